@@ -1,0 +1,19 @@
+package org.nordatra.app
+
+import org.nordatra.googlemap.GoogleMapView
+import org.nordatra.maps.common.MapView
+import org.nordatra.maps.common.model.CameraPos
+import org.nordatra.maps.common.model.MapProvider
+import org.koin.dsl.module
+
+object MapModule {
+    fun create() = module {
+        // Creates a new view per request. Callers pass the camera position and then the fullscreen
+        // flag.
+        factory<MapView> { (pos: CameraPos, isFullscreen: Boolean) ->
+            GoogleMapView(get(), pos, isFullscreen)
+        }
+        // One shared provider for the whole graph.
+        single<MapProvider> { MapProvider.Google }
+    }
+}

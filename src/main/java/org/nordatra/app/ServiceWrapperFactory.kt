@@ -1,0 +1,17 @@
+package org.nordatra.app
+
+import unnamed.DarkThemeOfferState
+import unnamed.KoinScope
+import unnamed.OffersProvider
+import unnamed.ParametersHolder
+
+/**
+ * Builds DarkThemeOfferState from the scope's OffersProvider, with no qualifier or parameters.
+ * params is not read.
+ */
+class ServiceWrapperFactory : Function2<KoinScope, ParametersHolder, DarkThemeOfferState> {
+    override fun invoke(koinScope: KoinScope, params: ParametersHolder): DarkThemeOfferState {
+        val offersProvider: OffersProvider = koinScope.get(OffersProvider::class, null, null)
+        return DarkThemeOfferState(offersProvider)
+    }
+}

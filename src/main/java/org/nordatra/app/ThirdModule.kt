@@ -1,0 +1,30 @@
+package org.nordatra.app
+
+import org.koin.dsl.module
+import unnamed.DebugFeatureProvider
+import unnamed.Items
+import unnamed.LiveSecondsStorage
+import unnamed.LiveSecondsTracker
+import unnamed.PurchaseRepository
+import unnamed.PurchaseSource
+import unnamed.StoreInstallChecker
+
+val thirdModule = module {
+    // Every definition here is a single, so each interface resolves to one shared instance for as
+    // long as this module stays loaded.
+    single<PurchaseSource> {
+        PurchaseRepository(
+            get(),
+            get()
+        )
+    }
+    single<Items> {
+        DebugFeatureProvider(get())
+    }
+    single<LiveSecondsTracker> {
+        LiveSecondsStorage(get())
+    }
+    single<StoreInstallChecker> {
+        StoreInstallChecker(get())
+    }
+}

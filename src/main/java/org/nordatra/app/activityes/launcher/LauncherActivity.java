@@ -1,0 +1,985 @@
+package org.nordatra.app.activityes.launcher;
+
+import android.animation.Animator;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+
+import org.nordatra.analytics.domain.model.AnalyticsEvent;
+import org.nordatra.app.R;
+import org.nordatra.app.activityes.childrenList.ChildrenListActivity;
+import org.nordatra.app.activityes.parent.common.BaseParentActivity;
+import org.nordatra.app.customPush.ConnectChildWorker;
+import org.nordatra.app.fcm.PushStatusReceiver;
+import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationActivity;
+import org.nordatra.app.stepConnection.StepConnectionActivity;
+import org.nordatra.base.mvp.mainactivity.container.DialogContainer;
+import org.nordatra.base.mvp.mainactivity.container.ScreenContainer;
+import org.nordatra.family.parent.Child;
+import org.nordatra.nogoogleservices.presentation.NoGoogleServicesFragment;
+
+import unnamed.ActivityBoundHandler;
+import unnamed.ActivityLauncher;
+import unnamed.ActivityStackProvider;
+import unnamed.AddFromChildDeeplinkActivator;
+import unnamed.AnalyticsTracker;
+import unnamed.AppConfig;
+import unnamed.AppPreferences;
+import unnamed.AppUtils;
+import unnamed.BaseArgs;
+import unnamed.BlockAppNavigator;
+import unnamed.BuildConfigProvider;
+import unnamed.CheckChildPairedController;
+import unnamed.ChildConnectionListener;
+import unnamed.ChildLocationsProvider;
+import unnamed.ChildOpenGate;
+import unnamed.ChildRepository;
+import unnamed.ChildStateInteractorContract;
+import unnamed.ChildStatus;
+import unnamed.ChildrenInteractor;
+import unnamed.ColdStartTracker;
+import unnamed.ConfigSource;
+import unnamed.ConfigurationObserver;
+import unnamed.ConnectChildInteractor;
+import unnamed.ConnectionHost;
+import unnamed.ConnectionPreferences;
+import unnamed.ConsentGate;
+import unnamed.ContextUtils;
+import unnamed.CoppaStarter;
+import unnamed.DeepLinkRouter;
+import unnamed.Deeplink;
+import unnamed.DeeplinkCarrier;
+import unnamed.DeeplinkHandler;
+import unnamed.DeeplinkSource;
+import unnamed.Dependency;
+import unnamed.DisplayConfigurator;
+import unnamed.Experiments;
+import unnamed.FamilyCodeFromDeeplinkActivator;
+import unnamed.FullConnectionOfferPolicy;
+import unnamed.IntentExtras;
+import unnamed.LaunchIntentTracker;
+import unnamed.LiveSosChecker;
+import unnamed.LuckyExperimentTracker;
+import unnamed.MapTileSettings;
+import unnamed.MarketingWatchActivator;
+import unnamed.MigrationService;
+import unnamed.Navigator;
+import unnamed.NewIntentHandler;
+import unnamed.NotificationCanceller;
+import unnamed.NotificationSettingsGate;
+import unnamed.PairingState;
+import unnamed.PersonalisationOffer;
+import unnamed.PremiumIconManager;
+import unnamed.PromoCodeFromDeeplinkActivator;
+import unnamed.RestoreAccountByAdIdInteractor;
+import unnamed.ScreenAnimation;
+import unnamed.ScreenSize;
+import unnamed.SessionController;
+import unnamed.ShortContentCardGate;
+import unnamed.SplashOfferGate;
+import unnamed.SplashOffersController;
+import unnamed.SplashScreenAnalytics;
+import unnamed.SplashTextProvider;
+import unnamed.StepConnectionExperiment;
+import unnamed.SystemBarsUtils;
+import unnamed.ThemeModeKt;
+import unnamed.TokenDataHandler;
+import unnamed.TokenProvider;
+import unnamed.TrialPromoCodeDeeplinkActivator;
+import unnamed.User;
+import unnamed.UserProvider;
+import unnamed.WaitLocationArgs;
+import unnamed.ace;
+import unnamed.en1;
+import unnamed.ih8;
+import unnamed.j43;
+import unnamed.krc;
+import unnamed.ls4;
+import unnamed.m36;
+import unnamed.ok;
+import unnamed.pya;
+import unnamed.qi6;
+import unnamed.tc6;
+import unnamed.xe4;
+import unnamed.zx9;
+
+/**
+ * Entry activity. It shows the splash while startup data loads, handles deeplinks and push extras,
+ * then routes to a child, the main screen or the start screen.
+ */
+public class LauncherActivity extends AppCompatActivity implements ConnectionHost, CheckChildPairedController.Callback2 {
+    /**
+     * Set when the splash ended while the activity was not started; onResume consumes it.
+     */
+    private boolean pendingLaunch = false;
+    private long startTimeMillis = 0;
+    private CheckChildPairedController backPressHandler;
+    private Navigator screenRouter;
+    private final qi6<ConnectChildInteractor> sessionProvider = tc6.e(ConnectChildInteractor.class);
+    private final qi6<UserProvider> userProvider = tc6.e(UserProvider.class);
+    private final qi6<SplashScreenAnalytics> startupStatsProvider = tc6.e(SplashScreenAnalytics.class);
+    private final qi6<ColdStartTracker> onboardingProvider = tc6.e(ColdStartTracker.class);
+    private final qi6<AnalyticsTracker> analyticsProvider = tc6.e(AnalyticsTracker.class);
+    private final qi6<ChildrenInteractor> childrenProvider = tc6.e(ChildrenInteractor.class);
+    private final qi6<TokenProvider> connectionProvider = tc6.e(TokenProvider.class);
+    private final qi6<ChildLocationsProvider> locationProvider = tc6.e(ChildLocationsProvider.class);
+    private final qi6<ChildStateInteractorContract> locationStateProvider = tc6.e(ChildStateInteractorContract.class);
+    private final qi6<ChildRepository> selectedChildProvider = tc6.e(ChildRepository.class);
+    private final qi6<SplashTextProvider> splashTextProvider = tc6.e(SplashTextProvider.class);
+    private final qi6<DeeplinkHandler> deepLinkProvider = tc6.e(DeeplinkHandler.class);
+    private final qi6<CoppaStarter> coppaStarter = tc6.e(CoppaStarter.class);
+    private final qi6<PromoCodeFromDeeplinkActivator> promoCodeActivator = tc6.e(PromoCodeFromDeeplinkActivator.class);
+    private final qi6<TrialPromoCodeDeeplinkActivator> trialPromoCodeActivator = tc6.e(TrialPromoCodeDeeplinkActivator.class);
+    private final qi6<FamilyCodeFromDeeplinkActivator> familyCodeActivator = tc6.e(FamilyCodeFromDeeplinkActivator.class);
+    private final qi6<AddFromChildDeeplinkActivator> addFromChildActivator = tc6.e(AddFromChildDeeplinkActivator.class);
+    private final qi6<NewIntentHandler> newIntentHandler = tc6.e(NewIntentHandler.class);
+    private final qi6<MarketingWatchActivator> marketingWatchActivator = tc6.e(MarketingWatchActivator.class);
+    private final qi6<TokenDataHandler> tokenDataHandler = tc6.e(TokenDataHandler.class);
+    private final qi6<ActivityStackProvider> activityStackProvider = tc6.e(ActivityStackProvider.class);
+    private final qi6<BlockAppNavigator> blockAppNavigator = tc6.e(BlockAppNavigator.class);
+    private final qi6<MapTileSettings> mapTileSettings = tc6.e(MapTileSettings.class);
+    private final qi6<ActivityBoundHandler> activityBoundHandler = tc6.e(ActivityBoundHandler.class);
+    private final qi6<AppPreferences> appConfigProvider = tc6.e(AppPreferences.class);
+    private final qi6<BuildConfigProvider> servicesProvider = tc6.e(BuildConfigProvider.class);
+    private final qi6<ChildOpenGate> navigationProvider = tc6.e(ChildOpenGate.class);
+    private final qi6<RestoreAccountByAdIdInteractor> restoreProvider = tc6.e(RestoreAccountByAdIdInteractor.class);
+    private final qi6<Experiments> offersLoaderProvider = tc6.e(Experiments.class);
+    private final qi6<ConfigSource> startupProvider = tc6.e(ConfigSource.class);
+    private final qi6<AppConfig> remoteConfigProvider = tc6.e(AppConfig.class);
+    private final qi6<ConnectionPreferences> notificationPermissionProvider = tc6.e(ConnectionPreferences.class);
+    private final qi6<MigrationService> globalRegionProvider = tc6.e(MigrationService.class);
+    private final qi6<DeepLinkRouter> routingProvider = tc6.e(DeepLinkRouter.class);
+    private final qi6<DeeplinkCarrier> intentRouterProvider = tc6.e(DeeplinkCarrier.class);
+    private final qi6<StepConnectionExperiment> stepConnectionProvider = tc6.e(StepConnectionExperiment.class);
+    private final qi6<LaunchIntentTracker> deepLinkHandlerProvider = tc6.e(LaunchIntentTracker.class);
+    private final qi6<ChildConnectionListener> childActionProvider = tc6.e(ChildConnectionListener.class);
+    private final qi6<Dependency> routerHolderProvider = tc6.e(Dependency.class);
+    private final qi6<ConfigurationObserver> configChangeProvider = tc6.e(ConfigurationObserver.class);
+    private final qi6<SplashOffersController> splashOffersProvider = tc6.e(SplashOffersController.class);
+    private m36 launchJob;
+    private boolean wasRestarted = false;
+    private boolean intentHandled = false;
+    LottieAnimationView splashLogoAnimation;
+    TextView splashTitleView;
+    ImageView splashStarsView;
+    private static final String EXTRA_SKIP_SPLASH = "EXTRA_SKIP_SPLASH";
+    private static final String SAVED_LAUNCHER_ACTIVITY_LAUNCHED_EARLY = "wasLauncherActivityLaunchedEarly";
+    private boolean launchStarted = false;
+    /**
+     * Cleared only in onLayoutReady; the splash cannot advance until then.
+     */
+    private boolean splashPending = true;
+
+    private void onSplashFailed(Throwable th) {
+        completeSplashOffers(false);
+    }
+
+    private Object getSplashRoot() {
+        return (ViewGroup) findViewById(R.id.splash_root);
+    }
+
+    private void stopSplashAnimation() {
+        this.splashLogoAnimation.m();
+    }
+
+    private void onRestoreSucceeded() {
+        krc.i("RestoreAccount").a("Account restored");
+        logRestoreStep("restore by ad id: done");
+    }
+
+    private void onRestoreFailed(Throwable th) {
+        krc.i("RestoreAccount").q(th, "Can't restore account");
+        logRestoreStep("restore by ad id: failed");
+    }
+
+    /**
+     * This is called when the migration job ends, and the throwable is not read. Only a user that
+     * is still missing triggers restore by ad id.
+     */
+    private Unit onGlobalRegionChecked(Throwable th) {
+        if (this.userProvider.getValue().get() == null) {
+            logRestoreStep("global -> ru: failed");
+            startRestoreAccount();
+        } else {
+            logRestoreStep("global -> ru: done");
+        }
+        return Unit.INSTANCE;
+    }
+
+    private void subscribeChildrenLoad() {
+        this.childrenLoadDisposable = en1.s(() -> {
+            refreshChildren();
+        }).C(errors -> applyChildrenRetry(errors)).I(10, TimeUnit.SECONDS).H(pya.c()).F(() -> {
+            onChildrenLoaded();
+        }, th -> {
+            onChildrenLoadFailed(th);
+        });
+    }
+
+    private void subscribeRegionLoad() {
+        this.regionLoadDisposable = this.locationProvider.getValue().loadLocations().w().C(errors -> applyRegionRetry(errors)).I(10, TimeUnit.SECONDS).H(pya.c()).F(() -> {
+            onRegionLoaded();
+        }, th -> {
+            onRegionLoadFailed(th);
+        });
+    }
+
+    /**
+     * This shares regionLoadDisposable with subscribeRegionLoad. showSplash calls this one second,
+     * so the field then holds this subscription.
+     */
+    private void subscribeSecondaryRegionLoad() {
+        this.regionLoadDisposable = this.locationStateProvider.getValue().loadStates().w().C(errors -> applySecondaryRetry(errors)).I(10, TimeUnit.SECONDS).H(pya.c()).F(() -> {
+            onSecondaryRegionLoaded();
+        }, th -> {
+            onSecondaryRegionLoadFailed(th);
+        });
+    }
+
+    /**
+     * Returns the window size in dp, truncated toward zero. For example, 1080 x 2400 px at density
+     * 2.75 gives 392 x 872 dp. API 30 and later read the current window metrics; older versions
+     * use the default display metrics.
+     */
+    private ScreenSize getScreenSizeDp() {
+        int width;
+        int height;
+        if (Build.VERSION.SDK_INT >= 30) {
+            Rect bounds = getWindow().getWindowManager().getCurrentWindowMetrics().getBounds();
+            int width2 = bounds.width();
+            height = bounds.height();
+            width = width2;
+        } else {
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            int i = displayMetrics.widthPixels;
+            height = displayMetrics.heightPixels;
+            width = i;
+        }
+        DisplayMetrics displayMetrics2 = getResources().getDisplayMetrics();
+        float f = displayMetrics2.density;
+        return new ScreenSize((int) ((width * 1.0f) / f), (int) ((height * 1.0f) / f));
+    }
+
+    public static Intent createLaunchIntent(Context context) {
+        Intent intent = new Intent(context, LauncherActivity.class);
+        // With the premium icon on, the intent targets the LauncherActivity_Premium alias. Its
+        // package is chosen from the build's region flags and store.
+        if (((PremiumIconManager) tc6.a(PremiumIconManager.class)).isPremiumIconEnabled()) {
+            BuildConfigProvider buildConfigProvider = (BuildConfigProvider) tc6.a(BuildConfigProvider.class);
+            String str = "global.gps.location.tracker.kids";
+            if (buildConfigProvider.isRegionalBuild()) {
+                if (buildConfigProvider.getStore() == BuildConfigProvider.BuildStore.XIAOMI && buildConfigProvider.isRuBuild()) {
+                    str = "ru.gdemoideti.parent.mi";
+                } else if (buildConfigProvider.isRuBuild()) {
+                    str = "ru.gdemoideti.parent";
+                } else {
+                    str = "org.nordatra.app";
+                }
+            }
+            intent.setComponent(new ComponentName(str, "org.nordatra.app.activityes.launcher.LauncherActivity_Premium"));
+        }
+        return intent;
+    }
+
+    private Unit onSplashTimerElapsed() {
+        // The splash timer is disposed before deciding, since the animation has already ended.
+        j43 disposable = this.splashTimerDisposable;
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        // The splash may only advance once every tracked load has ended and onLayoutReady has
+        // cleared splashPending. While any of them is still running, the animation is called on
+        // again instead of launching.
+        if (isChildrenLoading() || isLaunchJobActive() || isGlobalRegionActive() || isOffersLoading() || isChildrenSubscriptionActive() || isRegionSubscriptionActive() || this.splashPending) {
+            this.splashLogoAnimation.y();
+        } else if (getLifecycle().getCurrentState() == Lifecycle.State.STARTED || getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+            continueLaunch();
+        } else {
+            this.pendingLaunch = true;
+        }
+        return Unit.INSTANCE;
+    }
+
+    private void routeToChild(Intent intent) {
+        Child child;
+        List<Child> children = this.childrenProvider.getValue().getChildrenByStatus(ChildStatus.approved, ChildStatus.tie_pending_approve, ChildStatus.tie_rejected_by_parent, ChildStatus.tie_rejected_by_time);
+        if (children.size() > 0) {
+            String childId = IntentExtras.getChildId(intent);
+            Child requestedChild = childId == null ? null : this.childrenProvider.getValue().getChildById(childId);
+            String stringExtra = intent == null ? null : intent.getStringExtra("ar");
+            // A child with an active SOS wins over the child id in the intent and over the
+            // single-child rule. All children are scanned here, not only the statuses fetched
+            // above.
+            Child findEligibleChild = findEligibleChild();
+            if (findEligibleChild != null) {
+                // A null intent is replaced by an empty one so the SOS flag can still be attached.
+                // An EXTRA_LIVE_SOS value already present is kept as it is.
+                Intent sosIntent = intent == null ? new Intent() : intent;
+                if (!sosIntent.hasExtra("EXTRA_LIVE_SOS")) {
+                    sosIntent.putExtra("EXTRA_LIVE_SOS", true);
+                }
+                BaseParentActivity.launchWithFunction(this, stringExtra, sosIntent, findEligibleChild.childId, null, false);
+                return;
+            }
+            // Choice order is the child named by the intent, then the only child. With several
+            // children and no matching id, the children list opens instead.
+            if (requestedChild != null) {
+                child = requestedChild;
+            } else if (children.size() == 1) {
+                child = children.get(0);
+            } else {
+                child = null;
+            }
+            if (child == null) {
+                if (children.size() > 1) {
+                    ChildrenListActivity.Companion.start(this, intent, false, null);
+                    return;
+                }
+                return;
+            } else if (child.isWatch() && !this.locationProvider.getValue().hasLocation(child.childId)) {
+                ActivityLauncher.INSTANCE.startForResult(this, 21, new WaitLocationArgs(child.childId), WaitLocationActivity.class);
+                return;
+            } else {
+                LauncherActivity launcherActivity = this;
+                this.navigationProvider.getValue().open(child, null, () -> {
+                    return launcherActivity.openChildWithIntent(child, intent);
+                });
+                return;
+            }
+        } else if (isNotificationPermissionGranted()) {
+            openMainScreen();
+            return;
+        } else {
+            ContextUtils.openStartScreen(this, null);
+            return;
+        }
+    }
+
+    private void reportStartupTime() {
+        this.startupStatsProvider.getValue().trackLaunchTime(System.currentTimeMillis() - this.startTimeMillis);
+    }
+
+    private void continueLaunch() {
+        this.pendingLaunch = false;
+        // launchStarted makes the launch run at most once per activity instance. It can be reached
+        // from onNewIntent, the end of the splash and onResume.
+        if (this.launchStarted) {
+            return;
+        }
+        this.launchStarted = true;
+        if (this.sessionProvider.getValue().isConnectionPending()) {
+            reportStartupTime();
+            openMainScreen();
+            return;
+        }
+        User user = this.userProvider.getValue().get();
+        trackPushOpen();
+        reportStartupTime();
+        if (user != null) {
+            // Any remote minimum above 2008131 shows the block screen instead of routing to a
+            // child.
+            if (this.remoteConfigProvider.getValue().getMinAppVersion() > 2008131) {
+                this.blockAppNavigator.getValue().showBlockScreen();
+                return;
+            }
+            routeToChild(getIntent());
+        } else {
+            ConnectChildWorker.Companion.start(this);
+            this.connectionProvider.getValue().setEnabled(false);
+            ContextUtils.openStartScreen(this, null);
+        }
+    }
+
+    private void trackIntentEvents(Intent intent) {
+        if (intent != null) {
+            if (!IntentExtras.isAnalyticsHandled(intent)) {
+                String stringExtra = intent.getStringExtra("EXTRA_ANALYTICS_ACTION");
+                if (!TextUtils.isEmpty(stringExtra)) {
+                    ((AnalyticsTracker) tc6.a(AnalyticsTracker.class)).track(new AnalyticsEvent.Empty(stringExtra, true, false));
+                }
+            }
+            // A value of 0 means there is no notification to cancel.
+            int intExtra = intent.getIntExtra("EXTRA_NOTIFICATION_ID", 0);
+            if (intExtra != 0) {
+                NotificationCanceller.INSTANCE.cancelNotificationAsync(intExtra);
+            }
+            // The push-opened broadcast needs both ids present, and it is sent only when the push
+            // id is non-empty.
+            if (intent.hasExtra("EXTRA_PUSH_ID") && intent.hasExtra("EXTRA_USER_ID")) {
+                sendPushOpenedBroadcast(intent.getStringExtra("EXTRA_USER_ID"), intent.getStringExtra("EXTRA_PUSH_ID"));
+            }
+        }
+    }
+
+    private void sendPushOpenedBroadcast(String str, String str2) {
+        if (!TextUtils.isEmpty(str2)) {
+            Intent intent = new Intent(this, PushStatusReceiver.class);
+            intent.setAction("push_opened");
+            intent.putExtra("EXTRA_PUSH_ID", str2);
+            intent.putExtra("EXTRA_USER_ID", str);
+            sendBroadcast(intent);
+        }
+    }
+
+    private void hideSplashStars() {
+        this.splashStarsView.setVisibility(8);
+    }
+
+    private void showSplashStars() {
+        this.splashStarsView.setVisibility(0);
+    }
+
+    private void showSplash() {
+        findViewById(R.id.splash).setVisibility(0);
+        SystemBarsUtils.applySystemBarsPadding(findViewById(R.id.splash_root));
+        // Google-store builds without Play services show NoGoogleServicesFragment instead of the
+        // splash. The splash views are bound only in this branch, so code that uses them must not
+        // run on the other path.
+        if (this.servicesProvider.getValue().getStore() != BuildConfigProvider.BuildStore.GOOGLE || AppUtils.INSTANCE.isGooglePlayAvailable()) {
+            LauncherActivity launcherActivity = this;
+            this.splashLogoAnimation = (LottieAnimationView) findViewById(R.id.splash_logo_animation_view);
+            this.splashTitleView = (TextView) findViewById(R.id.splash_title_text_view);
+            this.splashStarsView = (ImageView) findViewById(R.id.splash_stars_image_view);
+            this.splashLogoAnimation.addAnimatorListener(new Animator.AnimatorListener() {
+                @Override
+                public void onAnimationCancel(Animator animator) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animator) {
+                    LauncherActivity.this.onSplashTimerElapsed();
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animator) {
+                }
+
+                @Override
+                public void onAnimationStart(Animator animator) {
+                    LauncherActivity.this.startSplashTimer();
+                }
+            });
+            this.splashTitleView.setText(launcherActivity.splashTextProvider.getValue().getTitle());
+            launcherActivity.startupStatsProvider.getValue().trackSplashTitle(launcherActivity.splashTextProvider.getValue().getTitle());
+            // Without a user, the region migration runs first and may fall back to restore by ad
+            // id. With a user, the children and location loads start at once.
+            if (launcherActivity.userProvider.getValue().get() == null) {
+                launcherActivity.splashOffersProvider.getValue().prepare();
+                launcherActivity.logRestoreStep("global -> ru: started");
+                launcherActivity.subscribeGlobalRegion();
+                showSplashStars();
+            } else {
+                launcherActivity.subscribeChildrenLoad();
+                launcherActivity.subscribeRegionLoad();
+                launcherActivity.subscribeSecondaryRegionLoad();
+                if (launcherActivity.sessionProvider.getValue().isChildConnected()) {
+                    hideSplashStars();
+                    // With exactly one child, its locations and states are preloaded behind the
+                    // splash.
+                    if (launcherActivity.selectedChildProvider.getValue().getCount() == 1) {
+                        String str = launcherActivity.selectedChildProvider.getValue().getFirst().childId;
+                        if (str != null) {
+                            launcherActivity.locationProvider.getValue().preload(str);
+                            launcherActivity.locationStateProvider.getValue().preload(str);
+                        }
+                    }
+                } else {
+                    showSplashStars();
+                }
+            }
+            this.offersDisposable = launcherActivity.offersLoaderProvider.getValue().load().F(() -> {
+                onSplashOffersDone();
+            }, th -> {
+                onSplashFailed(th);
+            });
+            return;
+        }
+        screenRouter.navigateTo(new NoGoogleServicesFragment(), new BaseArgs(), new ScreenAnimation.Builder().build(), null);
+    }
+
+    private void initScreenRouter() {
+        // Both container fragments must be in activity_splash. A missing one makes the cast yield
+        // null and the getChildFragmentManager call throw.
+        ScreenContainer screenContainer = (ScreenContainer) getSupportFragmentManager().findFragmentById(R.id.screenContainer);
+        DialogContainer dialogContainer = (DialogContainer) getSupportFragmentManager().findFragmentById(R.id.dialogContainer);
+        LauncherActivity launcherActivity = this;
+        this.screenRouter = new Navigator(this, () -> {
+            return launcherActivity.getSplashRoot();
+        }, screenContainer.getChildFragmentManager(), dialogContainer.getChildFragmentManager(), getSupportFragmentManager(), R.id.container, R.id.dialogContainer, 1);
+        this.routerHolderProvider.getValue().setNavigator(this.screenRouter);
+    }
+
+    public static void start(Context context) {
+        startForChild(context, null);
+    }
+
+    private void logRestoreStep(String str) {
+    }
+
+    public static void startForChild(Context context, Child child) {
+        Intent createLaunchIntent = createLaunchIntent(context);
+        if (child != null) {
+            createLaunchIntent.putExtra("EXTRA_CHILD", child.childId);
+        }
+        createLaunchIntent.putExtra(EXTRA_SKIP_SPLASH, true);
+        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing LauncherActivity
+        // are cleared. The skip flag lets a connected-child launch go straight to routing.
+        createLaunchIntent.setFlags(67108864);
+        context.startActivity(createLaunchIntent);
+    }
+
+    private void openMainScreen() {
+        if (this.stepConnectionProvider.getValue().isSkipEnabled()) {
+            this.blockAppNavigator.getValue().openMain(this);
+        } else {
+            startActivity(StepConnectionActivity.createIntent(this));
+        }
+    }
+
+    /**
+     * This runs whether the offers load succeeds (true) or fails (false), so the gates below are
+     * initialised either way. splashPending is cleared only through this path, by way of
+     * onLayoutReady.
+     */
+    private void completeSplashOffers(boolean z) {
+        krc.a("Complete loaded experiments offers on SplashScreen, status: %s", z);
+        ((ConsentGate) tc6.a(ConsentGate.class)).init();
+        ((FullConnectionOfferPolicy) tc6.a(FullConnectionOfferPolicy.class)).init();
+        ((ShortContentCardGate) tc6.a(ShortContentCardGate.class)).init();
+        ((SessionController) tc6.a(SessionController.class)).init();
+        ((NotificationSettingsGate) tc6.a(NotificationSettingsGate.class)).init();
+        ((PersonalisationOffer) tc6.a(PersonalisationOffer.class)).init();
+        ((SplashOfferGate) tc6.a(SplashOfferGate.class)).init();
+        this.stepConnectionProvider.getValue().init();
+        // The screen size is measured now and applied once activityBoundHandler runs the callback.
+        final ScreenSize screenSizeDp = getScreenSizeDp();
+        this.activityBoundHandler.getValue().runWhenReady(() -> {
+            return onLayoutReady(screenSizeDp);
+        });
+    }
+
+    private j43 splashTimerDisposable = null;
+
+    /**
+     * The timer is started from the animation start listener, so the 3500 ms count begins with
+     * playback.
+     */
+    private void startSplashTimer() {
+        this.splashTimerDisposable = en1.L(3500L, TimeUnit.MILLISECONDS).H(pya.c()).w(ok.a()).E(() -> {
+            stopSplashAnimation();
+        });
+    }
+
+    private Child findEligibleChild() {
+        List<Child> children = this.childrenProvider.getValue().getChildren();
+        for (int i = 0; i < children.size(); i++) {
+            Child child = children.get(i);
+            if (LiveSosChecker.hasActiveSos(child)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private void trackPushOpen() {
+        String stringExtra;
+        // Only intents carrying google.message_id, the FCM message id, are counted as push opens.
+        if (getIntent() == null || (stringExtra = getIntent().getStringExtra("google.message_id")) == null) {
+            return;
+        }
+        this.analyticsProvider.getValue().track(new AnalyticsEvent.String("push_open", stringExtra, true, false));
+    }
+
+    public static Intent createIntentWithFlags(Context context, boolean z) {
+        Intent createLaunchIntent = createLaunchIntent(context);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets callers start this from a context that
+        // is not an activity.
+        createLaunchIntent.addFlags(268435456);
+        if (z) {
+            createLaunchIntent.putExtra(EXTRA_SKIP_SPLASH, true);
+        }
+        return createLaunchIntent;
+    }
+
+    private j43 restoreDisposable = null;
+    private j43 offersDisposable = null;
+    private j43 childrenLoadDisposable = null;
+    private j43 regionLoadDisposable = null;
+
+    private void startRestoreAccount() {
+        krc.i("RestoreAccount").a("Start restoration");
+        logRestoreStep("restore by ad id: started");
+        this.restoreDisposable = this.restoreProvider.getValue().restore().m(() -> {
+            subscribeChildrenLoad();
+        }).I(10, TimeUnit.SECONDS).H(pya.c()).w(ok.a()).F(() -> {
+            onRestoreSucceeded();
+        }, th -> {
+            onRestoreFailed(th);
+        });
+    }
+
+    private void openChild(Child child, Intent intent) {
+        ChildStatus status = child.status;
+        // Pending children and those rejected by the parent or by time go to onChildNotApproved
+        // instead of the parent screen.
+        if (status != ChildStatus.tie_pending_approve && status != ChildStatus.tie_rejected_by_parent && status != ChildStatus.tie_rejected_by_time) {
+            BaseParentActivity.launch(this, null, intent, child.childId);
+        } else {
+            this.childActionProvider.getValue().onChildNotApproved(child);
+        }
+    }
+
+    private m36 globalRegionJob;
+
+    private void subscribeGlobalRegion() {
+        m36 job = this.globalRegionProvider.getValue().startMigration();
+        this.globalRegionJob = job;
+        LauncherActivity launcherActivity = this;
+        job.v(th -> {
+            return launcherActivity.onGlobalRegionChecked(th);
+        });
+    }
+
+    /**
+     * The screen and dialog containers looked up in initScreenRouter count as two fragments.
+     * Anything beyond them, or a current dialog, counts as an open screen.
+     */
+    private boolean hasOpenScreens() {
+        return getSupportFragmentManager().getFragments().size() > 2 || this.screenRouter.getCurrentDialog() != null;
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+    }
+
+    private Boolean isNotificationPermissionGranted() {
+        return this.notificationPermissionProvider.getValue().isConnectionStarted();
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        this.configChangeProvider.getValue().onConfigurationChanged(configuration);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        boolean z;
+        Intent launchIntent;
+        super.onCreate(bundle);
+        ace.b(getWindow(), false);
+        setContentView(R.layout.activity_splash);
+        SystemBarsUtils.setSystemBarsAppearance(getWindow(), ThemeModeKt.isNightThemeMode(this));
+        Intent intent = getIntent();
+        if (intent != null) {
+            this.deepLinkHandlerProvider.getValue().track(intent);
+        }
+        // onSaveInstanceState always stores true under this key. Any recreation from saved state
+        // therefore lands here and finishes, instead of running the launch flow a second time.
+        if (bundle != null && bundle.getBoolean(SAVED_LAUNCHER_ACTIVITY_LAUNCHED_EARLY, false)) {
+            z = true;
+        } else {
+            z = false;
+        }
+        if (z) {
+            finish();
+            return;
+        }
+        this.activityBoundHandler.getValue().bind(this);
+        // Relaunches from history and recreations get an empty intent, so extras and deeplinks
+        // from the earlier launch are not replayed.
+        if (IntentExtras.isLaunchedFromHistory(getIntent())) {
+            launchIntent = new Intent();
+        } else if (bundle == null) {
+            launchIntent = getIntent();
+        } else {
+            launchIntent = new Intent();
+        }
+        setIntent(launchIntent);
+        initScreenRouter();
+        // The first intent also goes through onNewIntent, so cold launches and later intents share
+        // one routing path. The router must exist before this call.
+        onNewIntent(getIntent());
+        this.blockAppNavigator.getValue().attach(this, R.id.container);
+        this.backPressHandler = new CheckChildPairedController(this);
+        getOnBackPressedDispatcher().h(this, new ih8(true) {
+            @Override
+            public void handleOnBackPressed() {
+                // Back finishes the activity when the router does not consume it.
+                if (!LauncherActivity.this.screenRouter.onBackPressed()) {
+                    LauncherActivity.this.finish();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        boolean z;
+        super.onNewIntent(intent);
+        this.activityStackProvider.getValue().setCurrentActivity(this);
+        this.intentHandled = false;
+        setIntent(intent);
+        ((LuckyExperimentTracker) tc6.a(LuckyExperimentTracker.class)).track();
+        this.tokenDataHandler.getValue().reset();
+        this.coppaStarter.getValue().startIfNeeded();
+        this.promoCodeActivator.getValue().activate();
+        this.trialPromoCodeActivator.getValue().activate();
+        this.familyCodeActivator.getValue().activate();
+        this.addFromChildActivator.getValue().activate();
+        this.newIntentHandler.getValue().handle();
+        this.marketingWatchActivator.getValue().activateWhenPossible();
+        this.offersLoaderProvider.getValue().applyFromIntent(getIntent());
+        // launchJob is fetched again for every intent, and the splash waits while it is active.
+        this.launchJob = this.startupProvider.getValue().fetch(false);
+        String source = DeeplinkSource.getSource(getIntent());
+        Deeplink deeplink = this.intentRouterProvider.getValue().extract(getIntent());
+        if (deeplink != null && this.routingProvider.getValue().route(deeplink, source)) {
+            this.intentHandled = true;
+            // Once routed, the deeplink is stripped from the stored intent, so a later pass over
+            // getIntent cannot route it again. intentHandled keeps onResume from finishing the
+            // activity after a restart.
+            setIntent(this.intentRouterProvider.getValue().removeDeeplink(intent));
+            trackPushOpen();
+            return;
+        }
+        boolean handled = this.deepLinkProvider.getValue().handle(this, getIntent());
+        if (handled) {
+            return;
+        }
+        if (getIntent() != null && getIntent().getBooleanExtra(EXTRA_SKIP_SPLASH, false)) {
+            z = true;
+        } else {
+            z = false;
+        }
+        // Startup time is measured from here until continueLaunch reports it.
+        this.startTimeMillis = System.currentTimeMillis();
+        boolean childConnected = this.sessionProvider.getValue().isChildConnected();
+        trackIntentEvents(getIntent());
+        // Java binds && before ||, so this reads (no skip flag and cold start) or no connected
+        // child. Without a connected child the splash is shown even when EXTRA_SKIP_SPLASH is set.
+        // With a connected child and the skip flag, the launch continues at once.
+        if (!z && this.onboardingProvider.getValue().isColdStart() || !childConnected) {
+            this.onboardingProvider.getValue().onSplashShown();
+            showSplash();
+        } else {
+            continueLaunch();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        // The navigator is detached while paused and set again in onResume, so routed navigation
+        // reaches this activity only while it is in front.
+        this.routerHolderProvider.getValue().setNavigator(null);
+        this.backPressHandler.disposeSubscriptions();
+        super.onPause();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        this.wasRestarted = true;
+        this.intentHandled = false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.routerHolderProvider.getValue().setNavigator(this.screenRouter);
+        this.backPressHandler.start();
+        // After a restart, the activity stays only if an intent was routed since then or a screen
+        // or dialog is open. Otherwise it finishes.
+        if (this.wasRestarted) {
+            if (!this.intentHandled && !hasOpenScreens()) {
+                finish();
+                return;
+            }
+            return;
+        }
+        if (this.pendingLaunch) {
+            continueLaunch();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putBoolean(SAVED_LAUNCHER_ACTIVITY_LAUNCHED_EARLY, true);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Pending subscriptions are disposed on stop. Map tile settings are then applied from
+        // remote config, and the splash is hidden.
+        j43 disposable = this.restoreDisposable;
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        j43 disposable2 = this.offersDisposable;
+        if (disposable2 != null) {
+            disposable2.dispose();
+        }
+        j43 disposable3 = this.childrenLoadDisposable;
+        if (disposable3 != null) {
+            disposable3.dispose();
+        }
+        j43 disposable4 = this.regionLoadDisposable;
+        if (disposable4 != null) {
+            disposable4.dispose();
+        }
+        this.mapTileSettings.getValue().apply(this.remoteConfigProvider.getValue().getMapTileConfig());
+        findViewById(R.id.splash).setVisibility(8);
+    }
+
+    /**
+     * This checks the restore-by-ad-id subscription, not the children load.
+     */
+    private boolean isChildrenLoading() {
+        j43 disposable = this.restoreDisposable;
+        return (disposable == null || disposable.a()) ? false : true;
+    }
+
+    private boolean isLaunchJobActive() {
+        return this.launchJob.isActive();
+    }
+
+    private boolean isOffersLoading() {
+        j43 disposable = this.offersDisposable;
+        return (disposable == null || disposable.a()) ? false : true;
+    }
+
+    private boolean isChildrenSubscriptionActive() {
+        j43 disposable = this.childrenLoadDisposable;
+        return (disposable == null || disposable.a()) ? false : true;
+    }
+
+    private boolean isRegionSubscriptionActive() {
+        j43 disposable = this.regionLoadDisposable;
+        return (disposable == null || disposable.a()) ? false : true;
+    }
+
+    private boolean isGlobalRegionActive() {
+        m36 job = this.globalRegionJob;
+        return job != null && job.isActive();
+    }
+
+    private Unit onLayoutReady(ScreenSize screenSize) {
+        DisplayConfigurator.configure(getApplicationContext(), this.appConfigProvider.getValue().getConfig(), screenSize);
+        // Clearing this lets onSplashTimerElapsed continue the launch. The current configuration
+        // is then re-sent so observers see the display setup.
+        this.splashPending = false;
+        this.configChangeProvider.getValue().onConfigurationChanged(getResources().getConfiguration());
+        return Unit.INSTANCE;
+    }
+
+    private static void onChildrenLoaded() {
+    }
+
+    private static void onChildrenLoadFailed(Throwable th) {
+    }
+
+    private void refreshChildren() {
+        this.childrenProvider.getValue().refreshChildren();
+    }
+
+    private static zx9 retryAfterDelay(Throwable th) {
+        return xe4.x(2L, TimeUnit.SECONDS);
+    }
+
+    private static zx9 applyChildrenRetry(xe4 errors) {
+        return errors.j((ls4<Throwable, zx9>) th -> {
+            return retryAfterDelay(th);
+        });
+    }
+
+    private static zx9 retryAfterRegionDelay(Throwable th) {
+        return xe4.x(2L, TimeUnit.SECONDS);
+    }
+
+    private static zx9 applyRegionRetry(xe4 errors) {
+        return errors.j((ls4<Throwable, zx9>) th -> {
+            return retryAfterRegionDelay(th);
+        });
+    }
+
+    private static void onRegionLoaded() {
+    }
+
+    private static void onRegionLoadFailed(Throwable th) {
+    }
+
+    private static zx9 retryAfterSecondaryDelay(Throwable th) {
+        return xe4.x(2L, TimeUnit.SECONDS);
+    }
+
+    private static zx9 applySecondaryRetry(xe4 errors) {
+        return errors.j((ls4<Throwable, zx9>) th -> {
+            return retryAfterSecondaryDelay(th);
+        });
+    }
+
+    private static void onSecondaryRegionLoaded() {
+    }
+
+    private static void onSecondaryRegionLoadFailed(Throwable th) {
+    }
+
+    private Unit openChildFromIntent(Child child) {
+        openChild(child, getIntent());
+        return null;
+    }
+
+    private Unit openChildWithIntent(Child child, Intent intent) {
+        openChild(child, intent);
+        return null;
+    }
+
+    private void onSplashOffersDone() {
+        completeSplashOffers(true);
+    }
+
+    @Override
+    public void onChildPaired(@NonNull final Child child) {
+        // Pairing marks the child connected and resets pairing state before opening. The opened
+        // child uses whatever getIntent returns when the gate calls back.
+        this.sessionProvider.getValue().onChildConnected();
+        PairingState.INSTANCE.reset();
+        this.navigationProvider.getValue().open(child, null, () -> {
+            return openChildFromIntent(child);
+        });
+    }
+
+    @Override
+    public void openMainRequested() {
+        ContextUtils.openStartScreen(this, null);
+    }
+
+    @Override
+    public void bindChildrenError(@NonNull String str) {
+        this.backPressHandler.showError(str);
+    }
+}

@@ -1,0 +1,561 @@
+package org.nordatra.app.activityes.parent.common
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import androidx.activity.addCallback
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.transition.Fade
+import androidx.transition.TransitionManager
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.nordatra.app.R
+import org.nordatra.app.activityes.childrenList.ChildrenListActivity
+import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.app.activityes.parent.common.map.BaseMapMainFragment
+import org.nordatra.app.activityes.secondParent.connectFromSelectDevice.FamilyConnectFragment
+import org.nordatra.app.newarch.screen.completedpopuptask.CompletedPopupTaskFragment
+import org.nordatra.app.newarch.screen.todoparent.completedpopuptask.CompletedTaskFragment
+import org.nordatra.base.mvp.MasterActivity
+import org.nordatra.base.mvp.mainactivity.container.DialogContainer
+import org.nordatra.base.mvp.mainactivity.container.ScreenContainer
+import org.nordatra.family.parent.Child
+import org.koin.android.ext.android.inject
+import org.koin.java.KoinJavaComponent
+import unnamed.BackKeyHandler
+import unnamed.BaseArgs
+import unnamed.BaseParentBinding
+import unnamed.ChatFeature
+import unnamed.ChatOpener
+import unnamed.ChildActionListener2
+import unnamed.ChildRepository2
+import unnamed.ChildrenInteractor
+import unnamed.ChildrenListUtils
+import unnamed.ChildrenRefresher
+import unnamed.CloseResult
+import unnamed.Dependency
+import unnamed.DependencyTypeFour
+import unnamed.DialogTracker
+import unnamed.DismissSource
+import unnamed.EngagingSuccessExperiment
+import unnamed.FarewellSessionObserver
+import unnamed.FlagState
+import unnamed.IntercomErrorMapper
+import unnamed.IntercomStarter
+import unnamed.LifecycleNavigator
+import unnamed.LiveStarter
+import unnamed.Navigator2
+import unnamed.Outcome
+import unnamed.OverlayTracker
+import unnamed.ParentActivityPopUpHandler
+import unnamed.PaywallTrigger
+import unnamed.PaywallsStarter
+import unnamed.PlanTier
+import unnamed.ProgressTracker
+import unnamed.ReferrerInfo
+import unnamed.StatusBarHelper
+import unnamed.SuccessPaymentParams
+import unnamed.SuccessScreenRouter
+import unnamed.ThemeMode
+import unnamed.TodoTask
+import unnamed.UpgradeView
+import unnamed.User
+import unnamed.ViewInsetsHelper
+import unnamed.collectIn
+import unnamed.logThrowable
+
+abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActionListener2,
+    CompletedPopupTaskFragment.CompletedListener, UpgradeView {
+
+    protected abstract val presenter: BaseParentPresenter<V>
+
+    protected abstract val binding3: BaseParentBinding
+
+    // Lets the content draw behind a transparent status bar
+    @Suppress("DEPRECATION")
+    private fun applyStatusBarStyle(lightStatusBarIcons: Boolean) {
+        // true leaves out SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, giving light icons. false adds it,
+        // giving dark icons for a light background.
+        val flags = if (lightStatusBarIcons) {
+            View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        } else {
+            View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or
+            View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        }
+        window.apply {
+            statusBarColor = Color.TRANSPARENT
+            decorView.systemUiVisibility = flags
+            addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
+        }
+    }
+
+    /**
+     * Lazy because both container fragments exist only after setContentView inflates the layout.
+     * Touching this earlier makes the casts fail on null.
+     */
+    private val screenHost: Navigator2 by lazy {
+        val container = supportFragmentManager.findFragmentById(R.id.container) as ScreenContainer
+        val dialogContainerFragment =  supportFragmentManager.findFragmentById(R.id.dialogContainer) as DialogContainer
+        Navigator2(
+            this,
+            { binding3.root },
+            container.childFragmentManager,
+            dialogContainerFragment.childFragmentManager,
+            supportFragmentManager,
+            R.id.container,
+            R.id.dialogContainer,
+            0
+        )
+    }
+
+    private val contentHolder by inject<Dependency>()
+    private val screenNavigator by inject<PaywallsStarter>()
+    private val promoCodeRouter by inject<SuccessScreenRouter>()
+    private val sessionObserver by inject<FarewellSessionObserver>()
+    private val childSelectorRouter by inject<LiveStarter>()
+    private val childNavigator by inject<ChatOpener>()
+    private val backKeyHandler by inject<BackKeyHandler>()
+    private val lifecycleNavigator by inject<LifecycleNavigator>()
+    private val overlayTracker by inject<OverlayTracker>()
+    private val dialogTracker by inject<DialogTracker>()
+    private val progressTracker by inject<ProgressTracker>()
+    private val pushHandler by inject<IntercomStarter>()
+    private val navigationState by inject<FlagState>()
+    private val subscriptionState by inject<EngagingSuccessExperiment>()
+    private val childRepository by inject<ChildrenInteractor>()
+    private val childSelection by inject<ChildRepository2>()
+
+    private fun hideOverlay(view: View?) {
+        TransitionManager.beginDelayedTransition(
+            binding3.root,
+            Fade().addTarget(binding3.a())
+        )
+        binding3.a().visibility = View.GONE
+    }
+
+    private fun handleIntercomIntent() {
+        val isIntercomIntent = intent?.extras?.getBoolean("is_intercom_intent") ?: false
+        if (isIntercomIntent) {
+            pushHandler.handlePush()
+        }
+    }
+
+    override fun applyPromoCode(code: String?) {
+        if (subscriptionState.isActive()) {
+            screenNavigator.openPaywallWithSource(
+                PaywallTrigger.Custom("promocode", false, false, false),
+                "promocode",
+                this
+            )
+        } else {
+            promoCodeRouter.showSuccessScreen(
+                SuccessPaymentParams(
+                    from = "promocode",
+                    type = "promocode",
+                    code = code
+                ),
+                PlanTier.CARE,
+                this
+            )
+        }
+    }
+
+    override fun onCompleted() {
+        presenter.showChildDetails()
+    }
+
+    override fun showChildProfile(childId: String) {
+        val fragment: Fragment?
+
+        if (supportFragmentManager.findFragmentByTag("94") == null) {
+            fragment = BaseMapMainFragment.newInstance(childId)
+            supportFragmentManager.beginTransaction()
+                .replace(
+                    R.id.parentMainContainer,
+                    fragment,
+                    "94"
+                )
+                .commit()
+        } else {
+            fragment = supportFragmentManager.findFragmentById(R.id.parentMainContainer)
+            if (fragment != null) {
+                if (fragment is BaseMapMainFragment) {
+                    fragment.onReselected()
+                } else {
+                    supportFragmentManager.beginTransaction().remove(fragment).commit()
+                }
+            }
+        }
+    }
+
+    override fun showTaskList() {
+        val fragment = supportFragmentManager.findFragmentByTag("94")
+        if (fragment is BaseMapMainFragment) {
+            fragment.showTaskList()
+        }
+    }
+
+    override fun showLiveFunction(selectedChild: Child, referrer: String?, isFromReminder: Boolean) {
+        childSelectorRouter.open(this, referrer ?: "menu", null, isFromReminder)
+    }
+
+    override fun openFunctionForChild(funcId: String, child: Child, referrer: String) {
+        // Chat is allowed only for non-watch children and the callback only for watches. Any other
+        // id is ignored without feedback.
+        val isAllowedFunction = (funcId == "FUNC_CHAT" && !child.isWatch) ||
+                (funcId == "FUNC_WBACKCALL" && child.isWatch) ||
+                funcId == "FUNC_APPS" ||
+                funcId == "FUNC_RECORDS" ||
+                funcId == "FUNC_NOISE"
+        if (isAllowedFunction)
+            ChildrenListUtils.openFunction(this, funcId, child, referrer)
+    }
+
+    override fun showMessage(messageId: Int) {
+        // Runs in lifecycleScope, so the 3-second hide is cancelled if the activity is destroyed.
+        // A second call within 3 seconds is hidden when the first call's timer ends.
+        lifecycleScope.launch {
+            binding3.b().setText(messageId)
+            TransitionManager.beginDelayedTransition(
+                binding3.root,
+                Fade().addTarget(binding3.a())
+            )
+            binding3.a().visibility = View.VISIBLE
+
+            delay(3000)
+
+            TransitionManager.beginDelayedTransition(
+                binding3.root,
+                Fade().addTarget(binding3.a())
+            )
+            binding3.a().visibility = View.GONE
+        }
+    }
+
+    override fun showEmptyState() {
+        ChildrenListActivity.open(this, null, true)
+        finish()
+    }
+
+    override fun openChildSettings(child: Child) {
+        childNavigator.openChatWithChildDefaults(this, "parentActivity", child.childId)
+    }
+
+    override fun refreshChildren() {
+        ChildrenRefresher().refresh(this)
+    }
+
+    override fun showLoader() {
+        LauncherActivity.start(this)
+    }
+
+    override fun close() {
+        finish()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun openSubscription() {
+        // Replays the current intent, which a SetIntent action may have replaced, through the
+        // presenter's new-intent handling.
+        onNewIntent(intent)
+    }
+
+    override fun openFeedback(referrer: String) {
+        // When any overlay, dialog or progress is showing and no paywall is open yet, the dialog
+        // and progress are dismissed before the paywall opens. The overlay is left as it is.
+        if (overlayTracker.isActive() || dialogTracker.isActive() || progressTracker.isActive()) {
+            if (!screenNavigator.isPaywallOpen()) {
+                dialogTracker.dismiss()
+                progressTracker.dismiss()
+            }
+        }
+        screenNavigator.openPaywall(
+            PaywallTrigger.NEntrance,
+            ReferrerInfo(
+                referrer = referrer
+            ),
+            this
+        ) { closeResult ->
+            presenter.onPaywallClosed(closeResult)
+            val fragment = supportFragmentManager
+                .findFragmentByTag("94")
+            if (fragment is BaseMapMainFragment) {
+                fragment.onOverlayClosed()
+            }
+        }
+    }
+
+    override fun openTask(task: TodoTask) {
+        CompletedTaskFragment.open(this, task)
+    }
+
+    override fun onChildAction(child: Child?, referrer: String) {
+        screenNavigator.openPaywall(
+            PaywallTrigger.Subscription,
+            ReferrerInfo(
+                referrer = referrer
+            ),
+            this
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Runs before setContentView because supportRequestWindowFeature only works before any
+        // content is added to the window.
+        applyStatusBarStyle(lightStatusBarIcons = false)
+
+        super.onCreate(savedInstanceState)
+
+        sessionObserver.observe(this)
+        backKeyHandler.register(this)
+
+
+        val nightMode = ThemeMode.isNightThemeMode(this)
+        StatusBarHelper.setNightMode(window, nightMode)
+
+        // A missing or empty child id closes the screen, while an id the repository doesn't know
+        // sends the user to the launcher. Both return before setContentView, so the binding and
+        // navigator are never touched.
+        val childId = intent?.getStringExtra("EXTRA_CHILD")
+        if (childId.isNullOrEmpty()) {
+            logThrowable(IllegalArgumentException("There is no valid childId in intent"))
+            close()
+            return
+        }
+
+        val child = childRepository.getChildById(childId)
+        if (child == null) {
+            logThrowable(IllegalArgumentException("There is no valid childId in intent"))
+            showLoader()
+            finish()
+            return
+        }
+        // The child is selected before the presenter is attached, so the presenter starts with
+        // this child already chosen.
+        childSelection.selectChild(childId)
+
+        setContentView(binding3.root)
+
+        contentHolder.attachHost(screenHost)
+
+        // Unchecked cast, so every subclass must itself implement V, or the presenter fails when
+        // it first uses the view.
+        presenter.attach(this as V)
+
+        handleIntercomIntent()
+
+        // Back goes to the navigator first. Only when it has nothing to pop may the map fragment
+        // consume it, and otherwise the presenter handles it.
+        onBackPressedDispatcher.addCallback(this) {
+            if (!screenHost.canGoBack()) {
+                supportFragmentManager.findFragmentById(R.id.parentMainContainer)
+                    ?.let { it as? BaseMapMainFragment }
+                    ?.let { if (it.handleBackPressed() == true) return@addCallback }
+                this.presenter.onBackPressed()
+            }
+        }
+
+        lifecycleNavigator.register(this)
+
+        this.presenter.actions2.collectIn(this) { actionBatch ->
+            actionBatch.forEach { action ->
+                when (action) {
+                    is ParentAction.SetIntent -> {
+                        // Replaces the activity intent, so later reads of intent, such as in
+                        // openSubscription, see this one.
+                        setIntent(action.intent)
+                    }
+                    is Outcome -> when (action) {
+                        Outcome.Success -> {
+
+                        }
+                    }
+                }
+            }
+        }
+
+        binding3.c().setOnClickListener(::hideOverlay)
+
+        ViewInsetsHelper.applyTopInsetMargin(binding3.a())
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // Detached after super.onDestroy, which is also reached when onCreate finished early
+        // without attaching.
+        presenter.detach()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        val fragmentHostId: Int = R.id.parentMainContainer
+        // The handler sees every key press, and default key handling still runs afterwards.
+        backKeyHandler.onKeyPressed(keyCode, fragmentHostId)
+
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        presenter.handleNewIntent(intent)
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        presenter.endResumeScope()
+
+        // The host is attached only while resumed, and onCreate and onResume both attach it.
+        // Navigation requests made while paused find no host.
+        contentHolder.attachHost(null)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        contentHolder.attachHost(screenHost)
+
+        presenter.startResumeScope()
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        presenter.createStopScope()
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        // Cleared on every stop, so the flag never carries over into the next start.
+        navigationState.setChecked(false)
+
+        presenter.endStopScope()
+    }
+
+    override fun dismiss2() {
+        screenHost.showDialog(FamilyConnectFragment(), BaseArgs())
+    }
+
+    override fun showUserStatus(user: User, childId: String) {
+        // Closing the popups reports an automatic paywall close only when the map fragment is
+        // present.
+        ParentActivityPopUpHandler.showPopupsIfNeeded(this, user, childId, {
+            val fragment = supportFragmentManager
+                .findFragmentByTag("94")
+            if (fragment is BaseMapMainFragment) {
+                fragment.onOverlayClosed()
+
+                presenter.onPaywallClosed(CloseResult.ReasonResult(DismissSource.AUTO))
+            }
+        }, { isPopupShown ->
+            presenter.onPopupShown(isPopupShown)
+        })
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun launch(
+            context: Context,
+            referer: String?,
+            intent: Intent?,
+            childId: String?
+        ) {
+            openForChild(context, referer, intent, childId)
+        }
+
+        @JvmStatic
+        fun launchWithFunction(
+            context: Context,
+            referer: String?,
+            intent: Intent?,
+            childId: String?,
+            function: ChatFeature?,
+            fromAppContext: Boolean
+        ) {
+            openForChild(context, referer, intent, childId, function, fromAppContext)
+        }
+
+        @JvmStatic
+        fun openForChild(
+            context: Context,
+            referer: String?,
+            intent: Intent?,
+            childId: String?,
+            function: ChatFeature? = null,
+            fromAppContext: Boolean = false,
+            fromDeeplink: Boolean = false
+        ) {
+            // A null child id makes this a no-op, with no activity started and nothing logged.
+            if (childId == null) {
+                return
+            }
+
+            val intent1 =
+                Intent(context, resolveActivityClass())
+
+            if (intent != null) {
+                // Caller extras are copied first, so the child id, function and referrer written
+                // after them win on key clashes.
+                intent1.putExtras(intent)
+            }
+
+            intent1.putExtra("EXTRA_CHILD", childId)
+
+            if (function != null) {
+                intent1.putExtra("EXTRA_FUNCTION", function.key)
+            }
+            intent1.putExtra("ar", referer)
+
+            if (fromAppContext) {
+                // A non-Activity context cannot start an activity without NEW_TASK. CLEAR_TOP
+                // brings an existing instance forward instead of stacking another.
+                intent1.flags = intent1.flags or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            }
+
+            // Worked out from the caller's intent and read back in handleIntercomIntent after
+            // launch.
+            val isIntercomIntent = intent != null && IntercomErrorMapper.isIntercomIntent(intent)
+
+            intent1.putExtra("is_intercom_intent", isIntercomIntent)
+            intent1.putExtra("FROM_DEEPLINK_KEY", fromDeeplink)
+            context.startActivity(intent1)
+        }
+
+        @JvmStatic
+        fun openAsFirstSession(context: Activity, childId: String) {
+            val intent = Intent(context, resolveActivityClass())
+            // Assignment, not or: any earlier flags are replaced with CLEAR_TOP alone.
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            intent.putExtra("EXTRA_CHILD", childId)
+            intent.putExtra("is_first_session", true)
+            context.startActivity(intent)
+        }
+
+        /**
+         * Resolved from Koin on each launch, so both UI variants must read the same extras.
+         */
+        private fun resolveActivityClass(): Class<*> {
+            val appState: DependencyTypeFour = KoinJavaComponent.get(DependencyTypeFour::class.java)
+            return if (appState.isNewUi()) {
+                org.nordatra.app.activityes.parent.newui.ParentActivity::class.java
+            } else {
+                org.nordatra.app.activityes.parent.oldui.ParentActivity::class.java
+            }
+        }
+    }
+}

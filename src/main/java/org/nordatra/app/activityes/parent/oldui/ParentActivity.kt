@@ -1,0 +1,195 @@
+package org.nordatra.app.activityes.parent.oldui
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.View
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.activityes.parent.common.BaseParentActivity
+import org.nordatra.app.events.EventsFragment
+import org.nordatra.family.parent.Child
+import unnamed.ChatAvailability
+import unnamed.ChildWatchView
+import unnamed.IntentDispatcher
+import unnamed.NavScreenView
+import unnamed.ParentLaunchParams
+import unnamed.ParentPresenter
+import unnamed.agreementFlow
+import unnamed.getScope
+import unnamed.parametersOf
+import unnamed.resolveViewModel
+import kotlin.LazyThreadSafetyMode
+
+public class ParentActivity :
+    BaseParentActivity<ChildWatchView>(),
+    ChildWatchView {
+
+    /**
+     * Resolved lazily without locking, so first access must come from one thread. A missing child
+     * extra becomes an empty id, and both flags default to false.
+     */
+    override val viewModel: ParentPresenter by lazy(LazyThreadSafetyMode.NONE) {
+        resolveViewModel(
+            kClass = ParentPresenter::class,
+            viewModelStore = viewModelStore,
+            extras = defaultViewModelCreationExtras,
+            qualifier = null,
+            scope = getScope(),
+            parametersDefinition = {
+                parametersOf(
+                    ParentLaunchParams(
+                        intent?.getStringExtra("EXTRA_CHILD") ?: "",
+                        intent?.getBooleanExtra("FROM_DEEPLINK_KEY", false) ?: false,
+                        intent?.getBooleanExtra("is_first_session", false) ?: false,
+                    ),
+                )
+            }
+        )
+    }
+
+    override val viewHolder: NavScreenView by lazy {
+        NavScreenView(layoutInflater)
+    }
+
+    private var contentReceiver: BroadcastReceiver? = null
+
+    /**
+     * The fragment tagged "90" is added only once. Later calls refresh it only while it is the
+     * fragment currently in the main container.
+     */
+    public override fun showError(): Unit = with(supportFragmentManager) {
+        if (findFragmentByTag("90") == null) {
+            beginTransaction().add(
+                R.id.parentMainContainer,
+                EventsFragment(),
+                "90"
+            ).commit()
+        } else {
+            val currentFragment = findFragmentById(R.id.parentMainContainer)
+            if (currentFragment != null && currentFragment is EventsFragment) {
+                currentFragment.refresh()
+            }
+        }
+    }
+
+    public override fun closeScreen() {
+        viewHolder.navBar.selectedItemId = R.id.nav_bar_map
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        with(viewHolder.navBar) {
+            // refreshOnRestart runs before every item, whichever is picked. The returned boolean
+            // goes back to the nav bar: true only for events and map.
+            setOnNavigationItemSelectedListener {
+                viewModel.refreshOnRestart()
+
+                when (it.itemId) {
+                    R.id.nav_bar_events -> {
+                        viewModel.onClosePressed();
+                        return@setOnNavigationItemSelectedListener true
+                    }
+
+                    R.id.nav_bar_app_menu -> {
+                        viewModel.openParentScreen()
+                        return@setOnNavigationItemSelectedListener false
+                    }
+
+                    R.id.nav_bar_live -> {
+                        viewModel.onChildTabClicked()
+                        return@setOnNavigationItemSelectedListener false
+                    }
+
+                    R.id.nav_bar_map -> {
+                        viewModel.openChildDetails()
+                        return@setOnNavigationItemSelectedListener true
+                    }
+
+                    // Chat has no early return. It falls through to the id check and the final
+                    // false.
+                    R.id.nav_bar_chat -> {
+                        viewModel.openChildSettings()
+                    }
+                }
+                // This id is not in the when above, so only this branch reacts to it.
+                if (it.itemId == 100500) {
+                    viewModel.onFinish()
+                }
+
+                return@setOnNavigationItemSelectedListener false
+            }
+            // Shown once the listener is set. setChildWatching may hide it again.
+            showItem(R.id.nav_bar_app_menu)
+        }
+    }
+
+    private fun registerMessagesReceiver() {
+        // Makes a repeated onStart a no-op, so only one receiver is ever registered.
+        if (contentReceiver != null) return
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                viewModel.refreshOnStart()
+            }
+        }
+        IntentDispatcher.getInstance(this).registerReceiver(
+            receiver,
+            IntentFilter().apply { addAction("ACTION_MESSAGES_LOADED") }
+        )
+        contentReceiver = receiver
+    }
+
+    private fun unregisterMessagesReceiver() {
+        // Makes unregistering idempotent if onStop runs without a prior registration.
+        if (contentReceiver == null) return
+        IntentDispatcher.getInstance(this)
+            .unregisterReceiver(contentReceiver!!)
+        contentReceiver = null
+    }
+
+    override fun setLiveTrackingEnabled(isLiveEnabled: Boolean) {
+        viewHolder.navBar.setup(isLiveEnabled)
+    }
+
+    override fun setChildWatching(child: Child, isWatchedFunction: Boolean) {
+        // Every call starts from cleared items, so visibility depends only on the current child.
+        // Order matters: the chat step below can show the app menu item again after this step hid
+        // it.
+        viewHolder.navBar.clearItems()
+        if (agreementFlow.isEnabled && isWatchedFunction) {
+            viewHolder.navBar.showItem(R.id.nav_bar_app_menu)
+        } else {
+            viewHolder.navBar.hideItem(R.id.nav_bar_app_menu)
+        }
+        if (!ChatAvailability.isAvailable(child)) {
+            viewHolder.navBar.hideItem(R.id.nav_bar_chat)
+        } else {
+            viewHolder.navBar.showItem(if (child.isIOS) R.id.nav_bar_chat else R.id.nav_bar_app_menu)
+        }
+        if (App.holder.isEventsAvailable(child)) {
+            viewHolder.navBar.showItem(R.id.nav_bar_events)
+        } else {
+            viewHolder.navBar.hideItem(R.id.nav_bar_events)
+        }
+        // Live is hidden on every call, whatever setLiveTrackingEnabled set.
+        viewHolder.navBar.hideItem(R.id.nav_bar_live)
+    }
+
+    override fun setNavBarVisible(isVisible: Boolean) {
+        viewHolder.navBar.visibility =
+            if (isVisible) View.VISIBLE else View.GONE
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The receiver is active only between onStart and onStop.
+        registerMessagesReceiver()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        unregisterMessagesReceiver()
+    }
+}

@@ -1,0 +1,27 @@
+package org.nordatra.app.activityes.wsettings;
+
+import unnamed.ApiResponse;
+import unnamed.DialerDisableRequest;
+import unnamed.WatchSettingsHelper;
+
+class AllowDialerTask extends ChildSettingsActivity.ChildSettingsTask {
+
+	final ChildWatchSettingsActivity activity;
+
+	AllowDialerTask(ChildWatchSettingsActivity activity) {
+		activity.super();
+		this.activity = activity;
+	}
+
+	/**
+	 * Sends DialerDisableRequest and stores not-allowed whatever the result is. The UI refresh is
+	 * posted to the main thread.
+	 */
+	@Override
+	protected ApiResponse<Void> doInBackground(Void... params) {
+		ApiResponse<Void> result = new DialerDisableRequest(activity.child.childId).execute();
+		WatchSettingsHelper.setDialerAllowed(activity.child, false);
+		ChildWatchSettingsActivity.runRefreshAfterDialer(activity);
+		return result;
+	}
+}

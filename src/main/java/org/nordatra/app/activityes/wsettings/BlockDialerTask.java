@@ -1,0 +1,28 @@
+package org.nordatra.app.activityes.wsettings;
+
+import unnamed.ApiResponse;
+import unnamed.DialerEnableRequest;
+import unnamed.WatchSettingsHelper;
+
+class BlockDialerTask extends ChildSettingsActivity.ChildSettingsTask {
+
+	final ChildWatchSettingsActivity activity;
+
+	BlockDialerTask(ChildWatchSettingsActivity activity) {
+		activity.super();
+		this.activity = activity;
+	}
+
+	/**
+	 * Sends DialerEnableRequest and stores allowed whatever the response code is. The refresh is
+	 * posted because this runs off the main thread.
+	 */
+	@Override
+	protected ApiResponse<Void> doInBackground(Void... params) {
+		ApiResponse<Void> result =  new DialerEnableRequest(activity.child.childId).execute();
+		WatchSettingsHelper.setDialerAllowed(activity.child, true);
+		ChildWatchSettingsActivity.runRefreshAfterDialer(activity);
+		return result;
+	}
+
+}

@@ -1,0 +1,47 @@
+package org.nordatra.app.activityes.wsettings;
+
+import unnamed.ApiResponse;
+import unnamed.SetSosSmsRequest;
+import unnamed.WatchSettingsHelper;
+
+/**
+ * Shows the new state at once and disables the switch during the request. The stored value changes
+ * only on success.
+ */
+class SetSosSmsTask extends ChildSettingsActivity.ChildSettingsTask {
+
+	final ChildWatchSettingsActivity activity;
+	final boolean enabled;
+	
+	SetSosSmsTask(ChildWatchSettingsActivity activity, boolean enabled) {
+		activity.super();
+		this.activity = activity;
+		this.enabled = enabled;
+	}
+	
+	@Override
+	protected void onPostExecute(ApiResponse result) {
+		super.onPostExecute(result);
+		
+		// Code 0 means success; any other code puts the switch back.
+		if (result.code == 0) {
+			WatchSettingsHelper.setSosSmsEnabled(activity.child, enabled);
+		} else {
+			activity.sosSmsSwitch.setChecked(!enabled);
+		}
+		activity.sosSmsSwitch.setEnabled(true);
+	}
+	
+	@Override
+	protected ApiResponse doInBackground(Void... params) {
+		return new SetSosSmsRequest(activity.child.childId, enabled ? 1 : 0).execute();
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		
+		activity.sosSmsSwitch.setEnabled(false);
+		activity.sosSmsSwitch.setChecked(enabled); 
+	}
+}

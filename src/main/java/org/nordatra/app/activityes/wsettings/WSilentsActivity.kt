@@ -1,0 +1,72 @@
+package org.nordatra.app.activityes.wsettings
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.nordatra.family.parent.Child
+import org.nordatra.strings.R
+import org.koin.java.KoinJavaComponent
+import unnamed.ChildrenInteractor
+import unnamed.ProgressDialog
+import unnamed.SilenceIntervalsRequest
+import unnamed.WatchSettingsHelper
+import unnamed.handleResult
+
+class WSilentsActivity : WIntervalActivity() {
+
+    private val childService: Lazy<ChildrenInteractor> = KoinJavaComponent.inject(ChildrenInteractor::class.java)
+
+    override fun createAdapter(): IntervalAdapter = IntervalAdapter()
+
+    override fun initData() {
+        // Items start with "NOTE" and end with "SAVE", with the stored intervals between them.
+        items.add(0, "NOTE");
+        items.addAll(WatchSettingsHelper.getSilenceTimeIntervals(child!!));
+        items.add("SAVE");
+    }
+
+    override fun getHeaderText() = getString(R.string.wsettings_82)
+
+    override fun onSave() {
+        CoroutineScope(Dispatchers.Main).launch {
+            val encodedIntervals = WatchSettingsHelper.encodeIntervals(getIntervals());
+            val progressDialog = ProgressDialog(this@WSilentsActivity).apply { show() }
+            val response = withContext(Dispatchers.IO) {
+                // The request runs on the IO dispatcher. Encoding and the dialog stay on the main
+                // thread.
+                SilenceIntervalsRequest(child!!.childId, encodedIntervals).execute()
+            }
+            progressDialog.dismiss()
+            // The exact string that was sent is what gets stored locally, so local settings match
+            // the request.
+            handleResult(this@WSilentsActivity, response.code, { saveIntervals(it, encodedIntervals) }, {})
+        }
+    }
+
+    private fun saveIntervals(code: Int, intervals: String) {
+        val sosChild = childService.value.getChildById(child!!.id)!!
+        WatchSettingsHelper.setSilenceTimeIntervals(sosChild, intervals);
+        setResult(Activity.RESULT_OK, intent.putExtra("EXTRA_SAVED", code))
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The title is set after super.onCreate, and the safe call skips it when toolbar is null.
+        toolbar?.setTitle(getString(R.string.wsettings_83))
+    }
+
+    companion object {
+        @JvmStatic
+        fun createIntent(context: Context, child: Child): Intent {
+            val intent = Intent(context, WSilentsActivity::class.java)
+            intent.putExtra("EXTRA_CHILD", child)
+            return intent
+        }
+    }
+}

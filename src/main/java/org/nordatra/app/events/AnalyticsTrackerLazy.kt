@@ -1,0 +1,29 @@
+package org.nordatra.app.events
+
+import kotlin.jvm.internal.Lambda
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import unnamed.AnalyticsTracker
+
+// Resolves the instance from the component's own scope, or from the root scope otherwise.
+class AnalyticsTrackerLazy(
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : Lambda<Any>(0), () -> Any {
+
+    /**
+     * Nothing is cached here, so every invocation repeats the scope choice and lookup.
+     */
+    override fun invoke(): Any {
+        val scope = if (component is KoinScopeComponent) {
+            component.scope
+        } else {
+            component.getKoin().scopeRegistry.rootScope
+        }
+        // The result is typed Any, so callers must cast it to AnalyticsTracker.
+        return scope.get(AnalyticsTracker::class, qualifier, parameters)
+    }
+}

@@ -1,0 +1,134 @@
+package org.nordatra.app.experiments.parentLocation
+
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.maps.common.model.MapLocation
+
+/**
+ * Sends parent-location experiment events through AnalyticsTracker. Every event here sets
+ * sendFluxEvent = true, so keep that flag on any new event.
+ */
+internal class ParentLocationAnalytics(
+    private val analytics: AnalyticsTracker
+) {
+    fun trackPermissionPopupShown() {
+        analytics.track(
+            event = AnalyticsEvent.Empty(
+                name = "pingo_parent_geo_popup_shown",
+                sendFluxEvent = true
+            )
+        )
+    }
+
+    fun trackPermissionPopupCloseClicked() {
+        analytics.track(
+            event = AnalyticsEvent.Empty(
+                name = "pingo_parent_geo_popup_closed",
+                sendFluxEvent = true
+            )
+        )
+    }
+
+    fun trackPermissionPopupAllowClicked() {
+        analytics.track(
+            event = AnalyticsEvent.Empty(
+                name = "pingo_parent_geo_popup_clicked_allow",
+                sendFluxEvent = true
+            )
+        )
+    }
+
+    /**
+     * The result parameter is "allow" when isGranted is true and "dont_allow" otherwise.
+     */
+    fun trackPermissionPopupResult(isGranted: Boolean) {
+        analytics.track(
+            event = AnalyticsEvent.Map(
+                name = "pingo_parent_geo_permission_result",
+                parameters = mapOf("result" to if (isGranted) "allow" else "dont_allow"),
+                sendFluxEvent = true
+            )
+        )
+    }
+
+    fun trackSourcesSettingShown() {
+        analytics.track(
+            event = AnalyticsEvent.Empty(
+                name = "pingo_parent_geo_sources_shown",
+                sendFluxEvent = true
+            )
+        )
+    }
+
+    /**
+     * Uses the same "allow" / "dont_allow" values as the permission result event.
+     */
+    fun trackSourcesSettingResult(isGranted: Boolean) {
+        analytics.track(
+            event = AnalyticsEvent.Map(
+                name = "pingo_parent_geo_sources_result",
+                parameters = mapOf("result" to if (isGranted) "allow" else "dont_allow"),
+                sendFluxEvent = true
+            )
+        )
+    }
+
+    fun trackFocusButtonOnboardingStateShown() {
+        analytics.track(
+            AnalyticsEvent.Empty(
+                name = "parent_on_map_cloud_shown",
+                sendFluxEvent = true
+            )
+        )
+    }
+
+
+    fun trackFocusButtonClicked(
+        parentLocation: MapLocation?,
+        childLocation: MapLocation?,
+        isChildOnlyIcon: Boolean
+    ) {
+        // Coordinates are sent only when both locations are known. If either is null, "event" is
+        // an empty map and never holds a single location.
+        val eventParameters = if (parentLocation != null && childLocation != null) {
+            mapOf(
+                "parent_location" to mapOf(
+                    "latitude" to parentLocation.latitude,
+                    "longitude" to parentLocation.longitude
+                ),
+                "child_location" to mapOf(
+                    "latitude" to childLocation.latitude,
+                    "longitude" to childLocation.longitude
+                )
+            )
+        } else {
+            mapOf()
+        }
+
+        // Coordinates sit one level down, e.g. {"event": {"parent_location": {"latitude": 55.7,
+        // "longitude": 37.6}, "child_location": {...}}, "child_only": false}.
+        analytics.track(
+            AnalyticsEvent.Map(
+                name = "parent_on_map_zoom_icon_clicked",
+                parameters = mapOf(
+                    "event" to eventParameters,
+                    "child_only" to isChildOnlyIcon
+                ),
+                sendFluxEvent = true
+            )
+        )
+    }
+
+    /**
+     * The option parameter is "new" when isNew is true and "old" otherwise.
+     */
+    fun trackFocusButtonShown(isNew: Boolean) {
+        analytics.track(
+            event = AnalyticsEvent.Map(
+                name = "parent_on_map_zoom_icon_shown",
+                parameters = mapOf("option" to if (isNew) "new" else "old"),
+                sendFluxEvent = true
+            )
+        )
+    }
+}

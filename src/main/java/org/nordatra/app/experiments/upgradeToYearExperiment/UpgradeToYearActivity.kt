@@ -1,0 +1,164 @@
+package org.nordatra.app.experiments.upgradeToYearExperiment
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+
+import org.nordatra.app.activityes.subscription.base.SubscriptionBaseActivity
+
+import ru.gdemoideti.parent.R
+
+import unnamed.DependencyScopes
+import unnamed.OfferSettings
+import unnamed.PeriodType
+import unnamed.PriceUtils
+import unnamed.ProductDetails
+import unnamed.ProductSource
+import unnamed.PurchaseData
+import unnamed.SkuMapper
+import unnamed.UpgradeOfferListener
+import unnamed.UpgradeTracker
+
+class UpgradeToYearActivity : SubscriptionBaseActivity(), UpgradeOfferListener {
+
+    /**
+     * This is created once in onCreate and reused for every Continue tap made while the month
+     * option is checked.
+     */
+    private lateinit var specialOfferDialog: SpecialOfferDialog
+    private var productId: String? = null
+
+    private val upgradeTracker: UpgradeTracker by lazy { DependencyScopes.of(this).get(UpgradeTracker::class, null, null) }
+    private val skuMapper: SkuMapper by lazy { DependencyScopes.of(this).get(SkuMapper::class, null, null) }
+    private val productSource: ProductSource by lazy { DependencyScopes.of(this).get(ProductSource::class, null, null) }
+    private val offerSettings: OfferSettings by lazy { DependencyScopes.of(this).get(OfferSettings::class, null, null) }
+
+    private val monthTrialLayout by lazy { findViewById<ConstraintLayout>(R.id.month_trial_exp) }
+    private val yearTrialLayout by lazy { findViewById<ConstraintLayout>(R.id.year_trial_exp) }
+    private val firstTrialText by lazy { findViewById<TextView>(R.id.annual_text_first_trial_exp) }
+    private val secondTrialText by lazy { findViewById<TextView>(R.id.annual_text_second_trial_exp) }
+    private val firstMonthText by lazy { findViewById<TextView>(R.id.annual_text_first_month_exp) }
+    private val monthCheck by lazy { findViewById<ImageView>(R.id.imageView_month_exp) }
+    private val yearCheck by lazy { findViewById<ImageView>(R.id.imageView_year_exp) }
+    private val secondMonthText by lazy { findViewById<TextView>(R.id.annual_text_second_month_exp) }
+    private val continueButton by lazy { findViewById<Button>(R.id.btnContinue) }
+    private val labelButton by lazy { findViewById<Button>(R.id.btnLabel) }
+
+    private fun showSpecialOfferDialog() {
+        specialOfferDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.CommonDialog)
+        specialOfferDialog.show(this.supportFragmentManager, "dialog")
+    }
+
+    /**
+     * Exactly one of the two options ends up highlighted. The tag set at the end is what
+     * handleContinue reads, so the visual state and the tag must change together.
+     */
+    private fun updateTrialSelection(monthSelected: Boolean) {
+        monthTrialLayout.setBackgroundResource(if (monthSelected) R.drawable.checked_background_trial else R.drawable.unchecked_background_trial)
+        yearTrialLayout.setBackgroundResource(if (monthSelected) R.drawable.unchecked_background_trial else R.drawable.checked_background_trial)
+        monthCheck.setBackgroundResource(if (monthSelected) R.drawable.ic_active_selector_trial_exp else R.drawable.ic_grey_circle_trial_exp)
+        yearCheck.setBackgroundResource(if (monthSelected) R.drawable.ic_grey_circle_trial_exp else R.drawable.ic_active_selector_trial_exp)
+        firstMonthText.setTextColor(ContextCompat.getColor(this, if (monthSelected) R.color.deep_999 else R.color.deep_500))
+        secondMonthText.setTextColor(ContextCompat.getColor(this, if (monthSelected) R.color.deep_999 else R.color.deep_500))
+        firstTrialText.setTextColor(ContextCompat.getColor(this, if (!monthSelected) R.color.deep_999 else R.color.deep_500))
+        secondTrialText.setTextColor(ContextCompat.getColor(this, if (monthSelected) R.color.deep_500 else R.color.deep_999))
+        // The selected option is remembered through the "checked" tag
+        monthTrialLayout.tag = if (monthSelected) "checked" else null
+        yearTrialLayout.tag = if (monthSelected) null else "checked"
+    }
+
+    private fun onContinueClicked(view: View) {
+        handleContinue()
+    }
+
+    private fun handleContinue() {
+        // Neither layout has a tag until an option is tapped, so Continue with no selection takes
+        // the yearly path.
+        if (monthTrialLayout.tag?.toString() == "checked") {
+            upgradeTracker.trackMonthContinueClick()
+            upgradeTracker.trackSpecialOfferShown()
+            // Choosing the month option never starts a purchase here. It only shows the
+            // special-offer sheet, and both outcomes of that sheet finish the activity.
+            showSpecialOfferDialog()
+        } else {
+            upgradeTracker.trackYearContinueClick()
+            val details = productSource.yearProduct()
+            productId = details.externalProductId
+            startPurchase(productId, null)
+        }
+    }
+
+    override fun onSkuDetailsLoaded(skuDetails: Map<String, ProductDetails>) {
+        super.onSkuDetailsLoaded(skuDetails)
+        // The texts are replaced only when both the year and month products are loaded. Otherwise
+        // the layout's own texts stay. Inside apply, priceAmount() is the month product's price.
+        if (yearProduct != null) {
+            monthProduct?.apply {
+                val monthlyPrice = PriceUtils.format(priceAmount())
+                val savings = PriceUtils.savings(monthProduct, yearProduct)
+
+                secondTrialText.text = getString(
+                    R.string.btn_offer_month_exp,
+                    PriceUtils.format(PriceUtils.monthlyPrice(yearProduct)) + " " + yearProduct.currency().symbol,
+                    PriceUtils.format(yearProduct.priceAmount())
+                )
+                secondMonthText.text = getString(
+                    R.string.month_button_txt_upgrade_exp,
+                    monthlyPrice
+                )
+                labelButton.text = getString(R.string.btn_label_economy, savings)
+            }
+        }
+    }
+
+    override fun onPurchaseSuccess(purchase: PurchaseData) {
+        super.onPurchaseSuccess(purchase)
+        // Only yearly purchases are tracked and recorded in offerSettings. Other periods get just
+        // the base handling.
+        if (skuMapper.map(purchase.sku()).period() == PeriodType.YEAR) {
+            upgradeTracker.trackYearPurchase(purchase)
+            offerSettings.setYearPurchased(true)
+        }
+    }
+
+    override fun onSpecialOfferConfirmed() {
+        upgradeTracker.trackSpecialOfferConfirmed()
+        finish()
+    }
+
+    override fun onSpecialOfferDeclined() {
+        // A decline is stored before finishing. A confirmation is only tracked.
+        offerSettings.setSpecialOfferDeclined(true)
+        upgradeTracker.trackSpecialOfferDeclined()
+        finish()
+    }
+
+    override fun onClick(v: View) {
+        // Only the two option layouts use this listener, so any id other than the month layout
+        // selects the year option.
+        updateTrialSelection(v.id == R.id.month_trial_exp)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_offer_year_instead_month_exp)
+        val arg = intent.getStringExtra("ar")
+        referrer = arg.toString()
+        specialOfferDialog = SpecialOfferDialog(this)
+        monthTrialLayout.setOnClickListener(this)
+        yearTrialLayout.setOnClickListener(this)
+        continueButton.setOnClickListener { onContinueClicked(it) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // This runs on every resume, so each return to the foreground counts as another showing.
+        upgradeTracker.trackScreenShown()
+    }
+}

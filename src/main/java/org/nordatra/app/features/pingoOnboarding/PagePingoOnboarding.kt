@@ -1,0 +1,16 @@
+package org.nordatra.app.features.pingoOnboarding
+
+import androidx.annotation.StringRes
+import org.nordatra.app.features.pingoOnboarding.viewPopups.OnboardingPopUp
+
+/**
+ * popups is required. The analytics and sound fields default to null when omitted.
+ */
+data class PagePingoOnboarding(
+    val assetsPlay: Int?,
+    @StringRes val textButton: Int?,
+    val analyticsButtonClick: String? = null,
+    val analyticsActionView: String? = null,
+    val soundNameAsset: String? = null,
+    val popups: List<OnboardingPopUp>,
+)

@@ -1,0 +1,1 @@
+package org.nordatra.app.newarch.domain.model

@@ -1,0 +1,33 @@
+package org.nordatra.app.newarch.screen.backtoschoolpromo
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import unnamed.PurchaseHelper
+
+class BTSPopUpFailedPurchase : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        trackPurchaseFailure("subscription", "cancel")
+    }
+
+    private fun trackPurchaseFailure(source: String, reason: String) {
+
+        val map = HashMap<String, String>()
+
+        map["reason"] = reason
+        map["source"] = source
+        map["type"] = "regular"
+        intent.extras?.let {
+            // If the extras or the "sku" entry are missing, the function returns before "product"
+            // is set and no purchase is started.
+            val product = it.getString("sku") ?: return
+            map["product"] = product
+            map["ar"] = "map_page_banner"
+            map["function"] = "FUNC_APPS"
+
+            PurchaseHelper.startPurchase(this, map, intent.extras?.getString("sku"))
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package org.nordatra.app.newarch.screen.completedpopuptask
+
+import android.content.DialogInterface
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.app.R
+import org.nordatra.base.mvp.BaseMvpBottomSheetFragment
+import org.nordatra.styles.parent.R as ParentR
+import unnamed.AnalyticsTracker
+import unnamed.ArgumentDelegate
+import unnamed.CompletedPopupTaskPresenter
+import unnamed.CompletedPopupTaskView
+import unnamed.DrawableCompat
+import unnamed.FragmentCompletedPopupTaskBinding
+import unnamed.KoinComponent
+import unnamed.Task
+import unnamed.inject
+import unnamed.loadFromServer
+import unnamed.parametersOf
+import unnamed.viewBinding
+import unnamed.viewModel
+import kotlin.reflect.KProperty
+
+class CompletedPopupTaskFragment : BaseMvpBottomSheetFragment<CompletedPopupTaskView, Any>(ParentR.style.BottomSheetDialog),
+    CompletedPopupTaskView, KoinComponent {
+
+    interface CompletedListener {
+        fun onCompleted()
+    }
+
+    private val binding by viewBinding(FragmentCompletedPopupTaskBinding::bind)
+    /**
+     * A missing argument gets past the type check and then fails at the cast, so the fragment must
+     * be created with a Task under this key.
+     */
+    private val task: Task by ArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
+        val key = "TASK_EXTRA"
+        val value = thisRef.arguments?.get(key)
+        if (value != null && value !is Task) {
+            throw ClassCastException("Property for $key has different class type")
+        }
+        value as Task
+    }
+    /**
+     * The task is read when the presenter is first requested, so arguments must be set before
+     * that.
+     */
+    private val presenterDelegate = viewModel<CompletedPopupTaskPresenter> {
+        parametersOf(task)
+    }
+    private val analyticsTracker: AnalyticsTracker by inject()
+    private var pulledToDismiss: Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialog_Blue)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        return inflater.inflate(R.layout.fragment_completed_popup_task, container, false)
+    }
+
+    /**
+     * Only pulls are tracked; onTaskCompleted and close clear the flag before dismissing
+     * themselves.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        if (pulledToDismiss) {
+            analyticsTracker.track(AnalyticsEvent.Empty("completed_task_popup_pull"))
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Expand the sheet fully once it has been laid out
+        view.viewTreeObserver.addOnGlobalLayoutListener {
+            val behavior = BottomSheetBehavior.from(view.parent as View)
+            behavior.Y0(true)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        }
+        bindTask(task)
+    }
+
+    private fun bindTask(task: Task) {
+        binding?.apply {
+            titleText?.text = task.title
+            pointsText?.text = task.points.toString()
+            // The image takes precedence and the icon becomes a small badge. With neither set,
+            // visibility stays as inflated.
+            if (task.image.isNotEmpty()) {
+                image?.isVisible = true
+                largeIcon?.isGone = true
+                image?.let { loadFromServer(task.image, it) }
+                if (task.icon.isNotEmpty()) {
+                    smallIcon?.isVisible = true
+                    smallIcon?.let { loadFromServer(task.icon, it) }
+                } else {
+                    smallIcon?.isGone = true
+                }
+            } else if (task.icon.isNotEmpty()) {
+                image?.isGone = true
+                smallIcon?.isGone = true
+                largeIcon?.isVisible = true
+                largeIcon?.let { loadFromServer(task.icon, it) }
+            }
+            // Color.parseColor throws IllegalArgumentException if task.color cannot be parsed.
+            colorBackground?.let {
+                DrawableCompat.setTint(
+                    DrawableCompat.wrap(it.background),
+                    Color.parseColor(task.color)
+                )
+            }
+            // createPresenter returns the same lazily created presenter each time, so clicks share
+            // one instance.
+            approveButton?.setOnClickListener { createPresenter().onApproveClicked() }
+            rejectButton?.setOnClickListener { createPresenter().onRejectClicked() }
+            closeButton?.setOnClickListener { createPresenter().onCloseClicked() }
+        }
+    }
+
+    override fun createPresenter(): CompletedPopupTaskPresenter = presenterDelegate.value
+
+    /**
+     * Both the parent fragment and the host context are notified, so each one that implements the
+     * listener is called.
+     */
+    override fun onTaskCompleted() {
+        (parentFragment as? CompletedListener)?.onCompleted()
+        (context as? CompletedListener)?.onCompleted()
+        pulledToDismiss = false
+        dismiss()
+    }
+
+    override fun showMessage(message: String) {
+        Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+    }
+
+    /**
+     * The progress view and the content cross-fade over 250 ms. Only alpha changes, so both views
+     * keep their layout space.
+     */
+    override fun animateOverlay(show: Boolean) {
+        if (show) {
+            binding?.progress
+                ?.animate()
+                ?.alpha(1f)
+                ?.setDuration(250L)
+                ?.start()
+            binding?.content?.animate()?.alpha(0f)?.setDuration(250L)?.start()
+        } else {
+            binding?.progress?.animate()?.alpha(0f)?.setDuration(250L)?.start()
+            binding?.content?.animate()?.alpha(1f)?.setDuration(250L)?.start()
+        }
+    }
+
+    override fun close() {
+        pulledToDismiss = false
+        dismiss()
+    }
+
+    companion object
+}

@@ -1,0 +1,32 @@
+package org.nordatra.app.newarch.screen.firstsession
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import unnamed.ChildrenInteractor
+
+/**
+ * Resolves ChildrenInteractor on each invoke, not at construction, with the given qualifier and
+ * parameters.
+ */
+private class KoinResolveSecond(
+    private val koinComponent: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
+) : () -> ChildrenInteractor {
+    override fun invoke(): ChildrenInteractor {
+        // Resolve from the component's own scope when it has one, otherwise from the root scope
+        val scope = if (koinComponent is KoinScopeComponent) {
+            koinComponent.scope
+        } else {
+            koinComponent.getKoin().scopeRegistry.rootScope
+        }
+        // Koin throws here when no matching definition exists.
+        return scope.get(
+            clazz = ChildrenInteractor::class,
+            qualifier = qualifier,
+            parameters = parameters,
+        )
+    }
+}

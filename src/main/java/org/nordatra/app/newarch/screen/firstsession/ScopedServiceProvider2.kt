@@ -1,0 +1,23 @@
+package org.nordatra.app.newarch.screen.firstsession
+
+import android.content.ComponentCallbacks
+import unnamed.AppConfig
+import unnamed.ComponentCallbacksKt
+import unnamed.ValueProvider
+
+/**
+ * Looks up AppConfig in the callbacks' scope on every call; nothing is cached here.
+ */
+class ScopedServiceProvider2(
+    private val callbacks: ComponentCallbacks,
+    private val valueProvider: ValueProvider?,
+    private val parameters: Function0<*>?
+) : Function0<Any> {
+    override fun invoke(): Any {
+        return ComponentCallbacksKt.getScope(callbacks).get(
+            AppConfig::class,
+            valueProvider,
+            parameters
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package org.nordatra.app.newarch.screen.voicehelper.presentation
+
+import unnamed.BaseView
+
+/**
+ * The time passed to showTimeout is already text and is inserted into a string resource.
+ */
+interface VoiceHelperView : BaseView {
+    fun hideError()
+    fun isResumed(): Boolean
+    fun showError(error: VoiceHelperPresenter.VoiceErrorType)
+    fun showTimeout(time: String)
+    fun showStartCode(code: String)
+    fun setSuccessVisible(show: Boolean)
+    fun updateVoiceHelperVisibility(hasVoiceHelper: Boolean)
+}

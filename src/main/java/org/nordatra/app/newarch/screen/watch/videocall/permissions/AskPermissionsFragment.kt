@@ -1,0 +1,73 @@
+package org.nordatra.app.newarch.screen.watch.videocall.permissions
+
+import android.os.Bundle
+import android.view.View
+import org.nordatra.app.newarch.permissions.PermissionsDialog
+import org.nordatra.base.mvp.BaseMvpFullBottomSheetFragment
+import org.nordatra.styles.parent.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.ActivityLauncher
+import unnamed.AskPermissionsBinding
+import unnamed.PermissionRequester
+import unnamed.PermissionStatus
+import unnamed.PermissionsPresenter
+
+class AskPermissionsFragment : BaseMvpFullBottomSheetFragment<PermissionRequester, Any>(
+    R.id.darkBg,
+    R.layout.layout_bottomsheet_dialog_container_parent,
+    R.id.behaviorView
+), PermissionRequester, PermissionsDialog.PermissionResultListener {
+
+    companion object {
+        fun create(): AskPermissionsFragment = AskPermissionsFragment()
+    }
+
+    private val viewModel: PermissionsPresenter by viewModel()
+    private var binding: AskPermissionsBinding? = null
+
+    override fun getPresenter(): PermissionsPresenter = viewModel
+    override fun getLayoutId(): Int = org.nordatra.app.R.layout.fragment_ask_watch_video_permissions
+
+    override fun requestPermissions(permissions: List<String>) {
+        // The dialog reports back through onPermissionsResult, because this fragment implements
+        // PermissionResultListener.
+        PermissionsDialog.show(this, permissions)
+    }
+
+    override fun close() {
+        dismiss()
+    }
+
+    override fun closeAndOpenScreen() {
+        dismiss()
+        // requireActivity throws if the fragment is no longer attached to an activity.
+        ActivityLauncher.launch(requireActivity(), 86)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drop the binding so the fragment holds no views after its view is destroyed. A recreated
+        // view gets a fresh binding from bindViews.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The binding is assigned in bindViews. If it is still null here, the safe call skips the
+        // listener and the button does nothing.
+        binding?.continueButton?.setOnClickListener { onContinueClicked() }
+    }
+
+    override fun bindViews(view: View) {
+        binding = AskPermissionsBinding.bind(view)
+    }
+
+    override fun onPermissionsResult(status: Map<String, PermissionStatus>) {
+        // The result map goes to the presenter unchanged.
+        getPresenter().onPermissionsResult(status)
+    }
+
+    private fun onContinueClicked() {
+        getPresenter().checkPermissions()
+    }
+}

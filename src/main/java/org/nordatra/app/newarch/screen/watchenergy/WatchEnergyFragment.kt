@@ -1,0 +1,176 @@
+package org.nordatra.app.newarch.screen.watchenergy
+
+import android.os.Bundle
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import kotlin.reflect.KProperty
+import org.nordatra.base.mvp.BaseMvpFullBottomSheetFragment
+import org.nordatra.family.parent.Child
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import ru.gdemoideti.parent.R
+import unnamed.ArgumentDelegate
+import unnamed.EnergyItem
+import unnamed.EnergyType
+import unnamed.ProgressBackground
+import unnamed.WatchEnergyBinding
+import unnamed.WatchEnergyPresenter
+import unnamed.WatchEnergyView
+import unnamed.getColorCompat
+
+class WatchEnergyFragment :
+    BaseMvpFullBottomSheetFragment<WatchEnergyView, WatchEnergyPresenter>(
+        bgViewId = R.id.darkBg,
+        containerLayout = R.layout.layout_bottomsheet_dialog_container_parent
+    ),
+    WatchEnergyView {
+
+    // Reads the child from the fragment arguments
+    private val child: Child by ArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
+        val key = "extra_child"
+        // A missing argument gives null, and the cast below then throws because Child is non-null.
+        // A value of another type throws a ClassCastException that names the key.
+        val value = thisRef.arguments?.get(key)
+        if (value != null && value !is Child) {
+            throw ClassCastException("Property for $key has different class type")
+        }
+        value as Child
+    }
+
+    /**
+     * Reading child here runs the delegate, so the arguments must be set before the presenter is
+     * first used.
+     */
+    override val presenter: WatchEnergyPresenter by viewModel {
+        parametersOf(child)
+    }
+
+    /**
+     * This is nullable and cleared in onDestroyView, so the fragment keeps no view after it is
+     * gone. The ?. calls then do nothing.
+     */
+    private var binding: WatchEnergyBinding? = null
+
+    override fun getLayoutId(): Int = R.layout.fragment_watch_energy
+
+    override fun onViewInflated(view: View) {
+        binding = WatchEnergyBinding.bind(view)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding?.backgroundView?.background = ProgressBackground(
+            view.context,
+            view.context.getColorCompat(R.color.deep_001)
+        )
+        binding?.confirmButton?.setOnClickListener { presenter.onConfirm() }
+    }
+
+    override fun showMessage(message: String) {
+        Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun showEnergyOptions(
+        items: List<EnergyItem>,
+        selectedType: EnergyType
+    ) {
+        // items must have at most three entries, because a fourth index is out of range for
+        // viewHolders. This must also run while the view exists, or the cast below throws.
+        val viewHolders  = listOf(binding?.firstOption, binding?.secondOption, binding?.thirdOption)
+        val optionsList = ArrayList<EnergyOption>()
+
+        items.forEachIndexed { i, item ->
+            val holder = viewHolders[i]
+            val option = EnergyOption(holder?.root as View).also { option ->
+                option.bind(item)
+                option.setListener { clickedOption, _ ->
+                    presenter.onEnergySelected(item)
+                    // The lambda captures optionsList, which holds every option by the time the
+                    // user can click.
+                    optionsList.updateSelected(clickedOption)
+                }
+                // Setting isChecked directly does not call the listener, so the initial selection
+                // is not reported to the presenter.
+                if (item.type == selectedType) option.isChecked = true
+                optionsList.add(option)
+            }
+        }
+    }
+
+    // Unchecks the other options without firing their listeners
+    private fun MutableList<EnergyOption>.updateSelected(selected: EnergyOption) {
+        forEach {
+            if (it != selected) {
+                val listener = it.getListener()
+                it.setListener(null)
+                it.isChecked = false
+                // The listener is put back so this option still reports later clicks.
+                it.setListener(listener)
+            }
+        }
+    }
+
+    override fun setProgressVisible(visible: Boolean) {
+        binding?.progressView?.isVisible = visible
+    }
+
+    override fun close() {
+        dismiss()
+    }
+
+    companion object
+
+    private class EnergyOption(private val root: View) {
+
+        private val radioButton = root.findViewById<RadioButton>(R.id.radioButton)
+        private val descriptionView  = root.findViewById<TextView>(R.id.descriptionTextView)
+
+        private var clickListener: ((EnergyOption, Boolean) -> Unit)? = null
+
+        /**
+         * The getter reads the radio button, so its state is what counts and the backing field is
+         * only written.
+         */
+        var isChecked: Boolean = false
+            get() = radioButton.isChecked
+            set(value) {
+                field = value
+                radioButton.isChecked = value
+            }
+
+        init {
+            // Until setListener is called, a click only checks the option. setListener replaces
+            // this handler.
+            root.setOnClickListener {
+                isChecked = true
+            }
+        }
+
+        fun setListener(clickListener: ((EnergyOption, Boolean) -> Unit)?) {
+            this.clickListener = clickListener
+            root.setOnClickListener {
+                isChecked = true
+                // isChecked is always true here, because it was set on the line above.
+                this.clickListener?.invoke(this, isChecked)
+            }
+        }
+
+        fun getListener() = clickListener
+
+        fun bind(energyItem: EnergyItem) {
+            radioButton.text = energyItem.title
+            descriptionView.text = energyItem.description
+        }
+
+    }
+
+}

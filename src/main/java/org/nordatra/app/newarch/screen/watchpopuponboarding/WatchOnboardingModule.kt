@@ -1,0 +1,23 @@
+package org.nordatra.app.newarch.screen.watchpopuponboarding
+
+import org.nordatra.app.App
+import org.nordatra.app.newarch.screen.watchpopuponboarding.model.WatchOnboardingType
+import org.koin.dsl.module
+
+object WatchOnboardingModule {
+
+    fun create() =
+        module {
+            // A new presenter is built on each injection, and the popup type must be supplied as a
+            // parameter. App.uid is read at creation.
+            factory { (argPopupType: WatchOnboardingType) ->
+                WatchOnboardingPresenter(
+                    basePresenterDependency = get(),
+                    billingInteractor = get(),
+                    preferences = get(),
+                    argPopupType = argPopupType,
+                    uid = App.uid
+                )
+            }
+        }
+}

@@ -1,0 +1,20 @@
+package org.nordatra.app.newarch.service.connectChild
+
+import unnamed.CodeResult
+import unnamed.unwrapResult
+
+class AddCodeMapper {
+
+    fun mapToAddCode(dto: GetAddCodeResponse): CodeResult.Code {
+        val result: GetAddCodeResponse.Result = dto.unwrapResult()
+        // Arguments are positional, and childId and authCode are both strings, so swapping them
+        // would still compile.
+        return CodeResult.Code(
+            result.childId,
+            result.authCode,
+            result.authCodeLifetime,
+            result.ttl
+        )
+    }
+
+}

@@ -1,0 +1,47 @@
+package org.nordatra.app.newarch.service.events
+
+import unnamed.ApiErrorTextProvider
+import unnamed.ApiResult
+import unnamed.BaseApi
+import unnamed.CrashReporter
+import unnamed.EventsAdapter
+import unnamed.Logger
+
+class EventsApi (
+    private val eventsAdapter: EventsAdapter,
+    errorTextProvider: ApiErrorTextProvider,
+) : BaseApi(errorTextProvider) {
+
+    suspend fun getEventsAsync(
+        childId: String,
+        offset: Int,
+        limit: Int
+    ): ApiResult<List<EventDto>?> {
+        // Any throw inside, including a date that fails to parse in EventMapper, is logged,
+        // reported and turned into a result that carries only the generic error text.
+        return try {
+            val eventMapper = EventMapper()
+            val rawResponse = eventsAdapter.getEvents(
+                childId,
+                offset,
+                limit,
+            )
+
+            // A missing error code is reported the same way as a non-zero one
+            if (rawResponse.error == null || rawResponse.error != 0) {
+                // Reporting does not stop the flow, so the response is still handed to mapResponse
+                // below.
+                CrashReporter.report(Exception("LoadEvents got error from server: ${rawResponse.error}"))
+            }
+
+            mapResponse(rawResponse) { events ->
+                events.map { eventMapper.toDto(it) }
+            }
+        } catch (exception: Throwable) {
+            Logger.logError(exception)
+            CrashReporter.report(Exception("LoadEvents exceptions: ${exception.message}"))
+            ApiResult(error = errorTextProvider.getErrorText())
+        }
+    }
+
+}

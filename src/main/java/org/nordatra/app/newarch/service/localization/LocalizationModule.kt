@@ -1,0 +1,21 @@
+package org.nordatra.app.newarch.service.localization
+
+import org.nordatra.routes.domain.interactor.DistanceLocalizationGateway
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+object LocalizationModule {
+
+    fun create(): Module {
+        return module {
+
+            // One shared instance per Koin container, with UserManager resolved from the same
+            // container.
+            single<DistanceLocalizationGateway> {
+                DistanceLocalizationGatewayImpl(
+                    userManager = get()
+                )
+            }
+        }
+    }
+}

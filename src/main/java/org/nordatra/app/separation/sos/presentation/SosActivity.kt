@@ -1,0 +1,72 @@
+package org.nordatra.app.separation.sos.presentation
+
+import android.os.Build
+import android.os.Bundle
+import android.view.Window
+import android.view.WindowManager
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import org.nordatra.base.mvp.mainactivity.MainActivity
+import org.koin.android.ext.android.inject
+import unnamed.SosController
+import unnamed.SosPresenter
+
+class SosActivity : MainActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Runs as a toggle: a second launch while the controller is active stops it instead of
+        // starting again.
+        lifecycleScope.launch {
+            if (controller.isActive()) {
+                controller.stop()
+            } else {
+                controller.start().join()
+                // The activity may finish while start() is joined, for example when childId is
+                // missing, so the presenter is not told.
+                if (!isFinishing) {
+                    presenter.onControllerReady()
+                }
+            }
+        }
+
+        // Called before super.onCreate because window features must be requested before any
+        // content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        // setTurnScreenOn and setShowWhenLocked exist from API 27; older devices need the window
+        // flags.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            setTurnScreenOn(true)
+            setShowWhenLocked(true)
+        } else {
+            window.apply {
+                addFlags(
+                    WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                            or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                )
+            }
+        }
+        window.decorView.keepScreenOn = true
+
+        super.onCreate(savedInstanceState)
+        val childId = childId
+        if (childId != null) {
+            presenter.start(childId)
+        } else {
+            finish()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Stops only on a real finish, not on an ordinary pause such as going to the background.
+        if (isFinishing) {
+            controller.stop()
+        }
+    }
+
+    private val childId by lazy { intent.getStringExtra("childId") }
+    private val presenter: SosPresenter by inject()
+    private val controller: SosController by inject()
+
+    companion object
+}

@@ -1,0 +1,169 @@
+package org.nordatra.app.stepConnection
+
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+
+/**
+ * Every event here is sent with both isStatisticEnabled and isAnalyticsEnabled set to true.
+ * Changing one flag affects only that event, not the whole screen flow.
+ */
+class StepConnectionAnalyticsFacade(
+    private val tracker: AnalyticsTracker
+) {
+
+    fun trackOpenStepConnection() {
+        tracker.track(AnalyticsEvent.Empty(
+            tag = "screen_parent_app_setting_success",
+            isStatisticEnabled = true,
+            isAnalyticsEnabled = true
+        ))
+    }
+
+    fun trackCloseScreenAppSettings() {
+        tracker.track(AnalyticsEvent.Empty(
+            tag = "screen_parent_app_setting_success_close",
+            isStatisticEnabled = true,
+            isAnalyticsEnabled = true
+        ))
+    }
+
+    fun trackCloseScreenSendLing() {
+        tracker.track(AnalyticsEvent.Empty(
+            tag = "screen_send_pingo_link_close",
+            isStatisticEnabled = true,
+            isAnalyticsEnabled = true
+        ))
+    }
+
+    fun trackSendLinkClicked() {
+        tracker.track(AnalyticsEvent.Empty(
+            tag = "screen_send_pingo_link_share",
+            isStatisticEnabled = true,
+            isAnalyticsEnabled = true
+        ))
+    }
+
+    fun trackShareCodeAnyWay() {
+        tracker.track(AnalyticsEvent.Empty(
+            tag = "screen_send_pingo_link_other",
+            isStatisticEnabled = true,
+            isAnalyticsEnabled = true
+        ))
+    }
+
+    fun trackBtnNextClicked() {
+        tracker.track(AnalyticsEvent.Empty(
+            tag = "screen_parent_app_setting_success_next",
+            isStatisticEnabled = true,
+            isAnalyticsEnabled = true
+        ))
+    }
+
+    fun trackBtnSendLinkClicked() {
+        tracker.track(AnalyticsEvent.Empty(
+            tag = "screen_send_pingo_link",
+            isStatisticEnabled = true,
+            isAnalyticsEnabled = true
+        ))
+    }
+
+    fun trackBtnOtherWayCodeClicked() {
+        val newAnalyticsData = mapOf("type" to "regular")
+
+        tracker.track(AnalyticsEvent.Map(
+            tag = "screen_code_instructions",
+            data = newAnalyticsData,
+            isStatisticEnabled = true,
+            isAnalyticsEnabled = true
+        ))
+    }
+
+    /**
+     * The tag "screen_code" is also sent by trackShowScreenLanding. Only the "type" value ("main"
+     * here) tells the two apart, so keep these values distinct.
+     */
+    fun trackShowScreenCode() {
+        val newAnalyticsData = mapOf("type" to "main")
+
+        tracker.track(AnalyticsEvent.Map(
+            tag = "screen_code",
+            data = newAnalyticsData,
+            isStatisticEnabled = true,
+            isAnalyticsEnabled = true
+        ))
+    }
+
+    /**
+     * This shares the "screen_code" tag with trackShowScreenCode. The "instructions" type is what
+     * marks the landing screen.
+     */
+    fun trackShowScreenLanding() {
+        val newAnalyticsData = mapOf("type" to "instructions")
+
+        tracker.track(AnalyticsEvent.Map(
+            tag = "screen_code",
+            data = newAnalyticsData,
+            isStatisticEnabled = true,
+            isAnalyticsEnabled = true
+        ))
+    }
+
+    /**
+     * This shares the "screen_code_close" tag with trackScreenCodeFromScreenCodeClose. The two
+     * events differ only by type "instructions" versus "main".
+     */
+    fun trackCloseScreenLanding() {
+        val newAnalyticsData = mapOf("type" to "instructions")
+
+        tracker.track(AnalyticsEvent.Map(
+            tag = "screen_code_close",
+            data = newAnalyticsData,
+            isStatisticEnabled = true,
+            isAnalyticsEnabled = true
+        ))
+    }
+
+    fun trackClosePopup() {
+        tracker.track(AnalyticsEvent.Empty(
+            tag = "screen_send_pingo_link_share_with_close",
+            isStatisticEnabled = true,
+            isAnalyticsEnabled = true
+        ))
+    }
+
+    fun trackScreenCodeFromScreenCodeClose() {
+        val newAnalyticsData = mapOf("type" to "main")
+
+        tracker.track(AnalyticsEvent.Map(
+            tag = "screen_code_close",
+            data = newAnalyticsData,
+            isStatisticEnabled = true,
+            isAnalyticsEnabled = true
+        ))
+    }
+
+    fun trackCopyCode() {
+        tracker.track(AnalyticsEvent.Empty(
+            tag = "copy_code",
+            isStatisticEnabled = true,
+            isAnalyticsEnabled = true
+        ))
+    }
+
+    /**
+     * isCodeEmpty is a separate caller-supplied flag and is not derived from code. The map mixes
+     * String and Boolean values under "from", "code" and "isCodeEmpty".
+     */
+    fun trackConnectCodeShown(
+        code: String,
+        from: String,
+        isCodeEmpty: Boolean
+    ) {
+        tracker.track(AnalyticsEvent.Map(
+            tag = "connect_phone_code_shown",
+            data = mapOf("from" to from, "code" to code, "isCodeEmpty" to isCodeEmpty),
+            isStatisticEnabled = true,
+            isAnalyticsEnabled = true
+        ))
+    }
+}

@@ -1,0 +1,201 @@
+package org.nordatra.app.successScreenPayment
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.fragment.app.Fragment
+
+import java.util.HashMap
+
+import kotlin.reflect.KProperty
+
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.base.mvp.BaseMvpFullBottomSheetFragment
+
+import unnamed.AnalyticsTracker
+import unnamed.Bundles
+import unnamed.ComponentScope
+import unnamed.FragmentNewSuccessPaymentBinding
+import unnamed.NewSuccessPaymentViewModel
+import org.nordatra.app.successScreenPayment.PaymentDataProvider
+import org.nordatra.app.successScreenPayment.PaymentStateProvider
+import unnamed.PriceFormatter
+import unnamed.PropertyDelegate
+import unnamed.ScreenLauncher
+import unnamed.ViewModelResolver
+
+class NewSuccessPaymentFragment : BaseMvpFullBottomSheetFragment<NewSuccessPaymentViewModel, Any>(2131428117, 2131624561) {
+    private var binding: FragmentNewSuccessPaymentBinding? = null
+    private var onCloseCallback: (() -> Unit)? = null
+
+    private val analytics: AnalyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        ComponentScope.of(this).get(AnalyticsTracker::class, null, null) as AnalyticsTracker
+    }
+    private val paymentData: PaymentDataProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        ComponentScope.of(this).get(PaymentDataProvider::class, null, null) as PaymentDataProvider
+    }
+    private val paymentState: PaymentStateProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        ComponentScope.of(this).get(PaymentStateProvider::class, null, null) as PaymentStateProvider
+    }
+    private val priceFormatter: PriceFormatter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        ComponentScope.of(this).get(PriceFormatter::class, null, null) as PriceFormatter
+    }
+
+    // Each argument is read from the fragment's arguments and must be a String if present.
+    private val referrer: String? by PropertyDelegate { thisRef: Fragment, _: KProperty<*> ->
+        val value = thisRef.arguments?.get(ARG_REFERRER)
+        // A non-String value under this key fails loudly here instead of being read as null.
+        if (value != null && value !is String) {
+            throw ClassCastException("Property for $ARG_REFERRER has different class type")
+        }
+        value as String?
+    }
+
+    private val type: String? by PropertyDelegate { thisRef: Fragment, _: KProperty<*> ->
+        val value = thisRef.arguments?.get(ARG_TYPE)
+        if (value != null && value !is String) {
+            throw ClassCastException("Property for $ARG_TYPE has different class type")
+        }
+        value as String?
+    }
+
+    private val source: String? by PropertyDelegate { thisRef: Fragment, _: KProperty<*> ->
+        val value = thisRef.arguments?.get(ARG_SOURCE)
+        if (value != null && value !is String) {
+            throw ClassCastException("Property for $ARG_SOURCE has different class type")
+        }
+        value as String?
+    }
+
+    private val product: String? by PropertyDelegate { thisRef: Fragment, _: KProperty<*> ->
+        val value = thisRef.arguments?.get(ARG_PRODUCT)
+        if (value != null && value !is String) {
+            throw ClassCastException("Property for $ARG_PRODUCT has different class type")
+        }
+        value as String?
+    }
+
+    private val from: String? by PropertyDelegate { thisRef: Fragment, _: KProperty<*> ->
+        val value = thisRef.arguments?.get(ARG_FROM)
+        if (value != null && value !is String) {
+            throw ClassCastException("Property for $ARG_FROM has different class type")
+        }
+        value as String?
+    }
+
+    /**
+     * Resolved against this fragment's viewModelStore. createPresenter returns this same instance.
+     */
+    private val viewModel: NewSuccessPaymentViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelResolver.resolve(
+            NewSuccessPaymentViewModel::class,
+            viewModelStore,
+            extras = defaultViewModelCreationExtras,
+            qualifier = null,
+            scope = ComponentScope.of(this),
+            parameters = null
+        ) as NewSuccessPaymentViewModel
+    }
+
+    override fun createPresenter(): NewSuccessPaymentViewModel {
+        return viewModel
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131624244
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared after super so the binding does not outlive the view. Every later access goes
+        // through binding?, so calls after this point do nothing.
+        binding = null
+    }
+
+    override fun bindViews(view: View) {
+        binding = FragmentNewSuccessPaymentBinding.bind(view)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // While the payment state is active, its params win over the payment data params. The
+        // analytics event picks its extra params the same way.
+        binding?.buttonsBlock?.setFirstBtnOnClickListener {
+            if (paymentState.isActive()) {
+                ScreenLauncher.launch(context, paymentState.getParams())
+            } else {
+                ScreenLauncher.launch(context, paymentData.getParams())
+            }
+        }
+
+        binding?.buttonsBlock?.setSecondBtnOnClickListener { dismiss() }
+
+        binding?.infoText?.text = getString(2132021025, priceFormatter.getFormattedPrice())
+    }
+
+    override fun onCloseClicked() {
+        sendAnalyticsEvent(value = "button_success_payment_close_clicked")
+        onCloseCallback?.invoke()
+    }
+
+    private fun sendAnalyticsEvent(value: String) {
+        // Every event carries "debug" = "false" and "option" = "new". Arguments that are null or
+        // empty are not added at all.
+        val params = HashMap<String, String>()
+
+        params["debug"] = false.toString()
+        params["option"] = "new"
+
+        if (referrer.isNullOrEmpty().not()) params["ar"] = referrer.orEmpty()
+
+        if (source.isNullOrEmpty().not()) params["source"] = source.orEmpty()
+
+        if (type.isNullOrEmpty().not()) params["type"] = type.orEmpty()
+
+        if (product.isNullOrEmpty().not()) params["product"] = product.orEmpty()
+
+        // Unlike the other arguments, "from" is also left out when it holds only whitespace.
+        if (from.isNullOrBlank().not()) params["from"] = from.orEmpty()
+
+        // Provider params are copied last, so any key they share with the arguments (such as
+        // "source" or "type") overwrites the argument value. The provider is picked by the same
+        // rule as the first button's screen.
+        if (paymentState.isActive()) {
+            for (entry in paymentState.getParams()) params[entry.key] = entry.value
+        } else {
+            for (entry in paymentData.getParams()) params[entry.key] = entry.value
+        }
+
+        analytics.track(event = AnalyticsEvent.Map(name = value, parameters = params, hasKth = true, noBuffer = true))
+    }
+
+    companion object {
+
+        /**
+         * These argument keys are the same strings used as analytics parameter names, so "ar" here
+         * matches params["ar"].
+         */
+        private const val ARG_REFERRER = "ar"
+        private const val ARG_TYPE = "type"
+        private const val ARG_SOURCE = "source"
+        private const val ARG_PRODUCT = "product"
+        private const val ARG_FROM = "from"
+
+        fun newInstance(
+            referrer: String?,
+            type: String?,
+            sourceScreen: String?,
+            product: String?,
+            from: String?
+        ): Fragment {
+            return NewSuccessPaymentFragment().apply {
+                // Any of these may be null. The delegates then read null, and that argument is
+                // omitted from the analytics event.
+                arguments = Bundles.of(
+                    Pair(ARG_REFERRER, referrer), Pair(ARG_TYPE, type), Pair(ARG_SOURCE, sourceScreen),
+                    Pair(ARG_PRODUCT, product), Pair(ARG_FROM, from)
+                )
+            }
+        }
+    }
+}

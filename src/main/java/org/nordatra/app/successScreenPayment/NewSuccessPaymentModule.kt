@@ -1,0 +1,17 @@
+package org.nordatra.app.successScreenPayment
+
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+object NewSuccessPaymentModule {
+    /**
+     * The facade is a single shared instance. The presenter is created through viewModel, so it
+     * follows the view model's lifetime.
+     */
+    fun create() = module {
+        single { AnalyticsSuccessScreenFacade(get(), get(), get()) }
+        viewModel {
+            NewSuccessPaymentPresenter(get())
+        }
+    }
+}

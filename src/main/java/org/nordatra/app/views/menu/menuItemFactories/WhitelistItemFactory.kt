@@ -1,0 +1,17 @@
+package org.nordatra.app.views.menu.menuItemFactories
+
+import org.nordatra.app.R
+import org.nordatra.app.views.menu.AppMenuFunction
+
+class WhitelistItemFactory {
+    /**
+     * The click action is empty. The id maps to MenuItemType.WhitelistSwitcher.
+     */
+    fun create() =
+            AppMenuFunction(
+                    functionId = "fun_whitelist_switcher",
+                    drawableResId = R.drawable.ic_shield_protect,
+                    titleResId = R.string.app_menu_whitelist_switcher,
+                    clickAction = { _, _ -> }
+            )
+}

@@ -1,0 +1,191 @@
+package org.nordatra.appusage.parent.data.categories.storage;
+
+import android.database.Cursor;
+
+import androidx.annotation.NonNull;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabaseKt;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+import unnamed.Continuation;
+import unnamed.CursorUtil;
+import unnamed.DBUtil;
+import unnamed.EntityDeletionAdapter;
+import unnamed.EntityInsertionAdapter;
+import unnamed.RoomDatabase;
+import unnamed.RoomSQLiteQuery;
+import unnamed.SharedSQLiteStatement;
+import unnamed.SqlStatement;
+
+/**
+ * Data access for CategoryEntity rows. A category is identified by id together with childId.
+ */
+public final class CategoryDaoImpl implements CategoryDao {
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<CategoryEntity> insertionAdapter;
+    private final EntityDeletionAdapter<CategoryEntity> deletionAdapter;
+    private final SharedSQLiteStatement clearStatement;
+
+    public CategoryDaoImpl(@NonNull RoomDatabase database) {
+        this.database = database;
+        this.insertionAdapter = new EntityInsertionAdapter<CategoryEntity>(database) {
+            @Override // unnamed.EntityInsertionAdapter
+            @NonNull
+            protected String e() {
+                // OR REPLACE lets set() rewrite a whole list of categories without failing on rows
+                // that clash on a unique key.
+                return "INSERT OR REPLACE INTO `CategoryEntity` (`id`,`name`,`childId`,`color`) VALUES (?,?,?,?)";
+            }
+
+            @Override // unnamed.EntityInsertionAdapter
+            protected void i(@NonNull SqlStatement statement, @NonNull CategoryEntity entity) {
+                statement.p1(1, entity.getId());
+                statement.a1(2, entity.getName());
+                statement.a1(3, entity.getChildId());
+                statement.a1(4, entity.getColor());
+            }
+        };
+        this.deletionAdapter = new EntityDeletionAdapter<CategoryEntity>(database) {
+            @Override // unnamed.EntityDeletionAdapter
+            @NonNull
+            protected String e() {
+                // Matching on childId too means a category with the same id under another child is
+                // left in place.
+                return "DELETE FROM `CategoryEntity` WHERE `id` = ? AND `childId` = ?";
+            }
+
+            @Override // unnamed.EntityDeletionAdapter
+            protected void i(@NonNull SqlStatement statement, @NonNull CategoryEntity entity) {
+                statement.p1(1, entity.getId());
+                statement.a1(2, entity.getChildId());
+            }
+        };
+        this.clearStatement = new SharedSQLiteStatement(database) {
+            @Override // unnamed.SharedSQLiteStatement
+            @NonNull
+            public String e() {
+                // With no WHERE clause, this clears categories for all children.
+                return "DELETE FROM CategoryEntity";
+            }
+        };
+    }
+
+    @NonNull
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+
+    // Runs the interface's default update, called inside a transaction by update().
+    private Object updateInternal(final String childId, final List<CategoryEntity> list, Continuation<? super Unit> continuation) {
+        return CategoryDao.DefaultImpls.update(this, childId, list, continuation);
+    }
+
+    @Override
+    public Object delete(final List<CategoryEntity> list, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override // java.util.concurrent.Callable
+            @NonNull
+            public Unit call() {
+                CategoryDaoImpl.this.database.e();
+                try {
+                    // The whole list is deleted between e() and i(). If one row throws partway,
+                    // i() still runs but E() is skipped.
+                    CategoryDaoImpl.this.deletionAdapter.k(list);
+                    CategoryDaoImpl.this.database.E();
+                    return Unit.INSTANCE;
+                } finally {
+                    CategoryDaoImpl.this.database.i();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override // java.util.concurrent.Callable
+            @NonNull
+            public Unit call() {
+                // The statement is returned in the outer finally, after the inner i() call,
+                // whether or not the delete succeeds.
+                SqlStatement statement = CategoryDaoImpl.this.clearStatement.b();
+                try {
+                    CategoryDaoImpl.this.database.e();
+                    try {
+                        statement.N();
+                        CategoryDaoImpl.this.database.E();
+                        return Unit.INSTANCE;
+                    } finally {
+                        CategoryDaoImpl.this.database.i();
+                    }
+                } finally {
+                    CategoryDaoImpl.this.clearStatement.h(statement);
+                }
+            }
+        }, continuation);
+    }
+
+    @Override // org.nordatra.appusage.parent.data.categories.storage.CategoryDao
+    public Object get(String childId, Continuation<? super List<CategoryEntity>> continuation) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.f("SELECT * FROM CategoryEntity WHERE childId = ?", 1);
+        query.a1(1, childId);
+        // false is Room's inTransaction flag, so this read runs outside a transaction.
+        return CoroutinesRoom.execute(this.database, false, DBUtil.a(), new Callable<List<CategoryEntity>>() {
+            @Override // java.util.concurrent.Callable
+            @NonNull
+            public List<CategoryEntity> call() {
+                Cursor cursor = DBUtil.c(CategoryDaoImpl.this.database, query, false, null);
+                try {
+                    int idIndex = CursorUtil.d(cursor, "id");
+                    int nameIndex = CursorUtil.d(cursor, "name");
+                    int childIdIndex = CursorUtil.d(cursor, "childId");
+                    int colorIndex = CursorUtil.d(cursor, "color");
+                    // The list is sized to the row count. A child with no categories gets an empty
+                    // list, never null.
+                    List<CategoryEntity> arrayList = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        // Column indexes are looked up by name, so the order of columns in SELECT
+                        // * does not matter here.
+                        arrayList.add(new CategoryEntity(cursor.getLong(idIndex), cursor.getString(nameIndex), cursor.getString(childIdIndex), cursor.getString(colorIndex)));
+                    }
+                    return arrayList;
+                } finally {
+                    cursor.close();
+                    // The one-shot query is released after its single read.
+                    query.i();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object set(final List<CategoryEntity> list, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override // java.util.concurrent.Callable
+            @NonNull
+            public Unit call() {
+                CategoryDaoImpl.this.database.e();
+                try {
+                    CategoryDaoImpl.this.insertionAdapter.j(list);
+                    CategoryDaoImpl.this.database.E();
+                    return Unit.INSTANCE;
+                } finally {
+                    CategoryDaoImpl.this.database.i();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override // org.nordatra.appusage.parent.data.categories.storage.CategoryDao
+    public Object update(final String childId, final List<CategoryEntity> list, Continuation<? super Unit> continuation) {
+        // The default update runs inside withTransaction, so its steps commit or roll back
+        // together.
+        return RoomDatabaseKt.withTransaction(this.database, transactionContinuation -> updateInternal(childId, list, transactionContinuation), continuation);
+    }
+}

@@ -1,0 +1,76 @@
+package org.nordatra.base.navigation.task
+
+import android.app.Activity
+import android.os.Bundle
+import java.lang.ref.WeakReference
+import kotlin.reflect.KClass
+
+/*
+    Provides information about activities stack
+ */
+internal class ActivitiesStackProvider : EmptyActivityLifecycleCallbacks() {
+    /**
+     * Held weakly so the provider never keeps a finished activity from being collected.
+     */
+    private var topActivity: WeakReference<Activity>? = null
+    /**
+     * Entries are class names, not instances, so two open activities of one class give two equal
+     * entries, and one removal drops just one of them.
+     */
+    private val backStack = mutableListOf<String>()
+
+    fun getTopActivity(): Activity? {
+        return topActivity?.get()
+    }
+
+    fun hasAnyActivity(): Boolean {
+        return backStack.isNotEmpty()
+    }
+
+    fun hasActivityInBackStack(activityClass: KClass<out Activity>): Boolean {
+        return backStack.contains(activityClass.fullClassName)
+    }
+
+    fun isTopActivity(activityClass: KClass<out Activity>): Boolean {
+        return topActivity?.get()?.let { it::class == activityClass } ?: false
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        topActivity = WeakReference(activity)
+        addToBackStack(activity)
+    }
+
+    override fun onActivityStarted(activity: Activity) {
+        super.onActivityStarted(activity)
+        topActivity = WeakReference(activity)
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+        if (activity.isFinishing) removeFromBackStack(activity)
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+        if (activity.isFinishing) removeFromBackStack(activity)
+        // Cleared only when the stopped activity is still the recorded top, so an activity started
+        // just before this stop keeps its place.
+        if (topActivity?.get() == activity) topActivity = null
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        if (activity.isFinishing) removeFromBackStack(activity)
+    }
+
+    private fun addToBackStack(activity: Activity) {
+        backStack.add(activity::class.fullClassName)
+    }
+
+    private fun removeFromBackStack(activity: Activity) {
+        backStack.remove(activity::class.fullClassName)
+    }
+
+    /**
+     * Classes without a qualified name, such as local or anonymous ones, all share one key.
+     */
+    private val KClass<*>.fullClassName: String
+        get() = qualifiedName ?: ""
+}

@@ -1,0 +1,1 @@
+package org.nordatra.base.navigation.task

@@ -1,0 +1,12 @@
+package org.nordatra.billing.data.webpay
+
+import org.nordatra.billing.data.webpay.dto.WebPayPurchaseDto
+import org.nordatra.billing.domain.external.AppSkuDetails
+
+/**
+ * This pairs product details with the payment DTO that WebPayPurchase reads.
+ */
+data class SkuDetailsWrapper(
+    val details: AppSkuDetails,
+    val dtoPay: WebPayPurchaseDto
+)

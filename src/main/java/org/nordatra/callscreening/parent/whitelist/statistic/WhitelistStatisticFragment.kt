@@ -1,0 +1,96 @@
+package org.nordatra.callscreening.parent.whitelist.statistic
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import kotlin.reflect.KProperty
+import org.nordatra.callscreening.parent.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import unnamed.ArgumentDelegate
+import unnamed.FragmentWhitelistStatisticBinding
+import unnamed.WhitelistStatisticContext
+import unnamed.WhitelistStatisticViewModel
+import unnamed.WhitelistStatisticViewModelImpl
+import unnamed.collectWhenStarted
+import unnamed.setDebouncedClickListener
+import unnamed.setupInsets
+import unnamed.viewBinding
+
+class WhitelistStatisticFragment :
+    Fragment(R.layout.fragment_whitelist_statistic) {
+
+    /**
+     * fragmentContext is read only when the view model is first created, so the arguments must
+     * already hold it, as newInstance ensures.
+     */
+    private val viewModel: WhitelistStatisticViewModel by viewModel<WhitelistStatisticViewModelImpl> { parametersOf(fragmentContext) }
+
+    // Reads the context passed in the arguments; fails if it is missing or of another type
+    private val fragmentContext: WhitelistStatisticContext by ArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
+        val value = thisRef.arguments?.get(KEY_CONTEXT)
+        // A missing value passes this check and fails at the cast below instead.
+        if (value != null && value !is WhitelistStatisticContext) {
+            throw ClassCastException("Property for $KEY_CONTEXT has different class type")
+        }
+        value as WhitelistStatisticContext
+    }
+    private val binding: FragmentWhitelistStatisticBinding? by viewBinding(FragmentWhitelistStatisticBinding::bind)
+
+    companion object {
+        private const val KEY_CONTEXT = "ARG_CONTEXT"
+
+        fun newInstance(context: WhitelistStatisticContext) =
+                WhitelistStatisticFragment()
+                    .apply {
+                        // bundleOf throws if the context type cannot be stored in a Bundle.
+                        arguments = bundleOf(KEY_CONTEXT to context)
+                    }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // This runs on every view teardown, including back-stack replacement and recreation, not
+        // only on an explicit close.
+        viewModel.onCloseClicked()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding?.apply {
+            // An empty listener makes the root consume taps so they never reach the views
+            // underneath.
+            root.setOnClickListener { }
+            root.setupInsets()
+            whitelistStatisticBack.setDebouncedClickListener {
+                viewModel.onUpgradeClicked()
+            }
+            whitelistStatisticInfo.setDebouncedClickListener {
+                viewModel.onStop()
+            }
+            toggle.setOnCheckedChangeListener(viewModel::onToggleSwitched)
+        }
+        requireActivity().onBackPressedDispatcher
+            .addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    viewModel.onUpgradeClicked()
+                }
+            })
+        viewModel.state
+            .collectWhenStarted(viewLifecycleOwner) {
+                binding?.apply {
+                    if (it.isToggleOn) {
+                        toggle.switchOn(false)
+                    } else {
+                        toggle.switchOff()
+                    }
+                    incomeCalls.text = it.incomeCallsCount.toString()
+                    blockedCalls.text = it.blockedCallsCount.toString()
+                }
+            }
+        viewModel.trackShown()
+    }
+}

@@ -1,0 +1,64 @@
+package org.nordatra.core.antiremoval.parent.internal.screens.newconcept.instruction
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.compose.runtime.remember
+import androidx.fragment.app.Fragment
+import unnamed.AntiRemovalInstructionScreen
+import unnamed.AppTheme
+import unnamed.ht2
+import unnamed.i95
+import unnamed.ofa
+import unnamed.ovs
+
+/**
+ * Анти-удаление: новая концепция.
+ * Инструкция.
+ */
+internal class AntiRemovalInstructionNewConceptFragment : Fragment() {
+
+
+    /**
+     * requireContext() cannot fail here, because onCreateView only runs while the fragment is
+     * attached.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): i95 {
+        return i95(requireContext()).apply {
+            setContent {
+                AppTheme {
+                    // Результат передаётся вызывающему экрану через fragment result
+                    val onOkay = remember(this@AntiRemovalInstructionNewConceptFragment) {
+                        {
+                            // The value is always true. It marks that the user confirmed and
+                            // carries no choice.
+                            ofa.c(
+                                this@AntiRemovalInstructionNewConceptFragment,
+                                "AntiRemovalInstructionNewConceptFragment",
+                                ht2.b(ovs.a("AntiRemovalInstructionNewConceptFragmentResult", true))
+                            )
+                        }
+                    }
+                    // Keyed on this fragment, so recomposition passes the same lambda and the
+                    // screen does not see a changed callback.
+                    AntiRemovalInstructionScreen(
+                        onOkay = onOkay
+                    )
+                }
+            }
+        }
+    }
+
+
+    companion object {
+
+
+        /**
+         * Takes no arguments and sets no bundle, so recreation through the no-arg constructor
+         * loses nothing.
+         */
+        fun newInstance(): AntiRemovalInstructionNewConceptFragment {
+            return AntiRemovalInstructionNewConceptFragment()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package org.nordatra.feed.presentation.screen.feed
+
+import org.nordatra.feed.presentation.screen.feed.model.FeedItem
+
+internal class CardOptionClickListener(private val fragment: FeedFragment) : Function1<FeedItem.GeoReport.LongestRouteBlock.LongestRoute, Unit> {
+    override fun invoke(p1: FeedItem.GeoReport.LongestRouteBlock.LongestRoute) {
+        onCardOptionClick(p1)
+    }
+
+    fun onCardOptionClick(it: FeedItem.GeoReport.LongestRouteBlock.LongestRoute) {
+        // Uses onRouteSelected with routeId and hasLicense, not startRouteRequest like route and
+        // NoGeo items.
+        fragment.feedViewModel.onRouteSelected(it.routeId, it.raw, it.hasLicense)
+    }
+}

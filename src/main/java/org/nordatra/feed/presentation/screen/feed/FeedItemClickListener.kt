@@ -1,0 +1,16 @@
+package org.nordatra.feed.presentation.screen.feed
+
+import org.nordatra.feed.presentation.screen.feed.model.FeedItem
+
+/**
+ * Forwards a tap on an unknown-place item to the view model unchanged.
+ */
+internal class FeedItemClickListener(private val fragment: FeedFragment) : Function1<FeedItem.UnknownPlace, Unit> {
+    override fun invoke(p1: FeedItem.UnknownPlace) {
+        onItemClick(p1)
+    }
+
+    fun onItemClick(it: FeedItem.UnknownPlace) {
+        fragment.feedViewModel.onHauntPlaceClicked(it)
+    }
+}

@@ -1,0 +1,19 @@
+package org.nordatra.feed.presentation.screen.feed
+
+import androidx.fragment.app.FragmentActivity
+import org.nordatra.feed.presentation.screen.feed.model.FeedItem
+import unnamed.ActivityUtils
+
+internal class OpenActionListener(private val fragment: FeedFragment) : Function1<FeedItem.ArticleCarousel.Article, Unit> {
+    override fun invoke(p1: FeedItem.ArticleCarousel.Article) {
+        onOpenAction(p1)
+    }
+
+    fun onOpenAction(it: FeedItem.ArticleCarousel.Article) {
+        // The view model is told first, so the click is recorded even if requireActivity throws on
+        // a detached fragment.
+        fragment.feedViewModel.onArticleClick(it)
+        val activity: FragmentActivity = fragment.requireActivity()
+        ActivityUtils.openUrl(activity, it.action)
+    }
+}

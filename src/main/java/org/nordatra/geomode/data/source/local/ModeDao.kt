@@ -1,0 +1,10 @@
+package org.nordatra.geomode.data.source.local
+
+interface ModeDao {
+    /**
+     * Returns null when no mode is stored for this child id.
+     */
+    fun get(childId: String): ModeEntity?
+
+    fun insert(modeEntity: ModeEntity)
+}

@@ -1,0 +1,10 @@
+package org.nordatra.geomode.data.source.local
+
+import unnamed.RoomDatabase
+
+/**
+ * Abstract so the database library can supply the implementation of getModeDao.
+ */
+internal abstract class ModeDatabase : RoomDatabase() {
+    abstract fun getModeDao(): ModeDao
+}

@@ -1,0 +1,12 @@
+package org.nordatra.geomode.data.source.local
+
+import unnamed.WatchIntervalMode
+
+/**
+ * Stores one selected mode for the child given by childId.
+ */
+data class ModeEntity(
+    val childId: String,
+    val mode: WatchIntervalMode,
+    val isSent: Boolean,
+)

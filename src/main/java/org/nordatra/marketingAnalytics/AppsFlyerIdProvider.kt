@@ -1,0 +1,8 @@
+package org.nordatra.marketingAnalytics
+
+/**
+ * Exposes the AppsFlyer id; bound to AppsFlyerIdProviderImpl in MarketingAnalyticsModule.
+ */
+interface AppsFlyerIdProvider {
+    fun getId(): String
+}

@@ -1,0 +1,46 @@
+package org.nordatra.notifications.parent.builder
+
+import android.app.Notification
+import android.content.Context
+import android.content.Intent
+
+import androidx.core.app.NotificationCompat
+
+import org.nordatra.notifications.common.NotificationBuilder
+import org.nordatra.notifications.common.PendingIntentBuilder
+import org.nordatra.notifications.parent.ParentNotificationType
+import org.nordatra.notifications.parent.R
+
+internal class SecondPackDiscountNotificationBuilder(
+    private val notificationBuilder: NotificationBuilder,
+    private val pendingIntentBuilder: PendingIntentBuilder,
+    private val context: Context
+) {
+
+    fun build(type: ParentNotificationType.SecondPackDiscount): Notification {
+        // The title is left empty, so only the discount text carries the message.
+        val notification = notificationBuilder.createNotification(
+            title = "",
+            text = context.getString(R.string.buy_minutes_discount_push_text),
+            channelId = type.channelId,
+        )
+
+        notification.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+        // Tapping opens SCREEN_BUY_MINUTES. The extra "google.message_id" tags the intent with the
+        // fixed value "second_pack_discount".
+        notification.setContentIntent(
+            pendingIntentBuilder.buildScreenPendingIntent(
+                null,
+                SCREEN_BUY_MINUTES,
+            ) { intent: Intent ->
+                intent.putExtra("google.message_id", "second_pack_discount")
+            }
+        )
+
+        return notification.build()
+    }
+
+    companion object {
+        const val SCREEN_BUY_MINUTES = "SCREEN_BUY_MINUTES"
+    }
+}

@@ -1,0 +1,146 @@
+package org.nordatra.notifications.parent.debug
+
+import android.annotation.SuppressLint
+import android.app.Notification
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.NotificationManagerCompat
+import org.nordatra.notifications.parent.R
+import org.nordatra.notifications.parent.databinding.NotificationDebugBinding
+import org.json.JSONObject
+import unnamed.AppNotification
+import unnamed.NotificationBuilder
+import unnamed.PendingIntentBuilder
+import unnamed.PushInfo
+import unnamed.SoundAvailabilityInteractor
+import unnamed.SubscriptionState
+import unnamed.getScope
+
+class DebugNotificationActivity : AppCompatActivity(R.layout.notification_debug) {
+
+    private var binding: NotificationDebugBinding? = null
+
+    private val notificationManager by lazy { NotificationManagerCompat.from(this) }
+    private val notificationFactory: NotificationBuilder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getScope().get(NotificationBuilder::class, null, null)
+    }
+    private val availabilityRepository: SoundAvailabilityInteractor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getScope().get(SoundAvailabilityInteractor::class, null, null)
+    }
+    private val pushSender: PendingIntentBuilder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getScope().get(PendingIntentBuilder::class, null, null)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val inflatedBinding = NotificationDebugBinding.inflate(layoutInflater)
+        setContentView(inflatedBinding.root)
+        binding = inflatedBinding
+        setupClickListeners()
+        // Any id other than the three known buttons stores null, which clears the availability.
+        binding?.availabilityGroup?.setOnCheckedChangeListener { _, selectedId ->
+            val status = when (selectedId) {
+                R.id.available -> SubscriptionState.Loading
+                R.id.unavailable -> SubscriptionState.Error
+                R.id.restrictedOnAndroidGo -> SubscriptionState.Empty
+                else -> null
+            }
+            availabilityRepository.setAvailability(status)
+        }
+        // Restores the radio selection from the stored availability. When nothing is stored, the
+        // result is null and notDefined is checked.
+        when (availabilityRepository.getAvailability()) {
+            SubscriptionState.Error -> binding?.unavailable
+            SubscriptionState.Empty -> binding?.restrictedOnAndroidGo
+            SubscriptionState.Loading -> binding?.available
+            // No availability stored yet
+            null -> binding?.notDefined
+            else -> null
+        }?.isChecked = true
+    }
+
+
+    private fun createPushData(title: String, text: String, extras: JSONObject = JSONObject()) = PushInfo(
+        pushType = "",
+        extras = extras,
+        childId = null,
+        pushId = "pushId",
+        toUserId = "toUserId",
+        category = "",
+        title = title,
+        text = text,
+        imageUrl = null,
+        sound = "",
+        priority = 1,
+        timestamp = null,
+    )
+
+    private fun createPurchaseJson() = JSONObject().apply {
+        put("b1_title", "Купить навсегда")
+        put("b1_subtitle", "Все функции")
+        put("b2_title", "Купить навсегда")
+        put("b2_subtitle", "Все функции")
+        put("price", "500")
+        put("old_price", "1999")
+    }
+
+    @SuppressLint("VisibleForTests")
+    private fun sendTestNotification() {
+        // If binding is null, toString() on the null gives the text "null".
+        val title = binding?.titleInput?.text.toString()
+        val text = binding?.textInput?.text.toString()
+        val pushData = createPushData(title, text)
+        // Sending with no notification type selected throws IllegalStateException.
+        val notification: AppNotification = when (binding?.notificationTypes?.checkedRadioButtonId) {
+            R.id.zoneIn -> AppNotification.EnterPlaceNotification(pushData = pushData, pushNumber = Int.MAX_VALUE)
+            R.id.zoneOut -> AppNotification.LeavePlaceNotification(pushData = pushData, pushNumber = Int.MAX_VALUE)
+            // Only this type carries the purchase extras from createPurchaseJson.
+            R.id.buyLicense -> AppNotification.InfoReminderNotification(pushData = createPushData(title, text, createPurchaseJson()))
+            R.id.connectedChild -> {
+                // The same pending intent serves for both tapping and dismissing.
+                val pendingIntent = pushSender.buildLauncherPendingIntent(pushData)
+                AppNotification.BrowserImageNotification(
+                    image = null,
+                    launchPendingIntent = pendingIntent,
+                    dismissPendingIntent = pendingIntent,
+                )
+            }
+
+            R.id.reminderPayment -> {
+                val pendingIntent = pushSender.buildLauncherPendingIntent(pushData)
+                AppNotification.ImageContentNotification(
+                    image = null,
+                    autoCancelable = true,
+                    launchPendingIntent = pendingIntent,
+                    dismissPendingIntent = pendingIntent,
+                )
+            }
+
+            else -> throw IllegalStateException()
+        }
+        // When build returns null, nothing is posted and the previous notification stays.
+        notificationFactory
+            .build(notification)?.postNotification()
+    }
+
+    private fun Notification.postNotification() {
+        // The previous notification is removed first, so this one is posted anew instead of
+        // updating it in place.
+        cancelNotification()
+        // A fixed id means each test notification replaces the last one, and cancelNotification
+        // clears it with the same id.
+        notificationManager.notify(Int.MAX_VALUE, this)
+    }
+
+
+    private fun setupClickListeners() {
+        binding?.sendButton?.setOnClickListener { sendTestNotification() }
+        binding?.cancelButton?.setOnClickListener { cancelNotification() }
+    }
+
+    private fun cancelNotification() {
+        notificationManager.cancel(Int.MAX_VALUE)
+    }
+
+    private companion object
+}

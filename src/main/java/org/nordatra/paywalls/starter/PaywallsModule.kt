@@ -1,0 +1,85 @@
+package org.nordatra.paywalls.starter
+
+import org.nordatra.paywalls.common.PaywallsDetailsChildChecker
+import org.nordatra.paywalls.common.PaywallsSkuDetailsProvider
+import org.nordatra.paywalls.details.PaywallDetailsAnalytics
+import org.nordatra.paywalls.details.PaywallDetailsModule
+import org.nordatra.paywalls.starter.internal.analytics.PaywallsAnalyticsFacade
+import org.nordatra.paywalls.starter.internal.container.fragments.PaywallFragmentFactory
+import org.nordatra.paywalls.starter.internal.container.viewmodel.PaywallsContainerViewModel
+import org.nordatra.paywalls.starter.internal.domain.ActivityResultCallbackProvider
+import org.nordatra.paywalls.starter.internal.domain.PaywallsInteractor
+import org.nordatra.paywalls.starter.internal.domain.PaywallsInteractorImpl
+import org.nordatra.paywalls.starter.internal.navigation.PaywallsInternalRouter
+import org.nordatra.paywalls.starter.internal.navigation.PaywallsRouter
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+object PaywallsModule {
+
+    fun create(): List<Module> {
+        return listOf(
+            module {
+                // paywallTarget must be passed by the caller with parametersOf; resolving this
+                // view model without that parameter makes params.get() throw.
+                viewModel { params ->
+                    PaywallsContainerViewModel(
+                        paywallTarget = params.get(),
+                        interactor = get(),
+                        analytics = get(),
+                        router = get(),
+                        appPreferencesProvider = get()
+                    )
+                }
+
+                single<PaywallsInternalRouter> {
+                    PaywallsInternalRouter(
+                        externalRouter = get()
+                    )
+                }
+
+                // Each factory only looks up the single PaywallsInternalRouter, so
+                // PaywallsStarter, PaywallsRouter and direct injections all share one router
+                // instance; building a new router here would give each interface its own.
+                factory<PaywallsStarter> { get<PaywallsInternalRouter>() }
+
+                factory<PaywallsRouter> { get<PaywallsInternalRouter>() }
+
+                single {
+                    PaywallsAnalyticsFacade(
+                        analyticsTracker = get(),
+                        paywallsAppConfigProvider = get(),
+                        analyticFacade = get(),
+                        childrenUtils = get()
+                    )
+                }
+
+                // Aliases the facade singleton instead of creating a second one, so
+                // PaywallDetailsAnalytics reports through the same instance.
+                factory<PaywallDetailsAnalytics> { get<PaywallsAnalyticsFacade>() }
+
+                single<PaywallsInteractor> {
+                    PaywallsInteractorImpl(
+                        activityResultCallbackProvider = get(),
+                        storeInteractor = get(),
+                        childrenUtils = get(),
+                        paywallsPreferences = get()
+                    )
+                }
+
+                // Same aliasing: both interfaces are served by the one PaywallsInteractor
+                // singleton.
+                factory<PaywallsSkuDetailsProvider> { get<PaywallsInteractor>() }
+
+                factory<PaywallsDetailsChildChecker> { get<PaywallsInteractor>() }
+
+                single { ActivityResultCallbackProvider() }
+
+                single { PaywallFragmentFactory(paywallsSkuProvider = get()) }
+            },
+            PaywallDetailsModule.create()
+        )
+    }
+
+}

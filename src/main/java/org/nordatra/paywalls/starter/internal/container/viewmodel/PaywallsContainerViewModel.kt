@@ -1,0 +1,128 @@
+package org.nordatra.paywalls.starter.internal.container.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+import org.nordatra.experiment_utils.AppPreferencesProvider
+import org.nordatra.paywalls.starter.internal.analytics.PaywallsAnalyticsFacade
+import org.nordatra.paywalls.starter.internal.container.PaywallsContainerContext
+import org.nordatra.paywalls.starter.internal.container.fragments.PaywallType
+import org.nordatra.paywalls.starter.internal.container.fragments.PaywallsContainerType
+import org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerEvent
+import org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerState
+import org.nordatra.paywalls.starter.internal.domain.PaywallsInteractor
+import org.nordatra.paywalls.starter.internal.navigation.PaywallsRouter
+
+class PaywallsContainerViewModel(
+    val fragmentContext: PaywallsContainerContext,
+    private val interactor: PaywallsInteractor,
+    private val analyticsFacade: PaywallsAnalyticsFacade,
+    val router: PaywallsRouter,
+    private val appPreferencesProvider: AppPreferencesProvider,
+) : ViewModel(), PaywallsContainerViewOutput {
+
+    override val events = MutableSharedFlow<PaywallsContainerEvent>()
+
+    /**
+     * Read from the current state each time rather than stored, so it follows whatever
+     * containerState holds. It is usable only after init assigns containerState.
+     */
+    private val containerType: PaywallsContainerType
+        get() = containerState.value.containerType
+
+    override val containerState: MutableStateFlow<PaywallsContainerState>
+
+    init {
+        // Returning from the push on a user who has already seen the first payment screen marks
+        // the tariff screen shown and closes the container at once.
+        if (interactor.wasFirstPaymentScreenShown() && fragmentContext.referrer == REFERER_PUSH_RETURN) {
+            interactor.setFirstTariffScreenWasShown()
+            viewModelScope.launch {
+                events.emit(PaywallsContainerEvent.Dismiss)
+            }
+        }
+        // This local shadows the containerType property, whose getter would read containerState
+        // before it is assigned.
+        val containerType =
+            if (appPreferencesProvider.isFirstDayActive()) {
+                PaywallsContainerType.FIRST_DAY
+            } else {
+                PaywallsContainerType.SECOND_DAY
+            }
+        containerState = MutableStateFlow(
+            PaywallsContainerState(
+                referrer = fragmentContext.referrer,
+                containerType = containerType,
+                paywallType = PaywallType.DETAILS
+            )
+        )
+    }
+
+    override fun onCloseClicked() {
+        viewModelScope.launch {
+            events.emit(PaywallsContainerEvent.Dismiss)
+        }
+    }
+
+    override fun onBuyClicked(sku: String, isYear: Boolean) {
+        analyticsFacade.trackBuyClicked(fragmentContext.referrer, containerType, isYear)
+        // Any failure in the purchase block, including parameter or analytics calls, falls back to
+        // closing and opening the site purchase for the same SKU.
+        val handler = CoroutineExceptionHandler { _, _ ->
+            viewModelScope.launch {
+                events.emit(PaywallsContainerEvent.Dismiss)
+                router.goToBuyOnSite(sku, fragmentContext.referrer)
+            }
+        }
+        viewModelScope.launch(handler) {
+            val params = analyticsFacade.getParams(
+                fragmentContext.referrer,
+                containerType,
+                isYear,
+            )
+            val purchase = interactor.buy(skuId = sku, params = params)
+            // The first-paywall purchase flag is set only for the parent referrer on the first
+            // day.
+            if (fragmentContext.referrer == REFERER_PARENT && containerType.isFirstDay) {
+                interactor.setBuyOnFirstPaywall()
+            }
+            analyticsFacade.trackSuccessBought(
+                contractId = purchase.contractId,
+                referrer = fragmentContext.referrer,
+                containerType = containerType,
+                yearIsSelected = isYear,
+            )
+            // Dismiss is emitted before navigation in both the success and the fallback path.
+            events.emit(PaywallsContainerEvent.Dismiss)
+            router.goToSuccessScreen(
+                containerType.analyticsValue,
+                isYear,
+                fragmentContext.referrer,
+            )
+        }
+    }
+
+    override fun onViewCreated() {
+        analyticsFacade.trackBuyScreen(fragmentContext.referrer, containerType)
+    }
+
+    override fun onDismissed() {
+        analyticsFacade.trackBuyScreenClose(fragmentContext.referrer, containerType)
+        // Closing on the first day records that the first payment screen was shown. A later push
+        // return then dismisses immediately.
+        if (containerType.isFirstDay) {
+            interactor.setCloseFirstPaywall()
+            appPreferencesProvider.setFirstPaymentScreenWasShown()
+        }
+    }
+
+    private companion object {
+        const val REFERER_PUSH_RETURN = "push_notification_return"
+        const val REFERER_PARENT = "parent_activity"
+    }
+}

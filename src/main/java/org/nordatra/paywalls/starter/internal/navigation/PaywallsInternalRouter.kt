@@ -1,0 +1,58 @@
+package org.nordatra.paywalls.starter.internal.navigation
+
+import android.content.Context
+
+import androidx.fragment.app.FragmentActivity
+
+import java.lang.ref.WeakReference
+
+import org.nordatra.paywalls.starter.PaywallsExternalRouter
+import org.nordatra.paywalls.starter.PaywallsStarter
+import org.nordatra.paywalls.starter.internal.container.PaywallsContainerContext
+import org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerFragment
+
+internal class PaywallsInternalRouter(
+    private val externalRouter: PaywallsExternalRouter
+) : PaywallsStarter, PaywallsRouter {
+
+    /**
+     * Held weakly so the router does not keep a closed activity alive; stays null until
+     * showPaywall runs.
+     */
+    private var activity: WeakReference<FragmentActivity?>? = null
+
+    /**
+     * The context must be a FragmentActivity, or the cast throws ClassCastException.
+     */
+    override fun showPaywall(context: Context, referrer: String) {
+        (context as FragmentActivity).also {
+            // Stored before showing so later navigation calls reach the same activity.
+            this.activity = WeakReference(it)
+            PaywallsContainerFragment
+                .newInstance(PaywallsContainerContext(referrer))
+                .show(it.supportFragmentManager, "PaywallContainerFirstDayFragment")
+        }
+    }
+
+    override fun goToSuccessScreen(type: String, isYear: Boolean, referrer: String) {
+        // If the activity was collected or never set, the call is silently dropped.
+        activity?.get()?.run {
+            externalRouter.goToSuccessScreen(
+                activity = this,
+                paywallViewId = type,
+                period = if (isYear) "year" else "month",
+                referrer = referrer
+            )
+        }
+    }
+
+    override fun goToBuyOnSite(sku: String, referrer: String) {
+        activity?.get()?.run {
+            externalRouter.goToBuyOnSite(
+                activity = this,
+                sku = sku,
+                referrer = referrer
+            )
+        }
+    }
+}

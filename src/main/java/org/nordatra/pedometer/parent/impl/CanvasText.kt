@@ -1,0 +1,13 @@
+package org.nordatra.pedometer.parent.impl
+
+import android.graphics.Paint
+
+/**
+ * Text anchored at (x, y) with its Paint; visible only inside this file.
+ */
+private data class CanvasText(
+    val text: String,
+    val x: Float,
+    val y: Float,
+    val paint: Paint
+)

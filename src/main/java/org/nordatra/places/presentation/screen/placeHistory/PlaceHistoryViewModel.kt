@@ -1,0 +1,537 @@
+package org.nordatra.places.presentation.screen.placeHistory
+
+import android.text.format.DateFormat
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import androidx.paging.insertSeparators
+import androidx.paging.map
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.nordatra.base.network.NoDataException
+import org.nordatra.base.network.NoInternetException
+import org.nordatra.base.network.ServerException
+import org.nordatra.places.R
+import org.nordatra.strings.R as StringsR
+import unnamed.AnalyticsTracker
+import unnamed.BannersRepository
+import unnamed.BillingInteractor
+import unnamed.ChildrenInteractor
+import unnamed.DateTimeUtils
+import unnamed.ListItem
+import unnamed.NewAppStatExperiment
+import unnamed.PartnersStateSource
+import unnamed.PaywallInteractor
+import unnamed.PlaceBanner
+import unnamed.PlaceHistoryInteractor
+import unnamed.PlacesAnalytics
+import unnamed.PlacesRouter
+import unnamed.PlacesStarter
+import unnamed.ResourcesProvider
+import unnamed.SafeZoneProvider
+import unnamed.SummaryState
+import unnamed.WarningNavigator
+import unnamed.getChildDisplayName
+import unnamed.ht6
+import unnamed.krc
+import unnamed.x33
+import unnamed.zl1
+
+internal class PlaceHistoryViewModel(
+    private val childId: String,
+    private val safeZoneId: Long,
+    private val placesRouter: PlacesRouter,
+    private val resourcesProvider: ResourcesProvider,
+    private val childrenInteractor: ChildrenInteractor,
+    private val safeZoneProvider: SafeZoneProvider,
+    private val appUsageStarter: WarningNavigator,
+    private val placeHistoryInteractor: PlaceHistoryInteractor,
+    private val billingInteractor: BillingInteractor,
+    private val bannersRepository: BannersRepository,
+    private val statsProvider: PartnersStateSource,
+    private val analyticsTracker: AnalyticsTracker,
+    private val placesAnalytics: PlacesAnalytics,
+    private val newAppStatExperiment: NewAppStatExperiment,
+    private val paywallNOpenInteractor: PaywallInteractor,
+) : ViewModel() {
+
+    private var isFirstResume = true
+
+    /**
+     * Without replay or buffer, an event emitted while nothing is collecting is dropped.
+     */
+    private val notificationPermissionRequests =
+        MutableSharedFlow<Unit>()
+
+    val notificationPermissionRequestsFlow: SharedFlow<Unit> = notificationPermissionRequests.asSharedFlow()
+
+    private val notificationsActivatedMessages =
+        MutableSharedFlow<String>()
+
+    val notificationsActivatedEvents: SharedFlow<String> = notificationsActivatedMessages.asSharedFlow()
+
+    private val childOpenFlow =
+        MutableSharedFlow<Unit>()
+
+    val purchaseFlow: SharedFlow<Unit> = childOpenFlow.asSharedFlow()
+
+    private val isLoadingState = MutableStateFlow(false)
+    val isLoading = isLoadingState.asStateFlow()
+
+    private val agreementFlow = MutableStateFlow(false)
+    val agreementStateFlow = agreementFlow.asStateFlow()
+
+    /**
+     * Starts in the content state, so the list shows before the first load state arrives.
+     */
+    private val _state = MutableStateFlow<PlaceHistoryState>(PlaceHistoryState.LastEmittedData)
+    /**
+     * Cold mapping: every collector logs each state it receives.
+     */
+    val screenState = _state.asStateFlow().onEach { krc.i("place_events_debug").a("emit State: $it") }
+
+
+    /**
+     * Built once on first use, so the locale at that moment is kept for the life of the view
+     * model. The skeleton lets the platform order weekday, day and month for the locale.
+     */
+    private val dateFormatter by lazy {
+        val skeleton = DateFormat.getBestDateTimePattern(Locale.getDefault(), "EEEEddMMMM")
+        val pattern = skeleton
+        SimpleDateFormat(pattern, Locale.getDefault())
+    }
+
+    private val _title = MutableStateFlow("")
+    val title = _title.asStateFlow()
+
+    /**
+     * Caching in the view model scope lets a repeated collection through the combine reuse loaded
+     * pages instead of fetching them again. The mapping to UI models runs after the cache, per
+     * collection.
+     */
+    private val pagingDataSource = placeHistoryInteractor.getPlaceHistory(childId, safeZoneId)
+        .cachedIn(viewModelScope)
+
+    /**
+     * Separators are rebuilt on every emission of the history, the banners or the summary. So the
+     * child lookup and the experiment check also run on every emission.
+     */
+    val pagingData = combine(
+        pagingDataSource.map { source -> source.toUiModels() },
+        bannersRepository.observeBanners().map { data -> PlaceHistoryItem.FeatureBanners(data) },
+        statsProvider.observeSummary(),
+    ) { items, featureBanner, summaryState ->
+
+        val isContentOrEmpty = (summaryState is SummaryState.Content) || (summaryState is SummaryState.Empty)
+
+        val child = childrenInteractor.getChildById(childId)
+        val appliedExperiment = newAppStatExperiment.matches(child)
+
+        items.insertSeparators { before: PlaceHistoryItem?, after: PlaceHistoryItem? ->
+            before.insertSeparators(after, featureBanner, summaryState, isContentOrEmpty, appliedExperiment)
+        }
+    }
+
+    init {
+        // Enabled for as long as this view model lives and disabled again in onCleared.
+        paywallNOpenInteractor.setEnabled(true)
+    }
+
+    private suspend fun PlaceHistoryItem?.insertSeparators(
+        after: PlaceHistoryItem?,
+        featureBanner: PlaceHistoryItem.FeatureBanners,
+        summaryState: SummaryState,
+        isContentOrEmpty: Boolean,
+        appliedExperiment: Boolean,
+    ): PlaceHistoryItem? {
+        // The separator chosen here depends on position. Before the first item it is the banners,
+        // if any exist. Right after today's header it is the statistics block. At the very end it
+        // is the paywall, unless the app is bought. Everywhere else there is none. An empty list
+        // with no banners and no purchase gets only the paywall.
+        val separator =
+            if (this == null && featureBanner.banners.isNotEmpty()) {
+                featureBanner
+            } else if (isTodayEvent(this) && isContentOrEmpty && appliedExperiment) {
+                createStatisticsModel(summaryState)
+            } else if (after != null || billingInteractor.getBillingInfo().isAppBought()) null
+            else {
+                PlaceHistoryItem.PaywallBlock(
+                    childName = getChildName(),
+                    isGirl = isGirl(),
+                    placeName = getPlaceName()
+                )
+            }
+        if (this is PlaceHistoryItem.Event) {
+            // The divider flag is set on the event itself while separators are placed. An event
+            // gets a divider when another event or the paywall follows it, and none before a
+            // header, banners or the statistics block.
+            withDivider = separator is PlaceHistoryItem.PaywallBlock || (separator == null && after is PlaceHistoryItem.Event)
+        }
+        krc.i("place_events_debug").a("insertSeparators: $separator")
+        return separator
+    }
+
+    private fun isTodayEvent(show: PlaceHistoryItem?): Boolean {
+        return (show as? PlaceHistoryItem.Header)?.date
+            ?.let(DateTimeUtils::isSameDayAsServerNow) == true
+    }
+
+    private fun PagingData<ListItem>.toUiModels(): PagingData<PlaceHistoryItem> = map { it.toUiModel() }
+
+    private fun ListItem.toUiModel() = when (this) {
+        is ListItem.DateHeader -> createDateHeader(this)
+        is ListItem.Event -> PlaceHistoryItem.Event(
+            id = this.id,
+            logoUrl = iconUrl,
+            title = title,
+            withDivider = false,
+        )
+    }
+
+    private fun createDateHeader(header: ListItem.DateHeader): PlaceHistoryItem.Header {
+        val title = when {
+            DateTimeUtils.isSameDayAsServerNow(header.date) -> resourcesProvider.getString(StringsR.string.childdetails_15)
+            DateTimeUtils.isTomorrowDayOfYear(header.date) -> resourcesProvider.getString(StringsR.string.childdetails_16)
+            else -> {
+                val dateText = dateFormatter.format(header.date)
+                // Some locales give lowercase weekday names, so only the first character is
+                // title-cased.
+                dateText.replaceFirstChar {
+                    if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
+                }
+            }
+        }
+        return PlaceHistoryItem.Header(
+            date = header.date,
+            title = title,
+        )
+    }
+
+    /**
+     * An empty summary shows the diagram in its loading form. States other than Empty and Content
+     * give no block.
+     */
+    private fun createStatisticsModel(summaryState: SummaryState): PlaceHistoryItem.DiagramState? = when (summaryState) {
+        is SummaryState.Empty -> PlaceHistoryItem.DiagramState.DiagramLoading
+        is SummaryState.Content -> {
+            val list = summaryState.categories.map {
+                PlaceHistoryItem.UsageData(it.name, it.percent, it.duration)
+            }
+            val compareToYesterday = summaryState.yesterday?.let {
+                PlaceHistoryItem.CompareToYesterday(
+                    change = it.change,
+                    description = resourcesProvider.getFormattedString(R.string.place_events_statistics_than_yesterday, it.percent),
+                )
+            }
+            val totalTimerTitle = DateTimeUtils.getFormattedTime(summaryState.totalTodaySeconds.toInt(), false)
+            PlaceHistoryItem.DiagramState.DiagramData(
+                categories = list,
+                compareToYesterday = compareToYesterday,
+                totalTimerTitle = totalTimerTitle
+            )
+        }
+
+        else -> null
+    }
+
+    /**
+     * Falls back to an empty name when the child is not found.
+     */
+    private fun getChildName() = childrenInteractor.getChildById(childId)?.let {
+        getChildDisplayName(it, resourcesProvider)
+    } ?: ""
+
+    private fun isGirl() = childrenInteractor.getChildById(childId)?.isGirl ?: false
+
+    private suspend fun getPlaceName() = withContext(x33.b()) {
+        // Empty when the zone is not found.
+        safeZoneProvider.getPlaceById(safeZoneId)?.name ?: ""
+    }
+
+    private suspend fun getPlace() = withContext(x33.b()) {
+        safeZoneProvider.getPlaceById(safeZoneId)
+    }
+
+    private suspend fun isPlaceNotifyEnabled() = withContext(x33.b()) {
+        safeZoneProvider.getPlaceById(safeZoneId)?.isNotifyEnabled == true
+    }
+
+    /**
+     * The paywall is shown only when the app is not bought, the child has at least two zones, and
+     * some other zone already has notifications on.
+     */
+    private suspend fun shouldOpenPaywall(): Boolean {
+        val safeZones = safeZoneProvider.getSafeZones(childId, false)
+        return !billingInteractor.getBillingInfo().isAppBought() && safeZones.size >= 2 && safeZones.any { it.isNotifyEnabled && it.id != safeZoneId }
+    }
+
+    private suspend fun displayNoDataAfterNotificationTurnedOn() {
+        val name = getChildName()
+        val isGirl = isGirl()
+        val placeName = getPlaceName()
+        _state.emit(
+            PlaceHistoryState.NoData(
+                childName = name,
+                isGirl = isGirl,
+                placeName = placeName,
+                noDataType = PlaceHistoryState.NoDataType.GOT_IT_AFTER_TURNING_ON_NOTIFICATIONS
+            )
+        )
+    }
+
+    private fun showNoDataState() = viewModelScope.launch {
+        val name = getChildName()
+        val isGirl = isGirl()
+        val placeName = getPlaceName()
+        val noDataType = if (isPlaceNotifyEnabled()) {
+            PlaceHistoryState.NoDataType.GOT_IT
+        } else {
+            PlaceHistoryState.NoDataType.ASK_TURN_ON_NOTIFICATIONS
+        }
+        _state.emit(
+            PlaceHistoryState.NoData(
+                childName = name,
+                isGirl = isGirl,
+                placeName = placeName,
+                noDataType = noDataType
+            )
+        )
+    }
+
+    private suspend fun updateTitle() {
+        val placeName = getPlaceName()
+        _title.emit(resourcesProvider.getFormattedString(R.string.place_events_title, placeName))
+    }
+
+    /**
+     * Reloads the banners, the title and the statistics.
+     *
+     * @param showLoading also invalidates the place history
+     */
+    private fun reload(showLoading: Boolean = true) = viewModelScope.launch {
+        bannersRepository.refreshBanners()
+        if (showLoading) {
+            placeHistoryInteractor.invalidate()
+        }
+        updateTitle()
+        statsProvider.refreshSummary()
+    }
+
+    private suspend fun turnOnNotifications() {
+        // The agreement prompt is cleared before enabling, so it does not stay visible while the
+        // update runs.
+        if (_state.value is PlaceHistoryState.LastEmittedData) {
+            agreementFlow.emit(false)
+        }
+        withContext(x33.b()) {
+            // A failure to hide the banner or to update the zone is swallowed. Only success logs
+            // analytics and shows the confirmation message.
+            kotlin.runCatching {
+                if (bannersRepository.hideNotificationBannerIfVisible()) analyticsTracker.track(
+                    "notification_banner_hidden",
+                    silent = true
+                )
+                safeZoneProvider.updateSafeZone(childId, safeZoneId, true)
+            }
+        }.onSuccess {
+            placesAnalytics.trackNotificationsTurnedOn(true, true, "place_history")
+            notificationsActivatedMessages.emit(resourcesProvider.getString(R.string.places_notifications_active))
+        }
+    }
+
+    private fun askNotificationPermission() = viewModelScope.launch {
+        notificationPermissionRequests.emit(Unit)
+    }
+
+    fun onNotificationButtonClick() {
+        analyticsTracker.track(
+            event = "notification_button_clicked",
+            silent = true
+        )
+        askNotificationPermission()
+    }
+
+    fun onBackClick() {
+        analyticsTracker.track("place_history_back", silent = true)
+        placesRouter.navigateBack()
+    }
+
+    fun onBannerClick(type: PlaceBanner) {
+        when (type) {
+            is PlaceBanner.Places -> {
+                analyticsTracker.track(
+                    event = "places_banner_clicked",
+                    silent = true
+                )
+                placesRouter.startPlaces(
+                    childId = childId,
+                    entryPoint = PlacesStarter.EntryPoint.PLACE_HISTORY,
+                    placeId = null,
+                )
+            }
+            is PlaceBanner.Notification -> {
+                analyticsTracker.track(
+                    event = "notification_banner_clicked",
+                    silent = true
+                )
+                // Logs the banner click, then goes through the same path as the button, which logs
+                // its own event.
+                onNotificationButtonClick()
+            }
+        }
+    }
+
+    fun onBannerCloseClick(type: PlaceBanner) = viewModelScope.launch {
+        if (type is PlaceBanner.Notification) {
+            analyticsTracker.track(
+                event = "notification_banner_hidden",
+                silent = true
+            )
+            bannersRepository.hideNotificationBanner()
+        }
+    }
+
+    fun onPlaceEventsClick() {
+        placesRouter.startFromSafeZoneSource(
+            childId = childId,
+            screen = PlacesStarter.PlacesScreen.PLACE_EVENTS,
+            safezoneId = safeZoneId,
+        )
+    }
+
+    fun onLoadStatesChanged(loadStates: zl1, isPullToRefreshVisible: Boolean) =
+        viewModelScope.launch {
+            if (loadStates.d() is ht6.b) {
+                krc.i("place_events_debug").a("onLoadStatesChanged: Loading")
+                // No second loading indicator while the pull-to-refresh spinner is already shown.
+                if (!isPullToRefreshVisible) isLoadingState.emit(true)
+            } else {
+                isLoadingState.emit(false)
+                // Emitted every time loading ends, whether it succeeded or failed.
+                childOpenFlow.emit(Unit)
+            }
+            if (loadStates.f()) {
+                val error = (loadStates.d() as? ht6.a)?.b()
+                krc.i("place_events_debug").a("onLoadStatesChanged: Error: $error, is viewmodel scope Active = ${viewModelScope.isActive}")
+                // Errors of any other type leave the current state unchanged.
+                when (error) {
+                    is NoInternetException -> {
+                        krc.i("place_events_debug").a("onLoadStatesChanged: _state emit network error state")
+                        _state.emit(PlaceHistoryState.NetworkError)
+                    }
+                    is ServerException -> {
+                        krc.i("place_events_debug").a("onLoadStatesChanged: _state emit network data error state")
+                        _state.emit(PlaceHistoryState.DataError)
+                    }
+                    is NoDataException -> {
+                        // Runs in its own coroutine, so the no-data state may be emitted after
+                        // this one finishes.
+                        showNoDataState()
+                    }
+                    else -> {
+                        //nop
+                    }
+                }
+            } else {
+                krc.i("place_events_debug").a("onLoadStatesChanged: Success")
+                val isNotifyEnabled = isPlaceNotifyEnabled()
+                // The agreement prompt appears only for a bought app whose place still has
+                // notifications off.
+                val isAgreementEnabled = !isNotifyEnabled && billingInteractor.getBillingInfo().isAppBought()
+                agreementFlow.emit(isAgreementEnabled)
+                _state.emit(PlaceHistoryState.LastEmittedData)
+            }
+        }
+
+    fun onNoDataButtonClick(type: PlaceHistoryState.NoDataType) = viewModelScope.launch {
+        when (type) {
+            PlaceHistoryState.NoDataType.ASK_TURN_ON_NOTIFICATIONS -> {
+                if (withContext(x33.b()) { shouldOpenPaywall() }) {
+                    placesRouter.startPaywall(
+                        paywallOpener = "place_history",
+                        onBoughtCallback = { result ->
+                            if (result.isBought) {
+                                // The callback is not suspending, so a new coroutine is needed.
+                                // The no-data message changes before the permission request is
+                                // sent.
+                                viewModelScope.launch {
+                                    displayNoDataAfterNotificationTurnedOn()
+                                    onNotificationButtonClick()
+                                }
+                            }
+                        }
+                    )
+                } else {
+                    displayNoDataAfterNotificationTurnedOn()
+                    onNotificationButtonClick()
+                }
+            }
+
+            PlaceHistoryState.NoDataType.GOT_IT,
+            PlaceHistoryState.NoDataType.GOT_IT_AFTER_TURNING_ON_NOTIFICATIONS,
+            -> onBackClick()
+
+            else -> {
+                //nop
+            }
+        }
+    }
+
+    fun onNotificationPermissionChanged(isGranted: Boolean) = viewModelScope.launch {
+        if (isGranted) turnOnNotifications()
+    }
+
+    fun onPaywallClick() {
+        analyticsTracker.track("place_history_paywall", silent = true)
+        placesRouter.startPaywall(
+            paywallOpener = "place_history",
+            onBoughtCallback = { result ->
+                if (result.isBought) {
+                    onNotificationButtonClick()
+                    reload()
+                }
+            }
+        )
+    }
+
+    fun onPullToRefresh() = reload()
+
+    fun onRetry() = reload()
+
+    fun onStatisticClick() {
+        analyticsTracker.track("statistic_clicked", silent = true)
+        appUsageStarter.startAppUsage(childId, safeZoneId, 1)
+    }
+
+    fun onResume() {
+        // Leaves the screen if the place no longer exists, for example after it was deleted
+        // elsewhere.
+        viewModelScope.launch {
+            if (getPlace() == null) {
+                placesRouter.navigateBack()
+                return@launch
+            }
+        }
+        // The first resume skips invalidation because the paging flow already loads when first
+        // collected. Later resumes reload the history. The reload is started without waiting for
+        // the place check above, so it runs even when that check navigates back.
+        reload(showLoading = isFirstResume.not())
+        isFirstResume = false
+    }
+
+    override fun onCleared() {
+        paywallNOpenInteractor.setEnabled(false)
+    }
+}

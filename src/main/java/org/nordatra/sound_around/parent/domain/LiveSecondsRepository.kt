@@ -1,0 +1,27 @@
+package org.nordatra.sound_around.parent.domain
+
+import io.reactivex.Observable
+
+/**
+ * Live seconds balance; callers compare seconds with secondsTotal and observe changes.
+ */
+internal interface LiveSecondsRepository {
+
+    val seconds: Int
+
+    val secondsTotal: Int
+
+    fun isUnlimited(): Boolean
+
+    fun isAvailable(): Boolean
+
+    fun observeSeconds(): Observable<Int>
+
+    fun invalidateSync()
+
+    fun invalidate()
+
+    fun startCharging(speed: (Int) -> Int): Observable<Boolean>
+
+    fun stop()
+}

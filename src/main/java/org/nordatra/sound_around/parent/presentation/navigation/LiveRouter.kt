@@ -1,0 +1,128 @@
+package org.nordatra.sound_around.parent.presentation.navigation
+
+import android.app.Activity
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import org.nordatra.billing.domain.MinutesBuyer
+import org.nordatra.sound_around.parent.api.AppRater
+import org.nordatra.sound_around.parent.api.LiveError
+import org.nordatra.sound_around.parent.api.LiveInteractor
+import org.nordatra.sound_around.parent.api.LiveStarter
+import org.nordatra.sound_around.parent.api.SharerForMinutesGift
+import org.nordatra.sound_around.parent.domain.StopSoundAroundByChildDeterminer
+import org.nordatra.sound_around.parent.presentation.SoundActivity
+import org.nordatra.sound_around.parent.presentation.common.navigation.BaseNavigator
+import org.nordatra.sound_around.parent.presentation.popups.agreement.AgreementFragment
+import org.nordatra.sound_around.parent.presentation.popups.errors.connectFailed.ConnectFailedFragment
+import org.nordatra.sound_around.parent.presentation.popups.errors.forbiddenByChild.ForbiddenByChildFragment
+import org.nordatra.sound_around.parent.presentation.popups.errors.micBusy.MicBusyFragment
+import org.nordatra.sound_around.parent.presentation.popups.errors.noInternet.NoInternetFragment
+import org.nordatra.sound_around.parent.presentation.popups.errors.noMicPermission.NoMicPermissionFragment
+import org.nordatra.sound_around.parent.presentation.popups.errors.stoppedByChild.StoppedByChildFragment
+import org.nordatra.sound_around.parent.presentation.popups.minutesGiftForRate.MinutesGiftForRateFragment
+import org.nordatra.sound_around.parent.presentation.popups.minutesGiftForRecordDisabling.RecordDisabledFragment
+import org.nordatra.sound_around.parent.presentation.popups.successRateDialog.SuccessRateDialog
+import org.nordatra.sound_around.parent.presentation.root.RootFragment
+import org.nordatra.sound_around.parent.presentation.welcome.WelcomePopupFragment
+
+class LiveRouter(
+    private val minutesBuyer: MinutesBuyer,
+    private val liveInteractor: LiveInteractor,
+    private val usageChecker: UsageChecker,
+    private val appRater: AppRater,
+    private val sharer: SharerForMinutesGift,
+    private val stopSoundAroundByChildDeterminer: StopSoundAroundByChildDeterminer
+) : BaseNavigator(), LiveStarter {
+
+    /**
+     * The buyer is prepared here because goBuyMinutes later calls buyOnPrepared on it.
+     */
+    override fun startFunction(activity: Context, referer: String?) {
+        stopSoundAroundByChildDeterminer.determine()
+        liveInteractor.invalidateLiveSeconds()
+        SoundActivity.start(activity, referer)
+        // Root is requested only after SoundActivity.start, so the screen and its popups follow
+        // the activity launch.
+        showRoot()
+        minutesBuyer.prepare()
+    }
+
+    fun showRateForMinutes() {
+        plan { _, fragmentActivity ->
+            appRater.rateForMinutes(fragmentActivity)
+        }
+    }
+
+    fun showAgreement() {
+        usageChecker.showAgreement()
+        // The flag was just written with apply(), which updates memory at once, so the value
+        // passed here is always true.
+        showDialog(AgreementFragment.newInstance(usageChecker.isAgreementShown))
+    }
+
+    fun goBuyMinutes(areMinutesEnded: Boolean) {
+        plan { _, fragmentActivity ->
+            val from: String = if (areMinutesEnded)
+                FROM_NO_MINUTES
+            else
+                FROM_ADD_MINUTES
+            minutesBuyer.buyOnPrepared(fragmentActivity, areMinutesEnded, REFERRER, from)
+        }
+    }
+
+    fun showLiveError(error: LiveError) {
+        when (error) {
+            // Running out of seconds leads to the purchase flow rather than an error popup.
+            LiveError.NoSeconds -> goBuyMinutes(true)
+            LiveError.IoError -> showDialog(ConnectFailedFragment.newInstance())
+            LiveError.MicBusy -> showDialog(MicBusyFragment.newInstance())
+            LiveError.NoInternet -> showDialog(NoInternetFragment.newInstance())
+            LiveError.NoMicPermission -> showDialog(NoMicPermissionFragment.newInstance())
+            LiveError.ForbiddenByChild -> showDialog(ForbiddenByChildFragment.newInstance())
+            LiveError.StoppedByChild -> showDialog(StoppedByChildFragment.newInstance())
+            else -> {}
+        }
+    }
+
+    fun showSuccessRateDialog(activity: Activity) {
+        (activity as? FragmentActivity)?.let {
+            SuccessRateDialog.showDialog(it)
+        }
+    }
+
+    fun showGetMinutesForAppRate() {
+        showDialog(MinutesGiftForRateFragment())
+    }
+
+    fun showGetMinutesForAppShare() {
+        plan { _, fragmentActivity ->
+            sharer.shareForMinutesGift(fragmentActivity)
+        }
+    }
+
+    private fun showRoot() {
+        plan { _, _ ->
+            showScreen(RootFragment())
+            // The record-disabled popup is queued before the welcome popup, so both can appear on
+            // one start.
+            if (usageChecker.isRecordDisabledPopupNeeded) {
+                showDialog(RecordDisabledFragment.newInstance())
+            }
+            if (!usageChecker.isGreetingsShown) {
+                // The flag is set before the popup is shown, so the welcome appears at most once
+                // per install even if it is dismissed early.
+                usageChecker.setGreetingsShown()
+                showDialog(WelcomePopupFragment.newInstance())
+            }
+        }
+    }
+
+    private companion object {
+        @Deprecated("not true anymore. but keep values for statistics")
+        private const val REFERRER = "live"
+        @Deprecated("not true anymore. but keep values for statistics")
+        private const val FROM_NO_MINUTES = "no_minutes"
+        @Deprecated("not true anymore. but keep values for statistics")
+        private const val FROM_ADD_MINUTES = "add_minutes"
+    }
+}

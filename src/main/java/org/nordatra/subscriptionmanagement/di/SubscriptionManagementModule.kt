@@ -1,0 +1,112 @@
+package org.nordatra.subscriptionmanagement.di
+
+import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.subscriptionmanagement.SubscriptionManagementAnalyticsFacade
+import org.nordatra.subscriptionmanagement.SubscriptionManagementMenuUtils
+import org.nordatra.subscriptionmanagement.domain.SubscriptionManagementInteractor
+import org.nordatra.subscriptionmanagement.presentation.cancellationConfirmation.SubscriptionCancellationConfirmationPresenter
+import org.nordatra.subscriptionmanagement.presentation.cancelled.SubscriptionCancelledPresenter
+import org.nordatra.subscriptionmanagement.presentation.main.SubscriptionManagementPresenter
+import org.nordatra.subscriptionmanagement.presentation.pauseConfirmation.SubscriptionPauseConfirmationPresenter
+import org.nordatra.subscriptionmanagement.presentation.pausePeriodSelection.SubscriptionPausePeriodSelectionPresenter
+import org.nordatra.subscriptionmanagement.presentation.paused.SubscriptionPausedPresenter
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+object SubscriptionManagementModule {
+
+    /**
+     * All definitions sit in one module lambda, which makes it long.
+     */
+    @Suppress("LongMethod")
+    fun create(): Module = module {
+        // Factory definitions build a new presenter on every request, so screens never share a
+        // presenter instance.
+        factory {
+            SubscriptionManagementPresenter(
+                parentDependency = get(),
+                menuUtils = get(),
+                billingInteractor = get(),
+                liveInteractor = get(),
+                interactor = get(),
+                childProvider = get(),
+                unlimitedLineSoundProvider = get(),
+                storeInteractor = get(),
+                analyticsFacade = get()
+            )
+        }
+
+        // The screen name is not resolved from the graph, so callers must supply it through
+        // parametersOf.
+        factory { (screenName: String) ->
+            SubscriptionCancellationConfirmationPresenter(
+                parentDependency = get(),
+                billingInteractor = get(),
+                interactor = get(),
+                analyticsFacade = get(),
+                screenName = screenName
+            )
+        }
+
+        factory {
+            SubscriptionCancelledPresenter(
+                parentDependency = get(),
+                analyticsFacade = get(),
+                screenName = get()
+            )
+        }
+
+        factory { (screenName: String) ->
+            SubscriptionPausePeriodSelectionPresenter(
+                parentDependency = get(),
+                interactor = get(),
+                analyticsFacade = get(),
+                screenName = screenName
+            )
+        }
+
+        // Destructured parameters are matched by position, so callers must pass
+        // parametersOf(period, screenName) in that order.
+        factory { (period: BillingInteractor.PausePeriod, screenName: String) ->
+            SubscriptionPauseConfirmationPresenter(
+                period = period,
+                screenName = screenName,
+                billingInteractor = get(),
+                analyticsFacade = get(),
+                interactor = get(),
+                parentDependency = get()
+            )
+        }
+
+        factory { (period: BillingInteractor.PausePeriod, screenName: String) ->
+            SubscriptionPausedPresenter(
+                period = period,
+                interactor = get(),
+                analyticsFacade = get(),
+                screenName = screenName,
+                parentDependency = get()
+            )
+        }
+
+        // A single instance, so every presenter reports through the same facade.
+        single {
+            SubscriptionManagementAnalyticsFacade(
+                analyticsTracker = get()
+            )
+        }
+
+        // Shared single instance. It needs preferences and the analytics facade to be resolvable
+        // from this or another loaded module.
+        single {
+            SubscriptionManagementMenuUtils(
+                preferences = get(),
+                analyticsFacade = get()
+            )
+        }
+
+        // Every presenter in this module receives this same interactor instance.
+        single {
+            SubscriptionManagementInteractor()
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package org.nordatra.support.operators.megafon.presentation.enter
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewStub
+import androidx.activity.addCallback
+import androidx.fragment.app.Fragment
+import org.nordatra.support.operators.R
+import org.nordatra.support.operators.common.R as CommonR
+import org.nordatra.support.operators.databinding.MegafonEnterPhoneFragmentNewBinding
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.KeyboardVisibilityWatcher
+import unnamed.MaskTransformation
+import unnamed.j9c
+import unnamed.observe
+import unnamed.viewBinding
+import unnamed.vqd
+import unnamed.wqd
+
+class MegafonEnterPhoneFragmentNew : Fragment(R.layout.megafon_enter_phone_fragment_new) {
+
+    private val viewModel by viewModel<MegafonEnterPhoneViewModel>()
+
+    private val binding by viewBinding(MegafonEnterPhoneFragmentNewBinding::bind)
+
+    private var keyboardListener: KeyboardVisibilityWatcher? = null
+
+
+    companion object {
+
+        fun newInstance(): MegafonEnterPhoneFragmentNew {
+            return MegafonEnterPhoneFragmentNew()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // A new watcher is made each time the view is set up, so it is released with its view.
+        keyboardListener?.release()
+        viewModel.onViewDestroyed()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+        observeState()
+        viewModel.onViewCreated()
+    }
+
+    private fun setupViews() {
+        binding?.phoneInput?.setKeyboardOptions(vqd(
+            keyboardType = wqd.b.g(),
+            imeAction = j9c.b.b()
+        ))
+
+        // The mask shows ten input characters as "1234567890" → "+7 123 456 78 90", with the "+7 "
+        // prefix and spaces added only for display.
+        binding?.phoneInput?.setVisualTransformation(
+            MaskTransformation("+7 ### ### ## ##", '#')
+        )
+
+        binding?.phoneInput?.setMaxChar(10)
+
+        binding?.phoneInput?.setOnValueChangeListener {
+            onPhoneChanged(it)
+        }
+
+        binding?.continueButton?.setOnClickListener {
+            onContinueClicked()
+        }
+
+        binding?.skipButton?.setOnClickListener {
+            onSkipClicked()
+        }
+
+        binding?.helpButton?.setOnClickListener {
+            onHelpClicked(it)
+        }
+
+        binding?.errorStub?.setOnInflateListener { stub, inflated ->
+            onStubInflated(stub, inflated)
+        }
+
+        // Bound to the view lifecycle, so the callback is removed with the view. Back goes to the
+        // view model.
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner
+        ) {
+            onBackPressed()
+        }
+
+        val activity = requireActivity()
+        keyboardListener = KeyboardVisibilityWatcher(activity).also { listener ->
+            listener.setListener { height ->
+                binding?.scrollView?.T(0, 2000)
+
+                // Zero height shows the skip button and bottom space and hides the keyboard
+                // spacer. Any other height does the reverse.
+                binding?.skipButton?.visibility = if (height == 0) View.VISIBLE else View.GONE
+                binding?.bottomSpace?.visibility = if (height == 0) View.VISIBLE else View.GONE
+                binding?.keyboardSpace?.visibility = if (height == 0) View.GONE else View.VISIBLE
+            }
+        }
+    }
+
+    private fun observeState() {
+        viewModel.state.observe(viewLifecycleOwner) { state ->
+            val currentText = binding?.phoneInput?.getText()
+
+            // Write back only when the state differs, so the field's own input echoed through the
+            // state is not set again.
+            if (currentText != state.phone) {
+                binding?.phoneInput?.setText(state.phone)
+            }
+
+            // Making a ViewStub visible inflates it the first time, which fires the inflate
+            // listener set in setupViews. That is why setupViews runs before observeState.
+            binding?.errorStub?.visibility = if (state.isErrorVisible) View.VISIBLE else View.GONE
+            binding?.phoneInput?.setDescription(
+                if (state.hasError) {
+                    getString(CommonR.string.operators_megafon_enter_2_error)
+                } else {
+                    null
+                }
+            )
+            binding?.phoneInput?.setError(state.hasError)
+        }
+    }
+
+    private fun onPhoneChanged(text: String) {
+        binding?.phoneInput?.setText(text)
+        // The second value is true only at exactly 10 characters, the same limit set by setMaxChar
+        // and the ten '#' slots in the mask.
+        viewModel.dispatch(MegafonEnterPhoneAction.PhoneChanged(text, text.length == 10))
+    }
+
+    private fun onContinueClicked() {
+        viewModel.dispatch(MegafonEnterPhoneAction.Continue)
+    }
+
+    private fun onSkipClicked() {
+        viewModel.dispatch(MegafonEnterPhoneAction.Skip)
+    }
+
+    private fun onHelpClicked(view: View) {
+        viewModel.dispatch(MegafonEnterPhoneAction.Clear)
+    }
+
+    private fun onStubInflated(stub: ViewStub, view: View) {
+        // Consumes clicks on the inflated view
+        view.setOnClickListener {
+            onStubViewClicked(it)
+        }
+    }
+
+    private fun onStubViewClicked(view: View) {
+    }
+
+    private fun onBackPressed() {
+        viewModel.dispatch(MegafonEnterPhoneAction.Back)
+    }
+}

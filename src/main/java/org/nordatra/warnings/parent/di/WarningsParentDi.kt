@@ -1,0 +1,121 @@
+package org.nordatra.warnings.parent.di
+
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.base.network.FmkApiAdapterFactory
+import org.nordatra.urls.domain.UrlsProvider
+import org.nordatra.warnings.parent.api.WarningsAnalytics
+import org.nordatra.warnings.parent.api.WarningsInteractor
+import org.nordatra.warnings.parent.api.WarningsStarter
+import org.nordatra.warnings.parent.api.model.Warning
+import org.nordatra.warnings.parent.data.AnalyticsFacade
+import org.nordatra.warnings.parent.data.WarningRepositoryImpl
+import org.nordatra.warnings.parent.data.WarningsApi
+import org.nordatra.warnings.parent.data.WarningsLocalDataSource
+import org.nordatra.warnings.parent.domain.WarningRepository
+import org.nordatra.warnings.parent.domain.WarningsInteractorImpl
+import org.nordatra.warnings.parent.domain.WarningsInternalInteractor
+import org.nordatra.warnings.parent.starter.WarningsStarterImpl
+import org.nordatra.warnings.parent.ui.instructions.SetupChildInstructionsPresenter
+import org.nordatra.warnings.parent.ui.nocoord.NoCoordPresenter
+import org.nordatra.warnings.parent.ui.simpleRed.SimpleRedWarningPresenter
+import org.nordatra.warnings.parent.ui.simpleYellow.SimpleYellowWarningPresenter
+import org.nordatra.warnings.parent.ui.uninstalled.UninstalledPingoPresenter
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+
+object WarningsParentDi {
+
+    fun create() = module {
+
+        single<WarningsStarter> { WarningsStarterImpl(navigatorHolder = get()) }
+
+        // Koin destructures factory parameters by position, so callers must pass the warning first
+        // and the childId second. The childId is passed on when the interactor is resolved.
+        factory { (warning: Warning, childId: String) ->
+            SimpleRedWarningPresenter(
+                basePresenterDependency = get(),
+                warning = warning,
+                childId = childId,
+                childProvider = get(),
+                interactor = get(parameters = { parametersOf(childId) }),
+                analytics = get(),
+                configProvider = get()
+            )
+        }
+
+        factory { (warning: Warning, childId: String) ->
+            SimpleYellowWarningPresenter(
+                basePresenterDependency = get(),
+                warning = warning,
+                childId = childId,
+                childProvider = get(),
+                interactor = get(parameters = { parametersOf(childId) }),
+                analytics = get(),
+                pushSubscriber = get(),
+                configProvider = get()
+            )
+        }
+
+        factory { (warning: Warning, childId: String) ->
+            SetupChildInstructionsPresenter(
+                baseDependency = get(),
+                warning = warning,
+                interactor = get(parameters = { parametersOf(childId) }),
+                childId = childId,
+                childProvider = get(),
+                analytics = get(),
+                configProvider = get()
+            )
+        }
+
+        // This factory takes only the childId, so callers pass a single parameter here.
+        factory { (childId: String) ->
+            UninstalledPingoPresenter(
+                childId = childId,
+                familyInteractor = get(),
+                basePresenterDependency = get(),
+                configProvider = get(),
+                analytics = get(),
+                warningsInteractor = get()
+            )
+        }
+
+        factory { (warning: Warning, childId: String) ->
+            NoCoordPresenter(
+                warning = warning,
+                childId = childId,
+                dependency = get(),
+                interactor = get(),
+                analytics = get(),
+                configProvider = get()
+            )
+        }
+
+        single {
+            // The API base URL is supplied as a function rather than as a value read when this
+            // module is created.
+            get<FmkApiAdapterFactory>()
+                .createAdapter(
+                    WarningsApi::class.java,
+                    { get<UrlsProvider>().getApiUrl() }
+                )
+        }
+        // One local data source is shared by every consumer in the app scope.
+        single { WarningsLocalDataSource() }
+
+        single { AnalyticsFacade(get<AnalyticsTracker>()) }
+        // WarningsAnalytics reuses the AnalyticsFacade singleton rather than creating a second
+        // facade.
+        single<WarningsAnalytics> { get<AnalyticsFacade>() }
+
+        single<WarningRepository> {
+            WarningRepositoryImpl(get(), get())
+        }
+        single { WarningsInteractorImpl(get()) }
+        // WarningsInteractor and WarningsInternalInteractor both resolve to the single
+        // WarningsInteractorImpl, so both views share one instance and its state. Building a new
+        // impl in either lambda would split that state in two.
+        single<WarningsInteractor> { get<WarningsInteractorImpl>() }
+        single<WarningsInternalInteractor> { get<WarningsInteractorImpl>() }
+    }
+}

@@ -1,0 +1,6 @@
+package ru.evtatia.sdk.auth.passport.impl
+
+/**
+ * Delegates straight to the interactor; no state or effect is emitted here.
+ */
+private suspend fun PassportProfileBusinessLogic.changePassword() = interactor.changePassword()

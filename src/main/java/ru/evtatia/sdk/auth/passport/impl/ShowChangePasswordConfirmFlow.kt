@@ -1,0 +1,17 @@
+package ru.evtatia.sdk.auth.passport.impl
+
+import ru.evtatia.sdk.auth.passport.PassportProfile
+
+/**
+ * Shows the password change confirmation dialog.
+ */
+internal class ShowChangePasswordConfirmFlow(private val logic: PassportProfileBusinessLogic) {
+
+    /**
+     * Operator invocation.
+     */
+    suspend operator fun invoke() {
+        // Only the dialog effect is emitted here; this flow sets no new state.
+        logic.showEffect(PassportProfile.Effect.ShowChangePasswordConfirmDialog)
+    }
+}

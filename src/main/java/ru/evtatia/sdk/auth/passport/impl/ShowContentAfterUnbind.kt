@@ -1,0 +1,15 @@
+package ru.evtatia.sdk.auth.passport.impl
+
+import ru.evtatia.sdk.auth.passport.PassportProfile
+import ru.evtatia.sdk.march.Transition
+
+internal class ShowContentAfterUnbind(
+    private val logic: PassportProfileBusinessLogic,
+    private val update: Transition.Builder<PassportProfile.State.Content, PassportProfile.Action>
+) {
+
+    /**
+     * Shows the builder's Content state once unbinding finishes; the state is read when this runs.
+     */
+    suspend operator fun invoke() = logic.showState(update.state)
+}

@@ -1,0 +1,14 @@
+package ru.evtatia.sdk.auth.passport.impl
+
+import ru.evtatia.sdk.auth.passport.PassportProfile
+import ru.evtatia.sdk.march.h
+
+/**
+ * Typed to Content, so only a Content state can reach showState.
+ */
+private class ShowContentStateAfterLoading(
+    private val logic: PassportProfileBusinessLogic,
+    private val state: h.a<PassportProfile.State.Content, PassportProfile.Action>
+) {
+    suspend operator fun invoke() = logic.showState(state.c())
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+interface ActionCallback : BaseCallback {
+    /**
+     * Signals that the action has finished and carries no result value.
+     */
+    fun onComplete()
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+class ActionOption(
+    val id: Int,
+    val label: String,
+    val withInput: Boolean
+)

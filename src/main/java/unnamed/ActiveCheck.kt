@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Reports whether the implementer is currently active.
+ */
+interface ActiveCheck {
+    fun isActive(): Boolean
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+interface ActivityGuard {
+    fun isActive(): Boolean
+    fun release()
+}

@@ -1,0 +1,48 @@
+package unnamed
+
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import org.nordatra.address.data.source.local.AddressDatabase
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+object AddressModule {
+    fun createModule(): Module {
+        return module {
+            single {
+                Room.databaseBuilder(this.get(), AddressDatabase::class.java, "address_db")
+                    .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
+                    .f()
+                    .build()
+            }
+
+            single { get<AddressDatabase>().analyticsDao() }
+            
+            single { get<AddressDatabase>().addressDao() }
+            
+            single { AddressAnalytics(get()) }
+
+            // AddressResolver resolves to the same AddressAnalytics singleton, so both types share
+            // one instance.
+            single<AddressResolver> { get<AddressAnalytics>() }
+
+            // Data sources
+            single {
+                // The key is passed as a lambda, so it is read whenever the provider calls it, not
+                // fixed when this module is built.
+                get<RetrofitProvider>().createService(GeocodeApi::class.java, { get<ApiKeyStore>().apiKey() }, ConverterType.Gson)
+            }
+
+            // Services
+            single { AddressRepository(addressApi = get(), addressSyncService = get(), addressDao = get()) }
+            
+            single { 
+                AddressSyncService(
+                    application = get(),
+                    analyticsTracker = get(),
+                    addressAnalyticsDao = get()
+                )
+            }
+        }
+    }
+}

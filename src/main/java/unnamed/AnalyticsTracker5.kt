@@ -1,0 +1,26 @@
+package unnamed
+
+import android.content.Intent
+
+interface AnalyticsTracker5 {
+
+    fun addListener(listener: AppsFlyerListener)
+    fun removeListener(listener: AppsFlyerListener)
+
+    fun getId(): String?
+
+    fun trackEvent(event: String, params: Map<String, Any>?)
+
+    fun handleDeepLink(intent: Intent)
+
+    fun getTrackerId(): String
+
+    fun setAppsFlyerKey(appsflyerKey: String)
+
+    /**
+     * Consent is passed as two separate flags in one call.
+     */
+    fun setConsent(isConsentUser: Boolean, isAllowed: Boolean)
+
+    fun hasConsent(): Boolean
+}

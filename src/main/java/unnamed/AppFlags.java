@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Two boolean checks; implementations decide what each reflects.
+ */
+public interface AppFlags {
+
+    boolean isAvailable();
+    boolean isActive();
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+/**
+ * buttonRole, buttonContainerRole and dialogContainerRole all alias primaryRole. Changing
+ * primaryRole changes all three.
+ */
+object AppTheme {
+    private val primaryRole = ColorRole.Primary
+
+    private val buttonRole = primaryRole
+    val buttonContainerRole = buttonRole
+
+    val labelTextStyle = TypographyToken.LabelLarge
+
+    private val dialogContainerRole = buttonContainerRole
+
+    val surfaceRole = ColorRole.Surface
+    val dialogElevation = Dimens2.medium
+
+    val cornerShape = CornerShapeType.CornerExtraLarge
+
+    private val surfaceTintRole = ColorRole.SurfaceTint
+    val onSurfaceRole = ColorRole.OnSurface
+
+    val headlineTextStyle = TypographyToken.HeadlineSmall
+    val onSurfaceVariantRole = ColorRole.OnSurfaceVariant
+    val bodyTextStyle = TypographyToken.BodyMedium
+
+    val secondaryRole = ColorRole.Secondary
+    private val iconSize = Dp(24.0f)
+}

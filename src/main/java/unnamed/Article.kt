@@ -1,0 +1,17 @@
+package unnamed
+
+/**
+ * readTime is the only field that may be null.
+ */
+data class Article(
+    @JsonName("id")
+    var id: Int,
+    @JsonName("readTime")
+    var readTime: Int?,
+    @JsonName("title")
+    var title: String,
+    @JsonName("backgroundImage")
+    var backgroundImage: String,
+    @JsonName("action")
+    var action: String,
+)

@@ -1,0 +1,38 @@
+package unnamed
+
+import androidx.fragment.app.FragmentActivity
+import org.nordatra.app.activityes.secondParent.connectFromSelectDevice.FamilyConnectFragment
+
+class AuthExperimentRouter(
+    private val authenticationExperimentNavigator: AuthenticationExperimentNavigator,
+    private val navigatorHolder: NavigatorHolder,
+    private val inputCodeTimer: PeriodicTimer,
+) : EmailVerificationView {
+
+    /**
+     * Opens FamilyConnectFragment rather than going back.
+     */
+    override fun close() {
+        navigatorHolder.getNavigator()?.openScreen(
+            FamilyConnectFragment(),
+            ScreenOptions(),
+        )
+    }
+
+    override fun showEmailScreen(email: String, onBack: () -> Unit) {
+        // The timer starts even when no navigator is present and navigation is skipped.
+        inputCodeTimer.start()
+
+        // When getNavigator() returns null, nothing opens. Completion uses the activity passed
+        // into this lambda.
+        navigatorHolder.getNavigator()?.navigate { activity: FragmentActivity ->
+            authenticationExperimentNavigator.startOldUserConfirmation(
+                email = email,
+                onBack = onBack,
+                onComplete = {
+                    AuthCompletion.complete(activity)
+                },
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import kotlin.jvm.functions.Function1
+
+internal object AuthenticationStateServiceBinder : Function1<BeanDefinition<AuthenticationStateServiceImpl>, Unit>
+{
+    override fun invoke(singleOf: BeanDefinition<AuthenticationStateServiceImpl>)
+    {
+        // AuthenticationStateService requests resolve to this implementation's definition too.
+        singleOf.secondaryTypes = singleOf.secondaryTypes + AuthenticationStateService::class
+    }
+}

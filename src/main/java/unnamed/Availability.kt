@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * A single yes/no check that takes no parameters.
+ */
+public interface Availability {
+
+    public fun isAvailable(): Boolean
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A fun interface, so a lambda like Availability { true } works.
+ */
+fun interface Availability {
+    fun isAvailable(): Boolean
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface BannerClickListener {
+    fun onBannerClicked(referrer: String, isPremiumBadge: Boolean? = null)
+}

@@ -1,0 +1,1155 @@
+package unnamed
+
+import android.content.res.Resources
+import androidx.lifecycle.viewModelScope
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import unnamed.Maybe
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import unnamed.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx3.asFlowable
+import kotlinx.coroutines.rx3.asObservable
+import kotlinx.coroutines.withContext
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.app.activityes.subscription.dashboard.SubscriptionDashboardActivity
+import org.nordatra.family.parent.Child
+import org.koin.core.component.inject
+import org.koin.core.qualifier.named
+import unnamed.Scope
+import java.util.Optional
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.optionals.getOrNull
+
+abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
+    dependency: PresenterDependency,
+    private val childrenUtils: ChildRepository2,
+    private val userProvider: UserProvider2,
+    private val informerInteractor: InformerInteractorContract,
+    private val billingInteractor: SubscriptionManager,
+    private val pinguinatorInteractor: PinguinatorInteractor,
+    private val warningsInteractor: WarningsInteractor,
+    private val parentLocationInteractor: SettingsDependency,
+    private val subscriptionBannerFactory: SubscriptionBannerFactory,
+    private val migrateToRuGmd: MigrationService,
+    private val migrateToRuAnalyticsFacade: MigrationAnalytics,
+    private val lowBatteryNotificationsInteractor: Syncer,
+    private val liveInteractor: RecordingController,
+    informerActionDelegate: InformerActionDelegate,
+    private val childId: String,
+    private val webViewStarter: NavigationRouter,
+    private val phoneCallStarter: ReferrerCallback,
+    private val buildConfigProvider: BuildConfigProvider,
+    private val geoInfoStarter: PaywallLauncher2,
+    private val protectionLevelStarter: Startable,
+    private val protectionLevelExperiment: ChildProtectionOffers,
+    private val geoRatingInteractor: ChildVisibilityTracker,
+    private val sosAnalytics: SosAnalytics,
+    private val sosInteractor: SosInteractor,
+    private val childPhoneHelper: ChildPhoneHelper,
+    private val paywallOfferProvider: Pausable,
+    private val chatInteractor: FlagSource,
+    private val magicBlockStageProvider: MagicBlockStageInteractorApi,
+    private val magicBlockDialogConfiguratorProvider: MagicBlockDialogConfiguratorProvider,
+    private val magicBlockDialogStarter: MagicBlockDialogStarter,
+    private val geoModeStarter: GeoModeNavigator,
+    private val geoModeProvider: ModeRepository,
+    private val mapTileProvider: MapTileSettings,
+    private val safeZoneProvider: SafeZoneProvider,
+    private val placesStarter: PlacesStarter,
+    private val storeFeedbackInteractor: StoreFeedbackInteractor,
+    private val storeFeedbackStarter: StoreFeedbackStarter,
+    private val storeFeedbackExperiment: SessionController,
+    private val phoneBlockRepository: ChildTimelineSource,
+    private val newAppStatExperiment: ChildMatcher,
+    private val soundAroundInvolvementConnector: Connector,
+    private val hardPaywallExperiment: Toggleable3,
+    private val realtimeStarter: NavigationEntry,
+    private val mapEngineProvider: MapEngineProvider,
+    private val stopPlaceProvider: StopPlaceProvider,
+    private val viewedPlacesProvider: PlacesRepository2,
+    private val resourcesProvider: ResourcesProvider,
+    private val paywallsStarter: PaywallsStarter,
+    private val paywallNOpenInteractor: GoalController,
+    private val newUiFeature: DependencyTypeFour,
+    private val mtsDataProvider: MtsDataProvider,
+    private val referralInteractor: ChildPairingPresenter,
+    private val latestAppProvider: LatestAppProvider,
+    private val childStatusTimeProvider: StateTimeFormatter,
+    private val promoRepository: NotificationStatusSource,
+    private val promoInteractor: PromoInteractor,
+    private val mapReadyQueue: SignalWaiter,
+    private val firstOfferInteractor: FirstOfferInteractor,
+    private val mapDestinationsProvider: MapDestinationsProvider,
+    private val protectionLevelInteractor: ChildActions,
+    private val partnersProvider: LocationTracker
+) : BasePresenter<V>(dependency),
+    MapPresenter<V>,
+    InformerActionDelegate by informerActionDelegate {
+
+    companion object {
+        /**
+         * TimeUnit.MILLISECONDS.toMillis returns its argument unchanged, so all three values are
+         * in milliseconds.
+         */
+        private val MIN_LOADER_TIME = TimeUnit.MILLISECONDS.toMillis(1700L)
+        private val MAX_LOADER_TIME = TimeUnit.SECONDS.toMillis(60L)
+        private val LOADER_SHOW_DELAY = TimeUnit.MILLISECONDS.toMillis(100L)
+        private val PIN_PADDING_LEFT = DimenUtils.dpToPx(64)
+        private val PIN_PADDING_RIGHT = PIN_PADDING_LEFT
+        private val PIN_PADDING_TOP = DimenUtils.dpToPx(80)
+        private val PIN_PADDING_BOTTOM = DimenUtils.dpToPx(200)
+    }
+
+    private var isBannerSeenTracked = false
+    private var currentLocation: ChildLocations? = null
+    private var cameraPosition: CameraPosition2? = null
+    private var loadingStartTime = 0L
+    private var loaderDisposable: Disposable? = null
+    private var isCameraMoving = false
+    private var isCameraMovedByUser = false
+    private var isLoaderFinished = false
+    private var isMapLoading = false
+    private var isNullBatteryLevelShown = false
+    private var isSubscriptionBannerVisible = false
+    private var isPromoVisible = false
+    private var cameraController: MapCameraController? = null
+    private var modeController: MapModeController<V>? = null
+    private var isSosInProgress = false
+    private var isLatestAppTracked = false
+
+    // The scope id is this instance's identity hash, giving each presenter its own scope. It is
+    // closed in onCleared, and nothing may be fetched from it afterwards.
+    protected val scope: Scope =
+        getKoin().createScope(System.identityHashCode(this).toString(), named("MapMainPresenter"))
+    private val childMarkerFactory: ChildMarkerFactory = scope.get()
+    private val childAvatarProvider: ChildAvatarProvider = scope.get()
+    private val mapStateTracker: MapScreenStateTracker by inject()
+    private val screenStateAnalytics: ScreenStateAnalytics by inject()
+    private val childStateRepository: ChildStateRepository by inject()
+    private val childLocationRepository: ChildLocationRepository by inject()
+    private val childrenRepository: ChildrenRepository by inject()
+
+    private var isStartRealtimeTrackPending = true
+    private var isScreenStateCheckPending = true
+    private var isLoaderEnabled = true
+
+    private val screenWidth: Int by lazy { Resources.getSystem().displayMetrics.widthPixels }
+    private val screenHeight: Int by lazy { Resources.getSystem().displayMetrics.heightPixels }
+
+    private val refreshSubject: PublishSubject<Long> = PublishSubject.create()
+    private var popupState: PopupState = PopupState.Hidden
+
+    private fun observeLowBatteryNotificationsEnableEvent(): Job =
+        viewModelScope.launch {
+            lowBatteryNotificationsInteractor.observeEnableEvents().collect {
+                view?.showLowBatteryNotificationsEnabled()
+            }
+        }
+
+    // startWithItem gives combineLatest a refresh value up front. Without it, startDefaultState
+    // would emit nothing until the first onNext.
+    private fun observeRefresh(): Observable<Long> =
+        refreshSubject
+            .switchMapMaybe { Maybe.just(it) }
+            .startWithItem(1L)
+            .subscribeOn(Schedulers.io())
+
+    private fun observeSosWithLiveEvents() {
+        sosInteractor.observeEvents()
+            .onEach { event ->
+                when (event) {
+                    SosLiveEvent.IN_PROGRESS -> isSosInProgress = true
+                    SosLiveEvent.RESULT_OK -> {
+                        isSosInProgress = false
+                        view?.startAnimation()
+                    }
+                    SosLiveEvent.RESULT_ERROR -> isSosInProgress = false
+                    else -> Unit
+                }
+            }
+            .launchIn(viewModelScope)
+    }
+
+    // userProvider is polled once per second. distinctUntilChanged compares the Optionals by their
+    // values, so only a changed user emits.
+    private fun observeUser(): Observable<Optional<User>> =
+        Observable.interval(1L, TimeUnit.SECONDS)
+            .map { Optional.ofNullable(userProvider.get()) }
+            .distinctUntilChanged()
+
+    private fun updateLoaderState(isLoaderVisible: Boolean, mapMainState: MapMainState) {
+        // The banner is updated before the promo. The mode and camera controllers learn the loader
+        // state before the view does.
+        updateSubscriptionBanner(isLoaderVisible, mapMainState)
+        updatePromo(isLoaderVisible, mapMainState)
+        modeController?.onStateChanged(mapMainState, isLoaderVisible)
+        cameraController?.setLoaderVisible(isLoaderVisible)
+        showLoader(isLoaderVisible)
+    }
+
+    private fun updatePromo(showLoader: Boolean, mapMainState: MapMainState) {
+        val isVisible = !showLoader &&
+            mapMainState.banner == null &&
+            mapMainState.informerState == InformerEvent.Empty &&
+            !mapMainState.isPromoShown &&
+            mapMainState.promo != null
+        if (isVisible) {
+            isSubscriptionBannerVisible = true
+        }
+        if (isPromoVisible != isVisible) {
+            isPromoVisible = isVisible
+            view?.setPromoVisible(isVisible)
+        }
+    }
+
+    private fun updateSubscriptionBanner(showLoader: Boolean, mapMainState: MapMainState) {
+        val billing = mapMainState.billingInformation
+        // The banner needs all of the following: an empty informer, no loader, no hard paywall, a
+        // banner instance and no carrier block. In the first-offer flow it also needs an available
+        // paywall offer. The alternatives below then decide among the offer, grace, hold, pause,
+        // trial and inactive-app cases.
+        isSubscriptionBannerVisible = mapMainState.informerState == InformerEvent.Empty &&
+            !hardPaywallExperiment.isActive() &&
+            mapMainState.banner != null &&
+            !showLoader &&
+            !billing.isMegafonSubscriptionBlocked &&
+            !billing.isMtsJuniorSubscriptionBlocked &&
+            (!isFirstOfferFlow() || paywallOfferProvider.isOfferAvailable()) &&
+            (
+                isFirstOfferFlow() && firstOfferInteractor.isFirstOfferAvailable() && paywallOfferProvider.isOfferAvailable() ||
+                    isFirstOfferFlow() && paywallOfferProvider.isOfferAvailable() ||
+                    isRegularOfferFlow() ||
+                    billing.isGracePeriod && billing.isAppActive && AppStore.of(context) == AppStore.DEFAULT ||
+                    mapMainState.banner?.type == BannerType.Offer ||
+                    (billing.isHold || billing.isPaused || billing.isFreeTrialActivated || !billing.isAppActive) &&
+                    (!isRegularOfferFlow() || !isFirstOfferFlow())
+                )
+        mapStateTracker.setSubscriptionBannerVisible(isSubscriptionBannerVisible)
+        mapMainState.banner?.trackBannerSeen(isSubscriptionBannerVisible)
+        if (isSubscriptionBannerVisible) {
+            view?.showSubscriptionBanner(mapMainState.banner, migrateToRuGmd.isMigrationAvailable())
+        }
+        view?.setSubscriptionBannerVisible(isSubscriptionBannerVisible)
+    }
+
+    private fun isSosModeVisible(child: Child): Boolean =
+        isSosModeOn(child) && !isSosInProgress
+
+    private fun showFrequentPlacePopup(placeId: Long, location: MapLocation, visitCount: Int) {
+        popupState = PopupState.Visible
+        val child = childrenRepository.getChild(childId)
+        val childName = child?.let { childDisplayName(it, resourcesProvider, true) } ?: ""
+        view?.showFrequentPlacePopup(childName, placeId, location, visitCount)
+    }
+
+    private fun addChildInfo(data: HashMap<String, Any>) {
+        val child = childrenUtils.getSelectedChild()
+        val deviceInfo = ChildDeviceInfo.from(child, mapTileProvider.getMapTile())
+        val map = HashMap<String, Any?>()
+        map["id"] = child.childId
+        map["uid"] = child.deviceUid
+        // A missing or non-numeric build number is sent as 0. The SDK level is sent only for
+        // android devices.
+        map["buildNumber"] = deviceInfo.buildNumber?.toIntOrNull() ?: 0
+        map["userDeviceModel"] = deviceInfo.deviceModel ?: ""
+        map["deviceOS"] = deviceInfo.os
+        if (child.deviceType == "android") {
+            map["android_sdk_int"] = deviceInfo.sdkVersion?.toIntOrNull() ?: 0
+        }
+        data["child"] = map
+    }
+
+    private suspend fun showPopupFailedInternal(placeId: Long, location: MapLocation, visitCount: Int) {
+        // Waiting lets other events cancel the popup. If a click or close changes popupState
+        // during the 2.5 s delay, nothing is shown. If the magic block dialog is up or the stage
+        // is FVP after the delay, the state is left as Waiting.
+        popupState = PopupState.Waiting
+        delay(2500L)
+        if (!magicBlockStageProvider.isDialogShowing() &&
+            magicBlockStageProvider.getCurrentStage() != MagicBlockStage.FVP
+        ) {
+            if (popupState != PopupState.Waiting) return
+            // A place the user has already viewed is never shown again.
+            if (viewedPlacesProvider.getViewedPlaceIds().contains(placeId)) return
+            showFrequentPlacePopup(placeId, location, visitCount)
+        }
+    }
+
+    private fun startDefaultState() {
+        AppLogger.tag("MapMainPresenter").debug("startDefaultState")
+        val informerState = observeInformerState()
+        val user = observeUser()
+        val childWithLocation = observeChildWithLocation()
+        val unreadMessages = chatInteractor.observeHasUnread().asObservable()
+        val refresh = observeRefresh()
+        val billingInformation = billingInteractor.observeBillingInformation()
+        val promoFlow = promoRepository.getPromo()
+        val promo = promoFlow.map { Optional.ofNullable(it) }.asObservable()
+        val showPromo = promoInteractor.observeShowPromo().asObservable()
+        Observable.combineLatest(
+            informerState,
+            user,
+            childWithLocation,
+            unreadMessages,
+            refresh,
+            billingInformation,
+            promo,
+            showPromo,
+        ) { t1, _, t4, t5, _, _, t6, t7 ->
+            val currentPromo = t6.getOrNull()
+            // Only the informer, child/location, unread, promo and showPromo values are used. The
+            // user, refresh and billing streams act only as triggers, and billing is re-read
+            // through getBillingInformation() instead of taken from its emission. showPromo counts
+            // only when a promo exists.
+            MapMainState(
+                t1,
+                billingInteractor.getBillingInformation(),
+                subscriptionBannerFactory.create(currentPromo),
+                t4.first.child,
+                t4.first.warning,
+                t4.second.getOrNull(),
+                t5,
+                currentPromo,
+                currentPromo != null && t7,
+            )
+        }
+            .observeOn(AndroidSchedulers.mainThread())
+            .retryWithDelay()
+            .applyObservableSchedulers()
+            .subscribe({ state ->
+                mapStateTracker.setWarning(state.warning)
+                updateInformer(state.informerState)
+                updateSosMode(isSosModeOn(state.child))
+                view?.onStateUpdated()
+
+                val isInformerShown = state.informerState is InformerEvent.Shown
+                val isLoaderVisible: Boolean
+                var finishLoader = false
+                var disableLoader = false
+                // A shown informer or SOS mode always ends any running load and disables the
+                // loader. They take priority over all the location states below.
+                if (!isInformerShown && !isSosModeOn(state.child)) {
+                    if (!isLoaderEnabled) {
+                        AppLogger.tag("MapMainPresenter").debug("State no loader")
+                        isLoaderVisible = false
+                    } else if (state.location?.isActual == true) {
+                        AppLogger.tag("MapMainPresenter").debug("State actual location")
+                        // The loader stays up for at least MIN_LOADER_TIME (1700 ms) once shown.
+                        // If loading began at t and an actual location arrives at t+500 ms, the
+                        // loader remains and the state is re-checked until t+1700 ms. When no load
+                        // is running it hides at once, and finishLoader is set only if a load was
+                        // actually running.
+                        if (!isMapLoading || System.currentTimeMillis() - loadingStartTime >= MIN_LOADER_TIME) {
+                            finishLoader = isMapLoading
+                            disableLoader = true
+                            isLoaderVisible = false
+                        } else {
+                            // Pushing to refreshSubject makes combineLatest emit again, so this
+                            // branch is re-evaluated on the next pass. The pushed value itself is
+                            // ignored by the combiner.
+                            refreshSubject.onNext(System.currentTimeMillis() - loadingStartTime)
+                            isLoaderVisible = true
+                        }
+                    } else if (isMapLoading) {
+                        AppLogger.tag("MapMainPresenter").debug("State loading")
+                        if (System.currentTimeMillis() - loadingStartTime > MAX_LOADER_TIME) {
+                            finishLoader = true
+                            disableLoader = true
+                            isLoaderVisible = false
+                        } else {
+                            isLoaderVisible = true
+                        }
+                    } else {
+                        AppLogger.tag("MapMainPresenter").debug("State loader")
+                        // Starting a load. The push schedules another pass, which then takes the
+                        // isMapLoading branch. The loader stays until an actual location arrives
+                        // or MAX_LOADER_TIME (60 s) passes.
+                        refreshSubject.onNext(MAX_LOADER_TIME)
+                        isMapLoading = true
+                        loadingStartTime = System.currentTimeMillis()
+                        mapStateTracker.updateLoading(loadingStartTime = loadingStartTime)
+                        isLoaderVisible = true
+                    }
+                } else {
+                    AppLogger.tag("MapMainPresenter").debug("State important")
+                    finishLoader = isMapLoading
+                    disableLoader = true
+                    isLoaderVisible = false
+                }
+
+                if (finishLoader) {
+                    refreshSubject.onNext(0L)
+                    isMapLoading = false
+                    isLoaderFinished = true
+                    mapStateTracker.updateLoading(isLoaderFinished = isLoaderFinished)
+                }
+                // Once disabled, every later emission takes the "no loader" branch. onResume
+                // re-enables the loader, and only when no load is running.
+                if (disableLoader) {
+                    isLoaderEnabled = false
+                }
+                updateLoaderState(isLoaderVisible, state)
+
+                // The map screen state is tracked once per presenter, since this flag is never set
+                // back to true.
+                if (isScreenStateCheckPending) {
+                    if (state.location?.isActual == true || isLoaderFinished) {
+                        isScreenStateCheckPending = false
+                        screenStateAnalytics.track("check_map_screen_state")
+                    }
+                }
+            }, { throwable ->
+                AppLogger.tag("MapMainPresenter").error(throwable)
+            })
+            .also { addStopDisposable(it) }
+    }
+
+    private fun handlePenguinResult(penguinResult: PenguinResult) {
+        when (penguinResult) {
+            is PenguinResult.Hidden -> view?.hidePenguin()
+            is PenguinResult.Available -> {
+                // Only type 1 is shown. Any other type hides the penguin.
+                if (penguinResult.data.type == 1) {
+                    view?.showPenguin(penguinResult.data)
+                } else {
+                    view?.hidePenguin()
+                }
+            }
+            else -> Unit
+        }
+    }
+
+    private fun loadInitialLocation(view: V) {
+        // An error and an empty result both show the map without an initial location.
+        childLocationRepository.get(childId)
+            .applyMaybeSchedulers()
+            .subscribe(
+                { view.showInitialLocation(it) },
+                { view.showInitialLocation(null) },
+                { view.showInitialLocation(null) },
+            )
+            .also { addDisposable(it) }
+    }
+
+    private fun startObserveMagicBlockEvent() {
+        magicBlockStageProvider.observeStage()
+            .filterNotNull()
+            .onEach { stage ->
+                when (stage) {
+                    MagicBlockStage.FVP -> {
+                        val place = stopPlaceProvider.getFrequentPlace(childId) ?: return@onEach
+                        view?.showFrequentPlace(place.location, true)
+                    }
+                    MagicBlockStage.PREDICTION -> {
+                        val childState = currentLocation?.childState
+                        if (childState is ChildState.Predicted) {
+                            view?.showPredictedRoute(childState.route.first(), childState.route.last(), true)
+                        }
+                    }
+                    else -> Unit
+                }
+                // Runs for every stage except FVP without a stored frequent place, where
+                // return@onEach skips it.
+                view?.refreshMagicBlock()
+            }
+            .launchIn(viewModelScope)
+    }
+
+    private fun setupCameraController(isParentLocationNeeded: Boolean) {
+        val controllerClass = if (isParentLocationNeeded) {
+            WithParentCameraController::class
+        } else {
+            DefaultCameraController::class
+        }
+        cameraController = scope.get(controllerClass)
+    }
+
+    internal suspend fun startShowFrequentlyVisitedPlacePopup(
+        placeId: Long,
+        location: MapLocation,
+        visitCount: Int,
+        needCheckPaywall: Boolean = true
+    ) {
+        // && binds before ||, so SOS mode postpones the popup even when onReload skips the paywall
+        // check.
+        if (needCheckPaywall && paywallsStarter.isPaywallShowing() || modeController is SosModeController) {
+            // Postponed keeps the arguments so onReload can retry the same popup.
+            popupState = PopupState.Postponed(placeId, location, visitCount)
+            return
+        }
+        showPopupFailedInternal(placeId, location, visitCount)
+    }
+
+    // The first-offer and regular-offer flows are mutually exclusive on isFirstOfferAvailable().
+    // Both exclude watches and users flagged by mtsDataProvider.
+    private fun isFirstOfferFlow(): Boolean =
+        !childrenUtils.getSelectedChild().isWatch() && !mtsDataProvider.isMtsUser() &&
+            firstOfferInteractor.isFirstOfferAvailable()
+
+    // SOS mode shows only while it is on in settings and no SOS request is in progress.
+    // isSosInProgress is maintained by observeSosWithLiveEvents.
+    private fun updateSosMode(isSosModeInSettings: Boolean) {
+        val isSosMode = isSosModeInSettings && !isSosInProgress
+        if (!isSosMode && modeController is SosModeController) {
+            setupDefaultMode()
+            return
+        }
+        if (isSosMode && modeController !is SosModeController) {
+            @Suppress("UNCHECKED_CAST")
+            modeController = scope.get<SosModeController>() as MapModeController<V>?
+            modeController?.attach(viewModelScope, view)
+        }
+    }
+
+    private fun isRegularOfferFlow(): Boolean =
+        !mtsDataProvider.isMtsUser() && !childrenUtils.getSelectedChild().isWatch() &&
+            !firstOfferInteractor.isFirstOfferAvailable()
+
+    private fun SubscriptionBanner.trackBannerSeen(isVisible: Boolean) {
+        // Banners without an analytics name are never tracked and do not use up the
+        // once-per-presenter flag.
+        val cardName = analyticsName ?: return
+        if (!isBannerSeenTracked && isVisible) {
+            analytics.trackEvent("map_page_banner_seen", mapOf("banner_card" to cardName), true, true)
+            isBannerSeenTracked = true
+        }
+    }
+
+    private fun observeChild(): Observable<ChildCombineModel> {
+        // The children list is polled every 15 s. The selected child is re-read on each poll and
+        // passed on only when it changes.
+        val selectedChild = childrenRepository.observeChildrenWithPolling(15000L)
+            .map { childrenUtils.getSelectedChild() }
+            .startWithItem(childrenUtils.getSelectedChild())
+            .distinctUntilChanged()
+        val warnings = warningsInteractor.observeWarnings(childId)
+        // A child with no stored location still passes through, with a null location, instead of
+        // being dropped.
+        return Observable.combineLatest(selectedChild, warnings) { child, warning -> child to warning }
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
+            .flatMapSingle { (child, warning) ->
+                childLocationRepository.get(child.childId)
+                    .map { ChildCombineModel(child, warning, it) }
+                    .defaultIfEmpty(ChildCombineModel(child, warning, null))
+            }
+            .doOnSubscribe { childrenRepository.refresh() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .map { combineModel ->
+                view?.showChild(
+                    combineModel.child,
+                    combineModel.warning,
+                    combineModel.locationModel,
+                    childPhoneHelper.hasPhone()
+                )
+                combineModel
+            }
+            .observeOn(Schedulers.io())
+    }
+
+    private fun trackLatestAppShown() {
+        if (isLatestAppTracked) return
+        val latestApp = latestAppProvider.getLatestApp() ?: return
+        analytics.trackEvent(
+            "pin_app_use_show",
+            mapOf("app" to latestApp.appName, "app_time" to latestApp.lastUsedTime.toString())
+        )
+        isLatestAppTracked = true
+    }
+
+    private fun trackStartRealtime() {
+        val data = HashMap<String, Any>()
+        addChildInfo(data)
+        analytics.trackEvent("start_realtime", data, true)
+    }
+
+    private fun showLoader(isLoaderNeeded: Boolean) {
+        view?.setLoaderNeeded(isLoaderNeeded, !billingInteractor.getBillingInformation().isAppBought)
+        if (isLoaderNeeded) {
+            if (loaderDisposable == null) {
+                // The view learns at once that a loader is needed, but the loader becomes visible
+                // only after LOADER_SHOW_DELAY (100 ms). A hide within that window disposes the
+                // timer, so a brief load never shows it. The null check keeps one timer at a time.
+                val timer = Completable.timer(LOADER_SHOW_DELAY, TimeUnit.MILLISECONDS).onErrorComplete()
+                val disposable = timer.applyCompletableSchedulers().subscribe { view?.setLoaderVisible(true) }
+                loaderDisposable = addDisposable(disposable)
+            }
+        } else {
+            loaderDisposable?.dispose()
+            loaderDisposable = null
+            view?.setLoaderVisible(false)
+        }
+    }
+
+    private fun updateInformer(informerState: InformerEvent): Unit? =
+        when (informerState) {
+            is InformerEvent.Empty -> view?.hideInformer()
+            is InformerEvent.Shown -> {
+                analytics.sendEvent(AnalyticsEvent.Empty("informer_view_" + informerState.informer.id))
+                view?.showInformer(informerState.informer)
+            }
+        }
+
+    private fun observeChildWithLocation(): Observable<Pair<ChildCombineModel, Optional<ChildLocations>>> =
+        Observable.combineLatest(observeChild(), observeChildLocations()) { model, location -> model to location }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { AppLogger.tag("MapMainPresenter").debug(it.toString()) }
+            .observeOn(Schedulers.io())
+
+    private fun observeFrequentlyVisitedPlaces() {
+        stopPlaceProvider.observeFrequentPlaces(childId)
+            .onEach { places ->
+                val locationModel = childLocationRepository.get(childId).awaitOrNull()
+                // Places within 100 m of the child's stored location are hidden. With no stored
+                // location, every place is shown.
+                val farPlaces = places.filter { place ->
+                    locationModel == null ||
+                        GeoDistance.calculate(
+                            place.location,
+                            MapLocation(locationModel.latitude, locationModel.longitude)
+                        ).meters > 100.0f
+                }
+                view?.showFrequentPlaces(farPlaces)
+            }
+            .launchIn(viewModelScope)
+    }
+
+    private fun observeInformerState(): Observable<InformerEvent> {
+        // For an unknown child this stream never emits. Because combineLatest waits for every
+        // source, startDefaultState then never produces a state.
+        val child = childrenRepository.getChild(childId) ?: return Observable.never()
+        val appVersions = setOf(child.appVersion)
+        return informerInteractor
+            .getInformers(setOf(child.deviceType), billingInteractor.getPurchaseState(), 2008131, appVersions)
+            .asFlowable()
+            .toObservable()
+            .distinctUntilChanged()
+            .applyObservableSchedulers()
+            .doOnNext { AppLogger.tag("MapMainPresenter").debug(it.toString()) }
+    }
+
+    private fun observeChildLocations(): Observable<Optional<ChildLocations>> {
+        val locations = childLocationRepository.observeLocations(childId)
+            .flatMapMaybe { result ->
+                when (result) {
+                    // NotFound and Waiting emit nothing and only update the marker's waiting flag.
+                    // The combined location stream therefore stays silent until the first Loaded
+                    // result.
+                    ChildLocationResult.NotFound -> {
+                        childMarkerFactory.setWaitingForLocation(false)
+                        Maybe.empty<ChildLocationResult.Loaded>()
+                    }
+                    ChildLocationResult.Waiting -> {
+                        childMarkerFactory.setWaitingForLocation(true)
+                        Maybe.empty<ChildLocationResult.Loaded>()
+                    }
+                    is ChildLocationResult.Loaded -> Maybe.just(result)
+                }
+            }
+            .subscribeOn(Schedulers.io())
+            .doOnNext { AppLogger.tag("MapMainPresenter").debug(it.toString()) }
+        val childStates = childStateRepository.observeState(childId)
+            .subscribeOn(Schedulers.io())
+            .doOnNext { AppLogger.tag("MapMainPresenter").debug(it.toString()) }
+        // Starting with an empty avatar keeps a slow avatar lookup from holding back the first
+        // marker.
+        val avatars = childrenRepository.observeChildren()
+            .map { list -> list.first { child -> child.childId == childId } }
+            .flatMapSingle { childAvatarProvider.getAvatar(it) }
+            .subscribeOn(Schedulers.io())
+            .startWithItem(Optional.empty())
+            .doOnNext { AppLogger.tag("MapMainPresenter").debug(it.toString()) }
+        val latestApps = latestAppProvider.observeLatestApp().asObservable()
+        val protectionLevels = protectionLevelInteractor.observeProtectionLevel(childId).asObservable()
+        // Pin colour is red when SOS is visible, or when the protection-level experiment is on and
+        // the level is MIN. It is orange for LOW under the experiment. Otherwise it is gray when
+        // the child is offline and blue when online.
+        return Observable.combineLatest(
+            locations,
+            childStates,
+            avatars,
+            latestApps,
+            protectionLevels,
+        ) { childLocationsGeo, childState, bitmap, latestApp, protectionLevel ->
+            val pinColor = if (!isSosModeVisible(childrenUtils.getSelectedChild()) &&
+                (!protectionLevelExperiment.isEnabled() || protectionLevel.type != ProtectionLevelType.MIN)
+            ) {
+                if (protectionLevelExperiment.isEnabled() && protectionLevel.type == ProtectionLevelType.LOW) {
+                    PinColor.SATURATE_O_500
+                } else if (childState.isOffline) {
+                    PinColor.GRAY
+                } else {
+                    PinColor.BLUE
+                }
+            } else {
+                PinColor.SATURATE_R_500
+            }
+            Optional.of(
+                childMarkerFactory.create(
+                    bitmap.getOrNull(),
+                    childLocationsGeo,
+                    childState,
+                    false,
+                    pinColor,
+                    latestApp.getOrNull()
+                )
+            )
+        }
+            .doOnSubscribe {
+                // Runs on every subscription, so a restarted stream never reuses the previous
+                // location or marker state.
+                currentLocation = null
+                childMarkerFactory.reset()
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { optional ->
+                AppLogger.tag("MapMainPresenter").debug("Location")
+                val location = optional.getOrNull()
+                if (location != null) {
+                    // A battery level of -1 is reported once per presenter.
+                    if (location.deviceState.batteryLevel == -1 && !isNullBatteryLevelShown) {
+                        isNullBatteryLevelShown = true
+                        analytics.trackSimpleEvent("null_battery_level_shown")
+                    }
+                    currentLocation = location
+                    view?.setKeepScreenOn(location.isRealtime)
+                    // The camera follows the child only while nothing else holds the screen: no
+                    // camera move in progress, and no place popup, magic block dialog or geo
+                    // rating shown.
+                    if (location.needsCameraUpdate && !isCameraMoving && !popupState.isShowing() &&
+                        !magicBlockStageProvider.isDialogShowing() && !geoRatingInteractor.isShowing()
+                    ) {
+                        view?.moveCamera(location.point, false)
+                    }
+                    magicBlockDialogConfiguratorProvider.setPredictionAvailable(
+                        location.childState is ChildState.Predicted
+                    )
+                    view?.showChildLocation(location)
+                    view?.invalidateOverlays()
+                    // start_realtime is sent once per presenter, on the first realtime location.
+                    if (isStartRealtimeTrackPending && location.isRealtime) {
+                        trackStartRealtime()
+                        isStartRealtimeTrackPending = false
+                    }
+                    if (!popupState.isShowing() && !magicBlockStageProvider.isDialogShowing() &&
+                        !geoRatingInteractor.isShowing()
+                    ) {
+                        cameraController?.onLocationUpdated(location, isCameraMoving, cameraPosition)
+                    }
+                    trackLatestAppShown()
+                }
+            }
+            .observeOn(Schedulers.io())
+            .distinctUntilChanged()
+            .doOnNext { optional ->
+                viewModelScope.launch(Dispatchers.IO) {
+                    // distinctUntilChanged sits after the view updates. Partners and safe zones
+                    // are therefore updated only when the marker changes, while the view above
+                    // sees every emission.
+                    partnersProvider.update(optional.getOrNull())
+                }
+            }
+            .doOnNext {
+                viewModelScope.launch {
+                    updateSafeZones()
+                }
+            }
+    }
+
+    override fun onMigrateToRuClick() {
+        migrateToRuAnalyticsFacade.trackClick()
+        migrateToRuGmd.startMigration()
+    }
+
+    override fun onSelectionCleared() {
+        view?.setSelectedObject(null)
+    }
+
+    override fun onFrequentPlaceClick(placeId: String, location: MapLocation, visitCount: Int) {
+        // Place ids that are not numeric are ignored.
+        val id = placeId.toLongOrNull() ?: return
+        val state = popupState
+        // While a popup is pending or postponed, a click shows it at once. Otherwise the click
+        // opens the add-place flow and marks the place as viewed.
+        if (state is PopupState.Postponed || state == PopupState.Waiting) {
+            showFrequentPlacePopup(id, location, visitCount)
+        } else if (state == PopupState.Hidden || state == PopupState.Visible) {
+            popupState = PopupState.Hidden
+            viewedPlacesProvider.markViewed(id)
+            placesStarter.startAddPlace(
+                childId,
+                PlacesStarter.AddPlaceSource.FREQUENTLY_VISITED_HOME,
+                location,
+                id,
+                visitCount
+            )
+        }
+    }
+
+    override fun onMagicPinClick() {
+        magicBlockStageProvider.trackPinClick()
+        viewModelScope.launch {
+            magicBlockStageProvider.showMagicBlock()
+        }
+    }
+
+    override fun onAnimateLocationsWithPopupOffset(firstLocation: MapLocation, secondLocation: MapLocation) {
+        viewModelScope.launch {
+            delay(250L)
+            view?.animateToLocations(firstLocation, secondLocation)
+        }
+    }
+
+    override fun onPinPositionChanged(pinLocation: MapLocation, pinScreenPoint: ScreenPoint) {
+        // Recenters only when the pin enters the margin: 64 dp from the left and right edges, 80
+        // dp from the top and 200 dp from the bottom. If 64 dp is 192 px on a 1080 px wide screen,
+        // x < 192 or x > 888 triggers it. A user drag blocks this until onCenterOnChildClick.
+        if (!isCameraMoving && !isCameraMovedByUser && !magicBlockStageProvider.isDialogShowing() &&
+            !popupState.isShowing() && !geoRatingInteractor.isShowing() &&
+            cameraController is DefaultCameraController && popupState !is PopupState.Visible &&
+            (PIN_PADDING_LEFT > pinScreenPoint.x || pinScreenPoint.x > screenWidth - PIN_PADDING_RIGHT ||
+                PIN_PADDING_TOP > pinScreenPoint.y || pinScreenPoint.y > screenHeight - PIN_PADDING_BOTTOM)
+        ) {
+            view?.centerOnPin(pinLocation, false)
+        }
+    }
+
+    override fun onSafeZoneClick(safeZoneId: Long, isNotify: Boolean) {
+        analytics.trackEvent("map_zone_click", mapOf("notification_on" to if (isNotify) "1" else "0"))
+        analytics.trackEvent("place_pin_clicked", mapOf("type" to "safezone"), true)
+        popupState = PopupState.Hidden
+        placesStarter.startSafeZone(childId, safeZoneId, PlacesStarter.SafeZoneSource.MAP)
+    }
+
+    override fun geoRateCallback(isRated: Boolean) {
+        viewModelScope.launch(Dispatchers.Main) {
+            // Store feedback is offered only for an unrated result. It also requires that no
+            // paywall is needed or showing, and that the store feedback experiment is enabled or
+            // in its test group.
+            if (paywallNOpenInteractor.isPaywallNeeded()) return@launch
+            if (paywallsStarter.isPaywallShowing()) return@launch
+            if (!storeFeedbackExperiment.isEnabled() && !storeFeedbackExperiment.isTestGroup()) return@launch
+            if (!isRated && storeFeedbackInteractor.shouldShow()) {
+                storeFeedbackStarter.start()
+            }
+        }
+    }
+
+    open fun startRealtime() {
+        realtimeStarter.start()
+    }
+
+    override fun onGeoPopupFailed() {
+        viewModelScope.launch {
+            delay(3000L)
+            currentLocation?.point?.let { point ->
+                view?.showGeoPopup(childId, point)
+            }
+        }
+    }
+
+    override fun onPartnersPointClick(partnersPointMapObject: PartnersPointMapObject) {
+    }
+
+    protected fun setMapModeController(controller: MapModeController<V>?) {
+        modeController = controller
+    }
+
+    override fun onChildPinClick() {
+        val location = currentLocation ?: return
+        val childState = location.childState
+        // A speed of "-1" marks speed as unavailable.
+        val params = mapOf(
+            "battery" to location.deviceState.batteryLevel.toString(),
+            "speed" to if (childState.isSpeedAvailable) location.deviceState.speed.toInt().toString() else "-1",
+            "sound" to if (location.deviceState.soundMode == SoundMode.SOUND) "on" else "off",
+            "state" to mapOf(
+                "activity_type" to if (childState.isMoving) "moving" else "still",
+                "place" to if (childState.isInKnownPlace) "known" else "unknown",
+                "timedelta" to childState.timeDelta,
+            ),
+        )
+        analytics.trackEvent("child_pin_clicked", params)
+        if (protectionLevelExperiment.isEnabled()) {
+            protectionLevelStarter.start()
+        } else {
+            val latestApp = latestAppProvider.getLatestApp()
+            val time = childStatusTimeProvider.format(latestApp?.lastUsedTime, false)
+            val status = if (!childState.isInKnownPlace) {
+                if (childState.isMoving) "moves" else "stands"
+            } else {
+                "place"
+            }
+            geoInfoStarter.start(
+                GeoInfo(latestApp?.appTitle, time, latestApp?.appIcon, latestApp?.appName, status)
+            ) {
+                view?.onGeoInfoClosed()
+            }
+        }
+    }
+
+    override fun onShowPopupFailed(placeId: Long, location: MapLocation, visitCount: Int) {
+        viewModelScope.launch {
+            showPopupFailedInternal(placeId, location, visitCount)
+        }
+    }
+
+    override fun attach(view: V) {
+        super.attach(view)
+        if (billingInteractor.getBillingInformation().isAppBought) {
+            paywallOfferProvider.refresh()
+        }
+        loadInitialLocation(view)
+        observeLowBatteryNotificationsEnableEvent()
+        setupCameraController(parentLocationInteractor.isParentLocationEnabled())
+        cameraController?.attach(view)
+        setupDefaultMode()
+        modeController?.attach(viewModelScope, view)
+        liveInteractor.connect()
+        val child = childrenRepository.getChild(childId)
+        if (child != null) {
+            val deviceInfo = ChildDeviceInfo.from(child, mapTileProvider.getMapTile())
+            mapStateTracker.init(
+                deviceInfo.os,
+                deviceInfo.sdkVersion,
+                pinguinatorInteractor.isEnabled(),
+                newUiFeature.isEnabled()
+            )
+        }
+        observeSosWithLiveEvents()
+        observeFrequentlyVisitedPlaces()
+        viewModelScope.launch {
+            referralInteractor.observeEvents().collect { view.handleReferralEvent(it) }
+        }
+    }
+
+    override fun onPlacePopupClosed(placeId: Long) {
+        popupState = PopupState.Hidden
+        viewedPlacesProvider.markViewed(placeId)
+    }
+
+    override fun onMapTileSelected(mapTile: MapTile) {
+        // 2GIS tiles are refused. The setting is replaced by Petal on the Huawei engine and by
+        // Google otherwise.
+        if (mapTile == MapTile.TWO_GIS) {
+            view?.showTwoGisUnavailable()
+            val fallbackTile = if (mapEngineProvider.get() == MapEngine.Huawei) MapTile.PETAL else MapTile.GOOGLE
+            mapTileProvider.setMapTile(fallbackTile)
+        }
+    }
+
+    override fun onAmberAlertPointClick(amberAlertPointMapObject: AmberAlertPointMapObject) {
+    }
+
+    override fun onCenterMapClick() {
+        if (!popupState.isShowing() && !magicBlockStageProvider.isDialogShowing() && !geoRatingInteractor.isShowing()) {
+            cameraController?.centerMap()
+        }
+    }
+
+    protected abstract fun setupDefaultMode()
+
+    override fun detach() {
+        magicBlockStageProvider.clear()
+        magicBlockDialogConfiguratorProvider.clear()
+        magicBlockDialogStarter.clear()
+        view?.hideAllPopups()
+        super.detach()
+        cameraController?.detach()
+        cameraController = null
+        modeController?.detach()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        cameraController?.onResume()
+        if (newAppStatExperiment.isActive(childrenUtils.getSelectedChild())) {
+            viewModelScope.launch {
+                phoneBlockRepository.refresh(childrenUtils.getSelectedChildId())
+            }
+        }
+        // A load in progress is left running. Otherwise the loader is re-armed for this resume.
+        // The refresh push forces a fresh state pass either way.
+        if (!isMapLoading) {
+            isLoaderEnabled = true
+            isLoaderFinished = false
+            loadingStartTime = 0L
+            mapStateTracker.reset(isLoaderFinished, loadingStartTime)
+        }
+        refreshSubject.onNext(1L)
+    }
+
+    override fun onRecommendedPlaceClick(placeId: String, location: MapLocation, visitCount: Int) {
+        analytics.trackEvent("place_pin_clicked", mapOf("type" to "recommended_place"))
+        onFrequentPlaceClick(placeId, location, visitCount)
+    }
+
+    override fun onChildProfileClick() {
+        view?.openChildProfile(childrenUtils.getSelectedChild())
+    }
+
+    override fun onStart() {
+        super.onStart()
+        startDefaultState()
+        startObserveMagicBlockEvent()
+    }
+
+    override fun onChildSettingsClick() {
+        view?.openChildSettings(ChildSettingsScreen.Source.MAP, childrenUtils.getSelectedChild())
+    }
+
+    override fun onMapReady(cameraPosition: CameraPosition2, topLeftLocation: MapLocation) {
+        this.cameraPosition = cameraPosition
+        mapReadyQueue.signal()
+        cameraController?.onMapReady()
+        magicBlockStageProvider.observeMagicPinVisible()
+            .onStart {
+                magicBlockStageProvider.load(childId)
+                view?.onMagicBlockLoaded()
+                // The geo popup follows the rating prompt 3 s later. Without a known location,
+                // onGeoPopupFailed retries once after another 3 s and shows nothing if there is
+                // still no location.
+                val isShown = geoRatingInteractor.showIfNeeded(childId, ::geoRateCallback)
+                if (!isShown) return@onStart
+                delay(3000L)
+                val point = currentLocation?.point
+                if (point != null) {
+                    view?.showGeoPopup(childId, point)
+                } else {
+                    onGeoPopupFailed()
+                }
+            }
+            .onEach { isVisible ->
+                view?.setMagicPinVisible(isVisible)
+            }
+            .launchIn(viewModelScope)
+        pinguinatorInteractor.observeResults()
+            .applyObservableSchedulers()
+            .subscribe { result ->
+                handlePenguinResult(result)
+                view?.invalidateOverlays()
+            }
+            .also { addDisposable(it) }
+        mapDestinationsProvider.observeDestinations()
+            .onEach { destination ->
+                if (destination != MapDestination.None && destination is MapDestination.FrequentPlace) {
+                    showFrequentPlacePopup(
+                        destination.placeId,
+                        MapLocation(destination.latitude, destination.longitude),
+                        destination.visitCount
+                    )
+                }
+            }
+            .launchIn(viewModelScope)
+    }
+
+    override fun onShowFvpPopup() {
+        analytics.trackSimpleEvent("recommended_place_popup_shown")
+        viewModelScope.launch {
+            magicBlockStageProvider.completeStage(MagicBlockStage.FVP)
+        }
+    }
+
+    override fun onCallClick() {
+        phoneCallStarter.start("menu")
+    }
+
+    override fun onPause() {
+        super.onPause()
+        cameraController?.onPause()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Closes the scope opened in the property initializer, together with the objects fetched
+        // from it, such as the marker factory and camera controller.
+        scope.close()
+    }
+
+    override fun onCameraMoveStarted(touched: Boolean, cameraPosition: CameraPosition2, topLeftLocation: MapLocation) {
+        // Only the first start of a move is recorded, so a touch later in the same move does not
+        // mark it as user-driven.
+        if (!isCameraMoving) {
+            isCameraMoving = true
+            isCameraMovedByUser = touched
+        }
+        cameraController?.onCameraMoveStarted()
+    }
+
+    override fun updateSafeZones() {
+        viewModelScope.launch(Dispatchers.IO) {
+            // Any error is only logged, and showSafeZones is not called for that pass.
+            try {
+                val location = currentLocation ?: return@launch
+                val safeZones = safeZoneProvider.getSafeZones(childId, false)
+                // Zones within 100 m of the child are hidden. The predicted target zone is the
+                // exception and is kept however close it is.
+                val visibleZones = safeZones.filter { zone ->
+                    val isTargetZone = (location.childState as? ChildState.Predicted)?.targetZone?.id == zone.id
+                    isTargetZone || GeoDistance.calculate(zone.location, location.point).meters > 100.0f
+                }
+                withContext(Dispatchers.Main) {
+                    view?.showSafeZones(visibleZones)
+                }
+            } catch (e: Exception) {
+                AppLogger.tag("MapMainPresenter").error(e)
+            }
+        }
+    }
+
+    override fun onReload() {
+        refreshSubject.onNext(1L)
+        val postponed = popupState as? PopupState.Postponed
+        if (postponed != null) {
+            viewModelScope.launch {
+                startShowFrequentlyVisitedPlacePopup(
+                    postponed.placeId,
+                    postponed.location,
+                    postponed.visitCount,
+                    false
+                )
+            }
+        }
+    }
+
+    override fun onCameraIdle(zoom: Int, cameraPosition: CameraPosition2) {
+        // The position is stored and forwarded only for moves that onCameraMoveStarted registered.
+        if (isCameraMoving) {
+            isCameraMoving = false
+            this.cameraPosition = cameraPosition
+            cameraController?.onCameraIdle(zoom, cameraPosition)
+        }
+    }
+
+    override fun onCenterOnChildClick() {
+        isCameraMovedByUser = false
+        cameraController?.centerOnChild(childId)
+    }
+
+    override fun onSubscriptionClick() {
+        activityRunner?.runWithActivity { activity ->
+            SubscriptionDashboardActivity.start(
+                activity,
+                childrenUtils.getSelectedChild().childId,
+                "map_main_fragment"
+            )
+        }
+    }
+
+    private data class ChildCombineModel(
+        val child: Child,
+        val warning: Warning?,
+        val locationModel: ChildLocationResult.Loaded?
+    )
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+import org.nordatra.billing.domain.billingInformation.BillingInformation
+
+/**
+ * Subclassing keeps the generic element type at runtime, so Gson builds BillingInformation
+ * elements.
+ */
+class BillingListTypeToken : TypeToken<ArrayList<BillingInformation>>()

@@ -1,0 +1,13 @@
+package unnamed
+
+import kotlin.jvm.functions.Function1
+
+internal object BuildConfigFlagsBinder : Function1<BeanDefinition<BuildConfigFlags>, Unit>
+{
+    override fun invoke(singleOf: BeanDefinition<BuildConfigFlags>)
+    {
+        // Exposes BuildConfigFlags as SkuAvailabilityFlags too, keeping any earlier secondary
+        // types.
+        singleOf.secondaryTypes = singleOf.secondaryTypes + SkuAvailabilityFlags::class
+    }
+}

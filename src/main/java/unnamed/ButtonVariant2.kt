@@ -1,0 +1,33 @@
+package unnamed
+
+/**
+ * Declaration order sets each entry's ordinal, so inserting or reordering entries shifts the
+ * ordinals of later entries.
+ */
+enum class ButtonVariant2 {
+    DEFAULT,
+    DEFAULT_BLUE_SHIMMER,
+    DEFAULT_ONLY_BLUE_SHIMMER,
+    DEFAULT_ONLY_BLUE_SHIMMER_WITH_STRIKETHROUGH_DISCOUNT,
+    SECONDARY_BLUE,
+    BLUE,
+    TRANSPARENT,
+    BLACK_SHIMMER,
+    PREMIUM_TOGGLE,
+    SEPARATED_PRICE,
+    DREAM,
+    UPGRADE_TO_YEAR_WHITE,
+    UPGRADE_TO_YEAR_BLACK,
+    BEAUTIFUL_OFFER,
+    BEAUTIFUL_OFFER_GPS_TRACKER,
+    MINUTES_UPGRADE,
+    FEED_ACCENT,
+    FOREVER_LICENSE,
+
+    UPGRADE_FOREVER_LICENSE,
+    UPGRADE_FOREVER_LICENSE_BLACK,
+    UPGRADE_AFTER_SUCCESS,
+    WITH_FEEDBACK,
+    PREMIUM_FOR_UNPAID,
+    UPGRADE_STATISTICS,
+}

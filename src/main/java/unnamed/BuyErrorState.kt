@@ -1,0 +1,49 @@
+package unnamed
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import org.nordatra.billing.domain.InAppBuyError
+
+class BuyErrorState(
+    val action: InAppBuyError.Action,
+    val cardDescription: String?,
+    val hasOtherPayMethods: Boolean,
+    val parameters: BuyParameters.BaseParameters
+) : Parcelable {
+
+    companion object {
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<BuyErrorState> {
+
+            override fun createFromParcel(source: Parcel): BuyErrorState {
+                // Reads must follow the write order in writeToParcel: action name, card
+                // description, the flag as an int, then parameters.
+                return BuyErrorState(
+                    InAppBuyError.Action.valueOf(source.readString()!!),
+                    source.readString(),
+                    source.readInt() != 0,
+                    BuyParameters.BaseParameters.CREATOR.createFromParcel(source)
+                )
+            }
+
+            override fun newArray(size: Int): Array<BuyErrorState?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(action.name)
+        dest.writeString(cardDescription)
+        // Stored as 1 or 0; any nonzero value reads back as true.
+        dest.writeInt(if (hasOtherPayMethods) 1 else 0)
+        parameters.writeToParcel(dest, flags)
+    }
+
+}

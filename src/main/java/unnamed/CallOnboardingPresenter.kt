@@ -1,0 +1,89 @@
+package unnamed
+
+import android.os.Handler
+import android.os.Looper
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.appconfig.common.R
+
+class CallOnboardingPresenter(
+    dependency: Dependency,
+    private val childrenUtils: ChildRepository2,
+    private val childPhoneHelper: ChildPhoneHelper
+) : BasePresenter<CallOnboardingView>(dependency) {
+
+    /**
+     * Main-looper handler so navigation runs on the main thread after the coroutine work.
+     */
+    private val handler = Handler(Looper.getMainLooper())
+
+    /**
+     * Logs the screen event once per presenter instance.
+     */
+    init {
+        tracker.queueEvent(AnalyticsEvent.Empty("number_adding_screen"))
+    }
+
+    fun onAddButtonClick(){
+        tracker.queueEvent(AnalyticsEvent.Empty("number_adding_button"))
+        view?.showNumberInput()
+    }
+
+    /**
+     * Non-watch devices save the number directly; watches return a result code to check.
+     */
+    fun pickChildPhone(phone: String) {
+        viewScope.launch {
+            val child = childrenUtils.getChild()
+
+            if (!child.isWatch()) {
+                childPhoneHelper.savePhone(phone)
+                child.devicePhoneNumber = phone
+                // The number is saved with no result check; success is posted to the main thread.
+                handler.post { notifySuccessSecond() }
+            } else {
+                // Result code of sending the number to the watch
+                when (childPhoneHelper.updateWatchPhone(phone)) {
+                    // Only code 0 stores the number on the child; any unlisted code shows a
+                    // generic error.
+                    0 -> {
+                        child.devicePhoneNumber = phone
+                        handler.post { notifySuccessFirst() }
+                    }
+
+                    3 -> view?.showErrorDialog(
+                        R.string.parent_app_title,
+                        org.nordatra.strings.R.string.error_05
+                    )
+
+                    -121323 -> view?.showErrorDialog(
+                        R.string.parent_app_title,
+                        org.nordatra.strings.R.string.app_error_server
+                    )
+
+                    -121324 -> view?.showErrorDialog(
+                        R.string.parent_app_title,
+                        org.nordatra.strings.R.string.app_error_network
+                    )
+
+                    else -> view?.showErrorDialog(
+                        R.string.parent_app_title,
+                        org.nordatra.strings.R.string.wattach_11
+                    )
+                }
+            }
+        }
+    }
+
+    private fun notifySuccessFirst() {
+        // Both success paths close sheet "17" and open dialog 18; they are identical.
+        navigator?.dismissSheetByTag("17")
+        navigator?.showDialogById(18, DialogArguments())
+    }
+
+    private fun notifySuccessSecond() {
+        navigator?.dismissSheetByTag("17")
+        navigator?.showDialogById(18, DialogArguments())
+    }
+
+
+}

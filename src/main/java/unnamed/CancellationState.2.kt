@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * Every field is optional and defaults to null.
+ */
+data class CancellationState(
+    val surveyId: Int? = null,
+    val chosenOptionId: Int? = null,
+    val input: String? = null,
+    val pausePeriod: BillingInteractor.SubscriptionPeriod? = null,
+) {
+    /**
+     * True when no pause period has been set.
+     */
+    fun hasNoPausePeriod(): Boolean = pausePeriod == null
+}

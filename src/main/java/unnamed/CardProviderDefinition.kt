@@ -1,0 +1,12 @@
+package unnamed
+
+import org.koin.core.parameter.ParametersHolder
+import unnamed.Scope
+
+class CardProviderDefinition : Function2<Scope, ParametersHolder, CardProvider> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CardProvider {
+        // Resolves MinutesUnlimitedExperiment from the scope, as the reminder and main view model
+        // do.
+        return CardProvider(scope.get<ResourcesProvider>(), scope.get<MinutesUnlimitedExperiment>() )
+    }
+}

@@ -1,0 +1,224 @@
+package unnamed
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Screen state for the tariff cards, saved through Parcelable. The parcel layout is written by
+ * hand and shared by writeToParcel and CREATOR, so the two must stay in step.
+ */
+data class CardsViewState(
+    val selectedTabIndex: Int,
+    val maxYearDiscount: String,
+    val selectedTariff: Tariff,
+    val careData: CardData,
+    val careWithPlusData: CardData,
+    val factText: String,
+    val buyingButtonText: String,
+    val isRestoreButtonVisible: Boolean,
+    val closeButtonVisibility: Boolean,
+    val provenFactDescription: String,
+) : ParcelableState {
+    data class CardData(
+        val tariff: String,
+        val title: String,
+        val staticFunctions: ImmutableList<StaticFunction>,
+        val dropDownFunction: DropDownFunction,
+        val yearDiscount: Int?,
+    ) : Parcelable {
+
+        data class StaticFunction(
+            val iconRes: Int,
+            val title: String,
+        ) : Parcelable {
+            companion object {
+                @JvmField
+                val CREATOR: Parcelable.Creator<StaticFunction> = object : Parcelable.Creator<StaticFunction> {
+                    override fun createFromParcel(inParcel: Parcel) = inParcel.run {
+                        StaticFunction(
+                            iconRes = readInt(),
+                            title = readString()!!
+                        )
+                    }
+
+                    override fun newArray(size: Int): Array<StaticFunction?> {
+                        return arrayOfNulls(size)
+                    }
+                }
+            }
+
+            override fun describeContents() = 0
+
+            override fun writeToParcel(dest: Parcel, flags: Int) = dest.run {
+                writeInt(iconRes)
+                writeString(title)
+            }
+        }
+
+        data class DropDownFunction(
+            val isOpened: Boolean,
+            val iconRes: Int,
+            val title: String,
+            val functions: ImmutableList<DropDownItem>,
+            val displayDescriptionIconRes: Int,
+        ) : Parcelable {
+
+            data class DropDownItem(
+                val iconRes: Int,
+                val title: String,
+            ) : Parcelable {
+
+                override fun describeContents() = 0
+
+                companion object {
+                    @JvmField
+                    val CREATOR: Parcelable.Creator<DropDownItem> = object : Parcelable.Creator<DropDownItem> {
+                        override fun createFromParcel(inParcel: Parcel): DropDownItem = inParcel.run {
+                            DropDownItem(readInt(), readString()!!)
+                        }
+
+                        override fun newArray(size: Int): Array<DropDownItem?> {
+                            return arrayOfNulls(size)
+                        }
+
+                    }
+                }
+
+                override fun writeToParcel(dest: Parcel, flags: Int) = dest.run {
+                    writeInt(iconRes)
+                    writeString(title)
+                }
+            }
+
+            companion object {
+                @JvmField
+                val CREATOR: Parcelable.Creator<DropDownFunction> = object : Parcelable.Creator<DropDownFunction> {
+                    override fun createFromParcel(inParcel: Parcel) = inParcel.run {
+                        DropDownFunction(
+                            isOpened = readInt() != 0,
+                            iconRes = readInt(),
+                            title = readString()!!,
+                            functions = readParcelable(DropDownFunction::class.java.classLoader)!!,
+                            displayDescriptionIconRes = readInt(),
+                        )
+                    }
+
+                    override fun newArray(size: Int): Array<DropDownFunction?> {
+                        return arrayOfNulls(size)
+                    }
+                }
+            }
+
+            override fun describeContents() = 0
+
+            override fun writeToParcel(dest: Parcel, flags: Int) = dest.run {
+                // Booleans are written as the ints 1 and 0, and the reader treats any nonzero int
+                // as true.
+                writeInt(if (isOpened) 1 else 0)
+                writeInt(iconRes)
+                writeString(title)
+                // Unlike the nested data classes, the list goes through writeParcelable. It is
+                // read back with readParcelable, not through a fixed CREATOR.
+                writeParcelable(functions, flags)
+                writeInt(displayDescriptionIconRes)
+            }
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<CardData> = object : Parcelable.Creator<CardData> {
+                override fun createFromParcel(inParcel: Parcel) = inParcel.run {
+                    CardData(
+                        tariff = readString()!!,
+                        title = readString()!!,
+                        staticFunctions = readParcelable(CardData::class.java.classLoader)!!,
+                        dropDownFunction = DropDownFunction.CREATOR.createFromParcel(this),
+                        yearDiscount = if (readInt() == 0) {
+                            null
+                        } else {
+                            readInt()
+                        }
+                    )
+                }
+
+                override fun newArray(size: Int): Array<CardData?> {
+                    return arrayOfNulls(size)
+                }
+            }
+        }
+
+        override fun describeContents() = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) = dest.run {
+            writeString(tariff)
+            writeString(title)
+            writeParcelable(staticFunctions, flags)
+            dropDownFunction.writeToParcel(dest, flags)
+            // A presence flag comes before the value: null writes a single 0, while 15 writes 1
+            // and then 15.
+            if (yearDiscount == null) {
+                writeInt(0)
+            } else {
+                writeInt(1)
+                writeInt(yearDiscount)
+            }
+        }
+    }
+
+    /**
+     * Constant names are written into parcels by CardsViewState.writeToParcel.
+     */
+    enum class Tariff {
+        CARE, CARE_WITH_PLUS
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<CardsViewState> = object : Parcelable.Creator<CardsViewState> {
+            override fun createFromParcel(inParcel: Parcel) = inParcel.run {
+                // Every readString is followed by !!. A read that drifts out of step with the
+                // writer can land on a null slot and throw here.
+                CardsViewState(
+                    selectedTabIndex = readInt(),
+                    maxYearDiscount = readString()!!,
+                    selectedTariff = Tariff.valueOf(readString()!!),
+                    careData = CardData.CREATOR.createFromParcel(this),
+                    careWithPlusData = CardData.CREATOR.createFromParcel(this),
+                    factText = readString()!!,
+                    buyingButtonText = readString()!!,
+                    isRestoreButtonVisible = readInt() != 0,
+                    closeButtonVisibility = readInt() != 0,
+                    provenFactDescription = readString()!!
+                )
+            }
+
+            override fun newArray(size: Int): Array<CardsViewState?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    override fun describeContents() = 0
+
+    /**
+     * This field order is the parcel layout. createFromParcel reads in exactly this order, so any
+     * field that is added, removed or moved must change in both places.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.run {
+        writeInt(selectedTabIndex)
+        writeString(maxYearDiscount)
+        // The tariff is stored by enum name, and valueOf throws IllegalArgumentException on an
+        // unknown name. Renaming a Tariff constant therefore breaks restoring a state saved under
+        // the old name.
+        writeString(selectedTariff.name)
+        // Both cards are written inline with no class header. They must be read back through
+        // CardData.CREATOR at the same position, care before care-with-plus.
+        careData.writeToParcel(dest, flags)
+        careWithPlusData.writeToParcel(dest, flags)
+        writeString(factText)
+        writeString(buyingButtonText)
+        writeInt(if (isRestoreButtonVisible) 1 else 0)
+        writeInt(if (closeButtonVisibility) 1 else 0)
+        writeString(provenFactDescription)
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed
+
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+class CategoriesRepository(
+    private val context: Context,
+    private val storage: CategoriesStorage,
+    private val api: AppUsageApi,
+    private val billingInteractor: BillingInteractor
+) : ChildItemsSource {
+    private val scope = CoroutineScope(Dispatchers.IO)
+    private val mutex = Mutex()
+    private var task: Deferred<Result<Set<AppCategory>>>? = null
+
+    override suspend fun clearAll() {
+        storage.clearAll()
+    }
+
+    /**
+     * Cached categories win; only a successful load is stored, so Unavailable or Empty results are
+     * retried on the next call.
+     */
+    override suspend fun get(childId: String): Result<Set<AppCategory>> {
+        return storage.loadCategories(childId)?.let { Result.Success(it) } ?: run {
+            innerLoad(childId).also { result ->
+                if (result is Result.Success) storage.saveCategories(childId, result.value)
+            }
+        }
+    }
+
+    // Concurrent callers share the load that is still running.
+    private suspend fun innerLoad(childId: String): Result<Set<AppCategory>> {
+        // The lock only picks or starts the task; awaiting happens outside it, so waiters never
+        // hold the mutex.
+        return mutex.withLock {
+            // A finished task is replaced, so an earlier failed result is never handed out again.
+            if (task?.isActive == true) {
+                return@withLock task!!
+            } else {
+                // Runs in the repository's own IO scope, so a cancelled caller stops only its
+                // await, not the shared load.
+                task = scope.async {
+                    if (!ConnectivityUtils.isConnected(context)) {
+                        return@async Result.Unavailable
+                    } else {
+                        return@async try {
+                            val response = api.getCategories(
+                                billingInteractor.isPaid(),
+                                childId
+                            )
+                            Result.Success(response.result.categories)
+                        } catch (throwable: Throwable) {
+                            Logger.tag("new_apps_usage")
+                                .error(throwable, "Can't load categories")
+                            Result.Empty
+                        }
+                    }
+                }
+            }
+            return@withLock task!!
+        }.await()
+    }
+}

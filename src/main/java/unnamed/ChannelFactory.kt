@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Creates the InputProvider that handles the given channel.
+ */
+interface ChannelFactory {
+    fun createHandler(channel: Channel): InputProvider
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Checkable3 {
+    boolean isActive();
+}

@@ -1,0 +1,129 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import org.nordatra.family.parent.Child
+
+/**
+ * Feature checks for the current child and for the whole children list, built from repository
+ * state, build config and promo detection.
+ */
+class ChildFeatureChecker(
+    private val childrenUtils: ChildRepository2,
+    private val childrenInteractor: ChildrenInteractor,
+    private val buildConfigProvider: BuildConfigProvider,
+    private val dataProvider: ChildDataProvider,
+    private val billingInteractor: SubscriptionManager,
+    private val promoActivateDetector: PromoActivateDetector
+) : ChildSettingsGate {
+
+    /**
+     * Each check here passes when any child in the list matches. An empty list never reaches these
+     * checks because forEachMatching filters it out first.
+     */
+    private class ChildrenSnapshot(
+        private val children: List<Child>,
+        private val dataProvider: ChildDataProvider,
+        private val hasNotBlockingExperiments: Boolean,
+        private val isGpsTracker: Boolean
+    ) : AgeRangeChecker {
+        override fun isEnabled(): Boolean {
+            return children.any { it.isAndroid() }
+        }
+
+        override fun isAgeInRange(minAge: Int, maxAge: Int): Boolean {
+            return children.any { isChildAgeInRange(it, minAge, maxAge) }
+        }
+
+        override fun isParentVerified(): Boolean {
+            return children.any { dataProvider.hasDataFor(it.childId) }
+        }
+
+        override fun isSupported(): Boolean {
+            return children.any { it.isAndroid() || it.isIOS() }
+        }
+
+        /**
+         * This is true only in non-production builds, because isGpsTracker is filled from
+         * isNotProduction().
+         */
+        override fun isVisible(): Boolean {
+            return isGpsTracker
+        }
+    }
+
+    // Enabled by either child setting flag, or by a recent enough Android app version
+    override fun isChildOwned(child: Child): Boolean {
+        // Only the exact string "1" enables a flag. The version check is inclusive, so 2007980
+        // passes and 2007979 does not.
+        return child.getSetting("new_app_stat_enabled_v2") == "1"
+                || child.getSetting("new_app_stat_enabled") == "1"
+                || (child.isAndroid() && child.getAppVersion() >= 2007980)
+    }
+
+    /**
+     * The current child is looked up on every read and is never cached.
+     */
+    override val isCurrentChildOwned: Boolean
+        get() = isChildOwned(childrenUtils.getChild())
+
+    override fun hasCurrentChildData(): Boolean {
+        return dataProvider.hasDataFor(childrenUtils.getChild().childId)
+    }
+
+    override fun isCurrentChildAndroid(): Boolean {
+        return childrenUtils.getChild().isAndroid()
+    }
+
+    override fun hasAndroidChild(): Boolean {
+        val children = childrenInteractor.children
+        return children.any { it.isAndroid() }
+    }
+
+    override fun isNotProduction(): Boolean {
+        return !buildConfigProvider.isProduction()
+    }
+
+    override fun hasAndroidOrIosChild(): Boolean {
+        val children = childrenInteractor.children
+        return children.any { it.isAndroid() || it.isIOS() }
+    }
+
+    override fun isCurrentChildAndroidOrIos(): Boolean {
+        return childrenUtils.getChild().isAndroid() || childrenUtils.getChild().isIOS()
+    }
+
+    override fun isAgeInRange(minAge: Int, maxAge: Int): Boolean {
+        return isChildAgeInRange(childrenUtils.getChild(), minAge, maxAge)
+    }
+
+    // Runs the action once, for the first non-empty children list that the predicate accepts
+    @SuppressLint("CheckResult")
+    override fun forEachMatching(
+        predicate: (AgeRangeChecker) -> Boolean,
+        action: () -> Unit
+    ) {
+        // A new snapshot is built for each emission, so isDataReady() and isNotProduction() are
+        // read at that moment. If the stream ends or fails with no match, firstOrError errors, the
+        // empty handler swallows it, and action never runs.
+        childrenInteractor.observeChildren()
+            .o0(ok.a())
+            .filter { children ->
+                if (children.isEmpty()) return@filter false
+
+                val snapshot = ChildrenSnapshot(
+                    children = children,
+                    dataProvider = dataProvider,
+                    hasNotBlockingExperiments = isDataReady(),
+                    isGpsTracker = isNotProduction()
+                )
+
+                predicate(snapshot)
+            }
+            .firstOrError()
+            .subscribe({ action() }, {})
+    }
+
+    fun isDataReady() = dataProvider.isDataReady()
+
+    override fun isPromoActive(): Boolean = promoActivateDetector.isActive()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Carries one ChildId, fixed at construction and never reassigned.
+ */
+internal class ChildIdHolder(val id: ChildId)

@@ -1,0 +1,10 @@
+package unnamed
+
+import org.koin.core.definition.Definition
+
+internal val ChildLocationFactory: Definition<ChildPhotoSource> = {
+    ChildPhotoProvider(
+        photoLoader = ChildPhotoLoader(),
+        childrenInteractor = get()
+    )
+}

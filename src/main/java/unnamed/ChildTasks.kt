@@ -1,0 +1,8 @@
+package unnamed
+
+import java.io.Serializable
+
+/**
+ * Java serialization succeeds only if both lists and their elements are Serializable.
+ */
+class ChildTasks(val tasks: List<Task2>, val goals: List<Goal>) : Serializable

@@ -1,0 +1,11 @@
+package unnamed
+
+import java.util.Optional
+import org.nordatra.family.parent.Child
+
+internal object ChildWarningPairer : (Child, Optional<ScreenWarning>) -> Pair<Child, ScreenWarning?> {
+    /**
+     * Turns the Optional into a nullable warning so callers need not unwrap it.
+     */
+    override fun invoke(child: Child, warning: Optional<ScreenWarning>) = child to warning.toNullable()
+}

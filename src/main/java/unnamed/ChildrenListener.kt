@@ -1,0 +1,10 @@
+package unnamed
+
+import org.nordatra.family.parent.Child
+
+/**
+ * Callback receiving the children list whenever it changes.
+ */
+interface ChildrenListener {
+    fun onChildrenChanged(children: List<Child>)
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import org.koin.core.parameter.ParametersHolder
+import unnamed.Scope
+
+internal object ChildrenViewModelDefinition : Function2<Scope, ParametersHolder, HistoryPresenter> {
+
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder
+    ): HistoryPresenter {
+        // The caller must supply HistoryArguments as the first injection parameter.
+        val arguments = parameters.component1<HistoryArguments>()
+        // Order follows the HistoryPresenter constructor; everything after arguments comes from
+        // the scope.
+        return HistoryPresenter(
+            arguments,
+            scope.get<ToastManager>(),
+            scope.get<UserProvider>(),
+            scope.get<ChildRepository2>(),
+            scope.get<HistoryRepository>(),
+            scope.get<PresenterDependency>(),
+            scope.get<BillingInteractor>(),
+            scope.get<ChildrenInteractor>(),
+        )
+    }
+}

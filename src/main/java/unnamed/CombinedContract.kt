@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * base contract combined from [ModifierNodeProvider] and [EventHandler]
+ */
+interface CombinedContract : ModifierNodeProvider, EventHandler

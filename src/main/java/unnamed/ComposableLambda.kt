@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * One object callable with 0 to 9 leading Any arguments followed by a Composer and one Int, or 10
+ * to 18 leading arguments followed by a Composer and two Ints. Every arity returns Any, so the
+ * caller casts the result.
+ */
+interface ComposableLambda :  Function2<Composer, Int, Any>, ItemMatcher<Any, Composer, Int, Any>,  Function4Extended<Any, Any, Composer, Int, Any>, Function5Extended<Any, Any, Any, Composer, Int, Any>, Function6Extended<Any, Any, Any, Any, Composer, Int, Any>, Function7<Any, Any, Any, Any, Any, Composer, Int, Any>, Invokable8<Any, Any, Any, Any, Any, Any, Composer, Int, Any>, NineParamFunction<Any, Any, Any, Any, Any, Any, Any, Composer, Int, Any>, TenParamFunction<Any, Any, Any, Any, Any, Any, Any, Any, Composer, Int, Any>, Function11Extended<Any, Any, Any, Any, Any, Any, Any, Any, Any, Composer, Int, Any>, Function13Extended<Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Composer, Int, Int, Any>, Function14Extended<Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Composer, Int, Int, Any>, Function15Extended<Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Composer, Int, Int, Any>, Function16Extended<Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Composer, Int, Int, Any>, Function17Extended<Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Composer, Int, Int, Any>, Function18Extended<Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Composer, Int, Int, Any>, Function19Extended<Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Composer, Int, Int, Any>, Function20Extended<Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Composer, Int, Int, Any>, Function21Extended<Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Any, Composer, Int, Int, Any>{
+}

@@ -1,0 +1,364 @@
+package unnamed
+
+import androidx.compose.animation.d
+import androidx.compose.animation.g_2
+import androidx.compose.animation.i
+import androidx.compose.animation.k
+import androidx.compose.runtime.Composable
+
+/**
+ * Kotlin defaults may refer to earlier parameters, so popEnterTransition follows enterTransition
+ * and popExitTransition follows exitTransition unless they are passed too. Overriding only the
+ * forward transition therefore changes the back-navigation transition as well.
+ */
+private fun buildDestination(
+    type: SubscriptionOfferType,
+    enterTransition: d<z18>.() -> i = defaultEnterTransition(),
+    exitTransition: d<z18>.() -> k = DefaultExitTransition,
+    popEnterTransition: d<z18>.() -> i = enterTransition,
+    popExitTransition: d<z18>.() -> k = exitTransition,
+    content: @Composable (qm, z18) -> Unit
+): o19 {
+    // A null argumentName means the route takes no argument. Screens that call decodeArgument need
+    // a non-null name, or their route has no placeholder to fill.
+    val key = type.argumentName
+    // With path "offer" and argumentName "data", the route is "offer/{data}" with one argument
+    // named "data". Without a name it is just "offer".
+    return o19(
+        route = if (key == null) type.path else "${type.path}/{$key}",
+        arguments = if (key == null) listOf() else listOf(navArgument(key, StringNavArgument)),
+        deepLinks = emptyList(),
+        enterTransition = enterTransition,
+        exitTransition = exitTransition,
+        popEnterTransition = popEnterTransition,
+        popExitTransition = popExitTransition,
+        content = content
+    )
+}
+
+// Reads the destination's string argument and decodes it with the injected Json.
+@Composable
+private inline fun <reified T> z18.decodeArgument(type: SubscriptionOfferType): T {
+    // requireNotNull throws IllegalArgumentException when c() returns null, instead of falling
+    // through to decoding.
+    val arguments = requireNotNull(c())
+    val value = arguments.getString(type.argumentName, "")
+    val json = koinInject<Json>()
+    // A malformed value makes decodeFromString throw during composition. No fallback object is
+    // produced.
+    return json.decodeFromString<T>(value!!)
+}
+
+/**
+ * This `when` is an expression over the enum, so adding a SubscriptionOfferType fails to compile
+ * until it gets a branch here.
+ */
+fun SubscriptionOfferType.toRoute(dependencies: AppDependencies): o19 = when(this) {
+    SubscriptionOfferType.REGULAR -> {
+        buildDestination(this) { _, _ ->
+            RegularScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.UPGRADE_AFTER_SUCCESS -> buildDestination(this) { _, it ->
+        UpgradeAfterSuccessScreen(
+            dependencies = dependencies,
+            parameters = it.decodeArgument<SerializableFlags>(this@toRoute)
+        )
+    }
+    SubscriptionOfferType.UPGRADE_AFTER_SUCCESS_STARTER -> {
+        buildDestination(this) { _, _ ->
+            UpgradeAfterSuccessStarterScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.BEAUTIFUL_OFFER -> {
+        buildDestination(this) { _, _ ->
+            BeautifulOfferScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.PREMIUM_ALL_SECOND_DAY -> {
+        buildDestination(this) { _, _ ->
+            PremiumAllSecondDayScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    // popExitTransition is not passed, so it also takes this defaultExitTransition().
+    SubscriptionOfferType.STATISTICS_TOGGLE -> {
+        buildDestination(
+            type = this,
+            exitTransition = defaultExitTransition(),
+        ) { _, _ ->
+            StatisticsToggleScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    // Only back-navigation exit changes here. The forward exit stays DefaultExitTransition.
+    SubscriptionOfferType.STATISTICS_PAYWALL -> {
+        buildDestination(
+            type = this,
+            popExitTransition = defaultExitTransition(),
+        ) { _, it ->
+            StatisticsPaywallScreen(
+                dependencies = dependencies,
+                parameters = it.decodeArgument<StatisticsParameters>(this@toRoute)
+            )
+        }
+    }
+    SubscriptionOfferType.UPGRADE_FULL -> {
+        buildDestination(this) { _, _ ->
+            UpgradeFullScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.FOREVER_LICENSE -> {
+        buildDestination(this) { _, _ ->
+            UpgradeForeverLicenseScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.MINUTES -> {
+        buildDestination(this) { _, _ ->
+            MinutesScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.MINUTES_UNLIMITED -> {
+        buildDestination(this) { _, _ ->
+            MinutesUnlimitedScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.MINUTES_UNLIMITED_UPGRADE -> {
+        buildDestination(this) { _, _ ->
+            MinutesUnlimitedUpgradeScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.INTERCOM_MINUTES -> {
+        buildDestination(this) { _, _ ->
+            IntercomMinutesScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.INTERCOM_SUBSCRIPTION -> {
+        buildDestination(this) { _, _ ->
+            IntercomSubscriptionScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.DOWNGRADE -> {
+        buildDestination(this) { _, _ ->
+            DowngradePaywallScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.MTS_JUNIOR -> {
+        buildDestination(this) { _, _ ->
+            JuniorPaywallScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.PREMIUM_FOR_UNPAID -> {
+        buildDestination(this) { _, _ ->
+            PremiumForUnpaidScreen(dependencies = dependencies)
+        }
+    }
+    SubscriptionOfferType.UPGRADE_TO_YEAR -> {
+        buildDestination(this) { _, _ ->
+            UpgradeYearScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.WITH_FEEDBACK -> {
+        buildDestination(this) { _, _ ->
+            WithFeedbackScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.WITH_FEEDBACK_V4 -> {
+        buildDestination(this) { _, _ ->
+            FeedbackV4PaywallScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.CARDS -> {
+        buildDestination(this) { _, _ ->
+            cardsScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.PREMIUM_ALL_TABLE -> {
+        buildDestination(this) { _, _ ->
+            premiumAllTableScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.WATCH_LICENSE -> {
+        buildDestination(this) { _, _ ->
+            WatchLicenseScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.PROMO_POPUP -> {
+        buildDestination(this) { _, _ ->
+            PromoPopupScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.HARD -> {
+        buildDestination(this) { _, _ ->
+            HardScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.BEFORE_FULL_REG -> {
+        buildDestination(this) { _, _ ->
+            BeforeFullRegScreen(
+                dependencies = dependencies,
+            )
+        }
+    }
+    SubscriptionOfferType.SUCCESS_STUB -> {
+        buildDestination(this) { _, entry ->
+            SuccessStubScreen(
+                dependencies = dependencies,
+                parameters = entry.decodeArgument<SuccessStubParameters>(this@toRoute)
+            )
+        }
+    }
+    SubscriptionOfferType.ENGAGING_SUCCESS_STARTER -> {
+        buildDestination(this) { _, _ ->
+            EngagingSuccessStarterScreen(dependencies = dependencies)
+        }
+    }
+    SubscriptionOfferType.ENGAGING_SUCCESS -> {
+        // popEnterTransition is set explicitly. Otherwise it would default to the
+        // ScaleInEnterTransition given for enterTransition.
+        buildDestination(
+            type = this,
+            enterTransition = ScaleInEnterTransition(),
+            exitTransition = DelayedFadeOutTransition(),
+            popEnterTransition = defaultEnterTransition(),
+        ) { _, entry ->
+            EngagingSuccessScreen(
+                dependencies = dependencies,
+                parameters = entry.decodeArgument<EngagingSuccessParameters>(this@toRoute),
+            )
+        }
+    }
+    SubscriptionOfferType.ENGAGING_SUCCESS_FUNCTIONS -> {
+        // popEnterTransition is not passed, so back navigation into this screen also uses
+        // SlideInEnterTransition. exitTransition stays DefaultExitTransition.
+        buildDestination(
+            type = this,
+            enterTransition = SlideInEnterTransition(),
+            popExitTransition = SlideOutExitTransition(),
+        ) { _, entry ->
+            EngagingSuccessFunctionsScreen(
+                dependencies = dependencies,
+                parameters = entry.decodeArgument<EngagingSuccessFunctionsParameters>(this@toRoute),
+            )
+        }
+    }
+    SubscriptionOfferType.RESUBSCRIBE_SDK -> {
+        buildDestination(this) { _, entry ->
+            ResubscribeSdkScreen(
+                dependencies = dependencies,
+                parameters = entry.decodeArgument<ResubscribeParams>(this@toRoute)
+            )
+        }
+    }
+}
+
+/**
+ * A single shared instance is the default exitTransition for every destination. It is also the
+ * popExit for any destination that overrides neither.
+ */
+private object DefaultExitTransition : (d<z18>) -> k {
+    override fun invoke(scope: d<z18>): k {
+        // tween(300) runs for 300 ms with no delay.
+        return g_2.q(tween(300))
+    }
+}
+
+private fun defaultEnterTransition(): d<z18>.() -> i = NoEnterTransition()
+/**
+ * Each call builds a new lambda. Unlike DefaultExitTransition, this value is not shared.
+ */
+private fun defaultExitTransition(): d<z18>.() -> k = { k.a.a() }
+
+private class DelayedFadeOutTransition : (d<z18>) -> k {
+    override fun invoke(scope: d<z18>): k {
+        // In tween(durationMillis, delayMillis), this waits 300 ms and then runs for 300 ms,
+        // ending at 600 ms. It starts when a 300 ms tween(300) would finish.
+        return g_2.q(tween(300, 300))
+    }
+
+}
+
+/**
+ * One shared instance configures the argument for every destination that has an argumentName.
+ */
+private object StringNavArgument : (x18) -> Unit {
+    override fun invoke(navArgument: x18) {
+        navArgument.d(y28.m)
+    }
+}
+
+private class NoEnterTransition : (d<z18>) -> i {
+    override fun invoke(scope: d<z18>): i {
+        return i.a.a()
+    }
+}
+
+private class SlideInEnterTransition : (d<z18>) -> i {
+    override fun invoke(scope: d<z18>): i {
+        // The lambda returns its input unchanged.
+        return g_2.C { offset -> offset }
+    }
+}
+
+private class SlideOutExitTransition : (d<z18>) -> k {
+    override fun invoke(scope: d<z18>): k {
+        return g_2.H { offset -> offset }
+    }
+}
+
+private class ScaleInEnterTransition : (d<z18>) -> i {
+    /**
+     * Identity mapper: returns its input unchanged.
+     */
+    object ScaleInIntMapper : (Int) -> Int {
+        override fun invoke(scale: Int) = scale
+    }
+    override fun invoke(scope: d<z18>): i {
+        return g_2.D(
+            tween(300),
+            ScaleInIntMapper
+        )
+    }
+}

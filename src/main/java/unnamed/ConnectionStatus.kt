@@ -1,0 +1,26 @@
+package unnamed
+
+enum class ConnectionStatus {
+	SUCCESS,
+	NOT_CONNECTED,
+	NOT_VALID_DATA,
+	MASS_ID,
+	OPERATOR_NEED_DETECT,
+	MAYBE_INPUT_ERROR,
+	WATCH_NOT_SUPPORTED,
+	WATCH_NOT_CONNECTED,
+	UNEXPECTED;
+
+	companion object Factory {
+			fun fromStatus(status: Int): ConnectionStatus {
+			// Codes 12 and 22 both map to WATCH_NOT_SUPPORTED. Any unlisted code gives UNEXPECTED.
+			return when (status) {
+				1 -> SUCCESS
+				10 -> OPERATOR_NEED_DETECT
+				11 -> MAYBE_INPUT_ERROR
+				12, 22 -> WATCH_NOT_SUPPORTED
+				else -> UNEXPECTED
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+/**
+ * Screen callbacks for the contacts list, covering loading, content, empty and error states.
+ */
+interface ContactsView : BaseView {
+    fun showLoading()
+    fun showContact(number: String, name: String)
+    fun showItems(items: List<ListElement>)
+    fun showItem(item: ContactItem)
+    fun hideLoading()
+    fun showEmpty()
+    fun showError()
+    fun dismiss()
+    fun openDialer()
+    fun scrollTo(position: Int)
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+interface CoordinatesListener : ModifierNodeProvider {
+    /**
+     * Receives each coordinates update as an lg6 value.
+     */
+    fun onCoordinatesChanged(coordinates: lg6)
+}

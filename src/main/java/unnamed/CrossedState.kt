@@ -1,0 +1,7 @@
+package unnamed
+
+enum class CrossedState {
+    CROSSED,
+    NOT_CROSSED,
+    COLLAPSED
+}

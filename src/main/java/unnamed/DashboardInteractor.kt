@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Suspending source of the dashboard's offers and count.
+ */
+interface DashboardInteractor {
+    suspend fun getOffers(): List<OfferDiscount>
+    suspend fun getCount(): Int
+}

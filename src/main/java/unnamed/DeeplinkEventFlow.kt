@@ -1,0 +1,12 @@
+package unnamed
+
+class DeeplinkEventFlow(
+    private val upstream: Source<HeightSpec>
+) : Source<HeightSpec> {
+    /**
+     * Each collect wraps the collector, so only Medium specs come through.
+     */
+    override suspend fun collect(collector: ValueEmitter<HeightSpec>) {
+        upstream.collect(DeeplinkEventFilterCollector(collector))
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+internal object DeeplinkIdComparator : (HeightSpec, HeightSpec) -> Boolean {
+    /**
+     * Specs with equal height count as equal; other fields are not compared.
+     */
+    override fun invoke(old: HeightSpec, new: HeightSpec): Boolean {
+        return old.height == new.height
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares no members; it compiles only because Callback leaves nothing abstract.
+ */
+final class DefaultCallback implements Callback {
+
+}

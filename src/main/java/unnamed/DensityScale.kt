@@ -1,0 +1,21 @@
+package unnamed
+
+import android.content.Context
+import android.util.DisplayMetrics
+
+internal object DensityScale {
+    private var scaleCache = LifetimeValue<Context, Float> { ctx ->
+        val densityDpi = ctx.resources.displayMetrics.densityDpi.toFloat()
+        // A non-positive density yields 0 instead of dividing by zero; 320 dpi gives 160/320 =
+        // 0.5.
+        if (densityDpi > 0.0f) {
+            DisplayMetrics.DENSITY_DEFAULT / densityDpi
+        } else {
+            0f
+        }
+    }
+
+    fun scaleFor(context: Context): Float {
+        return scaleCache.getOrCompute(context)
+    }
+}

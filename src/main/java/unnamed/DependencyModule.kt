@@ -1,0 +1,13 @@
+package unnamed
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+object DependencyModule {
+
+    fun createModule(): Module {
+        // Each call builds a new Koin Module from the one shared declaration, so loading it twice
+        // registers the same definitions twice.
+        return module(moduleDeclaration = DependencyModuleDefinitions.moduleDefinition)
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+class DialogText {
+    /**
+     * Filled by deserialization; reading either property before it is set throws.
+     */
+    @field:n6b("text")
+    lateinit var text: String
+        private set
+
+    @field:n6b("button")
+    lateinit var button: String
+        private set
+}

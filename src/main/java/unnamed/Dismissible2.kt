@@ -1,0 +1,9 @@
+package unnamed
+
+/** The component can be dismissed. */
+interface Dismissible2 {
+    /**
+     * Takes no arguments and returns nothing, so callers get no result back.
+     */
+    fun dismiss()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no state or members beyond what EmptyMarker declares.
+ */
+class EmptyImpl: EmptyMarker

@@ -1,0 +1,9 @@
+package unnamed
+
+private class ErrorHandler(private val mapView: MapView) {
+    fun onFailure(error: Throwable) {
+        // The map still starts on failure, only without a location.
+        error.printStackTrace()
+        mapView.startFromLocation(null)
+    }
+}

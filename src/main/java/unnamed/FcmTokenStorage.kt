@@ -1,0 +1,67 @@
+package unnamed
+
+import android.content.SharedPreferences
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.messaging.FirebaseMessaging
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.koin.core.component.KoinComponent
+
+internal class FcmTokenStorage(private val preferences: SharedPreferences) : TokenProvider, KoinComponent {
+
+    private val tokenFlow = MutableStateFlow(getToken())
+
+    private fun Exception.logError() {
+        logger.error(this)
+        CrashReporter.recordException(this)
+    }
+
+    private fun deleteToken() {
+        try {
+            Tasks.await(FirebaseMessaging.getInstance().deleteToken())
+        } catch (e: Exception) {
+            e.logError()
+        }
+
+        // Local token and sent flag are cleared even when the Firebase delete failed.
+        setToken(null)
+        setRefreshEnabled(false)
+    }
+
+    override fun refreshToken(resetOldToken: Boolean): String? {
+        val currentToken = getToken()
+        // A new token is fetched only when none is stored; otherwise the stored one is returned
+        // and resetOldToken has no effect.
+        return if (currentToken.isNullOrBlank()) {
+            if (resetOldToken) deleteToken()
+
+            try {
+                // Tasks.await blocks the caller and throws on the main thread, so this must run
+                // off it.
+                val newToken = Tasks.await(FirebaseMessaging.getInstance().token)
+                setToken(newToken)
+                getToken()
+            } catch (e: Exception) {
+                e.logError()
+                null
+            }
+        } else {
+            getToken()
+        }
+    }
+
+    override fun hasValidToken(): Boolean = preferences.getBoolean("fcm_token_sent", false)
+
+    override fun setRefreshEnabled(isSent: Boolean) {
+        preferences.edit().putBoolean("fcm_token_sent", isSent).apply()
+        // Pushes the stored token again so observers react to the sent flag changing.
+        observeToken().value = getToken()
+    }
+
+    override fun observeToken(): MutableStateFlow<String?> = tokenFlow
+
+    override fun getToken(): String? = preferences.getString("fcm_token", null)
+
+    override fun setToken(token: String?) {
+        preferences.run { if (token == null) edit().remove("fcm_token") else edit().putString("fcm_token", token) }.apply()
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+internal class FeedDeeplinkProvider2 : FeedDeeplinkProvider {
+
+    private val scope = CoroutineScope(Dispatchers2.getLinear())
+    private val destinations = MutableStateFlow<FeedScrollDestination?>(null)
+
+    override fun getDestinations(): Flow<FeedScrollDestination?> = destinations.asStateFlow()
+
+    override fun newDestination(destination: FeedScrollDestination) {
+        // StateFlow keeps only the latest value and ignores one equal to the current, so repeating
+        // a destination does not notify collectors again.
+        scope.launch {
+            destinations.emit(destination)
+        }
+    }
+}

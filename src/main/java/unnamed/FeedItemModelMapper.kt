@@ -1,0 +1,490 @@
+package unnamed
+
+import com.google.gson.Gson
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import java.util.UUID
+
+/**
+ * Turns timeline items into feed items for the single child given by childId. Every branch may
+ * call suspending resolvers and providers, so mapping is done under one mutex.
+ */
+internal class FeedItemModelMapper(private val gson: Gson, private val addressResolver: AddressResolver, private val childrenInteractor: ChildrenInteractor, private val childId: String, private val resourcesProvider: ResourcesProvider, private val childLocationsProvider: ChildLocationsProvider, private val safeZoneProvider: SafeZoneProvider, private val placeEventModelMapper: PlaceEventModelMapper) {
+    /**
+     * Makes mapFeedItems calls run one at a time. The lock is held across the suspending lookups
+     * inside each mapping.
+     */
+    private val mutex = Mutex()
+
+    private fun mapSegments(content: CardContent.ArticleCarouselContent): FeedItem.ArticleCarousel {
+        val items = content.items.map {
+            FeedItem.Article(
+                    id = it.articleId,
+                    duration = it.readTime,
+                    title = it.title,
+                    imageUrl = it.backgroundImage,
+                    url = it.action
+            )
+        }
+
+        return FeedItem.ArticleCarousel(items)
+    }
+
+    private fun mapZones(content: CardContent.PedometerStatistics): FeedItem.PedometerStatistics {
+        // Daily entries keep the order they have in the payload.
+        val thisWeek = content.currentWeek.map { FeedItem.PedometerDailyStatistics(it.date, it.stepCount) }
+        val lastWeek = content.previousWeek.map { FeedItem.PedometerDailyStatistics(it.date, it.stepCount) }
+
+        return FeedItem.PedometerStatistics(
+                thisWeek = thisWeek,
+                lastWeek = lastWeek
+        )
+    }
+
+    /**
+     * Tags fall back to an empty list when the post has none. The button type is converted from
+     * its raw value.
+     */
+    private fun mapStop(content: ShortContent): FeedItem.Post = when (content) {
+        is ShortContent.ShortContentText -> {
+            FeedItem.Post.Text(
+                    content.id,
+                    content.title,
+                    content.text,
+                    content.likes,
+                    false,
+                    content.source?.title,
+                    content.source?.link,
+                    tags = content.tags.orEmpty()
+            )
+        }
+        is ShortContent.ShortContentButton -> {
+            FeedItem.Post.Action(
+                    content.id,
+                    content.title,
+                    content.text,
+                    content.likes,
+                    false,
+                    content.source?.title,
+                    content.source?.link,
+                    content.button.title,
+                    content.button.link,
+                    content.button.id,
+                    ButtonType.fromValue(content.button.type),
+                    tags = content.tags.orEmpty()
+            )
+        }
+        is ShortContent.ShortContentPoll -> {
+            FeedItem.Post.Emoji(
+                    content.id,
+                    content.title,
+                    content.text,
+                    content.likes,
+                    false,
+                    content.source?.title,
+                    content.source?.link,
+                    content.poll.emojis,
+                    false,
+                    content.poll.responseText,
+                    tags = content.tags.orEmpty()
+            )
+        }
+    }
+
+    private suspend fun mapTrip(routeContent: RouteContent, ratedIds: Set<String>): FeedItem.Route {
+        val placeEvents = routeContent.context.events.placeEvents
+        val placeStart = placeEvents.minBy { it.tsStart }
+        // With a single place event, start and end are the same event.
+        val placeEnd = placeEvents.maxBy { it.tsStart } // max by start ts, not end
+        // Points are ordered newest first, so line[0] is the latest fix.
+        val points = routeContent.points.map {
+            GeoPoint(
+                    timestamp = it.timestamp,
+                    latitude = it.latitude,
+                    longitude = it.longitude
+            )
+        }.sortedWith(DateDescendingComparator())
+        // The serialized context drops "points" because those points are already carried in line.
+        val context = gson.toJsonTree(routeContent).asJsonObject
+        context.remove("points")
+
+        // passedPlacesCount leaves out the start and end places and adds one if any speed event is
+        // VEHICLE. For example, 5 place events plus a vehicle segment gives 5 - 2 + 1 = 4, and 1
+        // place event with no vehicle gives -1. reportReady is true only when this routeId is in
+        // ratedIds.
+        return FeedItem.Route(
+                routeId = routeContent.routeId,
+                start = routeContent.tsStart,
+                end = routeContent.tsEnd,
+                line = points,
+                distance = routeContent.context.totalDistance,
+                walkingDistance = routeContent.context.walkingDistance,
+                topSpeed = routeContent.context.maxVelocity,
+                startPlace = placeEventModelMapper.map(placeStart),
+                endPlace = placeEventModelMapper.map(placeEnd),
+                passedPlacesCount = placeEvents.size - 2 + if (routeContent.context.events.speedEvents.any { it.activity == "VEHICLE" }) 1 else 0,
+                context = context.toString(),
+                placeEvents = placeEvents.map {
+                    // The safe zone is built straight from the event payload with zero coordinates
+                    // and an empty string, with no safeZoneProvider lookup as done for place
+                    // cards.
+                    FeedItem.Route.PlaceEvent(
+                            start = it.tsStart,
+                            end = it.tsEnd,
+                            geo = GeoPoint2(
+                                    lat = it.point.latitude,
+                                    lng = it.point.longitude
+                            ),
+                            knownLocation = it.safeZone?.let { place ->
+                                FeatureSource.SafeZone(
+                                        place.id,
+                                        place.name,
+                                        place.radius,
+                                        NotificationSoundType.fromValue(place.type),
+                                        NotificationSoundType.fromValue(place.subtype),
+                                        0.0,
+                                        0.0,
+                                        "",
+                                        false
+                                )
+                            }
+                    )
+                },
+                speedEvents = routeContent.context.events.speedEvents.map {
+                    FeedItem.Route.SpeedEvent(
+                            distance = it.distance,
+                            topSpeed = it.topSpeed,
+                            steps = it.steps,
+                            averageSpeed = it.averageSpeed,
+                            start = GeoPoint(
+                                    timestamp = it.movingEvent.start.timestamp,
+                                    latitude = it.movingEvent.start.latitude,
+                                    longitude = it.movingEvent.start.longitude
+                            ),
+                            startEnd = GeoPoint(
+                                    timestamp = it.movingEvent.end.timestamp,
+                                    latitude = it.movingEvent.end.latitude,
+                                    longitude = it.movingEvent.end.longitude
+                            ),
+                            activity = it.activity,
+                            topSpeedPoint = it.topSpeedPoint?.let {
+                                GeoPoint(
+                                        timestamp = it.timestamp,
+                                        latitude = it.latitude,
+                                        longitude = it.longitude
+                                )
+                            }
+                    )
+                },
+                withoutGeoEvents = routeContent.context.events.withoutGeoEvents.map {
+                    FeedItem.Route.WithoutGeoEvent(
+                            start = GeoPoint(
+                                    timestamp = it.tsStart,
+                                    latitude = it.lostGeo.point.latitude,
+                                    longitude = it.lostGeo.point.longitude
+                            ),
+                            end = GeoPoint(
+                                    timestamp = it.tsEnd,
+                                    latitude = it.foundGeo.point.latitude,
+                                    longitude = it.foundGeo.point.longitude
+                            )
+                    )
+                },
+                reportReady = ratedIds.contains(routeContent.routeId)
+        )
+    }
+
+    /**
+     * Returns null when a card cannot be shown: a geo report lacking a fun fact or average
+     * statistics, or a paid card whose last location cannot be read. mapFeedItems drops these
+     * nulls.
+     */
+    private suspend fun mapEvent(content: CardContent, ratedIds: Set<String>, isSubscribed: Boolean): FeedItem? = when (content) {
+        is CardContent.RouteContent -> {
+            mapTrip(
+                    routeContent = content,
+                    ratedIds = ratedIds
+            )
+        }
+        is CardContent.PlaceContent -> {
+            val geo = GeoPoint2(
+                    lat = content.point.latitude,
+                    lng = content.point.longitude
+            )
+            // With no safe zone the place is unknown and its address comes from reverse geocoding.
+            // The address is null when the resolver finds nothing.
+            if (content.safeZone == null) {
+                // Unknown place
+                FeedItem.UnknownPlace(
+                        id = content.placeId,
+                        start = content.tsStart,
+                        end = content.tsEnd,
+                        isHauntPlace = content.isHauntPlace,
+                        geo = geo,
+                        address = addressResolver.resolve(geo)?.address
+                )
+            } else {
+                FeedItem.KnownPlace(
+                        start = content.tsStart,
+                        end = content.tsEnd,
+                        geo = geo,
+                        knownLocation = safeZoneProvider.getPlaceById(content.safeZone.id) ?: FeatureSource.SafeZone(
+                                content.safeZone.id,
+                                content.safeZone.name,
+                                content.safeZone.radius,
+                                NotificationSoundType.fromValue(content.safeZone.type),
+                                NotificationSoundType.fromValue(content.safeZone.subtype),
+                                0.0,
+                                0.0,
+                                "",
+                                false
+                        )
+                )
+            }
+        }
+        is CardContent.LostFoundContent -> {
+            // The lost point takes tsStart and the found point takes tsEnd, so the gap spans the
+            // whole card.
+            val lostGeo = GeoPoint(
+                    timestamp = content.tsStart,
+                    latitude = content.lostGeo.point.latitude,
+                    longitude = content.lostGeo.point.longitude
+            )
+            // A safe zone in the payload is used as is. Only points outside any safe zone go to
+            // the address resolver.
+            val lostGeoPoint = if (content.lostGeo.safeZone == null) {
+                val knownPlaceInfo = addressResolver.resolve(lostGeo.location)
+                FeedItem.NoGeo.GeoPoint.UnknownGeo(lostGeo, knownPlaceInfo?.address)
+            } else {
+                val knownLocation = SafeZoneMapper.toFeatureSource(content.lostGeo.safeZone)
+                FeedItem.NoGeo.GeoPoint.KnownGeo(lostGeo, knownLocation)
+            }
+
+            val foundGeo = GeoPoint(
+                    timestamp = content.tsEnd,
+                    latitude = content.foundGeo.point.latitude,
+                    longitude = content.foundGeo.point.longitude
+            )
+            // This follows the same rule as the lost point: the known place first, otherwise the
+            // resolved address.
+            val foundGeoKnownPlace = if (content.foundGeo.safeZone == null) null
+            else {
+                SafeZoneMapper.toFeatureSource(content.foundGeo.safeZone)
+            }
+            val foundGeoPoint = if (foundGeoKnownPlace != null) {
+                FeedItem.NoGeo.GeoPoint.KnownGeo(foundGeo, foundGeoKnownPlace)
+            } else {
+                val knownPlaceInfo = addressResolver.resolve(foundGeo.location)
+                FeedItem.NoGeo.GeoPoint.UnknownGeo(foundGeo, knownPlaceInfo?.address)
+            }
+
+            // Unlike routes, the whole content is serialized here, with nothing removed.
+            FeedItem.NoGeo(
+                    id = content.routeId,
+                    lostGeoPoint = lostGeoPoint,
+                    foundGeoPoint = foundGeoPoint,
+                    context = gson.toJson(content)
+            )
+        }
+        is CardContent.AppStatistics -> {
+            FeedItem.TodayAppStatistics(
+                    totalTime = content.totalTime,
+                    mostUsedApp = content.mostUsed,
+                    appCount = content.applicationsCount
+            )
+        }
+        is CardContent.PedometerStatistics -> {
+            mapZones(content)
+        }
+        is CardContent.RouteQuota -> {
+            FeedItem.RouteCounter(
+                    todayLimit = content.availableTodayRouteCount,
+                    weekLimit = content.availableWeekRouteCount
+            )
+        }
+        is CardContent.StatisticsHighlight -> {
+            FeedItem.StatisticsHighlight(
+                    id = content.highlightId.toString(),
+                    title = content.title,
+                    description = content.text,
+                    type = content.type,
+                    period = content.period,
+                    apps = content.applications.map {
+                        FeedItem.StatisticsHighlightApp(
+                                url = it.iconUrl,
+                                name = it.name
+                        )
+                    }
+            )
+        }
+        is GeoReportContent -> mapRouteEvent(content, ratedIds)
+        is CardContent.ContextContent -> {
+            // If the child is missing, boy falls back to false.
+            val child = childrenInteractor.getChild(childId)
+            FeedItem.DayActivity(
+                    username = child.getChildDisplayName(resourcesProvider),
+                    boy = child?.isBoy() ?: false,
+                    subscribed = isSubscribed,
+                    items = listOf(
+                            FeedItem.DayActivity.DayActivityItem(
+                                    text = content.placeCount,
+                                    kind = ActivityKind.PLACE_COUNT
+                            ),
+                            FeedItem.DayActivity.DayActivityItem(
+                                    text = content.totalDistance,
+                                    kind = ActivityKind.TOTAL_DISTANCE
+                            ),
+                            FeedItem.DayActivity.DayActivityItem(
+                                    text = content.walkingDistance,
+                                    kind = ActivityKind.WALKING_DISTANCE
+                            ),
+                            FeedItem.DayActivity.DayActivityItem(
+                                    text = content.maxVelocity,
+                                    kind = ActivityKind.MAX_VELOCITY
+                            )
+                    )
+            )
+        }
+        is CardContent.RoutesContent -> {
+            val child = childrenInteractor.getChild(childId)
+            FeedItem.Banner(
+                    username = child.getChildDisplayName(resourcesProvider),
+                    boy = child?.isBoy() ?: false,
+                    isAvailable = content.withToggle,
+                    dailyLimit = content.routes.availableTodayRouteCount,
+                    weeklyLimit = content.routes.availableWeekRouteCount
+            )
+        }
+        is CardContent.ToggleContent -> {
+            FeedItem.Toggle
+        }
+        CardContent.GeoWidget -> FeedItem.GeoWidget
+        is CardContent.PaidContent -> {
+            // Get last point
+            val location = runCatching {
+                val child = childLocationsProvider.get(childId)
+                        .withSource(childLocationsProvider.getSourceId(childId).id)
+                        .extract<ChildLocation.Geo>()
+                GeoPoint2(child.lastLatitude, child.lastLongitude)
+            }.onFailure {
+                val logger = Logger.tag("FeedItemModelMapper")
+                logger.error(it)
+            }.getOrNull()
+
+            // Null location means no History item for this card.
+            location?.let {
+                FeedItem.History(
+                        geo = it,
+                        enabled = content.isPaid
+                )
+            }
+        }
+        is CardContent.EventContent -> {
+            FeedItem.Event(
+                    iconUrl = content.iconUrl,
+                    title = content.title,
+                    subtitle = content.subtitle,
+                    type = content.type
+            )
+        }
+        is CardContent.WhitelistContent -> {
+            // A fresh random id on every mapping, so the same card gets a different id each time
+            // the list is mapped.
+            FeedItem.Whitelist(
+                    id = UUID.randomUUID().toString(),
+                    contacts = content.callsCount
+            )
+        }
+        is CardContent.Header -> {
+            FeedItem.DateHeader(content.date)
+        }
+        is ShortContent -> mapStop(content)
+        is CardContent.ArticleCarouselContent -> mapSegments(content)
+    }
+
+    /**
+     * Needs both a fun fact and average statistics, otherwise the whole report is null. In each
+     * pair the vehicle data takes precedence over steps, and vehicle items carry 0 steps.
+     */
+    private suspend fun mapRouteEvent(content: GeoReportContent, ratedIds: Set<String>): FeedItem.GeoReport? {
+        val child = childrenInteractor.getChild(childId)
+        val isBoy = child?.isBoy() ?: false
+        val funFact = when {
+            content.vehicle != null -> FeedItem.FunFact(
+                    type = FunFactType.Vehicle,
+                    distance = content.vehicle.kilometers,
+                    steps = 0,
+                    boy = isBoy
+            )
+            content.steps != null -> FeedItem.FunFact(
+                    type = FunFactType.Steps,
+                    distance = content.steps.kilometers,
+                    steps = content.steps.steps,
+                    boy = isBoy
+            )
+            else -> return null
+        }
+        val averageStatisticsItem = when {
+            content.vehicleSecond != null -> FeedItem.AverageStatistics(
+                    type = FunFactType.Vehicle,
+                    steps = 0,
+                    distance = content.vehicleSecond.kilometers,
+                    averageSteps = content.vehicleSecond.averageSteps,
+                    averageVehicle = content.vehicleSecond.averageVehicle,
+                    boy = isBoy
+            )
+            content.stepsSecond != null -> FeedItem.AverageStatistics(
+                    type = FunFactType.Steps,
+                    steps = content.stepsSecond.steps,
+                    distance = content.stepsSecond.kilometers,
+                    averageSteps = content.stepsSecond.averageSteps,
+                    averageVehicle = content.stepsSecond.averageVehicle,
+                    boy = isBoy
+            )
+            else -> return null
+        }
+        // The longest route goes through mapTrip with the same ratedIds, so its reportReady
+        // follows the same rule.
+        val longestRoute = content.longestRoute?.let {
+            FeedItem.LongestRoute(
+                    distance = it.kilometers,
+                    route = mapTrip(it.route, ratedIds)
+            )
+        }
+        val places = content.places?.let {
+            val geo = GeoPoint2(
+                    lat = it.place.latitude,
+                    lng = it.place.longitude
+            )
+            FeedItem.Places(
+                    locationsCount = it.count,
+                    isBoy = isBoy,
+                    placeVisitCount = it.place.visitCount,
+                    geo = geo,
+                    address = runCatching {
+                        addressResolver.resolveAddress(geo).address
+                    }.getOrNull()
+            )
+        }
+
+        return FeedItem.GeoReport(
+                funFact = funFact,
+                averageStatistics = averageStatisticsItem,
+                longestRoute = longestRoute,
+                places = places
+        )
+    }
+
+    /**
+     * isSubscribed is decided once for the whole list. A single RoutesContent anywhere marks every
+     * DayActivity card in it as not subscribed.
+     */
+    suspend fun mapFeedItems(list: List<TimelineItem>, ratedIds: Set<String>) = mutex.withLock {
+        // if no routes card is in the list -> subscribed
+        val isSubscribed = list.none { it.content is CardContent.RoutesContent }
+
+        // Output order follows the input order, with unmappable cards removed.
+        list
+                .mapNotNull { mapEvent(it.content, ratedIds, isSubscribed) }
+    }
+}

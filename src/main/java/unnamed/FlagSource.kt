@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Supplies the enabled flag as a stream of Boolean values.
+ */
+interface FlagSource {
+    fun getEnabled(): ValueStream<Boolean>
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Only isChecked is writable; enabled and visible are read-only here.
+ */
+interface FlagState {
+    var isChecked: Boolean
+    val isEnabled: Boolean
+    val isVisible: Boolean
+}

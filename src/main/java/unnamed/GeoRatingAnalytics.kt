@@ -1,0 +1,95 @@
+package unnamed
+
+import java.time.ZoneId
+import java.time.ZonedDateTime
+
+class GeoRatingAnalytics(
+    private val analyticsTracker: AnalyticsTracker,
+    private val childrenUtils: ChildrenUtils,
+    private val userProvider: UserProvider,
+    private val mapMainAnalyticsProvider: MapMainAnalyticsProvider
+) {
+    fun track(
+        geoRatingAnalyticsType: GeoRatingAction,
+        rate: Int? = null,
+        comment: String = ""
+    ) {
+        // SEND goes to the map provider; every other action is logged as a device event.
+        when (geoRatingAnalyticsType) {
+            GeoRatingAction.SEND -> {
+                mapMainAnalyticsProvider.trackEvent(
+                    name = geoRatingAnalyticsType.value,
+                    params = buildAnalytics(geoRatingAnalyticsType, rate, comment)
+                )
+            }
+            else -> {
+                analyticsTracker.trackEvent(
+                    key = geoRatingAnalyticsType.value,
+                    value = buildAnalytics(geoRatingAnalyticsType, rate, comment),
+                    deviceEvent = true
+                )
+            }
+        }
+    }
+
+    private fun buildAnalytics(
+        geoRatingAnalyticsType: GeoRatingAction,
+        rate: Int?,
+        comment: String
+    ): Map<String, Any?> {
+        // Days count from registration in the device's current time zone.
+        val childDays = DateUtils.daysBetween(
+            DateUtils.toZonedDateTime(childrenUtils.getChild().registrationTime, ZoneId.systemDefault()),
+            ZonedDateTime.now()
+        )
+
+        // With no current user, parent days fall back to 0.
+        val parentDays = userProvider.get()?.let { user ->
+            DateUtils.daysBetween(
+                DateUtils.toZonedDateTime(user.registrationTime, ZoneId.systemDefault()),
+                ZonedDateTime.now()
+            )
+        } ?: 0
+
+        return when (geoRatingAnalyticsType) {
+            GeoRatingAction.SEND -> {
+                // SEND nests its fields under "geo_rate", while CLOSE and other actions send them
+                // flat.
+                mapOf(
+                    GEO_RATE_KEY to mutableMapOf<String, Any?>(
+                        CHILD_DAYS_KEY to childDays,
+                        PARENT_DAYS_KEY to parentDays
+                    ).apply {
+                        // The value key is left out when rate is null.
+                        rate?.let { put(VALUE_KEY, it) }
+                        // The text is always sent for SEND, even when comment is empty.
+                        put(TEXT_KEY, comment)
+                    }
+                )
+            }
+            GeoRatingAction.CLOSE -> {
+                mutableMapOf<String, Any?>(
+                    CHILD_DAYS_KEY to childDays,
+                    PARENT_DAYS_KEY to parentDays
+                ).apply {
+                    rate?.let { put(VALUE_KEY, it) }
+                }
+            }
+            else -> {
+                // Rate and comment are dropped here; only the day counts are sent.
+                mapOf(
+                    CHILD_DAYS_KEY to childDays,
+                    PARENT_DAYS_KEY to parentDays
+                )
+            }
+        }
+    }
+
+    companion object {
+        private const val GEO_RATE_KEY = "geo_rate"
+        private const val CHILD_DAYS_KEY = "child_day"
+        private const val PARENT_DAYS_KEY = "parent_day"
+        private const val VALUE_KEY = "value"
+        private const val TEXT_KEY = "text"
+    }
+}

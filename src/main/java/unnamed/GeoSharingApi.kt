@@ -1,0 +1,17 @@
+package unnamed
+
+/**
+ * API для работы с Geo Sharing.
+ */
+internal interface GeoSharingApi {
+
+    /**
+     * Создаёт ссылку на трансляцию геолокации.
+     */
+    @yt4("/geosharing/createLink?method=geosharing.createLink")
+    suspend fun createGeoLink(
+        @j2a("u") token: String,
+        @j2a("childId") childId: String,
+        @j2a("ttl") seconds: Int
+    ): GeoSharingLink
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import kotlin.jvm.functions.Function2
+
+class GeoSharingNavigatorFactory  : Function2<Scope, ParametersHolder, Any>
+{
+    /**
+     * Builds a new GeoSharingNavigator per call, ignoring scope and parameters.
+     */
+    override fun invoke(scope: Scope, holder: ParametersHolder): Any =
+      GeoSharingNavigator()
+}

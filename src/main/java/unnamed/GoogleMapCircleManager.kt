@@ -1,0 +1,40 @@
+package unnamed
+
+import com.google.android.gms.maps.model.LatLng
+
+class CircleManager(
+    private val googleMap: GoogleMapWrapper
+) : CircleFactory {
+    /**
+     * Returns a handle wrapping the circle that has already been added to the map.
+     */
+    override fun createCircle(
+        id: String,
+        zIndex: Float,
+        isVisible: Boolean,
+        isClickable: Boolean,
+        center: GeoPoint2,
+        fillColor: Int,
+        strokeColor: Int?,
+        radius: Double,
+        strokeWidth: Float
+    ): CircleWrapperHandle {
+        val o = CircleOptionsBuilder()
+            .zIndex(zIndex)
+            .visible(isVisible)
+            .center(LatLng(center.latitude, center.longitude))
+            .fillColor(fillColor)
+            .strokeWidth(strokeWidth)
+            .radius(radius)
+            .clickable(isClickable)
+            .also {
+                // When strokeColor is null, the builder's default stroke color is kept.
+                if (strokeColor != null) {
+                    it.strokeColor(strokeColor)
+                }
+            }
+        // The id is set after addCircle because it is set on the added circle rather than on the
+        // options.
+        return GoogleCircleWrapper(googleMap.addCircle(o).apply { setId(id) })
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import android.content.Context
+import org.nordatra.tenetds.classic.GraphicBlock
+
+/**
+ * A single object, so AndroidView gets the same factory on every recomposition.
+ */
+object GraphicBlockFactory : (Context) -> GraphicBlock {
+    override fun invoke(context: Context): GraphicBlock {
+        return GraphicBlock(context).apply {
+            this.setBackgroundType(GraphicBlockBackground.BG_NEUTRAL)
+            this.setIllustrationType(GraphicBlockIllustration.CR_PIG)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
+import org.nordatra.locationwidget.presentation.InstructionsFragment
+
+class InstructionsStarter(
+    private val navigatorHolder: NavigatorHolder
+) {
+    private val scope = CoroutineScope(x33.c())
+
+    fun startInstructions(referrer: String) {
+        // Because of take(1), each call acts on one navigator emission. If navigator is null at
+        // that moment, no dialog is shown.
+        navigatorHolder.observeNavigator()
+            .take(1)
+            .onEach {
+                navigatorHolder.navigator?.showDialog(InstructionsFragment.newInstance(referrer))
+            }.launchIn(scope)
+    }
+}

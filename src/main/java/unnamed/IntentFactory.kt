@@ -1,0 +1,12 @@
+package unnamed
+
+import android.content.Intent
+
+/**
+ * Supplies an Intent along with its request and result codes.
+ */
+internal interface IntentFactory {
+    val requestCode: Int
+    val resultCode: Int
+    fun createIntent(): Intent
+}

@@ -1,0 +1,122 @@
+package unnamed
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+import unnamed.PaywallProduct.ProductId
+
+/**
+ * Вью-модель экрана покупки пакетов минут.
+ */
+internal class IntercomMinutesViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val handler: PaywallScreen,
+    private val productsRepository: ProductsRepository,
+    private val mapper: PaywallTextFormatter,
+    private val functionChecker: FeatureChecker,
+) : BaseViewModel() {
+
+    private val config = PaywallContext(PlanType.MINUTES_INTERCOM)
+
+    /**
+     * This getter rebuilds the list on every access, and it re-queries the medium-package check
+     * each time.
+     */
+    private val packageTypes: List<ProductId>
+        get() = buildList {
+            add(ProductId.MINUTES_PACKAGE_SMALL)
+            if (functionChecker.isMediumPackageEnabled()) {
+                add(ProductId.MINUTES_PACKAGE_MEDIUM)
+            }
+            add(ProductId.MINUTES_PACKAGE_LARGE)
+            add(ProductId.MINUTES_UNLIMITED_MONTH)
+        }
+
+    /**
+     * This list is built once, and ids for which MinutesPackage.from returns null are dropped.
+     * Click indices refer to positions in this list.
+     */
+    private val packages = packageTypes.mapNotNull(MinutesPackage.Companion::from)
+
+    val actions: ViewActionEmitter by constructEmitterFactory()
+
+    private val pricesDelegate: PaywallPricesDelegate by createPricesDelegate(savedStateHandle, config, handler)
+
+    /**
+     * The arguments are evaluated at construction, so actions and pricesDelegate must be declared
+     * above.
+     */
+    private val closeDelegate: PaywallCloseDelegate by createCloseDelegate(
+        savedStateHandle,
+        config,
+        handler,
+        actions,
+        pricesDelegate::get
+    )
+
+    /** Состояние для View. */
+    val viewState: ViewStateHolder<IntercomMinutesState> by viewState(
+        savedStateHandle,
+        IntercomMinutesState(mapper.buildPaywallItems(emptyList(), packages))
+    )
+
+    private val closeEventDelegate = closeDelegate
+
+    /** Обработчик событий View. */
+    val onEvent: (IntercomMinutesEvent) -> Unit by eventHandler { event: IntercomMinutesEvent ->
+        when (event) {
+            is IntercomMinutesEvent.PackageClicked -> purchasePackage(packageType = event.index)
+            else -> {}
+        }
+    }
+
+    /**
+     * This block is placed after the properties, so handler, config and the delegates are already
+     * initialized when it runs.
+     */
+    init {
+        handler.onShown(config, true, viewModelScope)
+        fetchProducts()
+    }
+
+    fun getCloseHandler(): (CloseEvent) -> Unit = closeEventDelegate.onCloseEvent
+
+    /** Получает данные о выбранных пакетах минут. */
+    private fun fetchProducts() {
+        // Failures are swallowed. viewState then keeps the items built without products, and
+        // onPricesLoaded is not called.
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+            val products = productsRepository.loadProducts(packageTypes)
+            viewState.setState(
+                viewState.value.copy(mapper.buildPaywallItems(products.values.toList(), packages))
+            )
+            // This passes false when no products were loaded.
+            pricesDelegate.onPricesLoaded(
+                products.isNotEmpty(),
+                mapper.buildPackageLabels(products.values.toList(), packages)
+            )
+        }
+    }
+
+    private fun purchasePackage(packageType: Int) {
+        // Out-of-range click indices are ignored.
+        val packageValue = packages.getOrNull(packageType) ?: return
+        val analyticsParams = PaywallAnalyticsParams(
+            packageValue.amount,
+            if (packageValue is MinutesPackage.Limited) {
+                "minutes"
+            } else {
+                "minutes_unlim"
+            }
+        )
+        handler.purchase(
+            config,
+            packageValue.planTypes,
+            analyticsParams,
+            pricesDelegate.get()
+        )
+    }
+
+    private companion object
+}

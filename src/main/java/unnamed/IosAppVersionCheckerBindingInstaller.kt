@@ -1,0 +1,12 @@
+package unnamed
+
+internal object IosAppVersionCheckerBindingInstaller : Function1<BeanDefinition<IosAppVersionChecker>, Unit> {
+    fun registerBinding(t: BeanDefinition<IosAppVersionChecker>): Unit {
+        // Lets lookups of MdmFeatureProvider resolve to this same checker instance.
+        t.secondaryTypes += MdmFeatureProvider::class
+    }
+
+    override fun invoke(t: BeanDefinition<IosAppVersionChecker>): Unit = registerBinding(
+        t = t
+    )
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Exposes an ordered list of ItemType values.
+ */
+interface Items {
+
+    val items: List<ItemType>
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Source of PushInfo items, delivered as a Flow2.
+ */
+interface ItemsProvider {
+    fun getItems(): Flow2<PushInfo>
+}

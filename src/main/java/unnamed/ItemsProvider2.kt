@@ -1,0 +1,18 @@
+package unnamed
+
+object ItemsProvider2 {
+    fun createItems(forceUpdateChildrenSync: () -> Unit): List<KoinModule> {
+        // Only the app DI module receives forceUpdateChildrenSync; AppModules5 modules come after
+        // the listed ones.
+        return listOf(
+            CoreModule.createModule(),
+            BaseModule.createModule(),
+            CommonModule.createModule(),
+            AppModule2.createModule(),
+            SharedModule.createModule(),
+            DomainModule.createModule(),
+            DataModule.createModule(),
+            AppDiModule.createDiModule(forceUpdateChildrenSync),
+        ) + AppModules5.modules()
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+object KoinEnabledHolder : KoinComponent {
+    /**
+     * Always returns true, so callers never take a disabled branch.
+     */
+    fun isEnabled(): Boolean {
+        return true
+    }
+}

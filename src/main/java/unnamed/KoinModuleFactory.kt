@@ -1,0 +1,15 @@
+package unnamed
+
+object KoinModuleFactory {
+
+    @JvmStatic
+    fun createModule(): KoinModule {
+        return module {
+
+            // Each resolution builds a new RouteEnterCounter, also resolvable as StatusSource.
+            factoryOf(::RouteEnterCounter) {
+                bind<StatusSource>()
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import android.content.Context
+import org.koin.core.parameter.ParametersHolder
+import unnamed.Scope
+
+/**
+ * Resolves a Context from the scope and wraps it; the parameters holder is ignored.
+ */
+internal object LauncherIntentDefinition : Function2<Scope, ParametersHolder, LauncherIntentProvider> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): LauncherIntentProvider {
+        val context: Context = p1.get()
+        return LauncherIntentFactory(context)
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Matches only FeedItemModel.Post; null and other types give false.
+ */
+internal object LikePostTypePredicate : (Any?) -> Boolean {
+
+    override fun invoke(value: Any?): Boolean =
+        value is FeedItemModel.Post
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Each call creates a new FocusStateImpl, exposed only as FocusState.
+ */
+fun createListState(): FocusState = FocusStateImpl()

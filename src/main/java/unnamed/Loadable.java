@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Can be reset, and reports its result as a ConstraintWidget.
+ */
+public interface Loadable {
+    void reset();
+    ConstraintWidget getResult();
+}

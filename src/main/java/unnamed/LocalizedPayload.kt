@@ -1,0 +1,21 @@
+package unnamed
+
+class LocalizedPayload {
+    @n6b("loc-key")
+    private lateinit var locationKey: String
+
+    @n6b("data")
+    private lateinit var data: PushData
+
+    /**
+     * Throws UninitializedPropertyAccessException if data was never assigned; getLocationKey
+     * behaves the same.
+     */
+    fun getData(): PushData {
+        return data
+    }
+
+    fun getLocationKey(): String {
+        return locationKey
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed
+
+import java.util.Date
+
+/**
+ * Model representing a geographic location response with path information.
+ */
+data class LocationModel(
+    val producerId: String,
+    val responseDate: Date,
+    val accuracy: Int,
+    val altitude: Float,
+    val speed: Float,
+    val battery: Int,
+    val stepsTotal: Long,
+    val stepsDay: Long,
+    val millisecondsToNextCoordinate: Long,
+    val course: Int,
+    val activity: ActivityType,
+    val wifi: WifiInfo?,
+    val route: List<LocationPoint>
+) {
+    /**
+     * Returns the last point in the route.
+     */
+    val lastRoute: LocationPoint
+        get() = route.last()
+
+    /**
+     * Throws NoSuchElementException when route is empty, because lastRoute calls route.last();
+     * logging an empty model fails here.
+     */
+    override fun toString(): String {
+        return "LocationModel(producerId=$producerId, date=$responseDate, size=${route.size}, last=$lastRoute)"
+    }
+}

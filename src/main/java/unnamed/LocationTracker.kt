@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Position setters suspend; the resulting items are read through observeItems.
+ */
+interface LocationTracker {
+
+    suspend fun moveCamera(cameraPos: CameraPosition2, topLeftLocation: GeoPoint2)
+
+    suspend fun updateLocation(location: GeoPoint2)
+
+    fun observeItems(): ValueFlow<List<PartnersPointMapObject>>
+
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Defaults give the initial state: pin hidden, stage WAITING, READY_TO_SHOW.
+ */
+data class MagicBlockStageInteractorModel(
+    val isPinShouldShow: Boolean = false,
+    val magicBlockStage: MagicBlockStage = MagicBlockStage.WAITING,
+    val progress: StageState = StageState.READY_TO_SHOW
+)

@@ -1,0 +1,16 @@
+package unnamed
+
+enum class MapProvider(val value: String) {
+    GOOGLE("google"),
+    OSM("osm"),
+    TWO_GIS("two_gis"),
+    PETAL("petal");
+
+    companion object {
+        /**
+         * Matching is exact and case-sensitive; any unknown value falls back to GOOGLE.
+         */
+        fun fromValue(value: String): MapProvider =
+            values().firstOrNull { it.value == value } ?: GOOGLE
+    }
+}

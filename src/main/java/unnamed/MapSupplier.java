@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Map;
+
+public interface MapSupplier<T extends Map<String, String>> {
+
+
+    T getMapForIndex(int index);
+}

@@ -1,0 +1,114 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.content.Context
+import java.io.File
+import unnamed.MapProvider.GOOGLE
+import unnamed.MapProvider.OSM
+import unnamed.MapProvider.PETAL
+import unnamed.MapProvider.TWO_GIS
+import unnamed.MarketType.Google
+import unnamed.MarketType.Huawei
+
+abstract class MapTileSettings(private val context: Context) {
+
+    private var preloadEnabled = false
+
+    /**
+     * Measured once on first use; -1 on failure, which fails the 1 GB check.
+     */
+    private val freeStorageBytes = wrapLazy { calculateUsableSpace() }
+    /**
+     * The subject starts from selectTile on first access.
+     */
+    private val tileSubject = wrapLazy { StateSubject.withValue(selectTile()) }
+
+    @SuppressLint("UsableSpace")
+    private fun calculateUsableSpace() = try {
+        File(context.filesDir.absoluteFile.toString()).usableSpace
+    } catch (e: Exception) {
+        -1L
+    }
+
+    private val freeStorageBytesValue get() = freeStorageBytes.value
+
+    private val tileSubjectValue get() = tileSubject.value
+
+    abstract fun isTileCacheEnabled(): Boolean
+
+    abstract fun isTileSupported(tile: MapProvider): Boolean
+
+    fun getTileObservable(): StateStream<MapProvider> = tileSubjectValue
+
+    abstract fun updateAnalytics(tileAnalyticsModels: List<TileAnalyticsModel>)
+
+    fun selectTile(): MapProvider {
+        val component = AppComponent.get()
+        val prefs = component.preferences()
+        // A null stored value or a null fromValue result falls back to the default tile.
+        val savedTile = prefs.getString("map_tile", getDefaultTile().value)
+            ?.let {
+                MapProvider.fromValue(it)
+            } ?: getDefaultTile()
+        val resolvedTile: MapProvider
+
+        // Google market never resolves to PETAL and falls back to GOOGLE. Huawei falls back to
+        // PETAL when a source is unavailable.
+        when (component.marketTypeProvider().get()) {
+            Google -> resolvedTile = when (savedTile) {
+                PETAL,
+                GOOGLE -> GOOGLE
+                OSM -> if (OsmTileSource.isAvailable()) OSM else GOOGLE
+                TWO_GIS -> if (TwoGisTileSource.isAvailable()) TWO_GIS else GOOGLE
+            }
+            Huawei -> resolvedTile = when (savedTile) {
+                PETAL -> PETAL
+                GOOGLE -> if (GoogleTileSource.isAvailable()) GOOGLE else PETAL
+                OSM -> if (OsmTileSource.isAvailable()) OSM else PETAL
+                TWO_GIS -> if (TwoGisTileSource.isAvailable()) TWO_GIS else PETAL
+            }
+        }
+
+        if (savedTile != resolvedTile) {
+            prefs.edit().putString("map_tile", savedTile.value).apply()
+        }
+
+        return resolvedTile
+    }
+
+    protected abstract fun getDefaultTile(): MapProvider
+
+    fun setTile(tile: MapProvider) {
+        AppComponent.get()
+            .preferences()
+            .edit()
+            .putString("map_tile", tile.value)
+            .apply()
+
+        // The choice is stored first, then emitted to observers.
+        tileSubjectValue.emit(tile)
+    }
+
+    /**
+     * Needs the flag on and more than 1 GB free.
+     */
+    fun isPreloadAllowed() = preloadEnabled && freeStorageBytesValue > ONE_GB_BYTES
+
+    fun setPreloadEnabled(isPreloadEnabled: Boolean) {
+        this.preloadEnabled = isPreloadEnabled
+        // Turning preload off cancels it in all three tile sources.
+        if (!isPreloadEnabled) {
+            OsmTileSource.cancelPreload()
+            TwoGisTileSource.cancelPreload()
+            GoogleTileSource.cancelPreload()
+        }
+    }
+
+    companion object {
+
+        /**
+         * The L makes this 1073741824 a Long, matching usableSpace.
+         */
+        private const val ONE_GB_BYTES = 1024 * 1024 * 1024L
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed
+
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+
+class MarketingDeepLinkAnalytics (
+    private val tracker: AnalyticsTracker2,
+    private val marketingAnalytics: EventListener
+) {
+
+    /**
+     * Carries no parameters; only the event name is sent.
+     */
+    fun sendLicenceLinkError() {
+        tracker.track(
+            AnalyticsEvent.Empty(
+                eventName = "marketing_watch_licence_deep_link_error"
+            )
+        )
+    }
+
+    /**
+     * "app" is "store" when isDeferred is true, otherwise "installed"; mediaSource is sent under
+     * "pid".
+     */
+    fun sendLicenceLinkDeferred(
+        mediaSource: String,
+        campaign: String,
+        isDeferred: Boolean
+    ) {
+        tracker.track(
+            AnalyticsEvent.Map(
+                eventName = "marketing_watch_licence_deep_link",
+                data = mapOf(
+                    "app" to if (isDeferred) "store" else "installed",
+                    "pid" to mediaSource,
+                    "campaign" to campaign
+                )
+            )
+        )
+    }
+
+    fun sendLicenceLinkActivation() {
+        tracker.track(
+            AnalyticsEvent.Empty(
+                eventName = "marketing_watch_licence_deep_link_activation"
+            )
+        )
+    }
+
+    /**
+     * url, mediaSource and campaign are sent unchanged, with mediaSource under "pid".
+     */
+    fun sendShopContainUrl(
+        url: String,
+        mediaSource: String,
+        campaign: String
+    ) {
+        tracker.track(
+            AnalyticsEvent.Map(
+                eventName = "shop_contain_url",
+                data = mapOf(
+                    "url" to url,
+                    "pid" to mediaSource,
+                    "campaign" to campaign
+                )
+            )
+        )
+    }
+}

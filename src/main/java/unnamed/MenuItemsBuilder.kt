@@ -1,0 +1,196 @@
+package unnamed
+
+import org.nordatra.app.newarch.features.promocodes.popupactivate.ActivatePromocodePopUp
+import org.nordatra.family.parent.Child
+
+/**
+ * Builds menu item lists from billing, build config, feature flags and the selected child. Lists
+ * are in display order.
+ */
+class MenuItemsBuilder(
+    private val childrenUtils: ChildRepository2,
+    private val debugItemsProvider: Items,
+    private val billingInteractor: BillingInteractor,
+    private val childrenInteractor: ChildrenInteractor,
+    private val subscriptionManagerInteractor: SubscriptionManageVisibility,
+    private val notificationSettingsExperiment: NotificationSettingsGate,
+    private val newUiFeature: FeatureToggle,
+    private val config: AppConfig,
+    private val mdmFeatureProvider: MdmFeatureProvider,
+    private val whitelistInteractor: WhitelistInteractor,
+    private val buildConfigProvider: BuildConfigProvider,
+    private val familyExperiment: OfferFamilyGate,
+    private val menuBadgeProvider: MenuBadgeProvider,
+) {
+    fun getVisibleItems(isFromChildrenList: Boolean, isEmailConfirmed: Boolean): List<MenuItemType> {
+        return buildMainItems(isFromChildrenList, isEmailConfirmed)
+    }
+
+    private fun buildMainItems(
+        isFromChildsList: Boolean,
+        isEmailConfirmed: Boolean
+    ): List<MenuItemType> {
+        // Read once so SUBSCRIPTION, PROMO_CODE and BONUS agree on the same billing state.
+        val isAllInclusiveSubscription = billingInteractor.getFilteredBillingInformation().isAllInclusive
+        val isPromoPopupEnabled = buildConfigProvider.isPromoPopupEnabled()
+        val isRuStore = buildConfigProvider.getStoreType() == BuildConfigProvider.StoreType.RU_STORE
+
+        // Entries whose takeIf fails become null and are dropped below; order here is display
+        // order.
+        val items = listOf(
+            MenuItemType.MY_ACCOUNT,
+
+            MenuItemType.NOTIFICATION_SETTINGS.takeIf {
+                notificationSettingsExperiment.isNotificationsEnabled &&
+                        config.getNotificationSettingsValue().isNotEmpty()
+            },
+
+            MenuItemType.SUBSCRIPTION.takeIf {
+                // Only when the manage button is hidden, the plan is not all-inclusive, the store
+                // is known or access came from a code, and a watch is unpaid: any child from the
+                // list, else only the selected child.
+                !subscriptionManagerInteractor.getShouldShowManageButton() &&
+                        !isAllInclusiveSubscription &&
+                        (isBuildTypeKnown() || billingInteractor.getFilteredBillingInformation().isActivatedByCode) &&
+                        (if (isFromChildsList) childrenInteractor.getChildren().any { !billingInteractor.isWatchPaidForChild(it) } else !billingInteractor.isWatchPaidForChild(childrenUtils.child))
+            },
+
+            MenuItemType.EMAIL.takeIf { !isEmailConfirmed },
+
+            MenuItemType.CONNECT_DEVICES,
+
+            MenuItemType.PROMO_CODE.takeIf {
+                (ActivatePromocodePopUp.isAvailable() || isRuStore) && !isAllInclusiveSubscription
+            },
+
+            MenuItemType.BONUS.takeIf {
+                buildConfigProvider.isBonusAvailable() &&
+                        isPromoPopupEnabled &&
+                        !isAllInclusiveSubscription
+            },
+
+            MenuItemType.SUPPORT,
+
+            MenuItemType.ABOUT,
+        )
+
+        // Debug items always follow the regular ones.
+        return items.filterNotNull() + debugItemsProvider.getItems()
+    }
+
+    private fun isBuildTypeKnown() =
+        buildConfigProvider.getStoreType() != BuildConfigProvider.StoreType.UNKNOWN
+
+    /**
+     * Groups are added in this order; old-UI whitelist and anti-removal items are then inserted by
+     * index rather than appended.
+     */
+    fun getMenuItems(): List<MenuItemType> {
+        return buildList {
+            addAll(subscriptionManagerItems())
+            addAll(extraItems())
+            addAll(purchaseLockItems())
+            addAll(
+                if (buildConfigProvider.isPromoPopupEnabled() && newUiFeature.isEnabled())
+                    childItems(childrenUtils.child)
+                else
+                    ChildrenListUtils.menuItemsFor(childrenUtils.child)
+            )
+
+            if (!newUiFeature.isEnabled()) {
+                val whitelistItems = whitelistItems()
+                // lastIndex is -1 on an empty list; 0 keeps addAll in range. A non-empty lastIndex
+                // inserts before the last item, not after it.
+                val lastItemIndex = lastIndex.coerceAtLeast(0)
+
+                // добавляем раздел "Белый список" перед "Настройка приложения"
+                var settingsIndex = (if (whitelistInteractor.getIsAvailable) {
+                    indexOfLast { it.getAnalyticsName() == "FUNC_SETTINGS" }
+                } else {
+                    0
+                }).takeIf { it >= 0 } ?: lastItemIndex
+
+                addAll(settingsIndex, whitelistItems)
+
+                val antiRemovalItems = antiRemovalItems()
+                // Same index as the whitelist items, so anti-removal lands before them. For
+                // example, with FUNC_SETTINGS at 4 the order becomes anti-removal, whitelist,
+                // FUNC_SETTINGS.
+                if (whitelistItems.isNotEmpty() && settingsIndex > 0) {
+                    addAll(settingsIndex, antiRemovalItems)
+                } else {
+                    // Searched again because inserting at 0 shifted FUNC_SETTINGS.
+                    settingsIndex = indexOfLast { it.getAnalyticsName() == "FUNC_SETTINGS" }
+                    addAll(settingsIndex.takeIf { it >= 0 } ?: lastItemIndex, antiRemovalItems)
+                }
+            }
+        }
+    }
+
+    private fun subscriptionManagerItems(): List<MenuItemType> {
+        return listOfNotNull(
+            MenuItemType.SUBSCRIPTION_MANAGER
+                .takeIf { subscriptionManagerInteractor.getShouldShowManageButton() },
+        )
+    }
+
+    private fun whitelistItems(): List<MenuItemType> {
+        return if (menuBadgeProvider.shouldShowWhitelistSwitcher()) {
+            listOf(
+                MenuItemType.WHITELIST_SWITCHER_NEW,
+            )
+        } else {
+            emptyList()
+        }
+    }
+
+    private fun antiRemovalItems(): List<MenuItemType> {
+        return listOfNotNull(
+            MenuItemType.ANTI_REMOVAL.takeIf { menuBadgeProvider.shouldShowAntiRemoval() },
+        )
+    }
+
+    private fun extraItems(): List<MenuItemType> {
+        if (!newUiFeature.isEnabled())
+            return emptyList()
+
+        return whitelistItems() + antiRemovalItems()
+    }
+
+    /**
+     * When MDM is enabled, always three items; each uses its premium variant if billing reports
+     * that lock as available.
+     */
+    private fun purchaseLockItems(): List<MenuItemType> {
+        if (mdmFeatureProvider.isEnabled().not()) {
+            return emptyList()
+        }
+        return listOf(
+            if (billingInteractor.getFilteredBillingInformation().isInAppPurchaseLockAvailable)
+                MenuItemType.PROHIBIT_PURCHASES_PREMIUM else MenuItemType.PROHIBIT_PURCHASES,
+            if (billingInteractor.getFilteredBillingInformation().isAdultContentLockAvailable)
+                MenuItemType.BLOCK_ADULTS_SITES_PREMIUM else MenuItemType.BLOCK_ADULTS_SITES,
+            if (billingInteractor.getFilteredBillingInformation().isAppLockAvailable)
+                MenuItemType.DELETE_PROTECTION_PREMIUM else MenuItemType.DELETE_PROTECTION
+        )
+    }
+
+    /**
+     * Digital ID counts if either the current billing info or any subscription has it.
+     */
+    private fun childItems(selectedChild: Child): List<MenuItemType> {
+        val isDigitalIdAvailable = billingInteractor.getFilteredBillingInformation().isDigitalIdProtection ||
+                billingInteractor.getAllSubscriptions().any { it.isDigitalIdProtection }
+
+        return listOfNotNull(
+            MenuItemType.DIGITAL_ID.takeIf { isDigitalIdAvailable },
+            MenuItemType.HIDDEN_PHOTO.takeIf { selectedChild.isWatch() },
+            MenuItemType.PHONE_BOOK.takeIf { selectedChild.isWatch() },
+            MenuItemType.WATCH_ALARM.takeIf { selectedChild.isWatch() },
+            MenuItemType.HEARTS.takeIf { selectedChild.isWatch() },
+            MenuItemType.EMERGENCY_CONTACTS.takeIf { !familyExperiment.getIsNewFamily() },
+            MenuItemType.TASKS.takeIf { selectedChild.isAndroid() },
+            MenuItemType.WSETTINGS.takeIf { selectedChild.isWatch() } ?: MenuItemType.SETTINGS,
+        )
+    }
+}

@@ -1,0 +1,359 @@
+package unnamed
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import org.nordatra.appusage.parent.warning.AppUsageWarning
+import org.nordatra.family.parent.Child
+import org.nordatra.mvi.action.ViewActionEmitter
+import org.nordatra.mvi.state.ViewStateHolder
+
+class MenuViewModel(
+    savedStateHandle: SavedStateHandle,
+    mdmFeatureProvider: MdmFeatureProvider,
+    userProvider: UserProvider,
+    private val preferences: Preferences,
+    private val subscriptionManagerInteractor: SubscriptionManageVisibility,
+    private val menuBadgeProvider: MenuBadgeProvider,
+    private val statisticsInteractor: ChildControls,
+    private val mdmInteractor: MdmInteractor,
+    private val systemsItemsOnly: Boolean,
+    private val fromChildrenList: Boolean,
+    private val menuAnalytics: MenuAnalytics,
+    private val menuRouter: MenuRouter,
+    private val menuMapper: MainMenuFactory,
+    private val child: Child,
+    private val menuItemProvider: MenuItemsBuilder,
+    private val antiRemovalBannerDelegate: BannerClickListener,
+    private val warningsInteractor: WarningsInteractor,
+    private val statWarningInteractor: StatWarningInteractor,
+) : ViewModel() {
+
+    private val actions: ViewActionEmitter by actionsEmitter()
+    val viewState: ViewStateHolder<MenuState> by savedStateDelegate(savedStateHandle, MenuState())
+    val onEvent: (MenuEvent) -> Unit by withViewEvents { event: MenuEvent ->
+        when (event) {
+            MenuEvent.OnDismiss -> closeMenu()
+            is MenuEvent.OnItemClick -> processOnItemClick(event.type, event.activity)
+            is MenuEvent.OnItemSwitch -> processOnItemSwitch(event.type, event.checked)
+        }
+    }
+
+    private val excludedTypes = listOf(
+        ItemType.PROHIBIT_PURCHASES_PREMIUM,
+        ItemType.PROHIBIT_PURCHASES,
+        ItemType.BLOCK_ADULTS_SITES_PREMIUM,
+        ItemType.BLOCK_ADULTS_SITES,
+    )
+
+    init {
+        if (mdmFeatureProvider.isEnabled()) {
+            // combine emits only after both the MDM state flow and the user flow have each emitted
+            // once. Until then no items are published.
+            combine(
+                mdmInteractor.observeMdmState(childId = child.childId),
+                userProvider.userFlow(),
+            ) { mdmState, user ->
+                publishMenuState(user, mdmState)
+            }
+        } else {
+            // With the MDM feature off, the MDM state is passed as null, so both MDM flags build
+            // as false.
+            userProvider.userFlow()
+                .onEach { user -> publishMenuState(user, null) }
+        }.launchIn(viewModelScope)
+
+        afterInit()
+    }
+
+    private fun afterInit() {
+        viewModelScope.launch {
+            val childrenInit = statisticsInteractor.isInitialized()
+            val childrenCount = statisticsInteractor.getChildrenCount()
+            // A null children count is reported as ChildrenCount(0).
+            menuAnalytics.trackMenuOpened(childrenInit, (childrenCount ?: ChildrenCount(0)).toString())
+        }
+    }
+
+    private fun publishMenuState(user: User?, mdmStatus: MdmState?) {
+        val items = buildMenuItems(
+            isPurchasesProhibited = mdmStatus?.isPurchasesProhibited ?: false,
+            isAdultSitesBlocked = mdmStatus?.isAdultSitesBlocked ?: false,
+            user = user,
+        )
+        // Only the items field is replaced; the other state fields keep their values.
+        viewState.setState(viewState.value.copy(items = items))
+    }
+
+    private fun buildMenuItems(
+        isPurchasesProhibited: Boolean,
+        isAdultSitesBlocked: Boolean,
+        user: User?,
+    ): List<SettingsRow> {
+        // A null user, a null email, or an unconfirmed email all count as not confirmed.
+        val isEmailConfirmed = user?.email?.isConfirmed() == true
+        var items = menuItemProvider.getVisibleItems(isChild = fromChildrenList, isEmailConfirmed).map {
+            menuMapper.createMenuItem(
+                type = it,
+                child = child,
+                isPurchasesProhibited = isPurchasesProhibited,
+                isAdultSitesBlocked = isAdultSitesBlocked,
+                user = user,
+                isPremium = child.isPremium(),
+            )
+        }
+        if (!systemsItemsOnly) {
+            val standardItems = menuItemProvider.getMenuItems().map {
+                menuMapper.createMenuItem(
+                    type = it,
+                    child = child,
+                    isPurchasesProhibited = isPurchasesProhibited,
+                    isAdultSitesBlocked = isAdultSitesBlocked,
+                    user = user,
+                    isPremium = child.isPremium(),
+                )
+            }
+            // Standard items come first, followed by the visible items. With systemsItemsOnly set,
+            // only the visible items remain.
+            items = standardItems + items
+        }
+        return items
+    }
+
+    private fun isMdmManageBlocked(): Boolean {
+        // Reports whether the child's warning ids include "noMDMManage". The result is sent with
+        // the anti-removal click analytics.
+        return warningsInteractor.getWarningIds(childId = child.childId).contains("noMDMManage")
+    }
+
+    private fun handleWarningIfPresent(source: String): Boolean {
+        val childId = child.childId
+        val warnings = statWarningInteractor.getStatWarnings(childId)
+        val iosMdm = AppUsageWarning.IosMdm
+        // Only the IosMdm warning redirects. Returning true tells the caller to stop handling the
+        // toggle.
+        if (warnings.contains(iosMdm)) {
+            closeMenu()
+            menuRouter.openAppUsageWarning(childId, iosMdm, source)
+            return true
+        }
+        return false
+    }
+
+    private fun processOnItemClick(it: ItemType, activity: FragmentActivity) {
+        // Items in this list are toggles, and they are handled through OnItemSwitch. A click on
+        // one returns here before anything else, so it neither marks the item seen nor closes the
+        // menu.
+        if (it in excludedTypes) return
+        // Every other click, including types matched by no branch below, is marked seen and closes
+        // the menu before any routing.
+        preferences.setMenuItemSeen(it.key)
+        closeMenu()
+        when (it) {
+            ItemType.ABOUT -> menuRouter.openAbout()
+            ItemType.ADD_CHILD -> menuRouter.openAddChild(activity)
+            ItemType.AGE_VERIFICATION -> menuRouter.openAgeVerification(activity)
+            ItemType.WHITELIST_SWITCHER_NEW -> {
+                menuBadgeProvider.markBadgeClicked()
+                // The !! throws if the badge state is null, so this branch requires getBadgeState
+                // to return a value.
+                val isPremium = menuBadgeProvider.getBadgeState()!!
+                // isPromo is null while the badge is inactive; otherwise it carries the badge
+                // state.
+                val isPromo = isPremium.takeIf { menuBadgeProvider.isBadgeActive() }
+                menuAnalytics.trackPremiumClick("button", isPromo)
+                menuRouter.startWhitelist("button")
+            }
+            ItemType.DEVICE_ARRIVES -> menuRouter.openGifts(activity)
+            ItemType.HELP -> menuRouter.openSupport(child.childId)
+            ItemType.LAUNCHER -> menuRouter.openLauncher(activity)
+            ItemType.SETTINGS -> menuRouter.openSettings(activity)
+            ItemType.MANAGE_SUBSCRIPTION -> {
+                subscriptionManagerInteractor.trackManageClicked()
+                menuRouter.openPaywall(
+                    trigger = PaywallTrigger.Subscription,
+                    referrerInfo = ReferrerInfo("menu"),
+                    paywallId = null,
+                )
+            }
+            ItemType.MY_DEVICES -> menuRouter.openConnectDevices()
+            ItemType.NEW_PRO_MODE -> {
+                // The !! throws if the anti-removal state is null.
+                val isPremium = menuBadgeProvider.getAntiRemovalState()!!
+                val isPromo = isPremium.takeIf { menuBadgeProvider.isBadgeActive() }
+                antiRemovalBannerDelegate.onBannerClicked("menu", isPromo)
+                menuBadgeProvider.clearAntiRemovalBadge()
+            }
+            ItemType.NEW_VPN_PROTECTION -> {
+                menuAnalytics.trackDigitalProtectionClick()
+                menuRouter.openDigitalProtectionOffer(activity)
+            }
+            ItemType.EMERGENCY_CONTACTS -> {
+                menuAnalytics.trackEmergencyContactsClick()
+                menuRouter.openEmergencyContacts()
+            }
+            ItemType.ANTI_REMOVAL_SOLO,
+            ItemType.ANTI_REMOVAL -> {
+                menuAnalytics.trackAntiRemovalClick(child, isMdmManageBlocked())
+                menuBadgeProvider.markAntiRemovalSeen()
+                menuRouter.startAntiRemoval("menu")
+            }
+            ItemType.OPEN_OWN_SITE -> {
+                menuAnalytics.trackWebMenuClick()
+                menuRouter.openWebMenuScreen(child)
+            }
+            ItemType.PROMOCODE_ACTIVATION -> {
+                menuAnalytics.trackPromocodeClick()
+                menuRouter.openPromocodeActivation(activity)
+            }
+            ItemType.START_INSTRUCTIONS -> menuRouter.openInstructions()
+
+            ItemType.CHILD_PLACES -> menuRouter.openPlaces(child.childId)
+            ItemType.CHILD_STATISTICS -> menuRouter.openAppStats(child, activity)
+            ItemType.CHILD_PARENT_NAME -> menuRouter.requestParentName(child, activity)
+            ItemType.CHILD_HEARTS -> {
+                menuAnalytics.trackHeartsClick()
+                menuRouter.openHearts(child, activity)
+            }
+            ItemType.CHILD_WATCH -> {
+                menuAnalytics.trackWatchSettingsClick()
+                menuRouter.openWatchSettings(child, activity)
+            }
+            ItemType.CHILD_PHONE -> {
+                menuAnalytics.trackChildPhoneSettingsClick()
+                menuRouter.openChildPhoneSettings()
+            }
+            ItemType.CHILD_EVENTS -> menuRouter.openAlarms(child, activity)
+            ItemType.CHILD_CONTACTS -> menuRouter.openPhonebook(child, activity)
+            ItemType.CHILD_HIDDEN_PHOTO -> {
+                menuAnalytics.trackHiddenPhotoClick()
+                menuRouter.openHiddenPhoto(child, activity)
+            }
+            ItemType.CHILD_CALL -> {
+                menuAnalytics.trackDialClick()
+                menuRouter.dialChildPhone(activity)
+            }
+            ItemType.CHILD_SIGNAL -> menuRouter.startSignalFlow()
+            ItemType.CHILD_SETTINGS -> {
+                menuAnalytics.trackChildSettingsClick()
+                menuRouter.openChildSettingsOrStub(child, activity)
+            }
+            ItemType.DEBUG -> menuRouter.openDebug(activity)
+            ItemType.PURCHASES -> menuRouter.openPurchasesTest(activity)
+            ItemType.NATIVE_OFFERS -> menuRouter.openNativeOffersTest(activity)
+            ItemType.USER_SETTINGS -> menuRouter.openUserSettingsTest(activity)
+            ItemType.PERMISSIONS -> menuRouter.openPermissionScreen(activity)
+            ItemType.NOTIFICATION_TEST -> menuRouter.openDebugNotifications(activity)
+            ItemType.SAMPLE_MVI -> menuRouter.openSampleMvi(activity)
+            else -> {}
+        }
+    }
+
+    private fun closeMenu() {
+        menuAnalytics.trackClose()
+        menuRouter.popScreen()
+    }
+
+    private fun processOnItemSwitch(type: ItemType, checked: Boolean) {
+        when (type) {
+            ItemType.PROHIBIT_PURCHASES_PREMIUM -> {
+                // If the child has the IosMdm stat warning, the menu closes and the warning screen
+                // opens instead. The switch state, badge, analytics and MDM call are then all
+                // skipped.
+                if (handleWarningIfPresent("block_purchases_in_apps_toggle")) return
+                // The row is flipped before the MDM request runs, so the UI shows the new value at
+                // once. The request is launched in viewModelScope and is cancelled if the
+                // ViewModel is cleared.
+                updateSwitchState(type, checked)
+                // The badge is marked seen only when the switch is turned on.
+                if (checked) menuBadgeProvider.markPurchasesSeen()
+                menuAnalytics.trackPurchasesToggle(checked)
+                viewModelScope.launch {
+                    mdmInteractor.setPurchasesProhibited(child.childId, checked)
+                }
+            }
+
+            // The non-premium variant never changes the switch. It hides the dot and sends the
+            // user to the paywall, and the toggle is still tracked with the requested value.
+            ItemType.PROHIBIT_PURCHASES -> {
+                menuBadgeProvider.markPurchasesSeen()
+                hideNotPremiumDot(type)
+                menuAnalytics.trackPurchasesToggle(checked)
+                menuRouter.openPaywallWithReferrer(PaywallTrigger.UpgradeFull, "purchases_in_apps")
+            }
+
+            ItemType.BLOCK_ADULTS_SITES_PREMIUM -> {
+                if (handleWarningIfPresent("block_adult_site_toggle")) return
+                updateSwitchState(type, checked)
+                if (checked) menuBadgeProvider.markAdultSitesSeen()
+                menuAnalytics.trackAdultSitesToggle(checked)
+                viewModelScope.launch {
+                    mdmInteractor.setAdultSitesBlocked(child.childId, checked)
+                }
+            }
+
+            ItemType.BLOCK_ADULTS_SITES -> {
+                menuBadgeProvider.markAdultSitesSeen()
+                hideNotPremiumDot(type)
+                menuAnalytics.trackAdultSitesToggle(checked)
+                menuRouter.openPaywallWithReferrer(PaywallTrigger.UpgradeFull, "adult_site")
+            }
+
+            ItemType.WHITELIST_SWITCHER_NEW -> {
+                updateSwitchState(type, checked)
+                menuBadgeProvider.markBadgeClicked()
+                val isPremium = menuBadgeProvider.getBadgeState()!!
+                val isPromo = isPremium.takeIf { menuBadgeProvider.isBadgeActive() }
+                menuAnalytics.trackWhitelistSwitch("switch", isPromo)
+                // The success outcome is emitted before the whitelist flow starts.
+                actions.emit(Outcome.Success)
+                menuRouter.startWhitelist("switch")
+            }
+
+            else -> {
+                // No switchable item
+                return
+            }
+        }
+    }
+
+    private fun updateSwitchState(type: ItemType, checked: Boolean) {
+        val state = viewState.value
+        viewState.setState(
+            state.copy(
+                items = state.items.map { item ->
+                    if (item is SettingsRow.SwitchableRow && item.type == type) {
+                        // Toggling also clears the row's icon dot.
+                        item.copy(isChecked = checked, iconDotVisible = false)
+                    } else {
+                        item
+                    }
+                },
+            ),
+        )
+    }
+
+    private fun hideNotPremiumDot(type: ItemType) {
+        val state = viewState.value
+        viewState.setState(
+            state.copy(
+                items = viewState.value.items.map { item ->
+                    if (item is SettingsRow.NotPremiumRow && item.type == type) {
+                        // Only NotPremiumRow items of this type lose their dot. Other rows are
+                        // left unchanged.
+                        item.copy(iconDotVisible = false)
+                    } else {
+                        item
+                    }
+                },
+            ),
+        )
+    }
+
+    companion object
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import android.content.SharedPreferences
+import org.koin.core.parameter.ParametersHolder
+import unnamed.Scope
+
+/**
+ * Builds the reminder from three scope dependencies; if any has no definition, get throws.
+ */
+class MinutesUnlimitedReminderDefinition : Function2<Scope, ParametersHolder, MinutesUnlimitedReminder> {
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder
+    ): MinutesUnlimitedReminder {
+        return MinutesUnlimitedReminder(scope.get<BillingInteractor>(), scope.get<SharedPreferences>(), scope.get<MinutesUnlimitedExperiment>() )
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Anything that can report its Name.
+ */
+public interface Named {
+    Name getName();
+}

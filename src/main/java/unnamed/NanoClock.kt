@@ -1,0 +1,9 @@
+package unnamed
+
+/** A [TimeSource3] implementation based on `System.nanoTime()`. */
+internal object NanoClock : TimeSource3() {
+    /**
+     * System.nanoTime readings only mean something as differences within one process run.
+     */
+    override fun millis(): Long = System.nanoTime()
+}

@@ -1,0 +1,33 @@
+package unnamed
+
+import org.nordatra.family.parent.Child
+
+class NewAppStatExperimentImpl(
+    experimentOffersProvider: OffersProvider,
+    private val statisticsMonetizationExperiment: StatisticsMonetizationExperiment,
+    private val mdmFeatureProvider: MdmFeatureProvider,
+    private val experimentChecker: ExperimentChecker,
+) : ExperimentFlag(
+    offersProvider = experimentOffersProvider,
+), NewAppStatExperiment {
+
+    /**
+     * Either enabled flag returns true even for a null child. Otherwise the child needs a
+     * non-blank id, the "new" variant and ownership.
+     */
+    override fun matches(child: Child?): Boolean {
+        if (statisticsMonetizationExperiment.isEnabled() || mdmFeatureProvider.isEnabled()) {
+            return true
+        }
+        val childId = child?.childId
+
+        if (child == null || childId.isNullOrBlank()) {
+            return false
+        }
+
+        return variant == "new" && experimentChecker.isChildOwned(child)
+    }
+
+    override val experimentType: ExperimentFeature
+        get() = ExperimentFeature.NEW_APP_STAT_PARENTS
+}

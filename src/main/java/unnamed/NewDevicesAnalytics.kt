@@ -1,0 +1,46 @@
+package unnamed
+
+/**
+ * Every event carries the referrer under the "ar" key.
+ */
+class NewDevicesAnalytics(private val tracker: AnalyticsTracker2, private val referrer: String) {
+    fun trackBuyClicked(deviceType: KidsDeviceType) {
+        tracker.track(
+            "new_devices_buy_button_clicked",
+            mapOf("ar" to referrer, "device" to deviceType.code),
+            true
+        )
+    }
+
+    fun trackConnectClicked(deviceType: KidsDeviceType) {
+        tracker.track(
+            "new_devices_connect_button_clicked",
+            mapOf("ar" to referrer, "device" to deviceType.code),
+            true
+        )
+    }
+
+    fun trackFailure(exception: Exception) {
+        tracker.track(
+            "new_devices_did_failure",
+            mapOf("ar" to referrer, "error" to (exception.message ?: "").take(60)),
+            true
+        )
+    }
+
+    fun trackOkClicked() {
+        tracker.track(
+            "new_devices_ok_button_clicked",
+            mapOf("ar" to referrer),
+            true
+        )
+    }
+
+    fun trackPopupShown(devices: List<KidsDeviceType>) {
+        tracker.track(
+            "new_devices_popup_shown",
+            mapOf("ar" to referrer, "devices" to devices.toString()),
+            true
+        )
+    }
+}

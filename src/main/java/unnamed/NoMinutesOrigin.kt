@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Internal constructor: only this module can create instances.
+ */
+class NoMinutesOrigin internal constructor(private val isFromNoMinutes: Boolean)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Returns Unit; handy as an explicit empty body or callback.
+ */
+fun noOp() = Unit

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members, so every Dispatcher member must already have an implementation.
+ */
+object NoOpDispatcher : Dispatcher

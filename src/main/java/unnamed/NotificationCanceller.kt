@@ -1,0 +1,19 @@
+package unnamed
+
+import androidx.core.app.NotificationManagerCompat
+import org.nordatra.app.App
+
+object NotificationCanceller {
+
+    private fun cancelNotification(notificationId: Int) {
+        NotificationManagerCompat.from(App.holder.getContext()).cancel(notificationId)
+    }
+
+    fun cancelNotificationAsync(notificationId: Int): Boolean {
+        // Returns whether the task was queued on the main handler, not whether the notification
+        // was cancelled.
+        return App.holder.getMainHandler().post {
+            cancelNotification(notificationId)
+        }
+    }
+}

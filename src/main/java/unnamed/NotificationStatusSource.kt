@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Both flows are StateFlows, so collectors always receive a current value.
+ */
+interface NotificationStatusSource {
+    fun isEnabled(): Boolean
+    fun isNotificationEnabled(notificationType: OnboardingStage): Boolean
+    val statusFlow: StateFlow<PromoInfoHolder>
+    val settingsFlow: StateFlow<TimeLeft>
+}

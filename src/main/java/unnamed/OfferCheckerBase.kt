@@ -1,0 +1,27 @@
+package unnamed
+
+/**
+ * Every provider call passes the subclass's protectionType.experimentId.
+ */
+abstract class OfferCheckerBase(private val experimentOffersProvider: OffersProvider) {
+
+    companion object
+
+    protected abstract val protectionType: ExperimentGroup
+
+    protected fun getOfferValue(): String? = experimentOffersProvider.getOfferValue(protectionType.experimentId)
+
+    protected fun getVariant(): String = experimentOffersProvider.getVariant(protectionType.experimentId)
+
+    protected fun isExperimentEnabled(): Boolean =
+        experimentOffersProvider.isExperimentEnabled(protectionType.experimentId)
+
+    protected fun isExperimentActive(): Boolean =
+        experimentOffersProvider.isExperimentActive(protectionType.experimentId)
+
+    fun refresh() {
+        // The variant is discarded; any effect of refresh comes from the provider lookup itself.
+        getVariant()
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+class OfferExperimentGate constructor(private val offersProvider: OffersProvider, private val checker: ChildSettingsGate) : MinutesUnlimitedExperiment {
+
+    private val tracker = ExperimentTracker()
+
+    /**
+     * True only when the checker agrees and the variant is exactly "new".
+     */
+    override val isEligible: Boolean
+        get() = checker.isEligible() && tracker.isNewVariant()
+
+    override val isActive: Boolean
+        get() = checker.isActive() && tracker.isNewVariant()
+
+    init {
+        // Runs after tracker is initialized, because Kotlin runs initializers top to bottom;
+        // moving tracker below this block breaks it.
+        checker.forEachMatching({ it.isEnabled() }, tracker::maybeTrackExperiment)
+    }
+
+    inner class  ExperimentTracker : OfferCheckerBase(offersProvider) {
+
+        private val experimentType = ExperimentGroup.MINUTES_UNLIMITED_GLOBAL_V2_1
+
+        override fun getProtectionType(): ExperimentGroup = experimentType
+        fun isNewVariant() = this.getVariant() == "new"
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Объект, владеющий [BackPressedDispatcher].
+ */
+interface OnBackPressedOwner : LifecycleHolder {
+
+    /**
+     * [BackPressedDispatcher] этого объекта.
+     */
+    val onBackPressedDispatcher: BackPressedDispatcher
+}

@@ -1,0 +1,144 @@
+package unnamed
+
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.strings.R
+
+class OnboardingDonePresenter(
+    dependency: Dependency,
+    private val preferences: AppPreferences,
+    private val args: ScreenArgs,
+) : BasePresenter<FamilyView>(dependency) {
+    /**
+     * Set by markCompletionPending and consumed once on the next resume.
+     */
+    private var pendingCompletion = false
+
+    override fun startResumeScope() {
+        super.startResumeScope()
+        // Cleared before navigating so one request opens the screen at most once; if navigator is
+        // null the request is dropped.
+        if (pendingCompletion) {
+            pendingCompletion = false
+            navigator?.openScreenWithArguments(
+                40,
+                args = OnboardingResult(args = ScreenArgs(OnboardingStep.FAMILY_ADD_MEMBER_COMPLETE)),
+            )
+        }
+    }
+
+    override fun attachView(view: FamilyView) {
+        super.attachView(view)
+        // Any other screen type gets only the base attachView setup, with no tracking or dialogs.
+        when (args.screenType) {
+            OnboardingStep.FAMILY_ADD_KID_COMPLETE -> {
+                showChildDoneScreen(view)
+            }
+            OnboardingStep.FAMILY_ADD_MEMBER_COMPLETE -> {
+                showParentDoneScreen(view)
+            }
+            OnboardingStep.WATCH_COMPLETE -> {
+                showWatchCompleteScreen(view)
+            }
+            OnboardingStep.WATCH_CONNECT_INFO -> {
+                showWatchConnectScreen(view)
+            }
+            else -> Unit
+        }
+    }
+
+    private fun showChildDoneScreen(view: FamilyView) {
+        // The show event is tracked on every attach, so re-attaching the same view logs it again.
+        tracker.track(AnalyticsEvent.Empty("onboarding_screen_child_done_show"))
+        with(view) {
+            showInfoToast(R.string.addparent_12)
+            showErrorToast(R.string.add_family_add_second_parent)
+            showActionDialog(R.string.add_family_invite_adult) {
+                tracker.track(
+                    AnalyticsEvent.Map("onboarding_screen_child_done_clicked", mapOf("button" to "second"))
+                )
+                // The child flow passes true here and the parent flow passes false; both use the
+                // stored family id.
+                navigateToFamilyMember(true, preferences.getFamilyId())
+            }
+            showConfirmDialog(R.string.dialog_skip) {
+                tracker.track(
+                    AnalyticsEvent.Map("onboarding_screen_child_done_clicked", mapOf("button" to "skip"))
+                )
+                relaunchApplication()
+            }
+
+            // Retry has the same effect as skip but is not tracked.
+            setRetryAction {
+                relaunchApplication()
+            }
+        }
+    }
+
+    private fun showParentDoneScreen(view: FamilyView) {
+        tracker.track(AnalyticsEvent.Empty("onboarding_screen_parent_done_show"))
+        with(view) {
+            showProgress()
+            showErrorToast(R.string.add_family_invite_one_more_member)
+            showActionDialog(R.string.invite_more) {
+                tracker.track(
+                    AnalyticsEvent.Map("onboarding_screen_parent_done_clicked", mapOf("button" to "more"))
+                )
+                navigateToFamilyMember(false, preferences.getFamilyId())
+            }
+            showConfirmDialog(R.string.dialog_skip) {
+                tracker.track(
+                    AnalyticsEvent.Map("onboarding_screen_parent_done_clicked", mapOf("button" to "skip"))
+                )
+                relaunchApplication()
+            }
+        }
+    }
+
+    private fun showWatchCompleteScreen(view: FamilyView) {
+        tracker.track(AnalyticsEvent.Empty("watch_settings_v2_end"))
+        with(view) {
+            showInfoToast(R.string.watches_set_up_complete)
+            showActionDialog(R.string.dialog_close) {
+                // Closing is not tracked, unlike skip in the other screens.
+                relaunchApplication()
+            }
+        }
+    }
+
+    private fun showWatchConnectScreen(view: FamilyView) {
+        tracker.track(AnalyticsEvent.Empty("watch_settings_v2_begin"))
+        with(view) {
+            showInfoToast(R.string.wattach_success_connect)
+            showErrorToast(R.string.watches_explanation_add_address_book)
+            showActionDialog(R.string.watches_set_up_phone_book) {
+                tracker.track(AnalyticsEvent.Empty("watch_settings_v2_go_address_book"))
+                // Goes back to an existing destination instead of opening a new one. Nothing
+                // happens if navigator is null.
+                navigator?.popBackStackTo(41)
+            }
+            showConfirmDialog(R.string.dialog_skip) {
+                tracker.track(AnalyticsEvent.Empty("watch_settings_v2_skip"))
+                relaunchApplication()
+            }
+        }
+    }
+
+    fun trackShareFailed() {
+        tracker.track(AnalyticsEvent.Map("onboarding_share_method", mapOf("status" to "failed")))
+    }
+
+    fun trackShareSucceeded() {
+        tracker.track(AnalyticsEvent.Map("onboarding_share_method", mapOf("status" to "ok")))
+    }
+
+    fun trackShareFamilyAction() {
+        tracker.track(AnalyticsEvent.Empty("onboarding_share_family_action"))
+    }
+
+    /**
+     * On the next resume, opens the "member added" completion screen.
+     */
+    fun markCompletionPending() {
+        pendingCompletion = true
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+data class Page(
+    @field:JsonName("to")
+    val timestamp: Long?,
+)

@@ -1,0 +1,12 @@
+package unnamed
+
+import kotlin.jvm.functions.Function2
+
+internal object ParentActivityLauncherDefinition: Function2<Scope, ParametersHolder, ReferralLauncher>
+{
+    /**
+     * Returns a new launcher on every call, with no scope lookups.
+     */
+    override fun invoke(scope: Scope, holder: ParametersHolder): ReferralLauncher =
+      ParentActivityLauncher()
+}

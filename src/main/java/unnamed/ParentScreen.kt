@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members beyond what BaseArgs provides.
+ */
+class ParentScreen : BaseArgs()

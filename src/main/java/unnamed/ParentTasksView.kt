@@ -1,0 +1,15 @@
+package unnamed
+
+import org.nordatra.family.parent.Child
+
+/**
+ * Screen contract for parent tasks, covering loading, errors, the task list, opening a task and
+ * showing the child.
+ */
+interface ParentTasksView : BaseView {
+    fun showError(message: String)
+    fun setLoading(show: Boolean)
+    fun showTasks(dataContainer: List<TaskItem>)
+    fun openTask(task: Task)
+    fun showChild(child: Child)
+}

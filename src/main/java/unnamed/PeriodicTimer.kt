@@ -1,0 +1,10 @@
+package unnamed
+
+interface PeriodicTimer {
+    val state: ValueFlow<PageEvent>
+    /**
+     * Calls without an argument use 90000; the unit is left to implementations.
+     */
+    fun start(period: Int = 90000)
+    fun cancel()
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Chooses whether the permission, the settings, or both apply.
+ */
+enum class PermissionMode {
+    PERMISSION,
+    SETTINGS,
+    PERMISSION_AND_SETTINGS
+}

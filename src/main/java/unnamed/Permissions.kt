@@ -1,0 +1,21 @@
+package unnamed
+
+interface Permissions {
+
+    fun isEnabledForChild(): Boolean
+
+    fun isSubscribed(): Boolean
+
+    fun isVisible(): Boolean
+
+    /**
+     * Every check returns true, whatever the child or subscription.
+     */
+    class AllGranted : Permissions {
+        override fun isEnabledForChild() = true
+
+        override fun isSubscribed() = true
+
+        override fun isVisible() = true
+    }
+}

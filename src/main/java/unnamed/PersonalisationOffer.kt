@@ -1,0 +1,11 @@
+package unnamed
+
+class PersonalisationOffer(offersProvider: OffersProvider) : OfferCheckerBase(offersProvider) {
+
+    override val showProtection = ExperimentGroup.PERSONALISATION
+
+    /**
+     * True only for the exact, case-sensitive variant "new".
+     */
+    fun isNew(): Boolean = variant == "new"
+}

@@ -1,0 +1,74 @@
+package unnamed
+
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+internal class PlaceUsageRepository(
+    private val context: Context,
+    private val storage: PlaceUsageStorage,
+    private val api: AppsUsageApi,
+    private val billingInteractor: SubscriptionManager,
+) : PlaceUsageSource {
+
+    /**
+     * Requests run in this repository-owned scope, so a cancelled caller doesn't cancel the
+     * request other callers are waiting on.
+     */
+    private val scope = CoroutineScope(Presets.secondary)
+
+    override suspend fun load(childId: String, period: Period): Result2<List<PlaceUsage>> {
+        // Stored data for this child and day count wins. The network is hit only on a miss.
+        val localData = storage.load(childId, period.days)
+        if (localData != null) return Result2.Success(localData)
+
+        val answer = innerLoad(childId, period.days)
+        // Only successes are stored. NoConnection and Empty stay uncached, so the next call
+        // retries.
+        if (answer is Result2.Success) {
+            storage.save(childId, period.days, answer.value)
+        }
+        return answer
+    }
+
+    override fun observe(childId: String, period: Period): ValueFlow<List<PlaceUsage>> {
+        return storage.observe(childId, period.days)
+    }
+
+    override suspend fun clear() {
+        storage.clear()
+    }
+
+    private var loadJob: Deferred<Result2<List<PlaceUsage>>>? = null
+    private val mutex = Mutex()
+
+    // Reuses the request that is still running instead of starting another one
+    private suspend fun innerLoad(childId: String, periodDays: Int): Result2<List<PlaceUsage>> {
+        // The lock makes check-and-start atomic, so concurrent callers share one request.
+        val job = mutex.withLock {
+            loadJob?.takeIf { it.isActive } ?: scope.async<Result2<List<PlaceUsage>>> {
+                if (!NetworkUtils.isOnline(context)) {
+                    return@async Result2.NoConnection
+                }
+                // Any failure is logged and returned as Empty instead of being thrown.
+                try {
+                    Result2.Success(
+                        api.loadCategories(
+                            childId = childId,
+                            isPremium = billingInteractor.isPaid(),
+                            periodDays = periodDays,
+                        ).result
+                    )
+                } catch (e: Throwable) {
+                    withTag("new_apps_usage").error(e, "Can't load categories")
+                    Result2.Empty
+                }
+            }.also { loadJob = it }
+        }
+        // Awaiting outside the lock lets other callers join while the request runs.
+        return job.await()
+    }
+}

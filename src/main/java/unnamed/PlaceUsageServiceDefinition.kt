@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Resolves all four constructor arguments from the scope by type; parameters ignored.
+ */
+class PlaceUsageServiceDefinition : Function2<Scope, ParametersHolder, PlaceUsageRepository> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): PlaceUsageRepository =
+        PlaceUsageRepository(
+            p1.get(),
+            p1.get(),
+            p1.get(),
+            p1.get(),
+        )
+}

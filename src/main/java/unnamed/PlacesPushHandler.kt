@@ -1,0 +1,101 @@
+package unnamed
+
+import android.Manifest
+import android.app.PendingIntent
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import java.util.Date
+import kotlinx.coroutines.CoroutineScope
+import org.nordatra.tenetds.R
+import org.json.JSONException
+
+/**
+ * Turns "PS" pushes into a places notification; a payload that fails to parse is logged and shows
+ * nothing.
+ */
+class PlacesPushHandler(
+    private val deeplinkCarrier: DeeplinkCarrier,
+    private val notificationBuilder: PushNotificationFactory,
+    private val resourcesProvider: ResourcesProvider,
+    private val context: Context,
+    private val launcherIntentProvider: LauncherIntentProvider,
+    private val notificationGroupSummaryPoster: NotificationGroupSummaryPoster,
+    pushDistributor: PushDistributor
+) : BasePushHandler(
+    coroutineScope = CoroutineScope(UnnamedCoroutineDispatchers.dispatcher()),
+    pushDistributor = pushDistributor
+) {
+
+    private val notificationManager by lazy { NotificationManagerCompat.from(context) }
+
+    override fun canHandle(push: PushInfo): Boolean = push.type == "PS"
+
+    override suspend fun handle(push: PushInfo) {
+        // Any missing or mistyped required field throws JSONException and drops the whole push.
+        val deeplink: Deeplink? = try {
+            val childId = push.data.getString("childId")
+            // isNull is true both when stopPlace is absent and when it is JSON null.
+            if (push.data.isNull("stopPlace")) {
+                Deeplink.Places(childId)
+            } else {
+                val stopPlace = push.data.getJSONObject("stopPlace")
+                val lat = stopPlace.getDouble("lat")
+                val lon = stopPlace.getDouble("lon")
+                val numberOfVisits = push.data.getInt("numberOfVisits")
+                // lastVisitTs is sent in seconds
+                val lastVisit = Date(push.data.getLong("lastVisitTs") * 1000)
+                // optString gives an empty string when action is absent, so such pushes open
+                // StopPlace.
+                if (push.data.optString("action") == "haunt_place_popup") {
+                    // optLong yields 0 when the stop place has no id.
+                    Deeplink.HauntPlacePopup(
+                        childId,
+                        StopPlaceModel.Visited(stopPlace.optLong("id"), lat, lon, numberOfVisits)
+                    )
+                } else {
+                    Deeplink.StopPlace(childId, lat, lon, numberOfVisits, lastVisit)
+                }
+            }
+        } catch (e: JSONException) {
+            ErrorLogger.log(e)
+            null
+        }
+        if (deeplink != null) {
+            showNotification(push, deeplink)
+        }
+    }
+
+    private fun showNotification(push: PushInfo, deeplink: Deeplink) {
+        val intent = launcherIntentProvider.createIntent(push.extras)
+        deeplinkCarrier.attach(intent, deeplink)
+        // Request code 0 is shared by every places notification. If the launcher intents differ
+        // only in extras, FLAG_UPDATE_CURRENT rewrites earlier notifications to open the latest
+        // deeplink.
+        val pendingIntent = PendingIntent.getActivity(
+            context,
+            0,
+            intent,
+            PendingIntentFlags.addMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
+        )
+        val notification = notificationBuilder.buildFromPushInfo(
+            push,
+            "FMK_CHANNEL_PLACES"
+        ).apply {
+            setColor(resourcesProvider.getColor(R.color.saturate_b_500))
+            setContentIntent(pendingIntent)
+            setGroup("places")
+        }.build()
+        val id = NotificationIds.nextId()
+        notificationManager.cancel(id)
+        // Without POST_NOTIFICATIONS nothing is shown, but the group summary below is still
+        // posted.
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+            notificationManager.notify(id, notification)
+        }
+        notificationGroupSummaryPoster.post("FMK_CHANNEL_PLACES", "places")
+    }
+
+    private companion object
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Places can be replaced as a whole list or added one id at a time.
+ */
+interface PlacesRepository2 {
+    var places: List<Long>
+    fun addPlace(placeId: Long)
+}

@@ -1,0 +1,246 @@
+package unnamed
+
+import androidx.core.os.bundleOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryFragment
+import org.nordatra.places.presentation.screen.prepaywall.PrepaywallFragment
+import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
+import org.nordatra.places.presentation.screen.safezoneupdate.SafeZoneUpdateFragment
+
+// Роутер фичи мест.
+class PlacesRouter(
+    private val navigatorHolder: NavigatorHolder,
+    private val analyticsTracker: AnalyticsTracker2,
+    private val paywallsStarter: PaywallsStarter
+) : PlacesStarter {
+
+    private val scope = CoroutineScope(Presets.linear)
+
+    // Метод для старта фичи. Переводит на стартовый экран с возможностью указать childId.
+    override fun start(
+        childId: String,
+        from: EntryPoint,
+        deeplink: DeeplinkModel.Deeplink.NewPlace?,
+        referrer: String?,
+        isFromProtectionLevel: Boolean
+    ) {
+        analyticsTracker.trackEvent("open_function_zones", mapOf("from" to from.value), safely = true)
+        // drop(1) skips the first value the flow emits, so navigation waits for a later navigator.
+        // The collector stays in scope and navigates again on every later emission.
+        navigatorHolder.navigatorFlow.drop(1).onEach { navigator ->
+            navigator.navigate {
+                val args = PlacesStartArgs(childId, referrer = referrer, isFromProtectionLevel = isFromProtectionLevel)
+                // A deeplink adds a nested bundle with origin PUSH and a null pointId, whatever
+                // the value of from.
+                val deeplinkData = deeplink?.let {
+                    bundleOf(
+                        "BUNDLE_SCREEN_ID_2" to 92,
+                        "BUNDLE_ARGUMENTS_2" to SafeZoneAddArgument.FrequentlyVisited(
+                            childId = childId,
+                            from = PlaceOrigin.PUSH,
+                            visitCount = it.visitCount,
+                            latitude = it.lat,
+                            longitude = it.lng,
+                            pointId = null,
+                        )
+                    )
+                }
+                ScreenLauncher.launchScreen(activity = it, screen = 91, args = args, bundle = deeplinkData)
+            }
+        }.launchIn(scope)
+    }
+
+    // Метод для перехода на экран просмотра истории по зоне.
+    override fun startFromSafeZone(childId: String, safeZoneId: Long, from: EntryPoint) {
+        analyticsTracker.trackEvent("place_history_opened", mapOf("from" to from.value), true)
+        val args = ExistingSafeZoneArgument(
+            childId = childId,
+            safeZoneId = safeZoneId,
+        )
+        // When navigator is null nothing opens, but the analytics event has already been sent.
+        navigatorHolder.navigator?.openScreen(
+            PlaceHistoryFragment.newInstance(args),
+        )
+    }
+
+    // Метод для перехода на экран редактирования по зоне.
+    override fun startFromSafeZoneSource(
+        childId: String,
+        from: PlacesScreen,
+        safeZoneId: Long,
+    ) {
+        analyticsTracker.trackEvent("zones_place_edit_screen", mapOf("from" to from.value), true)
+        val args = ExistingSafeZoneArgument(
+            childId = childId,
+            safeZoneId = safeZoneId,
+        )
+        // createNewActivity decides between launching screen 93 in an activity and pushing the
+        // fragment on the current navigator.
+        if (from.createNewActivity) {
+            navigatorHolder.navigator?.navigate {
+                ScreenLauncher.launchScreen(
+                    activity = it,
+                    screen = 93,
+                    args = args,
+                )
+            }
+        } else {
+            navigatorHolder.navigator?.openScreen(
+                SafeZoneUpdateFragment.newInstance(args),
+            )
+        }
+    }
+
+    override fun startFrequentlyVisitedPlace(
+        childId: String,
+        from: PlaceOrigin,
+        location: GeoPoint2,
+        frequentlyVisitedPlaceId: Long,
+        visitCount: Int,
+    ) {
+        analyticsTracker.trackEvent("zones_place_create", mapOf("from" to from.value), true)
+        // Same deferral as in start: the first emission is skipped, and every later one reopens
+        // the screen.
+        navigatorHolder.navigatorFlow.drop(1).onEach { navigator ->
+            navigator.openScreenWithArguments(
+                destination = 92,
+                arguments = SafeZoneAddArgument.FrequentlyVisited(
+                    childId = childId,
+                    from = from,
+                    latitude = location.latitude,
+                    longitude = location.longitude,
+                    pointId = frequentlyVisitedPlaceId,
+                    visitCount = visitCount,
+                ),
+            )
+        }.launchIn(scope)
+    }
+
+    // Метод для перехода на экран пре-пейвола.
+    override fun navigateToPrepaywall(
+        params: ChildSafeZoneArgs,
+        animationBuilder: ScreenAnimation,
+    ) {
+        analyticsTracker.trackEvent("zones_monetization_screen_shown", safely = true)
+        navigatorHolder.navigator?.openScreen(
+            PrepaywallFragment.newInstance(params),
+            animation = animationBuilder,
+        )
+    }
+
+    // Метод для перехода на создание зоны из разных мест геолокационного приложения.
+    override fun startAddPlace(childId: String, from: PlaceOrigin, location: GeoPoint2, placeType: NotificationSoundType) {
+        analyticsTracker.trackEvent("zones_place_create", mapOf("from" to from.value), true)
+        val args = SafeZoneAddArgument.Place(childId, from, placeType, location.latitude, location.longitude)
+        // The origins listed first open the add screen at once on the current navigator. FEED,
+        // GEO_CARD, DEEPLINK, WEB and PUSH wait for a later navigator emission and launch screen
+        // 92. Any other origin only records the event.
+        when (from) {
+            PlaceOrigin.PINGO_SCHOOL,
+            PlaceOrigin.PINGO_AFTER_DELETE -> {
+                navigatorHolder.navigator?.openScreen(
+                    SafeZoneAddFragment.newInstance(args)
+                )
+            }
+            PlaceOrigin.FIRST_HOME -> {
+                navigatorHolder.navigator?.openScreen(
+                    SafeZoneAddFragment.newInstance(args)
+                )
+            }
+            PlaceOrigin.SUGGESTED_PLACE -> {
+                navigatorHolder.navigator?.openScreen(
+                    SafeZoneAddFragment.newInstance(args)
+                )
+            }
+            PlaceOrigin.OTHER_PLACE -> {
+                navigatorHolder.navigator?.openScreen(
+                    SafeZoneAddFragment.newInstance(args),
+                )
+            }
+            PlaceOrigin.POPULAR_PLACE -> {
+                navigatorHolder.navigator?.openScreen(
+                    SafeZoneAddFragment.newInstance(args),
+                )
+            }
+            PlaceOrigin.ROUTE_PLACE -> {
+                navigatorHolder.navigator?.openScreen(
+                    SafeZoneAddFragment.newInstance(args),
+                )
+            }
+            PlaceOrigin.FREQUENTLY_VISITED_HOME -> {
+                navigatorHolder.navigator?.openScreen(
+                    SafeZoneAddFragment.newInstance(args),
+                )
+            }
+            PlaceOrigin.MAGIC_BLOCK -> {
+                navigatorHolder.navigator?.openScreen(
+                    SafeZoneAddFragment.newInstance(args),
+                )
+            }
+            PlaceOrigin.FEED,
+            PlaceOrigin.GEO_CARD,
+            PlaceOrigin.DEEPLINK,
+            PlaceOrigin.WEB,
+            PlaceOrigin.PUSH -> {
+                navigatorHolder.navigatorFlow.drop(1).onEach { navigator ->
+                    navigator.navigate {
+                        ScreenLauncher.launchScreen(activity = it, screen = 92, args = args)
+                    }
+                }.launchIn(scope)
+            }
+            else -> {
+            }
+        }
+    }
+
+    fun navigateBack() {
+        // Reset is deferred past the first emitted navigator and repeats on each later one.
+        navigatorHolder.navigatorFlow.drop(1).onEach { navigator ->
+            navigator.resetNavigation()
+        }.launchIn(scope)
+    }
+
+    fun closeMonetization() {
+        analyticsTracker.trackEvent("zones_monetization_screen_clicked", mapOf("event" to "close"), true)
+        // The event is recorded even when there is no navigator to reset.
+        navigatorHolder.navigator?.resetNavigation()
+    }
+
+    fun startPaywall(referrer: String, callback: (CloseResult) -> Unit) {
+        // With a null navigator the paywall never starts and callback is never invoked.
+        navigatorHolder.navigator?.navigate {
+            paywallsStarter.startPaywall(
+                PaywallTrigger.Subscription,
+                ReferrerInfo(referrer),
+                it,
+                callback
+            )
+        }
+    }
+
+    //Переход в новое создание зоны
+    fun addRecommendedPlace(
+        childId: String,
+        frequentlyVisitedPlaceItem: FrequentlyVisitedPlaceItem
+    ) {
+        // The origin is always POPULAR_PLACE here, and the item's id becomes pointId.
+        analyticsTracker.trackEvent("recommended_place_add_clicked")
+        navigatorHolder.navigator?.openScreen(
+            SafeZoneAddFragment.newInstance(
+                SafeZoneAddArgument.FrequentlyVisited(
+                    childId = childId,
+                    from = PlaceOrigin.POPULAR_PLACE,
+                    visitCount = frequentlyVisitedPlaceItem.count,
+                    latitude = frequentlyVisitedPlaceItem.mapLocation.latitude,
+                    longitude = frequentlyVisitedPlaceItem.mapLocation.longitude,
+                    pointId = frequentlyVisitedPlaceItem.id
+                )
+            )
+        )
+    }
+
+    companion object
+}

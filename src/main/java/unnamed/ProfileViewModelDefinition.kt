@@ -1,0 +1,11 @@
+package unnamed
+
+import org.koin.core.parameter.ParametersHolder
+import unnamed.Scope
+
+class ProfileViewModelDefinition : Function2<Scope, ParametersHolder, znd> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): znd {
+        // Ignores parameters; the argument order must follow the ProfileViewModel constructor's.
+        return ProfileViewModel(scope.get<PresenterDependency>(), scope.get<AppConfig>(), scope.get<LocationTracker>(), scope.get<LiveAnalytics>() )
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+interface PromoInteractor {
+    /**
+     * A StateFlow always has a current value, which collectors receive immediately.
+     */
+    fun observeBoolean(): StateFlow<Boolean>
+}

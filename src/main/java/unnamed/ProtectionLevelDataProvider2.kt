@@ -1,0 +1,41 @@
+package unnamed
+
+class ProtectionLevelDataProvider(
+    private val placesNotificationDataProvider: PlacesNotificationDataProvider,
+    private val emergencyContactsInteractor: ListFetcher,
+    private val whitelistInteractor: WhitelistInteractor,
+    private val mdmInteractor: MdmInteractor,
+    private val latestAppProvider: LatestAppProvider,
+    private val childStatusTimeProvider: StateTimeFormatter) :
+    ChildAppUsageSource {
+    /**
+     * Returns null when there is no latest app. Otherwise the last-used time is formatted with the
+     * flag false.
+     */
+    override fun getCurrentApp(): ChildAppUsageSource.AppUsageItem? {
+        val latestApp: LatestApp? = latestAppProvider.getLatestApp()
+        if (latestApp == null) {
+            return null
+        }
+        val statusTime: String = childStatusTimeProvider.format(latestApp.lastUsedTime, false)
+        return ChildAppUsageSource.AppUsageItem(latestApp.packageName, latestApp.appName, statusTime, latestApp.iconUrl)
+    }
+
+    override suspend fun getChildUsageMinutes(childId: String): Int {
+        return placesNotificationDataProvider.getCount(childId)
+    }
+
+    override suspend fun getTotalUsageMinutes(): Int {
+        // The total is the number of items returned by fetch.
+        return emergencyContactsInteractor.fetch().size
+    }
+
+    override fun hasUsage(childId: String): Boolean {
+        // The answer depends only on mdmInteractor for the given child.
+        return mdmInteractor.isEnabled(childId)
+    }
+
+    override fun hasPermission(): Boolean {
+        return whitelistInteractor.isTrial()
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import kotlin.jvm.functions.Function1
+
+internal object ProtectionLevelDataProviderBinder : Function1<BeanDefinition<ProtectionLevelDataProvider>, Unit>
+{
+    override fun invoke(singleOf: BeanDefinition<ProtectionLevelDataProvider>)
+    {
+        // ProtectionLevelContract requests also resolve to this ProtectionLevelDataProvider
+        // definition.
+        singleOf.secondaryTypes = singleOf.secondaryTypes + ProtectionLevelContract::class
+    }
+}

@@ -1,0 +1,146 @@
+package unnamed
+
+import android.os.Parcelable
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import kotlinx.parcelize.Parcelize
+import org.nordatra.support.protectionlevel.R
+
+class ProtectionLevelInfoViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val router: ProtectionLevelRouter,
+    private val mapper: FullStoryMapper,
+    private val protectionLevelInteractor: ChildActions,
+    private val childrenUtils: ChildrenUtils,
+    private val geoInfoInteractor: GeoInfoInteractor,
+    private val billingInteractor: BillingInteractor,
+    private val childLocationsProvider: ChildLocationsProvider,
+    dataProvider: ChildAppUsageSource,
+    internalInteractor: InternalProtectionLevelInteractor,
+    private val analytics: ProtectionLevelAnalytics,
+    private val resourcesProvider: ResourcesProvider,
+) : ViewModel() {
+
+    @Parcelize
+    private data class State(
+        val hasExactAddress: Boolean? = null
+    ) : Parcelable
+
+    /**
+     * Survives process recreation; hasExactAddress stays null until the address lookup below
+     * finishes.
+     */
+    private var state by savedStateHandle.saved(State())
+
+    val actions by viewActions()
+    /**
+     * Starts from the current protection level snapshot so the screen has content at once; the
+     * collectors in init overwrite parts of it later.
+     */
+    val viewState by savedStateHandle.savedState(
+        mapper.mapViewState(
+            protectionLevelState = protectionLevelInteractor.observeProtectionLevel(childId).value,
+            child = childrenUtils.child,
+            isPremium = billingInteractor.isPremium(),
+            usageInfo = dataProvider.getUsageInfo()
+        )
+    )
+
+    private val childId: String
+        get() = childrenUtils.name
+
+    val onEvent by viewSafe<MenuEvent> { event ->
+        when (event) {
+            is MenuEvent.OnSystemBackClick -> actions.sendOutcome(Outcome.Success)
+            is MenuEvent.OnCloseClick -> actions.sendOutcome(Outcome.Success)
+            is MenuEvent.OnSettingsClick -> {
+                // Until the address lookup finishes, every analytics call receives null for
+                // hasExactAddress.
+                analytics.trackPinMenuChildSettingsClick(state.hasExactAddress)
+                router.openChildSettings()
+            }
+            is MenuEvent.OnShareClick -> {
+                analytics.trackPinMenuGeoShareClick(state.hasExactAddress)
+                router.openGeoShare()
+            }
+            is MenuEvent.OnRouteClick -> {
+                analytics.trackPinMenuCreateRouteClick(state.hasExactAddress)
+
+                // Opens the route only when a last location exists; otherwise the click only
+                // records analytics.
+                viewModelScope.launch {
+                    childLocationsProvider.getLastLocation(childrenUtils.child.childId)
+                        ?.let {
+                            router.openRoute(
+                                toLat = it.lastLatitude,
+                                toLng = it.lastLongitude,
+                                childName = childrenUtils.child.name
+                            )
+                        }
+                }
+            }
+            is MenuEvent.OnDismiss -> {
+                analytics.trackPinMenuClose(state.hasExactAddress)
+                router.close()
+            }
+            is MenuEvent.OnButtonClick,
+            is MenuEvent.OnLevelClick -> {
+                analytics.trackPinMenuChildDashboardClick(state.hasExactAddress)
+                router.openChildDashboard()
+            }
+            is MenuEvent.OnLatestAppClick -> {
+                analytics.trackPinMenuAppUse(state.hasExactAddress)
+                router.openAppUsage(false)
+            }
+        }
+    }
+
+    init {
+        // Sent before the address resolves, so it carries null on a first start and the saved
+        // value after recreation.
+        analytics.trackPinMenuShow(state.hasExactAddress)
+
+        viewModelScope.launch {
+            protectionLevelInteractor.observeProtectionLevel(childId)
+                .collect {
+                    // Replaces only protectionLevelViewState, keeping the address written by the
+                    // other coroutine.
+                    viewState.setValue(
+                        viewState.value.copy(
+                            protectionLevelViewState = mapper.mapProtectionLevel(
+                                protectionLevelState = it,
+                                child = childrenUtils.child,
+                                isPremium = billingInteractor.isPremium()
+                            )
+                        )
+                    )
+                }
+        }
+
+        viewModelScope.launch {
+            val address = geoInfoInteractor.getAddress()
+            // Both null and an empty string count as no exact address and show the fallback text.
+            state = state.copy(hasExactAddress = !address.isNullOrEmpty())
+
+            viewState.setValue(
+                viewState.value.copy(
+                    address = if (address.isNullOrEmpty()) {
+                        resourcesProvider.getString(R.string.protection_level_info_unknown_address)
+                    } else {
+                        address
+                    }
+                )
+            )
+        }
+
+        viewModelScope.launch {
+            // Checked once per ViewModel instance, so the animation event fires at most once for
+            // each one.
+            if (internalInteractor.shouldShowLevelAnimation(childId)) {
+                actions.emit(LevelAnimationEvent.StartLevelAnimation)
+            }
+        }
+    }
+}

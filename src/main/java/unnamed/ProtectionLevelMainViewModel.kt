@@ -1,0 +1,256 @@
+package unnamed
+
+import android.os.Parcelable
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import kotlinx.parcelize.Parcelize
+import unnamed.ProtectionFunction.*
+
+class ProtectionLevelMainViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val router: ProtectionLevelRouter,
+    private val protectionLevelInteractor: ChildActions,
+    private val childrenUtils: ChildRepository2,
+    private val billingInteractor: BillingInteractor,
+    private val mapper: ProtectionLevelMapper,
+    private val protectionLevelExternalDataProvider: ChildAppUsageSource,
+    private val internalInteractor: InternalProtectionLevelInteractor,
+    private val analytics: ProtectionLevelAnalytics,
+) : BaseViewModel() {
+
+    @Parcelize
+    private data class State(
+        val enabledFunctions: List<ProtectionFunction> = emptyList(),
+        val disabledFunctions: List<ProtectionFunction> = emptyList(),
+        val isOpenedPreciseLocationDialog: Boolean = false,
+    ) : Parcelable
+
+    // This default is used only when the SavedStateHandle holds no saved State. It snapshots the
+    // current value at construction; later changes arrive through the collector.
+    private var state by savedState(
+        savedStateHandle = savedStateHandle,
+        defaultValue = State(
+            enabledFunctions = protectionLevelInteractor.getChildLocation(resolveChildId()).value.enabledFunctions,
+            disabledFunctions = protectionLevelInteractor.getChildLocation(resolveChildId()).value.disabledFunctions,
+        )
+    )
+
+    val actions: ViewActionEmitter by EmitterFactory.create()
+
+    // As with the state, this default is built from a snapshot and applies only when no saved view
+    // state exists.
+    val viewState: ViewStateHolder<ProtectionLevelScreen> by savedViewState(
+        savedStateHandle = savedStateHandle,
+        defaultValue = mapper.createScreenState(
+            childLocation = protectionLevelInteractor.getChildLocation(resolveChildId()).value,
+            billing = billingInteractor.getFilteredBillingInformation()
+        )
+    )
+
+    val onEvent: (UiEvent) -> Unit by eventHandler { event ->
+        when (event) {
+            is UiEvent.OnSystemBackClick, is UiEvent.OnBackClick -> {
+                // Only the system back closes an open precise-location dialog; the toolbar back
+                // always leaves the screen, even with the dialog showing.
+                if (event is UiEvent.OnSystemBackClick && state.isOpenedPreciseLocationDialog) {
+                    actions.emit(ProtectionLevelAction.ClosePreciseLocation)
+                } else {
+                    analytics.trackChildDashboardClose()
+                    // This pairs with markStarted in init and must run before the router leaves
+                    // the screen.
+                    internalInteractor.markStopped()
+                    router.exitProtectionLevelScreen()
+                }
+            }
+            is UiEvent.OnLevelClick -> {
+                // The details are shown only when at least one function is disabled.
+                if (state.disabledFunctions.isNotEmpty()) {
+                    actions.emit(ProtectionLevelAction.ShowProtectionLevelDetails)
+                }
+            }
+            is UiEvent.OnTabClick -> {
+                protectionLevelInteractor.showChild(childId = resolveChildId())
+                // The index is a position in the saved disabledFunctions list, which the collector
+                // keeps in step with the rendered items. An out-of-range index throws
+                // IndexOutOfBoundsException.
+                state.disabledFunctions[event.index].also { function ->
+                    analytics.trackDashboardFunctionOpen(name = function, enabled = true)
+                    openFunction(type = function, isEnabled = true)
+                }
+            }
+            is UiEvent.OnItemClick -> {
+                // The index is a position in the saved enabledFunctions list; an out-of-range
+                // index throws.
+                state.enabledFunctions[event.index].also { function ->
+                    analytics.trackDashboardFunctionOpen(name = function, enabled = false)
+                    openFunction(type = function, isEnabled = false)
+                }
+            }
+            is UiEvent.OnMessageBoxClose -> {
+                viewState.update(viewState.value.copy(showMessageBox = false))
+                analytics.trackIncreaseToastClose()
+            }
+            is UiEvent.OnPreciseLocationDialogDismiss -> {
+                analytics.trackExactLocationAlwaysActiveClose()
+                state = state.copy(isOpenedPreciseLocationDialog = false)
+                actions.emit(ProtectionLevelAction.ClosePreciseLocation)
+            }
+            is UiEvent.OnPreciseLocationDialogClick -> {
+                actions.emit(ProtectionLevelAction.ClosePreciseLocation)
+            }
+        }
+    }
+
+    // Keeps the saved state and the screen in sync with the child's protection level.
+    private inner class ProtectionLevelStateCollector : FlowCollector<ProtectionLevel> {
+        override suspend fun emit(value: ProtectionLevel) {
+            // The saved lists are replaced before the view is rebuilt so that click indexes
+            // resolve against the same lists that are being rendered.
+            state = state.copy(
+                enabledFunctions = value.enabledFunctions,
+                disabledFunctions = value.disabledFunctions,
+            )
+
+            // Usage figures are fetched again on every emission, so they refresh whenever the
+            // protection level changes.
+            val childStatus = protectionLevelExternalDataProvider.getChildUsageMinutes(resolveChildId())
+            val usageMinutes = protectionLevelExternalDataProvider.getTotalUsageMinutes()
+            val hasUsageStatsPermission = protectionLevelExternalDataProvider.hasPermission()
+            val hasAppUsage = protectionLevelExternalDataProvider.hasUsage(resolveChildId())
+
+            viewState.update(
+                viewState.value.copy(
+                    protectionLevelViewState = mapper.createLevelInfo(
+                        childModel = value,
+                        billing = billingInteractor.getFilteredBillingInformation(),
+                        child = childrenUtils.getChild(),
+                    ),
+                    enabledFunctions = mapper.createEnabledItems(
+                        childModel = value,
+                        status = childStatus,
+                        minutes = usageMinutes,
+                        hasPermission = hasUsageStatsPermission,
+                        hasUsage = hasAppUsage,
+                    ),
+                    disabledFunctions = mapper.createDisabledItems(
+                        childModel = value,
+                    ),
+                    shouldAnimateFirstCard = !value.wasInteractionWithDisabledFunctions,
+                )
+            )
+        }
+    }
+
+    private fun resolveChildId(): String {
+        return childrenUtils.getName()
+    }
+
+    private fun openFunction(type: ProtectionFunction, isEnabled: Boolean) {
+        when (type) {
+            CHILD_PROFILE -> {
+                router.showMainPaywall()
+            }
+            SOUND_AROUND -> {
+                router.openDisabledState(isEnabled = isEnabled)
+            }
+            ROUTES -> {
+                // Without the purchase, the paywall runs first and the same navigation follows in
+                // its callback. With the purchase, the navigation runs at once.
+                if (!billingInteractor.getFilteredBillingInformation().isAppBought()) {
+                    router.showPaywallSecond("child_dashboard_routes_unused") {
+                        internalInteractor.markStopped()
+                        router.finishWithPaywallDisabled(isEnabled = isEnabled)
+                    }
+                } else {
+                    internalInteractor.markStopped()
+                    router.finishWithPaywallDisabled(isEnabled = isEnabled)
+                }
+            }
+            PRECISE_LOCATION -> {
+                if (!billingInteractor.getFilteredBillingInformation().isAppBought()) {
+                    router.showPaywallSecond("child_dashboard_exact_location_unused") {
+                        // After the paywall, a message box and toast are shown instead of the
+                        // dialog, and the dialog flag is left unchanged.
+                        viewState.update(viewState.value.copy(showMessageBox = true))
+                        actions.emit(ProtectionLevelAction.ShowToast)
+
+                        analytics.trackIncreaseToastShow()
+                    }
+                } else {
+                    state = state.copy(isOpenedPreciseLocationDialog = true)
+                    analytics.trackExactLocationAlwaysActive()
+                    actions.emit(ProtectionLevelAction.ShowPreciseLocation)
+                }
+            }
+            PLACES -> {
+                router.openPaywallDisabled(isEnabled = isEnabled)
+            }
+            TIME_IN_APPS -> {
+                // This function is gated on isAppBought, while the block functions below are gated
+                // on isPremiumBought.
+                if (!billingInteractor.getFilteredBillingInformation().isAppBought()) {
+                    router.showPaywallSecond("child_dashboard_app_stat_unused") {
+                        router.openPaywallForState(isEnabled = isEnabled, isBought = true)
+                    }
+                } else {
+                    router.openPaywallForState(isEnabled = isEnabled, isBought = true)
+                }
+            }
+            BLOCK_APPS -> {
+                if (!billingInteractor.getFilteredBillingInformation().isPremiumBought()) {
+                    router.showPaywallFirst("child_dashboard_app_block_unused") {
+                        router.openPaywallForState(isEnabled = isEnabled, isBought = false)
+                    }
+                } else {
+                    router.openPaywallForState(isEnabled = isEnabled, isBought = false)
+                }
+            }
+            ProtectionFunction.WHITELIST -> {
+                if (!billingInteractor.getFilteredBillingInformation().isPremiumBought()) {
+                    router.showPaywallFirst("child_dashboard_whitelist_unused") {
+                        // isBuyPaywall is true only on the path that went through the paywall.
+                        router.openStateWithPurchase(isBuyPaywall = true, isEnabled = isEnabled)
+                    }
+                } else {
+                    router.openStateWithPurchase(isBuyPaywall = false, isEnabled = isEnabled)
+                }
+            }
+            CHAT -> {
+                router.openMainScreenDisabled(isEnabled = isEnabled)
+            }
+            EMERGENCY_CONTACTS -> {
+                router.openDisabledScreen(isEnabled = isEnabled)
+            }
+            BLOCK_SITES -> {
+                if (!billingInteractor.getFilteredBillingInformation().isPremiumBought()) {
+                    router.showPaywallFirst("child_dashboard_adult_websites_block_unused") {
+                        internalInteractor.markStopped()
+                        router.finishWithDisabled(isEnabled = isEnabled)
+                    }
+                } else {
+                    internalInteractor.markStopped()
+                    router.finishWithDisabled(isEnabled = isEnabled)
+                }
+            }
+        }
+    }
+
+    init {
+        internalInteractor.markStarted()
+        analytics.trackChildDashboardShow()
+        // Collection runs until viewModelScope is cancelled, and each emission goes through
+        // ProtectionLevelStateCollector.
+        viewModelScope.launch {
+            protectionLevelInteractor.getChildLocation(id = resolveChildId()).collect(ProtectionLevelStateCollector())
+        }
+        // This runs in its own coroutine, so the deleted-child check is not held up by the
+        // collection above, which suspends until its flow completes.
+        viewModelScope.launch {
+            if (internalInteractor.shouldNotifyRemoved(childId = resolveChildId())) {
+                actions.send(ProtectionLevelAction.ShowChildDeletedToast)
+            }
+        }
+    }
+}

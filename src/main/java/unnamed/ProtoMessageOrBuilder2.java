@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to the interface it extends.
+ */
+public interface ProtoMessageOrBuilder2 extends com.google.protobuf.h1 {
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+internal suspend fun PurchaseViewModel.awaitAuthenticatedUser(): Result<User> {
+    // Callers must unwrap the Result to tell success from failure.
+    return authenticationInteractor.getUser()
+}

@@ -1,0 +1,45 @@
+package unnamed
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class PurchaseItem(
+    val payMethod: PayMethod.SbpPayment,
+    val skuDetails: PaymentProduct,
+    val upgradeData: UpgradeData?,
+    val isIntroductory: Boolean,
+    val productGroup: String
+) : Parcelable {
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Write order must match createFromParcel; upgradeData may be null.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeParcelable(payMethod, flags)
+        // Goes through Java serialization and is cast back on read.
+        parcel.writeSerializable(skuDetails)
+        parcel.writeParcelable(upgradeData, flags)
+        parcel.writeInt(if (isIntroductory) 1 else 0)
+        parcel.writeString(productGroup)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<PurchaseItem?> = object : Parcelable.Creator<PurchaseItem?> {
+            // payMethod and productGroup use !!, so a parcel lacking them throws
+            // NullPointerException; upgradeData may stay null.
+            override fun createFromParcel(parcel: Parcel): PurchaseItem = PurchaseItem(
+                parcel.readParcelable<PayMethod.SbpPayment>(PurchaseItem::class.java.classLoader)!!,
+                parcel.readSerializable() as PaymentProduct,
+                parcel.readParcelable<UpgradeData>(PurchaseItem::class.java.classLoader),
+                parcel.readInt() != 0,
+                parcel.readString()!!
+            )
+
+            override fun newArray(size: Int): Array<PurchaseItem?> = arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Callback invoked with one AppPurchase per onPurchase call.
+ */
+interface PurchaseListener {
+    fun onPurchase(appPurchase: AppPurchase)
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+import org.nordatra.base.network.BaseBooleanResponse
+import org.nordatra.warnings.parent.data.dto.LowBatteryPushSubscriptionResponse
+
+internal interface PushApi {
+
+    /**
+     * pushType defaults to "BL" for subscribing and checking, so both calls address the same
+     * subscription unless overridden.
+     */
+    @GET("?method=user.pushSubscribe")
+    suspend fun enableNotifications(
+        @Query("childId") childId: String,
+        @Query("pushType") pushType: String = "BL",
+    ): BaseBooleanResponse
+
+    @GET("?method=pushsubscription.check")
+    suspend fun areNotificationsEnabled(@Query("childId") childId: String,
+                                        @Query("pushType") pushType: String = "BL",
+    ): LowBatteryPushSubscriptionResponse
+}

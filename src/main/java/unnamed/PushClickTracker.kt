@@ -1,0 +1,29 @@
+package unnamed
+
+class PushClickTracker(
+    private val missedCallsAnalytics: MissedCallsAnalytics,
+    private val tracker: AnalyticsTracker2,
+) {
+
+    fun resolveClickAction(pushInfo: PushInfo, deeplink: SerializableMarker?): String {
+        val feature = pushInfo.payload().optString("feature")
+        val baseAction = pushInfo.payload().optString("action")
+
+        // Order matters: the missed-calls feature wins even when a deeplink is present, and the
+        // "UP_" action is only the fallback.
+        return when {
+            feature == "missed_calls" -> MISSED_CALLS_PUSH_EVENT
+            // simpleName is null for anonymous classes, and toString() then yields "null".
+            deeplink != null -> deeplink::class.simpleName.toString()
+            else -> "UP_$baseAction"
+        }
+    }
+
+    fun trackAction(action: String) {
+        tracker.track(action, shouldSendNow = true, shouldSendOnce = true)
+    }
+
+    companion object {
+        private const val MISSED_CALLS_PUSH_EVENT = "push_missed_call_clicked"
+    }
+}

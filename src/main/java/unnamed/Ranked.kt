@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Implementers report an integer rank.
+ */
+interface Ranked {
+
+    fun getRank(): Int
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+class RecordCipher(private val suite: CipherSuite, private val keyMaterial: ByteArray) : RecordProtection {
+    // Sequence numbers of both directions
+
+    private var writeSequence = 0L
+    private var readSequence = 0L
+
+    override fun encrypt(record: TlsMessage): TlsMessage {
+        val packet = record.packet
+        val plaintextLength = packet.remaining
+        // Each record takes the current write sequence and then advances it, so no number repeats.
+        val cipher = RecordCiphers.encryptCipher(suite, keyMaterial, record.type, plaintextLength.toInt(), packet.readLong(), writeSequence++)
+        val decrypted = packet.cipherLoop(cipher)
+
+        return TlsMessage(record.type, record.version, decrypted)
+    }
+
+    override fun decrypt(record: TlsMessage): TlsMessage {
+        val cipher = RecordCiphers.decryptCipher(suite, keyMaterial, record.type, record.packet.remaining.toInt(), readSequence, readSequence)
+        // The sequence is captured before the increment so the block writes the value this record
+        // used.
+        val sequence = readSequence
+        val decrypted = record.packet.cipherLoop(cipher) { writeLong(sequence) }
+        readSequence++
+        return TlsMessage(record.type, packet = decrypted)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+object RectFactory {
+  /**
+   * Left and top come from offset; right and bottom add the size components to them.
+   */
+  fun toRect(offset: Long, size: Long) = gs5(
+    PackedIntPair.getX(offset),
+    PackedIntPair.getY(offset),
+    PackedIntPair.getX(offset) + PackedIntSize.getHeight(size),
+    PackedIntPair.getY(offset) + PackedIntSize.getWidth(size)
+  )
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+@JvmField
+val resumeToken = ResumeToken("RESUME_TOKEN")

@@ -1,0 +1,5 @@
+package unnamed
+
+internal fun createRetryPolicy(): ShadowDimens {
+    return ShadowDimens.create(8)
+}

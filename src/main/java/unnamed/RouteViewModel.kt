@@ -1,0 +1,295 @@
+package unnamed
+
+import android.graphics.Bitmap
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.SpannedString
+import android.text.style.ForegroundColorSpan
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import org.nordatra.feed.R
+
+internal class RouteViewModel(
+    private val dispatcher: CoroutineDispatcher,
+    private val routeId: String,
+    private val routeInteractor: RouteObserver,
+    private val routeItemMapper: RouteTimelineRenderer,
+    private val mapObjectsMapper: RouteMarkerFactory,
+    private val feedAnalytics: RoutesHistoryAnalytics,
+    private val childrenInteractor: ChildrenInteractor,
+    private val sharingRouteMapper: RouteInfoMapper,
+    private val sharingRouteInteractor: StatusSource,
+    private val feedRouter: RoutesFeedNavigator,
+    private val successCaseInteractor: SuccessCaseInteractor,
+    private val referralStarter: ReferralStarter,
+    private val sharingStarter: SharingStarter,
+    private val config: AppConfig,
+    private val resourcesProvider: ResourcesProvider,
+    private val uidProvider: UidProvider,
+    private val userProvider: UserProvider,
+    private val buildConfigProvider: BuildConfigProvider
+) : BaseViewModel() {
+
+    private val routeTitleState = MutableStateFlow<SpannedString>(SpannedString(""))
+    private val routeItemsState = MutableStateFlow<List<SummaryItem>>(listOf())
+    /**
+     * With no replay or buffer, an event emitted while nothing collects is dropped, and emit
+     * suspends until every current collector has taken it.
+     */
+    private val routeEvents = MutableSharedFlow<RouteEvent>()
+    private val routeSummaryState = MutableStateFlow<RouteMapObject?>(null)
+    private val mapObjectsState = MutableStateFlow<List<NodeMapObject>>(listOf())
+    private val routeDetailsState = MutableStateFlow<TripSummary?>(null)
+    private val tooltipVisibleState = MutableStateFlow(false)
+    private var startJob: Job? = null
+    private var mapStartJob: Job? = null
+
+    val title = routeTitleState.asStateFlow()
+    val routeItems = routeItemsState.asStateFlow()
+    val events = routeEvents.asSharedFlow()
+    val summary = routeSummaryState.asStateFlow()
+    val mapObjects = mapObjectsState.asStateFlow()
+    val details = routeDetailsState.asStateFlow()
+    val tooltipVisible = tooltipVisibleState.asStateFlow()
+
+    init {
+        initTooltip()
+    }
+
+    /**
+     * The first and last segments must exist: an empty segment list makes first() or last() throw.
+     */
+    private fun buildRouteTitle(routeModel: TripData.Loaded): SpannedString {
+        val spannableBuilder = SpannableStringBuilder()
+
+        val colorSpan = ForegroundColorSpan(resourcesProvider.getColor(org.nordatra.tenetds.R.color.deep_999))
+
+        val nameStart = spannableBuilder.length
+        // The title string is filled with an empty argument, so only its fixed text comes before
+        // the start time.
+        spannableBuilder.append(resourcesProvider.getString(R.string.route_title, ""))
+
+        spannableBuilder.append(
+            DateTimeUtils.getBestTimeFormat().format(
+                routeModel.segments.first().startPlace.date
+            )
+        )
+        spannableBuilder.append(" ")
+
+        val span = ArrowSpan(5)
+        val spanStart = spannableBuilder.length
+        // The arrow follows the layout direction so it points from start time to finish time in
+        // right-to-left locales too.
+        spannableBuilder.append(if (LocaleProvider.isRtl()) "←" else "→")
+        spannableBuilder.setSpan(span, spanStart, spannableBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableBuilder.append(" ")
+
+        spannableBuilder.append(
+            DateTimeUtils.getBestTimeFormat().format(
+                routeModel.segments.last().finishPlace.date
+            )
+        )
+
+        // The color covers the whole title because nameStart is the builder's start, 0.
+        spannableBuilder.setSpan(colorSpan, nameStart, spannableBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+
+        return SpannedString(spannableBuilder)
+    }
+
+    private fun initTooltip() {
+        // Reset runs before isEnabled() so the visibility check sees the state after the reset.
+        sharingRouteInteractor.reset()
+
+        val isTooltipVisible = sharingRouteInteractor.isEnabled()
+        if (isTooltipVisible) {
+            feedAnalytics.trackTooltipShown()
+
+            // Hide the tooltip automatically after a while
+            viewModelScope.launch {
+                // Runs after the value below is set, so a shown tooltip stays visible for 5
+                // seconds and then hides.
+                delay(5000L)
+                tooltipVisibleState.value = false
+            }
+        }
+        tooltipVisibleState.value = isTooltipVisible
+    }
+
+    internal fun cancelRouteLoading() {
+        startJob?.cancel()
+        startJob = null
+    }
+
+    fun onStart() {
+        Logger3.withTag("RouteViewModel").debug("onStart")
+        startJob = routeInteractor.observe(routeId, dispatcher)
+            .catch {
+                Logger3.withTag("RouteViewModel").error(it)
+            }
+            .onEach { routeData ->
+                when (routeData) {
+                    is TripData.Loaded -> {
+                        routeItemsState.value = routeItemMapper.getRouteItems(routeData)
+
+                        // Keep the info window open on the node that currently shows it
+                        val excludedNodeId = mapObjectsState.value.firstOrNull { it.isInfoVisible }?.id
+
+                        val routeMapObjects = mapObjectsMapper.buildRoute(routeData, excludedNodeId)
+                        routeSummaryState.value = routeMapObjects.route
+                        mapObjectsState.value = routeMapObjects.nodes
+
+                        routeTitleState.value = buildRouteTitle(routeData)
+                        routeDetailsState.value = sharingRouteMapper.toRouteItem(routeData)
+
+                        // Title and details are updated first; a route that isn't normal then also
+                        // asks the view to hide.
+                        if (!routeData.isNormal) {
+                            routeEvents.emit(RouteEvent.Hide)
+                        }
+                    }
+
+                    TripData.Empty -> routeEvents.emit(RouteEvent.Close)
+                }
+            }
+            .launchIn(viewModelScope, dispatcher)
+    }
+
+    fun onBackClicked() {
+        // Marked as shown before shouldShow() is checked, so the check sees this visit.
+        successCaseInteractor.markShown(PaywallFeature.ROUTES)
+        // Both branches navigate back; the referral screen opens only in addition to that.
+        if (successCaseInteractor.shouldShow(PaywallFeature.ROUTES, "feed_route")) {
+            feedRouter.goBack()
+            referralStarter.start(PaywallFeature.ROUTES, "feed_route")
+        } else {
+            feedRouter.goBack()
+        }
+    }
+
+    fun onGratitudeDismissed(childId: String, mapTile: String, ratingResult: RatingResult) {
+        viewModelScope.launch {
+            val child = childrenInteractor.getChild(childId)
+
+            if (child != null) {
+                feedAnalytics.trackRating(
+                    routeId.toLong(),
+                    ratingResult.rating,
+                    ratingResult.options.map { it.value },
+                    ratingResult.comment,
+                    mapTile,
+                    mapOf(
+                        "uid" to child.deviceUid,
+                        "id" to child.childId.toLong(),
+                        "platform" to child.deviceType,
+                        "appVersion" to child.appVersion,
+                        "userDeviceModel" to child.deviceModel,
+                        "os_version" to child.sdkInt
+                    )
+                )
+            }
+            // The route is deleted whether or not the child was found and the rating tracked.
+            routeInteractor.deleteRoute(routeId)
+        }
+    }
+
+    fun onMapClicked() {
+        // Closes every info window, including one kept open across reloads.
+        mapObjectsState.value = mapObjectsState.value.map { it.copy(isInfoVisible = false) }
+
+        viewModelScope.launch {
+            routeEvents.emit(RouteEvent.Hide)
+        }
+    }
+
+    fun startMapListener() {
+        mapStartJob = viewModelScope.launch {
+            // MapStarted is sent only if stopMapListener() doesn't cancel within the 1 second.
+            delay(1000L)
+            routeEvents.emit(RouteEvent.MapStarted)
+        }
+    }
+
+    fun stopMapListener() {
+        mapStartJob?.cancel()
+    }
+
+    fun onMapTouched() {
+        viewModelScope.launch {
+            routeEvents.emit(RouteEvent.Hide)
+        }
+    }
+
+    fun onNodeClicked(nodeMapObject: NodeMapObject) {
+        // Exactly one node shows its info window; clicking the same node again keeps it open.
+        mapObjectsState.value = mapObjectsState.value.map { it.copy(isInfoVisible = it.id == nodeMapObject.id) }
+
+        viewModelScope.launch {
+            routeEvents.emit(RouteEvent.Hide)
+        }
+    }
+
+    fun onRatingClick(rating: Int) {
+        viewModelScope.launch {
+            // Ratings of 4 and up finish at once with the bare rating; lower ones go on to ask for
+            // details.
+            if (rating >= 4) {
+                routeEvents.emit(RouteEvent.RatingResult(RatingResult(rating)))
+            } else {
+                routeEvents.emit(RouteEvent.RatingClick(rating))
+            }
+        }
+    }
+
+    fun onRatingResult(ratingResult: RatingResult) {
+        viewModelScope.launch {
+            routeEvents.emit(RouteEvent.RatingResult(ratingResult))
+        }
+    }
+
+    fun shareRoute(sharingBitmap: Bitmap?) {
+        feedAnalytics.trackShare()
+
+        val fmksh = generateRandomString()
+        val userId = userProvider.get()?.uid
+        val uid = uidProvider.getUid()
+        // The referral flag picks the base URL; both are taken to already hold a query string,
+        // since parameters follow with "&".
+        val baseUrl = if (buildConfigProvider.isReferralEnabled()) {
+            config.sharingUrl
+        } else {
+            config.sharingFallbackUrl
+        }
+        val url = "$baseUrl&referral_user_id=$userId&referral_user_uid=$uid&$FEED_REFERRAL_KEY=$fmksh"
+        // The same random value goes into the URL under FEED_REFERRAL_KEY and into the deep link's
+        // fmkSh.
+        val deepLink = DeepLink(url = url, fmkSh = fmksh)
+
+        sharingStarter.share(
+            deepLink = deepLink,
+            placesOrAuth = PlacesOrAuth.Route,
+            type = ParentalFeatureType.CHILD_ROUTE,
+            sharingBitmap = sharingBitmap,
+        )
+    }
+
+    fun onRouteFeedbackShown() {
+        feedAnalytics.trackFeedbackShown()
+    }
+
+    fun onDetailsOpened() {
+        feedAnalytics.trackDetailsOpened()
+    }
+
+    companion object {
+        private const val FEED_REFERRAL_KEY = "fmksh"
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members and requires non-null types on both sides.
+ */
+internal interface SaveableConverter<Original : Any, Saveable : Any> : Converter<Original, Saveable>

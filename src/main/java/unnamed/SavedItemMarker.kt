@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members of its own and only gives BaseView a distinct type.
+ */
+interface SavedItemMarker: BaseView

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Callback that receives a Scope; implementations return nothing to the caller.
+ */
+interface ScopeListener {
+    fun onScope(scope: Scope)
+}

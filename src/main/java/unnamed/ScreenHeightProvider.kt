@@ -1,0 +1,10 @@
+package unnamed
+
+import android.content.res.Resources
+
+internal object ScreenHeightProvider : () -> Int {
+    /**
+     * Uses system display metrics, not the app's resources, and is read fresh on every call.
+     */
+    override fun invoke(): Int = Resources.getSystem().displayMetrics.heightPixels
+}

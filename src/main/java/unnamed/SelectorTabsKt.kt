@@ -1,0 +1,24 @@
+package unnamed
+
+import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+/**
+ * Must be composable because stringResource reads composition; one tab per id, in order.
+ */
+@Composable
+fun selectorTabsOf(@StringRes vararg name: Int): ImmutableList<SelectorTab> {
+    return ImmutableList(List(name.size) { index ->
+        SelectorTab(stringResource(name[index]), )
+    })
+}
+
+/**
+ * Non-composable overload for labels that are already resolved.
+ */
+fun selectorTabsOf(vararg name: String): ImmutableList<SelectorTab> {
+    return ImmutableList(List(name.size) { index ->
+        SelectorTab(name[index])
+    })
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+interface SequenceProvider {
+    fun getNextSequence(current: Int): IntArray
+
+    fun getPreviousSequence(current: Int): IntArray
+}

@@ -1,0 +1,48 @@
+package unnamed
+
+import java.io.IOException
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+
+class ServerAvailabilityInterceptor(
+    private val serverAvailabilityProblemsLoggerGetter: () -> ServerAvailabilityReporter
+) : HttpInterceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+
+        val request = chain.request()
+        val url = request.url
+        // May be null; it is passed to the reporter as is.
+        val method = url.queryParameter("method")
+
+        val response = try {
+            chain.proceed(chain.request())
+        } catch (e: IOException) {
+            val logger = krc.i("FailedRequest")
+            logger.q(e, "Can't send request")
+            CrashReporter.log("Can't execute ${request.method} request: $url")
+            // Status 0 marks a failure with no HTTP response, and the exception is rethrown so
+            // callers still see it.
+            serverAvailabilityProblemsLoggerGetter().report(0, e, method, url.toString())
+            throw e
+        } catch (e: Exception) {
+            CrashReporter.logException(Exception("Can't send request to $url"))
+            throw e
+        }
+
+        // The body can be read only once, so it is buffered here as a string and rebuilt below.
+        val responseBody = response.body?.string()
+        val type = response.body?.contentType()
+
+        // Server errors are reported, but the rebuilt response is still returned to the caller.
+        if (response.code >= 500) {
+            serverAvailabilityProblemsLoggerGetter().report(response.code, null, method, url.toString())
+            response.close()
+        }
+
+        // A missing body becomes an empty body of the same content type.
+        val body = (responseBody ?: "").toResponseBody(type)
+        return response.newBuilder().body(body).build()
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+internal class SetLikeToShortContentSuspend(
+    private val cardId: Int,
+    private val post: FeedItemModel.Post,
+    private val isLiked: Boolean,
+    private val repository: FeedRepository
+) {
+    /**
+     * The content type comes from the post; any exception is logged and never rethrown.
+     */
+    suspend fun invoke() {
+        try {
+            repository.api.sendAction(
+                repository.childId,
+                ShortContentActionRequest.like(
+                    cardId = cardId,
+                    contentType = AnswerMapper.map(post).contentType(),
+                    isLiked = isLiked
+                )
+            )
+        } catch (ex: Exception) {
+            Logger.tag("CommonFeedRepository").error(ex)
+        }
+    }
+}

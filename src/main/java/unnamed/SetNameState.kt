@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Flags for enabling the save action and for showing an error.
+ */
+internal data class SetNameState(
+    val isSaveEnable: Boolean,
+    val isShowError: Boolean
+)

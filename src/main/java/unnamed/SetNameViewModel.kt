@@ -1,0 +1,66 @@
+package unnamed
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class SetNameViewModel(
+    private val childId: String,
+    private val dispatcher: CoroutineDispatcher,
+    private val safeZoneInteractor: SafeZoneInteractor,
+    private val analyticsTracker: AnalyticsTracker,
+    private val paywallNOpenInteractor: PaywallInteractor
+) : ViewModel() {
+
+    private val mutableState = MutableStateFlow(SetNameState(isNextButtonEnabled = false, errorVisible = false))
+    val state: StateFlow<SetNameState> = mutableState.asStateFlow()
+
+    /**
+     * There is no replay, so a SaveSuccess emitted while nothing collects is lost.
+     */
+    private val mutableEffect = MutableSharedFlow<SetNameEffect>()
+    val effect: SharedFlow<SetNameEffect> = mutableEffect.asSharedFlow()
+
+    init {
+        // The paywall stays enabled for this view model's lifetime and is disabled again in
+        // onCleared.
+        paywallNOpenInteractor.setEnabled(true)
+    }
+
+    fun trackCreateSetNameEvent() {
+        analyticsTracker.track("zones_place_create_set_name", true)
+    }
+
+    fun onNameChanged(name: String) {
+        viewModelScope.launch {
+            // Any edit hides the error. A name of only spaces still enables the button.
+            mutableState.emit(SetNameState(isNextButtonEnabled = name.isNotEmpty(), errorVisible = false))
+        }
+    }
+
+    fun onSaveClick(isCreate: Boolean, name: String) {
+        if (isCreate) {
+            analyticsTracker.track("zones_place_create_click", true)
+        }
+        viewModelScope.launch(dispatcher) {
+            // The check uses the untrimmed name, but the effect carries the trimmed one.
+            if (safeZoneInteractor.isNameTaken(childId, name)) {
+                mutableState.emit(SetNameState(isNextButtonEnabled = name.isNotEmpty(), errorVisible = true))
+            } else {
+                mutableEffect.emit(SetNameEffect.SaveSuccess(name.trim()))
+            }
+        }
+    }
+
+
+    override fun onCleared() {
+        paywallNOpenInteractor.setEnabled(false)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.fragment.app.FragmentActivity
+
+interface ShareDialogLauncher {
+    @Keep
+    fun showShareDialog(activity: FragmentActivity, shareText: String)
+
+}

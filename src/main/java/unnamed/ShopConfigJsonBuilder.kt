@@ -1,0 +1,75 @@
+package unnamed
+
+import com.google.gson.Gson
+import org.nordatra.app.App
+import org.nordatra.family.parent.Child
+
+/**
+ * Builds the JSON config exposed as subtitle. Every read rebuilds it from the current provider
+ * values, so nothing is cached between reads.
+ */
+class ShopConfigJsonBuilder(
+    private val marketingWatchPrefs: MarketingWatchPrefs,
+    private val pinguinatorInteractor: PinguinatorInteractor,
+    private val priceGroupProvider: EventFlowProvider,
+    private val gson: Gson,
+    private val currencyProvider: CurrencyProvider,
+    private val childrenInteractor: ChildrenInteractor,
+    private val childrenUtils: ChildRepository2,
+    private val buildConfigProvider: BuildConfigProvider,
+) : UrlHandler {
+
+    override val title: String
+        get() = App.holder.initializer()
+
+    override val isEnabled: Boolean
+        get() = marketingWatchPrefs.isMarketingWatchConfirm()
+
+    override val subtitle: String
+        get() {
+            // A missing currency is written as an empty string rather than left out of the JSON.
+            val currency = currencyProvider.getCurrencyState().value ?: ""
+            val lang = LocaleProvider.getLanguage()
+            // The cast throws if the current event value is not a PriceGroup, and that includes a
+            // null value.
+            val priceGroup = (priceGroupProvider.getEvents().value as PriceGroup).getGroup().toString()
+            val findProductFlavor = buildConfigProvider.getStoreType()
+            // Any store type not listed here is written as "unknown".
+            val store = when(findProductFlavor) {
+                BuildConfigProvider.StoreType.GOOGLE -> "google"
+                BuildConfigProvider.StoreType.HUAWEI -> "huawei"
+                BuildConfigProvider.StoreType.ONE_STORE -> "one_store"
+                BuildConfigProvider.StoreType.XIAOMI -> "xiaomi"
+                else -> "unknown"
+            }
+            // There is one entry per child, in the order getChildren() returns them.
+            val children = childrenInteractor.getChildren().map { it: Child ->
+                ChildInfo(
+                    id = it.childId.toInt(),
+                    device = it.deviceType,
+                    isCurrent = childrenUtils.getName() == it.childId
+                )
+            }
+            // The JSON keys come from the annotation values, which match the field names.
+            val shopConfig = ShopConfig(currency, lang, priceGroup, store, children)
+            return gson.toJson(shopConfig)
+        }
+
+    override fun openUrl(url: String) {
+        pinguinatorInteractor.openUrl(url)
+    }
+
+    private class ShopConfig(
+        @n6b("currency") val currency: String,
+        @n6b("lang") val lang: String,
+        @n6b("priceGroup") val priceGroup: String,
+        @n6b("store") val store: String,
+        @n6b("children") val children: List<ChildInfo>,
+    )
+
+    private class ChildInfo(
+        @n6b("id") val id: Int,
+        @n6b("device") val device: String,
+        @n6b("isCurrent") val isCurrent: Boolean
+    )
+}

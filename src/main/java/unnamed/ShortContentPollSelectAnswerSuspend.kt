@@ -1,0 +1,19 @@
+package unnamed
+
+internal class ShortContentPollSelectAnswerSuspend(
+    private val cardId: Int,
+    private val answerId: Int,
+    private val repository: FeedRepository
+) {
+    suspend fun invoke() {
+        // Failures are logged and swallowed, so a failed poll answer never reaches the caller.
+        try {
+            repository.api.sendAction(
+                repository.childId,
+                ShortContentActionRequest.pollAnswer(cardId = cardId, answerId = answerId)
+            )
+        } catch (ex: Exception) {
+            Logger.tag("CommonFeedRepository").error(ex)
+        }
+    }
+}

@@ -1,0 +1,298 @@
+package unnamed
+
+import android.os.Parcelable
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.parcelize.Parcelize
+import org.nordatra.signal.parent.internal.domain.network.NetworkException
+
+internal class SignalMainViewModel(
+            savedStateHandle: SavedStateHandle,
+    private val router: SignalRouterImpl,
+    private val interactor: SelectableState,
+    private val analyticsFacade: SignalAnalyticsFacade,
+    private val childInfoProvider: ChildInfoProvider,
+            config: AppConfig,
+    private val successCaseInteractor: SuccessCaseInteractor,
+    private val billingInteractor: BillingInteractor,
+    private val referralStarter: ReferralStarter
+) : ViewModel(),
+    SignalMainViewModelContract {
+
+    private companion object
+    private var state by savedStateHandle.savedState(State())
+
+    private val configId = config.configId
+    private val signalCounter = AtomicInteger(0)
+
+    private val mutableState = MutableStateFlow<SignalMainState>(SignalMainState.Initial(false))
+    private val mutableTitle = MutableStateFlow(childInfoProvider.getChildTitle())
+
+    private var isSignalSent = false
+
+    private var statusJob: Job? = null
+
+    init {
+        viewModelScope.launch {
+            val hasChildInfo = childInfoProvider.hasChildInfo()
+            mutableState.value = SignalMainState.Initial(hasChildInfo)
+        }
+
+        // When signals are not enabled, onboarding opens as soon as the view model is created.
+        if (!interactor.isSignalEnabled())
+            router.openOnboarding()
+    }
+
+    private fun hasActiveSignal(): Boolean {
+        return interactor.isNoiseSwitchOn()
+    }
+
+    private fun handleStatus(status: SignalStatus) {
+        val isAllowed = interactor.isAllowed()
+
+        // While the signal is allowed and already shown as Sending, incoming statuses are ignored
+        // so the Sending screen stays.
+        if (isAllowed && mutableState.value is SignalMainState.Sending)
+            return
+
+        val wasInitial = mutableState.value is SignalMainState.Initial
+        if (wasInitial && isAllowed && status.isReady()) {
+            mutableState.value = SignalMainState.Sending(true, configId)
+            return
+        }
+        if (wasInitial && isAllowed && status.isLimitReached()) {
+            mutableState.value = SignalMainState.Sending(true, configId, true)
+            return
+        }
+        // The Initial screen is kept when the signal ended or hit its limit without being allowed.
+        if (wasInitial && (status.isEnded() || status.isLimitReached()))
+            return
+
+        mutableState.value = when (status.state) {
+            SignalState.PLAYING -> {
+                signalCounter.set(0)
+                SignalMainState.Playing(status.signalId)
+            }
+
+            SignalState.QUERY -> {
+                signalCounter.set(0)
+                SignalMainState.Query(status.signalId)
+            }
+
+            SignalState.APPROVED -> {
+                signalCounter.set(0)
+                successCaseInteractor.recordSuccessCase(PaywallFeature.SIGNAL)
+                if (successCaseInteractor.isSuccessCase(PaywallFeature.SIGNAL, "noise")) {
+                    referralStarter.launch(PaywallFeature.SIGNAL, "noise")
+                }
+                SignalMainState.Approved(status.signalsLeft, status.signalId)
+            }
+
+            SignalState.NONE -> {
+                // NONE after at least two polls with no result shows Sending again. A first or
+                // second NONE shows Idle.
+                if (signalCounter.get() >= 2) SignalMainState.Sending(isAllowed, configId) else SignalMainState.Idle
+            }
+        }
+    }
+
+    private fun startReceivingStatus(force: Boolean) {
+        // Only one polling loop may run, so a running one is cancelled before a new one starts.
+        if (statusJob?.isActive == true)
+            statusJob?.cancel()
+
+        // Any failure while polling falls back to Sending. The last flag records whether the
+        // screen was still Initial.
+        val handler = CoroutineExceptionHandler { _, _ ->
+            mutableState.value = SignalMainState.Sending(
+                interactor.isAllowed(),
+                configId,
+                mutableState.value is SignalMainState.Initial
+            )
+        }
+
+        statusJob = viewModelScope.launch(handler) {
+            var status = interactor.getStatus()
+
+            handleStatus(status)
+
+            val isIdleAndLimitReached = mutableState.value == SignalMainState.Idle && status.isLimitReached()
+
+            // Polling continues only if the signal is still running, the caller forced it, or the
+            // screen went Idle while the limit is reached. Otherwise the first status is the last
+            // one handled.
+            if (!((!status.isEnded() && !status.isLimitReached()) || force || isIdleAndLimitReached))
+                return@launch
+
+            // Poll the status with a growing delay until the signal has ended
+            while (!status.isEnded()) {
+                if (!isActive)
+                    break
+
+                val attempt = signalCounter.getAndIncrement()
+                // The wait grows with each poll: attempts 0, 1 and 2 wait 20 s, 40 s and 60 s
+                // before the next status request.
+                delay((attempt + 1) * 20_000L)
+                status = interactor.getStatus()
+
+                if (!isActive)
+                    break
+
+                // A reached limit stops polling only from the third poll on. Earlier polls keep
+                // waiting in case the status changes.
+                if (status.isLimitReached() && attempt >= 2) {
+                    statusJob?.cancel()
+                    handleStatus(status)
+                    break
+                }
+
+                handleStatus(status)
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        analyticsFacade.trackFunctionLockedPopupBuy()
+        router.openPaywall()
+    }
+
+    override fun onScreenShown() {
+        val hasSignal = hasActiveSignal()
+        analyticsFacade.trackNoiseSwitchClicked(hasSignal)
+
+        if (!hasSignal) router.openPaywall()
+    }
+
+    override fun onDetailsClicked() {
+        analyticsFacade.trackFunctionLockedPopup()
+    }
+
+    override fun getTitleFlow(): MutableStateFlow<String> {
+        return mutableTitle
+    }
+
+    override fun getStateFlow(): MutableStateFlow<SignalMainState> {
+        return mutableState
+    }
+
+    override fun onResume() {
+        if (interactor.isSignalEnabled()) {
+            analyticsFacade.trackNoiseSwitchSeen(hasActiveSignal())
+
+            viewModelScope.launch {
+                analyticsFacade.trackOpenParentSignal()
+            }
+        }
+
+        if (mutableState.value is SignalMainState.Initial) {
+            viewModelScope.launch {
+                val hasChildInfo = childInfoProvider.hasChildInfo()
+                mutableState.value = SignalMainState.Initial(hasChildInfo)
+            }
+        }
+    }
+
+    override fun getSelectedIconFlow(): Flow<FreeSignalsInfo> {
+        return interactor.observeSignalCount().distinctUntilChangedBy { it.signalCount }.filter {
+            !it.isUnlimited &&
+            it.signalCount > 0 &&
+            it.signalCount < interactor.getFreeSignalsLimit() &&
+            mutableState.value !is SignalMainState.Initial &&
+            !state.isSignalCounterAlreadyShowed
+        }.map {
+            // This marks the counter as shown in saved state, so the filter drops later emissions,
+            // even after the process is recreated.
+            state = state.copy(isSignalCounterAlreadyShowed = true)
+            FreeSignalsInfo(
+                it.signalCount,
+                billingInteractor.getFilteredBillingInformation().isMtsJuniorSubscription
+            )
+        }.distinctUntilChangedBy { it.freeSignals }
+    }
+
+    /**
+     * Polling runs only between onStart and onStop. onStart resumes it without forcing.
+     */
+    override fun onStop() {
+        statusJob?.cancel()
+        statusJob = null
+    }
+
+    override fun onStart() {
+        startReceivingStatus(false)
+    }
+
+    override fun onSendSignalClicked() {
+        // Idle is set while a send request is in flight, so repeated clicks are ignored until it
+        // resolves.
+        if (mutableState.value == SignalMainState.Idle) return
+
+        if (!hasActiveSignal() && interactor.getSignalsLeft() <= 0) {
+            analyticsFacade.trackFreeSignalsEnd()
+            router.openPaywall()
+            return
+        }
+
+        val isAllowed = interactor.isAllowed()
+        if (isAllowed && !isSignalSent) {
+            viewModelScope.launch {
+                // Only the first allowed click waits 3.5 s before showing Sending. Later clicks
+                // switch at once.
+                delay(3500)
+                mutableState.value = SignalMainState.Sending(true, configId)
+                isSignalSent = true
+            }
+        } else if (isAllowed && isSignalSent) {
+            mutableState.value = SignalMainState.Sending(true, configId)
+        } else {
+            val wasInitial = mutableState.value is SignalMainState.Initial
+
+            mutableState.value = SignalMainState.Idle
+
+            // A failed send restores Sending and records whether the failure was a connection
+            // error.
+            val handler = CoroutineExceptionHandler { _, exception ->
+                mutableState.value = SignalMainState.Sending(interactor.isAllowed(), configId, wasInitial)
+                if (exception is NetworkException) {
+                    analyticsFacade.trackNoiseNotSentConnection()
+                } else {
+                    analyticsFacade.trackNoiseNotSentProblems()
+                }
+            }
+
+            viewModelScope.launch(handler) {
+                interactor.sendSignal()
+                signalCounter.set(0)
+                // A new signal lets the free-signals counter be shown again.
+                state = state.copy(isSignalCounterAlreadyShowed = false)
+                startReceivingStatus(true)
+                analyticsFacade.trackSignalSent()
+                analyticsFacade.trackNoiseRequested()
+            }
+        }
+    }
+
+    @Parcelize
+    private data class State(
+        val isSignalCounterAlreadyShowed: Boolean = false
+    ) : Parcelable
+    
+    override fun onCloseClicked() {
+        viewModelScope.launch {
+            analyticsFacade.trackCloseParentSignal()
+        }
+        router.popBack()
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Declaration order sets ordinal and compareTo, smallest first.
+ */
+enum class Size {
+	SMALL,
+	MEDIUM,
+	LARGE
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Selects which dimension, width or height, a size refers to.
+ */
+enum class SizeAxis {
+    Width,
+
+    Height,
+}

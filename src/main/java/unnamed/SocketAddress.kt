@@ -1,0 +1,10 @@
+package unnamed
+
+import java.net.SocketAddress
+
+/**
+ * Lets callers write toSocketAddress(); returns getSocketAddress() unchanged.
+ */
+fun SocketAddressSource.toSocketAddress(): SocketAddress {
+    return this.getSocketAddress()
+}

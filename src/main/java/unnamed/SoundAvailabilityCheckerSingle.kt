@@ -1,0 +1,13 @@
+package unnamed
+
+import kotlin.jvm.functions.Function2
+
+class SoundAvailabilityCheckerSingle : Function2<Scope, ParametersHolder, Any> {
+    /**
+     * Depends only on the alarm sounds repository resolved from the scope.
+     */
+    override fun invoke(scope: Scope, holder: ParametersHolder): Any =
+      SoundAvailabilityChecker(
+        alarmSoundsRepository = scope.get()
+      )
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Ordinals follow declaration order, so reordering changes any ordinal comparison.
+ */
+enum class StartupStage {
+    Initial,
+    Main,
+    Final
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+internal class StateHolder(@JvmField val state: HeldState)

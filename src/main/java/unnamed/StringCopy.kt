@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Copies all characters of the string into [destination] starting at [destinationOffset].
+ */
+private fun String.stringsCopy(destination: CharArray, destinationOffset: Int) {
+	// Copies characters 0 until length, so destination must hold destinationOffset + length chars.
+	eu4.a(this, destination, destinationOffset, 0, length)
+}

@@ -1,0 +1,55 @@
+package unnamed
+
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+
+class SubscriptionAnalytics(
+    private val analyticsTracker: AnalyticsTracker,
+    private val billingInteractor: BillingInteractor,
+) {
+
+    /**
+     * Read on every call, so each event carries the current billing state as "1" or "0".
+     */
+    private fun getSubscriptionParams() = "is_subscriber" to if (billingInteractor.getFilteredBillingInformation().isAppBought()) {
+        "1"
+    } else {
+        "0"
+    }
+
+    /**
+     * With no clickAction the "action" key is left out rather than sent as null.
+     */
+    fun trackEvent(eventName: String, clickAction: String?) {
+        val event = if (clickAction != null) {
+            AnalyticsEvent.Map(
+                name = eventName,
+                params = mapOf(
+                    getSubscriptionParams(),
+                    "action" to clickAction
+                ),
+                isBase = true
+            )
+        } else {
+            AnalyticsEvent.Map(
+                name = eventName,
+                params = mapOf(
+                    getSubscriptionParams(),
+                ),
+                isBase = true
+            )
+        }
+        analyticsTracker.track(event)
+    }
+
+    fun trackGeoWidgetShown(referrer: String) {
+        // The referrer is sent under the "ar" key.
+        analyticsTracker.track(event = AnalyticsEvent.Map(
+            name = "popup_geo_widget_shown",
+            params = mapOf(
+                getSubscriptionParams(),
+                "ar" to referrer
+            ),
+            isBase = true
+        ))
+    }
+}

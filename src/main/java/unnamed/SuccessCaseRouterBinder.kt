@@ -1,0 +1,12 @@
+package unnamed
+
+import kotlin.jvm.functions.Function1
+
+internal object SuccessCaseRouterBinder : Function1<BeanDefinition<SuccessCaseRouterImpl>, Unit>
+{
+    override fun invoke(factoryOf: BeanDefinition<SuccessCaseRouterImpl>)
+    {
+        // SuccessCaseHandler requests also resolve to this SuccessCaseRouterImpl definition.
+        factoryOf.secondaryTypes = factoryOf.secondaryTypes + SuccessCaseHandler::class
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.nordatra.places.R
+
+class SuggestedPlaceViewHolder(
+    private val binding: ItemExistingSafeZoneBinding,
+    private val onSuggestedPlaceViewToggleChecked: (SafeZoneState.SuggestedSafeZoneState) -> Unit
+) : RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * Clicking anywhere on the row only ever checks the toggle; it never unchecks it.
+     */
+    private fun checkOnClick(view: View) {
+        binding.placeToggle.isChecked = true
+    }
+
+    fun bind(item: SafeZoneState.SuggestedSafeZoneState) {
+        binding.placeContainer.setOnClickListener(::checkOnClick)
+        item.placeType.getIcon(
+            itemView.context,
+            R.drawable.drawable_place_inactive,
+            2
+        )?.let(binding.placeToggle::setIcon)
+        binding.placeToggle.setTitle(item.title)
+        binding.placeToggle.setSubtitle(null)
+        // The reset runs before the new listener is attached, so the reset itself is not reported
+        // for this item.
+        binding.placeToggle.isChecked = false
+        binding.placeToggle.setOnCheckedChangeListener { _, _ ->
+            onSuggestedPlaceViewToggleChecked.invoke(item)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Marker interface.
+ */
+@ExperimentalApi
+internal interface Tagged

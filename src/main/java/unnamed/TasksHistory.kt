@@ -1,0 +1,8 @@
+package unnamed
+
+// TasksHistory model
+data class TasksHistory(
+    val isCompleted: Boolean,
+    val date: String,
+    val tasks: List<Task2>
+)

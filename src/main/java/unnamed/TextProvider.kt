@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Text comes from get() on demand rather than being a fixed String.
+ */
+interface TextProvider {
+    fun get(): String
+}

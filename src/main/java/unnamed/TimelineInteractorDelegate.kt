@@ -1,0 +1,11 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+class TimelineInteractorDelegate : InteractorDelegate {
+    /**
+     * Emits one empty list and completes, so no menu items ever appear.
+     */
+    override fun observeMenuItems(): Flow<List<FeedItemModel>> = flow { emit(emptyList()) }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
+
+internal class TimeoutDurationProvider {
+    /**
+     * This is the clock's current reading as a Duration, not a fixed timeout length.
+     */
+    fun getTimeoutMillis(): Duration {
+        return ClockProvider.instance().currentTimeMillis().milliseconds
+    }
+}

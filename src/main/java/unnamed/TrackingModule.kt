@@ -1,0 +1,23 @@
+package unnamed
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.appsflyer.AppsFlyerLib
+
+object TrackingModule {
+
+    fun createModule():KoinModule = buildModule {
+        // A factory calls getInstance on every lookup; the singletons below each resolve it only
+        // once, when they are first created.
+        factory<AppsFlyerLib> { AppsFlyerLib.getInstance() }
+        single<TrackingManager> { TrackingManagerImpl(context = get<Context>(),
+            prefs = get<SharedPreferences>(),
+            mapper = get<TrackingMapper>(),
+            marketingParameters = get<MarketingParametersStorage>())  }
+        single<AppsFlyerTracker> { AppsFlyerTrackerImpl(
+            appsFlyerLib = get<AppsFlyerLib>(),
+            mapper = get<TrackingMapper>()
+        ) }
+        single { MarketingParametersStorage(prefs = get<SharedPreferences>()) }
+    }
+}

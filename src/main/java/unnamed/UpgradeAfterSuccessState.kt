@@ -1,0 +1,53 @@
+package unnamed
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class UpgradeAfterSuccessState(
+    val buttonUiModel: ButtonUiModel,
+    val premiumFunctions: FeatureList<PremiumFunctions>,
+    val functions: FeatureList<FeatureItem>,
+    val description: String,
+    val discountValue: String
+) : ParcelableState {
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * Field order here must match the reads in Creator.createFromParcel, and reordering only one
+     * side corrupts restored state.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeParcelable(buttonUiModel, flags)
+        out.writeParcelable(premiumFunctions, flags)
+        out.writeParcelable(functions, flags)
+        out.writeString(description)
+        out.writeString(discountValue)
+    }
+
+    class Creator : Parcelable.Creator<UpgradeAfterSuccessState> {
+        /**
+         * Each !! throws if the parcel holds null where a value was expected.
+         */
+        override fun createFromParcel(parcel: Parcel): UpgradeAfterSuccessState {
+            return UpgradeAfterSuccessState(
+                buttonUiModel = parcel.readParcelable<ButtonUiModel>(UpgradeAfterSuccessState::class.java.classLoader)!!,
+                premiumFunctions = parcel.readParcelable<FeatureList<PremiumFunctions>>(UpgradeAfterSuccessState::class.java.classLoader)!!,
+                functions = parcel.readParcelable<FeatureList<FeatureItem>>(UpgradeAfterSuccessState::class.java.classLoader)!!,
+                description = parcel.readString()!!,
+                discountValue = parcel.readString()!!
+            )
+        }
+
+        override fun newArray(size: Int): Array<UpgradeAfterSuccessState?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<UpgradeAfterSuccessState> = Creator()
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+
+internal class UpgradeParametersJsonSerializer(
+    private val upgradeParameters: UpgradeParameters
+) : JsonSerializer {
+
+    /**
+     * The caller's Json instance decides the encoding configuration.
+     */
+    override fun toJson(json: Json): String {
+        return json.encodeToString(upgradeParameters)
+    }
+}

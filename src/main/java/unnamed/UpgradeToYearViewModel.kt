@@ -1,0 +1,123 @@
+package unnamed
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+
+class UpgradeToYearViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val handler: PaywallHandler,
+    private val dependencies: PaywallDependencies,
+    private val mapper: PaywallUpgradeFactory,
+    private val productsRepository: PaywallProductsRepository,
+    private val billingInteractor: BillingInteractor,
+    private val analytics: PaywallRenderer
+) : ViewModel() {
+
+    /**
+     * The upgrade type is fixed when the view model is built. A later change in premium status
+     * does not update it. The purchase and fetch paths re-read the status instead.
+     */
+    private val initialState = PaywallContext(
+        type = PaywallType.UPGRADE,
+        upgradeType = if (isUserPremium()) UpgradeType.WITHIN_PREMIUM else UpgradeType.WITHIN_DEFAULT
+    )
+
+    val actions: ViewActionEmitter by EmitterFactory.create()
+
+    private val pricesDelegate: PaywallPricesDelegate by ProductPricesDelegates.createPricesDelegate(
+        savedStateHandle, initialState, handler
+    )
+
+    private val closeDelegate: PaywallCloseDelegate by PaywallCloseDelegates.createPaywallCloseHandler(
+        savedStateHandle, initialState, handler, actions, pricesDelegate::get
+    )
+
+    /**
+     * The initial offer is built without product data. fetchProducts replaces it once prices
+     * arrive.
+     */
+    val viewState: ViewStateHolder<UpgradeToYearState> by SavedStateDelegates.savedState(
+        savedStateHandle,
+        UpgradeToYearState(
+            offer = mapper.createUpgradeOffer(
+                isUserPremium = billingInteractor.currentBillingInfo().isPremium()
+            ),
+            isPremium = billingInteractor.currentBillingInfo().isPremium()
+        )
+    )
+
+    private val closeHandler: PaywallCloseDelegate = closeDelegate
+
+    val onEvent: (@ParameterName("event") UpgradeToYearEvent) -> Unit by ViewModelDelegateUtils.eventHandler { uiEvent: UpgradeToYearEvent ->
+        when (uiEvent) {
+            // The product is chosen by premium status at click time. It matches the year product
+            // that fetchProducts requests.
+            UpgradeToYearEvent.OnBuyClick -> handler.startPurchase(
+                initialState,
+                if (isUserPremium()) ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X else ProductId.SUBSCRIPTION_YEAR_8X_MONTH,
+                PaywallAnalyticsParams(billingPeriod = BillingPeriod.YEAR),
+                pricesDelegate.get(),
+                AgreementInfo(AgreementInfo.Type.LICENSE, true)
+            )
+            UpgradeToYearEvent.OnCancelClick -> {
+                // The analytics call is made before closing, with the user id from the current
+                // session.
+                analytics.renderPaywall(initialState, dependencies.session().userId())
+                closeDelegate.close(DismissSource.BUTTON)
+            }
+        }
+    }
+
+    val navigationHandler: (@ParameterName("event") CloseEvent) -> Unit get() = closeHandler.closeEventHandler()
+
+    /**
+     * Runs after all property initializers above, so the delegates already exist. The screen is
+     * initialised before products are requested.
+     */
+    init {
+        handler.initScreen(initialState, true, viewModelScope)
+        fetchProducts()
+    }
+
+    private fun fetchProducts() {
+        // Loading failures are ignored; the initial offer stays shown.
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+            // The monthly product is listed first and the yearly one second, for premium and
+            // non-premium users alike.
+            val productsToFetch = mutableListOf<ProductId>().apply {
+                if (isUserPremium()) {
+                    add(ProductId.PREMIUM_SUBSCRIPTION_MONTH)
+                    add(ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X)
+                } else {
+                    add(ProductId.SUBSCRIPTION_MONTH)
+                    add(ProductId.SUBSCRIPTION_YEAR_8X_MONTH)
+                }
+            }.toList()
+
+            val products = productsRepository.getProducts(productsToFetch)
+            val typeP1 = products[if (isUserPremium()) ProductId.PREMIUM_SUBSCRIPTION_MONTH else ProductId.SUBSCRIPTION_MONTH]
+            val typeP2 = products[if (isUserPremium()) ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X else ProductId.SUBSCRIPTION_YEAR_8X_MONTH]
+
+            viewState.setValue(
+                viewState.value.copy(
+                    offer = mapper.createUpgradeOffer(isUserPremium(), typeP1, typeP2)
+                )
+            )
+
+            // Prices are marked available when at least one product came back, even if the other
+            // is missing.
+            pricesDelegate.update(
+                products.isNotEmpty(),
+                mapper.buildPriceTexts(typeP1, typeP2)
+            )
+        }
+    }
+
+    /**
+     * Billing info is read again on every call; nothing is cached here.
+     */
+    private fun isUserPremium(): Boolean = billingInteractor.currentBillingInfo().isPremium()
+}

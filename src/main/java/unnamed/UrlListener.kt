@@ -1,0 +1,9 @@
+package unnamed
+
+interface UrlListener: BaseView {
+
+    /**
+     * Implementations receive the URL string exactly as the caller passes it.
+     */
+    fun openUrl(url: String)
+}

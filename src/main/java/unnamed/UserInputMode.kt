@@ -1,0 +1,7 @@
+package unnamed
+
+enum class UserInputMode {
+    Default,
+    UserInput,
+    PreventUserInput
+}

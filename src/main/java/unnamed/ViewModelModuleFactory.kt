@@ -1,0 +1,17 @@
+package unnamed
+
+object ViewModelModuleFactory {
+
+    @JvmStatic
+    fun createModule(): KoinModule {
+        return module {
+
+            viewModelOf<UpgradeToYearViewModel>(
+                ::UpgradeToYearViewModel
+            )
+
+            // Each injection of PaywallUpgradeFactory gets a new instance.
+            factoryOf(::PaywallUpgradeFactory)
+        }
+    }
+}

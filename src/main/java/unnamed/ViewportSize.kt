@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * The viewport size along the layout's main axis
+ */
+internal val Viewport.mainAxisViewportSize: Int
+    get() = if (orientation == Orientation2.Vertical) {
+        size.width
+    } else {
+        // This branch is taken for every orientation other than Vertical.
+        size.height
+    }

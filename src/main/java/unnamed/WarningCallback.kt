@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Reports a warning for a child id, and separately a source string.
+ */
+interface WarningCallback {
+    fun onWarning(childId: String, warningType: WarningType)
+    fun onSource(source: String)
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import org.koin.core.parameter.ParametersHolder
+import unnamed.Scope
+
+/**
+ * Registers ExperimentsToolKit as the WatchService; from BaseExperimentDependency only its
+ * preferences are passed on.
+ */
+internal object WatchServiceDefinition : Function2<Scope, ParametersHolder, WatchService> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): WatchService {
+        val billingInteractor: SubscriptionManager = p1.get()
+        val userProvider: UserProvider2 = p1.get()
+        val baseDependency: BaseExperimentDependency = p1.get()
+        return ExperimentsToolKit(billingInteractor, userProvider, baseDependency.preferences)
+    }
+}

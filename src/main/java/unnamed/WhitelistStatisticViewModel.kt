@@ -1,0 +1,132 @@
+package unnamed
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+internal class WhitelistStatisticViewModel(
+    private val context: WhitelistStatisticArgs,
+    private val interactor: WhitelistInteractor,
+    private val router: WhitelistStatisticRouter,
+    private val tracker: AnalyticsTracker2,
+    private val successCaseInteractor: ValueSigner,
+    private val referralStarter: ReferralStarter,
+    private val protectionLevelInteractor: ProtectionLevelInteractor,
+    private val childrenUtils: ChildRepository2,
+) : BaseViewModel(), WhitelistStatisticContract {
+
+    /**
+     * Counters start from the interactor's current values, and the statistics collector in init
+     * replaces them as updates arrive.
+     */
+    override val state = MutableStateFlow(
+        WhitelistStatisticState(
+            isToggleOn = interactor.isTrial,
+            incomeCallsCount = interactor.remaining,
+            blockedCallsCount = interactor.count,
+        )
+    )
+
+    init {
+        // The explanation opens before statistics collection starts, once for each view model
+        // instance.
+        if (context.isExplanationRequired) {
+            router.openExplanation("whitelist", context.isFromProtectionLevel)
+        }
+        // Keeps the call counters in sync with the interactor's statistics
+        viewModelScope.launch {
+            interactor.observeStatistics().collect { statistics ->
+                state.value = state.value.copy(
+                    incomeCallsCount = statistics.incomingCalls,
+                    blockedCallsCount = statistics.blockedCalls,
+                )
+            }
+        }
+    }
+
+    /**
+     * The event reports whatever counters the state holds at the moment it is sent.
+     */
+    override fun trackShown() {
+        val stats = state.value
+        tracker.track(
+            "whitelist_statistics",
+            mapOf(
+                "incoming_calls" to stats.incomeCallsCount,
+                "blocked_calls" to stats.blockedCallsCount
+            ),
+            true,
+            true,
+        )
+    }
+
+    override fun onCloseClicked() {
+        val stats = state.value
+        tracker.track(
+            "whitelist_statistics_close",
+            mapOf(
+                "incoming_calls" to stats.incomeCallsCount,
+                "blocked_calls" to stats.blockedCallsCount
+            ),
+            true,
+            true,
+        )
+    }
+
+    override fun onUpgradeClicked() {
+        successCaseInteractor.setFeature(PaywallFeature.WHITELIST)
+        // The feature is set before canShow is asked. Both branches close the router, and the
+        // referral starts only after closing.
+        if (successCaseInteractor.canShow(PaywallFeature.WHITELIST, "whitelist")) {
+            router.close()
+            referralStarter.start(PaywallFeature.WHITELIST, "whitelist")
+        } else {
+            router.close()
+        }
+    }
+
+    override fun onStop() {
+        router.showWhitelistInstruction(
+            isFirstActivation = false,
+            source = "whitelist_statistics",
+            openProtectionLevel = false,
+        )
+    }
+
+    override fun onToggleSwitched(isOn: Boolean) {
+        tracker.track(
+            "whitelist_toggle_switch",
+            mapOf(
+                "state" to if (isOn) "on" else "off"
+            ),
+            true,
+            true,
+        )
+        // This is read synchronously at tap time. Switching off, or not coming from protection
+        // level, skips the child lookup and gives false.
+        val openProtectionLevel = isOn && context.isFromProtectionLevel &&
+                protectionLevelInteractor.getChildLocation(childrenUtils.getName())
+                    .value
+                    .disabledFunctions
+                    .contains(ProtectionFunction.WHITELIST)
+        viewModelScope.launch {
+            // State is rebuilt only after updateEnabled returns, so remaining and count are read
+            // after the change.
+            interactor.updateEnabled(isOn)
+            state.value = state.value.copy(
+                isToggleOn = isOn,
+                incomeCallsCount = interactor.remaining,
+                blockedCallsCount = interactor.count,
+            )
+            // The instruction is shown only when switching on. Switching off only updates the
+            // state.
+            if (isOn) {
+                router.showWhitelistInstruction(
+                    isFirstActivation = false,
+                    source = "whitelist_statistics",
+                    openProtectionLevel = openProtectionLevel,
+                )
+            }
+        }
+    }
+}

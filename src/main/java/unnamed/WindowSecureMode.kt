@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Three states, so Inherit stays distinct from both explicit choices.
+ */
+enum class WindowSecureMode { Inherit, SecureOn, SecureOff }

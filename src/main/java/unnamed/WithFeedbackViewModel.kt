@@ -1,0 +1,225 @@
+package unnamed
+
+import android.os.Parcelable
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import kotlinx.parcelize.Parcelize
+import unnamed.ProductType.ProductId.SUBSCRIPTION_MONTH
+import unnamed.ProductType.ProductId.SUBSCRIPTION_YEAR_8X_MONTH
+
+/**
+ * Paywall that pages through reviews and offers a monthly and a yearly plan. Tapping the plan that
+ * is already selected starts its purchase.
+ */
+internal class WithFeedbackViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val actionHandler: PaywallScreen,
+    private val dependencies: AppDependencies,
+    private val mapper: FeedbackPaywallHelper,
+    private val productsRepository: ProductsRepository,
+    private val analytics: WithFeedbackAnalytics,
+    functionChecker: FeatureChecker
+) : BaseViewModel() {
+
+    private val initialState = PaywallContext(
+        paywallType = PlanType.FIRST_STEP,
+        reviewsLang = mapper.getLanguage()
+    )
+
+    val actions: ViewActionEmitter by EmitterFactory.create()
+
+    private val pricesDelegate: PaywallPricesDelegate by PricesDelegates.createPricesDelegate(
+        savedStateHandle,
+        initialState,
+        actionHandler
+    )
+
+    private val closeDelegate: PaywallCloseDelegate by CloseDelegates.createCloseDelegate(
+        savedStateHandle,
+        initialState,
+        actionHandler,
+        actions,
+        PricesContextGetter(pricesDelegate)
+    )
+
+    private var state by ReviewsStateDelegates.mutableSavedState(savedStateHandle, State())
+
+    /**
+     * Built on first access. It seeds state with the feedback items and opens the first one, so
+     * the mapper must return at least one item, because first() throws on an empty list.
+     */
+    val viewState: ViewStateHolder<FeedbackViewState> by run {
+        val feedbackItems = mapper.getFeedbackItems()
+        state = state.copy(
+            indiciesAndId = feedbackItems,
+            openedReviewId = feedbackItems.first().id
+        )
+        // Initial button states without products; fetchProducts overwrites them once products
+        // arrive.
+        val yearButtonState = mapper.getYearlyPricing()
+        val monthButtonState = mapper.getMonthlyPricing()
+        val startPage = mapper.getItemCount()
+        SavedStateDelegates.savedState(
+            savedStateHandle,
+            FeedbackViewState(
+                feedbacks = feedbackItems,
+                yearButtonState = yearButtonState,
+                monthButtonState = monthButtonState,
+                startPage = startPage,
+            )
+        )
+    }
+
+    private val closeHandler: PaywallCloseDelegate = closeDelegate
+
+    val onNewEvent: (WithFeedbackEvent) -> Unit by ViewModelDelegateUtils.eventHandler { action ->
+        when (action) {
+            is WithFeedbackEvent.PageChanged -> {
+                // Kept before the update so analytics can report which review the user moved from.
+                val prevOpenedReviewId = state.openedReviewId
+                // Every page change counts as seen, including automatic ones and revisits.
+                // position must be a valid index into indiciesAndId.
+                state = state.copy(
+                    reviewsSeen = state.reviewsSeen + 1,
+                    openedReviewId = state.indiciesAndId[action.position].id
+                )
+                // A change from id 1 to id 1 is not sent to analytics, but reviewsSeen has already
+                // grown.
+                if (prevOpenedReviewId == 1 && state.openedReviewId == 1) return@eventHandler
+                analytics.trackReviewChanged(
+                    paywallContext = initialState,
+                    appSettings = dependencies.settingsProvider().appSettings(),
+                    pricesContext = pricesDelegate.get(),
+                    prevOpenedReviewId,
+                    state.openedReviewId,
+                    source = if (action.isAuto) "auto" else "swipe"
+                )
+            }
+
+            WithFeedbackEvent.Close -> closeDelegate.close(DismissSource.CROSS)
+
+            WithFeedbackEvent.Purchase -> startPurchase()
+
+            WithFeedbackEvent.Month -> {
+                // A second tap on the selected plan buys it, and no plan-selected event is sent.
+                if (viewState.value.selectedButton == FeedbackViewState.ButtonType.MONTH) {
+                    startPurchase()
+                    return@eventHandler
+                }
+                analytics.trackPlanSelected(
+                    plan = "month",
+                    paywallContext = initialState,
+                    appSettings = dependencies.settingsProvider().appSettings()
+                )
+                viewState.update(
+                    viewState.value.copy(
+                        selectedButton = FeedbackViewState.ButtonType.MONTH
+                    )
+                )
+            }
+
+            // Same two-tap rule as Month.
+            WithFeedbackEvent.Year -> {
+                if (viewState.value.selectedButton == FeedbackViewState.ButtonType.YEAR) {
+                    startPurchase()
+                    return@eventHandler
+                }
+                analytics.trackPlanSelected(
+                    plan = "year",
+                    paywallContext = initialState,
+                    appSettings = dependencies.settingsProvider().appSettings()
+                )
+                viewState.update(
+                    viewState.value.copy(
+                        selectedButton = FeedbackViewState.ButtonType.YEAR
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * The screen-opened event goes out before products are requested.
+     */
+    init {
+        actionHandler.onScreenOpened(
+            initialState,
+            functionChecker.currentState(),
+            viewModelScope
+        )
+        fetchProducts()
+    }
+
+    fun getCloseCallback(): (PaywallEvent) -> Unit = closeHandler.onEvent
+
+    private fun fetchProducts() {
+        // Failures go to ExceptionLogger, which drops them. Button states then stay as first
+        // built, and onPricesLoaded is never called.
+        viewModelScope.launch(ExceptionLogger()) {
+            val products = productsRepository.getProducts(
+                arrayOf(
+                    SUBSCRIPTION_MONTH,
+                    SUBSCRIPTION_YEAR_8X_MONTH,
+                )
+            )
+            val year = products[SUBSCRIPTION_YEAR_8X_MONTH]
+            val month = products[SUBSCRIPTION_MONTH]
+
+            viewState.update(
+                viewState.value.copy(
+                    yearButtonState = mapper.getYearlyPricing(year),
+                    monthButtonState = mapper.getMonthlyPricing(month),
+                )
+            )
+            // True when at least one product came back, even if the other one is missing.
+            pricesDelegate.onPricesLoaded(
+                couldLoadProducts = products.isNotEmpty(),
+                prices = mapper.getPriceStrings(
+                    month,
+                    year
+                )
+            )
+        }
+    }
+
+    private fun startPurchase() {
+        val product: ProductType.ProductId
+        val period: BillingPeriod
+        // This when covers every ButtonType, so product and period are always assigned.
+        when (viewState.value.selectedButton) {
+            FeedbackViewState.ButtonType.MONTH -> {
+                product = SUBSCRIPTION_MONTH
+                period = BillingPeriod.MONTH
+            }
+
+            FeedbackViewState.ButtonType.YEAR -> {
+                product = SUBSCRIPTION_YEAR_8X_MONTH
+                period = BillingPeriod.YEAR
+            }
+        }
+        // Carries the number of page changes and the review open at the moment of purchase.
+        val params = PurchaseAnalyticsParams(
+            billingPeriod = period,
+            reviewsSeen = state.reviewsSeen,
+            openedReviewId = state.openedReviewId,
+        )
+        actionHandler.purchase(
+            initialState,
+            product,
+            params,
+            pricesDelegate.get()
+        )
+    }
+
+    /**
+     * Parcelable so the counter and the opened review survive in SavedStateHandle across process
+     * recreation.
+     */
+    @Parcelize
+    private data class State(
+        val reviewsSeen: Int = 0,
+        val indiciesAndId: FeatureList<FeedbackViewState.Feedback> = FeatureListFactory.empty(),
+        val openedReviewId: Int = 0,
+    ) : Parcelable
+}

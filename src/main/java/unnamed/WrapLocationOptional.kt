@@ -1,0 +1,13 @@
+package unnamed
+
+import java.util.Optional
+
+/**
+ * This lets locations match the type of the empty Optional seed from startWith.
+ */
+internal object WrapLocationOptional : (ChildLocation) -> Optional<ChildLocation> {
+
+    override fun invoke(childLocation: ChildLocation): Optional<ChildLocation> {
+        return Optional.of(childLocation)
+    }
+}

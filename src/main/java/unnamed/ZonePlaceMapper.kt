@@ -1,0 +1,8 @@
+package unnamed
+
+private object ZonePlaceMapper : (ChildLocation.Geo) -> GeoPoint2 {
+    /**
+     * Uses the last known latitude, then longitude.
+     */
+    override fun invoke(location: ChildLocation.Geo) = GeoPoint2(location.lastLatitude, location.lastLongitude)
+}

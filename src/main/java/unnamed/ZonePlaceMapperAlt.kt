@@ -1,0 +1,8 @@
+package unnamed
+
+private object ZonePlaceMapperAlt : (ChildLocation.Geo) -> GeoPoint2 {
+    /**
+     * Uses the last known latitude, then longitude.
+     */
+    override fun invoke(location: ChildLocation.Geo) = GeoPoint2(location.lastLatitude, location.lastLongitude)
+}
