@@ -1,0 +1,67 @@
+#!/usr/bin/env bash
+# Does for this Maven build what the Android Gradle plugin does for an app:
+#  - puts the classes of every AAR in target/aar (copied there by maven-dependency-plugin) into target/classes,
+#    so that they are on the compile and test class path;
+#  - merges src/main/res with the AARs' resources through Debian's aapt into target/resources.ap_,
+#    generating the R class of the app, of every R package that the code imports and of every AAR;
+#  - compiles those R classes into target/classes;
+#  - writes com/android/tools/test_config.properties, which tells Robolectric where the resources are.
+# It is skipped when nothing that it reads has changed.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+target=target
+aars=$target/aar
+work=$target/aar-x
+gen=$target/generated-sources/r
+classes=$target/classes
+framework=/usr/share/android-framework-res/framework-res.apk
+manifest=src/main/AndroidManifest.xml
+app_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)
+
+# The R packages that the code imports or names.
+project_packages=$(grep -rhoE '(^import |[^a-zA-Z0-9_.])([a-z][a-zA-Z0-9_]*\.)+R(\.|$|;)' src/main/java --include=*.kt --include=*.java \
+  | sed -E 's/^import //; s/^[^a-zA-Z]//; s/\.R[.;]?$//' | grep -vE '^(android|R)$' | sort -u)
+
+stamp_now=$( { ls -l --time-style=+%s "$aars"; find src/main/res "$manifest" tools/android-resources.sh -type f -printf '%p %s %T@\n' 2>/dev/null | sort; echo "$project_packages"; } | md5sum | cut -d' ' -f1)
+if [ -f "$target/resources.stamp" ] && [ "$(cat "$target/resources.stamp")" = "$stamp_now" ] && [ -f "$target/resources.ap_" ]; then
+  exit 0
+fi
+
+rm -rf "$work" "$gen"
+mkdir -p "$work" "$gen" "$classes"
+res_args=()
+[ -d src/main/res ] && res_args+=(-S src/main/res)
+lib_packages=()
+for aar in "$aars"/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$work/$name
+  mkdir -p "$dir"
+  unzip -q -o "$aar" -d "$dir"
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    # unzip says 11 when an excluded name is not in the jar
+    [ -f "$jar" ] && { unzip -q -o "$jar" -x 'META-INF/MANIFEST.MF' 'module-info.class' -d "$classes" || [ $? -eq 11 ]; }
+  done
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+  [ -n "$pkg" ] && lib_packages+=("$pkg")
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    python3 tools/aar-res-filter.py "$dir/res"
+    res_args+=(-S "$dir/res")
+  fi
+done
+
+extra=$(printf '%s\n' "${lib_packages[@]}" $project_packages | grep -vx "$app_package" | sort -u | paste -sd: -)
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$manifest" -I "$framework" "${res_args[@]}" \
+  -J "$gen" --extra-packages "$extra" -F "$target/resources.ap_"
+
+find "$gen" -name R.java > "$target/r-sources.txt"
+javac -nowarn -encoding UTF-8 --release 17 -d "$classes" @"$target/r-sources.txt"
+
+mkdir -p "$classes/com/android/tools"
+cat > "$classes/com/android/tools/test_config.properties" <<EOF
+android_merged_manifest=$(pwd)/$manifest
+android_resource_apk=$(pwd)/$target/resources.ap_
+android_merged_assets=$(pwd)/src/main/assets
+android_custom_package=$app_package
+EOF
+echo "$stamp_now" > "$target/resources.stamp"
