@@ -4,9 +4,9 @@ import org.objectweb.asm.*;
 import org.objectweb.asm.commons.*;
 
 /**
- * Writes a copy of a Kotlin compiler plugin jar built for kotlin-compiler-embeddable (IntelliJ classes under
+ * Writes a copy of each Kotlin compiler plugin jar built for kotlin-compiler-embeddable (IntelliJ classes under
  * org/jetbrains/kotlin/com/intellij) that runs in kotlin-maven-plugin's kotlin-compiler (IntelliJ under com/intellij).
- * Usage: java -cp asm.jar:asm-commons.jar tools/RelocateIntellij.java in.jar out.jar
+ * Usage: java -cp asm.jar:asm-commons.jar tools/RelocateIntellij.java in.jar out.jar [in2.jar out2.jar ...]
  */
 public class RelocateIntellij {
     static final String SHADED = "org/jetbrains/kotlin/com/intellij/";
@@ -18,8 +18,14 @@ public class RelocateIntellij {
                 return name.startsWith(SHADED) ? name.substring("org/jetbrains/kotlin/".length()) : name;
             }
         };
-        try (ZipInputStream in = new ZipInputStream(new FileInputStream(args[0]));
-             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(args[1]))) {
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            relocate(args[i], args[i + 1], remapper);
+        }
+    }
+
+    static void relocate(String from, String to, Remapper remapper) throws IOException {
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(from));
+             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(to))) {
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 byte[] bytes = in.readAllBytes();
                 if (entry.getName().endsWith(".class")) {
