@@ -3,7 +3,7 @@ package org.nordatra.analytics.data.bd
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.util.UUID
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Each instance gets a fresh random UUID unless one is passed; copy() keeps it, so inserting a

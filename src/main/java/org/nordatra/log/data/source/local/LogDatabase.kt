@@ -1,6 +1,6 @@
 package org.nordatra.log.data.source.local
 
-import unnamed.RoomDatabase
+import androidx.room.RoomDatabase
 
 /**
  * Room database holding log entries and per-tag statistics in separate DAOs.

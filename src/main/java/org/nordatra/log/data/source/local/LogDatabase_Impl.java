@@ -10,16 +10,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.AutoMigrationSpec;
-import unnamed.DBUtil;
-import unnamed.DatabaseConfiguration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.util.DBUtil;
+import androidx.room.DatabaseConfiguration;
 import unnamed.LogDao_Impl;
-import unnamed.Migration;
-import unnamed.RoomDatabase;
-import unnamed.RoomOpenHelper;
-import unnamed.SupportSQLiteDatabase;
-import unnamed.SupportSQLiteOpenHelper;
-import unnamed.TableInfo;
+import androidx.room.migration.Migration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.TableInfo;
 import unnamed.TagsStatDao_Impl;
 
 /**
@@ -40,7 +40,7 @@ public final class LogDatabase_Impl extends LogDatabase {
      * inside the lock stops two racing threads from each building a DAO.
      */
     @Override
-    public LogDao getLogDao() {
+    public LogDao logDao() {
         if (this.logDao != null) {
             return this.logDao;
         }
@@ -53,10 +53,10 @@ public final class LogDatabase_Impl extends LogDatabase {
     }
 
     /**
-     * Same lazy single-instance pattern as getLogDao.
+     * Same lazy single-instance pattern as logDao.
      */
     @Override
-    public TagsStatDao getTagsStatDao() {
+    public TagsStatDao tagsStatDao() {
         if (this.tagsStatDao != null) {
             return this.tagsStatDao;
         }
@@ -76,6 +76,24 @@ public final class LogDatabase_Impl extends LogDatabase {
         final HashMap<String, String> shadowTablesMap = new HashMap<>(0);
         final HashMap<String, Set<String>> viewTables = new HashMap<>(0);
         return new InvalidationTracker(this, shadowTablesMap, viewTables, "Logs","TagsStat");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `Logs`");
+            _db.execSQL("DELETE FROM `TagsStat`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

@@ -1,0 +1,30 @@
+package org.nordatra.analytics.domain.model
+
+/**
+ * A tracked event: its action name, whether locale data is added and whether it counts once.
+ */
+sealed class AnalyticsEvent {
+    abstract val action: kotlin.String
+    abstract val addLocaleData: Boolean
+    abstract val unique: Boolean
+
+    data class Empty(
+        override val action: kotlin.String,
+        override val addLocaleData: Boolean = false,
+        override val unique: Boolean = false
+    ) : AnalyticsEvent()
+
+    data class String(
+        override val action: kotlin.String,
+        val additionalData: kotlin.String,
+        override val addLocaleData: Boolean = false,
+        override val unique: Boolean = false
+    ) : AnalyticsEvent()
+
+    data class Map(
+        override val action: kotlin.String,
+        val additionalData: kotlin.collections.Map<kotlin.String, Any?>,
+        override val addLocaleData: Boolean = false,
+        override val unique: Boolean = false
+    ) : AnalyticsEvent()
+}
