@@ -4,13 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ComposeView as i95
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
 import unnamed.AntiRemovalInstructionScreen
 import unnamed.AppTheme
-import unnamed.ht2
-import unnamed.i95
-import unnamed.ofa
-import unnamed.ovs
 
 /**
  * Анти-удаление: новая концепция.
@@ -32,10 +31,9 @@ internal class AntiRemovalInstructionNewConceptFragment : Fragment() {
                         {
                             // The value is always true. It marks that the user confirmed and
                             // carries no choice.
-                            ofa.c(
-                                this@AntiRemovalInstructionNewConceptFragment,
+                            this@AntiRemovalInstructionNewConceptFragment.setFragmentResult(
                                 "AntiRemovalInstructionNewConceptFragment",
-                                ht2.b(ovs.a("AntiRemovalInstructionNewConceptFragmentResult", true))
+                                bundleOf("AntiRemovalInstructionNewConceptFragmentResult" to true)
                             )
                         }
                     }

@@ -4,14 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ComposeView as i95
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
 import unnamed.AntiRemovalWarningResult
 import unnamed.AntiRemovalWarningScreen
 import unnamed.AppTheme
-import unnamed.ht2
-import unnamed.i95
-import unnamed.ofa
-import unnamed.ovs
 
 /**
  * Анти-удаление: новая концепция.
@@ -27,10 +26,9 @@ internal class AntiRemovalWarningNewConceptFragment : Fragment() {
                     // Выбранный на экране результат передаётся вызывающему экрану через fragment result
                     val onResult = remember(this@AntiRemovalWarningNewConceptFragment) {
                         { result: AntiRemovalWarningResult ->
-                            ofa.c(
-                                this@AntiRemovalWarningNewConceptFragment,
+                            this@AntiRemovalWarningNewConceptFragment.setFragmentResult(
                                 "AntiRemovalWarningNewConceptFragment",
-                                ht2.b(ovs.a("AntiRemovalWarningNewConceptFragmentResult", result))
+                                bundleOf("AntiRemovalWarningNewConceptFragmentResult" to result)
                             )
                         }
                     }
