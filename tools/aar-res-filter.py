@@ -2,10 +2,12 @@
 """Rewrites an AAR's res folder in place into what Debian's aapt (v1, linking against API 29) reads:
 <id> tags become <item type="id">, <macro> values are put where @macro/ names them, an attribute named twice
 in one declare-styleable is kept once (a framework one without a format), a percent dimen is a fraction, a layout's @id is declared where it
-stands, and what newer APIs add (folders -v30 and up, their attributes) is dropped."""
+stands, and what newer APIs add (folders -v30 and up, their attributes) is dropped; tools/r-newer-attrs.py puts the
+attributes back into the styleables of the generated R classes."""
 import os, re, shutil, sys
 
 res = sys.argv[1]
+newer_attrs = open(sys.argv[2], 'a')  # styleable and framework attribute of each one dropped, for tools/r-newer-attrs.py
 NEWER = re.compile(r'.*android:(lStar|[a-zA-Z]*[Ss]plashScreen[a-zA-Z]*|preferKeepClear)\b.*\n?')
 for d in os.listdir(res):
     if re.search(r'-v(3\d)(-|$)', d):
@@ -21,6 +23,10 @@ for f, t in texts.items():
     new = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', '', new)
     for _ in range(3):
         new = re.sub(r'@macro/([A-Za-z0-9_.]+)', lambda m: macros.get(m.group(1), m.group(0)), new)
+    for styleable, body in re.findall(r'<declare-styleable name="([^"]+)"[^>]*>(.*?)</declare-styleable>', new, re.S):
+        for attr in re.findall(r'<attr\b[^>]*\bname="android:([^"]+)"', body):
+            if NEWER.match('android:' + attr):
+                newer_attrs.write(f'{styleable} {attr}\n')
     new = NEWER.sub('', new)
     # a framework attribute takes no format of its own
     new = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', new)

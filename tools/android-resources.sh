@@ -16,19 +16,23 @@ gen=$target/generated-sources/r
 classes=$target/classes
 framework=/usr/share/android-framework-res/framework-res.apk
 manifest=src/main/AndroidManifest.xml
+repository=${1:-$HOME/.m2/repository}
+android_all=$repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar
 app_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)
 
 # The R packages that the code imports or names.
 project_packages=$(grep -rhoE '(^import |[^a-zA-Z0-9_.])([a-z][a-zA-Z0-9_]*\.)+R(\.|$|;)' src/main/java --include=*.kt --include=*.java \
   | sed -E 's/^import //; s/^[^a-zA-Z]//; s/\.R[.;]?$//' | grep -vE '^(android|R)$' | sort -u)
 
-stamp_now=$( { ls -l --time-style=+%s "$aars"; find src/main/res "$manifest" tools/android-resources.sh -type f -printf '%p %s %T@\n' 2>/dev/null | sort; echo "$project_packages"; } | md5sum | cut -d' ' -f1)
+stamp_now=$( { ls -l --time-style=+%s "$aars"; find src/main/res "$manifest" tools/android-resources.sh tools/*.py -type f -printf '%p %s %T@\n' 2>/dev/null | sort; echo "$project_packages"; } | md5sum | cut -d' ' -f1)
 if [ -f "$target/resources.stamp" ] && [ "$(cat "$target/resources.stamp")" = "$stamp_now" ] && [ -f "$target/resources.ap_" ]; then
   exit 0
 fi
 
 rm -rf "$work" "$gen"
 mkdir -p "$work" "$gen" "$classes"
+newer_attrs=$work/newer-attrs.txt
+: > "$newer_attrs"
 res_args=()
 [ -d src/main/res ] && res_args+=(-S src/main/res)
 lib_packages=()
@@ -44,7 +48,7 @@ for aar in "$aars"/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && lib_packages+=("$pkg")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-    python3 tools/aar-res-filter.py "$dir/res"
+    python3 tools/aar-res-filter.py "$dir/res" "$newer_attrs"
     res_args+=(-S "$dir/res")
   fi
 done
@@ -54,6 +58,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$manifest" -I "$framework" "${res_args[@]}" \
   -J "$gen" --extra-packages "$extra" -F "$target/resources.ap_"
 
+python3 tools/r-newer-attrs.py "$gen" "$newer_attrs" "$android_all"
 find "$gen" -name R.java > "$target/r-sources.txt"
 javac -nowarn -encoding UTF-8 --release 17 -d "$classes" @"$target/r-sources.txt"
 
