@@ -2,7 +2,7 @@ package unnamed
 
 import com.fasterxml.jackson.annotation.JsonProperty
 
-abstract class ApiResponse5<T : Any?>(delegate: Map<String?, Any?>) {
+abstract class ApiResponse5<T : Any?>(delegate: Map<String, Any?>) {
     protected abstract fun handleResult(result: Any): T
 
     @JsonProperty("error")

@@ -107,6 +107,6 @@ class FmkApiAdapterFactory(
         /**
          * Functions to create api service with the provided url
          */
-        inline fun <reified T> create(factory: FmkApiAdapterFactory, getBaseUrl: () -> String): T = factory.createAdapter(T::class.java, getBaseUrl)
+        inline fun <reified T> create(factory: FmkApiAdapterFactory, noinline getBaseUrl: () -> String): T = factory.createAdapter(T::class.java, getBaseUrl)
     }
 }

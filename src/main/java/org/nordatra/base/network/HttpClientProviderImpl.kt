@@ -17,7 +17,7 @@ internal class HttpClientProviderImpl(
     updateTokenInterceptor: UpdateTokenInterceptor,
     failedRequestInterceptor: FailedRequestInterceptor,
     baseParamsInterceptor: BaseParamsInterceptor,
-    isDebug: Boolean
+    isLoggingEnabled: Boolean
 ) : HttpClientProvider {
 
     /**
@@ -39,7 +39,7 @@ internal class HttpClientProviderImpl(
             .addInterceptor(updateTokenInterceptor)
             .apply {
                 // Chucker and full body logging are added only in debug builds.
-                if (isDebug) {
+                if (isLoggingEnabled) {
                     addInterceptor(ChuckerInterceptor(context))
                     addInterceptor(
                         HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger {

@@ -12,13 +12,13 @@ import org.koin.core.scope.Scope
 inline fun <reified T> Scope.createApi() =
     get<FmkApiAdapterFactory>().createAdapter(
         T::class.java,
-        url = { get<UrlsProvider>().apiUrl }
+        getBaseUrl = { get<UrlsProvider>().getApiUrl() }
     )
 
 inline fun <reified T> Scope.createGsonBasedApi() =
     get<FmkApiAdapterFactory>().createAdapter(
         T::class.java,
-        url = { get<UrlsProvider>().apiUrl },
+        getBaseUrl = { get<UrlsProvider>().getApiUrl() },
         serializer = Serializer.Gson
     )
 
@@ -29,7 +29,7 @@ inline fun <reified T> Scope.createGsonBasedApi() =
 inline fun <reified T> Scope.createGsonBasedApi(url: String, addAdditionalInfo: Boolean = true) =
     get<FmkApiAdapterFactory>().createAdapter(
         T::class.java,
-        url = { url },
+        getBaseUrl = { url },
         serializer = Serializer.Gson,
         addAdditionalInfo = addAdditionalInfo
     )
@@ -37,5 +37,5 @@ inline fun <reified T> Scope.createGsonBasedApi(url: String, addAdditionalInfo: 
 inline fun <reified T> Scope.createApiForGeo() =
     get<FmkApiAdapterFactory>().createAdapter(
         T::class.java,
-        url = { get<UrlsProvider>().geoBalancerUrl }
+        getBaseUrl = { get<UrlsProvider>().getGeoBalancerUrl() }
     )
