@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+
 /**
  * buttonRole, buttonContainerRole and dialogContainerRole all alias primaryRole. Changing
  * primaryRole changes all three.
@@ -28,4 +31,15 @@ object AppTheme {
 
     val secondaryRole = ColorRole.Secondary
     private val iconSize = Dp(24.0f)
+
+    /**
+     * The app's Material theme around compose content hosted in classic views and dialogs.
+     */
+    @Composable
+    fun Content(content: @Composable () -> Unit) {
+        MaterialTheme(content = content)
+    }
+
+    @Composable
+    operator fun invoke(content: @Composable () -> Unit) = Content(content)
 }

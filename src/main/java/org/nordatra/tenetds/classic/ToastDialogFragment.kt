@@ -11,6 +11,7 @@ import android.view.WindowManager
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import unnamed.AppTheme
 import unnamed.ToastComponents
 import unnamed.ToastStyle
@@ -137,10 +138,36 @@ class ToastDialogFragment : DialogFragment() {
     )
 
     /**
-     * The callback runs before the dialog is removed.
+     * The callback runs from onPause as the dialog is removed, so it is reported once.
      */
     private fun onToastDismiss(fragment: ToastDialogFragment) {
-        fragment.onDismiss.invoke()
         fragment.dismiss()
+    }
+
+    companion object {
+
+        /**
+         * Fills the toast's fields and shows it; they are not saved, and onPause closes the toast.
+         */
+        fun show(
+            fragmentManager: FragmentManager,
+            message: String,
+            style: ToastStyle,
+            iconRes: Int? = null,
+            subtitle: String? = null,
+            kind: ToastType? = null,
+            timeout: Long = 0L,
+            tag: String? = null,
+            onDismiss: () -> Unit = {},
+        ): ToastDialogFragment = ToastDialogFragment().also {
+            it.message = message
+            it.style = style
+            it.iconRes = iconRes
+            it.subtitle = subtitle
+            it.kind = kind
+            it.timeout = timeout
+            it.onDismiss = onDismiss
+            it.show(fragmentManager, tag)
+        }
     }
 }

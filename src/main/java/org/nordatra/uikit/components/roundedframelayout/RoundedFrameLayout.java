@@ -1,4 +1,4 @@
-package org.nordatra.uikit.child.components.roundedframelayout;
+package org.nordatra.uikit.components.roundedframelayout;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
