@@ -9,6 +9,11 @@ interface Permissions {
     fun isVisible(): Boolean
 
     /**
+     * Handles a back press; true when it was consumed.
+     */
+    fun handleBackPress(): Boolean = false
+
+    /**
      * Every check returns true, whatever the child or subscription.
      */
     class AllGranted : Permissions {

@@ -42,12 +42,12 @@ abstract class BaseMvpPopupFragment<V : MvpView, P : MvpPresenter<V>> : BaseMvpF
 
         contentView.layoutParams = frameLayoutParams
 
-        val contentLayout = rootView.findViewById<ViewGroup>(R.id.contentLayout)
+        val contentLayout = rootView.findViewById<ViewGroup>(R.id.contentLayout)!!
         // Clearing first leaves the subclass layout as the only child.
         contentLayout.removeAllViews()
         contentLayout.addView(contentView)
 
-        rootView.findViewById<TextView>(R.id.subscriptionInfoTextView).setText(getSubscriptionInfoTextId())
+        rootView.findViewById<TextView>(R.id.subscriptionInfoTextView)!!.setText(getSubscriptionInfoTextId())
 
         rootView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.tr_legacy_black_transparent))
 
@@ -55,26 +55,22 @@ abstract class BaseMvpPopupFragment<V : MvpView, P : MvpPresenter<V>> : BaseMvpF
     }
 
     /**
-     * Each presenter lifecycle call runs after the fragment's own super call.
+     * BaseMvpFragment passes each lifecycle call on to the presenter.
      */
     override fun onStart() {
         super.onStart()
-        getPresenter().onStart()
     }
 
     override fun onResume() {
         super.onResume()
-        getPresenter().onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        getPresenter().onPause()
     }
 
     override fun onStop() {
         super.onStop()
-        getPresenter().onStop()
     }
 
     protected open fun onDismissed() = Unit

@@ -11,10 +11,10 @@ import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import unnamed.ColorResolver
+import androidx.core.content.ContextCompat
 import unnamed.DimenUtils
 import unnamed.Permissions
-import unnamed.ViewTints
+import androidx.core.widget.ImageViewCompat
 
 abstract class FullScreenPopupFragment : Fragment(), Permissions {
   protected open var dismissCallback: (() -> Unit)? = null
@@ -72,30 +72,30 @@ abstract class FullScreenPopupFragment : Fragment(), Permissions {
       savedInstanceState: Bundle?
   ): View {
     val root = inflater.inflate(layoutId, container, false)
-    val containerView = root.findViewById<ViewGroup>(containerId)
-    val behaviorView = root.findViewById<View>(behaviorViewId)
-    val pin = root.findViewById<ImageView>(pinId)
+    val containerView = root.findViewById<ViewGroup>(containerId)!!
+    val behaviorView = root.findViewById<View>(behaviorViewId)!!
+    val pin = root.findViewById<ImageView>(pinId)!!
 
     val tintColor = getTintColor()
     // -1 means no tint, and the pin keeps its own colour. Any other value goes through
     // getColorFromAttrId.
     if (tintColor != -1) {
-      ViewTints.setImageTintList(pin, ColorStateList.valueOf(
-          ColorResolver.getColorFromAttrId(requireContext(), tintColor)
+      ImageViewCompat.setImageTintList(pin, ColorStateList.valueOf(
+          ContextCompat.getColor(requireContext(), tintColor)
       ))
     }
     DimenUtils.setOnMarginInsetsApplyListener(behaviorView)
 
     containerView.addView(createContentView(inflater, containerView))
-    val darkBackground = root.findViewById<View>(darkBgId)
+    val darkBackground = root.findViewById<View>(darkBgId)!!
     behavior = BottomSheetBehavior.from(behaviorView)
-    behavior.M0(isHideable)
-    behavior.d0(SheetCallback(darkBackground, this))
-    behavior.U0(0)
+    behavior.isHideable = isHideable
+    behavior.addBottomSheetCallback(SheetCallback(darkBackground, this))
+    behavior.peekHeight = 0
     // needsExpand is false only after the first onStart. A view recreated later is expanded here
     // instead of waiting for onStart.
-    if (!needsExpand && behavior.x0() != BottomSheetBehavior.STATE_EXPANDED) {
-      behavior.Z0(BottomSheetBehavior.STATE_EXPANDED)
+    if (!needsExpand && behavior.state != BottomSheetBehavior.STATE_EXPANDED) {
+      behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
     return root
   }
@@ -111,8 +111,8 @@ abstract class FullScreenPopupFragment : Fragment(), Permissions {
   }
 
   private fun expandSheet() {
-    if (behavior.x0() != BottomSheetBehavior.STATE_EXPANDED) {
-      behavior.Z0(BottomSheetBehavior.STATE_EXPANDED)
+    if (behavior.state != BottomSheetBehavior.STATE_EXPANDED) {
+      behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
   }
 
@@ -129,7 +129,7 @@ abstract class FullScreenPopupFragment : Fragment(), Permissions {
     // Cleared first so a dismiss requested in code does not fire the callback when the sheet
     // reaches the hidden state.
     dismissCallback = null
-    behavior.Z0(BottomSheetBehavior.STATE_HIDDEN)
+    behavior.state = BottomSheetBehavior.STATE_HIDDEN
   }
 
   override fun isEnabledForChild(): Boolean = isCancelable
@@ -140,7 +140,7 @@ abstract class FullScreenPopupFragment : Fragment(), Permissions {
    */
   override fun handleBackPress(): Boolean {
     if (isCancelable) {
-      behavior.Z0(BottomSheetBehavior.STATE_HIDDEN)
+      behavior.state = BottomSheetBehavior.STATE_HIDDEN
     }
     return isCancelable
   }

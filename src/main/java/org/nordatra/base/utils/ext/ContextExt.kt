@@ -86,7 +86,7 @@ inline fun Context.getRawFileUri(@RawRes rawResId: Int): Uri {
 }
 
 inline fun Context.getDisplayWidth(): Int {
-    val windowManager = getSystemService(WindowManager::class.java)
+    val windowManager = getSystemService(WindowManager::class.java)!!
     // On API 30+ the width excludes left and right display-cutout insets. Below that it is the
     // default display's widthPixels.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

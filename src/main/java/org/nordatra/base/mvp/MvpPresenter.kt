@@ -1,0 +1,13 @@
+package org.nordatra.base.mvp
+
+/**
+ * Presenter of an MvpView. BaseMvpFragment attaches its view and forwards the lifecycle.
+ */
+interface MvpPresenter<V> {
+    fun attach(view: V) {}
+    fun onStart() {}
+    fun onResume() {}
+    fun onPause() {}
+    fun onStop() {}
+    fun detach() {}
+}

@@ -1,0 +1,12 @@
+package org.nordatra.base.navigation
+
+/**
+ * Navigation of the screen host.
+ */
+interface INavigator {
+
+    /**
+     * Handles a back press; false when the host should handle it itself.
+     */
+    fun onHandleBack(): Boolean
+}

@@ -1,0 +1,8 @@
+package org.nordatra.base.utils
+
+/**
+ * Tells whether the app is in the foreground.
+ */
+interface ForegroundSessionProvider {
+    fun isForeground(): Boolean
+}
