@@ -22,7 +22,7 @@ app_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)
 project_packages=$(grep -rhoE '(^import |[^a-zA-Z0-9_.])([a-z][a-zA-Z0-9_]*\.)+R(\.|$|;)' src/main/java --include=*.kt --include=*.java \
   | sed -E 's/^import //; s/^[^a-zA-Z]//; s/\.R[.;]?$//' | grep -vE '^(android|R)$' | sort -u)
 
-stamp_now=$( { ls -l --time-style=+%s "$aars"; find src/main/res "$manifest" tools/android-resources.sh -type f -printf '%p %s %T@\n' 2>/dev/null | sort; echo "$project_packages"; } | md5sum | cut -d' ' -f1)
+stamp_now=$( { ls -l --time-style=+%s "$aars"; find src/main/res "$manifest" tools/android-resources.sh tools/public-types.py -type f -printf '%p %s %T@\n' 2>/dev/null | sort; echo "$project_packages"; } | md5sum | cut -d' ' -f1)
 if [ -f "$target/resources.stamp" ] && [ "$(cat "$target/resources.stamp")" = "$stamp_now" ] && [ -f "$target/resources.ap_" ]; then
   exit 0
 fi
@@ -48,6 +48,13 @@ for aar in "$aars"/*.aar; do
     res_args+=(-S "$dir/res")
   fi
 done
+
+# src/main/res/values/public.xml fixes the ids that the code was built against; each resource type that it leaves
+# out gets a public type id too, as aapt needs type 0x01 to be attr or empty.
+if [ -f src/main/res/values/public.xml ]; then
+  python3 tools/public-types.py "$work/public-types" "${res_args[@]}"
+  res_args+=(-S "$work/public-types")
+fi
 
 extra=$(printf '%s\n' "${lib_packages[@]}" $project_packages | grep -vx "$app_package" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
