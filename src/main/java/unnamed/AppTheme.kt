@@ -39,7 +39,4 @@ object AppTheme {
     fun Content(content: @Composable () -> Unit) {
         MaterialTheme(content = content)
     }
-
-    @Composable
-    operator fun invoke(content: @Composable () -> Unit) = Content(content)
 }

@@ -10,6 +10,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.annotation.StyleRes
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.view.children
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.google.android.material.button.MaterialButton
@@ -22,7 +23,6 @@ import unnamed.CardBinding
 import unnamed.ColorResolver
 import unnamed.ControlAreaType
 import unnamed.IllustrationType
-import unnamed.children
 
 @SuppressLint("CustomViewStyleable")
 class Card @JvmOverloads constructor(

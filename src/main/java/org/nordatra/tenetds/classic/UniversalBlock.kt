@@ -683,7 +683,7 @@ class UniversalBlock @JvmOverloads constructor(
         val viewSwitcher = binding.viewSwitcher
         // Each change flips between the two illustrations. This stays correct only while the
         // displayed child already matches the previous checked state.
-        if (binding.secondIllustration.hasIllustration()) {
+        if (binding.secondIllustration.hasIllustration) {
             viewSwitcher.showNext()
         }
         // a checked radio block inside a group lets the group update the other blocks

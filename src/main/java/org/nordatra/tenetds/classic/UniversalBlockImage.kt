@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
-import unnamed.ShapeAppearanceModel
+import com.google.android.material.shape.ShapeAppearanceModel
 import unnamed.UniversalBlockImageBinding
 import unnamed.dp
 
@@ -32,9 +32,10 @@ class UniversalBlockImage @JvmOverloads constructor(
     private fun bindImage(imageView: ImageView, imageHolder: ImageHolder<*>?) {
         // A null holder changes nothing, so the previous image stays.
         when (imageHolder) {
-            is ImageHolder.BitmapHolder -> imageView.setImageBitmap(imageHolder.bitmap)
-            is ImageHolder.DrawableHolder -> imageView.setImageDrawable(imageHolder.drawable)
-            is ImageHolder.ResourceHolder -> imageView.setImageResource(imageHolder.resourceId)
+            is ImageHolder.BitmapHolder -> imageView.setImageBitmap(imageHolder.image)
+            is ImageHolder.DrawableHolder -> imageView.setImageDrawable(imageHolder.image)
+            is ImageHolder.ResourceHolder -> imageView.setImageResource(imageHolder.image)
+            null -> Unit
         }
     }
 

@@ -15,7 +15,7 @@ import com.google.android.material.card.MaterialCardView
 import org.nordatra.tenetds.R
 import unnamed.color
 import unnamed.drawable
-import unnamed.wrapLazy
+import kotlin.lazy as wrapLazy
 
 @SuppressLint("CustomViewStyleable")
 class UniversalGroup @JvmOverloads constructor(
@@ -101,7 +101,7 @@ class UniversalGroup @JvmOverloads constructor(
         children.first().let { layout ->
             if (layout is RadioGroup) {
                 layout.children.filterNot { it === block }.forEach {
-                    (it as UniversalBlock).isChecked = false
+                    (it as UniversalBlock).setChecked(false)
                 }
             }
         }
@@ -146,7 +146,7 @@ class UniversalGroup @JvmOverloads constructor(
                 first.dividerDrawable = context.drawable(
                     when {
                         !value -> R.drawable.universal_group_drawable_divider_invisible
-                        first.isIconHidden -> R.drawable.universal_group_drawable_divider
+                        first.isIconHidden() -> R.drawable.universal_group_drawable_divider
                         else -> R.drawable.universal_group_drawable_divider_with_offset
                     }
                 )

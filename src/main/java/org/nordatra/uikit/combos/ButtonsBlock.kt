@@ -10,8 +10,8 @@ import android.widget.Button
 import android.widget.LinearLayout
 import org.nordatra.styles.parent.R
 import unnamed.dpToPx
-import unnamed.setDebouncedClickListener
-import unnamed.wrapLazy
+import kotlin.lazy as wrapLazy
+import org.nordatra.uikit.extensions.setThrottleOnClickListener as setDebouncedClickListener
 
 /**
  * Two-button block. Both buttons start disabled and become enabled only when a click listener is

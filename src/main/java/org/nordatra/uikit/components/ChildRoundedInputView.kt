@@ -34,7 +34,7 @@ class ChildRoundedInputView @JvmOverloads constructor(
         // Must follow the inflate call, because it writes to editText.
         applyAttrs(attrs)
 
-        setCornerRadius(CORNER_RADIUS)
+        cornerRadius = CORNER_RADIUS
         setBackgroundColor(ContextCompat.getColor(context, BACKGROUND_COLOR_ID))
 
         isClickable = true
@@ -87,8 +87,8 @@ class ChildRoundedInputView @JvmOverloads constructor(
         @ColorRes
         private val BACKGROUND_COLOR_ID: Int = R.color.clear_white
 
-        private val SHADOW_SIZE: Float = 20.dpToPx
-        private val SHADOW_DY: Float = 8.dpToPx
-        private val CORNER_RADIUS: Float = 20.dpToPx
+        private val SHADOW_SIZE: Float = 20.dpToPx.toFloat()
+        private val SHADOW_DY: Float = 8.dpToPx.toFloat()
+        private val CORNER_RADIUS: Float = 20.dpToPx.toFloat()
     }
 }

@@ -44,7 +44,6 @@ class DynamicWidthToggleView @JvmOverloads constructor(
 
     init {
         setWillNotDraw(false)
-        LayoutInflater.from(context).inflate(R.layout.dynamic_toggle_view_layout, this, true)
 
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(
@@ -53,8 +52,8 @@ class DynamicWidthToggleView @JvmOverloads constructor(
                 0,
                 0
             )
-            applyText(binding.leftTextView, typedArray, R.styleable.ToggleView_leftText)
-            applyText(binding.rightTextView, typedArray, R.styleable.ToggleView_rightText)
+            applyText(binding.leftTextView, typedArray, R.styleable.DynamicWidthToggleView_leftText)
+            applyText(binding.rightTextView, typedArray, R.styleable.DynamicWidthToggleView_rightText)
             applyBackgroundColor(
                 binding.dynamicToggleBackground,
                 typedArray,

@@ -100,7 +100,7 @@ class MagicSwitcher(
                 recycle()
             }
         }
-        setRound(ROUND_RADIUS)
+        setRound(ROUND_RADIUS.toFloat())
         // Every instance starts unchecked, with the uncheck color and the tumbler at 0.
         setUncheckedImmediately()
     }

@@ -5,6 +5,7 @@ import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.inputmethod.InputMethodManager
 
 import androidx.viewpager2.widget.ViewPager2

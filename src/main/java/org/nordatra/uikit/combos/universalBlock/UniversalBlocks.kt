@@ -98,21 +98,21 @@ open class UniversalBlocks(
             0 -> {
                 shadowContainer.apply {
                     setShadow(ColorResolver.getColor(this@UniversalBlocks.context, org.nordatra.tenetds.R.color.deep_950), 24.dpToPx.toFloat(), 0f, 8.dpToPx.toFloat())
-                    setCornerRadius(16.dpToPx.toFloat())
+                    cornerRadius = 16.dpToPx.toFloat()
                     setBackgroundColor(ColorResolver.getColor(this@UniversalBlocks.context, org.nordatra.tenetds.R.color.deep_001))
                 }
             }
             1 -> {
                 shadowContainer.apply {
                     setShadow(0,0f, 0f,0f)
-                    setCornerRadius(16.dpToPx.toFloat())
+                    cornerRadius = 16.dpToPx.toFloat()
                     setBackgroundColor(ColorResolver.getColor(this@UniversalBlocks.context, org.nordatra.tenetds.R.color.deep_050))
                 }
             }
             -1 -> {
                 shadowContainer.apply {
                     setShadow(0,0f, 0f,0f)
-                    setCornerRadius( 0f)
+                    cornerRadius = 0f
                     setBackgroundColor(Color.TRANSPARENT)
                 }
             }

@@ -1,0 +1,16 @@
+package unnamed
+
+import androidx.annotation.ColorRes
+import org.nordatra.tenetds.R
+
+/**
+ * The colour behind a graphic block's picture. The order is the order of the backgroundType XML
+ * values; OFF leaves the block without a background.
+ */
+enum class BackgroundType(@ColorRes val colorRes: Int?) {
+    OFF(null),
+    NEUTRAL(R.color.graphic_block_bg_neutral),
+    SUCCESS(R.color.graphic_block_bg_success),
+    WARNING(R.color.graphic_block_bg_warning),
+    BLOCKER(R.color.graphic_block_bg_blocker),
+}
