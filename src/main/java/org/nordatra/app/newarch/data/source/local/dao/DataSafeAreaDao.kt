@@ -8,7 +8,7 @@ import androidx.room.Query
 import org.nordatra.app.newarch.data.source.local.entity.SafeAreaEntity
 
 @Dao
-internal abstract class DataSafeAreaDao {
+abstract class DataSafeAreaDao {
 
     /**
      * REPLACE overwrites a row with the same primary key.

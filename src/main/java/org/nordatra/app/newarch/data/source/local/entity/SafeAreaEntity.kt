@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * Keyed by id alone, with childId as an ordinary column, so ids must be unique across children.
  */
-@Entity(tableName = "safe_areas")
+@Entity(tableName = "safe_area")
 class SafeAreaEntity(
     @PrimaryKey
     val id: Long,
