@@ -23,15 +23,15 @@ import org.nordatra.appusage.parent.data.periods.storage.PeriodsDaoImpl;
 import org.nordatra.appusage.parent.data.places.PlaceUsageDao;
 import org.nordatra.appusage.parent.data.places.PlaceUsageDaoImpl;
 
-import unnamed.AutoMigrationSpec;
-import unnamed.DBUtil;
-import unnamed.DatabaseConfiguration;
-import unnamed.Migration;
-import unnamed.RoomDatabase;
-import unnamed.RoomOpenHelper;
-import unnamed.SupportSQLiteDatabase;
-import unnamed.SupportSQLiteOpenHelper;
-import unnamed.TableInfo;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.util.DBUtil;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.migration.Migration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.TableInfo;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppsUsagesDatabase_Impl extends AppsUsagesDatabase {
@@ -142,6 +142,28 @@ public final class AppsUsagesDatabase_Impl extends AppsUsagesDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `AppWithUsageEntity`");
+      _db.execSQL("DELETE FROM `PreviousPeriodEntity`");
+      _db.execSQL("DELETE FROM `PlaceUsageEntity`");
+      _db.execSQL("DELETE FROM `PeriodEntity`");
+      _db.execSQL("DELETE FROM `CategoryEntity`");
+      _db.execSQL("DELETE FROM `ExcludeAppEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   @NonNull
   protected SupportSQLiteOpenHelper createOpenHelper(@NonNull final DatabaseConfiguration configuration) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
@@ -180,7 +202,7 @@ public final class AppsUsagesDatabase_Impl extends AppsUsagesDatabase {
         db.execSQL("DROP TABLE IF EXISTS `ExcludeAppEntity`");
         // Callbacks hear onDestructiveMigration only after all six tables are gone. A null
         // callback list is skipped.
-        final List<? extends RoomDatabase.Callback> _callbacks = AppsUsagesDatabase_Impl.this.callbacks;
+        final List<? extends RoomDatabase.Callback> _callbacks = AppsUsagesDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
             _callback.onDestructiveMigration(db);
@@ -191,7 +213,7 @@ public final class AppsUsagesDatabase_Impl extends AppsUsagesDatabase {
       @Override
       public void onCreate(@NonNull final SupportSQLiteDatabase db) {
         // Called once when the file is first created, after createAllTables has built every table.
-        final List<? extends RoomDatabase.Callback> _callbacks = AppsUsagesDatabase_Impl.this.callbacks;
+        final List<? extends RoomDatabase.Callback> _callbacks = AppsUsagesDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
             _callback.onCreate(db);
@@ -203,9 +225,9 @@ public final class AppsUsagesDatabase_Impl extends AppsUsagesDatabase {
       public void onOpen(@NonNull final SupportSQLiteDatabase db) {
         // The handle is stored and the invalidation tracker is initialised before user callbacks
         // run, so an onOpen callback can already query and observe tables.
-        AppsUsagesDatabase_Impl.this.database = db;
+        AppsUsagesDatabase_Impl.this.mDatabase = db;
         AppsUsagesDatabase_Impl.this.internalInitInvalidationTracker(db);
-        final List<? extends RoomDatabase.Callback> _callbacks = AppsUsagesDatabase_Impl.this.callbacks;
+        final List<? extends RoomDatabase.Callback> _callbacks = AppsUsagesDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
             _callback.onOpen(db);
@@ -351,7 +373,7 @@ public final class AppsUsagesDatabase_Impl extends AppsUsagesDatabase {
 
   @Override
   @NonNull
-  public List<Migration> createAutoMigrations(
+  public List<Migration> getAutoMigrations(
       @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // There are no automatic migrations, so an empty list is returned. A version change has to be
     // covered by migrations supplied elsewhere or by destructive fallback.

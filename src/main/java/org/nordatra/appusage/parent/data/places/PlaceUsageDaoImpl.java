@@ -14,23 +14,23 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.Continuation;
-import unnamed.DBUtil;
-import unnamed.CursorUtil;
-import unnamed.EntityDeletionAdapter;
-import unnamed.EntityInsertionAdapter;
-import unnamed.Flow;
-import unnamed.RoomDatabase;
-import unnamed.RoomSQLiteQuery;
-import unnamed.SharedSQLiteStatement;
-import unnamed.SupportSQLiteStatement;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class PlaceUsageDaoImpl implements PlaceUsageDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<PlaceUsageEntity> insertAdapter;
 
-  private final EntityDeletionAdapter<PlaceUsageEntity> deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter<PlaceUsageEntity> deleteAdapter;
 
   private final SharedSQLiteStatement deleteAllStatement;
 
@@ -39,45 +39,45 @@ public final class PlaceUsageDaoImpl implements PlaceUsageDao {
     this.insertAdapter = new EntityInsertionAdapter<PlaceUsageEntity>(database) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // A row whose key already exists is replaced rather than rejected, so calling set twice
         // with the same data does not fail.
         return "INSERT OR REPLACE INTO `PlaceUsageEntity` (`placeId`,`placeName`,`usageSeconds`,`childId`,`periodDays`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      protected void i(@NonNull final SupportSQLiteStatement statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final PlaceUsageEntity entity) {
         // Bind positions are 1-based and must follow the column order in the INSERT string above.
-        statement.p1(1, entity.getPlaceId());
-        statement.a1(2, entity.getPlaceName());
-        statement.p1(3, entity.getUsageSeconds());
-        statement.a1(4, entity.getChildId());
-        statement.p1(5, entity.getPeriodDays());
+        statement.bindLong(1, entity.getPlaceId());
+        statement.bindString(2, entity.getPlaceName());
+        statement.bindLong(3, entity.getUsageSeconds());
+        statement.bindString(4, entity.getChildId());
+        statement.bindLong(5, entity.getPeriodDays());
       }
     };
-    this.deleteAdapter = new EntityDeletionAdapter<PlaceUsageEntity>(database) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<PlaceUsageEntity>(database) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // Rows are matched only on placeId, childId and periodDays, so an entity whose placeName
         // or usageSeconds differ from the stored row still deletes it.
         return "DELETE FROM `PlaceUsageEntity` WHERE `placeId` = ? AND `childId` = ? AND `periodDays` = ?";
       }
 
       @Override
-      protected void i(@NonNull final SupportSQLiteStatement statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final PlaceUsageEntity entity) {
         // These positions follow the order of the WHERE clause, not the insert order.
-        statement.p1(1, entity.getPlaceId());
-        statement.a1(2, entity.getChildId());
-        statement.p1(3, entity.getPeriodDays());
+        statement.bindLong(1, entity.getPlaceId());
+        statement.bindString(2, entity.getChildId());
+        statement.bindLong(3, entity.getPeriodDays());
       }
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // No WHERE clause, so rows for every child and every period are removed.
         final String _query = "DELETE FROM PlaceUsageEntity";
         return _query;
@@ -99,15 +99,15 @@ public final class PlaceUsageDaoImpl implements PlaceUsageDao {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        database.e();
+        database.beginTransaction();
         try {
-          insertAdapter.j(entities);
+          insertAdapter.insert(entities);
           // This call is reached only when the insert does not throw; the finally call at the end
           // runs in either case.
-          database.E();
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.i();
+          database.endTransaction();
         }
       }
     }, $completion);
@@ -127,13 +127,13 @@ public final class PlaceUsageDaoImpl implements PlaceUsageDao {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        database.e();
+        database.beginTransaction();
         try {
-          deleteAdapter.k(entities);
-          database.E();
+          deleteAdapter.handleMultiple(entities);
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.i();
+          database.endTransaction();
         }
       }
     }, $completion);
@@ -147,18 +147,18 @@ public final class PlaceUsageDaoImpl implements PlaceUsageDao {
       public Unit call() throws Exception {
         // The statement is handed back in the outer finally, so it is returned even when execution
         // throws.
-        final SupportSQLiteStatement _stmt = deleteAllStatement.b();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         try {
-          database.e();
+          database.beginTransaction();
           try {
-            _stmt.N();
-            database.E();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            database.i();
+            database.endTransaction();
           }
         } finally {
-          deleteAllStatement.h(_stmt);
+          deleteAllStatement.release(_stmt);
         }
       }
     }, $completion);
@@ -169,23 +169,23 @@ public final class PlaceUsageDaoImpl implements PlaceUsageDao {
       final Continuation<? super List<PlaceUsageEntity>> $completion) {
     final String _sql = "SELECT * FROM PlaceUsageEntity WHERE childId = ? AND periodDays = ?";
     // The 2 must equal the number of placeholders in the query.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a1(_argIndex, childId);
+    _statement.bindString(_argIndex, childId);
     _argIndex = 2;
-    _statement.p1(_argIndex, periodDays);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    _statement.bindLong(_argIndex, periodDays);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<PlaceUsageEntity>>() {
       @Override
       @NonNull
       public List<PlaceUsageEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfPlaceId = CursorUtil.d(_cursor, "placeId");
-          final int _cursorIndexOfPlaceName = CursorUtil.d(_cursor, "placeName");
-          final int _cursorIndexOfUsageSeconds = CursorUtil.d(_cursor, "usageSeconds");
-          final int _cursorIndexOfChildId = CursorUtil.d(_cursor, "childId");
-          final int _cursorIndexOfPeriodDays = CursorUtil.d(_cursor, "periodDays");
+          final int _cursorIndexOfPlaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "placeId");
+          final int _cursorIndexOfPlaceName = CursorUtil.getColumnIndexOrThrow(_cursor, "placeName");
+          final int _cursorIndexOfUsageSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "usageSeconds");
+          final int _cursorIndexOfChildId = CursorUtil.getColumnIndexOrThrow(_cursor, "childId");
+          final int _cursorIndexOfPeriodDays = CursorUtil.getColumnIndexOrThrow(_cursor, "periodDays");
           // No matching rows gives an empty list, never null.
           final List<PlaceUsageEntity> _result = new ArrayList<PlaceUsageEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -209,7 +209,7 @@ public final class PlaceUsageDaoImpl implements PlaceUsageDao {
           _cursor.close();
           // The statement is released after this one-shot read because get runs its query only
           // once.
-          _statement.i();
+          _statement.release();
         }
       }
     }, $completion);
@@ -217,25 +217,25 @@ public final class PlaceUsageDaoImpl implements PlaceUsageDao {
 
   @Override
   public Flow<List<PlaceUsageEntity>> observe(final String childId, final int periodDays) {
-    final String _sql = "SELECT * FROM PlaceUsageEntity WHERE childId = ? AND periodDays = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 2);
+    final String _sql = "SELECT * FROM PlaceUsageEntity WHERE childId = ? AND periodDays = ? ORDER BY usageSeconds DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a1(_argIndex, childId);
+    _statement.bindString(_argIndex, childId);
     _argIndex = 2;
-    _statement.p1(_argIndex, periodDays);
+    _statement.bindLong(_argIndex, periodDays);
     // Every write to PlaceUsageEntity, including the methods above, makes this flow rerun the
     // query and emit the whole filtered list again.
     return CoroutinesRoom.createFlow(database, false, new String[] {"PlaceUsageEntity"}, new Callable<List<PlaceUsageEntity>>() {
       @Override
       @NonNull
       public List<PlaceUsageEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfPlaceId = CursorUtil.d(_cursor, "placeId");
-          final int _cursorIndexOfPlaceName = CursorUtil.d(_cursor, "placeName");
-          final int _cursorIndexOfUsageSeconds = CursorUtil.d(_cursor, "usageSeconds");
-          final int _cursorIndexOfChildId = CursorUtil.d(_cursor, "childId");
-          final int _cursorIndexOfPeriodDays = CursorUtil.d(_cursor, "periodDays");
+          final int _cursorIndexOfPlaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "placeId");
+          final int _cursorIndexOfPlaceName = CursorUtil.getColumnIndexOrThrow(_cursor, "placeName");
+          final int _cursorIndexOfUsageSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "usageSeconds");
+          final int _cursorIndexOfChildId = CursorUtil.getColumnIndexOrThrow(_cursor, "childId");
+          final int _cursorIndexOfPeriodDays = CursorUtil.getColumnIndexOrThrow(_cursor, "periodDays");
           final List<PlaceUsageEntity> _result = new ArrayList<PlaceUsageEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final PlaceUsageEntity _item;
@@ -262,7 +262,7 @@ public final class PlaceUsageDaoImpl implements PlaceUsageDao {
       protected void finalize() {
         // The statement is released here and not after each read because the flow reruns the same
         // bound query every time the table changes.
-        _statement.i();
+        _statement.release();
       }
     });
   }

@@ -7,7 +7,7 @@ import androidx.room.Upsert
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal interface AppsUsagesDao {
+interface AppsUsagesDao {
 
     @Query("""
         SELECT * FROM appswithusageentity
@@ -77,7 +77,7 @@ internal interface AppsUsagesDao {
 
     // Clears the previous exclusion marks, then marks only the given ids as excluded
     suspend fun setExcluded(childId: String, newExcluded: Set<Long>) {
-        set(getExcluded(childId).map { it.copy(isExcluded = false) })
-        set(getForIds(childId, newExcluded).map { it.copy(isExcluded = true) })
+        set(getExcluded(childId).map { it.copy(isExcludedFromPhoneBlock = false) })
+        set(getForIds(childId, newExcluded).map { it.copy(isExcludedFromPhoneBlock = true) })
     }
 }

@@ -15,17 +15,17 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.SharedSQLiteStatement;
-import unnamed.EntityDeletionAdapter;
-import unnamed.EntityInsertionAdapter;
-import unnamed.StringUtil;
-import unnamed.RoomDatabase;
-import unnamed.DBUtil;
-import unnamed.Continuation;
-import unnamed.Flow;
-import unnamed.RoomSQLiteQuery;
-import unnamed.CursorUtil;
-import unnamed.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.StringUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for AppWithUsageEntity rows. Every read maps the same fifteen columns back into the
@@ -37,7 +37,7 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
 
    private final EntityInsertionAdapter<AppWithUsageEntity> __insertionAdapterOfAppWithUsageEntity;
 
-   private final EntityDeletionAdapter<AppWithUsageEntity> __deletionAdapterOfAppWithUsageEntity;
+   private final EntityDeletionOrUpdateAdapter<AppWithUsageEntity> __deletionAdapterOfAppWithUsageEntity;
 
    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
@@ -46,7 +46,7 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
       this.__insertionAdapterOfAppWithUsageEntity = new EntityInsertionAdapter<AppWithUsageEntity>(__db) {
          @Override
          @NonNull
-         protected String e() {
+         protected String createQuery() {
             // OR REPLACE makes a repeated insert overwrite the matching row instead of failing, so
             // set() doubles as an upsert. The fifteen ? slots are filled by position in bind below
             // and must follow this column list exactly.
@@ -90,10 +90,10 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
             }
          }
       };
-      this.__deletionAdapterOfAppWithUsageEntity = new EntityDeletionAdapter<AppWithUsageEntity>(__db) {
+      this.__deletionAdapterOfAppWithUsageEntity = new EntityDeletionOrUpdateAdapter<AppWithUsageEntity>(__db) {
          @Override
          @NonNull
-         protected String e() {
+         protected String createQuery() {
             // Rows are matched on the triple id, childId, periodDays only. An entity whose other
             // fields differ from the stored row still deletes the row with the same triple.
             return "DELETE FROM `AppWithUsageEntity` WHERE `id` = ? AND `childId` = ? AND `periodDays` = ?";
@@ -110,7 +110,7 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
       this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
         @Override
         @NonNull
-        public String e() {
+        public String createQuery() {
           // No WHERE clause: this clears rows for every child and period, not only the current
           // one.
           final String _query = "DELETE FROM AppWithUsageEntity";
@@ -149,13 +149,13 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
         @Override
         @NonNull
         public Unit call() {
-          __db.e();
+          __db.beginTransaction();
           try {
             __deletionAdapterOfAppWithUsageEntity.handleMultiple(entities);
-            __db.E();
+            __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         }
       }, completion);
@@ -169,15 +169,15 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
         public Unit call() {
           // The shared statement is taken before the outer try, so release below runs whether or
           // not the delete or the surrounding steps throw.
-          final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.b();
+          final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
           try {
-            __db.e();
+            __db.beginTransaction();
             try {
-              _stmt.N();
-              __db.E();
+              _stmt.executeUpdateDelete();
+              __db.setTransactionSuccessful();
               return Unit.INSTANCE;
             } finally {
-              __db.i();
+              __db.endTransaction();
             }
           } finally {
             __preparedStmtOfDeleteAll.release(_stmt);
@@ -191,7 +191,7 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
      // Returns rows for every child and every period, with no filter.
      final String _sql = "SELECT * FROM AppWithUsageEntity";
      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-     final CancellationSignal _cancellationSignal = DBUtil.a();
+     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
      // false marks a read. The cancellation signal lets a cancelled coroutine abort the running
      // query instead of waiting for the cursor.
      return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AppWithUsageEntity>>() {
@@ -202,21 +202,21 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
           try {
             // Column indices are resolved by name once, before the loop, so the physical column
             // order that SELECT * returns does not matter.
-            final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-            final int _cursorIndexOfStoreId = CursorUtil.d(_cursor, "storeId");
-            final int _cursorIndexOfIconUrl = CursorUtil.d(_cursor, "iconUrl");
-            final int _cursorIndexOfName = CursorUtil.d(_cursor, "name");
-            final int _cursorIndexOfCategoryId = CursorUtil.d(_cursor, "categoryId");
-            final int _cursorIndexOfIsBlocked = CursorUtil.d(_cursor, "isBlocked");
-            final int _cursorIndexOfUsedMinutes = CursorUtil.d(_cursor, "usedMinutes");
-            final int _cursorIndexOfUsageShare = CursorUtil.d(_cursor, "usageShare");
-            final int _cursorIndexOfInstallationState = CursorUtil.d(_cursor, "installationState");
-            final int _cursorIndexOfPeriodDays = CursorUtil.d(_cursor, "periodDays");
-            final int _cursorIndexOfChildId = CursorUtil.d(_cursor, "childId");
-            final int _cursorIndexOfIsExcludedFromPhoneBlock = CursorUtil.d(_cursor, "isExcludedFromPhoneBlock");
-            final int _cursorIndexOfCanBlock = CursorUtil.d(_cursor, "canBlock");
-            final int _cursorIndexOfAgeRate = CursorUtil.d(_cursor, "ageRate");
-            final int _cursorIndexOfAgeColor = CursorUtil.d(_cursor, "ageColor");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "storeId");
+            final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            final int _cursorIndexOfIsBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBlocked");
+            final int _cursorIndexOfUsedMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "usedMinutes");
+            final int _cursorIndexOfUsageShare = CursorUtil.getColumnIndexOrThrow(_cursor, "usageShare");
+            final int _cursorIndexOfInstallationState = CursorUtil.getColumnIndexOrThrow(_cursor, "installationState");
+            final int _cursorIndexOfPeriodDays = CursorUtil.getColumnIndexOrThrow(_cursor, "periodDays");
+            final int _cursorIndexOfChildId = CursorUtil.getColumnIndexOrThrow(_cursor, "childId");
+            final int _cursorIndexOfIsExcludedFromPhoneBlock = CursorUtil.getColumnIndexOrThrow(_cursor, "isExcludedFromPhoneBlock");
+            final int _cursorIndexOfCanBlock = CursorUtil.getColumnIndexOrThrow(_cursor, "canBlock");
+            final int _cursorIndexOfAgeRate = CursorUtil.getColumnIndexOrThrow(_cursor, "ageRate");
+            final int _cursorIndexOfAgeColor = CursorUtil.getColumnIndexOrThrow(_cursor, "ageColor");
             // Pre-sized to the row count. A query with no matches returns an empty list, never
             // null.
             final List<AppWithUsageEntity> _result = new ArrayList<AppWithUsageEntity>(_cursor.getCount());
@@ -279,7 +279,7 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
             // The cursor is closed before i() on the statement, on both normal return and
             // exception.
             _cursor.close();
-            _statement.i();
+            _statement.release();
           }
         }
       }, completion);
@@ -292,28 +292,28 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
      int _argIndex = 1;
      _statement.bindString(_argIndex, childId);
-     final CancellationSignal _cancellationSignal = DBUtil.a();
+     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
      return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AppWithUsageEntity>>() {
         @Override
         @NonNull
         public List<AppWithUsageEntity> call() {
           final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-            final int _cursorIndexOfStoreId = CursorUtil.d(_cursor, "storeId");
-            final int _cursorIndexOfIconUrl = CursorUtil.d(_cursor, "iconUrl");
-            final int _cursorIndexOfName = CursorUtil.d(_cursor, "name");
-            final int _cursorIndexOfCategoryId = CursorUtil.d(_cursor, "categoryId");
-            final int _cursorIndexOfIsBlocked = CursorUtil.d(_cursor, "isBlocked");
-            final int _cursorIndexOfUsedMinutes = CursorUtil.d(_cursor, "usedMinutes");
-            final int _cursorIndexOfUsageShare = CursorUtil.d(_cursor, "usageShare");
-            final int _cursorIndexOfInstallationState = CursorUtil.d(_cursor, "installationState");
-            final int _cursorIndexOfPeriodDays = CursorUtil.d(_cursor, "periodDays");
-            final int _cursorIndexOfChildId = CursorUtil.d(_cursor, "childId");
-            final int _cursorIndexOfIsExcludedFromPhoneBlock = CursorUtil.d(_cursor, "isExcludedFromPhoneBlock");
-            final int _cursorIndexOfCanBlock = CursorUtil.d(_cursor, "canBlock");
-            final int _cursorIndexOfAgeRate = CursorUtil.d(_cursor, "ageRate");
-            final int _cursorIndexOfAgeColor = CursorUtil.d(_cursor, "ageColor");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "storeId");
+            final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            final int _cursorIndexOfIsBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBlocked");
+            final int _cursorIndexOfUsedMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "usedMinutes");
+            final int _cursorIndexOfUsageShare = CursorUtil.getColumnIndexOrThrow(_cursor, "usageShare");
+            final int _cursorIndexOfInstallationState = CursorUtil.getColumnIndexOrThrow(_cursor, "installationState");
+            final int _cursorIndexOfPeriodDays = CursorUtil.getColumnIndexOrThrow(_cursor, "periodDays");
+            final int _cursorIndexOfChildId = CursorUtil.getColumnIndexOrThrow(_cursor, "childId");
+            final int _cursorIndexOfIsExcludedFromPhoneBlock = CursorUtil.getColumnIndexOrThrow(_cursor, "isExcludedFromPhoneBlock");
+            final int _cursorIndexOfCanBlock = CursorUtil.getColumnIndexOrThrow(_cursor, "canBlock");
+            final int _cursorIndexOfAgeRate = CursorUtil.getColumnIndexOrThrow(_cursor, "ageRate");
+            final int _cursorIndexOfAgeColor = CursorUtil.getColumnIndexOrThrow(_cursor, "ageColor");
             final List<AppWithUsageEntity> _result = new ArrayList<AppWithUsageEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final long _tmpId;
@@ -365,7 +365,7 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
             return _result;
           } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
           }
         }
       }, completion);
@@ -377,7 +377,7 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
      // The IN list is built with exactly ids.size() placeholders, and childId takes the slot after
      // them. For ids {5, 9} the SQL is "... WHERE id IN (?,?) AND childId = ?", _argCount is 3,
      // the ids are bound at 1 and 2, and childId at 3.
-     final StringBuilder _stringBuilder = StringUtil.b();
+     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
      _stringBuilder.append("SELECT * FROM AppWithUsageEntity WHERE id IN (");
      final int _inputSize = ids.size();
      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
@@ -398,28 +398,28 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
      // empty set it lands on index 1, the only slot left.
      _argIndex = 1 + _inputSize;
      _statement.bindString(_argIndex, childId);
-     final CancellationSignal _cancellationSignal = DBUtil.a();
+     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
      return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AppWithUsageEntity>>() {
         @Override
         @NonNull
         public List<AppWithUsageEntity> call() {
           final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-            final int _cursorIndexOfStoreId = CursorUtil.d(_cursor, "storeId");
-            final int _cursorIndexOfIconUrl = CursorUtil.d(_cursor, "iconUrl");
-            final int _cursorIndexOfName = CursorUtil.d(_cursor, "name");
-            final int _cursorIndexOfCategoryId = CursorUtil.d(_cursor, "categoryId");
-            final int _cursorIndexOfIsBlocked = CursorUtil.d(_cursor, "isBlocked");
-            final int _cursorIndexOfUsedMinutes = CursorUtil.d(_cursor, "usedMinutes");
-            final int _cursorIndexOfUsageShare = CursorUtil.d(_cursor, "usageShare");
-            final int _cursorIndexOfInstallationState = CursorUtil.d(_cursor, "installationState");
-            final int _cursorIndexOfPeriodDays = CursorUtil.d(_cursor, "periodDays");
-            final int _cursorIndexOfChildId = CursorUtil.d(_cursor, "childId");
-            final int _cursorIndexOfIsExcludedFromPhoneBlock = CursorUtil.d(_cursor, "isExcludedFromPhoneBlock");
-            final int _cursorIndexOfCanBlock = CursorUtil.d(_cursor, "canBlock");
-            final int _cursorIndexOfAgeRate = CursorUtil.d(_cursor, "ageRate");
-            final int _cursorIndexOfAgeColor = CursorUtil.d(_cursor, "ageColor");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "storeId");
+            final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            final int _cursorIndexOfIsBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBlocked");
+            final int _cursorIndexOfUsedMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "usedMinutes");
+            final int _cursorIndexOfUsageShare = CursorUtil.getColumnIndexOrThrow(_cursor, "usageShare");
+            final int _cursorIndexOfInstallationState = CursorUtil.getColumnIndexOrThrow(_cursor, "installationState");
+            final int _cursorIndexOfPeriodDays = CursorUtil.getColumnIndexOrThrow(_cursor, "periodDays");
+            final int _cursorIndexOfChildId = CursorUtil.getColumnIndexOrThrow(_cursor, "childId");
+            final int _cursorIndexOfIsExcludedFromPhoneBlock = CursorUtil.getColumnIndexOrThrow(_cursor, "isExcludedFromPhoneBlock");
+            final int _cursorIndexOfCanBlock = CursorUtil.getColumnIndexOrThrow(_cursor, "canBlock");
+            final int _cursorIndexOfAgeRate = CursorUtil.getColumnIndexOrThrow(_cursor, "ageRate");
+            final int _cursorIndexOfAgeColor = CursorUtil.getColumnIndexOrThrow(_cursor, "ageColor");
             final List<AppWithUsageEntity> _result = new ArrayList<AppWithUsageEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final long _tmpId;
@@ -471,7 +471,7 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
             return _result;
           } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
           }
         }
       }, completion);
@@ -495,21 +495,21 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
         public List<AppWithUsageEntity> call() {
           final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-            final int _cursorIndexOfStoreId = CursorUtil.d(_cursor, "storeId");
-            final int _cursorIndexOfIconUrl = CursorUtil.d(_cursor, "iconUrl");
-            final int _cursorIndexOfName = CursorUtil.d(_cursor, "name");
-            final int _cursorIndexOfCategoryId = CursorUtil.d(_cursor, "categoryId");
-            final int _cursorIndexOfIsBlocked = CursorUtil.d(_cursor, "isBlocked");
-            final int _cursorIndexOfUsedMinutes = CursorUtil.d(_cursor, "usedMinutes");
-            final int _cursorIndexOfUsageShare = CursorUtil.d(_cursor, "usageShare");
-            final int _cursorIndexOfInstallationState = CursorUtil.d(_cursor, "installationState");
-            final int _cursorIndexOfPeriodDays = CursorUtil.d(_cursor, "periodDays");
-            final int _cursorIndexOfChildId = CursorUtil.d(_cursor, "childId");
-            final int _cursorIndexOfIsExcludedFromPhoneBlock = CursorUtil.d(_cursor, "isExcludedFromPhoneBlock");
-            final int _cursorIndexOfCanBlock = CursorUtil.d(_cursor, "canBlock");
-            final int _cursorIndexOfAgeRate = CursorUtil.d(_cursor, "ageRate");
-            final int _cursorIndexOfAgeColor = CursorUtil.d(_cursor, "ageColor");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "storeId");
+            final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            final int _cursorIndexOfIsBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBlocked");
+            final int _cursorIndexOfUsedMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "usedMinutes");
+            final int _cursorIndexOfUsageShare = CursorUtil.getColumnIndexOrThrow(_cursor, "usageShare");
+            final int _cursorIndexOfInstallationState = CursorUtil.getColumnIndexOrThrow(_cursor, "installationState");
+            final int _cursorIndexOfPeriodDays = CursorUtil.getColumnIndexOrThrow(_cursor, "periodDays");
+            final int _cursorIndexOfChildId = CursorUtil.getColumnIndexOrThrow(_cursor, "childId");
+            final int _cursorIndexOfIsExcludedFromPhoneBlock = CursorUtil.getColumnIndexOrThrow(_cursor, "isExcludedFromPhoneBlock");
+            final int _cursorIndexOfCanBlock = CursorUtil.getColumnIndexOrThrow(_cursor, "canBlock");
+            final int _cursorIndexOfAgeRate = CursorUtil.getColumnIndexOrThrow(_cursor, "ageRate");
+            final int _cursorIndexOfAgeColor = CursorUtil.getColumnIndexOrThrow(_cursor, "ageColor");
             final List<AppWithUsageEntity> _result = new ArrayList<AppWithUsageEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final long _tmpId;
@@ -569,7 +569,7 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
         // as in the one-shot queries.
         @Override
         protected void finalize() {
-          _statement.i();
+          _statement.release();
         }
       });
    }
@@ -582,13 +582,13 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
         @Override
         @NonNull
         public Unit call() {
-          __db.e();
+          __db.beginTransaction();
           try {
-            __insertionAdapterOfAppWithUsageEntity.j(usages);
-            __db.E();
+            __insertionAdapterOfAppWithUsageEntity.insert(usages);
+            __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         }
       }, completion);
@@ -604,28 +604,28 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
      _statement.bindLong(_argIndex, appId);
      _argIndex = 2;
      _statement.bindString(_argIndex, childId);
-     final CancellationSignal _cancellationSignal = DBUtil.a();
+     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
      return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AppWithUsageEntity>>() {
         @Override
         @NonNull
         public List<AppWithUsageEntity> call() {
           final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-            final int _cursorIndexOfStoreId = CursorUtil.d(_cursor, "storeId");
-            final int _cursorIndexOfIconUrl = CursorUtil.d(_cursor, "iconUrl");
-            final int _cursorIndexOfName = CursorUtil.d(_cursor, "name");
-            final int _cursorIndexOfCategoryId = CursorUtil.d(_cursor, "categoryId");
-            final int _cursorIndexOfIsBlocked = CursorUtil.d(_cursor, "isBlocked");
-            final int _cursorIndexOfUsedMinutes = CursorUtil.d(_cursor, "usedMinutes");
-            final int _cursorIndexOfUsageShare = CursorUtil.d(_cursor, "usageShare");
-            final int _cursorIndexOfInstallationState = CursorUtil.d(_cursor, "installationState");
-            final int _cursorIndexOfPeriodDays = CursorUtil.d(_cursor, "periodDays");
-            final int _cursorIndexOfChildId = CursorUtil.d(_cursor, "childId");
-            final int _cursorIndexOfIsExcludedFromPhoneBlock = CursorUtil.d(_cursor, "isExcludedFromPhoneBlock");
-            final int _cursorIndexOfCanBlock = CursorUtil.d(_cursor, "canBlock");
-            final int _cursorIndexOfAgeRate = CursorUtil.d(_cursor, "ageRate");
-            final int _cursorIndexOfAgeColor = CursorUtil.d(_cursor, "ageColor");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "storeId");
+            final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            final int _cursorIndexOfIsBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBlocked");
+            final int _cursorIndexOfUsedMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "usedMinutes");
+            final int _cursorIndexOfUsageShare = CursorUtil.getColumnIndexOrThrow(_cursor, "usageShare");
+            final int _cursorIndexOfInstallationState = CursorUtil.getColumnIndexOrThrow(_cursor, "installationState");
+            final int _cursorIndexOfPeriodDays = CursorUtil.getColumnIndexOrThrow(_cursor, "periodDays");
+            final int _cursorIndexOfChildId = CursorUtil.getColumnIndexOrThrow(_cursor, "childId");
+            final int _cursorIndexOfIsExcludedFromPhoneBlock = CursorUtil.getColumnIndexOrThrow(_cursor, "isExcludedFromPhoneBlock");
+            final int _cursorIndexOfCanBlock = CursorUtil.getColumnIndexOrThrow(_cursor, "canBlock");
+            final int _cursorIndexOfAgeRate = CursorUtil.getColumnIndexOrThrow(_cursor, "ageRate");
+            final int _cursorIndexOfAgeColor = CursorUtil.getColumnIndexOrThrow(_cursor, "ageColor");
             final List<AppWithUsageEntity> _result = new ArrayList<AppWithUsageEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final long _tmpId;
@@ -677,7 +677,7 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
             return _result;
           } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
           }
         }
       }, completion);
@@ -693,28 +693,28 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
      _statement.bindString(_argIndex, childId);
      _argIndex = 2;
      _statement.bindLong(_argIndex, period);
-     final CancellationSignal _cancellationSignal = DBUtil.a();
+     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
      return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AppWithUsageEntity>>() {
         @Override
         @NonNull
         public List<AppWithUsageEntity> call() {
           final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-            final int _cursorIndexOfStoreId = CursorUtil.d(_cursor, "storeId");
-            final int _cursorIndexOfIconUrl = CursorUtil.d(_cursor, "iconUrl");
-            final int _cursorIndexOfName = CursorUtil.d(_cursor, "name");
-            final int _cursorIndexOfCategoryId = CursorUtil.d(_cursor, "categoryId");
-            final int _cursorIndexOfIsBlocked = CursorUtil.d(_cursor, "isBlocked");
-            final int _cursorIndexOfUsedMinutes = CursorUtil.d(_cursor, "usedMinutes");
-            final int _cursorIndexOfUsageShare = CursorUtil.d(_cursor, "usageShare");
-            final int _cursorIndexOfInstallationState = CursorUtil.d(_cursor, "installationState");
-            final int _cursorIndexOfPeriodDays = CursorUtil.d(_cursor, "periodDays");
-            final int _cursorIndexOfChildId = CursorUtil.d(_cursor, "childId");
-            final int _cursorIndexOfIsExcludedFromPhoneBlock = CursorUtil.d(_cursor, "isExcludedFromPhoneBlock");
-            final int _cursorIndexOfCanBlock = CursorUtil.d(_cursor, "canBlock");
-            final int _cursorIndexOfAgeRate = CursorUtil.d(_cursor, "ageRate");
-            final int _cursorIndexOfAgeColor = CursorUtil.d(_cursor, "ageColor");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "storeId");
+            final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            final int _cursorIndexOfIsBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBlocked");
+            final int _cursorIndexOfUsedMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "usedMinutes");
+            final int _cursorIndexOfUsageShare = CursorUtil.getColumnIndexOrThrow(_cursor, "usageShare");
+            final int _cursorIndexOfInstallationState = CursorUtil.getColumnIndexOrThrow(_cursor, "installationState");
+            final int _cursorIndexOfPeriodDays = CursorUtil.getColumnIndexOrThrow(_cursor, "periodDays");
+            final int _cursorIndexOfChildId = CursorUtil.getColumnIndexOrThrow(_cursor, "childId");
+            final int _cursorIndexOfIsExcludedFromPhoneBlock = CursorUtil.getColumnIndexOrThrow(_cursor, "isExcludedFromPhoneBlock");
+            final int _cursorIndexOfCanBlock = CursorUtil.getColumnIndexOrThrow(_cursor, "canBlock");
+            final int _cursorIndexOfAgeRate = CursorUtil.getColumnIndexOrThrow(_cursor, "ageRate");
+            final int _cursorIndexOfAgeColor = CursorUtil.getColumnIndexOrThrow(_cursor, "ageColor");
             final List<AppWithUsageEntity> _result = new ArrayList<AppWithUsageEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final long _tmpId;
@@ -766,7 +766,7 @@ public final class AppsUsagesDaoImpl implements AppsUsagesDao {
             return _result;
           } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
           }
         }
       }, completion);

@@ -12,16 +12,16 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.Continuation;
-import unnamed.CursorUtil;
-import unnamed.DBUtil;
-import unnamed.EntityDeletionAdapter;
-import unnamed.EntityInsertionAdapter;
-import unnamed.RoomDatabase;
-import unnamed.RoomSQLiteQuery;
-import unnamed.SharedSQLiteStatement;
-import unnamed.SqlStatement;
-import unnamed.Flow;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Data access for PreviousPeriodEntity rows. get, observe and delete all address a row by childId
@@ -30,55 +30,55 @@ import unnamed.Flow;
 public final class PreviousPeriodDaoImpl implements PreviousPeriodDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<PreviousPeriodEntity> insertionAdapter;
-    private final EntityDeletionAdapter<PreviousPeriodEntity> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<PreviousPeriodEntity> deletionAdapter;
     private final SharedSQLiteStatement clearStatement;
 
     public PreviousPeriodDaoImpl(@NonNull RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<PreviousPeriodEntity>(database) {
-            @Override // unnamed.EntityInsertionAdapter
+            @Override // EntityInsertionAdapter
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 // OR REPLACE makes set() overwrite a row that clashes on a unique key instead of
                 // failing. This gives set() upsert behaviour.
                 return "INSERT OR REPLACE INTO `PreviousPeriodEntity` (`childId`,`periodDays`,`averageMinutes`) VALUES (?,?,?)";
             }
 
-            @Override // unnamed.EntityInsertionAdapter
-            protected void i(@NonNull SqlStatement statement, @NonNull PreviousPeriodEntity entity) {
+            @Override // EntityInsertionAdapter
+            protected void bind(@NonNull SupportSQLiteStatement statement, @NonNull PreviousPeriodEntity entity) {
                 // Bind positions start at 1 and must follow the column order in the INSERT text
                 // above.
-                statement.a1(1, entity.getChildId());
-                statement.p1(2, entity.getPeriodDays());
+                statement.bindString(1, entity.getChildId());
+                statement.bindLong(2, entity.getPeriodDays());
                 // averageMinutes is a nullable Integer, and calling intValue() on null would
                 // throw. The empty case therefore takes its own bind call, and get/observe read it
                 // back as null.
                 if (entity.getAverageMinutes() == null) {
-                    statement.J1(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.p1(3, entity.getAverageMinutes().intValue());
+                    statement.bindLong(3, entity.getAverageMinutes().intValue());
                 }
             }
         };
-        this.deletionAdapter = new EntityDeletionAdapter<PreviousPeriodEntity>(database) {
-            @Override // unnamed.EntityDeletionAdapter
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<PreviousPeriodEntity>(database) {
+            @Override // EntityDeletionAdapter
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 // Only childId and periodDays are matched. Any entity with the same pair removes
                 // the stored row, whatever its averageMinutes.
                 return "DELETE FROM `PreviousPeriodEntity` WHERE `childId` = ? AND `periodDays` = ?";
             }
 
-            @Override // unnamed.EntityDeletionAdapter
-            protected void i(@NonNull SqlStatement statement, @NonNull PreviousPeriodEntity entity) {
-                statement.a1(1, entity.getChildId());
-                statement.p1(2, entity.getPeriodDays());
+            @Override // EntityDeletionAdapter
+            protected void bind(@NonNull SupportSQLiteStatement statement, @NonNull PreviousPeriodEntity entity) {
+                statement.bindString(1, entity.getChildId());
+                statement.bindLong(2, entity.getPeriodDays());
             }
         };
         this.clearStatement = new SharedSQLiteStatement(database) {
-            @Override // unnamed.SharedSQLiteStatement
+            @Override // SharedSQLiteStatement
             @NonNull
-            public String e() {
+            public String createQuery() {
                 // With no WHERE clause, deleteAll() removes the rows of every child, not just one.
                 return "DELETE FROM PreviousPeriodEntity";
             }
@@ -103,13 +103,13 @@ public final class PreviousPeriodDaoImpl implements PreviousPeriodDao {
             public Unit call() {
                 // The finally guarantees i() follows e() even when the delete throws. E() is
                 // reached only when the delete returns normally.
-                PreviousPeriodDaoImpl.this.database.e();
+                PreviousPeriodDaoImpl.this.database.beginTransaction();
                 try {
-                    PreviousPeriodDaoImpl.this.deletionAdapter.j(previousPeriodEntity);
-                    PreviousPeriodDaoImpl.this.database.E();
+                    PreviousPeriodDaoImpl.this.deletionAdapter.handle(previousPeriodEntity);
+                    PreviousPeriodDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    PreviousPeriodDaoImpl.this.database.i();
+                    PreviousPeriodDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);
@@ -123,18 +123,18 @@ public final class PreviousPeriodDaoImpl implements PreviousPeriodDao {
             public Unit call() {
                 // The statement is handed back in the outer finally. That runs after the inner
                 // finally, so it is returned on success and on failure alike.
-                SqlStatement statement = PreviousPeriodDaoImpl.this.clearStatement.b();
+                SupportSQLiteStatement statement = PreviousPeriodDaoImpl.this.clearStatement.acquire();
                 try {
-                    PreviousPeriodDaoImpl.this.database.e();
+                    PreviousPeriodDaoImpl.this.database.beginTransaction();
                     try {
-                        statement.N();
-                        PreviousPeriodDaoImpl.this.database.E();
+                        statement.executeUpdateDelete();
+                        PreviousPeriodDaoImpl.this.database.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        PreviousPeriodDaoImpl.this.database.i();
+                        PreviousPeriodDaoImpl.this.database.endTransaction();
                     }
                 } finally {
-                    PreviousPeriodDaoImpl.this.clearStatement.h(statement);
+                    PreviousPeriodDaoImpl.this.clearStatement.release(statement);
                 }
             }
         }, continuation);
@@ -142,19 +142,19 @@ public final class PreviousPeriodDaoImpl implements PreviousPeriodDao {
 
     @Override // org.nordatra.appusage.parent.data.appsusage.storage.PreviousPeriodDao
     public Object get(String childId, int periodDays, Continuation<? super PreviousPeriodEntity> continuation) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.f("SELECT * FROM PreviousPeriodEntity WHERE childId = ? AND periodDays = ?", 2);
-        query.a1(1, childId);
-        query.p1(2, periodDays);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PreviousPeriodEntity WHERE childId = ? AND periodDays = ?", 2);
+        query.bindString(1, childId);
+        query.bindLong(2, periodDays);
         // false is Room's inTransaction flag. Reads here run outside a transaction, while every
         // write passes true.
-        return CoroutinesRoom.execute(this.database, false, DBUtil.a(), new Callable<PreviousPeriodEntity>() {
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<PreviousPeriodEntity>() {
             @Override // java.util.concurrent.Callable
             public PreviousPeriodEntity call() {
-                Cursor cursor = DBUtil.c(PreviousPeriodDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(PreviousPeriodDaoImpl.this.database, query, false, null);
                 try {
-                    int childIdIndex = CursorUtil.d(cursor, "childId");
-                    int periodDaysIndex = CursorUtil.d(cursor, "periodDays");
-                    int averageMinutesIndex = CursorUtil.d(cursor, "averageMinutes");
+                    int childIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childId");
+                    int periodDaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "periodDays");
+                    int averageMinutesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "averageMinutes");
                     PreviousPeriodEntity previousPeriodEntity = null;
                     Integer averageMinutes = null;
                     // Only the first row is read. No match yields null, and any further matching
@@ -172,7 +172,7 @@ public final class PreviousPeriodDaoImpl implements PreviousPeriodDao {
                     cursor.close();
                     // This query is one-shot, so it is released as soon as its single read is
                     // done.
-                    query.i();
+                    query.release();
                 }
             }
         }, continuation);
@@ -180,19 +180,19 @@ public final class PreviousPeriodDaoImpl implements PreviousPeriodDao {
 
     @Override // org.nordatra.appusage.parent.data.appsusage.storage.PreviousPeriodDao
     public Flow<PreviousPeriodEntity> observe(String childId, int periodDays) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.f("SELECT * FROM PreviousPeriodEntity WHERE childId = ? AND periodDays = ?", 2);
-        query.a1(1, childId);
-        query.p1(2, periodDays);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PreviousPeriodEntity WHERE childId = ? AND periodDays = ?", 2);
+        query.bindString(1, childId);
+        query.bindLong(2, periodDays);
         // Room re-runs the callable whenever PreviousPeriodEntity changes, so the Flow emits again
         // on any write to the table. It emits null while no row matches the pair.
         return CoroutinesRoom.createFlow(this.database, false, new String[]{"PreviousPeriodEntity"}, new Callable<PreviousPeriodEntity>() {
             @Override // java.util.concurrent.Callable
             public PreviousPeriodEntity call() {
-                Cursor cursor = DBUtil.c(PreviousPeriodDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(PreviousPeriodDaoImpl.this.database, query, false, null);
                 try {
-                    int childIdIndex = CursorUtil.d(cursor, "childId");
-                    int periodDaysIndex = CursorUtil.d(cursor, "periodDays");
-                    int averageMinutesIndex = CursorUtil.d(cursor, "averageMinutes");
+                    int childIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childId");
+                    int periodDaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "periodDays");
+                    int averageMinutesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "averageMinutes");
                     PreviousPeriodEntity previousPeriodEntity = null;
                     Integer averageMinutes = null;
                     if (cursor.moveToFirst()) {
@@ -214,7 +214,7 @@ public final class PreviousPeriodDaoImpl implements PreviousPeriodDao {
             // The query is reused for every emission and released only when the callable is collected.
             @Override
             protected void finalize() {
-                query.i();
+                query.release();
             }
         });
     }
@@ -225,13 +225,13 @@ public final class PreviousPeriodDaoImpl implements PreviousPeriodDao {
             @Override // java.util.concurrent.Callable
             @NonNull
             public Unit call() {
-                PreviousPeriodDaoImpl.this.database.e();
+                PreviousPeriodDaoImpl.this.database.beginTransaction();
                 try {
-                    PreviousPeriodDaoImpl.this.insertionAdapter.k(previousPeriodEntity);
-                    PreviousPeriodDaoImpl.this.database.E();
+                    PreviousPeriodDaoImpl.this.insertionAdapter.insert(previousPeriodEntity);
+                    PreviousPeriodDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    PreviousPeriodDaoImpl.this.database.i();
+                    PreviousPeriodDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);

@@ -6,7 +6,7 @@ import androidx.room.Entity
  * At most one row per child and period length.
  */
 @Entity(primaryKeys = ["childId", "periodDays"])
-internal data class PreviousPeriodEntity(
+data class PreviousPeriodEntity(
     val childId: String,
     val periodDays: Int,
     val averageMinutes: Int?,

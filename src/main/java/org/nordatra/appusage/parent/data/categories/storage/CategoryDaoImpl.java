@@ -13,15 +13,15 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.Continuation;
-import unnamed.CursorUtil;
-import unnamed.DBUtil;
-import unnamed.EntityDeletionAdapter;
-import unnamed.EntityInsertionAdapter;
-import unnamed.RoomDatabase;
-import unnamed.RoomSQLiteQuery;
-import unnamed.SharedSQLiteStatement;
-import unnamed.SqlStatement;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for CategoryEntity rows. A category is identified by id together with childId.
@@ -29,47 +29,47 @@ import unnamed.SqlStatement;
 public final class CategoryDaoImpl implements CategoryDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<CategoryEntity> insertionAdapter;
-    private final EntityDeletionAdapter<CategoryEntity> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<CategoryEntity> deletionAdapter;
     private final SharedSQLiteStatement clearStatement;
 
     public CategoryDaoImpl(@NonNull RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<CategoryEntity>(database) {
-            @Override // unnamed.EntityInsertionAdapter
+            @Override // EntityInsertionAdapter
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 // OR REPLACE lets set() rewrite a whole list of categories without failing on rows
                 // that clash on a unique key.
                 return "INSERT OR REPLACE INTO `CategoryEntity` (`id`,`name`,`childId`,`color`) VALUES (?,?,?,?)";
             }
 
-            @Override // unnamed.EntityInsertionAdapter
-            protected void i(@NonNull SqlStatement statement, @NonNull CategoryEntity entity) {
-                statement.p1(1, entity.getId());
-                statement.a1(2, entity.getName());
-                statement.a1(3, entity.getChildId());
-                statement.a1(4, entity.getColor());
+            @Override // EntityInsertionAdapter
+            protected void bind(@NonNull SupportSQLiteStatement statement, @NonNull CategoryEntity entity) {
+                statement.bindLong(1, entity.getId());
+                statement.bindString(2, entity.getName());
+                statement.bindString(3, entity.getChildId());
+                statement.bindString(4, entity.getColor());
             }
         };
-        this.deletionAdapter = new EntityDeletionAdapter<CategoryEntity>(database) {
-            @Override // unnamed.EntityDeletionAdapter
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<CategoryEntity>(database) {
+            @Override // EntityDeletionAdapter
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 // Matching on childId too means a category with the same id under another child is
                 // left in place.
                 return "DELETE FROM `CategoryEntity` WHERE `id` = ? AND `childId` = ?";
             }
 
-            @Override // unnamed.EntityDeletionAdapter
-            protected void i(@NonNull SqlStatement statement, @NonNull CategoryEntity entity) {
-                statement.p1(1, entity.getId());
-                statement.a1(2, entity.getChildId());
+            @Override // EntityDeletionAdapter
+            protected void bind(@NonNull SupportSQLiteStatement statement, @NonNull CategoryEntity entity) {
+                statement.bindLong(1, entity.getId());
+                statement.bindString(2, entity.getChildId());
             }
         };
         this.clearStatement = new SharedSQLiteStatement(database) {
-            @Override // unnamed.SharedSQLiteStatement
+            @Override // SharedSQLiteStatement
             @NonNull
-            public String e() {
+            public String createQuery() {
                 // With no WHERE clause, this clears categories for all children.
                 return "DELETE FROM CategoryEntity";
             }
@@ -92,15 +92,15 @@ public final class CategoryDaoImpl implements CategoryDao {
             @Override // java.util.concurrent.Callable
             @NonNull
             public Unit call() {
-                CategoryDaoImpl.this.database.e();
+                CategoryDaoImpl.this.database.beginTransaction();
                 try {
                     // The whole list is deleted between e() and i(). If one row throws partway,
                     // i() still runs but E() is skipped.
-                    CategoryDaoImpl.this.deletionAdapter.k(list);
-                    CategoryDaoImpl.this.database.E();
+                    CategoryDaoImpl.this.deletionAdapter.handleMultiple(list);
+                    CategoryDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    CategoryDaoImpl.this.database.i();
+                    CategoryDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);
@@ -114,18 +114,18 @@ public final class CategoryDaoImpl implements CategoryDao {
             public Unit call() {
                 // The statement is returned in the outer finally, after the inner i() call,
                 // whether or not the delete succeeds.
-                SqlStatement statement = CategoryDaoImpl.this.clearStatement.b();
+                SupportSQLiteStatement statement = CategoryDaoImpl.this.clearStatement.acquire();
                 try {
-                    CategoryDaoImpl.this.database.e();
+                    CategoryDaoImpl.this.database.beginTransaction();
                     try {
-                        statement.N();
-                        CategoryDaoImpl.this.database.E();
+                        statement.executeUpdateDelete();
+                        CategoryDaoImpl.this.database.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        CategoryDaoImpl.this.database.i();
+                        CategoryDaoImpl.this.database.endTransaction();
                     }
                 } finally {
-                    CategoryDaoImpl.this.clearStatement.h(statement);
+                    CategoryDaoImpl.this.clearStatement.release(statement);
                 }
             }
         }, continuation);
@@ -133,19 +133,19 @@ public final class CategoryDaoImpl implements CategoryDao {
 
     @Override // org.nordatra.appusage.parent.data.categories.storage.CategoryDao
     public Object get(String childId, Continuation<? super List<CategoryEntity>> continuation) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.f("SELECT * FROM CategoryEntity WHERE childId = ?", 1);
-        query.a1(1, childId);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CategoryEntity WHERE childId = ?", 1);
+        query.bindString(1, childId);
         // false is Room's inTransaction flag, so this read runs outside a transaction.
-        return CoroutinesRoom.execute(this.database, false, DBUtil.a(), new Callable<List<CategoryEntity>>() {
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<CategoryEntity>>() {
             @Override // java.util.concurrent.Callable
             @NonNull
             public List<CategoryEntity> call() {
-                Cursor cursor = DBUtil.c(CategoryDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(CategoryDaoImpl.this.database, query, false, null);
                 try {
-                    int idIndex = CursorUtil.d(cursor, "id");
-                    int nameIndex = CursorUtil.d(cursor, "name");
-                    int childIdIndex = CursorUtil.d(cursor, "childId");
-                    int colorIndex = CursorUtil.d(cursor, "color");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int childIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "childId");
+                    int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
                     // The list is sized to the row count. A child with no categories gets an empty
                     // list, never null.
                     List<CategoryEntity> arrayList = new ArrayList<>(cursor.getCount());
@@ -158,7 +158,7 @@ public final class CategoryDaoImpl implements CategoryDao {
                 } finally {
                     cursor.close();
                     // The one-shot query is released after its single read.
-                    query.i();
+                    query.release();
                 }
             }
         }, continuation);
@@ -170,13 +170,13 @@ public final class CategoryDaoImpl implements CategoryDao {
             @Override // java.util.concurrent.Callable
             @NonNull
             public Unit call() {
-                CategoryDaoImpl.this.database.e();
+                CategoryDaoImpl.this.database.beginTransaction();
                 try {
-                    CategoryDaoImpl.this.insertionAdapter.j(list);
-                    CategoryDaoImpl.this.database.E();
+                    CategoryDaoImpl.this.insertionAdapter.insert(list);
+                    CategoryDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    CategoryDaoImpl.this.database.i();
+                    CategoryDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);

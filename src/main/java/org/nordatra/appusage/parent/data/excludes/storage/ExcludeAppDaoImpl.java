@@ -4,7 +4,8 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.annotation.NonNull;
-import androidx.room.f;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabaseKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,32 +14,32 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.adb;
-import unnamed.fl3;
-import unnamed.gl3;
-import unnamed.nna;
-import unnamed.re2;
-import unnamed.s42;
-import unnamed.sd4;
-import unnamed.una;
-import unnamed.xd2;
-import unnamed.yec;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO implementation for {@link ExcludeAppEntity} rows.
  */
 public final class ExcludeAppDaoImpl implements ExcludeAppDao {
-    private final nna database;
-    private final gl3<ExcludeAppEntity> insertionAdapter;
-    private final fl3<ExcludeAppEntity> deletionAdapter;
-    private final adb deleteAllStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<ExcludeAppEntity> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<ExcludeAppEntity> deletionAdapter;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public ExcludeAppDaoImpl(@NonNull nna __db) {
+    public ExcludeAppDaoImpl(@NonNull RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new gl3<ExcludeAppEntity>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<ExcludeAppEntity>(__db) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 // Columns and placeholders are matched by position. The bind indexes in i() must
                 // follow this exact column order, so adding or moving a column means changing
                 // both. OR REPLACE makes a row that clashes on a key or unique constraint
@@ -48,55 +49,55 @@ public final class ExcludeAppDaoImpl implements ExcludeAppDao {
             }
 
             @Override
-            protected void i(@NonNull yec statement,
+            protected void bind(@NonNull SupportSQLiteStatement statement,
                     @NonNull final ExcludeAppEntity entity) {
-                statement.p1(1, entity.getId());
-                statement.a1(2, entity.getStoreId());
-                statement.a1(3, entity.getIconUrl());
-                statement.a1(4, entity.getName());
-                statement.p1(5, entity.getCategoryId());
+                statement.bindLong(1, entity.getId());
+                statement.bindString(2, entity.getStoreId());
+                statement.bindString(3, entity.getIconUrl());
+                statement.bindString(4, entity.getName());
+                statement.bindLong(5, entity.getCategoryId());
                 // Booleans are stored as 1 or 0. The readers in get() and observe() treat any
                 // nonzero value as true.
                 final int _tmp = entity.isExcluded() ? 1 : 0;
-                statement.p1(6, _tmp);
+                statement.bindLong(6, _tmp);
                 final int _tmp_1 = entity.isRecommended() ? 1 : 0;
-                statement.p1(7, _tmp_1);
-                statement.a1(8, entity.getChildId());
+                statement.bindLong(7, _tmp_1);
+                statement.bindString(8, entity.getChildId());
                 // ageRate and ageColor are the only fields checked for null here. The readers map
                 // a NULL column back to null with isNull, so both sides must change together if
                 // either column stops being nullable.
                 if (entity.getAgeRate() == null) {
-                    statement.J1(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.p1(9, entity.getAgeRate());
+                    statement.bindLong(9, entity.getAgeRate());
                 }
                 if (entity.getAgeColor() == null) {
-                    statement.J1(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a1(10, entity.getAgeColor());
+                    statement.bindString(10, entity.getAgeColor());
                 }
             }
         };
-        this.deletionAdapter = new fl3<ExcludeAppEntity>(__db) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<ExcludeAppEntity>(__db) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 // Rows are matched on id and childId only, and the entity's other fields are
                 // ignored. An entity with no matching row deletes nothing and raises no error.
                 return "DELETE FROM `ExcludeAppEntity` WHERE `id` = ? AND `childId` = ?";
             }
 
             @Override
-            protected void i(@NonNull yec statement,
+            protected void bind(@NonNull SupportSQLiteStatement statement,
                     @NonNull final ExcludeAppEntity entity) {
-                statement.p1(1, entity.getId());
-                statement.a1(2, entity.getChildId());
+                statement.bindLong(1, entity.getId());
+                statement.bindString(2, entity.getChildId());
             }
         };
-        this.deleteAllStatement = new adb(__db) {
+        this.deleteAllStatement = new SharedSQLiteStatement(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM ExcludeAppEntity";
             }
         };
@@ -104,21 +105,21 @@ public final class ExcludeAppDaoImpl implements ExcludeAppDao {
 
     @Override
     public Object set(final List<ExcludeAppEntity> apps,
-            final s42<? super Unit> $completion) {
+            final Continuation<? super Unit> $completion) {
         // The whole list is written inside one try/finally. E() is reached only if every insert
         // returned without throwing, and i() runs either way. An empty list still runs the block
         // and writes nothing.
-        return androidx.room.a.c(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() {
-                database.e();
+                database.beginTransaction();
                 try {
-                    insertionAdapter.j(apps);
-                    database.E();
+                    insertionAdapter.insert(apps);
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, $completion);
@@ -126,46 +127,46 @@ public final class ExcludeAppDaoImpl implements ExcludeAppDao {
 
     @Override
     public Object delete(final List<ExcludeAppEntity> apps,
-            final s42<? super Unit> $completion) {
+            final Continuation<? super Unit> $completion) {
         // Same pattern as set(): E() follows only a delete pass that did not throw, and i() always
         // runs.
-        return androidx.room.a.c(database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() {
-                database.e();
+                database.beginTransaction();
                 try {
-                    deletionAdapter.k(apps);
-                    database.E();
+                    deletionAdapter.handleMultiple(apps);
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, $completion);
     }
 
     @Override
-    public Object deleteAll(final s42<? super Unit> $completion) {
-        return androidx.room.a.c(database, true, new Callable<Unit>() {
+    public Object deleteAll(final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() {
                 // Acquire the shared statement, run it in a transaction, then release it.
-                final yec _stmt = deleteAllStatement.b();
+                final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
                 try {
-                    database.e();
+                    database.beginTransaction();
                     try {
-                        _stmt.N();
-                        database.E();
+                        _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        database.i();
+                        database.endTransaction();
                     }
                 } finally {
                     // The statement is returned in the outer finally, so it goes back even when
                     // the transaction calls throw.
-                    deleteAllStatement.h(_stmt);
+                    deleteAllStatement.release(_stmt);
                 }
             }
         }, $completion);
@@ -173,45 +174,45 @@ public final class ExcludeAppDaoImpl implements ExcludeAppDao {
 
     @Override
     public Object excludeApps(final String childId, final List<Long> appIds,
-            final s42<? super Unit> $completion) {
+            final Continuation<? super Unit> $completion) {
         // The lambda forwards to the interface's default logic using __cont, the continuation it
         // is handed, not $completion.
-        return f.d(database, (__cont) -> __excludeApps_excludeAppsTransaction(childId, appIds, __cont), $completion);
+        return RoomDatabaseKt.withTransaction(database, (__cont) -> __excludeApps_excludeAppsTransaction(childId, appIds, __cont), $completion);
     }
 
     @Override
     public Object update(final String childId, final List<ExcludeAppEntity> apps,
-            final s42<? super Unit> $completion) {
-        return f.d(database, (__cont) -> __update_updateExcludeAppsTransaction(childId, apps, __cont), $completion);
+            final Continuation<? super Unit> $completion) {
+        return RoomDatabaseKt.withTransaction(database, (__cont) -> __update_updateExcludeAppsTransaction(childId, apps, __cont), $completion);
     }
 
     @Override
     public Object get(final String childId,
-            final s42<? super List<ExcludeAppEntity>> $completion) {
+            final Continuation<? super List<ExcludeAppEntity>> $completion) {
         // Only rows for the bound childId are returned. A child with no rows gets an empty list,
         // not null.
-        final una _statement = una.f("SELECT * FROM ExcludeAppEntity WHERE childId = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ExcludeAppEntity WHERE childId = ?", 1);
         int _argIndex = 1;
-        _statement.a1(_argIndex, childId);
-        final CancellationSignal _cancellationSignal = re2.a();
-        return androidx.room.a.b(database, false, _cancellationSignal, new Callable<List<ExcludeAppEntity>>() {
+        _statement.bindString(_argIndex, childId);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<ExcludeAppEntity>>() {
             @Override
             @NonNull
             public List<ExcludeAppEntity> call() {
-                final Cursor _cursor = re2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Column positions are looked up by name once per query, so they stay right
                     // even if the table's column order differs from the entity's field order.
-                    final int _cursorIndexOfId = xd2.d(_cursor, "id");
-                    final int _cursorIndexOfStoreId = xd2.d(_cursor, "storeId");
-                    final int _cursorIndexOfIconUrl = xd2.d(_cursor, "iconUrl");
-                    final int _cursorIndexOfName = xd2.d(_cursor, "name");
-                    final int _cursorIndexOfCategoryId = xd2.d(_cursor, "categoryId");
-                    final int _cursorIndexOfIsExcluded = xd2.d(_cursor, "isExcluded");
-                    final int _cursorIndexOfIsRecommended = xd2.d(_cursor, "isRecommended");
-                    final int _cursorIndexOfChildId = xd2.d(_cursor, "childId");
-                    final int _cursorIndexOfAgeRate = xd2.d(_cursor, "ageRate");
-                    final int _cursorIndexOfAgeColor = xd2.d(_cursor, "ageColor");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "storeId");
+                    final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+                    final int _cursorIndexOfIsExcluded = CursorUtil.getColumnIndexOrThrow(_cursor, "isExcluded");
+                    final int _cursorIndexOfIsRecommended = CursorUtil.getColumnIndexOrThrow(_cursor, "isRecommended");
+                    final int _cursorIndexOfChildId = CursorUtil.getColumnIndexOrThrow(_cursor, "childId");
+                    final int _cursorIndexOfAgeRate = CursorUtil.getColumnIndexOrThrow(_cursor, "ageRate");
+                    final int _cursorIndexOfAgeColor = CursorUtil.getColumnIndexOrThrow(_cursor, "ageColor");
                     // The list is pre-sized to the row count, so it never grows while the loop
                     // fills it.
                     final List<ExcludeAppEntity> _result = new ArrayList<ExcludeAppEntity>(_cursor.getCount());
@@ -257,18 +258,18 @@ public final class ExcludeAppDaoImpl implements ExcludeAppDao {
                     _cursor.close();
                     // This statement serves one query only, so it is released together with the
                     // cursor.
-                    _statement.i();
+                    _statement.release();
                 }
             }
         }, $completion);
     }
 
     @Override
-    public sd4<List<ExcludeAppEntity>> observe(final String childId) {
-        final una _statement = una.f("SELECT * FROM ExcludeAppEntity WHERE childId = ?", 1);
+    public Flow<List<ExcludeAppEntity>> observe(final String childId) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ExcludeAppEntity WHERE childId = ?", 1);
         int _argIndex = 1;
-        _statement.a1(_argIndex, childId);
-        return androidx.room.a.a(database, false, new String[] {
+        _statement.bindString(_argIndex, childId);
+        return CoroutinesRoom.createFlow(database, false, new String[] {
             "ExcludeAppEntity"
         }, new Callable<List<ExcludeAppEntity>>() {
             @Override
@@ -276,18 +277,18 @@ public final class ExcludeAppDaoImpl implements ExcludeAppDao {
             public List<ExcludeAppEntity> call() {
                 // Unlike get(), this callable may run many times on the same _statement. Only the
                 // cursor is closed per run, and the statement stays open.
-                final Cursor _cursor = re2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = xd2.d(_cursor, "id");
-                    final int _cursorIndexOfStoreId = xd2.d(_cursor, "storeId");
-                    final int _cursorIndexOfIconUrl = xd2.d(_cursor, "iconUrl");
-                    final int _cursorIndexOfName = xd2.d(_cursor, "name");
-                    final int _cursorIndexOfCategoryId = xd2.d(_cursor, "categoryId");
-                    final int _cursorIndexOfIsExcluded = xd2.d(_cursor, "isExcluded");
-                    final int _cursorIndexOfIsRecommended = xd2.d(_cursor, "isRecommended");
-                    final int _cursorIndexOfChildId = xd2.d(_cursor, "childId");
-                    final int _cursorIndexOfAgeRate = xd2.d(_cursor, "ageRate");
-                    final int _cursorIndexOfAgeColor = xd2.d(_cursor, "ageColor");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "storeId");
+                    final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+                    final int _cursorIndexOfIsExcluded = CursorUtil.getColumnIndexOrThrow(_cursor, "isExcluded");
+                    final int _cursorIndexOfIsRecommended = CursorUtil.getColumnIndexOrThrow(_cursor, "isRecommended");
+                    final int _cursorIndexOfChildId = CursorUtil.getColumnIndexOrThrow(_cursor, "childId");
+                    final int _cursorIndexOfAgeRate = CursorUtil.getColumnIndexOrThrow(_cursor, "ageRate");
+                    final int _cursorIndexOfAgeColor = CursorUtil.getColumnIndexOrThrow(_cursor, "ageColor");
                     final List<ExcludeAppEntity> _result = new ArrayList<ExcludeAppEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final long _tmpId;
@@ -334,20 +335,20 @@ public final class ExcludeAppDaoImpl implements ExcludeAppDao {
             protected void finalize() {
                 // Release waits until the callable is finalized, because every run reuses the one
                 // statement.
-                _statement.i();
+                _statement.release();
             }
         });
     }
 
     // Delegates to the interface's default implementation; called inside a transaction.
     private Object __update_updateExcludeAppsTransaction(String childId,
-            List<ExcludeAppEntity> apps, s42<? super Unit> arg2) {
+            List<ExcludeAppEntity> apps, Continuation<? super Unit> arg2) {
         return ExcludeAppDao.DefaultImpls.update(this, childId, apps, arg2);
     }
 
     // Delegates to the interface's default implementation; called inside a transaction.
     private Object __excludeApps_excludeAppsTransaction(String childId, List<Long> appIds,
-            s42<? super Unit> arg2) {
+            Continuation<? super Unit> arg2) {
         return ExcludeAppDao.DefaultImpls.excludeApps(this, childId, appIds, arg2);
     }
 

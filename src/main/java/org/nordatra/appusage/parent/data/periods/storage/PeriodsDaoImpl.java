@@ -4,7 +4,8 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.annotation.NonNull;
-import androidx.room.f;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabaseKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,32 +14,32 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import unnamed.adb;
-import unnamed.fl3;
-import unnamed.gl3;
-import unnamed.nna;
-import unnamed.re2;
-import unnamed.s42;
-import unnamed.sd4;
-import unnamed.una;
-import unnamed.xd2;
-import unnamed.yec;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO implementation for {@link PeriodEntity} rows.
  */
 public final class PeriodsDaoImpl implements PeriodsDao {
-    private final nna database;
-    private final gl3<PeriodEntity> insertionAdapter;
-    private final fl3<PeriodEntity> deletionAdapter;
-    private final adb deleteAllStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<PeriodEntity> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<PeriodEntity> deletionAdapter;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public PeriodsDaoImpl(@NonNull nna __db) {
+    public PeriodsDaoImpl(@NonNull RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new gl3<PeriodEntity>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<PeriodEntity>(__db) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 // No id column is written. OR REPLACE overwrites a row only when it clashes on a
                 // key or unique constraint, so the table's keys decide which periods count as the
                 // same. The bind indexes in i() follow this column order.
@@ -46,36 +47,36 @@ public final class PeriodsDaoImpl implements PeriodsDao {
             }
 
             @Override
-            protected void i(@NonNull yec statement,
+            protected void bind(@NonNull SupportSQLiteStatement statement,
                     @NonNull final PeriodEntity entity) {
                 // Stored as 1 or 0. get() and observe() read any nonzero value as true.
                 final int _tmp = entity.isEnabled() ? 1 : 0;
-                statement.p1(1, _tmp);
-                statement.a1(2, entity.getLabel());
-                statement.p1(3, entity.getDays());
-                statement.a1(4, entity.getChildId());
+                statement.bindLong(1, _tmp);
+                statement.bindString(2, entity.getLabel());
+                statement.bindLong(3, entity.getDays());
+                statement.bindString(4, entity.getChildId());
             }
         };
-        this.deletionAdapter = new fl3<PeriodEntity>(__db) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<PeriodEntity>(__db) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 // Rows are matched on days and childId only. The entity's label and isEnabled play
                 // no part, so any row with the same days for that child is removed.
                 return "DELETE FROM `PeriodEntity` WHERE `days` = ? AND `childId` = ?";
             }
 
             @Override
-            protected void i(@NonNull yec statement,
+            protected void bind(@NonNull SupportSQLiteStatement statement,
                     @NonNull final PeriodEntity entity) {
-                statement.p1(1, entity.getDays());
-                statement.a1(2, entity.getChildId());
+                statement.bindLong(1, entity.getDays());
+                statement.bindString(2, entity.getChildId());
             }
         };
-        this.deleteAllStatement = new adb(__db) {
+        this.deleteAllStatement = new SharedSQLiteStatement(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM PeriodEntity";
             }
         };
@@ -83,20 +84,20 @@ public final class PeriodsDaoImpl implements PeriodsDao {
 
     @Override
     public Object set(final List<PeriodEntity> periods,
-            final s42<? super Unit> $completion) {
-        return androidx.room.a.c(database, true, new Callable<Unit>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() {
                 // The whole list is written in one try/finally. E() is reached only if every row
                 // went in without throwing, and i() runs regardless. An empty list writes nothing.
-                database.e();
+                database.beginTransaction();
                 try {
-                    insertionAdapter.j(periods);
-                    database.E();
+                    insertionAdapter.insert(periods);
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, $completion);
@@ -104,45 +105,45 @@ public final class PeriodsDaoImpl implements PeriodsDao {
 
     @Override
     public Object delete(final List<PeriodEntity> periods,
-            final s42<? super Unit> $completion) {
-        return androidx.room.a.c(database, true, new Callable<Unit>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() {
                 // Same pattern as set(): E() follows only a delete pass that did not throw.
-                database.e();
+                database.beginTransaction();
                 try {
-                    deletionAdapter.k(periods);
-                    database.E();
+                    deletionAdapter.handleMultiple(periods);
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, $completion);
     }
 
     @Override
-    public Object deleteAll(final s42<? super Unit> $completion) {
-        return androidx.room.a.c(database, true, new Callable<Unit>() {
+    public Object deleteAll(final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() {
                 // Acquire the shared statement, run it in a transaction, then release it.
-                final yec _stmt = deleteAllStatement.b();
+                final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
                 try {
-                    database.e();
+                    database.beginTransaction();
                     try {
-                        _stmt.N();
-                        database.E();
+                        _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        database.i();
+                        database.endTransaction();
                     }
                 } finally {
                     // The statement is returned in the outer finally, so it goes back even if the
                     // transaction calls throw.
-                    deleteAllStatement.h(_stmt);
+                    deleteAllStatement.release(_stmt);
                 }
             }
         }, $completion);
@@ -150,31 +151,31 @@ public final class PeriodsDaoImpl implements PeriodsDao {
 
     @Override
     public Object update(final String childId, final List<PeriodEntity> periods,
-            final s42<? super Unit> $completion) {
+            final Continuation<? super Unit> $completion) {
         // The lambda passes __cont, its own continuation, to the default interface logic.
-        return f.d(database, (__cont) -> __update_updatePeriodsTransaction(childId, periods, __cont), $completion);
+        return RoomDatabaseKt.withTransaction(database, (__cont) -> __update_updatePeriodsTransaction(childId, periods, __cont), $completion);
     }
 
     @Override
     public Object get(final String childId,
-            final s42<? super List<PeriodEntity>> $completion) {
+            final Continuation<? super List<PeriodEntity>> $completion) {
         // Only rows for the bound childId are returned. No rows give an empty list.
-        final una _statement = una.f("SELECT * FROM PeriodEntity WHERE childId = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM PeriodEntity WHERE childId = ?", 1);
         int _argIndex = 1;
-        _statement.a1(_argIndex, childId);
-        final CancellationSignal _cancellationSignal = re2.a();
-        return androidx.room.a.b(database, false, _cancellationSignal, new Callable<List<PeriodEntity>>() {
+        _statement.bindString(_argIndex, childId);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<PeriodEntity>>() {
             @Override
             @NonNull
             public List<PeriodEntity> call() {
-                final Cursor _cursor = re2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Column positions are resolved by name once per query, so they do not depend
                     // on the table's column order.
-                    final int _cursorIndexOfIsEnabled = xd2.d(_cursor, "isEnabled");
-                    final int _cursorIndexOfLabel = xd2.d(_cursor, "label");
-                    final int _cursorIndexOfDays = xd2.d(_cursor, "days");
-                    final int _cursorIndexOfChildId = xd2.d(_cursor, "childId");
+                    final int _cursorIndexOfIsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isEnabled");
+                    final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfDays = CursorUtil.getColumnIndexOrThrow(_cursor, "days");
+                    final int _cursorIndexOfChildId = CursorUtil.getColumnIndexOrThrow(_cursor, "childId");
                     final List<PeriodEntity> _result = new ArrayList<PeriodEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final boolean _tmpIsEnabled;
@@ -196,18 +197,18 @@ public final class PeriodsDaoImpl implements PeriodsDao {
                     _cursor.close();
                     // This statement is used for one query, so it is released along with the
                     // cursor.
-                    _statement.i();
+                    _statement.release();
                 }
             }
         }, $completion);
     }
 
     @Override
-    public sd4<List<PeriodEntity>> observe(final String childId) {
-        final una _statement = una.f("SELECT * FROM PeriodEntity WHERE childId = ?", 1);
+    public Flow<List<PeriodEntity>> observe(final String childId) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM PeriodEntity WHERE childId = ?", 1);
         int _argIndex = 1;
-        _statement.a1(_argIndex, childId);
-        return androidx.room.a.a(database, false, new String[] {
+        _statement.bindString(_argIndex, childId);
+        return CoroutinesRoom.createFlow(database, false, new String[] {
             "PeriodEntity"
         }, new Callable<List<PeriodEntity>>() {
             @Override
@@ -215,12 +216,12 @@ public final class PeriodsDaoImpl implements PeriodsDao {
             public List<PeriodEntity> call() {
                 // This callable can run repeatedly on the same _statement, so only the cursor is
                 // closed each time.
-                final Cursor _cursor = re2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfIsEnabled = xd2.d(_cursor, "isEnabled");
-                    final int _cursorIndexOfLabel = xd2.d(_cursor, "label");
-                    final int _cursorIndexOfDays = xd2.d(_cursor, "days");
-                    final int _cursorIndexOfChildId = xd2.d(_cursor, "childId");
+                    final int _cursorIndexOfIsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isEnabled");
+                    final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfDays = CursorUtil.getColumnIndexOrThrow(_cursor, "days");
+                    final int _cursorIndexOfChildId = CursorUtil.getColumnIndexOrThrow(_cursor, "childId");
                     final List<PeriodEntity> _result = new ArrayList<PeriodEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final boolean _tmpIsEnabled;
@@ -244,14 +245,14 @@ public final class PeriodsDaoImpl implements PeriodsDao {
             @Override
             protected void finalize() {
                 // The shared statement is released only when the callable itself is finalized.
-                _statement.i();
+                _statement.release();
             }
         });
     }
 
     // Delegates to the interface's default implementation; called inside a transaction.
     private Object __update_updatePeriodsTransaction(String childId, List<PeriodEntity> periods,
-            s42<? super Unit> arg2) {
+            Continuation<? super Unit> arg2) {
         return PeriodsDao.DefaultImpls.update(this, childId, periods, arg2);
     }
 
