@@ -1,0 +1,78 @@
+package org.nordatra.family.parent
+
+import java.io.Serializable
+import org.nordatra.auth.SettingsOwner
+import unnamed.ChildStatus
+
+/**
+ * A child connected to the parent. [childId] is the child's user id, [id] the id of the relation
+ * between parent and child (updates and deletions are keyed by it). Stored as JSON by Gson, which
+ * runs no constructor: callers restoring a child call [ensureSettings].
+ */
+class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable {
+
+    @JvmField var id: String = ""
+    @JvmField var name: String = ""
+    @JvmField var photo: String = ""
+    @JvmField var gender: String? = null
+    /** "android", "ios" or "watch". */
+    @JvmField var deviceType: String? = null
+    @JvmField var deviceUid: String? = null
+    @JvmField var status: ChildStatus? = null
+    @JvmField var parentName: String? = null
+    @JvmField var todoPoints: String = "0"
+    @JvmField var battery: Int = -1
+    @JvmField var warningsWereSet: Boolean = false
+
+    private var settings: MutableMap<String, String>? = HashMap()
+
+    fun isWatch(): Boolean = deviceType == DEVICE_WATCH
+
+    fun isAndroid(): Boolean = deviceType == DEVICE_ANDROID
+
+    fun isIOS(): Boolean = deviceType == DEVICE_IOS
+
+    val isApproved: Boolean
+        get() = status == ChildStatus.approved
+
+    val isGirl: Boolean
+        get() = gender == GENDER_GIRL
+
+    val isBoy: Boolean
+        get() = gender == GENDER_BOY
+
+    fun isExactRouteEnabled(): Boolean = getSetting(SETTING_EXACT_ROUTE) == "1"
+
+    fun setExactRoute(enabled: Boolean) = setSetting(SETTING_EXACT_ROUTE, if (enabled) "1" else "0")
+
+    /** Gson leaves the settings map null when the stored JSON has none. */
+    fun ensureSettings() {
+        if (settings == null) settings = HashMap()
+    }
+
+    /** Replaces all settings with [newSettings]. */
+    fun changeSettings(newSettings: MutableMap<String, String>) {
+        settings = newSettings
+    }
+
+    override fun getSetting(key: String): String? = settings?.get(key)
+
+    override fun setSetting(key: String, value: String?) {
+        ensureSettings()
+        if (value == null) settings!!.remove(key) else settings!![key] = value
+    }
+
+    override val immutableSetting: Map<String, String>
+        get() = HashMap(settings ?: emptyMap())
+
+    override fun toString(): String = "Child(childId=$childId, id=$id, status=$status, deviceType=$deviceType)"
+
+    companion object {
+        const val DEVICE_ANDROID = "android"
+        const val DEVICE_IOS = "ios"
+        const val DEVICE_WATCH = "watch"
+        const val GENDER_GIRL = "female"
+        const val GENDER_BOY = "male"
+        const val SETTING_EXACT_ROUTE = "exactRoute"
+    }
+}
