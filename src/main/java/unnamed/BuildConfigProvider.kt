@@ -1,0 +1,44 @@
+package unnamed
+
+/**
+ * What the running build is: store, region and flags that differ between builds. One build per
+ * store/region; see BuildConfigProviderImpl for this one.
+ */
+interface BuildConfigProvider {
+    val isDebug: Boolean
+
+    /** The build's version code. */
+    val appVersion: Int
+
+    fun isDebugBuild(): Boolean = isDebug
+
+    /** A build for one region (ru or this package's own) rather than the global one. */
+    fun isRegionalBuild(): Boolean
+
+    fun isRuBuild(): Boolean
+
+    fun isRu(): Boolean = isRuBuild()
+
+    fun isGooglePlay(): Boolean = getStore() == BuildStore.GOOGLE
+
+    fun isGpsTrackerBuild(): Boolean
+
+    fun isMainApp(): Boolean
+
+    fun isRestrictedBuild(): Boolean
+
+    /** Purchases go through the store's own billing flow. */
+    fun isNativeFlowEnabled(): Boolean
+
+    /** A web payment is offered when the store's billing is unavailable. */
+    fun isFallbackEnabled(): Boolean
+
+    fun getStore(): BuildStore
+
+    fun getStoreType(): StoreType
+
+    enum class BuildStore { GOOGLE, HUAWEI, XIAOMI, ONE_STORE, RU_STORE, UNKNOWN }
+
+    /** Where the installed app came from, as payments and analytics name it. */
+    enum class StoreType { GOOGLE, HUAWEI, XIAOMI, ONE_STORE, RU_STORE, RAZOR, SITE, UNKNOWN }
+}
