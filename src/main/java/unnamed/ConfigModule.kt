@@ -1,0 +1,17 @@
+package unnamed
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import org.nordatra.urls.common.UrlsCommonModule
+import org.nordatra.urls.impl.RussiaLinksProviderDefinition
+
+/**
+ * Remote configuration and what is derived from it: the hosts every URL is built on, and the
+ * links shown to the user.
+ */
+object ConfigModule {
+    fun createModule(): Module = module {
+        includes(UrlsCommonModule.create())
+        single { RussiaLinksProviderDefinition(this, it) }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.module
+import org.nordatra.app.newarch.koin.BaseParamsInterceptorDefinition
+import org.nordatra.app.newarch.koin.FailedRequestInterceptorDefinition
+import org.nordatra.app.newarch.koin.HttpClientProviderDefinition
+import org.nordatra.app.newarch.koin.RequestIdInterceptorDefinition
+import org.nordatra.app.newarch.koin.UpdateTokenInterceptorDefinition
+import org.nordatra.base.network.FmkApiAdapterFactory
+import org.nordatra.network.HttpClientProvider
+
+/**
+ * The HTTP stack: client, interceptors and the adapter factory every API interface is built with.
+ * These are the network entries of ModelModule, taken through their definition objects.
+ */
+object NetworkModule {
+    fun createModule(): Module = module {
+        single<HttpClientProvider> { HttpClientProviderDefinition(this, it) }
+        single { BaseParamsInterceptorDefinition()(this, it) }
+        single { RequestIdInterceptorDefinition()(this, it) }
+        single { FailedRequestInterceptorDefinition(this, it) }
+        single { UpdateTokenInterceptorDefinition(this, it) }
+        singleOf(::FmkApiAdapterFactory)
+    }
+}
