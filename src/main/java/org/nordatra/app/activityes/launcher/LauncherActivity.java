@@ -42,7 +42,7 @@ import unnamed.ActivityBoundHandler;
 import unnamed.ActivityLauncher;
 import unnamed.ActivityStackProvider;
 import unnamed.AddFromChildDeeplinkActivator;
-import unnamed.AnalyticsTracker;
+import org.nordatra.analytics.domain.AnalyticsTracker;
 import unnamed.AppConfig;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
@@ -54,7 +54,7 @@ import unnamed.ChildConnectionListener;
 import unnamed.ChildLocationsProvider;
 import unnamed.ChildOpenGate;
 import unnamed.ChildRepository;
-import unnamed.ChildStateInteractorContract;
+import unnamed.ChildStateProvider;
 import unnamed.ChildStatus;
 import unnamed.ChildrenInteractor;
 import unnamed.ColdStartTracker;
@@ -106,22 +106,22 @@ import unnamed.ThemeModeKt;
 import unnamed.TokenDataHandler;
 import unnamed.TokenProvider;
 import unnamed.TrialPromoCodeDeeplinkActivator;
-import unnamed.User;
+import org.nordatra.auth.User;
 import unnamed.UserProvider;
 import unnamed.WaitLocationArgs;
-import unnamed.ace;
-import unnamed.en1;
-import unnamed.ih8;
-import unnamed.j43;
-import unnamed.krc;
-import unnamed.ls4;
-import unnamed.m36;
-import unnamed.ok;
-import unnamed.pya;
-import unnamed.qi6;
-import unnamed.tc6;
-import unnamed.xe4;
-import unnamed.zx9;
+import androidx.core.view.WindowCompat;
+import io.reactivex.Completable;
+import androidx.activity.OnBackPressedCallback;
+import io.reactivex.disposables.Disposable;
+import timber.log.Timber;
+import io.reactivex.functions.Function;
+import kotlinx.coroutines.Job;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Lazy;
+import org.koin.java.KoinJavaComponent;
+import io.reactivex.Flowable;
+import org.reactivestreams.Publisher;
 
 /**
  * Entry activity. It shows the splash while startup data loads, handles deeplinks and push extras,
@@ -135,48 +135,48 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     private long startTimeMillis = 0;
     private CheckChildPairedController backPressHandler;
     private Navigator screenRouter;
-    private final qi6<ConnectChildInteractor> sessionProvider = tc6.e(ConnectChildInteractor.class);
-    private final qi6<UserProvider> userProvider = tc6.e(UserProvider.class);
-    private final qi6<SplashScreenAnalytics> startupStatsProvider = tc6.e(SplashScreenAnalytics.class);
-    private final qi6<ColdStartTracker> onboardingProvider = tc6.e(ColdStartTracker.class);
-    private final qi6<AnalyticsTracker> analyticsProvider = tc6.e(AnalyticsTracker.class);
-    private final qi6<ChildrenInteractor> childrenProvider = tc6.e(ChildrenInteractor.class);
-    private final qi6<TokenProvider> connectionProvider = tc6.e(TokenProvider.class);
-    private final qi6<ChildLocationsProvider> locationProvider = tc6.e(ChildLocationsProvider.class);
-    private final qi6<ChildStateInteractorContract> locationStateProvider = tc6.e(ChildStateInteractorContract.class);
-    private final qi6<ChildRepository> selectedChildProvider = tc6.e(ChildRepository.class);
-    private final qi6<SplashTextProvider> splashTextProvider = tc6.e(SplashTextProvider.class);
-    private final qi6<DeeplinkHandler> deepLinkProvider = tc6.e(DeeplinkHandler.class);
-    private final qi6<CoppaStarter> coppaStarter = tc6.e(CoppaStarter.class);
-    private final qi6<PromoCodeFromDeeplinkActivator> promoCodeActivator = tc6.e(PromoCodeFromDeeplinkActivator.class);
-    private final qi6<TrialPromoCodeDeeplinkActivator> trialPromoCodeActivator = tc6.e(TrialPromoCodeDeeplinkActivator.class);
-    private final qi6<FamilyCodeFromDeeplinkActivator> familyCodeActivator = tc6.e(FamilyCodeFromDeeplinkActivator.class);
-    private final qi6<AddFromChildDeeplinkActivator> addFromChildActivator = tc6.e(AddFromChildDeeplinkActivator.class);
-    private final qi6<NewIntentHandler> newIntentHandler = tc6.e(NewIntentHandler.class);
-    private final qi6<MarketingWatchActivator> marketingWatchActivator = tc6.e(MarketingWatchActivator.class);
-    private final qi6<TokenDataHandler> tokenDataHandler = tc6.e(TokenDataHandler.class);
-    private final qi6<ActivityStackProvider> activityStackProvider = tc6.e(ActivityStackProvider.class);
-    private final qi6<BlockAppNavigator> blockAppNavigator = tc6.e(BlockAppNavigator.class);
-    private final qi6<MapTileSettings> mapTileSettings = tc6.e(MapTileSettings.class);
-    private final qi6<ActivityBoundHandler> activityBoundHandler = tc6.e(ActivityBoundHandler.class);
-    private final qi6<AppPreferences> appConfigProvider = tc6.e(AppPreferences.class);
-    private final qi6<BuildConfigProvider> servicesProvider = tc6.e(BuildConfigProvider.class);
-    private final qi6<ChildOpenGate> navigationProvider = tc6.e(ChildOpenGate.class);
-    private final qi6<RestoreAccountByAdIdInteractor> restoreProvider = tc6.e(RestoreAccountByAdIdInteractor.class);
-    private final qi6<Experiments> offersLoaderProvider = tc6.e(Experiments.class);
-    private final qi6<ConfigSource> startupProvider = tc6.e(ConfigSource.class);
-    private final qi6<AppConfig> remoteConfigProvider = tc6.e(AppConfig.class);
-    private final qi6<ConnectionPreferences> notificationPermissionProvider = tc6.e(ConnectionPreferences.class);
-    private final qi6<MigrationService> globalRegionProvider = tc6.e(MigrationService.class);
-    private final qi6<DeepLinkRouter> routingProvider = tc6.e(DeepLinkRouter.class);
-    private final qi6<DeeplinkCarrier> intentRouterProvider = tc6.e(DeeplinkCarrier.class);
-    private final qi6<StepConnectionExperiment> stepConnectionProvider = tc6.e(StepConnectionExperiment.class);
-    private final qi6<LaunchIntentTracker> deepLinkHandlerProvider = tc6.e(LaunchIntentTracker.class);
-    private final qi6<ChildConnectionListener> childActionProvider = tc6.e(ChildConnectionListener.class);
-    private final qi6<Dependency> routerHolderProvider = tc6.e(Dependency.class);
-    private final qi6<ConfigurationObserver> configChangeProvider = tc6.e(ConfigurationObserver.class);
-    private final qi6<SplashOffersController> splashOffersProvider = tc6.e(SplashOffersController.class);
-    private m36 launchJob;
+    private final Lazy<ConnectChildInteractor> sessionProvider = KoinJavaComponent.inject(ConnectChildInteractor.class);
+    private final Lazy<UserProvider> userProvider = KoinJavaComponent.inject(UserProvider.class);
+    private final Lazy<SplashScreenAnalytics> startupStatsProvider = KoinJavaComponent.inject(SplashScreenAnalytics.class);
+    private final Lazy<ColdStartTracker> onboardingProvider = KoinJavaComponent.inject(ColdStartTracker.class);
+    private final Lazy<AnalyticsTracker> analyticsProvider = KoinJavaComponent.inject(AnalyticsTracker.class);
+    private final Lazy<ChildrenInteractor> childrenProvider = KoinJavaComponent.inject(ChildrenInteractor.class);
+    private final Lazy<TokenProvider> connectionProvider = KoinJavaComponent.inject(TokenProvider.class);
+    private final Lazy<ChildLocationsProvider> locationProvider = KoinJavaComponent.inject(ChildLocationsProvider.class);
+    private final Lazy<ChildStateProvider> locationStateProvider = KoinJavaComponent.inject(ChildStateProvider.class);
+    private final Lazy<ChildRepository> selectedChildProvider = KoinJavaComponent.inject(ChildRepository.class);
+    private final Lazy<SplashTextProvider> splashTextProvider = KoinJavaComponent.inject(SplashTextProvider.class);
+    private final Lazy<DeeplinkHandler> deepLinkProvider = KoinJavaComponent.inject(DeeplinkHandler.class);
+    private final Lazy<CoppaStarter> coppaStarter = KoinJavaComponent.inject(CoppaStarter.class);
+    private final Lazy<PromoCodeFromDeeplinkActivator> promoCodeActivator = KoinJavaComponent.inject(PromoCodeFromDeeplinkActivator.class);
+    private final Lazy<TrialPromoCodeDeeplinkActivator> trialPromoCodeActivator = KoinJavaComponent.inject(TrialPromoCodeDeeplinkActivator.class);
+    private final Lazy<FamilyCodeFromDeeplinkActivator> familyCodeActivator = KoinJavaComponent.inject(FamilyCodeFromDeeplinkActivator.class);
+    private final Lazy<AddFromChildDeeplinkActivator> addFromChildActivator = KoinJavaComponent.inject(AddFromChildDeeplinkActivator.class);
+    private final Lazy<NewIntentHandler> newIntentHandler = KoinJavaComponent.inject(NewIntentHandler.class);
+    private final Lazy<MarketingWatchActivator> marketingWatchActivator = KoinJavaComponent.inject(MarketingWatchActivator.class);
+    private final Lazy<TokenDataHandler> tokenDataHandler = KoinJavaComponent.inject(TokenDataHandler.class);
+    private final Lazy<ActivityStackProvider> activityStackProvider = KoinJavaComponent.inject(ActivityStackProvider.class);
+    private final Lazy<BlockAppNavigator> blockAppNavigator = KoinJavaComponent.inject(BlockAppNavigator.class);
+    private final Lazy<MapTileSettings> mapTileSettings = KoinJavaComponent.inject(MapTileSettings.class);
+    private final Lazy<ActivityBoundHandler> activityBoundHandler = KoinJavaComponent.inject(ActivityBoundHandler.class);
+    private final Lazy<AppPreferences> appConfigProvider = KoinJavaComponent.inject(AppPreferences.class);
+    private final Lazy<BuildConfigProvider> servicesProvider = KoinJavaComponent.inject(BuildConfigProvider.class);
+    private final Lazy<ChildOpenGate> navigationProvider = KoinJavaComponent.inject(ChildOpenGate.class);
+    private final Lazy<RestoreAccountByAdIdInteractor> restoreProvider = KoinJavaComponent.inject(RestoreAccountByAdIdInteractor.class);
+    private final Lazy<Experiments> offersLoaderProvider = KoinJavaComponent.inject(Experiments.class);
+    private final Lazy<ConfigSource> startupProvider = KoinJavaComponent.inject(ConfigSource.class);
+    private final Lazy<AppConfig> remoteConfigProvider = KoinJavaComponent.inject(AppConfig.class);
+    private final Lazy<ConnectionPreferences> notificationPermissionProvider = KoinJavaComponent.inject(ConnectionPreferences.class);
+    private final Lazy<MigrationService> globalRegionProvider = KoinJavaComponent.inject(MigrationService.class);
+    private final Lazy<DeepLinkRouter> routingProvider = KoinJavaComponent.inject(DeepLinkRouter.class);
+    private final Lazy<DeeplinkCarrier> intentRouterProvider = KoinJavaComponent.inject(DeeplinkCarrier.class);
+    private final Lazy<StepConnectionExperiment> stepConnectionProvider = KoinJavaComponent.inject(StepConnectionExperiment.class);
+    private final Lazy<LaunchIntentTracker> deepLinkHandlerProvider = KoinJavaComponent.inject(LaunchIntentTracker.class);
+    private final Lazy<ChildConnectionListener> childActionProvider = KoinJavaComponent.inject(ChildConnectionListener.class);
+    private final Lazy<Dependency> routerHolderProvider = KoinJavaComponent.inject(Dependency.class);
+    private final Lazy<ConfigurationObserver> configChangeProvider = KoinJavaComponent.inject(ConfigurationObserver.class);
+    private final Lazy<SplashOffersController> splashOffersProvider = KoinJavaComponent.inject(SplashOffersController.class);
+    private Job launchJob;
     private boolean wasRestarted = false;
     private boolean intentHandled = false;
     LottieAnimationView splashLogoAnimation;
@@ -199,16 +199,16 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     }
 
     private void stopSplashAnimation() {
-        this.splashLogoAnimation.m();
+        this.splashLogoAnimation.cancelAnimation();
     }
 
     private void onRestoreSucceeded() {
-        krc.i("RestoreAccount").a("Account restored");
+        Timber.tag("RestoreAccount").d("Account restored");
         logRestoreStep("restore by ad id: done");
     }
 
     private void onRestoreFailed(Throwable th) {
-        krc.i("RestoreAccount").q(th, "Can't restore account");
+        Timber.tag("RestoreAccount").w(th, "Can't restore account");
         logRestoreStep("restore by ad id: failed");
     }
 
@@ -227,9 +227,9 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     }
 
     private void subscribeChildrenLoad() {
-        this.childrenLoadDisposable = en1.s(() -> {
+        this.childrenLoadDisposable = Completable.fromAction(() -> {
             refreshChildren();
-        }).C(errors -> applyChildrenRetry(errors)).I(10, TimeUnit.SECONDS).H(pya.c()).F(() -> {
+        }).retryWhen(errors -> applyChildrenRetry(errors)).timeout(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(() -> {
             onChildrenLoaded();
         }, th -> {
             onChildrenLoadFailed(th);
@@ -237,7 +237,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     }
 
     private void subscribeRegionLoad() {
-        this.regionLoadDisposable = this.locationProvider.getValue().loadLocations().w().C(errors -> applyRegionRetry(errors)).I(10, TimeUnit.SECONDS).H(pya.c()).F(() -> {
+        this.regionLoadDisposable = this.locationProvider.getValue().fetchAll().ignoreElement().retryWhen(errors -> applyRegionRetry(errors)).timeout(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(() -> {
             onRegionLoaded();
         }, th -> {
             onRegionLoadFailed(th);
@@ -249,7 +249,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
      * so the field then holds this subscription.
      */
     private void subscribeSecondaryRegionLoad() {
-        this.regionLoadDisposable = this.locationStateProvider.getValue().loadStates().w().C(errors -> applySecondaryRetry(errors)).I(10, TimeUnit.SECONDS).H(pya.c()).F(() -> {
+        this.regionLoadDisposable = this.locationStateProvider.getValue().fetchAll().ignoreElement().retryWhen(errors -> applySecondaryRetry(errors)).timeout(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(() -> {
             onSecondaryRegionLoaded();
         }, th -> {
             onSecondaryRegionLoadFailed(th);
@@ -285,8 +285,8 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         Intent intent = new Intent(context, LauncherActivity.class);
         // With the premium icon on, the intent targets the LauncherActivity_Premium alias. Its
         // package is chosen from the build's region flags and store.
-        if (((PremiumIconManager) tc6.a(PremiumIconManager.class)).isPremiumIconEnabled()) {
-            BuildConfigProvider buildConfigProvider = (BuildConfigProvider) tc6.a(BuildConfigProvider.class);
+        if (((PremiumIconManager) KoinJavaComponent.get(PremiumIconManager.class)).isPremiumIconEnabled()) {
+            BuildConfigProvider buildConfigProvider = (BuildConfigProvider) KoinJavaComponent.get(BuildConfigProvider.class);
             String str = "global.gps.location.tracker.kids";
             if (buildConfigProvider.isRegionalBuild()) {
                 if (buildConfigProvider.getStore() == BuildConfigProvider.BuildStore.XIAOMI && buildConfigProvider.isRuBuild()) {
@@ -304,7 +304,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
 
     private Unit onSplashTimerElapsed() {
         // The splash timer is disposed before deciding, since the animation has already ended.
-        j43 disposable = this.splashTimerDisposable;
+        Disposable disposable = this.splashTimerDisposable;
         if (disposable != null) {
             disposable.dispose();
         }
@@ -312,7 +312,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         // cleared splashPending. While any of them is still running, the animation is called on
         // again instead of launching.
         if (isChildrenLoading() || isLaunchJobActive() || isGlobalRegionActive() || isOffersLoading() || isChildrenSubscriptionActive() || isRegionSubscriptionActive() || this.splashPending) {
-            this.splashLogoAnimation.y();
+            this.splashLogoAnimation.playAnimation();
         } else if (getLifecycle().getCurrentState() == Lifecycle.State.STARTED || getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
             continueLaunch();
         } else {
@@ -357,7 +357,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
                     return;
                 }
                 return;
-            } else if (child.isWatch() && !this.locationProvider.getValue().hasLocation(child.childId)) {
+            } else if (child.isWatch() && !this.locationProvider.getValue().isLocationAvailable(child.childId)) {
                 ActivityLauncher.INSTANCE.startForResult(this, 21, new WaitLocationArgs(child.childId), WaitLocationActivity.class);
                 return;
             } else {
@@ -416,7 +416,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
             if (!IntentExtras.isAnalyticsHandled(intent)) {
                 String stringExtra = intent.getStringExtra("EXTRA_ANALYTICS_ACTION");
                 if (!TextUtils.isEmpty(stringExtra)) {
-                    ((AnalyticsTracker) tc6.a(AnalyticsTracker.class)).track(new AnalyticsEvent.Empty(stringExtra, true, false));
+                    ((AnalyticsTracker) KoinJavaComponent.get(AnalyticsTracker.class)).track(new AnalyticsEvent.Empty(stringExtra, true, false));
                 }
             }
             // A value of 0 means there is no notification to cancel.
@@ -500,15 +500,15 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
                     if (launcherActivity.selectedChildProvider.getValue().getCount() == 1) {
                         String str = launcherActivity.selectedChildProvider.getValue().getFirst().childId;
                         if (str != null) {
-                            launcherActivity.locationProvider.getValue().preload(str);
-                            launcherActivity.locationStateProvider.getValue().preload(str);
+                            launcherActivity.locationProvider.getValue().startRealtime(str);
+                            launcherActivity.locationStateProvider.getValue().startTracking(str);
                         }
                     }
                 } else {
                     showSplashStars();
                 }
             }
-            this.offersDisposable = launcherActivity.offersLoaderProvider.getValue().load().F(() -> {
+            this.offersDisposable = launcherActivity.offersLoaderProvider.getValue().load().subscribe(() -> {
                 onSplashOffersDone();
             }, th -> {
                 onSplashFailed(th);
@@ -563,14 +563,14 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
      * onLayoutReady.
      */
     private void completeSplashOffers(boolean z) {
-        krc.a("Complete loaded experiments offers on SplashScreen, status: %s", z);
-        ((ConsentGate) tc6.a(ConsentGate.class)).init();
-        ((FullConnectionOfferPolicy) tc6.a(FullConnectionOfferPolicy.class)).init();
-        ((ShortContentCardGate) tc6.a(ShortContentCardGate.class)).init();
-        ((SessionController) tc6.a(SessionController.class)).init();
-        ((NotificationSettingsGate) tc6.a(NotificationSettingsGate.class)).init();
-        ((PersonalisationOffer) tc6.a(PersonalisationOffer.class)).init();
-        ((SplashOfferGate) tc6.a(SplashOfferGate.class)).init();
+        Timber.d("Complete loaded experiments offers on SplashScreen, status: %s", z);
+        ((ConsentGate) KoinJavaComponent.get(ConsentGate.class)).init();
+        ((FullConnectionOfferPolicy) KoinJavaComponent.get(FullConnectionOfferPolicy.class)).init();
+        ((ShortContentCardGate) KoinJavaComponent.get(ShortContentCardGate.class)).init();
+        ((SessionController) KoinJavaComponent.get(SessionController.class)).init();
+        ((NotificationSettingsGate) KoinJavaComponent.get(NotificationSettingsGate.class)).init();
+        ((PersonalisationOffer) KoinJavaComponent.get(PersonalisationOffer.class)).init();
+        ((SplashOfferGate) KoinJavaComponent.get(SplashOfferGate.class)).init();
         this.stepConnectionProvider.getValue().init();
         // The screen size is measured now and applied once activityBoundHandler runs the callback.
         final ScreenSize screenSizeDp = getScreenSizeDp();
@@ -579,14 +579,14 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         });
     }
 
-    private j43 splashTimerDisposable = null;
+    private Disposable splashTimerDisposable = null;
 
     /**
      * The timer is started from the animation start listener, so the 3500 ms count begins with
      * playback.
      */
     private void startSplashTimer() {
-        this.splashTimerDisposable = en1.L(3500L, TimeUnit.MILLISECONDS).H(pya.c()).w(ok.a()).E(() -> {
+        this.splashTimerDisposable = Completable.timer(3500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
             stopSplashAnimation();
         });
     }
@@ -622,17 +622,17 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         return createLaunchIntent;
     }
 
-    private j43 restoreDisposable = null;
-    private j43 offersDisposable = null;
-    private j43 childrenLoadDisposable = null;
-    private j43 regionLoadDisposable = null;
+    private Disposable restoreDisposable = null;
+    private Disposable offersDisposable = null;
+    private Disposable childrenLoadDisposable = null;
+    private Disposable regionLoadDisposable = null;
 
     private void startRestoreAccount() {
-        krc.i("RestoreAccount").a("Start restoration");
+        Timber.tag("RestoreAccount").d("Start restoration");
         logRestoreStep("restore by ad id: started");
-        this.restoreDisposable = this.restoreProvider.getValue().restore().m(() -> {
+        this.restoreDisposable = this.restoreProvider.getValue().tryToRestore().doOnComplete(() -> {
             subscribeChildrenLoad();
-        }).I(10, TimeUnit.SECONDS).H(pya.c()).w(ok.a()).F(() -> {
+        }).timeout(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
             onRestoreSucceeded();
         }, th -> {
             onRestoreFailed(th);
@@ -650,13 +650,13 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         }
     }
 
-    private m36 globalRegionJob;
+    private Job globalRegionJob;
 
     private void subscribeGlobalRegion() {
-        m36 job = this.globalRegionProvider.getValue().startMigration();
+        Job job = this.globalRegionProvider.getValue().startMigration();
         this.globalRegionJob = job;
         LauncherActivity launcherActivity = this;
-        job.v(th -> {
+        job.invokeOnCompletion(th -> {
             return launcherActivity.onGlobalRegionChecked(th);
         });
     }
@@ -689,7 +689,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         boolean z;
         Intent launchIntent;
         super.onCreate(bundle);
-        ace.b(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.activity_splash);
         SystemBarsUtils.setSystemBarsAppearance(getWindow(), ThemeModeKt.isNightThemeMode(this));
         Intent intent = getIntent();
@@ -724,7 +724,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         onNewIntent(getIntent());
         this.blockAppNavigator.getValue().attach(this, R.id.container);
         this.backPressHandler = new CheckChildPairedController(this);
-        getOnBackPressedDispatcher().h(this, new ih8(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // Back finishes the activity when the router does not consume it.
@@ -742,7 +742,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         this.activityStackProvider.getValue().setCurrentActivity(this);
         this.intentHandled = false;
         setIntent(intent);
-        ((LuckyExperimentTracker) tc6.a(LuckyExperimentTracker.class)).track();
+        ((LuckyExperimentTracker) KoinJavaComponent.get(LuckyExperimentTracker.class)).track();
         this.tokenDataHandler.getValue().reset();
         this.coppaStarter.getValue().startIfNeeded();
         this.promoCodeActivator.getValue().activate();
@@ -835,19 +835,19 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         super.onStop();
         // Pending subscriptions are disposed on stop. Map tile settings are then applied from
         // remote config, and the splash is hidden.
-        j43 disposable = this.restoreDisposable;
+        Disposable disposable = this.restoreDisposable;
         if (disposable != null) {
             disposable.dispose();
         }
-        j43 disposable2 = this.offersDisposable;
+        Disposable disposable2 = this.offersDisposable;
         if (disposable2 != null) {
             disposable2.dispose();
         }
-        j43 disposable3 = this.childrenLoadDisposable;
+        Disposable disposable3 = this.childrenLoadDisposable;
         if (disposable3 != null) {
             disposable3.dispose();
         }
-        j43 disposable4 = this.regionLoadDisposable;
+        Disposable disposable4 = this.regionLoadDisposable;
         if (disposable4 != null) {
             disposable4.dispose();
         }
@@ -859,8 +859,8 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
      * This checks the restore-by-ad-id subscription, not the children load.
      */
     private boolean isChildrenLoading() {
-        j43 disposable = this.restoreDisposable;
-        return (disposable == null || disposable.a()) ? false : true;
+        Disposable disposable = this.restoreDisposable;
+        return (disposable == null || disposable.isDisposed()) ? false : true;
     }
 
     private boolean isLaunchJobActive() {
@@ -868,22 +868,22 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     }
 
     private boolean isOffersLoading() {
-        j43 disposable = this.offersDisposable;
-        return (disposable == null || disposable.a()) ? false : true;
+        Disposable disposable = this.offersDisposable;
+        return (disposable == null || disposable.isDisposed()) ? false : true;
     }
 
     private boolean isChildrenSubscriptionActive() {
-        j43 disposable = this.childrenLoadDisposable;
-        return (disposable == null || disposable.a()) ? false : true;
+        Disposable disposable = this.childrenLoadDisposable;
+        return (disposable == null || disposable.isDisposed()) ? false : true;
     }
 
     private boolean isRegionSubscriptionActive() {
-        j43 disposable = this.regionLoadDisposable;
-        return (disposable == null || disposable.a()) ? false : true;
+        Disposable disposable = this.regionLoadDisposable;
+        return (disposable == null || disposable.isDisposed()) ? false : true;
     }
 
     private boolean isGlobalRegionActive() {
-        m36 job = this.globalRegionJob;
+        Job job = this.globalRegionJob;
         return job != null && job.isActive();
     }
 
@@ -906,22 +906,22 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         this.childrenProvider.getValue().refreshChildren();
     }
 
-    private static zx9 retryAfterDelay(Throwable th) {
-        return xe4.x(2L, TimeUnit.SECONDS);
+    private static Publisher<Long> retryAfterDelay(Throwable th) {
+        return Flowable.timer(2L, TimeUnit.SECONDS);
     }
 
-    private static zx9 applyChildrenRetry(xe4 errors) {
-        return errors.j((ls4<Throwable, zx9>) th -> {
+    private static Publisher<?> applyChildrenRetry(Flowable<Throwable> errors) {
+        return errors.flatMap((Function<Throwable, Publisher<Long>>) th -> {
             return retryAfterDelay(th);
         });
     }
 
-    private static zx9 retryAfterRegionDelay(Throwable th) {
-        return xe4.x(2L, TimeUnit.SECONDS);
+    private static Publisher<Long> retryAfterRegionDelay(Throwable th) {
+        return Flowable.timer(2L, TimeUnit.SECONDS);
     }
 
-    private static zx9 applyRegionRetry(xe4 errors) {
-        return errors.j((ls4<Throwable, zx9>) th -> {
+    private static Publisher<?> applyRegionRetry(Flowable<Throwable> errors) {
+        return errors.flatMap((Function<Throwable, Publisher<Long>>) th -> {
             return retryAfterRegionDelay(th);
         });
     }
@@ -932,12 +932,12 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     private static void onRegionLoadFailed(Throwable th) {
     }
 
-    private static zx9 retryAfterSecondaryDelay(Throwable th) {
-        return xe4.x(2L, TimeUnit.SECONDS);
+    private static Publisher<Long> retryAfterSecondaryDelay(Throwable th) {
+        return Flowable.timer(2L, TimeUnit.SECONDS);
     }
 
-    private static zx9 applySecondaryRetry(xe4 errors) {
-        return errors.j((ls4<Throwable, zx9>) th -> {
+    private static Publisher<?> applySecondaryRetry(Flowable<Throwable> errors) {
+        return errors.flatMap((Function<Throwable, Publisher<Long>>) th -> {
             return retryAfterSecondaryDelay(th);
         });
     }
