@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.StateFlow
+
 interface TokenProvider {
     var token: String?
     fun hasValidToken(): Boolean

@@ -377,7 +377,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     }
 
     private void reportStartupTime() {
-        this.startupStatsProvider.getValue().trackLaunchTime(System.currentTimeMillis() - this.startTimeMillis);
+        this.startupStatsProvider.getValue().trackScreenClosed(System.currentTimeMillis() - this.startTimeMillis);
     }
 
     private void continueLaunch() {
@@ -406,7 +406,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
             routeToChild(getIntent());
         } else {
             ConnectChildWorker.Companion.start(this);
-            this.connectionProvider.getValue().setEnabled(false);
+            this.connectionProvider.getValue().setRefreshEnabled(false);
             ContextUtils.openStartScreen(this, null);
         }
     }
@@ -481,7 +481,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
                 }
             });
             this.splashTitleView.setText(launcherActivity.splashTextProvider.getValue().getTitle());
-            launcherActivity.startupStatsProvider.getValue().trackSplashTitle(launcherActivity.splashTextProvider.getValue().getTitle());
+            launcherActivity.startupStatsProvider.getValue().trackScreenShown(launcherActivity.splashTextProvider.getValue().getTitle());
             // Without a user, the region migration runs first and may fall back to restore by ad
             // id. With a user, the children and location loads start at once.
             if (launcherActivity.userProvider.getValue().get() == null) {
@@ -567,14 +567,14 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         ((ConsentGate) KoinJavaComponent.get(ConsentGate.class)).init();
         ((FullConnectionOfferPolicy) KoinJavaComponent.get(FullConnectionOfferPolicy.class)).init();
         ((ShortContentCardGate) KoinJavaComponent.get(ShortContentCardGate.class)).init();
-        ((SessionController) KoinJavaComponent.get(SessionController.class)).init();
+        ((SessionController) KoinJavaComponent.get(SessionController.class)).refresh();
         ((NotificationSettingsGate) KoinJavaComponent.get(NotificationSettingsGate.class)).init();
         ((PersonalisationOffer) KoinJavaComponent.get(PersonalisationOffer.class)).init();
         ((SplashOfferGate) KoinJavaComponent.get(SplashOfferGate.class)).init();
         this.stepConnectionProvider.getValue().init();
         // The screen size is measured now and applied once activityBoundHandler runs the callback.
         final ScreenSize screenSizeDp = getScreenSizeDp();
-        this.activityBoundHandler.getValue().runWhenReady(() -> {
+        this.activityBoundHandler.getValue().setRequestEndListener(() -> {
             return onLayoutReady(screenSizeDp);
         });
     }
@@ -707,7 +707,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
             finish();
             return;
         }
-        this.activityBoundHandler.getValue().bind(this);
+        this.activityBoundHandler.getValue().bindActivity(this);
         // Relaunches from history and recreations get an empty intent, so extras and deeplinks
         // from the earlier launch are not replayed.
         if (IntentExtras.isLaunchedFromHistory(getIntent())) {
@@ -753,7 +753,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         this.marketingWatchActivator.getValue().activateWhenPossible();
         this.offersLoaderProvider.getValue().applyFromIntent(getIntent());
         // launchJob is fetched again for every intent, and the splash waits while it is active.
-        this.launchJob = this.startupProvider.getValue().fetch(false);
+        this.launchJob = this.startupProvider.getValue().reloadConfigAsync(false);
         String source = DeeplinkSource.getSource(getIntent());
         Deeplink deeplink = this.intentRouterProvider.getValue().extract(getIntent());
         if (deeplink != null && this.routingProvider.getValue().route(deeplink, source)) {
@@ -781,8 +781,8 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         // Java binds && before ||, so this reads (no skip flag and cold start) or no connected
         // child. Without a connected child the splash is shown even when EXTRA_SKIP_SPLASH is set.
         // With a connected child and the skip flag, the launch continues at once.
-        if (!z && this.onboardingProvider.getValue().isColdStart() || !childConnected) {
-            this.onboardingProvider.getValue().onSplashShown();
+        if (!z && this.onboardingProvider.getValue().isEnabled() || !childConnected) {
+            this.onboardingProvider.getValue().clear();
             showSplash();
         } else {
             continueLaunch();
