@@ -93,7 +93,6 @@ import unnamed.PremiumIconManager;
 import unnamed.PromoCodeFromDeeplinkActivator;
 import unnamed.RestoreAccountByAdIdInteractor;
 import unnamed.ScreenAnimation;
-import unnamed.ScreenSize;
 import unnamed.SessionController;
 import unnamed.ShortContentCardGate;
 import unnamed.SplashOfferGate;
@@ -109,6 +108,7 @@ import unnamed.TrialPromoCodeDeeplinkActivator;
 import org.nordatra.auth.User;
 import unnamed.UserProvider;
 import unnamed.WaitLocationArgs;
+import unnamed.WindowSize;
 import androidx.core.view.WindowCompat;
 import io.reactivex.Completable;
 import androidx.activity.OnBackPressedCallback;
@@ -261,7 +261,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
      * 2.75 gives 392 x 872 dp. API 30 and later read the current window metrics; older versions
      * use the default display metrics.
      */
-    private ScreenSize getScreenSizeDp() {
+    private WindowSize getScreenSizeDp() {
         int width;
         int height;
         if (Build.VERSION.SDK_INT >= 30) {
@@ -278,7 +278,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         }
         DisplayMetrics displayMetrics2 = getResources().getDisplayMetrics();
         float f = displayMetrics2.density;
-        return new ScreenSize((int) ((width * 1.0f) / f), (int) ((height * 1.0f) / f));
+        return new WindowSize((int) ((width * 1.0f) / f), (int) ((height * 1.0f) / f));
     }
 
     public static Intent createLaunchIntent(Context context) {
@@ -573,7 +573,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         ((SplashOfferGate) KoinJavaComponent.get(SplashOfferGate.class)).init();
         this.stepConnectionProvider.getValue().init();
         // The screen size is measured now and applied once activityBoundHandler runs the callback.
-        final ScreenSize screenSizeDp = getScreenSizeDp();
+        final WindowSize screenSizeDp = getScreenSizeDp();
         this.activityBoundHandler.getValue().setRequestEndListener(() -> {
             return onLayoutReady(screenSizeDp);
         });
@@ -887,7 +887,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         return job != null && job.isActive();
     }
 
-    private Unit onLayoutReady(ScreenSize screenSize) {
+    private Unit onLayoutReady(WindowSize screenSize) {
         DisplayConfigurator.configure(getApplicationContext(), this.appConfigProvider.getValue().getConfig(), screenSize);
         // Clearing this lets onSplashTimerElapsed continue the launch. The current configuration
         // is then re-sent so observers see the display setup.
