@@ -23,7 +23,7 @@ import unnamed.AddressModule
 import unnamed.AdsModule
 import unnamed.AlertsModule
 import unnamed.AnalyticsCollector
-import unnamed.AnalyticsModule
+import org.nordatra.app.newarch.koin.AnalyticsModule
 import unnamed.AppBase
 import unnamed.AppDependenciesModule
 import unnamed.AppEnvironment
@@ -39,7 +39,7 @@ import unnamed.BackupModule
 import unnamed.BaseModule
 import unnamed.BatteryModule
 import unnamed.BillingModule
-import unnamed.BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastManager
 import unnamed.BuildConfigProvider
 import unnamed.CacheModule
 import unnamed.CallsModule
@@ -72,10 +72,10 @@ import unnamed.DefaultExtension
 import unnamed.DependencyModule
 import unnamed.DeviceInfo
 import unnamed.DevicesModule
-import unnamed.DiComponent
+import org.koin.core.component.KoinComponent as DiComponent
 import unnamed.DiModule
 import unnamed.DiModuleProvider
-import unnamed.ErrorHooks
+import io.reactivex.plugins.RxJavaPlugins as ErrorHooks
 import unnamed.EventsModule
 import unnamed.ExperimentsModule
 import unnamed.ExtensionSettings
@@ -96,7 +96,7 @@ import unnamed.IntegrationModule
 import unnamed.IntercomInit
 import unnamed.InvitesModule
 import unnamed.KoinModuleProvider
-import unnamed.LocalizationModule
+import org.nordatra.app.newarch.service.localization.LocalizationModule
 import unnamed.LocaleModule
 import unnamed.LocationModule
 import unnamed.LogModule
@@ -106,11 +106,11 @@ import unnamed.LoggingModule
 import unnamed.MainProcessModule
 import unnamed.MainProcessSetup
 import unnamed.MapEngine
-import unnamed.MapModule
+import org.nordatra.app.MapModule
 import unnamed.MapProviderType
 import unnamed.MarketType
 import unnamed.MediaModule
-import unnamed.MenuModule
+import org.nordatra.app.newarch.koin.MenuModule
 import unnamed.MessagingModule
 import unnamed.MethodMarker
 import unnamed.MobileServices
@@ -189,13 +189,14 @@ import unnamed.WidgetsModule
 import unnamed.WorkModule
 import unnamed.WorkersModule
 import unnamed.ZonesModule
-import unnamed.bindAndroidContext
+import org.koin.android.ext.koin.androidContext as bindAndroidContext
 import unnamed.createDataModule
 import unnamed.createDependencyModule
-import unnamed.inject
-import unnamed.module
+import org.koin.android.ext.android.inject
+import org.koin.core.component.inject
+import org.koin.dsl.module
 import unnamed.referralModule
-import unnamed.startKoin
+import org.koin.core.context.startKoin
 
 class App : AppBase(), AppHook, LifecycleEventObserver {
 
@@ -709,7 +710,7 @@ class App : AppBase(), AppHook, LifecycleEventObserver {
             context: Context
         ): String {
             // Huawei store builds read a separate token resource.
-            val resId = if (buildConfig.getStore() == BuildConfigProvider.Store.HUAWEI) {
+            val resId = if (buildConfig.getStore() == BuildConfigProvider.BuildStore.HUAWEI) {
                 AppConfigR.string.huawei_appsflyer_application_token
             } else {
                 AppConfigR.string.appsflyer_application_token

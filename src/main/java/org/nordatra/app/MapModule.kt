@@ -7,7 +7,7 @@ import org.nordatra.maps.common.model.MapProvider
 import org.koin.dsl.module
 
 object MapModule {
-    fun create() = module {
+    fun createModule() = module {
         // Creates a new view per request. Callers pass the camera position and then the fullscreen
         // flag.
         factory<MapView> { (pos: CameraPos, isFullscreen: Boolean) ->

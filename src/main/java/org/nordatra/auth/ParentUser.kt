@@ -3,7 +3,7 @@ package org.nordatra.auth
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import unnamed.BaseUser
-import unnamed.UserPreferences
+import org.nordatra.auth.ParentUserPreferences as UserPreferences
 
 class ParentUser : BaseUser(), KoinComponent {
     override fun copy(): BaseUser {

@@ -21,7 +21,7 @@ object AnalyticsModule {
     /**
      * Each single is built lazily on first get() and then shared for the rest of the Koin context.
      */
-    fun create(): Module = module {
+    fun createModule(): Module = module {
         single<AnalyticsApi> {
             get<FmkApiAdapterFactory>().createAdapter(AnalyticsApi::class.java) { get<UrlsProvider>().getApiUrl() }
         }

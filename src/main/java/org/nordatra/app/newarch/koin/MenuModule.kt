@@ -21,7 +21,7 @@ object MenuModule {
     /**
      * Every factory builds a new instance on each request. Nothing is shared between callers.
      */
-    fun create() = module {
+    fun createModule() = module {
 
         factory{ AboutItemFactory() }
         factory{ AddChildItemFactory() }

@@ -6,7 +6,7 @@ import org.koin.dsl.module
 
 object LocalizationModule {
 
-    fun create(): Module {
+    fun createModule(): Module {
         return module {
 
             // One shared instance per Koin container, with UserManager resolved from the same
