@@ -48,14 +48,12 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "open_function_records",
-                data = mapOf(
+                additionalData = mapOf(
                     "ar" to referer,
                     "live_surrounding_notice" to if (countryProvider.isUsUkCountry()) "1" else "0",
-                    "child_id" to childProvider.getCurrent().childId,
+                    "child_id" to childProvider.current?.childId,
                     "session" to liveSessionProvider.sessionId
                 ),
-                toMixpanel = true,
-                toAmplitude = true
             )
         )
     }
@@ -76,7 +74,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_popup_info_clicked",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -87,7 +85,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_popup_info_shown",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -98,7 +96,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_less5_minutes",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -109,7 +107,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_minutes_problems",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -120,7 +118,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_stopped_minutes_ended",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -131,7 +129,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_back_clicked_main_menu",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -142,13 +140,12 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_clicked",
-                data = mapOf(
+                additionalData = mapOf(
                     "ipc" to regIpcProvider.getRegIpc().toString(),
                     "live_surrounding_notice" to if (isUsUkCountry) "1" else "0",
                     "child_id" to getChildId(),
                     "session" to liveSessionProvider.sessionId
                 ),
-                toMixpanel = true
             )
         )
     }
@@ -157,7 +154,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_requested",
-                data = mapOf(
+                additionalData = mapOf(
                     "child_id" to getChildId(),
                     "session" to liveSessionProvider.sessionId
                 )
@@ -169,7 +166,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_first_packet_decoded",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -180,7 +177,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_first_sound_played",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -191,12 +188,11 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_started",
-                data = mapOf(
+                additionalData = mapOf(
                     "ipc" to regIpcProvider.getRegIpc().toString(),
                     "child_id" to getChildId(),
                     "session" to liveSessionProvider.sessionId
                 ),
-                toMixpanel = true
             )
         )
     }
@@ -209,7 +205,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_stopped_user",
-                data = mapOf(
+                additionalData = mapOf(
                     "afterStart" to if (afterStart) "1" else "0",
                     "session" to liveSessionProvider.sessionId
                 )
@@ -221,7 +217,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_stopped_minutes_ended",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -232,7 +228,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_try_connect",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -243,7 +239,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_connect_problems",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -254,7 +250,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_stopped_timeout",
-                data = mapOf(
+                additionalData = mapOf(
                     "child_id" to getChildId(),
                     "session" to liveSessionProvider.sessionId
                 )
@@ -266,7 +262,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_minutes_problems",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -278,7 +274,7 @@ class LiveAnalytics(
             analytics.track(
                 event = AnalyticsEvent.Map(
                     action = "listen_live_turn_on_speaker",
-                    data = mapOf(
+                    additionalData = mapOf(
                         "session" to liveSessionProvider.sessionId
                     )
                 )
@@ -286,7 +282,7 @@ class LiveAnalytics(
         } else analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_turn_off_speaker",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -297,7 +293,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_clicked_add_minutes_screen",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -308,7 +304,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_clicked_free_minutes",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -319,7 +315,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_show_popup_sound_children_denied",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -331,7 +327,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_show_popup_sound_no_micpermission",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -342,7 +338,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_show_popup_sound_no_internet",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -353,7 +349,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_popup_sound_mic_busy",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -364,7 +360,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_stopped_child_sound_error",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -375,7 +371,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_stream_event_error_occurred",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -386,7 +382,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_popup_5min_shown",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -397,7 +393,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_popup_5min_clicked",
-                data = mapOf(
+                additionalData = mapOf(
                 "session" to liveSessionProvider.sessionId
             ))
         )
@@ -407,7 +403,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_seconds_spent",
-                data = mapOf(
+                additionalData = mapOf(
                     "seconds" to seconds.toString(),
                     "session" to liveSessionProvider.sessionId
                 )
@@ -419,7 +415,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_popup_free5min_shown",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -430,7 +426,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_popup_free5min_clicked",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -449,12 +445,11 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "live_popup_child_stopped_clicked",
-                data = mapOf(
+                additionalData = mapOf(
                     "ipc" to regIpcProvider.getRegIpc().toString(),
                     "action" to action,
                     "session" to liveSessionProvider.sessionId
                 ),
-                toMixpanel = true
             )
         )
     }
@@ -463,11 +458,10 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = action,
-                data = mapOf(
+                additionalData = mapOf(
                     "live_surrounding_notice" to if (isUsUkCountry) "1" else "0",
                     "session" to liveSessionProvider.sessionId
                 ),
-                toMixpanel = true
             )
         )
     }
@@ -476,11 +470,10 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "live_popup_child_stopped_shown",
-                data = mapOf(
+                additionalData = mapOf(
                     "ipc" to regIpcProvider.getRegIpc().toString(),
                     "session" to liveSessionProvider.sessionId
                 ),
-                toMixpanel = true
             )
         )
     }
@@ -489,7 +482,7 @@ class LiveAnalytics(
         analytics.track(
             event = AnalyticsEvent.Map(
                 action = "listen_live_was_listening_for_10_seconds",
-                data = mapOf(
+                additionalData = mapOf(
                     "session" to liveSessionProvider.sessionId
                 )
             )
@@ -500,7 +493,7 @@ class LiveAnalytics(
         analytics.track(
             AnalyticsEvent.String(
                 action = "listen_live_cant_start_cuz_of_preconditions",
-                value = errors.toString()
+                additionalData = errors.toString()
             )
         )
     }
@@ -509,7 +502,7 @@ class LiveAnalytics(
         analytics.track(
             AnalyticsEvent.Map(
                 action = "listen_live_stopped",
-                data = mapOf(
+                additionalData = mapOf(
                     "reason" to reason,
                     "duration" to durationInSeconds,
                     "session" to liveSessionProvider.sessionId
@@ -522,8 +515,6 @@ class LiveAnalytics(
         analytics.track(
             AnalyticsEvent.Empty(
                 action = "listen_live_progress_bar_start",
-                toMixpanel = true,
-                toAmplitude = true
             )
         )
     }
@@ -532,12 +523,10 @@ class LiveAnalytics(
         analytics.track(
             AnalyticsEvent.Map(
                 action = "listen_live_progress_bar_finish",
-                data = mapOf(
+                additionalData = mapOf(
                     "reason" to reason,
                     "time" to time
                 ),
-                toMixpanel = true,
-                toAmplitude = true
             )
         )
     }
@@ -546,11 +535,9 @@ class LiveAnalytics(
         analytics.track(
             AnalyticsEvent.Map(
                 action = "listen_live_progress_bar_finish",
-                data = mapOf(
+                additionalData = mapOf(
                     "reason" to reason
                 ),
-                toMixpanel = true,
-                toAmplitude = true
             )
         )
     }
@@ -559,12 +546,10 @@ class LiveAnalytics(
         analytics.track(
             AnalyticsEvent.Map(
                 action = "listen_live_progress_bar_finish",
-                data = mapOf(
+                additionalData = mapOf(
                     "reason" to reason,
                     "details" to details
                 ),
-                toMixpanel = true,
-                toAmplitude = true
             )
         )
     }
@@ -573,13 +558,11 @@ class LiveAnalytics(
         analytics.track(
             AnalyticsEvent.Map(
                 action = "listen_live_progress_bar_finish",
-                data = mapOf(
+                additionalData = mapOf(
                     "reason" to reason,
                     "details" to details,
                     "time" to time
                 ),
-                toMixpanel = true,
-                toAmplitude = true
             )
         )
     }
@@ -588,7 +571,7 @@ class LiveAnalytics(
      * The finish event is tracked only outside DE and while it has not been marked as tracked.
      * */
     fun isNeedTrackEventFinish(): Boolean {
-        return !appPreferencesProvider.isDE() && !isTrackEventFinish()
+        return !appPreferencesProvider.isDE && !isTrackEventFinish()
     }
 
     private fun isTrackEventFinish(): Boolean {
@@ -597,5 +580,5 @@ class LiveAnalytics(
                 .also { isTrackEventFinishCache = it }
     }
 
-    private fun getChildId() = childProvider.getCurrent().childId
+    private fun getChildId() = childProvider.current?.childId
 }

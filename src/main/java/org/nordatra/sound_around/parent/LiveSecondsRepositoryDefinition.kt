@@ -12,7 +12,7 @@ internal object LiveSecondsRepositoryDefinition : Function2<Scope, ParametersHol
         // must be registered in the scope.
         return LiveSecondsRepositoryImpl(
             liveSecondsCharger = scope.get(),
-            analytics = scope.get(),
+            liveAnalytics = scope.get(),
             context = scope.get(),
         )
     }

@@ -9,5 +9,5 @@ class SoundAroundApiUrl(private val scope: Scope) : Function0<String> {
     /**
      * UrlsProvider is looked up on every call, so each read returns the current apiUrl.
      */
-    override fun invoke(): String = scope.get<UrlsProvider>().apiUrl
+    override fun invoke(): String = scope.get<UrlsProvider>().getApiUrl()
 }

@@ -7,9 +7,9 @@ import io.reactivex.Observable
  */
 internal interface LiveSecondsRepository {
 
-    val seconds: Int
+    fun getSeconds(): Int
 
-    val secondsTotal: Int
+    fun getSecondsTotal(): Int
 
     fun isUnlimited(): Boolean
 

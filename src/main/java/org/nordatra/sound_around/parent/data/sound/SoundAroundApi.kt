@@ -1,7 +1,7 @@
 package org.nordatra.sound_around.parent.data.sound
 
 import io.reactivex.Single
-import org.nordatra.network.BooleanResponse
+import org.nordatra.base.network.BaseBooleanResponse as BooleanResponse
 import retrofit2.http.GET
 import retrofit2.http.Query
 
