@@ -29,7 +29,7 @@ class AgreementFragment :
     private val isAccepted by lazy { requireArguments().getBoolean(IS_ACCEPTED_ARGUMENT) }
     override val isCloseable get() = isAccepted
 
-    override fun getLayoutId(): Int = R.layout.fragment_agreement
+    override val layoutId: Int get() = R.layout.fragment_agreement
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -13,9 +13,9 @@ class AgreementPresenter(
     AgreementContract.Presenter {
 
     override fun attach(view: AgreementContract.View) {
-        super.attach(view)
+        super<BasePresenter>.attach(view)
         // The child is read on every attach, so a recreated view gets the current name.
-        val child = childProvider.getCurrent()
+        val child = childProvider.current!!
         view.showChildName(child.name, child.isBoy, child.isGirl)
         // This runs on every attach call, so a re-attached view reports the shown event again.
         liveAnalytics.trackAgreementShown()
