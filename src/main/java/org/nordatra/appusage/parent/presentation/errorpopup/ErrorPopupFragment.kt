@@ -33,7 +33,7 @@ class ErrorPopupFragment : BlankFullScreenPopupFragment(
         super.onViewCreated(view, savedInstanceState)
         // Binding is assigned only in createContentView. If it is still null here, the safe calls
         // skip enabling and wiring the button without any error.
-        binding?.buttonsBlock?.isFirstBtnEnabled = true
+        binding?.buttonsBlock?.setFirstBtnEnabled(true)
         binding?.buttonsBlock?.setFirstBtnOnClickListener {
             // Listeners must register for the "statistics_error" key. The bundle always carries
             // result 0.
@@ -43,16 +43,16 @@ class ErrorPopupFragment : BlankFullScreenPopupFragment(
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup): View =
         ErrorPopupBinding.inflate(inflater, container, false).also {
-            it.header.title = title
-            it.header.subtitle = text
+            it.header.setTitle(title)
+            it.header.setSubtitle(text)
             it.graphicBlock.apply {
                 // Only YELLOW gets the warning look. Every other tone, including the RED default,
                 // gets the blocker look.
                 if (type == DialogTone.YELLOW) {
-                    setBackgroundType(BackgroundType.BG_WARNING)
+                    setBackgroundType(BackgroundType.WARNING)
                     setIllustrationType(IllustrationType.CR_CONFUSION)
                 } else {
-                    setBackgroundType(BackgroundType.BG_BLOCKER)
+                    setBackgroundType(BackgroundType.BLOCKER)
                     setIllustrationType(IllustrationType.CR_SEEN_SOME_SHIT_ERROR)
                 }
             }
