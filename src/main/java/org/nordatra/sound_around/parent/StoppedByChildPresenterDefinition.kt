@@ -12,7 +12,7 @@ internal object StoppedByChildPresenterDefinition : Function2<Scope, ParametersH
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): StoppedByChildPresenter {
         return StoppedByChildPresenter(
-            basePresenterDependency = scope.get(),
+            dependency = scope.get(),
             childProvider = scope.get(),
             liveAnalytics = scope.get(),
             configProvider = scope.get()

@@ -1,7 +1,7 @@
 package org.nordatra.sound_around.parent.presentation.popups.errors.stoppedByChild
 
 import android.os.Bundle
-import org.nordatra.base.utils.ext.ActivityUtils
+import org.nordatra.base.utils.ext.ActivityExt as ActivityUtils
 import org.nordatra.sound_around.parent.R
 import org.nordatra.sound_around.parent.databinding.FragmentStoppedByChildBinding
 import org.nordatra.sound_around.parent.presentation.common.navigation.BackHandler
@@ -30,7 +30,7 @@ class StoppedByChildFragment :
     /**
      * Swipe dismissal is routed to the presenter so it is tracked like the other ways of closing.
      */
-    override var onSwipedByUser: () -> Unit = { presenter.onSwiped() }
+    override var onSwipedByUser: (() -> Unit)? = { presenter.onSwiped() }
 
     override fun onCreateContentView(view: android.view.View) {
         // bindings stays uninitialised until this runs, and every view method below reads it.

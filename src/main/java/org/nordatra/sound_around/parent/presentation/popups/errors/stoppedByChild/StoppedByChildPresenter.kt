@@ -15,7 +15,7 @@ class StoppedByChildPresenter(
 ) : BasePresenter<StoppedByChildContract.View>(dependency), StoppedByChildContract.Presenter {
 
     override fun attach(view: StoppedByChildContract.View) {
-        super.attach(view)
+        super<BasePresenter>.attach(view)
 
         // Tracked on every attach, so a re-attached view counts as another show.
         liveAnalytics.trackStoppedByChildShown()
@@ -25,7 +25,7 @@ class StoppedByChildPresenter(
     private fun displayTitle() {
         // The child's gender picks the title resource, and the name is passed as its format
         // argument.
-        val str = if (childProvider.getCurrent().isBoy) {
+        val str = if (childProvider.current!!.isBoy) {
             R.string.stopped_by_child_title_he
         } else {
             R.string.stopped_by_child_title_she
@@ -33,7 +33,7 @@ class StoppedByChildPresenter(
 
         // An empty or whitespace-only name falls back to the placeholder, so the title never shows
         // a gap.
-        val name = childProvider.getCurrent().name.ifBlank {
+        val name = childProvider.current!!.name.ifBlank {
             context.getString(R.string.empty_child_name_placeholder)
         }
 
@@ -57,6 +57,6 @@ class StoppedByChildPresenter(
     override fun onQuestionClicked() {
         liveAnalytics.trackStoppedByChildHelpClicked()
         // The help link is read from config on each click, not cached.
-        view?.openWebPage(configProvider.getConfig().getBlogSoundStopLink())
+        view?.openWebPage(configProvider.config.blogSoundStopLink)
     }
 }
