@@ -1,11 +1,11 @@
 package org.nordatra.places.data.source.local.db
 
 import org.nordatra.places.data.source.local.dao.SafeZoneDao
-import unnamed.nna
+import androidx.room.RoomDatabase
 
 /**
- * Subclass of nna; safeZoneDao is the only DAO this database exposes.
+ * Subclass of RoomDatabase; safeZoneDao is the only DAO this database exposes.
  */
-abstract class SafeZoneDatabase : nna() {
+abstract class SafeZoneDatabase : RoomDatabase() {
   abstract fun safeZoneDao(): SafeZoneDao
 }

@@ -6,18 +6,18 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import java.io.Serializable;
 import java.util.Map;
 
-import org.nordatra.network.Response;
+import unnamed.ApiResponse5;
 
-import unnamed.Creator;
+import com.fasterxml.jackson.annotation.JsonCreator;
 
 /**
  * Unknown JSON fields are ignored.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-public class CreateSafeAreaResponse extends Response<CreateSafeAreaResponse.Result> implements Serializable {
+public class CreateSafeAreaResponse extends ApiResponse5<CreateSafeAreaResponse.Result> implements Serializable {
 
-  @Creator
+  @JsonCreator
   public CreateSafeAreaResponse(Map<String, Object> jsonMap) {
     super(jsonMap);
   }

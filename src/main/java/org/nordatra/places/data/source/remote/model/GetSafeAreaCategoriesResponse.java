@@ -7,16 +7,16 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Map;
 
-import org.nordatra.network.Response;
+import unnamed.ApiResponse5;
 
-import unnamed.Creator;
+import com.fasterxml.jackson.annotation.JsonCreator;
 import unnamed.Logger;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-public class GetSafeAreaCategoriesResponse extends Response<GetSafeAreaCategoriesResponse.Categories> implements Serializable {
+public class GetSafeAreaCategoriesResponse extends ApiResponse5<GetSafeAreaCategoriesResponse.Categories> implements Serializable {
 
-  @Creator
+  @JsonCreator
   public GetSafeAreaCategoriesResponse(Map<String, Object> jsonMap) {
     super(jsonMap);
   }

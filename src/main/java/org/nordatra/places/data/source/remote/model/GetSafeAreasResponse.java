@@ -8,18 +8,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.nordatra.network.Response;
+import unnamed.ApiResponse5;
 
-import unnamed.Creator;
-import unnamed.Field;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import unnamed.Logger;
-import unnamed.kt8;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-public class GetSafeAreasResponse extends Response<GetSafeAreasResponse.Zones> implements Serializable {
+public class GetSafeAreasResponse extends ApiResponse5<GetSafeAreasResponse.Zones> implements Serializable {
 
-  @Creator
+  @JsonCreator
   public GetSafeAreasResponse(Map<String, Object> jsonMap) {
     super(jsonMap);
   }
@@ -31,11 +31,11 @@ public class GetSafeAreasResponse extends Response<GetSafeAreasResponse.Zones> i
     Zones zones = new Zones();
     zones.zones = list;
     try {
-      kt8 mapper = new kt8();
+      ObjectMapper mapper = new ObjectMapper();
       if (rawResult instanceof Map) {
         // Keys are ignored. Each value is converted on its own into a Zone.
         for (Object key : ((Map) rawResult).keySet()) {
-          Zone zone = mapper.u(((Map) rawResult).get(key), Zone.class);
+          Zone zone = mapper.convertValue(((Map) rawResult).get(key), Zone.class);
           list.add(zone);
         }
       }
@@ -51,40 +51,40 @@ public class GetSafeAreasResponse extends Response<GetSafeAreasResponse.Zones> i
   }
   @JsonIgnoreProperties(ignoreUnknown = true)
   public static class Zone {
-    @Field
+    @JsonProperty
     public long id;
 
-    @Field
+    @JsonProperty
     public String child;
 
-    @Field
+    @JsonProperty
     public double latitude;
 
-    @Field
+    @JsonProperty
     public double longitude;
 
-    @Field
+    @JsonProperty
     public int radius;
 
-    @Field
+    @JsonProperty
     public String name;
 
-    @Field
+    @JsonProperty
     public String address;
 
-    @Field
+    @JsonProperty
     public int isNotify;
 
-    @Field
+    @JsonProperty
     public int category;
 
-    @Field
+    @JsonProperty
     public String nameCategory;
 
-    @Field
+    @JsonProperty
     public String iconCategory;
 
-    @Field
+    @JsonProperty
     public int type;
   }
 }

@@ -6,15 +6,15 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import java.io.Serializable;
 import java.util.Map;
 
-import org.nordatra.network.Response;
+import unnamed.ApiResponse5;
 
-import unnamed.Creator;
+import com.fasterxml.jackson.annotation.JsonCreator;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-public class UpdateChildDataResponse extends Response<UpdateChildDataResponse.Result> implements Serializable {
+public class UpdateChildDataResponse extends ApiResponse5<UpdateChildDataResponse.Result> implements Serializable {
 
-  @Creator
+  @JsonCreator
   public UpdateChildDataResponse(Map<String, Object> jsonMap) {
     super(jsonMap);
   }

@@ -6,15 +6,15 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import java.io.Serializable;
 import java.util.Map;
 
-import org.nordatra.network.Response;
+import unnamed.ApiResponse5;
 
-import unnamed.Creator;
+import com.fasterxml.jackson.annotation.JsonCreator;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-public class UpdatePlaceResponse extends Response<UpdatePlaceResponse.Result> implements Serializable {
+public class UpdatePlaceResponse extends ApiResponse5<UpdatePlaceResponse.Result> implements Serializable {
 
-  @Creator
+  @JsonCreator
   public UpdatePlaceResponse(Map<String, Object> jsonMap) {
     super(jsonMap);
   }

@@ -6,15 +6,15 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import java.io.Serializable;
 import java.util.Map;
 
-import org.nordatra.network.Response;
+import unnamed.ApiResponse5;
 
-import unnamed.Creator;
+import com.fasterxml.jackson.annotation.JsonCreator;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-public class UpdateSafeAreaResponse extends Response<UpdateSafeAreaResponse.Result> implements Serializable {
+public class UpdateSafeAreaResponse extends ApiResponse5<UpdateSafeAreaResponse.Result> implements Serializable {
 
-  @Creator
+  @JsonCreator
   public UpdateSafeAreaResponse(Map<String, Object> jsonMap) {
     super(jsonMap);
   }
