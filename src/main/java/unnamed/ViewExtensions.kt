@@ -272,6 +272,6 @@ fun View.showKeyboard() {
             .let { it as InputMethodManager }
             .showSoftInput(this, 0)
     } catch (e: IndexOutOfBoundsException) {
-        Logger3.e(e)
+        Logger.e(e)
     }
 }

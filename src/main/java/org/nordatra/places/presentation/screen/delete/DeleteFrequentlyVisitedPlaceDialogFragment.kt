@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.places.presentation.screen.delete
 
 import android.os.Build
@@ -8,10 +10,10 @@ import android.view.View
 import androidx.core.os.bundleOf
 import org.nordatra.places.R
 import org.nordatra.tenetds.classic.PopupDialog
-import unnamed.AnalyticsTracker
+import org.nordatra.analytics.domain.AnalyticsTracker
 import unnamed.DialogDeleteFrequentlyVisitedPlaceBinding
-import unnamed.getScope
-import unnamed.setResult
+import org.koin.android.ext.android.getKoinScope as getScope
+import androidx.fragment.app.setFragmentResult as setResult
 import unnamed.viewBinding
 
 class DeleteFrequentlyVisitedPlaceDialogFragment : PopupDialog(R.layout.dialog_delete_frequently_visited_place) {
@@ -22,7 +24,7 @@ class DeleteFrequentlyVisitedPlaceDialogFragment : PopupDialog(R.layout.dialog_d
         getScope().get(AnalyticsTracker::class, null, null)
     }
 
-    override val fullHeight: Boolean = false
+    override val isFullHeight: Boolean = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -59,7 +61,7 @@ class DeleteFrequentlyVisitedPlaceDialogFragment : PopupDialog(R.layout.dialog_d
             }
         }
         // Reached when viewBinding is null, but not when the arguments are missing.
-        analyticsTracker.track("recommended_place_delete_confirmation_shown")
+        analyticsTracker.trackEmpty("recommended_place_delete_confirmation_shown")
     }
 
     companion object {

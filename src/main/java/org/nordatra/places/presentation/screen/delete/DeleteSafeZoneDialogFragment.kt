@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.places.presentation.screen.delete
 
 import android.os.Bundle
@@ -5,10 +7,10 @@ import android.view.View
 import androidx.core.os.bundleOf
 import org.nordatra.places.R
 import org.nordatra.tenetds.classic.PopupDialog
-import unnamed.AnalyticsTracker
+import org.nordatra.analytics.domain.AnalyticsTracker
 import unnamed.DialogDeleteSafeZoneBinding
-import unnamed.getScope
-import unnamed.setResult
+import org.koin.android.ext.android.getKoinScope as getScope
+import androidx.fragment.app.setFragmentResult as setResult
 import unnamed.viewBinding
 
 class DeleteSafeZoneDialogFragment : PopupDialog(R.layout.dialog_delete_safe_zone) {
@@ -19,7 +21,7 @@ class DeleteSafeZoneDialogFragment : PopupDialog(R.layout.dialog_delete_safe_zon
         getScope().get(AnalyticsTracker::class, null, null)
     }
 
-    override val fullHeight: Boolean = false
+    override val isFullHeight: Boolean = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -28,7 +30,7 @@ class DeleteSafeZoneDialogFragment : PopupDialog(R.layout.dialog_delete_safe_zon
             // "name" must match the key set in newInstance.
             popup.title = getString(R.string.places_delete_title, requireArguments().getString("name"))
             deleteButton.setOnClickListener {
-                analyticsTracker.track("zones_place_delete_popup_clicked", true)
+                analyticsTracker.trackEmpty("zones_place_delete_popup_clicked", true)
                 // The result bundle is empty, so the caller has to remember which zone it asked to
                 // delete.
                 setResult("DeleteSafeZoneResult", Bundle())
@@ -37,7 +39,7 @@ class DeleteSafeZoneDialogFragment : PopupDialog(R.layout.dialog_delete_safe_zon
             cancelButton.setOnClickListener { dismiss() }
         }
         // Tracked even when viewBinding is null and no buttons are wired.
-        analyticsTracker.track("zones_place_delete_popup_show", true)
+        analyticsTracker.trackEmpty("zones_place_delete_popup_show", true)
     }
 
     companion object {

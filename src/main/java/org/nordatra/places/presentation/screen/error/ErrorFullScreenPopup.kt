@@ -12,9 +12,9 @@ import org.nordatra.tenetds.classic.PopupDialog
 import unnamed.ArgumentDelegate
 import unnamed.BackgroundType
 import unnamed.IllustrationType
-import unnamed.bundleOf
+import androidx.core.os.bundleOf
 import unnamed.setDebouncedClickListener
-import unnamed.setFragmentResult
+import androidx.fragment.app.setFragmentResult
 import unnamed.viewBinding
 
 private const val KEY = "ErrorFullScreenPopupParams"
@@ -57,7 +57,7 @@ class ErrorFullScreenPopup : PopupDialog(R.layout.dialog_full_screen_error) {
         }
     }
 
-    override fun isFullHeight() = true
+    override val isFullHeight = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
