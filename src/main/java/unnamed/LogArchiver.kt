@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -9,8 +10,8 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 class LogArchiver {
-    fun archiveAsync(path: String, main: File, logExtensions: List<LogExtension>): qjb<File> {
-        return qjb.v<File> {
+    fun archiveAsync(path: String, main: File, logExtensions: List<LogExtension>): Single<File> {
+        return Single.fromCallable<File> {
             createArchive(path, this, main, logExtensions)
         }
     }

@@ -21,7 +21,6 @@ class LogCsvMapper {
      */
     fun toCsvModel(logData: LogModel): LogCsvModel {
         val id = logData.id
-        val pid = logData.pid
         val dateTime = dateFormat.format(logData.date)
         // Any priority outside Log.VERBOSE to Log.ASSERT maps to an empty type string.
         val typeLog = when (logData.priority) {
@@ -33,18 +32,16 @@ class LogCsvMapper {
             Log.ASSERT -> "ASSERT"
             else -> ""
         }
-        val classTag = logData.classTag
         val message = logData.message
-        val logMessage = logData.logMessage
 
         return LogCsvModel(
             id = id,
-            pid = pid,
-            dateTime = dateTime,
-            typeLog = typeLog,
-            classTag = classTag,
-            message = message,
-            logMessage = logMessage
+            index = logData.index,
+            date = dateTime,
+            priority = typeLog,
+            processName = logData.processName,
+            tag = logData.tag,
+            message = message
         )
     }
 

@@ -16,7 +16,7 @@ class LogExporter(
         private val logExtensionProvider: ItemsSource
 ) {
     fun saveLogs(list : List<LogEntry>) : Completable {
-        return logRepository.saveLogs(list.map { logModelMapper.toModel(it) })
+        return logRepository.saveLogs(list.map { logModelMapper.map(it) })
     }
 
     fun deleteExpiredLogs() : Completable {

@@ -3,25 +3,23 @@ package unnamed
 class LogModelMapper {
 
     fun map(logModel: LogEntry): LogModel {
-        val logLevel = logModel.logLevel
-        val timeStamp = logModel.date
-        val pid = logModel.pid
+        val priority = logModel.priority
+        val timeStamp = logModel.created
         val tag = logModel.tag
-        val thread = logModel.thread
         // Uses the message if non-empty, else the throwable's stack trace, else an empty string.
-        val logStr = logModel.log.takeIf { it.isNotEmpty() }
+        val logStr = logModel.message.takeIf { it.isNotEmpty() }
             ?: logModel.throwable?.stackTraceToString()
             ?: ""
 
         // Every mapped model gets id 0.
         return LogModel(
             id = 0,
-            logLevel = logLevel,
+            index = logModel.id,
             date = timeStamp,
-            pid = pid,
+            priority = priority,
+            processName = logModel.processName,
             tag = tag,
-            thread = thread,
-            log = logStr
+            message = logStr
         )
     }
 }

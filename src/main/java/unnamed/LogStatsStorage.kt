@@ -1,7 +1,7 @@
 package unnamed
 
 import io.reactivex.Completable
-import unnamed.Single
+import io.reactivex.Single
 import org.nordatra.log.data.source.local.LogDao
 import org.nordatra.log.data.source.local.LogEntity
 import org.nordatra.log.data.source.local.TagStatEntity
@@ -11,7 +11,7 @@ import java.util.Date
 /**
  * Хранилище логов и статистики по тэгам. Работает только с [LogModel].
  */
-internal class LogStatsStorage(
+class LogStatsStorage(
     private val logDataMapper: LogDataMapper,
     private val logDao: LogDao,
     private val tagsStatDao: TagsStatDao,

@@ -6,7 +6,18 @@ import android.util.Log
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import org.nordatra.log.data.source.local.LogDatabase
+import org.reactivestreams.Publisher
+import timber.log.Timber
 
 /**
  * Results of the subscribe calls in init and flushPendingLogs are not kept, so this lint check is
@@ -18,28 +29,28 @@ class LogTree private constructor(
     isMultiProcess: Boolean,
     private val isDebug: Boolean,
     private val logExtensionProvider: ItemsSource
-) : krc.b() {
+) : Timber.DebugTree() {
 
-    private val logsSubject = yx9.j1<Long>().h1()
-    private val pendingLogs = mutableListOf<LogRecord>()
+    private val logsSubject = PublishSubject.create<Long>().toSerialized()
+    private val pendingLogs = mutableListOf<LogEntry>()
     private val sequence = AtomicInteger(0)
     private var interactor: LogExporter? = null
-    private val processName = ProcessNameUtils.getProcessName(context)
+    private val processName = ProcessNames.current(context)
 
     init {
         // The exporter is built and initialized off the calling thread; records logged before that
         // stay in pendingLogs.
-        val ed = qjb.v { createInteractor(context, this, isMultiProcess) }
-            .r { InteractorMapper(it) }
-            .u {
+        val ed = Single.fromCallable { createInteractor(context, this, isMultiProcess) }
+            .flatMap { InteractorMapper(it) }
+            .flatMapObservable {
                 this.interactor = it
-                ed8.h0(flushDelayMillis, TimeUnit.MILLISECONDS)
-                    .m0(logsSubject)
+                Observable.interval(flushDelayMillis, TimeUnit.MILLISECONDS)
+                    .mergeWith(logsSubject)
             }
-            .L0(pya.c())
-            .o0(pya.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
         // Every emission flushes with the 2000 ms retry delay.
-        ed.G0 { flushPendingLogs(retryDelayMillis) }
+        ed.subscribe { flushPendingLogs(retryDelayMillis) }
     }
 
     /**
@@ -50,9 +61,9 @@ class LogTree private constructor(
             return interactor ?: throw RuntimeException("Log Interactor doesn't initialised")
         }
 
-    override fun m(priority: Int, tag: String?, message: String, t: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         if (isDebug) {
-            super.m(priority, tag, message, t)
+            super.log(priority, tag, message, t)
         }
 
         // VERBOSE records are still printed in debug builds but are never stored.
@@ -60,7 +71,7 @@ class LogTree private constructor(
             return
         }
 
-        val record = LogRecord(
+        val record = LogEntry(
             id = sequence.getAndIncrement(),
             created = Date(),
             priority = priority,
@@ -80,7 +91,7 @@ class LogTree private constructor(
             // Ids start at 0, so the first record and every 100th one after it request a flush
             // early.
             if (record.id % 100 == 0) {
-                logsSubject.e(1)
+                logsSubject.onNext(1)
             }
         }
     }
@@ -97,24 +108,24 @@ class LogTree private constructor(
         if (pending.isNotEmpty()) {
             interactor
                 .saveLogs(pending)
-                .C(RetryWithDelay(3, retryDelayMillis = retryDelay))
-                .o {
+                .retryWhen(RetryWithDelay(3, retryDelayMillis = retryDelay))
+                .doOnError {
                     // After the last retry fails, the batch goes back after any records logged in
                     // the meantime.
                     synchronized(pendingLogs) {
                         pendingLogs.addAll(pending)
                     }
                 }
-                .x().f()
+                .onErrorComplete().subscribe()
         }
     }
 
     /**
      * Runs initialize, then passes the same exporter on.
      */
-    private object InteractorMapper : (LogExporter) -> blb<out LogExporter> {
-        override fun invoke(it: LogExporter): blb<out LogExporter> {
-            return it.initialize().x().Q(it)
+    private object InteractorMapper : (LogExporter) -> SingleSource<out LogExporter> {
+        override fun invoke(it: LogExporter): SingleSource<out LogExporter> {
+            return it.deleteExpiredLogs().onErrorComplete().toSingleDefault(it)
         }
     }
 
@@ -125,19 +136,19 @@ class LogTree private constructor(
     class RetryWithDelay(
         private val maxRetries: Int,
         private val retryDelayMillis: Long
-    ) : ls4<xe4<Throwable>, zx9<*>> {
+    ) : Function<Flowable<Throwable>, Publisher<*>> {
         /**
          * Per instance, so an instance must not be shared between requests.
          */
         private var retryCount: Int = 0
 
-        override fun apply(flowable: xe4<Throwable>): zx9<*> {
-            return flowable.j { throwable ->
+        override fun apply(flowable: Flowable<Throwable>): Publisher<*> {
+            return flowable.flatMap { throwable ->
                 retryCount++
                 if (retryCount < maxRetries) {
-                    xe4.x(retryDelayMillis, TimeUnit.MILLISECONDS)
+                    Flowable.timer(retryDelayMillis, TimeUnit.MILLISECONDS)
                 } else {
-                    xe4.g(throwable)
+                    Flowable.error<Long>(throwable)
                 }
             }
         }
@@ -155,7 +166,7 @@ class LogTree private constructor(
         private val retryDelayMillis = TimeUnit.SECONDS.toMillis(2)
 
         private val defaultExtensionProvider = object : ItemsSource {
-            override fun getItems() = emptyList<LogExtension>()
+            override val items = emptyList<LogExtension>()
         }
 
         fun get(): LogTree {
@@ -179,16 +190,16 @@ class LogTree private constructor(
             tree: LogTree,
             isMultiProcess: Boolean
         ): LogExporter {
-            val databaseBuilder = lna
-                .a(context, LogDatabase::class.java, "logs_db")
-                .h(nna.d.AUTOMATIC)
-                .f()
+            val databaseBuilder = Room
+                .databaseBuilder(context, LogDatabase::class.java, "logs_db")
+                .setJournalMode(RoomDatabase.JournalMode.AUTOMATIC)
+                .fallbackToDestructiveMigration()
             if (isMultiProcess) {
-                databaseBuilder.e()
+                databaseBuilder.enableMultiInstanceInvalidation()
             }
-            val db = databaseBuilder.d()
+            val db = databaseBuilder.build()
             return LogExporter(
-                LogStatsStorage(LogDataMapper(), db.logDao(), db.statsDao()),
+                LogStatsStorage(LogDataMapper(), db.logDao(), db.tagsStatDao()),
                 LogModelMapper(),
                 LogCsvMapper(),
                 LogArchiver(),

@@ -19,7 +19,7 @@ internal object TreeLogModules {
                 // Each view model scope calls getInteractor() once, on its first lookup, so no two
                 // view models share an interactor.
                 scoped {
-                    treeLog.getInteractor()
+                    treeLog.requiredInteractor
                 }
             }
         }

@@ -301,7 +301,7 @@ class App : AppBase(), AppHook, LifecycleEventObserver {
         if (isInitialized) {
             return
         }
-        Logger.addTree(LogTree.create(this, false))
+        Logger.addTree(LogTree.init(this, false))
         // Order matters. The settings file is opened, then old data is migrated, and only then is
         // the shared SP_EDITOR created.
         SP_SETTINGS = getSharedPreferences("settings", MODE_PRIVATE)

@@ -1,0 +1,48 @@
+package unnamed
+
+import androidx.room.Room
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.nordatra.log.data.source.local.LogDatabase
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import timber.log.Timber
+
+@RunWith(RobolectricTestRunner::class)
+class LogTreeTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val tree = LogTree.init(context, isDebug = false)
+    private val db = Room.databaseBuilder(context, LogDatabase::class.java, "logs_db").allowMainThreadQueries().build()
+
+    @After
+    fun tearDown() {
+        Timber.uproot(tree)
+        db.close()
+    }
+
+    private fun <T> awaitValue(read: () -> T, done: (T) -> Boolean): T {
+        val end = System.currentTimeMillis() + 10_000
+        var value = read()
+        while (!done(value) && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            value = read()
+        }
+        return value
+    }
+
+    @Test
+    fun assertRecordIsStoredAtOnceWithItsTagStatsAndVerboseIsDropped() {
+        awaitValue({ runCatching { tree.requiredInteractor }.isSuccess }) { it }
+        Timber.plant(tree)
+
+        Timber.tag("Start").v("not stored")
+        Timber.tag("Start").wtf("app started")
+
+        val rows = awaitValue({ db.logDao().selectAll() }) { it.isNotEmpty() }
+        assertEquals(listOf("Start" to "app started"), rows.map { it.tag to it.message })
+        assertEquals(context.packageName, rows.single().processName)
+        assertEquals(listOf(1 to 11L), db.tagsStatDao().getAll().map { it.logsCount to it.symbolsCount })
+    }
+}
