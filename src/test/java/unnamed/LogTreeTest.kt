@@ -43,6 +43,8 @@ class LogTreeTest {
         val rows = awaitValue({ db.logDao().selectAll() }) { it.isNotEmpty() }
         assertEquals(listOf("Start" to "app started"), rows.map { it.tag to it.message })
         assertEquals(context.packageName, rows.single().processName)
-        assertEquals(listOf(1 to 11L), db.tagsStatDao().getAll().map { it.logsCount to it.symbolsCount })
+        // Stats are written after the rows, in the same save.
+        val stats = awaitValue({ db.tagsStatDao().getAll() }) { it.isNotEmpty() }
+        assertEquals(listOf(1 to 11L), stats.map { it.logsCount to it.symbolsCount })
     }
 }
