@@ -1,0 +1,12 @@
+package unnamed
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Definitions for deeplinks, one of the modules App starts. Their holders join here as they come
+ * into the build: deeplink/legacy/DeeplinkModuleSetup.kt.
+ */
+object DeepLinksModule {
+    fun createModule(): Module = module { }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Definitions for outside services, one of the modules App starts. Their holders join here as they come
+ * into the build: unnamed/IntercomModule.kt, org/nordatra/yandex/YandexModuleCreateBlock.kt, marketingAnalytics/MarketingAnalyticsModule.kt, appsflyerHandler/AppsFlyerConversionModule.kt.
+ */
+object IntegrationModule {
+    fun createModule(): Module = module { }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Definitions for units and language localisation, one of the modules App starts. Their holders join here as they come
+ * into the build: unnamed/MtsJuniorKoinModule.kt (ValueLocalizer, LocalizationSettings, DistanceLocalizationRepository).
+ */
+object LocaleModule {
+    fun createModule(): Module = module { }
+}

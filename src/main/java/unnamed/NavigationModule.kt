@@ -1,0 +1,12 @@
+package unnamed
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Definitions for navigation between screens, one of the modules App starts. Their holders join here as they come
+ * into the build: newarch/koin NavigatorHolderDefinition, koin/module/CommonStubsModule.kt (NavigatorCreator), deeplink/legacy/DeeplinkModuleSetup.kt.
+ */
+object NavigationModule {
+    fun createModule(): Module = module { }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Definitions for the parent map screen, one of the modules App starts. Their holders join here as they come
+ * into the build: activityes/parent/ParentModule.kt (parentModule).
+ */
+object ParentModule {
+    fun createModule(): Module = module { }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Definitions for coroutine dispatchers and schedulers, one of the modules App starts. Their holders join here as they come
+ * into the build: newarch/service/DataDomainBaseModule.kt (CoroutineDispatchers).
+ */
+object SchedulerModule {
+    fun createModule(): Module = module { }
+}

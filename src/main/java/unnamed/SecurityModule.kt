@@ -1,0 +1,12 @@
+package unnamed
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Definitions for the account and its token, one of the modules App starts. Their holders join here as they come
+ * into the build: newarch/koin AuthManagerDefinition, UserManagerDefinition (ParentUserManager), UserTokenUpdaterDefinition / ScopedUserTokenUpdater.
+ */
+object SecurityModule {
+    fun createModule(): Module = module { }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Definitions for statistics, one of the modules App starts. Their holders join here as they come
+ * into the build: unnamed/StatisticsModule.kt.
+ */
+object StatsModule {
+    fun createModule(): Module = module { }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Definitions for web screens, one of the modules App starts. It holds none yet: every class the
+ * program injects so far is defined in another module.
+ */
+object WebModule {
+    fun createModule(): Module = module { }
+}
