@@ -11,3 +11,10 @@ fun preferencesModule(): Module = module {
         bind<TokenProvider>()
     }
 }
+
+/**
+ * App's name for [preferencesModule].
+ */
+object PreferencesModule {
+    fun createPreferencesModule(): Module = preferencesModule()
+}
