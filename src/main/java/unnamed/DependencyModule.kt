@@ -1,6 +1,8 @@
 package unnamed
 
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.bind
+import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.module
 
 object DependencyModule {
@@ -10,4 +12,11 @@ object DependencyModule {
         // registers the same definitions twice.
         return module(moduleDeclaration = DependencyModuleDefinitions.moduleDefinition)
     }
+}
+
+internal fun createDependencyModule() = module {
+    // Each request builds a new AuthExperimentLauncher, exposed as ExperimentLauncher.
+    factoryOf(::AuthExperimentLauncher) { bind<ExperimentLauncher>() }
+
+    includes(createIncludedModules())
 }
