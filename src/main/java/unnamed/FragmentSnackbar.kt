@@ -9,7 +9,7 @@ import com.google.android.material.snackbar.Snackbar
 
 fun Fragment.showAuthSnackbar(
     message: String,
-    authenticationSnackbarStyle: AuthSnackbarView.AuthenticationSnackbarStyle,
+    authenticationSnackbarStyle: AuthSnackbarView.AuthSnackbarStyle,
     marginTopInWindow: Int,
     length: Int = Snackbar.LENGTH_LONG
 ) {
@@ -27,7 +27,7 @@ fun Fragment.showAuthSnackbar(
     // The text is empty because customView shows the message.
     val snackbar = Snackbar.make(snackbarLayout, "", length).apply {
 
-        val layout = I().apply {
+        val layout = view.apply {
             setBackgroundColor(Color.TRANSPARENT)
             setPadding(0, 0, 0, 0)
         }
@@ -42,7 +42,7 @@ fun Fragment.showAuthSnackbar(
         (layout as Snackbar.SnackbarLayout).addView(customView)
     }
 
-    snackbar.Y()
+    snackbar.show()
 }
 
 /**

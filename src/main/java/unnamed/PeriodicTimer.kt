@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 interface PeriodicTimer {
-    val state: ValueFlow<PageEvent>
+    val state: Flow<PageEvent>
     /**
      * Calls without an argument use 90000; the unit is left to implementations.
      */

@@ -13,6 +13,12 @@ interface Permissions {
      */
     fun handleBackPress(): Boolean = false
 
+    /** Whether the screen lays out under the status bar; it then pads itself by the insets. */
+    fun drawsUnderStatusBar(): Boolean = false
+
+    /** Whether the screen lays out under the navigation bar. */
+    fun drawsUnderNavigationBar(): Boolean = false
+
     /**
      * Every check returns true, whatever the child or subscription.
      */

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
 import org.nordatra.app.databinding.FragmentApproveMailBinding
-import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailScreenMode
+import unnamed.NavigationParams as InputMailScreenMode
 import org.nordatra.strings.R
 import org.nordatra.tenetds.classic.LoaderDialog
 import unnamed.ArgumentDelegate
@@ -148,7 +148,7 @@ class ApproveMailFragment : Fragment() {
                 if (event is ApproveMailViewModel.Event.ShowMessage) {
                     showAuthSnackbar(
                         event.data.text,
-                        event.data.type,
+                        event.data.style,
                         toolbar.getYInWindow() + toolbar.height,
                     )
                 }

@@ -59,7 +59,7 @@ internal class ApproveMailViewModel(
         get() = isLoadingFlow
 
     sealed class Event {
-        class ShowMessage(val data: InputMailViewModel.Message) : Event()
+        class ShowMessage(val data: InputMailViewModel.ShowErrorSnackbarEvent) : Event()
     }
 
     // endregion
@@ -144,7 +144,7 @@ internal class ApproveMailViewModel(
             if (throwable is IOException) {
                 eventFlow.emit(
                     Event.ShowMessage(
-                        data = InputMailViewModel.Message(
+                        data = InputMailViewModel.ShowErrorSnackbarEvent(
                             text = resourcesProvider.getString(R.string.authentication_error_no_internet),
                             style = AuthSnackbarView.AuthSnackbarStyle.RED,
                         ),
@@ -155,7 +155,7 @@ internal class ApproveMailViewModel(
 
             eventFlow.emit(
                 Event.ShowMessage(
-                    data = InputMailViewModel.Message(
+                    data = InputMailViewModel.ShowErrorSnackbarEvent(
                         text = resourcesProvider.getString(R.string.authentication_error_common),
                         style = AuthSnackbarView.AuthSnackbarStyle.NEUTRAL,
                     ),

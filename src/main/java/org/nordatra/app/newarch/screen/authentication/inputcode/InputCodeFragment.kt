@@ -18,7 +18,7 @@ import androidx.fragment.app.setFragmentResult
 import kotlin.reflect.KProperty
 import org.nordatra.app.R
 import org.nordatra.app.databinding.FragmentInputCodeBinding
-import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailScreenMode
+import unnamed.NavigationParams as InputMailScreenMode
 import org.nordatra.strings.R as StringsR
 import org.nordatra.support.operators.common.views.ConfirmCodeView
 import org.nordatra.tenetds.classic.LoaderDialog
@@ -54,8 +54,7 @@ class InputCodeFragment : Fragment(R.layout.fragment_input_code), Permissions {
     }
 
     override fun isSubscribed() = true
-    override val isEnabledForChild: Boolean
-        get() = true
+    override fun isEnabledForChild() = true
 
     private var loaderDialog: LoaderDialog? = null
 
@@ -84,7 +83,7 @@ class InputCodeFragment : Fragment(R.layout.fragment_input_code), Permissions {
     private val viewModel: InputCodeViewModel by viewModel { parametersOf(mail, screenMode) }
 
     /** Выход с экрана.*/
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         // The empty result under this key is sent on system back and on toolbar navigation alike,
         // so listeners see both exits the same way.
         setFragmentResult("InputCodeFragment_result", bundleOf())
@@ -196,13 +195,13 @@ class InputCodeFragment : Fragment(R.layout.fragment_input_code), Permissions {
         }
     }
 
-    /** @see InputCodeViewModel.Effects*/
-    private class StateCollector(private val binding: FragmentInputCodeBinding, private val fragment: Fragment): ValueEmitter<InputCodeViewModel.Effects>{
+    /** @see InputCodeViewModel.InputCodeEffect*/
+    private class StateCollector(private val binding: FragmentInputCodeBinding, private val fragment: Fragment): ValueEmitter<InputCodeViewModel.InputCodeEffect>{
 
         override suspend fun emit(value: InputCodeViewModel.Effects) {
             with(binding){
                 when(value){
-                    is InputCodeViewModel.Effects.ClearInputEffect ->{
+                    InputCodeViewModel.InputCodeEffect.ClearInput ->{
                         // A cleared input also hides the error text and resets the field to its
                         // neutral state before focus returns.
                         errorCode.isGone = true
@@ -211,17 +210,17 @@ class InputCodeFragment : Fragment(R.layout.fragment_input_code), Permissions {
                         codeView.requestInitialFocus()
 
                     }
-                    is InputCodeViewModel.Effects.IncorrectCodeEffect ->{
+                    InputCodeViewModel.InputCodeEffect.IncorrectCode ->{
                         errorCode.text = fragment.getString(StringsR.string.authentication_input_code_error)
                         errorCode.isVisible = true
                         codeView.setState(ConfirmCodeView.ConfirmCodeState.NEGATIVE)
                     }
-                    is InputCodeViewModel.Effects.ShowErrorEffect ->{
+                    is InputCodeViewModel.InputCodeEffect.ShowErrorEffect ->{
                         // The snackbar is placed just below the toolbar. For example, a toolbar at
                         // y 72 with height 56 gives 128.
-                        fragment.showAuthSnackbar(value.event.message, value.event.style, toolbar.getYInWindow() + binding.toolbar.height)
+                        fragment.showAuthSnackbar(value.event.text, value.event.style, toolbar.getYInWindow() + binding.toolbar.height)
                     }
-                    is InputCodeViewModel.Effects.ShowSuccessEffect ->{
+                    InputCodeViewModel.InputCodeEffect.ShowSuccess ->{
                         codeView.setState(ConfirmCodeView.ConfirmCodeState.POSITIVE)
                     }
                 }

@@ -26,11 +26,11 @@ import unnamed.AppPreferences
 import unnamed.ChildrenInteractor
 import unnamed.NavigationParams
 import unnamed.OnboardingAnalyticsFacade
+import unnamed.PageEvent
 import unnamed.PeriodicTimer
 import unnamed.RecordingController
 import unnamed.RepeatButtonState
 import unnamed.ResourcesProvider
-import unnamed.TimerState
 import unnamed.UidProvider
 
 class InputCodeViewModel(
@@ -56,7 +56,7 @@ class InputCodeViewModel(
     /**
      * The button stays disabled with no countdown until the timer emits.
      */
-    private val _state = MutableStateFlow(RepeatButtonState(enabled = false, seconds = null))
+    private val _state = MutableStateFlow(RepeatButtonState(isVisible = false, seconds = null))
     val state: Flow<RepeatButtonState> = _state
 
     private val _isLoading = MutableStateFlow(false)
@@ -72,10 +72,10 @@ class InputCodeViewModel(
                 // ends.
                 _state.emit(
                     RepeatButtonState(
-                        enabled = true,
+                        isVisible = true,
                         seconds = when (it) {
-                            is TimerState.ItemCount -> it.count
-                            is TimerState.EndEvent -> null
+                            is PageEvent.ItemCount -> it.count
+                            is PageEvent.EndEvent -> null
                         }
                     )
                 )
@@ -106,7 +106,7 @@ class InputCodeViewModel(
                     // Cancelling the timer stops further ticks, which would otherwise re-enable
                     // the button after the disabled state emitted next.
                     inputCodeTimer.cancel()
-                    _state.emit(RepeatButtonState(enabled = false, seconds = null))
+                    _state.emit(RepeatButtonState(isVisible = false, seconds = null))
                     _events.emit(InputCodeEffect.ShowSuccess)
                     // The two-second pause keeps the success effect on screen before navigation
                     // leaves this screen.
@@ -172,9 +172,9 @@ class InputCodeViewModel(
                 )
                 _events.emit(
                     InputCodeEffect.ShowErrorEffect(
-                        InputMailViewModel.ErrorEvent(
-                            message = resourcesProvider.getString(R.string.authentication_error_no_internet),
-                            style = AuthSnackbarView.Style.RED
+                        InputMailViewModel.ShowErrorSnackbarEvent(
+                            text = resourcesProvider.getString(R.string.authentication_error_no_internet),
+                            style = AuthSnackbarView.AuthSnackbarStyle.RED
                         )
                     )
                 )
@@ -184,9 +184,9 @@ class InputCodeViewModel(
                 )
                 _events.emit(
                     InputCodeEffect.ShowErrorEffect(
-                        InputMailViewModel.ErrorEvent(
-                            message = resourcesProvider.getString(R.string.authentication_error_common),
-                            style = AuthSnackbarView.Style.NEUTRAL
+                        InputMailViewModel.ShowErrorSnackbarEvent(
+                            text = resourcesProvider.getString(R.string.authentication_error_common),
+                            style = AuthSnackbarView.AuthSnackbarStyle.NEUTRAL
                         )
                     )
                 )
@@ -198,10 +198,10 @@ class InputCodeViewModel(
         _events.emit(InputCodeEffect.IncorrectCode)
         // The button stays disabled while the incorrect-code effect shows. The seconds are read
         // again after the delay, so ticks during the pause are kept.
-        _state.emit(RepeatButtonState(enabled = false, seconds = _state.value.seconds))
+        _state.emit(RepeatButtonState(isVisible = false, seconds = _state.value.seconds))
         delay(2000)
         _events.emit(InputCodeEffect.ClearInput)
-        _state.emit(RepeatButtonState(enabled = true, seconds = _state.value.seconds))
+        _state.emit(RepeatButtonState(isVisible = true, seconds = _state.value.seconds))
     }
 
     private fun logOnboardingEvent(action: String) {
@@ -219,7 +219,7 @@ class InputCodeViewModel(
 
     sealed class InputCodeEffect {
         class ShowErrorEffect(
-            val event: InputMailViewModel.ErrorEvent
+            val event: InputMailViewModel.ShowErrorSnackbarEvent
         ) : InputCodeEffect()
         data object ShowSuccess : InputCodeEffect()
         data object IncorrectCode : InputCodeEffect()

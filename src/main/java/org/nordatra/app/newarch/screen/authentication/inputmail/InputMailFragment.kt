@@ -23,8 +23,8 @@ import org.koin.core.parameter.parametersOf
 import unnamed.ArgumentDelegate
 import unnamed.DialogBuilder
 import unnamed.DialogImage
-import unnamed.FragmentInputMailBinding
-import unnamed.InputMailScreenMode
+import org.nordatra.app.databinding.FragmentInputMailBinding
+import unnamed.NavigationParams as InputMailScreenMode
 import unnamed.Permissions
 import unnamed.addInsetsListener
 import unnamed.bottomInset
@@ -34,7 +34,7 @@ import unnamed.setTermsAndPolicyText
 import unnamed.showAuthSnackbar
 import unnamed.topInset
 import unnamed.viewBinding
-import unnamed.yInWindow
+import unnamed.getYInWindow
 
 class InputMailFragment : Fragment(R.layout.fragment_input_mail), Permissions {
 
@@ -97,17 +97,17 @@ class InputMailFragment : Fragment(R.layout.fragment_input_mail), Permissions {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    viewModel.start()
+    viewModel.onViewCreated()
     binding?.run {
 
       // Invisible rather than gone, so the toolbar still reserves its space and the layout does
       // not shift.
       toolbar.isInvisible = !canGoBack
       toolbar.setNavigationOnClickListener {
-        viewModel.onBack()
+        viewModel.onBackPressed()
       }
 
-      title.title = getString(
+      title.setTitle(getString(
         when (screenMode) {
           InputMailScreenMode.NEW_USER -> StringsR.string.authentication_enter_email_title_new_user
           InputMailScreenMode.REGISTERED,
@@ -115,16 +115,16 @@ class InputMailFragment : Fragment(R.layout.fragment_input_mail), Permissions {
           InputMailScreenMode.CONFIRMATION_MAIL_FROM_SETTINGS,
           InputMailScreenMode.CONFIRMATION_MAIL_FROM_DEEPLINK -> StringsR.string.authentication_enter_email_title
         }
-      )
+      ))
 
-      title.subtitle = when (screenMode) {
+      title.setSubtitle(when (screenMode) {
         // New users get no subtitle.
         InputMailScreenMode.NEW_USER -> ""
         InputMailScreenMode.REGISTERED -> getString(StringsR.string.authentication_enter_email_subtitle_registered)
         InputMailScreenMode.CONFIRMATION_MAIL_FROM_MENU,
         InputMailScreenMode.CONFIRMATION_MAIL_FROM_SETTINGS,
         InputMailScreenMode.CONFIRMATION_MAIL_FROM_DEEPLINK -> getString(StringsR.string.authentication_enter_email_subtitle_add_mail)
-      }
+      })
 
       // A transparent highlight stops tapped links in the terms text from staying tinted.
       terms.highlightColor = ContextCompat.getColor(requireContext(), android.R.color.transparent)
@@ -134,7 +134,7 @@ class InputMailFragment : Fragment(R.layout.fragment_input_mail), Permissions {
         termsResId = StringsR.string.license_18,
         privacyPolicyResId = StringsR.string.license_19,
         onTermsClicked = { viewModel.onTermsClick() },
-        onPolicyClicked = { viewModel.onPrivacyClick() },
+        onPolicyClicked = { viewModel.onPolicyClick() },
       )
 
       nextButton.text = getString(
@@ -148,26 +148,26 @@ class InputMailFragment : Fragment(R.layout.fragment_input_mail), Permissions {
       )
 
       nextButton.setOnClickListener {
-        viewModel.onNext()
+        viewModel.onNextButtonClicked()
       }
 
-      emailInput.setOnFocusChangeListener { view, hasFocus -> viewModel.onEmailFocusChanged(hasFocus) }
+      emailInput.setOnFocusChangeListener { view, hasFocus -> viewModel.onFocusChangedEmail(hasFocus) }
       emailInput.addTextChangedListener(
         afterTextChanged = {},
         beforeTextChanged = { _, _, _, _ -> },
         onTextChanged = { text, _, _, _ ->
-          viewModel.onEmailChanged(text.toString())
+          viewModel.onTextChangedMail(text.toString())
         }
       )
 
       checkbox.setOnCheckedChangeListener { _, value ->
-        viewModel.onCheckedChanged(value)
+        viewModel.onCheckedChangeLicense(value)
       }
 
       // When visible, this stub takes the taps that the disabled next button would ignore and
       // reports them separately.
       disableNextButtonClickerStub.setOnClickListener {
-        viewModel.onSecondaryClick()
+        viewModel.onDisabledButtonStubClicked()
       }
 
 
@@ -190,7 +190,7 @@ class InputMailFragment : Fragment(R.layout.fragment_input_mail), Permissions {
       // Only the first prefilled value is taken. setText also fires onTextChanged, so the view
       // model receives the prefilled email as an edit.
       lifecycleScope.launch {
-        val startEmail = viewModel.prefilledEmail().first()
+        val startEmail = viewModel.emailText.first()
         emailInput.setText(startEmail)
         // Moves the cursor to the end; an empty string needs no selection.
         if (startEmail.isNotEmpty()) {
@@ -198,26 +198,26 @@ class InputMailFragment : Fragment(R.layout.fragment_input_mail), Permissions {
         }
       }
 
-      viewModel.checkboxVisible().collectWhenStarted(viewLifecycleOwner) { visible ->
+      viewModel.licenseVisible.collectWhenStarted(viewLifecycleOwner) { visible ->
         checkbox.isVisible = visible
         terms.isVisible = visible
       }
 
 
-      viewModel.checked().collectWhenStarted(viewLifecycleOwner) { checked ->
+      viewModel.licenseAccepted.collectWhenStarted(viewLifecycleOwner) { checked ->
         checkbox.isChecked = checked
       }
 
-      viewModel.nextEnabled().collectWhenStarted(viewLifecycleOwner) {
+      viewModel.buttonEnabled.collectWhenStarted(viewLifecycleOwner) {
         nextButton.isEnabled = it
       }
 
-      viewModel.error().collectWhenStarted(viewLifecycleOwner) { message ->
-        emailLayout.error = message.message()
-        emailLayout.isErrorEnabled = message.isErrorEnabled()
+      viewModel.emailError.collectWhenStarted(viewLifecycleOwner) { message ->
+        emailLayout.error = message.text
+        emailLayout.isErrorEnabled = message.isVisible
       }
 
-      viewModel.loading().collectWhenStarted(viewLifecycleOwner) { visible ->
+      viewModel.loading.collectWhenStarted(viewLifecycleOwner) { visible ->
         when {
           visible -> {
             // Every true emission shows a new dialog and keeps only the latest one for hiding.
@@ -230,18 +230,18 @@ class InputMailFragment : Fragment(R.layout.fragment_input_mail), Permissions {
         }
       }
 
-      viewModel.nextButtonStub().collectWhenStarted(viewLifecycleOwner) {
+      viewModel.buttonDisabled.collectWhenStarted(viewLifecycleOwner) {
         disableNextButtonClickerStub.isVisible = it
       }
 
-      viewModel.effects().collectWhenStarted(viewLifecycleOwner) { effect ->
+      viewModel.events.collectWhenStarted(viewLifecycleOwner) { effect ->
         when (effect) {
-          is InputMailViewModel.Event.OpenUrl -> requireActivity().openUrl(effect.url())
+          is InputMailViewModel.Event.OpenUrl -> requireActivity().openUrl(effect.url)
           InputMailViewModel.Event.ClearFocus -> emailInput.clearFocus()
           is InputMailViewModel.Event.ShowErrorSnackbar -> showAuthSnackbar(
-            text = effect.message().b(),
-            iconResId = effect.message().a(),
-            topOffset = toolbar.yInWindow() + toolbar.height
+            effect.data.text,
+            effect.data.style,
+            toolbar.getYInWindow() + toolbar.height
           )
           InputMailViewModel.Event.ShowAcceptLicenseDialog -> {
             showCodeDialog()
@@ -265,8 +265,8 @@ class InputMailFragment : Fragment(R.layout.fragment_input_mail), Permissions {
     activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
   }
 
-  override fun onBackPressed(): Boolean {
-    viewModel.onBack()
+  override fun handleBackPress(): Boolean {
+    viewModel.onBackPressed()
     // Back is always consumed here; the view model decides where to go.
     return true
   }

@@ -30,6 +30,10 @@ class NotFoundMailFragment : Fragment(R.layout.fragment_not_found_mail), Permiss
     private val navigator by inject<AuthenticationExperimentNavigator>()
     private val analyticsTracker by inject<AnalyticsTracker>()
 
+    override fun isSubscribed() = true
+
+    override fun isEnabledForChild() = true
+
     override fun drawsUnderStatusBar(): Boolean {
         return true
     }
@@ -44,8 +48,8 @@ class NotFoundMailFragment : Fragment(R.layout.fragment_not_found_mail), Permiss
 
         binding?.run {
             // Fills the subtitle's format placeholder with the mail passed to newInstance.
-            textCombo.subtitle = getString(string.authentication_not_found_mail_subtitle)
-                .format(arguments?.getString(EXTRA_FOR_MAIL))
+            textCombo.setSubtitle(getString(string.authentication_not_found_mail_subtitle)
+                .format(arguments?.getString(EXTRA_FOR_MAIL)))
 
             // Push the toolbar below the status bar and the content above the navigation bar
             buttonsBlock.setOnApplyInsets { insets ->
@@ -77,7 +81,7 @@ class NotFoundMailFragment : Fragment(R.layout.fragment_not_found_mail), Permiss
     /**
      * Returning true marks the press as handled. It tracks the same event as the toolbar arrow.
      */
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         analyticsTracker.track(AnalyticsEvent.Empty("old_user_not_found_back"))
         navigator.onBackClicked()
         return true
