@@ -9,7 +9,7 @@ import unnamed.StartHowItWorksScreenScaffold
 
 internal class ConnectionRootFragment : Fragment() {
 
-    companion object
+    companion object {}
 
     /**
      * Built in code, so inflater and container go unused.

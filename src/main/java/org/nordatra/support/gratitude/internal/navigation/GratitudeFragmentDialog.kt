@@ -7,22 +7,23 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.DialogFragment
 import org.nordatra.styles.parent.R
 import unnamed.AppTheme
-import unnamed.ComposeView
-import unnamed.WindowCompat
-import unnamed.bundleOf
-import unnamed.getKoinScope
-import unnamed.setFragmentResult
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.WindowCompat
+import androidx.core.os.bundleOf
+import org.koin.android.ext.android.getKoinScope
+import androidx.fragment.app.setFragmentResult
 
 class GratitudeFragmentDialog : DialogFragment() {
 
     /**
      * Resolved from the Koin scope on first use inside composition, not at construction.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     private val presenter: GratitudeScreenProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get(GratitudeScreenProvider::class, null, null)
     }
@@ -60,7 +61,7 @@ class GratitudeFragmentDialog : DialogFragment() {
             .apply {
                 setContent {
                     AppTheme {
-                        presenter.Content(Modifier.f()) {
+                        presenter.Content(Modifier.fillMaxSize()) {
                             // The result is set before dismiss so a listener on this key gets the
                             // empty bundle as a completion signal.
                             setFragmentResult(RESULT_REQUEST_KEY, bundleOf())
