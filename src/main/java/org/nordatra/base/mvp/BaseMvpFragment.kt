@@ -13,6 +13,15 @@ abstract class BaseMvpFragment<V, P> : Fragment() {
 
     abstract val presenter: P
 
+    /** Whether the host shows its bottom navigation bar over this screen. */
+    open val isNavigationBarVisible: Boolean get() = true
+
+    /** Whether the screen is laid out under the system bars. */
+    open val isFullscreen: Boolean get() = true
+
+    /** Whether the host shows its progress overlay over this screen. */
+    open val isProgressVisible: Boolean get() = false
+
     @Suppress("UNCHECKED_CAST")
     private val mvpPresenter: MvpPresenter<V>? get() = presenter as? MvpPresenter<V>
 

@@ -9,4 +9,7 @@ interface INavigator {
      * Handles a back press; false when the host should handle it itself.
      */
     fun onHandleBack(): Boolean
+
+    /** Leaves the current screen for the previous one. */
+    fun goBack()
 }

@@ -13,7 +13,7 @@ internal object NotificationManagementPresenterDefinition : Function2<Scope, Par
     override fun invoke(scope: Scope, parameters: ParametersHolder): NotificationManagementPresenter = NotificationManagementPresenter(
         dependency = scope.get(),
         userManager = scope.get(),
-        appUserManager = scope.get(),
+        authManager = scope.get(),
         configProvider = scope.get()
     )
 }

@@ -9,13 +9,11 @@ import org.nordatra.app.R
 import org.nordatra.app.databinding.FragmentManageNotificationsBinding
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.PaywallViewModel
-import unnamed.UrlListener
 import unnamed.viewBinding
 
-class NotificationManagementFragment : BaseMvpFragment<UrlListener, Any>(), UrlListener {
+class NotificationManagementFragment : BaseMvpFragment<NotificationManagementContract.View, Any>(), NotificationManagementContract.View {
 
-	override val presenter by viewModel<PaywallViewModel>()
+	override val presenter by viewModel<NotificationManagementPresenter>()
 
 	private val binding by viewBinding(FragmentManageNotificationsBinding::bind)
 
@@ -56,12 +54,12 @@ class NotificationManagementFragment : BaseMvpFragment<UrlListener, Any>(), UrlL
 			allowFileAccess = false
 		}
 
-		binding?.toolbar?.setNavigationOnClickListener { presenter.onBackClicked() }
+		binding?.toolbar?.setNavigationOnClickListener { presenter.onClickBack() }
 	}
 
 	override val isProgressVisible: Boolean get() = false
 
-	override fun openUrl(url: String) {
+	override fun showUrl(url: String) {
 		// When the binding is null, the URL is silently dropped.
 		binding?.webView?.loadUrl(url)
 	}
