@@ -76,7 +76,7 @@ interface TodoRemoteGateway {
     /**
      * Возвращает задачи и цели
      */
-    fun getTasksAndGoals(filter: List<GoalType>, childId: String): Single<TaskAndGoalContainer>
+    fun getTasksAndGoals(filter: List<GoalType>, childId: String?): Single<TaskAndGoalContainer>
 
     /**
      * Возвращает стандартные задачи
@@ -136,7 +136,7 @@ interface TodoRemoteGateway {
      * Получаем все задачи и цели
      */
     fun getAllTaskAndGoals(
-        childId: String,
+        childId: String?,
     ): Single<TaskAndGoalContainer>
 
     /**

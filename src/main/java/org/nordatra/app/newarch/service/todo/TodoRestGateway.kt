@@ -40,7 +40,7 @@ class TodoRestGateway(
         // Each GoalType is converted with GoalType.to before sending. An empty filter is sent as
         // an empty list rather than being skipped.
         return api.getTasksAndGoals(
-                type = filter.map { GoalType.to(it) },
+                goalTypes = filter.map { GoalType.to(it) },
                 childId = childId
             )
             .mapResponseExceptions()
@@ -201,7 +201,7 @@ class TodoRestGateway(
     }
 
     override fun removeTask(taskId: Int): Completable {
-        return api.removeTask(request = RemoveTaskRequest(taskId)).mapResponseExceptions().ignoreElement()
+        return api.removeTask(taskRequest = RemoveTaskRequest(taskId)).mapResponseExceptions().ignoreElement()
     }
 
     override fun closeGoal(goalId: Int): Completable {
