@@ -13,13 +13,13 @@ import org.nordatra.app.R.layout
 import org.nordatra.strings.R.string
 import org.nordatra.styles.parent.R.style
 import org.nordatra.tenetds.R.color
-import unnamed.AnalyticsTracker
+import org.nordatra.analytics.domain.AnalyticsTracker
 import unnamed.ColorResolver
 import unnamed.FragmentFinishGoalBinding
-import unnamed.Goal
-import unnamed.KoinComponent
+import org.nordatra.app.newarch.model.todo.Goal
+import org.koin.core.component.KoinComponent
 import unnamed.ViewTints
-import unnamed.inject
+import org.koin.core.component.inject
 import unnamed.viewBinding
 
 class CloseGoalFragment : BottomSheetDialogFragment(), KoinComponent {
@@ -112,8 +112,8 @@ class CloseGoalFragment : BottomSheetDialogFragment(), KoinComponent {
             // BottomSheetBehavior.
             val parent = view.parent as View
             val behavior = BottomSheetBehavior.from(parent)
-            behavior.Y0(true)
-            behavior.Z0(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.skipCollapsed = true
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
 
         fun show(
