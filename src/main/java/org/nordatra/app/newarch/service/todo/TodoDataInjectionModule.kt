@@ -13,8 +13,8 @@ object TodoDataInjectionModule {
         // All three are singletons, so the app shares one repository and one disk cache.
         single {
             TodoRepository(
-                todoRemoteGateway = get<TodoRemoteGateway>(),
-                todoLocalGateway = get<TodoLocalGateway>(),
+                remoteGateway = get<TodoRemoteGateway>(),
+                localGateway = get<TodoLocalGateway>(),
                 preferences = get<Preferences>()
             )
         }
