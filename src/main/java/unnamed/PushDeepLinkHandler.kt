@@ -9,7 +9,7 @@ import com.google.gson.JsonSyntaxException
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 import org.nordatra.app.activityes.launcher.LauncherActivity
-import org.nordatra.base.mvp.mainactivity.MainActivity
+import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.family.parent.Child
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent

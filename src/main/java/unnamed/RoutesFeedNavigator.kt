@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import org.nordatra.base.mvp.mainactivity.MainActivity
+import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.family.parent.Child
 import org.nordatra.feed.presentation.screen.feed.FeedFragment
 import org.nordatra.feed.presentation.screen.feed.behavior.AboveFeedBehavior

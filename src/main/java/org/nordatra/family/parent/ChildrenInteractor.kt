@@ -3,6 +3,7 @@ package org.nordatra.family.parent
 import io.reactivex.Completable
 import io.reactivex.Observable
 import org.nordatra.family.parent.trash.ChildrenCoordAndWarningsResponse
+import unnamed.ChildStatus
 
 interface ChildrenInteractor {
     fun forceUpdate()
@@ -20,6 +21,9 @@ interface ChildrenInteractor {
     fun lastRawCoordAndWarnings(): ChildrenCoordAndWarningsResponse?
 
     fun getChildren(): List<Child>
+
+    /** The children whose status is one of [statuses]. */
+    fun getChildrenByStatus(vararg statuses: ChildStatus): List<Child> = getChildren().filter { it.status in statuses }
 
     fun getApprovedChildren(): List<Child>
 

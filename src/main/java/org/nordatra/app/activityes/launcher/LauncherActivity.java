@@ -27,12 +27,8 @@ import kotlin.Unit;
 
 import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.R;
-import org.nordatra.app.activityes.childrenList.ChildrenListActivity;
-import org.nordatra.app.activityes.parent.common.BaseParentActivity;
 import org.nordatra.app.customPush.ConnectChildWorker;
 import org.nordatra.app.fcm.PushStatusReceiver;
-import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationActivity;
-import org.nordatra.app.stepConnection.StepConnectionActivity;
 import org.nordatra.base.mvp.mainactivity.container.DialogContainer;
 import org.nordatra.base.mvp.mainactivity.container.ScreenContainer;
 import org.nordatra.family.parent.Child;
@@ -56,7 +52,7 @@ import unnamed.ChildOpenGate;
 import unnamed.ChildRepository;
 import unnamed.ChildStateProvider;
 import unnamed.ChildStatus;
-import unnamed.ChildrenInteractor;
+import org.nordatra.family.parent.ChildrenInteractor;
 import unnamed.ColdStartTracker;
 import unnamed.ConfigSource;
 import unnamed.ConfigurationObserver;
@@ -69,11 +65,11 @@ import unnamed.CoppaStarter;
 import unnamed.DeepLinkRouter;
 import unnamed.Deeplink;
 import unnamed.DeeplinkCarrier;
-import unnamed.DeeplinkHandler;
+import org.nordatra.base.navigation.DeepLinkHandler;
 import unnamed.DeeplinkSource;
-import unnamed.Dependency;
+import org.nordatra.base.navigation.NavigatorHolder;
 import unnamed.DisplayConfigurator;
-import unnamed.Experiments;
+import org.nordatra.experiments.Experiments;
 import unnamed.FamilyCodeFromDeeplinkActivator;
 import unnamed.FullConnectionOfferPolicy;
 import unnamed.IntentExtras;
@@ -83,7 +79,7 @@ import unnamed.LuckyExperimentTracker;
 import unnamed.MapTileSettings;
 import unnamed.MarketingWatchActivator;
 import unnamed.MigrationService;
-import unnamed.Navigator;
+import org.nordatra.app.newarch.service.navigation.Navigator;
 import unnamed.NewIntentHandler;
 import unnamed.NotificationCanceller;
 import unnamed.NotificationSettingsGate;
@@ -146,7 +142,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     private final Lazy<ChildStateProvider> locationStateProvider = KoinJavaComponent.inject(ChildStateProvider.class);
     private final Lazy<ChildRepository> selectedChildProvider = KoinJavaComponent.inject(ChildRepository.class);
     private final Lazy<SplashTextProvider> splashTextProvider = KoinJavaComponent.inject(SplashTextProvider.class);
-    private final Lazy<DeeplinkHandler> deepLinkProvider = KoinJavaComponent.inject(DeeplinkHandler.class);
+    private final Lazy<DeepLinkHandler> deepLinkProvider = KoinJavaComponent.inject(DeepLinkHandler.class);
     private final Lazy<CoppaStarter> coppaStarter = KoinJavaComponent.inject(CoppaStarter.class);
     private final Lazy<PromoCodeFromDeeplinkActivator> promoCodeActivator = KoinJavaComponent.inject(PromoCodeFromDeeplinkActivator.class);
     private final Lazy<TrialPromoCodeDeeplinkActivator> trialPromoCodeActivator = KoinJavaComponent.inject(TrialPromoCodeDeeplinkActivator.class);
@@ -173,7 +169,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     private final Lazy<StepConnectionExperiment> stepConnectionProvider = KoinJavaComponent.inject(StepConnectionExperiment.class);
     private final Lazy<LaunchIntentTracker> deepLinkHandlerProvider = KoinJavaComponent.inject(LaunchIntentTracker.class);
     private final Lazy<ChildConnectionListener> childActionProvider = KoinJavaComponent.inject(ChildConnectionListener.class);
-    private final Lazy<Dependency> routerHolderProvider = KoinJavaComponent.inject(Dependency.class);
+    private final Lazy<NavigatorHolder> routerHolderProvider = KoinJavaComponent.inject(NavigatorHolder.class);
     private final Lazy<ConfigurationObserver> configChangeProvider = KoinJavaComponent.inject(ConfigurationObserver.class);
     private final Lazy<SplashOffersController> splashOffersProvider = KoinJavaComponent.inject(SplashOffersController.class);
     private Job launchJob;
@@ -194,7 +190,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         completeSplashOffers(false);
     }
 
-    private Object getSplashRoot() {
+    private ViewGroup getSplashRoot() {
         return (ViewGroup) findViewById(R.id.splash_root);
     }
 
@@ -339,7 +335,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
                 if (!sosIntent.hasExtra("EXTRA_LIVE_SOS")) {
                     sosIntent.putExtra("EXTRA_LIVE_SOS", true);
                 }
-                BaseParentActivity.launchWithFunction(this, stringExtra, sosIntent, findEligibleChild.childId, null, false);
+                openParentScreen(stringExtra, sosIntent, findEligibleChild.childId);
                 return;
             }
             // Choice order is the child named by the intent, then the only child. With several
@@ -353,12 +349,17 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
             }
             if (child == null) {
                 if (children.size() > 1) {
-                    ChildrenListActivity.Companion.start(this, intent, false, null);
+                    // ChildrenListActivity stays out of this build: reached by its component name.
+                    Intent listIntent = new Intent().setClassName(this, "org.nordatra.app.activityes.childrenList.ChildrenListActivity");
+                    if (intent != null) {
+                        listIntent.putExtras(intent);
+                    }
+                    startActivity(listIntent);
                     return;
                 }
                 return;
             } else if (child.isWatch() && !this.locationProvider.getValue().isLocationAvailable(child.childId)) {
-                ActivityLauncher.INSTANCE.startForResult(this, 21, new WaitLocationArgs(child.childId), WaitLocationActivity.class);
+                ActivityLauncher.INSTANCE.startForResult(this, 21, new WaitLocationArgs(child.childId), "org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationActivity");
                 return;
             } else {
                 LauncherActivity launcherActivity = this;
@@ -508,7 +509,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
                     showSplashStars();
                 }
             }
-            this.offersDisposable = launcherActivity.offersLoaderProvider.getValue().load().subscribe(() -> {
+            this.offersDisposable = launcherActivity.offersLoaderProvider.getValue().onTriggerRx().subscribe(() -> {
                 onSplashOffersDone();
             }, th -> {
                 onSplashFailed(th);
@@ -553,7 +554,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         if (this.stepConnectionProvider.getValue().isSkipEnabled()) {
             this.blockAppNavigator.getValue().openMain(this);
         } else {
-            startActivity(StepConnectionActivity.createIntent(this));
+            startActivity(new Intent().setClassName(this, "org.nordatra.app.stepConnection.StepConnectionActivity"));
         }
     }
 
@@ -639,12 +640,29 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         });
     }
 
+    /**
+     * The map screen (BaseParentActivity.launch) stays out of this build: it is reached by its
+     * component name, with the extras launch puts (caller extras first, then child and referrer).
+     */
+    private void openParentScreen(String referer, Intent intent, String childId) {
+        if (childId == null) {
+            return;
+        }
+        Intent parentIntent = new Intent().setClassName(this, "org.nordatra.app.activityes.parent.newui.ParentActivity");
+        if (intent != null) {
+            parentIntent.putExtras(intent);
+        }
+        parentIntent.putExtra("EXTRA_CHILD", childId);
+        parentIntent.putExtra("ar", referer);
+        startActivity(parentIntent);
+    }
+
     private void openChild(Child child, Intent intent) {
         ChildStatus status = child.status;
         // Pending children and those rejected by the parent or by time go to onChildNotApproved
         // instead of the parent screen.
         if (status != ChildStatus.tie_pending_approve && status != ChildStatus.tie_rejected_by_parent && status != ChildStatus.tie_rejected_by_time) {
-            BaseParentActivity.launch(this, null, intent, child.childId);
+            openParentScreen(null, intent, child.childId);
         } else {
             this.childActionProvider.getValue().onChildNotApproved(child);
         }
@@ -751,7 +769,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         this.addFromChildActivator.getValue().activate();
         this.newIntentHandler.getValue().handle();
         this.marketingWatchActivator.getValue().activateWhenPossible();
-        this.offersLoaderProvider.getValue().applyFromIntent(getIntent());
+        this.offersLoaderProvider.getValue().changeExperimentByDeeplinkIfExists(getIntent());
         // launchJob is fetched again for every intent, and the splash waits while it is active.
         this.launchJob = this.startupProvider.getValue().reloadConfigAsync(false);
         String source = DeeplinkSource.getSource(getIntent());
@@ -903,7 +921,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     }
 
     private void refreshChildren() {
-        this.childrenProvider.getValue().refreshChildren();
+        this.childrenProvider.getValue().forceUpdateSync();
     }
 
     private static Publisher<Long> retryAfterDelay(Throwable th) {

@@ -14,8 +14,8 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import org.nordatra.base.R
 import org.nordatra.base.mvp.BasePresenterDependency
-import org.nordatra.base.mvp.main_activity.container.DialogContainer
-import org.nordatra.base.mvp.main_activity.container.ScreenContainer
+import org.nordatra.base.mvp.mainactivity.container.DialogContainer
+import org.nordatra.base.mvp.mainactivity.container.ScreenContainer
 import org.nordatra.base.navigation.DeepLinkHandler
 import org.nordatra.base.navigation.INavigator
 import org.nordatra.base.navigation.NavigatorCreator

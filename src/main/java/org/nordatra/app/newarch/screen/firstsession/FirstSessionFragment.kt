@@ -32,7 +32,7 @@ import org.nordatra.app.activityes.parent.common.BaseParentActivity
 import org.nordatra.app.newarch.screen.errorScreen2.ErrorScreen2Fragment
 import org.nordatra.base.R as BaseR
 import org.nordatra.base.mvp.BaseMvpFragment
-import org.nordatra.base.mvp.mainactivity.MainActivity
+import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.family.parent.Child
 import org.nordatra.skin.parent.R as SkinR
 import org.nordatra.strings.R as StringsR

@@ -6,7 +6,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import org.nordatra.base.mvp.mainactivity.MainActivity
+import org.nordatra.base.mvp.main_activity.MainActivity
 import org.koin.android.ext.android.inject
 import unnamed.SosController
 import unnamed.SosPresenter

@@ -3,7 +3,7 @@ package org.nordatra.appusage.parent.presentation.overlay
 import android.os.Bundle
 import android.view.Window
 import android.view.WindowManager
-import org.nordatra.base.mvp.mainactivity.MainActivity
+import org.nordatra.base.mvp.main_activity.MainActivity
 
 class OverlayActivity : MainActivity() {
 

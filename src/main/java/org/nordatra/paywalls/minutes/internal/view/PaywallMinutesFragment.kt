@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlin.reflect.KProperty
-import org.nordatra.base.mvp.mainactivity.ActivityResultCallback
+import org.nordatra.base.mvp.main_activity.ActivityResultCallback
 import org.nordatra.paywalls.minutes.PaywallMinutesFragmentContext
 import org.nordatra.paywalls.minutes.R
 import org.nordatra.paywalls.minutes.databinding.PaywallMinutesFragmentBinding

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import org.nordatra.app.R
 import org.nordatra.app.databinding.FragmentSealedStatusBinding
 import org.nordatra.base.mvp.BaseMvpFragment
-import org.nordatra.base.mvp.mainactivity.MainActivity
+import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.strings.R.string.promo_09
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -1,0 +1,15 @@
+package org.nordatra.base.navigation
+
+import android.app.Activity
+import android.content.Intent
+
+/**
+ * Routes a host's launch intents. The host attaches its navigator while in front, so routing
+ * reaches the screen that is shown.
+ */
+interface DeepLinkHandler {
+    /** True when the intent was routed. */
+    fun handle(activity: Activity, intent: Intent?): Boolean
+    fun attachNavigator(navigator: INavigator)
+    fun detachNavigator(navigator: INavigator)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Opens the place a deeplink names; false when it cannot be routed. */
+interface DeepLinkRouter {
+    fun route(deeplink: Deeplink, source: String?): Boolean
+}

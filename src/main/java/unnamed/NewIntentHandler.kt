@@ -1,0 +1,6 @@
+package unnamed
+
+/** Reacts to a new launch intent. */
+interface NewIntentHandler {
+    fun handle()
+}

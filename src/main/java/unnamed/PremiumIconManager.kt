@@ -1,0 +1,6 @@
+package unnamed
+
+/** Whether the premium launcher icon (the LauncherActivity_Premium alias) is the enabled one. */
+interface PremiumIconManager {
+    fun isPremiumIconEnabled(): Boolean
+}
