@@ -1,0 +1,42 @@
+package org.nordatra.base.mvp
+
+import android.content.Context
+import android.os.IBinder
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AppCompatActivity
+import org.koin.java.KoinJavaComponent
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.analytics.domain.model.AnalyticsSystem
+
+/**
+ * Base of the app's older activities: the shared keyboard helper and the analytics tracker.
+ */
+open class MasterActivity : AppCompatActivity() {
+
+    companion object {
+        /** The app's tracker, taken from Koin at its first use. */
+        @JvmField
+        val analyticsTracker: AnalyticsTracker = KoinAnalyticsTracker
+
+        @JvmField
+        val analytics: AnalyticsTracker = KoinAnalyticsTracker
+
+        /** Does nothing when either the context or the token is null. */
+        @JvmStatic
+        fun hideKeyboard(context: Context?, windowToken: IBinder?) {
+            if (context == null || windowToken == null) return
+            val inputManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            inputManager.hideSoftInputFromWindow(windowToken, 0)
+        }
+    }
+
+    private object KoinAnalyticsTracker : AnalyticsTracker {
+        private val tracker: AnalyticsTracker by lazy { KoinJavaComponent.get(AnalyticsTracker::class.java) }
+
+        override fun track(event: AnalyticsEvent, analyticsSystems: List<AnalyticsSystem>) =
+            tracker.track(event, analyticsSystems)
+
+        override fun trackSync(event: AnalyticsEvent): Boolean = tracker.trackSync(event)
+    }
+}
