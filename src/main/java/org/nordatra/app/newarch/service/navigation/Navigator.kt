@@ -42,6 +42,10 @@ class Navigator(
 
     fun onBackPressed(): Boolean = onHandleBack()
 
+    override fun goBack() {
+        onHandleBack()
+    }
+
     override fun onHandleBack(): Boolean {
         if (dialogFragmentManager.backStackEntryCount > 0) {
             dialogFragmentManager.popBackStack()
