@@ -18,7 +18,7 @@ import org.nordatra.strings.R as StringsR
 import unnamed.AboutModule
 import unnamed.AccountModule
 import unnamed.ActionsModule
-import unnamed.ActivityStackTracker
+import org.nordatra.base.navigation.task.ActivitiesStackProvider as ActivityStackTracker
 import unnamed.AddressModule
 import unnamed.AdsModule
 import unnamed.AlertsModule
@@ -222,6 +222,8 @@ class App : AppBase(), AppHook, LifecycleEventObserver {
      * Secondary processes run under a name other than the package name. That difference is what
      * isMainProcess relies on.
      */
+    // Named apart on the JVM: Application has a static getProcessName() since API 28.
+    @get:JvmName("currentProcessName")
     private val processName: String by lazy { ProcessNames.current(this) }
 
     private val isMainProcess: Boolean by lazy { packageName == processName }

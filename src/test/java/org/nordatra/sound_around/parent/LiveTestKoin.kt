@@ -4,6 +4,7 @@ import android.app.Application
 import java.lang.reflect.Proxy
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.analytics.domain.AnalyticsTracker
@@ -26,6 +27,7 @@ fun startLiveKoin(app: Application, child: ChildParams, tracked: MutableList<Str
         override fun track(event: AnalyticsEvent) { tracked += event.action }
     }
     val children = proxy<ChildProvider> { if (it == "getCurrent") child else error(it) }
+    stopKoin()
     startKoin {
         androidContext(app)
         modules(module {

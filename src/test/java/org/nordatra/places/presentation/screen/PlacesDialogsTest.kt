@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.nordatra.app.stopTestKoin
 import org.koin.dsl.module
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
@@ -39,9 +40,10 @@ class PlacesDialogsTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = stopTestKoin()
 
     private fun show(dialog: DialogFragment, vararg keys: String): DialogFragment {
+        stopKoin()
         startKoin { modules(module { single<AnalyticsTracker> { tracker } }) }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_DayNight)

@@ -7,7 +7,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
+import org.nordatra.app.stopTestKoin
 import org.nordatra.child.api.ChildParams
 import org.nordatra.sound_around.parent.AgreementPresenterFactory
 import org.nordatra.sound_around.parent.R
@@ -22,7 +22,7 @@ class AgreementFragmentTest {
     private val tracked = mutableListOf<String>()
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = stopTestKoin()
 
     @Test
     fun showsChildAndTracksAccept() {

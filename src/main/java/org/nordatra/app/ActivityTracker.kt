@@ -1,0 +1,20 @@
+package org.nordatra.app
+
+import android.app.Activity
+import android.os.Bundle
+import org.nordatra.base.navigation.task.EmptyActivityLifecycleCallbacks
+import unnamed.Logger
+
+/**
+ * Logs which screen is created and shown, as GlobalActivityLifecycleCallbacks does for the log
+ * sent with support requests.
+ */
+internal class ActivityTracker : EmptyActivityLifecycleCallbacks() {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        Logger.tag("ActivityTracker").info("created ${activity.javaClass.simpleName}")
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        Logger.tag("ActivityTracker").info("resumed ${activity.javaClass.simpleName}")
+    }
+}

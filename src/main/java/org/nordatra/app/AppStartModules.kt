@@ -1,0 +1,94 @@
+package org.nordatra.app
+
+import android.app.Application
+import android.content.SharedPreferences
+import org.koin.core.module.Module
+import org.nordatra.app.utils.updater.UpdaterService
+import org.nordatra.app.utils.updater.UpdaterServiceImpl
+import org.nordatra.base.navigation.task.ActivitiesStackProvider
+import unnamed.AnalyticsCollector
+import unnamed.AppUpdater
+import unnamed.AttributionTracker
+import unnamed.BuildConfigProvider
+import unnamed.BuildConfigProviderDefinition
+import unnamed.CurrentActivityProvider
+import unnamed.DeviceInfo
+import unnamed.ForegroundTracker
+import unnamed.IdentityProvider
+import unnamed.Logger
+import unnamed.MapEngine
+import unnamed.NotificationsProvider
+import unnamed.PushTokenPreferences
+import unnamed.PushTokenStorage
+import unnamed.ServicesProvider
+import unnamed.SessionTracker
+import unnamed.SupportChat
+import unnamed.SyncInteractor
+import unnamed.VendorProvider
+import unnamed.ViewedChildrenStorage
+
+/*
+ * The declarations App's module list names. Each gets the definitions of its holder file whose
+ * classes are in the build; the holders themselves (ShutdownAction.kt, ServicesModule.kt,
+ * FourthModule.kt, AppModule.kt, FeatureModule.kt, ThirdModule.kt, AppModuleInitializer.kt,
+ * unnamed/FeatureRegistry.kt) join as their classes compile.
+ */
+
+/** On shutdown the children's live updates stop (ShutdownAction); nothing to define yet. */
+val applicationShutdownLoggingModule: Module.() -> Unit = { }
+
+/** The app's services App starts in onCreate (ServicesModule). */
+fun serviceModules(app: Application): Module.() -> Unit = {
+    single<UpdaterService> { UpdaterServiceImpl() }
+    single { AppUpdater(get(), get()) }
+    single { SupportChat(app) }
+    single { MapEngine(app) }
+    single<PushTokenStorage> { PushTokenPreferences(get<SharedPreferences>()) }
+    // The vendors' SDKs (analytics, attribution, data sync, notification channels) are set up by
+    // their own parts; until those are in the build App's calls reach these and log only.
+    single<AnalyticsCollector> { AnalyticsCollector { Logger.info("analytics enabled: $it") } }
+    single<AttributionTracker> { AttributionTracker { _, _ -> Logger.info("attribution started") } }
+    single<SyncInteractor> { SyncInteractor { Logger.info("sync started") } }
+    single<NotificationsProvider> { NotificationsProvider { Logger.info("notification channels set up") } }
+}
+
+/** Device facts (FourthModule). */
+val deviceModules: Module.() -> Unit = {
+    single<BuildConfigProvider> { BuildConfigProviderDefinition()(this, it) }
+    single { DeviceInfo(get()) }
+    single { ServicesProvider(get()) }
+    single { VendorProvider(get()) }
+}
+
+/** App-wide definitions of AppModule.kt; none of its classes are in the build yet. */
+val appModules: Module.() -> Unit = { }
+
+/** Feature contributions of FeatureModule.kt; none of its classes are in the build yet. */
+val featureModules: Module.() -> Unit = { }
+
+/** Third-party libraries of ThirdModule.kt; none of its classes are in the build yet. */
+val thirdPartyLibraries: Module.() -> Unit = { }
+
+/** Android components and the environment the app reports (AppModuleInitializer). */
+fun androidComponentModules(app: Application): Module.() -> Unit = {
+    single { ActivitiesStackProvider() }
+    single<CurrentActivityProvider> {
+        val stack = get<ActivitiesStackProvider>()
+        CurrentActivityProvider { stack.getTopActivity() }
+    }
+    single { ActivityTracker() }
+    single { IdentityProvider(app) }
+}
+
+/** App's own trackers (FourthModule's app bindings). */
+fun appBindings(app: App): Module.() -> Unit = {
+    single { SessionTracker(get()) { App.sessionNumber } }
+    single { ForegroundTracker() }
+    single { ViewedChildrenStorage(get()) }
+}
+
+/** The app's WorkManager workers; none is in the build yet. */
+fun workerDefinitions(app: App): Module.() -> Unit = { }
+
+/** Feature modules loaded after the main list (FeatureRegistry); none is in the build yet. */
+val lazyModuleDefinitions: List<() -> Module> = emptyList()

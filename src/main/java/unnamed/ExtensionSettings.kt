@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Settings of the scoped Koin extension.
+ */
+class ExtensionSettings

@@ -1,0 +1,27 @@
+package org.nordatra.app
+
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import unnamed.LogTree
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    @Test
+    fun appStartsItsGraphAndRunsItsStartSteps() {
+        val app = RuntimeEnvironment.getApplication() as App
+        // Robolectric makes a new App per test while Koin and App's flag outlive it: start afresh.
+        stopTestKoin()
+        app.initialize()
+        val koin = GlobalContext.get()
+        assertEquals(LogTree.get(), koin.get<LogTree>())
+        assertTrue(App.SP_SETTINGS.getBoolean("is_shared_preferences_hotfixed", false))
+        assertEquals(App.sessionNumber, App.SP_SETTINGS.getInt("server_analytics_session_number", 0) + 1)
+        assertEquals(App.getUid(), App.SP_SETTINGS.getString("uid", null))
+    }
+}
