@@ -60,8 +60,10 @@ if [ -f src/main/res/values/public.xml ]; then
   res_args+=(-S "$work/public-types")
 fi
 
+# Ids are not constants (as in the R classes the code was built against), so that classes compiled against an
+# earlier R read the ids of this one.
 extra=$(printf '%s\n' "${lib_packages[@]}" $project_packages | grep -vx "$app_package" | sort -u | paste -sd: -)
-aapt package -f -m --auto-add-overlay --no-version-vectors \
+aapt package -f -m --auto-add-overlay --no-version-vectors --non-constant-id \
   -M "$manifest" -I "$framework" "${res_args[@]}" \
   -J "$gen" --extra-packages "$extra" -F "$target/resources.ap_"
 
