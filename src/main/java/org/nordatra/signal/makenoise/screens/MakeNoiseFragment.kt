@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
 import org.nordatra.styles.parent.R
 import unnamed.AppTheme
-import unnamed.BundleArgumentDelegate
+import unnamed.ArgumentDelegate as BundleArgumentDelegate
 import unnamed.MakeNoiseSheet
 
 class MakeNoiseFragment : DialogFragment() {
