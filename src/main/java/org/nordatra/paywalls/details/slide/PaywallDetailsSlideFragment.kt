@@ -5,8 +5,8 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
-import org.nordatra.base.mvvm.viewBinding
-import org.nordatra.base.utils.ext.BundleExtractorDelegate
+import unnamed.viewBinding
+import unnamed.ArgumentDelegate as BundleExtractorDelegate
 import org.nordatra.paywalls.details.R
 import org.nordatra.paywalls.details.databinding.PaywallsDetailsSlideFragmentBinding
 
