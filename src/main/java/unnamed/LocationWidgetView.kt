@@ -8,6 +8,8 @@ import android.widget.RemoteViews
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import org.nordatra.deeplink.Deeplink
+import unnamed.Logger as Logger3
 import org.nordatra.locationwidget.R
 import org.nordatra.locationwidget.presentation.LocationWidget
 import org.koin.core.component.KoinComponent

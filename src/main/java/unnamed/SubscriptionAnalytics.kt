@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 
 class SubscriptionAnalytics(
@@ -22,20 +23,18 @@ class SubscriptionAnalytics(
     fun trackEvent(eventName: String, clickAction: String?) {
         val event = if (clickAction != null) {
             AnalyticsEvent.Map(
-                name = eventName,
-                params = mapOf(
+                action = eventName,
+                additionalData = mapOf(
                     getSubscriptionParams(),
                     "action" to clickAction
-                ),
-                isBase = true
+                )
             )
         } else {
             AnalyticsEvent.Map(
-                name = eventName,
-                params = mapOf(
+                action = eventName,
+                additionalData = mapOf(
                     getSubscriptionParams(),
-                ),
-                isBase = true
+                )
             )
         }
         analyticsTracker.track(event)
@@ -44,12 +43,11 @@ class SubscriptionAnalytics(
     fun trackGeoWidgetShown(referrer: String) {
         // The referrer is sent under the "ar" key.
         analyticsTracker.track(event = AnalyticsEvent.Map(
-            name = "popup_geo_widget_shown",
-            params = mapOf(
+            action = "popup_geo_widget_shown",
+            additionalData = mapOf(
                 getSubscriptionParams(),
                 "ar" to referrer
-            ),
-            isBase = true
+            )
         ))
     }
 }

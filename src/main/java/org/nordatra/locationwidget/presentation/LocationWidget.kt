@@ -13,13 +13,13 @@ import org.nordatra.locationwidget.util.AntiFlickeringWorker
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import unnamed.ClickThrottler
-import unnamed.Deeplink
+import org.nordatra.deeplink.Deeplink
 import unnamed.DeeplinkCarrier
-import unnamed.LauncherIntentProvider
+import org.nordatra.base.navigation.LauncherIntentProvider
 import unnamed.LocationWidgetView
-import unnamed.Logger3
+import unnamed.Logger as Logger3
 import unnamed.PaywallListener
-import unnamed.WidgetState
+import unnamed.LocationWidgetState as WidgetState
 import unnamed.WidgetStore
 
 class LocationWidget : AppWidgetProvider(), KoinComponent {
@@ -80,7 +80,7 @@ class LocationWidget : AppWidgetProvider(), KoinComponent {
          * Called on update broadcasts; renders every widget instance.
          * */
         Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onUpdate")
-        AntiFlickeringWorker.enqueue(context)
+        AntiFlickeringWorker.schedule(context)
         appWidgetIds.forEach {
             renderWidget(context, appWidgetManager, it)
         }
@@ -108,7 +108,7 @@ class LocationWidget : AppWidgetProvider(), KoinComponent {
          * */
         Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onDisabled")
         widgetStore.setEnabled(enabled = false)
-        AnalyticsWorker.stop(context)
+        AnalyticsWorker.trackWidgetRemoved(context)
         widgetStore.setCleared(cleared = true)
     }
 
@@ -117,7 +117,7 @@ class LocationWidget : AppWidgetProvider(), KoinComponent {
          * Called when the first widget instance has been added
          * */
         Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onEnabled")
-        AnalyticsWorker.start(context)
+        AnalyticsWorker.trackWidgetAdded(context)
         widgetStore.setEnabled(enabled = true)
         widgetStore.setCleared(cleared = false)
         updateScheduler.onConfirm()
@@ -145,7 +145,7 @@ class LocationWidget : AppWidgetProvider(), KoinComponent {
     private fun handleOpenAction(context: Context, intent: Intent) {
         Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onReceive action = ${intent.action}")
         val wl = deeplinkHandler.extractDeeplink(intent)
-        AnalyticsWorker.sendClick(context, wl)
+        AnalyticsWorker.trackWidgetClicked(context, wl)
         launchApp(context, wl)
     }
 
@@ -166,7 +166,7 @@ class LocationWidget : AppWidgetProvider(), KoinComponent {
         Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget launchApp")
         val app = context.applicationContext
         val intent =
-            intentFactory.createLaunchIntent(null)
+            intentFactory.getIntent()
         deeplink?.let { deeplinkHandler.attachDeeplink(intent, it) }
         intent.putExtra("ar", "geo_widget")
         // Starting an activity from the application context requires NEW_TASK. CLEAR_TASK clears

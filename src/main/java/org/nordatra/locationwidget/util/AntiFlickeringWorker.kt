@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import java.util.concurrent.TimeUnit
-import unnamed.Constraints
-import unnamed.ExistingWorkPolicy2
-import unnamed.OneTimeWorkRequest
-import unnamed.WorkManager
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy as ExistingWorkPolicy2
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 /**
  * No-op worker, enqueued once as unique work with a very long initial delay.
@@ -33,7 +33,7 @@ internal class AntiFlickeringWorker(context: Context, workerParams: WorkerParame
                     OneTimeWorkRequest.Builder(AntiFlickeringWorker::class.java)
                         .setInitialDelay(3650, TimeUnit.DAYS)
                         .setConstraints(Constraints.Builder()
-                            .e(true)
+                            .setRequiresCharging(true)
                             .build())
                         .build())
         }

@@ -11,8 +11,7 @@ import androidx.work.workDataOf
 import kotlin.Lazy
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import unnamed.ChildEvent
-import unnamed.Deeplink
+import org.nordatra.deeplink.Deeplink
 import unnamed.SubscriptionAnalytics
 
 /**
@@ -77,8 +76,8 @@ class AnalyticsWorker(
          */
         private fun Deeplink?.deeplinkToName(): String {
             return when (this) {
-                is ChildEvent.ChildBound.Paywall -> BUY_PREMIUM_DATA_VALUE
-                is ChildEvent.ChildBound.CreatePlace -> SAFE_ZONE_DATA_VALUE
+                is Deeplink.Child.Paywall -> BUY_PREMIUM_DATA_VALUE
+                is Deeplink.Child.CreatePlace -> SAFE_ZONE_DATA_VALUE
                 else -> OPEN_LOCATION_DATA_VALUE
             }
         }

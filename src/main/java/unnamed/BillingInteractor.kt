@@ -1,0 +1,10 @@
+package unnamed
+
+import org.nordatra.billing.domain.billingInformation.BillingInformation
+
+/**
+ * Billing state as the analytics and menus read it: the information filtered for the selected child.
+ */
+interface BillingInteractor {
+    fun getFilteredBillingInformation(): BillingInformation
+}
