@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.nordatra.app.stopTestKoin
 import org.koin.dsl.module
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.base.navigation.LauncherIntentProvider
@@ -39,6 +40,7 @@ class LocationWidgetTest {
     @Before
     fun setUp() {
         if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        stopKoin()
         startKoin {
             androidContext(context)
             modules(LocationWidgetModule.createModule(), module {
@@ -53,7 +55,7 @@ class LocationWidgetTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = stopTestKoin()
 
     private fun placeWidget(): Int {
         val manager = shadowOf(AppWidgetManager.getInstance(context))

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import java.lang.reflect.Proxy
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.analytics.domain.AnalyticsTracker
@@ -23,6 +24,7 @@ inline fun <reified T> fake(crossinline answer: (String, Array<Any?>?) -> Any?):
 fun startSettingsKoin(app: Application, navigatorCalls: MutableList<String>, extra: Module) {
     val holder = NavigatorHolder().apply { navigator = fake<INavigator> { name, _ -> navigatorCalls += name; false } }
     val dependency = BasePresenterDependency(app, ErrorHandler(app), fake<AnalyticsTracker> { _, _ -> null }, holder)
+    stopKoin()
     startKoin {
         androidContext(app)
         modules(module { single { dependency } }, SettingsScreensModule.create(), extra)

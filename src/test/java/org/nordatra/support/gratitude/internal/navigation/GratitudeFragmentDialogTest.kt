@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.nordatra.app.stopTestKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,10 +38,11 @@ class GratitudeFragmentDialogTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = stopTestKoin()
 
     @Test
     fun showsProvidedScreenAndClosingSetsResultThenDismisses() {
+        stopKoin()
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(module { single<GratitudeScreenProvider> { screen } })

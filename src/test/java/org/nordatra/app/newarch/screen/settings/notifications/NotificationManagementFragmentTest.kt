@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.nordatra.app.stopTestKoin
 import org.koin.dsl.module
 import org.nordatra.app.R
 import org.nordatra.app.auth.AuthManager
@@ -29,7 +30,7 @@ class NotificationManagementFragmentTest {
     private val navigatorCalls = mutableListOf<String>()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = stopTestKoin()
 
     private fun openWith(email: String): NotificationManagementFragment {
         val user = ParentUser().apply { token = "tok" }

@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.nordatra.app.stopTestKoin
 import org.koin.dsl.module
 import org.nordatra.app.newarch.screen.settings.open
 import org.nordatra.app.newarch.screen.settings.startSettingsKoin
@@ -25,7 +26,7 @@ class ThemeModeFragmentTest {
 
     @After
     fun tearDown() {
-        stopKoin()
+        stopTestKoin()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
