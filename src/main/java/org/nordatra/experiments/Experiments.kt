@@ -13,5 +13,5 @@ interface Experiments {
 
     fun onTriggerSync()
 
-    fun changeExperimentByDeeplinkIfExists(intent: Intent)
+    fun changeExperimentByDeeplinkIfExists(intent: Intent?)
 }

@@ -125,10 +125,10 @@ internal class ExperimentOffersRepositoryImpl(
     private fun trackEvent(event: String, params: Map<String, Any?>) {
         analyticsTracker.track(
             AnalyticsEvent.Map(
-                name = event,
-                params = params,
-                logsEnabled = true,
-                adaptersEnabled = true,
+                action = event,
+                additionalData = params,
+                addLocaleData = true,
+                unique = true,
             )
         )
     }
