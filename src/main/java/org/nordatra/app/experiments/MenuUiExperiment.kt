@@ -11,7 +11,7 @@ class MenuUiExperiment(
         const val NEW = "new"
     }
 
-    override val experimentId: String = "android_experiment_GMD_32224_new_menu"
+    override fun getExperimentId(): String = "android_experiment_GMD_32224_new_menu"
 
     /**
      * True only for the "new" group. Any other group value gives false.

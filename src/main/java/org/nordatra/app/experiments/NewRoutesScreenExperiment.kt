@@ -11,7 +11,7 @@ class NewRoutesScreenExperiment(
         private const val NEW = "new"
     }
 
-    override val experimentId: String = "android.experiment.new_routes_screen"
+    override fun getExperimentId(): String = "android.experiment.new_routes_screen"
 
     /**
      * True only for the "new" group. Any other value gives false.
