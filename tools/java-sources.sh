@@ -7,7 +7,7 @@ out=target/java-sources
 rm -rf "$out"
 mkdir -p "$out"
 sed -n '/<id>compile<\/id>/,/<\/sourceDirs>/s#.*<sourceDir>\(.*\)</sourceDir>.*#\1#p' pom.xml |
-  sed -e "s#\${src}#src/main/java#" -e "s#\${project.basedir}/##" |
+  sed -e "s#\${src}#src/main/java#" -e "s#\${project.basedir}/##" | grep -v '^\${project.build.directory}' |
   while read -r entry; do
     if [ -d "$entry" ]; then find "$entry" -name '*.java' ! -name 'R$*.java'; else case $entry in *.java) echo "$entry" ;; esac; fi
   done |
