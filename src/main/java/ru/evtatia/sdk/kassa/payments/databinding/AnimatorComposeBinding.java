@@ -5,7 +5,7 @@ import android.widget.ViewAnimator;
 
 import androidx.compose.ui.platform.ComposeView;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a ViewAnimator root and its ComposeView; the caller supplies both, as this type does no

@@ -5,7 +5,7 @@ import android.widget.ViewAnimator;
 
 import androidx.compose.ui.platform.ComposeView;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a ViewAnimator root with its ComposeView; both come from the caller, since nothing here

@@ -5,7 +5,7 @@ import android.widget.ViewAnimator;
 
 import androidx.compose.ui.platform.ComposeView;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps a ViewAnimator root and a ComposeView passed in by the caller; this type performs no view

@@ -5,7 +5,7 @@ import android.widget.ViewAnimator;
 
 import androidx.compose.ui.platform.ComposeView;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Stores a ViewAnimator root together with its ComposeView; the caller provides both, as no lookup

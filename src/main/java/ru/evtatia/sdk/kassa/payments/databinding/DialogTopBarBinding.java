@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ru.evtatia.sdk.kassa.payments.R$id;
-import ru.evtatia.sdk.kassa.payments.R$layout;
+import ru.evtatia.sdk.kassa.payments.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the top bar layout inflated into a given parent and exposes its back button, logo and
@@ -50,28 +49,28 @@ public final class DialogTopBarBinding implements ViewBinding {
      */
     public static DialogTopBarBinding inflate(LayoutInflater inflater,
                                               ViewGroup parent) {
-        View root = inflater.inflate(R$layout.ym_dialog_top_bar, parent, false);
+        View root = inflater.inflate(R.layout.ym_dialog_top_bar, parent, false);
         parent.addView(root);
         int id;
         {
             ImageView backButton;
-            if ((backButton = (ImageView) ViewFinder.find(root, R$id.backButton)) != null) {
+            if ((backButton = (ImageView) ViewBindings.findChildViewById(root, R.id.backButton)) != null) {
                 // contentLayout is the root itself, not a child found by ID, so it and rootView
                 // always refer to the same view.
                 ConstraintLayout contentLayout = (ConstraintLayout) root;
                 ImageView logo;
-                if ((logo = (ImageView) ViewFinder.find(root, R$id.logo)) != null) {
+                if ((logo = (ImageView) ViewBindings.findChildViewById(root, R.id.logo)) != null) {
                     TextView paymentTitle;
-                    if ((paymentTitle = (TextView) ViewFinder.find(root, R$id.paymentTitle)) != null) {
+                    if ((paymentTitle = (TextView) ViewBindings.findChildViewById(root, R.id.paymentTitle)) != null) {
                         return new DialogTopBarBinding((ConstraintLayout) root, backButton, contentLayout,
                                 logo, paymentTitle);
                     }
-                    id = R$id.paymentTitle;
+                    id = R.id.paymentTitle;
                 } else {
-                    id = R$id.logo;
+                    id = R.id.logo;
                 }
             } else {
-                id = R$id.backButton;
+                id = R.id.backButton;
             }
         }
         // Only the first missing ID in lookup order is reported, so an absent backButton hides any

@@ -2,7 +2,7 @@ package ru.evtatia.sdk.kassa.payments.databinding;
 
 import android.view.View;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps the divider view alone; no child views are looked up.

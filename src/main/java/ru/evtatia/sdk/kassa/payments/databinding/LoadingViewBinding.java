@@ -6,12 +6,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import ru.evtatia.sdk.gui.widget.text.TextBodyView;
-import ru.evtatia.sdk.kassa.payments.R$id;
-import ru.evtatia.sdk.kassa.payments.R$layout;
+import ru.evtatia.sdk.kassa.payments.R;
 import ru.evtatia.sdk.kassa.payments.ui.view.YmProgressBar;
 
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class LoadingViewBinding implements ViewBinding {
     public final LinearLayout rootView;
@@ -34,21 +33,21 @@ public final class LoadingViewBinding implements ViewBinding {
      */
     public static LoadingViewBinding inflate(LayoutInflater inflater,
                                              ViewGroup parent) {
-        View root = inflater.inflate(R$layout.ym_view_loading, parent, false);
+        View root = inflater.inflate(R.layout.ym_view_loading, parent, false);
         parent.addView(root);
         int id;
         {
             // The progress bar is only required to be present; it is not kept.
-            if ((YmProgressBar) ViewFinder.find(root, R$id.progressBar) != null) {
+            if ((YmProgressBar) ViewBindings.findChildViewById(root, R.id.progressBar) != null) {
                 TextBodyView textView;
-                if ((textView = (TextBodyView) ViewFinder.find(root, R$id.textView)) != null) {
+                if ((textView = (TextBodyView) ViewBindings.findChildViewById(root, R.id.textView)) != null) {
                     return new LoadingViewBinding((LinearLayout) root, textView);
                 }
-                id = R$id.textView;
+                id = R.id.textView;
             } else {
                 // A missing progress bar is reported even when textView is also absent, because it
                 // is checked first.
-                id = R$id.progressBar;
+                id = R.id.progressBar;
             }
         }
         String missingId = root.getResources().getResourceName(id);

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ru.evtatia.sdk.kassa.payments.R$id;
+import ru.evtatia.sdk.kassa.payments.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class PaymentOptionContentBinding implements ViewBinding {
     public final ConstraintLayout rootView;
@@ -49,32 +49,32 @@ public final class PaymentOptionContentBinding implements ViewBinding {
         int id;
         {
             View divider;
-            if ((divider = ViewFinder.find(rootView, R$id.divider)) != null) {
+            if ((divider = ViewBindings.findChildViewById(rootView, R.id.divider)) != null) {
                 // The divider is wrapped in its own binding rather than kept as a plain view.
                 DividerBinding dividerBinding = new DividerBinding(divider);
                 ImageView image;
-                if ((image = (ImageView) ViewFinder.find(rootView, R$id.image)) != null) {
+                if ((image = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image)) != null) {
                     ImageView options;
-                    if ((options = (ImageView) ViewFinder.find(rootView, R$id.options)) != null) {
+                    if ((options = (ImageView) ViewBindings.findChildViewById(rootView, R.id.options)) != null) {
                         TextView primaryText;
-                        if ((primaryText = (TextView) ViewFinder.find(rootView, R$id.primaryText)) != null) {
+                        if ((primaryText = (TextView) ViewBindings.findChildViewById(rootView, R.id.primaryText)) != null) {
                             TextView secondaryText;
-                            if ((secondaryText = (TextView) ViewFinder.find(rootView, R$id.secondaryText)) != null) {
+                            if ((secondaryText = (TextView) ViewBindings.findChildViewById(rootView, R.id.secondaryText)) != null) {
                                 return new PaymentOptionContentBinding((ConstraintLayout) rootView, dividerBinding,
                                         image, options, primaryText, secondaryText);
                             }
-                            id = R$id.secondaryText;
+                            id = R.id.secondaryText;
                         } else {
-                            id = R$id.primaryText;
+                            id = R.id.primaryText;
                         }
                     } else {
-                        id = R$id.options;
+                        id = R.id.options;
                     }
                 } else {
-                    id = R$id.image;
+                    id = R.id.image;
                 }
             } else {
-                id = R$id.divider;
+                id = R.id.divider;
             }
         }
         // Only the first missing ID is reported, checked in the order divider, image, options,

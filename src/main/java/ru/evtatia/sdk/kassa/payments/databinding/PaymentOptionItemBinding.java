@@ -6,11 +6,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import ru.evtatia.sdk.kassa.payments.R$id;
-import ru.evtatia.sdk.kassa.payments.R$layout;
+import ru.evtatia.sdk.kassa.payments.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class PaymentOptionItemBinding implements ViewBinding {
     public final FrameLayout rootView;
@@ -37,24 +36,24 @@ public final class PaymentOptionItemBinding implements ViewBinding {
      */
     public static PaymentOptionItemBinding inflate(LayoutInflater inflater,
                                                    ViewGroup parent) {
-        View root = inflater.inflate(R$layout.ym_item_payment_option, parent, false);
+        View root = inflater.inflate(R.layout.ym_item_payment_option, parent, false);
         parent.addView(root);
         int id;
         {
             ImageView deleteButton;
             // The deleteButton field is found under the ID delete, not under an ID of the same
             // name.
-            if ((deleteButton = (ImageView) ViewFinder.find(root, R$id.delete)) != null) {
+            if ((deleteButton = (ImageView) ViewBindings.findChildViewById(root, R.id.delete)) != null) {
                 View item;
-                if ((item = ViewFinder.find(root, R$id.item)) != null) {
+                if ((item = ViewBindings.findChildViewById(root, R.id.item)) != null) {
                     // Binding the nested item can throw on its own, naming a missing child of item
                     // rather than an ID of this layout.
                     PaymentOptionContentBinding itemBinding = PaymentOptionContentBinding.bind(item);
                     return new PaymentOptionItemBinding((FrameLayout) root, deleteButton, itemBinding);
                 }
-                id = R$id.item;
+                id = R.id.item;
             } else {
-                id = R$id.delete;
+                id = R.id.delete;
             }
         }
         String missingId = root.getResources().getResourceName(id);

@@ -6,12 +6,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ru.evtatia.sdk.kassa.payments.R$id;
-import ru.evtatia.sdk.kassa.payments.R$layout;
+import ru.evtatia.sdk.kassa.payments.R;
 import ru.evtatia.sdk.kassa.payments.ui.ItemSwitchView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Pairs a description text with an ItemSwitchView inside a LinearLayout root.
@@ -41,21 +40,21 @@ public final class SwitchWithDescriptionBinding implements ViewBinding {
      */
     public static SwitchWithDescriptionBinding inflate(LayoutInflater inflater,
                                                        ViewGroup parent) {
-        View root = inflater.inflate(R$layout.ym_switch_with_description_view, parent, false);
+        View root = inflater.inflate(R.layout.ym_switch_with_description_view, parent, false);
         parent.addView(root);
         int id;
         {
             TextView descriptionView;
             // descriptionView is checked before switchView, so when both are absent only
             // descriptionView is reported.
-            if ((descriptionView = (TextView) ViewFinder.find(root, R$id.descriptionView)) != null) {
+            if ((descriptionView = (TextView) ViewBindings.findChildViewById(root, R.id.descriptionView)) != null) {
                 ItemSwitchView switchView;
-                if ((switchView = (ItemSwitchView) ViewFinder.find(root, R$id.switchView)) != null) {
+                if ((switchView = (ItemSwitchView) ViewBindings.findChildViewById(root, R.id.switchView)) != null) {
                     return new SwitchWithDescriptionBinding((LinearLayout) root, descriptionView, switchView);
                 }
-                id = R$id.switchView;
+                id = R.id.switchView;
             } else {
-                id = R$id.descriptionView;
+                id = R.id.descriptionView;
             }
         }
         String missingId = root.getResources().getResourceName(id);

@@ -1,0 +1,26 @@
+package org.nordatra.uikit.components
+
+import android.content.Context
+import android.graphics.BlurMaskFilter
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+
+/**
+ * Text of the app. With a blur radius above 0 the text is drawn blurred, so a value can be shown
+ * as a hint without being readable; 0 draws it plainly again.
+ */
+open class AppTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = android.R.attr.textViewStyle,
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    var blurRadius: Int = 0
+        set(value) {
+            field = value
+            // The blur mask filter is drawn only in software.
+            setLayerType(if (value > 0) LAYER_TYPE_SOFTWARE else LAYER_TYPE_NONE, null)
+            paint.maskFilter = if (value > 0) BlurMaskFilter(value.toFloat(), BlurMaskFilter.Blur.NORMAL) else null
+            invalidate()
+        }
+}
