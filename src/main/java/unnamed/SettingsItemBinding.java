@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
 
-import org.nordatra.app.R$id;
-import org.nordatra.app.R$layout;
+import org.nordatra.app.R;
 import org.nordatra.uikit.components.AppTextView;
 
 public final class SettingsItemBinding implements ViewBinding {
@@ -54,7 +54,7 @@ public final class SettingsItemBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added by hand, so bind always gets the layout root; parent must be
     // non-null when attachToParent is true.
-    View root = inflater.inflate(R$layout.item_settings, parent, false);
+    View root = inflater.inflate(R.layout.item_settings, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,19 +66,19 @@ public final class SettingsItemBinding implements ViewBinding {
     // Each lookup keeps its id so the error below can name the missing view.
     int id;
     missingId: {
-      id = R$id.arrowImageView;
+      id = R.id.arrowImageView;
       AppCompatImageView arrowImage = ViewFinder.findChildViewById(rootView, id);
       if (arrowImage == null) {
         break missingId;
       }
 
-      id = R$id.descriptionSettings;
+      id = R.id.descriptionSettings;
       AppTextView descriptionView = ViewFinder.findChildViewById(rootView, id);
       if (descriptionView == null) {
         break missingId;
       }
 
-      id = R$id.iconSettings;
+      id = R.id.iconSettings;
       AppCompatImageView iconView = ViewFinder.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
@@ -86,7 +86,7 @@ public final class SettingsItemBinding implements ViewBinding {
 
       // The container is the root itself, not looked up by id, so it cannot be missing.
       LinearLayout containerLayout = (LinearLayout) rootView;
-      id = R$id.titleSettings;
+      id = R.id.titleSettings;
       AppTextView titleView = ViewFinder.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

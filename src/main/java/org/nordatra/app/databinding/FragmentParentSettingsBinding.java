@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import org.nordatra.app.R;
-import org.nordatra.app.newarch.screen.settings.SettingsItemView;
+import org.nordatra.app.newarch.screen.settings.root.presentation.view.SettingsItemView;
 
 /**
  * Typed references to the views of fragment_parent_settings. All ten children are required, so

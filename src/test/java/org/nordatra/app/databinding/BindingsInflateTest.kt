@@ -46,7 +46,7 @@ class BindingsInflateTest {
                 }
                 null
             } catch (e: InvocationTargetException) {
-                "${cls.simpleName}: ${e.targetException}"
+                "${cls.simpleName}: ${generateSequence(e.targetException) { it.cause }.last()}"
             }
         }
         println("Inflated ${classes.size} bindings")

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import ru.evtatia.sdk.kassa.payments.R;
 
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import unnamed.ViewFinder;
 
 /**
  * Binds the top bar layout inflated into a given parent and exposes its back button, logo and
@@ -54,14 +54,14 @@ public final class DialogTopBarBinding implements ViewBinding {
         int id;
         {
             ImageView backButton;
-            if ((backButton = (ImageView) ViewBindings.findChildViewById(root, R.id.backButton)) != null) {
+            if ((backButton = (ImageView) ViewFinder.find(root, R.id.backButton)) != null) {
                 // contentLayout is the root itself, not a child found by ID, so it and rootView
                 // always refer to the same view.
                 ConstraintLayout contentLayout = (ConstraintLayout) root;
                 ImageView logo;
-                if ((logo = (ImageView) ViewBindings.findChildViewById(root, R.id.logo)) != null) {
+                if ((logo = (ImageView) ViewFinder.find(root, R.id.logo)) != null) {
                     TextView paymentTitle;
-                    if ((paymentTitle = (TextView) ViewBindings.findChildViewById(root, R.id.paymentTitle)) != null) {
+                    if ((paymentTitle = (TextView) ViewFinder.find(root, R.id.paymentTitle)) != null) {
                         return new DialogTopBarBinding((ConstraintLayout) root, backButton, contentLayout,
                                 logo, paymentTitle);
                     }

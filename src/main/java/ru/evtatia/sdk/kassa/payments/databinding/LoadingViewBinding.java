@@ -10,7 +10,7 @@ import ru.evtatia.sdk.kassa.payments.R;
 import ru.evtatia.sdk.kassa.payments.ui.view.YmProgressBar;
 
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import unnamed.ViewFinder;
 
 public final class LoadingViewBinding implements ViewBinding {
     public final LinearLayout rootView;
@@ -38,9 +38,9 @@ public final class LoadingViewBinding implements ViewBinding {
         int id;
         {
             // The progress bar is only required to be present; it is not kept.
-            if ((YmProgressBar) ViewBindings.findChildViewById(root, R.id.progressBar) != null) {
+            if ((YmProgressBar) ViewFinder.find(root, R.id.progressBar) != null) {
                 TextBodyView textView;
-                if ((textView = (TextBodyView) ViewBindings.findChildViewById(root, R.id.textView)) != null) {
+                if ((textView = (TextBodyView) ViewFinder.find(root, R.id.textView)) != null) {
                     return new LoadingViewBinding((LinearLayout) root, textView);
                 }
                 id = R.id.textView;

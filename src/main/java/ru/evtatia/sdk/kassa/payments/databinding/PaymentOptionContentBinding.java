@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import ru.evtatia.sdk.kassa.payments.R;
 
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import unnamed.ViewFinder;
 
 public final class PaymentOptionContentBinding implements ViewBinding {
     public final ConstraintLayout rootView;
@@ -49,17 +49,17 @@ public final class PaymentOptionContentBinding implements ViewBinding {
         int id;
         {
             View divider;
-            if ((divider = ViewBindings.findChildViewById(rootView, R.id.divider)) != null) {
+            if ((divider = ViewFinder.find(rootView, R.id.divider)) != null) {
                 // The divider is wrapped in its own binding rather than kept as a plain view.
                 DividerBinding dividerBinding = new DividerBinding(divider);
                 ImageView image;
-                if ((image = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image)) != null) {
+                if ((image = (ImageView) ViewFinder.find(rootView, R.id.image)) != null) {
                     ImageView options;
-                    if ((options = (ImageView) ViewBindings.findChildViewById(rootView, R.id.options)) != null) {
+                    if ((options = (ImageView) ViewFinder.find(rootView, R.id.options)) != null) {
                         TextView primaryText;
-                        if ((primaryText = (TextView) ViewBindings.findChildViewById(rootView, R.id.primaryText)) != null) {
+                        if ((primaryText = (TextView) ViewFinder.find(rootView, R.id.primaryText)) != null) {
                             TextView secondaryText;
-                            if ((secondaryText = (TextView) ViewBindings.findChildViewById(rootView, R.id.secondaryText)) != null) {
+                            if ((secondaryText = (TextView) ViewFinder.find(rootView, R.id.secondaryText)) != null) {
                                 return new PaymentOptionContentBinding((ConstraintLayout) rootView, dividerBinding,
                                         image, options, primaryText, secondaryText);
                             }

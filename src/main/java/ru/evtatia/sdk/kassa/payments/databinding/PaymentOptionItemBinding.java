@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import ru.evtatia.sdk.kassa.payments.R;
 
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import unnamed.ViewFinder;
 
 public final class PaymentOptionItemBinding implements ViewBinding {
     public final FrameLayout rootView;
@@ -43,9 +43,9 @@ public final class PaymentOptionItemBinding implements ViewBinding {
             ImageView deleteButton;
             // The deleteButton field is found under the ID delete, not under an ID of the same
             // name.
-            if ((deleteButton = (ImageView) ViewBindings.findChildViewById(root, R.id.delete)) != null) {
+            if ((deleteButton = (ImageView) ViewFinder.find(root, R.id.delete)) != null) {
                 View item;
-                if ((item = ViewBindings.findChildViewById(root, R.id.item)) != null) {
+                if ((item = ViewFinder.find(root, R.id.item)) != null) {
                     // Binding the nested item can throw on its own, naming a missing child of item
                     // rather than an ID of this layout.
                     PaymentOptionContentBinding itemBinding = PaymentOptionContentBinding.bind(item);

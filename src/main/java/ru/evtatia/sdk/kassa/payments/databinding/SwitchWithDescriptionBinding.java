@@ -10,7 +10,7 @@ import ru.evtatia.sdk.kassa.payments.R;
 import ru.evtatia.sdk.kassa.payments.ui.ItemSwitchView;
 
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import unnamed.ViewFinder;
 
 /**
  * Pairs a description text with an ItemSwitchView inside a LinearLayout root.
@@ -47,9 +47,9 @@ public final class SwitchWithDescriptionBinding implements ViewBinding {
             TextView descriptionView;
             // descriptionView is checked before switchView, so when both are absent only
             // descriptionView is reported.
-            if ((descriptionView = (TextView) ViewBindings.findChildViewById(root, R.id.descriptionView)) != null) {
+            if ((descriptionView = (TextView) ViewFinder.find(root, R.id.descriptionView)) != null) {
                 ItemSwitchView switchView;
-                if ((switchView = (ItemSwitchView) ViewBindings.findChildViewById(root, R.id.switchView)) != null) {
+                if ((switchView = (ItemSwitchView) ViewFinder.find(root, R.id.switchView)) != null) {
                     return new SwitchWithDescriptionBinding((LinearLayout) root, descriptionView, switchView);
                 }
                 id = R.id.switchView;

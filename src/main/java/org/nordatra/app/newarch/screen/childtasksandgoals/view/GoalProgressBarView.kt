@@ -63,7 +63,7 @@ class GoalProgressBarView @JvmOverloads constructor(context: Context, attrs: Att
         LayoutInflater.from(context).inflate(R.layout.goal_progress_layout, this, true)
         progressTextView = findViewById(R.id.goal_progress_text_view)
         progressView = findViewById(R.id.progress_view)
-        minProgressWidth = this.dpToPx(8).toFloat()
+        minProgressWidth = dpToPx(8).toFloat()
         progressLayoutParams = progressView.layoutParams
     }
 }

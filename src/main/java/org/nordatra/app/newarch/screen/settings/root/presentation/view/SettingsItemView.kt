@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import org.nordatra.app.R
 import unnamed.SettingsItemBinding
-import unnamed.d42
+import androidx.core.content.ContextCompat
 import unnamed.dpToPx
 
 /**
@@ -38,7 +38,7 @@ class SettingsItemView @JvmOverloads constructor(
 
         // -1 marks a missing icon attribute, so the layout's own drawable stays.
         val icon = a.getResourceId(R.styleable.SettingsItemView_icon, -1)
-        if (icon != -1) binding.iconView.setImageDrawable(d42.f(context, icon))
+        if (icon != -1) binding.iconView.setImageDrawable(ContextCompat.getDrawable(context, icon))
 
         // Recycle only after every attribute has been read, because the TypedArray must not be
         // used afterwards.
