@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import org.nordatra.app.R;
-import org.nordatra.app.experiments.paywallBeforePersonalization.counter.CountDownView;
+import org.nordatra.app.views.countdown.CountDownView;
 import org.nordatra.uikit.components.AppTextView;
 import org.nordatra.uikit.components.roundedframelayout.RoundedFrameLayout;
 

@@ -13,9 +13,9 @@ import androidx.core.view.isVisible
 import ru.gdemoideti.parent.R
 import unnamed.KeyboardUtils
 import unnamed.SimpleTextWatcher
-import unnamed.SingleArgLambda
+import kotlin.jvm.functions.Function1 as SingleArgLambda
 import unnamed.ViewInputTextBinding
-import unnamed.ZeroArgLambda
+import kotlin.jvm.functions.Function0 as ZeroArgLambda
 
 /**
  * Wraps one edit text with an optional background and right icon. The XML attributes from
