@@ -2,11 +2,13 @@ package org.nordatra.uikit.combos
 
 import android.content.Context
 import android.util.AttributeSet
-import android.widget.FrameLayout
+import android.widget.LinearLayout
 
-/** Block that frames an icon or illustration of a screen; its content comes from the layout. */
+/**
+ * Design-system block holding an illustration; layouts place it, no caller sets anything on it.
+ */
 class IconBlock @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0,
-) : FrameLayout(context, attrs, defStyleAttr)
+    defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr)
