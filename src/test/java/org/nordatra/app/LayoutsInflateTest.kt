@@ -7,9 +7,12 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.nordatra.app.databinding.startKoinForViews
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.xmlpull.v1.XmlPullParser
@@ -21,8 +24,12 @@ import org.xmlpull.v1.XmlPullParser
  */
 @RunWith(RobolectricTestRunner::class)
 class LayoutsInflateTest {
+    @After
+    fun tearDown() = stopKoin()
+
     @Test
     fun everyLayoutInflates() {
+        startKoinForViews()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val missingClasses = mutableSetOf<String>()
         var standIns = 0

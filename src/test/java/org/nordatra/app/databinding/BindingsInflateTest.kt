@@ -6,11 +6,30 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 import java.lang.reflect.InvocationTargetException
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.analytics.domain.model.AnalyticsSystem
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+
+/** Some views take the analytics tracker from Koin as they are built (the app starts Koin first). */
+internal fun startKoinForViews() = startKoin {
+    modules(module {
+        single<AnalyticsTracker> {
+            object : AnalyticsTracker {
+                override fun track(event: AnalyticsEvent, analyticsSystems: List<AnalyticsSystem>) = Unit
+                override fun trackSync(event: AnalyticsEvent) = true
+            }
+        }
+    })
+}
 
 /** Each compiled binding inflates its layout, so the layout holds the views the binding needs. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,8 +42,12 @@ class BindingsInflateTest {
         "org/nordatra/support/referral", "org/nordatra/warnings/parent", "ru/evtatia/sdk/kassa/payments",
     )
 
+    @After
+    fun tearDown() = stopKoin()
+
     @Test
     fun everyBindingInflates() {
+        startKoinForViews()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val inflater = LayoutInflater.from(activity)
         val loader = javaClass.classLoader!!

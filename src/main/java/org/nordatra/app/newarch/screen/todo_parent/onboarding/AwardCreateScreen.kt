@@ -20,8 +20,8 @@ import org.nordatra.app.newarch.screen.todo_parent.onboarding.view.AwardItem
 import org.nordatra.app.newarch.screen.todo_parent.onboarding.view.AwardLayout
 import org.nordatra.app.newarch.screen.todo_parent.onboarding.view.AwardPriceLayout
 import org.nordatra.app.R
-import org.nordatra.base.utils.ext.hideKeyboard
-import org.nordatra.base.utils.ext.showKeyboard
+import unnamed.hideKeyboard
+import unnamed.showKeyboard
 import org.nordatra.uikit.components.AppTextView
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
