@@ -11,7 +11,6 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.nordatra.app.databinding.startKoinForViews
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -25,7 +24,7 @@ import org.xmlpull.v1.XmlPullParser
 @RunWith(RobolectricTestRunner::class)
 class LayoutsInflateTest {
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = stopTestKoin()
 
     @Test
     fun everyLayoutInflates() {

@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.nordatra.app.stopTestKoin
 import org.koin.dsl.module
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
@@ -20,15 +21,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Some views take the analytics tracker from Koin as they are built (the app starts Koin first). */
-internal fun startKoinForViews() = startKoin {
-    modules(module {
-        single<AnalyticsTracker> {
-            object : AnalyticsTracker {
-                override fun track(event: AnalyticsEvent, analyticsSystems: List<AnalyticsSystem>) = Unit
-                override fun trackSync(event: AnalyticsEvent) = true
+internal fun startKoinForViews() {
+    stopKoin()
+    startKoin {
+        modules(module {
+            single<AnalyticsTracker> {
+                object : AnalyticsTracker {
+                    override fun track(event: AnalyticsEvent, analyticsSystems: List<AnalyticsSystem>) = Unit
+                    override fun trackSync(event: AnalyticsEvent) = true
+                }
             }
-        }
-    })
+        })
+    }
 }
 
 /** Each compiled binding inflates its layout, so the layout holds the views the binding needs. */
@@ -43,7 +47,7 @@ class BindingsInflateTest {
     )
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = stopTestKoin()
 
     @Test
     fun everyBindingInflates() {
