@@ -2,6 +2,8 @@ package unnamed
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.config.ConfigProvider
+import org.nordatra.config.impl.ConfigProviderImpl
 import org.nordatra.urls.common.UrlsCommonModule
 import org.nordatra.urls.impl.RussiaLinksProviderDefinition
 
@@ -11,6 +13,7 @@ import org.nordatra.urls.impl.RussiaLinksProviderDefinition
  */
 object ConfigModule {
     fun createModule(): Module = module {
+        single<ConfigProvider> { ConfigProviderImpl(get()) }
         includes(UrlsCommonModule.create())
         single { RussiaLinksProviderDefinition(this, it) }
     }

@@ -2,11 +2,14 @@ package unnamed
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.app.newarch.koin.UserTokenUpdaterDefinition
 
 /**
  * Definitions for the account and its token, one of the modules App starts. Their holders join here as they come
- * into the build: newarch/koin AuthManagerDefinition, UserManagerDefinition (ParentUserManager), UserTokenUpdaterDefinition / ScopedUserTokenUpdater.
+ * into the build: newarch/koin AuthManagerDefinition, UserManagerDefinition (ParentUserManager).
  */
 object SecurityModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        single { UserTokenUpdaterDefinition(this, it) }
+    }
 }

@@ -7,6 +7,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.nordatra.base.network.UpdateTokenInterceptor
+import org.nordatra.urls.domain.UrlsProvider
 import unnamed.LogTree
 
 @RunWith(RobolectricTestRunner::class)
@@ -17,11 +19,15 @@ class AppStartTest {
         val app = RuntimeEnvironment.getApplication() as App
         // Robolectric makes a new App per test while Koin and App's flag outlive it: start afresh.
         stopTestKoin()
+        System.setProperty("app.api.host", "localhost:8443")
         app.initialize()
         val koin = GlobalContext.get()
         assertEquals(LogTree.get(), koin.get<LogTree>())
         assertTrue(App.SP_SETTINGS.getBoolean("is_shared_preferences_hotfixed", false))
         assertEquals(App.sessionNumber, App.SP_SETTINGS.getInt("server_analytics_session_number", 0) + 1)
         assertEquals(App.getUid(), App.SP_SETTINGS.getString("uid", null))
+        assertEquals("https://localhost:8443", koin.get<UrlsProvider>().getApiUrl())
+        koin.get<UpdateTokenInterceptor>()
+        System.clearProperty("app.api.host")
     }
 }

@@ -1,0 +1,65 @@
+package org.nordatra.config.impl
+
+import android.content.Context
+import org.nordatra.app.R
+import org.nordatra.config.Config
+import org.nordatra.config.ConfigProvider
+import org.nordatra.config.Hosts
+import org.nordatra.config.impl.data.HostsImpl
+
+/**
+ * Gives the default configuration: every host is the API host of the settings (the system property
+ * app.api.host, else the string resource default_api_host).
+ */
+class ConfigProviderImpl(context: Context) : ConfigProvider {
+
+    override val config: Config = DefaultConfig(defaultHosts(context))
+
+    private fun defaultHosts(context: Context): Hosts {
+        val host = System.getProperty(API_HOST_PROPERTY) ?: context.getString(R.string.default_api_host)
+        val hostKeys = listOf(
+            "default_host", "audio_monitoring_host", "geocontext_host", "api_host",
+            "geoplatform_balancer_host", "aqf_log_host", "shop_host", "promo_host",
+            "shortener_host", "static_host", "webview_host", "gps_watch_shop_host"
+        )
+        val port = context.resources.getInteger(R.integer.default_audio_monitoring_port)
+        // HostsImpl reads the port as a Double, as it comes in the configuration JSON.
+        return HostsImpl(hostKeys.associateWith { host } + ("audio_monitoring_port" to port.toDouble()))
+    }
+
+    companion object {
+        const val API_HOST_PROPERTY = "app.api.host"
+    }
+}
+
+/** The configuration before any is loaded: the given hosts, no links, no versions, no payment methods. */
+internal class DefaultConfig(override val hosts: Hosts) : Config {
+    override val termsOfUseLink = ""
+    override val privacyPolicyLink = ""
+    override val faqLink = ""
+    override val inviteToFamilyLink = ""
+    override val notificationSettingsLink = ""
+    override val minutesSharingLink = ""
+    override val blogAppStatLink = ""
+    override val blogChildAgainstLink = ""
+    override val blogSoundStopLink = ""
+    override val blogNegotiate11Link = ""
+    override val blogNegotiate14Link = ""
+    override val blogNegotiate17Link = ""
+    override val logsEmail = ""
+    override val informerLink = ""
+    override val successBuyShareLink = ""
+    override val parentAppStoreDirectLink = ""
+    override val androidActualAppVersion = 0
+    override val androidMinimalAppVersion = 0
+    override val childAppName = ""
+    override val childAppIconUrl = ""
+    override val childAppLink = ""
+    override val watchStoreLink = ""
+    override val appleWatchAppLink = ""
+    override val inviteChildLink = ""
+    override val ttl = 0L
+    override val purchaseOnSiteSubscriptionLink = ""
+    override val purchaseOnSiteMinutesLink = ""
+    override val paymentMethods: Map<String, *> = emptyMap<String, Any>()
+}
