@@ -2,14 +2,14 @@ package org.nordatra.app
 
 import android.app.Activity
 import android.os.Bundle
-import org.nordatra.base.navigation.task.EmptyActivityLifecycleCallbacks
+import unnamed.ActivityLifecycleAdapter
 import unnamed.Logger
 
 /**
  * Logs which screen is created and shown, as GlobalActivityLifecycleCallbacks does for the log
  * sent with support requests.
  */
-internal class ActivityTracker : EmptyActivityLifecycleCallbacks() {
+internal class ActivityTracker : ActivityLifecycleAdapter() {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         Logger.tag("ActivityTracker").info("created ${activity.javaClass.simpleName}")
     }

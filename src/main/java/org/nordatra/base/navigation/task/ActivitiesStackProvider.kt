@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import java.lang.ref.WeakReference
 import kotlin.reflect.KClass
+import unnamed.ActivityLifecycleAdapter as EmptyActivityLifecycleCallbacks
 
 /*
     Provides information about activities stack
