@@ -10,10 +10,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 /**
@@ -43,4 +45,28 @@ internal fun AntiRemovalScreenLayout(
         }
         Column(modifier = Modifier.fillMaxWidth(), content = buttons)
     }
+}
+
+/**
+ * A titled list of numbered steps with one confirming button, as the instruction screens show them.
+ */
+@Composable
+internal fun NumberedStepsScreen(title: Int, steps: List<Int>, button: Int, onOkay: () -> Unit) {
+    AntiRemovalScreenLayout(
+        title = stringResource(title),
+        body = {
+            for ((index, step) in steps.withIndex()) {
+                Text(
+                    text = "${index + 1}. ${stringResource(step)}",
+                    style = MaterialTheme.typography.bodyLarge,
+                    modifier = Modifier.padding(bottom = 12.dp)
+                )
+            }
+        },
+        buttons = {
+            Button(onClick = onOkay, modifier = Modifier.fillMaxWidth()) {
+                Text(text = stringResource(button))
+            }
+        }
+    )
 }
