@@ -3,7 +3,7 @@ package unnamed
 /**
  * ageRate and ageRateColor are nullable, and each may be missing independently.
  */
-internal data class App(
+data class App(
     val id: Long,
     val storeId: String,
     val iconUrl: String,

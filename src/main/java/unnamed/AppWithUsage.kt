@@ -3,8 +3,8 @@ package unnamed
 /**
  * A single app entry, combining usage figures with its blocking flags.
  */
-internal data class AppWithUsage(
-    val app: AndroidApp,
+data class AppWithUsage(
+    val app: App,
     val isBlocked: Boolean,
     val usedMinutes: Int,
     val usageShare: Float,
@@ -12,3 +12,6 @@ internal data class AppWithUsage(
     val isExcludedFromPhoneBlock: Boolean,
     val canBlock: Boolean,
 )
+
+/** The name the storage and list code use for one app entry with its usage. */
+typealias AppUsageEntry = AppWithUsage

@@ -29,7 +29,7 @@ class AppsUsagesStorage constructor(
         // Returns null when no rows are stored for this period or the categories are unavailable,
         // so an empty stored list reads as absent.
         val appsEntities = appsDao.get(childId, period.days).takeIf { it.isNotEmpty() } ?: return null
-        val categories = categoriesStorage.getCategories(childId) ?: return null
+        val categories = categoriesStorage.loadCategories(childId) ?: return null
 
         val apps = appsEntities
             .mapNotNull { mapToAppUsage(it, categories) }
@@ -56,7 +56,7 @@ class AppsUsagesStorage constructor(
     }
 
     /**
-     * Stores the installation state as the lowercase enum name, which AppInstallStatus.from reads
+     * Stores the installation state as the lowercase enum name, which AppInstallStatus.fromLabel reads
      * back on load.
      */
     suspend fun set(childId: String, period: Period, appsUsages: AppsWithUsage) {
@@ -72,7 +72,7 @@ class AppsUsagesStorage constructor(
                 usageShare = it.usageShare,
                 installationState = it.state.name.lowercase(),
                 periodDays = period.days,
-                userId = childId,
+                childId = childId,
                 isExcludedFromPhoneBlock = it.isExcludedFromPhoneBlock,
                 canBlock = it.canBlock,
                 ageRate = it.app.ageRate,
@@ -86,8 +86,8 @@ class AppsUsagesStorage constructor(
 
         previousPeriodDao.update(
             childId,
-            days = period.days,
-            entity = PreviousPeriodEntity(
+            periodDays = period.days,
+            previousPeriod = PreviousPeriodEntity(
                 childId,
                 period.days,
                 appsUsages.previousPeriodAverageTime
@@ -98,14 +98,14 @@ class AppsUsagesStorage constructor(
     suspend fun updateBlocked(childId: String, app: App, blocked: Boolean) {
         // No period is passed, so the flag is set by app id and child only.
         appsDao.updateBlocked(
-            appId = app.id,
-            userId = childId,
+            id = app.id,
+            childId = childId,
             isBlocked = blocked
         )
     }
 
     suspend fun setExcludedApps(childId: String, excludedApps: Set<App>) {
-        appsDao.setExcluded(childId, excludedApps.map { it.id }.toList())
+        appsDao.setExcluded(childId, excludedApps.map { it.id }.toSet())
     }
 
     // Maps each emitted list of stored entities to app usages with the child's current categories.
@@ -117,7 +117,7 @@ class AppsUsagesStorage constructor(
                 override suspend fun emit(value: List<AppWithUsageEntity>) {
                     // Categories are re-read on every emission, but a change to categories alone
                     // does not cause a new one.
-                    val cats = categoriesStorage.getCategories(childId)
+                    val cats = categoriesStorage.loadCategories(childId)
                     val usages = value.mapNotNull { mapToAppUsage(it, cats) }
                     collector.emit(usages)
                 }
@@ -151,7 +151,7 @@ class AppsUsagesStorage constructor(
             isBlocked = entity.isBlocked,
             usedMinutes = entity.usedMinutes,
             usageShare = entity.usageShare,
-            state = AppInstallStatus.from(entity.installationState),
+            state = AppInstallStatus.fromLabel(entity.installationState),
             isExcludedFromPhoneBlock = entity.isExcludedFromPhoneBlock,
             canBlock = entity.canBlock
         )
