@@ -1,12 +1,19 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import org.koin.java.KoinJavaComponent
+import org.nordatra.experiments.Experiments
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
+import timber.log.Timber
 
 class CheckChildPairedController(private val callback: CheckChildPairedController.Callback?) {
 
     private object ErrorLogger : (Throwable) -> Unit {
         override fun invoke(throwable: Throwable) {
-            krc.e(throwable)
+            Timber.e(throwable)
         }
     }
 
@@ -14,13 +21,20 @@ class CheckChildPairedController(private val callback: CheckChildPairedControlle
         fun onChildPaired(child: Child)
     }
 
+    /** A screen that also opens the main screen and reports errors of binding children. */
+    interface Callback2 : Callback {
+        fun openMainRequested()
+
+        fun bindChildrenError(message: String)
+    }
+
     private var relationId: String? = null
-    private val childRepository: ChildrenInteractor by tc6.g(ChildrenInteractor::class.java)
-    private val featureSource: ChildLocationsProvider by tc6.g(ChildLocationsProvider::class.java)
-    private val relationStore: SetupStateStore by tc6.g(SetupStateStore::class.java)
-    private val triggerRepository: Experiments by tc6.g(Experiments::class.java)
-    private var approvedSubscription: j43? = null
-    private var triggerSubscription: j43? = null
+    private val childRepository: ChildrenInteractor by KoinJavaComponent.inject(ChildrenInteractor::class.java)
+    private val featureSource: ChildLocationsProvider by KoinJavaComponent.inject(ChildLocationsProvider::class.java)
+    private val relationStore: SetupStateStore by KoinJavaComponent.inject(SetupStateStore::class.java)
+    private val triggerRepository: Experiments by KoinJavaComponent.inject(Experiments::class.java)
+    private var approvedSubscription: Disposable? = null
+    private var triggerSubscription: Disposable? = null
     private var lastApprovedChildren: List<Child>? = null
 
     fun start() {
@@ -38,7 +52,7 @@ class CheckChildPairedController(private val callback: CheckChildPairedControlle
     fun bindRelation(relationId: String?) {
         this.relationId = relationId
         // Throws on a null id, after the field is set but before subscribing.
-        relationStore.store(relationId!!, SetupStateStore.SetupState.WaitPermissions)
+        relationStore.setState(relationId!!, SetupStateStore.SetupState.WaitPermissions)
         subscribeToChildren()
     }
 
@@ -47,11 +61,16 @@ class CheckChildPairedController(private val callback: CheckChildPairedControlle
         triggerSubscription?.dispose()
     }
 
+    /** Errors of binding children are logged; the screen stays as it is. */
+    fun showError(message: String) {
+        Timber.tag("CheckChildPairedController").e("bindChildren error: $message")
+    }
+
     private fun subscribeToChildren() {
         // Dispose the previous stream so binding again never leaves two subscriptions running.
         approvedSubscription?.dispose()
-        approvedSubscription = childRepository.observeChildren(3000)
-            .j0 { children ->
+        approvedSubscription = childRepository.observeWithPeriodicalUpdate(3000)
+            .map { children ->
                 val deletedIds = children.filter { child -> child.status == ChildStatus.deleted_by_parent }.map { it.id }
                 // Pairs the approved, pending and rejected children with the ids of children the
                 // parent deleted.
@@ -64,20 +83,20 @@ class CheckChildPairedController(private val callback: CheckChildPairedControlle
                     )
                 } to deletedIds
             }
-            .Y { childs ->
+            .flatMapSingle { childs ->
                 // the children are passed on after the locations request, also when it fails
-                featureSource.getLocations().y { childs }.C(childs)
+                featureSource.fetchAll().map { childs }.onErrorReturnItem(childs)
             }
-            .L0(pya.c())
-            .o0(RxSchedulers.mainThread())
-            .H0({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 handleChildrenUpdate(it.first, it.second)
             }, ErrorLogger)
     }
 
     @Synchronized
     private fun handleChildrenUpdate(approved: List<Child>, deleted: List<String>) {
-        krc.i("CheckChildPairedController").a("onChildrenUpdated deleted: $deleted, approved: $approved")
+        Timber.tag("CheckChildPairedController").d("onChildrenUpdated deleted: $deleted, approved: $approved")
         val relationId = relationId ?: return
         val callback = callback ?: return
 
@@ -121,19 +140,19 @@ class CheckChildPairedController(private val callback: CheckChildPairedControlle
     }
 
     private fun startTrigger(child: Child) {
-        krc.i("CheckChildPairedController").a("startedTrigger (feature toggler)")
+        Timber.tag("CheckChildPairedController").d("startedTrigger (feature toggler)")
         // the callback is notified also when the update fails
-        triggerSubscription = triggerRepository.refresh()
-            .H(pya.c())
-            .w(RxSchedulers.mainThread())
-            .F(
+        triggerSubscription = triggerRepository.onTriggerRx()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { notifyChildPaired(child) },
                 { notifyChildPaired(child) }
             )
     }
 
     private fun notifyChildPaired(child: Child) {
-        krc.i("CheckChildPairedController").a("startedTrigger (after feature toggler update)")
+        Timber.tag("CheckChildPairedController").d("startedTrigger (after feature toggler update)")
         callback!!.onChildPaired(child)
         // Once the children stream is stopped, later updates start no further trigger.
         approvedSubscription!!.dispose()

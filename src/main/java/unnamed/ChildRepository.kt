@@ -1,7 +1,8 @@
 package unnamed
 
+import org.koin.core.scope.Scope
 import org.nordatra.family.parent.Child
-import unnamed.Scope
+import org.nordatra.family.parent.ChildrenInteractor
 
 /**
  * Every property read resolves its source again, so results follow current data and nothing is
@@ -19,8 +20,14 @@ internal class ChildRepository(private val di: Scope) : ItemTree {
 
     override fun getChild(childId: String): ChildInfo =
         toChildInfo(
-            di.get<ChildRepository2>().getChildById(childId)
+            di.get<ChildRepository2>().getChild(childId)
         )
+
+    /** How many children the parent has. */
+    fun getCount(): Int = di.get<ChildrenInteractor>().getChildren().size
+
+    /** The first of the parent's children; throws NoSuchElementException when there is none. */
+    fun getFirst(): Child = di.get<ChildrenInteractor>().getChildren().first()
 
     /**
      * Null id, name and deviceType become empty strings, so a missing id looks like "".
@@ -30,9 +37,9 @@ internal class ChildRepository(private val di: Scope) : ItemTree {
         name = child.name.orEmpty(),
         isBoy = child.isBoy,
         isGirl = child.isGirl,
-        isAndroid = child.isAndroid,
-        isIOS = child.isIOS,
-        isWatch = child.isWatch,
+        isAndroid = child.isAndroid(),
+        isIOS = child.isIOS(),
+        isWatch = child.isWatch(),
         deviceType = child.deviceType.orEmpty(),
         deviceUid = child.deviceUid
     )

@@ -1,13 +1,13 @@
 package unnamed
 
 import org.koin.core.parameter.ParametersHolder
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Hands over the scope itself, so dependencies are resolved on each access, not here.
  */
-internal object ChildRepositoryDefinition : Function2<Scope, ParametersHolder, ItemTree> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): ItemTree {
+internal object ChildRepositoryDefinition : Function2<Scope, ParametersHolder, ChildRepository> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): ChildRepository {
         return ChildRepository(p1)
     }
 }

@@ -1,12 +1,18 @@
 package unnamed
 
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
+import org.nordatra.parent.impl.ChildrenModuleCreate
 
 /**
  * Definitions for the children list and its API, one of the modules App starts. Their holders join here as they come
- * into the build: org/nordatra/parent/impl/ChildrenModuleCreate.kt (module(moduleDeclaration = ChildrenModuleCreate)).
+ * into the build: org/nordatra/parent/impl/ChildrenModuleCreate.kt (module(moduleDeclaration = ChildrenModuleCreate):
+ * ChildrenApi, ChildrenStorage, ChildrenRepository, ChildrenMapper, Gson, ChildrenInteractor, WatchWithLicenseChecker,
+ * ChildrenUtils) and unnamed/ChildRepositoryDefinition.kt (ChildRepository, also as ItemTree).
  */
 object ChildrenModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module(moduleDeclaration = ChildrenModuleCreate).apply {
+        single { ChildRepositoryDefinition(this, it) } bind ItemTree::class
+    }
 }

@@ -2,6 +2,7 @@ package org.nordatra.family.parent
 
 import java.io.Serializable
 import org.nordatra.auth.SettingsOwner
+import org.nordatra.family.parent.trash.ChildLocation
 import unnamed.ChildStatus
 
 /**
@@ -23,6 +24,10 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
     @JvmField var todoPoints: String = "0"
     @JvmField var battery: Int = -1
     @JvmField var warningsWereSet: Boolean = false
+    /** The last location the server gave for the child. */
+    @JvmField var childLocation: ChildLocation? = null
+    /** The child is a connection request the parent has not answered yet. */
+    @JvmField var isQuery: Boolean = false
 
     private var settings: MutableMap<String, String>? = HashMap()
 

@@ -13,10 +13,10 @@ interface ChildrenInteractor {
     fun forceUpdateSyncWithBooleanResult(): Boolean
 
     /**
-     * Takes one childId and returns a single non-null Child, unlike forceUpdateSync, which returns
-     * the whole list.
+     * Takes one childId and returns that one Child, unlike forceUpdateSync, which returns the whole
+     * list; null when the child is unknown or the server gave no result.
      */
-    fun forceUpdateOnlyLocationAndWarningsSync(childId: String): Child
+    fun forceUpdateOnlyLocationAndWarningsSync(childId: String): Child?
 
     fun lastRawCoordAndWarnings(): ChildrenCoordAndWarningsResponse?
 

@@ -5,7 +5,7 @@ interface ChildrenUtils {
     fun getApprovedChildrenCount(): Int
 
     fun getChildByChildId(childId: String): Child?
-    fun selectChild(childId: String)
+    fun selectChild(childId: String?)
     fun hasSelectedChild(): Boolean
     /**
      * Returns a non-null Child, unlike getChildByChildId; hasSelectedChild reports whether one is

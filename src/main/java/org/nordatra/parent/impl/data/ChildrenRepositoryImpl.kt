@@ -70,13 +70,13 @@ internal class ChildrenRepositoryImpl(
             .doOnSuccess {
                 // Matches on id, the relation id, not childId; an unknown id succeeds without
                 // changing anything.
-                val child = children.find {
+                val child = getChildren().find {
                     it.id == relationId
                 }
                 if (child != null) {
                     // This builds a new list, while the other updates mutate Child objects in
                     // place and re-emit the same list instance.
-                    val children = children - child
+                    val children = getChildren() - child
                     subject.onNext(children)
                     childrenNewValueSubject.onNext(children)
                     childrenStorage.store(children)
@@ -110,11 +110,12 @@ internal class ChildrenRepositoryImpl(
         return api.getChildSettings(childId)
             .flatMapCompletable { response ->
                 Completable.fromCallable {
-                    val children = children
-                    if (response.result != null) {
+                    val children = getChildren()
+                    val result = response.result
+                    if (result != null) {
                         val child = children.find { it.childId == childId }
                         // If the child is not in the current list, nothing is emitted or stored.
-                        child?.changeSettings(response.result.settings.toMutableMap())
+                        child?.changeSettings(result.settings.toMutableMap())
 
                         child?.let {
                             subject.onNext(children)
@@ -145,10 +146,10 @@ internal class ChildrenRepositoryImpl(
 
     override fun updateExactRoute(child: Child) {
         backgroundExecutor.execute {
-            children.find { it.childId == child.childId }?.apply {
+            getChildren().find { it.childId == child.childId }?.apply {
                 setExactRoute(child.isExactRouteEnabled())
                 // Stored only; observers of the subjects are not notified of this change.
-                childrenStorage.store(children)
+                childrenStorage.store(getChildren())
             }
         }
     }
@@ -157,7 +158,7 @@ internal class ChildrenRepositoryImpl(
         return api.updateChild(child.id, name, photo, gender)
             .mapResponseExceptions()
             .doOnSuccess {
-                val children = children
+                val children = getChildren()
                 children.find { it.childId == child.childId }?.also {
                     child.name = name
                     child.photo = photo
@@ -177,15 +178,16 @@ internal class ChildrenRepositoryImpl(
             .flatMapMaybe { response ->
                 lastRawCoordAndWarnings = response
                 Maybe.fromCallable {
-                    val children = children
-                    if (response.result != null) {
+                    val children = getChildren()
+                    val result = response.result
+                    if (result != null) {
                         val child = children.find { it.childId == childId }
                         if (child != null) {
-                            child.warningsWereSet = response.result.warningsWereSet
+                            child.warningsWereSet = result.warningsWereSet
                             // Battery is mapped even without geo data, but location keeps its old
                             // value when lastGeoData is null.
-                            child.battery = mapper.mapBattery(response.result.lastGeoData?.batteryLevel)
-                            response.result.lastGeoData?.run {
+                            child.battery = mapper.mapBattery(result.lastGeoData?.batteryLevel)
+                            result.lastGeoData?.run {
                                 child.childLocation = ChildLocation(latitude, longitude, accuracy, source)
                             }
 
@@ -204,7 +206,7 @@ internal class ChildrenRepositoryImpl(
     }
 
     private fun changeTodoPoint(child: Child, todoPoint: Int) {
-        val children = children
+        val children = getChildren()
         val currentChild = children.find { it.childId == child.childId }
         currentChild?.let {
             // The new value is based on the passed child's points, not the stored copy. For

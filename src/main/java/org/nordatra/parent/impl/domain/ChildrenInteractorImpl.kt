@@ -63,7 +63,7 @@ class ChildrenInteractorImpl(
     }
 
     override fun getApprovedChildrenIds(): List<String> {
-        return getApprovedChildren().map { it.childId }
+        return getApprovedChildren().mapNotNull { it.childId }
     }
 
     override fun getChildByRelationId(relationId: String): Child? {
@@ -90,15 +90,15 @@ class ChildrenInteractorImpl(
     }
 
     override fun hasAndroidConnected(): Boolean {
-        return getApprovedChildren().any { it.isAndroid }
+        return getApprovedChildren().any { it.isAndroid() }
     }
 
     override fun hasIOSConnected(): Boolean {
-        return getApprovedChildren().any { it.isIOS }
+        return getApprovedChildren().any { it.isIOS() }
     }
 
     override fun hasWatchConnected(): Boolean {
-        return getApprovedChildren().any { it.isWatch }
+        return getApprovedChildren().any { it.isWatch() }
     }
 
     override fun hasAnyConnected(): Boolean {
@@ -112,7 +112,7 @@ class ChildrenInteractorImpl(
     override fun getChildrenInfoForSupport(): String {
         // Two approved children of types "android" and "watch" give "2(android, watch)". No
         // approved children gives "0()".
-        val deviceTypes = getApprovedChildren().joinToString(prefix = "(", postfix = ")") { it.deviceType }
+        val deviceTypes = getApprovedChildren().joinToString(prefix = "(", postfix = ")") { it.deviceType.orEmpty() }
         return "${getApprovedChildren().size}$deviceTypes"
     }
 
@@ -128,7 +128,7 @@ class ChildrenInteractorImpl(
         repository.updateExactRoute(child)
     }
 
-    override fun lastRawCoordAndWarnings(): ChildrenCoordAndWarningsResponse {
+    override fun lastRawCoordAndWarnings(): ChildrenCoordAndWarningsResponse? {
         return repository.lastRawCoordAndWarnings()
     }
 

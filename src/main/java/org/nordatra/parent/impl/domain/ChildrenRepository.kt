@@ -18,9 +18,9 @@ interface ChildrenRepository {
      */
     fun updateOnlyLocationAndWarnings(childId: String): Maybe<Child>
     /**
-     * The parameters are nullable, but ChildrenInteractorImpl always passes non-null values.
+     * ChildrenInteractorImpl resolves missing values to the child's current ones or "".
      */
-    fun updateChild(child: Child, name: String?, photo: String?, gender: String?): Completable
+    fun updateChild(child: Child, name: String, photo: String, gender: String): Completable
     /**
      * This takes the relation id (Child.id), not childId.
      */
@@ -29,6 +29,6 @@ interface ChildrenRepository {
     fun removeTodoPointsFromChild(child: Child, todoPoint: Int)
     fun addTodoPointsToChild(child: Child, todoPoint: Int)
     fun updateExactRoute(child: Child)
-    fun lastRawCoordAndWarnings(): ChildrenCoordAndWarningsResponse
+    fun lastRawCoordAndWarnings(): ChildrenCoordAndWarningsResponse?
     fun updateOnlySettings(childId: String): Completable
 }

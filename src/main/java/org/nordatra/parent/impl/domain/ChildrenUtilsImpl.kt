@@ -23,8 +23,9 @@ class ChildrenUtilsImpl(
      * This is persisted in prefs, with "" meaning no selection. It can only change through
      * selectChild.
      */
-    override var selectedChildId: String by string(prefs, "selectedChildId", "")
-        private set
+    private var selectedId: String by string(prefs, "selectedChildId", "")
+
+    override fun getSelectedChildId(): String = selectedId
 
     override fun childWatchHasLicense(childId: String): Boolean {
         return childrenInteractor.getChildById(childId)?.let { watchWithLicenseChecker.check(it) } ?: false
@@ -35,10 +36,10 @@ class ChildrenUtilsImpl(
      * an empty Child(). The analytics event fires only when the selected id matched no child.
      */
     override fun getSelectedChild(): Child {
-        val child = childrenInteractor.getChildById(selectedChildId)
+        val child = childrenInteractor.getChildById(selectedId)
         return child ?: childrenInteractor.getApprovedChildren().firstOrNull()
             .also {
-                val requestedId = selectedChildId
+                val requestedId = selectedId
                 val children =
                     childrenInteractor.getChildren().joinToString { "childId: ${it.childId}, status ${it.status}" }
                 analyticsTracker.track(
@@ -57,7 +58,7 @@ class ChildrenUtilsImpl(
 
     override fun hasSelectedChild(): Boolean {
         // A stored id still counts as selected even if that child no longer exists.
-        return selectedChildId.isNotBlank()
+        return selectedId.isNotBlank()
     }
 
     override fun getChildByChildId(childId: String): Child {
@@ -75,6 +76,6 @@ class ChildrenUtilsImpl(
 
     override fun selectChild(childId: String?) {
         // Passing null clears the selection.
-        selectedChildId = childId ?: ""
+        selectedId = childId ?: ""
     }
 }

@@ -8,7 +8,7 @@ import org.nordatra.family.parent.trash.ChildrenCoordAndWarningsResponse
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-interface ChildrenApi {
+internal interface ChildrenApi {
     /**
      * Every call, including update and delete, is a GET, and each path repeats its endpoint name
      * in the method query parameter.
