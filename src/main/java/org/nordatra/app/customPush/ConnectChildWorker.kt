@@ -14,11 +14,11 @@ import java.util.Calendar
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import org.nordatra.app.fcm.PushUtils
+import org.nordatra.family.parent.ChildrenInteractor
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import unnamed.AppNotification
 import unnamed.BuildConfigProvider
-import unnamed.ChildrenInteractor
 import unnamed.NotificationBuilder
 import unnamed.NotificationCanceller
 import unnamed.PendingIntentFlags
@@ -34,7 +34,7 @@ internal class ConnectChildWorker(
     workerParams: WorkerParameters
 ) : Worker(context, workerParams) {
 
-    companion object Scheduler : KoinComponent {
+    companion object : KoinComponent {
 
         private val childListLazy: Lazy<ChildrenInteractor> = inject()
         private val featureFlagLazy: Lazy<BuildConfigProvider> = inject()
@@ -85,7 +85,7 @@ internal class ConnectChildWorker(
             )
         }
 
-        fun scheduleIfNoChildren(context: Context) {
+        fun start(context: Context) {
             if (!getFeatureFlag().isEnabled) return
             // Stops the evening chain once any child exists.
             if (getChildList().getChildren().isNotEmpty()) return
@@ -145,7 +145,7 @@ internal class ConnectChildWorker(
             PushUtils.showNotification(228, getPushSender().build(notification))
             // Queues the next evening reminder; without this call the reminder would fire only
             // once.
-            Scheduler.scheduleIfNoChildren(context)
+            start(context)
         }
         // Always success, so WorkManager never retries this run.
         return Result.success()
