@@ -1,12 +1,15 @@
 package unnamed
 
+import com.example.ad_id.AdIdModule
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
  * Definitions for the advertising id, one of the modules App starts. Their holders join here as they come
- * into the build: com/example/ad_id/AdIdModule.kt, unnamed/AppModules2.kt (GoogleAdIdProvider).
+ * into the build: unnamed/AppModules2.kt (GoogleAdIdProvider). In the build: com/example/ad_id/AdIdModule.kt.
  */
 object AdsModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        includes(AdIdModule.create())
+    }
 }

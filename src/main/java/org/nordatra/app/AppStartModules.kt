@@ -3,6 +3,7 @@ package org.nordatra.app
 import android.app.Application
 import android.content.SharedPreferences
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.nordatra.app.utils.updater.UpdaterService
 import org.nordatra.app.utils.updater.UpdaterServiceImpl
 import org.nordatra.base.navigation.task.ActivitiesStackProvider
@@ -13,6 +14,7 @@ import unnamed.BuildConfigProvider
 import unnamed.BuildConfigProviderDefinition
 import unnamed.CurrentActivityProvider
 import unnamed.DeviceInfo
+import unnamed.EnvironmentProvider
 import unnamed.ForegroundTracker
 import unnamed.IdentityProvider
 import unnamed.Logger
@@ -24,6 +26,7 @@ import unnamed.ServicesProvider
 import unnamed.SessionTracker
 import unnamed.SupportChat
 import unnamed.SyncInteractor
+import unnamed.UidProvider
 import unnamed.VendorProvider
 import unnamed.ViewedChildrenStorage
 
@@ -69,7 +72,7 @@ val featureModules: Module.() -> Unit = { }
 /** Third-party libraries of ThirdModule.kt; none of its classes are in the build yet. */
 val thirdPartyLibraries: Module.() -> Unit = { }
 
-/** Android components and the environment the app reports (AppModuleInitializer). */
+/** Android components, the environment the app reports and the device uid (AppModuleInitializer). */
 fun androidComponentModules(app: Application): Module.() -> Unit = {
     single { ActivitiesStackProvider() }
     single<CurrentActivityProvider> {
@@ -77,7 +80,8 @@ fun androidComponentModules(app: Application): Module.() -> Unit = {
         CurrentActivityProvider { stack.getTopActivity() }
     }
     single { ActivityTracker() }
-    single { IdentityProvider(app) }
+    single { IdentityProvider(app) } bind EnvironmentProvider::class
+    single<UidProvider> { UidProvider { App.getUid() } }
 }
 
 /** App's own trackers (FourthModule's app bindings). */

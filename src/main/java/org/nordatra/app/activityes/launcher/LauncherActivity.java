@@ -87,7 +87,7 @@ import unnamed.PairingState;
 import unnamed.PersonalisationOffer;
 import unnamed.PremiumIconManager;
 import unnamed.PromoCodeFromDeeplinkActivator;
-import unnamed.RestoreAccountByAdIdInteractor;
+import org.nordatra.app.newarch.service.crossauth.RestoreAccountByAdIdInteractor;
 import unnamed.ScreenAnimation;
 import unnamed.SessionController;
 import unnamed.ShortContentCardGate;

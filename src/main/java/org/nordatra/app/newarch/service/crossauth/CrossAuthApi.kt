@@ -25,7 +25,7 @@ class CrossAuthApi(
             if (it.error != 0 || it.result == null) {
                 throw Exception("Can't restore account")
             }
-            userManager.updateUserTokenIfNeeded(it.result as String, origin = "adid")
+            userManager.updateUserTokenIfNeeded(it.result as String, "adid")
         }.ignoreElement()
     }
 
@@ -74,7 +74,7 @@ class CrossAuthApi(
         } else {
             tracker.track(AnalyticsEvent.Empty("email_code_entered_false"))
             // A null error code reaches this branch and throws here.
-            RepositoryResult(message = errorTextProvider.getTextForCode(it.error!!))
+            RepositoryResult(errorText = errorTextProvider.getTextForCode(it.error!!))
         }
     }
 }

@@ -24,13 +24,13 @@ val crossAuthModule: Module = module {
 
     factory<CrossAuthApi> {
 
-        // App.uid is read on every resolution of this factory, so each CrossAuthApi gets the value
+        // App.getUid() is read on every resolution of this factory, so each CrossAuthApi gets the value
         // current at that moment.
         CrossAuthApi(
             get<CrossAuthAdapter>(),
             get<AnalyticsTracker>(),
             get<ApiErrorTextProvider>(),
-            App.uid,
+            App.getUid(),
             get<UserManager>()
         )
     }

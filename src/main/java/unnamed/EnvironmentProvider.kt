@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * The environment the app reports itself in, e.g. "ru-prod".
+ */
+interface EnvironmentProvider {
+    fun get(): String
+}
