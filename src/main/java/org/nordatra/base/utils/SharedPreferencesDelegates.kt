@@ -13,3 +13,15 @@ fun string(prefs: SharedPreferences, key: String, default: String): ReadWritePro
             prefs.edit().putString(key, value).apply()
         }
     }
+
+/**
+ * A Boolean property kept in [preferences] under [key]; reads [default] until it is first written.
+ */
+fun boolean_(preferences: SharedPreferences, key: String, default: Boolean): ReadWriteProperty<Any, Boolean> =
+    object : ReadWriteProperty<Any, Boolean> {
+        override fun getValue(thisRef: Any, property: KProperty<*>): Boolean = preferences.getBoolean(key, default)
+
+        override fun setValue(thisRef: Any, property: KProperty<*>, value: Boolean) {
+            preferences.edit().putBoolean(key, value).apply()
+        }
+    }
