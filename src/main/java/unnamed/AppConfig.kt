@@ -7,4 +7,7 @@ interface AppConfig {
 
     /** The lowest app version code still allowed; newer minimums block the app. */
     fun getMinAppVersion(): Long
+
+    /** Where the app can be downloaded without the store. */
+    val link: String
 }

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
+import com.google.android.gms.common.GoogleApiAvailability as PlayServicesChecker
 import java.io.File
 import kotlin.jvm.JvmStatic
 import org.nordatra.app.App
@@ -64,7 +65,7 @@ object AppUtils : KoinComponent {
     val externalCacheDir: File
         get() {
             // Takes the first writable external cache dir, else the internal cache dir.
-            var dir = ColorResolver.getExternalCacheDirs(App.getContext())
+            var dir = ColorResolver.getExternalCacheDirs(App.CONTEXT)
                 .firstOrNull { it?.canWrite() == true }
 
             if (dir == null)
@@ -87,7 +88,7 @@ object AppUtils : KoinComponent {
 
     fun isGooglePlayAvailable(): Boolean {
         // 0 means the services are available
-        return PlayServicesChecker.getInstance().isAvailable(App.getContext()) == 0
+        return PlayServicesChecker.getInstance().isGooglePlayServicesAvailable(App.CONTEXT) == 0
     }
 
     fun isRtl(context: Context): Boolean {

@@ -35,10 +35,18 @@ class BlockAppNavigator(
 
     fun showBlockScreen() {
         activityRef?.get()?.supportFragmentManager?.let { fragmentManager ->
-            val transaction = fragmentManager.s()
-            transaction.b(containerId, BlockAppFragment())
-            transaction.j()
+            val transaction = fragmentManager.beginTransaction()
+            transaction.add(containerId, BlockAppFragment())
+            transaction.commit()
         }
+    }
+
+    /**
+     * The main screen when the step-by-step connection is skipped: the start screen, as the
+     * launcher opens it.
+     */
+    fun openMain(activity: FragmentActivity) {
+        ContextUtils.openStartScreen(activity, null)
     }
 
     fun startConnection(activity: FragmentActivity) {

@@ -9,12 +9,15 @@ import org.nordatra.urls.impl.RussiaLinksProviderDefinition
 
 /**
  * Remote configuration and what is derived from it: the hosts every URL is built on, and the
- * links shown to the user.
+ * links shown to the user; the launcher's view of it (AppConfig, AppPreferences), which has no
+ * holder in the first commit.
  */
 object ConfigModule {
     fun createModule(): Module = module {
         single<ConfigProvider> { ConfigProviderImpl(get()) }
         includes(UrlsCommonModule.create())
         single { RussiaLinksProviderDefinition(this, it) }
+        single<AppConfig> { AppConfigImpl(get()) }
+        single<AppPreferences> { AppPreferencesImpl(get()) }
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.net.Uri
 import java.net.URLEncoder
+import org.nordatra.analytics.domain.AnalyticsTracker as AnalyticsTracker2
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 
 /**
@@ -58,7 +59,7 @@ abstract class InstallReferrerTracker(
             )
         }
         analyticsTracker.track(event)
-        CrashReporter.report(e)
+        CrashReporter.recordNonFatal(e)
     }
 
     open fun init() {

@@ -2,6 +2,11 @@ package unnamed
 
 import android.os.Build
 import android.widget.Toast
+import androidx.lifecycle.ViewModel as BaseViewModel
+import org.nordatra.analytics.domain.AnalyticsTracker as AnalyticsTracker2
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.analytics.domain.model.AnalyticsSystem
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.strings.R
 
 class NoGoogleServicesWarningPresenter(
@@ -48,7 +53,7 @@ class NoGoogleServicesWarningPresenter(
         trackEvent("no_google_services_warning_delete_app")
         // Only opens the app's settings screen; the user finishes the removal there.
         navigatorHolder.navigator?.navigate {
-            it.openAppSettings()
+            AppUtils.openAppSettings(it)
         }
     }
 
@@ -58,20 +63,18 @@ class NoGoogleServicesWarningPresenter(
      */
     private fun trackEvent(action: String) {
         analyticsTracker.track(
-            action = action,
-            extra = mapOf(
+            AnalyticsEvent.Map(action, mapOf(
                 "pi" to installReferrer.installerPackage.toString(),
                 "gpsa" to interactor.status(),
-                "debug" to buildConfigProvider.debug,
+                "debug" to buildConfigProvider.isDebug,
                 "android_sdk_int" to Build.VERSION.SDK_INT,
                 "MANUFACTURER" to Build.MANUFACTURER,
                 "BRAND" to Build.BRAND,
                 "MODEL" to Build.MODEL,
                 "DEVICE" to Build.DEVICE,
                 "PRODUCT" to Build.PRODUCT
-            ),
-            once = true,
-            forAppsFlyer = true
+            ), unique = true),
+            listOf(AnalyticsSystem.FMK_ANALYTICS, AnalyticsSystem.APPSFLYER)
         )
     }
 }

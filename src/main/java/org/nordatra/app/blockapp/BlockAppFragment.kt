@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.app.blockapp
 
 import android.os.Bundle
@@ -7,8 +9,8 @@ import androidx.fragment.app.Fragment
 import org.nordatra.app.R
 import org.nordatra.app.databinding.FragmentBlockAppBinding
 import unnamed.BlockAppViewModel
-import unnamed.getScope
-import unnamed.resolveViewModel
+import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import unnamed.viewBinding
 
 class BlockAppFragment : Fragment(R.layout.fragment_block_app) {

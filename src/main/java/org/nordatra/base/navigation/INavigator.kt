@@ -1,5 +1,7 @@
 package org.nordatra.base.navigation
 
+import android.app.Activity
+
 /**
  * Navigation of the screen host.
  */
@@ -12,4 +14,7 @@ interface INavigator {
 
     /** Leaves the current screen for the previous one. */
     fun goBack()
+
+    /** Runs an action on the host activity. */
+    fun navigate(action: (Activity) -> Unit)
 }

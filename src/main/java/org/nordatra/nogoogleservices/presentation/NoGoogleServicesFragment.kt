@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.nogoogleservices.presentation
 
 import android.os.Bundle
@@ -7,9 +9,9 @@ import androidx.fragment.app.Fragment
 import org.nordatra.nogoogleservices.parent.R
 import org.nordatra.nogoogleservices.parent.databinding.NoGoogleServicesFmkFragmentBinding
 import unnamed.NoGoogleServicesWarningPresenter
-import unnamed.ScreenEvent
-import unnamed.getScope
-import unnamed.resolveViewModel
+import unnamed.ScreenEvent3 as ScreenEvent
+import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import unnamed.viewBinding
 
 class NoGoogleServicesFragment : Fragment(R.layout.no_google_services_fmk_fragment) {
@@ -34,10 +36,10 @@ class NoGoogleServicesFragment : Fragment(R.layout.no_google_services_fmk_fragme
         super.onViewCreated(view, savedInstanceState)
         // If binding is null, these listeners are never attached.
         binding?.actionButton?.setOnClickListener {
-            viewModel.handleEvent(ScreenEvent.PrimaryClick)
+            viewModel.handleEvent(ScreenEvent.CopyLink)
         }
         binding?.buttonsBlock?.setFirstBtnOnClickListener {
-            viewModel.handleEvent(ScreenEvent.SecondaryClick)
+            viewModel.handleEvent(ScreenEvent.DeleteApp)
         }
         // Tied to the view lifecycle, so the callback is removed with the view. While enabled, it
         // takes every back press away from the default handling and hands it to the presenter.
@@ -45,7 +47,7 @@ class NoGoogleServicesFragment : Fragment(R.layout.no_google_services_fmk_fragme
             viewLifecycleOwner,
             object : OnBackPressedCallback(enabled = true) {
                 override fun handleOnBackPressed() {
-                    viewModel.handleEvent(ScreenEvent.Back)
+                    viewModel.handleEvent(ScreenEvent.Close)
                 }
             }
         )

@@ -42,6 +42,8 @@ class Navigator(
 
     fun onBackPressed(): Boolean = onHandleBack()
 
+    override fun navigate(action: (Activity) -> Unit) = action(activity)
+
     override fun goBack() {
         onHandleBack()
     }

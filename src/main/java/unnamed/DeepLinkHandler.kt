@@ -1,18 +1,24 @@
 package unnamed
 
 import android.net.Uri
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import java.net.URLDecoder
 
-class DeepLinkHandler : DeeplinkInteractor {
+/**
+ * Takes the deeplink out of an install-referrer uri (deep_link_value, af_adset, pid as the media
+ * source, c as the campaign) and hands it on as a deferred web deeplink.
+ */
+class DeepLinkHandler {
     private val linkSubject = BehaviorSubject.create<WebDeeplink>()
     private val linkState = MutableStateFlow<WebDeeplink?>(null)
 
-    override fun getLinkFlow(): Flow<WebDeeplink?> = linkState.asStateFlow()
+    fun getLinkFlow(): Flow<WebDeeplink?> = linkState.asStateFlow()
 
-    override fun getLinkObservable(): Observable<WebDeeplink> {
+    fun getLinkObservable(): Observable<WebDeeplink> {
         // Observers do not get an equal link twice in a row. The StateFlow also drops equal
         // values.
         return linkSubject.distinctUntilChanged()
@@ -61,11 +67,11 @@ class DeepLinkHandler : DeeplinkInteractor {
                     decoded.substring(categoryStartIndex, categoryEndIndex ?: decoded.length)
 
                 WebDeeplink(
-                    id = deepLink,
-                    pid = pid,
-                    category = category,
-                    isNeedSendToTrackingAdjust = true,
-                    adset = adset
+                    value = deepLink,
+                    media = pid,
+                    campaign = category,
+                    isDeferred = true,
+                    adSet = adset
                 ).also {
                     // Both the observable and the flow receive the same link.
                     linkSubject.onNext(it)
@@ -73,8 +79,8 @@ class DeepLinkHandler : DeeplinkInteractor {
                 }
             }
         } catch (e: Exception) {
-            Logger3.e(e)
-            CrashReporter.report(e)
+            Logger.e(e)
+            CrashReporter.recordNonFatal(e)
         }
     }
 
