@@ -90,6 +90,15 @@ abstract class MapTileSettings(private val context: Context) {
     }
 
     /**
+     * Applies the remote tile setup: a value naming a supported tile becomes the current tile;
+     * null or an unknown value changes nothing.
+     */
+    fun apply(config: String?) {
+        val tile = MapProvider.values().firstOrNull { it.value == config } ?: return
+        if (isTileSupported(tile)) setTile(tile)
+    }
+
+    /**
      * Needs the flag on and more than 1 GB free.
      */
     fun isPreloadAllowed() = preloadEnabled && freeStorageBytesValue > ONE_GB_BYTES
