@@ -6,10 +6,12 @@ import org.nordatra.app.newarch.koin.UserTokenUpdaterDefinition
 
 /**
  * Definitions for the account and its token, one of the modules App starts. Their holders join here as they come
- * into the build: newarch/koin AuthManagerDefinition, UserManagerDefinition (ParentUserManager).
+ * into the build: newarch/koin AuthManagerDefinition, UserManagerDefinition (ParentUserManager); the
+ * current user (UserProvider) is read from UserManager.
  */
 object SecurityModule {
     fun createModule(): Module = module {
         single { UserTokenUpdaterDefinition(this, it) }
+        single<UserProvider> { UserManagerUserProvider(get()) }
     }
 }

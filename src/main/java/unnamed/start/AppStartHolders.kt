@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.analytics.domain.AnalyticsTracker
 
 /*
  * Start copies of the module objects and helpers App's list names whose holder files (named on
@@ -16,7 +17,9 @@ object DataModule {
 }
 
 /** Copy of unnamed/DataModule.kt dataModule() and unnamed/DataModuleKt.kt (DeeplinkCarrier ...). */
-fun createDataModule(): Module = module { }
+fun createDataModule(): Module = module {
+    single { DeeplinkCarrier() }
+}
 
 /** Copy of unnamed/CacheModule.kt (DeepLinkHandler). */
 object CacheModule {
@@ -48,7 +51,9 @@ object TrackingModule {
 
 /** Copy of unnamed/DiModuleProvider.kt (no-op analytics, listener, experiments). */
 object DiModuleProvider {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        single<AnalyticsTracker> { NoOpAnalyticsTracker() }
+    }
 }
 
 /** Copy of unnamed/TreeLogModules.kt (TreeLogViewModel). */

@@ -8,6 +8,7 @@ import org.nordatra.app.utils.updater.UpdaterServiceImpl
 import org.nordatra.base.navigation.task.ActivitiesStackProvider
 import unnamed.AnalyticsCollector
 import unnamed.AppUpdater
+import unnamed.ActivityStackProvider
 import unnamed.AttributionTracker
 import unnamed.BuildConfigProvider
 import unnamed.BuildConfigProviderDefinition
@@ -72,6 +73,7 @@ val thirdPartyLibraries: Module.() -> Unit = { }
 /** Android components and the environment the app reports (AppModuleInitializer). */
 fun androidComponentModules(app: Application): Module.() -> Unit = {
     single { ActivitiesStackProvider() }
+    single<ActivityStackProvider> { get<ActivitiesStackProvider>() }
     single<CurrentActivityProvider> {
         val stack = get<ActivitiesStackProvider>()
         CurrentActivityProvider { stack.getTopActivity() }

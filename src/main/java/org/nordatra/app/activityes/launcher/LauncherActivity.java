@@ -63,7 +63,7 @@ import unnamed.ConsentGate;
 import unnamed.ContextUtils;
 import unnamed.CoppaStarter;
 import unnamed.DeepLinkRouter;
-import unnamed.Deeplink;
+import org.nordatra.deeplink.Deeplink;
 import unnamed.DeeplinkCarrier;
 import org.nordatra.base.navigation.DeepLinkHandler;
 import unnamed.DeeplinkSource;

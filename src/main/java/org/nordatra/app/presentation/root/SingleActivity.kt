@@ -35,7 +35,7 @@ import unnamed.AppOpenTracker
 import unnamed.AppThemes
 import unnamed.BottomPaddingProvider
 import unnamed.ConfigurationChangeHandler
-import unnamed.Deeplink
+import org.nordatra.deeplink.Deeplink
 import unnamed.DeeplinkChecker
 import unnamed.DeeplinkHandler
 import unnamed.DeeplinkOpenSource

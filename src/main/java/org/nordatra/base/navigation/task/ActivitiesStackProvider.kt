@@ -5,11 +5,12 @@ import android.os.Bundle
 import java.lang.ref.WeakReference
 import kotlin.reflect.KClass
 import unnamed.ActivityLifecycleAdapter as EmptyActivityLifecycleCallbacks
+import unnamed.ActivityStackProvider
 
 /*
     Provides information about activities stack
  */
-internal class ActivitiesStackProvider : EmptyActivityLifecycleCallbacks() {
+internal class ActivitiesStackProvider : EmptyActivityLifecycleCallbacks(), ActivityStackProvider {
     /**
      * Held weakly so the provider never keeps a finished activity from being collected.
      */
@@ -34,6 +35,11 @@ internal class ActivitiesStackProvider : EmptyActivityLifecycleCallbacks() {
 
     fun isTopActivity(activityClass: KClass<out Activity>): Boolean {
         return topActivity?.get()?.let { it::class == activityClass } ?: false
+    }
+
+    /** A host that gets an intent is in front, even before its start callbacks. */
+    override fun setCurrentActivity(activity: Activity) {
+        topActivity = WeakReference(activity)
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

@@ -1,6 +1,0 @@
-package unnamed
-
-import android.net.Uri
-
-/** A deeplink taken from a launch intent. */
-class Deeplink(val uri: Uri)
