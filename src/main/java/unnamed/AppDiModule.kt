@@ -28,7 +28,7 @@ internal object AppDiModule {
                 userProvider = get(),
                 forceUpdateChildrenSync = forceUpdateChildrenSync,
                 context = get(),
-                analytics = get(),
+                migrateToRuAnalyticsFacade = get(),
             )
         }
         single {

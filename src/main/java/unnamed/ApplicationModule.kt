@@ -2,11 +2,26 @@ package unnamed
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.family.parent.ChildrenInteractor
 
 /**
  * Definitions for app-wide services, one of the modules App starts. Their holders join here as they come
- * into the build: org/nordatra/app/AppModule.kt or unnamed/AppDiModule.kt (MigrationService, BlockAppRepository, SessionViewModel).
+ * into the build: org/nordatra/app/AppModule.kt or unnamed/AppDiModule.kt (BlockAppRepository, SessionViewModel);
+ * AppDiModule's MigrationService, its analytics and the global token migrator (with the children's forced
+ * sync) are copied here.
  */
 object ApplicationModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        single<MigrationService> { MigrationServiceImpl(globalTokenMigrator = get()) }
+        single<MigrationAnalytics> { MigrationAnalyticsImpl(tracker = get()) }
+        single {
+            GlobalTokenMigrator(
+                authenticationInteractor = get(),
+                userProvider = get(),
+                forceUpdateChildrenSync = { get<ChildrenInteractor>().forceUpdateSync() },
+                context = get(),
+                migrateToRuAnalyticsFacade = get(),
+            )
+        }
+    }
 }

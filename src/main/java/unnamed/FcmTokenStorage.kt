@@ -8,11 +8,11 @@ import org.koin.core.component.KoinComponent
 
 internal class FcmTokenStorage(private val preferences: SharedPreferences) : TokenProvider, KoinComponent {
 
-    private val tokenFlow = MutableStateFlow(getToken())
+    private val tokenFlow = MutableStateFlow(token.orEmpty())
 
     private fun Exception.logError() {
-        logger.error(this)
-        CrashReporter.recordException(this)
+        Logger.error(this)
+        CrashReporter.recordNonFatal(this)
     }
 
     private fun deleteToken() {
@@ -23,12 +23,12 @@ internal class FcmTokenStorage(private val preferences: SharedPreferences) : Tok
         }
 
         // Local token and sent flag are cleared even when the Firebase delete failed.
-        setToken(null)
+        token = null
         setRefreshEnabled(false)
     }
 
     override fun refreshToken(resetOldToken: Boolean): String? {
-        val currentToken = getToken()
+        val currentToken = token
         // A new token is fetched only when none is stored; otherwise the stored one is returned
         // and resetOldToken has no effect.
         return if (currentToken.isNullOrBlank()) {
@@ -38,14 +38,14 @@ internal class FcmTokenStorage(private val preferences: SharedPreferences) : Tok
                 // Tasks.await blocks the caller and throws on the main thread, so this must run
                 // off it.
                 val newToken = Tasks.await(FirebaseMessaging.getInstance().token)
-                setToken(newToken)
-                getToken()
+                token = newToken
+                token
             } catch (e: Exception) {
                 e.logError()
                 null
             }
         } else {
-            getToken()
+            token
         }
     }
 
@@ -54,14 +54,14 @@ internal class FcmTokenStorage(private val preferences: SharedPreferences) : Tok
     override fun setRefreshEnabled(isSent: Boolean) {
         preferences.edit().putBoolean("fcm_token_sent", isSent).apply()
         // Pushes the stored token again so observers react to the sent flag changing.
-        observeToken().value = getToken()
+        observeToken().value = token.orEmpty()
     }
 
-    override fun observeToken(): MutableStateFlow<String?> = tokenFlow
+    override fun observeToken(): MutableStateFlow<String> = tokenFlow
 
-    override fun getToken(): String? = preferences.getString("fcm_token", null)
-
-    override fun setToken(token: String?) {
-        preferences.run { if (token == null) edit().remove("fcm_token") else edit().putString("fcm_token", token) }.apply()
-    }
+    override var token: String?
+        get() = preferences.getString("fcm_token", null)
+        set(token) {
+            preferences.run { if (token == null) edit().remove("fcm_token") else edit().putString("fcm_token", token) }.apply()
+        }
 }

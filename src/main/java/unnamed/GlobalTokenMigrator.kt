@@ -74,19 +74,20 @@ class GlobalTokenMigrator(
 
         if (userProvider.get() != null) {
             Logger.tag("GlobalToRu").info("has user already, cancel transfer")
+            return@launch
         }
 
         // "noToken" means no token is available
         val token = getToken()?.takeIf { it != "noToken" }
         if (token != null) {
-            // The done broadcast is sent before the user update. A later failure in updateUser or
+            // The done broadcast is sent before the user update. A later failure in updateToken or
             // the sync does not withdraw it.
             broadcastMigrationDone()
             migrateToRuAnalyticsFacade.onTokenFound()
             Logger.tag("GlobalToRu").info("got token, update user")
-            authenticationInteractor.updateUser(token)
+            authenticationInteractor.updateToken(token)
             Logger.tag("GlobalToRu").info("user updated, update children")
-            // Children are synced only after updateUser returns with the new token.
+            // Children are synced only after updateToken returns with the new token.
             forceUpdateChildrenSync()
             Logger.tag("GlobalToRu").info("done")
         } else {

@@ -1,12 +1,16 @@
 package unnamed
 
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
  * Definitions for outside services, one of the modules App starts. Their holders join here as they come
  * into the build: unnamed/IntercomModule.kt, org/nordatra/yandex/YandexModuleCreateBlock.kt, marketingAnalytics/MarketingAnalyticsModule.kt, appsflyerHandler/AppsFlyerConversionModule.kt.
+ * Copied from IntercomModule.kt: Intercom's push handling (ProfileRepository as TokenDataHandler).
  */
 object IntegrationModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        factory { ProfileRepository(get()) } bind TokenDataHandler::class
+    }
 }

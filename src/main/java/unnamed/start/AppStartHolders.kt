@@ -76,11 +76,6 @@ object ConsentViewModelModule {
     fun createModule(): Module = module { }
 }
 
-/** Copy of unnamed/PreferencesModule.kt (FcmTokenStorage as TokenProvider). */
-object PreferencesModule {
-    fun createPreferencesModule(): Module = module { }
-}
-
 /** Copy of unnamed/DiModule.kt (child locations). */
 internal object DiModule {
     fun createModule(): Module = module { }

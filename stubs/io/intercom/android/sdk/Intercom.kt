@@ -4,8 +4,16 @@ package io.intercom.android.sdk
 import android.app.Application
 
 class Intercom private constructor() {
+    /** Opens the conversation of an Intercom push the app was started from; none arrives here. */
+    fun handlePushMessage() {}
+
     companion object {
+        private val client = Intercom()
+
         @JvmStatic
         fun initialize(application: Application, apiKey: String, appId: String) {}
+
+        @JvmStatic
+        fun client(): Intercom = client
     }
 }
