@@ -3,6 +3,7 @@ package org.nordatra.app
 import android.app.Application
 import android.content.SharedPreferences
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.nordatra.app.utils.updater.UpdaterService
 import org.nordatra.app.utils.updater.UpdaterServiceImpl
 import org.nordatra.base.navigation.task.ActivitiesStackProvider
@@ -14,6 +15,7 @@ import unnamed.BuildConfigProvider
 import unnamed.BuildConfigProviderDefinition
 import unnamed.CurrentActivityProvider
 import unnamed.DeviceInfo
+import unnamed.EnvironmentProvider
 import unnamed.ForegroundTracker
 import unnamed.IdentityProvider
 import unnamed.Logger
@@ -25,6 +27,7 @@ import unnamed.ServicesProvider
 import unnamed.SessionTracker
 import unnamed.SupportChat
 import unnamed.SyncInteractor
+import unnamed.UidProvider
 import unnamed.VendorProvider
 import unnamed.ViewedChildrenStorage
 
@@ -70,7 +73,7 @@ val featureModules: Module.() -> Unit = { }
 /** Third-party libraries of ThirdModule.kt; none of its classes are in the build yet. */
 val thirdPartyLibraries: Module.() -> Unit = { }
 
-/** Android components and the environment the app reports (AppModuleInitializer). */
+/** Android components, the environment the app reports and the device uid (AppModuleInitializer). */
 fun androidComponentModules(app: Application): Module.() -> Unit = {
     single { ActivitiesStackProvider() }
     single<ActivityStackProvider> { get<ActivitiesStackProvider>() }
@@ -79,7 +82,8 @@ fun androidComponentModules(app: Application): Module.() -> Unit = {
         CurrentActivityProvider { stack.getTopActivity() }
     }
     single { ActivityTracker() }
-    single { IdentityProvider(app) }
+    single { IdentityProvider(app) } bind EnvironmentProvider::class
+    single<UidProvider> { UidProvider { App.getUid() } }
 }
 
 /** App's own trackers (FourthModule's app bindings). */
