@@ -1,6 +1,6 @@
 package unnamed
 
-class AppLaunchCounter(private val preferences: AppPreferences) : ColdStartTracker, SessionCounter {
+class AppLaunchCounter(private val preferences: LaunchPreferences) : ColdStartTracker, SessionCounter {
 
     override fun onAppStart(isColdStart: Boolean) {
         preferences.isColdStart = isColdStart

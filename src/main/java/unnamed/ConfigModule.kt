@@ -4,6 +4,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.config.ConfigProvider
 import org.nordatra.config.impl.ConfigProviderImpl
+import org.nordatra.config.impl.ConfigUpdaterImpl
 import org.nordatra.urls.common.UrlsCommonModule
 import org.nordatra.urls.impl.RussiaLinksProviderDefinition
 
@@ -13,7 +14,10 @@ import org.nordatra.urls.impl.RussiaLinksProviderDefinition
  */
 object ConfigModule {
     fun createModule(): Module = module {
-        single<ConfigProvider> { ConfigProviderImpl(get()) }
+        single { ConfigProviderImpl(get()) }
+        single<ConfigProvider> { get<ConfigProviderImpl>() }
+        single { ConfigUpdaterImpl(get()) }
+        single<ConfigSource> { get<ConfigUpdaterImpl>() }
         includes(UrlsCommonModule.create())
         single { RussiaLinksProviderDefinition(this, it) }
     }

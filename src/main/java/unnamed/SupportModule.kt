@@ -4,9 +4,12 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * Definitions for support, one of the modules App starts. It holds none yet: every class the
- * program injects so far is defined in another module.
+ * Definitions for support, one of the modules App starts. It holds the launcher's COPPA starter,
+ * which has no holder in the first commit (StatsDiModule's CoppaStarter is the COPPA web service):
+ * LauncherActivity injects it.
  */
 object SupportModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        single<CoppaStarter> { CoppaVerificationStarter(get(), get(), get()) }
+    }
 }

@@ -11,9 +11,15 @@ import org.nordatra.config.impl.data.HostsImpl
  * Gives the default configuration: every host is the API host of the settings (the system property
  * app.api.host, else the string resource default_api_host).
  */
-class ConfigProviderImpl(context: Context) : ConfigProvider {
+class ConfigProviderImpl(private val context: Context) : ConfigProvider {
 
-    override val config: Config = DefaultConfig(defaultHosts(context))
+    override var config: Config = DefaultConfig(defaultHosts(context))
+        private set
+
+    /** Reads the hosts of the settings again. */
+    fun reload() {
+        config = DefaultConfig(defaultHosts(context))
+    }
 
     private fun defaultHosts(context: Context): Hosts {
         val host = System.getProperty(API_HOST_PROPERTY) ?: context.getString(R.string.default_api_host)

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Counts the app's launches. */
+interface SessionCounter {
+    fun getLaunchCount(): Long
+}
