@@ -1,7 +1,9 @@
 package unnamed
 
+import org.nordatra.experiment_utils.AppPreferencesProvider
+
 class ConsentGate(
-    private val appPreferencesProvider: ContentInfo,
+    private val appPreferencesProvider: AppPreferencesProvider,
     offersProvider: OffersProvider
 ) : OfferCheckerBase(offersProvider) {
 
@@ -16,12 +18,11 @@ class ConsentGate(
     private val offerType: ExperimentFeature = ExperimentFeature.AD_DATA_CONSENT
 
     private fun isInExperiment(): Boolean {
-        return experimentIds.contains(appPreferencesProvider.getCount())
+        return experimentIds.contains(appPreferencesProvider.getMcc())
     }
 
-    override fun getProtectionType(): ExperimentFeature {
-        return offerType
-    }
+    override val protectionType: ExperimentFeature
+        get() = offerType
 
     /**
      * Both conditions must hold, so a count outside experimentIds never gets the new consent,

@@ -13,6 +13,9 @@ abstract class OfferCheckerBase(private val experimentOffersProvider: OffersProv
 
     protected fun getVariant(): String = experimentOffersProvider.getVariant(protectionType.experimentId)
 
+    protected val variant: String
+        @JvmName("variant") get() = getVariant()
+
     protected fun isExperimentEnabled(): Boolean =
         experimentOffersProvider.isExperimentEnabled(protectionType.experimentId)
 
@@ -23,5 +26,8 @@ abstract class OfferCheckerBase(private val experimentOffersProvider: OffersProv
         // The variant is discarded; any effect of refresh comes from the provider lookup itself.
         getVariant()
     }
+
+    /** Fixes the user's variant once the offers loaded (the launcher calls this after the splash). */
+    fun init() = refresh()
 
 }

@@ -2,7 +2,7 @@ package unnamed
 
 class PersonalisationOffer(offersProvider: OffersProvider) : OfferCheckerBase(offersProvider) {
 
-    override val showProtection = ExperimentGroup.PERSONALISATION
+    override val protectionType = ExperimentGroup.PERSONALISATION
 
     /**
      * True only for the exact, case-sensitive variant "new".

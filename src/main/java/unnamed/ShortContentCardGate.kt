@@ -77,9 +77,8 @@ class ShortContentCardGate(
         ExperimentFlag(experimentOffersProvider) {
         private val group: ExperimentFeature = ExperimentFeature.SHORT_CONTENT_CARD_NEW_USERS
 
-        override fun getProtectionType(): ExperimentFeature {
-            return group
-        }
+        override val protectionType: ExperimentFeature
+            get() = group
 
         fun isNewUser(): Boolean {
             return getVariant() == "new"
@@ -92,9 +91,8 @@ class ShortContentCardGate(
     ) : ExperimentFlag(experimentOffersProvider) {
         private val group: ExperimentFeature = ExperimentFeature.SHORT_CONTENT_CARD_OLD_USERS
 
-        override fun getProtectionType(): ExperimentFeature {
-            return group
-        }
+        override val protectionType: ExperimentFeature
+            get() = group
 
         fun showIfEligible() {
             if (sessionChecker.checkSession() && isAvailable()) {

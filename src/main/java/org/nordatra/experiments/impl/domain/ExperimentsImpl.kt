@@ -8,13 +8,14 @@ import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.experiments.ContextProvider
 import org.nordatra.experiments.ExperimentOffersProvider
 import org.nordatra.experiments.Experiments
+import unnamed.OffersProvider
 
 internal class ExperimentsImpl(
     private val repository: ExperimentOffersRepository,
     private val contextProvider: ContextProvider,
     private val analyticsTracker: AnalyticsTracker,
     private val distributionsStorage: DistributionsStorage
-) : Experiments, ExperimentOffersProvider {
+) : Experiments, ExperimentOffersProvider, OffersProvider {
 
     override fun onTriggerRx(): Completable {
         return repository.loadRx(DEFAULT_LIMIT_MS, contextProvider.getContext())
@@ -51,6 +52,12 @@ internal class ExperimentsImpl(
     override fun getGroup(experimentId: String): String? = determineGroup(experimentId).first
 
     override fun getConfig(experimentId: String): String? = determineGroup(experimentId).second
+
+    override fun isExperimentEnabled(experimentId: String): Boolean =
+        repository.get(experimentId) is ExperimentOffer.EnabledOffer
+
+    override fun isExperimentActive(experimentId: String): Boolean =
+        (repository.get(experimentId) as? ExperimentOffer.EnabledOffer)?.isActive == true
 
     private fun determineGroup(experimentId: String): Pair<String?, String?> {
         val offer = repository.get(experimentId)
