@@ -13,14 +13,20 @@ import org.nordatra.experiments.impl.domain.DistributionsStorage
 import org.nordatra.experiments.impl.domain.ExperimentOffersRepository
 import org.nordatra.experiments.impl.domain.ExperimentsImpl
 import org.nordatra.urls.data.createApi
+import org.nordatra.app.experiments.stepRegister.StepRegisterWithoutDeeplinksExperiment
+import org.nordatra.app.stepConnection.StepConnectionPrefs
+import org.nordatra.base.utils.MobileNetworksUtils
+import org.nordatra.experiments.ContextProvider
+import org.nordatra.family.parent.ChildrenInteractor
 
 /**
  * Definitions for experiments, one of the modules App starts. Their holders join here as they come
  * into the build: utils/experiments/ExperimentModule.kt, newarch/experiments/ExperimentModule.kt,
  * experiments/impl/ExperimentOffersRepositoryDefinition.kt (ExperimentsImpl, here with its API,
- * repository and stored distributions; ExperimentsImpl needs a ContextProvider, which
- * koin/module/StubsModule.kt defines), CategoriesModuleKt.kt (ConsentGate), AnalyticsDiModule.kt
- * (PersonalisationOffer).
+ * repository and stored distributions), koin/module/StubsModule.kt (ContextProvider),
+ * CategoriesModuleKt.kt (ConsentGate), AnalyticsDiModule.kt (PersonalisationOffer),
+ * stepConnection/StepConnectionModule.kt (StepConnectionPrefs); the launcher's step-connection and
+ * store-feedback experiments.
  */
 object ExperimentsModule {
     fun createModule(): Module = module {
@@ -29,9 +35,47 @@ object ExperimentsModule {
         single<DistributionsStorage> { DistributionsStorageImpl(androidContext()) }
         single { ExperimentsImpl(get(), get(), get(), get()) } binds
             arrayOf(Experiments::class, ExperimentOffersProvider::class, OffersProvider::class)
-        // Its holder builds it at Koin start; here on first lookup until its AppPreferencesProvider
-        // and the experiments' ContextProvider are in App's graph.
+        // Its holder builds it at Koin start; here on first lookup.
         single { ConsentGate(get(), get()) }
         single { PersonalisationOffer(get()) }
+        single { StepRegisterWithoutDeeplinksExperiment(get()) }
+        single { StepConnectionPrefs(get()) }
+        single<StepConnectionExperiment> { StepConnectionExperimentImpl(get(), get()) }
+        single<SessionController> { StoreFeedbackExperiment(get(), get()) }
+        // StubsModule's parameters without the ones whose sources are not in the build yet (price
+        // group, first install and licence from Preferences, device uid, the API params); billing
+        // is not in the build either and answers unpaid.
+        single<ContextProvider> {
+            object : ContextProvider {
+                /**
+                 * The installer name may be null; it is sent as the literal string "null" under
+                 * "store".
+                 */
+                private val installReferrer = androidContext().packageManager.getInstallerPackageName(androidContext().packageName)
+                private val childrenInteractor = get<ChildrenInteractor>()
+                private val region = "ru"
+
+                /**
+                 * The map is rebuilt on every call, so SIM codes and children are current per
+                 * call, while the installer name is read once when this singleton is created.
+                 */
+                override fun getContext(): Map<String, Any> = mutableMapOf<String, Any>(
+                    "response_for_platform" to "Android",
+                    "device" to "android",
+                    "region" to region,
+                    "store" to (installReferrer ?: "null"),
+                    "mcc" to MobileNetworksUtils.getSimMCC(androidContext()),
+                    "mnc" to MobileNetworksUtils.getSimMNC(androidContext()),
+                    "active_subscription" to 0
+                ).also {
+                    it["device_type"] = "android"
+                    // Each approved child adds an indexed key, e.g. two children with types
+                    // "android" and "ios" give children[0]=android and children[1]=ios.
+                    childrenInteractor.getApprovedChildren()
+                        .map { child -> child.deviceType.toString() }
+                        .forEachIndexed { index, deviceType -> it["children[$index]"] = deviceType }
+                }
+            }
+        }
     }
 }

@@ -13,4 +13,7 @@ object LocaleUtils {
 
     @JvmStatic
     fun isRuLocale(): Boolean = getLanguage() == "ru"
+
+    @JvmStatic
+    fun isGermany(): Boolean = getLanguage() == "de"
 }

@@ -1,0 +1,32 @@
+package org.nordatra.base.utils
+
+import android.content.Context
+import android.telephony.TelephonyManager
+
+/**
+ * The mobile country and network codes of the SIM and of the registered network, read from the
+ * operator string (MCC = its first three digits, MNC = the rest). No SIM or network reads as 0.
+ */
+object MobileNetworksUtils {
+
+    private const val MCC_GERMANY = 262
+
+    private fun telephony(context: Context): TelephonyManager? =
+        context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+
+    private fun mcc(operator: String?): Int = operator?.takeIf { it.length > 3 }?.substring(0, 3)?.toIntOrNull() ?: 0
+
+    private fun mnc(operator: String?): Int = operator?.takeIf { it.length > 3 }?.substring(3)?.toIntOrNull() ?: 0
+
+    @JvmStatic
+    fun getSimMCC(context: Context): Int = mcc(telephony(context)?.simOperator)
+
+    @JvmStatic
+    fun getSimMNC(context: Context): Int = mnc(telephony(context)?.simOperator)
+
+    @JvmStatic
+    fun getNetworkMCC(context: Context): Int = mcc(telephony(context)?.networkOperator)
+
+    @JvmStatic
+    fun isDE(context: Context): Boolean = getSimMCC(context) == MCC_GERMANY
+}
