@@ -10,15 +10,14 @@ object AppModuleHolder {
         single<MarketingWatchActivator> {
             MarketingWatchActivator(
                 deeplinkInteractor = get(),
-                store = get(),
-                analytics = get()
+                marketingWatchPrefs = get(),
+                analyticsFacade = get()
             )
         }
 
         single<MarketingDeepLinkAnalytics> {
             MarketingDeepLinkAnalytics(
-                analytics = get(),
-                numberOfAppsAnalytics = get()
+                tracker = get()
             )
         }
 

@@ -1,10 +1,10 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 
 class MarketingDeepLinkAnalytics (
-    private val tracker: AnalyticsTracker2,
-    private val marketingAnalytics: EventListener
+    private val tracker: AnalyticsTracker
 ) {
 
     /**
@@ -13,7 +13,7 @@ class MarketingDeepLinkAnalytics (
     fun sendLicenceLinkError() {
         tracker.track(
             AnalyticsEvent.Empty(
-                eventName = "marketing_watch_licence_deep_link_error"
+                action = "marketing_watch_licence_deep_link_error"
             )
         )
     }
@@ -29,8 +29,8 @@ class MarketingDeepLinkAnalytics (
     ) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventName = "marketing_watch_licence_deep_link",
-                data = mapOf(
+                action = "marketing_watch_licence_deep_link",
+                additionalData = mapOf(
                     "app" to if (isDeferred) "store" else "installed",
                     "pid" to mediaSource,
                     "campaign" to campaign
@@ -42,7 +42,7 @@ class MarketingDeepLinkAnalytics (
     fun sendLicenceLinkActivation() {
         tracker.track(
             AnalyticsEvent.Empty(
-                eventName = "marketing_watch_licence_deep_link_activation"
+                action = "marketing_watch_licence_deep_link_activation"
             )
         )
     }
@@ -57,8 +57,8 @@ class MarketingDeepLinkAnalytics (
     ) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventName = "shop_contain_url",
-                data = mapOf(
+                action = "shop_contain_url",
+                additionalData = mapOf(
                     "url" to url,
                     "pid" to mediaSource,
                     "campaign" to campaign

@@ -1,5 +1,9 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+
 /**
  * Stores deeplink campaigns that begin with "watch", marks the marketing watch as confirmed, and
  * later builds the shop link from the stored campaign and media.
@@ -9,39 +13,39 @@ class MarketingWatchActivator(
     private val marketingWatchPrefs: MarketingWatchPrefs,
     private val analyticsFacade: MarketingDeepLinkAnalytics
 ) {
-    private val compositeDisposable = zt1()
-    private val campaignSubject: yf0<Boolean> = yf0.j1()
+    private val compositeDisposable = CompositeDisposable()
+    private val campaignSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     /**
      * Analytics is sent for every deeplink. Campaign and media are saved only after the "watch"
      * prefix check. Because toString() turns a null campaign into "null", a null campaign never
      * passes that check.
      */
-    private fun getMarketingWatchCampaignSource(): ed8<DeeplinkData>? {
-        Logger2.tag("Watch_activator").log("попал в getMarketingWatchCampaignSource()")
-        return deeplinkInteractor.observeDeeplinkData()
-            .G {
-                Logger2.tag("Watch_activator").log("1.1 media value = ${it.media}")
-                Logger2.tag("Watch_activator").log("1.2 campaign value = ${it.campaign}")
-                Logger2.tag("Watch_activator").log("1.3 isDeferred value = ${it.isDeferred}")
+    private fun getMarketingWatchCampaignSource(): Observable<WebDeeplink>? {
+        Logger.tag("Watch_activator").log("попал в getMarketingWatchCampaignSource()")
+        return deeplinkInteractor.observeDeeplinks()
+            .doOnNext {
+                Logger.tag("Watch_activator").log("1.1 media value = ${it.media}")
+                Logger.tag("Watch_activator").log("1.2 campaign value = ${it.campaign}")
+                Logger.tag("Watch_activator").log("1.3 isDeferred value = ${it.isDeferred}")
                 analyticsFacade.sendLicenceLinkDeferred(
-                    media = it.media.toString(),
+                    mediaSource = it.media.toString(),
                     campaign = it.campaign.toString(),
                     isDeferred = it.isDeferred
                 )
             }
-            .N { it.campaign.toString().startsWith("watch") }
-            .G {
-                marketingWatchPrefs.setMarketingWatchCampaign(it.campaign.toString())
-                marketingWatchPrefs.setMarketingWatchMedia(it.media.toString())
-                Logger2.tag("Watch_activator").log("Прошел фильтр по campaign")
+            .filter { it.campaign.toString().startsWith("watch") }
+            .doOnNext {
+                marketingWatchPrefs.marketingWatchCampaign = it.campaign.toString()
+                marketingWatchPrefs.marketingWatchMedia = it.media.toString()
+                Logger.tag("Watch_activator").log("Прошел фильтр по campaign")
             }
-            .H { Logger2.tag("Watch_activator").log("doOnSubscribe getMarketingWatchCampaignSource") }
+            .doOnSubscribe { Logger.tag("Watch_activator").log("doOnSubscribe getMarketingWatchCampaignSource") }
     }
 
     private fun handleActivationError(throwable: Throwable) {
         analyticsFacade.sendLicenceLinkError()
-        ErrorReporter.logThrowable(throwable)
+        CrashReporter.recordNonFatal(throwable)
     }
 
     /**
@@ -49,46 +53,46 @@ class MarketingWatchActivator(
      * kept in compositeDisposable, and activateWhenPossible checks that before subscribing again.
      */
     private fun subscribeToDeeplinkCampaign() {
-        Logger2.tag("Watch_activator").log("subscribeToDeeplinkCampaign")
+        Logger.tag("Watch_activator").log("subscribeToDeeplinkCampaign")
         val source = getMarketingWatchCampaignSource()
-            ?.G { Logger2.tag("Watch_activator").log("getMarketingWatchCampaignSource().doOnNext") }
+            ?.doOnNext { Logger.tag("Watch_activator").log("getMarketingWatchCampaignSource().doOnNext") }
             ?.applySchedulers()
         // Campaign and media were saved earlier in the chain. So when campaignSubject emits,
         // getShopLink reads the new values.
-        val disposable = source?.H0(
+        val disposable = source?.subscribe(
             {
                 analyticsFacade.sendLicenceLinkActivation()
-                marketingWatchPrefs.setMarketingWatchConfirm(true)
-                campaignSubject.e(true)
-                Logger2.tag("Watch_activator").log("Marketing Deeplink Confirm = ${marketingWatchPrefs.isMarketingWatchConfirm()}")
+                marketingWatchPrefs.isMarketingWatchConfirm = true
+                campaignSubject.onNext(true)
+                Logger.tag("Watch_activator").log("Marketing Deeplink Confirm = ${marketingWatchPrefs.isMarketingWatchConfirm}")
             },
             {
                 // Errors go to analytics and the error log. This method does not retry the
                 // subscription.
                 handleActivationError(it)
-                Logger2.tag("Watch_activator").log(it.message.toString())
+                Logger.tag("Watch_activator").log(it.message.toString())
             }
         )
         if (disposable != null) {
-            compositeDisposable.c(disposable)
+            compositeDisposable.add(disposable)
         }
     }
 
     fun activateWhenPossible() {
-        Logger2.tag("Watch_activator").log("попал в activateWhenPossible")
-        if(compositeDisposable.g() == 0) {
-            Logger2.tag("Watch_activator").log("прошел compositeDisposable.size()")
+        Logger.tag("Watch_activator").log("попал в activateWhenPossible")
+        if(compositeDisposable.size() == 0) {
+            Logger.tag("Watch_activator").log("прошел compositeDisposable.size()")
             subscribeToDeeplinkCampaign()
         }
     }
 
-    fun getShopLink(): ed8<String> {
+    fun getShopLink(): Observable<String> {
 
         return campaignSubject
-            .d0()
-            .j0 {
-                val media = marketingWatchPrefs.getMarketingWatchMedia()
-                val campaign = marketingWatchPrefs.getMarketingWatchCampaign()
+            .hide()
+            .map {
+                val media = marketingWatchPrefs.marketingWatchMedia
+                val campaign = marketingWatchPrefs.marketingWatchCampaign
                 val baseLink = when {
                     /*"_rk" campaigns are checked before the campaigns they start with*/
                     campaign.startsWith(WATCH_PRELAND_RU_RK) -> {

@@ -5,8 +5,11 @@ import org.koin.dsl.module
 
 /**
  * Definitions for supported map/data providers, one of the modules App starts. Their holders join here as they come
- * into the build: unnamed/SupportedProviders.kt.
+ * into the build: unnamed/SupportedProviders.kt (AppModuleHolder is in: the marketing watch activator, its prefs and
+ * analytics).
  */
 object ProviderModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        includes(AppModuleHolder.createModule())
+    }
 }

@@ -1,0 +1,32 @@
+package unnamed
+
+import android.content.SharedPreferences
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/** A Boolean kept in these preferences under [key]; [default] until one is stored. */
+fun SharedPreferences.booleanPreference(key: String, default: Boolean = false): ReadWriteProperty<Any, Boolean> =
+    object : ReadWriteProperty<Any, Boolean> {
+        override fun getValue(thisRef: Any, property: KProperty<*>): Boolean = getBoolean(key, default)
+        override fun setValue(thisRef: Any, property: KProperty<*>, value: Boolean) {
+            edit().putBoolean(key, value).apply()
+        }
+    }
+
+/** A String kept in these preferences under [key]; [default] until one is stored. */
+fun SharedPreferences.stringPreference(key: String, default: String): ReadWriteProperty<Any, String> =
+    object : ReadWriteProperty<Any, String> {
+        override fun getValue(thisRef: Any, property: KProperty<*>): String = getString(key, default) ?: default
+        override fun setValue(thisRef: Any, property: KProperty<*>, value: String) {
+            edit().putString(key, value).apply()
+        }
+    }
+
+/** A String kept in these preferences under [key]; null until one is stored, and storing null removes it. */
+fun SharedPreferences.nullableStringPreference(key: String): ReadWriteProperty<Any, String?> =
+    object : ReadWriteProperty<Any, String?> {
+        override fun getValue(thisRef: Any, property: KProperty<*>): String? = getString(key, null)
+        override fun setValue(thisRef: Any, property: KProperty<*>, value: String?) {
+            edit().putString(key, value).apply()
+        }
+    }
