@@ -6,10 +6,13 @@ import org.koin.dsl.module
 /**
  * Definitions for deeplinks, one of the modules App starts. Their holders join here as they come
  * into the build: deeplink/legacy/DeeplinkModuleSetup.kt. The web deeplinks the activators share
- * have no holder in the first commit and are defined here.
+ * have no holder in the first commit and are defined here, with the launcher's new-intent handler and
+ * add-from-child activator (interfaces only in the first commit).
  */
 object DeepLinksModule {
     fun createModule(): Module = module {
         single { DeeplinkInteractor() }
+        single<NewIntentHandler> { NewIntentHandlerImpl(get(), get()) }
+        single<AddFromChildDeeplinkActivator> { AddFromChildDeeplinkActivatorImpl(get()) }
     }
 }
