@@ -1,22 +1,30 @@
 package unnamed
 
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.Headers
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import java.util.Random
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
+import timber.log.Timber
 
 abstract class BaseTileLoader(
     private val mapTile: MapProvider,
     private val minZoom: Int,
     private val maxZoom: Int,
     protected val variants: Array<out String>
-) : gha<ByteArray> {
+) : RequestListener<ByteArray> {
 
-    private val scope = CoroutineScope(x33.b() + Job())
-    private val lastRequestTimes = ConcurrentHashMap<vz4, Long>()
+    private val scope = CoroutineScope(Dispatchers.IO + Job())
+    private val lastRequestTimes = ConcurrentHashMap<GlideUrl, Long>()
     /**
      * Starts on a random variant so separate loaders spread their first requests across variants.
      */
@@ -47,12 +55,12 @@ abstract class BaseTileLoader(
                 var bytes = downloadTile(x, y, z, !withAnalytics)
                 // Only tiles returned for display get the dark filter; preloaded bytes are
                 // discarded unfiltered.
-                if (MapThemeHolder.instance.current == Theme.DARK && !withAnalytics) {
-                    bytes = BitmapFilters.instance.applyFilter(bytes)
+                if (MapThemeHolder.current == Theme.DARK && !withAnalytics) {
+                    bytes = BitmapFilters.applyFilter(bytes)
                 }
                 return@map bytes
             } catch (e: Exception) {
-                krc.i("BaseTileLoader").d(e.message)
+                Timber.tag("BaseTileLoader").d(e.message)
                 // Each failure moves on to the next variant, for this call and for later calls.
                 variantIndex = (variantIndex + 1) % variants.size
                 return@map null
@@ -61,22 +69,21 @@ abstract class BaseTileLoader(
 
     protected fun downloadTile(x: Int, y: Int, z: Int, withAnalytics: Boolean): ByteArray {
         val url = buildUrl(x, y, z, variants[variantIndex])
-        val request = vz4(url, headers)
+        val request = GlideUrl(url, headers)
         // Keyed by request so the listener callbacks can measure duration; only those callbacks
         // remove entries.
         lastRequestTimes[request] = System.currentTimeMillis()
-        val builder = App3.instance().glide.k()
-            .k(App3.instance().glide.h())
-            .c(ByteArray::class.java)
-            .g(g33.a)
-            .P0(request)
-        return (if (withAnalytics) builder.z0(this) else builder).T0().get()
+        val builder = App3.instance().glide
+            .`as`(ByteArray::class.java)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .load(request)
+        return (if (withAnalytics) builder.listener(this) else builder).submit().get()
     }
 
-    override fun c(
+    override fun onLoadFailed(
         e: GlideException?,
-        model: Any,
-        target: oic<ByteArray>,
+        model: Any?,
+        target: Target<ByteArray>,
         isFirstResource: Boolean
     ): Boolean {
         val requestTime = lastRequestTimes.remove(model)
@@ -87,16 +94,16 @@ abstract class BaseTileLoader(
         return true
     }
 
-    override fun k(
+    override fun onResourceReady(
         resource: ByteArray,
         model: Any,
-        target: oic<ByteArray>,
-        dataSource: wh2,
+        target: Target<ByteArray>?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         val requestTime = lastRequestTimes.remove(model)
         // Cache hits still remove the entry but are not reported as timings.
-        if (requestTime != null && dataSource === wh2.REMOTE) {
+        if (requestTime != null && dataSource === DataSource.REMOTE) {
             val duration = System.currentTimeMillis() - requestTime
             App3.instance().storeErrorLoggerService.onTileLoaded(duration, mapTile)
         }
@@ -128,7 +135,7 @@ abstract class BaseTileLoader(
     protected abstract fun buildUrl(x: Int, y: Int, zoom: Int, variant: String): String
 
     companion object {
-        private val headers = v75 {
+        private val headers = Headers {
             mapOf(
                 "User-Agent" to UserAgentProvider.userAgent(),
                 "referer" to "https://www.openstreetmap.org/"

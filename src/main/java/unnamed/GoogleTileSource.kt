@@ -1,10 +1,10 @@
 package unnamed
 
 object GoogleTileSource : BaseTileLoader(
-    provider = MapProvider.GOOGLE,
+    mapTile = MapProvider.GOOGLE,
     minZoom = 1,
     maxZoom = 18,
-    servers = arrayOf("mt0", "mt1", "mt2", "mt3", "mts0", "mts1", "mts2", "mts3")
+    variants = arrayOf("mt0", "mt1", "mt2", "mt3", "mts0", "mts1", "mts2", "mts3")
 ) {
 
     fun isAvailable(): Boolean = true

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+
 object MapThemeHolder {
     var current: Theme = loadTheme()
         private set
@@ -7,9 +10,9 @@ object MapThemeHolder {
     /**
      * Built from current, so current must be declared and loaded before this line.
      */
-    private val themeSubject: yf0<Theme> = yf0.k1(current)
+    private val themeSubject: BehaviorSubject<Theme> = BehaviorSubject.createDefault(current)
 
-    val themeFlow: ed8<Theme>
+    val themeFlow: Observable<Theme>
         get() = themeSubject
 
     private fun loadTheme(): Theme {
@@ -25,6 +28,6 @@ object MapThemeHolder {
     fun setTheme(value: Theme) {
         current = value
         saveTheme(value)
-        themeSubject.e(value)
+        themeSubject.onNext(value)
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.strings.R
 
 /**
@@ -88,7 +89,7 @@ class MapTileProvider(
     override fun updateAnalytics(tileAnalyticsModels: List<TileStat>) {
         // Sends one analytics event per stat, so an empty list sends nothing.
         tileAnalyticsModels.forEach { stat ->
-            analyticsTracker.trackEvent(
+            analyticsTracker.trackMap(
                     "tile_download_time",
                     mapOf(
                             "tile" to stat.tile,

@@ -2,6 +2,9 @@ package unnamed
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.SharedPreferences
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import java.io.File
 import unnamed.MapProvider.GOOGLE
 import unnamed.MapProvider.OSM
@@ -9,8 +12,13 @@ import unnamed.MapProvider.PETAL
 import unnamed.MapProvider.TWO_GIS
 import unnamed.MarketType.Google
 import unnamed.MarketType.Huawei
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
-abstract class MapTileSettings(private val context: Context) {
+abstract class MapTileSettings(private val context: Context) : KoinComponent {
+
+    private val preferences: SharedPreferences by inject()
+    private val marketTypeProvider: VendorProvider by inject()
 
     private var preloadEnabled = false
 
@@ -21,7 +29,7 @@ abstract class MapTileSettings(private val context: Context) {
     /**
      * The subject starts from selectTile on first access.
      */
-    private val tileSubject = wrapLazy { StateSubject.withValue(selectTile()) }
+    private val tileSubject = wrapLazy { BehaviorSubject.createDefault(selectTile()) }
 
     @SuppressLint("UsableSpace")
     private fun calculateUsableSpace() = try {
@@ -38,13 +46,12 @@ abstract class MapTileSettings(private val context: Context) {
 
     abstract fun isTileSupported(tile: MapProvider): Boolean
 
-    fun getTileObservable(): StateStream<MapProvider> = tileSubjectValue
+    fun getTileObservable(): Observable<MapProvider> = tileSubjectValue
 
-    abstract fun updateAnalytics(tileAnalyticsModels: List<TileAnalyticsModel>)
+    abstract fun updateAnalytics(tileAnalyticsModels: List<TileStat>)
 
     fun selectTile(): MapProvider {
-        val component = AppComponent.get()
-        val prefs = component.preferences()
+        val prefs = preferences
         // A null stored value or a null fromValue result falls back to the default tile.
         val savedTile = prefs.getString("map_tile", getDefaultTile().value)
             ?.let {
@@ -54,7 +61,7 @@ abstract class MapTileSettings(private val context: Context) {
 
         // Google market never resolves to PETAL and falls back to GOOGLE. Huawei falls back to
         // PETAL when a source is unavailable.
-        when (component.marketTypeProvider().get()) {
+        when (marketTypeProvider.get()) {
             Google -> resolvedTile = when (savedTile) {
                 PETAL,
                 GOOGLE -> GOOGLE
@@ -79,14 +86,13 @@ abstract class MapTileSettings(private val context: Context) {
     protected abstract fun getDefaultTile(): MapProvider
 
     fun setTile(tile: MapProvider) {
-        AppComponent.get()
-            .preferences()
+        preferences
             .edit()
             .putString("map_tile", tile.value)
             .apply()
 
         // The choice is stored first, then emitted to observers.
-        tileSubjectValue.emit(tile)
+        tileSubjectValue.onNext(tile)
     }
 
     /**

@@ -12,7 +12,9 @@ import org.koin.dsl.module
 
 /** Copy of unnamed/DataModule.kt (InstallReferrerTracker, DataModuleBuilder). */
 object DataModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        single<InstallReferrerTracker> { RepositoryImpl(get(), get(), get()) }
+    }
 }
 
 /** Copy of unnamed/DataModule.kt dataModule() and unnamed/DataModuleKt.kt (DeeplinkCarrier ...). */
@@ -20,7 +22,9 @@ fun createDataModule(): Module = module { }
 
 /** Copy of unnamed/CacheModule.kt (DeepLinkHandler). */
 object CacheModule {
-    fun getModule(): Module = module { }
+    fun getModule(): Module = module {
+        single { DeepLinkHandler() }
+    }
 }
 
 /** Copy of unnamed/KoinModuleProvider.kt (FamilyPreferences, SelectDevicePresenter). */

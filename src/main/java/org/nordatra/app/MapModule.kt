@@ -5,6 +5,9 @@ import org.nordatra.maps.common.MapView
 import org.nordatra.maps.common.model.CameraPos
 import org.nordatra.maps.common.model.MapProvider
 import org.koin.dsl.module
+import unnamed.MapTileProvider
+import unnamed.MapTileSettings
+import unnamed.MapTileTimeResponseExperiment
 
 object MapModule {
     fun createModule() = module {
@@ -15,5 +18,8 @@ object MapModule {
         }
         // One shared provider for the whole graph.
         single<MapProvider> { MapProvider.Google }
+        // Map tile choice (Google, OSM, 2GIS, Petal), one for the whole graph.
+        single { MapTileTimeResponseExperiment(get()) }
+        single<MapTileSettings> { MapTileProvider(get(), get(), get(), get()) }
     }
 }

@@ -2,11 +2,18 @@ package org.nordatra.app
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import unnamed.MapTileProvider
+import unnamed.MapTileSettings
+import unnamed.MapTileTimeResponseExperiment
 
 /**
- * Start copy of org/nordatra/app/MapModule.kt (map view and map provider): holds the definitions
- * whose classes are in the build (none yet). Deleted when MapModule.kt compiles.
+ * Start copy of org/nordatra/app/MapModule.kt (map view and map provider, map tile settings): holds
+ * the definitions whose classes are in the build (map tile settings). Deleted when MapModule.kt
+ * compiles.
  */
 object MapModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        single { MapTileTimeResponseExperiment(get()) }
+        single<MapTileSettings> { MapTileProvider(get(), get(), get(), get()) }
+    }
 }
