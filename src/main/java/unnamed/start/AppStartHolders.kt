@@ -13,7 +13,9 @@ import org.nordatra.analytics.domain.AnalyticsTracker
 
 /** Copy of unnamed/DataModule.kt (InstallReferrerTracker, DataModuleBuilder). */
 object DataModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        single<InstallReferrerTracker> { RepositoryImpl(get(), get(), get()) }
+    }
 }
 
 /** Copy of unnamed/DataModule.kt dataModule() and unnamed/DataModuleKt.kt (DeeplinkCarrier ...). */
@@ -23,7 +25,9 @@ fun createDataModule(): Module = module {
 
 /** Copy of unnamed/CacheModule.kt (DeepLinkHandler). */
 object CacheModule {
-    fun getModule(): Module = module { }
+    fun getModule(): Module = module {
+        single { DeepLinkHandler() }
+    }
 }
 
 /** Copy of unnamed/KoinModuleProvider.kt (FamilyPreferences, SelectDevicePresenter). */
