@@ -15,7 +15,7 @@ internal class ActionUnparallelizer<T>(private val scope: CoroutineScope) {
     private var job: Deferred<Result<T>>? = null
 
     suspend fun run(
-        launchStrategy: DispatchMode = DispatchMode.IGNORE_IF_ALREADY_STARTED,
+        launchStrategy: ExecutionMode = ExecutionMode.IGNORE_IF_ALREADY_STARTED,
         action: suspend () -> Result<T>
     ): Result<T> {
         // The check and the swap of job happen under the mutex, so two callers cannot both start
@@ -24,12 +24,12 @@ internal class ActionUnparallelizer<T>(private val scope: CoroutineScope) {
             val job = job
             if (job != null && job.isActive) {
                 when (launchStrategy) {
-                    DispatchMode.SCHEDULE -> {
+                    ExecutionMode.SCHEDULE -> {
                         // The chained job becomes the tracked one, so a third caller queues after
                         // this one.
                         scope.async { job.await(); action() }.also { this.job = it }
                     }
-                    DispatchMode.IGNORE_IF_ALREADY_STARTED -> {
+                    ExecutionMode.IGNORE_IF_ALREADY_STARTED -> {
                         // The caller gets the running job's result, and its own action never runs.
                         job
                     }

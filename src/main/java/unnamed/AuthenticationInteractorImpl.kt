@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 class AuthenticationInteractorImpl(
@@ -15,7 +16,7 @@ class AuthenticationInteractorImpl(
      * the email code request, email status check and saveSetting bypass it.
      */
     private val scopeLauncher = ActionUnparallelizer<User>(scope)
-    override val userState : Flow2<SignInState> = repository.getSessionState()
+    override val userState : Flow<SignInState> = repository.getSessionState()
     /**
      * With no replay or buffer, emit suspends until every current subscriber has received the
      * event, and the event is lost if none are subscribed.

@@ -10,19 +10,21 @@ import kotlinx.serialization.json.decodeFromJsonElement
 import org.nordatra.authentication.domain.InvalidEmailOrCodeException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import unnamed.SignInState.*
+import unnamed.SignInState.FailedState.*
 
 private const val IS_USER_WAS_RESTORE_KEY = "is_user_was_restored"
 private const val TRIED_TO_RESTORE_BY_AD_ID_KEY = "tried_to_restore_by_ad_id"
 
 class AuthenticationRepositoryImpl(
-    private val dependencies: PaymentApi4,
+    private val dependencies: AuthenticationDependencies,
     private val authenticationApi: UserApi,
-    private val userStorage: UserAttributes,
+    private val userStorage: UserAttributes2,
     private val sharedPreferences: SharedPreferences,
     private val context: Context,
     private val json: Json,
     private val legacyUserProvider: LegacyUserProvider,
-    private val appDataCleaner: AppDataCleaner
+    private val appDataCleaner: SuspendableAction
 ) : PaymentApi3 {
 
     companion object {
@@ -33,14 +35,14 @@ class AuthenticationRepositoryImpl(
 
     override suspend fun clearData() = appDataCleaner.execute()
 
-    override suspend fun sendSetting(
+    override suspend fun updateSetting(
         key: String,
         value: String
     ): Result<Unit> {
         return try {
             val user = userStorage.getUser() ?: return Result.failure(Exception("No user"))
             // The network call is skipped when the stored user already has this value.
-            if (user.settings[key] == value) return Result.success(Unit)
+            if (user.values[key] == value) return Result.success(Unit)
 
             val result = authenticationApi.setSetting(
                 name = key,
@@ -61,16 +63,15 @@ class AuthenticationRepositoryImpl(
      * The backing flow has no replay and no buffer. States emitted while nothing collects are
      * dropped, and emit suspends until current collectors receive the value.
      */
-    override val sessionState: MutableSharedFlow<SignInState>
-        get() = events
+    override fun getSessionState(): MutableSharedFlow<SignInState> = events
 
     override suspend fun saveSetting(key: String, value: String) {
         if (userStorage.getUser() != null) {
-            userStorage.setUserProperty(key = key, propValue = value)
+            userStorage.setUserProperty(name = key, value = value)
         }
     }
 
-    override suspend fun restoreAccountByAdId(adId: String): Result<User> {
+    override suspend fun linkAdvertisingId(adId: String): Result<User> {
         try {
             // The flag is stored before the network call, so a failure, a non-zero error or a
             // crash still counts as the one allowed attempt. This restore runs at most once per
@@ -100,7 +101,7 @@ class AuthenticationRepositoryImpl(
         }
     }
 
-    override suspend fun requestAuthCodeToEmail(
+    override suspend fun checkDeviceRegistered(
         email: String,
         deviceUid: String
     ): Result<Boolean> {
@@ -121,7 +122,7 @@ class AuthenticationRepositoryImpl(
         }
     }
 
-    override suspend fun registerByCodeFromChild(code: String): Result<User> {
+    override suspend fun verifyCode(code: String): Result<User> {
         return try {
             val parameters = dependencies.codeParams
 
@@ -149,7 +150,7 @@ class AuthenticationRepositoryImpl(
         }
     }
 
-    override suspend fun loginByWebAuthCode(code: String): Result<User> {
+    override suspend fun verifyPhoneCode(code: String): Result<User> {
         return try {
             val user = authenticationApi.getUserByCode(code)
 
@@ -157,14 +158,14 @@ class AuthenticationRepositoryImpl(
             // The returned code is used as a token and goes through the same path as updateToken.
             val webCode = user.result?.code ?: return Result.failure(Exception("Can't register by web auth code. Error: ${user.error}"))
 
-            updateToken(webCode)
+            submitToken(webCode)
         } catch (e: Exception) {
             Logger.withTag(TAG).error(e)
             Result.failure(e)
         }
     }
 
-    override suspend fun loginByMtsCode(authCode: String): Result<User> {
+    override suspend fun verifyEmailCode(authCode: String): Result<User> {
         return try {
             // The !! throws when no user is stored, and the catch returns a failure.
             val code = authenticationApi.authByCode(
@@ -192,7 +193,7 @@ class AuthenticationRepositoryImpl(
         return userStorage.getUser()
     }
 
-    override suspend fun reloadUser(reason: String): ConnectionEvent {
+    override suspend fun reportReason(reason: String): ConnectionEvent {
         return try {
             // Having no stored user or token maps to Retry, the same as a network failure.
             val user = userStorage.getUser() ?: return ConnectionEvent.Retry
@@ -215,7 +216,7 @@ class AuthenticationRepositoryImpl(
         }
     }
 
-    override suspend fun register(): Result<User> {
+    override suspend fun logout(): Result<User> {
         return try {
             val parameters = dependencies.registerParams
             val code = authenticationApi.registerByNothing(
@@ -241,8 +242,7 @@ class AuthenticationRepositoryImpl(
      * loginByMtsCode and loginByEmailAndCode, but not register, the code registrations or
      * updateToken.
      */
-    override val isAuthorized: Boolean
-        get() = sharedPreferences.getBoolean(IS_USER_WAS_RESTORE_KEY, false)
+    override fun isAuthorized(): Boolean = sharedPreferences.getBoolean(IS_USER_WAS_RESTORE_KEY, false)
 
     /**
      * Empty values become "0", so {"a": ""} turns into {"a": "0"}.
@@ -407,7 +407,7 @@ class AuthenticationRepositoryImpl(
         return ConnectionEvent.UserSelected(user) to (code["result"] as? JsonObject)
     }
 
-    override suspend fun updateToken(token: String): Result<User> {
+    override suspend fun submitToken(token: String): Result<User> {
         return try {
             val (result, resultJson) = getUserData(token, "new token")
             if (result !is ConnectionEvent.UserSelected) return Result.failure(Exception("Can't update token"))
@@ -424,7 +424,7 @@ class AuthenticationRepositoryImpl(
         }
     }
 
-    override suspend fun getEmailStatus(email: String): Result<EmailCheckResult> {
+    override suspend fun requestEmailCode(email: String): Result<EmailCheckResult> {
         return try {
             events.emit(EmailSentState(email))
             val request = authenticationApi.setSetting(
@@ -458,7 +458,7 @@ class AuthenticationRepositoryImpl(
         }
     }
 
-    override suspend fun loginByEmailAndCode(
+    override suspend fun confirmEmailCode(
         email: String,
         code: String
     ): Result<User> {
@@ -491,7 +491,7 @@ class AuthenticationRepositoryImpl(
         }
     }
 
-    override suspend fun registerByCode(code: String): Result<User> {
+    override suspend fun sendCode(code: String): Result<User> {
         return try {
             val params = dependencies.codeParams
             val account = authenticationApi.getAccountByConnectionHash(

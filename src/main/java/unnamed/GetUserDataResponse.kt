@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 internal data class GetUserDataResponse(
     @SerialName("error")
-    val error: Int,
+    val errorCode: Int,
 
     @SerialName("errorText")
     val errorText: String,

@@ -1,9 +1,13 @@
 package unnamed
 
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.serialization.json.JsonObject
+
 interface LegacyUserProvider {
 
     /**
-     * This is the only member. Callers depend on this sd4 of User.
+     * This is the only member. The authentication repository emits the legacy user's JSON (the
+     * response's "result") here.
      */
-    fun getStateFlow(): sd4<User>
+    val flow: MutableSharedFlow<JsonObject>
 }

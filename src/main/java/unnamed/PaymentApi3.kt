@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
  * Most calls suspend and must run in a coroutine; getUser and isAuthorized can be called directly.
  */
-interface PaymentApi {
+interface PaymentApi3 {
     suspend fun checkDeviceRegistered(email: String, deviceUid: String): Result<Boolean>
     suspend fun requestEmailCode(email: String): Result<EmailCheckResult>
     suspend fun confirmEmailCode(email: String, code: String): Result<User>
@@ -19,7 +21,7 @@ interface PaymentApi {
      */
     fun getUser(): User?
     fun isAuthorized(): Boolean
-    fun getSessionState(): vcb<SignInState>
+    fun getSessionState(): Flow<SignInState>
     suspend fun refreshSession()
     suspend fun reportReason(reason: String): ConnectionEvent
     suspend fun saveSetting(key: String, value: String)

@@ -7,7 +7,8 @@ import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Query
-import unnamed.QueryMap
+import retrofit2.http.QueryMap
+import kotlinx.serialization.json.JsonObject
 
 interface UserApi {
 
@@ -16,7 +17,7 @@ interface UserApi {
 	 * the host root.
 	 */
 	@GET("user/setSetting?method=user.setSetting")
-	suspend fun setSetting(@Query("name") name: String, @Query("value") value: String): ApiResponse2
+	suspend fun setSetting(@Query("name") name: String, @Query("value") value: String): SettingResponse
 
 	/**
 	 * Sets the JSON content type explicitly. The body itself is serialized by the configured
@@ -30,7 +31,7 @@ interface UserApi {
 	 * QueryMap entries are appended after the fixed method and withSettings parameters.
 	 */
 	@GET("user/getUserData?method=user.getUserData&withSettings=1")
-	suspend fun getUserData(@Query("u") token: String, @Query("reason") reason: String, @QueryMap getQueries: Map<String, String>): JsonObject
+	suspend fun getUserData(@Query("u") token: String, @Query("reason") reason: String, @QueryMap registerParams: Map<String, String>): JsonObject
 
 
 	@GET("/v1/config-generator/getuserbycode")
@@ -40,7 +41,7 @@ interface UserApi {
 	 * POST with query parameters only, so the request body is empty.
 	 */
 	@POST("/oauth/authByCode?method=oauth.authByCode&provider=mts")
-	suspend fun authByCode(@Query("code") code: String, @Query("u") token: String): JsonObject
+	suspend fun authByCode(@Query("code") code: String, @Query("u") token: String?): JsonObject
 
 	/**
 	 * The parent code goes in the query string. The postFields entries are sent as form fields in
@@ -48,14 +49,14 @@ interface UserApi {
 	 */
 	@POST("/user/getAccountByChildInvite?method=user.getAccountByChildInvite")
 	@FormUrlEncoded
-	suspend fun getAccountByChildInvite(@Query("parentCode") code: String, @QueryMap getQueries: Map<String, String>, @FieldMap postFields: Map<String, String>): UserResponse
+	suspend fun getAccountByChildInvite(@Query("parentCode") code: String, @QueryMap registerParams: Map<String, String>, @FieldMap additionalParams: Map<String, String>): UserResponse
 
 	@GET("/user/sendAuthCodeByEmail?method=user.sendAuthCodeByEmail")
-	suspend fun sendAuthCodeByEmail(@Query("email") email: String, @Query("deviceUid") deviceUid: String): ApiResponse2
+	suspend fun sendAuthCodeByEmail(@Query("email") email: String, @Query("deviceUid") deviceUid: String): SettingResponse
 
 	@POST("user/registerByNothing?method=user.registerByNothing&withSettings=1")
 	@FormUrlEncoded
-	suspend fun registerByNothing(@QueryMap getQueries: Map<String, String>, @FieldMap postFields: Map<String, String>): JsonObject
+	suspend fun registerByNothing(@QueryMap registerParams: Map<String, String>, @FieldMap additionalParams: Map<String, String>): JsonObject
 
 	/**
 	 * Email and code are query parameters, so both appear in the request URL.

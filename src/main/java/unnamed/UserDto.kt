@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("org.nordatra.authentication.data.network.response.UserDto")
 data class UserDto(
-    @SerialName("id") val id: String,
+    @SerialName("id") val userId: String,
     @SerialName("ts") val timeStamp: String,
     val phone: String?,
     val settings: Map<String, Map<String, String>> = emptyMap(),
