@@ -26,7 +26,7 @@ import org.nordatra.family.parent.ChildrenInteractor
  * repository and stored distributions), koin/module/StubsModule.kt (ContextProvider),
  * CategoriesModuleKt.kt (ConsentGate), AnalyticsDiModule.kt (PersonalisationOffer),
  * stepConnection/StepConnectionModule.kt (StepConnectionPrefs); the launcher's step-connection and
- * store-feedback experiments.
+ * store-feedback experiments, its splash offers and its lucky-experiment tracker.
  */
 object ExperimentsModule {
     fun createModule(): Module = module {
@@ -42,6 +42,9 @@ object ExperimentsModule {
         single { StepConnectionPrefs(get()) }
         single<StepConnectionExperiment> { StepConnectionExperimentImpl(get(), get()) }
         single<SessionController> { StoreFeedbackExperiment(get(), get()) }
+        single { SplashOffers(get()) } binds arrayOf(SplashOfferGate::class, SplashOffersController::class)
+        // Needs MarketingAnalytics, which is not in App's graph yet (its vendors' SDKs are not in the build).
+        single { LuckyExperimentTracker(get(), get(), get(), get(), androidContext()) }
         // StubsModule's parameters without the ones whose sources are not in the build yet (price
         // group, first install and licence from Preferences, device uid, the API params); billing
         // is not in the build either and answers unpaid.

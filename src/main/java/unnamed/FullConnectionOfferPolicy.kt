@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.SharedPreferences
+import org.nordatra.base.utils.boolean_
 
 class FullConnectionOfferPolicy(
     private val childrenUtils: ChildRepository2,
@@ -12,23 +13,23 @@ class FullConnectionOfferPolicy(
         get() = ExperimentGroup.WAIT_FULL_CONNECTION
 
     /**
-     * The key includes childrenUtils.name, so each name keeps its own flag. It is false until
+     * The key includes childrenUtils.getName(), so each name keeps its own flag. It is false until
      * finishFlow runs.
      */
-    private var isFlowFinished by sharedPreferences.boolean("${childrenUtils.name}_was_full_connection_passed", defaultBool = false)
+    private var isFlowFinished by boolean_(sharedPreferences, "${childrenUtils.getName()}_was_full_connection_passed", false)
 
     private fun isCoppaRequired(): Boolean {
-        val coppaRequired = childrenUtils.child.getIntSetting("coppa_required", 0) == 1
+        val coppaRequired = childrenUtils.getChild().getIntSetting("coppa_required", 0) == 1
         return coppaRequired
     }
 
     private fun isAppVersionSupported(): Boolean {
-        val version = childrenUtils.child.appVersion
+        val version = childrenUtils.getChild().appVersion
 
         return when {
             // Platforms other than Android and iOS are never supported.
-            childrenUtils.child.isAndroid() -> version >= 2007650
-            childrenUtils.child.isIOS() -> version >= 18741
+            childrenUtils.getChild().isAndroid() -> version >= 2007650
+            childrenUtils.getChild().isIOS() -> version >= 18741
             else -> false
         }
     }

@@ -4,15 +4,20 @@ import android.content.Context
 import android.content.SharedPreferences
 import java.math.BigInteger
 import java.security.MessageDigest
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.base.utils.MobileNetworksUtils
+import org.nordatra.base.utils.boolean_
+import org.nordatra.marketingAnalytics.MarketingAnalytics
+import org.nordatra.marketingAnalytics.MarketingEvent
 
 class LuckyExperimentTracker(
-    private val tracker: AnalyticsTracker2,
+    private val tracker: AnalyticsTracker,
     private val marketingAnalytics: MarketingAnalytics,
     private val uidProvider: UidProvider,
     preferences: SharedPreferences,
     private val context: Context
 ) {
-    private var isTracked by booleanPreference(preferences, "LuckyExperimentTracked", false)
+    private var isTracked by boolean_(preferences, "LuckyExperimentTracked", false)
 
     private fun md5Prefix(input: String): ByteArray {
         return with(MessageDigest.getInstance("MD5")) {
@@ -43,13 +48,13 @@ class LuckyExperimentTracker(
 
         // Hashing the uid keeps each user in the same bucket on every run.
         val hash = toBigInteger(md5Prefix(uidProvider.getUid() + "lucky"))
-        val mcc = MccReader.getMcc(context)
+        val mcc = MobileNetworksUtils.getSimMCC(context)
 
         if (isUnlucky(hash)) {
-            tracker.trackEvent("unlucky", mapOf("mcc" to mcc), true, true)
+            tracker.trackMap("unlucky", mapOf("mcc" to mcc), true, true)
         } else {
-            tracker.trackEvent("lucky", mapOf("mcc" to mcc), true, true)
-            marketingAnalytics.logEvent(AnalyticsAction.Lucky(mcc.toString()))
+            tracker.trackMap("lucky", mapOf("mcc" to mcc), true, true)
+            marketingAnalytics.track(MarketingEvent.Lucky(mcc.toString()))
         }
 
         // Set only after the events are sent, so a throw above leaves it unset.

@@ -67,6 +67,13 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
         if (value == null) settings!!.remove(key) else settings!![key] = value
     }
 
+    /** A setting read as a number; [default] when it is missing or not a number. */
+    fun getIntSetting(key: String, default: Int): Int = getSetting(key)?.toIntOrNull() ?: default
+
+    /** The version of the app on the child's device, under its platform's key; -1 when unknown. */
+    val appVersion: Int
+        get() = getIntSetting(if (isAndroid()) "android_app_version" else "ios_app_version", -1)
+
     override val immutableSetting: Map<String, String>
         get() = HashMap(settings ?: emptyMap())
 
