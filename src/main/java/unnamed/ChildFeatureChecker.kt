@@ -30,7 +30,7 @@ class ChildFeatureChecker(
             return children.any { it.isAndroid() }
         }
 
-        override fun isAgeInRange(minAge: Int, maxAge: Int): Boolean {
+        override fun isInAgeRange(minAge: Int, maxAge: Int): Boolean {
             return children.any { isChildAgeInRange(it, minAge, maxAge) }
         }
 
@@ -44,7 +44,7 @@ class ChildFeatureChecker(
 
         /**
          * This is true only in non-production builds, because isGpsTracker is filled from
-         * isNotProduction().
+         * isVisible() (not a production build).
          */
         override fun isVisible(): Boolean {
             return isGpsTracker
@@ -66,7 +66,7 @@ class ChildFeatureChecker(
     override val isCurrentChildOwned: Boolean
         get() = isChildOwned(childrenUtils.getChild())
 
-    override fun hasCurrentChildData(): Boolean {
+    override fun isParentVerified(): Boolean {
         return dataProvider.hasDataFor(childrenUtils.getChild().childId)
     }
 
@@ -74,16 +74,16 @@ class ChildFeatureChecker(
         return childrenUtils.getChild().isAndroid()
     }
 
-    override fun hasAndroidChild(): Boolean {
+    override fun isEnabled(): Boolean {
         val children = childrenInteractor.children
         return children.any { it.isAndroid() }
     }
 
-    override fun isNotProduction(): Boolean {
+    override fun isVisible(): Boolean {
         return !buildConfigProvider.isProduction()
     }
 
-    override fun hasAndroidOrIosChild(): Boolean {
+    override fun isSupported(): Boolean {
         val children = childrenInteractor.children
         return children.any { it.isAndroid() || it.isIOS() }
     }
@@ -102,7 +102,7 @@ class ChildFeatureChecker(
         predicate: (AgeRangeChecker) -> Boolean,
         action: () -> Unit
     ) {
-        // A new snapshot is built for each emission, so isDataReady() and isNotProduction() are
+        // A new snapshot is built for each emission, so isDataReady() and isVisible() are
         // read at that moment. If the stream ends or fails with no match, firstOrError errors, the
         // empty handler swallows it, and action never runs.
         childrenInteractor.observeChildren()
@@ -114,7 +114,7 @@ class ChildFeatureChecker(
                     children = children,
                     dataProvider = dataProvider,
                     hasNotBlockingExperiments = isDataReady(),
-                    isGpsTracker = isNotProduction()
+                    isGpsTracker = isVisible()
                 )
 
                 predicate(snapshot)

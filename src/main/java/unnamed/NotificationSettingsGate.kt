@@ -13,7 +13,7 @@ internal class NotificationSettingsGate(
      * Refreshes the new checker for every supported matching entry, once at construction.
      */
     init {
-        experimentChecker.forEachMatching(matcher = IsEnabledPredicate) {
+        experimentChecker.forEachMatching(filter = IsEnabledPredicate) {
             newChecker.refresh()
         }
     }
@@ -21,7 +21,7 @@ internal class NotificationSettingsGate(
     fun isNotificationsEnabled(): Boolean {
         // The children flag is required. After it, either the old experiment or the new variant is
         // enough.
-        return experimentChecker.isEnabledForChildren() && (isOldSettingsAllowed() || newChecker.isNewSettingSelected())
+        return experimentChecker.isEnabled() && (isOldSettingsAllowed() || newChecker.isNewSettingSelected())
     }
 
     private fun isOldSettingsAllowed(): Boolean {
@@ -31,6 +31,9 @@ internal class NotificationSettingsGate(
                 oldChecker.isActive() &&
                 oldChecker.isNewSettingSelected()
     }
+
+    /** The launcher calls this once the splash's offers loaded. */
+    fun init() = refreshOldSettings()
 
     fun refreshOldSettings() {
         // Uses the same session check as isOldSettingsAllowed, so the refresh is skipped exactly

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.utils.LocaleUtils
+
 class ShortContentCardGate(
     newUiFeature: FeatureToggle,
     private val experimentChecker: ExperimentChecker,
@@ -11,7 +13,7 @@ class ShortContentCardGate(
      * Matched against the exact language tag, so a tag like "en-AU" fails even though "en" is
      * listed.
      */
-    private val allowedLanguages: Set<String> = CollectionsUtils.setOf(
+    private val allowedLanguages: Set<String> = setOf(
         "ru", "es-419", "en", "en-US", "pt-BR", "fr", "pl", "it", "en-GB", "esp", "en-IN", "de", "et"
     )
 
@@ -21,7 +23,7 @@ class ShortContentCardGate(
     )
 
     private fun isLanguageAllowed(): Boolean {
-        return allowedLanguages.contains(LayoutDirectionUtils.getLanguageTag())
+        return allowedLanguages.contains(LocaleUtils.getLanguageTag())
     }
 
     private fun isUiFeatureOn(): Boolean {
@@ -65,6 +67,9 @@ class ShortContentCardGate(
     }
 
 
+    /** The launcher calls this once the splash's offers loaded. */
+    fun init() = scheduleShow()
+
     fun canShowCards(): Boolean {
         // All three gates must pass before either card is consulted.
         if (!isUiFeatureOn() || !isLanguageAllowed() || !isExperimentEnabled()) {
@@ -93,6 +98,8 @@ class ShortContentCardGate(
 
         override val protectionType: ExperimentFeature
             get() = group
+
+        fun isAvailable() = isExperimentActive() && isExperimentEnabled()
 
         fun showIfEligible() {
             if (sessionChecker.checkSession() && isAvailable()) {

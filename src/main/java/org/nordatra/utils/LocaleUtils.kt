@@ -11,6 +11,9 @@ object LocaleUtils {
     @JvmStatic
     fun getLanguage(): String = Locale.getDefault().language
 
+    /** The device locale as a BCP 47 tag, e.g. "en-US" or "es-419". */
+    fun getLanguageTag(): String = Locale.getDefault().toLanguageTag()
+
     @JvmStatic
     fun isRuLocale(): Boolean = getLanguage() == "ru"
 
