@@ -1,12 +1,12 @@
 package unnamed
 
 import android.content.SharedPreferences
-import io.reactivex.rxjava3.core.Notification
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.functions.BiFunction
-import unnamed.Schedulers
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.Notification
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,7 @@ class PromoCodeFromDeeplinkActivator(
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
 
     init {
-        // User collection starts at construction, so a user may already be cached when start()
+        // User collection starts at construction, so a user may already be cached when activate()
         // subscribes.
         convertUserLiveDataToSubject()
     }
@@ -170,7 +170,7 @@ class PromoCodeFromDeeplinkActivator(
         val promoCodeStreamNative = deeplinkInteractor.observeDeeplinks()
             .map { PromoCodeFromDeeplink(promoCode = mapToPromoCodeId(it), deeplink = it) }
 
-        val promoCodeStreamJS = trialPromoCodeDeeplinkActivator.getDeeplinks()
+        val promoCodeStreamJS = trialPromoCodeDeeplinkActivator.deeplinks
             .map { PromoCodeFromDeeplink(promoCode = PromoCodeId(value = it.first), deeplink = it.second) }
 
         // Blank ids are removed here, including those from links without the prefix.
@@ -186,7 +186,7 @@ class PromoCodeFromDeeplinkActivator(
         resetCongratulationRequired()
     }
 
-    fun start() {
+    fun activate() {
         // Repeated calls do not add a second subscription while one is held.
         if (disposables.size() == 0) {
             subscribeToPromoCode()

@@ -1,8 +1,8 @@
 package unnamed
 
 import android.net.Uri
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx3.asFlow
+import kotlinx.coroutines.rx2.asFlow
 import org.nordatra.billing.domain.StoreInteractor
 
 class TrialPromoCodeDeeplinkActivator(
@@ -56,7 +56,7 @@ class TrialPromoCodeDeeplinkActivator(
 
     val promoState: StateFlow<Pair<String, PromoState>?> = userStateFlow.asStateFlow()
 
-    fun activateWhenPossible() {
+    fun activate() {
         // Does nothing unless buildConfigProvider reports a debug build.
         if (!buildConfigProvider.isDebug()) return
 

@@ -41,7 +41,7 @@ class AddChildModel : AddChildContractOld.Model, KoinComponent {
                         onResult(RepositoryResult(data = childrenInWatchMode))
                     }) {
                         // Any failure is reported as an error code instead of data.
-                        onResult(RepositoryResult(code = appErrorTextProvider.getTextForCode()))
+                        onResult(RepositoryResult(errorText = appErrorTextProvider.getTextForCode()))
                     }
         }
     }
@@ -51,9 +51,9 @@ class AddChildModel : AddChildContractOld.Model, KoinComponent {
     }
 
     private fun getLocalSavedChildren(onResult: (RepositoryResult<List<Child>>) -> Unit) {
-        val savedChildren = childrenInteractor.children
+        val savedChildren = childrenInteractor.getChildren()
                 .filterTo(ArrayList()) { child ->
-                    child.childId.isBlank()
+                    child.childId.isNullOrBlank()
                 }
         onResult(RepositoryResult(savedChildren))
     }

@@ -1,6 +1,6 @@
 package org.nordatra.app.activityes.secondParent
 
-import org.nordatra.deeplink.WebDeeplink
+import unnamed.WebDeeplink
 
 /**
  * Parsed family code kept together with the deeplink it was read from.

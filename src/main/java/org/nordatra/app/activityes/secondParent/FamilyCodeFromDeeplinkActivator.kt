@@ -15,8 +15,8 @@ import org.nordatra.auth.UserManager
 import org.nordatra.auth.UserManagerHolder
 import org.nordatra.base.utils.ext.applyIoUiStandard
 import org.nordatra.base.utils.ext.onErrorReturnNotification
-import org.nordatra.deeplink.WebDeeplink
-import org.nordatra.deeplink.WebDeeplinkInteractor
+import unnamed.WebDeeplink
+import unnamed.DeeplinkInteractor as WebDeeplinkInteractor
 import org.nordatra.family.parent.ChildrenInteractor
 import ru.hnau.androidutils.ui.utils.logD
 import timber.log.Timber
@@ -56,7 +56,7 @@ class FamilyCodeFromDeeplinkActivator(
         }
     }
 
-    fun activateWhenPossible() {
+    fun activate() {
         // Subscribes only once: nothing here removes the disposable, so later calls do nothing.
         if (compositeDisposable.size() == 0)
             subscribeToFamilyCode()
@@ -112,7 +112,7 @@ class FamilyCodeFromDeeplinkActivator(
     }
 
     private fun getFamilyCodeSource(): Observable<FamilyCode> {
-        return deeplinkInteractor.subscribeToDeeplink()
+        return deeplinkInteractor.observeDeeplinks()
             .map {
                 FamilyCodeFromDeeplink(
                     familyCode = parseFamilyCode(it),
