@@ -70,7 +70,7 @@ import unnamed.DeeplinkSource;
 import org.nordatra.base.navigation.NavigatorHolder;
 import unnamed.DisplayConfigurator;
 import org.nordatra.experiments.Experiments;
-import unnamed.FamilyCodeFromDeeplinkActivator;
+import org.nordatra.app.activityes.secondParent.FamilyCodeFromDeeplinkActivator;
 import unnamed.FullConnectionOfferPolicy;
 import unnamed.IntentExtras;
 import unnamed.LaunchIntentTracker;
