@@ -36,7 +36,7 @@ class RegisterParentByNothing(deviceToken: String?, uid: String) : APIRequest<Us
         addGETParameter("withSettings", "1")
         
         adId.get()?.let { addGETParameter("adid", it) }
-        for (parameter in additionalParams.getParameters().entries) {
+        for (parameter in additionalParams.parameters.entries) {
             addGETParameter(parameter.key, parameter.value)
         }
         // TextUtils.isEmpty also covers null, so a null or empty token is not sent at all.

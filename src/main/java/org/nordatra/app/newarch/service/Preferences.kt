@@ -3,6 +3,7 @@ package org.nordatra.app.newarch.service
 import android.content.SharedPreferences
 import java.util.UUID
 import org.nordatra.app.App
+import org.nordatra.app.defaultMapType
 import org.nordatra.app.classes.constants.PreferenceKeys
 import org.nordatra.utils.CalendarUtils
 

@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.db.Serializer
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ChildLocationTest {
@@ -13,7 +14,7 @@ class ChildLocationTest {
     @Test
     fun serializedLocationReadsBackWholeAndDefaultHasNone() {
         val sent = ChildLocation(55.75, 37.62, 12.5f, "gps").apply { time = 1000; lastNotIgnoredCoordTs = 900 }
-        val s = Serializer()
+        val s = Serializer(RuntimeEnvironment.getApplication().getSharedPreferences("location", 0))
         sent.serialize(s)
         val read = ChildLocation(s)
 
