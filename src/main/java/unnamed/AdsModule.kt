@@ -6,10 +6,11 @@ import org.koin.dsl.module
 
 /**
  * Definitions for the advertising id, one of the modules App starts. Their holders join here as they come
- * into the build: unnamed/AppModules2.kt (GoogleAdIdProvider). In the build: com/example/ad_id/AdIdModule.kt.
+ * into the build. In the build: com/example/ad_id/AdIdModule.kt. Copied from unnamed/AppModules2.kt: GoogleAdIdProvider.
  */
 object AdsModule {
     fun createModule(): Module = module {
         includes(AdIdModule.create())
+        single<AdIdProvider> { GoogleAdIdProvider(get()) }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import org.nordatra.appsflyer.AppsFlyerFacadeListener as AppsFlyerListener
 
 interface AnalyticsTracker5 {
 
@@ -20,7 +21,7 @@ interface AnalyticsTracker5 {
     /**
      * Consent is passed as two separate flags in one call.
      */
-    fun setConsent(isConsentUser: Boolean, isAllowed: Boolean)
+    fun setConsent(isAdTrackingAllowed: Boolean, isPersonalizedAdsAllowed: Boolean)
 
     fun hasConsent(): Boolean
 }

@@ -10,6 +10,10 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.analytics.domain.model.AnalyticsSystem
+import org.nordatra.experiment_utils.AppPreferencesProvider
 
 /**
  * On every path it reports consent to AppsFlyer, and to Firebase when a form request ran. It then
@@ -17,15 +21,15 @@ import kotlinx.coroutines.launch
  */
 class ConsentManagerImpl(
     private val experiment: ConsentGate,
-    private val analyticsTracker: AnalyticsTracker2,
-    private val appPreferencesProvider: ContentInfo,
+    private val analyticsTracker: AnalyticsTracker,
+    private val appPreferencesProvider: AppPreferencesProvider,
     private val adIdProvider: AdIdProvider,
     private val appsFlyerAnalyticsFacade: AnalyticsTracker5,
     private val firebaseAnalyticsFacade: AnalyticsGateway,
     private val buildConfigProvider: BuildConfigProvider
 ) : ActivityBoundHandler {
 
-    private val scope = CoroutineScope(Dispatchers.b())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     /**
      * Held weakly so a finished activity can be collected. If it is gone, the form request is
@@ -42,7 +46,7 @@ class ConsentManagerImpl(
             // Tracked before the form call, so attempts are counted even when the form then fails.
             trackEvent("ad_id_consent")
 
-            UserMessagingPlatform.b(activity) { result ->
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { result ->
                 handleConsentResult(info, result, onRequestEnded)
             }
         }
@@ -57,7 +61,7 @@ class ConsentManagerImpl(
                 // An error still passes ad tracking as allowed but personalised ads as denied.
                 finishRequest(trackAdId = true, isAllowed = false, onRequestEnded)
             } else {
-                val isAllowed = info.b()
+                val isAllowed = info.canRequestAds()
 
                 // Ad ids are sent only when consent was granted.
                 if (isAllowed) trackAdId()
@@ -121,7 +125,7 @@ class ConsentManagerImpl(
 
     // Debug builds register a test device with a forced EEA geography
     private fun buildConsentForm(activity: Activity) = ConsentRequestParameters.Builder().apply {
-        if (buildConfigProvider.isDebug()) {
+        if (buildConfigProvider.isDebugBuild()) {
             val debugSettings = ConsentDebugSettings.Builder(activity)
                 .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
                 .addTestDeviceHashedId("D4A1F6148F6CFF9C32568C18C8730F60")
@@ -136,15 +140,15 @@ class ConsentManagerImpl(
 
             // Missing ids are left out. The event is sent even when both are absent.
             val params = buildMap {
-                adIds.googleAdId?.let {
+                adIds?.googleAdId?.let {
                     put("gaid", it)
                 }
-                adIds.appGalleryAdId?.let {
+                adIds?.appGalleryAdId?.let {
                     put("appGalleryId", it)
                 }
             }
 
-            analyticsTracker.trackEvent("user_ad_id", params, forGoogle = true, forAppMetrika = true)
+            analyticsTracker.track(AnalyticsEvent.Map("user_ad_id", params), listOf(AnalyticsSystem.FIREBASE, AnalyticsSystem.FMK_ANALYTICS))
         }
     }
 
@@ -156,7 +160,7 @@ class ConsentManagerImpl(
         val params = buildMap {
             // Every consent event carries the mcc. error and result are added only when they are
             // given.
-            put("mcc", appPreferencesProvider.mcc)
+            put("mcc", appPreferencesProvider.getMcc())
             error?.let {
                 put("error", it)
             }
@@ -164,6 +168,6 @@ class ConsentManagerImpl(
                 put("result", it)
             }
         }
-        analyticsTracker.trackEvent(action, params, forGoogle = true, forAppMetrika = true)
+        analyticsTracker.track(AnalyticsEvent.Map(action, params), listOf(AnalyticsSystem.FIREBASE, AnalyticsSystem.FMK_ANALYTICS))
     }
 }

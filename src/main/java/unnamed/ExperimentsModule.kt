@@ -14,7 +14,6 @@ import org.nordatra.experiments.impl.domain.ExperimentOffersRepository
 import org.nordatra.experiments.impl.domain.ExperimentsImpl
 import org.nordatra.urls.data.createApi
 import org.nordatra.app.experiments.stepRegister.StepRegisterWithoutDeeplinksExperiment
-import org.nordatra.app.stepConnection.StepConnectionPrefs
 import org.nordatra.base.utils.MobileNetworksUtils
 import org.nordatra.experiments.ContextProvider
 import org.nordatra.family.parent.ChildrenInteractor
@@ -24,9 +23,8 @@ import org.nordatra.family.parent.ChildrenInteractor
  * into the build: utils/experiments/ExperimentModule.kt, newarch/experiments/ExperimentModule.kt,
  * experiments/impl/ExperimentOffersRepositoryDefinition.kt (ExperimentsImpl, here with its API,
  * repository and stored distributions), koin/module/StubsModule.kt (ContextProvider),
- * CategoriesModuleKt.kt (ConsentGate), AnalyticsDiModule.kt (PersonalisationOffer),
- * stepConnection/StepConnectionModule.kt (StepConnectionPrefs); the launcher's step-connection and
- * store-feedback experiments.
+ * CategoriesModuleKt.kt (ConsentGate; ConsentManagerImpl as the launcher's ActivityBoundHandler), AnalyticsDiModule.kt (PersonalisationOffer); the launcher's
+ * step-connection and store-feedback experiments.
  */
 object ExperimentsModule {
     fun createModule(): Module = module {
@@ -37,9 +35,9 @@ object ExperimentsModule {
             arrayOf(Experiments::class, ExperimentOffersProvider::class, OffersProvider::class)
         // Its holder builds it at Koin start; here on first lookup.
         single { ConsentGate(get(), get()) }
+        single<ActivityBoundHandler> { ConsentManagerImpl(get(), get(), get(), get(), get(), get(), get()) }
         single { PersonalisationOffer(get()) }
         single { StepRegisterWithoutDeeplinksExperiment(get()) }
-        single { StepConnectionPrefs(get()) }
         single<StepConnectionExperiment> { StepConnectionExperimentImpl(get(), get()) }
         single<SessionController> { StoreFeedbackExperiment(get(), get()) }
         // StubsModule's parameters without the ones whose sources are not in the build yet (price

@@ -1,20 +1,23 @@
 package org.nordatra.appsflyer
 
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import com.appsflyer.AFLogger
+import com.appsflyer.AppsFlyerConsent
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import timber.log.Timber
+import unnamed.AnalyticsTracker5
 
 class AppsFlyerAnalyticsFacadeImpl(
     private val context: Context,
     private val sharedPreference: SharedPreferences,
     private val tracker: AnalyticsTracker,
     private val appsFlyerPrefs: AppsFlyerPrefs
-) : AppsFlyerAnalyticsFacade {
+) : AppsFlyerAnalyticsFacade, AnalyticsTracker5 {
 
     private val listeners = mutableSetOf<AppsFlyerFacadeListener>()
 
@@ -47,8 +50,8 @@ class AppsFlyerAnalyticsFacadeImpl(
                 campaign = conversionData["campaign"] as String?
                 pid = conversionData["pid"] as String?
                 tracker.track(AnalyticsEvent.Map(
-                        name = "appsflyer_attribution",
-                        params = mapOf(
+                        action = "appsflyer_attribution",
+                        additionalData = mapOf(
                                 "network" to (network ?: ""),
                                 "campaign" to (campaign ?: ""),
                                 "adgroup" to (adgroup ?: ""),
@@ -130,6 +133,27 @@ class AppsFlyerAnalyticsFacadeImpl(
         listeners.remove(listener)
     }
 
+    /** Set by the last setConsent; none is assumed before it runs. */
+    @Volatile
+    private var adTrackingAllowed = false
+
+    override fun handleDeepLink(intent: Intent) {
+        AppsFlyerLib.getInstance().performOnDeepLinking(intent, context)
+    }
+
+    override fun getTrackerId(): String = getId().orEmpty()
+
+    override fun setAppsFlyerKey(appsflyerKey: String) = init(appsflyerKey)
+
+    override fun setConsent(isAdTrackingAllowed: Boolean, isPersonalizedAdsAllowed: Boolean) {
+        AppsFlyerLib.getInstance().setConsentData(
+            AppsFlyerConsent.forGDPRUser(isAdTrackingAllowed, isPersonalizedAdsAllowed)
+        )
+        adTrackingAllowed = isAdTrackingAllowed
+    }
+
+    override fun hasConsent(): Boolean = adTrackingAllowed
+
     private companion object {
         const val initializedKey = "appsFlyerInitializedKey"
         const val appsFlyerCampaignKey = "appsFlyerCampaignKey"
@@ -139,8 +163,8 @@ class AppsFlyerAnalyticsFacadeImpl(
 
     private fun trackActivationError(error: String) {
         tracker.track(AnalyticsEvent.Map(
-                name = EVENT_NAME_ERROR_ACTIVATION,
-                params = mapOf("error" to error)
+                action = EVENT_NAME_ERROR_ACTIVATION,
+                additionalData = mapOf("error" to error)
         ))
     }
 
