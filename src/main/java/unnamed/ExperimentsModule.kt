@@ -23,8 +23,9 @@ import org.nordatra.family.parent.ChildrenInteractor
  * into the build: utils/experiments/ExperimentModule.kt, newarch/experiments/ExperimentModule.kt,
  * experiments/impl/ExperimentOffersRepositoryDefinition.kt (ExperimentsImpl, here with its API,
  * repository and stored distributions), koin/module/StubsModule.kt (ContextProvider),
- * CategoriesModuleKt.kt (ConsentGate), AnalyticsDiModule.kt (PersonalisationOffer); the launcher's
- * step-connection and store-feedback experiments, its splash offers and its lucky-experiment tracker.
+ * CategoriesModuleKt.kt (ConsentGate; ConsentManagerImpl as the launcher's ActivityBoundHandler),
+ * AnalyticsDiModule.kt (PersonalisationOffer); the launcher's step-connection and store-feedback
+ * experiments, its splash offers and its lucky-experiment tracker.
  */
 object ExperimentsModule {
     fun createModule(): Module = module {
@@ -35,6 +36,7 @@ object ExperimentsModule {
             arrayOf(Experiments::class, ExperimentOffersProvider::class, OffersProvider::class)
         // Its holder builds it at Koin start; here on first lookup.
         single { ConsentGate(get(), get()) }
+        single<ActivityBoundHandler> { ConsentManagerImpl(get(), get(), get(), get(), get(), get(), get()) }
         single { PersonalisationOffer(get()) }
         single { StepRegisterWithoutDeeplinksExperiment(get()) }
         single<StepConnectionExperiment> { StepConnectionExperimentImpl(get(), get()) }
