@@ -23,17 +23,3 @@ fun SharedPreferences.long_(key: String, defaultValue: Long): ReadWriteProperty<
             edit().putLong(key, value).apply()
         }
     }
-
-/** A Boolean kept under key: reads defaultValue until first written. */
-fun SharedPreferences.boolean(key: String, defaultValue: Boolean = false): ReadWriteProperty<Any, Boolean> =
-    boolean_(key, defaultValue)
-
-/** A String kept under key: reads defaultValue until first written. */
-fun SharedPreferences.string(key: String, defaultValue: String): ReadWriteProperty<Any, String> =
-    object : ReadWriteProperty<Any, String> {
-        override fun getValue(thisRef: Any, property: KProperty<*>): String = getString(key, defaultValue) ?: defaultValue
-
-        override fun setValue(thisRef: Any, property: KProperty<*>, value: String) {
-            edit().putString(key, value).apply()
-        }
-    }
