@@ -10,4 +10,8 @@ public class APIResult<T> {
     public String errorText;
     public Exception exception;
     public long timestamp;
+
+    public boolean isSuccess() {
+        return code == 0;
+    }
 }

@@ -1,7 +1,7 @@
 package org.nordatra.app.activityes.secondParent
 
 import org.nordatra.analytics.domain.AnalyticsTracker
-import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.analytics.domain.model.AnalyticsEvent as TrackedEvent
 import org.nordatra.app.newarch.service.Preferences
 
 /**
@@ -656,4 +656,18 @@ class AnalyticsFamilyFacade(
             )
         )
     }
+}
+
+/** The selected child's device type as the facade reads it, null when none is chosen. */
+private val Preferences.childDevice: String? get() = getChildDevice()
+
+/**
+ * The facade's event form (name, properties, the systems flags) over the tracker's event model;
+ * the tracker routes every event itself, so the flags carry nothing further.
+ */
+private object AnalyticsEvent {
+    fun Map(name: String, properties: Map<String, Any?>, inFirebase: Boolean, inFacebook: Boolean): TrackedEvent =
+        TrackedEvent.Map(action = name, additionalData = properties)
+
+    fun Empty(name: String, inFirebase: Boolean, inFacebook: Boolean): TrackedEvent = TrackedEvent.Empty(action = name)
 }

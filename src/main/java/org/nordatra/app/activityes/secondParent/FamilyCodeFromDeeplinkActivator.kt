@@ -9,7 +9,7 @@ import org.nordatra.app.activityes.addchild.AddChildModel
 import org.nordatra.app.api.user.secondParent.hash.GetAccountByHash
 import org.nordatra.app.classes.UserSettingsSetter
 import org.nordatra.app.newarch.service.Preferences
-import org.nordatra.app.utils.logToFabric
+import org.nordatra.base.utils.CrashUtils.logException as logToFabric
 import org.nordatra.auth.User
 import org.nordatra.auth.UserManager
 import org.nordatra.auth.UserManagerHolder
@@ -145,7 +145,7 @@ class FamilyCodeFromDeeplinkActivator(
         Thread.sleep(1000)
 
         UserManagerHolder.getInstance().updateUserData(newUser)
-        UserSettingsSetter.setUserSettings(newUser)
+        newUser?.let { UserSettingsSetter.setUserSettings(it) }
 
         val isChild = childrenInteractor.forceUpdateSyncWithBooleanResult()
         if (isChild) {
