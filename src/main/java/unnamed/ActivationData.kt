@@ -1,9 +1,11 @@
 package unnamed
 
+import org.nordatra.auth.User
+
 /**
  * Pairs the user with the promo code taken from a deeplink.
  */
-private data class ActivationData(
+internal data class ActivationData(
     val user: User,
     val promoCode: PromoCodeFromDeeplink
 )

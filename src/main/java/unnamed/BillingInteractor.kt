@@ -7,4 +7,7 @@ import org.nordatra.billing.domain.billingInformation.BillingInformation
  */
 interface BillingInteractor {
     fun getFilteredBillingInformation(): BillingInformation
+
+    /** A purchase the store has taken but not yet confirmed. */
+    fun hasPendingPurchase(): Boolean
 }

@@ -11,7 +11,8 @@ import org.nordatra.base.navigation.DeepLinkHandler
  * into the build: deeplink/legacy/DeeplinkModuleSetup.kt (DeepLinkHandler, in). The web deeplinks
  * the activators share have no holder in the first commit and are defined here, with the launcher's
  * new-intent handler, add-from-child activator (interfaces only in the first commit) and the
- * family-code activator the launcher starts.
+ * family-code, trial promo-code and promo-code activators the launcher starts (with the promo
+ * detector and the promo links' analytics).
  */
 object DeepLinksModule {
     fun createModule(): Module = module {
@@ -20,5 +21,13 @@ object DeepLinksModule {
         single<NewIntentHandler> { NewIntentHandlerImpl(get(), get()) }
         single<AddFromChildDeeplinkActivator> { AddFromChildDeeplinkActivatorImpl(get()) }
         single { FamilyCodeFromDeeplinkActivator(get(), get(), get(), get(), get(), get()) }
+        single { PromoActivateDetector() }
+        single {
+            TrialPromoCodeDeeplinkActivator(
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
+            )
+        }
+        single { PromoLinkAnalytics(get()) }
+        single { PromoCodeFromDeeplinkActivator(get(), get(), get(), get(), get(), get()) }
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.SharedPreferences
 import io.reactivex.Notification
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
@@ -10,13 +11,15 @@ import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import org.nordatra.auth.User
 
 class PromoCodeFromDeeplinkActivator(
     private val deeplinkInteractor: DeeplinkInteractor,
     private val userProvider: UserProvider,
-    private val analyticsFacade: AnalyticsFacade2,
+    private val analyticsFacade: PromoLinkAnalytics,
     private val billingInteractor: BillingInteractor,
     sharedPreferences: SharedPreferences,
     private val trialPromoCodeDeeplinkActivator: TrialPromoCodeDeeplinkActivator
@@ -63,7 +66,7 @@ class PromoCodeFromDeeplinkActivator(
 
     private fun handleActivationError(throwable: Throwable, promoCode: PromoCodeFromDeeplink?) {
         analyticsFacade.logError(throwable, promoCode?.promoCode, deeplink = promoCode?.deeplink)
-        ErrorReporter.logThrowable(throwable)
+        CrashReporter.recordNonFatal(throwable)
     }
 
     /**
@@ -79,7 +82,7 @@ class PromoCodeFromDeeplinkActivator(
     /**
      * A link without the "promocode_" prefix yields an empty id, which promoCodeStream drops.
      */
-    private fun mapToPromoCodeId(deeplink: DeeplinkData) = PromoCodeId(deeplink.value.substringAfter("promocode_", ""))
+    private fun mapToPromoCodeId(deeplink: WebDeeplink) = PromoCode(deeplink.value.substringAfter("promocode_", ""))
 
     private fun createBillingReloadSingle(): Observable<Notification<Boolean>> {
         // Failures are wrapped in a Notification instead of thrown, so the outer chain keeps
@@ -143,7 +146,7 @@ class PromoCodeFromDeeplinkActivator(
             }
             // Remembers the promo code of the latest notification for error reporting
             .doOnEach { lastPromoCode = it.value?.second?.promoCode }
-            .cachedIn()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 Logger.tag("PromoCode").log("activated successfully")
                 analyticsFacade.logActivation(it.second.promoCode.promoCode, it.second.promoCode.deeplink)
@@ -159,7 +162,7 @@ class PromoCodeFromDeeplinkActivator(
     }
 
     private fun convertUserLiveDataToSubject() {
-        userProvider.observeUsers()
+        userProvider.userFlow().filterNotNull()
             .onEach {
                 userSubject.onNext(it)
             }
@@ -171,7 +174,7 @@ class PromoCodeFromDeeplinkActivator(
             .map { PromoCodeFromDeeplink(promoCode = mapToPromoCodeId(it), deeplink = it) }
 
         val promoCodeStreamJS = trialPromoCodeDeeplinkActivator.deeplinks
-            .map { PromoCodeFromDeeplink(promoCode = PromoCodeId(value = it.first), deeplink = it.second) }
+            .map { PromoCodeFromDeeplink(promoCode = PromoCode(value = it.first), deeplink = it.second) }
 
         // Blank ids are removed here, including those from links without the prefix.
         return Observable.merge(promoCodeStreamNative, promoCodeStreamJS)

@@ -3,7 +3,7 @@ package unnamed
 /**
  * code is nullable whatever isRequired is; nothing here ties them together.
  */
-internal class PromoCodeState(
+class PromoCodeState(
     val isRequired: Boolean,
     val code: String?
 )

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker as AnalyticsTracker2
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 
 /**
@@ -16,7 +17,7 @@ class PromoLinkAnalytics(private val tracker: AnalyticsTracker2) {
             tracker.trackMap(
                 "licence_deep_link_error", mapOf(
                     "app" to if (deeplink.isDeferred) "store" else "installed",
-                    "code" to promoCode.code,
+                    "code" to promoCode.value,
                     "network" to deeplink.media.orEmpty(),
                     "campaign" to deeplink.campaign.orEmpty(),
                     "trial" to (deeplink.value.substringAfter("trl_", "").takeIf { it.isNotEmpty() } ?: "0"),
@@ -35,7 +36,7 @@ class PromoLinkAnalytics(private val tracker: AnalyticsTracker2) {
     fun logDeepLink(promoCode: PromoCode, isDeferred: Boolean, deeplink: WebDeeplink) {
         val extras = mapOf(
             "app" to if (isDeferred) "store" else "installed",
-            "code" to promoCode.code,
+            "code" to promoCode.value,
             "network" to (deeplink.media ?: ""),
             "campaign" to (deeplink.campaign ?: ""),
             "trial" to (deeplink.value.substringAfter("trl_", "").takeIf { it.isNotEmpty() } ?: "0")
@@ -48,7 +49,7 @@ class PromoLinkAnalytics(private val tracker: AnalyticsTracker2) {
             tracker.trackMap(
                 "licence_deep_link_activation", mapOf(
                     "app" to if (deeplink.isDeferred) "store" else "installed",
-                    "code" to promoCode.code,
+                    "code" to promoCode.value,
                     "network" to (deeplink.media ?: ""),
                     "campaign" to (deeplink.campaign ?: ""),
                     "trial" to (deeplink.value.substringAfter("trl_", "").takeIf { it.isNotEmpty() } ?: "0")

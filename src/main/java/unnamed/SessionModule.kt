@@ -6,7 +6,7 @@ import org.koin.dsl.module
 /**
  * Definitions for sessions, one of the modules App starts. Their holders join here as they come
  * into the build: unnamed/SessionModules.kt (PaywallFailedViewModel), unnamed/ServiceModules.kt (SessionStore).
- * The launcher's cold-start tracker (AppLaunchCounter) and launch-intent tracker have no holder in
+ * The launcher's cold-start tracker (AppLaunchCounter, also the session counter) and launch-intent tracker have no holder in
  * the first commit: LauncherActivity injects them.
  */
 object SessionModule {
@@ -14,6 +14,7 @@ object SessionModule {
         single { LaunchPreferences(get()) }
         single { AppLaunchCounter(get()) }
         single<ColdStartTracker> { get<AppLaunchCounter>() }
+        single<SessionCounter> { get<AppLaunchCounter>() }
         single<LaunchIntentTracker> { LaunchIntentTrackerImpl() }
     }
 }

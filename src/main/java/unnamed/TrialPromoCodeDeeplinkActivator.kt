@@ -5,6 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,7 +13,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
+import org.nordatra.auth.User
 import org.nordatra.billing.domain.StoreInteractor
+import org.nordatra.family.parent.ChildrenInteractor
 
 class TrialPromoCodeDeeplinkActivator(
     private val deeplinkInteractor: DeeplinkInteractor,
@@ -20,7 +23,7 @@ class TrialPromoCodeDeeplinkActivator(
     private val userProvider: UserProvider,
     private val productsRepository: ProductsRepository,
     private val storeInteractor: StoreInteractor,
-    private val billingInteractor: SubscriptionManager,
+    private val billingInteractor: BillingInteractor,
     private val buildConfigProvider: BuildConfigProvider,
     private val uidProvider: UidProvider,
     private val sessionCounter: SessionCounter,
@@ -31,7 +34,7 @@ class TrialPromoCodeDeeplinkActivator(
 ) {
 
     private var activationJob: Job? = null
-    private val scope = CoroutineScope(x33.b())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     /**
      * Allows only one activation across repeated user emissions. It is reset on failure so a later
@@ -58,7 +61,7 @@ class TrialPromoCodeDeeplinkActivator(
 
     fun activate() {
         // Does nothing unless buildConfigProvider reports a debug build.
-        if (!buildConfigProvider.isDebug()) return
+        if (!buildConfigProvider.isDebug) return
 
         scope.launch {
             mergeDeeplinks()
@@ -67,7 +70,7 @@ class TrialPromoCodeDeeplinkActivator(
 
                     // Skips users who already bought or have children. A null user is not skipped.
                     if (user != null && (billingInteractor.getFilteredBillingInformation()
-                            .isAppBought() || childrenInteractor.children.isNotEmpty())
+                            .isAppBought() || childrenInteractor.getChildren().isNotEmpty())
                     ) {
                         return@collect
                     }
@@ -103,7 +106,7 @@ class TrialPromoCodeDeeplinkActivator(
             else -> return
         }
         activationJob = scope.launch {
-            userProvider.observe()
+            userProvider.userFlow()
                 .collect {
                     try {
                         // getAndSet lets exactly one emission proceed while the others return at
@@ -131,12 +134,12 @@ class TrialPromoCodeDeeplinkActivator(
                             .appendQueryParameter("deviceUid", uidProvider.getUid())
                             .appendQueryParameter(
                                 "appVersion",
-                                buildConfigProvider.getVersionCode().toString()
+                                buildConfigProvider.appVersion.toString()
                             )
                             .appendQueryParameter("deviceType", "android")
                             .appendQueryParameter(
                                 "sessionNumber",
-                                sessionCounter.getSessionNumber().toString()
+                                sessionCounter.getLaunchCount().toString()
                             )
                             .appendQueryParameter("price_group", priceGroupProvider.events.value.group.toString())
                             .apply {
@@ -179,7 +182,7 @@ class TrialPromoCodeDeeplinkActivator(
         return Observable.merge(
             listOf(
                 deeplinkInteractor.observeDeeplinks(),
-                installReferrerInteractor.observeDeeplinks(),
+                installReferrerInteractor.getLinkObservable(),
             )
         ).asFlow()
     }

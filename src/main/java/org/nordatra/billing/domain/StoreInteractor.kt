@@ -6,4 +6,7 @@ import io.reactivex.Completable
 interface StoreInteractor {
     /** Restores the user's purchases from the store. */
     fun restoreAll(): Completable
+
+    /** The address where the given store product is bought. */
+    fun getPurchaseUrl(storeProductId: String): String
 }

@@ -1,0 +1,7 @@
+package unnamed
+
+/** The store's products for the app's own ones (ProductsRepositoryImpl). */
+interface ProductsRepository {
+    /** The store's product id (sku) that sells the given product. */
+    fun getStoreProductId(productId: ProductId): String
+}
