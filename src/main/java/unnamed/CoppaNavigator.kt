@@ -14,7 +14,7 @@ class CoppaNavigator(
     private val activitiesStackProvider: ActivityStackProvider,
     private val checker: PaywallFlag,
     private val navigatorHolder: NavigatorHolder
-) : CoppaStarter {
+) : ChildOpenGate {
 
     private var successCallback: (() -> Unit)? = null
 
@@ -23,7 +23,7 @@ class CoppaNavigator(
      */
     private fun Child.isCoppaRequired() = getIntSetting("coppa_required", 0) == 1
 
-    override fun requestCoppaConsent(child: Child, code: String?, successCallback: () -> Unit) {
+    override fun open(child: Child, code: String?, successCallback: () -> Unit) {
         // The email screen is already in the stack
         if (
             navigatorHolder.getNavigator()

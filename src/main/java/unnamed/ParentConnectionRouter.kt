@@ -15,6 +15,10 @@ class ParentConnectionRouter(
         newParentRouter.showApprovalStatus(child)
     }
 
+    override fun onChildNotApproved(child: Child) {
+        newParentRouter.showApprovalStatus(child)
+    }
+
     override fun onChildConnected(child: Child, connection: UnapprovedConnection) {
         oldParentRouter.showApproveFragment(child, connection)
     }

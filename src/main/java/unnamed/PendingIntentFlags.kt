@@ -12,4 +12,13 @@ internal object PendingIntentFlags {
             flags
         }
     }
+
+    fun addMutableFlag(flags: Int): Int {
+        // From Android 12 a mutability flag is required; FLAG_MUTABLE lets the receiver fill in the intent.
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flags or PendingIntent.FLAG_MUTABLE
+        } else {
+            flags
+        }
+    }
 }
