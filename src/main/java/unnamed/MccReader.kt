@@ -21,5 +21,8 @@ object MccReader {
     fun isKazakhstan(mcc: Int): Boolean = mcc == 401
 
     @JvmStatic
+    fun isBelarus(mcc: Int): Boolean = mcc == 257
+
+    @JvmStatic
     fun isChina(mcc: Int): Boolean = mcc == 460 || mcc == 461
 }

@@ -22,7 +22,7 @@ class NotificationFactory(
      * the type checks below, not by their property names. Two types share the sos builder; Kotlin
      * does not smart-cast in a branch with several conditions, so type is cast explicitly there.
      */
-    override fun createNotification(type: NotificationType): Notification? =
+    override fun build(type: AppNotification): Notification? =
         when (type) {
             is NotificationEvent.EnterPlaceNotification -> zoneNotificationBuilder.buildEnterNotification(type)
             is NotificationEvent.LeavePlaceNotification -> zoneNotificationBuilder.buildLeaveNotification(type)

@@ -6,20 +6,26 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import org.nordatra.app.App;
+import org.nordatra.auth.ParentUser;
+import org.nordatra.config.ConfigProvider;
+import org.nordatra.utils.LocaleUtils;
+import org.koin.java.KoinJavaComponent;
+
+import kotlin.Lazy;
 
 /**
  * Public methods to obtain links to application markets and subscription services.
  */
 public class StoreLinks {
-    private static final AppConfig linkConfig = (AppConfig) Injector.get(AppConfig.class);
-    private static final Lazy<UserProvider2> userProvider = Injector.inject(UserProvider2.class);
+    private static final ConfigProvider linkConfig = (ConfigProvider) KoinJavaComponent.get(ConfigProvider.class);
+    private static final Lazy<UserProvider> userProvider = KoinJavaComponent.inject(UserProvider.class);
 
     /**
      * Appends phone if present, otherwise email, otherwise nothing. With no user the link is
      * returned unchanged. Values are appended as they are, without URL encoding.
      */
     private static String appendUserParams(String link) {
-        User user = userProvider.getValue().get();
+        ParentUser user = (ParentUser) userProvider.getValue().get();
         String phone;
         String email;
 
@@ -27,9 +33,9 @@ public class StoreLinks {
             return link;
         }
 
-        phone = user.getPhone() == null ? "" : user.getPhone();
-        // A null email maps to an empty string, otherwise its address is used.
-        email = user.getEmail() == null ? "" : user.getEmail().getAddress();
+        phone = user.getPhoneNumber() == null ? "" : user.getPhoneNumber();
+        // A null email maps to an empty string.
+        email = user.getEmail() == null ? "" : user.getEmail();
 
 
         if (!TextUtils.isEmpty(phone)) {
@@ -65,13 +71,13 @@ public class StoreLinks {
     }
 
     public static String withUtmSource(String campaign) {
-        String url = linkConfig.getBaseUrl();
+        String url = linkConfig.getConfig().getBlogChildAgainstLink();
 
         if (!url.contains("?")) {
             url += "?";
         }
 
-        url += "?utm_source=app&utm_medium=android&utm_campaign=" + campaign;
+        url += "&utm_source=app&utm_medium=android&utm_campaign=" + campaign;
 
         return url;
     }
@@ -104,7 +110,7 @@ public class StoreLinks {
                     break;
             }
         }
-        String url = linkConfig.getShopUrl() +
+        String url = linkConfig.getConfig().getWatchStoreLink() +
                 "?utm_source=app" +
                 "&utm_medium=" + campaign;
 
@@ -121,8 +127,8 @@ public class StoreLinks {
      */
     private static boolean isSpecialDevice(Context context) {
         int mcc = MccReader.getMcc(context);
-        if (mcc != -1) return MccReader.isHomeMarket(mcc) || MccReader.isNeighbourMarket(mcc) || MccReader.isPartnerMarket(mcc);
-        return LocaleProvider.isHomeLanguage() || LocaleProvider.isNeighbourLanguage() || LocaleProvider.isPartnerLanguage();
+        if (mcc != -1) return MccReader.isRussia(mcc) || MccReader.isKazakhstan(mcc) || MccReader.isBelarus(mcc);
+        return LocaleUtils.isRussiaCountry() || LocaleUtils.isKazakhstanCountry() || LocaleUtils.isBelarusCountry();
 
     }
 }

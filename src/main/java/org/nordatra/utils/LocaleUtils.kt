@@ -13,4 +13,17 @@ object LocaleUtils {
 
     @JvmStatic
     fun isRuLocale(): Boolean = getLanguage() == "ru"
+
+    /** The country of the default locale, e.g. "RU" or "BY". */
+    @JvmStatic
+    fun getCountry(): String = Locale.getDefault().country
+
+    @JvmStatic
+    fun isRussiaCountry(): Boolean = getCountry() == "RU"
+
+    @JvmStatic
+    fun isBelarusCountry(): Boolean = getCountry() == "BY"
+
+    @JvmStatic
+    fun isKazakhstanCountry(): Boolean = getCountry() == "KZ"
 }
