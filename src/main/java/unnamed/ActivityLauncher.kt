@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 
 /** Starts an activity with its arguments under ARGS. */
@@ -14,5 +15,15 @@ object ActivityLauncher {
     /** The same by class name, for activities reached by their component name. */
     fun startForResult(activity: Activity, requestCode: Int, args: BaseArgs, activityClassName: String) {
         activity.startActivityForResult(Intent().setClassName(activity, activityClassName).putExtra(ARGS, args), requestCode)
+    }
+
+    /**
+     * Starts the activity by class name from any context: for result from an activity, else plainly.
+     * isNewTask adds FLAG_ACTIVITY_NEW_TASK, which a start from a non-activity context needs.
+     */
+    fun launch(context: Context, requestCode: Int, args: BaseArgs, activityClassName: String, isNewTask: Boolean = false) {
+        val intent = Intent().setClassName(context, activityClassName).putExtra(ARGS, args)
+        if (isNewTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        if (context is Activity) context.startActivityForResult(intent, requestCode) else context.startActivity(intent)
     }
 }

@@ -5,4 +5,10 @@ import android.app.Activity
 /** Knows the activity in front; hosts report themselves when they get an intent. */
 interface ActivityStackProvider {
     fun setCurrentActivity(activity: Activity)
+
+    /** The activity in front, or null when none is (or it was collected). */
+    fun getTopActivity(): Activity?
+
+    val currentActivity: Activity?
+        get() = getTopActivity()
 }

@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
- * Source of PushInfo items, delivered as a Flow2.
+ * Source of PushInfo items, delivered as a Flow.
  */
 interface ItemsProvider {
-    fun getItems(): Flow2<PushInfo>
+    fun getItems(): Flow<PushInfo>
 }

@@ -36,7 +36,7 @@ class PushParser(private val context: Context) {
         val json: JSONObject = try {
             JSONObject(rawMessage)
         } catch (e: Exception) {
-            Logger3.e(e)
+            Logger.e(e)
             return null
         }
         val key = json.optString("loc-key")

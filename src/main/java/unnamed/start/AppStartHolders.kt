@@ -178,4 +178,6 @@ object ConsumerRegistry {
 /** Copy of unnamed/DataUpdater.kt (children, billing, location and settings sync). */
 object DataUpdater {
     fun subscribeChildren() {}
+
+    fun requestUpdate(reason: String) {}
 }

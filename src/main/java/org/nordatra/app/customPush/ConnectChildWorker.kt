@@ -18,7 +18,6 @@ import org.nordatra.family.parent.ChildrenInteractor
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import unnamed.AppNotification
-import unnamed.BuildConfigProvider
 import unnamed.NotificationBuilder
 import unnamed.NotificationCanceller
 import unnamed.PendingIntentFlags
@@ -37,9 +36,8 @@ internal class ConnectChildWorker(
     companion object : KoinComponent {
 
         private val childListLazy: Lazy<ChildrenInteractor> = inject()
-        private val featureFlagLazy: Lazy<BuildConfigProvider> = inject()
-
-        private fun getFeatureFlag(): BuildConfigProvider = featureFlagLazy.value
+        // The reminder's flag is the accepted agreement: until then nothing is scheduled.
+        private fun getFeatureFlag(): agreementFlow = agreementFlow
 
         private fun getChildList(): ChildrenInteractor = childListLazy.value
 

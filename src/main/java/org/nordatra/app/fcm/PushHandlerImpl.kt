@@ -13,7 +13,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.app.NotificationManagerCompat
 import java.util.concurrent.CountDownLatch
+import androidx.core.app.NotificationCompat
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -21,25 +23,22 @@ import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.nordatra.app.App
-import org.nordatra.app.activityes.addchild.SelectDeviceActivity
+import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.app.activityes.functions.hiddenphoto.domain.HiddenPhotoLoaderWorker
 import org.nordatra.app.activityes.launcher.LauncherActivity
-import org.nordatra.app.newarch.activity.screencompatibility.VideoWatchActivity
 import org.nordatra.skin.parent.R
 import unnamed.ActivityLauncher
 import unnamed.ActivityStackProvider
 import unnamed.AuthenticationInteractor
-import unnamed.ChildrenInteractor
 import unnamed.ConfigSource
 import unnamed.CrashReporter
 import unnamed.DataUpdater
 import unnamed.HiddenPhotoRepository
 import unnamed.ItemsProvider
-import unnamed.LogUtils
 import unnamed.Logger
 import unnamed.NotificationSoundProvider
 import unnamed.PendingIntentFlags
-import unnamed.PushHandler
+import unnamed.Notifier
 import unnamed.PushInfo
 import unnamed.PushParser
 import unnamed.Throttler
@@ -48,8 +47,6 @@ import unnamed.VideoCallClientFactory
 import unnamed.VideoWatchArgs
 import unnamed.getDisplayName
 import unnamed.hasOverlayPermission
-import unnamed.ta8
-import unnamed.x33
 
 class PushHandlerImpl(
     private val context: Context,
@@ -62,14 +59,14 @@ class PushHandlerImpl(
     private val hiddenPhotoRepository: HiddenPhotoRepository,
     private val activityStackProvider: ActivityStackProvider,
     private val pushParser: PushParser
-) : PushHandler, ItemsProvider {
+) : Notifier, ItemsProvider {
 
-    private val scope: CoroutineScope = CoroutineScope(x33.c())
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     private val pushFlow: MutableSharedFlow<PushInfo> = MutableSharedFlow()
 
     override fun getItems(): MutableSharedFlow<PushInfo> = pushFlow
 
-    override fun handle(mId: String?, data: Map<String, String>, priority: Int, clickAction: String?) {
+    override fun dispatch(mId: String?, data: Map<String, String>, priority: Int, clickAction: String?) {
         // Kept in the companion so every PendingIntent built while this push is handled carries
         // google.message_id. It is reset at the end of the method, but the returns on the next
         // lines and at the user check exit before that reset.
@@ -105,13 +102,13 @@ class PushHandlerImpl(
             "UC".equals(pushInfo.type) -> {
                 // The whole data object is passed on as one JSON string.
                 val data: String = pushInfo.data.toString()
-                configUpdater.updateConfig(data)
+                configUpdater.loadConfig(data)
             }
             "RE".equals(pushInfo.type) -> {
                 // Fixed id 1074, so a later RE push replaces this notification.
                 val intent: PendingIntent? = buildSelectDeviceIntent()
-                val builder: ta8.f? = buildNotificationFromArgsDefault(image, pushInfo.args, true)
-                builder?.l(intent)
+                val builder: NotificationCompat.Builder? = buildNotificationFromArgsDefault(image, pushInfo.args, true)
+                builder?.setContentIntent(intent)
                 showBuiltNotification(1074, builder)
             }
             "RC".equals(pushInfo.type) -> {
@@ -141,7 +138,7 @@ class PushHandlerImpl(
                     "RS".equals(pushInfo.type) -> {
                         val updateIntent = Intent("ACTION_RECORD_STARTED")
                         updateIntent.putExtra("EXTRA_CHILD", childId)
-                        App.broadcastManager.d(updateIntent)
+                        App.BM.sendBroadcast(updateIntent)
                     }
                     "NM".equals(pushInfo.type) -> {
                         showChatNotification(image, pushInfo.data, pushInfo.args)
@@ -159,13 +156,13 @@ class PushHandlerImpl(
                         // String or not numeric. A stored "4" becomes "5".
                         var successInvites = 0
                         try {
-                            val successInvitesStr = user.properties["successInvites"] as String
+                            val successInvitesStr = user.settings["successInvites"] as String
                             successInvites = successInvitesStr.toInt() + 1
                         } catch (ignored: Throwable) {
                         }
                         val finalSuccessInvites = successInvites
                         scope.launch {
-                            authenticationInteractor.updateUserProperty(
+                            authenticationInteractor.setSetting(
                                 "successInvites",
                                 finalSuccessInvites.toString()
                             )
@@ -198,7 +195,7 @@ class PushHandlerImpl(
                     "UP".equals(pushInfo.type) -> PushDispatcher.handlePush(context, pushInfo)
                     "ND".equals(pushInfo.type) -> {
                         // Children and data are refreshed before the notification is shown.
-                        childrenInteractor.refreshChildren()
+                        childrenInteractor.forceUpdate()
                         DataUpdater.requestUpdate("PushHandlerImpl")
                         showScreenNotification(
                             image,
@@ -235,7 +232,7 @@ class PushHandlerImpl(
                 // notification.
                 val id = PushUtils.hashId(function, childId)
                 val pendingIntent = buildPushPendingIntent(function, childId, id, analyticsAction)
-                builder.l(pendingIntent)
+                builder.setContentIntent(pendingIntent)
                 val managerCompat = NotificationManagerCompat.from(context)
                 managerCompat.cancel(id)
                 showBuiltNotification(id, builder)
@@ -273,7 +270,8 @@ class PushHandlerImpl(
                 contextToStart,
                 87,
                 args,
-                VideoWatchActivity::class.java,
+                // VideoWatchActivity stays out of this build: reached by its component name
+                "org.nordatra.app.newarch.activity.screencompatibility.VideoWatchActivity",
                 isNewTask = currentActivity == null
             )
         } else {
@@ -295,7 +293,7 @@ class PushHandlerImpl(
             val pendingIntent = buildScreenPendingIntent("SCREEN_ROUTES", 11, null, Bundle().apply { putString("childId", childId) })
             // Fixed id 11 and request code 11, so a newer route request replaces the older one and
             // its childId.
-            l(pendingIntent)?.J(1)?.c()?.apply { notifyNotification(11, this) }
+            setContentIntent(pendingIntent)?.setPriority(1)?.build()?.apply { notifyNotification(11, this) }
         }
     }
 
@@ -308,14 +306,14 @@ class PushHandlerImpl(
         soundUri: Uri? = null
     ) {
         val builder = buildNotificationFromArgs(image, args, channelId, filterDuplicated, soundUri) ?: return
-        builder.l(buildLauncherIntent(null, 1, analyticsAction))
+        builder.setContentIntent(buildLauncherIntent(null, 1, analyticsAction))
         val managerCompat = NotificationManagerCompat.from(context)
         try {
             // Every FP push uses id 1 and replaces the previous one. A failing notify is retried
-            // once on App.handler.
-            managerCompat.notify(1, builder.c())
+            // once on App.HANDLER.
+            managerCompat.notify(1, builder.build())
         } catch (e: Exception) {
-            App.handler.post { managerCompat.notify(1, builder.c()) }
+            App.HANDLER.post { managerCompat.notify(1, builder.build()) }
         }
     }
 
@@ -339,12 +337,12 @@ class PushHandlerImpl(
                     putBoolean("EXTRA_SKIP_SPLASH", true)
                 }
             )
-            l(pendingIntent).J(1)
-            notifyNotification(10, c())
+            setContentIntent(pendingIntent).setPriority(1)
+            notifyNotification(10, build())
         }
     }
 
-    companion object : KoinComponent {
+    companion object helper : KoinComponent {
         /**
          * Companion-level, so duplicate filtering spans all pushes and all instances.
          */
@@ -363,7 +361,7 @@ class PushHandlerImpl(
             channelId: String?,
             filterDuplicated: Boolean,
             soundUri: Uri?
-        ): ta8.f? {
+        ): NotificationCompat.Builder? {
             // A null or empty title or text yields no notification.
             if (title.isNullOrEmpty() || text.isNullOrEmpty()) {
                 return null
@@ -379,30 +377,30 @@ class PushHandlerImpl(
             }
             val sound = soundUri ?: soundProvider.defaultSoundUri
             // channelId must be non-null here; a null one throws.
-            return ta8.f(App.application, channelId!!)
-                .E(R.drawable.ic_push_notification_fmk_small_icon)
-                .H(appContext.getString(org.nordatra.appconfig.common.R.string.parent_app_title))
-                .n(title)
-                .j(appContext.getColor(org.nordatra.tenetds.R.color.saturate_b_500))
-                .m(text)
-                .w(Color.BLUE, 750, 1000)
-                .J(Notification.PRIORITY_HIGH)
-                .h(Notification.CATEGORY_EVENT)
-                .r(buildCancelIntent())
-                .f(true)
-                .apply { image?.apply { G(ta8.c().i(this).apply {
+            return NotificationCompat.Builder(App.CONTEXT, channelId!!)
+                .setSmallIcon(R.drawable.ic_push_notification_fmk_small_icon)
+                .setSubText(appContext.getString(org.nordatra.appconfig.common.R.string.parent_app_title))
+                .setContentTitle(title)
+                .setColor(appContext.getColor(org.nordatra.tenetds.R.color.saturate_b_500))
+                .setContentText(text)
+                .setLights(Color.BLUE, 750, 1000)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setCategory(Notification.CATEGORY_EVENT)
+                .setDeleteIntent(buildCancelIntent())
+                .setAutoCancel(true)
+                .apply { image?.apply { setStyle(NotificationCompat.BigPictureStyle().bigPicture(this).also { style ->
                     // This call is made only on Android 12 (API 31) and later.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        l(true)
+                        style.showBigPictureWhenCollapsed(true)
                     }
                 }) } }
                 .apply {
                     // A failure setting the sound is reported and the builder is still returned,
                     // so the notification shows without that sound.
                     try {
-                        F(sound)
+                        setSound(sound)
                     } catch (e: Exception) {
-                        CrashReporter.report(e)
+                        CrashReporter.recordNonFatal(e)
                     }
                 }
         }
@@ -412,7 +410,7 @@ class PushHandlerImpl(
             json_args: JSONArray?,
             filterDuplicated: Boolean,
             soundUri: Uri? = null
-        ): ta8.f? {
+        ): NotificationCompat.Builder? {
             return buildNotificationFromArgs(image, json_args, "FMK_CHANNEL_NOTIFICATIONS", filterDuplicated, soundUri)
         }
 
@@ -423,7 +421,7 @@ class PushHandlerImpl(
             channelId: String?,
             filterDuplicated: Boolean,
             soundUri: Uri? = null
-        ): ta8.f? {
+        ): NotificationCompat.Builder? {
             // args[0] is the title and args[1] the text, and both must be JSON strings.
             // ["Hi","Body"] builds a notification, while ["Hi",5] or a one-item array gives null.
             if (jsonArgs != null && jsonArgs.opt(0) is String && jsonArgs.opt(1) is String) {
@@ -483,7 +481,7 @@ class PushHandlerImpl(
             analyticsLabel: String?,
             notificationId: Int
         ): PendingIntent {
-            val application: Application = App.application
+            val application: Application = App.CONTEXT
             val intent = LauncherActivity.createLaunchIntent(application).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 launcherExtras?.let { putExtras(it) }
@@ -513,7 +511,7 @@ class PushHandlerImpl(
         }
 
         private fun buildCancelIntent(): PendingIntent? {
-            val application: Application = App.application
+            val application: Application = App.CONTEXT
             val intent = Intent(application, PushStatusReceiver::class.java).apply {
                 action = "push_cancelled"
                 if (!TextUtils.isEmpty(userId)) {
@@ -532,8 +530,9 @@ class PushHandlerImpl(
         }
 
         fun buildSelectDeviceIntent(): PendingIntent? {
-            val application: Application = App.application
-            val intent = Intent(application, SelectDeviceActivity::class.java).apply {
+            val application: Application = App.CONTEXT
+            // SelectDeviceActivity stays out of this build: reached by its component name
+            val intent = Intent().setClassName(application, "org.nordatra.app.activityes.addchild.SelectDeviceActivity").apply {
                 putExtra("EXTRA_FROM_ADD_CHILD", true)
                 addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 putExtra("EXTRA_FROM_PUSH", true)
@@ -550,12 +549,12 @@ class PushHandlerImpl(
         fun dispatchAndAwait(intent: Intent?) {
             // The calling thread waits until the posted runnable has sent the broadcast, so
             // receivers can set EXTRA_SHOW_NOTIFICATION on the intent before callers read it back.
-            // Calling this on the thread App.handler runs on would never return, because the
+            // Calling this on the thread App.HANDLER runs on would never return, because the
             // posted runnable cannot run while that thread waits.
             val cdl = CountDownLatch(1)
-            App.handler.post {
-                val manager = App.broadcastManager
-                manager.e(intent!!)
+            App.HANDLER.post {
+                val manager = App.BM
+                manager.sendBroadcastSync(intent!!)
                 cdl.countDown()
             }
             try {
@@ -566,27 +565,27 @@ class PushHandlerImpl(
             }
         }
 
-        fun showBuiltNotification(notificationId: Int, builder: ta8.f?) {
-            builder?.c()?.let { notifyNotification(notificationId, it) }
+        fun showBuiltNotification(notificationId: Int, builder: NotificationCompat.Builder?) {
+            builder?.build()?.let { notifyNotification(notificationId, it) }
         }
 
         fun notifyNotification(notificationId: Int, notification: Notification) {
-            val nm = NotificationManagerCompat.from(App.application)
+            val nm = NotificationManagerCompat.from(App.CONTEXT)
             // Cancelling first makes the id post anew instead of updating the existing
-            // notification. A failing notify is retried once on App.handler, and a second failure
+            // notification. A failing notify is retried once on App.HANDLER, and a second failure
             // is not caught here.
             nm.cancel(notificationId)
             try {
                 nm.notify(notificationId, notification)
             } catch (e: Exception) {
-                App.handler.post { nm.notify(notificationId, notification) }
+                App.HANDLER.post { nm.notify(notificationId, notification) }
             }
         }
 
         fun showChatNotification(image: Bitmap?, jsonData: JSONObject, json_args: JSONArray?) {
             val childId = jsonData.optString("childId")
             if (!childId.isNullOrEmpty()) {
-                LogUtils.d(childId)
+                Logger.log(childId)
             }
             val intent = Intent("ACTION_NEW_MESSAGE")
             intent.putExtra("EXTRA_CHILD", childId)
@@ -598,8 +597,8 @@ class PushHandlerImpl(
                 if (builder != null) {
                     val id = PushUtils.chatId(childId)
                     val pendingIntent = buildPushPendingIntent("FUNC_CHAT", childId, id, "ChatMessage")
-                    builder.l(pendingIntent)
-                    val managerCompat = NotificationManagerCompat.from(App.application)
+                    builder.setContentIntent(pendingIntent)
+                    val managerCompat = NotificationManagerCompat.from(App.CONTEXT)
                     managerCompat.cancel(id)
                     showBuiltNotification(id, builder)
                 }
@@ -629,25 +628,43 @@ class PushHandlerImpl(
                 val builder = buildNotificationFromArgsDefault(image, jsonArgs, true)
                 if (builder != null) {
                     val pendingIntent = buildScreenPendingIntent(screen, notificationId, analyticsLabel)
-                    builder.l(pendingIntent)
-                    val managerCompat = NotificationManagerCompat.from(App.application)
+                    builder.setContentIntent(pendingIntent)
+                    val managerCompat = NotificationManagerCompat.from(App.CONTEXT)
                     managerCompat.cancel(notificationId)
                     showBuiltNotification(notificationId, builder)
                 }
             }
+        }
+
+        /**
+         * Shows the push's title and text as a notification that opens the launcher on one screen
+         * of the app (function), like showScreenNotification but from texts; customTitle, when
+         * given, replaces the push's title.
+         */
+        fun showFunctionNotification(
+            title: String?,
+            text: String?,
+            function: String?,
+            notificationId: Int,
+            customTitle: String?,
+            analyticsLabel: String?
+        ) {
+            val builder = buildNotificationFromTexts(null, customTitle ?: title, text, "FMK_CHANNEL_NOTIFICATIONS", true, null) ?: return
+            builder.setContentIntent(buildScreenPendingIntent(function, notificationId, analyticsLabel))
+            showBuiltNotification(notificationId, builder)
         }
     }
 
     private fun sendPushDeliveredBroadcast() {
         if (!TextUtils.isEmpty(pushId)) {
             val holder = App
-            val statusIntent = Intent(holder.application, PushStatusReceiver::class.java).apply {
+            val statusIntent = Intent(holder.CONTEXT, PushStatusReceiver::class.java).apply {
                 action = "push_delivered"
                 putExtra("EXTRA_PUSH_ID", pushId)
                 putExtra("EXTRA_USER_ID", userId)
             }
             // Explicit component, so only PushStatusReceiver receives this broadcast.
-            holder.application.sendBroadcast(statusIntent)
+            holder.CONTEXT.sendBroadcast(statusIntent)
         }
     }
 }

@@ -7,24 +7,24 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.PushInfo;
-import unnamed.ta8;
 
 /**
  * Static helpers that delegate to PushHandlerImpl.helper, plus the derivation of notification ids.
  */
 public class PushUtils {
 
-    public static ta8.f buildNotification(PushInfo info, String channel, boolean withSound, Uri uri) {
-        return PushHandlerImpl.helper.buildSoundNotification(info.getTitle(), info.getText(), channel, withSound, uri);
+    public static NotificationCompat.Builder buildNotification(PushInfo info, String channel, boolean withSound, Uri uri) {
+        return PushHandlerImpl.helper.buildNotificationFromTexts(null, info.getTitle(), info.getText(), channel, withSound, uri);
     }
 
-    public static ta8.f buildChannelNotification(PushInfo info, boolean withSound) {
+    public static NotificationCompat.Builder buildChannelNotification(PushInfo info, boolean withSound) {
         // Every notification built here goes to the "FMK_CHANNEL_NOTIFICATIONS" channel.
-        return PushHandlerImpl.helper.buildNotification(info.getTitle(), info.getText(), "FMK_CHANNEL_NOTIFICATIONS", withSound);
+        return PushHandlerImpl.helper.buildNotificationFromTexts(null, info.getTitle(), info.getText(), "FMK_CHANNEL_NOTIFICATIONS", withSound, null);
     }
 
     public static int chatId(@NonNull String childId) {
@@ -54,11 +54,11 @@ public class PushUtils {
     }
 
     public static PendingIntent buildPendingIntent(@Nullable Bundle extras, int notifId, @Nullable String clickAction) {
-        return PushHandlerImpl.helper.createPendingIntent(extras, notifId, clickAction, 0);
+        return PushHandlerImpl.helper.buildLauncherPendingIntent(extras, notifId, clickAction, 0);
     }
 
     static PendingIntent buildChildPendingIntent(@Nullable String func, String childId, int notifId, @Nullable String clickAction) {
-        return PushHandlerImpl.helper.createChildPendingIntent(func, childId, notifId, clickAction);
+        return PushHandlerImpl.helper.buildPushPendingIntent(func, childId, notifId, clickAction);
     }
 
     public static int settingsId(@NonNull String childId) {
@@ -80,8 +80,8 @@ public class PushUtils {
         return ("web_url" + url).hashCode();
     }
 
-    public static void postNotification(int id, ta8.f builder) {
-        PushHandlerImpl.helper.notifyBuilder(id, builder);
+    public static void postNotification(int id, NotificationCompat.Builder builder) {
+        PushHandlerImpl.helper.showBuiltNotification(id, builder);
     }
 
     public static void showNotification(int id, Notification notification) {

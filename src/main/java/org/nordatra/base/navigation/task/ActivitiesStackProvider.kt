@@ -21,7 +21,7 @@ internal class ActivitiesStackProvider : EmptyActivityLifecycleCallbacks(), Acti
      */
     private val backStack = mutableListOf<String>()
 
-    fun getTopActivity(): Activity? {
+    override fun getTopActivity(): Activity? {
         return topActivity?.get()
     }
 

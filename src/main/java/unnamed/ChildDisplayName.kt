@@ -1,0 +1,11 @@
+package unnamed
+
+import android.content.Context
+import org.nordatra.family.parent.Child
+
+/**
+ * The child's name as notifications show it; a child without a name (or no child) gets the
+ * "empty name" text.
+ */
+fun Child?.getDisplayName(context: Context): String =
+    this?.name?.takeIf { it.isNotBlank() } ?: context.getString(org.nordatra.strings.R.string.child_empty_name)
