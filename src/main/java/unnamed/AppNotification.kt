@@ -3,7 +3,6 @@ package unnamed
 import android.app.PendingIntent
 import android.content.Intent
 import android.graphics.Bitmap
-import org.nordatra.pushes.PushInfo
 
 /**
  * Each subtype fixes its own channelId, so callers cannot pick the channel.

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import android.os.Bundle
 import org.nordatra.deeplink.Deeplink
 import org.nordatra.deeplink.extractDeeplink as readDeeplink
 import org.nordatra.deeplink.putDeeplink as writeDeeplink
@@ -22,4 +23,9 @@ class DeeplinkCarrier {
 
     /** Takes the deeplink out of the intent in place, so it cannot be routed twice. */
     fun removeDeeplink(intent: Intent?): Intent? = intent.dropDeeplink()
+
+    /** Puts a push's deeplink target into the launcher's extras, under the app's deeplink extra. */
+    fun writeToBundle(bundle: Bundle, deeplink: SerializableMarker) {
+        bundle.putSerializable("deeplink", deeplink)
+    }
 }

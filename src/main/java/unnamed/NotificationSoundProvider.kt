@@ -17,4 +17,8 @@ class NotificationSoundProvider(context: Context) : SoundProviderBase(context) {
 
     val callSoundUri: Uri
         get() = getRawResourceUri(context, R.raw.call)
+
+    /** The task-completed channel's sound; the app ships no own sound for it, so the default. */
+    val soundUri: Uri
+        get() = defaultSoundUri
 }

@@ -13,6 +13,7 @@ internal object PendingIntentFlags {
         }
     }
 
+    @JvmStatic
     fun addMutableFlag(flags: Int): Int {
         // From Android 12 a mutability flag is required; FLAG_MUTABLE lets the receiver fill in the intent.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

@@ -6,8 +6,8 @@ class PushClickTracker(
 ) {
 
     fun resolveClickAction(pushInfo: PushInfo, deeplink: SerializableMarker?): String {
-        val feature = pushInfo.payload().optString("feature")
-        val baseAction = pushInfo.payload().optString("action")
+        val feature = pushInfo.data.optString("feature")
+        val baseAction = pushInfo.data.optString("action")
 
         // Order matters: the missed-calls feature wins even when a deeplink is present, and the
         // "UP_" action is only the fallback.

@@ -23,4 +23,8 @@ data class PushInfo(
     val type: String,
     val priority: Int,
     val clickAction: String?
-)
+) {
+    /** The whole push message, as FCM delivers it under "message". */
+    val message: String
+        get() = rawMessage
+}

@@ -11,23 +11,25 @@ import android.util.Patterns;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Collections;
 import java.util.Map;
 
 import org.nordatra.app.App;
 import org.nordatra.app.R;
+import org.nordatra.base.navigation.NavigatorHolder;
 import org.jetbrains.annotations.NotNull;
+import org.koin.java.KoinJavaComponent;
 
-import unnamed.Action2;
+import kotlin.Lazy;
+
 import unnamed.AppNotification;
 import unnamed.CacheStore;
 import unnamed.DeeplinkCarrier;
 import unnamed.DelegatingRepository;
 import unnamed.Experiments;
-import unnamed.Injector;
 import unnamed.MigrationService;
-import unnamed.NavigatorHolder;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationSoundProvider;
 import unnamed.PendingIntentFlags;
@@ -35,20 +37,19 @@ import unnamed.PromoLicenseNotifier;
 import unnamed.PushClickTracker;
 import unnamed.PushInfo;
 import unnamed.PushSubType;
-import unnamed.qi6;
-import unnamed.ta8;
+import unnamed.SerializableMarker;
 
 /**
  * Routes an incoming push first by subtype, then by its "action" field, to a notification or a
  * side effect. Each builder may be null, and then nothing is posted.
  */
 class PushDispatcher {
-	private static final qi6<Experiments> experiments = Injector.inject(Experiments.class);
-	private static final qi6<CacheStore> messageFactory = Injector.inject(CacheStore.class);
-	private static final qi6<DeeplinkCarrier> bundleWriter = Injector.inject(DeeplinkCarrier.class);
+	private static final Lazy<Experiments> experiments = KoinJavaComponent.inject(Experiments.class);
+	private static final Lazy<CacheStore> messageFactory = KoinJavaComponent.inject(CacheStore.class);
+	private static final Lazy<DeeplinkCarrier> bundleWriter = KoinJavaComponent.inject(DeeplinkCarrier.class);
 
-	private static final DelegatingRepository deeplinkResolver = Injector.get(DelegatingRepository.class);
-	private static final PushClickTracker analytics = Injector.get(PushClickTracker.class);
+	private static final DelegatingRepository deeplinkResolver = KoinJavaComponent.get(DelegatingRepository.class);
+	private static final PushClickTracker analytics = KoinJavaComponent.get(PushClickTracker.class);
 
 	/**
 	 * Uptime in milliseconds cast to int. Successive calls give new ids so notifications stack.
@@ -63,12 +64,12 @@ class PushDispatcher {
 	 * channel used elsewhere.
 	 */
 	private static void notifyTaskCompleted(@NotNull PushInfo pushInfo, int id) {
-		Uri custom = Injector.get(NotificationSoundProvider.class).getSoundUri();
-		ta8.f builder = PushUtils.buildNotification(pushInfo, "FMK_TASK_COMPLETED_CHANNEL", true, custom);
+		Uri custom = ((NotificationSoundProvider) KoinJavaComponent.get(NotificationSoundProvider.class)).getSoundUri();
+		NotificationCompat.Builder builder = PushUtils.buildNotification(pushInfo, "FMK_TASK_COMPLETED_CHANNEL", true, custom);
 		if (builder != null) {
 			Bundle extras = new Bundle();
 			extras.putString("message", pushInfo.getMessage());
-			builder.l(PushUtils.buildPendingIntent(extras, 0, null));
+			builder.setContentIntent(PushUtils.buildPendingIntent(extras, 0, null));
 			PushUtils.postNotification(id, builder);
 		}
 	}
@@ -78,26 +79,26 @@ class PushDispatcher {
 	}
 
 	private static void notifyWithIcon(@NotNull PushInfo pushInfo, int id, int iconResId) {
-		ta8.f builder = PushUtils.buildChannelNotification(pushInfo, true);
+		NotificationCompat.Builder builder = PushUtils.buildChannelNotification(pushInfo, true);
 		if (builder != null) {
 			if (iconResId != -1) {
-				builder.E(R.raw.ic_push_notification_star_small_icon);
+				builder.setSmallIcon(R.raw.ic_push_notification_star_small_icon);
 			}
 			Bundle extras = new Bundle();
 			extras.putString("message", pushInfo.getMessage());
-			builder.l(PushUtils.buildPendingIntent(extras, 0, null));
+			builder.setContentIntent(PushUtils.buildPendingIntent(extras, 0, null));
 			PushUtils.postNotification(id, builder);
 		}
 	}
 
-	private static void postIntent(@NonNull ta8.f nb, PendingIntent pi, int id) {
-		nb.l(pi);
+	private static void postIntent(@NonNull NotificationCompat.Builder nb, PendingIntent pi, int id) {
+		nb.setContentIntent(pi);
 		PushUtils.postNotification(id, nb);
 	}
 
 	static void notifySecurity(@NonNull PushInfo pushInfo, Map<String, String> macro) {
 
-		final Action2 action = messageFactory.getValue().createAction("pingo_security", macro);
+		final SerializableMarker action = messageFactory.getValue().createDeeplink("pingo_security", macro);
 		// The "seen" event is tracked even when no action can be created and nothing is shown.
 		analytics.trackAction("system_settings_deletion_tried_notification_seen");
 
@@ -107,7 +108,7 @@ class PushDispatcher {
 	}
 
 	private static void notifyChild(@NonNull PushInfo pushInfo, @NonNull String clickAction) {
-		ta8.f builder = PushUtils.buildChannelNotification(pushInfo, false);
+		NotificationCompat.Builder builder = PushUtils.buildChannelNotification(pushInfo, false);
 		if (builder != null) {
 			final String childId = pushInfo.getData().optString("childId");
 			final int id = PushUtils.childId(childId);
@@ -119,8 +120,8 @@ class PushDispatcher {
 	 * The extras carry the serialized action plus "ar" = "notification". An explicit clickAction
 	 * takes precedence over the one resolved from the push.
 	 */
-	private static void notifyAction(@NonNull Action2 action, @NonNull PushInfo pushInfo, @Nullable String clickAction) {
-		ta8.f builder = PushUtils.buildChannelNotification(pushInfo, false);
+	private static void notifyAction(@NonNull SerializableMarker action, @NonNull PushInfo pushInfo, @Nullable String clickAction) {
+		NotificationCompat.Builder builder = PushUtils.buildChannelNotification(pushInfo, false);
 		if (builder != null) {
 			Bundle extras = new Bundle();
 			bundleWriter.getValue().writeToBundle(extras, action);
@@ -134,7 +135,7 @@ class PushDispatcher {
 	}
 
 	private static void notifyEvents(@NonNull PushInfo pushInfo, @NonNull String clickAction) {
-		ta8.f builder = PushUtils.buildChannelNotification(pushInfo, false);
+		NotificationCompat.Builder builder = PushUtils.buildChannelNotification(pushInfo, false);
 		if (builder != null) {
 			final String childId = pushInfo.getData().optString("childId");
 			final int id = PushUtils.eventsId(childId);
@@ -149,7 +150,7 @@ class PushDispatcher {
 	}
 
 	private static void notifyChildScreen(@NonNull PushInfo pushInfo, @NonNull String clickAction) {
-		ta8.f builder = PushUtils.buildChannelNotification(pushInfo, false);
+		NotificationCompat.Builder builder = PushUtils.buildChannelNotification(pushInfo, false);
 		if (builder != null) {
 			final String childId = pushInfo.getData().optString("childId");
 			final int id = PushUtils.childId(childId);
@@ -158,7 +159,7 @@ class PushDispatcher {
 	}
 
 	private static void notifyHearts(@NonNull PushInfo pushInfo, @NonNull String clickAction) {
-		ta8.f builder = PushUtils.buildChannelNotification(pushInfo, false);
+		NotificationCompat.Builder builder = PushUtils.buildChannelNotification(pushInfo, false);
 		if (builder != null) {
 			final String childId = pushInfo.getData().optString("childId");
 			final int id = PushUtils.heartsId(childId);
@@ -167,7 +168,7 @@ class PushDispatcher {
 	}
 
 	private static void notifyMainScreen(@NonNull PushInfo pushInfo, @NonNull String clickAction) {
-		ta8.f builder = PushUtils.buildChannelNotification(pushInfo, false);
+		NotificationCompat.Builder builder = PushUtils.buildChannelNotification(pushInfo, false);
 		if (builder != null) {
 			// Fixed id 5 serves as both request code and notification id, so a newer main-screen
 			// push replaces the older one.
@@ -176,17 +177,17 @@ class PushDispatcher {
 	}
 
 	private static void notifyMigration(@NonNull PushInfo pushInfo, Context ctx) {
-		final NavigatorHolder holder = Injector.get(NavigatorHolder.class);
+		final NavigatorHolder holder = KoinJavaComponent.get(NavigatorHolder.class);
 		// A non-null navigator is taken to mean the app is in the foreground. Migration then
 		// starts at once and no notification is shown.
 		boolean isForeground = holder.getNavigator() != null;
 		if (isForeground) {
-			Injector.get(MigrationService.class).startMigration();
+			((MigrationService) KoinJavaComponent.get(MigrationService.class)).startMigration();
 		} else {
-			ta8.f builder = PushUtils.buildChannelNotification(pushInfo, false);
+			NotificationCompat.Builder builder = PushUtils.buildChannelNotification(pushInfo, false);
 			if (builder != null) {
-				builder.E(org.nordatra.skin.parent.R.drawable.ic_push_notification_fmk_small_icon);
-				builder.j(ctx.getColor(org.nordatra.tenetds.R.color.saturate_b_500));
+				builder.setSmallIcon(org.nordatra.skin.parent.R.drawable.ic_push_notification_fmk_small_icon);
+				builder.setColor(ctx.getColor(org.nordatra.tenetds.R.color.saturate_b_500));
 				Bundle extras = new Bundle();
 				extras.putString("message", pushInfo.getMessage());
 
@@ -195,14 +196,14 @@ class PushDispatcher {
 
 				// Fixed id, so repeated migration pushes replace a single notification.
 				final int id = 783398851;
-				builder.l(PushUtils.buildPendingIntent(extras, id, null));
+				builder.setContentIntent(PushUtils.buildPendingIntent(extras, id, null));
 				PushUtils.postNotification(id, builder);
 			}
 		}
 	}
 
 	private static void notifySettings(@NonNull PushInfo pushInfo, @NonNull String clickAction) {
-		ta8.f builder = PushUtils.buildChannelNotification(pushInfo, false);
+		NotificationCompat.Builder builder = PushUtils.buildChannelNotification(pushInfo, false);
 		if (builder != null) {
 			final String childId = pushInfo.getData().optString("childId");
 			final int id = PushUtils.settingsId(childId);
@@ -217,7 +218,7 @@ class PushDispatcher {
 		// one id and replace each other.
 		PushSubType subType = PushSubType.fromPushInfo(pushInfo);
 		if (subType != null) {
-			NotificationBuilder notificationBuilder = Injector.get(NotificationBuilder.class);
+			NotificationBuilder notificationBuilder = KoinJavaComponent.get(NotificationBuilder.class);
 			int safeZoneHash = pushInfo.getData().optString("safeZone").hashCode();
 			Notification notification;
 			AppNotification appNotification;
@@ -245,10 +246,10 @@ class PushDispatcher {
 		// switch.
 		final String action = pushInfo.getData().optString("action");
 
-		Action2 addonAction = deeplinkResolver.findAction(action);
+		SerializableMarker addonAction = deeplinkResolver.findAction(action);
 		if (addonAction == null) {
 			final String childId = pushInfo.getData().optString("childId");
-			addonAction = messageFactory.getValue().createAction(action, Collections.singletonMap("childId", childId));
+			addonAction = messageFactory.getValue().createDeeplink(action, Collections.singletonMap("childId", childId));
 		}
 
 		if (addonAction != null) {
@@ -340,7 +341,7 @@ class PushDispatcher {
 	}
 
 	private static void notifyWSettings(@NonNull PushInfo pushInfo, @NonNull String clickAction) {
-		ta8.f builder = PushUtils.buildChannelNotification(pushInfo, false);
+		NotificationCompat.Builder builder = PushUtils.buildChannelNotification(pushInfo, false);
 		if (builder != null) {
 			final String childId = pushInfo.getData().optString("childId");
 			final int id = PushUtils.wsettingsId(childId);
@@ -353,7 +354,7 @@ class PushDispatcher {
 	 * independently, and each valid one is posted under its own url-derived id.
 	 */
 	private static void notifyWebUrl(@NonNull PushInfo pushInfo, @NonNull String clickAction) {
-		ta8.f builder = PushUtils.buildChannelNotification(pushInfo, false);
+		NotificationCompat.Builder builder = PushUtils.buildChannelNotification(pushInfo, false);
 		if (builder != null) {
 			String webUrl = pushInfo.getData().optString("weburl");
 			String extWebUrl = pushInfo.getData().optString("extweburl");
@@ -374,7 +375,7 @@ class PushDispatcher {
 				// application context.
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(extWebUrl));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				PendingIntent pi = PendingIntent.getActivity(App.instance, 0, intent, PendingIntentFlags.addMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+				PendingIntent pi = PendingIntent.getActivity(App.INSTANCE, 0, intent, PendingIntentFlags.addMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 				postIntent(builder, pi, id);
 			}
 			if (hasWebUrl) {
