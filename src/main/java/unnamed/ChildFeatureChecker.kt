@@ -1,7 +1,10 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.sound_around.parent.api.SoundEnabledInteractor
 
 /**
  * Feature checks for the current child and for the whole children list, built from repository
@@ -11,8 +14,8 @@ class ChildFeatureChecker(
     private val childrenUtils: ChildRepository2,
     private val childrenInteractor: ChildrenInteractor,
     private val buildConfigProvider: BuildConfigProvider,
-    private val dataProvider: ChildDataProvider,
-    private val billingInteractor: SubscriptionManager,
+    private val dataProvider: SoundEnabledInteractor,
+    private val billingInteractor: BillingInteractor,
     private val promoActivateDetector: PromoActivateDetector
 ) : ChildSettingsGate {
 
@@ -22,7 +25,7 @@ class ChildFeatureChecker(
      */
     private class ChildrenSnapshot(
         private val children: List<Child>,
-        private val dataProvider: ChildDataProvider,
+        private val dataProvider: SoundEnabledInteractor,
         private val hasNotBlockingExperiments: Boolean,
         private val isGpsTracker: Boolean
     ) : AgeRangeChecker {
@@ -31,11 +34,11 @@ class ChildFeatureChecker(
         }
 
         override fun isInAgeRange(minAge: Int, maxAge: Int): Boolean {
-            return children.any { isChildAgeInRange(it, minAge, maxAge) }
+            return children.any { it.isChildAgeInRange(minAge, maxAge) }
         }
 
         override fun isParentVerified(): Boolean {
-            return children.any { dataProvider.hasDataFor(it.childId) }
+            return children.any { child -> child.childId?.let { dataProvider.checkIsEnabledWithoutUpdate(it) } == true }
         }
 
         override fun isSupported(): Boolean {
@@ -57,43 +60,42 @@ class ChildFeatureChecker(
         // passes and 2007979 does not.
         return child.getSetting("new_app_stat_enabled_v2") == "1"
                 || child.getSetting("new_app_stat_enabled") == "1"
-                || (child.isAndroid() && child.getAppVersion() >= 2007980)
+                || (child.isAndroid() && child.appVersion >= 2007980)
     }
 
     /**
      * The current child is looked up on every read and is never cached.
      */
-    override val isCurrentChildOwned: Boolean
-        get() = isChildOwned(childrenUtils.getChild())
+    override fun isLicensed(): Boolean = isChildOwned(childrenUtils.getChild())
 
     override fun isParentVerified(): Boolean {
-        return dataProvider.hasDataFor(childrenUtils.getChild().childId)
+        return childrenUtils.getChild().childId?.let { dataProvider.checkIsEnabledWithoutUpdate(it) } ?: false
     }
 
-    override fun isCurrentChildAndroid(): Boolean {
+    override fun isActive(): Boolean {
         return childrenUtils.getChild().isAndroid()
     }
 
     override fun isEnabled(): Boolean {
-        val children = childrenInteractor.children
+        val children = childrenInteractor.getChildren()
         return children.any { it.isAndroid() }
     }
 
     override fun isVisible(): Boolean {
-        return !buildConfigProvider.isProduction()
+        return buildConfigProvider.isDebug
     }
 
     override fun isSupported(): Boolean {
-        val children = childrenInteractor.children
+        val children = childrenInteractor.getChildren()
         return children.any { it.isAndroid() || it.isIOS() }
     }
 
-    override fun isCurrentChildAndroidOrIos(): Boolean {
+    override fun isPremium(): Boolean {
         return childrenUtils.getChild().isAndroid() || childrenUtils.getChild().isIOS()
     }
 
     override fun isAgeInRange(minAge: Int, maxAge: Int): Boolean {
-        return isChildAgeInRange(childrenUtils.getChild(), minAge, maxAge)
+        return childrenUtils.getChild().isChildAgeInRange(minAge, maxAge)
     }
 
     // Runs the action once, for the first non-empty children list that the predicate accepts
@@ -105,8 +107,8 @@ class ChildFeatureChecker(
         // A new snapshot is built for each emission, so isDataReady() and isVisible() are
         // read at that moment. If the stream ends or fails with no match, firstOrError errors, the
         // empty handler swallows it, and action never runs.
-        childrenInteractor.observeChildren()
-            .o0(ok.a())
+        childrenInteractor.observe()
+            .observeOn(AndroidSchedulers.mainThread())
             .filter { children ->
                 if (children.isEmpty()) return@filter false
 
@@ -123,7 +125,7 @@ class ChildFeatureChecker(
             .subscribe({ action() }, {})
     }
 
-    fun isDataReady() = dataProvider.isDataReady()
+    fun isDataReady() = dataProvider.isSoundEnabled()
 
-    override fun isPromoActive(): Boolean = promoActivateDetector.isActive()
+    override fun isUnlocked(): Boolean = promoActivateDetector.isActive()
 }

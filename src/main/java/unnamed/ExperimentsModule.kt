@@ -24,7 +24,9 @@ import org.nordatra.family.parent.ChildrenInteractor
  * experiments/impl/ExperimentOffersRepositoryDefinition.kt (ExperimentsImpl, here with its API,
  * repository and stored distributions), koin/module/StubsModule.kt (ContextProvider),
  * CategoriesModuleKt.kt (ConsentGate), AnalyticsDiModule.kt (PersonalisationOffer); the launcher's
- * step-connection and store-feedback experiments, its splash offers and its lucky-experiment tracker.
+ * step-connection and store-feedback experiments, its splash offers and its lucky-experiment tracker; its
+ * notification-settings gate over the children checks (ChildFeatureChecker as ChildSettingsGate, with the
+ * promo detector); no holder defines these in the first commit.
  */
 object ExperimentsModule {
     fun createModule(): Module = module {
@@ -40,8 +42,10 @@ object ExperimentsModule {
         single<StepConnectionExperiment> { StepConnectionExperimentImpl(get(), get()) }
         single<SessionController> { StoreFeedbackExperiment(get(), get()) }
         single { SplashOffers(get()) } binds arrayOf(SplashOfferGate::class, SplashOffersController::class)
-        // Needs MarketingAnalytics, which is not in App's graph yet (its vendors' SDKs are not in the build).
         single { LuckyExperimentTracker(get(), get(), get(), get(), androidContext()) }
+        single { PromoActivateDetector() }
+        single<ChildSettingsGate> { ChildFeatureChecker(get(), get(), get(), get(), get(), get()) }
+        single { NotificationSettingsGate(get(), get(), get()) }
         // StubsModule's parameters without the ones whose sources are not in the build yet (price
         // group, first install and licence from Preferences, device uid, the API params); billing
         // is not in the build either and answers unpaid.

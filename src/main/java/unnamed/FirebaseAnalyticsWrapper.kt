@@ -1,23 +1,36 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
+import org.nordatra.firebase.FirebaseAnalyticsFacade
 
-class FirebaseAnalyticsWrapper : AnalyticsGateway {
+class FirebaseAnalyticsWrapper : FirebaseAnalyticsFacade {
 
     /**
-     * Stays null until initialize runs; until then all logging and consent calls do nothing.
+     * Stays null until init runs; until then all logging and consent calls do nothing.
      */
     private var analytics: FirebaseAnalytics? = null
 
-    override fun initialize(appContext: Context, shouldEnableAnalyticsCollection: Boolean) {
+    override fun init(appContext: Context, shouldEnableAnalyticsCollection: Boolean) {
         analytics = FirebaseAnalytics.getInstance(appContext)
         analytics?.setAnalyticsCollectionEnabled(shouldEnableAnalyticsCollection)
     }
 
-    override fun logEvent(event: String, params: Bundle?) {
+    override fun trackEvent(event: String, params: Bundle?) {
         analytics?.logEvent(event, params)
+    }
+
+    override fun trackCurrentScreen(screen: Activity, title: String) {
+        analytics?.logEvent(
+            FirebaseAnalytics.Event.SCREEN_VIEW,
+            bundleOf(
+                FirebaseAnalytics.Param.SCREEN_NAME to title,
+                FirebaseAnalytics.Param.SCREEN_CLASS to screen.javaClass.simpleName
+            )
+        )
     }
 
     override fun setConsent(isAllowed: Boolean) {

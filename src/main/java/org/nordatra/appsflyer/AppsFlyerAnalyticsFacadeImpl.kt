@@ -47,8 +47,8 @@ class AppsFlyerAnalyticsFacadeImpl(
                 campaign = conversionData["campaign"] as String?
                 pid = conversionData["pid"] as String?
                 tracker.track(AnalyticsEvent.Map(
-                        name = "appsflyer_attribution",
-                        params = mapOf(
+                        action = "appsflyer_attribution",
+                        additionalData = mapOf(
                                 "network" to (network ?: ""),
                                 "campaign" to (campaign ?: ""),
                                 "adgroup" to (adgroup ?: ""),
@@ -122,7 +122,7 @@ class AppsFlyerAnalyticsFacadeImpl(
     /**
      * Params are passed as given; null sends the event with no parameters.
      */
-    override fun trackEvent(event: String, params: Map<String, Any>?) {
+    override fun trackEvent(event: String, params: Map<String, Any?>?) {
         AppsFlyerLib.getInstance().logEvent(context, event, params)
     }
 
@@ -139,8 +139,8 @@ class AppsFlyerAnalyticsFacadeImpl(
 
     private fun trackActivationError(error: String) {
         tracker.track(AnalyticsEvent.Map(
-                name = EVENT_NAME_ERROR_ACTIVATION,
-                params = mapOf("error" to error)
+                action = EVENT_NAME_ERROR_ACTIVATION,
+                additionalData = mapOf("error" to error)
         ))
     }
 

@@ -20,7 +20,7 @@ internal class SoundEnabledInteractorDefinition(
         return SoundEnabledInteractorImpl(
             scope.get(),
             scope.get(),
-            isChinaMarket = isChinaMarket,
+            isForChina = isChinaMarket,
             context = scope.androidContext(),
         )
     }

@@ -23,7 +23,7 @@ internal class SoundEnabledInteractorImpl(
      */
     private var isSoundEnabledLocal: Boolean by prefs.boolean(
         key = SOUND_ENABLED_PREF_KEY,
-        defaultValue = true,
+        default = true,
     )
 
     override fun setSoundEnabled(enabled: Boolean) {
@@ -42,12 +42,12 @@ internal class SoundEnabledInteractorImpl(
     }
 
     override fun checkIsEnabledWithoutUpdate(childId: String): Boolean {
-        val isChildDeviceIos = childProvider.getById(childId).isIOS()
+        val isChildDeviceIos = childProvider.getById(childId)?.isIOS() == true
         val disabledForChild =
             childProvider.getChildSettings(childId, NO_SOUND_SETTING_NAME) == "1"
         // Sound needs all four: a non-iOS child, no disabling setting, not a China build, and an
         // mcc other than 262.
-        return !isChildDeviceIos && !disabledForChild && !isForChina && !isGermany(appPreferencesProvider.mcc)
+        return !isChildDeviceIos && !disabledForChild && !isForChina && !isGermany(appPreferencesProvider.getMcc())
     }
 
     private fun isGermany(mcc: Int) = mcc == 262
