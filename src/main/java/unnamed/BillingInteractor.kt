@@ -7,4 +7,7 @@ import org.nordatra.billing.domain.billingInformation.BillingInformation
  */
 interface BillingInteractor {
     fun getFilteredBillingInformation(): BillingInformation
+
+    /** The information as the store holds it, for every child. */
+    fun getBillingInformation(): BillingInformation
 }

@@ -14,6 +14,7 @@ object BillingModule {
         single<BillingInteractor> {
             object : BillingInteractor {
                 override fun getFilteredBillingInformation(): BillingInformation = BillingInformation()
+                override fun getBillingInformation(): BillingInformation = BillingInformation()
             }
         }
     }

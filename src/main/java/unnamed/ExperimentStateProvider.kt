@@ -7,5 +7,5 @@ interface ExperimentStateProvider {
 
     fun isAvailableForVersion(experimentAppVersion: String): Boolean
 
-    fun getState(): ExperimentState
+    fun getState(): UserState
 }

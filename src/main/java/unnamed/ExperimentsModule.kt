@@ -25,8 +25,9 @@ import org.nordatra.family.parent.ChildrenInteractor
  * repository and stored distributions), koin/module/StubsModule.kt (ContextProvider),
  * CategoriesModuleKt.kt (ConsentGate), AnalyticsDiModule.kt (PersonalisationOffer); the launcher's
  * step-connection and store-feedback experiments, its splash offers and its lucky-experiment tracker; its
- * notification-settings gate over the children checks (ChildFeatureChecker as ChildSettingsGate, with the
- * promo detector); no holder defines these in the first commit.
+ * short-content-card and notification-settings gates over the children checks (ChildFeatureChecker as
+ * ChildSettingsGate, with the promo detector) and the new-UI toggle (FeatureToggles); no holder defines these in
+ * the first commit. StubsModule's ExperimentsToolKit (as ExperimentStateProvider).
  */
 object ExperimentsModule {
     fun createModule(): Module = module {
@@ -46,6 +47,9 @@ object ExperimentsModule {
         single { PromoActivateDetector() }
         single<ChildSettingsGate> { ChildFeatureChecker(get(), get(), get(), get(), get(), get()) }
         single { NotificationSettingsGate(get(), get(), get()) }
+        single<ExperimentStateProvider> { ExperimentsToolKit(get(), get(), get()) }
+        single<FeatureToggle> { FeatureToggles(get(), get()) }
+        single { ShortContentCardGate(get(), get(), get(), get()) }
         // StubsModule's parameters without the ones whose sources are not in the build yet (price
         // group, first install and licence from Preferences, device uid, the API params); billing
         // is not in the build either and answers unpaid.

@@ -1,12 +1,15 @@
 package unnamed
 
+import org.nordatra.auth.UserManager
+import org.nordatra.experiment_utils.AppPreferencesProvider
+
 /**
  * Вспомогательный класс для работы с экспериментами
  */
 internal class ExperimentsToolKit(
-    private val billingInteractor: SubscriptionManager,
-    private val userProvider: UserProvider2,
-    private val preferences: ContentInfo,
+    private val billingInteractor: BillingInteractor,
+    private val userProvider: UserManager,
+    private val preferences: AppPreferencesProvider,
 ) : ExperimentStateProvider {
 
     /** Проверить наличие текущей лицензии */
@@ -29,7 +32,7 @@ internal class ExperimentsToolKit(
 
     /** Проверить, что версия приложения не ниже [experimentAppVersion] */
     override fun isAvailableForVersion(experimentAppVersion: String): Boolean {
-        val appVersionStr = preferences.getTitle()
+        val appVersionStr = preferences.getFirstLaunchVersion()
         if (appVersionStr.isBlank()) return false
 
         fun parseVersion(version: String): Triple<Int, Int, Int>? {

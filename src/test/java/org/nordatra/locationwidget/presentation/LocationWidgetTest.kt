@@ -46,7 +46,7 @@ class LocationWidgetTest {
             modules(LocationWidgetModule.createModule(), module {
                 single<AnalyticsTracker> { object : AnalyticsTracker { override fun track(event: org.nordatra.analytics.domain.model.AnalyticsEvent, analyticsSystems: List<org.nordatra.analytics.domain.model.AnalyticsSystem>) {}
                     override fun trackSync(event: org.nordatra.analytics.domain.model.AnalyticsEvent) = true } }
-                single<BillingInteractor> { object : BillingInteractor { override fun getFilteredBillingInformation() = BillingInformation() } }
+                single<BillingInteractor> { object : BillingInteractor { override fun getFilteredBillingInformation() = BillingInformation(); override fun getBillingInformation() = BillingInformation() } }
                 single<BuildConfigProvider> { BuildConfigProviderImpl() }
                 single<LauncherIntentProvider> { object : LauncherIntentProvider { override fun getIntent() = Intent(Intent.ACTION_MAIN) } }
                 single<PaywallListener> { object : PaywallListener { override fun onDismiss() {}; override fun onConfirm() { confirms++ } } }
