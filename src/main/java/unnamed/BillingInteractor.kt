@@ -10,4 +10,7 @@ interface BillingInteractor {
 
     /** A purchase the store has taken but not yet confirmed. */
     fun hasPendingPurchase(): Boolean
+
+    /** The information as the store holds it, for every child. */
+    fun getBillingInformation(): BillingInformation
 }

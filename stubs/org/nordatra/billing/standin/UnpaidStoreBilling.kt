@@ -17,6 +17,8 @@ import unnamed.ProductsRepository
 class UnpaidStoreBilling : BillingInteractor, StoreInteractor, ProductsRepository {
     override fun getFilteredBillingInformation(): BillingInformation = BillingInformation()
 
+    override fun getBillingInformation(): BillingInformation = BillingInformation()
+
     override fun hasPendingPurchase(): Boolean = false
 
     override fun restoreAll(): Completable = Completable.complete()

@@ -125,7 +125,7 @@ class AppsFlyerAnalyticsFacadeImpl(
     /**
      * Params are passed as given; null sends the event with no parameters.
      */
-    override fun trackEvent(event: String, params: Map<String, Any>?) {
+    override fun trackEvent(event: String, params: Map<String, Any?>?) {
         AppsFlyerLib.getInstance().logEvent(context, event, params)
     }
 
