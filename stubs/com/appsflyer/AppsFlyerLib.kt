@@ -21,7 +21,7 @@ class AppsFlyerLib private constructor() {
 
     fun start(context: Context) = Unit
 
-    fun logEvent(context: Context, eventName: String, eventValues: Map<String, Any>?) = Unit
+    fun logEvent(context: Context, eventName: String, eventValues: Map<String, Any?>?) = Unit
 
     fun performOnDeepLinking(intent: Intent, context: Context) = Unit
 

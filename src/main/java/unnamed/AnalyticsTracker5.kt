@@ -10,7 +10,7 @@ interface AnalyticsTracker5 {
 
     fun getId(): String?
 
-    fun trackEvent(event: String, params: Map<String, Any>?)
+    fun trackEvent(event: String, params: Map<String, Any?>?)
 
     fun handleDeepLink(intent: Intent)
 

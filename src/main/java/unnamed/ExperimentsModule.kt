@@ -27,7 +27,7 @@ import org.nordatra.family.parent.ChildrenInteractor
  * AnalyticsDiModule.kt (PersonalisationOffer); the launcher's step-connection and store-feedback
  * experiments, its splash offers and its lucky-experiment tracker; its short-content-card and
  * notification-settings gates over the children checks (ChildFeatureChecker as ChildSettingsGate, with
- * the promo detector) and the new-UI toggle (FeatureToggles); no holder defines these in the first
+ * the promo detector of the deeplinks module) and the new-UI toggle (FeatureToggles); no holder defines these in the first
  * commit. StubsModule's ExperimentsToolKit (as ExperimentStateProvider).
  */
 object ExperimentsModule {
@@ -46,7 +46,6 @@ object ExperimentsModule {
         single<SessionController> { StoreFeedbackExperiment(get(), get()) }
         single { SplashOffers(get()) } binds arrayOf(SplashOfferGate::class, SplashOffersController::class)
         single { LuckyExperimentTracker(get(), get(), get(), get(), androidContext()) }
-        single { PromoActivateDetector() }
         single<ChildSettingsGate> { ChildFeatureChecker(get(), get(), get(), get(), get(), get()) }
         single { NotificationSettingsGate(get(), get(), get()) }
         single<ExperimentStateProvider> { ExperimentsToolKit(get(), get(), get()) }

@@ -13,13 +13,12 @@ import org.nordatra.marketingAnalytics.MarketingAnalyticsModule
  * Copied from IntercomModule.kt: Intercom's push handling (ProfileRepository as TokenDataHandler).
  * MarketingAnalyticsModule's modules are included whole (MarketingAnalytics over the AppsFlyer, Facebook,
  * Firebase and Yandex facades, YandexModuleCreateBlock's among them). No holder binds the AppsFlyer facade
- * as the consent request's AnalyticsTracker5, nor the Firebase wrapper as its AnalyticsGateway: here.
+ * as the consent request's AnalyticsTracker5: here.
  */
 object IntegrationModule {
     fun createModule(): Module = module {
         includes(MarketingAnalyticsModule.create())
         factory { ProfileRepository(get()) } bind TokenDataHandler::class
         single<AnalyticsTracker5> { get<AppsFlyerAnalyticsFacade>() as AppsFlyerAnalyticsFacadeImpl }
-        single<AnalyticsGateway> { FirebaseAnalyticsWrapper() }
     }
 }

@@ -31,4 +31,13 @@ class FirebaseAnalytics private constructor() {
         @JvmStatic
         fun getInstance(context: Context): FirebaseAnalytics = instance
     }
+
+    object Event {
+        const val SCREEN_VIEW = "screen_view"
+    }
+
+    object Param {
+        const val SCREEN_CLASS = "screen_class"
+        const val SCREEN_NAME = "screen_name"
+    }
 }

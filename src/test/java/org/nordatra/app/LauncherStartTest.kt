@@ -1,0 +1,36 @@
+package org.nordatra.app
+
+import android.view.View
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.nordatra.nogoogleservices.presentation.NoGoogleServicesFragment
+import org.robolectric.RobolectricTestRunner
+import unnamed.SplashTextProvider
+
+@RunWith(RobolectricTestRunner::class)
+class LauncherStartTest {
+
+    @Test
+    fun appStartsAndTheLauncherShowsTheSplash() {
+        LauncherStart().use { start ->
+            val activity = start.activity
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.splash).visibility)
+            val title = activity.findViewById<TextView>(R.id.splash_title_text_view).text.toString()
+            assertEquals(GlobalContext.get().get<SplashTextProvider>().getTitle(), title)
+        }
+    }
+
+    @Test
+    fun withoutPlayServicesTheStoreBuildShowsTheirWarningInstead() {
+        LauncherStart(playServices = false).use { start ->
+            start.runFor(100)
+            val screens = start.activity.supportFragmentManager.findFragmentById(R.id.screenContainer)!!
+                .childFragmentManager.fragments
+            assertTrue(screens.any { it is NoGoogleServicesFragment })
+        }
+    }
+}
