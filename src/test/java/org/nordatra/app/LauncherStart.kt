@@ -50,6 +50,16 @@ class LauncherStart(playServices: Boolean = true) : AutoCloseable {
         }
     }
 
+    /** The activity the launcher opens next, once it does (within [maxMillis]), or null. */
+    fun nextScreen(maxMillis: Long = 20_000): String? {
+        val shadow = shadowOf(activity)
+        repeat((maxMillis / 500).toInt()) {
+            shadow.peekNextStartedActivity()?.let { return it.component?.className }
+            runFor(500)
+        }
+        return null
+    }
+
     /** The shown views, one a line, indented by depth: class, id and text. */
     fun describe(): String = StringBuilder().also { describe(activity.window.decorView, 0, it) }.toString()
 

@@ -9,18 +9,23 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.nogoogleservices.presentation.NoGoogleServicesFragment
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import unnamed.ContextUtils
 import unnamed.SplashTextProvider
 
+/** With native graphics, as the start command runs: the splash animation then plays to its end. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LauncherStartTest {
 
     @Test
-    fun appStartsAndTheLauncherShowsTheSplash() {
+    fun appStartsTheLauncherShowsTheSplashThenANewUserGetsTheStartScreen() {
         LauncherStart().use { start ->
             val activity = start.activity
             assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.splash).visibility)
             val title = activity.findViewById<TextView>(R.id.splash_title_text_view).text.toString()
             assertEquals(GlobalContext.get().get<SplashTextProvider>().getTitle(), title)
+            assertEquals(ContextUtils.START_SCREEN, start.nextScreen())
         }
     }
 

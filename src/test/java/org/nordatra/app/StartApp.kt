@@ -5,7 +5,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLog
 
 /**
  * The start command (README, "Start"): `mvn -B -q test -Dtest=StartApp` starts App and its launcher
@@ -26,9 +25,7 @@ class StartApp {
                 start.saveScreenshot(File(it))
                 println("Screenshot: $it")
             }
-            start.runFor(10_000)
-            val next = org.robolectric.Shadows.shadowOf(start.activity).nextStartedActivity
-            println("After the splash: " + (next?.component?.className ?: "still ${start.activity.javaClass.simpleName}"))
+            println("After the splash: " + (start.nextScreen() ?: "still ${start.activity.javaClass.simpleName}"))
         }
     }
 }
