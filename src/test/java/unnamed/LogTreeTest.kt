@@ -13,12 +13,12 @@ import timber.log.Timber
 @RunWith(RobolectricTestRunner::class)
 class LogTreeTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val tree = LogTree.init(context, isDebug = false)
+    // App's start plants its tree (LogTree.init) in Timber; the test logs through it.
+    private val tree = LogTree.get()
     private val db = Room.databaseBuilder(context, LogDatabase::class.java, "logs_db").allowMainThreadQueries().build()
 
     @After
     fun tearDown() {
-        Timber.uproot(tree)
         db.close()
     }
 
@@ -35,16 +35,16 @@ class LogTreeTest {
     @Test
     fun assertRecordIsStoredAtOnceWithItsTagStatsAndVerboseIsDropped() {
         awaitValue({ runCatching { tree.requiredInteractor }.isSuccess }) { it }
-        Timber.plant(tree)
 
         Timber.tag("Start").v("not stored")
         Timber.tag("Start").wtf("app started")
 
-        val rows = awaitValue({ db.logDao().selectAll() }) { it.isNotEmpty() }
+        // App's own start logs land in the same store under their tags: only this tag is read.
+        val rows = awaitValue({ db.logDao().selectAll().filter { it.tag == "Start" } }) { it.isNotEmpty() }
         assertEquals(listOf("Start" to "app started"), rows.map { it.tag to it.message })
         assertEquals(context.packageName, rows.single().processName)
         // Stats are written after the rows, in the same save.
-        val stats = awaitValue({ db.tagsStatDao().getAll() }) { it.isNotEmpty() }
+        val stats = awaitValue({ db.tagsStatDao().getAll().filter { it.tag == "Start" } }) { it.isNotEmpty() }
         assertEquals(listOf(1 to 11L), stats.map { it.logsCount to it.symbolsCount })
     }
 }
