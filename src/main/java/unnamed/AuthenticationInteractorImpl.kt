@@ -27,7 +27,7 @@ class AuthenticationInteractorImpl(
         val user = repository.getUser() ?: return@run Result.failure(Exception("No user"))
         // Dismiss and Retry both return the user read before reporting, but only Dismiss clears
         // app data. UserSelected returns the user carried by the event instead.
-        when(val r = repository.reportReason(reason)) {
+        when(val r = repository.reloadUser(reason)) {
             ConnectionEvent.Dismiss -> {
                 clearAppData()
                 Result.success(user)
@@ -46,7 +46,7 @@ class AuthenticationInteractorImpl(
         // Read before the request, so the hooks get the previous user (possibly null) rather than
         // the new one.
         val oldUser = repository.getUser()
-        repository.sendCode(code)
+        repository.registerByCode(code)
             .onSuccess {
                 authenticationSynchronousHooks.onUserChanged(oldUser, it, if (isFamily) "familyCode" else "registerByCode")
                 authChangedEvents.emit(Unit)
@@ -57,7 +57,7 @@ class AuthenticationInteractorImpl(
         repository.getUser()?.let {
             return@run Result.success(it)
         }
-        val res = repository.logout()
+        val res = repository.register()
         res.onSuccess {
             authenticationSynchronousHooks.onUserChanged(null, it, "register")
             authChangedEvents.emit(Unit)
@@ -71,14 +71,14 @@ class AuthenticationInteractorImpl(
         if (oldUser?.token == token)
             return@run Result.success(oldUser)
 
-        val res = repository.submitToken(token)
+        val res = repository.updateToken(token)
         res.onSuccess {
             authenticationSynchronousHooks.onUserChanged(oldUser, it, "updateToken")
             authChangedEvents.emit(Unit)
         }
     }
 
-    override suspend fun requestAuthCodeToEmail(email: String, deviceUid: String): Result<Boolean> = repository.checkDeviceRegistered(email, deviceUid)
+    override suspend fun requestAuthCodeToEmail(email: String, deviceUid: String): Result<Boolean> = repository.requestAuthCodeToEmail(email, deviceUid)
 
     override suspend fun getEmailStatus(email: String): Result<EmailCheckResult> {
         val u = repository.getUser()
@@ -86,7 +86,7 @@ class AuthenticationInteractorImpl(
         // code.
         if (u?.emailInfo != null && email == u.emailInfo.email && u.emailInfo.confirmed)
             return Result.success(EmailCheckResult.AlreadyConfirmed)
-        return repository.requestEmailCode(email)
+        return repository.getEmailStatus(email)
     }
 
     override suspend fun loginByMtsCode(code: String): Result<User> = scopeLauncher.run {
@@ -94,7 +94,7 @@ class AuthenticationInteractorImpl(
         if (oldUser == null)
             // Without a user, one is registered first. If that fails, the code is never verified.
             oldUser = register().getOrNull() ?: return@run Result.failure(Exception("Not authorized"))
-        repository.verifyEmailCode(code)
+        repository.loginByMtsCode(code)
             .onSuccess {
                 authenticationSynchronousHooks.onUserChanged(oldUser, it, "loginByMts")
                 authChangedEvents.emit(Unit)
@@ -103,7 +103,7 @@ class AuthenticationInteractorImpl(
 
     override suspend fun registerByCodeFromChild(code: String): Result<User> = scopeLauncher.run(ExecutionMode.SCHEDULE) {
         val oldUser = repository.getUser()
-        val res = repository.verifyCode(code)
+        val res = repository.registerByCodeFromChild(code)
         res.onSuccess {
             authenticationSynchronousHooks.onUserChanged(oldUser, it, "registerByCodeFromChild")
             authChangedEvents.emit(Unit)
@@ -112,7 +112,7 @@ class AuthenticationInteractorImpl(
 
     override suspend fun loginByEmailAndCode(email: String, code: String): Result<User> = scopeLauncher.run(ExecutionMode.SCHEDULE) {
         val oldUser = repository.getUser()
-        val res = repository.confirmEmailCode(email, code)
+        val res = repository.loginByEmailAndCode(email, code)
         res.onSuccess {
             authenticationSynchronousHooks.onUserChanged(oldUser, it, "loginByEmailAndCode")
             authChangedEvents.emit(Unit)
@@ -123,7 +123,7 @@ class AuthenticationInteractorImpl(
         repository.getUser()?.let {
             return@run Result.success(it)
         }
-        val res = repository.linkAdvertisingId(adId)
+        val res = repository.restoreAccountByAdId(adId)
         res.onSuccess {
             authenticationSynchronousHooks.onUserChanged(null, it, "restoreByAdId")
             authChangedEvents.emit(Unit)
@@ -136,13 +136,13 @@ class AuthenticationInteractorImpl(
 
     override suspend fun setSetting(key: String, value: String): Result<Unit> = scopeLauncher.run(ExecutionMode.SCHEDULE) {
         val user = repository.getUser() ?: return@run Result.failure(Exception("No user"))
-        repository.updateSetting(key, value).map { user }
+        repository.sendSetting(key, value).map { user }
     }.map {}
 
     override suspend fun loginByWebAuthCode(code: String): Result<User> = scopeLauncher.run(ExecutionMode.SCHEDULE) {
         // An existing user is returned without verifying the code.
         repository.getUser()?.let { return@run Result.success(it) }
-        val result = repository.verifyPhoneCode(code)
+        val result = repository.loginByWebAuthCode(code)
         result.onSuccess {  user ->
             authenticationSynchronousHooks.onUserChanged(null, user, "loginByWebAuthCode")
             authChangedEvents.emit(Unit)

@@ -35,7 +35,7 @@ class AuthenticationRepositoryImpl(
 
     override suspend fun clearData() = appDataCleaner.execute()
 
-    override suspend fun updateSetting(
+    override suspend fun sendSetting(
         key: String,
         value: String
     ): Result<Unit> {
@@ -71,7 +71,7 @@ class AuthenticationRepositoryImpl(
         }
     }
 
-    override suspend fun linkAdvertisingId(adId: String): Result<User> {
+    override suspend fun restoreAccountByAdId(adId: String): Result<User> {
         try {
             // The flag is stored before the network call, so a failure, a non-zero error or a
             // crash still counts as the one allowed attempt. This restore runs at most once per
@@ -101,7 +101,7 @@ class AuthenticationRepositoryImpl(
         }
     }
 
-    override suspend fun checkDeviceRegistered(
+    override suspend fun requestAuthCodeToEmail(
         email: String,
         deviceUid: String
     ): Result<Boolean> {
@@ -122,7 +122,7 @@ class AuthenticationRepositoryImpl(
         }
     }
 
-    override suspend fun verifyCode(code: String): Result<User> {
+    override suspend fun registerByCodeFromChild(code: String): Result<User> {
         return try {
             val parameters = dependencies.codeParams
 
@@ -150,7 +150,7 @@ class AuthenticationRepositoryImpl(
         }
     }
 
-    override suspend fun verifyPhoneCode(code: String): Result<User> {
+    override suspend fun loginByWebAuthCode(code: String): Result<User> {
         return try {
             val user = authenticationApi.getUserByCode(code)
 
@@ -158,14 +158,14 @@ class AuthenticationRepositoryImpl(
             // The returned code is used as a token and goes through the same path as updateToken.
             val webCode = user.result?.code ?: return Result.failure(Exception("Can't register by web auth code. Error: ${user.error}"))
 
-            submitToken(webCode)
+            updateToken(webCode)
         } catch (e: Exception) {
             Logger.withTag(TAG).error(e)
             Result.failure(e)
         }
     }
 
-    override suspend fun verifyEmailCode(authCode: String): Result<User> {
+    override suspend fun loginByMtsCode(authCode: String): Result<User> {
         return try {
             // The !! throws when no user is stored, and the catch returns a failure.
             val code = authenticationApi.authByCode(
@@ -193,7 +193,7 @@ class AuthenticationRepositoryImpl(
         return userStorage.getUser()
     }
 
-    override suspend fun reportReason(reason: String): ConnectionEvent {
+    override suspend fun reloadUser(reason: String): ConnectionEvent {
         return try {
             // Having no stored user or token maps to Retry, the same as a network failure.
             val user = userStorage.getUser() ?: return ConnectionEvent.Retry
@@ -216,7 +216,7 @@ class AuthenticationRepositoryImpl(
         }
     }
 
-    override suspend fun logout(): Result<User> {
+    override suspend fun register(): Result<User> {
         return try {
             val parameters = dependencies.registerParams
             val code = authenticationApi.registerByNothing(
@@ -407,7 +407,7 @@ class AuthenticationRepositoryImpl(
         return ConnectionEvent.UserSelected(user) to (code["result"] as? JsonObject)
     }
 
-    override suspend fun submitToken(token: String): Result<User> {
+    override suspend fun updateToken(token: String): Result<User> {
         return try {
             val (result, resultJson) = getUserData(token, "new token")
             if (result !is ConnectionEvent.UserSelected) return Result.failure(Exception("Can't update token"))
@@ -424,7 +424,7 @@ class AuthenticationRepositoryImpl(
         }
     }
 
-    override suspend fun requestEmailCode(email: String): Result<EmailCheckResult> {
+    override suspend fun getEmailStatus(email: String): Result<EmailCheckResult> {
         return try {
             events.emit(EmailSentState(email))
             val request = authenticationApi.setSetting(
@@ -458,7 +458,7 @@ class AuthenticationRepositoryImpl(
         }
     }
 
-    override suspend fun confirmEmailCode(
+    override suspend fun loginByEmailAndCode(
         email: String,
         code: String
     ): Result<User> {
@@ -491,7 +491,7 @@ class AuthenticationRepositoryImpl(
         }
     }
 
-    override suspend fun sendCode(code: String): Result<User> {
+    override suspend fun registerByCode(code: String): Result<User> {
         return try {
             val params = dependencies.codeParams
             val account = authenticationApi.getAccountByConnectionHash(

@@ -13,12 +13,12 @@ import timber.log.Timber
 @RunWith(RobolectricTestRunner::class)
 class LogTreeTest {
     private val context = RuntimeEnvironment.getApplication()
-    // App's start plants its tree (LogTree.init) in Timber; the test logs through it.
-    private val tree = LogTree.get()
+    private val tree = LogTree.init(context, isDebug = false)
     private val db = Room.databaseBuilder(context, LogDatabase::class.java, "logs_db").allowMainThreadQueries().build()
 
     @After
     fun tearDown() {
+        Timber.uproot(tree)
         db.close()
     }
 
@@ -35,6 +35,9 @@ class LogTreeTest {
     @Test
     fun assertRecordIsStoredAtOnceWithItsTagStatsAndVerboseIsDropped() {
         awaitValue({ runCatching { tree.requiredInteractor }.isSuccess }) { it }
+        // App's start planted a tree of its own: only this one logs here.
+        Timber.forest().filterIsInstance<LogTree>().forEach { Timber.uproot(it) }
+        Timber.plant(tree)
 
         Timber.tag("Start").v("not stored")
         Timber.tag("Start").wtf("app started")
