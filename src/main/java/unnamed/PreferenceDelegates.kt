@@ -3,24 +3,16 @@ package unnamed
 import android.content.SharedPreferences
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
+import org.nordatra.base.utils.boolean_
+import org.nordatra.base.utils.string
 
 /** A Boolean kept in these preferences under [key]; [default] until one is stored. */
 fun SharedPreferences.booleanPreference(key: String, default: Boolean = false): ReadWriteProperty<Any, Boolean> =
-    object : ReadWriteProperty<Any, Boolean> {
-        override fun getValue(thisRef: Any, property: KProperty<*>): Boolean = getBoolean(key, default)
-        override fun setValue(thisRef: Any, property: KProperty<*>, value: Boolean) {
-            edit().putBoolean(key, value).apply()
-        }
-    }
+    boolean_(key, default)
 
 /** A String kept in these preferences under [key]; [default] until one is stored. */
 fun SharedPreferences.stringPreference(key: String, default: String): ReadWriteProperty<Any, String> =
-    object : ReadWriteProperty<Any, String> {
-        override fun getValue(thisRef: Any, property: KProperty<*>): String = getString(key, default) ?: default
-        override fun setValue(thisRef: Any, property: KProperty<*>, value: String) {
-            edit().putString(key, value).apply()
-        }
-    }
+    string(key, default)
 
 /** A String kept in these preferences under [key]; null until one is stored, and storing null removes it. */
 fun SharedPreferences.nullableStringPreference(key: String): ReadWriteProperty<Any, String?> =

@@ -6,7 +6,7 @@ import kotlin.reflect.KProperty
 
 /** A Boolean kept in these preferences under [key]; [default] until it is first written. */
 fun SharedPreferences.boolean(key: String, default: Boolean = false): ReadWriteProperty<Any, Boolean> =
-    boolean_(this, key, default)
+    boolean_(key, default)
 
 /** A String kept in these preferences under [key]; [defaultValue] until it is first written. */
 fun SharedPreferences.string(key: String, defaultValue: String): ReadWriteProperty<Any, String> =
