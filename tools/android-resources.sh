@@ -42,8 +42,8 @@ for aar in "$aars"/*.aar; do
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    # unzip says 11 when an excluded name is not in the jar
-    [ -f "$jar" ] && { unzip -q -o "$jar" -x 'META-INF/MANIFEST.MF' 'module-info.class' -d "$classes" || [ $? -eq 11 ]; }
+    # the jars' own manifest and module descriptor are not the app's
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" && rm -f "$classes/META-INF/MANIFEST.MF" "$classes/module-info.class"
   done
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && lib_packages+=("$pkg")

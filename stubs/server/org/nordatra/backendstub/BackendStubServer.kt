@@ -33,7 +33,15 @@ import com.google.gson.JsonPrimitive
  */
 class BackendStubServer : Closeable {
 
-    private class Account(val id: String, val token: String, val adId: String?) {
+    /** A call as the parts' endpoints see it: the path, the query and form parameters, the raw body and the caller's account. */
+    class Call(val path: String, val params: Map<String, String>, val body: String, val account: Account?)
+
+    /** Answers the paths one part of the app serves (in its own file beside this one), or null for the others. */
+    fun interface Endpoints {
+        fun answer(call: Call): MockResponse?
+    }
+
+    class Account(val id: String, val token: String, val adId: String?) {
         val children: MutableList<JsonObject> = mutableListOf()
     }
 
@@ -45,6 +53,9 @@ class BackendStubServer : Closeable {
     private val accountsByToken = ConcurrentHashMap<String, Account>()
     private val tokensByAdId = ConcurrentHashMap<String, String>()
     private val nextId = AtomicLong(1)
+
+    /** The parts' endpoints, asked in turn for the paths this file does not serve. */
+    private val parts: List<Endpoints> = listOf()
 
     /** "localhost:<port>", the value for app.api.host. */
     lateinit var host: String
@@ -87,8 +98,9 @@ class BackendStubServer : Closeable {
         val url = request.requestUrl ?: return MockResponse().setResponseCode(400)
         val params = HashMap<String, String>()
         url.queryParameterNames.forEach { name -> url.queryParameter(name)?.let { params[name] = it } }
+        val body = request.body.readUtf8()
         if (request.getHeader("Content-Type")?.startsWith("application/x-www-form-urlencoded") == true) {
-            request.body.readUtf8().split('&').filter { it.contains('=') }.forEach {
+            body.split('&').filter { it.contains('=') }.forEach {
                 val (name, value) = it.split('=', limit = 2)
                 params[decode(name)] = decode(value)
             }
@@ -108,7 +120,9 @@ class BackendStubServer : Closeable {
             }
             // No experiments run on this server.
             "/feature/getList" -> ok(JsonArray())
-            else -> MockResponse().setResponseCode(404)
+            else -> Call(url.encodedPath, params, body, account).let { call ->
+                parts.firstNotNullOfOrNull { it.answer(call) }
+            } ?: MockResponse().setResponseCode(404)
         }
     }
 
@@ -128,11 +142,11 @@ class BackendStubServer : Closeable {
         add("settings", JsonObject())
     }
 
-    private fun notSignedIn() = error(ERROR_NOT_SIGNED_IN, "Unknown user token")
+    fun notSignedIn() = error(ERROR_NOT_SIGNED_IN, "Unknown user token")
 
-    private fun ok(result: JsonElement) = envelope(0, result, "")
+    fun ok(result: JsonElement) = envelope(0, result, "")
 
-    private fun error(code: Int, text: String) = envelope(code, JsonNull.INSTANCE, text)
+    fun error(code: Int, text: String) = envelope(code, JsonNull.INSTANCE, text)
 
     private fun envelope(error: Int, result: JsonElement, errorText: String): MockResponse {
         val body = JsonObject().apply {
