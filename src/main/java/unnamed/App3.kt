@@ -26,6 +26,10 @@ object App3 : KoinComponent {
 
     fun getPreferences(): SharedPreferences = get()
 
+    /** The map's tile source setting. */
+    val mapSettings: MapTileSettings
+        get() = get()
+
     val storeCacheMapsService = CacheMapsService()
 
     val storeErrorLoggerService = TileLoadLogger(storeCacheMapsService)

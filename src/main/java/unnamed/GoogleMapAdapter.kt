@@ -4,13 +4,17 @@ import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.Point
 import android.view.View
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import kotlin.math.pow
 import kotlin.math.sqrt
+import org.nordatra.maps.common.utils.DistanceHelper
 
 class GoogleMapAdapter(
-    private val googleMap: MapHandle,
+    private val googleMap: GoogleMap,
     private val view: View,
 ) : MapAdapter(
     view = view,
@@ -28,7 +32,7 @@ class GoogleMapAdapter(
     override val mapName = "GoogleMap"
 
     override fun setZoom(zoomLevel: Float) {
-        googleMap.setZoom(zoomLevel)
+        googleMap.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel))
     }
 
     @SuppressLint("MissingPermission") // We check permissions via context in the condition
@@ -75,7 +79,7 @@ class GoogleMapAdapter(
             // A null zoomLevel keeps the current zoom and only moves the centre.
             val cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel ?: googleMap.cameraPosition.zoom)
             pendingCameraUpdate = cameraUpdate
-            val callback = object : MapHandle.Callback {
+            val callback = object : GoogleMap.CancelableCallback {
                 override fun onCancel() {}
                 // Once the animation finishes, the same update is applied again if it is still
                 // pending; a cancelled animation leaves it pending.
@@ -89,7 +93,7 @@ class GoogleMapAdapter(
                 googleMap.animateCamera(cameraUpdate, callback)
             }
         } catch (e: Exception) {
-            Logger3.tag("GoogleMap").error(e)
+            Logger.tag("GoogleMap").error(e)
         }
     }
 
@@ -119,7 +123,7 @@ class GoogleMapAdapter(
                 horizontalPadding
             )
             pendingCameraUpdate = cameraUpdate
-            val callback = object : MapHandle.Callback {
+            val callback = object : GoogleMap.CancelableCallback {
                 override fun onCancel() {}
                 override fun onFinish() {
                     applyCameraUpdate(cameraUpdate)
@@ -131,14 +135,14 @@ class GoogleMapAdapter(
                 googleMap.animateCamera(cameraUpdate, callback)
             }
         } catch (e: Exception) {
-            Logger3.tag("GoogleMap").error(e)
+            Logger.tag("GoogleMap").error(e)
         }
     }
 
     override fun getCameraPosition(): CameraPosition2 {
         val googleCameraPosition = googleMap.cameraPosition
         return CameraPosition2(
-            geoPoint = GeoPoint2(
+            target = GeoPoint2(
                 latitude = googleCameraPosition.target.latitude,
                 longitude = googleCameraPosition.target.longitude
             ),
@@ -164,7 +168,7 @@ class GoogleMapAdapter(
         val diagonalInPixels =
             sqrt(screenWidth.toDouble().pow(2) + screenHeight.toDouble().pow(2)).toFloat()
 
-        val diagonalInMeters = GeoCalculator.distanceBetween(
+        val diagonalInMeters = DistanceHelper.calculateDistanceBetween(
             GeoPoint2(mapBounds.southwest.latitude, mapBounds.southwest.longitude),
             GeoPoint2(mapBounds.northeast.latitude, mapBounds.northeast.longitude)
         ).distance
@@ -184,7 +188,7 @@ class GoogleMapAdapter(
             // is still attached.
             view.postDelayed({ applyCameraUpdate(cameraUpdate) }, 100)
         } catch (e: Exception) {
-            Logger3.tag("GoogleMap").error(e)
+            Logger.tag("GoogleMap").error(e)
         }
     }
 
@@ -210,7 +214,7 @@ class GoogleMapAdapter(
             googleMap.moveCamera(cameraUpdate)
             view.postDelayed({ applyCameraUpdate(cameraUpdate) }, 100)
         } catch (e: Exception) {
-            Logger3.tag("GoogleMap").error(e)
+            Logger.tag("GoogleMap").error(e)
         }
     }
 
@@ -222,7 +226,7 @@ class GoogleMapAdapter(
         val fromPoint = projection.fromScreenLocation(Point(0, 0))
         val toPoint = projection.fromScreenLocation(Point(pixels.toInt(), 0))
 
-        val distanceCalculation = GeoCalculator.distanceBetween(
+        val distanceCalculation = DistanceHelper.calculateDistanceBetween(
             GeoPoint2(fromPoint.latitude, fromPoint.longitude),
             GeoPoint2(toPoint.latitude, toPoint.longitude)
         )
@@ -259,7 +263,7 @@ class GoogleMapAdapter(
             try {
                 googleMap.moveCamera(cameraUpdate)
             } catch (e: Exception) {
-                Logger3.tag("GoogleMap").error(e)
+                Logger.tag("GoogleMap").error(e)
             }
         }
         pendingCameraUpdate = null

@@ -1,9 +1,11 @@
 package unnamed
 
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 
-class CircleManager(
-    private val googleMap: GoogleMapWrapper
+class GoogleMapCircleManager(
+    private val googleMap: GoogleMap
 ) : CircleFactory {
     /**
      * Returns a handle wrapping the circle that has already been added to the map.
@@ -13,13 +15,13 @@ class CircleManager(
         zIndex: Float,
         isVisible: Boolean,
         isClickable: Boolean,
-        center: GeoPoint2,
+        center: GeoPoint,
         fillColor: Int,
         strokeColor: Int?,
         radius: Double,
         strokeWidth: Float
     ): CircleWrapperHandle {
-        val o = CircleOptionsBuilder()
+        val o = CircleOptions()
             .zIndex(zIndex)
             .visible(isVisible)
             .center(LatLng(center.latitude, center.longitude))
@@ -35,6 +37,6 @@ class CircleManager(
             }
         // The id is set after addCircle because it is set on the added circle rather than on the
         // options.
-        return GoogleCircleWrapper(googleMap.addCircle(o).apply { setId(id) })
+        return MapCircleAdapter(googleMap.addCircle(o).apply { tag = id })
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
 import com.google.android.gms.maps.GoogleMapOptions
+import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import org.nordatra.map.BadMapObjectIdException
@@ -20,11 +21,11 @@ class GoogleMapView(
         liteMode: Boolean,
         map: MapController? = null,
         mapStyleManager: MapStyleManager? = null
-) : n77(context,
+) : MapView(context,
         GoogleMapOptions()
-                .m0(liteMode)
-                .h(if (MapThemeHolder.instance.getCurrent() == Theme.LIGHT) Color.WHITE else Color.BLACK)
-                .j(CameraPosition.h(LatLng(startCameraPos.target.latitude, startCameraPos.target.longitude), startCameraPos.zoom)
+                .liteMode(liteMode)
+                .backgroundColor(if (MapThemeHolder.current == Theme.LIGHT) Color.WHITE else Color.BLACK)
+                .camera(CameraPosition.fromLatLngZoom(LatLng(startCameraPos.target.latitude, startCameraPos.target.longitude), startCameraPos.zoom)
                 )
 ), MapView3 {
 
@@ -44,7 +45,7 @@ class GoogleMapView(
     ) {
         // Everything below runs once the map is ready, so a new adapter and style manager are
         // built per ready callback.
-        super.h { map ->
+        getMapAsync { map ->
             val adapter = GoogleMapAdapter(map, this)
 
             val styleManager = GoogleMapStyleManager(context, map, tileChangeListener, modeChangeListener, tileNotExistListener)
@@ -54,7 +55,7 @@ class GoogleMapView(
                 // Style is updated before updateMapState and the caller, so both see the new
                 // camera's style.
                 styleManager.onCameraChanged(cameraPos)
-                updateMapState()
+                adapter.updateMapState()
                 moveListener.invoke(cameraPos)
             }
             // Unlike camera moves, idle does not call updateMapState.
@@ -63,18 +64,18 @@ class GoogleMapView(
                 styleManager.onCameraChanged(cameraPos)
                 idleListener.invoke(cameraPos)
             }
-            // Marker ids must be Strings known to the adapter; an unknown id throws
+            // Polyline ids must be Strings known to the adapter; an unknown id throws
             // BadMapObjectIdException.
-            map.setOnMarkerClickListener { m ->
-                val mapObjectId = m.id as String
+            map.setOnPolylineClickListener { m ->
+                val mapObjectId = m.tag as String
                 val mapObject = adapter.findMapObject(mapObjectId)
                         ?: throw BadMapObjectIdException(mapObjectId)
                 objectClickListener.invoke(mapObject)
             }
-            map.setOnPairClickListener {
-                // The id is a pair of a tap-down Boolean and a String object id; only tap-down
-                // dispatches a click.
-                val pair = it.id as Pair<*, *>
+            map.setOnMarkerClickListener {
+                // A marker's id is a pair of a tap-down Boolean (the marker is clickable) and a
+                // String object id; only tap-down dispatches a click.
+                val pair = it.tag as Pair<*, *>
                 val tapDown = pair.first as Boolean
                 if (tapDown) {
                     val mapObjectId = pair.second as String
@@ -86,13 +87,13 @@ class GoogleMapView(
                 true
             }
             map.setOnCircleClickListener {
-                val mapObjectId = it.id as String
+                val mapObjectId = it.tag as String
                 val mapObject = adapter.findMapObject(mapObjectId)
                         ?: throw BadMapObjectIdException(mapObjectId)
                 objectClickListener.invoke(mapObject)
             }
             map.setOnMapClickListener {
-                clickListener.invoke(GeoPoint2(it.a, it.b))
+                clickListener.invoke(GeoPoint2(it.latitude, it.longitude))
             }
 
             with(map.uiSettings) {
@@ -105,14 +106,14 @@ class GoogleMapView(
 
             // Binding happens before readyCallback, so the callback sees a bound adapter and style
             // manager.
-            bindMap(adapter, styleManager)
+            MapView3.MapViewLifecycle.onMapReadyHandler(this, adapter, styleManager)
             try {
                 readyCallback.invoke(adapter)
             } catch (e: NoMapObjectAdapterException) {
                 throw e
             } catch (e: Exception) {
-                Logger3.k(e)
-                map.postOnMapReady {
+                Logger.e(e)
+                map.setOnMapLoadedCallback {
                     readyCallback.invoke(adapter)
                 }
             }
@@ -124,61 +125,56 @@ class GoogleMapView(
      * logged, not rethrown.
      */
     override fun onCreateView() {
-        super.onCreateView()
+        MapView3.MapViewLifecycle.logCreateView(this)
         try {
-            super.n()
+            onCreate(null)
         } catch (e: Exception) {
-            Logger3.k(e)
+            Logger.e(e)
         }
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
+        MapView3.MapViewLifecycle.cleanUpOnDestroyView(this)
         try {
-            super.l()
+            onDestroy()
         } catch (e: Exception) {
-            Logger3.k(e)
+            Logger.e(e)
         }
     }
 
     override fun onPauseView() {
-        super.onPauseView()
+        MapView3.MapViewLifecycle.logPauseView(this)
         try {
-            super.o()
+            onPause()
         } catch (e: Exception) {
-            Logger3.k(e)
+            Logger.e(e)
         }
     }
 
     override fun onResumeView() {
-        super.onResumeView()
+        MapView3.MapViewLifecycle.logResumeView(this)
         try {
-            super.i(null)
+            onResume()
         } catch (e: Exception) {
-            Logger3.k(e)
+            Logger.e(e)
         }
     }
 
     override fun onStartView() {
-        super.onStartView()
+        MapView3.MapViewLifecycle.logStartView(this)
         try {
-            super.m()
+            onStart()
         } catch (e: Exception) {
-            Logger3.k(e)
+            Logger.e(e)
         }
     }
 
     override fun onStopView() {
-        super.k()
-        k()
+        MapView3.MapViewLifecycle.logStopView(this)
+        onStop()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        try {
-            super.j()
-        } catch (e: Exception) {
-            Logger3.k(e)
-        }
     }
 }

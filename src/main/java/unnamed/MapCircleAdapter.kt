@@ -1,9 +1,10 @@
 package unnamed
 
+import com.google.android.gms.maps.model.Circle
 import com.google.android.gms.maps.model.LatLng
 
 internal class MapCircleAdapter(
-    private val circle: CircleHandle
+    private val circle: Circle
 ) : CircleWrapperHandle {
 
     override fun clear() {
@@ -13,16 +14,16 @@ internal class MapCircleAdapter(
 
     override fun setMode(value: GeoPoint2) {
         // Only latitude and longitude are carried over into the map's LatLng.
-        circle.setCenter(LatLng(value.latitude, value.longitude))
+        circle.center = LatLng(value.latitude, value.longitude)
     }
 
     override fun setSpeed(value: Double) {
         // The value becomes the circle radius as is, with no unit conversion here.
-        circle.setRadius(value)
+        circle.radius = value
     }
 
     override fun setAccuracy(value: Int) {
-        circle.setStrokeWidth(value)
+        circle.strokeWidth = value.toFloat()
     }
 
     override val radius: Double

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import java.util.concurrent.atomic.AtomicBoolean
@@ -16,7 +17,7 @@ class MapEngineProviderImpl : MapEngineProvider {
         context: Context,
         startCameraPos: CameraPosition2,
         liteMode: Boolean
-    ): MapView {
+    ): MapView3 {
         // Warm-up is retried on each call until an initialization finishes within one second. A
         // timeout is only logged, and the view is still created.
         if (!warmedUp.get()) {
@@ -26,7 +27,7 @@ class MapEngineProviderImpl : MapEngineProvider {
                     warmedUp.set(true)
                 }
             } catch (e: TimeoutCancellationException) {
-                Logger.tag("MapEngineProviderImpl").log(e)
+                Logger.tag("MapEngineProviderImpl").error(e)
             }
         }
 
@@ -35,7 +36,7 @@ class MapEngineProviderImpl : MapEngineProvider {
 
     override fun containsLocation(bounds: MapBounds, location: GeoPoint2): Boolean {
         return when {
-            bounds.southWest().latitude() >= bounds.northEast().latitude() -> {
+            bounds.southWest().latitude >= bounds.northEast().latitude -> {
                 // bounds without a positive latitude span contain nothing
                 false
             }
@@ -44,11 +45,11 @@ class MapEngineProviderImpl : MapEngineProvider {
                 // Because of the check above, LatLngBounds, which rejects a south latitude above
                 // the north one, always gets a positive span.
                 val latLngBounds = LatLngBounds(
-                    LatLng(bounds.southWest().latitude(), bounds.southWest().longitude()),
-                    LatLng(bounds.northEast().latitude(), bounds.northEast().longitude())
+                    LatLng(bounds.southWest().latitude, bounds.southWest().longitude),
+                    LatLng(bounds.northEast().latitude, bounds.northEast().longitude)
                 )
 
-                val latLng = LatLng(location.latitude(), location.longitude())
+                val latLng = LatLng(location.latitude, location.longitude)
                 latLngBounds.contains(latLng)
             }
         }

@@ -14,3 +14,6 @@ enum class MapProvider(val value: String) {
             values().firstOrNull { it.value == value } ?: GOOGLE
     }
 }
+
+/** The tile source a map shows, under the name the map style code gives it. */
+typealias MapTile = MapProvider

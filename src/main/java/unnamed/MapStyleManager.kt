@@ -1,5 +1,10 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
 abstract class MapStyleManager(
@@ -42,8 +47,8 @@ abstract class MapStyleManager(
     // Applied at once because combineLatest emits nothing until all three sources have emitted.
     applyStyle(
       MapModeHolder.current,
-      App3.instance.mapSettings.currentTile,
-      MapThemeHolder.getCurrent()
+      App3.instance().mapSettings.getTileObservable().blockingFirst(),
+      MapThemeHolder.current
     )
     
     val mapTypeObs = mapTypeObservable()
@@ -53,10 +58,10 @@ abstract class MapStyleManager(
     // distinctUntilChanged drops a trio equal to the previous one, avoiding redundant applyStyle
     // calls.
     styleDisposable = Observable.combineLatest(mapTypeObs, tileObs, themeObs) { mapType, tile, theme ->
-      Trio(mapType, tile, theme)
+      Triple(mapType, tile, theme)
     }.distinctUntilChanged()
-      .subscribeOn(BackgroundSchedulers.background())
-      .observeOn(Schedulers2.mainThread())
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe(
         { (newMapType, newTile, newTheme) ->
           val oldTile = tile
@@ -68,16 +73,16 @@ abstract class MapStyleManager(
           val newModeFinal = mode
           
           if (oldTile != newTileFinal) {
-            Logger3.forTag("MapStyleManager").debug("Tile changed from $oldTile to $newTileFinal")
+            Logger.forTag("MapStyleManager").debug("Tile changed from $oldTile to $newTileFinal")
             tileChangeListener(oldTile, newTileFinal)
           }
           if (oldMode != newModeFinal) {
-            Logger3.forTag("MapStyleManager").debug("Mode changed from $oldMode to $newModeFinal")
+            Logger.forTag("MapStyleManager").debug("Mode changed from $oldMode to $newModeFinal")
             modeChangeListener(oldMode, newModeFinal)
           }
         },
         { throwable ->
-          Logger3.forTag("MapStyleManager").error(throwable)
+          Logger.forTag("MapStyleManager").error(throwable)
         }
       )
     
@@ -93,8 +98,8 @@ abstract class MapStyleManager(
           zoom = zoom
         )
       }
-      .subscribeOn(BackgroundSchedulers.background())
-      .observeOn(Schedulers2.mainThread())
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .filter { mode == MapType.TILE }
       .doOnNext { params ->
         if (params.tiles.isNotEmpty()) {
@@ -104,16 +109,16 @@ abstract class MapStyleManager(
           }
         }
       }
-      .observeOn(BackgroundSchedulers.background())
+      .observeOn(Schedulers.io())
       .subscribe(
         { params ->
-          if (App3.instance.mapSettings.isCameraSyncEnabled) {
+          if (App3.instance().mapSettings.isPreloadAllowed()) {
             // Runs on the background scheduler, after the main-thread steps above.
             moveCamera(params.cameraPos.target.latitude, params.cameraPos.target.longitude, params.zoom)
           }
         },
         { throwable ->
-          Logger3.forTag("MapStyleManager").error(throwable)
+          Logger.forTag("MapStyleManager").error(throwable)
         }
       )
   }
@@ -122,7 +127,7 @@ abstract class MapStyleManager(
     val zoomObs = zoomSubject.throttleLast(100L, TimeUnit.MILLISECONDS)
       .distinctUntilChanged()
       .map { zoom ->
-        val roundedZoom = MathUtils.toIntFromFloat(zoom * 10) / 10.0f
+        val roundedZoom = (zoom * 10).toInt() / 10.0f
         // Zoom is cut to one decimal before comparing, and 16.5 and above selects SATELLITE. The
         // result is also stored in mapType.
         mapType = if (roundedZoom >= 16.5f) MapStyle.SATELLITE else MapStyle.MAP
@@ -137,7 +142,7 @@ abstract class MapStyleManager(
   }
   
   private fun tileObservable(): Observable<MapTile> {
-    return App3.instance.mapSettings.tileFlow
+    return App3.instance().mapSettings.getTileObservable()
   }
   
   private fun themeObservable(): Observable<Theme> {

@@ -1,6 +1,6 @@
 package unnamed
 
-internal interface MapView3 {
+interface MapView3 {
     var map: MapInstance?
     var mapStyleManager: MapStyleManager?
 
@@ -30,19 +30,19 @@ internal interface MapView3 {
         fun logCreateView(
             m: MapView3
         ): Unit {
-            Logger2.tag("MapView").log("onCreateView")
+            Logger.tag("MapView").log("onCreateView")
         }
 
         fun logStartView(
             m: MapView3
         ): Unit {
-            Logger2.tag("MapView").log("onStartView")
+            Logger.tag("MapView").log("onStartView")
         }
 
         fun logResumeView(
             m: MapView3
         ): Unit {
-            Logger2.tag("MapView").log("onResumeView")
+            Logger.tag("MapView").log("onResumeView")
             // Resume and pause reach the map only after onMapReadyHandler has stored it. Before
             // that they only log.
             m.map?.resume()
@@ -51,20 +51,20 @@ internal interface MapView3 {
         fun logPauseView(
             m: MapView3
         ): Unit {
-            Logger2.tag("MapView").log("onPauseView")
+            Logger.tag("MapView").log("onPauseView")
             m.map?.pause()
         }
 
         fun logStopView(
             m: MapView3
         ): Unit {
-            Logger2.tag("MapView").log("onStopView")
+            Logger.tag("MapView").log("onStopView")
         }
 
         fun cleanUpOnDestroyView(
             m: MapView3
         ): Unit {
-            Logger2.tag("MapView").log("onDestroyView")
+            Logger.tag("MapView").log("onDestroyView")
             // The map is cleared and the style manager disposed before both references are
             // dropped. Later lifecycle calls then reach nothing.
             m.map?.clear()
@@ -85,10 +85,10 @@ internal interface MapView3 {
             map: MapInstance,
             styleManager: MapStyleManager
         ): Unit {
-            Logger2.tag("MapView").log("onMapReady")
+            Logger.tag("MapView").log("onMapReady")
             // The pixel subscription starts before the map and style manager are stored on the
             // view.
-            styleManager.initPixelSubscription()
+            styleManager.start()
             m.map = map
             m.mapStyleManager = styleManager
         }

@@ -5,8 +5,8 @@ import android.view.View
 
 class MarkerFactory(
     private val map: MapController,
-    private val onCreated: (ViewMarker<*>) -> Unit,
-    private val onCleared: (ViewMarker<*>) -> Unit
+    private val onCreated: (AdvancedMarker<out View>) -> Unit,
+    private val onCleared: (AdvancedMarker<out View>) -> Unit
 ) {
     fun <T : View> createMarker(
         id: String,
@@ -16,13 +16,13 @@ class MarkerFactory(
         location: GeoPoint,
         view: T,
         anchor: PointF
-    ): ViewMarker<T> {
+    ): AdvancedMarker<T> {
         // The view tag holds the marker id, linking the view back to its marker.
         view.tag = id
-        return ViewMarker(map, location, anchor, onCleared, view).apply {
-            this.zIndex = zIndex
+        return AdvancedMarker(map, location, anchor, onCleared, view).apply {
+            setZ(zIndex)
             this.isVisible = isVisible
-            this.isClickable = isClickable
+            setClickable(isClickable)
             // onCreated runs last, after z-index, visibility and clickability are set.
             onCreated(this)
         }

@@ -16,7 +16,7 @@ interface PolylineFactory {
         isClickable: Boolean,
         points: List<GeoPoint>,
         width: Float,
-        patterns: List<StrokePattern>,
+        patterns: List<PatternSegment>,
         color: Int
     ): MapPolyline
 
@@ -30,7 +30,7 @@ interface PolylineFactory {
         isClickable: Boolean,
         points: List<GeoPoint>,
         width: Float,
-        patterns: List<StrokePattern>,
+        patterns: List<PatternSegment>,
         colors: List<Int>
     ): MapPolyline
 }

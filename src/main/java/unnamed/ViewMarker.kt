@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Data class, so equality compares the map, the callback and the view too.
  */
-internal data class AdvancedMarker<out T : View>(
+data class AdvancedMarker<out T : View>(
     private val map: MapController,
     private val initialLocation: GeoPoint,
     private val initialAnchor: PointF,

@@ -5,6 +5,8 @@ import org.nordatra.maps.common.MapView
 import org.nordatra.maps.common.model.CameraPos
 import org.nordatra.maps.common.model.MapProvider
 import org.koin.dsl.module
+import unnamed.MapEngineProvider
+import unnamed.MapEngineProviderImpl
 import unnamed.MapTileProvider
 import unnamed.MapTileSettings
 import unnamed.MapTileTimeResponseExperiment
@@ -21,5 +23,7 @@ object MapModule {
         // Map tile choice (Google, OSM, 2GIS, Petal), one for the whole graph.
         single { MapTileTimeResponseExperiment(get()) }
         single<MapTileSettings> { MapTileProvider(get(), get(), get(), get()) }
+        // The map engine that creates the map views the map container shows.
+        single<MapEngineProvider> { MapEngineProviderImpl() }
     }
 }

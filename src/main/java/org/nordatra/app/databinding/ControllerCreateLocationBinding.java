@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import org.nordatra.app.R;
 import org.nordatra.app.newarch.view.locations.CreateLocationMapOverlay;
-import org.nordatra.maps.common.MapContainer;
+import org.nordatra.map.view.MapContainer;
 
 /**
  * Holds typed references to every required view in the controller_create_location layout. They are

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import org.nordatra.app.R;
 import org.nordatra.app.activityes.parent.FmkBottomNavBar;
 import org.nordatra.app.views.WrapBackgroundLayout;
-import org.nordatra.maps.common.MapContainer;
+import org.nordatra.map.view.MapContainer;
 import org.nordatra.uikit.combos.cloudPopup.CloudPopup;
 
 /**

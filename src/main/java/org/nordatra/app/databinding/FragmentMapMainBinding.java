@@ -27,7 +27,7 @@ import org.nordatra.app.activityes.parent.map.childInfo.ChildInfoView;
 import org.nordatra.app.activityes.parent.pages.main.sos.MapSosView;
 import org.nordatra.app.views.WrapBackgroundLayout;
 import org.nordatra.informer.presentation.view.InformerView;
-import org.nordatra.maps.common.MapContainer;
+import org.nordatra.map.view.MapContainer;
 import org.nordatra.uikit.components.AlertToastView;
 import org.nordatra.uikit.components.MagicSwitcher;
 

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import org.nordatra.app.R;
 import org.nordatra.app.views.RoundImageView;
-import org.nordatra.maps.common.MapContainer;
+import org.nordatra.map.view.MapContainer;
 
 /**
  * Binds the SOS screen. All ten views are required, so any one missing makes bind throw.

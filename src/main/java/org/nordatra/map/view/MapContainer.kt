@@ -21,7 +21,7 @@ import unnamed.MapObject
 import unnamed.MapPrimitiveManager
 import unnamed.MapProvider
 import unnamed.MapType
-import unnamed.MapView
+import unnamed.MapView3
 import unnamed.MapWrapper
 import unnamed.ScreenPoint
 import unnamed.debounce
@@ -39,7 +39,7 @@ class MapContainer @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), LifecycleEventObserver {
 
-    private var mapView: MapView? = null
+    private var mapView: MapView3? = null
     private var map: MapWrapper? = null
 
     private var onMoveListener: ((CameraPosition) -> Unit)? = null
@@ -94,10 +94,10 @@ class MapContainer @JvmOverloads constructor(
         get() = map?.getCameraPosition()
 
     val mapTile: MapProvider?
-        get() = mapView?.getMapStyleManager()?.getTile()
+        get() = mapView?.mapStyleManager?.tile
 
     val mapMode: MapType?
-        get() = mapView?.getMapStyleManager()?.getMode()
+        get() = mapView?.mapStyleManager?.mode
 
     var isUserInteracting = false
         private set
@@ -131,15 +131,15 @@ class MapContainer @JvmOverloads constructor(
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
-            Lifecycle.Event.ON_CREATE -> mapView?.onResumeView()
-            Lifecycle.Event.ON_START -> mapView?.onCreateView()
-            Lifecycle.Event.ON_RESUME -> mapView?.onStartView()
-            Lifecycle.Event.ON_PAUSE -> mapView?.onDestroyView()
-            Lifecycle.Event.ON_STOP -> mapView?.onPauseView()
+            Lifecycle.Event.ON_CREATE -> mapView?.onCreateView()
+            Lifecycle.Event.ON_START -> mapView?.onStartView()
+            Lifecycle.Event.ON_RESUME -> mapView?.onResumeView()
+            Lifecycle.Event.ON_PAUSE -> mapView?.onPauseView()
+            Lifecycle.Event.ON_STOP -> mapView?.onStopView()
             // After this, map is null again, so later calls queue up in pendingCommands. They are
             // applied only if initialize runs again and a new map becomes ready.
             Lifecycle.Event.ON_DESTROY -> {
-                mapView?.onLowMemory()
+                mapView?.onDestroyView()
                 mapView = null
                 map = null
                 removeAllViews()
@@ -172,7 +172,7 @@ class MapContainer @JvmOverloads constructor(
             // Registered only after mapView is set. A newly added observer is replayed the events
             // up to the current state, so those calls reach the new view instead of hitting null.
             lifecycle.addObserver(this@MapContainer)
-            mapWrapper.initialize({
+            mapWrapper.setListeners({
                 // Set before the queued commands are replayed. Any call made from onMapReady or
                 // later goes straight to the map and is not queued.
                 map = it
@@ -296,7 +296,7 @@ class MapContainer @JvmOverloads constructor(
     fun getZoomForDistance(distance: Float): Float? = map?.getZoomForDistance(distance)
 
     fun onLowMemory() {
-        mapView?.onStopView()
+        mapView?.onLowMemory()
     }
 
     fun setMapPadding(left: Int = 0, top: Int = 0, right: Int = 0, bottom: Int = 0) {
@@ -394,13 +394,13 @@ class MapContainer @JvmOverloads constructor(
             is MapCommand.MoveCameraToLocations -> map.showLocations(
                 mapCommand.locations,
                 mapCommand.verticalPadding,
-                mapCommand.verticalPadding,
+                mapCommand.horizontalPadding,
                 mapCommand.maxZoom
             )
             is MapCommand.AnimateCameraToLocations -> map.animateToLocations(
                 mapCommand.locations,
                 mapCommand.verticalPadding,
-                mapCommand.verticalPadding,
+                mapCommand.horizontalPadding,
                 mapCommand.maxZoom,
                 mapCommand.durationMs
             )
@@ -413,9 +413,9 @@ class MapContainer @JvmOverloads constructor(
                 mapCommand.right,
                 mapCommand.bottom
             )
-            is MapCommand.SetMyLocationVisible -> map.setMyLocationVisible(mapCommand.visible)
-            is MapCommand.SetIsZoomGesturesEnabled -> map.setZoomGesturesEnabled(mapCommand.zoomGesturesEnabled)
-            is MapCommand.SetIsRotateGesturesEnabled -> map.setRotateGesturesEnabled(mapCommand.rotateGesturesEnabled)
+            is MapCommand.SetMyLocationVisible -> map.setMyLocationVisible(mapCommand.isVisible)
+            is MapCommand.SetIsZoomGesturesEnabled -> map.setZoomGesturesEnabled(mapCommand.isEnable)
+            is MapCommand.SetIsRotateGesturesEnabled -> map.setRotateGesturesEnabled(mapCommand.isEnable)
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import org.nordatra.maps.common.MapContainer;
+import org.nordatra.map.view.MapContainer;
 import org.nordatra.routes.R;
 
 /**

@@ -17,7 +17,7 @@ import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 
-import org.nordatra.maps.common.MapContainer;
+import org.nordatra.map.view.MapContainer;
 import org.nordatra.routes.R;
 
 /**

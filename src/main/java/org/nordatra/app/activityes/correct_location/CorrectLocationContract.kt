@@ -4,7 +4,7 @@ import org.nordatra.base.mvp.MvpPresenter
 import org.nordatra.base.mvp.MvpView
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.trash.LocationData
-import org.nordatra.maps.common.MapContainer
+import org.nordatra.map.view.MapContainer
 
 interface CorrectLocationContract {
 

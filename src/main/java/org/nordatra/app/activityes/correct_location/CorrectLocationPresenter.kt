@@ -13,7 +13,7 @@ import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.trash.ChildLocation
 import org.nordatra.family.parent.trash.LocationData
-import org.nordatra.maps.common.MapContainer
+import org.nordatra.map.view.MapContainer
 import org.nordatra.maps.common.model.MapLocation
 import org.nordatra.maps.common.utils.DistanceHelper
 import kotlin.math.absoluteValue

@@ -11,7 +11,7 @@ import org.nordatra.app.activityes.web.WebFullActivity
 import org.nordatra.app.activityes.web.WebPopUpActivity
 import org.nordatra.app.utils.ImageLoaderWrapper
 import org.nordatra.family.parent.Child
-import org.nordatra.maps.common.MapContainer
+import org.nordatra.map.view.MapContainer
 import org.nordatra.maps.common.mapobject.IconMapObject
 import org.nordatra.maps.common.model.MapLocation
 import org.nordatra.maps.common.model.ScreenPoint

@@ -17,7 +17,7 @@ import kotlin.math.roundToInt
 import kotlin.reflect.KProperty
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.base.mvp.BaseMvpFragment
-import org.nordatra.maps.common.MapContainer
+import org.nordatra.map.view.MapContainer
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

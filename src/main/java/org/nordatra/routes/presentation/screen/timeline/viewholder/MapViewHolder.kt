@@ -18,7 +18,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import org.nordatra.maps.common.Map
-import org.nordatra.maps.common.MapContainer
+import org.nordatra.map.view.MapContainer
 import org.nordatra.maps.common.mapobject.IconMapObject
 import org.nordatra.maps.common.mapobject.RouteMapObject
 import org.nordatra.maps.common.model.MapLocation

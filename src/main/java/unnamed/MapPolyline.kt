@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A line on the map, taken off the map by [clear].
+ */
+interface MapPolyline {
+    fun clear()
+}

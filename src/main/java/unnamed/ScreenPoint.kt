@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * A point on the map view in pixels, from its top left corner.
+ */
+data class ScreenPoint(
+    val x: Int,
+    val y: Int,
+)
