@@ -16,10 +16,12 @@ import org.nordatra.base.R
 import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.base.mvp.mainactivity.container.DialogContainer
 import org.nordatra.base.mvp.mainactivity.container.ScreenContainer
+import org.nordatra.base.navigation.Arguments
 import org.nordatra.base.navigation.DeepLinkHandler
 import org.nordatra.base.navigation.INavigator
 import org.nordatra.base.navigation.NavigatorCreator
 import org.koin.android.ext.android.inject
+import unnamed.BaseArgs
 
 /**
  * Single-activity host. Screens and dialogs live in two container fragments, and the navigator
@@ -84,7 +86,22 @@ open class MainActivity : AppCompatActivity(), ActivityResultCallback {
         // navigate.
         attachNavigator()
 
+        // A screen or dialog asked for by number (BackwardCompatibilityUtils) opens once, not
+        // again when the activity is recreated.
+        if (savedInstanceState == null) openRequested(intent)
+
         deeplinkHandler.handle(this, intent)
+    }
+
+    private fun openRequested(intent: Intent?) {
+        intent ?: return
+        val arguments = intent.getSerializableExtra(BUNDLE_ARGUMENTS) as? BaseArgs ?: Arguments()
+        if (intent.hasExtra(BUNDLE_SCREEN_ID)) {
+            navigator.showScreen(intent.getIntExtra(BUNDLE_SCREEN_ID, 0), arguments)
+        }
+        if (intent.hasExtra(BUNDLE_DIALOG_ID)) {
+            navigator.showDialog(intent.getIntExtra(BUNDLE_DIALOG_ID, 0), arguments)
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {

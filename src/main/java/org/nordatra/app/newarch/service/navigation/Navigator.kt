@@ -3,10 +3,15 @@ package org.nordatra.app.newarch.service.navigation
 import android.app.Activity
 import android.os.Bundle
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import org.nordatra.base.R
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.INavigator
+import org.nordatra.base.navigation.ScreenRegistry
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import unnamed.BaseArgs
 import unnamed.ScreenAnimation
 
@@ -14,6 +19,7 @@ import unnamed.ScreenAnimation
  * Screens go into the screens container through the screen manager, dialogs into the dialogs
  * container through the dialog manager; each opened screen is one back-stack entry.
  * minAllowedScreenBackStackSize screens stay: back below it is left to the host.
+ * Windows (bottom sheets, dialog fragments) are shown through the host's own manager.
  */
 class Navigator(
     private val activity: Activity,
@@ -24,7 +30,10 @@ class Navigator(
     private val screensContainer: Int,
     private val dialogsContainer: Int,
     private val minAllowedScreenBackStackSize: Int
-) : INavigator {
+) : INavigator, KoinComponent {
+
+    /** The screens and dialogs opened by number, from App's graph. */
+    private val screens: ScreenRegistry by inject()
 
     fun navigateTo(fragment: Fragment, args: BaseArgs, animation: ScreenAnimation, tag: String?) {
         fragment.arguments = (fragment.arguments ?: Bundle()).apply {
@@ -59,4 +68,87 @@ class Navigator(
         }
         return false
     }
+
+    override fun showScreen(screen: Fragment, arguments: BaseArgs, animation: ScreenAnimation, tag: String?) =
+        navigateTo(screen, arguments, animation, tag)
+
+    override fun showScreen(screenId: Int, arguments: BaseArgs, animation: ScreenAnimation) =
+        navigateTo(screens.create(screenId), arguments, animation, screenId.toString())
+
+    override fun showDialog(dialog: Fragment, tag: String?, withStackAnimation: Boolean) {
+        if (dialog is DialogFragment) {
+            dialog.show(bottomSheetFragmentManager, tag)
+            return
+        }
+        val transaction = dialogFragmentManager.beginTransaction()
+        if (withStackAnimation) {
+            transaction.setCustomAnimations(
+                R.anim.slide_in_from_right, R.anim.slide_out_to_left,
+                R.anim.slide_in_from_left, R.anim.slide_out_to_right
+            )
+        }
+        transaction.replace(dialogsContainer, dialog, tag)
+            .addToBackStack(tag)
+            .commitAllowingStateLoss()
+    }
+
+    override fun showDialog(dialogId: Int, arguments: BaseArgs) {
+        val dialog = screens.create(dialogId)
+        dialog.arguments = (dialog.arguments ?: Bundle()).apply {
+            putSerializable(MainActivity.BUNDLE_ARGUMENTS, arguments)
+        }
+        showDialog(dialog, dialogId.toString())
+    }
+
+    override fun showBottomSheet(sheet: DialogFragment, tag: String?) {
+        sheet.show(bottomSheetFragmentManager, tag)
+    }
+
+    override fun closeDialogStack() {
+        dialogFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    override fun closeDialogByTag(tag: String) {
+        val window = bottomSheetFragmentManager.findFragmentByTag(tag)
+        if (window is DialogFragment) {
+            window.dismissAllowingStateLoss()
+        } else {
+            dialogFragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+    }
+
+    override fun backToDialog(tag: String) {
+        dialogFragmentManager.popBackStack(tag, 0)
+    }
+
+    override fun popBackStack() {
+        screenFragmentManager.popBackStack()
+    }
+
+    override fun popUntilTag(tag: String) {
+        screenFragmentManager.popBackStack(tag, 0)
+    }
+
+    override fun popBackStackTo(screenId: Int) = popUntilTag(screenId.toString())
+
+    override fun dismissScreen(screenId: Int) {
+        screenFragmentManager.popBackStack(screenId.toString(), FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    override fun popToRoot() {
+        if (screenFragmentManager.backStackEntryCount == 0) return
+        val first = screenFragmentManager.getBackStackEntryAt(0)
+        screenFragmentManager.popBackStack(first.id, 0)
+    }
+
+    override fun clearStack() {
+        screenFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    override fun resetNavigation() {
+        closeDialogStack()
+        popToRoot()
+    }
+
+    override fun finish() = activity.finish()
 }
