@@ -197,8 +197,9 @@ import org.koin.core.component.inject
 import org.koin.dsl.module
 import unnamed.referralModule
 import org.koin.core.context.startKoin
+import androidx.work.Configuration as WorkConfiguration
 
-class App : AppBase(), AppHook, LifecycleEventObserver {
+class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provider {
 
     private var lastState: Lifecycle.State? = null
 
@@ -233,6 +234,10 @@ class App : AppBase(), AppHook, LifecycleEventObserver {
      * initialize().
      */
     private val isTestApi: Boolean by lazy { processName.contains("testApiSetup") }
+
+    /** WorkManager starts on its first use, with this configuration. */
+    override val workManagerConfiguration: WorkConfiguration
+        get() = WorkConfiguration.Builder().build()
 
     private val sessionTracker: SessionTracker by inject()
     private val foregroundTracker: ForegroundTracker by inject()

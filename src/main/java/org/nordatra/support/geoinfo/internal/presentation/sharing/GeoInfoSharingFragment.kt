@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isInvisible
-import org.nordatra.core.flow.collectWhenStarted
+import unnamed.collectWhenStarted
 import org.nordatra.core.ui.viewBinding
 import org.nordatra.support.geoinfo.R
 import org.nordatra.support.geoinfo.databinding.GeoInfoSharingFragmentBinding
