@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.serialization.json.Json
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
@@ -30,5 +31,6 @@ object NetworkModule {
         single { FailedRequestInterceptorDefinition(this, it) }
         single { UpdateTokenInterceptorDefinition(this, it) }
         singleOf(::FmkApiAdapterFactory)
+        single { RetrofitProvider(get(), get(), Json { ignoreUnknownKeys = true }, get<BuildConfigProvider>().isDebug) }
     }
 }

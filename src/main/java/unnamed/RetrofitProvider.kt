@@ -6,13 +6,16 @@ import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import org.koin.core.component.KoinComponent
+import org.nordatra.base.network.BaseParamsInterceptor
+import org.nordatra.network.HttpClientProvider
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.jackson.JacksonConverterFactory
 
 class RetrofitProvider(
     private val baseParamsInterceptor: BaseParamsInterceptor,
-    private val httpClientProvider: OkHttpClientProvider,
+    private val httpClientProvider: HttpClientProvider,
     private val json: Json,
     private val isDebug: Boolean,
 ) : KoinComponent {
@@ -46,7 +49,7 @@ class RetrofitProvider(
                     ConverterType.Kotlin -> json.asConverterFactory(contentType)
                 },
             )
-            .addCallAdapterFactory(ura.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client)
             .build()
     }

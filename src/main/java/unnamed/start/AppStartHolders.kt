@@ -1,23 +1,19 @@
 package unnamed
 
 import android.content.Context
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
-import okhttp3.MediaType.Companion.toMediaType
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.bind
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.app.App
-import org.nordatra.network.HttpClientProvider
 import org.nordatra.urls.domain.UrlsProvider
-import retrofit2.Retrofit
 
 /*
  * Start copies of the module objects and helpers App's list names whose holder files (named on
@@ -119,20 +115,15 @@ object AddressModule {
 
 /**
  * Copy of unnamed/AuthModules.kt (mail and code sign-in screens). The sign-in interactor and its
- * repository, which no holder file defines, stand here with what they take: the user API on App's
- * HTTP client, the stored account and the per-request parameters.
+ * repository, which no holder file defines, stand here with what they take: the user API from the
+ * RetrofitProvider, the stored account and the per-request parameters.
  */
 object AuthModules {
     private val json = Json { ignoreUnknownKeys = true }
 
     fun createModule(): Module = module {
         single<UserApi> {
-            Retrofit.Builder()
-                .baseUrl(get<UrlsProvider>().getApiUrl())
-                .client(get<HttpClientProvider>().get())
-                .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
-                .build()
-                .create(UserApi::class.java)
+            get<RetrofitProvider>().createService(UserApi::class.java, { get<UrlsProvider>().getApiUrl() }, ConverterType.Kotlin)
         }
         single { UserStorage(get(), json, get()) } bind UserAttributes2::class
         single<SuspendableAction> { AppDataCleaner(get()) }
