@@ -1,6 +1,7 @@
 package org.nordatra.app
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +37,15 @@ class LauncherStartTest {
             val screens = start.activity.supportFragmentManager.findFragmentById(R.id.screenContainer)!!
                 .childFragmentManager.fragments
             assertTrue(screens.any { it is NoGoogleServicesFragment })
+            // The warning stands in front of the splash, with a word on each of its buttons.
+            val root = start.activity.findViewById<ViewGroup>(R.id.splash_root)
+            assertTrue(
+                root.indexOfChild(start.activity.findViewById(R.id.screenContainer)) >
+                    root.indexOfChild(start.activity.findViewById(R.id.splash))
+            )
+            val shown = start.describe()
+            assertTrue(shown, shown.contains("MaterialButton #actionButton \"Copy link\""))
+            assertTrue(shown, shown.contains("\"Delete app\""))
         }
     }
 }
