@@ -13,6 +13,6 @@ sealed class CodeResult2 {
          * "123_60".
          */
         fun getEncodedCode(): String =
-            Base64Codec.encodeToString("${code}_$ttl".encodeToByteArray(), 0)
+            android.util.Base64.encodeToString("${code}_$ttl".encodeToByteArray(), 0)
     }
 }

@@ -17,6 +17,7 @@ import org.nordatra.app.experiments.stepRegister.StepRegisterWithoutDeeplinksExp
 import org.nordatra.base.utils.MobileNetworksUtils
 import org.nordatra.experiments.ContextProvider
 import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.app.newarch.service.connectChild.GettingCodeTimeCounter
 
 /**
  * Definitions for experiments, one of the modules App starts. Their holders join here as they come
@@ -32,6 +33,8 @@ import org.nordatra.family.parent.ChildrenInteractor
  */
 object ExperimentsModule {
     fun createModule(): Module = module {
+        // utils/experiments/ExperimentModule.kt's counter of the connection code's arrival.
+        single { GettingCodeTimeCounter(get()) }
         single<ApiExperiments> { createApi<ApiExperiments>() }
         single<ExperimentOffersRepository>(definition = ExperimentOffersRepositoryDefinition)
         single<DistributionsStorage> { DistributionsStorageImpl(androidContext()) }

@@ -5,8 +5,9 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.core.component.KoinComponent
+import org.nordatra.pushes.PushTokenProvider
 
-internal class FcmTokenStorage(private val preferences: SharedPreferences) : TokenProvider, KoinComponent {
+internal class FcmTokenStorage(private val preferences: SharedPreferences) : TokenProvider, PushTokenProvider, KoinComponent {
 
     private val tokenFlow = MutableStateFlow(token.orEmpty())
 
@@ -58,6 +59,14 @@ internal class FcmTokenStorage(private val preferences: SharedPreferences) : Tok
     }
 
     override fun observeToken(): MutableStateFlow<String> = tokenFlow
+
+    // The same token as PushTokenProvider, the form registration and the device update read it in.
+    override fun getToken(forceRefresh: Boolean): String? = refreshToken(forceRefresh)
+
+    override val tokenSent: Boolean
+        get() = hasValidToken()
+
+    override fun setTokenSent(sent: Boolean) = setRefreshEnabled(sent)
 
     override var token: String?
         get() = preferences.getString("fcm_token", null)

@@ -6,6 +6,11 @@ import org.koin.dsl.module
 import org.nordatra.appsflyer.AppsFlyerAnalyticsFacade
 import org.nordatra.appsflyer.AppsFlyerAnalyticsFacadeImpl
 import org.nordatra.marketingAnalytics.MarketingAnalyticsModule
+import org.koin.android.ext.koin.androidContext
+import org.nordatra.analytics.domain.VendorAnalytics
+import org.nordatra.app.utils.ADIDManager
+import org.nordatra.referrer.InstallReferrer
+import org.nordatra.vendoranalytics.VendorAnalyticsStandIn
 
 /**
  * Definitions for outside services, one of the modules App starts. Their holders join here as they come
@@ -13,12 +18,16 @@ import org.nordatra.marketingAnalytics.MarketingAnalyticsModule
  * Copied from IntercomModule.kt: Intercom's push handling (ProfileRepository as TokenDataHandler).
  * MarketingAnalyticsModule's modules are included whole (MarketingAnalytics over the AppsFlyer, Facebook,
  * Firebase and Yandex facades, YandexModuleCreateBlock's among them). No holder binds the AppsFlyer facade
- * as the consent request's AnalyticsTracker5: here.
+ * as the consent request's AnalyticsTracker5: here. The static analytics' (app/analytics/Analytics.java) advertising
+ * ids, install referrer and vendor analytics (its SDK is not served: a stand-in), which no holder defines: here.
  */
 object IntegrationModule {
     fun createModule(): Module = module {
         includes(MarketingAnalyticsModule.create())
         factory { ProfileRepository(get()) } bind TokenDataHandler::class
         single<AnalyticsTracker5> { get<AppsFlyerAnalyticsFacade>() as AppsFlyerAnalyticsFacadeImpl }
+        single { ADIDManager(get()) }
+        single { InstallReferrer(androidContext()) }
+        single<VendorAnalytics> { VendorAnalyticsStandIn() }
     }
 }

@@ -4,11 +4,13 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.bind
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
+import org.nordatra.pushes.PushTokenProvider
 
 fun preferencesModule(): Module = module {
-    // One FcmTokenStorage instance serves lookups both by its own type and as TokenProvider.
+    // One FcmTokenStorage instance serves lookups both by its own type, as TokenProvider and as PushTokenProvider.
     singleOf(::FcmTokenStorage) {
         bind<TokenProvider>()
+        bind<PushTokenProvider>()
     }
 }
 

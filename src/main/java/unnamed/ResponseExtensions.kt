@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.Single
+import io.reactivex.Single
 import org.nordatra.base.errors.ServerException
 
 fun <U, T : ApiResponse5<U>> Single<T>.unwrapAll(): Single<U> = map { apiResponse -> apiResponse.unwrapResult() }

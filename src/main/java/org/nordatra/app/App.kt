@@ -23,6 +23,7 @@ import unnamed.AddressModule
 import unnamed.AdsModule
 import unnamed.AlertsModule
 import unnamed.AnalyticsCollector
+import org.nordatra.app.analytics.Analytics
 import org.nordatra.app.newarch.koin.AnalyticsModule
 import unnamed.AppBase
 import unnamed.AppDependenciesModule
@@ -532,6 +533,7 @@ class App : AppBase(), AppHook, LifecycleEventObserver {
         AppEnvironment.init(this@App, false)
         // Injected properties are first read below, so the container has to be started here first.
         initialize()
+        Analytics.init(this@App)
 
         if (isMainProcess) {
             // Registered only in the main process.

@@ -26,7 +26,7 @@ import org.nordatra.appsflyer.AppsFlyerPrefs;
 import org.nordatra.auth.User;
 import org.nordatra.auth.UserManagerHolder;
 import org.nordatra.base.utils.MobileNetworksUtils;
-import org.nordatra.base.utils.UidProvider;
+import unnamed.UidProvider;
 import org.nordatra.base.utils.ext.ThemeExtKt;
 import org.nordatra.db.KeyValue;
 import org.nordatra.family.parent.ChildrenInteractor;

@@ -24,6 +24,10 @@ object MobileNetworksUtils {
     @JvmStatic
     fun getSimMNC(context: Context): Int = mnc(telephony(context)?.simOperator)
 
+    /** The SIM operator's name, or null without telephony. */
+    @JvmStatic
+    fun getSimOperator(context: Context): String? = telephony(context)?.simOperatorName
+
     @JvmStatic
     fun getNetworkMCC(context: Context): Int = mcc(telephony(context)?.networkOperator)
 

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.fasterxml.jackson.databind.ObjectMapper
 import java.io.Serializable
-import unnamed.ApiResponse
+import unnamed.ApiResponse5
 
 /**
  * Server keys beyond what this class reads do not fail deserialization.
@@ -15,7 +15,7 @@ import unnamed.ApiResponse
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 class ConfirmAuthCodeResponse @JsonCreator constructor(
     delegate: Map<String, Any>
-) : ApiResponse<ConfirmAuthCodeResponse.Result>(delegate), Serializable {
+) : ApiResponse5<ConfirmAuthCodeResponse.Result>(delegate), Serializable {
 
     /**
      * Maps the untyped result payload onto Result with a new ObjectMapper. Only the "code" key is

@@ -17,7 +17,7 @@ class ConnectChildInteractorImpl(
 ): ConnectChildInteractor {
 
     companion object {
-        private val TAG = ConnectChildInteractorImpl::class.simpleName
+        private val TAG = ConnectChildInteractorImpl::class.java.simpleName
     }
 
     override suspend fun startReconnectingPhone(childId: String): String {
@@ -71,7 +71,7 @@ class ConnectChildInteractorImpl(
 
     override fun isFirstChildPhonePairingInProgress(): Boolean {
         // True only when exactly one child is listed and the stored flag is set.
-        return childrenInteractor.children.size == 1 && App.SP_SETTINGS.getBoolean("CHILD_PAIRING_RUN", false)
+        return childrenInteractor.getChildren().size == 1 && App.SP_SETTINGS.getBoolean("CHILD_PAIRING_RUN", false)
     }
 
     override fun setFirstChildPhonePairingInProgress(firstChildPairing: Boolean) {

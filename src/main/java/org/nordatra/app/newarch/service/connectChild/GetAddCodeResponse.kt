@@ -6,13 +6,13 @@ import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.fasterxml.jackson.databind.ObjectMapper
 import java.io.Serializable
-import unnamed.ApiResponse
+import unnamed.ApiResponse5
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 class GetAddCodeResponse @JsonCreator constructor(
     delegate: Map<String, Any>
-) : ApiResponse<GetAddCodeResponse.Result>(delegate), Serializable {
+) : ApiResponse5<GetAddCodeResponse.Result>(delegate), Serializable {
 
     /**
      * Builds a new ObjectMapper on every call to turn the untyped payload into Result.

@@ -1,0 +1,28 @@
+package org.nordatra.db
+
+import android.content.Context
+import android.content.SharedPreferences
+import org.nordatra.app.App
+
+/**
+ * The app's store of single values under string keys (flags such as "sent once"), kept in its own
+ * preferences file. instance() is the one store, opened on first use from App's context.
+ */
+class KeyValue private constructor(private val preferences: SharedPreferences) {
+
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean = preferences.getBoolean(key, defaultValue)
+
+    fun put(key: String, value: Boolean) {
+        preferences.edit().putBoolean(key, value).apply()
+    }
+
+    companion object {
+        @Volatile
+        private var instance: KeyValue? = null
+
+        @JvmStatic
+        fun instance(): KeyValue = instance ?: synchronized(this) {
+            instance ?: KeyValue(App.CONTEXT.getSharedPreferences("key_value", Context.MODE_PRIVATE)).also { instance = it }
+        }
+    }
+}

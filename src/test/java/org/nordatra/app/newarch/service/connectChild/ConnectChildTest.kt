@@ -1,0 +1,52 @@
+package org.nordatra.app.newarch.service.connectChild
+
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.nordatra.app.App
+import org.nordatra.app.stopTestKoin
+import org.nordatra.auth.UserManager
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.family.parent.ConnectChildInteractor
+import org.nordatra.family.parent.ConnectResult
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A new user registers on the backend stand-in, then asks for the code a child's phone connects with. */
+@RunWith(RobolectricTestRunner::class)
+class ConnectChildTest {
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    @Test
+    fun aRegisteredParentGetsOneConnectionCodeKeptOnThePhoneAndANewOneForAReset() = runBlocking {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+        val koin = GlobalContext.get()
+        val interactor = koin.get<ConnectChildInteractor>()
+
+        // Without an account the server refuses the code.
+        assertTrue(interactor.startConnectingPhone("onboarding") is ConnectResult.Fail)
+
+        val user = koin.get<UserManager>().register()!!
+        assertTrue(user.token.isNotEmpty())
+        val code = interactor.startConnectingPhone("onboarding") as ConnectResult.ConnectionCode
+        assertTrue(code.code.matches(Regex("\\d{6}")))
+        // Asked again, the code comes from the phone's store, unchanged.
+        assertEquals(code, interactor.startConnectingPhone("onboarding"))
+
+        // Resetting the child's connection gives it a new code; an unknown child gets none.
+        assertNotEquals(code.code, interactor.startReconnectingPhone(code.childId))
+        assertTrue(runCatching { interactor.startReconnectingPhone("nobody") }.isFailure)
+    }
+}
