@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.billing.domain.BillingInteractor
 import android.annotation.SuppressLint
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.nordatra.family.parent.Child

@@ -37,4 +37,7 @@ interface ChildRepository2 {
      * Returned as a plain Int rather than a typed state.
      */
     fun getChildState(): Int
+
+    /** The parent watches a family: at least one child is connected. */
+    fun isFamilyMode(): Boolean
 }

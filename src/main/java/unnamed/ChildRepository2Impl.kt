@@ -28,4 +28,6 @@ internal class ChildRepository2Impl(private val childrenUtils: ChildrenUtils) : 
 
     /** The selected child's status as its ordinal; -1 when it has none. */
     override fun getChildState(): Int = getChild().status?.ordinal ?: -1
+
+    override fun isFamilyMode(): Boolean = childrenUtils.getChildrenCount() > 0
 }

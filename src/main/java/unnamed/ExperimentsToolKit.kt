@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.auth.UserManager
 import org.nordatra.experiment_utils.AppPreferencesProvider
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.billing.domain.BillingInteractor
 import android.content.SharedPreferences
 import io.reactivex.Notification
 import io.reactivex.Observable

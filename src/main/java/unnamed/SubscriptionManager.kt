@@ -1,27 +1,31 @@
 package unnamed
 
-import java.util.Calendar
-import java.util.Date
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import unnamed.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.rx3.asFlow
+import kotlinx.coroutines.rx2.asFlow
+import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.billing.domain.billingInformation.BillingInformation
+import org.nordatra.billing.domain.external.BillingRepository
+import org.nordatra.billing.domain.external.NativeStoreRepository
 import org.nordatra.family.parent.Child
+import timber.log.Timber
 
+/** The app's BillingInteractor: billing's statuses, filtered for the selected child. */
 class SubscriptionManager(
-    private val billingRepository: BillingRepository2,
-    private val childrenUtils: ChildRepository2
-) {
+    private val billingRepository: BillingRepository,
+    private val childrenUtils: ChildRepository2,
+    private val storeRepository: NativeStoreRepository,
+) : BillingInteractor {
     private companion object {
         private const val LIVE_MONTHLY = 53
         private const val AFTER_REPORT_MONTHLY = 901
     }
 
-    fun getFilteredBillingInformation(): BillingInformation {
-        var client = billingRepository.getBillingInformation()
-        val mchildId = childrenUtils.getSelectedChild().childId
+    override fun getFilteredBillingInformation(): BillingInformation {
+        var client = billingRepository.billingInfo
+        val mchildId = childrenUtils.getChild().childId
         val family = childrenUtils.isFamilyMode()
 
         // An exception while checking is swallowed, and the unfiltered information is returned.
@@ -39,9 +43,9 @@ class SubscriptionManager(
     /**
      * The selected child and family mode are re-read for every emission, not once at subscription.
      */
-    fun observeFilteredBillingInformation(): Observable<BillingInformation> = billingRepository.observeBillingInformation().map {
+    override fun observeFilteredBillingInformation(): Observable<BillingInformation> = billingRepository.observe().map {
         var client = it
-        val mchildId = childrenUtils.getSelectedChild().childId
+        val mchildId = childrenUtils.getChild().childId
         val family = childrenUtils.isFamilyMode()
 
         try {
@@ -56,97 +60,101 @@ class SubscriptionManager(
 
     fun observeFilteredBillingInformationFlow(): Flow<BillingInformation> = observeFilteredBillingInformation().asFlow()
 
-    fun getBillingInformation() = billingRepository.getCurrentBillingInformation()
+    override fun getBillingInformation() = billingRepository.billingInfo
 
-    fun getAllSubscriptions() : List<BillingInformation> = billingRepository.getAllSubscriptions()
+    override fun observeBillingInformation(): Observable<BillingInformation> = billingRepository.observe()
 
-    fun observeAllSubscriptions(): Observable<BillingInformation> = billingRepository.observeAllSubscriptions()
+    override fun getMinutesBillingInformation(): BillingInformation = billingRepository.minutesBillingInfo
+
+    override fun observeMinutes(): Observable<BillingInformation> = billingRepository.observeMinutes()
+
+    /** The license first, then the one-time features. */
+    override fun getAllSubscriptions() : List<BillingInformation> = listOf(billingRepository.billingInfo) + billingRepository.oneTimeInfo
+
+    override fun observeAllSubscriptions(): Observable<BillingInformation> =
+        billingRepository.observe().mergeWith(billingRepository.observeOneTime().concatMapIterable { it })
 
     /**
      * Access counts as paid if either the filtered or the unfiltered information is active.
      */
-    fun isPaidAccess() = isFilteredPaid() || isUnfilteredPaid()
+    override fun isPaidAccess() = isFilteredPaid() || isUnfilteredPaid()
 
-    fun isFilteredPaid() = getFilteredBillingInformation().let { isActive(it) }
+    override fun isFilteredPaid() = getFilteredBillingInformation().let { isActive(it) }
 
-    fun isUnfilteredPaid() = getBillingInformation().let { isActive(it) }
+    override fun isUnfilteredPaid() = getBillingInformation().let { isActive(it) }
 
-    fun hasPaidLiveMinutes(): Boolean {
-        val productId = billingRepository.getCurrentBillingInformation().productId
+    override fun hasPaidLiveMinutes(): Boolean {
+        val productId = billingRepository.billingInfo.productId
         // A null productId, LIVE_MONTHLY and AFTER_REPORT_MONTHLY are not regular subscriptions.
         val isRegularSubscription = productId != null && productId != LIVE_MONTHLY && productId != AFTER_REPORT_MONTHLY
         // A missing secondsLeft counts as 0, which satisfies neither branch below.
-        val secondsLeft = billingRepository.getCurrentBillingInformation().secondsLeft ?: 0
+        val secondsLeft = billingRepository.billingInfo.secondsLeft ?: 0
         val hasPaidSeconds = isRegularSubscription && secondsLeft > 0
         // Negative seconds count as paid unless the product is AFTER_REPORT_MONTHLY.
         val isLiveExpired = secondsLeft < 0 && (productId == null || productId != AFTER_REPORT_MONTHLY)
         return hasPaidSeconds || isLiveExpired
     }
-    fun isPaid(): Boolean {
-        Logger3.withTag("Informer").debug("isPaid  isAppBought: " + getFilteredBillingInformation().isAppBought + ", hasPaidLiveMinutes: " + hasPaidLiveMinutes())
+    override fun isPaid(): Boolean {
+        Timber.tag("Informer").d("isPaid  isAppBought: " + getFilteredBillingInformation().isAppBought + ", hasPaidLiveMinutes: " + hasPaidLiveMinutes())
         return getFilteredBillingInformation().isAppBought || hasPaidLiveMinutes()
     }
 
-    fun isWatchPaidForChild(child: Child) : Boolean {
+    override fun isWatchPaidForChild(child: Child) : Boolean {
         // The child must be a watch with an id, the unfiltered information must be bought, and its
         // childIds must include the child.
-        return child.isWatch && child.childId != null && billingRepository.getBillingInformation().isAppBought && billingRepository.getBillingInformation().childIds.contains(child.childId)
+        return child.isWatch() && child.childId != null && billingRepository.billingInfo.isAppBought && billingRepository.billingInfo.childIds.contains(child.childId)
     }
 
     /**
      * Billing is refreshed only after the extension completes successfully. The work is subscribed
      * on the io scheduler.
      */
-    fun extendSubscription(subscription: BillingInformation, period: SubscriptionPeriod) : Completable =
-        billingRepository.extendSubscription(subscription, period)
+    fun extendSubscription(subscription: BillingInformation, period: BillingInteractor.PausePeriod) : Completable =
+        billingRepository.suspendSubscription(subscription, period)
             .subscribeOn(Schedulers.io())
             .doOnComplete {
-                billingRepository.refreshBilling()
+                billingRepository.updateStatusesAsync()
             }
 
-    fun cancelSubscription(subscription: BillingInformation?): Completable {
+    override fun pauseSubscription(period: BillingInteractor.PausePeriod, subscription: BillingInformation): Completable {
+        val productId = subscription.productId ?: return Completable.error(Throwable("Subscription can't be paused"))
+        return billingRepository.pause(period, productId)
+            .subscribeOn(Schedulers.io())
+            .doOnComplete {
+                billingRepository.updateStatusesAsync()
+            }
+    }
+
+    override fun cancelSubscription(subscription: BillingInformation?): Completable {
         if (subscription == null) {
             // A null subscription fails the returned Completable instead of throwing.
             return Completable.error(Throwable("Subscription can't be null"))
         }
 
         return if (subscription.canBeCancelledInternally)
-            billingRepository.cancelSubscription(subscription.productId!!)
+            billingRepository.cancel(subscription.productId!!)
                 .subscribeOn(Schedulers.io())
                 .doOnComplete {
-                    billingRepository.refreshBilling()
+                    billingRepository.updateStatusesAsync()
                 }
         else {
             Completable.error(Throwable("Subscription can't be cancelled"))
         }
     }
 
-    fun refreshBilling() {
-        billingRepository.refreshBilling()
+    override fun refreshBilling() {
+        billingRepository.updateStatusesAsync()
     }
 
+    override fun updateSync(): Boolean = billingRepository.updateStatusesSync()
+
+    /** The store holds a purchase still waiting for its payment; a store that can't answer holds none. */
     @Deprecated("")
-    fun hasPendingPurchase(): Boolean = billingRepository.hasPendingPurchase()
+    override fun hasPendingPurchase(): Boolean =
+        storeRepository.getPurchases().map { purchases -> purchases.any { it.isPending } }.onErrorReturnItem(false).blockingGet()
 
     /**
      * Paused, blocked and on-hold subscriptions count as active, not only bought ones.
      */
     private fun isActive(BillingInformation: BillingInformation) = BillingInformation.isAppBought || BillingInformation.isPaused || BillingInformation.isBlocked || BillingInformation.isHold
-
-    enum class SubscriptionPeriod(private val months: Int) {
-        Month1(1),
-        Month2(2),
-        Month3(3);
-
-        fun getMonths() = months
-
-        fun addToDate(currentSubscriptionActiveUntil: Date): Date {
-            val calendar = Calendar.getInstance()
-            calendar.time = currentSubscriptionActiveUntil
-            // Calendar clamps to the month's last day, so Jan 31 plus Month1 gives Feb 28 or 29.
-            // Uses the default time zone.
-            calendar.add(Calendar.MONTH, getMonths())
-            return calendar.time
-        }
-    }
 }

@@ -7,20 +7,12 @@ package org.nordatra.billing.standin
 import io.reactivex.Completable
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.nordatra.billing.domain.StoreInteractor
-import org.nordatra.billing.domain.billingInformation.BillingInformation
-import unnamed.BillingInteractor
 import unnamed.EventFlowProvider
 import unnamed.PriceGroup
 import unnamed.ProductId
 import unnamed.ProductsRepository
 
-class UnpaidStoreBilling : BillingInteractor, StoreInteractor, ProductsRepository {
-    override fun getFilteredBillingInformation(): BillingInformation = BillingInformation()
-
-    override fun getBillingInformation(): BillingInformation = BillingInformation()
-
-    override fun hasPendingPurchase(): Boolean = false
-
+class UnpaidStoreBilling : StoreInteractor, ProductsRepository {
     override fun restoreAll(): Completable = Completable.complete()
 
     override fun getPurchaseUrl(storeProductId: String): String =

@@ -2,6 +2,7 @@ package org.nordatra.billing.data
 
 import android.content.SharedPreferences
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import org.nordatra.billing.domain.billingInformation.BillingInformation
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
@@ -28,6 +29,30 @@ internal fun SharedPreferences.billingCache(
 
     override fun setValue(thisRef: Any, property: KProperty<*>, value: BillingInformation) {
         this@billingCache.edit()
+            .putString(key, gson.toJson(value))
+            .apply()
+    }
+}
+
+/** The same for a list; a missing or unparsable value reads as empty. */
+internal fun SharedPreferences.billingListCache(
+    gson: Gson,
+    key: String,
+): ReadWriteProperty<Any, List<BillingInformation>> = object : ReadWriteProperty<Any, List<BillingInformation>> {
+    private val type = object : TypeToken<List<BillingInformation>>() {}.type
+
+    override fun getValue(thisRef: Any, property: KProperty<*>): List<BillingInformation> {
+        return this@billingListCache.getString(key, null)?.let {
+            kotlin.runCatching { gson.fromJson<List<BillingInformation>>(it, type) }
+                .getOrElse {
+                    this@billingListCache.edit().remove(key).apply()
+                    emptyList()
+                }
+        } ?: emptyList()
+    }
+
+    override fun setValue(thisRef: Any, property: KProperty<*>, value: List<BillingInformation>) {
+        this@billingListCache.edit()
             .putString(key, gson.toJson(value))
             .apply()
     }

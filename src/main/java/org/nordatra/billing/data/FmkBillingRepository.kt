@@ -28,7 +28,7 @@ import org.nordatra.utils.CalendarUtils
 
 import timber.log.Timber
 
-class FmkBillingRepository(
+internal class FmkBillingRepository(
     private val api: FmkBillingApi,
     gson: Gson,
     context: Context
@@ -36,7 +36,7 @@ class FmkBillingRepository(
 
     private val prefs: SharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
-    override var billingInfo: BillingInformation by billingCache(prefs, gson, LICENSE_STATUS_KEY)
+    override var billingInfo: BillingInformation by prefs.billingCache(gson, LICENSE_STATUS_KEY)
         private set
     /**
      * Must stay below billingInfo, because it seeds the subject with the cached value read at
@@ -44,14 +44,19 @@ class FmkBillingRepository(
      */
     private val billingSubject = BehaviorSubject.createDefault(billingInfo)
 
-    override var minutesBillingInfo: BillingInformation by billingCache(prefs, gson, MINUTES_STATUS_KEY)
+    override var minutesBillingInfo: BillingInformation by prefs.billingCache(gson, MINUTES_STATUS_KEY)
         private set
     private val minutesBillingSubject = BehaviorSubject.createDefault(minutesBillingInfo)
+
+    override var oneTimeInfo: List<BillingInformation> by prefs.billingListCache(gson, ONE_TIME_STATUS_KEY)
+        private set
+    private val oneTimeSubject = BehaviorSubject.createDefault(oneTimeInfo)
 
     companion object {
         private const val PREFS_NAME = "BillingRepository"
         private const val LICENSE_STATUS_KEY = "billingInformation"
         private const val MINUTES_STATUS_KEY = "minutesBillingInformation"
+        private const val ONE_TIME_STATUS_KEY = "oneTimeBillingInformation"
     }
 
     override fun updateStatusesAsync() {
@@ -78,6 +83,7 @@ class FmkBillingRepository(
         val statusesDto = api.getStatus().mapResponseExceptions()
         val newBillingInfo = statusesDto.license.toModel()
         val newMinutesBillingInfo = statusesDto.minutes.toModel()
+        val newOneTimeInfo = statusesDto.oneTime?.map { it.toModel() } ?: emptyList()
         // An UNKNOWN answer is dropped so subscribers and the cache keep the last known state. The
         // value is saved before it is emitted, so subscribers reading billingInfo see the new one.
         if (newBillingInfo.state != BillingInformationState.UNKNOWN) {
@@ -88,6 +94,11 @@ class FmkBillingRepository(
             minutesBillingInfo = newMinutesBillingInfo
             minutesBillingSubject.onNext(newMinutesBillingInfo)
         }
+        // An empty list also keeps the previous list and emits nothing.
+        if (newOneTimeInfo.isNotEmpty()) {
+            oneTimeInfo = newOneTimeInfo
+            oneTimeSubject.onNext(newOneTimeInfo)
+        }
     }
 
     override fun observe(): Observable<BillingInformation> {
@@ -96,6 +107,20 @@ class FmkBillingRepository(
 
     override fun observeMinutes(): Observable<BillingInformation> {
         return minutesBillingSubject
+    }
+
+    override fun observeOneTime(): Observable<List<BillingInformation>> = oneTimeSubject
+
+    override fun suspendSubscription(info: BillingInformation, period: BillingInteractor.PausePeriod): Completable {
+        // A null contractId fails without calling the api.
+        return info.contractId?.let {
+            // Months become days at 30 per month, so 3 months sends 90.
+            api.suspendSubscription(it, period.months * 30).flatMapCompletable { response ->
+                // Suspend succeeds only with error 0 and result true; pause needs only error 0.
+                if (response.error == 0 && response.result == true) Completable.complete()
+                else Completable.error(Throwable("Can't suspend subscription"))
+            }
+        } ?: Completable.error(Throwable("contractId is null"))
     }
 
     override fun cancel(productId: Int): Completable {

@@ -21,7 +21,7 @@ internal class GoogleSkuDetails(
         } catch (ex: Exception) {
             // Unknown currency code: guess the currency from the formatted price
             try {
-                val priceUpperCaseString = skuDetails.price.toLowerCase()
+                val priceUpperCaseString = skuDetails.price.lowercase()
 
                 if (priceUpperCaseString.contains("грн.") ||
                     priceUpperCaseString.contains("грл.") ||

@@ -36,6 +36,13 @@ internal interface FmkBillingApi {
         @Query("ts") pauseUntilDate: String,
     ): Single<BooleanResponse>
 
+    /** Extends the contract by the given number of days. */
+    @GET("/billing/subscriptionExtend?method=billing.subscriptionExtend")
+    fun suspendSubscription(
+        @Query("contractId") contractId: Int,
+        @Query("days") days: Int,
+    ): Single<BooleanResponse>
+
     @GET("/billing/subscriptionClose?method=billing.subscriptionClose")
     fun cancelSiteOrGooglePlay(@Query("productId") productId: Int): Single<BooleanResponse>
 }

@@ -29,6 +29,7 @@ private fun createBillingInformation(
     productId: Int?,
     nextPayment: Long?,
     price: String?,
+    dto: BillingStatusDto,
 ): BillingInformation {
     return BillingInformation(
         state = BillingInformationState.fromKey(stateKey, unableToDecodeExceptionLogger),
@@ -44,6 +45,14 @@ private fun createBillingInformation(
         productId = productId,
         nextPayment = nextPayment,
         price = price.takeIf { !it.isNullOrBlank() },
+        contractId = dto.contractId,
+        childIds = dto.childIds.orEmpty(),
+        secondsLeft = dto.secondsLeft,
+        secondsTotal = dto.secondsTotal,
+        licenseCount = dto.licenseCount,
+        priorityLevel = dto.priorityLevel,
+        hadTrial = dto.hadTrial,
+        trial = dto.isTrial == true,
     )
 }
 
@@ -70,7 +79,8 @@ internal fun BillingStatusDto.toModel(): BillingInformation {
         unableToDecodeExceptionLogger = unableToDecodeExceptionLogger,
         productId = productId,
         nextPayment = nextPayment.resolveNextPayment(unableToDecodeExceptionLogger),
-        price = price
+        price = price,
+        dto = this,
     )
 }
 

@@ -1,8 +1,24 @@
 package org.nordatra.billing.domain.external
 
-/** A store product as the app shows it: its id, its price text and the price as a number. */
-data class AppSkuDetails(
-    val sku: String,
-    val price: String,
-    val priceAmount: Double,
-)
+import java.util.Currency
+
+/** A store product as the app shows it. */
+interface AppSkuDetails {
+    val currency: Currency
+    val sku: String
+    val fmkSku: String
+    val title: String
+    val price: String
+    val introductoryPrice: String
+    val priceCurrencyCode: String
+    val priceAmount: Double
+    val type: Type
+    val market: String
+
+    val isSubscription: Boolean
+        get() = type == Type.Subscription
+
+    fun copy(title: String): AppSkuDetails
+
+    enum class Type { Subscription, Consumable, NonConsumable }
+}

@@ -1,0 +1,102 @@
+package org.nordatra.billing
+
+import android.app.Activity
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PlayStoreAnswers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.nordatra.app.App
+import org.nordatra.app.api.user.RegisterParentByNothing
+import org.nordatra.app.stopTestKoin
+import org.nordatra.auth.User
+import org.nordatra.auth.UserManager
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.base.mvp.main_activity.ActivityResultCallback
+import org.nordatra.base.mvp.main_activity.OnActivityResultCallback
+import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.billing.domain.InAppBuyError
+import org.nordatra.billing.domain.billingInformation.BillingInformationState
+import org.nordatra.billing.domain.external.NativeStoreRepository
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import unnamed.SubscriptionManager
+
+@RunWith(RobolectricTestRunner::class)
+class BillingChainTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+
+    @After
+    fun tearDown() {
+        BillingClient.store = object : PlayStoreAnswers {}
+        server.close()
+        System.clearProperty("app.api.host")
+        stopTestKoin()
+    }
+
+    private fun startApp(): org.koin.core.Koin {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+        return GlobalContext.get()
+    }
+
+    @Test
+    fun anUnpaidAccountReadsItsClosedLicenseFromBillingAndCannotCancelIt() {
+        val koin = startApp()
+        // Registered on the backend as the app registers a new parent.
+        val registered = RegisterParentByNothing(null, App.getUid()).execute()
+        koin.get<UserManager>().updateUserData(registered.result as User, "register")
+        val billing = koin.get<BillingInteractor>()
+        assertTrue(billing is SubscriptionManager)
+
+        assertTrue(billing.updateSync())
+
+        val license = billing.getBillingInformation()
+        assertEquals(BillingInformationState.CLOSED, license.state)
+        assertFalse(license.isAppBought())
+        assertFalse(billing.isPaidAccess)
+        assertFalse(billing.isPaid)
+        assertFalse(billing.hasPendingPurchase())
+        // A closed license bought nowhere is no subscription the app may cancel.
+        billing.cancelSubscription(license).test().assertError { it.message == "Subscription can't be cancelled" }
+    }
+
+    @Test
+    fun withoutASignedInUserBillingKeepsTheLastKnownLicense() {
+        val billing = startApp().get<BillingInteractor>()
+
+        assertFalse(billing.updateSync())
+        assertEquals(BillingInformationState.UNKNOWN, billing.getBillingInformation().state)
+    }
+
+    class StoreScreen : Activity(), ActivityResultCallback {
+        override fun setCallback(callback: OnActivityResultCallback) {}
+    }
+
+    @Test
+    fun aPurchaseTheStoreRefusesEndsInAPurchaseError() {
+        BillingClient.store = object : PlayStoreAnswers {
+            override fun products(type: String, ids: List<String>) =
+                if (type == BillingClient.SkuType.SUBS && "month" in ids) {
+                    listOf("""{"productId":"month","type":"subs","title":"Month","price":"${'$'}4.99","price_currency_code":"USD","price_amount_micros":4990000}""")
+                } else {
+                    emptyList()
+                }
+        }
+        val store = startApp().get<NativeStoreRepository>()
+        val details = store.getSkuDetails(listOf("month")).blockingGet().single()
+        assertEquals(4.99, details.priceAmount, 0.001)
+        assertTrue(details.isSubscription)
+
+        val screen = Robolectric.buildActivity(StoreScreen::class.java).setup().get()
+        store.startPurchaseFlow(screen, null, "month", null).test()
+            .assertError { it is InAppBuyError.PurchaseFailed }
+        assertTrue(store.getPurchases().blockingGet().isEmpty())
+    }
+}

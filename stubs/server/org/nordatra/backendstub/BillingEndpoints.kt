@@ -1,0 +1,104 @@
+// Stand-in for the family-location backend's billing paths (see BackendStubServer).
+package org.nordatra.backendstub
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import okhttp3.mockwebserver.MockResponse
+
+/**
+ * Billing of each account: its license contract, live minutes and one-time features. An account
+ * starts with no paid contract (the license closed, nothing left); nothing served here pays one, so
+ * closing, pausing or extending a subscription is refused while none is active.
+ */
+class BillingEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
+
+    /** One contract as billing.getStatus sends it (keys as the app reads them). */
+    private class Contract(val id: Int, var state: Int, var productId: Int?, var paidTill: Date, val billingType: Int) {
+        fun toJson(since: Date) = JsonObject().apply {
+            addProperty("id", id)
+            addProperty("state", state)
+            addProperty("paidTill", format(paidTill))
+            addProperty("activeFrom", format(since))
+            addProperty("period", 30)
+            addProperty("billingType", billingType)
+            addProperty("productType", PRODUCT_TYPE_SUBSCRIPTION)
+            addProperty("basis", 1)
+            addProperty("autoRenewing", if (state == STATE_ACTIVE) 1 else 0)
+            addProperty("tarifficationCount", 0)
+            productId?.let { addProperty("productID", it) }
+            addProperty("hadTrial", false)
+            add("childIds", JsonArray())
+        }
+    }
+
+    private class Billing(val since: Date, val license: Contract, val minutes: Contract)
+
+    private val billingByAccount = ConcurrentHashMap<String, Billing>()
+
+    private fun billingOf(account: BackendStubServer.Account) = billingByAccount.getOrPut(account.id) {
+        val now = Date()
+        val id = account.id.toIntOrNull() ?: 0
+        Billing(
+            since = now,
+            license = Contract(id * 10 + 1, STATE_CLOSED, null, now, BILLING_TYPE_NONE),
+            minutes = Contract(id * 10 + 2, STATE_CLOSED, null, now, BILLING_TYPE_NONE),
+        )
+    }
+
+    override fun answer(call: BackendStubServer.Call): MockResponse? {
+        if (!call.path.startsWith("/billing/")) return null
+        val account = call.account ?: return server.notSignedIn()
+        val billing = billingOf(account)
+        val license = billing.license
+        return when (call.path) {
+            "/billing/getStatus" -> server.ok(JsonObject().apply {
+                add("license", license.toJson(billing.since))
+                add("minutes", billing.minutes.toJson(billing.since).apply { addProperty("productType", PRODUCT_TYPE_MINUTES) })
+                add("features", JsonArray())
+            })
+            "/billing/subscriptionClose" -> activeSubscription(license, call.params["productId"]) {
+                license.state = STATE_CLOSE_DELAYED
+            }
+            "/billing/subscriptionSuspend" -> activeSubscription(license, call.params["productId"]) {
+                license.state = STATE_PAUSED
+            }
+            "/billing/subscriptionExtend" -> {
+                val days = call.params["days"]?.toIntOrNull()
+                if (call.params["contractId"] != license.id.toString() || license.state != STATE_ACTIVE || days == null || days <= 0) {
+                    server.error(BackendStubServer.ERROR_NOT_FOUND, "No active contract to extend")
+                } else {
+                    license.paidTill = Calendar.getInstance().apply { time = license.paidTill; add(Calendar.DAY_OF_YEAR, days) }.time
+                    server.ok(JsonPrimitive(true))
+                }
+            }
+            else -> null
+        }
+    }
+
+    /** Changes the license when the product asked for is its active subscription; refuses otherwise. */
+    private fun activeSubscription(license: Contract, productId: String?, change: () -> Unit): MockResponse =
+        if (license.state != STATE_ACTIVE || license.productId == null || license.productId.toString() != productId) {
+            server.error(BackendStubServer.ERROR_NOT_FOUND, "No active subscription for this product")
+        } else {
+            change()
+            server.ok(JsonPrimitive(true))
+        }
+
+    private companion object {
+        const val STATE_ACTIVE = 1
+        const val STATE_CLOSED = 2
+        const val STATE_CLOSE_DELAYED = 3
+        const val STATE_PAUSED = 4
+        const val BILLING_TYPE_NONE = 0
+        const val PRODUCT_TYPE_SUBSCRIPTION = 1
+        const val PRODUCT_TYPE_MINUTES = 3
+
+        fun format(date: Date): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(date)
+    }
+}
