@@ -1,15 +1,22 @@
 package unnamed
 
 import org.koin.core.module.Module
-import org.koin.dsl.binds
 import org.koin.dsl.module
 import org.nordatra.base.network.FmkApiAdapterFactory
+import org.koin.android.ext.koin.androidContext
 import org.nordatra.billing.data.BillingNativeDataModule
 import org.nordatra.billing.data.FmkBillingRepository
+import org.nordatra.billing.data.PurchaseSenderImpl
 import org.nordatra.billing.data.retrofit.FmkBillingApi
+import org.nordatra.billing.data.store.CommonPurchaseStateRepository
+import org.nordatra.billing.data.store.PurchasesPreferences
 import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.billing.domain.PurchaseHandler
 import org.nordatra.billing.domain.StoreInteractor
 import org.nordatra.billing.domain.external.BillingRepository
+import org.nordatra.billing.domain.external.PurchaseSender
+import org.nordatra.billing.domain.external.PurchaseStateRepository
+import timber.log.Timber
 import org.nordatra.billing.standin.DefaultPriceGroup
 import org.nordatra.billing.standin.UnpaidStoreBilling
 import org.nordatra.urls.domain.UrlsProvider
@@ -19,7 +26,8 @@ import org.nordatra.urls.domain.UrlsProvider
  * into the build: billing/data/BillingDataModule.kt, BillingNativeDataModule.kt (in),
  * billing/configurator/BillingConfiguratorModule.kt, unnamed/AppModule2.kt, unnamed/AppModulesKt2.kt.
  * Billing's statuses come from the backend (FmkBillingRepository), the store is Google Play's billing
- * library; the app's BillingInteractor is SubscriptionManager over them.
+ * library; the app's BillingInteractor is SubscriptionManager over them, and the store's purchases go
+ * to billing through PurchaseHandler (StoreInteractor restores them).
  */
 object BillingModule {
     fun createModule(): Module = module {
@@ -34,7 +42,24 @@ object BillingModule {
         }
         single<BillingRepository> { FmkBillingRepository(get(), get(), get()) }
         single<BillingInteractor> { SubscriptionManager(get(), get(), get()) }
-        single { UnpaidStoreBilling() } binds arrayOf(StoreInteractor::class, ProductsRepository::class)
+        single { PurchasesPreferences(context = androidContext()) }
+        single<PurchaseStateRepository> { CommonPurchaseStateRepository(get()) }
+        single<PurchaseSender> { PurchaseSenderImpl(get(), get()) }
+        single {
+            PurchaseHandler(
+                track = { log, params -> Timber.tag("purchase").i("%s %s", log, params) },
+                purchaseStateRepository = get(),
+                billingInteractor = get(),
+                mcc = MccReader.getMcc(androidContext()).toString(),
+                purchaseSender = get(),
+                billingRepository = get(),
+                storeRepository = get<org.nordatra.billing.domain.external.NativeStoreRepository>(),
+                analyticsTracker = get(),
+                childProvider = get(),
+            )
+        }
+        single { StoreInteractor(get(), get()) }
+        single<ProductsRepository> { UnpaidStoreBilling() }
         single<EventFlowProvider> { DefaultPriceGroup() }
     }
 }

@@ -1,23 +1,16 @@
 package org.nordatra.billing.standin
 
-// Stand-in: the store billing chain (Play billing's GooglePlayPaymentStore, ProductsRepositoryImpl,
-// SubscriptionManager, PriceGroupProvider) is not in this build. Billing answers unpaid with no
-// pending purchase; the store sells nothing here, so asking it for a product or a purchase address fails.
+// Stand-in: the store's product catalogue (ProductsRepositoryImpl) and the price group
+// (PriceGroupProvider) are not in this build yet. No store product is known for the app's own
+// products, so asking for one fails; the price group is the default one.
 
-import io.reactivex.Completable
 import kotlinx.coroutines.flow.MutableStateFlow
-import org.nordatra.billing.domain.StoreInteractor
 import unnamed.EventFlowProvider
 import unnamed.PriceGroup
 import unnamed.ProductId
 import unnamed.ProductsRepository
 
-class UnpaidStoreBilling : StoreInteractor, ProductsRepository {
-    override fun restoreAll(): Completable = Completable.complete()
-
-    override fun getPurchaseUrl(storeProductId: String): String =
-        throw UnsupportedOperationException("No store in this build")
-
+class UnpaidStoreBilling : ProductsRepository {
     override fun getStoreProductId(productId: ProductId): String =
         throw UnsupportedOperationException("No store products in this build")
 }

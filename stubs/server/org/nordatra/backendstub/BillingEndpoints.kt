@@ -52,8 +52,9 @@ class BillingEndpoints(private val server: BackendStubServer) : BackendStubServe
     }
 
     override fun answer(call: BackendStubServer.Call): MockResponse? {
-        if (!call.path.startsWith("/billing/")) return null
+        if (!call.path.startsWith("/billing/") && call.path != "/user/sendReceipt") return null
         val account = call.account ?: return server.notSignedIn()
+        if (call.path == "/user/sendReceipt") return sendReceipt(call)
         val billing = billingOf(account)
         val license = billing.license
         return when (call.path) {
@@ -81,6 +82,20 @@ class BillingEndpoints(private val server: BackendStubServer) : BackendStubServe
         }
     }
 
+    /**
+     * A store receipt opens a contract only when its signature checks out against the store's key.
+     * This server holds no store key, so it verifies no receipt: each is refused, and the license
+     * stays as it is.
+     */
+    private fun sendReceipt(call: BackendStubServer.Call): MockResponse {
+        val receipt = runCatching { com.google.gson.JsonParser.parseString(call.params["receipt"].orEmpty()).asJsonObject }.getOrNull()
+        return if (receipt?.get("data") == null || receipt.get("signature") == null) {
+            server.error(ERROR_BAD_RECEIPT, "No receipt")
+        } else {
+            server.error(ERROR_BAD_RECEIPT, "The receipt's signature can't be verified")
+        }
+    }
+
     /** Changes the license when the product asked for is its active subscription; refuses otherwise. */
     private fun activeSubscription(license: Contract, productId: String?, change: () -> Unit): MockResponse =
         if (license.state != STATE_ACTIVE || license.productId == null || license.productId.toString() != productId) {
@@ -91,6 +106,7 @@ class BillingEndpoints(private val server: BackendStubServer) : BackendStubServe
         }
 
     private companion object {
+        const val ERROR_BAD_RECEIPT = 5
         const val STATE_ACTIVE = 1
         const val STATE_CLOSED = 2
         const val STATE_CLOSE_DELAYED = 3

@@ -1,6 +1,13 @@
 package org.nordatra.billing
 
 import android.app.Activity
+import android.os.Looper
+import com.android.billingclient.api.Purchase
+import org.nordatra.base.errors.ServerException
+import org.nordatra.billing.domain.StoreInteractor
+import org.nordatra.billing.domain.dto.PurchaseState
+import org.nordatra.billing.domain.external.PurchaseStateRepository
+import org.robolectric.Shadows.shadowOf
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PlayStoreAnswers
 import org.junit.After
@@ -46,12 +53,16 @@ class BillingChainTest {
         return GlobalContext.get()
     }
 
+    /** Registers on the backend as the app registers a new parent. */
+    private fun signIn(koin: org.koin.core.Koin) {
+        val registered = RegisterParentByNothing(null, App.getUid()).execute()
+        koin.get<UserManager>().updateUserData(registered.result as User, "register")
+    }
+
     @Test
     fun anUnpaidAccountReadsItsClosedLicenseFromBillingAndCannotCancelIt() {
         val koin = startApp()
-        // Registered on the backend as the app registers a new parent.
-        val registered = RegisterParentByNothing(null, App.getUid()).execute()
-        koin.get<UserManager>().updateUserData(registered.result as User, "register")
+        signIn(koin)
         val billing = koin.get<BillingInteractor>()
         assertTrue(billing is SubscriptionManager)
 
@@ -73,6 +84,35 @@ class BillingChainTest {
 
         assertFalse(billing.updateSync())
         assertEquals(BillingInformationState.UNKNOWN, billing.getBillingInformation().state)
+    }
+
+    @Test
+    fun aStorePurchaseThatBillingCannotVerifyIsIgnoredAndLeavesTheLicenseUnpaid() {
+        val purchaseJson = """{"orderId":"GPA.1","productId":"month","purchaseToken":"token-1","purchaseState":1}"""
+        BillingClient.store = object : PlayStoreAnswers {
+            override fun products(type: String, ids: List<String>) =
+                if (type == BillingClient.SkuType.SUBS && "month" in ids) listOf("""{"productId":"month","type":"subs","price":"${'$'}4.99","price_currency_code":"USD","price_amount_micros":4990000}""")
+                else emptyList()
+
+            override fun purchases(type: String) =
+                if (type == BillingClient.SkuType.SUBS) listOf(Purchase(purchaseJson, "forged-signature")) else emptyList()
+        }
+        val koin = startApp()
+        signIn(koin)
+
+        val restore = koin.get<StoreInteractor>().restoreAll().test()
+        val until = System.currentTimeMillis() + 10_000
+        while (restore.completions() + restore.errorCount() == 0L && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        restore.assertError { it is ServerException }
+        val purchase = koin.get<NativeStoreRepository>().getPurchases().blockingGet().single()
+        assertEquals(PurchaseState.Ignored, koin.get<PurchaseStateRepository>().getPurchaseState(purchase).blockingGet())
+        val billing = koin.get<BillingInteractor>()
+        assertTrue(billing.updateSync())
+        assertFalse(billing.isPaidAccess)
     }
 
     class StoreScreen : Activity(), ActivityResultCallback {

@@ -38,6 +38,10 @@ public interface BillingInteractor {
 
     BillingInformation getMinutesBillingInformation();
 
+    default BillingInformation getMinutes() {
+        return getMinutesBillingInformation();
+    }
+
     Observable<BillingInformation> observeMinutes();
 
     /** The license and the one-time features bought beside it. */

@@ -76,10 +76,11 @@ class PurchaseHandler(
                             Pair(PurchaseState.Sent, purchase)
                         }
                         .doOnError {
+                            // The save runs only when subscribed, so it is awaited here.
                             purchaseStateRepository.savePurchaseState(
                                 PurchaseState.Ignored,
                                 purchase
-                            )
+                            ).blockingGet()
                             Unit
                         }
                         .doOnSuccess {
@@ -213,7 +214,7 @@ class PurchaseHandler(
             params.remove("child")
             // Added after the removals, so it overrides any contract_id the caller passed in.
             params["contract_id"] = contractId
-            params["select_child_device"] = childProvider.current.deviceType
+            params["select_child_device"] = childProvider.current?.deviceType.orEmpty()
             val event = AnalyticsEvent.Map(
                 "buy_screen_create_contract",
                 params,

@@ -1,12 +1,26 @@
 package org.nordatra.billing.domain
 
 import io.reactivex.Completable
+import io.reactivex.Observable
+import org.nordatra.billing.domain.external.NativeStoreRepository
 
-/** The app store's purchases. */
-interface StoreInteractor {
-    /** Restores the user's purchases from the store. */
-    fun restoreAll(): Completable
+/** The app store's purchases: restoring them to billing, and where a store product is bought. */
+class StoreInteractor(
+    private val storeRepository: NativeStoreRepository,
+    private val purchaseHandler: PurchaseHandler,
+) {
+    /** Hands every purchase the store holds to billing again, one after another; a store with none completes at once. */
+    fun restoreAll(): Completable =
+        storeRepository.getPurchases()
+            .flatMapObservable { purchases -> Observable.fromIterable(purchases) }
+            .concatMap { purchase -> purchaseHandler.handlePurchase(purchase, restore = true) }
+            .ignoreElements()
 
-    /** The address where the given store product is bought. */
-    fun getPurchaseUrl(storeProductId: String): String
+    /**
+     * The address where the given store product is bought. The phone's store sells only in its own
+     * purchase flow, so it has none: this always throws IllegalStateException.
+     */
+    fun getPurchaseUrl(storeProductId: String): String {
+        error("Google store can not get purchase link")
+    }
 }

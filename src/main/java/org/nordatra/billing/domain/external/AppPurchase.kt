@@ -15,3 +15,7 @@ interface AppPurchase {
     val isPending: Boolean
     var contractId: Int?
 }
+
+/** Billing can check the purchase only with the store's receipt: its data and signature. */
+fun hasReceipt(purchase: AppPurchase): Boolean =
+    purchase.originalJson.isNotBlank() && purchase.signature.isNotBlank()
