@@ -12,6 +12,11 @@ object CrashReporter {
         userInfo["uid"] = uid
     }
 
+    /** Keeps a line that a later report carries (here: the log). */
+    fun log(message: String) {
+        Logger.info("CrashReporter: $message")
+    }
+
     fun recordNonFatal(error: Throwable) {
         Logger.error(error, "Non-fatal $userInfo")
     }

@@ -36,7 +36,7 @@ object ExperimentsModule {
         single<ExperimentOffersRepository>(definition = ExperimentOffersRepositoryDefinition)
         single<DistributionsStorage> { DistributionsStorageImpl(androidContext()) }
         single { ExperimentsImpl(get(), get(), get(), get()) } binds
-            arrayOf(Experiments::class, ExperimentOffersProvider::class, OffersProvider::class)
+            arrayOf(Experiments::class, ExperimentOffersProvider::class, OffersProvider::class, unnamed.Experiments::class)
         // Its holder builds it at Koin start; here on first lookup.
         single { ConsentGate(get(), get()) }
         single<ActivityBoundHandler> { ConsentManagerImpl(get(), get(), get(), get(), get(), get(), get()) }

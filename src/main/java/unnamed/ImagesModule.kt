@@ -8,5 +8,8 @@ import org.koin.dsl.module
  * into the build: unnamed/HiddenPhotoModule.kt, screen/cropavatar/CropAvatarModule.kt.
  */
 object ImagesModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        // HiddenPhotoModule's repository, without its database and API (not in the build).
+        single<HiddenPhotoRepository> { HiddenPhotoNewPhotosRepository(get()) }
+    }
 }

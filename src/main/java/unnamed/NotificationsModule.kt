@@ -1,5 +1,6 @@
 package unnamed
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -8,5 +9,7 @@ import org.koin.dsl.module
  * into the build: notifications/parent/di/NotificationBeans.kt.
  */
 object NotificationsModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        single { NotificationSoundProvider(androidContext()) }
+    }
 }

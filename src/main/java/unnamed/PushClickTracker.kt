@@ -2,7 +2,7 @@ package unnamed
 
 class PushClickTracker(
     private val missedCallsAnalytics: MissedCallsAnalytics,
-    private val tracker: AnalyticsTracker2,
+    private val tracker: org.nordatra.analytics.domain.AnalyticsTracker,
 ) {
 
     fun resolveClickAction(pushInfo: PushInfo, deeplink: SerializableMarker?): String {
@@ -20,7 +20,7 @@ class PushClickTracker(
     }
 
     fun trackAction(action: String) {
-        tracker.track(action, shouldSendNow = true, shouldSendOnce = true)
+        tracker.trackEmpty(action, addLocaleData = true, unique = true)
     }
 
     companion object {

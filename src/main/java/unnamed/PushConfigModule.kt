@@ -8,5 +8,8 @@ import org.koin.dsl.module
  * into the build: unnamed/PreferencesModule.kt, unnamed/UsageModules.kt (PushTokenLogger), pushes/RuStorePushesModule.kt.
  */
 object PushConfigModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        // FcmListenerService hands a new token to it after storing it.
+        single<Registrar> { PushTokenRegistrar(get(), get()) }
+    }
 }

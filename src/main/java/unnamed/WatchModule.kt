@@ -8,5 +8,8 @@ import org.koin.dsl.module
  * into the build: newarch/service/watch/WatchDataInjectionModule.kt, screen/watchenergy, screen/watchpopuponboarding, unnamed/WatchOnboardingModuleKt.kt, activityes/subscription/watch/WatchReconnectModule.kt.
  */
 object WatchModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        // The watch video-call SDK is a stand-in (stubs/org/nordatra/videocall).
+        single<VideoCallClientFactory> { org.nordatra.videocall.standin.StandInVideoCallClientFactory() }
+    }
 }

@@ -35,6 +35,9 @@ object DataModule {
 /** Copy of unnamed/DataModule.kt dataModule() and unnamed/DataModuleKt.kt (DeeplinkCarrier ...). */
 fun createDataModule(): Module = module {
     single { DeeplinkCarrier() }
+    // The deeplinks' factory builds a push's or a feed block's target from its action.
+    single<CacheStore> { org.nordatra.deeplink.DeeplinkFactory }
+    single { DelegatingRepository(get()) }
 }
 
 /** Copy of unnamed/CacheModule.kt (DeepLinkHandler). */

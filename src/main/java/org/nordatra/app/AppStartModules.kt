@@ -4,6 +4,14 @@ import android.app.Application
 import android.content.SharedPreferences
 import org.koin.core.module.Module
 import org.koin.dsl.bind
+import org.koin.dsl.binds
+import org.nordatra.app.fcm.PushHandlerImpl
+import unnamed.ItemsProvider
+import unnamed.Notifier
+import unnamed.MissedCallsAnalytics
+import unnamed.MissedCallsPushAnalytics
+import unnamed.PushClickTracker
+import unnamed.PushParser
 import org.nordatra.app.utils.updater.UpdaterService
 import org.nordatra.app.utils.updater.UpdaterServiceImpl
 import org.nordatra.base.navigation.task.ActivitiesStackProvider
@@ -84,6 +92,11 @@ fun androidComponentModules(app: Application): Module.() -> Unit = {
     single { ActivityTracker() }
     single { IdentityProvider(app) } bind EnvironmentProvider::class
     single<UidProvider> { UidProvider { App.getUid() } }
+    single { PushHandlerImpl(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } binds
+        arrayOf(Notifier::class, ItemsProvider::class)
+    single { PushParser(get()) }
+    single<MissedCallsAnalytics> { MissedCallsPushAnalytics(get()) }
+    single { PushClickTracker(get(), get()) }
 }
 
 /** App's own trackers (FourthModule's app bindings). */

@@ -7,7 +7,7 @@ import java.util.Date
  * Every field added to a subclass must itself be serializable, as Date, String and the numeric
  * types here are, because Deeplink is Serializable.
  */
-sealed class Deeplink : Serializable {
+sealed class Deeplink : Serializable, unnamed.SerializableMarker {
 
     sealed class Child(val childId: String?) : Deeplink() {
         class AppStat(childId: String? = null) : Child(childId)

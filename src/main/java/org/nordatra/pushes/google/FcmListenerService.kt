@@ -4,20 +4,22 @@ import android.content.ComponentName
 import android.content.Intent
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.mp.KoinPlatformTools
 import unnamed.CrashReporter
 import unnamed.Logger
 import unnamed.Notifier
 import unnamed.Registrar
 import unnamed.TokenDataHandler
 import unnamed.TokenProvider
-import unnamed.pc6
-import unnamed.wc6
-import unnamed.xc6
 
 /**
  * Обрабатывает сообщения от сервиса доставки FCM.
  */
-class FcmListenerService : FirebaseMessagingService(), pc6 {
+@OptIn(KoinInternalApi::class)
+class FcmListenerService : FirebaseMessagingService(), KoinComponent {
 
     override fun onCreate() {
         Logger.tag("FcmListenerService").log("onCreate")
@@ -32,16 +34,16 @@ class FcmListenerService : FirebaseMessagingService(), pc6 {
         super.onMessageReceived(remoteMessage)
         val data = remoteMessage.data
         // When the data is accepted by tryRestore, it is only persisted and no notification is
-        // dispatched. Otherwise it goes to the notifier with the message id, send time and
-        // notification payload.
+        // dispatched. Otherwise it goes to the notifier with the message id, priority and the
+        // notification payload's click action.
         if (pushDispatcher.tryRestore(data)) {
             pushDispatcher.persist(data)
         } else {
             notificationShower.dispatch(
-                messageId = remoteMessage.h(),
+                mId = remoteMessage.messageId,
                 data = data,
-                sentAt = remoteMessage.n(),
-                notification = remoteMessage.notification?.a()
+                priority = remoteMessage.priority,
+                clickAction = remoteMessage.notification?.clickAction
             )
         }
     }
@@ -50,7 +52,7 @@ class FcmListenerService : FirebaseMessagingService(), pc6 {
         Logger.tag("FcmListenerService").log("onNewToken")
         // The token is saved and refresh is switched off before the dispatcher gets it.
         // Registration runs last, after the token is stored in both places.
-        tokenStorage.setToken(token)
+        tokenStorage.token = token
         tokenStorage.setRefreshEnabled(false)
         pushDispatcher.storeToken(token)
         registrar.register()
@@ -70,32 +72,32 @@ class FcmListenerService : FirebaseMessagingService(), pc6 {
     }
 
     // Зависимость берётся из скоупа компонента, если он есть, иначе из корневого скоупа.
-    private val notificationShower: Notifier by lazy(wc6.b()) {
-        val component: pc6 = this
-        (if (component is xc6) component.U() else component.getKoin().h().d())
-            .e<Notifier>(Notifier::class, null, null)
+    private val notificationShower: Notifier by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get<Notifier>(Notifier::class, null, null)
     }
 
     /**
      * This and the lazy values below are resolved the same way as notificationShower, once, on
      * first use.
      */
-    private val tokenStorage: TokenProvider by lazy(wc6.b()) {
-        val component: pc6 = this
-        (if (component is xc6) component.U() else component.getKoin().h().d())
-            .e<TokenProvider>(TokenProvider::class, null, null)
+    private val tokenStorage: TokenProvider by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get<TokenProvider>(TokenProvider::class, null, null)
     }
 
-    private val pushDispatcher: TokenDataHandler by lazy(wc6.b()) {
-        val component: pc6 = this
-        (if (component is xc6) component.U() else component.getKoin().h().d())
-            .e<TokenDataHandler>(TokenDataHandler::class, null, null)
+    private val pushDispatcher: TokenDataHandler by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get<TokenDataHandler>(TokenDataHandler::class, null, null)
     }
 
-    private val registrar: Registrar by lazy(wc6.b()) {
-        val component: pc6 = this
-        (if (component is xc6) component.U() else component.getKoin().h().d())
-            .e<Registrar>(Registrar::class, null, null)
+    private val registrar: Registrar by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get<Registrar>(Registrar::class, null, null)
     }
 
     companion object

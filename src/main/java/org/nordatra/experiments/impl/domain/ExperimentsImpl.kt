@@ -9,13 +9,14 @@ import org.nordatra.experiments.ContextProvider
 import org.nordatra.experiments.ExperimentOffersProvider
 import org.nordatra.experiments.Experiments
 import unnamed.OffersProvider
+import unnamed.Experiments as ForcedGroups
 
 internal class ExperimentsImpl(
     private val repository: ExperimentOffersRepository,
     private val contextProvider: ContextProvider,
     private val analyticsTracker: AnalyticsTracker,
     private val distributionsStorage: DistributionsStorage
-) : Experiments, ExperimentOffersProvider, OffersProvider {
+) : Experiments, ExperimentOffersProvider, OffersProvider, ForcedGroups {
 
     override fun onTriggerRx(): Completable {
         return repository.loadRx(DEFAULT_LIMIT_MS, contextProvider.getContext())
@@ -43,6 +44,27 @@ internal class ExperimentsImpl(
                 PARAM_GROUP to group,
                 PARAM_DETAILS to deeplink.toString(),
                 PARAM_REASON to REASON_DEEPLINK
+            ),
+            true,
+            true
+        )
+    }
+
+    /**
+     * Puts the user in the group a push (or another source) names, as the deeplink does; the push
+     * carries no config, so a saved config of another group goes. Tracked as a forced installation
+     * with the source (or the given reason) and the child as details.
+     */
+    override fun forceGroup(experiment: String, group: String, source: ForcedGroups.Source, childId: String?, reason: String?) {
+        distributionsStorage.saveGroup(experiment, group)
+        distributionsStorage.saveConfig(experiment, null)
+
+        analyticsTracker.trackMap(
+            "forced_group_installation", mapOf(
+                PARAM_EXPERIMENT_ID to experiment,
+                PARAM_GROUP to group,
+                PARAM_DETAILS to childId.orEmpty(),
+                PARAM_REASON to (reason ?: source.name.lowercase())
             ),
             true,
             true

@@ -1,0 +1,109 @@
+package org.nordatra.pushes.google
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.app.stopTestKoin
+import org.nordatra.auth.ParentUser
+import org.nordatra.auth.UserManager
+import org.nordatra.backendstub.BackendStubServer
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+
+@RunWith(RobolectricTestRunner::class)
+class FcmListenerServiceTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val notifications get() = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    @Before
+    fun signIn() {
+        stopTestKoin()
+        app.initialize()
+        KoinJavaComponent.get<UserManager>(UserManager::class.java)
+            .updateUserData(ParentUser().apply { id = "u1"; token = "t1" }, "test")
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    private var service: ServiceController<FcmListenerService>? = null
+    private var startId = 0
+
+    /** Delivers a push as the push service does: the MESSAGING_EVENT intent to the service the manifest names. */
+    private fun deliver(message: JSONObject, messageId: String = "m1") {
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+            .putExtra("google.message_id", messageId)
+            .putExtra("message", message.toString())
+        assertEquals(FcmListenerService::class.java.name, app.packageManager.resolveService(intent, 0)!!.serviceInfo.name)
+        val controller = service ?: Robolectric.buildService(FcmListenerService::class.java, intent).create().also { service = it }
+        controller.withIntent(intent).startCommand(0, ++startId)
+    }
+
+    private fun awaitNotifications(count: Int) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (shadowOf(notifications).allNotifications.size >= count) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun push(type: String, title: String, text: String, data: JSONObject) = JSONObject()
+        .put("loc-key", type)
+        .put("loc-args", JSONArray().put(title).put(text))
+        .put("to", "u1")
+        .put("data", data)
+
+    /** A child's events push shows its notification; opening it starts the launcher on the child's events. */
+    @Test
+    fun eventsPushShowsNotificationThatOpensTheChildsEvents() {
+        deliver(push("UP", "Anna", "New events", JSONObject().put("action", "events").put("childId", "c1").put("pushId", "p1")))
+        awaitNotifications(1)
+
+        val notification = shadowOf(notifications).allNotifications.single()
+        assertEquals("Anna", shadowOf(notification).contentTitle)
+        assertEquals("New events", shadowOf(notification).contentText)
+        val opened = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(LauncherActivity::class.java.name, opened.component!!.className)
+        assertEquals("FUNC_EVENTS", opened.getStringExtra("EXTRA_FUNCTION"))
+        assertEquals("c1", opened.getStringExtra("EXTRA_CHILD"))
+        assertEquals("p1", opened.getStringExtra("EXTRA_PUSH_ID"))
+    }
+
+    /** A push whose message has no data object shows nothing; a second one with the same title and text is dropped as a repeat. */
+    @Test
+    fun brokenAndRepeatedPushesShowNothingMore() {
+        deliver(JSONObject().put("data", "{not json"), "m1")
+        val support = push("SM", "Support", "We answered", JSONObject())
+        deliver(support, "m2")
+        deliver(support, "m3")
+        awaitNotifications(1)
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val shown = shadowOf(notifications).allNotifications
+        assertEquals(1, shown.size)
+        val opened = shadowOf(shown.single().contentIntent).savedIntent
+        assertEquals("SCREEN_SUPPORT", opened.getStringExtra("EXTRA_SCREEN"))
+        assertNotNull(opened.getStringExtra("google.message_id"))
+    }
+}
