@@ -55,7 +55,9 @@ class BackendStubServer : Closeable {
     private val nextId = AtomicLong(1)
 
     /** The parts' endpoints, asked in turn for the paths this file does not serve. */
-    private val parts: List<Endpoints> = listOf()
+    private val parts: List<Endpoints> = listOf(
+        TasksEndpoints(this),
+    )
 
     /** "localhost:<port>", the value for app.api.host. */
     lateinit var host: String

@@ -12,7 +12,7 @@ val stickersModule = module {
         val adapterFactory = get<FmkApiAdapterFactory>()
         adapterFactory.createAdapter(
             StickersAdapter::class.java,
-            { get<UrlsProvider>().apiUrl }
+            { get<UrlsProvider>().getApiUrl() }
         )
     }
 

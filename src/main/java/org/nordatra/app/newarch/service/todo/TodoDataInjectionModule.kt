@@ -22,7 +22,7 @@ object TodoDataInjectionModule {
             TodoRestGateway(
                 api = get<FmkApiAdapterFactory>().createAdapter(
                     TodoApi::class.java,
-                    { get<UrlsProvider>().apiUrl }
+                    { get<UrlsProvider>().getApiUrl() }
                 )
             )
         }
