@@ -58,6 +58,7 @@ class BackendStubServer : Closeable {
     private val parts: List<Endpoints> = listOf(
         NewuserEndpoints(this),
         BillingEndpoints(this),
+        TasksEndpoints(this),
     )
 
     /** "localhost:<port>", the value for app.api.host. */
