@@ -6,5 +6,5 @@ import android.content.Context
  * Initialization only restarts to the launcher with this context.
  */
 fun initialize(context: Context) {
-    restartToLauncher(context)
+    context.restartToLauncher()
 }

@@ -2,14 +2,17 @@ package unnamed
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.app.newarch.koin.BasePresenterDependencyDefinition
 import org.nordatra.app.newarch.koin.NavigatorHolderDefinition
 
 /**
  * Definitions for navigation between screens, one of the modules App starts. Their holders join here as they come
- * into the build: newarch/koin NavigatorHolderDefinition (in), koin/module/CommonStubsModule.kt (NavigatorCreator), deeplink/legacy/DeeplinkModuleSetup.kt.
+ * into the build: newarch/koin NavigatorHolderDefinition (in), newarch/koin BasePresenterDependencyDefinition (in), koin/module/CommonStubsModule.kt (NavigatorCreator), deeplink/legacy/DeeplinkModuleSetup.kt.
  */
 object NavigationModule {
     fun createModule(): Module = module {
         single { NavigatorHolderDefinition(this, it) }
+        // What every presenter is built with: context, error texts, analytics and the navigator holder.
+        single { BasePresenterDependencyDefinition(this, it) }
     }
 }

@@ -1,12 +1,19 @@
 package unnamed
 
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationPresenter
+import org.nordatra.app.newarch.screen.watch.waitlocation.WaitWatchLocationStarter
 
 /**
  * Definitions for GPS watches, one of the modules App starts. Their holders join here as they come
  * into the build: newarch/service/watch/WatchDataInjectionModule.kt, screen/watchenergy, screen/watchpopuponboarding, unnamed/WatchOnboardingModuleKt.kt, activityes/subscription/watch/WatchReconnectModule.kt.
  */
 object WatchModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        // The watch waiting for its first location: the child id comes from the fragment.
+        viewModel { (childId: String) -> WaitLocationPresenter(childId, get(), get(), get()) }
+        single { WaitWatchLocationStarter() }
+    }
 }

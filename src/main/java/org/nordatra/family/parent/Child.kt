@@ -31,6 +31,9 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
 
     private var settings: MutableMap<String, String>? = HashMap()
 
+    /** Whether the server has given a location for the child. */
+    fun hasLocation(): Boolean = childLocation?.hasLocation() == true
+
     fun isWatch(): Boolean = deviceType == DEVICE_WATCH
 
     fun isAndroid(): Boolean = deviceType == DEVICE_ANDROID

@@ -31,6 +31,7 @@ import org.nordatra.app.customPush.ConnectChildWorker;
 import org.nordatra.app.fcm.PushStatusReceiver;
 import org.nordatra.base.mvp.mainactivity.container.DialogContainer;
 import org.nordatra.base.mvp.mainactivity.container.ScreenContainer;
+import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationActivity;
 import org.nordatra.family.parent.Child;
 import org.nordatra.nogoogleservices.presentation.NoGoogleServicesFragment;
 
@@ -359,7 +360,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
                 }
                 return;
             } else if (child.isWatch() && !this.locationProvider.getValue().isLocationAvailable(child.childId)) {
-                ActivityLauncher.INSTANCE.startForResult(this, 21, new WaitLocationArgs(child.childId), "org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationActivity");
+                ActivityLauncher.INSTANCE.startForResult(this, 21, new WaitLocationArgs(child.childId), WaitLocationActivity.class);
                 return;
             } else {
                 LauncherActivity launcherActivity = this;

@@ -10,19 +10,17 @@ import org.nordatra.app.R.layout
 import org.nordatra.app.databinding.FragmentWatchWaitLocationBinding
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.strings.R.string
-import unnamed.AnalyticsTracker
-import unnamed.ConfirmDialog
-import unnamed.KoinComponent
-import unnamed.StatusView
-import unnamed.WaitLocationPresenter
-import unnamed.argument
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.parametersOf
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.app.dialogs.ConfirmDialog
+import org.nordatra.app.newarch.permissions.argument
 import unnamed.initialize
-import unnamed.inject
-import unnamed.parametersOf
 import unnamed.viewBinding
-import unnamed.viewModel
 
-class WaitLocationFragment : BaseMvpFragment<StatusView, Any>(), StatusView, KoinComponent {
+class WaitLocationFragment : BaseMvpFragment<WaitLocationContract.View, WaitLocationPresenter>(), WaitLocationContract.View, KoinComponent {
 
     /**
      * Must match the key written in newInstance; the presenter reads this value.
@@ -60,20 +58,20 @@ class WaitLocationFragment : BaseMvpFragment<StatusView, Any>(), StatusView, Koi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Push the top view below the status bar
-        binding?.top?.setOnApplyWindowInsetsListener { v, windowInsets ->
+        binding?.bar?.setOnApplyWindowInsetsListener { v, windowInsets ->
             val params = v.layoutParams as ViewGroup.MarginLayoutParams
             params.topMargin += windowInsets.systemWindowInsetTop
             // Returned unconsumed so child views still receive the insets.
             windowInsets
         }
-        binding?.buttonBack?.setOnClickListener {
+        binding?.backButton?.setOnClickListener {
             requireActivity().onBackPressed()
         }
-        binding?.buttonAction?.setOnClickListener {
-            presenter.onActionClicked()
+        binding?.desc2?.setOnClickListener {
+            presenter.openChat()
         }
 
-        binding?.buttonDelete?.setOnClickListener {
+        binding?.delete?.setOnClickListener {
             showDeleteDialog()
         }
     }
@@ -82,22 +80,22 @@ class WaitLocationFragment : BaseMvpFragment<StatusView, Any>(), StatusView, Koi
         val deleteDialog = ConfirmDialog(requireContext())
         deleteDialog.title.setText(string.watch_delete_title)
         deleteDialog.message.setText(string.watch_delete_message)
-        deleteDialog.setListener(object : ConfirmDialog.Listener {
-            override fun onConfirm(dialog: ConfirmDialog) {
+        deleteDialog.setDialogsActions(object : ConfirmDialog.DialogActions {
+            override fun onConfirmClicked(dialog: ConfirmDialog) {
                 // Dismissed before notifying the presenter, so the dialog does not linger if
                 // deletion triggers navigation.
                 dialog.dismiss()
-                presenter.onDeleteConfirmed()
+                presenter.removeChildren()
             }
 
-            override fun onCancel(dialog: ConfirmDialog) {
+            override fun onCancelClicked(dialog: ConfirmDialog) {
                 dialog.dismiss()
             }
         })
         deleteDialog.show()
     }
 
-    override fun showLoading() {
+    override fun relaunch() {
         initialize(requireActivity())
     }
 
@@ -105,8 +103,8 @@ class WaitLocationFragment : BaseMvpFragment<StatusView, Any>(), StatusView, Koi
         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun hideLoading() {
-        binding?.buttonBack?.visibility = View.GONE
+    override fun hideBackButton() {
+        binding?.backButton?.visibility = View.GONE
     }
 
     companion object {

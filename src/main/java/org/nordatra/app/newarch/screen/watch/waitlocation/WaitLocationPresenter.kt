@@ -30,7 +30,7 @@ class WaitLocationPresenter(
     private val handler = Handler()
 
     override fun attach(view: WaitLocationContract.View) {
-        super.attach(view)
+        super<BasePresenter>.attach(view)
 
         // Disposed in detach, so periodic updates stop with the view.
         childrenDisposable = childrenInteractor.observeWithPeriodicalUpdate(CHILD_UPDATE_INTERVAL)
@@ -46,13 +46,13 @@ class WaitLocationPresenter(
             }
 
         // Checked once at attach; the back button hides only when exactly one child is known.
-        if (childrenInteractor.children.size == 1) {
+        if (childrenInteractor.getChildren().size == 1) {
             view.hideBackButton()
         }
     }
 
     override fun detach() {
-        super.detach()
+        super<BasePresenter>.detach()
         childrenDisposable?.dispose()
         handler.removeCallbacksAndMessages(null)
     }
@@ -75,6 +75,6 @@ class WaitLocationPresenter(
 
         // Bound to the presenter's cleared lifecycle, not detach, so the view may be gone when it
         // completes.
-        disposeOnCleared(disposable)
+        disposable.disposeOnCleared()
     }
 }

@@ -1,0 +1,69 @@
+package org.nordatra.app.newarch.screen.watch
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.nordatra.app.newarch.screen.settings.fake
+import org.nordatra.support.api.SupportStarter
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationActivity
+import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationFragment
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.ActivityLauncher
+import unnamed.WaitLocationArgs
+
+@RunWith(RobolectricTestRunner::class)
+class WaitLocationActivityTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    @Test
+    fun theLauncherIntentShowsTheWaitScreenWhichStartsOverOnceTheWatchIsNoLongerListed() {
+        val app = RuntimeEnvironment.getApplication() as App
+        stopTestKoin()
+        app.initialize()
+        // The support chat (SupportStarter) is not in App's graph yet: a chat that opens nothing stands in.
+        if (GlobalContext.get().getOrNull<SupportStarter>() == null) {
+            loadKoinModules(module { single<SupportStarter> { fake { _, _ -> Unit } } })
+        }
+        // As LauncherActivity opens it for a watch with no location.
+        val intent = Intent(app, WaitLocationActivity::class.java).putExtra(ActivityLauncher.ARGS, WaitLocationArgs("w1"))
+        val activity = Robolectric.buildActivity(WaitLocationActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.single() as WaitLocationFragment
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.delete).visibility)
+
+        // The children list the app holds has no child "w1": the screen starts the app over.
+        var next: Intent? = null
+        repeat(100) {
+            if (next == null) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                next = shadowOf(activity).nextStartedActivity
+            }
+        }
+        assertEquals(LauncherActivity::class.java.name, next?.component?.className)
+        assertTrue(activity.isFinishing)
+    }
+}
