@@ -24,4 +24,14 @@ object MapModeHolder {
 
     val styleFlow: Observable<MapStyle>
         get() = styleSubject
+
+    fun getViewType(): MapStyle = current
+
+    fun setViewType(viewType: MapStyle) {
+        current = viewType
+    }
 }
+
+/** The map style setting, under the names the map type switcher gives it. */
+typealias MapViewTypeStorage = MapModeHolder
+typealias MapViewType = MapStyle

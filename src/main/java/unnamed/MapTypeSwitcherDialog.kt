@@ -16,6 +16,7 @@ import android.view.WindowManager
 import android.widget.Checkable
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.map.R
 import org.nordatra.map.style.manager.MapManagerButton
@@ -29,7 +30,7 @@ import org.koin.core.component.inject
 class MapTypeSwitcherDialog(context: Context, private val topPoint: Point) : Dialog(context), KoinComponent {
 
     private val analytics: AnalyticsTracker by inject()
-    private val mapSettings: MarketTypeProvider by inject()
+    private val mapSettings: VendorProvider by inject()
     private val mapTypeRepository: MapTileSettings by inject()
 
     /**
@@ -88,10 +89,10 @@ class MapTypeSwitcherDialog(context: Context, private val topPoint: Point) : Dia
                 contentView.findViewById<AppCompatTextView>(R.id.textViewMapType).visibility = View.GONE
                 contentView.findViewById<LinearLayoutCompat>(R.id.layoutMapType).visibility = View.GONE
                 contentView.findViewById<View>(R.id.divider).visibility = View.GONE
-                googleViewButton.visibility = if (GoogleTileSource.isVisible()) View.VISIBLE else View.GONE
+                googleViewButton.visibility = if (GoogleTileSource.isAvailable()) View.VISIBLE else View.GONE
                 // A visible but disabled Google tile gets no click listener, so it is shown dimmed
                 // and tapping it does nothing.
-                if (GoogleTileSource.isEnabled()) {
+                if (GoogleTileSource.isAvailable()) {
                     googleViewButton.setOnClickListener { onGoogleTileClick(tilesLayout, it) }
                 } else {
                     googleViewButton.alpha = MAP_BUTTON_DISABLE_ALPHA
@@ -138,14 +139,14 @@ class MapTypeSwitcherDialog(context: Context, private val topPoint: Point) : Dia
 
         // OSM and 2GIS follow the same rule on both markets: visibility and clickability are
         // decided separately, and disabled buttons are only dimmed.
-        osmViewButton.visibility = if (OsmTileSource.isVisible()) View.VISIBLE else View.GONE
-        twoGisViewButton.visibility = if (TwoGisTileSource.isVisible()) View.VISIBLE else View.GONE
-        if (TwoGisTileSource.isEnabled()) {
+        osmViewButton.visibility = if (OsmTileSource.isAvailable()) View.VISIBLE else View.GONE
+        twoGisViewButton.visibility = if (TwoGisTileSource.isAvailable()) View.VISIBLE else View.GONE
+        if (TwoGisTileSource.isAvailable()) {
             twoGisViewButton.setOnClickListener { on2GisTileClick(tilesLayout, it) }
         } else {
             twoGisViewButton.alpha = MAP_BUTTON_DISABLE_ALPHA
         }
-        if (OsmTileSource.isEnabled()) {
+        if (OsmTileSource.isAvailable()) {
             osmViewButton.setOnClickListener { onOsmTileClick(tilesLayout, it) }
         } else {
             osmViewButton.alpha = MAP_BUTTON_DISABLE_ALPHA
@@ -215,11 +216,11 @@ class MapTypeSwitcherDialog(context: Context, private val topPoint: Point) : Dia
     }
 
     private fun trackMapMode(mode: String) {
-        analytics.trackEvent("map_mode_changed", mapOf("event" to mode), true, true)
+        analytics.trackMap("map_mode_changed", mapOf("event" to mode), true, true)
     }
 
     private fun trackMapType(type: String) {
-        analytics.trackEvent("map_type_changed", mapOf("event" to type), true, true)
+        analytics.trackMap("map_type_changed", mapOf("event" to type), true, true)
     }
 
     companion object {

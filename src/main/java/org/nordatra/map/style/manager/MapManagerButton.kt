@@ -1,6 +1,7 @@
 package org.nordatra.map.style.manager
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.Checkable
@@ -9,7 +10,7 @@ import org.nordatra.map.R.styleable
 import org.nordatra.styles.parent.R.drawable
 import org.nordatra.tenetds.R.color
 import unnamed.ColorResolver
-import unnamed.MapManagerButtonBinding
+import org.nordatra.maps.common.databinding.BtnMapViewManagerBinding as MapManagerButtonBinding
 
 /**
  * Checked state comes from the map_Btn_Check attribute at inflation and from setChecked or toggle
@@ -41,12 +42,12 @@ class MapManagerButton @JvmOverloads constructor(
         }
         binding = MapManagerButtonBinding.inflate(LayoutInflater.from(context), this, true)
 
-        binding.icon.setImageResource(iconId)
-        binding.icon.setStrokeColor(ColorResolver.getColor(context, color.deep_500))
-        binding.title.text = title
+        binding.ibMapIcon.setImageResource(iconId)
+        binding.ibMapIcon.setStrokeColor(ColorStateList.valueOf(ColorResolver.getColor(context, color.deep_500)))
+        binding.tvMapViewBtnTitle.text = title
 
         // Clicks on the inner container are forwarded so this view's own click listener fires.
-        binding.container.setOnClickListener {
+        binding.clMapViewBtn.setOnClickListener {
             performClick()
         }
 
@@ -68,7 +69,7 @@ class MapManagerButton @JvmOverloads constructor(
     override fun setChecked(checked: Boolean) {
         this.checked = checked
         // The stroke is primary_500 when checked and deep_500 otherwise.
-        binding.icon.setStrokeColor(ColorResolver.getColor(context, if (this.checked) color.primary_500 else color.deep_500))
+        binding.ibMapIcon.setStrokeColor(ColorStateList.valueOf(ColorResolver.getColor(context, if (this.checked) color.primary_500 else color.deep_500)))
     }
 
     override fun toggle() {
