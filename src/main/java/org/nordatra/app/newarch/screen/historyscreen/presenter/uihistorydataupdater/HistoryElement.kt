@@ -1,0 +1,25 @@
+package org.nordatra.app.newarch.screen.historyscreen.presenter.uihistorydataupdater
+
+import org.nordatra.maps.common.model.MapLocation
+
+/**
+ * One point of a child's path on the history screen: where the child was, how it moved there
+ * ([type]) and when ([tsStart] to [tsEnd]). [timestamp] is the point's moment in the path's
+ * playback, and reference points are the ones playback spaces evenly.
+ */
+data class HistoryElement(
+    val location: MapLocation,
+    var timestamp: Long,
+    val type: PathType,
+    var isReferencePoint: Boolean,
+    val tsEnd: Long,
+    val tsStart: Long,
+)
+
+/** How the child moved along a part of the path. */
+enum class PathType {
+    WALK,
+    BICYCLE,
+    VEHICLE,
+    UNKNOWN
+}

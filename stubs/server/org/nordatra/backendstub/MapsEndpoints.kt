@@ -1,0 +1,72 @@
+// Stand-in for the family-location backend: the children's location history (/geo/getChildCoordsHistory2).
+package org.nordatra.backendstub
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+import okhttp3.mockwebserver.MockResponse
+
+/**
+ * Keeps the points each account's children's phones report, by child, and answers a day's history:
+ * the points recorded on that local day (yyyy-MM-dd), oldest first, times in seconds. A day that is
+ * not a date is refused; an unknown token is not signed in.
+ */
+class MapsEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
+
+    /** A point a child's phone sent: where, when (ms), how it moved and whether it ends a stretch. */
+    class Point(
+        val latitude: Double,
+        val longitude: Double,
+        val timeMs: Long,
+        val activityType: String,
+        val isReferencePoint: Boolean = false,
+    )
+
+    private val points = ConcurrentHashMap<String, MutableList<Point>>()
+
+    init {
+        synchronized(byServer) { byServer[server] = this }
+    }
+
+    /** A child's phone reports where it is, for the parent account holding [parentToken]. */
+    fun childReported(parentToken: String, childId: String, point: Point) {
+        points.getOrPut("$parentToken/$childId") { mutableListOf() }.let { synchronized(it) { it += point } }
+    }
+
+    override fun answer(call: BackendStubServer.Call): MockResponse? {
+        if (call.path != "/geo/getChildCoordsHistory2") return null
+        val account = call.account ?: return server.notSignedIn()
+        val day = call.params["fromDate"] ?: return server.error(ERROR_WRONG_PARAMS, "No date")
+        val format = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { isLenient = false }
+        try {
+            format.parse(day)
+        } catch (e: ParseException) {
+            return server.error(ERROR_WRONG_PARAMS, "Not a date: $day")
+        }
+        val recorded = points["${account.token}/${call.params["child"]}"]?.let { synchronized(it) { it.toList() } }.orEmpty()
+        val records = JsonArray()
+        recorded.filter { format.format(Date(it.timeMs)) == day }.sortedBy { it.timeMs }.forEach {
+            records.add(JsonObject().apply {
+                addProperty("lat", it.latitude)
+                addProperty("lon", it.longitude)
+                addProperty("ts", it.timeMs / 1000)
+                addProperty("activityType", it.activityType)
+                addProperty("isReferencePoint", it.isReferencePoint)
+            })
+        }
+        return server.ok(JsonObject().apply { add("records", records) })
+    }
+
+    companion object {
+        private const val ERROR_WRONG_PARAMS = 3
+        private val byServer = WeakHashMap<BackendStubServer, MapsEndpoints>()
+
+        /** The maps paths of a running server. */
+        fun of(server: BackendStubServer): MapsEndpoints = synchronized(byServer) { byServer.getValue(server) }
+    }
+}
