@@ -3,6 +3,8 @@ package org.nordatra.base.mvp
 import android.content.Context
 import android.os.IBinder
 import android.view.inputmethod.InputMethodManager
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import org.koin.java.KoinJavaComponent
 import org.nordatra.analytics.domain.AnalyticsTracker
@@ -13,6 +15,14 @@ import org.nordatra.analytics.domain.model.AnalyticsSystem
  * Base of the app's older activities: the shared keyboard helper and the analytics tracker.
  */
 open class MasterActivity : AppCompatActivity() {
+
+    /** Shows an alert with the given title and message and an OK button that closes it. */
+    fun styleAlertDialog(@StringRes title: Int, @StringRes message: Int): AlertDialog =
+        AlertDialog.Builder(this)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
 
     companion object {
         /** The app's tracker, taken from Koin at its first use. */

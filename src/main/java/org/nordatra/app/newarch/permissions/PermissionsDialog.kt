@@ -6,7 +6,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import org.nordatra.app.R
-import unnamed.PermissionStatus
 import unnamed.PermissionsHelper
 import unnamed.PermissionsTags
 

@@ -25,7 +25,7 @@ import unnamed.ChildrenInteractor
 import unnamed.NavigatorHolder
 import unnamed.ParentNameRequest
 import unnamed.PermissionHelper
-import unnamed.PermissionStatus
+import org.nordatra.app.newarch.permissions.PermissionStatus
 import unnamed.VideoCallStarter
 
 class WatchVideoCallStarterImpl(

@@ -9,7 +9,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActivityLauncher
 import unnamed.AskPermissionsBinding
 import unnamed.PermissionRequester
-import unnamed.PermissionStatus
+import org.nordatra.app.newarch.permissions.PermissionStatus
 import unnamed.PermissionsPresenter
 
 class AskPermissionsFragment : BaseMvpFullBottomSheetFragment<PermissionRequester, Any>(
