@@ -42,6 +42,8 @@ class BackendStubServer : Closeable {
     }
 
     class Account(val id: String, val token: String, val adId: String?) {
+        /** When the account was registered, in seconds (the user data's "ts"). */
+        val registeredAt: Long = System.currentTimeMillis() / 1000
         val children: MutableList<JsonObject> = mutableListOf()
     }
 
@@ -55,7 +57,9 @@ class BackendStubServer : Closeable {
     private val nextId = AtomicLong(1)
 
     /** The parts' endpoints, asked in turn for the paths this file does not serve. */
-    private val parts: List<Endpoints> = listOf()
+    private val parts: List<Endpoints> = listOf(
+        ParentEndpoints(this),
+    )
 
     /** "localhost:<port>", the value for app.api.host. */
     lateinit var host: String
@@ -138,6 +142,8 @@ class BackendStubServer : Closeable {
 
     private fun userData(account: Account) = JsonObject().apply {
         addProperty("id", account.id)
+        addProperty("ts", account.registeredAt.toString())
+        add("phone", JsonNull.INSTANCE)
         addProperty("type", "parent")
         add("settings", JsonObject())
     }

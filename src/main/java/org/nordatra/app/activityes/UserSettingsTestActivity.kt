@@ -6,32 +6,32 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.nordatra.app.databinding.ActivityTestUserSettingsBinding
+import org.nordatra.utils.Const
 import unnamed.AuthenticationInteractor
-import unnamed.KoinComponent
-import unnamed.SettingKeys
 import unnamed.UserProvider
-import unnamed.UserSettingsTestBinding
-import unnamed.inject
 
 class UserSettingsTestActivity : AppCompatActivity(), KoinComponent {
 
-    private var binding: UserSettingsTestBinding? = null
+    private var binding: ActivityTestUserSettingsBinding? = null
     private val settingsRepository: AuthenticationInteractor by inject()
     private val prefs: SharedPreferences by inject()
     private val sessionHolder : UserProvider by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val rootView = UserSettingsTestBinding.inflate(layoutInflater)
+        val rootView = ActivityTestUserSettingsBinding.inflate(layoutInflater)
         setContentView(rootView.root)
         binding = rootView
 
         // Each handler takes a View, so it fits setOnClickListener as a method reference.
-        binding?.option1Button?.setOnClickListener(::onOption1Clicked)
-        binding?.option2Button?.setOnClickListener(::onOption2Clicked)
-        binding?.option3Button?.setOnClickListener(::onOption3Clicked)
-        binding?.option0Button?.setOnClickListener(::onOption0Clicked)
-        binding?.clearPopupButton?.setOnClickListener(::onClearPopupClicked)
+        binding?.testKids360Option1?.setOnClickListener(::onOption1Clicked)
+        binding?.testKids360Option2?.setOnClickListener(::onOption2Clicked)
+        binding?.testKids360Option3?.setOnClickListener(::onOption3Clicked)
+        binding?.testKids360Option0?.setOnClickListener(::onOption0Clicked)
+        binding?.testKids360Clean?.setOnClickListener(::onClearPopupClicked)
     }
 
     /**
@@ -44,7 +44,7 @@ class UserSettingsTestActivity : AppCompatActivity(), KoinComponent {
             // lifecycleScope cancels this work when the activity is destroyed, so a pending write
             // can be lost.
             lifecycleScope.launch {
-                settingsRepository.setSetting(SettingKeys.SETTING_KIDS_360, "")
+                settingsRepository.setSetting(Const.SETTING_KIDS_360, "")
                 prefs.edit().putBoolean("PREF_KIDS_360_POPUP_EXP", false).apply()
             }
         }
@@ -56,7 +56,7 @@ class UserSettingsTestActivity : AppCompatActivity(), KoinComponent {
     private fun onOption1Clicked(view: View) {
         if (sessionHolder.get() != null) {
             lifecycleScope.launch {
-                settingsRepository.setSetting(SettingKeys.SETTING_KIDS_360,
+                settingsRepository.setSetting(Const.SETTING_KIDS_360,
                     "{\"link\": \"https://www.google.ru/\", \"option\": \"1\"}")
             }
         }
@@ -65,7 +65,7 @@ class UserSettingsTestActivity : AppCompatActivity(), KoinComponent {
     private fun onOption2Clicked(view: View) {
         if (sessionHolder.get() != null) {
             lifecycleScope.launch {
-                settingsRepository.setSetting(SettingKeys.SETTING_KIDS_360,
+                settingsRepository.setSetting(Const.SETTING_KIDS_360,
                     "{\"link\": \"https://www.google.ru/\", \"option\": \"2\"}")
             }
         }
@@ -74,7 +74,7 @@ class UserSettingsTestActivity : AppCompatActivity(), KoinComponent {
     private fun onOption3Clicked(view: View) {
         if (sessionHolder.get() != null) {
             lifecycleScope.launch {
-                settingsRepository.setSetting(SettingKeys.SETTING_KIDS_360,
+                settingsRepository.setSetting(Const.SETTING_KIDS_360,
                     "{\"link\": \"https://www.google.ru/\", \"option\": \"3\"}")
             }
         }
@@ -83,7 +83,7 @@ class UserSettingsTestActivity : AppCompatActivity(), KoinComponent {
     private fun onOption0Clicked(view: View) {
         if (sessionHolder.get() != null) {
             lifecycleScope.launch {
-                settingsRepository.setSetting(SettingKeys.SETTING_KIDS_360,
+                settingsRepository.setSetting(Const.SETTING_KIDS_360,
                     "{\"link\": \"https://www.google.ru/\", \"option\": \"0\"}")
             }
         }

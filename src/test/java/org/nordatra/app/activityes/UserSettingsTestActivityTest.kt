@@ -1,0 +1,79 @@
+package org.nordatra.app.activityes
+
+import android.os.Looper
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.stopTestKoin
+import org.nordatra.auth.UserManager
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.utils.Const
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.AuthenticationInteractor
+import unnamed.UserAttributes2
+
+/** The Kids 360 offer test screen, as the menu's debug entry opens it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class UserSettingsTestActivityTest {
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+
+    @Before
+    fun startApp() {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+    }
+
+    @After
+    fun stop() {
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun storedOffer() = GlobalContext.get().get<UserAttributes2>().let { storage ->
+        (storage as unnamed.UserStorage).getUser()?.values?.get(Const.SETTING_KIDS_360)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(100) {
+            if (condition()) return
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    @Test
+    fun anOptionIsSentToTheServerAndKeptOnTheAccount() {
+        val user = runBlocking { GlobalContext.get().get<AuthenticationInteractor>().register().getOrThrow() }
+        // The same account in the legacy user store, which the screen checks.
+        GlobalContext.get().get<UserManager>().updateUserData(org.nordatra.auth.ParentUser().apply { id = user.userId; token = user.token }, "test")
+        val activity = Robolectric.buildActivity(UserSettingsTestActivity::class.java).setup().get()
+
+        activity.findViewById<android.view.View>(R.id.testKids360Option1).performClick()
+        waitFor { storedOffer() != null }
+
+        assertEquals("{\"link\": \"https://www.google.ru/\", \"option\": \"1\"}", storedOffer())
+    }
+
+    @Test
+    fun withoutAnAccountATapSendsNothing() {
+        val activity = Robolectric.buildActivity(UserSettingsTestActivity::class.java).setup().get()
+
+        activity.findViewById<android.view.View>(R.id.testKids360Option2).performClick()
+        waitFor { false }
+
+        assertNull(storedOffer())
+        assertTrue(activity.findViewById<android.widget.Button>(R.id.testKids360Option2).text.isNotEmpty())
+    }
+}
