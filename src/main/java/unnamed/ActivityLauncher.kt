@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import org.nordatra.app.newarch.screen.debug.mvisample.SampleMviActivity
 
 /** Starts an activity with its arguments under ARGS. */
 object ActivityLauncher {
@@ -10,6 +11,13 @@ object ActivityLauncher {
 
     fun startForResult(activity: Activity, requestCode: Int, args: BaseArgs, activityClass: Class<out Activity>) {
         activity.startActivityForResult(Intent(activity, activityClass).putExtra(ARGS, args), requestCode)
+    }
+
+    /** The debug menu's MVI sample, for result. */
+    fun launchSampleMviActivity(activity: Activity, requestCode: Int, args: BaseArgs?) {
+        val intent = SampleMviActivity.createIntent(activity)
+        if (args != null) intent.putExtra(ARGS, args)
+        activity.startActivityForResult(intent, requestCode)
     }
 
     /** The same by class name, for activities reached by their component name. */

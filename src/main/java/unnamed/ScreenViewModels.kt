@@ -1,7 +1,9 @@
 package unnamed
 
 import org.koin.core.module.Module
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import org.nordatra.app.newarch.screen.debug.mvisample.SampleMviViewModel
 
 /**
  * View models of screens; their holders join here as they come into the build:
@@ -9,5 +11,7 @@ import org.koin.dsl.module
  * unnamed/ViewModelModule2.kt (PresenterViewModel).
  */
 object ScreenViewModels {
-    fun getViewModelModule(): Module = module { }
+    fun getViewModelModule(): Module = module {
+        viewModel { SampleMviViewModel() }
+    }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.app.newarch.screen.debug.mvisample
 
 import android.content.Context
@@ -6,13 +8,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import unnamed.ActivitySampleMviBinding
 import unnamed.Outcome
-import unnamed.SampleMviState
 import unnamed.WatcherList
-import unnamed.getScope
 import unnamed.observe
-import unnamed.resolveViewModel
 
 class SampleMviActivity : AppCompatActivity() {
 

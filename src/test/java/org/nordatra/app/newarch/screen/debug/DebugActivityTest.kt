@@ -1,0 +1,54 @@
+package org.nordatra.app.newarch.screen.debug
+
+import android.os.Looper
+import android.view.View
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.newarch.screen.debug.mvisample.SampleMviActivity
+import org.nordatra.app.stopTestKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The debug menu's entry: DebugActivity hands over to the MVI sample, which loads on a tap and then shows a toast. */
+@RunWith(RobolectricTestRunner::class)
+class DebugActivityTest {
+
+    @Before
+    fun startApp() {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+    }
+
+    @After
+    fun stop() = stopTestKoin()
+
+    @Test
+    fun debugOpensTheSampleWhichLoadsThenShowsItsToast() {
+        val debug = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
+        val started = shadowOf(debug).nextStartedActivityForResult
+        assertEquals(SampleMviActivity::class.java.name, started.intent.component?.className)
+        assertEquals(38, started.requestCode)
+        assertTrue(debug.isFinishing)
+
+        val sample = Robolectric.buildActivity(SampleMviActivity::class.java, started.intent).setup().get()
+        sample.findViewById<View>(R.id.loadingButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, sample.findViewById<View>(R.id.loader).visibility)
+        assertEquals(View.GONE, sample.findViewById<View>(R.id.title).visibility)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.GONE, sample.findViewById<View>(R.id.loader).visibility)
+        assertEquals(View.VISIBLE, sample.findViewById<View>(R.id.loadingButton).visibility)
+        assertEquals("Loaded", ShadowToast.getTextOfLatestToast())
+    }
+}
