@@ -59,6 +59,9 @@ class BackendStubServer : Closeable {
     /** The parts' endpoints, asked in turn for the paths this file does not serve. */
     private val parts: List<Endpoints> = listOf(
         ParentEndpoints(this),
+        NewuserEndpoints(this),
+        BillingEndpoints(this),
+        TasksEndpoints(this),
     )
 
     /** "localhost:<port>", the value for app.api.host. */

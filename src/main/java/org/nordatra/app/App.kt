@@ -23,6 +23,7 @@ import unnamed.AddressModule
 import unnamed.AdsModule
 import unnamed.AlertsModule
 import unnamed.AnalyticsCollector
+import org.nordatra.app.analytics.Analytics
 import org.nordatra.app.newarch.koin.AnalyticsModule
 import unnamed.AppBase
 import unnamed.AppDependenciesModule
@@ -197,8 +198,9 @@ import org.koin.core.component.inject
 import org.koin.dsl.module
 import unnamed.referralModule
 import org.koin.core.context.startKoin
+import androidx.work.Configuration as WorkConfiguration
 
-class App : AppBase(), AppHook, LifecycleEventObserver {
+class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provider {
 
     private var lastState: Lifecycle.State? = null
 
@@ -233,6 +235,10 @@ class App : AppBase(), AppHook, LifecycleEventObserver {
      * initialize().
      */
     private val isTestApi: Boolean by lazy { processName.contains("testApiSetup") }
+
+    /** WorkManager starts on its first use, with this configuration. */
+    override val workManagerConfiguration: WorkConfiguration
+        get() = WorkConfiguration.Builder().build()
 
     private val sessionTracker: SessionTracker by inject()
     private val foregroundTracker: ForegroundTracker by inject()
@@ -532,6 +538,7 @@ class App : AppBase(), AppHook, LifecycleEventObserver {
         AppEnvironment.init(this@App, false)
         // Injected properties are first read below, so the container has to be started here first.
         initialize()
+        Analytics.init(this@App)
 
         if (isMainProcess) {
             // Registered only in the main process.
