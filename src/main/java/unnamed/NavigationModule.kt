@@ -4,6 +4,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.app.newarch.koin.BasePresenterDependencyDefinition
 import org.nordatra.app.newarch.koin.NavigatorHolderDefinition
+import org.nordatra.base.navigation.ScreenRegistry
 
 /**
  * Definitions for navigation between screens, one of the modules App starts. Their holders join here as they come
@@ -14,5 +15,8 @@ object NavigationModule {
         single { NavigatorHolderDefinition(this, it) }
         // What every presenter is built with: context, error texts, analytics and the navigator holder.
         single { BasePresenterDependencyDefinition(this, it) }
+        // The screens and dialogs opened by number: every Screen a loaded module declares (each
+        // under its own qualifier).
+        single { ScreenRegistry(getAll()) }
     }
 }

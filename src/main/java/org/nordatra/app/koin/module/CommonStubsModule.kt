@@ -12,7 +12,6 @@ import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.newarch.service.navigation.NavigatorCreatorImpl
 import org.nordatra.app.utils.Utils
 import org.nordatra.base.navigation.NavigatorCreator
-import org.nordatra.base.navigation.ScreenRegistry
 import org.nordatra.base.utils.MobileNetworksUtils
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.experiment_utils.AppPreferencesProvider
@@ -29,9 +28,6 @@ object CommonStubsModule {
     fun create() = module {
 
         single<NavigatorCreator> { NavigatorCreatorImpl() }
-
-        // Every Screen that a loaded module declares (each under its own qualifier).
-        single { ScreenRegistry(getAll()) }
 
         single<CommonRemoteConfig> {
             object : CommonRemoteConfig {
