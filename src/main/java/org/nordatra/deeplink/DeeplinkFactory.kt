@@ -6,7 +6,7 @@ object DeeplinkFactory {
      * Unknown actions give null. Child actions build a deeplink even without childId, passing
      * null. The url and name actions give null when their parameter is absent.
      */
-    fun createDeeplink(action: String, params: Map<String, String>): Deeplink? =
+    fun createDeeplink(action: String, params: Map<String, String?>): Deeplink? =
         when (action) {
             "live" -> Deeplink.Child.Live(params[PARAM_CHILD_ID])
             "chat" -> Deeplink.Child.Chat(params[PARAM_CHILD_ID])

@@ -8,8 +8,8 @@ interface ConnectChildInteractor {
     /** A code for the child's app to connect the given child again. */
     suspend fun startReconnectingPhone(childId: String): String
 
-    /** The connection code (kept up to five days) or Fail; from names where the request started. */
-    suspend fun startConnectingPhone(from: String): ConnectResult
+    /** The connection code (kept up to five days) or Fail; source names where the request started. */
+    suspend fun startConnectingPhone(source: String): ConnectResult
 
     fun resetConnectionCode()
 
