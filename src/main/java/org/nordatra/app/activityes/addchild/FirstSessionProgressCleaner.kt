@@ -22,7 +22,7 @@ class FirstSessionProgressCleaner(
 
     fun cleanIfLongTimeNoSee() {
         if (hasNoConnectedChildren() && isLongTimeNoSee()) {
-            connectChildInteractor.isFirstChildPhonePairingInProgress = false
+            connectChildInteractor.setFirstChildPhonePairingInProgress(false)
             connectChildInteractor.resetConnectionCode()
             resetFlagsFromPreferences()
         }

@@ -8,7 +8,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import android.content.SharedPreferences
 import org.nordatra.app.App
+import org.nordatra.app.activityes.addchild.FirstSessionProgressCleaner
+import org.nordatra.app.newarch.service.Preferences
+import org.junit.Assert.assertFalse
 import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.BackendStubServer
@@ -48,5 +52,27 @@ class ConnectChildTest {
         // Resetting the child's connection gives it a new code; an unknown child gets none.
         assertNotEquals(code.code, interactor.startReconnectingPhone(code.childId))
         assertTrue(runCatching { interactor.startReconnectingPhone("nobody") }.isFailure)
+    }
+
+    @Test
+    fun aFirstSessionLeftUnusedMoreThanFiveDaysWithNoChildStartsOver() {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+        val koin = GlobalContext.get()
+        val interactor = koin.get<ConnectChildInteractor>()
+        val preferences = koin.get<Preferences>()
+        val cleaner = koin.get<FirstSessionProgressCleaner>()
+        interactor.setFirstChildPhonePairingInProgress(true)
+        preferences.setCodeShowView(true)
+
+        // The first use is only recorded; a use within five days keeps the progress.
+        cleaner.cleanIfLongTimeNoSee()
+        cleaner.cleanIfLongTimeNoSee()
+        assertTrue(App.SP_SETTINGS.getBoolean("CHILD_PAIRING_RUN", false) && preferences.isCodeShowView())
+
+        val sixDaysAgo = System.currentTimeMillis() / 1000 - 6 * 24 * 3600
+        koin.get<SharedPreferences>().edit().putLong("first_session_cleaner_last_app_usage_time", sixDaysAgo).commit()
+        cleaner.cleanIfLongTimeNoSee()
+        assertFalse(App.SP_SETTINGS.getBoolean("CHILD_PAIRING_RUN", false) || preferences.isCodeShowView())
     }
 }
