@@ -57,6 +57,8 @@ class BackendStubServer : Closeable {
     /** The parts' endpoints, asked in turn for the paths this file does not serve. */
     private val parts: List<Endpoints> = listOf(
         NewuserEndpoints(this),
+        BillingEndpoints(this),
+        TasksEndpoints(this),
     )
 
     /** "localhost:<port>", the value for app.api.host. */
