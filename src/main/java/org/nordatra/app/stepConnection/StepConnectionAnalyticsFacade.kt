@@ -13,57 +13,57 @@ class StepConnectionAnalyticsFacade(
 
     fun trackOpenStepConnection() {
         tracker.track(AnalyticsEvent.Empty(
-            tag = "screen_parent_app_setting_success",
-            isStatisticEnabled = true,
-            isAnalyticsEnabled = true
+            "screen_parent_app_setting_success",
+            true,
+            true
         ))
     }
 
     fun trackCloseScreenAppSettings() {
         tracker.track(AnalyticsEvent.Empty(
-            tag = "screen_parent_app_setting_success_close",
-            isStatisticEnabled = true,
-            isAnalyticsEnabled = true
+            "screen_parent_app_setting_success_close",
+            true,
+            true
         ))
     }
 
     fun trackCloseScreenSendLing() {
         tracker.track(AnalyticsEvent.Empty(
-            tag = "screen_send_pingo_link_close",
-            isStatisticEnabled = true,
-            isAnalyticsEnabled = true
+            "screen_send_pingo_link_close",
+            true,
+            true
         ))
     }
 
     fun trackSendLinkClicked() {
         tracker.track(AnalyticsEvent.Empty(
-            tag = "screen_send_pingo_link_share",
-            isStatisticEnabled = true,
-            isAnalyticsEnabled = true
+            "screen_send_pingo_link_share",
+            true,
+            true
         ))
     }
 
     fun trackShareCodeAnyWay() {
         tracker.track(AnalyticsEvent.Empty(
-            tag = "screen_send_pingo_link_other",
-            isStatisticEnabled = true,
-            isAnalyticsEnabled = true
+            "screen_send_pingo_link_other",
+            true,
+            true
         ))
     }
 
     fun trackBtnNextClicked() {
         tracker.track(AnalyticsEvent.Empty(
-            tag = "screen_parent_app_setting_success_next",
-            isStatisticEnabled = true,
-            isAnalyticsEnabled = true
+            "screen_parent_app_setting_success_next",
+            true,
+            true
         ))
     }
 
     fun trackBtnSendLinkClicked() {
         tracker.track(AnalyticsEvent.Empty(
-            tag = "screen_send_pingo_link",
-            isStatisticEnabled = true,
-            isAnalyticsEnabled = true
+            "screen_send_pingo_link",
+            true,
+            true
         ))
     }
 
@@ -71,10 +71,10 @@ class StepConnectionAnalyticsFacade(
         val newAnalyticsData = mapOf("type" to "regular")
 
         tracker.track(AnalyticsEvent.Map(
-            tag = "screen_code_instructions",
-            data = newAnalyticsData,
-            isStatisticEnabled = true,
-            isAnalyticsEnabled = true
+            "screen_code_instructions",
+            newAnalyticsData,
+            true,
+            true
         ))
     }
 
@@ -86,10 +86,10 @@ class StepConnectionAnalyticsFacade(
         val newAnalyticsData = mapOf("type" to "main")
 
         tracker.track(AnalyticsEvent.Map(
-            tag = "screen_code",
-            data = newAnalyticsData,
-            isStatisticEnabled = true,
-            isAnalyticsEnabled = true
+            "screen_code",
+            newAnalyticsData,
+            true,
+            true
         ))
     }
 
@@ -101,10 +101,10 @@ class StepConnectionAnalyticsFacade(
         val newAnalyticsData = mapOf("type" to "instructions")
 
         tracker.track(AnalyticsEvent.Map(
-            tag = "screen_code",
-            data = newAnalyticsData,
-            isStatisticEnabled = true,
-            isAnalyticsEnabled = true
+            "screen_code",
+            newAnalyticsData,
+            true,
+            true
         ))
     }
 
@@ -116,18 +116,18 @@ class StepConnectionAnalyticsFacade(
         val newAnalyticsData = mapOf("type" to "instructions")
 
         tracker.track(AnalyticsEvent.Map(
-            tag = "screen_code_close",
-            data = newAnalyticsData,
-            isStatisticEnabled = true,
-            isAnalyticsEnabled = true
+            "screen_code_close",
+            newAnalyticsData,
+            true,
+            true
         ))
     }
 
     fun trackClosePopup() {
         tracker.track(AnalyticsEvent.Empty(
-            tag = "screen_send_pingo_link_share_with_close",
-            isStatisticEnabled = true,
-            isAnalyticsEnabled = true
+            "screen_send_pingo_link_share_with_close",
+            true,
+            true
         ))
     }
 
@@ -135,18 +135,18 @@ class StepConnectionAnalyticsFacade(
         val newAnalyticsData = mapOf("type" to "main")
 
         tracker.track(AnalyticsEvent.Map(
-            tag = "screen_code_close",
-            data = newAnalyticsData,
-            isStatisticEnabled = true,
-            isAnalyticsEnabled = true
+            "screen_code_close",
+            newAnalyticsData,
+            true,
+            true
         ))
     }
 
     fun trackCopyCode() {
         tracker.track(AnalyticsEvent.Empty(
-            tag = "copy_code",
-            isStatisticEnabled = true,
-            isAnalyticsEnabled = true
+            "copy_code",
+            true,
+            true
         ))
     }
 
@@ -160,10 +160,10 @@ class StepConnectionAnalyticsFacade(
         isCodeEmpty: Boolean
     ) {
         tracker.track(AnalyticsEvent.Map(
-            tag = "connect_phone_code_shown",
-            data = mapOf("from" to from, "code" to code, "isCodeEmpty" to isCodeEmpty),
-            isStatisticEnabled = true,
-            isAnalyticsEnabled = true
+            "connect_phone_code_shown",
+            mapOf("from" to from, "code" to code, "isCodeEmpty" to isCodeEmpty),
+            true,
+            true
         ))
     }
 }

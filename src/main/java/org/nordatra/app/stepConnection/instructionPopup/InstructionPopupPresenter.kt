@@ -56,7 +56,7 @@ open class InstructionPopupPresenter(
         view?.showGetCodeProgress()
         // Exceptions in this block go to the default handler, including a Fail result's throwable
         // rethrown below.
-        viewModelScope.launch(getDefaultCoroutineExceptionHandler()) {
+        viewModelScope.launch(defaultCoroutineExceptionHandler) {
             val user = registerUserIfNeeded()
             // Registration produced no user, so a generic API error text is shown in place of a
             // code.
@@ -98,7 +98,7 @@ open class InstructionPopupPresenter(
      */
     override fun onChildPaired() {
         connectChildInteractor.resetConnectionCode()
-        preferences.setStepConnection(false)
+        preferences.isStepConnection = false
     }
 
     override fun onGetHelpButtonClicked(screen: String) {

@@ -26,7 +26,7 @@ class SuccessConnectFamilyPresenter(
         // Only the deeplink path records the go-to-map click in prefs; the other path only tracks
         // analytics.
         if(familyConnectPrefs.isFamilyCodeConfirm) {
-            familyConnectPrefs.setBtnGoToMapClicked(true)
+            familyConnectPrefs.isBtnGoToMapClicked = true
             analyticsFamilyFacade.trackScreenSuccessConnectNextFromDeeplink()
         } else {
             analyticsFamilyFacade.trackScreenSuccessConnectNext()
