@@ -95,34 +95,28 @@ class BillingProduct(
         }
     }
 
-    override fun getAmount(): Double {
-        return priceAmount
-    }
+    override val amount: Double
+        get() = priceAmount
 
-    override fun getDescription(): String {
-        return priceCurrencyCode
-    }
+    override val description: String
+        get() = priceCurrencyCode
 
     /**
      * Returns the formatted introductory price, not the product id.
      */
-    override fun getProductId2(): String {
-        return introductoryPrice
-    }
+    override val productId: String
+        get() = introductoryPrice
 
     /**
-     * Equals getAmount for one-time products and for subscriptions without a token offer.
+     * Equals amount for one-time products and for subscriptions without a token offer.
      */
-    override fun getPriceValue(): Double {
-        return introductoryPriceAmount
-    }
+    override val priceValue: Double
+        get() = introductoryPriceAmount
 
-    override fun getStoreId(): String {
-        return sku
-    }
+    override val storeId: String
+        get() = sku
 
-    override fun getLabel(): String {
-        return fmkSku
-    }
+    override val label: String
+        get() = fmkSku
 
 }

@@ -1,13 +1,20 @@
 package unnamed
 
 import android.content.Context
-import com.android.billingclient.api.a
-import com.android.billingclient.api.d
-import com.android.billingclient.api.e
-import com.android.billingclient.api.f
-import com.android.billingclient.api.g_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.QueryProductDetailsParams
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.nordatra.billing.data.external.SkuConverter
 import org.nordatra.billing.domain.InAppBuyError
 import org.nordatra.billing.domain.billingInformation.BillingInformationBillingType
+import timber.log.Timber
 
 /**
  * This store only reads product details; purchase links, payment options and purchase updates are
@@ -18,113 +25,113 @@ class GooglePlayPaymentStore(
     private val skuConverter: SkuConverter
 ) : PaymentStore, StoreApi {
 
-    private val scope = s72.a(x33.c())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
-    override fun a() = StoreType.GOOGLE
+    override fun getStore() = BuildConfigProvider.StoreType.GOOGLE
 
-    override fun c() = emptyList<PaymentOption>()
+    override fun getAvailableMethods() = emptyList<PaymentOption>()
 
-    override fun d() = emptyList<PaymentOption>()
+    override fun getAllMethods() = emptyList<PaymentOption>()
 
-    override suspend fun b(sku: PaymentProduct): String {
+    override suspend fun getPurchaseLink(product: PaymentProduct): String {
         // Always throws IllegalStateException, so callers must not ask this store for a purchase
         // link.
         error("Google store can not get purchase link")
     }
 
-    override fun e(type: BillingInformationBillingType) = false
+    override fun isBillingTypeSupported(type: BillingInformationBillingType) = false
 
-    override fun f(fmkSkuIds: List<String>, payMethod: PaymentOption): qjb<List<PaymentProduct>> {
-        return qjb.x(emptyList())
+    override fun getProducts(skuList: List<String>, productPeriod: PaymentOption): Single<List<PaymentProduct>> {
+        return Single.just(emptyList())
     }
 
-    override fun g(fmkSkuIds: List<String>, forceNative: Boolean, fromStart: Boolean): qjb<List<PaymentProduct>> {
-        val skuIds = fmkSkuIds.map {
-            skuConverter.b(it)
+    override fun getProducts(skuList: List<String>, forceNative: Boolean, fromStart: Boolean): Single<List<PaymentProduct>> {
+        val skuIds = skuList.map {
+            skuConverter.convertFmkSkuToStoreSku(it)
         }
 
         // Each call builds and connects a new billing client, and product queries start only after
         // that connection succeeds.
-        return createBillingClient(context).r { client ->
+        return createBillingClient(context).flatMap { client ->
             querySkuDetails(client, skuIds)
         }
     }
 
-    private fun createBillingClient(context: Context): qjb<a> {
-        return qjb.f { emitter ->
+    private fun createBillingClient(context: Context): Single<BillingClient> {
+        return Single.create { emitter ->
             startBillingConnection(context, emitter)
         }
     }
 
-    private fun startBillingConnection(context: Context, emitter: ckb<a>) {
-        val client = a.f(context)
-            .c(e.c().b().a())
-            .d(::onPurchasesUpdated)
-            .a()
+    private fun startBillingConnection(context: Context, emitter: SingleEmitter<BillingClient>) {
+        val client = BillingClient.newBuilder(context)
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+            .setListener(::onPurchasesUpdated)
+            .build()
 
-        client.l(BillingClientCallback(emitter, client))
+        client.startConnection(BillingClientCallback(emitter, client))
     }
 
-    private fun onPurchasesUpdated(billingResult: d, purchases: List<*>?) {
+    private fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<*>?) {
         // Purchase updates are not used by this store.
     }
 
-    private fun querySkuDetails(billingClient: a, skuList: List<String>): qjb<List<PaymentProduct>> {
+    private fun querySkuDetails(billingClient: BillingClient, skuList: List<String>): Single<List<PaymentProduct>> {
         // Every id is queried as both an in-app product and a subscription, so ids of either type
         // are found.
         val inapp = querySkuDetailsByType(billingClient, "inapp", skuList)
         val subs = querySkuDetailsByType(billingClient, "subs", skuList)
 
         // The combined list holds in-app products first, then subscriptions.
-        return qjb.O(inapp, subs, SkuListConcatenator)
-            .D(3)
-            .y(SkuDetailsToProductMapper)
+        return Single.zip(inapp, subs, SkuListConcatenator)
+            .retry(3)
+            .map(SkuDetailsToProductMapper)
     }
 
     private fun querySkuDetailsByType(
-        billingClient: a,
+        billingClient: BillingClient,
         type: String,
         skuList: List<String>
-    ): qjb<List<BillingProduct>> {
-        val skuParams = g_2.a()
-            .b(
+    ): Single<List<BillingProduct>> {
+        val skuParams = QueryProductDetailsParams.newBuilder()
+            .setProductList(
                 skuList.map {
-                    g_2.b.a()
-                        .b(it)
-                        .c(type)
-                        .a()
+                    QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(it)
+                        .setProductType(type)
+                        .build()
                 }
             )
-            .a()
+            .build()
 
-        return qjb.f<List<BillingProduct>> { emitter ->
+        return Single.create<List<BillingProduct>> { emitter ->
             queryDetailsAsync(billingClient, skuParams, type, emitter)
         }
     }
 
     private fun queryDetailsAsync(
-        billingClient: a,
-        params: g_2,
+        billingClient: BillingClient,
+        params: QueryProductDetailsParams,
         type: String,
-        emitter: ckb<List<BillingProduct>>
+        emitter: SingleEmitter<List<BillingProduct>>
     ) {
-        billingClient.g(params) { billingResult, list ->
+        billingClient.queryProductDetailsAsync(params) { billingResult, list ->
             onSkuDetailsResponse(emitter, type, billingResult, list)
         }
     }
 
     private fun onSkuDetailsResponse(
-        emitter: ckb<List<BillingProduct>>,
+        emitter: SingleEmitter<List<BillingProduct>>,
         type: String,
-        billingResult: d,
-        skuDetails: MutableList<f>?
+        billingResult: BillingResult,
+        skuDetails: MutableList<ProductDetails>?
     ) {
-        if (emitter.a()) return
+        if (emitter.isDisposed) return
 
         // A null list is logged and turned into an error; an empty list still succeeds with no
         // products.
         if (skuDetails == null) {
-            krc.e(IllegalStateException("skuDetails should not be NULL"))
+            Timber.e(IllegalStateException("skuDetails should not be NULL"))
             emitter.onError(IllegalStateException("skuDetails should not be NULL"))
         } else {
             // Only products queried with type "subs" are flagged as subscriptions.
@@ -132,17 +139,17 @@ class GooglePlayPaymentStore(
         }
     }
 
-    override suspend fun i(productId: String) {
+    override suspend fun onProductPurchased(productId: String) {
     }
 
-    private object SkuListConcatenator : (List<BillingProduct>, List<BillingProduct>) -> List<BillingProduct> {
-        override fun invoke(skuListInApp: List<BillingProduct>, skuListSubs: List<BillingProduct>): List<BillingProduct> {
+    private object SkuListConcatenator : io.reactivex.functions.BiFunction<List<BillingProduct>, List<BillingProduct>, List<BillingProduct>> {
+        override fun apply(skuListInApp: List<BillingProduct>, skuListSubs: List<BillingProduct>): List<BillingProduct> {
             return skuListInApp + skuListSubs
         }
     }
 
-    private object SkuDetailsToProductMapper : (List<BillingProduct>) -> List<PaymentProduct> {
-        override fun invoke(skuDetails: List<BillingProduct>): List<PaymentProduct> {
+    private object SkuDetailsToProductMapper : io.reactivex.functions.Function<List<BillingProduct>, List<PaymentProduct>> {
+        override fun apply(skuDetails: List<BillingProduct>): List<PaymentProduct> {
             // The result is a new list of the same objects, since each BillingProduct is already a
             // PaymentProduct.
             return skuDetails.toList()
@@ -150,21 +157,21 @@ class GooglePlayPaymentStore(
     }
 
     private class BillingClientCallback(
-        private val emitter: ckb<a>,
-        private val client: a
-    ) : rg0 {
+        private val emitter: SingleEmitter<BillingClient>,
+        private val client: BillingClient
+    ) : BillingClientStateListener {
 
-        override fun a(billingResult: d) {
-            if (emitter.a()) return
+        override fun onBillingSetupFinished(billingResult: BillingResult) {
+            if (emitter.isDisposed) return
 
             // Any response code other than 0 fails the connection, and the message holds the code
             // followed by its text.
-            when (billingResult.b()) {
+            when (billingResult.responseCode) {
                 // response code 0: the client connected successfully
                 0 -> emitter.onSuccess(client)
                 else -> emitter.onError(
                     InAppBuyError.BillingClientUnavailable(
-                        "${billingResult.b()} ${billingResult.a()}"
+                        "${billingResult.responseCode} ${billingResult.debugMessage}"
                     )
                 )
             }
@@ -174,8 +181,8 @@ class GooglePlayPaymentStore(
          * A service disconnect fails the emitter with a fixed message, and no reconnect is
          * attempted.
          */
-        override fun b() {
-            if (emitter.a()) return
+        override fun onBillingServiceDisconnected() {
+            if (emitter.isDisposed) return
 
             emitter.onError(
                 InAppBuyError.BillingClientUnavailable(
