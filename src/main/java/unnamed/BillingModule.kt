@@ -17,7 +17,10 @@ import org.nordatra.billing.domain.external.BillingRepository
 import org.nordatra.billing.domain.external.PurchaseSender
 import org.nordatra.billing.domain.external.PurchaseStateRepository
 import timber.log.Timber
-import org.nordatra.billing.standin.DefaultPriceGroup
+import android.content.Context
+import kotlinx.serialization.json.Json
+import org.koin.dsl.binds
+import org.nordatra.base.network.Serializer
 import org.nordatra.billing.standin.UnpaidStoreBilling
 import org.nordatra.urls.domain.UrlsProvider
 
@@ -60,6 +63,26 @@ object BillingModule {
         }
         single { StoreInteractor(get(), get()) }
         single<ProductsRepository> { UnpaidStoreBilling() }
-        single<EventFlowProvider> { DefaultPriceGroup() }
+        single<KeyValueStorage> {
+            KeyValueStorageImpl(PreferencesKeyValueBackend(androidContext().getSharedPreferences("key_value_storage", Context.MODE_PRIVATE)))
+        }
+        factory<PriceGroupApi> {
+            get<FmkApiAdapterFactory>().createAdapter(PriceGroupApi::class.java, { get<UrlsProvider>().getApiUrl() }, Serializer.Gson)
+        }
+        // A single instance is created at container start and serves as the price group's events
+        // and as its provider.
+        single(createdAtStart = true) {
+            PriceGroupProvider(
+                api = get(),
+                uidProvider = get(),
+                keyValueStorage = get(),
+                json = Json { ignoreUnknownKeys = true },
+                buildConfigProvider = get(),
+                preferences = get(),
+                legacyUserProvider = get(),
+                userProvider = get(),
+                tracker = get(),
+            )
+        } binds arrayOf(EventFlowProvider::class, Provider::class)
     }
 }

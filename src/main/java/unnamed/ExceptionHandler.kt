@@ -9,6 +9,6 @@ import kotlin.coroutines.CoroutineContext
  */
 class ExceptionHandler(key: CoroutineExceptionHandler.Key) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        CrashReporter.report(exception)
+        CrashReporter.recordNonFatal(exception)
     }
 }

@@ -3,11 +3,13 @@ package unnamed
 import android.content.SharedPreferences
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import java.util.concurrent.atomic.AtomicReference
+import org.nordatra.analytics.domain.AnalyticsTracker
 
 class PriceGroupProvider(
     private val api: PriceGroupApi,
@@ -16,10 +18,10 @@ class PriceGroupProvider(
     private val json: Json,
     private val buildConfigProvider: BuildConfigProvider,
     preferences: SharedPreferences,
-    private val legacyUserProvider: StateFlowProvider,
+    private val legacyUserProvider: LegacyUserProvider,
     private val userProvider: UserProvider,
     private val tracker: AnalyticsTracker,
-) : EventFlowProvider, Provider {
+) : EventFlowProvider, Provider<PriceGroup> {
 
     private var debugForcePriceGroup by preferences.nullableStringPreference(
         "price_group_debug_force"
@@ -30,7 +32,7 @@ class PriceGroupProvider(
     )
 
     private val preliminaryGroup = AtomicReference<PriceGroup?>(null)
-    private val scope = CoroutineScope(Presets.secondary + Job())
+    private val scope = CoroutineScope(Dispatchers.Default + Job())
 
     /**
      * Must stay below preliminaryGroup, which resolvePriceGroup reads during construction. The
@@ -48,7 +50,7 @@ class PriceGroupProvider(
         scope.launch(errorHandler) {
 
             // A stored preliminary group skips both tracking and the network call.
-            val existingGroup = keyValueStorage.getString2(PRELIMINARY_PRICE_GROUP_KEY)
+            val existingGroup = keyValueStorage.getString(PRELIMINARY_PRICE_GROUP_KEY)
             if (existingGroup != null) {
                 preliminaryGroup.set(
                     json.decodeFromString(PriceGroupDto.serializer(), existingGroup).group
@@ -58,15 +60,13 @@ class PriceGroupProvider(
             }
 
             val userId = userProvider.get()?.id.orEmpty()
-            tracker.track(
+            tracker.trackMap(
                 "default_price_group",
                 mapOf(
                     "priceGroup" to "group_12",
                     "userId" to userId,
                     "source" to "client",
                 ),
-                analytics = true,
-                gmp = true,
             )
 
             val remoteGroup = api.getPriceGroup(
@@ -83,17 +83,20 @@ class PriceGroupProvider(
             events.value = resolvePriceGroup()
         }
         scope.launch {
-            legacyUserProvider.stateFlow.collect { userJson ->
+            legacyUserProvider.flow.collect { userJson ->
                 try {
                     val saved = json.decodeFromJsonElement(SavedPriceGroupDto.serializer(), userJson)
                     savedPriceGroup = saved.group
                     events.value = resolvePriceGroup()
                 } catch (ex: Exception) {
-                    CrashReporter.report(ex)
+                    CrashReporter.recordNonFatal(ex)
                 }
             }
         }
     }
+
+    /** The current group. */
+    override fun get(): PriceGroup = events.value
 
     override fun setPriceGroup(newPriceGroup: PriceGroup) {
         // No-op outside debug builds, where the forced group is never read.

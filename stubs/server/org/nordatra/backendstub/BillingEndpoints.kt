@@ -40,6 +40,17 @@ class BillingEndpoints(private val server: BackendStubServer) : BackendStubServe
     private class Billing(val since: Date, val license: Contract, val minutes: Contract)
 
     private val billingByAccount = ConcurrentHashMap<String, Billing>()
+    private val priceGroupByUid = ConcurrentHashMap<String, String>()
+
+    /**
+     * A device's preliminary price group, given before it has a user: the groups are handed out in
+     * turn over 1..19 to the devices as they first ask, and a device keeps its own.
+     */
+    private fun priceGroup(uid: String?): MockResponse {
+        if (uid.isNullOrBlank()) return server.error(BackendStubServer.ERROR_NOT_FOUND, "No device uid")
+        val group = priceGroupByUid.getOrPut(uid) { "group_${priceGroupByUid.size % 19 + 1}" }
+        return server.ok(JsonObject().apply { addProperty("group", group) })
+    }
 
     private fun billingOf(account: BackendStubServer.Account) = billingByAccount.getOrPut(account.id) {
         val now = Date()
@@ -53,6 +64,7 @@ class BillingEndpoints(private val server: BackendStubServer) : BackendStubServe
 
     override fun answer(call: BackendStubServer.Call): MockResponse? {
         if (!call.path.startsWith("/billing/") && call.path != "/user/sendReceipt") return null
+        if (call.path == "/billing/getPriceGroup") return priceGroup(call.params["uid"])
         val account = call.account ?: return server.notSignedIn()
         if (call.path == "/user/sendReceipt") return sendReceipt(call)
         val billing = billingOf(account)

@@ -32,6 +32,10 @@ import org.nordatra.billing.domain.external.NativeStoreRepository
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import kotlinx.serialization.json.JsonPrimitive
+import unnamed.EventFlowProvider
+import unnamed.LegacyUserProvider
+import unnamed.PriceGroup
 import unnamed.SubscriptionManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -113,6 +117,27 @@ class BillingChainTest {
         val billing = koin.get<BillingInteractor>()
         assertTrue(billing.updateSync())
         assertFalse(billing.isPaidAccess)
+    }
+
+    @Test
+    fun thePriceGroupIsTheDevicesPreliminaryOneUntilTheUsersOwnComes() {
+        val koin = startApp()
+        val priceGroups = koin.get<EventFlowProvider>()
+        // The first device to ask this server gets the first group.
+        awaitGroup(priceGroups, PriceGroup.GROUP_1)
+
+        kotlinx.coroutines.runBlocking {
+            koin.get<LegacyUserProvider>().flow.emit(
+                kotlinx.serialization.json.buildJsonObject { put("id", JsonPrimitive("1")); put("priceGroup", JsonPrimitive("group_7")) }
+            )
+        }
+        awaitGroup(priceGroups, PriceGroup.GROUP_7)
+    }
+
+    private fun awaitGroup(priceGroups: EventFlowProvider, group: PriceGroup) {
+        val until = System.currentTimeMillis() + 10_000
+        while (priceGroups.events.value != group && System.currentTimeMillis() < until) Thread.sleep(20)
+        assertEquals(group, priceGroups.events.value)
     }
 
     class StoreScreen : Activity(), ActivityResultCallback {
