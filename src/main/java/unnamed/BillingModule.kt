@@ -44,7 +44,7 @@ object BillingModule {
             )
         }
         single<BillingRepository> { FmkBillingRepository(get(), get(), get()) }
-        single<BillingInteractor> { SubscriptionManager(get(), get(), get()) }
+        single<BillingInteractor> { SubscriptionManager(get(), get()) }
         single { PurchasesPreferences(context = androidContext()) }
         single<PurchaseStateRepository> { CommonPurchaseStateRepository(get()) }
         single<PurchaseSender> { PurchaseSenderImpl(get(), get()) }

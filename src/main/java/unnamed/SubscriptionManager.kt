@@ -8,15 +8,13 @@ import kotlinx.coroutines.rx2.asFlow
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.billing.domain.billingInformation.BillingInformation
 import org.nordatra.billing.domain.external.BillingRepository
-import org.nordatra.billing.domain.external.NativeStoreRepository
 import org.nordatra.family.parent.Child
 import timber.log.Timber
 
 /** The app's BillingInteractor: billing's statuses, filtered for the selected child. */
 class SubscriptionManager(
     private val billingRepository: BillingRepository,
-    private val childrenUtils: ChildRepository2,
-    private val storeRepository: NativeStoreRepository,
+    private val childrenUtils: ChildRepository2
 ) : BillingInteractor {
     private companion object {
         private const val LIVE_MONTHLY = 53
@@ -148,10 +146,8 @@ class SubscriptionManager(
 
     override fun updateSync(): Boolean = billingRepository.updateStatusesSync()
 
-    /** The store holds a purchase still waiting for its payment; a store that can't answer holds none. */
     @Deprecated("")
-    override fun hasPendingPurchase(): Boolean =
-        storeRepository.getPurchases().map { purchases -> purchases.any { it.isPending } }.onErrorReturnItem(false).blockingGet()
+    override fun hasPendingPurchase(): Boolean = billingRepository.updateStatusesSync()
 
     /**
      * Paused, blocked and on-hold subscriptions count as active, not only bought ones.

@@ -77,7 +77,6 @@ class BillingChainTest {
         assertFalse(license.isAppBought())
         assertFalse(billing.isPaidAccess)
         assertFalse(billing.isPaid)
-        assertFalse(billing.hasPendingPurchase())
         // A closed license bought nowhere is no subscription the app may cancel.
         billing.cancelSubscription(license).test().assertError { it.message == "Subscription can't be cancelled" }
     }

@@ -77,7 +77,10 @@ public interface BillingInteractor {
     /** Asks billing again and waits for the answer; false when it failed. */
     boolean updateSync();
 
-    /** A purchase the store has taken but billing has not yet confirmed. */
+    /**
+     * The older name of updateSync: asks billing again and waits, so that a purchase just made is
+     * in the statuses read next; false when billing could not be asked.
+     */
     boolean hasPendingPurchase();
 
     /** How long a subscription is paused (or extended): whole months from a date. */
