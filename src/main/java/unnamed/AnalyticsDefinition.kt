@@ -1,5 +1,7 @@
 package unnamed
 
+
+import org.nordatra.billing.domain.BillingInteractor
 class AnalyticsDefinition :
     kotlin.jvm.internal.Lambda<Analytics>(2),
     kotlin.jvm.functions.Function2<cza, rt8, Analytics> {

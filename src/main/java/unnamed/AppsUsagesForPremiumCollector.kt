@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.billing.domain.BillingInteractor
 import android.annotation.SuppressLint
 import unnamed.Schedulers
 import java.util.concurrent.atomic.AtomicReference

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.billing.domain.BillingInteractor
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Date
 import kotlin.Result
@@ -18,7 +19,7 @@ import org.nordatra.billing.domain.billingInformation.BillingInformation
 import org.nordatra.billing.domain.billingInformation.BillingInformationBillingType
 import org.nordatra.billing.domain.billingInformation.BillingInformationPeriod
 import org.nordatra.billing.domain.billingInformation.BillingInformationState
-import unnamed.BillingInteractor.SubscriptionPeriod
+import org.nordatra.billing.domain.BillingInteractor.PausePeriod as SubscriptionPeriod
 import unnamed.CancellationScreen.CancelConfirmation
 import unnamed.CancellationScreen.CancelConfirmationDetailed
 import unnamed.CancellationScreen.CancelOrPauseWarning

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.billing.domain.BillingInteractor
 import java.util.Date
 import org.nordatra.support.cancellation.R
 
@@ -56,7 +57,7 @@ sealed class CancellationScreen {
     class CancelConfirmation(
         override val tillDate: Date,
         override val externalUrl: String?,
-        val pausePeriod: SubscriptionManager.SubscriptionPeriod?,
+        val pausePeriod: BillingInteractor.PausePeriod?,
         val reasonId: Int?,
     ) : CancellationScreen() {
         override val mood: Mood = Mood.UPS_RED
@@ -93,7 +94,7 @@ sealed class CancellationScreen {
     class PauseConfirmation(
         override val tillDate: Date,
         override val externalUrl: String?,
-        val pausePeriod: SubscriptionManager.SubscriptionPeriod?,
+        val pausePeriod: BillingInteractor.PausePeriod?,
         val reasonId: Int?,
     ) : CancellationScreen() {
         override val mood: Mood = Mood.UPS_RED
@@ -129,11 +130,11 @@ sealed class CancellationScreen {
      */
     class CancelSuccess(
         tillDate: Date,
-        pausePeriod: SubscriptionManager.SubscriptionPeriod?,
+        pausePeriod: BillingInteractor.PausePeriod?,
         reasonId: Int?,
     ) : CancellationScreen() {
 
-        val pausePeriod: SubscriptionManager.SubscriptionPeriod? = pausePeriod
+        val pausePeriod: BillingInteractor.PausePeriod? = pausePeriod
 
         val reasonId: Int? = reasonId
 
@@ -188,11 +189,11 @@ sealed class CancellationScreen {
 
     class PauseSuccess(
         tillDate: Date,
-        pausePeriod: SubscriptionManager.SubscriptionPeriod?,
+        pausePeriod: BillingInteractor.PausePeriod?,
         reasonId: Int?,
     ) : CancellationScreen() {
 
-        val pausePeriod: SubscriptionManager.SubscriptionPeriod? = pausePeriod
+        val pausePeriod: BillingInteractor.PausePeriod? = pausePeriod
 
         val reasonId: Int? = reasonId
 
@@ -234,7 +235,7 @@ sealed class CancellationScreen {
     }
 
     class CancelWarning(
-        val pausePeriod: SubscriptionManager.SubscriptionPeriod?,
+        val pausePeriod: BillingInteractor.PausePeriod?,
     ) : CancellationScreen() {
         override val mood: Mood = Mood.UPS_YELLOW
 
@@ -304,16 +305,16 @@ sealed class CancellationScreen {
         override val content: CancellationState.PauseListState = CancellationState.PauseListState(
             listOf(
                 CancellationState.PauseInfo(
-                    period = SubscriptionManager.SubscriptionPeriod.Month1,
-                    date = SubscriptionManager.SubscriptionPeriod.Month1.addToDate(tillDate)
+                    period = BillingInteractor.PausePeriod.Month1,
+                    date = BillingInteractor.PausePeriod.Month1.addToDate(tillDate)
                 ),
                 CancellationState.PauseInfo(
-                    period = SubscriptionManager.SubscriptionPeriod.Month2,
-                    date = SubscriptionManager.SubscriptionPeriod.Month2.addToDate(tillDate)
+                    period = BillingInteractor.PausePeriod.Month2,
+                    date = BillingInteractor.PausePeriod.Month2.addToDate(tillDate)
                 ),
                 CancellationState.PauseInfo(
-                    period = SubscriptionManager.SubscriptionPeriod.Month3,
-                    date = SubscriptionManager.SubscriptionPeriod.Month3.addToDate(tillDate)
+                    period = BillingInteractor.PausePeriod.Month3,
+                    date = BillingInteractor.PausePeriod.Month3.addToDate(tillDate)
                 ),
                 CancellationState.PauseInfo(
                     period = null,
@@ -342,7 +343,7 @@ sealed class CancellationScreen {
 
     class ReasonSurvey(
         val surveyId: Int,
-        val pausePeriod: SubscriptionManager.SubscriptionPeriod?,
+        val pausePeriod: BillingInteractor.PausePeriod?,
         title: String,
         override val content: CancellationState.OptionsState,
     ) : CancellationScreen() {
@@ -404,7 +405,7 @@ sealed class CancellationScreen {
         val surveyId: Int?,
         val optionId: Int?,
         val inputtedText: String?,
-        val pausePeriod: SubscriptionManager.SubscriptionPeriod?,
+        val pausePeriod: BillingInteractor.PausePeriod?,
         shouldClear: Boolean,
     ) : CancellationScreen() {
         override val mood: Mood = Mood.IRONIC
@@ -456,7 +457,7 @@ sealed class CancellationScreen {
     }
 
     class ChatHandoff(
-        val pausePeriod: SubscriptionManager.SubscriptionPeriod?,
+        val pausePeriod: BillingInteractor.PausePeriod?,
     ) : CancellationScreen() {
         override val mood: Mood = Mood.IRONIC
 
@@ -501,7 +502,7 @@ sealed class CancellationScreen {
     }
 
     class CancelOrPauseWarning(
-        val pausePeriod: SubscriptionManager.SubscriptionPeriod?,
+        val pausePeriod: BillingInteractor.PausePeriod?,
         isCancel: Boolean,
     ) : CancellationScreen() {
         override val mood: Mood = Mood.UPS_YELLOW
@@ -565,11 +566,11 @@ sealed class CancellationScreen {
 
     class CancelSuccessWithReason(
         tillDate: Date,
-        pausePeriod: SubscriptionManager.SubscriptionPeriod?,
+        pausePeriod: BillingInteractor.PausePeriod?,
         reasonId: Int?,
     ) : CancellationScreen() {
 
-        val pausePeriod: SubscriptionManager.SubscriptionPeriod? = pausePeriod
+        val pausePeriod: BillingInteractor.PausePeriod? = pausePeriod
 
         val reasonId: Int? = reasonId
 
@@ -612,11 +613,11 @@ sealed class CancellationScreen {
 
     class PauseSuccessWithReason(
         tillDate: Date,
-        pausePeriod: SubscriptionManager.SubscriptionPeriod?,
+        pausePeriod: BillingInteractor.PausePeriod?,
         reasonId: Int?,
     ) : CancellationScreen() {
 
-        val pausePeriod: SubscriptionManager.SubscriptionPeriod? = pausePeriod
+        val pausePeriod: BillingInteractor.PausePeriod? = pausePeriod
 
         val reasonId: Int? = reasonId
 
@@ -660,7 +661,7 @@ sealed class CancellationScreen {
     class CancelConfirmationDetailed(
         override val tillDate: Date,
         override val externalUrl: String?,
-        val pausePeriod: SubscriptionManager.SubscriptionPeriod?,
+        val pausePeriod: BillingInteractor.PausePeriod?,
         val reasonId: Int?,
     ) : CancellationScreen() {
         override val mood: Mood = Mood.UPS_RED
@@ -697,7 +698,7 @@ sealed class CancellationScreen {
     class PauseConfirmationDetailed(
         override val tillDate: Date,
         override val externalUrl: String?,
-        val pausePeriod: SubscriptionManager.SubscriptionPeriod?,
+        val pausePeriod: BillingInteractor.PausePeriod?,
         val reasonId: Int?,
     ) : CancellationScreen() {
         override val mood: Mood = Mood.UPS_RED

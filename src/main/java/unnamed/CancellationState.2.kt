@@ -1,5 +1,7 @@
 package unnamed
 
+
+import org.nordatra.billing.domain.BillingInteractor
 /**
  * Every field is optional and defaults to null.
  */
@@ -7,7 +9,7 @@ data class CancellationState(
     val surveyId: Int? = null,
     val chosenOptionId: Int? = null,
     val input: String? = null,
-    val pausePeriod: BillingInteractor.SubscriptionPeriod? = null,
+    val pausePeriod: BillingInteractor.PausePeriod? = null,
 ) {
     /**
      * True when no pause period has been set.

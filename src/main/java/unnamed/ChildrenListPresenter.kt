@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.billing.domain.BillingInteractor
 import android.app.Activity
 import androidx.annotation.Keep
 import io.reactivex.Observable

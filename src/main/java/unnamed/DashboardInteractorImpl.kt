@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.billing.domain.BillingInteractor
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.withContext
 import org.nordatra.billing.domain.billingInformation.BillingInformationPeriod

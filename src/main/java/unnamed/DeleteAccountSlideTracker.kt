@@ -1,5 +1,7 @@
 package unnamed
 
+
+import org.nordatra.billing.domain.BillingInteractor
 /**
  * Turns each cancellation slide into one analytics event for when it is shown, sent or closed.
  * Most slides name their own event through screenKey, confirmKey or closeKey. Delete-account
@@ -525,10 +527,10 @@ class DeleteAccountSlideTracker(private val tracker: AnalyticsTracker2) {
      * makes "period" always present on the events that use it, except the CancelOrPauseWarning
      * events, which skip the key when the period is null.
      */
-    private fun SubscriptionManager.SubscriptionPeriod?.periodLabel(): String = when (this) {
-        SubscriptionManager.SubscriptionPeriod.Month1 -> "1_month"
-        SubscriptionManager.SubscriptionPeriod.Month2 -> "2_months"
-        SubscriptionManager.SubscriptionPeriod.Month3 -> "3_months"
+    private fun BillingInteractor.PausePeriod?.periodLabel(): String = when (this) {
+        BillingInteractor.PausePeriod.Month1 -> "1_month"
+        BillingInteractor.PausePeriod.Month2 -> "2_months"
+        BillingInteractor.PausePeriod.Month3 -> "3_months"
         else -> "forever"
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.billing.domain.BillingInteractor
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
@@ -123,7 +124,7 @@ class FmkBillingRepository(
 
     override fun minutesInfoFlow(): Observable<BillingInformation> = minutesInfoState
 
-    override fun suspendSubscription(info: BillingInformation, period: SubscriptionManager.SubscriptionPeriod): Completable {
+    override fun suspendSubscription(info: BillingInformation, period: BillingInteractor.PausePeriod): Completable {
         // A null contractId fails without calling the api.
         return info.contractId?.let {
             // Months become days at 30 per month, so 3 months sends 90.

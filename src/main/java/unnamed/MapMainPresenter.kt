@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.billing.domain.BillingInteractor
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn

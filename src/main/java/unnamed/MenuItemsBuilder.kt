@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.app.newarch.features.promocodes.popupactivate.ActivatePromocodePopUp
 import org.nordatra.family.parent.Child
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.billing.domain.BillingInteractor
 import android.content.SharedPreferences
 import org.koin.core.parameter.ParametersHolder
 import unnamed.Scope

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.billing.domain.BillingInteractor
 import androidx.lifecycle.y
 import org.nordatra.soundaround.parent.presentation.onboarding.SoundOnboardingContainerViewModel
 import org.nordatra.soundaround.parent.presentation.onboarding.SoundOnboardingSlidesProvider

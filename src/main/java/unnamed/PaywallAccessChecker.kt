@@ -1,5 +1,7 @@
 package unnamed
 
+
+import org.nordatra.billing.domain.BillingInteractor
 class PaywallAccessChecker(
     private val billingInteractor: BillingInteractor,
     private val childrenUtils: ChildrenUtils,

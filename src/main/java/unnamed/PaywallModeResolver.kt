@@ -1,5 +1,7 @@
 package unnamed
 
+
+import org.nordatra.billing.domain.BillingInteractor
 class PaywallModeResolver(
     private val externalDataProvider: ExternalDataProvider,
     private val statisticsMonetizationExperiment: StatisticsMonetizationExperiment,

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.billing.domain.BillingInteractor
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

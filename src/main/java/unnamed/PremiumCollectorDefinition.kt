@@ -1,5 +1,7 @@
 package unnamed
 
+
+import org.nordatra.billing.domain.BillingInteractor
 class PremiumCollectorDefinition :
     kotlin.jvm.internal.Lambda<AppsUsagesForPremiumCollector>(2),
     kotlin.jvm.functions.Function2<cza, rt8, AppsUsagesForPremiumCollector> {

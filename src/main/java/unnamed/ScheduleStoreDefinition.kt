@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.billing.domain.BillingInteractor
 import android.content.SharedPreferences
 
 class ScheduleStoreDefinition :

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import org.nordatra.billing.domain.BillingInteractor
 class StatisticsMonetizationExperimentImpl(
     private val experimentChecker: ExperimentChecker,
     private val offersProvider: OffersProvider,

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import org.nordatra.billing.domain.BillingInteractor
 private object TimedSessionFactory :
     kotlin.jvm.internal.Lambda<PartnersStateSource>(2),
     kotlin.jvm.functions.Function2<cza, rt8, PartnersStateSource> {

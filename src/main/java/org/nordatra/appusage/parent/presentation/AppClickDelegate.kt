@@ -18,7 +18,7 @@ import unnamed.AppInfo
 import unnamed.AppUsageRepository
 import unnamed.AppUsageTracker
 import unnamed.AppsUsagesRouter
-import unnamed.BillingInteractor
+import org.nordatra.billing.domain.BillingInteractor
 import unnamed.CancellationItem
 import unnamed.ChildAppRepository
 import unnamed.LockMode

@@ -7,7 +7,7 @@ import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.UserAttributes
 import kotlinx.coroutines.launch
 import org.nordatra.family.parent.Child
-import unnamed.BillingInteractor
+import org.nordatra.billing.domain.BillingInteractor
 import unnamed.BuildConfigProvider
 import unnamed.ChildrenInteractor
 import unnamed.ChildrenUtils

@@ -24,7 +24,7 @@ import unnamed.AnalyticsFamilyFacade
 import unnamed.AntiRemovalChecker
 import unnamed.AuthenticationInteractor
 import unnamed.BasePresenter
-import unnamed.BillingInteractor
+import org.nordatra.billing.domain.BillingInteractor
 import unnamed.ChildConnectInteractor
 import unnamed.ChildConnectionListener
 import unnamed.ChildControls

@@ -13,7 +13,7 @@ import java.util.Map;
 import org.nordatra.app.App;
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.BillingInteractor;
+import org.nordatra.billing.domain.BillingInteractor;
 import unnamed.BillingPurchase;
 import unnamed.ChildrenProvider;
 import unnamed.ProductIdsProvider;

@@ -26,7 +26,7 @@ import unnamed.AddressResolver
 import unnamed.ApiErrorTextProvider
 import unnamed.AppPermissions
 import unnamed.BasePresenter
-import unnamed.BillingInteractor
+import org.nordatra.billing.domain.BillingInteractor
 import unnamed.BuildConfigProvider
 import unnamed.CameraPosition2
 import unnamed.ChildActionListener

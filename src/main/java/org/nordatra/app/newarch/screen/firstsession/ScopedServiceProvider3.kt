@@ -1,7 +1,7 @@
 package org.nordatra.app.newarch.screen.firstsession
 
 import android.content.ComponentCallbacks
-import unnamed.BillingInteractor
+import org.nordatra.billing.domain.BillingInteractor
 import unnamed.ComponentCallbacksKt
 import unnamed.ValueProvider
 

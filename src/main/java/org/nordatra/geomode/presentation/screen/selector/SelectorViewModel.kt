@@ -21,7 +21,7 @@ import unnamed.AppConfig
 import unnamed.AvatarColor
 import unnamed.AvatarRenderer
 import unnamed.BatteryPinIconFactory
-import unnamed.BillingInteractor
+import org.nordatra.billing.domain.BillingInteractor
 import unnamed.ChildLocations.ChildLocationUpdate
 import unnamed.ChildLocationsProvider
 import unnamed.ChildPhotoLoader

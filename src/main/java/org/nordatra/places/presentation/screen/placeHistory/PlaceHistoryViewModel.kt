@@ -27,7 +27,7 @@ import org.nordatra.places.R
 import org.nordatra.strings.R as StringsR
 import unnamed.AnalyticsTracker
 import unnamed.BannersRepository
-import unnamed.BillingInteractor
+import org.nordatra.billing.domain.BillingInteractor
 import unnamed.ChildrenInteractor
 import unnamed.DateTimeUtils
 import unnamed.ListItem
