@@ -5,7 +5,7 @@ import android.content.Intent
 /**
  * Supplies an Intent along with its request and result codes.
  */
-internal interface IntentFactory {
+interface IntentFactory {
     val requestCode: Int
     val resultCode: Int
     fun createIntent(): Intent

@@ -77,7 +77,7 @@ internal class NotificationChannelHelper(
             NotificationManager.IMPORTANCE_HIGH
         ).apply {
             setSound(
-                soundProvider.getCallSoundUri(),
+                soundProvider.callSoundUri,
                 channelAudioAttributes
             )
         }

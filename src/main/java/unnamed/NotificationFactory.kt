@@ -1,43 +1,46 @@
 package unnamed
 
 import android.app.Notification
+import org.nordatra.notifications.parent.builder.ConnectChildNotificationBuilder
+import org.nordatra.notifications.parent.builder.RemindPaymentNotificationBuilder
+import org.nordatra.notifications.parent.builder.zones.ZoneNotificationBuilder
 
-class NotificationFactory(
+internal class NotificationFactory(
     private val zoneNotificationBuilder: ZoneNotificationBuilder,
-    private val byuLicenseNotificationBuilder: InfoNotificationBuilder,
+    private val byuLicenseNotificationBuilder: NotificationFactory3,
     private val connectChildNotificationBuilder: ConnectChildNotificationBuilder,
     private val remindPaymentNotificationBuilder: RemindPaymentNotificationBuilder,
-    private val statisticsLoadedNotificationBuilder: StatisticsNotificationBuilder,
+    private val statisticsLoadedNotificationBuilder: StatisticsNotificationFactory,
     private val signalFreeUnlimReminderNotificationBuilder: SignalFreeUnlimReminderNotificationBuilder,
     private val minutesUnlimReminderNotificationBuilder: MinutesUnlimReminderNotificationBuilder,
-    private val questionnaireReminderNotificationBuilder: QuestionnaireNotificationBuilder,
-    private val sosNotificationBuilder: SosNotificationBuilder,
+    private val questionnaireReminderNotificationBuilder: QuestionnaireNotificationFactory,
+    private val sosNotificationBuilder: NotificationFactory2,
     private val appUsageOverlayNotificationBuilder: WarningNotificationBuilder,
-    private val promotionsNotificationBuilder: PromotionsNotificationBuilder,
+    private val promotionsNotificationBuilder: PromotionNotifier,
 ) : NotificationBuilder {
 
     /**
      * Picks the builder for each event type; the first matching branch wins, and any type not
      * listed gives null, so callers must handle a missing notification. Builders are matched by
-     * the type checks below, not by their property names. Two types share the sos builder; Kotlin
-     * does not smart-cast in a branch with several conditions, so type is cast explicitly there.
+     * the type checks below, not by their property names. Two types share the sos builder, which
+     * tells them apart itself.
      */
     override fun build(type: AppNotification): Notification? =
         when (type) {
-            is NotificationEvent.EnterPlaceNotification -> zoneNotificationBuilder.buildEnterNotification(type)
-            is NotificationEvent.LeavePlaceNotification -> zoneNotificationBuilder.buildLeaveNotification(type)
-            is NotificationEvent.InfoReminderNotification -> byuLicenseNotificationBuilder.build(type)
-            is NotificationEvent.BrowserImageNotification -> connectChildNotificationBuilder.build(type)
-            is NotificationEvent.ImageContentNotification -> remindPaymentNotificationBuilder.build(type)
-            is NotificationEvent.NameGenderNotification -> statisticsLoadedNotificationBuilder.build(type)
-            is NotificationEvent.ActionInfoNotification,
-            is NotificationEvent.InfoIntentNotification,
-            -> sosNotificationBuilder.build(type as NotificationEvent)
-            is NotificationEvent.SignalFreeUnlimReminder -> signalFreeUnlimReminderNotificationBuilder.build(type)
-            is NotificationEvent.MinutesUnlimReminder -> minutesUnlimReminderNotificationBuilder.build(type)
-            is NotificationEvent.QuestionnaireReminder -> questionnaireReminderNotificationBuilder.build(type)
-            is NotificationEvent.InfoNotification -> appUsageOverlayNotificationBuilder.build(type)
-            is NotificationEvent.TextNotification -> promotionsNotificationBuilder.build(type)
+            is AppNotification.EnterPlaceNotification -> zoneNotificationBuilder.createIn(type)
+            is AppNotification.LeavePlaceNotification -> zoneNotificationBuilder.createOut(type)
+            is AppNotification.InfoReminderNotification -> byuLicenseNotificationBuilder.create(type)
+            is AppNotification.BrowserImageNotification -> connectChildNotificationBuilder.build(type)
+            is AppNotification.ImageContentNotification -> remindPaymentNotificationBuilder.build(type)
+            is AppNotification.NameGenderNotification -> statisticsLoadedNotificationBuilder.createStatisticsNotification(type)
+            is AppNotification.ActionInfoNotification,
+            is AppNotification.InfoIntentNotification,
+            -> sosNotificationBuilder.createNotification(type)
+            is AppNotification.SignalFreeUnlimReminder -> signalFreeUnlimReminderNotificationBuilder.build(type)
+            is AppNotification.MinutesUnlimReminder -> minutesUnlimReminderNotificationBuilder.build(type)
+            is AppNotification.QuestionnaireReminder -> questionnaireReminderNotificationBuilder.buildNotification(type)
+            is AppNotification.InfoNotification -> appUsageOverlayNotificationBuilder.buildNotification(type)
+            is AppNotification.TextNotification -> promotionsNotificationBuilder.buildPromotionNotification(type)
             else -> null
         }
 }

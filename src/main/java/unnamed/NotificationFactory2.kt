@@ -15,13 +15,13 @@ class NotificationFactory2(
 
     private fun buildChildNotification(type: AppNotification.ActionInfoNotification): Notification {
         // optString gives an empty string, not null, when "childId" is absent.
-        val childId = type.info.json.optString("childId")
+        val childId = type.info.data.optString("childId")
         // Child notifications tap through to the launcher with EXTRA_CHILD, use the child sound,
         // and auto-cancel on tap.
         return notificationBuilder.buildFromPushInfo(
             type.info,
             "FMK_CHANNEL_NOTIFICATIONS",
-            soundProvider.getChildSoundUri()
+            soundProvider.childSoundUri
         )
             .setColor(context.getColor(R.color.saturate_b_500))
             .setContentIntent(

@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.widget.RemoteViews
 import org.nordatra.notifications.parent.R
 
@@ -15,8 +16,8 @@ class NotificationFactory3(private val notificationBuilder: PushNotificationFact
         if (subtitle.isNullOrEmpty())
             return subtitle
 
-        // Flag-dependent suffix. Null or empty subtitles pass through without it.
-        return if (FeatureFlags.isEnabled()) "$subtitle \uD83D\uDD25" else subtitle
+        // Suffix on Android 12 and later only. Null or empty subtitles pass through without it.
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) "$subtitle \uD83D\uDD25" else subtitle
     }
 
     fun create(type: AppNotification.InfoReminderNotification): Notification {
@@ -46,48 +47,48 @@ class NotificationFactory3(private val notificationBuilder: PushNotificationFact
         val oldPrice = info.data.optString("old_price")
 
         if (pendingIntent != null) {
-            pushnotificationbuilder.l(pendingIntent)
+            pushnotificationbuilder.setContentIntent(pendingIntent)
         }
 
         val smallcontent = RemoteViews(
             context.packageName, getSmallLayoutRes()
         )
         smallcontent.setTextViewText(R.id.title, info.title)
-        smallcontent.setTextViewText(R.id.subtitle, decorateSubtitle(info.subtitle))
+        smallcontent.setTextViewText(R.id.subtitle, decorateSubtitle(info.text))
         // The small view shows the b2 texts, while the big view below shows b1 plus the prices.
         smallcontent.setTextViewText(R.id.b_title, b2Title)
         smallcontent.setTextViewText(R.id.b_subtitle, b2Subtitle)
-        pushnotificationbuilder.p(smallcontent)
+        pushnotificationbuilder.setCustomContentView(smallcontent)
 
         val bigcontent = RemoteViews(
             context.packageName,
             getBigLayoutRes()
         )
         bigcontent.setTextViewText(R.id.title, info.title)
-        bigcontent.setTextViewText(R.id.subtitle, decorateSubtitle(info.subtitle))
+        bigcontent.setTextViewText(R.id.subtitle, decorateSubtitle(info.text))
         bigcontent.setTextViewText(R.id.b_title, b1Title)
         bigcontent.setTextViewText(R.id.b_subtitle, b1Subtitle)
         bigcontent.setTextViewText(R.id.price, price)
         bigcontent.setTextViewText(R.id.old_price, oldPrice)
-        pushnotificationbuilder.o(bigcontent)
+        pushnotificationbuilder.setCustomBigContentView(bigcontent)
 
-        return pushnotificationbuilder.c()
+        return pushnotificationbuilder.build()
     }
 
     /**
-     * The same flag picks both layouts. Each must contain title, subtitle, b_title and b_subtitle,
+     * The same check (Android 12 and later) picks both layouts. Each must contain title, subtitle, b_title and b_subtitle,
      * and the big one also price and old_price.
      */
     private fun getSmallLayoutRes(): Int {
         return when {
-            FeatureFlags.isEnabled() -> R.layout.new_push_license_default
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> R.layout.new_push_license_default
             else -> R.layout.push_notification_custom_license
         }
     }
 
     private fun getBigLayoutRes(): Int {
         return when {
-            FeatureFlags.isEnabled() -> R.layout.new_push_license_large
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> R.layout.new_push_license_large
             else -> R.layout.push_notification_custom_license_large
         }
     }

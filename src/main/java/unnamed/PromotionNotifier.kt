@@ -7,7 +7,7 @@ class PromotionNotifier(
     private val pendingIntentBuilder: PushPendingIntentFactory
 ) {
 
-    fun buildPromotionNotification(type: TextNotification): Notification {
+    fun buildPromotionNotification(type: AppNotification.TextNotification): Notification {
         return notificationBuilder.buildNotification(
             null,
             type.title,
@@ -15,14 +15,14 @@ class PromotionNotifier(
             type.channelId
         ).apply {
             // Set on the builder before build(), so the returned notification carries it.
-            priority = Notification.PRIORITY_HIGH
+            setPriority(Notification.PRIORITY_HIGH)
             // Tapping opens the SCREEN_PROMOTION entry. Its extras are a fixed "promotions"
             // message id and this notification's type.
             setContentIntent(
                 pendingIntentBuilder.buildScreenPendingIntent(
-                    mapKey = SCREEN_PROMOTION,
-                    action = null,
-                    extraBuilder = {
+                    pushInfo = null,
+                    screenId = SCREEN_PROMOTION,
+                    intentConfigurator = {
                         putExtra("google.message_id", "promotions")
                         putExtra("NOTIFICATION_TYPE", type.notificationType)
                     }

@@ -6,16 +6,17 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Build
+import androidx.core.app.NotificationCompat
 
 class PushNotificationFactory(
     private val context: Context,
     private val paramsDelegate: IntentFactory,
-    soundProvider: SoundProvider
+    soundProvider: NotificationSoundProvider
 ) {
     /**
      * Read once at construction; used whenever a caller passes no sound.
      */
-    private val soundUri: Uri = soundProvider.getSoundUri()
+    private val soundUri: Uri = soundProvider.soundUri
 
     /**
      * Extras are added only when non-null and non-empty, so the receiver must treat both as
@@ -46,7 +47,7 @@ class PushNotificationFactory(
         pushInfo: PushInfo,
         channelId: String,
         soundUri: Uri? = null
-    ): NotificationCompatBuilder {
+    ): NotificationCompat.Builder {
         return buildNotification(
             image = pushInfo.image,
             title = pushInfo.title.orEmpty(),
@@ -66,12 +67,12 @@ class PushNotificationFactory(
         currentUserId: String? = null,
         currentPushId: String? = null,
         soundUri: Uri? = null
-    ): NotificationCompatBuilder {
+    ): NotificationCompat.Builder {
         // Falls back to the provider's default sound
         val uri: Uri = soundUri ?: this.soundUri
-        val notification = NotificationCompatBuilder(context, channelId)
-            .setSmallIcon(paramsDelegate.getRequestCode())
-            .setLargeIcon(context.getString(paramsDelegate.getResultCode()))
+        val notification = NotificationCompat.Builder(context, channelId)
+            .setSmallIcon(paramsDelegate.requestCode)
+            .setSubText(context.getString(paramsDelegate.resultCode))
             .setContentTitle(title)
             .setContentText(text)
             .setLights(Color.BLUE, 750, 1000)
@@ -80,7 +81,7 @@ class PushNotificationFactory(
             .setDeleteIntent(createCancelIntent(currentUserId, currentPushId))
             .setAutoCancel(true)
         if (image != null) {
-            val bigPictureStyle = BigPictureStyle().bigPicture(image)
+            val bigPictureStyle = NotificationCompat.BigPictureStyle().bigPicture(image)
             // Showing the big picture while collapsed is applied only on API 31 and above.
             if (Build.VERSION.SDK_INT >= 31) {
                 bigPictureStyle.showBigPictureWhenCollapsed(true)
@@ -91,7 +92,7 @@ class PushNotificationFactory(
         try {
             notification.setSound(uri)
         } catch (exception: Exception) {
-            CrashReporter.reportWithCustomData(exception)
+            CrashReporter.recordNonFatal(exception)
         }
         return notification
     }

@@ -54,7 +54,7 @@ class PushPendingIntentFactory(
         intentConfigurator: Intent.() -> Unit = {},
     ): PendingIntent {
         // setFlags overwrites any flags the launcher intent already carries.
-        return launcherIntentProvider.createLauncherIntent(pushInfo?.launcherParams)
+        return launcherIntentProvider.createIntent(null)
             .setFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TOP
             ).apply {

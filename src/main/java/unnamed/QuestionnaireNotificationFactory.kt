@@ -13,21 +13,20 @@ class QuestionnaireNotificationFactory(
 ) {
 
     /**
-     * The notification id comes from the questionnaire type. The subtitle is formatted with the
-     * configured app name. The tap opens a screen with no deeplink, tagged by the source strings.
+     * The subtitle is formatted with the app's name. The tap opens a screen with no deeplink, tagged by the source strings.
      */
-    fun buildNotification(type: AppNotification.QuestionnaireType): Notification =
+    fun buildNotification(type: AppNotification.QuestionnaireReminder): Notification =
         notificationBuilder.buildNotification(
-            icon = null,
+            image = null,
             title = context.getString(R.string.questionnaire_reminder_title),
-            text = context.getString(R.string.questionnaire_reminder_subtitle, config.appName),
-            notificationId = type.notificationId
+            text = context.getString(R.string.questionnaire_reminder_subtitle, context.getString(org.nordatra.appconfig.common.R.string.parent_app_title)),
+            channelId = type.channelId
         ).setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentIntent(
                 pendingIntentBuilder.buildScreenPendingIntent(
-                    deeplink = null,
-                    source = "questionnaire_reminder",
-                    analyticsSource = "no_full_setup"
+                    pushInfo = null,
+                    screenId = "questionnaire_reminder",
+                    analyticsLabel = "no_full_setup"
                 )
             )
             .build()

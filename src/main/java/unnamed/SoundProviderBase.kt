@@ -19,6 +19,10 @@ open class SoundProviderBase(val context: Context) {
     val chatSoundUri: Uri
         get() = defaultSoundUri
 
+    /** A child's notifications have no sound of their own either: the default sound. */
+    val childSoundUri: Uri
+        get() = defaultSoundUri
+
     /** The uri of a raw resource of this package, as the notification channel plays it. */
     fun getRawResourceUri(context: Context, @RawRes resId: Int): Uri =
         Uri.parse("android.resource://${context.packageName}/$resId")

@@ -21,7 +21,7 @@ class StatisticsNotificationFactory(
         return notificationBuilder.buildNotification(
             null,
             title = context.getString(R.string.statistics_loaded_notification_title),
-            description = context.getString(descriptionRes, type.name).trim(),
+            text = context.getString(descriptionRes, type.name).trim(),
             channelId = type.channelId,
         ).apply {
             setPriority(1)
@@ -29,8 +29,8 @@ class StatisticsNotificationFactory(
             setContentIntent(
                 pendingIntentBuilder.buildScreenPendingIntent(
                     null,
-                    screenCode = "SCREEN_STATISTICS",
-                    modificator = {
+                    screenId = "SCREEN_STATISTICS",
+                    intentConfigurator = {
                         putExtra("google.message_id", "statistics_loaded")
                     }
                 )

@@ -13,10 +13,10 @@ class WarningNotificationBuilder(
         val childId = type.info.data.optString("childId")
         val notification = type.info.let {
             notificationBuilder.buildNotification(
-                id = null,
+                image = null,
                 title = it.title.orEmpty(),
-                message = it.text.orEmpty(),
-                channel = type.channelId
+                text = it.text.orEmpty(),
+                channelId = type.channelId
             )
         }.apply {
             // Public visibility shows the full content on the lock screen. High priority matters
@@ -27,9 +27,11 @@ class WarningNotificationBuilder(
             // Tapping launches the app with an AppStat deeplink for childId, tagged by
             // AppUsageIntentSetter.
             setContentIntent(pendingIntentBuilder.buildLauncherPendingIntent(
-                notification = type.info,
-                deepLink = deeplinkCarrier.getDeeplink(Deeplink.AppStat(childId = childId)),
-                intentSetter = AppUsageIntentSetter
+                pushInfo = type.info,
+                intentConfigurator = {
+                    deeplinkCarrier.putDeeplink(this, org.nordatra.deeplink.Deeplink.Child.AppStat(childId = childId))
+                    AppUsageIntentSetter(this)
+                }
             ))
         }.build()
 

@@ -28,6 +28,7 @@ import unnamed.ForegroundTracker
 import unnamed.IdentityProvider
 import unnamed.Logger
 import unnamed.MapEngine
+import unnamed.NotificationChannelCreator
 import unnamed.NotificationsProvider
 import unnamed.PushTokenPreferences
 import unnamed.PushTokenStorage
@@ -56,12 +57,12 @@ fun serviceModules(app: Application): Module.() -> Unit = {
     single { SupportChat(app) }
     single { MapEngine(app) }
     single<PushTokenStorage> { PushTokenPreferences(get<SharedPreferences>()) }
-    // The vendors' SDKs (analytics, attribution, data sync, notification channels) are set up by
+    // The vendors' SDKs (analytics, attribution, data sync) are set up by
     // their own parts; until those are in the build App's calls reach these and log only.
     single<AnalyticsCollector> { AnalyticsCollector { Logger.info("analytics enabled: $it") } }
     single<AttributionTracker> { AttributionTracker { _, _ -> Logger.info("attribution started") } }
     single<SyncInteractor> { SyncInteractor { Logger.info("sync started") } }
-    single<NotificationsProvider> { NotificationsProvider { Logger.info("notification channels set up") } }
+    single<NotificationsProvider> { NotificationsProvider { get<NotificationChannelCreator>().createAllChannels() } }
 }
 
 /** Device facts (FourthModule). */

@@ -10,7 +10,7 @@ class PushNotificationConfig internal constructor(private val app: App) : Intent
     override val requestCode: Int
         get() = R.drawable.ic_push_notification_fmk_small_icon
 
-    override val flag: Int
+    override val resultCode: Int
         get() = org.nordatra.appconfig.common.R.string.parent_app_title
 
     /**

@@ -89,6 +89,25 @@ class FcmListenerServiceTest {
         assertEquals("p1", opened.getStringExtra("EXTRA_PUSH_ID"))
     }
 
+    /**
+     * A child entering a place: the notification goes to the enter-place channel (which App's start
+     * creates) with the zone's custom views; its geo button and body open the launcher for the child.
+     */
+    @Test
+    fun zoneEnterPushShowsPlaceNotification() {
+        assertNotNull(notifications.getNotificationChannel("FMK_ENTER_PLACE_CHANNEL"))
+        deliver(push("UP", "Anna is at School", "Arrived", JSONObject().put("subType", "SI").put("safeZone", "z1").put("childId", "c1")))
+        awaitNotifications(1)
+
+        val notification = shadowOf(notifications).allNotifications.single()
+        assertEquals("FMK_ENTER_PLACE_CHANNEL", notification.channelId)
+        assertNotNull(notification.contentView)
+        assertEquals("Anna is at School", shadowOf(notification).contentTitle)
+        val opened = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(LauncherActivity::class.java.name, opened.component!!.className)
+        assertEquals("Zone", opened.getStringExtra("EXTRA_ANALYTICS_ACTION"))
+    }
+
     /** A push whose message has no data object shows nothing; a second one with the same title and text is dropped as a repeat. */
     @Test
     fun brokenAndRepeatedPushesShowNothingMore() {

@@ -6,21 +6,22 @@ import android.widget.RemoteViews
 
 import androidx.annotation.StringRes
 
-import org.nordatra.notifications.common.NotificationBuilder
 import org.nordatra.notifications.common.VersionHelper
-import org.nordatra.notifications.parent.ParentNotificationType
 import org.nordatra.notifications.parent.R
+import unnamed.AppNotification
+import unnamed.PushNotificationFactory
 
 internal class ConnectChildNotificationBuilder(
-    private val notificationBuilder: NotificationBuilder,
+    private val notificationBuilder: PushNotificationFactory,
     @param: StringRes val appName: Int,
     private val context: Context
 ) {
 
-    fun build(type: ParentNotificationType.ConnectedChild): Notification {
+    fun build(type: AppNotification.BrowserImageNotification): Notification {
         // Plain title and text come from string resources. The custom views below set their own
         // title from push_connect_child_title.
-        val notification = notificationBuilder.createNotification(
+        val notification = notificationBuilder.buildNotification(
+            image = type.image,
             title = context.getString(R.string.push_1t),
             text = context.getString(R.string.push_1s),
             channelId = type.channelId,

@@ -6,18 +6,19 @@ import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
 
-import org.nordatra.notifications.common.NotificationBuilder
 import org.nordatra.notifications.common.VersionHelper
-import org.nordatra.notifications.parent.ParentNotificationType
 import org.nordatra.notifications.parent.R
+import unnamed.AppNotification
+import unnamed.PushNotificationFactory
 
 internal class RemindPaymentNotificationBuilder(
-    private val notificationBuilder: NotificationBuilder,
+    private val notificationBuilder: PushNotificationFactory,
     private val context: Context
 ) {
 
-    fun build(type: ParentNotificationType.RemindPayment): Notification {
-        val notification = notificationBuilder.createNotification(
+    fun build(type: AppNotification.ImageContentNotification): Notification {
+        val notification = notificationBuilder.buildNotification(
+            image = type.image,
             title = context.getString(R.string.push_forgotten_basket_title),
             text = context.getString(R.string.push_forgotten_basket_subtitle),
             channelId = type.channelId,

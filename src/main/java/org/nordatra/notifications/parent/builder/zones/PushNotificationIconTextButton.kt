@@ -49,19 +49,19 @@ data class PushNotificationIconTextButton (
      */
     fun bind(
         context: Context,
-        remoteViews: RemoteViews,
+        contentView: RemoteViews,
         bindInfo: BindInfo,
-        @ColorRes iconTint: Int = R.color.legacy_white
+        @ColorRes colorRes: Int = R.color.legacy_white
     ) {
         // RemoteViews only records these actions. The three ids in bindInfo must exist in the
         // layout the views are inflated from.
-        remoteViews.setOnClickPendingIntent(bindInfo.buttonLayoutResId, onClick)
-        remoteViews.setTextViewText(bindInfo.textLayoutResId, context.resources.getString(textId))
-        remoteViews.setImageViewResource(bindInfo.iconLayoutResId, iconId)
+        contentView.setOnClickPendingIntent(bindInfo.containerViewId, onClick)
+        contentView.setTextViewText(bindInfo.textViewId, context.resources.getString(textId))
+        contentView.setImageViewResource(bindInfo.imageViewId, iconId)
 
         // Set icon color filter
-        ResourcesCompat.getColor(context.resources, iconTint, null).let { color ->
-            remoteViews.setInt(bindInfo.iconLayoutResId, "setColorFilter", color)
+        ResourcesCompat.getColor(context.resources, colorRes, null).let { color ->
+            contentView.setInt(bindInfo.imageViewId, "setColorFilter", color)
         }
     }
 
@@ -70,8 +70,8 @@ data class PushNotificationIconTextButton (
      * layout.
      */
     data class BindInfo(
-        @IdRes val buttonLayoutResId: Int,
-        @IdRes val textLayoutResId: Int,
-        @IdRes val iconLayoutResId: Int,
+        @IdRes val containerViewId: Int,
+        @IdRes val textViewId: Int,
+        @IdRes val imageViewId: Int,
     )
 }

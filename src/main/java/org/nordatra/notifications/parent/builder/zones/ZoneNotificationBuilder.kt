@@ -3,24 +3,24 @@ package org.nordatra.notifications.parent.builder.zones
 import android.app.Notification
 import android.content.Context
 import android.content.Intent
-import org.nordatra.notifications.common.NotificationBuilder
-import org.nordatra.notifications.common.PendingIntentBuilder
-import org.nordatra.notifications.parent.NotificationSoundProvider
-import org.nordatra.notifications.parent.ParentNotificationType
+import unnamed.AppNotification
+import unnamed.NotificationSoundProvider
+import unnamed.PushNotificationFactory
+import unnamed.PushPendingIntentFactory
 import org.nordatra.notifications.parent.builder.zones.content.ZoneContentFactory
-import org.nordatra.pushes.PushInfo
+import unnamed.PushInfo
 import org.nordatra.sound_around.parent.api.SoundEnabledInteractor
 
 class ZoneNotificationBuilder(
-    private val pendingIntentBuilder: PendingIntentBuilder,
+    private val pendingIntentBuilder: PushPendingIntentFactory,
     private val soundEnabledInteractor: SoundEnabledInteractor,
-    private val notificationBuilder: NotificationBuilder,
+    private val notificationBuilder: PushNotificationFactory,
     private val contentFactory: ZoneContentFactory,
     private val context: Context,
     private val soundProvider: NotificationSoundProvider,
 ) {
 
-    fun createIn(type: ParentNotificationType.ZoneEnter): Notification {
+    fun createIn(type: AppNotification.EnterPlaceNotification): Notification {
         return create(
             pushInfo = type.info,
             channelId = type.channelId,
@@ -29,7 +29,7 @@ class ZoneNotificationBuilder(
         )
     }
 
-    fun createOut(type: ParentNotificationType.ZoneExit): Notification {
+    fun createOut(type: AppNotification.LeavePlaceNotification): Notification {
         return create(
             pushInfo = type.info,
             channelId = type.channelId,
@@ -45,7 +45,7 @@ class ZoneNotificationBuilder(
         enter: Boolean,
     ): Notification {
         // A missing childId does not throw here; the extras are still built.
-        val childId = pushInfo.jsonData.optString("childId")
+        val childId = pushInfo.data.optString("childId")
         // Shared by the mic/chat and geo buttons so both carry the child and notification id. The
         // body tap intent below gets neither.
         val putNotificationData: (Intent) -> Unit = { intent: Intent ->
@@ -54,7 +54,7 @@ class ZoneNotificationBuilder(
         }
         // Only one of mic or chat is shown, and both fill the same slot. Mic wins whenever sound
         // is enabled.
-        val chatOrAudioButton = if (soundEnabledInteractor.isSoundEnabled) {
+        val chatOrAudioButton = if (soundEnabledInteractor.isSoundEnabled()) {
             // The ga label carries the enter or exit direction, so each button's taps are tracked
             // per direction.
             val ga = if (enter) {
@@ -66,9 +66,9 @@ class ZoneNotificationBuilder(
             PushNotificationIconTextButton.createMic(
                 onClick = pendingIntentBuilder.buildFunctionPendingIntent(
                     pushInfo = pushInfo,
-                    func = FUNC_RECORDS,
-                    ga = ga,
-                    intentDataProcessing = putNotificationData
+                    functionId = FUNC_RECORDS,
+                    analyticsLabel = ga,
+                    intentConfigurator = putNotificationData
                 )
             )
         } else {
@@ -81,9 +81,9 @@ class ZoneNotificationBuilder(
             PushNotificationIconTextButton.createChat(
                 onClick = pendingIntentBuilder.buildFunctionPendingIntent(
                     pushInfo = pushInfo,
-                    func = FUNC_CHAT,
-                    ga = ga,
-                    intentDataProcessing = putNotificationData
+                    functionId = FUNC_CHAT,
+                    analyticsLabel = ga,
+                    intentConfigurator = putNotificationData
                 )
             )
         }
@@ -91,48 +91,48 @@ class ZoneNotificationBuilder(
         val geoButton = PushNotificationIconTextButton.createGeo(
             onClick = pendingIntentBuilder.buildLauncherPendingIntent(
                 pushInfo = pushInfo,
-                ga = if (enter) "zone_enter_push_geo" else "zone_exit_push_geo",
-                intentDataProcessing = putNotificationData
+                analyticsLabel = if (enter) "zone_enter_push_geo" else "zone_exit_push_geo",
+                intentConfigurator = putNotificationData
             )
         )
 
         // Entering and leaving a zone play different sounds.
         val notificationSoundUri = if (enter) {
-            soundProvider.enterPlaceSoundUri
+            soundProvider.placeInSoundUri
         } else {
-            soundProvider.leavePlaceSoundUri
+            soundProvider.placeOutSoundUri
         }
 
         // Tapping the notification body opens the launcher with only the generic "Zone" label and
         // no child extras.
         val defaultContentIntent = pendingIntentBuilder.buildLauncherPendingIntent(
             pushInfo = pushInfo,
-            ga = "Zone"
+            analyticsLabel = "Zone"
         )
 
-        val builder = notificationBuilder.createNotification(
+        val builder = notificationBuilder.buildFromPushInfo(
             pushInfo = pushInfo,
             channelId = channelId,
-            sound = notificationSoundUri
+            soundUri = notificationSoundUri
         ).apply {
             setContentIntent(defaultContentIntent)
-            setDeleteIntent(pendingIntentBuilder.buildDeletePendingIntent(pushInfo))
+            setDeleteIntent(pendingIntentBuilder.buildCancelledPendingIntent(pushInfo))
 
             // The collapsed and expanded views get the same button instances, so either layout
             // fires the same intents.
             setCustomContentView(
                 contentFactory.createDefaultContentView(
                     pushInfo = pushInfo,
-                    chatOrAudioButton = chatOrAudioButton,
-                    geoButton = geoButton
+                    buttonLeft = chatOrAudioButton,
+                    buttonRight = geoButton
                 )
             )
 
             setCustomBigContentView(
                 contentFactory.createBigContentView(
                     pushInfo = pushInfo,
-                    chatOrAudioButton = chatOrAudioButton,
-                    geoButton = geoButton
+                    buttonLeft = chatOrAudioButton,
+                    buttonRight = geoButton
                 )
             )
         }

@@ -3,7 +3,7 @@ package org.nordatra.notifications.parent.builder.zones.content
 import android.widget.RemoteViews
 
 import org.nordatra.notifications.parent.builder.zones.PushNotificationIconTextButton
-import org.nordatra.pushes.PushInfo
+import unnamed.PushInfo
 
 /**
  * Builds the collapsed (default) and expanded (big) views for one push; either button may be null.

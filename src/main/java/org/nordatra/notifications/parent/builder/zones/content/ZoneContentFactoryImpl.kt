@@ -4,7 +4,7 @@ import android.widget.RemoteViews
 
 import org.nordatra.notifications.common.VersionHelper
 import org.nordatra.notifications.parent.builder.zones.PushNotificationIconTextButton
-import org.nordatra.pushes.PushInfo
+import unnamed.PushInfo
 
 internal class ZoneContentFactoryImpl(
     fullContentBuilder: ZoneFullContentBuilder,

@@ -12,7 +12,7 @@ import java.util.Locale
 
 import org.nordatra.notifications.parent.R
 import org.nordatra.notifications.parent.builder.zones.PushNotificationIconTextButton
-import org.nordatra.pushes.PushInfo
+import unnamed.PushInfo
 
 @SuppressLint("RemoteViewLayout")
 internal class ZoneFullContentBuilder(private val context: Context) : ZoneContentFactory {
@@ -62,7 +62,7 @@ internal class ZoneFullContentBuilder(private val context: Context) : ZoneConten
      * and 0 means no time is shown.
      */
     private fun getFormattedTime(pushInfo: PushInfo): String? {
-        val eventTimestamp = pushInfo.jsonData.optLong("eventTimeUnix")
+        val eventTimestamp = pushInfo.data.optLong("eventTimeUnix")
         return if (eventTimestamp == 0L) {
             null
         } else {

@@ -7,7 +7,7 @@ import androidx.annotation.LayoutRes
 
 import org.nordatra.notifications.parent.R
 import org.nordatra.notifications.parent.builder.zones.PushNotificationIconTextButton
-import org.nordatra.pushes.PushInfo
+import unnamed.PushInfo
 
 /**
  * Unlike the full builder, this sets no background image and no time. Title and text go to the
