@@ -56,10 +56,14 @@ class BackendStubServer : Closeable {
 
     /** The parts' endpoints, asked in turn for the paths this file does not serve. */
     private val parts: List<Endpoints> = listOf(
+        FeedEndpoints(this),
         NewuserEndpoints(this),
         BillingEndpoints(this),
         TasksEndpoints(this),
     )
+
+    /** The part's endpoints of the given class, for a test to read what they hold. */
+    fun <T : Endpoints> part(type: Class<T>): T = parts.filterIsInstance(type).single()
 
     /** "localhost:<port>", the value for app.api.host. */
     lateinit var host: String

@@ -19,6 +19,8 @@ import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.ParentUser
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.FeedEndpoints
+import org.nordatra.experiments.ExperimentOffersProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -87,6 +89,20 @@ class FcmListenerServiceTest {
         assertEquals("FUNC_EVENTS", opened.getStringExtra("EXTRA_FUNCTION"))
         assertEquals("c1", opened.getStringExtra("EXTRA_CHILD"))
         assertEquals("p1", opened.getStringExtra("EXTRA_PUSH_ID"))
+        // The push's delivery reaches the backend (PushStatusReceiver).
+        val statuses = server.part(FeedEndpoints::class.java)
+        repeat(100) { if (statuses.statusesOf("p1").isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        assertEquals(listOf("delivered"), statuses.statusesOf("p1"))
+    }
+
+    /** A force_experiment push shows nothing and puts the user in the experiment's group. */
+    @Test
+    fun forceExperimentPushSetsTheGroup() {
+        deliver(push("UP", "", "", JSONObject().put("action", "force_experiment").put("experiment", "exp1").put("group", "B")))
+        val experiments = KoinJavaComponent.get<ExperimentOffersProvider>(ExperimentOffersProvider::class.java)
+        repeat(100) { if (experiments.getGroup("exp1") != "B") Thread.sleep(50) }
+        assertEquals("B", experiments.getGroup("exp1"))
+        assertEquals(0, shadowOf(notifications).allNotifications.size)
     }
 
     /**
