@@ -1,8 +1,18 @@
 package unnamed
 
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.nordatra.app.newarch.screen.todo_parent.encouragement.EncouragementFragment
+import org.nordatra.app.newarch.screen.todo_parent.encouragement.EncouragementModule
+import org.nordatra.app.newarch.screen.todo_parent.goal.edit.AddEditGoalModule
+import org.nordatra.app.newarch.screen.todo_parent.goal.remove.RemoveGoalModule
+import org.nordatra.app.newarch.screen.todo_parent.goal.screen.GoalModule
+import org.nordatra.app.newarch.screen.todo_parent.history.TasksHistoryFragment
+import org.nordatra.app.newarch.screen.todo_parent.history.TasksHistoryModule
+import org.nordatra.app.newarch.screen.todo_parent.onboarding.TodoParentPopupModule
 import org.nordatra.app.newarch.service.todo.TodoDataInjectionModule
+import org.nordatra.base.navigation.Screen
 
 /**
  * Definitions for tasks and goals, one of the modules App starts. Their holders join here as they come
@@ -12,6 +22,15 @@ object TasksModule {
     fun createModule(): Module = module {
         includes(
             TodoDataInjectionModule.create(),
+            GoalModule.create(),
+            AddEditGoalModule.create(),
+            RemoveGoalModule.create(),
+            TasksHistoryModule.create(),
+            EncouragementModule.create(),
+            TodoParentPopupModule.create(),
         )
+        // The screens other screens open by number.
+        single(named("screen48")) { Screen(48) { EncouragementFragment.newInstance() } }
+        single(named("screen80")) { Screen(80) { TasksHistoryFragment.newInstance() } }
     }
 }

@@ -6,4 +6,7 @@ package org.nordatra.base.errors
 class ServerException(
     val statusCode: Int = 0,
     val errorText: String? = null,
-) : Exception(errorText)
+) : Exception(errorText) {
+    /** The server's text, under the name most callers read it. */
+    val errorMessage: String? get() = errorText
+}

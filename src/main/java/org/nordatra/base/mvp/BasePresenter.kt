@@ -85,6 +85,10 @@ abstract class BasePresenter<V : MvpView>(
         compositeDisposable.clear()
     }
 
+    /** The same as [Disposable.disposeOnCleared], in the form many presenters call it. */
+    @JvmName("disposeOnClearedOf")
+    protected fun disposeOnCleared(disposable: Disposable): Disposable = disposable.disposeOnCleared()
+
     protected fun Disposable.disposeOnCleared(): Disposable {
         compositeDisposable.add(this)
         return this

@@ -17,7 +17,11 @@ data class TasksHistory(
 data class TasksHistoryContainer(
     val completedTasks: List<TasksHistory>,
     val notCompletedTasks: List<TasksHistory>,
-)
+) {
+    /** The screens' names of the two lists. */
+    val completedTasksHistory: List<TasksHistory> get() = completedTasks
+    val uncompletedTasksHistory: List<TasksHistory> get() = notCompletedTasks
+}
 
 data class CommonTask(
     val type: String,
@@ -32,7 +36,10 @@ data class TaskSettings(
     val icons: List<String>,
     val rewards: List<Int>,
     val goalsRequiredPoints: List<Int>,
-)
+) {
+    /** The goals' required points, as the goal screens name them. */
+    val goalRewards: List<Int> get() = goalsRequiredPoints
+}
 
 data class UserStoryCard(
     val text: String,

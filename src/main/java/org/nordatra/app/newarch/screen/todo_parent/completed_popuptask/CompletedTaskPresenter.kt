@@ -24,7 +24,7 @@ class CompletedTaskPresenter(
 ) : BasePresenter<CompletedTaskContract.View>(dependency), CompletedTaskContract.Presenter {
 
     override fun attach(view: CompletedTaskContract.View) {
-        super.attach(view)
+        super<BasePresenter>.attach(view)
         updateState()
     }
 
@@ -34,7 +34,7 @@ class CompletedTaskPresenter(
      */
     private fun updateState() {
         val taskConfirm = preferences.isTaskConfirmed(task.id.toString())
-        val child = childrenUtils.selectedChild
+        val child = childrenUtils.getSelectedChild()
         // An empty name falls back to the placeholder, so the title never shows an empty name.
         val childName = if (child.name.isNotEmpty()) child.name else context.getString(R.string.empty_child_name_placeholder)
 

@@ -75,7 +75,7 @@ class TaskSharingService : KoinComponent {
     }
 
     private fun getText(taskName: String): String {
-        val child = childrenUtils.selectedChild
+        val child = childrenUtils.getSelectedChild()
         // Neither flag set gives the neutral template.
         val template = when {
             child.isGirl -> resourceWrapper.getString(R.string.completed_task_sharing_subj_female)

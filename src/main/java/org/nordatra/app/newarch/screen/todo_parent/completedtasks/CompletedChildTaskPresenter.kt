@@ -36,7 +36,7 @@ class CompletedChildTaskPresenter(
     private var fromPush: Boolean = fromPushParam
 
     override fun attach(view: CompletedChildTaskContract.View) {
-        super.attach(view)
+        super<BasePresenter>.attach(view)
         updateChild()
         loadCompletedTaskList(true)
         analytics.track(AnalyticsEvent.Empty("screen_completed_tasks"))
@@ -96,12 +96,12 @@ class CompletedChildTaskPresenter(
             if (fromPush) {
                 childrenInteractor.forceUpdateSync()
                 // If the refreshed list lacks this child, the previous child object is kept.
-                child = childrenInteractor.getChildById(child.childId) ?: child
+                child = childrenInteractor.getChildById(child.childId!!) ?: child
                 // Cleared so only the first load after opening from a push forces a sync.
                 fromPush = false
             }
         }
-            .andThen(repository.getCompletedChildTaskAndGoals(child.childId))
+            .andThen(repository.getCompletedChildTaskAndGoals(child.childId!!))
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())
             .doOnSubscribe {

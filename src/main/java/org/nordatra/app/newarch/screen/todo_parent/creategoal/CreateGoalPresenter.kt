@@ -24,7 +24,7 @@ class CreateGoalPresenter(
 ) : BasePresenter<CreateGoalContract.View>(dependency), CreateGoalContract.Presenter {
 
     override fun attach(view: CreateGoalContract.View) {
-        super.attach(view)
+        super<BasePresenter>.attach(view)
         // Progress stays visible until task settings load; both the success and the error callback
         // hide it.
         view.showProgress(true)
@@ -93,11 +93,10 @@ class CreateGoalPresenter(
         analytics.track(AnalyticsEvent.Empty("goal_new"))
         val newGoal = Goal.create(
             title = goalText,
-            points = rewardValue,
-            isAnyChildGoal = true
+            requiredPoints = rewardValue
         )
         // Creation requires a selected child; there is no fallback if none is selected.
-        val childId = childrenUtils.selectedChild!!.childId
+        val childId = childrenUtils.getSelectedChild().childId!!
         val disposable = todoRepository.addGoal(newGoal, childId)
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())
@@ -126,8 +125,7 @@ class CreateGoalPresenter(
         val newGoal = Goal.create(
             id = goal.id,
             title = goalText,
-            points = rewardValue,
-            isAnyChildGoal = true
+            requiredPoints = rewardValue
         )
         val disposable = todoRepository.updateGoal(newGoal)
             .subscribeOn(LocalSchedulers.networking())

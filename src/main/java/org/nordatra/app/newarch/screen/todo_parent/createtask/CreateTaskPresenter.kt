@@ -8,7 +8,7 @@ import org.nordatra.app.R
 import org.nordatra.app.newarch.abs.LocalSchedulers
 import org.nordatra.app.newarch.model.todo.DayOfWeek
 import org.nordatra.app.newarch.model.todo.Task
-import org.nordatra.app.newarch.model.todo.TaskDuration
+import unnamed.TaskDuration
 import org.nordatra.app.newarch.model.todo.TaskRepeat
 import org.nordatra.app.newarch.screen.createnewgoal.view.adapter.block.BlockUi
 import org.nordatra.app.newarch.screen.createnewgoal.view.adapter.rewards.RewardUI
@@ -45,7 +45,7 @@ class CreateTaskPresenter(
     }
 
     override fun attach(view: CreateTaskContract.View) {
-        super.attach(view)
+        super<BasePresenter>.attach(view)
         view.enableEdit(canEdit)
         if (task != null) {
             view.showTask(task)
@@ -236,7 +236,7 @@ class CreateTaskPresenter(
         )
         analytics.track(AnalyticsEvent.Empty("task_new"))
         // The child is read at save time, so the task goes to whichever child is selected then.
-        val id = childUtils.selectedChild.childId
+        val id = childUtils.getSelectedChild().childId!!
         todoRepository.addTask(newTask, id)
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())

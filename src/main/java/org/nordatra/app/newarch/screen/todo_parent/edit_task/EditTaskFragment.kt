@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.nordatra.app.R
 import org.nordatra.app.newarch.model.todo.ExtMediaType
 import org.nordatra.app.newarch.model.todo.Task
-import org.nordatra.app.newarch.model.todo.TaskDuration
+import unnamed.TaskDuration
 import org.nordatra.app.newarch.screen.finishtaskscreen.WebTaskActivity
 import org.nordatra.app.newarch.view.ToggleView
 import org.nordatra.app.utils.ImageLoaderWrapper

@@ -45,7 +45,7 @@ class EditTaskPresenter(
     private var isTodayTask = if (task.isRecommended) false else task.isTodayTask
 
     override fun attach(view: EditTaskContract.View) {
-        super.attach(view)
+        super<BasePresenter>.attach(view)
         view.showTask(task)
         view.showAwards(task.reward, STEP)
         view.moveButton(isTodayTask, false)
@@ -64,27 +64,27 @@ class EditTaskPresenter(
         // Minus never takes the reward below zero: 3 - 5 would give -2, so nothing changes.
         if (currentReward - STEP < 0) return
         currentReward -= STEP
-        getView()?.showAwards(currentReward, STEP)
+        view?.showAwards(currentReward, STEP)
         updateDoneButton()
     }
 
     override fun onPlusAwardsStep() {
         currentReward += STEP
-        getView()?.showAwards(currentReward, STEP)
+        view?.showAwards(currentReward, STEP)
         updateDoneButton()
     }
 
     override fun onTodayClick() {
         if (isTodayTask) return
         isTodayTask = true
-        getView()?.moveButton(isTodayTask)
+        view?.moveButton(isTodayTask)
         updateDoneButton()
     }
 
     override fun onTomorrowClick() {
         if (!isTodayTask) return
         isTodayTask = false
-        getView()?.moveButton(isTodayTask)
+        view?.moveButton(isTodayTask)
         updateDoneButton()
     }
 
@@ -100,7 +100,7 @@ class EditTaskPresenter(
                 .subscribeOn(LocalSchedulers.io())
                 .observeOn(LocalSchedulers.mainThread())
                 .subscribe({
-                    getView()?.closeSuccessWhenRecommendedChanged()
+                    view?.closeSuccessWhenRecommendedChanged()
                 }, ::handleError).disposeOnCleared()
         } else {
             todoAnalytics.trackEditedTaskSaved(task.id)
@@ -109,7 +109,7 @@ class EditTaskPresenter(
     }
 
     override fun deleteTask() {
-        getView()?.showProgress(true)
+        view?.showProgress(true)
         // A recommended deletion closes through the recommended-changed callback, an assigned one
         // through closeSuccess.
         if (task.isRecommended) {
@@ -118,7 +118,7 @@ class EditTaskPresenter(
                 .subscribeOn(LocalSchedulers.io())
                 .observeOn(LocalSchedulers.mainThread())
                 .subscribe({
-                    getView()?.closeSuccessWhenRecommendedChanged()
+                    view?.closeSuccessWhenRecommendedChanged()
                 }, {
                     Timber.e(it, "Failed to delete recommended task")
                     handleError(it)
@@ -129,7 +129,7 @@ class EditTaskPresenter(
                 .subscribeOn(LocalSchedulers.io())
                 .observeOn(LocalSchedulers.mainThread())
                 .subscribe({
-                    getView()?.closeSuccess()
+                    view?.closeSuccess()
                 }, {
                     Timber.e(it, "Failed to delete task")
                     handleError(it)
@@ -146,8 +146,8 @@ class EditTaskPresenter(
         } else {
             errorTextProvider.getTextForCode()
         }
-        getView()?.showProgress(false)
-        getView()?.showError(errorText)
+        view?.showProgress(false)
+        view?.showError(errorText)
     }
 
     private fun updateDoneButton() {
@@ -160,7 +160,7 @@ class EditTaskPresenter(
         val recommended = task.isRecommended
         val showUpdateButton = dateChanged || textChanged || recommended
         val enableUpdate = showUpdateButton && rewardChanged
-        getView()?.enableDoneButton(enableUpdate)
+        view?.enableDoneButton(enableUpdate)
     }
 
     private fun updateTask(oldTask: Task, reward: Int, newIsTodayTask: Boolean) {
@@ -199,14 +199,14 @@ class EditTaskPresenter(
         // A request is sent only if the new Task is unequal to the original; otherwise the screen
         // just closes.
         if (oldTask != newTask) {
-            getView()?.showProgress(true)
+            view?.showProgress(true)
             todoRepository.updateTask(newTask).subscribeOn(LocalSchedulers.io())
                 .observeOn(LocalSchedulers.mainThread())
                 .subscribe({
-                    getView()?.closeSuccess()
+                    view?.closeSuccess()
                 }, ::handleError).disposeOnCleared()
         } else {
-            getView()?.close()
+            view?.close()
         }
     }
 

@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class EncouragementFragment :
     BaseMvpFullBottomSheetFragment<EncouragementContract.View, EncouragementContract.Presenter>(), EncouragementContract.View {
 
-    override val layoutId: Int get() = R.layout.fragment_encouragement
+    override fun getLayoutId(): Int = R.layout.fragment_encouragement
     override val presenter by viewModel<EncouragementPresenter>()
 
     companion object {

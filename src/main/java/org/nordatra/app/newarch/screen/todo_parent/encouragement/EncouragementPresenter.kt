@@ -17,13 +17,13 @@ class EncouragementPresenter(
      * Read once when the presenter is built, so a later change of selected child is not picked up
      * here.
      */
-    private val childId = childrenUtils.getSelectedChild().childId
+    private val childId = childrenUtils.getSelectedChild().childId!!
     private var currentCount = DEFAULT_VALUE
     private var currentReason = ""
     private var suggests = listOf<String>()
 
     override fun attach(view: EncouragementContract.View) {
-        super.attach(view)
+        super<BasePresenter>.attach(view)
         view.showCountText(currentCount.toString())
         load()
     }
@@ -36,9 +36,9 @@ class EncouragementPresenter(
         if (currentCount < MAX_VALUE) {
             currentCount++
             updateCount()
-            getView()?.onMinusEnabled(true)
+            view?.onMinusEnabled(true)
         } else {
-            getView()?.onPlusEnabled(false)
+            view?.onPlusEnabled(false)
         }
         analytics.track(AnalyticsEvent.Empty("positive_parenting_plus"))
     }
@@ -48,26 +48,26 @@ class EncouragementPresenter(
         if (currentCount > MIN_VALUE) {
             currentCount--
             updateCount()
-            getView()?.onPlusEnabled(true)
+            view?.onPlusEnabled(true)
         } else {
-            getView()?.onMinusEnabled(false)
+            view?.onMinusEnabled(false)
         }
         analytics.track(AnalyticsEvent.Empty("positive_parenting_minus"))
     }
 
     override fun onClickDoneButton() {
-        getView()?.showProgress(true)
+        view?.showProgress(true)
         todoRepository.setEncouragement(childId, currentCount, currentReason)
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())
             .subscribe(
                 {
-                    getView()?.close()
+                    view?.close()
                 },
                 {
                     // The screen stays open so the parent can retry.
                     Timber.e(it, "Failed to setEncouragement")
-                    getView()?.showProgress(false)
+                    view?.showProgress(false)
                 }
             ).disposeOnCleared()
         // Tracked at tap time, whether or not the save succeeds.
@@ -81,7 +81,7 @@ class EncouragementPresenter(
 
     override fun onClickClearButton() {
         updateReason("")
-        getView()?.showText(currentReason)
+        view?.showText(currentReason)
     }
 
     /**
@@ -94,32 +94,32 @@ class EncouragementPresenter(
 
     override fun onClickSuggest(text: String) {
         updateReason(text)
-        getView()?.showText(currentReason)
+        view?.showText(currentReason)
     }
 
     private fun updateReason(text: String) {
         currentReason = text
-        getView()?.onClearVisible(!currentReason.isBlank())
-        getView()?.onDoneEnabled(!currentReason.isBlank())
+        view?.onClearVisible(!currentReason.isBlank())
+        view?.onDoneEnabled(!currentReason.isBlank())
         // Case-insensitive substring match, so a blank reason shows every suggestion. Before
         // load() succeeds nothing is shown.
-        getView()?.showData(suggests.filter { it.contains(currentReason, true) })
+        view?.showData(suggests.filter { it.contains(currentReason, true) })
     }
 
     private fun updateCount() {
-        getView()?.showCountText(currentCount.toString())
+        view?.showCountText(currentCount.toString())
     }
 
     private fun load() {
-        getView()?.showProgress(true)
+        view?.showProgress(true)
         todoRepository.getEncouragements(childId)
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())
             .subscribe(
                 {
                     suggests = it
-                    getView()?.showProgress(false)
-                    getView()?.showData(suggests)
+                    view?.showProgress(false)
+                    view?.showData(suggests)
                     analytics.track(
                         AnalyticsEvent.Map(
                             "positive_parenting_screen",
@@ -130,8 +130,8 @@ class EncouragementPresenter(
                 {
                     // Without suggestions the screen cannot work, so it closes.
                     Timber.e(it, "Failed to getEncouragements")
-                    getView()?.showProgress(false)
-                    getView()?.close()
+                    view?.showProgress(false)
+                    view?.close()
                 }
             ).disposeOnCleared()
     }

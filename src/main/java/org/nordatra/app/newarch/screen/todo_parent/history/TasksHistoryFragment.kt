@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import org.nordatra.app.R
 import org.nordatra.app.newarch.model.todo.TasksHistory
+import org.nordatra.app.newarch.screen.childtasksandgoals.view.adapter.alltasks.TasksItemDecoration
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.uikit.components.DynamicWidthToggleView
 import org.nordatra.uikit.components.MagicProgressDrawable
@@ -118,14 +119,14 @@ class TasksHistoryFragment :
         completedTasksRecyclerView.adapter = completedTasksAdapter
         // These setup methods run once per inflated view; calling one again would stack a second
         // decoration.
-        completedTasksRecyclerView.addItemDecoration(TasksHistoryItemDecoration())
+        completedTasksRecyclerView.addItemDecoration(TasksItemDecoration())
     }
 
     private fun setupUncompletedRecyclerView() {
         uncompletedTasksRecyclerView.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         uncompletedTasksRecyclerView.adapter = uncompletedTasksAdapter
-        uncompletedTasksRecyclerView.addItemDecoration(TasksHistoryItemDecoration())
+        uncompletedTasksRecyclerView.addItemDecoration(TasksItemDecoration())
     }
 
     override fun showCompletedTasks(tasksHistory: List<TasksHistory>, isNeedToAnimate: Boolean) {
@@ -153,7 +154,7 @@ class TasksHistoryFragment :
 
     override fun selectState(isCompletedState: Boolean) {
         // The argument is true for the uncompleted, right-hand option, hence the negation.
-        historyToggle.switchToggle(!isCompletedState)
+        historyToggle.animateTo(!isCompletedState)
     }
 
     override fun showError(text: String) {

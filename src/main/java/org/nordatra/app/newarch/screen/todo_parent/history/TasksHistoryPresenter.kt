@@ -36,7 +36,7 @@ class TasksHistoryPresenter(
      * Every attach starts a new load, so reattaching fetches the history again.
      */
     override fun attach(view: TasksHistoryContract.View) {
-        super.attach(view)
+        super<BasePresenter>.attach(view)
         load()
     }
 
@@ -84,7 +84,7 @@ class TasksHistoryPresenter(
         view?.showProgress(true)
         // The child is read once per load, so choosing another child later does not refresh this
         // history.
-        val id = childrenUtils.selectedChild.childId
+        val id = childrenUtils.getSelectedChild().childId!!
         todoRepository
             .getTasksHistory(id)
             .applyIoUiStandard()

@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import org.nordatra.app.R
 import org.nordatra.base.mvp.BaseMvpFullBottomSheetFragment
 import org.nordatra.base.utils.ext.color
-import org.nordatra.base.utils.ext.hideKeyboard
 import org.nordatra.uikit.components.MagicProgressDrawable
+import unnamed.hideKeyboard
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -33,11 +33,11 @@ class TodoParentPopupFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The award form hands its name and award to the presenter.
-        requireView().findViewById<AwardCreateScreen>(R.id.createAwardView).setCallback(object : AwardCreateScreen.Callback {
+        requireView().findViewById<AwardCreateScreen>(R.id.createAwardView).callback = object : AwardCreateScreen.Callback {
             override fun createGoal(name: String, award: Int) {
                 presenter.createGoal(name, award)
             }
-        })
+        }
         requireView().findViewById<AwardFinishScreen>(R.id.finishAwardView).setOnCloseClickListener {
             dismiss()
         }

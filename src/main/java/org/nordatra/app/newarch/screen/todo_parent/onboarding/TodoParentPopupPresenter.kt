@@ -43,7 +43,7 @@ class TodoParentPopupPresenter(
     )
 
     override fun attach(view: TodoParentPopupContract.View) {
-        super.attach(view)
+        super<BasePresenter>.attach(view)
         // Items reach the view before the first card is shown and its event is tracked.
         view.setItems(items)
         analytics.track(AnalyticsEvent.Empty("add_goal_popup_1"))
@@ -52,35 +52,35 @@ class TodoParentPopupPresenter(
 
     override fun onClickNextCard1() {
         analytics.track(AnalyticsEvent.Empty("add_goal_popup_2"))
-        // getView() is null once detached, so a late click changes no screen but is still tracked.
-        getView()?.showCard2()
+        // view is null once detached, so a late click changes no screen but is still tracked.
+        view?.showCard2()
     }
 
     override fun onClickNextCard2() {
         analytics.track(AnalyticsEvent.Empty("add_goal_popup_3"))
-        getView()?.showAwardCreateScreen()
+        view?.showAwardCreateScreen()
     }
 
     override fun onClickSkip() {
         analytics.track(AnalyticsEvent.Empty("add_goal_popup_skip_todo"))
-        getView()?.showCommonProgress(true)
+        view?.showCommonProgress(true)
         // Acts on whichever child is selected at click time. The progress indicator is hidden on
         // both success and error.
-        todoRepository.toggleTodoEnableState(childId = childrenUtils.getSelectedChild().childId)
+        todoRepository.toggleTodoEnableState(childId = childrenUtils.getSelectedChild().childId!!)
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())
             .subscribe(
                 {
                     analytics.track(AnalyticsEvent.Empty("add_goal_popup_skip_todo_success"))
-                    getView()?.showCommonProgress(false)
+                    view?.showCommonProgress(false)
                     // Card 3 appears only after the toggle succeeds; on failure the view stays on
                     // the current card.
-                    getView()?.showCard3()
+                    view?.showCard3()
                 },
                 { t ->
                     Timber.e(t, "Failed to toggle todo")
-                    getView()?.showCommonProgress(false)
-                    getView()?.showError(errorMessageProvider.getErrorMessage(t))
+                    view?.showCommonProgress(false)
+                    view?.showError(errorMessageProvider.getErrorMessage(t))
                 }
             )
             .disposeOnCleared()
@@ -89,14 +89,13 @@ class TodoParentPopupPresenter(
     override fun createGoal(name: String, award: Int) {
         // The goal is always created active.
         val goal = Goal.create(
-            name = name,
-            award = award,
-            isActive = true
+            title = name,
+            requiredPoints = award
         )
-        getView()?.showProgressCreateGoal(true)
+        view?.showProgressCreateGoal(true)
         analytics.track(AnalyticsEvent.Empty("add_goal_popup_save"))
         // The child id is read when saving, not when the popup opened.
-        todoRepository.addGoal(goal, childId = childrenUtils.getSelectedChild().childId)
+        todoRepository.addGoal(goal, childId = childrenUtils.getSelectedChild().childId!!)
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())
             .subscribe(
@@ -107,12 +106,12 @@ class TodoParentPopupPresenter(
                     analytics.track(AnalyticsEvent.Empty("add_goal_popup_3"))
                     // On success the create-goal progress is not turned off here; the view moves
                     // to the finish screen instead.
-                    getView()?.showAwardFinishScreen()
+                    view?.showAwardFinishScreen()
                 },
                 { t ->
                     Timber.e(t, "Failed to create goal")
-                    getView()?.showProgressCreateGoal(false)
-                    getView()?.showError(errorMessageProvider.getErrorMessage(t))
+                    view?.showProgressCreateGoal(false)
+                    view?.showError(errorMessageProvider.getErrorMessage(t))
                 }
             )
             .disposeOnCleared()

@@ -21,7 +21,7 @@ class TogglePopupPresenter(
      * The child is read once, when the presenter is built, so a later change of the selected child
      * is not seen by this popup.
      */
-    private val child = childrenUtils.selectedChild
+    private val child = childrenUtils.getSelectedChild()
 
     private var currentAutoTaskState = child.isAutoTasksEnabled
     /**
@@ -31,7 +31,7 @@ class TogglePopupPresenter(
     private val initialAutoTaskState = child.isAutoTasksEnabled
 
     override fun attach(view: TogglePopupContract.View) {
-        super.attach(view)
+        super<BasePresenter>.attach(view)
         view.showAutoTaskSettings(child.autoTaskAvailable)
         view.checkedAutoTaskSwitch(child.isAutoTasksEnabled)
         trackOpenScreen(child.isAutoTasksEnabled)
@@ -40,7 +40,7 @@ class TogglePopupPresenter(
     override fun disableTodo(isChecked: Boolean) {
         view?.showProgress(true)
         analyticSwitchTodo(isChecked)
-        todoRepository.toggleTodoEnableState(child.childId)
+        todoRepository.toggleTodoEnableState(child.childId!!)
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())
             .subscribe(
@@ -66,7 +66,7 @@ class TogglePopupPresenter(
         // Captured before the request so a failure puts the switch back to the last confirmed
         // state rather than the one the user just tapped.
         val previousAutoTaskState = currentAutoTaskState
-        todoRepository.switchAutoTasksState(child.childId)
+        todoRepository.switchAutoTasksState(child.childId!!)
             .andThen(
                 Completable.fromCallable {
                     // Forces a sync after the switch; its boolean result is discarded, but a

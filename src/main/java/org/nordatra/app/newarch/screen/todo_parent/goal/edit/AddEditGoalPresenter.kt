@@ -31,7 +31,7 @@ class AddEditGoalPresenter(
 
 
     override fun attach(view: AddEditGoalContract.View) {
-        super.attach(view)
+        super<BasePresenter>.attach(view)
 
         if (goal != null) {
             analytics.track(AnalyticsEvent.Empty("edit_goal_screen_view"))
@@ -59,7 +59,7 @@ class AddEditGoalPresenter(
     }
 
     override fun onResume() {
-        super.onResume()
+        super<BasePresenter>.onResume()
         // Re-applies the button state whenever the view resumes.
         updateButton()
     }
@@ -103,8 +103,8 @@ class AddEditGoalPresenter(
         view?.showProgress(true)
 
         analytics.track(AnalyticsEvent.Empty("goal_new"))
-        val goal = Goal.create(requiredPoints = awards, title = title, isPredefined = true)
-        val disposable = todoRepository.addGoal(goal, childrenUtils.getSelectedChild().childId)
+        val goal = Goal.create(requiredPoints = awards, title = title, isBase = true)
+        val disposable = todoRepository.addGoal(goal, childrenUtils.getSelectedChild().childId!!)
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())
             .subscribe({

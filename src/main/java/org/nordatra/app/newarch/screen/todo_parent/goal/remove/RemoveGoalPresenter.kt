@@ -31,7 +31,7 @@ class RemoveGoalPresenter(
                 // dismissed before navigating back.
                 navigator?.let {
                     view?.exitFlow()
-                    it.backToScreen(12)
+                    it.popBackStackTo(12)
                 }
             }, {
                 view?.showProgress(show = false)

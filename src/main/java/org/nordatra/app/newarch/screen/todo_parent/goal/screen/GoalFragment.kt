@@ -114,7 +114,7 @@ class GoalFragment : BaseMvpFragment<GoalContract.View, GoalContract.Presenter>(
     }
 
     override fun updateProgress(currentPoints: Int, totalPoints: Int, text: String) {
-        requireView().findViewById<GoalProgressBarView>(R.id.goal_progress_view).update(currentPoints, totalPoints, text)
+        requireView().findViewById<GoalProgressBarView>(R.id.goal_progress_view).setProgress(currentPoints, totalPoints, text)
     }
 
     override fun setGoalHistoryCardText(text: String) {

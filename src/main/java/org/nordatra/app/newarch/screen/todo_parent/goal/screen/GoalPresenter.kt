@@ -24,12 +24,12 @@ class GoalPresenter(
     }
 
     override fun attach(view: GoalContract.View) {
-        super.attach(view)
+        super<BasePresenter>.attach(view)
         // The goal card is filled before the history request starts, so it shows without waiting
         // for the network.
         setupGoal(goal)
         val selectedChild = childrenUtils.getSelectedChild()
-        val boy = selectedChild.isBoy()
+        val boy = selectedChild.isBoy
         val childName = selectedChild.name
         // A null or empty name picks the neutral text, which takes no name; the gendered texts get
         // the name formatted in.
@@ -52,7 +52,7 @@ class GoalPresenter(
         }
         // The request runs on the networking scheduler and the result comes back on the main
         // thread, so view calls happen there; progress stays visible until success or error.
-        disposeOnCleared(todoRepository.getGoalsHistory(childrenUtils.getSelectedChild().childId)
+        disposeOnCleared(todoRepository.getGoalsHistory(childrenUtils.getSelectedChild().childId!!)
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())
             .doOnSubscribe { view.showProgress() }
@@ -76,9 +76,9 @@ class GoalPresenter(
         view?.apply {
             updateGoal(goal.title, goal.requiredPoints)
             updateProgress(
-                progress = currentPoints,
-                requiredPoints = goal.requiredPoints,
-                progressText = "$currentPoints / ${goal.requiredPoints}"
+                currentPoints = currentPoints,
+                totalPoints = goal.requiredPoints,
+                text = "$currentPoints / ${goal.requiredPoints}"
             )
         }
     }
@@ -90,12 +90,12 @@ class GoalPresenter(
         } else {
             view?.showHistoryHeader()
         }
-        // The card is shown with hasHeaderAbove = false when the list is empty, and true when
+        // The card is shown with isClosable = false when the list is empty, and true when
         // goals exist.
         if (isGoalListEmpty && !preferences.isGoalHistoryCardClosed()) {
-            view?.showGoalHistoryHelpCard(hasHeaderAbove = false)
+            view?.showGoalHistoryHelpCard(isClosable = false)
         } else if (!preferences.isGoalHistoryCardClosed()) {
-            view?.showGoalHistoryHelpCard(hasHeaderAbove = true)
+            view?.showGoalHistoryHelpCard(isClosable = true)
         } else {
             view?.hideGoalHistoryHelpCard()
         }

@@ -14,9 +14,9 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 
 import org.nordatra.app.R
-import org.nordatra.base.utils.ext.hideKeyboard
-import org.nordatra.base.utils.ext.showKeyboard
 import org.nordatra.uikit.components.AppTextView
+import org.nordatra.uikit.extensions.showKeyboard
+import unnamed.hideKeyboard
 
 /**
  * This adapter is single-select. Its last row is always the custom-entry item. onCustomRewardClick

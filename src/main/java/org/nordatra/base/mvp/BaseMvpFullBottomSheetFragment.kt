@@ -1,0 +1,72 @@
+package org.nordatra.base.mvp
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import org.nordatra.base.R
+
+/**
+ * Screen shown as a sheet over the screens: the subclass layout (getLayoutId) sits in the sheet
+ * (behaviorViewId) of the container layout, over a background (darkBgId) that darkens as the sheet
+ * comes up. Hiding the sheet, a tap on the background or back closes the screen.
+ */
+abstract class BaseMvpFullBottomSheetFragment<V, P>(
+    @IdRes private val darkBgId: Int = R.id.darkBg,
+    @LayoutRes private val containerLayoutId: Int = R.layout.layout_bottomsheet_dialog_container_parent,
+    @IdRes private val behaviorViewId: Int = R.id.behaviorView,
+) : BaseMvpFragment<V, P>() {
+
+    abstract fun getLayoutId(): Int
+
+    private var behavior: BottomSheetBehavior<View>? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = inflater.inflate(containerLayoutId, container, false)
+        val sheet = root.findViewById<ViewGroup>(behaviorViewId)
+        val content = sheet.findViewById<ViewGroup>(R.id.container) ?: sheet
+        inflater.inflate(getLayoutId(), content, true)
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val darkBg = view.findViewById<View>(darkBgId)
+        darkBg.setOnClickListener { dismiss() }
+        behavior = BottomSheetBehavior.from(view.findViewById<View>(behaviorViewId)).apply {
+            skipCollapsed = true
+            state = BottomSheetBehavior.STATE_EXPANDED
+            addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+                override fun onStateChanged(bottomSheet: View, newState: Int) {
+                    if (newState == BottomSheetBehavior.STATE_HIDDEN) dismiss()
+                }
+
+                override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                    // The offset runs from -1 (hidden) to 0 (collapsed) and 1 (expanded).
+                    darkBg.alpha = ((slideOffset + 1f) / 2f).coerceIn(0f, 1f)
+                }
+            })
+        }
+        darkBg.alpha = 1f
+    }
+
+    /** Closes the screen; a screen that is already closing is left as it is. */
+    open fun dismiss() {
+        if (!isAdded || isRemoving) return
+        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+        onDismissed()
+    }
+
+    /** Called once the screen is closed by dismiss(). */
+    protected open fun onDismissed() = Unit
+
+    override fun onBackPressedHandled(): Boolean = true
+
+    override fun handleBackPressed(): Boolean {
+        dismiss()
+        return true
+    }
+}

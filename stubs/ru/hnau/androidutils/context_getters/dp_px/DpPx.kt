@@ -1,0 +1,8 @@
+// Stand-in for the ru.hnau androidutils library (no registry serves it): only the members the app calls.
+package ru.hnau.androidutils.context_getters.dp_px
+
+import android.content.Context
+import kotlin.math.roundToInt
+
+/** [dp] density-independent pixels in whole pixels of this context's display. */
+fun Context.dpToPxInt(dp: Number): Int = (dp.toFloat() * resources.displayMetrics.density).roundToInt()
