@@ -146,6 +146,9 @@ class BackendStubServer : Closeable {
         add("settings", JsonObject())
     }
 
+    /** The account signed in with this token (e.g. to give it children in a test), or null. */
+    fun account(token: String): Account? = accountsByToken[token]
+
     fun notSignedIn() = error(ERROR_NOT_SIGNED_IN, "Unknown user token")
 
     fun ok(result: JsonElement) = envelope(0, result, "")

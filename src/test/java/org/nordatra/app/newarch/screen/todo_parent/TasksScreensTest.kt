@@ -1,6 +1,8 @@
 package org.nordatra.app.newarch.screen.todo_parent
 
 import android.os.Looper
+import com.google.gson.JsonObject
+import java.util.Date
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,13 +16,18 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.newarch.screen.todo_parent.history.TasksHistoryFragment
+import org.nordatra.app.newarch.model.todo.Task
+import org.nordatra.app.newarch.model.todo.TaskRepeat
+import org.nordatra.app.newarch.service.todo.TodoRepository
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.TaskDuration
 
 /** The tasks screens, opened the way the app opens them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +39,16 @@ class TasksScreensTest {
     init {
         stopTestKoin()
         app.initialize()
-        TodoRepositoryTest.signIn(server)
+        // The parent has one child, the one the screens are about.
+        server.account(TodoRepositoryTest.signIn(server))!!.children.add(JsonObject().apply {
+            addProperty("childId", CHILD)
+            addProperty("status", "approved")
+            addProperty("name", "Anna")
+        })
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
     }
+
+    private val repository: TodoRepository = KoinJavaComponent.get(TodoRepository::class.java)
 
     @After
     fun tearDown() {
@@ -60,11 +75,24 @@ class TasksScreensTest {
         else -> emptyList()
     }
 
+    private fun task(title: String) = Task(
+        0, 0, false, 2, title, "", "https://localhost/todo-icons/star.png", "#FF8A65", "", "", "",
+        Date(), null, TaskDuration.DAY, TaskRepeat.NONE, emptyList(), "", true
+    )
+
     @Test
     fun tasksHistoryShowsTheTasksTheChildCompleted() {
-        val screen = open(TasksHistoryFragment.newInstance())
+        repository.addTask(task("Feed the cat"), CHILD).blockingAwait()
+        repository.addTask(task("Water the plants"), CHILD).blockingAwait()
+        val done = repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.first { it.title == "Feed the cat" }
+        repository.sendTaskComplete(done.id, shouldApprove = true).blockingAwait()
 
-        assertTrue(screen is TasksHistoryFragment)
-        assertTrue(texts(screen.requireView()).toString(), screen.isResumed)
+        val shown = texts(open(TasksHistoryFragment.newInstance()).requireView())
+
+        assertTrue(shown.toString(), "Feed the cat" in shown && "Water the plants" !in shown)
+    }
+
+    companion object {
+        private const val CHILD = "12"
     }
 }

@@ -98,8 +98,8 @@ class TodoRepositoryTest {
     companion object {
         private const val CHILD = "12"
 
-        /** Registers an account on the stand-in and keeps it as the signed-in parent. */
-        fun signIn(server: BackendStubServer) {
+        /** Registers an account on the stand-in and keeps it as the signed-in parent; gives its token. */
+        fun signIn(server: BackendStubServer): String {
             val client = KoinJavaComponent.get<HttpClientProvider>(HttpClientProvider::class.java).get()
             val request = Request.Builder().url("https://${server.host}/user/registerByNothing?adid=tasks").build()
             val result = client.newCall(request).execute().use { JsonParser.parseString(it.body!!.string()) }
@@ -110,6 +110,7 @@ class TodoRepositoryTest {
                 setType("parent")
             }
             KoinJavaComponent.get<UserManager>(UserManager::class.java).updateUserData(user, "register")
+            return user.token
         }
     }
 }
