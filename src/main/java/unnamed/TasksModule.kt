@@ -1,8 +1,10 @@
 package unnamed
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.nordatra.app.newarch.screen.todo_parent.creategoal.CreateGoalModule
 import org.nordatra.app.newarch.screen.todo_parent.encouragement.EncouragementFragment
 import org.nordatra.app.newarch.screen.todo_parent.encouragement.EncouragementModule
 import org.nordatra.app.newarch.screen.todo_parent.goal.edit.AddEditGoalModule
@@ -13,6 +15,7 @@ import org.nordatra.app.newarch.screen.todo_parent.history.TasksHistoryModule
 import org.nordatra.app.newarch.screen.todo_parent.onboarding.TodoParentPopupModule
 import org.nordatra.app.newarch.service.todo.TodoDataInjectionModule
 import org.nordatra.base.navigation.Screen
+import org.nordatra.base.utils.ResourceWrapper
 
 /**
  * Definitions for tasks and goals, one of the modules App starts. Their holders join here as they come
@@ -23,12 +26,15 @@ object TasksModule {
         includes(
             TodoDataInjectionModule.create(),
             GoalModule.create(),
+            CreateGoalModule.create(),
             AddEditGoalModule.create(),
             RemoveGoalModule.create(),
             TasksHistoryModule.create(),
             EncouragementModule.create(),
             TodoParentPopupModule.create(),
         )
+        // ModelModule's string and resource reader (the goal screens read their texts through it).
+        single { ResourceWrapper(androidContext()) }
         // The screens other screens open by number.
         single(named("screen48")) { Screen(48) { EncouragementFragment.newInstance() } }
         single(named("screen80")) { Screen(80) { TasksHistoryFragment.newInstance() } }

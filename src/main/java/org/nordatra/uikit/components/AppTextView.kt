@@ -2,6 +2,7 @@ package org.nordatra.uikit.components
 
 import android.content.Context
 import android.graphics.BlurMaskFilter
+import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
@@ -23,4 +24,10 @@ open class AppTextView @JvmOverloads constructor(
             paint.maskFilter = if (value > 0) BlurMaskFilter(value.toFloat(), BlurMaskFilter.Blur.NORMAL) else null
             invalidate()
         }
+
+    companion object {
+        /** The app's regular text face (Roboto, the platform's sans-serif). */
+        @JvmStatic
+        fun getRobotoRegular(): Typeface = Typeface.create("sans-serif", Typeface.NORMAL)
+    }
 }

@@ -5,17 +5,26 @@ import com.google.gson.JsonObject
 import java.util.Date
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.newarch.screen.todo_parent.encouragement.EncouragementFragment
+import org.nordatra.app.newarch.screen.todo_parent.goal.edit.AddEditGoalFragment
+import org.nordatra.app.newarch.screen.todo_parent.goal.remove.RemoveGoalFragment
+import org.nordatra.app.newarch.screen.todo_parent.goal.screen.GoalFragment
 import org.nordatra.app.newarch.screen.todo_parent.history.TasksHistoryFragment
+import org.nordatra.app.R
+import org.nordatra.app.newarch.model.todo.Goal
 import org.nordatra.app.newarch.model.todo.Task
 import org.nordatra.app.newarch.model.todo.TaskRepeat
 import org.nordatra.app.newarch.service.todo.TodoRepository
@@ -90,6 +99,45 @@ class TasksScreensTest {
         val shown = texts(open(TasksHistoryFragment.newInstance()).requireView())
 
         assertTrue(shown.toString(), "Feed the cat" in shown && "Water the plants" !in shown)
+    }
+
+    @Test
+    fun aGoalIsShownEditedAndRemovedThroughItsSheets() {
+        repository.addGoal(Goal.create(title = "Bike", requiredPoints = 10), CHILD).blockingAwait()
+        val goal = repository.getAllTaskAndGoals(CHILD).blockingGet().goals.single()
+        val goalScreen = open(GoalFragment.newInstance(goal))
+        assertTrue("Bike" in texts(goalScreen.requireView()))
+
+        // The goal screen opens its editor; a blank title leaves saving off.
+        AddEditGoalFragment.show(goalScreen.parentFragmentManager, goal)
+        settle()
+        val editor = goalScreen.parentFragmentManager.fragments.filterIsInstance<AddEditGoalFragment>().single()
+        val title = editor.requireView().findViewById<EditText>(R.id.goalTitleEditText)
+        val save = editor.requireView().findViewById<Button>(R.id.firstButton)
+        title.setText(" ")
+        assertFalse(save.isEnabled)
+        title.setText("Red bike")
+        save.performClick()
+        settle()
+        assertEquals("Red bike", repository.getAllTaskAndGoals(CHILD).blockingGet().goals.single().title)
+
+        // Removing asks in its own sheet first.
+        RemoveGoalFragment.show(goalScreen.parentFragmentManager, goal)
+        settle()
+        val remove = goalScreen.parentFragmentManager.fragments.filterIsInstance<RemoveGoalFragment>().single()
+        remove.requireView().findViewById<Button>(R.id.firstButton).performClick()
+        settle()
+        assertTrue(repository.getAllTaskAndGoals(CHILD).blockingGet().goals.isEmpty())
+    }
+
+    @Test
+    fun encouragementIsSentToTheChild() {
+        val screen = open(EncouragementFragment.newInstance())
+        screen.requireView().findViewById<EditText>(R.id.encouragementEditText).setText("Well done!")
+        screen.requireView().findViewById<View>(R.id.doneButton).performClick()
+        settle()
+
+        assertEquals(listOf("Well done!"), repository.getEncouragements(CHILD).blockingGet())
     }
 
     companion object {

@@ -12,7 +12,7 @@ object CreateGoalModule {
         // Either may be null.
         factory { (goal: Goal?, from: String?) ->
             CreateGoalPresenter(
-                basePresenterDependency = get<BasePresenterDependency>(),
+                dependency = get<BasePresenterDependency>(),
                 todoRepository = get<TodoRepository>(),
                 childrenUtils = get<ChildrenUtils>(),
                 goal = goal,
