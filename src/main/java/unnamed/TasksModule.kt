@@ -13,6 +13,8 @@ import org.nordatra.app.newarch.screen.todo_parent.goal.screen.GoalModule
 import org.nordatra.app.newarch.screen.todo_parent.history.TasksHistoryFragment
 import org.nordatra.app.newarch.screen.todo_parent.history.TasksHistoryModule
 import org.nordatra.app.newarch.screen.todo_parent.onboarding.TodoParentPopupModule
+import org.nordatra.app.newarch.screen.todo_parent.togglepopup.TogglePopupFragment
+import org.nordatra.app.newarch.screen.todo_parent.togglepopup.TogglePopupModule
 import org.nordatra.app.newarch.service.todo.TodoDataInjectionModule
 import org.nordatra.base.navigation.Screen
 import org.nordatra.base.utils.ResourceWrapper
@@ -32,11 +34,13 @@ object TasksModule {
             TasksHistoryModule.create(),
             EncouragementModule.create(),
             TodoParentPopupModule.create(),
+            TogglePopupModule.create(),
         )
         // ModelModule's string and resource reader (the goal screens read their texts through it).
         single { ResourceWrapper(androidContext()) }
         // The screens other screens open by number.
         single(named("screen48")) { Screen(48) { EncouragementFragment.newInstance() } }
+        single(named("screen31")) { Screen(31) { TogglePopupFragment.newInstance() } }
         single(named("screen80")) { Screen(80) { TasksHistoryFragment.newInstance() } }
     }
 }

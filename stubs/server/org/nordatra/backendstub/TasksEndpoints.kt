@@ -152,7 +152,14 @@ class TasksEndpoints(private val server: BackendStubServer) : BackendStubServer.
                 "/todo/addRecommendedTask", "/todo/deleteRecommendedTask" ->
                     server.error(BackendStubServer.ERROR_NOT_FOUND, "No such recommended task")
                 "/user/switchTodoEnableState" -> toggle(todo.todoDisabled, call.params["childId"])
-                "/todo/switchAutoTasksState" -> toggle(todo.autoTasks, call.params["childId"])
+                "/todo/switchAutoTasksState" -> toggle(todo.autoTasks, call.params["childId"]).also {
+                    // The child's settings (as the children list gives them) say whether it gets automatic tasks.
+                    account.children.firstOrNull { it.get("childId")?.asString == call.params["childId"] }?.let { child ->
+                        val settings = child.getAsJsonObject("settings") ?: JsonObject().also { child.add("settings", it) }
+                        val enabled = call.params["childId"] in todo.autoTasks
+                        settings.add("autoTasks", JsonObject().apply { addProperty("value", if (enabled) "1" else "0") })
+                    }
+                }
                 else -> MockResponse().setResponseCode(404)
             }
         }

@@ -49,6 +49,14 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
     val isBoy: Boolean
         get() = gender == GENDER_BOY
 
+    /** Whether the child gets tasks picked for it automatically (its "autoTasks" setting). */
+    val isAutoTasksEnabled: Boolean
+        get() = getSetting(SETTING_AUTO_TASKS) == "1"
+
+    /** Whether automatic tasks are offered for the child (its "autoTasksAvailable" setting). */
+    val autoTaskAvailable: Boolean
+        get() = getSetting(SETTING_AUTO_TASKS_AVAILABLE) == "1"
+
     fun isExactRouteEnabled(): Boolean = getSetting(SETTING_EXACT_ROUTE) == "1"
 
     fun setExactRoute(enabled: Boolean) = setSetting(SETTING_EXACT_ROUTE, if (enabled) "1" else "0")
@@ -89,5 +97,7 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
         const val GENDER_GIRL = "female"
         const val GENDER_BOY = "male"
         const val SETTING_EXACT_ROUTE = "exactRoute"
+        const val SETTING_AUTO_TASKS = "autoTasks"
+        const val SETTING_AUTO_TASKS_AVAILABLE = "autoTasksAvailable"
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ import org.nordatra.app.newarch.screen.todo_parent.goal.edit.AddEditGoalFragment
 import org.nordatra.app.newarch.screen.todo_parent.goal.remove.RemoveGoalFragment
 import org.nordatra.app.newarch.screen.todo_parent.goal.screen.GoalFragment
 import org.nordatra.app.newarch.screen.todo_parent.history.TasksHistoryFragment
+import org.nordatra.app.newarch.screen.todo_parent.togglepopup.TogglePopupFragment
 import org.nordatra.app.R
 import org.nordatra.app.newarch.model.todo.Goal
 import org.nordatra.app.newarch.model.todo.Task
@@ -32,6 +34,7 @@ import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -53,6 +56,7 @@ class TasksScreensTest {
             addProperty("childId", CHILD)
             addProperty("status", "approved")
             addProperty("name", "Anna")
+            add("settings", JsonObject().apply { add("autoTasksAvailable", JsonObject().apply { addProperty("value", "1") }) })
         })
         KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
     }
@@ -138,6 +142,18 @@ class TasksScreensTest {
         settle()
 
         assertEquals(listOf("Well done!"), repository.getEncouragements(CHILD).blockingGet())
+    }
+
+    @Test
+    fun automaticTasksAreSwitchedOnForTheChild() {
+        val screen = open(TogglePopupFragment.newInstance())
+        assertTrue(screen.requireView().findViewById<View>(R.id.layoutSwitchAutoTask).isShown)
+
+        screen.requireView().findViewById<SwitchCompat>(R.id.switch2).isChecked = true
+        settle()
+
+        val children = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java)
+        assertTrue(children.getSelectedChild().isAutoTasksEnabled)
     }
 
     companion object {

@@ -122,7 +122,7 @@ class CompletedTaskPresenter(
                 analytics.track(
                     AnalyticsEvent.Map(
                         "completed_task_approve",
-                        params = mapOf("from" to from)
+                        additionalData = mapOf("from" to from)
                     )
                 )
                 view?.closeWithApprove()
@@ -145,7 +145,7 @@ class CompletedTaskPresenter(
                 analytics.track(
                     AnalyticsEvent.Map(
                         "completed_task_rejected",
-                        params = mapOf("from" to from)
+                        additionalData = mapOf("from" to from)
                     )
                 )
                 view?.closeWithoutApprove()

@@ -11,6 +11,7 @@ interface TogglePopupContract {
     interface Presenter : MvpPresenter<View> {
         fun disableTodo(isChecked: Boolean)
         fun toggleAutoTask(isChecked: Boolean)
+        fun onBackPressed()
     }
 
     interface View : MvpView {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import kotlinx.android.synthetic.main.fragment_toggle_todo.*
+import androidx.appcompat.widget.SwitchCompat
 import org.nordatra.app.R
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.base.utils.ext.color
@@ -18,8 +18,17 @@ class TogglePopupFragment : BaseMvpFragment<TogglePopupContract.View, TogglePopu
      * Obtained through Koin's viewModel delegate, so the presenter is kept across configuration
      * changes.
      */
-    private val viewModelPresenter: TogglePopupPresenter by viewModel()
-    override fun getPresenter(): TogglePopupPresenter = viewModelPresenter
+    override val presenter: TogglePopupPresenter by viewModel()
+
+    // The views of fragment_toggle_todo.
+    private val progress: View get() = requireView().findViewById(R.id.progress)
+    private val progressLayout: View get() = requireView().findViewById(R.id.progressLayout)
+    private val toolbar: View get() = requireView().findViewById(R.id.toolbar)
+    private val backButton: View get() = requireView().findViewById(R.id.backButton)
+    private val switch1: SwitchCompat get() = requireView().findViewById(R.id.switch1)
+    private val switch2: SwitchCompat get() = requireView().findViewById(R.id.switch2)
+    private val layoutSwitchAutoTask: View get() = requireView().findViewById(R.id.layoutSwitchAutoTask)
+    private val divider: View get() = requireView().findViewById(R.id.divider)
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

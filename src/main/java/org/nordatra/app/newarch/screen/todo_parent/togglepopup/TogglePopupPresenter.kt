@@ -104,8 +104,8 @@ class TogglePopupPresenter(
     private fun analyticSwitchTodo(isTodoEnabled: Boolean) {
         analytics.track(
             event = AnalyticsEvent.Map(
-                eventName = "Switch_for_ToDo",
-                params = mapOf("switch_button" to if (isTodoEnabled) "1" else "0")
+                action = "Switch_for_ToDo",
+                additionalData = mapOf("switch_button" to if (isTodoEnabled) "1" else "0")
             )
         )
     }
@@ -114,7 +114,7 @@ class TogglePopupPresenter(
         analytics.track(
             event = AnalyticsEvent.Map(
                 "Switch_for_auto_tasks",
-                params = mapOf("switch_button" to if (isAutoTaskEnabled) "1" else "0")
+                additionalData = mapOf("switch_button" to if (isAutoTaskEnabled) "1" else "0")
             )
         )
     }
@@ -122,8 +122,8 @@ class TogglePopupPresenter(
     private fun trackOpenScreen(autoTaskEnabled: Boolean) {
         analytics.track(
             event = AnalyticsEvent.Map(
-                eventName = "Tasks_settings_button",
-                params = mapOf(
+                action = "Tasks_settings_button",
+                additionalData = mapOf(
                     "todoenable" to "1",
                     "autotasks" to if (autoTaskEnabled) "1" else "0"
                 )
