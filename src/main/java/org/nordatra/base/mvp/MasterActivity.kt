@@ -3,7 +3,9 @@ package org.nordatra.base.mvp
 import android.content.Context
 import android.os.IBinder
 import android.view.inputmethod.InputMethodManager
+import androidx.annotation.DrawableRes
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import org.koin.java.KoinJavaComponent
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
@@ -13,6 +15,13 @@ import org.nordatra.analytics.domain.model.AnalyticsSystem
  * Base of the app's older activities: the shared keyboard helper and the analytics tracker.
  */
 open class MasterActivity : AppCompatActivity() {
+
+    /** Makes [toolbar] the action bar, its navigation icon [navigationIcon] going back. */
+    fun setupToolbar(toolbar: Toolbar, @DrawableRes navigationIcon: Int) {
+        setSupportActionBar(toolbar)
+        toolbar.setNavigationIcon(navigationIcon)
+        toolbar.setNavigationOnClickListener { onBackPressed() }
+    }
 
     companion object {
         /** The app's tracker, taken from Koin at its first use. */

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +27,6 @@ import unnamed.AppUtils;
 import unnamed.ColorResolver;
 import unnamed.CountryFlag;
 import unnamed.DividerDecoration;
-import unnamed.DrawableResolver;
 import unnamed.NoteViewHolder;
 
 /**
@@ -96,8 +96,8 @@ public class WSelectorActivity extends MasterActivity {
 		// One dip in pixels, never below 1, so the divider stays visible on low-density screens.
 		// For example, density 0.75 gives 1 px and density 3 gives 3 px.
 		int px = (int) Math.max(1f, android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 1f, getResources().getDisplayMetrics()));
-		int color = ColorResolver.getColor(this, org.nordatra.tenetds.R.color.deep_200);
-		recyclerView.j(new DividerDecoration(color, px));
+		int color = ColorResolver.INSTANCE.getColor(this, org.nordatra.tenetds.R.color.deep_200);
+		recyclerView.addItemDecoration(new DividerDecoration(color, px));
 
 		// Must run before the lookup below so filteredVariants is filled. The search field is
 		// still empty here, so every variant with a usable title is kept.
@@ -113,7 +113,7 @@ public class WSelectorActivity extends MasterActivity {
 				break;
 			}
 		}
-		recyclerView.y1(pos);
+		recyclerView.scrollToPosition(pos);
 	}
 
 	TextWatcher searchWatcher = new TextWatcher() {
@@ -238,8 +238,8 @@ public class WSelectorActivity extends MasterActivity {
 
 			Drawable checkDrawable = null;
 			if (item.value.equals(selectedValue)) {
-				checkDrawable = DrawableResolver.getDrawable(getResources(), org.nordatra.app.R.drawable.ic_check, null);
-				checkDrawable.setColorFilter(ColorResolver.getColor(WSelectorActivity.this, org.nordatra.tenetds.R.color.primary_800), PorterDuff.Mode.SRC_IN);
+				checkDrawable = ResourcesCompat.getDrawable(getResources(), org.nordatra.app.R.drawable.ic_check, null);
+				checkDrawable.setColorFilter(ColorResolver.INSTANCE.getColor(WSelectorActivity.this, org.nordatra.tenetds.R.color.primary_800), PorterDuff.Mode.SRC_IN);
 			}
 
 			nameView.setCompoundDrawablesWithIntrinsicBounds(org.nordatra.app.R.drawable.px1_empty, org.nordatra.app.R.drawable.px1_empty, org.nordatra.app.R.drawable.px1_empty, org.nordatra.app.R.drawable.px1_empty);
