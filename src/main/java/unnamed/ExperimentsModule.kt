@@ -17,6 +17,7 @@ import org.nordatra.app.experiments.stepRegister.StepRegisterWithoutDeeplinksExp
 import org.nordatra.base.utils.MobileNetworksUtils
 import org.nordatra.experiments.ContextProvider
 import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.app.newarch.service.connectChild.GettingCodeTimeCounter
 
 /**
  * Definitions for experiments, one of the modules App starts. Their holders join here as they come
@@ -32,11 +33,13 @@ import org.nordatra.family.parent.ChildrenInteractor
  */
 object ExperimentsModule {
     fun createModule(): Module = module {
+        // utils/experiments/ExperimentModule.kt's counter of the connection code's arrival.
+        single { GettingCodeTimeCounter(get()) }
         single<ApiExperiments> { createApi<ApiExperiments>() }
         single<ExperimentOffersRepository>(definition = ExperimentOffersRepositoryDefinition)
         single<DistributionsStorage> { DistributionsStorageImpl(androidContext()) }
         single { ExperimentsImpl(get(), get(), get(), get()) } binds
-            arrayOf(Experiments::class, ExperimentOffersProvider::class, OffersProvider::class)
+            arrayOf(Experiments::class, ExperimentOffersProvider::class, OffersProvider::class, unnamed.Experiments::class)
         // Its holder builds it at Koin start; here on first lookup.
         single { ConsentGate(get(), get()) }
         single<ActivityBoundHandler> { ConsentManagerImpl(get(), get(), get(), get(), get(), get(), get()) }

@@ -12,6 +12,8 @@ import org.nordatra.app.newarch.screen.watch.waitlocation.WaitWatchLocationStart
  */
 object WatchModule {
     fun createModule(): Module = module {
+        // The watch video-call SDK is a stand-in (stubs/org/nordatra/videocall).
+        single<VideoCallClientFactory> { org.nordatra.videocall.standin.StandInVideoCallClientFactory() }
         // The watch waiting for its first location: the child id comes from the fragment.
         viewModel { (childId: String) -> WaitLocationPresenter(childId, get(), get(), get()) }
         single { WaitWatchLocationStarter() }
