@@ -3,6 +3,9 @@ package unnamed
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.app.newarch.domain.stubForWatch.StubForWatchAnalyticsFacade
+import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubForWatchPresenter
+import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubType
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationPresenter
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitWatchLocationStarter
 
@@ -17,5 +20,8 @@ object WatchModule {
         // The watch waiting for its first location: the child id comes from the fragment.
         viewModel { (childId: String) -> WaitLocationPresenter(childId, get(), get(), get()) }
         single { WaitWatchLocationStarter() }
+        // The stub screens of functions a watch lacks: the stub type comes from the fragment.
+        single { StubForWatchAnalyticsFacade(get()) }
+        viewModel { (stubType: StubType) -> StubForWatchPresenter(get(), stubType, get()) }
     }
 }

@@ -14,17 +14,17 @@ import org.nordatra.strings.R as StringR
 import org.nordatra.styles.parent.R as StyleR
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import android.content.Intent
+import org.nordatra.app.databinding.FragmentFunctionStubBinding
+import org.nordatra.base.mvp.MasterActivity
+import org.nordatra.utils.Const
 import unnamed.ArgumentDelegate
-import unnamed.FragmentFunctionStubBinding
-import unnamed.StubType
-import unnamed.StubView
-import unnamed.WatchChildStubController
-import unnamed.hideSoftKeyboard
+import unnamed.ContextUtils
 import unnamed.viewBinding
 
 class StubForWatchFragment :
-    BaseMvpBottomSheetFragment<StubView, Any>(StyleR.style.BottomSheetDialog),
-    StubView {
+    BaseMvpBottomSheetFragment<StubForWatchContract.View, StubForWatchPresenter>(StyleR.style.BottomSheetDialog),
+    StubForWatchContract.View {
 
     /**
      * These keys must match the ones written in showStubFragment.
@@ -34,13 +34,13 @@ class StubForWatchFragment :
     private val imageRes: Int by argument<Int>("image")
 
     private val stubType: StubType by argument<StubType>("stubType")
-    private val binding by viewBinding(FragmentFunctionStubBinding::bind)
+    private val binding: FragmentFunctionStubBinding? by viewBinding(FragmentFunctionStubBinding::bind)
 
     /**
      * Koin builds the presenter on first access from stubType, so the arguments must already be
      * set by then.
      */
-    private val presenter: WatchChildStubController by viewModel { parametersOf(stubType) }
+    override val presenter: StubForWatchPresenter by viewModel { parametersOf(stubType) }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -51,24 +51,28 @@ class StubForWatchFragment :
         super.onViewCreated(view, savedInstanceState)
 
         // binding may be null, and the null-aware calls then skip this setup.
-        binding?.btnContainer?.setOnClickListener { onActionClick(it) }
+        binding?.goConnectPhone?.setOnClickListener { onActionClick(it) }
 
         binding?.title?.text = titleText
-        binding?.bodyText?.text = subtitleText
-        binding?.img?.setImageResource(imageRes)
+        binding?.subtitle?.text = subtitleText
+        binding?.image?.setImageResource(imageRes)
     }
 
     override fun hideKeyboard() {
-        hideSoftKeyboard(context)
+        MasterActivity.hideKeyboard(context, view?.windowToken)
     }
 
     /**
-     * Returns the Koin view model, so the base class and the click handler share one instance.
+     * Closes the stub and opens the device selection to connect the child's phone (the start screen,
+     * reached by its name while it is not in the build).
      */
-    override fun createPresenter(): WatchChildStubController = presenter
+    override fun openConnectPhone() {
+        dismiss()
+        startActivity(Intent().setClassName(requireContext(), ContextUtils.START_SCREEN).putExtra(Const.EXTRA_CONNECT_PHONE, true))
+    }
 
     private fun onActionClick(view: View) {
-        presenter.unbind()
+        presenter.onConnectPhoneClicked()
     }
 
     companion object Launcher {
