@@ -42,6 +42,8 @@ class BackendStubServer : Closeable {
     }
 
     class Account(val id: String, val token: String, val adId: String?) {
+        /** When the account was registered, in seconds (the user data's "ts"). */
+        val registeredAt: Long = System.currentTimeMillis() / 1000
         val children: MutableList<JsonObject> = mutableListOf()
     }
 
@@ -56,11 +58,16 @@ class BackendStubServer : Closeable {
 
     /** The parts' endpoints, asked in turn for the paths this file does not serve. */
     private val parts: List<Endpoints> = listOf(
+        ParentEndpoints(this),
+        FeedEndpoints(this),
         NewuserEndpoints(this),
         BillingEndpoints(this),
         TasksEndpoints(this),
         MapsEndpoints(this),
     )
+
+    /** The part's endpoints of the given class, for a test to read what they hold. */
+    fun <T : Endpoints> part(type: Class<T>): T = parts.filterIsInstance(type).single()
 
     /** "localhost:<port>", the value for app.api.host. */
     lateinit var host: String
@@ -143,9 +150,14 @@ class BackendStubServer : Closeable {
 
     private fun userData(account: Account) = JsonObject().apply {
         addProperty("id", account.id)
+        addProperty("ts", account.registeredAt.toString())
+        add("phone", JsonNull.INSTANCE)
         addProperty("type", "parent")
         add("settings", JsonObject())
     }
+
+    /** The account signed in with this token (e.g. to give it children in a test), or null. */
+    fun account(token: String): Account? = accountsByToken[token]
 
     fun notSignedIn() = error(ERROR_NOT_SIGNED_IN, "Unknown user token")
 
