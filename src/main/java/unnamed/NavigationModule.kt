@@ -4,11 +4,13 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.app.newarch.koin.BasePresenterDependencyDefinition
 import org.nordatra.app.newarch.koin.NavigatorHolderDefinition
+import org.nordatra.app.newarch.service.navigation.NavigatorCreatorImpl
+import org.nordatra.base.navigation.NavigatorCreator
 import org.nordatra.base.navigation.ScreenRegistry
 
 /**
  * Definitions for navigation between screens, one of the modules App starts. Their holders join here as they come
- * into the build: newarch/koin NavigatorHolderDefinition (in), newarch/koin BasePresenterDependencyDefinition (in), koin/module/CommonStubsModule.kt (NavigatorCreator), deeplink/legacy/DeeplinkModuleSetup.kt.
+ * into the build: newarch/koin NavigatorHolderDefinition (in), newarch/koin BasePresenterDependencyDefinition (in), koin/module/CommonStubsModule.kt (NavigatorCreator, in), deeplink/legacy/DeeplinkModuleSetup.kt.
  */
 object NavigationModule {
     fun createModule(): Module = module {
@@ -18,5 +20,7 @@ object NavigationModule {
         // The screens and dialogs opened by number: every Screen a loaded module declares (each
         // under its own qualifier).
         single { ScreenRegistry(getAll()) }
+        // From koin/module/CommonStubsModule.kt: the screen hosts' navigators.
+        single<NavigatorCreator> { NavigatorCreatorImpl() }
     }
 }

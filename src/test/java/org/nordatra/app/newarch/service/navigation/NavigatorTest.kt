@@ -23,6 +23,7 @@ import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.mvp.mainactivity.container.DialogContainer
 import org.nordatra.base.mvp.mainactivity.container.ScreenContainer
 import org.nordatra.base.navigation.Arguments
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.base.navigation.Screen
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -108,6 +109,22 @@ class NavigatorTest {
         assertTrue(navigator.onHandleBack())
         idle()
         assertEquals("1", top()?.tag)
+    }
+
+    @Test
+    fun aNumberOpenedFromOutsideAHostStartsTheHostWhichShowsIt() {
+        val args = Arguments()
+        BackwardCompatibilityUtils.showScreen(activity, 2, args)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component?.className)
+
+        val host = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idle()
+        val container = host.supportFragmentManager.findFragmentById(R.id.container) as ScreenContainer
+        val shown = container.childFragmentManager.findFragmentById(R.id.container)
+        assertTrue(shown is NumberedScreen)
+        assertEquals("2", shown?.tag)
+        assertEquals(args.javaClass, shown?.requireArguments()?.getSerializable(MainActivity.BUNDLE_ARGUMENTS)?.javaClass)
     }
 
     @Test(expected = IllegalArgumentException::class)
