@@ -59,10 +59,14 @@ class BackendStubServer : Closeable {
     /** The parts' endpoints, asked in turn for the paths this file does not serve. */
     private val parts: List<Endpoints> = listOf(
         ParentEndpoints(this),
+        FeedEndpoints(this),
         NewuserEndpoints(this),
         BillingEndpoints(this),
         TasksEndpoints(this),
     )
+
+    /** The part's endpoints of the given class, for a test to read what they hold. */
+    fun <T : Endpoints> part(type: Class<T>): T = parts.filterIsInstance(type).single()
 
     /** "localhost:<port>", the value for app.api.host. */
     lateinit var host: String
@@ -150,6 +154,9 @@ class BackendStubServer : Closeable {
         addProperty("type", "parent")
         add("settings", JsonObject())
     }
+
+    /** The account signed in with this token (e.g. to give it children in a test), or null. */
+    fun account(token: String): Account? = accountsByToken[token]
 
     fun notSignedIn() = error(ERROR_NOT_SIGNED_IN, "Unknown user token")
 
