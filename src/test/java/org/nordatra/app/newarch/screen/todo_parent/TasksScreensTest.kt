@@ -1,0 +1,162 @@
+package org.nordatra.app.newarch.screen.todo_parent
+
+import android.os.Looper
+import com.google.gson.JsonObject
+import java.util.Date
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.newarch.screen.todo_parent.encouragement.EncouragementFragment
+import org.nordatra.app.newarch.screen.todo_parent.goal.edit.AddEditGoalFragment
+import org.nordatra.app.newarch.screen.todo_parent.goal.remove.RemoveGoalFragment
+import org.nordatra.app.newarch.screen.todo_parent.goal.screen.GoalFragment
+import org.nordatra.app.newarch.screen.todo_parent.history.TasksHistoryFragment
+import org.nordatra.app.newarch.screen.todo_parent.togglepopup.TogglePopupFragment
+import org.nordatra.app.R
+import org.nordatra.app.newarch.model.todo.Goal
+import org.nordatra.app.newarch.model.todo.Task
+import org.nordatra.app.newarch.model.todo.TaskRepeat
+import org.nordatra.app.newarch.service.todo.TodoRepository
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.TaskDuration
+
+/** The tasks screens, opened the way the app opens them, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class TasksScreensTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    init {
+        stopTestKoin()
+        app.initialize()
+        // The parent has one child, the one the screens are about.
+        server.account(TodoRepositoryTest.signIn(server))!!.children.add(JsonObject().apply {
+            addProperty("childId", CHILD)
+            addProperty("status", "approved")
+            addProperty("name", "Anna")
+            add("settings", JsonObject().apply { add("autoTasksAvailable", JsonObject().apply { addProperty("value", "1") }) })
+        })
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+    }
+
+    private val repository: TodoRepository = KoinJavaComponent.get(TodoRepository::class.java)
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    /** Shows the screen in an activity as the app's navigator does, and lets its requests come back. */
+    private fun <F : Fragment> open(screen: F): F {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        settle()
+        return screen
+    }
+
+    private fun settle() = repeat(20) {
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun task(title: String) = Task(
+        0, 0, false, 2, title, "", "https://localhost/todo-icons/star.png", "#FF8A65", "", "", "",
+        Date(), null, TaskDuration.DAY, TaskRepeat.NONE, emptyList(), "", true
+    )
+
+    @Test
+    fun tasksHistoryShowsTheTasksTheChildCompleted() {
+        repository.addTask(task("Feed the cat"), CHILD).blockingAwait()
+        repository.addTask(task("Water the plants"), CHILD).blockingAwait()
+        val done = repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.first { it.title == "Feed the cat" }
+        repository.sendTaskComplete(done.id, shouldApprove = true).blockingAwait()
+
+        val shown = texts(open(TasksHistoryFragment.newInstance()).requireView())
+
+        assertTrue(shown.toString(), "Feed the cat" in shown && "Water the plants" !in shown)
+    }
+
+    @Test
+    fun aGoalIsShownEditedAndRemovedThroughItsSheets() {
+        repository.addGoal(Goal.create(title = "Bike", requiredPoints = 10), CHILD).blockingAwait()
+        val goal = repository.getAllTaskAndGoals(CHILD).blockingGet().goals.single()
+        val goalScreen = open(GoalFragment.newInstance(goal))
+        assertTrue("Bike" in texts(goalScreen.requireView()))
+
+        // The goal screen opens its editor; a blank title leaves saving off.
+        AddEditGoalFragment.show(goalScreen.parentFragmentManager, goal)
+        settle()
+        val editor = goalScreen.parentFragmentManager.fragments.filterIsInstance<AddEditGoalFragment>().single()
+        val title = editor.requireView().findViewById<EditText>(R.id.goalTitleEditText)
+        val save = editor.requireView().findViewById<Button>(R.id.firstButton)
+        title.setText(" ")
+        assertFalse(save.isEnabled)
+        title.setText("Red bike")
+        save.performClick()
+        settle()
+        assertEquals("Red bike", repository.getAllTaskAndGoals(CHILD).blockingGet().goals.single().title)
+
+        // Removing asks in its own sheet first.
+        RemoveGoalFragment.show(goalScreen.parentFragmentManager, goal)
+        settle()
+        val remove = goalScreen.parentFragmentManager.fragments.filterIsInstance<RemoveGoalFragment>().single()
+        remove.requireView().findViewById<Button>(R.id.firstButton).performClick()
+        settle()
+        assertTrue(repository.getAllTaskAndGoals(CHILD).blockingGet().goals.isEmpty())
+    }
+
+    @Test
+    fun encouragementIsSentToTheChild() {
+        val screen = open(EncouragementFragment.newInstance())
+        screen.requireView().findViewById<EditText>(R.id.encouragementEditText).setText("Well done!")
+        screen.requireView().findViewById<View>(R.id.doneButton).performClick()
+        settle()
+
+        assertEquals(listOf("Well done!"), repository.getEncouragements(CHILD).blockingGet())
+    }
+
+    @Test
+    fun automaticTasksAreSwitchedOnForTheChild() {
+        val screen = open(TogglePopupFragment.newInstance())
+        assertTrue(screen.requireView().findViewById<View>(R.id.layoutSwitchAutoTask).isShown)
+
+        screen.requireView().findViewById<SwitchCompat>(R.id.switch2).isChecked = true
+        settle()
+
+        val children = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java)
+        assertTrue(children.getSelectedChild().isAutoTasksEnabled)
+    }
+
+    companion object {
+        private const val CHILD = "12"
+    }
+}
