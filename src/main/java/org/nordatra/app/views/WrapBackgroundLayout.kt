@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import kotlin.math.abs
 import org.nordatra.app.R.styleable
-import org.nordatra.tenetds.R.color
+import org.nordatra.tenetds.R.color as TenetColor
 import unnamed.ColorResolver
 import unnamed.dpToPx
 
@@ -45,7 +45,7 @@ class WrapBackgroundLayout @JvmOverloads constructor(
         orientation = VERTICAL
 
         fillPaint.apply {
-            color = ColorResolver.resolveColor(context, color.deep_001)
+            color = ColorResolver.resolveColor(context, TenetColor.deep_001)
             // FILL_AND_STROKE with the default stroke width of 0 renders as a plain fill.
             style = Paint.Style.FILL_AND_STROKE
         }
@@ -55,7 +55,7 @@ class WrapBackgroundLayout @JvmOverloads constructor(
             // the fill pass paints over it.
             setShadowLayer(
                 24F, 0F, 8F,
-                ColorResolver.resolveColor(context, color.unique_black_transparent_80)
+                ColorResolver.resolveColor(context, TenetColor.unique_black_transparent_80)
             )
         }
 
