@@ -1,6 +1,5 @@
 package org.nordatra.app.customPush
 
-import androidx.work.Configuration
 import androidx.work.WorkManager
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +16,6 @@ class ConnectChildWorkerTest {
     fun noReminderIsQueuedBeforeTheAgreementIsAccepted() {
         val app = RuntimeEnvironment.getApplication()
         App.CONTEXT = app
-        WorkManager.initialize(app, Configuration.Builder().build())
         ConnectChildWorker.start(app)
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("CONNECT_CHILD_WORK").get().isEmpty())
     }
