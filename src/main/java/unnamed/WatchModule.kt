@@ -1,7 +1,13 @@
 package unnamed
 
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.app.newarch.domain.stubForWatch.StubForWatchAnalyticsFacade
+import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubForWatchPresenter
+import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubType
+import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationPresenter
+import org.nordatra.app.newarch.screen.watch.waitlocation.WaitWatchLocationStarter
 
 /**
  * Definitions for GPS watches, one of the modules App starts. Their holders join here as they come
@@ -11,5 +17,11 @@ object WatchModule {
     fun createModule(): Module = module {
         // The watch video-call SDK is a stand-in (stubs/org/nordatra/videocall).
         single<VideoCallClientFactory> { org.nordatra.videocall.standin.StandInVideoCallClientFactory() }
+        // The watch waiting for its first location: the child id comes from the fragment.
+        viewModel { (childId: String) -> WaitLocationPresenter(childId, get(), get(), get()) }
+        single { WaitWatchLocationStarter() }
+        // The stub screens of functions a watch lacks: the stub type comes from the fragment.
+        single { StubForWatchAnalyticsFacade(get()) }
+        viewModel { (stubType: StubType) -> StubForWatchPresenter(get(), stubType, get()) }
     }
 }

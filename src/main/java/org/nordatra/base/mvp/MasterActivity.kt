@@ -5,7 +5,9 @@ import android.os.IBinder
 import android.view.inputmethod.InputMethodManager
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import androidx.annotation.DrawableRes
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import org.koin.java.KoinJavaComponent
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
@@ -23,6 +25,13 @@ open class MasterActivity : AppCompatActivity() {
             .setMessage(message)
             .setPositiveButton(android.R.string.ok, null)
             .show()
+
+    /** Makes [toolbar] the action bar, its navigation icon [navigationIcon] going back. */
+    fun setupToolbar(toolbar: Toolbar, @DrawableRes navigationIcon: Int) {
+        setSupportActionBar(toolbar)
+        toolbar.setNavigationIcon(navigationIcon)
+        toolbar.setNavigationOnClickListener { onBackPressed() }
+    }
 
     companion object {
         /** The app's tracker, taken from Koin at its first use. */

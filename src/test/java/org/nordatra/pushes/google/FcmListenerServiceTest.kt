@@ -19,6 +19,8 @@ import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.ParentUser
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.FeedEndpoints
+import org.nordatra.experiments.ExperimentOffersProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -87,6 +89,39 @@ class FcmListenerServiceTest {
         assertEquals("FUNC_EVENTS", opened.getStringExtra("EXTRA_FUNCTION"))
         assertEquals("c1", opened.getStringExtra("EXTRA_CHILD"))
         assertEquals("p1", opened.getStringExtra("EXTRA_PUSH_ID"))
+        // The push's delivery reaches the backend (PushStatusReceiver).
+        val statuses = server.part(FeedEndpoints::class.java)
+        repeat(100) { if (statuses.statusesOf("p1").isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        assertEquals(listOf("delivered"), statuses.statusesOf("p1"))
+    }
+
+    /** A force_experiment push shows nothing and puts the user in the experiment's group. */
+    @Test
+    fun forceExperimentPushSetsTheGroup() {
+        deliver(push("UP", "", "", JSONObject().put("action", "force_experiment").put("experiment", "exp1").put("group", "B")))
+        val experiments = KoinJavaComponent.get<ExperimentOffersProvider>(ExperimentOffersProvider::class.java)
+        repeat(100) { if (experiments.getGroup("exp1") != "B") Thread.sleep(50) }
+        assertEquals("B", experiments.getGroup("exp1"))
+        assertEquals(0, shadowOf(notifications).allNotifications.size)
+    }
+
+    /**
+     * A child entering a place: the notification goes to the enter-place channel (which App's start
+     * creates) with the zone's custom views; its geo button and body open the launcher for the child.
+     */
+    @Test
+    fun zoneEnterPushShowsPlaceNotification() {
+        assertNotNull(notifications.getNotificationChannel("FMK_ENTER_PLACE_CHANNEL"))
+        deliver(push("UP", "Anna is at School", "Arrived", JSONObject().put("subType", "SI").put("safeZone", "z1").put("childId", "c1")))
+        awaitNotifications(1)
+
+        val notification = shadowOf(notifications).allNotifications.single()
+        assertEquals("FMK_ENTER_PLACE_CHANNEL", notification.channelId)
+        assertNotNull(notification.contentView)
+        assertEquals("Anna is at School", shadowOf(notification).contentTitle)
+        val opened = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(LauncherActivity::class.java.name, opened.component!!.className)
+        assertEquals("Zone", opened.getStringExtra("EXTRA_ANALYTICS_ACTION"))
     }
 
     /** A push whose message has no data object shows nothing; a second one with the same title and text is dropped as a repeat. */
