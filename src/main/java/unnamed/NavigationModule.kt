@@ -1,14 +1,12 @@
 package unnamed
 
 import org.koin.core.module.Module
-import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 import org.nordatra.app.newarch.koin.BasePresenterDependencyDefinition
 import org.nordatra.app.newarch.koin.NavigatorHolderDefinition
 import org.nordatra.app.newarch.service.navigation.NavigatorCreatorImpl
 import org.nordatra.base.navigation.NavigatorCreator
 import org.nordatra.base.navigation.ScreenRegistry
-import org.nordatra.base.utils.ErrorHandler
 
 /**
  * Definitions for navigation between screens, one of the modules App starts. Their holders join here as they come
@@ -23,6 +21,5 @@ object NavigationModule {
 
         // Every Screen that a loaded module declares (each under its own qualifier).
         single { ScreenRegistry(getAll()) }
-        singleOf(::ErrorHandler)
     }
 }
