@@ -1,8 +1,8 @@
 package org.nordatra.app.newarch.abs
 
-import unnamed.eu
+import com.bumptech.glide.module.AppGlideModule
 
 /**
- * Declares no members, so every behaviour comes from the eu base class.
+ * Declares no members, so every behaviour comes from Glide's AppGlideModule.
  */
-class FmkGlideModule : eu()
+class FmkGlideModule : AppGlideModule()
