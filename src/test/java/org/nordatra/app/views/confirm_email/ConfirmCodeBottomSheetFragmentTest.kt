@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.os.bundleOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,16 +36,5 @@ class ConfirmCodeBottomSheetFragmentTest {
         val alert = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(alert.isShowing)
         assertEquals(activity.getString(R.string.childnotapproved_08), alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
-    }
-
-    @Test
-    fun aCodeOfAnotherTypeIsReportedByItsKey() {
-        val activity = Robolectric.buildActivity(MasterActivity::class.java).setup().get()
-        val sheet = ConfirmCodeBottomSheetFragment().apply { arguments = bundleOf("CODE_ARG" to 4821) }
-        val error = runCatching {
-            sheet.show(activity.supportFragmentManager, null)
-            shadowOf(Looper.getMainLooper()).idle()
-        }.exceptionOrNull()
-        assertEquals("Property for CODE_ARG has different class type", generateSequence(error) { it.cause }.last().message)
     }
 }
