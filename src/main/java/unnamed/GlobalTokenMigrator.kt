@@ -23,7 +23,7 @@ class GlobalTokenMigrator(
     private fun broadcastMigrationDone() {
         val intent = Intent()
         // Explicit component, so the broadcast targets only this receiver in that package.
-        intent.component = ComponentName("org.nordatra.app", "org.nordatra.migrate_to_ru_gmd.MigrationDoneReceiver")
+        intent.component = ComponentName("org.nordatra.app", "org.nordatra.migratetorugmd.MigrationDoneReceiver")
         Logger.tag("BlockApp").info("GlobalVersionDataFetcher send broadcast $intent")
 
         context.sendBroadcast(intent)

@@ -7,5 +7,14 @@ class MigrationServiceImpl(
     private val globalTokenMigrator: GlobalTokenMigrator,
 ) : MigrationService {
 
+    /** True once the regional app has reported that it holds the account. */
+    @Volatile
+    var isMigrationDone: Boolean = false
+        private set
+
     override fun startMigration(): Job = globalTokenMigrator.transfer()
+
+    override fun onMigrationDone() {
+        isMigrationDone = true
+    }
 }

@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import unnamed.MessageParser;
+import com.google.protobuf.Parser;
 import unnamed.ProtoMessageOrBuilder2;
 import unnamed.ConsumerTimeConfigOrBuilder;
 
@@ -28,7 +28,7 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
     public static final int SPEED_CONFIG_FIELD_NUMBER = 1;
     public static final int TIME_CONFIG_FIELD_NUMBER = 2;
     private static final long serialVersionUID = 0L;
-    private static final MessageParser<AndroidConsumerConfig> PARSER;
+    private static final Parser<AndroidConsumerConfig> PARSER;
     private static final AndroidConsumerConfig DEFAULT_INSTANCE;
     private ConsumerSpeedConfig speedConfig_;
     private ConsumerTimeConfig timeConfig_;
@@ -38,7 +38,7 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
         PARSER = new AbstractParser<AndroidConsumerConfig>() {
             // Parsing failures carry the fields read so far as the unfinished message. A
             // successful parse uses buildPartial, so no initialization check is made.
-            public AndroidConsumerConfig i(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            public AndroidConsumerConfig parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
                 Builder builder = AndroidConsumerConfig.newBuilder();
 
@@ -79,7 +79,7 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
-    public static MessageParser<AndroidConsumerConfig> parser() {
+    public static Parser<AndroidConsumerConfig> parser() {
         return PARSER;
     }
 
@@ -89,11 +89,11 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
     }
 
     public static AndroidConsumerConfig parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return PARSER.b(data);
+        return PARSER.parseFrom(data);
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return ConsumerTimeConfigProto.descriptor;
+        return ConsumerTimeConfigProto.androidConsumerConfigDescriptor;
     }
 
     public AndroidConsumerConfig getDefaultInstanceForType() {
@@ -102,7 +102,7 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
 
     public static AndroidConsumerConfig parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.a(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static AndroidConsumerConfig parseFrom(byte[] data) throws InvalidProtocolBufferException {
@@ -111,7 +111,7 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
 
     public static AndroidConsumerConfig parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.e(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static AndroidConsumerConfig getDefaultInstance() {
@@ -156,10 +156,10 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
 
     public static AndroidConsumerConfig parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return PARSER.d(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
-    public MessageParser<AndroidConsumerConfig> getParserForType() {
+    public Parser<AndroidConsumerConfig> getParserForType() {
         return PARSER;
     }
 
@@ -196,8 +196,8 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
     }
 
     protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return ConsumerTimeConfigProto.fieldAccessorTable
-                .d(AndroidConsumerConfig.class, Builder.class);
+        return ConsumerTimeConfigProto.androidConsumerConfigAccessorTable
+                .ensureFieldAccessorsInitialized(AndroidConsumerConfig.class, Builder.class);
     }
 
     protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
@@ -230,10 +230,10 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
      */
     public void writeTo(CodedOutputStream output) throws IOException {
         if (this.speedConfig_ != null) {
-            output.J0(1, this.getSpeedConfig());
+            output.writeMessage(1, this.getSpeedConfig());
         }
         if (this.timeConfig_ != null) {
-            output.J0(2, this.getTimeConfig());
+            output.writeMessage(2, this.getTimeConfig());
         }
 
         this.getUnknownFields().writeTo(output);
@@ -249,11 +249,11 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
         } else {
             size = 0;
             if (this.speedConfig_ != null) {
-                size += CodedOutputStream.G(1, this.getSpeedConfig());
+                size += CodedOutputStream.computeMessageSize(1, this.getSpeedConfig());
             }
 
             if (this.timeConfig_ != null) {
-                size += CodedOutputStream.G(2, this.getTimeConfig());
+                size += CodedOutputStream.computeMessageSize(2, this.getTimeConfig());
             }
 
             size += this.getUnknownFields().getSerializedSize();
@@ -323,12 +323,12 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
         private SingleFieldBuilderV3<ConsumerTimeConfig, ConsumerTimeConfig.Builder, ConsumerTimeConfigOrBuilder> timeConfigBuilder_;
 
         public static final Descriptors.Descriptor getDescriptor() {
-            return ConsumerTimeConfigProto.descriptor;
+            return ConsumerTimeConfigProto.androidConsumerConfigDescriptor;
         }
 
         protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-            return ConsumerTimeConfigProto.fieldAccessorTable
-                    .d(AndroidConsumerConfig.class, Builder.class);
+            return ConsumerTimeConfigProto.androidConsumerConfigAccessorTable
+                    .ensureFieldAccessorsInitialized(AndroidConsumerConfig.class, Builder.class);
         }
 
         private Builder() {
@@ -363,7 +363,7 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
         }
 
         public Descriptors.Descriptor getDescriptorForType() {
-            return ConsumerTimeConfigProto.descriptor;
+            return ConsumerTimeConfigProto.androidConsumerConfigDescriptor;
         }
 
         public AndroidConsumerConfig getDefaultInstanceForType() {
@@ -391,12 +391,12 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
             if (this.speedConfigBuilder_ == null) {
                 result.speedConfig_ = this.speedConfig_;
             } else {
-                result.speedConfig_ = this.speedConfigBuilder_.b();
+                result.speedConfig_ = this.speedConfigBuilder_.build();
             }
             if (this.timeConfigBuilder_ == null) {
                 result.timeConfig_ = this.timeConfig_;
             } else {
-                result.timeConfig_ = this.timeConfigBuilder_.b();
+                result.timeConfig_ = this.timeConfigBuilder_.build();
             }
 
             this.onBuilt();
@@ -472,7 +472,7 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
                 boolean done = false;
 
                 while(!done) {
-                    int tag = input.L();
+                    int tag = input.readTag();
                     // Each tag is the field number shifted left by 3, ORed with the wire type.
                     // Both fields are length-delimited messages (wire type 2), so field 1 gives (1
                     // << 3) | 2 = 10 and field 2 gives (2 << 3) | 2 = 18. Tag 0 marks the end of
@@ -485,10 +485,10 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
                             // Reading goes into the field builder, so if field 1 occurs more than
                             // once, later copies merge into the earlier one rather than replacing
                             // it.
-                            input.C(this.getSpeedConfigFieldBuilder().e(), extensionRegistry);
+                            input.readMessage(this.getSpeedConfigFieldBuilder().getBuilder(), extensionRegistry);
                             break;
                         case 18:
-                            input.C(this.getTimeConfigFieldBuilder().e(), extensionRegistry);
+                            input.readMessage(this.getTimeConfigFieldBuilder().getBuilder(), extensionRegistry);
                             break;
                         default:
                             // Unrecognised tags are kept as unknown fields, so they survive a
@@ -522,7 +522,7 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
             if (this.speedConfigBuilder_ == null) {
                 return this.speedConfig_ == null ? ConsumerSpeedConfig.getDefaultInstance() : this.speedConfig_;
             } else {
-                return this.speedConfigBuilder_.f();
+                return this.speedConfigBuilder_.getMessage();
             }
         }
 
@@ -538,7 +538,7 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
                 this.speedConfig_ = value;
                 this.onChanged();
             } else {
-                this.speedConfigBuilder_.j(value);
+                this.speedConfigBuilder_.setMessage(value);
             }
 
             return this;
@@ -553,7 +553,7 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
                 this.speedConfig_ = builderForValue.build();
                 this.onChanged();
             } else {
-                this.speedConfigBuilder_.j(builderForValue.build());
+                this.speedConfigBuilder_.setMessage(builderForValue.build());
             }
 
             return this;
@@ -576,7 +576,7 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
 
                 this.onChanged();
             } else {
-                this.speedConfigBuilder_.h(value);
+                this.speedConfigBuilder_.mergeFrom(value);
             }
 
             return this;
@@ -603,12 +603,12 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
          */
         public ConsumerSpeedConfig.Builder getSpeedConfigBuilder() {
             this.onChanged();
-            return (ConsumerSpeedConfig.Builder)this.getSpeedConfigFieldBuilder().e();
+            return (ConsumerSpeedConfig.Builder)this.getSpeedConfigFieldBuilder().getBuilder();
         }
 
         public ProtoMessageOrBuilder2 getSpeedConfigOrBuilder() {
             if (this.speedConfigBuilder_ != null) {
-                return this.speedConfigBuilder_.g();
+                return this.speedConfigBuilder_.getMessageOrBuilder();
             } else {
                 return this.speedConfig_ == null ? ConsumerSpeedConfig.getDefaultInstance() : this.speedConfig_;
             }
@@ -642,7 +642,7 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
             if (this.timeConfigBuilder_ == null) {
                 return this.timeConfig_ == null ? ConsumerTimeConfig.getDefaultInstance() : this.timeConfig_;
             } else {
-                return this.timeConfigBuilder_.f();
+                return this.timeConfigBuilder_.getMessage();
             }
         }
 
@@ -658,7 +658,7 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
                 this.timeConfig_ = value;
                 this.onChanged();
             } else {
-                this.timeConfigBuilder_.j(value);
+                this.timeConfigBuilder_.setMessage(value);
             }
 
             return this;
@@ -673,7 +673,7 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
                 this.timeConfig_ = builderForValue.build();
                 this.onChanged();
             } else {
-                this.timeConfigBuilder_.j(builderForValue.build());
+                this.timeConfigBuilder_.setMessage(builderForValue.build());
             }
 
             return this;
@@ -693,7 +693,7 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
 
                 this.onChanged();
             } else {
-                this.timeConfigBuilder_.h(value);
+                this.timeConfigBuilder_.mergeFrom(value);
             }
 
             return this;
@@ -720,12 +720,12 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
          */
         public ConsumerTimeConfig.Builder getTimeConfigBuilder() {
             this.onChanged();
-            return (ConsumerTimeConfig.Builder)this.getTimeConfigFieldBuilder().e();
+            return (ConsumerTimeConfig.Builder)this.getTimeConfigFieldBuilder().getBuilder();
         }
 
         public ConsumerTimeConfigOrBuilder getTimeConfigOrBuilder() {
             if (this.timeConfigBuilder_ != null) {
-                return this.timeConfigBuilder_.g();
+                return this.timeConfigBuilder_.getMessageOrBuilder();
             } else {
                 return this.timeConfig_ == null ? ConsumerTimeConfig.getDefaultInstance() : this.timeConfig_;
             }

@@ -17,7 +17,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import unnamed.ConsumerTimeConfigOrBuilder;
-import unnamed.MessageParser;
+import com.google.protobuf.Parser;
 
 /**
  * Immutable message holding nine uint64 values. Build it through Builder, and change it only
@@ -1019,7 +1019,7 @@ private static final long serialVersionUID = 0L;
         return DEFAULT_INSTANCE;
     }
 
-    private static final MessageParser<ConsumerTimeConfig>
+    private static final Parser<ConsumerTimeConfig>
             PARSER = new com.google.protobuf.AbstractParser<ConsumerTimeConfig>() {
         @Override
         public ConsumerTimeConfig parsePartialFrom(
@@ -1047,12 +1047,12 @@ private static final long serialVersionUID = 0L;
         }
     };
 
-    public static MessageParser<ConsumerTimeConfig> parser() {
+    public static Parser<ConsumerTimeConfig> parser() {
         return PARSER;
     }
 
     @Override
-    public MessageParser<ConsumerTimeConfig> getParserForType() {
+    public Parser<ConsumerTimeConfig> getParserForType() {
         return PARSER;
     }
 

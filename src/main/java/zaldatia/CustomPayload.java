@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import unnamed.MessageParser;
+import com.google.protobuf.Parser;
 
 /**
  * Protobuf message with one bytes field, payload, field number 1. A built instance does not
@@ -34,7 +34,7 @@ public final class CustomPayload extends GeneratedMessageV3
      * Parses without checking required fields. On any failure the thrown exception carries the
      * fields read so far through setUnfinishedMessage, so a caller can inspect the partial result.
      */
-    private static final MessageParser<CustomPayload> PARSER = new AbstractParser() {
+    private static final Parser<CustomPayload> PARSER = new AbstractParser() {
         @Override
         public CustomPayload parsePartialFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
             Builder builder = CustomPayload.newBuilder();
@@ -82,7 +82,7 @@ public final class CustomPayload extends GeneratedMessageV3
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
     }
 
-    public static CustomPayload parseFrom(ByteString byteString) {
+    public static CustomPayload parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(byteString);
     }
 
@@ -94,7 +94,7 @@ public final class CustomPayload extends GeneratedMessageV3
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistry);
     }
 
-    public static CustomPayload parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) {
+    public static CustomPayload parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(byteString, extensionRegistry);
     }
 
@@ -144,11 +144,11 @@ public final class CustomPayload extends GeneratedMessageV3
         return PARSER.parseFrom(byteBuffer, extensionRegistry);
     }
 
-    public static CustomPayload parseFrom(byte[] byArray) {
+    public static CustomPayload parseFrom(byte[] byArray) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(byArray);
     }
 
-    public static CustomPayload parseFrom(byte[] byArray, ExtensionRegistryLite extensionRegistry) {
+    public static CustomPayload parseFrom(byte[] byArray, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(byArray, extensionRegistry);
     }
 
@@ -160,7 +160,7 @@ public final class CustomPayload extends GeneratedMessageV3
         return ConsumerTimeConfigProto.customPayloadDescriptor;
     }
 
-    public static MessageParser<CustomPayload> parser() {
+    public static Parser<CustomPayload> parser() {
         return PARSER;
     }
 
@@ -186,7 +186,7 @@ public final class CustomPayload extends GeneratedMessageV3
     }
 
     @Override
-    public MessageParser<CustomPayload> getParserForType() {
+    public Parser<CustomPayload> getParserForType() {
         return PARSER;
     }
 

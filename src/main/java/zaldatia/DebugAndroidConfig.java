@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import unnamed.DebugAndroidConfigOrBuilder;
-import unnamed.MessageParser;
+import com.google.protobuf.Parser;
 
 /**
  * Protobuf message with one bool field, isCoordDebugEnabled, field number 1. It defaults to false,
@@ -34,7 +34,7 @@ public final class DebugAndroidConfig extends GeneratedMessageV3
      * Parses without checking required fields. On any failure the thrown exception carries the
      * fields read so far through setUnfinishedMessage, so a caller can inspect the partial result.
      */
-    private static final MessageParser<DebugAndroidConfig> PARSER = new AbstractParser() {
+    private static final Parser<DebugAndroidConfig> PARSER = new AbstractParser() {
         @Override
         public DebugAndroidConfig parsePartialFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
             Builder builder = DebugAndroidConfig.newBuilder();
@@ -83,7 +83,7 @@ public final class DebugAndroidConfig extends GeneratedMessageV3
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
     }
 
-    public static DebugAndroidConfig parseFrom(ByteString byteString) {
+    public static DebugAndroidConfig parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(byteString);
     }
 
@@ -95,7 +95,7 @@ public final class DebugAndroidConfig extends GeneratedMessageV3
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistry);
     }
 
-    public static DebugAndroidConfig parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) {
+    public static DebugAndroidConfig parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(byteString, extensionRegistry);
     }
 
@@ -145,11 +145,11 @@ public final class DebugAndroidConfig extends GeneratedMessageV3
         return PARSER.parseFrom(byteBuffer, extensionRegistry);
     }
 
-    public static DebugAndroidConfig parseFrom(byte[] byArray) {
+    public static DebugAndroidConfig parseFrom(byte[] byArray) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(byArray);
     }
 
-    public static DebugAndroidConfig parseFrom(byte[] byArray, ExtensionRegistryLite extensionRegistry) {
+    public static DebugAndroidConfig parseFrom(byte[] byArray, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(byArray, extensionRegistry);
     }
 
@@ -161,7 +161,7 @@ public final class DebugAndroidConfig extends GeneratedMessageV3
         return ConsumerTimeConfigProto.debugAndroidConfigDescriptor;
     }
 
-    public static MessageParser<DebugAndroidConfig> parser() {
+    public static Parser<DebugAndroidConfig> parser() {
         return PARSER;
     }
 
@@ -191,7 +191,7 @@ public final class DebugAndroidConfig extends GeneratedMessageV3
     }
 
     @Override
-    public MessageParser<DebugAndroidConfig> getParserForType() {
+    public Parser<DebugAndroidConfig> getParserForType() {
         return PARSER;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import unnamed.Logger3
+import unnamed.Logger
 import unnamed.MigrationService
 
 internal class MigrationDoneReceiver : BroadcastReceiver(), KoinComponent {
@@ -15,7 +15,7 @@ internal class MigrationDoneReceiver : BroadcastReceiver(), KoinComponent {
      * Both arguments are ignored, so every broadcast delivered here triggers onMigrationDone.
      */
     override fun onReceive(context: Context?, intent: Intent?) {
-        Logger3.tag("BlockApp")
+        Logger.tag("BlockApp")
             .log("MigrationDoneReceiver onReceive")
 
         migrationService.onMigrationDone()

@@ -8,15 +8,15 @@ import kotlin.NotImplementedError
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import unnamed.ContentProviderBase
-import unnamed.Logger3
-import unnamed.UserProvider2
+import unnamed.Logger
+import unnamed.UserProvider
 
 /**
  * Read-only: delete, insert and update always throw NotImplementedError.
  */
 class UserIdContentProvider : ContentProviderBase(), KoinComponent {
 
-    private val userIdService by inject<UserProvider2>()
+    private val userIdService by inject<UserProvider>()
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
         throw NotImplementedError()
@@ -39,7 +39,7 @@ class UserIdContentProvider : ContentProviderBase(), KoinComponent {
         // Stays "noUserId" for a rejected caller, a failed lookup or no current user.
         var userId: String = "noUserId"
         try {
-            Logger3.tag("GlobalToRu").log("Global: query")
+            Logger.tag("GlobalToRu").log("Global: query")
             val callingPackage: String? = callingPackage
             // Only the main app may read the user id
             if (callingPackage != null && callingPackage == "org.nordatra.app") {
@@ -50,7 +50,7 @@ class UserIdContentProvider : ContentProviderBase(), KoinComponent {
                 throw SecurityException("Provider does not allow granting of Uri permissions")
             }
         } catch (e: Exception) {
-            Logger3.tag("GlobalToRu").error(e, "UserIdContentProvider can't get user id ")
+            Logger.tag("GlobalToRu").error(e, "UserIdContentProvider can't get user id ")
         }
         // Always exactly one row under column "userId", whatever the uri, projection or selection.
         val cursor: MatrixCursor = MatrixCursor(arrayOf("userId"))
