@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.app.classes.WContact
+
 import androidx.fragment.app.Fragment
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.family.parent.Child
@@ -11,9 +13,9 @@ class AddressBookPresenter(
     private val repository: WatchRepository2,
     private val resourceWrapper: ResourceWrapper
 ) : BasePresenter<ContactsView>(dependency) {
-    private val contacts: MutableList<Contact2> = mutableListOf()
+    private val contacts: MutableList<WContact> = mutableListOf()
     private var fragmentResultCallback: ((Fragment) -> Unit)? = null
-    private var currentContact: Contact2? = null
+    private var currentContact: WContact? = null
 
     override fun attachView(view: ContactsView) {
         super.attachView(view)
@@ -40,7 +42,7 @@ class AddressBookPresenter(
 
 
     fun addContact(args: ContactEntry) {
-        val contact = Contact2(args.name, args.number)
+        val contact = WContact(args.name, args.number)
         // Duplicate phones are skipped. The check covers only the visible list, not the held
         // contact.
         if (contacts.firstOrNull { it.phone == contact.phone } == null) {
@@ -62,7 +64,7 @@ class AddressBookPresenter(
 
 
     private fun bindPhoneBook(
-        phoneBook: List<Contact2>, view: ContactsView
+        phoneBook: List<WContact>, view: ContactsView
     ) {
         // The phone book is loaded only when the list is empty, so attaching the view again does
         // not duplicate entries.
@@ -83,7 +85,7 @@ class AddressBookPresenter(
      * Only the phone book's first entry is held aside as currentContact. An empty phone book
      * leaves it null, and later adds or deletes are not saved.
      */
-    private fun loadContacts(phoneBook: List<Contact2>) {
+    private fun loadContacts(phoneBook: List<WContact>) {
         contacts += phoneBook
         if (contacts.size > 0) {
             currentContact = contacts.removeAt(0)
@@ -91,7 +93,7 @@ class AddressBookPresenter(
     }
 
     private fun restoreCenterNumber(
-        child: Child, phoneBook: List<Contact2>, view: ContactsView
+        child: Child, phoneBook: List<WContact>, view: ContactsView
     ) {
         val centerNumber = child.getSetting("centerCENTER")
         // A null or blank setting shows nothing. A number missing from the phone book is shown

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.app.classes.WContact
+
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.family.parent.Child
 import org.nordatra.strings.R
@@ -37,7 +39,7 @@ class ChildSettingsPresenter(
         }
         // The new center contact always ends up first, e.g. [A, B] becomes [center, B], and an
         // empty list becomes [center].
-        contacts.add(0, Contact2(label, phone))
+        contacts.add(0, WContact(label, phone))
         saveChildSettings(child, WatchSettingsHelper.encodeContacts(contacts))
     }
 

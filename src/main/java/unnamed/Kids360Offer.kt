@@ -6,7 +6,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 
 @Serializable
-internal data class Kids360Offer(
+data class Kids360Offer(
     @SerialName("option") val option: Int,
     @SerialName("type") val type: String,
     @SerialName("link") val link: String,

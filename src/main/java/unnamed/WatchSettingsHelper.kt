@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.app.classes.WContact
+
 import android.text.TextUtils
 import com.google.gson.Gson
 import java.util.Locale
@@ -37,7 +39,7 @@ object WatchSettingsHelper {
 
     // Encodes contacts as "phone,name" pairs; commas are stripped from names.
     @JvmStatic
-    fun encodeContacts(contacts: List<Contact2>): String {
+    fun encodeContacts(contacts: List<WContact>): String {
         val sb = StringBuilder()
         for (contact in contacts) {
             val name = contact.name
@@ -62,7 +64,7 @@ object WatchSettingsHelper {
     }
 
     @JvmStatic
-    fun encodePhones(phones: List<Contact2>): String {
+    fun encodePhones(phones: List<WContact>): String {
         val sb = StringBuilder()
         for (contact in phones) {
             sb.append(contact.phone)
@@ -271,8 +273,8 @@ object WatchSettingsHelper {
 
     // Phones are stored as comma-separated "phone,name" pairs.
     @JvmStatic
-    fun getPhones(settingsOwner: SettingsOwner): List<Contact2> {
-        val phones: MutableList<Contact2> = ArrayList()
+    fun getPhones(settingsOwner: SettingsOwner): List<WContact> {
+        val phones: MutableList<WContact> = ArrayList()
         val s = settingsOwner.getSetting("phones")
         if (s != null && s.isNotEmpty()) {
             val parts = s.split(",").toTypedArray()
@@ -285,7 +287,7 @@ object WatchSettingsHelper {
                     val phone = parts[i]
                     i++
                     val name = parts[i]
-                    phones.add(Contact2(name, phone))
+                    phones.add(WContact(name, phone))
                     i++
                 }
             }
@@ -342,13 +344,13 @@ object WatchSettingsHelper {
     }
 
     @JvmStatic
-    fun getWhitelist(settingsOwner: SettingsOwner): List<Contact2> {
-        val whitelist2: MutableList<Contact2> = ArrayList()
+    fun getWhitelist(settingsOwner: SettingsOwner): List<WContact> {
+        val whitelist2: MutableList<WContact> = ArrayList()
         val whitelist = settingsOwner.getSetting("whitelist")
         if (whitelist != null && whitelist.isNotEmpty()) {
             // The whitelist stores only numbers, so every contact gets an empty name.
             for (number in whitelist.split(",").toTypedArray()) {
-                whitelist2.add(Contact2("", number))
+                whitelist2.add(WContact("", number))
             }
         }
         return whitelist2

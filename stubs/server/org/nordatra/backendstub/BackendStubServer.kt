@@ -59,6 +59,7 @@ class BackendStubServer : Closeable {
         NewuserEndpoints(this),
         BillingEndpoints(this),
         TasksEndpoints(this),
+        WatchEndpoints(this),
     )
 
     /** "localhost:<port>", the value for app.api.host. */

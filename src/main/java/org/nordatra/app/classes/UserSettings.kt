@@ -12,6 +12,8 @@ import org.nordatra.child.api.ChildProvider
 import org.nordatra.utils.CalendarUtils
 import org.nordatra.utils.Const
 import org.koin.java.KoinJavaComponent
+import unnamed.Kids360Offer
+import unnamed.Offer
 
 /**
  * Typed accessors over a SettingsOwner's string settings. Flags are written as "1"/"0", lists are
@@ -489,7 +491,7 @@ object UserSettings {
         val offerSetting = settingsOwner.getSetting(Const.SETTING_OFFER)
         // An empty string is treated the same as no offer, so the parser is never called with it.
         if (!TextUtils.isEmpty(offerSetting))
-            return Offer.parseSetting(offerSetting)
+            return Offer.parse(offerSetting)
         return null
     }
 
@@ -506,7 +508,7 @@ object UserSettings {
 
     fun getKids360Offer(settingsOwner: SettingsOwner): Kids360Offer? {
         val offerSetting = settingsOwner.getSetting(Const.SETTING_KIDS_360)
-        return Kids360Offer.parseSetting(offerSetting)
+        return Kids360Offer.parse(offerSetting)
     }
 
     @JvmStatic
@@ -515,7 +517,7 @@ object UserSettings {
         val childProvider: ChildProvider = KoinJavaComponent.get(ChildProvider::class.java)
         // On a non-DE network with an Android child, the fixed link is used and the stored setting
         // is ignored.
-        return if (!MobileNetworksUtils.isDE(App.CONTEXT) && childProvider.current.isAndroid) {
+        return if (!MobileNetworksUtils.isDE(App.CONTEXT) && childProvider.current?.isAndroid() == true) {
             Const.LINK_MUNUTES_POPUP
         } else settingsOwner.getSetting(Const.SETTING_FREE_MINUTES)
     }

@@ -26,7 +26,7 @@ import unnamed.BundleDumper
 import unnamed.ChildRequest
 import unnamed.ChildrenInteractor
 import unnamed.CompareUtils
-import unnamed.Contact2
+import org.nordatra.app.classes.WContact
 import unnamed.ContactDialog
 import unnamed.ContactViewHolder
 import unnamed.CrashReporter
@@ -42,7 +42,7 @@ class WPhonebookActivity : MasterActivity() {
 
     private lateinit var binding: WPhonebookBinding
     private var child: Child? = null
-    private val contacts = ArrayList<Contact2?>()
+    private val contacts = ArrayList<WContact?>()
 
     private var adapter: ContactsAdapter? = null
 
@@ -129,7 +129,7 @@ class WPhonebookActivity : MasterActivity() {
                             }
                             // A missing name or number becomes an empty string; a picked contact
                             // is always appended as a new entry.
-                            addContact(Contact2(name ?: "", phone ?: ""), false)
+                            addContact(WContact(name ?: "", phone ?: ""), false)
                         }
                         cur?.close()
                     } catch (firstEx: Exception) {
@@ -142,7 +142,7 @@ class WPhonebookActivity : MasterActivity() {
                             phone = data.getStringExtra("hb:extra.phones")
                         }
                         if (phone != null && phone.isNotEmpty()) {
-                            addContact(Contact2("", phone), false)
+                            addContact(WContact("", phone), false)
                         } else {
                             // The toast and crash report happen only when neither extra held a
                             // number; the extras are dumped to help explain the failed query.
@@ -156,7 +156,7 @@ class WPhonebookActivity : MasterActivity() {
         }
     }
 
-    fun addContact(contact: Contact2, edit: Boolean) {
+    fun addContact(contact: WContact, edit: Boolean) {
         // Any add, edit or delete enables saving.
         enableSaveButton()
         // When editing, the contact is already in the list and was changed in place, so it is only
@@ -170,7 +170,7 @@ class WPhonebookActivity : MasterActivity() {
         adapter?.notifyDataSetChanged()
     }
 
-    fun showAddContactDialog(contact: Contact2?) {
+    fun showAddContactDialog(contact: WContact?) {
         // Filled in initViews; onConfirm and dismiss dereference both fields, so they rely on
         // initViews having run.
         val texts = arrayOfNulls<EditText>(2)
@@ -248,7 +248,7 @@ class WPhonebookActivity : MasterActivity() {
                     contact.phone = texts[1]!!.text.toString()
                     addContact(contact, true)
                 } else {
-                    val cnt = Contact2(texts[0]!!.text.toString(), texts[1]!!.text.toString())
+                    val cnt = WContact(texts[0]!!.text.toString(), texts[1]!!.text.toString())
                     addContact(cnt, false)
                 }
                 dialog.dismiss()
@@ -257,7 +257,7 @@ class WPhonebookActivity : MasterActivity() {
     }
 
     @SuppressLint("StringFormatInvalid")
-    fun showDeleteDialog(contact: Contact2) {
+    fun showDeleteDialog(contact: WContact) {
         val uw = ContactDialog(this)
         uw.titleView.setText(StringsR.string.wsettings_28)
         uw.messageView.text = getString(StringsR.string.wsettings_29, contact.name)
@@ -320,8 +320,8 @@ class WPhonebookActivity : MasterActivity() {
         finish()
     }
 
-    private fun filterValidContacts(): List<Contact2> {
-        val valid = ArrayList<Contact2>()
+    private fun filterValidContacts(): List<WContact> {
+        val valid = ArrayList<WContact>()
         for (contact in contacts) {
             if (contact != null) {
                 valid.add(contact)
@@ -359,8 +359,8 @@ class WPhonebookActivity : MasterActivity() {
      * Orders by name only; the sort is stable, so contacts with equal names keep their previous
      * relative order.
      */
-    private class ContactComparator : java.util.Comparator<Contact2?> {
-        override fun compare(lhs: Contact2?, rhs: Contact2?): Int {
+    private class ContactComparator : java.util.Comparator<WContact?> {
+        override fun compare(lhs: WContact?, rhs: WContact?): Int {
             return CompareUtils.compareValues(lhs?.name, rhs?.name)
         }
     }

@@ -21,7 +21,7 @@ internal object WatchDataInjectionModule {
                 WatchRestGateway(
                     adapterFactory.createAdapter(
                         WatchApi::class.java,
-                        { get<UrlsProvider>().apiUrl }
+                        { get<UrlsProvider>().getApiUrl() }
                     )
                 )
             }

@@ -50,7 +50,8 @@ class WaitLocationActivityTest {
         }
         // As LauncherActivity opens it for a watch with no location.
         val intent = Intent(app, WaitLocationActivity::class.java).putExtra(ActivityLauncher.ARGS, WaitLocationArgs("w1"))
-        val activity = Robolectric.buildActivity(WaitLocationActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(WaitLocationActivity::class.java, intent).setup()
+        val activity = controller.get()
         val fragment = activity.supportFragmentManager.fragments.single() as WaitLocationFragment
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.delete).visibility)
 
@@ -65,5 +66,7 @@ class WaitLocationActivityTest {
         }
         assertEquals(LauncherActivity::class.java.name, next?.component?.className)
         assertTrue(activity.isFinishing)
+        // Its presenter's periodic children updates end with the screen.
+        controller.pause().stop().destroy()
     }
 }

@@ -1,6 +1,6 @@
-package unnamed
+package org.nordatra.app.classes
 
-class Contact2(var name: String, phone: String) {
+class WContact(var name: String, phone: String) {
     /**
      * Only digits and '+' are kept, so "+7 (900) 12-34" becomes "+79001234".
      */
@@ -8,7 +8,7 @@ class Contact2(var name: String, phone: String) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is Contact2) return false
+        if (other !is WContact) return false
         // Equality and hashing use the stored phone and the name.
         if (name != other.name) return false
         if (phone != other.phone) return false
@@ -22,5 +22,10 @@ class Contact2(var name: String, phone: String) {
     }
 
     override fun toString(): String = "WContact(name=$name, phone=$phone)"
+
+    /** Destructured as (name, phone). */
+    operator fun component1(): String = name
+
+    operator fun component2(): String = phone
 
 }

@@ -1,6 +1,6 @@
-package unnamed
+package org.nordatra.app.newarch.model
 
-enum class ConnectionStatus {
+enum class WatchConnectStatus {
 	SUCCESS,
 	NOT_CONNECTED,
 	NOT_VALID_DATA,
@@ -12,7 +12,7 @@ enum class ConnectionStatus {
 	UNEXPECTED;
 
 	companion object Factory {
-			fun fromStatus(status: Int): ConnectionStatus {
+			fun from(status: Int): WatchConnectStatus {
 			// Codes 12 and 22 both map to WATCH_NOT_SUPPORTED. Any unlisted code gives UNEXPECTED.
 			return when (status) {
 				1 -> SUCCESS

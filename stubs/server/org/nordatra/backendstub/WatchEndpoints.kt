@@ -1,0 +1,125 @@
+// Stand-in for the family-location backend: the paths of a child's watch (connecting it, the numbers
+// and lists it holds, its server, video calls).
+package org.nordatra.backendstub
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+import okhttp3.mockwebserver.MockResponse
+
+/**
+ * A watch is a device the server talks to: connecting it by IMEI and phone makes it a child of the
+ * account (a watch with no location yet); each setting sent to it is kept in the child's settings,
+ * which user.getChilds2 returns, and answered with. Switching a watch to the app's own server needs
+ * a paid licence, which no account here holds. A video call keeps its room until it is cancelled or
+ * refused.
+ */
+class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
+
+    private val nextChildId = AtomicInteger(5000)
+    /** The open video call's room of each watch, by child id. */
+    private val rooms = ConcurrentHashMap<String, String>()
+
+    override fun answer(call: BackendStubServer.Call): MockResponse? {
+        if (!call.path.startsWith("/watch/")) return null
+        val account = call.account ?: return server.notSignedIn()
+        val params = call.params
+        if (call.path == "/watch/connect") return connect(account, params["imei"], params["phone"])
+        if (call.path == "/watch/diagnose") {
+            val watch = account.children.firstOrNull { setting(it, "phone") == params["phone"] }
+            return server.ok(JsonObject().apply {
+                addProperty("action", if (watch == null) "not_connected" else "connected")
+                add("messages", com.google.gson.JsonArray())
+                add("instructions", com.google.gson.JsonArray())
+                addProperty("time", (System.currentTimeMillis() / 1000).toInt())
+            })
+        }
+        val watch = account.children.firstOrNull { it.get("childId")?.asString == params["childId"] && it.get("deviceType")?.asString == "watch" }
+            ?: return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such watch")
+        val childId = watch.get("childId").asString
+        return when (call.path) {
+            "/watch/setCenterPhone" -> when (val role = params["role"]) {
+                "CENTER", "SLAVE" -> keep(watch, "center$role", params["phone"])
+                else -> invalid("Unknown role $role")
+            }
+            "/watch/setSosNumber" -> when (val index = params["sosIndex"]) {
+                "SOS1", "SOS2", "SOS3" -> keep(watch, "number$index", params["phone"])
+                else -> invalid("Unknown SOS slot $index")
+            }
+            "/watch/setWhiteList" -> keep(watch, "whitelist", params["phones"])
+            "/watch/setPhoneBook" -> keep(watch, "phones", params["phones"])
+            "/watch/switchServer" -> {
+                val current = setting(watch, WATCH_SERVER) ?: "default"
+                // Moving to the app's own server is paid; moving back is not.
+                val paywall = current != "fmk"
+                if (!paywall) putSetting(watch, WATCH_SERVER, "default")
+                server.ok(JsonObject().apply {
+                    addProperty("watchServer", setting(watch, WATCH_SERVER) ?: "default")
+                    addProperty("showPaywall", paywall)
+                })
+            }
+            "/watch/startVideoCall" -> params["roomNumber"]?.takeIf { it.isNotBlank() }?.let {
+                rooms[childId] = it
+                server.ok(JsonPrimitive(true))
+            } ?: invalid("No room")
+            "/watch/getVideoCallToken" -> rooms[childId]?.let {
+                server.ok(JsonObject().apply { addProperty("token", UUID.nameUUIDFromBytes("$childId/$it".toByteArray()).toString()) })
+            } ?: server.error(BackendStubServer.ERROR_NOT_FOUND, "No call")
+            "/watch/cancelVideoCall", "/watch/refuseAnswerVideoCall" ->
+                if (rooms.remove(childId) != null) server.ok(JsonPrimitive(true)) else server.error(BackendStubServer.ERROR_NOT_FOUND, "No call")
+            else -> null
+        }
+    }
+
+    /** A new watch child of the account; a missing IMEI or phone, or an IMEI already connected, is refused. */
+    private fun connect(account: BackendStubServer.Account, imei: String?, phone: String?): MockResponse {
+        if (imei.isNullOrBlank() || phone.isNullOrBlank()) return invalid("IMEI and phone are needed")
+        if (account.children.any { it.get("deviceUid")?.asString == imei }) {
+            return server.error(ERROR_MASS_ID, "This watch is connected already")
+        }
+        val childId = nextChildId.getAndIncrement()
+        account.children += JsonObject().apply {
+            addProperty("id", "r$childId")
+            addProperty("childId", childId.toString())
+            addProperty("name", "")
+            addProperty("deviceType", "watch")
+            addProperty("deviceUid", imei)
+            addProperty("status", "approved")
+            add("settings", JsonObject())
+        }
+        putSetting(account.children.last(), "phone", phone)
+        return server.ok(JsonObject().apply {
+            addProperty("childId", childId)
+            addProperty("watchType", 1)
+            addProperty("parentChildId", childId)
+            addProperty("status", STATUS_SUCCESS)
+            addProperty("time", (System.currentTimeMillis() / 1000).toInt())
+        })
+    }
+
+    private fun keep(watch: JsonObject, key: String, value: String?): MockResponse {
+        if (value == null) return invalid("No value for $key")
+        putSetting(watch, key, value)
+        return server.ok(JsonPrimitive(true))
+    }
+
+    private fun invalid(text: String) = server.error(ERROR_NOT_VALID_DATA, text)
+
+    private fun setting(child: JsonObject, key: String): String? =
+        child.getAsJsonObject("settings")?.getAsJsonObject(key)?.get("value")?.asString
+
+    private fun putSetting(child: JsonObject, key: String, value: String) {
+        child.getAsJsonObject("settings").add(key, JsonObject().apply { addProperty("value", value) })
+    }
+
+    private companion object {
+        const val WATCH_SERVER = "watch_server"
+        /** The connect status of a watch that is now connected. */
+        const val STATUS_SUCCESS = 1
+        /** The server's codes for data it cannot take and for a watch connected already. */
+        const val ERROR_NOT_VALID_DATA = 3
+        const val ERROR_MASS_ID = 6
+    }
+}
