@@ -1,11 +1,14 @@
 package unnamed
 
+import org.nordatra.network.APIMethod
+import org.nordatra.network.APIRequest
+
 /**
  * Sends childId as the only parameter and expects no response body.
  */
-@ApiMethod(method = "watch.dialerEnable")
-class DialerEnableRequest(childId: String) : ApiRequest<Void>() {
+@APIMethod(method = "watch.dialerEnable")
+class DialerEnableRequest(childId: String) : APIRequest<Void>(null) {
     init {
-        addParam("childId", childId)
+        addGETParameter("childId", childId)
     }
 }

@@ -60,6 +60,23 @@ class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.
                     addProperty("showPaywall", paywall)
                 })
             }
+            // The watch's own commands: the dialer, SOS SMS, ring mode (profile), time zone and language are
+            // kept; finding and switching off act on the device and keep nothing.
+            "/watch/dialerEnable" -> keep(watch, "dialer", "1")
+            "/watch/dialerDisable" -> keep(watch, "dialer", "0")
+            "/watch/setSosSms" -> when (val enabled = params["enabled"]) {
+                "0", "1" -> keep(watch, "sosSms", enabled)
+                else -> invalid("SOS SMS is 0 or 1, not $enabled")
+            }
+            "/watch/setProfile" -> params["profile"]?.takeIf { it.isNotBlank() }?.let { keep(watch, "profile", it) }
+                ?: invalid("No ring mode")
+            "/watch/syncTimezone" -> {
+                val stored = setting(watch, "localeAndTz")?.split(",")?.takeIf { it.size == 2 }
+                val language = params["language"] ?: stored?.get(0)
+                val timezone = params["timezone"] ?: stored?.get(1)
+                if (language == null || timezone == null) invalid("No time zone or language") else keep(watch, "localeAndTz", "$language,$timezone")
+            }
+            "/watch/find", "/watch/shutdown" -> server.ok(JsonPrimitive(true))
             "/watch/startVideoCall" -> params["roomNumber"]?.takeIf { it.isNotBlank() }?.let {
                 rooms[childId] = it
                 server.ok(JsonPrimitive(true))
