@@ -3,6 +3,8 @@ package org.nordatra.base.mvp
 import android.content.Context
 import android.os.IBinder
 import android.view.inputmethod.InputMethodManager
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
 import androidx.annotation.DrawableRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -15,6 +17,14 @@ import org.nordatra.analytics.domain.model.AnalyticsSystem
  * Base of the app's older activities: the shared keyboard helper and the analytics tracker.
  */
 open class MasterActivity : AppCompatActivity() {
+
+    /** Shows an alert with the given title and message and an OK button that closes it. */
+    fun styleAlertDialog(@StringRes title: Int, @StringRes message: Int): AlertDialog =
+        AlertDialog.Builder(this)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
 
     /** Makes [toolbar] the action bar, its navigation icon [navigationIcon] going back. */
     fun setupToolbar(toolbar: Toolbar, @DrawableRes navigationIcon: Int) {

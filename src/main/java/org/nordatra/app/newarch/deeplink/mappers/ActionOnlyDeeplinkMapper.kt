@@ -10,8 +10,8 @@ internal class ActionOnlyDeeplinkMapper {
      * null.
      */
     fun map(action: String, childId: String?): Deeplink? {
-        // childId may be null. It is passed to the factory as is.
-        val params = mapOf("childId" to childId)
+        // childId may be null: the factory then reads no childId, as for a link without one.
+        val params = childId?.let { mapOf("childId" to it) } ?: emptyMap()
         val deeplink = DeeplinkFactory.createDeeplink(action, params)
         return deeplink ?: mapNonStandardAction(action, childId)
     }
