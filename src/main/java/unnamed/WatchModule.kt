@@ -6,6 +6,7 @@ import org.koin.dsl.module
 import org.nordatra.app.newarch.domain.stubForWatch.StubForWatchAnalyticsFacade
 import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubForWatchPresenter
 import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubType
+import org.nordatra.app.newarch.screen.watch.videocall.permissions.settings.SettingsPermissionPresenter
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationPresenter
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitWatchLocationStarter
 import org.nordatra.app.newarch.service.watch.WatchDataInjectionModule
@@ -26,5 +27,7 @@ object WatchModule {
         // The stub screens of functions a watch lacks: the stub type comes from the fragment.
         single { StubForWatchAnalyticsFacade(get()) }
         viewModel { (stubType: StubType) -> StubForWatchPresenter(get(), stubType, get()) }
+        // The video call's way to the app settings when its permissions are denied for good.
+        viewModel { SettingsPermissionPresenter(get()) }
     }
 }

@@ -5,24 +5,21 @@ import android.view.View
 import org.nordatra.base.mvp.BaseMvpFullBottomSheetFragment
 import org.nordatra.styles.parent.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.ClosableScreen
-import unnamed.SettingsPermissionsBinding
-import unnamed.SettingsPresenter
+import org.nordatra.app.databinding.FragmentSettingsWatchVideoPermissionsBinding
 
-class SettingsPermissionsFragment : BaseMvpFullBottomSheetFragment<ClosableScreen, Any>(
+class SettingsPermissionsFragment : BaseMvpFullBottomSheetFragment<SettingsPermissionContract.View, SettingsPermissionPresenter>(
     R.id.darkBg,
     R.layout.layout_bottomsheet_dialog_container_parent,
     R.id.behaviorView
-), ClosableScreen {
+), SettingsPermissionContract.View {
 
     companion object {
         fun create(): SettingsPermissionsFragment = SettingsPermissionsFragment()
     }
 
-    private val viewModel: SettingsPresenter by viewModel()
-    private var binding: SettingsPermissionsBinding? = null
+    override val presenter: SettingsPermissionPresenter by viewModel()
+    private var binding: FragmentSettingsWatchVideoPermissionsBinding? = null
 
-    override fun getPresenter(): SettingsPresenter = viewModel
     override fun getLayoutId(): Int = org.nordatra.app.R.layout.fragment_settings_watch_video_permissions
 
     override fun close() {
@@ -39,16 +36,18 @@ class SettingsPermissionsFragment : BaseMvpFullBottomSheetFragment<ClosableScree
         super.onViewCreated(view, savedInstanceState)
         // Both listeners depend on bindViews having run. With a null binding they are silently not
         // attached.
-        binding?.continueButton?.setOnClickListener { onContinueClicked() }
-        binding?.closeButton?.setOnClickListener { onCloseClicked() }
+        // The screen's own layout sits in the sheet of the container layout.
+        bindViews(view.findViewById<View>(org.nordatra.app.R.id.openSettings).parent as View)
+        binding?.openSettings?.setOnClickListener { onContinueClicked() }
+        binding?.skipButton?.setOnClickListener { onCloseClicked() }
     }
 
-    override fun bindViews(view: View) {
-        binding = SettingsPermissionsBinding.bind(view)
+    private fun bindViews(view: View) {
+        binding = FragmentSettingsWatchVideoPermissionsBinding.bind(view)
     }
 
     private fun onContinueClicked() {
-        getPresenter().onContinueClicked()
+        presenter.openSettings()
     }
 
     private fun onCloseClicked() {

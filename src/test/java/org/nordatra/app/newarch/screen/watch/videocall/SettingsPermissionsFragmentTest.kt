@@ -1,0 +1,50 @@
+package org.nordatra.app.newarch.screen.watch.videocall
+
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.newarch.screen.watch.videocall.permissions.settings.SettingsPermissionsFragment
+import org.nordatra.app.stopTestKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsPermissionsFragmentTest {
+
+    @After
+    fun tearDown() = stopTestKoin()
+
+    @Test
+    fun openSettingsShowsTheAppsSettingsAndCloses() {
+        val app = RuntimeEnvironment.getApplication() as App
+        stopTestKoin()
+        app.initialize()
+        // A phone whose settings show an app's details.
+        shadowOf(app.packageManager).addResolveInfoForIntent(
+            android.content.Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(android.net.Uri.fromParts("package", app.packageName, null)),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.settings"; name = "Details" } }
+        )
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = SettingsPermissionsFragment.create()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+
+        screen.requireView().findViewById<View>(R.id.openSettings).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.action)
+        assertEquals("package:${app.packageName}", opened.dataString)
+        assertFalse(screen.isAdded)
+    }
+}
