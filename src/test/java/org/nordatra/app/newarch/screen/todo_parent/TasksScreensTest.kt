@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.newarch.screen.todo_parent.creategoal.CreateGoalFragment
 import org.nordatra.app.newarch.screen.todo_parent.encouragement.EncouragementFragment
 import org.nordatra.app.newarch.screen.todo_parent.goal.edit.AddEditGoalFragment
 import org.nordatra.app.newarch.screen.todo_parent.goal.remove.RemoveGoalFragment
@@ -154,6 +156,30 @@ class TasksScreensTest {
 
         val children = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java)
         assertTrue(children.getSelectedChild().isAutoTasksEnabled)
+    }
+
+    @Test
+    fun aGoalIsCreatedOnlyOnceARewardIsPicked() {
+        val screen = open(CreateGoalFragment.newInstance())
+        screen.requireView().findViewById<EditText>(R.id.taskName).setText("Zoo trip")
+        val done = screen.requireView().findViewById<View>(R.id.doneButton)
+        done.performClick()
+        settle()
+        assertTrue(repository.getAllTaskAndGoals(CHILD).blockingGet().goals.isEmpty())
+
+        // The rewards come from the task settings (20, 50 and 100 stars), then a row for a number of her own.
+        val rewards = screen.requireView().findViewById<RecyclerView>(R.id.recyclerRewards)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = rewards.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        assertEquals(4, adapter.itemCount)
+        // The row of 50 stars, as the list shows it, is tapped.
+        val row = adapter.onCreateViewHolder(rewards, adapter.getItemViewType(1)).also { adapter.onBindViewHolder(it, 1) }
+        row.itemView.findViewById<View>(R.id.rootView).performClick()
+        done.performClick()
+        settle()
+
+        val goal = repository.getAllTaskAndGoals(CHILD).blockingGet().goals.single()
+        assertEquals(listOf("Zoo trip", 50), listOf(goal.title, goal.requiredPoints))
     }
 
     companion object {
