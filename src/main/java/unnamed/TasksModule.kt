@@ -39,8 +39,8 @@ object TasksModule {
         // ModelModule's string and resource reader (the goal screens read their texts through it).
         single { ResourceWrapper(androidContext()) }
         // The screens other screens open by number.
-        single(named("screen48")) { Screen(48) { EncouragementFragment.newInstance() } }
-        single(named("screen31")) { Screen(31) { TogglePopupFragment.newInstance() } }
-        single(named("screen80")) { Screen(80) { TasksHistoryFragment.newInstance() } }
+        single(named("screen:48")) { Screen(48) { EncouragementFragment.newInstance() } }
+        single(named("screen:31")) { Screen(31) { TogglePopupFragment.newInstance() } }
+        single(named("screen:80")) { Screen(80) { TasksHistoryFragment.newInstance() } }
     }
 }

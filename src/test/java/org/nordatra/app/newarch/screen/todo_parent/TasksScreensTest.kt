@@ -35,6 +35,8 @@ import org.nordatra.app.newarch.service.todo.TodoRepository
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.Robolectric
@@ -79,6 +81,15 @@ class TasksScreensTest {
         return screen
     }
 
+    /** Opens the screen of this number as the app does from outside a host: the host activity starts and shows it. */
+    private inline fun <reified F : Fragment> openNumbered(number: Int): F {
+        BackwardCompatibilityUtils.showScreen(app, number)
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle()
+        return host.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<F>().single()
+    }
+
     private fun settle() = repeat(20) {
         Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idle()
@@ -102,7 +113,8 @@ class TasksScreensTest {
         val done = repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.first { it.title == "Feed the cat" }
         repository.sendTaskComplete(done.id, shouldApprove = true).blockingAwait()
 
-        val shown = texts(open(TasksHistoryFragment.newInstance()).requireView())
+        // The child's screen opens the history by its number.
+        val shown = texts(openNumbered<TasksHistoryFragment>(80).requireView())
 
         assertTrue(shown.toString(), "Feed the cat" in shown && "Water the plants" !in shown)
     }
@@ -138,7 +150,7 @@ class TasksScreensTest {
 
     @Test
     fun encouragementIsSentToTheChild() {
-        val screen = open(EncouragementFragment.newInstance())
+        val screen = openNumbered<EncouragementFragment>(48)
         screen.requireView().findViewById<EditText>(R.id.encouragementEditText).setText("Well done!")
         screen.requireView().findViewById<View>(R.id.doneButton).performClick()
         settle()
@@ -148,7 +160,7 @@ class TasksScreensTest {
 
     @Test
     fun automaticTasksAreSwitchedOnForTheChild() {
-        val screen = open(TogglePopupFragment.newInstance())
+        val screen = openNumbered<TogglePopupFragment>(31)
         assertTrue(screen.requireView().findViewById<View>(R.id.layoutSwitchAutoTask).isShown)
 
         screen.requireView().findViewById<SwitchCompat>(R.id.switch2).isChecked = true
