@@ -10,6 +10,7 @@ import org.nordatra.billing.data.PurchaseSenderImpl
 import org.nordatra.billing.data.retrofit.FmkBillingApi
 import org.nordatra.billing.data.store.CommonPurchaseStateRepository
 import org.nordatra.billing.data.store.PurchasesPreferences
+import org.nordatra.billing.configurator.domain.ChooserStoreAnalyticFacade
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.billing.domain.PurchaseHandler
 import org.nordatra.billing.domain.StoreInteractor
@@ -62,6 +63,7 @@ object BillingModule {
             )
         }
         single { StoreInteractor(get(), get()) }
+        single { ChooserStoreAnalyticFacade(get(), get()) }
         single<ProductsRepository> { UnpaidStoreBilling() }
         single<KeyValueStorage> {
             KeyValueStorageImpl(PreferencesKeyValueBackend(androidContext().getSharedPreferences("key_value_storage", Context.MODE_PRIVATE)))

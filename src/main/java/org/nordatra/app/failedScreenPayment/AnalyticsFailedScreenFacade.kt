@@ -2,13 +2,14 @@ package org.nordatra.app.failedScreenPayment
 
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.analytics.domain.model.AnalyticsSystem
 import org.nordatra.app.failedScreenPayment.payOnSite.PaymentFailReason
 import org.nordatra.auth.ParentUser
 import org.nordatra.auth.UserManager
 import org.nordatra.billing.configurator.domain.ChooserStoreAnalyticFacade
 
 /**
- * Sends the failed-payment screen events. Every event is also flagged for AppsFlyer and Facebook.
+ * Sends the failed-payment screen events. Every event also goes to AppsFlyer and Facebook.
  */
 class AnalyticsFailedScreenFacade(
     private val tracker: AnalyticsTracker,
@@ -19,55 +20,50 @@ class AnalyticsFailedScreenFacade(
     fun trackPurchaseFailedScreenShown(defaultParams: Map<String, String>) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventName = "purchase_flow_failed_screen_shown",
-                params = createAnalyticsParams(defaultParams),
-                forAppsFlyer = true,
-                forFacebook = true
-            )
+                action = "purchase_flow_failed_screen_shown",
+                additionalData = createAnalyticsParams(defaultParams),
+            ),
+            listOf(AnalyticsSystem.FMK_ANALYTICS, AnalyticsSystem.APPSFLYER, AnalyticsSystem.FACEBOOK)
         )
     }
 
     fun trackFailReasonExplanationShown(defaultParams: Map<String, String>, answer: PaymentFailReason) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventName = "purchase_flow_explain_screen_shown",
-                params = createAnalyticsParams(defaultParams, answer),
-                forAppsFlyer = true,
-                forFacebook = true
-            )
+                action = "purchase_flow_explain_screen_shown",
+                additionalData = createAnalyticsParams(defaultParams, answer),
+            ),
+            listOf(AnalyticsSystem.FMK_ANALYTICS, AnalyticsSystem.APPSFLYER, AnalyticsSystem.FACEBOOK)
         )
     }
 
     fun trackPayOnSiteClicked(defaultParams: Map<String, String>, answer: PaymentFailReason) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventName = "purchase_flow_explain_screen_clicked",
-                params = createAnalyticsParams(defaultParams, answer),
-                forAppsFlyer = true,
-                forFacebook = true
-            )
+                action = "purchase_flow_explain_screen_clicked",
+                additionalData = createAnalyticsParams(defaultParams, answer),
+            ),
+            listOf(AnalyticsSystem.FMK_ANALYTICS, AnalyticsSystem.APPSFLYER, AnalyticsSystem.FACEBOOK)
         )
     }
 
     fun trackPayOnSiteOnFailed(defaultParams: Map<String, String>) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventName = "purchase_flow_failed_screen_pay_on_website_clicked",
-                params = createAnalyticsParams(defaultParams),
-                forAppsFlyer = true,
-                forFacebook = true
-            )
+                action = "purchase_flow_failed_screen_pay_on_website_clicked",
+                additionalData = createAnalyticsParams(defaultParams),
+            ),
+            listOf(AnalyticsSystem.FMK_ANALYTICS, AnalyticsSystem.APPSFLYER, AnalyticsSystem.FACEBOOK)
         )
     }
 
     fun trackPayOnSiteClosed(defaultParams: Map<String, String>) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventName = "purchase_flow_failed_screen_pay_on_website_closed",
-                params = createAnalyticsParams(defaultParams),
-                forAppsFlyer = true,
-                forFacebook = true
-            )
+                action = "purchase_flow_failed_screen_pay_on_website_closed",
+                additionalData = createAnalyticsParams(defaultParams),
+            ),
+            listOf(AnalyticsSystem.FMK_ANALYTICS, AnalyticsSystem.APPSFLYER, AnalyticsSystem.FACEBOOK)
         )
     }
 
@@ -82,7 +78,7 @@ class AnalyticsFailedScreenFacade(
             mapOf(
                 "userId" to (userManager.user?.id ?: ""),
                 "answer" to getAnalyticsValue(answer),
-            ) + chooserStoreAnalyticFacade.paymentMethodsParams
+            ) + chooserStoreAnalyticFacade.getPaymentMethodsParams()
 
     /**
      * Unlike the overload above, this one adds no answer and no payment method params.

@@ -87,7 +87,7 @@ class FailedPurchaseFragment :
         binding = FragmentPaymentFailedNewBinding.bind(view)
     }
 
-    override val layoutId: Int = R.layout.fragment_payment_failed_new
+    override fun getLayoutId(): Int = R.layout.fragment_payment_failed_new
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

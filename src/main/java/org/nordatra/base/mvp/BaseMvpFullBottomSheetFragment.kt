@@ -28,9 +28,14 @@ abstract class BaseMvpFullBottomSheetFragment<V, P>(
         val root = inflater.inflate(containerLayoutId, container, false)
         val sheet = root.findViewById<ViewGroup>(behaviorViewId)
         val content = sheet.findViewById<ViewGroup>(R.id.container) ?: sheet
-        inflater.inflate(getLayoutId(), content, true)
+        val contentView = inflater.inflate(getLayoutId(), content, false)
+        content.addView(contentView)
+        onCreateContentView(contentView)
         return root
     }
+
+    /** Called with the subclass layout once it is inflated, before onViewCreated. */
+    protected open fun onCreateContentView(view: View) = Unit
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -5,6 +5,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.analytics.domain.model.AnalyticsSystem
 
 class ChooserStoreAnalyticFacade(
     private val analyticTracker: AnalyticsTracker,
@@ -16,7 +18,7 @@ class ChooserStoreAnalyticFacade(
      */
     fun trackedShowChooser(params: Map<String, Any>?, paymentMethods: List<PayMethod>) {
         val analyticsMap = getAnalyticsParams(params, paymentMethods)
-        analyticTracker.trackMap(ACTION_CHOOSER_SHOWED, analyticsMap, logFmkAnalytics = true, logFirebaseAnalytics = true)
+        analyticTracker.track(AnalyticsEvent.Map(ACTION_CHOOSER_SHOWED, analyticsMap), listOf(AnalyticsSystem.FMK_ANALYTICS, AnalyticsSystem.FIREBASE))
     }
 
     /**
@@ -24,7 +26,7 @@ class ChooserStoreAnalyticFacade(
      */
     fun trackedCloseChooser(params: Map<String, Any>?, paymentMethods: List<PayMethod>) {
         val analyticsMap = getAnalyticsParams(params, paymentMethods)
-        analyticTracker.trackMap(ACTION_CHOOSER_CLOSE, analyticsMap, logFmkAnalytics = true, logFirebaseAnalytics = true)
+        analyticTracker.track(AnalyticsEvent.Map(ACTION_CHOOSER_CLOSE, analyticsMap), listOf(AnalyticsSystem.FMK_ANALYTICS, AnalyticsSystem.FIREBASE))
     }
 
     /**
@@ -34,7 +36,7 @@ class ChooserStoreAnalyticFacade(
      */
     fun trackedChooserSelected(params: Map<String, Any>?, paymentMethods: List<PayMethod>, selectedPaymentMethod: PayMethod) {
         val analyticsMap = getAnalyticsParams(params, paymentMethods, selectedPaymentMethod)
-        analyticTracker.trackMap(ACTION_CHOOSER_CHOOSE, analyticsMap, logFmkAnalytics = true, logFirebaseAnalytics = true)
+        analyticTracker.track(AnalyticsEvent.Map(ACTION_CHOOSER_CHOOSE, analyticsMap), listOf(AnalyticsSystem.FMK_ANALYTICS, AnalyticsSystem.FIREBASE))
 
         // The map saved here is the one just tracked, including payment_method, so a later
         // purchase success reports the same values.
@@ -49,12 +51,7 @@ class ChooserStoreAnalyticFacade(
         // saved map, and an empty map is used when nothing was saved or it failed to parse.
         val map = loadPaymentParams()
 
-        analyticTracker.trackMap(
-            ACTION_BUY_SUCCESS,
-            map,
-            logFmkAnalytics = true,
-            logFirebaseAnalytics = true
-        )
+        analyticTracker.track(AnalyticsEvent.Map(ACTION_BUY_SUCCESS, map), listOf(AnalyticsSystem.FMK_ANALYTICS, AnalyticsSystem.FIREBASE))
     }
 
     /**

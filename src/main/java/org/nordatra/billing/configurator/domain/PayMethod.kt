@@ -1,0 +1,8 @@
+package org.nordatra.billing.configurator.domain
+
+/**
+ * A way to pay that the payment-method chooser offers; [groupProduct] names it in the analytics.
+ */
+sealed class PayMethod {
+    abstract val groupProduct: String
+}
