@@ -6,7 +6,7 @@ import android.os.Parcelable
 import org.nordatra.billing.domain.InAppBuyError
 
 class BuyErrorState(
-    val action: InAppBuyError.Action,
+    val action: InAppBuyError.ErrorAction,
     val cardDescription: String?,
     val hasOtherPayMethods: Boolean,
     val parameters: BuyParameters.BaseParameters
@@ -21,7 +21,7 @@ class BuyErrorState(
                 // Reads must follow the write order in writeToParcel: action name, card
                 // description, the flag as an int, then parameters.
                 return BuyErrorState(
-                    InAppBuyError.Action.valueOf(source.readString()!!),
+                    InAppBuyError.ErrorAction.valueOf(source.readString()!!),
                     source.readString(),
                     source.readInt() != 0,
                     BuyParameters.BaseParameters.CREATOR.createFromParcel(source)

@@ -43,12 +43,12 @@ internal class PurchaseErrorViewModel(
                 // Follows the same action split as buildViewState: top-up for insufficient funds,
                 // support for the limit and expired-card errors, close for all others.
                 val navigateTo = when(parameters.action) {
-                    InAppBuyError.Action.INSUFFICIENT_FUNDS -> {
+                    InAppBuyError.ErrorAction.INSUFFICIENT_FUNDS -> {
                         analytics.trackTopUpClick(parameters)
                         NavigationTarget.TopUp
                     }
-                    InAppBuyError.Action.EXCEED_WITHDRAWAL_FREQUENCY,
-                    InAppBuyError.Action.EXPIRED_CARD -> {
+                    InAppBuyError.ErrorAction.EXCEED_WITHDRAWAL_FREQUENCY,
+                    InAppBuyError.ErrorAction.EXPIRED_CARD -> {
                         analytics.trackSupportClick(parameters)
                         NavigationTarget.Support
                     }
@@ -71,7 +71,7 @@ internal class PurchaseErrorViewModel(
         // with "*", e.g. "1234" becomes "*1234".
         val cardDescription = parameters.cardDescription.takeIf { it?.isNotEmpty() == true }?.let { "*$it" }
         return when(parameters.action) {
-            InAppBuyError.Action.EXCEED_WITHDRAWAL_FREQUENCY -> {
+            InAppBuyError.ErrorAction.EXCEED_WITHDRAWAL_FREQUENCY -> {
                 DialogContent(
                     title = cardDescription?.let { resourcesProvider.getFormattedString(R.string.purchase_error_title_limit, it) } ?: resourcesProvider.getString(R.string.purchase_error_title_limit_empty),
                     description = resourcesProvider.getString(R.string.purchase_error_description_limit),
@@ -79,7 +79,7 @@ internal class PurchaseErrorViewModel(
                     hasOtherPayMethods = parameters.hasOtherPayMethods
                 )
             }
-            InAppBuyError.Action.EXPIRED_CARD -> {
+            InAppBuyError.ErrorAction.EXPIRED_CARD -> {
                 DialogContent(
                     title = cardDescription?.let { resourcesProvider.getFormattedString(R.string.purchase_error_title_expire, it) } ?: resourcesProvider.getString(R.string.purchase_error_title_expire_empty),
                     description = resourcesProvider.getString(R.string.purchase_error_description_expire),
@@ -87,7 +87,7 @@ internal class PurchaseErrorViewModel(
                     hasOtherPayMethods = parameters.hasOtherPayMethods
                 )
             }
-            InAppBuyError.Action.INSUFFICIENT_FUNDS -> {
+            InAppBuyError.ErrorAction.INSUFFICIENT_FUNDS -> {
                 DialogContent(
                     title = cardDescription?.let { resourcesProvider.getFormattedString(R.string.purchase_error_title_no_money, it) } ?: resourcesProvider.getString(R.string.purchase_error_title_no_money_empty),
                     description = resourcesProvider.getString(R.string.purchase_error_description_no_money),

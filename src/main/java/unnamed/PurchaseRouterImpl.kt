@@ -90,7 +90,7 @@ class PurchaseRouterImpl(
         }
     }
 
-    fun openSupport(action: InAppBuyError.Action) {
+    fun openSupport(action: InAppBuyError.ErrorAction) {
         supportStarter.start(action.supportMessage)
     }
 
@@ -273,7 +273,7 @@ class PurchaseRouterImpl(
     }
 
     fun showErrorScreen(
-        action: InAppBuyError.Action,
+        action: InAppBuyError.ErrorAction,
         cardDescription: String?,
         hasOtherPayMethods: Boolean,
         purchaseParameters: PurchaseParameters.BaseParameters,

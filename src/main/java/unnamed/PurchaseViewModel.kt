@@ -247,7 +247,7 @@ internal class PurchaseViewModel(
         when (error.action) {
             // PAY_NEW_METHOD restarts at once without showing the error screen, unless there is
             // nothing else to try.
-            InAppBuyError.Action.PAY_NEW_METHOD -> {
+            InAppBuyError.ErrorAction.PAY_NEW_METHOD -> {
                 if (!hasRetry) {
                     viewModelScope.launch {
                         emitResultInternal(
