@@ -21,7 +21,7 @@ class AnalyticsSuccessScreenFacade(
     ) {
         // Kotlin's toString() on a null value gives the string "null", so missing arguments are
         // still sent under their keys rather than dropped.
-        val eventParameters = mutableMapOf<String, Any>(
+        val eventParameters = mutableMapOf<String, Any?>(
             "ar" to referrer.toString(),
             "source" to source.toString(),
             "type" to type.toString(),

@@ -201,7 +201,7 @@ class AddSavedPayMethodExperiment(
      * A new user has not authenticated with email and has not bought the licence.
      */
     private fun isNewUser(): Boolean {
-        return !appPreferencesProvider.isAuthenticatedWithEmail && !isLicencedBought()
+        return !appPreferencesProvider.isAuthenticatedWithEmail() && !isLicencedBought()
     }
 
     private companion object {

@@ -40,7 +40,7 @@ class WebPaySuccessSubscriptionActivity : MasterActivity(), ActivityResultCallba
         }.commit()
     }
 
-    override val screenTitle: String = "web_success_payment_screen"
+    val screenTitle: String = "web_success_payment_screen"
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.analytics.domain.model.AnalyticsSystem
 import org.nordatra.app.R
 import org.nordatra.app.databinding.FragmentWebpaySuccessSubscriptionBinding
 import org.nordatra.base.mvp.BaseMvpFullBottomSheetFragment
@@ -103,12 +104,10 @@ class WebPaySuccessSubscriptionFragment: BaseMvpFullBottomSheetFragment<WebPaySu
         addExtra(params, from, "from")
 
         val event = AnalyticsEvent.Map(
-            name = action,
-            params = params,
-            sendToAmplitude = true,
-            sendToFirebase = true
+            action = action,
+            additionalData = params,
         )
-        analytics.track(event)
+        analytics.track(event, listOf(AnalyticsSystem.FMK_ANALYTICS, AnalyticsSystem.FIREBASE))
     }
 
     /**
