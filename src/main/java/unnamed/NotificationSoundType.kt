@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import androidx.annotation.DrawableRes
 import androidx.core.graphics.drawable.DrawableCompat
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.commonds.R
 import org.nordatra.tenetds.R as TenetR
 

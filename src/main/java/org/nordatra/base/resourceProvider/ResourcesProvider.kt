@@ -33,4 +33,9 @@ interface ResourcesProvider {
         @DrawableRes
         drawableRes: Int
     ): Drawable?
+
+    /**
+     * True when the app shows its dark theme.
+     */
+    fun isNightThemeMode(): Boolean
 }

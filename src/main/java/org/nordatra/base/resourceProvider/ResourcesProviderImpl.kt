@@ -9,6 +9,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
+import unnamed.isNightThemeMode
 
 internal class ResourcesProviderImpl(
     private val context: Context
@@ -39,4 +40,6 @@ internal class ResourcesProviderImpl(
             }
         } else null
     }
+
+    override fun isNightThemeMode(): Boolean = context.isNightThemeMode()
 }
