@@ -64,6 +64,7 @@ class BackendStubServer : Closeable {
         BillingEndpoints(this),
         TasksEndpoints(this),
         MapsEndpoints(this),
+        PlacesEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */

@@ -35,9 +35,10 @@ internal class SafeAreaRepository(
         safeAreaRemoteGateway.getSafeAreas(childId)
 
     /**
-     * Sees only areas stored by a previous loadSafeAreas.
+     * Sees only areas stored by a previous loadSafeAreas; an unknown id gives the local gateway's
+     * placeholder with id -1.
      */
-    fun getSafeArea(safeAreaId: Long): Single<SafeAreaModel?> =
+    fun getSafeArea(safeAreaId: Long): Single<SafeAreaModel> =
         safeAreaLocalGateway.get(safeAreaId)
 
     /**

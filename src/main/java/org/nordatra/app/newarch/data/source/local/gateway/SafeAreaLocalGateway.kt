@@ -22,7 +22,7 @@ class SafeAreaLocalGateway(
         safeAreaId: Long
     ): Single<SafeAreaModel> = Single.fromCallable {
         val safeArea = dataSafeAreaDao.get(
-            id = safeAreaId
+            safeAreaId = safeAreaId
         )
         if (safeArea != null) {
             SafeAreaModel(

@@ -2,11 +2,11 @@ package org.nordatra.app.newarch.data.source.remote.adapter
 
 import io.reactivex.Observable
 import io.reactivex.Single
-import org.nordatra.app.newarch.data.source.remote.model.CreateSafeAreaResponse
-import org.nordatra.app.newarch.data.source.remote.model.GetSafeAreaCategoriesResponse
-import org.nordatra.app.newarch.data.source.remote.model.GetSafeAreasResponse
-import org.nordatra.app.newarch.data.source.remote.model.UpdatePlaceResponse
-import org.nordatra.app.newarch.data.source.remote.model.UpdateSafeAreaResponse
+import org.nordatra.places.data.source.remote.model.CreateSafeAreaResponse
+import org.nordatra.places.data.source.remote.model.GetSafeAreaCategoriesResponse
+import org.nordatra.places.data.source.remote.model.GetSafeAreasResponse
+import org.nordatra.places.data.source.remote.model.UpdatePlaceResponse
+import org.nordatra.places.data.source.remote.model.UpdateSafeAreaResponse
 import org.nordatra.network.BooleanResponse
 import retrofit2.http.GET
 import retrofit2.http.Query
