@@ -18,7 +18,7 @@ sealed class ChildLocationModel {
         val stepsDay: Long,
         val millisecondsToNextCoordinate: Long,
         val ringMode: RingMode,
-        val wifi: WifiInfo?,
+        val wifi: Wifi?,
         private val activity : ActivityType?,
         val route: List<LocationPoint>
     ) : ChildLocationModel() {

@@ -11,7 +11,17 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.isActive
 
 import org.nordatra.billing.domain.billingInformation.BillingInformation
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import kotlinx.coroutines.rx2.rxMaybe
+import kotlinx.coroutines.rx2.rxSingle
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
 
 class ChildLocationsInteractor(
   private val ringModeRepository: RingModeRepository,
@@ -20,48 +30,48 @@ class ChildLocationsInteractor(
   private val childrenInteractor: ChildrenInteractor,
 ) : ChildLocationsProvider {
 
-  private val locationRepository by lazy { ProducerDataSource.getInstance() }
+  private val locationRepository by lazy { ProducerDataSource.getService() }
 
-  private val producerRepository by lazy { RoomProducers.PROVIDER.getInstance() }
+  private val producerRepository by lazy { RoomProducers.get() }
 
-  private val locationSubject = yx9.j1<ChildLocation>()
+  private val locationSubject = PublishSubject.create<ChildLocationModel>()
 
   private val locationMapper = LocationMapper()
 
   private var currentChildId: String? = null
   private var refCount: Int = 0
-  private var realtimeDisposable: j43? = null
+  private var realtimeDisposable: Disposable? = null
 
-  private fun getProducerId(childId: String): qjb<String> =
-    singleFromSuspend {
+  private fun getProducerId(childId: String): Single<String> =
+    rxSingle {
       // Children are synced first so the id lookup sees current data.
-      childRoomProvider.syncChildren()
-      childRoomProvider.getChildName(childId, false)
+      childRoomProvider.activate()
+      childRoomProvider.getProducerId(childId, false)
     }
 
-  private fun getProducerIdOrNull(childId: String): sb7<String> =
-    maybeFromSuspend {
+  private fun getProducerIdOrNull(childId: String): Maybe<String> =
+    rxMaybe {
       // Without local children no lookup is tried and the result is empty; an
       // IllegalStateException from the lookup is also treated as no producer.
-      if (!childRoomProvider.hasLocalChildren()) return@maybeFromSuspend null
+      if (!childRoomProvider.hasLocalChildren()) return@rxMaybe null
 
       try {
-        childRoomProvider.getChildName(childId, notSignedIn = true)
+        childRoomProvider.getProducerId(childId, onlyLocal = true)
       } catch (e: IllegalStateException) {
         null
       }
     }
 
-  private fun mapLocations(locations: Map<String, LocationModel>, children: List<Child>, notSignedIn: Boolean): qjb<List<ChildLocation.Geo>> =
-    singleFromSuspend {
-      val childIdProducers = childRoomProvider.getProducerNames(locations.keys, notSignedIn)
+  private fun mapLocations(locations: Map<String, LocationModel>, children: List<Child>, notSignedIn: Boolean): Single<List<ChildLocationModel.Geo>> =
+    rxSingle {
+      val childIdProducers = childRoomProvider.getChildIds(locations.keys, notSignedIn)
 
-      val result = mutableListOf<ChildLocation.Geo>()
+      val result = mutableListOf<ChildLocationModel.Geo>()
       // Entries whose producer id maps to no child id are dropped, so the result can be shorter
       // than the input map.
       locations.forEach { (producerId, location) ->
         val childId = childIdProducers[producerId]
-        val geo: ChildLocation.Geo? = if (childId != null && location != null) {
+        val geo: ChildLocationModel.Geo? = if (childId != null && location != null) {
           val ringMode = ringModeRepository.getRingMode(childId)
           // A child missing from the list, or one without a match, counts as non-iOS.
           val isIOS = children.firstOrNull { it.childId == childId }?.isIOS() ?: false
@@ -73,49 +83,49 @@ class ChildLocationsInteractor(
     }
 
   // Passes billing information on only when the app-bought flag changes
-  private fun createBillingStream(): ed8<BillingInformation> {
+  private fun createBillingStream(): Observable<BillingInformation> {
     // Each call gets its own state, and it starts as null, so the first billing value always
     // differs and is passed on.
     var lastBoughtState: Boolean? = null
 
-    return billingInteractor.observeFilteredBillingInformation().W {
+    return billingInteractor.observeFilteredBillingInformation().flatMapMaybe {
       if (lastBoughtState != it.isAppBought) {
         lastBoughtState = it.isAppBought
-        sb7.r(it)
+        Maybe.just(it)
       } else {
-        sb7.l()
+        Maybe.empty()
       }
     }
   }
 
   private fun chooseLocationMode(isRealtime: Boolean, billingInfo: BillingInformation) =
     if (isRealtime && billingInfo.isAppBought) {
-      ChildLocation.RealTimeOn
-    } else ChildLocation.RealTimeOff
+      ChildLocationModel.RealTimeOn
+    } else ChildLocationModel.RealTimeOff
 
-  override fun fetchAll(): qjb<List<ChildLocation.Geo>> {
-    return singleFromSuspend {
-      childRoomProvider.syncChildren()
+  override fun fetchAll(): Single<List<ChildLocationModel.Geo>> {
+    return rxSingle {
+      childRoomProvider.activate()
       ringModeRepository.fetchAllRingModes()
 
       val children = childrenInteractor.getChildren()
       val childIds = children.mapNotNull { it.childId }.toSet()
-      val namesMap = childRoomProvider.getChildNames(childIds, false)
+      val namesMap = childRoomProvider.getProducerIds(childIds, false)
       val producerIds = namesMap.values.filterNotNull().toSet()
 
       Pair(children, producerIds)
-    }.r { (children, producerIds) ->
-      locationRepository.observeProducerData(producerIds).y { data ->
+    }.flatMap { (children, producerIds) ->
+      locationRepository.observeProducerData(producerIds).map { data ->
         Pair(data, children)
       }
-    }.r { (data, children) ->
+    }.flatMap { (data, children) ->
       mapLocations(data, children, false)
     }
   }
 
   @Synchronized
   override fun startRealtime(childId: String) {
-    Logger.i(TAG).a("Start")
+    Logger.i(TAG).d("Start")
 
     // Asking again for the child already being tracked returns here, so the subscription and
     // refCount are left untouched.
@@ -127,12 +137,12 @@ class ChildLocationsInteractor(
     refCount = 0
     realtimeDisposable?.dispose()
 
-    val locationObservable = singleFromSuspend {
+    val locationObservable = rxSingle {
       // A failed ring mode fetch is only logged so that realtime tracking still starts.
       try {
         ringModeRepository.fetchRingMode(childId)
       } catch (e: Exception) {
-        Logger.i(TAG).o(e.localizedMessage)
+        Logger.i(TAG).warn(e.localizedMessage)
       }
 
       var lastUpdateTimestamp: Long? = null
@@ -141,9 +151,9 @@ class ChildLocationsInteractor(
       // Retries until both the timestamp and the producer id are known
       do {
         try {
-          childRoomProvider.syncChildren()
-          lastUpdateTimestamp = childRoomProvider.getChildTimestamp(childId)
-          producerId = childRoomProvider.getChildName(childId, false)
+          childRoomProvider.activate()
+          lastUpdateTimestamp = childRoomProvider.getRoomId(childId)
+          producerId = childRoomProvider.getProducerId(childId, false)
         } catch (e: Exception) {
           // Inside do-while, continue jumps to the while check, which still sees a missing value,
           // so another attempt follows after the 5 second pause.
@@ -153,28 +163,28 @@ class ChildLocationsInteractor(
       } while (lastUpdateTimestamp == null || producerId == null)
 
       Pair(lastUpdateTimestamp, producerId)
-    }.u { (timestamp, producerId) ->
-      val child = childrenInteractor.getChild(childId)
-      val locations = locationRepository.observeLocationUpdates(producerId)
-        .N {
-          it.getProducerId() == producerId
+    }.flatMapObservable { (timestamp, producerId) ->
+      val child = childrenInteractor.getChildById(childId)
+      val locations = locationRepository.getProducerFlow(producerId)
+        .filter {
+          it.producerId == producerId
         }
-        .j0 { location ->
+        .map { location ->
           val ringMode = ringModeRepository.getRingMode(childId)
           locationMapper.map(childId, location, ringMode, child?.isIOS() ?: false)
         }
-      ed8.k0(
+      Observable.merge(
         locations,
-        ed8.f(producerRepository.observeRealtime(timestamp, producerId), createBillingStream()) { isRealtime, billingInfo ->
+        Observable.combineLatest(producerRepository.observeRoomProducer(timestamp, producerId), createBillingStream(), BiFunction { isRealtime: Boolean, billingInfo: BillingInformation ->
           chooseLocationMode(isRealtime, billingInfo)
-        }
+        })
       )
     }
 
     realtimeDisposable = locationObservable
-      .L0(pya.c())
-      .H0(
-        { locationSubject.e(it) },
+      .subscribeOn(Schedulers.io())
+      .subscribe(
+        { locationSubject.onNext(it) },
         {
           Logger.i(TAG).e(it)
           locationSubject.onError(it)
@@ -198,139 +208,139 @@ class ChildLocationsInteractor(
     }
   }
 
-  override fun observeLocation(childId: String): ed8<ChildLocation> {
+  override fun observeLocation(childId: String): Observable<ChildLocationModel> {
     return locationSubject
-      .H {
+      .doOnSubscribe {
         startRealtime(childId)
         // Counted after startRealtime because a child switch there resets the count to zero.
         refCount++
       }
-      .z {
+      .doOnDispose {
         // The decrement comes first so stopRealtime sees the remaining count and tears down only
         // when it reaches zero.
         refCount--
         stopRealtime()
       }
-      .D0(
-        getProducerIdOrNull(childId).n { producerId ->
-          ed8.k0(
-            locationRepository.getCachedLocation(producerId)
-              .s {
-                val child = childrenInteractor.getChild(childId)
+      .startWith(
+        getProducerIdOrNull(childId).flatMapObservable { producerId ->
+          Observable.merge(
+            locationRepository.getProducer(producerId)
+              .map {
+                val child = childrenInteractor.getChildById(childId)
                 locationMapper.map(childId, it, ringModeRepository.getRingMode(childId), child?.isIOS() ?: false)
               }
-              .C(),
-            producerRepository.isRealtime(producerId)
-              .y {
+              .toObservable(),
+            producerRepository.isProducerActive(producerId)
+              .map {
                 chooseLocationMode(it, billingInteractor.getBillingInformation())
-              }.M()
+              }.toObservable()
           )
         }
       )
-      .G {
-        Logger.i(TAG).a("$it")
+      .doOnNext {
+        Logger.i(TAG).d("$it")
       }
   }
 
-  override fun getLastLocation(childId: String): ChildLocation.Geo? =
+  override fun getLastLocation(childId: String): ChildLocationModel.Geo? =
     get(childId)
-      .x(pya.c())
-      .c()
+      .subscribeOn(Schedulers.io())
+      .blockingGet()
 
   @SuppressLint("TimberExceptionLogging")
-  override fun observeAll(periodMillis: Long): ed8<List<ChildLocation.Geo>> {
-    return singleFromSuspend {
-      childRoomProvider.syncChildren()
-    }.u {
-      singleFromSuspend {
+  override fun observeAll(periodMillis: Long): Observable<List<ChildLocationModel.Geo>> {
+    return rxSingle {
+      childRoomProvider.activate()
+    }.flatMapObservable {
+      rxSingle {
         val children = childrenInteractor.getChildren()
         val childIds = children.mapNotNull { it.childId }.toSet()
-        val namesMap = childRoomProvider.getChildNames(childIds, false)
+        val namesMap = childRoomProvider.getProducerIds(childIds, false)
         namesMap.values.filterNotNull().toSet()
-      }.r {
+      }.flatMap {
         locationRepository.observeProducerData(it)
-      }.r {
+      }.flatMap {
         mapLocations(it, childrenInteractor.getChildren(), false)
-      }.M()
-        .E { Logger.i(TAG).o(it.message) }
-        .r0(ed8.K())
-        .v0 {
-          ed8.Z0(periodMillis, TimeUnit.MILLISECONDS).t0()
+      }.toObservable()
+        .doOnError { Logger.i(TAG).warn(it.message) }
+        .onErrorResumeNext(Observable.empty())
+        .repeatWhen {
+          Observable.timer(periodMillis, TimeUnit.MILLISECONDS).repeat()
         }
     }
-      .D0(
-        singleFromSuspend<Set<String>> {
+      .startWith(
+        rxSingle<Set<String>> {
           // With no local children the set is empty, which makes the branch below emit an empty
           // list without loading anything.
-          if (!childRoomProvider.hasLocalChildren()) return@singleFromSuspend emptySet()
+          if (!childRoomProvider.hasLocalChildren()) return@rxSingle emptySet()
 
           val children = childrenInteractor.getChildren()
           val childIds = children.mapNotNull { it.childId }.toSet()
-          val namesMap = childRoomProvider.getChildNames(childIds, false)
+          val namesMap = childRoomProvider.getProducerIds(childIds, false)
           namesMap.values.filterNotNull().toSet()
-        }.u { producerIds ->
+        }.flatMapObservable { producerIds ->
           if (producerIds.isNotEmpty()) {
             // Locally stored data is mapped with notSignedIn set to true, unlike the synced path
             // above.
-            locationRepository.loadProducerData(producerIds)
-              .r { mapLocations(it, childrenInteractor.getChildren(), true) }
-              .M()
+            locationRepository.observeProducerDataLatest(producerIds)
+              .flatMap { mapLocations(it, childrenInteractor.getChildren(), true) }
+              .toObservable()
           } else {
-            ed8.i0(emptyList())
+            Observable.just(emptyList())
           }
         }
       )
-      .w()
+      .distinctUntilChanged()
   }
 
   override fun isLocationAvailable(childId: String) =
     get(childId)
-      .q()
-      .y { !it }
-      .J(pya.c())
-      .e()
+      .isEmpty
+      .map { !it }
+      .subscribeOn(Schedulers.io())
+      .blockingGet()
 
-  override fun get(childId: String): sb7<ChildLocation.Geo> {
+  override fun get(childId: String): Maybe<ChildLocationModel.Geo> {
     return getProducerIdOrNull(childId)
-      .m {
-        locationRepository.getCachedLocation(it)
+      .flatMap {
+        locationRepository.getProducer(it)
       }
-      .s {
-        val child = childrenInteractor.getChild(childId)
+      .map {
+        val child = childrenInteractor.getChildById(childId)
         locationMapper.map(childId, it, ringModeRepository.getRingMode(childId), child?.isIOS() ?: false)
       }
   }
 
   @SuppressLint("TimberExceptionLogging")
-  override fun observeLocationWithTimeout(childId: String, timeoutMillis: Long): ed8<ChildLocation.Geo> {
-    return getProducerId(childId).u { producerId ->
-      val child = childrenInteractor.getChild(childId)
+  override fun observeLocationWithTimeout(childId: String, timeoutMillis: Long): Observable<ChildLocationModel.Geo> {
+    return getProducerId(childId).flatMapObservable { producerId ->
+      val child = childrenInteractor.getChildById(childId)
       // Holds at most the one requested child, or nothing when getChild returns null.
       val children = child?.let { listOf(it) }.orEmpty()
 
-      locationRepository.fetchLocation(producerId)
-        .s {
+      locationRepository.getLatestProducer(producerId)
+        .map {
           locationMapper.map(childId, it, ringModeRepository.getRingMode(childId), children.firstOrNull { ch -> ch.childId == childId }?.isIOS() ?: false)
         }
-        .C()
-        .E {
-          Logger.i(TAG).o(it.message)
+        .toObservable()
+        .doOnError {
+          Logger.i(TAG).warn(it.message)
         }
-        .r0(ed8.K())
-        .v0 {
-          ed8.Z0(timeoutMillis, TimeUnit.MILLISECONDS).t0()
+        .onErrorResumeNext(Observable.empty())
+        .repeatWhen {
+          Observable.timer(timeoutMillis, TimeUnit.MILLISECONDS).repeat()
         }
     }
-      .w()
-      .D0(get(childId).C())
+      .distinctUntilChanged()
+      .startWith(get(childId).toObservable())
   }
 
-  override fun getLocationOnce(childId: String): sb7<ChildLocation.Geo> {
+  override fun getLocationOnce(childId: String): Maybe<ChildLocationModel.Geo> {
     return getProducerId(childId)
-      .t { producerId ->
-        locationRepository.fetchLocation(producerId)
-      }.s {
-        val child = childrenInteractor.getChild(childId)
+      .flatMapMaybe { producerId ->
+        locationRepository.getLatestProducer(producerId)
+      }.map {
+        val child = childrenInteractor.getChildById(childId)
         val children = child?.let { listOf(it) }.orEmpty()
 
         locationMapper.map(childId, it, ringModeRepository.getRingMode(childId), children.firstOrNull { ch -> ch.childId == childId }?.isIOS() ?: false)
@@ -339,7 +349,7 @@ class ChildLocationsInteractor(
 
   @Synchronized
   fun stopRealtime() {
-    Logger.i(TAG).a("Stop")
+    Logger.i(TAG).d("Stop")
     // Other observers still hold the stream while the count is above zero, so it is left running.
     if (refCount == 0) {
       currentChildId = null

@@ -17,7 +17,7 @@ data class LocationModel(
     val millisecondsToNextCoordinate: Long,
     val course: Int,
     val activity: ActivityType,
-    val wifi: WifiInfo?,
+    val wifi: Wifi?,
     val route: List<LocationPoint>
 ) {
     /**

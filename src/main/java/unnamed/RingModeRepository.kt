@@ -21,13 +21,13 @@ class RingModeRepository(
     }
 
     suspend fun fetchRingMode(childId: String): RingMode {
-        val ringMode = ringModeApi.getChildInfo(childId).results.ringMode.toRingMode()
+        val ringMode = ringModeApi.getChildInfo(childId).result.ringMode.toRingMode()
         ringModeCache[childId] = ringMode
         return ringMode
     }
 
     suspend fun fetchAllRingModes(): Map<String, RingMode> {
-        val results = ringModeApi.getParentChildrenInfo().results
+        val results = ringModeApi.getParentChildrenInfo().result
         // Cleared first so children missing from the response drop out.
         ringModeCache.clear()
         ringModeCache.putAll(

@@ -1,16 +1,18 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class RingModesResponse(
-    @n6b("result")
+    @SerializedName("result")
     val result: List<Item>
 ) {
     /**
      * ringMode is kept as the raw string; it is not parsed here.
      */
     data class Item(
-        @n6b("id")
+        @SerializedName("id")
         val id: Long,
-        @n6b("ringMode")
+        @SerializedName("ringMode")
         val ringMode: String
     )
 }

@@ -1,14 +1,17 @@
 package unnamed
 
-internal interface RingmodeApi {
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+interface RingmodeApi {
     /**
      * Each path also carries the method name as a method query parameter.
      */
-    @yt4("/ringmode/getParentChildrenInfo?method=ringmode.getParentChildrenInfo")
+    @GET("/ringmode/getParentChildrenInfo?method=ringmode.getParentChildrenInfo")
     suspend fun getParentChildrenInfo(): RingModesResponse
 
-    @yt4("/ringmode/getChildInfo?method=ringmode.getChildInfo")
+    @GET("/ringmode/getChildInfo?method=ringmode.getChildInfo")
     suspend fun getChildInfo(
-        @j2a("childId") childId: String
+        @Query("childId") childId: String
     ): ChildInfoResponse
 }

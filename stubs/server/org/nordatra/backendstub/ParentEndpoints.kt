@@ -1,11 +1,14 @@
 package org.nordatra.backendstub
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.util.concurrent.ConcurrentHashMap
 import okhttp3.mockwebserver.MockResponse
 
 /**
- * The parent screens' paths: user.setSetting keeps a named setting for the caller's account.
+ * The parent screens' paths: user.setSetting keeps a named setting for the caller's account;
+ * ringmode.getParentChildrenInfo / getChildInfo give each child's ring mode as its stored child
+ * holds it ("ringMode", NONE when the child phone has not told one; the API's ids are numbers).
  */
 class ParentEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -14,6 +17,14 @@ class ParentEndpoints(private val server: BackendStubServer) : BackendStubServer
 
     override fun answer(call: BackendStubServer.Call): MockResponse? = when (call.path) {
         "/user/setSetting" -> setSetting(call)
+        "/ringmode/getParentChildrenInfo" -> call.account?.let { account ->
+            server.ok(JsonArray().apply { account.children.mapNotNull(::ringModeOf).forEach(::add) })
+        } ?: server.notSignedIn()
+        "/ringmode/getChildInfo" -> call.account?.let { account ->
+            account.children.firstOrNull { it.get("childId")?.asString == call.params["childId"] }
+                ?.let(::ringModeOf)?.let(server::ok)
+                ?: server.error(ERROR_NO_CHILD, "No such child")
+        } ?: server.notSignedIn()
         else -> null
     }
 
@@ -27,7 +38,16 @@ class ParentEndpoints(private val server: BackendStubServer) : BackendStubServer
         return server.ok(JsonObject().apply { settings.forEach { (key, v) -> addProperty(key, v) } })
     }
 
+    private fun ringModeOf(child: JsonObject): JsonObject? {
+        val id = child.get("childId")?.asString?.toLongOrNull() ?: return null
+        return JsonObject().apply {
+            addProperty("id", id)
+            addProperty("ringMode", child.get("ringMode")?.asString ?: "NONE")
+        }
+    }
+
     private companion object {
         const val ERROR_NO_NAME = 3
+        const val ERROR_NO_CHILD = 4
     }
 }
