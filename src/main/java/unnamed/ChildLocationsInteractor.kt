@@ -104,7 +104,7 @@ class ChildLocationsInteractor(
     } else ChildLocationModel.RealTimeOff
 
   override fun fetchAll(): Single<List<ChildLocationModel.Geo>> {
-    return rxSingle {
+    return rxSingle<Pair<List<Child>, Set<String>>> {
       childRoomProvider.activate()
       ringModeRepository.fetchAllRingModes()
 
@@ -137,7 +137,7 @@ class ChildLocationsInteractor(
     refCount = 0
     realtimeDisposable?.dispose()
 
-    val locationObservable = rxSingle {
+    val locationObservable = rxSingle<Pair<Long, String>> {
       // A failed ring mode fetch is only logged so that realtime tracking still starts.
       try {
         ringModeRepository.fetchRingMode(childId)
@@ -162,7 +162,7 @@ class ChildLocationsInteractor(
         }
       } while (lastUpdateTimestamp == null || producerId == null)
 
-      Pair(lastUpdateTimestamp, producerId)
+      Pair(lastUpdateTimestamp!!, producerId!!)
     }.flatMapObservable { (timestamp, producerId) ->
       val child = childrenInteractor.getChildById(childId)
       val locations = locationRepository.getProducerFlow(producerId)
@@ -252,7 +252,7 @@ class ChildLocationsInteractor(
     return rxSingle {
       childRoomProvider.activate()
     }.flatMapObservable {
-      rxSingle {
+      rxSingle<Set<String>> {
         val children = childrenInteractor.getChildren()
         val childIds = children.mapNotNull { it.childId }.toSet()
         val namesMap = childRoomProvider.getProducerIds(childIds, false)
@@ -262,7 +262,7 @@ class ChildLocationsInteractor(
       }.flatMap {
         mapLocations(it, childrenInteractor.getChildren(), false)
       }.toObservable()
-        .doOnError { Logger.i(TAG).warn(it.message) }
+        .doOnError { Logger.i(TAG).warn(it.message.orEmpty()) }
         .onErrorResumeNext(Observable.empty())
         .repeatWhen {
           Observable.timer(periodMillis, TimeUnit.MILLISECONDS).repeat()
@@ -324,7 +324,7 @@ class ChildLocationsInteractor(
         }
         .toObservable()
         .doOnError {
-          Logger.i(TAG).warn(it.message)
+          Logger.i(TAG).warn(it.message.orEmpty())
         }
         .onErrorResumeNext(Observable.empty())
         .repeatWhen {

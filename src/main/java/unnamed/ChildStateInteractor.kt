@@ -2,10 +2,11 @@ package unnamed
 
 import android.annotation.SuppressLint
 import io.reactivex.Completable
-import unnamed.Maybe
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.rxMaybe
 import kotlinx.coroutines.rx2.rxSingle
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -28,7 +30,7 @@ class ChildStateInteractor(
     private val childStateMapper: ChildStateMapper
 ): ChildStateProvider {
 
-    private val scheduler by lazy {ProducerRepository.instance.get()}
+    private val scheduler by lazy {ProducerRepository.getInstance()}
     private val stateSubject = PublishSubject.create<LocationState>()
 
     private var subscriberCount = 0
@@ -37,7 +39,7 @@ class ChildStateInteractor(
 
     @Synchronized
     fun stop() {
-        krc.i("ChildStateInteractor").a("Stop")
+        Logger.i("ChildStateInteractor").d("Stop")
         // Tracking is only torn down once the last subscriber is gone
         if (subscriberCount == 0) {
             currentChildId = null
@@ -48,10 +50,10 @@ class ChildStateInteractor(
 
     override fun fetchAll(): Single<List<LocationState>> = rxSingle {
 
-        childRoomProvider.syncChildren()
+        childRoomProvider.activate()
 
         val children = childrenInteractor.getChildren()
-        val childIdToRoomName = childRoomProvider.getChildNames(
+        val childIdToRoomName = childRoomProvider.getProducerIds(
             children.mapNotNull { it.childId }.toSet(),
             false
         )
@@ -85,7 +87,7 @@ class ChildStateInteractor(
 
     @Synchronized
     override fun startTracking(childId: String) {
-        krc.i("ChildStateInteractor").a("Start")
+        Logger.i("ChildStateInteractor").d("Start")
 
         // Repeated subscriptions for the same child reuse the running subscription instead of
         // restarting it.
@@ -102,18 +104,18 @@ class ChildStateInteractor(
                 // A failed place fetch is only logged, so tracking still starts.
                 safeZoneProvider.fetchPlaces(childId, true)
             } catch (e: Exception) {
-                krc.i("ChildStateInteractor").o(e.localizedMessage)
+                Logger.i("ChildStateInteractor").warn(e.localizedMessage)
             }
             // Retries every 5 seconds until both the room id and the room name are known
             var roomId: Long? = null
             var roomName: String? = null
             while (roomId == null || roomName == null) {
                 try {
-                    childRoomProvider.syncChildren()
-                    roomId = childRoomProvider.getChildRoomId(childId)
-                    roomName = childRoomProvider.getChildTimestamp(childId, false)
+                    childRoomProvider.activate()
+                    roomId = childRoomProvider.getRoomId(childId)
+                    roomName = childRoomProvider.getProducerId(childId, false)
                 } catch (e: Exception) {
-                    krc.i("ChildStateInteractor").o(e.localizedMessage)
+                    Logger.i("ChildStateInteractor").warn(e.localizedMessage)
                     delay(5000)
                 }
             }
@@ -123,15 +125,15 @@ class ChildStateInteractor(
         realtimeSubscription = childRoom.flatMapObservable { (roomId, roomName) ->
                 scheduler.findProducer(roomId, roomName)
             }
-            .flatMapMaybe { producer: ProducerState ->
-                val child = childrenInteractor.getChild(childId) ?: return@flatMapMaybe Maybe.empty<LocationState>()
+            .flatMapMaybe { producer: MovementStatus ->
+                val child = childrenInteractor.getChildById(childId) ?: return@flatMapMaybe Maybe.empty<LocationState>()
                 rxMaybe { childStateMapper.mapState(child, producer) }
             }
-            .subscribeOn(pya.c())
+            .subscribeOn(Schedulers.io())
             .subscribe(
             { stateSubject.onNext(it) },
             { e ->
-                krc.i("ChildStateInteractor").e(e)
+                Logger.i("ChildStateInteractor").e(e)
                 // An error terminates the shared subject, so every current and later observer of
                 // any child receives it.
                 stateSubject.onError(e)
@@ -154,14 +156,14 @@ class ChildStateInteractor(
                 stop()
             }
             .mergeWith(loadInitialState(childId))
-            .doOnNext { krc.i("ChildStateInteractor").a(it.toString()) }
+            .doOnNext { Logger.i("ChildStateInteractor").d(it.toString()) }
     }
 
     @Suppress("CheckResult")
     override fun requestUpdate(childId: String): Completable = rxSingle {
         safeZoneProvider.fetchPlaces(childId, true)
-        childRoomProvider.syncChildren()
-        childRoomProvider.getChildRoomId(childId)
+        childRoomProvider.activate()
+        childRoomProvider.getRoomId(childId)
     }
     .flatMap {
         // The producers found are discarded; completion only signals that the update request
@@ -201,11 +203,11 @@ class ChildStateInteractor(
     // Emits the current state of the child once, falling back to an unknown producer state
     private fun loadInitialState(childId: String): Observable<LocationState> {
         val initialStateSource = rxMaybe<Pair<Child, String>> {
-            val child: Child = childrenInteractor.getChild(childId) ?: return@rxMaybe null
+            val child: Child = childrenInteractor.getChildById(childId) ?: return@rxMaybe null
             // Without locally stored children, no initial state is emitted.
             if (!childRoomProvider.hasLocalChildren()) return@rxMaybe null
             val childRoomName = childRoomProvider
-                .getChildTimestamp(childId, true)
+                .getProducerId(childId, true)
 
             child to childRoomName
         }
@@ -213,7 +215,7 @@ class ChildStateInteractor(
         return initialStateSource
             .flatMapObservable {(child, roomName) ->
                 scheduler.observeProducer(roomName)
-                    .toSingle(ProducerState.Unknown(0, roomName, Date(), Date()))
+                    .toSingle(MovementStatus.Unknown(0, roomName, Date(), Date()))
                     .flatMap { rxSingle { childStateMapper.mapState(child, it) }}
                     .toObservable()
             }

@@ -1,13 +1,17 @@
 package unnamed
 
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+
 import org.nordatra.geo.consumer.common.NotInitialisedException
 
 interface ProducerDataSource {
-    fun observeProducerData(producerIds: Set<String>): qjb<Map<String, LocationModel>>
-    fun getProducer(producerId: String): sb7<LocationModel>
-    fun getProducerFlow(producerId: String): ed8<LocationModel>
-    fun getLatestProducer(producerId: String): sb7<LocationModel>
-    fun observeProducerDataLatest(producerIds: Set<String>): qjb<Map<String, LocationModel>>
+    fun observeProducerData(producerIds: Set<String>): Single<Map<String, LocationModel>>
+    fun getProducer(producerId: String): Maybe<LocationModel>
+    fun getProducerFlow(producerId: String): Observable<LocationModel>
+    fun getLatestProducer(producerId: String): Maybe<LocationModel>
+    fun observeProducerDataLatest(producerIds: Set<String>): Single<Map<String, LocationModel>>
 
     companion object {
         // This throws NotInitialisedException when ConsumerRegistry has no SDK or the SDK gives no

@@ -1,16 +1,20 @@
 package unnamed
 
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+
 import org.nordatra.geo.consumer.common.NotInitialisedException
 
 interface ProducerRepository {
 
-    fun findProducer(roomId: Long, producerId: String): ed8<MovementStatus>
+    fun findProducer(roomId: Long, producerId: String): Observable<MovementStatus>
 
-    fun getProducersByIds(producerIds: Set<String>): qjb<Map<String, MovementStatus>>
+    fun getProducersByIds(producerIds: Set<String>): Single<Map<String, MovementStatus>>
 
-    fun observeProducer(producerId: String): sb7<MovementStatus>
+    fun observeProducer(producerId: String): Maybe<MovementStatus>
 
-    fun getProducersByRoomIds(roomIds: Set<Long>): qjb<Map<String, MovementStatus>>
+    fun getProducersByRoomIds(roomIds: Set<Long>): Single<Map<String, MovementStatus>>
 
     companion object {
 
