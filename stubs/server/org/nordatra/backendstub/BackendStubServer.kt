@@ -63,6 +63,7 @@ class BackendStubServer : Closeable {
         NewuserEndpoints(this),
         BillingEndpoints(this),
         TasksEndpoints(this),
+        MapsEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */
