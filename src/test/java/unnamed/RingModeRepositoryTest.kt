@@ -1,0 +1,72 @@
+package unnamed
+
+import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.urls.domain.UrlsProvider
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Children's ring modes as the map reads them: the ringmode API through App's RetrofitProvider, served by the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class RingModeRepositoryTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+
+    init {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+    }
+
+    private val token = TodoRepositoryTest.signIn(server)
+
+    private val repository = RingModeRepository(
+        KoinJavaComponent.get<RetrofitProvider>(RetrofitProvider::class.java).createService(
+            RingmodeApi::class.java,
+            { KoinJavaComponent.get<UrlsProvider>(UrlsProvider::class.java).getApiUrl() },
+            ConverterType.Gson
+        )
+    )
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun child(id: String, ringMode: String?) = JsonObject().apply {
+        addProperty("childId", id)
+        ringMode?.let { addProperty("ringMode", it) }
+    }
+
+    @Test
+    fun everyChildsRingModeIsReadAndAnUnknownOneIsUnsupported() = runBlocking {
+        server.account(token)!!.children += listOf(child("12", "SILENT"), child("13", "LOUD"), child("14", null))
+
+        val modes = repository.fetchAllRingModes()
+
+        assertEquals(mapOf("12" to RingMode.SILENT, "13" to RingMode.UNSUPPORTED, "14" to RingMode.NONE), modes.toMap())
+        // A child never fetched reads as NONE; one child's fetch updates only that child.
+        assertEquals(RingMode.NONE, repository.getRingMode("99"))
+        server.account(token)!!.children[0].addProperty("ringMode", "VIBRATION")
+        assertEquals(RingMode.VIBRATION, repository.fetchRingMode("12"))
+        assertEquals(RingMode.UNSUPPORTED, repository.getRingMode("13"))
+    }
+
+    @Test
+    fun aChildThatIsNotTheParentsFails() = runBlocking {
+        server.account(token)!!.children += child("12", "SOUND")
+
+        assertTrue(runCatching { repository.fetchRingMode("77") }.isFailure)
+        assertEquals(RingMode.NONE, repository.getRingMode("77"))
+    }
+}
