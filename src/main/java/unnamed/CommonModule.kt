@@ -3,16 +3,21 @@ package unnamed
 import io.reactivex.Observable
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.app.App
+import org.nordatra.app.activityes.faq.FaqParamsProvider
+import org.nordatra.app.activityes.faq.SupportStarterStubImpl
 import org.nordatra.auth.StoreSpecificSetUserDeviceParameters
 import org.nordatra.child.api.ChildParams
 import org.nordatra.child.api.ChildProvider
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.support.api.SupportStarter
 
 /**
  * Definitions for app-side stubs of shared features, one of the modules App starts. Their holders join here as they come
  * into the build: koin/module/StubsModule.kt (22 bindings incl. LauncherIntentProvider); in the build so far: its
- * StoreSpecificSetUserDeviceParameters and ChildProvider (ChildParams is Child now, so children pass as they are).
+ * StoreSpecificSetUserDeviceParameters and ChildProvider (ChildParams is Child now, so children pass as they are),
+ * SupportStarter and FaqParamsProvider.
  */
 object CommonModule {
     fun createModule(): Module = module {
@@ -67,6 +72,24 @@ object CommonModule {
                     return get<ChildrenUtils>().getChildByChildId(childId)?.getSetting(settings) ?: ""
                 }
             }
+        }
+
+        single<SupportStarter> {
+            SupportStarterStubImpl(
+                faqParamsProvider = get(),
+                childrenUtils = get(),
+                analyticsTracker = get(),
+                configProvider = get()
+            )
+        }
+
+        single<FaqParamsProvider> {
+            FaqParamsProvider(
+                childrenUtils = get(),
+                uid = App.getUid(),
+                experimentsToolKit = get(),
+                environmentProvider = get()
+            )
         }
     }
 }

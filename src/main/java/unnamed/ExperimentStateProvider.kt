@@ -9,3 +9,7 @@ interface ExperimentStateProvider {
 
     fun getState(): UserState
 }
+
+/** The user's paid state, as the help pages' parameters read it. */
+val ExperimentStateProvider.paidStatus: UserState
+    get() = getState()

@@ -5,5 +5,9 @@ enum class UserState {
     Free,
     License,
     Minutes,
-    LicenseAndMinutes,
+    LicenseAndMinutes;
+
+    /** As the help pages take the paid flag: "0" for a free user, "1" once anything is paid. */
+    val id: String
+        get() = if (this == Free) "0" else "1"
 }

@@ -11,6 +11,10 @@ object LocaleUtils {
     @JvmStatic
     fun getLanguage(): String = Locale.getDefault().language
 
+    /** The locale the help pages are asked for: the language code of the default locale. */
+    @JvmStatic
+    fun getLocale(): String = getLanguage()
+
     /** The device locale as a BCP 47 tag, e.g. "en-US" or "es-419". */
     fun getLanguageTag(): String = Locale.getDefault().toLanguageTag()
 

@@ -85,6 +85,13 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
     val appVersion: Int
         get() = getIntSetting(if (isAndroid()) "android_app_version" else "ios_app_version", -1)
 
+    /** The model of the child's device, as its settings report it; empty when unknown. */
+    val deviceModel: String
+        get() = getSetting("device_model").orEmpty()
+
+    /** The Android API level of the child's device; -1 when unknown. */
+    fun getSDKInt(): Int = getIntSetting("android_sdk_int", -1)
+
     override val immutableSetting: Map<String, String>
         get() = HashMap(settings ?: emptyMap())
 

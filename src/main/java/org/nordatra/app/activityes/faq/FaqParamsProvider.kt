@@ -2,24 +2,25 @@ package org.nordatra.app.activityes.faq
 
 import java.util.Locale
 
-import org.nordatra.base.utils.EnvironmentProvider
 import org.nordatra.base.utils.ext.getAndroidVersionFromApiLevel
-import org.nordatra.experiment_utils.ExperimentsToolKit
 import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.utils.LocaleUtils
+import unnamed.EnvironmentProvider
+import unnamed.ExperimentStateProvider
+import unnamed.paidStatus
 
 class FaqParamsProvider(
     private val childrenUtils: ChildrenUtils,
     private val uid: String,
-    private val experimentsToolKit: ExperimentsToolKit,
+    private val experimentsToolKit: ExperimentStateProvider,
     private val environmentProvider: EnvironmentProvider
 ) {
 
-    fun get(childId: String?, screen: String): Map<String, String> {
+    fun get(childId: String?, screen: String?): Map<String, String> {
         val settings = mutableMapOf(
             "locale" to LocaleUtils.getLocale(),
             "parentOperationSystem" to "android",
-            "screen" to screen,
+            "screen" to screen.orEmpty(),
             "deviceUid" to uid,
             "paid" to experimentsToolKit.paidStatus.id,
             "parentAppVersionCode" to "2005917",
@@ -30,7 +31,7 @@ class FaqParamsProvider(
         // Child fields are added only for a non-blank id. Otherwise the map holds just the eight
         // base entries.
         if (!childId.isNullOrBlank()) {
-            val child = childrenUtils.getChildByChildId(childId)
+            val child = childrenUtils.getChildByChildId(childId) ?: return settings
 
             settings["childOperationSystem"] = when {
                 child.isAndroid() -> "android"

@@ -9,10 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.nordatra.app.newarch.screen.settings.fake
-import org.nordatra.support.api.SupportStarter
 import org.nordatra.app.App
 import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.UserManager
@@ -39,10 +35,6 @@ class InstructionPopupPresenterTest {
         stopTestKoin()
         (RuntimeEnvironment.getApplication() as App).initialize()
         val koin = GlobalContext.get()
-        // The support chat (SupportStarter) is not in App's graph yet: a chat that opens nothing stands in.
-        if (koin.getOrNull<SupportStarter>() == null) {
-            loadKoinModules(module { single<SupportStarter> { fake { _, _ -> Unit } } })
-        }
         val shown = mutableListOf<String>()
         var code: ConnectResult.ConnectionCode? = null
         val view = object : InstructionPopupContract.View {

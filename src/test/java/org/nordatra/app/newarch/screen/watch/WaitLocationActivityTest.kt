@@ -9,11 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.nordatra.app.newarch.screen.settings.fake
-import org.nordatra.support.api.SupportStarter
 import org.nordatra.app.App
 import org.nordatra.app.R
 import org.nordatra.app.activityes.launcher.LauncherActivity
@@ -44,10 +39,6 @@ class WaitLocationActivityTest {
         val app = RuntimeEnvironment.getApplication() as App
         stopTestKoin()
         app.initialize()
-        // The support chat (SupportStarter) is not in App's graph yet: a chat that opens nothing stands in.
-        if (GlobalContext.get().getOrNull<SupportStarter>() == null) {
-            loadKoinModules(module { single<SupportStarter> { fake { _, _ -> Unit } } })
-        }
         // As LauncherActivity opens it for a watch with no location.
         val intent = Intent(app, WaitLocationActivity::class.java).putExtra(ActivityLauncher.ARGS, WaitLocationArgs("w1"))
         val controller = Robolectric.buildActivity(WaitLocationActivity::class.java, intent).setup()

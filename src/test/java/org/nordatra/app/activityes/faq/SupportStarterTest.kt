@@ -1,0 +1,91 @@
+package org.nordatra.app.activityes.faq
+
+import androidx.fragment.app.FragmentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.stopTestKoin
+import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.support.api.SupportScreenName
+import org.nordatra.support.api.SupportStarter
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.EnvironmentProvider
+import unnamed.ExperimentStateProvider
+import unnamed.UserState
+
+/** The help centre as App's graph gives it: the FAQ page, an article and its chat button. */
+@RunWith(RobolectricTestRunner::class)
+class SupportStarterTest {
+
+    @After
+    fun tearDown() = stopTestKoin()
+
+    @Test
+    fun theFaqAndAnArticleOpenWithTheScreenAndPaidState() {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+        val starter = GlobalContext.get().get<SupportStarter>()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+        starter.openFaq(host, null, SupportScreenName.HISTORY)
+        val faq = shadowOf(host).nextStartedActivity
+        assertEquals("org.nordatra.app.activityes.web.WebFullActivity", faq.component?.className)
+        val url = faq.getStringExtra("url")!!
+        assertTrue(url, url.contains("screen=history") && url.contains("paid=0") && url.contains("parentOperationSystem=android"))
+        assertEquals("history", faq.getStringExtra("reason"))
+
+        starter.openArticle(host, 42, "history")
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(ArticleActivity::class.java.name, intent.component?.className)
+        val article = Robolectric.buildActivity(ArticleActivity::class.java, intent).setup().get()
+        val loaded = shadowOf(article.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl
+        assertTrue(loaded, loaded.contains("id=42") && loaded.contains("screen=history"))
+        // The chat button opens the support chat (a chat that is not available does nothing).
+        assertTrue(article.findViewById<android.view.View>(R.id.chat_button).performClick())
+    }
+
+    @Test
+    fun childFieldsFollowTheChildsDeviceAndAreLeftOutWithoutAChild() {
+        val android = Child("c1").apply {
+            deviceType = Child.DEVICE_ANDROID
+            setSetting("device_model", "Pixel 7")
+            setSetting("android_sdk_int", "33")
+        }
+        val watch = Child("c2").apply { deviceType = Child.DEVICE_WATCH }
+        val children = object : ChildrenUtils {
+            override fun getChildrenCount() = 2
+            override fun getApprovedChildrenCount() = 2
+            override fun getChildByChildId(childId: String) = listOf(android, watch).firstOrNull { it.childId == childId }
+            override fun selectChild(childId: String?) {}
+            override fun hasSelectedChild() = true
+            override fun getSelectedChild() = android
+            override fun getSelectedChildId() = "c1"
+            override fun childWatchHasLicense(childId: String) = false
+        }
+        val paid = object : ExperimentStateProvider {
+            override fun isAvailableForVersion(experimentAppVersion: String) = true
+            override fun getState() = UserState.License
+        }
+        val env = object : EnvironmentProvider { override fun get() = "test" }
+        val provider = FaqParamsProvider(children, "uid1", paid, env)
+
+        val forAndroid = provider.get("c1", "menu")
+        assertEquals("android", forAndroid["childOperationSystem"])
+        assertEquals("Pixel%207", forAndroid["childVendor"])
+        assertEquals("13", forAndroid["childOsVersion"])
+        assertEquals("1", forAndroid["paid"])
+        assertEquals("watch", provider.get("c2", "menu")["childOperationSystem"])
+        // A blank id or an unknown child leaves the eight base entries.
+        assertEquals(8, provider.get(" ", "menu").size)
+        assertEquals(8, provider.get("gone", null).size)
+    }
+}
