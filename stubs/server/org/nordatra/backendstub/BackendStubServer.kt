@@ -63,6 +63,7 @@ class BackendStubServer : Closeable {
         NewuserEndpoints(this),
         BillingEndpoints(this),
         TasksEndpoints(this),
+        WatchEndpoints(this),
         MapsEndpoints(this),
     )
 
