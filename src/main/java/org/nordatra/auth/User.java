@@ -71,6 +71,11 @@ public abstract class User implements SettingsOwner, Serializable {
         }
     }
 
+    /** The user's own phone number, as the account's settings hold it; null when none is set. */
+    public String phone() {
+        return getSetting("phone");
+    }
+
     @Override
     public boolean hasSetting(@NotNull String key) {
         return getSetting(key) != null;

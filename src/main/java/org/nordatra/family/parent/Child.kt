@@ -85,6 +85,11 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
     val appVersion: Int
         get() = getIntSetting(if (isAndroid()) "android_app_version" else "ios_app_version", -1)
 
+    /** The phone number of the SIM in the child's watch, as its settings hold it. */
+    var devicePhoneNumber: String?
+        get() = getSetting("phone")
+        set(value) = setSetting("phone", value)
+
     /** The model of the child's device, as its settings report it; empty when unknown. */
     val deviceModel: String
         get() = getSetting("device_model").orEmpty()

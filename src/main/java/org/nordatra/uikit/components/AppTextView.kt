@@ -29,5 +29,10 @@ open class AppTextView @JvmOverloads constructor(
         /** The app's regular text face (Roboto, the platform's sans-serif). */
         @JvmStatic
         fun getRobotoRegular(): Typeface = Typeface.create("sans-serif", Typeface.NORMAL)
+
+        /** The app's fixed-width face for numbers and codes (Roboto Mono, the platform's monospace). */
+        @JvmStatic
+        val robotoMonoRegular: Typeface
+            get() = Typeface.create("monospace", Typeface.NORMAL)
     }
 }

@@ -2,6 +2,7 @@ package org.nordatra.app.activityes.phone
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.ProgressDialog
 import android.content.Intent
 import android.os.AsyncTask
 import android.os.Bundle
@@ -10,15 +11,14 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.family.parent.Child
+import org.nordatra.network.APIResult as ApiResponse
 import org.nordatra.strings.R
 import org.nordatra.uikit.components.AppTextView
 import org.koin.android.ext.android.inject
-import unnamed.ApiResponse
 import unnamed.ChangeWatchNumberBinding
 import unnamed.ChangeWatchNumberRequest
 import unnamed.CodeDialog
 import unnamed.CrashReporter
-import unnamed.ProgressDialog
 import unnamed.UserProvider
 
 class ChangeWatchNumberActivity : MasterActivity() {
@@ -121,7 +121,7 @@ class ChangeWatchNumberActivity : MasterActivity() {
             // Exceptions are reported only for failed responses; a successful one is never
             // recorded.
             if (response.code != 0 && response.exception != null) {
-                CrashReporter.recordException(response.exception)
+                CrashReporter.recordNonFatal(response.exception)
             }
 
             // Reached on both paths, so the progress dialog is dismissed whether the screen shows

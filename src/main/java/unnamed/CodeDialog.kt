@@ -1,0 +1,22 @@
+package unnamed
+
+import android.app.Activity
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
+
+/**
+ * The app's plain message dialog: a title, a message and an OK button that closes it.
+ */
+object CodeDialog {
+
+    /** Shows an error message; nothing is shown for an activity that is already finishing. */
+    @JvmStatic
+    fun showError(activity: Activity, @StringRes title: Int, @StringRes message: Int) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+}
