@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.nordatra.log.data.source.local.LogDatabase
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import kotlin.concurrent.thread
 import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,8 +40,11 @@ class LogTreeTest {
         Timber.forest().filterIsInstance<LogTree>().forEach { Timber.uproot(it) }
         Timber.plant(tree)
 
-        Timber.tag("Start").v("not stored")
-        Timber.tag("Start").wtf("app started")
+        // Logged off the main thread, where the log database takes writes (Room refuses them on the main thread).
+        thread {
+            Timber.tag("Start").v("not stored")
+            Timber.tag("Start").wtf("app started")
+        }.join()
 
         // App's own start logs land in the same store under their tags: only this tag is read.
         val rows = awaitValue({ db.logDao().selectAll().filter { it.tag == "Start" } }) { it.isNotEmpty() }
