@@ -14,6 +14,7 @@ import org.nordatra.experiments.impl.domain.ExperimentOffersRepository
 import org.nordatra.experiments.impl.domain.ExperimentsImpl
 import org.nordatra.urls.data.createApi
 import org.nordatra.app.experiments.stepRegister.StepRegisterWithoutDeeplinksExperiment
+import org.nordatra.paywalls.experiments.MtsJuniorExperiment
 import org.nordatra.base.utils.MobileNetworksUtils
 import org.nordatra.experiments.ContextProvider
 import org.nordatra.family.parent.ChildrenInteractor
@@ -45,6 +46,7 @@ object ExperimentsModule {
         single<ActivityBoundHandler> { ConsentManagerImpl(get(), get(), get(), get(), get(), get(), get()) }
         single { PersonalisationOffer(get()) }
         single { StepRegisterWithoutDeeplinksExperiment(get()) }
+        single { MtsJuniorExperiment(get(), get(), get(), get(), get(), get()) }
         single<StepConnectionExperiment> { StepConnectionExperimentImpl(get(), get()) }
         single<SessionController> { StoreFeedbackExperiment(get(), get()) }
         single { SplashOffers(get()) } binds arrayOf(SplashOfferGate::class, SplashOffersController::class)

@@ -28,6 +28,13 @@ public abstract class Experiment {
     }
 
     /**
+     * Reads the group: the offers provider distributes the user on the first read and tracks it then.
+     */
+    protected void maybeTrackExperiment() {
+        getGroup();
+    }
+
+    /**
      * No group at all counts as the default group.
      */
     protected boolean isDefaultGroup(@Nullable String group) {

@@ -12,10 +12,10 @@ object StepConnectionModule {
         single { StepConnectionAnalyticsFacade(get()) }
         single { StepConnectionPrefs(get()) }
         factory {
-            // Each injection creates a new presenter, and App.uid is read every time. The get()
+            // Each injection creates a new presenter, and App.getUid() is read every time. The get()
             // calls are positional, so they must follow the constructor parameter order.
             StepConnectionPresenter(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
-                get(), App.uid
+                get(), App.getUid()
             )
         }
         factory {

@@ -91,7 +91,7 @@ class StepConnectionPresenter(
         childAppNameFromConfig.putInQuotes().run { view?.setupAppName(this) }
 
     override fun onScreenSettingsSuccess() {
-        preferences.screenSettingSuccess = true
+        preferences.isScreenSettingSuccess = true
         preferences.isScreenShareLink = false
         preferences.isScreenCodeStep = false
         preferences.isScreenLanding = false
@@ -124,7 +124,7 @@ class StepConnectionPresenter(
     override fun onBackScreenSendLinkClicked() {
         analyticsFacade.trackCloseScreenSendLing()
         preferences.isScreenShareLink = false
-        preferences.screenSettingSuccess = true
+        preferences.isScreenSettingSuccess = true
         analyticsFacade.trackOpenStepConnection()
         view?.showScreenSettingsSuccess()
     }
@@ -144,7 +144,7 @@ class StepConnectionPresenter(
     override fun onNextScreenSendLink() {
         analyticsFacade.trackBtnNextClicked()
         analyticsFacade.trackBtnSendLinkClicked()
-        preferences.screenSettingSuccess = false
+        preferences.isScreenSettingSuccess = false
         preferences.isScreenShareLink = true
         view?.showScreenSendLink()
     }
@@ -153,7 +153,7 @@ class StepConnectionPresenter(
      * Unlike onNextScreenSendLink, this also clears the code-step flag and sends no analytics.
      */
     override fun onBackScreenSendLink() {
-        preferences.screenSettingSuccess = false
+        preferences.isScreenSettingSuccess = false
         preferences.isScreenCodeStep = false
         preferences.isScreenShareLink = true
         view?.showScreenSendLink()
@@ -170,8 +170,8 @@ class StepConnectionPresenter(
     }
 
     override fun onBackScreenSelectDevice() {
-        preferences.screenSettingSuccess = false
-        preferences.stepConnection = false
+        preferences.isScreenSettingSuccess = false
+        preferences.isStepConnection = false
         view?.backScreenDevice()
     }
 
@@ -208,7 +208,7 @@ class StepConnectionPresenter(
      * Unlike onScreenSettingsSuccess, this leaves isScreenLanding unchanged.
      */
     override fun resetPrefs() {
-        preferences.screenSettingSuccess = true
+        preferences.isScreenSettingSuccess = true
         preferences.isScreenShareLink = false
         preferences.isScreenCodeStep = false
     }

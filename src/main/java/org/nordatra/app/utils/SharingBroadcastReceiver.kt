@@ -13,10 +13,10 @@ import kotlinx.coroutines.launch
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import unnamed.AnalyticsTracker
-import unnamed.Dispatchers2
+import kotlinx.coroutines.Dispatchers
+import org.nordatra.analytics.domain.AnalyticsTracker
 import unnamed.Logger
-import unnamed.NavigatorHolder
+import org.nordatra.base.navigation.NavigatorHolder
 import unnamed.PaywallFeature
 import unnamed.ReceiverMarker
 import unnamed.ReferralStarter
@@ -37,7 +37,7 @@ class SharingBroadcastReceiver : BroadcastReceiver(), KoinComponent {
 		private const val SHARING_LOCATION = "SHARING_LOCATION"
 		private const val SHARING_ROUTE = "SHARING_ROUTE"
 
-        fun createSharePendingIntent(
+        fun createPendingIntent(
     	    analyticsAction: String,
     	    context: Context,
             additionalData: Map<String, String>? = null,
@@ -96,8 +96,8 @@ class SharingBroadcastReceiver : BroadcastReceiver(), KoinComponent {
         val flowJobHolder = Ref.ObjectRef<Job>()
         // The job is stored only after launch returns, so the cancel inside the collector uses a
         // null-safe call.
-        flowJobHolder.element = CoroutineScope(Dispatchers2.io()).launch {
-            sharingState.flow.collect {
+        flowJobHolder.element = CoroutineScope(Dispatchers.IO).launch {
+            sharingState.navigatorFlow.collect {
                 sharingManager.startSharing(feature, referralSource)
                 flowJobHolder.element?.cancel()
             }

@@ -27,11 +27,11 @@ class MtsJuniorExperiment(
         // completes, so SSO success is read once at that moment. Errors are ignored by the empty
         // handler.
         childProvider.observeChanged()
-            .filter { it.any { child -> child.isAndroid || child.isIOS } }
+            .filter { it.any { child -> child.isAndroid() || child.isIOS() } }
             .firstOrError()
             .subscribe({
                 // трекаем эксперимент только после успешного Web SSO
-                if (appPreferencesProvider.isMtsJuniorWebSsoSuccessComplete) {
+                if (appPreferencesProvider.isMtsJuniorWebSsoSuccessComplete()) {
                     maybeTrackExperiment()
                 }
             }, {})
@@ -45,8 +45,8 @@ class MtsJuniorExperiment(
     fun trackMtsJrCodeRetrieving(code: String, isDeferred: Boolean) {
         tracker.track(
             AnalyticsEvent.Map(
-                name = EVENT_NAME_MTS_JR_CODE_RETRIEVING,
-                data = mapOf(
+                action = EVENT_NAME_MTS_JR_CODE_RETRIEVING,
+                additionalData = mapOf(
                     "app" to if (isDeferred) "store" else "installed",
                     "code" to code
                 )
@@ -57,8 +57,8 @@ class MtsJuniorExperiment(
     fun trackBuyScreen(referer: String, typeDay: String) {
         tracker.track(
             AnalyticsEvent.Map(
-                name = "buy_screen",
-                data = mapOf("ar" to referer, "type" to typeDay, "selected_child_device" to childProvider.getCurrent().deviceType),
+                action = "buy_screen",
+                additionalData = mapOf("ar" to referer, "type" to typeDay, "selected_child_device" to childProvider.current?.deviceType),
                 true,
                 true
             )
@@ -68,8 +68,8 @@ class MtsJuniorExperiment(
     fun trackBuyScreenClose(referer: String, typeDay: String) {
         tracker.track(
             AnalyticsEvent.Map(
-                name = "buy_screen_close",
-                data = mapOf("ar" to referer, "type" to typeDay, "selected_child_device" to childProvider.getCurrent().deviceType),
+                action = "buy_screen_close",
+                additionalData = mapOf("ar" to referer, "type" to typeDay, "selected_child_device" to childProvider.current?.deviceType),
                 true,
                 true
             )
@@ -77,18 +77,18 @@ class MtsJuniorExperiment(
     }
 
     fun trackShowFromSubscriptionManager() {
-        tracker.track(AnalyticsEvent.Empty(name = "subscription_manage_upgrade_mts_junior", true, true))
+        tracker.track(AnalyticsEvent.Empty(action = "subscription_manage_upgrade_mts_junior", true, true))
     }
 
     fun trackPromoCodeSuccessActivation() {
         tracker.track(
-            AnalyticsEvent.Empty(name = EVENT_NAME_SUCCESS_ACTIVATION)
+            AnalyticsEvent.Empty(action = EVENT_NAME_SUCCESS_ACTIVATION)
         )
     }
 
     fun trackActivationError() {
         tracker.track(
-            AnalyticsEvent.Empty(name = EVENT_NAME_ERROR_ACTIVATION)
+            AnalyticsEvent.Empty(action = EVENT_NAME_ERROR_ACTIVATION)
         )
     }
 
@@ -120,7 +120,7 @@ class MtsJuniorExperiment(
 
     fun isShowMtsPaywallNeeded(): Boolean {
         // Requires both an MTS Junior subscription and the "new" group.
-        return billingInteractor.get().isMtsJuniorSubscription() && group == NEW
+        return billingInteractor.get().isMtsJuniorSubscription && group == NEW
     }
 
     companion object {

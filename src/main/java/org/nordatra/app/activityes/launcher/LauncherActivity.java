@@ -32,6 +32,7 @@ import org.nordatra.app.fcm.PushStatusReceiver;
 import org.nordatra.base.mvp.mainactivity.container.DialogContainer;
 import org.nordatra.base.mvp.mainactivity.container.ScreenContainer;
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationActivity;
+import org.nordatra.app.stepConnection.StepConnectionActivity;
 import org.nordatra.family.parent.Child;
 import org.nordatra.nogoogleservices.presentation.NoGoogleServicesFragment;
 
@@ -555,7 +556,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         if (this.stepConnectionProvider.getValue().isSkipEnabled()) {
             this.blockAppNavigator.getValue().openMain(this);
         } else {
-            startActivity(new Intent().setClassName(this, "org.nordatra.app.stepConnection.StepConnectionActivity"));
+            startActivity(StepConnectionActivity.createIntent(this));
         }
     }
 

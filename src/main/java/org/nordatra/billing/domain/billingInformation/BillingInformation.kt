@@ -28,6 +28,7 @@ data class BillingInformation(
     val hadTrial: Boolean = false,
     val trial: Boolean = false,
     val contractUsers: List<ContractUser> = emptyList(),
+    val isMtsJuniorSubscription: Boolean = false,
 ) {
     /** Paid time runs: active, or closing only at the end of the paid period. */
     @get:JvmName("appActive")

@@ -1,11 +1,11 @@
 package org.nordatra.app.experiments.mtsJuniorExperiment.deeplinkActivator
 
-import org.nordatra.deeplink.WebDeeplink
+import unnamed.WebDeeplink
 
 /**
- * Pairs a parsed code with the deeplink it came from. It is private to this file.
+ * Pairs a parsed code with the deeplink it came from, inside its activator.
  */
-private data class MtsJrCodeFromDeeplink(
+internal data class MtsJrCodeFromDeeplink(
     val mtsJrCode: MtsJrCode,
     val deeplink: WebDeeplink,
 )

@@ -4,12 +4,12 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import org.nordatra.app.experiments.mtsJuniorExperiment.MtsJuniorPrefs
-import org.nordatra.app.utils.logToFabric
+import org.nordatra.base.utils.CrashUtils.logException as logToFabric
 import org.nordatra.auth.User
 import org.nordatra.auth.UserManager
 import org.nordatra.base.utils.ext.applyIoUiStandard
-import org.nordatra.deeplink.WebDeeplink
-import org.nordatra.deeplink.WebDeeplinkInteractor
+import unnamed.WebDeeplink
+import unnamed.DeeplinkInteractor as WebDeeplinkInteractor
 import org.nordatra.paywalls.experiments.MtsJuniorExperiment
 import timber.log.Timber
 
@@ -85,12 +85,12 @@ class MtsJrCodeFromDeeplinkActivator(
 
     private fun logActivationError(t: Throwable) {
         mtsJuniorExperiment.trackActivationError()
-        t.logToFabric()
+        logToFabric(t)
     }
 
     private fun getMtsJrCodeSource(): Observable<MtsJrCode> {
         Timber.tag(TAG).e("попал в getMtsJrCodeSource")
-        return deeplinkInteractor.subscribeToDeeplink()
+        return deeplinkInteractor.observeDeeplinks()
             .doOnNext  { deeplink ->
                 Timber.tag(TAG).e("1 диплинк value = ${deeplink.value}")
                 Timber.tag(TAG).e("1.1 campaign value = ${deeplink.campaign}")
