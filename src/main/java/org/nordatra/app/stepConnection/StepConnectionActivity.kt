@@ -26,6 +26,7 @@ import unnamed.ContextUtils
 class StepConnectionActivity : MasterActivity(), StepConnectionContract.View, CheckChildPairedController.Callback {
 
     private val presenter: StepConnectionPresenter = KoinJavaComponent.get(StepConnectionPresenter::class.java)
+    private val preferences: StepConnectionPrefs = KoinJavaComponent.get(StepConnectionPrefs::class.java)
     private val pairedController = CheckChildPairedController(this)
 
     private lateinit var title: TextView
@@ -44,6 +45,8 @@ class StepConnectionActivity : MasterActivity(), StepConnectionContract.View, Ch
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_step_connection)
+        // Begun: the launcher opens this screen again until the child is paired or the parent goes back.
+        preferences.isStepConnection = true
         title = findViewById(R.id.step_connection_title)
         subtitle = findViewById(R.id.step_connection_subtitle)
         codeView = findViewById(R.id.step_connection_code)
@@ -201,6 +204,7 @@ class StepConnectionActivity : MasterActivity(), StepConnectionContract.View, Ch
     override fun onChildPaired(child: Child) {
         presenter.onChildPaired()
         presenter.resetPrefs()
+        preferences.isStepConnectionCompleted = true
         LauncherActivity.start(this)
         finish()
     }

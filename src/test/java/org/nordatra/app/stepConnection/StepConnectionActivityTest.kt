@@ -78,8 +78,10 @@ class StepConnectionActivityTest {
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(code, clipboard.primaryClip!!.getItemAt(0).text.toString())
 
+        // Begun: the flag the launcher reads to open this screen again.
+        assertTrue(GlobalContext.get().get<StepConnectionPrefs>().isStepConnection)
         // Opened again, the screen comes back at the step it was left on; back from there returns to
-        // the link step, and back again to the first step, then to device selection.
+        // the link step, and back again to the first step, then to device selection (no longer begun).
         val again = open()
         assertEquals(app.getString(R.string.step_connection_enter_code), again.text(R.id.step_connection_title))
         again.onBackPressedDispatcher.onBackPressed()
@@ -89,5 +91,6 @@ class StepConnectionActivityTest {
         again.onBackPressedDispatcher.onBackPressed()
         assertEquals(ContextUtils.START_SCREEN, shadowOf(again).nextStartedActivity.component!!.className)
         assertTrue(again.isFinishing)
+        assertTrue(!GlobalContext.get().get<StepConnectionPrefs>().isStepConnection)
     }
 }
