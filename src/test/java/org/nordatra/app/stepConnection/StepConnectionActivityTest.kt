@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import unnamed.ContextUtils
 
 /** Step connection as the launcher opens it, against the backend stand-in. */
@@ -32,16 +33,19 @@ import unnamed.ContextUtils
 class StepConnectionActivityTest {
     private val server = BackendStubServer().start().apply { useAsApiHost() }
     private val app = RuntimeEnvironment.getApplication() as App
+    private val opened = mutableListOf<ActivityController<StepConnectionActivity>>()
 
     @After
     fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
         server.close()
         stopTestKoin()
     }
 
     private fun open(): StepConnectionActivity {
-        val activity = Robolectric.buildActivity(StepConnectionActivity::class.java, StepConnectionActivity.createIntent(app))
-            .setup().get()
+        val controller = Robolectric.buildActivity(StepConnectionActivity::class.java, StepConnectionActivity.createIntent(app))
+        opened += controller
+        val activity = controller.setup().get()
         repeat(100) {
             if (activity.findViewById<TextView>(R.id.step_connection_code).text.isEmpty()) {
                 Thread.sleep(50)
