@@ -63,6 +63,8 @@ class BackendStubServer : Closeable {
         NewuserEndpoints(this),
         BillingEndpoints(this),
         TasksEndpoints(this),
+        WatchEndpoints(this),
+        MapsEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */

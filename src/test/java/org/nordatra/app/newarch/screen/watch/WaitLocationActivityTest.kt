@@ -66,6 +66,7 @@ class WaitLocationActivityTest {
         }
         assertEquals(LauncherActivity::class.java.name, next?.component?.className)
         assertTrue(activity.isFinishing)
-        controller.destroy()
+        // Its presenter's periodic children updates end with the screen.
+        controller.pause().stop().destroy()
     }
 }
