@@ -28,6 +28,15 @@ public abstract class Experiment {
     }
 
     /**
+     * Tracks the user's group in this experiment: reading the group makes the offers provider fix it
+     * and send the distribution event the first time (later reads return the saved group untracked),
+     * so callers call this once the user is one the experiment is meant for.
+     */
+    public void maybeTrackExperiment() {
+        getGroup();
+    }
+
+    /**
      * No group at all counts as the default group.
      */
     protected boolean isDefaultGroup(@Nullable String group) {

@@ -17,7 +17,7 @@ class LoaderOnMapExperiment(
     private val tracker: AnalyticsTracker
 ) : Experiment(offersProvider) {
 
-    override val experimentId: String = "android_experiment_GMD_33690_sell_on_loader"
+    override fun getExperimentId(): String = "android_experiment_GMD_33690_sell_on_loader"
 
     /**
      * Tracks the experiment once, on the first children list with an Android or iOS child.
@@ -27,7 +27,7 @@ class LoaderOnMapExperiment(
         childrenInteractor.observe()
             .observeOn(AndroidSchedulers.mainThread())
             .filter { children ->
-                children.any { it.isAndroid || it.isIOS }
+                children.any { it.isAndroid() || it.isIOS() }
             }
             .firstOrError()
             .subscribe(
@@ -55,7 +55,7 @@ class LoaderOnMapExperiment(
     fun setLoaderShown() = isLoaderShown.set(true)
 
     private fun isWatch(): Boolean {
-        return childrenUtils.getSelectedChild().isWatch || childrenUtils.getSelectedChild().isWatchWithLicense
+        return childrenUtils.getSelectedChild().isWatch() || childrenUtils.getSelectedChild().isWatchWithLicense
     }
 
     fun trackLoaderShown() = tracker.trackEmpty("geo_loader", true, true)

@@ -15,7 +15,7 @@ class NewReferralShareExperiment(
     init {
         childProvider.observeChanged()
             .filter { children ->
-                children.any { it.isAndroid || it.isIOS }
+                children.any { it.isAndroid() || it.isIOS() }
             }
             .firstOrError()
             .subscribe(
@@ -24,10 +24,9 @@ class NewReferralShareExperiment(
             )
     }
 
-    override val experimentId: String
-        get() = "android_experiment_GMD_32861_referral_link_in_plus"
+    override fun getExperimentId(): String = "android_experiment_GMD_32861_referral_link_in_plus"
 
-    private fun isWatch() = childProvider.getCurrent().isWatch || childProvider.getCurrent().isWatchWithLicense
+    private fun isWatch() = childProvider.current?.let { it.isWatch() || it.isWatchWithLicense } == true
 
     /**
      * Watch children always get the old share flow.

@@ -9,13 +9,12 @@ class ShareMinutesExperiments(
     childProvider: ChildProvider
 ) : Experiment(offersProvider) {
 
-    override val experimentId: String
-        get() = "android_experiment_GMD_32053_minutes_sharing_without_landing"
+    override fun getExperimentId(): String = "android_experiment_GMD_32053_minutes_sharing_without_landing"
 
     init {
         childProvider.observeChanged()
             .filter { children ->
-                children.any { it.isAndroid || it.isIOS }
+                children.any { it.isAndroid() || it.isIOS() }
             }
             .firstOrError()
             .subscribe(

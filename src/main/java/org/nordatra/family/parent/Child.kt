@@ -40,6 +40,10 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
 
     fun isIOS(): Boolean = deviceType == DEVICE_IOS
 
+    /** A watch sold with its own licence: the server marks it with the "watchWithLicense" setting. */
+    val isWatchWithLicense: Boolean
+        get() = hasSetting(SETTING_WATCH_WITH_LICENSE)
+
     val isApproved: Boolean
         get() = status == ChildStatus.approved
 
@@ -97,6 +101,7 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
         const val GENDER_GIRL = "female"
         const val GENDER_BOY = "male"
         const val SETTING_EXACT_ROUTE = "exactRoute"
+        const val SETTING_WATCH_WITH_LICENSE = "watchWithLicense"
         const val SETTING_AUTO_TASKS = "autoTasks"
         const val SETTING_AUTO_TASKS_AVAILABLE = "autoTasksAvailable"
     }

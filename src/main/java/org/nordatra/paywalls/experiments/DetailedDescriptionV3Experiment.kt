@@ -28,6 +28,6 @@ class DetailedDescriptionV3Experiment(
 
     fun isShowDetailsNeeded(): Boolean {
         // Watch children never see details, whatever the group.
-        return !isDefaultGroup(group) && !childProvider.current.isWatch()
+        return !isDefaultGroup(group) && childProvider.current?.isWatch() != true
     }
 }

@@ -27,7 +27,7 @@ class MtsJuniorExperiment(
         // completes, so SSO success is read once at that moment. Errors are ignored by the empty
         // handler.
         childProvider.observeChanged()
-            .filter { it.any { child -> child.isAndroid || child.isIOS } }
+            .filter { it.any { child -> child.isAndroid() || child.isIOS() } }
             .firstOrError()
             .subscribe({
                 // трекаем эксперимент только после успешного Web SSO

@@ -25,7 +25,7 @@ class MtsLandingOnEnterExperiment(
     init {
         childrenInteractor.observe()
             .observeOn(AndroidSchedulers.mainThread())
-            .filter { it.any { child -> child.isAndroid || child.isIOS } }
+            .filter { it.any { child -> child.isAndroid() || child.isIOS() } }
             .firstOrError()
             .subscribe({ maybeTrackExperiment() }, {})
     }
@@ -55,7 +55,7 @@ class MtsLandingOnEnterExperiment(
         paywallSessionValue = getColdSessionsCount()
     }
 
-    private fun isWatch() = childrenUtils.getSelectedChild().isWatch || childrenUtils.getSelectedChild().isWatchWithLicense
+    private fun isWatch() = childrenUtils.getSelectedChild().isWatch() || childrenUtils.getSelectedChild().isWatchWithLicense
 
     companion object {
         private const val PREF_PAYWALL_SHOWN_SESSION = "paywall_shown_session"

@@ -25,7 +25,7 @@ class NOpenBuyScreenExperiment(
     init {
         childProvider.observeChanged()
             .observeOn(AndroidSchedulers.mainThread())
-            .filter { it.any { child -> child.isAndroid || child.isIOS } }
+            .filter { it.any { child -> child.isAndroid() || child.isIOS() } }
             .firstOrError()
             .subscribe({ maybeTrackExperiment() }, {})
     }
@@ -51,7 +51,7 @@ class NOpenBuyScreenExperiment(
         shouldOpenPaywallOnNextStartPref = true
     }
 
-    private fun isWatch() = childProvider.getCurrent().isWatch || childProvider.getCurrent().isWatchWithLicense
+    private fun isWatch() = childProvider.current?.let { it.isWatch() || it.isWatchWithLicense } == true
 
     private fun isCorrectSession(): Boolean {
         isCorrectSession?.let { return it }

@@ -40,7 +40,7 @@ class PaywallBeforePersonalizationExperiment(
         // tracks the group and disposes itself.
         childrenDisposable = childProvider.observeChanged()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { if (it.any { item -> item.isAndroid || item.isIOS }) {
+            .subscribe { if (it.any { item -> item.isAndroid() || item.isIOS() }) {
                 trackGroupExperiment()
                 childrenDisposable?.dispose()
             }

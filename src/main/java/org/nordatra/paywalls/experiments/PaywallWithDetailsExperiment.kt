@@ -36,7 +36,7 @@ class PaywallWithDetailsExperiment(
     }
 
     private fun isWatch(): Boolean {
-        return childrenUtils.getSelectedChild().isWatch() ||  childrenUtils.getSelectedChild().isWatchWithLicense()
+        return childrenUtils.getSelectedChild().isWatch() ||  childrenUtils.getSelectedChild().isWatchWithLicense
     }
 
     companion object {

@@ -93,7 +93,7 @@ class RedesignExperiment(
     fun isShowTariffPaywallNeeded(): Boolean {
         return isAllowed() &&
                 childProvider.hasCurrent() &&
-                (childProvider.getCurrent().isAndroid || childProvider.getCurrent().isIOS)
+                (childProvider.getCurrent().isAndroid() || childProvider.getCurrent().isIOS())
     }
 
     private fun isLicencedBought(): Boolean {

@@ -55,7 +55,7 @@ internal class TariffsWithEmergencyExperiment(
             .subscribe {
                 // Only Android or iOS children count. A list of watches alone does not trigger
                 // tracking.
-                if (it.any { child -> child.isAndroid || child.isIOS }) {
+                if (it.any { child -> child.isAndroid() || child.isIOS() }) {
                     trackGroupExperiment()
 
                     // Stopping the subscription here means later child changes do not track the

@@ -10,6 +10,7 @@ import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.analytics.domain.model.AnalyticsSystem
 import org.nordatra.experiments.ContextProvider
+import org.nordatra.experiments.Experiment
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,5 +62,16 @@ class ExperimentsImplTest {
         assertEquals("new", experiments.getGroup("e"))
         assertEquals("{\"count\":3}", experiments.getConfig("e"))
         assertEquals(listOf("forced_group_installation"), events)
+    }
+
+    @Test
+    fun experimentTracksItsGroupOnlyWhenAskedAndOnce() {
+        offers["e"] = ExperimentOffer.EnabledOffer("e", true, null, "new", "e_distributed")
+        val experiment = object : Experiment(experiments) { override fun getExperimentId() = "e" }
+        assertEquals(emptyList<String>(), events)
+        experiment.maybeTrackExperiment()
+        experiment.maybeTrackExperiment()
+        assertEquals(listOf("e_distributed"), events)
+        assertEquals("new", experiment.group)
     }
 }
