@@ -28,9 +28,11 @@ public abstract class Experiment {
     }
 
     /**
-     * Reads the group: the offers provider distributes the user on the first read and tracks it then.
+     * Tracks the user's group in this experiment: reading the group makes the offers provider fix it
+     * and send the distribution event the first time (later reads return the saved group untracked),
+     * so callers call this once the user is one the experiment is meant for.
      */
-    protected void maybeTrackExperiment() {
+    public void maybeTrackExperiment() {
         getGroup();
     }
 
