@@ -4,17 +4,24 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.nordatra.app.newarch.screen.todo_parent.creategoal.CreateGoalArgument
+import org.nordatra.app.newarch.screen.todo_parent.creategoal.CreateGoalFragment
 import org.nordatra.app.newarch.screen.todo_parent.creategoal.CreateGoalModule
+import org.nordatra.app.newarch.screen.todo_parent.createtask.CreateTaskModule
+import org.nordatra.app.newarch.screen.todo_parent.createtask.TodoTaskArgument
 import org.nordatra.app.newarch.screen.todo_parent.encouragement.EncouragementFragment
 import org.nordatra.app.newarch.screen.todo_parent.encouragement.EncouragementModule
 import org.nordatra.app.newarch.screen.todo_parent.goal.edit.AddEditGoalModule
 import org.nordatra.app.newarch.screen.todo_parent.goal.remove.RemoveGoalModule
+import org.nordatra.app.newarch.screen.todo_parent.goal.screen.GoalArguments
+import org.nordatra.app.newarch.screen.todo_parent.goal.screen.GoalFragment
 import org.nordatra.app.newarch.screen.todo_parent.goal.screen.GoalModule
 import org.nordatra.app.newarch.screen.todo_parent.history.TasksHistoryFragment
 import org.nordatra.app.newarch.screen.todo_parent.history.TasksHistoryModule
 import org.nordatra.app.newarch.screen.todo_parent.onboarding.TodoParentPopupModule
 import org.nordatra.app.newarch.screen.todo_parent.togglepopup.TogglePopupFragment
 import org.nordatra.app.newarch.screen.todo_parent.togglepopup.TogglePopupModule
+import org.nordatra.app.newarch.screen.todoparent.createtask.CreateTaskFragment
 import org.nordatra.app.newarch.service.todo.TodoDataInjectionModule
 import org.nordatra.base.navigation.Screen
 import org.nordatra.base.utils.ResourceWrapper
@@ -29,6 +36,7 @@ object TasksModule {
             TodoDataInjectionModule.create(),
             GoalModule.create(),
             CreateGoalModule.create(),
+            CreateTaskModule.create(),
             AddEditGoalModule.create(),
             RemoveGoalModule.create(),
             TasksHistoryModule.create(),
@@ -42,5 +50,12 @@ object TasksModule {
         single(named("screen:48")) { Screen(48) { EncouragementFragment.newInstance() } }
         single(named("screen:31")) { Screen(31) { TogglePopupFragment.newInstance() } }
         single(named("screen:80")) { Screen(80) { TasksHistoryFragment.newInstance() } }
+        single(named("screen:23")) {
+            Screen(23) { val args = it as CreateGoalArgument; CreateGoalFragment.newInstance(args.goal, args.from) }
+        }
+        single(named("screen:13")) {
+            Screen(13) { val args = it as TodoTaskArgument; CreateTaskFragment.newInstance(args.task, args.canEdit) }
+        }
+        single(named("screen:79")) { Screen(79) { GoalFragment.newInstance((it as GoalArguments).goal) } }
     }
 }

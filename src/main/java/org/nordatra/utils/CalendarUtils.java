@@ -24,4 +24,41 @@ public class CalendarUtils {
     public static SimpleDateFormat getDateFormatServerZ() {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
     }
+
+    /** Whether both dates fall on the same calendar day, in the phone's time zone. */
+    public static boolean isSameDay(java.util.Date lhs, java.util.Date rhs) {
+        java.util.Calendar a = java.util.Calendar.getInstance();
+        java.util.Calendar b = java.util.Calendar.getInstance();
+        a.setTime(lhs);
+        b.setTime(rhs);
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
+                && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
+    }
+
+    /** Whether the date falls on the day after today, in the phone's time zone. */
+    public static boolean isTomorrow(java.util.Date date) {
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_YEAR, 1);
+        return isSameDay(tomorrow.getTime(), date);
+    }
+
+    /** The same moment one day later (24 hours, in UTC). */
+    public static java.util.Date addOneDay(java.util.Date date) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        calendar.setTime(date);
+        calendar.add(java.util.Calendar.DAY_OF_YEAR, 1);
+        return calendar.getTime();
+    }
+
+    /** A date without time as the phone's country writes it (Russia, the USA, Japan, else day/month/year). */
+    public static SimpleDateFormat getSimpleDateFormatForCountry() {
+        String pattern;
+        switch (Locale.getDefault().getCountry()) {
+            case "RU": pattern = "dd.MM.yyyy"; break;
+            case "US": pattern = "MM/d/yyyy"; break;
+            case "JP": pattern = "yyyy/MM/dd"; break;
+            default: pattern = "dd/MM/yyyy"; break;
+        }
+        return new SimpleDateFormat(pattern, Locale.getDefault());
+    }
 }

@@ -1,9 +1,10 @@
 package org.nordatra.base.navigation
 
 import androidx.fragment.app.Fragment
+import unnamed.BaseArgs
 
-/** A screen or dialog that callers open by its number. */
-class Screen(val id: Int, val create: () -> Fragment)
+/** A screen or dialog that callers open by its number; create gets the arguments its opener passes. */
+class Screen(val id: Int, val create: (BaseArgs) -> Fragment)
 
 /**
  * The screens and dialogs opened by number (INavigator.showScreen(id), showDialog(id),
@@ -12,6 +13,6 @@ class Screen(val id: Int, val create: () -> Fragment)
 class ScreenRegistry(screens: List<Screen>) {
     private val byId = screens.associateBy { it.id }
 
-    fun create(id: Int): Fragment =
-        byId[id]?.create?.invoke() ?: throw IllegalArgumentException("No screen under number $id")
+    fun create(id: Int, arguments: BaseArgs = Arguments()): Fragment =
+        byId[id]?.create?.invoke(arguments) ?: throw IllegalArgumentException("No screen under number $id")
 }

@@ -73,7 +73,7 @@ class Navigator(
         navigateTo(screen, arguments, animation, tag)
 
     override fun showScreen(screenId: Int, arguments: BaseArgs, animation: ScreenAnimation) =
-        navigateTo(screens.create(screenId), arguments, animation, screenId.toString())
+        navigateTo(screens.create(screenId, arguments), arguments, animation, screenId.toString())
 
     override fun showDialog(dialog: Fragment, tag: String?, withStackAnimation: Boolean) {
         if (dialog is DialogFragment) {
@@ -93,7 +93,7 @@ class Navigator(
     }
 
     override fun showDialog(dialogId: Int, arguments: BaseArgs) {
-        val dialog = screens.create(dialogId)
+        val dialog = screens.create(dialogId, arguments)
         dialog.arguments = (dialog.arguments ?: Bundle()).apply {
             putSerializable(MainActivity.BUNDLE_ARGUMENTS, arguments)
         }

@@ -21,9 +21,12 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.newarch.screen.todo_parent.creategoal.CreateGoalFragment
+import org.nordatra.app.newarch.screen.todo_parent.createtask.TodoTaskArgument
 import org.nordatra.app.newarch.screen.todo_parent.encouragement.EncouragementFragment
+import org.nordatra.app.newarch.screen.todoparent.createtask.CreateTaskFragment
 import org.nordatra.app.newarch.screen.todo_parent.goal.edit.AddEditGoalFragment
 import org.nordatra.app.newarch.screen.todo_parent.goal.remove.RemoveGoalFragment
+import org.nordatra.app.newarch.screen.todo_parent.goal.screen.GoalArguments
 import org.nordatra.app.newarch.screen.todo_parent.goal.screen.GoalFragment
 import org.nordatra.app.newarch.screen.todo_parent.history.TasksHistoryFragment
 import org.nordatra.app.newarch.screen.todo_parent.togglepopup.TogglePopupFragment
@@ -36,6 +39,7 @@ import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.base.navigation.Arguments
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
@@ -82,8 +86,8 @@ class TasksScreensTest {
     }
 
     /** Opens the screen of this number as the app does from outside a host: the host activity starts and shows it. */
-    private inline fun <reified F : Fragment> openNumbered(number: Int): F {
-        BackwardCompatibilityUtils.showScreen(app, number)
+    private inline fun <reified F : Fragment> openNumbered(number: Int, args: Arguments? = null): F {
+        BackwardCompatibilityUtils.showScreen(app, number, args)
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         settle()
         return host.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
@@ -123,7 +127,8 @@ class TasksScreensTest {
     fun aGoalIsShownEditedAndRemovedThroughItsSheets() {
         repository.addGoal(Goal.create(title = "Bike", requiredPoints = 10), CHILD).blockingAwait()
         val goal = repository.getAllTaskAndGoals(CHILD).blockingGet().goals.single()
-        val goalScreen = open(GoalFragment.newInstance(goal))
+        // The child's screen opens the goal by its number, with the goal as its arguments.
+        val goalScreen = openNumbered<GoalFragment>(79, GoalArguments(goal))
         assertTrue("Bike" in texts(goalScreen.requireView()))
 
         // The goal screen opens its editor; a blank title leaves saving off.
@@ -192,6 +197,30 @@ class TasksScreensTest {
 
         val goal = repository.getAllTaskAndGoals(CHILD).blockingGet().goals.single()
         assertEquals(listOf("Zoo trip", 50), listOf(goal.title, goal.requiredPoints))
+    }
+
+    @Test
+    fun aTaskIsCreatedFromItsScreenAndABlankTitleLeavesSavingOff() {
+        // The child's screen opens the new-task screen by its number.
+        val screen = openNumbered<CreateTaskFragment>(13, TodoTaskArgument())
+        val view = screen.requireView()
+        val title = view.findViewById<EditText>(R.id.taskNameEditText)
+        val done = view.findViewById<View>(R.id.doneButton)
+        title.setText("  ")
+        assertFalse(done.isEnabled)
+
+        title.setText("Tidy the room")
+        assertTrue(done.isEnabled)
+        val rewards = view.findViewById<RecyclerView>(R.id.recyclerRewards)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = rewards.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val row = adapter.onCreateViewHolder(rewards, adapter.getItemViewType(0)).also { adapter.onBindViewHolder(it, 0) }
+        row.itemView.findViewById<View>(R.id.rootView).performClick()
+        done.performClick()
+        settle()
+
+        val task = repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.single()
+        assertEquals(listOf("Tidy the room", 1), listOf(task.title, task.reward))
     }
 
     companion object {

@@ -10,8 +10,8 @@ object CreateTaskModule {
             CreateTaskPresenter(
                 dependency = get(),
                 todoRepository = get(),
-                childrenUtils = get(),
-                errorMessageProvider = get(),
+                childUtils = get(),
+                errorTextProvider = get(),
                 task = task,
                 canEdit = canEdit
             )

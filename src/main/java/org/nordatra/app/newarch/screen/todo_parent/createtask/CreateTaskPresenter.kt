@@ -78,7 +78,7 @@ class CreateTaskPresenter(
                 task?.let { task ->
                     val currentReward = rewards.firstOrNull { it.reward == task.reward }
                     if (currentReward != null) {
-                        currentReward.selected = true
+                        currentReward.isSelected = true
                     } else {
                         rewards.add(RewardUI(task.reward, false, true))
                     }

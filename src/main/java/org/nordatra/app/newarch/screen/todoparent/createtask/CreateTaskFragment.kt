@@ -29,37 +29,37 @@ import org.nordatra.base.mvp.BaseMvpFullBottomSheetFragment
 import org.nordatra.styles.parent.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.ColorIconDialog
-import unnamed.ColorUi
-import unnamed.DateTimeUtils
+import org.nordatra.app.databinding.FragmentTodoCreateTaskBinding
+import org.nordatra.app.newarch.model.todo.Task
+import org.nordatra.app.newarch.screen.createnewgoal.view.adapter.block.BlockAdapter
+import org.nordatra.app.newarch.screen.createnewgoal.view.adapter.block.BlockUi
+import org.nordatra.app.newarch.screen.createnewgoal.view.adapter.rewards.RewardUI
+import org.nordatra.app.newarch.screen.createnewgoal.view.adapter.rewards.RewardsAdapter
+import org.nordatra.app.newarch.screen.todo_parent.createtask.CreateTaskContract
+import org.nordatra.app.newarch.screen.todo_parent.createtask.CreateTaskPresenter
+import org.nordatra.app.newarch.screen.todo_parent.views.SelectColorAndIconDialog
+import org.nordatra.app.newarch.screen.todo_parent.views.colors.ColorUI
+import org.nordatra.utils.CalendarUtils
 import unnamed.ImageLoader2
 import unnamed.KeyboardUtils
-import unnamed.Reward
-import unnamed.RewardsAdapter
-import unnamed.RewardsView
-import unnamed.SelectableItem
-import unnamed.Task
-import unnamed.TaskEditBinding
-import unnamed.TaskEditPresenter
-import unnamed.TaskSelectAdapter
-import unnamed.TintedBackgroundDrawable
-import unnamed.getColorCompat
+import org.nordatra.uikit.components.MagicProgressDrawable
+import org.nordatra.base.utils.ext.color
 import java.util.Calendar
 import java.util.Date
 
 class CreateTaskFragment :
-    BaseMvpFullBottomSheetFragment<RewardsView, Any>(
+    BaseMvpFullBottomSheetFragment<CreateTaskContract.View, CreateTaskContract.Presenter>(
         R.id.darkBg,
         R.layout.layout_bottomsheet_dialog_container_parent,
         R.id.behaviorView
     ),
-    RewardsView {
+    CreateTaskContract.View {
 
     /**
      * Created lazily on first access, so arguments must already be attached; both values are read
      * from them at that moment.
      */
-    private val viewModel: TaskEditPresenter by viewModel {
+    override val presenter: CreateTaskPresenter by viewModel {
         parametersOf(
             task,
             canEdit,
@@ -78,9 +78,9 @@ class CreateTaskFragment :
      * Valid only between bindViews and onDestroyView; every access is null-safe, so calls after
      * the view is gone do nothing.
      */
-    private var binding: TaskEditBinding? = null
+    private var binding: FragmentTodoCreateTaskBinding? = null
     private var rewardsAdapter: RewardsAdapter? = null
-    private var blocksAdapter: TaskSelectAdapter? = null
+    private var blocksAdapter: BlockAdapter? = null
     /**
      * Holds the activity's mode from before this fragment changed it, so onDestroy can put it
      * back.
@@ -94,13 +94,12 @@ class CreateTaskFragment :
         fun onFinished()
     }
 
-    override fun bindViews(view: View) {
-        binding = TaskEditBinding.bind(view)
+    override fun onCreateContentView(view: View) {
+        binding = FragmentTodoCreateTaskBinding.bind(view)
     }
 
     override fun getLayoutId(): Int = org.nordatra.app.R.layout.fragment_todo_create_task
 
-    override fun getPresenter(): TaskEditPresenter = viewModel
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -108,13 +107,13 @@ class CreateTaskFragment :
         // Touches on the root clear focus from an edited field; the handler returns false, so the
         // event still reaches other views.
         view.setOnTouchListener { v, event -> onRootTouch(v, event) }
-        binding?.addDescriptionButton?.setOnClickListener { onCancelClick(it) }
-        binding?.dateRepeatButton?.setOnClickListener { onSaveClick(it) }
+        binding?.addDescriptionButton?.setOnClickListener { onAddDescriptionClick(it) }
+        binding?.dateRepeatButton?.setOnClickListener { onAddDateAndRepeatClick(it) }
         binding?.switchRepeat?.setOnCheckedChangeListener(checkedChangeListener)
-        binding?.selectDateRepeatButton?.setOnClickListener { onDeleteClick(it) }
+        binding?.selectDateRepeatButton?.setOnClickListener { onStartDateClick(it) }
         binding?.taskNameEditText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                getPresenter().onTitleChanged(s?.toString() ?: "")
+                presenter.setTaskTitle(s?.toString() ?: "")
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -127,7 +126,7 @@ class CreateTaskFragment :
         })
         binding?.descriptionEditText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                getPresenter().onDescriptionChanged(s?.toString() ?: "")
+                presenter.setTaskDescription(s?.toString() ?: "")
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -144,12 +143,12 @@ class CreateTaskFragment :
         binding?.descriptionEditText?.setScroller(Scroller(requireContext()))
         binding?.descriptionEditText?.isVerticalScrollBarEnabled = true
         binding?.descriptionEditText?.setOnTouchListener { v, event -> onScrollTouch(v, event) }
-        binding?.doneButton?.setOnClickListener { onIconClick(it) }
-        binding?.chooseIconLayout?.setOnClickListener { onDateClick(it) }
-        binding?.deleteButton?.setOnClickListener { onFooterClick(it) }
-        binding?.progress?.background = TintedBackgroundDrawable(
+        binding?.doneButton?.setOnClickListener { onDoneClick(it) }
+        binding?.chooseIcon?.setOnClickListener { onChooseIconClick(it) }
+        binding?.deleteButton?.setOnClickListener { onDeleteClick(it) }
+        binding?.progress?.background = MagicProgressDrawable(
             view.context,
-            view.context.getColorCompat(org.nordatra.tenetds.R.color.deep_001)
+            view.context.color(org.nordatra.tenetds.R.color.deep_001)
         )
         setupRewardsList()
         setupBlocksList()
@@ -176,7 +175,7 @@ class CreateTaskFragment :
     }
 
     private fun onCheckedChanged(v: CompoundButton, b: Boolean) {
-        getPresenter().setRepeat(b)
+        presenter.onChangeRepeatVisibility(b)
     }
 
     /**
@@ -230,22 +229,22 @@ class CreateTaskFragment :
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private fun onFooterClick(view: View) {
-        getPresenter().footerClick()
-    }
-
-    private fun onCancelClick(view: View) {
-        getPresenter().cancelClick()
-    }
-
-    @SuppressLint("ClickableViewAccessibility")
-    private fun onSaveClick(view: View) {
-        getPresenter().saveClick()
-    }
-
-    @SuppressLint("ClickableViewAccessibility")
     private fun onDeleteClick(view: View) {
-        getPresenter().deleteClick()
+        presenter.onClickDeleteTask()
+    }
+
+    private fun onAddDescriptionClick(view: View) {
+        presenter.addDescription()
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private fun onAddDateAndRepeatClick(view: View) {
+        presenter.addDateAndRepeat()
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private fun onStartDateClick(view: View) {
+        presenter.onClickStartDate()
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -261,23 +260,22 @@ class CreateTaskFragment :
         return false
     }
 
-    private fun onIconClick(view: View) {
-        getPresenter().iconClick(
-            rewardsAdapter?.selectedPosition() ?: RecyclerView.NO_POSITION
-        )
+    private fun onDoneClick(view: View) {
+        // -1 when no reward is picked.
+        presenter.createOrUpdateTask(rewardsAdapter?.getSelectedAward() ?: -1)
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private fun onDateClick(view: View) {
-        getPresenter().dateClick()
+    private fun onChooseIconClick(view: View) {
+        presenter.onClickSelectIcons()
     }
 
     private fun setupBlocksList() {
         val context = binding?.recyclerDays?.context
             ?: throw IllegalArgumentException("Required value was null.")
-        blocksAdapter = TaskSelectAdapter(context, true) {
+        blocksAdapter = BlockAdapter(context, true) {
             // blocksAdapter is read when the callback fires, by which time it has been assigned.
-            getPresenter().onBlocksSelected(blocksAdapter?.selectedItems.orEmpty())
+            presenter.onSelectRepeatDayItem(blocksAdapter?.getSelectedBlocks().orEmpty())
         }
         val layoutManager = FlexboxLayoutManager(requireContext())
         // Items run in rows and wrap onto new lines when a row is full.
@@ -303,11 +301,11 @@ class CreateTaskFragment :
         // gives it) and day are replaced.
         val startDate = Calendar.getInstance()
         startDate.set(year, month, dayOfMonth)
-        getPresenter().onDateSelected(startDate.time)
+        presenter.onDateSelected(startDate.time)
     }
 
-    // REGION Implementation of RewardsView
-    override fun showLoader() {
+    // REGION Implementation of CreateTaskContract.View
+    override fun closeSuccess() {
         // The caller is told only if its target fragment implements ResultListener; the sheet is
         // dismissed either way.
         val listener = targetFragment
@@ -317,33 +315,33 @@ class CreateTaskFragment :
         dismiss()
     }
 
-    override fun setProgressVisible(isShown: Boolean) {
+    override fun enableDescription(isShown: Boolean) {
         binding?.descriptionEditText?.isVisible = isShown
         binding?.addDescriptionButton?.isVisible = !isShown
     }
 
-    override fun setHeaderVisible(isShown: Boolean) {
+    override fun enableDateRepeat(isShown: Boolean) {
         binding?.dateLayout?.isVisible = isShown
         binding?.repeatLayout?.isVisible = isShown
         binding?.dateRepeatButton?.isVisible = !isShown
     }
 
-    override fun showMessage(message: String) {
+    override fun showError(message: String) {
         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showRewards(rewards: List<Reward>) {
-        rewardsAdapter?.setRewards(rewards)
+    override fun setRewards(rewards: List<RewardUI>) {
+        rewardsAdapter?.setItems(rewards)
     }
 
-    override fun setButtonEnabled(isShown: Boolean) {
+    override fun showProgress(isShown: Boolean) {
         binding?.progressLayout?.isVisible = isShown
     }
 
-    override fun setEditable(canEdit: Boolean) {
+    override fun enableEdit(canEdit: Boolean) {
         if (canEdit) {
             // Texts change only for editing; when false the layout's defaults stay.
-            binding?.screenTitle?.setText(org.nordatra.strings.R.string.edit_task_title)
+            binding?.screenTitleTextView?.setText(org.nordatra.strings.R.string.edit_task_title)
             binding?.doneButton?.setText(org.nordatra.strings.R.string.todo_parent_save_task)
         }
         binding?.deleteButton?.isVisible = canEdit
@@ -353,11 +351,11 @@ class CreateTaskFragment :
         dismiss()
     }
 
-    override fun showDate(date: String) {
+    override fun setStartDate(date: String) {
         binding?.selectDateRepeatButton?.text = date
     }
 
-    override fun setDateRange(minDate: Date, currentDate: Date) {
+    override fun showDatePicker(minDate: Date, currentDate: Date) {
         val startCalendar = Calendar.getInstance()
         // The picker opens on currentDate.
         startCalendar.time = currentDate
@@ -378,42 +376,42 @@ class CreateTaskFragment :
         ).apply {
             // Earlier dates cannot be picked.
             datePicker.minDate = minDate.time
-            // The upper bound is DateTimeUtils.addOneDay(currentDate), not currentDate itself.
-            datePicker.maxDate = DateTimeUtils.addOneDay(currentDate).time
+            // The upper bound is CalendarUtils.addOneDay(currentDate), not currentDate itself.
+            datePicker.maxDate = CalendarUtils.addOneDay(currentDate).time
         }.show()
     }
 
-    override fun setEnabledState(isEnabled: Boolean) {
+    override fun enableDoneButton(isEnabled: Boolean) {
         binding?.doneButton?.isEnabled = isEnabled
     }
 
     override fun showTask(task: Task) {
         // Color.parseColor throws IllegalArgumentException if colorHex is not a valid color
         // string.
-        showIcons(task.iconUrl(), Color.parseColor(task.colorHex()))
+        updateChangeIconBlock(task.icon, Color.parseColor(task.color))
         binding?.taskNameEditText?.setText(task.title)
-        binding?.descriptionEditText?.setText(task.description())
+        binding?.descriptionEditText?.setText(task.description)
     }
 
-    override fun showIcons(iconUrl: String, backgroundColor: Int) {
-        binding?.chooseIconLayout?.background = createTintedBackground(backgroundColor)
+    override fun updateChangeIconBlock(iconUrl: String, backgroundColor: Int) {
+        binding?.chooseIcon?.background = createTintedBackground(backgroundColor)
         binding?.iconImage?.let {
-            ImageLoader2.load(iconUrl, it)
+            ImageLoader2.loadImage(iconUrl, it)
         }
     }
 
-    override fun showBlocks(blocks: List<SelectableItem>) {
+    override fun setRepeatDayBlocks(blocks: List<BlockUi>) {
         blocksAdapter?.setItems(blocks)
     }
 
-    override fun setSubmitVisible(isShown: Boolean) {
+    override fun showRepeatDayBlock(isShown: Boolean) {
         binding?.recyclerDays?.isVisible = isShown
     }
 
-    override fun showIconColors(icons: List<List<String>>, colors: List<ColorUi>) {
-        val colorIconDialog = ColorIconDialog(requireContext())
-        colorIconDialog.setColorsAndIcons(icons, colors)
-        colorIconDialog.setOnIconSelected { colorUI, icon -> getPresenter().onIconSelected(colorUI, icon) }
+    override fun showSelectIconsAndColorDialog(icons: List<List<String>>, colors: List<ColorUI>) {
+        val colorIconDialog = SelectColorAndIconDialog(requireContext())
+        colorIconDialog.setColorAndIcons(icons, colors)
+        colorIconDialog.callback = { colorUI, icon -> if (icon != null) presenter.colorAndIconSelected(colorUI, icon) }
         colorIconDialog.show()
     }
     // ENDREGION

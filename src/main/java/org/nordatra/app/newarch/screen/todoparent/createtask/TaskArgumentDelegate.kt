@@ -3,7 +3,7 @@ package org.nordatra.app.newarch.screen.todoparent.createtask
 import androidx.fragment.app.Fragment
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
-import unnamed.Task
+import org.nordatra.app.newarch.model.todo.Task
 
 class TaskArgumentDelegate(
     private val key: String? = null,

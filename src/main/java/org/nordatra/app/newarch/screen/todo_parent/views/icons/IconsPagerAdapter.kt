@@ -1,4 +1,4 @@
-package unnamed
+package org.nordatra.app.newarch.screen.todo_parent.views.icons
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -6,10 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import androidx.gridlayout.widget.GridLayout
+import android.widget.GridLayout
 import androidx.viewpager.widget.PagerAdapter
 
 import org.nordatra.app.R
+import unnamed.ImageLoader2
 
 class IconsPagerAdapter(private val context: Context,private val iconsPagerAdapterListener: IconsPagerAdapterListener) : PagerAdapter() {
     /**
@@ -18,7 +19,7 @@ class IconsPagerAdapter(private val context: Context,private val iconsPagerAdapt
     private val icons: MutableList<List<String>> = ArrayList()
 
     private fun onIconClicked(url: String, view: View) {
-        this.iconsPagerAdapterListener.onIconClicked(url)
+        this.iconsPagerAdapterListener.iconSelecteed(url)
     }
 
     fun setIcons(icons: List<List<String>>) {
@@ -48,7 +49,7 @@ class IconsPagerAdapter(private val context: Context,private val iconsPagerAdapt
         val gridLayout = pagerView.findViewById(R.id.iconsGridLayout) as GridLayout
         for (url in this.icons[position]) {
             val imageView = inflater.inflate(R.layout.item_choose_icon, pagerView, false) as ImageView
-            ImageLoader2.load(url, imageView)
+            ImageLoader2.loadImage(url, imageView)
             gridLayout.addView(imageView)
             imageView.setOnClickListener { view -> onIconClicked(url, view) }
         }
