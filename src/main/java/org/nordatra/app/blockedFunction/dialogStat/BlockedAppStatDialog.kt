@@ -11,6 +11,7 @@ import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.R
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 class BlockedAppStatDialog(
     private val listener: BlockedAppStatDialogListener
@@ -19,6 +20,7 @@ class BlockedAppStatDialog(
     /**
      * Resolved on first use, so Koin is only queried when a dismissal is tracked.
      */
+    @OptIn(KoinInternalApi::class)
     private val tracker: AnalyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get<AnalyticsTracker>()
     }

@@ -1,0 +1,92 @@
+package org.nordatra.support.protectionlevel
+
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.fragment.app.FragmentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.analytics.domain.model.AnalyticsSystem
+import org.nordatra.app.R
+import org.nordatra.app.blockedFunction.dialogStat.BlockedAppStatDialog
+import org.nordatra.app.blockedFunction.dialogStat.BlockedAppStatDialogListener
+import org.nordatra.app.features.settings.changes.ChildChangeDeleteDialogFragment
+import org.nordatra.app.stopTestKoin
+import org.nordatra.core.antiremoval.parent.internal.screens.newconcept.FragmentHost
+import org.nordatra.support.protectionlevel.internal.screens.instruction.ProtectionLevelInstructionFragment
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.ChildChangeDeleteMethod
+
+@RunWith(RobolectricTestRunner::class)
+class AppusagePromptsTest {
+
+    @After
+    fun tearDown() = stopTestKoin()
+
+    @Test
+    fun protectionLevelInstructionShowsStepsAndClosesItself() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = ProtectionLevelInstructionFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        val nodes = ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner
+            .getAllSemanticsNodes(mergingEnabled = true)
+        fun texts(i: Int) = nodes[i].config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+        assertEquals("2. Turn on each function the list offers", nodes.indices.flatMap(::texts)[2])
+        nodes[nodes.indices.first { "Got it" in texts(it) }].config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(fragment.isAdded)
+    }
+
+    @Test
+    fun deletePhotoPromptReportsTheChosenMethod() {
+        val host = FragmentHost(ChildChangeDeleteDialogFragment.create(), "ChildChangeDeleteDialogFragmentResult")
+        host.click("Delete")
+        host.click("Cancel")
+        assertEquals(
+            listOf(ChildChangeDeleteMethod.DELETE, ChildChangeDeleteMethod.CLOSE),
+            host.results.map { it.getSerializable("ChildChangeDeleteDialogFragmentMethod") }
+        )
+    }
+
+    @Test
+    fun blockedAppStatConfirmGoesToPlansAndTracksOneClose() {
+        val events = mutableListOf<String>()
+        stopKoin()
+        startKoin {
+            modules(module {
+                single<AnalyticsTracker> {
+                    object : AnalyticsTracker {
+                        override fun track(event: AnalyticsEvent, analyticsSystems: List<AnalyticsSystem>) { events += event.action }
+                        override fun trackSync(event: AnalyticsEvent) = true
+                    }
+                }
+            })
+        }
+        var plans = 0
+        val dialog = BlockedAppStatDialog(object : BlockedAppStatDialogListener {
+            override fun onBtnClickedGoToPlans() { plans++ }
+        })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_DayNight)
+        dialog.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.requireView().findViewById<android.view.View>(R.id.confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, plans)
+        assertEquals(listOf("function_locked_popup_close"), events)
+    }
+}
