@@ -27,7 +27,7 @@ internal class MagicBlockDialog : Fragment() {
 
     @Composable
     private fun renderContent() {
-        AppTheme.Theme {
+        AppTheme.Content {
             renderDialog()
         }
     }

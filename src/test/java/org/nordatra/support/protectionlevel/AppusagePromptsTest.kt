@@ -28,7 +28,9 @@ import org.nordatra.support.protectionlevel.internal.screens.instruction.Protect
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.nordatra.magicblock.presentation.MagicBlockDialog
 import unnamed.ChildChangeDeleteMethod
+import unnamed.MagicBlockDialogResult
 
 @RunWith(RobolectricTestRunner::class)
 class AppusagePromptsTest {
@@ -88,5 +90,17 @@ class AppusagePromptsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, plans)
         assertEquals(listOf("function_locked_popup_close"), events)
+    }
+
+    @Test
+    fun magicBlockDialogShowsItsTextsAndReportsEachButton() {
+        val host = FragmentHost(MagicBlockDialog.newInstance(0, "Magic", "Apps lock by themselves", "Try it", true), "magic_dialog_request_key")
+        assertEquals(listOf("Magic", "Apps lock by themselves", "Try it", "Stop the magic"), host.texts())
+        host.click("Try it")
+        host.click("Stop the magic")
+        assertEquals(
+            listOf(MagicBlockDialogResult.POSITIVE, MagicBlockDialogResult.CANCEL),
+            host.results.map { it.getSerializable("magic_dialog_result_key") }
+        )
     }
 }
