@@ -6,15 +6,19 @@ import org.koin.dsl.module
 import org.nordatra.app.newarch.domain.stubForWatch.StubForWatchAnalyticsFacade
 import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubForWatchPresenter
 import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubType
+import org.nordatra.app.newarch.screen.watch.videocall.permissions.settings.SettingsPermissionPresenter
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationPresenter
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitWatchLocationStarter
+import org.nordatra.app.newarch.service.watch.WatchDataInjectionModule
 
 /**
  * Definitions for GPS watches, one of the modules App starts. Their holders join here as they come
- * into the build: newarch/service/watch/WatchDataInjectionModule.kt, screen/watchenergy, screen/watchpopuponboarding, unnamed/WatchOnboardingModuleKt.kt, activityes/subscription/watch/WatchReconnectModule.kt.
+ * into the build: newarch/service/watch/WatchDataInjectionModule.kt (in), screen/watchenergy, screen/watchpopuponboarding, unnamed/WatchOnboardingModuleKt.kt, activityes/subscription/watch/WatchReconnectModule.kt.
  */
 object WatchModule {
     fun createModule(): Module = module {
+        // The watch's backend calls: WatchRepository over the REST gateway.
+        includes(WatchDataInjectionModule.create())
         // The watch video-call SDK is a stand-in (stubs/org/nordatra/videocall).
         single<VideoCallClientFactory> { org.nordatra.videocall.standin.StandInVideoCallClientFactory() }
         // The watch waiting for its first location: the child id comes from the fragment.
@@ -23,5 +27,7 @@ object WatchModule {
         // The stub screens of functions a watch lacks: the stub type comes from the fragment.
         single { StubForWatchAnalyticsFacade(get()) }
         viewModel { (stubType: StubType) -> StubForWatchPresenter(get(), stubType, get()) }
+        // The video call's way to the app settings when its permissions are denied for good.
+        viewModel { SettingsPermissionPresenter(get()) }
     }
 }

@@ -63,7 +63,9 @@ class BackendStubServer : Closeable {
         NewuserEndpoints(this),
         BillingEndpoints(this),
         TasksEndpoints(this),
+        WatchEndpoints(this),
         MapsEndpoints(this),
+        PlacesEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.newarch.screen.todo_parent.creategoal.CreateGoalFragment
 import org.nordatra.app.newarch.screen.todo_parent.encouragement.EncouragementFragment
 import org.nordatra.app.newarch.screen.todo_parent.goal.edit.AddEditGoalFragment
 import org.nordatra.app.newarch.screen.todo_parent.goal.remove.RemoveGoalFragment
@@ -33,6 +35,8 @@ import org.nordatra.app.newarch.service.todo.TodoRepository
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.Robolectric
@@ -77,6 +81,15 @@ class TasksScreensTest {
         return screen
     }
 
+    /** Opens the screen of this number as the app does from outside a host: the host activity starts and shows it. */
+    private inline fun <reified F : Fragment> openNumbered(number: Int): F {
+        BackwardCompatibilityUtils.showScreen(app, number)
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle()
+        return host.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<F>().single()
+    }
+
     private fun settle() = repeat(20) {
         Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idle()
@@ -100,7 +113,8 @@ class TasksScreensTest {
         val done = repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.first { it.title == "Feed the cat" }
         repository.sendTaskComplete(done.id, shouldApprove = true).blockingAwait()
 
-        val shown = texts(open(TasksHistoryFragment.newInstance()).requireView())
+        // The child's screen opens the history by its number.
+        val shown = texts(openNumbered<TasksHistoryFragment>(80).requireView())
 
         assertTrue(shown.toString(), "Feed the cat" in shown && "Water the plants" !in shown)
     }
@@ -136,7 +150,7 @@ class TasksScreensTest {
 
     @Test
     fun encouragementIsSentToTheChild() {
-        val screen = open(EncouragementFragment.newInstance())
+        val screen = openNumbered<EncouragementFragment>(48)
         screen.requireView().findViewById<EditText>(R.id.encouragementEditText).setText("Well done!")
         screen.requireView().findViewById<View>(R.id.doneButton).performClick()
         settle()
@@ -146,7 +160,7 @@ class TasksScreensTest {
 
     @Test
     fun automaticTasksAreSwitchedOnForTheChild() {
-        val screen = open(TogglePopupFragment.newInstance())
+        val screen = openNumbered<TogglePopupFragment>(31)
         assertTrue(screen.requireView().findViewById<View>(R.id.layoutSwitchAutoTask).isShown)
 
         screen.requireView().findViewById<SwitchCompat>(R.id.switch2).isChecked = true
@@ -154,6 +168,30 @@ class TasksScreensTest {
 
         val children = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java)
         assertTrue(children.getSelectedChild().isAutoTasksEnabled)
+    }
+
+    @Test
+    fun aGoalIsCreatedOnlyOnceARewardIsPicked() {
+        val screen = open(CreateGoalFragment.newInstance())
+        screen.requireView().findViewById<EditText>(R.id.taskName).setText("Zoo trip")
+        val done = screen.requireView().findViewById<View>(R.id.doneButton)
+        done.performClick()
+        settle()
+        assertTrue(repository.getAllTaskAndGoals(CHILD).blockingGet().goals.isEmpty())
+
+        // The rewards come from the task settings (20, 50 and 100 stars), then a row for a number of her own.
+        val rewards = screen.requireView().findViewById<RecyclerView>(R.id.recyclerRewards)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = rewards.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        assertEquals(4, adapter.itemCount)
+        // The row of 50 stars, as the list shows it, is tapped.
+        val row = adapter.onCreateViewHolder(rewards, adapter.getItemViewType(1)).also { adapter.onBindViewHolder(it, 1) }
+        row.itemView.findViewById<View>(R.id.rootView).performClick()
+        done.performClick()
+        settle()
+
+        val goal = repository.getAllTaskAndGoals(CHILD).blockingGet().goals.single()
+        assertEquals(listOf("Zoo trip", 50), listOf(goal.title, goal.requiredPoints))
     }
 
     companion object {
