@@ -1,9 +1,10 @@
 package unnamed
 
 import okhttp3.MultipartBody
-import unnamed.Multipart
+import io.reactivex.Completable
+import retrofit2.http.Multipart
 import retrofit2.http.POST
-import unnamed.Part
+import retrofit2.http.Part
 import retrofit2.http.Query
 
 interface GeologApi {
@@ -12,5 +13,5 @@ interface GeologApi {
      */
     @Multipart
     @POST("/geologs/save?method=geologs.save")
-    fun saveGeolog(@Query("requestId") requestId: Int, @Part file: MultipartBody.Part): en1
+    fun saveGeolog(@Query("requestId") requestId: Int, @Part file: MultipartBody.Part): Completable
 }

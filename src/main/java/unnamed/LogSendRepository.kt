@@ -1,11 +1,13 @@
 package unnamed
 
+import io.reactivex.Completable
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
+import org.koin.core.component.KoinComponent
 
-class LogSendRepository(private val logSendAdapter: LogSendAdapter) : KoinComponent {
+class LogSendRepository(private val logSendAdapter: GeologApi) : KoinComponent {
 
     fun sendLogZip(requestId: Int, zipFile: File): Completable {
         Logger

@@ -1,6 +1,6 @@
 package unnamed
 
-import io.reactivex.rxjava3.core.Completable
+import io.reactivex.Completable
 
 internal class LogSender(
     private val logSendRepository: LogSendRepository,

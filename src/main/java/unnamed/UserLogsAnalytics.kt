@@ -1,13 +1,17 @@
 package unnamed
 
-class UserLogsAnalytics(private val analytics: AnalyticsTracker2) {
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+
+class UserLogsAnalytics(private val analytics: AnalyticsTracker) {
 
     fun logRequest(requestId: Int) {
         analytics.track(
+            AnalyticsEvent.Map(
             "user_logs_request",
             mapOf("request_id" to requestId),
-            true
-        )
+            unique = true
+        ))
     }
 
     /**
@@ -15,14 +19,14 @@ class UserLogsAnalytics(private val analytics: AnalyticsTracker2) {
      * logRequest.
      */
     fun logPostResult(requestId: Int, error: Throwable?) {
-        analytics.track(
+        analytics.track(AnalyticsEvent.Map(
             "user_logs_post",
             mapOf(
                 "sending_success" to (error == null),
                 "sending_error" to (error?.localizedMessage ?: ""),
                 "request_id" to requestId
             )
-        )
+        ))
     }
 
 }

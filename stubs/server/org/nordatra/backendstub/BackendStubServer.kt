@@ -65,6 +65,7 @@ class BackendStubServer : Closeable {
         TasksEndpoints(this),
         WatchEndpoints(this),
         MapsEndpoints(this),
+        SoundEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */

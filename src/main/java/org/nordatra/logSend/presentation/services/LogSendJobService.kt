@@ -5,12 +5,12 @@ import android.app.job.JobParameters
 import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
-import unnamed.Disposable
-import unnamed.KoinComponent
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import unnamed.LogSender
-import unnamed.Schedulers
 import unnamed.UserLogsAnalytics
-import unnamed.inject
 
 internal class LogSendJobService : JobService(), KoinComponent {
     private var jobDisposable: Disposable? = null
@@ -23,7 +23,7 @@ internal class LogSendJobService : JobService(), KoinComponent {
         val requestId = params?.extras?.getInt("requestId", -1) ?: -1
         val path = params?.extras?.getString("pathKey", "").orEmpty()
         jobDisposable = logSender.sendLogs(requestId, path)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .retry(3) {
                 if (it.message != lastErrorMessage) {
                     userLogsAnalytics.logPostResult(requestId, it)
