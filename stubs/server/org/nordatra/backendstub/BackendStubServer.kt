@@ -66,6 +66,7 @@ class BackendStubServer : Closeable {
         WatchEndpoints(this),
         MapsEndpoints(this),
         SoundEndpoints(this),
+        PlacesEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */
