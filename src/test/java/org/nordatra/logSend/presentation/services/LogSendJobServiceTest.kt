@@ -72,4 +72,19 @@ class LogSendJobServiceTest {
         }
         assertEquals(listOf(7 to "request7.csv.zip"), uploads.logUploadsOf(accountId))
     }
+
+    /** Started without its extras, the job has no archive to send: nothing is uploaded and a stop asks for a reschedule. */
+    @Test
+    fun jobWithoutExtrasSendsNothing() {
+        stopTestKoin()
+        app.initialize()
+        val accountId = server.account(TodoRepositoryTest.signIn(server))!!.id
+
+        val service = Robolectric.buildService(LogSendJobService::class.java).create().get()
+        assertTrue(service.onStartJob(null))
+        Thread.sleep(1000)
+
+        assertEquals(emptyList<Pair<Int, String>>(), server.part(SoundEndpoints::class.java).logUploadsOf(accountId))
+        assertTrue(service.onStopJob(null))
+    }
 }
