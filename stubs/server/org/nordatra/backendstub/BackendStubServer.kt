@@ -67,6 +67,7 @@ class BackendStubServer : Closeable {
         MapsEndpoints(this),
         SoundEndpoints(this),
         PlacesEndpoints(this),
+        SupportEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */

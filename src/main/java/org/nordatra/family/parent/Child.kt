@@ -40,6 +40,10 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
 
     fun isIOS(): Boolean = deviceType == DEVICE_IOS
 
+    /** A watch sold with its own licence: the server marks it with the "watchWithLicense" setting. */
+    val isWatchWithLicense: Boolean
+        get() = hasSetting(SETTING_WATCH_WITH_LICENSE)
+
     val isApproved: Boolean
         get() = status == ChildStatus.approved
 
@@ -85,6 +89,18 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
     val appVersion: Int
         get() = getIntSetting(if (isAndroid()) "android_app_version" else "ios_app_version", -1)
 
+    /** The phone number of the SIM in the child's watch, as its settings hold it. */
+    var devicePhoneNumber: String?
+        get() = getSetting("phone")
+        set(value) = setSetting("phone", value)
+
+    /** The model of the child's device, as its settings report it; empty when unknown. */
+    val deviceModel: String
+        get() = getSetting("device_model").orEmpty()
+
+    /** The Android API level of the child's device; -1 when unknown. */
+    fun getSDKInt(): Int = getIntSetting("android_sdk_int", -1)
+
     override val immutableSetting: Map<String, String>
         get() = HashMap(settings ?: emptyMap())
 
@@ -97,6 +113,7 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
         const val GENDER_GIRL = "female"
         const val GENDER_BOY = "male"
         const val SETTING_EXACT_ROUTE = "exactRoute"
+        const val SETTING_WATCH_WITH_LICENSE = "watchWithLicense"
         const val SETTING_AUTO_TASKS = "autoTasks"
         const val SETTING_AUTO_TASKS_AVAILABLE = "autoTasksAvailable"
     }
