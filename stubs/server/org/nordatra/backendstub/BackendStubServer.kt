@@ -65,6 +65,7 @@ class BackendStubServer : Closeable {
         TasksEndpoints(this),
         WatchEndpoints(this),
         MapsEndpoints(this),
+        SoundEndpoints(this),
         PlacesEndpoints(this),
         SupportEndpoints(this),
     )
