@@ -19,12 +19,13 @@ import org.nordatra.app.stopTestKoin
 import org.koin.dsl.module
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.base.navigation.LauncherIntentProvider
+import org.nordatra.app.newarch.screen.settings.fake
+import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.billing.domain.billingInformation.BillingInformation
 import org.nordatra.locationwidget.R
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.BillingInteractor
 import unnamed.BuildConfigProvider
 import unnamed.BuildConfigProviderImpl
 import unnamed.LocationWidgetModule
@@ -46,7 +47,9 @@ class LocationWidgetTest {
             modules(LocationWidgetModule.createModule(), module {
                 single<AnalyticsTracker> { object : AnalyticsTracker { override fun track(event: org.nordatra.analytics.domain.model.AnalyticsEvent, analyticsSystems: List<org.nordatra.analytics.domain.model.AnalyticsSystem>) {}
                     override fun trackSync(event: org.nordatra.analytics.domain.model.AnalyticsEvent) = true } }
-                single<BillingInteractor> { object : BillingInteractor { override fun getFilteredBillingInformation() = BillingInformation(); override fun hasPendingPurchase() = false; override fun getBillingInformation() = BillingInformation() } }
+                single<BillingInteractor> {
+                    fake { name, _ -> if (name == "hasPendingPurchase") false else BillingInformation() }
+                }
                 single<BuildConfigProvider> { BuildConfigProviderImpl() }
                 single<LauncherIntentProvider> { object : LauncherIntentProvider { override fun getIntent() = Intent(Intent.ACTION_MAIN) } }
                 single<PaywallListener> { object : PaywallListener { override fun onDismiss() {}; override fun onConfirm() { confirms++ } } }
