@@ -1,18 +1,98 @@
 package unnamed
 
+import com.google.gson.Gson
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.sound_around.LiveSessionProvider
+import org.nordatra.sound_around.parent.DecoderAndPlayerDefinition
+import org.nordatra.sound_around.parent.LiveAnalytics
+import org.nordatra.sound_around.parent.LiveInteractorDefinition
+import org.nordatra.sound_around.parent.LiveSecondsApiDefinition
+import org.nordatra.sound_around.parent.LiveSecondsRepositoryDefinition
+import org.nordatra.sound_around.parent.LiveServiceStarterDefinition
+import org.nordatra.sound_around.parent.LiveTransportDefinition
+import org.nordatra.sound_around.parent.LowSpeedDisconnectorDefinition
+import org.nordatra.sound_around.parent.RegIpcProviderDefinition
+import org.nordatra.sound_around.parent.RestrictionLiveErrorRepositoryDefinition
+import org.nordatra.sound_around.parent.SoundAroundApiDefinition
 import org.nordatra.sound_around.parent.SoundEnabledInteractorDefinition
+import org.nordatra.sound_around.parent.SpeedCalculatorDefinition
+import org.nordatra.sound_around.parent.StopAfterStartReasonMetricMeterDefinition
+import org.nordatra.sound_around.parent.api.CountryProvider
+import org.nordatra.sound_around.parent.api.LiveInteractor
+import org.nordatra.sound_around.parent.api.LiveSecondsCharger
 import org.nordatra.sound_around.parent.api.SoundEnabledInteractor
+import org.nordatra.sound_around.parent.data.LiveServiceStarter
+import org.nordatra.sound_around.parent.data.RestrictionLiveErrorRepository
+import org.nordatra.sound_around.parent.data.seconds.LiveSecondsApi
+import org.nordatra.sound_around.parent.data.seconds.LiveSecondsChargerImpl
+import org.nordatra.sound_around.parent.data.sound.SoundAroundApi
+import org.nordatra.sound_around.parent.data.sound.transport.LiveTransportImpl
+import org.nordatra.sound_around.parent.data.sound.transport.LowSpeedDisconnector
+import org.nordatra.sound_around.parent.data.sound.transport.SpeedCalculator
+import org.nordatra.sound_around.parent.domain.CountryProviderImpl
+import org.nordatra.sound_around.parent.domain.DecoderAndPlayer
+import org.nordatra.sound_around.parent.domain.LiveInteractorImpl
+import org.nordatra.sound_around.parent.domain.LiveSecondsRepository
+import org.nordatra.sound_around.parent.domain.LiveTransport
+import org.nordatra.sound_around.parent.tools.RegIpcProvider
+import org.nordatra.sound_around.parent.tools.StopAfterStartReasonMetricMeter
 
 /**
  * Definitions for sound around, one of the modules App starts. Their holders join here as they come
  * into the build: sound_around/parent/LiveModule.kt, LiveModuleInit.kt and its Definition and Factory files, unnamed/SoundModuleProvider.kt.
  * In the build so far: LiveModuleInit's SoundEnabledInteractor (SoundEnabledInteractorDefinition; not the China market, as
- * App's market flags read).
+ * App's market flags read), and the live session with what it rests on: the transport, the player, the seconds
+ * balance, the child's restrictions, the analytics and the player service's starter.
  */
 object SoundsModule {
     fun createModule(): Module = module {
         single<SoundEnabledInteractor>(definition = SoundEnabledInteractorDefinition(isChinaMarket = false))
+
+        single<SpeedCalculator>(definition = SpeedCalculatorDefinition)
+        single<LowSpeedDisconnector>(definition = LowSpeedDisconnectorDefinition)
+        single<StopAfterStartReasonMetricMeter>(definition = StopAfterStartReasonMetricMeterDefinition)
+        single<LiveSessionProvider> { LiveSessionProvider() }
+        single<RegIpcProvider>(definition = RegIpcProviderDefinition)
+        single<CountryProvider> { CountryProviderImpl(childProvider = get()) }
+        single<LiveAnalytics> {
+            LiveAnalytics(get(), get(), get(), get(), get(), get(), get(), get())
+        }
+        single<LiveSecondsApi>(definition = LiveSecondsApiDefinition)
+        single<LiveSecondsCharger> { LiveSecondsChargerImpl(api = get(), context = get()) }
+        single<LiveSecondsRepository>(definition = LiveSecondsRepositoryDefinition)
+        single<SoundAroundApi>(definition = SoundAroundApiDefinition)
+        single<RestrictionLiveErrorRepository>(definition = RestrictionLiveErrorRepositoryDefinition)
+        single<LiveServiceStarter>(definition = LiveServiceStarterDefinition)
+        single<LiveTransportImpl> {
+            // The live messages are read with a Gson of the transport's own: the graph holds none.
+            LiveTransportImpl(
+                urlsProvider = get(),
+                childProvider = get(),
+                gson = Gson(),
+                analytics = get(),
+                lowSpeedDisconnector = get(),
+                speedCalculator = get(),
+                userManager = get(),
+                stopReasonMetricMeter = get(),
+                liveSessionProvider = get()
+            )
+        }
+        single<LiveTransport>(definition = LiveTransportDefinition)
+        factory<DecoderAndPlayer>(definition = DecoderAndPlayerDefinition)
+        single<LiveInteractorImpl> {
+            LiveInteractorImpl(
+                transport = get(),
+                secondsRepository = get(),
+                decoderAndPlayer = get(),
+                restrictionLiveErrorRepository = get(),
+                soundAroundApi = get(),
+                liveServiceStarter = get(),
+                liveAnalytics = get(),
+                stopReasonMetricMeter = get(),
+                liveSessionProvider = get()
+            )
+        }
+        single<LiveInteractor>(definition = LiveInteractorDefinition)
     }
 }
