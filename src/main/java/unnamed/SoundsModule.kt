@@ -4,7 +4,11 @@ import com.google.gson.Gson
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.sound_around.LiveSessionProvider
+import org.nordatra.sound_around.parent.BluetoothIndicatorListenerDefinition
+import org.nordatra.sound_around.parent.BluetoothIndicatorPresenterFactory
+import org.nordatra.sound_around.parent.ConnectFailedPresenterFactory
 import org.nordatra.sound_around.parent.DecoderAndPlayerDefinition
+import org.nordatra.sound_around.parent.ForbiddenByChildPresenterFactory
 import org.nordatra.sound_around.parent.LiveAnalytics
 import org.nordatra.sound_around.parent.LiveInteractorDefinition
 import org.nordatra.sound_around.parent.LiveSecondsApiDefinition
@@ -12,6 +16,8 @@ import org.nordatra.sound_around.parent.LiveSecondsRepositoryDefinition
 import org.nordatra.sound_around.parent.LiveServiceStarterDefinition
 import org.nordatra.sound_around.parent.LiveTransportDefinition
 import org.nordatra.sound_around.parent.LowSpeedDisconnectorDefinition
+import org.nordatra.sound_around.parent.NoInternetPresenterFactory
+import org.nordatra.sound_around.parent.NoMicPermissionPresenterDefinition
 import org.nordatra.sound_around.parent.RegIpcProviderDefinition
 import org.nordatra.sound_around.parent.RestrictionLiveErrorRepositoryDefinition
 import org.nordatra.sound_around.parent.SoundAroundApiDefinition
@@ -35,6 +41,12 @@ import org.nordatra.sound_around.parent.domain.DecoderAndPlayer
 import org.nordatra.sound_around.parent.domain.LiveInteractorImpl
 import org.nordatra.sound_around.parent.domain.LiveSecondsRepository
 import org.nordatra.sound_around.parent.domain.LiveTransport
+import org.nordatra.sound_around.parent.presentation.popups.errors.connectFailed.ConnectFailedPresenter
+import org.nordatra.sound_around.parent.presentation.popups.errors.forbiddenByChild.ForbiddenByChildPresenter
+import org.nordatra.sound_around.parent.presentation.popups.errors.noInternet.NoInternetPresenter
+import org.nordatra.sound_around.parent.presentation.popups.errors.noMicPermission.NoMicPermissionPresenter
+import org.nordatra.sound_around.parent.presentation.root.bluetoothIndicator.BluetoothIndicatorListener
+import org.nordatra.sound_around.parent.presentation.root.bluetoothIndicator.BluetoothIndicatorPresenter
 import org.nordatra.sound_around.parent.tools.RegIpcProvider
 import org.nordatra.sound_around.parent.tools.StopAfterStartReasonMetricMeter
 
@@ -43,7 +55,8 @@ import org.nordatra.sound_around.parent.tools.StopAfterStartReasonMetricMeter
  * into the build: sound_around/parent/LiveModule.kt, LiveModuleInit.kt and its Definition and Factory files, unnamed/SoundModuleProvider.kt.
  * In the build so far: LiveModuleInit's SoundEnabledInteractor (SoundEnabledInteractorDefinition; not the China market, as
  * App's market flags read), and the live session with what it rests on: the transport, the player, the seconds
- * balance, the child's restrictions, the analytics and the player service's starter.
+ * balance, the child's restrictions, the analytics and the player service's starter; the presenters of the
+ * error popups (ForbiddenByChildPresenter: not the RU market either) and of the Bluetooth indicator.
  */
 object SoundsModule {
     fun createModule(): Module = module {
@@ -94,5 +107,12 @@ object SoundsModule {
             )
         }
         single<LiveInteractor>(definition = LiveInteractorDefinition)
+
+        factory<NoInternetPresenter>(definition = NoInternetPresenterFactory)
+        factory<ConnectFailedPresenter>(definition = ConnectFailedPresenterFactory)
+        factory<ForbiddenByChildPresenter>(definition = ForbiddenByChildPresenterFactory(isRuMarket = false))
+        factory<NoMicPermissionPresenter>(definition = NoMicPermissionPresenterDefinition)
+        factory<BluetoothIndicatorListener>(definition = BluetoothIndicatorListenerDefinition)
+        factory<BluetoothIndicatorPresenter>(definition = BluetoothIndicatorPresenterFactory)
     }
 }

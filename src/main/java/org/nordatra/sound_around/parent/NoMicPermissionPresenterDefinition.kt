@@ -12,7 +12,7 @@ internal object NoMicPermissionPresenterDefinition : Function2<Scope, Parameters
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): NoMicPermissionPresenter {
         return NoMicPermissionPresenter(
-            basePresenterDependency = scope.get(),
+            dependency = scope.get(),
             configProvider = scope.get(),
             childProvider = scope.get()
         )

@@ -22,7 +22,7 @@ internal class ConnectFailedFragment :
 
     private val supportStarter: SupportStarter by inject()
 
-    override fun getLayoutId(): Int = R.layout.fragment_connect_failed
+    override val layoutId: Int = R.layout.fragment_connect_failed
     override val presenter: ConnectFailedContract.Presenter
             by viewModel<ConnectFailedPresenter>()
     /**

@@ -21,7 +21,7 @@ internal class ConnectFailedPresenter(
      * restarts and the popup closes. If the view is already detached, the close is skipped.
      */
     override fun onTryAgainClicked() {
-        liveAnalytics.trackStartClick(countryProvider.isUsUkCountry)
+        liveAnalytics.trackStartClick(countryProvider.isUsUkCountry())
         liveInteractor.start()
         view?.close()
     }
@@ -29,6 +29,6 @@ internal class ConnectFailedPresenter(
     override fun onGetHelpClicked() {
         // The support FAQ opens for the current child, with the screen tagged as a recording
         // error.
-        view?.openFaq(childProvider.getCurrent().childId, SupportScreenName.LIVE_RECORD_ERROR)
+        view?.openFaq(childProvider.current!!.childId, SupportScreenName.LIVE_RECORD_ERROR)
     }
 }

@@ -3,7 +3,7 @@ package org.nordatra.sound_around.parent.presentation.popups.errors.forbiddenByC
 import android.os.Bundle
 import android.view.View
 
-import org.nordatra.base.utils.ext.ActivityUtils
+import org.nordatra.base.utils.ext.ActivityExt as ActivityUtils
 import org.nordatra.sound_around.parent.R
 import org.nordatra.sound_around.parent.databinding.FragmentForbiddenByChildBinding
 import org.nordatra.sound_around.parent.presentation.common.popups.FullScreenPopupFragment
@@ -23,11 +23,11 @@ internal class ForbiddenByChildFragment :
     private val supportStarter by inject<SupportStarter>()
     /**
      * The presenter is held as a Koin viewModel, so it outlives configuration changes.
-     * getPresenter always returns this same instance.
+     * presenter always returns this same instance.
      */
     private val presenterViewModel by viewModel<ForbiddenByChildPresenter>()
 
-    override fun getPresenter(): ForbiddenByChildContract.Presenter = presenterViewModel
+    override val presenter: ForbiddenByChildContract.Presenter get() = presenterViewModel
 
     override val layoutId: Int
         get() = R.layout.fragment_forbidden_by_child

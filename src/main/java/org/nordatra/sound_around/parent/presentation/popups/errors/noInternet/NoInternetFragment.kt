@@ -11,7 +11,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 internal class NoInternetFragment : FullScreenPopupFragment<NoInternetContract.View, NoInternetContract.Presenter>(), NoInternetContract.View {
 
     override val isCloseable: Boolean = true
-    override fun getLayoutId(): Int = R.layout.fragment_no_inernet
+    override val layoutId: Int = R.layout.fragment_no_inernet
 
     /**
      * Assigned in onCreateContentView; any access before that throws

@@ -14,7 +14,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 internal class NoMicPermissionFragment : FullScreenPopupFragment<NoMicPermissionContract.View, NoMicPermissionContract.Presenter>(), NoMicPermissionContract.View {
 
     override val isCloseable: Boolean = true
-    override fun getLayoutId(): Int = R.layout.fragment_no_mic_permission
+    override val layoutId: Int = R.layout.fragment_no_mic_permission
 
     /**
      * Assigned in onCreateContentView; setChildAppName and the click listener both need it set

@@ -18,11 +18,11 @@ internal class NoMicPermissionPresenter(
      */
     override fun attach(view: NoMicPermissionContract.View) {
         super.attach(view)
-        view.setChildAppName(configProvider.getConfig().childAppName)
+        view.setChildAppName(configProvider.config.childAppName)
     }
 
     override fun onGetHelpClicked() {
         // A null childId is passed through; the FAQ opens with or without a current child id.
-        view?.openFaq(childProvider.getCurrent().childId, SupportScreenName.ERROR_LIVE)
+        view?.openFaq(childProvider.current!!.childId, SupportScreenName.ERROR_LIVE)
     }
 }
