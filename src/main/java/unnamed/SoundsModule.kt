@@ -7,6 +7,7 @@ import org.nordatra.sound_around.LiveSessionProvider
 import org.nordatra.sound_around.parent.BluetoothIndicatorListenerDefinition
 import org.nordatra.sound_around.parent.BluetoothIndicatorPresenterFactory
 import org.nordatra.sound_around.parent.ConnectFailedPresenterFactory
+import org.nordatra.sound_around.parent.ControlsPresenterFactory
 import org.nordatra.sound_around.parent.DecoderAndPlayerDefinition
 import org.nordatra.sound_around.parent.ForbiddenByChildPresenterFactory
 import org.nordatra.sound_around.parent.LiveAnalytics
@@ -24,6 +25,7 @@ import org.nordatra.sound_around.parent.SoundAroundApiDefinition
 import org.nordatra.sound_around.parent.SoundEnabledInteractorDefinition
 import org.nordatra.sound_around.parent.SpeedCalculatorDefinition
 import org.nordatra.sound_around.parent.StopAfterStartReasonMetricMeterDefinition
+import org.nordatra.sound_around.parent.WavePresenterFactory
 import org.nordatra.sound_around.parent.api.CountryProvider
 import org.nordatra.sound_around.parent.api.LiveInteractor
 import org.nordatra.sound_around.parent.api.LiveSecondsCharger
@@ -47,6 +49,8 @@ import org.nordatra.sound_around.parent.presentation.popups.errors.noInternet.No
 import org.nordatra.sound_around.parent.presentation.popups.errors.noMicPermission.NoMicPermissionPresenter
 import org.nordatra.sound_around.parent.presentation.root.bluetoothIndicator.BluetoothIndicatorListener
 import org.nordatra.sound_around.parent.presentation.root.bluetoothIndicator.BluetoothIndicatorPresenter
+import org.nordatra.sound_around.parent.presentation.root.controls.ControlsPresenter
+import org.nordatra.sound_around.parent.presentation.root.wave.WavePresenter
 import org.nordatra.sound_around.parent.tools.RegIpcProvider
 import org.nordatra.sound_around.parent.tools.StopAfterStartReasonMetricMeter
 
@@ -56,7 +60,8 @@ import org.nordatra.sound_around.parent.tools.StopAfterStartReasonMetricMeter
  * In the build so far: LiveModuleInit's SoundEnabledInteractor (SoundEnabledInteractorDefinition; not the China market, as
  * App's market flags read), and the live session with what it rests on: the transport, the player, the seconds
  * balance, the child's restrictions, the analytics and the player service's starter; the presenters of the
- * error popups (ForbiddenByChildPresenter: not the RU market either) and of the Bluetooth indicator.
+ * error popups (ForbiddenByChildPresenter: not the RU market either), of the Bluetooth indicator, the wave and the
+ * controls of the sound screen.
  */
 object SoundsModule {
     fun createModule(): Module = module {
@@ -114,5 +119,7 @@ object SoundsModule {
         factory<NoMicPermissionPresenter>(definition = NoMicPermissionPresenterDefinition)
         factory<BluetoothIndicatorListener>(definition = BluetoothIndicatorListenerDefinition)
         factory<BluetoothIndicatorPresenter>(definition = BluetoothIndicatorPresenterFactory)
+        factory<WavePresenter>(definition = WavePresenterFactory)
+        factory<ControlsPresenter>(definition = ControlsPresenterFactory)
     }
 }

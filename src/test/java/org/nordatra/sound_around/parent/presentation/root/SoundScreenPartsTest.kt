@@ -1,0 +1,125 @@
+package org.nordatra.sound_around.parent.presentation.root
+
+import android.content.Context
+import android.media.AudioManager
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.SoundEndpoints
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.sound_around.parent.R
+import org.nordatra.sound_around.parent.api.LiveInteractor
+import org.nordatra.sound_around.parent.api.LiveState
+import org.nordatra.sound_around.parent.presentation.common.views.RoundButton
+import org.nordatra.sound_around.parent.presentation.root.controls.ControlsFragment
+import org.nordatra.sound_around.parent.presentation.root.wave.WaveFragment
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The controls and the wave of the sound screen, in the screen's places, with the app's graph and the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SoundScreenPartsTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val interactor: LiveInteractor
+
+    init {
+        stopTestKoin()
+        app.initialize()
+        val account = server.account(TodoRepositoryTest.signIn(server))!!
+        account.children.add(JsonObject().apply {
+            addProperty("childId", "c1")
+            addProperty("status", "approved")
+            addProperty("name", "Anna")
+            add("settings", JsonObject())
+        })
+        server.part(SoundEndpoints::class.java).addLiveSeconds(account.id, 120)
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild("c1")
+        interactor = KoinJavaComponent.get<LiveInteractor>(LiveInteractor::class.java).apply { invalidateLiveSecondsSync() }
+    }
+
+    @After
+    fun tearDown() {
+        interactor.stop()
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun show(part: Fragment): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, part).commitNow()
+        settle()
+        return activity
+    }
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitForState(state: LiveState) {
+        repeat(200) {
+            settle()
+            if (interactor.observeState().blockingFirst() == state) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("Timed out waiting for $state")
+    }
+
+    /** Start listens to the child, the speaker button plays loud, stop ends the session and brings start back. */
+    @Test
+    fun controlsStartSwitchAndStop() {
+        val activity = show(ControlsFragment())
+        val start = activity.findViewById<RoundButton>(R.id.start)
+        val stop = activity.findViewById<RoundButton>(R.id.stop)
+        val speaker = activity.findViewById<RoundButton>(R.id.speaker)
+        assertTrue(start.isClickable)
+        assertFalse(stop.isClickable)
+
+        start.performClick()
+        waitForState(LiveState.Playing)
+        settle()
+        assertTrue(stop.isClickable)
+        assertFalse(start.isClickable)
+
+        speaker.performClick()
+        assertTrue((app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).isSpeakerphoneOn)
+        assertEquals(app.getString(R.string.silent_mode), speaker.text.toString())
+
+        stop.performClick()
+        waitForState(LiveState.Stopped)
+        settle()
+        assertTrue(start.isClickable)
+    }
+
+    /** The wave shows while the child's sound plays, and the silence animation while it does not. */
+    @Test
+    fun waveFollowsTheSound() {
+        val activity = show(WaveFragment())
+        val wave = activity.findViewById<View>(R.id.waveForm)
+        val silence = activity.findViewById<View>(R.id.no_sound_wave_lottie_view)
+        assertEquals(View.VISIBLE, silence.visibility)
+
+        interactor.start()
+        waitForState(LiveState.Playing)
+        settle()
+
+        assertEquals(View.VISIBLE, wave.visibility)
+        assertEquals(View.INVISIBLE, silence.visibility)
+    }
+}
