@@ -10,6 +10,7 @@ import org.nordatra.sound_around.parent.ConnectFailedPresenterFactory
 import org.nordatra.sound_around.parent.ControlsPresenterFactory
 import org.nordatra.sound_around.parent.DecoderAndPlayerDefinition
 import org.nordatra.sound_around.parent.ForbiddenByChildPresenterFactory
+import org.nordatra.sound_around.parent.InitialGiftPresenterFactory
 import org.nordatra.sound_around.parent.LiveAnalytics
 import org.nordatra.sound_around.parent.LiveInteractorDefinition
 import org.nordatra.sound_around.parent.LiveSecondsApiDefinition
@@ -17,6 +18,7 @@ import org.nordatra.sound_around.parent.LiveSecondsRepositoryDefinition
 import org.nordatra.sound_around.parent.LiveServiceStarterDefinition
 import org.nordatra.sound_around.parent.LiveTransportDefinition
 import org.nordatra.sound_around.parent.LowSpeedDisconnectorDefinition
+import org.nordatra.sound_around.parent.MicBusyPresenterDefinition
 import org.nordatra.sound_around.parent.NoInternetPresenterFactory
 import org.nordatra.sound_around.parent.NoMicPermissionPresenterDefinition
 import org.nordatra.sound_around.parent.RegIpcProviderDefinition
@@ -26,6 +28,7 @@ import org.nordatra.sound_around.parent.SoundEnabledInteractorDefinition
 import org.nordatra.sound_around.parent.SpeedCalculatorDefinition
 import org.nordatra.sound_around.parent.StopAfterStartReasonMetricMeterDefinition
 import org.nordatra.sound_around.parent.WavePresenterFactory
+import org.nordatra.sound_around.parent.WelcomePopupPresenterFactory
 import org.nordatra.sound_around.parent.api.CountryProvider
 import org.nordatra.sound_around.parent.api.LiveInteractor
 import org.nordatra.sound_around.parent.api.LiveSecondsCharger
@@ -45,12 +48,15 @@ import org.nordatra.sound_around.parent.domain.LiveSecondsRepository
 import org.nordatra.sound_around.parent.domain.LiveTransport
 import org.nordatra.sound_around.parent.presentation.popups.errors.connectFailed.ConnectFailedPresenter
 import org.nordatra.sound_around.parent.presentation.popups.errors.forbiddenByChild.ForbiddenByChildPresenter
+import org.nordatra.sound_around.parent.presentation.popups.errors.micBusy.MicBusyPresenter
 import org.nordatra.sound_around.parent.presentation.popups.errors.noInternet.NoInternetPresenter
 import org.nordatra.sound_around.parent.presentation.popups.errors.noMicPermission.NoMicPermissionPresenter
+import org.nordatra.sound_around.parent.presentation.popups.initialMinutesGift.InitialGiftPresenter
 import org.nordatra.sound_around.parent.presentation.root.bluetoothIndicator.BluetoothIndicatorListener
 import org.nordatra.sound_around.parent.presentation.root.bluetoothIndicator.BluetoothIndicatorPresenter
 import org.nordatra.sound_around.parent.presentation.root.controls.ControlsPresenter
 import org.nordatra.sound_around.parent.presentation.root.wave.WavePresenter
+import org.nordatra.sound_around.parent.presentation.welcome.WelcomePopupPresenter
 import org.nordatra.sound_around.parent.tools.RegIpcProvider
 import org.nordatra.sound_around.parent.tools.StopAfterStartReasonMetricMeter
 
@@ -61,7 +67,7 @@ import org.nordatra.sound_around.parent.tools.StopAfterStartReasonMetricMeter
  * App's market flags read), and the live session with what it rests on: the transport, the player, the seconds
  * balance, the child's restrictions, the analytics and the player service's starter; the presenters of the
  * error popups (ForbiddenByChildPresenter: not the RU market either), of the Bluetooth indicator, the wave and the
- * controls of the sound screen.
+ * controls of the sound screen, of the welcome and first-gift popups.
  */
 object SoundsModule {
     fun createModule(): Module = module {
@@ -117,6 +123,9 @@ object SoundsModule {
         factory<ConnectFailedPresenter>(definition = ConnectFailedPresenterFactory)
         factory<ForbiddenByChildPresenter>(definition = ForbiddenByChildPresenterFactory(isRuMarket = false))
         factory<NoMicPermissionPresenter>(definition = NoMicPermissionPresenterDefinition)
+        factory<MicBusyPresenter>(definition = MicBusyPresenterDefinition)
+        factory<WelcomePopupPresenter>(definition = WelcomePopupPresenterFactory)
+        factory<InitialGiftPresenter>(definition = InitialGiftPresenterFactory)
         factory<BluetoothIndicatorListener>(definition = BluetoothIndicatorListenerDefinition)
         factory<BluetoothIndicatorPresenter>(definition = BluetoothIndicatorPresenterFactory)
         factory<WavePresenter>(definition = WavePresenterFactory)

@@ -14,7 +14,7 @@ class WelcomePopupFragment : FullScreenPopupFragment<WelcomePopupContract.View, 
      * The swipe is reported to the presenter first, so it is tracked before the back press
      * dismisses the popup.
      */
-    override var onSwipedByUser: () -> Unit = {
+    override var onSwipedByUser: (() -> Unit)? = {
         presenter.onSwiped()
         requireActivity().onBackPressed()
     }

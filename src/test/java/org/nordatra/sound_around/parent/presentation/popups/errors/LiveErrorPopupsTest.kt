@@ -25,7 +25,15 @@ import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.sound_around.parent.R
 import org.nordatra.sound_around.parent.api.LiveInteractor
 import org.nordatra.sound_around.parent.api.LiveState
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocketListener
+import org.nordatra.sound_around.parent.api.LiveError
 import org.nordatra.sound_around.parent.presentation.popups.errors.forbiddenByChild.ForbiddenByChildFragment
+import org.nordatra.sound_around.parent.presentation.popups.errors.micBusy.MicBusyFragment
+import org.nordatra.sound_around.parent.presentation.popups.initialMinutesGift.InitialGiftFragment
+import org.nordatra.sound_around.parent.presentation.welcome.WelcomePopupFragment
 import org.nordatra.sound_around.parent.presentation.popups.errors.noInternet.NoInternetFragment
 import org.nordatra.sound_around.parent.presentation.popups.errors.noMicPermission.NoMicPermissionFragment
 import org.nordatra.sound_around.parent.presentation.root.bluetoothIndicator.BluetoothIndicatorFragment
@@ -46,11 +54,13 @@ class LiveErrorPopupsTest {
     private val server = BackendStubServer().start().apply { useAsApiHost() }
     private val app = RuntimeEnvironment.getApplication() as App
     private val accountId: String
+    private val token: String
 
     init {
         stopTestKoin()
         app.initialize()
-        val account = server.account(TodoRepositoryTest.signIn(server))!!
+        token = TodoRepositoryTest.signIn(server)
+        val account = server.account(token)!!
         accountId = account.id
         account.children.add(JsonObject().apply {
             addProperty("childId", CHILD)
@@ -125,6 +135,55 @@ class LiveErrorPopupsTest {
         val activity = show(BluetoothIndicatorFragment())
 
         assertEquals(app.getString(R.string.bluetooth_connected), activity.findViewById<TextView>(R.id.text).text.toString())
+    }
+
+    private fun collapsed(activity: FragmentActivity) =
+        BottomSheetBehavior.from(activity.findViewById<android.view.View>(R.id.behaviorView)).state == BottomSheetBehavior.STATE_COLLAPSED
+
+    /** "Try again" while another session still listens to the child: the server refuses again, the microphone is busy. */
+    @Test
+    fun micBusyTryAgainWhileBusy() {
+        server.part(SoundEndpoints::class.java).addLiveSeconds(accountId, 60)
+        val interactor = KoinJavaComponent.get<LiveInteractor>(LiveInteractor::class.java)
+        interactor.invalidateLiveSecondsSync()
+        val other = OkHttpClient().newWebSocket(
+            Request.Builder().url("https://${server.host}/sound/live?u=$token&childId=$CHILD").build(),
+            object : WebSocketListener() {}
+        )
+        repeat(100) { if (server.part(SoundEndpoints::class.java).liveChildren().isEmpty()) Thread.sleep(50) }
+        val errors = interactor.observeErrors().test()
+        val activity = show(MicBusyFragment.newInstance())
+
+        activity.findViewById<TextView>(R.id.firstButton).performClick()
+
+        errors.awaitCount(1)
+        errors.assertValues(LiveError.MicBusy)
+        assertTrue(collapsed(activity))
+        other.close(1000, null)
+    }
+
+    /** The welcome popup shows the notice to a parent whose child is in the US, and "got it" closes it. */
+    @Test
+    fun welcomeShowsTheNoticeInTheUs() {
+        server.account(token)!!.children.single().getAsJsonObject("settings")
+            .add("reg_ipc", JsonObject().apply { addProperty("value", "US") })
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        val activity = show(WelcomePopupFragment.newInstance())
+        assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.reminderBlock).visibility)
+
+        activity.findViewById<TextView>(R.id.firstButton).performClick()
+
+        assertTrue(collapsed(activity))
+    }
+
+    /** Picking up the first gift closes its popup. */
+    @Test
+    fun initialGiftPickedUp() {
+        val activity = show(InitialGiftFragment())
+
+        activity.findViewById<android.view.View>(R.id.next).performClick()
+
+        assertTrue(collapsed(activity))
     }
 
     private companion object {
