@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import org.nordatra.base.errors.ServerException
 
-internal class ActivationRepository(
+class ActivationRepository(
     private val geoApi: GeoUuidApi,
     private val sharedPreferences: SharedPreferences
 ) {
@@ -28,7 +28,7 @@ internal class ActivationRepository(
             putString(StorageKey, consumerId)
             putString(Key.User, userId)
         }
-        ConsumerRegistry.getConsumerIdSingle(consumerId).e()
+        ConsumerRegistry.getConsumerIdSingle(consumerId).blockingGet()
     }
 
     fun isActivated(userId: String): Boolean {

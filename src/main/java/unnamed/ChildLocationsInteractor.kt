@@ -10,6 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.isActive
 
+import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.billing.domain.billingInformation.BillingInformation
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -25,7 +26,7 @@ import org.nordatra.family.parent.ChildrenInteractor
 
 class ChildLocationsInteractor(
   private val ringModeRepository: RingModeRepository,
-  private val billingInteractor: SubscriptionManager,
+  private val billingInteractor: BillingInteractor,
   private val childRoomProvider: ChildDataRepository,
   private val childrenInteractor: ChildrenInteractor,
 ) : ChildLocationsProvider {

@@ -8,6 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import org.nordatra.family.parent.ChildrenInteractor
 
 class ChildRoomInteractor(
     private val activationRepository: ActivationRepository,
@@ -27,7 +28,7 @@ class ChildRoomInteractor(
     init {
         scope.launch {
             val observable = childrenInteractor
-                .getChildrenObservable()
+                .observe()
                 .distinctUntilChanged()
             // Each distinct children list clears the cached failed and unapproved ids, so lookups
             // are retried against the new list.
@@ -89,7 +90,7 @@ class ChildRoomInteractor(
     }
 
     override suspend fun getProducerId(childId: String, onlyLocal: Boolean): String {
-        val geoUuid = relationRepository.getGeoUUID(childId, ignoreRemote = onlyLocal)
+        val geoUuid = relationRepository.getGeoUUID(childId, onlyLocal = onlyLocal)
             ?: error("Geo uuid must not be null for $childId")
         return geoUuid.toString()
     }

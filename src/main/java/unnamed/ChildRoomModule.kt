@@ -4,13 +4,14 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import org.nordatra.childroom.data.source.local.ChildRoomDatabase
 import org.koin.dsl.module
+import org.nordatra.urls.domain.UrlsProvider
 
 fun create() = module {
 
     single {
         Room.databaseBuilder(get(), ChildRoomDatabase::class.java, "child_room_db")
             .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
-            .f()
+            .fallbackToDestructiveMigration()
             .build()
     }
 
@@ -18,8 +19,8 @@ fun create() = module {
 
     single {
         get<RetrofitProvider>().createService(
-            NcaApi::class.java,
-            { get<ApiKeyStore>().apiKey() },
+            RelationApi::class.java,
+            { get<UrlsProvider>().getApiUrl() },
             ConverterType.Gson
         )
     }

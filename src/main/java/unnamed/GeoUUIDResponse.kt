@@ -1,17 +1,19 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Every field is non-null and is read from the JSON key named in its JsonKey annotation.
+ * Every field is non-null and is read from the JSON key named in its SerializedName annotation.
  */
 data class GeoUUIDResponse(
-        @field:JsonKey("error")
+        @SerializedName("error")
         val error: Int,
-        @field:JsonKey("errorText")
+        @SerializedName("errorText")
         val errorText: String,
-        @field:JsonKey("ts")
+        @SerializedName("ts")
         val ts: String,
-        @field:JsonKey("b")
+        @SerializedName("b")
         val b: String,
-        @field:JsonKey("result")
+        @SerializedName("result")
         val result: String
 )

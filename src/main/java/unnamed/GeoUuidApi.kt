@@ -1,10 +1,12 @@
 package unnamed
 
+import retrofit2.http.GET
+
 interface GeoUuidApi {
 
     /**
-     * Suspending call; the path is given by the yt4 annotation.
+     * Suspending call; the path is given by the GET annotation.
      */
-    @yt4("/v2/user/geoUUID")
+    @GET("/v2/user/geoUUID")
     suspend fun getGeoUuid(): GeoUUIDResponse
 }

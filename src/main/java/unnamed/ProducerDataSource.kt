@@ -18,7 +18,7 @@ interface ProducerDataSource {
         // data source. It never returns null.
         fun getService(): ProducerDataSource {
             return ConsumerRegistry
-                .getSdk()
+                .sdk
                 ?.getProducerDataSource()
                 ?: throw NotInitialisedException()
         }

@@ -100,7 +100,7 @@ class RelationRepository (
             roomIdCache[childId]?.let { return it }
 
             val uuidStr = geoUuid.toString()
-            val producersObj = RoomProducers.PROVIDER.create()
+            val producersObj = RoomProducers.get()
             // blockingGet blocks the current thread. The rooms are checked one by one until one
             // lists this UUID string as a producer.
             val roomsProducers = producersObj.getRoomIds().blockingGet()

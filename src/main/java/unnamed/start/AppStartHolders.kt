@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -12,6 +13,7 @@ import org.koin.dsl.bind
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.geo.consumer.common.NotInitialisedException
 import org.nordatra.app.App
 import org.nordatra.urls.domain.UrlsProvider
 
@@ -93,9 +95,21 @@ object ConsentViewModelModule {
     fun createModule(): Module = module { }
 }
 
-/** Copy of unnamed/DiModule.kt (child locations). */
+/**
+ * Copy of unnamed/DiModule.kt (child locations): its ChildLocationsApi and ChildLocationsRepository
+ * exist nowhere and nothing else takes them. The ring modes the locations carry come with it.
+ */
 internal object DiModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        single<RingmodeApi> {
+            get<RetrofitProvider>().createService(RingmodeApi::class.java, { get<UrlsProvider>().getApiUrl() }, ConverterType.Gson)
+        }
+        single { RingModeRepository(get()) }
+        single { ChildLocationsInteractor(get(), get(), get(), get()) }
+        // Exposes the same interactor singleton under the provider interface, so no second
+        // instance is created.
+        single<ChildLocationsProvider> { get<ChildLocationsInteractor>() }
+    }
 }
 
 /** Copy of support/referral/ReferralModuleCreate1.kt + routers/RoutersModule.kt. */
@@ -157,15 +171,46 @@ internal class GeoUrlProvider
 
 /**
  * Copy of unnamed/ConsumerRegistry.kt: the geo consumer SDK graph (DaggerAppComponent) is not in
- * the build, so initialize keeps what it was given for it.
+ * the build, so initialize keeps what it was given for it and [sdk] stays null, as before the real
+ * initialize: the SDK's entry points then fail with NotInitialisedException.
  */
 object ConsumerRegistry {
     var settings: List<Any>? = null
         private set
 
+    var sdk: Sdk? = null
+        private set
+
+    @JvmStatic
+    fun getConsumerIdSingle(consumerId: String): Single<String> {
+        return sdk?.activationInteractor?.activate(consumerId) ?: Single.error(NotInitialisedException())
+    }
+
+    @JvmStatic
+    fun getConsumerConfig(consumerId: String): ActivationState {
+        return sdk?.activationInteractor?.getActivationState(consumerId)
+            ?: throw NotInitialisedException()
+    }
+
     @JvmStatic
     internal fun initialize(context: Context, appVersion: String, urlProvider: GeoUrlProvider, env: String, deviceId: String) {
         settings = listOf(appVersion, urlProvider, env, deviceId)
+    }
+}
+
+/**
+ * The geo consumer SDK's component as the built app reads it (its Dagger graph, with ActivationInteractor, is not
+ * built; its stateInteractor, a ProducerRepository, joins with the children's states).
+ */
+interface Sdk {
+    val activationInteractor: Activation?
+    fun roomProducers(): RoomProducers?
+    fun getProducerDataSource(): ProducerDataSource?
+
+    /** What ConsumerRegistry calls on the SDK's ActivationInteractor. */
+    interface Activation {
+        fun activate(consumerId: String): Single<String>
+        fun getActivationState(consumerId: String): ActivationState
     }
 }
 

@@ -1,0 +1,49 @@
+package org.nordatra.backendstub
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import java.util.UUID
+import okhttp3.mockwebserver.MockResponse
+
+/**
+ * The signed-in parent's geo paths: /v2/user/geoUUID gives the account's geo consumer id, and
+ * /v2/user/geoRelations each child's geo UUID (the id its locations and states are kept under).
+ * Both ids are derived from the account's and children's ids, so they stay the same across calls.
+ */
+class SignedinEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
+
+    override fun answer(call: BackendStubServer.Call): MockResponse? = when (call.path) {
+        "/v2/user/geoUUID" -> call.account?.let { server.ok(JsonPrimitive(geoUuid("consumer", it.id).toString())) }
+            ?: server.notSignedIn()
+        "/v2/user/geoRelations" -> relations(call.account)
+        else -> null
+    }
+
+    /** The relations answer has its own envelope: a status (0 when done) and the items. */
+    private fun relations(account: BackendStubServer.Account?): MockResponse {
+        val body = JsonObject()
+        if (account == null) {
+            body.addProperty("status", BackendStubServer.ERROR_NOT_SIGNED_IN)
+            body.add("items", JsonArray())
+        } else {
+            body.addProperty("status", 0)
+            body.add("items", JsonArray().apply {
+                account.children.forEach { child ->
+                    val childId = child.get("childId")?.asString ?: return@forEach
+                    add(JsonObject().apply {
+                        // The API's ids are numbers.
+                        add("childId", childId.toLongOrNull()?.let(::JsonPrimitive) ?: JsonPrimitive(childId))
+                        addProperty("uuid", geoUuid("child", childId).toString())
+                    })
+                }
+            })
+        }
+        return MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString())
+    }
+
+    companion object {
+        /** The geo UUID the server keeps for an account ("consumer") or a child. */
+        fun geoUuid(kind: String, id: String): UUID = UUID.nameUUIDFromBytes("$kind:$id".toByteArray())
+    }
+}
