@@ -1,0 +1,75 @@
+package unnamed
+
+import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.SignedinEndpoints
+import org.nordatra.childroom.data.source.local.RelationDao
+import org.nordatra.family.parent.ChildrenInteractor
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The rules the children's locations rest on, through App's graph against the backend stand-in: a child's geo
+ * UUID comes from the relations API once and is then kept on the device, and before the parent's geo consumer
+ * is activated no child's location counts as available.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChildRoomInteractorTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+
+    init {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    @Test
+    fun aChildsGeoUuidIsFetchedOnceThenKeptAndAnUnknownChildHasNone() = runBlocking {
+        server.account(TodoRepositoryTest.signIn(server))!!.children.add(JsonObject().apply {
+            addProperty("childId", CHILD)
+            addProperty("status", "approved")
+            addProperty("name", "Anna")
+        })
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        val rooms = KoinJavaComponent.get<ChildDataRepository>(ChildDataRepository::class.java)
+        val uuid = SignedinEndpoints.geoUuid("child", CHILD).toString()
+
+        // Nothing is stored yet, so a local-only lookup finds no producer.
+        assertEquals(mapOf(CHILD to null), rooms.getProducerIds(setOf(CHILD), true))
+        assertEquals(uuid, rooms.getProducerId(CHILD, false))
+        // The relation is now on the device, in both directions.
+        val dao = KoinJavaComponent.get<RelationDao>(RelationDao::class.java)
+        assertEquals(CHILD, dao.getUUID(uuid)?.childId)
+        assertEquals(mapOf(uuid to CHILD), rooms.getChildIds(setOf(uuid), true))
+        // A child the server has no relation for has no geo UUID.
+        assertThrows(IllegalStateException::class.java) { runBlocking { rooms.getProducerId("999", false) } }
+        assertNull(dao.getByChildId("999"))
+
+        // The consumer is not activated yet, so no child counts as having local data, and the launcher's
+        // location check says no location is available.
+        assertFalse(rooms.hasLocalChildren())
+        assertFalse(KoinJavaComponent.get<ChildLocationsProvider>(ChildLocationsProvider::class.java).isLocationAvailable(CHILD))
+    }
+
+    private companion object {
+        const val CHILD = "4711"
+    }
+}
