@@ -198,12 +198,10 @@ object ConsumerRegistry {
     }
 }
 
-/**
- * The geo consumer SDK's component as the built app reads it (its Dagger graph, with ActivationInteractor, is not
- * built; its stateInteractor, a ProducerRepository, joins with the children's states).
- */
+/** The geo consumer SDK's component as the app reads it (its Dagger graph, with ActivationInteractor, is not built). */
 interface Sdk {
     val activationInteractor: Activation?
+    val stateInteractor: ProducerRepository?
     fun roomProducers(): RoomProducers?
     fun getProducerDataSource(): ProducerDataSource?
 
