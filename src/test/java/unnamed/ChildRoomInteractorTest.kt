@@ -14,7 +14,10 @@ import org.nordatra.app.App
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.auth.ParentUser
+import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.SignedinEndpoints
+import org.nordatra.base.errors.ServerException
 import org.nordatra.childroom.data.source.local.RelationDao
 import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.RobolectricTestRunner
@@ -22,8 +25,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The rules the children's locations rest on, through App's graph against the backend stand-in: a child's geo
- * UUID comes from the relations API once and is then kept on the device, and before the parent's geo consumer
- * is activated no child's location counts as available.
+ * UUID comes from the relations API once and is then kept on the device, before the parent's geo consumer is
+ * activated no child's location counts as available, and the server's refusals leave nothing stored.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChildRoomInteractorTest {
@@ -67,6 +70,24 @@ class ChildRoomInteractorTest {
         // location check says no location is available.
         assertFalse(rooms.hasLocalChildren())
         assertFalse(KoinJavaComponent.get<ChildLocationsProvider>(ChildLocationsProvider::class.java).isLocationAvailable(CHILD))
+    }
+
+    @Test
+    fun aTokenTheServerDoesNotKnowActivatesNothingAndStoresNoRelation() = runBlocking {
+        KoinJavaComponent.get<UserManager>(UserManager::class.java).updateUserData(ParentUser().apply {
+            id = "77"
+            token = "unknown-token"
+            setType("parent")
+        }, "register")
+        val rooms = KoinJavaComponent.get<ChildDataRepository>(ChildDataRepository::class.java)
+
+        // The server's error stops the activation before a consumer id is kept.
+        val error = assertThrows(ServerException::class.java) { runBlocking { rooms.activate() } }
+        assertEquals(BackendStubServer.ERROR_NOT_SIGNED_IN, error.statusCode)
+        assertFalse(rooms.hasLocalChildren())
+        // The relations answer's non-zero status leaves the store empty, so the child has no geo UUID.
+        assertThrows(IllegalStateException::class.java) { runBlocking { rooms.getProducerId(CHILD, false) } }
+        assertNull(KoinJavaComponent.get<RelationDao>(RelationDao::class.java).getByChildId(CHILD))
     }
 
     private companion object {
