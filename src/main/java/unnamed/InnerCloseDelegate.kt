@@ -49,12 +49,12 @@ internal class InnerCloseDelegate(
   override fun onPurchaseResult(isPremium: Boolean) {
     val result = CloseResult.PurchaseResult(isPremium = isPremium)
     saveState(loadState().copy(result = result))
-    actions.send(Outcome.Success)
+    actions.emit(Outcome.Success)
   }
 
   override fun closeWith(reason: DismissSource) {
     val result = CloseResult.ReasonResult(reason)
     saveState(loadState().copy(result = result))
-    actions.send(Outcome.Success)
+    actions.emit(Outcome.Success)
   }
 }

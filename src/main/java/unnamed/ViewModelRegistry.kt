@@ -1,10 +1,10 @@
 package unnamed
 
-import androidx.lifecycle.y
+import androidx.lifecycle.ViewModel
 
 class ViewModelRegistry : BaseViewModel() {
     /**
      * Public and mutable; putting an existing key replaces its earlier entry.
      */
-    val viewModels = mutableMapOf<String, y>()
+    val viewModels = mutableMapOf<String, ViewModel>()
 }

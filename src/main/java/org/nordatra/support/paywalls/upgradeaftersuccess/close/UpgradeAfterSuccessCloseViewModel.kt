@@ -4,9 +4,9 @@ import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
 import kotlinx.parcelize.Parcelize
 import unnamed.BaseViewModel
-import unnamed.EmitterFactory
-import unnamed.ViewModelDelegateUtils
-import unnamed.savedState
+import unnamed.emitter
+import unnamed.eventHandler
+import unnamed.state
 
 internal class UpgradeAfterSuccessCloseViewModel(
     savedStateHandle: SavedStateHandle
@@ -15,28 +15,28 @@ internal class UpgradeAfterSuccessCloseViewModel(
     /**
      * Kept in SavedStateHandle so the recorded close source survives process death.
      */
-    private var state by savedStateHandle.savedState(State())
+    private var state by savedStateHandle.state(State())
 
-    val actions by EmitterFactory.create()
+    val actions by emitter()
 
     /**
      * Each click event records its own flag first, then asks the fragment to dismiss.
      */
-    val onNewEvent by ViewModelDelegateUtils.handler<CloseEvent> { event ->
+    val onNewEvent by eventHandler<CloseEvent> { event ->
         when (event) {
             CloseEvent.OnCloseClick -> {
                 state = state.copy(isCloseClicked = true)
-                actions.send(CloseEffect.Dismiss)
+                actions.emit(CloseEffect.Dismiss)
             }
 
             CloseEvent.OnReturnClick -> {
                 state = state.copy(isBackClicked = true)
-                actions.send(CloseEffect.Dismiss)
+                actions.emit(CloseEffect.Dismiss)
             }
 
             CloseEvent.OnSystemClick -> {
                 state = state.copy(isSystemClicked = true)
-                actions.send(CloseEffect.Dismiss)
+                actions.emit(CloseEffect.Dismiss)
             }
 
             // Sending nothing here stops a dismissal from triggering another.

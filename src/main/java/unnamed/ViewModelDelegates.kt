@@ -1,0 +1,29 @@
+package unnamed
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import kotlin.properties.ReadOnlyProperty
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * A view model's entry for its screen's events: the screen calls the property with each event,
+ * and [handler] handles it.
+ */
+fun <E> ViewModel.eventHandler(handler: (E) -> Unit): ReadOnlyProperty<Any?, (E) -> Unit> {
+    val onEvent: (E) -> Unit = { event -> handler(event) }
+    return ReadOnlyProperty { _, _ -> onEvent }
+}
+
+/**
+ * A view model's private state kept in its [SavedStateHandle] under the property's name, so it
+ * outlives the process; it reads [initial] until the first write.
+ */
+fun <T> SavedStateHandle.state(initial: T): ReadWriteProperty<Any?, T> = object : ReadWriteProperty<Any?, T> {
+    override fun getValue(thisRef: Any?, property: KProperty<*>): T =
+        if (contains(property.name)) get<T>(property.name) as T else initial
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+        set(property.name, value)
+    }
+}
