@@ -17,5 +17,9 @@ interface ChildPlacesRepository {
 
     suspend fun updateSafeZone(childId: String, safeZoneId: Long, isNotify: Boolean)
 
-    suspend fun getPlaceById(id: Long): FeatureSource.SafeZone
+    suspend fun getPlaceById(id: Long): FeatureSource.SafeZone?
 }
+
+/** The safe zones' source as the history, events and map screens name it. */
+typealias SafeZoneProvider = ChildPlacesRepository
+

@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class Page(
-    @field:JsonName("to")
+    @SerializedName("to")
     val timestamp: Long?,
 )

@@ -1,8 +1,10 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 internal data class PlaceEventDto(
-    @n6b("text")
+    @SerializedName("text")
     val title: String,
-    @n6b("icon")
+    @SerializedName("icon")
     val iconUrl: String
 )

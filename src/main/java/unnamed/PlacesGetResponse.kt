@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.Date
 
 /**
@@ -8,7 +10,7 @@ import java.util.Date
  */
 class PlacesGetResponse {
 
-    @n6b(value = "result")
+    @SerializedName("result")
     lateinit var result: Result
         private set
 
@@ -35,11 +37,11 @@ class PlacesGetResponse {
      * Both lists are lateinit; equals and hashCode throw until both are set.
      */
     class Result {
-        @n6b(value = "stopPlaces")
+        @SerializedName("stopPlaces")
         lateinit var stopPlaces: List<StopPlace>
             private set
 
-        @n6b(value = "safeZones")
+        @SerializedName("safeZones")
         lateinit var safeZones: List<SafeZone>
             private set
 
@@ -72,39 +74,39 @@ class PlacesGetResponse {
      * throw until they are all set.
      */
     class SafeZone {
-        @n6b(value = "id")
+        @SerializedName("id")
         var id: Long = 0
             private set
 
-        @n6b(value = "name")
+        @SerializedName("name")
         lateinit var name: String
             private set
 
-        @n6b(value = "latitude")
+        @SerializedName("latitude")
         var latitude: Double = 0.0
             private set
 
-        @n6b(value = "longitude")
+        @SerializedName("longitude")
         var longitude: Double = 0.0
             private set
 
-        @n6b(value = "radius")
+        @SerializedName("radius")
         var radius: Int = 0
             private set
 
-        @n6b(value = "address")
+        @SerializedName("address")
         lateinit var address: String
             private set
 
-        @n6b(value = "iconCategory")
+        @SerializedName("iconCategory")
         lateinit var iconCategory: String
             private set
 
-        @n6b(value = "nameCategory")
+        @SerializedName("nameCategory")
         lateinit var nameCategory: String
             private set
 
-        @n6b(value = "isNotify")
+        @SerializedName("isNotify")
         var isNotify: Boolean = false
             private set
 
@@ -151,23 +153,23 @@ class PlacesGetResponse {
     }
 
     class StopPlace {
-        @n6b(value = "id")
+        @SerializedName("id")
         var id: Long = 0
             private set
 
-        @n6b(value = "latitude")
+        @SerializedName("latitude")
         var latitude: Double = 0.0
             private set
 
-        @n6b(value = "longitude")
+        @SerializedName("longitude")
         var longitude: Double = 0.0
             private set
 
-        @n6b(value = "visitCount")
+        @SerializedName("visitCount")
         var visitCount: Int = 0
             private set
 
-        @n6b(value = "lastVisitTs")
+        @SerializedName("lastVisitTs")
         lateinit var lastVisitTs: Date
             private set
 
@@ -175,17 +177,17 @@ class PlacesGetResponse {
          * These are private and unreadable outside, yet they still take part in equals, hashCode
          * and toString.
          */
-        @n6b(value = "createdTs")
+        @SerializedName("createdTs")
         private lateinit var createdTs: Date
 
-        @n6b(value = "markAsHauntTs")
+        @SerializedName("markAsHauntTs")
         private lateinit var markAsHauntTs: Date
 
-        @n6b(value = "poiCategory")
+        @SerializedName("poiCategory")
         var poiCategory: String? = null
             private set
 
-        @n6b(value = "poiName")
+        @SerializedName("poiName")
         var poiName: String? = null
             private set
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.nordatra.places.data.source.local.dao.SafeZoneDao
 import org.nordatra.places.data.source.local.entity.SafeZoneEntity
-import org.nordatra.places.domain.model.CantChangeNotifyException
+import org.nordatra.places.common.CantChangeNotifyException
 import unnamed.FeatureSource.FeatureRecord
 import unnamed.FeatureSource.SafeZone
 
@@ -76,8 +76,8 @@ class PlacesRepository(
             name = safeZone.name,
             address = safeZone.address,
             isNotify = false,
-            notifySound = safeZone.notifySound,
-            alertSound = safeZone.alertSound
+            nameCategory = safeZone.nameCategory,
+            iconCategory = safeZone.iconCategory
         )
         safeZoneDao.insert(safeZoneEntity)
 
@@ -151,9 +151,9 @@ class PlacesRepository(
                     radius = it.radius,
                     name = it.name,
                     address = it.address,
-                    isNotify = it.isNotify,
-                    notifySound = it.notifySound,
-                    alertSound = it.alertSound
+                    isNotify = it.notify,
+                    nameCategory = it.nameCategory,
+                    iconCategory = it.iconCategory
                 )
             }
 
@@ -225,8 +225,8 @@ class PlacesRepository(
                 name = zone.name,
                 address = zone.address,
                 isNotify = oldSafeZone?.isNotify == true,
-                notifySound = NotificationSoundType.fromValue(zone.notifySound),
-                alertSound = NotificationSoundType.fromValue(zone.alertSound)
+                nameCategory = NotificationSoundType.fromTitle(zone.nameCategory),
+                iconCategory = NotificationSoundType.fromTitle(zone.iconCategory)
             )
         )
     }

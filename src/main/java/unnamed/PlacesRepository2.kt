@@ -6,4 +6,8 @@ package unnamed
 interface PlacesRepository2 {
     var places: List<Long>
     fun addPlace(placeId: Long)
+    fun removePlace(placeId: Long)
 }
+
+/** The viewed places' store as the places screens name it. */
+typealias PlacesStore = PlacesRepository2

@@ -7,12 +7,12 @@ class SafeZoneInteractor(
     private val viewedPlacesRepository: PlacesStore
 ) : SafeZoneProvider {
 
-    override suspend fun changeNotify(childId: String, safeZoneId: Long, isNotify: Boolean) {
+    override suspend fun updateSafeZone(childId: String, safeZoneId: Long, isNotify: Boolean) {
         placesRepository.changeNotify(childId, safeZoneId, isNotify)
         Logger.tag("SafeZoneInteractor").log("Notified changed $safeZoneId $isNotify")
     }
 
-    override suspend fun getAll(childId: String, forceUpdate: Boolean): List<FeatureSource.SafeZone> {
+    override suspend fun fetchPlaces(childId: String, forceUpdate: Boolean): List<FeatureSource.SafeZone> {
 
         // A forced update requests the DEFAULT strategy; otherwise the CACHE strategy is used.
         val strategy =
@@ -24,15 +24,15 @@ class SafeZoneInteractor(
         return places.filterIsInstance<FeatureSource.SafeZone>()
     }
 
-    override suspend fun create(
+    override suspend fun addFrequentlyVisitedPlace(
         childId: String,
         name: String,
-        location: GeoPoint2,
+        location: GeoPoint,
         radiusInMeters: Int,
         address: String,
         frequentlyVisitedPlaceId: Long?
     ): FeatureSource.SafeZone {
-        val place = placesRepository.createSafeZone(
+        val place = placesRepository.create(
             childId, name, location, radiusInMeters, address, frequentlyVisitedPlaceId
         )
 
@@ -72,7 +72,7 @@ class SafeZoneInteractor(
         if (frequentlyVisitedPlaceId != null) {
             viewedPlacesRepository.removePlace(frequentlyVisitedPlaceId)
         }
-        placesRepository.deleteSafeZone(childId, id)
+        placesRepository.delete(childId, id)
         Logger.tag("SafeZoneInteractor").log("Delete $id")
     }
 
@@ -84,7 +84,7 @@ class SafeZoneInteractor(
         radiusInMeters: Int,
         address: String
     ) {
-        placesRepository.updateSafeZone(childId, id, name, location, radiusInMeters, address)
+        placesRepository.update(childId, id, name, location, radiusInMeters, address)
         Logger.tag("SafeZoneInteractor").log("Updated $id")
     }
 

@@ -2,7 +2,7 @@ package unnamed
 
 import org.nordatra.places.data.source.local.entity.SafeZoneEntity
 
-internal class SafeZoneMapper {
+class SafeZoneMapper {
 
     /**
      * Visits come first, then safe zones, each in response order. Empty lists give an empty
@@ -10,7 +10,7 @@ internal class SafeZoneMapper {
      */
     fun mapResponseToSafeZones(response: PlacesGetResponse): List<FeatureSource> {
         val featureSources = mutableListOf<FeatureSource>()
-        response.result.visits.forEach {
+        response.result.stopPlaces.forEach {
             featureSources.add(
                 FeatureSource.FeatureRecord(
                     id = it.id,
@@ -21,7 +21,7 @@ internal class SafeZoneMapper {
                     visitCount = it.visitCount,
                     lastVisitTimestamp = it.lastVisitTs,
                     poiName = it.poiName ?: NotificationSoundType.DEFAULT.title,
-                    poiCategory = it.poiCategory?.let { category -> NotificationSoundType.fromValue(category) }
+                    poiCategory = it.poiCategory?.let { category -> NotificationSoundType.fromTitle(category) }
                         ?: NotificationSoundType.DEFAULT
                 )
             )
@@ -33,8 +33,8 @@ internal class SafeZoneMapper {
                     id = it.id,
                     name = it.name,
                     radius = it.radius,
-                    nameCategory = NotificationSoundType.fromValue(it.nameCategory),
-                    iconCategory = NotificationSoundType.fromValue(it.iconCategory),
+                    nameCategory = NotificationSoundType.fromTitle(it.nameCategory),
+                    iconCategory = NotificationSoundType.fromTitle(it.iconCategory),
                     latitude = it.latitude,
                     longitude = it.longitude,
                     address = it.address,
@@ -55,8 +55,8 @@ internal class SafeZoneMapper {
         longitude = response.result.longitude,
         radius = response.result.radius,
         name = response.result.name,
-        nameCategory = NotificationSoundType.fromValue(response.result.nameCategory),
-        iconCategory = NotificationSoundType.fromValue(response.result.iconCategory),
+        nameCategory = NotificationSoundType.fromTitle(response.result.nameCategory),
+        iconCategory = NotificationSoundType.fromTitle(response.result.iconCategory),
         address = response.result.address,
         notify = false
     )
@@ -71,7 +71,7 @@ internal class SafeZoneMapper {
 
     /**
      * Entity categories are stored already typed, so they are copied as they are without
-     * fromValue.
+     * fromTitle.
      */
     fun mapEntityToSafeZone(entity: SafeZoneEntity) = FeatureSource.SafeZone(
         id = entity.id,

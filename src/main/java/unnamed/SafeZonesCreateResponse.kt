@@ -1,25 +1,27 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Each property reads the JSON key named in the JsonName annotation on its backing field; result
  * describes the created safe zone.
  */
 data class SafeZonesCreateResponse(
 
-    @field:JsonName("error") var error: Int,
-    @field:JsonName("errorText") var errorText: String,
-    @field:JsonName("ts") var ts: String,
-    @field:JsonName("b") var b: String,
-    @field:JsonName("result") var result: Result
+    @SerializedName("error") var error: Int,
+    @SerializedName("errorText") var errorText: String,
+    @SerializedName("ts") var ts: String,
+    @SerializedName("b") var b: String,
+    @SerializedName("result") var result: Result
 ) {
     data class Result(
-        @field:JsonName("id") var id: Long,
-        @field:JsonName("name") var name: String,
-        @field:JsonName("latitude") var latitude: Double,
-        @field:JsonName("longitude") var longitude: Double,
-        @field:JsonName("radius") var radius: Int,
-        @field:JsonName("address") var address: String,
-        @field:JsonName("iconCategory") var iconCategory: String,
-        @field:JsonName("nameCategory") var nameCategory: String
+        @SerializedName("id") var id: Long,
+        @SerializedName("name") var name: String,
+        @SerializedName("latitude") var latitude: Double,
+        @SerializedName("longitude") var longitude: Double,
+        @SerializedName("radius") var radius: Int,
+        @SerializedName("address") var address: String,
+        @SerializedName("iconCategory") var iconCategory: String,
+        @SerializedName("nameCategory") var nameCategory: String
     )
 }

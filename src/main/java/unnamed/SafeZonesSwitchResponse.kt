@@ -1,9 +1,11 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Models only the result flag of a safe zones switch.
  */
 data class SafeZonesSwitchResponse(
-    @field:n6b("result")
+    @SerializedName("result")
     val result: Boolean
 )

@@ -38,6 +38,10 @@ class MapsEndpoints(private val server: BackendStubServer) : BackendStubServer.E
         points.getOrPut("$parentToken/$childId") { mutableListOf() }.let { synchronized(it) { it += point } }
     }
 
+    /** The points a child's phone reported for the parent account holding [parentToken], in the order sent. */
+    fun points(parentToken: String, childId: String): List<Point> =
+        points["$parentToken/$childId"]?.let { synchronized(it) { it.toList() } }.orEmpty()
+
     override fun answer(call: BackendStubServer.Call): MockResponse? {
         if (call.path != "/geo/getChildCoordsHistory2") return null
         val account = call.account ?: return server.notSignedIn()

@@ -1,8 +1,13 @@
-// Stand-in for the family-location backend: the safe zones parents draw for their children (/geo/*SafeZone*, /geo/getPlaces ...).
+// Stand-in for the family-location backend: the safe zones parents draw for their children (/geo/*SafeZone*, /geo/getPlaces,
+// /places/* ...) and the stop places found in the points the children's phones report.
 package org.nordatra.backendstub
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 import okhttp3.mockwebserver.MockResponse
@@ -12,6 +17,10 @@ import okhttp3.mockwebserver.MockResponse
  * radius; listed (getPlaces answers every zone of the account, keyed by id), changed, renamed,
  * switched to notify and deleted. An id the account does not hold, a zone without a name or a
  * radius that is not positive is refused.
+ *
+ * The places service (the /places/ paths) answers the same zones per child, with the child's stop places:
+ * cells of about 100 m where the child's reported points stayed on two or more separate visits,
+ * outside every zone of the child and not hidden by the parent.
  */
 class PlacesEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -40,15 +49,20 @@ class PlacesEndpoints(private val server: BackendStubServer) : BackendStubServer
             addProperty("iconCategory", CATEGORIES[category] ?: CATEGORIES.getValue(0))
             addProperty("type", 0)
         }
+
+        /** The places service's form: the notify switch as a boolean. */
+        fun placesJson() = json().apply { addProperty("isNotify", isNotify == 1) }
     }
 
     private val zones = ConcurrentHashMap<String, MutableMap<Long, Zone>>()
+    private val hiddenStopPlaces = ConcurrentHashMap<String, MutableSet<Long>>()
     private val nextId = AtomicLong(1)
 
     override fun answer(call: BackendStubServer.Call): MockResponse? {
-        if (call.path !in PATHS) return null
+        if (call.path !in PATHS && !call.path.startsWith("/places/")) return null
         val account = call.account ?: return server.notSignedIn()
         val held = zones.getOrPut(account.id) { ConcurrentHashMap() }
+        if (call.path.startsWith("/places/")) return places(call, account, held)
         val p = call.params
         return when (call.path) {
             "/geo/getCategories" -> server.ok(JsonObject().apply {
@@ -106,6 +120,121 @@ class PlacesEndpoints(private val server: BackendStubServer) : BackendStubServer
                 }
             }
         }
+    }
+
+    /** The places service: the zones of one child, keyed by childId, and its stop places. */
+    private fun places(call: BackendStubServer.Call, account: BackendStubServer.Account, held: MutableMap<Long, Zone>): MockResponse {
+        val p = call.params
+        val child = p["childId"]
+            ?: com.google.gson.JsonParser.parseString(call.body.ifBlank { "{}" }).asJsonObject.get("child_id")?.asString
+            ?: return server.error(ERROR_WRONG_PARAMS, "No child")
+        val hidden = hiddenStopPlaces.getOrPut("${account.id}/$child") { ConcurrentHashMap.newKeySet() }
+        return when (call.path) {
+            "/places/getPlaces" -> {
+                val childZones = held.values.filter { it.child == child }.sortedBy { it.id }
+                server.ok(JsonObject().apply {
+                    add("safeZones", JsonArray().apply { childZones.forEach { add(it.placesJson()) } })
+                    add("stopPlaces", JsonArray().apply {
+                        stopPlaces(account.token, child)
+                            .filter { it.id !in hidden }
+                            .filter { place -> childZones.none { distance(it, place.latitude, place.longitude) <= it.radius } }
+                            .forEach { add(it.json()) }
+                    })
+                })
+            }
+            "/places/createSafeZone" -> {
+                val name = p["name"]?.takeIf { it.isNotBlank() } ?: return server.error(ERROR_WRONG_PARAMS, "No name")
+                val latitude = p["latitude"]?.toDoubleOrNull() ?: return server.error(ERROR_WRONG_PARAMS, "No latitude")
+                val longitude = p["longitude"]?.toDoubleOrNull() ?: return server.error(ERROR_WRONG_PARAMS, "No longitude")
+                val radius = p["radius"]?.toIntOrNull()?.takeIf { it > 0 } ?: return server.error(ERROR_WRONG_PARAMS, "Bad radius")
+                if (held.values.any { it.child == child && it.name.equals(name.trim(), ignoreCase = true) }) {
+                    return server.error(ERROR_WRONG_PARAMS, "A place with this name exists")
+                }
+                val zone = Zone(nextId.getAndIncrement(), child, name.trim(), p["address"].orEmpty(), latitude, longitude, radius, 0, 0)
+                held[zone.id] = zone
+                server.ok(zone.placesJson())
+            }
+            "/places/hideStopPlace" -> {
+                val id = com.google.gson.JsonParser.parseString(call.body).asJsonObject.get("stop_place_id")?.asLong
+                    ?: return server.error(ERROR_WRONG_PARAMS, "No place")
+                hidden += id
+                server.ok(JsonPrimitive(true))
+            }
+            else -> {
+                val zone = p["id"]?.toLongOrNull()?.let { held[it] }?.takeIf { it.child == child }
+                    ?: return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such place")
+                when (call.path) {
+                    "/places/updateSafeZone" -> {
+                        val name = p["name"]?.takeIf { it.isNotBlank() } ?: return server.error(ERROR_WRONG_PARAMS, "No name")
+                        val radius = p["radius"]?.toIntOrNull()?.takeIf { it > 0 } ?: return server.error(ERROR_WRONG_PARAMS, "Bad radius")
+                        zone.name = name.trim()
+                        zone.radius = radius
+                        p["address"]?.let { zone.address = it }
+                        p["latitude"]?.toDoubleOrNull()?.let { zone.latitude = it }
+                        p["longitude"]?.toDoubleOrNull()?.let { zone.longitude = it }
+                        server.ok(zone.placesJson())
+                    }
+                    "/places/changeNotify" -> {
+                        zone.isNotify = if (p["isNotify"] == "true") 1 else 0
+                        server.ok(JsonPrimitive(true))
+                    }
+                    "/places/deleteSafeZone" -> {
+                        held.remove(zone.id)
+                        server.ok(JsonPrimitive(true))
+                    }
+                    else -> server.error(BackendStubServer.ERROR_NOT_FOUND, "No such method")
+                }
+            }
+        }
+    }
+
+    private class StopPlace(val id: Long, val latitude: Double, val longitude: Double, val visits: List<Long>) {
+        fun json() = JsonObject().apply {
+            val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
+            addProperty("id", id)
+            addProperty("latitude", latitude)
+            addProperty("longitude", longitude)
+            addProperty("visitCount", visits.size)
+            addProperty("lastVisitTs", format.format(Date(visits.last())))
+            addProperty("createdTs", format.format(Date(visits.first())))
+            addProperty("markAsHauntTs", format.format(Date(visits[1])))
+        }
+    }
+
+    /**
+     * The child's points grouped in cells of 0.001 degree (about 100 m); a visit is a run of
+     * consecutive points in one cell. Cells visited twice or more are stop places, their id made
+     * from the cell, their centre the mean of their points.
+     */
+    private fun stopPlaces(parentToken: String, child: String): List<StopPlace> {
+        val points = MapsEndpoints.of(server).points(parentToken, child).sortedBy { it.timeMs }
+        val visits = LinkedHashMap<Pair<Long, Long>, MutableList<Long>>()
+        val members = HashMap<Pair<Long, Long>, MutableList<MapsEndpoints.Point>>()
+        var previous: Pair<Long, Long>? = null
+        points.forEach { point ->
+            val cell = Math.round(point.latitude * 1000) to Math.round(point.longitude * 1000)
+            if (cell != previous) visits.getOrPut(cell) { mutableListOf() } += point.timeMs
+            members.getOrPut(cell) { mutableListOf() } += point
+            previous = cell
+        }
+        return visits.filterValues { it.size >= 2 }.map { (cell, times) ->
+            val inCell = members.getValue(cell)
+            StopPlace(
+                (cell.first + 90_000) * 1_000_000 + (cell.second + 180_000),
+                inCell.map { it.latitude }.average(),
+                inCell.map { it.longitude }.average(),
+                times,
+            )
+        }
+    }
+
+    /** Metres between a zone's centre and a point, on a sphere. */
+    private fun distance(zone: Zone, latitude: Double, longitude: Double): Double {
+        val dLat = Math.toRadians(latitude - zone.latitude)
+        val dLon = Math.toRadians(longitude - zone.longitude)
+        val a = Math.sin(dLat / 2).let { it * it } +
+            Math.cos(Math.toRadians(zone.latitude)) * Math.cos(Math.toRadians(latitude)) * Math.sin(dLon / 2).let { it * it }
+        return 2 * 6_371_000 * Math.asin(Math.sqrt(a))
     }
 
     companion object {

@@ -14,7 +14,7 @@ import org.nordatra.maps.common.model.MapLocation
  * Thin layer over the repository and location updater; the only state it holds is the prepared
  * safe area.
  */
-class SafeAreasInteractor(
+internal class SafeAreasInteractor(
     private val safeAreaRepository: SafeAreaRepository,
     private val locationsUpdater: LocationUpdater
 ) {
@@ -50,7 +50,7 @@ class SafeAreasInteractor(
 
     fun getPrepareSafeArea(): SafeAreaModel? = preparedSafeArea
 
-    fun getAddress(location: MapLocation): Single<RepositoryResult<String>> =
+    fun getAddress(location: MapLocation): Single<RepositoryResult<String?>> =
         safeAreaRepository.getAddress(location)
 
     fun getCategories(): Single<RepositoryResult<List<SafeAreaCategoryModel>>> =

@@ -1,24 +1,24 @@
 package org.nordatra.places.data.source.remote.model.placeHistory
 
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 import java.lang.reflect.Type
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.UUID
-import unnamed.DeserializeContext
-import unnamed.ItemDeserializer
-import unnamed.JsonNode
 import unnamed.ListItem
 import unnamed.PlaceHistoryDateItems
 import unnamed.TextEventParser
 
-class PlaceHistoryTypeAdapter : ItemDeserializer<List<PlaceHistoryDateItems>> {
+class PlaceHistoryTypeAdapter : JsonDeserializer<List<PlaceHistoryDateItems>> {
 
     override fun deserialize(
-        json: JsonNode,
+        json: JsonElement,
         typeOfT: Type,
-        context: DeserializeContext
+        context: JsonDeserializationContext
     ): List<PlaceHistoryDateItems> {
         // Built on each call and passed to TextEventParser, so every item is parsed with dates
         // read as yyyy-MM-dd.
@@ -46,7 +46,7 @@ class PlaceHistoryTypeAdapter : ItemDeserializer<List<PlaceHistoryDateItems>> {
                     ListItem.Event(
                         id = UUID.randomUUID().toString(),
                         iconUrl = it.iconUrl,
-                        name = it.title
+                        title = it.title
                     )
                 }
 
