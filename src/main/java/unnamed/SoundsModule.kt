@@ -2,6 +2,10 @@ package unnamed
 
 import com.google.gson.Gson
 import org.koin.core.module.Module
+import org.nordatra.app.newarch.features.promobanners.PromoBannersModule
+import org.nordatra.app.newarch.features.promobanners.adapter.PromoBannerThroughAnalytics
+import org.nordatra.signal.parent.PromoBannerThroughAnalyticsDeactivator
+import org.nordatra.signal.parent.SignalModule
 import org.koin.dsl.module
 import org.nordatra.sound_around.LiveSessionProvider
 import org.nordatra.sound_around.parent.BluetoothIndicatorListenerDefinition
@@ -68,9 +72,21 @@ import org.nordatra.sound_around.parent.tools.StopAfterStartReasonMetricMeter
  * balance, the child's restrictions, the analytics and the player service's starter; the presenters of the
  * error popups (ForbiddenByChildPresenter: not the RU market either), of the Bluetooth indicator, the wave and the
  * controls of the sound screen, of the welcome and first-gift popups.
+ * The loud signal: signal/parent/SignalModule.kt, with koin/module/StubsModule.kt's PromoBannerThroughAnalyticsDeactivator
+ * that the signal screen ends the promo banner's tracking with, and PromoBannersModule (the promo banners' holder, which
+ * nothing else includes yet: its banners are the parent's map screen's).
  */
 object SoundsModule {
     fun createModule(): Module = module {
+        includes(SignalModule.create(), PromoBannersModule.create())
+        single<PromoBannerThroughAnalyticsDeactivator> {
+            object : PromoBannerThroughAnalyticsDeactivator {
+                override fun deactivate() {
+                    get<PromoBannerThroughAnalytics>().deactivate()
+                }
+            }
+        }
+
         single<SoundEnabledInteractor>(definition = SoundEnabledInteractorDefinition(isChinaMarket = false))
 
         single<SpeedCalculator>(definition = SpeedCalculatorDefinition)

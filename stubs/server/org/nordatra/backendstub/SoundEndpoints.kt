@@ -4,6 +4,9 @@ package org.nordatra.backendstub
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
@@ -27,12 +30,18 @@ import okio.ByteString.Companion.toByteString
  * /sound/live for one child of the account, which refuses with {"error": ...} (no seconds, sound off
  * on the child's side, the child's microphone taken by another session) or sends the phone's sound:
  * 16-bit mono PCM at 8 kHz in 100 ms frames (a tone: the phone's microphone is not here).
+ *
+ * The loud signal: user.makeNoise queues a signal for one of the account's children; noise.getLastNoiseInfo
+ * tells where the child's last signal is, from the time it was sent: queued, then playing on the phone
+ * [SIGNAL_DELIVERY_MILLIS] later, then seen by the child [SIGNAL_APPROVAL_MILLIS] after that (the child's
+ * phone is not here).
  */
 class SoundEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
     private val logUploads = ConcurrentHashMap<String, MutableList<Pair<Int, String>>>()
     private val liveSeconds = ConcurrentHashMap<String, Int>()
     private val liveSessions = ConcurrentHashMap<String, LiveSession>()
+    private val signalsSentAt = ConcurrentHashMap<String, Long>()
     private val streamer = Executors.newSingleThreadScheduledExecutor { Thread(it, "live-sound").apply { isDaemon = true } }
 
     /** The (request id, file name) pairs the account has uploaded, oldest first. */
@@ -99,6 +108,17 @@ class SoundEndpoints(private val server: BackendStubServer) : BackendStubServer.
             }
         } ?: server.notSignedIn()
         "/sound/live" -> liveSession(call)
+        "/user/makeNoise" -> call.account?.let { account ->
+            childOf(account, call.params["childId"])?.let { child ->
+                signalsSentAt[child.get("childId").asString] = System.currentTimeMillis()
+                server.ok(JsonPrimitive(true))
+            } ?: server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+        } ?: server.notSignedIn()
+        "/noise/getLastNoiseInfo" -> call.account?.let { account ->
+            childOf(account, call.params["childId"])?.let { child ->
+                server.ok(signalInfo(signalsSentAt[child.get("childId").asString]))
+            } ?: server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+        } ?: server.notSignedIn()
         else -> null
     }
 
@@ -117,6 +137,22 @@ class SoundEndpoints(private val server: BackendStubServer) : BackendStubServer.
         return MockResponse().withWebSocketUpgrade(
             if (refusal != null) Refusal(refusal) else LiveSession(childId)
         )
+    }
+
+    private fun signalInfo(sentAt: Long?): JsonObject = JsonObject().apply {
+        if (sentAt == null) return@apply
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+        val deliveredAt = sentAt + SIGNAL_DELIVERY_MILLIS
+        val approvedAt = deliveredAt + SIGNAL_APPROVAL_MILLIS
+        val now = System.currentTimeMillis()
+        addProperty("sendTime", format.format(Date(sentAt)))
+        if (now >= deliveredAt) addProperty("deliveryTime", format.format(Date(deliveredAt)))
+        if (now >= approvedAt) addProperty("approveTime", format.format(Date(approvedAt)))
+        addProperty("currentStatus", when {
+            now >= approvedAt -> "approved"
+            now >= deliveredAt -> "playing"
+            else -> "query"
+        })
     }
 
     private fun childOf(account: BackendStubServer.Account, childId: String?): JsonObject? =
@@ -188,5 +224,7 @@ class SoundEndpoints(private val server: BackendStubServer) : BackendStubServer.
         const val NORMAL_CLOSURE = 1000
         const val SAMPLE_RATE = 8000
         const val FRAME_MILLIS = 100L
+        const val SIGNAL_DELIVERY_MILLIS = 1000L
+        const val SIGNAL_APPROVAL_MILLIS = 1000L
     }
 }

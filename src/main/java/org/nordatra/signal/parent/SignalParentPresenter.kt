@@ -66,13 +66,13 @@ internal class SignalParentPresenter(
      * The child is read once, at construction. Every request and the counter key stay bound to
      * that child.
      */
-    private val childId: String = childProvider.getCurrent().childId
-    private val deviceUid = childProvider.getCurrent().deviceUid
+    private val childId: String = childProvider.current!!.childId!!
+    private val deviceUid = childProvider.current!!.deviceUid
 
     override fun attach(view: SignalParentContract.View) {
         super.attach(view)
         analytics.track(AnalyticsEvent.Map("open_function_noise", mapOf("ar" to referer), true, true))
-        analytics.track(AnalyticsEvent.Empty(SIGNAL_SCREEN, inMetrica = true, inAmplitude = false))
+        analytics.track(AnalyticsEvent.Empty(SIGNAL_SCREEN, true, false))
     }
 
     override fun onResume() {
@@ -134,7 +134,7 @@ internal class SignalParentPresenter(
                     // Accounts that are paid and not MTS Junior get no dialog, because none of
                     // these branches match.
                     when {
-                        hasFreeSignals() && billingInteractor.get().isMtsJuniorSubscription() -> {
+                        hasFreeSignals() && billingInteractor.get().isMtsJuniorSubscription -> {
                             view?.showDialogSignalsCounter(signalsLeftNow)
                         }
                         hasFreeSignals() && !billingInteractor.get().isAppBought() -> {
@@ -228,7 +228,7 @@ internal class SignalParentPresenter(
      * Junior included, gets 3 sends.
      */
     private fun hasFreeSignals() =
-        (!billingInteractor.get().isMtsJuniorSubscription() && billingInteractor.get().isAppBought() ||
+        (!billingInteractor.get().isMtsJuniorSubscription && billingInteractor.get().isAppBought() ||
             (FREE_SIGNALS_LIMIT - preferences.getSentSignalNumber(childId)) > 0)
 
     private fun processStatus(status: SignalStatusResult) {

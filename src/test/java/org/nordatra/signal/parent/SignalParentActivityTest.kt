@@ -1,0 +1,130 @@
+package org.nordatra.signal.parent
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+
+/** The loud-signal screen, opened as the app opens it for a child, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SignalParentActivityTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    init {
+        stopTestKoin()
+        app.initialize()
+        server.account(TodoRepositoryTest.signIn(server))!!.children.add(JsonObject().apply {
+            addProperty("childId", CHILD)
+            addProperty("status", "approved")
+            addProperty("name", "Anna")
+            add("settings", JsonObject())
+        })
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun open(): SignalParentActivity {
+        val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        SignalParentActivity.show(from, CHILD, "test")
+        val started = shadowOf(from).nextStartedActivity
+        return Robolectric.buildActivity(SignalParentActivity::class.java, started).setup().get()
+    }
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        repeat(150) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("Timed out waiting for $what")
+    }
+
+    private fun dialog(activity: SignalParentActivity, tag: String) =
+        activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
+
+    /** The phone is online. */
+    private fun online() {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    /** A signal goes to the child's phone; the screen follows it until the child has seen it, and counts the free signals left. */
+    @Test
+    fun signalSentUntilSeen() {
+        online()
+        val activity = open()
+        val status = activity.findViewById<View>(R.id.signal_status_container)
+        waitUntil("the first status") { status.visibility == View.GONE }
+
+        activity.findViewById<View>(R.id.btnSend).performClick()
+
+        waitUntil("the counter dialog") { dialog(activity, "counterDialog")?.isAdded == true }
+        val counter = dialog(activity, "counterDialog")!!.requireView().findViewById<TextView>(R.id.signalsDialogText)
+        assertEquals(app.resources.getQuantityString(R.plurals.signal_main_free_signals, 2, 2), counter.text.toString())
+        val text = activity.findViewById<TextView>(R.id.signal_status_text)
+        waitUntil("the child to see it") { text.text.startsWith(app.getString(R.string.signal_child_saw_text, "").trimEnd()) }
+    }
+
+    /** With the three free signals spent and no plan, nothing is sent: the screen says the free signals are over. */
+    @Test
+    fun freeSignalsOver() {
+        val preferences = KoinJavaComponent.get<SignalPreferences>(SignalPreferences::class.java)
+        repeat(3) { preferences.updateSentSignalNumber(CHILD) }
+        val activity = open()
+
+        activity.findViewById<View>(R.id.btnSend).performClick()
+
+        waitUntil("the dialog") { dialog(activity, "blockedDialog")?.isAdded == true }
+        val text = dialog(activity, "blockedDialog")!!.requireView().findViewById<TextView>(R.id.signalsDialogText)
+        assertEquals(app.getString(R.string.signal_main_not_enough_signals), text.text.toString())
+        assertTrue(activity.findViewById<View>(R.id.signal_status_container).visibility == View.GONE)
+    }
+
+    /** Offline, the signal is not sent and not counted: the screen says so. */
+    @Test
+    fun offlineNothingSent() {
+        val activity = open()
+
+        activity.findViewById<View>(R.id.btnSend).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(app.getString(R.string.noise_error), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, KoinJavaComponent.get<SignalPreferences>(SignalPreferences::class.java).getSentSignalNumber(CHILD))
+    }
+
+    private companion object {
+        const val CHILD = "c1"
+    }
+}
