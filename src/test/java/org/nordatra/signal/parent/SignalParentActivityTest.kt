@@ -23,6 +23,7 @@ import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -47,8 +48,12 @@ class SignalParentActivityTest {
         KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
     }
 
+    private val screens = mutableListOf<ActivityController<SignalParentActivity>>()
+
     @After
     fun tearDown() {
+        // Closed while the app's graph still stands: a closing screen ends the promo banner's tracking.
+        screens.forEach { it.pause().stop().destroy() }
         server.close()
         stopTestKoin()
     }
@@ -57,7 +62,7 @@ class SignalParentActivityTest {
         val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         SignalParentActivity.show(from, CHILD, "test")
         val started = shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(SignalParentActivity::class.java, started).setup().get()
+        return Robolectric.buildActivity(SignalParentActivity::class.java, started).also { screens += it }.setup().get()
     }
 
     private fun waitUntil(what: String, condition: () -> Boolean) {
