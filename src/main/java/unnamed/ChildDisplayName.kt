@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.family.parent.Child
 
 /**
@@ -9,3 +10,7 @@ import org.nordatra.family.parent.Child
  */
 fun Child?.getDisplayName(context: Context): String =
     this?.name?.takeIf { it.isNotBlank() } ?: context.getString(org.nordatra.strings.R.string.child_empty_name)
+
+/** The same name, read through the app's resources provider. */
+fun Child?.getDisplayName(resourcesProvider: ResourcesProvider): String =
+    this?.name?.takeIf { it.isNotBlank() } ?: resourcesProvider.getString(org.nordatra.strings.R.string.child_empty_name)

@@ -12,6 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.asFlow
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import kotlinx.coroutines.rx2.rxMaybe
 import kotlinx.coroutines.rx2.rxSingle
 import org.nordatra.family.parent.Child
@@ -58,7 +59,7 @@ class ChildStateInteractor(
             false
         )
         // Blocks the coroutine's thread until the producers are loaded.
-        val producers = scheduler.getProducersByRoomIds(childIdToRoomName.values.filterNotNull().toSet()).blockingGet()
+        val producers = scheduler.getProducersByIds(childIdToRoomName.values.filterNotNull().toSet()).blockingGet()
 
         val result = ArrayList<LocationState>()
 
@@ -169,7 +170,7 @@ class ChildStateInteractor(
         // The producers found are discarded; completion only signals that the update request
         // finished.
         scheduler
-            .getProducersByIds(setOf(it))
+            .getProducersByRoomIds(setOf(it))
     }
     .ignoreElement()
 
@@ -178,24 +179,24 @@ class ChildStateInteractor(
             .throttleLatest(2000, TimeUnit.MILLISECONDS)
             .asFlow()
             .map { state ->
-                val location = childLocationsProvider.get(childId).geo
-                val status = childStatusTextInteractor.getStatusWithName(state, location)
+                val location = childLocationsProvider.get(childId).awaitSingleOrNull()
+                val status = childStatusTextInteractor.getStatusTextWithChildNameExtended(state, location)
                 val lastAction = childStatusTimeInteractor.formatChildState(state)
-                val movingType: TransportType? = when (state) {
-                    is LocationState.Moving -> state.type
-                    is LocationState.MovingToSafeZone -> state.type
-                    is LocationState.MovingToSafeZoneByRoute -> state.type
+                val movingType: MovementType? = when (state) {
+                    is LocationState.Moving -> state.movementType
+                    is LocationState.MovingToSafeZone -> state.movementType
+                    is LocationState.MovingToSafeZoneByRoute -> state.movementType
                     else -> null
                 }
                 val soundType = when(state) {
-                    is LocationState.StayInSafeZone -> state.safeZone.notificationSoundType
-                    is LocationState.MovingToSafeZone -> state.safeZone.notificationSoundType
-                    is LocationState.MovingToSafeZoneByRoute -> state.safeZone.notificationSoundType
-                    is LocationState.WasInSafeZone -> state.safeZone.notificationSoundType
+                    is LocationState.StayInSafeZone -> state.safeZone.nameCategory
+                    is LocationState.MovingToSafeZone -> state.safeZone.nameCategory
+                    is LocationState.MovingToSafeZoneByRoute -> state.safeZone.nameCategory
+                    is LocationState.WasInSafeZone -> state.safeZone.nameCategory
                     else -> null
                 }
                 ChildStatusModel(
-                    status, lastAction, movingType, soundType, state.responseDate,
+                    status, lastAction, movingType, soundType, state.date,
                 )
             }
     }

@@ -3,27 +3,27 @@ package unnamed
 import org.nordatra.family.parent.Child
 
 /**
- * Maps a MovementStatus to a ChildState, looking up safe zones by id in the repository.
+ * Maps a MovementStatus to a LocationState, looking up safe zones by id in the repository.
  */
 class ChildStateMapper(private val safeZoneProvider: ChildPlacesRepository) {
 
-    private fun createIdleState(child: Child, state: MovementStatus.Moving): ChildState = ChildState.Moving(
+    private fun createIdleState(child: Child, state: MovementStatus.Moving): LocationState = LocationState.Moving(
         child,
         state.createDate,
         state.isShowSpeed,
         state.movementType
     )
 
-    private suspend fun createMovingToSafeZone(child: Child, state: MovementStatus.MovingToSafeZone): ChildState {
+    private suspend fun createMovingToSafeZone(child: Child, state: MovementStatus.MovingToSafeZone): LocationState {
         // An unknown safe zone id falls back to a plain Moving state with the same date and speed
         // flag.
-        val safeZone = safeZoneProvider.getPlaceById(state.safeZoneId) ?: return ChildState.Moving(
+        val safeZone = safeZoneProvider.getPlaceById(state.safeZoneId) ?: return LocationState.Moving(
             child,
             state.createDate,
             state.isShowSpeed,
             state.movementType
         )
-        return ChildState.MovingToSafeZone(
+        return LocationState.MovingToSafeZone(
             child,
             state.createDate,
             state.isShowSpeed,
@@ -35,14 +35,14 @@ class ChildStateMapper(private val safeZoneProvider: ChildPlacesRepository) {
     private suspend fun createMovingToSafeZoneByRoute(
         child: Child,
         state: MovementStatus.MovingToSafeZoneByRoute,
-    ): ChildState {
-        val safeZone = safeZoneProvider.getPlaceById(state.safeZoneId) ?: return ChildState.Moving(
+    ): LocationState {
+        val safeZone = safeZoneProvider.getPlaceById(state.safeZoneId) ?: return LocationState.Moving(
             child,
             state.createDate,
             state.isShowSpeed,
             state.movementType
         )
-        return ChildState.MovingToSafeZoneByRoute(
+        return LocationState.MovingToSafeZoneByRoute(
             child,
             state.createDate,
             state.isShowSpeed,
@@ -50,26 +50,26 @@ class ChildStateMapper(private val safeZoneProvider: ChildPlacesRepository) {
             state.movementType,
             state.routeId,
             state.onTime,
-            state.route.map { GeoPoint(it.latitude, it.longitude) } + listOf(safeZone.places),
+            state.route.map { GeoPoint(it.latitude, it.longitude) } + listOf(GeoPoint(safeZone.latitude, safeZone.longitude)),
         )
     }
 
-    private fun createTimedState(child: Child, state: MovementStatus.Stay): ChildState = ChildState.Stay(
+    private fun createTimedState(child: Child, state: MovementStatus.Stay): LocationState = LocationState.Stay(
         child,
         state.createDate,
         state.isShowSpeed,
-        state.latitude,
-        state.longitude
+        state.getLatitude(),
+        state.getLongitude()
     )
 
-    private suspend fun createStayInSafeZone(child: Child, state: MovementStatus.StayInSafeZone): ChildState {
+    private suspend fun createStayInSafeZone(child: Child, state: MovementStatus.StayInSafeZone): LocationState {
         // Unlike the moving cases, an unknown safe zone here gives Unknown, not Stay.
-        val safeZone = safeZoneProvider.getPlaceById(state.safeZoneId) ?: return ChildState.Unknown(
+        val safeZone = safeZoneProvider.getPlaceById(state.safeZoneId) ?: return LocationState.Unknown(
             child,
             state.createDate,
             state.isShowSpeed
         )
-        return ChildState.StayInSafeZone(
+        return LocationState.StayInSafeZone(
                 child,
                 state.createDate,
                 state.isShowSpeed,
@@ -80,22 +80,22 @@ class ChildStateMapper(private val safeZoneProvider: ChildPlacesRepository) {
     /**
      * Unknown status carries no date and turns speed display off.
      */
-    private fun createNoSafeZone(child: Child): ChildState = ChildState.Unknown(
+    private fun createNoSafeZone(child: Child): LocationState = LocationState.Unknown(
             child,
             null,
             false
     )
-    private fun createOutOfSafeZone(child: Child, state: MovementStatus.Was): ChildState = ChildState.Was(child, state.createDate, enterInNight = false)
+    private fun createOutOfSafeZone(child: Child, state: MovementStatus.Was): LocationState = LocationState.Was(child, state.createDate, isShowSpeed = false)
 
 
-    private suspend fun createWasInSafeZone(child: Child, state: MovementStatus.WasInSafeZone): ChildState {
-        // An unknown safe zone gives Was with the same date, and enterInNight is false in both Was
+    private suspend fun createWasInSafeZone(child: Child, state: MovementStatus.WasInSafeZone): LocationState {
+        // An unknown safe zone gives Was with the same date, and isShowSpeed is false in both Was
         // mappings.
-        val safeZone = safeZoneProvider.getPlaceById(state.safeZoneId) ?: return ChildState.Was(child, state.createDate, enterInNight = false)
-        return ChildState.WasInSafeZone(
+        val safeZone = safeZoneProvider.getPlaceById(state.safeZoneId) ?: return LocationState.Was(child, state.createDate, isShowSpeed = false)
+        return LocationState.WasInSafeZone(
                 child,
                 state.createDate,
-                enterInNight = false,
+                isShowSpeed = false,
                 safeZone
         )
     }

@@ -2,6 +2,7 @@ package unnamed
 
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.childstate.R
 
 class ChildStateTimeFormatter(
@@ -32,7 +33,7 @@ class ChildStateTimeFormatter(
      * statusTime is in seconds, as the 60/3600/86400 thresholds show, and is truncated to Int. A
      * null value returns an empty string.
      */
-    override fun formatStatusTime(statusTime: Long?, isOutOfDate: Boolean): String {
+    override fun format(statusTime: Long?, isOutOfDate: Boolean): String {
         statusTime?.toInt()?.let {
             val formattedTime = when {
                 // Under 60 seconds is shown as a full minute.
@@ -75,11 +76,11 @@ class ChildStateTimeFormatter(
         return ""
     }
 
-    fun formatChildState(childStateModel: ChildState): String {
+    fun formatChildState(childStateModel: LocationState): String {
         // A state without time yields an empty string.
-        val time = childStateModel.time ?: return ""
+        val time = childStateModel.date ?: return ""
 
-        val timeFormat = DateTimeUtils.getTimeFormatter_HH_mm(true)
+        val timeFormat = DateTimeUtils.getTimeFormat(true)
         val currentTime = Calendar.getInstance()
 
         val lastUpdate = Calendar.getInstance()
@@ -91,7 +92,7 @@ class ChildStateTimeFormatter(
         val difference = currentSystemTime - lastUpdate.timeInMillis - DateTimeUtils.clockOffsetMs
 
         // The same day shows only HH:mm, the previous day shows the yesterday template, and
-        // anything older shows dd.MM.yyyy plus time.
+        // anything older shows the date with its year plus time.
         val timeResult = when {
             DateTimeUtils.isSameDay(currentTime, lastUpdate) -> {
                 timeFormat.format(lastUpdate.time)
@@ -105,7 +106,7 @@ class ChildStateTimeFormatter(
             }
 
             else -> {
-                val dateFormat = DateTimeUtils.getDateFormatter_dd_MM_yyyy()
+                val dateFormat = DateTimeUtils.getDateFormatWithYear()
 
                 "${dateFormat.format(lastUpdate.time)} ${timeFormat.format(
                         lastUpdate.time)}"

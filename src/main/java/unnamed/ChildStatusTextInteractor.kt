@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.childstate.R
 
 /**
@@ -26,7 +27,7 @@ class ChildStatusTextInteractor(
 
             return address.address
         } catch (e: Exception) {
-            Logger3.log(e)
+            Logger.log(e)
         }
         // Reached only when the try block threw. A successful lookup returns address.address as it
         // is.
@@ -38,43 +39,43 @@ class ChildStatusTextInteractor(
      * "unknown destination" phrase, and every known place type gives a fixed, gender-neutral
      * phrase.
      */
-    private fun getDriveStatus(safeZone: SafeZone2.PlaceInfo?, isGirl: Boolean): String {
+    private fun getDriveStatus(safeZone: FeatureSource.SafeZone?, isGirl: Boolean): String {
         // This when has no else branch, so adding a PlaceType value will not compile until it is
         // mapped here and in every sibling method below.
-        return when (safeZone?.type) {
+        return when (safeZone?.nameCategory) {
             null -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_drive_to_unknown_female else R.string.child_state_status_drive_to_unknown_male
             )
-            PlaceType.HOME ->
+            NotificationSoundType.HOME ->
                 resourcesProvider.getString(R.string.child_state_status_drive_to_home)
-            PlaceType.SCHOOL ->
+            NotificationSoundType.SCHOOL ->
                 resourcesProvider.getString(R.string.child_state_status_drive_to_school)
-            PlaceType.ENTERTAINMENT ->
+            NotificationSoundType.ENTERTAINMENT ->
                 resourcesProvider.getString(R.string.child_state_status_drive_to_entertainment)
-            PlaceType.ANCESTORS ->
+            NotificationSoundType.ANCESTORS ->
                 resourcesProvider.getString(R.string.child_state_status_drive_to_ancestors)
-            PlaceType.SPORTS ->
+            NotificationSoundType.SPORTS ->
                 resourcesProvider.getString(R.string.child_state_status_drive_to_sports)
-            PlaceType.POOL ->
+            NotificationSoundType.POOL ->
                 resourcesProvider.getString(R.string.child_state_status_drive_to_pool)
-            PlaceType.ENGLISH ->
+            NotificationSoundType.ENGLISH ->
                 resourcesProvider.getString(R.string.child_state_status_drive_to_english)
-            PlaceType.WORKOUT ->
+            NotificationSoundType.WORKOUT ->
                 resourcesProvider.getString(R.string.child_state_status_drive_to_workout)
-            PlaceType.VILLAGE ->
+            NotificationSoundType.VILLAGE ->
                 resourcesProvider.getString(R.string.child_state_status_drive_to_village)
-            PlaceType.ART ->
+            NotificationSoundType.ART ->
                 resourcesProvider.getString(R.string.child_state_status_drive_to_art)
-            PlaceType.KINDERGARDEN ->
+            NotificationSoundType.KINDERGARDEN ->
                 resourcesProvider.getString(R.string.child_state_status_drive_to_kindergarten)
-            PlaceType.PARK ->
+            NotificationSoundType.PARK ->
                 resourcesProvider.getString(R.string.child_state_status_drive_to_park)
-            PlaceType.STOP ->
+            NotificationSoundType.STOP ->
                 resourcesProvider.getString(R.string.child_state_status_drive_to_stop)
             // DEFAULT and FREQUENTLY_VISITED have no fixed phrase of their own, so the zone's own
             // name is put into a generic sentence.
-            PlaceType.DEFAULT,
-            PlaceType.FREQUENTLY_VISITED -> {
+            NotificationSoundType.DEFAULT,
+            NotificationSoundType.FREQUENTLY_VISITED -> {
                 // safeZone cannot be null here, because its type matched a non-null branch. The
                 // safe call is there only because the compiler does not narrow safeZone from
                 // safeZone?.type.
@@ -87,54 +88,54 @@ class ChildStatusTextInteractor(
      * Same mapping as getDriveStatus, but every resource takes childName as its first format
      * argument. The default branch passes the zone name second.
      */
-    private fun getDriveStatusWithName(safeZone: SafeZone2.PlaceInfo?, isGirl: Boolean, childName: String): String {
-        return when (safeZone?.type) {
+    private fun getDriveStatusWithName(safeZone: FeatureSource.SafeZone?, isGirl: Boolean, childName: String): String {
+        return when (safeZone?.nameCategory) {
             null -> if (isGirl) {
                 resourcesProvider.getString(R.string.child_state_status_with_name_drive_to_unknown_female, childName)
             } else {
                 resourcesProvider.getString(R.string.child_state_status_with_name_drive_to_unknown_male, childName)
             }
-            PlaceType.HOME -> {
+            NotificationSoundType.HOME -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_drive_to_home, childName)
             }
-            PlaceType.SCHOOL -> {
+            NotificationSoundType.SCHOOL -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_drive_to_school, childName)
             }
-            PlaceType.ENTERTAINMENT -> {
+            NotificationSoundType.ENTERTAINMENT -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_drive_to_entertainment, childName)
             }
-            PlaceType.ANCESTORS -> {
+            NotificationSoundType.ANCESTORS -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_drive_to_ancestors, childName)
             }
-            PlaceType.SPORTS -> {
+            NotificationSoundType.SPORTS -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_drive_to_sports, childName)
             }
-            PlaceType.POOL -> {
+            NotificationSoundType.POOL -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_drive_to_pool, childName)
             }
-            PlaceType.ENGLISH -> {
+            NotificationSoundType.ENGLISH -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_drive_to_english, childName)
             }
-            PlaceType.WORKOUT -> {
+            NotificationSoundType.WORKOUT -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_drive_to_workout, childName)
             }
-            PlaceType.VILLAGE -> {
+            NotificationSoundType.VILLAGE -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_drive_to_village, childName)
             }
-            PlaceType.ART -> {
+            NotificationSoundType.ART -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_drive_to_art, childName)
             }
-            PlaceType.KINDERGARDEN -> {
+            NotificationSoundType.KINDERGARDEN -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_drive_to_kindergarten, childName)
             }
-            PlaceType.PARK -> {
+            NotificationSoundType.PARK -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_drive_to_park, childName)
             }
-            PlaceType.STOP -> {
+            NotificationSoundType.STOP -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_drive_to_stop, childName)
             }
-            PlaceType.DEFAULT,
-            PlaceType.FREQUENTLY_VISITED -> {
+            NotificationSoundType.DEFAULT,
+            NotificationSoundType.FREQUENTLY_VISITED -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_drive_to_default, childName, safeZone?.name)
             }
         }
@@ -145,49 +146,49 @@ class ChildStatusTextInteractor(
      * unknown-destination branch. The text is not gendered. Format arguments go childName, time,
      * except in the default branch, which goes childName, zone name, time.
      */
-    private fun getOnTimeStatusWithName(safeZone: SafeZone2.PlaceInfo, childName: String,                 time: String): String {
-        return when (safeZone.type) {
-            PlaceType.HOME -> {
+    private fun getOnTimeStatusWithName(safeZone: FeatureSource.SafeZone, childName: String,                 time: String): String {
+        return when (safeZone.nameCategory) {
+            NotificationSoundType.HOME -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_on_time_to_home, childName, time)
             }
-            PlaceType.SCHOOL -> {
+            NotificationSoundType.SCHOOL -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_on_time_to_school, childName, time)
             }
-            PlaceType.ENTERTAINMENT -> {
+            NotificationSoundType.ENTERTAINMENT -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_on_time_to_entertainment, childName, time)
             }
-            PlaceType.ANCESTORS -> {
+            NotificationSoundType.ANCESTORS -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_on_time_to_ancestors, childName, time)
             }
-            PlaceType.SPORTS -> {
+            NotificationSoundType.SPORTS -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_on_time_to_sports, childName, time)
             }
-            PlaceType.POOL -> {
+            NotificationSoundType.POOL -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_on_time_to_pool, childName, time)
             }
-            PlaceType.ENGLISH -> {
+            NotificationSoundType.ENGLISH -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_on_time_to_english, childName, time)
             }
-            PlaceType.WORKOUT -> {
+            NotificationSoundType.WORKOUT -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_on_time_to_workout, childName, time)
             }
-            PlaceType.VILLAGE -> {
+            NotificationSoundType.VILLAGE -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_on_time_to_village, childName, time)
             }
-            PlaceType.ART -> {
+            NotificationSoundType.ART -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_on_time_to_art, childName, time)
             }
-            PlaceType.KINDERGARDEN -> {
+            NotificationSoundType.KINDERGARDEN -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_on_time_to_kindergarten, childName, time)
             }
-            PlaceType.PARK -> {
+            NotificationSoundType.PARK -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_on_time_to_park, childName, time)
             }
-            PlaceType.STOP -> {
+            NotificationSoundType.STOP -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_on_time_to_stop, childName, time)
             }
-            PlaceType.DEFAULT,
-            PlaceType.FREQUENTLY_VISITED -> {
+            NotificationSoundType.DEFAULT,
+            NotificationSoundType.FREQUENTLY_VISITED -> {
                 // The zone name sits between childName and time, so the default resource's
                 // placeholders must follow that order.
                 resourcesProvider.getString(R.string.child_state_status_with_name_on_time_to_default, childName, safeZone.name, time)
@@ -199,39 +200,39 @@ class ChildStatusTextInteractor(
      * Short "moving to" text, used when the movement type is UNKNOWN. Only the unknown-destination
      * phrase depends on isGirl.
      */
-    private fun getMoveStatus(safeZone: SafeZone2.PlaceInfo?, isGirl: Boolean): String {
-        return when (safeZone?.type) {
+    private fun getMoveStatus(safeZone: FeatureSource.SafeZone?, isGirl: Boolean): String {
+        return when (safeZone?.nameCategory) {
             null -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_move_to_unknown_female else R.string.child_state_status_move_to_unknown_male
             )
-            PlaceType.HOME ->
+            NotificationSoundType.HOME ->
                 resourcesProvider.getString(R.string.child_state_status_move_to_home)
-            PlaceType.SCHOOL ->
+            NotificationSoundType.SCHOOL ->
                 resourcesProvider.getString(R.string.child_state_status_move_to_school)
-            PlaceType.ENTERTAINMENT ->
+            NotificationSoundType.ENTERTAINMENT ->
                 resourcesProvider.getString(R.string.child_state_status_move_to_entertainment)
-            PlaceType.ANCESTORS ->
+            NotificationSoundType.ANCESTORS ->
                 resourcesProvider.getString(R.string.child_state_status_move_to_ancestors)
-            PlaceType.SPORTS ->
+            NotificationSoundType.SPORTS ->
                 resourcesProvider.getString(R.string.child_state_status_move_to_sports)
-            PlaceType.POOL ->
+            NotificationSoundType.POOL ->
                 resourcesProvider.getString(R.string.child_state_status_move_to_pool)
-            PlaceType.ENGLISH ->
+            NotificationSoundType.ENGLISH ->
                 resourcesProvider.getString(R.string.child_state_status_move_to_english)
-            PlaceType.WORKOUT ->
+            NotificationSoundType.WORKOUT ->
                 resourcesProvider.getString(R.string.child_state_status_move_to_workout)
-            PlaceType.VILLAGE ->
+            NotificationSoundType.VILLAGE ->
                 resourcesProvider.getString(R.string.child_state_status_move_to_village)
-            PlaceType.ART ->
+            NotificationSoundType.ART ->
                 resourcesProvider.getString(R.string.child_state_status_move_to_art)
-            PlaceType.KINDERGARDEN ->
+            NotificationSoundType.KINDERGARDEN ->
                 resourcesProvider.getString(R.string.child_state_status_move_to_kindergarten)
-            PlaceType.PARK ->
+            NotificationSoundType.PARK ->
                 resourcesProvider.getString(R.string.child_state_status_move_to_park)
-            PlaceType.STOP ->
+            NotificationSoundType.STOP ->
                 resourcesProvider.getString(R.string.child_state_status_move_to_stop)
-            PlaceType.DEFAULT,
-            PlaceType.FREQUENTLY_VISITED -> {
+            NotificationSoundType.DEFAULT,
+            NotificationSoundType.FREQUENTLY_VISITED -> {
                 resourcesProvider.getString(R.string.child_state_status_move_to_default, safeZone?.name)
             }
         }
@@ -241,54 +242,54 @@ class ChildStatusTextInteractor(
      * Named variant of getMoveStatus. Format arguments are childName, then the zone name for the
      * default branch.
      */
-    private fun getMoveStatusWithName(safeZone: SafeZone2.PlaceInfo?, isGirl: Boolean, childName: String): String {
-        return when (safeZone?.type) {
+    private fun getMoveStatusWithName(safeZone: FeatureSource.SafeZone?, isGirl: Boolean, childName: String): String {
+        return when (safeZone?.nameCategory) {
             null -> if (isGirl) {
                 resourcesProvider.getString(R.string.child_state_status_with_name_move_to_unknown_female, childName)
             } else {
                 resourcesProvider.getString(R.string.child_state_status_with_name_move_to_unknown_male, childName)
             }
-            PlaceType.HOME -> {
+            NotificationSoundType.HOME -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_move_to_home, childName)
             }
-            PlaceType.SCHOOL -> {
+            NotificationSoundType.SCHOOL -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_move_to_school, childName)
             }
-            PlaceType.ENTERTAINMENT -> {
+            NotificationSoundType.ENTERTAINMENT -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_move_to_entertainment, childName)
             }
-            PlaceType.ANCESTORS -> {
+            NotificationSoundType.ANCESTORS -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_move_to_ancestors, childName)
             }
-            PlaceType.SPORTS -> {
+            NotificationSoundType.SPORTS -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_move_to_sports, childName)
             }
-            PlaceType.POOL -> {
+            NotificationSoundType.POOL -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_move_to_pool, childName)
             }
-            PlaceType.ENGLISH -> {
+            NotificationSoundType.ENGLISH -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_move_to_english, childName)
             }
-            PlaceType.WORKOUT -> {
+            NotificationSoundType.WORKOUT -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_move_to_workout, childName)
             }
-            PlaceType.VILLAGE -> {
+            NotificationSoundType.VILLAGE -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_move_to_village, childName)
             }
-            PlaceType.ART -> {
+            NotificationSoundType.ART -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_move_to_art, childName)
             }
-            PlaceType.KINDERGARDEN -> {
+            NotificationSoundType.KINDERGARDEN -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_move_to_kindergarten, childName)
             }
-            PlaceType.PARK -> {
+            NotificationSoundType.PARK -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_move_to_park, childName)
             }
-            PlaceType.STOP -> {
+            NotificationSoundType.STOP -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_move_to_stop, childName)
             }
-            PlaceType.DEFAULT,
-            PlaceType.FREQUENTLY_VISITED -> {
+            NotificationSoundType.DEFAULT,
+            NotificationSoundType.FREQUENTLY_VISITED -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_move_to_default, childName, safeZone?.name)
             }
         }
@@ -298,39 +299,39 @@ class ChildStatusTextInteractor(
      * Short "is at" text. A null safeZone gives the gendered unknown-place phrase, and known
      * places give fixed phrases.
      */
-    private fun getAtStatus(safeZone: SafeZone2.PlaceInfo?, isGirl: Boolean): String {
-        return when (safeZone?.type) {
+    private fun getAtStatus(safeZone: FeatureSource.SafeZone?, isGirl: Boolean): String {
+        return when (safeZone?.nameCategory) {
             null -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_at_unknown_female else R.string.child_state_status_at_unknown_male
             )
-            PlaceType.HOME ->
+            NotificationSoundType.HOME ->
                 resourcesProvider.getString(R.string.child_state_status_at_home)
-            PlaceType.SCHOOL ->
+            NotificationSoundType.SCHOOL ->
                 resourcesProvider.getString(R.string.child_state_status_at_school)
-            PlaceType.ENTERTAINMENT ->
+            NotificationSoundType.ENTERTAINMENT ->
                 resourcesProvider.getString(R.string.child_state_status_at_entertainment)
-            PlaceType.ANCESTORS ->
+            NotificationSoundType.ANCESTORS ->
                 resourcesProvider.getString(R.string.child_state_status_at_ancestors)
-            PlaceType.SPORTS ->
+            NotificationSoundType.SPORTS ->
                 resourcesProvider.getString(R.string.child_state_status_at_sports)
-            PlaceType.POOL ->
+            NotificationSoundType.POOL ->
                 resourcesProvider.getString(R.string.child_state_status_at_pool)
-            PlaceType.ENGLISH ->
+            NotificationSoundType.ENGLISH ->
                 resourcesProvider.getString(R.string.child_state_status_at_english)
-            PlaceType.WORKOUT ->
+            NotificationSoundType.WORKOUT ->
                 resourcesProvider.getString(R.string.child_state_status_at_workout)
-            PlaceType.VILLAGE ->
+            NotificationSoundType.VILLAGE ->
                 resourcesProvider.getString(R.string.child_state_status_at_village)
-            PlaceType.ART ->
+            NotificationSoundType.ART ->
                 resourcesProvider.getString(R.string.child_state_status_at_art)
-            PlaceType.KINDERGARDEN ->
+            NotificationSoundType.KINDERGARDEN ->
                 resourcesProvider.getString(R.string.child_state_status_at_kindergarten)
-            PlaceType.PARK ->
+            NotificationSoundType.PARK ->
                 resourcesProvider.getString(R.string.child_state_status_at_park)
-            PlaceType.STOP ->
+            NotificationSoundType.STOP ->
                 resourcesProvider.getString(R.string.child_state_status_at_stop)
-            PlaceType.DEFAULT,
-            PlaceType.FREQUENTLY_VISITED -> {
+            NotificationSoundType.DEFAULT,
+            NotificationSoundType.FREQUENTLY_VISITED -> {
                 resourcesProvider.getString(R.string.child_state_status_at_default, safeZone?.name)
             }
         }
@@ -341,8 +342,8 @@ class ChildStatusTextInteractor(
      * address picks the "without_address" resource, and a non-blank one picks the resource that
      * shows it. Both receive childName and address as arguments.
      */
-    private fun getAtStatusWithName(safeZone: SafeZone2.PlaceInfo?, isGirl: Boolean, childName: String, address: String): String {
-        return when (safeZone?.type) {
+    private fun getAtStatusWithName(safeZone: FeatureSource.SafeZone?, isGirl: Boolean, childName: String, address: String): String {
+        return when (safeZone?.nameCategory) {
             null -> if (isGirl) {
                 // isNotBlank treats whitespace-only text as no address, the same as "". For
                 // example, "  " picks the without_address resource.
@@ -359,47 +360,47 @@ class ChildStatusTextInteractor(
                 )
             }
             // Known places ignore the address parameter, even a non-blank one.
-            PlaceType.HOME -> {
+            NotificationSoundType.HOME -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_at_home, childName)
             }
-            PlaceType.SCHOOL -> {
+            NotificationSoundType.SCHOOL -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_at_school, childName)
             }
-            PlaceType.ENTERTAINMENT -> {
+            NotificationSoundType.ENTERTAINMENT -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_at_entertainment, childName)
             }
-            PlaceType.ANCESTORS -> {
+            NotificationSoundType.ANCESTORS -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_at_ancestors, childName)
             }
-            PlaceType.SPORTS -> {
+            NotificationSoundType.SPORTS -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_at_sports, childName)
             }
-            PlaceType.POOL -> {
+            NotificationSoundType.POOL -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_at_pool, childName)
             }
-            PlaceType.ENGLISH -> {
+            NotificationSoundType.ENGLISH -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_at_english, childName)
             }
-            PlaceType.WORKOUT -> {
+            NotificationSoundType.WORKOUT -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_at_workout, childName)
             }
-            PlaceType.VILLAGE -> {
+            NotificationSoundType.VILLAGE -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_at_village, childName)
             }
-            PlaceType.ART -> {
+            NotificationSoundType.ART -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_at_art, childName)
             }
-            PlaceType.KINDERGARDEN -> {
+            NotificationSoundType.KINDERGARDEN -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_at_kindergarten, childName)
             }
-            PlaceType.PARK -> {
+            NotificationSoundType.PARK -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_at_park, childName)
             }
-            PlaceType.STOP -> {
+            NotificationSoundType.STOP -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_at_stop, childName)
             }
-            PlaceType.DEFAULT,
-            PlaceType.FREQUENTLY_VISITED -> {
+            NotificationSoundType.DEFAULT,
+            NotificationSoundType.FREQUENTLY_VISITED -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_at_default, childName, safeZone?.name)
             }
         }
@@ -409,39 +410,39 @@ class ChildStatusTextInteractor(
      * Short "walking to" text. It has the same shape as getDriveStatus and getMoveStatus, and only
      * the unknown destination is gendered.
      */
-    private fun getWalkStatus(safeZone: SafeZone2.PlaceInfo?, isGirl: Boolean): String {
-        return when (safeZone?.type) {
+    private fun getWalkStatus(safeZone: FeatureSource.SafeZone?, isGirl: Boolean): String {
+        return when (safeZone?.nameCategory) {
             null -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_walk_to_unknown_female else R.string.child_state_status_walk_to_unknown_male
             )
-            PlaceType.HOME ->
+            NotificationSoundType.HOME ->
                 resourcesProvider.getString(R.string.child_state_status_walk_to_home)
-            PlaceType.SCHOOL ->
+            NotificationSoundType.SCHOOL ->
                 resourcesProvider.getString(R.string.child_state_status_walk_to_school)
-            PlaceType.ENTERTAINMENT ->
+            NotificationSoundType.ENTERTAINMENT ->
                 resourcesProvider.getString(R.string.child_state_status_walk_to_entertainment)
-            PlaceType.ANCESTORS ->
+            NotificationSoundType.ANCESTORS ->
                 resourcesProvider.getString(R.string.child_state_status_walk_to_ancestors)
-            PlaceType.SPORTS ->
+            NotificationSoundType.SPORTS ->
                 resourcesProvider.getString(R.string.child_state_status_walk_to_sports)
-            PlaceType.POOL ->
+            NotificationSoundType.POOL ->
                 resourcesProvider.getString(R.string.child_state_status_walk_to_pool)
-            PlaceType.ENGLISH ->
+            NotificationSoundType.ENGLISH ->
                 resourcesProvider.getString(R.string.child_state_status_walk_to_english)
-            PlaceType.WORKOUT ->
+            NotificationSoundType.WORKOUT ->
                 resourcesProvider.getString(R.string.child_state_status_walk_to_workout)
-            PlaceType.VILLAGE ->
+            NotificationSoundType.VILLAGE ->
                 resourcesProvider.getString(R.string.child_state_status_walk_to_village)
-            PlaceType.ART ->
+            NotificationSoundType.ART ->
                 resourcesProvider.getString(R.string.child_state_status_walk_to_art)
-            PlaceType.KINDERGARDEN ->
+            NotificationSoundType.KINDERGARDEN ->
                 resourcesProvider.getString(R.string.child_state_status_walk_to_kindergarten)
-            PlaceType.PARK ->
+            NotificationSoundType.PARK ->
                 resourcesProvider.getString(R.string.child_state_status_walk_to_park)
-            PlaceType.STOP ->
+            NotificationSoundType.STOP ->
                 resourcesProvider.getString(R.string.child_state_status_walk_to_stop)
-            PlaceType.DEFAULT,
-            PlaceType.FREQUENTLY_VISITED -> {
+            NotificationSoundType.DEFAULT,
+            NotificationSoundType.FREQUENTLY_VISITED -> {
                 resourcesProvider.getString(R.string.child_state_status_walk_to_default, safeZone?.name)
             }
         }
@@ -451,54 +452,54 @@ class ChildStatusTextInteractor(
      * Named variant of getWalkStatus. Format arguments are childName, then the zone name for the
      * default branch.
      */
-    private fun getWalkStatusWithName(safeZone: SafeZone2.PlaceInfo?, isGirl: Boolean, childName: String): String {
-        return when (safeZone?.type) {
+    private fun getWalkStatusWithName(safeZone: FeatureSource.SafeZone?, isGirl: Boolean, childName: String): String {
+        return when (safeZone?.nameCategory) {
             null -> if (isGirl) {
                 resourcesProvider.getString(R.string.child_state_status_with_name_walk_to_unknown_female, childName)
             } else {
                 resourcesProvider.getString(R.string.child_state_status_with_name_walk_to_unknown_male, childName)
             }
-            PlaceType.HOME -> {
+            NotificationSoundType.HOME -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_walk_to_home, childName)
             }
-            PlaceType.SCHOOL -> {
+            NotificationSoundType.SCHOOL -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_walk_to_school, childName)
             }
-            PlaceType.ENTERTAINMENT -> {
+            NotificationSoundType.ENTERTAINMENT -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_walk_to_entertainment, childName)
             }
-            PlaceType.ANCESTORS -> {
+            NotificationSoundType.ANCESTORS -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_walk_to_ancestors, childName)
             }
-            PlaceType.SPORTS -> {
+            NotificationSoundType.SPORTS -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_walk_to_sports, childName)
             }
-            PlaceType.POOL -> {
+            NotificationSoundType.POOL -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_walk_to_pool, childName)
             }
-            PlaceType.ENGLISH -> {
+            NotificationSoundType.ENGLISH -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_walk_to_english, childName)
             }
-            PlaceType.WORKOUT -> {
+            NotificationSoundType.WORKOUT -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_walk_to_workout, childName)
             }
-            PlaceType.VILLAGE -> {
+            NotificationSoundType.VILLAGE -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_walk_to_village, childName)
             }
-            PlaceType.ART -> {
+            NotificationSoundType.ART -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_walk_to_art, childName)
             }
-            PlaceType.KINDERGARDEN -> {
+            NotificationSoundType.KINDERGARDEN -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_walk_to_kindergarten, childName)
             }
-            PlaceType.PARK -> {
+            NotificationSoundType.PARK -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_walk_to_park, childName)
             }
-            PlaceType.STOP -> {
+            NotificationSoundType.STOP -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_walk_to_stop, childName)
             }
-            PlaceType.DEFAULT,
-            PlaceType.FREQUENTLY_VISITED -> {
+            NotificationSoundType.DEFAULT,
+            NotificationSoundType.FREQUENTLY_VISITED -> {
                 resourcesProvider.getString(R.string.child_state_status_with_name_walk_to_default, childName, safeZone?.name)
             }
         }
@@ -508,52 +509,52 @@ class ChildStatusTextInteractor(
      * Unlike the other families, every "was" phrase is gendered, including each known place type.
      * So adding a place type here needs both a female and a male resource.
      */
-    private fun getWasStatus(safeZone: SafeZone2.PlaceInfo?, isGirl: Boolean): String {
-        return when (safeZone?.type) {
+    private fun getWasStatus(safeZone: FeatureSource.SafeZone?, isGirl: Boolean): String {
+        return when (safeZone?.nameCategory) {
             null -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_was_unknown_female else R.string.child_state_status_was_unknown_male
             )
-            PlaceType.HOME -> resourcesProvider.getString(
+            NotificationSoundType.HOME -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_was_home_female else R.string.child_state_status_was_home_male
             )
-            PlaceType.SCHOOL -> resourcesProvider.getString(
+            NotificationSoundType.SCHOOL -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_was_school_female else R.string.child_state_status_was_school_male
             )
-            PlaceType.ENTERTAINMENT -> resourcesProvider.getString(
+            NotificationSoundType.ENTERTAINMENT -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_was_entertainment_female else R.string.child_state_status_was_entertainment_male
             )
-            PlaceType.ANCESTORS -> resourcesProvider.getString(
+            NotificationSoundType.ANCESTORS -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_was_ancestors_female else R.string.child_state_status_was_ancestors_male
             )
-            PlaceType.SPORTS -> resourcesProvider.getString(
+            NotificationSoundType.SPORTS -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_was_sports_female else R.string.child_state_status_was_sports_male
             )
-            PlaceType.POOL -> resourcesProvider.getString(
+            NotificationSoundType.POOL -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_was_pool_female else R.string.child_state_status_was_pool_male
             )
-            PlaceType.ENGLISH -> resourcesProvider.getString(
+            NotificationSoundType.ENGLISH -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_was_english_female else R.string.child_state_status_was_english_male
             )
-            PlaceType.WORKOUT -> resourcesProvider.getString(
+            NotificationSoundType.WORKOUT -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_was_workout_female else R.string.child_state_status_was_workout_male
             )
-            PlaceType.VILLAGE -> resourcesProvider.getString(
+            NotificationSoundType.VILLAGE -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_was_village_female else R.string.child_state_status_was_village_male
             )
-            PlaceType.ART -> resourcesProvider.getString(
+            NotificationSoundType.ART -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_was_art_female else R.string.child_state_status_was_art_male
             )
-            PlaceType.KINDERGARDEN -> resourcesProvider.getString(
+            NotificationSoundType.KINDERGARDEN -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_was_kindergarten_female else R.string.child_state_status_was_kindergarten_male
             )
-            PlaceType.PARK -> resourcesProvider.getString(
+            NotificationSoundType.PARK -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_was_park_female else R.string.child_state_status_was_park_male
             )
-            PlaceType.STOP -> resourcesProvider.getString(
+            NotificationSoundType.STOP -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_was_stop_female else R.string.child_state_status_was_stop_male
             )
-            PlaceType.DEFAULT,
-            PlaceType.FREQUENTLY_VISITED -> {
+            NotificationSoundType.DEFAULT,
+            NotificationSoundType.FREQUENTLY_VISITED -> {
                 // As with the other default branches, safeZone is non-null here. The name is the
                 // only format argument.
                 resourcesProvider.getString(
@@ -568,66 +569,66 @@ class ChildStatusTextInteractor(
      * Named, gendered "was" text. Note the default branch: its argument order differs from the
      * other branches of this method.
      */
-    private fun getWasStatusWithName(safeZone: SafeZone2.PlaceInfo?, isGirl: Boolean, childName: String): String {
-        return when (safeZone?.type) {
+    private fun getWasStatusWithName(safeZone: FeatureSource.SafeZone?, isGirl: Boolean, childName: String): String {
+        return when (safeZone?.nameCategory) {
             null -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_with_name_was_unknown_female else R.string.child_state_status_with_name_was_unknown_male,
                 childName
             )
-            PlaceType.HOME -> resourcesProvider.getString(
+            NotificationSoundType.HOME -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_with_name_was_home_female else R.string.child_state_status_with_name_was_home_male,
                 childName
             )
-            PlaceType.SCHOOL -> resourcesProvider.getString(
+            NotificationSoundType.SCHOOL -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_with_name_was_school_female else R.string.child_state_status_with_name_was_school_male,
                 childName
             )
-            PlaceType.ENTERTAINMENT -> resourcesProvider.getString(
+            NotificationSoundType.ENTERTAINMENT -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_with_name_was_entertainment_female else R.string.child_state_status_with_name_was_entertainment_male,
                 childName
             )
-            PlaceType.ANCESTORS -> resourcesProvider.getString(
+            NotificationSoundType.ANCESTORS -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_with_name_was_ancestors_female else R.string.child_state_status_with_name_was_ancestors_male,
                 childName
             )
-            PlaceType.SPORTS -> resourcesProvider.getString(
+            NotificationSoundType.SPORTS -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_with_name_was_sports_female else R.string.child_state_status_with_name_was_sports_male,
                 childName
             )
-            PlaceType.POOL -> resourcesProvider.getString(
+            NotificationSoundType.POOL -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_with_name_was_pool_female else R.string.child_state_status_with_name_was_pool_male,
                 childName
             )
-            PlaceType.ENGLISH -> resourcesProvider.getString(
+            NotificationSoundType.ENGLISH -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_with_name_was_english_female else R.string.child_state_status_with_name_was_english_male,
                 childName
             )
-            PlaceType.WORKOUT -> resourcesProvider.getString(
+            NotificationSoundType.WORKOUT -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_with_name_was_workout_female else R.string.child_state_status_with_name_was_workout_male,
                 childName
             )
-            PlaceType.VILLAGE -> resourcesProvider.getString(
+            NotificationSoundType.VILLAGE -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_with_name_was_village_female else R.string.child_state_status_with_name_was_village_male,
                 childName
             )
-            PlaceType.ART -> resourcesProvider.getString(
+            NotificationSoundType.ART -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_with_name_was_art_female else R.string.child_state_status_with_name_was_art_male,
                 childName
             )
-            PlaceType.KINDERGARDEN -> resourcesProvider.getString(
+            NotificationSoundType.KINDERGARDEN -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_with_name_was_kindergarten_female else R.string.child_state_status_with_name_was_kindergarten_male,
                 childName
             )
-            PlaceType.PARK -> resourcesProvider.getString(
+            NotificationSoundType.PARK -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_with_name_was_park_female else R.string.child_state_status_with_name_was_park_male,
                 childName
             )
-            PlaceType.STOP -> resourcesProvider.getString(
+            NotificationSoundType.STOP -> resourcesProvider.getString(
                 if (isGirl) R.string.child_state_status_with_name_was_stop_female else R.string.child_state_status_with_name_was_stop_male,
                 childName
             )
-            PlaceType.DEFAULT,
-            PlaceType.FREQUENTLY_VISITED -> {
+            NotificationSoundType.DEFAULT,
+            NotificationSoundType.FREQUENTLY_VISITED -> {
                 // Here the zone name comes before childName, which is the reverse of the default
                 // branches in the other WithName methods. The two default resources must have
                 // placeholders in this order.
@@ -663,20 +664,20 @@ class ChildStatusTextInteractor(
             is LocationState.MovingToSafeZone -> when (childStateModel.movementType) {
                 // Both "to safe zone" states pick the phrase family by movementType. UNKNOWN maps
                 // to the generic "move" phrases rather than to walk or drive.
-                MovementType.UNKNOWN -> getMoveStatusWithName(childStateModel.placeInfo, isGirl, childName)
-                MovementType.WALK -> getWalkStatusWithName(childStateModel.placeInfo, isGirl, childName)
-                MovementType.DRIVE -> getDriveStatusWithName(childStateModel.placeInfo, isGirl, childName)
+                MovementType.UNKNOWN -> getMoveStatusWithName(childStateModel.safeZone, isGirl, childName)
+                MovementType.WALK -> getWalkStatusWithName(childStateModel.safeZone, isGirl, childName)
+                MovementType.DRIVE -> getDriveStatusWithName(childStateModel.safeZone, isGirl, childName)
             }
             is LocationState.MovingToSafeZoneByRoute -> when (childStateModel.movementType) {
-                MovementType.UNKNOWN -> getMoveStatusWithName(childStateModel.placeInfo, isGirl, childName)
-                MovementType.WALK -> getWalkStatusWithName(childStateModel.placeInfo, isGirl, childName)
-                MovementType.DRIVE -> getDriveStatusWithName(childStateModel.placeInfo, isGirl, childName)
+                MovementType.UNKNOWN -> getMoveStatusWithName(childStateModel.safeZone, isGirl, childName)
+                MovementType.WALK -> getWalkStatusWithName(childStateModel.safeZone, isGirl, childName)
+                MovementType.DRIVE -> getDriveStatusWithName(childStateModel.safeZone, isGirl, childName)
             }
             is LocationState.Stay -> getAtStatusWithName(null, isGirl, childName, "")
-            is LocationState.StayInSafeZone -> getAtStatusWithName(childStateModel.placeInfo, isGirl, childName, "")
+            is LocationState.StayInSafeZone -> getAtStatusWithName(childStateModel.safeZone, isGirl, childName, "")
             is LocationState.Unknown -> getAtStatusWithName(null, isGirl, childName, "")
             is LocationState.Was -> getWasStatusWithName(null, isGirl, childName)
-            is LocationState.WasInSafeZone -> getWasStatusWithName(childStateModel.placeInfo, isGirl, childName)
+            is LocationState.WasInSafeZone -> getWasStatusWithName(childStateModel.safeZone, isGirl, childName)
         }
     }
 
@@ -704,20 +705,20 @@ class ChildStatusTextInteractor(
                 MovementType.DRIVE -> getDriveStatus(null, isGirl)
             }
             is LocationState.MovingToSafeZone -> when (childStateModel.movementType) {
-                MovementType.UNKNOWN -> getMoveStatus(childStateModel.placeInfo, isGirl)
-                MovementType.WALK -> getWalkStatus(childStateModel.placeInfo, isGirl)
-                MovementType.DRIVE -> getDriveStatus(childStateModel.placeInfo, isGirl)
+                MovementType.UNKNOWN -> getMoveStatus(childStateModel.safeZone, isGirl)
+                MovementType.WALK -> getWalkStatus(childStateModel.safeZone, isGirl)
+                MovementType.DRIVE -> getDriveStatus(childStateModel.safeZone, isGirl)
             }
             is LocationState.MovingToSafeZoneByRoute -> when (childStateModel.movementType) {
-                MovementType.UNKNOWN -> getMoveStatus(childStateModel.placeInfo, isGirl)
-                MovementType.WALK -> getWalkStatus(childStateModel.placeInfo, isGirl)
-                MovementType.DRIVE -> getDriveStatus(childStateModel.placeInfo, isGirl)
+                MovementType.UNKNOWN -> getMoveStatus(childStateModel.safeZone, isGirl)
+                MovementType.WALK -> getWalkStatus(childStateModel.safeZone, isGirl)
+                MovementType.DRIVE -> getDriveStatus(childStateModel.safeZone, isGirl)
             }
             is LocationState.Stay -> getAtStatus(null, isGirl)
-            is LocationState.StayInSafeZone -> getAtStatus(childStateModel.placeInfo, isGirl)
+            is LocationState.StayInSafeZone -> getAtStatus(childStateModel.safeZone, isGirl)
             is LocationState.Unknown -> getAtStatus(null, isGirl)
             is LocationState.Was -> getWasStatus(null, isGirl)
-            is LocationState.WasInSafeZone -> getWasStatus(childStateModel.placeInfo, isGirl)
+            is LocationState.WasInSafeZone -> getWasStatus(childStateModel.safeZone, isGirl)
         }
     }
 
@@ -727,7 +728,7 @@ class ChildStatusTextInteractor(
      */
     suspend fun getStatusTextWithChildNameExtended(
         childStateModel: LocationState,
-        childLocationModel: ChildLocationsEvent.ChildLocationUpdate?
+        childLocationModel: ChildLocationModel.Geo?
     ): String {
         val isGirl = childStateModel.child.isGirl
         val childName = childStateModel.child.getDisplayName(resourcesProvider)
@@ -741,14 +742,14 @@ class ChildStatusTextInteractor(
                 MovementType.DRIVE -> getDriveStatusWithName(null, isGirl, childName)
             }
             is LocationState.MovingToSafeZone -> when (childStateModel.movementType) {
-                MovementType.UNKNOWN -> getMoveStatusWithName(childStateModel.placeInfo, isGirl, childName)
-                MovementType.WALK -> getWalkStatusWithName(childStateModel.placeInfo, isGirl, childName)
-                MovementType.DRIVE -> getDriveStatusWithName(childStateModel.placeInfo, isGirl, childName)
+                MovementType.UNKNOWN -> getMoveStatusWithName(childStateModel.safeZone, isGirl, childName)
+                MovementType.WALK -> getWalkStatusWithName(childStateModel.safeZone, isGirl, childName)
+                MovementType.DRIVE -> getDriveStatusWithName(childStateModel.safeZone, isGirl, childName)
             }
             is LocationState.MovingToSafeZoneByRoute -> {
                 // movementType is ignored for a route. The text always says the child will arrive
-                // on time, using childStateModel.date formatted by DateUtils2.getBestTimeFormat().
-                getOnTimeStatusWithName(childStateModel.placeInfo, childName, DateUtils2.getBestTimeFormat().format(childStateModel.date))
+                // on time, using childStateModel.date formatted by DateTimeUtils.getBestTimeFormat().
+                getOnTimeStatusWithName(childStateModel.safeZone, childName, DateTimeUtils.getBestTimeFormat().format(childStateModel.date))
             }
             is LocationState.Stay -> {
                 // Stay has its own coordinates, so the lookup uses the current position rather
@@ -766,7 +767,7 @@ class ChildStatusTextInteractor(
                     getAtStatusWithName(null, isGirl, childName, address)
                 }
             }
-            is LocationState.StayInSafeZone -> getAtStatusWithName(childStateModel.placeInfo, isGirl, childName, "")
+            is LocationState.StayInSafeZone -> getAtStatusWithName(childStateModel.safeZone, isGirl, childName, "")
             is LocationState.Unknown -> {
                 // Without a location update there are no coordinates to resolve, so the no_address
                 // text is returned without calling the resolver.
@@ -786,7 +787,7 @@ class ChildStatusTextInteractor(
                 }
             }
             is LocationState.Was -> getWasStatusWithName(null, isGirl, childName)
-            is LocationState.WasInSafeZone -> getWasStatusWithName(childStateModel.placeInfo, isGirl, childName)
+            is LocationState.WasInSafeZone -> getWasStatusWithName(childStateModel.safeZone, isGirl, childName)
         }
     }
 }

@@ -13,6 +13,7 @@ import java.util.TimeZone;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
+import org.koin.java.KoinJavaComponent;
 import org.nordatra.strings.R;
 
 /**
@@ -209,7 +210,7 @@ public class DateTimeUtils {
     }
 
     private static Context getContext() {
-        return Injector.get(Context.class);
+        return KoinJavaComponent.get(Context.class);
     }
 
     /**

@@ -10,6 +10,7 @@ import okhttp3.mockwebserver.MockResponse
  * The signed-in parent's geo paths: /v2/user/geoUUID gives the account's geo consumer id, and
  * /v2/user/geoRelations each child's geo UUID (the id its locations and states are kept under).
  * Both ids are derived from the account's and children's ids, so they stay the same across calls.
+ * /nominatim-formatter/v1/geocode turns a point into an address.
  */
 class SignedinEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -17,7 +18,27 @@ class SignedinEndpoints(private val server: BackendStubServer) : BackendStubServ
         "/v2/user/geoUUID" -> call.account?.let { server.ok(JsonPrimitive(geoUuid("consumer", it.id).toString())) }
             ?: server.notSignedIn()
         "/v2/user/geoRelations" -> relations(call.account)
+        "/nominatim-formatter/v1/geocode" -> geocode(call.params["lat"]?.toDoubleOrNull(), call.params["lon"]?.toDoubleOrNull())
         else -> null
+    }
+
+    /**
+     * The geocoder's answer for a point: with no map data here, the address is the point itself
+     * (short: rounded degrees; long: with the hemispheres). A point that is missing or off the globe
+     * gets error 1.
+     */
+    private fun geocode(lat: Double?, lon: Double?): MockResponse {
+        val body = JsonObject()
+        if (lat == null || lon == null || lat !in -90.0..90.0 || lon !in -180.0..180.0) {
+            body.addProperty("error", 1)
+            body.addProperty("errorText", "bad point")
+        } else {
+            body.addProperty("error", 0)
+            body.addProperty("short", String.format(java.util.Locale.US, "%.4f, %.4f", lat, lon))
+            body.addProperty("long", String.format(java.util.Locale.US, "%.5f° %s, %.5f° %s",
+                Math.abs(lat), if (lat >= 0) "N" else "S", Math.abs(lon), if (lon >= 0) "E" else "W"))
+        }
+        return MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString())
     }
 
     /** The relations answer has its own envelope: a status (0 when done) and the items. */

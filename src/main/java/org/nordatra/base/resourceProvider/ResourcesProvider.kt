@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
+import androidx.annotation.PluralsRes
 import androidx.annotation.StringRes
 
 /**
@@ -14,6 +15,19 @@ interface ResourcesProvider {
     fun getString(
         @StringRes
         stringId: Int
+    ): String
+
+    fun getString(
+        @StringRes
+        stringId: Int,
+        vararg formatArgs: Any?
+    ): String
+
+    fun getQuantityString(
+        @PluralsRes
+        pluralsId: Int,
+        quantity: Int,
+        vararg formatArgs: Any?
     ): String
 
     fun getColor(

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
+import androidx.annotation.PluralsRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
@@ -17,6 +18,14 @@ internal class ResourcesProviderImpl(
 
     override fun getString(@StringRes stringId: Int): String {
         return context.resources.getString(stringId)
+    }
+
+    override fun getString(@StringRes stringId: Int, vararg formatArgs: Any?): String {
+        return context.resources.getString(stringId, *formatArgs)
+    }
+
+    override fun getQuantityString(@PluralsRes pluralsId: Int, quantity: Int, vararg formatArgs: Any?): String {
+        return context.resources.getQuantityString(pluralsId, quantity, *formatArgs)
     }
 
     override fun getColor(@ColorRes colorId: Int): Int {
