@@ -1,7 +1,13 @@
 package unnamed
 
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.nordatra.app.newarch.screen.errorScreen.ErrorScreenArguments
+import org.nordatra.app.newarch.screen.errorScreen.ErrorScreenFragment
+import org.nordatra.app.newarch.screen.errorScreen.ErrorScreenPresenter
+import org.nordatra.app.newarch.screen.errorScreen2.ErrorScreen2Module
+import org.nordatra.base.navigation.Screen
 
 /**
  * Definitions for screen presenters, one of the modules App starts. Their holders join here as they come
@@ -10,6 +16,10 @@ import org.koin.dsl.module
  */
 object ScreensModule {
     fun createModule(): Module = module {
+        includes(ErrorScreen2Module.create())
+        factory { ErrorScreenPresenter(get(), get()) }
+        // The error sheet that the watch settings screens open by number with its texts.
+        single(named("screen:6")) { Screen(6) { ErrorScreenFragment.newInstance((it as ErrorScreenArguments).args) } }
         single { SplashTextProvider(get()) }
         single { SplashScreenAnalytics(get()) }
         single<PremiumIconManager> { LauncherIconManager(get()) }

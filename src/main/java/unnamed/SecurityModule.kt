@@ -2,6 +2,7 @@ package unnamed
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.app.newarch.koin.AuthManagerDefinition
 import org.nordatra.app.newarch.koin.UserManagerDefinition
 import org.nordatra.app.newarch.koin.UserTokenUpdaterDefinition
 import org.nordatra.auth.UserManager
@@ -16,5 +17,6 @@ object SecurityModule {
         single { UserTokenUpdaterDefinition(this, it) }
         single<UserManager> { UserManagerDefinition(this, it) }
         single<UserProvider> { UserManagerUserProvider(get()) }
+        factory { AuthManagerDefinition(this, it) }
     }
 }

@@ -68,6 +68,7 @@ class BackendStubServer : Closeable {
         SoundEndpoints(this),
         PlacesEndpoints(this),
         SupportEndpoints(this),
+        MenuEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */

@@ -28,7 +28,7 @@ class MtsAccountExperiment(
         childrenInteractor
             .observe()
             .observeOn(AndroidSchedulers.mainThread())
-            .filter { children -> children.any { it.isAndroid || it.isIOS } }
+            .filter { children -> children.any { it.isAndroid() || it.isIOS() } }
             .firstOrError()
             .subscribe({ maybeTrackExperiment() }, { })
     }
@@ -53,7 +53,7 @@ class MtsAccountExperiment(
         return mtsJuniorPrefs.mtsJrProfileId != ""
     }
 
-    private fun isWatch() = childrenUtils.selectedChild.isWatch || childrenUtils.selectedChild.isWatchWithLicense
+    private fun isWatch() = childrenUtils.getSelectedChild().isWatch() || childrenUtils.getSelectedChild().isWatchWithLicense
 
     fun trackEnterToMts(referrer: MtsJuniorReferrer) {
         tracker.trackMap(

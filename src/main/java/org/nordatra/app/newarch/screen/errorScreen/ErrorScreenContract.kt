@@ -11,7 +11,7 @@ interface ErrorScreenContract {
          * The presenter calls this on attach, after tracking the shown event.
          */
         fun setOnClickListeners()
-        fun openFaq(childId: String, screenName: SupportScreenName)
+        fun openFaq(childId: String?, screenName: SupportScreenName)
     }
 
     interface Presenter : MvpPresenter<View> {

@@ -21,40 +21,35 @@ import org.nordatra.tenetds.R as TenetR
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+import org.nordatra.app.databinding.FragmentErrorScreenBinding
+import org.nordatra.base.utils.ResourceWrapper
+import org.nordatra.support.api.SupportScreenName
+import org.nordatra.support.api.SupportStarter
 import unnamed.ArgumentDelegate
 import unnamed.ConnectivityState
-import unnamed.ErrorScreenBinding
-import unnamed.ErrorScreenContent
-import unnamed.ErrorScreenInstructionsArgs
-import unnamed.ErrorScreenPresenter
-import unnamed.ErrorScreenTwoButtonsArgs
-import unnamed.LiveRecordErrorView
-import unnamed.SoundType
-import unnamed.SupportStarter
-import unnamed.ValueProvider
 
 class ErrorScreenFragment :
-    BaseMvpFullBottomSheetFragment<LiveRecordErrorView, ErrorScreenPresenter>(
+    BaseMvpFullBottomSheetFragment<ErrorScreenContract.View, ErrorScreenPresenter>(
         StylesR.id.darkBg,
         StylesR.layout.layout_bottomsheet_dialog_container_parent,
         StylesR.id.behaviorView,
     ),
-    LiveRecordErrorView {
+    ErrorScreenContract.View {
 
-    private var binding: ErrorScreenBinding? = null
+    private var binding: FragmentErrorScreenBinding? = null
 
     // Screen arguments read from the fragment's bundle
-    private val args: ErrorScreenContent by ArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
+    private val args: ErrorScreenArgs by ArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
         val value = thisRef.arguments?.get(KEY_ARGS)
         // A missing argument yields null, and the cast on the last line then throws as well, so
         // reading args fails unless newInstance supplied it.
-        if (value != null && value !is ErrorScreenContent) {
+        if (value != null && value !is ErrorScreenArgs) {
             throw ClassCastException("Property for $KEY_ARGS has different class type")
         }
-        value as ErrorScreenContent
+        value as ErrorScreenArgs
     }
 
-    private val resourceProvider: ValueProvider by inject()
+    private val resourceProvider: ResourceWrapper by inject()
 
     private val navigator: SupportStarter by inject()
 
@@ -62,34 +57,35 @@ class ErrorScreenFragment :
 
     override fun getLayoutId() = R.layout.fragment_error_screen
 
-    override fun bindView(view: View) {
-        binding = ErrorScreenBinding.bind(view)
+    override fun onCreateContentView(view: View) {
+        binding = FragmentErrorScreenBinding.bind(view)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         super.onCreateView(inflater, container, savedInstanceState)
 
-    override fun showContent() {
+    override fun setOnClickListeners() {
         // Every view access is null-safe, so nothing is shown if this runs while binding is null.
-        binding?.errorScreenTitleTextView?.text = args.title
-        binding?.errorScreenHeaderTextView?.text = args.description
-        binding?.errorScreenSupportTextView?.text = resourceProvider.getString(StringsR.string.dialog_close)
-        binding?.errorScreenSupportTextView?.setOnClickListener { closeScreen() }
+        binding?.errorScreenHeaderTextView?.text = args.errorScreenHeader
+        binding?.errorScreenInfoTextView?.text = args.errorScreenInfoText
+        binding?.errorScreenMainButton?.text = resourceProvider.getString(StringsR.string.dialog_close)
+        binding?.errorScreenMainButton?.setOnClickListener { closeScreen() }
 
         // args is a delegated property and cannot be smart-cast, so each branch casts it
         // explicitly.
         when (args) {
             is ErrorScreenInstructionsArgs -> showInstructions(args as ErrorScreenInstructionsArgs)
-            is ErrorScreenTwoButtonsArgs -> when ((args as ErrorScreenTwoButtonsArgs).state) {
+            is ErrorScreenTwoButtonsArgs -> when ((args as ErrorScreenTwoButtonsArgs).twoButtonsVariant) {
                 // Only NO_INTERNET shows the extra button. Other states leave it as the layout
                 // defines it.
                 ConnectivityState.NO_INTERNET -> {
-                    binding?.errorScreenNoInternetButton?.isVisible = true
-                    binding?.errorScreenNoInternetButton?.text = resourceProvider.getString(StringsR.string.app_support)
-                    binding?.errorScreenNoInternetButton?.setOnClickListener { presenter.showLiveRecordError() }
+                    binding?.errorScreenSecondButton?.isVisible = true
+                    binding?.errorScreenSecondButton?.text = resourceProvider.getString(StringsR.string.app_support)
+                    binding?.errorScreenSecondButton?.setOnClickListener { presenter.onSupportChatClicked() }
                 }
                 else -> Unit
             }
+            is ErrorScreenCloseButtonArgs -> Unit
         }
     }
 
@@ -99,8 +95,8 @@ class ErrorScreenFragment :
         activity?.onBackPressed()
     }
 
-    override fun openSupport(childId: String?, screenName: SoundType) =
-        navigator.start(requireActivity(), childId, screenName)
+    override fun openFaq(childId: String?, screenName: SupportScreenName) =
+        navigator.openFaq(requireActivity(), childId, screenName)
 
     private fun showInstructions(args: ErrorScreenInstructionsArgs) {
         val instructions: MutableList<View> = mutableListOf()
@@ -117,8 +113,8 @@ class ErrorScreenFragment :
             instructions.add(instructionItem)
         }
 
-        val dividerHeight = resourceProvider.getDimensionPixelSize(StylesR.dimen.divider_height)
-        val dividerMargins = resourceProvider.getDimensionPixelSize(StylesR.dimen.margin_normal)
+        val dividerHeight = resourceProvider.getDimenPixels(StylesR.dimen.divider_height)
+        val dividerMargins = resourceProvider.getDimenPixels(StylesR.dimen.margin_normal)
         instructions.forEachIndexed { index, instructionItem ->
             binding?.errorScreenInstructionsLinearLayout?.addView(instructionItem)
 
@@ -146,10 +142,10 @@ class ErrorScreenFragment :
     companion object {
         private const val KEY_ARGS = "EXTRA_ARGS"
 
-        fun newInstance(args: ErrorScreenContent): ErrorScreenFragment {
+        fun newInstance(args: ErrorScreenArgs): ErrorScreenFragment {
             val fragment = ErrorScreenFragment()
             val bundle = Bundle()
-            // putSerializable requires ErrorScreenContent to be Serializable. A bundle key other
+            // putSerializable requires ErrorScreenArgs to be Serializable. A bundle key other
             // than KEY_ARGS would leave args unset.
             bundle.putSerializable(KEY_ARGS, args)
             fragment.arguments = bundle

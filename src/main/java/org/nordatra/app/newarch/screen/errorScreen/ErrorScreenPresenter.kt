@@ -26,7 +26,7 @@ class ErrorScreenPresenter(
     override fun onSupportChatClicked() {
         trackOpenChat()
         view?.openFaq(
-            childId = childProvider.getCurrent().childId,
+            childId = childProvider.current?.childId,
             screenName = SupportScreenName.LIVE_RECORD_ERROR
         )
     }

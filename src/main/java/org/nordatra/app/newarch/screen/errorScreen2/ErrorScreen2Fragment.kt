@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.app.newarch.screen.errorScreen2
 
 import android.content.DialogInterface
@@ -5,20 +7,17 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
+import androidx.fragment.app.setFragmentResult
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import org.nordatra.app.R
+import org.nordatra.app.databinding.FragmentErrorScreen2Binding
 import org.nordatra.tenetds.classic.PopupDialog
 import unnamed.ArgumentDelegate
-import unnamed.ErrorScreen2Args
-import unnamed.ErrorScreen2ViewModel
-import unnamed.FragmentErrorScreen2Binding
-import unnamed.FragmentViewBindingProperty
-import unnamed.collectWhenStarted
-import unnamed.getKoinScope
-import unnamed.resolveViewModel
-import unnamed.sendFragmentResult
+import unnamed.ViewBindingProperty
 import unnamed.viewBinding
 
-class ErrorScreen2Fragment : PopupDialog(R.layout.fragment_error_screen_2) {
+class ErrorScreen2Fragment : PopupDialog(R.layout.fragment_error_screen_2), ErrorScreen2Contract.View {
 
     // Reads the screen arguments from the fragment's bundle
     private val argsDelegate = ArgumentDelegate { thisRef: Fragment, property: KProperty<*> ->
@@ -33,18 +32,18 @@ class ErrorScreen2Fragment : PopupDialog(R.layout.fragment_error_screen_2) {
         }
         value as ErrorScreen2Args
     }
-    private val viewBindingDelegate: FragmentViewBindingProperty<FragmentErrorScreen2Binding> =
+    private val viewBindingDelegate: ViewBindingProperty<FragmentErrorScreen2Binding> =
         viewBinding(FragmentErrorScreen2Binding::bind)
 
     /**
      * The unsynchronized lazy is only touched from lifecycle callbacks and click handlers on the
      * main thread.
      */
-    private val viewModel: ErrorScreen2ViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    private val viewModel: ErrorScreen2Presenter by lazy(LazyThreadSafetyMode.NONE) {
         val store = viewModelStore
         val extras = defaultViewModelCreationExtras
         resolveViewModel(
-            ErrorScreen2ViewModel::class,
+            ErrorScreen2Presenter::class,
             store,
             extras = extras,
             qualifier = null,
@@ -54,34 +53,48 @@ class ErrorScreen2Fragment : PopupDialog(R.layout.fragment_error_screen_2) {
     }
     override val isFullHeight: Boolean = true
     private val args: ErrorScreen2Args by argsDelegate
-    private val viewBinding by viewBindingDelegate
+    private val viewBinding: FragmentErrorScreen2Binding? by viewBindingDelegate
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         // Back or outside-touch cancellation reports "CANCEL", which is separate from the "RESULT"
         // sent on confirm.
-        sendFragmentResult("CANCEL", Bundle())
+        setFragmentResult("CANCEL", Bundle())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Arguments reach the view model before the state collection below starts.
-        viewModel.setArgs(args)
-        viewBinding?.repeatButton?.setOnClickListener { onConfirmClick(it) }
+        // The view is attached before the arguments reach the presenter, which fills it.
+        viewModel.attach(this)
+        viewModel.onViewCreated(args)
+        viewBinding?.buttonErrorScreen2Repeat?.setOnClickListener { onConfirmClick(it) }
+    }
 
-        viewModel.state
-            .collectWhenStarted(viewLifecycleOwner) { viewState ->
-                viewBinding?.pingoBlock?.setIllustrationType(viewState.illustrationType)
-                viewBinding?.errorText?.setTitle(viewState.title)
-                viewBinding?.errorText?.setSubtitle(viewState.subtitle)
-            }
+    override fun onDestroyView() {
+        viewModel.detach()
+        super.onDestroyView()
+    }
+
+    override fun setIcon(resourceId: Int) {
+        viewBinding?.imageViewErrorScreen2Icon?.setImageResource(resourceId)
+    }
+
+    override fun setTitle(text: String) {
+        viewBinding?.textViewErrorScreen2Title?.text = text
+    }
+
+    override fun setDescription(text: String) {
+        viewBinding?.textViewErrorScreen2Description?.text = text
     }
 
     private fun onConfirmClick(it: View) {
-        viewModel.onConfirmClicked()
+        viewModel.onRepeatClick()
+    }
+
+    override fun setResult() {
         // The result goes out before dismissing. The state-loss variant avoids the
         // IllegalStateException dismiss() throws after state is saved.
-        sendFragmentResult("RESULT", Bundle())
+        setFragmentResult("RESULT", Bundle())
         dismissAllowingStateLoss()
     }
 

@@ -9,7 +9,7 @@ import org.nordatra.app.R
 import org.nordatra.app.newarch.utils.extensions.EMPTY
 import org.nordatra.base.mvp.BasePresenter
 import org.nordatra.base.mvp.BasePresenterDependency
-import org.nordatra.base.utils.ext.RxUtils
+import org.nordatra.base.utils.ext.applyIoUiStandard
 import org.nordatra.network.NetworkUtils
 
 import timber.log.Timber
@@ -61,7 +61,7 @@ class ErrorScreen2Presenter(
             .timeout(200L, TimeUnit.MILLISECONDS)
             // If the check fails or times out, fall back to the device connectivity state
             .onErrorReturn { NetworkUtils.isConnected(dependency.context) }
-        RxUtils.applyIoUiStandard(single)
+        single.applyIoUiStandard()
             .subscribe(
                 { isConnected ->
                     if (isConnected) {

@@ -30,11 +30,7 @@ class SettingsPresenter(
         showMtsEnter(mtsAccountExperiment.shouldShowMtsEnterAccount())
 
         analytics.track(
-            event = AnalyticsEvent.Empty(
-                name = "my_account_screen",
-                commonEvent = true,
-                firebaseEvent = true
-            )
+            event = AnalyticsEvent.Empty("my_account_screen")
         )
     }
 
@@ -51,11 +47,7 @@ class SettingsPresenter(
 
     override fun onClickVoice() {
         analytics.track(
-            event = AnalyticsEvent.Empty(
-                name = "user_account_voice_assistant_button_click",
-                commonEvent = true,
-                firebaseEvent = true
-            )
+            event = AnalyticsEvent.Empty("user_account_voice_assistant_button_click")
         )
         // voice assistant screen
         navigator?.showScreen(72)
@@ -79,12 +71,12 @@ class SettingsPresenter(
     override fun deleteAccount() {
         // survey dialog shown before the account is removed
         navigator?.showDialog(
-            id = 3,
+            dialogId = 3,
             arguments = SurveyArgument(type = SurveyType.REMOVE_ACCOUNT)
         )
 
         // The analytics event is tracked after the survey dialog has been requested.
-        analytics.track(AnalyticsEvent.Empty("deleteAccount_selected", commonEvent = true, firebaseEvent = true))
+        analytics.track(AnalyticsEvent.Empty("deleteAccount_selected"))
     }
 
     override fun onDistanceUnitSelected(distanceUnit: DistanceUnit) {

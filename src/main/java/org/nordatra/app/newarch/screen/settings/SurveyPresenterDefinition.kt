@@ -12,8 +12,8 @@ internal object SurveyPresenterDefinition : Function2<Scope, ParametersHolder, S
      * the scope.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): SurveyPresenter = SurveyPresenter(
-        dependency = scope.get(),
-        surveyRepository = scope.get(),
+        basePresenterDependency = scope.get(),
+        repository = scope.get(),
         type = parameters.elementAt(0, SurveyType::class)
     )
 }

@@ -16,7 +16,7 @@ object AuthDataInjectionModule {
             single { AppDataRemover(get()) }
             single {
                 val authApi: AuthApi = get<FmkApiAdapterFactory>()
-                    .createAdapter(AuthApi::class.java, { get<UrlsProvider>().apiUrl })
+                    .createAdapter(AuthApi::class.java, { get<UrlsProvider>().getApiUrl() })
                 AuthRemoteGateway(authApi = authApi)
             }
             // Receives the same AppDataRemover and gateway singletons declared above.

@@ -38,7 +38,7 @@ class DistanceLocalizationGatewayImpl(
             }
 
     private fun getLocaleDistanceUnit(): DistanceUnit =
-        if (imperialDistanceUnitCountries.contains(Locale.getDefault().country.toUpperCase(Locale.getDefault()))) {
+        if (imperialDistanceUnitCountries.contains(Locale.getDefault().country.uppercase(Locale.getDefault()))) {
             DistanceUnit.Imperial
         } else {
             DistanceUnit.Metric
@@ -46,7 +46,7 @@ class DistanceLocalizationGatewayImpl(
 
     private fun getSimDistanceUnit(): DistanceUnit? =
         Countries.getCountryByNetworkCode(MobileNetworksUtils.getNetworkMCC(App.CONTEXT))?.run {
-            if (imperialDistanceUnitCountries.contains(this.code?.toUpperCase(Locale.getDefault()))) {
+            if (imperialDistanceUnitCountries.contains(this.code?.uppercase(Locale.getDefault()))) {
                 DistanceUnit.Imperial
             } else {
                 DistanceUnit.Metric

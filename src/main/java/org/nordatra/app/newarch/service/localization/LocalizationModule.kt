@@ -1,6 +1,7 @@
 package org.nordatra.app.newarch.service.localization
 
 import org.nordatra.routes.domain.interactor.DistanceLocalizationGateway
+import org.nordatra.routes.domain.interactor.LocalizationInteractor
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -16,6 +17,9 @@ object LocalizationModule {
                     userManager = get()
                 )
             }
+
+            // The screens' view of the distance unit, over the gateway above.
+            single { LocalizationInteractor(gateway = get()) }
         }
     }
 }

@@ -14,10 +14,10 @@ import org.nordatra.app.newarch.model.Survey
 import org.nordatra.app.newarch.model.SurveyType
 import org.nordatra.base.mvp.BaseMvpFullBottomSheetFragment
 import org.nordatra.base.utils.ext.BundleExtractorDelegate
-import org.nordatra.base.utils.ext.hideKeyboard
 import org.nordatra.uikit.components.AppTextView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import unnamed.hideKeyboard
 import java.io.Serializable
 import kotlin.reflect.KProperty
 
@@ -41,7 +41,7 @@ class SurveyFragment : BaseMvpFullBottomSheetFragment<SurveyContract.View, Surve
      */
     override val presenter by viewModel<SurveyPresenter> { parametersOf(type) }
 
-    override val layoutId: Int = R.layout.fragment_survey
+    override fun getLayoutId(): Int = R.layout.fragment_survey
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

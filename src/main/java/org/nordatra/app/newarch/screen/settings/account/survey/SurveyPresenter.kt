@@ -50,8 +50,8 @@ class SurveyPresenter(
         selectedOption = option
         // Choosing any option enables sending, and the comment field follows that option's
         // showInput.
-        getView()?.enableSendButton(true)
-        getView()?.showInput(option.showInput)
+        view?.enableSendButton(true)
+        view?.showInput(option.showInput)
     }
 
     override fun sendAnswer(comment: String?) {
@@ -65,41 +65,41 @@ class SurveyPresenter(
                 // A null or empty comment sends nothing and shows no message.
                 if (!TextUtils.isEmpty(comment)) {
                     analytics.track(AnalyticsEvent.Empty("deleteAccount_send"))
-                    getView()?.showProgress(true)
+                    view?.showProgress(true)
                     // The button stays disabled while a request is in flight, so repeated taps
                     // cannot submit twice.
-                    getView()?.enableSendButton(false)
+                    view?.enableSendButton(false)
                     val disposable = repository.submitAnswer(id, comment)
                         .subscribeOn(LocalSchedulers.networking())
                         .observeOn(LocalSchedulers.mainThread())
                         .subscribe({
-                            getView()?.showProgress(false)
+                            view?.showProgress(false)
                             navigator?.closeDialogByTag("3")
                             navigator?.showDialog(4, Arguments())
                         }, {
                             // On failure the button is enabled again so the answer can be resent.
-                            getView()?.showToast(getErrorMessage(it))
-                            getView()?.showProgress(false)
-                            getView()?.enableSendButton(true)
+                            view?.showToast(getErrorMessage(it))
+                            view?.showProgress(false)
+                            view?.enableSendButton(true)
                             Timber.e(it)
                         })
                     disposeOnCleared(disposable)
                 }
             } else {
                 analytics.track(AnalyticsEvent.Empty("deleteAccount_send"))
-                getView()?.showProgress(true)
-                getView()?.enableSendButton(false)
+                view?.showProgress(true)
+                view?.enableSendButton(false)
                 val disposable = repository.submitAnswer(id, comment)
                     .subscribeOn(LocalSchedulers.networking())
                     .observeOn(LocalSchedulers.mainThread())
                     .subscribe({
-                        getView()?.showProgress(false)
+                        view?.showProgress(false)
                         navigator?.closeDialogByTag("3")
                         navigator?.showDialog(4, Arguments())
                     }, {
-                        getView()?.showToast(getErrorMessage(it))
-                        getView()?.showProgress(false)
-                        getView()?.enableSendButton(true)
+                        view?.showToast(getErrorMessage(it))
+                        view?.showProgress(false)
+                        view?.enableSendButton(true)
                         Timber.e(it)
                     })
                 disposeOnCleared(disposable)

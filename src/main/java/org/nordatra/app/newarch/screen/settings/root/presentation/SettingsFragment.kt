@@ -8,20 +8,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.MarginLayoutParams
 import org.nordatra.app.R.layout
-import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.activityes.wsettings.WSelectorActivity
+import org.nordatra.app.auth.AuthManager
+import org.nordatra.app.databinding.FragmentParentSettingsBinding
+import org.nordatra.app.experiments.mtsJuniorExperiment.MtsJuniorType
+import org.nordatra.app.newarch.screen.settings.SettingsContract
+import org.nordatra.app.newarch.screen.settings.SettingsPresenter
+import org.nordatra.app.newarch.screen.settings.notifications.NotificationManagementFragment
 import org.nordatra.base.mvp.BaseMvpFragment
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.routes.domain.interactor.DistanceUnit
 import org.nordatra.strings.R
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AccountRestorer
-import unnamed.ActivityLauncher
-import unnamed.DistanceUnit
-import unnamed.EmailInfo
-import unnamed.SettingsBinding
-import unnamed.SettingsItem
-import unnamed.SettingsPresenter
-import unnamed.SettingsView
 import unnamed.viewBinding
 
 /**
@@ -29,13 +29,13 @@ import unnamed.viewBinding
  * back.
  */
 class SettingsFragment :
-    BaseMvpFragment<SettingsView, Any>(),
-    SettingsView {
+    BaseMvpFragment<SettingsContract.View, Any>(),
+    SettingsContract.View {
 
-    private val binding by viewBinding(SettingsBinding::bind)
+    private val binding: FragmentParentSettingsBinding? by viewBinding(FragmentParentSettingsBinding::bind)
 
     private val viewModel: SettingsPresenter by viewModel()
-    private val navigator: AccountRestorer by inject()
+    private val navigatorHolder: NavigatorHolder by inject()
 
     companion object {
         fun create(): SettingsFragment = SettingsFragment()
@@ -48,7 +48,7 @@ class SettingsFragment :
         )
     }
 
-    override fun getPresenter(): SettingsPresenter = viewModel
+    override val presenter: SettingsPresenter get() = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -75,47 +75,44 @@ class SettingsFragment :
             }
             toolbar.navigationIcon
             toolbar.setNavigationOnClickListener {
-                getPresenter().onRouterClicked()
+                presenter.onClickBack()
             }
             voiceItemView.setOnClickListener {
-                getPresenter().onVoiceAssistantClicked()
+                presenter.onClickVoice()
             }
             emailItemView.setOnClickListener {
-                getPresenter().onPremiumIconClicked()
+                presenter.onClickEmailSettings()
             }
             distanceUnitItemView.setOnClickListener {
-                getPresenter().onProfileClicked()
+                presenter.chooseDistanceUnit()
             }
             deleteAccountItemView.setOnClickListener {
-                getPresenter().onDeleteAccountClicked()
+                presenter.deleteAccount()
             }
             notificationManagement.setOnClickListener {
-                getPresenter().onSupportClicked()
+                presenter.manageNotifications()
             }
             mtsEnterItemView.setOnClickListener {
-                getPresenter().onMtsEnterClicked()
-            }
-            settingsPremiumIconSwitcher.setOnCheckedChangeListener { _, isChecked ->
-                getPresenter().onPremiumIconToggled(isChecked)
+                presenter.onMtsEnterClicked()
             }
         }
     }
 
-    override fun showEmail(email: EmailInfo?) {
+    override fun setEmailData(status: AuthManager.RegistrationStatus, email: String) {
         binding?.emailItemView?.also { emailItemView ->
-            if (email == null) {
+            if (status == AuthManager.RegistrationStatus.EMAIL_NOT_SET) {
                 emailItemView.setTitle(R.string.cross_auth_units_email_title)
                 emailItemView.setDescription(R.string.cross_auth_units_email_empty)
-            } else if (email.isConfirmed) {
+            } else if (status == AuthManager.RegistrationStatus.EMAIL_CONFIRMED) {
                 emailItemView.setTitle(R.string.cross_auth_units_email_title)
-                emailItemView.setDescription(email.address)
+                emailItemView.setDescription(email)
                 emailItemView.setArrowVisible(false)
                 // A confirmed email returns early to keep the arrow hidden. The other two branches
                 // fall through and show it.
                 return@also
             } else {
                 emailItemView.setTitle(R.string.cross_auth_email_not_confirmed)
-                emailItemView.setDescription(email.address)
+                emailItemView.setDescription(email)
             }
             emailItemView.setArrowVisible(true)
         }
@@ -129,38 +126,34 @@ class SettingsFragment :
         }
     }
 
-    override fun setSwitchChecked(isChecked: Boolean) {
-        // The switch row is only made visible once a checked state is supplied.
-        binding?.settingsPremiumIcon?.visibility = View.VISIBLE
-        binding?.settingsPremiumIconSwitcher?.isChecked = isChecked
-    }
-
-    override fun setSectionVisible(isVisible: Boolean) {
+    override fun setVoiceHelperVisibility(isVisible: Boolean) {
         binding?.voiceItemView?.visibility = if (isVisible) View.VISIBLE else View.GONE
         binding?.voiceAssistantBottomDivider?.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    override fun showDialog() {
-        ActivityLauncher.launch(requireContext(), 54)
+    override fun showEmailScreen() {
+        // 14 is the screen type of the email confirmation screen
+        BackwardCompatibilityUtils.showScreen(requireContext(), 14)
     }
 
-    override fun openLauncher() {
-        // LauncherActivity is started only from inside the restoreAccount callback.
-        navigator.restoreAccount {
-            LauncherActivity.start(requireContext())
-        }
+    override fun showNotificationManagementScreen() {
+        navigatorHolder.navigator?.showScreen(NotificationManagementFragment.newInstance())
     }
 
-    override fun showItem(show: Boolean, item: SettingsItem) {
-        binding?.mtsEnterItemView?.also { mtsEnterItemView ->
-            mtsEnterItemView.visibility = if (show) View.VISIBLE else View.GONE
-            mtsEnterItemView.setTitle(item.title)
-            mtsEnterItemView.setDescription(item.description)
-        }
+    override fun showMtsJunior(type: MtsJuniorType) {
+        // The MTS screen is not in the build yet: it is started by its component name.
+        startActivity(
+            Intent().setClassName(requireContext(), "org.nordatra.support.operators.mts.presentation.MtsActivity")
+                .putExtra("EXTRA_TYPE", type)
+        )
+    }
+
+    override fun showMtsEnter(show: Boolean) {
+        binding?.mtsEnterItemView?.visibility = if (show) View.VISIBLE else View.GONE
         binding?.mtsEnterDivider?.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    override fun openDistanceUnitSelector(currentDistanceUnit: DistanceUnit) {
+    override fun chooseDistanceUnit(currentDistanceUnit: DistanceUnit) {
         var variants = listOf(
             WSelectorActivity.Variant(
                 DistanceUnit.Imperial.toString(),
@@ -181,7 +174,7 @@ class SettingsFragment :
         startActivityForResult(intent, 73)
     }
 
-    override fun setRowVisible(isVisible: Boolean) {
+    fun setRowVisible(isVisible: Boolean) {
         binding?.notificationManagement?.run {
             visibility = if (isVisible) View.VISIBLE else View.GONE
         }
@@ -196,7 +189,7 @@ class SettingsFragment :
             variant ?: return
             // The id round-trips the toString() token set in openDistanceUnitSelector, and valueOf
             // throws if it names no DistanceUnit constant.
-            getPresenter().onDistanceUnitChanged(DistanceUnit.valueOf(variant.id))
+            presenter.onDistanceUnitSelected(DistanceUnit.valueOf(variant.value))
         }
     }
 }

@@ -1,0 +1,101 @@
+package org.nordatra.app.newarch.screen.errorScreen
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.newarch.screen.errorScreen2.ErrorScreen2Args
+import org.nordatra.app.newarch.screen.errorScreen2.ErrorScreen2Fragment
+import org.nordatra.app.stopTestKoin
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.ConnectivityState
+
+/** The error sheets: the numbered one the watch settings open, and the popup of the first session and the avatar crop. */
+@RunWith(RobolectricTestRunner::class)
+class ErrorScreensTest {
+
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    init {
+        stopTestKoin()
+        app.initialize()
+    }
+
+    @After
+    fun tearDown() = stopTestKoin()
+
+    private fun settle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun openDialog6(args: ErrorScreenArgs): Pair<MainActivity, ErrorScreenFragment> {
+        BackwardCompatibilityUtils.showDialog(app, 6, ErrorScreenArguments(args))
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle()
+        return host to fragments(host.supportFragmentManager).filterIsInstance<ErrorScreenFragment>().single()
+    }
+
+    @Test
+    fun theNoInternetSheetShowsItsTextsAndOpensTheSupportPages() {
+        val (host, sheet) = openDialog6(ErrorScreenTwoButtonsArgs("No connection", "Check the network", ConnectivityState.NO_INTERNET))
+        val view = sheet.requireView()
+        assertEquals("No connection", view.findViewById<TextView>(R.id.errorScreenHeaderTextView).text.toString())
+        assertEquals("Check the network", view.findViewById<TextView>(R.id.errorScreenInfoTextView).text.toString())
+        val support = view.findViewById<TextView>(R.id.errorScreenSecondButton)
+        assertEquals(View.VISIBLE, support.visibility)
+
+        support.performClick()
+        val faq = shadowOf(host).nextStartedActivity
+        assertEquals("org.nordatra.app.activityes.web.WebFullActivity", faq.component!!.className)
+        assertEquals("live_record_error", faq.getStringExtra("reason"))
+
+        view.findViewById<View>(R.id.errorScreenMainButton).performClick()
+        settle()
+        assertTrue(fragments(host.supportFragmentManager).none { it is ErrorScreenFragment })
+    }
+
+    @Test
+    fun theInstructionsSheetNumbersItsSteps() {
+        val (_, sheet) = openDialog6(ErrorScreenInstructionsArgs("Not added", "Do this", listOf("Open settings", "Allow contacts")))
+        val steps = sheet.requireView().findViewById<android.widget.LinearLayout>(R.id.errorScreenInstructionsLinearLayout)
+        // Two steps with one divider between them.
+        assertEquals(3, steps.childCount)
+        assertEquals("2", steps.getChildAt(2).findViewById<TextView>(R.id.errorScreenItemStepTextView).text.toString())
+        assertEquals("Allow contacts", steps.getChildAt(2).findViewById<TextView>(R.id.errorScreenItemDescriptionTextView).text.toString())
+    }
+
+    @Test
+    fun theErrorPopupShowsTheGivenTextsAndAnswersRepeat() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val results = mutableListOf<String>()
+        listOf("RESULT", "CANCEL").forEach { key ->
+            activity.supportFragmentManager.setFragmentResultListener(key, activity) { requestKey, _ -> results += requestKey }
+        }
+        val popup = ErrorScreen2Fragment.newInstance(ErrorScreen2Args("Could not save", "Try again"))
+        popup.show(activity.supportFragmentManager, "ErrorScreen2Fragment")
+        settle()
+
+        val view = popup.requireView()
+        assertEquals("Could not save", view.findViewById<TextView>(R.id.textViewErrorScreen2Title).text.toString())
+        assertEquals("Try again", view.findViewById<TextView>(R.id.textViewErrorScreen2Description).text.toString())
+        view.findViewById<View>(R.id.buttonErrorScreen2Repeat).performClick()
+        settle()
+        assertEquals(listOf("RESULT"), results)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("ErrorScreen2Fragment") == null)
+    }
+}

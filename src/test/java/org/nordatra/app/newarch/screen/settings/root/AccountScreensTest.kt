@@ -1,0 +1,143 @@
+package org.nordatra.app.newarch.screen.settings.root
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.activityes.wsettings.WSelectorActivity
+import org.nordatra.app.newarch.activity.screencompatibility.SettingsActivity
+import org.nordatra.app.newarch.screen.settings.account.delete.DeleteAccountFragment
+import org.nordatra.app.newarch.screen.settings.account.survey.SurveyFragment
+import org.nordatra.app.newarch.screen.settings.root.presentation.SettingsFragment
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.app.views.menu.menuItemFactories.MyAccountClickAction
+import org.nordatra.auth.UserManager
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.MenuEndpoints
+import org.nordatra.family.parent.Child
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The account screen and the survey it asks before removal, opened from the menu against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AccountScreensTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val token: String
+
+    init {
+        stopTestKoin()
+        app.initialize()
+        token = TodoRepositoryTest.signIn(server)
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun settle() = repeat(20) {
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private inline fun <reified F : Fragment> FragmentActivity.find(): F =
+        fragments(supportFragmentManager).filterIsInstance<F>().single()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The menu's "my account" item: the settings host starts with the account screen. */
+    private fun openAccountScreen(): SettingsActivity {
+        MyAccountClickAction(app, Child("1"))
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
+        val host = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        settle()
+        return host
+    }
+
+    @Test
+    fun theChosenDistanceUnitIsShownAndKeptOnTheAccount() {
+        val host = openAccountScreen()
+        val screen = host.find<SettingsFragment>()
+        val distanceRow = screen.requireView().findViewById<ViewGroup>(R.id.distanceUnitItemView)
+        assertTrue(texts(distanceRow).contains(app.getString(org.nordatra.strings.R.string.settings_measure_02)))
+
+        distanceRow.performClick()
+        val selector = shadowOf(host).nextStartedActivityForResult
+        assertEquals(WSelectorActivity::class.java.name, selector.intent.component!!.className)
+        val imperial = selector.intent.getParcelableArrayListExtra<WSelectorActivity.Variant>("EXTRA_VARIANTS")!!
+            .first { it.value == "Imperial" }
+        shadowOf(host).receiveResult(selector.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_VARIANT", imperial))
+        settle()
+
+        assertTrue(texts(distanceRow).contains(app.getString(org.nordatra.strings.R.string.settings_measure_03)))
+        val user = KoinJavaComponent.get<UserManager>(UserManager::class.java).user!!
+        assertEquals("imperial", user.getSetting("distanceUnit"))
+    }
+
+    @Test
+    fun removingTheAccountAsksTheServersSurveyFirst() {
+        val host = openAccountScreen()
+        host.find<SettingsFragment>().requireView().findViewById<View>(R.id.deleteAccountItemView).performClick()
+        settle()
+
+        val survey = host.find<SurveyFragment>().requireView()
+        // The options list is laid out tall enough to hold every option.
+        val options = survey.findViewById<RecyclerView>(R.id.recyclerView).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 4000)
+        }
+        assertTrue(texts(survey).toString(), texts(survey).containsAll(listOf("Why are you leaving?", "I no longer need the app", "Other")))
+        val send = survey.findViewById<View>(R.id.sendButton)
+
+        // "Other" asks for a comment: with none, nothing is sent.
+        options.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.radioButton).performClick()
+        settle()
+        assertEquals(View.VISIBLE, survey.findViewById<View>(R.id.commentEditText).visibility)
+        send.performClick()
+        settle()
+        assertTrue(server.part(MenuEndpoints::class.java).answers.isEmpty())
+
+        options.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.radioButton).performClick()
+        send.performClick()
+        settle()
+        val answers = server.part(MenuEndpoints::class.java).answers.values.single()
+        assertEquals(1, answers.single().optionId)
+
+        // The answered survey closes and the removal asks to be confirmed; cancelling keeps the account.
+        assertTrue(fragments(host.supportFragmentManager).none { it is SurveyFragment })
+        val confirm = host.find<DeleteAccountFragment>().requireView()
+        assertTrue(texts(confirm).contains(app.getString(R.string.menu_delete_account_button)))
+        confirm.findViewById<View>(R.id.cancelButton).performClick()
+        settle()
+        assertTrue(fragments(host.supportFragmentManager).none { it is DeleteAccountFragment })
+        assertTrue(server.part(MenuEndpoints::class.java).removedAccounts.isEmpty())
+    }
+}
