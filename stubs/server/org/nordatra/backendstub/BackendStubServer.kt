@@ -69,6 +69,7 @@ class BackendStubServer : Closeable {
         PlacesEndpoints(this),
         SupportEndpoints(this),
         MenuEndpoints(this),
+        SignedinEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */
