@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -21,6 +22,7 @@ import org.nordatra.app.R
 import org.nordatra.app.activityes.wsettings.WSelectorActivity
 import org.nordatra.app.newarch.activity.screencompatibility.SettingsActivity
 import org.nordatra.app.newarch.screen.settings.account.delete.DeleteAccountFragment
+import org.nordatra.app.newarch.screen.settings.notifications.NotificationManagementFragment
 import org.nordatra.app.newarch.screen.settings.account.survey.SurveyFragment
 import org.nordatra.app.newarch.screen.settings.root.presentation.SettingsFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
@@ -100,6 +102,15 @@ class AccountScreensTest {
         assertTrue(texts(distanceRow).contains(app.getString(org.nordatra.strings.R.string.settings_measure_03)))
         val user = KoinJavaComponent.get<UserManager>(UserManager::class.java).user!!
         assertEquals("imperial", user.getSetting("distanceUnit"))
+    }
+
+    @Test
+    fun notificationSettingsOpenFromTheAccountScreen() {
+        val host = openAccountScreen()
+        host.find<SettingsFragment>().requireView().findViewById<View>(R.id.notificationManagement).performClick()
+        settle()
+        val page = host.find<NotificationManagementFragment>().requireView().findViewById<WebView>(R.id.webView)
+        assertTrue(shadowOf(page).lastLoadedUrl!!.contains("u=$token"))
     }
 
     @Test
