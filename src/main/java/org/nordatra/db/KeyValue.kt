@@ -16,6 +16,24 @@ class KeyValue private constructor(private val preferences: SharedPreferences) {
         preferences.edit().putBoolean(key, value).apply()
     }
 
+    fun getInt(key: String, defaultValue: Int): Int = preferences.getInt(key, defaultValue)
+
+    fun put(key: String, value: Int) {
+        preferences.edit().putInt(key, value).apply()
+    }
+
+    fun getLong(key: String, defaultValue: Long): Long = preferences.getLong(key, defaultValue)
+
+    fun put(key: String, value: Long) {
+        preferences.edit().putLong(key, value).apply()
+    }
+
+    fun getString(key: String, defaultValue: String): String = preferences.getString(key, defaultValue) ?: defaultValue
+
+    fun put(key: String, value: String) {
+        preferences.edit().putString(key, value).apply()
+    }
+
     companion object {
         @Volatile
         private var instance: KeyValue? = null

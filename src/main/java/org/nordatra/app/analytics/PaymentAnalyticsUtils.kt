@@ -26,8 +26,8 @@ object PaymentAnalyticsUtils : KoinComponent {
         params["userId"] = false.handle("test", userManager.getUser()?.id ?: "notRegistered")
         params["orderId"] = orderId
 
-        params["mcc"] = MobileNetworksUtils.getSimMCC(App.CONTEXT)
-        params["mnc"] = MobileNetworksUtils.getSimMNC(App.CONTEXT)
+        params["mcc"] = MobileNetworksUtils.getSimMCC(App.CONTEXT).toString()
+        params["mnc"] = MobileNetworksUtils.getSimMNC(App.CONTEXT).toString()
         params["onm"] = MobileNetworksUtils.getSimOperator(App.CONTEXT)
         val event =
             try {

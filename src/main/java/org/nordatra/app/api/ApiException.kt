@@ -23,6 +23,6 @@ class ApiException private constructor(
     constructor(result: APIResult<*>?) : this(
         type = ApiExceptionType.byCode(result?.code),
         code = result?.code,
-        cause = result?.e
+        cause = result?.exception
     )
 }

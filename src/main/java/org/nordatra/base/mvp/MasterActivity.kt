@@ -3,6 +3,7 @@ package org.nordatra.base.mvp
 import android.content.Context
 import android.os.IBinder
 import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.annotation.DrawableRes
@@ -25,6 +26,9 @@ open class MasterActivity : AppCompatActivity() {
             .setMessage(message)
             .setPositiveButton(android.R.string.ok, null)
             .show()
+
+    /** A toast of [message] for [duration] (Toast.LENGTH_SHORT or LENGTH_LONG), for the caller to show. */
+    fun styleToast(@StringRes message: Int, duration: Int): Toast = Toast.makeText(this, message, duration)
 
     /** Makes [toolbar] the action bar, its navigation icon [navigationIcon] going back. */
     fun setupToolbar(toolbar: Toolbar, @DrawableRes navigationIcon: Int) {

@@ -16,13 +16,13 @@ object MapProviderManager : DataProducer<MapProvider>(MapProviderLoader().fromAp
     private val preferences: Preferences by inject()
 
     var mapProvider: MapProvider
-        get() = this.getData()
+        get() = data
         set(value) {
-            if (this.getData() != value) {
+            if (data != value) {
                 // Recorded before switching. Setting the current value changes nothing, including
                 // previousMap.
-                previousMap = this.getData()
-                setData(value)
+                previousMap = data
+                data = value
                 value.saveToApp(preferences = preferences)
                 when (value) {
                     MapProvider.GOOGLE -> {
