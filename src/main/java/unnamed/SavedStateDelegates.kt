@@ -1,11 +1,18 @@
 package unnamed
 
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import kotlin.properties.ReadOnlyProperty
+import org.nordatra.mvi.state.ViewStateHolder
+
 /**
- * Every read returns the same flow, created once with initValue when the delegate is built.
+ * Every read returns the same holder, created once with initValue when the delegate is built.
  */
-fun <State : ParcelableState> androidx.lifecycle.y.savedState(initValue: State) = object : ViewBindingProperty<BaseViewModel, ValueHolder<State>>() {
-    private val savedStateFlow = SavedStateFlow(this@savedState, g("SAVED_STATE_HANDLE_KEY", initValue))
-    override fun getValue(thisRef: BaseViewModel, property: ObservableValue2<*>): ValueHolder<State> {
-        return savedStateFlow
-    }
+fun <State> SavedStateHandle.savedState(initValue: State): ReadOnlyProperty<Any?, ViewStateHolder<State>> {
+    val holder = ViewStateHolder(this, "SAVED_STATE_HANDLE_KEY", initValue)
+    return ReadOnlyProperty { _, _ -> holder }
 }
+
+/** The view model's screen state kept in [savedStateHandle], as [SavedStateHandle.savedState]. */
+fun <State> ViewModel.savedState(savedStateHandle: SavedStateHandle, initValue: State) =
+    savedStateHandle.savedState(initValue)
