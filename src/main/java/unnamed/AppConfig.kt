@@ -10,4 +10,19 @@ interface AppConfig {
 
     /** Where the app can be downloaded without the store. */
     val link: String
+
+    /** The child app's name, shown on the code screen. */
+    fun getAppName(): String
+
+    /** The child app's icon. */
+    fun getAppIconUrl(): String
+
+    /** The invitation link that the child's code is appended to when shared. */
+    fun getShareUrl(): String
+
+    /** The child app's direct link, for builds outside Google Play, that the code is appended to. */
+    fun getAlternativeShareUrl(): String
+
+    /** The store where watches are sold. */
+    fun getWatchStoreLink(): String
 }

@@ -14,4 +14,14 @@ class AppConfigImpl(private val configProvider: ConfigProvider) : AppConfig {
 
     override val link: String
         get() = configProvider.config.parentAppStoreDirectLink
+
+    override fun getAppName(): String = configProvider.config.childAppName
+
+    override fun getAppIconUrl(): String = configProvider.config.childAppIconUrl
+
+    override fun getShareUrl(): String = configProvider.config.inviteChildLink
+
+    override fun getAlternativeShareUrl(): String = configProvider.config.childAppLink
+
+    override fun getWatchStoreLink(): String = configProvider.config.watchStoreLink
 }

@@ -33,6 +33,12 @@ interface BuildConfigProvider {
     /** A web payment is offered when the store's billing is unavailable. */
     fun isFallbackEnabled(): Boolean
 
+    /** Outside Google Play the code is shared with the child app's direct link. */
+    fun useAlternativeShareUrl(): Boolean = !isGooglePlay()
+
+    /** The main app sells and connects watches. */
+    fun isWatchesEnabled(): Boolean = isMainApp()
+
     fun getStore(): BuildStore
 
     fun getStoreType(): StoreType

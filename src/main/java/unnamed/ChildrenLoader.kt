@@ -1,12 +1,9 @@
 package unnamed
 
-import org.nordatra.family.parent.Child
-
+/**
+ * Loads the children list from the server; the result comes on the main thread.
+ */
 interface ChildrenLoader {
-    /**
-     * The outcome arrives through onResult as a LoadResult, not as a return value.
-     */
-    fun loadChildren(onResult: (children: LoadResult<List<Child>>) -> Unit)
-
-    fun refresh()
+    fun load(onResult: (OperationResult) -> Unit)
+    fun cancel()
 }

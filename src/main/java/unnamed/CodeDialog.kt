@@ -19,4 +19,19 @@ object CodeDialog {
             .setPositiveButton(android.R.string.ok, null)
             .show()
     }
+
+    /** Shows an error whose message came as text (e.g. from the server). */
+    @JvmStatic
+    fun showError(activity: Activity, @StringRes title: Int, message: String) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    /** Shows an information message, e.g. that the code was copied. */
+    @JvmStatic
+    fun showInfo(activity: Activity, @StringRes title: Int, @StringRes message: Int) = showError(activity, title, message)
 }

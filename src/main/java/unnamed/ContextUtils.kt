@@ -2,17 +2,15 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
+import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 import org.nordatra.family.parent.Child
 
 /** Navigation helpers that need only a context. */
 object ContextUtils {
-    /** The start screen: device selection, where a parent connects a child. */
-    const val START_SCREEN = "org.nordatra.app.activityes.addchild.SelectDeviceActivity"
-
     /** Opens the start screen, clearing the task; the child, if given, goes along as EXTRA_CHILD. */
     @JvmStatic
     fun openStartScreen(context: Context, child: Child?) {
-        val intent = Intent().setClassName(context, START_SCREEN)
+        val intent = Intent(context, SelectDeviceActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         child?.childId?.let { intent.putExtra(IntentExtras.EXTRA_CHILD, it) }
         context.startActivity(intent)

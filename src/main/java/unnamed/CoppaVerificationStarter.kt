@@ -3,6 +3,7 @@ package unnamed
 import android.content.Intent
 import android.content.SharedPreferences
 import org.nordatra.base.navigation.task.ActivitiesStackProvider
+import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
 
 /**
@@ -25,6 +26,20 @@ internal class CoppaVerificationStarter(
             .setClassName(activity, "org.nordatra.app.activityes.experiments.coppa.COPPAActivity")
             .putExtra("EXTRA_CHILD", child)
             .putExtra("EXTRA_FROM_SOURCE", "launcher")
+        activity.startActivity(intent)
+    }
+
+    override fun start(child: Child, groupId: String?, onCompleted: () -> Unit) {
+        val activity = activitiesStackProvider.getTopActivity()
+        if (activity == null || !settings.contains("${child.id}_need_coppa_email_verification")) {
+            onCompleted()
+            return
+        }
+        val intent = Intent()
+            .setClassName(activity, "org.nordatra.app.activityes.experiments.coppa.COPPAActivity")
+            .putExtra("EXTRA_CHILD", child)
+            .putExtra("EXTRA_FROM_SOURCE", "select_device")
+        groupId?.let { intent.putExtra("EXTRA_GROUP_ID", it) }
         activity.startActivity(intent)
     }
 }

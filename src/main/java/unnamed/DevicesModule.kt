@@ -3,14 +3,42 @@ package unnamed
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.app.activityes.addchild.FirstSessionProgressCleaner
+import org.nordatra.app.appsflyerHandler.AppsFlyerConversionModule
+import org.nordatra.app.experiments.questionnaireExperiment.QuestionnaireAnalyticsFacade
+import org.nordatra.app.features.pingoOnboarding.PingoOnboardingModule
+import com.google.gson.Gson
+import org.nordatra.app.App
+import org.nordatra.app.partners.GetPopUpUrlGateway
+import org.nordatra.app.partners.PartnersApi
+import org.nordatra.base.network.FmkApiAdapterFactory
+import org.nordatra.paywalls.experiments.NOpenBuyScreenExperiment
+import org.nordatra.urls.domain.UrlsProvider
 
 /**
  * Definitions for device selection, one of the modules App starts. Their holders join here as they come
  * into the build: activityes/addchild/SelectDeviceInjectionModule.kt (FirstSessionProgressCleaner, here; its
- * SelectDevicePresenter is not in the build).
+ * SelectDevicePresenter stands in unnamed/KoinModuleProvider.kt), features/pingoOnboarding/PingoOnboardingModule.kt
+ * and appsflyerHandler/AppsFlyerConversionModule.kt, which App does not name. The presenter's questionnaire
+ * analytics, operators' offer and personalisation experiment, and the device selection's own services (banners,
+ * container flow, partners' page from partners/PartnersModule.kt, the N-th open buy screen, sharing the code) have no
+ * holder in the build and are defined here.
  */
 object DevicesModule {
     fun createModule(): Module = module {
+        includes(PingoOnboardingModule.create(), AppsFlyerConversionModule.create())
+        single { QuestionnaireAnalyticsFacade(get()) }
+        single { OperatorsStarter(get(), get(), get()) }
+        single { PersonalisationExperiment(get()) }
+        single { BannersRepository(get()) }
+        single { ChildFlowProvider(get()) }
+        single { UserPermissions(get()) }
+        single { PartnerScreen(get()) }
+        single { FragmentRouter() }
+        single { SharingStarter() }
+        single { NOpenBuyScreenExperiment(get(), get(), Gson(), get(), get()) { App.sessionNumber.toLong() } }
+        single { PaywallNOpenInteractor(get()) }
+        single { get<FmkApiAdapterFactory>().createAdapter(PartnersApi::class.java, { get<UrlsProvider>().getApiUrl() }) }
+        single { GetPopUpUrlGateway(get(), get(), get()) }
         single { FirstSessionProgressCleaner(sharedPrefs = get(), connectChildInteractor = get(), preferences = get(), childrenInteractor = get()) }
     }
 }

@@ -1,11 +1,14 @@
 package unnamed
 
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module as KoinModule
+
 /**
- * The presenter is registered with viewModel and FamilyPreferences with single, so one
- * FamilyPreferences instance is shared by every consumer.
+ * The presenter is registered with viewModel. FamilyPreferences (FamilyConnectPrefs) is defined
+ * once, in FamilyModule.
  */
 object KoinModuleProvider {
-    fun createModule(): KoinModule = buildModule(ModuleDefinition)
+    fun createModule(): KoinModule = buildModule(moduleDeclaration = ModuleDefinition)
     object ModuleDefinition : (KoinModule) -> Unit {
         override fun invoke(module: KoinModule) {
             module.viewModel {
@@ -36,14 +39,6 @@ object KoinModuleProvider {
                     get(),
                     get(),
                     get(),
-                )
-            }
-            module.single {
-                FamilyPreferences(
-                    get(),
-                    get(),
-                    get(),
-                    get()
                 )
             }
         }

@@ -17,7 +17,7 @@ import java.util.Collections
  */
 class QuestionAdapter(
     ctx: Context,
-    private val listenerOnTov: OnTovQuestionListener
+    private val listenerOnTov: SelectDeviceListener
 ) : RecyclerView.Adapter<QuestionAdapter.QuestionViewHolder>() {
 
     private val titles = ArrayList<String>()

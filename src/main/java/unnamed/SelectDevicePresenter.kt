@@ -2,30 +2,52 @@ package unnamed
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.viewModelScope
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.R
+import org.nordatra.app.activityes.secondParent.AnalyticsFamilyFacade
+import org.nordatra.app.activityes.secondParent.FamilyCodeFromDeeplinkActivator
+import org.nordatra.app.activityes.secondParent.FamilyConnectPrefs
+import org.nordatra.app.appsflyerHandler.AppsFlyerConversionHandler
+import org.nordatra.app.experiments.mtsJuniorExperiment.MtsJuniorPrefs
+import org.nordatra.app.experiments.questionnaireExperiment.QuestionnaireAnalyticsFacade
+import org.nordatra.app.features.pingoOnboarding.AnalyticsOnboardingFacade
+import org.nordatra.app.newarch.service.Preferences
+import org.nordatra.app.newarch.service.rest.api.ApiErrorTextProvider
+import org.nordatra.appsflyer.AppsFlyerPrefs
+import org.nordatra.auth.UserManager
+import org.nordatra.base.mvp.BasePresenter
+import org.nordatra.base.mvp.BasePresenterDependency
+import org.nordatra.base.utils.CoroutineDispatchers
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ConnectChildInteractor
+import org.nordatra.family.parent.ConnectResult
+import org.nordatra.support.api.SupportScreenName
+import org.nordatra.support.api.SupportStarter
 import org.nordatra.strings.R as StringsR
 import timber.log.Timber
 
 class SelectDevicePresenter(
-    dependency: PresenterDependency,
+    dependency: BasePresenterDependency,
     private val connectChildInteractor: ConnectChildInteractor,
     private val apiErrorTextProvider: ApiErrorTextProvider,
-    private val preferences: AppPreferences,
-    private val authenticationInteractor: AuthenticationInteractor,
-    private val userProvider: UserProvider,
-    private val dispatchers: Dispatchers,
+    private val preferences: Preferences,
+    private val authenticationInteractor: UserManager,
+    private val userProvider: UserManager,
+    private val dispatchers: CoroutineDispatchers,
     private val analyticsFamilyFacade: AnalyticsFamilyFacade,
-    private val onboardingAnalyticsFacade: OnboardingAnalyticsFacade,
+    private val onboardingAnalyticsFacade: AnalyticsOnboardingFacade,
     private val supportStarter: SupportStarter,
-    private val familyCodeActivator: FamilyCodeActivator,
+    private val familyCodeActivator: FamilyCodeFromDeeplinkActivator,
     private val familyConnectPrefs: FamilyConnectPrefs,
-    private val mtsPrefsProvider: MtsPreferences,
+    private val mtsPrefsProvider: MtsJuniorPrefs,
     private val appsFlyerPrefs: AppsFlyerPrefs,
     private val questionnaireAnalyticsFacade: QuestionnaireAnalyticsFacade,
-    private val marketingWatchDeeplinkActivator: MarketingWatchDeeplinkActivator,
+    private val marketingWatchDeeplinkActivator: MarketingWatchActivator,
     private val marketingWatchPrefs: MarketingWatchPrefs,
     private val appsFlyerConversionHandler: AppsFlyerConversionHandler,
     private val childrenInteractor: ChildrenInteractor,
@@ -36,25 +58,25 @@ class SelectDevicePresenter(
     private val promoCodeFromDeeplinkActivator: PromoCodeFromDeeplinkActivator,
 ) : BasePresenter<SelectDeviceView>(dependency) {
 
-    var connectWatchFlow = false
-    var childFlowRequired = false
+    var connectWatch = false
+    var connectPhone = false
 
-    private var preferencesSubscription: j43? = null
-    private var deeplinkSubscription: j43? = null
+    private var preferencesSubscription: Disposable? = null
+    private var deeplinkSubscription: Disposable? = null
 
-    var connected = false
+    var isConnected = false
     private var waitingForResume = false
     private var lastActivityTime = 0L
 
     // Returns the current user, otherwise the result of registering. Null means both gave nothing.
     private suspend fun registerUserIfNeeded() = withContext(dispatchers.io) {
-        userProvider.get() ?: authenticationInteractor.registerUser()
+        userProvider.getUser() ?: authenticationInteractor.register()
     }
 
     // Like registerUserIfNeeded, but restores the user by the stored MTS id.
     private suspend fun reloadUserIfNeeded() = withContext(dispatchers.io) {
-        userProvider.get() ?: authenticationInteractor.reloadUser(
-            mtsPrefsProvider.getMtsId()
+        userProvider.getUser() ?: authenticationInteractor.reloadUserByToken(
+            mtsPrefsProvider.mtsJuniorUserToken, LOG_TAG
         )
     }
 
@@ -64,51 +86,51 @@ class SelectDevicePresenter(
 
     // Same view steps as onError, with the text taken from the API error provider.
     private fun showRegisterOrReloadFailure() {
-        view?.setProgressVisible()
-        view?.hideLoading()
-        view?.showError(apiErrorTextProvider.getErrorText())
+        view?.resetToDeviceSelection(false)
+        view?.hideProgress()
+        view?.showErrorMessage(apiErrorTextProvider.getTextForCode())
     }
 
     // Clears both the connecting state and the stored connect-flow flag.
     fun resetSelection() {
-        view?.setProgressVisible()
-        connectChildInteractor.setConnecting(false)
-        preferences.setConnectFlow(false)
+        view?.resetToDeviceSelection(false)
+        connectChildInteractor.setFirstChildPhonePairingInProgress(false)
+        preferences.setCodeShowView(false)
     }
 
     override fun attach(view: SelectDeviceView) {
         super.attach(view)
 
-        coroutineScope.launch {
+        viewModelScope.launch {
             addFromChildDeeplinkActivator.getChildOpenFlow().collect { isNeedConnect ->
                 if (isNeedConnect) {
                     // Only a true value marks the screen connected; false never clears it.
-                    connected = true
+                    isConnected = true
                 }
             }
         }
 
         // Subscribes only until the family code is activated. Once a confirmed event sets the
         // flag, later attaches skip this.
-        if (!familyConnectPrefs.isFamilyCodeActivated()) {
+        if (!familyConnectPrefs.isFamilyCodeActivated) {
             familyCodeActivator
-                .getEvents()
-                .observeOn(ok.a())
+                .observeData()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Events are ignored until the code is confirmed.
-                    if (familyConnectPrefs.isFamilyCodeConfirm()) {
-                        view.showConnectedWatch()
-                        familyConnectPrefs.setFamilyCodeActivated(true)
+                    if (familyConnectPrefs.isFamilyCodeConfirm) {
+                        view.onFamilyConnectRequested()
+                        familyConnectPrefs.isFamilyCodeActivated = true
                     }
                 }
                 .also {
-                    preferencesSubscription = addViewDisposable(it)
+                    preferencesSubscription = it.disposeOnDetach()
                 }
         }
 
         // Debug builds register a missing user as soon as the view attaches.
         if (buildConfigProvider.isDebugBuild()) {
-            coroutineScope.launch(getExceptionHandler()) {
+            viewModelScope.launch(defaultCoroutineExceptionHandler) {
                 registerUserIfNeeded()
             }
         }
@@ -117,86 +139,86 @@ class SelectDevicePresenter(
         // A fresh attach never waits for a resume left over from an earlier view.
         waitingForResume = false
 
-        val isConfirmed = !onboardingAnalyticsFacade.isFirstSession()
+        val isConfirmed = onboardingAnalyticsFacade.isOnboardingFinished()
         // Needs a first session, so it never holds when isConfirmed does.
         val showPersonalisation = personalisationExperiment.isNew() &&
-            onboardingAnalyticsFacade.isFirstSession() &&
-            preferences.isConnectFlowPassed()
+            !onboardingAnalyticsFacade.isOnboardingFinished() &&
+            preferences.isCodeShowView()
 
         val showQuestionnaire =
-            connectChildInteractor.isConnecting() || childFlowRequired
+            connectChildInteractor.isFirstChildPhonePairingInProgress() || connectPhone
 
         // Only the first matching branch runs, so the order sets priority: a returning user always
         // gets the phone screen, and operators outrank the watch, family-code and questionnaire
         // screens. If nothing matches, no screen is opened here.
         when {
             isConfirmed -> {
-                view.showPhoneScreen()
+                view.loadChildren()
             }
             // Operators are offered only when no promo code came from a deep link. The view must
             // be a FragmentActivity for this cast.
-            !promoCodeFromDeeplinkActivator.isPromoCodeRecognized() &&
+            !promoCodeFromDeeplinkActivator.isCongratulationRequiredValue() &&
                 operatorsStarter.isAvailable() ->
                 operatorsStarter.show(view as FragmentActivity, R.id.container)
-            connectWatchFlow -> {
-                tracker().track(AnalyticsEvent.Empty("connect_watch", true, true))
-                view.showConnectWatchScreen()
+            connectWatch -> {
+                analytics.track(AnalyticsEvent.Empty("connect_watch", true, true))
+                view.openWatchConnection()
             }
             showPersonalisation -> {
-                view.showFamilyCode()
+                view.showPersonalisation()
             }
             showQuestionnaire -> {
-                view.showQuestionScreen()
+                view.openStepConnection()
             }
         }
 
         val useAppsFlyer =
-            appsFlyerPrefs.isMarketingWatchConfirm() && !appsFlyerPrefs.isMarketingWebViewShown()
+            appsFlyerPrefs.isMarketingWatchConfirm && !appsFlyerPrefs.isMarketingWebViewShown
 
         val useMarketingWatch =
-            marketingWatchPrefs.isMarketingWatchConfirm() && !marketingWatchPrefs.isMarketingWebViewShown()
+            marketingWatchPrefs.isMarketingWatchConfirm && !marketingWatchPrefs.isMarketingWebViewShown
 
         // Only in a first session, and only while at least one marketing source has a confirmation
         // whose web view is not yet shown.
         if (!isConfirmed && (useAppsFlyer || useMarketingWatch)) {
             // The source is chosen by the AppsFlyer flag alone, even if its web view was already shown
-            val subscription = if (appsFlyerPrefs.isMarketingWatchConfirm()) {
+            val subscription = if (appsFlyerPrefs.isMarketingWatchConfirm) {
                 appsFlyerConversionHandler
-                    .conversionData()
-                    .observeOn(ok.a())
+                    .observeUrlForPrelandOnWebView()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                        view.showCode(it)
-                        appsFlyerPrefs.setMarketingWebViewShown(true)
+                        view.openWebView(it)
+                        appsFlyerPrefs.isMarketingWebViewShown = true
                     }
             } else {
                 marketingWatchDeeplinkActivator
                     .getShopLink()
-                    .observeOn(ok.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                        view.showCode(it)
-                        marketingWatchPrefs.setMarketingWebViewShown(true)
+                        view.openWebView(it)
+                        marketingWatchPrefs.isMarketingWebViewShown = true
                     }
             }
 
-            deeplinkSubscription = addViewDisposable(subscription)
+            deeplinkSubscription = subscription.disposeOnDetach()
         }
     }
 
-    override fun startResumeScope() {
+    override fun onResume() {
         // Runs on every resume, before the base class, for an MTS Junior user who already has at
         // least one child.
-        if (mtsPrefsProvider.isMtsJunior() && childrenInteractor.getChildren().size > 0) {
-            view?.showChildAdded()
+        if (mtsPrefsProvider.isMtsJuniorSignIn && childrenInteractor.getChildren().size > 0) {
+            view?.restartApp()
         }
-        super.startResumeScope()
-        if (connected && waitingForResume) {
+        super.onResume()
+        if (isConnected && waitingForResume) {
             waitingForResume = false
         }
     }
 
-    override fun endResumeScope() {
-        super.endResumeScope()
-        if (connected) {
+    override fun onPause() {
+        super.onPause()
+        if (isConnected) {
             // Only a connected screen that is paused waits for resume; the next resume clears the
             // flag.
             waitingForResume = true
@@ -204,21 +226,21 @@ class SelectDevicePresenter(
     }
 
     fun onDismissConnect() {
-        connectChildInteractor.cancel()
+        connectChildInteractor.resetConnectionCode()
     }
 
     fun onNextStep() {
-        analyticsFamilyFacade.trackConnectClick()
-        view?.showPhoneConnection()
+        analyticsFamilyFacade.trackBtnConnectPhoneClickedOnboarding()
+        view?.openStepConnection()
     }
 
     fun openSupport() {
-        supportStarter.open(SupportSource.FIRST_SESSION_ENTER_CODE.value)
+        supportStarter.openChat(SupportScreenName.FIRST_SESSION_ENTER_CODE.value)
     }
 
     fun onQuestionSelected(context: Context, pos: Int, title: String) {
         // Marked answered even when the title matches no known question.
-        preferences.setQuestionAnswered(true)
+        preferences.setQuestionnaireOver(true)
 
         val resources = context.resources
         val firstQuestionTitle = resources.getString(StringsR.string.title_first_question)
@@ -235,27 +257,27 @@ class SelectDevicePresenter(
         // 1-based, so pos 0 is tracked as 1.
         when {
             title.contains(firstQuestionTitle) ->
-                questionnaireAnalyticsFacade.trackQuestion(WEB_SEARCH_QUESTION_ID, pos + 1)
+                questionnaireAnalyticsFacade.trackAnswerQuestionnaire(WEB_SEARCH_QUESTION_ID, pos + 1)
             title.contains(firstQuestionTitleV2) ->
-                questionnaireAnalyticsFacade.trackQuestion(WEB_SEARCH_QUESTION_ID, pos + 1)
+                questionnaireAnalyticsFacade.trackAnswerQuestionnaire(WEB_SEARCH_QUESTION_ID, pos + 1)
             title.contains(secondQuestionTitle) ->
-                questionnaireAnalyticsFacade.trackQuestion(ADS_IN_APPS_QUESTION_ID, pos + 1)
+                questionnaireAnalyticsFacade.trackAnswerQuestionnaire(ADS_IN_APPS_QUESTION_ID, pos + 1)
             title.contains(thirdQuestionTitle) ->
-                questionnaireAnalyticsFacade.trackQuestion(ADS_IN_SOCIAL_MEDIA_AND_WEB_QUESTION_ID, pos + 1)
+                questionnaireAnalyticsFacade.trackAnswerQuestionnaire(ADS_IN_SOCIAL_MEDIA_AND_WEB_QUESTION_ID, pos + 1)
             title.contains(fourthQuestionTitle) ->
-                questionnaireAnalyticsFacade.trackQuestion(WEB_ARTICLE_QUESTION_ID, pos + 1)
+                questionnaireAnalyticsFacade.trackAnswerQuestionnaire(WEB_ARTICLE_QUESTION_ID, pos + 1)
             title.contains(fifthQuestionTitle) ->
-                questionnaireAnalyticsFacade.trackQuestion(FRIENDS_QUESTION_ID, pos + 1)
+                questionnaireAnalyticsFacade.trackAnswerQuestionnaire(FRIENDS_QUESTION_ID, pos + 1)
             title.contains(fifthQuestionTitleV2) ->
-                questionnaireAnalyticsFacade.trackQuestion(FRIENDS_QUESTION_ID, pos + 1)
+                questionnaireAnalyticsFacade.trackAnswerQuestionnaire(FRIENDS_QUESTION_ID, pos + 1)
             title.contains(sixthQuestionTitle) ->
-                questionnaireAnalyticsFacade.trackQuestion(FROM_SCHOOL_QUESTION_ID, pos + 1)
+                questionnaireAnalyticsFacade.trackAnswerQuestionnaire(FROM_SCHOOL_QUESTION_ID, pos + 1)
         }
 
-        view?.setNewOfferVisible(personalisationExperiment.isNew())
+        view?.resetToDeviceSelection(personalisationExperiment.isNew())
 
         // Only the presence of the token is logged, never its value
-        val token = userProvider.get()?.token
+        val token = userProvider.getUser()?.token
         Timber.tag(LOG_TAG).d("token u = ${if (token != null) "<hidden>" else null}")
     }
 
@@ -264,12 +286,12 @@ class SelectDevicePresenter(
     }
 
     fun onSwitchToPhone(isSelectDeviceAnimationNeeded: Boolean) {
-        view?.showSelectDeviceAnimation(isSelectDeviceAnimationNeeded)
-        coroutineScope.launch(getExceptionHandler()) {
+        view?.onCodeRequested(isSelectDeviceAnimationNeeded)
+        viewModelScope.launch(defaultCoroutineExceptionHandler) {
             updateLastActivityTime()
-            Timber.tag(LOG_TAG).d("user = ${userProvider.get()}")
+            Timber.tag(LOG_TAG).d("user = ${userProvider.getUser()}")
             // On a missing user the call is made once more and its result is logged before the error is shown
-            if (!mtsPrefsProvider.isMtsConnected() || mtsPrefsProvider.getMtsId() == "" || mtsPrefsProvider.getMtsId() == "null") {
+            if (!mtsPrefsProvider.isMtsJuniorActivated || mtsPrefsProvider.mtsJuniorUserToken == "" || mtsPrefsProvider.mtsJuniorUserToken == "null") {
                 registerUserIfNeeded() ?: run {
                     Timber.tag(LOG_TAG).d("отработал registerIfNeed = ${registerUserIfNeeded()}")
                     showRegisterOrReloadFailure()
@@ -282,37 +304,74 @@ class SelectDevicePresenter(
                     return@launch
                 }
 
-            view?.showLoading()
-            val result = connectChildInteractor.connect(MTS_CONNECTION_SOURCE)
+            val result = connectChildInteractor.startConnectingPhone(MTS_CONNECTION_SOURCE)
             // Rethrown so the launch's exception handler deals with it. Connected and the connect
             // flow stay unset.
-            if (result is ConnectResult.Error) {
+            if (result is ConnectResult.Fail) {
                 throw result.throwable
             }
             // Set before the view updates; the resume-scope hooks read it to track
             // waitingForResume.
-            connected = true
-            preferences.setConnectFlow(true)
-            view?.hideLoading()
+            isConnected = true
+            preferences.setCodeShowView(true)
+            view?.hideProgress()
             // Any result other than Error is expected to be a ConnectionCode here.
-            view?.showConnectionCode(result as ConnectResult.ConnectionCode)
-            view?.setCodeBlockVisible(true)
+            val code = result as ConnectResult.ConnectionCode
+            view?.showCode(CodeResult2.Code(code.childId, code.code, code.elapsedTime, 0))
+            view?.updateBottomButtons(true)
         }
     }
 
     fun onScreenShown() {
-        analyticsFamilyFacade.trackScreenShown()
+        analyticsFamilyFacade.trackShowScreenSelectDeviceFamilyOnboarding()
     }
 
     fun onOtherOptionSelected() {
-        analyticsFamilyFacade.trackOtherOption()
-        view?.showConnectWatchScreen()
+        analyticsFamilyFacade.trackBtnConnectWatchClickedOnboarding()
+        view?.openWatchConnection()
     }
 
-    override fun onError(errorMessage: String) {
-        view?.setProgressVisible()
-        view?.hideLoading()
-        view?.showError(errorMessage)
+    override fun onException(errorMessage: String) {
+        view?.resetToDeviceSelection(false)
+        view?.hideProgress()
+        view?.showErrorMessage(errorMessage)
+    }
+
+    fun pause() = onPause()
+
+    fun resume() = onResume()
+
+    fun showQuestionnaire() {
+        questionnaireAnalyticsFacade.trackShowScreenQuestionnaire()
+    }
+
+    /** The paired state is the connected state: a reset connection leaves the screen unconnected. */
+    fun setPairedState(paired: Boolean) {
+        isConnected = paired
+    }
+
+    fun handleCodeError(context: Context, message: Int, reason: String?) {
+        Timber.tag(LOG_TAG).d("code error: $reason")
+        onException(context.getString(message))
+    }
+
+    fun onChildPaired() {
+        connectChildInteractor.resetConnectionCode()
+    }
+
+    fun connectWatch() {
+        analyticsFamilyFacade.trackBtnConnectWatchClickedOnboarding()
+        view?.openWatchConnection()
+    }
+
+    fun connectToFamily() {
+        analyticsFamilyFacade.trackBtnConnectFamilyClicked()
+        view?.openFamilyConnect()
+    }
+
+    /** The code is no longer shown: a later start begins at device selection. */
+    fun resetCode() {
+        preferences.setCodeShowView(false)
     }
 
     companion object {

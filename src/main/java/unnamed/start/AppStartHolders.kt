@@ -43,11 +43,6 @@ object CacheModule {
     }
 }
 
-/** Copy of unnamed/KoinModuleProvider.kt (FamilyPreferences, SelectDevicePresenter). */
-object KoinModuleProvider {
-    fun createModule(): Module = module { }
-}
-
 /** Copy of unnamed/ViewModelModule.kt (ScreenViewModel). */
 object ViewModelModule {
     fun createModule(): Module = module { }

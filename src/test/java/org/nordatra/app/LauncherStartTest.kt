@@ -11,7 +11,7 @@ import org.koin.core.context.GlobalContext
 import org.nordatra.nogoogleservices.presentation.NoGoogleServicesFragment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import unnamed.ContextUtils
+import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 import unnamed.SplashTextProvider
 
 /** With native graphics, as the start command runs: the splash animation then plays to its end. */
@@ -26,7 +26,7 @@ class LauncherStartTest {
             assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.splash).visibility)
             val title = activity.findViewById<TextView>(R.id.splash_title_text_view).text.toString()
             assertEquals(GlobalContext.get().get<SplashTextProvider>().getTitle(), title)
-            assertEquals(ContextUtils.START_SCREEN, start.nextScreen())
+            assertEquals(SelectDeviceActivity::class.java.name, start.nextScreen())
         }
     }
 

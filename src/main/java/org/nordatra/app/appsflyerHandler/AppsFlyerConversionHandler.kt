@@ -11,7 +11,7 @@ import org.nordatra.appsflyer.AppsFlyerPrefs
 import org.nordatra.marketingAnalytics.MarketingAnalytics
 import org.nordatra.marketingAnalytics.MarketingEvent
 
-internal class AppsFlyerConversionHandler(
+class AppsFlyerConversionHandler(
     private val marketingAnalytics: MarketingAnalytics,
     private val appsFlyerAnalyticsFacade: AppsFlyerAnalyticsFacade,
     private val appsFlyerPrefs: AppsFlyerPrefs,
@@ -59,7 +59,7 @@ internal class AppsFlyerConversionHandler(
         val isMarketingWatch = campaign?.contains("watch") == true
         if (isMarketingWatch) {
             trackMarketingWatchSuccessActivation()
-            appsFlyerPrefs.setMarketingWatchConfirm(true)
+            appsFlyerPrefs.isMarketingWatchConfirm = true
             observeConnectSubject.onNext(true)
         }
         // The listener is removed after the first conversion callback, so later conversion data is
@@ -125,7 +125,7 @@ internal class AppsFlyerConversionHandler(
 
     private fun trackMarketingWatchSuccessActivation() {
         val event = AnalyticsEvent.Empty(
-            eventType = EVENT_NAME_SUCCESS_ACTIVATION
+            action = EVENT_NAME_SUCCESS_ACTIVATION
         )
         tracker.track(event)
     }
@@ -136,8 +136,8 @@ internal class AppsFlyerConversionHandler(
         campaign: String
     ) {
         val event = AnalyticsEvent.Map(
-            eventType = "shop_contain_url",
-            eventParams = buildMap {
+            action = "shop_contain_url",
+            additionalData = buildMap {
                 put("url", url)
                 put("pid", pid)
                 put("campaign", campaign)

@@ -5,6 +5,7 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -531,8 +532,7 @@ class PushHandlerImpl(
 
         fun buildSelectDeviceIntent(): PendingIntent? {
             val application: Application = App.CONTEXT
-            // SelectDeviceActivity stays out of this build: reached by its component name
-            val intent = Intent().setClassName(application, "org.nordatra.app.activityes.addchild.SelectDeviceActivity").apply {
+            val intent = Intent(application, SelectDeviceActivity::class.java).apply {
                 putExtra("EXTRA_FROM_ADD_CHILD", true)
                 addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 putExtra("EXTRA_FROM_PUSH", true)

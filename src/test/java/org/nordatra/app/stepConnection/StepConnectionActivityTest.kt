@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import unnamed.ContextUtils
+import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 
 /** Step connection as the launcher opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -93,7 +93,7 @@ class StepConnectionActivityTest {
         again.onBackPressedDispatcher.onBackPressed()
         assertEquals(app.getString(R.string.step_connection_settings_success), again.text(R.id.step_connection_title))
         again.onBackPressedDispatcher.onBackPressed()
-        assertEquals(ContextUtils.START_SCREEN, shadowOf(again).nextStartedActivity.component!!.className)
+        assertEquals(SelectDeviceActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
         assertTrue(again.isFinishing)
         assertTrue(!GlobalContext.get().get<StepConnectionPrefs>().isStepConnection)
     }

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -15,27 +16,46 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.concurrent.atomic.AtomicLong;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Lazy;
 import kotlin.Unit;
 
+import org.koin.java.KoinJavaComponent;
+import org.nordatra.analytics.domain.AnalyticsTracker;
 import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.App;
 import org.nordatra.app.R;
 import org.nordatra.app.activityes.launcher.LauncherActivity;
-import org.nordatra.app.activityes.parent.common.BaseParentActivity;
-import org.nordatra.app.activityes.secondParent.connectFromSelectDevice.FamilyConnectFragment;
+import org.nordatra.app.activityes.secondParent.AnalyticsFamilyFacade;
+import org.nordatra.app.newarch.service.Preferences;
+import org.nordatra.app.newarch.service.navigation.Navigator;
+import org.nordatra.app.partners.GetPopUpUrlGateway;
 import org.nordatra.app.stepConnection.StepConnectionActivity;
 import org.nordatra.base.mvp.MasterActivity;
 import org.nordatra.base.mvp.mainactivity.container.DialogContainer;
 import org.nordatra.base.mvp.mainactivity.container.ScreenContainer;
 import org.nordatra.base.navigation.EmptyActivity;
+import org.nordatra.base.navigation.NavigatorHolder;
 import org.nordatra.family.parent.Child;
-import org.nordatra.support.personalisation.presentation.root.PersonalisationRootFragment;
+import org.nordatra.paywalls.starter.PaywallsStarter;
 import org.nordatra.uikit.combos.ButtonsBlock;
 import org.nordatra.uikit.components.AppTextView;
 import org.jetbrains.annotations.NotNull;
@@ -43,75 +63,44 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.AccountRestorer;
 import unnamed.Activatable;
 import unnamed.ActivityLauncher;
-import unnamed.AnalyticsFamilyFacade;
-import unnamed.AnalyticsTracker;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.BannersRepository;
 import unnamed.BaseArgs;
-import unnamed.BottomSheetArguments;
 import unnamed.BuildConfigProvider;
+import unnamed.CheckChildPairedController;
 import unnamed.ChildConnectionListener;
 import unnamed.ChildFlowProvider;
 import unnamed.ChildStatus;
 import unnamed.ChildrenLoader;
-import unnamed.CloseResult;
 import unnamed.CodeDialog;
-import unnamed.CodeResult;
+import unnamed.CodeResult2;
 import unnamed.ConnectScreenListener;
 import unnamed.ConnectTypeListener;
 import unnamed.ConnectionHost;
-import unnamed.ContainerNavigator;
 import unnamed.ContainerPresenter;
 import unnamed.CoppaStarter;
-import unnamed.DeepLink;
 import unnamed.DefaultChildrenLoader;
-import unnamed.DeferredResult;
-import unnamed.DisposableBag;
 import unnamed.EntryPoint;
 import unnamed.ErrorMessageListener;
 import unnamed.FragmentRouter;
-import unnamed.ImageLoader;
-import unnamed.InsetsUtils;
 import unnamed.LayoutDirectionUtils;
-import unnamed.LazyDependency;
 import unnamed.Logger;
-import unnamed.NavigationRouter;
 import unnamed.OperationResult;
-import unnamed.PairedChildController;
-import unnamed.ParentalFeatureType;
 import unnamed.PartnerScreen;
-import unnamed.PartnersRepository;
 import unnamed.PaywallNOpenInteractor;
-import unnamed.PaywallTrigger;
-import unnamed.PaywallsStarter;
-import unnamed.PermissionContract;
-import unnamed.PermissionRequester;
+import unnamed.NotificationPermissionRequester;
 import unnamed.PersonalisationExperiment;
-import unnamed.PlacesOrAuth;
-import unnamed.Preferences;
-import unnamed.PresenterDependency;
 import unnamed.QuestionAdapter;
 import unnamed.QuestionListDecoration;
-import unnamed.RxSchedulers;
 import unnamed.ScreenAnimation;
-import unnamed.ScreenNavigator;
-import unnamed.ScreenTransition;
 import unnamed.SelectDeviceListener;
 import unnamed.SelectDevicePresenter;
 import unnamed.SelectDeviceView;
-import unnamed.ServiceLocator;
-import unnamed.SharePayload;
 import unnamed.SharingStarter;
-import unnamed.StoreLinks;
-import unnamed.SubscriptionHandle;
-import unnamed.SystemInsets;
-import unnamed.UrlOpener;
 import unnamed.UserPermissions;
-import unnamed.WebViewPresentation;
-import unnamed.WindowAppearance;
 
-public class SelectDeviceActivity extends MasterActivity implements SelectDeviceView, View.OnClickListener, PairedChildController.PairedChildListener, SelectDeviceListener, ErrorMessageListener, ConnectScreenListener, ConnectionHost, ConnectTypeListener {
+public class SelectDeviceActivity extends MasterActivity implements SelectDeviceView, View.OnClickListener, CheckChildPairedController.Callback, SelectDeviceListener, ErrorMessageListener, ConnectScreenListener, ConnectionHost, ConnectTypeListener {
 
     /**
      * Read once at class initialisation and shared by every instance.
@@ -129,7 +118,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
     protected View headerView;
     protected View showCodeView;
     protected View blockCodeView;
-    protected Preferences preferences = ServiceLocator.get(Preferences.class);
+    protected Preferences preferences = KoinJavaComponent.get(Preferences.class);
 
     private ButtonsBlock bottomButtons;
 
@@ -154,55 +143,52 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
      */
     protected int hiddenButtonsOffset;
 
-    protected PairedChildController pairedChildController;
+    protected CheckChildPairedController pairedChildController;
 
-    protected final SelectDevicePresenter connectionManager = ServiceLocator.get(SelectDevicePresenter.class);
-    protected AnalyticsFamilyFacade appUsageStarter = ServiceLocator.get(AnalyticsFamilyFacade.class);
+    protected final SelectDevicePresenter connectionManager = KoinJavaComponent.get(SelectDevicePresenter.class);
+    protected AnalyticsFamilyFacade appUsageStarter = KoinJavaComponent.get(AnalyticsFamilyFacade.class);
 
-    private ScreenNavigator screenNavigator;
-    private final LazyDependency<AppConfig> appConfigLazy = ServiceLocator.inject(AppConfig.class);
+    private Navigator screenNavigator;
+    private final Lazy<AppConfig> appConfigLazy = KoinJavaComponent.inject(AppConfig.class);
 
     private final AtomicLong lastInteractionMillis = new AtomicLong(0);
 
-    private final BannersRepository bannersRepository = ServiceLocator.get(BannersRepository.class);
-    private final LazyDependency<NavigationRouter> dialogRouter = ServiceLocator.inject(NavigationRouter.class);
-
-    private final LazyDependency<BuildConfigProvider> buildConfigProvider = ServiceLocator.inject(BuildConfigProvider.class);
-    private final LazyDependency<PlacesOrAuth> placesAnalytics = ServiceLocator.inject(PlacesOrAuth.class);
-    private final LazyDependency<FragmentRouter> fragmentRouter = ServiceLocator.inject(FragmentRouter.class);
-    private final LazyDependency<PaywallNOpenInteractor> paywallNOpenInteractor = ServiceLocator.inject(PaywallNOpenInteractor.class);
-    private final LazyDependency<PermissionRequester> permissionRequests = ServiceLocator.inject(PermissionRequester.class);
-    private final LazyDependency<ChildFlowProvider> childFlowProvider = ServiceLocator.inject(ChildFlowProvider.class);
-    private final LazyDependency<PersonalisationExperiment> personalisationExperiment = ServiceLocator.inject(PersonalisationExperiment.class);
-    private final LazyDependency<ContainerPresenter> containerPresenter = ServiceLocator.inject(ContainerPresenter.class);
-    private final LazyDependency<SharingStarter> sharingStarter = ServiceLocator.inject(SharingStarter.class);
-    private final LazyDependency<CoppaStarter> coppaStarter = ServiceLocator.inject(CoppaStarter.class);
-    private final LazyDependency<AccountRestorer> accountRestorer = ServiceLocator.inject(AccountRestorer.class);
-    private final LazyDependency<ChildConnectionListener> childConnectionListener = ServiceLocator.inject(ChildConnectionListener.class);
-    private final LazyDependency<Activatable> activatable = ServiceLocator.inject(Activatable.class);
-    private final LazyDependency<PaywallsStarter> paywallsStarter = ServiceLocator.inject(PaywallsStarter.class);
-    private final LazyDependency<AnalyticsTracker> experimentTracker = ServiceLocator.inject(AnalyticsTracker.class);
+    private final BannersRepository bannersRepository = KoinJavaComponent.get(BannersRepository.class);
+    
+    private final Lazy<BuildConfigProvider> buildConfigProvider = KoinJavaComponent.inject(BuildConfigProvider.class);
+    private final Lazy<FragmentRouter> fragmentRouter = KoinJavaComponent.inject(FragmentRouter.class);
+    private final Lazy<PaywallNOpenInteractor> paywallNOpenInteractor = KoinJavaComponent.inject(PaywallNOpenInteractor.class);
+    private final Lazy<ChildFlowProvider> childFlowProvider = KoinJavaComponent.inject(ChildFlowProvider.class);
+    private final Lazy<PersonalisationExperiment> personalisationExperiment = KoinJavaComponent.inject(PersonalisationExperiment.class);
+    private final Lazy<ContainerPresenter> containerPresenter = KoinJavaComponent.inject(ContainerPresenter.class);
+    private final Lazy<SharingStarter> sharingStarter = KoinJavaComponent.inject(SharingStarter.class);
+    private final Lazy<CoppaStarter> coppaStarter = KoinJavaComponent.inject(CoppaStarter.class);
+    private final Lazy<AccountRestorer> accountRestorer = KoinJavaComponent.inject(AccountRestorer.class);
+    private final Lazy<ChildConnectionListener> childConnectionListener = KoinJavaComponent.inject(ChildConnectionListener.class);
+    private final Lazy<Activatable> activatable = KoinJavaComponent.inject(Activatable.class);
+    private final Lazy<PaywallsStarter> paywallsStarter = KoinJavaComponent.inject(PaywallsStarter.class);
+    private final Lazy<AnalyticsTracker> experimentTracker = KoinJavaComponent.inject(AnalyticsTracker.class);
 
     /**
      * Registered as a field initializer because AndroidX requires result launchers to be
      * registered before the activity is started.
      */
-    ActivityResultLauncher<String> activityResultLauncher = registerForActivityResult(new PermissionContract(), isGranted -> onPermissionResult(isGranted));
+    ActivityResultLauncher<String> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> onPermissionResult(isGranted));
 
     protected boolean hideOnResume = false;
     protected boolean resultHandled = false;
 
-    protected AnalyticsTracker analyticsTracker = ServiceLocator.get(AnalyticsTracker.class);
-    protected UserPermissions userPermissions = ServiceLocator.get(UserPermissions.class);
+    protected AnalyticsTracker analyticsTracker = KoinJavaComponent.get(AnalyticsTracker.class);
+    protected UserPermissions userPermissions = KoinJavaComponent.get(UserPermissions.class);
 
     private ChildrenLoader childRegistrationFlow = new DefaultChildrenLoader();
-    private final PartnersRepository partnersRepository = ServiceLocator.get(PartnersRepository.class);
-    private DisposableBag disposables = new DisposableBag();
-    private DisposableBag pendingSubscriptions = new DisposableBag();
+    private final Lazy<GetPopUpUrlGateway> partnersRepository = KoinJavaComponent.inject(GetPopUpUrlGateway.class);
+    private CompositeDisposable disposables = new CompositeDisposable();
+    private CompositeDisposable pendingSubscriptions = new CompositeDisposable();
 
-    private final PartnerScreen partnerScreen = ServiceLocator.get(PartnerScreen.class);
+    private final PartnerScreen partnerScreen = KoinJavaComponent.get(PartnerScreen.class);
 
-    private LazyDependency<PresenterDependency> backStackController = ServiceLocator.inject(PresenterDependency.class);
+    private Lazy<NavigatorHolder> backStackController = KoinJavaComponent.inject(NavigatorHolder.class);
 
     View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
         private void refreshBottomButtons() {
@@ -224,7 +210,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
                         + getBottomButtons(SelectDeviceActivity.this).getHeight();
                 // Posted rather than called directly, so the button update and its translation run
                 // after the current layout pass finishes.
-                App.handler.post(this::refreshBottomButtons);
+                App.HANDLER.post(this::refreshBottomButtons);
                 // The listener removes itself, so the offset is computed only once per
                 // showCodeScreen call.
                 rootView.removeOnLayoutChangeListener(this);
@@ -236,7 +222,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
         // Blocks repeat taps for 2000 ms; enableFirstButton restores the button. This applies on
         // every path, including the ones that neither share nor finish.
         bottomButtons.setFirstBtnClickable(false);
-        App.handler.postDelayed(this::enableFirstButton, 2000);
+        App.HANDLER.postDelayed(this::enableFirstButton, 2000);
         if (connectionManager.isConnected()) {
             String serverUrl;
             if (buildConfigProvider.getValue().useAlternativeShareUrl()) {
@@ -247,15 +233,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
             // The token is appended with no separator, so the configured URL must already end
             // where the token belongs.
             String deeplink = serverUrl + childAccessToken;
-            sharingStarter.getValue().share(
-                    new DeepLink(deeplink, null),
-                    new SharePayload.Code(childId, false),
-                    ParentalFeatureType.CONNECT_CHILD,
-                    null,
-                    null,
-                    this,
-                    (result) -> onShareResult(result)
-            );
+            sharingStarter.getValue().share(this, deeplink, childId);
         } else if (isFromAddChild()) {
             finish();
         }
@@ -267,8 +245,8 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
         return Unit.INSTANCE;
     }
 
-    private SystemInsets applyBottomInset(int initialBottomMarginPx, SystemInsets insets) {
-        applyBottomMargin(bottomButtons, insets, initialBottomMarginPx);
+    private WindowInsetsCompat applyBottomInset(int initialBottomMarginPx, WindowInsetsCompat insets) {
+        applyBottomMargin(bottomButtons, insets.getInsets(WindowInsetsCompat.Type.systemBars()), initialBottomMarginPx);
         return insets;
     }
 
@@ -294,9 +272,9 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
      * Sets the margin from the captured base plus the current inset, never adding to the previous
      * margin.
      */
-    private void applyBottomMargin(View view, SystemInsets insets, int initialBottomMarginPx) {
+    private void applyBottomMargin(View view, Insets insets, int initialBottomMarginPx) {
         ViewGroup.MarginLayoutParams lp = ((ViewGroup.MarginLayoutParams) view.getLayoutParams());
-        lp.bottomMargin = initialBottomMarginPx + insets.getBottom();
+        lp.bottomMargin = initialBottomMarginPx + insets.bottom;
         view.setLayoutParams(lp);
     }
 
@@ -304,12 +282,12 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
         Window window = getWindow();
         // The content now draws under the system bars. The bottom inset is therefore applied by
         // hand here, and the top by applyTopMargins.
-        WindowAppearance.setFitsSystemWindows(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
         // Captures the margin before any insets are applied. Each dispatch then sets the margin
         // from this base instead of adding to the current value. For example, a base of 16 px with
         // a 48 px inset gives 64 px, and a repeat dispatch still gives 64 px.
         int initialBottomMarginPx = ((ViewGroup.MarginLayoutParams) bottomButtons.getLayoutParams()).bottomMargin;
-        InsetsUtils.doOnApplyInsets(view, (i) -> applyBottomInset(initialBottomMarginPx, i));
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, i) -> applyBottomInset(initialBottomMarginPx, i));
     }
 
     private void setupNavigator() {
@@ -317,7 +295,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
         ScreenContainer screenContainer = (ScreenContainer) fm.findFragmentById(R.id.container);
         DialogContainer dialogContainer = (DialogContainer) fm.findFragmentById(R.id.dialogContainer);
 
-        screenNavigator = new ContainerNavigator(this, this::getRootViewGroup, screenContainer.getChildFragmentManager(),
+        screenNavigator = new Navigator(this, this::getRootViewGroup, screenContainer.getChildFragmentManager(),
                 dialogContainer.getChildFragmentManager(), getSupportFragmentManager(), R.id.container, R.id.dialogContainer, 0);
 
         // Registered here and again in onResume, and cleared in onPause.
@@ -356,7 +334,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
         };
         getOnBackPressedDispatcher().addCallback(onBackPressedCallback);
 
-        if (isQuestionnaireFlow() && (preferences.isQuestionnairePassed() || shouldSkipSelection())) {
+        if (isQuestionnaireFlow() && (preferences.isQuestionnaireOver() || shouldSkipSelection())) {
             setupInitialScreen();
         } else {
             showSelectDevice(false);
@@ -384,7 +362,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
      */
     private void showCodeScreen(String name) {
         ImageView icon = showCodeView.findViewById(R.id.app_icon);
-        ImageLoader.load(appConfigLazy.getValue().getAppIconUrl(), icon);
+        Glide.with(icon).load(appConfigLazy.getValue().getAppIconUrl()).into(icon);
         rootView.addOnLayoutChangeListener(layoutChangeListener);
         // Kept invisible until hideProgress reveals it once the code has loaded.
         blockCodeView.setVisibility(View.INVISIBLE);
@@ -427,7 +405,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
         return receiver.bottomButtons;
     }
 
-    static ScreenNavigator getScreenNavigator(SelectDeviceActivity receiver) {
+    static Navigator getScreenNavigator(SelectDeviceActivity receiver) {
         return receiver.screenNavigator;
     }
 
@@ -447,7 +425,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
     }
 
     private boolean shouldSkipSelection() {
-        return !partnerScreen.isAvailable() && !preferences.isQuestionnairePassed();
+        return !partnerScreen.isAvailable() && !preferences.isQuestionnaireOver();
     }
 
     /**
@@ -456,10 +434,10 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
      */
     private void requestPartnersUrl() {
         trackEvent("partners_integration_check");
-        DeferredResult<String> request = partnersRepository.getPartnersUrl();
-        SubscriptionHandle subscription = request
-                .runOn(RxSchedulers.INSTANCE.background())
-                .deliverOn(RxSchedulers.INSTANCE.ui())
+        Single<String> request = partnersRepository.getValue().getPopUpUrl();
+        Disposable subscription = request
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPartnersUrlReceived, this::onPartnersUrlError);
         disposables.add(subscription);
     }
@@ -486,7 +464,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
     private void handleActivityRequest(int requestCode) {
         if (requestCode == 3 || requestCode == 0) {
             if (screenNavigator != null) {
-                screenNavigator.resetStack();
+                screenNavigator.clearStack();
             }
         }
         onActivityResult(requestCode, RESULT_OK, new Intent());
@@ -537,7 +515,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
 
     private void initControllers() {
         fragmentRouter.getValue().attach(this);
-        pairedChildController = new PairedChildController(this);
+        pairedChildController = new CheckChildPairedController(this);
         paywallNOpenInteractor.getValue().onScreenOpened(this, EntryPoint.SELECT_DEVICE);
     }
 
@@ -597,7 +575,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
         view.setAlpha(1);
     }
 
-    private Unit onPaywallResult(int reqCode, CloseResult closeResult) {
+    private Unit onPaywallResult(int reqCode) {
         handleActivityRequest(reqCode);
         return Unit.INSTANCE;
     }
@@ -609,16 +587,11 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
      */
     private Unit onBuyFlowResult(int reqCode) {
         if (reqCode == 1 && activatable.getValue().isActive()) {
-            PaywallTrigger.BeforeFullReg trigger = PaywallTrigger.BeforeFullReg.INSTANCE;
-            paywallsStarter.getValue().show(
-                    trigger,
-                    "before_register",
-                    this,
-                    (closeResult) -> onPaywallResult(reqCode, closeResult)
-            );
+            paywallsStarter.getValue().showPaywall(this, "before_register");
+            onPaywallResult(reqCode);
         } else {
             if (reqCode == 1) {
-                experimentTracker.getValue().trackExperiment("buy_screen_counterfactual", true, true);
+                experimentTracker.getValue().track(new AnalyticsEvent.Empty("buy_screen_counterfactual", true, true));
             }
             handleActivityRequest(reqCode);
         }
@@ -626,7 +599,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
     }
 
     private Unit openLauncher() {
-        LauncherActivity.start(this);
+        startActivity(LauncherActivity.createLaunchIntent(this));
         return null;
     }
 
@@ -636,10 +609,10 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
     private void onPartnersUrlReceived(String url) {
         String event;
         if (!TextUtils.isEmpty(url)) {
-            preferences.setPartnersUrl(url);
+            preferences.setPartnersPaymentUrl(url);
             event = "partners_integration_url_received";
         } else {
-            preferences.clearPartnersUrl();
+            preferences.clearPartnersPaymentUrl();
             event = "partners_integration_url_empty";
         }
         trackEvent(event);
@@ -665,10 +638,11 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
     private Unit onChildPairedDone(Child child) {
         if (child.status == ChildStatus.tie_pending_approve || child.status == ChildStatus.tie_rejected_by_parent ||
                 child.status == ChildStatus.tie_rejected_by_time) {
-            childConnectionListener.getValue().onChildPending(child);
+            childConnectionListener.getValue().onChildNotApproved(child);
             return Unit.INSTANCE;
         }
-        BaseParentActivity.launch(this, null, null, child.childId);
+        // The map screen (BaseParentActivity.launch) stays out of this build: reached by its component name
+        startActivity(new Intent().setClassName(this, "org.nordatra.app.activityes.parent.newui.ParentActivity").putExtra("EXTRA_CHILD", child.childId));
         finish();
         return null;
     }
@@ -689,26 +663,20 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
         bottomButtons.setFirstBtnClickable(true);
     }
 
-    private static Unit onShareResult(SharingStarter.Result result) {
-        return Unit.INSTANCE;
-    }
-
+    
     @Override
     public void showPersonalisation() {
         hideAllViews();
-        ScreenTransition screenTransition = new ScreenTransition(
+        ScreenAnimation screenAnimation = new ScreenAnimation(
                 org.nordatra.base.R.anim.enter_from_right,
                 org.nordatra.base.R.anim.exit_to_left,
                 org.nordatra.base.R.anim.enter_from_left,
                 org.nordatra.base.R.anim.exit_to_right
         );
 
-        screenNavigator.open(
-                new PersonalisationRootFragment(),
-                new BaseArgs(),
-                new ScreenAnimation.Builder().transition(screenTransition).build(),
-                null
-        );
+        // The personalisation quiz (QuizRootFragment) stays out of this build: reached by its class name
+        Fragment quiz = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), "org.nordatra.support.personalisation.presentation.QuizRootFragment");
+        screenNavigator.showScreen(quiz, new BaseArgs(), screenAnimation, null);
     }
 
     /**
@@ -723,7 +691,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
     }
 
     @Override
-    public void showCode(@NotNull CodeResult.Code result) {
+    public void showCode(@NotNull CodeResult2.Code result) {
         String name = appConfigLazy.getValue().getAppName();
         // The install title is refreshed only while the activity is alive and the app name is
         // non-empty.
@@ -812,7 +780,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
      */
     public void openStepConnection() {
         if (childFlowProvider.getValue().isContainerFlow()) {
-            containerPresenter.getValue().show(this, R.id.container);
+            containerPresenter.getValue().showIn(this, R.id.container);
         } else {
             startActivity(StepConnectionActivity.createIntent(this));
             finish();
@@ -826,9 +794,8 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
 
     @Override
     public void openWebView(@NonNull String url) {
-        BottomSheetArguments args = new BottomSheetArguments(WebViewPresentation.BOTTOM_SHEET, url, "select_device_activity");
-        NavigationRouter navigationRouter = dialogRouter.getValue();
-        navigationRouter.open(this, args, null, null);
+        // The web screen (WebFullActivity) stays out of this build: reached by its component name
+        startActivity(new Intent().setClassName(this, "org.nordatra.app.activityes.web.WebFullActivity").setData(Uri.parse(url)).putExtra("ar", "select_device_activity"));
     }
 
     @Override
@@ -849,14 +816,12 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
             // Any failure in the permission request is logged and swallowed, so it cannot
             // interrupt registration completion.
             try {
-                LazyDependency<PermissionRequester> requester = this.permissionRequests;
-                if (requester != null) {
-                    requester.getValue().request(
-                            activityResultLauncher,
-                            () -> onPermissionsAccepted(),
-                            () -> onPermissionsDeclined()
-                    );
-                }
+                NotificationPermissionRequester.request(
+                        false,
+                        activityResultLauncher,
+                        () -> onPermissionsAccepted(),
+                        () -> onPermissionsDeclined()
+                );
             } catch (Throwable e) {
                 Logger.tag("select_device_activity").error(e);
             }
@@ -891,7 +856,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
             getPrefs().setConnectSource("connect_watch");
         }
 
-        accountRestorer.getValue().restore(true, () -> onBuyFlowResult(requestCode), () -> openLauncher());
+        accountRestorer.getValue().acceptLicenseAndRestore(true, () -> onBuyFlowResult(requestCode), () -> openLauncher());
 
         return true;
     }
@@ -900,6 +865,11 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
     public void showErrorMessage(@NonNull String errorMessage) {
         CodeDialog.showError(this, org.nordatra.appconfig.common.R.string.parent_app_title, errorMessage);
         if (isQuestionnaireEnabled()) questionnaireView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onQuestionSelected(int pos, @NonNull String title) {
+        connectionManager.onQuestionSelected(this, pos, title);
     }
 
     @Override
@@ -980,7 +950,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
     public void loadChildren() {
         selectDeviceView.setVisibility(View.INVISIBLE);
         // The connected state follows whether the code was shown before.
-        connectionManager.setConnected(preferences.isCodeShown());
+        connectionManager.setConnected(preferences.isCodeShowView());
         childRegistrationFlow.load((i) -> onOperationResult(i));
     }
 
@@ -1026,7 +996,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.connect_phone) {
-            appUsageStarter.onConnectPhoneClicked();
+            appUsageStarter.trackBtnConnectPhoneClickedOnboarding();
 
             if (!tryStartConnect(1)) openStepConnection();
         } else if (v.getId() == R.id.connect_watch) {
@@ -1034,9 +1004,9 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
         } else if (v.getId() == R.id.connectToFamily) {
             if (!tryStartConnect(7)) connectionManager.connectToFamily();
         } else if (v.getId() == R.id.shop) {
-            appUsageStarter.onShopClicked();
+            appUsageStarter.trackBtnBuyWatchClicked();
 
-            UrlOpener.open(this, StoreLinks.buildParams("route_screen_no_device", this));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appConfigLazy.getValue().getWatchStoreLink())).putExtra("ar", "route_screen_no_device"));
         } else if (v.getId() == R.id.code) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             // Copies the displayed code with an empty clip label.
@@ -1048,25 +1018,23 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
 
     @Override
     public void openFamilyConnect() {
-        ScreenTransition screenTransition = new ScreenTransition(
+        ScreenAnimation screenAnimation = new ScreenAnimation(
                 org.nordatra.base.R.anim.enter_from_right,
                 org.nordatra.base.R.anim.exit_to_left,
                 org.nordatra.base.R.anim.enter_from_left,
                 org.nordatra.base.R.anim.exit_to_right
         );
 
-        screenNavigator.open(
-                new FamilyConnectFragment(),
-                new BaseArgs(),
-                new ScreenAnimation.Builder().transition(screenTransition).build(),
-                null
-        );
+        // FamilyConnectFragment stays out of this build: reached by its class name
+        Fragment familyConnect = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), "org.nordatra.app.activityes.secondParent.connectFromSelectDevice.FamilyConnectFragment");
+        screenNavigator.showScreen(familyConnect, new BaseArgs(), screenAnimation, null);
     }
 
     @Override
     public void openOnboarding() {
         hideAllViews();
-        placesAnalytics.getValue().show(false);
+        // The onboarding (PingoOnboardingActivity) stays out of this build: reached by its component name
+        startActivity(new Intent().setClassName(this, "org.nordatra.app.features.pingoOnboarding.PingoOnboardingActivity"));
     }
 
     /**
@@ -1121,7 +1089,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (!getScreenNavigator(SelectDeviceActivity.this).handleBack()) {
+                if (!getScreenNavigator(SelectDeviceActivity.this).onHandleBack()) {
                     finish();
                 }
             }

@@ -174,6 +174,14 @@ class Preferences(private val preferences: SharedPreferences) {
         get() = preferences.getString(PREF_FROM_ASK_LICENSE, "").toString()
         set(from) = preferences.edit().putString(PREF_FROM_ASK_LICENSE, from).apply()
 
+    /** The connection flow was shown once its source (connect_phone, connect_watch, connect_to_family) is stored. */
+    fun isConnectFlowShown(): Boolean = preferences.getString(PREF_CONNECT_SOURCE, null) != null
+
+    fun setConnectSource(source: String) = preferences.edit().putString(PREF_CONNECT_SOURCE, source).apply()
+
+    /** Device selection shows unless it was turned off for this user (nothing turns it off yet). */
+    fun isSelectDeviceEnabled(): Boolean = preferences.getBoolean(PREF_SELECT_DEVICE_ENABLED, true)
+
     fun isQuestionnaireOver(): Boolean = preferences.getBoolean(PREF_QUESTIONNAIRE_OVER, false)
 
     fun setQuestionnaireOver(questionnaire: Boolean) = preferences.edit().putBoolean(PREF_QUESTIONNAIRE_OVER, questionnaire).apply()
@@ -795,6 +803,8 @@ class Preferences(private val preferences: SharedPreferences) {
         private val PREF_TARIFF_PRODUCT = "pref_tariff_product"
         private val PREF_PLACES_FROM = "PREF_PLACES_FROM"
         private val PREF_QUESTIONNAIRE_OVER = "pref_questionnaire_over"
+        private val PREF_CONNECT_SOURCE = "pref_connect_source"
+        private val PREF_SELECT_DEVICE_ENABLED = "pref_select_device_enabled"
         private val PREF_SMS_FLAG = "pref_sms_flag"
         private val PREF_CHILD_AGE = "quiz_child_age_option"
         private val PREF_COUNTRY_NUMBER = "numberCountry"

@@ -19,7 +19,7 @@ import org.nordatra.app.databinding.FragmentFunctionStubBinding
 import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.utils.Const
 import unnamed.ArgumentDelegate
-import unnamed.ContextUtils
+import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 import unnamed.viewBinding
 
 class StubForWatchFragment :
@@ -68,7 +68,7 @@ class StubForWatchFragment :
      */
     override fun openConnectPhone() {
         dismiss()
-        startActivity(Intent().setClassName(requireContext(), ContextUtils.START_SCREEN).putExtra(Const.EXTRA_CONNECT_PHONE, true))
+        startActivity(Intent(requireContext(), SelectDeviceActivity::class.java).putExtra(Const.EXTRA_CONNECT_PHONE, true))
     }
 
     private fun onActionClick(view: View) {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.ContextUtils
+import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 
 @RunWith(RobolectricTestRunner::class)
 class StubForWatchFragmentTest {
@@ -44,7 +44,7 @@ class StubForWatchFragmentTest {
         view.findViewById<TextView>(R.id.goConnectPhone).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(activity).nextStartedActivity
-        assertEquals(ContextUtils.START_SCREEN, next.component?.className)
+        assertEquals(SelectDeviceActivity::class.java.name, next.component?.className)
         assertTrue(next.getBooleanExtra("CONNECT_PHONE", false))
         assertTrue(activity.supportFragmentManager.findFragmentByTag("StubFunction") == null)
     }

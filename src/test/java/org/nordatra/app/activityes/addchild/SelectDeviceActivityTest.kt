@@ -1,0 +1,63 @@
+package org.nordatra.app.activityes.addchild
+
+import android.content.Intent
+import android.view.View
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.newarch.service.Preferences
+import org.nordatra.app.stepConnection.StepConnectionActivity
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import unnamed.ContextUtils
+
+/** Device selection as the launcher opens it for a new user. */
+@RunWith(RobolectricTestRunner::class)
+class SelectDeviceActivityTest {
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val app = RuntimeEnvironment.getApplication() as App
+    private var controller: ActivityController<SelectDeviceActivity>? = null
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        server.close()
+        stopTestKoin()
+    }
+
+    /** The screen the launcher's start-screen call opens, started the way that call starts it. */
+    private fun openFromLauncher(): SelectDeviceActivity {
+        val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        ContextUtils.openStartScreen(launcher, null)
+        val intent: Intent = shadowOf(launcher).nextStartedActivity
+        assertEquals(SelectDeviceActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(SelectDeviceActivity::class.java, intent).also { controller = it }.setup().get()
+    }
+
+    @Test
+    fun aNewUserGetsTheDeviceChoiceAndAPhoneWhoseConnectionWasShownGoesToTheSteps() {
+        stopTestKoin()
+        app.initialize()
+        val activity = openFromLauncher()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.select_device_view).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.connect_phone).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.connect_watch).visibility)
+        assertTrue(activity.findViewById<View>(R.id.show_code_view).visibility != View.VISIBLE)
+
+        // Once the connection flow was shown (its source stored), the phone goes straight to the steps.
+        GlobalContext.get().get<Preferences>().setConnectSource("connect_phone")
+        activity.findViewById<View>(R.id.connect_phone).performClick()
+        assertEquals(StepConnectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+}
