@@ -19,6 +19,12 @@ import org.nordatra.base.utils.MobileNetworksUtils
 import org.nordatra.experiments.ContextProvider
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.app.newarch.service.connectChild.GettingCodeTimeCounter
+import org.nordatra.app.App
+import org.nordatra.app.experiments.LuckyExperiment
+import org.nordatra.experiment_utils.BaseExperimentDependency
+import org.nordatra.paywalls.experiments.MonthInFirstDayAnalyticsFacade
+import org.nordatra.paywalls.experiments.PaywallBeforePersonalizationExperiment
+import org.nordatra.paywalls.experiments.TariffsWithEmergencyExperiment
 
 /**
  * Definitions for experiments, one of the modules App starts. Their holders join here as they come
@@ -54,6 +60,14 @@ object ExperimentsModule {
         single<ChildSettingsGate> { ChildFeatureChecker(get(), get(), get(), get(), get(), get()) }
         single { NotificationSettingsGate(get(), get(), get()) }
         single<ExperimentStateProvider> { ExperimentsToolKit(get(), get(), get()) }
+        // utils/experiments/ExperimentModule.kt's base of the device-side experiments; App's uid is
+        // read once, when it is first resolved.
+        single<BaseExperimentDependency> { BaseExperimentDependency(App.getUid(), get(), get(), get()) }
+        single { LuckyExperiment(get(), get(), get()) }
+        // experiments/paywallBeforePersonalization/PaywallBeforePersonalizationModule.kt's.
+        single { PaywallBeforePersonalizationExperiment(get(), get(), get(), get()) }
+        single { TariffsWithEmergencyExperiment(get(), get(), get(), get()) }
+        single { MonthInFirstDayAnalyticsFacade(get(), get(), get(), get(), get(), get(), get(), get()) }
         single<FeatureToggle> { FeatureToggles(get(), get()) }
         single { ShortContentCardGate(get(), get(), get(), get()) }
         // StubsModule's parameters without the ones whose sources are not in the build yet (price

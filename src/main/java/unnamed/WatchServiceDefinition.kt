@@ -2,6 +2,7 @@ package unnamed
 
 import org.koin.core.parameter.ParametersHolder
 import unnamed.Scope
+import org.nordatra.experiment_utils.BaseExperimentDependency
 
 /**
  * Registers ExperimentsToolKit as the WatchService; from BaseExperimentDependency only its

@@ -47,18 +47,18 @@ class LuckyExperiment(
     /**
      * Recomputes the group on every read, so the result follows any change in the uid percent.
      */
-    override val isAllowed: Boolean
-        get() = determineGroup() == BaseTargetGroup && isNewUser()
+    override fun isAllowed(): Boolean =
+        determineGroup() == BaseTargetGroup && isNewUser()
 
     override fun getGroupEventAdditionalParams(): Map<String, Any> {
-        return mapOf("mcc" to dependency.preferences.mcc.toString())
+        return mapOf("mcc" to dependency.preferences.getMcc().toString())
     }
 
     override fun trackGroupExperiment() {
         // Sends both events at most once, until setTrackedGroup records it, and only for allowed
         // users.
-        if (isAllowed && isTrackedAllowedGroup.not()) {
-            val value = dependency.preferences.mcc.toString()
+        if (isAllowed() && isTrackedAllowedGroup.not()) {
+            val value = dependency.preferences.getMcc().toString()
             dependency.analyticsTracker.trackMap(
                 nameExperiment,
                 mapOf("mcc" to value),
@@ -75,7 +75,7 @@ class LuckyExperiment(
      * out.
      */
     private fun isNewUser(): Boolean {
-        return this.isNewInstall(experimentVersion) && !dependency.preferences.isAuthenticatedWithEmail && !isLicencedBought()
+        return this.isNewInstall(experimentVersion) && !dependency.preferences.isAuthenticatedWithEmail() && !isLicencedBought()
     }
 
     private fun isLicencedBought(): Boolean {

@@ -2,6 +2,8 @@ package org.nordatra.billing.domain
 
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.Single
+import org.nordatra.billing.domain.external.AppSkuDetails
 import org.nordatra.billing.domain.external.NativeStoreRepository
 
 /** The app store's purchases: restoring them to billing, and where a store product is bought. */
@@ -15,6 +17,9 @@ class StoreInteractor(
             .flatMapObservable { purchases -> Observable.fromIterable(purchases) }
             .concatMap { purchase -> purchaseHandler.handlePurchase(purchase, restore = true) }
             .ignoreElements()
+
+    /** The store's details (prices, periods) of the given products; products the store does not sell are left out. */
+    fun getSkuDetails(skus: List<String>): Single<List<AppSkuDetails>> = storeRepository.getSkuDetails(skus)
 
     /**
      * The address where the given store product is bought. The phone's store sells only in its own

@@ -87,7 +87,7 @@ class MonthInFirstDayAnalyticsFacade(
                 mapOf(
                     "ar" to referer,
                     "type" to typeDay,
-                    "selected_child_device" to childProvider.current.deviceType,
+                    "selected_child_device" to childProvider.current!!.deviceType,
                     "price_group" to appPreferencesProvider.currentPriceGroup,
                 ),
                 true,
@@ -103,7 +103,7 @@ class MonthInFirstDayAnalyticsFacade(
                 mapOf(
                     "ar" to referer,
                     "type" to typeDay,
-                    "selected_child_device" to childProvider.current.deviceType,
+                    "selected_child_device" to childProvider.current!!.deviceType,
                     "price_group" to appPreferencesProvider.currentPriceGroup,
                 ),
                 true,
@@ -134,16 +134,16 @@ class MonthInFirstDayAnalyticsFacade(
     }
 
     private fun isChildAndroid(): Boolean {
-        return childProvider.hasCurrent() && childProvider.getCurrent().isAndroid()
+        return childProvider.hasCurrent() && childProvider.current!!.isAndroid()
     }
 
     private fun isChildIos(): Boolean {
-        return childProvider.hasCurrent() && childProvider.getCurrent().isIOS()
+        return childProvider.hasCurrent() && childProvider.current!!.isIOS()
     }
 
     private fun isWatch(): Boolean {
         // Counts both plain watches and watches with a licence.
-        return childProvider.hasCurrent() && (childProvider.current.isWatch() || childProvider.getCurrent().isWatchWithLicense())
+        return childProvider.hasCurrent() && (childProvider.current!!.isWatch() || childProvider.current!!.isWatchWithLicense)
     }
 
     private fun isLicencedBought(): Boolean {
@@ -171,8 +171,8 @@ class MonthInFirstDayAnalyticsFacade(
         // Requires an Android or iOS current child, an active first day, and a new user past the
         // gate version of their market.
         return isAllowed()
-            && childProvider.hasCurrent() && (childProvider.current.isAndroid() || childProvider.current.isIOS())
-            && appPreferencesProvider.isFirstDayActive()
+            && childProvider.hasCurrent() && (childProvider.current!!.isAndroid() || childProvider.current!!.isIOS())
+            && appPreferencesProvider.isFirstDayActive
             && (isNewRuUsers() || isNewGlobalUsers())
     }
 

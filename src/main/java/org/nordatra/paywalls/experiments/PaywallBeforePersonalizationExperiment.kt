@@ -50,11 +50,11 @@ class PaywallBeforePersonalizationExperiment(
     fun trackBuyScreen(referer: String, typeDay: String) {
         analytics.track(
             AnalyticsEvent.Map(
-                name = "buy_screen",
-                data = mapOf(
+                action = "buy_screen",
+                additionalData = mapOf(
                     "ar" to referer,
                     "type" to typeDay,
-                    "selected_child_device" to childProvider.getCurrent().deviceType
+                    "selected_child_device" to childProvider.current!!.deviceType
                 ),
                 true,
                 true
@@ -65,11 +65,11 @@ class PaywallBeforePersonalizationExperiment(
     fun trackBuyScreenClose(referer: String, typeDay: String) {
         analytics.track(
             AnalyticsEvent.Map(
-                name = "buy_screen_close",
-                data = mapOf(
+                action = "buy_screen_close",
+                additionalData = mapOf(
                     "ar" to referer,
                     "type" to typeDay,
-                    "selected_child_device" to childProvider.getCurrent().deviceType
+                    "selected_child_device" to childProvider.current!!.deviceType
                 ),
                 true,
                 true
@@ -88,23 +88,23 @@ class PaywallBeforePersonalizationExperiment(
 
     /* Conditions */
 
-    override val isAllowed: Boolean
-        get() = false
+    override fun isAllowed(): Boolean =
+        false
 
-    private fun isWatch() = childProvider.getCurrent().isWatch || childProvider.getCurrent().isWatchWithLicense
+    private fun isWatch() = childProvider.current!!.isWatch() || childProvider.current!!.isWatchWithLicense
 
     private fun isLicencedBought() = billingInteractor.get().isAppBought()
 
-    private fun isIndia() = dependency.preferences.mcc in arrayOf(404, 405, 413)
+    private fun isIndia() = dependency.preferences.getMcc() in arrayOf(404, 405, 413)
 
-    private fun isRu() = dependency.preferences.mcc == 250
+    private fun isRu() = dependency.preferences.getMcc() == 250
 
     /**
      * Новыми пользователями являются все пользователи, зашедшие в первый раз на устройство и еще не авторизированные по email
      * Учитывая невозможность определить не первую авторизацию, нужно отсеивать тех, у кого найдена привязанная подписка
      */
     fun isNewUser() = isNewInstall(experimentVersion)
-        && !dependency.preferences.isAuthenticatedWithEmail
+        && !dependency.preferences.isAuthenticatedWithEmail()
         && !isLicencedBought()
 
     fun isShowTariffPaywallNeeded(): Boolean {
@@ -115,5 +115,5 @@ class PaywallBeforePersonalizationExperiment(
      * isAllowed is false, so this is always false regardless of group or purchase.
      */
     fun isNeededShowShield(): Boolean =
-        isAllowed && determineGroup() == BaseTargetGroup && billingInteractor.get().isAppBought()
+        isAllowed() && determineGroup() == BaseTargetGroup && billingInteractor.get().isAppBought()
 }

@@ -22,10 +22,10 @@ internal class TariffsWithEmergencyExperiment(
     private val analytics: AnalyticsTracker,
     private val billingInteractor: BillingInteractor
 ) : BaseExperiment(
-    dependency.getUid(),
-    dependency.getSharedPreferences(),
-    dependency.getAnalyticsTracker(),
-    dependency.getPreferences(),
+    dependency.uid,
+    dependency.sharedPreferences,
+    dependency.analyticsTracker,
+    dependency.preferences,
     "growth_gmd_26610_emergency_dispatch_experiment"
 ) {
 
@@ -86,7 +86,7 @@ internal class TariffsWithEmergencyExperiment(
                 mapOf(
                     "ar" to referer,
                     "type" to typeDay,
-                    "selected_child_device" to childProvider.getCurrent().deviceType,
+                    "selected_child_device" to childProvider.current!!.deviceType,
                     "option" to OPTION_EMERGENCY
                 ),
                 true,
@@ -106,7 +106,7 @@ internal class TariffsWithEmergencyExperiment(
                 mapOf(
                     "ar" to referer,
                     "type" to typeDay,
-                    "selected_child_device" to childProvider.getCurrent().deviceType,
+                    "selected_child_device" to childProvider.current!!.deviceType,
                     "option" to OPTION_EMERGENCY
                 ),
                 true,
@@ -122,7 +122,7 @@ internal class TariffsWithEmergencyExperiment(
                 mapOf(
                     "ar" to referer,
                     "type" to typeDay,
-                    "selected_child_device" to childProvider.getCurrent().deviceType,
+                    "selected_child_device" to childProvider.current!!.deviceType,
                     "to" to tariffPosition,
                     "option" to OPTION_EMERGENCY
                 ),
@@ -141,10 +141,10 @@ internal class TariffsWithEmergencyExperiment(
             AnalyticsEvent.Map(
                 "buy_screen_info_clicked",
                 mapOf(
-                    "ar" to dependency.getPreferences().getReferrer(),
+                    "ar" to dependency.preferences.getReferrer(),
                     "type" to TYPE_YEAR,
                     "plan" to plan,
-                    "selected_child_device" to childProvider.getCurrent().deviceType,
+                    "selected_child_device" to childProvider.current!!.deviceType,
                     "option" to OPTION_EMERGENCY
                 ),
                 true,
@@ -158,10 +158,10 @@ internal class TariffsWithEmergencyExperiment(
             AnalyticsEvent.Map(
                 "buy_screen_info_close",
                 mapOf(
-                    "ar" to dependency.getPreferences().getReferrer(),
+                    "ar" to dependency.preferences.getReferrer(),
                     "type" to TYPE_REGULAR,
                     "plan" to plan,
-                    "selected_child_device" to childProvider.getCurrent().deviceType,
+                    "selected_child_device" to childProvider.current!!.deviceType,
                     "option" to OPTION_EMERGENCY
                 ),
                 true,
@@ -178,10 +178,10 @@ internal class TariffsWithEmergencyExperiment(
             AnalyticsEvent.Map(
                 "buy_screen_info_clicked",
                 mapOf(
-                    "ar" to dependency.getPreferences().getReferrer(),
+                    "ar" to dependency.preferences.getReferrer(),
                     "type" to TYPE_REGULAR,
                     "plan" to plan,
-                    "selected_child_device" to childProvider.getCurrent().deviceType,
+                    "selected_child_device" to childProvider.current!!.deviceType,
                     "option" to OPTION_EMERGENCY
                 ),
                 true,
@@ -195,10 +195,10 @@ internal class TariffsWithEmergencyExperiment(
             AnalyticsEvent.Map(
                 "buy_screen_info_close",
                 mapOf(
-                    "ar" to dependency.getPreferences().getReferrer(),
+                    "ar" to dependency.preferences.getReferrer(),
                     "type" to TYPE_REGULAR,
                     "plan" to plan,
-                    "selected_child_device" to childProvider.getCurrent().deviceType,
+                    "selected_child_device" to childProvider.current!!.deviceType,
                     "option" to OPTION_EMERGENCY
                 ),
                 true,
@@ -223,17 +223,17 @@ internal class TariffsWithEmergencyExperiment(
 
     // мобильные коды стран США
     private fun isUSMcc(): Boolean {
-        return dependency.getPreferences().getMcc() in arrayOf(310, 311, 312, 316)
+        return dependency.preferences.getMcc() in arrayOf(310, 311, 312, 316)
     }
 
     private fun isWatch(): Boolean {
         return childProvider.hasCurrent()
-                && (childProvider.getCurrent().isWatch || childProvider.getCurrent().isWatchWithLicense)
+                && (childProvider.current!!.isWatch() || childProvider.current!!.isWatchWithLicense)
     }
 
     private fun isNewUser(): Boolean =
         isNewInstall(experimentVersion)
-                && !dependency.getPreferences().isAuthenticatedWithEmail()
+                && !dependency.preferences.isAuthenticatedWithEmail()
                 && !isLicencedBought()
 
     private fun isLicencedBought(): Boolean = billingInteractor.get().isAppBought

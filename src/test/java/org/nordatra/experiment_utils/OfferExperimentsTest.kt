@@ -1,0 +1,89 @@
+package org.nordatra.experiment_utils
+
+import android.content.Context
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.analytics.domain.model.AnalyticsSystem
+import org.nordatra.app.App
+import org.nordatra.app.experiments.LuckyExperiment
+import org.nordatra.paywalls.experiments.MonthInFirstDayAnalyticsFacade
+import org.nordatra.paywalls.experiments.PaywallBeforePersonalizationExperiment
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class OfferExperimentsTest {
+
+    private class RecordingTracker : AnalyticsTracker {
+        val events = mutableListOf<AnalyticsEvent>()
+        @Deprecated("Use track(event: AnalyticsEvent) instead")
+        override fun track(event: AnalyticsEvent, analyticsSystems: List<AnalyticsSystem>) {
+            events += event
+        }
+        override fun trackSync(event: AnalyticsEvent): Boolean = true
+    }
+
+    private fun uid(vararg chars: Pair<Int, Char>): String =
+        CharArray(10) { '0' }.also { array -> chars.forEach { (i, c) -> array[i] = c } }.concatToString()
+
+    /** Lucky over App's own billing and marketing analytics, with the install and uid given. */
+    private fun lucky(uid: String, firstLaunch: String, tracker: RecordingTracker): LuckyExperiment {
+        val koin = GlobalContext.get()
+        val appPreferences = koin.get<AppPreferencesProvider>()
+        val preferences = object : AppPreferencesProvider by appPreferences {
+            override fun getFirstLaunchVersion(): String = firstLaunch
+        }
+        val shared = RuntimeEnvironment.getApplication()
+            .getSharedPreferences("experiments_test_$uid$firstLaunch", Context.MODE_PRIVATE)
+        return LuckyExperiment(BaseExperimentDependency(uid, tracker, shared, preferences), koin.get(), koin.get())
+    }
+
+    @Test
+    fun offerExperimentsComeFromAppsGraphAndKeepAnOldInstallOut() {
+        val koin = GlobalContext.get()
+        val dependency = koin.get<BaseExperimentDependency>()
+        assertEquals(App.getUid(), dependency.uid)
+
+        val lucky = koin.get<LuckyExperiment>()
+        // An install with no first-launch version is no new install: the lucky offer stays closed.
+        assertFalse(lucky.isAllowed())
+        assertFalse(koin.get<PaywallBeforePersonalizationExperiment>().isShowTariffPaywallNeeded())
+        val monthInFirstDay = koin.get<MonthInFirstDayAnalyticsFacade>()
+        assertFalse(monthInFirstDay.isNewUser())
+        assertFalse(monthInFirstDay.isShowTariffPaywallNeeded())
+    }
+
+    @Test
+    fun luckyGroupFollowsTheUidAndIsTrackedOnce() {
+        // Characters 2, 4 and 8 read in base 36: "0", "1", "e" give 50, the first target percent.
+        val tracker = RecordingTracker()
+        val target = lucky(uid(4 to '1', 8 to 'e'), "2.5.30", tracker)
+        assertEquals(BaseTargetGroup, target.determineGroup())
+        assertTrue(target.isAllowed())
+        target.trackGroupExperiment()
+        target.trackGroupExperiment()
+        assertEquals(listOf("lucky"), tracker.events.map { it.action })
+
+        // 49 is the last control percent: no offer, no event.
+        val control = lucky(uid(4 to '1', 8 to 'd'), "2.5.30", RecordingTracker())
+        assertEquals(BaseControlGroup, control.determineGroup())
+        assertFalse(control.isAllowed())
+
+        // A uid too short for the positions read is left out of the experiment.
+        assertEquals(BaseGroupNoExperiment, lucky("00000", "2.5.30", RecordingTracker()).determineGroup())
+    }
+
+    @Test
+    fun newInstallComparesTheVersionNumberByNumber() {
+        val target = uid(4 to '1', 8 to 'e')
+        assertTrue(lucky(target, "2.10.0", RecordingTracker()).isAllowed())
+        assertFalse(lucky(target, "2.5.29", RecordingTracker()).isAllowed())
+        assertFalse(lucky(target, "2.5.x", RecordingTracker()).isAllowed())
+    }
+}
