@@ -24,11 +24,11 @@ class SubscriptionCancelledPresenter(
 
     override fun onSend(answer: Answer) {
         // Closing is skipped when there is no navigator, but the answer is still tracked.
-        getNavigator()?.finish()
+        navigator?.finish()
         subscriptionManagementAnalyticsFacade.trackSubscriptionCancelledAnswered(answer.analyticsValue, subscriptionType)
     }
 
     override fun onReturnToMainScreen() {
-        getNavigator()?.finish()
+        navigator?.finish()
     }
 }
