@@ -22,6 +22,7 @@ import org.nordatra.app.newarch.service.connectChild.GettingCodeTimeCounter
 import org.nordatra.app.App
 import org.nordatra.app.experiments.LuckyExperiment
 import org.nordatra.experiment_utils.BaseExperimentDependency
+import org.nordatra.paywalls.experiments.FirstPaywallPredictExperiment
 import org.nordatra.paywalls.experiments.MonthInFirstDayAnalyticsFacade
 import org.nordatra.paywalls.experiments.PaywallBeforePersonalizationExperiment
 import org.nordatra.paywalls.experiments.TariffsWithEmergencyExperiment
@@ -64,6 +65,7 @@ object ExperimentsModule {
         // read once, when it is first resolved.
         single<BaseExperimentDependency> { BaseExperimentDependency(App.getUid(), get(), get(), get()) }
         single { LuckyExperiment(get(), get(), get()) }
+        single(createdAtStart = true) { FirstPaywallPredictExperiment(get(), get(), get(), get()) }
         // experiments/paywallBeforePersonalization/PaywallBeforePersonalizationModule.kt's.
         single { PaywallBeforePersonalizationExperiment(get(), get(), get(), get()) }
         single { TariffsWithEmergencyExperiment(get(), get(), get(), get()) }

@@ -81,7 +81,7 @@ class RemoteConfigFireBaseImpl private constructor() : RemoteConfig {
         App.HANDLER.post { mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener { loadedConfigComplete() } }
     }
 
-    override fun getBoolean(key: String): Boolean? = mFirebaseRemoteConfig.getBoolean(key)
+    override fun getBoolean(key: String): Boolean = mFirebaseRemoteConfig.getBoolean(key)
 
     override fun getString(key: String): String = mFirebaseRemoteConfig.getString(key)
 
@@ -127,6 +127,6 @@ class RemoteConfigFireBaseImpl private constructor() : RemoteConfig {
      * Runs whether the fetch succeeded or failed, so the experiment is notified in both cases.
      */
     private fun loadedConfigComplete() {
-        KoinJavaComponent.get(FirstPaywallPredictExperiment::class.java).configuredRemoteConfig()
+        KoinJavaComponent.get<FirstPaywallPredictExperiment>(FirstPaywallPredictExperiment::class.java).configuredRemoteConfig()
     }
 }

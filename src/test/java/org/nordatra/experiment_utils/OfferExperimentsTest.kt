@@ -11,11 +11,16 @@ import org.koin.core.context.GlobalContext
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.analytics.domain.model.AnalyticsSystem
+import org.nordatra.CommonRemoteConfig
 import org.nordatra.app.App
+import org.nordatra.app.RemoteConfig
+import org.nordatra.app.RemoteConfigFireBaseImpl
 import org.nordatra.app.experiments.LuckyExperiment
+import org.nordatra.paywalls.experiments.FirstPaywallPredictExperiment
 import org.nordatra.paywalls.experiments.MonthInFirstDayAnalyticsFacade
 import org.nordatra.paywalls.experiments.PaywallBeforePersonalizationExperiment
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class OfferExperimentsTest {
@@ -57,6 +62,26 @@ class OfferExperimentsTest {
         val monthInFirstDay = koin.get<MonthInFirstDayAnalyticsFacade>()
         assertFalse(monthInFirstDay.isNewUser())
         assertFalse(monthInFirstDay.isShowTariffPaywallNeeded())
+
+        // The first-paywall prediction is built at Koin start and keeps every user out.
+        val predict = koin.get<FirstPaywallPredictExperiment>()
+        assertEquals(BaseGroupNoExperiment, predict.determineGroup())
+        assertFalse(predict.isAllowed())
+    }
+
+    @Test
+    fun remoteSettingsComeFromTheAppsDefaultsUntilAFetchActivatesOthers() {
+        val koin = GlobalContext.get()
+        val remoteConfig = koin.get<RemoteConfig>()
+        assertTrue(remoteConfig === RemoteConfigFireBaseImpl.instance())
+        // The fetch is posted on the main thread; once it completes the prediction reads the values.
+        ShadowLooper.idleMainLooper()
+        // The app's defaults set no key: no OSM tile servers, no first-day reminder hours.
+        assertEquals(emptyList<String>(), remoteConfig.getMapOsmTilesServers())
+        assertEquals(0, remoteConfig.getFirstDayDiscountHoursLeft())
+        val common = koin.get<CommonRemoteConfig>()
+        assertFalse(common.getBoolean("growth_team_audience_payed"))
+        assertEquals("", common.getString("growth_personalization"))
     }
 
     @Test

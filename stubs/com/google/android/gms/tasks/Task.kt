@@ -2,4 +2,11 @@
 package com.google.android.gms.tasks
 
 /** A finished task: its result, or the exception it failed with. */
-class Task<T> internal constructor(internal val result: T?, internal val exception: Exception?)
+class Task<T> internal constructor(internal val result: T?, internal val exception: Exception?) {
+
+    /** The task is already finished, so the listener runs at once. */
+    fun addOnCompleteListener(listener: OnCompleteListener<T>): Task<T> {
+        listener.onComplete(this)
+        return this
+    }
+}
