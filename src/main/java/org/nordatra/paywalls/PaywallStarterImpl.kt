@@ -47,7 +47,7 @@ class PaywallStarterImpl(
         firstDay: Boolean?
     ) {
         // If the caller gives no child, the current child's id is used.
-        val actualChildId = childId ?: childProvider.current.childId
+        val actualChildId = childId ?: childProvider.current!!.childId.orEmpty()
 
         val billingInformation = billingInteractor.get()
         // Paid, non-trial users get no paywall. Trial users still get one.
@@ -78,9 +78,9 @@ class PaywallStarterImpl(
         // false.
         if (childId == null) return false
 
-        val child = childProvider.getById(childId)
+        val child = childProvider.getById(childId)!!
         val extras = hashMapOf<String, String>().apply {
-            put(EXTRA_SELECTED_CHILD_DEVICE, child.deviceType)
+            put(EXTRA_SELECTED_CHILD_DEVICE, child.deviceType.orEmpty())
         }
 
         val billingInformation = billingInteractor.get()
@@ -92,13 +92,13 @@ class PaywallStarterImpl(
         val isSubscriptionEnded = billingInformation.state != BillingInformationState.ACTIVE
 
         // An unlicensed watch gets the watch onboarding on first enter, not a tariff paywall.
-        if (child.isWatch && !child.isWatchWithLicense && !openedFirstPaywall && !preferences.wasFirstPaymentScreenShown()) {
+        if (child.isWatch() && !child.isWatchWithLicense && !openedFirstPaywall && !preferences.wasFirstPaymentScreenShown()) {
             openedFirstPaywall = true
             showWatchOnBoardingPopup(context, extras, WATCH_ONBOARDING_TYPE_FIRST_ENTER)
             // The persisted flag is written after navigating, so these first-screen branches run
             // at most once across launches.
             preferences.setFirstPaymentScreenWasShown()
-        } else if (isSubscriptionEnded && !appPreferencesProvider.isFirstPaywallClosed && !openedFirstPaywall && !preferences.wasFirstPaymentScreenShown()) {
+        } else if (isSubscriptionEnded && !appPreferencesProvider.isFirstPaywallClosed() && !openedFirstPaywall && !preferences.wasFirstPaymentScreenShown()) {
             showFirstDayPopup(context, refferer)
             openedFirstPaywall = true
             preferences.setFirstPaymentScreenWasShown()
@@ -112,7 +112,7 @@ class PaywallStarterImpl(
 
         // True only when a screen was just opened, the first day is active, and the first tariff
         // screen was not shown yet.
-        return !appPreferencesProvider.isFirstTariffScreenWasShown && appPreferencesProvider.isFirstDayActive
+        return !appPreferencesProvider.isFirstTariffScreenWasShown() && appPreferencesProvider.isFirstDayActive
     }
 
     override fun showSubscriptionPaywall(
@@ -127,12 +127,12 @@ class PaywallStarterImpl(
         rate: Int?,
         firstDay: Boolean?
     ) {
-        val actualChildId = childId ?: childProvider.current.childId
+        val actualChildId = childId ?: childProvider.current!!.childId.orEmpty()
 
-        val child = childProvider.getById(actualChildId)
+        val child = childProvider.getById(actualChildId)!!
         val billingInformation = billingInteractor.get()
         val extras = hashMapOf<String, String>().apply {
-            put(EXTRA_SELECTED_CHILD_DEVICE, child.deviceType)
+            put(EXTRA_SELECTED_CHILD_DEVICE, child.deviceType.orEmpty())
         }
         // Unlike showPaywallBeforeFullReg, an active MtsJunior subscription still reaches a
         // paywall.
@@ -165,22 +165,22 @@ class PaywallStarterImpl(
         // A caller-requested first day takes precedence over every experiment. Only firstDay ==
         // true counts; null means false.
         if (firstDay == true) {
-            if (child.isWatch && !child.isWatchWithLicense) {
+            if (child.isWatch() && !child.isWatchWithLicense) {
                 showWatchOnBoardingPopup(context, extras, WATCH_ONBOARDING_TYPE_BANNER)
             } else {
                 showFirstDayPopup(context, referrer)
             }
-        } else if (mtsJuniorExperiment.isShowMtsPaywallNeeded) {
+        } else if (mtsJuniorExperiment.isShowMtsPaywallNeeded()) {
             paywallNavigator.navigateShowMtsJuniorPaywallFragment(context, extrasMap2)
         } else {
             // The tariff variants apply only while the first day is active. Otherwise control
             // falls through to the second-day paywall.
-            if (paywallBeforePersonalization.isShowTariffPaywallNeeded && appPreferencesProvider.isFirstDayActive) {
+            if (paywallBeforePersonalization.isShowTariffPaywallNeeded() && appPreferencesProvider.isFirstDayActive) {
                 paywallNavigator.navigatePaywallAfterFullRegFragment(
                     context,
                     extrasMap2
                 )
-            } else if (monthInFirstDayAnalyticsFacade.isShowTariffPaywallNeeded && appPreferencesProvider.isFirstDayActive) {
+            } else if (monthInFirstDayAnalyticsFacade.isShowTariffPaywallNeeded() && appPreferencesProvider.isFirstDayActive) {
                 // The details experiment overrides the month-in-first-day screen.
                 if (paywallWithDetailsExperiment.shouldShowPaywallWithDetails()) {
                     paywallsStarter.showPaywall(context, referrer)
@@ -241,13 +241,13 @@ class PaywallStarterImpl(
      * isFirstDayActive.
      */
     private fun showFirstDayPopup(context: Context, refferer: String) {
-        if (mtsJuniorExperiment.isShowMtsPaywallNeeded) {
+        if (mtsJuniorExperiment.isShowMtsPaywallNeeded()) {
             paywallNavigator.navigateShowMtsJuniorPaywallFragment(
                 context,
                 hashMapOf(EXTRA_REFERRER to refferer)
             )
         } else {
-            if (paywallBeforePersonalization.isShowTariffPaywallNeeded) {
+            if (paywallBeforePersonalization.isShowTariffPaywallNeeded()) {
                 paywallNavigator.navigatePaywallAfterFullRegFragment(
                     context,
                     hashMapOf(EXTRA_REFERRER to refferer)
