@@ -1,5 +1,6 @@
 package org.nordatra.warnings.parent.api
 
+import androidx.fragment.app.FragmentManager
 import org.nordatra.warnings.parent.api.model.Warning
 
 interface WarningsStarter {
@@ -9,5 +10,10 @@ interface WarningsStarter {
      * affectedFeatures.
      */
     fun open(childId: String, warning: Warning)
+
+    /**
+     * Puts the selected child's warning status card into containerId of fragmentManager, once.
+     */
+    fun attach(fragmentManager: FragmentManager, containerId: Int)
 
 }

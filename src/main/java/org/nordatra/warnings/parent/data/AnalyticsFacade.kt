@@ -25,22 +25,22 @@ internal class AnalyticsFacade(
             return
         }
         analytics.trackMap(
-            eventName = "child_app_status_on_map",
-            properties = mapOf(
+            action = "child_app_status_on_map",
+            additionalData = mapOf(
                 "status" to warningType.internalType,
                 "childId" to childId
             ),
-            onlyFirst = true,
-            trackSession = true
+            unique = true
         )
+        trackedChildIds.add(childId)
     }
 
     fun trackWarningsScreenShown(warningType: WarningType) {
         analytics.track(
             event = AnalyticsEvent.Map(
-                name = "child_app_status_not_ok_popup_shown",
-                properties = mapOf("status" to warningType.internalType),
-                includeLocation = true
+                action = "child_app_status_not_ok_popup_shown",
+                additionalData = mapOf("status" to warningType.internalType),
+                addLocaleData = true
             )
         )
     }
@@ -54,9 +54,9 @@ internal class AnalyticsFacade(
             ScreenClickAction.CLOSE -> {
                 analytics.track(
                     event = AnalyticsEvent.Map(
-                        name = "child_app_status_not_ok_popup_closed",
-                        properties = mapOf("status" to warningType.internalType),
-                        includeLocation = true
+                        action = "child_app_status_not_ok_popup_closed",
+                        additionalData = mapOf("status" to warningType.internalType),
+                        addLocaleData = true
                     )
                 )
             }
@@ -66,12 +66,12 @@ internal class AnalyticsFacade(
                 val actionName: String? = getActionName(warningType, action)
                 analytics.track(
                     event = AnalyticsEvent.Map(
-                        name = "child_app_status_not_ok_popup_closed",
-                        properties = mapOf(
+                        action = "child_app_status_not_ok_popup_closed",
+                        additionalData = mapOf(
                             "status" to warningType.internalType,
                             "clicked_on" to (actionName ?: "")
                         ),
-                        includeLocation = true
+                        addLocaleData = true
                     )
                 )
             }
@@ -96,9 +96,9 @@ internal class AnalyticsFacade(
             shouldTrackAfterClose = false
             analytics.track(
                 event = AnalyticsEvent.Map(
-                    name = "child_app_status_on_map_check",
-                    properties = mapOf("status" to warningType.internalType),
-                    includeLocation = true
+                    action = "child_app_status_on_map_check",
+                    additionalData = mapOf("status" to warningType.internalType),
+                    addLocaleData = true
                 )
             )
         }

@@ -88,8 +88,8 @@ internal class WarningRepositoryImpl(
         return Warning(
             type = type,
             affectedFeatures = mapAffectedFunctions(groupedWarning.affectedFeatures),
-            warningTypeForFaq = groupedWarning.faqScreenName,
-            isNeedToAutoshow = groupedWarning.isNeedToAutoshow
+            screenName = groupedWarning.faqScreenName,
+            isAutoShowNeeded = groupedWarning.isNeedToAutoshow
         )
     }
 

@@ -20,6 +20,8 @@ import org.nordatra.warnings.parent.ui.nocoord.NoCoordPresenter
 import org.nordatra.warnings.parent.ui.simpleRed.SimpleRedWarningPresenter
 import org.nordatra.warnings.parent.ui.simpleYellow.SimpleYellowWarningPresenter
 import org.nordatra.warnings.parent.ui.uninstalled.UninstalledPingoPresenter
+import org.nordatra.warnings.parent.ui.warningStatus.WarningStatusViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 
@@ -29,41 +31,43 @@ object WarningsParentDi {
 
         single<WarningsStarter> { WarningsStarterImpl(navigatorHolder = get()) }
 
+        viewModel { WarningStatusViewModel(get(), get(), get(), get(), get()) }
+
         // Koin destructures factory parameters by position, so callers must pass the warning first
         // and the childId second. The childId is passed on when the interactor is resolved.
         factory { (warning: Warning, childId: String) ->
             SimpleRedWarningPresenter(
-                basePresenterDependency = get(),
+                dependency = get(),
                 warning = warning,
                 childId = childId,
                 childProvider = get(),
-                interactor = get(parameters = { parametersOf(childId) }),
-                analytics = get(),
+                warningsInteractor = get(parameters = { parametersOf(childId) }),
+                analyticsFacade = get(),
                 configProvider = get()
             )
         }
 
         factory { (warning: Warning, childId: String) ->
             SimpleYellowWarningPresenter(
-                basePresenterDependency = get(),
+                dependency = get(),
                 warning = warning,
                 childId = childId,
                 childProvider = get(),
-                interactor = get(parameters = { parametersOf(childId) }),
-                analytics = get(),
-                pushSubscriber = get(),
+                warningsInteractor = get(parameters = { parametersOf(childId) }),
+                analyticsFacade = get(),
+                warningsPushSubscriber = get(),
                 configProvider = get()
             )
         }
 
         factory { (warning: Warning, childId: String) ->
             SetupChildInstructionsPresenter(
-                baseDependency = get(),
+                dependency = get(),
                 warning = warning,
-                interactor = get(parameters = { parametersOf(childId) }),
+                warningsInteractor = get(parameters = { parametersOf(childId) }),
                 childId = childId,
                 childProvider = get(),
-                analytics = get(),
+                analyticsFacade = get(),
                 configProvider = get()
             )
         }
@@ -72,10 +76,10 @@ object WarningsParentDi {
         factory { (childId: String) ->
             UninstalledPingoPresenter(
                 childId = childId,
-                familyInteractor = get(),
-                basePresenterDependency = get(),
+                connectInteractor = get(),
+                dependency = get(),
                 configProvider = get(),
-                analytics = get(),
+                analyticsFacade = get(),
                 warningsInteractor = get()
             )
         }
@@ -85,8 +89,8 @@ object WarningsParentDi {
                 warning = warning,
                 childId = childId,
                 dependency = get(),
-                interactor = get(),
-                analytics = get(),
+                warningsInteractor = get(),
+                analyticsFacade = get(),
                 configProvider = get()
             )
         }

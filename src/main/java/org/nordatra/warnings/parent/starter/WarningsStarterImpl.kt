@@ -1,9 +1,11 @@
 package org.nordatra.warnings.parent.starter
 
+import androidx.fragment.app.FragmentManager
 import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.warnings.parent.api.WarningsStarter
 import org.nordatra.warnings.parent.api.model.Warning
 import org.nordatra.warnings.parent.api.model.WarningType.*
+import org.nordatra.warnings.parent.ui.warningStatus.WarningStatusFragment
 
 internal class WarningsStarterImpl(private val navigatorHolder: NavigatorHolder) : WarningsStarter {
 
@@ -33,6 +35,14 @@ internal class WarningsStarterImpl(private val navigatorHolder: NavigatorHolder)
             OLD_PHONE_COORD, OLD_WATCH_COORD -> showDialog(23, childId, warning)
             else -> Unit
         }
+    }
+
+    override fun attach(fragmentManager: FragmentManager, containerId: Int) {
+        // A card already in the container (after a configuration change) is kept.
+        if (fragmentManager.findFragmentById(containerId) is WarningStatusFragment) return
+        fragmentManager.beginTransaction()
+            .replace(containerId, WarningStatusFragment())
+            .commit()
     }
 
     // Returns null, and shows nothing, when no navigator is set.

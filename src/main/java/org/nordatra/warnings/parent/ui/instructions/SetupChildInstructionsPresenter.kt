@@ -30,9 +30,9 @@ internal class SetupChildInstructionsPresenter(
         analyticsFacade.trackWarningsNotFixedShown()
 
         // A child that is neither Android nor iOS keeps the view's default layout.
-        if (childProvider.getById(childId).isAndroid()) {
+        if (childProvider.getById(childId)?.isAndroid() == true) {
             view.adaptToAndroid()
-        } else if (childProvider.getById(childId).isIOS()) {
+        } else if (childProvider.getById(childId)?.isIOS() == true) {
             view.adaptToIos()
         }
 
@@ -54,14 +54,14 @@ internal class SetupChildInstructionsPresenter(
                 if (!warning.isPresent || warning.get().type != this.warning.type) {
                     // Closes once the child has no warning or has one of a different type, so the
                     // instructions go away when this warning no longer applies.
-                    getView()?.close()
+                    view?.close()
                 }
             }.disposeOnStop()
     }
 
     override fun onGetHelp() {
         analyticsFacade.trackWarningsNotFixedHelpClicked()
-        getView()?.openSupport(childId, supportScreenName)
+        view?.openSupport(childId, supportScreenName)
     }
 
     override fun detach() {

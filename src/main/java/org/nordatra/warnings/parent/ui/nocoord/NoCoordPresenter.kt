@@ -23,7 +23,7 @@ internal class NoCoordPresenter(
     override fun attach(view: NoCoordContract.View) {
         super.attach(view)
 
-        // Both calls use getView() with a null check, so a missing view skips display without
+        // Both calls use view with a null check, so a missing view skips display without
         // failing.
         displayTitle()
         displaySubtitle()
@@ -50,7 +50,7 @@ internal class NoCoordPresenter(
                     warning.get().type != this.warning.type
                 ) {
                     // Closes once the child has no warning or has one of a different type.
-                    getView()?.close()
+                    view?.close()
                 }
             }
             .disposeOnStop()
@@ -65,7 +65,7 @@ internal class NoCoordPresenter(
         } else {
             context.getString(R.string.nocoord_warning_title)
         }
-        getView()?.displayTitle(title)
+        view?.displayTitle(title)
     }
 
     private fun displaySubtitle() {
@@ -75,11 +75,11 @@ internal class NoCoordPresenter(
             // Only the general subtitle takes the child app name as a format argument.
             context.getString(R.string.nocoord_warning_subtitle, configProvider.config.childAppName)
         }
-        getView()?.displaySubtitle(subtitle)
+        view?.displaySubtitle(subtitle)
     }
 
     override fun onOpenChatClicked() {
-        getView()?.openChat()
+        view?.openChat()
         // Tracked after the view call, so the click is still recorded when there is no view.
         analyticsFacade.trackWarningsScreenClicked(warning.type, ScreenClickAction.CHAT)
     }
@@ -87,12 +87,12 @@ internal class NoCoordPresenter(
     override fun onMessageClicked(
         text: String
     ) {
-        getView()?.openChat(text)
+        view?.openChat(text)
         analyticsFacade.trackWarningsScreenClicked(warning.type, ScreenClickAction.MESSAGE)
     }
 
     override fun onHelpClicked() {
-        getView()?.openSupport(childId, warning.screenName)
+        view?.openSupport(childId, warning.screenName)
         analyticsFacade.trackWarningsScreenClicked(warning.type, ScreenClickAction.HELP)
     }
 

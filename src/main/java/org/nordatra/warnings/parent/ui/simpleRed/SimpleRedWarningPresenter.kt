@@ -13,7 +13,7 @@ import org.nordatra.warnings.parent.data.ScreenClickAction
 import org.nordatra.warnings.parent.domain.WarningsInternalInteractor
 import org.nordatra.warnings.parent.starter.WarningArguments
 
-class SimpleRedWarningPresenter(
+internal class SimpleRedWarningPresenter(
     dependency: BasePresenterDependency,
     private val warning: Warning,
     private val childId: String,
@@ -48,29 +48,27 @@ class SimpleRedWarningPresenter(
     }
 
     private fun observeWarningsResolution() {
-        disposeOnStop(
-            warningsInteractor.observeWarning(childId, 10000L)
-                .applyIoUiStandard()
-                .subscribe { warningOptional ->
-                    // Нужно закрыть экран, если изменился тип текущего отображаемого варнинга
-                    // Если не изменился - то оставить как есть, этот экран касается только одного варнинга
-                    if (!warningOptional.isPresent || warningOptional.get().type != warning.type) {
-                        view?.close()
-                    }
+        warningsInteractor.observeWarning(childId, 10000L)
+            .applyIoUiStandard()
+            .subscribe { warningOptional ->
+                // Нужно закрыть экран, если изменился тип текущего отображаемого варнинга
+                // Если не изменился - то оставить как есть, этот экран касается только одного варнинга
+                if (!warningOptional.isPresent || warningOptional.get().type != warning.type) {
+                    view?.close()
                 }
-        )
+            }.disposeOnStop()
     }
 
     private fun displayTitle() {
         val child = childProvider.getById(childId)
         val parentAppName = configProvider.config.childAppName
         val title = when (warning.type) {
-            WarningType.GEO_OFF -> if (child.isAndroid) {
+            WarningType.GEO_OFF -> if (child?.isAndroid() == true) {
                 context.getString(R.string.warnings_geo_off_title_android, parentAppName)
             } else {
                 context.getString(R.string.warnings_geo_off_title_ios, parentAppName)
             }
-            WarningType.GEO_INACCURATE -> if (child.isAndroid) {
+            WarningType.GEO_INACCURATE -> if (child?.isAndroid() == true) {
                 context.getString(R.string.warnings_geo_inaccurate_title_android)
             } else {
                 context.getString(R.string.warnings_geo_inaccurate_title_ios)
@@ -98,25 +96,23 @@ class SimpleRedWarningPresenter(
      * away, before the outcome is known.
      */
     override fun onCompleteClicked() {
-        disposeOnDetach(
-            warningsInteractor.forceUpdate(childId)
-                .applyIoUiStandard()
-                .doOnSubscribe { view?.showLoading() }
-                .doFinally { view?.hideLoading() }
-                .subscribe({
-                    val newWarning = warningsInteractor.getCurrentWarning(childId)
-                    val newWarningValue = if (newWarning.isPresent) newWarning.get() else null
-                    // Compares the whole warning, not only its type. An empty current warning
-                    // counts as resolved.
-                    val areWarningsResolved = warning != newWarningValue
-                    openNextScreen(areWarningsResolved)
-                }, {
-                    // If the refresh fails, it falls back to a background update and closes
-                    // without setting the flag, so dismissal marks the warning closed.
-                    warningsInteractor.forceUpdateInBackground(childId)
-                    view?.close()
-                })
-        )
+        warningsInteractor.forceUpdate(childId)
+            .applyIoUiStandard()
+            .doOnSubscribe { view?.showLoading() }
+            .doFinally { view?.hideLoading() }
+            .subscribe({
+                val newWarning = warningsInteractor.getCurrentWarning(childId)
+                val newWarningValue = if (newWarning.isPresent) newWarning.get() else null
+                // Compares the whole warning, not only its type. An empty current warning
+                // counts as resolved.
+                val areWarningsResolved = warning != newWarningValue
+                openNextScreen(areWarningsResolved)
+            }, {
+                // If the refresh fails, it falls back to a background update and closes
+                // without setting the flag, so dismissal marks the warning closed.
+                warningsInteractor.forceUpdateInBackground(childId)
+                view?.close()
+            }).disposeOnDetach()
 
         analyticsFacade.trackWarningsScreenClicked(warning.type, ScreenClickAction.DONE)
     }

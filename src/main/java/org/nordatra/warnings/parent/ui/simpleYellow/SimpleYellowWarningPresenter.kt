@@ -73,13 +73,13 @@ internal class SimpleYellowWarningPresenter(
         val childAppName = configProvider.config.childAppName
         val screenState = MultipleWarningScreenState(
             title = context.getString(R.string.warnings_need_phone_setup_title, childAppName),
-            description = context.getString(R.string.warnings_need_phone_setup_text),
-            descriptionListTitle = context.getString(
+            subTitle = context.getString(R.string.warnings_need_phone_setup_text),
+            additionalText = context.getString(
                 R.string.warnings_resolve_problems_on_childs_phone,
                 childAppName
             ),
-            descriptionListItems = affectedFeatures,
-            onCompleteClicked = ::onCompleteClicked
+            affectedFeatures = affectedFeatures,
+            firstButtonAction = ::onCompleteClicked
         )
 
         view?.displayMultipleWarning(screenState)
@@ -90,17 +90,17 @@ internal class SimpleYellowWarningPresenter(
         val screenState = when (warning.type) {
             WarningType.WIFI_OFF -> {
                 // WiFi
-                if (childProvider.getById(childId).isAndroid()) {
+                if (childProvider.getById(childId)?.isAndroid() == true) {
                     SingleWarningScreenState(
                         title = context.getString(R.string.warnings_geo_inaccurate_title_android),
-                        description = context.getString(R.string.warnings_turn_on_wifi),
-                        onCompleteClicked = ::onCompleteClicked
+                        subTitle = context.getString(R.string.warnings_turn_on_wifi),
+                        firstButtonAction = ::onCompleteClicked
                     )
                 } else {
                     SingleWarningScreenState(
                         title = context.getString(R.string.warnings_geo_inaccurate_title_ios),
-                        description = context.getString(R.string.warnings_turn_on_wifi),
-                        onCompleteClicked = ::onCompleteClicked
+                        subTitle = context.getString(R.string.warnings_turn_on_wifi),
+                        firstButtonAction = ::onCompleteClicked
                     )
                 }
             }
@@ -108,55 +108,55 @@ internal class SimpleYellowWarningPresenter(
             WarningType.SIGNAL -> {
                 SingleWarningScreenState(
                     title = context.getString(R.string.warnings_function_signal_doesnt_work),
-                    description = context.getString(
+                    subTitle = context.getString(
                         R.string.warnings_resolve_problems_on_childs_phone,
                         childAppName
                     ),
-                    onCompleteClicked = ::onCompleteClicked
+                    firstButtonAction = ::onCompleteClicked
                 )
             }
 
             WarningType.STATISTICS -> {
                 SingleWarningScreenState(
                     title = context.getString(R.string.warnings_function_app_statistics_doesnt_work),
-                    description = context.getString(
+                    subTitle = context.getString(
                         R.string.warnings_resolve_problems_on_childs_phone,
                         childAppName
                     ),
-                    onCompleteClicked = ::onCompleteClicked
+                    firstButtonAction = ::onCompleteClicked
                 )
             }
 
             WarningType.STALE -> {
                 SingleWarningScreenState(
                     title = context.getString(R.string.warnings_stale_title),
-                    description = context.getString(R.string.warnings_stale_description),
-                    drawableRes = R.drawable.ic_pingo_stale,
-                    completeButtonText = R.string.warnings_understand,
-                    onCompleteClicked = ::onCompleteClicked,
-                    showComplete = false,
+                    subTitle = context.getString(R.string.warnings_stale_description),
+                    icon = R.drawable.ic_pingo_stale,
+                    firstButtonTitle = R.string.warnings_understand,
+                    firstButtonAction = ::onCompleteClicked,
+                    secondButtonVisible = false,
                 )
             }
 
             WarningType.DISCHARGED_PHONE -> {
                 SingleWarningScreenState(
                     title = context.getString(R.string.warnings_phone_dischardged_title),
-                    description = context.getString(R.string.warnings_phone_dischardged_description),
-                    drawableRes = R.drawable.ic_pingo_phone_discharged,
-                    completeButtonText = R.string.enable_notifications_button_text,
-                    onCompleteClicked = { subscribeToLowBatteryPushes() },
-                    showComplete = false,
+                    subTitle = context.getString(R.string.warnings_phone_dischardged_description),
+                    icon = R.drawable.ic_pingo_phone_discharged,
+                    firstButtonTitle = R.string.enable_notifications_button_text,
+                    firstButtonAction = { subscribeToLowBatteryPushes() },
+                    secondButtonVisible = false,
                 )
             }
 
             WarningType.DISCHARGED_WATCH -> {
                 SingleWarningScreenState(
                     title = context.getString(R.string.warnings_watch_dischardged_title),
-                    description = context.getString(R.string.warnings_watch_dischardged_description),
-                    drawableRes = R.drawable.ic_pingo_watch_discharged,
-                    completeButtonText = R.string.enable_notifications_button_text,
-                    onCompleteClicked = { subscribeToLowBatteryPushes() },
-                    showComplete = false,
+                    subTitle = context.getString(R.string.warnings_watch_dischardged_description),
+                    icon = R.drawable.ic_pingo_watch_discharged,
+                    firstButtonTitle = R.string.enable_notifications_button_text,
+                    firstButtonAction = { subscribeToLowBatteryPushes() },
+                    secondButtonVisible = false,
                 )
             }
 
@@ -166,11 +166,11 @@ internal class SimpleYellowWarningPresenter(
                         R.string.warnings_need_phone_setup_title,
                         childAppName
                     ),
-                    description = context.getString(
+                    subTitle = context.getString(
                         R.string.warnings_resolve_problems_on_childs_phone,
                         childAppName
                     ),
-                    onCompleteClicked = ::onCompleteClicked
+                    firstButtonAction = ::onCompleteClicked
                 )
             }
         }
@@ -243,7 +243,7 @@ internal class SimpleYellowWarningPresenter(
             navigator?.showDialog(
                 16,
                 WarningArguments(
-                    child = childId,
+                    childId = childId,
                     warning = warning
                 )
             )

@@ -20,7 +20,7 @@ import org.nordatra.warnings.parent.data.AnalyticsFacade
 import org.nordatra.warnings.parent.data.ScreenClickAction
 import org.nordatra.warnings.parent.domain.WarningsInternalInteractor
 
-class UninstalledPingoPresenter(
+internal class UninstalledPingoPresenter(
     private val childId: String,
     private val connectInteractor: ConnectChildInteractor,
     private val dependency: BasePresenterDependency,
@@ -67,7 +67,7 @@ class UninstalledPingoPresenter(
     private fun loadResetCode() {
         view?.showProgress(true)
         // On failure the default handler takes over and onException shows the message.
-        viewModelScope.launch(getDefaultCoroutineExceptionHandler()) {
+        viewModelScope.launch(defaultCoroutineExceptionHandler) {
             val code = connectInteractor.startReconnectingPhone(childId)
 
             view?.showProgress(false)
@@ -127,7 +127,7 @@ class UninstalledPingoPresenter(
 
     override fun onClickNegotiate() {
         // A Russian locale gets the Russian article, and every other locale gets the global one.
-        val articleUrl = if (LocaleUtils.isRu()) {
+        val articleUrl = if (LocaleUtils.isRuLocale()) {
             ARTICLE_URL_RU
         } else {
             ARTICLE_URL_GLOBAL
