@@ -13,11 +13,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.nordatra.app.stopTestKoin
-import org.koin.dsl.module
 import org.nordatra.app.newarch.screen.settings.open
-import org.nordatra.app.newarch.screen.settings.startSettingsKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -33,7 +30,6 @@ class ThemeModeFragmentTest {
     @Test
     fun choosingAModeAppliesAndStoresIt() {
         val app = RuntimeEnvironment.getApplication()
-        startSettingsKoin(app, mutableListOf(), module { })
         val view = open(ThemeModeFragment.newInstance()).requireView() as ViewGroup
         shadowOf(Looper.getMainLooper()).idle()
         val nodes = (view.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
