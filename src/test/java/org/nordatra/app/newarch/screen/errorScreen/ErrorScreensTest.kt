@@ -19,6 +19,7 @@ import org.nordatra.app.stopTestKoin
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,8 +36,14 @@ class ErrorScreensTest {
         app.initialize()
     }
 
+    /** The activities a test opened, ended after it so no later test's night-mode change recreates them. */
+    private val opened = mutableListOf<ActivityController<*>>()
+
     @After
-    fun tearDown() = stopTestKoin()
+    fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
+        stopTestKoin()
+    }
 
     private fun settle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
 
@@ -45,7 +52,7 @@ class ErrorScreensTest {
 
     private fun openDialog6(args: ErrorScreenArgs): Pair<MainActivity, ErrorScreenFragment> {
         BackwardCompatibilityUtils.showDialog(app, 6, ErrorScreenArguments(args))
-        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).also { opened += it }.setup().get()
         settle()
         return host to fragments(host.supportFragmentManager).filterIsInstance<ErrorScreenFragment>().single()
     }
@@ -81,7 +88,7 @@ class ErrorScreensTest {
 
     @Test
     fun theErrorPopupShowsTheGivenTextsAndAnswersRepeat() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { opened += it }.setup().get()
         val results = mutableListOf<String>()
         listOf("RESULT", "CANCEL").forEach { key ->
             activity.supportFragmentManager.setFragmentResultListener(key, activity) { requestKey, _ -> results += requestKey }

@@ -33,6 +33,7 @@ import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.MenuEndpoints
 import org.nordatra.family.parent.Child
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,8 +52,12 @@ class AccountScreensTest {
         token = TodoRepositoryTest.signIn(server)
     }
 
+    /** The activities a test opened, ended after it so no later test's night-mode change recreates them. */
+    private val opened = mutableListOf<ActivityController<*>>()
+
     @After
     fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
         server.close()
         stopTestKoin()
     }
@@ -79,7 +84,7 @@ class AccountScreensTest {
         MyAccountClickAction(app, Child("1"))
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
-        val host = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        val host = Robolectric.buildActivity(SettingsActivity::class.java, intent).also { opened += it }.setup().get()
         settle()
         return host
     }
