@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The account screen and the survey it asks before removal, opened from the menu against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -139,6 +141,14 @@ class AccountScreensTest {
         assertEquals(View.VISIBLE, survey.findViewById<View>(R.id.commentEditText).visibility)
         send.performClick()
         settle()
+        assertTrue(server.part(MenuEndpoints::class.java).answers.isEmpty())
+
+        // A blank comment is refused by the server: its message is shown and the answer can be sent again.
+        survey.findViewById<EditText>(R.id.commentEditText).setText("   ")
+        send.performClick()
+        settle()
+        assertEquals("The answer needs a comment", ShadowToast.getTextOfLatestToast())
+        assertTrue(send.isEnabled)
         assertTrue(server.part(MenuEndpoints::class.java).answers.isEmpty())
 
         options.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.radioButton).performClick()
