@@ -12,8 +12,14 @@ class SoundEnabledDelegate(
 
     fun isSoundEnabled(): Boolean = soundEnabledInteractor.isSoundEnabled()
 
-    fun update(child: Child) = soundEnabledInteractor.update(child.childId)
+    /** A child without an id has nothing to update. */
+    fun update(child: Child) {
+        soundEnabledInteractor.update(child.childId ?: return)
+    }
 
-    fun checkIsEnabledWithoutUpdate(child: Child): Boolean =
-        soundEnabledInteractor.checkIsEnabledWithoutUpdate(child.childId)
+    /** A child without an id has no sound. */
+    fun checkIsEnabledWithoutUpdate(child: Child): Boolean {
+        val childId = child.childId ?: return false
+        return soundEnabledInteractor.checkIsEnabledWithoutUpdate(childId)
+    }
 }

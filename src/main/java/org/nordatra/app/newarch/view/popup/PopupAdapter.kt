@@ -15,7 +15,7 @@ class PopupAdapter<T : PopupItem>(items: List<T>) : PagerAdapter() {
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val item = items[position]
-        val view = LayoutInflater.from(container.context).inflate(item.layoutRes, container, false)
+        val view = LayoutInflater.from(container.context).inflate(item.getLayoutRes(), container, false)
         item.bind(view)
         container.addView(view)
         return view
