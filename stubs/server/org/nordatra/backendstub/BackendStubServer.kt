@@ -68,6 +68,7 @@ class BackendStubServer : Closeable {
         SoundEndpoints(this),
         PlacesEndpoints(this),
         SupportEndpoints(this),
+        MenuEndpoints(this),
         SignedinEndpoints(this),
     )
 
