@@ -35,8 +35,14 @@ class ErrorScreensTest {
         app.initialize()
     }
 
+    // Hosts are destroyed after each test: a live one would be recreated by a later test's night-mode change.
+    private val hosts = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
     @After
-    fun tearDown() = stopTestKoin()
+    fun tearDown() {
+        hosts.forEach { it.pause().stop().destroy() }
+        stopTestKoin()
+    }
 
     private fun settle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
 
@@ -45,7 +51,9 @@ class ErrorScreensTest {
 
     private fun openDialog6(args: ErrorScreenArgs): Pair<MainActivity, ErrorScreenFragment> {
         BackwardCompatibilityUtils.showDialog(app, 6, ErrorScreenArguments(args))
-        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        hosts += controller
+        val host = controller.get()
         settle()
         return host to fragments(host.supportFragmentManager).filterIsInstance<ErrorScreenFragment>().single()
     }
