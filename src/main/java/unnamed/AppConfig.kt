@@ -23,6 +23,10 @@ interface AppConfig {
     /** The child app's direct link, for builds outside Google Play, that the code is appended to. */
     fun getAlternativeShareUrl(): String
 
+    /** The privacy policy and terms of use pages. */
+    val privacyUrl: String
+    val termsUrl: String
+
     /** The store where watches are sold. */
     fun getWatchStoreLink(): String
 }

@@ -15,6 +15,12 @@ class AppConfigImpl(private val configProvider: ConfigProvider) : AppConfig {
     override val link: String
         get() = configProvider.config.parentAppStoreDirectLink
 
+    override val privacyUrl: String
+        get() = configProvider.config.privacyPolicyLink
+
+    override val termsUrl: String
+        get() = configProvider.config.termsOfUseLink
+
     override fun getAppName(): String = configProvider.config.childAppName
 
     override fun getAppIconUrl(): String = configProvider.config.childAppIconUrl

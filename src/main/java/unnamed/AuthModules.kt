@@ -1,80 +1,71 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import org.nordatra.app.App
 import org.nordatra.app.newarch.screen.authentication.approvemail.ApproveMailViewModel
 import org.nordatra.app.newarch.screen.authentication.inputcode.InputCodeViewModel
 import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailViewModel
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.module.dsl.bind
-import org.koin.core.module.dsl.factoryOf
-import org.koin.core.module.dsl.singleOf
-import org.koin.dsl.module
+import org.nordatra.urls.domain.UrlsProvider
 
 /**
  * Koin module for auth features of app
  */
 object AuthModules {
+    private val json = Json { ignoreUnknownKeys = true }
+
     /**
      * Creates a module with all necessary dependencies for auth feature of the app
      */
     fun createModule() = module {
-        // Object injections
-        factoryOf(::AuthenticationExperimentNavigator) { bind<ExperimentNavigator>() }
-        // One shared instance is bound to both AuthRepository and AuthDataProvider, so either
-        // lookup returns the same object.
-        singleOf(::AuthRepository) { bind<AuthDataProvider>() }
-        // A single TimerProvider is shared by all three view models below.
-        single<TimerProvider> { TimerProviderImpl() }
+        // Object injections. One navigator: the callbacks a screen hands to it (licence accepted,
+        // account restored) are run by the sign-in screens' view models, which get the same one.
+        single { AuthenticationExperimentNavigator(get()) } bind AccountRestorer::class
+        // A single timer is shared by all three view models below.
+        single<PeriodicTimer> { TimerProviderImpl() }
 
-        // View models
-        viewModel { (mail: String, args: AuthNavigationParams) ->
-            InputCodeViewModel(
-                navigationParams = args,
-                timerProvider = get(),
-                mail = mail,
-                authenticationInteractor = get(),
-                uidProvider = get(),
-                childrenInteractor = get(),
-                recordingController = get(),
-                resourcesProvider = get(),
-                analyticsTracker = get(),
-                preferences = get(),
-                authRepository = get(),
-                experimentSettings = get()
-            )
+        // The sign-in interactor and its repository, with what they take: the user API from the
+        // RetrofitProvider, the stored account and the per-request parameters.
+        single<UserApi> {
+            get<RetrofitProvider>().createService(UserApi::class.java, { get<UrlsProvider>().getApiUrl() }, ConverterType.Kotlin)
+        }
+        single { UserStorage(get(), json, get()) } bind UserAttributes2::class
+        single<SuspendableAction> { AppDataCleaner(get()) }
+        // No hook of the sign-in is in the build yet.
+        single<UserSwitchHandler> { AuthenticationSynchronousHooks(emptyList()) }
+        single<LegacyUserProvider> {
+            object : LegacyUserProvider {
+                override val flow = MutableSharedFlow<JsonObject>()
+            }
+        }
+        single<AuthenticationDependencies> { AuthenticationDependenciesImpl { App.getUid() } }
+        single<PaymentApi3> {
+            AuthenticationRepositoryImpl(get(), get(), get(), get(), androidContext(), json, get(), get())
+        }
+        single<AuthenticationInteractor> {
+            AuthenticationInteractorImpl(get(), get(), get(), CoroutineScope(SupervisorJob() + Dispatchers.IO))
         }
 
-        // Parameters are destructured by position, so callers must pass the navigation params
-        // first and the Boolean second. This is the reverse of the mail-first order used by the
-        // other two view models.
-        viewModel { (args: AuthNavigationParams, fromScreen: Boolean) ->
-            InputMailViewModel(
-                navigationParams = args,
-                isPremiumChild = fromScreen,
-                appConfig = get(),
-                authInteractor = get(),
-                userProvider = get(),
-                uidProvider = get(),
-                timerProvider = get(),
-                resourcesProvider = get(),
-                analyticsTracker = get(),
-                prefs = get(),
-                authRepository = get(),
-                sharedPrefs = get()
-            )
+        // View models
+        viewModel { (mail: String, args: NavigationParams) ->
+            InputCodeViewModel(args, get(), mail, get(), get(), get(), get(), get(), get(), get(), get(), get())
+        }
+
+        viewModel { (args: NavigationParams, canGoBack: Boolean) ->
+            InputMailViewModel(args, canGoBack, get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
         }
 
         // Same parameter order as InputCodeViewModel: mail first, then navigation params.
-        viewModel { (mail: String, args: AuthNavigationParams) ->
-            ApproveMailViewModel(
-                navigationParams = args,
-                mail = mail,
-                timerProvider = get(),
-                userProvider = get(),
-                authInteractor = get(),
-                resources = get(),
-                repository = get(),
-                uidProvider = get()
-            )
+        viewModel { (mail: String, args: NavigationParams) ->
+            ApproveMailViewModel(args, mail, get(), get(), get(), get(), get(), get())
         }
     }
 }

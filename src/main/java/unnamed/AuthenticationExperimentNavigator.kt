@@ -4,6 +4,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.nordatra.auth.UserManager
+import org.nordatra.base.navigation.INavigator
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.app.newarch.screen.authentication.approvemail.ApproveMailFragment
 import org.nordatra.app.newarch.screen.authentication.inputcode.InputCodeFragment
 import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailFragment
@@ -16,7 +21,7 @@ import org.koin.java.KoinJavaComponent
  *
  * @param navigatorHolder источник навигатора экрана
  */
-internal class AuthenticationExperimentNavigator(
+class AuthenticationExperimentNavigator(
     private val navigatorHolder: NavigatorHolder
 ) : AccountRestorer, KoinComponent {
 
@@ -29,7 +34,7 @@ internal class AuthenticationExperimentNavigator(
     /**
      * Resolved from Koin on first access, which happens only in goToOnboardingAndClearBackStack.
      */
-    private val navigator: AuthRepository by lazy { KoinJavaComponent.get(AuthRepository::class.java) }
+    private val navigator: UserManager by lazy { KoinJavaComponent.get(UserManager::class.java) }
 
     /**
      * Every navigation step is launched here, so screen changes run on the main thread, in call
@@ -38,20 +43,19 @@ internal class AuthenticationExperimentNavigator(
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
 
     /**
-     * One shared instance is passed to many show calls, so changing it would change every later
-     * transition that uses it.
+     * Each screen is added on top of the one before it, one back-stack entry a screen.
      */
-    private val screenNavigationOptions = BaseArgs().apply {
-        transactionType = TransactionType.ADD
-        addToBackStack = true
-    }
+    private val screenNavigationOptions = BaseArgs()
+
+    private fun INavigator.show(screen: Fragment, options: BaseArgs) =
+        showScreen(screen, options, ScreenAnimation.Builder().build(), screen.javaClass.simpleName)
 
     /**
      * Ожидает первый доступный навигатор экрана.
      */
-    private suspend fun waitForRouter() = navigatorHolder.observe().first()
+    private suspend fun waitForRouter() = navigatorHolder.navigatorFlow.first()
 
-    override fun startAddMailFromSettings(onAccountRestored: () -> Unit) {
+    override fun restoreAccount(onAccountRestored: () -> Unit) {
         this.onAccountRestored = onAccountRestored
         coroutineScope.launch {
             // Suspends until the holder emits a navigator. If it never does, the screen is never
@@ -60,28 +64,28 @@ internal class AuthenticationExperimentNavigator(
             screenNavigator.show(
                 InputMailFragment.newInstance(
                     screenMode = NavigationParams.CONFIRMATION_MAIL_FROM_SETTINGS,
-                    closeable = true
+                    canGoBack = true
                 ),
                 screenNavigationOptions
             )
         }
     }
 
-    override fun startAddMailFromDeeplink(onAccountRestored: () -> Unit) {
+    override fun restoreAccountSilently(onAccountRestored: () -> Unit) {
         this.onAccountRestored = onAccountRestored
         coroutineScope.launch {
             val screenNavigator = waitForRouter()
             screenNavigator.show(
                 InputMailFragment.newInstance(
                     screenMode = NavigationParams.CONFIRMATION_MAIL_FROM_DEEPLINK,
-                    closeable = true
+                    canGoBack = true
                 ),
                 screenNavigationOptions
             )
         }
     }
 
-    override fun startOldUser(args: BaseArgs?, onAccountRestored: () -> Unit) {
+    override fun restoreAccountWithArgs(customArgs: BaseArgs?, onAccountRestored: () -> Unit) {
         this.onAccountRestored = onAccountRestored
         coroutineScope.launch {
             val screenNavigator = waitForRouter()
@@ -89,29 +93,29 @@ internal class AuthenticationExperimentNavigator(
             screenNavigator.show(
                 InputMailFragment.newInstance(
                     screenMode = NavigationParams.REGISTERED,
-                    closeable = true
+                    canGoBack = true
                 ),
-                args ?: screenNavigationOptions
+                customArgs ?: screenNavigationOptions
             )
         }
     }
 
-    override fun startAddMailFromMenu(onAccountRestored: () -> Unit) {
+    override fun restoreAccountFromBackup(onAccountRestored: () -> Unit) {
         this.onAccountRestored = onAccountRestored
         coroutineScope.launch {
             val screenNavigator = waitForRouter()
             screenNavigator.show(
                 InputMailFragment.newInstance(
                     screenMode = NavigationParams.CONFIRMATION_MAIL_FROM_MENU,
-                    closeable = true
+                    canGoBack = true
                 ),
                 screenNavigationOptions
             )
         }
     }
 
-    override fun startNewUser(
-        isChecked: Boolean,
+    override fun acceptLicenseAndRestore(
+        canGoBack: Boolean,
         onLicenseAccepted: () -> Unit,
         onAccountRestored: () -> Unit
     ) {
@@ -119,17 +123,14 @@ internal class AuthenticationExperimentNavigator(
         this@AuthenticationExperimentNavigator.onAccountRestored = onAccountRestored
         coroutineScope.launch {
             val screenNavigator = waitForRouter()
-            // With isChecked false, the screen is not closeable, it replaces the current one, and
-            // no back-stack entry is added.
+            // With canGoBack false, the screen is not closeable and replaces the screens before it.
+            if (!canGoBack) screenNavigator.clearStack()
             screenNavigator.show(
                 InputMailFragment.newInstance(
                     screenMode = NavigationParams.NEW_USER,
-                    closeable = isChecked
+                    canGoBack = canGoBack
                 ),
-                BaseArgs().apply {
-                    transactionType = TransactionType.REPLACE
-                    addToBackStack = isChecked
-                }
+                screenNavigationOptions
             )
         }
     }
@@ -167,8 +168,8 @@ internal class AuthenticationExperimentNavigator(
         coroutineScope.launch {
             val screenNavigator = waitForRouter()
             // The stack is emptied before auth is cleared.
-            screenNavigator.popAll()
-            navigator.clearAuth(true)
+            screenNavigator.clearStack()
+            navigator.updateUserData(null, "auth_not_found_mail")
         }
     }
 
@@ -206,7 +207,7 @@ internal class AuthenticationExperimentNavigator(
         }
     }
 
-    override fun startOldUserConfirmation(
+    fun startOldUserConfirmation(
         mail: String,
         onBack: () -> Unit,
         onAccountRestored: () -> Unit
@@ -216,12 +217,12 @@ internal class AuthenticationExperimentNavigator(
             val screenNavigator = waitForRouter()
             // The listener is registered before the code screen is requested, so its result can
             // reach onBack.
-            screenNavigator.setFragmentResultListener(
-                arrayOf("InputCodeFragment_result"),
-                FragmentType.Screen
-            ) { resultCode, _ ->
-                if (resultCode == "InputCodeFragment_result") {
-                    onBack()
+            screenNavigator.navigate { activity ->
+                val host = activity as FragmentActivity
+                host.supportFragmentManager.setFragmentResultListener("InputCodeFragment_result", host) { resultCode, _ ->
+                    if (resultCode == "InputCodeFragment_result") {
+                        onBack()
+                    }
                 }
             }
 

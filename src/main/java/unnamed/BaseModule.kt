@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.base.BaseModuleInit
+
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -8,5 +10,5 @@ import org.koin.dsl.module
  * into the build: org/nordatra/base/BaseModuleInit.kt (module(moduleDeclaration = BaseModuleInit)), ResourcesProviderDefinition.
  */
 object BaseModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module(moduleDeclaration = BaseModuleInit)
 }

@@ -20,7 +20,8 @@ import org.nordatra.urls.domain.UrlsProvider
  * SelectDevicePresenter stands in unnamed/KoinModuleProvider.kt), features/pingoOnboarding/PingoOnboardingModule.kt
  * and appsflyerHandler/AppsFlyerConversionModule.kt, which App does not name. The presenter's questionnaire
  * analytics, operators' offer and personalisation experiment, and the device selection's own services (banners,
- * container flow, partners' page from partners/PartnersModule.kt, the N-th open buy screen, sharing the code) have no
+ * container flow, partners' page from partners/PartnersModule.kt, the N-th open buy screen, the paywall before full
+ * registration (PaymentSheetExperimentGate as Activatable), sharing the code) have no
  * holder in the build and are defined here.
  */
 object DevicesModule {
@@ -37,6 +38,7 @@ object DevicesModule {
         single { SharingStarter() }
         single { NOpenBuyScreenExperiment(get(), get(), Gson(), get(), get()) { App.sessionNumber.toLong() } }
         single { PaywallNOpenInteractor(get()) }
+        single<Activatable> { PaymentSheetExperimentGate(get(), get()) }
         single { get<FmkApiAdapterFactory>().createAdapter(PartnersApi::class.java, { get<UrlsProvider>().getApiUrl() }) }
         single { GetPopUpUrlGateway(get(), get(), get()) }
         single { FirstSessionProgressCleaner(sharedPrefs = get(), connectChildInteractor = get(), preferences = get(), childrenInteractor = get()) }

@@ -1,8 +1,4 @@
 package unnamed
 
-interface ValueEmitter<T> {
-    /**
-     * Suspends, so an implementation may wait before accepting the value.
-     */
-    suspend fun emit(value: T)
-}
+/** A receiver of a flow's values (kotlinx.coroutines' FlowCollector). */
+typealias ValueEmitter<T> = kotlinx.coroutines.flow.FlowCollector<T>

@@ -125,37 +125,6 @@ object AddressModule {
     fun createModule(): Module = module { }
 }
 
-/**
- * Copy of unnamed/AuthModules.kt (mail and code sign-in screens). The sign-in interactor and its
- * repository, which no holder file defines, stand here with what they take: the user API from the
- * RetrofitProvider, the stored account and the per-request parameters.
- */
-object AuthModules {
-    private val json = Json { ignoreUnknownKeys = true }
-
-    fun createModule(): Module = module {
-        single<UserApi> {
-            get<RetrofitProvider>().createService(UserApi::class.java, { get<UrlsProvider>().getApiUrl() }, ConverterType.Kotlin)
-        }
-        single { UserStorage(get(), json, get()) } bind UserAttributes2::class
-        single<SuspendableAction> { AppDataCleaner(get()) }
-        // No hook of the sign-in is in the build yet.
-        single<UserSwitchHandler> { AuthenticationSynchronousHooks(emptyList()) }
-        single<LegacyUserProvider> {
-            object : LegacyUserProvider {
-                override val flow = MutableSharedFlow<JsonObject>()
-            }
-        }
-        single<AuthenticationDependencies> { AuthenticationDependenciesImpl { App.getUid() } }
-        single<PaymentApi3> {
-            AuthenticationRepositoryImpl(get(), get(), get(), get(), androidContext(), json, get(), get())
-        }
-        single<AuthenticationInteractor> {
-            AuthenticationInteractorImpl(get(), get(), get(), CoroutineScope(SupervisorJob() + Dispatchers.IO))
-        }
-    }
-}
-
 /** Copy of unnamed/ScopeModule.kt (status card). */
 object ScopeModule {
     fun createModule(): Module = module { }

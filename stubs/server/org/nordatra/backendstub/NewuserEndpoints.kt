@@ -11,7 +11,10 @@ import okhttp3.mockwebserver.MockResponse
 /**
  * Connecting a child's phone: a parent asks for a blank relation (a child record not yet joined by a
  * child's app) with the code the child enters; resetting a child gives that child a new code. Each
- * account holds at most one blank relation, kept until its code is replaced.
+ * account holds at most one blank relation, kept until its code is replaced. Device selection asks
+ * for the page of the partner (mobile operator) of the parent's SIM: operators with a partner page
+ * are held in [partnerPages] (operator code to page); the page gets the parent's phone, other
+ * operators get none.
  */
 class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -20,6 +23,9 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
     private val blankRelations = ConcurrentHashMap<String, Relation>()
     private val nextChildId = AtomicLong(1000)
     private val random = SecureRandom()
+
+    /** Partner pages by SIM operator code (MCC and MNC, e.g. "25002"). */
+    val partnerPages = ConcurrentHashMap<String, String>()
 
     override fun answer(call: BackendStubServer.Call): MockResponse? = when (call.path) {
         "/user/getBlankParentAuthRelation" -> call.account?.let { account ->
@@ -45,6 +51,11 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
                 server.ok(JsonPrimitive(code))
             }
         } ?: server.notSignedIn()
+        "/partners/getPopUpUrl" -> {
+            val page = call.params["simOperator"]?.let { partnerPages[it] }
+            val phone = call.params["phone"].orEmpty()
+            server.ok(JsonPrimitive(if (page == null) "" else "$page?phone=$phone"))
+        }
         else -> null
     }
 

@@ -1,7 +1,9 @@
 package org.nordatra.app.activityes.addchild
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.widget.CompoundButton
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,10 +12,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
 import org.nordatra.app.R
+import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailFragment
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.stepConnection.StepConnectionActivity
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.utils.Const
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -57,6 +61,38 @@ class SelectDeviceActivityTest {
         // Once the connection flow was shown (its source stored), the phone goes straight to the steps.
         GlobalContext.get().get<Preferences>().setConnectSource("connect_phone")
         activity.findViewById<View>(R.id.connect_phone).performClick()
+        assertEquals(StepConnectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aNewUserAcceptsTheLicenceWithoutAnEmailAndTheirPhoneGoesToTheSteps() {
+        stopTestKoin()
+        app.initialize()
+        val activity = openFromLauncher()
+        // The first time, the phone asks for the licence (and an e-mail) on the sign-in screen.
+        activity.findViewById<View>(R.id.connect_phone).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screens = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
+        val signIn = screens.fragments.single { it is InputMailFragment }.requireView()
+        val next = signIn.findViewById<View>(R.id.nextButton)
+        assertTrue(!next.isEnabled)
+        signIn.findViewById<CompoundButton>(R.id.checkbox).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(next.isEnabled)
+        next.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(GlobalContext.get().get<Preferences>().isParentLicenseAccepted())
+        assertEquals(StepConnectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun openedToConnectThePhoneItGoesStraightToTheSteps() {
+        stopTestKoin()
+        app.initialize()
+        // The watch's stub screen opens device selection this way to connect the child's phone.
+        val intent = Intent(app, SelectDeviceActivity::class.java).putExtra(Const.EXTRA_CONNECT_PHONE, true)
+        val activity = Robolectric.buildActivity(SelectDeviceActivity::class.java, intent).also { controller = it }.setup().get()
         assertEquals(StepConnectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
     }

@@ -13,13 +13,14 @@ import org.nordatra.strings.R
 import org.nordatra.tenetds.classic.LoaderDialog
 import unnamed.ArgumentDelegate
 import unnamed.bottomInset
-import unnamed.bundleOf
+import androidx.core.os.bundleOf
 import unnamed.collectWhenStarted
 import unnamed.doOnApplyInsets
-import unnamed.getKoinScope
+import org.koin.android.ext.android.getKoinScope
 import unnamed.getYInWindow
-import unnamed.parametersOf
-import unnamed.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.parametersOf
+import org.koin.androidx.viewmodel.resolveViewModel
 import unnamed.showAuthSnackbar
 import unnamed.topInset
 import unnamed.viewBinding
@@ -66,6 +67,7 @@ class ApproveMailFragment : Fragment() {
      * Created lazily because the Koin parameters read the arguments, which are only available once
      * the fragment exists.
      */
+    @OptIn(KoinInternalApi::class)
     private val viewModel: ApproveMailViewModel by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             ApproveMailViewModel::class,

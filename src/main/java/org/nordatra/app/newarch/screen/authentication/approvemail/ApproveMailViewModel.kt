@@ -21,7 +21,7 @@ import unnamed.NavigationParams
 import unnamed.PageEvent
 import unnamed.PeriodicTimer
 import unnamed.RepeatButtonState
-import unnamed.ResourcesProvider
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import unnamed.UidProvider
 import unnamed.UserProvider
 
@@ -66,7 +66,7 @@ internal class ApproveMailViewModel(
 
     fun onAttach() {
         viewModelScope.launch {
-            authenticationInteractor.awaitMenuEmail("set_email_from_menu")
+            authenticationInteractor.saveSetting("set_email_from_menu", email)
         }
 
         inputCodeTimer
@@ -110,13 +110,14 @@ internal class ApproveMailViewModel(
                 handleException(IOException("User must be registered by nothing"))
                 return@launch
             }
-            authenticationInteractor.checkEmail(email)
+            authenticationInteractor.getEmailStatus(email)
                 .onSuccess {
                     when (it) {
-                        EmailCheckResult.Success -> requestCode(email)
-                        EmailCheckResult.Failure -> handleException(Exception())
-                        // NotFound only clears loading: no message is shown and no code is sent.
-                        EmailCheckResult.NotFound -> isLoadingFlow.emit(false)
+                        EmailCheckResult.Available -> requestCode(email)
+                        EmailCheckResult.Blocked -> handleException(Exception())
+                        // An address taken or already confirmed only clears loading: no message
+                        // is shown and no code is sent.
+                        EmailCheckResult.Taken, EmailCheckResult.AlreadyConfirmed -> isLoadingFlow.emit(false)
                     }
                 }
                 .onFailure { handleException(it) }
@@ -128,7 +129,7 @@ internal class ApproveMailViewModel(
     private suspend fun requestCode(mail: String) {
         // The code is sent to the email property. mail is only passed to the navigator, and both
         // hold the same value here.
-        authenticationInteractor.sendEmailCode(email, uidProvider.getUid())
+        authenticationInteractor.requestAuthCodeToEmail(email, uidProvider.getUid())
             .onSuccess {
                 navigator.onCodeRequested(mail, screenMode)
             }

@@ -198,7 +198,7 @@ class InputCodeFragment : Fragment(R.layout.fragment_input_code), Permissions {
     /** @see InputCodeViewModel.InputCodeEffect*/
     private class StateCollector(private val binding: FragmentInputCodeBinding, private val fragment: Fragment): ValueEmitter<InputCodeViewModel.InputCodeEffect>{
 
-        override suspend fun emit(value: InputCodeViewModel.Effects) {
+        override suspend fun emit(value: InputCodeViewModel.InputCodeEffect) {
             with(binding){
                 when(value){
                     InputCodeViewModel.InputCodeEffect.ClearInput ->{

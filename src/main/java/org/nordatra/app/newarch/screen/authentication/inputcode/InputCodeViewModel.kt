@@ -21,16 +21,16 @@ import org.nordatra.strings.R
 import unnamed.AuthSnackbarView
 import unnamed.AuthenticationExperimentNavigator
 import unnamed.AuthenticationInteractor
-import unnamed.AnalyticsTracker2
+import org.nordatra.analytics.domain.AnalyticsTracker
 import unnamed.AppPreferences
-import unnamed.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenInteractor
 import unnamed.NavigationParams
-import unnamed.OnboardingAnalyticsFacade
+import org.nordatra.app.features.pingoOnboarding.AnalyticsOnboardingFacade
 import unnamed.PageEvent
 import unnamed.PeriodicTimer
-import unnamed.RecordingController
+import org.nordatra.sound_around.parent.api.LiveInteractor
 import unnamed.RepeatButtonState
-import unnamed.ResourcesProvider
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import unnamed.UidProvider
 
 class InputCodeViewModel(
@@ -40,12 +40,12 @@ class InputCodeViewModel(
     private val authenticationInteractor: AuthenticationInteractor,
     private val uidProvider: UidProvider,
     private val childrenInteractor: ChildrenInteractor,
-    private val liveInteractor: RecordingController,
+    private val liveInteractor: LiveInteractor,
     private val resourcesProvider: ResourcesProvider,
-    private val analytics: AnalyticsTracker2,
+    private val analytics: AnalyticsTracker,
     private val preferences: AppPreferences,
     private val navigator: AuthenticationExperimentNavigator,
-    private val onboardingAnalyticsFacade: OnboardingAnalyticsFacade
+    private val onboardingAnalyticsFacade: AnalyticsOnboardingFacade
 ) : ViewModel() {
     /**
      * With no replay, effects emitted while nothing collects are dropped.
@@ -87,22 +87,18 @@ class InputCodeViewModel(
         viewModelScope.launch {
             _isLoading.emit(true)
 
-            authenticationInteractor.confirmCode(email, code)
+            authenticationInteractor.loginByEmailAndCode(email, code)
                 .onSuccess {
                     // The children refresh and the recording preparation finish on the IO
                     // dispatcher before any authenticated or confirmed flag is stored.
                     withContext(Dispatchers.IO) {
-                        childrenInteractor.refresh()
-                        liveInteractor.prepare()
+                        childrenInteractor.forceUpdateSync()
+                        liveInteractor.invalidateLiveSecondsSync()
                     }
                     preferences.setAuthenticated(true)
-                    onboardingAnalyticsFacade.markCodeEntered(true)
+                    onboardingAnalyticsFacade.trackCompleteTutorial()
                     preferences.setEmailConfirmed(true)
-                    analytics.track(
-                        event = AnalyticsEvent.Empty(
-                            name = "email_code_entered_true",
-                        )
-                    )
+                    analytics.track(AnalyticsEvent.Empty("email_code_entered_true"))
                     // Cancelling the timer stops further ticks, which would otherwise re-enable
                     // the button after the disabled state emitted next.
                     inputCodeTimer.cancel()
@@ -116,11 +112,7 @@ class InputCodeViewModel(
                 .onFailure { exception ->
                     when (exception) {
                         is InvalidEmailOrCodeException -> {
-                            analytics.track(
-                                event = AnalyticsEvent.Empty(
-                                    name = "email_code_entered_false",
-                                )
-                            )
+                            analytics.track(AnalyticsEvent.Empty("email_code_entered_false"))
                             showIncorrectCode()
                         }
                         else -> handleException(exception)
@@ -137,12 +129,10 @@ class InputCodeViewModel(
     fun onRequestCodeClicked() {
         viewModelScope.launch {
             _isLoading.emit(true)
-            analytics.track(
-                event = AnalyticsEvent.Empty(name = "email_code_resubmite")
-            )
+            analytics.track(AnalyticsEvent.Empty("email_code_resubmite"))
             // The countdown starts before the request, so it runs even when the request fails.
             inputCodeTimer.start()
-            authenticationInteractor.requestCode(email, uidProvider.getUid())
+            authenticationInteractor.requestAuthCodeToEmail(email, uidProvider.getUid())
                 .onSuccess {
                     // Loading is cleared here only on success. The failure path clears it in
                     // handleException.
@@ -167,9 +157,7 @@ class InputCodeViewModel(
             _isLoading.emit(false)
 
             if (exception is IOException) {
-                analytics.track(
-                    event = AnalyticsEvent.Empty(name = "email_code_no_internet")
-                )
+                analytics.track(AnalyticsEvent.Empty("email_code_no_internet"))
                 _events.emit(
                     InputCodeEffect.ShowErrorEffect(
                         InputMailViewModel.ShowErrorSnackbarEvent(
@@ -179,9 +167,7 @@ class InputCodeViewModel(
                     )
                 )
             } else {
-                analytics.track(
-                    event = AnalyticsEvent.Empty(name = "email_code_no_servise_error")
-                )
+                analytics.track(AnalyticsEvent.Empty("email_code_no_servise_error"))
                 _events.emit(
                     InputCodeEffect.ShowErrorEffect(
                         InputMailViewModel.ShowErrorSnackbarEvent(
@@ -209,7 +195,7 @@ class InputCodeViewModel(
         // nothing.
         when (screenMode) {
             NavigationParams.NEW_USER,
-            NavigationParams.REGISTERED -> analytics.trackEvent(
+            NavigationParams.REGISTERED -> analytics.trackMap(
                 action,
                 mapOf("from" to "onboarding")
             )

@@ -131,10 +131,10 @@ class InputMailFragment : Fragment(R.layout.fragment_input_mail), Permissions {
 
 
       terms.setTermsAndPolicyText(
-        termsResId = StringsR.string.license_18,
-        privacyPolicyResId = StringsR.string.license_19,
-        onTermsClicked = { viewModel.onTermsClick() },
-        onPolicyClicked = { viewModel.onPolicyClick() },
+        termsTextRes = StringsR.string.license_18,
+        policyTextRes = StringsR.string.license_19,
+        onTermsClick = { viewModel.onTermsClick() },
+        onPolicyClick = { viewModel.onPolicyClick() },
       )
 
       nextButton.text = getString(

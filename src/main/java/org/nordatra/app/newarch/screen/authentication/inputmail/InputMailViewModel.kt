@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.strings.R
-import unnamed.AnalyticsTracker
+import org.nordatra.analytics.domain.AnalyticsTracker
 import unnamed.AppConfig
 import unnamed.AppPreferences
 import unnamed.AuthSnackbarView.AuthSnackbarStyle
@@ -25,13 +25,13 @@ import unnamed.NavigationParams.CONFIRMATION_MAIL_FROM_SETTINGS
 import unnamed.NavigationParams.NEW_USER
 import unnamed.NavigationParams.REGISTERED
 import unnamed.PeriodicTimer
-import unnamed.ResourcesProvider
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import unnamed.UidProvider
 import unnamed.UserProvider
 import unnamed.booleanPreference
 import unnamed.stringPreference
 
-internal class InputMailViewModel(
+class InputMailViewModel(
     private val screenMode: NavigationParams,
     private val canGoBack: Boolean,
     private val config: AppConfig,
@@ -50,7 +50,7 @@ internal class InputMailViewModel(
      * Persisted under "inputMail_mail", so the typed email survives process death. The flows below
      * are seeded from it.
      */
-    private var email: String by sharedPreferences.stringPreference("inputMail_mail")
+    private var email: String by sharedPreferences.stringPreference("inputMail_mail", "")
 
     private var isLicenseAccepted: Boolean by sharedPreferences.booleanPreference(
         "inputMail_isLicenseAccepted",
@@ -123,7 +123,7 @@ internal class InputMailViewModel(
         viewModelScope.launch {
             _loading.emit(false)
             if (throwable is IOException) {
-                analytics.log(event = AnalyticsEvent.Empty("input_email_no_internet"))
+                analytics.track(AnalyticsEvent.Empty("input_email_no_internet"))
                 _events.emit(
                     Event.ShowErrorSnackbar(
                         ShowErrorSnackbarEvent(
@@ -133,7 +133,7 @@ internal class InputMailViewModel(
                     )
                 )
             } else {
-                analytics.log(event = AnalyticsEvent.Empty("input_email_no_servise_error"))
+                analytics.track(AnalyticsEvent.Empty("input_email_no_servise_error"))
                 _events.emit(
                     Event.ShowErrorSnackbar(
                         ShowErrorSnackbarEvent(
@@ -147,15 +147,15 @@ internal class InputMailViewModel(
     }
 
     private suspend fun requestCode(email: String) {
-        analytics.log(event = AnalyticsEvent.Empty("email_enter_show_popup_old_user"))
-        val result = authenticationInteractor.isUserRegistered(
+        analytics.track(AnalyticsEvent.Empty("email_enter_show_popup_old_user"))
+        val result = authenticationInteractor.requestAuthCodeToEmail(
             email,
             uidProvider.getUid()
         )
         // Navigation and the timer depend only on the call succeeding. A failure is routed to
         // handleException instead.
         if (result.isSuccess) {
-            navigator.onCodeRequested(email = email, screenMode = screenMode)
+            navigator.onCodeRequested(mail = email, screenMode = screenMode)
             inputCodeTimer.start()
         }
         result.onFailure { handleException(it) }
@@ -192,7 +192,7 @@ internal class InputMailViewModel(
     private fun trackOnboardingEvent(action: String) {
         when (screenMode) {
             NEW_USER, REGISTERED -> {
-                analytics.track(action, mapOf("from" to "onboarding"))
+                analytics.trackMap(action, mapOf("from" to "onboarding"))
             }
 
             else -> {
@@ -209,11 +209,11 @@ internal class InputMailViewModel(
             NEW_USER -> {
                 // The data entries are added after "reinstaller", so a "reinstaller" key in data
                 // replaces the default.
-                analytics.track(action, mapOf("reinstaller" to "false") + data)
+                analytics.trackMap(action, mapOf("reinstaller" to "false") + data)
             }
 
             REGISTERED -> {
-                analytics.track(action, mapOf("reinstaller" to "true") + data)
+                analytics.trackMap(action, mapOf("reinstaller" to "true") + data)
             }
 
             else -> {
@@ -225,8 +225,8 @@ internal class InputMailViewModel(
     private fun logCodeAgainEvent() {
         when (screenMode) {
             CONFIRMATION_MAIL_FROM_MENU, CONFIRMATION_MAIL_FROM_SETTINGS, CONFIRMATION_MAIL_FROM_DEEPLINK -> {
-                analytics.log(
-                    event = AnalyticsEvent.Empty("email_button_clicked_code_again")
+                analytics.track(
+                    AnalyticsEvent.Empty("email_button_clicked_code_again")
                 )
             }
 
@@ -239,11 +239,10 @@ internal class InputMailViewModel(
     private fun logEmailInputEvent(email: String) {
         // These parameters are the same for every mode that logs this event.
         val params = mapOf("event" to email, "type" to "menu", "reinstaller" to "false")
-        analytics.log(
-            event = AnalyticsEvent.Map(
-                eventName = "input_email",
-                params = params,
-                needMetricaLog = true
+        analytics.track(
+            AnalyticsEvent.Map(
+                action = "input_email",
+                additionalData = params
             )
         )
     }
@@ -252,8 +251,8 @@ internal class InputMailViewModel(
         when (emailCheck) {
             // requestCode receives the persisted email property, not a value carried by
             // emailCheck.
-            EmailCheckResult.Registered -> requestCode(email)
-            EmailCheckResult.InvalidEmail -> {
+            EmailCheckResult.Taken -> requestCode(email)
+            EmailCheckResult.Blocked -> {
                 trackOnboardingEvent("invalidEmail")
                 _emailError.emit(
                     EmailInputErrorState(
@@ -263,7 +262,7 @@ internal class InputMailViewModel(
                 )
             }
 
-            EmailCheckResult.NotRegistered -> {
+            EmailCheckResult.Available, EmailCheckResult.AlreadyConfirmed -> {
                 when (screenMode) {
                     NEW_USER -> {
                         // Same completion steps as the empty-email path in onNextButtonClicked.
@@ -379,14 +378,14 @@ internal class InputMailViewModel(
             _loading.emit(true)
 
             // Without a cached user, one is obtained from the interactor
-            val user = userProvider.get() ?: authenticationInteractor.getCurrentUser().getOrNull()
+            val user = userProvider.get() ?: authenticationInteractor.register().getOrNull()
             // A missing user goes through the IOException branch, so it shows the no-internet
             // snackbar and logs input_email_no_internet.
             if (user == null) {
                 handleException(IOException("User must be registered by nothing"))
                 return@launch
             }
-            val emailCheck = authenticationInteractor.checkEmail(email)
+            val emailCheck = authenticationInteractor.getEmailStatus(email)
             emailCheck
                 .onSuccess {
                     handleEmailCheck(it)
@@ -449,7 +448,7 @@ internal class InputMailViewModel(
         if (canGoBack) {
             navigator.onBackClicked()
         } else {
-            navigator.exit()
+            navigator.finish()
         }
     }
 

@@ -11,7 +11,7 @@ import org.nordatra.app.R
 import org.nordatra.app.databinding.FragmentNotFoundMailBinding
 import org.nordatra.strings.R.string
 import org.koin.android.ext.android.inject
-import unnamed.AnalyticsTracker
+import org.nordatra.analytics.domain.AnalyticsTracker
 import unnamed.AuthenticationExperimentNavigator
 import unnamed.Permissions
 import unnamed.bottomInset
