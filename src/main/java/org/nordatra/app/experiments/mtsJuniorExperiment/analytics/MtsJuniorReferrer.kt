@@ -1,12 +1,10 @@
 package org.nordatra.app.experiments.mtsJuniorExperiment.analytics
 
-/**
- * Where the MTS Junior flow was entered from; [value] is sent as the events' "ar".
- */
+/** Where the user entered the MTS Junior flow from; value goes into the analytics events ("ar"). */
 enum class MtsJuniorReferrer(val value: String) {
-    OPEN("open"),
-    MAP("map"),
-    PROFILE("profile"),
     DEEPLINK("deeplink"),
+    MAP("map"),
+    OPEN("open"),
+    PROFILE("profile"),
     SELECT_DEVICE("select_device"),
 }
