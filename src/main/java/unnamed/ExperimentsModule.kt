@@ -21,6 +21,7 @@ import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.app.newarch.service.connectChild.GettingCodeTimeCounter
 import org.nordatra.app.App
 import org.nordatra.app.experiments.LuckyExperiment
+import org.nordatra.app.experiments.returnUsersOnFirstPaywall.ReturnUsersOnFirstPaywallExperiment
 import org.nordatra.experiment_utils.BaseExperimentDependency
 import org.nordatra.paywalls.experiments.FirstPaywallPredictExperiment
 import org.nordatra.paywalls.experiments.MonthInFirstDayAnalyticsFacade
@@ -66,6 +67,7 @@ object ExperimentsModule {
         single<BaseExperimentDependency> { BaseExperimentDependency(App.getUid(), get(), get(), get()) }
         single { LuckyExperiment(get(), get(), get()) }
         single(createdAtStart = true) { FirstPaywallPredictExperiment(get(), get(), get(), get()) }
+        single(createdAtStart = true) { ReturnUsersOnFirstPaywallExperiment(get(), get(), get(), get()) }
         // experiments/paywallBeforePersonalization/PaywallBeforePersonalizationModule.kt's.
         single { PaywallBeforePersonalizationExperiment(get(), get(), get(), get()) }
         single { TariffsWithEmergencyExperiment(get(), get(), get(), get()) }

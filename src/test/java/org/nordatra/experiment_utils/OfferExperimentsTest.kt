@@ -1,5 +1,6 @@
 package org.nordatra.experiment_utils
 
+import android.app.NotificationManager
 import android.content.Context
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
@@ -16,10 +17,13 @@ import org.nordatra.app.App
 import org.nordatra.app.RemoteConfig
 import org.nordatra.app.RemoteConfigFireBaseImpl
 import org.nordatra.app.experiments.LuckyExperiment
+import org.nordatra.app.experiments.returnUsersOnFirstPaywall.ReturnUserBroadcastReceiver
+import org.nordatra.app.experiments.returnUsersOnFirstPaywall.ReturnUsersOnFirstPaywallExperiment
 import org.nordatra.paywalls.experiments.FirstPaywallPredictExperiment
 import org.nordatra.paywalls.experiments.MonthInFirstDayAnalyticsFacade
 import org.nordatra.paywalls.experiments.PaywallBeforePersonalizationExperiment
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -110,5 +114,24 @@ class OfferExperimentsTest {
         assertTrue(lucky(target, "2.10.0", RecordingTracker()).isAllowed())
         assertFalse(lucky(target, "2.5.29", RecordingTracker()).isAllowed())
         assertFalse(lucky(target, "2.5.x", RecordingTracker()).isAllowed())
+    }
+
+    @Test
+    fun returnPushReachesItsReceiverButIsNotSentOutsideTheExperiment() {
+        val app = RuntimeEnvironment.getApplication()
+        val experiment = GlobalContext.get().get<ReturnUsersOnFirstPaywallExperiment>()
+        experiment.setWasWatchFirstPaywall()
+
+        ReturnUserBroadcastReceiver.maybeSendPush(app)
+        ShadowLooper.idleMainLooper()
+
+        val sent = shadowOf(app).broadcastIntents.single()
+        assertEquals(ReturnUserBroadcastReceiver::class.java.name, sent.component?.className)
+        // Declared in the manifest, so Android delivers the broadcast to it.
+        assertEquals(false, app.packageManager.getReceiverInfo(sent.component!!, 0).exported)
+        // The experiment lets nobody in, so the receiver posts no notification.
+        assertFalse(experiment.isSendPushNeeded())
+        val notifications = app.getSystemService(NotificationManager::class.java)
+        assertEquals(0, shadowOf(notifications).allNotifications.size)
     }
 }

@@ -406,6 +406,18 @@ class PushHandlerImpl(
                 }
         }
 
+        /**
+         * A notification from a title and a text on the given channel; null when either is empty.
+         * The same texts are not filtered out as a repeat.
+         */
+        fun createNotification(
+            title: String?,
+            text: String?,
+            channelId: String?,
+            autoCancel: Boolean
+        ): NotificationCompat.Builder? =
+            buildNotificationFromTexts(null, title, text, channelId, false, null)?.setAutoCancel(autoCancel)
+
         fun buildNotificationFromArgsDefault(
             image: Bitmap?,
             json_args: JSONArray?,

@@ -7,9 +7,9 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import org.nordatra.app.R
-import org.nordatra.app.activityes.LauncherActivity
+import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.fcm.PushHandlerImpl
-import org.nordatra.app.utils.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 import org.nordatra.base.utils.ext.addImmutabilityFlag
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.child.api.ChildProvider

@@ -7,10 +7,10 @@ import android.os.Build
  * API 31+ requires PendingIntents to declare mutability, so FLAG_IMMUTABLE is added there. Earlier
  * flags pass through unchanged.
  */
-inline fun addImmutabilityFlag(flags: Int): Int {
+inline fun Int.addImmutabilityFlag(): Int {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        flags or PendingIntent.FLAG_IMMUTABLE
+        this or PendingIntent.FLAG_IMMUTABLE
     } else {
-        flags
+        this
     }
 }
