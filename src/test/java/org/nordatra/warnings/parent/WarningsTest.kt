@@ -2,9 +2,7 @@ package org.nordatra.warnings.parent
 
 import android.os.Looper
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,11 +17,18 @@ import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.base.errors.ServerException
+import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.warnings.parent.api.WarningsStarter
 import org.nordatra.warnings.parent.api.model.AffectedFeature
 import org.nordatra.warnings.parent.api.model.WarningType
 import org.nordatra.warnings.parent.domain.WarningRepository
+import org.nordatra.app.newarch.service.navigation.Navigator
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.config.ConfigProvider
+import org.nordatra.warnings.parent.ui.instructions.SetupChildInstructionsFragment
+import org.nordatra.warnings.parent.ui.simpleRed.SimpleRedWarningFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -54,28 +59,49 @@ class WarningsTest {
         stopTestKoin()
     }
 
-    /** The map attaches the status card through WarningsStarter; it shows the selected child's warning. */
-    @Test
-    fun statusCardShowsTheSelectedChildsWarning() {
-        phone.childReportedWarnings(token, "12", listOf("stale"))
-        koin<ChildrenUtils>().selectChild("12")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val container = FrameLayout(activity).apply { id = View.generateViewId() }
-        activity.setContentView(container)
-
-        koin<WarningsStarter>().attach(activity.supportFragmentManager, container.id)
-        val title = activity.supportFragmentManager.let {
-            it.executePendingTransactions()
-            it.findFragmentById(container.id)!!.requireView().findViewById<TextView>(R.id.title)
-        }
+    private fun awaitMain(done: () -> Boolean) {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (title.text.isNotEmpty()) return@repeat
+            if (done()) return
             Thread.sleep(50)
         }
+    }
 
-        assertEquals(app.getString(R.string.warnings_stale_title), title.text.toString())
-        assertTrue(activity.findViewById<View>(R.id.cardView).isShown)
+    /**
+     * The map attaches the status card through WarningsStarter: it shows the selected child's warning, a click opens
+     * its dialog (14 for a location warning), and "done" while the phone still has it leads to the setup instructions (16).
+     */
+    @Test
+    fun statusCardOpensTheWarningAndDoneWhileUnfixedLeadsToTheInstructions() {
+        phone.childReportedWarnings(token, "12", listOf("geoOff"))
+        koin<ChildrenInteractor>().forceUpdateSync()
+        koin<ChildrenUtils>().selectChild("12")
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navigator = koin<NavigatorHolder>().navigator as Navigator
+
+        koin<WarningsStarter>().attach(host.supportFragmentManager, android.R.id.content)
+        host.supportFragmentManager.executePendingTransactions()
+        val card = host.supportFragmentManager.findFragmentById(android.R.id.content)!!.requireView()
+        val status = card.findViewById<TextView>(R.id.title)
+        awaitMain { status.text.isNotEmpty() }
+        assertEquals(app.getString(R.string.children_list_activity_item_child_status_has_warnings), status.text.toString())
+
+        card.findViewById<View>(R.id.cardView).performClick()
+        awaitMain { navigator.getCurrentDialog()?.view != null }
+        val dialog = navigator.getCurrentDialog() as SimpleRedWarningFragment
+        val titleRes = if (koin<ChildrenUtils>().getChildByChildId("12")?.isAndroid() == true) {
+            R.string.warnings_geo_off_title_android
+        } else {
+            R.string.warnings_geo_off_title_ios
+        }
+        assertEquals(
+            app.getString(titleRes, koin<ConfigProvider>().config.childAppName),
+            dialog.requireView().findViewById<TextView>(R.id.title).text.toString()
+        )
+
+        dialog.requireView().findViewById<View>(org.nordatra.styles.parent.R.id.firstButton).performClick()
+        awaitMain { navigator.getCurrentDialog() is SetupChildInstructionsFragment }
+        assertTrue(navigator.getCurrentDialog() is SetupChildInstructionsFragment)
     }
 
     /** Several problems group as "set up the phone" with the functions they affect; a hidden type leaves the other. */

@@ -22,6 +22,10 @@ import org.nordatra.warnings.parent.ui.simpleYellow.SimpleYellowWarningPresenter
 import org.nordatra.warnings.parent.ui.uninstalled.UninstalledPingoPresenter
 import org.nordatra.warnings.parent.ui.warningStatus.WarningStatusViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+import org.nordatra.base.navigation.Screen
+import org.nordatra.warnings.parent.ui.instructions.SetupChildInstructionsFragment
+import org.nordatra.warnings.parent.ui.simpleRed.SimpleRedWarningFragment
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 
@@ -31,7 +35,11 @@ object WarningsParentDi {
 
         single<WarningsStarter> { WarningsStarterImpl(navigatorHolder = get()) }
 
-        viewModel { WarningStatusViewModel(get(), get(), get(), get(), get()) }
+        viewModel { WarningStatusViewModel(get(), get(), get(), get()) }
+
+        // The dialogs WarningsStarterImpl opens by number.
+        single(named("dialog:14")) { Screen(14, isDialog = true) { SimpleRedWarningFragment() } }
+        single(named("dialog:16")) { Screen(16, isDialog = true) { SetupChildInstructionsFragment() } }
 
         // Koin destructures factory parameters by position, so callers must pass the warning first
         // and the childId second. The childId is passed on when the interactor is resolved.

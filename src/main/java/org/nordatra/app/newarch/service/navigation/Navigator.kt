@@ -93,7 +93,7 @@ class Navigator(
     }
 
     override fun showDialog(dialogId: Int, arguments: BaseArgs) {
-        val dialog = screens.create(dialogId, arguments)
+        val dialog = screens.createDialog(dialogId, arguments)
         dialog.arguments = (dialog.arguments ?: Bundle()).apply {
             putSerializable(MainActivity.BUNDLE_ARGUMENTS, arguments)
         }

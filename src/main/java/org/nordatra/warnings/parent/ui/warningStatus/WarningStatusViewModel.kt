@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import org.nordatra.base.utils.ext.applyIoUiStandard
-import org.nordatra.config.ConfigProvider
 import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.warnings.parent.R
 import org.nordatra.warnings.parent.api.WarningsInteractor
@@ -24,8 +23,7 @@ internal class WarningStatusViewModel(
     private val context: Context,
     private val childrenUtils: ChildrenUtils,
     private val warningsInteractor: WarningsInteractor,
-    private val warningsStarter: WarningsStarter,
-    private val configProvider: ConfigProvider
+    private val warningsStarter: WarningsStarter
 ) : ViewModel() {
 
     private val warning = MutableStateFlow<Warning?>(null)
@@ -54,13 +52,15 @@ internal class WarningStatusViewModel(
         warning.value?.let { warningsStarter.open(childrenUtils.getSelectedChildId(), it) }
     }
 
+    /** The same texts as the child's status on the map's child card (BottomView). */
     private fun titleOf(type: WarningType): String = when (type) {
-        WarningType.STALE -> context.getString(R.string.warnings_stale_title)
-        WarningType.WAITING -> context.getString(R.string.warnings_waiting_title)
-        WarningType.INACCURATE_LOCATION -> context.getString(R.string.warnings_inaccurate_location_title)
-        WarningType.DISCHARGED_PHONE -> context.getString(R.string.warnings_phone_dischardged_title)
-        WarningType.DISCHARGED_WATCH -> context.getString(R.string.warnings_watch_dischardged_title)
-        else -> context.getString(R.string.warnings_need_phone_setup_title, configProvider.config.childAppName)
+        WarningType.STALE -> context.getString(R.string.warning_status_stale)
+        WarningType.DISCHARGED_PHONE -> context.getString(R.string.warning_status_phone_discharged)
+        WarningType.DISCHARGED_WATCH -> context.getString(R.string.warning_status_watch_discharged)
+        WarningType.UNINSTALLED -> context.getString(R.string.children_list_activity_item_child_status_app_removed)
+        WarningType.OLD_WATCH_COORD -> context.getString(R.string.children_list_activity_item_child_status_no_watch_actual_location)
+        WarningType.OLD_PHONE_COORD -> context.getString(R.string.children_list_activity_item_child_status_no_phone_actual_location)
+        else -> context.getString(R.string.children_list_activity_item_child_status_has_warnings)
     }
 
     override fun onCleared() {
