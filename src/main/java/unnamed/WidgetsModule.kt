@@ -4,9 +4,10 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * Definitions for home-screen widgets, one of the modules App starts. It holds none yet: every class the
- * program injects so far is defined in another module.
+ * Definitions for home-screen widgets, one of the modules App starts: the location widget's.
  */
 object WidgetsModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        includes(LocationWidgetModule.createModule())
+    }
 }

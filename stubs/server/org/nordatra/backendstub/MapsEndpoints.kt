@@ -1,4 +1,5 @@
-// Stand-in for the family-location backend: the children's location history (/geo/getChildCoordsHistory2).
+// Stand-in for the family-location backend: the children's location history (/geo/getChildCoordsHistory2) and last
+// location (/user/getChildCoordAndWarnings).
 package org.nordatra.backendstub
 
 import com.google.gson.JsonArray
@@ -43,6 +44,7 @@ class MapsEndpoints(private val server: BackendStubServer) : BackendStubServer.E
         points["$parentToken/$childId"]?.let { synchronized(it) { it.toList() } }.orEmpty()
 
     override fun answer(call: BackendStubServer.Call): MockResponse? {
+        if (call.path == "/user/getChildCoordAndWarnings") return lastLocation(call)
         if (call.path != "/geo/getChildCoordsHistory2") return null
         val account = call.account ?: return server.notSignedIn()
         val day = call.params["fromDate"] ?: return server.error(ERROR_WRONG_PARAMS, "No date")
@@ -64,6 +66,26 @@ class MapsEndpoints(private val server: BackendStubServer) : BackendStubServer.E
             })
         }
         return server.ok(JsonObject().apply { add("records", records) })
+    }
+
+    /** A child of the account: its last reported point as lastGeoData (none before the first point). */
+    private fun lastLocation(call: BackendStubServer.Call): MockResponse {
+        val account = call.account ?: return server.notSignedIn()
+        val childId = call.params["childId"]
+        if (account.children.none { it.get("childId")?.asString == childId }) {
+            return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+        }
+        val last = points(account.token, childId.orEmpty()).maxByOrNull { it.timeMs }
+        return server.ok(JsonObject().apply {
+            addProperty("warningsWereSet", false)
+            if (last != null) add("lastGeoData", JsonObject().apply {
+                addProperty("latitude", last.latitude)
+                addProperty("longitude", last.longitude)
+                addProperty("accuracy", 10)
+                addProperty("source", "gps")
+                addProperty("setCoordsTime", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date(last.timeMs)))
+            })
+        })
     }
 
     companion object {

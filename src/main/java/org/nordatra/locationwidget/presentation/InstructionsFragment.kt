@@ -12,10 +12,10 @@ import unnamed.InstructionsBinding
 import unnamed.SubscriptionAnalytics
 
 internal class InstructionsFragment : BlankFullScreenPopupFragment(
-    layoutId = R.layout.layout_bottomsheet_dialog_container_parent,
-    containerViewId = R.id.pinView,
-    backgroundViewId = R.id.darkBg,
-    behaviorViewId = R.id.behaviorView
+    baseLayoutId = R.layout.layout_bottomsheet_dialog_container_parent,
+    pinArgId = R.id.pinView,
+    darkBgArgId = R.id.darkBg,
+    behaviorArgId = R.id.behaviorView
 ) {
 
     companion object {

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.BuildConfigProvider
 import unnamed.BuildConfigProviderImpl
+import unnamed.DeeplinkCarrier
 import unnamed.LocationWidgetModule
 import unnamed.LocationWidgetState
 import unnamed.PaywallListener
@@ -52,6 +53,7 @@ class LocationWidgetTest {
                 }
                 single<BuildConfigProvider> { BuildConfigProviderImpl() }
                 single<LauncherIntentProvider> { object : LauncherIntentProvider { override fun getIntent() = Intent(Intent.ACTION_MAIN) } }
+                single { DeeplinkCarrier() }
                 single<PaywallListener> { object : PaywallListener { override fun onDismiss() {}; override fun onConfirm() { confirms++ } } }
             })
         }

@@ -13,11 +13,11 @@ import org.nordatra.locationwidget.presentation.LocationWidget
 import org.nordatra.tenetds.R as DsR
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import unnamed.Logger3
+import unnamed.Logger as Logger3
 import unnamed.LocationUseCase
 import unnamed.PushNotificationFactory
-import unnamed.WidgetState
-import unnamed.x33
+import unnamed.LocationWidgetState as WidgetState
+import kotlinx.coroutines.Dispatchers
 import kotlin.Lazy
 
 /**
@@ -37,7 +37,7 @@ class UpdateWidgetService : Service(), KoinComponent {
         get() = locationLazy.value
 
     // Scope of the widget update job, cancelled in onDestroy
-    private val scope = CoroutineScope(x33.c())
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     private var updateJob: Job? = null
 

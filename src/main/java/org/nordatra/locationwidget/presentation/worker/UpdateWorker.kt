@@ -11,10 +11,10 @@ import org.nordatra.locationwidget.presentation.LocationWidget
 import org.nordatra.tenetds.R as DsR
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import unnamed.Logger3
+import unnamed.Logger as Logger3
 import unnamed.LocationUseCase
 import unnamed.PushNotificationFactory
-import unnamed.WidgetState
+import unnamed.LocationWidgetState as WidgetState
 import kotlin.Lazy
 
 /**
