@@ -29,6 +29,9 @@ class ThemeModeFragmentTest {
 
     @Test
     fun choosingAModeAppliesAndStoresIt() {
+        // Activities that earlier tests in this JVM left open would be recreated by the night-mode change below.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
         val app = RuntimeEnvironment.getApplication()
         val view = open(ThemeModeFragment.newInstance()).requireView() as ViewGroup
         shadowOf(Looper.getMainLooper()).idle()
