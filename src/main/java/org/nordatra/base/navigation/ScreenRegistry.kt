@@ -20,6 +20,7 @@ class ScreenRegistry(screens: List<Screen>) {
     fun create(id: Int, arguments: BaseArgs = Arguments()): Fragment =
         byId[id]?.create?.invoke(arguments) ?: throw IllegalArgumentException("No screen under number $id")
 
+    /** A number declared only as a screen opens as a dialog too; a dialog of that number comes first. */
     fun createDialog(id: Int, arguments: BaseArgs = Arguments()): Fragment =
-        dialogsById[id]?.create?.invoke(arguments) ?: throw IllegalArgumentException("No dialog under number $id")
+        (dialogsById[id] ?: byId[id])?.create?.invoke(arguments) ?: throw IllegalArgumentException("No dialog under number $id")
 }

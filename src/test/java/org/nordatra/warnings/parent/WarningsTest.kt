@@ -23,6 +23,10 @@ import org.nordatra.warnings.parent.api.WarningsStarter
 import org.nordatra.warnings.parent.api.model.AffectedFeature
 import org.nordatra.warnings.parent.api.model.WarningType
 import org.nordatra.warnings.parent.domain.WarningRepository
+import org.nordatra.warnings.parent.domain.WarningsInternalInteractor
+import org.nordatra.warnings.parent.api.WarningsInteractor
+import org.nordatra.warnings.parent.ui.uninstalled.UninstalledPingoFragment
+import org.nordatra.warnings.parent.ui.nocoord.NoCoordsFragment
 import org.nordatra.app.newarch.service.navigation.Navigator
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.NavigatorHolder
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Warnings about a child's phone, as the map reaches them through Koin: served by the stand-in from what the phone reported. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,8 +58,14 @@ class WarningsTest {
 
     private inline fun <reified T : Any> koin(): T = KoinJavaComponent.get(T::class.java)
 
+    /** Hosts the tests open, destroyed after each test (AppCompat keeps live activities for night-mode changes). */
+    private val hosts = mutableListOf<ActivityController<MainActivity>>()
+
+    private fun host(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { hosts += it }.get()
+
     @After
     fun tearDown() {
+        hosts.forEach { it.pause().stop().destroy() }
         server.close()
         stopTestKoin()
     }
@@ -76,7 +87,7 @@ class WarningsTest {
         phone.childReportedWarnings(token, "12", listOf("geoOff"))
         koin<ChildrenInteractor>().forceUpdateSync()
         koin<ChildrenUtils>().selectChild("12")
-        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = host()
         val navigator = koin<NavigatorHolder>().navigator as Navigator
 
         koin<WarningsStarter>().attach(host.supportFragmentManager, android.R.id.content)
@@ -102,6 +113,45 @@ class WarningsTest {
         dialog.requireView().findViewById<View>(org.nordatra.styles.parent.R.id.firstButton).performClick()
         awaitMain { navigator.getCurrentDialog() is SetupChildInstructionsFragment }
         assertTrue(navigator.getCurrentDialog() is SetupChildInstructionsFragment)
+    }
+
+    /** An uninstalled app opens dialog 15 with a fresh connection code for the child's phone. */
+    @Test
+    fun anUninstalledAppShowsAFreshConnectionCode() {
+        phone.childReportedWarnings(token, "12", listOf("uninstalled"))
+        koin<ChildrenInteractor>().forceUpdateSync()
+        host()
+        val navigator = koin<NavigatorHolder>().navigator as Navigator
+        // As the map's polling does before the child card offers the warning.
+        koin<WarningsInternalInteractor>().forceUpdate("12").blockingAwait()
+        val warning = koin<WarningsInteractor>().getCurrentWarning("12").get()
+
+        koin<WarningsStarter>().open("12", warning)
+        awaitMain { (navigator.getCurrentDialog()?.view?.findViewById<TextView>(R.id.code)?.text?.length ?: 0) > 0 }
+
+        val dialog = navigator.getCurrentDialog() as UninstalledPingoFragment
+        val code = dialog.requireView().findViewById<TextView>(R.id.code).text.toString()
+        assertEquals(code.uppercase(), code)
+        assertEquals(
+            app.getString(R.string.uninstall_warning_title, koin<ConfigProvider>().config.childAppName),
+            dialog.requireView().findViewById<TextView>(R.id.title).text.toString()
+        )
+    }
+
+    /** A phone that has sent no location for long opens dialog 23 with ready messages for the chat. */
+    @Test
+    fun anOldLocationOpensTheNoLocationDialogWithReadyMessages() {
+        phone.childReportedWarnings(token, "12", listOf("oldPhone"))
+        host()
+        val navigator = koin<NavigatorHolder>().navigator as Navigator
+        koin<WarningsInternalInteractor>().forceUpdate("12").blockingAwait()
+
+        koin<WarningsStarter>().open("12", koin<WarningsInteractor>().getCurrentWarning("12").get())
+        awaitMain { navigator.getCurrentDialog()?.view != null }
+
+        val view = (navigator.getCurrentDialog() as NoCoordsFragment).requireView()
+        assertEquals(app.getString(R.string.nocoord_warning_title), view.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(app.getString(R.string.nocoord_message_where_are_you), view.findViewById<TextView>(R.id.whereAreYouTextView).text.toString())
     }
 
     /** Several problems group as "set up the phone" with the functions they affect; a hidden type leaves the other. */

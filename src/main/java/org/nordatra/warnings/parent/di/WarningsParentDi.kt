@@ -25,7 +25,9 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.nordatra.base.navigation.Screen
 import org.nordatra.warnings.parent.ui.instructions.SetupChildInstructionsFragment
+import org.nordatra.warnings.parent.ui.nocoord.NoCoordsFragment
 import org.nordatra.warnings.parent.ui.simpleRed.SimpleRedWarningFragment
+import org.nordatra.warnings.parent.ui.uninstalled.UninstalledPingoFragment
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 
@@ -39,7 +41,9 @@ object WarningsParentDi {
 
         // The dialogs WarningsStarterImpl opens by number.
         single(named("dialog:14")) { Screen(14, isDialog = true) { SimpleRedWarningFragment() } }
+        single(named("dialog:15")) { Screen(15, isDialog = true) { UninstalledPingoFragment() } }
         single(named("dialog:16")) { Screen(16, isDialog = true) { SetupChildInstructionsFragment() } }
+        single(named("dialog:23")) { Screen(23, isDialog = true) { NoCoordsFragment() } }
 
         // Koin destructures factory parameters by position, so callers must pass the warning first
         // and the childId second. The childId is passed on when the interactor is resolved.

@@ -45,8 +45,6 @@ class NavigatorTest {
         (RuntimeEnvironment.getApplication() as App).initialize()
         loadKoinModules(module {
             (1..3).forEach { id -> factory(named("screen:$id")) { Screen(id) { NumberedScreen() } } }
-            // Dialogs are numbered apart from screens.
-            factory(named("dialog:3")) { Screen(3, isDialog = true) { NumberedScreen() } }
         })
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // As a host lays them out: a screens container and a dialogs container, each with its own manager.
