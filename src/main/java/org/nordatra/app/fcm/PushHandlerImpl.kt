@@ -5,6 +5,7 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -405,6 +406,18 @@ class PushHandlerImpl(
                 }
         }
 
+        /**
+         * A notification from a title and a text on the given channel; null when either is empty.
+         * The same texts are not filtered out as a repeat.
+         */
+        fun createNotification(
+            title: String?,
+            text: String?,
+            channelId: String?,
+            autoCancel: Boolean
+        ): NotificationCompat.Builder? =
+            buildNotificationFromTexts(null, title, text, channelId, false, null)?.setAutoCancel(autoCancel)
+
         fun buildNotificationFromArgsDefault(
             image: Bitmap?,
             json_args: JSONArray?,
@@ -531,8 +544,7 @@ class PushHandlerImpl(
 
         fun buildSelectDeviceIntent(): PendingIntent? {
             val application: Application = App.CONTEXT
-            // SelectDeviceActivity stays out of this build: reached by its component name
-            val intent = Intent().setClassName(application, "org.nordatra.app.activityes.addchild.SelectDeviceActivity").apply {
+            val intent = Intent(application, SelectDeviceActivity::class.java).apply {
                 putExtra("EXTRA_FROM_ADD_CHILD", true)
                 addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 putExtra("EXTRA_FROM_PUSH", true)

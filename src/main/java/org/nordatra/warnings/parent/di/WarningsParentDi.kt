@@ -20,6 +20,14 @@ import org.nordatra.warnings.parent.ui.nocoord.NoCoordPresenter
 import org.nordatra.warnings.parent.ui.simpleRed.SimpleRedWarningPresenter
 import org.nordatra.warnings.parent.ui.simpleYellow.SimpleYellowWarningPresenter
 import org.nordatra.warnings.parent.ui.uninstalled.UninstalledPingoPresenter
+import org.nordatra.warnings.parent.ui.warningStatus.WarningStatusViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+import org.nordatra.base.navigation.Screen
+import org.nordatra.warnings.parent.ui.instructions.SetupChildInstructionsFragment
+import org.nordatra.warnings.parent.ui.nocoord.NoCoordsFragment
+import org.nordatra.warnings.parent.ui.simpleRed.SimpleRedWarningFragment
+import org.nordatra.warnings.parent.ui.uninstalled.UninstalledPingoFragment
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 
@@ -29,41 +37,49 @@ object WarningsParentDi {
 
         single<WarningsStarter> { WarningsStarterImpl(navigatorHolder = get()) }
 
+        viewModel { WarningStatusViewModel(get(), get(), get(), get()) }
+
+        // The dialogs WarningsStarterImpl opens by number.
+        single(named("dialog:14")) { Screen(14, isDialog = true) { SimpleRedWarningFragment() } }
+        single(named("dialog:15")) { Screen(15, isDialog = true) { UninstalledPingoFragment() } }
+        single(named("dialog:16")) { Screen(16, isDialog = true) { SetupChildInstructionsFragment() } }
+        single(named("dialog:23")) { Screen(23, isDialog = true) { NoCoordsFragment() } }
+
         // Koin destructures factory parameters by position, so callers must pass the warning first
         // and the childId second. The childId is passed on when the interactor is resolved.
         factory { (warning: Warning, childId: String) ->
             SimpleRedWarningPresenter(
-                basePresenterDependency = get(),
+                dependency = get(),
                 warning = warning,
                 childId = childId,
                 childProvider = get(),
-                interactor = get(parameters = { parametersOf(childId) }),
-                analytics = get(),
+                warningsInteractor = get(parameters = { parametersOf(childId) }),
+                analyticsFacade = get(),
                 configProvider = get()
             )
         }
 
         factory { (warning: Warning, childId: String) ->
             SimpleYellowWarningPresenter(
-                basePresenterDependency = get(),
+                dependency = get(),
                 warning = warning,
                 childId = childId,
                 childProvider = get(),
-                interactor = get(parameters = { parametersOf(childId) }),
-                analytics = get(),
-                pushSubscriber = get(),
+                warningsInteractor = get(parameters = { parametersOf(childId) }),
+                analyticsFacade = get(),
+                warningsPushSubscriber = get(),
                 configProvider = get()
             )
         }
 
         factory { (warning: Warning, childId: String) ->
             SetupChildInstructionsPresenter(
-                baseDependency = get(),
+                dependency = get(),
                 warning = warning,
-                interactor = get(parameters = { parametersOf(childId) }),
+                warningsInteractor = get(parameters = { parametersOf(childId) }),
                 childId = childId,
                 childProvider = get(),
-                analytics = get(),
+                analyticsFacade = get(),
                 configProvider = get()
             )
         }
@@ -72,10 +88,10 @@ object WarningsParentDi {
         factory { (childId: String) ->
             UninstalledPingoPresenter(
                 childId = childId,
-                familyInteractor = get(),
-                basePresenterDependency = get(),
+                connectInteractor = get(),
+                dependency = get(),
                 configProvider = get(),
-                analytics = get(),
+                analyticsFacade = get(),
                 warningsInteractor = get()
             )
         }
@@ -85,8 +101,8 @@ object WarningsParentDi {
                 warning = warning,
                 childId = childId,
                 dependency = get(),
-                interactor = get(),
-                analytics = get(),
+                warningsInteractor = get(),
+                analyticsFacade = get(),
                 configProvider = get()
             )
         }

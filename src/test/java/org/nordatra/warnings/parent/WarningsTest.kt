@@ -1,0 +1,181 @@
+package org.nordatra.warnings.parent
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.FeedEndpoints
+import org.nordatra.base.errors.ServerException
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.warnings.parent.api.WarningsStarter
+import org.nordatra.warnings.parent.api.model.AffectedFeature
+import org.nordatra.warnings.parent.api.model.WarningType
+import org.nordatra.warnings.parent.domain.WarningRepository
+import org.nordatra.warnings.parent.domain.WarningsInternalInteractor
+import org.nordatra.warnings.parent.api.WarningsInteractor
+import org.nordatra.warnings.parent.ui.uninstalled.UninstalledPingoFragment
+import org.nordatra.warnings.parent.ui.nocoord.NoCoordsFragment
+import org.nordatra.app.newarch.service.navigation.Navigator
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.config.ConfigProvider
+import org.nordatra.warnings.parent.ui.instructions.SetupChildInstructionsFragment
+import org.nordatra.warnings.parent.ui.simpleRed.SimpleRedWarningFragment
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Warnings about a child's phone, as the map reaches them through Koin: served by the stand-in from what the phone reported. */
+@RunWith(RobolectricTestRunner::class)
+class WarningsTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    init {
+        stopTestKoin()
+        app.initialize()
+    }
+
+    private val token = TodoRepositoryTest.signIn(server).also { token ->
+        server.account(token)!!.children += JsonObject().apply { addProperty("childId", "12") }
+    }
+    private val phone get() = server.part(FeedEndpoints::class.java)
+
+    private inline fun <reified T : Any> koin(): T = KoinJavaComponent.get(T::class.java)
+
+    /** Hosts the tests open, destroyed after each test (AppCompat keeps live activities for night-mode changes). */
+    private val hosts = mutableListOf<ActivityController<MainActivity>>()
+
+    private fun host(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { hosts += it }.get()
+
+    @After
+    fun tearDown() {
+        hosts.forEach { it.pause().stop().destroy() }
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun awaitMain(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /**
+     * The map attaches the status card through WarningsStarter: it shows the selected child's warning, a click opens
+     * its dialog (14 for a location warning), and "done" while the phone still has it leads to the setup instructions (16).
+     */
+    @Test
+    fun statusCardOpensTheWarningAndDoneWhileUnfixedLeadsToTheInstructions() {
+        phone.childReportedWarnings(token, "12", listOf("geoOff"))
+        koin<ChildrenInteractor>().forceUpdateSync()
+        koin<ChildrenUtils>().selectChild("12")
+        val host = host()
+        val navigator = koin<NavigatorHolder>().navigator as Navigator
+
+        koin<WarningsStarter>().attach(host.supportFragmentManager, android.R.id.content)
+        host.supportFragmentManager.executePendingTransactions()
+        val card = host.supportFragmentManager.findFragmentById(android.R.id.content)!!.requireView()
+        val status = card.findViewById<TextView>(R.id.title)
+        awaitMain { status.text.isNotEmpty() }
+        assertEquals(app.getString(R.string.children_list_activity_item_child_status_has_warnings), status.text.toString())
+
+        card.findViewById<View>(R.id.cardView).performClick()
+        awaitMain { navigator.getCurrentDialog()?.view != null }
+        val dialog = navigator.getCurrentDialog() as SimpleRedWarningFragment
+        val titleRes = if (koin<ChildrenUtils>().getChildByChildId("12")?.isAndroid() == true) {
+            R.string.warnings_geo_off_title_android
+        } else {
+            R.string.warnings_geo_off_title_ios
+        }
+        assertEquals(
+            app.getString(titleRes, koin<ConfigProvider>().config.childAppName),
+            dialog.requireView().findViewById<TextView>(R.id.title).text.toString()
+        )
+
+        dialog.requireView().findViewById<View>(org.nordatra.styles.parent.R.id.firstButton).performClick()
+        awaitMain { navigator.getCurrentDialog() is SetupChildInstructionsFragment }
+        assertTrue(navigator.getCurrentDialog() is SetupChildInstructionsFragment)
+    }
+
+    /** An uninstalled app opens dialog 15 with a fresh connection code for the child's phone. */
+    @Test
+    fun anUninstalledAppShowsAFreshConnectionCode() {
+        phone.childReportedWarnings(token, "12", listOf("uninstalled"))
+        koin<ChildrenInteractor>().forceUpdateSync()
+        host()
+        val navigator = koin<NavigatorHolder>().navigator as Navigator
+        // As the map's polling does before the child card offers the warning.
+        koin<WarningsInternalInteractor>().forceUpdate("12").blockingAwait()
+        val warning = koin<WarningsInteractor>().getCurrentWarning("12").get()
+
+        koin<WarningsStarter>().open("12", warning)
+        awaitMain { (navigator.getCurrentDialog()?.view?.findViewById<TextView>(R.id.code)?.text?.length ?: 0) > 0 }
+
+        val dialog = navigator.getCurrentDialog() as UninstalledPingoFragment
+        val code = dialog.requireView().findViewById<TextView>(R.id.code).text.toString()
+        assertEquals(code.uppercase(), code)
+        assertEquals(
+            app.getString(R.string.uninstall_warning_title, koin<ConfigProvider>().config.childAppName),
+            dialog.requireView().findViewById<TextView>(R.id.title).text.toString()
+        )
+    }
+
+    /** A phone that has sent no location for long opens dialog 23 with ready messages for the chat. */
+    @Test
+    fun anOldLocationOpensTheNoLocationDialogWithReadyMessages() {
+        phone.childReportedWarnings(token, "12", listOf("oldPhone"))
+        host()
+        val navigator = koin<NavigatorHolder>().navigator as Navigator
+        koin<WarningsInternalInteractor>().forceUpdate("12").blockingAwait()
+
+        koin<WarningsStarter>().open("12", koin<WarningsInteractor>().getCurrentWarning("12").get())
+        awaitMain { navigator.getCurrentDialog()?.view != null }
+
+        val view = (navigator.getCurrentDialog() as NoCoordsFragment).requireView()
+        assertEquals(app.getString(R.string.nocoord_warning_title), view.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(app.getString(R.string.nocoord_message_where_are_you), view.findViewById<TextView>(R.id.whereAreYouTextView).text.toString())
+    }
+
+    /** Several problems group as "set up the phone" with the functions they affect; a hidden type leaves the other. */
+    @Test
+    fun severalWarningsGroupAndAHiddenTypeLeavesTheOther() {
+        phone.childReportedWarnings(token, "12", listOf("geoOff", "appStats"))
+        val repository = koin<WarningRepository>()
+
+        val grouped = repository.loadWarning("12").blockingGet()!!
+        assertEquals(WarningType.MULTIPLE, grouped.type)
+        assertEquals(listOf(AffectedFeature.GEO, AffectedFeature.STATISTICS), grouped.affectedFeatures)
+
+        repository.sendWarningRejected("12", grouped.copy(type = WarningType.GEO_OFF)).blockingAwait()
+        assertEquals(WarningType.STATISTICS, repository.loadWarning("12").blockingGet()!!.type)
+        // The raw warnings stay as the phone sent them.
+        assertTrue(repository.hasRawWarning("12", "geoOff"))
+    }
+
+    /** A child that is not the parent's is refused, and nothing is cached for it. */
+    @Test
+    fun anotherParentsChildIsRefused() {
+        val repository = koin<WarningRepository>()
+
+        repository.loadWarning("77").test().await().assertError(ServerException::class.java)
+        assertFalse(repository.getRawWarnings("77").isNotEmpty())
+    }
+}
