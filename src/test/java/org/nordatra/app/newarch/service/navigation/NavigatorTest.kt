@@ -45,6 +45,7 @@ class NavigatorTest {
         (RuntimeEnvironment.getApplication() as App).initialize()
         loadKoinModules(module {
             (1..3).forEach { id -> factory(named("screen:$id")) { Screen(id) { NumberedScreen() } } }
+            factory(named("dialog:900")) { Screen(900, isDialog = true) { NumberedScreen() } }
         })
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // As a host lays them out: a screens container and a dialogs container, each with its own manager.
@@ -96,7 +97,7 @@ class NavigatorTest {
         navigator.showScreen(2)
         idle()
         navigator.showDialog(Fragment(), "first")
-        navigator.showDialog(3)
+        navigator.showDialog(900)
         idle()
 
         assertTrue(navigator.onHandleBack())
