@@ -19,7 +19,7 @@ object ScreensModule {
         includes(ErrorScreen2Module.create())
         factory { ErrorScreenPresenter(get(), get()) }
         // The error sheet that the watch settings screens open by number with its texts.
-        single(named("screen:6")) { Screen(6) { ErrorScreenFragment.newInstance((it as ErrorScreenArguments).args) } }
+        single(named("dialog:6")) { Screen(6, isDialog = true) { ErrorScreenFragment.newInstance((it as ErrorScreenArguments).args) } }
         single { SplashTextProvider(get()) }
         single { SplashScreenAnalytics(get()) }
         single<PremiumIconManager> { LauncherIconManager(get()) }

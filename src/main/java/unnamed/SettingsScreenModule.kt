@@ -21,8 +21,8 @@ object SettingsScreenModule {
         // The account screen: the menu opens it by number in its own host (SettingsActivity).
         single(named("screen:18")) { Screen(18) { SettingsFragment.create() } }
         // The survey asked before the account is removed.
-        single(named("screen:3")) { Screen(3) { SurveyFragment.newInstance((it as SurveyArgument).type) } }
+        single(named("dialog:3")) { Screen(3, isDialog = true) { SurveyFragment.newInstance((it as SurveyArgument).type) } }
         // The removal confirmation the survey opens once answered.
-        single(named("screen:4")) { Screen(4) { DeleteAccountFragment.newInstance() } }
+        single(named("dialog:4")) { Screen(4, isDialog = true) { DeleteAccountFragment.newInstance() } }
     }
 }
