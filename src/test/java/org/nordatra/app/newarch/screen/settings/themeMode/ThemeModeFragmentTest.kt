@@ -27,16 +27,6 @@ class ThemeModeFragmentTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
-    /**
-     * A night-mode change recreates every AppCompat activity still listed; those that earlier tests
-     * left open would come back under this test's graph with their old view models. This test's own
-     * host is a plain FragmentActivity, so every listed one is an earlier test's.
-     */
-    private fun forgetEarlierTestsActivities() {
-        val delegates = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
-        (delegates.get(null) as MutableCollection<*>).clear()
-    }
-
     @Test
     fun choosingAModeAppliesAndStoresIt() {
         // Activities that earlier tests in this JVM left open would be recreated by the night-mode change below.
@@ -49,7 +39,6 @@ class ThemeModeFragmentTest {
         val texts = nodes.flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
         assertEquals(listOf("Theme", "As in the system", "Light", "Dark"), texts)
 
-        forgetEarlierTestsActivities()
         nodes.first { "Dark" in it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { t -> t.text } }
             .config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
