@@ -96,7 +96,8 @@ class NavigatorTest {
         navigator.showScreen(2)
         idle()
         navigator.showDialog(Fragment(), "first")
-        navigator.showDialog(3)
+        // Screen 2 is declared only as a screen (the app's own dialog 3 is the survey).
+        navigator.showDialog(2)
         idle()
 
         assertTrue(navigator.onHandleBack())
