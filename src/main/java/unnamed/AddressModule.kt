@@ -3,6 +3,7 @@ package unnamed
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import org.nordatra.address.data.source.local.AddressDatabase
+import org.nordatra.routes.AddressResolver
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -12,13 +13,13 @@ object AddressModule {
             single {
                 Room.databaseBuilder(this.get(), AddressDatabase::class.java, "address_db")
                     .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
-                    .f()
+                    .fallbackToDestructiveMigration()
                     .build()
             }
 
-            single { get<AddressDatabase>().analyticsDao() }
+            single { get<AddressDatabase>().analyticsDao }
             
-            single { get<AddressDatabase>().addressDao() }
+            single { get<AddressDatabase>().addressDao }
             
             single { AddressAnalytics(get()) }
 
@@ -30,11 +31,11 @@ object AddressModule {
             single {
                 // The key is passed as a lambda, so it is read whenever the provider calls it, not
                 // fixed when this module is built.
-                get<RetrofitProvider>().createService(GeocodeApi::class.java, { get<ApiKeyStore>().apiKey() }, ConverterType.Gson)
+                get<RetrofitProvider>().createService(GeocodeApi::class.java, { get<ApiKeyStore>().getApiUrl() }, ConverterType.Gson)
             }
 
             // Services
-            single { AddressRepository(addressApi = get(), addressSyncService = get(), addressDao = get()) }
+            single { AddressRepository(getAddressApi = get(), enqueueAnalyticsRepository = get(), addressDao = get()) }
             
             single { 
                 AddressSyncService(

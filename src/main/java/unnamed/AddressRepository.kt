@@ -59,10 +59,10 @@ class AddressRepository(
             enqueueAnalyticsRepository.trackAddressResponse(location, res)
 
             // A nonzero code throws after the response has been reported, and nothing is cached.
-            if (res.code != 0) {
-                throw Exception("Bad response code ${res.code}")
+            if (res.errorCode != 0) {
+                throw Exception("Bad response code ${res.errorCode}")
             } else {
-                val address = AddressResult.AddressFromNetwork(res.address)
+                val address = AddressResult.AddressFromNetwork(res.shortText)
                 // The timestamp changes only here, so only successful requests delay the next one.
                 lastRequestTimeMillis = System.currentTimeMillis()
                 val entity =

@@ -1,11 +1,13 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class ApiErrorResponse {
 
-    @n6b("b")
+    @SerializedName("b")
     private lateinit var message: String
 
-    @n6b("error")
+    @SerializedName("error")
     var errorCode: Int = 0
         private set
 
@@ -13,18 +15,18 @@ class ApiErrorResponse {
      * Reading a lateinit field that was never assigned throws
      * UninitializedPropertyAccessException. errorCode instead stays 0.
      */
-    @n6b("errorText")
+    @SerializedName("errorText")
     lateinit var errorText: String
         private set
 
-    @n6b("short")
+    @SerializedName("short")
     lateinit var shortText: String
         private set
 
-    @n6b("long")
+    @SerializedName("long")
     private lateinit var longText: String
 
-    @n6b("ts")
+    @SerializedName("ts")
     private lateinit var timestamp: String
 
 }

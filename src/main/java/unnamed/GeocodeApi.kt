@@ -1,13 +1,16 @@
 package unnamed
 
+import retrofit2.http.GET
+import retrofit2.http.Query
+
 interface GeocodeApi {
 
     /**
      * This is a suspend call, so it must be invoked from a coroutine.
      */
-    @yt4("/nominatim-formatter/v1/geocode")
+    @GET("/nominatim-formatter/v1/geocode")
     suspend fun geocode(
-        @j2a("lat") lat: Double,
-        @j2a("lon") lon: Double
+        @Query("lat") lat: Double,
+        @Query("lon") lon: Double
     ): ApiErrorResponse
 }

@@ -120,11 +120,6 @@ object RoutesModule {
     fun createRoutesModule(): Module = module { }
 }
 
-/** Copy of unnamed/AddressModule.kt (geocoding, address store). */
-object AddressModule {
-    fun createModule(): Module = module { }
-}
-
 /**
  * Copy of unnamed/AuthModules.kt (mail and code sign-in screens). The sign-in interactor and its
  * repository, which no holder file defines, stand here with what they take: the user API from the

@@ -1,5 +1,5 @@
 // Stand-in for the family-location backend: the safe zones parents draw for their children (/geo/*SafeZone*, /geo/getPlaces,
-// /places/* ...) and the stop places found in the points the children's phones report.
+// /places/* ...), the stop places found in the points the children's phones report, and the address formatter.
 package org.nordatra.backendstub
 
 import com.google.gson.JsonArray
@@ -59,6 +59,7 @@ class PlacesEndpoints(private val server: BackendStubServer) : BackendStubServer
     private val nextId = AtomicLong(1)
 
     override fun answer(call: BackendStubServer.Call): MockResponse? {
+        if (call.path == "/nominatim-formatter/v1/geocode") return geocode(call)
         if (call.path !in PATHS && !call.path.startsWith("/places/")) return null
         val account = call.account ?: return server.notSignedIn()
         val held = zones.getOrPut(account.id) { ConcurrentHashMap() }
@@ -186,6 +187,31 @@ class PlacesEndpoints(private val server: BackendStubServer) : BackendStubServer
                 }
             }
         }
+    }
+
+    /**
+     * The address formatter: no map data is held here, so a point's address is its coordinates
+     * written out, short ("55.75000 N, 37.61000 E") and long (with the hemisphere words).
+     */
+    private fun geocode(call: BackendStubServer.Call): MockResponse {
+        val latitude = call.params["lat"]?.toDoubleOrNull()
+        val longitude = call.params["lon"]?.toDoubleOrNull()
+        val body = JsonObject()
+        if (latitude == null || longitude == null || latitude !in -90.0..90.0 || longitude !in -180.0..180.0) {
+            body.addProperty("error", ERROR_WRONG_PARAMS)
+            body.addProperty("errorText", "Bad point")
+        } else {
+            val north = if (latitude >= 0) "N" else "S"
+            val east = if (longitude >= 0) "E" else "W"
+            val lat = String.format(Locale.US, "%.5f", Math.abs(latitude))
+            val lon = String.format(Locale.US, "%.5f", Math.abs(longitude))
+            body.addProperty("error", 0)
+            body.addProperty("errorText", "")
+            body.addProperty("short", "$lat $north, $lon $east")
+            body.addProperty("long", "$lat ${if (north == "N") "north" else "south"}, $lon ${if (east == "E") "east" else "west"}")
+        }
+        body.addProperty("ts", SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ", Locale.US).format(Date()))
+        return MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString())
     }
 
     private class StopPlace(val id: Long, val latitude: Double, val longitude: Double, val visits: List<Long>) {
