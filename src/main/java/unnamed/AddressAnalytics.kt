@@ -1,17 +1,10 @@
 package unnamed
 
-import kotlinx.coroutines.runBlocking
-import org.nordatra.maps.common.model.MapLocation
-import org.nordatra.routes.AddressResolver
-import org.nordatra.routes.data.model.AddressDto
-
 /**
- * Resolves points to addresses for the screens through the address store (fresh stored answers
- * first, the geocoder otherwise); callers block, off the main thread.
+ * The app's AddressResolver: resolves through the address repository, which counts each geocoder
+ * answer and failure in the address analytics.
  */
 class AddressAnalytics(private val addressRepository: AddressRepository) : AddressResolver {
-
-    override fun resolveSync(location: MapLocation): AddressDto = runBlocking {
-        AddressDto(addressRepository.resolve(location).address)
-    }
+    override suspend fun resolveAddress(point: GeoPoint2): AddressResult.AddressFromNetwork =
+        addressRepository.resolve(point)
 }

@@ -3,8 +3,8 @@ package unnamed
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import org.nordatra.address.data.source.local.AddressDatabase
-import org.nordatra.routes.AddressResolver
 import org.koin.core.module.Module
+import org.nordatra.urls.domain.UrlsProvider
 import org.koin.dsl.module
 
 object AddressModule {
@@ -31,7 +31,7 @@ object AddressModule {
             single {
                 // The key is passed as a lambda, so it is read whenever the provider calls it, not
                 // fixed when this module is built.
-                get<RetrofitProvider>().createService(GeocodeApi::class.java, { get<ApiKeyStore>().getApiUrl() }, ConverterType.Gson)
+                get<RetrofitProvider>().createService(GeocodeApi::class.java, { get<UrlsProvider>().getApiUrl() }, ConverterType.Gson)
             }
 
             // Services

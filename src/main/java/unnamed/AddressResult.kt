@@ -1,7 +1,6 @@
 package unnamed
 
-/** An address looked up for a point. */
+/** An address the geocoder gave for a point (kept in the address store). */
 sealed class AddressResult {
-    /** The address the geocoder gave, or the one kept from an earlier answer. */
     data class AddressFromNetwork(val address: String) : AddressResult()
 }

@@ -1,57 +1,51 @@
 package unnamed
 
-import android.content.Context
+import android.app.Application
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.nordatra.address.data.source.local.dao.AddressAnalyticsDao
 import org.nordatra.address.data.source.local.entity.AddressAnalyticsEntity
 import org.nordatra.analytics.domain.AnalyticsTracker
-import org.nordatra.analytics.domain.model.AnalyticsEvent
 
 /**
- * Keeps the geocoder's answers and failures of the day in the address database and, once a day is
- * over, sends that day's tally to analytics and drops its rows.
+ * Keeps each geocoder answer (its code) and failure of the day in the address analytics store, and
+ * sends the records of earlier days to analytics, one event a day, then drops them.
  */
 class AddressSyncService(
-    application: Context,
+    private val application: Application,
     private val analyticsTracker: AnalyticsTracker,
-    private val addressAnalyticsDao: AddressAnalyticsDao,
+    private val addressAnalyticsDao: AddressAnalyticsDao
 ) {
 
-    fun trackAddressError(location: GeoPoint, error: Exception) {
-        record(location, ERROR_CODE_FAILED, error.message ?: error.javaClass.simpleName)
+    suspend fun trackAddressResponse(location: GeoPoint, response: ApiErrorResponse) = withContext(Dispatchers.IO) {
+        add(location, response.errorCode, null)
     }
 
-    fun trackAddressResponse(location: GeoPoint, response: ApiErrorResponse) {
-        record(location, response.errorCode, if (response.errorCode == 0) null else response.errorText)
+    suspend fun trackAddressError(location: GeoPoint, error: Exception) = withContext(Dispatchers.IO) {
+        add(location, -1, error.javaClass.simpleName + ": " + error.message)
     }
 
-    private fun record(location: GeoPoint, code: Int, description: String?) {
-        val today = dayFormat().format(Date())
-        addressAnalyticsDao.add(AddressAnalyticsEntity(
-            date = today, code = code, description = description,
-            latitude = location.latitude, longitude = location.longitude,
-        ))
-        val past = addressAnalyticsDao.getOther(today)
-        if (past.isEmpty()) return
-        past.groupBy { it.date }.forEach { (date, rows) ->
-            analyticsTracker.track(AnalyticsEvent.Map(
-                action = "address_requests",
-                additionalData = mapOf(
+    /** The store is read and written off the main thread. */
+    @Synchronized
+    private fun add(location: GeoPoint, code: Int, description: String?) {
+        val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
+        addressAnalyticsDao.add(AddressAnalyticsEntity(0, today, code, description, location.latitude, location.longitude))
+        val earlier = addressAnalyticsDao.getOther(today)
+        if (earlier.isEmpty()) return
+        earlier.groupBy { it.date }.forEach { (date, records) ->
+            analyticsTracker.trackMap(
+                "geocode_stats",
+                mapOf(
                     "date" to date,
-                    "total" to rows.size.toString(),
-                    "failed" to rows.count { it.code != 0 }.toString(),
-                ),
-            ))
+                    "package" to application.packageName,
+                    "requests" to records.size,
+                    "codes" to records.groupingBy { it.code }.eachCount().mapKeys { it.key.toString() },
+                )
+            )
         }
-        addressAnalyticsDao.delete(past)
-    }
-
-    private fun dayFormat() = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-
-    private companion object {
-        /** The code kept for a request that got no answer. */
-        const val ERROR_CODE_FAILED = -1
+        addressAnalyticsDao.delete(earlier)
     }
 }
