@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
@@ -33,9 +34,11 @@ import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.MenuEndpoints
 import org.nordatra.family.parent.Child
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The account screen and the survey it asks before removal, opened from the menu against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,8 +54,12 @@ class AccountScreensTest {
         token = TodoRepositoryTest.signIn(server)
     }
 
+    /** The activities a test opened, ended after it so no later test's night-mode change recreates them. */
+    private val opened = mutableListOf<ActivityController<*>>()
+
     @After
     fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
         server.close()
         stopTestKoin()
     }
@@ -79,7 +86,7 @@ class AccountScreensTest {
         MyAccountClickAction(app, Child("1"))
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
-        val host = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        val host = Robolectric.buildActivity(SettingsActivity::class.java, intent).also { opened += it }.setup().get()
         settle()
         return host
     }
@@ -134,6 +141,14 @@ class AccountScreensTest {
         assertEquals(View.VISIBLE, survey.findViewById<View>(R.id.commentEditText).visibility)
         send.performClick()
         settle()
+        assertTrue(server.part(MenuEndpoints::class.java).answers.isEmpty())
+
+        // A blank comment is refused by the server: its message is shown and the answer can be sent again.
+        survey.findViewById<EditText>(R.id.commentEditText).setText("   ")
+        send.performClick()
+        settle()
+        assertEquals("The answer needs a comment", ShadowToast.getTextOfLatestToast())
+        assertTrue(send.isEnabled)
         assertTrue(server.part(MenuEndpoints::class.java).answers.isEmpty())
 
         options.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.radioButton).performClick()
