@@ -35,6 +35,9 @@ import okio.ByteString.Companion.toByteString
  * tells where the child's last signal is, from the time it was sent: queued, then playing on the phone
  * [SIGNAL_DELIVERY_MILLIS] later, then seen by the child [SIGNAL_APPROVAL_MILLIS] after that (the child's
  * phone is not here).
+ *
+ * The minutes gift for rating the app: user.addBonusMinutes adds [RATE_BONUS_SECONDS] to the balance,
+ * the first time an account asks.
  */
 class SoundEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -42,6 +45,7 @@ class SoundEndpoints(private val server: BackendStubServer) : BackendStubServer.
     private val liveSeconds = ConcurrentHashMap<String, Int>()
     private val liveSessions = ConcurrentHashMap<String, LiveSession>()
     private val signalsSentAt = ConcurrentHashMap<String, Long>()
+    private val rateBonusGiven: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val streamer = Executors.newSingleThreadScheduledExecutor { Thread(it, "live-sound").apply { isDaemon = true } }
 
     /** The (request id, file name) pairs the account has uploaded, oldest first. */
@@ -106,6 +110,12 @@ class SoundEndpoints(private val server: BackendStubServer) : BackendStubServer.
                 }
                 server.ok(JsonPrimitive(true))
             }
+        } ?: server.notSignedIn()
+        "/user/addBonusMinutes" -> call.account?.let { account ->
+            // The bonus for rating the app is given once per account.
+            val granted = rateBonusGiven.add(account.id)
+            if (granted) addLiveSeconds(account.id, RATE_BONUS_SECONDS)
+            server.ok(JsonPrimitive(granted))
         } ?: server.notSignedIn()
         "/sound/live" -> liveSession(call)
         "/user/makeNoise" -> call.account?.let { account ->
@@ -226,5 +236,7 @@ class SoundEndpoints(private val server: BackendStubServer) : BackendStubServer.
         const val FRAME_MILLIS = 100L
         const val SIGNAL_DELIVERY_MILLIS = 1000L
         const val SIGNAL_APPROVAL_MILLIS = 1000L
+        /** Twenty minutes, as the account setting of the feedback gift names it. */
+        const val RATE_BONUS_SECONDS = 20 * 60
     }
 }

@@ -2,7 +2,13 @@
 package com.google.android.gms.tasks
 
 /** A finished task: its result, or the exception it failed with. */
-class Task<T> internal constructor(internal val result: T?, internal val exception: Exception?) {
+class Task<T> internal constructor(private val value: T?, internal val exception: Exception?) {
+
+    /** The result of a successful task (null for a Void task). */
+    @Suppress("UNCHECKED_CAST")
+    val result: T get() = value as T
+
+    val isSuccessful: Boolean get() = exception == null
 
     /** The task is already finished, so the listener runs at once. */
     fun addOnCompleteListener(listener: OnCompleteListener<T>): Task<T> {

@@ -8,6 +8,10 @@ import org.nordatra.network.APIRequest
 @APIMethod(apiVersion = "1", method = "user.addBonusMinutes")
  class LiveMinutesBonus(user: User) : APIRequest<Boolean>(user.id) {
 
+    init {
+        addGETParameter("u", user.token)
+    }
+
     override fun processResponse(obj: Any): Boolean {
         // Any response that is not a Boolean counts as false.
         return obj is Boolean && obj

@@ -25,7 +25,7 @@ class UsageChecker(
     val isMinutesForRateAdded: Boolean
         get() = appRater.wasAppRatedForMinutes()
     val isSharingAllowed: Boolean
-        get() = sharer.isSharingAllowed
+        get() = sharer.isSharingAllowed()
 
     val isInitialMinutesGiftShown: Boolean
         get() = sharedPreferences.getBoolean(PREF_INITIAL_GIFT_SHOWN, false)

@@ -19,12 +19,11 @@ class RecordDisabledFragment : FullScreenPopupFragment<RecordDisabledContract.Vi
     private lateinit var bindings: FragmentRecordDisabledBinding
     private val viewModelPresenter: RecordDisabledPresenter by viewModel()
 
-    override fun getPresenter(): RecordDisabledPresenter {
-        return viewModelPresenter
-    }
+    override val presenter: RecordDisabledPresenter
+        get() = viewModelPresenter
 
     override val isCloseable: Boolean = true
-    override fun getLayoutId(): Int = R.layout.fragment_record_disabled
+    override val layoutId: Int = R.layout.fragment_record_disabled
 
     /**
      * The binding is created here, so bindings must not be used before this callback runs.

@@ -1,0 +1,47 @@
+package org.nordatra.sound_around.parent.presentation
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.FragmentActivity
+import org.koin.android.ext.android.inject
+import org.nordatra.sound_around.parent.presentation.navigation.LiveRouter
+
+/** The sound-around screen: hosts the root screen and the popups that LiveRouter shows. */
+class SoundActivity : FragmentActivity() {
+
+    private val liveRouter: LiveRouter by inject()
+
+    val referer: String?
+        get() = intent.getStringExtra(EXTRA_REFERER)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                liveRouter.onBack()
+            }
+        })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        liveRouter.attach(this)
+    }
+
+    override fun onPause() {
+        liveRouter.detach(this)
+        super.onPause()
+    }
+
+    companion object {
+        private const val EXTRA_REFERER = "referer"
+
+        fun start(context: Context, referer: String?) {
+            val intent = Intent(context, SoundActivity::class.java).putExtra(EXTRA_REFERER, referer)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package org.nordatra.app.utils.rate.app
+
+import android.app.Activity
+import android.content.Intent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.SoundEndpoints
+import org.nordatra.sound_around.parent.api.AppRater
+import org.nordatra.utils.Threads
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+/** Rating the app for a minutes gift, through the rater of App's graph, with the backend stand-in giving the gift. */
+@RunWith(RobolectricTestRunner::class)
+class RateForMinutesTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val sound: SoundEndpoints = server.part(SoundEndpoints::class.java)
+    private val controller = Robolectric.buildActivity(Activity::class.java)
+
+    init {
+        stopTestKoin()
+        app.initialize()
+    }
+
+    @After
+    fun tearDown() {
+        controller.destroy()
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(200) {
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("Timed out waiting for $what")
+    }
+
+    /** The store page opens, the app counts as rated and the account gets its gift, once however often it is rated. */
+    @Test
+    fun ratingOpensTheStoreAndGivesTheGiftOnce() {
+        val accountId = server.account(TodoRepositoryTest.signIn(server))!!.id
+        val rater = KoinJavaComponent.get<AppRater>(AppRater::class.java)
+        val rated = rater.observeRatedForMinutes().test()
+        val activity = controller.setup().get()
+        assertFalse(rater.wasAppRatedForMinutes())
+
+        rater.rateForMinutes(activity)
+
+        val store = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("market://details?id=" + app.packageName, store.dataString)
+        waitFor("the gift") { sound.liveSecondsOf(accountId) > 0 }
+        val gift = sound.liveSecondsOf(accountId)
+        assertTrue(rater.wasAppRatedForMinutes())
+        rated.assertValue(true)
+
+        rater.rateForMinutes(activity)
+        Threads.getApiSingleExecutor().submit {}.get(5, TimeUnit.SECONDS)
+        assertEquals(gift, sound.liveSecondsOf(accountId))
+    }
+
+    /** With no one signed in the store page still opens, but nothing counts as rated. */
+    @Test
+    fun noUserNoGift() {
+        val rater = KoinJavaComponent.get<AppRater>(AppRater::class.java)
+        val activity = controller.setup().get()
+
+        rater.rateForMinutes(activity)
+
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+        Threads.getApiSingleExecutor().submit {}.get(5, TimeUnit.SECONDS)
+        assertFalse(rater.wasAppRatedForMinutes())
+    }
+}
