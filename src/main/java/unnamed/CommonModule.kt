@@ -6,18 +6,20 @@ import org.koin.dsl.module
 import org.nordatra.app.App
 import org.nordatra.app.activityes.faq.FaqParamsProvider
 import org.nordatra.app.activityes.faq.SupportStarterStubImpl
+import org.nordatra.app.activityes.settings.StubWarningsPushSubscriberImpl
 import org.nordatra.auth.StoreSpecificSetUserDeviceParameters
 import org.nordatra.child.api.ChildParams
 import org.nordatra.child.api.ChildProvider
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.support.api.SupportStarter
+import org.nordatra.warnings.parent.api.WarningsPushSubscriber
 
 /**
  * Definitions for app-side stubs of shared features, one of the modules App starts. Their holders join here as they come
  * into the build: koin/module/StubsModule.kt (22 bindings incl. LauncherIntentProvider); in the build so far: its
  * StoreSpecificSetUserDeviceParameters and ChildProvider (ChildParams is Child now, so children pass as they are),
- * SupportStarter and FaqParamsProvider.
+ * SupportStarter, FaqParamsProvider and WarningsPushSubscriber.
  */
 object CommonModule {
     fun createModule(): Module = module {
@@ -89,6 +91,12 @@ object CommonModule {
                 uid = App.getUid(),
                 experimentsToolKit = get(),
                 environmentProvider = get()
+            )
+        }
+
+        single<WarningsPushSubscriber> {
+            StubWarningsPushSubscriberImpl(
+                childrenUtils = get()
             )
         }
     }

@@ -33,6 +33,8 @@ import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.config.ConfigProvider
 import org.nordatra.warnings.parent.ui.instructions.SetupChildInstructionsFragment
 import org.nordatra.warnings.parent.ui.simpleRed.SimpleRedWarningFragment
+import org.nordatra.warnings.parent.ui.simpleYellow.SimpleYellowWarningFragment
+import org.nordatra.uikit.combos.universalBlock.UniversalBlocks
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -152,6 +154,62 @@ class WarningsTest {
         val view = (navigator.getCurrentDialog() as NoCoordsFragment).requireView()
         assertEquals(app.getString(R.string.nocoord_warning_title), view.findViewById<TextView>(R.id.title).text.toString())
         assertEquals(app.getString(R.string.nocoord_message_where_are_you), view.findViewById<TextView>(R.id.whereAreYouTextView).text.toString())
+    }
+
+    /**
+     * A discharged phone opens dialog 13 with one button that turns on the low-battery pushes: the parent is
+     * subscribed to them for the child, and the dialog closes.
+     */
+    @Test
+    fun aDischargedPhoneOffersTheLowBatteryPushes() {
+        phone.childReportedWarnings(token, "12", listOf("dischargedPhone"))
+        koin<ChildrenInteractor>().forceUpdateSync()
+        koin<ChildrenUtils>().selectChild("12")
+        host()
+        val navigator = koin<NavigatorHolder>().navigator as Navigator
+        koin<WarningsInternalInteractor>().forceUpdate("12").blockingAwait()
+
+        koin<WarningsStarter>().open("12", koin<WarningsInteractor>().getCurrentWarning("12").get())
+        awaitMain { navigator.getCurrentDialog()?.view != null }
+
+        val dialog = navigator.getCurrentDialog() as SimpleYellowWarningFragment
+        val view = dialog.requireView()
+        assertEquals(app.getString(R.string.warnings_phone_dischardged_title), view.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(View.GONE, view.findViewById<View>(R.id.buttons).visibility)
+        val button = view.findViewById<TextView>(R.id.singleButton)
+        assertEquals(app.getString(R.string.enable_notifications_button_text), button.text.toString())
+
+        button.performClick()
+        awaitMain { !dialog.isAdded && phone.subscribedPushTypes(token, "12").isNotEmpty() }
+        assertEquals(setOf("BL"), phone.subscribedPushTypes(token, "12"))
+        assertFalse(dialog.isAdded)
+    }
+
+    /** Several problems show the functions they stop in dialog 13; "don't show again" closes it. */
+    @Test
+    fun severalWarningsListTheStoppedFunctionsAndCanBeHidden() {
+        phone.childReportedWarnings(token, "12", listOf("wifiOff", "displayingOverOtherAppsNotAllowed"))
+        host()
+        val navigator = koin<NavigatorHolder>().navigator as Navigator
+        koin<WarningsInternalInteractor>().forceUpdate("12").blockingAwait()
+
+        koin<WarningsStarter>().open("12", koin<WarningsInteractor>().getCurrentWarning("12").get())
+        awaitMain { navigator.getCurrentDialog()?.view != null }
+
+        val dialog = navigator.getCurrentDialog() as SimpleYellowWarningFragment
+        val view = dialog.requireView()
+        val functions = view.findViewById<UniversalBlocks>(R.id.affected_functions)
+        val titles = mutableListOf<String>()
+        fun collect(v: View) {
+            if (v is TextView && v.text.isNotEmpty()) titles += v.text.toString()
+            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
+        }
+        collect(functions)
+        assertEquals(listOf(app.getString(R.string.warnings_function_geo), app.getString(R.string.warnings_function_signal)), titles)
+
+        view.findViewById<View>(org.nordatra.styles.parent.R.id.secondButton).performClick()
+        awaitMain { !dialog.isAdded }
+        assertFalse(dialog.isAdded)
     }
 
     /** Several problems group as "set up the phone" with the functions they affect; a hidden type leaves the other. */

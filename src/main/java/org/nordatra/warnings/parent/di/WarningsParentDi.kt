@@ -27,6 +27,7 @@ import org.nordatra.base.navigation.Screen
 import org.nordatra.warnings.parent.ui.instructions.SetupChildInstructionsFragment
 import org.nordatra.warnings.parent.ui.nocoord.NoCoordsFragment
 import org.nordatra.warnings.parent.ui.simpleRed.SimpleRedWarningFragment
+import org.nordatra.warnings.parent.ui.simpleYellow.SimpleYellowWarningFragment
 import org.nordatra.warnings.parent.ui.uninstalled.UninstalledPingoFragment
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
@@ -40,6 +41,7 @@ object WarningsParentDi {
         viewModel { WarningStatusViewModel(get(), get(), get(), get()) }
 
         // The dialogs WarningsStarterImpl opens by number.
+        single(named("dialog:13")) { Screen(13, isDialog = true) { SimpleYellowWarningFragment() } }
         single(named("dialog:14")) { Screen(14, isDialog = true) { SimpleRedWarningFragment() } }
         single(named("dialog:15")) { Screen(15, isDialog = true) { UninstalledPingoFragment() } }
         single(named("dialog:16")) { Screen(16, isDialog = true) { SetupChildInstructionsFragment() } }
