@@ -212,6 +212,25 @@ class WarningsTest {
         assertFalse(dialog.isAdded)
     }
 
+    /** "Done" after the child's phone was fixed closes dialog 13 without the setup instructions. */
+    @Test
+    fun doneAfterTheFixClosesWithoutInstructions() {
+        phone.childReportedWarnings(token, "12", listOf("stale"))
+        host()
+        val navigator = koin<NavigatorHolder>().navigator as Navigator
+        koin<WarningsInternalInteractor>().forceUpdate("12").blockingAwait()
+        koin<WarningsStarter>().open("12", koin<WarningsInteractor>().getCurrentWarning("12").get())
+        awaitMain { navigator.getCurrentDialog()?.view != null }
+        val dialog = navigator.getCurrentDialog() as SimpleYellowWarningFragment
+        assertEquals(app.getString(R.string.warnings_stale_title), dialog.requireView().findViewById<TextView>(R.id.title).text.toString())
+
+        phone.childReportedWarnings(token, "12", emptyList())
+        dialog.requireView().findViewById<View>(R.id.singleButton).performClick()
+        awaitMain { !dialog.isAdded }
+        assertFalse(dialog.isAdded)
+        assertFalse(navigator.getCurrentDialog() is SetupChildInstructionsFragment)
+    }
+
     /** Several problems group as "set up the phone" with the functions they affect; a hidden type leaves the other. */
     @Test
     fun severalWarningsGroupAndAHiddenTypeLeavesTheOther() {
