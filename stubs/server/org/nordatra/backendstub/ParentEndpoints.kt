@@ -2,11 +2,13 @@ package org.nordatra.backendstub
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import java.util.concurrent.ConcurrentHashMap
 import okhttp3.mockwebserver.MockResponse
 
 /**
- * The parent screens' paths: user.setSetting keeps a named setting for the caller's account;
+ * The parent screens' paths: user.setSetting keeps a named setting for the caller's account, or
+ * with a childId for that child (in the child's "settings", as user.getChilds2 gives them);
  * ringmode.getParentChildrenInfo / getChildInfo give each child's ring mode as its stored child
  * holds it ("ringMode", NONE when the child phone has not told one; the API's ids are numbers).
  */
@@ -33,6 +35,13 @@ class ParentEndpoints(private val server: BackendStubServer) : BackendStubServer
         val name = call.params["name"]?.takeIf { it.isNotEmpty() }
             ?: return server.error(ERROR_NO_NAME, "No setting name")
         val value = call.params["value"] ?: ""
+        call.params["childId"]?.let { childId ->
+            val child = account.children.firstOrNull { it.get("childId")?.asString == childId }
+                ?: return server.error(ERROR_NO_CHILD, "No such child")
+            val settings = child.getAsJsonObject("settings") ?: JsonObject().also { child.add("settings", it) }
+            settings.add(name, JsonObject().apply { addProperty("value", value) })
+            return server.ok(JsonPrimitive(true))
+        }
         val settings = settingsByAccount.getOrPut(account.id) { ConcurrentHashMap() }
         settings[name] = value
         return server.ok(JsonObject().apply { settings.forEach { (key, v) -> addProperty(key, v) } })

@@ -4,13 +4,20 @@ import org.nordatra.auth.User
 import org.nordatra.network.APIMethod
 import org.nordatra.network.APIRequest
 
-/** Stores one named setting on the user's account (user.setSetting). */
+/**
+ * Stores one named setting on the user's account (user.setSetting), or, given a child id, on that
+ * child's settings.
+ */
 @APIMethod(method = "user.setSetting")
-class SetSetting(user: User, name: String, value: String) : APIRequest<Any?>(user.getId()) {
+class SetSetting(user: User, name: String, value: String) : APIRequest<Boolean>(user.getId()) {
     init {
         addGETParameter("u", user.getToken())
         addGETParameter("name", name)
         addGETParameter("value", value)
+    }
+
+    constructor(user: User, childId: String, name: String, value: String) : this(user, name, value) {
+        addGETParameter("childId", childId)
     }
 
     companion object {
