@@ -39,8 +39,8 @@ object AuthModules {
         }
         single { UserStorage(get(), json, get()) } bind UserAttributes2::class
         single<SuspendableAction> { AppDataCleaner(get()) }
-        // No hook of the sign-in is in the build yet.
-        single<UserSwitchHandler> { AuthenticationSynchronousHooks(emptyList()) }
+        // The legacy UserManager follows the signed-in account.
+        single<UserSwitchHandler> { AuthenticationSynchronousHooks(listOf(LegacyUserSwitchHandler(get()))) }
         single<LegacyUserProvider> {
             object : LegacyUserProvider {
                 override val flow = MutableSharedFlow<JsonObject>()

@@ -58,9 +58,9 @@ class BackendStubServer : Closeable {
 
     /** The parts' endpoints, asked in turn for the paths this file does not serve. */
     private val parts: List<Endpoints> = listOf(
+        NewuserEndpoints(this),
         ParentEndpoints(this),
         FeedEndpoints(this),
-        NewuserEndpoints(this),
         BillingEndpoints(this),
         TasksEndpoints(this),
         WatchEndpoints(this),
@@ -154,7 +154,8 @@ class BackendStubServer : Closeable {
         })
     }
 
-    private fun userData(account: Account) = JsonObject().apply {
+    /** The user data the API gives for an account. */
+    fun userData(account: Account) = JsonObject().apply {
         addProperty("id", account.id)
         addProperty("ts", account.registeredAt.toString())
         add("phone", JsonNull.INSTANCE)

@@ -15,6 +15,11 @@ import okhttp3.mockwebserver.MockResponse
  * for the page of the partner (mobile operator) of the parent's SIM: operators with a partner page
  * are held in [partnerPages] (operator code to page); the page gets the parent's phone, other
  * operators get none.
+ *
+ * Signing in by e-mail: an account gives its e-mail as the setting emailOnReg, refused (error 4) when
+ * another account holds that e-mail; sendAuthCodeByEmail makes a four-digit code (the code screen's length) for an e-mail that an account
+ * holds and keeps it (in [sentCodes], the mail the user reads); authByEmailAndCode with that code gives
+ * the account that holds the e-mail, with its token as the new one, and uses the code up.
  */
 class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -26,6 +31,12 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
 
     /** Partner pages by SIM operator code (MCC and MNC, e.g. "25002"). */
     val partnerPages = ConcurrentHashMap<String, String>()
+
+    /** The account that holds each e-mail (lower case). */
+    private val emailOwners = ConcurrentHashMap<String, BackendStubServer.Account>()
+
+    /** The last code sent to each e-mail (lower case) and not used yet. */
+    val sentCodes = ConcurrentHashMap<String, String>()
 
     override fun answer(call: BackendStubServer.Call): MockResponse? = when (call.path) {
         "/user/getBlankParentAuthRelation" -> call.account?.let { account ->
@@ -56,12 +67,51 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
             val phone = call.params["phone"].orEmpty()
             server.ok(JsonPrimitive(if (page == null) "" else "$page?phone=$phone"))
         }
+        "/user/setSetting" -> if (call.params["name"] == "emailOnReg") setEmail(call) else null
+        "/user/sendAuthCodeByEmail" -> call.params["email"]?.lowercase()?.takeIf(emailOwners::containsKey)
+            ?.let { email ->
+                sentCodes[email] = (1000 + random.nextInt(9000)).toString()
+                server.ok(JsonPrimitive(true))
+            }
+            ?: server.error(BackendStubServer.ERROR_NOT_FOUND, "No account for this e-mail")
+        "/user/authByEmailAndCode" -> authByEmailAndCode(call)
         else -> null
+    }
+
+    private fun setEmail(call: BackendStubServer.Call): MockResponse {
+        val account = call.account ?: return server.notSignedIn()
+        val email = call.params["value"]?.lowercase()?.takeIf { it.isNotEmpty() }
+            ?: return server.error(BackendStubServer.ERROR_NOT_FOUND, "No e-mail")
+        val owner = emailOwners.putIfAbsent(email, account)
+        if (owner != null && owner !== account) return server.error(ERROR_EMAIL_TAKEN, "E-mail belongs to another account")
+        emailOwners.entries.removeIf { it.value === account && it.key != email }
+        return server.ok(JsonPrimitive(true))
+    }
+
+    private fun authByEmailAndCode(call: BackendStubServer.Call): MockResponse {
+        val email = call.params["email"]?.lowercase().orEmpty()
+        val code = call.params["code"].orEmpty()
+        val owner = emailOwners[email]
+        if (owner == null || !sentCodes.remove(email, code)) {
+            return server.error(ERROR_WRONG_CODE, "Wrong e-mail or code")
+        }
+        return server.ok(server.userData(owner).apply {
+            addProperty("newToken", owner.token)
+            addProperty("email", email)
+            add("settings", JsonObject().apply {
+                add("emailOnReg", JsonObject().apply { addProperty("value", email) })
+                add("emailConfirmed", JsonObject().apply { addProperty("value", "1") })
+            })
+        })
     }
 
     private fun newCode(): String = (100000 + random.nextInt(900000)).toString()
 
     private companion object {
         const val CODE_LIFETIME_SECONDS = 5L * 24 * 60 * 60
+
+        /** setSetting emailOnReg: the e-mail is another account's (the app then asks for a code to sign in to it). */
+        const val ERROR_EMAIL_TAKEN = 4
+        const val ERROR_WRONG_CODE = 5
     }
 }

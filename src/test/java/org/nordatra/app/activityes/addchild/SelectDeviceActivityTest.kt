@@ -4,6 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.EditText
+import com.google.gson.JsonParser
+import java.time.Duration
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,11 +16,16 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
 import org.nordatra.app.R
+import org.nordatra.app.newarch.screen.authentication.inputcode.InputCodeFragment
 import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailFragment
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.stepConnection.StepConnectionActivity
 import org.nordatra.app.stopTestKoin
+import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.NewuserEndpoints
+import org.nordatra.network.HttpClientProvider
+import org.nordatra.support.operators.common.views.ConfirmCodeView
 import org.nordatra.utils.Const
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -95,5 +104,48 @@ class SelectDeviceActivityTest {
         val activity = Robolectric.buildActivity(SelectDeviceActivity::class.java, intent).also { controller = it }.setup().get()
         assertEquals(StepConnectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun anEmailThatAnotherPhoneGaveAsksForTheMailedCodeWhichSignsInToThatAccount() {
+        stopTestKoin()
+        app.initialize()
+        // Another phone's account holds the e-mail.
+        val email = "parent@example.com"
+        val otherToken = call("/user/registerByNothing?adid=other-phone").getAsJsonObject("result").get("token").asString
+        call("/user/setSetting?method=user.setSetting&name=emailOnReg&value=$email&u=$otherToken")
+
+        val activity = openFromLauncher()
+        activity.findViewById<View>(R.id.connect_phone).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screens = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
+        val signIn = screens.fragments.single { it is InputMailFragment }.requireView()
+        signIn.findViewById<EditText>(R.id.emailInput).setText(email)
+        signIn.findViewById<CompoundButton>(R.id.checkbox).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        signIn.findViewById<View>(R.id.nextButton).performClick()
+        waitUntil { screens.fragments.any { it is InputCodeFragment } }
+
+        // The e-mail is taken, so the code screen asks for the code mailed to it.
+        val code = server.part(NewuserEndpoints::class.java).sentCodes.getValue(email)
+        val codeView = screens.fragments.single { it is InputCodeFragment }.requireView().findViewById<ConfirmCodeView>(R.id.codeView)
+        (codeView.getChildAt(0) as EditText).setText(code)
+        waitUntil { GlobalContext.get().get<UserManager>().user?.token == otherToken }
+        assertEquals(otherToken, GlobalContext.get().get<UserManager>().user?.token)
+    }
+
+    /** A call to the backend stand-in as another phone makes it; gives the answer. */
+    private fun call(path: String) = GlobalContext.get().get<HttpClientProvider>().get()
+        .newCall(Request.Builder().url("https://${server.host}$path").build()).execute()
+        .use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(100) {
+            if (!condition()) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            }
+        }
+        assertTrue(condition())
     }
 }
