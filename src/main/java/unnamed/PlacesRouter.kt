@@ -5,7 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryFragment
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryFragment2
 import org.nordatra.places.presentation.screen.prepaywall.PrepaywallFragment
 import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
 import org.nordatra.places.presentation.screen.safezoneupdate.SafeZoneUpdateFragment
@@ -20,7 +21,7 @@ class PlacesRouter(
     private val scope = CoroutineScope(Presets.linear)
 
     // Метод для старта фичи. Переводит на стартовый экран с возможностью указать childId.
-    override fun start(
+    override fun startPlaces(
         childId: String,
         from: EntryPoint,
         deeplink: DeeplinkModel.Deeplink.NewPlace?,
@@ -48,7 +49,7 @@ class PlacesRouter(
                         )
                     )
                 }
-                ScreenLauncher.launchScreen(activity = it, screen = 91, args = args, bundle = deeplinkData)
+                BackwardCompatibilityUtils.showScreen(it, 91, args, bundle = deeplinkData)
             }
         }.launchIn(scope)
     }
@@ -62,7 +63,7 @@ class PlacesRouter(
         )
         // When navigator is null nothing opens, but the analytics event has already been sent.
         navigatorHolder.navigator?.openScreen(
-            PlaceHistoryFragment.newInstance(args),
+            PlaceHistoryFragment2.newInstance(args),
         )
     }
 
@@ -81,11 +82,7 @@ class PlacesRouter(
         // fragment on the current navigator.
         if (from.createNewActivity) {
             navigatorHolder.navigator?.navigate {
-                ScreenLauncher.launchScreen(
-                    activity = it,
-                    screen = 93,
-                    args = args,
-                )
+                BackwardCompatibilityUtils.showScreen(it, 93, args)
             }
         } else {
             navigatorHolder.navigator?.openScreen(
@@ -187,7 +184,7 @@ class PlacesRouter(
             PlaceOrigin.PUSH -> {
                 navigatorHolder.navigatorFlow.drop(1).onEach { navigator ->
                     navigator.navigate {
-                        ScreenLauncher.launchScreen(activity = it, screen = 92, args = args)
+                        BackwardCompatibilityUtils.showScreen(it, 92, args)
                     }
                 }.launchIn(scope)
             }

@@ -3,6 +3,7 @@ package org.nordatra.base.navigation
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import org.nordatra.base.mvp.main_activity.MainActivity
 import unnamed.BaseArgs
 
@@ -18,11 +19,13 @@ object BackwardCompatibilityUtils {
         context: Context,
         screenId: Int,
         arguments: BaseArgs? = null,
-        activityClass: Class<out Activity> = MainActivity::class.java
+        activityClass: Class<out Activity> = MainActivity::class.java,
+        bundle: Bundle? = null
     ) {
         val intent = Intent(context, activityClass)
             .putExtra(MainActivity.BUNDLE_SCREEN_ID, screenId)
             .putExtra(MainActivity.BUNDLE_ARGUMENTS, arguments ?: Arguments())
+        bundle?.let { intent.putExtras(it) }
         start(context, intent, null, false)
     }
 

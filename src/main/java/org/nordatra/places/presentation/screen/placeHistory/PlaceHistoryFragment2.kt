@@ -9,6 +9,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -26,13 +27,13 @@ import org.koin.core.parameter.parametersOf
 import unnamed.BackgroundType
 import unnamed.DebugLog
 import unnamed.DrawableUtils
+import unnamed.ExistingSafeZoneArgument
 import unnamed.FragmentPlaceHistoryBinding
 import unnamed.IllustrationType
 import unnamed.ItemType
 import unnamed.LoadingFooterAdapter
 import unnamed.PlaceHistoryAdapter
 import unnamed.PushInfo
-import unnamed.ScreenArgument
 import unnamed.dp
 import unnamed.observe
 import unnamed.setClickSafeListener
@@ -40,21 +41,25 @@ import unnamed.viewBinding
 
 class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
 
-    companion object
+    companion object {
+        fun newInstance(argument: ExistingSafeZoneArgument) = PlaceHistoryFragment2().apply {
+            arguments = bundleOf("argument" to argument)
+        }
+    }
 
     private val viewBinding: FragmentPlaceHistoryBinding? by viewBinding(FragmentPlaceHistoryBinding::bind)
     private var loaderDialog: LoaderDialog? = null
 
     /**
      * Runs lazily on first access to viewModel. The fragment must carry a Serializable
-     * ScreenArgument under "argument", or this throws. The typed getSerializable overload exists
+     * ExistingSafeZoneArgument under "argument", or this throws. The typed getSerializable overload exists
      * only from API 33.
      */
     private val viewModel: PlaceHistoryViewModel by viewModel {
         val argument = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            requireArguments().getSerializable("argument", ScreenArgument::class.java)
+            requireArguments().getSerializable("argument", ExistingSafeZoneArgument::class.java)
         } else {
-            requireArguments().getSerializable("argument") as ScreenArgument?
+            requireArguments().getSerializable("argument") as ExistingSafeZoneArgument?
         }
         if (argument == null) {
             throw Exception("Argument is required")
