@@ -177,7 +177,7 @@ class MagicBlockDialogStarterImpl(
                     // shown.
                     if (!billingInteractor.getFilteredBillingInformation().isAppBought()) {
                         placesStarter.navigateToPrepaywall(
-                            ChildSafeZoneArgs(childId, createdPlace.getSafeZoneId(), PlaceSource.PlaceCreate),
+                            ChildSafeZoneArgs(childId, createdPlace.getSafeZoneId(), SafeZoneSource.PlaceCreate),
                             bottomGravityOptions(ScreenOptions.Params())
                         )
                     } else {

@@ -117,7 +117,7 @@ class PlacesViewModel(
                 // the screen state as it was.
                 viewModelScope.launch {
                     effectFlow.emit(
-                        PlaceSafeZoneAction.OpenPrepaywall(origin.safeZoneId, SafeZoneKind.NotificationChange)
+                        PlaceSafeZoneAction.OpenPrepaywall(origin.safeZoneId, SafeZoneSource.NotificationChange)
                     )
                 }
             }
@@ -300,7 +300,7 @@ class PlacesViewModel(
                         safeZones.any { it.isActive && it.id != id }
             }
             if (shouldOpenPaywall) {
-                effectFlow.emit(PlaceSafeZoneAction.OpenPrepaywall(id, SafeZoneKind.PlaceCreate))
+                effectFlow.emit(PlaceSafeZoneAction.OpenPrepaywall(id, SafeZoneSource.PlaceCreate))
             } else {
                 val shouldTrack = successCaseInteractor.shouldStartReferral(feature = PaywallFeature.PLACES, method = "zones")
                 pendingZonesTrack.set(shouldTrack)

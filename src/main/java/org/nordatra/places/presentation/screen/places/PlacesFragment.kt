@@ -449,7 +449,7 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
                                 childSafeZoneArgs = ChildSafeZoneArgs(
                                     childId = params.childId,
                                     safeZoneId = action.safeZoneId,
-                                    safeZoneType = action.type
+                                    from = action.type
                                 )
                             )
                         }

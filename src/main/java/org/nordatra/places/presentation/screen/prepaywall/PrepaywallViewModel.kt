@@ -49,7 +49,7 @@ class PrepaywallViewModel(
     private suspend fun process() {
         // When the child is missing, the interactor is cleared and process() is called again, so
         // this returns only once getChild yields a child or throws.
-        val child = childrenInteractor.getChild(params.getChildId()) ?: run {
+        val child = childrenInteractor.getChild(params.childId) ?: run {
             try {
                 childrenInteractor.clear()
             } catch (e: Exception) {
@@ -59,7 +59,7 @@ class PrepaywallViewModel(
             return
         }
         // A missing safe zone leaves the state at its default PrepaywallState().
-        val safeZone = safeZoneInteractor.getPlaceById(params.getSafeZoneId()) ?: return
+        val safeZone = safeZoneInteractor.getPlaceById(params.safeZoneId) ?: return
 
         val childName = child.getChildDisplayName(resourcesProvider)
         // The whole state is replaced, and the title and subtitle strings follow the child's isBoy
@@ -78,7 +78,7 @@ class PrepaywallViewModel(
             val title = resourcesProvider.getString(titlePrefix, childName, safeZone.getName())
             val subTitle = resourcesProvider.getString(subtitlePrefix)
 
-            when (params.getSource()) {
+            when (params.from) {
                 SafeZoneSource.PlaceCreate -> PrepaywallState(
                     screenTitle = resourcesProvider.getString(R.string.places_prepaywall_title_add, safeZone.getName()),
                     screenSubtitle = resourcesProvider.getString(R.string.places_prepaywall_subtitle_add, childName),
@@ -124,7 +124,7 @@ class PrepaywallViewModel(
         // An unsuccessful result emits no effect.
         if (paywallResult.isSuccessful) {
             viewModelScope.launch {
-                mutableEffect.emit(PrepaywallEffect.SafeZoneSelected(params.getSafeZoneId()))
+                mutableEffect.emit(PrepaywallEffect.SafeZoneSelected(params.safeZoneId))
             }
         }
     }
