@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import org.nordatra.deeplink.Deeplink
 import org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryFragment2
 import org.nordatra.places.presentation.screen.prepaywall.PrepaywallFragment
 import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
@@ -24,7 +25,7 @@ class PlacesRouter(
     override fun startPlaces(
         childId: String,
         from: EntryPoint,
-        deeplink: DeeplinkModel.Deeplink.NewPlace?,
+        deeplink: Deeplink.Child.NewPlace?,
         referrer: String?,
         isFromProtectionLevel: Boolean
     ) {
@@ -43,8 +44,8 @@ class PlacesRouter(
                             childId = childId,
                             from = PlaceOrigin.PUSH,
                             visitCount = it.visitCount,
-                            latitude = it.lat,
-                            longitude = it.lng,
+                            latitude = it.latitude,
+                            longitude = it.longitude,
                             pointId = null,
                         )
                     )

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.deeplink.Deeplink
+
 interface PlacesStarter {
 
     /**
@@ -59,7 +61,7 @@ interface PlacesStarter {
     fun startPlaces(
         childId: String,
         from: EntryPoint,
-        deeplink: DeeplinkModel.Deeplink.NewPlace? = null,
+        deeplink: Deeplink.Child.NewPlace? = null,
         referrer: String? = null,
         isFromProtectionLevel: Boolean = false
     )
@@ -79,7 +81,7 @@ interface PlacesStarter {
      */
     fun navigateToPrepaywall(
         params: ChildSafeZoneArgs,
-        animationBuilder: ScreenAnimation = ScreenAnimation.ScreenAnimationBuilder().build()
+        animationBuilder: ScreenAnimation = ScreenAnimation.Builder().build()
     )
 
     fun startAddPlace(
