@@ -5,7 +5,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryFragment
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import org.nordatra.deeplink.Deeplink
+import org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryFragment2
 import org.nordatra.places.presentation.screen.prepaywall.PrepaywallFragment
 import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
 import org.nordatra.places.presentation.screen.safezoneupdate.SafeZoneUpdateFragment
@@ -20,10 +22,10 @@ class PlacesRouter(
     private val scope = CoroutineScope(Presets.linear)
 
     // Метод для старта фичи. Переводит на стартовый экран с возможностью указать childId.
-    override fun start(
+    override fun startPlaces(
         childId: String,
         from: EntryPoint,
-        deeplink: DeeplinkModel.Deeplink.NewPlace?,
+        deeplink: Deeplink.Child.NewPlace?,
         referrer: String?,
         isFromProtectionLevel: Boolean
     ) {
@@ -42,13 +44,13 @@ class PlacesRouter(
                             childId = childId,
                             from = PlaceOrigin.PUSH,
                             visitCount = it.visitCount,
-                            latitude = it.lat,
-                            longitude = it.lng,
+                            latitude = it.latitude,
+                            longitude = it.longitude,
                             pointId = null,
                         )
                     )
                 }
-                ScreenLauncher.launchScreen(activity = it, screen = 91, args = args, bundle = deeplinkData)
+                BackwardCompatibilityUtils.showScreen(it, 91, args, bundle = deeplinkData)
             }
         }.launchIn(scope)
     }
@@ -62,7 +64,7 @@ class PlacesRouter(
         )
         // When navigator is null nothing opens, but the analytics event has already been sent.
         navigatorHolder.navigator?.openScreen(
-            PlaceHistoryFragment.newInstance(args),
+            PlaceHistoryFragment2.newInstance(args),
         )
     }
 
@@ -81,11 +83,7 @@ class PlacesRouter(
         // fragment on the current navigator.
         if (from.createNewActivity) {
             navigatorHolder.navigator?.navigate {
-                ScreenLauncher.launchScreen(
-                    activity = it,
-                    screen = 93,
-                    args = args,
-                )
+                BackwardCompatibilityUtils.showScreen(it, 93, args)
             }
         } else {
             navigatorHolder.navigator?.openScreen(
@@ -187,7 +185,7 @@ class PlacesRouter(
             PlaceOrigin.PUSH -> {
                 navigatorHolder.navigatorFlow.drop(1).onEach { navigator ->
                     navigator.navigate {
-                        ScreenLauncher.launchScreen(activity = it, screen = 92, args = args)
+                        BackwardCompatibilityUtils.showScreen(it, 92, args)
                     }
                 }.launchIn(scope)
             }
