@@ -118,9 +118,9 @@ class TariffManagerWithEmergency(private val childProvider: ChildProvider) {
                 return tariffs.map {
                     val tariffIcon = if (it.id == EMERGENCY_ID) R.drawable.img_tariff_plus_new else R.drawable.img_pingo_with_present_new
                     it.copy(
-                        icon = tariffIcon,
-                        priceYear = yearPrice,
-                        priceMonth = monthPrice,
+                        image = tariffIcon,
+                        skuYear = yearPrice,
+                        skuMonth = monthPrice,
                         priceType = TariffPriceType.FIRST_OPEN,
                     )
                 }
@@ -135,9 +135,9 @@ class TariffManagerWithEmergency(private val childProvider: ChildProvider) {
                     val price = if (usedEmergency) yearPrice else baseYearPrice
 
                     it.copy(
-                        icon = tariffIcon,
-                        priceYear = price,
-                        priceMonth = monthPrice,
+                        image = tariffIcon,
+                        skuYear = price,
+                        skuMonth = monthPrice,
                         priceType = TariffPriceType.DEFAULT,
                     )
                 }

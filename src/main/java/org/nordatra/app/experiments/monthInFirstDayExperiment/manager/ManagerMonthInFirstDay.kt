@@ -43,33 +43,33 @@ class ManagerMonthInFirstDay(
         val tariffs = if (shouldShowSwitcherInTariff) {
             listOf(
                 Tariff(
-                    type = "care",
-                    titleRes = R.string.tariffs_care_name,
-                    iconRes = R.drawable.img_pingo_with_egg_premium_switcher,
-                    features = getTariffFunctions(false),
-                    priceMonth = PriceGroupManager.getPriceGroup().month,
-                    priceYear = PriceGroupManager.getPriceGroup().year,
+                    id = "care",
+                    name = R.string.tariffs_care_name,
+                    image = R.drawable.img_pingo_with_egg_premium_switcher,
+                    functions = getTariffFunctions(false),
+                    skuMonth = PriceGroupManager.getPriceGroup().month,
+                    skuYear = PriceGroupManager.getPriceGroup().year,
                     priceType = TariffPriceType.DISCOUNT
                 ),
                 Tariff(
-                    type = "care_plus",
-                    titleRes = R.string.tariffs_care_name,
-                    iconRes = R.drawable.img_pingo_with_star_premium_switcher,
-                    features = getTariffFunctions(true),
-                    priceMonth = PriceGroupManager.getPriceGroup().monthCarePremium,
-                    priceYear = PriceGroupManager.getPriceGroup().yearCarePremium,
+                    id = "care_plus",
+                    name = R.string.tariffs_care_name,
+                    image = R.drawable.img_pingo_with_star_premium_switcher,
+                    functions = getTariffFunctions(true),
+                    skuMonth = PriceGroupManager.getPriceGroup().monthCarePremium,
+                    skuYear = PriceGroupManager.getPriceGroup().yearCarePremium,
                     priceType = TariffPriceType.DISCOUNT
                 )
             )
         } else {
             listOf(
                 Tariff(
-                    type = "care",
-                    titleRes = R.string.tariffs_care_name,
-                    iconRes = R.drawable.img_default_pingo_with_present,
-                    features = getTariffFunctions(false),
-                    priceMonth = PriceGroupManager.getPriceGroup().month,
-                    priceYear = PriceGroupManager.getPriceGroup().year,
+                    id = "care",
+                    name = R.string.tariffs_care_name,
+                    image = R.drawable.img_default_pingo_with_present,
+                    functions = getTariffFunctions(false),
+                    skuMonth = PriceGroupManager.getPriceGroup().month,
+                    skuYear = PriceGroupManager.getPriceGroup().year,
                     priceType = TariffPriceType.DISCOUNT
                 )
             )
@@ -97,20 +97,20 @@ class ManagerMonthInFirstDay(
         if (shouldShowSwitcherInTariff) {
             functions.add(
                 TariffFunction(
-                    nameRes = R.string.subtitle_first_properties_in_card_tariffs,
+                    name = R.string.subtitle_first_properties_in_card_tariffs,
                     type = TariffFunctionType.DEFAULT
                 )
             )
             functions.add(
                 TariffFunction(
-                    nameRes = R.string.title_blocked_safe_area_screen,
+                    name = R.string.title_blocked_safe_area_screen,
                     type = TariffFunctionType.DEFAULT
                 )
             )
         } else {
             functions.add(
                 TariffFunction(
-                    nameRes = R.string.sale_realtime_title_switcher,
+                    name = R.string.sale_realtime_title_switcher,
                     type = TariffFunctionType.DEFAULT
                 )
             )

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.nordatra.app.databinding.ItemTariffFunctionNewBinding
 import org.nordatra.app.tariffsData.data.TariffFunction
 import org.nordatra.app.tariffsData.tariffCardFragment.adapter.viewHolders.FunctionViewHolder
-import org.nordatra.uikit.extensions.getDpToPx
+import org.nordatra.uikit.extensions.dpToPx
 
 /**
  * Adapter for a tariff's function rows; withTariffSwitcher adds 16dp side margins to every row.
@@ -42,7 +42,7 @@ class FunctionsTariffAdapter(
         ).apply {
             if (withTariffSwitcher) {
                 functionContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                    val margin = 16.getDpToPx()
+                    val margin = 16.dpToPx
                     marginStart = margin
                     marginEnd = margin
                     // Start/end and left/right are all set so the 16dp holds in either layout

@@ -59,19 +59,19 @@ class ManagerDefaultMonetization(
             val careTariff = Tariff(
                 id = "care",
                 name = R.string.tariffs_care_name,
-                icon = R.drawable.img_pingo_with_egg_premium_switcher,
+                image = R.drawable.img_pingo_with_egg_premium_switcher,
                 functions = getTariffFunctions(shouldAddPremium = false),
-                month = PriceGroupManager.getPriceGroup().month,
-                year = PriceGroupManager.getPriceGroup().year,
+                skuMonth = PriceGroupManager.getPriceGroup().month,
+                skuYear = PriceGroupManager.getPriceGroup().year,
                 priceType = TariffPriceType.DISCOUNT,
             )
             val carePlusTariff = Tariff(
                 id = "care_plus",
                 name = R.string.tariffs_care_name,
-                icon = R.drawable.img_pingo_with_star_premium_switcher,
+                image = R.drawable.img_pingo_with_star_premium_switcher,
                 functions = getTariffFunctions(shouldAddPremium = true),
-                month = PriceGroupManager.getPriceGroup().monthCarePremium,
-                year = PriceGroupManager.getPriceGroup().yearCarePremium,
+                skuMonth = PriceGroupManager.getPriceGroup().monthCarePremium,
+                skuYear = PriceGroupManager.getPriceGroup().yearCarePremium,
                 priceType = TariffPriceType.DISCOUNT,
             )
 
@@ -97,7 +97,7 @@ class ManagerDefaultMonetization(
             val careTariff = Tariff(
                 id = "care",
                 name = R.string.tariffs_care_name,
-                icon = icon,
+                image = icon,
                 functions = getTariffFunctions(shouldAddPremium = false),
                 priceType = TariffPriceType.FIRST_OPEN,
             )
@@ -123,8 +123,8 @@ class ManagerDefaultMonetization(
                 preferences.setTrialTariffScreenWasShown()
                 defaultTariff.map { tariff ->
                     tariff.copy(
-                        month = if (tariff.id == "care") monthTariff else monthCarePremiumTariff,
-                        year = if (tariff.id == "care") yearTariff else yearCarePremiumTariff,
+                        skuMonth = if (tariff.id == "care") monthTariff else monthCarePremiumTariff,
+                        skuYear = if (tariff.id == "care") yearTariff else yearCarePremiumTariff,
                         priceType = TariffPriceType.FIRST_OPEN,
                     )
                 }
@@ -134,8 +134,8 @@ class ManagerDefaultMonetization(
                 preferences.setTrialTariffScreenWasShown()
                 defaultTariff.map { tariff ->
                     tariff.copy(
-                        month = if (tariff.id == "care") monthTariff else monthCarePremiumTariff,
-                        year = if (tariff.id == "care") yearTariff else yearCarePremiumTariff,
+                        skuMonth = if (tariff.id == "care") monthTariff else monthCarePremiumTariff,
+                        skuYear = if (tariff.id == "care") yearTariff else yearCarePremiumTariff,
                         priceType = TariffPriceType.FIRST_OPEN,
                     )
                 }
@@ -146,8 +146,8 @@ class ManagerDefaultMonetization(
             TypeDayTariff.SECOND_DAY -> {
                 defaultTariff.map { tariff ->
                     tariff.copy(
-                        month = if (tariff.id == "care") monthTariff else monthCarePremiumTariff,
-                        year = if (tariff.id == "care") baseYearTariff else yearAs10xMonthCarePremiumTariff,
+                        skuMonth = if (tariff.id == "care") monthTariff else monthCarePremiumTariff,
+                        skuYear = if (tariff.id == "care") baseYearTariff else yearAs10xMonthCarePremiumTariff,
                         priceType = TariffPriceType.DEFAULT,
                     )
                 }

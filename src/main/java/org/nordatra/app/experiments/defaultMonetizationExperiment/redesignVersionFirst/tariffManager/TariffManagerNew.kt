@@ -47,8 +47,8 @@ class TariffManagerNew(
 
                     it.copy(
 
-                        annualPriceCare = if (it.id == "care") year else null,
-                        monthPrice = month,
+                        skuYear = if (it.id == "care") year else null,
+                        skuMonth = month,
                         priceType = TariffPriceType.DISCOUNT
                     )
                 }
@@ -62,8 +62,8 @@ class TariffManagerNew(
                      */
 
                     it.copy(
-                        annualPriceCare = if (it.id == "care") baseYear else null,
-                        monthPrice = month,
+                        skuYear = if (it.id == "care") baseYear else null,
+                        skuMonth = month,
                         priceType = TariffPriceType.DEFAULT
                     )
                 }
@@ -72,8 +72,8 @@ class TariffManagerNew(
             TypeDayTariff.OPEN_FROM_LIVE ->
                 defaultTariffs.map {
                     it.copy(
-                        monthPrice = if (it.id == "care") null else month,
-                        annualPriceCare = null,
+                        skuMonth = if (it.id == "care") null else month,
+                        skuYear = null,
                         priceType = TariffPriceType.UPGRADE,
                         isMarked = it.id == "care",
                     )
@@ -88,8 +88,8 @@ class TariffManagerNew(
                      */
 
                     it.copy(
-                        monthPrice = if (it.id == "care") month else null,
-                        annualPriceCare = if (it.id == "care") year else null,
+                        skuMonth = if (it.id == "care") month else null,
+                        skuYear = if (it.id == "care") year else null,
                         priceType = TariffPriceType.DISCOUNT
                     )
                 }
@@ -102,8 +102,8 @@ class TariffManagerNew(
                      */
 
                     it.copy(
-                        monthPrice = if (it.id == "care") month else null,
-                        annualPriceCare = if (it.id == "care") baseYear else null,
+                        skuMonth = if (it.id == "care") month else null,
+                        skuYear = if (it.id == "care") baseYear else null,
                         priceType = TariffPriceType.DEFAULT
                     )
                 }
@@ -144,10 +144,10 @@ class TariffManagerNew(
             Tariff(
                 id = "care",
                 name = R.string.tariffs_care_name,
-                icon = R.drawable.img_tariff_default_new,
+                image = R.drawable.img_tariff_default_new,
                 priceType = TariffPriceType.FIRST_OPEN,
-                subTitle = R.string.tariffs_care_name,
-                tariffFunction = listOf(
+                headerId = R.string.tariffs_care_name,
+                functions = listOf(
                     TariffFunction(R.string.subtitle_first_properties_in_card_tariffs),
                     TariffFunction(R.string.tariffs_notification_movement),
                     TariffFunction(R.string.third_function_trial_exp),
@@ -158,11 +158,11 @@ class TariffManagerNew(
             Tariff(
                 id = "care_plus",
                 name = R.string.tariffs_care_name,
-                icon = R.drawable.img_tariff_plus_new,
+                image = R.drawable.img_tariff_plus_new,
                 priceType = TariffPriceType.DISCOUNT,
-                subTitle = R.string.tariffs_care_name,
-                markedText = R.string.tariffs_added_name,
-                tariffFunction = listOf(
+                headerId = R.string.tariffs_care_name,
+                detailsId = R.string.tariffs_added_name,
+                functions = listOf(
                     TariffFunction(R.string.subtitle_first_properties_in_card_tariffs),
                     TariffFunction(R.string.tariffs_notification_movement),
                     TariffFunction(R.string.third_function_trial_exp),
@@ -176,10 +176,10 @@ class TariffManagerNew(
             Tariff(
                 id = "care",
                 name = R.string.tariffs_care_name,
-                icon = R.drawable.img_tariff_default_new,
+                image = R.drawable.img_tariff_default_new,
                 priceType = TariffPriceType.FIRST_OPEN,
-                subTitle = R.string.tariffs_care_name,
-                tariffFunction = listOf(
+                headerId = R.string.tariffs_care_name,
+                functions = listOf(
                     TariffFunction(R.string.watch_onboarding_benefits_geo),
                     TariffFunction(R.string.watch_energy_high_title),
                     TariffFunction(R.string.tariffs_notification_movement),

@@ -13,7 +13,7 @@ import org.nordatra.app.databinding.ItemTariffFunctionNewBinding
 import org.nordatra.app.tariffsData.data.TariffFunction
 import org.nordatra.app.tariffsData.data.TariffFunctionType
 import org.nordatra.app.tariffsData.tariffCardFragment.adapter.FingerListener
-import org.nordatra.uikit.extensions.getDpToPx
+import org.nordatra.uikit.extensions.dpToPx
 
 class FunctionViewHolder(
     private val binding: ItemTariffFunctionNewBinding,
@@ -47,7 +47,7 @@ class FunctionViewHolder(
                 binding.nameFunction.setText(function.name)
                 binding.iconQuestion.isVisible = false
                 binding.mainContainer.setPadding(
-                    0, 2.getDpToPx(), 0, 0
+                    0, 2.dpToPx, 0, 0
                 )
             }
 
@@ -59,7 +59,7 @@ class FunctionViewHolder(
                 binding.nameFunction.setText(function.name)
                 binding.iconQuestion.isVisible = false
                 binding.mainContainer.setPadding(
-                    0, 2.getDpToPx(), 2.getDpToPx(), 0
+                    0, 2.dpToPx, 2.dpToPx, 0
                 )
             }
 
@@ -69,7 +69,7 @@ class FunctionViewHolder(
                 binding.nameFunction.setText(function.name)
                 binding.iconQuestion.isVisible = false
                 binding.mainContainer.setPadding(
-                    0, 2.getDpToPx(), 2.getDpToPx(), 0
+                    0, 2.dpToPx, 2.dpToPx, 0
                 )
             }
 
@@ -94,7 +94,7 @@ class FunctionViewHolder(
                 binding.iconQuestion.isVisible = true
                 setDefaultPaddingFunction(binding.functionContainer)
                 binding.mainContainer.setPadding(
-                    0, 2.getDpToPx(), 2.getDpToPx(), 0
+                    0, 2.dpToPx, 2.dpToPx, 0
                 )
             }
 
@@ -114,7 +114,7 @@ class FunctionViewHolder(
                 }
                 setDefaultPaddingFunction(binding.functionContainer)
                 binding.mainContainer.setPadding(
-                    0, 2.getDpToPx(), 2.getDpToPx(), 0
+                    0, 2.dpToPx, 2.dpToPx, 0
                 )
             }
 
@@ -131,7 +131,7 @@ class FunctionViewHolder(
                 binding.iconQuestion.isVisible = false
                 setDefaultPaddingFunction(binding.functionContainer)
                 binding.mainContainer.setPadding(
-                    0, 2.getDpToPx(), 2.getDpToPx(), 0
+                    0, 2.dpToPx, 2.dpToPx, 0
                 )
                 // For FINGER, tapping anywhere on the row triggers the same callback as the
                 // question icon.
@@ -146,7 +146,7 @@ class FunctionViewHolder(
                 binding.nameFunction.setText(function.name)
                 binding.iconQuestion.isVisible = false
                 binding.mainContainer.setPadding(
-                    0, 2.getDpToPx(), 2.getDpToPx(), 0
+                    0, 2.dpToPx, 2.dpToPx, 0
                 )
             }
         }
@@ -159,7 +159,7 @@ class FunctionViewHolder(
     // 4dp start inset for FILLED rows only; setDefaultPaddingFunction resets it to zero.
     private fun setFillPaddingFunction(view: View) {
         view.setPadding(
-            4.getDpToPx(), 0.getDpToPx(), 0, 0.getDpToPx()
+            4.dpToPx, 0.dpToPx, 0, 0.dpToPx
         )
     }
 
@@ -187,7 +187,7 @@ class FunctionViewHolder(
     fun setAnimation(view: View) {
         with(ValueAnimator()) {
             duration =  ANIMATION_TIME
-            setFloatValues(0f, ANIMATION_STEP.getDpToPx().toFloat())
+            setFloatValues(0f, ANIMATION_STEP.dpToPx.toFloat())
             addUpdateListener {
                 // The values were set with setFloatValues, so animatedValue is always a Float
                 // here.

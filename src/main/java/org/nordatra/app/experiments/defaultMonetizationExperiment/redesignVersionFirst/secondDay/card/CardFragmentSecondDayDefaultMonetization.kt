@@ -25,7 +25,7 @@ import org.nordatra.app.tariffsData.tariffCardFragment.adapter.FunctionsTariffAd
 import org.nordatra.app.utils.Utils
 import org.nordatra.base.utils.ext.BundleExtractorDelegate
 import org.nordatra.billing.domain.external.AppSkuDetails
-import org.nordatra.uikit.extensions.getDpToPx
+import org.nordatra.uikit.extensions.dpToPx
 import org.nordatra.uikit.extensions.setThrottleOnClickListener
 
 class CardFragmentSecondDayDefaultMonetization : Fragment() {
@@ -256,10 +256,10 @@ class CardFragmentSecondDayDefaultMonetization : Fragment() {
             // Thresholds are in dp and are converted with getDpToPx. At a factor of 2, anything
             // above 1340 px is BIG, 1200–1340 px is MEDIUM, and below 1200 px (including a height
             // of 0) is SMALL.
-            cardFactualHeight > MEDIUM_SIZE_MAX_BORDERS.getDpToPx() ->
+            cardFactualHeight > MEDIUM_SIZE_MAX_BORDERS.dpToPx ->
                 TariffCardSize.BIG
 
-            cardFactualHeight <= MEDIUM_SIZE_MAX_BORDERS.getDpToPx() && cardFactualHeight >= MEDIUM_SIZE_MIN_BORDERS.getDpToPx() ->
+            cardFactualHeight <= MEDIUM_SIZE_MAX_BORDERS.dpToPx && cardFactualHeight >= MEDIUM_SIZE_MIN_BORDERS.dpToPx ->
                 TariffCardSize.MEDIUM
 
             else -> TariffCardSize.SMALL
