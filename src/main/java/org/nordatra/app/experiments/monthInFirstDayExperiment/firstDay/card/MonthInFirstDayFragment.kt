@@ -123,7 +123,7 @@ class MonthInFirstDayFragment : Fragment() {
         binding.tariffSwitcherStub.setOnInflateListener { _, inflated ->
             val switcherBinding = ViewTariffSwitcherBinding.bind(inflated)
 
-            switcherBinding.tariffSwitcher.uncheck()
+            switcherBinding.tariffSwitcher.setUncheckedImmediately()
             switcherBinding.tariffSwitcher.setOnCheckedChangeListener { isYear ->
                 val adapter = this.binding?.recyclerFunctions?.adapter as? FunctionsTariffAdapter ?: return@setOnCheckedChangeListener
                 // Year maps to index 1 and month to index 0. With a single tariff, switching to

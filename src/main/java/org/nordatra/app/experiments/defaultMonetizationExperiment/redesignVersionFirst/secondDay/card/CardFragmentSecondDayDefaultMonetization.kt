@@ -142,7 +142,7 @@ class CardFragmentSecondDayDefaultMonetization : Fragment() {
 
         // Starts unchecked so the switcher matches the first tariff, which initTariff has already
         // shown.
-        binding.tariffSwitcher.uncheck()
+        binding.tariffSwitcher.setUncheckedImmediately()
         binding.tariffSwitcher.setOnCheckedChangeListener { isSelected ->
             val adapter = this.binding?.recyclerFunctions?.adapter as? FunctionsTariffAdapter ?: return@setOnCheckedChangeListener
             // Checked means the second tariff and unchecked the first; if that tariff is missing,
