@@ -189,8 +189,8 @@ class UpgradeToYearExperiment(
         get() = billingInteractor.get().isAppBought
                 && billingInteractor.get().tarifficationCount > 1
                 && billingInteractor.get().isMonth
-                && !preferences.isSpecialOfferDialogNegative
-                && !preferences.isSpecialOfferUpgradeComplete
+                && !preferences.isSpecialOfferDialogNegative()
+                && !preferences.isSpecialOfferUpgradeComplete()
 
     // Определяет, возможно ли ему предложить следующий период (год)
     val isImprovementPossible: Boolean
@@ -198,21 +198,21 @@ class UpgradeToYearExperiment(
                 && billingInteractor.get().tarifficationCount > 1
                 && billingInteractor.get().isMonth
                 && isActive()
-                && !preferences.isSpecialOfferDialogNegative
-                && !preferences.isSpecialOfferUpgradeComplete)
+                && !preferences.isSpecialOfferDialogNegative()
+                && !preferences.isSpecialOfferUpgradeComplete())
 
     //Флоу с показом баннера
     private fun isOfferStateActive(): Boolean {
         return isActive()
-                && !preferences.isSpecialOfferDialogNegative
-                && !preferences.isSpecialOfferUpgradeComplete
-                && preferences.isFlagForSubscriptionBanner
+                && !preferences.isSpecialOfferDialogNegative()
+                && !preferences.isSpecialOfferUpgradeComplete()
+                && preferences.isFlagForSubscriptionBanner()
     }
 
     //Флоу со скрытием баннера, кнока подписки будет скрыта
     private fun isOfferStateInActive(): Boolean {
-        return (preferences.isSpecialOfferDialogNegative
-                || preferences.isSpecialOfferUpgradeComplete)
+        return (preferences.isSpecialOfferDialogNegative()
+                || preferences.isSpecialOfferUpgradeComplete())
     }
 
     //Текущий тариф: оплата раз в месяц
