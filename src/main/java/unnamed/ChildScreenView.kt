@@ -7,6 +7,10 @@ interface ChildScreenView {
     fun close()
     fun open()
 
+    /** The payment page's answers: a failure and a success, each with the page's data (may be null). */
+    fun error(data: String?)
+    fun success(data: String?)
+
     fun openFunction(url: String)
     fun openFunctionFromSource(source: String)
     fun handleAction(action: String)

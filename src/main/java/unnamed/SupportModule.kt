@@ -6,10 +6,11 @@ import org.koin.dsl.module
 /**
  * Definitions for support, one of the modules App starts. It holds the launcher's COPPA starter,
  * which has no holder in the first commit (StatsDiModule's CoppaStarter is the COPPA web service):
- * LauncherActivity injects it.
+ * LauncherActivity injects it; and the web screens' pool of web views, kept for the app's life.
  */
 object SupportModule {
     fun createModule(): Module = module {
         single<CoppaStarter> { CoppaVerificationStarter(get(), get(), get()) }
+        single { WebViewPool() }
     }
 }
