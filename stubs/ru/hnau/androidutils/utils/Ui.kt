@@ -8,3 +8,7 @@ import android.os.Looper
 fun runUi(action: () -> Unit) {
     if (Looper.myLooper() == Looper.getMainLooper()) action() else Handler(Looper.getMainLooper()).post(action)
 }
+
+/** The same value, handed on on the main thread. */
+fun <T> ru.hnau.jutils.finisher.Finisher<T>.mapUi(): ru.hnau.jutils.finisher.Finisher<T> =
+    ru.hnau.jutils.finisher.Finisher { onFinished -> await { value -> runUi { onFinished(value) } } }

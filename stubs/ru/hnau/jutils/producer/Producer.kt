@@ -23,6 +23,9 @@ abstract class Producer<T> {
     protected fun call(data: T) {
         listeners.forEach { it(data) }
     }
+
+    /** This producer's values as [action] hands them on through its proxy. */
+    fun <O> wrap(action: WrapProducer.Proxy<O>.(T) -> Unit): Producer<O> = WrapProducer(this, action)
 }
 
 /** A producer that always has a value: a listener gets it as soon as it attaches. */

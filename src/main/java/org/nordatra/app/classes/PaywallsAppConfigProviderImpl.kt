@@ -13,7 +13,7 @@ class PaywallsAppConfigProviderImpl(
 
     override fun getSessionNumber(): String {
         // The interface takes strings, so the numeric session number is converted.
-        return App.getSessionNumber().toString()
+        return App.sessionNumber.toString()
     }
 
     override fun getPriceGroup(): String {

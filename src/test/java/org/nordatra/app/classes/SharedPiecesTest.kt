@@ -13,16 +13,24 @@ import org.nordatra.app.api.ApiException
 import org.nordatra.app.api.ApiExceptionType
 import org.nordatra.app.classes.billing_information.extensions.MonthToAnnualMigrationInfo
 import org.nordatra.app.classes.billing_information.extensions.getMonthToAnnualMigrationInfo
+import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.stopTestKoin
+import org.nordatra.app.views.map.utils.managers.map_provider.MapProvider
+import org.nordatra.app.views.map.utils.managers.map_provider.MapProvider.Companion.saveToApp
+import org.nordatra.app.views.map.utils.managers.map_provider.MapProviderLoader
 import org.nordatra.billing.domain.billingInformation.BillingInformation
 import org.nordatra.billing.domain.billingInformation.BillingInformationBillingType
 import org.nordatra.billing.domain.billingInformation.BillingInformationPeriod
 import org.nordatra.billing.domain.billingInformation.BillingInformationProductType
 import org.nordatra.network.APIResult
+import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Rules of the shared pieces that the screens rest on: the month-to-year offer and the API errors. */
+/**
+ * Rules of the shared pieces that the screens rest on: the month-to-year offer, the API errors and
+ * the map the user chose.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SharedPiecesTest {
 
@@ -63,5 +71,22 @@ class SharedPiecesTest {
         val network = ApiException(APIResult<Any>().apply { code = ApiExceptionType.NETWORK.code })
         assertEquals(ApiExceptionType.NETWORK, network.type)
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_error_network), network.message)
+    }
+
+    @Test
+    fun chosenMapLoadsBackButOpenStreetMapOnlyWhileTheRemoteSettingAllowsIt() {
+        val preferences = KoinJavaComponent.get<Preferences>(Preferences::class.java)
+        // Nothing chosen yet: the app's default map.
+        assertEquals(MapProvider.GOOGLE, MapProviderLoader().fromApp())
+
+        MapProvider.TWOGIS_MAP.saveToApp(preferences)
+        assertEquals(MapProvider.TWOGIS_MAP, MapProviderLoader().fromApp())
+
+        // The remote defaults leave map_osm_enable off, so a stored OSM choice falls back to the default.
+        MapProvider.OPEN_STREET_MAP.saveToApp(preferences)
+        assertEquals(MapProvider.GOOGLE, MapProviderLoader().fromApp())
+
+        preferences.setMapUsingType("MAP_UNKNOWN")
+        assertEquals(MapProvider.GOOGLE, MapProviderLoader().fromApp())
     }
 }

@@ -2,6 +2,7 @@ package org.nordatra.app.views.map.utils.managers.map_provider
 
 import org.nordatra.app.App
 import org.nordatra.app.RemoteConfigFireBaseImpl
+import org.nordatra.app.defaultMapType
 import org.nordatra.app.newarch.service.Preferences
 
 enum class MapProvider(
@@ -34,8 +35,8 @@ enum class MapProvider(
          * itself, it returns null to stop the recursion.
          */
         private fun MapProvider?.checkOsmMapVersionSupport(): MapProvider? =
-            if (!RemoteConfigFireBaseImpl.instance().mapOsmEnable && this == OPEN_STREET_MAP) {
-                val defaultMapType = App.getDefaultMapType()
+            if (!RemoteConfigFireBaseImpl.instance().getMapOsmEnable() && this == OPEN_STREET_MAP) {
+                val defaultMapType = App.defaultMapType
                 if (key != defaultMapType) {
                     fromKey(defaultMapType)
                 } else {
@@ -46,7 +47,7 @@ enum class MapProvider(
             }
 
         fun MapProvider.saveToApp(preferences: Preferences) {
-            preferences.mapUsingType = key
+            preferences.setMapUsingType(key)
         }
 
     }

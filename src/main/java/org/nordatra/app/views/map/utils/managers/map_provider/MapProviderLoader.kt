@@ -11,6 +11,6 @@ class MapProviderLoader: KoinComponent {
     /**
      * Reads the stored key on every call.
      */
-    fun fromApp() = MapProvider.fromKey(preferences.mapUsingType)
+    fun fromApp() = MapProvider.fromKey(preferences.getMapUsingType())
 
 }

@@ -1,0 +1,13 @@
+// Stand-in for the ru.hnau androidutils library (no registry serves it): only the members the app calls.
+package ru.hnau.androidutils.context_getters
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+
+/** A drawable that is made when a context is at hand. */
+class DrawableGetter(private val make: (Context) -> Drawable) {
+
+    fun get(context: Context): Drawable = make(context)
+
+    companion object
+}
