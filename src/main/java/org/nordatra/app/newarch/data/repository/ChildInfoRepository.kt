@@ -4,7 +4,7 @@ import io.reactivex.Single
 import org.nordatra.app.newarch.data.source.remote.adapter.ChildInfoAdapter
 import org.nordatra.app.newarch.data.source.remote.model.ChildInfoResponse
 
-internal class ChildInfoRepository(
+class ChildInfoRepository(
     private val childInfoAdapter: ChildInfoAdapter
 ) {
 
