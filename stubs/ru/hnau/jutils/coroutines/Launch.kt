@@ -12,7 +12,8 @@ import kotlin.coroutines.CoroutineContext
 fun CoroutineContext.launch(block: suspend CoroutineScope.() -> Unit): Job =
     CoroutineScope(this).launchInScope(block = block)
 
-/** Starts [block] in [context], tied to no scope. */
+/** Starts [block] in [context], tied to no scope (named apart on the JVM from the extension above). */
 @OptIn(DelicateCoroutinesApi::class)
+@JvmName("launchInContext")
 fun launch(context: CoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
     GlobalScope.launchInScope(context, block = block)
