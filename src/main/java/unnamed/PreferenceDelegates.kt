@@ -4,11 +4,16 @@ import android.content.SharedPreferences
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import org.nordatra.base.utils.boolean_
+import org.nordatra.base.utils.long_
 import org.nordatra.base.utils.string
 
 /** A Boolean kept in these preferences under [key]; [default] until one is stored. */
 fun SharedPreferences.booleanPreference(key: String, default: Boolean = false): ReadWriteProperty<Any, Boolean> =
     boolean_(key, default)
+
+/** A Long kept in these preferences under [key]; [default] until one is stored. */
+fun SharedPreferences.longPreference(key: String, default: Long = 0L): ReadWriteProperty<Any, Long> =
+    long_(key, default)
 
 /** A String kept in these preferences under [key]; [default] until one is stored. */
 fun SharedPreferences.stringPreference(key: String, default: String): ReadWriteProperty<Any, String> =
