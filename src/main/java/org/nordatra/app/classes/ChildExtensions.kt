@@ -10,11 +10,11 @@ import org.nordatra.app.utils.StaticServerResource
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.family.parent.trash.ChildLocation
-import org.nordatra.utils.CalendarUtils
 import org.koin.core.context.GlobalContext
 import ru.hnau.androidutils.context_getters.StringGetter
 import ru.hnau.jutils.TimeValue
 import ru.hnau.jutils.takeIfNotEmpty
+import unnamed.DateTimeUtils
 
 /**
  * Locations at least 30 minutes old count as outdated in actualLocation.
@@ -55,12 +55,12 @@ val Child?.hasUnreadChatMessages: Boolean
         } ?: false
 
 /**
- * Age of the fix, with the same TIME_CORRECTION as getTimeOfLastLocationCheck; negative if time is
- * ahead of corrected now.
+ * Age of the fix, with the same clock offset (DateTimeUtils.clockOffsetMs) as getTimeOfLastLocationCheck;
+ * negative if time is ahead of corrected now.
  */
 val ChildLocation.oldness: TimeValue
     get() = System.currentTimeMillis().let { currentTime ->
-        TimeValue(currentTime - time - CalendarUtils.TIME_CORRECTION)
+        TimeValue(currentTime - time - DateTimeUtils.clockOffsetMs)
     }
 
 val Child?.isConnectingWatch: Boolean
@@ -107,13 +107,13 @@ fun getTimeOfLastLocationCheck(
     if (timeInMillis > 0) {
         // Whole minutes, truncated: 90 seconds ago gives 1, and future times give 0 or less and
         // take the first branch.
-        val minutesAgo = (System.currentTimeMillis() - timeInMillis - CalendarUtils.TIME_CORRECTION) / 1000 / 60
-        val dateLocation = Date(timeInMillis + CalendarUtils.TIME_CORRECTION)
+        val minutesAgo = (System.currentTimeMillis() - timeInMillis - DateTimeUtils.clockOffsetMs) / 1000 / 60
+        val dateLocation = Date(timeInMillis + DateTimeUtils.clockOffsetMs)
         // Both shared calendars are put in UTC so the day comparison uses one zone.
-        CalendarUtils.CALENDAR_1.timeZone = CalendarUtils.UTC
-        CalendarUtils.CALENDAR_1.time = dateLocation
-        CalendarUtils.CALENDAR_2.timeZone = CalendarUtils.UTC
-        CalendarUtils.CALENDAR_2.timeInMillis = System.currentTimeMillis()
+        DateTimeUtils.calendar.timeZone = DateTimeUtils.utcZone
+        DateTimeUtils.calendar.time = dateLocation
+        DateTimeUtils.shiftedCalendar.timeZone = DateTimeUtils.utcZone
+        DateTimeUtils.shiftedCalendar.timeInMillis = System.currentTimeMillis()
         lastSeen = wasHereFormat + when {
             minutesAgo <= 0 -> {
                 App.CONTEXT.getString(R.string.childdetails_06)
@@ -124,10 +124,10 @@ fun getTimeOfLastLocationCheck(
             }
 
             // Older than an hour: the same day shows time only, otherwise date and time.
-            CalendarUtils.isSameDay(CalendarUtils.CALENDAR_1, CalendarUtils.CALENDAR_2) -> {
+            DateTimeUtils.isSameDay(DateTimeUtils.calendar, DateTimeUtils.shiftedCalendar) -> {
                 App.CONTEXT.getString(
                     R.string.childdetails_08,
-                    CalendarUtils.getTimeFormatter_HH_mm(true).format(dateLocation)
+                    DateTimeUtils.getTimeFormat(true).format(dateLocation)
                 )
             }
 
@@ -135,8 +135,8 @@ fun getTimeOfLastLocationCheck(
                 // таймзона всегда GMT, VERY SAD BUT TRUE
                 App.CONTEXT.getString(
                     R.string.childdetails_09,
-                    CalendarUtils.getDateFormatter_d_MMM().format(dateLocation),
-                    CalendarUtils.getTimeFormatter_HH_mm(true).format(dateLocation)
+                    DateTimeUtils.getDayMonthFormat().format(dateLocation),
+                    DateTimeUtils.getTimeFormat(true).format(dateLocation)
                 )
             }
         }
