@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 
 import org.nordatra.sound_around.parent.R;
-import org.nordatra.sound_around.parent.presentation.root.wave.WaveFormView;
+import org.nordatra.soundaround.parent.presentation.root.wave.WaveFormView;
 
 /**
  * Binding for fragment_wave. Both views are required, and the root must be a FrameLayout.

@@ -13,6 +13,7 @@ import org.nordatra.sound_around.parent.R
 import org.nordatra.tenetds.R as TenetdsR
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ColorResolver
+import org.nordatra.soundaround.parent.presentation.root.wave.WaveFormView
 
 /**
  * The wave of the sound screen: while the child's sound plays, the wave follows its loudness in the
@@ -52,7 +53,7 @@ class WaveFragment : BaseMvpFragment<WaveContract.View, WaveContract.Presenter>(
     }
 
     override fun updateVolumes(volumes: List<Int>) {
-        waveFormView.setVolumes(volumes)
+        waveFormView.setVolumes(ArrayList(volumes))
     }
 
     private fun animateColor(color: Int) {

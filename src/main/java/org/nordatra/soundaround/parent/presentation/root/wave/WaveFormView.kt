@@ -25,7 +25,7 @@ class WaveFormView @JvmOverloads constructor(
     private val paint by lazy {
         Paint().apply {
             style = Paint.Style.STROKE
-            strokeWidth = 3.dpToPx().toFloat()
+            strokeWidth = 3.dpToPx.toFloat()
             strokeJoin = Paint.Join.ROUND
             strokeCap = Paint.Cap.ROUND
             color = ColorResolver.resolve(context, TenetdsR.color.primary_500)
@@ -89,8 +89,8 @@ class WaveFormView @JvmOverloads constructor(
         }
 
     companion object {
-        private val padding = 32.dpToPx()
-        private val peakHeight = 110.dpToPx()
+        private val padding = 32.dpToPx
+        private val peakHeight = 110.dpToPx
     }
 
     /**
