@@ -3,6 +3,7 @@ package unnamed
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import org.nordatra.sound_around.parent.presentation.common.navigation.BackHandler
 
 abstract class ActivityFragmentHost {
 
@@ -65,7 +66,7 @@ abstract class ActivityFragmentHost {
         val result = activity.supportFragmentManager
             .fragments
             .filter { it.isVisible && it is BackHandler }
-            .map { (it as BackHandler).handleBackPressed() }
+            .map { (it as BackHandler).interceptBack() }
         if (!result.any { it }) {
             if (activity.supportFragmentManager.backStackEntryCount > 0) {
                 activity.supportFragmentManager.popBackStack()

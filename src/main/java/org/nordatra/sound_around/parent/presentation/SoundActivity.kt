@@ -20,7 +20,7 @@ class SoundActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                liveRouter.onBack()
+                liveRouter.dispatchBackWhenReady()
             }
         })
     }
@@ -31,7 +31,7 @@ class SoundActivity : FragmentActivity() {
     }
 
     override fun onPause() {
-        liveRouter.detach(this)
+        liveRouter.detach()
         super.onPause()
     }
 

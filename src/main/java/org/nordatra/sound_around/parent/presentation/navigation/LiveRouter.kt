@@ -48,7 +48,7 @@ class LiveRouter(
     }
 
     fun showRateForMinutes() {
-        plan { _, fragmentActivity ->
+        runWhenReady { _, fragmentActivity ->
             appRater.rateForMinutes(fragmentActivity)
         }
     }
@@ -61,7 +61,7 @@ class LiveRouter(
     }
 
     fun goBuyMinutes(areMinutesEnded: Boolean) {
-        plan { _, fragmentActivity ->
+        runWhenReady { _, fragmentActivity ->
             val from: String = if (areMinutesEnded)
                 FROM_NO_MINUTES
             else
@@ -95,13 +95,13 @@ class LiveRouter(
     }
 
     fun showGetMinutesForAppShare() {
-        plan { _, fragmentActivity ->
+        runWhenReady { _, fragmentActivity ->
             sharer.shareForMinutesGift(fragmentActivity)
         }
     }
 
     private fun showRoot() {
-        plan { _, _ ->
+        runWhenReady { _, _ ->
             showScreen(RootFragment())
             // The record-disabled popup is queued before the welcome popup, so both can appear on
             // one start.

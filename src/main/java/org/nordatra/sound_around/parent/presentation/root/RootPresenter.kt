@@ -54,7 +54,7 @@ internal class RootPresenter(
     }
 
     override fun onBack() {
-        liveRouter.onBack()
+        liveRouter.dispatchBackWhenReady()
     }
 
     override fun onClickAgreement() {
