@@ -4,11 +4,15 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.nordatra.app.newarch.screen.childtasksandgoals.TodoAnalyticsFacade
+import org.nordatra.app.newarch.screen.parent_accesspopup.AccessModule
+import org.nordatra.app.newarch.screen.todo_parent.completed_popuptask.CompletedTaskModule
 import org.nordatra.app.newarch.screen.todo_parent.creategoal.CreateGoalArgument
 import org.nordatra.app.newarch.screen.todo_parent.creategoal.CreateGoalFragment
 import org.nordatra.app.newarch.screen.todo_parent.creategoal.CreateGoalModule
 import org.nordatra.app.newarch.screen.todo_parent.createtask.CreateTaskModule
 import org.nordatra.app.newarch.screen.todo_parent.createtask.TodoTaskArgument
+import org.nordatra.app.newarch.screen.todo_parent.edit_task.EditTaskModule
 import org.nordatra.app.newarch.screen.todo_parent.encouragement.EncouragementFragment
 import org.nordatra.app.newarch.screen.todo_parent.encouragement.EncouragementModule
 import org.nordatra.app.newarch.screen.todo_parent.goal.edit.AddEditGoalModule
@@ -43,7 +47,12 @@ object TasksModule {
             EncouragementModule.create(),
             TodoParentPopupModule.create(),
             TogglePopupModule.create(),
+            CompletedTaskModule.create(),
+            EditTaskModule.create(),
+            AccessModule.create(),
         )
+        // The tasks' analytics (ChildTaskAndGoalModule's definition, until that holder is built).
+        single { TodoAnalyticsFacade(get(), get()) }
         // ModelModule's string and resource reader (the goal screens read their texts through it).
         single { ResourceWrapper(androidContext()) }
         // The screens other screens open by number.

@@ -9,16 +9,19 @@ import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubType
 import org.nordatra.app.newarch.screen.watch.videocall.permissions.settings.SettingsPermissionPresenter
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationPresenter
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitWatchLocationStarter
+import org.nordatra.app.newarch.screen.watchenergy.WatchEnergyModule
 import org.nordatra.app.newarch.service.watch.WatchDataInjectionModule
 
 /**
  * Definitions for GPS watches, one of the modules App starts. Their holders join here as they come
- * into the build: newarch/service/watch/WatchDataInjectionModule.kt (in), screen/watchenergy, screen/watchpopuponboarding, unnamed/WatchOnboardingModuleKt.kt, activityes/subscription/watch/WatchReconnectModule.kt.
+ * into the build: newarch/service/watch/WatchDataInjectionModule.kt (in), screen/watchenergy (in), screen/watchpopuponboarding, unnamed/WatchOnboardingModuleKt.kt, activityes/subscription/watch/WatchReconnectModule.kt.
  */
 object WatchModule {
     fun createModule(): Module = module {
         // The watch's backend calls: WatchRepository over the REST gateway.
         includes(WatchDataInjectionModule.create())
+        // The watch's battery mode sheet: the child comes from the fragment.
+        includes(WatchEnergyModule.create())
         // The watch video-call SDK is a stand-in (stubs/org/nordatra/videocall).
         single<VideoCallClientFactory> { org.nordatra.videocall.standin.StandInVideoCallClientFactory() }
         // The watch waiting for its first location: the child id comes from the fragment.

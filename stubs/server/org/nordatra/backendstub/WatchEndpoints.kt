@@ -77,6 +77,11 @@ class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.
                 if (language == null || timezone == null) invalid("No time zone or language") else keep(watch, "localeAndTz", "$language,$timezone")
             }
             "/watch/find", "/watch/shutdown" -> server.ok(JsonPrimitive(true))
+            // How often the watch sends its location, in seconds: kept as the child's uploadInterval.
+            "/watch/setUploadInterval" -> when (val interval = params["interval"]?.toIntOrNull()) {
+                null -> invalid("No upload interval")
+                else -> if (interval <= 0) invalid("Upload interval $interval") else keep(watch, "uploadInterval", interval.toString())
+            }
             "/watch/startVideoCall" -> params["roomNumber"]?.takeIf { it.isNotBlank() }?.let {
                 rooms[childId] = it
                 server.ok(JsonPrimitive(true))

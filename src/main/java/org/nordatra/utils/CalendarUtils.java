@@ -61,4 +61,46 @@ public class CalendarUtils {
         }
         return new SimpleDateFormat(pattern, Locale.getDefault());
     }
+
+    /** The same moment one day later, in the phone's time zone. */
+    public static java.util.Date getNextDay(java.util.Date date) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(java.util.Calendar.DAY_OF_YEAR, 1);
+        return calendar.getTime();
+    }
+
+    /** The same moment one day earlier, in the phone's time zone. */
+    public static java.util.Date getPreviousDay(java.util.Date date) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(java.util.Calendar.DAY_OF_YEAR, -1);
+        return calendar.getTime();
+    }
+
+    /**
+     * A date and time as the server writes them (with its zone offset, or "yyyy-MM-dd HH:mm:ss" in the
+     * phone's zone); null for an empty or unreadable value.
+     */
+    public static java.util.Date dateTimeFromString(String value) {
+        if (value == null || value.isEmpty()) return null;
+        try {
+            return getDateFormatServerZ().parse(value);
+        } catch (java.text.ParseException e) {
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(value);
+            } catch (java.text.ParseException e2) {
+                return null;
+            }
+        }
+    }
+
+    /** "Today, 12:30" for a time today, else the date as the country writes it and the time; "" for no date. */
+    public static String format_today_or_date_plus_time(android.content.Context context, java.util.Date date) {
+        if (date == null) return "";
+        String time = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
+        String day = isToday(date) ? context.getString(org.nordatra.strings.R.string.today)
+                : getSimpleDateFormatForCountry().format(date);
+        return day + ", " + time;
+    }
 }

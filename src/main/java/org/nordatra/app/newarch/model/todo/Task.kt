@@ -1,6 +1,7 @@
 package org.nordatra.app.newarch.model.todo
 
 import java.io.Serializable
+import org.nordatra.utils.CalendarUtils
 import java.util.Date
 import unnamed.TaskDuration
 
@@ -34,4 +35,9 @@ data class Task(
     val taskType: String = "",
     val image: String = "",
     val media: ExtMedia? = null,
-) : Serializable
+) : Serializable {
+
+    /** A task for today: active from today or an earlier day (not from tomorrow on). */
+    val isTodayTask: Boolean
+        get() = CalendarUtils.isToday(activeFrom) || activeFrom.before(Date())
+}

@@ -7,14 +7,14 @@ import android.os.Bundle
 import android.view.WindowManager
 import android.webkit.JavascriptInterface
 import androidx.appcompat.app.AppCompatActivity
-import unnamed.WebTaskBinding
+import org.nordatra.app.databinding.ActivityJustWebviewBinding
 
 /**
  * Shows a page in a WebView; the page's taskSuccess call finishes with RESULT_OK, while close
  * finishes with the default result.
  */
 class WebTaskActivity : AppCompatActivity() {
-    private var binding: WebTaskBinding? = null
+    private var binding: ActivityJustWebviewBinding? = null
 
     @SuppressLint("SetJavaScriptEnabled", "AddJavascriptInterface")
     private fun setupWebView() {
@@ -45,7 +45,7 @@ class WebTaskActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = WebTaskBinding.inflate(layoutInflater).also {
+        val binding = ActivityJustWebviewBinding.inflate(layoutInflater).also {
             this.binding = it
         }
 

@@ -4,13 +4,13 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import unnamed.WebTaskBinding
+import org.nordatra.app.databinding.ActivityJustWebviewBinding
 import unnamed.WebTaskSchemes
 
 /**
  * Keeps the binding only to reach the WebView whose "Android" bridge it removes.
  */
-class WebTaskClient(private val binding: WebTaskBinding) : WebViewClient() {
+class WebTaskClient(private val binding: ActivityJustWebviewBinding) : WebViewClient() {
 
     override fun shouldInterceptRequest(
         view: WebView,

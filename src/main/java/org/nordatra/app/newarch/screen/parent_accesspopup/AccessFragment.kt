@@ -32,7 +32,7 @@ class AccessFragment : BaseMvpFullBottomSheetFragment<AccessContract.View, Acces
      * presenter is first read.
      */
     private val presenterLazy = viewModel<AccessPresenter> { parametersOf(access) }
-    override fun getPresenter() = presenterLazy.value
+    override val presenter: AccessContract.Presenter get() = presenterLazy.value
 
     override fun getLayoutId(): Int = R.layout.fragment_access
 

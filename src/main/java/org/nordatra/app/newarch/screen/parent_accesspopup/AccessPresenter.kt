@@ -37,8 +37,8 @@ class AccessPresenter(
         // value fails compilation until it is mapped.
         analytics.track(
             AnalyticsEvent.String(
-                flow = "popup_deny",
-                event = when (access) {
+                action = "popup_deny",
+                additionalData = when (access) {
                     Access.SOUND -> "sound"
                     Access.STAT -> "stat"
                 }

@@ -12,25 +12,21 @@ import org.nordatra.base.mvp.BaseMvpFullBottomSheetFragment
 import org.nordatra.family.parent.Child
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import ru.gdemoideti.parent.R
-import unnamed.ArgumentDelegate
-import unnamed.EnergyItem
-import unnamed.EnergyType
-import unnamed.ProgressBackground
-import unnamed.WatchEnergyBinding
-import unnamed.WatchEnergyPresenter
-import unnamed.WatchEnergyView
-import unnamed.getColorCompat
+import org.nordatra.app.R
+import org.nordatra.app.databinding.FragmentWatchEnergyBinding
+import org.nordatra.base.utils.ext.BundleExtractorDelegate
+import org.nordatra.base.utils.ext.color
+import org.nordatra.uikit.components.MagicProgressDrawable
 
 class WatchEnergyFragment :
-    BaseMvpFullBottomSheetFragment<WatchEnergyView, WatchEnergyPresenter>(
-        bgViewId = R.id.darkBg,
-        containerLayout = R.layout.layout_bottomsheet_dialog_container_parent
+    BaseMvpFullBottomSheetFragment<WatchEnergyContract.View, WatchEnergyPresenter>(
+        darkBgId = R.id.darkBg,
+        containerLayoutId = R.layout.layout_bottomsheet_dialog_container_parent
     ),
-    WatchEnergyView {
+    WatchEnergyContract.View {
 
     // Reads the child from the fragment arguments
-    private val child: Child by ArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
+    private val child: Child by BundleExtractorDelegate { thisRef: Fragment, _: KProperty<*> ->
         val key = "extra_child"
         // A missing argument gives null, and the cast below then throws because Child is non-null.
         // A value of another type throws a ClassCastException that names the key.
@@ -53,12 +49,12 @@ class WatchEnergyFragment :
      * This is nullable and cleared in onDestroyView, so the fragment keeps no view after it is
      * gone. The ?. calls then do nothing.
      */
-    private var binding: WatchEnergyBinding? = null
+    private var binding: FragmentWatchEnergyBinding? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_watch_energy
 
-    override fun onViewInflated(view: View) {
-        binding = WatchEnergyBinding.bind(view)
+    override fun onCreateContentView(view: View) {
+        binding = FragmentWatchEnergyBinding.bind(view)
     }
 
     override fun onDestroyView() {
@@ -68,24 +64,24 @@ class WatchEnergyFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.backgroundView?.background = ProgressBackground(
+        binding?.progress?.background = MagicProgressDrawable(
             view.context,
-            view.context.getColorCompat(R.color.deep_001)
+            view.context.color(R.color.deep_001)
         )
-        binding?.confirmButton?.setOnClickListener { presenter.onConfirm() }
+        binding?.saveButton?.setOnClickListener { presenter.onClickSave() }
     }
 
-    override fun showMessage(message: String) {
+    override fun showError(message: String) {
         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showEnergyOptions(
+    override fun showData(
         items: List<EnergyItem>,
         selectedType: EnergyType
     ) {
         // items must have at most three entries, because a fourth index is out of range for
         // viewHolders. This must also run while the view exists, or the cast below throws.
-        val viewHolders  = listOf(binding?.firstOption, binding?.secondOption, binding?.thirdOption)
+        val viewHolders  = listOf(binding?.energyView1, binding?.energyView2, binding?.energyView3)
         val optionsList = ArrayList<EnergyOption>()
 
         items.forEachIndexed { i, item ->
@@ -93,7 +89,7 @@ class WatchEnergyFragment :
             val option = EnergyOption(holder?.root as View).also { option ->
                 option.bind(item)
                 option.setListener { clickedOption, _ ->
-                    presenter.onEnergySelected(item)
+                    presenter.onItemChecked(item)
                     // The lambda captures optionsList, which holds every option by the time the
                     // user can click.
                     optionsList.updateSelected(clickedOption)
@@ -119,8 +115,8 @@ class WatchEnergyFragment :
         }
     }
 
-    override fun setProgressVisible(visible: Boolean) {
-        binding?.progressView?.isVisible = visible
+    override fun showProgress(show: Boolean) {
+        binding?.progressLayout?.isVisible = show
     }
 
     override fun close() {

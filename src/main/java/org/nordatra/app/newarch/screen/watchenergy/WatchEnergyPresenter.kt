@@ -92,7 +92,7 @@ class WatchEnergyPresenter(
     }
 
     private fun updateRoute(isOn: Boolean) {
-        val task = SetSetting(userManager.user, child.childId, Const.SETTING_EXACT_ROUTE, if (isOn) "1" else "0")
+        val task = SetSetting(userManager.user!!, child.childId!!, Const.SETTING_EXACT_ROUTE, if (isOn) "1" else "0")
 
         val response = task.execute()
         // A nonzero code throws, which ends the chain and reaches the error callback before any
@@ -107,7 +107,7 @@ class WatchEnergyPresenter(
     }
 
     private fun updateInterval(value: Int) {
-        val task = SetUploadInterval(userManager.user, child.childId, value.toString())
+        val task = SetUploadInterval(userManager.user!!, child.childId!!, value.toString())
 
         val response = task.execute()
         if (response.code != 0) {

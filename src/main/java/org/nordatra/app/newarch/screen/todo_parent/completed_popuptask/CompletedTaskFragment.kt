@@ -22,7 +22,7 @@ import kotlin.reflect.KProperty
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.R.color
-import org.nordatra.app.R.id
+import org.nordatra.app.R
 import org.nordatra.app.R.layout
 import org.nordatra.app.R.string
 import org.nordatra.app.newarch.model.todo.Task
@@ -132,70 +132,70 @@ class CompletedTaskFragment :
             // The listener stays registered, so every layout pass forces the sheet back to
             // expanded.
             val behavior = BottomSheetBehavior.from(view.parent as View)
-            behavior.isSkipCollapsed = true
+            behavior.skipCollapsed = true
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
 
-        requireView().findViewById<View>(id.progressView).background = MagicProgressDrawable(
+        requireView().findViewById<View>(R.id.progressView).background = MagicProgressDrawable(
             view.context,
             view.context.color(color.clear_blue)
         )
 
         // Closes the sheet without notifying any Callback.
-        requireView().findViewById<TextView>(id.laterButton).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.laterButton).setOnClickListener {
             dismiss()
         }
     }
 
     override fun setData(state: CompletedTaskPresenter.State) {
-        requireView().findViewById<TextView>(id.taskNameTextView).text = state.title
-        requireView().findViewById<TextView>(id.titleTextView).text = state.description
-        requireView().findViewById<TextView>(id.dayCompleteTextView).text = state.timeTitle
+        requireView().findViewById<TextView>(R.id.taskNameTextView).text = state.title
+        requireView().findViewById<TextView>(R.id.titleTextView).text = state.description
+        requireView().findViewById<TextView>(R.id.dayCompleteTextView).text = state.timeTitle
 
         // An empty image URL hides the image card instead of loading nothing into it.
         if (state.taskImage.isNotEmpty()) {
-            requireView().findViewById<CardView>(id.taskImageLayout).isVisible = true
+            requireView().findViewById<CardView>(R.id.taskImageLayout).isVisible = true
             ImageLoaderWrapper.loadImageInto(
                 state.taskImage,
-                requireView().findViewById<AppCompatImageView>(id.taskImageView)
+                requireView().findViewById<AppCompatImageView>(R.id.taskImageView)
             )
         } else {
-            requireView().findViewById<CardView>(id.taskImageLayout).isVisible = false
+            requireView().findViewById<CardView>(R.id.taskImageLayout).isVisible = false
         }
 
         // Three states. If not approved, the buttons approve or decline. If approved but not
         // confirmed, they are relabelled to confirm or mark incomplete. If both, the buttons and
         // the later button are hidden.
         if (!state.taskApproved) {
-            requireView().findViewById<AppCompatButton>(id.declineButton)
+            requireView().findViewById<AppCompatButton>(R.id.declineButton)
                 .setOnClickListener {
                     presenter.onClickCancel()
                 }
 
-            requireView().findViewById<AppCompatButton>(id.acceptButton)
+            requireView().findViewById<AppCompatButton>(R.id.acceptButton)
                 .setOnClickListener {
                     presenter.onClickAccept()
                 }
         } else if (!state.taskConfirm) {
-            requireView().findViewById<AppCompatButton>(id.declineButton)
+            requireView().findViewById<AppCompatButton>(R.id.declineButton)
                 .setText(string.complete_task_not_completed)
 
-            requireView().findViewById<AppCompatButton>(id.acceptButton)
+            requireView().findViewById<AppCompatButton>(R.id.acceptButton)
                 .setText(string.complete_task_confirm)
 
-            requireView().findViewById<AppCompatButton>(id.declineButton)
+            requireView().findViewById<AppCompatButton>(R.id.declineButton)
                 .setOnClickListener {
                     presenter.onClickMarkAsIncomplete()
                 }
 
-            requireView().findViewById<AppCompatButton>(id.acceptButton)
+            requireView().findViewById<AppCompatButton>(R.id.acceptButton)
                 .setOnClickListener {
                     presenter.onClickConfirm()
                 }
         } else {
             // Once both approved and confirmed, no further action is offered.
-            requireView().findViewById<FrameLayout>(id.buttonFrameLayout).isGone = true
-            requireView().findViewById<TextView>(id.laterButton).isGone = true
+            requireView().findViewById<FrameLayout>(R.id.buttonFrameLayout).isGone = true
+            requireView().findViewById<TextView>(R.id.laterButton).isGone = true
         }
     }
 
@@ -203,11 +203,11 @@ class CompletedTaskFragment :
         // The progress view and the button row cross-fade over the same duration. Only alpha
         // changes, not visibility.
         if (show) {
-            requireView().findViewById<View>(id.progressView).animate().alpha(1f).setDuration(ANIM_DURATION).start()
-            requireView().findViewById<LinearLayout>(id.buttonLayout).animate().alpha(0f).setDuration(ANIM_DURATION).start()
+            requireView().findViewById<View>(R.id.progressView).animate().alpha(1f).setDuration(ANIM_DURATION).start()
+            requireView().findViewById<LinearLayout>(R.id.buttonLayout).animate().alpha(0f).setDuration(ANIM_DURATION).start()
         } else {
-            requireView().findViewById<View>(id.progressView).animate().alpha(0f).setDuration(ANIM_DURATION).start()
-            requireView().findViewById<LinearLayout>(id.buttonLayout).animate().alpha(1f).setDuration(ANIM_DURATION).start()
+            requireView().findViewById<View>(R.id.progressView).animate().alpha(0f).setDuration(ANIM_DURATION).start()
+            requireView().findViewById<LinearLayout>(R.id.buttonLayout).animate().alpha(1f).setDuration(ANIM_DURATION).start()
         }
     }
 

@@ -84,7 +84,7 @@ class EditTaskFragment :
             // The parent is the sheet container. BottomSheetBehavior.from throws if that container
             // does not carry a BottomSheetBehavior.
             BottomSheetBehavior.from(view.parent as View).run {
-                isSkipCollapsed = true
+                skipCollapsed = true
                 state = BottomSheetBehavior.STATE_EXPANDED
                 addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(bottomSheet: View, newState: Int) {

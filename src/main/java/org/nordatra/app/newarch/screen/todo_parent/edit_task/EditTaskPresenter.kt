@@ -36,7 +36,7 @@ class EditTaskPresenter(
      * The child id is read once at construction, so later selection changes don't reach this
      * screen.
      */
-    private val childId = childUtils.getSelectedChild().childId
+    private val childId = childUtils.getSelectedChild().childId!!
 
     private var currentReward = task.reward
     /**
