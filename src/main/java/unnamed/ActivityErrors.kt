@@ -10,7 +10,7 @@ fun MasterActivity.showErrorToast(resultCode: Int) {
         -10 -> R.string.wsettings_58
         else -> R.string.app_error_common
     }
-    makeToast(error, 0).show()
+    styleToast(error, 0).show()
 }
 
 fun MasterActivity.handleResult(

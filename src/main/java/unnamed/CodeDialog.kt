@@ -31,6 +31,17 @@ object CodeDialog {
             .show()
     }
 
+    /** Shows a message under a title given as text; an empty title shows none. */
+    @JvmStatic
+    fun show(activity: Activity, title: String, message: String) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setTitle(title.ifEmpty { null })
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
     /** Shows an information message, e.g. that the code was copied. */
     @JvmStatic
     fun showInfo(activity: Activity, @StringRes title: Int, @StringRes message: Int) = showError(activity, title, message)

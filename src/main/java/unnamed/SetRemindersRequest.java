@@ -1,12 +1,16 @@
 package unnamed;
 
+import org.nordatra.network.APIMethod;
+import org.nordatra.network.APIRequest;
+
 /**
  * remindersJson is sent unchanged as one parameter; nothing here parses or checks it.
  */
-@ApiMethod(method = "watch.setReminders")
-public class SetRemindersRequest extends ApiRequest2<Void> {
+@APIMethod(method = "watch.setReminders")
+public class SetRemindersRequest extends APIRequest<Void> {
 	public SetRemindersRequest(String childId, String remindersJson) {
-		addPair(new RequestParam("childId", childId));
-		addPair(new RequestParam("reminders", remindersJson));
+		super(null);
+		addGETParameter("childId", childId);
+		addGETParameter("reminders", remindersJson);
 	}
 }

@@ -12,6 +12,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import org.nordatra.app.R;
 import org.nordatra.uikit.components.AppTextView;
 

@@ -77,6 +77,19 @@ class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.
                 if (language == null || timezone == null) invalid("No time zone or language") else keep(watch, "localeAndTz", "$language,$timezone")
             }
             "/watch/find", "/watch/shutdown" -> server.ok(JsonPrimitive(true))
+            // The settings screens' values: the password is six characters; the time lists are
+            // "HH:mm-HH:mm" entries separated by commas, the sleep time one such entry.
+            "/watch/setPassword" -> params["password"]?.takeIf { it.length == 6 }?.let { keep(watch, "password", it) }
+                ?: invalid("The password is six characters")
+            "/watch/setPedo" -> when (val enabled = params["enabled"]) {
+                "0", "1" -> keep(watch, "pedo", enabled)
+                else -> invalid("The pedometer is 0 or 1, not $enabled")
+            }
+            "/watch/setSilenceTimeIntervals" -> intervals(watch, "silenceTimeIntervals", params["intervals"])
+            "/watch/setWalkingTimeIntervals" -> intervals(watch, "walkingTimeIntervals", params["intervals"])
+            "/watch/setSleepingTime" -> params["timeInterval"]?.takeIf { INTERVAL.matches(it) }?.let { keep(watch, "sleepingTime", it) }
+                ?: invalid("No sleep time")
+            "/watch/setReminders" -> keep(watch, "reminders", params["reminders"])
             // How often the watch sends its location, in seconds: kept as the child's uploadInterval.
             "/watch/setUploadInterval" -> when (val interval = params["interval"]?.toIntOrNull()) {
                 null -> invalid("No upload interval")
@@ -127,6 +140,9 @@ class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.
         return server.ok(JsonPrimitive(true))
     }
 
+    private fun intervals(watch: JsonObject, key: String, value: String?): MockResponse =
+        if (value != null && value.split(",").all { INTERVAL.matches(it) }) keep(watch, key, value) else invalid("Bad intervals $value")
+
     private fun invalid(text: String) = server.error(ERROR_NOT_VALID_DATA, text)
 
     private fun setting(child: JsonObject, key: String): String? =
@@ -138,6 +154,7 @@ class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.
 
     private companion object {
         const val WATCH_SERVER = "watch_server"
+        val INTERVAL = Regex("\\d{2}:\\d{2}-\\d{2}:\\d{2}")
         /** The connect status of a watch that is now connected. */
         const val STATUS_SUCCESS = 1
         /** The server's codes for data it cannot take and for a watch connected already. */

@@ -1,9 +1,10 @@
 package org.nordatra.app.classes
 
-class WContact(var name: String, phone: String) {
+class WContact(@JvmField var name: String, phone: String) {
     /**
      * Only digits and '+' are kept, so "+7 (900) 12-34" becomes "+79001234".
      */
+    @JvmField
     var phone = phone.replace("[^0-9+]".toRegex(), "")
 
     override fun equals(other: Any?): Boolean {

@@ -4,17 +4,30 @@ import android.content.Context
 import android.graphics.BlurMaskFilter
 import android.graphics.Typeface
 import android.util.AttributeSet
+import android.widget.Checkable
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
  * Text of the app. With a blur radius above 0 the text is drawn blurred, so a value can be shown
- * as a hint without being readable; 0 draws it plainly again.
+ * as a hint without being readable; 0 draws it plainly again. A text can be checked (a picked day),
+ * which shows as its selected state.
  */
 open class AppTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.textViewStyle,
-) : AppCompatTextView(context, attrs, defStyleAttr) {
+) : AppCompatTextView(context, attrs, defStyleAttr), Checkable {
+
+    private var checked = false
+
+    override fun isChecked(): Boolean = checked
+
+    override fun setChecked(checked: Boolean) {
+        this.checked = checked
+        isSelected = checked
+    }
+
+    override fun toggle() = setChecked(!checked)
 
     var blurRadius: Int = 0
         set(value) {

@@ -2,7 +2,7 @@ package org.nordatra.app.activityes.wsettings;
 
 import unnamed.ApiResponse;
 import unnamed.DialerDisableRequest;
-import unnamed.WatchSettingsHelper;
+import org.nordatra.app.classes.UserSettings;
 
 class AllowDialerTask extends ChildSettingsActivity.ChildSettingsTask {
 
@@ -20,7 +20,7 @@ class AllowDialerTask extends ChildSettingsActivity.ChildSettingsTask {
 	@Override
 	protected ApiResponse<Void> doInBackground(Void... params) {
 		ApiResponse<Void> result = new DialerDisableRequest(activity.child.childId).execute();
-		WatchSettingsHelper.setDialerAllowed(activity.child, false);
+		UserSettings.setWatchDailerEnabled(activity.child, false);
 		ChildWatchSettingsActivity.runRefreshAfterDialer(activity);
 		return result;
 	}

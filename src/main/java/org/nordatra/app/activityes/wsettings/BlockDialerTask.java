@@ -2,7 +2,7 @@ package org.nordatra.app.activityes.wsettings;
 
 import unnamed.ApiResponse;
 import unnamed.DialerEnableRequest;
-import unnamed.WatchSettingsHelper;
+import org.nordatra.app.classes.UserSettings;
 
 class BlockDialerTask extends ChildSettingsActivity.ChildSettingsTask {
 
@@ -20,7 +20,7 @@ class BlockDialerTask extends ChildSettingsActivity.ChildSettingsTask {
 	@Override
 	protected ApiResponse<Void> doInBackground(Void... params) {
 		ApiResponse<Void> result =  new DialerEnableRequest(activity.child.childId).execute();
-		WatchSettingsHelper.setDialerAllowed(activity.child, true);
+		UserSettings.setWatchDailerEnabled(activity.child, true);
 		ChildWatchSettingsActivity.runRefreshAfterDialer(activity);
 		return result;
 	}

@@ -45,7 +45,7 @@ import unnamed.WatchIntervalMode;
 import unnamed.WatchIntervalSelector;
 import unnamed.WatchServerRepository;
 import unnamed.WatchSettingVariants;
-import unnamed.WatchSettingsHelper;
+import org.nordatra.app.classes.UserSettings;
 
 /**
  * child watch settings
@@ -138,7 +138,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 		updateDialerSwitch();
 		updateReconnectText();
 
-		sosSmsSwitch.setChecked(WatchSettingsHelper.isSosSmsEnabled(child));
+		sosSmsSwitch.setChecked(UserSettings.isSendSosSmsEnabled(child));
 		// The keys "SS" and "WR" must match the ones passed to toggleSwitch in onClick.
 		disableSosSwitch.setChecked(ChildSwitchStore.isEnabled(child.childId, "SS"));
 		watchRemoveSwitch.setChecked(ChildSwitchStore.isEnabled(child.childId, "WR"));
@@ -158,7 +158,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 			switch (requestCode) {
 				case 1:
 					variant = data.getParcelableExtra("EXTRA_VARIANT");
-					WatchSettingsHelper.setLanguage(child, variant.value);
+					UserSettings.setLanguage(child, variant.value);
 					updateLanguageAndTimezone();
 					// SyncTimezoneTask sends the timezone and the language in one request, so a
 					// change to either one resyncs both.
@@ -166,13 +166,13 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 					break;
 				case 2:
 					variant = data.getParcelableExtra("EXTRA_VARIANT");
-					WatchSettingsHelper.setTimezone(child, variant.value);
+					UserSettings.setTimeZone(child, variant.value);
 					updateLanguageAndTimezone();
 					syncWatchTimezone();
 					break;
 				case 9:
 					variant = data.getParcelableExtra("EXTRA_VARIANT");
-					WatchSettingsHelper.setRingMode(child, variant.value);
+					UserSettings.setRingmode(child, variant.value);
 					updateRingModeSummary();
 					saveRingMode(variant);
 					break;
@@ -234,7 +234,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 			} else if (vId == R.id.item_watch_reconnect){
 				// Matches the label chosen in updateReconnectText. Leaving the fmk server asks for
 				// confirmation first; moving to it does not.
-				if (WatchSettingsHelper.isFmkServer(child)) {
+				if (UserSettings.isFmkWatchServer(child)) {
 					MasterActivity.analyticsTracker.track(new AnalyticsEvent.Empty("wsettings_change_watch_server_to_default_clicked", false, false));
 					confirmSwitchToDefaultApp();
 				}
@@ -262,7 +262,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 			}else if (vId == R.id.item_disable_dailer) {
 				// When the dialer is allowed this runs AllowDialerTask, which sends
 				// DialerDisableRequest and stores not-allowed. The other branch does the reverse.
-				if (WatchSettingsHelper.isDialerAllowed(child)) {
+				if (UserSettings.getWatchDailerEnabled(child)) {
 					allowDialer();
 				}
 				else {
@@ -305,7 +305,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	 * The switch means "disabled", so it is checked when the dialer is not allowed.
 	 */
 	private void updateDialerSwitch() {
-		boolean allowChange = WatchSettingsHelper.isDialerAllowed(child);
+		boolean allowChange = UserSettings.getWatchDailerEnabled(child);
 		disableDialerSwitch.setChecked(!allowChange);
 	}
 
@@ -323,7 +323,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	}
 
 	private void updateReconnectText(){
-		watchReconnectValue.setText(WatchSettingsHelper.isFmkServer(child) ? getString(org.nordatra.strings.R.string.wsettings_item_switch_to_default_app) :
+		watchReconnectValue.setText(UserSettings.isFmkWatchServer(child) ? getString(org.nordatra.strings.R.string.wsettings_item_switch_to_default_app) :
 				getString(org.nordatra.strings.R.string.wsettings_item_switch_to_fmk_app_new, appNameProvider.getValue().getAppName()));
 	}
 
@@ -343,7 +343,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	 */
 	private void onWatchServerResult(WatchServerResult result) {
 		if (!result.getShowPaywall()) {
-			WatchSettingsHelper.setWatchServer(child, result.getWatchServer());
+			UserSettings.setWatchServer(child, result.getWatchServer());
 			updateReconnectText();
 		} else {
 			paywallLauncher.getValue().start(PaywallTrigger.WatchLicense.INSTANCE, "child_wsetting", this, null);
@@ -629,12 +629,12 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 		languageValue.setText(org.nordatra.strings.R.string.wsettings_53);
 		timezoneValue.setText(org.nordatra.strings.R.string.wsettings_53);
 		
-		s = WatchSettingsHelper.getLanguage(child.getImmutableSetting());
+		s = UserSettings.getLanguage(child);
 		if (s != null) {
 			setSelectedLabel(s, WatchSettingVariants.languages, languageValue);
 		}
 		
-		s = WatchSettingsHelper.getTimezone(child.getImmutableSetting());
+		s = UserSettings.getTimeZone(child);
 		if (s != null) {
 			setSelectedLabel(s, WatchSettingVariants.timezones, timezoneValue);
 		}
@@ -744,7 +744,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	 * previous text, since nothing is reset first.
 	 */
 	void updateSilentTimeSummary() {
-		final Integer count = WatchSettingsHelper.getSilentTimeMode(child);
+		final Integer count = UserSettings.getSilenceIntervalsCount(child);
 		if (count == null || Integer.valueOf(0).equals(count)) {
 			silentTimeValue.setText(org.nordatra.strings.R.string.wsettings_53);
 		} else if (Integer.valueOf(1).equals(count)) {
@@ -761,7 +761,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	 * with 5. Negative counts also fall into the last branch.
 	 */
 	void updateWhitelistSummary() {
-		final Integer count = WatchSettingsHelper.getWhitelistCount(child);
+		final Integer count = UserSettings.getWhiteListCount(child);
 		if (count == null || Integer.valueOf(0).equals(count)) {
 			whitelistValue.setText(org.nordatra.strings.R.string.wsettings_53);
 		} else if (Integer.valueOf(1).equals(count)) {
@@ -777,7 +777,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	 * Same buckets as the whitelist, but the count is a primitive int and cannot be null.
 	 */
 	void updatePhonebookSummary() {
-		final int count = WatchSettingsHelper.getPhonebookCount(child);
+		final int count = UserSettings.getPhonebookCount(child);
 		if (count == 0) {
 			phonebookValue.setText(org.nordatra.strings.R.string.wsettings_53);
 		} else if (count == 1) {
@@ -826,7 +826,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	
 	void updatePedoSummary() {
 		// Same mapping as silent time: values outside 0 to 3 leave the previous text.
-		final Integer count = WatchSettingsHelper.getPedoMode(child);
+		final Integer count = UserSettings.getPedoIntervalsCount(child);
 		if (count == null || Integer.valueOf(0).equals(count)) {
 			pedoValue.setText(org.nordatra.strings.R.string.wsettings_53);
 		} else if (Integer.valueOf(1).equals(count)) {
@@ -845,7 +845,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	void updatePasswordSummary() {
 		passwordValue.setText(org.nordatra.strings.R.string.wsettings_115);
 		
-		final String password = WatchSettingsHelper.getPassword(this.child);
+		final String password = UserSettings.getWPassword(this.child);
 		if (password != null) {
 			passwordValue.setText(getString(org.nordatra.strings.R.string.wsettings_114) + " " + password);
 		}
@@ -854,7 +854,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	void updateRingModeSummary() {
 		ringModeValue.setText(org.nordatra.strings.R.string.wsettings_53);
 		
-		String profile = WatchSettingsHelper.getRingMode(child);
+		String profile = UserSettings.getRingProgile(child);
 		if (profile != null) {
 			setSelectedLabel(profile, WatchSettingVariants.ringModes, ringModeValue);
 		}
@@ -880,21 +880,21 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	// categories
 	
 	void chooseLanguage() {
-		startSelector(WatchSettingVariants.languages, WatchSettingsHelper.getLanguage(child.getImmutableSetting()), 1,
+		startSelector(WatchSettingVariants.languages, UserSettings.getLanguage(child), 1,
 			-1,
 			org.nordatra.strings.R.string.selector_header_lang
 		);
 	}
 	
 	void chooseTimezone() {
-		startSelector(WatchSettingVariants.timezones, WatchSettingsHelper.getTimezone(child.getImmutableSetting()), 2,
+		startSelector(WatchSettingVariants.timezones, UserSettings.getTimeZone(child), 2,
 			-1,
 			org.nordatra.strings.R.string.selector_header_hours
 		);
 	}
 	
 	void chooseRingMode() {
-		startSelector(WatchSettingVariants.ringModes, WatchSettingsHelper.getRingMode(child), 9, org.nordatra.strings.R.string.wsettings_79,
+		startSelector(WatchSettingVariants.ringModes, UserSettings.getRingProgile(child), 9, org.nordatra.strings.R.string.wsettings_79,
 			org.nordatra.strings.R.string.selector_header_ringmode
 		);
 	}

@@ -2,7 +2,7 @@ package org.nordatra.app.activityes.wsettings;
 
 import unnamed.ApiResponse;
 import unnamed.SetSosSmsRequest;
-import unnamed.WatchSettingsHelper;
+import org.nordatra.app.classes.UserSettings;
 
 /**
  * Shows the new state at once and disables the switch during the request. The stored value changes
@@ -25,7 +25,7 @@ class SetSosSmsTask extends ChildSettingsActivity.ChildSettingsTask {
 		
 		// Code 0 means success; any other code puts the switch back.
 		if (result.code == 0) {
-			WatchSettingsHelper.setSosSmsEnabled(activity.child, enabled);
+			UserSettings.setSendSosSmsEnabled(activity.child, enabled);
 		} else {
 			activity.sosSmsSwitch.setChecked(!enabled);
 		}

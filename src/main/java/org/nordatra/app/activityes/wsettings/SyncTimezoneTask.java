@@ -2,7 +2,7 @@ package org.nordatra.app.activityes.wsettings;
 
 import unnamed.ApiResponse;
 import unnamed.SyncTimezoneRequest;
-import unnamed.WatchSettingsHelper;
+import org.nordatra.app.classes.UserSettings;
 
 class SyncTimezoneTask extends ChildSettingsActivity.ChildSettingsTask {
 
@@ -21,8 +21,8 @@ class SyncTimezoneTask extends ChildSettingsActivity.ChildSettingsTask {
 	protected ApiResponse<Boolean> doInBackground(Void... params) {
 		return new SyncTimezoneRequest(
 				this.activity.child.childId,
-				WatchSettingsHelper.getTimezone(this.activity.child.getImmutableSetting()),
-				WatchSettingsHelper.getLanguage(this.activity.child.getImmutableSetting())
+				UserSettings.getTimeZone(this.activity.child),
+				UserSettings.getLanguage(this.activity.child)
 		).execute();
 	}
 }

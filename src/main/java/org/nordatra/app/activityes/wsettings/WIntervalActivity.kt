@@ -12,26 +12,26 @@ import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.family.parent.Child
 import org.nordatra.strings.R.string
 import org.nordatra.tenetds.R.color
-import unnamed.ButtonsViewHolder
-import unnamed.HeaderViewHolder
-import unnamed.ItemDividerDecoration
-import unnamed.TimeInterval
-import unnamed.TimeIntervalViewHolder
+import org.nordatra.app.activityes.wsettings.holders.IntervalHolder
+import org.nordatra.app.classes.WInterval
 import unnamed.WinterValBinding
+import unnamed.ButtonsViewHolder
+import unnamed.ItemDividerDecoration
+import unnamed.NoteViewHolder
 import kotlin.math.max
 
 /**
  * Base screen for editing time intervals. Subclasses fill items in initData; entries may only be
- * TimeInterval, "NOTE" or "SAVE", because any other entry gets view type 0, which
+ * WInterval, "NOTE" or "SAVE", because any other entry gets view type 0, which
  * onCreateViewHolder rejects.
  */
 abstract class WIntervalActivity : MasterActivity() {
     /**
      * Reads items when the dividers are drawn, so dividers follow the list's current contents.
      */
-    private val isIntervalItem: ItemDividerDecoration.Predicate = ItemDividerDecoration.Predicate { i: Int -> items[i] is TimeInterval }
+    private val isIntervalItem: ItemDividerDecoration.Predicate = ItemDividerDecoration.Predicate { i: Int -> items[i] is WInterval }
     lateinit var child: Child
-    lateinit var binding: unnamed.WinterValBinding
+    lateinit var binding: WinterValBinding
     lateinit var toolbar: MaterialToolbar
     private var adapter: IntervalAdapter? = null
     val items: ArrayList<Any?> = ArrayList()
@@ -54,11 +54,11 @@ abstract class WIntervalActivity : MasterActivity() {
      * Builds a new list on every call, keeping the order of items and skipping "NOTE"/"SAVE"
      * entries. It is empty when there are no intervals.
      */
-    val intervals: List<TimeInterval>
+    val intervals: List<WInterval>
         get() {
-            val intervals = mutableListOf<TimeInterval>()
+            val intervals = mutableListOf<WInterval>()
             for (item in items) {
-                if (item is TimeInterval) {
+                if (item is WInterval) {
                     intervals.add(item)
                 }
             }
@@ -120,7 +120,7 @@ abstract class WIntervalActivity : MasterActivity() {
     open inner class IntervalAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun getItemViewType(position: Int): Int {
             val item = items[position]
-            return if (item is TimeInterval) {
+            return if (item is WInterval) {
                 1000
             } else if ("NOTE" == item) {
                 10001
@@ -132,16 +132,16 @@ abstract class WIntervalActivity : MasterActivity() {
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            if (holder is unnamed.TimeIntervalViewHolder) {
-                val interval = items[position] as TimeInterval
-                holder.bind(interval)
+            if (holder is IntervalHolder) {
+                val interval = items[position] as WInterval
+                holder.setInterval(interval)
                 // A fresh listener on every bind, so a recycled row edits the interval now at its
                 // position.
                 val listener = IntervalClickListener(interval)
                 holder.itemView.setOnClickListener(listener)
-            } else if (holder is unnamed.HeaderViewHolder) {
-                holder.title.text = headerText
-            } else if (holder is unnamed.ButtonsViewHolder) {
+            } else if (holder is NoteViewHolder) {
+                holder.textView.text = headerText
+            } else if (holder is ButtonsViewHolder) {
                 holder.saveButton.setText(string.wsettings_17)
                 holder.saveButton.setOnClickListener(saveClickListener)
                 holder.backButton.setOnClickListener(backClickListener)
@@ -150,11 +150,11 @@ abstract class WIntervalActivity : MasterActivity() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             when (viewType) {
-                1000 -> return unnamed.TimeIntervalViewHolder(parent)
+                1000 -> return IntervalHolder(parent)
 
-                10001 -> return unnamed.HeaderViewHolder(parent)
+                10001 -> return NoteViewHolder(parent)
 
-                10002 -> return unnamed.ButtonsViewHolder(parent)
+                10002 -> return ButtonsViewHolder(parent)
 
                 else -> throw IllegalArgumentException("Not supported viewHolder type")
             }
@@ -165,22 +165,22 @@ abstract class WIntervalActivity : MasterActivity() {
         }
     }
 
-    inner class IntervalClickListener(private val interval: TimeInterval) : View.OnClickListener {
+    inner class IntervalClickListener(private val interval: WInterval) : View.OnClickListener {
         override fun onClick(v: View) {
             showStartTimePicker(interval)
         }
     }
 
     /**
-     * With null, the pickers start from TimeInterval.create() values instead of an existing
+     * With null, the pickers start from WInterval.createInterval() values instead of an existing
      * interval.
      */
-    fun showStartTimePicker(interval: TimeInterval?) {
-        val ti: TimeInterval
+    fun showStartTimePicker(interval: WInterval?) {
+        val ti: WInterval
         if (interval != null) {
             ti = interval
         } else {
-            ti = TimeInterval.create()
+            ti = WInterval.createInterval()
         }
         val startPicker = MaterialTimePicker.Builder()
             .setTitleText(getString(string.wsettings_95))
@@ -197,7 +197,7 @@ abstract class WIntervalActivity : MasterActivity() {
         startPicker.show(supportFragmentManager, null)
     }
 
-    private fun showEndTimePicker(interval: TimeInterval, startPicker: MaterialTimePicker, view: View) {
+    private fun showEndTimePicker(interval: WInterval, startPicker: MaterialTimePicker, view: View) {
         val endPicker = MaterialTimePicker.Builder()
             .setTitleText(getString(string.wsettings_96))
             .setHour(interval.toHour)
@@ -215,7 +215,7 @@ abstract class WIntervalActivity : MasterActivity() {
     /**
      * Both ends are written from the two pickers' final values in one step.
      */
-    private fun applyPickedTimes(interval: TimeInterval, start: MaterialTimePicker, end: MaterialTimePicker, v: View) {
+    private fun applyPickedTimes(interval: WInterval, start: MaterialTimePicker, end: MaterialTimePicker, v: View) {
         interval.setFrom(start.hour, start.minute)
         interval.setTo(end.hour, end.minute)
         // The adapter is set in onCreate before any row can be clicked.

@@ -13,17 +13,19 @@ import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.family.parent.Child
 import org.koin.android.ext.android.inject
 import org.koin.java.KoinJavaComponent
-import unnamed.ApiResponse
-import unnamed.ChildrenInteractor
-import unnamed.NumbersBinding
-import unnamed.ProgressDialog
+import android.app.ProgressDialog
+import com.google.android.material.appbar.MaterialToolbar
+import org.nordatra.app.R
+import org.nordatra.app.databinding.ActivityWmainnumberBinding
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.network.APIResult
 import unnamed.SetCenterRequest
 import unnamed.UserProvider
-import unnamed.WatchSettingsHelper
+import org.nordatra.app.classes.UserSettings
 import unnamed.showErrorToast
 
 class WMainNumberActivity : MasterActivity() {
-    private lateinit var binding: NumbersBinding
+    private lateinit var binding: ActivityWmainnumberBinding
     private val dependency: UserProvider by inject()
     private val childRepository: Lazy<ChildrenInteractor> = KoinJavaComponent.inject(ChildrenInteractor::class.java)
     /**
@@ -55,18 +57,18 @@ class WMainNumberActivity : MasterActivity() {
             numbers[1] = ""
         }
 
-        binding = NumbersBinding.inflate(layoutInflater)
+        binding = ActivityWmainnumberBinding.inflate(layoutInflater)
         setContentView(binding.getRoot())
 
-        val toolbar = binding.toolbar
+        val toolbar = findViewById<MaterialToolbar>(R.id.toolbar)
         toolbar.setNavigationOnClickListener { view: View -> this.finishOnBackClick(view) }
-        numberFields[0] = binding.number1
-        numberFields[1] = binding.number2
+        numberFields[0] = binding.sos1Number
+        numberFields[1] = binding.sos2Number
 
-        val cancelButton = binding.cancelButton
+        val cancelButton = binding.cancel
         cancelButton.setOnClickListener { view: View -> this.finishOnCancelClick(view) }
 
-        val saveButton = binding.saveButton
+        val saveButton = binding.confirm
         saveButton.setOnClickListener { view: View -> this.onSaveClick(view) }
 
         fillNumberFields()
@@ -116,19 +118,19 @@ class WMainNumberActivity : MasterActivity() {
                     applyNumbers(response2.code)
                 } else {
                     dialog.dismiss()
-                    showErrorToast(this@WMainNumberActivity, response2.code)
+                    this@WMainNumberActivity.showErrorToast(response2.code)
                 }
             } else {
                 dialog.dismiss()
-                showErrorToast(this@WMainNumberActivity, response1.code)
+                this@WMainNumberActivity.showErrorToast(response1.code)
             }
         }
     }
 
-    private suspend fun requestSetCenter(number: String?, type: String): ApiResponse<Boolean> {
+    private suspend fun requestSetCenter(number: String?, type: String): APIResult<Boolean> {
         // The network call runs on IO, and the result resumes on Main for the dialog and toasts.
         return withContext(Dispatchers.IO) {
-            val childId = child!!.childId
+            val childId = child!!.childId!!
             SetCenterRequest(childId, number, type).execute()
         }
     }
@@ -136,8 +138,8 @@ class WMainNumberActivity : MasterActivity() {
     private fun applyNumbers(code: Int) {
         // The numbers are applied to the child held by ChildrenInteractor, found by id. This
         // throws if that child is absent.
-        val child = childRepository.value.getChildById(this.child!!.id)!!
-        WatchSettingsHelper.setCenterNumbers(child, numbers)
+        val child = childRepository.value.getChildById(this.child!!.childId!!)!!
+        UserSettings.setMainNumbers(child, numbers)
 
         // Reuses the launching intent, so EXTRA_CHILD goes back along with EXTRA_SAVED.
         val result = intent

@@ -16,16 +16,16 @@ import org.nordatra.strings.R
 import org.nordatra.uikit.components.AppTextView
 import org.koin.android.ext.android.inject
 import unnamed.CodeDialog
+import android.app.ProgressDialog
+import org.nordatra.app.databinding.ActivityWpasswordBinding
 import unnamed.PasswordRequest
-import unnamed.ProgressDialog
 import unnamed.UserProvider
-import unnamed.bindViews
 import unnamed.handleResult
 
 class WPasswordActivity : MasterActivity() {
 
     private val userProvider by inject<UserProvider>()
-    private lateinit var binding: bindViews
+    private lateinit var binding: ActivityWpasswordBinding
     private var child: Child? = null
 
     private var passwordField: EditText? = null
@@ -50,15 +50,15 @@ class WPasswordActivity : MasterActivity() {
             return
         }
 
-        binding = bindViews.inflate(layoutInflater)
+        binding = ActivityWpasswordBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.backButton.setOnClickListener { onBackPressed() }
+        binding.ivBackArrow.setOnClickListener { onBackPressed() }
 
-        passwordField = binding.passwordInput
-        passwordField?.typeface = AppTextView.getRobotoMonoRegular()
+        passwordField = binding.etPass
+        passwordField?.typeface = AppTextView.robotoMonoRegular
 
-        binding.saveButton.setOnClickListener {
+        binding.next.setOnClickListener {
             val code = passwordField?.text.toString()
             // The password must be exactly six characters long
             if (code.length == 6) {
@@ -86,15 +86,13 @@ class WPasswordActivity : MasterActivity() {
             // The progress dialog stays up while the request runs on the IO dispatcher, and it is
             // dismissed before the result is handled.
             val result = withContext(Dispatchers.IO) {
-                PasswordRequest(child!!.childId, password).execute()
+                PasswordRequest(child!!.childId!!, password).execute()
             }
             dialog.dismiss()
 
             // Only the first callback closes the screen. The second one does nothing, so the user
             // stays here with the entered code.
-            handleResult(
-                this@WPasswordActivity,
-                result.code,
+            this@WPasswordActivity.handleResult(result.code,
                 { code -> finishWithSavedCode(code) },
                 {}
             )

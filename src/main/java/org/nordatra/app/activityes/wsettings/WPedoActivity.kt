@@ -14,13 +14,13 @@ import kotlinx.coroutines.withContext
 import org.nordatra.family.parent.Child
 import org.nordatra.strings.R
 import org.koin.java.KoinJavaComponent.inject
-import unnamed.ChildrenInteractor
+import android.app.ProgressDialog
+import org.nordatra.app.activityes.wsettings.holders.SwitcherHolder
+import org.nordatra.family.parent.ChildrenInteractor
 import unnamed.PedoRequest
-import unnamed.PedoViewHolder
-import unnamed.ProgressDialog
-import unnamed.TimeInterval
+import org.nordatra.app.classes.WInterval
 import unnamed.WalkingRequest
-import unnamed.WatchSettingsHelper
+import org.nordatra.app.classes.UserSettings
 import unnamed.showErrorToast
 
 class WPedoActivity : WIntervalActivity() {
@@ -49,7 +49,7 @@ class WPedoActivity : WIntervalActivity() {
         items.add("NOTE")
         items.add("PEDO")
 
-        val intervals = ArrayList(WatchSettingsHelper.getWalkingTimeIntervals(child!!))
+        val intervals = ArrayList(UserSettings.getPedoIntervals(child!!))
         // An interval list that is empty or all "00:00"–"00:00" counts as unset. It is then
         // replaced by the defaults 08:00–22:00 plus two blank slots, which gives three interval
         // rows.
@@ -64,24 +64,23 @@ class WPedoActivity : WIntervalActivity() {
         if (!isEmpty) {
             items.addAll(intervals)
         } else {
-            items.add(TimeInterval("08:00", "22:00"))
-            items.add(TimeInterval("00:00", "00:00"))
-            items.add(TimeInterval("00:00", "00:00"))
+            items.add(WInterval("08:00", "22:00"))
+            items.add(WInterval("00:00", "00:00"))
+            items.add(WInterval("00:00", "00:00"))
         }
 
         items.add("SAVE")
     }
 
-    override fun getHeaderText(): String {
-        return getString(R.string.wsettings_99)
-    }
+    override val headerText: String
+        get() = getString(R.string.wsettings_99)
 
     override fun onSave() {
         CoroutineScope(Dispatchers.Main).launch {
 
             // The intervals are encoded once, so the walking request and the local save use the
             // same string.
-            val intervals = WatchSettingsHelper.encodeIntervals(this@WPedoActivity.intervals)
+            val intervals = UserSettings.intervalsToString(this@WPedoActivity.intervals)
 
             val dialog = ProgressDialog(this@WPedoActivity)
             dialog.show()
@@ -89,24 +88,24 @@ class WPedoActivity : WIntervalActivity() {
             // Both requests run one after the other before either result is checked, so the
             // walking request is sent even when the pedometer request failed.
             val pedoResult = withContext(Dispatchers.IO) {
-                PedoRequest(child!!.childId, if (pedoEnabled) 1 else 0).execute()
+                PedoRequest(child!!.childId!!, if (pedoEnabled) 1 else 0).execute()
             }
             val walkingResult = withContext(Dispatchers.IO) {
-                WalkingRequest(child!!.childId, intervals).execute()
+                WalkingRequest(child!!.childId!!, intervals).execute()
             }
             // Result codes 0 and -11 are both accepted
             if (pedoResult.code != 0 &&
                 pedoResult.code != -11
             ) {
                 dialog.dismiss()
-                showErrorToast(this@WPedoActivity, pedoResult.code)
+                this@WPedoActivity.showErrorToast(pedoResult.code)
                 return@launch
             }
             if (walkingResult.code != 0 &&
                 walkingResult.code != -11
             ) {
                 dialog.dismiss()
-                showErrorToast(this@WPedoActivity, pedoResult.code)
+                this@WPedoActivity.showErrorToast(pedoResult.code)
                 return@launch
             }
             dialog.dismiss()
@@ -133,15 +132,15 @@ class WPedoActivity : WIntervalActivity() {
 
         toolbar?.title = getString(R.string.wsettings_100)
 
-        pedoEnabled = WatchSettingsHelper.isPedometerEnabled(child!!)
+        pedoEnabled = UserSettings.isPedoEnabled(child!!)
     }
 
     private fun savePedoSettings(resultCode: Int, intervals: String) {
         // The settings are written to the Child returned by the interactor, not to the one read
         // from the intent. The call throws if no child has that id.
-        val child = pedoService.getChildById(child!!.id)
-        WatchSettingsHelper.setPedometerEnabled(child!!, pedoEnabled)
-        WatchSettingsHelper.setWalkingTimeIntervals(child, intervals)
+        val child = pedoService.getChildById(child!!.childId!!)
+        UserSettings.setPedoEnabled(child!!, pedoEnabled)
+        UserSettings.setPedoIntervals(child, intervals)
         setResult(Activity.RESULT_OK, intent.putExtra("EXTRA_SAVED", resultCode))
         finish()
     }
@@ -150,8 +149,8 @@ class WPedoActivity : WIntervalActivity() {
         pedoEnabled = checked
     }
 
-    private val checkChangeListener: PedoViewHolder.CheckChangeListener = object : PedoViewHolder.CheckChangeListener {
-        override fun onCheckChanged(checked: Boolean) {
+    private val checkChangeListener: SwitcherHolder.ICallback = object : SwitcherHolder.ICallback {
+        override fun onCheckedChanged(checked: Boolean) {
             onPedoChanged(checked)
         }
     }
@@ -159,9 +158,9 @@ class WPedoActivity : WIntervalActivity() {
     private inner class PedoAdapter : IntervalAdapter() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            if (holder is PedoViewHolder) {
-                holder.bind(checkChangeListener)
-                holder.checkBox.isChecked = pedoEnabled
+            if (holder is SwitcherHolder) {
+                holder.setCallback(checkChangeListener)
+                holder.switcher.isChecked = pedoEnabled
             } else {
                 super.onBindViewHolder(holder, position)
             }
@@ -178,7 +177,7 @@ class WPedoActivity : WIntervalActivity() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            return if (viewType == 1) PedoViewHolder(parent)
+            return if (viewType == 1) SwitcherHolder(parent)
             else super.onCreateViewHolder(parent, viewType)
         }
     }

@@ -9,14 +9,14 @@ import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.family.parent.Child
 import org.koin.android.ext.android.inject
 import org.koin.core.component.KoinComponent
-import unnamed.ChildrenInteractor
-import unnamed.ProgressDialog
+import android.app.ProgressDialog
+import org.nordatra.app.newarch.abs.LocalSchedulers
+import org.nordatra.app.newarch.service.watch.WatchRepository
+import org.nordatra.family.parent.ChildrenInteractor
+import timber.log.Timber
 import unnamed.ViewBindingWsos
-import unnamed.WatchRepository2
-import unnamed.WatchSettingsHelper
-import unnamed.krc
+import org.nordatra.app.classes.UserSettings
 import unnamed.showErrorToast
-import unnamed.toLiveFlow
 
 /**
  * Edits a child's three SOS numbers. Saved values are sent to the server first, and only a
@@ -27,7 +27,7 @@ class WSOSActivity : MasterActivity(), KoinComponent {
     private var child: Child? = null
     private val numbers = arrayOfNulls<String>(3)
     private val childService: ChildrenInteractor by inject()
-    private val numbersService: WatchRepository2 by inject()
+    private val numbersService: WatchRepository by inject()
     private var progressDialog: ProgressDialog? = null
     private lateinit var binding: ViewBindingWsos
     private lateinit var sosNumbersEditText: Array<EditText>
@@ -87,15 +87,15 @@ class WSOSActivity : MasterActivity(), KoinComponent {
     private fun saveNumbers() {
         val list = numbers.toList()
         if (child != null && list.isNotEmpty()) {
-            sendNumbers(child!!.childId, list)
+            sendNumbers(child!!.childId!!, list)
         }
     }
 
     private fun saveSosNumbers(code: Int) {
         // The saved numbers go onto the child looked up by id, not onto the copy from the intent.
         // The !! throws if that id is no longer known.
-        val sosChild = childService.getChildById(child!!.id)!!
-        WatchSettingsHelper.setSosNumbers(sosChild, numbers);
+        val sosChild = childService.getChildById(child!!.childId!!)!!
+        UserSettings.setSosNumbers(sosChild, numbers);
         setResult(
             Activity.RESULT_OK,
             intent.putExtra(
@@ -109,14 +109,15 @@ class WSOSActivity : MasterActivity(), KoinComponent {
     private fun sendNumbers(childId: String, numbers: List<String?>) {
         numbersService
             .checkNumbers(childId, numbers)
-            .toLiveFlow()
-            .n {
+            .subscribeOn(LocalSchedulers.io())
+            .observeOn(LocalSchedulers.mainThread())
+            .doOnSubscribe {
                 progressDialog?.show()
             }
-            .k {
+            .doFinally {
                 progressDialog?.dismiss()
             }
-            .H({ response ->
+            .subscribe({ response ->
                 when (val error = response.error) {
                     // Here error is 0, so EXTRA_SAVED always carries 0. Any other code shows a
                     // toast and leaves the screen open with the typed numbers.
@@ -124,10 +125,10 @@ class WSOSActivity : MasterActivity(), KoinComponent {
                         saveSosNumbers(error);
                     }
 
-                    else -> showErrorToast(this, error)
+                    else -> this.showErrorToast(error)
                 }
 
-            }, { e -> krc.i("WSOSActivity").e(e) })
+            }, { e -> Timber.tag("WSOSActivity").e(e) })
     }
 
     private fun fillSosNumberFields() {

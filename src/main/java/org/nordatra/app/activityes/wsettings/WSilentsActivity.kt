@@ -11,10 +11,10 @@ import kotlinx.coroutines.withContext
 import org.nordatra.family.parent.Child
 import org.nordatra.strings.R
 import org.koin.java.KoinJavaComponent
-import unnamed.ChildrenInteractor
-import unnamed.ProgressDialog
+import android.app.ProgressDialog
+import org.nordatra.family.parent.ChildrenInteractor
 import unnamed.SilenceIntervalsRequest
-import unnamed.WatchSettingsHelper
+import org.nordatra.app.classes.UserSettings
 import unnamed.handleResult
 
 class WSilentsActivity : WIntervalActivity() {
@@ -26,31 +26,31 @@ class WSilentsActivity : WIntervalActivity() {
     override fun initData() {
         // Items start with "NOTE" and end with "SAVE", with the stored intervals between them.
         items.add(0, "NOTE");
-        items.addAll(WatchSettingsHelper.getSilenceTimeIntervals(child!!));
+        items.addAll(UserSettings.getSilenceIntervals(child!!));
         items.add("SAVE");
     }
 
-    override fun getHeaderText() = getString(R.string.wsettings_82)
+    override val headerText: String get() = getString(R.string.wsettings_82)
 
     override fun onSave() {
         CoroutineScope(Dispatchers.Main).launch {
-            val encodedIntervals = WatchSettingsHelper.encodeIntervals(getIntervals());
+            val encodedIntervals = UserSettings.intervalsToString(intervals);
             val progressDialog = ProgressDialog(this@WSilentsActivity).apply { show() }
             val response = withContext(Dispatchers.IO) {
                 // The request runs on the IO dispatcher. Encoding and the dialog stay on the main
                 // thread.
-                SilenceIntervalsRequest(child!!.childId, encodedIntervals).execute()
+                SilenceIntervalsRequest(child!!.childId!!, encodedIntervals).execute()
             }
             progressDialog.dismiss()
             // The exact string that was sent is what gets stored locally, so local settings match
             // the request.
-            handleResult(this@WSilentsActivity, response.code, { saveIntervals(it, encodedIntervals) }, {})
+            this@WSilentsActivity.handleResult(response.code, { saveIntervals(it, encodedIntervals) }, {})
         }
     }
 
     private fun saveIntervals(code: Int, intervals: String) {
-        val sosChild = childService.value.getChildById(child!!.id)!!
-        WatchSettingsHelper.setSilenceTimeIntervals(sosChild, intervals);
+        val sosChild = childService.value.getChildById(child!!.childId!!)!!
+        UserSettings.setSilenceIntervals(sosChild, intervals);
         setResult(Activity.RESULT_OK, intent.putExtra("EXTRA_SAVED", code))
         finish()
     }

@@ -18,30 +18,30 @@ import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.family.parent.Child
 import org.nordatra.strings.R.string
 import org.nordatra.tenetds.R.color
-import unnamed.ChildrenInteractor
+import android.app.ProgressDialog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.activityes.wsettings.holders.ContactHolder
+import org.nordatra.app.classes.WContact
+import org.nordatra.base.utils.ext.dpToPx
+import org.nordatra.family.parent.ChildrenInteractor
+import unnamed.BundleDumper
+import unnamed.ButtonsViewHolder
 import unnamed.ColorResolver
 import unnamed.ContactDialog
-import unnamed.WContact
-import unnamed.CoroutineScope
-import unnamed.Dimens
-import unnamed.Dispatchers2
-import unnamed.KoinContext
-import unnamed.Logger3
+import unnamed.CrashReporter
+import unnamed.ItemDividerDecoration
 import unnamed.PhonesRequest
-import unnamed.ProgressDialog
-import unnamed.SpacingDecoration
-import unnamed.WatchSettingsHelper
+import org.nordatra.app.classes.UserSettings
 import unnamed.WinterValBinding
-import unnamed.BundleDumper
-import unnamed.ContactViewHolder
 import unnamed.NoteViewHolder
-import unnamed.SaveViewHolder
 import unnamed.handleResult
-import unnamed.launch
-import unnamed.withContextRun
 
 class WWhiteListActivity : MasterActivity() {
-    private val childRepository = KoinContext.inject(ChildrenInteractor::class.java)
+    private val childRepository = KoinJavaComponent.inject<ChildrenInteractor>(ChildrenInteractor::class.java)
     private var child: Child? = null
     private var adapter: PhoneAdapter? = null
     private lateinit var binding: WinterValBinding
@@ -137,9 +137,9 @@ class WWhiteListActivity : MasterActivity() {
                 if (phones != null && phones.isNotEmpty()) {
                     addContact(WContact("", phones), false)
                 } else {
-                    makeToast(string.wsettings_77, Toast.LENGTH_LONG).show()
-                    Logger3.setCustomKey("extras", BundleDumper.dump(data.extras))
-                    Logger3.logException(e)
+                    styleToast(string.wsettings_77, Toast.LENGTH_LONG).show()
+                    CrashReporter.log("extras: " + BundleDumper.dump(data.extras))
+                    CrashReporter.recordNonFatal(e)
                 }
             }
         }
@@ -202,7 +202,7 @@ class WWhiteListActivity : MasterActivity() {
             override fun onConfirm(dialog: ContactDialog) {
                 // An empty number keeps the dialog open.
                 if (inputs[0]!!.length() == 0) {
-                    makeToast(string.wsettings_27, Toast.LENGTH_SHORT).show()
+                    styleToast(string.wsettings_27, Toast.LENGTH_SHORT).show()
                     return
                 }
 
@@ -248,19 +248,19 @@ class WWhiteListActivity : MasterActivity() {
     }
 
     fun save() {
-        launch(CoroutineScope(Dispatchers2.main)) {
+        CoroutineScope(Dispatchers.Main).launch {
             // Encoded on the main thread from the current rows, so the same string is sent and
             // stored locally.
-            val numbers = WatchSettingsHelper.encodePhones(phoneContacts)
+            val numbers = UserSettings.phonesToString(phoneContacts)
             val progressDialog = ProgressDialog(this@WWhiteListActivity)
             progressDialog.show()
-            val result = withContextRun(Dispatchers2.io) {
+            val result = withContext(Dispatchers.IO) {
                 // child was checked in onCreate, which finishes without it.
-                PhonesRequest(child!!.childId, numbers).execute()
+                PhonesRequest(child!!.childId!!, numbers).execute()
             }
             progressDialog.dismiss()
             // The local whitelist is only updated when handleResult calls the success callback.
-            handleResult(this@WWhiteListActivity, result.status, { code ->
+            this@WWhiteListActivity.handleResult(result.code, { code ->
                 savePhones(code, numbers)
             }, {})
         }
@@ -269,8 +269,8 @@ class WWhiteListActivity : MasterActivity() {
     private fun savePhones(code: Int, numbers: String) {
         // The child is read again from the repository by id, and the whitelist is written to that
         // instance, not the one from the intent.
-        val child = childRepository.value.getChild(this.child!!.id)
-        WatchSettingsHelper.setWhitelist(child!!, numbers)
+        val child = childRepository.value.getChildById(this.child!!.childId!!)
+        UserSettings.setWhiteList(child!!, numbers)
         // The code from the response is passed back to the caller under EXTRA_SAVED.
         setResult(RESULT_OK, intent.putExtra(EXTRA_SAVED, code))
         finish()
@@ -288,7 +288,7 @@ class WWhiteListActivity : MasterActivity() {
         // Row order is fixed: NOTE, contacts, optional ADD, SAVE. addContact and
         // confirmRemoveContact depend on it.
         items.add(0, "NOTE")
-        items.addAll(WatchSettingsHelper.getWhitelist(child!!))
+        items.addAll(UserSettings.getWhiteList(child!!))
         if (phoneContacts.size < MAX_CONTACTS) {
             items.add("ADD")
         }
@@ -309,8 +309,8 @@ class WWhiteListActivity : MasterActivity() {
             )
         ).toInt()
         val dividerColor = ColorResolver.resolve(this, color.deep_200)
-        val decoration = SpacingDecoration(dividerColor, dividerPx)
-        decoration.setItemFilter(itemFilter)
+        val decoration = ItemDividerDecoration(dividerColor, dividerPx)
+        decoration.setPredicate(itemFilter)
         list.addItemDecoration(decoration)
 
         binding.toolbar.setNavigationOnClickListener {
@@ -345,11 +345,11 @@ class WWhiteListActivity : MasterActivity() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             lateinit var view: View
             lateinit var listener: View.OnClickListener
-            if (holder is ContactViewHolder) {
+            if (holder is ContactHolder) {
                 val contact = items[position] as WContact
-                holder.bind(contact)
+                holder.setPhone(contact)
                 holder.itemView.setOnClickListener(ContactClickListener(contact))
-                holder.deleteButton.setOnClickListener(ContactDeleteListener(contact))
+                holder.remove.setOnClickListener(ContactDeleteListener(contact))
                 return
             } else if (holder is AddViewHolder) {
                 view = holder.text
@@ -357,7 +357,7 @@ class WWhiteListActivity : MasterActivity() {
             } else if (holder is NoteViewHolder) {
                 holder.textView.setText(string.wsettings_91)
                 return
-            } else if (holder is SaveViewHolder) {
+            } else if (holder is ButtonsViewHolder) {
                 val saveHolder = holder
                 saveHolder.saveButton.setText(string.wsettings_17)
                 saveHolder.saveButton.setOnClickListener(saveClickListener)
@@ -373,8 +373,8 @@ class WWhiteListActivity : MasterActivity() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             when (viewType) {
-                TYPE_PHONE -> return ContactViewHolder(parent)
-                TYPE_SAVE -> return SaveViewHolder(parent)
+                TYPE_PHONE -> return ContactHolder(parent)
+                TYPE_SAVE -> return ButtonsViewHolder(parent)
                 TYPE_ADD -> return AddViewHolder(parent)
                 TYPE_NOTE -> return NoteViewHolder(parent)
             }
@@ -390,7 +390,7 @@ class WWhiteListActivity : MasterActivity() {
         init {
             itemView.setPadding(
                 itemView.paddingLeft,
-                itemView.paddingTop + Dimens.dp(parent.context, 20),
+                itemView.paddingTop + parent.context.dpToPx(20),
                 itemView.paddingRight,
                 itemView.paddingBottom
             )
@@ -415,7 +415,7 @@ class WWhiteListActivity : MasterActivity() {
     /**
      * Only contact rows get the divider.
      */
-    private val itemFilter = SpacingDecoration.ItemFilter { position -> items[position] is WContact }
+    private val itemFilter = ItemDividerDecoration.Predicate { position -> items[position] is WContact }
 }
 
 private const val EXTRA_CHILD = "EXTRA_CHILD"

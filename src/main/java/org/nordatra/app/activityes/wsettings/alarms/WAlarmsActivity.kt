@@ -19,20 +19,19 @@ import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.family.parent.Child
 import org.nordatra.uikit.components.AppTextView
 import org.koin.java.KoinJavaComponent.inject
-import unnamed.ChildrenInteractor
-import unnamed.DateUtils2
-import unnamed.ProgressDialog
+import android.app.ProgressDialog
+import com.google.android.material.appbar.MaterialToolbar
+import org.nordatra.app.databinding.ActivityWalarmsBinding
+import org.nordatra.family.parent.ChildrenInteractor
 import unnamed.SetRemindersRequest
-import unnamed.TextUtil
-import unnamed.WAlarmsBinding
 import unnamed.WatchAlarm
-import unnamed.WatchSettingsHelper
+import org.nordatra.app.classes.UserSettings
 import unnamed.handleResult
 
 class WAlarmsActivity : MasterActivity() {
 
     private var child: Child? = null
-    private lateinit var binding: WAlarmsBinding
+    private lateinit var binding: ActivityWalarmsBinding
     private var alarms: Array<WatchAlarm?> = arrayOf(
         WatchAlarm().apply {
             enabled = false
@@ -66,7 +65,7 @@ class WAlarmsActivity : MasterActivity() {
         if (alarms.isNotEmpty()) {
             this.alarms = alarms
         }
-        binding = WAlarmsBinding.inflate(layoutInflater)
+        binding = ActivityWalarmsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         rows[0] = AlarmRow(binding.alarm1.root)
         rows[1] = AlarmRow(binding.alarm2.root)
@@ -74,15 +73,15 @@ class WAlarmsActivity : MasterActivity() {
         // The last row shows no divider below it.
         rows[rows.size - 1]?.bottomDivider?.visibility = View.GONE
         refreshRows(true)
-        binding.toolbar.setNavigationOnClickListener { v -> finish() }
-        binding.save.setOnClickListener { v -> saveAlarms() }
+        findViewById<MaterialToolbar>(R.id.toolbar).setNavigationOnClickListener { v -> finish() }
+        binding.confirm.setOnClickListener { v -> saveAlarms() }
     }
 
     /**
      * The save button is enabled by any edit to a row.
      */
     private fun enableSaveButton() {
-        binding.save.isEnabled = true
+        binding.confirm.isEnabled = true
     }
 
     private fun saveAlarms() {
@@ -114,7 +113,7 @@ class WAlarmsActivity : MasterActivity() {
             alarmStrings.add(alarms[i].toString())
         }
         // One comma-joined string of the three alarms, the same layout parseAlarms splits.
-        val reminders = TextUtil.join(",", alarmStrings)
+        val reminders = alarmStrings.joinToString(",")
         // The dialog runs on the main thread; only the request runs on IO.
         CoroutineScope(Dispatchers.Main).launch {
             val progress = ProgressDialog(this@WAlarmsActivity)
@@ -123,9 +122,7 @@ class WAlarmsActivity : MasterActivity() {
                 SetRemindersRequest(child!!.childId, reminders).execute()
             }
             progress.dismiss()
-            handleResult(
-                this@WAlarmsActivity,
-                response.result,
+            this@WAlarmsActivity.handleResult(response.code,
                 { saveReminders(it, reminders) },
                 {}
             )
@@ -135,8 +132,8 @@ class WAlarmsActivity : MasterActivity() {
     private fun saveReminders(code: Int, reminders: String) {
         // Settings are stored on the child held by the interactor, looked up by id, not on the
         // copy read from the intent.
-        val child = childrenInteractor.getChild(child!!.id)!!
-        WatchSettingsHelper.setReminders(child, reminders)
+        val child = childrenInteractor.getChildById(child!!.childId!!)!!
+        UserSettings.setReminders(child, reminders)
         // The result code from the request goes back to the caller as EXTRA_SAVED.
         setResult(RESULT_OK, intent.putExtra("EXTRA_SAVED", code))
         finish()
@@ -247,7 +244,7 @@ class WAlarmsActivity : MasterActivity() {
             )
             daysContainer = view.findViewById(R.id.days)
             // move the first day to the end when the week starts on Monday
-            if (DateUtils2.calendar.firstDayOfWeek == Calendar.MONDAY) {
+            if (Calendar.getInstance().firstDayOfWeek == Calendar.MONDAY) {
                 val v = daysContainer.getChildAt(0)
                 daysContainer.removeViewAt(0)
                 daysContainer.addView(v)
@@ -304,7 +301,7 @@ class WAlarmsActivity : MasterActivity() {
         }
 
         @JvmStatic
-        fun buildIntent(context: Context, child: Child): Intent {
+        fun createIntent(context: Context, child: Child): Intent {
             val intent = Intent(context, WAlarmsActivity::class.java)
             intent.putExtra("EXTRA_CHILD", child)
             return intent

@@ -20,12 +20,14 @@ public class ContactHolder extends RecyclerView.ViewHolder {
     TextView name;
     TextView number;
     public View remove;
+    public View bottomDivider;
 
     public ContactHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wcontact, parent, false));
         name = (TextView) itemView.findViewById(R.id.name);
         number = (TextView) itemView.findViewById(R.id.number);
         remove = itemView.findViewById(R.id.remove);
+        bottomDivider = itemView.findViewById(R.id.bottomDivider);
     }
 
     public void setContact(WContact contact){

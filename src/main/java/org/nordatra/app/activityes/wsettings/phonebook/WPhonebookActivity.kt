@@ -22,25 +22,25 @@ import org.nordatra.app.R
 import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.family.parent.Child
 import org.nordatra.strings.R as StringsR
+import android.app.ProgressDialog
+import com.google.android.material.appbar.MaterialToolbar
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.activityes.wsettings.holders.ContactHolder
+import org.nordatra.app.databinding.ActivityWphonebookBinding
+import org.nordatra.family.parent.ChildrenInteractor
 import unnamed.BundleDumper
 import unnamed.ChildRequest
-import unnamed.ChildrenInteractor
-import unnamed.CompareUtils
 import org.nordatra.app.classes.WContact
 import unnamed.ContactDialog
-import unnamed.ContactViewHolder
 import unnamed.CrashReporter
-import unnamed.Injector
-import unnamed.ProgressDialog
-import unnamed.WPhonebookBinding
-import unnamed.WatchSettingsHelper
+import org.nordatra.app.classes.UserSettings
 import unnamed.handleResult
 
 class WPhonebookActivity : MasterActivity() {
 
-    private val repository = Injector.inject(ChildrenInteractor::class.java)
+    private val repository = KoinJavaComponent.inject<ChildrenInteractor>(ChildrenInteractor::class.java)
 
-    private lateinit var binding: WPhonebookBinding
+    private lateinit var binding: ActivityWphonebookBinding
     private var child: Child? = null
     private val contacts = ArrayList<WContact?>()
 
@@ -64,25 +64,25 @@ class WPhonebookActivity : MasterActivity() {
             return
         }
         // Contacts are loaded before the adapter exists, so the first layout already shows them.
-        contacts.addAll(WatchSettingsHelper.getPhones(child!!))
+        contacts.addAll(UserSettings.getPhonebook(child!!))
 
-        binding = WPhonebookBinding.inflate(layoutInflater)
+        binding = ActivityWphonebookBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.toolbar.setNavigationOnClickListener { finish() }
+        findViewById<MaterialToolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
 
-        val recyclerView = binding.recyclerView
+        val recyclerView = binding.recycler
         recyclerView.layoutManager = LinearLayoutManager(this)
         val adapter = ContactsAdapter()
         recyclerView.adapter = adapter
 
         recyclerView.isNestedScrollingEnabled = false
 
-        binding.addButton.setOnClickListener {
+        binding.add.setOnClickListener {
             showAddContactDialog(null)
         }
 
-        binding.saveButton.setOnClickListener {
+        binding.confirm.setOnClickListener {
             saveContacts()
         }
 
@@ -146,9 +146,9 @@ class WPhonebookActivity : MasterActivity() {
                         } else {
                             // The toast and crash report happen only when neither extra held a
                             // number; the extras are dumped to help explain the failed query.
-                            showErrorToast(StringsR.string.wsettings_77, 1).show()
-                            CrashReporter.setCustomKey("extras", BundleDumper.dump(data.extras))
-                            CrashReporter.logException(firstEx)
+                            styleToast(StringsR.string.wsettings_77, 1).show()
+                            CrashReporter.log("extras: " + BundleDumper.dump(data.extras))
+                            CrashReporter.recordNonFatal(firstEx)
                         }
                     }
                 }
@@ -196,7 +196,7 @@ class WPhonebookActivity : MasterActivity() {
                 }
 
                 setConfirmBackground(resources.getDrawable(R.drawable.bg_dialog_confirm_green))
-                updateButtons()
+                applyButtonStyles()
             }
 
             override fun onClick(v: View) {
@@ -232,13 +232,13 @@ class WPhonebookActivity : MasterActivity() {
                 // returning without dismissing keeps the dialog open.
                 val empty1 = texts[0]!!.length() == 0
                 if (empty1) {
-                    showErrorToast(StringsR.string.wsettings_26, 0).show()
+                    styleToast(StringsR.string.wsettings_26, 0).show()
                     return
                 }
 
                 val empty2 = texts[1]!!.length() == 0
                 if (empty2) {
-                    showErrorToast(StringsR.string.wsettings_27, 0).show()
+                    styleToast(StringsR.string.wsettings_27, 0).show()
                     return
                 }
                 // Edits mutate the same instance held in contacts, so no list replacement is
@@ -297,15 +297,15 @@ class WPhonebookActivity : MasterActivity() {
         CoroutineScope(Dispatchers.Main).launch {
             // Null entries are dropped before encoding; the same encoded string is stored locally
             // on success.
-            val encoded = WatchSettingsHelper.encodeContacts(filterValidContacts())
+            val encoded = UserSettings.phonebookToString(filterValidContacts())
             val progress = ProgressDialog(this@WPhonebookActivity)
             progress.show()
             // The request runs on the IO dispatcher while the progress dialog stays up on the main
             // thread.
-            val apiResponse = withContext(Dispatchers.IO) { ChildRequest(child!!.childId, encoded).execute() }
+            val apiResponse = withContext(Dispatchers.IO) { ChildRequest(child!!.childId!!, encoded).execute() }
             progress.dismiss()
             // Passing the already encoded string keeps the local copy identical to what was sent.
-            handleResult(this@WPhonebookActivity, apiResponse.result, { saveAndFinish(it, encoded) }) {
+            this@WPhonebookActivity.handleResult(apiResponse.code, { saveAndFinish(it, encoded) }) {
             }
         }
     }
@@ -313,8 +313,8 @@ class WPhonebookActivity : MasterActivity() {
     private fun saveAndFinish(code: Int, phones: String) {
         // Re-reads the child by id from the repository instead of using the intent copy; the child
         // must exist there.
-        val savedChild = repository.value.getChild(child!!.id)!!
-        WatchSettingsHelper.setPhones(savedChild, phones)
+        val savedChild = repository.value.getChildById(child!!.childId!!)!!
+        UserSettings.setPhonebook(savedChild, phones)
         // The result reuses the launching intent with EXTRA_SAVED added.
         setResult(Activity.RESULT_OK, intent.putExtra("EXTRA_SAVED", code))
         finish()
@@ -330,16 +330,16 @@ class WPhonebookActivity : MasterActivity() {
         return valid
     }
 
-    inner class ContactsAdapter : RecyclerView.Adapter<ContactViewHolder>() {
+    inner class ContactsAdapter : RecyclerView.Adapter<ContactHolder>() {
 
-        override fun onBindViewHolder(contactHolder: ContactViewHolder, position: Int) {
+        override fun onBindViewHolder(contactHolder: ContactHolder, position: Int) {
             // Contacts shown in the list must never be null.
             val contact = contacts[position]!!
-            contactHolder.bind(contact)
-            contactHolder.editView.setOnClickListener {
+            contactHolder.setContact(contact)
+            contactHolder.itemView.setOnClickListener {
                 showAddContactDialog(contact)
             }
-            contactHolder.deleteView.setOnClickListener {
+            contactHolder.remove.setOnClickListener {
                 showDeleteDialog(contact)
             }
             // The divider is hidden on the last row only.
@@ -350,8 +350,8 @@ class WPhonebookActivity : MasterActivity() {
             return contacts.size
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactViewHolder {
-            return ContactViewHolder(parent)
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactHolder {
+            return ContactHolder(parent)
         }
     }
 
@@ -361,10 +361,10 @@ class WPhonebookActivity : MasterActivity() {
      */
     private class ContactComparator : java.util.Comparator<WContact?> {
         override fun compare(lhs: WContact?, rhs: WContact?): Int {
-            return CompareUtils.compareValues(lhs?.name, rhs?.name)
+            return compareValues(lhs?.name, rhs?.name)
         }
     }
     private fun enableSaveButton() {
-        binding.saveButton.isEnabled = true
+        binding.confirm.isEnabled = true
     }
 }

@@ -1,18 +1,20 @@
 package org.nordatra.app.newarch.service.watch
 
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import org.nordatra.app.classes.UserSettings
 import org.nordatra.app.newarch.model.WatchConnectResult
 import org.nordatra.app.newarch.model.WatchConnectStatus
 import org.nordatra.app.newarch.service.watch.api.DiagnosticResult
+import org.nordatra.app.newarch.service.watch.api.WatchBooleanResponse
 import org.nordatra.app.newarch.service.watch.api.WatchServerResult
 import org.nordatra.auth.User
 import org.nordatra.auth.UserManager
 import org.nordatra.base.errors.ServerException
 
 /**
- * Thin layer over WatchRemoteGateway. Only connect adds logic; every other method passes its
+ * Thin layer over WatchRemoteGateway. Only connect and checkNumbers add logic; every other method passes its
  * arguments straight through.
  */
 class WatchRepository(
@@ -75,6 +77,20 @@ class WatchRepository(
     ): Single<Boolean> {
         return remoteGateway.setSosNumbers(childId, phone, sosIndex)
     }
+
+    /**
+     * Sends the watch's three SOS numbers slot by slot (SOS1 to SOS3, an empty one as ""); the answer's
+     * error is 0 when all were taken, else the code of the first slot the server refused.
+     */
+    fun checkNumbers(childId: String, numbers: List<String?>): Single<WatchBooleanResponse> =
+        Observable.fromIterable(numbers.withIndex().toList())
+            .concatMapCompletable { (index, phone) ->
+                remoteGateway.setSosNumbers(childId, phone.orEmpty(), "SOS${index + 1}").ignoreElement()
+            }
+            .toSingleDefault(WatchBooleanResponse(0, true))
+            .onErrorResumeNext { error: Throwable ->
+                if (error is ServerException) Single.just(WatchBooleanResponse(error.statusCode, false)) else Single.error(error)
+            }
 
     fun switchServer(
         childId: String

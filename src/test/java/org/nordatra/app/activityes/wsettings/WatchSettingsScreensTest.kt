@@ -1,0 +1,210 @@
+package org.nordatra.app.activityes.wsettings
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.activityes.wsettings.alarms.WAlarmsActivity
+import org.nordatra.app.activityes.wsettings.phonebook.WPhonebookActivity
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.newarch.service.watch.WatchRepository
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The watch's settings screens, each opened with the intent the watch settings screen builds for it:
+ * what the parent saves is sent to the watch through the backend stand-in, kept on the child and
+ * handed back as saved.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WatchSettingsScreensTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val account: BackendStubServer.Account
+    private val childId: String
+
+    init {
+        stopTestKoin()
+        app.initialize()
+        account = server.account(TodoRepositoryTest.signIn(server))!!
+        childId = GlobalContext.get().get<WatchRepository>().connect("358000000000009", "+15550009").blockingGet().childId.toString()
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    private val children get() = GlobalContext.get().get<ChildrenInteractor>()
+
+    private fun watch(): Child = children.forceUpdateSync().single { it.childId == childId }
+
+    /** The watch's setting as the backend keeps it. */
+    private fun kept(key: String): String? = account.children.single { it.get("childId").asString == childId }
+        .getAsJsonObject("settings").getAsJsonObject(key)?.get("value")?.asString
+
+    private fun <A : Activity> open(type: Class<A>, intent: Intent): A = Robolectric.buildActivity(type, intent).setup().get()
+
+    private fun settle(done: () -> Boolean) = repeat(100) {
+        if (!done()) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun assertSaved(activity: Activity) {
+        settle { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(0, shadowOf(activity).resultIntent.getIntExtra("EXTRA_SAVED", -1))
+    }
+
+    /** Binds every row of the list, as the list shows them, and gives their views. */
+    private fun rows(list: RecyclerView): List<View> {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { i ->
+            adapter.onCreateViewHolder(list, adapter.getItemViewType(i)).also { adapter.onBindViewHolder(it, i) }.itemView
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theMainAndSosNumbersAreSentToTheWatch() {
+        val numbers = open(WMainNumberActivity::class.java, WMainNumberActivity.createIntent(app, watch()))
+        numbers.findViewById<EditText>(R.id.sos1_number).setText("+15551111")
+        numbers.findViewById<EditText>(R.id.sos2_number).setText("+15552222")
+        numbers.findViewById<View>(R.id.confirm).performClick()
+        assertSaved(numbers)
+        assertEquals(listOf("+15551111", "+15552222"), listOf(kept("centerCENTER"), kept("centerSLAVE")))
+
+        val sos = open(WSOSActivity::class.java, WSOSActivity.createIntent(app, watch()))
+        sos.findViewById<EditText>(R.id.sos1_number).setText("+15553333")
+        sos.findViewById<EditText>(R.id.sos3_number).setText("+15554444")
+        sos.findViewById<View>(R.id.confirm).performClick()
+        assertSaved(sos)
+        assertEquals(listOf("+15553333", "", "+15554444"), listOf("numberSOS1", "numberSOS2", "numberSOS3").map { kept(it) })
+        assertEquals("+15553333", children.getChildById(childId)!!.getSetting("numberSOS1"))
+    }
+
+    @Test
+    fun aPasswordOfOtherThanSixCharactersIsNotSent() {
+        val screen = open(WPasswordActivity::class.java, WPasswordActivity.createIntent(app, watch()))
+        screen.findViewById<EditText>(R.id.etPass).setText("12345")
+        screen.findViewById<View>(R.id.next).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is AlertDialog)
+        assertFalse(screen.isFinishing)
+        assertEquals(null, kept("password"))
+
+        screen.findViewById<EditText>(R.id.etPass).setText("123456")
+        screen.findViewById<View>(R.id.next).performClick()
+        assertSaved(screen)
+        assertEquals("123456", kept("password"))
+    }
+
+    @Test
+    fun silentTimesPedometerAndSleepTimeAreSentAsIntervals() {
+        // The watch keeps one silent time from eight to noon.
+        val child = watch().apply { setSetting("silenceTimeIntervals", "08:00-12:00") }
+        val silents = open(WSilentsActivity::class.java, WSilentsActivity.createIntent(app, child))
+        val rows = rows(silents.findViewById(R.id.recycler))
+        assertTrue(texts(rows[1]).toString(), "08:00 - 12:00" in texts(rows[1]))
+        rows.last().findViewById<View>(R.id.confirm).performClick()
+        assertSaved(silents)
+        assertEquals("08:00-12:00,00:00-00:00,00:00-00:00", kept("silenceTimeIntervals"))
+
+        // The pedometer is switched on; with no walking times kept, it walks from eight to ten in the evening.
+        val pedo = open(WPedoActivity::class.java, WPedoActivity.createIntent(app, watch()))
+        val pedoRows = rows(pedo.findViewById(R.id.recycler))
+        pedoRows[1].findViewById<View>(R.id.root).performClick()
+        pedoRows.last().findViewById<View>(R.id.confirm).performClick()
+        assertSaved(pedo)
+        assertEquals(listOf("1", "08:00-22:00,00:00-00:00,00:00-00:00"), listOf(kept("pedo"), kept("walkingTimeIntervals")))
+
+        val sleep = open(WSleepTimeActivity::class.java, WSleepTimeActivity.createIntent(app, watch().apply { setSetting("sleepingTime", "22:00-07:00") }))
+        assertEquals("22:00", sleep.findViewById<TextView>(R.id.start_time).text.toString())
+        sleep.findViewById<View>(R.id.confirm).performClick()
+        assertSaved(sleep)
+        assertEquals("22:00-07:00", kept("sleepingTime"))
+    }
+
+    @Test
+    fun whiteListAndPhoneBookTakeTheNumbersTypedInTheirDialogs() {
+        val whitelist = open(WWhiteListActivity::class.java, WWhiteListActivity.createIntent(app, watch()))
+        val rows = rows(whitelist.findViewById(R.id.recycler))
+        // NOTE, ADD, SAVE: the add row opens the number dialog.
+        rows[1].findViewById<View>(R.id.add).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.phone).setText("+15557777")
+        dialog.findViewById<View>(R.id.confirm).performClick()
+        rows(whitelist.findViewById(R.id.recycler)).last().findViewById<View>(R.id.confirm).performClick()
+        assertSaved(whitelist)
+        assertEquals("+15557777", kept("whitelist"))
+
+        val book = open(WPhonebookActivity::class.java, WPhonebookActivity.createIntent(app, watch()))
+        book.findViewById<View>(R.id.add).performClick()
+        val contact: Dialog = ShadowDialog.getLatestDialog()
+        // A contact without a name keeps the dialog open.
+        contact.findViewById<EditText>(R.id.phone).setText("+15558888")
+        contact.findViewById<View>(R.id.confirm).performClick()
+        assertTrue(contact.isShowing)
+        contact.findViewById<EditText>(R.id.name).setText("Grandma")
+        contact.findViewById<View>(R.id.confirm).performClick()
+        book.findViewById<View>(R.id.confirm).performClick()
+        assertSaved(book)
+        assertEquals("+15558888,Grandma", kept("phones"))
+    }
+
+    @Test
+    fun anAlarmSwitchedOnIsSentWithTheOthers() {
+        val screen = open(WAlarmsActivity::class.java, WAlarmsActivity.createIntent(app, watch()))
+        val first = screen.findViewById<View>(R.id.alarm1)
+        first.findViewById<View>(R.id.enable).performClick()
+        screen.findViewById<View>(R.id.confirm).performClick()
+        assertSaved(screen)
+        assertEquals("08:00-1-1,08:00-0-1,08:00-0-1", kept("reminders"))
+    }
+
+    @Test
+    fun aWatchTheAccountDoesNotHoldKeepsTheScreenOpen() {
+        val stranger = Child("no-such-watch").apply { deviceType = Child.DEVICE_WATCH }
+        val sos = open(WSOSActivity::class.java, WSOSActivity.createIntent(app, stranger))
+        sos.findViewById<EditText>(R.id.sos1_number).setText("+15559999")
+        sos.findViewById<View>(R.id.confirm).performClick()
+        // The server refuses the number: the error is shown and the typed numbers stay.
+        settle { ShadowToast.getLatestToast() != null }
+        assertTrue(ShadowToast.getLatestToast() != null)
+        assertFalse(sos.isFinishing)
+    }
+}
