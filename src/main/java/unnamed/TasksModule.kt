@@ -7,6 +7,9 @@ import org.koin.dsl.module
 import org.nordatra.app.newarch.screen.childtasksandgoals.TodoAnalyticsFacade
 import org.nordatra.app.newarch.screen.parent_accesspopup.AccessModule
 import org.nordatra.app.newarch.screen.todo_parent.completed_popuptask.CompletedTaskModule
+import org.nordatra.app.newarch.screen.todo_parent.completedtasks.CompletedChildTaskArgument
+import org.nordatra.app.newarch.screen.todo_parent.completedtasks.CompletedChildTaskFragment
+import org.nordatra.app.newarch.screen.todo_parent.completedtasks.CompletedChildTaskModule
 import org.nordatra.app.newarch.screen.todo_parent.creategoal.CreateGoalArgument
 import org.nordatra.app.newarch.screen.todo_parent.creategoal.CreateGoalFragment
 import org.nordatra.app.newarch.screen.todo_parent.creategoal.CreateGoalModule
@@ -48,6 +51,7 @@ object TasksModule {
             TodoParentPopupModule.create(),
             TogglePopupModule.create(),
             CompletedTaskModule.create(),
+            CompletedChildTaskModule.create(),
             EditTaskModule.create(),
             AccessModule.create(),
         )
@@ -64,6 +68,9 @@ object TasksModule {
         }
         single(named("screen:13")) {
             Screen(13) { val args = it as TodoTaskArgument; CreateTaskFragment.newInstance(args.task, args.canEdit) }
+        }
+        single(named("screen:16")) {
+            Screen(16) { val args = it as CompletedChildTaskArgument; CompletedChildTaskFragment.newInstance(args.child, args.selectedTaskId, args.fromPush) }
         }
         single(named("screen:79")) { Screen(79) { GoalFragment.newInstance((it as GoalArguments).goal) } }
     }

@@ -6,6 +6,9 @@ import java.util.Locale;
 /** Dates and times as the app sends and shows them. */
 public class CalendarUtils {
 
+    /** A day as the server writes the tasks' dates, e.g. 2024-05-01. */
+    public static final SimpleDateFormat DATEFORMAT_SERVER = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+
     /** Whether the date falls on the current calendar day, in the phone's time zone. */
     public static boolean isToday(java.util.Date date) {
         java.util.Calendar now = java.util.Calendar.getInstance();

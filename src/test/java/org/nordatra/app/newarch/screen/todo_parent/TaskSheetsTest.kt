@@ -8,6 +8,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.base.navigation.Arguments
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import com.google.gson.JsonObject
 import java.util.Date
 import org.junit.After
@@ -27,6 +31,8 @@ import org.nordatra.app.newarch.screen.finishtaskscreen.WebTaskActivity
 import org.nordatra.app.newarch.screen.parent_accesspopup.Access
 import org.nordatra.app.newarch.screen.parent_accesspopup.AccessFragment
 import org.nordatra.app.newarch.screen.todo_parent.completed_popuptask.CompletedTaskFragment
+import org.nordatra.app.newarch.screen.todo_parent.completedtasks.CompletedChildTaskArgument
+import org.nordatra.app.newarch.screen.todo_parent.completedtasks.CompletedChildTaskFragment
 import org.nordatra.app.newarch.screen.todo_parent.edit_task.EditTaskFragment
 import org.nordatra.app.newarch.service.todo.TodoRepository
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
@@ -164,6 +170,41 @@ class TaskSheetsTest {
         sheet.requireView().findViewById<View>(R.id.declineButton).performClick()
         settle()
         assertEquals("failed", repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.single { it.id == second.id }.status)
+    }
+
+    /** Opens the screen of this number as the app does from outside a host: the host activity starts and shows it. */
+    private inline fun <reified F : Fragment> openNumbered(number: Int, args: Arguments? = null): F {
+        BackwardCompatibilityUtils.showScreen(app, number, args)
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle()
+        return host.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<F>().single()
+    }
+
+    @Test
+    fun theChildsCompletedTasksOpenTheirSheetToBeApproved() {
+        val task = storedTask("Tidy the room")
+        repository.sendTaskComplete(task.id, shouldApprove = false).blockingAwait()
+        storedTask("Do homework")
+        val child = KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).getChildById(CHILD)!!
+
+        // The child's tasks screen opens the completed ones by their number.
+        val screen = openNumbered<CompletedChildTaskFragment>(16, CompletedChildTaskArgument(child))
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val rows = (0 until adapter.itemCount).map { i ->
+            adapter.onCreateViewHolder(list, adapter.getItemViewType(i)).also { adapter.onBindViewHolder(it, i) }.itemView
+        }
+        val shown = rows.flatMap { texts(it) }
+        assertTrue(shown.toString(), "Tidy the room" in shown && "Do homework" !in shown)
+
+        rows.single { "Tidy the room" in texts(it) }.findViewById<View>(R.id.rootCardView).performClick()
+        settle()
+        val sheet = screen.childFragmentManager.fragments.filterIsInstance<CompletedTaskFragment>().single()
+        sheet.requireView().findViewById<View>(R.id.acceptButton).performClick()
+        settle()
+        assertEquals("approved", repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.single { it.id == task.id }.status)
     }
 
     @Test

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import kotlinx.android.synthetic.main.all_child_complete_tasks_and_goals_controller.*
+import android.widget.TextView
 import org.nordatra.app.R
 import org.nordatra.app.newarch.model.todo.Task
 import org.nordatra.app.newarch.screen.completedtasksandgoals.view.adapter.allcompletedtasksandgoals.AllCompletedTasksAndGoalsAdapter
@@ -79,6 +79,14 @@ class CompletedChildTaskFragment : BaseMvpFragment<CompletedChildTaskContract.Vi
     override val presenter: CompletedChildTaskPresenter by viewModel<CompletedChildTaskPresenter> {
         parametersOf(child, taskId, fromPush)
     }
+
+    // The views of all_child_complete_tasks_and_goals_controller.
+    private val backButton: View get() = requireView().findViewById(R.id.backButton)
+    private val recycler: RecyclerView get() = requireView().findViewById(R.id.recycler)
+    private val emptyLayout: View get() = requireView().findViewById(R.id.emptyLayout)
+    private val title: TextView get() = requireView().findViewById(R.id.title)
+    private val emptyDescription: TextView get() = requireView().findViewById(R.id.emptyDescription)
+    private val progressLayout: View get() = requireView().findViewById(R.id.progressLayout)
 
     /**
      * Set in onViewCreated; updateTasksAndGoals before that throws because this is still
