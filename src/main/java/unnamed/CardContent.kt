@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -11,92 +12,92 @@ sealed class CardContent {
     data class Header(val date: Date) : CardContent()
 
     data class ArticleCarouselContent(
-        @n6b("items")
+        @SerializedName("items")
         val items: List<ArticleItem>
     ) : CardContent()
 
     data class RouteContent(
-        @n6b("id")
+        @SerializedName("id")
         val id: String,
 
-        @n6b("tsStart")
+        @SerializedName("tsStart")
         val tsStart: Date,
-        @n6b("tsEnd")
+        @SerializedName("tsEnd")
         val tsEnd: Date,
 
-        @n6b("points")
+        @SerializedName("points")
         val points: List<RoutePoint>,
 
-        @n6b("context")
+        @SerializedName("context")
         val context: Context
     ) : CardContent() {
         data class Context(
-            @n6b("totalDistance")
+            @SerializedName("totalDistance")
             val totalDistance: Float,
-            @n6b("walkingDistance")
+            @SerializedName("walkingDistance")
             val walkingDistance: Float,
-            @n6b("maxVelocity")
+            @SerializedName("maxVelocity")
             val maxVelocity: Float,
-            @n6b("events")
+            @SerializedName("events")
             val events: Events
         ) {
             data class Events(
-                @n6b("placeEvents")
+                @SerializedName("placeEvents")
                 val placeEvents: List<PlaceEvent>,
-                @n6b("speedEvents")
+                @SerializedName("speedEvents")
                 val speedEvents: List<SpeedEvent>,
-                @n6b("withoutGeoEvents")
+                @SerializedName("withoutGeoEvents")
                 val withoutGeoEvents: List<WithoutGeoEvent>,
             ) {
                 data class PlaceEvent(
-                    @n6b("tsStart")
+                    @SerializedName("tsStart")
                     val tsStart: Date,
-                    @n6b("tsEnd")
+                    @SerializedName("tsEnd")
                     val tsEnd: Date,
 
-                    @n6b("point")
+                    @SerializedName("point")
                     val point: LatLngPoint,
-                    @n6b("safeZone")
+                    @SerializedName("safeZone")
                     val safeZone: SafeZone?
                 )
 
                 data class SpeedEvent(
-                    @n6b("distance")
+                    @SerializedName("distance")
                     val distance: Int,
-                    @n6b("topSpeed")
+                    @SerializedName("topSpeed")
                     val topSpeed: Float,
-                    @n6b("steps")
+                    @SerializedName("steps")
                     val steps: Int,
-                    @n6b("averageSpeed")
+                    @SerializedName("averageSpeed")
                     val averageSpeed: Float,
-                    @n6b("movingEvent")
+                    @SerializedName("movingEvent")
                     val movingEvent: MovingEvent,
-                    @n6b("activity")
+                    @SerializedName("activity")
                     val activity: String,
-                    @n6b("topSpeedPoint")
+                    @SerializedName("topSpeedPoint")
                     val topSpeedPoint: RoutePoint?
                 ) {
                     data class MovingEvent(
-                        @n6b("startMoving")
+                        @SerializedName("startMoving")
                         val startMoving: RoutePoint,
-                        @n6b("endMoving")
+                        @SerializedName("endMoving")
                         val endMoving: RoutePoint
                     )
                 }
 
                 data class WithoutGeoEvent(
-                    @n6b("tsStart")
+                    @SerializedName("tsStart")
                     val tsStart: Date,
-                    @n6b("tsEnd")
+                    @SerializedName("tsEnd")
                     val tsEnd: Date,
 
-                    @n6b("lostGeo")
+                    @SerializedName("lostGeo")
                     val lostGeo: GeoPoint,
-                    @n6b("foundGeo")
+                    @SerializedName("foundGeo")
                     val foundGeo: GeoPoint
                 ) {
                     data class GeoPoint(
-                        @n6b("point")
+                        @SerializedName("point")
                         val point: LatLngPoint
                     ) {
                         /**
@@ -116,29 +117,29 @@ sealed class CardContent {
      * placeId is nullable while point and both timestamps are required.
      */
     data class PlaceContent(
-        @n6b("placeId")
+        @SerializedName("placeId")
         val placeId: Long?,
-        @n6b("tsStart")
+        @SerializedName("tsStart")
         val tsStart: Date,
-        @n6b("tsEnd")
+        @SerializedName("tsEnd")
         val tsEnd: Date,
 
-        @n6b("point")
+        @SerializedName("point")
         val point: LatLngPoint,
-        @n6b("isHauntPlace")
+        @SerializedName("isHauntPlace")
         val isHauntPlace: Boolean,
-        @n6b("safeZone")
+        @SerializedName("safeZone")
         val safeZone: SafeZone?
     ) : CardContent()
 
     data class EventContent(
-        @n6b("iconUrl")
+        @SerializedName("iconUrl")
         val iconUrl: String,
-        @n6b("title")
+        @SerializedName("title")
         val title: String,
-        @n6b("subtitle")
+        @SerializedName("subtitle")
         val subtitle: String,
-        @n6b("type")
+        @SerializedName("type")
         val type: String?
     ) : CardContent() {
 
@@ -154,24 +155,24 @@ sealed class CardContent {
          * The key says "availableMore…" while the property drops "More". Renaming the property
          * leaves the key unchanged.
          */
-        @n6b("availableMoreTodayRouteCount")
+        @SerializedName("availableMoreTodayRouteCount")
         val availableTodayRouteCount = 0
 
-        @n6b("availableMoreWeekRouteCount")
+        @SerializedName("availableMoreWeekRouteCount")
         val availableWeekRouteCount = 0
     }
 
     class RoutesContent(
-        @n6b("routes")
+        @SerializedName("routes")
         val routes: RouteCounts,
 
-        @n6b("withToggle")
+        @SerializedName("withToggle")
         val withToggle: Boolean,
     ) : CardContent() {
         class RouteCounts(
-            @n6b("todayCount")
+            @SerializedName("todayCount")
             val todayCount: Int,
-            @n6b("weekCount")
+            @SerializedName("weekCount")
             val weekCount: Int
         )
     }
@@ -186,23 +187,23 @@ sealed class CardContent {
      * id.
      */
     class LostFoundContent(
-        @n6b("id")
+        @SerializedName("id")
         val routeId: String,
 
-        @n6b("tsStart")
+        @SerializedName("tsStart")
         val tsStart: Date,
-        @n6b("tsEnd")
+        @SerializedName("tsEnd")
         val tsEnd: Date,
 
-        @n6b("lostGeo")
+        @SerializedName("lostGeo")
         val lostGeo: GeoInfo,
-        @n6b("foundGeo")
+        @SerializedName("foundGeo")
         val foundGeo: GeoInfo
     ) : CardContent() {
         data class GeoInfo(
-            @n6b("point")
+            @SerializedName("point")
             val point: LatLngPoint,
-            @n6b("safeZone")
+            @SerializedName("safeZone")
             val safeZone: SafeZone?
         ) {
             /**
@@ -216,8 +217,8 @@ sealed class CardContent {
     /**
      * The key "calls" feeds callsCount, so the property name and the key differ.
      */
-    data class Whitelist(
-        @n6b("calls")
+    data class WhitelistContent(
+        @SerializedName("calls")
         val callsCount: Int
     ) : CardContent()
 
@@ -225,64 +226,64 @@ sealed class CardContent {
      * The keys "totalTime", "mostUsed" and "applicationsCount" differ from their property names.
      */
     data class AppStatistics(
-        @n6b("totalTime")
+        @SerializedName("totalTime")
         val totalTimeSeconds: Int,
-        @n6b("mostUsed")
+        @SerializedName("mostUsed")
         val mostUsedApps: List<String>,
-        @n6b("applicationsCount")
+        @SerializedName("applicationsCount")
         val totalAppsCount: Int
     ) : CardContent()
 
     class PaidContent(
-        @n6b("isPaid")
+        @SerializedName("isPaid")
         val paid: Boolean
     ) : CardContent()
 
     data class StatisticsHighlight(
-        @n6b("id")
+        @SerializedName("id")
         val id: Long,
 
-        @n6b("title")
+        @SerializedName("title")
         val title: String,
-        @n6b("text")
+        @SerializedName("text")
         val text: String?,
-        @n6b("period")
+        @SerializedName("period")
         val period: Int,
-        @n6b("type")
+        @SerializedName("type")
         val type: String,
-        @n6b("applications")
+        @SerializedName("applications")
         val apps: List<StatisticsHighlightApp>
     ) : CardContent() {
         data class StatisticsHighlightApp(
-            @n6b("iconUrl")
+            @SerializedName("iconUrl")
             val iconUrl: String?,
-            @n6b("name")
+            @SerializedName("name")
             val name: String
         )
     }
 
     data class PedometerStatistics(
-        @n6b("currentWeek")
+        @SerializedName("currentWeek")
         val currentWeek: List<PedometerDailyStatistics>,
-        @n6b("previousWeek")
+        @SerializedName("previousWeek")
         val previousWeek: List<PedometerDailyStatistics>
     ) : CardContent() {
         data class PedometerDailyStatistics(
-            @n6b("date")
+            @SerializedName("date")
             val date: Date,
-            @n6b("stepCount")
+            @SerializedName("stepCount")
             val stepCount: Int
         )
     }
 
     data class ContextContent(
-        @n6b("totalDistance")
+        @SerializedName("totalDistance")
         val totalDistance: Float,
-        @n6b("walkingDistance")
+        @SerializedName("walkingDistance")
         val walkingDistance: Float,
-        @n6b("maxVelocity")
+        @SerializedName("maxVelocity")
         val maxVelocity: Float,
-        @n6b("placeCount")
+        @SerializedName("placeCount")
         val placeCount: Int
     ) : CardContent()
 }

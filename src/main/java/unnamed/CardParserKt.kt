@@ -1,8 +1,9 @@
 package unnamed
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 
-fun ApiRequest.parseCard(
+fun JsonObject.parseCard(
     gson: Gson
 ): Result<TimelineItem?> {
     // Any parse failure, such as a missing type or content field, becomes a failed Result.
@@ -36,7 +37,7 @@ fun ApiRequest.parseCard(
                         // Unknown subtypes are logged and dropped, giving a null item rather than
                         // a failure.
                         ContentType.UNKNOWN -> {
-                            Logger3.log("Unknown short contnet card subtype")
+                            Logger.log("Unknown short contnet card subtype")
                             null
                         }
                     }

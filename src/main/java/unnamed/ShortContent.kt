@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 sealed class ShortContent : CardContent() {
 
     @Transient
@@ -24,19 +26,19 @@ sealed class ShortContent : CardContent() {
      * Plain text card. text, tags and source may be null; id, title and likes are always present.
      */
     data class ShortContentText(
-        @n6b("id")
+        @SerializedName("id")
         private val id: Int,
-        @n6b("subType")
+        @SerializedName("subType")
         private val subType: ContentType,
-        @n6b("title")
+        @SerializedName("title")
         private val title: String,
-        @n6b("text")
+        @SerializedName("text")
         private val text: String?,
-        @n6b("likes")
+        @SerializedName("likes")
         private val likes: Int,
-        @n6b("tags")
+        @SerializedName("tags")
         private val tags: List<String>?,
-        @n6b("source")
+        @SerializedName("source")
         private val source: SourceLink?
     ) : ShortContent() {
 
@@ -69,9 +71,9 @@ sealed class ShortContent : CardContent() {
          * a title. The button and poll cards reuse this type.
          */
         data class SourceLink(
-            @n6b("title")
+            @SerializedName("title")
             private val title: String?,
-            @n6b("link")
+            @SerializedName("link")
             private val link: String?
         ) {
             fun getLink(): String? {
@@ -88,21 +90,21 @@ sealed class ShortContent : CardContent() {
      * Card with a button. Unlike source, button is non-null, so every instance carries one.
      */
     data class ShortContentButton(
-        @n6b("id")
+        @SerializedName("id")
         private val id: Int,
-        @n6b("subType")
+        @SerializedName("subType")
         private val subType: ContentType,
-        @n6b("title")
+        @SerializedName("title")
         private val title: String,
-        @n6b("text")
+        @SerializedName("text")
         private val text: String?,
-        @n6b("likes")
+        @SerializedName("likes")
         private val likes: Int,
-        @n6b("tags")
+        @SerializedName("tags")
         private val tags: List<String>?,
-        @n6b("source")
+        @SerializedName("source")
         private val source: ShortContentText.SourceLink?,
-        @n6b("button")
+        @SerializedName("button")
         private val button: ButtonAction
     ) : ShortContent() {
 
@@ -138,13 +140,13 @@ sealed class ShortContent : CardContent() {
          * All four fields are non-null. The button type is a free string, not an enum.
          */
         data class ButtonAction(
-            @n6b("id")
+            @SerializedName("id")
             private val id: Int,
-            @n6b("type")
+            @SerializedName("type")
             private val type: String,
-            @n6b("text")
+            @SerializedName("text")
             private val text: String,
-            @n6b("link")
+            @SerializedName("link")
             private val link: String
         ) {
             fun getId(): Int {
@@ -170,21 +172,21 @@ sealed class ShortContent : CardContent() {
      * Poll card. poll is non-null, so every instance carries its answers.
      */
     data class ShortContentPoll(
-        @n6b("id")
+        @SerializedName("id")
         private val id: Int,
-        @n6b("subType")
+        @SerializedName("subType")
         private val subType: ContentType,
-        @n6b("title")
+        @SerializedName("title")
         private val title: String,
-        @n6b("text")
+        @SerializedName("text")
         private val text: String?,
-        @n6b("likes")
+        @SerializedName("likes")
         private val likes: Int,
-        @n6b("tags")
+        @SerializedName("tags")
         private val tags: List<String>?,
-        @n6b("source")
+        @SerializedName("source")
         private val source: ShortContentText.SourceLink?,
-        @n6b("poll")
+        @SerializedName("poll")
         private val poll: PollAction
     ) : ShortContent() {
 
@@ -220,9 +222,9 @@ sealed class ShortContent : CardContent() {
          * response may be null, but answers is always a list, possibly empty.
          */
         data class PollAction(
-            @n6b("response")
+            @SerializedName("response")
             private val response: String?,
-            @n6b("answers")
+            @SerializedName("answers")
             private val answers: List<String>
         ) {
             fun getAnswers(): List<String> {

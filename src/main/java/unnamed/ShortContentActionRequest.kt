@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson writes the SerializedName strings as JSON keys. Renaming Kotlin properties leaves the
  * payload unchanged, while editing those strings changes it.
  */
-internal data class ShortContentActionRequest(
+data class ShortContentActionRequest(
     @SerializedName("action") val action: String,
     @SerializedName("content") val content: ActionContent,
 ) {

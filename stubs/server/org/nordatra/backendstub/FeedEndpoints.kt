@@ -1,10 +1,16 @@
 // Stand-in for the family-location backend: the paths of pushes (what became of a push, the device's push token,
-// the push types a parent subscribed to per child) and of the warnings about a child's phone (/warning/...).
+// the push types a parent subscribed to per child), of the warnings about a child's phone (/warning/...) and of
+// the child's activity feed (/activity-feed/...).
 package org.nordatra.backendstub
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.ConcurrentHashMap
 import okhttp3.mockwebserver.MockResponse
 
@@ -15,6 +21,10 @@ import okhttp3.mockwebserver.MockResponse
  * A child's phone reports what is wrong with it (raw warning types, e.g. "geoOff", "appStats"); the
  * parent hides a type per child. The grouped warning is the one type left, or "needToSetupPhone" with
  * the functions the types affect when several are left (unless the parent hid that one), or none.
+ * A child's feed is the cards its events made (a place, a route, an app's statistics, a content card, ...), newest
+ * first, grouped by day and paged [FEED_PAGE_SIZE] cards a page; the first page fixes the time the later pages
+ * count back from. The cards the parent's request leaves out (withEvents=false, ...) are not sent. Above the feed
+ * stands the geo widget until the parent hides it. A like or a poll answer on a content card changes that card.
  */
 class FeedEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -23,6 +33,23 @@ class FeedEndpoints(private val server: BackendStubServer) : BackendStubServer.E
     private val rawWarnings = ConcurrentHashMap<String, List<String>>()
     private val hiddenWarnings = ConcurrentHashMap<String, MutableSet<String>>()
     private val pushSubscriptions = ConcurrentHashMap<String, MutableSet<String>>()
+    private val feedCards = ConcurrentHashMap<String, MutableList<FeedCard>>()
+    private val hiddenGeoWidgets: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** A card of a child's feed: when its event happened, its type and its content as the feed sends it. */
+    private class FeedCard(val time: Long, val type: String, val content: JsonObject)
+
+    /** An event of [childId] made a feed card of [type] at [time], for the parent account holding [parentToken]. */
+    fun childFeedEvent(parentToken: String, childId: String, time: Date, type: String, content: JsonObject) {
+        val cards = feedCards.getOrPut("$parentToken/$childId") { mutableListOf() }
+        synchronized(cards) { cards += FeedCard(time.time, type, content.deepCopy()) }
+    }
+
+    /** The content of the child's content card [cardId] as it stands now, or null. */
+    fun contentCard(parentToken: String, childId: String, cardId: Int): JsonObject? =
+        feedCards["$parentToken/$childId"]?.let { cards ->
+            synchronized(cards) { cards.firstOrNull { it.type == CONTENT_CARD && it.content.get("id")?.asInt == cardId }?.content?.deepCopy() }
+        }
 
     /** A child's phone reports its current problems, for the parent account holding [parentToken]. */
     fun childReportedWarnings(parentToken: String, childId: String, warnings: List<String>) {
@@ -92,7 +119,97 @@ class FeedEndpoints(private val server: BackendStubServer) : BackendStubServer.E
                 server.ok(JsonPrimitive(added))
             }
         } ?: server.notSignedIn()
+        "/activity-feed/events" -> call.account?.let { account ->
+            val childId = call.params["childId"]
+            if (account.children.none { it.get("childId")?.asString == childId }) {
+                server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+            } else {
+                feedPage(account, childId!!, call.params)
+            }
+        } ?: server.notSignedIn()
+        "/activity-feed/geoWidget/hide" -> call.account?.let { account ->
+            val childId = call.params["childId"]
+            if (account.children.none { it.get("childId")?.asString == childId }) {
+                server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+            } else {
+                hiddenGeoWidgets += "${account.token}/$childId"
+                server.ok(JsonPrimitive(true))
+            }
+        } ?: server.notSignedIn()
+        "/activity-feed/card/action" -> call.account?.let { account ->
+            val childId = call.params["childId"]
+            val action = runCatching { JsonParser.parseString(call.body).asJsonObject }.getOrNull()
+            val cardId = action?.getAsJsonObject("content")?.get("card_id")?.asInt
+            val card = feedCards["${account.token}/$childId"]?.let { cards ->
+                synchronized(cards) { cards.firstOrNull { it.type == CONTENT_CARD && it.content.get("id")?.asInt == cardId } }
+            }
+            if (account.children.none { it.get("childId")?.asString == childId } || card == null) {
+                server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child or card")
+            } else {
+                synchronized(card) { applyCardAction(card, action!!) }
+                server.ok(JsonPrimitive(true))
+            }
+        } ?: server.notSignedIn()
         else -> null
+    }
+
+    /**
+     * One page of the child's feed: the first page (no nextPageTimestamp) counts back from now, a later page from the
+     * time the first one gave, [FEED_PAGE_SIZE] cards a page, newest first, grouped by their day (UTC).
+     */
+    private fun feedPage(account: BackendStubServer.Account, childId: String, params: Map<String, String>): okhttp3.mockwebserver.MockResponse {
+        val key = "${account.token}/$childId"
+        val until = params["nextPageTimestamp"]?.toLongOrNull() ?: System.currentTimeMillis()
+        val number = params["nextPageNumber"]?.toIntOrNull() ?: 0
+        val left = FEED_FLAGS.filter { (flag, _) -> params[flag] == "false" }.map { it.second }.toSet()
+        val cards = feedCards[key]?.let { synchronized(it) { it.toList() } }.orEmpty()
+            .filter { it.time <= until && it.type !in left }
+            .sortedByDescending { it.time }
+        val page = cards.drop(number * FEED_PAGE_SIZE).take(FEED_PAGE_SIZE)
+        val dayFormat = SimpleDateFormat("yyyy-MM-dd'T'00:00:00Z", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        return server.ok(JsonObject().apply {
+            add("feed", JsonArray().apply {
+                page.groupBy { dayFormat.format(Date(it.time)) }.forEach { (day, items) ->
+                    add(JsonObject().apply {
+                        addProperty("date", day)
+                        add("items", JsonArray().apply { items.forEach { add(it.toJson()) } })
+                    })
+                }
+            })
+            if (params["withFixedResponse"] != "false") {
+                add("fixed", JsonArray().apply {
+                    if (key !in hiddenGeoWidgets) add(JsonObject().apply { addProperty("type", GEO_WIDGET) })
+                })
+            }
+            if (cards.size > (number + 1) * FEED_PAGE_SIZE) {
+                add("nextPage", JsonObject().apply {
+                    addProperty("to", until)
+                    addProperty("number", number + 1)
+                })
+            }
+        })
+    }
+
+    private fun FeedCard.toJson() = JsonObject().apply {
+        addProperty("type", type)
+        add("content", synchronized(this@toJson) { content.deepCopy() })
+    }
+
+    /** A like or unlike changes the card's likes; a poll answer becomes the poll's response. */
+    private fun applyCardAction(card: FeedCard, action: JsonObject) {
+        val content = action.getAsJsonObject("content")
+        when (action.get("action")?.asString) {
+            "card_like_click" -> {
+                val likes = card.content.get("likes")?.asInt ?: 0
+                val liked = content.get("like_type")?.asString == "like"
+                card.content.addProperty("likes", if (liked) likes + 1 else maxOf(0, likes - 1))
+            }
+            "emoji_click" -> card.content.getAsJsonObject("poll")?.let { poll ->
+                val option = content.get("option").asInt
+                val answers = poll.getAsJsonArray("answers")
+                if (option in 0 until answers.size()) poll.addProperty("response", answers[option].asString)
+            }
+        }
     }
 
     /** The child's raw warnings and the grouped warning left once the hidden types are taken out. */
@@ -121,6 +238,19 @@ class FeedEndpoints(private val server: BackendStubServer) : BackendStubServer.E
     private companion object {
         val STATUSES = setOf("delivered", "opened", "closed")
         const val MULTIPLE = "needToSetupPhone"
+        const val FEED_PAGE_SIZE = 10
+        const val CONTENT_CARD = "card"
+        const val GEO_WIDGET = "geo_widget"
+
+        /** The feed request's flags and the card type each one leaves out when false. */
+        val FEED_FLAGS = listOf(
+            "withEvents" to "event",
+            "withPedometerStatistics" to "pedometer",
+            "withShortContentCards" to CONTENT_CARD,
+            "withStatisticsHighlights" to "app_stats_highlight",
+            "withWhiteList" to "whitelist",
+            "withGeoStatistics" to "child_report",
+        )
 
         /** The function each raw warning type keeps from working. */
         val FEATURES = mapOf(

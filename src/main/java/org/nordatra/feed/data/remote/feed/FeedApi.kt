@@ -1,10 +1,10 @@
 package org.nordatra.feed.data.remote.feed
 
-import unnamed.Body
-import unnamed.GET
+import retrofit2.http.Body
+import retrofit2.http.GET
 import unnamed.GeoWidgetResponse
-import unnamed.PostRequest
-import unnamed.Query
+import retrofit2.http.POST
+import retrofit2.http.Query
 import unnamed.ShortContentActionRequest
 
 interface FeedApi {
@@ -45,13 +45,13 @@ interface FeedApi {
         @Query("withHauntPlace") withHauntPlace: Boolean = true,
     ): FeedResponse
 
-    @PostRequest("/activity-feed/geoWidget/hide")
+    @POST("/activity-feed/geoWidget/hide")
     suspend fun hideGeoWidget(@Query("childId") childId: String): GeoWidgetResponse
 
     /**
      * The reply is typed as Any because FeedRemoteApiImpl discards it.
      */
-    @PostRequest("/activity-feed/card/action")
+    @POST("/activity-feed/card/action")
     suspend fun postCardAction(
         @Query("childId") childId: String,
         @Body requestBody: ShortContentActionRequest

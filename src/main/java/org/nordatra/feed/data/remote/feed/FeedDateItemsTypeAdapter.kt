@@ -5,12 +5,12 @@ import java.lang.reflect.Type
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
-import unnamed.DeserializeContext
-import unnamed.ItemDeserializer
-import unnamed.JsonNode
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 import unnamed.parseCard
 
-class FeedDateItemsTypeAdapter : ItemDeserializer<List<FeedResponse.DateItems>> {
+class FeedDateItemsTypeAdapter : JsonDeserializer<List<FeedResponse.DateItems>> {
 
     companion object {
         /**
@@ -22,9 +22,9 @@ class FeedDateItemsTypeAdapter : ItemDeserializer<List<FeedResponse.DateItems>> 
     }
 
     override fun deserialize(
-        json: JsonNode,
+        json: JsonElement,
         typeOfT: Type,
-        context: DeserializeContext
+        context: JsonDeserializationContext
     ): List<FeedResponse.DateItems> {
         val gson = GsonBuilder()
             .setDateFormat(dateFormatPattern)

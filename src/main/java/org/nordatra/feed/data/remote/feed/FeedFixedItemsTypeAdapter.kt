@@ -2,18 +2,18 @@ package org.nordatra.feed.data.remote.feed
 
 import com.google.gson.GsonBuilder
 import java.lang.reflect.Type
-import unnamed.DeserializeContext
-import unnamed.ItemDeserializer
-import unnamed.JsonNode
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 import unnamed.TimelineItem
 import unnamed.parseCard
 
-class FeedFixedItemsTypeAdapter : ItemDeserializer<List<TimelineItem>> {
+class FeedFixedItemsTypeAdapter : JsonDeserializer<List<TimelineItem>> {
 
     override fun deserialize(
-        json: JsonNode,
+        json: JsonElement,
         typeOfT: Type,
-        context: DeserializeContext
+        context: JsonDeserializationContext
     ): List<TimelineItem> {
         // This is a plain Gson with no date pattern, unlike the dated groups, so dates inside
         // fixed cards use Gson's default parsing.

@@ -2,7 +2,7 @@ package org.nordatra.feed.data.remote.feed
 
 import java.util.Date
 import unnamed.CardContent
-import unnamed.ItemType
+import unnamed.CardKind
 import unnamed.Page
 import unnamed.RemoteApi
 import unnamed.ShortContentActionRequest
@@ -30,7 +30,7 @@ class FeedRemoteApiImpl(
                 // A date header is added whenever the day differs from the previous group
                 val isNewDay = if (previousDate != null) !date.isSameDayOfDate(previousDate) else true
                 if (date != null && isNewDay) {
-                    add(TimelineItem(ItemType.DATE_HEADER, CardContent.Header(date)))
+                    add(TimelineItem(CardKind.DATE_HEADER, CardContent.Header(date)))
                     lastDate = date
                 }
                 addAll(it.items)

@@ -1,32 +1,32 @@
 package org.nordatra.feed.data.remote.feed
 
 import java.util.Date
-import unnamed.JsonAdapter
-import unnamed.JsonField
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 import unnamed.Page
 import unnamed.TimelineItem
 
 data class FeedResponse(
-    @JsonField("result")
+    @SerializedName("result")
     var result: Result,
 
-    @JsonField("error")
+    @SerializedName("error")
     var error: Int? = null,
 
-    @JsonField("errorText")
+    @SerializedName("errorText")
     var errorText: String? = null,
 ) {
 
     data class Result(
-        @JsonField("feed")
+        @SerializedName("feed")
         @JsonAdapter(FeedDateItemsTypeAdapter::class, nullSafe = true)
         var feed: List<DateItems>,
 
-        @JsonField("fixed")
+        @SerializedName("fixed")
         @JsonAdapter(FeedFixedItemsTypeAdapter::class, nullSafe = true)
         var fixed: List<TimelineItem>? = null,
 
-        @JsonField("nextPage")
+        @SerializedName("nextPage")
         var nextPage: Page? = null,
     )
 
