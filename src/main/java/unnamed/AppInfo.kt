@@ -6,7 +6,7 @@ import android.os.Parcelable
 class AppInfo(
     val appName: String,
     val isGpsTracker: Boolean
-) : ParcelableState {
+) : Parcelable {
     /**
      * Field order must match createFromParcel: name first, then the flag as an int.
      */

@@ -6,7 +6,7 @@ sealed interface AggregateItem {
     data class Title(val text: String) : AggregateItem
     data class Subtitle(val text: String) : AggregateItem
     data object Header: AggregateItem
-    data class Timer(val untilDate: Date) : AggregateItem
+    data class Timer2(val untilDate: Date) : AggregateItem
     data class BoldTimeInAppsText(val text: String) : AggregateItem
     data class RegularTimeInAppsText(val text: String) : AggregateItem
     /**

@@ -143,7 +143,7 @@ class AggregateView constructor(
                     }
                     binding.unpaidPercentImage.setBackgroundResource(item.iconRes)
                 }
-                is AggregateItem.Timer -> {
+                is AggregateItem.Timer2 -> {
                     binding.timerLayout.isVisible = true
                     startCountDownTimer(item.untilDate)
                 }
