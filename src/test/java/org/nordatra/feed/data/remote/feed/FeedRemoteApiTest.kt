@@ -52,14 +52,19 @@ class FeedRemoteApiTest {
         highlights,
     )
 
+    private companion object {
+        val DAY = TimeUnit.DAYS.toMillis(1)
+    }
+
     @After
     fun tearDown() {
         server.close()
         stopTestKoin()
     }
 
-    private val now = System.currentTimeMillis()
-    private fun hoursAgo(hours: Long) = Date(now - TimeUnit.HOURS.toMillis(hours))
+    /** Noon (UTC) of yesterday: the cards' times count back from it, so no run near midnight splits a day. */
+    private val noon = (System.currentTimeMillis() / DAY - 1) * DAY + DAY / 2
+    private fun hoursAgo(hours: Long) = Date(noon - TimeUnit.HOURS.toMillis(hours))
 
     private fun place(placeId: Long, time: Date) = JsonObject().apply {
         addProperty("placeId", placeId)
@@ -108,7 +113,7 @@ class FeedRemoteApiTest {
     /** A day that goes on onto the next page gets no second header; a next page before any first one is refused. */
     @Test
     fun nextPageContinuesTheDayWithoutAnotherHeader() = runBlocking {
-        (1..12L).forEach { place(it, Date(now - it * 60_000)) }
+        (1..12L).forEach { place(it, Date(noon - it * 60_000)) }
         val api = feed()
         val fresh = runCatching { api.getNextPage("12", null) }
         assertEquals("Call fetch before append", fresh.exceptionOrNull()?.message)
