@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
 import org.nordatra.family.parent.Child
 import org.nordatra.feed.data.remote.feed.FeedApi
-import org.nordatra.feed.data.remote.feed.FeedRemoteDataSource
+import org.nordatra.feed.data.remote.feed.FeedRemoteApiImpl
 import org.nordatra.feed.presentation.screen.timeline.TimelineViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.component.KoinComponent
@@ -148,17 +148,17 @@ object RoutesModule : KoinComponent {
             // reader in this child scope.
             scoped<DateSelectionReader> { get<DateSelection>() }
             scoped<DateSelectionWriter> { get<DateSelection>() }
-            scopedOf(::FeedRemoteDataSource)
+            scopedOf(::FeedRemoteApiImpl)
             scopedOf(::RoutesRemoteDataSource)
             // Feed source when the feed flag is on, routes history source otherwise
             scoped<HistoryDataSource> {
                 // The choice is made once per child scope, on first resolution. A flag change
                 // takes effect only in a newly created scope.
                 if (isFeedEnabled()) {
-                    // FeedRemoteDataSource is scoped, so these flag and session values are used
+                    // FeedRemoteApiImpl is scoped, so these flag and session values are used
                     // only when it is first created in a child scope. Later calls get the cached
                     // instance and their parameters are ignored.
-                    get<FeedRemoteDataSource> { parametersOf(isExtendedFeedEnabled(), isSessionActive()) }
+                    get<FeedRemoteApiImpl> { parametersOf(isExtendedFeedEnabled(), isSessionActive()) }
                 } else {
                     get<RoutesRemoteDataSource>()
                 }

@@ -1,6 +1,6 @@
 // Stand-in for the family-location backend: the paths of pushes (what became of a push, the device's push token,
 // the push types a parent subscribed to per child), of the warnings about a child's phone (/warning/...) and of
-// the child's activity feed (/activity-feed/...).
+// the child's activity feed (/activity-feed/...) and of the older event feed (/eventfeed/get).
 package org.nordatra.backendstub
 
 import com.google.gson.JsonArray
@@ -25,6 +25,8 @@ import okhttp3.mockwebserver.MockResponse
  * first, grouped by day and paged [FEED_PAGE_SIZE] cards a page; the first page fixes the time the later pages
  * count back from. The cards the parent's request leaves out (withEvents=false, ...) are not sent. Above the feed
  * stands the geo widget until the parent hides it. A like or a poll answer on a content card changes that card.
+ * The older event feed gives the child's events (blocks) newest first, from an offset, up to a limit (10 unless
+ * asked), keyed by their position in the answer.
  */
 class FeedEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -43,6 +45,14 @@ class FeedEndpoints(private val server: BackendStubServer) : BackendStubServer.E
     fun childFeedEvent(parentToken: String, childId: String, time: Date, type: String, content: JsonObject) {
         val cards = feedCards.getOrPut("$parentToken/$childId") { mutableListOf() }
         synchronized(cards) { cards += FeedCard(time.time, type, content.deepCopy()) }
+    }
+
+    private val feedEvents = ConcurrentHashMap<String, MutableList<Pair<Long, JsonObject>>>()
+
+    /** An event block of [childId] (its id, blockType, ts and fields) happened at [time], for the parent holding [parentToken]. */
+    fun childEventBlock(parentToken: String, childId: String, time: Date, block: JsonObject) {
+        val blocks = feedEvents.getOrPut("$parentToken/$childId") { mutableListOf() }
+        synchronized(blocks) { blocks += time.time to block.deepCopy() }
     }
 
     /** The content of the child's content card [cardId] as it stands now, or null. */
@@ -117,6 +127,21 @@ class FeedEndpoints(private val server: BackendStubServer) : BackendStubServer.E
             } else {
                 val added = hiddenWarnings.getOrPut("${account.token}/$childId") { ConcurrentHashMap.newKeySet() }.add(type)
                 server.ok(JsonPrimitive(added))
+            }
+        } ?: server.notSignedIn()
+        "/eventfeed/get" -> call.account?.let { account ->
+            val childId = call.params["childId"]
+            val offset = call.params["offset"]?.toIntOrNull() ?: 0
+            val limit = call.params["limit"]?.toIntOrNull() ?: EVENT_PAGE_SIZE
+            if (account.children.none { it.get("childId")?.asString == childId } || offset < 0 || limit <= 0) {
+                server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child or page")
+            } else {
+                val blocks = feedEvents["${account.token}/$childId"]?.let { synchronized(it) { it.toList() } }.orEmpty()
+                    .sortedByDescending { it.first }
+                    .drop(offset).take(limit)
+                server.ok(JsonObject().apply {
+                    blocks.forEachIndexed { index, (_, block) -> add(index.toString(), block.deepCopy()) }
+                })
             }
         } ?: server.notSignedIn()
         "/activity-feed/events" -> call.account?.let { account ->
@@ -239,6 +264,7 @@ class FeedEndpoints(private val server: BackendStubServer) : BackendStubServer.E
         val STATUSES = setOf("delivered", "opened", "closed")
         const val MULTIPLE = "needToSetupPhone"
         const val FEED_PAGE_SIZE = 10
+        const val EVENT_PAGE_SIZE = 10
         const val CONTENT_CARD = "card"
         const val GEO_WIDGET = "geo_widget"
 

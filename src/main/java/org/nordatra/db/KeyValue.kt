@@ -34,6 +34,10 @@ class KeyValue private constructor(private val preferences: SharedPreferences) {
         preferences.edit().putString(key, value).apply()
     }
 
+    fun remove(key: String) {
+        preferences.edit().remove(key).apply()
+    }
+
     companion object {
         @Volatile
         private var instance: KeyValue? = null

@@ -3,7 +3,6 @@ package org.nordatra.app.events.data
 import org.nordatra.app.events.api.GetEvents
 import org.nordatra.app.events.data.model.EventInfo
 import org.nordatra.app.utils.tryOrLogError
-import org.nordatra.db.ISerializer
 import org.nordatra.db.KeyValue
 import org.nordatra.utils.Threads
 import org.json.JSONObject
@@ -15,8 +14,8 @@ import timber.log.Timber
  */
 object EventStorageManager {
 
-    private fun saveEvents(childId: String?, events: String): ISerializer? {
-        return childId?.let { KeyValue.instance().put(it + "_user_events", events) }
+    private fun saveEvents(childId: String?, events: String) {
+        childId?.let { KeyValue.instance().put(it + "_user_events", events) }
     }
 
     @JvmStatic
@@ -59,8 +58,8 @@ object EventStorageManager {
     fun hasEvents(childId: String?): Boolean = getAll(childId).size > 0
 
     @JvmStatic
-    fun clear(childId: String?): ISerializer? {
-        return childId?.let { KeyValue.instance().remove(it + "_user_events") }
+    fun clear(childId: String?) {
+        childId?.let { KeyValue.instance().remove(it + "_user_events") }
     }
 
     @JvmStatic
