@@ -22,6 +22,8 @@ import org.nordatra.app.newarch.service.connectChild.GettingCodeTimeCounter
 import org.nordatra.app.App
 import org.nordatra.app.experiments.LuckyExperiment
 import org.nordatra.app.experiments.returnUsersOnFirstPaywall.ReturnUsersOnFirstPaywallExperiment
+import org.nordatra.app.experiments.inputPhoneExperiment.InputPhoneExperiment
+import org.nordatra.app.newarch.experiments.ExperimentModule
 import org.nordatra.experiment_utils.BaseExperimentDependency
 import org.nordatra.paywalls.experiments.FirstPaywallPredictExperiment
 import org.nordatra.paywalls.experiments.MonthInFirstDayAnalyticsFacade
@@ -42,6 +44,9 @@ import org.nordatra.paywalls.experiments.TariffsWithEmergencyExperiment
  */
 object ExperimentsModule {
     fun createModule(): Module = module {
+        includes(ExperimentModule.create())
+        // utils/experiments/ExperimentModule.kt's: whether a new account is asked for a phone number.
+        single { InputPhoneExperiment(get()) }
         // utils/experiments/ExperimentModule.kt's counter of the connection code's arrival.
         single { GettingCodeTimeCounter(get()) }
         single<ApiExperiments> { createApi<ApiExperiments>() }

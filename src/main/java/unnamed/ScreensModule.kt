@@ -7,12 +7,18 @@ import org.nordatra.app.newarch.screen.errorScreen.ErrorScreenArguments
 import org.nordatra.app.newarch.screen.errorScreen.ErrorScreenFragment
 import org.nordatra.app.newarch.screen.errorScreen.ErrorScreenPresenter
 import org.nordatra.app.newarch.screen.errorScreen2.ErrorScreen2Module
+import org.nordatra.app.newarch.koin.EmailConfirmationModelDefinition
+import org.nordatra.app.newarch.koin.ToastManagerDefinition
+import org.nordatra.app.newarch.screen.emailconfirmation.presenter.EmailConfirmationArgs
+import org.nordatra.app.newarch.screen.emailconfirmation.presenter.EmailConfirmationArguments
+import org.nordatra.app.newarch.screen.emailconfirmation.presenter.EmailConfirmationPresenter
+import org.nordatra.app.newarch.screen.emailconfirmation.view.EmailConfirmationFragment
 import org.nordatra.base.navigation.Screen
 
 /**
  * Definitions for screen presenters, one of the modules App starts. Their holders join here as they come
  * into the build (the launcher's splash text, splash analytics and premium-icon check have no holder
- * in the first commit: LauncherActivity injects them): the newarch/screen/<screen>/...Module.kt files (ChildTaskAndGoal, CropAvatar, ConfirmEmail, RequestCode, ErrorScreen2, FailFirstLocation, FirstSession, Access, Call, SetupChild, WaitFirstLocation, WatchEnergy, WatchOnboarding, todo_parent), kids360/Kids360ModuleCreateModule.kt.
+ * in the first commit: LauncherActivity injects them): the newarch/screen/<screen>/...Module.kt files (ChildTaskAndGoal, CropAvatar, ConfirmEmail, EmailConfirmation, RequestCode, ErrorScreen2, FailFirstLocation, FirstSession, Access, Call, SetupChild, WaitFirstLocation, WatchEnergy, WatchOnboarding, todo_parent), kids360/Kids360ModuleCreateModule.kt.
  */
 object ScreensModule {
     fun createModule(): Module = module {
@@ -23,5 +29,11 @@ object ScreensModule {
         single { SplashTextProvider(get()) }
         single { SplashScreenAnalytics(get()) }
         single<PremiumIconManager> { LauncherIconManager(get()) }
+        // newarch/koin/ModelModule.kt's toast helper and e-mail confirmation model.
+        single(definition = ToastManagerDefinition)
+        factory(definition = EmailConfirmationModelDefinition)
+        factory { (args: EmailConfirmationArgs) -> EmailConfirmationPresenter(get(), args, get(), get(), get()) }
+        // The e-mail confirmation that the menu's and the account settings' e-mail rows open by number.
+        single(named("screen:14")) { Screen(14) { EmailConfirmationFragment.newInstance((it as? EmailConfirmationArguments)?.args) } }
     }
 }

@@ -22,6 +22,12 @@ object LocaleUtils {
     fun isRuLocale(): Boolean = getLanguage() == "ru"
 
     @JvmStatic
+    fun isRu(): Boolean = isRuLocale()
+
+    @JvmStatic
+    fun isEn(): Boolean = getLanguage() == "en"
+
+    @JvmStatic
     fun isGermany(): Boolean = getLanguage() == "de"
 
     /** The country of the default locale, e.g. "RU" or "BY". */

@@ -22,6 +22,7 @@ import org.nordatra.app.App
 import org.nordatra.app.R
 import org.nordatra.app.activityes.wsettings.WSelectorActivity
 import org.nordatra.app.newarch.activity.screencompatibility.SettingsActivity
+import org.nordatra.app.newarch.screen.emailconfirmation.view.EmailConfirmationFragment
 import org.nordatra.app.newarch.screen.settings.account.delete.DeleteAccountFragment
 import org.nordatra.app.newarch.screen.settings.notifications.NotificationManagementFragment
 import org.nordatra.app.newarch.screen.settings.account.survey.SurveyFragment
@@ -32,6 +33,9 @@ import org.nordatra.app.views.menu.menuItemFactories.MyAccountClickAction
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.MenuEndpoints
+import org.nordatra.base.mvp.main_activity.MainActivity
+import okhttp3.Request
+import org.nordatra.network.HttpClientProvider
 import org.nordatra.family.parent.Child
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -165,5 +169,44 @@ class AccountScreensTest {
         settle()
         assertTrue(fragments(host.supportFragmentManager).none { it is DeleteAccountFragment })
         assertTrue(server.part(MenuEndpoints::class.java).removedAccounts.isEmpty())
+    }
+
+    /** Sets an e-mail on a second account, straight through the backend stand-in. */
+    private fun giveAnotherAccountTheEmail(email: String) {
+        val client = KoinJavaComponent.get<HttpClientProvider>(HttpClientProvider::class.java).get()
+        fun call(path: String) = client.newCall(Request.Builder().url("https://${server.host}$path").build()).execute()
+            .use { com.google.gson.JsonParser.parseString(it.body!!.string()).asJsonObject }
+        val other = call("/user/registerByNothing?adid=other").getAsJsonObject("result").get("token").asString
+        call("/user/setSetting?u=$other&name=emailOnReg&value=$email")
+    }
+
+    @Test
+    fun theEmailRowOpensTheEmailConfirmationThatSendsTheLetter() {
+        giveAnotherAccountTheEmail("taken@example.org")
+        val settings = openAccountScreen()
+        settings.find<SettingsFragment>().requireView().findViewById<View>(R.id.emailItemView).performClick()
+        val intent = shadowOf(settings).nextStartedActivity
+        assertEquals(14, intent.getIntExtra(MainActivity.BUNDLE_SCREEN_ID, 0))
+        val host = Robolectric.buildActivity(MainActivity::class.java, intent).also { opened += it }.setup().get()
+        settle()
+        val screen = host.find<EmailConfirmationFragment>().requireView()
+        // No e-mail on the account yet: the form to enter one.
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.confirmation_block_set_email).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.confirmation_block_request_email).visibility)
+
+        // Another account's e-mail is refused, and the form stays.
+        screen.findViewById<EditText>(R.id.confirmation_set_email_edit).setText("taken@example.org")
+        screen.findViewById<View>(R.id.confirmation_set_email_button).performClick()
+        settle()
+        assertEquals("Server return error", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.confirmation_block_set_email).visibility)
+
+        // A free one is set on the account: the letter is sent to it.
+        screen.findViewById<EditText>(R.id.confirmation_set_email_edit).setText("parent@example.org")
+        screen.findViewById<View>(R.id.confirmation_set_email_button).performClick()
+        settle()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.confirmation_block_request_email).visibility)
+        assertEquals("parent@example.org", screen.findViewById<TextView>(R.id.confirmation_email_text).text.toString())
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.confirmation_block_email_sent).visibility)
     }
 }
