@@ -3,9 +3,7 @@ package unnamed
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.app.experiments.mtsJuniorExperiment.experiments.MtsAccountExperiment
-import org.nordatra.app.newarch.screen.settings.DeleteAccountPresenterDefinition
-import org.nordatra.app.newarch.screen.settings.SettingsPresenterDefinition
-import org.nordatra.app.newarch.screen.settings.SurveyPresenterDefinition
+import org.nordatra.app.newarch.screen.settings.SettingsParentModuleConfig
 import org.nordatra.app.newarch.service.survey.SurveyApi
 import org.nordatra.app.newarch.service.survey.SurveyRepository
 import org.nordatra.base.network.FmkApiAdapterFactory
@@ -13,15 +11,12 @@ import org.nordatra.urls.domain.UrlsProvider
 
 /**
  * Definitions for settings, one of the modules App starts. Their holders join here as they come
- * into the build: newarch/screen/settings/SettingsParentModuleConfig.kt and its *PresenterDefinition.kt
- * (the definitions are in; the config itself stays out, its NotificationManagementPresenter is
- * defined by SettingsScreensModule).
+ * into the build: newarch/screen/settings/SettingsParentModuleConfig.kt (in, with its *PresenterDefinition.kt).
  */
 object SettingsModule {
     fun createModule(): Module = module {
-        factory { SettingsPresenterDefinition.invoke(scope = this, parameters = it) }
-        factory { SurveyPresenterDefinition.invoke(scope = this, parameters = it) }
-        factory { DeleteAccountPresenterDefinition.invoke(scope = this, parameters = it) }
+        // The settings screens' presenters: account, survey, account removal, notification management.
+        SettingsParentModuleConfig(this)
         single {
             SurveyRepository(
                 api = get<FmkApiAdapterFactory>().createAdapter(SurveyApi::class.java, { get<UrlsProvider>().getApiUrl() })

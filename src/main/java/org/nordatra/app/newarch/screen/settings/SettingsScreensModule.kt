@@ -8,13 +8,12 @@ import org.koin.dsl.module
 import unnamed.ThemeModeViewModel
 
 /**
- * The settings screens that run: notification management and the theme mode.
+ * The theme mode screen's view model (the other settings screens' presenters are in
+ * SettingsParentModuleConfig).
  */
 object SettingsScreensModule {
 
     fun create(): Module = module {
-        factory { NotificationManagementPresenterDefinition.invoke(scope = this, parameters = it) }
-
         viewModel { ThemeModeViewModel(androidContext().getSharedPreferences("theme_mode", Context.MODE_PRIVATE)) }
     }
 }

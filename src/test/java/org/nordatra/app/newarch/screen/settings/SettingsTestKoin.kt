@@ -27,7 +27,7 @@ fun startSettingsKoin(app: Application, navigatorCalls: MutableList<String>, ext
     stopKoin()
     startKoin {
         androidContext(app)
-        modules(module { single { dependency } }, SettingsScreensModule.create(), extra)
+        modules(module { single { dependency } }, SettingsScreensModule.create(), unnamed.SettingsModule.createModule(), extra)
     }
 }
 
