@@ -29,4 +29,7 @@ interface AppConfig {
 
     /** The store where watches are sold. */
     fun getWatchStoreLink(): String
+
+    /** What the parent says to the voice assistant to reach the app, shown once the assistant is connected. */
+    fun descriptionArgument(): String
 }

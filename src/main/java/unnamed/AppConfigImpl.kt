@@ -30,4 +30,7 @@ class AppConfigImpl(private val configProvider: ConfigProvider) : AppConfig {
     override fun getAlternativeShareUrl(): String = configProvider.config.childAppLink
 
     override fun getWatchStoreLink(): String = configProvider.config.watchStoreLink
+
+    // The assistant's skill is launched by the app's name.
+    override fun descriptionArgument(): String = configProvider.config.childAppName
 }

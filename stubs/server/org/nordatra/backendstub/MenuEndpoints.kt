@@ -1,4 +1,5 @@
-// Stand-in for the family-location backend: the paths of the menu part (the surveys of the account settings).
+// Stand-in for the family-location backend: the paths of the menu part (the surveys of the account settings,
+// the voice assistant's linking).
 package org.nordatra.backendstub
 
 import com.google.gson.JsonArray
@@ -11,6 +12,12 @@ import okhttp3.mockwebserver.MockResponse
  * survey.sendAnswer keeps the caller's answer, which must name an option of a held survey and,
  * for an option that asks for a comment, carry one. user.deleteParentAndChildPersonalData removes
  * the caller's children from the account.
+ *
+ * The voice assistant: yandexauthorization.getCode gives the caller the code to tell the assistant, held
+ * for [VOICE_CODE_TTL_SECONDS] (the same code with the seconds left while it holds, then a new one);
+ * the assistant side, told a held code ([linkAssistant]), links its account to the code's holder;
+ * voiceassistantauthorization.getConnections lists the caller's linked assistant accounts, and
+ * yandexauthorization.unlinkAccount removes one of them.
  */
 class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -36,7 +43,52 @@ class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.E
     /** The answers each account sent, by account id. */
     val answers = ConcurrentHashMap<String, MutableList<Answer>>()
 
+    private class VoiceCode(val code: String, val issuedAt: Long)
+    class VoiceLink(val type: String, val userId: String)
+
+    private val voiceCodes = ConcurrentHashMap<String, VoiceCode>()
+    private val random = java.security.SecureRandom()
+
+    /** The assistant accounts linked to each account, by account id. */
+    val voiceLinks = ConcurrentHashMap<String, MutableList<VoiceLink>>()
+
+    /** The assistant side: the user told it [code]; links its account to the account holding that code. */
+    fun linkAssistant(code: String, type: String, userId: String): Boolean {
+        val accountId = voiceCodes.entries.firstOrNull { it.value.code == code && secondsLeft(it.value) > 0 }?.key ?: return false
+        voiceCodes.remove(accountId)
+        voiceLinks.getOrPut(accountId) { java.util.concurrent.CopyOnWriteArrayList() } += VoiceLink(type, userId)
+        return true
+    }
+
+    private fun secondsLeft(code: VoiceCode): Long =
+        VOICE_CODE_TTL_SECONDS - (System.currentTimeMillis() - code.issuedAt) / 1000
+
     override fun answer(call: BackendStubServer.Call): MockResponse? = when (call.path) {
+        "/yandexauthorization/getCode" -> call.account?.let { account ->
+            val held = voiceCodes[account.id]?.takeIf { secondsLeft(it) > 0 }
+                ?: VoiceCode((100000 + random.nextInt(900000)).toString(), System.currentTimeMillis()).also { voiceCodes[account.id] = it }
+            server.ok(JsonObject().apply {
+                addProperty("code", held.code)
+                addProperty("ttl", secondsLeft(held))
+            })
+        } ?: server.notSignedIn()
+        "/voiceassistantauthorization/getConnections" -> call.account?.let { account ->
+            server.ok(JsonObject().apply {
+                add("accounts", JsonArray().apply {
+                    voiceLinks[account.id].orEmpty().forEach { link ->
+                        add(JsonObject().apply {
+                            addProperty("type", link.type)
+                            addProperty("userId", link.userId)
+                        })
+                    }
+                })
+            })
+        } ?: server.notSignedIn()
+        "/yandexauthorization/unlinkAccount" -> call.account?.let { account ->
+            val removed = voiceLinks[account.id]?.removeIf { it.userId == call.params["yandexUserId"] } ?: false
+            if (removed) server.ok(com.google.gson.JsonPrimitive(true))
+            else server.error(BackendStubServer.ERROR_NOT_FOUND, "No such linked account")
+        } ?: server.notSignedIn()
         "/survey/get" -> call.account?.let { getSurvey(call) } ?: server.notSignedIn()
         "/survey/sendAnswer" -> call.account?.let { sendAnswer(call, it) } ?: server.notSignedIn()
         "/user/deleteParentAndChildPersonalData" -> call.account?.let { account ->
@@ -75,6 +127,7 @@ class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.E
     }
 
     private companion object {
+        const val VOICE_CODE_TTL_SECONDS = 600L
         const val ERROR_NO_OPTION = 3
         const val ERROR_NO_COMMENT = 4
     }

@@ -11,11 +11,11 @@ import androidx.core.view.updateLayoutParams
 import org.nordatra.app.R
 import org.nordatra.app.databinding.FragmentVoiceHelperBinding
 import org.nordatra.base.mvp.BaseMvpFragment
+import org.nordatra.uikit.components.MagicProgressDrawable
 import org.nordatra.tenetds.R as TenetR
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AppConfig
-import unnamed.ProgressDrawable
 import unnamed.viewBinding
 
 class VoiceHelperFragment : BaseMvpFragment<VoiceHelperView, VoiceHelperPresenter>(), VoiceHelperView {
@@ -36,7 +36,7 @@ class VoiceHelperFragment : BaseMvpFragment<VoiceHelperView, VoiceHelperPresente
         super.onViewCreated(view, savedInstanceState)
         setupToolbar()
         bindClickListeners()
-        binding?.progress?.background = ProgressDrawable(
+        binding?.progress?.background = MagicProgressDrawable(
             requireContext(),
             ResourcesCompat.getColor(requireContext().resources, TenetR.color.deep_400, null)
         )

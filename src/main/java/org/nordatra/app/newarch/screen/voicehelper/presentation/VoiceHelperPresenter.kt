@@ -10,23 +10,23 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLException
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.R
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import org.nordatra.app.newarch.abs.LocalSchedulers
+import org.nordatra.app.newarch.screen.voicehelper.domain.VoiceInteractor
+import org.nordatra.app.newarch.screen.voicehelper.domain.model.AuthCodeResult
+import org.nordatra.app.newarch.screen.voicehelper.domain.model.ConnectionResult
+import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.base.errors.ServerException
-import unnamed.BaseArgs
-import unnamed.BasePresenter
-import unnamed.Disposable
-import unnamed.Logger2
-import unnamed.Observable
-import unnamed.Preferences
-import unnamed.PresenterDependency
-import unnamed.Schedulers
-import unnamed.SupportStarter
-import unnamed.VoiceCode
-import unnamed.VoiceConnection
-import unnamed.VoiceInteractor
+import org.nordatra.base.mvp.BasePresenter
+import org.nordatra.base.mvp.BasePresenterDependency
+import org.nordatra.base.navigation.Arguments
+import org.nordatra.support.api.SupportStarter
+import timber.log.Timber
 
-class VoiceHelperPresenter(private val voiceInteractor: VoiceInteractor,
+class VoiceHelperPresenter internal constructor(private val voiceInteractor: VoiceInteractor,
 						   private val preferences: Preferences,
-						   dependency: PresenterDependency,
+						   dependency: BasePresenterDependency,
 						   private val supportStarter: SupportStarter): BasePresenter<VoiceHelperView>(dependency) {
 	private var reconnectDisposable: Disposable? = null
 
@@ -43,7 +43,7 @@ class VoiceHelperPresenter(private val voiceInteractor: VoiceInteractor,
 	private var firstLaunch = true
 
 	private fun handleError(t: Throwable) {
-		Logger2.error(t, "Failed to execute method")
+		Timber.e(t, "Failed to execute method")
 
 		// Transport-level failures map to NO_INTERNET and ServerException to NO_AVAILABLE.
 		// Anything else is COMMON, the only type that shows the help button.
@@ -57,7 +57,7 @@ class VoiceHelperPresenter(private val voiceInteractor: VoiceInteractor,
 			else -> VoiceErrorType.COMMON
 		}
 
-		tracker.track(AnalyticsEvent.Map(EVENT_ERROR_SCREEN, mapOf("error" to type.event)))
+		analytics.track(AnalyticsEvent.Map(EVENT_ERROR_SCREEN, mapOf("error" to type.event)))
 		view?.showError(type)
 		view?.setSuccessVisible(false)
 
@@ -65,19 +65,19 @@ class VoiceHelperPresenter(private val voiceInteractor: VoiceInteractor,
 
 	private fun requestCode() {
 		val disposable = voiceInteractor.getCode()
-			.subscribeOn(Schedulers.io())
-			.observeOn(Schedulers.main())
+			.subscribeOn(LocalSchedulers.networking())
+			.observeOn(LocalSchedulers.mainThread())
 			.subscribe(::applyCode, ::handleError)
-		addDisposable(disposable)
+		disposeOnCleared(disposable)
 	}
 
 	private fun refresh() {
 		view?.hideError()
 		view?.setSuccessVisible(true)
 		val disposable = voiceInteractor.getConnections()
-			.zipWith(voiceInteractor.getCode()) { connections: List<VoiceConnection>, code: VoiceCode -> connections to code }
-			.subscribeOn(Schedulers.io())
-			.observeOn(Schedulers.main())
+			.zipWith(voiceInteractor.getCode()) { connections: List<ConnectionResult>, code: AuthCodeResult -> connections to code }
+			.subscribeOn(LocalSchedulers.networking())
+			.observeOn(LocalSchedulers.mainThread())
 			.subscribe({
 				hasConnections = it.first.isNotEmpty()
 				view?.setSuccessVisible(false)
@@ -90,29 +90,29 @@ class VoiceHelperPresenter(private val voiceInteractor: VoiceInteractor,
 
 			}, ::handleError)
 
-		addDisposable(disposable)
+		disposeOnCleared(disposable)
 	}
 
 	private fun loadConnections() {
 		val disposable = voiceInteractor.getConnections()
-			.subscribeOn(Schedulers.io())
-			.observeOn(Schedulers.main())
+			.subscribeOn(LocalSchedulers.networking())
+			.observeOn(LocalSchedulers.mainThread())
 			.subscribe(::applyConnections, {
 				// Connection errors here keep polling instead of showing the error screen.
 				scheduleReconnectCheck()
 			})
-		addDisposable(disposable)
+		disposeOnCleared(disposable)
 	}
 
 	private fun openSupport(event: String) {
-		tracker.track(AnalyticsEvent.Map(EVENT_SUPPORT_CLICK, mapOf("from" to event)))
-		supportStarter.start("voiceassistance")
+		analytics.track(AnalyticsEvent.Map(EVENT_SUPPORT_CLICK, mapOf("from" to event)))
+		supportStarter.openChat("voiceassistance")
 	}
 
 	private fun startVoice() {
-		navigator?.showDialogById(10, BaseArgs())
+		navigator?.showDialog(10, Arguments())
 		// Persisted, so the dialog opens automatically at most once.
-		preferences.markVoiceStarted()
+		preferences.setVoiceSuccessShowed()
 		pendingResume = false
 	}
 
@@ -122,10 +122,10 @@ class VoiceHelperPresenter(private val voiceInteractor: VoiceInteractor,
 	 */
 	private fun scheduleReconnectCheck() {
 		reconnectDisposable?.dispose()
-		reconnectDisposable = addDisposable(
+		reconnectDisposable = disposeOnCleared(
 			Observable.timer(5, TimeUnit.SECONDS)
-				.subscribeOn(Schedulers.io())
-				.observeOn(Schedulers.main())
+				.subscribeOn(LocalSchedulers.networking())
+				.observeOn(LocalSchedulers.mainThread())
 				.doAfterTerminate {
 					loadConnections()
 				}
@@ -140,12 +140,12 @@ class VoiceHelperPresenter(private val voiceInteractor: VoiceInteractor,
 	 */
 	private fun startCountdown(countdownSeconds: Long) {
 		countdownDisposable?.dispose()
-		countdownDisposable = addDisposable(
+		countdownDisposable = disposeOnCleared(
 			Observable.interval(0L, 1L, TimeUnit.SECONDS)
 				.take(countdownSeconds)
 				.doOnComplete { requestCode() }
-				.subscribeOn(Schedulers.io())
-				.observeOn(Schedulers.main())
+				.subscribeOn(LocalSchedulers.networking())
+				.observeOn(LocalSchedulers.mainThread())
 				.subscribe({
 					val d = (countdownSeconds - it)
 					val m = d / 60
@@ -159,12 +159,12 @@ class VoiceHelperPresenter(private val voiceInteractor: VoiceInteractor,
 				}))
 	}
 
-	private fun applyCode(it: VoiceCode) {
+	private fun applyCode(it: AuthCodeResult) {
 		view?.showStartCode(it.code)
-		startCountdown(it.countdownSeconds)
+		startCountdown(it.ttl.toLong())
 	}
 
-	private fun applyConnections(it: List<VoiceConnection>) {
+	private fun applyConnections(it: List<ConnectionResult>) {
 		val isConnected = it.isNotEmpty()
 		view?.updateVoiceHelperVisibility(isConnected)
 		if (isConnected) {
@@ -173,19 +173,19 @@ class VoiceHelperPresenter(private val voiceInteractor: VoiceInteractor,
 			val localView = view
 			if (localView != null) {
 				// The dialog is opened only while resumed and only if it was never started.
-				// Otherwise startResumeScope retries it via pendingResume.
-				if (localView.isResumed() && !preferences.wasVoiceStarted()) {
+				// Otherwise onResume retries it via pendingResume.
+				if (localView.isResumed() && !preferences.isVoiceSuccessShowed()) {
 					startVoice()
 				} else {
 					pendingResume = true
 				}
 			}
 
-			tracker.track(AnalyticsEvent.Empty(EVENT_MAIN_SCREEN))
+			analytics.track(AnalyticsEvent.Empty(EVENT_MAIN_SCREEN))
 		} else {
 			// The install screen event is tracked once per presenter.
 			if (firstLaunch) {
-				tracker.track(AnalyticsEvent.Empty(EVENT_INSTALL_SCREEN))
+				analytics.track(AnalyticsEvent.Empty(EVENT_INSTALL_SCREEN))
 				firstLaunch = false
 			}
 			scheduleReconnectCheck()
@@ -201,20 +201,20 @@ class VoiceHelperPresenter(private val voiceInteractor: VoiceInteractor,
 	}
 
 	fun onErrorTryClick(error: VoiceErrorType) {
-		tracker.track(AnalyticsEvent.Map(EVENT_TRY_ERROR, mapOf("error" to error.event)))
+		analytics.track(AnalyticsEvent.Map(EVENT_TRY_ERROR, mapOf("error" to error.event)))
 		refresh()
 	}
 
-	override fun startResumeScope() {
-		super.startResumeScope()
+	override fun onResume() {
+		super.onResume()
 
-		if(pendingResume && !preferences.wasVoiceStarted()) {
+		if(pendingResume && !preferences.isVoiceSuccessShowed()) {
 			startVoice()
 		}
 	}
 
-	override fun attachView(view: VoiceHelperView) {
-		super.attachView(view)
+	override fun attach(view: VoiceHelperView) {
+		super.attach(view)
 
 		refresh()
 	}

@@ -1,11 +1,11 @@
 package org.nordatra.app.newarch.screen.voicehelper.presentation
 
-import unnamed.BaseView
+import org.nordatra.base.mvp.MvpView
 
 /**
  * The time passed to showTimeout is already text and is inserted into a string resource.
  */
-interface VoiceHelperView : BaseView {
+interface VoiceHelperView : MvpView {
     fun hideError()
     fun isResumed(): Boolean
     fun showError(error: VoiceHelperPresenter.VoiceErrorType)

@@ -24,6 +24,10 @@ import org.nordatra.app.activityes.wsettings.WSelectorActivity
 import org.nordatra.app.newarch.activity.screencompatibility.SettingsActivity
 import org.nordatra.app.newarch.screen.emailconfirmation.view.EmailConfirmationFragment
 import org.nordatra.app.newarch.screen.settings.account.delete.DeleteAccountFragment
+import org.nordatra.app.newarch.screen.voicehelper.presentation.VoiceHelperFragment
+import org.nordatra.app.newarch.screen.voicehelper.presentation.popup.VoiceSuccessFragment
+import org.nordatra.app.newarch.service.Preferences
+import java.util.Locale
 import org.nordatra.app.newarch.screen.settings.notifications.NotificationManagementFragment
 import org.nordatra.app.newarch.screen.settings.account.survey.SurveyFragment
 import org.nordatra.app.newarch.screen.settings.root.presentation.SettingsFragment
@@ -208,5 +212,39 @@ class AccountScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.confirmation_block_request_email).visibility)
         assertEquals("parent@example.org", screen.findViewById<TextView>(R.id.confirmation_email_text).text.toString())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.confirmation_block_email_sent).visibility)
+    }
+
+    @Test
+    fun theVoiceRowLinksTheAssistantByTheCodeItIsTold() {
+        // The voice assistant row is shown for a Russian locale only.
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("ru", "RU"))
+        try {
+            val host = openAccountScreen()
+            val voiceRow = host.find<SettingsFragment>().requireView().findViewById<View>(R.id.voiceItemView)
+            assertEquals(View.VISIBLE, voiceRow.visibility)
+            voiceRow.performClick()
+            settle()
+
+            // Nothing linked yet: the screen shows the code to tell the assistant and how long it holds.
+            val screen = host.find<VoiceHelperFragment>().requireView()
+            assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.notHelperLayout).visibility)
+            val code = Regex("\\d{6}").find(screen.findViewById<TextView>(R.id.codeTextView).text)!!.value
+            assertTrue(screen.findViewById<TextView>(R.id.timeTextView).text.contains(Regex("[0-9]+:[0-5][0-9]")))
+
+            // A wrong code links nothing; the told code links the assistant to this account.
+            val endpoints = server.part(MenuEndpoints::class.java)
+            assertTrue(!endpoints.linkAssistant("000000", "yandex", "alice-1"))
+            assertTrue(endpoints.linkAssistant(code, "yandex", "alice-1"))
+
+            // The screen asks again every five seconds: it shows the assistant connected and its popup once.
+            repeat(80) { if (screen.findViewById<View>(R.id.hasHelperLayout).visibility != View.VISIBLE) settle() }
+            assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.hasHelperLayout).visibility)
+            assertEquals(View.GONE, screen.findViewById<View>(R.id.notHelperLayout).visibility)
+            host.find<VoiceSuccessFragment>()
+            assertTrue(KoinJavaComponent.get<Preferences>(Preferences::class.java).isVoiceSuccessShowed())
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }

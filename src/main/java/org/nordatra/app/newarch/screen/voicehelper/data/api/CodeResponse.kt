@@ -4,13 +4,13 @@ import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.databind.ObjectMapper
-import unnamed.ApiResponse
+import org.nordatra.base.network.BaseResponse
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 internal class CodeResponse @JsonCreator constructor(
     delegate: Map<String, Any>
-) : ApiResponse<CodeResult>(delegate) {
+) : BaseResponse<CodeResult>(delegate) {
     /**
      * A new ObjectMapper is built on each call. CodeResult skips keys it does not declare.
      */

@@ -2,12 +2,12 @@ package org.nordatra.app.newarch.screen.voicehelper.data.api
 
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import unnamed.ApiResponse
+import org.nordatra.base.network.BaseResponse
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 class VoiceBooleanResponse @JsonCreator constructor(
     delegate: Map<String, Any>
-) : ApiResponse<Boolean>(delegate) {
+) : BaseResponse<Boolean>(delegate) {
     /**
      * Any result value yields true; the payload content is never inspected.
      */
