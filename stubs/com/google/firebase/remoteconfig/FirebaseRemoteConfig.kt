@@ -4,6 +4,7 @@ package com.google.firebase.remoteconfig
 import android.annotation.SuppressLint
 import android.content.Context
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import org.xmlpull.v1.XmlPullParser
 
 /**
@@ -19,7 +20,7 @@ class FirebaseRemoteConfig private constructor() {
 
     fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> {
         this.settings = settings
-        return Task(null, null)
+        return Tasks.forResult(null)
     }
 
     fun setDefaultsAsync(resourceId: Int): Task<Void> {
@@ -37,11 +38,11 @@ class FirebaseRemoteConfig private constructor() {
             }
         }
         parser.close()
-        return Task(null, null)
+        return Tasks.forResult(null)
     }
 
     /** Nothing is fetched, so nothing new is activated. */
-    fun fetchAndActivate(): Task<Boolean> = Task(false, null)
+    fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 
     fun getString(key: String): String = defaults[key] ?: ""
 

@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import com.google.firebase.messaging.FcmBroadcastProcessor
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -51,14 +52,22 @@ class FcmListenerServiceTest {
     private var service: ServiceController<FcmListenerService>? = null
     private var startId = 0
 
-    /** Delivers a push as the push service does: the MESSAGING_EVENT intent to the service the manifest names. */
-    private fun deliver(message: JSONObject, messageId: String = "m1") {
-        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+    /**
+     * Delivers a push as the push service does: its high-priority RECEIVE broadcast goes through Firebase's
+     * broadcast processor, which queues it and starts the service that the manifest names for MESSAGING_EVENT.
+     */
+    private fun deliver(message: JSONObject, messageId: String = "m${System.nanoTime()}") {
+        val push = Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+            .addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
             .putExtra("google.message_id", messageId)
             .putExtra("message", message.toString())
-        assertEquals(FcmListenerService::class.java.name, app.packageManager.resolveService(intent, 0)!!.serviceInfo.name)
-        val controller = service ?: Robolectric.buildService(FcmListenerService::class.java, intent).create().also { service = it }
-        controller.withIntent(intent).startCommand(0, ++startId)
+        val processed = FcmBroadcastProcessor(app).process(push)
+        repeat(200) { if (!processed.isComplete) Thread.sleep(25) }
+        val started = shadowOf(app).nextStartedService
+        assertEquals("com.google.firebase.MESSAGING_EVENT", started.action)
+        assertEquals(FcmListenerService::class.java.name, app.packageManager.resolveService(started, 0)!!.serviceInfo.name)
+        val controller = service ?: Robolectric.buildService(FcmListenerService::class.java, started).create().also { service = it }
+        controller.withIntent(started).startCommand(0, ++startId)
     }
 
     private fun awaitNotifications(count: Int) {
@@ -127,10 +136,10 @@ class FcmListenerServiceTest {
     /** A push whose message has no data object shows nothing; a second one with the same title and text is dropped as a repeat. */
     @Test
     fun brokenAndRepeatedPushesShowNothingMore() {
-        deliver(JSONObject().put("data", "{not json"), "m1")
+        deliver(JSONObject().put("data", "{not json"))
         val support = push("SM", "Support", "We answered", JSONObject())
-        deliver(support, "m2")
-        deliver(support, "m3")
+        deliver(support)
+        deliver(support)
         awaitNotifications(1)
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()

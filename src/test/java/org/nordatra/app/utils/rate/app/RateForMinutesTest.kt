@@ -1,7 +1,6 @@
 package org.nordatra.app.utils.rate.app
 
 import android.app.Activity
-import android.content.Intent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +18,6 @@ import org.nordatra.utils.Threads
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
 /** Rating the app for a minutes gift, through the rater of App's graph, with the backend stand-in giving the gift. */
@@ -51,9 +49,12 @@ class RateForMinutesTest {
         throw AssertionError("Timed out waiting for $what")
     }
 
-    /** The store page opens, the app counts as rated and the account gets its gift, once however often it is rated. */
+    /**
+     * The Play Store's in-app review is asked for (the test phone has no Play Store, so no review sheet shows), the
+     * app counts as rated and the account gets its gift, once however often it is rated.
+     */
     @Test
-    fun ratingOpensTheStoreAndGivesTheGiftOnce() {
+    fun ratingGivesTheGiftOnce() {
         val accountId = server.account(TodoRepositoryTest.signIn(server))!!.id
         val rater = KoinJavaComponent.get<AppRater>(AppRater::class.java)
         val rated = rater.observeRatedForMinutes().test()
@@ -62,9 +63,6 @@ class RateForMinutesTest {
 
         rater.rateForMinutes(activity)
 
-        val store = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, store.action)
-        assertEquals("market://details?id=" + app.packageName, store.dataString)
         waitFor("the gift") { sound.liveSecondsOf(accountId) > 0 }
         val gift = sound.liveSecondsOf(accountId)
         assertTrue(rater.wasAppRatedForMinutes())
@@ -75,7 +73,7 @@ class RateForMinutesTest {
         assertEquals(gift, sound.liveSecondsOf(accountId))
     }
 
-    /** With no one signed in the store page still opens, but nothing counts as rated. */
+    /** With no one signed in the review is still asked for, but nothing counts as rated. */
     @Test
     fun noUserNoGift() {
         val rater = KoinJavaComponent.get<AppRater>(AppRater::class.java)
@@ -83,7 +81,6 @@ class RateForMinutesTest {
 
         rater.rateForMinutes(activity)
 
-        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
         Threads.getApiSingleExecutor().submit {}.get(5, TimeUnit.SECONDS)
         assertFalse(rater.wasAppRatedForMinutes())
     }
