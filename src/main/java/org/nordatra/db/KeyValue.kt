@@ -8,7 +8,7 @@ import org.nordatra.app.App
  * The app's store of single values under string keys (flags such as "sent once"), kept in its own
  * preferences file. instance() is the one store, opened on first use from App's context.
  */
-class KeyValue private constructor(private val preferences: SharedPreferences) {
+class KeyValue private constructor(private val preferences: SharedPreferences) : ISerializer {
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean = preferences.getBoolean(key, defaultValue)
 
@@ -22,16 +22,28 @@ class KeyValue private constructor(private val preferences: SharedPreferences) {
         preferences.edit().putInt(key, value).apply()
     }
 
-    fun getLong(key: String, defaultValue: Long): Long = preferences.getLong(key, defaultValue)
+    override fun getLong(key: String, defaultValue: Long): Long = preferences.getLong(key, defaultValue)
 
     fun put(key: String, value: Long) {
         preferences.edit().putLong(key, value).apply()
     }
 
-    fun getString(key: String, defaultValue: String): String = preferences.getString(key, defaultValue) ?: defaultValue
+    override fun getString(key: String, defaultValue: String): String = preferences.getString(key, defaultValue) ?: defaultValue
 
-    fun put(key: String, value: String) {
+    override fun getDouble(key: String, defaultValue: Double): Double =
+        preferences.getString(key, null)?.toDoubleOrNull() ?: defaultValue
+
+    override fun getFloat(key: String, defaultValue: Float): Float =
+        preferences.getString(key, null)?.toFloatOrNull() ?: defaultValue
+
+    fun put(key: String, value: String): ISerializer {
         preferences.edit().putString(key, value).apply()
+        return this
+    }
+
+    fun remove(key: String): ISerializer {
+        preferences.edit().remove(key).apply()
+        return this
     }
 
     companion object {

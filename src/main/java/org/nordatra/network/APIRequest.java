@@ -136,4 +136,9 @@ public abstract class APIRequest<T> {
         }
         return result;
     }
+
+    /** Runs the request on the app's API thread; its result is not read (fire and forget). */
+    public void executeOnExecutor() {
+        org.nordatra.utils.Threads.getApiSingleExecutor().execute(this::execute);
+    }
 }

@@ -1,13 +1,15 @@
 package org.nordatra.app.events
 
 import kotlin.jvm.internal.Lambda
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import unnamed.ChildrenUtils
+import org.nordatra.family.parent.ChildrenUtils
 
 // Resolves the instance from the component's own scope, or from the root scope otherwise.
+@OptIn(KoinInternalApi::class)
 class ChildrenUtilsLazy(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

@@ -1,6 +1,7 @@
 package org.nordatra.app.events
 
 import kotlin.jvm.internal.Lambda
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -8,6 +9,7 @@ import org.koin.core.qualifier.Qualifier
 import unnamed.UserProvider
 
 // Resolves the instance from the component's own scope, or from the root scope otherwise.
+@OptIn(KoinInternalApi::class)
 class UserProviderLazy(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

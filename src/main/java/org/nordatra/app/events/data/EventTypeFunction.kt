@@ -15,7 +15,7 @@ enum class EventTypeFunction(val key: String) {
         @JvmStatic
         fun obtain(type: String): EventTypeFunction {
             return values()
-                .filter { it.name.toLowerCase() == type }
+                .filter { it.name.lowercase() == type }
                 .singleOrNull() ?: Undefined
         }
     }

@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
  */
 internal class ChildrenAppApiUrlGetter(private val scope: Scope) : () -> String {
     override fun invoke(): String {
-        return scope.get<UrlsProvider>().apiUrl
+        return scope.get<UrlsProvider>().getApiUrl()
     }
 }
