@@ -171,9 +171,3 @@ interface Sdk {
     }
 }
 
-/** Copy of unnamed/DataUpdater.kt (children, billing, location and settings sync). */
-object DataUpdater {
-    fun subscribeChildren() {}
-
-    fun requestUpdate(reason: String) {}
-}

@@ -67,7 +67,7 @@ import unnamed.CurrentActivityProvider
 import unnamed.DashboardModule
 import unnamed.DataModule
 import unnamed.DataSourcesModule
-import unnamed.DataUpdater
+import org.nordatra.app.services.DataUpdater
 import unnamed.DeepLinksModule
 import unnamed.DefaultExtension
 import unnamed.DependencyModule
@@ -596,7 +596,7 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
             AppExecutors.background().execute(IntercomInit(this@App))
             sync.start()
 
-            DataUpdater.subscribeChildren()
+            DataUpdater.start()
 
             MobileServices.init(this@App, vendor, services)
 

@@ -33,7 +33,7 @@ import unnamed.ActivityStackProvider
 import unnamed.AuthenticationInteractor
 import unnamed.ConfigSource
 import unnamed.CrashReporter
-import unnamed.DataUpdater
+import org.nordatra.app.services.DataUpdater
 import unnamed.HiddenPhotoRepository
 import unnamed.ItemsProvider
 import unnamed.Logger
@@ -197,7 +197,7 @@ class PushHandlerImpl(
                     "ND".equals(pushInfo.type) -> {
                         // Children and data are refreshed before the notification is shown.
                         childrenInteractor.forceUpdate()
-                        DataUpdater.requestUpdate("PushHandlerImpl")
+                        DataUpdater.forceUpdate("PushHandlerImpl")
                         showScreenNotification(
                             image,
                             pushInfo.args,

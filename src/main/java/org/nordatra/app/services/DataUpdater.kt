@@ -61,7 +61,7 @@ object DataUpdater: KoinComponent {
 
     private fun resetUser() {
         userManager.updateUserData(null, "unknown")
-        pushTokenProvider.tokenSent = false
+        pushTokenProvider.setTokenSent(false)
     }
 
 }

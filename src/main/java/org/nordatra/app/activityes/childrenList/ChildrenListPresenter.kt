@@ -294,8 +294,8 @@ class ChildrenListPresenter(
         familyAnalytics.trackBtnAddFamilyClicked()
         // Both flags are written before navigation, so the connect flow can read them when it
         // opens.
-        preferences.trackCloseScreenFamily = false
-        preferences.connectChildrenFromList = true
+        preferences.setTrackCloseScreenFamily(false)
+        preferences.setConnectChildrenFromList(true)
         view?.openConnectChild()
     }
 

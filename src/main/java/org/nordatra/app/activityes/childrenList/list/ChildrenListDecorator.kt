@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.ranges.coerceAtLeast
-import org.nordatra.uikit.extensions.getDpToPx
+import org.nordatra.uikit.extensions.dpToPx
 
 /**
  * Отвечает за добавление в [RecyclerView] отступов между элементами списка.
@@ -103,15 +103,15 @@ class ChildrenListDecorator(
 
     companion object {
         /** Отступ между элементами списка. */
-        private val DEFAULT_TOP_MARGIN = 16.getDpToPx()
+        private val DEFAULT_TOP_MARGIN = 16.dpToPx
 
         /** Горизонтальный отступ элементов. */
-        private val HORIZONTAL_MARGIN = 24.getDpToPx()
+        private val HORIZONTAL_MARGIN = 24.dpToPx
 
         // Отступ от кнопки до нижней границы списка
-        private val FOOTER_BOTTOM_MARGIN = 16.getDpToPx()
+        private val FOOTER_BOTTOM_MARGIN = 16.dpToPx
 
         // Высота элемента, которую нужно использовать, если её не удалось измерить.
-        private val DEFAULT_FOOTER_TOP_MARGIN = 40.getDpToPx()
+        private val DEFAULT_FOOTER_TOP_MARGIN = 40.dpToPx
     }
 }
