@@ -10,7 +10,8 @@ import okhttp3.mockwebserver.MockResponse
  * The signed-in parent's geo paths: /v2/user/geoUUID gives the account's geo consumer id, and
  * /v2/user/geoRelations each child's geo UUID (the id its locations and states are kept under).
  * Both ids are derived from the account's and children's ids, so they stay the same across calls.
- * /nominatim-formatter/v1/geocode turns a point into an address.
+ * /nominatim-formatter/v1/geocode turns a point into an address. /user/setSettings keeps the
+ * device's settings that the data updater sends (e.g. its time zone) for the caller's account.
  */
 class SignedinEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -19,7 +20,21 @@ class SignedinEndpoints(private val server: BackendStubServer) : BackendStubServ
             ?: server.notSignedIn()
         "/v2/user/geoRelations" -> relations(call.account)
         "/nominatim-formatter/v1/geocode" -> geocode(call.params["lat"]?.toDoubleOrNull(), call.params["lon"]?.toDoubleOrNull())
+        "/user/setSettings" -> call.account?.let { setSettings(it, call.body) } ?: server.notSignedIn()
         else -> null
+    }
+
+    /** Each account's device settings, by account id. */
+    private val deviceSettings = java.util.concurrent.ConcurrentHashMap<String, MutableMap<String, String>>()
+
+    /** The settings come as the form body's fields (the query carries the token and method). */
+    private fun setSettings(account: BackendStubServer.Account, body: String): MockResponse {
+        val settings = deviceSettings.getOrPut(account.id) { java.util.concurrent.ConcurrentHashMap() }
+        body.split('&').filter { it.contains('=') }.forEach {
+            val (name, value) = it.split('=', limit = 2)
+            settings[java.net.URLDecoder.decode(name, "UTF-8")] = java.net.URLDecoder.decode(value, "UTF-8")
+        }
+        return server.ok(JsonObject().apply { settings.forEach { (name, value) -> addProperty(name, value) } })
     }
 
     /**
