@@ -10,6 +10,12 @@ import android.content.Intent
 interface DeepLinkHandler {
     /** True when the intent was routed. */
     fun handle(activity: Activity, intent: Intent?): Boolean
+
+    /**
+     * True when the intent carries a deeplink to a screen that needs no child, so a host that
+     * shows no single child (the children list) can route it.
+     */
+    fun hasScreenWithoutChild(intent: Intent): Boolean
     fun attachNavigator(navigator: INavigator)
     fun detachNavigator(navigator: INavigator)
 }

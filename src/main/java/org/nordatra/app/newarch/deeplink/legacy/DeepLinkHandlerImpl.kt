@@ -5,6 +5,7 @@ import android.content.Intent
 import org.koin.java.KoinJavaComponent
 import org.nordatra.base.navigation.DeepLinkHandler
 import org.nordatra.base.navigation.INavigator
+import org.nordatra.deeplink.Deeplink
 import org.nordatra.deeplink.extractDeeplink
 import org.nordatra.deeplink.removeDeeplink
 import unnamed.DeepLinkRouter
@@ -29,6 +30,11 @@ class DeepLinkHandlerImpl private constructor() : DeepLinkHandler {
         val routed = router.route(deeplink, DeeplinkSource.getSource(intent))
         if (routed) intent.removeDeeplink()
         return routed
+    }
+
+    override fun hasScreenWithoutChild(intent: Intent): Boolean {
+        val deeplink = intent.extractDeeplink() ?: return false
+        return deeplink !is Deeplink.Child
     }
 
     override fun attachNavigator(navigator: INavigator) {
