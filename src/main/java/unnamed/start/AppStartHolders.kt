@@ -38,13 +38,6 @@ fun createDataModule(): Module = module {
     single { DelegatingRepository(get()) }
 }
 
-/** Copy of unnamed/CacheModule.kt (DeepLinkHandler). */
-object CacheModule {
-    fun getModule(): Module = module {
-        single { DeepLinkHandler() }
-    }
-}
-
 /** Copy of unnamed/ViewModelModule.kt (ScreenViewModel). */
 object ViewModelModule {
     fun createModule(): Module = module { }

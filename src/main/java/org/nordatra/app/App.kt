@@ -339,7 +339,7 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
                     ConfigModule.createModule(),
                     createDataModule(),
                     DataModule.createModule(),
-                    CacheModule.getModule(),
+                    CacheModule.provide(),
                     NetworkModule.createModule(),
                     StorageModule.createModule(),
                     SecurityModule.createModule(),
