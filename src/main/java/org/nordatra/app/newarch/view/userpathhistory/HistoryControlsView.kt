@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import ru.gdemoideti.parent.R
-import unnamed.HistoryControlsClickListener
 import unnamed.HistoryControlsListener
+import unnamed.HistoryNavigationListener
 import unnamed.HistoryPlayListener
 
 class HistoryControlsView @JvmOverloads constructor(
@@ -40,23 +40,22 @@ class HistoryControlsView @JvmOverloads constructor(
         }
     }
 
-    fun setPlaying(playing: Boolean) {
-        playButton.setPlaying(playing)
-    }
+    /**
+     * The flag tells the play button whether this state change should also reach the listener.
+     */
+    fun play(shouldInvokeListener: Boolean) = playButton.play(shouldInvokeListener)
 
-    fun setPaused(paused: Boolean) {
-        playButton.setPaused(paused)
-    }
+    fun pause(shouldInvokeListener: Boolean) = playButton.pause(shouldInvokeListener)
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        val controlsClickListener = object : HistoryControlsClickListener {
-            override fun onPrevClick() {
-                listener?.onPrevClick()
+        val controlsClickListener = object : HistoryNavigationListener {
+            override fun onBackward() {
+                listener?.onPrevious()
             }
 
-            override fun onNextClick() {
-                listener?.onNextClick()
+            override fun onForward() {
+                listener?.onNext()
             }
         }
         // The combined forward/backward control may be absent. The next and previous buttons
@@ -66,8 +65,8 @@ class HistoryControlsView @JvmOverloads constructor(
 
         playButton = findViewById(R.id.history_play_button)
         playButton.setPlayListener(object : HistoryPlayListener {
-            override fun onPlayToggled(playing: Boolean) {
-                listener?.onPlayToggled(playing)
+            override fun onPlayStateChanged(play: Boolean) {
+                listener?.onPlayPause(play)
             }
         })
 
