@@ -15,7 +15,7 @@ class SyncTimeCorrector(private val sharedPreferences: SharedPreferences) : Time
         return localTime + offset
     }
 
-    override fun getServerDate(): Date {
+    override val serverDate: Date get() {
         val currentTimeMillis = System.currentTimeMillis()
         return Date(toServerTime(currentTimeMillis))
     }
