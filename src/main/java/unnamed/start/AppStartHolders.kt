@@ -15,6 +15,8 @@ import org.koin.dsl.module
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.geo.consumer.common.NotInitialisedException
 import org.nordatra.app.App
+import org.nordatra.routes.DistanceLocalizer
+import org.nordatra.routes.domain.interactor.DistanceLocalizerInteractor
 import org.nordatra.urls.domain.UrlsProvider
 
 /*
@@ -115,9 +117,14 @@ object CoreModuleHolder {
     fun createModule(): Module = module { }
 }
 
-/** Copy of unnamed/RoutesModule.kt (feed and routes history). */
+/**
+ * Copy of unnamed/RoutesModule.kt (feed and routes history), with the distance texts of
+ * org/nordatra/routes/RoutesModule.kt.
+ */
 object RoutesModule {
-    fun createRoutesModule(): Module = module { }
+    fun createRoutesModule(): Module = module {
+        single<DistanceLocalizer> { DistanceLocalizerInteractor(get(), get()) }
+    }
 }
 
 /** Copy of unnamed/ScopeModule.kt (status card). */
