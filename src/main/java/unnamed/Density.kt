@@ -21,4 +21,6 @@ fun dpToPx(value: Int): Int = dp(value)
 
 fun dpToPx(value: Float): Float = dp(value)
 
+fun dpToPxInt(value: Int): Int = dp(value)
+
 val Int.dpToPx: Int get() = dp(this)

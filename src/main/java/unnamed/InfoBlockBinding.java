@@ -9,13 +9,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import org.nordatra.geostatuscard.R$id;
-import org.nordatra.geostatuscard.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import org.nordatra.geostatuscard.R;
 
 /**
  * The root is a plain View, so bind accepts any root type without a cast.
  */
-public final class InfoBlockBinding implements zld {
+public final class InfoBlockBinding implements ViewBinding {
     @NonNull
     private final View root;
     @NonNull
@@ -43,20 +45,20 @@ public final class InfoBlockBinding implements zld {
         }
         // Inflating with a parent attaches the content to it, so bind runs on parent. The info
         // views must end up as descendants of parent.
-        inflater.inflate(R$layout.view_info, parent);
+        inflater.inflate(R.layout.view_info, parent);
         return bind(parent);
     }
     @NonNull
     public static InfoBlockBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R$id.infoIconView;
-            AppCompatImageView infoIcon = (AppCompatImageView) amd.a(rootView, id);
+            id = R.id.infoIconView;
+            AppCompatImageView infoIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (infoIcon == null) {
                 break missingId;
             }
-            id = R$id.infoTextView;
-            MaterialTextView infoText = (MaterialTextView) amd.a(rootView, id);
+            id = R.id.infoTextView;
+            MaterialTextView infoText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (infoText == null) {
                 break missingId;
             }
