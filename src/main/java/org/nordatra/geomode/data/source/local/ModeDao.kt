@@ -1,6 +1,6 @@
 package org.nordatra.geomode.data.source.local
 
-interface ModeDao {
+internal interface ModeDao {
     /**
      * Returns null when no mode is stored for this child id.
      */

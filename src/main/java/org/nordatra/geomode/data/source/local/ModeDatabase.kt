@@ -1,6 +1,6 @@
 package org.nordatra.geomode.data.source.local
 
-import unnamed.RoomDatabase
+import androidx.room.RoomDatabase
 
 /**
  * Abstract so the database library can supply the implementation of getModeDao.

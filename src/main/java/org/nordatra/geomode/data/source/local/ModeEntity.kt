@@ -5,7 +5,7 @@ import unnamed.WatchIntervalMode
 /**
  * Stores one selected mode for the child given by childId.
  */
-data class ModeEntity(
+internal data class ModeEntity(
     val childId: String,
     val mode: WatchIntervalMode,
     val isSent: Boolean,
