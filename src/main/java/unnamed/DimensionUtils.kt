@@ -8,4 +8,6 @@ object DimensionUtils {
     fun dpToPx(value: Int): Int = dp(value)
 
     fun dpToPx(value: Float): Float = dp(value)
+
+    fun dp(value: Int): Int = unnamed.dp(value)
 }

@@ -210,7 +210,7 @@ class ZoneView @JvmOverloads constructor(
 
     private fun updatePlaceIcon() {
         val drawable = if (magical) R.drawable.drawable_frequently_visited_place else R.drawable.drawable_place
-        placeIcon = placeType.getDrawable(
+        placeIcon = placeType.contextDrawable(
             context,
             drawable,
             2
@@ -371,11 +371,11 @@ class ZoneView @JvmOverloads constructor(
                                 ?.toInt()
                                 ?: return true
                             radiusInMeters = 80
-                            changeListener?.invoke(cameraPos.location, radiusInMeters)
+                            changeListener?.invoke(cameraPos.target, radiusInMeters)
                         } else {
                             radiusInPixels = newRadius.toInt()
                             radiusInMeters = zoom.toInt()
-                            changeListener?.invoke(cameraPos.location, radiusInMeters)
+                            changeListener?.invoke(cameraPos.target, radiusInMeters)
                         }
 
                         invalidate()
@@ -454,7 +454,7 @@ class ZoneView @JvmOverloads constructor(
                 }
 
                 radiusInMeters = radius
-                changeListener?.invoke(cameraPos.location, radius)
+                changeListener?.invoke(cameraPos.target, radius)
             }
 
             // Remembers the last zoom at which the circle still fit, so the idle listener can
@@ -475,7 +475,7 @@ class ZoneView @JvmOverloads constructor(
                 // back only when it is zoomed in past lastZoom.
                 lastZoom?.let { zoom ->
                     if (cameraPos.zoom > zoom) {
-                        mapContainer.moveCamera(cameraPos.location.latitude, cameraPos.location.longitude, zoom)
+                        mapContainer.moveCamera(cameraPos.target.latitude, cameraPos.target.longitude, zoom)
                     }
                 }
             }
