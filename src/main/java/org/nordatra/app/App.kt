@@ -661,6 +661,7 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
 
         lateinit var BM: BroadcastManager
 
+        @JvmStatic
         var sessionNumber: Int = 0
             private set
 

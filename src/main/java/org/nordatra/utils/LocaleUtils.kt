@@ -21,6 +21,10 @@ object LocaleUtils {
     @JvmStatic
     fun isRuLocale(): Boolean = getLanguage() == "ru"
 
+    /** The Russian-language app: the offers and experiments that are shown in Russian only. */
+    @JvmStatic
+    fun isRu(): Boolean = isRuLocale()
+
     @JvmStatic
     fun isGermany(): Boolean = getLanguage() == "de"
 

@@ -10,6 +10,10 @@ import android.telephony.TelephonyManager
 object MobileNetworksUtils {
 
     private const val MCC_GERMANY = 262
+    private const val MCC_RUSSIA = 250
+    private const val MCC_UKRAINE = 255
+    private const val MCC_BELARUS = 257
+    private const val MCC_KAZAKHSTAN = 401
 
     private fun telephony(context: Context): TelephonyManager? =
         context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
@@ -33,4 +37,16 @@ object MobileNetworksUtils {
 
     @JvmStatic
     fun isDE(context: Context): Boolean = getSimMCC(context) == MCC_GERMANY
+
+    @JvmStatic
+    fun isRussiaMcc(mcc: Int): Boolean = mcc == MCC_RUSSIA
+
+    @JvmStatic
+    fun isUkraineMcc(mcc: Int): Boolean = mcc == MCC_UKRAINE
+
+    @JvmStatic
+    fun isBelarusMcc(mcc: Int): Boolean = mcc == MCC_BELARUS
+
+    @JvmStatic
+    fun isKazakhstanMcc(mcc: Int): Boolean = mcc == MCC_KAZAKHSTAN
 }

@@ -3,6 +3,8 @@ package org.nordatra.billing.domain
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import org.nordatra.base.mvp.main_activity.ActivityResultCallback
+import org.nordatra.billing.domain.external.AppPurchase
 import org.nordatra.billing.domain.external.AppSkuDetails
 import org.nordatra.billing.domain.external.NativeStoreRepository
 
@@ -20,6 +22,20 @@ class StoreInteractor(
 
     /** The store's details (prices, periods) of the given products; products the store does not sell are left out. */
     fun getSkuDetails(skus: List<String>): Single<List<AppSkuDetails>> = storeRepository.getSkuDetails(skus)
+
+    /**
+     * Buys the product in the store's purchase flow and hands the purchase to billing, with the
+     * caller's analytics attributes; a purchase the store refuses or cannot start ends in its error.
+     */
+    fun buy(
+        sku: String,
+        payment: ActivityResultCallback,
+        additionalAnalyticsInfo: Map<String, Any>? = null,
+    ): Single<AppPurchase> =
+        storeRepository.startPurchaseFlow(payment, null, sku, additionalAnalyticsInfo)
+            .flatMap { purchase ->
+                purchaseHandler.handlePurchase(purchase, restore = false, params = additionalAnalyticsInfo).firstOrError()
+            }
 
     /**
      * The address where the given store product is bought. The phone's store sells only in its own

@@ -4,6 +4,7 @@ import org.nordatra.auth.ParentUser
 import org.nordatra.auth.UserManager
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import unnamed.PriceGroup
 
 object PriceGroupManager : KoinComponent {
 
@@ -20,15 +21,14 @@ object PriceGroupManager : KoinComponent {
      * A parent user's own group always wins; other users get the default, then GROUP_4.
      */
     @JvmStatic
-     val priceGroup: PriceGroup
-        get() = when(val user = userManager.user) {
+    fun getPriceGroup(): PriceGroup = when(val user = userManager.user) {
             is ParentUser -> PriceGroup.byName(user.priceGroup)
             else -> defaultPriceGroup ?: PriceGroup.GROUP_4
         }
 
     @JvmStatic
     val priceGroupPlusOneIfYearOffer: PriceGroup
-        get() = priceGroup
+        get() = getPriceGroup()
 
     /**
      * False for non-parent users, even when priceGroup resolves to GROUP_4.

@@ -125,7 +125,7 @@ class ManagerMonthInFirstDay(
         // each build.
         functions.add(
             TariffFunction(
-                if (childProvider.getCurrent().isAndroid()) R.string.third_function_trial_exp else R.string.point_care_in_card_fragment_for_ios,
+                if (childProvider.current!!.isAndroid()) R.string.third_function_trial_exp else R.string.point_care_in_card_fragment_for_ios,
                 type = TariffFunctionType.DEFAULT
             )
         )

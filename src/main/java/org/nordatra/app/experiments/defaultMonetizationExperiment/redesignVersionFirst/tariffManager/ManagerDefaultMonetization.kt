@@ -83,9 +83,9 @@ class ManagerDefaultMonetization(
             // Reduces to: an active first day and either an Android child whose redesign needs the
             // tariff paywall, or an iOS child. Everything else gets the default image.
             val icon = when {
-                (childProvider.getCurrent().isAndroid && FirstDaySubscriptionManager.isActiveFirstDay() && redesignV1.isShowTariffPaywallNeeded()) ||
-                        ((!childProvider.getCurrent().isAndroid || !redesignV1.isShowTariffPaywallNeeded()) &&
-                                childProvider.getCurrent().isIOS && FirstDaySubscriptionManager.isActiveFirstDay()) -> {
+                (childProvider.current!!.isAndroid && FirstDaySubscriptionManager.isActiveFirstDay() && redesignV1.isShowTariffPaywallNeeded()) ||
+                        ((!childProvider.current!!.isAndroid || !redesignV1.isShowTariffPaywallNeeded()) &&
+                                childProvider.current!!.isIOS && FirstDaySubscriptionManager.isActiveFirstDay()) -> {
                     R.drawable.img_default_pingo_with_present
                 }
 
@@ -170,7 +170,7 @@ class ManagerDefaultMonetization(
             functions.add(TariffFunction(R.string.tariffs_notification_movement, TariffFunctionType.DEFAULT))
         }
         // A child that is not Android gets the iOS wording.
-        if (childProvider.getCurrent().isAndroid) {
+        if (childProvider.current!!.isAndroid) {
             functions.add(TariffFunction(R.string.third_function_trial_exp, TariffFunctionType.DEFAULT))
         } else {
             functions.add(TariffFunction(R.string.point_care_in_card_fragment_for_ios, TariffFunctionType.DEFAULT))

@@ -23,7 +23,7 @@ class TariffManagerNew(
         // Any child that isn't Android gets the iOS list, which holds only "care"; Android also
         // gets "care_plus". The shared default lists are never changed: map and copy build new
         // objects.
-        val defaultTariffs = if (childProvider.getCurrent().isAndroid()) {
+        val defaultTariffs = if (childProvider.current!!.isAndroid()) {
             defaultTariffsForAndroid
         } else {
             defaultTariffsForIos
@@ -121,13 +121,13 @@ class TariffManagerNew(
      */
     fun getType(): TypeDayTariff {
         return when {
-            FirstDaySubscriptionManager.isActiveFirstDay() && childProvider.getCurrent().isAndroid() -> TypeDayTariff.FIRST_DAY_CHILD_ANDROID
+            FirstDaySubscriptionManager.isActiveFirstDay() && childProvider.current!!.isAndroid() -> TypeDayTariff.FIRST_DAY_CHILD_ANDROID
 
-            FirstDaySubscriptionManager.isActiveFirstDay() && childProvider.getCurrent().isIOS() -> TypeDayTariff.FIRST_DAY_CHILD_IOS
+            FirstDaySubscriptionManager.isActiveFirstDay() && childProvider.current!!.isIOS() -> TypeDayTariff.FIRST_DAY_CHILD_IOS
 
-            !FirstDaySubscriptionManager.isFirstOpen() && !FirstDaySubscriptionManager.isActiveFirstDay() && childProvider.getCurrent().isIOS() -> TypeDayTariff.SECOND_DAY_CHILD_IOS
+            !FirstDaySubscriptionManager.isFirstOpen() && !FirstDaySubscriptionManager.isActiveFirstDay() && childProvider.current!!.isIOS() -> TypeDayTariff.SECOND_DAY_CHILD_IOS
 
-            !FirstDaySubscriptionManager.isFirstOpen() && !FirstDaySubscriptionManager.isActiveFirstDay() && childProvider.getCurrent().isAndroid() -> TypeDayTariff.SECOND_DAY_CHILD_ANDROID
+            !FirstDaySubscriptionManager.isFirstOpen() && !FirstDaySubscriptionManager.isActiveFirstDay() && childProvider.current!!.isAndroid() -> TypeDayTariff.SECOND_DAY_CHILD_ANDROID
 
             else -> TypeDayTariff.SECOND_DAY_CHILD_ANDROID
         }
