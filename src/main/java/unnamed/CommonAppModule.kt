@@ -3,7 +3,9 @@ package unnamed
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.app.failedScreenPayment.AnalyticsFailedScreenFacade
 import org.nordatra.base.utils.MobileNetworksUtils
+import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.experiment_utils.AppPreferencesProvider
 import org.nordatra.utils.LocaleUtils
 
@@ -13,12 +15,14 @@ import org.nordatra.utils.LocaleUtils
  */
 object CommonAppModule {
     fun getModule(): Module = module {
-        // CommonStubsModule's AppPreferencesProvider with the SIM codes and locales it reads. The
-        // stores it reads the rest from (Preferences, FamilyConnectPrefs, MtsJuniorPrefs,
-        // SaleRealtimeSettings, AnalyticsFailedScreenFacade, first-day subscription) are not in the
-        // build yet: they read as on a fresh install. Billing is not in the build and answers unpaid.
+        // CommonStubsModule's AppPreferencesProvider with the SIM codes, locales, billing and price
+        // group it reads. The stores it reads the rest from (Preferences, FamilyConnectPrefs,
+        // MtsJuniorPrefs, SaleRealtimeSettings, first-day subscription) are not in the build yet:
+        // they read as on a fresh install.
         single<AppPreferencesProvider> {
             val context = androidContext()
+            // Read when asked, as the stub reads them.
+            val scope = this
             object : AppPreferencesProvider {
                 /**
                  * Both market flags are fixed to true whatever the device or install source.
@@ -43,7 +47,7 @@ object CommonAppModule {
                     get() = MobileNetworksUtils.isDE(context)
 
                 override val isAppBought: Boolean
-                    get() = false
+                    get() = scope.get<BillingInteractor>().get().isAppBought
 
                 override fun isAuthenticatedWithEmail(): Boolean = false
 
@@ -75,7 +79,7 @@ object CommonAppModule {
                 override fun isFirstPaywallClosed(): Boolean = false
 
                 override val currentPriceGroup: String
-                    get() = ""
+                    get() = scope.get<AnalyticsFailedScreenFacade>().getCurrentPriceGroup()
             }
         }
     }

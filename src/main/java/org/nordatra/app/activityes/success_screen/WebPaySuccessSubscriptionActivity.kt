@@ -35,7 +35,7 @@ class WebPaySuccessSubscriptionActivity : MasterActivity(), ActivityResultCallba
         supportFragmentManager.beginTransaction().apply {
             replace(
                 R.id.fragment_success_screen_from_web_container_view,
-                WebPaySuccessSubscriptionFragment.newInstance(ar, source, type, product, from)
+                WebPaySuccessSubscriptionFragment.newInstance(ar, type, source, product, from)
             )
         }.commit()
     }

@@ -37,7 +37,7 @@ class SharerForMinutesGiftImpl(
         return !UserSettings.is20MinutesForFeedbackGranted(user)
                 && !UserSettings.getFreeMinutesPopupUrl(user).isNullOrBlank()
                 && !MobileNetworksUtils.isDE(context)
-                && childProvider.getCurrent().isAndroid
+                && childProvider.current!!.isAndroid()
     }
 
     override fun shareForMinutesGift(activity: Activity) {

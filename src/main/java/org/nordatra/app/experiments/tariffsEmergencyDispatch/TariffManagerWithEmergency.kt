@@ -105,7 +105,7 @@ class TariffManagerWithEmergency(private val childProvider: ChildProvider) {
     fun getTariffs(): List<Tariff> {
         // The current child's platform picks the list, which only changes the third function's
         // text.
-        val tariffs = if (childProvider.current!!.isAndroid) tariffsAndroid.toMutableList() else tariffsIos.toMutableList()
+        val tariffs = if (childProvider.current!!.isAndroid()) tariffsAndroid.toMutableList() else tariffsIos.toMutableList()
 
         val yearPrice = PriceGroupManager.getPriceGroup().year
         val monthPrice = PriceGroupManager.getPriceGroup().month

@@ -60,7 +60,7 @@ class PaywallNavigatorImpl(
         BuyLiveMinutesWhenEndedNewFragment.show(context as FragmentActivity, minutesContext)
     }
 
-    override fun navigateShowWatchOnboardingFragment(context: Context, params: Map<String, Any>, type: String) {
+    override fun navigateShowWatchOnboardingFragment(context: Context, params: Map<String, Any?>, type: String) {
         // Any type other than the two constants below, including unknown strings, falls through to
         // EXPIRED.
         val onboardingType = when(type) {
@@ -82,7 +82,7 @@ class PaywallNavigatorImpl(
         navigatorHolder.getNavigator()?.showDialog(CardAfterFullRegistrationFragment.newInstance(params))
     }
 
-    override fun navigateRedesignV1PaywallSecondDayPaywall(context: Context, params: Map<String, Any>) {
+    override fun navigateRedesignV1PaywallSecondDayPaywall(context: Context, params: Map<String, Any?>) {
         val intent = Intent(context, SecondDayTariffsActivityDefaultMonetization::class.java)
         // Only String, Int, Long, Float and Boolean values become extras. Values of any other
         // type, such as Double or a list, are dropped without notice. The four methods below copy
@@ -100,7 +100,7 @@ class PaywallNavigatorImpl(
         context.startActivity(intent)
     }
 
-    override fun navigatePaywallBeforePersonalization(context: Context, params: Map<String, Any>) {
+    override fun navigatePaywallBeforePersonalization(context: Context, params: Map<String, Any?>) {
         val intent = Intent(context, PaywallBeforePersonalizationActivity::class.java)
         params.entries.forEach { entry ->
             when(val value = entry.value) {
@@ -115,7 +115,7 @@ class PaywallNavigatorImpl(
         context.startActivity(intent)
     }
 
-    override fun navigateTariffsPaywallWithEmergencyFirstDay(context: Context, params: Map<String, Any>) {
+    override fun navigateTariffsPaywallWithEmergencyFirstDay(context: Context, params: Map<String, Any?>) {
         val intent = Intent(context, FirstDayTariffsWithEmergencyActivity::class.java)
         params.entries.forEach { entry ->
             when(val value = entry.value) {
@@ -130,7 +130,7 @@ class PaywallNavigatorImpl(
         context.startActivity(intent)
     }
 
-    override fun navigateTariffsPaywallWithEmergencySecondDay(context: Context, params: Map<String, Any>) {
+    override fun navigateTariffsPaywallWithEmergencySecondDay(context: Context, params: Map<String, Any?>) {
         val intent = Intent(context, SecondDayTariffsWithEmergencyActivity::class.java)
         params.entries.forEach { entry ->
             when(val value = entry.value) {
@@ -145,7 +145,7 @@ class PaywallNavigatorImpl(
         context.startActivity(intent)
     }
 
-    override fun navigateMonthInFirstDayPaywall(context: Context, params: Map<String, Any>) {
+    override fun navigateMonthInFirstDayPaywall(context: Context, params: Map<String, Any?>) {
         val intent = Intent(context, MonthInFirstDayActivity::class.java)
         params.entries.forEach { entry ->
             when(val value = entry.value) {
