@@ -9,7 +9,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import org.nordatra.base.mvvm.viewBinding
+import unnamed.viewBinding
 import org.nordatra.base.utils.ext.BundleExtractorDelegate
 import org.nordatra.paywalls.common.output.PaywallsModuleOutputProvider
 import org.nordatra.paywalls.details.databinding.PaywallsDetailsFragmentBinding
@@ -38,7 +38,7 @@ class PaywallDetailsFragment : Fragment() {
         }
     }
 
-    internal val binding by viewBinding(PaywallsDetailsFragmentBinding::bind)
+    internal val binding: PaywallsDetailsFragmentBinding by viewBinding(PaywallsDetailsFragmentBinding::bind)
 
     // Reads the context from the fragment arguments; a missing or mistyped value fails
     private val fragmentContext: PaywallDetailsFragmentContext by BundleExtractorDelegate { thisRef: Fragment, _: KProperty<*> ->

@@ -6,6 +6,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.view.View.MeasureSpec
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 
 import androidx.viewpager2.widget.ViewPager2
@@ -153,4 +154,16 @@ fun View.getMaxMeasurementOrNullIfUnspecified(measureSpec: Int): Int? {
         MeasureSpec.EXACTLY -> MeasureSpec.getSize(measureSpec)
         else -> null
     }
+}
+
+/**
+ * Moves the view below the status bar: its top margin grows by the status bar's height (none when
+ * the system does not name one).
+ */
+fun View.addedMarginTopStatusBar() {
+    val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    val id = resources.getIdentifier("status_bar_height", "dimen", "android")
+    val statusBarHeight = if (id > 0) resources.getDimensionPixelSize(id) else 0
+    params.topMargin += statusBarHeight
+    layoutParams = params
 }

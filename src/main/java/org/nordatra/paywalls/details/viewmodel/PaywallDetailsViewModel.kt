@@ -12,9 +12,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.nordatra.paywalls.common.PaywallsDetailsChildChecker
 import org.nordatra.paywalls.common.PaywallsSkuDetailsProvider
-import org.nordatra.paywalls.common.getYearDiscount
 import org.nordatra.paywalls.common.output.PaywallsModuleOutput
-import org.nordatra.paywalls.common.removeDecimalPartInPrice
+import org.nordatra.app.utils.Utils
 import org.nordatra.paywalls.details.PaywallDetailsAnalytics
 import org.nordatra.paywalls.details.PaywallDetailsFragmentContext
 import org.nordatra.paywalls.details.slide.PaywallDetailsSlide
@@ -41,7 +40,7 @@ internal class PaywallDetailsViewModel(
     override val events = MutableSharedFlow<PaywallDetailsScrollEvent>()
 
     init {
-        val slides = if (childChecker.isChildAndroid) {
+        val slides = if (childChecker.isChildAndroid()) {
             listOf(
                 PaywallDetailsSlide.GEO,
                 PaywallDetailsSlide.APP_STAT,
@@ -78,10 +77,10 @@ internal class PaywallDetailsViewModel(
                 skus.firstOrNull { skuDetails -> skuDetails.sku == fragmentContext.yearSku }
 
             state.value = PaywallDetailsState(
-                monthPrice = monthSkuDetails?.price?.removeDecimalPartInPrice() ?: "",
-                yearPrice = yearSkuDetails?.price?.removeDecimalPartInPrice() ?: "",
+                monthPrice = monthSkuDetails?.price?.let(Utils::removeDecimalPartInPrice) ?: "",
+                yearPrice = yearSkuDetails?.price?.let(Utils::removeDecimalPartInPrice) ?: "",
                 discountValue = if (monthSkuDetails == null || yearSkuDetails == null) "" else {
-                    getYearDiscount(monthSkuDetails, yearSkuDetails)
+                    Utils.getYearDiscount(monthSkuDetails, yearSkuDetails)
                 },
                 isFirstDay = fragmentContext.isFirstDay,
                 slides = slides,

@@ -29,7 +29,7 @@ class PaywallsAnalyticsFacade(
     fun getParams(referrer: String, type: PaywallsContainerType, isYear: Boolean): Map<String, String> {
         return mapOf(
             EXTRA_REFERRER to referrer,
-            EXTRA_TYPE to type.getAnalyticsValue(),
+            EXTRA_TYPE to type.analyticsValue,
             EXTRA_PRODUCT to if (isYear) "year" else "month",
             EXTRA_CHILD to childDeviceType,
             EXTRA_DEVICE_UID to appConfigProvider.getUid(),
@@ -50,7 +50,7 @@ class PaywallsAnalyticsFacade(
                 "buy_screen",
                 mapOf(
                     EXTRA_REFERRER to referer,
-                    EXTRA_TYPE to type.getAnalyticsValue(),
+                    EXTRA_TYPE to type.analyticsValue,
                     EXTRA_SELECTED_CHILD_DEVICE to childDeviceType,
                     "price_group" to appConfigProvider.getPriceGroup()
                 ),
@@ -66,7 +66,7 @@ class PaywallsAnalyticsFacade(
                 "buy_screen_close",
                 mapOf(
                     EXTRA_REFERRER to referer,
-                    EXTRA_TYPE to type.getAnalyticsValue(),
+                    EXTRA_TYPE to type.analyticsValue,
                     EXTRA_SELECTED_CHILD_DEVICE to childDeviceType,
                     "price_group" to appConfigProvider.getPriceGroup()
                 ),
@@ -82,7 +82,7 @@ class PaywallsAnalyticsFacade(
                 "buy_screen_buy_clicked",
                 mutableMapOf(
                     EXTRA_REFERRER to referer,
-                    EXTRA_TYPE to type.getAnalyticsValue(),
+                    EXTRA_TYPE to type.analyticsValue,
                     EXTRA_SELECTED_CHILD_DEVICE to childDeviceType,
                     EXTRA_PRODUCT to if (isYear) "year" else "month",
                     "price_group" to appConfigProvider.getPriceGroup()
@@ -102,7 +102,7 @@ class PaywallsAnalyticsFacade(
                 "buy_screen_buy_success",
                 mutableMapOf<String, Any>(
                     EXTRA_REFERRER to referer,
-                    EXTRA_TYPE to type.getAnalyticsValue(),
+                    EXTRA_TYPE to type.analyticsValue,
                     EXTRA_SELECTED_CHILD_DEVICE to childDeviceType,
                     EXTRA_PRODUCT to if (isYear) "year" else "month",
                     "price_group" to appConfigProvider.getPriceGroup()
@@ -113,7 +113,9 @@ class PaywallsAnalyticsFacade(
                     }
                     // Added last, so payment-method params overwrite any of the entries above that
                     // use the same key.
-                    putAll(chooserStoreAnalyticsFacade.getPaymentMethodsParams())
+                    // The facade keeps only the methods it saved, none of them null.
+                    @Suppress("UNCHECKED_CAST")
+                    putAll(chooserStoreAnalyticsFacade.getPaymentMethodsParams() as Map<String, Any>)
                 },
                 true, true
             )

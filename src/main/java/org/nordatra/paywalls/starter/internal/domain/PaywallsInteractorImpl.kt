@@ -30,8 +30,8 @@ internal class PaywallsInteractorImpl(
 
             val disposable = storeInteractor.buy(
                 sku = sku,
-                activityResultCallback = activityResultCallback,
-                params = params
+                payment = activityResultCallback,
+                additionalAnalyticsInfo = params
             ).subscribe(
                 { continuation.resume(it) },
                 { continuation.resumeWithException(it) }
@@ -58,5 +58,5 @@ internal class PaywallsInteractorImpl(
         }
 
     override fun isChildAndroid(): Boolean =
-        childrenUtils.getSelectedChild().isAndroid
+        childrenUtils.getSelectedChild().isAndroid()
 }

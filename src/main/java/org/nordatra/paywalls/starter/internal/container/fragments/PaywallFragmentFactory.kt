@@ -28,7 +28,7 @@ class PaywallFragmentFactory(
                     },
                     isFirstDay = containerType.isFirstDay,
                     referrer = referrer,
-                    screenVersion = containerType.analyticsValue,
+                    type = containerType.analyticsValue,
                 )
             ) to "PaywallDetailsFragment"
         }

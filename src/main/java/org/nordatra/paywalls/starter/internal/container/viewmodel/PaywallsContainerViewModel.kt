@@ -18,7 +18,7 @@ import org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerSt
 import org.nordatra.paywalls.starter.internal.domain.PaywallsInteractor
 import org.nordatra.paywalls.starter.internal.navigation.PaywallsRouter
 
-class PaywallsContainerViewModel(
+internal class PaywallsContainerViewModel(
     val fragmentContext: PaywallsContainerContext,
     private val interactor: PaywallsInteractor,
     private val analyticsFacade: PaywallsAnalyticsFacade,
@@ -49,7 +49,7 @@ class PaywallsContainerViewModel(
         // This local shadows the containerType property, whose getter would read containerState
         // before it is assigned.
         val containerType =
-            if (appPreferencesProvider.isFirstDayActive()) {
+            if (appPreferencesProvider.isFirstDayActive) {
                 PaywallsContainerType.FIRST_DAY
             } else {
                 PaywallsContainerType.SECOND_DAY
@@ -85,7 +85,7 @@ class PaywallsContainerViewModel(
                 containerType,
                 isYear,
             )
-            val purchase = interactor.buy(skuId = sku, params = params)
+            val purchase = interactor.buy(sku = sku, params = params)
             // The first-paywall purchase flag is set only for the parent referrer on the first
             // day.
             if (fragmentContext.referrer == REFERER_PARENT && containerType.isFirstDay) {
@@ -93,9 +93,9 @@ class PaywallsContainerViewModel(
             }
             analyticsFacade.trackSuccessBought(
                 contractId = purchase.contractId,
-                referrer = fragmentContext.referrer,
-                containerType = containerType,
-                yearIsSelected = isYear,
+                referer = fragmentContext.referrer,
+                type = containerType,
+                isYear = isYear,
             )
             // Dismiss is emitted before navigation in both the success and the fallback path.
             events.emit(PaywallsContainerEvent.Dismiss)
