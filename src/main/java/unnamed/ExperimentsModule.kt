@@ -5,6 +5,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import org.nordatra.billing.configurator.AddSavedPayMethodExperiment
+import org.nordatra.app.experiments.subscriptionManager.SubscriptionManagerExperiment
 import org.nordatra.experiments.ExperimentOffersProvider
 import org.nordatra.experiments.Experiments
 import org.nordatra.experiments.impl.ExperimentOffersRepositoryDefinition
@@ -75,6 +76,8 @@ object ExperimentsModule {
         single { MonthInFirstDayAnalyticsFacade(get(), get(), get(), get(), get(), get(), get(), get()) }
         // utils/experiments/ExperimentModule.kt's saved-card experiment, read by the purchase analytics.
         single(createdAtStart = true) { AddSavedPayMethodExperiment(get(), get(), get(), get(), get(), get()) }
+        // Its experiment of selling from the menu (the menu reads it).
+        single(createdAtStart = true) { SubscriptionManagerExperiment(get(), get(), get(), get(), get()) }
         single<FeatureToggle> { FeatureToggles(get(), get()) }
         single { ShortContentCardGate(get(), get(), get(), get()) }
         // StubsModule's parameters without the ones whose sources are not in the build yet (price

@@ -44,11 +44,7 @@ class SubscriptionManagerExperiment(
 
     fun trackMenuSubscriptionManagerItemClicked() {
         analyticsTracker.track(
-            AnalyticsEvent.Empty(
-                eventName = "subscription_manage_clicked",
-                trackFirebase = true,
-                trackAppmetrica = true,
-            )
+            AnalyticsEvent.Empty("subscription_manage_clicked")
         )
     }
 
@@ -67,8 +63,8 @@ class SubscriptionManagerExperiment(
     private fun isCorrectChild(): Boolean = childProvider.hasCurrent() && !isWatch()
 
 
-    private fun isWatch(): Boolean = childProvider.getCurrent().isWatch
-        || childProvider.getCurrent().isWatchWithLicense
+    private fun isWatch(): Boolean = childProvider.current!!.isWatch()
+        || childProvider.current!!.isWatchWithLicense
 
     private fun isLicencedBought(): Boolean = billingInteractor.get().isAppBought
 }
