@@ -9,6 +9,9 @@ interface ActivityStackProvider {
     /** The activity in front, or null when none is (or it was collected). */
     fun getTopActivity(): Activity?
 
+    /** Whether an activity besides the top one is open. */
+    fun hasOtherActivities(): Boolean
+
     val currentActivity: Activity?
         get() = getTopActivity()
 }

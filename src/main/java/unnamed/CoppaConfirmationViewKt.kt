@@ -14,7 +14,8 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material.Text
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -40,7 +41,7 @@ import org.nordatra.tenetds.R as TenetR
 private fun CoppaButtonsView(
     boxScope: BoxScope,
     focusManager: FocusManager,
-    state : CoppaConfirmationState,
+    state : CoppaConfirmationViewState,
     eventHandler: (event: CodeVerificationEvent) -> Unit
 ) {
     // Hidden while the code is verifying. Only the exit is a fade; showing again uses the default
@@ -78,7 +79,7 @@ private fun CoppaButtonsView(
 
 @Composable
 fun CoppaConfirmationView(
-    state: CoppaConfirmationState,
+    state: CoppaConfirmationViewState,
     eventHandler: (event: CodeVerificationEvent) -> Unit,
 ) {
     val focusManager = LocalFocusManager.current
@@ -103,7 +104,7 @@ fun CoppaConfirmationView(
         HeaderView(
             title = "",
             modifier = Modifier.zIndex(1f),
-            onBackClick = { eventHandler(CodeVerificationEvent.OnBackClick) }
+            backClick = { eventHandler(CodeVerificationEvent.OnBackClick) }
         )
         Column(
             modifier = Modifier
@@ -131,8 +132,8 @@ fun CoppaConfirmationView(
                     stringResource(R.string.coppa_confirmation_error)
                 else null,
                 maxCharacters = 6,
-                readOnly = !state.isVerifying,
-                enabled = state.isVerifying,
+                readOnly = state.isVerifying,
+                enabled = !state.isVerifying,
                 isError = state.isError,
                 onTextChanged = {
                     // Only letters and digits are kept, upper-cased
@@ -156,7 +157,7 @@ fun CoppaConfirmationView(
 
 @Composable
 private fun TextButtonsView(
-    state: CoppaConfirmationState,
+    state: CoppaConfirmationViewState,
     eventHandler: (event: CodeVerificationEvent) -> Unit
 ) {
     AnimatedVisibility(
@@ -173,7 +174,7 @@ private fun TextButtonsView(
                     state.secondsToResend
                 ),
                 textAlign = TextAlign.Center,
-                style = AppTheme.typography.body.copy(color = colorResource(id = TenetR.color.deep_700))
+                style = MaterialTheme.typography.bodyMedium.copy(color = colorResource(id = TenetR.color.deep_700))
             )
         } else {
             Column(
@@ -190,7 +191,7 @@ private fun TextButtonsView(
                         )
                         { eventHandler(CodeVerificationEvent.OnGetANewCodeClick) },
                     textAlign = TextAlign.Center,
-                    style = AppTheme.typography.body.copy(color = colorResource(id = TenetR.color.primary_500))
+                    style = MaterialTheme.typography.bodyMedium.copy(color = colorResource(id = TenetR.color.primary_500))
                 )
                 Text(
                     stringResource(id = R.string.coppa_confirmation_change_email),
@@ -201,7 +202,7 @@ private fun TextButtonsView(
                             indication = null,
                         ) { eventHandler(CodeVerificationEvent.OnChangeEmailClick) },
                     textAlign = TextAlign.Center,
-                    style = AppTheme.typography.body.copy(color = colorResource(id = TenetR.color.primary_500))
+                    style = MaterialTheme.typography.bodyMedium.copy(color = colorResource(id = TenetR.color.primary_500))
                 )
             }
         }

@@ -9,6 +9,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import java.io.IOException
+import java.util.Locale
+import org.nordatra.mvi.state.ViewStateHolder
 
 class CoppaEmailViewModel(
     private val parameters: CoppaEmailParameters,
@@ -26,14 +28,14 @@ class CoppaEmailViewModel(
      * The typed email lives in SavedStateHandle, so it survives process recreation. It starts from
      * the user's email, or from an empty string.
      */
-    private val state: CoppaEmailState by savedStateHandle.saveable(
+    private val state: CoppaEmailState by savedStateHandle.state(
         CoppaEmailState(
             email = userEmail,
         )
     )
 
-    val viewState: ViewStateHolder<CoppaEmailViewState> by savedStateHandle.provide(
-        defaultValue = CoppaEmailViewState(
+    val viewState: ViewStateHolder<CoppaEmailViewState> by savedStateHandle.savedState(
+        CoppaEmailViewState(
             email = userEmail,
             hasEmail = userEmail.isNotEmpty(),
         )
@@ -71,7 +73,7 @@ class CoppaEmailViewModel(
         state.email = email
         // Any edit clears the error flag and the connection error, so a stale error is not shown
         // against new input.
-        viewState.update(
+        viewState.value = (
             viewState.value.copy(
                 email = email,
                 hasEmail = email.isNotBlank(),
@@ -82,7 +84,7 @@ class CoppaEmailViewModel(
     }
 
     private fun openLicense() {
-        router.openLink(config.licenseUrl)
+        router.openLink(config.termsUrl)
     }
 
     private fun requestConfirmationCode() {
@@ -105,7 +107,7 @@ class CoppaEmailViewModel(
                     "from" to "coppa",
                 )
             )
-            viewState.update(
+            viewState.value = (
                 viewState.value.copy(
                     isEmailError = true,
                 )
@@ -113,7 +115,7 @@ class CoppaEmailViewModel(
             return
         }
         viewModelScope.launch(exceptionHandler) {
-            viewState.update(
+            viewState.value = (
                 viewState.value.copy(
                     isLoading = true,
                     connectionError = null,
@@ -121,7 +123,7 @@ class CoppaEmailViewModel(
             )
             val result = repository.sendEmailConfirmation(
                 email = state.email,
-                childId = parameters.childId,
+                language = Locale.getDefault().language,
             )
             // A false result is turned into an exception so that exceptionHandler clears loading
             // and sets the error. IOException() has no message, so the handler logs no second
@@ -132,7 +134,7 @@ class CoppaEmailViewModel(
             }
             analytics.logEvent("coppa_email_confirmed_successfully")
             localDataStore.saveChildId(state.email)
-            viewState.update(
+            viewState.value = (
                 viewState.value.copy(
                     isLoading = false,
                 )
@@ -157,7 +159,7 @@ class CoppaEmailViewModel(
                     ),
                 )
             }
-            viewState.update(
+            viewState.value = (
                 viewState.value.copy(
                     isLoading = false,
                     connectionError = if (repository.isMailAppAvailable()) {
@@ -175,7 +177,7 @@ class CoppaEmailViewModel(
     ) : () -> String {
         override operator fun invoke(): String {
             // A missing user or email gives an empty string, and hasEmail then starts false.
-            return userProvider.get()?.userEmail?.email ?: ""
+            return userProvider.get()?.getSetting("emailOnReg") ?: ""
         }
     }
 }

@@ -14,9 +14,9 @@ internal class CoppaHelpViewModel(
 ) : ViewModel() {
     val viewState by savedStateHandle.savedState(CoppaHelpViewState())
 
-    val action: MutableSharedFlow<SheetResult> by EmitterFactory.sharedFlow()
+    val action: MutableSharedFlow<SheetResult> = MutableSharedFlow()
 
-    val obtainEvent by ViewModelDelegateUtils.eventHandler { event: CoppaHelpEvent ->
+    val obtainEvent by eventHandler { event: CoppaHelpEvent ->
         when (event) {
             CoppaHelpEvent.CloseClick -> onCloseClick()
             CoppaHelpEvent.SupportChat -> openSupportChat()
@@ -35,7 +35,7 @@ internal class CoppaHelpViewModel(
     private fun openSupportChat() {
         // Loading is switched on before the support request and switched off only in its onSuccess
         // callback.
-        viewState.setState(viewState.value.copy(isLoading = true))
+        viewState.value = viewState.value.copy(isLoading = true)
         analytics.trackWithParams(
             "open_support_chat_list",
             mapOf(
@@ -43,8 +43,8 @@ internal class CoppaHelpViewModel(
             )
         )
         router.loadSupport(
-            onSuccess = {
-                viewState.setState(viewState.value.copy(isLoading = false))
+            onLoaded = {
+                viewState.value = viewState.value.copy(isLoading = false)
             }
         )
     }

@@ -13,7 +13,7 @@ import android.os.Parcelable
 data class CoppaHelpViewState(
     val email: String = "",
     val isLoading: Boolean = false
-) : ParcelableState {
+) : Parcelable {
     companion object CREATOR : Parcelable.Creator<CoppaHelpViewState> {
         /**
          * Read fields in the order writeToParcel writes them: email, then the loading flag.

@@ -3,6 +3,9 @@ package unnamed
 import android.content.Intent
 import android.content.pm.LabeledIntent
 import android.content.pm.ResolveInfo
+import android.net.Uri
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.support.api.SupportStarter
 import org.nordatra.base.R
 import org.nordatra.family.parent.Child
 import org.nordatra.support.coppa.presentation.confirmation.CoppaConfirmationFragment
@@ -26,7 +29,7 @@ class CoppaNavigator(
     override fun open(child: Child, code: String?, successCallback: () -> Unit) {
         // The email screen is already in the stack
         if (
-            navigatorHolder.getNavigator()
+            navigatorHolder.navigator
                 ?.hasScreenInStack(CoppaEmailFragment::class.java.simpleName) == true
         ) return
         // When consent isn't needed, or the check is off, the callback runs at once and is not
@@ -38,34 +41,32 @@ class CoppaNavigator(
         // The callback is stored so invokeSuccessCallback can run it later. A later request
         // replaces it, and it stays stored even when there is no navigator.
         this.successCallback = successCallback
-        navigatorHolder.getNavigator()?.apply {
+        navigatorHolder.navigator?.apply {
             // This keeps the email screen from being shown twice when it is already the top
             // fragment.
             if (topFragment is CoppaEmailFragment) return
 
-            val animation = ScreenAnimation.ScreenAnimationBuilder(
-                transitions = ScreenTransitions(
-                    R.anim.enter_from_right,
-                    R.anim.exit_to_left,
-                    R.anim.enter_from_left,
-                    R.anim.exit_to_right
-                )
-            ).build()
+            val animation = ScreenAnimation(
+                R.anim.enter_from_right,
+                R.anim.exit_to_left,
+                R.anim.enter_from_left,
+                R.anim.exit_to_right
+            )
 
             showScreen(
                 screen = CoppaEmailFragment.newInstance(
                     CoppaEmailParameters(
-                        child.childId,
+                        child.childId.orEmpty(),
                         code
                     )
                 ),
-                screenAnimation = animation,
-                stackTag = "CoppaEmailFragment"
+                animation = animation,
+                tag = "CoppaEmailFragment"
             )
         }
     }
 
-    fun closeTopFragment() = navigatorHolder.getNavigator()?.popBackStack()
+    fun closeTopFragment() = navigatorHolder.navigator?.popBackStack()
 
     fun finishAffinityIfNeeded() {
         val activity = activitiesStackProvider.getTopActivity() ?: return
@@ -76,19 +77,17 @@ class CoppaNavigator(
     }
 
     fun showConfirmation(parameters: CoppaConfirmationParameters) {
-        val transitions = ScreenTransitions(
+        val transitions = ScreenAnimation(
             R.anim.enter_from_right,
             R.anim.exit_to_left,
             R.anim.enter_from_left,
             R.anim.exit_to_right
         )
 
-        navigatorHolder.getNavigator()?.openScreen(
+        navigatorHolder.navigator?.showScreen(
             screen = CoppaConfirmationFragment.newInstance(parameters),
-            screenAnimation = ScreenAnimation.ScreenAnimationBuilder(transitions = transitions).build(),
-            args = BaseArgs()
-                .apply { transactionType = TransactionType.ADD },
-            stackTag = "CoppaConfirmationFragment"
+            animation = transitions,
+            tag = "CoppaConfirmationFragment"
         )
     }
 
@@ -114,9 +113,9 @@ class CoppaNavigator(
     }
 
     fun showHelp() {
-        navigatorHolder.getNavigator()?.showDialog(
-            screen = CoppaHelpFragment(),
-            stackTag = "CoppaHelpFragment"
+        navigatorHolder.navigator?.showDialog(
+            dialog = CoppaHelpFragment(),
+            tag = "CoppaHelpFragment"
         )
     }
 
@@ -127,13 +126,14 @@ class CoppaNavigator(
     fun invokeSuccessCallback() = successCallback?.invoke()
 
     fun openLink(link: String) {
-        navigatorHolder.getNavigator()?.navigate {
-            UrlOpener.open(it, link)
+        navigatorHolder.navigator?.navigate {
+            it.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         }
     }
 
     fun loadSupport(onLoaded: () -> Unit) {
-        // onLoaded runs only through the starter's callback.
-        supportStarter.start("COPPA") { onLoaded() }
+        // The support chat opens for the COPPA screen; onLoaded runs once it is asked for.
+        supportStarter.openChat("COPPA")
+        onLoaded()
     }
 }

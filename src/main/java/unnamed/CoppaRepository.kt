@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.nordatra.network.NetworkUtils
 
 class CoppaRepository(private val context: Context, private val api: CoppaApi) {
 
@@ -23,20 +24,20 @@ class CoppaRepository(private val context: Context, private val api: CoppaApi) {
     }
 
     fun isMailAppAvailable(): Boolean {
-        return ContextChecks.isAvailable(context)
+        return NetworkUtils.isNetworkAvailable(context)
     }
 
     suspend fun sendEmailConfirmation(email: String, language: String): Boolean {
         return withContext(Dispatchers.IO) {
             val response = api.sendEmailConfirmation(email, language)
             // Error codes 0 and 3 both count as success. Any other code returns false.
-            response.getError() == 3 || response.getError() == 0
+            response.error == 3 || response.error == 0
         }
     }
 
     suspend fun verifyCode(email: String, code: String, language: String): Boolean {
         return withContext(Dispatchers.IO) {
-            api.verifyCode(email, code, language).isValid()
+            api.verifyCode(email, code, language).result
         }
     }
 }

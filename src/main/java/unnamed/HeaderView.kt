@@ -16,7 +16,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.Text
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -82,7 +84,7 @@ private fun BaseHeaderView(
                 modifier = Modifier.fillMaxWidth().then(titlePadding).weight(1f),
                 textAlign = TextAlign.Center,
                 maxLines = 1,
-                style = Theme2.getFonts().title().copy(color = colorResource(R.color.deep_999))
+                style = MaterialTheme.typography.titleMedium.copy(color = colorResource(R.color.deep_999))
             )
 
             // The action icon needs both an id and a click. Either one alone shows nothing.
@@ -99,7 +101,7 @@ private fun BaseHeaderView(
                 .align(Alignment.BottomCenter),
             enter = fadeIn(tween(160, easing = FastOutSlowInEasing)),
             exit = fadeOut(tween(160, easing = LinearOutSlowInEasing)),
-            content = HeaderViewComposables.getHeaderViewContent()
+            content = HeaderViewComposables.HeaderViewContent
         )
     }
 }
@@ -125,7 +127,7 @@ private fun HeaderIconView(iconResId: Int, iconClick: () -> Unit) {
             ),
         contentAlignment = Alignment.Center,
     ) {
-        IconComposable(
+        Icon(
             painter = painterResource(iconResId),
             contentDescription = "back button",
             tint = colorResource(R.color.deep_999)

@@ -42,9 +42,9 @@ object HeaderViewComposables {
     val HeaderViewHelpContent: @Composable () -> Unit = {
         HeaderView(
             "Header",
-            icon = R.drawable.ic_24_help,
-            onBackClick = {},
-            onIconClick = {}
+            iconResId = R.drawable.ic_24_help,
+            backClick = {},
+            iconClick = {}
         )
     }
 }

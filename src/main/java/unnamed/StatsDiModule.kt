@@ -8,23 +8,24 @@ import org.koin.core.module.dsl.bind
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
+import org.nordatra.urls.domain.UrlsProvider
 
 fun createModule(): Module = module {
     viewModelOf(::CoppaConfirmationViewModel)
     viewModelOf(::CoppaEmailViewModel)
     viewModelOf(::CoppaHelpViewModel)
 
-    // One shared CoppaNavigator instance is also what gets injected wherever a Navigator is
+    // One shared CoppaNavigator instance is also what gets injected wherever a ChildOpenGate is
     // requested.
-    singleOf(::CoppaNavigator) { bind<Navigator>() }
+    singleOf(::CoppaNavigator) { bind<ChildOpenGate>() }
 
-    // The base URL goes in as a lambda, so the current ApiKeyStore value is read rather than one
+    // The base URL goes in as a lambda, so the current UrlsProvider value is read rather than one
     // fixed string.
-    factory<CoppaStarter> {
+    factory<CoppaApi> {
         get<RetrofitProvider>().createService(
-            CoppaStarter::class.java,
-            { get<ApiKeyStore>().baseUrl() },
-            SerializerType.Kotlin
+            CoppaApi::class.java,
+            { get<UrlsProvider>().getApiUrl() },
+            ConverterType.Kotlin
         )
     }
 

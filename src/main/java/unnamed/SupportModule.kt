@@ -12,5 +12,9 @@ object SupportModule {
     fun createModule(): Module = module {
         single<CoppaStarter> { CoppaVerificationStarter(get(), get(), get()) }
         single { WebViewPool() }
+        // The gate's check of the COPPA consent flow (FeatureFlagsImpl's holder is not in the build).
+        single<PaywallFlag> { CoppaFlowExperiment(get()) }
+        // The COPPA screens' definitions (StatsDiModule).
+        includes(unnamed.createModule())
     }
 }

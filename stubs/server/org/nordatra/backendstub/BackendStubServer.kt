@@ -56,6 +56,9 @@ class BackendStubServer : Closeable {
     private val tokensByAdId = ConcurrentHashMap<String, String>()
     private val nextId = AtomicLong(1)
 
+    /** The experiments' offers that feature.getList gives (feature_name, enabled, group, ...). */
+    val features = JsonArray()
+
     /** The parts' endpoints, asked in turn for the paths this file does not serve. */
     private val parts: List<Endpoints> = listOf(
         NewuserEndpoints(this),
@@ -136,8 +139,8 @@ class BackendStubServer : Closeable {
                     error(ERROR_NOT_FOUND, "No such child")
                 else -> ok(JsonObject().apply { add("states", JsonArray()) })
             }
-            // No experiments run on this server.
-            "/feature/getList" -> ok(JsonArray())
+            // The experiments in [features] (none unless a test adds one).
+            "/feature/getList" -> ok(features.deepCopy())
             else -> Call(url.encodedPath, params, body, account).let { call ->
                 parts.firstNotNullOfOrNull { it.answer(call) }
             } ?: MockResponse().setResponseCode(404)

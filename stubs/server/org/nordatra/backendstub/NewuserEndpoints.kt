@@ -20,6 +20,11 @@ import okhttp3.mockwebserver.MockResponse
  * another account holds that e-mail; sendAuthCodeByEmail makes a four-digit code (the code screen's length) for an e-mail that an account
  * holds and keeps it (in [sentCodes], the mail the user reads); authByEmailAndCode with that code gives
  * the account that holds the e-mail, with its token as the new one, and uses the code up.
+ *
+ * COPPA consent: coppa.sendEmailConfirmation mails a six-character code to the parent's e-mail (kept in
+ * [coppaCodes], the mail the parent reads); while one waits unused, asking again answers error 3 (sent).
+ * coppa.verifyCode with that code uses it up and marks the account's children as needing no consent
+ * any more (their setting coppa_required 0).
  */
 class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -37,6 +42,9 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
 
     /** The last code sent to each e-mail (lower case) and not used yet. */
     val sentCodes = ConcurrentHashMap<String, String>()
+
+    /** The COPPA consent code mailed for each account and e-mail ("account id/e-mail"), until it is used. */
+    val coppaCodes = ConcurrentHashMap<String, String>()
 
     override fun answer(call: BackendStubServer.Call): MockResponse? = when (call.path) {
         "/user/getBlankParentAuthRelation" -> call.account?.let { account ->
@@ -75,6 +83,8 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
             }
             ?: server.error(BackendStubServer.ERROR_NOT_FOUND, "No account for this e-mail")
         "/user/authByEmailAndCode" -> authByEmailAndCode(call)
+        "/coppa/sendEmailConfirmation" -> sendCoppaCode(call)
+        "/coppa/verifyCode" -> verifyCoppaCode(call)
         else -> null
     }
 
@@ -105,6 +115,29 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
         })
     }
 
+    private fun sendCoppaCode(call: BackendStubServer.Call): MockResponse {
+        val account = call.account ?: return server.notSignedIn()
+        val email = call.params["email"]?.lowercase()?.takeIf { EMAIL.matches(it) }
+            ?: return server.error(BackendStubServer.ERROR_NOT_FOUND, "No e-mail")
+        val key = account.id + "/" + email
+        if (coppaCodes.containsKey(key)) return server.error(ERROR_COPPA_CODE_SENT, "A code was sent and is still valid")
+        coppaCodes[key] = (1..COPPA_CODE_LENGTH).map { COPPA_CODE_CHARS[random.nextInt(COPPA_CODE_CHARS.length)] }.joinToString("")
+        return server.ok(JsonPrimitive(true))
+    }
+
+    private fun verifyCoppaCode(call: BackendStubServer.Call): MockResponse {
+        val account = call.account ?: return server.notSignedIn()
+        val key = account.id + "/" + call.params["email"]?.lowercase().orEmpty()
+        val valid = call.params["code"]?.uppercase()?.let { coppaCodes.remove(key, it) } == true
+        if (valid) {
+            account.children.forEach { child ->
+                val settings = child.getAsJsonObject("settings") ?: JsonObject().also { child.add("settings", it) }
+                settings.add("coppa_required", JsonObject().apply { addProperty("value", "0") })
+            }
+        }
+        return server.ok(JsonPrimitive(valid))
+    }
+
     private fun newCode(): String = (100000 + random.nextInt(900000)).toString()
 
     private companion object {
@@ -113,5 +146,11 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
         /** setSetting emailOnReg: the e-mail is another account's (the app then asks for a code to sign in to it). */
         const val ERROR_EMAIL_TAKEN = 4
         const val ERROR_WRONG_CODE = 5
+
+        /** coppa.sendEmailConfirmation: a code sent to that e-mail earlier is still valid (the app counts it as sent). */
+        const val ERROR_COPPA_CODE_SENT = 3
+        const val COPPA_CODE_LENGTH = 6
+        const val COPPA_CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"
+        val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
     }
 }

@@ -82,4 +82,10 @@ interface INavigator {
 
     /** Closes the host. */
     fun finish()
+
+    /** The screen on top of the screens stack, or null. */
+    val topFragment: Fragment?
+
+    /** Whether a back-stack entry of the screens stack is named so (its tag). */
+    fun hasScreenInStack(screenName: String): Boolean
 }

@@ -29,6 +29,9 @@ internal class ActivitiesStackProvider : EmptyActivityLifecycleCallbacks(), Acti
         return backStack.isNotEmpty()
     }
 
+    /** Whether an activity besides the top one is open. */
+    override fun hasOtherActivities(): Boolean = backStack.size > 1
+
     fun hasActivityInBackStack(activityClass: KClass<out Activity>): Boolean {
         return backStack.contains(activityClass.fullClassName)
     }

@@ -5,21 +5,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.nordatra.app.LauncherStart
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import unnamed.ChildOpenGate
 
 /**
  * A parent who signed in before, with one child on the server: the launcher loads the children's states
- * (ChildStateProvider) and locations behind the splash and opens the parent screen for that child.
+ * (ChildStateProvider) and locations behind the splash and, the child needing no COPPA consent, the gate
+ * (CoppaNavigator) opens the parent screen for that child at once.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,17 +33,6 @@ class ReturningParentLauncherTest {
                 addProperty("deviceType", "android")
             })
             GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
-            // The gate before a child opens (CoppaNavigator, of the COPPA screens) is not in App's graph yet:
-            // for a child that needs no COPPA consent it opens the child at once, as here.
-            if (GlobalContext.get().getOrNull<ChildOpenGate>() == null) {
-                loadKoinModules(module {
-                    single<ChildOpenGate> {
-                        object : ChildOpenGate {
-                            override fun open(child: Child, source: String?, onOpen: () -> Unit) = onOpen()
-                        }
-                    }
-                })
-            }
 
             // The app started again: the launcher finds the one child and opens its parent screen.
             val intent = start.app.packageManager.getLaunchIntentForPackage(start.app.packageName)

@@ -151,4 +151,10 @@ class Navigator(
     }
 
     override fun finish() = activity.finish()
+
+    override val topFragment: Fragment?
+        get() = screenFragmentManager.findFragmentById(screensContainer)
+
+    override fun hasScreenInStack(screenName: String): Boolean =
+        (0 until screenFragmentManager.backStackEntryCount).any { screenFragmentManager.getBackStackEntryAt(it).name == screenName }
 }

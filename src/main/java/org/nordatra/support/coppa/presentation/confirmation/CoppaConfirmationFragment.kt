@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
 import unnamed.AppTheme
 import unnamed.ArgumentDelegate
-import unnamed.BundleBuilder
+import androidx.core.os.bundleOf
 import unnamed.CoppaConfirmationParameters
 import unnamed.CoppaConfirmationScreen
 
@@ -18,7 +18,7 @@ class CoppaConfirmationFragment : Fragment() {
         fun newInstance(parameters: CoppaConfirmationParameters): CoppaConfirmationFragment {
             return CoppaConfirmationFragment().apply {
                 // This key must match the one the parameters delegate reads back.
-                arguments = BundleBuilder.bundleOf(
+                arguments = bundleOf(
                     "parameters" to parameters
                 )
             }

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
 import unnamed.AppTheme
 import unnamed.ArgumentDelegate
-import unnamed.BundleBuilder
+import androidx.core.os.bundleOf
 import unnamed.CoppaEmailParameters
 import unnamed.CoppaEmailScreen
 import unnamed.makeSheetAlike
@@ -21,7 +21,7 @@ class CoppaEmailFragment : Fragment() {
             return CoppaEmailFragment().apply {
                 // This key must match the one the delegate reads; renaming either side breaks the
                 // lookup.
-                arguments = BundleBuilder.bundleOf(
+                arguments = bundleOf(
                     "parameters" to parameters
                 )
             }
