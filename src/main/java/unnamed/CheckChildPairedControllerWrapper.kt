@@ -6,8 +6,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
 import org.nordatra.family.parent.Child
+import org.nordatra.support.referral.ChildPairedProvider
 
-class CheckChildPairedControllerWrapper : ChildPairedProvider, CheckChildPairedController.PairedChildListener {
+class CheckChildPairedControllerWrapper : ChildPairedProvider, CheckChildPairedController.Callback {
 
     private val controller = CheckChildPairedController(this)
 
@@ -29,12 +30,12 @@ class CheckChildPairedControllerWrapper : ChildPairedProvider, CheckChildPairedC
      * Clearing the value first means later collectors start from null, not from the previous
      * child.
      */
-    override fun reset() {
+    fun reset() {
         pairedChild.value = null
         controller.stop()
     }
 
-    override fun unpairChild(childId: String) {
+    override fun setChildId(childId: String) {
         controller.bindRelation(childId)
     }
 }

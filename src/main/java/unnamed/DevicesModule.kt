@@ -1,5 +1,6 @@
 package unnamed
 
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.app.activityes.addchild.FirstSessionProgressCleaner
@@ -12,6 +13,7 @@ import org.nordatra.app.partners.GetPopUpUrlGateway
 import org.nordatra.app.partners.PartnersApi
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.paywalls.experiments.NOpenBuyScreenExperiment
+import org.nordatra.support.referral.ChildPairedProvider
 import org.nordatra.urls.domain.UrlsProvider
 
 /**
@@ -21,7 +23,8 @@ import org.nordatra.urls.domain.UrlsProvider
  * and appsflyerHandler/AppsFlyerConversionModule.kt, which App does not name. The presenter's questionnaire
  * analytics, operators' offer and personalisation experiment, and the device selection's own services (banners,
  * container flow, partners' page from partners/PartnersModule.kt, the N-th open buy screen, the paywall before full
- * registration (PaymentSheetExperimentGate as Activatable), sharing the code) have no
+ * registration (PaymentSheetExperimentGate as Activatable), sharing the code, the family code screen's presenter and
+ * router) have no
  * holder in the build and are defined here.
  */
 object DevicesModule {
@@ -42,5 +45,12 @@ object DevicesModule {
         single { get<FmkApiAdapterFactory>().createAdapter(PartnersApi::class.java, { get<UrlsProvider>().getApiUrl() }) }
         single { GetPopUpUrlGateway(get(), get(), get()) }
         single { FirstSessionProgressCleaner(sharedPrefs = get(), connectChildInteractor = get(), preferences = get(), childrenInteractor = get()) }
+        // The family code screen that device selection opens ("Connect to family").
+        viewModel { FamilyConnectPresenter(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        single<FamilyConnectRouter> { FamilyConnectScreenRouter(get(), get(), get()) }
+        single { ActivityHandler() }
+        single<ChildPairedProvider>(definition = DefaultSingleProvider)
+        // The setup state of each child being connected (CheckChildPairedController sets it when a child pairs).
+        single { SetupStateStore(get()) }
     }
 }

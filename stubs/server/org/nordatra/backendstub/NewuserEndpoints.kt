@@ -21,6 +21,9 @@ import okhttp3.mockwebserver.MockResponse
  * holds and keeps it (in [sentCodes], the mail the user reads); authByEmailAndCode with that code gives
  * the account that holds the e-mail, with its token as the new one, and uses the code up.
  *
+ * Joining a family: user.getAccountByConnectionHash with a family code held in [familyCodes] gives the
+ * account of that family (its token and user data), which the second parent then uses.
+ *
  * COPPA consent: coppa.sendEmailConfirmation mails a six-character code to the parent's e-mail (kept in
  * [coppaCodes], the mail the parent reads); while one waits unused, asking again answers error 3 (sent).
  * coppa.verifyCode with that code uses it up and marks the account's children as needing no consent
@@ -42,6 +45,12 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
 
     /** The last code sent to each e-mail (lower case) and not used yet. */
     val sentCodes = ConcurrentHashMap<String, String>()
+
+    /**
+     * The family codes (upper case) and the accounts they join: a second parent who enters one signs in
+     * to that account, its children then being theirs too.
+     */
+    val familyCodes = ConcurrentHashMap<String, BackendStubServer.Account>()
 
     /** The COPPA consent code mailed for each account and e-mail ("account id/e-mail"), until it is used. */
     val coppaCodes = ConcurrentHashMap<String, String>()
@@ -83,6 +92,12 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
             }
             ?: server.error(BackendStubServer.ERROR_NOT_FOUND, "No account for this e-mail")
         "/user/authByEmailAndCode" -> authByEmailAndCode(call)
+        "/user/getAccountByConnectionHash" -> call.params["familyCode"]?.uppercase()?.let(familyCodes::get)
+            ?.let { family -> server.ok(JsonObject().apply {
+                addProperty("token", family.token)
+                add("userData", server.userData(family))
+            }) }
+            ?: server.error(BackendStubServer.ERROR_NOT_FOUND, "No family with this code")
         "/coppa/sendEmailConfirmation" -> sendCoppaCode(call)
         "/coppa/verifyCode" -> verifyCoppaCode(call)
         else -> null

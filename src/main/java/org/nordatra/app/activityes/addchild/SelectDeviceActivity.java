@@ -48,6 +48,7 @@ import org.nordatra.app.activityes.secondParent.AnalyticsFamilyFacade;
 import org.nordatra.app.newarch.service.Preferences;
 import org.nordatra.app.newarch.service.navigation.Navigator;
 import org.nordatra.app.partners.GetPopUpUrlGateway;
+import org.nordatra.app.activityes.secondParent.connectFromSelectDevice.FamilyConnectFragment;
 import org.nordatra.app.stepConnection.StepConnectionActivity;
 import org.nordatra.base.mvp.MasterActivity;
 import org.nordatra.base.mvp.mainactivity.container.DialogContainer;
@@ -1025,9 +1026,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
                 org.nordatra.base.R.anim.exit_to_right
         );
 
-        // FamilyConnectFragment stays out of this build: reached by its class name
-        Fragment familyConnect = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), "org.nordatra.app.activityes.secondParent.connectFromSelectDevice.FamilyConnectFragment");
-        screenNavigator.showScreen(familyConnect, new BaseArgs(), screenAnimation, null);
+        screenNavigator.showScreen(new FamilyConnectFragment(), new BaseArgs(), screenAnimation, null);
     }
 
     @Override

@@ -319,6 +319,18 @@ class AnalyticsFamilyFacade(
         )
     }
 
+    /** The family code screen is left while the family code is not activated yet. */
+    fun trackFamilyCodeNotActivated() {
+        tracker.track(
+            AnalyticsEvent.Map(
+                name = "family_code_not_activated",
+                properties = mapOf("from" to "add_family"),
+                inFirebase = true,
+                inFacebook = true
+            )
+        )
+    }
+
     fun trackBtnShareCodeParent() {
         tracker.track(
             AnalyticsEvent.Map(

@@ -23,13 +23,13 @@ import unnamed.FamilyConnectPresenter
 import unnamed.FamilyConnectView
 import unnamed.FragmentFamilyConnectBinding
 import unnamed.Permissions
-import unnamed.closeKeyboard
+import unnamed.hideKeyboard
 import unnamed.fadeIn
 import unnamed.prepareFadeIn
 import unnamed.setDebouncedClickListener
 
 class FamilyConnectFragment : Fragment(), Permissions, FamilyConnectView {
-    override fun isEnabled(): Boolean = true
+    fun isEnabled(): Boolean = true
 
     companion object
 
@@ -64,16 +64,16 @@ class FamilyConnectFragment : Fragment(), Permissions, FamilyConnectView {
             5 -> {
                 delayJob = scope.launch {
                     delay(2000)
-                    viewModel.checkShortCode()
+                    viewModel.showPingoError()
                 }
             }
 
             // Six characters submits at once, hiding the keyboard and showing progress until a
             // result or showError hides it.
             6 -> {
-                viewBinding.vCodeEditText?.closeKeyboard()
+                viewBinding.vCodeEditText?.hideKeyboard()
                 setProgressVisible(true)
-                viewModel.submitCode(code)
+                viewModel.onConnectSecondParent(code)
             }
         }
     }
@@ -83,7 +83,7 @@ class FamilyConnectFragment : Fragment(), Permissions, FamilyConnectView {
             // Leaving the field with five characters checks right away instead of waiting for the
             // timer.
             if (viewBinding.vCodeEditText.text.toString().length == 5) {
-                viewModel.checkShortCode()
+                viewModel.showPingoError()
             }
         }
     }
@@ -134,14 +134,14 @@ class FamilyConnectFragment : Fragment(), Permissions, FamilyConnectView {
         // model instead of the default pop.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                viewModel.onBackClicked()
+                viewModel.onBackClick()
             }
         })
         viewBinding.toolbar.setSecondBtnOnClickListener {
-            viewModel.onSecondButtonClicked()
+            viewModel.onNextClick()
         }
         viewBinding.vBackIcon.setDebouncedClickListener {
-            viewModel.onBackClicked()
+            viewModel.onBackClick()
         }
         viewBinding.vCodeEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(

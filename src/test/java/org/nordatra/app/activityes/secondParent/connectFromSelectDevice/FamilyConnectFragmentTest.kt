@@ -1,0 +1,99 @@
+package org.nordatra.app.activityes.secondParent.connectFromSelectDevice
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.time.Duration
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.activityes.addchild.SelectDeviceActivity
+import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.app.newarch.service.Preferences
+import org.nordatra.app.stopTestKoin
+import org.nordatra.auth.UserManager
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.NewuserEndpoints
+import org.nordatra.network.HttpClientProvider
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import unnamed.ContextUtils
+
+/** "Connect to family" on device selection: the family code of the other parent's account. */
+@RunWith(RobolectricTestRunner::class)
+class FamilyConnectFragmentTest {
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val app = RuntimeEnvironment.getApplication() as App
+    private var controller: ActivityController<SelectDeviceActivity>? = null
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        server.close()
+        stopTestKoin()
+    }
+
+    @Test
+    fun theOtherParentsFamilyCodeJoinsTheirFamilyAndAChildsCodeIsPointedOut() {
+        stopTestKoin()
+        app.initialize()
+        // The other parent's account, with its child, and the family code it gives.
+        val otherToken = call("/user/registerByNothing?adid=other-parent").getAsJsonObject("result").get("token").asString
+        server.account(otherToken)!!.children.add(JsonObject().apply {
+            addProperty("childId", "5150")
+            addProperty("status", "approved")
+            addProperty("name", "Mia")
+            addProperty("deviceType", "android")
+        })
+        server.part(NewuserEndpoints::class.java).familyCodes["F4M1LY"] = server.account(otherToken)!!
+
+        val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        ContextUtils.openStartScreen(launcher, null)
+        val intent: Intent = shadowOf(launcher).nextStartedActivity
+        val activity = Robolectric.buildActivity(SelectDeviceActivity::class.java, intent).also { controller = it }.setup().get()
+        GlobalContext.get().get<Preferences>().setConnectSource("connect_to_family")
+        activity.findViewById<View>(R.id.connectToFamily).performClick()
+        idle(500)
+        val screens = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
+        val family = screens.fragments.single { it is FamilyConnectFragment }.requireView()
+        val code = family.findViewById<EditText>(R.id.vCodeEditText)
+        val error = family.findViewById<TextView>(R.id.tvError)
+
+        // Five characters are a child's app code, not a family code: the screen says so after a pause.
+        code.setText("12345")
+        idle(2500)
+        assertEquals(View.VISIBLE, error.visibility)
+
+        code.setText("F4M1LY")
+        repeat(40) {
+            if (shadowOf(activity).peekNextStartedActivity() == null) idle(500)
+        }
+        assertEquals(otherToken, GlobalContext.get().get<UserManager>().user?.token)
+        assertEquals(LauncherActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun idle(millis: Long) {
+        repeat((millis / 50).toInt()) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    private fun call(path: String) = GlobalContext.get().get<HttpClientProvider>().get()
+        .newCall(Request.Builder().url("https://${server.host}$path").build()).execute()
+        .use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+}
