@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -54,7 +55,13 @@ class LayoutsInflateTest {
                     while (p.next() != XmlPullParser.START_TAG) Unit
                     p.name == "merge"
                 }
-                inflater.inflate(id, FrameLayout(activity), merge)
+                try {
+                    inflater.inflate(id, FrameLayout(activity), merge)
+                } catch (e: Throwable) {
+                    // A bottom sheet's own layout inflates only in a CoordinatorLayout, where it is used.
+                    if (generateSequence(e) { it.cause }.none { "CoordinatorLayout" in it.message.orEmpty() }) throw e
+                    inflater.inflate(id, CoordinatorLayout(activity), merge)
+                }
             } catch (e: Throwable) {
                 faults += "${field.name}: ${generateSequence(e) { it.cause }.last()}"
             }
