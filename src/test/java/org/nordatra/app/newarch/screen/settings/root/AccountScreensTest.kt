@@ -212,6 +212,15 @@ class AccountScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.confirmation_block_request_email).visibility)
         assertEquals("parent@example.org", screen.findViewById<TextView>(R.id.confirmation_email_text).text.toString())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.confirmation_block_email_sent).visibility)
+
+        // "Next" under the sent letter closes the sheet (no phone is asked outside its experiment); the
+        // address can then be changed.
+        screen.findViewById<View>(R.id.emailRequestCodeInfoNextButton).performClick()
+        settle()
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.confirmation_bottom_sheet_shadow).visibility)
+        screen.findViewById<View>(R.id.confirmation_email_wrapper).performClick()
+        settle()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.confirmation_block_set_email).visibility)
     }
 
     @Test
