@@ -64,6 +64,7 @@ class CoppaConsentTest {
             val intent = start.app.packageManager.getLaunchIntentForPackage(start.app.packageName)
             val launcher = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup()
             val email = waitFor(start) { top() as? CoppaEmailFragment }
+            waitFor(start) { composed(email, CoppaEmailViewModel::class.java) }
             assertEquals(null, shadowOf(launcher.get()).nextStartedActivity)
 
             // Not an address: the screen says so and nothing is sent.
@@ -77,6 +78,7 @@ class CoppaConsentTest {
             emailModel.obtainEvent(CoppaEmailEvent.EmailChanged("mom@example.com"))
             emailModel.obtainEvent(CoppaEmailEvent.GetCodeClicked)
             val confirmation = waitFor(start) { top() as? CoppaConfirmationFragment }
+            waitFor(start) { composed(confirmation, CoppaConfirmationViewModel::class.java) }
             val code = codes.values.single()
 
             // A wrong code is refused and the child stays closed.
@@ -94,6 +96,10 @@ class CoppaConsentTest {
             launcher.pause().stop().destroy()
         }
     }
+
+    /** True once the screen's content composed, taking its view model (null until then). */
+    private fun composed(screen: Fragment, model: Class<out ViewModel>): Boolean? =
+        screen.viewModelStore.keys().any { it.contains(model.name) }.takeIf { it }
 
     private fun top(): Fragment? = GlobalContext.get().get<NavigatorHolder>().navigator?.topFragment
 
