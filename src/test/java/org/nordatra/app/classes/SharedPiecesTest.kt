@@ -13,6 +13,8 @@ import org.nordatra.app.api.ApiException
 import org.nordatra.app.api.ApiExceptionType
 import org.nordatra.app.classes.billing_information.extensions.MonthToAnnualMigrationInfo
 import org.nordatra.app.classes.billing_information.extensions.getMonthToAnnualMigrationInfo
+import org.nordatra.app.events.data.EventStorageManager
+import org.nordatra.app.events.data.model.EventInfo
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.stopTestKoin
 import org.nordatra.app.views.map.utils.managers.map_provider.MapProvider
@@ -23,6 +25,9 @@ import org.nordatra.billing.domain.billingInformation.BillingInformationBillingT
 import org.nordatra.billing.domain.billingInformation.BillingInformationPeriod
 import org.nordatra.billing.domain.billingInformation.BillingInformationProductType
 import org.nordatra.network.APIResult
+import org.nordatra.utils.Threads
+import org.json.JSONObject
+import java.util.concurrent.TimeUnit
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -88,5 +93,34 @@ class SharedPiecesTest {
 
         preferences.setMapUsingType("MAP_UNKNOWN")
         assertEquals(MapProvider.GOOGLE, MapProviderLoader().fromApp())
+    }
+
+    /**
+     * A child's events stored on the phone: a page that repeats an event keeps the stored copy, an event is
+     * removed by its id, and with no child nothing is stored.
+     */
+    @Test
+    fun eventsStoreKeepsEachEventOnceAndRemovesById() {
+        fun event(id: String, name: String) =
+            EventInfo.fromJson(JSONObject().put("id", id).put("blockType", 1).put("name", name).put("ts", "2024-01-01T10:00:00Z"))!!
+        val flush = { Threads.getSingleExecutor().submit {}.get(5, TimeUnit.SECONDS) }
+
+        EventStorageManager.save("c1", listOf(event("e1", "first"), event("e2", "second")))
+        flush()
+        EventStorageManager.save("c1", listOf(event("e2", "changed"), event("e3", "third")))
+        flush()
+        val stored = EventStorageManager.getAll("c1")
+        assertEquals(listOf("e1", "e2", "e3"), stored.map { it.id })
+        assertEquals("second", stored[1].name)
+
+        EventStorageManager.remove(stored[0], "c1")
+        flush()
+        assertEquals(listOf("e2", "e3"), EventStorageManager.getAll("c1").map { it.id })
+
+        EventStorageManager.save(null, listOf(event("e4", "lost")))
+        flush()
+        assertEquals(0, EventStorageManager.getAll(null).size)
+        EventStorageManager.clear("c1")
+        assertEquals(false, EventStorageManager.hasEvents("c1"))
     }
 }
