@@ -27,7 +27,7 @@ class MtsFirstSessionButtonExperiment(
         childrenInteractor
             .observe()
             .observeOn(AndroidSchedulers.mainThread())
-            .filter { children -> children.any { it.isAndroid || it.isIOS } }
+            .filter { children -> children.any { it.isAndroid() || it.isIOS() } }
             .firstOrError()
             .subscribe({ maybeTrackExperiment() }, { })
     }
@@ -46,7 +46,7 @@ class MtsFirstSessionButtonExperiment(
                 !mtsJuniorPrefs.isMtsJuniorSignIn
     }
 
-    private fun isWatch() = childrenUtils.selectedChild.isWatch || childrenUtils.selectedChild.isWatchWithLicense
+    private fun isWatch() = childrenUtils.getSelectedChild().isWatch() || childrenUtils.getSelectedChild().isWatchWithLicense
 
     fun trackEnterToMts(referrer: MtsJuniorReferrer) {
         tracker.trackMap(
