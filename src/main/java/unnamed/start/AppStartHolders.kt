@@ -15,6 +15,8 @@ import org.koin.dsl.module
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.geo.consumer.common.NotInitialisedException
 import org.nordatra.app.App
+import org.nordatra.routes.DistanceLocalizer
+import org.nordatra.routes.domain.interactor.DistanceLocalizerInteractor
 import org.nordatra.urls.domain.UrlsProvider
 
 /*
@@ -36,13 +38,6 @@ fun createDataModule(): Module = module {
     // The deeplinks' factory builds a push's or a feed block's target from its action.
     single<CacheStore> { org.nordatra.deeplink.DeeplinkFactory }
     single { DelegatingRepository(get()) }
-}
-
-/** Copy of unnamed/CacheModule.kt (DeepLinkHandler). */
-object CacheModule {
-    fun getModule(): Module = module {
-        single { DeepLinkHandler() }
-    }
 }
 
 /** Copy of unnamed/ViewModelModule.kt (ScreenViewModel). */
@@ -115,9 +110,14 @@ object CoreModuleHolder {
     fun createModule(): Module = module { }
 }
 
-/** Copy of unnamed/RoutesModule.kt (feed and routes history). */
+/**
+ * Copy of unnamed/RoutesModule.kt (feed and routes history), with the distance texts of
+ * org/nordatra/routes/RoutesModule.kt.
+ */
 object RoutesModule {
-    fun createRoutesModule(): Module = module { }
+    fun createRoutesModule(): Module = module {
+        single<DistanceLocalizer> { DistanceLocalizerInteractor(get(), get()) }
+    }
 }
 
 /** Copy of unnamed/ScopeModule.kt (status card). */
@@ -171,9 +171,3 @@ interface Sdk {
     }
 }
 
-/** Copy of unnamed/DataUpdater.kt (children, billing, location and settings sync). */
-object DataUpdater {
-    fun subscribeChildren() {}
-
-    fun requestUpdate(reason: String) {}
-}
