@@ -10,4 +10,6 @@ object DimensionUtils {
     fun dpToPx(value: Float): Float = dp(value)
 
     fun dp(value: Int): Int = unnamed.dp(value)
+
+    fun dpToPxInt(value: Int): Int = unnamed.dp(value)
 }

@@ -3,9 +3,9 @@ package org.nordatra.pedometer.parent.impl
 import android.graphics.Paint
 
 /**
- * Text anchored at (x, y) with its Paint; visible only inside this file.
+ * Text anchored at (x, y) with its Paint.
  */
-private data class CanvasText(
+internal data class CanvasText(
     val text: String,
     val x: Float,
     val y: Float,

@@ -9,6 +9,8 @@ import android.text.TextPaint
 import android.text.format.DateUtils
 import android.util.AttributeSet
 import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
@@ -19,8 +21,6 @@ import org.nordatra.styles.parent.R.font
 import org.nordatra.tenetds.R.color
 import org.nordatra.strings.R.string
 import unnamed.DimensionUtils
-import unnamed.d42
-import unnamed.wia
 
 /**
  * A custom View that draws a bar chart showing the number of steps per day.
@@ -117,17 +117,17 @@ internal class PedometerDiagramView @JvmOverloads constructor(
      */
     private var todayLabelX = 0f
 
-    private val barColor = d42.c(context, color.deep_300)
+    private val barColor = ContextCompat.getColor(context, color.deep_300)
 
-    private val gridColor = d42.c(context, color.unique_bg_graf_container_card)
+    private val gridColor = ContextCompat.getColor(context, color.unique_bg_graf_container_card)
 
-    private val todayBarColor = d42.c(context, color.primary_500)
+    private val todayBarColor = ContextCompat.getColor(context, color.primary_500)
 
-    private val stepsLabelColor = d42.c(context, color.deep_400)
+    private val stepsLabelColor = ContextCompat.getColor(context, color.deep_400)
 
-    private val dayLabelColor = d42.c(context, color.deep_700)
+    private val dayLabelColor = ContextCompat.getColor(context, color.deep_700)
 
-    private val todayPillColor = d42.c(context, color.primary_100)
+    private val todayPillColor = ContextCompat.getColor(context, color.primary_100)
 
     private val barPaint = Paint().apply {
         isAntiAlias = true
@@ -152,20 +152,20 @@ internal class PedometerDiagramView @JvmOverloads constructor(
         isAntiAlias = true
         textSize = stepsLabelTextSize
         color = stepsLabelColor
-        typeface = wia.h(context, font.roboto_medium)
+        typeface = ResourcesCompat.getFont(context, font.roboto_medium)
     }
 
     private val todayLabelPaint = Paint().apply {
         isAntiAlias = true
         textSize = todayTextSize
         color = todayBarColor
-        typeface = wia.h(context, font.roboto_medium)
+        typeface = ResourcesCompat.getFont(context, font.roboto_medium)
     }
 
     private val dayLabelPaint = TextPaint().apply {
         textSize = dayLabelTextSize
         color = dayLabelColor
-        typeface = wia.h(context, font.roboto_regular)
+        typeface = ResourcesCompat.getFont(context, font.roboto_regular)
     }
 
     private val todayLinePaint = Paint().apply {
