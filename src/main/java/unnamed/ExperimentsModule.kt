@@ -4,6 +4,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import org.nordatra.billing.configurator.AddSavedPayMethodExperiment
+import org.nordatra.app.experiments.subscriptionManager.SubscriptionManagerExperiment
 import org.nordatra.experiments.ExperimentOffersProvider
 import org.nordatra.experiments.Experiments
 import org.nordatra.experiments.impl.ExperimentOffersRepositoryDefinition
@@ -22,6 +24,8 @@ import org.nordatra.app.newarch.service.connectChild.GettingCodeTimeCounter
 import org.nordatra.app.App
 import org.nordatra.app.experiments.LuckyExperiment
 import org.nordatra.app.experiments.returnUsersOnFirstPaywall.ReturnUsersOnFirstPaywallExperiment
+import org.nordatra.app.experiments.inputPhoneExperiment.InputPhoneExperiment
+import org.nordatra.app.newarch.experiments.ExperimentModule
 import org.nordatra.experiment_utils.BaseExperimentDependency
 import org.nordatra.paywalls.experiments.FirstPaywallPredictExperiment
 import org.nordatra.paywalls.experiments.MonthInFirstDayAnalyticsFacade
@@ -42,6 +46,9 @@ import org.nordatra.paywalls.experiments.TariffsWithEmergencyExperiment
  */
 object ExperimentsModule {
     fun createModule(): Module = module {
+        includes(ExperimentModule.create())
+        // utils/experiments/ExperimentModule.kt's: whether a new account is asked for a phone number.
+        single { InputPhoneExperiment(get()) }
         // utils/experiments/ExperimentModule.kt's counter of the connection code's arrival.
         single { GettingCodeTimeCounter(get()) }
         single<ApiExperiments> { createApi<ApiExperiments>() }
@@ -72,6 +79,10 @@ object ExperimentsModule {
         single { PaywallBeforePersonalizationExperiment(get(), get(), get(), get()) }
         single { TariffsWithEmergencyExperiment(get(), get(), get(), get()) }
         single { MonthInFirstDayAnalyticsFacade(get(), get(), get(), get(), get(), get(), get(), get()) }
+        // utils/experiments/ExperimentModule.kt's saved-card experiment, read by the purchase analytics.
+        single(createdAtStart = true) { AddSavedPayMethodExperiment(get(), get(), get(), get(), get(), get()) }
+        // Its experiment of selling from the menu (the menu reads it).
+        single(createdAtStart = true) { SubscriptionManagerExperiment(get(), get(), get(), get(), get()) }
         single<FeatureToggle> { FeatureToggles(get(), get()) }
         single { ShortContentCardGate(get(), get(), get(), get()) }
         // StubsModule's parameters without the ones whose sources are not in the build yet (price

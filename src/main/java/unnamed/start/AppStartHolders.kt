@@ -40,13 +40,6 @@ fun createDataModule(): Module = module {
     single { DelegatingRepository(get()) }
 }
 
-/** Copy of unnamed/CacheModule.kt (DeepLinkHandler). */
-object CacheModule {
-    fun getModule(): Module = module {
-        single { DeepLinkHandler() }
-    }
-}
-
 /** Copy of unnamed/ViewModelModule.kt (ScreenViewModel). */
 object ViewModelModule {
     fun createModule(): Module = module { }
@@ -178,9 +171,3 @@ interface Sdk {
     }
 }
 
-/** Copy of unnamed/DataUpdater.kt (children, billing, location and settings sync). */
-object DataUpdater {
-    fun subscribeChildren() {}
-
-    fun requestUpdate(reason: String) {}
-}
