@@ -1,8 +1,6 @@
 package org.nordatra.app.events.data.model;
 
-/**
- * An entry of a child's event feed: its block type (how the feed draws it) and its id.
- */
+/** An item of a child's events list: its block type code and its id (EventInfo, EventStatus). */
 public interface EventBase {
 
     int getType();
