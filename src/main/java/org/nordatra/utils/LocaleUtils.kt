@@ -26,6 +26,12 @@ object LocaleUtils {
     fun isRu(): Boolean = isRuLocale()
 
     @JvmStatic
+    fun isRu(): Boolean = isRuLocale()
+
+    @JvmStatic
+    fun isEn(): Boolean = getLanguage() == "en"
+
+    @JvmStatic
     fun isGermany(): Boolean = getLanguage() == "de"
 
     /** The country of the default locale, e.g. "RU" or "BY". */
