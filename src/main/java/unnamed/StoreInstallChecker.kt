@@ -7,7 +7,7 @@ class StoreInstallChecker(private val installReferrer: InstallReferrerTracker) {
      * other value gives false.
      */
     fun isFromTrustedStore(): Boolean {
-        return TRUSTED_STORE_PACKAGES.contains(installReferrer.getInstallReferrer())
+        return TRUSTED_STORE_PACKAGES.contains(installReferrer.installReferrer)
     }
 
     private companion object {

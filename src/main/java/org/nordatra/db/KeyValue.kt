@@ -46,10 +46,6 @@ class KeyValue private constructor(private val preferences: SharedPreferences) :
         return this
     }
 
-    fun remove(key: String) {
-        preferences.edit().remove(key).apply()
-    }
-
     companion object {
         @Volatile
         private var instance: KeyValue? = null

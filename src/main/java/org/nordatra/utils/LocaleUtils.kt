@@ -26,9 +26,6 @@ object LocaleUtils {
     fun isRu(): Boolean = isRuLocale()
 
     @JvmStatic
-    fun isRu(): Boolean = isRuLocale()
-
-    @JvmStatic
     fun isEn(): Boolean = getLanguage() == "en"
 
     @JvmStatic
