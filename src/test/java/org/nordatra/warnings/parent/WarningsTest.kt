@@ -4,6 +4,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.google.gson.JsonObject
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +49,22 @@ import org.robolectric.android.controller.ActivityController
 @RunWith(RobolectricTestRunner::class)
 class WarningsTest {
 
+    /**
+     * The io scheduler that the screens' refreshes run on (applyIoUiStandard), counted, so a test waits until the
+     * requests it started have answered instead of for a fixed time.
+     */
+    private val ioTasks = AtomicInteger()
+    private val ioThreads = Executors.newCachedThreadPool()
+
+    init {
+        RxJavaPlugins.setIoSchedulerHandler {
+            Schedulers.from { task ->
+                ioTasks.incrementAndGet()
+                ioThreads.execute { try { task.run() } finally { ioTasks.decrementAndGet() } }
+            }
+        }
+    }
+
     private val server = BackendStubServer().start().apply { useAsApiHost() }
     private val app = RuntimeEnvironment.getApplication() as App
 
@@ -63,20 +83,34 @@ class WarningsTest {
     /** Hosts the tests open, destroyed after each test (AppCompat keeps live activities for night-mode changes). */
     private val hosts = mutableListOf<ActivityController<MainActivity>>()
 
-    private fun host(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { hosts += it }.get()
+    private fun host(): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { hosts += it }.get().also { idleAll() }
 
     @After
     fun tearDown() {
         hosts.forEach { it.pause().stop().destroy() }
         server.close()
         stopTestKoin()
+        RxJavaPlugins.setIoSchedulerHandler(null)
+        ioThreads.shutdownNow()
     }
 
-    private fun awaitMain(done: () -> Boolean) {
-        repeat(100) {
+    /** Runs the main looper and the io work it starts until both are idle (bounded, for a refresh that never ends). */
+    private fun idleAll() {
+        val deadline = System.currentTimeMillis() + 30_000
+        do {
             shadowOf(Looper.getMainLooper()).idle()
+            while (ioTasks.get() > 0 && System.currentTimeMillis() < deadline) Thread.sleep(5)
+        } while (!shadowOf(Looper.getMainLooper()).isIdle && System.currentTimeMillis() < deadline)
+    }
+
+    /** Waits for a screen's change that the main looper and the io refreshes bring. */
+    private fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
+            idleAll()
             if (done()) return
-            Thread.sleep(50)
+            Thread.sleep(10)
         }
     }
 
@@ -223,6 +257,8 @@ class WarningsTest {
         awaitMain { navigator.getCurrentDialog()?.view != null }
         val dialog = navigator.getCurrentDialog() as SimpleYellowWarningFragment
         assertEquals(app.getString(R.string.warnings_stale_title), dialog.requireView().findViewById<TextView>(R.id.title).text.toString())
+        // The dialog's own first refresh answers before the phone is fixed (a later answer would bring the warning back).
+        idleAll()
 
         phone.childReportedWarnings(token, "12", emptyList())
         dialog.requireView().findViewById<View>(R.id.singleButton).performClick()
