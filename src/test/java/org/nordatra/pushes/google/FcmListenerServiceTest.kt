@@ -62,12 +62,21 @@ class FcmListenerServiceTest {
             .putExtra("google.message_id", messageId)
             .putExtra("message", message.toString())
         val processed = FcmBroadcastProcessor(app).process(push)
-        repeat(200) { if (!processed.isComplete) Thread.sleep(25) }
+        val queued = System.currentTimeMillis() + 30_000
+        while (!processed.isComplete && System.currentTimeMillis() < queued) Thread.sleep(5)
         val started = shadowOf(app).nextStartedService
         assertEquals("com.google.firebase.MESSAGING_EVENT", started.action)
         assertEquals(FcmListenerService::class.java.name, app.packageManager.resolveService(started, 0)!!.serviceInfo.name)
         val controller = service ?: Robolectric.buildService(FcmListenerService::class.java, started).create().also { service = it }
         controller.withIntent(started).startCommand(0, ++startId)
+        // The service handles the push on its own thread (which may wait for the main thread) and stops itself with
+        // the start's id once it is done.
+        val deadline = System.currentTimeMillis() + 30_000
+        while (shadowOf(controller.get()).stopSelfResultId != startId && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertEquals(startId, shadowOf(controller.get()).stopSelfResultId)
     }
 
     private fun awaitNotifications(count: Int) {
@@ -108,8 +117,8 @@ class FcmListenerServiceTest {
     @Test
     fun forceExperimentPushSetsTheGroup() {
         deliver(push("UP", "", "", JSONObject().put("action", "force_experiment").put("experiment", "exp1").put("group", "B")))
+        // Read once the push is handled: a read before it would put the user in the "old" group itself.
         val experiments = KoinJavaComponent.get<ExperimentOffersProvider>(ExperimentOffersProvider::class.java)
-        repeat(100) { if (experiments.getGroup("exp1") != "B") Thread.sleep(50) }
         assertEquals("B", experiments.getGroup("exp1"))
         assertEquals(0, shadowOf(notifications).allNotifications.size)
     }
