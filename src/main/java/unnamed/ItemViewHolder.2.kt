@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import org.nordatra.family.parent.impl.R
 
-internal class ItemViewHolder(
+class ItemViewHolder(
     private val binding: ItemBinding
 ) : RecyclerView.ViewHolder(binding.root) {
     /**

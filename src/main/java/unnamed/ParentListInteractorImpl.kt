@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import org.nordatra.network.NetworkUtils
 
 class ParentListInteractorImpl(
     private val context: Context,

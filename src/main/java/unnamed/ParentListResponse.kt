@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("org.nordatra.parent.impl.parentlist.data.ParentListResponse")
-internal data class ParentListResponse(
+data class ParentListResponse(
     @SerialName("error")
     val error: Int,
     @SerialName("errorText")

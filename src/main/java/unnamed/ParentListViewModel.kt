@@ -5,6 +5,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.support.api.SupportStarter
 
 class ParentListViewModel(
     private val parentListInteractor: ParentListInteractor,
@@ -29,9 +31,9 @@ class ParentListViewModel(
     private fun load() {
         viewModelScope.launch {
             mLoading.value = true
-            val childId = childrenUtils.getChild().childId
+            val childId = childrenUtils.getChild().childId.orEmpty()
             // The whole state is replaced with whatever the interactor returns.
-            mState.value = parentListInteractor.loadParents(childId)
+            mState.value = parentListInteractor.getParentListResult(childId)
             mLoading.value = false
         }
     }
@@ -45,7 +47,7 @@ class ParentListViewModel(
     fun refresh() = load()
 
     fun openSupport() {
-        supportStarter.start("ParentList")
+        supportStarter.openChat("ParentList")
     }
 
     companion object

@@ -1,11 +1,13 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker
+
 class ParentsListAnalytics(
     private val tracker: AnalyticsTracker,
 ) {
 
     fun trackOpenScreen() {
-        tracker.sendEvent("open_function_parents_list", true, true)
+        tracker.trackEmpty("open_function_parents_list", true, true)
     }
 
     /**
@@ -15,7 +17,7 @@ class ParentsListAnalytics(
         numberOfActiveParents: Int,
         numberOfInactiveParents: Int,
     ) {
-        tracker.sendEventWithParams(
+        tracker.trackMap(
             "parents_list_load_success",
             mapOf("active_parents" to numberOfActiveParents, "inactive_parents" to numberOfInactiveParents),
             true,
@@ -24,15 +26,15 @@ class ParentsListAnalytics(
     }
 
     fun trackInternetErrorScreen() {
-        tracker.sendEvent("parents_list_internet_error_screen", true, true)
+        tracker.trackEmpty("parents_list_internet_error_screen", true, true)
     }
 
     fun trackErrorScreen() {
-        tracker.sendEvent("parents_list_error_screen", true, true)
+        tracker.trackEmpty("parents_list_error_screen", true, true)
     }
 
     fun trackTryAgainClick() {
-        tracker.sendEvent("parents_list_error_click_try_again", true, true)
+        tracker.trackEmpty("parents_list_error_click_try_again", true, true)
     }
 
     companion object

@@ -70,6 +70,7 @@ class BackendStubServer : Closeable {
         SupportEndpoints(this),
         MenuEndpoints(this),
         SignedinEndpoints(this),
+        AccountEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */

@@ -1,0 +1,139 @@
+package org.nordatra.parent.impl.parentlist
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import android.widget.ViewSwitcher
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.family.parent.impl.R
+import org.nordatra.parent.impl.parentlist.presentation.ParentListFragment
+import org.nordatra.tenetds.classic.UniversalBlock
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The child's parents list: loaded from the backend stand-in through App's graph, shown in the host's screens. */
+@RunWith(RobolectricTestRunner::class)
+class ParentListTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    init {
+        stopTestKoin()
+        app.initialize()
+    }
+
+    private val token = TodoRepositoryTest.signIn(server).also { token ->
+        server.account(token)!!.children += JsonObject().apply { addProperty("childId", "12") }
+    }
+
+    private inline fun <reified T : Any> koin(): T = KoinJavaComponent.get(T::class.java)
+
+    private val hosts = mutableListOf<ActivityController<MainActivity>>()
+
+    @After
+    fun tearDown() {
+        hosts.forEach { it.pause().stop().destroy() }
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun awaitMain(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun selectChild() {
+        koin<ChildrenInteractor>().forceUpdateSync()
+        koin<ChildrenUtils>().selectChild("12")
+    }
+
+    private fun openList(): View {
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().also { hosts += it }.get()
+        val screen = ParentListFragment.newInstance()
+        koin<NavigatorHolder>().navigator!!.showScreen(screen)
+        awaitMain { screen.view != null }
+        return screen.requireView()
+    }
+
+    /** The list shows the signed-in parent and a second parent the child has, the second one marked inactive. */
+    @Test
+    fun listsTheChildsParents() {
+        server.account(token)!!.children.single().add("parents", JsonArray().apply {
+            add(JsonObject().apply {
+                addProperty("id", "77")
+                addProperty("name", "Anna")
+                addProperty("role", "second")
+                addProperty("isActive", false)
+                addProperty("connectionDate", "2026-03-05")
+            })
+        })
+        online()
+        selectChild()
+        val view = openList()
+        val recycler = view.findViewById<RecyclerView>(R.id.recycler)
+        awaitMain { recycler.adapter?.itemCount == 2 && recycler.childCount == 2 }
+
+        assertEquals(2, recycler.adapter!!.itemCount)
+        val second = recycler.getChildAt(1)
+        assertEquals("Anna", second.findViewById<TextView>(R.id.tvName).text.toString())
+        assertEquals("second", second.findViewById<TextView>(R.id.tvRole).text.toString())
+        assertEquals(View.VISIBLE, second.findViewById<View>(R.id.inactiveView).visibility)
+        assertEquals(View.GONE, recycler.getChildAt(0).findViewById<View>(R.id.inactiveView).visibility)
+        assertEquals(0, view.findViewById<ViewSwitcher>(R.id.stateSwitcher).displayedChild)
+    }
+
+    /**
+     * Offline, the screen shows the no-internet error; "try again" once online, for a child the backend does not
+     * know, gives the load error.
+     */
+    @Test
+    fun offlineAndUnknownChildShowTheirErrors() {
+        selectChild()
+        val view = openList()
+        val switcher = view.findViewById<ViewSwitcher>(R.id.stateSwitcher)
+        val title = view.findViewById<UniversalBlock>(R.id.titleView)
+        awaitMain { switcher.displayedChild == 1 }
+        assertEquals(View.GONE, view.findViewById<View>(R.id.helpButtonsBlock).visibility)
+        assertEquals(app.getString(R.string.parent_list_no_internet_error_title), title.getTitle()?.toString())
+
+        online()
+        server.account(token)!!.children.single().addProperty("childId", "13")
+        view.findViewById<View>(R.id.retryButton).performClick()
+        awaitMain { title.getTitle()?.toString() == app.getString(R.string.parent_list_load_error_title) }
+        assertEquals(app.getString(R.string.parent_list_load_error_title), title.getTitle()?.toString())
+        assertEquals(1, switcher.displayedChild)
+    }
+
+    /** The phone is online. */
+    private fun online() {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+}
