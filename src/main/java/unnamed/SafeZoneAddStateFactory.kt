@@ -23,29 +23,29 @@ class SafeZoneAddStateFactory(
         safeZoneAddArgument: SafeZoneAddArgument,
         lastVisited: Date?
     ): PlaceState.Data = when (safeZoneAddArgument) {
-        is SafeZoneAddArgument.Zone -> createZoneState(safeZoneAddArgument)
-        is SafeZoneAddArgument.Visit -> createVisitState(safeZoneAddArgument, lastVisited)
+        is SafeZoneAddArgument.Place -> createZoneState(safeZoneAddArgument)
+        is SafeZoneAddArgument.FrequentlyVisited -> createVisitState(safeZoneAddArgument, lastVisited)
     }
 
-    private suspend fun createZoneState(argument: SafeZoneAddArgument.Zone): PlaceState.Data {
-        val address = GeoPoint(argument.latitude(), argument.longitude())
+    private suspend fun createZoneState(argument: SafeZoneAddArgument.Place): PlaceState.Data {
+        val address = GeoPoint(argument.latitude, argument.longitude)
 
         return PlaceState.Data(
             id = null,
-            type = argument.type(),
+            type = argument.placeType,
             location = address,
             radius = DEFAULT_RADIUS,
-            zones = getZones(argument.childId()),
+            zones = getZones(argument.childId),
             isFrequentlyVisited = false
         )
     }
 
     private suspend fun createVisitState(
-        argument: SafeZoneAddArgument.Visit,
+        argument: SafeZoneAddArgument.FrequentlyVisited,
         lastVisitTime: Date?
     ): PlaceState.Data {
         // count is passed twice: the first picks the plural form, the second fills the message.
-        val count = argument.visitCount()
+        val count = argument.visitCount
         // The male text is used only for boys; every other child gets the female text.
         val child = childrenUtils.getSelectedChild()
         val deleteMessage = if (child.isBoy()) {
@@ -83,9 +83,9 @@ class SafeZoneAddStateFactory(
         return PlaceState.Data(
             id = null,
             type = PlaceType.FREQUENTLY_VISITED,
-            location = GeoPoint(argument.latitude(), argument.longitude()),
+            location = GeoPoint(argument.latitude, argument.longitude),
             radius = DEFAULT_RADIUS,
-            zones = getZones(argument.childId()),
+            zones = getZones(argument.childId),
             isFrequentlyVisited = true,
             deletePopupMessage = deleteMessage,
             lastVisitMessage = message

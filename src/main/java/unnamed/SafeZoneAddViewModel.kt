@@ -58,8 +58,8 @@ class SafeZoneAddViewModel(
         viewModelScope.launch {
             // Visit arguments always use FREQUENTLY_VISITED as the place type.
             val placeType = when (safeZoneAddArgument) {
-                is SafeZoneAddArgument.ZoneArgument -> safeZoneAddArgument.placeType
-                is SafeZoneAddArgument.VisitArgument -> NotificationSoundType.FREQUENTLY_VISITED
+                is SafeZoneAddArgument.Place -> safeZoneAddArgument.placeType
+                is SafeZoneAddArgument.FrequentlyVisited -> NotificationSoundType.FREQUENTLY_VISITED
             }
             effectMutableFlow.emit(
                 MapScreenAction.ShowNameDialog(safeZoneAddArgument.childId, placeType)
@@ -72,8 +72,8 @@ class SafeZoneAddViewModel(
         viewModelScope.launch(dispatcher) {
             // The date comes only from visit arguments, and it is null when no stop place matches
             // placeId.
-            val date = if (safeZoneAddArgument is SafeZoneAddArgument.VisitArgument) {
-                stopPlaceProvider.fetchStopPlaces(childId).find { it.id == safeZoneAddArgument.placeId }?.date
+            val date = if (safeZoneAddArgument is SafeZoneAddArgument.FrequentlyVisited) {
+                stopPlaceProvider.fetchStopPlaces(childId).find { it.id == safeZoneAddArgument.pointId }?.date
             } else {
                 null
             }
@@ -124,14 +124,14 @@ class SafeZoneAddViewModel(
     fun onDeleteFrequentlyPlaceClick() {
         viewModelScope.launch {
             // Does nothing for zone arguments.
-            val placeId = (safeZoneAddArgument as? SafeZoneAddArgument.VisitArgument)?.placeId ?: return@launch
+            val placeId = (safeZoneAddArgument as? SafeZoneAddArgument.FrequentlyVisited)?.pointId ?: return@launch
             val child = childrenInteractor.getChild(childId)
             effectMutableFlow.emit(
                 MapScreenAction.ShowDeleteDialog(
                     placeId = placeId,
                     address = locationMutableFlow.value.address ?: "",
                     childName = child?.getChildDisplayName(resourcesProvider, true) ?: "",
-                    stopCount = (safeZoneAddArgument as SafeZoneAddArgument.VisitArgument).visitCount,
+                    stopCount = (safeZoneAddArgument as SafeZoneAddArgument.FrequentlyVisited).visitCount,
                     isBoy = child?.isBoy() == true
                 )
             )
@@ -217,7 +217,7 @@ class SafeZoneAddViewModel(
         viewModelScope.launch(dispatcher) {
             stateMutableFlow.emit(PlaceState.Loading(name, stateMutableFlow.value.placeType, false))
             try {
-                val placeId = (safeZoneAddArgument as? SafeZoneAddArgument.VisitArgument)?.placeId
+                val placeId = (safeZoneAddArgument as? SafeZoneAddArgument.FrequentlyVisited)?.pointId
                 // Falls back to an empty address when no lookup has finished yet.
                 val address = locationMutableFlow.value.address ?: ""
                 val result =
