@@ -2,6 +2,9 @@ package unnamed
 
 import android.content.Context
 import java.util.Date
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.places.R
 
 class SafeZoneAddStateFactory(
@@ -48,7 +51,7 @@ class SafeZoneAddStateFactory(
         val count = argument.visitCount
         // The male text is used only for boys; every other child gets the female text.
         val child = childrenUtils.getSelectedChild()
-        val deleteMessage = if (child.isBoy()) {
+        val deleteMessage = if (child.isBoy) {
             resourcesProvider.getQuantityString(
                 R.plurals.frequently_visited_places_delete_dilaog_message_male,
                 count,
@@ -73,7 +76,7 @@ class SafeZoneAddStateFactory(
                 else -> dayMonthFormat.format(lastVisitTime)
             }
 
-            resourcesProvider.getFormattedString(
+            resourcesProvider.getString(
                 R.string.places_create_frequently_visited_place_subtitle,
                 date,
                 timeFormat.format(lastVisitTime)
@@ -93,8 +96,8 @@ class SafeZoneAddStateFactory(
     }
 
     private suspend fun getZones(childId: String): List<PlaceState.Data.Zone> {
-        return safeZoneInteractor.getSafeZones(childId, false)
-            .map { PlaceState.Data.Zone(it.id(), it.name(), it.location(), it.radius()) }
+        return safeZoneInteractor.fetchPlaces(childId, false)
+            .map { PlaceState.Data.Zone(it.id, it.name, GeoPoint(it.latitude, it.longitude), it.radius) }
     }
 
     companion object {

@@ -142,9 +142,9 @@ class SafeZoneAddViewModel(
         viewModelScope.launch {
             // Does nothing until data has loaded.
             val placeData = stateMutableFlow.value as? PlaceState.Data ?: return@launch
-            effectMutableFlow.emit(MapScreenAction.MoveMapCamera(placeData.mapLocation, placeData.radiusInMeters))
+            effectMutableFlow.emit(MapScreenAction.MoveMapCamera(placeData.location, placeData.radius))
             // The initial position is evaluated the same way as a user move.
-            onMoved(placeData.mapLocation, placeData.radiusInMeters)
+            onMoved(placeData.location, placeData.radius)
         }
     }
 

@@ -1,6 +1,7 @@
 package org.nordatra.places.data
 
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -8,6 +9,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
@@ -16,6 +20,10 @@ import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.MapsEndpoints
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.places.R
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.FeatureSource
@@ -23,8 +31,12 @@ import unnamed.GeoPoint
 import unnamed.ListItem
 import unnamed.NotificationSoundType
 import unnamed.PlaceHistoryResponse
+import unnamed.PlaceState
+import unnamed.PlacesStarter.PlaceOrigin
 import unnamed.PlacesRepository
 import unnamed.PlacesStore
+import unnamed.SafeZoneAddArgument
+import unnamed.SafeZoneAddStateFactory
 import unnamed.SafeZoneInteractor
 import unnamed.SafeZoneProvider
 
@@ -96,6 +108,48 @@ class SafeZonesTest {
         assertFalse(stop.id in store.places)
         val again = repository.getPlaces("12", PlacesRepository.FetchStrategy.FORCE)
         assertEquals(listOf("Park"), again.map { (it as FeatureSource.SafeZone).name })
+    }
+
+    /**
+     * The add-place screen opens with the child's zones from the backend around the new point; a frequently visited
+     * place also gets the delete text for a boy and the time of the last visit, a chosen point keeps its type.
+     */
+    @Test
+    fun theAddPlaceScreenStartsFromTheChildsZonesAndTheVisit() = runBlocking(Dispatchers.IO) {
+        server.account(token)!!.children += JsonObject().apply {
+            addProperty("childId", "12")
+            addProperty("name", "Tim")
+            addProperty("gender", "male")
+        }
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        val children = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).apply { selectChild("12") }
+        val resources = KoinJavaComponent.get<ResourcesProvider>(ResourcesProvider::class.java)
+        val factory = SafeZoneAddStateFactory(
+            resources,
+            KoinJavaComponent.get(ChildrenInteractor::class.java),
+            interactor,
+            children,
+            RuntimeEnvironment.getApplication(),
+        )
+        val home = interactor.addFrequentlyVisitedPlace("12", "Home", GeoPoint(55.75, 37.61), 150, "", null)
+
+        val visitTime = Date()
+        val visit = factory.create(
+            SafeZoneAddArgument.FrequentlyVisited("12", PlaceOrigin.PUSH, 3, 55.70, 37.50, 7L),
+            visitTime,
+        ) as PlaceState.Data
+        assertEquals(NotificationSoundType.FREQUENTLY_VISITED, visit.placeType)
+        assertEquals(listOf(PlaceState.Data.Zone(home.id, "Home", GeoPoint(55.75, 37.61), 150)), visit.zones)
+        assertEquals(resources.getQuantityString(R.plurals.frequently_visited_places_delete_dilaog_message_male, 3, 3, "Tim"), visit.deletePopupMessage)
+        val time = SimpleDateFormat("HH:mm", Locale.getDefault()).format(visitTime)
+        assertEquals(resources.getString(R.string.places_create_frequently_visited_place_subtitle, resources.getString(R.string.places_today), time), visit.lastVisitMessage)
+
+        val chosen = factory.create(
+            SafeZoneAddArgument.Place("12", PlaceOrigin.FIRST_HOME, NotificationSoundType.HOME, 55.70, 37.50),
+            Date(),
+        ) as PlaceState.Data
+        assertEquals(listOf(NotificationSoundType.HOME, false, 100), listOf(chosen.placeType, chosen.isFrequentlyVisited, chosen.radius))
+        assertNull(chosen.lastVisitMessage)
     }
 
     @Test
