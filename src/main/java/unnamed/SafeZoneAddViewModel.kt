@@ -129,9 +129,9 @@ class SafeZoneAddViewModel(
             effectMutableFlow.emit(
                 MapScreenAction.ShowDeleteDialog(
                     placeId = placeId,
-                    address = locationMutableFlow.value.address ?: "",
+                    placeAddress = locationMutableFlow.value.address ?: "",
                     childName = child?.getChildDisplayName(resourcesProvider, true) ?: "",
-                    stopCount = (safeZoneAddArgument as SafeZoneAddArgument.FrequentlyVisited).visitCount,
+                    visitCount = (safeZoneAddArgument as SafeZoneAddArgument.FrequentlyVisited).visitCount,
                     isBoy = child?.isBoy() == true
                 )
             )
@@ -224,18 +224,18 @@ class SafeZoneAddViewModel(
                     safeZoneInteractor.addFrequentlyVisitedPlace(childId, name, location, radius, address, placeId)
 
                 // The new place is made active only when the child has no active place yet.
-                val hasPrimaryPlace = safeZoneInteractor.fetchPlaces(childId, false).any { it.isActive }
+                val hasPrimaryPlace = safeZoneInteractor.fetchPlaces(childId, false).any { it.notify }
                 if (!hasPrimaryPlace) {
                     // A failed activation is only logged. The place already exists, so the flow
                     // still reports success.
                     try {
-                        safeZoneInteractor.updateSafeZone(childId, result.id, isActive = true)
+                        safeZoneInteractor.updateSafeZone(childId, result.id, isNotify = true)
                     } catch (e: Exception) {
                         Logger.tagged("SafeZoneAddViewModel").error(e)
                     }
                 }
 
-                effectMutableFlow.emit(MapScreenAction.SafeZoneResult(result.id))
+                effectMutableFlow.emit(MapScreenAction.Result(result.id))
 
                 analyticsTracker.logEventWithParams(
                     "zones_place_create_done",
