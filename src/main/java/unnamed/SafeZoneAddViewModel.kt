@@ -58,8 +58,8 @@ class SafeZoneAddViewModel(
         viewModelScope.launch {
             // Visit arguments always use FREQUENTLY_VISITED as the place type.
             val placeType = when (safeZoneAddArgument) {
-                is SafeZoneAddArgument.ZoneArgument -> safeZoneAddArgument.placeType
-                is SafeZoneAddArgument.VisitArgument -> NotificationSoundType.FREQUENTLY_VISITED
+                is SafeZoneAddArgument.Place -> safeZoneAddArgument.placeType
+                is SafeZoneAddArgument.FrequentlyVisited -> NotificationSoundType.FREQUENTLY_VISITED
             }
             effectMutableFlow.emit(
                 MapScreenAction.ShowNameDialog(safeZoneAddArgument.childId, placeType)
@@ -72,8 +72,8 @@ class SafeZoneAddViewModel(
         viewModelScope.launch(dispatcher) {
             // The date comes only from visit arguments, and it is null when no stop place matches
             // placeId.
-            val date = if (safeZoneAddArgument is SafeZoneAddArgument.VisitArgument) {
-                stopPlaceProvider.fetchStopPlaces(childId).find { it.id == safeZoneAddArgument.placeId }?.date
+            val date = if (safeZoneAddArgument is SafeZoneAddArgument.FrequentlyVisited) {
+                stopPlaceProvider.fetchStopPlaces(childId).find { it.id == safeZoneAddArgument.pointId }?.date
             } else {
                 null
             }
@@ -124,14 +124,14 @@ class SafeZoneAddViewModel(
     fun onDeleteFrequentlyPlaceClick() {
         viewModelScope.launch {
             // Does nothing for zone arguments.
-            val placeId = (safeZoneAddArgument as? SafeZoneAddArgument.VisitArgument)?.placeId ?: return@launch
+            val placeId = (safeZoneAddArgument as? SafeZoneAddArgument.FrequentlyVisited)?.pointId ?: return@launch
             val child = childrenInteractor.getChild(childId)
             effectMutableFlow.emit(
                 MapScreenAction.ShowDeleteDialog(
                     placeId = placeId,
-                    address = locationMutableFlow.value.address ?: "",
+                    placeAddress = locationMutableFlow.value.address ?: "",
                     childName = child?.getChildDisplayName(resourcesProvider, true) ?: "",
-                    stopCount = (safeZoneAddArgument as SafeZoneAddArgument.VisitArgument).visitCount,
+                    visitCount = (safeZoneAddArgument as SafeZoneAddArgument.FrequentlyVisited).visitCount,
                     isBoy = child?.isBoy() == true
                 )
             )
@@ -142,9 +142,9 @@ class SafeZoneAddViewModel(
         viewModelScope.launch {
             // Does nothing until data has loaded.
             val placeData = stateMutableFlow.value as? PlaceState.Data ?: return@launch
-            effectMutableFlow.emit(MapScreenAction.MoveMapCamera(placeData.mapLocation, placeData.radiusInMeters))
+            effectMutableFlow.emit(MapScreenAction.MoveMapCamera(placeData.location, placeData.radius))
             // The initial position is evaluated the same way as a user move.
-            onMoved(placeData.mapLocation, placeData.radiusInMeters)
+            onMoved(placeData.location, placeData.radius)
         }
     }
 
@@ -217,25 +217,25 @@ class SafeZoneAddViewModel(
         viewModelScope.launch(dispatcher) {
             stateMutableFlow.emit(PlaceState.Loading(name, stateMutableFlow.value.placeType, false))
             try {
-                val placeId = (safeZoneAddArgument as? SafeZoneAddArgument.VisitArgument)?.placeId
+                val placeId = (safeZoneAddArgument as? SafeZoneAddArgument.FrequentlyVisited)?.pointId
                 // Falls back to an empty address when no lookup has finished yet.
                 val address = locationMutableFlow.value.address ?: ""
                 val result =
                     safeZoneInteractor.addFrequentlyVisitedPlace(childId, name, location, radius, address, placeId)
 
                 // The new place is made active only when the child has no active place yet.
-                val hasPrimaryPlace = safeZoneInteractor.fetchPlaces(childId, false).any { it.isActive }
+                val hasPrimaryPlace = safeZoneInteractor.fetchPlaces(childId, false).any { it.notify }
                 if (!hasPrimaryPlace) {
                     // A failed activation is only logged. The place already exists, so the flow
                     // still reports success.
                     try {
-                        safeZoneInteractor.updateSafeZone(childId, result.id, isActive = true)
+                        safeZoneInteractor.updateSafeZone(childId, result.id, isNotify = true)
                     } catch (e: Exception) {
                         Logger.tagged("SafeZoneAddViewModel").error(e)
                     }
                 }
 
-                effectMutableFlow.emit(MapScreenAction.SafeZoneResult(result.id))
+                effectMutableFlow.emit(MapScreenAction.Result(result.id))
 
                 analyticsTracker.logEventWithParams(
                     "zones_place_create_done",
