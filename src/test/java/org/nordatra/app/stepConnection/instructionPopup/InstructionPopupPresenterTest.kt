@@ -1,11 +1,12 @@
 package org.nordatra.app.stepConnection.instructionPopup
 
 import android.os.Looper
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -17,7 +18,8 @@ import org.nordatra.config.ConfigProvider
 import org.nordatra.family.parent.ConnectResult
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowPausedLooper
 
 /** The instruction popup of step connection, as App's graph gives its presenter, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,11 +54,16 @@ class InstructionPopupPresenterTest {
         }
 
         koin.get<InstructionPopupPresenter>().attach(view)
-        repeat(100) {
-            if (code == null) {
-                Thread.sleep(50)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            }
+        // Registration and the code request run on the IO threads; their result comes back as a message on the main
+        // looper. Wait for such messages (poll wakes as one is posted) and run them until the view shows the code or
+        // an error, without moving the clock on; the deadline only ends a wait that went wrong.
+        val mainLooper = Shadow.extract<ShadowPausedLooper>(Looper.getMainLooper())
+        val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(120)
+        while (code == null && shown.none { it.startsWith("error") }) {
+            val left = TimeUnit.NANOSECONDS.toMillis(deadline - System.nanoTime())
+            if (left <= 0) fail("Neither a code nor an error was shown: $shown")
+            mainLooper.poll(left)
+            mainLooper.idle()
         }
 
         val appName = koin.get<ConfigProvider>().config.childAppName
