@@ -9,17 +9,17 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.R
+import org.nordatra.app.dialogs.support.SupportIdeaDialog as UserIdeaDialog
+import org.nordatra.app.dialogs.support.SupportReviewDialog as UserReviewDialog
 import org.nordatra.appconfig.common.R as AppConfigR
 import org.nordatra.strings.R as StringsR
 import org.koin.android.ext.android.inject
-import unnamed.ActivityUtils
-import unnamed.AnalyticsTracker
+import org.nordatra.base.utils.ext.ActivityExt as ActivityUtils
+import org.nordatra.analytics.domain.AnalyticsTracker
 import unnamed.AppConfig
 import unnamed.CodeDialog
-import unnamed.FragmentSupportScreenBinding
+import unnamed.AboutBinding
 import unnamed.SupportController
-import unnamed.UserIdeaDialog
-import unnamed.UserReviewDialog
 import unnamed.viewBinding
 
 internal class SupportFragment : Fragment(R.layout.fragment_support_screen) {
@@ -27,7 +27,7 @@ internal class SupportFragment : Fragment(R.layout.fragment_support_screen) {
     private val analyticsTracker by inject<AnalyticsTracker>()
     private val legalLinks by inject<AppConfig>()
 
-    private val binding by viewBinding(FragmentSupportScreenBinding::bind)
+    private val binding: AboutBinding? by viewBinding(AboutBinding::bind)
     /**
      * Assigned in onViewCreated. onResume and the click handlers rely on it being set by then.
      */
@@ -71,12 +71,12 @@ internal class SupportFragment : Fragment(R.layout.fragment_support_screen) {
 
             tvTermsOfUse.setOnClickListener {
                 analyticsTracker.track(AnalyticsEvent.String("open_terms", "support_screen", false, false))
-                ActivityUtils.openUrl(requireActivity(), legalLinks.termsUrl())
+                ActivityUtils.openWebPage(requireActivity(), legalLinks.termsUrl)
             }
 
             tvPrivacyPolicy.setOnClickListener {
                 analyticsTracker.track(AnalyticsEvent.String("open_policy", "support_screen", false, false))
-                ActivityUtils.openUrl(requireActivity(), legalLinks.policyUrl())
+                ActivityUtils.openWebPage(requireActivity(), legalLinks.privacyUrl)
             }
         }
     }
@@ -94,7 +94,7 @@ internal class SupportFragment : Fragment(R.layout.fragment_support_screen) {
         val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The clip label is left empty. Only the plain-text user id matters to the paste target.
         clipboard.setPrimaryClip(ClipData.newPlainText("", supportController.userId()))
-        CodeDialog.show(
+        CodeDialog.showInfo(
             requireActivity(),
             AppConfigR.string.parent_app_title,
             StringsR.string.support_user_id_copied
