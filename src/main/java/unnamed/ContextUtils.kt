@@ -15,4 +15,13 @@ object ContextUtils {
         child?.childId?.let { intent.putExtra(IntentExtras.EXTRA_CHILD, it) }
         context.startActivity(intent)
     }
+
+    /**
+     * Opens device selection to connect one more child: [extra] (EXTRA_FROM_ADD_CHILD) tells
+     * SelectDeviceActivity that it comes from adding a child, not from the first start.
+     */
+    @JvmStatic
+    fun markFromAddChild(context: Context, extra: String) {
+        context.startActivity(Intent(context, SelectDeviceActivity::class.java).putExtra(extra, true))
+    }
 }

@@ -8,17 +8,16 @@ import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
-import org.nordatra.app.activityes.NativeOffersTestActivity
-import org.nordatra.app.activityes.PurchasesTestActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 import org.nordatra.app.activityes.UserSettingsTestActivity
-import org.nordatra.app.activityes.functions.HeartsActivity
-import org.nordatra.app.activityes.functions.hiddenphoto.HiddenPhotoActivity
 import org.nordatra.app.activityes.launcher.LauncherActivity
-import org.nordatra.app.activityes.wsettings.ChildWatchSettingsActivity
 import org.nordatra.app.activityes.wsettings.alarms.WAlarmsActivity
 import org.nordatra.app.activityes.wsettings.phonebook.WPhonebookActivity
 import org.nordatra.app.faq.screen.SupportFragment
-import org.nordatra.app.features.settings.root.presentation.ChildPhoneSettingsFragment
+import androidx.fragment.app.FragmentFactory
 import org.nordatra.app.newarch.features.promocodes.popupactivate.ActivatePromocodePopUp
 import org.nordatra.app.newarch.screen.debug.DebugActivity
 import org.nordatra.app.newarch.screen.debug.mvisample.SampleMviActivity
@@ -26,8 +25,15 @@ import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubForWatchFragmen
 import org.nordatra.appconfig.common.R
 import org.nordatra.appusage.parent.warning.AppUsageWarning
 import org.nordatra.base.mvp.MasterActivity
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.family.parent.Child
-import org.nordatra.notifications.parent.debug.DebugNotificationActivity
+import org.nordatra.paywalls.starter.PaywallsStarter
+import org.nordatra.subscriptionmanagement.SubscriptionManagementMenuUtils
+import org.nordatra.subscriptionmanagement.SubscriptionManagerStarter
+import org.nordatra.support.api.SupportStarter
+import org.nordatra.utils.LocaleUtils as LocaleProvider
+import unnamed.Logger as Logger3
 
 /**
  * An app router for the menu
@@ -40,12 +46,12 @@ class  MenuRouter(
     private val placesStarter: PlacesStarter,
     private val supportStarter: SupportStarter,
     private val authenticationExperimentStarter: AccountRestorer,
-    private val subscriptionManagementMenuUtils: SubscriptionManagementInteractor,
-    private val subscriptionManagerStarter: SubscriptionPaywallGate,
+    private val subscriptionManagementMenuUtils: SubscriptionManagementMenuUtils,
+    private val subscriptionManagerStarter: SubscriptionManagerStarter,
     private val connectDevicesStarter: ConnectDevicesStarter,
     private val webViewStarter: NavigationRouter,
     private val emergencyContactsStarter: EmergencyContactsStarter,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val config: AppConfig,
     private val environmentProvider: EnvironmentProvider,
     private val instructionStarter: InstructionsStarter,
@@ -61,14 +67,14 @@ class  MenuRouter(
     /**
      * Used only by openAbout, and never cancelled within this class.
      */
-    private val scope = CoroutineScope(x33.c())
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     fun openActivityScreen(activity: FragmentActivity?) {
-        ActivityLauncher.launch(activity, 18)
+        BackwardCompatibilityUtils.showScreen(activity ?: return, 18)
     }
 
     fun openSignal() {
-        signalStarter.start(SOURCE)
+        signalStarter.openSignal(SOURCE, false)
     }
 
     fun openWebMenuScreen(child: Child) {
@@ -77,7 +83,7 @@ class  MenuRouter(
         // there is no user, as an empty value. The device type goes out under two key spellings,
         // and "debug" is always 0.
         val params = mapOf(
-            "u" to (user?.uid ?: ""),
+            "u" to (user?.id ?: ""),
             "app_version" to "2.8.13-google",
             "deviceType" to "android",
             "device_Type" to "android",
@@ -94,18 +100,18 @@ class  MenuRouter(
         webViewStarter.openFullScreen(
             BottomSheetArguments(
                 url = generatedUrl,
-                screen = SOURCE,
-                webViewPresentation = WebViewPresentation.FULL_SCREEN
+                from = SOURCE,
+                presentation = WebViewPresentation.FULL_SCREEN
             ),
         )
     }
 
     fun openPaywall(subscription: PaywallTrigger, paywallAnalyticsParams: ReferrerInfo, activity: FragmentActivity?) {
-        paywallsStarter.start(trigger = subscription, activity = activity, report = paywallAnalyticsParams)
+        paywallsStarter.showPaywall(activity ?: return, paywallAnalyticsParams.referrer)
     }
 
     fun openPaywallWithReferrer(subscription: PaywallTrigger, referrer: String) {
-        paywallsStarter.startWithReferrer(trigger = subscription, source = referrer)
+        navigatorHolder.navigator?.navigate { paywallsStarter.showPaywall(it, referrer) }
     }
 
     fun openPhonebook(child: Child, activity: FragmentActivity?) {
@@ -116,8 +122,7 @@ class  MenuRouter(
     fun openPlaces(childId: String) {
         placesStarter.startPlaces(
             childId = childId,
-            entryPoint = PlacesStarter.EntryPoint.MENU,
-            null
+            from = PlacesStarter.EntryPoint.MENU,
         )
     }
 
@@ -127,28 +132,30 @@ class  MenuRouter(
     }
 
     fun openChildPhoneSettings() {
-        navigatorHolder.getNavigator()?.showScreen(
-            screen = ChildPhoneSettingsFragment(),
-            options = k28.d(NavOptions.Option())
+        // The child's phone settings screen is not in the build yet: it is made by its class name.
+        navigatorHolder.navigator?.showScreen(
+            screen = FragmentFactory().instantiate(
+                javaClass.classLoader!!,
+                "org.nordatra.app.features.settings.root.presentation.ChildPhoneSettingsFragment"
+            )
         )
     }
 
     fun openSubscriptionManagement(activity: FragmentActivity?) {
         activity ?: return
         // Both calls run only when activity is non-null.
-        subscriptionManagementMenuUtils.onMenuOpened()
-        subscriptionManagerStarter.showUpgrade(activity)
+        subscriptionManagementMenuUtils.onMenuItemClicked()
+        subscriptionManagerStarter.start(activity)
     }
 
     fun openChildSettingsOrStub(child: Child, activity: FragmentActivity?) {
-        if (child.isWatch) {
+        if (child.isWatch()) {
             // Precondition: for a watch child, activity must be non-null or this throws
-            // NullPointerException. The other branch passes a null activity on to
-            // ActivityLauncher.
+            // NullPointerException. The other branch opens nothing without an activity.
             StubForWatchFragment.showTasksStub(activity!!)
         } else {
-            ActivityLauncher.launch(
-                activity,
+            BackwardCompatibilityUtils.showScreen(
+                activity ?: return,
                 12,
                 ScreenParams(child, null, false, false, false)
             )
@@ -174,13 +181,14 @@ class  MenuRouter(
             activity?.startActivity(callIntent)
         } catch (e: ActivityNotFoundException) {
             // Reached when no app on the device handles ACTION_DIAL.
-            CodeDialog.show(activity, R.string.parent_app_title, org.nordatra.strings.R.string.app_error_nophone)
+            activity?.let { CodeDialog.showError(it, R.string.parent_app_title, org.nordatra.strings.R.string.app_error_nophone) }
         }
     }
 
     fun openWatchSettings(child: Child, activity: FragmentActivity?) {
         activity ?: return
-        val settings = Intent(activity, ChildWatchSettingsActivity::class.java)
+        // The watch settings screen is not in the build yet: it is reached by its name.
+        val settings = Intent().setClassName(activity, "org.nordatra.app.activityes.wsettings.ChildWatchSettingsActivity")
         settings.putExtra("EXTRA_CHILD", child)
         activity.startActivity(settings)
     }
@@ -192,17 +200,15 @@ class  MenuRouter(
     /**
      * Returns null when there is no navigator.
      */
-    fun popScreen() = navigatorHolder.getNavigator()?.resetNavigation()
+    fun popScreen() = navigatorHolder.navigator?.resetNavigation()
 
     fun openAbout() {
-        // The fragment is shown from a block handed over with navigatorHolder.navigatorFlow() and
-        // the class scope, not by calling getNavigator() directly as openChildPhoneSettings does.
-        ce4.M(
-            ce4.R(ce4.c0(navigatorHolder.navigatorFlow(), 1)) {
-                navigatorHolder.getNavigator()?.showScreen(SupportFragment())
-            },
-            scope
-        )
+        // The fragment is shown on the first navigator of navigatorHolder.navigatorFlow, in the
+        // class scope, not on the navigator of the moment as openChildPhoneSettings does.
+        navigatorHolder.navigatorFlow
+            .take(1)
+            .onEach { navigatorHolder.navigator?.showScreen(SupportFragment()) }
+            .launchIn(scope)
     }
 
     fun openAddChild(activity: FragmentActivity?) {
@@ -219,10 +225,10 @@ class  MenuRouter(
         // The experiment decides between two starters for the same menu item. Only the second one
         // needs the activity, but a null activity stops both.
         if (appStatExperiment.matches(child)) {
-            appUsagesStarter.start(childId = child.childId, source = SOURCE, null, false)
+            appUsagesStarter.start(childId = child.childId ?: return, referrer = SOURCE, null, false)
         } else {
             // A new random UUID is passed on every open, so two opens never share one.
-            appStatsStarter.start(activity, SOURCE, child.childId, false, UUID.randomUUID().toString())
+            appStatsStarter.open(activity, SOURCE, child.childId ?: return, false, UUID.randomUUID().toString())
         }
     }
 
@@ -247,7 +253,7 @@ class  MenuRouter(
         if (child.parentName.isNullOrBlank()) {
             // Outside a MasterActivity the method returns without opening the chat.
             val masterActivity = activity as? MasterActivity ?: return
-            ParentNameController(masterActivity, child) {
+            ChatNameController(masterActivity, child) {
                 // The name is stored on the child before the chat opens, so the caller's Child
                 // instance changes too.
                 child.parentName = it
@@ -260,11 +266,11 @@ class  MenuRouter(
 
     private fun openChild(context: Context, child: Child?, source: String) {
         // A null child opens nothing.
-        child ?: return
+        val childId = child?.childId ?: return
         chatStarter.openChatWithChild(
             context,
             source,
-            child.childId
+            childId
         )
     }
 
@@ -281,17 +287,17 @@ class  MenuRouter(
 
     fun openNativeOffersTest(activity: FragmentActivity?) {
         activity ?: return
-        activity.startActivity(Intent(activity, NativeOffersTestActivity::class.java))
+        activity.startActivity(Intent().setClassName(activity, "org.nordatra.app.activityes.NativeOffersTestActivity"))
     }
 
     fun openDebugNotifications(activity: FragmentActivity?) {
         activity ?: return
-        activity.startActivity(Intent(activity, DebugNotificationActivity::class.java))
+        activity.startActivity(Intent().setClassName(activity, "org.nordatra.notifications.parent.debug.DebugNotificationActivity"))
     }
 
     fun openPurchasesTest(activity: FragmentActivity?) {
         activity ?: return
-        activity.startActivity(Intent(activity, PurchasesTestActivity::class.java))
+        activity.startActivity(Intent().setClassName(activity, "org.nordatra.app.activityes.PurchasesTestActivity"))
     }
 
     fun openSampleMvi(activity: FragmentActivity?) {
@@ -307,8 +313,8 @@ class  MenuRouter(
     fun openDigitalProtectionOffer(activity: FragmentActivity?) {
         activity ?: return
         val args = BottomSheetArguments(
-            screen = SOURCE,
-            webViewPresentation = WebViewPresentation.BOTTOM_SHEET,
+            from = SOURCE,
+            presentation = WebViewPresentation.BOTTOM_SHEET,
             url = "https://offer.betaservice.example/en/digital-protection/offer-gen/"
         )
         webViewStarter.openBottomSheet(activity, args)
@@ -327,26 +333,24 @@ class  MenuRouter(
     }
 
     fun openPermissionScreen(activity: FragmentActivity?) {
-        ActivityLauncher.launch(activity, 90)
+        BackwardCompatibilityUtils.showScreen(activity ?: return, 90)
     }
 
     fun openSupport(childId: String) {
-        supportStarter.start(
-            childId = childId,
-            soundType = SoundType.FROM_MAIN_SCREEN
-        )
+        supportStarter.openChat(SOURCE)
     }
 
     fun openHearts(child: Child, activity: FragmentActivity?) {
         activity ?: return
-        val settings = Intent(activity, HeartsActivity::class.java)
+        // The hearts and hidden photo screens are not in the build yet: they are reached by their names.
+        val settings = Intent().setClassName(activity, "org.nordatra.app.activityes.functions.HeartsActivity")
         settings.putExtra("EXTRA_CHILD", child)
         activity.startActivity(settings)
     }
 
     fun openHiddenPhoto(child: Child, activity: FragmentActivity?) {
         activity ?: return
-        val settings = Intent(activity, HiddenPhotoActivity::class.java)
+        val settings = Intent().setClassName(activity, "org.nordatra.app.activityes.functions.hiddenphoto.HiddenPhotoActivity")
         settings.putExtra("EXTRA_CHILD", child)
         activity.startActivity(settings)
     }
