@@ -15,12 +15,13 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import org.nordatra.routes.common.DayActivityType
 import org.nordatra.feed.R
 import org.nordatra.pedometer.parent.impl.PedometerState
 import org.nordatra.tenetds.R as DR
 
 /**
- * Builds a list of [FeedItem]s from [FeedItem2].
+ * Builds a list of [FeedItem]s from [FeedItemModel].
  */
 class DigestFeedBuilder(
     private val context: Context,
@@ -62,7 +63,7 @@ class DigestFeedBuilder(
      * UnknownPlace, NoGeo or Route card, a date header is inserted when that item's day differs
      * from the last dated item.
      */
-    fun buildDigest(list: List<FeedItem2>, magicBlockState: MagicBlockState2): List<FeedItem> {
+    fun buildDigest(list: List<FeedItemModel>, magicBlockState: MagicBlockState2): List<FeedItem> {
         val childrenSettings = childrenInteractor.getChildById(childId)
         val hasLicenseWatch = childrenSettings?.hasSetting("watchWithLicense") == true
         val billingInfo = billingInteractor.filteredBillingInformation
@@ -82,10 +83,10 @@ class DigestFeedBuilder(
         var currentDate = psdDate
         list.forEach { item ->
             val mappedItem = when (item) {
-                is FeedItem2.PedometerStatistics -> {
+                is FeedItemModel.PedometerStatistics -> {
                     mapDayGroup(item)
                 }
-                is FeedItem2.StatisticsHighlight -> {
+                is FeedItemModel.StatisticsHighlight -> {
                     FeedItem.StatisticsHighlight(
                         id = item.id,
                         title = item.title,
@@ -100,46 +101,46 @@ class DigestFeedBuilder(
                         },
                     )
                 }
-                is FeedItem2.KnownPlace -> {
+                is FeedItemModel.KnownPlace -> {
                     // addDateHeader appends to chain right away, so the header lands before this
                     // card, which is only added further down.
                     currentDate = addDateHeader(currentDate, item.dateStart, chain)
                     item.mapTimeline()
                 }
-                is FeedItem2.UnknownPlace -> {
+                is FeedItemModel.UnknownPlace -> {
                     currentDate = addDateHeader(currentDate, item.dateStart, chain)
                     item.mapPlaceCard()
                 }
-                is FeedItem2.NoGeo -> {
+                is FeedItemModel.NoGeo -> {
                     // A NoGeo block is dated by the moment the location was lost, not when it was
                     // found.
                     currentDate =
                         addDateHeader(currentDate, item.lostGeo.point.timestamp, chain)
                     item.mapTransition(isBought)
                 }
-                is FeedItem2.Route -> {
+                is FeedItemModel.Route -> {
                     currentDate = addDateHeader(currentDate, item.dateStart, chain)
                     item.mapRouteCard(isBought)
                 }
-                is FeedItem2.DayActivity -> item.mapRouteStats(isBought)
-                is FeedItem2.Banner -> item.mapSummary()
-                is FeedItem2.RouteCounter -> item.mapSpan()
-                is FeedItem2.NoData -> item.mapPair()
-                is FeedItem2.Toggle -> mapEmptyMarker()
-                is FeedItem2.BigMenu -> item.mapCounter()
-                is FeedItem2.Menu2 -> item.mapMarker()
-                is FeedItem2.StatusCard -> item.mapTotal()
-                is FeedItem2.History -> FeedItem.History(item.location, item.isSubscribed)
-                is FeedItem2.DateHeader -> createDateHeader(item.date)
-                is FeedItem2.TodayAppStatistics -> createTodayAppStatistics(item)
-                is FeedItem2.ArticleCarousel -> createArticleCarousel(item)
-                is FeedItem2.Event -> FeedItem.Event(
+                is FeedItemModel.DayActivity -> item.mapRouteStats(isBought)
+                is FeedItemModel.Banner -> item.mapSummary()
+                is FeedItemModel.RouteCounter -> item.mapSpan()
+                is FeedItemModel.NoData -> item.mapPair()
+                is FeedItemModel.Toggle -> mapEmptyMarker()
+                is FeedItemModel.BigMenu -> item.mapCounter()
+                is FeedItemModel.Menu2 -> item.mapMarker()
+                is FeedItemModel.StatusCard -> item.mapTotal()
+                is FeedItemModel.History -> FeedItem.History(item.location, item.isSubscribed)
+                is FeedItemModel.DateHeader -> createDateHeader(item.date)
+                is FeedItemModel.TodayAppStatistics -> createTodayAppStatistics(item)
+                is FeedItemModel.ArticleCarousel -> createArticleCarousel(item)
+                is FeedItemModel.Event -> FeedItem.Event(
                     iconUrl = item.iconUrl,
                     title = item.title,
                     subtitle = item.subtitle,
                     type = item.eventType,
                 )
-                is FeedItem2.Post.Action -> FeedItem.Post.Action(
+                is FeedItemModel.Post.Action -> FeedItem.Post.Action(
                     id = item.id,
                     title = item.title,
                     body = item.body,
@@ -152,7 +153,7 @@ class DigestFeedBuilder(
                     isTrial = item.isTrial,
                     buttonType = item.buttonType,
                 )
-                is FeedItem2.Post.Emoji -> FeedItem.Post.Emoji(
+                is FeedItemModel.Post.Emoji -> FeedItem.Post.Emoji(
                     id = item.id,
                     title = item.title,
                     body = item.body,
@@ -164,7 +165,7 @@ class DigestFeedBuilder(
                     responseText = item.responseText,
                     isTrial = item.isTrial,
                 )
-                is FeedItem2.Post.Text -> FeedItem.Post.Text(
+                is FeedItemModel.Post.Text -> FeedItem.Post.Text(
                     id = item.id,
                     title = item.title,
                     body = item.body,
@@ -174,14 +175,14 @@ class DigestFeedBuilder(
                     sourceUrl = item.sourceUrl,
                 )
                 // Null results are skipped below, so this type produces no card.
-                FeedItem2.OldPingo -> null
-                is FeedItem2.Whitelist -> FeedItem.Whitelist(
+                FeedItemModel.OldPingo -> null
+                is FeedItemModel.Whitelist -> FeedItem.Whitelist(
                     uid = item.uid,
                     callsLog = item.callsCount,
                     isRestricted = !whitelistInteractor.isTrial || !whitelistInteractor.isLoading
                 )
-                FeedItem2.GeoWidget -> FeedItem.GeoWidget
-                is FeedItem2.GeoReport -> {
+                FeedItemModel.GeoWidget -> FeedItem.GeoWidget
+                is FeedItemModel.GeoReport -> {
                     // The magic-block state only decides which background the fun fact uses.
                     item.createGeoReportGroup(isBought, magicBlockState == MagicBlockState2.GEO_REPORT)
                 }
@@ -193,7 +194,7 @@ class DigestFeedBuilder(
     }
 
 
-    private fun FeedItem2.GeoReport.createGeoReportGroup(
+    private fun FeedItemModel.GeoReport.createGeoReportGroup(
         isBought: Boolean,
         isAllowCollapseItems: Boolean,
     ) = FeedItem.GeoReport(
@@ -207,7 +208,7 @@ class DigestFeedBuilder(
      * The vehicle branch formats a title from tags. The other branch picks its plural from isShown
      * and passes isShown as the count argument.
      */
-    private fun createStatisticCard(model: FeedItem2.AverageStatistics): FeedItem.GeoReport.AverageStatistics {
+    private fun createStatisticCard(model: FeedItemModel.AverageStatistics): FeedItem.GeoReport.AverageStatistics {
         val icon: Int
         val title: String
         if (model.type == FunFactType.Vehicle) {
@@ -270,7 +271,7 @@ class DigestFeedBuilder(
      * Without place data only the empty title is shown. Otherwise the count plural is inserted
      * into the gendered "was here" subtitle.
      */
-    private fun FeedItem2.GeoReport.buildPlacesSection(places: FeedItem2.Places?): FeedItem.GeoReport.PlacesBlock {
+    private fun FeedItemModel.GeoReport.buildPlacesSection(places: FeedItemModel.Places?): FeedItem.GeoReport.PlacesBlock {
         if (places == null) {
             return FeedItem.GeoReport.PlacesBlock.EmptyPlaces(
                 resourcesProvider.getString(R.string.feed_geo_report_empty_places_title),
@@ -302,8 +303,8 @@ class DigestFeedBuilder(
     /**
      * Without route data only the empty title is shown.
      */
-    private fun FeedItem2.GeoReport.buildRoutesSection(
-        route: FeedItem2.LongestRoute?,
+    private fun FeedItemModel.GeoReport.buildRoutesSection(
+        route: FeedItemModel.LongestRoute?,
         isBought: Boolean
     ): FeedItem.GeoReport.LongestRouteBlock {
         if (route == null) {
@@ -347,7 +348,7 @@ class DigestFeedBuilder(
      * The steps branch picks its plural from steps but still shows the kilometer figure. The
      * background depends only on isAllowCollapseItems.
      */
-    private fun createGeoReportItem(model: FeedItem2.FunFact, isAllowCollapseItems: Boolean): FeedItem.GeoReport.FunFact {
+    private fun createGeoReportItem(model: FeedItemModel.FunFact, isAllowCollapseItems: Boolean): FeedItem.GeoReport.FunFact {
         val icon: Int
         val title: String
         if (model.type == FunFactType.Vehicle) {
@@ -376,7 +377,7 @@ class DigestFeedBuilder(
     }
 
 
-    private fun createTodayAppStatistics(item: FeedItem2.TodayAppStatistics): FeedItem.TodayAppStatistics {
+    private fun createTodayAppStatistics(item: FeedItemModel.TodayAppStatistics): FeedItem.TodayAppStatistics {
         return FeedItem.TodayAppStatistics(
             totalScreenTime = formatScreenTime(item.totalTimeSeconds),
             mostUsedApps = item.mostUsedApps,
@@ -413,7 +414,7 @@ class DigestFeedBuilder(
     }
 
 
-    private fun createArticleCarousel(item: FeedItem2.ArticleCarousel): FeedItem.ArticleCarousel {
+    private fun createArticleCarousel(item: FeedItemModel.ArticleCarousel): FeedItem.ArticleCarousel {
         return FeedItem.ArticleCarousel(
             articles = item.point.map { article ->
                 FeedItem.ArticleCarousel.Article(
@@ -615,16 +616,16 @@ class DigestFeedBuilder(
      * unless both ends have text.
      */
     private fun buildAddressRange(
-        startPlace: FeedItem2.NoGeo.GeoPoint,
-        finishPlace: FeedItem2.NoGeo.GeoPoint
+        startPlace: FeedItemModel.NoGeo.GeoPoint,
+        finishPlace: FeedItemModel.NoGeo.GeoPoint
     ): String? {
         val startAddress = when (startPlace) {
-            is FeedItem2.NoGeo.GeoPoint.KnownGeo -> startPlace.safeZone.name
-            is FeedItem2.NoGeo.GeoPoint.UnknownGeo -> startPlace.resolvedAddress
+            is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> startPlace.safeZone.name
+            is FeedItemModel.NoGeo.GeoPoint.UnknownGeo -> startPlace.resolvedAddress
         }
         val finishAddress = when (finishPlace) {
-            is FeedItem2.NoGeo.GeoPoint.KnownGeo -> finishPlace.safeZone.name
-            is FeedItem2.NoGeo.GeoPoint.UnknownGeo -> finishPlace.resolvedAddress
+            is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> finishPlace.safeZone.name
+            is FeedItemModel.NoGeo.GeoPoint.UnknownGeo -> finishPlace.resolvedAddress
         }
         return if (startAddress != null && finishAddress != null) {
             context.getString(
@@ -681,13 +682,13 @@ class DigestFeedBuilder(
         }
     }
 
-    private fun FeedItem2.RouteCounter.mapSpan() =
+    private fun FeedItemModel.RouteCounter.mapSpan() =
         FeedItem.RouteCounter(
             availableMoreTodayRouteCount,
             availableMoreWeekRouteCount,
         )
 
-    private fun FeedItem2.NoData.mapPair() =
+    private fun FeedItemModel.NoData.mapPair() =
         FeedItem.NoData(
             name = name,
             isBoy = isBoy,
@@ -698,7 +699,7 @@ class DigestFeedBuilder(
      * location. Animation is off when lost and found are at the same spot. In right-to-left
      * locales the separator arrow points left.
      */
-    private fun FeedItem2.NoGeo.mapTransition(
+    private fun FeedItemModel.NoGeo.mapTransition(
         isBought: Boolean
     ) = FeedItem.NoGeo(
         id = id,
@@ -709,32 +710,32 @@ class DigestFeedBuilder(
         ),
         subtitle = buildAddressRange(lostGeo, foundGeo),
         startAddressImage = when (lostGeo) {
-            is FeedItem2.NoGeo.GeoPoint.KnownGeo -> createSafeZoneBitmap(lostGeo.safeZone)
-            is FeedItem2.NoGeo.GeoPoint.UnknownGeo -> createSafeZoneBitmap(null)
+            is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> createSafeZoneBitmap(lostGeo.safeZone)
+            is FeedItemModel.NoGeo.GeoPoint.UnknownGeo -> createSafeZoneBitmap(null)
         },
         isStartActive = when (val safeZone = lostGeo) {
-            is FeedItem2.NoGeo.GeoPoint.KnownGeo -> safeZone.safeZone.isActive
-            is FeedItem2.NoGeo.GeoPoint.UnknownGeo -> false
+            is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> safeZone.safeZone.isActive
+            is FeedItemModel.NoGeo.GeoPoint.UnknownGeo -> false
         },
         finishedAddressImage = when (foundGeo) {
-            is FeedItem2.NoGeo.GeoPoint.KnownGeo -> createSafeZoneBitmap(foundGeo.safeZone)
-            is FeedItem2.NoGeo.GeoPoint.UnknownGeo -> createSafeZoneBitmap(null)
+            is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> createSafeZoneBitmap(foundGeo.safeZone)
+            is FeedItemModel.NoGeo.GeoPoint.UnknownGeo -> createSafeZoneBitmap(null)
         },
         isFinishActive = when (val safeZone = foundGeo) {
-            is FeedItem2.NoGeo.GeoPoint.KnownGeo -> safeZone.safeZone.isActive
-            is FeedItem2.NoGeo.GeoPoint.UnknownGeo -> false
+            is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> safeZone.safeZone.isActive
+            is FeedItemModel.NoGeo.GeoPoint.UnknownGeo -> false
         },
         points = listOf(foundGeo.point.location, lostGeo.point.location),
         raw = raw,
         isRemovable = isBought,
         isTransition = when (val start = lostGeo) {
-            is FeedItem2.NoGeo.GeoPoint.KnownGeo -> when (val finish = foundGeo) {
-                is FeedItem2.NoGeo.GeoPoint.KnownGeo -> start.safeZone.id == finish.safeZone.id
-                is FeedItem2.NoGeo.GeoPoint.UnknownGeo -> false
+            is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> when (val finish = foundGeo) {
+                is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> start.safeZone.id == finish.safeZone.id
+                is FeedItemModel.NoGeo.GeoPoint.UnknownGeo -> false
             }
-            is FeedItem2.NoGeo.GeoPoint.UnknownGeo -> when (foundGeo) {
-                is FeedItem2.NoGeo.GeoPoint.KnownGeo -> false
-                is FeedItem2.NoGeo.GeoPoint.UnknownGeo ->
+            is FeedItemModel.NoGeo.GeoPoint.UnknownGeo -> when (foundGeo) {
+                is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> false
+                is FeedItemModel.NoGeo.GeoPoint.UnknownGeo ->
                     lostGeo.point.location.isSameLocation(foundGeo.point.location)
             }
         },
@@ -771,7 +772,7 @@ class DigestFeedBuilder(
     /**
      * Copies step counts and dates for both weeks into the pedometer state, keeping their order.
      */
-    private fun mapDayGroup(value: FeedItem2.PedometerStatistics): FeedItem.PedometerStatistics {
+    private fun mapDayGroup(value: FeedItemModel.PedometerStatistics): FeedItem.PedometerStatistics {
         val current = value.currentWeekStatistics.map {
             PedometerState.DaySteps(it.stepCount, it.date)
         }
@@ -785,7 +786,7 @@ class DigestFeedBuilder(
      * isHasHiddenPoint is true only when the route ends away from its first point. The speed flag
      * is set for any nonzero max velocity.
      */
-    private fun FeedItem2.Route.mapRouteCard(
+    private fun FeedItemModel.Route.mapRouteCard(
         isBought: Boolean
     ): FeedItem.Route {
         val points = this.points.map { it.location }
@@ -828,24 +829,24 @@ class DigestFeedBuilder(
         )
     }
 
-    private fun FeedItem2.BigMenu.mapCounter() =
+    private fun FeedItemModel.BigMenu.mapCounter() =
         FeedItem.BigMenu(
             state = this.state
         )
 
-    private fun FeedItem2.StatusCard.mapTotal() =
+    private fun FeedItemModel.StatusCard.mapTotal() =
         FeedItem.StatusCard(
             state = this.state
         )
 
     private fun mapEmptyMarker() = FeedItem.Toggle
 
-    private fun FeedItem2.Menu2.mapMarker() =
+    private fun FeedItemModel.Menu2.mapMarker() =
         FeedItem.Menu2(
             state = this.state
         )
 
-    private fun FeedItem2.Banner.mapSummary() =
+    private fun FeedItemModel.Banner.mapSummary() =
         FeedItem.Banner(
             name = name,
             isBoy = isBoy,
@@ -857,7 +858,7 @@ class DigestFeedBuilder(
     /**
      * An empty activity list also counts as empty, since all() is true on no elements.
      */
-    private fun FeedItem2.DayActivity.mapRouteStats(
+    private fun FeedItemModel.DayActivity.mapRouteStats(
         isBought: Boolean
     ) = FeedItem.DayActivity(
         name = name,
@@ -866,13 +867,13 @@ class DigestFeedBuilder(
         activities = activities.map {
             FeedItem.DayActivity.DayActivityItem(
                 value = when (it.activityType) {
-                    ActivityKind.TOTAL_DISTANCE -> buildStyledTitle(
+                    DayActivityType.TOTAL_DISTANCE -> buildStyledTitle(
                         valueLocalizer.localize(it.value, DistanceUnit2.Short, addEmpty = true)
                     )
-                    ActivityKind.WALKING_DISTANCE -> buildStyledTitle(
+                    DayActivityType.WALKING_DISTANCE -> buildStyledTitle(
                         valueLocalizer.localize(it.value, DistanceUnit2.Short, addEmpty = true)
                     )
-                    ActivityKind.MAX_VELOCITY -> {
+                    DayActivityType.MAX_VELOCITY -> {
                         val text = buildStyledTitle(
                             valueLocalizer.localize(it.value, DistanceUnit2.WithHour, addEmpty = true)
                         )
@@ -889,15 +890,15 @@ class DigestFeedBuilder(
                         } else text
                     }
                     // Truncated, not rounded: 3.9f shows as "3".
-                    ActivityKind.PLACE_COUNT -> it.value.toInt().toString()
+                    DayActivityType.PLACE_COUNT -> it.value.toInt().toString()
                 },
                 id = it.value,
                 name = when (it.activityType) {
-                    ActivityKind.TOTAL_DISTANCE -> resourcesProvider.getString(R.string.info_total_distance)
-                    ActivityKind.WALKING_DISTANCE -> resourcesProvider.getString(R.string.info_walking_distance)
-                    ActivityKind.MAX_VELOCITY -> resourcesProvider.getString(R.string.info_max_velocity)
+                    DayActivityType.TOTAL_DISTANCE -> resourcesProvider.getString(R.string.info_total_distance)
+                    DayActivityType.WALKING_DISTANCE -> resourcesProvider.getString(R.string.info_walking_distance)
+                    DayActivityType.MAX_VELOCITY -> resourcesProvider.getString(R.string.info_max_velocity)
                     // The plural uses the same truncated count as the value shown.
-                    ActivityKind.PLACE_COUNT -> resourcesProvider.getPlural(R.plurals.info_places, it.value.toInt())
+                    DayActivityType.PLACE_COUNT -> resourcesProvider.getPlural(R.plurals.info_places, it.value.toInt())
                 },
             )
         },
@@ -907,7 +908,7 @@ class DigestFeedBuilder(
     /**
      * Unknown places always use the unknown-place pin.
      */
-    private fun FeedItem2.UnknownPlace.mapPlaceCard() =
+    private fun FeedItemModel.UnknownPlace.mapPlaceCard() =
         FeedItem.UnknownPlace(
             location = this.location,
             safezoneName = this.resolvedAddress,
@@ -920,7 +921,7 @@ class DigestFeedBuilder(
     /**
      * Colour comes from the zone icon and isEnter from the zone's active flag.
      */
-    private fun FeedItem2.KnownPlace.mapTimeline() =
+    private fun FeedItemModel.KnownPlace.mapTimeline() =
         safeZone.let {
             FeedItem.KnownPlace(
                 id = it.id,

@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.UUID
+import org.nordatra.routes.common.DayActivityType
 
 /**
  * Turns timeline items into feed items for the single child given by childId. Every branch may
@@ -16,9 +17,9 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
      */
     private val mutex = Mutex()
 
-    private fun mapSegments(content: CardContent.ArticleCarouselContent): FeedItem.ArticleCarousel {
+    private fun mapSegments(content: CardContent.ArticleCarouselContent): FeedItemModel.ArticleCarousel {
         val items = content.items.map {
-            FeedItem.Article(
+            FeedItemModel.Article(
                     id = it.articleId,
                     duration = it.readTime,
                     title = it.title,
@@ -27,15 +28,15 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
             )
         }
 
-        return FeedItem.ArticleCarousel(items)
+        return FeedItemModel.ArticleCarousel(items)
     }
 
-    private fun mapZones(content: CardContent.PedometerStatistics): FeedItem.PedometerStatistics {
+    private fun mapZones(content: CardContent.PedometerStatistics): FeedItemModel.PedometerStatistics {
         // Daily entries keep the order they have in the payload.
-        val thisWeek = content.currentWeek.map { FeedItem.PedometerDailyStatistics(it.date, it.stepCount) }
-        val lastWeek = content.previousWeek.map { FeedItem.PedometerDailyStatistics(it.date, it.stepCount) }
+        val thisWeek = content.currentWeek.map { FeedItemModel.PedometerDailyStatistics(it.date, it.stepCount) }
+        val lastWeek = content.previousWeek.map { FeedItemModel.PedometerDailyStatistics(it.date, it.stepCount) }
 
-        return FeedItem.PedometerStatistics(
+        return FeedItemModel.PedometerStatistics(
                 thisWeek = thisWeek,
                 lastWeek = lastWeek
         )
@@ -45,9 +46,9 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
      * Tags fall back to an empty list when the post has none. The button type is converted from
      * its raw value.
      */
-    private fun mapStop(content: ShortContent): FeedItem.Post = when (content) {
+    private fun mapStop(content: ShortContent): FeedItemModel.Post = when (content) {
         is ShortContent.ShortContentText -> {
-            FeedItem.Post.Text(
+            FeedItemModel.Post.Text(
                     content.id,
                     content.title,
                     content.text,
@@ -59,7 +60,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
             )
         }
         is ShortContent.ShortContentButton -> {
-            FeedItem.Post.Action(
+            FeedItemModel.Post.Action(
                     content.id,
                     content.title,
                     content.text,
@@ -75,7 +76,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
             )
         }
         is ShortContent.ShortContentPoll -> {
-            FeedItem.Post.Emoji(
+            FeedItemModel.Post.Emoji(
                     content.id,
                     content.title,
                     content.text,
@@ -91,7 +92,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         }
     }
 
-    private suspend fun mapTrip(routeContent: RouteContent, ratedIds: Set<String>): FeedItem.Route {
+    private suspend fun mapTrip(routeContent: RouteContent, ratedIds: Set<String>): FeedItemModel.Route {
         val placeEvents = routeContent.context.events.placeEvents
         val placeStart = placeEvents.minBy { it.tsStart }
         // With a single place event, start and end are the same event.
@@ -112,7 +113,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         // VEHICLE. For example, 5 place events plus a vehicle segment gives 5 - 2 + 1 = 4, and 1
         // place event with no vehicle gives -1. reportReady is true only when this routeId is in
         // ratedIds.
-        return FeedItem.Route(
+        return FeedItemModel.Route(
                 routeId = routeContent.routeId,
                 start = routeContent.tsStart,
                 end = routeContent.tsEnd,
@@ -128,7 +129,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
                     // The safe zone is built straight from the event payload with zero coordinates
                     // and an empty string, with no safeZoneProvider lookup as done for place
                     // cards.
-                    FeedItem.Route.PlaceEvent(
+                    FeedItemModel.Route.PlaceEvent(
                             start = it.tsStart,
                             end = it.tsEnd,
                             geo = GeoPoint2(
@@ -151,7 +152,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
                     )
                 },
                 speedEvents = routeContent.context.events.speedEvents.map {
-                    FeedItem.Route.SpeedEvent(
+                    FeedItemModel.Route.SpeedEvent(
                             distance = it.distance,
                             topSpeed = it.topSpeed,
                             steps = it.steps,
@@ -177,7 +178,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
                     )
                 },
                 withoutGeoEvents = routeContent.context.events.withoutGeoEvents.map {
-                    FeedItem.Route.WithoutGeoEvent(
+                    FeedItemModel.Route.WithoutGeoEvent(
                             start = GeoPoint(
                                     timestamp = it.tsStart,
                                     latitude = it.lostGeo.point.latitude,
@@ -199,7 +200,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
      * statistics, or a paid card whose last location cannot be read. mapFeedItems drops these
      * nulls.
      */
-    private suspend fun mapEvent(content: CardContent, ratedIds: Set<String>, isSubscribed: Boolean): FeedItem? = when (content) {
+    private suspend fun mapEvent(content: CardContent, ratedIds: Set<String>, isSubscribed: Boolean): FeedItemModel? = when (content) {
         is CardContent.RouteContent -> {
             mapTrip(
                     routeContent = content,
@@ -215,7 +216,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
             // The address is null when the resolver finds nothing.
             if (content.safeZone == null) {
                 // Unknown place
-                FeedItem.UnknownPlace(
+                FeedItemModel.UnknownPlace(
                         id = content.placeId,
                         start = content.tsStart,
                         end = content.tsEnd,
@@ -224,7 +225,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
                         address = addressResolver.resolve(geo)?.address
                 )
             } else {
-                FeedItem.KnownPlace(
+                FeedItemModel.KnownPlace(
                         start = content.tsStart,
                         end = content.tsEnd,
                         geo = geo,
@@ -254,10 +255,10 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
             // the address resolver.
             val lostGeoPoint = if (content.lostGeo.safeZone == null) {
                 val knownPlaceInfo = addressResolver.resolve(lostGeo.location)
-                FeedItem.NoGeo.GeoPoint.UnknownGeo(lostGeo, knownPlaceInfo?.address)
+                FeedItemModel.NoGeo.GeoPoint.UnknownGeo(lostGeo, knownPlaceInfo?.address)
             } else {
                 val knownLocation = SafeZoneMapper.toFeatureSource(content.lostGeo.safeZone)
-                FeedItem.NoGeo.GeoPoint.KnownGeo(lostGeo, knownLocation)
+                FeedItemModel.NoGeo.GeoPoint.KnownGeo(lostGeo, knownLocation)
             }
 
             val foundGeo = GeoPoint(
@@ -272,14 +273,14 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
                 SafeZoneMapper.toFeatureSource(content.foundGeo.safeZone)
             }
             val foundGeoPoint = if (foundGeoKnownPlace != null) {
-                FeedItem.NoGeo.GeoPoint.KnownGeo(foundGeo, foundGeoKnownPlace)
+                FeedItemModel.NoGeo.GeoPoint.KnownGeo(foundGeo, foundGeoKnownPlace)
             } else {
                 val knownPlaceInfo = addressResolver.resolve(foundGeo.location)
-                FeedItem.NoGeo.GeoPoint.UnknownGeo(foundGeo, knownPlaceInfo?.address)
+                FeedItemModel.NoGeo.GeoPoint.UnknownGeo(foundGeo, knownPlaceInfo?.address)
             }
 
             // Unlike routes, the whole content is serialized here, with nothing removed.
-            FeedItem.NoGeo(
+            FeedItemModel.NoGeo(
                     id = content.routeId,
                     lostGeoPoint = lostGeoPoint,
                     foundGeoPoint = foundGeoPoint,
@@ -287,7 +288,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
             )
         }
         is CardContent.AppStatistics -> {
-            FeedItem.TodayAppStatistics(
+            FeedItemModel.TodayAppStatistics(
                     totalTime = content.totalTime,
                     mostUsedApp = content.mostUsed,
                     appCount = content.applicationsCount
@@ -297,20 +298,20 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
             mapZones(content)
         }
         is CardContent.RouteQuota -> {
-            FeedItem.RouteCounter(
+            FeedItemModel.RouteCounter(
                     todayLimit = content.availableTodayRouteCount,
                     weekLimit = content.availableWeekRouteCount
             )
         }
         is CardContent.StatisticsHighlight -> {
-            FeedItem.StatisticsHighlight(
+            FeedItemModel.StatisticsHighlight(
                     id = content.highlightId.toString(),
                     title = content.title,
                     description = content.text,
                     type = content.type,
                     period = content.period,
                     apps = content.applications.map {
-                        FeedItem.StatisticsHighlightApp(
+                        FeedItemModel.StatisticsHighlightApp(
                                 url = it.iconUrl,
                                 name = it.name
                         )
@@ -321,33 +322,33 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         is CardContent.ContextContent -> {
             // If the child is missing, boy falls back to false.
             val child = childrenInteractor.getChild(childId)
-            FeedItem.DayActivity(
+            FeedItemModel.DayActivity(
                     username = child.getChildDisplayName(resourcesProvider),
                     boy = child?.isBoy() ?: false,
                     subscribed = isSubscribed,
                     items = listOf(
-                            FeedItem.DayActivity.DayActivityItem(
+                            FeedItemModel.DayActivity.DayActivityItem(
                                     text = content.placeCount,
-                                    kind = ActivityKind.PLACE_COUNT
+                                    kind = DayActivityType.PLACE_COUNT
                             ),
-                            FeedItem.DayActivity.DayActivityItem(
+                            FeedItemModel.DayActivity.DayActivityItem(
                                     text = content.totalDistance,
-                                    kind = ActivityKind.TOTAL_DISTANCE
+                                    kind = DayActivityType.TOTAL_DISTANCE
                             ),
-                            FeedItem.DayActivity.DayActivityItem(
+                            FeedItemModel.DayActivity.DayActivityItem(
                                     text = content.walkingDistance,
-                                    kind = ActivityKind.WALKING_DISTANCE
+                                    kind = DayActivityType.WALKING_DISTANCE
                             ),
-                            FeedItem.DayActivity.DayActivityItem(
+                            FeedItemModel.DayActivity.DayActivityItem(
                                     text = content.maxVelocity,
-                                    kind = ActivityKind.MAX_VELOCITY
+                                    kind = DayActivityType.MAX_VELOCITY
                             )
                     )
             )
         }
         is CardContent.RoutesContent -> {
             val child = childrenInteractor.getChild(childId)
-            FeedItem.Banner(
+            FeedItemModel.Banner(
                     username = child.getChildDisplayName(resourcesProvider),
                     boy = child?.isBoy() ?: false,
                     isAvailable = content.withToggle,
@@ -356,9 +357,9 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
             )
         }
         is CardContent.ToggleContent -> {
-            FeedItem.Toggle
+            FeedItemModel.Toggle
         }
-        CardContent.GeoWidget -> FeedItem.GeoWidget
+        CardContent.GeoWidget -> FeedItemModel.GeoWidget
         is CardContent.PaidContent -> {
             // Get last point
             val location = runCatching {
@@ -373,14 +374,14 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
 
             // Null location means no History item for this card.
             location?.let {
-                FeedItem.History(
+                FeedItemModel.History(
                         geo = it,
                         enabled = content.isPaid
                 )
             }
         }
         is CardContent.EventContent -> {
-            FeedItem.Event(
+            FeedItemModel.Event(
                     iconUrl = content.iconUrl,
                     title = content.title,
                     subtitle = content.subtitle,
@@ -390,13 +391,13 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         is CardContent.WhitelistContent -> {
             // A fresh random id on every mapping, so the same card gets a different id each time
             // the list is mapped.
-            FeedItem.Whitelist(
+            FeedItemModel.Whitelist(
                     id = UUID.randomUUID().toString(),
                     contacts = content.callsCount
             )
         }
         is CardContent.Header -> {
-            FeedItem.DateHeader(content.date)
+            FeedItemModel.DateHeader(content.date)
         }
         is ShortContent -> mapStop(content)
         is CardContent.ArticleCarouselContent -> mapSegments(content)
@@ -406,17 +407,17 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
      * Needs both a fun fact and average statistics, otherwise the whole report is null. In each
      * pair the vehicle data takes precedence over steps, and vehicle items carry 0 steps.
      */
-    private suspend fun mapRouteEvent(content: GeoReportContent, ratedIds: Set<String>): FeedItem.GeoReport? {
+    private suspend fun mapRouteEvent(content: GeoReportContent, ratedIds: Set<String>): FeedItemModel.GeoReport? {
         val child = childrenInteractor.getChild(childId)
         val isBoy = child?.isBoy() ?: false
         val funFact = when {
-            content.vehicle != null -> FeedItem.FunFact(
+            content.vehicle != null -> FeedItemModel.FunFact(
                     type = FunFactType.Vehicle,
                     distance = content.vehicle.kilometers,
                     steps = 0,
                     boy = isBoy
             )
-            content.steps != null -> FeedItem.FunFact(
+            content.steps != null -> FeedItemModel.FunFact(
                     type = FunFactType.Steps,
                     distance = content.steps.kilometers,
                     steps = content.steps.steps,
@@ -425,7 +426,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
             else -> return null
         }
         val averageStatisticsItem = when {
-            content.vehicleSecond != null -> FeedItem.AverageStatistics(
+            content.vehicleSecond != null -> FeedItemModel.AverageStatistics(
                     type = FunFactType.Vehicle,
                     steps = 0,
                     distance = content.vehicleSecond.kilometers,
@@ -433,7 +434,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
                     averageVehicle = content.vehicleSecond.averageVehicle,
                     boy = isBoy
             )
-            content.stepsSecond != null -> FeedItem.AverageStatistics(
+            content.stepsSecond != null -> FeedItemModel.AverageStatistics(
                     type = FunFactType.Steps,
                     steps = content.stepsSecond.steps,
                     distance = content.stepsSecond.kilometers,
@@ -446,7 +447,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         // The longest route goes through mapTrip with the same ratedIds, so its reportReady
         // follows the same rule.
         val longestRoute = content.longestRoute?.let {
-            FeedItem.LongestRoute(
+            FeedItemModel.LongestRoute(
                     distance = it.kilometers,
                     route = mapTrip(it.route, ratedIds)
             )
@@ -456,7 +457,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
                     lat = it.place.latitude,
                     lng = it.place.longitude
             )
-            FeedItem.Places(
+            FeedItemModel.Places(
                     locationsCount = it.count,
                     isBoy = isBoy,
                     placeVisitCount = it.place.visitCount,
@@ -467,7 +468,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
             )
         }
 
-        return FeedItem.GeoReport(
+        return FeedItemModel.GeoReport(
                 funFact = funFact,
                 averageStatistics = averageStatisticsItem,
                 longestRoute = longestRoute,

@@ -8,7 +8,7 @@ class FeedMenuStateInteractor(
     private val smallMenuStateProvider: MenuStateSource,
     private val bigMenuStateProvider: StateSource
 ) : ItemsProvider3 {
-    override fun observeItems(): Flow<List<FeedItem2>> {
+    override fun observeItems(): Flow<List<FeedItemModel>> {
         // combine waits until both sources have emitted once, then emits on every change of
         // either. The list always holds the BigMenu item first, then the Menu2 item.
         return combine(SmallMenuFlow(bigMenuStateProvider.getState()), BigMenuFlow(smallMenuStateProvider.getState())) { t1, t2 -> listOf(t1, t2) }
@@ -19,33 +19,33 @@ class FeedMenuStateInteractor(
      * context.
      */
     private class SmallMenuFlow( private val flow: Flow<BigMenuState>) :
-        Flow<FeedItem2.BigMenu> {
-        override suspend fun collect(collector: FlowCollector<FeedItem2.BigMenu>) {
+        Flow<FeedItemModel.BigMenu> {
+        override suspend fun collect(collector: FlowCollector<FeedItemModel.BigMenu>) {
             flow.collect(SmallMenuCollector(collector))
         }
 
         private class SmallMenuCollector(
-            private val collector: FlowCollector<FeedItem2.BigMenu>
+            private val collector: FlowCollector<FeedItemModel.BigMenu>
         ) :
             FlowCollector<BigMenuState> {
             override suspend fun emit(value: BigMenuState) {
-                collector.emit(FeedItem2.BigMenu(value))
+                collector.emit(FeedItemModel.BigMenu(value))
             }
         }
     }
 
     private class BigMenuFlow( private val flow: Flow<MenuState2>) :
-        Flow<FeedItem2.Menu2> {
-        override suspend fun collect(collector: FlowCollector<FeedItem2.Menu2>) {
+        Flow<FeedItemModel.Menu2> {
+        override suspend fun collect(collector: FlowCollector<FeedItemModel.Menu2>) {
             flow.collect(BigMenuCollector(collector))
         }
 
         private class BigMenuCollector(
-            private val collector: FlowCollector<FeedItem2.Menu2>
+            private val collector: FlowCollector<FeedItemModel.Menu2>
         ) :
             FlowCollector<MenuState2> {
             override suspend fun emit(value: MenuState2) {
-                collector.emit(FeedItem2.Menu2(value))
+                collector.emit(FeedItemModel.Menu2(value))
             }
         }
     }

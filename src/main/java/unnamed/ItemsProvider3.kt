@@ -4,5 +4,5 @@ interface ItemsProvider3 {
     /**
      * Each emission carries the whole item list, not single item changes.
      */
-    fun observeItems(): ValueFlow<List<FeedItem2>>
+    fun observeItems(): ValueFlow<List<FeedItemModel>>
 }

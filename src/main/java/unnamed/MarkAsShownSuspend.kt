@@ -10,12 +10,12 @@ internal class MarkAsShownSuspend(
      */
     suspend fun invoke() {
         try {
-            val request = ShortContentActionRequest.shown(
+            val request = ShortContentActionRequest.createCardShown(
                 cardId = cardId,
-                contentType = AnswerMapper.map(post).contentType(),
-                attachedTags = post.tags
+                cardType = post.contentType().value,
+                tag = post.tags
             )
-            repository.api.sendAction(repository.childId, request)
+            repository.api.postCardAction(repository.childId, request)
         } catch (ex: Exception) {
             Logger.tag("CommonFeedRepository").error(ex)
         }

@@ -11,11 +11,11 @@ internal class SetLikeToShortContentSuspend(
      */
     suspend fun invoke() {
         try {
-            repository.api.sendAction(
+            repository.api.postCardAction(
                 repository.childId,
-                ShortContentActionRequest.like(
+                ShortContentActionRequest.createLikeClick(
                     cardId = cardId,
-                    contentType = AnswerMapper.map(post).contentType(),
+                    cardType = post.contentType().value,
                     isLiked = isLiked
                 )
             )

@@ -8,9 +8,9 @@ internal class ShortContentPollSelectAnswerSuspend(
     suspend fun invoke() {
         // Failures are logged and swallowed, so a failed poll answer never reaches the caller.
         try {
-            repository.api.sendAction(
+            repository.api.postCardAction(
                 repository.childId,
-                ShortContentActionRequest.pollAnswer(cardId = cardId, answerId = answerId)
+                ShortContentActionRequest.createEmojiClick(cardId = cardId, answerId = answerId)
             )
         } catch (ex: Exception) {
             Logger.tag("CommonFeedRepository").error(ex)

@@ -1,23 +1,25 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 import org.nordatra.appusage.parent.warning.AppUsageWarning
+import org.nordatra.routes.common.DayActivityType
 
 /**
- * Only the subclasses that extend FeedItem2 are feed entries. The nested classes without a
+ * Only the subclasses that extend FeedItemModel are feed entries. The nested classes without a
  * supertype (AverageStatistics, FunFact, PedometerDailyStatistics, LongestRoute, Places,
- * StatisticsHighlightApp, Article) are payload types only, so an exhaustive when over FeedItem2
+ * StatisticsHighlightApp, Article) are payload types only, so an exhaustive when over FeedItemModel
  * never needs branches for them.
  */
-sealed class FeedItem2 {
+sealed class FeedItemModel {
 
     /**
      * As a data object this has a single instance, with generated equals, hashCode and toString,
      * so it compares equal to itself wherever it is produced.
      */
-    data object OldPingo : FeedItem2()
+    data object OldPingo : FeedItemModel()
 
-    data object Toggle : FeedItem2()
+    data object Toggle : FeedItemModel()
 
     data class Banner(
         val name: String,
@@ -25,29 +27,29 @@ sealed class FeedItem2 {
         val isToggleVisible: Boolean,
         val todayRoutesCount: Int,
         val weekRoutesCount: Int,
-    ) : FeedItem2()
+    ) : FeedItemModel()
 
     data class StatusCard(
         val state: ChildStatus
-    ) : FeedItem2()
+    ) : FeedItemModel()
 
     data class Menu(
         val state: MenuState2
-    ) : FeedItem2()
+    ) : FeedItemModel()
 
     data class BigMenu(
-        val state: BigMenuState2
-    ) : FeedItem2()
+        val state: BigMenuState
+    ) : FeedItemModel()
 
 
     data class NoData(
         val name: String,
         val isBoy: Boolean
-    ) : FeedItem2()
+    ) : FeedItemModel()
 
 
     /**
-     * Not a FeedItem2; it reaches the feed only inside GeoReport.
+     * Not a FeedItemModel; it reaches the feed only inside GeoReport.
      */
     data class AverageStatistics(
         val type: FunFactType,
@@ -73,7 +75,7 @@ sealed class FeedItem2 {
     data class PedometerStatistics(
         val currentWeekStatistics: List<PedometerDailyStatistics>,
         val previousWeekStatistics: List<PedometerDailyStatistics>
-    ) : FeedItem2()
+    ) : FeedItemModel()
 
     data class Route(
         val id: String,
@@ -91,7 +93,7 @@ sealed class FeedItem2 {
         val speedEvents: List<SpeedEvent>,
         val withoutGeoEvents: List<WithoutGeoEvent>,
         val isRated: Boolean
-    ) : FeedItem2() {
+    ) : FeedItemModel() {
         data class SpeedEvent(
             val distance: Int,
             val topSpeed: Float,
@@ -130,9 +132,9 @@ sealed class FeedItem2 {
         val averageStatistics: AverageStatistics,
         val longestRoute: LongestRoute?,
         val places: Places?
-    ) : FeedItem2()
+    ) : FeedItemModel()
 
-    data object GeoWidget : FeedItem2()
+    data object GeoWidget : FeedItemModel()
 
     data class Places(
         val count: Int,
@@ -145,17 +147,17 @@ sealed class FeedItem2 {
     data class Whitelist(
         val uid: String,
         val callsCount: Int
-    ) : FeedItem2()
+    ) : FeedItemModel()
 
     data class History(
         val location: GeoPoint2,
         val isSubscribed: Boolean,
-    ) : FeedItem2()
+    ) : FeedItemModel()
 
     data class RouteCounter(
         val availableMoreTodayRouteCount: Int,
         val availableMoreWeekRouteCount: Int
-    ) : FeedItem2()
+    ) : FeedItemModel()
 
     /**
      * The id is nullable and the place has no safe zone, unlike KnownPlace, where safeZone is
@@ -168,21 +170,21 @@ sealed class FeedItem2 {
         val isHaunt: Boolean,
         val location: GeoPoint2,
         val resolvedAddress: String?
-    ) : FeedItem2()
+    ) : FeedItemModel()
 
     data class KnownPlace(
         val dateStart: Date,
         val dateEnd: Date,
         val location: GeoPoint2,
         val safeZone: SafeZone
-    ) : FeedItem2()
+    ) : FeedItemModel()
 
     data class NoGeo(
         val id: String,
         val lostGeo: Geo,
         val foundGeo: Geo,
         val raw: String,
-    ) : FeedItem2() {
+    ) : FeedItemModel() {
         /**
          * Each subclass overrides point and passes the same value to the base constructor, so
          * reads through Geo or the subclass give one value. KnownGeo always has a zone, while
@@ -204,10 +206,10 @@ sealed class FeedItem2 {
         val isBoy: Boolean,
         val isSubscribed: Boolean,
         val activities: List<Item>
-    ) : FeedItem2() {
+    ) : FeedItemModel() {
         data class Item(
             val value: Float,
-            val activityType: ActivityKind
+            val activityType: DayActivityType
         )
     }
 
@@ -216,18 +218,18 @@ sealed class FeedItem2 {
         val mostUsedApps: List<String>,
         val appsCount: Int,
         val warning: AppUsageWarning? = null
-    ) : FeedItem2()
+    ) : FeedItemModel()
 
     data class DateHeader(
         val date: Date
-    ) : FeedItem2()
+    ) : FeedItemModel()
 
     data class Event(
         val iconUrl: String,
         val title: String,
         val subtitle: String,
         val type: String?
-    ) : FeedItem2()
+    ) : FeedItemModel()
 
     data class StatisticsHighlight(
         val id: String,
@@ -236,12 +238,12 @@ sealed class FeedItem2 {
         val period: Int,
         val type: String,
         val apps: List<StatisticsHighlightApp>
-    ) : FeedItem2()
+    ) : FeedItemModel()
 
     data class StatisticsHighlightApp(
-        @field:n6b("iconUrl")
+        @field:SerializedName("iconUrl")
         val iconUrl: String?,
-        @field:n6b("name")
+        @field:SerializedName("name")
         val name: String
     )
 
@@ -260,7 +262,7 @@ sealed class FeedItem2 {
         open val sourceUrl: String?,
         open val isShown: Boolean,
         open val tags: List<String>,
-    ) : FeedItem2() {
+    ) : FeedItemModel() {
 
 
         /**
@@ -322,6 +324,6 @@ sealed class FeedItem2 {
 
     data class ArticleCarousel(
         val articles: List<Article>
-    ) : FeedItem2()
+    ) : FeedItemModel()
 
 }

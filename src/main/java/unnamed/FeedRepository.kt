@@ -1,0 +1,179 @@
+package unnamed
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * One child's feed: the backend's pages mapped to feed items, page after page, with what the parent
+ * did to the content cards (likes, poll answers) and the routes already rated kept in the routes'
+ * data store and laid over the items on every emission.
+ */
+class FeedRepository(
+    val childId: String,
+    val api: RemoteApi,
+    private val dataStore: DataStore<Preferences>,
+    internal val mapper: FeedItemModelMapper,
+    private val safeZoneProvider: SafeZoneProvider,
+) {
+    internal val rateKey = stringSetPreferencesKey("feed_rated_route_ids")
+    internal val likedKey = stringSetPreferencesKey("feed_liked_card_ids")
+    internal val pollAnsweredKey = stringSetPreferencesKey("feed_poll_answered_card_ids")
+
+    private val mutex = Mutex()
+    private val models = MutableStateFlow<List<FeedItemModel>>(emptyList())
+    private val status = MutableStateFlow(FeedState.LOADING)
+    private val endReached = MutableStateFlow(false)
+    private val hasNewItems = MutableStateFlow(false)
+    private var nextPage: Page? = null
+
+    internal suspend fun rateIdsOf(): Set<String> =
+        RateIdsFlow(dataStore.data, this).first().orEmpty()
+
+    fun getStatus(): StateFlow<FeedState> = status.asStateFlow()
+
+    /** True once the last page is loaded: nothing more to append. */
+    fun getEndReachedFlow(): StateFlow<Boolean> = endReached.asStateFlow()
+
+    /** True once a load brought at least one item. */
+    fun getNewItemsFlow(): StateFlow<Boolean> = hasNewItems.asStateFlow()
+
+    /** The loaded items, with the likes and poll answers kept on this device applied to the posts. */
+    fun observe(): Flow<List<FeedItemModel>> = combine(
+        models,
+        ShortContentLikedFlow(dataStore.data, this),
+        ShortContentAnsweredFlow(dataStore.data, this),
+    ) { items, liked, answered ->
+        items.map { it.withActions(liked.orEmpty(), answered.orEmpty()) }
+    }
+
+    /** Loads the first page again, replacing what is held. False when the request failed. */
+    suspend fun fetch(): Boolean = mutex.withLock {
+        status.value = FeedState.LOADING
+        try {
+            val (items, page) = api.getFirstPage(childId)
+            val mapped = FetchModelsSuspend(items, this).invoke()
+            nextPage = page
+            models.value = mapped
+            endReached.value = page == null
+            hasNewItems.value = mapped.isNotEmpty()
+            status.value = FeedState.READY
+            true
+        } catch (ex: Exception) {
+            Logger.tag("CommonFeedRepository").error(ex)
+            status.value = FeedState.ERROR
+            false
+        }
+    }
+
+    /**
+     * Loads the page after the last one and adds it at the end. False when there is no further page,
+     * nothing was fetched yet, or the request failed.
+     */
+    suspend fun append(): Boolean = mutex.withLock {
+        val page = nextPage
+        if (endReached.value || page == null) return@withLock false
+        status.value = FeedState.LOADING
+        try {
+            val (items, next) = api.getNextPage(childId, page)
+            val mapped = AppendModelsSuspend(items, this).invoke()
+            nextPage = next
+            models.value = models.value + mapped
+            endReached.value = next == null
+            if (mapped.isNotEmpty()) hasNewItems.value = true
+            status.value = FeedState.READY
+            true
+        } catch (ex: Exception) {
+            Logger.tag("CommonFeedRepository").error(ex)
+            status.value = FeedState.ERROR
+            false
+        }
+    }
+
+    /** Hides the geo widget on the backend; once it agrees the widget leaves the held items. */
+    suspend fun hideGeoWidget(): Result<Boolean> {
+        val result = api.hideGeoWidget(childId)
+        if (result.getOrNull() == true) {
+            models.value = models.value.filterNot { it is FeedItemModel.GeoWidget }
+        }
+        return result
+    }
+
+    suspend fun setLikeToShortContent(id: Int, liked: Boolean) {
+        val post = findPost(id) ?: return
+        dataStore.edit { prefs ->
+            val ids = prefs[likedKey].orEmpty()
+            prefs[likedKey] = if (liked) ids + id.toString() else ids - id.toString()
+        }
+        SetLikeToShortContentSuspend(id, post, liked, this).invoke()
+    }
+
+    suspend fun openShortContentSource(id: Int) {
+        sendAction(ShortContentActionRequest.createSourceClick(id))
+    }
+
+    suspend fun setButtonIsPressed(id: Int, buttonId: Int) {
+        sendAction(ShortContentActionRequest.createButtonClick(id, buttonId))
+    }
+
+    suspend fun shortContentCardMarkAsShown(id: Int) {
+        val post = findPost(id) ?: return
+        MarkAsShownSuspend(id, post, this).invoke()
+    }
+
+    suspend fun shortContentPollSelectAnswer(id: Int, answerId: Int) {
+        dataStore.edit { prefs -> prefs[pollAnsweredKey] = prefs[pollAnsweredKey].orEmpty() + id.toString() }
+        ShortContentPollSelectAnswerSuspend(id, answerId, this).invoke()
+    }
+
+    /** Turns on the enter/leave notifications of a known place. False when the change failed. */
+    suspend fun turnOnNotificationsForPlace(childId: String, placeId: Long): Boolean {
+        return try {
+            safeZoneProvider.updateSafeZone(childId, placeId, true)
+            true
+        } catch (ex: Exception) {
+            Logger.tag("CommonFeedRepository").error(ex)
+            false
+        }
+    }
+
+    private suspend fun sendAction(request: ShortContentActionRequest) {
+        try {
+            api.postCardAction(childId, request)
+        } catch (ex: Exception) {
+            Logger.tag("CommonFeedRepository").error(ex)
+        }
+    }
+
+    private fun findPost(id: Int): FeedItemModel.Post? =
+        models.value.firstOrNull { it is FeedItemModel.Post && it.id == id } as FeedItemModel.Post?
+
+    /** A liked post counts the parent's like once; an answered poll shows as answered. */
+    private fun FeedItemModel.withActions(liked: Set<String>, answered: Set<String>): FeedItemModel {
+        if (this !is FeedItemModel.Post) return this
+        val isLiked = id.toString() in liked
+        val likes = if (isLiked && !this.isLiked) likes + 1 else likes
+        return when (this) {
+            is FeedItemModel.Post.Text -> copy(isLiked = isLiked, likes = likes)
+            is FeedItemModel.Post.Action -> copy(isLiked = isLiked, likes = likes)
+            is FeedItemModel.Post.Emoji ->
+                copy(isLiked = isLiked, likes = likes, isSelected = isSelected || id.toString() in answered)
+        }
+    }
+}
+
+/** The card type the backend knows a post by. */
+internal fun FeedItemModel.Post.contentType(): ContentType = when (this) {
+    is FeedItemModel.Post.Text -> ContentType.TEXT
+    is FeedItemModel.Post.Action -> ContentType.BUTTON
+    is FeedItemModel.Post.Emoji -> ContentType.POLL
+}
