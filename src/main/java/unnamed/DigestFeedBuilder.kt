@@ -620,12 +620,12 @@ class DigestFeedBuilder(
         finishPlace: FeedItemModel.NoGeo.GeoPoint
     ): String? {
         val startAddress = when (startPlace) {
-            is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> startPlace.safeZone.name
-            is FeedItemModel.NoGeo.GeoPoint.UnknownGeo -> startPlace.resolvedAddress
+            is FeedItemModel.NoGeo.Geo.KnownGeo -> startPlace.safeZone.name
+            is FeedItemModel.NoGeo.Geo.UnknownGeo -> startPlace.resolvedAddress
         }
         val finishAddress = when (finishPlace) {
-            is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> finishPlace.safeZone.name
-            is FeedItemModel.NoGeo.GeoPoint.UnknownGeo -> finishPlace.resolvedAddress
+            is FeedItemModel.NoGeo.Geo.KnownGeo -> finishPlace.safeZone.name
+            is FeedItemModel.NoGeo.Geo.UnknownGeo -> finishPlace.resolvedAddress
         }
         return if (startAddress != null && finishAddress != null) {
             context.getString(
@@ -710,32 +710,32 @@ class DigestFeedBuilder(
         ),
         subtitle = buildAddressRange(lostGeo, foundGeo),
         startAddressImage = when (lostGeo) {
-            is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> createSafeZoneBitmap(lostGeo.safeZone)
-            is FeedItemModel.NoGeo.GeoPoint.UnknownGeo -> createSafeZoneBitmap(null)
+            is FeedItemModel.NoGeo.Geo.KnownGeo -> createSafeZoneBitmap(lostGeo.safeZone)
+            is FeedItemModel.NoGeo.Geo.UnknownGeo -> createSafeZoneBitmap(null)
         },
         isStartActive = when (val safeZone = lostGeo) {
-            is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> safeZone.safeZone.isActive
-            is FeedItemModel.NoGeo.GeoPoint.UnknownGeo -> false
+            is FeedItemModel.NoGeo.Geo.KnownGeo -> safeZone.safeZone.isActive
+            is FeedItemModel.NoGeo.Geo.UnknownGeo -> false
         },
         finishedAddressImage = when (foundGeo) {
-            is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> createSafeZoneBitmap(foundGeo.safeZone)
-            is FeedItemModel.NoGeo.GeoPoint.UnknownGeo -> createSafeZoneBitmap(null)
+            is FeedItemModel.NoGeo.Geo.KnownGeo -> createSafeZoneBitmap(foundGeo.safeZone)
+            is FeedItemModel.NoGeo.Geo.UnknownGeo -> createSafeZoneBitmap(null)
         },
         isFinishActive = when (val safeZone = foundGeo) {
-            is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> safeZone.safeZone.isActive
-            is FeedItemModel.NoGeo.GeoPoint.UnknownGeo -> false
+            is FeedItemModel.NoGeo.Geo.KnownGeo -> safeZone.safeZone.isActive
+            is FeedItemModel.NoGeo.Geo.UnknownGeo -> false
         },
         points = listOf(foundGeo.point.location, lostGeo.point.location),
         raw = raw,
         isRemovable = isBought,
         isTransition = when (val start = lostGeo) {
-            is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> when (val finish = foundGeo) {
-                is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> start.safeZone.id == finish.safeZone.id
-                is FeedItemModel.NoGeo.GeoPoint.UnknownGeo -> false
+            is FeedItemModel.NoGeo.Geo.KnownGeo -> when (val finish = foundGeo) {
+                is FeedItemModel.NoGeo.Geo.KnownGeo -> start.safeZone.id == finish.safeZone.id
+                is FeedItemModel.NoGeo.Geo.UnknownGeo -> false
             }
-            is FeedItemModel.NoGeo.GeoPoint.UnknownGeo -> when (foundGeo) {
-                is FeedItemModel.NoGeo.GeoPoint.KnownGeo -> false
-                is FeedItemModel.NoGeo.GeoPoint.UnknownGeo ->
+            is FeedItemModel.NoGeo.Geo.UnknownGeo -> when (foundGeo) {
+                is FeedItemModel.NoGeo.Geo.KnownGeo -> false
+                is FeedItemModel.NoGeo.Geo.UnknownGeo ->
                     lostGeo.point.location.isSameLocation(foundGeo.point.location)
             }
         },

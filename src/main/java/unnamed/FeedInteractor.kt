@@ -31,7 +31,7 @@ class FeedInteractor(
 
     private var currentJob: Job? = null
 
-    private val statusCardState = statusCardStateProvider.a().map { FeedItemModel.TotalItem(it) }
+    private val statusCardState = statusCardStateProvider.a().map { FeedItemModel.StatusCard(it) }
 
     /**
      * An empty feed stays empty. Otherwise NoData is appended only when no poll, transition or
@@ -200,7 +200,7 @@ class FeedInteractor(
         return combine(
             buildFeedFlow(dispatcher),
             interactorDelegate.observeItems(),
-            statusCardState.onStart<FeedItemModel.TotalItem?> { emit(null) }
+            statusCardState.onStart<FeedItemModel.StatusCard?> { emit(null) }
         ) { feed, firstFeedItems, status ->
             val items = firstFeedItems.toMutableList()
             if (status != null) items += status

@@ -33,7 +33,7 @@ sealed class FeedItemModel {
         val state: ChildStatus
     ) : FeedItemModel()
 
-    data class Menu(
+    data class Menu2(
         val state: MenuState2
     ) : FeedItemModel()
 
@@ -114,7 +114,7 @@ sealed class FeedItemModel {
             val dateStart: Date,
             val dateEnd: Date,
             val location: GeoPoint2,
-            val safeZone: SafeZone?
+            val safeZone: FeatureSource.SafeZone?
         )
     }
 
@@ -176,7 +176,7 @@ sealed class FeedItemModel {
         val dateStart: Date,
         val dateEnd: Date,
         val location: GeoPoint2,
-        val safeZone: SafeZone
+        val safeZone: FeatureSource.SafeZone
     ) : FeedItemModel()
 
     data class NoGeo(
@@ -192,7 +192,7 @@ sealed class FeedItemModel {
          */
         sealed class Geo(open val point: GeoPoint) {
 
-            data class KnownGeo(override val point: GeoPoint, val safeZone: SafeZone) : Geo(point)
+            data class KnownGeo(override val point: GeoPoint, val safeZone: FeatureSource.SafeZone) : Geo(point)
 
             data class UnknownGeo(
                 override val point: GeoPoint,

@@ -21,10 +21,10 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         val items = content.items.map {
             FeedItemModel.Article(
                     id = it.articleId,
-                    duration = it.readTime,
+                    readTime = it.readTime,
                     title = it.title,
-                    imageUrl = it.backgroundImage,
-                    url = it.action
+                    backgroundImage = it.backgroundImage,
+                    action = it.action
             )
         }
 
@@ -37,8 +37,8 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         val lastWeek = content.previousWeek.map { FeedItemModel.PedometerDailyStatistics(it.date, it.stepCount) }
 
         return FeedItemModel.PedometerStatistics(
-                thisWeek = thisWeek,
-                lastWeek = lastWeek
+                currentWeekStatistics = thisWeek,
+                previousWeekStatistics = lastWeek
         )
     }
 
@@ -114,29 +114,29 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         // place event with no vehicle gives -1. reportReady is true only when this routeId is in
         // ratedIds.
         return FeedItemModel.Route(
-                routeId = routeContent.routeId,
-                start = routeContent.tsStart,
-                end = routeContent.tsEnd,
-                line = points,
-                distance = routeContent.context.totalDistance,
+                id = routeContent.routeId,
+                dateStart = routeContent.tsStart,
+                dateEnd = routeContent.tsEnd,
+                points = points,
+                totalDistance = routeContent.context.totalDistance,
                 walkingDistance = routeContent.context.walkingDistance,
-                topSpeed = routeContent.context.maxVelocity,
+                maxVelocity = routeContent.context.maxVelocity,
                 startPlace = placeEventModelMapper.map(placeStart),
-                endPlace = placeEventModelMapper.map(placeEnd),
-                passedPlacesCount = placeEvents.size - 2 + if (routeContent.context.events.speedEvents.any { it.activity == "VEHICLE" }) 1 else 0,
-                context = context.toString(),
+                finishPlace = placeEventModelMapper.map(placeEnd),
+                eventsCount = placeEvents.size - 2 + if (routeContent.context.events.speedEvents.any { it.activity == "VEHICLE" }) 1 else 0,
+                raw = context.toString(),
                 placeEvents = placeEvents.map {
                     // The safe zone is built straight from the event payload with zero coordinates
                     // and an empty string, with no safeZoneProvider lookup as done for place
                     // cards.
                     FeedItemModel.Route.PlaceEvent(
-                            start = it.tsStart,
-                            end = it.tsEnd,
-                            geo = GeoPoint2(
+                            dateStart = it.tsStart,
+                            dateEnd = it.tsEnd,
+                            location = GeoPoint2(
                                     lat = it.point.latitude,
                                     lng = it.point.longitude
                             ),
-                            knownLocation = it.safeZone?.let { place ->
+                            safeZone = it.safeZone?.let { place ->
                                 FeatureSource.SafeZone(
                                         place.id,
                                         place.name,
@@ -157,12 +157,12 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
                             topSpeed = it.topSpeed,
                             steps = it.steps,
                             averageSpeed = it.averageSpeed,
-                            start = GeoPoint(
+                            startMoving = GeoPoint(
                                     timestamp = it.movingEvent.start.timestamp,
                                     latitude = it.movingEvent.start.latitude,
                                     longitude = it.movingEvent.start.longitude
                             ),
-                            startEnd = GeoPoint(
+                            endMoving = GeoPoint(
                                     timestamp = it.movingEvent.end.timestamp,
                                     latitude = it.movingEvent.end.latitude,
                                     longitude = it.movingEvent.end.longitude
@@ -179,19 +179,19 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
                 },
                 withoutGeoEvents = routeContent.context.events.withoutGeoEvents.map {
                     FeedItemModel.Route.WithoutGeoEvent(
-                            start = GeoPoint(
+                            lostPoint = GeoPoint(
                                     timestamp = it.tsStart,
                                     latitude = it.lostGeo.point.latitude,
                                     longitude = it.lostGeo.point.longitude
                             ),
-                            end = GeoPoint(
+                            foundPoint = GeoPoint(
                                     timestamp = it.tsEnd,
                                     latitude = it.foundGeo.point.latitude,
                                     longitude = it.foundGeo.point.longitude
                             )
                     )
                 },
-                reportReady = ratedIds.contains(routeContent.routeId)
+                isRated = ratedIds.contains(routeContent.routeId)
         )
     }
 
@@ -218,18 +218,18 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
                 // Unknown place
                 FeedItemModel.UnknownPlace(
                         id = content.placeId,
-                        start = content.tsStart,
-                        end = content.tsEnd,
-                        isHauntPlace = content.isHauntPlace,
-                        geo = geo,
-                        address = addressResolver.resolve(geo)?.address
+                        dateStart = content.tsStart,
+                        dateEnd = content.tsEnd,
+                        isHaunt = content.isHauntPlace,
+                        location = geo,
+                        resolvedAddress = addressResolver.resolve(geo)?.address
                 )
             } else {
                 FeedItemModel.KnownPlace(
-                        start = content.tsStart,
-                        end = content.tsEnd,
-                        geo = geo,
-                        knownLocation = safeZoneProvider.getPlaceById(content.safeZone.id) ?: FeatureSource.SafeZone(
+                        dateStart = content.tsStart,
+                        dateEnd = content.tsEnd,
+                        location = geo,
+                        safeZone = safeZoneProvider.getPlaceById(content.safeZone.id) ?: FeatureSource.SafeZone(
                                 content.safeZone.id,
                                 content.safeZone.name,
                                 content.safeZone.radius,
@@ -255,10 +255,10 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
             // the address resolver.
             val lostGeoPoint = if (content.lostGeo.safeZone == null) {
                 val knownPlaceInfo = addressResolver.resolve(lostGeo.location)
-                FeedItemModel.NoGeo.GeoPoint.UnknownGeo(lostGeo, knownPlaceInfo?.address)
+                FeedItemModel.NoGeo.Geo.UnknownGeo(lostGeo, knownPlaceInfo?.address)
             } else {
                 val knownLocation = SafeZoneMapper.toFeatureSource(content.lostGeo.safeZone)
-                FeedItemModel.NoGeo.GeoPoint.KnownGeo(lostGeo, knownLocation)
+                FeedItemModel.NoGeo.Geo.KnownGeo(lostGeo, knownLocation)
             }
 
             val foundGeo = GeoPoint(
@@ -273,25 +273,25 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
                 SafeZoneMapper.toFeatureSource(content.foundGeo.safeZone)
             }
             val foundGeoPoint = if (foundGeoKnownPlace != null) {
-                FeedItemModel.NoGeo.GeoPoint.KnownGeo(foundGeo, foundGeoKnownPlace)
+                FeedItemModel.NoGeo.Geo.KnownGeo(foundGeo, foundGeoKnownPlace)
             } else {
                 val knownPlaceInfo = addressResolver.resolve(foundGeo.location)
-                FeedItemModel.NoGeo.GeoPoint.UnknownGeo(foundGeo, knownPlaceInfo?.address)
+                FeedItemModel.NoGeo.Geo.UnknownGeo(foundGeo, knownPlaceInfo?.address)
             }
 
             // Unlike routes, the whole content is serialized here, with nothing removed.
             FeedItemModel.NoGeo(
                     id = content.routeId,
-                    lostGeoPoint = lostGeoPoint,
-                    foundGeoPoint = foundGeoPoint,
-                    context = gson.toJson(content)
+                    lostGeo = lostGeoPoint,
+                    foundGeo = foundGeoPoint,
+                    raw = gson.toJson(content)
             )
         }
         is CardContent.AppStatistics -> {
             FeedItemModel.TodayAppStatistics(
-                    totalTime = content.totalTime,
-                    mostUsedApp = content.mostUsed,
-                    appCount = content.applicationsCount
+                    totalTimeSeconds = content.totalTime,
+                    mostUsedApps = content.mostUsed,
+                    appsCount = content.applicationsCount
             )
         }
         is CardContent.PedometerStatistics -> {
@@ -299,20 +299,20 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         }
         is CardContent.RouteQuota -> {
             FeedItemModel.RouteCounter(
-                    todayLimit = content.availableTodayRouteCount,
-                    weekLimit = content.availableWeekRouteCount
+                    availableMoreTodayRouteCount = content.availableTodayRouteCount,
+                    availableMoreWeekRouteCount = content.availableWeekRouteCount
             )
         }
         is CardContent.StatisticsHighlight -> {
             FeedItemModel.StatisticsHighlight(
                     id = content.highlightId.toString(),
                     title = content.title,
-                    description = content.text,
+                    text = content.text,
                     type = content.type,
                     period = content.period,
                     apps = content.applications.map {
                         FeedItemModel.StatisticsHighlightApp(
-                                url = it.iconUrl,
+                                iconUrl = it.iconUrl,
                                 name = it.name
                         )
                     }
@@ -323,25 +323,25 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
             // If the child is missing, boy falls back to false.
             val child = childrenInteractor.getChild(childId)
             FeedItemModel.DayActivity(
-                    username = child.getChildDisplayName(resourcesProvider),
-                    boy = child?.isBoy() ?: false,
-                    subscribed = isSubscribed,
-                    items = listOf(
-                            FeedItemModel.DayActivity.DayActivityItem(
-                                    text = content.placeCount,
-                                    kind = DayActivityType.PLACE_COUNT
+                    name = child.getChildDisplayName(resourcesProvider),
+                    isBoy = child?.isBoy() ?: false,
+                    isSubscribed = isSubscribed,
+                    activities = listOf(
+                            FeedItemModel.DayActivity.Item(
+                                    value = content.placeCount,
+                                    activityType = DayActivityType.PLACE_COUNT
                             ),
-                            FeedItemModel.DayActivity.DayActivityItem(
-                                    text = content.totalDistance,
-                                    kind = DayActivityType.TOTAL_DISTANCE
+                            FeedItemModel.DayActivity.Item(
+                                    value = content.totalDistance,
+                                    activityType = DayActivityType.TOTAL_DISTANCE
                             ),
-                            FeedItemModel.DayActivity.DayActivityItem(
-                                    text = content.walkingDistance,
-                                    kind = DayActivityType.WALKING_DISTANCE
+                            FeedItemModel.DayActivity.Item(
+                                    value = content.walkingDistance,
+                                    activityType = DayActivityType.WALKING_DISTANCE
                             ),
-                            FeedItemModel.DayActivity.DayActivityItem(
-                                    text = content.maxVelocity,
-                                    kind = DayActivityType.MAX_VELOCITY
+                            FeedItemModel.DayActivity.Item(
+                                    value = content.maxVelocity,
+                                    activityType = DayActivityType.MAX_VELOCITY
                             )
                     )
             )
@@ -349,11 +349,11 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         is CardContent.RoutesContent -> {
             val child = childrenInteractor.getChild(childId)
             FeedItemModel.Banner(
-                    username = child.getChildDisplayName(resourcesProvider),
-                    boy = child?.isBoy() ?: false,
-                    isAvailable = content.withToggle,
-                    dailyLimit = content.routes.availableTodayRouteCount,
-                    weeklyLimit = content.routes.availableWeekRouteCount
+                    name = child.getChildDisplayName(resourcesProvider),
+                    isBoy = child?.isBoy() ?: false,
+                    isToggleVisible = content.withToggle,
+                    todayRoutesCount = content.routes.availableTodayRouteCount,
+                    weekRoutesCount = content.routes.availableWeekRouteCount
             )
         }
         is CardContent.ToggleContent -> {
@@ -375,8 +375,8 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
             // Null location means no History item for this card.
             location?.let {
                 FeedItemModel.History(
-                        geo = it,
-                        enabled = content.isPaid
+                        location = it,
+                        isSubscribed = content.isPaid
                 )
             }
         }
@@ -392,8 +392,8 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
             // A fresh random id on every mapping, so the same card gets a different id each time
             // the list is mapped.
             FeedItemModel.Whitelist(
-                    id = UUID.randomUUID().toString(),
-                    contacts = content.callsCount
+                    uid = UUID.randomUUID().toString(),
+                    callsCount = content.callsCount
             )
         }
         is CardContent.Header -> {
@@ -413,15 +413,15 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         val funFact = when {
             content.vehicle != null -> FeedItemModel.FunFact(
                     type = FunFactType.Vehicle,
-                    distance = content.vehicle.kilometers,
+                    kilometers = content.vehicle.kilometers,
                     steps = 0,
-                    boy = isBoy
+                    isBoy = isBoy
             )
             content.steps != null -> FeedItemModel.FunFact(
                     type = FunFactType.Steps,
-                    distance = content.steps.kilometers,
+                    kilometers = content.steps.kilometers,
                     steps = content.steps.steps,
-                    boy = isBoy
+                    isBoy = isBoy
             )
             else -> return null
         }
@@ -429,18 +429,18 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
             content.vehicleSecond != null -> FeedItemModel.AverageStatistics(
                     type = FunFactType.Vehicle,
                     steps = 0,
-                    distance = content.vehicleSecond.kilometers,
+                    kilometers = content.vehicleSecond.kilometers,
                     averageSteps = content.vehicleSecond.averageSteps,
                     averageVehicle = content.vehicleSecond.averageVehicle,
-                    boy = isBoy
+                    isBoy = isBoy
             )
             content.stepsSecond != null -> FeedItemModel.AverageStatistics(
                     type = FunFactType.Steps,
                     steps = content.stepsSecond.steps,
-                    distance = content.stepsSecond.kilometers,
+                    kilometers = content.stepsSecond.kilometers,
                     averageSteps = content.stepsSecond.averageSteps,
                     averageVehicle = content.stepsSecond.averageVehicle,
-                    boy = isBoy
+                    isBoy = isBoy
             )
             else -> return null
         }
@@ -448,7 +448,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         // follows the same rule.
         val longestRoute = content.longestRoute?.let {
             FeedItemModel.LongestRoute(
-                    distance = it.kilometers,
+                    kilometers = it.kilometers,
                     route = mapTrip(it.route, ratedIds)
             )
         }
@@ -458,10 +458,10 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
                     lng = it.place.longitude
             )
             FeedItemModel.Places(
-                    locationsCount = it.count,
+                    count = it.count,
                     isBoy = isBoy,
-                    placeVisitCount = it.place.visitCount,
-                    geo = geo,
+                    visitCount = it.place.visitCount,
+                    location = geo,
                     address = runCatching {
                         addressResolver.resolveAddress(geo).address
                     }.getOrNull()
