@@ -49,45 +49,45 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
     private fun mapStop(content: ShortContent): FeedItemModel.Post = when (content) {
         is ShortContent.ShortContentText -> {
             FeedItemModel.Post.Text(
-                    content.id,
-                    content.title,
-                    content.text,
-                    content.likes,
+                    content.getId(),
+                    content.getTitle(),
+                    content.getText(),
+                    content.getLikes(),
                     false,
-                    content.source?.title,
-                    content.source?.link,
-                    tags = content.tags.orEmpty()
+                    content.getSource()?.getTitle(),
+                    content.getSource()?.getLink(),
+                    tags = content.getTags().orEmpty()
             )
         }
         is ShortContent.ShortContentButton -> {
             FeedItemModel.Post.Action(
-                    content.id,
-                    content.title,
-                    content.text,
-                    content.likes,
+                    content.getId(),
+                    content.getTitle(),
+                    content.getText(),
+                    content.getLikes(),
                     false,
-                    content.source?.title,
-                    content.source?.link,
-                    content.button.title,
-                    content.button.link,
-                    content.button.id,
-                    ButtonType.fromValue(content.button.type),
-                    tags = content.tags.orEmpty()
+                    content.getSource()?.getTitle(),
+                    content.getSource()?.getLink(),
+                    content.getButton().getText(),
+                    content.getButton().getLink(),
+                    content.getButton().getId(),
+                    ButtonType.fromValue(content.getButton().getType()),
+                    tags = content.getTags().orEmpty()
             )
         }
         is ShortContent.ShortContentPoll -> {
             FeedItemModel.Post.Emoji(
-                    content.id,
-                    content.title,
-                    content.text,
-                    content.likes,
+                    content.getId(),
+                    content.getTitle(),
+                    content.getText(),
+                    content.getLikes(),
                     false,
-                    content.source?.title,
-                    content.source?.link,
-                    content.poll.emojis,
+                    content.getSource()?.getTitle(),
+                    content.getSource()?.getLink(),
+                    content.getPoll().getAnswers(),
                     false,
-                    content.poll.responseText,
-                    tags = content.tags.orEmpty()
+                    content.getPoll().getResponse(),
+                    tags = content.getTags().orEmpty()
             )
         }
     }
