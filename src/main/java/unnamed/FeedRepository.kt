@@ -22,7 +22,7 @@ class FeedRepository(
     val childId: String,
     val api: RemoteApi,
     private val dataStore: DataStore<Preferences>,
-    internal val mapper: FeedItemModelMapper,
+    val mapper: FeedItemMapper,
     private val safeZoneProvider: SafeZoneProvider,
 ) {
     internal val rateKey = stringSetPreferencesKey("feed_rated_route_ids")

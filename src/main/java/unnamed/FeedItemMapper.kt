@@ -10,7 +10,7 @@ import org.nordatra.routes.common.DayActivityType
  * Turns timeline items into feed items for the single child given by childId. Every branch may
  * call suspending resolvers and providers, so mapping is done under one mutex.
  */
-internal class FeedItemModelMapper(private val gson: Gson, private val addressResolver: AddressResolver, private val childrenInteractor: ChildrenInteractor, private val childId: String, private val resourcesProvider: ResourcesProvider, private val childLocationsProvider: ChildLocationsProvider, private val safeZoneProvider: SafeZoneProvider, private val placeEventModelMapper: PlaceEventModelMapper) {
+class FeedItemMapper(private val gson: Gson, private val addressResolver: AddressResolver, private val childrenInteractor: ChildrenInteractor, private val childId: String, private val resourcesProvider: ResourcesProvider, private val childLocationsProvider: ChildLocationsProvider, private val safeZoneProvider: SafeZoneProvider, private val placeEventModelMapper: PlaceEventModelMapper) {
     /**
      * Makes mapFeedItems calls run one at a time. The lock is held across the suspending lookups
      * inside each mapping.
@@ -92,7 +92,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         }
     }
 
-    private suspend fun mapTrip(routeContent: RouteContent, ratedIds: Set<String>): FeedItemModel.Route {
+    private suspend fun mapTrip(routeContent: CardContent.RouteContent, ratedIds: Set<String>): FeedItemModel.Route {
         val placeEvents = routeContent.context.events.placeEvents
         val placeStart = placeEvents.minBy { it.tsStart }
         // With a single place event, start and end are the same event.
@@ -114,7 +114,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         // place event with no vehicle gives -1. reportReady is true only when this routeId is in
         // ratedIds.
         return FeedItemModel.Route(
-                id = routeContent.routeId,
+                id = routeContent.id,
                 dateStart = routeContent.tsStart,
                 dateEnd = routeContent.tsEnd,
                 points = points,
@@ -191,7 +191,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
                             )
                     )
                 },
-                isRated = ratedIds.contains(routeContent.routeId)
+                isRated = ratedIds.contains(routeContent.id)
         )
     }
 
@@ -289,9 +289,9 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         }
         is CardContent.AppStatistics -> {
             FeedItemModel.TodayAppStatistics(
-                    totalTimeSeconds = content.totalTime,
-                    mostUsedApps = content.mostUsed,
-                    appsCount = content.applicationsCount
+                    totalTimeSeconds = content.totalTimeSeconds,
+                    mostUsedApps = content.mostUsedApps,
+                    appsCount = content.totalAppsCount
             )
         }
         is CardContent.PedometerStatistics -> {
@@ -305,12 +305,12 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         }
         is CardContent.StatisticsHighlight -> {
             FeedItemModel.StatisticsHighlight(
-                    id = content.highlightId.toString(),
+                    id = content.id.toString(),
                     title = content.title,
                     text = content.text,
                     type = content.type,
                     period = content.period,
-                    apps = content.applications.map {
+                    apps = content.apps.map {
                         FeedItemModel.StatisticsHighlightApp(
                                 iconUrl = it.iconUrl,
                                 name = it.name
@@ -352,8 +352,8 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
                     name = child.getChildDisplayName(resourcesProvider),
                     isBoy = child?.isBoy() ?: false,
                     isToggleVisible = content.withToggle,
-                    todayRoutesCount = content.routes.availableTodayRouteCount,
-                    weekRoutesCount = content.routes.availableWeekRouteCount
+                    todayRoutesCount = content.routes.todayCount,
+                    weekRoutesCount = content.routes.weekCount
             )
         }
         is CardContent.ToggleContent -> {
@@ -376,7 +376,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
             location?.let {
                 FeedItemModel.History(
                         location = it,
-                        isSubscribed = content.isPaid
+                        isSubscribed = content.paid
                 )
             }
         }
