@@ -2,6 +2,9 @@ package unnamed
 
 import android.content.Context
 import java.util.Date
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.places.R
 
 class SafeZoneAddStateFactory(
@@ -23,32 +26,32 @@ class SafeZoneAddStateFactory(
         safeZoneAddArgument: SafeZoneAddArgument,
         lastVisited: Date?
     ): PlaceState.Data = when (safeZoneAddArgument) {
-        is SafeZoneAddArgument.Zone -> createZoneState(safeZoneAddArgument)
-        is SafeZoneAddArgument.Visit -> createVisitState(safeZoneAddArgument, lastVisited)
+        is SafeZoneAddArgument.Place -> createZoneState(safeZoneAddArgument)
+        is SafeZoneAddArgument.FrequentlyVisited -> createVisitState(safeZoneAddArgument, lastVisited)
     }
 
-    private suspend fun createZoneState(argument: SafeZoneAddArgument.Zone): PlaceState.Data {
-        val address = GeoPoint(argument.latitude(), argument.longitude())
+    private suspend fun createZoneState(argument: SafeZoneAddArgument.Place): PlaceState.Data {
+        val address = GeoPoint(argument.latitude, argument.longitude)
 
         return PlaceState.Data(
             id = null,
-            type = argument.type(),
+            type = argument.placeType,
             location = address,
             radius = DEFAULT_RADIUS,
-            zones = getZones(argument.childId()),
+            zones = getZones(argument.childId),
             isFrequentlyVisited = false
         )
     }
 
     private suspend fun createVisitState(
-        argument: SafeZoneAddArgument.Visit,
+        argument: SafeZoneAddArgument.FrequentlyVisited,
         lastVisitTime: Date?
     ): PlaceState.Data {
         // count is passed twice: the first picks the plural form, the second fills the message.
-        val count = argument.visitCount()
+        val count = argument.visitCount
         // The male text is used only for boys; every other child gets the female text.
         val child = childrenUtils.getSelectedChild()
-        val deleteMessage = if (child.isBoy()) {
+        val deleteMessage = if (child.isBoy) {
             resourcesProvider.getQuantityString(
                 R.plurals.frequently_visited_places_delete_dilaog_message_male,
                 count,
@@ -73,7 +76,7 @@ class SafeZoneAddStateFactory(
                 else -> dayMonthFormat.format(lastVisitTime)
             }
 
-            resourcesProvider.getFormattedString(
+            resourcesProvider.getString(
                 R.string.places_create_frequently_visited_place_subtitle,
                 date,
                 timeFormat.format(lastVisitTime)
@@ -83,9 +86,9 @@ class SafeZoneAddStateFactory(
         return PlaceState.Data(
             id = null,
             type = PlaceType.FREQUENTLY_VISITED,
-            location = GeoPoint(argument.latitude(), argument.longitude()),
+            location = GeoPoint(argument.latitude, argument.longitude),
             radius = DEFAULT_RADIUS,
-            zones = getZones(argument.childId()),
+            zones = getZones(argument.childId),
             isFrequentlyVisited = true,
             deletePopupMessage = deleteMessage,
             lastVisitMessage = message
@@ -93,8 +96,8 @@ class SafeZoneAddStateFactory(
     }
 
     private suspend fun getZones(childId: String): List<PlaceState.Data.Zone> {
-        return safeZoneInteractor.getSafeZones(childId, false)
-            .map { PlaceState.Data.Zone(it.id(), it.name(), it.location(), it.radius()) }
+        return safeZoneInteractor.fetchPlaces(childId, false)
+            .map { PlaceState.Data.Zone(it.id, it.name, GeoPoint(it.latitude, it.longitude), it.radius) }
     }
 
     companion object {
