@@ -84,4 +84,22 @@ class SafeZoneMapper {
         address = entity.address,
         notify = entity.isNotify
     )
+
+    companion object {
+        /**
+         * A safe zone as a feed card names it: the card carries no centre, address or notify
+         * flag, so these stay empty; unknown or missing categories fall back to DEFAULT.
+         */
+        fun toFeatureSource(safeZone: SafeZone) = FeatureSource.SafeZone(
+            id = safeZone.id,
+            name = safeZone.name,
+            radius = safeZone.radius,
+            nameCategory = safeZone.type?.let { NotificationSoundType.fromTitle(it) } ?: NotificationSoundType.DEFAULT,
+            iconCategory = safeZone.subtype?.let { NotificationSoundType.fromTitle(it) } ?: NotificationSoundType.DEFAULT,
+            latitude = 0.0,
+            longitude = 0.0,
+            address = "",
+            notify = false
+        )
+    }
 }

@@ -50,8 +50,12 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
     val isGirl: Boolean
         get() = gender == GENDER_GIRL
 
+    @get:JvmName("isBoyValue")
     val isBoy: Boolean
         get() = gender == GENDER_BOY
+
+    /** The same, in the call form most callers use. */
+    fun isBoy(): Boolean = isBoy
 
     /** Whether the child gets tasks picked for it automatically (its "autoTasks" setting). */
     val isAutoTasksEnabled: Boolean
