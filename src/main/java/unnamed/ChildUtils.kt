@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import java.util.Locale
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.family.parent.Child
 import org.nordatra.strings.R
 
@@ -14,7 +15,7 @@ fun Child?.getChildDisplayName(resourcesProvider: ResourcesProvider, toLowerCase
     return name.takeIf(String::isNotEmpty)
         ?: resourcesProvider.getString(
             if (isBoy()) R.string.first_session_pingo_dialog_action_son
-            else if (isGirl()) R.string.first_session_pingo_dialog_action_daughter
+            else if (isGirl) R.string.first_session_pingo_dialog_action_daughter
             else R.string.empty_child_name_placeholder
         ).let { if (toLowerCaseIfNotName) it.lowercase(Locale.getDefault()) else it }
 }
@@ -25,7 +26,7 @@ fun Child?.getChildDisplayNameFromContext(context: Context, toLowerCaseIfNotName
     return name.takeIf(String::isNotEmpty)
         ?: context.getString(
             if (isBoy()) R.string.first_session_pingo_dialog_action_son
-            else if (isGirl()) R.string.first_session_pingo_dialog_action_daughter
+            else if (isGirl) R.string.first_session_pingo_dialog_action_daughter
             else R.string.empty_child_name_placeholder
         ).let { if (toLowerCaseIfNotName) it.lowercase(Locale.getDefault()) else it }
 }

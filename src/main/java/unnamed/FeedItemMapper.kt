@@ -4,6 +4,9 @@ import com.google.gson.Gson
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.UUID
+import kotlinx.coroutines.rx2.awaitSingleOrNull
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.routes.common.DayActivityType
 
 /**
@@ -21,7 +24,7 @@ class FeedItemMapper(private val gson: Gson, private val addressResolver: Addres
         val items = content.items.map {
             FeedItemModel.Article(
                     id = it.articleId,
-                    readTime = it.readTime,
+                    readTime = it.readTime?.toIntOrNull(),
                     title = it.title,
                     backgroundImage = it.backgroundImage,
                     action = it.action
@@ -100,7 +103,7 @@ class FeedItemMapper(private val gson: Gson, private val addressResolver: Addres
         // Points are ordered newest first, so line[0] is the latest fix.
         val points = routeContent.points.map {
             GeoPoint(
-                    timestamp = it.timestamp,
+                    timestamp = it.timestamp.time,
                     latitude = it.latitude,
                     longitude = it.longitude
             )
@@ -133,8 +136,8 @@ class FeedItemMapper(private val gson: Gson, private val addressResolver: Addres
                             dateStart = it.tsStart,
                             dateEnd = it.tsEnd,
                             location = GeoPoint2(
-                                    lat = it.point.latitude,
-                                    lng = it.point.longitude
+                                    latitude = it.point.latitude,
+                                    longitude = it.point.longitude
                             ),
                             safeZone = it.safeZone?.let { place ->
                                 FeatureSource.SafeZone(
@@ -158,19 +161,19 @@ class FeedItemMapper(private val gson: Gson, private val addressResolver: Addres
                             steps = it.steps,
                             averageSpeed = it.averageSpeed,
                             startMoving = GeoPoint(
-                                    timestamp = it.movingEvent.start.timestamp,
-                                    latitude = it.movingEvent.start.latitude,
-                                    longitude = it.movingEvent.start.longitude
+                                    timestamp = it.movingEvent.startMoving.timestamp.time,
+                                    latitude = it.movingEvent.startMoving.latitude,
+                                    longitude = it.movingEvent.startMoving.longitude
                             ),
                             endMoving = GeoPoint(
-                                    timestamp = it.movingEvent.end.timestamp,
-                                    latitude = it.movingEvent.end.latitude,
-                                    longitude = it.movingEvent.end.longitude
+                                    timestamp = it.movingEvent.endMoving.timestamp.time,
+                                    latitude = it.movingEvent.endMoving.latitude,
+                                    longitude = it.movingEvent.endMoving.longitude
                             ),
                             activity = it.activity,
                             topSpeedPoint = it.topSpeedPoint?.let {
                                 GeoPoint(
-                                        timestamp = it.timestamp,
+                                        timestamp = it.timestamp.time,
                                         latitude = it.latitude,
                                         longitude = it.longitude
                                 )
@@ -180,12 +183,12 @@ class FeedItemMapper(private val gson: Gson, private val addressResolver: Addres
                 withoutGeoEvents = routeContent.context.events.withoutGeoEvents.map {
                     FeedItemModel.Route.WithoutGeoEvent(
                             lostPoint = GeoPoint(
-                                    timestamp = it.tsStart,
+                                    timestamp = it.tsStart.time,
                                     latitude = it.lostGeo.point.latitude,
                                     longitude = it.lostGeo.point.longitude
                             ),
                             foundPoint = GeoPoint(
-                                    timestamp = it.tsEnd,
+                                    timestamp = it.tsEnd.time,
                                     latitude = it.foundGeo.point.latitude,
                                     longitude = it.foundGeo.point.longitude
                             )
@@ -209,8 +212,8 @@ class FeedItemMapper(private val gson: Gson, private val addressResolver: Addres
         }
         is CardContent.PlaceContent -> {
             val geo = GeoPoint2(
-                    lat = content.point.latitude,
-                    lng = content.point.longitude
+                    latitude = content.point.latitude,
+                    longitude = content.point.longitude
             )
             // With no safe zone the place is unknown and its address comes from reverse geocoding.
             // The address is null when the resolver finds nothing.
@@ -222,7 +225,7 @@ class FeedItemMapper(private val gson: Gson, private val addressResolver: Addres
                         dateEnd = content.tsEnd,
                         isHaunt = content.isHauntPlace,
                         location = geo,
-                        resolvedAddress = addressResolver.resolve(geo)?.address
+                        resolvedAddress = runCatching { addressResolver.resolveAddress(geo).address }.getOrNull()
                 )
             } else {
                 FeedItemModel.KnownPlace(
@@ -247,14 +250,14 @@ class FeedItemMapper(private val gson: Gson, private val addressResolver: Addres
             // The lost point takes tsStart and the found point takes tsEnd, so the gap spans the
             // whole card.
             val lostGeo = GeoPoint(
-                    timestamp = content.tsStart,
+                    timestamp = content.tsStart.time,
                     latitude = content.lostGeo.point.latitude,
                     longitude = content.lostGeo.point.longitude
             )
             // A safe zone in the payload is used as is. Only points outside any safe zone go to
             // the address resolver.
             val lostGeoPoint = if (content.lostGeo.safeZone == null) {
-                val knownPlaceInfo = addressResolver.resolve(lostGeo.location)
+                val knownPlaceInfo = runCatching { addressResolver.resolveAddress(lostGeo.location) }.getOrNull()
                 FeedItemModel.NoGeo.Geo.UnknownGeo(lostGeo, knownPlaceInfo?.address)
             } else {
                 val knownLocation = SafeZoneMapper.toFeatureSource(content.lostGeo.safeZone)
@@ -262,7 +265,7 @@ class FeedItemMapper(private val gson: Gson, private val addressResolver: Addres
             }
 
             val foundGeo = GeoPoint(
-                    timestamp = content.tsEnd,
+                    timestamp = content.tsEnd.time,
                     latitude = content.foundGeo.point.latitude,
                     longitude = content.foundGeo.point.longitude
             )
@@ -275,7 +278,7 @@ class FeedItemMapper(private val gson: Gson, private val addressResolver: Addres
             val foundGeoPoint = if (foundGeoKnownPlace != null) {
                 FeedItemModel.NoGeo.Geo.KnownGeo(foundGeo, foundGeoKnownPlace)
             } else {
-                val knownPlaceInfo = addressResolver.resolve(foundGeo.location)
+                val knownPlaceInfo = runCatching { addressResolver.resolveAddress(foundGeo.location) }.getOrNull()
                 FeedItemModel.NoGeo.Geo.UnknownGeo(foundGeo, knownPlaceInfo?.address)
             }
 
@@ -321,14 +324,14 @@ class FeedItemMapper(private val gson: Gson, private val addressResolver: Addres
         is GeoReportContent -> mapRouteEvent(content, ratedIds)
         is CardContent.ContextContent -> {
             // If the child is missing, boy falls back to false.
-            val child = childrenInteractor.getChild(childId)
+            val child = childrenInteractor.getChildById(childId)
             FeedItemModel.DayActivity(
                     name = child.getChildDisplayName(resourcesProvider),
                     isBoy = child?.isBoy() ?: false,
                     isSubscribed = isSubscribed,
                     activities = listOf(
                             FeedItemModel.DayActivity.Item(
-                                    value = content.placeCount,
+                                    value = content.placeCount.toFloat(),
                                     activityType = DayActivityType.PLACE_COUNT
                             ),
                             FeedItemModel.DayActivity.Item(
@@ -347,7 +350,7 @@ class FeedItemMapper(private val gson: Gson, private val addressResolver: Addres
             )
         }
         is CardContent.RoutesContent -> {
-            val child = childrenInteractor.getChild(childId)
+            val child = childrenInteractor.getChildById(childId)
             FeedItemModel.Banner(
                     name = child.getChildDisplayName(resourcesProvider),
                     isBoy = child?.isBoy() ?: false,
@@ -359,13 +362,11 @@ class FeedItemMapper(private val gson: Gson, private val addressResolver: Addres
         is CardContent.ToggleContent -> {
             FeedItemModel.Toggle
         }
-        CardContent.GeoWidget -> FeedItemModel.GeoWidget
+        GeoWidget -> FeedItemModel.GeoWidget
         is CardContent.PaidContent -> {
             // Get last point
             val location = runCatching {
-                val child = childLocationsProvider.get(childId)
-                        .withSource(childLocationsProvider.getSourceId(childId).id)
-                        .extract<ChildLocation.Geo>()
+                val child = checkNotNull(childLocationsProvider.get(childId).awaitSingleOrNull()) { "No location of $childId" }
                 GeoPoint2(child.lastLatitude, child.lastLongitude)
             }.onFailure {
                 val logger = Logger.tag("FeedItemModelMapper")
@@ -408,7 +409,7 @@ class FeedItemMapper(private val gson: Gson, private val addressResolver: Addres
      * pair the vehicle data takes precedence over steps, and vehicle items carry 0 steps.
      */
     private suspend fun mapRouteEvent(content: GeoReportContent, ratedIds: Set<String>): FeedItemModel.GeoReport? {
-        val child = childrenInteractor.getChild(childId)
+        val child = childrenInteractor.getChildById(childId)
         val isBoy = child?.isBoy() ?: false
         val funFact = when {
             content.vehicle != null -> FeedItemModel.FunFact(
@@ -454,8 +455,8 @@ class FeedItemMapper(private val gson: Gson, private val addressResolver: Addres
         }
         val places = content.places?.let {
             val geo = GeoPoint2(
-                    lat = it.place.latitude,
-                    lng = it.place.longitude
+                    latitude = it.place.latitude,
+                    longitude = it.place.longitude
             )
             FeedItemModel.Places(
                     count = it.count,

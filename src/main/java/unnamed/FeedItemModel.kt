@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName
 import java.util.Date
 import org.nordatra.appusage.parent.warning.AppUsageWarning
 import org.nordatra.routes.common.DayActivityType
+import org.nordatra.routes.domain.model.PlaceEventModel
 
 /**
  * Only the subclasses that extend FeedItemModel are feed entries. The nested classes without a

@@ -110,9 +110,20 @@ class FeedRepository(
 
     suspend fun setLikeToShortContent(id: Int, liked: Boolean) {
         val post = findPost(id) ?: return
+        if (post.isLiked == liked) return
         dataStore.edit { prefs ->
             val ids = prefs[likedKey].orEmpty()
             prefs[likedKey] = if (liked) ids + id.toString() else ids - id.toString()
+        }
+        // The held card counts the like at once; the backend counts it too, so a reload shows its own count.
+        val change = if (liked) 1 else -1
+        models.value = models.value.map { item ->
+            if (item !is FeedItemModel.Post || item.id != id) item
+            else when (item) {
+                is FeedItemModel.Post.Text -> item.copy(likes = maxOf(0, item.likes + change))
+                is FeedItemModel.Post.Action -> item.copy(likes = maxOf(0, item.likes + change))
+                is FeedItemModel.Post.Emoji -> item.copy(likes = maxOf(0, item.likes + change))
+            }
         }
         SetLikeToShortContentSuspend(id, post, liked, this).invoke()
     }
@@ -154,19 +165,22 @@ class FeedRepository(
         }
     }
 
-    private fun findPost(id: Int): FeedItemModel.Post? =
-        models.value.firstOrNull { it is FeedItemModel.Post && it.id == id } as FeedItemModel.Post?
+    /** The held post with the likes and answers kept on this device applied. */
+    private suspend fun findPost(id: Int): FeedItemModel.Post? {
+        val post = models.value.firstOrNull { it is FeedItemModel.Post && it.id == id } as FeedItemModel.Post? ?: return null
+        val prefs = dataStore.data.first()
+        return post.withActions(prefs[likedKey].orEmpty(), prefs[pollAnsweredKey].orEmpty()) as FeedItemModel.Post
+    }
 
-    /** A liked post counts the parent's like once; an answered poll shows as answered. */
+    /** A post the parent liked here shows as liked; an answered poll shows as answered. */
     private fun FeedItemModel.withActions(liked: Set<String>, answered: Set<String>): FeedItemModel {
         if (this !is FeedItemModel.Post) return this
         val isLiked = id.toString() in liked
-        val likes = if (isLiked && !this.isLiked) likes + 1 else likes
         return when (this) {
-            is FeedItemModel.Post.Text -> copy(isLiked = isLiked, likes = likes)
-            is FeedItemModel.Post.Action -> copy(isLiked = isLiked, likes = likes)
+            is FeedItemModel.Post.Text -> copy(isLiked = isLiked)
+            is FeedItemModel.Post.Action -> copy(isLiked = isLiked)
             is FeedItemModel.Post.Emoji ->
-                copy(isLiked = isLiked, likes = likes, isSelected = isSelected || id.toString() in answered)
+                copy(isLiked = isLiked, isSelected = isSelected || id.toString() in answered)
         }
     }
 }

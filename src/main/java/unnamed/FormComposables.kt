@@ -30,7 +30,12 @@ import org.nordatra.tenetds.R
 /** The kinds of the form buttons: the main action, or a secondary one (outlined). */
 enum class ButtonType {
     PRIMARY,
-    SECONDARY
+    SECONDARY;
+
+    companion object {
+        /** A feed card's button type as the backend names it ("primary", "secondary"); any other is the main action. */
+        fun fromValue(value: String): ButtonType = entries.firstOrNull { it.name.equals(value, ignoreCase = true) } ?: PRIMARY
+    }
 }
 
 /** A screen's title with the line under it, centred. */

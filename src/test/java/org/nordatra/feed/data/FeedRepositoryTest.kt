@@ -1,0 +1,175 @@
+package org.nordatra.feed.data
+
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.io.File
+import java.nio.file.Files
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.nordatra.app.App
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.FeedEndpoints
+import org.nordatra.base.network.FmkApiAdapterFactory
+import org.nordatra.base.network.Serializer
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.feed.data.remote.feed.FeedApi
+import org.nordatra.feed.data.remote.feed.FeedRemoteApiImpl
+import org.nordatra.urls.domain.UrlsProvider
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import unnamed.AddressResolver
+import unnamed.ChildLocationsProvider
+import unnamed.FeedItemMapper
+import unnamed.FeedItemModel
+import unnamed.FeedRepository
+import unnamed.FeedState
+import unnamed.PlaceEventModelMapper
+import unnamed.SafeZoneProvider
+
+/**
+ * One child's feed as the repository holds it: the backend stand-in's cards mapped to feed items, and what the
+ * parent does to a content card (a like, a poll answer) kept on the device and sent to the backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FeedRepositoryTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    init {
+        stopTestKoin()
+        app.initialize()
+    }
+
+    private val token = TodoRepositoryTest.signIn(server).also { token ->
+        server.account(token)!!.children += JsonObject().apply { addProperty("childId", "12") }
+    }
+    private val child get() = server.part(FeedEndpoints::class.java)
+    private val storeDir: File = Files.createTempDirectory("feed").toFile()
+    private val storeScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
+    /** The repository as the routes module builds it for the child's scope, over the app's API and a routes' data store. */
+    private val repository = FeedRepository(
+        "12",
+        FeedRemoteApiImpl(
+            get<FmkApiAdapterFactory>(FmkApiAdapterFactory::class.java)
+                .createAdapter(FeedApi::class.java, { get<UrlsProvider>(UrlsProvider::class.java).getApiUrl() }, Serializer.Gson),
+            true,
+            false,
+        ),
+        PreferenceDataStoreFactory.create(scope = storeScope) { File(storeDir, "RoutesSettings.preferences_pb") },
+        FeedItemMapper(
+            get(Gson::class.java),
+            get(AddressResolver::class.java),
+            get(ChildrenInteractor::class.java),
+            "12",
+            get(ResourcesProvider::class.java),
+            get(ChildLocationsProvider::class.java),
+            get(SafeZoneProvider::class.java),
+            PlaceEventModelMapper(get(AddressResolver::class.java)),
+        ),
+        get(SafeZoneProvider::class.java),
+    )
+
+    @After
+    fun tearDown() {
+        storeScope.cancel()
+        storeDir.deleteRecursively()
+        server.close()
+        stopTestKoin()
+    }
+
+    private val hourAgo = Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1))
+
+    private fun place(placeId: Long) = JsonObject().apply {
+        addProperty("placeId", placeId)
+        addProperty("tsStart", "2026-12-14T08:00:00+0000")
+        addProperty("tsEnd", "2026-12-14T09:00:00+0000")
+        add("point", JsonObject().apply {
+            addProperty("date", "2026-12-14T08:00:00+0000"); addProperty("latitude", 55.7); addProperty("longitude", 37.6)
+        })
+        addProperty("isHauntPlace", true)
+    }.also { child.childFeedEvent(token, "12", hourAgo, "place", it) }
+
+    private fun poll(id: Int, likes: Int) = JsonObject().apply {
+        addProperty("id", id)
+        addProperty("subType", "poll")
+        addProperty("title", "How was school?")
+        addProperty("likes", likes)
+        add("poll", JsonObject().apply { add("answers", JsonArray().apply { add("Good"); add("Bad") }) })
+    }.also { child.childFeedEvent(token, "12", hourAgo, "card", it) }
+
+    /** The geo widget, the day's header, an unknown place with its address and a poll, from one page. */
+    @Test
+    fun fetchMapsTheChildsCards() = runBlocking {
+        place(3)
+        poll(7, likes = 2)
+
+        assertTrue(repository.fetch())
+
+        val items = repository.observe().first()
+        assertEquals(FeedItemModel.GeoWidget, items[0])
+        assertTrue(items[1] is FeedItemModel.DateHeader)
+        val place = items.filterIsInstance<FeedItemModel.UnknownPlace>().single()
+        assertEquals(3L, place.id)
+        assertTrue(place.isHaunt)
+        assertEquals("55.7000, 37.6000", place.resolvedAddress)
+        val poll = items.filterIsInstance<FeedItemModel.Post.Emoji>().single()
+        assertEquals(listOf("Good", "Bad"), poll.emojis)
+        assertEquals(FeedState.READY, repository.getStatus().value)
+        assertTrue(repository.getEndReachedFlow().value)
+        assertFalse(repository.append())
+    }
+
+    /** A like counts once, on the device and on the backend, also after the feed is loaded again; an answer shows as given. */
+    @Test
+    fun likeAndAnswerAreKeptAndSent() = runBlocking {
+        poll(7, likes = 2)
+        repository.fetch()
+
+        repository.setLikeToShortContent(7, true)
+        repository.setLikeToShortContent(7, true)
+        repository.shortContentPollSelectAnswer(7, 1)
+
+        val liked = repository.observe().first().filterIsInstance<FeedItemModel.Post.Emoji>().single()
+        assertTrue(liked.isLiked)
+        assertTrue(liked.isSelected)
+        assertEquals(3, liked.likes)
+        val card = child.contentCard(token, "12", 7)!!
+        assertEquals(3, card.get("likes").asInt)
+        assertEquals("Bad", card.getAsJsonObject("poll").get("response").asString)
+
+        repository.fetch()
+        val reloaded = repository.observe().first().filterIsInstance<FeedItemModel.Post.Emoji>().single()
+        assertEquals(3, reloaded.likes)
+        assertTrue(reloaded.isLiked)
+    }
+
+    /** With the backend gone the load fails and says so; nothing is appended to a feed never loaded. */
+    @Test
+    fun failedLoadIsAnError() = runBlocking {
+        server.close()
+
+        assertFalse(repository.fetch())
+        assertEquals(FeedState.ERROR, repository.getStatus().value)
+        assertFalse(repository.append())
+    }
+}
