@@ -14,7 +14,13 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.rx2.asFlow
 import org.nordatra.appusage.parent.warning.AppUsageWarning
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.family.parent.ChildrenInteractor
 
 class FeedInteractor(
     private val feedRepository: FeedRepository,
@@ -26,26 +32,26 @@ class FeedInteractor(
     statusCardStateProvider: StatusCardInteractor,
     private val statWarningInteractor: StatWarningInteractor,
     private val newAppStatExperiment: ChildMatcher,
-    private val billingInteractor: SubscriptionManager,
+    private val billingInteractor: BillingInteractor,
 ) {
 
     private var currentJob: Job? = null
 
-    private val statusCardState = statusCardStateProvider.a().map { FeedItemModel.StatusCard(it) }
+    private val statusCardState = statusCardStateProvider.observe().map { FeedItemModel.StatusCard(it) }
 
     /**
-     * An empty feed stays empty. Otherwise NoData is appended only when no poll, transition or
-     * summary item is present.
+     * An empty feed stays empty. Otherwise NoData is appended only when no route, lost-signal or
+     * routes banner item is present.
      */
     private fun addGeoWidgetIfMissing(feed: MutableList<FeedItemModel>) {
         if (feed.isEmpty()) return
         if (feed.none {
-                it is FeedItemModel.PollItem || it is FeedItemModel.TransitionItem || it is FeedItemModel.SummaryItem
+                it is FeedItemModel.Route || it is FeedItemModel.NoGeo || it is FeedItemModel.Banner
             }) {
             feed.add(
                 FeedItemModel.NoData(
-                    childName = childrenInteractor.getChild(childId).getChildDisplayName(resourcesProvider),
-                    isBoy = childrenInteractor.getChild(childId)?.isBoy() == true
+                    name = childrenInteractor.getChildById(childId).getChildDisplayName(resourcesProvider),
+                    isBoy = childrenInteractor.getChildById(childId)?.isBoy() == true
                 )
             )
         }
@@ -75,7 +81,7 @@ class FeedInteractor(
      * above the thresholds.
      */
     fun isStatsSupported(): Boolean {
-        val child = childrenInteractor.getChild(childId)
+        val child = childrenInteractor.getChildById(childId)
         return child != null && (
                 child.isWatch()
                         || (child.isAndroid() && child.appVersion > 2005048)
@@ -92,7 +98,7 @@ class FeedInteractor(
         } else {
             val statWarnings = statWarningInteractor.observe(childId)
             val items = feedRepository.observe()
-            val isAppBought = ce4.s(sra.b(billingInteractor.observeFilteredBillingInformation()).map { it.isAppBought() })
+            val isAppBought = billingInteractor.observeFilteredBillingInformation().asFlow().map { it.isAppBought() }.distinctUntilChanged()
 
             combine(statWarnings, items, isAppBought) { statWarnings, items, isAppBought ->
                 FeedCombineResult(statWarnings, items, isAppBought)
@@ -107,7 +113,7 @@ class FeedInteractor(
                     // This runs after addGeoWidgetIfMissing, so summary items still count toward
                     // skipping NoData even though they are removed here.
                     if (isAppBought) {
-                        feed.removeIf { it is FeedItemModel.SummaryItem }
+                        feed.removeAll { it is FeedItemModel.Banner }
                     }
 
                     // Only one address job runs at a time. The job for the previous combination is
@@ -129,7 +135,7 @@ class FeedInteractor(
         statWarnings: List<AppUsageWarning>
     ) {
         val isAppBought = billingInteractor.getFilteredBillingInformation().isAppBought()
-        val needDisplayWarning = newAppStatExperiment.matches(childrenInteractor.getChild(childId)) &&
+        val needDisplayWarning = childrenInteractor.getChildById(childId)?.let(newAppStatExperiment::matches) == true &&
                 isAppBought
         // AppStats always qualifies. AccessibilityOff qualifies only when the experiment matches
         // the child and the app is bought, read synchronously here rather than from the flow.
@@ -175,17 +181,17 @@ class FeedInteractor(
     val appBoughtFlow = feedRepository.getNewItemsFlow()
 
     suspend fun appendFeed(): Boolean {
-        Logger2.i("FeedInteractor").a("Append")
+        Logger.tag("FeedInteractor").d("Append")
         return feedRepository.append()
     }
 
     suspend fun fetchFeed(): Boolean {
-        Logger2.i("FeedInteractor").a("Fetch")
+        Logger.tag("FeedInteractor").d("Fetch")
         return feedRepository.fetch()
     }
 
     suspend fun hideGeoWidget(): Result<Boolean> {
-        return withContext(Dispatchers2.io) { feedRepository.hideGeoWidget() }
+        return withContext(Dispatchers.IO) { feedRepository.hideGeoWidget() }
     }
 
     suspend fun setFeedItemLiked(id: Int, liked: Boolean) {

@@ -393,7 +393,7 @@ sealed class FeedItem {
     }
 
     data class StatusCard(
-        val state: ChildStatus,
+        val state: StatusCardState,
     ) : FeedItem()
 
     data object Toggle : FeedItem()

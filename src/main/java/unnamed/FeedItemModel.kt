@@ -31,7 +31,7 @@ sealed class FeedItemModel {
     ) : FeedItemModel()
 
     data class StatusCard(
-        val state: ChildStatus
+        val state: StatusCardState
     ) : FeedItemModel()
 
     data class Menu2(

@@ -1,5 +1,8 @@
 package unnamed
 
+import org.nordatra.maps.common.model.MapLocation
+import org.nordatra.warnings.parent.api.model.Warning
+
 /**
  * Sealed, so an exhaustive `when` over this type must list every subclass. Adding one breaks those
  * call sites until they handle it.

@@ -7,5 +7,5 @@ class TimelineInteractorDelegate : InteractorDelegate {
     /**
      * Emits one empty list and completes, so no menu items ever appear.
      */
-    override fun observeMenuItems(): Flow<List<FeedItemModel>> = flow { emit(emptyList()) }
+    override fun observeItems(): Flow<List<FeedItemModel>> = flow { emit(emptyList()) }
 }

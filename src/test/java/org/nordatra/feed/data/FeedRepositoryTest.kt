@@ -35,17 +35,28 @@ import org.nordatra.feed.data.remote.feed.FeedRemoteApiImpl
 import org.nordatra.urls.domain.UrlsProvider
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOf
+import org.nordatra.appusage.parent.warning.AppUsageWarning
+import org.nordatra.billing.domain.BillingInteractor
 import unnamed.AddressResolver
 import unnamed.ChildLocationsProvider
+import unnamed.ChildMatcher
+import unnamed.FeedInteractor
 import unnamed.FeedItemMapper
 import unnamed.FeedItemModel
 import unnamed.FeedRepository
 import unnamed.FeedState
 import unnamed.PlaceEventModelMapper
 import unnamed.SafeZoneProvider
+import unnamed.StatWarningInteractor
+import unnamed.StatusCardInteractor
+import unnamed.StatusCardState
+import unnamed.TimelineInteractorDelegate
 
 /**
- * One child's feed as the repository holds it: the backend stand-in's cards mapped to feed items, and what the
+ * One child's feed as the repository holds it and the feed's interactor shows it: the backend stand-in's cards mapped to feed items, and what the
  * parent does to a content card (a like, a poll answer) kept on the device and sent to the backend.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +71,16 @@ class FeedRepositoryTest {
     }
 
     private val token = TodoRepositoryTest.signIn(server).also { token ->
-        server.account(token)!!.children += JsonObject().apply { addProperty("childId", "12") }
+        server.account(token)!!.children += JsonObject().apply {
+            addProperty("childId", "12")
+            addProperty("status", "approved")
+            addProperty("name", "Mia")
+            addProperty("deviceType", "android")
+            add("settings", JsonObject().apply {
+                add("android_app_version", JsonObject().apply { addProperty("value", "2005049") })
+            })
+        }
+        get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
     }
     private val child get() = server.part(FeedEndpoints::class.java)
     private val storeDir: File = Files.createTempDirectory("feed").toFile()
@@ -171,5 +191,77 @@ class FeedRepositoryTest {
         assertFalse(repository.fetch())
         assertEquals(FeedState.ERROR, repository.getStatus().value)
         assertFalse(repository.append())
+    }
+
+    /** The child's app-usage warnings, as the statistics report them. */
+    private class Warnings(private val warnings: List<AppUsageWarning>) : StatWarningInteractor {
+        override suspend fun forceUpdate(childId: String) = Unit
+        override fun getWarnings(childId: String) = warnings
+        override fun observe(childId: String): Flow<List<AppUsageWarning>> = flowOf(warnings)
+    }
+
+    /** A status card that has no state yet. */
+    private object NoStatusCard : StatusCardInteractor {
+        override fun observe(): Flow<StatusCardState> = emptyFlow()
+        override suspend fun enableNotifications() = Result.success(Unit)
+    }
+
+    private fun interactor(warnings: List<AppUsageWarning> = emptyList()) = FeedInteractor(
+        repository,
+        get(AddressResolver::class.java),
+        get(ChildrenInteractor::class.java),
+        "12",
+        get(ResourcesProvider::class.java),
+        TimelineInteractorDelegate(),
+        NoStatusCard,
+        Warnings(warnings),
+        object : ChildMatcher { override fun matches(child: org.nordatra.family.parent.Child) = false },
+        get(BillingInteractor::class.java),
+    )
+
+    private fun appStatistics(totalTime: Int) = JsonObject().apply {
+        addProperty("totalTime", totalTime)
+        add("mostUsed", JsonArray().apply { add("Game") })
+        addProperty("applicationsCount", 3)
+    }.also { child.childFeedEvent(token, "12", hourAgo, "appStatistics", it) }
+
+    /**
+     * A feed with places but no route, lost signal or routes banner ends with the "no data" card under the child's
+     * name; a statistics card with no time and no warning is left out.
+     */
+    @Test
+    fun feedWithoutRoutesEndsWithNoData() = runBlocking {
+        place(3)
+        appStatistics(totalTime = 0)
+        val interactor = interactor()
+        assertTrue(interactor.fetchFeed())
+
+        val feed = interactor.observeFeed(Dispatchers.IO).first()
+
+        assertTrue(feed.none { it is FeedItemModel.TodayAppStatistics })
+        assertEquals(FeedItemModel.NoData("Mia", false), feed.last())
+        assertTrue(feed.any { it is FeedItemModel.UnknownPlace })
+    }
+
+    /** The statistics card carries the app-usage warning the statistics give. */
+    @Test
+    fun statisticsCardCarriesItsWarning() = runBlocking {
+        appStatistics(totalTime = 600)
+        val interactor = interactor(listOf(AppUsageWarning.AppStats))
+        interactor.fetchFeed()
+
+        val stats = interactor.observeFeed(Dispatchers.IO).first().filterIsInstance<FeedItemModel.TodayAppStatistics>().single()
+
+        assertEquals(600, stats.totalTimeSeconds)
+        assertEquals(AppUsageWarning.AppStats, stats.warning)
+    }
+
+    /** A child whose app is too old for the feed gets the card that says so, and nothing else. */
+    @Test
+    fun oldAppGetsTheOldVersionCard() = runBlocking {
+        val old = get<ChildrenInteractor>(ChildrenInteractor::class.java).getChildById("12")!!.apply { setSetting("android_app_version", "2005000") }
+        assertEquals(2005000, old.appVersion)
+
+        assertEquals(listOf(FeedItemModel.OldPingo), interactor().observeFeed(Dispatchers.IO).first())
     }
 }
