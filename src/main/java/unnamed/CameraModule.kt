@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.fragment.app.FragmentActivity
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
@@ -11,6 +12,9 @@ import org.koin.dsl.module
  */
 object CameraModule {
     fun createModule(): Module = module {
+        // The connection screens' error screen (unnamed/ViewModelModuleKt2.kt's router; App names no
+        // holder of that file).
+        single { ErrorScreenRouter(get()) } bind ErrorScreenNavigator::class
         single<ContainerPresenter> {
             object : ContainerPresenter {
                 override fun showIn(activity: FragmentActivity, containerId: Int) {

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.support.errorsscreen.presentation.fragment.ErrorFragment
 
 class ErrorScreenRouter(private val navigatorHolder: NavigatorHolder) : ErrorScreenNavigator {
@@ -26,24 +27,21 @@ class ErrorScreenRouter(private val navigatorHolder: NavigatorHolder) : ErrorScr
 
         // If the activity is already gone, nothing is added but the callback stays stored.
         fragmentActivity.get()?.supportFragmentManager?.also { fragmentManager ->
-            if (fragmentManager.S0()) return
+            if (fragmentManager.isStateSaved) return
             fragmentManager.beginTransaction()
                 .add(
                     this.containerId,
                     ErrorFragment.newInstance(type),
                     TAG_CONNECTION_FRAGMENT
                 )
-                .j()
+                .commit()
         }
     }
 
     override fun showInRouter(type: ConnectionErrorType, onClosedCallback: () -> Unit) {
         // close() uses the navigator only when no live activity is stored from show().
         this.onClosed = onClosedCallback
-        navigatorHolder.navigator?.show(
-            ErrorFragment.newInstance(type),
-            BaseArgs().apply { transactionType = TransactionType.ADD }
-        )
+        navigatorHolder.navigator?.showScreen(ErrorFragment.newInstance(type))
     }
 
     fun close() {
@@ -55,7 +53,7 @@ class ErrorScreenRouter(private val navigatorHolder: NavigatorHolder) : ErrorScr
             // Every fragment with this tag is removed, so repeated show() calls are all cleared.
             fragmentActivity.supportFragmentManager.fragments.forEach { fragment ->
                 if (fragment.tag == TAG_CONNECTION_FRAGMENT) {
-                    fragmentActivity.supportFragmentManager.beginTransaction().remove(fragment).j()
+                    fragmentActivity.supportFragmentManager.beginTransaction().remove(fragment).commit()
                 }
             }
         }

@@ -11,7 +11,8 @@ import okhttp3.mockwebserver.MockResponse
 /**
  * Connecting a child's phone: a parent asks for a blank relation (a child record not yet joined by a
  * child's app) with the code the child enters; resetting a child gives that child a new code. Each
- * account holds at most one blank relation, kept until its code is replaced. Device selection asks
+ * account holds at most one blank relation, kept until its code is replaced. Removing a child (by its
+ * relation id) takes it off the account's children. Device selection asks
  * for the page of the partner (mobile operator) of the parent's SIM: operators with a partner page
  * are held in [partnerPages] (operator code to page); the page gets the parent's phone, other
  * operators get none.
@@ -66,6 +67,11 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
                 addProperty("authCodeLifetime", CODE_LIFETIME_SECONDS.toString())
                 addProperty("authCodeTtl", CODE_LIFETIME_SECONDS)
             })
+        } ?: server.notSignedIn()
+        "/user/deleteChildByRelationId" -> call.account?.let { account ->
+            val relationId = call.params["relationId"]
+            val removed = relationId != null && account.children.removeIf { it.get("id")?.asString == relationId }
+            if (removed) server.ok(JsonPrimitive(true)) else server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
         } ?: server.notSignedIn()
         "/user/resetMyChild" -> call.account?.let { account ->
             val childId = call.params["childId"]

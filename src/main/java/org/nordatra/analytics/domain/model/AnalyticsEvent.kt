@@ -26,5 +26,10 @@ sealed class AnalyticsEvent {
         val additionalData: kotlin.collections.Map<kotlin.String, Any?>,
         override val addLocaleData: Boolean = false,
         override val unique: Boolean = false
-    ) : AnalyticsEvent()
+    ) : AnalyticsEvent() {
+        companion object {
+            /** An event that is only its action, with no data. */
+            fun wrapToAction(action: kotlin.String): Map = Map(action, emptyMap())
+        }
+    }
 }

@@ -1,35 +1,37 @@
 package org.nordatra.app.newarch.screen.failfirstlocation
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.app.databinding.FragmentAwaitFirstLocationFailBinding
 import org.nordatra.base.mvp.BaseMvpFragment
-import unnamed.FailFirstLocationBinding
-import unnamed.GeoWaitingPresenter
-import unnamed.Refreshable2
-import unnamed.getKoinScope
-import unnamed.initialize
 
-class FailFirstLocationFragment : BaseMvpFragment<Refreshable2?, Any?>(), Refreshable2 {
+class FailFirstLocationFragment : BaseMvpFragment<FailFirstLocationContract.View, FailFirstLocationPresenter>(),
+    FailFirstLocationContract.View {
 
     /**
      * Assigned in onCreateView; reading it earlier throws UninitializedPropertyAccessException.
      */
-    private lateinit var bindings: FailFirstLocationBinding
+    private lateinit var bindings: FragmentAwaitFirstLocationFailBinding
 
-    override val presenter: GeoWaitingPresenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get(GeoWaitingPresenter::class, null, null)
-    }
+    override val presenter: FailFirstLocationPresenter by viewModel()
 
-    override fun refresh() {
-        requireActivity().initialize()
+    /** The child is gone: the app starts over from the launcher, in a new task. */
+    override fun relaunch() {
+        val activity = requireActivity()
+        activity.startActivity(
+            LauncherActivity.createIntentWithFlags(activity, false).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?):
         View {
-        bindings = FailFirstLocationBinding.inflate(inflater)
+        bindings = FragmentAwaitFirstLocationFailBinding.inflate(inflater)
         return bindings.root
     }
 
@@ -37,35 +39,35 @@ class FailFirstLocationFragment : BaseMvpFragment<Refreshable2?, Any?>(), Refres
         super.onStart()
         // Blurring runs only between onStart and onStop, so it is idle while the screen is not
         // visible.
-        bindings.blurView.startBlurring()
+        bindings.ivBottomFailBg.startBlurring()
     }
 
     override fun onStop() {
         super.onStop()
-        bindings.blurView.stopBlurring()
+        bindings.ivBottomFailBg.stopBlurring()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bindings.searchButton.setOnClickListener { onPrimaryClick(it) }
-        bindings.supportButton.setOnClickListener { onSecondaryClick(it) }
-        bindings.blurView.setUnderneathView(bindings.blurredContent)
-        bindings.refreshButton.setOnApplyWindowInsetsListener { v, insets ->
+        bindings.btnRetrySearch.setOnClickListener { onPrimaryClick(it) }
+        bindings.tvCharSupport.setOnClickListener { onSecondaryClick(it) }
+        bindings.ivBottomFailBg.setUnderneathView(bindings.pingoLayout)
+        bindings.trashButton.setOnApplyWindowInsetsListener { v, insets ->
             onApplyInsets(v, insets)
         }
-        bindings.refreshButton.setOnClickListener { onTertiaryClick(it) }
+        bindings.trashButton.setOnClickListener { onTertiaryClick(it) }
     }
 
     private fun onPrimaryClick(it: View) {
-        presenter.onSearchClicked()
+        presenter.onSearchClick()
     }
 
     private fun onSecondaryClick(it: View) {
-        presenter.onSupportClicked()
+        presenter.onShowIntercome()
     }
 
     private fun onTertiaryClick(it: View) {
-        presenter.loadGeoLocation()
+        presenter.onTrashClick()
     }
 
     // Shifts the view below the status bar once, then stops listening
@@ -74,7 +76,7 @@ class FailFirstLocationFragment : BaseMvpFragment<Refreshable2?, Any?>(), Refres
         // Adds to the existing margin, so a second dispatch would shift the view again; the
         // listener is removed right after. Example: a 24px inset on a 16px margin gives 40px.
         params.topMargin += windowInsets.systemWindowInsetTop
-        bindings.refreshButton.setOnApplyWindowInsetsListener(null)
+        bindings.trashButton.setOnApplyWindowInsetsListener(null)
         return windowInsets
     }
 

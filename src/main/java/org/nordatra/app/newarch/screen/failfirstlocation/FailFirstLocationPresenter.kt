@@ -44,7 +44,7 @@ class FailFirstLocationPresenter(
      * Removal runs on the networking scheduler. Results come back on the main thread because they
      * touch the view and toasts.
      */
-    private fun removeChild(child: Child?) {
+    private fun removeChild(child: Child) {
         childrenInteractor.removeChild(child)
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())

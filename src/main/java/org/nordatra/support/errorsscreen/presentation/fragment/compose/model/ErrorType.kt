@@ -1,9 +1,7 @@
 package org.nordatra.support.errorsscreen.presentation.fragment.compose.model
 
 /**
- * What the error screen reports: no connection or a failed server call.
+ * What the error screen reports: no connection or a failed server call. The connection screens'
+ * error type: ErrorScreenRouter opens this screen with it.
  */
-enum class ErrorType {
-    NO_INTERNET,
-    SERVER_ERROR,
-}
+typealias ErrorType = unnamed.ConnectionErrorType
