@@ -29,6 +29,7 @@ import org.nordatra.app.newarch.experiments.ExperimentModule
 import org.nordatra.experiment_utils.BaseExperimentDependency
 import org.nordatra.paywalls.experiments.FirstPaywallPredictExperiment
 import org.nordatra.paywalls.experiments.MonthInFirstDayAnalyticsFacade
+import org.nordatra.paywalls.experiments.SwitcherInTariffExperiment
 import org.nordatra.paywalls.experiments.PaywallBeforePersonalizationExperiment
 import org.nordatra.paywalls.experiments.TariffsWithEmergencyExperiment
 
@@ -79,6 +80,9 @@ object ExperimentsModule {
         single { PaywallBeforePersonalizationExperiment(get(), get(), get(), get()) }
         single { TariffsWithEmergencyExperiment(get(), get(), get(), get()) }
         single { MonthInFirstDayAnalyticsFacade(get(), get(), get(), get(), get(), get(), get(), get()) }
+        // utils/experiments/ExperimentModule.kt's plan switcher of the tariff paywalls (read by the
+        // learn-more pager and the first- and second-day paywalls).
+        single { SwitcherInTariffExperiment(get(), get(), get(), get()) }
         // utils/experiments/ExperimentModule.kt's saved-card experiment, read by the purchase analytics.
         single(createdAtStart = true) { AddSavedPayMethodExperiment(get(), get(), get(), get(), get(), get()) }
         // Its experiment of selling from the menu (the menu reads it).

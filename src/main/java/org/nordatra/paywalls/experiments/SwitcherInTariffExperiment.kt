@@ -45,13 +45,13 @@ class SwitcherInTariffExperiment(
     fun trackBuyScreenInfoClicked(referer: String, typeDay: String, plan: String) {
         analytics.track(
             AnalyticsEvent.Map(
-                eventName = "buy_screen_info_clicked",
-                fields = mapOf(
+                "buy_screen_info_clicked",
+                mapOf(
                     "ar" to referer,
                     "type" to typeDay,
-                    "selected_child_device" to childProvider.getCurrent().deviceType,
+                    "selected_child_device" to childProvider.current?.deviceType,
                     "plan" to plan,
-                    "price_group" to appPreferencesProvider.getCurrentPriceGroup()
+                    "price_group" to appPreferencesProvider.currentPriceGroup
                 ),
                 true,
                 true
@@ -59,16 +59,16 @@ class SwitcherInTariffExperiment(
         )
     }
 
-    fun trackBuyScreenInfoOpen(referer: String, typeDay: String, plan: String) {
+    fun trackBuyScreenInfoOpen(referer: String, typeDay: String, activeTariff: String) {
         analytics.track(
             AnalyticsEvent.Map(
-                eventName = "buy_screen_info_open",
-                fields = mapOf(
+                "buy_screen_info_open",
+                mapOf(
                     "ar" to referer,
                     "type" to typeDay,
-                    "selected_child_device" to childProvider.getCurrent().deviceType,
-                    "plan" to plan,
-                    "price_group" to appPreferencesProvider.getCurrentPriceGroup()
+                    "selected_child_device" to childProvider.current?.deviceType,
+                    "plan" to activeTariff,
+                    "price_group" to appPreferencesProvider.currentPriceGroup
                 ),
                 true,
                 true
@@ -80,17 +80,17 @@ class SwitcherInTariffExperiment(
      * Close and slide events carry the card being shown, so the last card viewed can be told apart
      * from the plan.
      */
-    fun trackBuyScreenInfoClose(referer: String, typeDay: String, currentCard: String, plan: String) {
+    fun trackBuyScreenInfoClose(referer: String, typeDay: String, infoSection: String, activeTariff: String) {
         analytics.track(
             AnalyticsEvent.Map(
-                eventName = "buy_screen_info_close",
-                fields = mapOf(
+                "buy_screen_info_close",
+                mapOf(
                     "ar" to referer,
                     "type" to typeDay,
-                    "selected_child_device" to childProvider.getCurrent().deviceType,
-                    "card" to currentCard,
-                    "plan" to plan,
-                    "price_group" to appPreferencesProvider.getCurrentPriceGroup()
+                    "selected_child_device" to childProvider.current?.deviceType,
+                    "card" to infoSection,
+                    "plan" to activeTariff,
+                    "price_group" to appPreferencesProvider.currentPriceGroup
                 ),
                 true,
                 true
@@ -98,17 +98,17 @@ class SwitcherInTariffExperiment(
         )
     }
 
-    fun trackBuyScreenInfoSlide(referer: String, typeDay: String, currentCard: String, plan: String) {
+    fun trackBuyScreenInfoSlide(referer: String, typeDay: String, infoSection: String, activeTariff: String) {
         analytics.track(
             AnalyticsEvent.Map(
-                eventName = "buy_screen_info_slide",
-                fields = mapOf(
+                "buy_screen_info_slide",
+                mapOf(
                     "ar" to referer,
                     "type" to typeDay,
-                    "selected_child_device" to childProvider.getCurrent().deviceType,
-                    "card" to currentCard,
-                    "plan" to plan,
-                    "price_group" to appPreferencesProvider.getCurrentPriceGroup()
+                    "selected_child_device" to childProvider.current?.deviceType,
+                    "card" to infoSection,
+                    "plan" to activeTariff,
+                    "price_group" to appPreferencesProvider.currentPriceGroup
                 ),
                 true,
                 true
@@ -122,13 +122,13 @@ class SwitcherInTariffExperiment(
     fun trackBuyScreenTogglePlan(referer: String, typeDay: String, isChecked: Boolean) {
         analytics.track(
             AnalyticsEvent.Map(
-                eventName = "buy_screen_toggle_plan",
-                fields = mapOf(
+                "buy_screen_toggle_plan",
+                mapOf(
                     "ar" to referer,
                     "type" to typeDay,
-                    "selected_child_device" to childProvider.getCurrent().deviceType,
+                    "selected_child_device" to childProvider.current?.deviceType,
                     "state" to  if (isChecked) "on" else "off",
-                    "price_group" to appPreferencesProvider.getCurrentPriceGroup()
+                    "price_group" to appPreferencesProvider.currentPriceGroup
                 ),
                 true,
                 true

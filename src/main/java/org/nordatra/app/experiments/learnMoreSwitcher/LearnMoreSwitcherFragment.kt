@@ -46,8 +46,8 @@ class LearnMoreSwitcherFragment : Fragment() {
         binding.dotsIndicator.apply {
             setSlideMode(3)
             setIndicatorStyle(0)
-            setSliderHeight(8.dpToPx)
-            setSliderWidth(8.dpToPx)
+            setSliderHeight(8.dpToPx.toFloat())
+            setSliderWidth(8.dpToPx.toFloat())
             // The indicator's page count must match the adapter's card list, or the dots won't
             // line up with the pages.
             setPageSize(fragmentContext.cards.size)
