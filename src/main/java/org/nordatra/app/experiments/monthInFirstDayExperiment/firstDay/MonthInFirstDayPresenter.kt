@@ -90,9 +90,9 @@ class MonthInFirstDayPresenter(
         trackedPlans.add(tariff.id)
 
         switcherInTariffExperiment.trackBuyScreenTogglePlan(
-            ar = referer,
-            type = TYPE_FIRST_DAY,
-            isCarePlus = tariff.id == "care_plus"
+            referer,
+            TYPE_FIRST_DAY,
+            tariff.id == "care_plus"
         )
     }
 
@@ -124,9 +124,9 @@ class MonthInFirstDayPresenter(
         // With no view attached this returns before buying, but the click event has already been
         // sent by trackBuy above.
         storeInteractorDisposable = storeInteractor.buy(
-            skuId = args,
-            resultCallback = view?.getActivityResultCallback() ?: return,
-            expectedParams = expectedParams
+            args,
+            view?.getActivityResultCallback() ?: return,
+            expectedParams
         ).subscribe({
             // No purchase is passed, so contract_id is not added to the success event.
             trackBuy(tariff, args, true)
@@ -148,9 +148,9 @@ class MonthInFirstDayPresenter(
         val tariffId = selectedTariff?.id ?: "care"
 
         switcherInTariffExperiment.trackBuyScreenInfoClicked(
-            ar = referer,
-            type = TYPE_FIRST_DAY,
-            tariffId = tariffId
+            referer,
+            TYPE_FIRST_DAY,
+            tariffId
         )
         view?.showLearnMoreAboutBenefits(manager.getLearnMoreCards(), referer, TYPE_FIRST_DAY, tariffId)
     }
@@ -186,8 +186,8 @@ class MonthInFirstDayPresenter(
 
         analyticsTracker.track(
             AnalyticsEvent.Map(
-                name = if (isSuccessBuy) "buy_screen_buy_success" else "buy_screen_buy_clicked",
-                params = params.apply {
+                if (isSuccessBuy) "buy_screen_buy_success" else "buy_screen_buy_clicked",
+                params.apply {
                     // These entries are added after the base params, so any matching keys
                     // overwrite them. "plan" is added last.
                     if (addSavedPayMethodExperiment.isExperimentActive()) {
@@ -203,8 +203,8 @@ class MonthInFirstDayPresenter(
                         put("plan", tariff.id)
                     }
                 },
-                global = true,
-                track = true
+                true,
+                true
             )
         )
 
