@@ -28,7 +28,7 @@ class PaywallWithDetailsExperiment(
             )
     }
 
-    override fun getExperimentId(): String = experimentId
+    override fun getExperimentId(): String = Companion.experimentId
 
     fun shouldShowPaywallWithDetails(): Boolean {
         // A selected watch child never gets the detailed paywall, whatever group is assigned.
