@@ -29,6 +29,7 @@ import org.nordatra.app.newarch.experiments.ExperimentModule
 import org.nordatra.experiment_utils.BaseExperimentDependency
 import org.nordatra.paywalls.experiments.FirstPaywallPredictExperiment
 import org.nordatra.paywalls.experiments.MonthInFirstDayAnalyticsFacade
+import org.nordatra.paywalls.experiments.PaywallWithDetailsExperiment
 import org.nordatra.paywalls.experiments.SwitcherInTariffExperiment
 import org.nordatra.paywalls.experiments.PaywallBeforePersonalizationExperiment
 import org.nordatra.paywalls.experiments.TariffsWithEmergencyExperiment
@@ -83,6 +84,9 @@ object ExperimentsModule {
         // utils/experiments/ExperimentModule.kt's plan switcher of the tariff paywalls (read by the
         // learn-more pager and the first- and second-day paywalls).
         single { SwitcherInTariffExperiment(get(), get(), get(), get()) }
+        // utils/experiments/ExperimentModule.kt's paywall-with-details experiment (the subscription
+        // paywall's choice between the details container and the tariff screens).
+        single(createdAtStart = true) { PaywallWithDetailsExperiment(get(), get(), get()) }
         // utils/experiments/ExperimentModule.kt's saved-card experiment, read by the purchase analytics.
         single(createdAtStart = true) { AddSavedPayMethodExperiment(get(), get(), get(), get(), get(), get()) }
         // Its experiment of selling from the menu (the menu reads it).

@@ -98,7 +98,7 @@ class PaywallStarterRulesTest {
             koin.get<AppPreferencesProvider>(),
             koin.get(),
             koin.get(),
-            PaywallWithDetailsExperiment(noGroups, koin.get(), koin.get()),
+            koin.get<PaywallWithDetailsExperiment>(),
             container,
             MtsLandingOnEnterExperiment(
                 noGroups, koin.get(), koin.get(), billingInteractor,
