@@ -9,7 +9,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingHelper
+import org.nordatra.app.newarch.screen.watchpopuponboarding.model.WatchOnboardingType
 import org.nordatra.app.stopTestKoin
+import org.nordatra.db.KeyValue
+import org.nordatra.utils.Const
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.billing.domain.billingInformation.BillingInformation
 import org.nordatra.billing.domain.billingInformation.BillingInformationState
@@ -147,5 +151,19 @@ class PaywallStarterRulesTest {
         assertTrue(preferences.wasFirstPaymentScreenShown())
         // No child: nothing opens.
         assertFalse(starter.showPaywallAfterFullReg(context, "registration", null))
+    }
+
+    @Test
+    fun theWatchBannerOnboardingTurnsIntoTheExpiredOneAfterTheTestDay() {
+        val now = System.currentTimeMillis()
+        KeyValue.instance().put(Const.CHILD_CREATION_TIME, now - 3_600_000L)
+        assertEquals(WatchOnboardingType.BANNER, WatchOnboardingHelper.rawTypeToType(WatchOnboardingType.BANNER))
+        assertTrue(WatchOnboardingHelper.getSecondsBeforeExpired() in 82_700L..82_800L)
+
+        // A watch connected 25 hours ago has used its day; the first enter stays what it is.
+        KeyValue.instance().put(Const.CHILD_CREATION_TIME, now - 25 * 3_600_000L)
+        assertEquals(WatchOnboardingType.EXPIRED, WatchOnboardingHelper.rawTypeToType(WatchOnboardingType.BANNER))
+        assertEquals(WatchOnboardingType.FIRST_ENTER, WatchOnboardingHelper.rawTypeToType(WatchOnboardingType.FIRST_ENTER))
+        assertEquals(0L, WatchOnboardingHelper.getSecondsBeforeExpired())
     }
 }
