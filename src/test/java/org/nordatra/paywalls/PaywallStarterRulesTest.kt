@@ -1,6 +1,10 @@
 package org.nordatra.paywalls
 
 import android.content.Context
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PlayStoreAnswers
 import io.reactivex.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -9,6 +13,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.nordatra.app.classes.price_group.PriceGroupManager
+import org.nordatra.app.experiments.buyMinutes.MinutesBuyerImpl
 import org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingHelper
 import org.nordatra.app.newarch.screen.watchpopuponboarding.model.WatchOnboardingType
 import org.nordatra.app.stopTestKoin
@@ -27,7 +33,9 @@ import org.nordatra.paywalls.experiments.MtsLandingOnEnterExperiment
 import org.nordatra.paywalls.experiments.PaywallWithDetailsExperiment
 import org.nordatra.paywalls.starter.PaywallsPreferences
 import org.nordatra.paywalls.starter.PaywallsStarter
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -41,8 +49,8 @@ class PaywallStarterRulesTest {
     private val opened = mutableListOf<String>()
 
     private val navigator = object : PaywallNavigator {
-        override fun navigateShowMinutesPaywall(context: Context, productsToPurchase: List<AppSkuDetails>, referrer: String, from: String, productsWithDiscount: List<AppSkuDetails>) { opened += "minutes" }
-        override fun navigateShowMinutesWhenEndedPaywall(context: Context, productsToPurchase: List<AppSkuDetails>, referrer: String, from: String) { opened += "minutes_ended" }
+        override fun navigateShowMinutesPaywall(context: Context, productsToPurchase: List<AppSkuDetails>, referrer: String, from: String, productsWithDiscount: List<AppSkuDetails>) { opened += "minutes:${productsToPurchase.map { it.fmkSku }}+${productsWithDiscount.size}" }
+        override fun navigateShowMinutesWhenEndedPaywall(context: Context, productsToPurchase: List<AppSkuDetails>, referrer: String, from: String) { opened += "minutes_ended:${productsToPurchase.size}" }
         override fun navigateShowWatchOnboardingFragment(context: Context, params: Map<String, Any?>, type: String) { opened += "watch_onboarding:$type" }
         override fun navigateShowMtsJuniorPaywallFragment(context: Context, params: HashMap<String, Any>) { opened += "mts_junior" }
         override fun navigatePaywallAfterFullRegFragment(context: Context, params: HashMap<String, Any>) { opened += "after_full_reg" }
@@ -112,7 +120,18 @@ class PaywallStarterRulesTest {
     }
 
     @After
-    fun tearDown() = stopTestKoin()
+    fun tearDown() {
+        BillingClient.store = object : PlayStoreAnswers {}
+        stopTestKoin()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
 
     @Test
     fun anUnpaidParentGetsTheSecondDayPaywallAndAPaidOneNone() {
@@ -165,5 +184,40 @@ class PaywallStarterRulesTest {
         assertEquals(WatchOnboardingType.EXPIRED, WatchOnboardingHelper.rawTypeToType(WatchOnboardingType.BANNER))
         assertEquals(WatchOnboardingType.FIRST_ENTER, WatchOnboardingHelper.rawTypeToType(WatchOnboardingType.FIRST_ENTER))
         assertEquals(0L, WatchOnboardingHelper.getSecondsBeforeExpired())
+    }
+
+    @Test
+    fun theMinutesPaywallWaitsForTheStoresMinutesAndShowsTheEndedOneWhenNoneAreLeft() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val unpaid = GlobalContext.get().get<BillingInteractor>().get()
+
+        // The store stand-in sells nothing: a purchase asked for before the products load waits,
+        // and no paywall opens after a load that finds none.
+        val nothingSold = MinutesBuyerImpl(GlobalContext.get().get(), starter(unpaid))
+        nothingSold.buyOnPrepared(activity, false, "sound_around", "minutes")
+        nothingSold.prepare()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(emptyList<String>(), opened)
+
+        // A store that sells the price group's minutes: the waiting purchase opens the paywall for
+        // minutes that ran out, then an ordinary one opens at once with the three packs.
+        BillingClient.store = object : PlayStoreAnswers {
+            override fun products(type: String, ids: List<String>) =
+                if (type == BillingClient.SkuType.INAPP) ids.map { id ->
+                    """{"productId":"$id","type":"inapp","title":"$id","price":"${'$'}4.99","price_currency_code":"USD","price_amount_micros":4990000}"""
+                } else emptyList()
+        }
+        val buyer = MinutesBuyerImpl(GlobalContext.get().get(), starter(unpaid))
+        buyer.buyOnPrepared(activity, true, "sound_around", "minutes_ended")
+        buyer.prepare()
+        idleUntil { opened.isNotEmpty() }
+        assertEquals(listOf("minutes_ended:3"), opened)
+
+        buyer.buyOnPrepared(activity, false, "sound_around", "minutes")
+        val group = PriceGroupManager.getPriceGroup()
+        assertEquals(
+            "minutes:${listOf(group.liveMinutesSmall, group.liveMinutesLarge, group.liveMinutesMonth)}+1",
+            opened.last()
+        )
     }
 }
