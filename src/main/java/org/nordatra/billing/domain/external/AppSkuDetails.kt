@@ -1,9 +1,10 @@
 package org.nordatra.billing.domain.external
 
+import java.io.Serializable
 import java.util.Currency
 
-/** A store product as the app shows it. */
-interface AppSkuDetails {
+/** A store product as the app shows it; paywalls' arguments carry it as a Serializable. */
+interface AppSkuDetails : Serializable {
     val currency: Currency
     val sku: String
     val fmkSku: String
