@@ -1,6 +1,10 @@
 package org.nordatra.app.experiments.tariffCards
 
+import android.os.Looper
+import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.viewpager2.widget.ViewPager2
+import java.util.Currency
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
@@ -15,13 +19,17 @@ import org.nordatra.app.experiments.defaultMonetizationExperiment.redesignVersio
 import org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.card.MonthInFirstDayContext
 import org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.card.MonthInFirstDayFragment
 import org.nordatra.app.experiments.paywallBeforePersonalization.firstOpenBeforePersonalization.card.CardBeforePersonalizationFragment
+import org.nordatra.app.experiments.tariffsEmergencyDispatch.firstDay.ViewPagerAdapterForTariffsFirstDay
+import org.nordatra.app.experiments.tariffsEmergencyDispatch.firstDay.card.TariffCardFirstDayEmergencyFragment
 import org.nordatra.app.tariffsData.TariffCardEvents
 import org.nordatra.app.tariffsData.TariffCardEventsNew
 import org.nordatra.app.tariffsData.data.Tariff
 import org.nordatra.app.tariffsData.data.TariffFunction
 import org.nordatra.app.tariffsData.data.TariffFunctionType
 import org.nordatra.app.tariffsData.data.TariffPriceType
+import org.nordatra.billing.domain.external.AppSkuDetails
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
@@ -32,8 +40,10 @@ class TariffCardsTest {
     class CardHost : FragmentActivity(), TariffCardEventsNew, TariffCardEvents {
         val selected = mutableListOf<Pair<Boolean, Tariff?>>()
         val bought = mutableListOf<Boolean?>()
-        override fun onBtnClickClose() = Unit
-        override fun showedInfoFunctionListener(isShowed: Boolean) = Unit
+        val closed = mutableListOf<Unit>()
+        val benefitsShown = mutableListOf<Boolean>()
+        override fun onBtnClickClose() { closed.add(Unit) }
+        override fun showedInfoFunctionListener(isShowed: Boolean) { benefitsShown.add(isShowed) }
         override fun onLearnMoreAboutBenefitsClicked() = Unit
         override fun onBtnClickBuy() { bought.add(null) }
         override fun onBtnClickBuy(isYear: Boolean) { bought.add(isYear) }
@@ -95,5 +105,45 @@ class TariffCardsTest {
         binding.secondDayMonthBuyButton.performClick()
         assertEquals(false to monthOnly, host.selected.last())
         assertEquals(listOf<Boolean?>(null), host.bought)
+    }
+
+    private class Sku(override val fmkSku: String, override val price: String, override val priceAmount: Double) : AppSkuDetails {
+        override val currency: Currency = Currency.getInstance("USD")
+        override val sku: String = fmkSku
+        override val title: String = fmkSku
+        override val introductoryPrice: String = ""
+        override val priceCurrencyCode: String = "USD"
+        override val type: AppSkuDetails.Type = AppSkuDetails.Type.Subscription
+        override val market: String = "google"
+        override fun copy(title: String): AppSkuDetails = this
+    }
+
+    @Test
+    fun firstDayEmergencyPagerShowsACardATariffWithItsYearPriceAndReportsTheCardInView() {
+        controller = Robolectric.buildActivity(CardHost::class.java).setup()
+        val host = controller!!.get()
+        val pager = ViewPager2(host)
+        host.setContentView(pager, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        val care = withYear
+        val carePlus = withYear.copy(id = "care_plus", skuMonth = "care_plus_month", skuYear = "care_plus_year")
+        val adapter = ViewPagerAdapterForTariffsFirstDay(host, listOf(care, carePlus), 0, "parent_activity")
+        pager.adapter = adapter
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, adapter.itemCount)
+
+        val card = host.supportFragmentManager.fragments.filterIsInstance<TariffCardFirstDayEmergencyFragment>().first()
+        adapter.select(0)
+        assertEquals(true to care, host.selected.last())
+
+        adapter.loadSkuDetails(listOf(Sku("care_month", "$4.99", 4.99), Sku("care_year", "$39.99", 39.99)))
+        val view = card.requireView()
+        assertTrue(view.findViewById<android.widget.TextView>(R.id.tvTextPrice).text.contains("39"))
+        assertTrue(view.findViewById<android.widget.TextView>(R.id.info).text.contains("19"))
+
+        view.findViewById<android.view.View>(R.id.btnBuy).performClick()
+        view.findViewById<android.view.View>(R.id.showAllBenefits).performClick()
+        assertEquals(listOf<Boolean?>(null), host.bought)
+        assertEquals(listOf(true), host.benefitsShown)
+        assertFalse(view.findViewById<android.view.View>(R.id.showAllBenefits).isVisible)
     }
 }
