@@ -21,6 +21,8 @@ import org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.card.Mont
 import org.nordatra.app.experiments.paywallBeforePersonalization.firstOpenBeforePersonalization.card.CardBeforePersonalizationFragment
 import org.nordatra.app.experiments.tariffsEmergencyDispatch.firstDay.ViewPagerAdapterForTariffsFirstDay
 import org.nordatra.app.experiments.tariffsEmergencyDispatch.firstDay.card.TariffCardFirstDayEmergencyFragment
+import org.nordatra.app.experiments.tariffsEmergencyDispatch.secondDay.ViewPagerAdapterForSecondDay
+import org.nordatra.app.experiments.tariffsEmergencyDispatch.secondDay.card.TariffCardSecondDayPaywallWithEmergencyFragment
 import org.nordatra.app.tariffsData.TariffCardEvents
 import org.nordatra.app.tariffsData.TariffCardEventsNew
 import org.nordatra.app.tariffsData.data.Tariff
@@ -145,5 +147,31 @@ class TariffCardsTest {
         assertEquals(listOf<Boolean?>(null), host.bought)
         assertEquals(listOf(true), host.benefitsShown)
         assertFalse(view.findViewById<android.view.View>(R.id.showAllBenefits).isVisible)
+    }
+
+    @Test
+    fun secondDayEmergencyCardOffersTheMonthAndTheYearAndReportsTheChoice() {
+        controller = Robolectric.buildActivity(CardHost::class.java).setup()
+        val host = controller!!.get()
+        val pager = ViewPager2(host)
+        host.setContentView(pager, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        val adapter = ViewPagerAdapterForSecondDay(host, listOf(withYear, monthOnly), 0, "map_page_banner")
+        pager.adapter = adapter
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val card = host.supportFragmentManager.fragments.filterIsInstance<TariffCardSecondDayPaywallWithEmergencyFragment>().first()
+        val view = card.requireView()
+        adapter.loadSkuDetails(listOf(Sku("care_month", "$4.99", 4.99), Sku("care_year", "$39.99", 39.99)))
+        assertTrue(view.findViewById<android.widget.TextView>(R.id.textHeadYear).text.contains("39"))
+        assertTrue(view.findViewById<android.widget.TextView>(R.id.textHeadMonth).text.contains("4"))
+
+        // The year is chosen first; picking the month reports it, and the pager's selection
+        // reports the card's choice again.
+        adapter.select(0)
+        assertEquals(true to withYear, host.selected.last())
+        view.findViewById<android.view.View>(R.id.monthRButton).performClick()
+        assertEquals(false to withYear, host.selected.last())
+        adapter.select(0)
+        assertEquals(false to withYear, host.selected.last())
     }
 }
