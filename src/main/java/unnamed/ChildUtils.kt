@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import java.util.Locale
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.family.parent.Child
 import org.nordatra.strings.R
 

@@ -17,7 +17,11 @@ sealed class FeatureSource {
         val lastVisitTimestamp: Date,
         val poiName: String,
         val poiCategory: NotificationSoundType,
-    ) : FeatureSource()
+    ) : FeatureSource() {
+        /** Where the place is and when the child was last there, as the map and add screens read them. */
+        val location: GeoPoint2 get() = point
+        val date: Date get() = lastVisitTimestamp
+    }
 
     /** A zone with a centre and a radius in metres; notify tells whether the parent is alerted. */
     data class SafeZone(
@@ -30,5 +34,9 @@ sealed class FeatureSource {
         val longitude: Double,
         val address: String,
         val notify: Boolean,
-    ) : FeatureSource()
+    ) : FeatureSource() {
+        /** The centre and the id, as the add-place screen reads them. */
+        val location: GeoPoint get() = GeoPoint(latitude, longitude)
+        val placeId: Long get() = id
+    }
 }

@@ -1,7 +1,10 @@
 package unnamed
 
 import androidx.room.Room
+import kotlinx.coroutines.Dispatchers
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.core.parameter.parametersOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.nordatra.places.data.source.local.db.SafeZoneDatabase
@@ -33,5 +36,26 @@ object GeoModule {
         single { PlacesRepository(get(), get(), get()) }
         single<PlacesStore> { ViewedPlacesStore(ViewedPlacesPreferences(get())) }
         single { SafeZoneInteractor(get(), get()) } bind SafeZoneProvider::class
+        single<StopPlaceProvider> { StopPlaceProviderImpl(get()) }
+        factory { (childId: String) -> PlacesInteractor(childId, get(), get()) }
+
+        // The add-place screen (92): its argument names the child and the point or visit.
+        factory { SafeZoneAddStateFactory(get(), get(), get(), get(), get()) }
+        viewModel { (argument: SafeZoneAddArgument) ->
+            SafeZoneAddViewModel(
+                childId = argument.childId,
+                dispatcher = Dispatchers.IO,
+                safeZoneAddArgument = argument,
+                safeZoneAddStateFactory = get(),
+                addressResolver = get(),
+                safeZoneInteractor = get(),
+                analyticsTracker = get(),
+                placesInteractor = get { parametersOf(argument.childId) },
+                childrenInteractor = get(),
+                resourcesProvider = get(),
+                stopPlaceProvider = get(),
+                paywallNOpenInteractor = get(),
+            )
+        }
     }
 }

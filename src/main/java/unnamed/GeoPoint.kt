@@ -21,5 +21,12 @@ data class GeoPoint(
         get() = if (timestamp == 0L) this else GeoPoint(latitude, longitude)
 }
 
+/**
+ * The same place: both coordinates within 1e-6 degrees (about 0.1 m), so a point that went through
+ * the map's camera still matches the zone it was taken from.
+ */
+fun GeoPoint.isSameAs(other: GeoPoint): Boolean =
+    Math.abs(latitude - other.latitude) < 1e-6 && Math.abs(longitude - other.longitude) < 1e-6
+
 /** The same point, under the name part of the map code gives it. */
 typealias GeoPoint2 = GeoPoint

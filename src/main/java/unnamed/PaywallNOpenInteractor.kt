@@ -13,6 +13,9 @@ class PaywallNOpenInteractor(private val experiment: NOpenBuyScreenExperiment) {
 
     private val paywallsStarter: PaywallsStarter by KoinJavaComponent.inject(PaywallsStarter::class.java)
 
+    /** Set by a screen for as long as it is open (the add-place screen, an article). */
+    var isEnabled: Boolean = false
+
     fun onScreenOpened(context: Context, entryPoint: EntryPoint) {
         if (experiment.shouldOpenPaywall()) {
             paywallsStarter.showPaywall(context, entryPoint.value)

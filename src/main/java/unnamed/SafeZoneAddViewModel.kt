@@ -12,6 +12,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.family.parent.ChildrenInteractor
 
 class SafeZoneAddViewModel(
     private val childId: String,
@@ -190,7 +193,7 @@ class SafeZoneAddViewModel(
             // lookup starts.
             delay(400)
 
-            addressResolver.resolveAddress(location).onSuccess { address ->
+            runCatching { addressResolver.resolveAddress(location) }.onSuccess { address ->
                 yield()
                 locationMutableFlow.emit(
                     LocationState(location, address.address, hasSafeZoneNearby = hasSafeZone, placeId = placeId)
@@ -272,6 +275,17 @@ class SafeZoneAddViewModel(
     override fun onCleared() {
         paywallNOpenInteractor.isEnabled = false
     }
+
+    /**
+     * The point under the screen's pin: its address once looked up, whether it comes near one of
+     * the child's zones, and the id of the zone drawn exactly there.
+     */
+    data class LocationState(
+        val location: GeoPoint,
+        val address: String?,
+        val hasSafeZoneNearby: Boolean,
+        val placeId: Long?,
+    )
 
     companion object
 }

@@ -47,14 +47,17 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
     val isApproved: Boolean
         get() = status == ChildStatus.approved
 
+    @get:JvmName("isGirlValue")
     val isGirl: Boolean
         get() = gender == GENDER_GIRL
+
+    /** The gender checks, in the call form most callers use (isBoy() below too). */
+    fun isGirl(): Boolean = isGirl
 
     @get:JvmName("isBoyValue")
     val isBoy: Boolean
         get() = gender == GENDER_BOY
 
-    /** The same, in the call form most callers use. */
     fun isBoy(): Boolean = isBoy
 
     /** Whether the child gets tasks picked for it automatically (its "autoTasks" setting). */

@@ -38,6 +38,9 @@ interface ChildrenInteractor {
      */
     fun getChildById(childId: String): Child?
 
+    /** The same, under the name most callers use. */
+    fun getChild(childId: String): Child? = getChildById(childId)
+
     fun getChildByRelationId(relationId: String): Child?
 
     fun hasIOSConnected(): Boolean

@@ -1,0 +1,14 @@
+package unnamed
+
+import org.nordatra.analytics.domain.AnalyticsTracker
+
+/*
+ * The tracker's calls in the form the places screens write them. `safely` asks that a failing
+ * send not break the screen: track sends in the background (trackSync is the call that throws), so
+ * both forms send the same way.
+ */
+
+fun AnalyticsTracker.logEvent(event: String, safely: Boolean = true) = trackEmpty(event)
+
+fun AnalyticsTracker.logEventWithParams(event: String, params: Map<String, Any?>, safely: Boolean = true) =
+    trackMap(event, params)

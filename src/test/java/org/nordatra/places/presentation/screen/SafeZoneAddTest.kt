@@ -1,0 +1,136 @@
+package org.nordatra.places.presentation.screen
+
+import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.parameter.parametersOf
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.MapsEndpoints
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.FeatureSource
+import unnamed.GeoPoint
+import unnamed.MapScreenAction
+import unnamed.NotificationSoundType
+import unnamed.PlaceState
+import unnamed.PlacesRepository
+import unnamed.PlacesStarter.PlaceOrigin
+import unnamed.SafeZoneAddArgument
+import unnamed.SafeZoneAddViewModel
+import unnamed.SafeZoneInteractor
+import unnamed.SafeZoneProvider
+
+/**
+ * The add-place screen's rules (screen 92), on its view model from App's graph against the backend stand-in: which
+ * pin positions come near the child's zones, and deleting a frequently visited place.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SafeZoneAddTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val token: String
+
+    init {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+        token = TodoRepositoryTest.signIn(server)
+    }
+
+    private val zones = KoinJavaComponent.get<SafeZoneProvider>(SafeZoneProvider::class.java) as SafeZoneInteractor
+    private val repository = KoinJavaComponent.get<PlacesRepository>(PlacesRepository::class.java)
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun viewModel(argument: SafeZoneAddArgument): SafeZoneAddViewModel =
+        KoinJavaComponent.get(SafeZoneAddViewModel::class.java, null) { parametersOf(argument) }
+
+    private fun awaitMain(what: String, done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("Timed out waiting for $what")
+    }
+
+    @Test
+    fun thePinComesNearAZoneWhenTheCirclesOverlapAndNamesTheZoneDrawnThere() {
+        val home = runBlocking(Dispatchers.IO) {
+            zones.addFrequentlyVisitedPlace("12", "Home", GeoPoint(55.75, 37.61), 150, "", null)
+        }
+        val model = viewModel(SafeZoneAddArgument.Place("12", PlaceOrigin.FIRST_HOME, NotificationSoundType.HOME, 55.70, 37.50))
+
+        // About 222 m north of the zone's centre: 150 + 100 m of radii overlap.
+        model.onMoved(GeoPoint(55.752, 37.61), 100)
+        awaitMain("the near pin") { model.location.value.location == GeoPoint(55.752, 37.61) }
+        assertTrue(model.location.value.hasSafeZoneNearby)
+        assertNull(model.location.value.placeId)
+
+        // The zone's own centre and radius: the pin stands on that zone.
+        model.onMoved(GeoPoint(55.75, 37.61), 150)
+        awaitMain("the zone's pin") { model.location.value.location == GeoPoint(55.75, 37.61) }
+        assertEquals(home.id, model.location.value.placeId)
+
+        // About 5.5 km away the circles are apart, but a radius under 80 m always counts as near.
+        model.onMoved(GeoPoint(55.70, 37.61), 100)
+        awaitMain("the far pin") { model.location.value.location == GeoPoint(55.70, 37.61) }
+        assertFalse(model.location.value.hasSafeZoneNearby)
+        model.onMoved(GeoPoint(55.70, 37.62), 60)
+        awaitMain("the small pin") { model.location.value.location == GeoPoint(55.70, 37.62) }
+        assertTrue(model.location.value.hasSafeZoneNearby)
+    }
+
+    @Test
+    fun aFrequentlyVisitedPlaceIsDeletedFromItsAddScreenAndAFailureKeepsItsIdForTheRetry() {
+        val maps = MapsEndpoints.of(server)
+        listOf(55.7500 to 0L, 55.7600 to 60_000L, 55.7500 to 120_000L).forEach { (latitude, time) ->
+            maps.childReported(token, "12", MapsEndpoints.Point(latitude, 37.61, 1_700_000_000_000 + time, "still"))
+        }
+        val stop = runBlocking(Dispatchers.IO) {
+            repository.getPlaces("12", PlacesRepository.FetchStrategy.FORCE).filterIsInstance<FeatureSource.FeatureRecord>().single()
+        }
+        val model = viewModel(SafeZoneAddArgument.FrequentlyVisited("12", PlaceOrigin.POPULAR_PLACE, 2, 55.75, 37.61, stop.id))
+        val effects = mutableListOf<MapScreenAction>()
+        val collector = CoroutineScope(Dispatchers.Main).launch { model.effect.collect { effects += it } }
+
+        model.onCreate()
+        awaitMain("the visit's state") { model.state.value is PlaceState.Data }
+        assertTrue((model.state.value as PlaceState.Data).isFrequentlyVisited)
+
+        model.onDeleteFrequentlyPlaceClick()
+        awaitMain("the delete dialog") { effects.isNotEmpty() }
+        val dialog = effects.single() as MapScreenAction.ShowDeleteDialog
+        assertEquals(stop.id, dialog.placeId)
+        assertEquals(2, dialog.visitCount)
+
+        model.onDeleteClick(dialog.placeId)
+        awaitMain("the screen to close") { effects.size == 2 }
+        assertEquals(MapScreenAction.GoBackWithDeleteResult, effects[1])
+        assertTrue(repository.getStopPlaces("12").isEmpty())
+
+        // With the backend gone the delete fails, and the error keeps the place's id for the retry.
+        server.close()
+        model.onDeleteClick(dialog.placeId)
+        awaitMain("the delete error") { model.state.value is PlaceState.DeleteDataError || model.state.value is PlaceState.DeleteNetworkError }
+        assertEquals(stop.id, (model.state.value as? PlaceState.DeleteDataError)?.placeId ?: (model.state.value as PlaceState.DeleteNetworkError).placeId)
+        collector.cancel()
+    }
+}
