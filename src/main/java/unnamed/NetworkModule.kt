@@ -11,6 +11,7 @@ import org.nordatra.app.newarch.service.rest.api.ApiErrorTextProvider
 import org.nordatra.app.newarch.koin.FailedRequestInterceptorDefinition
 import org.nordatra.app.newarch.koin.HttpClientProviderDefinition
 import org.nordatra.app.newarch.koin.RequestIdInterceptorDefinition
+import org.nordatra.app.newarch.koin.ServerAvailabilityProblemsLoggerDefinition
 import org.nordatra.app.newarch.koin.UpdateTokenInterceptorDefinition
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.network.ApiParamsProvider
@@ -29,6 +30,7 @@ object NetworkModule {
         single { BaseParamsInterceptorDefinition()(this, it) }
         single { RequestIdInterceptorDefinition()(this, it) }
         single { FailedRequestInterceptorDefinition(this, it) }
+        single { ServerAvailabilityProblemsLoggerDefinition(this, it) }
         single { UpdateTokenInterceptorDefinition(this, it) }
         singleOf(::FmkApiAdapterFactory)
         single { RetrofitProvider(get(), get(), Json { ignoreUnknownKeys = true }, get<BuildConfigProvider>().isDebug) }

@@ -22,20 +22,25 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okio.Buffer
+import org.nordatra.network.HttpClientProvider
+import org.nordatra.network.ServerAvailabilityProblemsLogger
+import org.nordatra.urls.domain.UrlsProvider
+import timber.log.Timber
 
 class ServerAvailabilityReporter(
-    httpClientProvider: OkHttpClientProvider,
+    httpClientProvider: HttpClientProvider,
     private var getUserId: () -> String?,
     private val appVersion: String,
-    private val legacyApiUrlProvider: ServerConfigProvider,
+    private val legacyApiUrlProvider: UrlsProvider,
     private val isDebug: Boolean
-) {
+) : ServerAvailabilityProblemsLogger {
     /**
-     * Built on first use. The cache is off so every report goes to the network, and each phase
-     * times out after 10 seconds.
+     * Built on first use, from the client without the failed-request interceptor, so a report that
+     * fails is not reported again. The cache is off so every report goes to the network, and each
+     * phase times out after 10 seconds.
      */
     private val httpClient: OkHttpClient by lazy {
-        httpClientProvider.getClient().newBuilder()
+        httpClientProvider.getWithoutFailedRequestInterceptor().newBuilder()
             .cache(null)
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
@@ -139,7 +144,7 @@ class ServerAvailabilityReporter(
         method: String?, url: String
     ) {
         // No report is sent while the endpoint URL is blank.
-        if (legacyApiUrlProvider.getUrl().isBlank()) return
+        if (legacyApiUrlProvider.getApiProblemsLogUrl().isBlank()) return
         // Bit flags: 8 for an invalid response, 4 for resolved, 2 for a ping reply, 1 for a TLS
         // connect. For example, a 500 on a resolvable, pingable host without TLS gives 8|4|2 = 14.
         var code = if (isInvalidResponse) 0x8 else 0x0
@@ -170,11 +175,11 @@ class ServerAvailabilityReporter(
                     }.build().writeTo(buffer)
                 }
             } catch (e: Exception) {
-                krc.i("ServerAvailability").f(getRootCause(e), "Can't form request body for logging server availability problems")
+                Timber.tag("ServerAvailability").e(getRootCause(e), "Can't form request body for logging server availability problems")
             }
             // The form-encoded fields go into the query string of a plain GET, not into a request
             // body.
-            val uri = legacyApiUrlProvider.getUrl() + "/?" + buffer.readString(Charset.forName("UTF-8"))
+            val uri = legacyApiUrlProvider.getApiProblemsLogUrl() + "/?" + buffer.readString(Charset.forName("UTF-8"))
             // The response is closed at once to release the connection; its content is ignored.
             FirebasePerfOkHttpClient.execute(
                 httpClient.newCall(
@@ -184,9 +189,9 @@ class ServerAvailabilityReporter(
         } catch (e: Exception) {
             // Only debug builds log the cause itself.
             if (isDebug) {
-                krc.i("ServerAvailability").q(getRootCause(e), "Can't send server availability problems request")
+                Timber.tag("ServerAvailability").w(getRootCause(e), "Can't send server availability problems request")
             } else {
-                krc.i("ServerAvailability").o("Can't send server availability problems request")
+                Timber.tag("ServerAvailability").w("Can't send server availability problems request")
             }
         }
     }
@@ -212,6 +217,9 @@ class ServerAvailabilityReporter(
             sendReport(exception, url, responseCode, method)
         }
     }
+
+    override fun log(code: Int, throwable: Throwable?, method: String?, url: String) =
+        report(code, throwable, method, url)
 
     companion object
 }

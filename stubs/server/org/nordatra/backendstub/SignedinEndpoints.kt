@@ -11,7 +11,8 @@ import okhttp3.mockwebserver.MockResponse
  * /v2/user/geoRelations each child's geo UUID (the id its locations and states are kept under).
  * Both ids are derived from the account's and children's ids, so they stay the same across calls.
  * /nominatim-formatter/v1/geocode turns a point into an address. /user/setSettings keeps the
- * device's settings that the data updater sends (e.g. its time zone) for the caller's account.
+ * device's settings that the data updater sends (e.g. its time zone) for the caller's account. The
+ * problems log ("/" with a code) keeps each report of a request that failed or got a server error.
  */
 class SignedinEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -21,7 +22,18 @@ class SignedinEndpoints(private val server: BackendStubServer) : BackendStubServ
         "/v2/user/geoRelations" -> relations(call.account)
         "/nominatim-formatter/v1/geocode" -> geocode(call.params["lat"]?.toDoubleOrNull(), call.params["lon"]?.toDoubleOrNull())
         "/user/setSettings" -> call.account?.let { setSettings(it, call.body) } ?: server.notSignedIn()
+        "/" -> call.params["code"]?.let { problemReport(call.params) }
         else -> null
+    }
+
+    /** The availability reports received, each as its query parameters (code, url, httpCode, ...). */
+    val problemReports: MutableList<Map<String, String>> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /** A report needs a numeric code and the url it is about; anything else gets 400. */
+    private fun problemReport(params: Map<String, String>): MockResponse {
+        if (params["code"]?.toIntOrNull() == null || params["url"] == null) return MockResponse().setResponseCode(400)
+        problemReports.add(HashMap(params))
+        return MockResponse().setResponseCode(200)
     }
 
     /** Each account's device settings, by account id. */

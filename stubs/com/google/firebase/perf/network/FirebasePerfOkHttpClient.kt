@@ -3,6 +3,7 @@ package com.google.firebase.perf.network
 
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.Response
 
 /** Measures nothing: the call is simply enqueued as OkHttp does it. */
 object FirebasePerfOkHttpClient {
@@ -10,4 +11,8 @@ object FirebasePerfOkHttpClient {
     fun enqueue(call: Call, callback: Callback) {
         call.enqueue(callback)
     }
+
+    /** Runs the call at once, as OkHttp does. */
+    @JvmStatic
+    fun execute(call: Call): Response = call.execute()
 }
