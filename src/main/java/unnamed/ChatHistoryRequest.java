@@ -5,25 +5,29 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.nordatra.app.classes.chat.ChatMessage;
+import org.nordatra.network.APIMethod;
+import org.nordatra.network.APIRequest;
 
-@ApiMethod(method = "chat.getChatHistory")
-public class ChatHistoryRequest extends ApiRequest2<List<ChatMessage>> {
+@APIMethod(method = "chat.getChatHistory")
+public class ChatHistoryRequest extends APIRequest<List<ChatMessage>> {
 
     String childId;
 
     public ChatHistoryRequest(String childId, long fromId) {
+        super(null);
         this.childId = childId;
 
         // A fromId of zero or below leaves the parameter out.
         if (fromId > 0) {
-            addPair(new RequestParam("fromId", "" + fromId));
+            addGETParameter("fromId", "" + fromId);
         }
-        addPair(new RequestParam("childId", childId));
+        addGETParameter("childId", childId);
     }
 
 
     @Override
-    public List<ChatMessage> parseObject(JSONObject jobj) {
+    public List<ChatMessage> processResponse(JSONObject jobj) {
         // Item order follows jobj.keys(), not the numeric ids.
         List<ChatMessage> items = new ArrayList<>();
 
@@ -46,7 +50,7 @@ public class ChatHistoryRequest extends ApiRequest2<List<ChatMessage>> {
             ChatMessage chatMessage = new ChatMessage();
             chatMessage.type = dto.optString("type");
             // Types missing from ChatMessage.types are skipped.
-            if (ArrayUtils.INSTANCE.indexOf(ChatMessage.types, chatMessage.type) == -1) continue;
+            if (!java.util.Arrays.asList(ChatMessage.types).contains(chatMessage.type)) continue;
 
             chatMessage.id = id;
             chatMessage.status = dto.optString("status");

@@ -7,7 +7,9 @@ import org.nordatra.app.App
 import org.nordatra.app.activityes.faq.FaqParamsProvider
 import org.nordatra.app.activityes.faq.SupportStarterStubImpl
 import org.nordatra.app.activityes.settings.StubWarningsPushSubscriberImpl
+import org.nordatra.app.fragments.chat.StubChatStarterImpl
 import org.nordatra.auth.StoreSpecificSetUserDeviceParameters
+import org.nordatra.chat_api.ChatStarter
 import org.nordatra.child.api.ChildParams
 import org.nordatra.child.api.ChildProvider
 import org.nordatra.family.parent.ChildrenInteractor
@@ -19,7 +21,7 @@ import org.nordatra.warnings.parent.api.WarningsPushSubscriber
  * Definitions for app-side stubs of shared features, one of the modules App starts. Their holders join here as they come
  * into the build: koin/module/StubsModule.kt (22 bindings incl. LauncherIntentProvider); in the build so far: its
  * StoreSpecificSetUserDeviceParameters and ChildProvider (ChildParams is Child now, so children pass as they are),
- * SupportStarter, FaqParamsProvider and WarningsPushSubscriber.
+ * SupportStarter, FaqParamsProvider, ChatStarter and WarningsPushSubscriber.
  */
 object CommonModule {
     fun createModule(): Module = module {
@@ -91,6 +93,12 @@ object CommonModule {
                 uid = App.getUid(),
                 experimentsToolKit = get(),
                 environmentProvider = get()
+            )
+        }
+
+        single<ChatStarter> {
+            StubChatStarterImpl(
+                childrenUtils = get()
             )
         }
 

@@ -13,6 +13,7 @@ import okhttp3.mockwebserver.MockResponse
  * /nominatim-formatter/v1/geocode turns a point into an address. /user/setSettings keeps the
  * device's settings that the data updater sends (e.g. its time zone) for the caller's account. The
  * problems log ("/" with a code) keeps each report of a request that failed or got a server error.
+ * /chat/getChatHistory gives a child's chat messages (none until a test adds some to [chats]).
  */
 class SignedinEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -23,7 +24,28 @@ class SignedinEndpoints(private val server: BackendStubServer) : BackendStubServ
         "/nominatim-formatter/v1/geocode" -> geocode(call.params["lat"]?.toDoubleOrNull(), call.params["lon"]?.toDoubleOrNull())
         "/user/setSettings" -> call.account?.let { setSettings(it, call.body) } ?: server.notSignedIn()
         "/" -> call.params["code"]?.let { problemReport(call.params) }
+        "/chat/getChatHistory" -> call.account?.let { chatHistory(it, call.params["childId"], call.params["fromId"]?.toLongOrNull()) }
+            ?: server.notSignedIn()
         else -> null
+    }
+
+    /** Each chat's messages by child id, as the history gives them (type, status, message, ts, parentId, parentName). */
+    val chats = java.util.concurrent.ConcurrentHashMap<String, MutableList<JsonObject>>()
+
+    /**
+     * A child's chat history: an object keyed by message id, the messages after fromId (all without it).
+     * Only the account's own children have a chat.
+     */
+    private fun chatHistory(account: BackendStubServer.Account, childId: String?, fromId: Long?): MockResponse {
+        if (account.children.none { it.get("childId")?.asString == childId }) {
+            return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+        }
+        val history = JsonObject()
+        childId?.let { chats[it] }.orEmpty().forEachIndexed { index, message ->
+            val id = index + 1L
+            if (fromId == null || id > fromId) history.add(id.toString(), message)
+        }
+        return server.ok(history)
     }
 
     /** The availability reports received, each as its query parameters (code, url, httpCode, ...). */
