@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.text.InputType
 import android.widget.Toast
@@ -9,6 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.strings.R
 import org.nordatra.tenetds.R as TenetR
 import org.koin.core.component.KoinComponent
@@ -32,7 +34,7 @@ class ChatNameController(
                         // can be retyped; any other input starts the save and closes the dialog.
                         override fun onInput(input: String, dialogInterface: DialogInterface) {
                             if (input.isBlank()) {
-                                activity.makeToast(R.string.chat_08, Toast.LENGTH_LONG).show()
+                                activity.styleToast(R.string.chat_08, Toast.LENGTH_LONG).show()
                             } else {
                                 setMyParentName(input, child)
                                 dialogInterface.dismiss()
@@ -49,7 +51,7 @@ class ChatNameController(
      * retry after the error toast.
      */
     private fun restartFor(child: Child) {
-        activity.makeToast(R.string.chat_09, Toast.LENGTH_LONG).show()
+        activity.styleToast(R.string.chat_09, Toast.LENGTH_LONG).show()
         ChatNameController(activity, child, listener).show()
     }
 
@@ -64,13 +66,12 @@ class ChatNameController(
             }
             when {
                 response.isSuccess() -> {
-                    // The progress dialog stays up until the local update callback runs, after the
-                    // listener has received the new name.
+                    // The children are reloaded from the server, which keeps the new name; the
+                    // listener gets it at once.
                     child.parentName = name
-                    repository.updateParentName(child.childId, name) {
-                        listener(name)
-                        progress.dismiss()
-                    }
+                    repository.forceUpdate()
+                    listener(name)
+                    progress.dismiss()
                 }
                 else -> {
                     progress.dismiss()

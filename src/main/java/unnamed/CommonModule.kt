@@ -96,6 +96,9 @@ object CommonModule {
             )
         }
 
+        // The functions list's stand-in screens for a watch.
+        single { org.nordatra.app.newarch.domain.stubForWatch.StubForWatchInteractor() }
+
         single<ChatStarter> {
             StubChatStarterImpl(
                 childrenUtils = get()

@@ -2,14 +2,28 @@ package unnamed
 
 import android.content.Context
 import android.content.DialogInterface
+import android.text.InputType
+import android.widget.EditText
 import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
 import androidx.appcompat.app.AlertDialog
 
-/** A message dialog: a picture, a title, a subtitle and one button that runs its action. */
-class DialogBuilder(context: Context) {
+/**
+ * A message dialog: a picture, a title, a subtitle and one button that runs its action. With an
+ * input ([setInput]) the button hands the typed text to the input's listener and the dialog stays
+ * open until the listener dismisses it.
+ */
+class DialogBuilder(private val context: Context) {
 
     private val builder = AlertDialog.Builder(context)
+    private var input: EditText? = null
+    private var inputListener: InputListener? = null
+    private var dialog: AlertDialog? = null
+
+    /** Gets the text typed in the input when the button is pressed. */
+    interface InputListener {
+        fun onInput(input: String, dialogInterface: DialogInterface)
+    }
 
     fun image(image: DialogImage) = apply { image.imageRes?.let { builder.setIcon(it) } }
 
@@ -21,5 +35,42 @@ class DialogBuilder(context: Context) {
     fun left(@StringRes text: Int, @StyleRes style: Int = 0, onClick: (DialogInterface, Int) -> Unit) =
         apply { builder.setPositiveButton(text) { dialog, which -> onClick(dialog, which) } }
 
-    fun show(): AlertDialog = builder.show()
+    fun setImage(image: DialogImage) = image(image)
+
+    fun setTitle(@StringRes title: Int) = title(title)
+
+    fun setMessage(@StringRes message: Int) = subtitle(message)
+
+    fun setCancelable(cancelable: Boolean) = apply { builder.setCancelable(cancelable) }
+
+    /** A text field with [hint]; [inputType] is added to plain text. */
+    fun setInput(hint: String, listener: InputListener, inputType: Int) = apply {
+        input = EditText(context).also {
+            it.hint = hint
+            it.inputType = InputType.TYPE_CLASS_TEXT or inputType
+            builder.setView(it)
+        }
+        inputListener = listener
+    }
+
+    /** The button with its text; [style] as in [left]. */
+    fun addButton(text: String, @StyleRes style: Int = 0, onClick: (DialogInterface, Int) -> Unit) =
+        apply { builder.setPositiveButton(text) { dialog, which -> onClick(dialog, which) } }
+
+    /** Makes the dialog, so that it can be set further before [show]. */
+    fun build() = apply {
+        dialog = builder.create().also { made ->
+            inputListener?.let { listener ->
+                made.setOnShowListener {
+                    made.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+                        listener.onInput(input?.text?.toString().orEmpty(), made)
+                    }
+                }
+            }
+        }
+    }
+
+    fun setDismissOnOutsideClick(dismiss: Boolean) = apply { dialog?.setCanceledOnTouchOutside(dismiss) }
+
+    fun show(): AlertDialog = (dialog ?: builder.create()).also { it.show() }
 }

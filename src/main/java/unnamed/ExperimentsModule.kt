@@ -51,6 +51,10 @@ object ExperimentsModule {
         single { InputPhoneExperiment(get()) }
         // utils/experiments/ExperimentModule.kt's counter of the connection code's arrival.
         single { GettingCodeTimeCounter(get()) }
+        // utils/experiments/ExperimentModule.kt's: the functions list's menu, history and function-limit experiments.
+        single { org.nordatra.app.utils.experiments.PaymentExperiment(get(), get(), get(), get()) }
+        single { org.nordatra.app.experiments.NewRoutesScreenExperiment(get()) }
+        single { org.nordatra.app.experiments.MenuUiExperiment(get()) }
         single<ApiExperiments> { createApi<ApiExperiments>() }
         single<ExperimentOffersRepository>(definition = ExperimentOffersRepositoryDefinition)
         single<DistributionsStorage> { DistributionsStorageImpl(androidContext()) }

@@ -24,9 +24,48 @@ class SignedinEndpoints(private val server: BackendStubServer) : BackendStubServ
         "/nominatim-formatter/v1/geocode" -> geocode(call.params["lat"]?.toDoubleOrNull(), call.params["lon"]?.toDoubleOrNull())
         "/user/setSettings" -> call.account?.let { setSettings(it, call.body) } ?: server.notSignedIn()
         "/" -> call.params["code"]?.let { problemReport(call.params) }
+        "/user/setParentName" -> call.account?.let { setParentName(it, call.params["childId"], call.params["parentName"]) }
+            ?: server.notSignedIn()
+        "/hearts/send" -> call.account?.let { hearts(it, call.params) } ?: server.notSignedIn()
+        "/watch/backCall" -> call.account?.let { backCall(it, call.params["childId"]) } ?: server.notSignedIn()
         "/chat/getChatHistory" -> call.account?.let { chatHistory(it, call.params["childId"], call.params["fromId"]?.toLongOrNull()) }
             ?: server.notSignedIn()
         else -> null
+    }
+
+    /** The hearts each child was sent: child id to the count and message of each sending. */
+    val heartsSent = java.util.concurrent.ConcurrentHashMap<String, MutableList<Pair<Int, String?>>>()
+
+    /** The children whose watch was asked to call back, in order. */
+    val backCalls: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    private fun ownChild(account: BackendStubServer.Account, childId: String?): JsonObject? =
+        account.children.firstOrNull { childId != null && it.get("childId")?.asString == childId }
+
+    /** The parent's name for the chat with one of the account's children, kept with the child. */
+    private fun setParentName(account: BackendStubServer.Account, childId: String?, name: String?): MockResponse {
+        val child = ownChild(account, childId) ?: return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+        if (name.isNullOrBlank()) return server.error(BackendStubServer.ERROR_NOT_FOUND, "No name")
+        child.addProperty("parentName", name)
+        return server.ok(com.google.gson.JsonNull.INSTANCE)
+    }
+
+    /** One to ten hearts for one of the account's children. */
+    private fun hearts(account: BackendStubServer.Account, params: Map<String, String>): MockResponse {
+        val childId = params["childId"]
+        ownChild(account, childId) ?: return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+        val count = params["count"]?.toIntOrNull()?.takeIf { it in 1..10 }
+            ?: return server.error(BackendStubServer.ERROR_NOT_FOUND, "Bad count")
+        heartsSent.getOrPut(childId!!) { java.util.Collections.synchronizedList(mutableListOf()) }.add(count to params["message"])
+        return server.ok(com.google.gson.JsonNull.INSTANCE)
+    }
+
+    /** Only a watch can call back. */
+    private fun backCall(account: BackendStubServer.Account, childId: String?): MockResponse {
+        val child = ownChild(account, childId) ?: return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+        if (child.get("deviceType")?.asString != "watch") return server.error(BackendStubServer.ERROR_NOT_FOUND, "Not a watch")
+        backCalls.add(childId!!)
+        return server.ok(com.google.gson.JsonNull.INSTANCE)
     }
 
     /** Each chat's messages by child id, as the history gives them (type, status, message, ts, parentId, parentName). */

@@ -64,7 +64,7 @@ val ChildLocation.oldness: TimeValue
     }
 
 val Child?.isConnectingWatch: Boolean
-    get() = this != null && this.isWatch && !isWStateConnected
+    get() = this != null && this.isWatch() && !isWStateConnected
 
 val Child?.soundMode: ChildSoundMode?
     get() = this?.let { ChildSoundMode.fromChild(it) }
@@ -91,7 +91,7 @@ val Child?.lastLocationTimeInfo: String?
 private fun getTimeOfLastLocationCheck(timeInMillis: Long): String {
     // Uses the selected child from Koin's root scope, not the location's own child; only its
     // gender affects the text.
-    val childrenUtils: ChildrenUtils = GlobalContext.get().scopeRegistry.rootScope.get()
+    val childrenUtils: ChildrenUtils = GlobalContext.get().get()
     val child = childrenUtils.getSelectedChild()
     return getTimeOfLastLocationCheck(child, timeInMillis)
 }

@@ -17,11 +17,8 @@ import kotlin.Lazy;
 import org.nordatra.analytics.domain.AnalyticsTracker;
 import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.R;
-import org.nordatra.app.activityes.web.WebFullActivity;
-import org.nordatra.app.activityes.web.WebPaywallActivity;
-import org.nordatra.app.activityes.web.WebPopUpActivity;
 import org.nordatra.app.classes.ActivationStarter;
-import org.nordatra.app.classes.Offer;
+import unnamed.Offer;
 import org.nordatra.app.functions.Functions;
 import org.nordatra.app.newarch.service.Preferences;
 import org.nordatra.base.mvp.MasterActivity;
@@ -39,7 +36,9 @@ public class PaywallHelper {
     public static void showScreen(Context context, Child child, String functionData) {
         // The web paywall preference takes priority over the native activation flow.
         if (preferences.getValue().isTildaPaywall()) {
-            WebPaywallActivity.show(context, preferences.getValue().getPaywallPageId());
+            // WebPaywallActivity stays out of this build: reached by its component name, with the page id it reads.
+            context.startActivity(new Intent().setClassName(context, "org.nordatra.app.activityes.web.WebPaywallActivity")
+                    .putExtra("EXTRA_WVID", preferences.getValue().getPaywallPageId()));
         } else {
             if (!TextUtils.isEmpty(functionData))
                 Functions.openActivationStarter(context, child, functionData);
@@ -58,7 +57,9 @@ public class PaywallHelper {
         switch (currentOffer.getAction()) {
             case WEB:
                 // The cast requires an Activity context.
-                WebFullActivity.show((Activity) context, currentOffer.getLink(), referralAnalytics);
+                // WebFullActivity stays out of this build: reached by its component name, with the url and referrer it reads.
+                ((Activity) context).startActivity(new Intent().setClassName(context, "org.nordatra.app.activityes.web.WebFullActivity")
+                        .putExtra("url", currentOffer.getLink()).putExtra("ar", referralAnalytics));
                 break;
             case POPUP:
                 showPopupScreen(context, currentOffer.getLink(), referralAnalytics);
@@ -89,6 +90,8 @@ public class PaywallHelper {
     }
 
     public static void showPopupScreen(Context context, String url, String referralAnalytics) {
-        WebPopUpActivity.show(context, url, referralAnalytics);
+        // WebPopUpActivity is not built: reached by its component name, with the url and referrer its callers pass.
+        context.startActivity(new Intent().setClassName(context, "org.nordatra.app.activityes.web.WebPopUpActivity")
+                .putExtra("url", url).putExtra("ar", referralAnalytics));
     }
 }

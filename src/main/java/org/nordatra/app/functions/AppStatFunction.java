@@ -39,7 +39,7 @@ public class AppStatFunction extends BaseFunction implements IFunction {
         // The watch check reads the selected child from ChildrenUtils, not the child argument, so
         // the two can differ.
         if (isStubNeeded()) {
-            StubForWatchFragment.Companion.showAppStatsStub((FragmentActivity) context, child);
+            StubForWatchFragment.Launcher.showAppStatisticsStub((FragmentActivity) context, child);
             return;
         }
         final FragmentActivity activity = Utils.getActivityFromContext(context);

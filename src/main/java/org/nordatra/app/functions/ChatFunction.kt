@@ -6,13 +6,13 @@ import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.R
 import org.nordatra.app.activityes.functions.ChatParentActivity
-import org.nordatra.app.controllers.ChatNameController
 import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.family.parent.Child
 import org.nordatra.marketingAnalytics.MarketingAnalytics
 import org.nordatra.marketingAnalytics.MarketingEvent
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import unnamed.ChatNameController
 
 class ChatFunction : IFunction, KoinComponent {
     override val functionId = "FUNC_CHAT"
@@ -36,7 +36,7 @@ class ChatFunction : IFunction, KoinComponent {
                 child.parentName = name
                 openChat(activity, child)
             }
-            nameController.start()
+            nameController.show()
         } else {
             openChat(activity, child)
         }

@@ -30,7 +30,7 @@ public class ChildTasksFunction extends BaseFunction implements IFunction {
         analyticsTracker.getValue().track(new AnalyticsEvent.Empty("open_function_tasks", false, false));
         // The stub decision uses the selected child from ChildrenUtils, not the child argument.
         if (isStubNeeded()) {
-            StubForWatchFragment.Companion.showTasksStub((FragmentActivity) activity);
+            StubForWatchFragment.Launcher.showTasksStub((FragmentActivity) activity);
             return;
         }
 

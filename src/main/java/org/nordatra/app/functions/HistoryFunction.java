@@ -11,7 +11,7 @@ import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.R;
 import org.nordatra.app.experiments.NewRoutesScreenExperiment;
 import org.nordatra.app.newarch.screen.historyscreen.HistoryArgs;
-import org.nordatra.app.newarch.screen.historyscreen.HistoryArguments;
+import unnamed.HistoryArguments;
 import org.nordatra.app.utils.Utils;
 import org.nordatra.base.navigation.BackwardCompatibilityUtils;
 import org.nordatra.base.utils.MobileNetworksUtils;

@@ -33,7 +33,7 @@ public class WCallFunction extends BaseFunction implements IFunction {
         // alert, and only that path requires a MasterActivity.
         try {
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse("tel:" + child.getWatchPhone()));
+            intent.setData(Uri.parse("tel:" + child.getDevicePhoneNumber()));
 
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -9,7 +9,8 @@ import kotlin.Lazy;
 import org.nordatra.analytics.domain.AnalyticsTracker;
 import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.R;
-import org.nordatra.app.newarch.screen.safeareas.list.SafeAreasListFragment;
+import android.os.Bundle;
+import androidx.fragment.app.DialogFragment;
 import org.nordatra.family.parent.Child;
 import org.nordatra.marketingAnalytics.MarketingAnalytics;
 import org.nordatra.marketingAnalytics.MarketingEvent;
@@ -29,12 +30,21 @@ public class ZonesFunction2 extends BaseFunction implements IFunction {
 
         // Koin is looked up on every call instead of through a lazy field. The tracker is the same
         // either way.
-        KoinJavaComponent.get(AnalyticsTracker.class).track(new AnalyticsEvent.Empty("open_function_zones_2", false, false));
+        ((AnalyticsTracker) KoinJavaComponent.get(AnalyticsTracker.class)).track(new AnalyticsEvent.Empty("open_function_zones_2", false, false));
         marketingAnalytics.getValue().track(new MarketingEvent.OpenFunction("open_zones_2"));
 
         // The context must be a FragmentActivity. "functions" is passed to the fragment as the
         // source label, and the fragment is shown without a tag.
-        SafeAreasListFragment.instance(child.childId, "functions").show(((FragmentActivity) activity).getSupportFragmentManager(), null);
+        // SafeAreasListFragment (org.nordatra.places.old.safeareas.list) stays out of this build: made from
+        // its class name, with the child id and referrer under the keys it keeps them by.
+        FragmentActivity host = (FragmentActivity) activity;
+        DialogFragment safeAreas = (DialogFragment) host.getSupportFragmentManager().getFragmentFactory()
+                .instantiate(host.getClassLoader(), "org.nordatra.places.old.safeareas.list.SafeAreasListFragment");
+        Bundle arguments = new Bundle();
+        arguments.putString("child_id", child.childId);
+        arguments.putString("referrer", "functions");
+        safeAreas.setArguments(arguments);
+        safeAreas.show(host.getSupportFragmentManager(), null);
     }
 
     @Override

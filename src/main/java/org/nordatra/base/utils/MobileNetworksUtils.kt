@@ -14,6 +14,8 @@ object MobileNetworksUtils {
     private const val MCC_UKRAINE = 255
     private const val MCC_BELARUS = 257
     private const val MCC_KAZAKHSTAN = 401
+    private const val MCC_CHINA = 460
+    private const val MCC_CHINA_2 = 461
 
     private fun telephony(context: Context): TelephonyManager? =
         context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
@@ -49,4 +51,7 @@ object MobileNetworksUtils {
 
     @JvmStatic
     fun isKazakhstanMcc(mcc: Int): Boolean = mcc == MCC_KAZAKHSTAN
+
+    @JvmStatic
+    fun isChinaMcc(mcc: Int): Boolean = mcc == MCC_CHINA || mcc == MCC_CHINA_2
 }

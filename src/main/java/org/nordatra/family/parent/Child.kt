@@ -34,6 +34,10 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
     /** Whether the server has given a location for the child. */
     fun hasLocation(): Boolean = childLocation?.hasLocation() == true
 
+    /** A watch counts as connected once it has sent its first location. */
+    val isWStateConnected: Boolean
+        get() = hasLocation()
+
     fun isWatch(): Boolean = deviceType == DEVICE_WATCH
 
     fun isAndroid(): Boolean = deviceType == DEVICE_ANDROID

@@ -19,7 +19,7 @@ class PaymentExperiment(
     fun track() {
         // Outside the RU locale, users in option 2 or 3 of the non-RU experiment send no event at
         // all.
-        if (!LocaleUtils.isRu() && LatestAbHelper.getNotRuExperimentsOption() in listOf(
+        if (!LocaleUtils.isRu() && LatestAbHelper.notRuExperimentsOption in listOf(
                 OPTION_1,
                 OPTION_2
             )
@@ -27,7 +27,7 @@ class PaymentExperiment(
         val params = mutableMapOf<String, String>()
         params["option"] = getOption()
         params["debug"] = PRINT_DEBUG_LOG.toString()
-        params["selected_child_device"] = childrenUtils.getSelectedChild().deviceType
+        params["selected_child_device"] = childrenUtils.getSelectedChild().deviceType.orEmpty()
         analytics.track(AnalyticsEvent.Map(EVENT_NAME, params, true, false))
     }
 
@@ -49,12 +49,12 @@ class PaymentExperiment(
      */
     private fun isBase(): Boolean {
         val child = childrenUtils.getSelectedChild()
-        return !RemoteConfigFireBaseImpl.instance().isPaymentSingleSlideScreen
+        return !RemoteConfigFireBaseImpl.instance().isPaymentSingleSlideScreen()
                 || SubscriptionUtils.isRestoredOrBoughtOnSite()
                 || billingInteractor.get().isAppBought
                 || LocaleUtils.isRu()
                 || watchWithLicenseChecker.check(child)
-                || child.isWatch
+                || child.isWatch()
     }
 
     private fun isNew(): Boolean {
@@ -65,7 +65,7 @@ class PaymentExperiment(
      * True only when the non-RU experiment option equals 0.
      */
     private fun isOld(): Boolean {
-        return LatestAbHelper.getNotRuExperimentsOption() == OLD_OPTION
+        return LatestAbHelper.notRuExperimentsOption == OLD_OPTION
     }
 
     fun isEnabled(): Boolean {

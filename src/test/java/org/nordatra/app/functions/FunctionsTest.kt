@@ -1,0 +1,130 @@
+package org.nordatra.app.functions
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.activityes.functions.HeartsActivity
+import org.nordatra.app.classes.isConnectingWatch
+import org.nordatra.app.classes.photoUrl
+import org.nordatra.app.events.EventRouter
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.SignedinEndpoints
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.urls.domain.UrlsProvider
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The functions a parent opens for a child (the event router of the feed and banners, the functions
+ * list), on App's graph against the backend stand-in: a phone child with its functions, and a watch
+ * that has not sent a location yet.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FunctionsTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+
+    init {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+    }
+
+    private val token = TodoRepositoryTest.signIn(server).also { token ->
+        server.account(token)!!.children += JsonObject().apply {
+            addProperty("childId", "12")
+            addProperty("name", "Mia")
+            addProperty("status", "approved")
+            addProperty("deviceType", "android")
+            addProperty("photo", "img/avatars/mia.png")
+        }
+        server.account(token)!!.children += JsonObject().apply {
+            addProperty("childId", "13")
+            addProperty("name", "Leo")
+            addProperty("status", "approved")
+            addProperty("deviceType", "watch")
+        }
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+    }
+
+    private fun child(id: String) = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).getChildByChildId(id)!!
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    @Test
+    fun aHeartsEventOpensTheWatchsHeartsScreenWhichSendsThem() {
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup()
+        EventRouter.showScreen(host.get(), child("13"), "FUNC_HEARTS")
+        val started = shadowOf(host.get()).nextStartedActivity
+        assertEquals(HeartsActivity::class.java.name, started.component?.className)
+
+        val hearts = Robolectric.buildActivity(HeartsActivity::class.java, started).setup()
+        hearts.get().findViewById<android.view.View>(R.id.ivPlus).performClick()
+        hearts.get().findViewById<android.view.View>(R.id.ivPlus).performClick()
+        hearts.get().findViewById<EditText>(R.id.etMessageToKid).setText("Love you")
+        hearts.get().findViewById<android.view.View>(R.id.send).performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!hearts.get().isFinishing && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf(3 to "Love you"), server.part(SignedinEndpoints::class.java).heartsSent["13"])
+        assertTrue(hearts.get().isFinishing)
+        host.pause().stop().destroy()
+    }
+
+    @Test
+    fun eventsThatNameNoFunctionOpenNothingAndLinksOpenTheBrowser() {
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup()
+        EventRouter.showScreen(host.get(), child("12"), "advertise_spring")
+        EventRouter.showScreen(host.get(), child("12"), "FUNC_UNKNOWN")
+        // Hidden photos and hearts are a watch's (and hearts an iPhone's) functions: for an Android phone nothing opens.
+        EventRouter.showScreen(host.get(), child("12"), "FUNC_HIDDEN_PHOTO")
+        EventRouter.showScreen(host.get(), child("12"), "FUNC_HEARTS")
+        assertNull(shadowOf(host.get()).nextStartedActivity)
+
+        EventRouter.showScreen(host.get(), child("12"), "https://example.org/news")
+        val browser = shadowOf(host.get()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://example.org/news", browser.dataString)
+        host.pause().stop().destroy()
+    }
+
+    @Test
+    fun eachDeviceGetsItsFunctionsAndAWatchWithoutLocationIsStillConnecting() {
+        val phone = Functions.getFunctionsForChild(child("12"), false).map { it.functionId }
+        // Without sound the chat leaves a phone's list.
+        assertEquals(listOf("FUNC_ZONES", "FUNC_NOISE", "FUNC_APPS", "FUNC_TASKS", "FUNC_SETTINGS"), phone)
+        assertEquals("FUNC_CHAT", Functions.getFunctionsForChild(child("12"), true)[1].functionId)
+
+        val watch = child("13")
+        assertEquals(
+            listOf("FUNC_ZONES", "FUNC_EXACT_ROUTE", "FUNC_WCALL", "FUNC_HIDDEN_PHOTO", "FUNC_HEARTS", "FUNC_CHAT", "FUNC_WSETTINGS", "FUNC_APPS", "FUNC_TASKS"),
+            Functions.getFunctionsForChild(watch, true).map { it.functionId }
+        )
+        assertTrue(watch.isConnectingWatch)
+        assertEquals(false, child("12").isConnectingWatch)
+        // The photo's path is dropped for the static server's file name.
+        val static = KoinJavaComponent.get<UrlsProvider>(UrlsProvider::class.java).getStaticServerUrl()
+        assertEquals(static + "mia.png", child("12").photoUrl)
+    }
+}
