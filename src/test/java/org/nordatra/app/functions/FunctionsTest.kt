@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.R
+import org.nordatra.app.activityes.functions.ChatParentActivity
 import org.nordatra.app.activityes.functions.HeartsActivity
 import org.nordatra.app.classes.isConnectingWatch
 import org.nordatra.app.classes.photoUrl
@@ -21,7 +22,11 @@ import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.SignedinEndpoints
+import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.base.mvp.main_activity.MainActivity
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.urls.domain.UrlsProvider
@@ -126,5 +131,40 @@ class FunctionsTest {
         // The photo's path is dropped for the static server's file name.
         val static = KoinJavaComponent.get<UrlsProvider>(UrlsProvider::class.java).getStaticServerUrl()
         assertEquals(static + "mia.png", child("12").photoUrl)
+    }
+
+    @Test
+    fun theChatAsksAParentWithoutANameForOneAndKeepsItOnTheServer() {
+        val host = Robolectric.buildActivity(MasterActivity::class.java).setup()
+        Functions.openFunctionOrShowActivation(host.get(), "FUNC_CHAT", child("12"), "map")
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val input = dialog.findViewById<EditText>(android.R.id.edit) ?: findEditText(dialog.window!!.decorView)!!
+
+        // A blank name is refused and the dialog stays.
+        input.setText("  ")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog.isShowing)
+        assertEquals(host.get().getString(org.nordatra.strings.R.string.chat_08), ShadowToast.getTextOfLatestToast())
+
+        input.setText("Mum")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        var started: Intent? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (started == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(host.get()).nextStartedActivity
+            Thread.sleep(20)
+        }
+        assertEquals(ChatParentActivity::class.java.name, started?.component?.className)
+        assertEquals("Mum", server.account(token)!!.children.first { it.get("childId").asString == "12" }.get("parentName").asString)
+        host.pause().stop().destroy()
+    }
+
+    private fun findEditText(view: android.view.View): EditText? = when (view) {
+        is EditText -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
+        else -> null
     }
 }
