@@ -2,6 +2,7 @@ package unnamed
 
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -9,23 +10,30 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.nordatra.base.errors.ServerException
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.geomode.data.source.local.ModeDao
 import org.nordatra.geomode.data.source.local.ModeEntity
+import timber.log.Timber
 
-public class ModeRepository(
+/** A child's location mode as it is stored here, or as the watch's upload interval tells it. */
+internal interface ModeRepository {
+    suspend fun get(childId: String): WatchIntervalMode?
+}
+
+internal class ModeRepositoryImpl(
     private val modeDao: ModeDao,
-    private val modeApi: WatchApi,
+    private val modeApi: WatchApi2,
     private val childrenInteractor: ChildrenInteractor,
-) : ModeProvider {
+) : ModeRepository {
 
-    private val scope = CoroutineScope(Presets.secondary)
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     // Child ids whose stored mode still has to be sent to the server
     private val modeChanges = MutableSharedFlow<String>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
         .apply { onEach { sendIfNeed(it) }.launchIn(scope) }
 
     suspend fun setMode(childId: String, mode: WatchIntervalMode) {
-        val isWatch = childrenInteractor.getChild(childId)?.isWatch() == true
+        val isWatch = childrenInteractor.getChildById(childId)?.isWatch() == true
 
         // A non-watch child has nothing to send, so its mode is stored as already sent.
         modeDao.insert(ModeEntity(childId, mode, isSent = !isWatch))
@@ -42,7 +50,7 @@ public class ModeRepository(
 
         if (modeFromDb == null) {
             // Without a stored mode, derive it from the watch's upload interval setting
-            val child: Child? = childrenInteractor.getChild(childId)
+            val child: Child? = childrenInteractor.getChildById(childId)
 
             if (child != null && child.isWatch()) {
 
@@ -78,7 +86,7 @@ public class ModeRepository(
 
             modeDao.insert(ModeEntity(childId, mode.mode, true))
         } catch (e: Exception) {
-            log(e.localizedMessage)
+            Timber.e(e)
             // The collector handles ids one at a time, so this pause also holds back the next
             // queued id. The failed mode stays unsent and is retried only when it is queued again.
             delay(TimeUnit.SECONDS.toMillis(10))

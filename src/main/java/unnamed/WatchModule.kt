@@ -1,6 +1,9 @@
 package unnamed
 
+import androidx.room.Room
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.bind
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.app.newarch.domain.stubForWatch.StubForWatchAnalyticsFacade
@@ -11,6 +14,9 @@ import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationPresenter
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitWatchLocationStarter
 import org.nordatra.app.newarch.screen.watchenergy.WatchEnergyModule
 import org.nordatra.app.newarch.service.watch.WatchDataInjectionModule
+import org.nordatra.base.network.FmkApiAdapterFactory
+import org.nordatra.geomode.data.source.local.ModeDatabase
+import org.nordatra.urls.domain.UrlsProvider
 
 /**
  * Definitions for GPS watches, one of the modules App starts. Their holders join here as they come
@@ -32,5 +38,16 @@ object WatchModule {
         viewModel { (stubType: StubType) -> StubForWatchPresenter(get(), stubType, get()) }
         // The video call's way to the app settings when its permissions are denied for good.
         viewModel { SettingsPermissionPresenter(get()) }
+        // The watch's settings screen: each child's location mode (kept here, sent to the watch as
+        // its upload interval), the phone row's number and the build's watch functions.
+        single {
+            ModeRepositoryImpl(
+                Room.databaseBuilder(androidContext(), ModeDatabase::class.java, "watch_mode.db").build().getModeDao(),
+                get<FmkApiAdapterFactory>().createAdapter(WatchApi2::class.java, { get<UrlsProvider>().getApiUrl() }),
+                get(),
+            )
+        } bind ModeRepository::class
+        single { PhoneNumberProvider(get()) }
+        single { WatchFeatureFlags(get()) }
     }
 }

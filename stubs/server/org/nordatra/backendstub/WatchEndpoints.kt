@@ -23,7 +23,7 @@ class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.
     private val rooms = ConcurrentHashMap<String, String>()
 
     override fun answer(call: BackendStubServer.Call): MockResponse? {
-        if (!call.path.startsWith("/watch/")) return null
+        if (!call.path.startsWith("/watch/") && call.path != "/api/watch.setUploadInterval") return null
         val account = call.account ?: return server.notSignedIn()
         val params = call.params
         if (call.path == "/watch/connect") return connect(account, params["imei"], params["phone"])
@@ -90,8 +90,9 @@ class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.
             "/watch/setSleepingTime" -> params["timeInterval"]?.takeIf { INTERVAL.matches(it) }?.let { keep(watch, "sleepingTime", it) }
                 ?: invalid("No sleep time")
             "/watch/setReminders" -> keep(watch, "reminders", params["reminders"])
-            // How often the watch sends its location, in seconds: kept as the child's uploadInterval.
-            "/watch/setUploadInterval" -> when (val interval = params["interval"]?.toIntOrNull()) {
+            // How often the watch sends its location, in seconds: kept as the child's uploadInterval
+            // (the location mode's store sends it on the API's own path).
+            "/watch/setUploadInterval", "/api/watch.setUploadInterval" -> when (val interval = params["interval"]?.toIntOrNull()) {
                 null -> invalid("No upload interval")
                 else -> if (interval <= 0) invalid("Upload interval $interval") else keep(watch, "uploadInterval", interval.toString())
             }
@@ -121,6 +122,9 @@ class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.
             addProperty("name", "")
             addProperty("deviceType", "watch")
             addProperty("deviceUid", imei)
+            // The watch's id and token: the server knows the watch by its IMEI only.
+            addProperty("deviceId", imei)
+            addProperty("deviceToken", imei)
             addProperty("status", "approved")
             add("settings", JsonObject())
         }

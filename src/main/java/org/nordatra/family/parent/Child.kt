@@ -19,6 +19,9 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
     /** "android", "ios" or "watch". */
     @JvmField var deviceType: String? = null
     @JvmField var deviceUid: String? = null
+    /** The device's own id and token as the server has them (a watch's id and its IMEI). */
+    @JvmField var deviceId: String? = null
+    @JvmField var deviceToken: String? = null
     @JvmField var status: ChildStatus? = null
     @JvmField var parentName: String? = null
     @JvmField var todoPoints: String = "0"

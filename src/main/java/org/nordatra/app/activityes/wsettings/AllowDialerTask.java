@@ -1,6 +1,6 @@
 package org.nordatra.app.activityes.wsettings;
 
-import unnamed.ApiResponse;
+import org.nordatra.network.APIResult;
 import unnamed.DialerDisableRequest;
 import org.nordatra.app.classes.UserSettings;
 
@@ -18,8 +18,8 @@ class AllowDialerTask extends ChildSettingsActivity.ChildSettingsTask {
 	 * posted to the main thread.
 	 */
 	@Override
-	protected ApiResponse<Void> doInBackground(Void... params) {
-		ApiResponse<Void> result = new DialerDisableRequest(activity.child.childId).execute();
+	protected APIResult<Void> doInBackground(Void... params) {
+		APIResult<Void> result = new DialerDisableRequest(activity.child.childId).execute();
 		UserSettings.setWatchDailerEnabled(activity.child, false);
 		ChildWatchSettingsActivity.runRefreshAfterDialer(activity);
 		return result;

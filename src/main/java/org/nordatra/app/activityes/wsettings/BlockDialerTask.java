@@ -1,6 +1,6 @@
 package org.nordatra.app.activityes.wsettings;
 
-import unnamed.ApiResponse;
+import org.nordatra.network.APIResult;
 import unnamed.DialerEnableRequest;
 import org.nordatra.app.classes.UserSettings;
 
@@ -18,8 +18,8 @@ class BlockDialerTask extends ChildSettingsActivity.ChildSettingsTask {
 	 * posted because this runs off the main thread.
 	 */
 	@Override
-	protected ApiResponse<Void> doInBackground(Void... params) {
-		ApiResponse<Void> result =  new DialerEnableRequest(activity.child.childId).execute();
+	protected APIResult<Void> doInBackground(Void... params) {
+		APIResult<Void> result =  new DialerEnableRequest(activity.child.childId).execute();
 		UserSettings.setWatchDailerEnabled(activity.child, true);
 		ChildWatchSettingsActivity.runRefreshAfterDialer(activity);
 		return result;

@@ -10,42 +10,44 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.Lazy;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.rx2.RxMaybeKt;
+
+import org.koin.java.KoinJavaComponent;
 
 import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.R;
 import org.nordatra.app.activityes.wsettings.alarms.WAlarmsActivity;
 import org.nordatra.app.activityes.wsettings.phonebook.WPhonebookActivity;
+import org.nordatra.app.newarch.abs.LocalSchedulers;
+import org.nordatra.app.newarch.service.watch.WatchRepository;
 import org.nordatra.app.newarch.service.watch.api.WatchServerResult;
 import org.nordatra.app.views.AppSwitch;
 import org.nordatra.base.mvp.MasterActivity;
 import org.nordatra.family.parent.Child;
+import org.nordatra.paywalls.starter.PaywallsStarter;
 
 import unnamed.AppConfig;
 import unnamed.ChildSwitchStore;
 import unnamed.ContactDialog;
-import unnamed.Continuation;
-import unnamed.CoroutineScope;
 import unnamed.DeviceIdUtils;
-import unnamed.Disposable;
-import unnamed.ErrorLogger;
-import unnamed.Injector;
-import unnamed.Lazy;
 import unnamed.LocaleProvider;
 import unnamed.ModeRepository;
-import unnamed.PaywallTrigger;
-import unnamed.PaywallsStarter;
 import unnamed.PhoneNumberProvider;
-import unnamed.RxSchedulers;
-import unnamed.RxSingleBuilder;
-import unnamed.Schedulers;
 import unnamed.WatchAlarm;
 import unnamed.WatchFeatureFlags;
 import unnamed.WatchIntervalMode;
 import unnamed.WatchIntervalSelector;
-import unnamed.WatchServerRepository;
 import unnamed.WatchSettingVariants;
 import org.nordatra.app.classes.UserSettings;
+
+import timber.log.Timber;
 
 /**
  * child watch settings
@@ -285,9 +287,9 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	 */
 	private Disposable subscription = null;
 
-	private Lazy<WatchServerRepository> watchServerProvider = Injector.inject(WatchServerRepository.class);
-	private Lazy<AppConfig> appNameProvider = Injector.inject(AppConfig.class);
-	private Lazy<WatchFeatureFlags> featureFlagsProvider = Injector.inject(WatchFeatureFlags.class);
+	private Lazy<WatchRepository> watchServerProvider = KoinJavaComponent.inject(WatchRepository.class);
+	private Lazy<AppConfig> appNameProvider = KoinJavaComponent.inject(AppConfig.class);
+	private Lazy<WatchFeatureFlags> featureFlagsProvider = KoinJavaComponent.inject(WatchFeatureFlags.class);
 
 	/**
 	 * The request runs on io, and the result is delivered on the main thread because it updates
@@ -295,9 +297,9 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	 */
 	private void switchToFmkApp() {
 		subscription = watchServerProvider.getValue()
-						.requestFmkServer(child.childId)
-						.subscribeOn(RxSchedulers.INSTANCE.io())
-						.observeOn(RxSchedulers.INSTANCE.mainThread())
+						.switchServer(child.childId)
+						.subscribeOn(LocalSchedulers.INSTANCE.io())
+						.observeOn(LocalSchedulers.INSTANCE.mainThread())
 				.subscribe(result -> onWatchServerResult(result), error -> onWatchServerError(error));
 	}
 
@@ -335,7 +337,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 		new BlockDialerTask(ChildWatchSettingsActivity.this).execute();
 	}
 
-	private final Lazy<PhoneNumberProvider> phoneProvider = Injector.inject(PhoneNumberProvider.class);
+	private final Lazy<PhoneNumberProvider> phoneProvider = KoinJavaComponent.inject(PhoneNumberProvider.class);
 
 	/**
 	 * When a paywall is required, the stored server and label stay unchanged and the paywall opens
@@ -346,12 +348,12 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 			UserSettings.setWatchServer(child, result.getWatchServer());
 			updateReconnectText();
 		} else {
-			paywallLauncher.getValue().start(PaywallTrigger.WatchLicense.INSTANCE, "child_wsetting", this, null);
+			paywallLauncher.getValue().showPaywall(this, "child_wsetting");
 		}
 	}
 
 	private static void onWatchServerError(Throwable e) {
-		ErrorLogger.error(e);
+		Timber.e(e);
 	}
 
 	/**
@@ -474,7 +476,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 		}
 	}
 
-	private final Lazy<WatchIntervalSelector> intervalProvider = Injector.inject(WatchIntervalSelector.class);
+	private final Lazy<WatchIntervalSelector> intervalProvider = KoinJavaComponent.inject(WatchIntervalSelector.class);
 
 
 	
@@ -588,7 +590,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	// coroutine body that loads the child's geo mode
 	private Object fetchGeoMode(CoroutineScope scope, Continuation continuation) {
 		// The continuation goes straight to the repository, so its suspended result is the value
-		// RxSingleBuilder emits.
+		// the Maybe emits (none for a null mode).
 		return geoModeProvider.getValue().get(child.childId, continuation);
 	}
 	
@@ -599,8 +601,8 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	void updateGeoModeText() {
 		intervalValue.setText(org.nordatra.strings.R.string.wsettings_53);
 
-		WatchIntervalMode mode = (WatchIntervalMode) RxSingleBuilder
-				.create(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, this::fetchGeoMode)
+		WatchIntervalMode mode = (WatchIntervalMode) RxMaybeKt
+				.rxMaybe(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, this::fetchGeoMode)
 				.subscribeOn(Schedulers.io()).blockingGet();
 
 		if (mode != null) {
@@ -618,7 +620,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 		}
 	}
 
-	private final Lazy<ModeRepository> geoModeProvider = Injector.inject(ModeRepository.class);
+	private final Lazy<ModeRepository> geoModeProvider = KoinJavaComponent.inject(ModeRepository.class);
 
 	/**
 	 * Each label keeps the placeholder when no value is stored or no variant matches it.
@@ -915,7 +917,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 		return (null);
 	}
 
-	private final Lazy<PaywallsStarter> paywallLauncher = Injector.inject(PaywallsStarter.class);
+	private final Lazy<PaywallsStarter> paywallLauncher = KoinJavaComponent.inject(PaywallsStarter.class);
 
 	/**
 	 * requestCode picks the branch in onActivityResult that reads the chosen variant.

@@ -1,6 +1,6 @@
 package org.nordatra.app.activityes.wsettings;
 
-import unnamed.ApiResponse;
+import org.nordatra.network.APIResult;
 import unnamed.FindWatchRequest;
 
 /**
@@ -16,7 +16,7 @@ class FindWatchTask extends ChildSettingsActivity.ChildSettingsTask {
 	}
 	
 	@Override
-	protected ApiResponse<Void> doInBackground(Void... params) {
+	protected APIResult<Void> doInBackground(Void... params) {
 		return new FindWatchRequest(activity.child.childId).execute();
 	}
 }

@@ -1,6 +1,6 @@
 package org.nordatra.app.activityes.wsettings;
 
-import unnamed.ApiResponse;
+import org.nordatra.network.APIResult;
 import unnamed.SaveRingModeRequest;
 
 /**
@@ -18,7 +18,7 @@ class SaveRingModeTask extends ChildSettingsActivity.ChildSettingsTask {
 	}
 	
 	@Override
-	protected ApiResponse<Void> doInBackground(Void... params) {
+	protected APIResult<Void> doInBackground(Void... params) {
 		return new SaveRingModeRequest(activity.child.childId, variant.value).execute();
 	}
 }

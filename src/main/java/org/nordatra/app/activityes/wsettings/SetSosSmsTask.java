@@ -1,6 +1,6 @@
 package org.nordatra.app.activityes.wsettings;
 
-import unnamed.ApiResponse;
+import org.nordatra.network.APIResult;
 import unnamed.SetSosSmsRequest;
 import org.nordatra.app.classes.UserSettings;
 
@@ -20,7 +20,7 @@ class SetSosSmsTask extends ChildSettingsActivity.ChildSettingsTask {
 	}
 	
 	@Override
-	protected void onPostExecute(ApiResponse result) {
+	protected void onPostExecute(APIResult result) {
 		super.onPostExecute(result);
 		
 		// Code 0 means success; any other code puts the switch back.
@@ -33,7 +33,7 @@ class SetSosSmsTask extends ChildSettingsActivity.ChildSettingsTask {
 	}
 	
 	@Override
-	protected ApiResponse doInBackground(Void... params) {
+	protected APIResult doInBackground(Void... params) {
 		return new SetSosSmsRequest(activity.child.childId, enabled ? 1 : 0).execute();
 	}
 	

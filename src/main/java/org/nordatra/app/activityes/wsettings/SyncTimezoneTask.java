@@ -1,6 +1,6 @@
 package org.nordatra.app.activityes.wsettings;
 
-import unnamed.ApiResponse;
+import org.nordatra.network.APIResult;
 import unnamed.SyncTimezoneRequest;
 import org.nordatra.app.classes.UserSettings;
 
@@ -18,7 +18,7 @@ class SyncTimezoneTask extends ChildSettingsActivity.ChildSettingsTask {
 	 * stored.
 	 */
 	@Override
-	protected ApiResponse<Boolean> doInBackground(Void... params) {
+	protected APIResult<Boolean> doInBackground(Void... params) {
 		return new SyncTimezoneRequest(
 				this.activity.child.childId,
 				UserSettings.getTimeZone(this.activity.child),

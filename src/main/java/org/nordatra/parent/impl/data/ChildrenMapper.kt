@@ -18,6 +18,8 @@ internal class ChildrenMapper {
         gender = dto.gender
         deviceType = dto.deviceType
         deviceUid = dto.deviceUid
+        deviceId = dto.deviceId
+        deviceToken = dto.deviceToken
         status = ChildStatus.parse(dto.status)
         parentName = dto.parentName
         todoPoints = dto.todoPoints ?: "0"

@@ -1,0 +1,153 @@
+package org.nordatra.app.activityes.wsettings
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.newarch.service.watch.WatchRepository
+import org.nordatra.app.stopTestKoin
+import org.nordatra.app.views.AppSwitch
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The watch's settings screen, opened the way the program opens it for one child (startWithSetting):
+ * it shows what the watch keeps and sends the watch's commands through the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChildWatchSettingsActivityTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val account: BackendStubServer.Account
+    private val childId: String
+
+    init {
+        stopTestKoin()
+        app.initialize()
+        account = server.account(TodoRepositoryTest.signIn(server))!!
+        childId = GlobalContext.get().get<WatchRepository>().connect("358000000000017", "+15550017").blockingGet().childId.toString()
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    private val record get() = account.children.single { it.get("childId").asString == childId }
+
+    /** The watch's setting as the backend keeps it. */
+    private fun kept(key: String): String? = record.getAsJsonObject("settings").getAsJsonObject(key)?.get("value")?.asString
+
+    private fun keepOnServer(key: String, value: String) =
+        record.getAsJsonObject("settings").add(key, JsonObject().apply { addProperty("value", value) })
+
+    private fun watch(): Child = GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync().single { it.childId == childId }
+
+    private fun settle(done: () -> Boolean) = repeat(100) {
+        if (!done()) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Opens the settings as the program does, from a screen of the app, and gives the screen and the one it opened on top. */
+    private fun open(setting: String?): Pair<ChildWatchSettingsActivity, Intent?> {
+        val source = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ChildWatchSettingsActivity.startWithSetting(source, watch(), setting)
+        val screen = Robolectric.buildActivity(ChildWatchSettingsActivity::class.java, shadowOf(source).nextStartedActivity).setup().get()
+        return screen to shadowOf(screen).nextStartedActivity
+    }
+
+    private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun theSettingsShowWhatTheWatchKeepsAndOpenTheStepsAsked() {
+        keepOnServer("numberSOS1", "+15551111")
+        keepOnServer("numberSOS2", "0")
+        keepOnServer("numberSOS3", "+15553333")
+        keepOnServer("localeAndTz", "9,3.0")
+        keepOnServer("uploadInterval", "900")
+        keepOnServer("sleepingTime", "22:00-07:00")
+
+        val (screen, onTop) = open("SETTINGS_STEPS")
+
+        // An empty slot ("0") is left out; the language and time zone by their labels; the location
+        // mode from the watch's upload interval.
+        assertEquals("+15551111, +15553333", text(screen, R.id.value_sos))
+        assertEquals(app.getString(R.string.watch_language_ru), text(screen, R.id.value_language))
+        assertEquals("GMT+03:00", text(screen, R.id.value_timezone))
+        assertEquals(app.getString(org.nordatra.support.geomode.R.string.geo_mode_selector_watch_mode_middle_title), text(screen, R.id.value_interval))
+        assertEquals("22:00 - 07:00", text(screen, R.id.value_sleeptime))
+        assertEquals(app.getString(org.nordatra.strings.R.string.wsettings_53), text(screen, R.id.value_mainnumber))
+        // The watch's id and IMEI are one number here, so the IMEI row is hidden.
+        assertEquals("358000000000017", text(screen, R.id.value_id))
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.block_imei).visibility)
+        // "SETTINGS_STEPS" opens the pedometer on top.
+        assertEquals(WPedoActivity::class.java.name, onTop!!.component!!.className)
+    }
+
+    @Test
+    fun theWatchsCommandsAreSentAndARingModePickedIsKept() {
+        val (screen, _) = open(null)
+
+        // SOS SMS on: the switch shows it at once and the watch keeps it.
+        screen.findViewById<View>(R.id.item_watch_sos_sms).performClick()
+        settle { kept("sosSms") == "1" && screen.findViewById<AppSwitch>(R.id.switch_watch_sos_sms).isEnabled }
+        assertEquals("1", kept("sosSms"))
+        assertTrue(screen.findViewById<AppSwitch>(R.id.switch_watch_sos_sms).isChecked)
+
+        // The dialer is allowed until blocked: the switch (meaning "disabled") turns on.
+        screen.findViewById<View>(R.id.item_disable_dailer).performClick()
+        settle { kept("dialer") == "0" && screen.findViewById<AppSwitch>(R.id.switch_disable_dailer).isChecked }
+        assertEquals("0", kept("dialer"))
+        assertTrue(screen.findViewById<AppSwitch>(R.id.switch_disable_dailer).isChecked)
+
+        // The ring mode row opens the selector; the mode picked there is shown and sent.
+        screen.findViewById<View>(R.id.item_ringmode).performClick()
+        val selector = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(WSelectorActivity::class.java.name, selector.intent.component!!.className)
+        val silent = unnamed.WatchSettingVariants.ringModes.last()
+        shadowOf(screen).receiveResult(selector.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_VARIANT", silent))
+        assertEquals(app.getString(R.string.watch_ringmode_silent), text(screen, R.id.value_ringmode))
+        settle { kept("profile") == silent.value }
+        assertEquals(silent.value, kept("profile"))
+    }
+
+    @Test
+    fun aCommandTheServerRefusesShowsItsErrorAndPutsTheSwitchBack() {
+        val (screen, _) = open(null)
+        // The watch is removed from the account meanwhile: the server no longer knows it.
+        account.children.remove(record)
+
+        screen.findViewById<View>(R.id.item_watch_sos_sms).performClick()
+        val sosSms = screen.findViewById<AppSwitch>(R.id.switch_watch_sos_sms)
+        settle { sosSms.isEnabled }
+        assertFalse(sosSms.isChecked)
+        assertTrue(sosSms.isEnabled)
+        // The find command's failure is told by a toast.
+        screen.findViewById<View>(R.id.item_find).performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
+        settle { ShadowToast.getLatestToast() != null }
+        assertTrue(ShadowToast.getLatestToast() != null)
+    }
+}
