@@ -131,6 +131,33 @@ class ChildWatchSettingsActivityTest {
         assertEquals(app.getString(R.string.watch_ringmode_silent), text(screen, R.id.value_ringmode))
         settle { kept("profile") == silent.value }
         assertEquals(silent.value, kept("profile"))
+
+        // A language picked is sent with the time zone kept (or the phone's own), in one request.
+        screen.findViewById<View>(R.id.item_lang).performClick()
+        val languages = shadowOf(screen).nextStartedActivityForResult
+        val french = unnamed.WatchSettingVariants.languages.last()
+        shadowOf(screen).receiveResult(languages.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_VARIANT", french))
+        assertEquals(app.getString(R.string.watch_language_fr), text(screen, R.id.value_language))
+        settle { kept("localeAndTz")?.startsWith("10,") == true }
+        assertTrue(kept("localeAndTz")!!.startsWith("10,"))
+
+        // Allowing the dialer again is the other request.
+        screen.findViewById<View>(R.id.item_disable_dailer).performClick()
+        settle { kept("dialer") == "1" && !screen.findViewById<AppSwitch>(R.id.switch_disable_dailer).isChecked }
+        assertEquals("1", kept("dialer"))
+
+        // Switching the watch off is asked first; confirmed, it is sent without an error.
+        screen.findViewById<View>(R.id.item_shutdown).performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
+        var waits = 0
+        settle { ++waits > 10 }
+        assertEquals(null, ShadowToast.getLatestToast())
+    }
+
+    @Test
+    fun theSettingsOpenedWithoutAChildClose() {
+        val screen = Robolectric.buildActivity(ChildWatchSettingsActivity::class.java, Intent(app, ChildWatchSettingsActivity::class.java)).setup().get()
+        assertTrue(screen.isFinishing)
     }
 
     @Test
