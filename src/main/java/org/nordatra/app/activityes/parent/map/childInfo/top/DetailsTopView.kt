@@ -87,7 +87,7 @@ class DetailsTopView @JvmOverloads constructor(
         pedometerBlock.setOnClickListener {
             // Taps before the first setContent do nothing.
             val safeChild = child ?: return@setOnClickListener
-            ChildWatchSettingsActivity.showSetting(context as MasterActivity, safeChild, "SETTINGS_STEPS")
+            ChildWatchSettingsActivity.startWithSetting(context as MasterActivity, safeChild, "SETTINGS_STEPS")
         }
     }
 
