@@ -25,6 +25,7 @@ import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -152,6 +153,24 @@ class ChildWatchSettingsActivityTest {
         var waits = 0
         settle { ++waits > 10 }
         assertEquals(null, ShadowToast.getLatestToast())
+    }
+
+    @Test
+    @Config(qualifiers = "ru")
+    fun aWatchOnTheAppsServerIsMovedBackToItsOwnAppOnceConfirmed() {
+        keepOnServer("watch_server", "fmk")
+        val (screen, _) = open(null)
+
+        // Offered in Russian: the row tells the watch can go back to its own app.
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.item_watch_reconnect).visibility)
+        assertEquals(app.getString(org.nordatra.strings.R.string.wsettings_item_switch_to_default_app), text(screen, R.id.value_watch_reconnect))
+
+        screen.findViewById<View>(R.id.item_watch_reconnect).performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
+        settle { kept("watch_server") == "default" && text(screen, R.id.value_watch_reconnect) != app.getString(org.nordatra.strings.R.string.wsettings_item_switch_to_default_app) }
+        assertEquals("default", kept("watch_server"))
+        val appName = GlobalContext.get().get<unnamed.AppConfig>().getAppName()
+        assertEquals(app.getString(org.nordatra.strings.R.string.wsettings_item_switch_to_fmk_app_new, appName), text(screen, R.id.value_watch_reconnect))
     }
 
     @Test
