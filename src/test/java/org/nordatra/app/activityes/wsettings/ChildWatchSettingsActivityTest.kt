@@ -174,6 +174,19 @@ class ChildWatchSettingsActivityTest {
     }
 
     @Test
+    fun thePhoneRowChangesTheWatchsNumber() {
+        val (screen, _) = open(null)
+        screen.findViewById<View>(R.id.item_phone).performClick()
+        val change = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(org.nordatra.app.activityes.phone.ChangeWatchNumberActivity::class.java.name, change.intent.component!!.className)
+        assertEquals(childId, (change.intent.getSerializableExtra("EXTRA_CHILD") as Child).childId)
+
+        // The number saved there is the watch's number here.
+        shadowOf(screen).receiveResult(change.intent, Activity.RESULT_OK, Intent().putExtra("phone", "+15550099"))
+        assertEquals("+15550099", GlobalContext.get().get<ChildrenInteractor>().getChildById(childId)!!.devicePhoneNumber)
+    }
+
+    @Test
     fun theSettingsOpenedWithoutAChildClose() {
         val screen = Robolectric.buildActivity(ChildWatchSettingsActivity::class.java, Intent(app, ChildWatchSettingsActivity::class.java)).setup().get()
         assertTrue(screen.isFinishing)
