@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
 
 /**
  * buttonRole, buttonContainerRole and dialogContainerRole all alias primaryRole. Changing
