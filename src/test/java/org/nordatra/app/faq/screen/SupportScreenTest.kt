@@ -14,11 +14,15 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
 import org.nordatra.app.R
+import org.nordatra.app.api.user.SetSetting
+import org.nordatra.app.newarch.service.watch.WatchRepository
+import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.app.dialogs.support.SupportIdeaDialog
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.uikit.components.AlertDialog
 import org.nordatra.uikit.components.AppTextView
 import org.robolectric.Robolectric
@@ -27,8 +31,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The about screen: it shows the signed-in user's id and copies it on a tap; its idea form sends
- * nothing for an empty message and stays open, and a written one closes it with a thank-you alert.
+ * The about screen: it shows the signed-in user's id and copies it on a tap, and for a family whose
+ * only child is a watch with its own licence, the licence as the activation status (the unpaid
+ * account's subscription block stays hidden); its idea form sends nothing for an empty message and
+ * stays open, and a written one closes it with a thank-you alert.
  */
 @RunWith(RobolectricTestRunner::class)
 class SupportScreenTest {
@@ -42,11 +48,17 @@ class SupportScreenTest {
     }
 
     @Test
-    fun showsAndCopiesTheUserIdAndRefusesAnEmptyIdea() {
+    fun showsTheUserIdAndTheWatchLicenceAndRefusesAnEmptyIdea() {
         stopTestKoin()
         (RuntimeEnvironment.getApplication() as App).initialize()
         TodoRepositoryTest.signIn(server)
-        val userId = GlobalContext.get().get<UserManager>().user!!.id
+        val user = GlobalContext.get().get<UserManager>().user!!
+        val userId = user.id
+        val childId = GlobalContext.get().get<WatchRepository>().connect("358000000000011", "+15550011").blockingGet().childId.toString()
+        assertEquals(0, SetSetting(user, childId, "watchWithLicense", "1").execute().code)
+        assertTrue(GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync().single().isWatchWithLicense)
+        // The billing status the launcher loads: unknown billing reads as an error instead.
+        assertTrue(GlobalContext.get().get<BillingInteractor>().updateSync())
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = SupportFragment()
@@ -56,6 +68,8 @@ class SupportScreenTest {
         val idView = view.findViewById<AppTextView>(R.id.tvUserIdInfo)
         assertEquals(userId, idView.text.toString())
         assertTrue(view.findViewById<AppTextView>(R.id.tvVersionAndId).text.isNotEmpty())
+        assertEquals(activity.getString(R.string.about_activation_lecensed_watch), view.findViewById<AppTextView>(R.id.tvActivationInfo).text.toString())
+        assertFalse(view.findViewById<android.view.View>(R.id.supportSubscriptionBlock).isShown)
         idView.performClick()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(userId, clipboard.primaryClip!!.getItemAt(0).text.toString())
