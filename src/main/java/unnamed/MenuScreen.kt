@@ -22,7 +22,7 @@ import org.nordatra.tenetds.R
  */
 @Composable
 fun MenuScreen(viewModel: MenuViewModel) {
-    val menuState by viewModel.composeState().collectAsState()
+    val menuState by viewModel.viewState.collectAsState()
     MenuView(
         menuState = menuState,
         onEvent = viewModel.onEvent

@@ -34,13 +34,13 @@ class MenuViewModel(
     private val statWarningInteractor: StatWarningInteractor,
 ) : ViewModel() {
 
-    private val actions: ViewActionEmitter by actionsEmitter()
-    val viewState: ViewStateHolder<MenuState> by savedStateDelegate(savedStateHandle, MenuState())
-    val onEvent: (MenuEvent) -> Unit by withViewEvents { event: MenuEvent ->
+    private val actions: ViewActionEmitter by emitter()
+    val viewState: ViewStateHolder<MenuState> by savedState(savedStateHandle, MenuState())
+    val onEvent: (ItemListEvent) -> Unit by eventHandler { event: ItemListEvent ->
         when (event) {
-            MenuEvent.OnDismiss -> closeMenu()
-            is MenuEvent.OnItemClick -> processOnItemClick(event.type, event.activity)
-            is MenuEvent.OnItemSwitch -> processOnItemSwitch(event.type, event.checked)
+            ItemListEvent.OnDismiss -> closeMenu()
+            is ItemListEvent.OnItemClick -> processOnItemClick(event.type, event.activity)
+            is ItemListEvent.OnItemSwitch -> processOnItemSwitch(event.type, event.checked)
         }
     }
 
@@ -87,7 +87,7 @@ class MenuViewModel(
             user = user,
         )
         // Only the items field is replaced; the other state fields keep their values.
-        viewState.setState(viewState.value.copy(items = items))
+        viewState.value = viewState.value.copy(items = items)
     }
 
     private fun buildMenuItems(
@@ -145,14 +145,14 @@ class MenuViewModel(
         return false
     }
 
-    private fun processOnItemClick(it: ItemType, activity: FragmentActivity) {
+    private fun processOnItemClick(it: ItemType, activity: FragmentActivity?) {
         // Items in this list are toggles, and they are handled through OnItemSwitch. A click on
         // one returns here before anything else, so it neither marks the item seen nor closes the
         // menu.
         if (it in excludedTypes) return
         // Every other click, including types matched by no branch below, is marked seen and closes
         // the menu before any routing.
-        preferences.setMenuItemSeen(it.key)
+        preferences.setMenuItemSeen(it.getKey())
         closeMenu()
         when (it) {
             ItemType.ABOUT -> menuRouter.openAbout()
@@ -324,23 +324,23 @@ class MenuViewModel(
 
     private fun updateSwitchState(type: ItemType, checked: Boolean) {
         val state = viewState.value
-        viewState.setState(
+        viewState.value = (
             state.copy(
                 items = state.items.map { item ->
                     if (item is SettingsRow.SwitchableRow && item.type == type) {
                         // Toggling also clears the row's icon dot.
-                        item.copy(isChecked = checked, iconDotVisible = false)
+                        item.copy(checked = checked, iconDotVisible = false)
                     } else {
                         item
                     }
                 },
-            ),
+            )
         )
     }
 
     private fun hideNotPremiumDot(type: ItemType) {
         val state = viewState.value
-        viewState.setState(
+        viewState.value = (
             state.copy(
                 items = viewState.value.items.map { item ->
                     if (item is SettingsRow.NotPremiumRow && item.type == type) {
@@ -351,7 +351,7 @@ class MenuViewModel(
                         item
                     }
                 },
-            ),
+            )
         )
     }
 
