@@ -23,14 +23,14 @@ class MenuItemsBuilder(
     private val familyExperiment: OfferFamilyGate,
     private val menuBadgeProvider: MenuBadgeProvider,
 ) {
-    fun getVisibleItems(isFromChildrenList: Boolean, isEmailConfirmed: Boolean): List<MenuItemType> {
+    fun getVisibleItems(isFromChildrenList: Boolean, isEmailConfirmed: Boolean): List<ItemType> {
         return buildMainItems(isFromChildrenList, isEmailConfirmed)
     }
 
     private fun buildMainItems(
         isFromChildsList: Boolean,
         isEmailConfirmed: Boolean
-    ): List<MenuItemType> {
+    ): List<ItemType> {
         // Read once so SUBSCRIPTION, PROMO_CODE and BONUS agree on the same billing state.
         val isAllInclusiveSubscription = billingInteractor.getFilteredBillingInformation().isAllInclusive
         val isPromoPopupEnabled = buildConfigProvider.isPromoPopupEnabled()
@@ -39,14 +39,14 @@ class MenuItemsBuilder(
         // Entries whose takeIf fails become null and are dropped below; order here is display
         // order.
         val items = listOf(
-            MenuItemType.MY_ACCOUNT,
+            ItemType.MY_ACCOUNT,
 
-            MenuItemType.NOTIFICATION_SETTINGS.takeIf {
+            ItemType.NOTIFICATION_SETTINGS.takeIf {
                 notificationSettingsExperiment.isNotificationsEnabled &&
                         config.getNotificationSettingsValue().isNotEmpty()
             },
 
-            MenuItemType.SUBSCRIPTION.takeIf {
+            ItemType.SUBSCRIPTION.takeIf {
                 // Only when the manage button is hidden, the plan is not all-inclusive, the store
                 // is known or access came from a code, and a watch is unpaid: any child from the
                 // list, else only the selected child.
@@ -56,23 +56,23 @@ class MenuItemsBuilder(
                         (if (isFromChildsList) childrenInteractor.getChildren().any { !billingInteractor.isWatchPaidForChild(it) } else !billingInteractor.isWatchPaidForChild(childrenUtils.child))
             },
 
-            MenuItemType.EMAIL.takeIf { !isEmailConfirmed },
+            ItemType.EMAIL.takeIf { !isEmailConfirmed },
 
-            MenuItemType.CONNECT_DEVICES,
+            ItemType.CONNECT_DEVICES,
 
-            MenuItemType.PROMO_CODE.takeIf {
+            ItemType.PROMO_CODE.takeIf {
                 (ActivatePromocodePopUp.isAvailable() || isRuStore) && !isAllInclusiveSubscription
             },
 
-            MenuItemType.BONUS.takeIf {
+            ItemType.BONUS.takeIf {
                 buildConfigProvider.isBonusAvailable() &&
                         isPromoPopupEnabled &&
                         !isAllInclusiveSubscription
             },
 
-            MenuItemType.SUPPORT,
+            ItemType.SUPPORT,
 
-            MenuItemType.ABOUT,
+            ItemType.ABOUT,
         )
 
         // Debug items always follow the regular ones.
@@ -86,7 +86,7 @@ class MenuItemsBuilder(
      * Groups are added in this order; old-UI whitelist and anti-removal items are then inserted by
      * index rather than appended.
      */
-    fun getMenuItems(): List<MenuItemType> {
+    fun getMenuItems(): List<ItemType> {
         return buildList {
             addAll(subscriptionManagerItems())
             addAll(extraItems())
@@ -128,30 +128,30 @@ class MenuItemsBuilder(
         }
     }
 
-    private fun subscriptionManagerItems(): List<MenuItemType> {
+    private fun subscriptionManagerItems(): List<ItemType> {
         return listOfNotNull(
-            MenuItemType.SUBSCRIPTION_MANAGER
+            ItemType.SUBSCRIPTION_MANAGER
                 .takeIf { subscriptionManagerInteractor.getShouldShowManageButton() },
         )
     }
 
-    private fun whitelistItems(): List<MenuItemType> {
+    private fun whitelistItems(): List<ItemType> {
         return if (menuBadgeProvider.shouldShowWhitelistSwitcher()) {
             listOf(
-                MenuItemType.WHITELIST_SWITCHER_NEW,
+                ItemType.WHITELIST_SWITCHER_NEW,
             )
         } else {
             emptyList()
         }
     }
 
-    private fun antiRemovalItems(): List<MenuItemType> {
+    private fun antiRemovalItems(): List<ItemType> {
         return listOfNotNull(
-            MenuItemType.ANTI_REMOVAL.takeIf { menuBadgeProvider.shouldShowAntiRemoval() },
+            ItemType.ANTI_REMOVAL.takeIf { menuBadgeProvider.shouldShowAntiRemoval() },
         )
     }
 
-    private fun extraItems(): List<MenuItemType> {
+    private fun extraItems(): List<ItemType> {
         if (!newUiFeature.isEnabled())
             return emptyList()
 
@@ -162,36 +162,36 @@ class MenuItemsBuilder(
      * When MDM is enabled, always three items; each uses its premium variant if billing reports
      * that lock as available.
      */
-    private fun purchaseLockItems(): List<MenuItemType> {
+    private fun purchaseLockItems(): List<ItemType> {
         if (mdmFeatureProvider.isEnabled().not()) {
             return emptyList()
         }
         return listOf(
             if (billingInteractor.getFilteredBillingInformation().isInAppPurchaseLockAvailable)
-                MenuItemType.PROHIBIT_PURCHASES_PREMIUM else MenuItemType.PROHIBIT_PURCHASES,
+                ItemType.PROHIBIT_PURCHASES_PREMIUM else ItemType.PROHIBIT_PURCHASES,
             if (billingInteractor.getFilteredBillingInformation().isAdultContentLockAvailable)
-                MenuItemType.BLOCK_ADULTS_SITES_PREMIUM else MenuItemType.BLOCK_ADULTS_SITES,
+                ItemType.BLOCK_ADULTS_SITES_PREMIUM else ItemType.BLOCK_ADULTS_SITES,
             if (billingInteractor.getFilteredBillingInformation().isAppLockAvailable)
-                MenuItemType.DELETE_PROTECTION_PREMIUM else MenuItemType.DELETE_PROTECTION
+                ItemType.DELETE_PROTECTION_PREMIUM else ItemType.DELETE_PROTECTION
         )
     }
 
     /**
      * Digital ID counts if either the current billing info or any subscription has it.
      */
-    private fun childItems(selectedChild: Child): List<MenuItemType> {
+    private fun childItems(selectedChild: Child): List<ItemType> {
         val isDigitalIdAvailable = billingInteractor.getFilteredBillingInformation().isDigitalIdProtection ||
                 billingInteractor.getAllSubscriptions().any { it.isDigitalIdProtection }
 
         return listOfNotNull(
-            MenuItemType.DIGITAL_ID.takeIf { isDigitalIdAvailable },
-            MenuItemType.HIDDEN_PHOTO.takeIf { selectedChild.isWatch() },
-            MenuItemType.PHONE_BOOK.takeIf { selectedChild.isWatch() },
-            MenuItemType.WATCH_ALARM.takeIf { selectedChild.isWatch() },
-            MenuItemType.HEARTS.takeIf { selectedChild.isWatch() },
-            MenuItemType.EMERGENCY_CONTACTS.takeIf { !familyExperiment.getIsNewFamily() },
-            MenuItemType.TASKS.takeIf { selectedChild.isAndroid() },
-            MenuItemType.WSETTINGS.takeIf { selectedChild.isWatch() } ?: MenuItemType.SETTINGS,
+            ItemType.DIGITAL_ID.takeIf { isDigitalIdAvailable },
+            ItemType.HIDDEN_PHOTO.takeIf { selectedChild.isWatch() },
+            ItemType.PHONE_BOOK.takeIf { selectedChild.isWatch() },
+            ItemType.WATCH_ALARM.takeIf { selectedChild.isWatch() },
+            ItemType.HEARTS.takeIf { selectedChild.isWatch() },
+            ItemType.EMERGENCY_CONTACTS.takeIf { !familyExperiment.getIsNewFamily() },
+            ItemType.TASKS.takeIf { selectedChild.isAndroid() },
+            ItemType.WSETTINGS.takeIf { selectedChild.isWatch() } ?: ItemType.SETTINGS,
         )
     }
 }
