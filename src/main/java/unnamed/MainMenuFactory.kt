@@ -95,10 +95,10 @@ class MainMenuFactory(
                     // same title, description and dot.
                     isAppBought -> {
                         SettingsRow.HighlightedRow(
-                            menuType = menuType,
+                            type = menuType,
                             title = resourcesProvider.getString(title),
                             icon = DsR.drawable.ic_24_mail,
-                            description = description,
+                            subtitle = description,
                             dotVisible = dotVisible,
                         )
                     }
@@ -165,19 +165,19 @@ class MainMenuFactory(
                             menuType,
                             resourcesProvider.getString(R.string.app_menu_whitelist_switcher_new),
                             CR.drawable.ic_24_shield,
-                            iconTintColor = DsR.color.saturate_g_500,
+                            iconTint = DsR.color.saturate_g_500,
                             dotVisible = hasNewDeletedNumber,
                         )
                     }
                     else -> {
                         // Without a purchase the switch is always drawn unchecked.
                         SettingsRow.NotPremiumRow(
-                            menuType = menuType,
+                            type = menuType,
                             title = resourcesProvider.getString(R.string.app_menu_whitelist_switcher_new),
-                            endingType = NotPremiumRow.EndingType.SwitchEnding(isChecked = false),
+                            endingType = NotPremiumRow.EndingType.SwitchEnding(checked = false),
                             icon = CR.drawable.ic_20_unknown_call,
-                            hasNewOptions = hasNewDeletedNumber,
-                            iconTint = DsR.color.saturate_g_400,
+                            iconDotVisible = hasNewDeletedNumber,
+                            tint = DsR.color.saturate_g_400,
                         )
                     }
                 }
@@ -193,7 +193,7 @@ class MainMenuFactory(
                 SettingsRow.UncontrollableRow(
                     menuType,
                     resourcesProvider.getString(ConnectDevicesR.string.menu_item_text),
-                    iconDrawableRes = when (newUiFeature.isEnabled()) {
+                    icon = when (newUiFeature.isEnabled()) {
                         true -> CR.drawable.ic_24_add_phone
                         else -> CR.drawable.ic_24_shop
                     }
@@ -213,20 +213,20 @@ class MainMenuFactory(
                                 config.getAppName()
                             ),
                             DsR.drawable.ic_24_lock,
-                            iconTintColor = DsR.color.saturate_o_500,
+                            iconTint = DsR.color.saturate_o_500,
                             dotVisible = hasNewDeletedAppName,
                         )
                     }
                     else -> {
                         SettingsRow.NotPremiumRow(
-                            menuType = menuType,
+                            type = menuType,
                             title = resourcesProvider.getFormattedString(
                                 AntiRemovalR.string.anti_removal_forbid_menu_label,
                                 config.getAppName(),
                             ),
                             icon = DsR.drawable.ic_20_trash,
-                            hasNewOptions = hasNewDeletedAppName,
-                            iconTint = DsR.color.saturate_o_400,
+                            iconDotVisible = hasNewDeletedAppName,
+                            tint = DsR.color.saturate_o_400,
                             endingType = NotPremiumRow.EndingType.ArrowEnding
                         )
                     }
@@ -251,58 +251,58 @@ class MainMenuFactory(
                 )
             }
             PROHIBIT_PURCHASES_PREMIUM -> {
-                // hasNewOptions carries the current prohibited state, and the badge type is
-                // derived from that same state.
+                // The switch shows the current prohibited state, and the badge dot is derived
+                // from that same state.
                 SettingsRow.SwitchableRow(
-                    menuType = menuType,
+                    type = menuType,
                     title = resourcesProvider.getString(
                         AppUsageR.string.statistics_parent_block_in_app_purchases_premium_menu_title
                     ),
                     icon = DsR.drawable.ic_24_credit_card,
                     iconTint = DsR.color.saturate_p_500,
-                    hasNewOptions = isProhibited,
-                    hasNewOptionsType = menuBadgeProvider.hasPurchasesBadge(isProhibited)
+                    checked = isProhibited,
+                    iconDotVisible = menuBadgeProvider.hasPurchasesBadge(isProhibited)
                 )
             }
             PROHIBIT_PURCHASES -> {
                 // The free variant's switch is always unchecked whatever isProhibited is.
                 // isProhibited only feeds the badge here.
                 SettingsRow.NotPremiumRow(
-                    menuType = menuType,
+                    type = menuType,
                     title = resourcesProvider.getString(
                         AppUsageR.string.statistics_parent_block_in_app_purchases_free_menu_title
                     ),
                     icon = DsR.drawable.ic_20_dollar,
-                    hasNewOptions = menuBadgeProvider.hasPurchasesBadge(isProhibited),
-                    iconTint = DsR.color.saturate_p_400,
-                    endingType = NotPremiumRow.EndingType.SwitchEnding(isChecked = false),
+                    iconDotVisible = menuBadgeProvider.hasPurchasesBadge(isProhibited),
+                    tint = DsR.color.saturate_p_400,
+                    endingType = NotPremiumRow.EndingType.SwitchEnding(checked = false),
                 )
             }
             BLOCK_ADULTS_SITES_PREMIUM -> {
-                // hasNewOptions carries the current blocked state, and the badge type is derived
-                // from it.
+                // The switch shows the current blocked state, and the badge dot is derived from
+                // it.
                 SettingsRow.SwitchableRow(
-                    menuType = menuType,
+                    type = menuType,
                     title = resourcesProvider.getString(
                         AppUsageR.string.statistics_parent_block_adult_sites_premium_menu_title
                     ),
                     icon = DsR.drawable.ic_24_18,
                     iconTint = DsR.color.saturate_r_500,
-                    hasNewOptions = isBlocked,
-                    hasNewOptionsType = menuBadgeProvider.hasAdultSitesBadge(isBlocked)
+                    checked = isBlocked,
+                    iconDotVisible = menuBadgeProvider.hasAdultSitesBadge(isBlocked)
                 )
             }
             BLOCK_ADULTS_SITES -> {
                 // The switch is always unchecked. isBlocked only affects the badge.
                 SettingsRow.NotPremiumRow(
-                    menuType = menuType,
+                    type = menuType,
                     title = resourcesProvider.getString(
                         AppUsageR.string.statistics_parent_block_adult_sites_free_menu_title
                     ),
                     icon = DsR.drawable.ic_20_18_plus,
-                    hasNewOptions = menuBadgeProvider.hasAdultSitesBadge(isBlocked),
-                    iconTint = DsR.color.saturate_r_400,
-                    endingType = NotPremiumRow.EndingType.SwitchEnding(isChecked = false),
+                    iconDotVisible = menuBadgeProvider.hasAdultSitesBadge(isBlocked),
+                    tint = DsR.color.saturate_r_400,
+                    endingType = NotPremiumRow.EndingType.SwitchEnding(checked = false),
                 )
             }
             // Same label and icon as the premium anti-removal row. The badge comes from the
@@ -314,22 +314,22 @@ class MainMenuFactory(
                         AntiRemovalR.string.anti_removal_menu_label,
                         config.getAppName()
                     ),
-                    iconDrawableRes = DsR.drawable.ic_24_lock,
-                    iconTintColor = DsR.color.saturate_o_500,
+                    icon = DsR.drawable.ic_24_lock,
+                    iconTint = DsR.color.saturate_o_500,
                     dotVisible = menuBadgeProvider.hasDeleteProtectionBadge()
                 )
             }
             // This item type always yields the non-premium row. No billing check is made here.
             DELETE_PROTECTION -> {
                 SettingsRow.NotPremiumRow(
-                    menuType = menuType,
+                    type = menuType,
                     title = resourcesProvider.getFormattedString(
                         AntiRemovalR.string.anti_removal_forbid_menu_label,
                         config.getAppName(),
                     ),
                     icon = DsR.drawable.ic_20_trash,
-                    hasNewOptions = menuBadgeProvider.hasDeleteProtectionBadge(),
-                    iconTint = DsR.color.saturate_o_400,
+                    iconDotVisible = menuBadgeProvider.hasDeleteProtectionBadge(),
+                    tint = DsR.color.saturate_o_400,
                     endingType = NotPremiumRow.EndingType.ArrowEnding
                 )
             }
@@ -352,7 +352,7 @@ class MainMenuFactory(
                     menuType,
                     resourcesProvider.getString(R.string.app_menu_send_heart),
                     CR.drawable.ic_24_heart,
-                    iconTintColor = DsR.color.saturate_r_500,
+                    iconTint = DsR.color.saturate_r_500,
                 )
             }
             // divider = true draws a separator with this row. The title depends on the new UI
@@ -437,7 +437,7 @@ class MainMenuFactory(
                     menuType,
                     resourcesProvider.getString(R.string.app_menu_child_tasks),
                     CR.drawable.ic_24_ok,
-                    iconTintColor = DsR.color.saturate_c_500,
+                    iconTint = DsR.color.saturate_c_500,
                     dotVisible = activeTasksInteractor.hasActiveTasks(),
                 )
             }
@@ -464,7 +464,7 @@ class MainMenuFactory(
                     menuType,
                     resourcesProvider.getString(R.string.quiz_function_option_app_stat),
                     CR.drawable.ic_24_stat,
-                    iconTintColor = DsR.color.saturate_p_500,
+                    iconTint = DsR.color.saturate_p_500,
                     dotVisible = false,
                 )
             }
