@@ -73,8 +73,8 @@ private fun MenuView(
                             ItemListEvent.OnItemSwitch(type, state)
                         ) } }
                         SwitchableItem(
-                            row = item,
-                            onTypeToggled = onItemSwitch
+                            data = item,
+                            onSwitch = onItemSwitch
                         )
                     }
 
@@ -82,8 +82,8 @@ private fun MenuView(
                         // The activity is looked up from the context when the row is clicked, not
                         // when it is composed.
                         UncontrollableItem(
-                            row = item,
-                            onItemClick = { itemType ->
+                            data = item,
+                            onClick = { itemType ->
                                 onEvent(ItemListEvent.OnItemClick(itemType, ActivityProvider.getActivity(context)))
                             }
                         )
@@ -106,11 +106,11 @@ private fun MenuView(
                             { type: ItemType, state: Boolean -> onEvent(ItemListEvent.OnItemSwitch(type, state)) }
                         }
                         NotPremiumItem(
-                            row = item,
-                            onItemClick = { itemType ->
+                            data = item,
+                            onClick = { itemType ->
                                 onEvent(ItemListEvent.OnItemClick(itemType, ActivityProvider.getActivity(context)))
                             },
-                            onTypeToggled = onTypeToggled
+                            onSwitch = onTypeToggled
                         )
                     }
 

@@ -45,10 +45,10 @@ fun NotPremiumItem(
         modifier = modifier
             .padding(horizontal = 24.dp, vertical = 4.dp)
             .fillMaxWidth()
-            .clip(RoundedCornerShape(data.background.radius.dp))
+            .clip(RoundedCornerShape(data.background.corners.dp))
             .background(data.background.color?.let { colorResource(it) } ?: Color.Transparent)
             .clickable(onClick = { onClick(data.type) })
-            .padding(start = data.background.paddingLeft.dp, top = 14.dp, end = 16.dp, bottom = 14.dp),
+            .padding(start = data.background.start.dp, top = 14.dp, end = 16.dp, bottom = 14.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Box(
@@ -60,7 +60,7 @@ fun NotPremiumItem(
                 modifier = Modifier
                     .align(Alignment.Center)
                     .then(
-                        if (data.isIconDotVisible) {
+                        if (data.iconDotVisible) {
                             // This clip is applied only while the dot is shown. Otherwise the
                             // shield is drawn unclipped.
                             Modifier.clip(SvgPathShape("M32,7C31.164,7.628 30.126,8 29,8C26.239,8 24,5.761 24,3C24,1.874 24.372,0.836 25,0H0V32H32V7Z"))
@@ -79,7 +79,7 @@ fun NotPremiumItem(
                 contentDescription = null,
                 tint = colorResource(R.color.unique_white_transparent_0)
             )
-            if (data.isIconDotVisible) {
+            if (data.iconDotVisible) {
                 // The 6dp dot is pinned to the badge's top-end corner and drawn last, so it sits
                 // above both images.
                 Box(
@@ -103,7 +103,7 @@ fun NotPremiumItem(
             is EndingType.SwitchEnding -> {
                 // A switch toggle goes only to onSwitch with the new checked value. It does not
                 // trigger the row's onClick.
-                Switch(checked = ending.isChecked, onCheckedChange = {
+                Switch(checked = ending.checked, onCheckedChange = {
                     onSwitch(data.type, it)
                 })
             }

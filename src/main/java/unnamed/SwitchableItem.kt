@@ -22,8 +22,8 @@ fun SwitchableItem(
         background = UniversalBlockBackground.TRANSPARENT,
         leftIcon = data.icon,
         leftIconColor = colorResource(data.iconTint),
-        isLeftIconDotVisible = data.isIconDotVisible,
-        switcherSwitched = data.isChecked,
+        isLeftIconDotVisible = data.iconDotVisible,
+        switcherSwitched = data.checked,
         switcherEnabled = true,
         onSwitcherSwitchedChange = remember(data, onSwitch) {
             { checked: Boolean -> onSwitch(data.type, checked) }

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun UncontrollableItem(
     modifier: Modifier = Modifier,
-    data: UncontrollableRow,
+    data: SettingsRow.UncontrollableRow,
     onClick: (ItemType) -> Unit
 ) {
     // Adds 24 dp horizontal padding after the caller's modifier. A click reports only data.type,
@@ -21,8 +21,8 @@ fun UncontrollableItem(
         background = BlockBackground.TRANSPARENT,
         startPart = data.icon,
         iconColor = ColorResolver2.resolve(data.iconTint),
-        dotVisible = data.isDotVisible,
-        divider = data.isDivider,
+        dotVisible = data.dotVisible,
+        divider = data.divider,
         onClick = { onClick(data.type) }
     )
 }
