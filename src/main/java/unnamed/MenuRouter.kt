@@ -18,7 +18,7 @@ import org.nordatra.app.activityes.wsettings.alarms.WAlarmsActivity
 import org.nordatra.app.activityes.wsettings.phonebook.WPhonebookActivity
 import org.nordatra.app.faq.screen.SupportFragment
 import androidx.fragment.app.FragmentFactory
-import org.nordatra.app.newarch.features.promocodes.popupactivate.ActivatePromocodePopUp
+import org.nordatra.app.newarch.features.promocodes.popup_activate.ActivatePromocodePopUp
 import org.nordatra.app.newarch.screen.debug.DebugActivity
 import org.nordatra.app.newarch.screen.debug.mvisample.SampleMviActivity
 import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubForWatchFragment
@@ -128,7 +128,7 @@ class  MenuRouter(
 
     fun openPromocodeActivation(activity: FragmentActivity?) {
         activity ?: return
-        ActivatePromocodePopUp.showPopup(activity)
+        ActivatePromocodePopUp.show(activity)
     }
 
     fun openChildPhoneSettings() {

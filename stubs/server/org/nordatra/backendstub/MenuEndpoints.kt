@@ -18,6 +18,9 @@ import okhttp3.mockwebserver.MockResponse
  * the assistant side, told a held code ([linkAssistant]), links its account to the code's holder;
  * voiceassistantauthorization.getConnections lists the caller's linked assistant accounts, and
  * yandexauthorization.unlinkAccount removes one of them.
+ *
+ * Promo codes: user.activatePromoCode activates a held code ([promoCodes]) for the caller once; an
+ * unknown code is refused, and a code the caller already activated answers [ERROR_PROMO_CODE_USED].
  */
 class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -42,6 +45,9 @@ class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.E
 
     /** The answers each account sent, by account id. */
     val answers = ConcurrentHashMap<String, MutableList<Answer>>()
+
+    /** The promo codes the backend knows, and the account ids that activated each one. */
+    val promoCodes = ConcurrentHashMap<String, MutableSet<String>>()
 
     private class VoiceCode(val code: String, val issuedAt: Long)
     class VoiceLink(val type: String, val userId: String)
@@ -89,6 +95,14 @@ class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.E
             if (removed) server.ok(com.google.gson.JsonPrimitive(true))
             else server.error(BackendStubServer.ERROR_NOT_FOUND, "No such linked account")
         } ?: server.notSignedIn()
+        "/user/activatePromoCode" -> call.account?.let { account ->
+            val activatedBy = promoCodes[call.params["code"]]
+            when {
+                activatedBy == null -> server.error(BackendStubServer.ERROR_NOT_FOUND, "No such promo code")
+                !activatedBy.add(account.id) -> server.error(ERROR_PROMO_CODE_USED, "The promo code is already activated")
+                else -> server.ok(com.google.gson.JsonPrimitive(true))
+            }
+        } ?: server.notSignedIn()
         "/survey/get" -> call.account?.let { getSurvey(call) } ?: server.notSignedIn()
         "/survey/sendAnswer" -> call.account?.let { sendAnswer(call, it) } ?: server.notSignedIn()
         "/user/deleteParentAndChildPersonalData" -> call.account?.let { account ->
@@ -130,5 +144,6 @@ class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.E
         const val VOICE_CODE_TTL_SECONDS = 600L
         const val ERROR_NO_OPTION = 3
         const val ERROR_NO_COMMENT = 4
+        const val ERROR_PROMO_CODE_USED = 6
     }
 }

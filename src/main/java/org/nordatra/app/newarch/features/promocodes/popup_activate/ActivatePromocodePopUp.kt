@@ -16,7 +16,7 @@ import org.nordatra.app.R
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.newarch.utils.extensions.NavigationUtils
 import org.nordatra.base.mvp.BaseMvpFullBottomSheetFragment
-import org.nordatra.base.utils.ext.showKeyboard
+import org.nordatra.uikit.extensions.showKeyboard
 import org.nordatra.uikit.extensions.setThrottleOnClickListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -182,7 +182,7 @@ class ActivatePromocodePopUp : BaseMvpFullBottomSheetFragment<PromocodePopUpCont
             // Resolved through the companion's KoinComponent, because this static call has no
             // fragment instance to inject into.
             val pref: Preferences by inject()
-            return pref.packageInstaller in arrayOf("com.xiaomi.mipicks", "com.miui.packageinstaller")
+            return pref.getPackageInstaller() in arrayOf("com.xiaomi.mipicks", "com.miui.packageinstaller")
         }
 
         fun show(activity: FragmentActivity) {
