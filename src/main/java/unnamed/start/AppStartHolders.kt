@@ -1,6 +1,14 @@
 package unnamed
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
+import org.nordatra.base.network.FmkApiAdapterFactory
+import org.nordatra.base.network.Serializer
+import org.nordatra.family.parent.Child
+import org.nordatra.feed.data.remote.feed.FeedApi
+import org.nordatra.feed.data.remote.feed.FeedRemoteApiImpl
 import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -115,8 +123,23 @@ object CoreModuleHolder {
  * org/nordatra/routes/RoutesModule.kt.
  */
 object RoutesModule {
+    /** One DataStore per process for "RoutesSettings" (the feed's likes, poll answers and rated routes). */
+    private val Context.routesDataStore: DataStore<Preferences> by preferencesDataStore(name = "RoutesSettings")
+
     fun createRoutesModule(): Module = module {
         single<DistanceLocalizer> { DistanceLocalizerInteractor(get(), get()) }
+        single<FeedApi> {
+            get<FmkApiAdapterFactory>().createAdapter(FeedApi::class.java, { get<UrlsProvider>().getApiUrl() }, Serializer.Gson)
+        }
+        // The feed of one child, in the child's scope (its id is the child's id). The feed's flags
+        // (FeedFeatureFlags, SessionState) are not in the build: content cards and statistics
+        // highlights are asked for.
+        scope<Child> {
+            scoped<RemoteApi> { FeedRemoteApiImpl(get(), true, true) }
+            scoped { PlaceEventModelMapper(get()) }
+            scoped { FeedItemMapper(get(), get(), get(), id, get(), get(), get(), get()) }
+            scoped { FeedRepository(id, get(), androidContext().routesDataStore, get(), get()) }
+        }
     }
 }
 

@@ -20,6 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.java.KoinJavaComponent.get
 import org.nordatra.app.App
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
@@ -136,6 +137,16 @@ class FeedRepositoryTest {
         addProperty("likes", likes)
         add("poll", JsonObject().apply { add("answers", JsonArray().apply { add("Good"); add("Bad") }) })
     }.also { child.childFeedEvent(token, "12", hourAgo, "card", it) }
+
+    /** The app's graph holds the child's feed in the child's scope, as the feed's screens take it. */
+    @Test
+    fun childScopeHoldsTheFeed() = runBlocking {
+        place(5)
+        val feed = GlobalContext.get().getOrCreateScope<org.nordatra.family.parent.Child>("12").get<FeedRepository>()
+
+        assertTrue(feed.fetch())
+        assertEquals(5L, feed.observe().first().filterIsInstance<FeedItemModel.UnknownPlace>().single().id)
+    }
 
     /** The geo widget, the day's header, an unknown place with its address and a poll, from one page. */
     @Test
