@@ -27,6 +27,8 @@ import org.nordatra.sound_around.parent.NoInternetPresenterFactory
 import org.nordatra.sound_around.parent.NoMicPermissionPresenterDefinition
 import org.nordatra.sound_around.parent.RegIpcProviderDefinition
 import org.nordatra.sound_around.parent.RestrictionLiveErrorRepositoryDefinition
+import org.nordatra.sound_around.parent.SecondPackDiscountExperimentDefinition
+import org.nordatra.sound_around.parent.SecondPackDiscountInteractorDefinition
 import org.nordatra.sound_around.parent.SoundAroundApiDefinition
 import org.nordatra.sound_around.parent.SoundEnabledInteractorDefinition
 import org.nordatra.sound_around.parent.SpeedCalculatorDefinition
@@ -36,6 +38,7 @@ import org.nordatra.sound_around.parent.WelcomePopupPresenterFactory
 import org.nordatra.sound_around.parent.api.CountryProvider
 import org.nordatra.sound_around.parent.api.LiveInteractor
 import org.nordatra.sound_around.parent.api.LiveSecondsCharger
+import org.nordatra.sound_around.parent.api.SecondPackDiscountInteractor
 import org.nordatra.sound_around.parent.api.SoundEnabledInteractor
 import org.nordatra.sound_around.parent.data.LiveServiceStarter
 import org.nordatra.sound_around.parent.data.RestrictionLiveErrorRepository
@@ -50,6 +53,7 @@ import org.nordatra.sound_around.parent.domain.DecoderAndPlayer
 import org.nordatra.sound_around.parent.domain.LiveInteractorImpl
 import org.nordatra.sound_around.parent.domain.LiveSecondsRepository
 import org.nordatra.sound_around.parent.domain.LiveTransport
+import org.nordatra.sound_around.parent.domain.experiments.SecondPackDiscountExperiment
 import org.nordatra.sound_around.parent.presentation.popups.errors.connectFailed.ConnectFailedPresenter
 import org.nordatra.sound_around.parent.presentation.popups.errors.forbiddenByChild.ForbiddenByChildPresenter
 import org.nordatra.sound_around.parent.presentation.popups.errors.micBusy.MicBusyPresenter
@@ -71,7 +75,8 @@ import org.nordatra.sound_around.parent.tools.StopAfterStartReasonMetricMeter
  * App's market flags read), and the live session with what it rests on: the transport, the player, the seconds
  * balance, the child's restrictions, the analytics and the player service's starter; the presenters of the
  * error popups (ForbiddenByChildPresenter: not the RU market either), of the Bluetooth indicator, the wave and the
- * controls of the sound screen, of the welcome and first-gift popups.
+ * controls of the sound screen, of the welcome and first-gift popups; the second-pack discount (its experiment and
+ * interactor, whose SecondPackDiscountWorker sends the discount notification).
  * The loud signal: signal/parent/SignalModule.kt, with koin/module/StubsModule.kt's PromoBannerThroughAnalyticsDeactivator
  * that the signal screen ends the promo banner's tracking with, and PromoBannersModule (the promo banners' holder, which
  * nothing else includes yet: its banners are the parent's map screen's).
@@ -134,6 +139,9 @@ object SoundsModule {
             )
         }
         single<LiveInteractor>(definition = LiveInteractorDefinition)
+        // LiveModuleInit creates the experiment at start, so its group is tracked once a child phone connects.
+        single<SecondPackDiscountExperiment>(createdAtStart = true, definition = SecondPackDiscountExperimentDefinition)
+        single<SecondPackDiscountInteractor>(definition = SecondPackDiscountInteractorDefinition)
 
         factory<NoInternetPresenter>(definition = NoInternetPresenterFactory)
         factory<ConnectFailedPresenter>(definition = ConnectFailedPresenterFactory)

@@ -17,3 +17,7 @@ fun SharedPreferences.string(key: String, defaultValue: String): ReadWriteProper
             edit().putString(key, value).apply()
         }
     }
+
+/** A Long kept in these preferences under [key]; [defaultValue] until it is first written. */
+fun SharedPreferences.long(key: String, defaultValue: Long): ReadWriteProperty<Any, Long> =
+    long_(key, defaultValue)

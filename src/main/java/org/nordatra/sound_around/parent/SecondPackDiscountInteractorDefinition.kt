@@ -11,9 +11,9 @@ internal object SecondPackDiscountInteractorDefinition : Function2<Scope, Parame
         // context; any missing definition fails resolution of this interactor.
         return SecondPackDiscountInteractorImpl(
             billingInteractor = scope.get(),
-            sharedPreferences = scope.get(),
+            prefs = scope.get(),
             experiment = scope.get(),
-            secondsRepository = scope.get(),
+            liveSecondsRepository = scope.get(),
             context = scope.get()
         )
     }

@@ -78,7 +78,7 @@ internal class SecondPackDiscountInteractorImpl(
     private fun isSmallPackSpent(seconds: Int): Boolean {
         // Example: secondsTotal 3000 and seconds 1000 give 2000 s, which is 33 min, so the pack
         // counts as spent; 1799 s truncates to 29 min.
-        val secondsIsLeft = liveSecondsRepository.secondsTotal - seconds
+        val secondsIsLeft = liveSecondsRepository.getSecondsTotal() - seconds
         return TimeUnit.SECONDS.toMinutes(secondsIsLeft.toLong()) >= SMALL_PACK_MINUTES
     }
 
