@@ -5,6 +5,9 @@ import kotlinx.coroutines.Dispatchers
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import org.nordatra.base.navigation.Screen
+import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.nordatra.places.data.source.local.db.SafeZoneDatabase
@@ -40,6 +43,9 @@ object GeoModule {
         factory { (childId: String) -> PlacesInteractor(childId, get(), get()) }
 
         // The add-place screen (92): its argument names the child and the point or visit.
+        single(named("screen:92")) { Screen(92) { SafeZoneAddFragment.newInstance(it as SafeZoneAddArgument) } }
+        // Its name dialog checks the name against the child's zones.
+        viewModel { (childId: String) -> SetNameViewModel(childId, Dispatchers.IO, get(), get(), get()) }
         factory { SafeZoneAddStateFactory(get(), get(), get(), get(), get()) }
         viewModel { (argument: SafeZoneAddArgument) ->
             SafeZoneAddViewModel(

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Flags for enabling the save action and for showing an error.
  */
-internal data class SetNameState(
+data class SetNameState(
     val isSaveEnable: Boolean,
     val isShowError: Boolean
 )

@@ -10,16 +10,17 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import org.nordatra.analytics.domain.AnalyticsTracker
 
 class SetNameViewModel(
     private val childId: String,
     private val dispatcher: CoroutineDispatcher,
     private val safeZoneInteractor: SafeZoneInteractor,
     private val analyticsTracker: AnalyticsTracker,
-    private val paywallNOpenInteractor: PaywallInteractor
+    private val paywallNOpenInteractor: PaywallNOpenInteractor
 ) : ViewModel() {
 
-    private val mutableState = MutableStateFlow(SetNameState(isNextButtonEnabled = false, errorVisible = false))
+    private val mutableState = MutableStateFlow(SetNameState(isSaveEnable = false, isShowError = false))
     val state: StateFlow<SetNameState> = mutableState.asStateFlow()
 
     /**
@@ -31,28 +32,28 @@ class SetNameViewModel(
     init {
         // The paywall stays enabled for this view model's lifetime and is disabled again in
         // onCleared.
-        paywallNOpenInteractor.setEnabled(true)
+        paywallNOpenInteractor.isEnabled = true
     }
 
     fun trackCreateSetNameEvent() {
-        analyticsTracker.track("zones_place_create_set_name", true)
+        analyticsTracker.logEvent("zones_place_create_set_name", true)
     }
 
     fun onNameChanged(name: String) {
         viewModelScope.launch {
             // Any edit hides the error. A name of only spaces still enables the button.
-            mutableState.emit(SetNameState(isNextButtonEnabled = name.isNotEmpty(), errorVisible = false))
+            mutableState.emit(SetNameState(isSaveEnable = name.isNotEmpty(), isShowError = false))
         }
     }
 
     fun onSaveClick(isCreate: Boolean, name: String) {
         if (isCreate) {
-            analyticsTracker.track("zones_place_create_click", true)
+            analyticsTracker.logEvent("zones_place_create_click", true)
         }
         viewModelScope.launch(dispatcher) {
             // The check uses the untrimmed name, but the effect carries the trimmed one.
             if (safeZoneInteractor.isNameTaken(childId, name)) {
-                mutableState.emit(SetNameState(isNextButtonEnabled = name.isNotEmpty(), errorVisible = true))
+                mutableState.emit(SetNameState(isSaveEnable = name.isNotEmpty(), isShowError = true))
             } else {
                 mutableEffect.emit(SetNameEffect.SaveSuccess(name.trim()))
             }
@@ -61,6 +62,6 @@ class SetNameViewModel(
 
 
     override fun onCleared() {
-        paywallNOpenInteractor.setEnabled(false)
+        paywallNOpenInteractor.isEnabled = false
     }
 }

@@ -52,7 +52,11 @@ class GoogleMap internal constructor(private val view: View, options: GoogleMapO
         get() = Projection(cameraPosition, view.width, view.height, padding.copyOf())
 
     fun moveCamera(update: CameraUpdate) {
-        cameraPosition = update.apply(this)
+        // As the SDK does, the zoom stays within the map's range (a NaN one keeps the current zoom).
+        cameraPosition = update.apply(this).let {
+            val zoom = if (it.zoom.isNaN()) cameraPosition.zoom else it.zoom.coerceIn(MIN_ZOOM, MAX_ZOOM)
+            if (zoom == it.zoom) it else it.copy(zoom = zoom)
+        }
         cameraMoveListener?.onCameraMove()
         cameraIdleListener?.onCameraIdle()
     }
@@ -174,6 +178,13 @@ class Projection internal constructor(
         get() {
             val sw = fromScreenLocation(Point(0, height))
             val ne = fromScreenLocation(Point(width, 0))
-            return VisibleRegion(LatLngBounds(sw, ne))
+            // Before the view is laid out (no size, padding set) the corners can cross: the region is then the
+            // span between them.
+            return VisibleRegion(
+                LatLngBounds(
+                    LatLng(minOf(sw.latitude, ne.latitude), sw.longitude),
+                    LatLng(maxOf(sw.latitude, ne.latitude), ne.longitude),
+                )
+            )
         }
 }

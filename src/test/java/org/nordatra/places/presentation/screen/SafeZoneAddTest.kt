@@ -1,6 +1,17 @@
 package org.nordatra.places.presentation.screen
 
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import org.nordatra.places.R
+import org.nordatra.places.presentation.screen.name.SetNameDialogFragment
+import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
+import org.robolectric.Robolectric
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputEditText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -69,6 +80,47 @@ class SafeZoneAddTest {
             Thread.sleep(25)
         }
         throw AssertionError("Timed out waiting for $what")
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    /**
+     * Screen 92 opens in the host activity as the places router opens it for a feed, push or web origin; the parent
+     * continues, names the place in the name dialog, and the zone is created on the backend at the pin.
+     */
+    @Test
+    fun theAddPlaceScreenOpensByItsNumberAndCreatesTheNamedZone() {
+        val app = RuntimeEnvironment.getApplication()
+        BackwardCompatibilityUtils.showScreen(
+            app, 92, SafeZoneAddArgument.Place("12", PlaceOrigin.FEED, NotificationSoundType.HOME, 55.70, 37.50)
+        )
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        lateinit var screen: SafeZoneAddFragment
+        awaitMain("the add-place screen") {
+            host.supportFragmentManager.all().filterIsInstance<SafeZoneAddFragment>().singleOrNull()?.also { screen = it } != null
+        }
+        val continueButton = screen.requireView().findViewById<MaterialButton>(R.id.continueButton)
+        awaitMain("the zone's state") { continueButton.isEnabled || screen.requireView().findViewById<View>(R.id.progress).visibility == View.GONE }
+        assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.deleteButton).visibility)
+
+        // The pin stands where the map shows the new place, with no zone near it.
+        awaitMain("the pin") { continueButton.isEnabled }
+        continueButton.performClick()
+        lateinit var dialog: SetNameDialogFragment
+        awaitMain("the name dialog") {
+            host.supportFragmentManager.all().filterIsInstance<SetNameDialogFragment>().singleOrNull()?.also { dialog = it } != null
+        }
+        dialog.requireView().findViewById<TextInputEditText>(R.id.editText).setText("Grandma")
+        dialog.requireView().findViewById<MaterialButton>(R.id.saveButton).performClick()
+
+        // The screen closes once the zone is created and, as the child's first, made the active one: it was the
+        // host's only screen, so the host finishes.
+        awaitMain("the screen to close") { !screen.isAdded || host.isFinishing }
+        val zone = runBlocking(Dispatchers.IO) {
+            repository.getPlaces("12", PlacesRepository.FetchStrategy.FORCE)
+        }.single() as FeatureSource.SafeZone
+        assertEquals(listOf("Grandma", 55.70, 37.50), listOf(zone.name, zone.latitude, zone.longitude))
+        assertTrue(zone.notify)
     }
 
     @Test

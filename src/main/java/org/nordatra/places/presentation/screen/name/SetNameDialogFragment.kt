@@ -11,13 +11,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
-import org.nordatra.childplace.PlaceType
 import org.nordatra.places.R
 import org.nordatra.places.databinding.DialogSetNameBinding
 import org.nordatra.tenetds.classic.PopupDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.Keyboard
+import unnamed.PlaceType
 import unnamed.SetNameEffect
 import unnamed.SetNameViewModel
 import unnamed.viewBinding
@@ -41,7 +41,8 @@ internal class SetNameDialogFragment : PopupDialog(R.layout.dialog_set_name) {
 
     private var dismissable = false
 
-    override fun isFullHeight(): Boolean = dismissable
+    override val isFullHeight: Boolean
+        get() = dismissable
 
     override fun onResume() {
         super.onResume()
