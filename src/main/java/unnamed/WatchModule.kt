@@ -4,6 +4,7 @@ import androidx.room.Room
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.bind
+import org.nordatra.app.activityes.subscription.watch.WatchReconnectModule
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.app.newarch.domain.stubForWatch.StubForWatchAnalyticsFacade
@@ -20,7 +21,7 @@ import org.nordatra.urls.domain.UrlsProvider
 
 /**
  * Definitions for GPS watches, one of the modules App starts. Their holders join here as they come
- * into the build: newarch/service/watch/WatchDataInjectionModule.kt (in), screen/watchenergy (in), screen/watchpopuponboarding, unnamed/WatchOnboardingModuleKt.kt, activityes/subscription/watch/WatchReconnectModule.kt.
+ * into the build: newarch/service/watch/WatchDataInjectionModule.kt (in), screen/watchenergy (in), screen/watchpopuponboarding, unnamed/WatchOnboardingModuleKt.kt, activityes/subscription/watch/WatchReconnectModule.kt (in).
  */
 object WatchModule {
     fun createModule(): Module = module {
@@ -28,6 +29,8 @@ object WatchModule {
         includes(WatchDataInjectionModule.create())
         // The watch's battery mode sheet: the child comes from the fragment.
         includes(WatchEnergyModule.create())
+        // The watch's reconnection (it holds no definitions yet).
+        includes(WatchReconnectModule.create())
         // The watch video-call SDK is a stand-in (stubs/org/nordatra/videocall).
         single<VideoCallClientFactory> { org.nordatra.videocall.standin.StandInVideoCallClientFactory() }
         // The watch waiting for its first location: the child id comes from the fragment.
