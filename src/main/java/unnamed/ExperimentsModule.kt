@@ -29,6 +29,8 @@ import org.nordatra.app.newarch.experiments.ExperimentModule
 import org.nordatra.experiment_utils.BaseExperimentDependency
 import org.nordatra.paywalls.experiments.FirstPaywallPredictExperiment
 import org.nordatra.paywalls.experiments.MonthInFirstDayAnalyticsFacade
+import org.nordatra.paywalls.experiments.PaywallWithDetailsExperiment
+import org.nordatra.paywalls.experiments.SwitcherInTariffExperiment
 import org.nordatra.paywalls.experiments.PaywallBeforePersonalizationExperiment
 import org.nordatra.paywalls.experiments.TariffsWithEmergencyExperiment
 
@@ -51,6 +53,10 @@ object ExperimentsModule {
         single { InputPhoneExperiment(get()) }
         // utils/experiments/ExperimentModule.kt's counter of the connection code's arrival.
         single { GettingCodeTimeCounter(get()) }
+        // utils/experiments/ExperimentModule.kt's: the functions list's menu, history and function-limit experiments.
+        single { org.nordatra.app.utils.experiments.PaymentExperiment(get(), get(), get(), get()) }
+        single { org.nordatra.app.experiments.NewRoutesScreenExperiment(get()) }
+        single { org.nordatra.app.experiments.MenuUiExperiment(get()) }
         single<ApiExperiments> { createApi<ApiExperiments>() }
         single<ExperimentOffersRepository>(definition = ExperimentOffersRepositoryDefinition)
         single<DistributionsStorage> { DistributionsStorageImpl(androidContext()) }
@@ -79,6 +85,12 @@ object ExperimentsModule {
         single { PaywallBeforePersonalizationExperiment(get(), get(), get(), get()) }
         single { TariffsWithEmergencyExperiment(get(), get(), get(), get()) }
         single { MonthInFirstDayAnalyticsFacade(get(), get(), get(), get(), get(), get(), get(), get()) }
+        // utils/experiments/ExperimentModule.kt's plan switcher of the tariff paywalls (read by the
+        // learn-more pager and the first- and second-day paywalls).
+        single { SwitcherInTariffExperiment(get(), get(), get(), get()) }
+        // utils/experiments/ExperimentModule.kt's paywall-with-details experiment (the subscription
+        // paywall's choice between the details container and the tariff screens).
+        single(createdAtStart = true) { PaywallWithDetailsExperiment(get(), get(), get()) }
         // utils/experiments/ExperimentModule.kt's saved-card experiment, read by the purchase analytics.
         single(createdAtStart = true) { AddSavedPayMethodExperiment(get(), get(), get(), get(), get(), get()) }
         // Its experiment of selling from the menu (the menu reads it).

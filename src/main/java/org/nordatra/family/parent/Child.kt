@@ -37,6 +37,10 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
     /** Whether the server has given a location for the child. */
     fun hasLocation(): Boolean = childLocation?.hasLocation() == true
 
+    /** A watch counts as connected once it has sent its first location. */
+    val isWStateConnected: Boolean
+        get() = hasLocation()
+
     fun isWatch(): Boolean = deviceType == DEVICE_WATCH
 
     fun isAndroid(): Boolean = deviceType == DEVICE_ANDROID
@@ -50,11 +54,18 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
     val isApproved: Boolean
         get() = status == ChildStatus.approved
 
+    @get:JvmName("isGirlValue")
     val isGirl: Boolean
         get() = gender == GENDER_GIRL
 
+    /** The gender checks, in the call form most callers use (isBoy() below too). */
+    fun isGirl(): Boolean = isGirl
+
+    @get:JvmName("isBoyValue")
     val isBoy: Boolean
         get() = gender == GENDER_BOY
+
+    fun isBoy(): Boolean = isBoy
 
     /** Whether the child gets tasks picked for it automatically (its "autoTasks" setting). */
     val isAutoTasksEnabled: Boolean

@@ -4,40 +4,44 @@ import com.google.gson.Gson
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.UUID
+import kotlinx.coroutines.rx2.awaitSingleOrNull
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.routes.common.DayActivityType
 
 /**
  * Turns timeline items into feed items for the single child given by childId. Every branch may
  * call suspending resolvers and providers, so mapping is done under one mutex.
  */
-internal class FeedItemModelMapper(private val gson: Gson, private val addressResolver: AddressResolver, private val childrenInteractor: ChildrenInteractor, private val childId: String, private val resourcesProvider: ResourcesProvider, private val childLocationsProvider: ChildLocationsProvider, private val safeZoneProvider: SafeZoneProvider, private val placeEventModelMapper: PlaceEventModelMapper) {
+class FeedItemMapper(private val gson: Gson, private val addressResolver: AddressResolver, private val childrenInteractor: ChildrenInteractor, private val childId: String, private val resourcesProvider: ResourcesProvider, private val childLocationsProvider: ChildLocationsProvider, private val safeZoneProvider: SafeZoneProvider, private val placeEventModelMapper: PlaceEventModelMapper) {
     /**
      * Makes mapFeedItems calls run one at a time. The lock is held across the suspending lookups
      * inside each mapping.
      */
     private val mutex = Mutex()
 
-    private fun mapSegments(content: CardContent.ArticleCarouselContent): FeedItem.ArticleCarousel {
+    private fun mapSegments(content: CardContent.ArticleCarouselContent): FeedItemModel.ArticleCarousel {
         val items = content.items.map {
-            FeedItem.Article(
+            FeedItemModel.Article(
                     id = it.articleId,
-                    duration = it.readTime,
+                    readTime = it.readTime?.toIntOrNull(),
                     title = it.title,
-                    imageUrl = it.backgroundImage,
-                    url = it.action
+                    backgroundImage = it.backgroundImage,
+                    action = it.action
             )
         }
 
-        return FeedItem.ArticleCarousel(items)
+        return FeedItemModel.ArticleCarousel(items)
     }
 
-    private fun mapZones(content: CardContent.PedometerStatistics): FeedItem.PedometerStatistics {
+    private fun mapZones(content: CardContent.PedometerStatistics): FeedItemModel.PedometerStatistics {
         // Daily entries keep the order they have in the payload.
-        val thisWeek = content.currentWeek.map { FeedItem.PedometerDailyStatistics(it.date, it.stepCount) }
-        val lastWeek = content.previousWeek.map { FeedItem.PedometerDailyStatistics(it.date, it.stepCount) }
+        val thisWeek = content.currentWeek.map { FeedItemModel.PedometerDailyStatistics(it.date, it.stepCount) }
+        val lastWeek = content.previousWeek.map { FeedItemModel.PedometerDailyStatistics(it.date, it.stepCount) }
 
-        return FeedItem.PedometerStatistics(
-                thisWeek = thisWeek,
-                lastWeek = lastWeek
+        return FeedItemModel.PedometerStatistics(
+                currentWeekStatistics = thisWeek,
+                previousWeekStatistics = lastWeek
         )
     }
 
@@ -45,53 +49,53 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
      * Tags fall back to an empty list when the post has none. The button type is converted from
      * its raw value.
      */
-    private fun mapStop(content: ShortContent): FeedItem.Post = when (content) {
+    private fun mapStop(content: ShortContent): FeedItemModel.Post = when (content) {
         is ShortContent.ShortContentText -> {
-            FeedItem.Post.Text(
-                    content.id,
-                    content.title,
-                    content.text,
-                    content.likes,
+            FeedItemModel.Post.Text(
+                    content.getId(),
+                    content.getTitle(),
+                    content.getText(),
+                    content.getLikes(),
                     false,
-                    content.source?.title,
-                    content.source?.link,
-                    tags = content.tags.orEmpty()
+                    content.getSource()?.getTitle(),
+                    content.getSource()?.getLink(),
+                    tags = content.getTags().orEmpty()
             )
         }
         is ShortContent.ShortContentButton -> {
-            FeedItem.Post.Action(
-                    content.id,
-                    content.title,
-                    content.text,
-                    content.likes,
+            FeedItemModel.Post.Action(
+                    content.getId(),
+                    content.getTitle(),
+                    content.getText(),
+                    content.getLikes(),
                     false,
-                    content.source?.title,
-                    content.source?.link,
-                    content.button.title,
-                    content.button.link,
-                    content.button.id,
-                    ButtonType.fromValue(content.button.type),
-                    tags = content.tags.orEmpty()
+                    content.getSource()?.getTitle(),
+                    content.getSource()?.getLink(),
+                    content.getButton().getText(),
+                    content.getButton().getLink(),
+                    content.getButton().getId(),
+                    ButtonType.fromValue(content.getButton().getType()),
+                    tags = content.getTags().orEmpty()
             )
         }
         is ShortContent.ShortContentPoll -> {
-            FeedItem.Post.Emoji(
-                    content.id,
-                    content.title,
-                    content.text,
-                    content.likes,
+            FeedItemModel.Post.Emoji(
+                    content.getId(),
+                    content.getTitle(),
+                    content.getText(),
+                    content.getLikes(),
                     false,
-                    content.source?.title,
-                    content.source?.link,
-                    content.poll.emojis,
+                    content.getSource()?.getTitle(),
+                    content.getSource()?.getLink(),
+                    content.getPoll().getAnswers(),
                     false,
-                    content.poll.responseText,
-                    tags = content.tags.orEmpty()
+                    content.getPoll().getResponse(),
+                    tags = content.getTags().orEmpty()
             )
         }
     }
 
-    private suspend fun mapTrip(routeContent: RouteContent, ratedIds: Set<String>): FeedItem.Route {
+    private suspend fun mapTrip(routeContent: CardContent.RouteContent, ratedIds: Set<String>): FeedItemModel.Route {
         val placeEvents = routeContent.context.events.placeEvents
         val placeStart = placeEvents.minBy { it.tsStart }
         // With a single place event, start and end are the same event.
@@ -99,7 +103,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         // Points are ordered newest first, so line[0] is the latest fix.
         val points = routeContent.points.map {
             GeoPoint(
-                    timestamp = it.timestamp,
+                    timestamp = it.timestamp.time,
                     latitude = it.latitude,
                     longitude = it.longitude
             )
@@ -112,36 +116,36 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         // VEHICLE. For example, 5 place events plus a vehicle segment gives 5 - 2 + 1 = 4, and 1
         // place event with no vehicle gives -1. reportReady is true only when this routeId is in
         // ratedIds.
-        return FeedItem.Route(
-                routeId = routeContent.routeId,
-                start = routeContent.tsStart,
-                end = routeContent.tsEnd,
-                line = points,
-                distance = routeContent.context.totalDistance,
+        return FeedItemModel.Route(
+                id = routeContent.id,
+                dateStart = routeContent.tsStart,
+                dateEnd = routeContent.tsEnd,
+                points = points,
+                totalDistance = routeContent.context.totalDistance,
                 walkingDistance = routeContent.context.walkingDistance,
-                topSpeed = routeContent.context.maxVelocity,
+                maxVelocity = routeContent.context.maxVelocity,
                 startPlace = placeEventModelMapper.map(placeStart),
-                endPlace = placeEventModelMapper.map(placeEnd),
-                passedPlacesCount = placeEvents.size - 2 + if (routeContent.context.events.speedEvents.any { it.activity == "VEHICLE" }) 1 else 0,
-                context = context.toString(),
+                finishPlace = placeEventModelMapper.map(placeEnd),
+                eventsCount = placeEvents.size - 2 + if (routeContent.context.events.speedEvents.any { it.activity == "VEHICLE" }) 1 else 0,
+                raw = context.toString(),
                 placeEvents = placeEvents.map {
                     // The safe zone is built straight from the event payload with zero coordinates
                     // and an empty string, with no safeZoneProvider lookup as done for place
                     // cards.
-                    FeedItem.Route.PlaceEvent(
-                            start = it.tsStart,
-                            end = it.tsEnd,
-                            geo = GeoPoint2(
-                                    lat = it.point.latitude,
-                                    lng = it.point.longitude
+                    FeedItemModel.Route.PlaceEvent(
+                            dateStart = it.tsStart,
+                            dateEnd = it.tsEnd,
+                            location = GeoPoint2(
+                                    latitude = it.point.latitude,
+                                    longitude = it.point.longitude
                             ),
-                            knownLocation = it.safeZone?.let { place ->
+                            safeZone = it.safeZone?.let { place ->
                                 FeatureSource.SafeZone(
                                         place.id,
                                         place.name,
                                         place.radius,
-                                        NotificationSoundType.fromValue(place.type),
-                                        NotificationSoundType.fromValue(place.subtype),
+                                        NotificationSoundType.fromTitle(place.type.orEmpty()),
+                                        NotificationSoundType.fromTitle(place.subtype.orEmpty()),
                                         0.0,
                                         0.0,
                                         "",
@@ -151,25 +155,25 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
                     )
                 },
                 speedEvents = routeContent.context.events.speedEvents.map {
-                    FeedItem.Route.SpeedEvent(
+                    FeedItemModel.Route.SpeedEvent(
                             distance = it.distance,
                             topSpeed = it.topSpeed,
                             steps = it.steps,
                             averageSpeed = it.averageSpeed,
-                            start = GeoPoint(
-                                    timestamp = it.movingEvent.start.timestamp,
-                                    latitude = it.movingEvent.start.latitude,
-                                    longitude = it.movingEvent.start.longitude
+                            startMoving = GeoPoint(
+                                    timestamp = it.movingEvent.startMoving.timestamp.time,
+                                    latitude = it.movingEvent.startMoving.latitude,
+                                    longitude = it.movingEvent.startMoving.longitude
                             ),
-                            startEnd = GeoPoint(
-                                    timestamp = it.movingEvent.end.timestamp,
-                                    latitude = it.movingEvent.end.latitude,
-                                    longitude = it.movingEvent.end.longitude
+                            endMoving = GeoPoint(
+                                    timestamp = it.movingEvent.endMoving.timestamp.time,
+                                    latitude = it.movingEvent.endMoving.latitude,
+                                    longitude = it.movingEvent.endMoving.longitude
                             ),
                             activity = it.activity,
                             topSpeedPoint = it.topSpeedPoint?.let {
                                 GeoPoint(
-                                        timestamp = it.timestamp,
+                                        timestamp = it.timestamp.time,
                                         latitude = it.latitude,
                                         longitude = it.longitude
                                 )
@@ -177,20 +181,20 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
                     )
                 },
                 withoutGeoEvents = routeContent.context.events.withoutGeoEvents.map {
-                    FeedItem.Route.WithoutGeoEvent(
-                            start = GeoPoint(
-                                    timestamp = it.tsStart,
+                    FeedItemModel.Route.WithoutGeoEvent(
+                            lostPoint = GeoPoint(
+                                    timestamp = it.tsStart.time,
                                     latitude = it.lostGeo.point.latitude,
                                     longitude = it.lostGeo.point.longitude
                             ),
-                            end = GeoPoint(
-                                    timestamp = it.tsEnd,
+                            foundPoint = GeoPoint(
+                                    timestamp = it.tsEnd.time,
                                     latitude = it.foundGeo.point.latitude,
                                     longitude = it.foundGeo.point.longitude
                             )
                     )
                 },
-                reportReady = ratedIds.contains(routeContent.routeId)
+                isRated = ratedIds.contains(routeContent.id)
         )
     }
 
@@ -199,7 +203,7 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
      * statistics, or a paid card whose last location cannot be read. mapFeedItems drops these
      * nulls.
      */
-    private suspend fun mapEvent(content: CardContent, ratedIds: Set<String>, isSubscribed: Boolean): FeedItem? = when (content) {
+    private suspend fun mapEvent(content: CardContent, ratedIds: Set<String>, isSubscribed: Boolean): FeedItemModel? = when (content) {
         is CardContent.RouteContent -> {
             mapTrip(
                     routeContent = content,
@@ -208,32 +212,32 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         }
         is CardContent.PlaceContent -> {
             val geo = GeoPoint2(
-                    lat = content.point.latitude,
-                    lng = content.point.longitude
+                    latitude = content.point.latitude,
+                    longitude = content.point.longitude
             )
             // With no safe zone the place is unknown and its address comes from reverse geocoding.
             // The address is null when the resolver finds nothing.
             if (content.safeZone == null) {
                 // Unknown place
-                FeedItem.UnknownPlace(
+                FeedItemModel.UnknownPlace(
                         id = content.placeId,
-                        start = content.tsStart,
-                        end = content.tsEnd,
-                        isHauntPlace = content.isHauntPlace,
-                        geo = geo,
-                        address = addressResolver.resolve(geo)?.address
+                        dateStart = content.tsStart,
+                        dateEnd = content.tsEnd,
+                        isHaunt = content.isHauntPlace,
+                        location = geo,
+                        resolvedAddress = runCatching { addressResolver.resolveAddress(geo).address }.getOrNull()
                 )
             } else {
-                FeedItem.KnownPlace(
-                        start = content.tsStart,
-                        end = content.tsEnd,
-                        geo = geo,
-                        knownLocation = safeZoneProvider.getPlaceById(content.safeZone.id) ?: FeatureSource.SafeZone(
+                FeedItemModel.KnownPlace(
+                        dateStart = content.tsStart,
+                        dateEnd = content.tsEnd,
+                        location = geo,
+                        safeZone = safeZoneProvider.getPlaceById(content.safeZone.id) ?: FeatureSource.SafeZone(
                                 content.safeZone.id,
                                 content.safeZone.name,
                                 content.safeZone.radius,
-                                NotificationSoundType.fromValue(content.safeZone.type),
-                                NotificationSoundType.fromValue(content.safeZone.subtype),
+                                NotificationSoundType.fromTitle(content.safeZone.type.orEmpty()),
+                                NotificationSoundType.fromTitle(content.safeZone.subtype.orEmpty()),
                                 0.0,
                                 0.0,
                                 "",
@@ -246,22 +250,22 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
             // The lost point takes tsStart and the found point takes tsEnd, so the gap spans the
             // whole card.
             val lostGeo = GeoPoint(
-                    timestamp = content.tsStart,
+                    timestamp = content.tsStart.time,
                     latitude = content.lostGeo.point.latitude,
                     longitude = content.lostGeo.point.longitude
             )
             // A safe zone in the payload is used as is. Only points outside any safe zone go to
             // the address resolver.
             val lostGeoPoint = if (content.lostGeo.safeZone == null) {
-                val knownPlaceInfo = addressResolver.resolve(lostGeo.location)
-                FeedItem.NoGeo.GeoPoint.UnknownGeo(lostGeo, knownPlaceInfo?.address)
+                val knownPlaceInfo = runCatching { addressResolver.resolveAddress(lostGeo.location) }.getOrNull()
+                FeedItemModel.NoGeo.Geo.UnknownGeo(lostGeo, knownPlaceInfo?.address)
             } else {
                 val knownLocation = SafeZoneMapper.toFeatureSource(content.lostGeo.safeZone)
-                FeedItem.NoGeo.GeoPoint.KnownGeo(lostGeo, knownLocation)
+                FeedItemModel.NoGeo.Geo.KnownGeo(lostGeo, knownLocation)
             }
 
             val foundGeo = GeoPoint(
-                    timestamp = content.tsEnd,
+                    timestamp = content.tsEnd.time,
                     latitude = content.foundGeo.point.latitude,
                     longitude = content.foundGeo.point.longitude
             )
@@ -272,46 +276,46 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
                 SafeZoneMapper.toFeatureSource(content.foundGeo.safeZone)
             }
             val foundGeoPoint = if (foundGeoKnownPlace != null) {
-                FeedItem.NoGeo.GeoPoint.KnownGeo(foundGeo, foundGeoKnownPlace)
+                FeedItemModel.NoGeo.Geo.KnownGeo(foundGeo, foundGeoKnownPlace)
             } else {
-                val knownPlaceInfo = addressResolver.resolve(foundGeo.location)
-                FeedItem.NoGeo.GeoPoint.UnknownGeo(foundGeo, knownPlaceInfo?.address)
+                val knownPlaceInfo = runCatching { addressResolver.resolveAddress(foundGeo.location) }.getOrNull()
+                FeedItemModel.NoGeo.Geo.UnknownGeo(foundGeo, knownPlaceInfo?.address)
             }
 
             // Unlike routes, the whole content is serialized here, with nothing removed.
-            FeedItem.NoGeo(
+            FeedItemModel.NoGeo(
                     id = content.routeId,
-                    lostGeoPoint = lostGeoPoint,
-                    foundGeoPoint = foundGeoPoint,
-                    context = gson.toJson(content)
+                    lostGeo = lostGeoPoint,
+                    foundGeo = foundGeoPoint,
+                    raw = gson.toJson(content)
             )
         }
         is CardContent.AppStatistics -> {
-            FeedItem.TodayAppStatistics(
-                    totalTime = content.totalTime,
-                    mostUsedApp = content.mostUsed,
-                    appCount = content.applicationsCount
+            FeedItemModel.TodayAppStatistics(
+                    totalTimeSeconds = content.totalTimeSeconds,
+                    mostUsedApps = content.mostUsedApps,
+                    appsCount = content.totalAppsCount
             )
         }
         is CardContent.PedometerStatistics -> {
             mapZones(content)
         }
         is CardContent.RouteQuota -> {
-            FeedItem.RouteCounter(
-                    todayLimit = content.availableTodayRouteCount,
-                    weekLimit = content.availableWeekRouteCount
+            FeedItemModel.RouteCounter(
+                    availableMoreTodayRouteCount = content.availableTodayRouteCount,
+                    availableMoreWeekRouteCount = content.availableWeekRouteCount
             )
         }
         is CardContent.StatisticsHighlight -> {
-            FeedItem.StatisticsHighlight(
-                    id = content.highlightId.toString(),
+            FeedItemModel.StatisticsHighlight(
+                    id = content.id.toString(),
                     title = content.title,
-                    description = content.text,
+                    text = content.text,
                     type = content.type,
                     period = content.period,
-                    apps = content.applications.map {
-                        FeedItem.StatisticsHighlightApp(
-                                url = it.iconUrl,
+                    apps = content.apps.map {
+                        FeedItemModel.StatisticsHighlightApp(
+                                iconUrl = it.iconUrl,
                                 name = it.name
                         )
                     }
@@ -320,51 +324,49 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         is GeoReportContent -> mapRouteEvent(content, ratedIds)
         is CardContent.ContextContent -> {
             // If the child is missing, boy falls back to false.
-            val child = childrenInteractor.getChild(childId)
-            FeedItem.DayActivity(
-                    username = child.getChildDisplayName(resourcesProvider),
-                    boy = child?.isBoy() ?: false,
-                    subscribed = isSubscribed,
-                    items = listOf(
-                            FeedItem.DayActivity.DayActivityItem(
-                                    text = content.placeCount,
-                                    kind = ActivityKind.PLACE_COUNT
+            val child = childrenInteractor.getChildById(childId)
+            FeedItemModel.DayActivity(
+                    name = child.getChildDisplayName(resourcesProvider),
+                    isBoy = child?.isBoy() ?: false,
+                    isSubscribed = isSubscribed,
+                    activities = listOf(
+                            FeedItemModel.DayActivity.Item(
+                                    value = content.placeCount.toFloat(),
+                                    activityType = DayActivityType.PLACE_COUNT
                             ),
-                            FeedItem.DayActivity.DayActivityItem(
-                                    text = content.totalDistance,
-                                    kind = ActivityKind.TOTAL_DISTANCE
+                            FeedItemModel.DayActivity.Item(
+                                    value = content.totalDistance,
+                                    activityType = DayActivityType.TOTAL_DISTANCE
                             ),
-                            FeedItem.DayActivity.DayActivityItem(
-                                    text = content.walkingDistance,
-                                    kind = ActivityKind.WALKING_DISTANCE
+                            FeedItemModel.DayActivity.Item(
+                                    value = content.walkingDistance,
+                                    activityType = DayActivityType.WALKING_DISTANCE
                             ),
-                            FeedItem.DayActivity.DayActivityItem(
-                                    text = content.maxVelocity,
-                                    kind = ActivityKind.MAX_VELOCITY
+                            FeedItemModel.DayActivity.Item(
+                                    value = content.maxVelocity,
+                                    activityType = DayActivityType.MAX_VELOCITY
                             )
                     )
             )
         }
         is CardContent.RoutesContent -> {
-            val child = childrenInteractor.getChild(childId)
-            FeedItem.Banner(
-                    username = child.getChildDisplayName(resourcesProvider),
-                    boy = child?.isBoy() ?: false,
-                    isAvailable = content.withToggle,
-                    dailyLimit = content.routes.availableTodayRouteCount,
-                    weeklyLimit = content.routes.availableWeekRouteCount
+            val child = childrenInteractor.getChildById(childId)
+            FeedItemModel.Banner(
+                    name = child.getChildDisplayName(resourcesProvider),
+                    isBoy = child?.isBoy() ?: false,
+                    isToggleVisible = content.withToggle,
+                    todayRoutesCount = content.routes.todayCount,
+                    weekRoutesCount = content.routes.weekCount
             )
         }
         is CardContent.ToggleContent -> {
-            FeedItem.Toggle
+            FeedItemModel.Toggle
         }
-        CardContent.GeoWidget -> FeedItem.GeoWidget
+        GeoWidget -> FeedItemModel.GeoWidget
         is CardContent.PaidContent -> {
             // Get last point
             val location = runCatching {
-                val child = childLocationsProvider.get(childId)
-                        .withSource(childLocationsProvider.getSourceId(childId).id)
-                        .extract<ChildLocation.Geo>()
+                val child = checkNotNull(childLocationsProvider.get(childId).awaitSingleOrNull()) { "No location of $childId" }
                 GeoPoint2(child.lastLatitude, child.lastLongitude)
             }.onFailure {
                 val logger = Logger.tag("FeedItemModelMapper")
@@ -373,14 +375,14 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
 
             // Null location means no History item for this card.
             location?.let {
-                FeedItem.History(
-                        geo = it,
-                        enabled = content.isPaid
+                FeedItemModel.History(
+                        location = it,
+                        isSubscribed = content.paid
                 )
             }
         }
         is CardContent.EventContent -> {
-            FeedItem.Event(
+            FeedItemModel.Event(
                     iconUrl = content.iconUrl,
                     title = content.title,
                     subtitle = content.subtitle,
@@ -390,13 +392,13 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
         is CardContent.WhitelistContent -> {
             // A fresh random id on every mapping, so the same card gets a different id each time
             // the list is mapped.
-            FeedItem.Whitelist(
-                    id = UUID.randomUUID().toString(),
-                    contacts = content.callsCount
+            FeedItemModel.Whitelist(
+                    uid = UUID.randomUUID().toString(),
+                    callsCount = content.callsCount
             )
         }
         is CardContent.Header -> {
-            FeedItem.DateHeader(content.date)
+            FeedItemModel.DateHeader(content.date)
         }
         is ShortContent -> mapStop(content)
         is CardContent.ArticleCarouselContent -> mapSegments(content)
@@ -406,68 +408,68 @@ internal class FeedItemModelMapper(private val gson: Gson, private val addressRe
      * Needs both a fun fact and average statistics, otherwise the whole report is null. In each
      * pair the vehicle data takes precedence over steps, and vehicle items carry 0 steps.
      */
-    private suspend fun mapRouteEvent(content: GeoReportContent, ratedIds: Set<String>): FeedItem.GeoReport? {
-        val child = childrenInteractor.getChild(childId)
+    private suspend fun mapRouteEvent(content: GeoReportContent, ratedIds: Set<String>): FeedItemModel.GeoReport? {
+        val child = childrenInteractor.getChildById(childId)
         val isBoy = child?.isBoy() ?: false
         val funFact = when {
-            content.vehicle != null -> FeedItem.FunFact(
+            content.vehicle != null -> FeedItemModel.FunFact(
                     type = FunFactType.Vehicle,
-                    distance = content.vehicle.kilometers,
+                    kilometers = content.vehicle.kilometers,
                     steps = 0,
-                    boy = isBoy
+                    isBoy = isBoy
             )
-            content.steps != null -> FeedItem.FunFact(
+            content.steps != null -> FeedItemModel.FunFact(
                     type = FunFactType.Steps,
-                    distance = content.steps.kilometers,
+                    kilometers = content.steps.kilometers,
                     steps = content.steps.steps,
-                    boy = isBoy
+                    isBoy = isBoy
             )
             else -> return null
         }
         val averageStatisticsItem = when {
-            content.vehicleSecond != null -> FeedItem.AverageStatistics(
+            content.vehicleSecond != null -> FeedItemModel.AverageStatistics(
                     type = FunFactType.Vehicle,
                     steps = 0,
-                    distance = content.vehicleSecond.kilometers,
+                    kilometers = content.vehicleSecond.kilometers,
                     averageSteps = content.vehicleSecond.averageSteps,
                     averageVehicle = content.vehicleSecond.averageVehicle,
-                    boy = isBoy
+                    isBoy = isBoy
             )
-            content.stepsSecond != null -> FeedItem.AverageStatistics(
+            content.stepsSecond != null -> FeedItemModel.AverageStatistics(
                     type = FunFactType.Steps,
                     steps = content.stepsSecond.steps,
-                    distance = content.stepsSecond.kilometers,
+                    kilometers = content.stepsSecond.kilometers,
                     averageSteps = content.stepsSecond.averageSteps,
                     averageVehicle = content.stepsSecond.averageVehicle,
-                    boy = isBoy
+                    isBoy = isBoy
             )
             else -> return null
         }
         // The longest route goes through mapTrip with the same ratedIds, so its reportReady
         // follows the same rule.
         val longestRoute = content.longestRoute?.let {
-            FeedItem.LongestRoute(
-                    distance = it.kilometers,
+            FeedItemModel.LongestRoute(
+                    kilometers = it.kilometers,
                     route = mapTrip(it.route, ratedIds)
             )
         }
         val places = content.places?.let {
             val geo = GeoPoint2(
-                    lat = it.place.latitude,
-                    lng = it.place.longitude
+                    latitude = it.place.latitude,
+                    longitude = it.place.longitude
             )
-            FeedItem.Places(
-                    locationsCount = it.count,
+            FeedItemModel.Places(
+                    count = it.count,
                     isBoy = isBoy,
-                    placeVisitCount = it.place.visitCount,
-                    geo = geo,
+                    visitCount = it.place.visitCount,
+                    location = geo,
                     address = runCatching {
                         addressResolver.resolveAddress(geo).address
                     }.getOrNull()
             )
         }
 
-        return FeedItem.GeoReport(
+        return FeedItemModel.GeoReport(
                 funFact = funFact,
                 averageStatistics = averageStatisticsItem,
                 longestRoute = longestRoute,
