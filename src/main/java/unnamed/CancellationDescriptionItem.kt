@@ -5,7 +5,7 @@ package unnamed
  */
 data class CancellationDescriptionItem(
     val title: String
-) : CancellationInputItemBase {
-    override val type: CancellationInputItemBase.Type2
-        get() = CancellationInputItemBase.Type2.DESCRIPTION
+) : CancellationItem2 {
+    override val type: CancellationItem2.Type2
+        get() = CancellationItem2.Type2.DESCRIPTION
 }

@@ -7,5 +7,6 @@ data class CancellationInputItem(
     /**
      * INPUT is always reported, whatever shouldClear holds.
      */
-    override fun getType(): CancellationItem2.Type2 = CancellationItem2.Type2.INPUT
+    override val type: CancellationItem2.Type2
+        get() = CancellationItem2.Type2.INPUT
 }

@@ -8,7 +8,7 @@ data class CancellationRadioItem(
     val title: String,
     val subtitle: String?,
     val isChosen: Boolean
-) : CancellationInputItemBase {
-    override val type: CancellationInputItemBase.Type2
-        get() = CancellationInputItemBase.Type2.RADIO_BUTTON
+) : CancellationItem2 {
+    override val type: CancellationItem2.Type2
+        get() = CancellationItem2.Type2.RADIO_BUTTON
 }

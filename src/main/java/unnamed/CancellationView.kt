@@ -13,7 +13,7 @@ internal interface CancellationView :
     fun isLoading(): Flow<Boolean>
     fun getCancellationReasons(): Flow<CancellationUiState>
     fun getErrorMessage(): Flow<CancellationState>
-    fun getOptions(): Flow<List<CancellationInputItemBase>>
+    fun getOptions(): Flow<List<CancellationItem2>>
 
     fun showConfirmation()
     fun submit()

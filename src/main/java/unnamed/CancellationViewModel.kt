@@ -27,7 +27,7 @@ class CancellationViewModel(
 ) : ViewModel(),
     CancellationView {
 
-    private val slides = MutableStateFlow<List<CancellationInputItemBase>>(emptyList())
+    private val slides = MutableStateFlow<List<CancellationItem2>>(emptyList())
     private val uiState = MutableStateFlow(CancellationUiState())
     private val events = MutableSharedFlow<CancellationState>()
     private val loading = MutableStateFlow(false)
@@ -55,7 +55,7 @@ class CancellationViewModel(
     override val errorMessage: MutableSharedFlow<CancellationState>
         get() = events
 
-    override val options: MutableStateFlow<List<CancellationInputItemBase>>
+    override val options: MutableStateFlow<List<CancellationItem2>>
         get() = slides
 
     override val isLoading: MutableStateFlow<Boolean>

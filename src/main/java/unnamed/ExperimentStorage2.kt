@@ -12,14 +12,14 @@ class ExperimentStorage2(private val sharedPreferences: SharedPreferences): Expe
         private const val CONFIG_SUFFIX = "_config"
     }
 
-    override fun getExperimentGroup(experimentId: String) = sharedPreferences.getString("$experimentId$CONFIG_SUFFIX", null)
+    override fun getExperimentGroup(experimentId: String) = sharedPreferences.getString("$experimentId$GROUP_SUFFIX", null)
 
     override fun getExperimentConfig(experimentId: String): String? {
         // This experiment always reads as null, whatever was saved.
-        return if (experimentId == Experiment.SIX_DIGITS_CODE.experimentId) {
+        return if (experimentId == ExperimentGroup.SIX_DIGITS_CODE.experimentId) {
             null
         } else {
-            sharedPreferences.getString("$experimentId$GROUP_SUFFIX", null)
+            sharedPreferences.getString("$experimentId$CONFIG_SUFFIX", null)
         }
     }
 
