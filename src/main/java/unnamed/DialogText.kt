@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName as n6b
+
 class DialogText {
     /**
      * Filled by deserialization; reading either property before it is set throws.

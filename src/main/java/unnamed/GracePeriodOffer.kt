@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName as n6b
+
 /**
  * Each field is bound to the key in its n6b annotation; buttonText uses "btn".
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName as n6b
+
 /**
  * The n6b values differ from the constant names, e.g. AUDIO carries "audio_page".
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName as JsonKey
+
 /**
  * The JSON key "to" fills timestamp; toString prints the name Page.
  */

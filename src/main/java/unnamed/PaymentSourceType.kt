@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName as WireValue
+
 /**
  * Each constant maps to its lowercase wire string rather than its Kotlin name.
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName as n6b
+
 /**
  * Reading any lateinit field before it is assigned throws; only type may stay null.
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName as n6b
+
 enum class StorePlatform {
     /**
      * Each constant carries its own lowercase n6b string, separate from its name.
