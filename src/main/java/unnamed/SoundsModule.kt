@@ -31,8 +31,10 @@ import org.nordatra.sound_around.parent.SecondPackDiscountExperimentDefinition
 import org.nordatra.sound_around.parent.SecondPackDiscountInteractorDefinition
 import org.nordatra.sound_around.parent.SoundAroundApiDefinition
 import org.nordatra.sound_around.parent.SoundEnabledInteractorDefinition
+import org.nordatra.sound_around.parent.SoundStopExperimentDefinition
 import org.nordatra.sound_around.parent.SpeedCalculatorDefinition
 import org.nordatra.sound_around.parent.StopAfterStartReasonMetricMeterDefinition
+import org.nordatra.sound_around.parent.StopSoundAroundByChildDeterminerDefinition
 import org.nordatra.sound_around.parent.WavePresenterFactory
 import org.nordatra.sound_around.parent.WelcomePopupPresenterFactory
 import org.nordatra.sound_around.parent.api.CountryProvider
@@ -53,7 +55,9 @@ import org.nordatra.sound_around.parent.domain.DecoderAndPlayer
 import org.nordatra.sound_around.parent.domain.LiveInteractorImpl
 import org.nordatra.sound_around.parent.domain.LiveSecondsRepository
 import org.nordatra.sound_around.parent.domain.LiveTransport
+import org.nordatra.sound_around.parent.domain.StopSoundAroundByChildDeterminer
 import org.nordatra.sound_around.parent.domain.experiments.SecondPackDiscountExperiment
+import org.nordatra.sound_around.parent.domain.experiments.SoundStopExperiment
 import org.nordatra.sound_around.parent.presentation.popups.errors.connectFailed.ConnectFailedPresenter
 import org.nordatra.sound_around.parent.presentation.popups.errors.forbiddenByChild.ForbiddenByChildPresenter
 import org.nordatra.sound_around.parent.presentation.popups.errors.micBusy.MicBusyPresenter
@@ -76,7 +80,8 @@ import org.nordatra.sound_around.parent.tools.StopAfterStartReasonMetricMeter
  * balance, the child's restrictions, the analytics and the player service's starter; the presenters of the
  * error popups (ForbiddenByChildPresenter: not the RU market either), of the Bluetooth indicator, the wave and the
  * controls of the sound screen, of the welcome and first-gift popups; the second-pack discount (its experiment and
- * interactor, whose SecondPackDiscountWorker sends the discount notification).
+ * interactor, whose SecondPackDiscountWorker sends the discount notification); the stop-by-child determiner and its
+ * experiment (the live router's, which is not built yet).
  * The loud signal: signal/parent/SignalModule.kt, with koin/module/StubsModule.kt's PromoBannerThroughAnalyticsDeactivator
  * that the signal screen ends the promo banner's tracking with, and PromoBannersModule (the promo banners' holder, which
  * nothing else includes yet: its banners are the parent's map screen's).
@@ -142,6 +147,8 @@ object SoundsModule {
         // LiveModuleInit creates the experiment at start, so its group is tracked once a child phone connects.
         single<SecondPackDiscountExperiment>(createdAtStart = true, definition = SecondPackDiscountExperimentDefinition)
         single<SecondPackDiscountInteractor>(definition = SecondPackDiscountInteractorDefinition)
+        single<SoundStopExperiment>(definition = SoundStopExperimentDefinition)
+        single<StopSoundAroundByChildDeterminer>(definition = StopSoundAroundByChildDeterminerDefinition)
 
         factory<NoInternetPresenter>(definition = NoInternetPresenterFactory)
         factory<ConnectFailedPresenter>(definition = ConnectFailedPresenterFactory)

@@ -12,9 +12,9 @@ internal object StopSoundAroundByChildDeterminerDefinition : Function2<Scope, Pa
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): StopSoundAroundByChildDeterminer {
         return StopSoundAroundByChildDeterminer(
-            prefs = scope.get(),
+            sharedPreferences = scope.get(),
             liveInteractor = scope.get(),
-            soundStopExperiment = scope.get()
+            soundExperiment = scope.get()
         )
     }
 }
