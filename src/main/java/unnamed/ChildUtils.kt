@@ -15,7 +15,7 @@ fun Child?.getChildDisplayName(resourcesProvider: ResourcesProvider, toLowerCase
     return name.takeIf(String::isNotEmpty)
         ?: resourcesProvider.getString(
             if (isBoy()) R.string.first_session_pingo_dialog_action_son
-            else if (isGirl()) R.string.first_session_pingo_dialog_action_daughter
+            else if (isGirl) R.string.first_session_pingo_dialog_action_daughter
             else R.string.empty_child_name_placeholder
         ).let { if (toLowerCaseIfNotName) it.lowercase(Locale.getDefault()) else it }
 }
@@ -26,7 +26,7 @@ fun Child?.getChildDisplayNameFromContext(context: Context, toLowerCaseIfNotName
     return name.takeIf(String::isNotEmpty)
         ?: context.getString(
             if (isBoy()) R.string.first_session_pingo_dialog_action_son
-            else if (isGirl()) R.string.first_session_pingo_dialog_action_daughter
+            else if (isGirl) R.string.first_session_pingo_dialog_action_daughter
             else R.string.empty_child_name_placeholder
         ).let { if (toLowerCaseIfNotName) it.lowercase(Locale.getDefault()) else it }
 }
