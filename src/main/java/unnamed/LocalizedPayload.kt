@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName as n6b
+
 class LocalizedPayload {
     @n6b("loc-key")
     private lateinit var locationKey: String

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName as n6b
+
 /**
  * Every event from this class is sent with both flyer and appsflyer set to true.
  */

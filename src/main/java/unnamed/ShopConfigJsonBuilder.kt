@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName as n6b
 import com.google.gson.Gson
 import org.nordatra.app.App
 import org.nordatra.family.parent.Child
