@@ -17,7 +17,7 @@ object CommonAppModule {
     fun getModule(): Module = module {
         // CommonStubsModule's AppPreferencesProvider with the SIM codes, locales, billing and price
         // group it reads. The stores it reads the rest from (Preferences, FamilyConnectPrefs,
-        // MtsJuniorPrefs, SaleRealtimeSettings, first-day subscription) are not in the build yet:
+        // MtsJuniorPrefs, first-day subscription) are not in the build yet:
         // they read as on a fresh install.
         single<AppPreferencesProvider> {
             val context = androidContext()
@@ -76,7 +76,8 @@ object CommonAppModule {
 
                 override fun isConnectFamilyDeeplink(): Boolean = false
 
-                override fun isFirstPaywallClosed(): Boolean = false
+                override fun isFirstPaywallClosed(): Boolean =
+                    scope.get<org.nordatra.app.features.realtime.SaleRealtimeSettings>().isFirstPaywallClosed
 
                 override val currentPriceGroup: String
                     get() = scope.get<AnalyticsFailedScreenFacade>().getCurrentPriceGroup()

@@ -51,6 +51,10 @@ object ExperimentsModule {
         includes(ExperimentModule.create())
         // utils/experiments/ExperimentModule.kt's: whether a new account is asked for a phone number.
         single { InputPhoneExperiment(get()) }
+        // utils/experiments/ExperimentModule.kt's realtime sale after the first paywall.
+        single { org.nordatra.app.features.realtime.SaleRealtimeSettings(androidContext(), get()) }
+        // Its popup's presenter: a factory, so every injection gets a new presenter instead of sharing one.
+        factory { org.nordatra.app.features.realtime.popups.SaleRealtimePresenter(get()) }
         // utils/experiments/ExperimentModule.kt's counter of the connection code's arrival.
         single { GettingCodeTimeCounter(get()) }
         // utils/experiments/ExperimentModule.kt's: the functions list's menu, history and function-limit experiments.

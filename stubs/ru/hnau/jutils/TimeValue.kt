@@ -22,8 +22,8 @@ data class TimeValue(val millis: Long) : Comparable<TimeValue> {
     /** Minutes past the whole hours (0-59). */
     val minutes: Long get() = millis % HOUR.millis / MINUTE.millis
 
-    /** Seconds past the whole minutes (0-59). */
-    val seconds: Long get() = millis % MINUTE.millis / SECOND.millis
+    /** Whole seconds in the span. */
+    val seconds: Long get() = millis / SECOND.millis
 
     companion object {
         val ZERO = TimeValue(0L)

@@ -106,4 +106,19 @@ public class CalendarUtils {
                 : getSimpleDateFormatForCountry().format(date);
         return day + ", " + time;
     }
+
+    /** "1 day", "5 days": the count with its word, in the app's language. */
+    public static String getFormattedDays(int days) {
+        return org.nordatra.app.App.CONTEXT.getResources().getQuantityString(org.nordatra.app.R.plurals.plurals_days, days, days);
+    }
+
+    /** "1 hour", "5 hours". */
+    public static String getFormattedHours(int hours) {
+        return org.nordatra.app.App.CONTEXT.getResources().getQuantityString(org.nordatra.app.R.plurals.plurals_hours, hours, hours);
+    }
+
+    /** "1 minute", "5 minutes". */
+    public static String getFormattedMinutes(int minutes) {
+        return org.nordatra.app.App.CONTEXT.getResources().getQuantityString(org.nordatra.app.R.plurals.plurals_minutes, minutes, minutes);
+    }
 }

@@ -8,6 +8,7 @@ import kotlin.Lazy;
 import org.nordatra.analytics.domain.AnalyticsTracker;
 import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.R;
+import org.nordatra.app.activityes.wsettings.ChildWatchSettingsActivity;
 import org.nordatra.family.parent.Child;
 import org.nordatra.marketingAnalytics.MarketingAnalytics;
 import org.nordatra.marketingAnalytics.MarketingEvent;
@@ -27,8 +28,7 @@ public class WSettingsFunction extends BaseFunction implements IFunction {
         // entries as one. The analytics event above keeps them apart.
         marketingAnalytics.getValue().track(new MarketingEvent.OpenFunction("open_settings"));
 
-        // ChildWatchSettingsActivity stays out of this build: reached by its component name.
-        Intent intent = new Intent().setClassName(activity, "org.nordatra.app.activityes.wsettings.ChildWatchSettingsActivity");
+        Intent intent = new Intent(activity, ChildWatchSettingsActivity.class);
         intent.putExtra("EXTRA_CHILD", child);
         activity.startActivity(intent);
     }

@@ -115,6 +115,10 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
     /** The Android API level of the child's device; -1 when unknown. */
     fun getSDKInt(): Int = getIntSetting("android_sdk_int", -1)
 
+    /** The day's step count that the child's device reports (0 when none). */
+    val steps: Int
+        get() = getIntSetting("steps", 0)
+
     override val immutableSetting: Map<String, String>
         get() = HashMap(settings ?: emptyMap())
 

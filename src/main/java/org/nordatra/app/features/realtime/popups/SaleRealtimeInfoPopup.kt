@@ -8,19 +8,17 @@ import org.nordatra.base.mvp.BaseMvpFullBottomSheetFragment
 import org.nordatra.styles.parent.R
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AnalyticsTracker
-import unnamed.ParentsListPresenter
-import unnamed.PaywallTrigger
-import unnamed.PaywallsStarter
-import unnamed.ReferrerInfo
-import unnamed.SaleRealtimeInfoBinding
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.app.databinding.FragmentSaleRealtimeInfoPopupBinding
+import org.nordatra.paywalls.starter.PaywallsStarter
 import unnamed.WidgetCloseListener
 import unnamed.setDebouncedClickListener
 
 class SaleRealtimeInfoPopup :
-    BaseMvpFullBottomSheetFragment<WidgetCloseListener, Any>(
-        platformRootViewId = R.id.darkBg,
-        sheetFragmentContainerLayoutId = R.layout.layout_bottomsheet_dialog_container_parent,
+    BaseMvpFullBottomSheetFragment<WidgetCloseListener, SaleRealtimePresenter>(
+        darkBgId = R.id.darkBg,
+        containerLayoutId = R.layout.layout_bottomsheet_dialog_container_parent,
         behaviorViewId = R.id.behaviorView,
     ),
     WidgetCloseListener {
@@ -31,29 +29,24 @@ class SaleRealtimeInfoPopup :
     private val childId: String? by lazy { arguments?.getString("child_id_extra") }
     private val analyticsTracker by inject<AnalyticsTracker>()
     private val router by inject<PaywallsStarter>()
-    private var binding: SaleRealtimeInfoBinding? = null
+    private var binding: FragmentSaleRealtimeInfoPopupBinding? = null
     override fun getLayoutId(): Int = org.nordatra.app.R.layout.fragment_sale_realtime_info_popup
 
-    override fun bindView(view: View) {
-        binding = SaleRealtimeInfoBinding.bind(view)
+    override fun onCreateContentView(view: View) {
+        binding = FragmentSaleRealtimeInfoPopupBinding.bind(view)
     }
 
     /**
-     * The viewModel delegate caches its instance, so every createPresenter() call returns the same
-     * presenter.
+     * The viewModel delegate caches its instance, so every access returns the same presenter.
      */
-    override fun createPresenter(): ParentsListPresenter {
-        return viewModel
-    }
-
-    private val viewModel: ParentsListPresenter by viewModel()
+    override val presenter: SaleRealtimePresenter by viewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.tvNotNow?.setDebouncedClickListener { createPresenter().onPause() }
-        binding?.btnBuy?.setDebouncedClickListener {
+        binding?.close?.setDebouncedClickListener { presenter.onNotNowClicked() }
+        binding?.goToPlans?.setDebouncedClickListener {
             trackPopupEvent("function_locked_popup_buy")
-            createPresenter().onResume()
+            presenter.onBuyClicked()
         }
 
         trackPopupEvent("function_locked_popup")
@@ -73,11 +66,7 @@ class SaleRealtimeInfoPopup :
 
     override fun openPaywall() {
         context?.let {
-            router.start(
-                PaywallTrigger.Subscription,
-                ReferrerInfo(screen = "realtime_switch"),
-                it
-            )
+            router.showPaywall(it, "realtime_switch")
         }
     }
 
@@ -116,10 +105,10 @@ class SaleRealtimeInfoPopup :
 
     private fun trackPopupEvent(popupAction: String) {
         analyticsTracker.track(
-            action = popupAction,
-            details = mapOf("ar" to "realtime_switch"),
-            additionalAnalytics = true,
-            isAftTrackingOnly = true
+            AnalyticsEvent.Map(
+                action = popupAction,
+                additionalData = mapOf("ar" to "realtime_switch")
+            )
         )
     }
 

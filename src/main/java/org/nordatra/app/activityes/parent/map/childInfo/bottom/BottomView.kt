@@ -11,8 +11,8 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import org.nordatra.app.R
 import org.nordatra.app.activityes.parent.map.childInfo.ChildStatus
-import org.nordatra.app.classes.getActualLocation
-import org.nordatra.app.classes.getOldness
+import org.nordatra.app.classes.actualLocation
+import org.nordatra.app.classes.oldness
 import org.nordatra.app.classes.isInSosMode
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitWatchLocationStarter
 import org.nordatra.family.parent.Child
@@ -64,7 +64,7 @@ abstract class BottomView @JvmOverloads constructor(
 
         // Fires on every setContent call that carries a warning, including repeated calls with the
         // same one.
-        warning?.let { warningsAnalytics.trackWarningPreviewShown(child.childId, it.type) }
+        warning?.let { warningsAnalytics.trackWarningPreviewShown(child.childId.orEmpty(), it.type) }
 
         setupStatusText(childStatus, child, warning)
         setupStatusIcon(childStatus)
@@ -76,7 +76,7 @@ abstract class BottomView @JvmOverloads constructor(
         setStatusTextColor(R.color.gray_60)
         var status = when (type) {
             ChildStatus.GOOD_LOCATION -> {
-                val actualLocation = child.getActualLocation()
+                val actualLocation = child.actualLocation
                 if (actualLocation != null) {
                     context.getString(
                         R.string.child_status_accuracy, distanceLocalizer.localize(
@@ -120,7 +120,7 @@ abstract class BottomView @JvmOverloads constructor(
                     WarningType.OLD_PHONE_COORD -> {
                         // Null when the child has no actual location, which falls through to the
                         // device-specific text.
-                        val seconds = child.getActualLocation()?.getOldness()?.seconds
+                        val seconds = child.actualLocation?.oldness?.seconds
                         if (seconds != null) {
                             getNoCoordinatesFormattedTime(seconds)
                         } else if (child.isWatch()) {
@@ -148,7 +148,7 @@ abstract class BottomView @JvmOverloads constructor(
         statusText.text = status
         // Must run after the text and colour are set so that SOS mode overrides any warning
         // colour.
-        if (child.isInSosMode()) setStatusTextColor(R.color.legacy_red_base)
+        if (child.isInSosMode) setStatusTextColor(R.color.legacy_red_base)
     }
 
     /**
@@ -210,10 +210,10 @@ abstract class BottomView @JvmOverloads constructor(
         val listener = when (status) {
             ChildStatus.HAS_WARNINGS -> {
                 {
-                    warningsAnalytics.trackWarningClick(getSourceForWarningClickAnalytics())
+                    warningsAnalytics.trackWarningClick(sourceForWarningClickAnalytics)
                     warning?.let {
                         warningsStarter.open(
-                            childId = child.childId,
+                            childId = child.childId.orEmpty(),
                             warning = it
                         )
                     }
@@ -227,7 +227,7 @@ abstract class BottomView @JvmOverloads constructor(
                 {
                     waitWatchLocationStarter.start(
                         context = context,
-                        childId = child.childId
+                        childId = child.childId.orEmpty()
                     )
                 }
             }
@@ -238,7 +238,7 @@ abstract class BottomView @JvmOverloads constructor(
         setThrottleOnClickListener { listener?.invoke() }
     }
 
-    protected abstract fun getSourceForWarningClickAnalytics(): String
+    protected abstract val sourceForWarningClickAnalytics: String
 
     /**
      * Empty default; subclasses override it when they need to refresh on resume.

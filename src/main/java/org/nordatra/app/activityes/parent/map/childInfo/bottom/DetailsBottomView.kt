@@ -59,7 +59,7 @@ class DetailsBottomView @JvmOverloads constructor(
     }
 
     override fun getIconResIdForWarning(warning: Warning?) =
-        if (warning.isCriticalAppearance) R.drawable.ic_child_alarm else R.drawable.ic_child_non_critical_alarm
+        if (warning.isCriticalAppearance()) R.drawable.ic_child_alarm else R.drawable.ic_child_non_critical_alarm
 
     /**
      * The offer shows only with no warning and a good location, so it never hides an alert.
@@ -74,14 +74,14 @@ class DetailsBottomView @JvmOverloads constructor(
         switcherRealtime.visibility = View.VISIBLE
 
         if (!saleRealtimeSettings.isRealtimeSuccessActivated) {
-            buttonRealtime.uncheck()
+            buttonRealtime.setUncheckedImmediately()
             // The listener reacts only to turning the switch on. It opens the popup and then flips
             // the switch back off.
             buttonRealtime.setOnCheckedChangeListener {
                 if (it) {
                     openSalePopup()
                     postDelayed({
-                        buttonRealtime.animatedUncheck()
+                        buttonRealtime.animateToUnchecked()
                     }, DELAY_ACTIVATE_BTN)
                 }
             }
@@ -93,7 +93,7 @@ class DetailsBottomView @JvmOverloads constructor(
     private fun openSalePopup() {
         // Without a FragmentActivity context the popup is skipped, but the delayed uncheck still
         // runs.
-        SaleRealtimeInfoPopup.show(context as? FragmentActivity ?: return, child)
+        SaleRealtimeInfoPopup.show(context as? FragmentActivity ?: return, child?.childId)
     }
 
     private fun actNormally(childStatus: ChildStatus, warning: Warning?) {
@@ -126,7 +126,7 @@ class DetailsBottomView @JvmOverloads constructor(
         if (saleRealtimeSettings.isRealtimeSuccessActivated) {
             buyRealtimeSuccess()
         } else {
-            buttonRealtime.uncheck()
+            buttonRealtime.setUncheckedImmediately()
         }
     }
 
@@ -134,8 +134,8 @@ class DetailsBottomView @JvmOverloads constructor(
      * After purchase the switch stays on and clicks can no longer turn it off.
      */
     private fun buyRealtimeSuccess() {
-        buttonRealtime.check()
-        buttonRealtime.isCheckableByClick = false
+        buttonRealtime.setCheckedImmediately()
+        buttonRealtime.setCheckableByClick(false)
     }
 
     /**

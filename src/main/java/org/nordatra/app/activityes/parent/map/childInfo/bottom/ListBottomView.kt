@@ -46,7 +46,7 @@ class ListBottomView @JvmOverloads constructor(
         if (child.isConnectingWatch) {
             statusIcon.setOnClickListener {
                 child?.let {
-                    waitWatchLocationStarter.start(context, it.childId)
+                    waitWatchLocationStarter.start(context, it.childId.orEmpty())
                 }
             }
         }

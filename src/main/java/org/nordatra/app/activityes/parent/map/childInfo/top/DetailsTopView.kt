@@ -112,9 +112,9 @@ class DetailsTopView @JvmOverloads constructor(
                 return@setOnClickListener
             }
 
-            val ringDialog = RingModeDialog(activity, ringMode, Runnable {
+            val ringDialog = RingModeDialog(activity, ringMode) {
                 Functions.openFunctionOrShowActivation(activity, "FUNC_NOISE", safeChild, "map")
-            })
+            }
             ringDialog.show()
         }
     }

@@ -32,7 +32,7 @@ class ListTopView @JvmOverloads constructor(
         super.setContent(child, warning)
         // A connecting watch shows a fixed icon, its device ID ("???" when the ID is null) and no
         // battery.
-        if (child.isConnectingWatch()) {
+        if (child.isConnectingWatch) {
             avatar.isVisible = true
             avatar.setImageResource(R.drawable.ic_children_list_connecting_watch)
             batteryBlock.isVisible = false
@@ -52,7 +52,7 @@ class ListTopView @JvmOverloads constructor(
             }
         }
         // The colour is set after both branches, so SOS red also applies to a connecting watch.
-        if (child.isInSosMode()) {
+        if (child.isInSosMode) {
             name.setTextColor(ContextCompat.getColor(context, R.color.legacy_red_base))
         } else {
             name.setTextColor(ContextCompat.getColor(context, R.color.gray_90))
@@ -68,7 +68,7 @@ class ListTopView @JvmOverloads constructor(
      * Returns "" outside SOS mode. The leading space separates the suffix from the name.
      */
     private fun getSosSuffix(child: Child): String {
-        return if (!child.isInSosMode()) {
+        return if (!child.isInSosMode) {
             ""
         } else {
             val stringRes = if (child.isGirl()) {
