@@ -1,6 +1,7 @@
 package org.nordatra.app.activityes.phone
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
@@ -58,8 +59,9 @@ class ChangeWatchNumberActivityTest {
         // The server takes no empty number: the screen says so and stays.
         phone.setText("")
         activity.findViewById<TextView>(R.id.saveButton).performClick()
-        settle { ShadowDialog.getLatestDialog() is AlertDialog }
-        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        // A dialog of this screen: a save task of an earlier test's screen may still post its own.
+        settle { dialogOf(activity) != null }
+        val message = dialogOf(activity)!!.findViewById<TextView>(android.R.id.message)!!.text.toString()
         assertEquals(app.getString(org.nordatra.strings.R.string.error_05), message)
         assertFalse(activity.isFinishing)
 
@@ -70,6 +72,10 @@ class ChangeWatchNumberActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("+200", shadowOf(activity).resultIntent.getStringExtra("phone"))
         assertEquals("+200", watch.getAsJsonObject("settings").getAsJsonObject("phone").get("value").asString)
+    }
+
+    private fun dialogOf(activity: Activity) = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { dialog ->
+        generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity }
     }
 
     private fun settle(done: () -> Boolean) = repeat(100) {
