@@ -58,20 +58,13 @@ class FeedRepository(
 
     /** Loads the first page again, replacing what is held. False when the request failed. */
     suspend fun fetch(): Boolean = mutex.withLock {
-        status.value = FeedState.LOADING
-        try {
+        load {
             val (items, page) = api.getFirstPage(childId)
             val mapped = FetchModelsSuspend(items, this).invoke()
             nextPage = page
             models.value = mapped
             endReached.value = page == null
             hasNewItems.value = mapped.isNotEmpty()
-            status.value = FeedState.READY
-            true
-        } catch (ex: Exception) {
-            Logger.tag("CommonFeedRepository").error(ex)
-            status.value = FeedState.ERROR
-            false
         }
     }
 
@@ -82,14 +75,21 @@ class FeedRepository(
     suspend fun append(): Boolean = mutex.withLock {
         val page = nextPage
         if (endReached.value || page == null) return@withLock false
-        status.value = FeedState.LOADING
-        try {
+        load {
             val (items, next) = api.getNextPage(childId, page)
             val mapped = AppendModelsSuspend(items, this).invoke()
             nextPage = next
             models.value = models.value + mapped
             endReached.value = next == null
             if (mapped.isNotEmpty()) hasNewItems.value = true
+        }
+    }
+
+    /** Runs one request with the state LOADING, then READY; a failure is logged and leaves ERROR. */
+    private inline fun load(request: () -> Unit): Boolean {
+        status.value = FeedState.LOADING
+        return try {
+            request()
             status.value = FeedState.READY
             true
         } catch (ex: Exception) {
