@@ -25,7 +25,7 @@ import org.nordatra.app.events.EventItem.TimelineEvent.PlaceVisitEvent;
 import org.nordatra.family.parent.Child;
 import org.nordatra.map.view.MapContainer;
 import org.nordatra.strings.R$string;
-import org.nordatra.support.childrenlistpin.ChildrenListPinView;
+import org.nordatra.app.activityes.childrenList.list.view.ChildrenListPinView;
 import org.jetbrains.annotations.NotNull;
 
 /**

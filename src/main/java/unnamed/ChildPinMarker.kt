@@ -77,7 +77,7 @@ class ChildPinMarker(private val child: Child) : KoinComponent {
             )
         }
 
-        val pinMask = HistoryChildBalloonRes.getPinAvatarMask()?.let { vector ->
+        val pinMask = HistoryChildBalloonRes.pinAvatarMask?.let { vector ->
             BitmapUtils.drawableToBitmap(
                 vector,
                 vector.intrinsicWidth * multiplier,
@@ -159,7 +159,7 @@ class ChildPinMarker(private val child: Child) : KoinComponent {
          * does not depend on a child.
          */
         fun createBalloon(balloonText: String): Bitmap {
-            val timeTextPaint = HistoryChildBalloonRes.getTimeTextPaint()
+            val timeTextPaint = HistoryChildBalloonRes.timeTextPaint
 
             val bounds = Rect()
 
@@ -172,22 +172,22 @@ class ChildPinMarker(private val child: Child) : KoinComponent {
 
             // Width is the text width plus half the bubble height plus 16px. Text 100px wide with
             // height 40 gives 136.
-            val balloonWidth = bounds.width() + HistoryChildBalloonRes.getChildTimeBalloonHeight() / 2f + 16
-            val avatarBubble = HistoryChildBalloonRes.getAvatarBubble().apply {
-                setBounds(0, 0, balloonWidth.toInt(), HistoryChildBalloonRes.getChildTimeBalloonHeight())
+            val balloonWidth = bounds.width() + HistoryChildBalloonRes.childTimeBalloonHeight / 2f + 16
+            val avatarBubble = HistoryChildBalloonRes.avatarBubble.apply {
+                setBounds(0, 0, balloonWidth.toInt(), HistoryChildBalloonRes.childTimeBalloonHeight)
             }
 
             val balloon = BitmapUtils.drawableToBitmap(
                 avatarBubble,
                 balloonWidth.toInt(),
-                HistoryChildBalloonRes.getChildTimeBalloonHeight()
+                HistoryChildBalloonRes.childTimeBalloonHeight
             )
 
             // The baseline sits at height / 2.3, so 40 gives about 17.4.
             Canvas(balloon).drawText(
                 balloonText,
-                DimensionUtils.dpToPx(16),
-                HistoryChildBalloonRes.getChildTimeBalloonHeight() / 2.3f,
+                DimensionUtils.dpToPx(16f),
+                HistoryChildBalloonRes.childTimeBalloonHeight / 2.3f,
                 timeTextPaint
             )
             return balloon

@@ -40,6 +40,15 @@ class ChildPinRenderer(
     private val pinHeight = context.resources.getDimensionPixelSize(R.dimen.feed_child_pin_height)
 
     /**
+     * The hint's balloon, drawn above the pin; null draws none.
+     */
+    private var hintBalloon: Bitmap? = null
+
+    fun setHint(hint: String?) {
+        hintBalloon = hint?.let { ChildPinMarker.createBalloon(it) }
+    }
+
+    /**
      * The MapScale result is scaled by 4; for example, 10 px becomes 40f.
      */
     private fun metersToPixels(
@@ -56,7 +65,7 @@ class ChildPinRenderer(
         val icon: Bitmap? = ChildPinMarker(
             child
         )
-            .createIcon(null)
+            .createIcon(null).bitmap
         var result: Drawable? = null
         if (icon != null) {
             result = BitmapDrawable(context.resources, icon)
@@ -67,7 +76,7 @@ class ChildPinRenderer(
 
     fun drawPin(
         child: Child,
-        locationModel: LocationModel.Geo?,
+        locationModel: ChildLocationModel.Geo?,
         canvas: Canvas,
         positionX: Float,
         positionY: Float,
@@ -83,7 +92,7 @@ class ChildPinRenderer(
                 positionX,
                 positionY,
                 metersToPixels(
-                    if (locationModel != null) locationModel.getLastLatitude() else 0.0,
+                    if (locationModel != null) locationModel.lastLatitude else 0.0,
                     accuracy,
                     zoom
                 ),
@@ -128,6 +137,10 @@ class ChildPinRenderer(
         )
 
         loadPinDrawable(child)?.draw(canvas)
+        // The hint sits centred above the pin's top.
+        hintBalloon?.let { balloon ->
+            canvas.drawBitmap(balloon, (pinWidth - balloon.width) / 2f, -balloon.height.toFloat(), null)
+        }
         // Restoring undoes the translate, so the circles below use the original coordinates.
         canvas.restore()
 
@@ -153,7 +166,7 @@ class ChildPinRenderer(
 
         private val HALO_OFFSET = DimensionUtils.dpToPx(4)
 
-        private val BLUR_RADIUS = DimensionUtils.dpToPx(8)
+        private val BLUR_RADIUS = DimensionUtils.dpToPx(8f)
 
         /**
          * Any positive accuracy draws the circle; zero or negative accuracy skips it.

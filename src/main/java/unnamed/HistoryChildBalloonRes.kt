@@ -2,10 +2,15 @@ package unnamed
 
 import android.graphics.Paint
 import android.graphics.drawable.NinePatchDrawable
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
+import org.nordatra.app.views.map.utils.child_map.MovementTypeIconProvider
+import org.nordatra.family.parent.trash.MovementType
 import org.nordatra.app.App
 import org.nordatra.app.R
 import org.nordatra.tenetds.R as colorR
 import org.koin.core.component.KoinComponent
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.koin.core.component.inject
 
 /**
@@ -27,7 +32,7 @@ internal object HistoryChildBalloonRes : KoinComponent {
     val textColor: Int
 
     val avatarBubble: NinePatchDrawable
-    val pinAvatarMask: qid?
+    val pinAvatarMask: VectorDrawableCompat?
     val timeTextPaint: Paint
 
     /**
@@ -41,7 +46,7 @@ internal object HistoryChildBalloonRes : KoinComponent {
      * All values are read once, on the first access to this object, and are not re-read later.
      */
     init {
-        val resources = App.application.resources
+        val resources = App.CONTEXT.resources
         childBalloonWidth = resources.getDimensionPixelSize(R.dimen.history_child_balloon_width)
         childTimeBalloonHeight =
             resources.getDimensionPixelSize(R.dimen.history_child_time_balloon_height)
@@ -53,12 +58,12 @@ internal object HistoryChildBalloonRes : KoinComponent {
 
         // The cast throws if the drawable is not a nine-patch, and the object then fails to
         // initialise.
-        avatarBubble = d42.f(
-            App.application,
+        avatarBubble = AppCompatResources.getDrawable(
+            App.CONTEXT,
             R.drawable.ic_child_bubble
         ) as NinePatchDrawable
 
-        pinAvatarMask = qid.b(
+        pinAvatarMask = VectorDrawableCompat.create(
             resources,
             R.drawable.ic_pin_avatar_mask,
             null
@@ -71,12 +76,12 @@ internal object HistoryChildBalloonRes : KoinComponent {
         }
     }
 
-    fun getAvatarForType(type: AvatarType): qid? {
-        val avatar = AvatarTypeDrawables.getDrawableRes(type)
+    fun getAvatarForType(type: MovementType): VectorDrawableCompat? {
+        val avatar = MovementTypeIconProvider.getIconId(type)
         // -1 means the type has no drawable, so the caller gets null.
-        return if (avatar != -1) {
-            qid.b(
-                App.application.resources,
+        return if (avatar != MovementTypeIconProvider.NO_ICON) {
+            VectorDrawableCompat.create(
+                App.CONTEXT.resources,
                 avatar,
                 null
             )

@@ -9,5 +9,4 @@ interface WidgetCloseListener : MvpView {
     fun close(isHardClose: Boolean)
     fun dismiss()
     fun openPaywall()
-    fun onClosed()
 }

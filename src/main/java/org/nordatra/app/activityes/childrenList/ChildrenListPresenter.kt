@@ -83,7 +83,7 @@ class ChildrenListPresenter(
                 }
             )
 
-        disposeOnDetach(disposable)
+        disposable.disposeOnDetach()
     }
 
     @Deprecated("Use DeeplinkNavigator")
@@ -154,7 +154,7 @@ class ChildrenListPresenter(
 
             // Dropped on pause, so a confirmation that arrives while paused is picked up on the
             // next resume.
-            disposeOnPause(disposable)
+            disposable.disposeOnPause()
         }
     }
 
@@ -180,7 +180,7 @@ class ChildrenListPresenter(
 
         // Disposed on stop and rebuilt in onStart, so the 15 s polling runs only while the screen
         // is visible.
-        disposeOnStop(disposable)
+        disposable.disposeOnStop()
     }
 
     private fun List<ChildWarning>.getFor(child: Child): Warning? {
@@ -281,7 +281,7 @@ class ChildrenListPresenter(
                 view?.showDeleteError()
             }
 
-        disposeOnStop(disposable)
+        disposable.disposeOnStop()
     }
 
     private fun onConnectedChildClicked(child: Child) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
@@ -92,6 +93,11 @@ class ChildInfoViewTest {
         shadowOf(Looper.getMainLooper()).idle()
         val popup = activity.supportFragmentManager.findFragmentByTag("SaleRealtimeInfoPopup")
         assertNotNull(popup)
+
+        // "Not now" closes it, with the back-stack entry it was shown with.
+        popup!!.requireView().findViewById<View>(R.id.close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("SaleRealtimeInfoPopup"))
         host.pause().stop().destroy()
     }
 }

@@ -90,7 +90,11 @@ class SaleRealtimeInfoPopup :
         }
     }
 
-    override fun onClosed() {
+    /**
+     * Once the sheet is closed, its back-stack entry added in show() is popped too, so that no
+     * empty entry is left for the next back press.
+     */
+    public override fun onDismissed() {
         parentFragmentManager.popBackStack()
     }
 

@@ -1,4 +1,4 @@
-package org.nordatra.support.childrenlistpin
+package org.nordatra.app.activityes.childrenList.list.view
 
 import android.content.Context
 import android.graphics.Canvas
@@ -6,17 +6,23 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import org.nordatra.app.R
 import org.nordatra.family.parent.Child
 import org.nordatra.map.view.MapContainer
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import unnamed.ChildLocationsEvent
+import timber.log.Timber
+import unnamed.ChildLocationModel
+import unnamed.ChildLocationsProvider
 import unnamed.LocationPoint
 import unnamed.MapPrimitiveManager
 import unnamed.MapProvider
 import unnamed.MapTileSettings
 import unnamed.OverlayRenderer
-import unnamed.j43
 import unnamed.resolveMeasuredSize
 import unnamed.resolveSizeOrDefault
 
@@ -28,14 +34,15 @@ internal class ChildrenListItemBackgroundView @JvmOverloads constructor(
 
     private val overlayRenderer = OverlayRenderer(context)
 
-    private val pinView by lazy { findViewById<ChildrenListPinView>(R.id.children_list_pin_pin) }
-    private val mapContainer: MapContainer by lazy { findViewById(R.id.children_list_pin_map) }
+    private val pinView by lazy { findViewById<ChildrenListPinView>(R.id.pin) }
+    private val mapContainer: MapContainer by lazy { findViewById<ChildrenListMapContainerView>(R.id.map).mapContainer }
 
     private var mapInitialized: Boolean = false
     private var centered: Boolean = false
-    private var disposable: j43? = null
+    private var disposable: Disposable? = null
 
     private val mapTileProvider: MapTileSettings by inject()
+    private val childLocationsProvider: ChildLocationsProvider by inject()
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Height defaults to the width divided by a fixed aspect ratio
@@ -71,9 +78,25 @@ internal class ChildrenListItemBackgroundView @JvmOverloads constructor(
         return true
     }
 
+    /**
+     * Loads the child's last location and shows it on the card's map with the child's pin. A
+     * card that is bound again drops the load of the child it showed before.
+     */
+    fun onBind(child: Child) {
+        disposable?.dispose()
+        val childId = child.childId ?: return
+        disposable = childLocationsProvider.get(childId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ location ->
+                val lifecycle = findViewTreeLifecycleOwner()?.lifecycle ?: return@subscribe
+                bindChild(child, location, lifecycle, null)
+            }) { Timber.d(it, "No location for the children list card") }
+    }
+
     fun bindChild(
         child: Child,
-        locationModel: ChildLocationsEvent.ChildLocationUpdate,
+        locationModel: ChildLocationModel.Geo,
         lifecycle: Lifecycle,
         topPercentage: Float?
     ) {
@@ -83,7 +106,7 @@ internal class ChildrenListItemBackgroundView @JvmOverloads constructor(
             mapContainer.setOnTileNotExistListener { _, mapTile ->
                 if (mapTile == MapProvider.TWO_GIS) mapTileProvider.setTile(MapProvider.GOOGLE)
             }
-            mapContainer.initialize(lifecycle, listOf(), mapInitialized = {
+            mapContainer.initialize(lifecycle, listOf(), onMapReady = {
                 centered = true
                 centerMap(locationModel.lastPoint, topPercentage)
             })
@@ -100,7 +123,7 @@ internal class ChildrenListItemBackgroundView @JvmOverloads constructor(
     }
 
     fun bind(
-        locationModel: ChildLocationsEvent.ChildLocationUpdate,
+        locationModel: ChildLocationModel.Geo,
         lifecycle: Lifecycle,
         mapObjectsAdapters: List<MapPrimitiveManager<*, *>>,
         topPercentage: Float?,
@@ -113,7 +136,7 @@ internal class ChildrenListItemBackgroundView @JvmOverloads constructor(
             mapContainer.initialize(
                 lifecycle,
                 mapObjectsAdapters,
-                mapInitialized = {
+                onMapReady = {
                     centered = true
                     centerMap(locationModel.lastPoint, topPercentage)
                 })

@@ -1,4 +1,4 @@
-package org.nordatra.support.childrenlistpin
+package org.nordatra.app.activityes.childrenList.list.view
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -6,8 +6,8 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
 import org.nordatra.family.parent.Child
-import unnamed.ChildLocationsEvent
-import unnamed.PinRenderer
+import unnamed.ChildLocationModel
+import unnamed.ChildPinRenderer
 import unnamed.configureView
 
 @SuppressLint("ViewConstructor")
@@ -17,8 +17,8 @@ internal class ChildrenListPinView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : View(context, attrs, defStyleAttr) {
 
-    private val pinRadius: Int = 16
-    private val renderer = PinRenderer(context, pinRadius)
+    private val pinZoom: Int = 16
+    private val renderer = ChildPinRenderer(context, pinZoom)
     var accuracy: Int = 0
     var pinX: Float = 0f
     var pinY: Float = 0f
@@ -31,7 +31,7 @@ internal class ChildrenListPinView @JvmOverloads constructor(
             invalidate()
         }
 
-    var locationModel: ChildLocationsEvent.ChildLocationUpdate? = null
+    var locationModel: ChildLocationModel.Geo? = null
         set(value) {
             field = value
             invalidate()
@@ -43,13 +43,13 @@ internal class ChildrenListPinView @JvmOverloads constructor(
 
     override fun draw(canvas: Canvas) {
         super.draw(canvas)
-        // Nothing is drawn until both child and locationModel are set.
+        // Nothing is drawn until the child is set; without a location model the accuracy circle
+        // is sized at latitude 0.
         val childLoc = child ?: return
-        val childZone = locationModel ?: return
-        // pinX and pinY come from the parent's onLayout, and pinRadius is fixed when the renderer
+        // pinX and pinY come from the parent's onLayout, and the zoom is fixed when the renderer
         // is built.
-        renderer.draw(
-            childLoc, childZone, canvas, pinX, pinY, width, height, accuracy
+        renderer.drawPin(
+            childLoc, locationModel, canvas, pinX, pinY, width, height, accuracy
         )
     }
 
