@@ -27,6 +27,9 @@ interface AppConfig {
     val privacyUrl: String
     val termsUrl: String
 
+    /** The web menu page that the menu's own-site item opens in a full-screen web view. */
+    val menuUrl: String
+
     /** The store where watches are sold. */
     fun getWatchStoreLink(): String
 

@@ -29,6 +29,10 @@ class AppConfigImpl(private val configProvider: ConfigProvider) : AppConfig {
 
     override fun getAlternativeShareUrl(): String = configProvider.config.childAppLink
 
+    // The web menu page lies on the host that the configuration gives for web views.
+    override val menuUrl: String
+        get() = "https://${configProvider.config.hosts.webviewHost}/menu"
+
     override fun getWatchStoreLink(): String = configProvider.config.watchStoreLink
 
     // The assistant's skill is launched by the app's name.

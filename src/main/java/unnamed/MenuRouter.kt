@@ -13,7 +13,10 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import org.nordatra.app.activityes.UserSettingsTestActivity
+import org.nordatra.app.activityes.functions.HeartsActivity
+import org.nordatra.app.activityes.functions.HiddenPhotoActivity
 import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.app.activityes.wsettings.ChildWatchSettingsActivity
 import org.nordatra.app.activityes.wsettings.alarms.WAlarmsActivity
 import org.nordatra.app.activityes.wsettings.phonebook.WPhonebookActivity
 import org.nordatra.app.faq.screen.SupportFragment
@@ -187,8 +190,7 @@ class  MenuRouter(
 
     fun openWatchSettings(child: Child, activity: FragmentActivity?) {
         activity ?: return
-        // The watch settings screen is not in the build yet: it is reached by its name.
-        val settings = Intent().setClassName(activity, "org.nordatra.app.activityes.wsettings.ChildWatchSettingsActivity")
+        val settings = Intent(activity, ChildWatchSettingsActivity::class.java)
         settings.putExtra("EXTRA_CHILD", child)
         activity.startActivity(settings)
     }
@@ -342,15 +344,14 @@ class  MenuRouter(
 
     fun openHearts(child: Child, activity: FragmentActivity?) {
         activity ?: return
-        // The hearts and hidden photo screens are not in the build yet: they are reached by their names.
-        val settings = Intent().setClassName(activity, "org.nordatra.app.activityes.functions.HeartsActivity")
+        val settings = Intent(activity, HeartsActivity::class.java)
         settings.putExtra("EXTRA_CHILD", child)
         activity.startActivity(settings)
     }
 
     fun openHiddenPhoto(child: Child, activity: FragmentActivity?) {
         activity ?: return
-        val settings = Intent().setClassName(activity, "org.nordatra.app.activityes.functions.hiddenphoto.HiddenPhotoActivity")
+        val settings = Intent(activity, HiddenPhotoActivity::class.java)
         settings.putExtra("EXTRA_CHILD", child)
         activity.startActivity(settings)
     }

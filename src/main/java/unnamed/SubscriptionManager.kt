@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx2.asFlow
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.billing.domain.billingInformation.BillingInformation
+import org.nordatra.billing.domain.billingInformation.BillingInformationProductType
 import org.nordatra.billing.domain.external.BillingRepository
 import org.nordatra.family.parent.Child
 import timber.log.Timber
@@ -95,6 +96,10 @@ class SubscriptionManager(
     override fun isPaid(): Boolean {
         Timber.tag("Informer").d("isPaid  isAppBought: " + getFilteredBillingInformation().isAppBought + ", hasPaidLiveMinutes: " + hasPaidLiveMinutes())
         return getFilteredBillingInformation().isAppBought || hasPaidLiveMinutes()
+    }
+
+    override fun hasActiveOrPausedSubscription(): Boolean = getBillingInformation().let {
+        it.productType == BillingInformationProductType.SUBSCRIPTION && (it.isAppActive || it.isPaused)
     }
 
     override fun isWatchPaidForChild(child: Child) : Boolean {

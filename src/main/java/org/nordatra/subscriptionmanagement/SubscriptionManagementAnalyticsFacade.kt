@@ -11,20 +11,14 @@ import org.nordatra.subscriptionmanagement.presentation.pausePeriodSelection.Pau
 class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracker) {
 
     fun trackMenuItemClicked() {
-        tracker.track(AnalyticsEvent.Empty(eventKey = "subscription_manage_clicked", logToFlurry = true))
+        tracker.track(AnalyticsEvent.Empty(action = "subscription_manage_clicked"))
     }
 
-    /**
-     * Screen-shown and back events set logTimedEventToFlurry. The clicked_next, clicked_check and
-     * answered events never set it.
-     */
     fun trackPausePeriodSelectionShown(from: String) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventKey = "subscription_cancel_shown",
-                payload = mapOf("from" to from),
-                logToFlurry = true,
-                logTimedEventToFlurry = true
+                action = "subscription_cancel_shown",
+                additionalData = mapOf("from" to from)
             )
         )
     }
@@ -32,8 +26,8 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
     fun trackPausePeriodContinued(period: PausePeriod, from: String) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventKey = "subscription_cancel_clicked_next",
-                payload = mapOf(
+                action = "subscription_cancel_clicked_next",
+                additionalData = mapOf(
                     "type" to when (period) {
                         // The when has no else branch, so any new PausePeriod kind must be mapped
                         // here before this compiles. For example, ForMonths with 3 months is
@@ -42,8 +36,7 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
                         is PausePeriod.ForMonths -> "${period.period.months}m"
                     },
                     "from" to from
-                ),
-                logToFlurry = true
+                )
             )
         )
     }
@@ -51,10 +44,8 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
     fun trackPausePeriodSelectionBack(from: String) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventKey = "subscription_cancel_clicked_back",
-                payload = mapOf("from" to from),
-                logToFlurry = true,
-                logTimedEventToFlurry = true
+                action = "subscription_cancel_clicked_back",
+                additionalData = mapOf("from" to from)
             )
         )
     }
@@ -62,10 +53,8 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
     fun trackCancellationConfirmationShown(from: String) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventKey = "subscription_cancel_shown_check",
-                payload = mapOf("from" to from),
-                logToFlurry = true,
-                logTimedEventToFlurry = true
+                action = "subscription_cancel_shown_check",
+                additionalData = mapOf("from" to from)
             )
         )
     }
@@ -73,16 +62,15 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
     fun trackCancellationConfirmationClickButton(isNextButton: Boolean, from: String) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventKey = "subscription_cancel_clicked_check",
-                payload = mapOf(
+                action = "subscription_cancel_clicked_check",
+                additionalData = mapOf(
                     "button" to when {
                         // Any false value is reported as "cancel".
                         isNextButton -> "next"
                         else -> "cancel"
                     },
                     "from" to from
-                ),
-                logToFlurry = true
+                )
             )
         )
     }
@@ -90,10 +78,8 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
     fun trackSubscriptionCancelledShown(from: String) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventKey = "subscription_cancelled_shown",
-                payload = mapOf("from" to from),
-                logToFlurry = true,
-                logTimedEventToFlurry = true
+                action = "subscription_cancelled_shown",
+                additionalData = mapOf("from" to from)
             )
         )
     }
@@ -101,15 +87,14 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
     fun trackSubscriptionCancelledAnswered(answer: String, from: String) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventKey = "subscription_cancelled_answered",
-                payload = mapOf("answer" to answer, "from" to from),
-                logToFlurry = true
+                action = "subscription_cancelled_answered",
+                additionalData = mapOf("answer" to answer, "from" to from)
             )
         )
     }
 
     fun trackAddMinutesClicked() {
-        tracker.track(AnalyticsEvent.Empty(eventKey = "subscription_manage_add_minutes", logToFlurry = true))
+        tracker.track(AnalyticsEvent.Empty(action = "subscription_manage_add_minutes"))
     }
 
     /**
@@ -117,17 +102,16 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
      * payload.
      */
     fun trackUnlimitedMinutesSwitch() {
-        tracker.track(AnalyticsEvent.Empty(eventKey = "subscription_manage_unlim_switch", logToFlurry = true))
+        tracker.track(AnalyticsEvent.Empty(action = "subscription_manage_unlim_switch"))
         tracker.track(
             AnalyticsEvent.Map(
-                eventKey = "buy_screen_buy_clicked",
-                payload = mapOf(
+                action = "buy_screen_buy_clicked",
+                additionalData = mapOf(
                     "ar" to "subscription_manager",
                     "type" to "minutes",
                     "from" to "unlim_minutes_switch",
                     "product" to "unlim"
-                ),
-                logToFlurry = true
+                )
             )
         )
     }
@@ -139,14 +123,13 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
     fun trackUnlimitedMinutesBuySuccess() {
         tracker.track(
             AnalyticsEvent.Map(
-                eventKey = "buy_screen_buy_success",
-                payload = mapOf(
+                action = "buy_screen_buy_success",
+                additionalData = mapOf(
                     "ar" to "subscription_manager",
                     "type" to "minutes",
                     "from" to "unlim_minutes_switch",
                     "product" to "unlim"
-                ),
-                logToFlurry = true
+                )
             )
         )
     }
@@ -154,10 +137,8 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
     fun trackShownPauseConfirmScreen(from: String) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventKey = "subscription_pause_shown",
-                payload = mapOf("from" to from),
-                logToFlurry = true,
-                logTimedEventToFlurry = true
+                action = "subscription_pause_shown",
+                additionalData = mapOf("from" to from)
             )
         )
     }
@@ -169,10 +150,8 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
     fun trackPauseSubscriptionBtnClicked(from: String) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventKey = "subscription_pause_shown_check",
-                payload = mapOf("from" to from),
-                logToFlurry = true,
-                logTimedEventToFlurry = true
+                action = "subscription_pause_shown_check",
+                additionalData = mapOf("from" to from)
             )
         )
     }
@@ -180,10 +159,8 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
     fun trackCloseBtnClicked(from: String) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventKey = "subscription_pause_clicked_back",
-                payload = mapOf("from" to from),
-                logToFlurry = true,
-                logTimedEventToFlurry = true
+                action = "subscription_pause_clicked_back",
+                additionalData = mapOf("from" to from)
             )
         )
     }
@@ -191,10 +168,8 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
     fun trackGoToMainScreen(from: String) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventKey = "subscription_paused_screen_clicked",
-                payload = mapOf("from" to from),
-                logToFlurry = true,
-                logTimedEventToFlurry = true
+                action = "subscription_paused_screen_clicked",
+                additionalData = mapOf("from" to from)
             )
         )
     }

@@ -17,7 +17,7 @@ class SubscriptionManagerStarter(
             // 58 is the subscription management screen id
             BackwardCompatibilityUtils.showScreen(context, 58)
         } else {
-            paywallStarter.showSubscriptionPaywall(context, paywallSource = "subscription_manager")
+            paywallStarter.showSubscriptionPaywall(context, referrer = "subscription_manager")
         }
     }
 

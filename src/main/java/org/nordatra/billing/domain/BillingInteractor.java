@@ -83,6 +83,9 @@ public interface BillingInteractor {
      */
     boolean hasPendingPurchase();
 
+    /** The license is a store subscription that runs or is paused: one that can be managed. */
+    boolean hasActiveOrPausedSubscription();
+
     /** How long a subscription is paused (or extended): whole months from a date. */
     enum PausePeriod {
         Month1(1),
