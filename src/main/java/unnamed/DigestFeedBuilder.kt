@@ -15,7 +15,13 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.routes.DistanceLocalizer
 import org.nordatra.routes.common.DayActivityType
+import org.nordatra.routes.common.SafeZone
+import org.nordatra.routes.domain.model.PlaceEventModel
 import org.nordatra.feed.R
 import org.nordatra.pedometer.parent.impl.PedometerState
 import org.nordatra.tenetds.R as DR
@@ -26,13 +32,13 @@ import org.nordatra.tenetds.R as DR
 class DigestFeedBuilder(
     private val context: Context,
     private val childId: String,
-    private val valueLocalizer: ValueLocalizer,
+    private val valueLocalizer: DistanceLocalizer,
     private val resourcesProvider: ResourcesProvider,
     private val experimentsChecker: ExperimentFlag2,
     private val whitelistInteractor: ToggleState,
     private val funFactProvider: GeoReportTextFormatter,
     private val childrenInteractor: ChildrenInteractor,
-    private val billingInteractor: SubscriptionManager
+    private val billingInteractor: BillingInteractor
 ) {
     /**
      * Built on first use from the context's 12/24-hour setting and then kept, so a later change to
@@ -91,10 +97,10 @@ class DigestFeedBuilder(
                         id = item.id,
                         title = item.title,
                         text = item.text,
-                        period = item.period,
+                        daysPeriod = item.period,
                         type = item.type,
                         apps = item.apps.map {
-                            FeedItem.StatisticsHighlight.HighlightApp(
+                            FeedItem.StatisticsHighlight.App(
                                 name = it.name,
                                 iconUrl = it.iconUrl
                             )
@@ -115,7 +121,7 @@ class DigestFeedBuilder(
                     // A NoGeo block is dated by the moment the location was lost, not when it was
                     // found.
                     currentDate =
-                        addDateHeader(currentDate, item.lostGeo.point.timestamp, chain)
+                        addDateHeader(currentDate, Date(item.lostGeo.point.timestamp), chain)
                     item.mapTransition(isBought)
                 }
                 is FeedItemModel.Route -> {
@@ -138,9 +144,9 @@ class DigestFeedBuilder(
                     iconUrl = item.iconUrl,
                     title = item.title,
                     subtitle = item.subtitle,
-                    type = item.eventType,
+                    type = item.type,
                 )
-                is FeedItemModel.Post.Action -> FeedItem.Post.Action(
+                is FeedItemModel.Post.Action -> FeedItem.ShortContentBase.ShortContentAction(
                     id = item.id,
                     title = item.title,
                     body = item.body,
@@ -150,10 +156,10 @@ class DigestFeedBuilder(
                     sourceUrl = item.sourceUrl,
                     buttonTitle = item.buttonTitle,
                     link = item.link,
-                    isTrial = item.isTrial,
+                    buttonId = item.buttonId,
                     buttonType = item.buttonType,
                 )
-                is FeedItemModel.Post.Emoji -> FeedItem.Post.Emoji(
+                is FeedItemModel.Post.Emoji -> FeedItem.ShortContentBase.ShortContentEmoji(
                     id = item.id,
                     title = item.title,
                     body = item.body,
@@ -161,11 +167,11 @@ class DigestFeedBuilder(
                     isLiked = item.isLiked,
                     source = item.source,
                     sourceUrl = item.sourceUrl,
-                    emoji = item.emojis,
+                    emojis = item.emojis,
                     responseText = item.responseText,
-                    isTrial = item.isTrial,
+                    isSelected = item.isSelected,
                 )
-                is FeedItemModel.Post.Text -> FeedItem.Post.Text(
+                is FeedItemModel.Post.Text -> FeedItem.ShortContentBase.ShortContentText(
                     id = item.id,
                     title = item.title,
                     body = item.body,
@@ -178,8 +184,8 @@ class DigestFeedBuilder(
                 FeedItemModel.OldPingo -> null
                 is FeedItemModel.Whitelist -> FeedItem.Whitelist(
                     uid = item.uid,
-                    callsLog = item.callsCount,
-                    isRestricted = !whitelistInteractor.isTrial || !whitelistInteractor.isLoading
+                    callsCount = item.callsCount,
+                    isButtonVisible = !whitelistInteractor.isUnlocked() || !whitelistInteractor.isLoading()
                 )
                 FeedItemModel.GeoWidget -> FeedItem.GeoWidget
                 is FeedItemModel.GeoReport -> {
@@ -198,10 +204,10 @@ class DigestFeedBuilder(
         isBought: Boolean,
         isAllowCollapseItems: Boolean,
     ) = FeedItem.GeoReport(
-        longestItem = createGeoReportItem(funFact, isAllowCollapseItems),
+        funFact = createGeoReportItem(funFact, isAllowCollapseItems),
         averageStatistics = createStatisticCard(averageStatistics),
-        places = buildRoutesSection(longestRoute, isBought),
-        routes = buildPlacesSection(places),
+        longestRoute = buildRoutesSection(longestRoute, isBought),
+        places = buildPlacesSection(places),
     )
 
     /**
@@ -213,22 +219,22 @@ class DigestFeedBuilder(
         val title: String
         if (model.type == FunFactType.Vehicle) {
             icon = DR.drawable.drawable_digest_card_step_2
-            title = resourcesProvider.getFormattedString(
+            title = resourcesProvider.getString(
                 if (model.isBoy) R.string.feed_geo_report_transport_title_male else R.string.feed_geo_report_transport_title_female,
-                formatKilometers(model.tags)
+                formatKilometers(model.kilometers)
             )
         } else {
             icon = DR.drawable.drawable_digest_card_car_2
             title = resourcesProvider.getQuantityString(
                 R.plurals.feed_geo_report_steps_title,
-                model.isShown,
-                model.isShown,
-                formatKilometers(model.tags)
+                model.steps,
+                model.steps,
+                formatKilometers(model.kilometers)
             )
         }
-        val average = formatKilometers(model.point)
-        val oldAverage = formatKilometers(model.likes)
-        val subtitleTemplate = resourcesProvider.getFormattedString(
+        val average = formatKilometers(model.averageSteps)
+        val oldAverage = formatKilometers(model.averageVehicle)
+        val subtitleTemplate = resourcesProvider.getString(
             R.string.feed_geo_report_statistic_subtitle,
             average,
             oldAverage
@@ -262,8 +268,8 @@ class DigestFeedBuilder(
 
         return FeedItem.GeoReport.AverageStatistics(
             title = title,
-            text = subtitleSpannable,
-            icon = icon
+            subtitle = subtitleSpannable,
+            imageRes = icon
         )
     }
 
@@ -273,7 +279,7 @@ class DigestFeedBuilder(
      */
     private fun FeedItemModel.GeoReport.buildPlacesSection(places: FeedItemModel.Places?): FeedItem.GeoReport.PlacesBlock {
         if (places == null) {
-            return FeedItem.GeoReport.PlacesBlock.EmptyPlaces(
+            return FeedItem.GeoReport.PlacesBlock.Empty(
                 resourcesProvider.getString(R.string.feed_geo_report_empty_places_title),
             )
         }
@@ -288,15 +294,15 @@ class DigestFeedBuilder(
             places.visitCount,
             places.visitCount
         )
-        val subtitle = resourcesProvider.getFormattedString(
+        val subtitle = resourcesProvider.getString(
             if (places.isBoy) R.string.feed_geo_report_places_was_here_male else R.string.feed_geo_report_places_was_here_female,
             count
         )
         return FeedItem.GeoReport.PlacesBlock.Places(
             title = title,
-            subtitle = subtitle,
-            address = places.location,
-            additionalImage = places.address,
+            visitCount = subtitle,
+            location = places.location,
+            address = places.address,
         )
     }
 
@@ -308,7 +314,7 @@ class DigestFeedBuilder(
         isBought: Boolean
     ): FeedItem.GeoReport.LongestRouteBlock {
         if (route == null) {
-            return FeedItem.GeoReport.LongestRouteBlock.EmptyLongestRoute(
+            return FeedItem.GeoReport.LongestRouteBlock.Empty(
                 resourcesProvider.getString(R.string.feed_geo_report_empty_routes_title),
             )
         }
@@ -316,20 +322,20 @@ class DigestFeedBuilder(
         val duration = formatKilometers(route.kilometers)
         // False for an empty point list or when the first and last points are at the same
         // location.
-        val isMoved = points.isNotEmpty() && !points.first().isSameLocation(points.last())
+        val isMoved = points.isNotEmpty() && !points.first().isSameAs(points.last())
 
         // Start and finish pins fall back to the unknown-place bitmap unless that end is a known
         // safe zone.
         val routeBlock = FeedItem.GeoReport.LongestRouteBlock.LongestRoute(
-            title = resourcesProvider.getFormattedString(R.string.feed_geo_report_longest_route, duration),
-            id = route.route.id,
+            title = resourcesProvider.getString(R.string.feed_geo_report_longest_route, duration),
+            routeId = route.route.id,
             raw = route.route.raw,
             points = points,
-            timeInterval = route.route.startPlace.location.isSameLocation(route.route.finishPlace.location),
-            isMoved = isMoved,
-            startBitmap = createSafeZoneBitmap((route.route.startPlace as? PlaceEventModel.KnownPlaceEventModel)?.safeZone),
-            finishBitmap = createSafeZoneBitmap((route.route.finishPlace as? PlaceEventModel.KnownPlaceEventModel)?.safeZone),
-            isBought = isBought
+            isStartAndFinishSamePoint = route.route.startPlace.location.isSameAs(route.route.finishPlace.location),
+            isStartMarkerVisible = isMoved,
+            startPin = createSafeZoneBitmap((route.route.startPlace as? PlaceEventModel.KnownPlaceEventModel)?.safeZone?.toPinZone()),
+            finishPin = createSafeZoneBitmap((route.route.finishPlace as? PlaceEventModel.KnownPlaceEventModel)?.safeZone?.toPinZone()),
+            hasLicense = isBought
         )
         return routeBlock
     }
@@ -340,7 +346,7 @@ class DigestFeedBuilder(
      */
     private fun formatKilometers(kilometers: Float) = valueLocalizer.localize(
         1000 * kilometers,
-        DistanceUnit2.Short,
+        DistanceLocalizer.Ending.Short,
     )
 
 
@@ -353,7 +359,7 @@ class DigestFeedBuilder(
         val title: String
         if (model.type == FunFactType.Vehicle) {
             icon = DR.drawable.drawable_digest_card_car_1
-            title = resourcesProvider.getFormattedString(
+            title = resourcesProvider.getString(
                 if (model.isBoy) R.string.feed_geo_report_transport_title_male else R.string.feed_geo_report_transport_title_female,
                 formatKilometers(model.kilometers)
             )
@@ -369,8 +375,8 @@ class DigestFeedBuilder(
 
         return FeedItem.GeoReport.FunFact(
             title = title,
-            text = funFactProvider.formatDistance(model.kilometers),
-            icon = icon,
+            subtitle = funFactProvider.formatDistance(model.kilometers),
+            imageRes = icon,
             type = model.type,
             backgroundRes = if (isAllowCollapseItems) R.drawable.background_magic_geo_report_item else R.drawable.background_geo_report_item
         )
@@ -379,7 +385,7 @@ class DigestFeedBuilder(
 
     private fun createTodayAppStatistics(item: FeedItemModel.TodayAppStatistics): FeedItem.TodayAppStatistics {
         return FeedItem.TodayAppStatistics(
-            totalScreenTime = formatScreenTime(item.totalTimeSeconds),
+            formattedTime = formatScreenTime(item.totalTimeSeconds),
             mostUsedApps = item.mostUsedApps,
             appsCount = if (item.appsCount > 99) 99 else item.appsCount,
             warning = item.warning
@@ -399,33 +405,33 @@ class DigestFeedBuilder(
         val timeText = if (totalMinutes > 60) {
             val hours = totalMinutes / 60
             val minutes = totalMinutes % 60
-            resourcesProvider.getFormattedString(
+            resourcesProvider.getString(
                 org.nordatra.strings.R.string.statistics_time_full_template,
                 hours,
                 minutes
             )
         } else {
-            resourcesProvider.getFormattedString(
+            resourcesProvider.getString(
                 org.nordatra.strings.R.string.statistics_time_short_template,
                 totalMinutes
             )
         }
-        return resourcesProvider.getFormattedString(R.string.statistic_card_screentime_text, timeText)
+        return resourcesProvider.getString(R.string.statistic_card_screentime_text, timeText)
     }
 
 
     private fun createArticleCarousel(item: FeedItemModel.ArticleCarousel): FeedItem.ArticleCarousel {
         return FeedItem.ArticleCarousel(
-            articles = item.point.map { article ->
+            articles = item.articles.map { article ->
                 FeedItem.ArticleCarousel.Article(
-                    id = article.tags,
+                    id = article.id,
                     title = article.title,
-                    imageUrl = article.point,
-                    url = article.readTime,
-                    readTime = article.isShown?.let { formatReadMinutes(it) }
+                    backgroundImage = article.backgroundImage,
+                    action = article.action,
+                    readTimeFormatted = article.readTime?.let { formatReadMinutes(it) }
                 )
             },
-            isCoverText = experimentsChecker.isCoverTextEnabled(),
+            headerVisible = experimentsChecker.isCoverTextEnabled(),
         )
     }
 
@@ -450,24 +456,24 @@ class DigestFeedBuilder(
      */
     @Synchronized
     private fun createSafeZoneBitmap(safeZone: FeatureSource.SafeZone?): Bitmap {
-        val drawableKey = Pair(safeZone?.isActive == true, safeZone?.icon)
+        val drawableKey = Pair(safeZone?.notify == true, safeZone?.iconCategory)
         val cachedEntry = bitmapCache[drawableKey]
         if (cachedEntry != null) {
             return cachedEntry
         }
         val drawable = if (safeZone == null) {
             resourcesProvider.getDrawable(R.drawable.drawable_pin_place_unknown)
-        } else if (safeZone.isActive) {
-            safeZone.icon.createPinDrawable(
+        } else if (safeZone.notify) {
+            safeZone.iconCategory.resourceDrawable(
                 resourcesProvider,
                 R.drawable.drawable_pin_place_active,
-                padding = 2,
+                2,
             )
         } else {
-            safeZone.icon.createPinDrawable(
+            safeZone.iconCategory.resourceDrawable(
                 resourcesProvider,
                 R.drawable.drawable_pin_place_inactive,
-                padding = 2,
+                2,
             )
         }
         // A missing drawable returns the shared placeholder without caching it, so the next call
@@ -616,8 +622,8 @@ class DigestFeedBuilder(
      * unless both ends have text.
      */
     private fun buildAddressRange(
-        startPlace: FeedItemModel.NoGeo.GeoPoint,
-        finishPlace: FeedItemModel.NoGeo.GeoPoint
+        startPlace: FeedItemModel.NoGeo.Geo,
+        finishPlace: FeedItemModel.NoGeo.Geo
     ): String? {
         val startAddress = when (startPlace) {
             is FeedItemModel.NoGeo.Geo.KnownGeo -> startPlace.safeZone.name
@@ -655,7 +661,7 @@ class DigestFeedBuilder(
             is PlaceEventModel.UnknownPlaceEventModel -> finishPlace.resolvedAddress
         }
         return if (startAddress != null && finishAddress != null) {
-            resourcesProvider.getFormattedString(
+            resourcesProvider.getString(
                 R.string.route_address_interval,
                 startAddress,
                 finishAddress,
@@ -690,7 +696,7 @@ class DigestFeedBuilder(
 
     private fun FeedItemModel.NoData.mapPair() =
         FeedItem.NoData(
-            name = name,
+            childName = name,
             isBoy = isBoy,
         )
 
@@ -703,32 +709,32 @@ class DigestFeedBuilder(
         isBought: Boolean
     ) = FeedItem.NoGeo(
         id = id,
-        title = buildTimeRangeText(
-            startDate = lostGeo.point.timestamp,
-            endDate = foundGeo.point.timestamp,
+        time = buildTimeRangeText(
+            startDate = Date(lostGeo.point.timestamp),
+            endDate = Date(foundGeo.point.timestamp),
             separator = if (LocaleProvider.isRtl()) "←" else "→"
         ),
-        subtitle = buildAddressRange(lostGeo, foundGeo),
-        startAddressImage = when (lostGeo) {
+        address = buildAddressRange(lostGeo, foundGeo),
+        startPin = when (lostGeo) {
             is FeedItemModel.NoGeo.Geo.KnownGeo -> createSafeZoneBitmap(lostGeo.safeZone)
             is FeedItemModel.NoGeo.Geo.UnknownGeo -> createSafeZoneBitmap(null)
         },
-        isStartActive = when (val safeZone = lostGeo) {
-            is FeedItemModel.NoGeo.Geo.KnownGeo -> safeZone.safeZone.isActive
+        isStartNotified = when (val safeZone = lostGeo) {
+            is FeedItemModel.NoGeo.Geo.KnownGeo -> safeZone.safeZone.notify
             is FeedItemModel.NoGeo.Geo.UnknownGeo -> false
         },
-        finishedAddressImage = when (foundGeo) {
+        finishPin = when (foundGeo) {
             is FeedItemModel.NoGeo.Geo.KnownGeo -> createSafeZoneBitmap(foundGeo.safeZone)
             is FeedItemModel.NoGeo.Geo.UnknownGeo -> createSafeZoneBitmap(null)
         },
-        isFinishActive = when (val safeZone = foundGeo) {
-            is FeedItemModel.NoGeo.Geo.KnownGeo -> safeZone.safeZone.isActive
+        isFinishNotified = when (val safeZone = foundGeo) {
+            is FeedItemModel.NoGeo.Geo.KnownGeo -> safeZone.safeZone.notify
             is FeedItemModel.NoGeo.Geo.UnknownGeo -> false
         },
         points = listOf(foundGeo.point.location, lostGeo.point.location),
         raw = raw,
-        isRemovable = isBought,
-        isTransition = when (val start = lostGeo) {
+        isHasLicense = isBought,
+        isStartAndFinishSamePoint = when (val start = lostGeo) {
             is FeedItemModel.NoGeo.Geo.KnownGeo -> when (val finish = foundGeo) {
                 is FeedItemModel.NoGeo.Geo.KnownGeo -> start.safeZone.id == finish.safeZone.id
                 is FeedItemModel.NoGeo.Geo.UnknownGeo -> false
@@ -736,10 +742,10 @@ class DigestFeedBuilder(
             is FeedItemModel.NoGeo.Geo.UnknownGeo -> when (foundGeo) {
                 is FeedItemModel.NoGeo.Geo.KnownGeo -> false
                 is FeedItemModel.NoGeo.Geo.UnknownGeo ->
-                    lostGeo.point.location.isSameLocation(foundGeo.point.location)
+                    lostGeo.point.location.isSameAs(foundGeo.point.location)
             }
         },
-        isCanAnimate = !lostGeo.point.location.isSameLocation(foundGeo.point.location),
+        isStartMarkerVisible = !lostGeo.point.location.isSameAs(foundGeo.point.location),
     )
 
     /**
@@ -747,10 +753,10 @@ class DigestFeedBuilder(
      * uppercased in the default locale, so "monday…" becomes "Monday…". An empty format result
      * gives "".
      */
-    private fun createDateHeader(date: Date): FeedItem.DateHeader {
-        return FeedItem.DateHeader(
+    private fun createDateHeader(date: Date): FeedItem.Header {
+        return FeedItem.Header(
             date = date,
-            value = when {
+            text = when {
                 DateTimeUtils.isSameDayAsServerNow(date) -> {
                     resourcesProvider.getString(R.string.early_today)
                 }
@@ -790,9 +796,9 @@ class DigestFeedBuilder(
         isBought: Boolean
     ): FeedItem.Route {
         val points = this.points.map { it.location }
-        val hasMatch = points.isNotEmpty() && !points.first().isSameLocation(points.last())
-        val startSafeZone = (startPlace as? PlaceEventModel.KnownPlaceEventModel)?.safeZone
-        val finishSafeZone = (finishPlace as? PlaceEventModel.KnownPlaceEventModel)?.safeZone
+        val hasMatch = points.isNotEmpty() && !points.first().isSameAs(points.last())
+        val startSafeZone = (startPlace as? PlaceEventModel.KnownPlaceEventModel)?.safeZone?.toPinZone()
+        val finishSafeZone = (finishPlace as? PlaceEventModel.KnownPlaceEventModel)?.safeZone?.toPinZone()
         // Known places match by zone id. Unknown places match by location, and a known place never
         // matches an unknown one.
         val isSamePlace = when (val start = startPlace) {
@@ -802,30 +808,30 @@ class DigestFeedBuilder(
             }
             is PlaceEventModel.UnknownPlaceEventModel -> when (val finish = finishPlace) {
                 is PlaceEventModel.KnownPlaceEventModel -> false
-                is PlaceEventModel.UnknownPlaceEventModel -> start.location.isSameLocation(finish.location)
+                is PlaceEventModel.UnknownPlaceEventModel -> start.location.isSameAs(finish.location)
             }
         }
         return FeedItem.Route(
             id = this.id,
-            title = buildTimeRangeText(dateStart, dateEnd, if (LocaleProvider.isRtl()) "\u2190" else "\u2192"),
-            duration = buildPlaceRange(startPlace, finishPlace),
-            startAddressImage = createSafeZoneBitmap(startSafeZone),
-            isStartActive = startSafeZone?.isActive ?: false,
-            finishedAddressImage = createSafeZoneBitmap(finishSafeZone),
-            isFinishActive = finishSafeZone?.isActive ?: false,
+            time = buildTimeRangeText(dateStart, dateEnd, if (LocaleProvider.isRtl()) "\u2190" else "\u2192"),
+            address = buildPlaceRange(startPlace, finishPlace),
+            startPin = createSafeZoneBitmap(startSafeZone),
+            isStartNotified = startSafeZone?.notify ?: false,
+            finishPin = createSafeZoneBitmap(finishSafeZone),
+            isFinishNotified = finishSafeZone?.notify ?: false,
             points = points,
             raw = this.raw,
-            isRemovable = isBought,
-            isTransition = isSamePlace,
-            isHasHiddenPoint = hasMatch,
-            duration2 = valueLocalizer.localize(
+            isHasLicense = isBought,
+            isStartAndFinishSamePoint = isSamePlace,
+            isStartMarkerVisible = hasMatch,
+            distance = valueLocalizer.localize(
                 totalDistance,
-                DistanceUnit2.Short,
-                addEmpty = true
+                DistanceLocalizer.Ending.Short,
+                asSpannedString = true
             ),
-            distance = eventsCount,
-            speed = maxVelocity != 0.0f,
-            speed2 = valueLocalizer.localize(maxVelocity, DistanceUnit2.WithHour, addEmpty = true)
+            eventsCount = eventsCount,
+            isVelocityVisible = maxVelocity != 0.0f,
+            maxVelocity = valueLocalizer.localize(maxVelocity, DistanceLocalizer.Ending.WithHour, asSpannedString = true)
         )
     }
 
@@ -842,13 +848,13 @@ class DigestFeedBuilder(
     private fun mapEmptyMarker() = FeedItem.Toggle
 
     private fun FeedItemModel.Menu2.mapMarker() =
-        FeedItem.Menu2(
+        FeedItem.Menu(
             state = this.state
         )
 
     private fun FeedItemModel.Banner.mapSummary() =
         FeedItem.Banner(
-            name = name,
+            childName = name,
             isBoy = isBoy,
             isToggleVisible = this.isToggleVisible,
             todayRoutesCount = todayRoutesCount,
@@ -863,19 +869,19 @@ class DigestFeedBuilder(
     ) = FeedItem.DayActivity(
         name = name,
         isBoy = isBoy,
-        isEmpty = activities.all { it.value == 0f},
+        showNoDataInfo = activities.all { it.value == 0f},
         activities = activities.map {
-            FeedItem.DayActivity.DayActivityItem(
-                value = when (it.activityType) {
+            FeedItem.DayActivity.Item(
+                valueText = when (it.activityType) {
                     DayActivityType.TOTAL_DISTANCE -> buildStyledTitle(
-                        valueLocalizer.localize(it.value, DistanceUnit2.Short, addEmpty = true)
+                        valueLocalizer.localize(it.value, DistanceLocalizer.Ending.Short, asSpannedString = true)
                     )
                     DayActivityType.WALKING_DISTANCE -> buildStyledTitle(
-                        valueLocalizer.localize(it.value, DistanceUnit2.Short, addEmpty = true)
+                        valueLocalizer.localize(it.value, DistanceLocalizer.Ending.Short, asSpannedString = true)
                     )
                     DayActivityType.MAX_VELOCITY -> {
                         val text = buildStyledTitle(
-                            valueLocalizer.localize(it.value, DistanceUnit2.WithHour, addEmpty = true)
+                            valueLocalizer.localize(it.value, DistanceLocalizer.Ending.WithHour, asSpannedString = true)
                         )
                         // Compared against the raw value before localization. The whole styled
                         // title is wrapped in one extra colour span.
@@ -892,13 +898,13 @@ class DigestFeedBuilder(
                     // Truncated, not rounded: 3.9f shows as "3".
                     DayActivityType.PLACE_COUNT -> it.value.toInt().toString()
                 },
-                id = it.value,
-                name = when (it.activityType) {
+                valueFloat = it.value,
+                text = when (it.activityType) {
                     DayActivityType.TOTAL_DISTANCE -> resourcesProvider.getString(R.string.info_total_distance)
                     DayActivityType.WALKING_DISTANCE -> resourcesProvider.getString(R.string.info_walking_distance)
                     DayActivityType.MAX_VELOCITY -> resourcesProvider.getString(R.string.info_max_velocity)
                     // The plural uses the same truncated count as the value shown.
-                    DayActivityType.PLACE_COUNT -> resourcesProvider.getPlural(R.plurals.info_places, it.value.toInt())
+                    DayActivityType.PLACE_COUNT -> resourcesProvider.getQuantityString(R.plurals.info_places, it.value.toInt())
                 },
             )
         },
@@ -911,11 +917,11 @@ class DigestFeedBuilder(
     private fun FeedItemModel.UnknownPlace.mapPlaceCard() =
         FeedItem.UnknownPlace(
             location = this.location,
-            safezoneName = this.resolvedAddress,
-            time = formatTimeRange(this.dateStart, this.dateEnd),
-            isWarning = this.isHaunt,
+            address = this.resolvedAddress,
+            interval = formatTimeRange(this.dateStart, this.dateEnd),
+            isHaunt = this.isHaunt,
             id = this.id,
-            image = createSafeZoneBitmap(null)
+            markerPin = createSafeZoneBitmap(null)
         )
 
     /**
@@ -925,12 +931,28 @@ class DigestFeedBuilder(
         safeZone.let {
             FeedItem.KnownPlace(
                 id = it.id,
-                title = it.name,
-                color = it.icon.color,
-                time = formatTimeRange(this.dateStart, this.dateEnd),
-                isEnter = it.isActive,
+                name = it.name,
+                icon = it.iconCategory.iconRes,
+                interval = formatTimeRange(this.dateStart, this.dateEnd),
+                areNotificationsTurnedOn = it.notify,
             )
         }
+
+    /**
+     * A route end's zone as the pin cache keys it: its icon from the pin type, with no notify flag
+     * on a route's place.
+     */
+    private fun SafeZone.toPinZone() = FeatureSource.SafeZone(
+        id = id,
+        name = name,
+        radius = radius,
+        nameCategory = pinType.category ?: NotificationSoundType.DEFAULT,
+        iconCategory = pinType.category ?: NotificationSoundType.DEFAULT,
+        latitude = 0.0,
+        longitude = 0.0,
+        address = "",
+        notify = false,
+    )
 
     /**
      * One placeholder is shared by all instances and created only when first needed.

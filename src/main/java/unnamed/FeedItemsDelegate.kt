@@ -19,7 +19,7 @@ class FeedItemsDelegate(
      * Errors left after the retries are only logged and the flow then completes, so collectors
      * never see the exception.
      */
-    fun observeItems(magicBlockState: MagicBlockState = MagicBlockState.NONE): Flow<List<FeedItem>> {
+    fun observeItems(magicBlockState: MagicBlockState2 = MagicBlockState2.NONE): Flow<List<FeedItem>> {
         return feedInteractor.observeFeed(dispatcher)
             // up to two retries, each after a 500 ms pause
             .retry(2) { delay(500); true }

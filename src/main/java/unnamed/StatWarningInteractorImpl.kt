@@ -1,6 +1,11 @@
 package unnamed
 
 import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.utils.Const
+import org.nordatra.warnings.parent.domain.WarningsInteractorImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
@@ -10,21 +15,21 @@ import kotlinx.coroutines.rx2.await
 import org.nordatra.appusage.parent.warning.AppUsageWarning
 
 class StatWarningInteractorImpl(
-    private val warningsInteractor: WarningsInteractor,
+    private val warningsInteractor: WarningsInteractorImpl,
     private val childrenInteractor: ChildrenInteractor,
     private val billingInteractor: BillingInteractor,
     private val statisticsMonetizationExperiment: StatisticsMonetizationExperiment
 ) : StatWarningInteractor {
 
-    private val scope = CoroutineScope(x33.b())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     override suspend fun forceUpdate(childId: String) {
         // Children are refreshed in parallel with the warnings fetch, and the call returns only
         // after both finish.
         val job = scope.async {
-            childrenInteractor.updateChildren()
+            childrenInteractor.forceUpdateSync()
         }
-        warningsInteractor.getWarningsStream(childId).await()
+        warningsInteractor.forceUpdate(childId).await()
         job.await()
     }
 
@@ -32,8 +37,8 @@ class StatWarningInteractorImpl(
         // An unknown child id yields an empty list, not an error.
         val child = childrenInteractor.getChildById(childId) ?: return emptyList()
         // When set, only the app-stats warning is shown
-        val isPremium = !billingInteractor.getBillingInfo().isPremiumBought && statisticsMonetizationExperiment.isActive
-        val warnings = warningsInteractor.getWarningIds(childId)
+        val isPremium = !billingInteractor.getBillingInfo().isPremiumBought && statisticsMonetizationExperiment.isActive()
+        val warnings = warningsInteractor.getRawWarnings(childId)
             .mapNotNull { warningId ->
                 when {
                     // "appStats" maps for every flag value, and unknown ids are dropped.
@@ -47,7 +52,7 @@ class StatWarningInteractorImpl(
                 }
             }
         // ChildDenyStat is added whenever the setting is "1", whatever the flag above is.
-        val allWarnings = if (child.getSetting(SettingKeys.SETTING_DISABLE_STAT) == "1") {
+        val allWarnings = if (child.getSetting(Const.SETTING_DISABLE_STAT) == "1") {
             warnings + AppUsageWarning.ChildDenyStat
         } else {
             warnings
@@ -58,11 +63,11 @@ class StatWarningInteractorImpl(
 
     override fun observe(childId: String): Flow<List<AppUsageWarning>> {
         // Any warning change or children update triggers a reload of the warnings
-        val flow = warningsInteractor.observeWarningsWithPeriod(childId)
+        val flow = warningsInteractor.observeWarning(childId)
             .map { true }
-            .mergeWith(childrenInteractor.observeChildrenUpdates())
+            .mergeWith(childrenInteractor.observeChanged())
             .asFlow()
-        return ce4.s(WarningsFlow(flow, this, childId))
+        return WarningsFlow(flow, this, childId).distinctUntilChanged()
     }
 
     companion object

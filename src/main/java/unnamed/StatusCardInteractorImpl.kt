@@ -18,15 +18,22 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.rx2.asFlow
 import org.nordatra.family.parent.Child
 import org.nordatra.geostatuscard.R
-import unnamed.ChildStatus.ChildOfflineChat
-import unnamed.ChildStatus.ChildOfflineInstruction
-import unnamed.ChildStatus.DefaultStatus
-import unnamed.ChildStatus.DeletedAppStatus
-import unnamed.ChildStatus.DisabledGeolocation
-import unnamed.ChildStatus.DischargedDisabledNotifications
-import unnamed.ChildStatus.DischargedEnabledNotifications
-import unnamed.ChildStatus.InUnknownPlace
-import unnamed.ChildStatus.InaccurateGeolocation
+import kotlinx.coroutines.Dispatchers
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ConnectChildInteractor
+import org.nordatra.warnings.parent.api.WarningsInteractor
+import org.nordatra.warnings.parent.api.model.Warning
+import org.nordatra.warnings.parent.api.model.WarningType
+import unnamed.StatusCardState.ChildOfflineChat
+import unnamed.StatusCardState.ChildOfflineInstruction
+import unnamed.StatusCardState.Default as DefaultStatus
+import unnamed.StatusCardState.DeletedApp as DeletedAppStatus
+import unnamed.StatusCardState.DisabledGeolocation
+import unnamed.StatusCardState.DischargedDeviceDisabledNotifications as DischargedDisabledNotifications
+import unnamed.StatusCardState.DischargedDeviceEnabledNotifications as DischargedEnabledNotifications
+import unnamed.StatusCardState.InUnknownPlace
+import unnamed.StatusCardState.InaccurateGeolocation
 
 class StatusCardInteractorImpl(
   private val childId: String,
@@ -34,7 +41,7 @@ class StatusCardInteractorImpl(
   childStateProvider: ChildStateProvider,
   warningsInteractor: WarningsInteractor,
   childLocationsProvider: ChildLocationsProvider,
-  childConnectInteractor: unnamed.ConnectChildInteractor,
+  childConnectInteractor: ConnectChildInteractor,
   private val resourcesProvider: ResourcesProvider,
   private val config: AppConfig,
   private val lowBatteryNotificationsInteractor: Syncer,
@@ -56,25 +63,25 @@ class StatusCardInteractorImpl(
       return childLazy.value
     }
 
-   private val childStatus = childStateProvider.observeChildState(childId)
+   private val childStatus = childStateProvider.observeStatusInRealtime(childId)
       .distinctUntilChanged()
-      .flowOn(Presets.secondary)
+      .flowOn(Dispatchers.Default)
 
   /**
    * Последняя геолокация ребёнка вместе со сведениями о телефоне.
    * Ошибки потока (в том числе по таймауту) только логируются.
    */
 
-   private val locationWithPhoneInfo = childLocationsProvider.observeLocations(childId)
+   private val locationWithPhoneInfo = childLocationsProvider.observeLocation(childId)
       .flatMap { event ->
         when (event) {
-          is ChildLocation.Geo -> Observable.just(event)
+          is ChildLocationModel.Geo -> Observable.just(event)
 
           // Real-time toggles are dropped before the timeout, so only Geo events restart the 15 s
           // timer. If 15 s pass without one, the stream errors, catch logs it and the flow
           // completes. If that happens before the first location, combine in observe never emits.
-          ChildLocation.RealTimeOff -> Observable.empty()
-          ChildLocation.RealTimeOn -> Observable.empty()
+          ChildLocationModel.RealTimeOff -> Observable.empty()
+          ChildLocationModel.RealTimeOn -> Observable.empty()
         }
       }
       .timeout(15000L, TimeUnit.MILLISECONDS).map {
@@ -82,9 +89,9 @@ class StatusCardInteractorImpl(
         LocationWithMetadata(
           mapLocation = GeoPoint(it.lastLatitude, it.lastLongitude),
           phoneInfo = PhoneInfo(
-            batteryLevel = it.battery,
+            battery = it.battery,
             ringMode = it.ringMode,
-            isWifiEnabled = it.wifi != null,
+            isWifiConnected = it.wifi != null,
             wifiName = it.wifi?.name
           )
         )
@@ -97,7 +104,7 @@ class StatusCardInteractorImpl(
    * Активное предупреждение по ребёнку.
    */
 
-   private val warningFlow = warningsInteractor.observeWarningsWithPeriod(childId).asFlow().distinctUntilChanged()
+   private val warningFlow = warningsInteractor.observeWarning(childId).asFlow().distinctUntilChanged()
 
 
    /**
@@ -139,7 +146,7 @@ class StatusCardInteractorImpl(
     // returns.
     while (retryCount < maxRetries && nextAddress == null) {
       try {
-        nextAddress = childConnectInteractor.connectCode(childId)
+        nextAddress = childConnectInteractor.startReconnectingPhone(childId)
         // Set on every call that does not throw, even one that returns null.
         lastLookupMillis.set(System.currentTimeMillis())
       } catch (e: Exception) {
@@ -161,7 +168,7 @@ class StatusCardInteractorImpl(
    */
 
    private val areNotificationsEnabled = run {
-    val cachedWithFreshnessCheck = createCachedAndRestartableRequestFlowWithDefaults(true) {
+    val cachedWithFreshnessCheck = createCachedAndRestartableRequestFlow(true) {
       // A failed isReady result counts as disabled.
       lowBatteryNotificationsInteractor.isReady().getOrDefault(false)
     }
@@ -173,57 +180,57 @@ class StatusCardInteractorImpl(
   }
 
    private fun buildWarningState(
-    warning: Optional<ScreenWarning>,
-    childStatusModel: ChildStatusUpdate,
+    warning: Optional<Warning>,
+    childStatusModel: ChildStatusModel,
     phoneInfo: PhoneInfo,
     code: String?,
     areLowBatteryNotificationsEnabled: Boolean
-  ): unnamed.ChildStatus? {
+  ): StatusCardState? {
     val screenWarning = warning.orElse(null)
     // An empty Optional gives a null type and falls to else. That is why every warning.get() below
     // runs only when a warning is present.
     return when (screenWarning?.type) {
       WarningType.GEO_OFF,
       WarningType.WAITING -> DisabledGeolocation(
-        title = resourcesProvider.getFormattedString(
+        titleText = resourcesProvider.getString(
           when {
-            child.isGirl() -> R.string.geostatus_card_warning_turn_off_geo_title_female
+            child.isGirl -> R.string.geostatus_card_warning_turn_off_geo_title_female
             else -> R.string.geostatus_card_warning_turn_off_geo_title_male
           },
           child.getChildDisplayName(resourcesProvider)),
-        subtitle = childStatusModel.subtitle,
+        subtitleText = childStatusModel.lastAction,
         warning = warning.get(),
       )
 
       WarningType.GEO_INACCURATE,
       WarningType.INACCURATE_LOCATION -> InaccurateGeolocation(
         phoneInfo = phoneInfo,
-        title = resourcesProvider.getString(R.string.geostatus_card_warning_geo_inaccurate_title),
-        subtitle = childStatusModel.subtitle,
+        titleText = resourcesProvider.getString(R.string.geostatus_card_warning_geo_inaccurate_title),
+        subtitleText = childStatusModel.lastAction,
         warning = warning.get(),
       )
 
       WarningType.INTERNET -> ChildOfflineInstruction(
-        title = resourcesProvider.getFormattedString(
+        titleText = resourcesProvider.getString(
           when {
-            child.isGirl() -> R.string.geostatus_card_warning_bad_internet_title_female
+            child.isGirl -> R.string.geostatus_card_warning_bad_internet_title_female
             else -> R.string.geostatus_card_warning_bad_internet_title_male
           },
           child.getChildDisplayName(resourcesProvider)),
-        subtitle = childStatusModel.subtitle,
+        subtitleText = childStatusModel.lastAction,
         warning = warning.get(),
       )
 
       // Outdated coordinates reuse the bad-internet titles but build a ChildOfflineChat.
       WarningType.OLD_PHONE_COORD,
       WarningType.OLD_WATCH_COORD -> ChildOfflineChat(
-        title = resourcesProvider.getFormattedString(
+        titleText = resourcesProvider.getString(
           when {
-            child.isGirl() -> R.string.geostatus_card_warning_bad_internet_title_female
+            child.isGirl -> R.string.geostatus_card_warning_bad_internet_title_female
             else -> R.string.geostatus_card_warning_bad_internet_title_male
           },
           child.getChildDisplayName(resourcesProvider)),
-        subtitle = childStatusModel.subtitle,
+        subtitleText = childStatusModel.lastAction,
         warning = warning.get(),
       )
 
@@ -231,15 +238,15 @@ class StatusCardInteractorImpl(
       // yet emitted for this warning. combine collects warningFlow separately.
       WarningType.UNINSTALLED  -> {
         DeletedAppStatus(
-        title = resourcesProvider.getFormattedString(
+        titleText = resourcesProvider.getString(
           when {
-            child.isGirl() -> R.string.geostatus_card_warning_uninstall_title_female
+            child.isGirl -> R.string.geostatus_card_warning_uninstall_title_female
             else -> R.string.geostatus_card_warning_uninstall_title_male
           },
           child.getChildDisplayName(resourcesProvider),
-          config.packageName),
-        subtitle = childStatusModel.subtitle,
-        addressConnect = code,
+          config.getAppName()),
+        subtitleText = childStatusModel.lastAction,
+        connectCode = code,
         warning = warning.get(),
       )
       }
@@ -247,19 +254,19 @@ class StatusCardInteractorImpl(
       WarningType.DISCHARGED_WATCH,
       WarningType.DISCHARGED_PHONE -> {
         val title = resourcesProvider.getString(R.string.geostatus_card_warning_low_battery_title)
-        val subtitle = childStatusModel.subtitle
+        val subtitle = childStatusModel.lastAction
         if (areLowBatteryNotificationsEnabled) {
           DischargedEnabledNotifications(
             phoneInfo = phoneInfo,
-            title = title,
-            subtitle = subtitle,
+            titleText = title,
+            subtitleText = subtitle,
             warning = warning.get()
           )
         } else {
           DischargedDisabledNotifications(
             phoneInfo = phoneInfo,
-            title = title,
-            subtitle = subtitle,
+            titleText = title,
+            subtitleText = subtitle,
             warning = warning.get()
           )
         }
@@ -271,12 +278,12 @@ class StatusCardInteractorImpl(
 
 
    private fun buildState(
-    childStatusModel: ChildStatusUpdate,
+    childStatusModel: ChildStatusModel,
     locationWithMetadata: LocationWithMetadata,
-    warning: Optional<ScreenWarning>,
+    warning: Optional<Warning>,
     code: String?,
     areLowBatteryNotificationsEnabled: Boolean
-  ): unnamed.ChildStatus {
+  ): StatusCardState {
     val warningState = buildWarningState(
       warning,
       childStatusModel,
@@ -284,35 +291,36 @@ class StatusCardInteractorImpl(
       code,
       areLowBatteryNotificationsEnabled)
     if (warningState == null) {
-      val movementType = childStatusModel.movementType
-      val placeType = childStatusModel.placeType
-      val segmentInfo = childStatusModel.statusTimeSeconds
+      val movementType = childStatusModel.movingType
+      val placeType = childStatusModel.soundType
+      // The time the child has been in this status, from the status's start.
+      val segmentInfo = childStatusModel.date?.let { TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - it.time) }
       // Known movement or place gives DefaultStatus. Otherwise the card shows the map location. A
       // missing segment time is sent to analytics as 0.
       return if (movementType != null || placeType != null) {
         val analyticsData = AnalyticsData(
-          segmentTimeSeconds = segmentInfo ?: 0,
+          statusTimeSeconds = segmentInfo ?: 0,
           movementType = movementType,
           placeType = placeType
         )
         DefaultStatus(
           phoneInfo = locationWithMetadata.phoneInfo,
-          title = childStatusModel.title,
-          subtitle = childStatusModel.subtitle,
+          titleText = childStatusModel.status,
+          subtitleText = childStatusModel.lastAction,
           analyticsData = analyticsData
         )
       } else {
         val analyticsData = AnalyticsData(
-          segmentTimeSeconds = segmentInfo ?: 0,
+          statusTimeSeconds = segmentInfo ?: 0,
           movementType = movementType,
           placeType = placeType
         )
         InUnknownPlace(
           phoneInfo = locationWithMetadata.phoneInfo,
-          title = childStatusModel.title,
-          subtitle = childStatusModel.subtitle,
+          titleText = childStatusModel.status,
+          subtitleText = childStatusModel.lastAction,
           mapLocation = locationWithMetadata.mapLocation,
-          placeType = childStatusModel.placeType,
+          placeType = childStatusModel.soundType,
           analyticsData = analyticsData
         )
       }
@@ -324,13 +332,13 @@ class StatusCardInteractorImpl(
    /**
     * Holds the first state of the most recently tracked class, not the latest state.
     */
-   private var currentState: unnamed.ChildStatus? = null
+   private var currentState: StatusCardState? = null
 
   /**
    * Отправляет аналитику для нового состояния карточки.
    */
 
-   private fun trackState(state: unnamed.ChildStatus) {
+   private fun trackState(state: StatusCardState) {
     when (state) {
       is DefaultStatus -> {
         statusCardAnalytics.trackLocation(state.phoneInfo, state.analyticsData)
@@ -374,7 +382,7 @@ class StatusCardInteractorImpl(
    * Поток состояний карточки; аналитика отправляется только при смене типа состояния.
    */
 
-  override fun observe(): Flow<unnamed.ChildStatus> = combine(
+  override fun observe(): Flow<StatusCardState> = combine(
     childStatus,
     locationWithPhoneInfo,
     warningFlow,
@@ -405,6 +413,9 @@ class StatusCardInteractorImpl(
   override suspend fun enableNotifications(): Result<Unit> {
     return lowBatteryNotificationsInteractor.refresh()
   }
+
+  /** The card's "turn on notifications" button (StatusCardViewStateCreator) asks through SuspendableProvider. */
+  override suspend fun fetch(): Result<Unit> = enableNotifications()
 
   private data class LocationWithMetadata(
     val mapLocation: GeoPoint,

@@ -13,7 +13,7 @@ sealed class StatusCardState {
     val phoneInfo: PhoneInfo?,
     val titleText: String,
     val subtitleText: String,
-    val analyticsData: LocationInfo,
+    val analyticsData: AnalyticsData,
   ) : StatusCardState()
 
   data class InUnknownPlace(
@@ -22,7 +22,7 @@ sealed class StatusCardState {
     val subtitleText: String,
     val mapLocation: MapLocation,
     val placeType: ChatPlaceType?,
-    val analyticsData: LocationInfo,
+    val analyticsData: AnalyticsData,
   ) : StatusCardState()
 
   /**

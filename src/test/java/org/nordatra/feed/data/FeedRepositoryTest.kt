@@ -55,6 +55,18 @@ import unnamed.StatWarningInteractor
 import unnamed.StatusCardInteractor
 import unnamed.StatusCardState
 import unnamed.TimelineInteractorDelegate
+import unnamed.DigestFeedBuilder
+import unnamed.ExperimentFlag2
+import unnamed.FeatureSource
+import unnamed.FeedItem
+import unnamed.GeoPoint
+import unnamed.GeoReportTextFormatter
+import unnamed.MagicBlockState2
+import unnamed.NotificationSoundType
+import unnamed.SettingsItem
+import unnamed.ToggleState
+import unnamed.ValueFlow
+import org.nordatra.routes.DistanceLocalizer
 
 /**
  * One child's feed as the repository holds it and the feed's interactor shows it: the backend stand-in's cards mapped to feed items, and what the
@@ -274,5 +286,71 @@ class FeedRepositoryTest {
         assertEquals(2005000, old.appVersion)
 
         assertEquals(listOf(FeedItemModel.OldPingo), interactor().observeFeed(Dispatchers.IO).first())
+    }
+
+    /** The whitelist's state as the feed's whitelist card reads it: unlocked or not, loading or not. */
+    private class Whitelist(private val unlocked: Boolean, private val loading: Boolean) : ToggleState {
+        override fun isEnabled() = unlocked
+        override fun getAvailable() = object : ValueFlow<SettingsItem> {
+            override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<SettingsItem>) = Unit
+        }
+        override fun setAvailable(enabled: Boolean) = Unit
+        override fun getCount() = 0
+        override fun isUnlocked() = unlocked
+        override fun isLoading() = loading
+        override fun isPlaying() = false
+        override fun getLimit() = 0
+        override suspend fun play(enabled: Boolean) = Unit
+    }
+
+    private fun digest(dateHeadersDisabled: Boolean, whitelist: Whitelist = Whitelist(unlocked = true, loading = true)) = DigestFeedBuilder(
+        app,
+        "12",
+        get(DistanceLocalizer::class.java),
+        get(ResourcesProvider::class.java),
+        object : ExperimentFlag2 {
+            override fun isDateHeadersDisabled() = dateHeadersDisabled
+            override fun isCoverTextEnabled() = false
+        },
+        whitelist,
+        GeoReportTextFormatter(get(ResourcesProvider::class.java)),
+        get(ChildrenInteractor::class.java),
+        get(BillingInteractor::class.java),
+    )
+
+    /**
+     * The digest puts a day's header before the first place of each day (and none when the feed's own headers stand
+     * in), names the known place by its zone, keeps the unknown place's address, and shows the whitelist card's button
+     * unless the whitelist is unlocked and loaded.
+     */
+    @Test
+    fun digestDatesEachDayAndNamesPlaces() {
+        val day1 = Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3))
+        val day2 = Date(day1.time + TimeUnit.DAYS.toMillis(1))
+        val at = GeoPoint(55.7, 37.6)
+        val school = FeatureSource.SafeZone(4, "School", 100, NotificationSoundType.SCHOOL, NotificationSoundType.SCHOOL, 55.7, 37.6, "", true)
+        val models = listOf(
+            FeedItemModel.UnknownPlace(1, day1, Date(day1.time + 60_000), true, at, "Main street 1"),
+            FeedItemModel.KnownPlace(Date(day1.time + 120_000), Date(day1.time + 180_000), at, school),
+            FeedItemModel.UnknownPlace(2, day2, Date(day2.time + 60_000), false, at, null),
+            FeedItemModel.Whitelist("12", 5),
+        )
+
+        val items = digest(dateHeadersDisabled = false).buildDigest(models, MagicBlockState2.NONE)
+
+        assertEquals(
+            listOf(FeedItem.Header::class, FeedItem.UnknownPlace::class, FeedItem.KnownPlace::class, FeedItem.Header::class, FeedItem.UnknownPlace::class, FeedItem.Whitelist::class),
+            items.map { it::class },
+        )
+        assertEquals(day2, (items[3] as FeedItem.Header).date)
+        assertEquals("Main street 1", (items[1] as FeedItem.UnknownPlace).address)
+        val known = items[2] as FeedItem.KnownPlace
+        assertEquals("School", known.name)
+        assertTrue(known.areNotificationsTurnedOn)
+        assertEquals(FeedItem.Whitelist("12", 5, isButtonVisible = false), items.last())
+
+        val plain = digest(dateHeadersDisabled = true, Whitelist(unlocked = false, loading = true)).buildDigest(models, MagicBlockState2.NONE)
+        assertTrue(plain.none { it is FeedItem.Header })
+        assertTrue((plain.last() as FeedItem.Whitelist).isButtonVisible)
     }
 }

@@ -8,6 +8,20 @@ import java.io.Serializable
  * may not draw over other apps, the iPhone has no MDM profile; or nothing is wrong (blocking is on).
  */
 sealed class AppUsageWarning : Serializable {
+    /**
+     * Lower is more urgent (StatWarningInteractorImpl sorts by it): the child's refusal first, then
+     * the phone settings that stop statistics or blocking, then the statistics card's own warning.
+     */
+    val priority: Int
+        get() = when (this) {
+            ChildDenyStat -> 0
+            AccessibilityOff -> 1
+            DisplayOverApps -> 2
+            IosMdm -> 3
+            AppStats -> 4
+            NoWarning -> 5
+        }
+
     data object AccessibilityOff : AppUsageWarning()
 
     data object AppStats : AppUsageWarning()
