@@ -131,9 +131,6 @@ internal class ConnectChildWorker(
     }
 
     override fun doWork(): Result {
-        // The previous reminder is cleared first, so the same id never stacks, and it stays
-        // cleared when the agreement is not accepted.
-        NotificationCanceller.cancelNotificationAsync(228)
         if (agreementFlow.isAccepted()) {
             val notification = AppNotification.BrowserImageNotification(
                 null,
@@ -144,6 +141,11 @@ internal class ConnectChildWorker(
             // Queues the next evening reminder; without this call the reminder would fire only
             // once.
             start(context)
+        } else {
+            // Without the agreement the previous reminder is cleared. A shown reminder replaces it
+            // itself (showNotification cancels the id before posting), so the cancel queued on the
+            // main thread cannot land after the new reminder and hide it.
+            NotificationCanceller.cancelNotificationAsync(228)
         }
         // Always success, so WorkManager never retries this run.
         return Result.success()

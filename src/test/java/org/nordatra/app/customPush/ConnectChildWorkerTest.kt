@@ -76,10 +76,10 @@ class ConnectChildWorkerTest {
                 { _, _, _ -> done() }, { _, _, _ -> done() },
             ),
         )
-        // WorkManager runs the worker off the main thread, while the main thread clears the earlier reminder.
+        // WorkManager runs the worker off the main thread: the test waits for the run to end, then for what it
+        // left to the main thread.
         var result: ListenableWorker.Result? = null
-        val run = thread { result = worker.doWork() }
-        while (run.isAlive) shadowOf(Looper.getMainLooper()).idle()
+        thread { result = worker.doWork() }.join(TimeUnit.SECONDS.toMillis(30))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ListenableWorker.Result.success(), result)
         assertNotNull(shadowOf(notifications).getNotification(228))
