@@ -6,6 +6,7 @@ import org.koin.dsl.binds
 import org.koin.dsl.module
 import org.nordatra.billing.configurator.AddSavedPayMethodExperiment
 import org.nordatra.app.experiments.subscriptionManager.SubscriptionManagerExperiment
+import org.nordatra.call_screening.parent.whitelist.WhitelistExperiment
 import org.nordatra.experiments.ExperimentOffersProvider
 import org.nordatra.experiments.Experiments
 import org.nordatra.experiments.impl.ExperimentOffersRepositoryDefinition
@@ -99,6 +100,8 @@ object ExperimentsModule {
         single(createdAtStart = true) { AddSavedPayMethodExperiment(get(), get(), get(), get(), get(), get()) }
         // Its experiment of selling from the menu (the menu reads it).
         single(createdAtStart = true) { SubscriptionManagerExperiment(get(), get(), get(), get(), get()) }
+        // utils/experiments/ExperimentModule.kt's whitelist of calls (the menu's switch and the tariff cards' row).
+        single(createdAtStart = true) { WhitelistExperiment(get(), get(), get(), get()) }
         single<FeatureToggle> { FeatureToggles(get(), get()) }
         single { ShortContentCardGate(get(), get(), get(), get()) }
         // StubsModule's parameters without the ones whose sources are not in the build yet (price
