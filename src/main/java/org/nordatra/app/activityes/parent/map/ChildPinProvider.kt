@@ -18,7 +18,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 import org.nordatra.app.App
 import org.nordatra.app.R
-import org.nordatra.app.map.HistoryMapUtils
+import unnamed.HistoryChildBalloonRes
 import org.nordatra.app.map.objects.MapPin
 import org.nordatra.app.utils.toBitmap
 import org.nordatra.family.parent.Child
@@ -86,7 +86,7 @@ class ChildPinProvider(private val child: Child) : KoinComponent {
         val pinguin =
             (photo ?: pinguinDrawable?.let { it.toBitmap(it.intrinsicWidth * multiplier, it.intrinsicHeight * multiplier) })
         val mask =
-            HistoryMapUtils.CHILD_PHOTO_MASK?.let { it.toBitmap(it.intrinsicWidth * multiplier, it.intrinsicHeight * multiplier) }
+            HistoryChildBalloonRes.pinAvatarMask?.let { it.toBitmap(it.intrinsicWidth * multiplier, it.intrinsicHeight * multiplier) }
 
         if (bmp != null && pinguin != null && mask != null) {
             val canvas = Canvas(bmp)
@@ -128,23 +128,23 @@ class ChildPinProvider(private val child: Child) : KoinComponent {
      * text with a 40px balloon gives 100 + 20 + 16 = 136px.
      */
     fun createInfoBalloonBitmap(balloonText: String): Bitmap {
-        val textPaint = HistoryMapUtils.CHILD_TIME_TEXT_PAINT
+        val textPaint = HistoryChildBalloonRes.timeTextPaint
         val bounds = Rect()
         textPaint.getTextBounds(balloonText, 0, balloonText.length, bounds)
         val width =
-            (bounds.width() + HistoryMapUtils.CHILD_TIME_BALLOON_HEIGHT / 2f + INFO_BALLOON_MARGIN).toInt()
+            (bounds.width() + HistoryChildBalloonRes.childTimeBalloonHeight / 2f + INFO_BALLOON_MARGIN).toInt()
 
-        HistoryMapUtils.CHILD_TIME_BALLOON_DRAWABLE.setBounds(0, 0,
+        HistoryChildBalloonRes.avatarBubble.setBounds(0, 0,
             width,
-            HistoryMapUtils.CHILD_TIME_BALLOON_HEIGHT)
+            HistoryChildBalloonRes.childTimeBalloonHeight)
 
-        val bmp = HistoryMapUtils.CHILD_TIME_BALLOON_DRAWABLE.toBitmap(width,
-            HistoryMapUtils.CHILD_TIME_BALLOON_HEIGHT)
+        val bmp = HistoryChildBalloonRes.avatarBubble.toBitmap(width,
+            HistoryChildBalloonRes.childTimeBalloonHeight)
 
         val canvas = Canvas(bmp)
         // The baseline sits at height / 2.3. For example, a 46px balloon puts the baseline at
         // 20px.
-        canvas.drawText(balloonText, INFO_BALLOON_MARGIN.toInt().dpToPx.toFloat(), HistoryMapUtils.CHILD_TIME_BALLOON_HEIGHT / 2.3f, textPaint)
+        canvas.drawText(balloonText, INFO_BALLOON_MARGIN.toInt().dpToPx.toFloat(), HistoryChildBalloonRes.childTimeBalloonHeight / 2.3f, textPaint)
         return bmp
     }
 
