@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
  */
 class ChildRestrictionStore(
     private val repository: MdmRepository
-) : ChildRestrictionSource {
+) : MdmInteractor {
 
     override fun isAdultSitesBlocked(childId: String): Boolean {
         return repository.isChildAdultSitesBlocked(
@@ -30,8 +30,8 @@ class ChildRestrictionStore(
         )
     }
 
-    override fun observeAdultSitesBlocked(childId: String): Flow<ChildRestrictions> {
-        return repository.observeAdultSitesBlocked(
+    override fun observe(childId: String): Flow<ChildMdmState> {
+        return repository.observe(
             childId
         )
     }

@@ -157,7 +157,7 @@ class MainMenuFactory(
             WHITELIST_SWITCHER_NEW -> {
                 // Computed before the branch so both the premium and the non-premium row show the
                 // same badge.
-                val hasNewDeletedNumber = menuBadgeProvider.hasWhitelistBadge()
+                val hasNewDeletedNumber = menuBadgeProvider.isWhiteListAvailable
 
                 when {
                     billingInteractor.getFilteredBillingInformation().isAppBought() -> {
@@ -202,7 +202,7 @@ class MainMenuFactory(
             // Both variants take the app name as the label's format argument. The branch is picked
             // by billing state here, while DELETE_PROTECTION picks it through separate item types.
             ANTI_REMOVAL -> {
-                val hasNewDeletedAppName = menuBadgeProvider.hasAntiRemovalBadge()
+                val hasNewDeletedAppName = menuBadgeProvider.isAntiRemovalActive
 
                 when {
                     billingInteractor.getFilteredBillingInformation().isAppBought() -> {
@@ -261,7 +261,7 @@ class MainMenuFactory(
                     icon = DsR.drawable.ic_24_credit_card,
                     iconTint = DsR.color.saturate_p_500,
                     checked = isProhibited,
-                    iconDotVisible = menuBadgeProvider.hasPurchasesBadge(isProhibited)
+                    iconDotVisible = menuBadgeProvider.isPurchaseProhibited(isProhibited)
                 )
             }
             PROHIBIT_PURCHASES -> {
@@ -273,7 +273,7 @@ class MainMenuFactory(
                         AppUsageR.string.statistics_parent_block_in_app_purchases_free_menu_title
                     ),
                     icon = DsR.drawable.ic_20_dollar,
-                    iconDotVisible = menuBadgeProvider.hasPurchasesBadge(isProhibited),
+                    iconDotVisible = menuBadgeProvider.isPurchaseProhibited(isProhibited),
                     tint = DsR.color.saturate_p_400,
                     endingType = NotPremiumRow.EndingType.SwitchEnding(checked = false),
                 )
@@ -289,7 +289,7 @@ class MainMenuFactory(
                     icon = DsR.drawable.ic_24_18,
                     iconTint = DsR.color.saturate_r_500,
                     checked = isBlocked,
-                    iconDotVisible = menuBadgeProvider.hasAdultSitesBadge(isBlocked)
+                    iconDotVisible = menuBadgeProvider.isAdultSitesBlocked(isBlocked)
                 )
             }
             BLOCK_ADULTS_SITES -> {
@@ -300,7 +300,7 @@ class MainMenuFactory(
                         AppUsageR.string.statistics_parent_block_adult_sites_free_menu_title
                     ),
                     icon = DsR.drawable.ic_20_18_plus,
-                    iconDotVisible = menuBadgeProvider.hasAdultSitesBadge(isBlocked),
+                    iconDotVisible = menuBadgeProvider.isAdultSitesBlocked(isBlocked),
                     tint = DsR.color.saturate_r_400,
                     endingType = NotPremiumRow.EndingType.SwitchEnding(checked = false),
                 )
@@ -316,7 +316,7 @@ class MainMenuFactory(
                     ),
                     icon = DsR.drawable.ic_24_lock,
                     iconTint = DsR.color.saturate_o_500,
-                    dotVisible = menuBadgeProvider.hasDeleteProtectionBadge()
+                    dotVisible = menuBadgeProvider.isDeleteProtectionActive
                 )
             }
             // This item type always yields the non-premium row. No billing check is made here.
@@ -328,7 +328,7 @@ class MainMenuFactory(
                         config.getAppName(),
                     ),
                     icon = DsR.drawable.ic_20_trash,
-                    iconDotVisible = menuBadgeProvider.hasDeleteProtectionBadge(),
+                    iconDotVisible = menuBadgeProvider.isDeleteProtectionActive,
                     tint = DsR.color.saturate_o_400,
                     endingType = NotPremiumRow.EndingType.ArrowEnding
                 )

@@ -97,17 +97,17 @@ class MenuBadgeProviderImpl(
         get() = isPremium && isWhiteListStored
 
     override val isDeleteProtectionActive: Boolean
-        get() = mdmFeatureProvider.isEnabled && isDeleteProtectionStored
+        get() = mdmFeatureProvider.isEnabled() && isDeleteProtectionStored
 
     /**
      * True only while the badge is still wanted and the passed-in state does not yet prohibit
      * purchases.
      */
     override fun isPurchaseProhibited(isPurchaseProhibited: Boolean): Boolean =
-        mdmFeatureProvider.isEnabled && isProhibitPurchasesStored && !isPurchaseProhibited
+        mdmFeatureProvider.isEnabled() && isProhibitPurchasesStored && !isPurchaseProhibited
 
     override fun isAdultSitesBlocked(isAdultSitesBlocked: Boolean): Boolean =
-        mdmFeatureProvider.isEnabled && isBlockAdultSitesStored && !isAdultSitesBlocked
+        mdmFeatureProvider.isEnabled() && isBlockAdultSitesStored && !isAdultSitesBlocked
 
     /**
      * Stored flags default to true. Writing false hides this badge for the selected child only,
@@ -158,8 +158,8 @@ class MenuBadgeProviderImpl(
                 // conditions again.
                 badgeState.update {
                     badgeState(
-                        blockAdultSites = data.blockAdultSites,
-                        prohibitPurchases = data.blockPurchases
+                        blockAdultSites = data.isAdultSitesBlocked,
+                        prohibitPurchases = data.isPurchaseProhibited
                     )
                 }
             }

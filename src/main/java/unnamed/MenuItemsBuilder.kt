@@ -76,7 +76,7 @@ class MenuItemsBuilder(
         )
 
         // Debug items always follow the regular ones.
-        return items.filterNotNull() + debugItemsProvider.getItems()
+        return items.filterNotNull() + debugItemsProvider.items
     }
 
     private fun isBuildTypeKnown() =
@@ -136,7 +136,7 @@ class MenuItemsBuilder(
     }
 
     private fun whitelistItems(): List<ItemType> {
-        return if (menuBadgeProvider.shouldShowWhitelistSwitcher()) {
+        return if (menuBadgeProvider.isPremiumAvailable) {
             listOf(
                 ItemType.WHITELIST_SWITCHER_NEW,
             )
@@ -147,7 +147,7 @@ class MenuItemsBuilder(
 
     private fun antiRemovalItems(): List<ItemType> {
         return listOfNotNull(
-            ItemType.ANTI_REMOVAL.takeIf { menuBadgeProvider.shouldShowAntiRemoval() },
+            ItemType.ANTI_REMOVAL.takeIf { menuBadgeProvider.isAntiRemovalAvailable },
         )
     }
 

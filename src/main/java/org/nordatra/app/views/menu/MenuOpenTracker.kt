@@ -27,8 +27,8 @@ class MenuOpenTracker(
             this["ar"] = referrer
             // Badge fields are sent only while badges are enabled. premium_badge is true when the
             // count is above zero.
-            if (menuBadgeProvider.isEnabled) {
-                val count = menuBadgeProvider.badgeCount.value
+            if (menuBadgeProvider.isPremiumAvailable) {
+                val count = menuBadgeProvider.menuBadgeFlow.value
                 this["premium_badge"] = count > 0
                 this["premium_badge_count"] = count
             }
