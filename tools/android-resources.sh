@@ -21,8 +21,8 @@ android_all=$repository/org/robolectric/android-all/15-robolectric-14663667-2/an
 app_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)
 
 # The R packages that the code imports or names.
-project_packages=$(grep -rhoE '(^import |[^a-zA-Z0-9_.])([a-z][a-zA-Z0-9_]*\.)+R(\.|$|;)' src/main/java --include=*.kt --include=*.java \
-  | sed -E 's/^import //; s/^[^a-zA-Z]//; s/\.R[.;]?$//' | grep -vE '^(android|R)$' | sort -u)
+project_packages=$(grep -rhoE '(^import |[^a-zA-Z0-9_.])([a-z][a-zA-Z0-9_]*\.)+R(\.|$|;| as )' src/main/java --include=*.kt --include=*.java \
+  | sed -E 's/^import //; s/^[^a-zA-Z]//; s/\.R([.;]| as )?$//' | grep -vE '^(android|R)$' | sort -u)
 
 stamp_now=$( { ls -l --time-style=+%s "$aars"; find src/main/res "$manifest" tools/android-resources.sh tools/*.py -type f -printf '%p %s %T@\n' 2>/dev/null | sort; echo "$project_packages"; } | md5sum | cut -d' ' -f1)
 if [ -f "$target/resources.stamp" ] && [ "$(cat "$target/resources.stamp")" = "$stamp_now" ] && [ -f "$target/resources.ap_" ]; then

@@ -1,6 +1,11 @@
 package unnamed
 
 import org.nordatra.app.activityes.wsettings.alarms.WAlarmsActivity
+import org.nordatra.app.classes.UserSettings
+import org.nordatra.app.newarch.service.Preferences
+import org.nordatra.auth.User
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.subscriptionmanagement.SubscriptionManagementMenuUtils
 import org.nordatra.family.parent.Child
 import org.nordatra.strings.R
 import org.nordatra.commonds.R as CR
@@ -23,12 +28,12 @@ import unnamed.SettingsRow.NotPremiumRow
  */
 class MainMenuFactory(
     private val resourcesProvider: ResourcesProvider,
-    private val preferences: AppPreferences,
+    private val preferences: Preferences,
     private val config: AppConfig,
-    private val newUiFeature: DependencyTypeFour,
+    private val newUiFeature: FeatureToggle,
     private val billingInteractor: SubscriptionManager,
     private val activeTasksInteractor: ChildSettings,
-    private val subscriptionManagementInteractor: SubscriptionManagementInteractor,
+    private val subscriptionManagementInteractor: SubscriptionManagementMenuUtils,
     private val soundAvailabilityInteractor: SoundAvailabilityInteractor,
     private val emergencyContactsDataSource: ContactsRepository,
     private val menuBadgeProvider: MenuBadgeProvider,
@@ -52,7 +57,7 @@ class MainMenuFactory(
         child: Child,
         isProhibited: Boolean,
         isBlocked: Boolean,
-        user: User,
+        user: User?,
         hasNewMessages: Boolean,
     ): SettingsRow {
         return when (menuType) {
@@ -80,15 +85,16 @@ class MainMenuFactory(
             EMAIL -> {
                 // A null email means no address is set. The title then asks the user to set one
                 // rather than saying a code was sent.
-                val isEmailNotConfirm = user.getEmail() == null
+                val email = user?.let { UserSettings.getParentEmail(it) }
+                val isEmailNotConfirm = email == null
                 val isAppBought = billingInteractor.getFilteredBillingInformation().isAppBought()
                 val title = if (isEmailNotConfirm) R.string.cross_auth_set_email else R.string.cross_auth_code_sent_title
                 // The takeIf makes the description null whenever there is no email, so the
                 // subtitle is only shown for an existing address.
-                val description = resourcesProvider.getFormattedString(R.string.cross_auth_email_not_confirmed_format_subtitle, user.getEmail()?.getAddress())
+                val description = resourcesProvider.getString(R.string.cross_auth_email_not_confirmed_format_subtitle, email)
                     .takeIf { !isEmailNotConfirm }
                 // The dot stays until this item's key is marked viewed in preferences.
-                val dotVisible = preferences.isViewed(menuType.getKey()).not()
+                val dotVisible = preferences.isWatchedFunction(menuType.getKey()).not()
 
                 when {
                     // Buyers get the highlighted row and everyone else the plain row. Both use the
@@ -133,7 +139,7 @@ class MainMenuFactory(
                             menuType,
                             resourcesProvider.getString(R.string.subscription_management_menu_manage),
                             DsR.drawable.ic_24_dollar,
-                            dotVisible = subscriptionManagementInteractor.isSeen().not(),
+                            dotVisible = subscriptionManagementInteractor.isVisited().not(),
                         )
                     }
                     else -> {
@@ -208,7 +214,7 @@ class MainMenuFactory(
                     billingInteractor.getFilteredBillingInformation().isAppBought() -> {
                         SettingsRow.UncontrollableRow(
                             menuType,
-                            resourcesProvider.getFormattedString(
+                            resourcesProvider.getString(
                                 AntiRemovalR.string.anti_removal_menu_label,
                                 config.getAppName()
                             ),
@@ -220,7 +226,7 @@ class MainMenuFactory(
                     else -> {
                         SettingsRow.NotPremiumRow(
                             type = menuType,
-                            title = resourcesProvider.getFormattedString(
+                            title = resourcesProvider.getString(
                                 AntiRemovalR.string.anti_removal_forbid_menu_label,
                                 config.getAppName(),
                             ),
@@ -310,7 +316,7 @@ class MainMenuFactory(
             DELETE_PROTECTION_PREMIUM -> {
                 SettingsRow.UncontrollableRow(
                     menuType,
-                    resourcesProvider.getFormattedString(
+                    resourcesProvider.getString(
                         AntiRemovalR.string.anti_removal_menu_label,
                         config.getAppName()
                     ),
@@ -323,7 +329,7 @@ class MainMenuFactory(
             DELETE_PROTECTION -> {
                 SettingsRow.NotPremiumRow(
                     type = menuType,
-                    title = resourcesProvider.getFormattedString(
+                    title = resourcesProvider.getString(
                         AntiRemovalR.string.anti_removal_forbid_menu_label,
                         config.getAppName(),
                     ),
@@ -385,7 +391,7 @@ class MainMenuFactory(
             WATCH_ALARM -> {
 
                 // Null entries and disabled alarms are not counted.
-                val activeAlarms = WAlarmsActivity.getAlarms(child).count { it?.enabled ?: false }
+                val activeAlarms = WAlarmsActivity.parseAlarms(child).count { it?.enabled ?: false }
 
                 val title = resourcesProvider.getString(R.string.wsettings_43)
                 // Zero gets its own "not installed" string rather than a plural form. For example,
@@ -407,7 +413,7 @@ class MainMenuFactory(
                 val title = resourcesProvider.getString(R.string.wsettings_10)
                 // Only the list size is used. Zero phones gets the empty-contacts text, and 5
                 // phones gives the plural with 5.
-                val phonesSize = WatchSettingsHelper.getPhones(child).size
+                val phonesSize = UserSettings.getPhonebook(child).size
 
                 val subtitle = if (phonesSize != 0) {
                     resourcesProvider
@@ -446,7 +452,7 @@ class MainMenuFactory(
                     menuType,
                     resourcesProvider.getString(LocationWidgetR.string.widget_on_main_screen_menu_text),
                     CR.drawable.ic_24_add,
-                    dotVisible = preferences.isViewed(menuType.getKey()).not()
+                    dotVisible = preferences.isWatchedFunction(menuType.getKey()).not()
                 )
             }
             // The dot needs both the menu-dots feature flag and an unviewed key.
@@ -455,7 +461,7 @@ class MainMenuFactory(
                     menuType,
                     resourcesProvider.getString(PlacesR.string.places_title),
                     CR.drawable.ic_24_place_2,
-                    dotVisible = (MenuDotsFeature.isEnabled() && preferences.isViewed(menuType.getKey()).not())
+                    dotVisible = (MenuDotsFeature.isEnabled() && preferences.isWatchedFunction(menuType.getKey()).not())
                 )
             }
             // This row never shows a dot.
@@ -490,7 +496,7 @@ class MainMenuFactory(
                     menuType,
                     resourcesProvider.getString(SignalParentR.string.signal_parent_main_header),
                     AppR.drawable.ic_menu_send_signal,
-                    dotVisible = (MenuDotsFeature.isEnabled() && preferences.isViewed(menuType.getKey()).not())
+                    dotVisible = (MenuDotsFeature.isEnabled() && preferences.isWatchedFunction(menuType.getKey()).not())
                 )
             }
             EVENTS -> {
