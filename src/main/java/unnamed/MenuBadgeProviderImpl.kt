@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.SharedPreferences
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +14,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.rx2.asFlow
+import org.nordatra.family.parent.ChildrenInteractor
 
 /**
  * Counts pending menu badges for the selected child. Each BadgeType contributes 0 or 1, and the
@@ -36,7 +39,7 @@ class MenuBadgeProviderImpl(
      */
     private var selectedChildId: String? = null
     private var mdmJob: Job? = null
-    private val scope = CoroutineScope(x33.b() + SupervisorJob())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     /**
      * Both MDM flags start false, so ProhibitPurchases and BlockAdultSites start at 1 while MDM is
@@ -53,8 +56,8 @@ class MenuBadgeProviderImpl(
         // Re-checks the current child whenever children readiness or billing data emits; the
         // emitted values are ignored.
         combine(
-            sra.b(childrenInteractor.observeChildrenReady()),
-            sra.b(billingInteractor.observeFilteredBillingInformation())
+            childrenInteractor.observe().asFlow(),
+            billingInteractor.observeFilteredBillingInformation().asFlow()
         ) { _, _ ->
             val id = childrenUtils.getName()
             // Empty ids and repeats of the same child are skipped, so MDM observation restarts
@@ -85,10 +88,10 @@ class MenuBadgeProviderImpl(
         get() = upgradeToPremiumInteractor.isPremium
 
     override val isPremiumAvailable: Boolean
-        get() = statisticsMonetizationExperiment.value
+        get() = statisticsMonetizationExperiment.isActive()
                 || upgradeToPremiumInteractor.isPremiumAvailable
-                || whitelistInteractor.isLoading
-                || firstDayPremiumPlanV2Experiment.value
+                || whitelistInteractor.isLoading()
+                || firstDayPremiumPlanV2Experiment.isEnabled()
 
     override val isAntiRemovalActive: Boolean
         get() = isPremium && isAntiRemovalStored
