@@ -26,6 +26,7 @@ object AddressModule {
             // AddressResolver resolves to the same AddressAnalytics singleton, so both types share
             // one instance.
             single<AddressResolver> { get<AddressAnalytics>() }
+            single<org.nordatra.routes.AddressResolver> { get<AddressAnalytics>() }
 
             // Data sources
             single {

@@ -41,7 +41,18 @@ class DialogBuilder(private val context: Context) {
 
     fun setMessage(@StringRes message: Int) = subtitle(message)
 
+    fun setTitle(title: CharSequence) = apply { builder.setTitle(title) }
+
+    fun setMessage(message: CharSequence) = apply { builder.setMessage(message) }
+
     fun setCancelable(cancelable: Boolean) = apply { builder.setCancelable(cancelable) }
+
+    /** A close button that only dismisses the dialog. */
+    fun addCloseButton() = apply { builder.setNegativeButton(org.nordatra.app.R.string.dialog_close) { dialog, _ -> dialog.dismiss() } }
+
+    /** The button with its text; [style] as in [left]. */
+    fun setPositiveButton(@StringRes text: Int, @StyleRes style: Int = 0, onClick: (DialogInterface, Int) -> Unit) =
+        left(text, style, onClick)
 
     /** A text field with [hint]; [inputType] is added to plain text. */
     fun setInput(hint: String, listener: InputListener, inputType: Int) = apply {

@@ -47,7 +47,8 @@ class PlacesEndpoints(private val server: BackendStubServer) : BackendStubServer
             addProperty("isNotify", isNotify)
             addProperty("nameCategory", CATEGORIES[category] ?: CATEGORIES.getValue(0))
             addProperty("iconCategory", CATEGORIES[category] ?: CATEGORIES.getValue(0))
-            addProperty("type", 0)
+            // Type 1: a zone the parent drew (the app updates it with its centre and address).
+            addProperty("type", 1)
         }
 
         /** The places service's form: the notify switch as a boolean. */

@@ -9,8 +9,7 @@ import kotlin.Lazy;
 import org.nordatra.analytics.domain.AnalyticsTracker;
 import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.R;
-import android.os.Bundle;
-import androidx.fragment.app.DialogFragment;
+import org.nordatra.places.old.safeareas.list.SafeAreasListFragment;
 import org.nordatra.family.parent.Child;
 import org.nordatra.marketingAnalytics.MarketingAnalytics;
 import org.nordatra.marketingAnalytics.MarketingEvent;
@@ -35,16 +34,7 @@ public class ZonesFunction2 extends BaseFunction implements IFunction {
 
         // The context must be a FragmentActivity. "functions" is passed to the fragment as the
         // source label, and the fragment is shown without a tag.
-        // SafeAreasListFragment (org.nordatra.places.old.safeareas.list) stays out of this build: made from
-        // its class name, with the child id and referrer under the keys it keeps them by.
-        FragmentActivity host = (FragmentActivity) activity;
-        DialogFragment safeAreas = (DialogFragment) host.getSupportFragmentManager().getFragmentFactory()
-                .instantiate(host.getClassLoader(), "org.nordatra.places.old.safeareas.list.SafeAreasListFragment");
-        Bundle arguments = new Bundle();
-        arguments.putString("child_id", child.childId);
-        arguments.putString("referrer", "functions");
-        safeAreas.setArguments(arguments);
-        safeAreas.show(host.getSupportFragmentManager(), null);
+        SafeAreasListFragment.newInstance(child.childId, "functions").show(((FragmentActivity) activity).getSupportFragmentManager(), null);
     }
 
     @Override

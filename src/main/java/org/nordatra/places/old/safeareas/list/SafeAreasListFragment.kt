@@ -10,28 +10,28 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.app.newarch.domain.model.SafeAreaModel as SafeArea
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.base.mvp.BaseMvpBottomSheetFragment
+import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.billing.domain.billingInformation.BillingTypeCategory
 import org.nordatra.places.R
 import org.nordatra.places.databinding.FragmentSafeAreasBinding
+import org.nordatra.places.old.safeareas.create.CreateSafeAreaArgs
+import org.nordatra.places.old.safeareas.create.CreateSafeAreaArguments
+import org.nordatra.paywalls.PaywallStarter
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import unnamed.AlertDialogBuilder
-import unnamed.AnalyticsTracker
-import unnamed.ChildLocationRepository
-import unnamed.Keys
-import unnamed.PurchaseRouter
-import unnamed.SafeArea
-import unnamed.SafeAreaEditorArgs
-import unnamed.SafeAreaEditorScreen
+import unnamed.ChildLocationsProvider
+import unnamed.DialogBuilder
 import unnamed.SafeAreasAdapter
 import unnamed.SafeAreasListPresenter
 import unnamed.SafeAreasListView
 import unnamed.SafeAreasScreenState
 import unnamed.SafeAreasSourceProvider
-import unnamed.ScreenNavigator
 import unnamed.SkeletonDrawable
-import unnamed.SubscriptionInfo
 import unnamed.getColorFromAttr
 import unnamed.viewBinding
 
@@ -45,9 +45,9 @@ class SafeAreasListFragment :
     private val analytics: AnalyticsTracker by inject()
     private val zonesState: SafeAreasScreenState by inject()
     private val sourceProvider: SafeAreasSourceProvider by inject()
-    private val zonesRepository: ChildLocationRepository by inject()
-    private val placesRouter: PurchaseRouter by inject()
-    private val subscription: SubscriptionInfo by inject()
+    private val zonesRepository: ChildLocationsProvider by inject()
+    private val placesRouter: PaywallStarter by inject()
+    private val subscription: BillingInteractor by inject()
 
     private val adapter: SafeAreasAdapter = SafeAreasAdapter(
         ::onClickNotificationChange,
@@ -80,11 +80,11 @@ class SafeAreasListFragment :
         when {
             zonesState.isExplanationScreenOpen -> {
                 zonesState.isExplanationScreenOpen = false
-                analytics.track(AnalyticsEvent.Empty(name = "zones_explanation_screen_close", firebase = true, appsflyer = true))
+                analytics.track(AnalyticsEvent.Empty("zones_explanation_screen_close", true, true))
             }
             zonesState.isListScreenOpen -> {
                 zonesState.isListScreenOpen = false
-                analytics.track(AnalyticsEvent.Empty(name = "zones_screen_close", firebase = true, appsflyer = true))
+                analytics.track(AnalyticsEvent.Empty("zones_screen_close", true, true))
             }
         }
         super.onDismiss(dialog)
@@ -101,7 +101,7 @@ class SafeAreasListFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        H9()?.setCancelable(true)
+        dialog?.setCancelable(true)
         binding?.recyclerView?.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = this@SafeAreasListFragment.adapter
@@ -115,29 +115,28 @@ class SafeAreasListFragment :
 
         // Runs once the dialog is shown, when the view sits inside the sheet container whose
         // layout params hold the behavior.
-        H9()?.setOnShowListener { configureBottomSheet() }
+        dialog?.setOnShowListener { configureBottomSheet() }
     }
 
-    private fun openScreen(args: SafeAreaEditorArgs) {
-        ScreenNavigator.openForResult(
-            activity, CODE_OPEN_SAFE_AREA_EDITOR,
-            SafeAreaEditorScreen(args)
-        )
+    private fun openScreen(args: CreateSafeAreaArgs) {
+        activity?.let {
+            BackwardCompatibilityUtils.showScreen(it, CODE_OPEN_SAFE_AREA_EDITOR, CreateSafeAreaArguments(args))
+        }
     }
 
     override fun showFunctionLockedDialog() {
         val data = mapOf("ar" to "places", "from" to sourceProvider.source.toString())
 
-        analytics.track(AnalyticsEvent.Map(name = "function_locked_popup", data))
+        analytics.track(AnalyticsEvent.Map("function_locked_popup", data))
 
         // A partner tariff gets the buy texts; everyone else gets the activate texts.
-        val (title, message) = if (subscription.isPartnerTariff()) {
+        val (title, message) = if (subscription.get().billingType.category == BillingTypeCategory.PARTNER) {
             getString(R.string.dialog_safe_areas_title_buy) to getString(R.string.dialog_safe_areas_message_buy)
         } else {
             getString(R.string.dialog_safe_areas_title_activate) to getString(R.string.dialog_safe_areas_message_activate)
         }
 
-        AlertDialogBuilder(requireActivity())
+        DialogBuilder(requireActivity())
             .setTitle(title)
             .setMessage(message)
             .setCancelable(true)
@@ -149,13 +148,13 @@ class SafeAreasListFragment :
     override fun openCreateSafeArea() {
         // Nothing opens when the repository has no last location for the child.
         zonesRepository.getLastLocation(childId)?.let { zone ->
-            openScreen(SafeAreaEditorArgs.Create(zone.latitude, zone.longitude, childId))
+            openScreen(CreateSafeAreaArgs.Create(zone.lastLatitude, zone.lastLongitude, childId))
         }
     }
 
     override fun openCreateFirstSafeArea() {
         zonesRepository.getLastLocation(childId)?.let { zone ->
-            openScreen(SafeAreaEditorArgs.Create(zone.latitude, zone.longitude, childId))
+            openScreen(CreateSafeAreaArgs.Create(zone.lastLatitude, zone.lastLongitude, childId))
         }
     }
 
@@ -174,9 +173,9 @@ class SafeAreasListFragment :
 
     fun openZones() {
         context?.let {
-            placesRouter.openPurchase(
-                it, "places", button = FUNC_ZONES,
-                childId = childId, source = Keys.Source.ZONES,
+            placesRouter.showSubscriptionPaywall(
+                it, "places", function = FUNC_ZONES,
+                childId = childId,
             )
         }
         // Dismisses even when there is no context and the purchase screen was not opened.
@@ -190,7 +189,7 @@ class SafeAreasListFragment :
         val layoutParams = parent.layoutParams as CoordinatorLayout.LayoutParams
         val behavior = layoutParams.behavior
         if (behavior is BottomSheetBehavior<*>) {
-            behavior.L0(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 
@@ -296,7 +295,7 @@ class SafeAreasListFragment :
 
     private fun onClickItem(item: Location.SafeAreaItem) {
         presenter.onItemClick()
-        openScreen(SafeAreaEditorArgs.Edit(item.id))
+        openScreen(CreateSafeAreaArgs.Edit(item.id))
     }
 
     private fun onAddClick() {
@@ -336,14 +335,14 @@ class SafeAreasListFragment :
         parentView?.layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
         if (behavior is BottomSheetBehavior<*>) {
-            behavior.B0(true)
-            behavior.K0(true)
-            behavior.H0(peekHeight)
-            behavior.y0(object : BottomSheetBehavior.BottomSheetCallback() {
+            behavior.isFitToContents = true
+            behavior.isHideable = true
+            behavior.peekHeight = peekHeight
+            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     // Dismissing here keeps the fragment from staying attached behind a hidden
                     // sheet.
-                    if (behavior.m0() == BottomSheetBehavior.STATE_HIDDEN) {
+                    if (behavior.state == BottomSheetBehavior.STATE_HIDDEN) {
                         dismiss()
                     }
                 }

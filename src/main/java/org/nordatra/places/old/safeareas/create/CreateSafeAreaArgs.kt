@@ -1,0 +1,23 @@
+package org.nordatra.places.old.safeareas.create
+
+import java.io.Serializable
+import org.nordatra.base.navigation.Arguments
+
+/**
+ * What the safe area editor (screen 15) opens with: a new area around a point of the child's, or an
+ * existing area by its id. The screen reads it back from its "key_args" argument.
+ */
+sealed class CreateSafeAreaArgs : Serializable {
+
+    class Create(
+        val latitude: Double,
+        val longitude: Double,
+        val childId: String,
+        val referrer: String? = null,
+    ) : CreateSafeAreaArgs()
+
+    class Edit(val safeAreaId: Long) : CreateSafeAreaArgs()
+}
+
+/** The editor's arguments as screen 15 is opened by its number. */
+class CreateSafeAreaArguments(val args: CreateSafeAreaArgs) : Arguments()
