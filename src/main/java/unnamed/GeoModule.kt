@@ -8,6 +8,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.nordatra.base.navigation.Screen
 import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
+import org.nordatra.places.presentation.screen.safezoneupdate.SafeZoneUpdateFragment
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.nordatra.places.data.source.local.db.SafeZoneDatabase
@@ -60,6 +61,24 @@ object GeoModule {
                 childrenInteractor = get(),
                 resourcesProvider = get(),
                 stopPlaceProvider = get(),
+                paywallNOpenInteractor = get(),
+            )
+        }
+
+        // The places' router: the way into the places screens (the list, a zone's edit screen and
+        // history, the add screen, the prepaywall).
+        single { PlacesRouter(get(), get(), get()) } bind PlacesStarter::class
+        // A zone's edit screen (93), as the router opens it with the zone of the child.
+        single(named("screen:93")) { Screen(93) { SafeZoneUpdateFragment.newInstance(it as ExistingSafeZoneArgument) } }
+        viewModel { (argument: ExistingSafeZoneArgument) ->
+            SafeZoneUpdateViewModel(
+                dispatcher = Dispatchers.IO,
+                childId = argument.childId,
+                safeZoneId = argument.safeZoneId,
+                addressResolver = get(),
+                safeZoneInteractor = get(),
+                analyticsTracker = get(),
+                locationWidgetUpdater = get(),
                 paywallNOpenInteractor = get(),
             )
         }

@@ -1,25 +1,31 @@
 package unnamed
 
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.deeplink.Deeplink
-import org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryFragment2
-import org.nordatra.places.presentation.screen.prepaywall.PrepaywallFragment
 import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
 import org.nordatra.places.presentation.screen.safezoneupdate.SafeZoneUpdateFragment
+import org.nordatra.paywalls.starter.PaywallsStarter
+import unnamed.PlacesStarter.EntryPoint
+import unnamed.PlacesStarter.PlaceOrigin
+import unnamed.PlacesStarter.PlacesScreen
 
 // Роутер фичи мест.
 class PlacesRouter(
     private val navigatorHolder: NavigatorHolder,
-    private val analyticsTracker: AnalyticsTracker2,
+    private val analyticsTracker: AnalyticsTracker,
     private val paywallsStarter: PaywallsStarter
 ) : PlacesStarter {
 
-    private val scope = CoroutineScope(Presets.linear)
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     // Метод для старта фичи. Переводит на стартовый экран с возможностью указать childId.
     override fun startPlaces(
@@ -29,7 +35,7 @@ class PlacesRouter(
         referrer: String?,
         isFromProtectionLevel: Boolean
     ) {
-        analyticsTracker.trackEvent("open_function_zones", mapOf("from" to from.value), safely = true)
+        analyticsTracker.logEventWithParams("open_function_zones", mapOf("from" to from.value), safely = true)
         // drop(1) skips the first value the flow emits, so navigation waits for a later navigator.
         // The collector stays in scope and navigates again on every later emission.
         navigatorHolder.navigatorFlow.drop(1).onEach { navigator ->
@@ -57,14 +63,16 @@ class PlacesRouter(
 
     // Метод для перехода на экран просмотра истории по зоне.
     override fun startFromSafeZone(childId: String, safeZoneId: Long, from: EntryPoint) {
-        analyticsTracker.trackEvent("place_history_opened", mapOf("from" to from.value), true)
+        analyticsTracker.logEventWithParams("place_history_opened", mapOf("from" to from.value), safely = true)
         val args = ExistingSafeZoneArgument(
             childId = childId,
             safeZoneId = safeZoneId,
         )
         // When navigator is null nothing opens, but the analytics event has already been sent.
-        navigatorHolder.navigator?.openScreen(
-            PlaceHistoryFragment2.newInstance(args),
+        // PlaceHistoryFragment2 stays out of this build: made from its class name, with the argument
+        // under the key its newInstance keeps it by.
+        navigatorHolder.navigator?.showScreen(
+            screenByName("org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryFragment2", bundleOf("argument" to args)),
         )
     }
 
@@ -74,7 +82,7 @@ class PlacesRouter(
         from: PlacesScreen,
         safeZoneId: Long,
     ) {
-        analyticsTracker.trackEvent("zones_place_edit_screen", mapOf("from" to from.value), true)
+        analyticsTracker.logEventWithParams("zones_place_edit_screen", mapOf("from" to from.value), safely = true)
         val args = ExistingSafeZoneArgument(
             childId = childId,
             safeZoneId = safeZoneId,
@@ -86,7 +94,7 @@ class PlacesRouter(
                 BackwardCompatibilityUtils.showScreen(it, 93, args)
             }
         } else {
-            navigatorHolder.navigator?.openScreen(
+            navigatorHolder.navigator?.showScreen(
                 SafeZoneUpdateFragment.newInstance(args),
             )
         }
@@ -99,12 +107,12 @@ class PlacesRouter(
         frequentlyVisitedPlaceId: Long,
         visitCount: Int,
     ) {
-        analyticsTracker.trackEvent("zones_place_create", mapOf("from" to from.value), true)
+        analyticsTracker.logEventWithParams("zones_place_create", mapOf("from" to from.value), safely = true)
         // Same deferral as in start: the first emission is skipped, and every later one reopens
         // the screen.
         navigatorHolder.navigatorFlow.drop(1).onEach { navigator ->
-            navigator.openScreenWithArguments(
-                destination = 92,
+            navigator.showScreen(
+                screenId = 92,
                 arguments = SafeZoneAddArgument.FrequentlyVisited(
                     childId = childId,
                     from = from,
@@ -122,16 +130,18 @@ class PlacesRouter(
         params: ChildSafeZoneArgs,
         animationBuilder: ScreenAnimation,
     ) {
-        analyticsTracker.trackEvent("zones_monetization_screen_shown", safely = true)
-        navigatorHolder.navigator?.openScreen(
-            PrepaywallFragment.newInstance(params),
+        analyticsTracker.logEvent("zones_monetization_screen_shown", safely = true)
+        // PrepaywallFragment stays out of this build: made from its class name, with the params under
+        // the key its newInstance keeps them by.
+        navigatorHolder.navigator?.showScreen(
+            screenByName("org.nordatra.places.presentation.screen.prepaywall.PrepaywallFragment", bundleOf("PrepaywallParams" to params)),
             animation = animationBuilder,
         )
     }
 
     // Метод для перехода на создание зоны из разных мест геолокационного приложения.
     override fun startAddPlace(childId: String, from: PlaceOrigin, location: GeoPoint2, placeType: NotificationSoundType) {
-        analyticsTracker.trackEvent("zones_place_create", mapOf("from" to from.value), true)
+        analyticsTracker.logEventWithParams("zones_place_create", mapOf("from" to from.value), safely = true)
         val args = SafeZoneAddArgument.Place(childId, from, placeType, location.latitude, location.longitude)
         // The origins listed first open the add screen at once on the current navigator. FEED,
         // GEO_CARD, DEEPLINK, WEB and PUSH wait for a later navigator emission and launch screen
@@ -139,42 +149,42 @@ class PlacesRouter(
         when (from) {
             PlaceOrigin.PINGO_SCHOOL,
             PlaceOrigin.PINGO_AFTER_DELETE -> {
-                navigatorHolder.navigator?.openScreen(
+                navigatorHolder.navigator?.showScreen(
                     SafeZoneAddFragment.newInstance(args)
                 )
             }
             PlaceOrigin.FIRST_HOME -> {
-                navigatorHolder.navigator?.openScreen(
+                navigatorHolder.navigator?.showScreen(
                     SafeZoneAddFragment.newInstance(args)
                 )
             }
             PlaceOrigin.SUGGESTED_PLACE -> {
-                navigatorHolder.navigator?.openScreen(
+                navigatorHolder.navigator?.showScreen(
                     SafeZoneAddFragment.newInstance(args)
                 )
             }
             PlaceOrigin.OTHER_PLACE -> {
-                navigatorHolder.navigator?.openScreen(
+                navigatorHolder.navigator?.showScreen(
                     SafeZoneAddFragment.newInstance(args),
                 )
             }
             PlaceOrigin.POPULAR_PLACE -> {
-                navigatorHolder.navigator?.openScreen(
+                navigatorHolder.navigator?.showScreen(
                     SafeZoneAddFragment.newInstance(args),
                 )
             }
             PlaceOrigin.ROUTE_PLACE -> {
-                navigatorHolder.navigator?.openScreen(
+                navigatorHolder.navigator?.showScreen(
                     SafeZoneAddFragment.newInstance(args),
                 )
             }
             PlaceOrigin.FREQUENTLY_VISITED_HOME -> {
-                navigatorHolder.navigator?.openScreen(
+                navigatorHolder.navigator?.showScreen(
                     SafeZoneAddFragment.newInstance(args),
                 )
             }
             PlaceOrigin.MAGIC_BLOCK -> {
-                navigatorHolder.navigator?.openScreen(
+                navigatorHolder.navigator?.showScreen(
                     SafeZoneAddFragment.newInstance(args),
                 )
             }
@@ -202,20 +212,16 @@ class PlacesRouter(
     }
 
     fun closeMonetization() {
-        analyticsTracker.trackEvent("zones_monetization_screen_clicked", mapOf("event" to "close"), true)
+        analyticsTracker.logEventWithParams("zones_monetization_screen_clicked", mapOf("event" to "close"), safely = true)
         // The event is recorded even when there is no navigator to reset.
         navigatorHolder.navigator?.resetNavigation()
     }
 
     fun startPaywall(referrer: String, callback: (CloseResult) -> Unit) {
-        // With a null navigator the paywall never starts and callback is never invoked.
+        // With a null navigator the paywall never starts. The app's PaywallsStarter hands no close
+        // result back, so callback is not invoked.
         navigatorHolder.navigator?.navigate {
-            paywallsStarter.startPaywall(
-                PaywallTrigger.Subscription,
-                ReferrerInfo(referrer),
-                it,
-                callback
-            )
+            paywallsStarter.showPaywall(it, referrer)
         }
     }
 
@@ -225,8 +231,8 @@ class PlacesRouter(
         frequentlyVisitedPlaceItem: FrequentlyVisitedPlaceItem
     ) {
         // The origin is always POPULAR_PLACE here, and the item's id becomes pointId.
-        analyticsTracker.trackEvent("recommended_place_add_clicked")
-        navigatorHolder.navigator?.openScreen(
+        analyticsTracker.logEvent("recommended_place_add_clicked")
+        navigatorHolder.navigator?.showScreen(
             SafeZoneAddFragment.newInstance(
                 SafeZoneAddArgument.FrequentlyVisited(
                     childId = childId,
@@ -239,6 +245,9 @@ class PlacesRouter(
             )
         )
     }
+
+    private fun screenByName(className: String, arguments: android.os.Bundle): Fragment =
+        (Class.forName(className).getDeclaredConstructor().newInstance() as Fragment).apply { this.arguments = arguments }
 
     companion object
 }

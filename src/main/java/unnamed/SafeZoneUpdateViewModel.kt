@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
+import org.nordatra.analytics.domain.AnalyticsTracker
 
 class SafeZoneUpdateViewModel(
     private val dispatcher: CoroutineDispatcher,
@@ -17,9 +18,9 @@ class SafeZoneUpdateViewModel(
     private val safeZoneId: Long,
     private val addressResolver: AddressResolver,
     private val safeZoneInteractor: SafeZoneInteractor,
-    private val analyticsTracker: IAnalyticsTracker,
-    private val locationWidgetUpdater: PaywallDialogInteractor,
-    private val paywallNOpenInteractor: IPaywallInteractor,
+    private val analyticsTracker: AnalyticsTracker,
+    private val locationWidgetUpdater: PaywallListener,
+    private val paywallNOpenInteractor: PaywallNOpenInteractor,
 ) : BaseViewModel() {
 
     private var radiusEdited: Boolean = false
@@ -27,18 +28,18 @@ class SafeZoneUpdateViewModel(
 
     private val mutableState = MutableStateFlow<PlaceAction>(
         PlaceAction.Data(
-            name = "", placeType = NotificationSoundType.DEFAULT, places = emptyList()
+            name = "", placeType = NotificationSoundType.DEFAULT, zones = emptyList()
         )
     )
     private val mutableLocation = MutableStateFlow(
         SafeZoneUpdateState(
             location = GeoPoint(
-                lat = 0.0,
-                lon = 0.0,
+                latitude = 0.0,
+                longitude = 0.0,
             ),
             address = null,
-            overlapName = null,
-            isOverlapped = false,
+            isError = false,
+            sameSafeZoneName = null,
         )
     )
     private val mutableEffect = MutableSharedFlow<ZoneEffect>()
@@ -49,7 +50,7 @@ class SafeZoneUpdateViewModel(
 
     init {
         // Stays enabled for the view model's lifetime and is switched off in onCleared.
-        paywallNOpenInteractor.isCheckEnabled = true
+        paywallNOpenInteractor.isEnabled = true
     }
 
     fun onCreate() {
@@ -61,8 +62,8 @@ class SafeZoneUpdateViewModel(
                 mutableEffect.emit(ZoneEffect.Close)
                 return@launch
             }
-            val name = place.getName()
-            val notificationSoundType = place.getType()
+            val name = place.name
+            val notificationSoundType = place.iconCategory
             val places = loadZones()
 
             mutableState.emit(PlaceAction.Data(name, notificationSoundType, places))
@@ -74,14 +75,14 @@ class SafeZoneUpdateViewModel(
             mutableState.emit(PlaceAction.Loading(mutableState.value.name, mutableState.value.placeType))
             try {
                 safeZoneInteractor.delete(childId, safeZoneId, null)
-                locationWidgetUpdater.dismiss()
+                locationWidgetUpdater.onDismiss()
                 mutableEffect.emit(ZoneEffect.Deleted(mutableState.value.name))
             } catch (e: Exception) {
                 if (isConnected()) {
-                    analyticsTracker.track("zones_place_create_error_screen", true)
+                    analyticsTracker.logEvent("zones_place_create_error_screen", true)
                     mutableState.emit(PlaceAction.DeleteDataError(mutableState.value.name, mutableState.value.placeType))
                 } else {
-                    analyticsTracker.track("zones_internet_error_screen", true)
+                    analyticsTracker.logEvent("zones_internet_error_screen", true)
                     mutableState.emit(PlaceAction.DeleteNetworkError(mutableState.value.name, mutableState.value.placeType))
                 }
             }
@@ -111,10 +112,10 @@ class SafeZoneUpdateViewModel(
         viewModelScope.launch(dispatcher) {
             val place = safeZoneInteractor.getPlaceById(safeZoneId)
             if (place != null) {
-                mutableEffect.emit(ZoneEffect.MoveCamera(place.getLocation(), place.getRadiusInMeters()))
+                mutableEffect.emit(ZoneEffect.MoveCamera(place.location, place.radius))
                 // Runs the overlap check and address lookup for the stored position; the initial
                 // 0,0 location with no address forces a lookup.
-                onMoved(place.getLocation(), place.getRadiusInMeters())
+                onMoved(place.location, place.radius)
             }
         }
     }
@@ -125,14 +126,14 @@ class SafeZoneUpdateViewModel(
         locationJob?.cancel()
         locationJob = viewModelScope.launch(dispatcher) {
             // The zone being edited is excluded so it never counts as overlapping itself.
-            val safeZones = safeZoneInteractor.fetchPlaces(childId, false).filter { it.getRemoteId() != safeZoneId }
+            val safeZones = safeZoneInteractor.fetchPlaces(childId, false).filter { it.id != safeZoneId }
 
             // Radii below 80 m are always treated as overlapping
             val isOverlapped = if (radiusInMeters >= 80) {
                 safeZones.any {
                     // Two circles overlap when the distance between centres is less than the sum
                     // of radii, e.g. radii 100 and 150 at 200 m apart overlap (200 < 250).
-                    GeoCalculator.calculateRouteLength(location, it.getLocation()).getMeters() < it.getRadiusInMeters() + radiusInMeters
+                    GeoCalculator.calculateRouteLength(location, it.location).meters < it.radius + radiusInMeters
                 }
             } else {
                 true
@@ -141,8 +142,8 @@ class SafeZoneUpdateViewModel(
             // A name is reported only for a zone that passes isInRadius and has exactly the same
             // radius; otherwise overlapName stays null even when isOverlapped is true.
             val overlapName = if (isOverlapped) safeZones.firstOrNull {
-                it.getLocation().isInRadius(location) && it.getRadiusInMeters() == radiusInMeters
-            }?.getName() else null
+                it.location.isSameAs(location) && it.radius == radiusInMeters
+            }?.name else null
 
             // Same location with an address already resolved means only the radius changed, so the
             // address is kept and no lookup is made.
@@ -150,14 +151,14 @@ class SafeZoneUpdateViewModel(
                 // The radius-edit event is sent at most once between onCreate calls.
                 if (!radiusEdited) {
                     radiusEdited = true
-                    analyticsTracker.track("zones_place_edit_radius", true)
+                    analyticsTracker.logEvent("zones_place_edit_radius", true)
                 }
                 mutableLocation.emit(
                     SafeZoneUpdateState(
                         location = location,
                         address = mutableLocation.value.address,
-                        isOverlapped = isOverlapped,
-                        overlapName = overlapName,
+                        isError = isOverlapped,
+                        sameSafeZoneName = overlapName,
                     )
                 )
                 return@launch
@@ -168,15 +169,15 @@ class SafeZoneUpdateViewModel(
                 SafeZoneUpdateState(
                     location = location,
                     address = null,
-                    isOverlapped = isOverlapped,
-                    overlapName = overlapName,
+                    isError = isOverlapped,
+                    sameSafeZoneName = overlapName,
                 )
             )
 
             // Debounce so rapid camera moves trigger one address lookup.
             delay(400)
 
-            val addressResult = addressResolver(location)
+            val addressResult = runCatching { addressResolver.resolveAddress(location) }
             // On failure the address stays null and onSaveClick then saves an empty string.
             if (addressResult.isFailure) return@launch
             val address = addressResult.getOrThrow()
@@ -186,9 +187,9 @@ class SafeZoneUpdateViewModel(
             mutableLocation.emit(
                 SafeZoneUpdateState(
                     location = location,
-                    address = address.getFullAddress(),
-                    isOverlapped = isOverlapped,
-                    overlapName = overlapName,
+                    address = address.address,
+                    isError = isOverlapped,
+                    sameSafeZoneName = overlapName,
                 )
             )
         }
@@ -203,7 +204,7 @@ class SafeZoneUpdateViewModel(
             }
 
             // Renaming keeps the stored location, radius and address, not unsaved map edits.
-            val saved = saveSafeZone(place, place.getLocation(), place.getRadiusInMeters(), name, place.getAddress(), "zones_place_edit_name_done")
+            val saved = saveSafeZone(place, place.location, place.radius, name, place.address, "zones_place_edit_name_done")
             if (!saved) return@launch
 
             mutableState.emit(PlaceAction.Data(name, mutableState.value.placeType, loadZones()))
@@ -211,7 +212,7 @@ class SafeZoneUpdateViewModel(
     }
 
     fun onSaveClick(location: GeoPoint, radiusInMeters: Int) {
-        analyticsTracker.track("zones_place_edit_click", true)
+        analyticsTracker.logEvent("zones_place_edit_click", true)
         viewModelScope.launch(dispatcher) {
             val place = safeZoneInteractor.getPlaceById(safeZoneId)
             if (place == null) {
@@ -219,28 +220,28 @@ class SafeZoneUpdateViewModel(
                 return@launch
             }
             val address = mutableLocation.value.address ?: ""
-            val saved = saveSafeZone(place, location, radiusInMeters, place.getName(), address, "zones_place_edit_done")
+            val saved = saveSafeZone(place, location, radiusInMeters, place.name, address, "zones_place_edit_done")
             // On failure the screen stays open in an error state that onActionClick can retry.
             if (saved) mutableEffect.emit(ZoneEffect.Close)
         }
     }
 
     fun onSetNameClick() {
-        analyticsTracker.track("zones_place_edit_name", true)
+        analyticsTracker.logEvent("zones_place_edit_name", true)
         viewModelScope.launch {
             mutableEffect.emit(ZoneEffect.Rename(childId, mutableState.value.name, mutableState.value.placeType))
         }
     }
 
     fun onStartDeleteClick() {
-        analyticsTracker.track("zones_place_delete", true)
+        analyticsTracker.logEvent("zones_place_delete", true)
         viewModelScope.launch {
             mutableEffect.emit(ZoneEffect.ConfirmDelete(mutableState.value.name))
         }
     }
 
     override fun onCleared() {
-        paywallNOpenInteractor.isCheckEnabled = false
+        paywallNOpenInteractor.isEnabled = false
     }
 
     /**
@@ -248,39 +249,39 @@ class SafeZoneUpdateViewModel(
      */
     private suspend fun loadZones(): List<PlaceAction.Data.Zone> {
         return safeZoneInteractor.fetchPlaces(childId, false)
-            .filterNot { it.getRemoteId() == safeZoneId }
-            .map { PlaceAction.Data.Zone(it.getRemoteId(), it.getLocation(), it.getRadiusInMeters(), it.getCategory()) }
+            .filterNot { it.id == safeZoneId }
+            .map { PlaceAction.Data.Zone(it.id, it.location, it.radius, it.iconCategory) }
     }
 
     /**
      * Emits Loading first; returns false after emitting an edit error state, true on success.
      */
-    private suspend fun saveSafeZone(safeZone: SafeZone, location: GeoPoint, radiusInMeters: Int, name: String, address: String, event: String): Boolean {
+    private suspend fun saveSafeZone(safeZone: FeatureSource.SafeZone, location: GeoPoint, radiusInMeters: Int, name: String, address: String, event: String): Boolean {
         mutableState.emit(PlaceAction.Loading(name, mutableState.value.placeType))
         try {
             safeZoneInteractor.update(childId, safeZoneId, name, location, radiusInMeters, address)
             // Only fields that actually changed are sent, each as an old/new pair.
             val bundle = mutableMapOf<String, Any>()
-            if (safeZone.getName() != name) {
+            if (safeZone.name != name) {
                 bundle["name"] = mapOf(
-                    "old" to safeZone.getName(),
+                    "old" to safeZone.name,
                     "new" to name
                 )
             }
-            if (safeZone.getRadiusInMeters() != radiusInMeters) {
+            if (safeZone.radius != radiusInMeters) {
                 bundle["radius"] = mapOf(
-                    "old" to safeZone.getRadiusInMeters(),
+                    "old" to safeZone.radius,
                     "new" to radiusInMeters
                 )
             }
 
-            analyticsTracker.track(event, bundle, true)
+            analyticsTracker.logEventWithParams(event, bundle, true)
         } catch (e: Exception) {
             if (isConnected()) {
-                analyticsTracker.track("zones_place_create_error_screen", true)
+                analyticsTracker.logEvent("zones_place_create_error_screen", true)
                 mutableState.emit(PlaceAction.EditDataError(name, mutableState.value.placeType, location, radiusInMeters))
             } else {
-                analyticsTracker.track("zones_internet_error_screen", true)
+                analyticsTracker.logEvent("zones_internet_error_screen", true)
                 mutableState.emit(PlaceAction.EditNetworkError(name, mutableState.value.placeType, location, radiusInMeters))
             }
             return false

@@ -11,13 +11,16 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.parametersOf
 import org.nordatra.places.R
 import org.nordatra.places.databinding.FragmentSafeZoneUpdateBinding
 import org.nordatra.places.presentation.screen.delete.DeleteSafeZoneDialogFragment
 import org.nordatra.places.presentation.screen.error.ErrorFullScreenPopup
 import org.nordatra.places.presentation.screen.name.SetNameDialogFragment
 import unnamed.BackgroundType
-import unnamed.CurrentLocationObject
 import unnamed.ExistingSafeZoneArgument
 import unnamed.IllustrationType
 import unnamed.PlaceAction
@@ -25,16 +28,14 @@ import unnamed.PlacesRouter
 import unnamed.SafeZoneMapObject
 import unnamed.SafeZoneUpdateViewModel
 import unnamed.ZoneEffect
-import unnamed.getScope
 import unnamed.isNightThemeMode
-import unnamed.parametersOf
-import unnamed.resolveViewModel
 import unnamed.setNightMode
 import unnamed.viewBinding
 
 /**
  * Editing of an existing Safe Zone on the map.
  */
+@OptIn(KoinInternalApi::class)
 internal class SafeZoneUpdateFragment : Fragment(R.layout.fragment_safe_zone_update) {
     /**
      * The binding is null when there is no view, so every UI update goes through ?. and is skipped
@@ -75,7 +76,7 @@ internal class SafeZoneUpdateFragment : Fragment(R.layout.fragment_safe_zone_upd
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireActivity().window.setNightMode(isNightThemeMode(requireContext()))
+        requireActivity().window.setNightMode(requireContext().isNightThemeMode())
 
         bindingProperty?.apply {
             toolbar.setNavigationOnClickListener {
@@ -89,17 +90,13 @@ internal class SafeZoneUpdateFragment : Fragment(R.layout.fragment_safe_zone_upd
                 true
             }
 
-            mapContainer.setup(
-                lifecycle,
-                listOf(CurrentLocationObject(requireContext())),
-                googleMapSetup = {
-                    it.setScrollGesturesEnabled(true)
-                    it.setZoomGesturesEnabled(true)
-                    it.setRotateGesturesEnabled(false)
+            // The map scrolls by default; the parent's own position is not drawn (no map object for it).
+            mapContainer.initialize(lifecycle, emptyList()) {
+                it.setZoomGesturesEnabled(true)
+                it.setRotateGesturesEnabled(false)
 
-                    viewModel.onMapInitialized()
-                },
-            )
+                viewModel.onMapInitialized()
+            }
 
             zoneView.setMapContainer(mapContainer)
             zoneView.setOnChangeListener { location, radiusInMeters ->
@@ -109,7 +106,7 @@ internal class SafeZoneUpdateFragment : Fragment(R.layout.fragment_safe_zone_upd
             saveButton.setOnClickListener {
                 // The zone is saved at the map camera's centre. The click is ignored until the map
                 // has a camera position.
-                val location = mapContainer.cameraPosition?.location ?: return@setOnClickListener
+                val location = mapContainer.cameraPosition?.target ?: return@setOnClickListener
                 viewModel.onSaveClick(location, zoneView.radiusInMeters)
             }
             nameButton.setOnClickListener {
@@ -161,16 +158,16 @@ internal class SafeZoneUpdateFragment : Fragment(R.layout.fragment_safe_zone_upd
             lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.effect.collect { effect ->
                     when (effect) {
-                        // An Empty effect only leaves the screen and sets no result.
-                        ZoneEffect.Empty -> {
+                        // A Close effect only leaves the screen and sets no result.
+                        ZoneEffect.Close -> {
                             mapViewModel.navigateBack()
                         }
-                        is ZoneEffect.DeleteConfirm -> {
+                        is ZoneEffect.ConfirmDelete -> {
                             DeleteSafeZoneDialogFragment
-                                .newInstance(effect.zoneId)
+                                .newInstance(effect.name)
                                 .show(parentFragmentManager, null)
                         }
-                        is ZoneEffect.Result -> {
+                        is ZoneEffect.Deleted -> {
                             // The result is set before leaving the screen. The
                             // "SafeZoneUpdateResult" and "name" keys must match what the listener
                             // reads.
@@ -182,12 +179,12 @@ internal class SafeZoneUpdateFragment : Fragment(R.layout.fragment_safe_zone_upd
                             // never loses the name.
                             mapViewModel.navigateBack()
                         }
-                        is ZoneEffect.SetName -> {
+                        is ZoneEffect.Rename -> {
                             SetNameDialogFragment
                                 .newInstance(effect.childId, effect.placeType, effect.name)
                                 .show(parentFragmentManager, null)
                         }
-                        is ZoneEffect.ShowZone -> {
+                        is ZoneEffect.MoveCamera -> {
                             bindingProperty?.zoneView?.showZone(
                                 effect.location,
                                 effect.radiusInMeters
@@ -234,8 +231,8 @@ internal class SafeZoneUpdateFragment : Fragment(R.layout.fragment_safe_zone_upd
                 val mapObject = SafeZoneMapObject(
                     id = safeZone.id.toString(),
                     location = safeZone.location,
-                    zoneType = safeZone.placeType,
-                    radiusInMeters = safeZone.radiusInMeters
+                    placeType = safeZone.placeType,
+                    radius = safeZone.radiusInMeters
                 )
                 mapContainer.addMapObject(mapObject)
             }
@@ -258,13 +255,13 @@ internal class SafeZoneUpdateFragment : Fragment(R.layout.fragment_safe_zone_upd
 
             showErrorPopup(
                 ErrorFullScreenPopup.Params(
-                    background = BackgroundType.WARNING,
-                    illustrationType = IllustrationType.CR_CONFUSION,
-                    header = getString(
+                    graphicBlockBackgroundType = BackgroundType.WARNING,
+                    graphicBlockIllustrationType = IllustrationType.CR_CONFUSION,
+                    title = getString(
                         R.string.places_error_delete_place_title,
                         state.name
                     ),
-                    description = getString(R.string.places_error_delete_place_description),
+                    subtitle = getString(R.string.places_error_delete_place_description),
                 )
             )
         }
@@ -282,10 +279,10 @@ internal class SafeZoneUpdateFragment : Fragment(R.layout.fragment_safe_zone_upd
 
             showErrorPopup(
                 ErrorFullScreenPopup.Params(
-                    background = BackgroundType.BLOCKER,
-                    illustrationType = IllustrationType.CR_SEEN_SOME_SHIT_ERROR,
-                    header = getString(R.string.places_network_error_header),
-                    description = getString(R.string.places_network_error_description),
+                    graphicBlockBackgroundType = BackgroundType.BLOCKER,
+                    graphicBlockIllustrationType = IllustrationType.CR_SEEN_SOME_SHIT_ERROR,
+                    title = getString(R.string.places_network_error_header),
+                    subtitle = getString(R.string.places_network_error_description),
                 )
             )
         }
@@ -303,13 +300,13 @@ internal class SafeZoneUpdateFragment : Fragment(R.layout.fragment_safe_zone_upd
 
             showErrorPopup(
                 ErrorFullScreenPopup.Params(
-                    background = BackgroundType.WARNING,
-                    illustrationType = IllustrationType.CR_CONFUSION,
-                    header = getString(
+                    graphicBlockBackgroundType = BackgroundType.WARNING,
+                    graphicBlockIllustrationType = IllustrationType.CR_CONFUSION,
+                    title = getString(
                         R.string.places_error_edit_place_title,
                         state.name
                     ),
-                    description = getString(R.string.places_error_edit_place_description),
+                    subtitle = getString(R.string.places_error_edit_place_description),
                 )
             )
         }
@@ -327,10 +324,10 @@ internal class SafeZoneUpdateFragment : Fragment(R.layout.fragment_safe_zone_upd
 
             showErrorPopup(
                 ErrorFullScreenPopup.Params(
-                    background = BackgroundType.BLOCKER,
-                    illustrationType = IllustrationType.CR_SEEN_SOME_SHIT_ERROR,
-                    header = getString(R.string.places_network_error_header),
-                    description = getString(R.string.places_network_error_description),
+                    graphicBlockBackgroundType = BackgroundType.BLOCKER,
+                    graphicBlockIllustrationType = IllustrationType.CR_SEEN_SOME_SHIT_ERROR,
+                    title = getString(R.string.places_network_error_header),
+                    subtitle = getString(R.string.places_network_error_description),
                 )
             )
         }

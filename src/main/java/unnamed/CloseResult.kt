@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * How a paywall closed: a purchase (of the premium plan or not), or a dismiss for a reason. Only a
+ * purchase is successful.
+ */
+sealed class CloseResult {
+    data class PurchaseResult(val isPremium: Boolean) : CloseResult()
+    data class ReasonResult(val dismissSource: DismissSource) : CloseResult()
+
+    val isSuccessful: Boolean get() = this is PurchaseResult
+}

@@ -1,0 +1,140 @@
+package org.nordatra.places.presentation.screen
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputEditText
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.parameter.parametersOf
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import org.nordatra.places.R
+import org.nordatra.places.presentation.screen.delete.DeleteSafeZoneDialogFragment
+import org.nordatra.places.presentation.screen.name.SetNameDialogFragment
+import org.nordatra.places.presentation.screen.safezoneupdate.SafeZoneUpdateFragment
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.ExistingSafeZoneArgument
+import unnamed.GeoPoint
+import unnamed.PlaceAction
+import unnamed.PlacesRepository
+import unnamed.SafeZoneInteractor
+import unnamed.SafeZoneProvider
+import unnamed.SafeZoneUpdateViewModel
+
+/**
+ * A zone's edit screen (93), as the places router opens it for a zone of the child, on App's graph against the
+ * backend stand-in: renamed through the name dialog and kept by the server, its delete asked first; a circle too
+ * small or over another zone cannot be saved.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SafeZoneUpdateTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+
+    init {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+        TodoRepositoryTest.signIn(server)
+    }
+
+    private val zones = KoinJavaComponent.get<SafeZoneProvider>(SafeZoneProvider::class.java) as SafeZoneInteractor
+    private val repository = KoinJavaComponent.get<PlacesRepository>(PlacesRepository::class.java)
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun awaitMain(what: String, done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("Timed out waiting for $what")
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    @Test
+    fun theEditScreenOpensByItsNumberRenamesTheZoneAndAsksBeforeDeleting() {
+        val home = runBlocking(Dispatchers.IO) { zones.addFrequentlyVisitedPlace("12", "Home", GeoPoint(55.75, 37.61), 150, "Main st 1", null) }
+        val app = RuntimeEnvironment.getApplication()
+        BackwardCompatibilityUtils.showScreen(app, 93, ExistingSafeZoneArgument("12", home.id))
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        lateinit var screen: SafeZoneUpdateFragment
+        awaitMain("the edit screen") {
+            host.supportFragmentManager.all().filterIsInstance<SafeZoneUpdateFragment>().singleOrNull()?.also { screen = it } != null
+        }
+        val toolbar = screen.requireView().findViewById<MaterialToolbar>(R.id.toolbar)
+        awaitMain("the zone") { toolbar.menu.findItem(R.id.delete).isVisible }
+
+        screen.requireView().findViewById<MaterialButton>(R.id.nameButton).performClick()
+        lateinit var dialog: SetNameDialogFragment
+        awaitMain("the name dialog") {
+            host.supportFragmentManager.all().filterIsInstance<SetNameDialogFragment>().singleOrNull()?.also { dialog = it } != null
+        }
+        assertEquals("Home", dialog.requireView().findViewById<TextInputEditText>(R.id.editText).text.toString())
+        dialog.requireView().findViewById<TextInputEditText>(R.id.editText).setText("Grandma")
+        dialog.requireView().findViewById<MaterialButton>(R.id.saveButton).performClick()
+        awaitMain("the new name on the server") {
+            runBlocking(Dispatchers.IO) { repository.getPlaces("12", PlacesRepository.FetchStrategy.FORCE) }
+                .any { (it as? unnamed.FeatureSource.SafeZone)?.name == "Grandma" }
+        }
+        // The centre, the radius and the address stay as they were.
+        val renamed = runBlocking(Dispatchers.IO) { zones.getPlaceById(home.id)!! }
+        assertEquals(listOf(55.75, 37.61, 150, "Main st 1"), listOf(renamed.latitude, renamed.longitude, renamed.radius, renamed.address))
+
+        // Delete asks first, naming the zone; nothing is deleted yet.
+        awaitMain("the screen's data again") { toolbar.menu.findItem(R.id.delete).isVisible }
+        toolbar.menu.performIdentifierAction(R.id.delete, 0)
+        awaitMain("the delete dialog") { host.supportFragmentManager.all().any { it is DeleteSafeZoneDialogFragment } }
+        assertTrue(runBlocking(Dispatchers.IO) { zones.getPlaceById(home.id) } != null)
+    }
+
+    @Test
+    fun aCircleUnder80MetresOrOverAnotherZoneIsAnErrorAndTheOwnZoneIsLeftOut() {
+        val home = runBlocking(Dispatchers.IO) { zones.addFrequentlyVisitedPlace("12", "Home", GeoPoint(55.75, 37.61), 150, "", null) }
+        runBlocking(Dispatchers.IO) { zones.addFrequentlyVisitedPlace("12", "School", GeoPoint(55.76, 37.61), 100, "", null) }
+        val model = KoinJavaComponent.get<SafeZoneUpdateViewModel>(SafeZoneUpdateViewModel::class.java, null) {
+            parametersOf(ExistingSafeZoneArgument("12", home.id))
+        }
+        model.onCreate()
+        awaitMain("the zone") { model.state.value.name == "Home" }
+        // The other zones are drawn; the edited one is not among them.
+        assertEquals(listOf("School"), (model.state.value as PlaceAction.Data).zones.map { z ->
+            runBlocking(Dispatchers.IO) { zones.getPlaceById(z.id)!!.name }
+        })
+
+        // Its own place and radius: no error (the zone does not overlap itself).
+        model.onMoved(GeoPoint(55.75, 37.61), 150)
+        awaitMain("its own circle") { model.locationState.value.location == GeoPoint(55.75, 37.61) }
+        assertFalse(model.locationState.value.isError)
+
+        model.onMoved(GeoPoint(55.75, 37.61), 50)
+        awaitMain("the small circle") { model.locationState.value.isError }
+
+        // About 890 m south of School with a 900 m circle: over the other zone.
+        model.onMoved(GeoPoint(55.752, 37.61), 900)
+        awaitMain("the overlap") { model.locationState.value.location == GeoPoint(55.752, 37.61) }
+        assertTrue(model.locationState.value.isError)
+    }
+}
