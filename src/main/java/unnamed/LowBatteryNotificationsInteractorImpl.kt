@@ -3,6 +3,7 @@ package unnamed
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import org.nordatra.app.classes.NotificationSettings
 
 internal class LowBatteryNotificationsInteractorImpl(
     private val childrenUtils: ChildRepository2,
@@ -14,11 +15,11 @@ internal class LowBatteryNotificationsInteractorImpl(
      */
     private val enabledFlow = MutableSharedFlow<Unit>()
 
-    override suspend fun enable(): Result<Unit> {
+    override suspend fun refresh(): Result<Unit> {
         // A null childId throws inside the try below and comes back as a failure.
         val childId = childrenUtils.getChild().childId
         val result = try {
-            lowBatteryPushNotificationsApi.enableNotifications(childId!!).getResultOrThrow()
+            lowBatteryPushNotificationsApi.enableNotifications(childId!!).unwrapResult()
             Result.success(Unit)
         } catch (e: Throwable) {
             Result.failure(e)
@@ -26,7 +27,7 @@ internal class LowBatteryNotificationsInteractorImpl(
         // The flag and the signal follow only a successful enable; a failure is returned without
         // emitting.
         if (result.isSuccess) {
-            BuildFlags.emit(childrenUtils.getChild().childId, "BL", true)
+            NotificationSettings.setEnabled(childrenUtils.getChild().childId, "BL", true)
             enabledFlow.emit(Unit)
         }
         return result
@@ -36,12 +37,12 @@ internal class LowBatteryNotificationsInteractorImpl(
         return enabledFlow.asSharedFlow()
     }
 
-    override suspend fun isEnabled(): Result<Boolean> {
+    override suspend fun isReady(): Result<Boolean> {
         // getChild failures propagate, but a null childId becomes a failed Result.
         val childId = childrenUtils.getChild().childId
         return try {
             val enabled = lowBatteryPushNotificationsApi.areNotificationsEnabled(childId!!)
-            val result = enabled.getResultOrThrow()
+            val result = enabled.unwrapResult()
             Result.success(result.isEnabled)
         } catch (e: Throwable) {
             Result.failure(e)

@@ -1,6 +1,7 @@
 package unnamed
 
-import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 internal object LowBatteryNotificationsSingle : Function2<Scope, ParametersHolder, Syncer>
 {
@@ -9,7 +10,7 @@ internal object LowBatteryNotificationsSingle : Function2<Scope, ParametersHolde
      */
     override fun invoke(scope: Scope, holder: ParametersHolder): Syncer =
         LowBatteryNotificationsInteractorImpl(
-            repository = scope.get(),
-            account = scope.get(),
+            childrenUtils = scope.get(),
+            lowBatteryPushNotificationsApi = scope.get(),
         )
 }

@@ -1,6 +1,8 @@
 package unnamed
 
 import org.nordatra.base.network.BaseBooleanResponse
+import retrofit2.http.GET
+import retrofit2.http.Query
 import org.nordatra.warnings.parent.data.dto.LowBatteryPushSubscriptionResponse
 
 internal interface PushApi {

@@ -18,6 +18,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.analytics.domain.AnalyticsTracker
@@ -139,13 +140,30 @@ object RoutesModule {
             scoped { PlaceEventModelMapper(get()) }
             scoped { FeedItemMapper(get(), get(), get(), id, get(), get(), get(), get()) }
             scoped { FeedRepository(id, get(), androidContext().routesDataStore, get(), get()) }
+            scoped { FeedInteractor(get(), get(), get(), id, get(), get(), get(), get(), get(), get()) }
         }
     }
 }
 
-/** Copy of unnamed/ScopeModule.kt (status card). */
+/**
+ * Copy of unnamed/ScopeModule.kt (status card): the card's interactor and analytics in the child's
+ * scope (StatusCardViewStateCreator, written against another version of the card's states, is not
+ * built).
+ */
 object ScopeModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        scope<Child> {
+            scoped { StatusCardAnalytics(get()) }
+            // The same scoped instance is registered under both SuspendableProvider and
+            // StatusCardInteractor.
+            scoped {
+                StatusCardInteractorImpl(id, get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+            } binds arrayOf(
+                SuspendableProvider::class,
+                StatusCardInteractor::class,
+            )
+        }
+    }
 }
 
 /** Copy of unnamed/GeoUrlProvider.kt (geo server URL from the servers API). */

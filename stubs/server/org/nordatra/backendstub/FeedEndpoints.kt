@@ -73,7 +73,11 @@ class FeedEndpoints(private val server: BackendStubServer) : BackendStubServer.E
     /** The statuses reported for [pushId], oldest first. */
     fun statusesOf(pushId: String): List<String> = pushStatuses[pushId]?.toList().orEmpty()
 
-    override fun answer(call: BackendStubServer.Call): MockResponse? = when (call.path) {
+    /** The path a call names, also when it names its method in the query (?method=user.pushSubscribe). */
+    private val BackendStubServer.Call.route: String
+        get() = params["method"]?.let { "/" + it.replace('.', '/') } ?: path
+
+    override fun answer(call: BackendStubServer.Call): MockResponse? = when (call.route) {
         "/push/setStatus" -> {
             val pushId = call.params["pid"]
             val status = call.params["status"]
@@ -104,6 +108,16 @@ class FeedEndpoints(private val server: BackendStubServer) : BackendStubServer.E
             } else {
                 val added = pushSubscriptions.getOrPut("${account.token}/$childId") { ConcurrentHashMap.newKeySet() }.add(type)
                 server.ok(JsonPrimitive(added))
+            }
+        } ?: server.notSignedIn()
+        "/pushsubscription/check" -> call.account?.let { account ->
+            val childId = call.params["childId"]
+            val type = call.params["pushType"]
+            if (account.children.none { it.get("childId")?.asString == childId } || type.isNullOrEmpty()) {
+                server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child or push type")
+            } else {
+                val enabled = pushSubscriptions["${account.token}/$childId"]?.contains(type) == true
+                server.ok(JsonObject().apply { addProperty("isEnabled", enabled) })
             }
         } ?: server.notSignedIn()
         "/warning/getGroupedByChild" -> call.account?.let { account ->

@@ -55,6 +55,9 @@ import unnamed.StatWarningInteractor
 import unnamed.StatusCardInteractor
 import unnamed.StatusCardState
 import unnamed.TimelineInteractorDelegate
+import unnamed.StatWarningInteractorImpl
+import unnamed.StatisticsMonetizationExperiment
+import org.nordatra.warnings.parent.domain.WarningsInteractorImpl
 import unnamed.DigestFeedBuilder
 import unnamed.ExperimentFlag2
 import unnamed.FeatureSource
@@ -352,5 +355,57 @@ class FeedRepositoryTest {
         val plain = digest(dateHeadersDisabled = true, Whitelist(unlocked = false, loading = true)).buildDigest(models, MagicBlockState2.NONE)
         assertTrue(plain.none { it is FeedItem.Header })
         assertTrue((plain.last() as FeedItem.Whitelist).isButtonVisible)
+    }
+
+    private fun statWarnings(monetizationActive: Boolean) = StatWarningInteractorImpl(
+        get(WarningsInteractorImpl::class.java),
+        get(ChildrenInteractor::class.java),
+        get(BillingInteractor::class.java),
+        object : StatisticsMonetizationExperiment {
+            override fun isActive() = monetizationActive
+            override fun canShowPremiumOffers() = false
+            override fun canShowPremiumUpgradeOffer() = false
+            override fun isFirstPaywallShown() = false
+            override fun shouldShowStatisticsToggle() = false
+        },
+    )
+
+    /**
+     * The child's statistics warnings, most urgent first: the child's refusal (a setting of the child), then the phone
+     * settings, then the statistics card's own; warnings the app does not know are dropped, and while the statistics'
+     * monetization runs for an account without premium only the statistics card's warning is kept.
+     */
+    @Test
+    fun statisticsWarningsMostUrgentFirst() = runBlocking {
+        server.account(token)!!.children.first().asJsonObject.getAsJsonObject("settings")
+            .add("child_deny_stat", JsonObject().apply { addProperty("value", "1") })
+        child.childReportedWarnings(token, "12", listOf("appStats", "somethingNew", "accessibilityOff"))
+
+        val warnings = statWarnings(monetizationActive = false)
+        warnings.forceUpdate("12")
+
+        assertEquals(
+            listOf(AppUsageWarning.ChildDenyStat, AppUsageWarning.AccessibilityOff, AppUsageWarning.AppStats),
+            warnings.getWarnings("12"),
+        )
+        assertEquals(listOf(AppUsageWarning.ChildDenyStat, AppUsageWarning.AppStats), statWarnings(monetizationActive = true).getWarnings("12"))
+        assertEquals(emptyList<AppUsageWarning>(), warnings.getWarnings("99"))
+    }
+
+    /**
+     * The status card of the child's scope turns on the child's low-battery pushes: the backend keeps the subscription
+     * and the app marks them on; with the backend gone it fails and marks nothing.
+     */
+    @Test
+    fun statusCardTurnsOnLowBatteryPushes() = runBlocking {
+        val card = GlobalContext.get().getOrCreateScope<org.nordatra.family.parent.Child>("12").get<StatusCardInteractor>()
+
+        assertTrue(card.enableNotifications().isSuccess)
+
+        assertEquals(setOf("BL"), child.subscribedPushTypes(token, "12"))
+        assertTrue(app.getSharedPreferences("notification_settings", android.content.Context.MODE_PRIVATE).getBoolean("12/BL", false))
+
+        server.close()
+        assertTrue(card.enableNotifications().isFailure)
     }
 }
