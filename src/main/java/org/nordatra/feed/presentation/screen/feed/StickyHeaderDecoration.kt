@@ -12,8 +12,7 @@ import java.lang.ref.WeakReference
 import java.util.HashMap
 import org.nordatra.feed.R
 import unnamed.FeedItem
-import unnamed.PairFactory
-import unnamed.ViewBitmaps
+import androidx.core.view.drawToBitmap
 
 internal class StickyHeaderDecoration : RecyclerView.ItemDecoration() {
 
@@ -77,7 +76,7 @@ internal class StickyHeaderDecoration : RecyclerView.ItemDecoration() {
         val alpha = if (drawEnabled) headerAlpha else 255
         drawHeader(c, offset.toFloat(), alpha, headerBitmap)
         // Remembered so the alpha path can redraw without recomputing.
-        stickyFrame = PairFactory.create(offset.toFloat(), headerBitmap)
+        stickyFrame = Pair(offset.toFloat(), headerBitmap)
     }
 
     private fun getHeaderView(parent: ViewGroup): View {
@@ -106,7 +105,7 @@ internal class StickyHeaderDecoration : RecyclerView.ItemDecoration() {
             headerView.measure(widthMeasureSpec, heightMeasureSpec)
             headerView.layout(0, 0, headerView.measuredWidth, headerView.measuredHeight)
 
-            headerBitmap = ViewBitmaps.createBitmap(headerView, Bitmap.Config.ARGB_8888)
+            headerBitmap = headerView.drawToBitmap(Bitmap.Config.ARGB_8888)
             bitmapCache[header.text] = headerBitmap
         }
         return headerBitmap
