@@ -57,6 +57,9 @@ object ExperimentsModule {
         factory { org.nordatra.app.features.realtime.popups.SaleRealtimePresenter(get()) }
         // utils/experiments/ExperimentModule.kt's counter of the connection code's arrival.
         single { GettingCodeTimeCounter(get()) }
+        // utils/experiments/ExperimentModule.kt's e-mail input experiment (the e-mail request screen keeps the typed
+        // address in it); the uid is fixed at first resolution.
+        single { org.nordatra.app.experiments.email.EmailInputExperiment(App.getUid(), get()) }
         // utils/experiments/ExperimentModule.kt's: the functions list's menu, history and function-limit experiments.
         single { org.nordatra.app.utils.experiments.PaymentExperiment(get(), get(), get(), get()) }
         single { org.nordatra.app.experiments.NewRoutesScreenExperiment(get()) }

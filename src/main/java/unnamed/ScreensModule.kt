@@ -9,6 +9,8 @@ import org.nordatra.app.newarch.screen.errorScreen.ErrorScreenPresenter
 import org.nordatra.app.newarch.screen.errorScreen2.ErrorScreen2Module
 import org.nordatra.app.newarch.screen.failfirstlocation.FailFirstLocationFragment
 import org.nordatra.app.newarch.screen.failfirstlocation.FailFirstLocationModule
+import org.nordatra.app.newarch.screen.email.confirmEmail.ConfirmEmailModule
+import org.nordatra.app.newarch.screen.email.requestCode.RequestCodeModule
 import org.nordatra.app.newarch.koin.EmailConfirmationModelDefinition
 import org.nordatra.app.newarch.koin.ToastManagerDefinition
 import org.nordatra.app.newarch.screen.emailconfirmation.presenter.EmailConfirmationArgs
@@ -38,6 +40,10 @@ object ScreensModule {
         // The e-mail confirmation that the menu's and the account settings' e-mail rows open by number.
         single(named("screen:14")) { Screen(14) { EmailConfirmationFragment.newInstance((it as? EmailConfirmationArguments)?.args) } }
         includes(FailFirstLocationModule.create())
+        // The e-mail request and confirm-code presenters (screens 84 and the request screen have no view in the first
+        // commit).
+        includes(RequestCodeModule.create())
+        includes(ConfirmEmailModule.create())
         // The screen the wait for a child's first location opens when no location came in time.
         single(named("screen:66")) { Screen(66) { FailFirstLocationFragment.newInstance() } }
     }

@@ -37,8 +37,8 @@ class EmailInputExperiment(
 
         tracker.track(
             AnalyticsEvent.Map(
-                name = "GMD_26784_login_experiment",
-                params = mapOf("option" to param)
+                action = "GMD_26784_login_experiment",
+                additionalData = mapOf("option" to param)
             )
         )
     }

@@ -36,6 +36,9 @@ internal class ActivitiesStackProvider : EmptyActivityLifecycleCallbacks(), Acti
         return backStack.contains(activityClass.fullClassName)
     }
 
+    /** The same, for an activity known by its class name (one that is not built yet). */
+    fun hasActivityInBackStack(className: String): Boolean = backStack.contains(className)
+
     fun isTopActivity(activityClass: KClass<out Activity>): Boolean {
         return topActivity?.get()?.let { it::class == activityClass } ?: false
     }

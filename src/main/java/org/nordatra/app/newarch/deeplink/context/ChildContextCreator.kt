@@ -4,8 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 
-import org.nordatra.app.activityes.LauncherActivity
-import org.nordatra.app.activityes.parent.ParentActivity
+import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.base.navigation.task.ActivitiesStackProvider
 import org.nordatra.deeplink.Deeplink
 import org.nordatra.deeplink.putDeeplink
@@ -34,7 +33,7 @@ internal class ChildContextCreator(
         val topActivity = activityStackProvider.getTopActivity()
         val isInContext = isInContext(childId)
         val isParentActivityInBackStack =
-            activityStackProvider.hasActivityInBackStack(ParentActivity::class)
+            activityStackProvider.hasActivityInBackStack(PARENT_ACTIVITY)
 
         // Ready only when the selected child is childId and ParentActivity is in the back stack.
         // If ParentActivity is stacked for a different child, this falls through to the launcher
@@ -56,9 +55,9 @@ internal class ChildContextCreator(
     private fun isInContext(childId: String?) =
         if (childId != null)
             childrenUtils.getSelectedChildId() == childId &&
-                    activityStackProvider.hasActivityInBackStack(ParentActivity::class)
+                    activityStackProvider.hasActivityInBackStack(PARENT_ACTIVITY)
         else
-            activityStackProvider.hasActivityInBackStack(ParentActivity::class)
+            activityStackProvider.hasActivityInBackStack(PARENT_ACTIVITY)
 
     private fun startLauncherActivity(deeplink: Deeplink.Child, referrer: String?) {
         val intent = Intent(context, LauncherActivity::class.java)
@@ -82,9 +81,19 @@ internal class ChildContextCreator(
         intent.putDeeplink(deeplink)
         // The referrer goes both into "ar" on the intent and as its own argument to start.
         intent.putExtra("ar", referrer)
-        ParentActivity.start(topActivity, referrer, intent, childId)
+        // The parent screen is not built: reached by its component name, with the extras its start
+        // puts (the caller's intent first, then the child and the referrer), as the launcher does.
+        val parentIntent = Intent().setClassName(topActivity, PARENT_ACTIVITY)
+        parentIntent.putExtras(intent)
+        parentIntent.putExtra("EXTRA_CHILD", childId)
+        parentIntent.putExtra("ar", referrer)
+        topActivity.startActivity(parentIntent)
     }
 
     private fun isDesiredChildExist(childId: String): Boolean =
         childrenInteractor.getChildById(childId) != null
+
+    private companion object {
+        const val PARENT_ACTIVITY = "org.nordatra.app.activityes.parent.newui.ParentActivity"
+    }
 }

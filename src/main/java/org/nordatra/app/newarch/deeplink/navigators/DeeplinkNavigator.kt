@@ -3,9 +3,7 @@ package org.nordatra.app.newarch.deeplink.navigators
 import android.content.Intent
 
 import org.nordatra.app.activityes.addchild.SelectDeviceActivity
-import org.nordatra.app.activityes.web.WebPopUpActivity
 import org.nordatra.app.experiments.mtsJuniorExperiment.MtsJuniorType
-import org.nordatra.app.experiments.mtsJuniorExperiment.activity.MtsJuniorActivity
 import org.nordatra.app.experiments.mtsJuniorExperiment.analytics.MtsJuniorReferrer
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.AppStatDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.ChatDeeplinkNavigator
@@ -19,11 +17,12 @@ import org.nordatra.app.newarch.deeplink.navigators.child.specific.StoriesDeepli
 import org.nordatra.app.support.Support
 import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.base.navigation.task.ActivitiesStackProvider
-import org.nordatra.base.utils.ext.ActivityUtils
+import org.nordatra.base.utils.ext.ActivityExt as ActivityUtils
 import org.nordatra.deeplink.Deeplink
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.paywalls.PaywallStarter
 import org.nordatra.subscriptionmanagement.SubscriptionManagerStarter
+import unnamed.DeepLinkRouter
 
 internal class DeeplinkNavigator(
     private val activityStackProvider: ActivitiesStackProvider,
@@ -40,14 +39,14 @@ internal class DeeplinkNavigator(
     private val routesDeeplinkNavigator: RoutesDeeplinkNavigator,
     private val storiesDeeplinkNavigator: StoriesDeeplinkNavigator,
     private val paywallDeeplinkNavigator: PaywallDeeplinkNavigator
-) {
+) : DeepLinkRouter {
 
     /**
      * Returns true when navigation was started, and false when there is no top activity or
-     * navigator, or the URL is blank. The when has no else, so every new Deeplink subtype needs a
-     * branch here or this stops compiling.
+     * navigator, or the URL is blank. Deeplinks this router has no navigator for are not routed
+     * (false).
      */
-    fun navigate(deeplink: Deeplink, referrer: String?): Boolean = when (deeplink) {
+    override fun route(deeplink: Deeplink, referrer: String?): Boolean = when (deeplink) {
         is Deeplink.Child.CreatePlace -> createPlaceDeeplinkNavigator.navigate(deeplink, referrer)
         is Deeplink.Child.Live -> liveDeeplinkNavigator.navigate(deeplink, referrer)
         is Deeplink.Child.Chat -> chatDeeplinkNavigator.navigate(deeplink, referrer)
@@ -67,6 +66,7 @@ internal class DeeplinkNavigator(
             deeplink.screenName
         ).let { true }
         is Deeplink.MtsJunior -> navigateToMtsJunior(deeplink)
+        else -> false
     }
 
     private fun navigateToSubscriptionManager(): Boolean {
@@ -79,7 +79,11 @@ internal class DeeplinkNavigator(
         // A blank URL is rejected before the activity lookup, so nothing opens.
         if (deeplink.url.isBlank()) return false
         val topActivity = activityStackProvider.getTopActivity() ?: return false
-        WebPopUpActivity.show(topActivity, deeplink.url, referrer)
+        // WebPopUpActivity is not built: reached by its component name, with the url and referrer.
+        topActivity.startActivity(
+            Intent().setClassName(topActivity, "org.nordatra.app.activityes.web.WebPopUpActivity")
+                .putExtra("url", deeplink.url).putExtra("ar", referrer)
+        )
         return true
     }
 
@@ -93,7 +97,7 @@ internal class DeeplinkNavigator(
     private fun showVoiceAssistant(): Boolean {
         // Uses the registered navigator rather than the top activity, and gives false when none is
         // registered.
-        val navigator = navigatorHolder.getNavigator() ?: return false
+        val navigator = navigatorHolder.navigator ?: return false
         navigator.showScreen(72)
         return true
     }
@@ -112,13 +116,13 @@ internal class DeeplinkNavigator(
         val topActivity = activityStackProvider.getTopActivity() ?: return false
         // deeplink.url is passed through unchecked. Unlike the web branches, a blank URL does not
         // return false here.
+        // MtsJuniorActivity is not in the build: reached by its component name, with what newIntent
+        // is given (the type, the referrer and the url).
         topActivity.startActivity(
-            MtsJuniorActivity.newIntent(
-                topActivity,
-                MtsJuniorType.DEEPLINK_AFTER_LANDING,
-                MtsJuniorReferrer.MAP,
-                deeplink.url
-            )
+            Intent().setClassName(topActivity, "org.nordatra.app.experiments.mtsJuniorExperiment.activity.MtsJuniorActivity")
+                .putExtra("type", MtsJuniorType.DEEPLINK_AFTER_LANDING)
+                .putExtra("referrer", MtsJuniorReferrer.MAP)
+                .putExtra("url", deeplink.url)
         )
         return true
     }

@@ -33,8 +33,9 @@ abstract class ChildDeeplinkNavigator<T: Deeplink.Child> : KoinComponent {
     fun navigate(deeplink: T, referrer: String?): Boolean {
         // Without a suitable child, no context is created and navigation reports false.
         val child = selectChild(deeplink) ?: return false
+        val childId = child.childId ?: return false
 
-        return when (val contextResult = childContextCreator.create(child.childId, deeplink, referrer)) {
+        return when (val contextResult = childContextCreator.create(childId, deeplink, referrer)) {
             is ContextCreationResult.Ready -> {
                 doFinalNavigation(contextResult.topActivity, child, deeplink, referrer)
                 true
@@ -55,5 +56,5 @@ abstract class ChildDeeplinkNavigator<T: Deeplink.Child> : KoinComponent {
      */
     protected fun getChildById(childId: String?): Child? = childId?.let(childrenInteractor::getChildById)?.takeIf { it.isApproved }
 
-    protected fun getCurrentChild(): Child? = if (childrenUtils.hasSelectedChild()) childrenUtils.selectedChild else null
+    protected fun getCurrentChild(): Child? = if (childrenUtils.hasSelectedChild()) childrenUtils.getSelectedChild() else null
 }

@@ -112,7 +112,7 @@ class ConfirmEmailPresenter(
 
                 // These flags are set only if the delay completes. Detaching within the two
                 // seconds cancels both them and the navigation.
-                preferences.parentLicenseAccepted = true
+                preferences.setParentLicenseAccepted(true)
 
                 analyticsOnboardingFacade.setOnboardingFinished(true)
 
@@ -121,6 +121,6 @@ class ConfirmEmailPresenter(
 
         // Tied to detach, unlike the request, so leaving the screen cancels the pending
         // navigation.
-        disposeOnDetach(disposable)
+        disposable.disposeOnDetach()
     }
 }

@@ -16,7 +16,6 @@ import org.nordatra.base.errors.ServerException
 import org.nordatra.base.mvp.BasePresenter
 import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.base.navigation.AnimationBuilder
-import org.nordatra.base.utils.ext.buildSlideShiftHorizontalAnimation
 import org.nordatra.config.ConfigProvider
 import io.reactivex.Single
 
@@ -40,12 +39,12 @@ class RequestCodePresenter(
 
     override fun onTermsClick() {
         trackEvent("ask_license_terms_of_use")
-        view?.openWebPage(configProvider.getConfig().termsOfUseLink)
+        view?.openWebPage(configProvider.config.termsOfUseLink)
     }
 
     override fun onPolicyClick() {
         trackEvent("ask_license_privacy_policy")
-        view?.openWebPage(configProvider.getConfig().privacyPolicyLink)
+        view?.openWebPage(configProvider.config.privacyPolicyLink)
     }
 
     override fun onEmailEntered(email: String) {
@@ -150,7 +149,7 @@ class RequestCodePresenter(
     }
 
     private fun emailNotFound(enteredEmail: String) {
-        emailInputExperiment.setInputEmail(enteredEmail)
+        emailInputExperiment.inputEmail = enteredEmail
         navigator?.goBack()
     }
 

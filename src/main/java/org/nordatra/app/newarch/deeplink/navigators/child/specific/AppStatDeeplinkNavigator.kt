@@ -12,9 +12,9 @@ class AppStatDeeplinkNavigator : ChildDeeplinkNavigator<Deeplink.Child.AppStat>(
      * Each must be Android, so a named non-Android child falls through.
      */
     override fun selectChild(deeplink: Deeplink.Child.AppStat): Child? =
-        getChildById(deeplink.childId)?.takeIf { it.isAndroid } ?:
-        getCurrentChild()?.takeIf { it.isAndroid } ?:
-        anyApprovedChild { it.isAndroid }
+        getChildById(deeplink.childId)?.takeIf { it.isAndroid() } ?:
+        getCurrentChild()?.takeIf { it.isAndroid() } ?:
+        anyApprovedChild { it.isAndroid() }
 
     override fun doFinalNavigation(topActivity: Activity, child: Child, deeplink: Deeplink.Child.AppStat, referrer: String?) {
         ChatParentActivity.show(topActivity, child)

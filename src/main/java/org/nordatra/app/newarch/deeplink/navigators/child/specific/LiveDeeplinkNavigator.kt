@@ -18,10 +18,10 @@ class LiveDeeplinkNavigator(
     override fun selectChild(deeplink: Deeplink.Child.Live): Child? =
         getChildById(deeplink.childId)?.takeIfLiveEnabled() ?:
         getCurrentChild()?.takeIfLiveEnabled() ?:
-        anyApprovedChild { soundEnabledInteractor.checkIsEnabledWithoutUpdate(it.childId) }
+        anyApprovedChild { it.takeIfLiveEnabled() != null }
 
     private fun Child.takeIfLiveEnabled(): Child? {
-        return takeIf { soundEnabledInteractor.checkIsEnabledWithoutUpdate(childId) }
+        return takeIf { childId?.let(soundEnabledInteractor::checkIsEnabledWithoutUpdate) == true }
     }
 
     override fun doFinalNavigation(topActivity: Activity, child: Child, deeplink: Deeplink.Child.Live, referrer: String?) {

@@ -23,6 +23,6 @@ class RoutesDeeplinkNavigator(
     override fun doFinalNavigation(topActivity: Activity, child: Child, deeplink: Deeplink.Child.Routes, referrer: String?) {
         // Uses the selected child's id, which differs from the deeplink's id when a fallback was
         // taken.
-        routesStarter.start(topActivity, child.childId)
+        routesStarter.start(topActivity, child.childId ?: return)
     }
 }

@@ -11,9 +11,9 @@ class SignalDeeplinkNavigator : ChildDeeplinkNavigator<Deeplink.Child.Signal>() 
     override fun selectChild(deeplink: Deeplink.Child.Signal): Child? {
         // Watch children are rejected at every step. A watch matching the id or the current child
         // falls through to the next choice instead of ending the search.
-        return (getChildById(deeplink.childId)?.let { if (it.isWatch) null else it })
-            ?: getCurrentChild()?.let { if (it.isWatch) null else it }
-            ?: anyApprovedChild(predicate = { !it.isWatch })
+        return (getChildById(deeplink.childId)?.let { if (it.isWatch()) null else it })
+            ?: getCurrentChild()?.let { if (it.isWatch()) null else it }
+            ?: anyApprovedChild(condition = { !it.isWatch() })
     }
 
     override fun doFinalNavigation(
@@ -23,7 +23,7 @@ class SignalDeeplinkNavigator : ChildDeeplinkNavigator<Deeplink.Child.Signal>() 
         referrer: String?
     ) {
         // The referrer is passed through to the signal screen.
-        SignalParentActivity.show(topActivity, child.childId, referrer)
+        SignalParentActivity.show(topActivity, child.childId ?: return, referrer)
     }
 
 }
