@@ -3,10 +3,15 @@ package unnamed
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.app.activityes.secondParent.FamilyConnectPrefs
+import org.nordatra.app.experiments.mtsJuniorExperiment.MtsJuniorPrefs
 import org.nordatra.app.failedScreenPayment.AnalyticsFailedScreenFacade
+import org.nordatra.app.features.realtime.SaleRealtimeSettings
+import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.base.utils.MobileNetworksUtils
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.experiment_utils.AppPreferencesProvider
+import org.nordatra.paywalls.starter.PaywallsPreferences
 import org.nordatra.utils.LocaleUtils
 
 /**
@@ -15,10 +20,9 @@ import org.nordatra.utils.LocaleUtils
  */
 object CommonAppModule {
     fun getModule(): Module = module {
-        // CommonStubsModule's AppPreferencesProvider with the SIM codes, locales, billing and price
-        // group it reads. The stores it reads the rest from (Preferences, FamilyConnectPrefs,
-        // MtsJuniorPrefs, first-day subscription) are not in the build yet:
-        // they read as on a fresh install.
+        // CommonStubsModule's AppPreferencesProvider with the SIM codes, locales, billing, price
+        // group and stores it reads (Preferences, FamilyConnectPrefs, MtsJuniorPrefs). The first-day
+        // subscription (FirstDaySubscriptionManager) is not in the build yet: no first day is active.
         single<AppPreferencesProvider> {
             val context = androidContext()
             // Read when asked, as the stub reads them.
@@ -49,18 +53,18 @@ object CommonAppModule {
                 override val isAppBought: Boolean
                     get() = scope.get<BillingInteractor>().get().isAppBought
 
-                override fun isAuthenticatedWithEmail(): Boolean = false
+                override fun isAuthenticatedWithEmail(): Boolean = scope.get<Preferences>().isAuthenticatedWithEmail
 
                 override val isFirstDayActive: Boolean
                     get() = false
 
-                override fun getFrom(): String? = null
+                override fun getFrom(): String? = scope.get<Preferences>().getFrom().toString()
 
-                override fun getReferrer(): String? = null
+                override fun getReferrer(): String? = scope.get<Preferences>().getReferrer().toString()
 
-                override fun isMtsJuniorDeeplinkConfirm(): Boolean = false
+                override fun isMtsJuniorDeeplinkConfirm(): Boolean = scope.get<MtsJuniorPrefs>().isMtsJuniorConfirm
 
-                override fun isMtsJuniorWebSsoSuccessComplete(): Boolean = false
+                override fun isMtsJuniorWebSsoSuccessComplete(): Boolean = scope.get<MtsJuniorPrefs>().isMtsJuniorWebSsoSuccessComplete
 
                 override val isRtl: Boolean
                     get() = context.resources.configuration.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
@@ -68,19 +72,56 @@ object CommonAppModule {
                 /**
                  * A missing first launch version is reported as an empty string, never null.
                  */
-                override fun getFirstLaunchVersion(): String = ""
+                override fun getFirstLaunchVersion(): String = scope.get<Preferences>().firstLaunchVersion.orEmpty()
 
-                override fun setFirstPaymentScreenWasShown() {}
+                /**
+                 * Marking the payment screen here also marks the first tariff and trial tariff
+                 * screens as shown, while PaywallsPreferences.setFirstPaymentScreenWasShown sets
+                 * only the payment flag.
+                 */
+                override fun setFirstPaymentScreenWasShown() {
+                    val preferences = scope.get<Preferences>()
+                    preferences.setFirstPaymentScreenWasShown()
+                    preferences.setFirstTariffScreenWasShown()
+                    preferences.setTrialTariffScreenWasShown()
+                }
 
-                override fun isFirstTariffScreenWasShown(): Boolean = false
+                override fun isFirstTariffScreenWasShown(): Boolean = scope.get<Preferences>().wasFirstTariffScreenShown()
 
-                override fun isConnectFamilyDeeplink(): Boolean = false
+                override fun isConnectFamilyDeeplink(): Boolean = scope.get<FamilyConnectPrefs>().isFamilyCodeConfirm
 
                 override fun isFirstPaywallClosed(): Boolean =
                     scope.get<org.nordatra.app.features.realtime.SaleRealtimeSettings>().isFirstPaywallClosed
 
                 override val currentPriceGroup: String
                     get() = scope.get<AnalyticsFailedScreenFacade>().getCurrentPriceGroup()
+            }
+        }
+        // CommonStubsModule's paywall flags over the same Preferences flags that
+        // AppPreferencesProvider reads, and the realtime sale's first-paywall state.
+        single<PaywallsPreferences> {
+            object : PaywallsPreferences {
+
+                val preferences: Preferences = get()
+                val saleRealtimeSettings: SaleRealtimeSettings = get()
+
+                override fun wasFirstPaymentScreenShown(): Boolean = preferences.wasFirstPaymentScreenShown()
+
+                override fun setFirstPaymentScreenWasShown() {
+                    preferences.setFirstPaymentScreenWasShown()
+                }
+
+                override fun setFirstTariffScreenWasShown() {
+                    preferences.setFirstTariffScreenWasShown()
+                }
+
+                override fun setCloseFirstPaywall() {
+                    saleRealtimeSettings.onCloseFirstPaywall()
+                }
+
+                override fun setBuyOnFirstPaywall() {
+                    saleRealtimeSettings.onBuyOnFirstPaywall()
+                }
             }
         }
     }

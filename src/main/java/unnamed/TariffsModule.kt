@@ -5,13 +5,20 @@ import org.koin.dsl.module
 import org.nordatra.app.classes.PaywallsAppConfigProviderImpl
 import org.nordatra.app.classes.PaywallsExternalRouterImpl
 import org.nordatra.app.classes.PaywallsSkuProviderImpl
+import org.nordatra.app.newarch.service.Preferences
+import org.nordatra.app.newarch.service.navigation.PaywallNavigatorImpl
+import org.nordatra.paywalls.PaywallNavigator
+import org.nordatra.paywalls.PaywallStarter
+import org.nordatra.paywalls.PaywallStarterImpl
+import org.nordatra.paywalls.experiments.MtsLandingOnEnterExperiment
 import org.nordatra.paywalls.starter.PaywallsAppConfigProvider
 import org.nordatra.paywalls.starter.PaywallsExternalRouter
+import org.nordatra.paywalls.starter.PaywallsModule
 import org.nordatra.paywalls.starter.PaywallsSkuProvider
 
 /**
  * Definitions for tariffs, one of the modules App starts. Their holders join here as they come
- * into the build: paywalls/starter/PaywallsModule.kt, paywalls/details/PaywallDetailsModule.kt, unnamed/NewPlacementsModule.kt, UpgradeAfterSuccessModuleKt.kt.
+ * into the build: paywalls/starter/PaywallsModule.kt (in, with paywalls/details/PaywallDetailsModule.kt), unnamed/NewPlacementsModule.kt, UpgradeAfterSuccessModuleKt.kt.
  */
 object TariffsModule {
     fun createModule(): Module = module {
@@ -20,5 +27,18 @@ object TariffsModule {
         single<PaywallsSkuProvider> { PaywallsSkuProviderImpl() }
         single<PaywallsAppConfigProvider> { PaywallsAppConfigProviderImpl(get()) }
         single<PaywallsExternalRouter> { PaywallsExternalRouterImpl() }
+        // paywalls/starter/PaywallsModule.kt: the paywalls' container (its view model, router,
+        // analytics and interactor) and the details paywall; its router is the PaywallsStarter.
+        includes(PaywallsModule.create())
+        // The subscription paywalls' starter and its navigator: nothing in the first commit registers
+        // them, while device selection, the watch's settings, the minutes buyer and the realtime sale
+        // ask App's graph for the starter.
+        single<PaywallNavigator> { PaywallNavigatorImpl(get()) }
+        single<PaywallStarter> { PaywallStarterImpl(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        // The MTS landing's experiment the starter tells of each subscription paywall; the cold
+        // sessions are counted in Preferences.
+        single {
+            MtsLandingOnEnterExperiment(get(), get(), get(), get(), get(), { get<Preferences>().getColdSessionsCount() })
+        }
     }
 }

@@ -21,13 +21,13 @@ object PaywallsModule {
     fun create(): List<Module> {
         return listOf(
             module {
-                // paywallTarget must be passed by the caller with parametersOf; resolving this
-                // view model without that parameter makes params.get() throw.
+                // The container's context must be passed by the caller with parametersOf; resolving
+                // this view model without that parameter makes params.get() throw.
                 viewModel { params ->
                     PaywallsContainerViewModel(
-                        paywallTarget = params.get(),
+                        fragmentContext = params.get(),
                         interactor = get(),
-                        analytics = get(),
+                        analyticsFacade = get(),
                         router = get(),
                         appPreferencesProvider = get()
                     )
@@ -48,9 +48,9 @@ object PaywallsModule {
 
                 single {
                     PaywallsAnalyticsFacade(
-                        analyticsTracker = get(),
-                        paywallsAppConfigProvider = get(),
-                        analyticFacade = get(),
+                        tracker = get(),
+                        appConfigProvider = get(),
+                        chooserStoreAnalyticsFacade = get(),
                         childrenUtils = get()
                     )
                 }
@@ -76,7 +76,7 @@ object PaywallsModule {
 
                 single { ActivityResultCallbackProvider() }
 
-                single { PaywallFragmentFactory(paywallsSkuProvider = get()) }
+                single { PaywallFragmentFactory(skuProvider = get()) }
             },
             PaywallDetailsModule.create()
         )

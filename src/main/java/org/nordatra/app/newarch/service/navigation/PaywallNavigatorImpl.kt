@@ -2,18 +2,11 @@ package org.nordatra.app.newarch.service.navigation
 
 import android.content.Context
 import android.content.Intent
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.nordatra.app.experiments.buyMinutes.presentation.common.BuyLiveMinutesContext
-import org.nordatra.app.experiments.buyMinutes.presentation.main.BuyLiveMinutesFragment
-import org.nordatra.app.experiments.buyMinutes.presentation.whenEnded.BuyLiveMinutesWhenEndedNewFragment
-import org.nordatra.app.experiments.defaultMonetizationExperiment.redesignVersionFirst.secondDay.SecondDayTariffsActivityDefaultMonetization
-import org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.MonthInFirstDayActivity
 import org.nordatra.app.experiments.mtsJuniorExperiment.firstDayPaywall.MtsPaywallFragment
-import org.nordatra.app.experiments.paywallBeforePersonalization.firstOpenBeforePersonalization.PaywallBeforePersonalizationActivity
-import org.nordatra.app.experiments.paywallBeforePersonalization.firstday.card.CardAfterFullRegistrationFragment
-import org.nordatra.app.experiments.tariffsEmergencyDispatch.firstDay.FirstDayTariffsWithEmergencyActivity
-import org.nordatra.app.experiments.tariffsEmergencyDispatch.secondDay.SecondDayTariffsWithEmergencyActivity
-import org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingFragment
 import org.nordatra.app.newarch.screen.watchpopuponboarding.model.WatchOnboardingType
 import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.billing.domain.external.AppSkuDetails
@@ -40,7 +33,9 @@ class PaywallNavigatorImpl(
             from,
             productsWithDiscount
         )
-        BuyLiveMinutesFragment.show(context as FragmentActivity, minutesContext)
+        // BuyLiveMinutesFragment is not in the first commit: reached by its class name, as its
+        // when-ended sibling is shown.
+        showByName(context as FragmentActivity, BUY_LIVE_MINUTES_FRAGMENT, bundleOf(ARG_FRAGMENT_CONTEXT to minutesContext))
     }
 
     override fun navigateShowMinutesWhenEndedPaywall(
@@ -57,7 +52,9 @@ class PaywallNavigatorImpl(
             from,
             listOf()
         )
-        BuyLiveMinutesWhenEndedNewFragment.show(context as FragmentActivity, minutesContext)
+        // BuyLiveMinutesWhenEndedNewFragment is not in this build yet: reached by its class name,
+        // the way its show() adds it.
+        showByName(context as FragmentActivity, BUY_LIVE_MINUTES_WHEN_ENDED_FRAGMENT, bundleOf(ARG_FRAGMENT_CONTEXT to minutesContext))
     }
 
     override fun navigateShowWatchOnboardingFragment(context: Context, params: Map<String, Any?>, type: String) {
@@ -69,7 +66,8 @@ class PaywallNavigatorImpl(
             else -> WatchOnboardingType.EXPIRED
         }
 
-        WatchOnboardingFragment.show(context as FragmentActivity, onboardingType)
+        // WatchOnboardingFragment is not in the first commit: reached by its class name.
+        showByName(context as FragmentActivity, WATCH_ONBOARDING_FRAGMENT, bundleOf(ARG_FRAGMENT_CONTEXT to onboardingType))
     }
 
     override fun navigateShowMtsJuniorPaywallFragment(context: Context, params: HashMap<String, Any>) {
@@ -79,11 +77,16 @@ class PaywallNavigatorImpl(
     override fun navigatePaywallAfterFullRegFragment(context: Context, params: HashMap<String, Any>) {
         // This shows through the navigator currently held rather than through context. When
         // getNavigator returns null, nothing is shown and no error is raised.
-        navigatorHolder.getNavigator()?.showDialog(CardAfterFullRegistrationFragment.newInstance(params))
+        // CardAfterFullRegistrationFragment is not in this build yet: created by its class name,
+        // with the argument its newInstance puts.
+        navigatorHolder.navigator?.showDialog(
+            instantiate(context, CARD_AFTER_FULL_REGISTRATION_FRAGMENT).apply { arguments = bundleOf("paywallAfterFullReg" to params) }
+        )
     }
 
     override fun navigateRedesignV1PaywallSecondDayPaywall(context: Context, params: Map<String, Any?>) {
-        val intent = Intent(context, SecondDayTariffsActivityDefaultMonetization::class.java)
+        // Not in the first commit: reached by its component name.
+        val intent = Intent().setClassName(context, "org.nordatra.app.experiments.defaultMonetizationExperiment.redesignVersionFirst.secondDay.SecondDayTariffsActivityDefaultMonetization")
         // Only String, Int, Long, Float and Boolean values become extras. Values of any other
         // type, such as Double or a list, are dropped without notice. The four methods below copy
         // params the same way.
@@ -101,7 +104,8 @@ class PaywallNavigatorImpl(
     }
 
     override fun navigatePaywallBeforePersonalization(context: Context, params: Map<String, Any?>) {
-        val intent = Intent(context, PaywallBeforePersonalizationActivity::class.java)
+        // Not in this build yet: reached by its component name.
+        val intent = Intent().setClassName(context, "org.nordatra.app.experiments.paywallBeforePersonalization.firstOpenBeforePersonalization.PaywallBeforePersonalizationActivity")
         params.entries.forEach { entry ->
             when(val value = entry.value) {
                 is String -> intent.putExtra(entry.key, value)
@@ -116,7 +120,8 @@ class PaywallNavigatorImpl(
     }
 
     override fun navigateTariffsPaywallWithEmergencyFirstDay(context: Context, params: Map<String, Any?>) {
-        val intent = Intent(context, FirstDayTariffsWithEmergencyActivity::class.java)
+        // Not in this build yet: reached by its component name.
+        val intent = Intent().setClassName(context, "org.nordatra.app.experiments.tariffsEmergencyDispatch.firstDay.FirstDayTariffsWithEmergencyActivity")
         params.entries.forEach { entry ->
             when(val value = entry.value) {
                 is String -> intent.putExtra(entry.key, value)
@@ -131,7 +136,8 @@ class PaywallNavigatorImpl(
     }
 
     override fun navigateTariffsPaywallWithEmergencySecondDay(context: Context, params: Map<String, Any?>) {
-        val intent = Intent(context, SecondDayTariffsWithEmergencyActivity::class.java)
+        // Not in the first commit: reached by its component name.
+        val intent = Intent().setClassName(context, "org.nordatra.app.experiments.tariffsEmergencyDispatch.secondDay.SecondDayTariffsWithEmergencyActivity")
         params.entries.forEach { entry ->
             when(val value = entry.value) {
                 is String -> intent.putExtra(entry.key, value)
@@ -146,7 +152,8 @@ class PaywallNavigatorImpl(
     }
 
     override fun navigateMonthInFirstDayPaywall(context: Context, params: Map<String, Any?>) {
-        val intent = Intent(context, MonthInFirstDayActivity::class.java)
+        // Not in this build yet: reached by its component name.
+        val intent = Intent().setClassName(context, "org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.MonthInFirstDayActivity")
         params.entries.forEach { entry ->
             when(val value = entry.value) {
                 is String -> intent.putExtra(entry.key, value)
@@ -160,7 +167,33 @@ class PaywallNavigatorImpl(
         context.startActivity(intent)
     }
 
+    /** A fragment of a screen not in this build, created by its class name. */
+    private fun instantiate(context: Context, className: String): Fragment =
+        (context as FragmentActivity).supportFragmentManager.fragmentFactory.instantiate(context.classLoader, className)
+
+    /**
+     * Adds a screen not in this build over the activity's content, on the back stack under its
+     * class name, as the when-ended minutes paywall's show() adds itself; nothing once the state
+     * is saved.
+     */
+    private fun showByName(activity: FragmentActivity, className: String, arguments: android.os.Bundle) {
+        val fragmentManager = activity.supportFragmentManager
+        if (fragmentManager.isStateSaved) return
+        val fragment = instantiate(activity, className).apply { this.arguments = arguments }
+        val tag = className.substringAfterLast('.')
+        fragmentManager.beginTransaction()
+            .add(android.R.id.content, fragment, tag)
+            .addToBackStack(tag)
+            .commitAllowingStateLoss()
+    }
+
     companion object {
+        private const val ARG_FRAGMENT_CONTEXT = "ARG_FRAGMENT_CONTEXT"
+        private const val BUY_LIVE_MINUTES_FRAGMENT = "org.nordatra.app.experiments.buyMinutes.presentation.main.BuyLiveMinutesFragment"
+        private const val BUY_LIVE_MINUTES_WHEN_ENDED_FRAGMENT = "org.nordatra.app.experiments.buyMinutes.presentation.whenEnded.BuyLiveMinutesWhenEndedNewFragment"
+        private const val WATCH_ONBOARDING_FRAGMENT = "org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingFragment"
+        private const val CARD_AFTER_FULL_REGISTRATION_FRAGMENT = "org.nordatra.app.experiments.paywallBeforePersonalization.firstday.card.CardAfterFullRegistrationFragment"
+
         /**
          * These are matched against the type argument of navigateShowWatchOnboardingFragment.
          * Callers must send exactly these strings to get FIRST_ENTER or BANNER.

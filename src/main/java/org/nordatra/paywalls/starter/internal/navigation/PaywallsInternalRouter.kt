@@ -2,6 +2,8 @@ package org.nordatra.paywalls.starter.internal.navigation
 
 import android.content.Context
 
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 
 import java.lang.ref.WeakReference
@@ -9,7 +11,6 @@ import java.lang.ref.WeakReference
 import org.nordatra.paywalls.starter.PaywallsExternalRouter
 import org.nordatra.paywalls.starter.PaywallsStarter
 import org.nordatra.paywalls.starter.internal.container.PaywallsContainerContext
-import org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerFragment
 
 internal class PaywallsInternalRouter(
     private val externalRouter: PaywallsExternalRouter
@@ -28,8 +29,10 @@ internal class PaywallsInternalRouter(
         (context as FragmentActivity).also {
             // Stored before showing so later navigation calls reach the same activity.
             this.activity = WeakReference(it)
-            PaywallsContainerFragment
-                .newInstance(PaywallsContainerContext(referrer))
+            // PaywallsContainerFragment is not in this build yet: it is created by its class name,
+            // with the argument its newInstance puts.
+            (it.supportFragmentManager.fragmentFactory.instantiate(it.classLoader, CONTAINER_FRAGMENT) as DialogFragment)
+                .apply { arguments = bundleOf("ARG_FRAGMENT_CONTEXT" to PaywallsContainerContext(referrer)) }
                 .show(it.supportFragmentManager, "PaywallContainerFirstDayFragment")
         }
     }
@@ -38,9 +41,9 @@ internal class PaywallsInternalRouter(
         // If the activity was collected or never set, the call is silently dropped.
         activity?.get()?.run {
             externalRouter.goToSuccessScreen(
-                activity = this,
-                paywallViewId = type,
-                period = if (isYear) "year" else "month",
+                context = this,
+                type = type,
+                product = if (isYear) "year" else "month",
                 referrer = referrer
             )
         }
@@ -49,10 +52,14 @@ internal class PaywallsInternalRouter(
     override fun goToBuyOnSite(sku: String, referrer: String) {
         activity?.get()?.run {
             externalRouter.goToBuyOnSite(
-                activity = this,
+                context = this,
                 sku = sku,
                 referrer = referrer
             )
         }
+    }
+
+    private companion object {
+        const val CONTAINER_FRAGMENT = "org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerFragment"
     }
 }

@@ -1,0 +1,64 @@
+package org.nordatra.paywalls
+
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.nordatra.app.LauncherStart
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.paywalls.starter.PaywallsStarter
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The subscription paywalls' starter of App's graph (PaywallStarterImpl over its navigator, the
+ * paywalls' container router and the app's preferences): an unpaid parent of an Android child is
+ * offered the first-day paywall after full registration once, and a first-day push opens it again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionPaywallTest {
+
+    @Test
+    fun anUnpaidParentGetsTheFirstDayPaywallOnceAfterRegistrationAndFromAPush() {
+        LauncherStart().use { start ->
+            start.server.account(TodoRepositoryTest.signIn(start.server))!!.children.add(JsonObject().apply {
+                addProperty("childId", "5150")
+                addProperty("status", "approved")
+                addProperty("name", "Mia")
+                addProperty("deviceType", "android")
+            })
+            val koin = GlobalContext.get()
+            koin.get<ChildrenInteractor>().forceUpdateSync()
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+            // One graph: the starter and the paywalls' container router resolve.
+            val starter = koin.get<PaywallStarter>()
+            assertTrue(starter is PaywallStarterImpl)
+            assertEquals("PaywallsInternalRouter", koin.get<PaywallsStarter>().javaClass.simpleName)
+            assertFalse(koin.get<BillingInteractor>().get().isAppActive)
+
+            // After full registration: the first-day paywall (the month in the first day), then
+            // never again, as the app's preferences keep that it was shown.
+            assertFalse(starter.showPaywallAfterFullReg(activity, "registration", "5150"))
+            val first = shadowOf(activity).nextStartedActivity
+            assertEquals("org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.MonthInFirstDayActivity", first.component?.className)
+            assertEquals("registration", first.getStringExtra("ar"))
+            assertFalse(starter.showPaywallAfterFullReg(activity, "registration", "5150"))
+            assertNull(shadowOf(activity).nextStartedActivity)
+
+            // A first-day push still opens it, with the push as its referrer.
+            starter.showSubscriptionPaywall(activity, "push_first_day", childId = "5150", firstDay = true)
+            val push = shadowOf(activity).nextStartedActivity
+            assertEquals(first.component, push.component)
+            assertEquals("push_first_day", push.getStringExtra("ar"))
+        }
+    }
+}
