@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.childpin.R
 
 class BatteryPinIconFactory(private val resourcesProvider: ResourcesProvider) {
@@ -40,7 +41,7 @@ class BatteryPinIconFactory(private val resourcesProvider: ResourcesProvider) {
         }
         val drawable = resourcesProvider.getDrawable(drawableId)
         // A missing drawable gives a pin with a null bitmap instead of failing.
-        val bitmap = drawable?.let { BitmapUtils.toBitmap(it, DimenUtils.dpToPx(20), DimenUtils.dpToPx(20)) }
+        val bitmap = drawable?.let { BitmapUtils.toBitmap(it, DimensionUtils.dpToPx(20), DimensionUtils.dpToPx(20)) }
         val newPin = SpeedIcon(nextId++, bitmap)
         cachedPin = newPin
         cachedLevel = level

@@ -2,19 +2,21 @@ package unnamed
 
 import androidx.fragment.app.FragmentActivity
 
-interface GeoModeNavigator  {
+internal interface GeoModeNavigator  {
 
     /**
-     * The outcome arrives through onResult; null means no child was obtained.
+     * Opens the location-mode selector on this activity; the mode saved there arrives through
+     * onResult.
      */
     fun fetchChildWithActivity (
         activity: FragmentActivity,
         childId: String,
-        onResult: (Child?) -> Unit
+        onResult: (WatchIntervalMode) -> Unit
     )
 
-    fun fetchChild (
+    /** The same, on the screen host's activity once it is in the foreground. */
+    fun start (
         childId: String,
-        onResult: (Child?) -> Unit
+        onResult: (WatchIntervalMode) -> Unit
     )
 }

@@ -1,34 +1,37 @@
 package unnamed
 
+import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.geomode.presentation.screen.selector.SelectorDialog
 
-class GeoModeRouter(
+internal class GeoModeRouter(
     private val navigationHolder: NavigatorHolder,
-) : GeoModeNavigator {
-    private val scope: CoroutineScope = CoroutineScope(x33.c())
+) : GeoModeNavigator, WatchIntervalSelector {
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 
     override fun start(childId: String, onResult: (WatchIntervalMode) -> Unit) {
-        ce4.c0(navigationHolder.navigators(), 1)
+        navigationHolder.navigatorFlow.take(1)
             .onEach { navigator ->
                 navigator.navigate { activity ->
                     val uid = childId
-                    val fragmentManager = activity.supportFragmentManager
+                    val fragmentManager = (activity as FragmentActivity).supportFragmentManager
 
                     // The listener is registered before the dialog is shown, so its result is not
                     // missed. It is scoped to the activity lifecycle.
-                    fragmentManager.setFragmentResultListener("key_request", activity) { _, bundle ->
+                    fragmentManager.setFragmentResultListener("key_request", activity as FragmentActivity) { _, bundle ->
                         val index = bundle.getInt("key_result", 0)
                         // The result is an ordinal of WatchIntervalMode. It falls back to the
                         // first value when the key is absent.
                         onResult.invoke(WatchIntervalMode.values()[index])
                     }
 
-                    val factory = SelectorDialog.factory
-                    val selectorDialog = factory.newInstance(uid)
+                    val selectorDialog = SelectorDialog.newInstance(uid)
                     selectorDialog.show(fragmentManager, null)
                 }
             }
@@ -51,8 +54,10 @@ class GeoModeRouter(
             onResult(WatchIntervalMode.values()[index])
         }
 
-        val factory = SelectorDialog.factory
-        val selectorDialog = factory.newInstance(childId)
+        val selectorDialog = SelectorDialog.newInstance(childId)
         selectorDialog.show(fragmentManager, null)
     }
+
+    override fun show(activity: Activity, childId: String, onResult: (WatchIntervalMode) -> Unit) =
+        fetchChildWithActivity(activity as FragmentActivity, childId, onResult)
 }

@@ -8,5 +8,8 @@ import org.koin.dsl.module
  * into the build: unnamed/MtsJuniorKoinModule.kt (ValueLocalizer, LocalizationSettings, DistanceLocalizationRepository).
  */
 object LocaleModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        // MtsJuniorKoinModule's speed units, over the user's distance unit (DistanceLocalizationGateway).
+        single<LocalizationSettings> { SpeedUnitFormatter(get(), get()) }
+    }
 }

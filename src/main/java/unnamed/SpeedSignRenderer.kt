@@ -7,6 +7,7 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.widget.TextView
 import androidx.annotation.DrawableRes
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.tenetds.R
 import org.nordatra.childpin.R as ChildpinR
 
@@ -60,8 +61,8 @@ class SpeedSignRenderer(
 
         val backgroundDrawable = resourcesProvider.getDrawable(getDrawableId(speedKmh))
         var backgroundBitmap = backgroundDrawable?.let {
-            val width = DimenUtils.dpToPx(28)
-            val height = DimenUtils.dpToPx(24)
+            val width = DimensionUtils.dpToPx(28)
+            val height = DimensionUtils.dpToPx(24)
             BitmapUtils.drawableToBitmap(backgroundDrawable, width, height)
         }
         // Mirror the background for right-to-left layouts
@@ -73,15 +74,15 @@ class SpeedSignRenderer(
             }
         }
 
-        val speedText = localizationSettings.convertSpeed(speedKmh).toString()
-        val speedUnitText = localizationSettings.getSpeedUnit()
+        val speedText = localizationSettings.toDisplaySpeed(speedKmh).toString()
+        val speedUnitText = localizationSettings.unitName
 
         // Text is drawn after mirroring, so it stays readable in right-to-left layouts. With no
         // bitmap, nothing is drawn and the icon holds null.
         val canvas = backgroundBitmap?.let { Canvas(it) }
         canvas?.save()
-        canvas?.drawText(speedText, canvas.width / 2f, (canvas.height - DimenUtils.dpToPx(10)).toFloat(), headlinePaint)
-        canvas?.drawText(speedUnitText, canvas.width / 2f, (canvas.height - DimenUtils.dpToPx(3)).toFloat(), paragraphPaint)
+        canvas?.drawText(speedText, canvas.width / 2f, (canvas.height - DimensionUtils.dpToPx(10)).toFloat(), headlinePaint)
+        canvas?.drawText(speedUnitText, canvas.width / 2f, (canvas.height - DimensionUtils.dpToPx(3)).toFloat(), paragraphPaint)
         canvas?.restore()
 
         // Each rebuild gets a new id, while a cache hit returns the same icon and id.

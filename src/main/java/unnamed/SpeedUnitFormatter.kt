@@ -1,10 +1,13 @@
 package unnamed
 
 import kotlin.math.roundToInt
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.routes.domain.interactor.DistanceLocalizationGateway
+import org.nordatra.routes.domain.interactor.DistanceUnit
 import org.nordatra.strings.R
 
 class SpeedUnitFormatter(
-    private val distanceLocalizationRepository: DistanceLocalizationRepository,
+    private val distanceLocalizationRepository: DistanceLocalizationGateway,
     private val resourcesProvider: ResourcesProvider,
 ) : LocalizationSettings {
     // Converts m/s to mph or km/h

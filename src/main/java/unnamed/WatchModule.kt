@@ -4,6 +4,7 @@ import androidx.room.Room
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.nordatra.app.activityes.subscription.watch.WatchReconnectModule
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -17,6 +18,7 @@ import org.nordatra.app.newarch.screen.watchenergy.WatchEnergyModule
 import org.nordatra.app.newarch.service.watch.WatchDataInjectionModule
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.geomode.data.source.local.ModeDatabase
+import org.nordatra.geomode.presentation.screen.selector.SelectorViewModel
 import org.nordatra.urls.domain.UrlsProvider
 
 /**
@@ -50,6 +52,12 @@ object WatchModule {
                 get(),
             )
         } bind ModeRepository::class
+        // The location-mode selector (geomode's SelectorDialog) that the settings' location-mode row
+        // opens; the child id comes from the dialog.
+        single { GeoModeRouter(get()) } binds arrayOf(GeoModeNavigator::class, WatchIntervalSelector::class)
+        viewModel { (childId: String) ->
+            SelectorViewModel(childId, get(), get(), get(), get(), get(), get(), get(), get(), androidContext())
+        }
         single { PhoneNumberProvider(get()) }
         single { WatchFeatureFlags(get()) }
     }

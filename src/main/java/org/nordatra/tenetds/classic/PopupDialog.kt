@@ -16,7 +16,11 @@ abstract class PopupDialog(
 
     open val isFullHeight: Boolean = true
 
+    /** Whether the back key (or a tap outside) closes the sheet. */
+    open val cancelableOnBack: Boolean = true
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        isCancelable = cancelableOnBack
         return BottomSheetDialog(requireContext(), theme).also {
             // The sheet is looked up through Material's design_bottom_sheet id. If it is not
             // found, the dialog shows with default sizing and state.

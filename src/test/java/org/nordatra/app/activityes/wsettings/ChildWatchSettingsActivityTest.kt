@@ -209,4 +209,40 @@ class ChildWatchSettingsActivityTest {
         settle { ShadowToast.getLatestToast() != null }
         assertTrue(ShadowToast.getLatestToast() != null)
     }
+
+    @Test
+    fun theLocationModeRowOpensTheSelectorWhichClosesWithoutALocation() {
+        keepOnServer("uploadInterval", "300")
+        val (screen, _) = open(null)
+
+        screen.findViewById<View>(R.id.item_interval).performClick()
+        screen.supportFragmentManager.executePendingTransactions()
+        val selector = screen.supportFragmentManager.fragments
+            .filterIsInstance<org.nordatra.geomode.presentation.screen.selector.SelectorDialog>().single()
+        assertTrue(selector.isAdded)
+        // The watch has sent no location yet, so it closes with no mode picked.
+        settle { !selector.isAdded }
+        assertFalse(selector.isAdded)
+        assertEquals(app.getString(org.nordatra.support.geomode.R.string.geo_mode_selector_watch_mode_normal_title), text(screen, R.id.value_interval))
+    }
+
+    @Test
+    fun aModePickedInTheSelectorIsKeptAndSentToTheWatchAsItsUploadInterval() {
+        watch()
+        val selector = GlobalContext.get().get<org.nordatra.geomode.presentation.screen.selector.SelectorViewModel> {
+            org.koin.core.parameter.parametersOf(childId)
+        }
+        // Nothing is picked yet: saving does nothing.
+        selector.onSaveClicked()
+        // Unchecking is no pick; the battery mode checked and saved is kept and sent.
+        selector.onNormalModeChecked(false)
+        selector.onBatteryModeChecked(true)
+        settle { selector.state.value.isSaveEnabled }
+        assertEquals(unnamed.WatchIntervalMode.BATTERY, selector.state.value.mode)
+        selector.onSaveClicked()
+        settle { kept("uploadInterval") == "1440" }
+        assertEquals("1440", kept("uploadInterval"))
+        val repository = GlobalContext.get().get<unnamed.ModeRepositoryImpl>()
+        assertEquals(unnamed.WatchIntervalMode.BATTERY, kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { repository.get(childId) })
+    }
 }

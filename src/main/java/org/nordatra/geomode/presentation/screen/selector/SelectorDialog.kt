@@ -2,18 +2,20 @@ package org.nordatra.geomode.presentation.screen.selector
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 import org.nordatra.support.geomode.R
 import org.nordatra.support.geomode.databinding.DialogSelectorBinding
 import org.nordatra.tenetds.classic.PopupDialog
 import org.nordatra.tenetds.classic.UniversalBlock
-import unnamed.FlowCollector
 import unnamed.WatchIntervalMode
-import unnamed.bundleOf
-import unnamed.collectWithLifecycle
-import unnamed.getScope
-import unnamed.parametersOf
-import unnamed.resolveViewModel
-import unnamed.setFragmentResult
 import unnamed.viewBinding
 
 internal class SelectorDialog : PopupDialog(R.layout.dialog_selector) {
@@ -35,17 +37,7 @@ internal class SelectorDialog : PopupDialog(R.layout.dialog_selector) {
     private val viewBinding by viewBinding(DialogSelectorBinding::bind)
 
     // Resolved from the fragment's own store and scope, with the child id as parameter
-    private val viewModel: SelectorViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        resolveViewModel(
-            SelectorViewModel::class,
-            viewModelStore,
-            null,
-            defaultViewModelCreationExtras,
-            null,
-            getScope(),
-            { parametersOf(childIdLazy) },
-        )
-    }
+    private val viewModel: SelectorViewModel by viewModel { parametersOf(childIdLazy) }
 
     /**
      * Read when the view model is first resolved, through the parameters lambda.
@@ -78,7 +70,7 @@ internal class SelectorDialog : PopupDialog(R.layout.dialog_selector) {
             visibility = View.GONE
         }
         viewBinding?.buttonAction?.setOnClickListener(this::onCloseClicked)
-        collectWithLifecycle(viewModel.state, viewLifecycleOwner, object : FlowCollector<SelectorState> {
+        viewModel.state.collectWithLifecycle(viewLifecycleOwner, object : FlowCollector<SelectorState> {
             override suspend fun emit(state: SelectorState) {
                 viewBinding?.descriptionTextView?.setTitle(state.title)
 
@@ -103,16 +95,16 @@ internal class SelectorDialog : PopupDialog(R.layout.dialog_selector) {
                 viewBinding?.modeGroup?.visibility = if (state.items.isEmpty()) View.GONE else View.VISIBLE
             }
         })
-        collectWithLifecycle(viewModel.effect, viewLifecycleOwner, object : FlowCollector<SelectorEvent> {
+        viewModel.effect.collectWithLifecycle(viewLifecycleOwner, object : FlowCollector<SelectorEvent> {
             override suspend fun emit(event: SelectorEvent) {
                 when (event) {
                     SelectorEvent.Close -> dismiss()
                     is SelectorEvent.CloseWithResult -> {
-                        // The opener must listen on "key_request" and read the mode from
+                        // The opener must listen on "key_request" and read the mode's ordinal from
                         // "key_result". The result is set before dismiss().
                         setFragmentResult(
                             "key_request",
-                            bundleOf("key_result" to event.mode)
+                            bundleOf("key_result" to event.mode.ordinal)
                         )
                         dismiss()
                     }
@@ -137,8 +129,13 @@ internal class SelectorDialog : PopupDialog(R.layout.dialog_selector) {
 
         visibility = View.VISIBLE
         setTitle(item.title)
-        setSubtitle(item.descriptions)
+        setSubtitle(item.description)
         setIllustrationBitmaps(null, item.selectedBitmap, null, item.defaultBitmap)
     }
 
+    // Collects at once (the main thread's immediate dispatcher), so that nothing the view model sends
+    // before the dialog starts is lost; stops with the view.
+    private fun <T> Flow<T>.collectWithLifecycle(owner: LifecycleOwner, collector: FlowCollector<T>) {
+        owner.lifecycleScope.launch { collect(collector) }
+    }
 }

@@ -1,16 +1,16 @@
 package org.nordatra.geomode.presentation.screen.selector
 
 import android.graphics.Bitmap
-import unnamed.SelectorResult
+import unnamed.WatchIntervalMode
 
 /**
  * Defaults describe an empty screen with no items, no chosen mode and saving disabled.
  */
-data class SelectorState(
+internal data class SelectorState(
     val title: String = "",
     val items: List<Item> = emptyList(),
     val isSaveEnabled: Boolean = false,
-    val mode: SelectorResult? = null
+    val mode: WatchIntervalMode? = null
 ) {
 
     data class Item(
@@ -18,6 +18,6 @@ data class SelectorState(
         val description: List<String>,
         val defaultBitmap: Bitmap?,
         val selectedBitmap: Bitmap?,
-        val mode: SelectorResult
+        val mode: WatchIntervalMode
     )
 }

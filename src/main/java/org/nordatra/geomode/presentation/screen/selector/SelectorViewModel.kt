@@ -16,32 +16,30 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.nordatra.family.parent.Child
 import org.nordatra.support.geomode.R
-import unnamed.AnalyticsTracker
+import org.nordatra.analytics.domain.AnalyticsTracker
 import unnamed.AppConfig
 import unnamed.AvatarColor
 import unnamed.AvatarRenderer
 import unnamed.BatteryPinIconFactory
 import org.nordatra.billing.domain.BillingInteractor
-import unnamed.ChildLocations.ChildLocationUpdate
+import unnamed.ChildLocationModel.Geo as ChildLocationUpdate
 import unnamed.ChildLocationsProvider
-import unnamed.ChildPhotoLoader
-import unnamed.ChildrenInteractor
+import org.nordatra.app.activityes.parent.map.ChildPinPhotoLoader as ChildPhotoLoader
+import org.nordatra.family.parent.ChildrenInteractor
 import unnamed.LayoutDirectionUtils
 import unnamed.LocalizationSettings
 import unnamed.ModeRepositoryImpl
-import unnamed.PaywallsStarter
-import unnamed.ResourcesProvider
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import unnamed.SpeedSignRenderer
 import unnamed.WatchIntervalMode
 import unnamed.dp
-import unnamed.orNull
-import unnamed.platformName
+import unnamed.platform
 
 /**
  * Builds the selectable interval-mode items for one child, tracks the checked mode and persists it
  * on save. Missing data results in a close effect.
  */
-class SelectorViewModel(
+internal class SelectorViewModel(
     private val childId: String,
     private val analyticsTracker: AnalyticsTracker,
     private val childrenInteractor: ChildrenInteractor,
@@ -50,7 +48,6 @@ class SelectorViewModel(
     private val config: AppConfig,
     private val modeRepository: ModeRepositoryImpl,
     private val billingInteractor: BillingInteractor,
-    private val paywallsStarter: PaywallsStarter,
     localizationSettings: LocalizationSettings,
     context: Context,
 ) : ViewModel() {
@@ -69,26 +66,22 @@ class SelectorViewModel(
     private val mutableEffect = MutableSharedFlow<SelectorEvent>()
     val effect = mutableEffect.asSharedFlow()
 
-    fun onCreate() {
+    fun loadInitialState() {
         // Runs on Dispatchers.IO because the child lookup, photo load, repository read and bitmap
         // composition all happen inside this coroutine.
         viewModelScope.launch(Dispatchers.IO) {
             // An unknown child closes the screen before any analytics or state change.
             val child = childrenInteractor.getChild(childId) ?: run {
-                mutableEffect.emit(SelectorEvent.CloseEvent)
+                mutableEffect.emit(SelectorEvent.Close)
                 return@launch
             }
 
-            analyticsTracker.track(
-                eventName = "open_function_battery_mode",
-                eventProps = mapOf("child_platform" to child.platformName()),
-                isSync = true
-            )
+            analyticsTracker.trackMap("open_function_battery_mode", mapOf("child_platform" to child.platform()))
 
             // blockingGet blocks the current worker until the photo load finishes. A null photo is
             // still passed on to the avatar renderer.
-            val photo = childPhotoLoader.loadPhoto(child).blockingGet().orNull()
-            val title = if (child.isWatch) {
+            val photo = childPhotoLoader.loadPhotoBitmap(child).blockingGet().orNull()
+            val title = if (child.isWatch()) {
                 resourcesProvider.getString(R.string.geo_mode_selector_watch_title)
             } else {
                 resourcesProvider.getString(R.string.geo_mode_selector_phone_title)
@@ -100,20 +93,20 @@ class SelectorViewModel(
             mutableState.emit(
                 state.value.copy(
                     title = title,
-                    saveEnabled = savedMode != null,
+                    isSaveEnabled = savedMode != null,
                     mode = savedMode
                 )
             )
 
             // Without a current location update the screen closes and no items are ever published.
-            val update = childLocationsProvider.get(childId).value ?: run {
-                mutableEffect.emit(SelectorEvent.CloseEvent)
+            val update = childLocationsProvider.get(childId).blockingGet() ?: run {
+                mutableEffect.emit(SelectorEvent.Close)
                 return@launch
             }
 
             // Watches get three items (normal, middle, battery) and phones get two (normal,
             // battery), in that order.
-            val items = if (child.isWatch) {
+            val items = if (child.isWatch()) {
                 listOf(
                     buildNormalItem(child, update, photo),
                     buildMiddleItem(child, update, photo),
@@ -149,12 +142,12 @@ class SelectorViewModel(
     ): SelectorState.Item {
         val avatarIcon = avatarRenderer.render(childPhotoBitmap, child, AvatarColor.BLUE)
         val batteryIcon = trackRenderer.getBatteryPin(childLocationUpdate.battery)
-        val title = if (child.isWatch) {
+        val title = if (child.isWatch()) {
             resourcesProvider.getString(R.string.geo_mode_selector_watch_mode_battery_title)
         } else {
             resourcesProvider.getString(R.string.geo_mode_selector_phone_mode_battery_title)
         }
-        val texts = if (child.isWatch) {
+        val texts = if (child.isWatch()) {
             listOf(
                 resourcesProvider.getString(R.string.geo_mode_selector_watch_mode_battery_text_1),
                 resourcesProvider.getString(R.string.geo_mode_selector_watch_mode_battery_text_2),
@@ -164,9 +157,8 @@ class SelectorViewModel(
             listOf(
                 resourcesProvider.getString(R.string.geo_mode_selector_phone_mode_battery_text_1),
                 resourcesProvider.getString(R.string.geo_mode_selector_phone_mode_battery_text_2),
-                resourcesProvider.getLocalizedString(
+                resourcesProvider.getString(
                     R.string.geo_mode_selector_phone_mode_battery_text_3,
-                    config.language(),
                     "3-5"
                 ),
             )
@@ -197,8 +189,8 @@ class SelectorViewModel(
         return SelectorState.Item(
             title = title,
             description = texts,
-            image = bitmap,
-            imageSelected = bitmapSelected,
+            defaultBitmap = bitmap,
+            selectedBitmap = bitmapSelected,
             mode = WatchIntervalMode.BATTERY
         )
     }
@@ -239,8 +231,8 @@ class SelectorViewModel(
         return SelectorState.Item(
             title = title,
             description = texts,
-            image = bitmap,
-            imageSelected = bitmapSelected,
+            defaultBitmap = bitmap,
+            selectedBitmap = bitmapSelected,
             mode = WatchIntervalMode.MIDDLE
         )
     }
@@ -255,13 +247,13 @@ class SelectorViewModel(
             (if (childLocationUpdate.speed > 0) childLocationUpdate.speed else 5.6f)
         )
         val batteryIcon = trackRenderer.getBatteryPin(childLocationUpdate.battery)
-        val trackResId = if (child.isWatch) R.drawable.drawable_track_2 else R.drawable.drawable_track_3
-        val title = if (child.isWatch) {
+        val trackResId = if (child.isWatch()) R.drawable.drawable_track_2 else R.drawable.drawable_track_3
+        val title = if (child.isWatch()) {
             resourcesProvider.getString(R.string.geo_mode_selector_watch_mode_normal_title)
         } else {
             resourcesProvider.getString(R.string.geo_mode_selector_phone_mode_normal_title)
         }
-        val texts = if (child.isWatch) {
+        val texts = if (child.isWatch()) {
             listOf(
                 resourcesProvider.getString(R.string.geo_mode_selector_watch_mode_normal_text_1),
                 resourcesProvider.getString(R.string.geo_mode_selector_watch_mode_normal_text_2)
@@ -270,10 +262,9 @@ class SelectorViewModel(
             listOf(
                 resourcesProvider.getString(R.string.geo_mode_selector_phone_mode_normal_text_1),
                 resourcesProvider.getString(R.string.geo_mode_selector_phone_mode_normal_text_2),
-                resourcesProvider.getLocalizedString(
+                resourcesProvider.getString(
                     R.string.geo_mode_selector_phone_mode_normal_text_3,
-                    config.language(),
-                    if (child.isAndroid) "7" else "7-14"
+                    if (child.isAndroid()) "7" else "7-14"
                 ),
             )
         }
@@ -301,8 +292,8 @@ class SelectorViewModel(
         return SelectorState.Item(
             title = title,
             description = texts,
-            image = bitmap,
-            imageSelected = bitmapSelected,
+            defaultBitmap = bitmap,
+            selectedBitmap = bitmapSelected,
             mode = WatchIntervalMode.NORMAL
         )
     }
@@ -313,19 +304,15 @@ class SelectorViewModel(
         if (!isChecked) return
         val child = childrenInteractor.getChild(childId) ?: return
 
-        analyticsTracker.track(
-            eventName = "set_battery_mode",
-            eventProps = mapOf(
+        analyticsTracker.trackMap("set_battery_mode", mapOf(
                 "mode" to mode.label,
-                "child_platform" to child.platformName()
-            ),
-            isSync = true
-        )
+                "child_platform" to child.platform()
+            ))
 
         viewModelScope.launch {
             // Only mode and saveEnabled change, and saving becomes possible once any mode has been
             // checked.
-            mutableState.emit(state.value.copy(mode = mode, saveEnabled = true))
+            mutableState.emit(state.value.copy(mode = mode, isSaveEnabled = true))
         }
     }
 
@@ -339,19 +326,15 @@ class SelectorViewModel(
                 // describe the value being replaced. After the write they would always report the
                 // new mode.
                 val savedMode = modeRepository.get(childId)
-                analyticsTracker.track(
-                    eventName = "save_battery_mode",
-                    eventProps = mapOf(
+                analyticsTracker.trackMap("save_battery_mode", mapOf(
                         "initial_change" to (savedMode == null),
                         "mode" to mode.label,
                         "previous_mode " to (savedMode?.label ?: "none"),
-                        "child_platform" to child.platformName()
-                    ),
-                    isSync = true
-                )
+                        "child_platform" to child.platform()
+                    ))
                 modeRepository.setMode(childId, mode)
             }
-            mutableEffect.emit(SelectorEvent.CloseWithResultEvent(mode))
+            mutableEffect.emit(SelectorEvent.CloseWithResult(mode))
         }
     }
 
