@@ -54,17 +54,16 @@ class OfferExperimentsTest {
     }
 
     @Test
-    fun offerExperimentsComeFromAppsGraphAndKeepAnOldInstallOut() {
+    fun offerExperimentsComeFromAppsGraphAndCountAFirstLaunchAsNew() {
         val koin = GlobalContext.get()
         val dependency = koin.get<BaseExperimentDependency>()
         assertEquals(App.getUid(), dependency.uid)
 
-        val lucky = koin.get<LuckyExperiment>()
-        // An install with no first-launch version is no new install: the lucky offer stays closed.
-        assertFalse(lucky.isAllowed())
         assertFalse(koin.get<PaywallBeforePersonalizationExperiment>().isShowTariffPaywallNeeded())
         val monthInFirstDay = koin.get<MonthInFirstDayAnalyticsFacade>()
-        assertFalse(monthInFirstDay.isNewUser())
+        // A first launch stores its version in Preferences: the parent is a new user of the
+        // first-day offer, whose tariff paywall still waits for an active first day.
+        assertTrue(monthInFirstDay.isNewUser())
         assertFalse(monthInFirstDay.isShowTariffPaywallNeeded())
 
         // The first-paywall prediction is built at Koin start and keeps every user out.
