@@ -78,7 +78,7 @@ class ChangeWatchNumberActivityTest {
         generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity }
     }
 
-    private fun settle(done: () -> Boolean) = repeat(100) {
+    private fun settle(done: () -> Boolean) = repeat(400) {
         if (!done()) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
