@@ -27,6 +27,9 @@ interface AppConfig {
     val privacyUrl: String
     val termsUrl: String
 
+    /** The page where the parent sets which notifications come; empty when there is none. */
+    fun getNotificationSettingsValue(): String
+
     /** The web menu page that the menu's own-site item opens in a full-screen web view. */
     val menuUrl: String
 

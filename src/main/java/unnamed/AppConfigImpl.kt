@@ -29,6 +29,8 @@ class AppConfigImpl(private val configProvider: ConfigProvider) : AppConfig {
 
     override fun getAlternativeShareUrl(): String = configProvider.config.childAppLink
 
+    override fun getNotificationSettingsValue(): String = configProvider.config.notificationSettingsLink
+
     // The web menu page lies on the host that the configuration gives for web views.
     override val menuUrl: String
         get() = "https://${configProvider.config.hosts.webviewHost}/menu"

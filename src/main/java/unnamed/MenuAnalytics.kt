@@ -10,9 +10,12 @@ import org.nordatra.family.parent.Child
  */
 class MenuAnalytics(private val tracker: AnalyticsTracker) {
 
-    /** childrenInit: the children's statistics are loaded; childrenCount: how many children. */
-    fun trackMenuOpened(childrenInit: Boolean, childrenCount: String) {
-        tracker.trackMap("app_menu_children", mapOf("init" to childrenInit, "count" to childrenCount))
+    /**
+     * statisticsInit: the app statistics are set up; appStatTime: the child's app usage today, as
+     * the statistics screen reports it.
+     */
+    fun trackMenuOpened(statisticsInit: Boolean, appStatTime: String) {
+        tracker.trackMap("app_menu_statistics", mapOf("app_stat_init" to statisticsInit, "app_stat_time" to appStatTime))
     }
 
     fun trackClose() = tracker.trackEmpty("app_menu_close")

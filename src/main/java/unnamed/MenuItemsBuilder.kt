@@ -1,8 +1,9 @@
 package unnamed
 
 import org.nordatra.billing.domain.BillingInteractor
-import org.nordatra.app.newarch.features.promocodes.popupactivate.ActivatePromocodePopUp
+import org.nordatra.app.newarch.features.promocodes.popup_activate.ActivatePromocodePopUp
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
 
 /**
  * Builds menu item lists from billing, build config, feature flags and the selected child. Lists
@@ -42,7 +43,7 @@ class MenuItemsBuilder(
             ItemType.MY_ACCOUNT,
 
             ItemType.NOTIFICATION_SETTINGS.takeIf {
-                notificationSettingsExperiment.isNotificationsEnabled &&
+                notificationSettingsExperiment.isNotificationsEnabled() &&
                         config.getNotificationSettingsValue().isNotEmpty()
             },
 
@@ -50,10 +51,10 @@ class MenuItemsBuilder(
                 // Only when the manage button is hidden, the plan is not all-inclusive, the store
                 // is known or access came from a code, and a watch is unpaid: any child from the
                 // list, else only the selected child.
-                !subscriptionManagerInteractor.getShouldShowManageButton() &&
+                !subscriptionManagerInteractor.shouldShowManageButton() &&
                         !isAllInclusiveSubscription &&
                         (isBuildTypeKnown() || billingInteractor.getFilteredBillingInformation().isActivatedByCode) &&
-                        (if (isFromChildsList) childrenInteractor.getChildren().any { !billingInteractor.isWatchPaidForChild(it) } else !billingInteractor.isWatchPaidForChild(childrenUtils.child))
+                        (if (isFromChildsList) childrenInteractor.getChildren().any { !billingInteractor.isWatchPaidForChild(it) } else !billingInteractor.isWatchPaidForChild(childrenUtils.getChild()))
             },
 
             ItemType.EMAIL.takeIf { !isEmailConfirmed },
@@ -93,9 +94,9 @@ class MenuItemsBuilder(
             addAll(purchaseLockItems())
             addAll(
                 if (buildConfigProvider.isPromoPopupEnabled() && newUiFeature.isEnabled())
-                    childItems(childrenUtils.child)
+                    childItems(childrenUtils.getChild())
                 else
-                    ChildrenListUtils.menuItemsFor(childrenUtils.child)
+                    ChildrenListUtils.menuItemsFor(childrenUtils.getChild())
             )
 
             if (!newUiFeature.isEnabled()) {
@@ -131,7 +132,7 @@ class MenuItemsBuilder(
     private fun subscriptionManagerItems(): List<ItemType> {
         return listOfNotNull(
             ItemType.SUBSCRIPTION_MANAGER
-                .takeIf { subscriptionManagerInteractor.getShouldShowManageButton() },
+                .takeIf { subscriptionManagerInteractor.shouldShowManageButton() },
         )
     }
 
@@ -189,7 +190,7 @@ class MenuItemsBuilder(
             ItemType.PHONE_BOOK.takeIf { selectedChild.isWatch() },
             ItemType.WATCH_ALARM.takeIf { selectedChild.isWatch() },
             ItemType.HEARTS.takeIf { selectedChild.isWatch() },
-            ItemType.EMERGENCY_CONTACTS.takeIf { !familyExperiment.getIsNewFamily() },
+            ItemType.EMERGENCY_CONTACTS.takeIf { !familyExperiment.isNewFamily() },
             ItemType.TASKS.takeIf { selectedChild.isAndroid() },
             ItemType.WSETTINGS.takeIf { selectedChild.isWatch() } ?: ItemType.SETTINGS,
         )

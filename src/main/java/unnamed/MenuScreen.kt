@@ -35,14 +35,13 @@ private fun MenuView(
     onEvent: (ItemListEvent) -> Unit
 ) {
     val context = LocalContext.current
-    // The popup state starts hidden.
-    val popupState = rememberPopupState(isVisible = false)
+    val popupState = rememberPopupState()
     // Remembered against onEvent so the close callback keeps the same identity across
     // recompositions. Every close reason is reported the same way, as OnDismiss.
-    val onCloseRequest = remember(onEvent) { { _: CloseReason -> onEvent(ItemListEvent.OnDismiss) } }
+    val onCloseRequest = remember(onEvent) { { _: SheetEvent -> onEvent(ItemListEvent.OnDismiss) } }
     PopupDialogView(
-        state = popupState,
-        onCloseRequest = onCloseRequest
+        sheetState = popupState,
+        onEvent = onCloseRequest
     ) {
         LazyColumn(
             modifier = Modifier

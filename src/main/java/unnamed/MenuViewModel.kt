@@ -8,11 +8,15 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import org.nordatra.app.classes.UserSettings
 import org.nordatra.app.classes.hasUnreadChatMessages
+import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.appusage.parent.warning.AppUsageWarning
+import org.nordatra.auth.User
 import org.nordatra.family.parent.Child
 import org.nordatra.mvi.action.ViewActionEmitter
 import org.nordatra.mvi.state.ViewStateHolder
+import org.nordatra.warnings.parent.api.WarningsInteractor
 
 class MenuViewModel(
     savedStateHandle: SavedStateHandle,
@@ -57,7 +61,7 @@ class MenuViewModel(
             // combine emits only after both the MDM state flow and the user flow have each emitted
             // once. Until then no items are published.
             combine(
-                mdmInteractor.observe(childId = child.childId),
+                mdmInteractor.observe(childId = child.childId.orEmpty()),
                 userProvider.userFlow(),
             ) { mdmState, user ->
                 publishMenuState(user, mdmState)
@@ -75,9 +79,9 @@ class MenuViewModel(
     private fun afterInit() {
         viewModelScope.launch {
             val childrenInit = statisticsInteractor.isInitialized()
-            val childrenCount = statisticsInteractor.getChildrenCount()
-            // A null children count is reported as ChildrenCount(0).
-            menuAnalytics.trackMenuOpened(childrenInit, (childrenCount ?: ChildrenCount(0)).toString())
+            // Today's app usage time of the child; none is reported as ChildrenLoadResult(0).
+            val childrenCount = statisticsInteractor.loadChildren()
+            menuAnalytics.trackMenuOpened(childrenInit, (childrenCount ?: ChildrenLoadResult(0)).toString())
         }
     }
 
@@ -97,7 +101,7 @@ class MenuViewModel(
         user: User?,
     ): List<SettingsRow> {
         // A null user, a null email, or an unconfirmed email all count as not confirmed.
-        val isEmailConfirmed = user?.email?.isConfirmed() == true
+        val isEmailConfirmed = user?.let { !UserSettings.getEmailConfirmed(it).isNullOrBlank() } == true
         var items = menuItemProvider.getVisibleItems(fromChildrenList, isEmailConfirmed).map {
             menuMapper.createMenuItem(
                 menuType = it,
@@ -129,11 +133,11 @@ class MenuViewModel(
     private fun isMdmManageBlocked(): Boolean {
         // Reports whether the child's warning ids include "noMDMManage". The result is sent with
         // the anti-removal click analytics.
-        return warningsInteractor.getWarningIds(childId = child.childId).contains("noMDMManage")
+        return warningsInteractor.getRawWarnings(child.childId.orEmpty()).contains("noMDMManage")
     }
 
     private fun handleWarningIfPresent(source: String): Boolean {
-        val childId = child.childId
+        val childId = child.childId.orEmpty()
         val warnings = statWarningInteractor.getWarnings(childId)
         val iosMdm = AppUsageWarning.IosMdm
         // Only the IosMdm warning redirects. Returning true tells the caller to stop handling the
@@ -168,7 +172,7 @@ class MenuViewModel(
                 menuRouter.startWhitelist("button")
             }
             ItemType.BONUS -> menuRouter.openGifts(activity)
-            ItemType.SUPPORT -> menuRouter.openSupport(child.childId)
+            ItemType.SUPPORT -> menuRouter.openSupport(child.childId.orEmpty())
             ItemType.MY_ACCOUNT -> menuRouter.openActivityScreen(activity)
             ItemType.SUBSCRIPTION -> menuRouter.openSubscriptionManagement(activity)
             ItemType.SUBSCRIPTION_MANAGER -> {
@@ -201,7 +205,7 @@ class MenuViewModel(
                 menuRouter.openPromocodeActivation(activity)
             }
 
-            ItemType.ZONES -> menuRouter.openPlaces(child.childId)
+            ItemType.ZONES -> menuRouter.openPlaces(child.childId.orEmpty())
             ItemType.APPS -> menuRouter.openAppStats(child, activity)
             ItemType.CHAT -> menuRouter.requestParentName(child, activity)
             ItemType.HEARTS -> {
@@ -257,7 +261,7 @@ class MenuViewModel(
                 if (checked) menuBadgeProvider.disableProhibitPurchases()
                 menuAnalytics.trackPurchasesToggle(checked)
                 viewModelScope.launch {
-                    mdmInteractor.setInAppPurchaseProhibited(child.childId, checked)
+                    mdmInteractor.setInAppPurchaseProhibited(child.childId.orEmpty(), checked)
                 }
             }
 
@@ -276,7 +280,7 @@ class MenuViewModel(
                 if (checked) menuBadgeProvider.disableAdultSitesBlock()
                 menuAnalytics.trackAdultSitesToggle(checked)
                 viewModelScope.launch {
-                    mdmInteractor.setAdultSitesBlocked(child.childId, checked)
+                    mdmInteractor.setAdultSitesBlocked(child.childId.orEmpty(), checked)
                 }
             }
 

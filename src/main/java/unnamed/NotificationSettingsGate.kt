@@ -1,6 +1,6 @@
 package unnamed
 
-internal class NotificationSettingsGate(
+class NotificationSettingsGate(
     private val offersProvider: OffersProvider,
     private val experimentChecker: ChildSettingsGate,
     private val sessionCheckerDelegate: ExperimentSessionChecker,

@@ -22,15 +22,15 @@ class OfferFamilyGate(
 
     private inner class FamilyGlobalCheck :
         ExperimentFlag(offersProvider) {
-        override val key: ExperimentKey = ExperimentKey.FUNCTION_FAMILY_GLOBAL
+        override val protectionType: ExperimentGroup = ExperimentGroup.FUNCTION_FAMILY_GLOBAL
 
-        fun isNew(): Boolean = value == "new"
+        fun isNew(): Boolean = variant == "new"
     }
 
     private inner class FamilyRuCheck :
         ExperimentFlag(offersProvider) {
-        override val key: ExperimentKey = ExperimentKey.FUNCTION_FAMILY_RU
+        override val protectionType: ExperimentGroup = ExperimentGroup.FUNCTION_FAMILY_RU
 
-        fun isNew(): Boolean = value == "new"
+        fun isNew(): Boolean = variant == "new"
     }
 }

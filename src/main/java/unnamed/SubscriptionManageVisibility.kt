@@ -1,7 +1,9 @@
 package unnamed
 
 import android.content.SharedPreferences
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.family.parent.ChildrenInteractor
 import java.util.concurrent.TimeUnit
 
 class SubscriptionManageVisibility(
@@ -18,11 +20,7 @@ class SubscriptionManageVisibility(
 
     fun trackManageClicked() {
         analyticsTracker.track(
-            AnalyticsEvent.Empty(
-                name = "subscription_manage_clicked",
-                forClientTracker = true,
-                forServerTracker = true
-            )
+            AnalyticsEvent.Empty("subscription_manage_clicked")
         )
     }
 
@@ -35,8 +33,8 @@ class SubscriptionManageVisibility(
     }
 
     private fun hasChildren(): Boolean {
-        // Either child info or a watched child is enough.
-        return childrenInteractor.hasChildrenInfo() || childrenInteractor.hasWatchedChild()
+        // Either a connected child or a watch is enough.
+        return childrenInteractor.hasAnyConnected() || childrenInteractor.hasWatchConnected()
     }
     
     private companion object

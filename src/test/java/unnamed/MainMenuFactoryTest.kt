@@ -70,7 +70,7 @@ class MainMenuFactoryTest {
             },
             subscriptionManagementInteractor = koin.get<SubscriptionManagementMenuUtils>(),
             soundAvailabilityInteractor = object : SoundAvailabilityInteractor {
-                override fun getAvailability(): UiState = UiState.Empty
+                override fun getAvailability(): UiState? = UiState.Empty
             },
             emergencyContactsDataSource = object : ContactsRepository {
                 override fun isSeen() = true

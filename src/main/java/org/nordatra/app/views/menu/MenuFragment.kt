@@ -6,13 +6,14 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.parametersOf
 import unnamed.ArgumentDelegate
 import unnamed.NordaTraTheme
 import unnamed.MenuScreen
 import unnamed.MenuViewModel
-import unnamed.getScope
-import unnamed.parametersOf
-import unnamed.resolveViewModel
 
 class MenuFragment : Fragment() {
     companion object {
@@ -37,13 +38,14 @@ class MenuFragment : Fragment() {
      * NONE is used because the fragment reads this only on the main thread. Arguments are read
      * when the ViewModel is first created.
      */
+    @OptIn(KoinInternalApi::class)
     private val viewModel: MenuViewModel by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             MenuViewModel::class,
             viewModelStore,
             extras = defaultViewModelCreationExtras,
             qualifier = null,
-            scope = getScope(),
+            scope = getKoinScope(),
             parameters = { parametersOf(systemItemsOnly, fromChildrenList) },
         )
     }

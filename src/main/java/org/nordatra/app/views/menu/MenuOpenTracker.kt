@@ -1,9 +1,9 @@
 package org.nordatra.app.views.menu
 
-import unnamed.AnalyticsTracker
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.base.navigation.NavigatorHolder
 import unnamed.MenuBadgeProvider
 import unnamed.MenuStarter
-import unnamed.NavigatorHolder
 import unnamed.openSheet
 
 class MenuOpenTracker(
@@ -23,7 +23,7 @@ class MenuOpenTracker(
     }
 
     private fun logMenuOpen(referrer: String) {
-        analytics.trackEvent("app_menu_open", buildMap<String, Any> {
+        analytics.trackMap("app_menu_open", buildMap<String, Any> {
             this["ar"] = referrer
             // Badge fields are sent only while badges are enabled. premium_badge is true when the
             // count is above zero.
