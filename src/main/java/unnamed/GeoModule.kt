@@ -7,6 +7,7 @@ import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.nordatra.base.navigation.Screen
+import org.nordatra.places.presentation.screen.prepaywall.PrepaywallViewModel
 import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
 import org.nordatra.places.presentation.screen.safezoneupdate.SafeZoneUpdateFragment
 import org.koin.dsl.bind
@@ -70,6 +71,10 @@ object GeoModule {
         single { PlacesRouter(get(), get(), get()) } bind PlacesStarter::class
         // A zone's edit screen (93), as the router opens it with the zone of the child.
         single(named("screen:93")) { Screen(93) { SafeZoneUpdateFragment.newInstance(it as ExistingSafeZoneArgument) } }
+        // The prepaywall the router opens for a zone of the child before its notifications are bought.
+        viewModel { (params: ChildSafeZoneArgs) ->
+            PrepaywallViewModel(Dispatchers.IO, get(), get(), params, get(), get(), get())
+        }
         viewModel { (argument: ExistingSafeZoneArgument) ->
             SafeZoneUpdateViewModel(
                 dispatcher = Dispatchers.IO,

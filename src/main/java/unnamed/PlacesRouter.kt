@@ -11,6 +11,7 @@ import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.deeplink.Deeplink
+import org.nordatra.places.presentation.screen.prepaywall.PrepaywallFragment
 import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
 import org.nordatra.places.presentation.screen.safezoneupdate.SafeZoneUpdateFragment
 import org.nordatra.paywalls.starter.PaywallsStarter
@@ -131,10 +132,8 @@ class PlacesRouter(
         animationBuilder: ScreenAnimation,
     ) {
         analyticsTracker.logEvent("zones_monetization_screen_shown", safely = true)
-        // PrepaywallFragment stays out of this build: made from its class name, with the params under
-        // the key its newInstance keeps them by.
         navigatorHolder.navigator?.showScreen(
-            screenByName("org.nordatra.places.presentation.screen.prepaywall.PrepaywallFragment", bundleOf("PrepaywallParams" to params)),
+            PrepaywallFragment.newInstance(params),
             animation = animationBuilder,
         )
     }

@@ -4,18 +4,20 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
 import org.nordatra.commonds.TextCombo;
-import org.nordatra.places.R$id;
+import org.nordatra.places.R;
 import org.nordatra.tenetds.classic.GraphicBlock;
 
 /**
  * Typed view holder for a toolbar screen whose root is a CoordinatorLayout.
  */
-public final class ToolbarScreenBinding implements zld {
+public final class ToolbarScreenBinding implements ViewBinding {
     @NonNull
     private final CoordinatorLayout root;
     @NonNull
@@ -44,23 +46,23 @@ public final class ToolbarScreenBinding implements zld {
     public static ToolbarScreenBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R$id.button;
-            MaterialButton button = (MaterialButton) amd.a(rootView, id);
+            id = R.id.button;
+            MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
-            id = R$id.graphicBlock;
-            GraphicBlock graphicBlock = (GraphicBlock) amd.a(rootView, id);
+            id = R.id.graphicBlock;
+            GraphicBlock graphicBlock = (GraphicBlock) ViewBindings.findChildViewById(rootView, id);
             if (graphicBlock == null) {
                 break missingId;
             }
-            id = R$id.textCombo;
-            TextCombo textCombo = (TextCombo) amd.a(rootView, id);
+            id = R.id.textCombo;
+            TextCombo textCombo = (TextCombo) ViewBindings.findChildViewById(rootView, id);
             if (textCombo == null) {
                 break missingId;
             }
-            id = R$id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) amd.a(rootView, id);
+            id = R.id.toolbar;
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -15,11 +15,11 @@ import org.nordatra.tenetds.R as TenetR
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import org.nordatra.app.newarch.permissions.argument
 import unnamed.ChildSafeZoneArgs
-import unnamed.DrawableUtils
+import unnamed.ColorResolver
 import unnamed.PlacesRouter
 import unnamed.ToolbarScreenBinding
-import unnamed.argument
 import unnamed.setDebouncedClickListener
 import unnamed.viewBinding
 
@@ -52,18 +52,15 @@ class PrepaywallFragment : Fragment(R.layout.fragment_prepaywall) {
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.state.collect { viewState ->
                     viewBinding?.apply {
-                        graphicBlock.update(
-                            backgroundColor = requireContext().getColor(TenetR.color.primary_500),
-                            image = DrawableUtils.load(
-                                context = requireContext(),
-                                resId = TenetR.drawable.ic_20_home
-                            ),
-                            iconScale = viewState.iconScale,
-                            imageScale = viewState.imageScale
+                        graphicBlock.setPushContent(
+                            iconBackgroundColor = requireContext().getColor(TenetR.color.primary_500),
+                            icon = ColorResolver.resolveDrawable(requireContext(), TenetR.drawable.ic_20_home),
+                            title = viewState.pushTitle,
+                            subtitle = viewState.pushSubtitle
                         )
-                        textCombo.setTitle(viewState.title)
-                        textCombo.setSubtitle(viewState.subtitle)
-                        button.text = viewState.buttonText
+                        textCombo.setTitle(viewState.screenTitle)
+                        textCombo.setSubtitle(viewState.screenSubtitle)
+                        button.text = viewState.buttonTitle
                     }
                 }
             }

@@ -10,17 +10,18 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.nordatra.places.R
-import unnamed.AnalyticsTracker
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.family.parent.ChildrenInteractor
 import unnamed.BaseViewModel
 import unnamed.ChildSafeZoneArgs
-import unnamed.ChildrenInteractor
 import unnamed.CloseResult
-import unnamed.PaywallInteractor
+import unnamed.PaywallNOpenInteractor
 import unnamed.PrepaywallState
-import unnamed.ResourcesProvider
 import unnamed.SafeZoneInteractor
 import unnamed.SafeZoneSource
 import unnamed.getChildDisplayName
+import unnamed.logEventWithParams
 
 class PrepaywallViewModel(
     private val dispatcher: CoroutineDispatcher,
@@ -29,7 +30,7 @@ class PrepaywallViewModel(
     private val params: ChildSafeZoneArgs,
     private val resourcesProvider: ResourcesProvider,
     private val analyticsTracker: AnalyticsTracker,
-    private val paywallNOpenInteractor: PaywallInteractor,
+    private val paywallNOpenInteractor: PaywallNOpenInteractor,
 ) : BaseViewModel() {
 
     private val mutableState = MutableStateFlow(PrepaywallState())
@@ -43,7 +44,7 @@ class PrepaywallViewModel(
 
     init {
         // Enabled for the lifetime of this view model and disabled again in onCleared().
-        paywallNOpenInteractor.setEnabled(true)
+        paywallNOpenInteractor.isEnabled = true
     }
 
     private suspend fun process() {
@@ -51,7 +52,7 @@ class PrepaywallViewModel(
         // this returns only once getChild yields a child or throws.
         val child = childrenInteractor.getChild(params.childId) ?: run {
             try {
-                childrenInteractor.clear()
+                childrenInteractor.forceUpdateSync()
             } catch (e: Exception) {
                 // Failure is ignored; the lookup is retried below
             }
@@ -75,12 +76,12 @@ class PrepaywallViewModel(
             } else {
                 R.string.places_prepaywall_push_subtitle_female
             }
-            val title = resourcesProvider.getString(titlePrefix, childName, safeZone.getName())
+            val title = resourcesProvider.getString(titlePrefix, childName, safeZone.name)
             val subTitle = resourcesProvider.getString(subtitlePrefix)
 
             when (params.from) {
                 SafeZoneSource.PlaceCreate -> PrepaywallState(
-                    screenTitle = resourcesProvider.getString(R.string.places_prepaywall_title_add, safeZone.getName()),
+                    screenTitle = resourcesProvider.getString(R.string.places_prepaywall_title_add, safeZone.name),
                     screenSubtitle = resourcesProvider.getString(R.string.places_prepaywall_subtitle_add, childName),
                     pushTitle = title,
                     pushSubtitle = subTitle,
@@ -108,7 +109,7 @@ class PrepaywallViewModel(
         viewModelScope.launch {
             // Waits 300 ms before logging and opening safe places.
             delay(TIMEOUT_PAYWALL_TAP)
-            analyticsTracker.logEvent(
+            analyticsTracker.logEventWithParams(
                 "zones_monetization_screen_clicked",
                 mapOf("event" to "turn_on"),
                 true
@@ -124,13 +125,13 @@ class PrepaywallViewModel(
         // An unsuccessful result emits no effect.
         if (paywallResult.isSuccessful) {
             viewModelScope.launch {
-                mutableEffect.emit(PrepaywallEffect.SafeZoneSelected(params.safeZoneId))
+                mutableEffect.emit(PrepaywallEffect.Result(params.safeZoneId))
             }
         }
     }
 
     override fun onCleared() {
-        paywallNOpenInteractor.setEnabled(false)
+        paywallNOpenInteractor.isEnabled = false
     }
 
     companion object {
