@@ -128,6 +128,15 @@ object RoutesModule {
     private val Context.routesDataStore: DataStore<Preferences> by preferencesDataStore(name = "RoutesSettings")
 
     fun createRoutesModule(): Module = module {
+        // The feed sheet's state between FeedBehavior and the feed's view model: one holder under
+        // each of its interfaces.
+        single { FeedStateHolder() } binds arrayOf(
+            BehaviorEmitter::class,
+            BehaviorDataObserver::class,
+            BehaviorContentStateEmitter::class,
+            ContentStateObserver::class,
+        )
+        single { ParallaxVisibilityTracker() }
         single<DistanceLocalizer> { DistanceLocalizerInteractor(get(), get()) }
         single<FeedApi> {
             get<FmkApiAdapterFactory>().createAdapter(FeedApi::class.java, { get<UrlsProvider>().getApiUrl() }, Serializer.Gson)

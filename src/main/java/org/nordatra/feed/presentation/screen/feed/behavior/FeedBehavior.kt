@@ -22,7 +22,7 @@ import unnamed.BehaviorEvent
 import unnamed.BehaviorState
 import unnamed.ContentStateObserver
 import unnamed.HeightSpec
-import unnamed.Logger2
+import unnamed.Logger
 import unnamed.ParallaxVisibilityTracker
 import unnamed.dpToPx
 
@@ -104,7 +104,7 @@ internal class FeedBehavior(
 
     override fun onAttachedToLayoutParams(layoutParams: CoordinatorLayout.LayoutParams) {
         super.onAttachedToLayoutParams(layoutParams)
-        Logger2.tag(LOG_TAG).log("FeedBehavior attached to layout params")
+        Logger.tag(LOG_TAG).log("FeedBehavior attached to layout params")
         addBottomSheetCallback(sheetCallback)
         observeContentState()
     }
@@ -113,14 +113,14 @@ internal class FeedBehavior(
         observeJob = scope.launch {
             contentStateObserver.observe()
                 .filter { it !is HeightSpec.Huge }
-                .distinctUntilChanged { old, new -> old.height == new.height }
+                .distinctUntilChanged { old, new -> old.measuredHeight == new.measuredHeight }
                 .collect { contentState ->
-                    applyContentHeight(contentState.height)
+                    applyContentHeight(contentState.measuredHeight)
 
                     // Set half-expanded once
                     if (!autoHalfExpanded) {
                         autoHalfExpanded = true
-                        Logger2.tag(LOG_TAG).log("FeedBehavior set half expanded because AUTO")
+                        Logger.tag(LOG_TAG).log("FeedBehavior set half expanded because AUTO")
                         state = STATE_HALF_EXPANDED
                     }
 
@@ -169,7 +169,7 @@ internal class FeedBehavior(
         // topInset is pinned at the inset, and isAtTopInset() becomes true.
         setExpandedOffset(maxOf(parentHeight - height, topInset))
 
-        Logger2.tag("feed_hole").log("FeedBehavior updateOffsets expandedOffset = ${getExpandedOffset()}")
+        Logger.tag("feed_hole").log("FeedBehavior updateOffsets expandedOffset = ${getExpandedOffset()}")
 
         // The half-expanded ratio uses the clamped height, while the expanded offset above uses
         // the raw height.
@@ -189,8 +189,8 @@ internal class FeedBehavior(
 
         behaviorEmitter.emitState(
             BehaviorState(
-                height = getExpandedOffset(),
-                isAtTopInset = isAtTopInset()
+                expandedOffset = getExpandedOffset(),
+                isExpandableOnFullScreen = isAtTopInset()
             )
         )
     }
@@ -199,7 +199,7 @@ internal class FeedBehavior(
         // Touching the background while fully expanded at the top moves the sheet to half-expanded
         if (isExpandedAtTop()) {
             view.performClick()
-            Logger2.tag(LOG_TAG).log("FeedBehavior set half expanded because touch background view")
+            Logger.tag(LOG_TAG).log("FeedBehavior set half expanded because touch background view")
             setState(STATE_HALF_EXPANDED)
             return true
         }
@@ -241,14 +241,14 @@ internal class FeedBehavior(
         }
 
         override fun onStateChanged(bottomSheet: View, newState: Int) {
-            Logger2.tag(LOG_TAG).log("FeedBehavior changed STATE = $newState")
+            Logger.tag(LOG_TAG).log("FeedBehavior changed STATE = $newState")
 
             // Only transitions between stable states are emitted, and a repeat of the same state
             // is skipped. `state` is updated after the emit so oldState carries the previous
             // value.
             if (isStableState(newState) && state != newState) {
                 behaviorEmitter.emitEvent(
-                    BehaviorEvent.StateChanged(
+                    BehaviorEvent.Changed(
                         oldState = state,
                         newState = newState
                     )
@@ -260,14 +260,14 @@ internal class FeedBehavior(
 
     private fun isStableState(newState: Int) = newState != STATE_SETTLING && newState != STATE_DRAGGING
 
-    override fun o(parent: CoordinatorLayout, child: View, event: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: View, event: MotionEvent): Boolean {
         val isFeedBehaviorChild = (child.layoutParams as? CoordinatorLayout.LayoutParams)
             ?.behavior is FeedBehavior
 
         if (!isFeedBehaviorChild) {
             // Let the base class handle the touch event
             // if it's not related to the FeedBehavior.
-            return super.o(parent, child, event)
+            return super.onInterceptTouchEvent(parent, child, event)
         }
 
         // The start point is captured only on ACTION_DOWN; later moves are measured against it.
@@ -288,7 +288,7 @@ internal class FeedBehavior(
                     dy >= 10
 
         val result = shouldInterceptDrag(event, dy) || shouldInterceptExpandedTopDrag
-        return if (!result) super.o(parent, child, event) else true
+        return if (!result) super.onInterceptTouchEvent(parent, child, event) else true
     }
 
     fun collapseSheet() {
@@ -297,7 +297,7 @@ internal class FeedBehavior(
 
     fun halfExpandIfExpanded(): Boolean {
         if (isExpandedAtTop()) {
-            Logger2.tag(LOG_TAG).log("FeedBehavior state = HALF_EXPANDED")
+            Logger.tag(LOG_TAG).log("FeedBehavior state = HALF_EXPANDED")
             setState(STATE_HALF_EXPANDED)
             return true
         }
@@ -306,7 +306,7 @@ internal class FeedBehavior(
     }
 
     fun expandSheet() {
-        Logger2.tag(LOG_TAG).log("FeedBehavior state = EXPANDED")
+        Logger.tag(LOG_TAG).log("FeedBehavior state = EXPANDED")
         setState(STATE_EXPANDED)
     }
 
@@ -314,9 +314,10 @@ internal class FeedBehavior(
         bgView.setOnTouchListener { view, event ->
             onBackgroundTouch(view, event)
         }
-        O0(false)
-        Y0(false)
-        R0(false)
+        // Half-expanded is a state of its own, and the sheet is never hidden nor skips collapsing.
+        isFitToContents = false
+        isHideable = false
+        skipCollapsed = false
         // Peek 0 keeps the collapsed sheet at no visible height until the first content height
         // sets the real peek.
         setState(state)
