@@ -1,21 +1,18 @@
 package unnamed
 
-import android.content.Context
-import org.nordatra.app.App
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.newarch.service.Preferences
 
 /**
- * The agreement the parent accepts, kept in the app's preferences. Until it is accepted the
- * features behind it stay off: the connect-child reminder is not shown and the app menu item is
- * hidden.
+ * The agreement the parent accepts: the parent's licence, accepted when signing in (the e-mail screens
+ * keep it in Preferences). Until it is accepted the features behind it stay off: the connect-child
+ * reminder is not shown and the app menu item is hidden.
  */
 object agreementFlow {
-
-    private const val PREFS_NAME = "agreement"
-    private const val KEY_ACCEPTED = "accepted"
 
     val isEnabled: Boolean
         get() = isAccepted()
 
     fun isAccepted(): Boolean =
-        App.CONTEXT.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_ACCEPTED, false)
+        KoinJavaComponent.get<Preferences>(Preferences::class.java).isParentLicenseAccepted()
 }

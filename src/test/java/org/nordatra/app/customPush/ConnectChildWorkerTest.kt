@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
 import org.nordatra.app.stopTestKoin
+import unnamed.AppPreferences
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -65,7 +66,8 @@ class ConnectChildWorkerTest {
     fun remindLaterHidesTheReminderAndAsksAgainInTwoHours() {
         stopTestKoin()
         app.initialize()
-        app.getSharedPreferences("agreement", Context.MODE_PRIVATE).edit().putBoolean("accepted", true).commit()
+        // The parent accepted the licence when signing in (the e-mail screens keep it so).
+        org.koin.java.KoinJavaComponent.get<AppPreferences>(AppPreferences::class.java).setLicenseAccepted(true)
 
         val direct = Executor { it.run() }
         val worker = ConnectChildWorker(

@@ -2,8 +2,8 @@ package org.nordatra.app.newarch.deeplink.navigators.child.specific
 
 import android.app.Activity
 import org.nordatra.app.newarch.deeplink.navigators.child.ChildDeeplinkNavigator
-import org.nordatra.app.newarch.screen.safeareas.create.CreateSafeAreaArgs
-import org.nordatra.app.newarch.screen.safeareas.create.CreateSafeAreaArguments
+import org.nordatra.places.old.safeareas.create.CreateSafeAreaArgs
+import org.nordatra.places.old.safeareas.create.CreateSafeAreaArguments
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.deeplink.Deeplink
 import org.nordatra.family.parent.Child
@@ -24,7 +24,7 @@ class CreatePlaceDeeplinkNavigator : ChildDeeplinkNavigator<Deeplink.Child.Creat
         // Relies on selectChild having applied the hasLocation() filter. A child chosen any other
         // way is not covered.
         val childLocation = child.childLocation!!
-        val args: CreateSafeAreaArgs = CreateSafeAreaArgs.Create(childLocation.la, childLocation.lo, child.childId, referrer)
+        val args: CreateSafeAreaArgs = CreateSafeAreaArgs.Create(childLocation.la, childLocation.lo, child.childId ?: return, referrer)
         // 15 is the id of the create safe area screen
         BackwardCompatibilityUtils.showScreen(topActivity, 15, CreateSafeAreaArguments(args))
     }
