@@ -4,6 +4,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.app.activityes.secondParent.FamilyConnectPrefs
+import org.nordatra.app.controllers.FirstDaySubscriptionManager
 import org.nordatra.app.experiments.mtsJuniorExperiment.MtsJuniorPrefs
 import org.nordatra.app.failedScreenPayment.AnalyticsFailedScreenFacade
 import org.nordatra.app.features.realtime.SaleRealtimeSettings
@@ -21,8 +22,8 @@ import org.nordatra.utils.LocaleUtils
 object CommonAppModule {
     fun getModule(): Module = module {
         // CommonStubsModule's AppPreferencesProvider with the SIM codes, locales, billing, price
-        // group and stores it reads (Preferences, FamilyConnectPrefs, MtsJuniorPrefs). The first-day
-        // subscription (FirstDaySubscriptionManager) is not in the build yet: no first day is active.
+        // group and stores it reads (Preferences, FamilyConnectPrefs, MtsJuniorPrefs, the first-day
+        // subscription).
         single<AppPreferencesProvider> {
             val context = androidContext()
             // Read when asked, as the stub reads them.
@@ -56,7 +57,7 @@ object CommonAppModule {
                 override fun isAuthenticatedWithEmail(): Boolean = scope.get<Preferences>().isAuthenticatedWithEmail
 
                 override val isFirstDayActive: Boolean
-                    get() = false
+                    get() = FirstDaySubscriptionManager.isActiveFirstDay()
 
                 override fun getFrom(): String? = scope.get<Preferences>().getFrom().toString()
 

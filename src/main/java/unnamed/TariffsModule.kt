@@ -1,10 +1,14 @@
 package unnamed
 
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.app.classes.PaywallsAppConfigProviderImpl
 import org.nordatra.app.classes.PaywallsExternalRouterImpl
 import org.nordatra.app.classes.PaywallsSkuProviderImpl
+import org.nordatra.app.App
+import org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.MonthInFirstDayPresenter
+import org.nordatra.app.experiments.monthInFirstDayExperiment.manager.ManagerMonthInFirstDay
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.newarch.service.navigation.PaywallNavigatorImpl
 import org.nordatra.paywalls.PaywallNavigator
@@ -39,6 +43,26 @@ object TariffsModule {
         // sessions are counted in Preferences.
         single {
             MtsLandingOnEnterExperiment(get(), get(), get(), get(), get(), { get<Preferences>().getColdSessionsCount() })
+        }
+        // The month-in-first-day paywall (the navigator's first-day screen): its tariffs and its
+        // presenter, given the referrer the screen was opened with; nothing in the first commit
+        // registers them.
+        single { ManagerMonthInFirstDay(get(), get(), get(), get()) }
+        viewModel { (referer: String) ->
+            MonthInFirstDayPresenter(
+                referer = referer,
+                dependency = get(),
+                childrenUtils = get(),
+                analyticsTracker = get(),
+                storeInteractor = get(),
+                manager = get(),
+                preferences = get(),
+                monthInFirstDayAnalyticsFacade = get(),
+                uid = App.getUid(),
+                switcherInTariffExperiment = get(),
+                analyticsFailedScreenFacade = get(),
+                addSavedPayMethodExperiment = get()
+            )
         }
     }
 }

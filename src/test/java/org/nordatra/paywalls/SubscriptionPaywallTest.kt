@@ -1,15 +1,20 @@
 package org.nordatra.paywalls
 
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.LauncherStart
+import org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.MonthInFirstDayActivity
+import org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.card.MonthInFirstDayFragment
+import org.nordatra.app.failedScreenPayment.FailedPurchaseFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.family.parent.ChildrenInteractor
@@ -21,7 +26,9 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The subscription paywalls' starter of App's graph (PaywallStarterImpl over its navigator, the
  * paywalls' container router and the app's preferences): an unpaid parent of an Android child is
- * offered the first-day paywall after full registration once, and a first-day push opens it again.
+ * offered the first-day paywall (the month in the first day) after full registration once, and a
+ * first-day push opens it again; a purchase there that the store refuses ends on the failed-purchase
+ * sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPaywallTest {
@@ -59,6 +66,20 @@ class SubscriptionPaywallTest {
             val push = shadowOf(activity).nextStartedActivity
             assertEquals(first.component, push.component)
             assertEquals("push_first_day", push.getStringExtra("ar"))
+
+            // The paywall shows its tariff card; buying the year plan, the store (which sells
+            // nothing) refuses, and the failed-purchase sheet offers paying on the site.
+            val paywall = Robolectric.buildActivity(MonthInFirstDayActivity::class.java, push).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNotNull(paywall.get().supportFragmentManager.findFragmentByTag(MonthInFirstDayFragment.TAG))
+            paywall.get().onBtnClickBuy(true)
+            repeat(40) {
+                if (paywall.get().supportFragmentManager.findFragmentByTag("PaymentFailed") != null) return@repeat
+                start.runFor(100)
+            }
+            assertTrue(paywall.get().supportFragmentManager.findFragmentByTag("PaymentFailed") is FailedPurchaseFragment)
+            assertFalse(koin.get<BillingInteractor>().get().isAppActive)
+            paywall.pause().stop().destroy()
         }
     }
 }

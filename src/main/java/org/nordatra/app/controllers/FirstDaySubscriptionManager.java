@@ -232,7 +232,7 @@ public class FirstDaySubscriptionManager {
     public static boolean isFirstOpen() {
         boolean isFirstOpen = false;
         // An active subscription always yields false.
-        if (KoinJavaComponent.get(BillingInteractor.class).get().getState() != BillingInformationState.ACTIVE) {
+        if (KoinJavaComponent.<BillingInteractor>get(BillingInteractor.class).get().getState() != BillingInformationState.ACTIVE) {
             // This is true only if the trial tariff screen was never shown and the first-day offer
             // still applies.
             isFirstOpen = !preferences.wasTrialTariffScreenShown();
@@ -243,7 +243,7 @@ public class FirstDaySubscriptionManager {
 
     public static boolean isActiveFirstDay() {
         boolean isFirstOpen = false;
-        if (KoinJavaComponent.get(BillingInteractor.class).get().getState() != BillingInformationState.ACTIVE) {
+        if (KoinJavaComponent.<BillingInteractor>get(BillingInteractor.class).get().getState() != BillingInformationState.ACTIVE) {
             isFirstOpen = isOfferRelevantFirstDay();
         }
         return isFirstOpen;

@@ -47,6 +47,17 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
 
     fun isIOS(): Boolean = deviceType == DEVICE_IOS
 
+    /**
+     * The child's device as the subscription paywall is told of it (its "deviceType" extra): 1 an
+     * Android phone, 2 an iPhone, 3 a watch; none while the device is not known.
+     */
+    fun getDeviceTypeForSubscription(): Int? = when {
+        isAndroid() -> 1
+        isIOS() -> 2
+        isWatch() -> 3
+        else -> null
+    }
+
     /** A watch sold with its own licence: the server marks it with the "watchWithLicense" setting. */
     val isWatchWithLicense: Boolean
         get() = hasSetting(SETTING_WATCH_WITH_LICENSE)

@@ -122,6 +122,9 @@ data class BillingInformation(
 
     fun isClosed(): Boolean = isClosed
 
+    /** Nothing known yet: the billing information as it stands before any status came. */
+    fun isDefault(): Boolean = this == DEFAULT
+
     companion object {
         private const val PREMIUM_PRIORITY_LEVEL = 2
 

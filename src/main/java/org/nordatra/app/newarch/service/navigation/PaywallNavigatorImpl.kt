@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.nordatra.app.experiments.buyMinutes.presentation.common.BuyLiveMinutesContext
+import org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.MonthInFirstDayActivity
 import org.nordatra.app.experiments.mtsJuniorExperiment.firstDayPaywall.MtsPaywallFragment
 import org.nordatra.app.newarch.screen.watchpopuponboarding.model.WatchOnboardingType
 import org.nordatra.base.navigation.NavigatorHolder
@@ -152,8 +153,7 @@ class PaywallNavigatorImpl(
     }
 
     override fun navigateMonthInFirstDayPaywall(context: Context, params: Map<String, Any?>) {
-        // Not in this build yet: reached by its component name.
-        val intent = Intent().setClassName(context, "org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.MonthInFirstDayActivity")
+        val intent = Intent(context, MonthInFirstDayActivity::class.java)
         params.entries.forEach { entry ->
             when(val value = entry.value) {
                 is String -> intent.putExtra(entry.key, value)

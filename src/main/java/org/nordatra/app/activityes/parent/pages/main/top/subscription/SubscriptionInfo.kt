@@ -3,6 +3,7 @@ package org.nordatra.app.activityes.parent.pages.main.top.subscription
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
@@ -11,9 +12,7 @@ import org.nordatra.app.RemoteConfigFireBaseImpl
 import org.nordatra.app.classes.UserSettings
 import org.nordatra.app.controllers.FirstDaySubscriptionManager
 import org.nordatra.app.controllers.PaywallHelper
-import org.nordatra.app.experiments.upgradeToYearExperiment.UpgradeToYearActivity
 import org.nordatra.app.experiments.upgradeToYearExperiment.UpgradeToYearExperiment
-import org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingFragment
 import org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingHelper
 import org.nordatra.app.newarch.screen.watchpopuponboarding.model.WatchOnboardingType
 import org.nordatra.app.newarch.service.Preferences
@@ -93,7 +92,7 @@ data class SubscriptionInfo(
 
             // Suppressed while the first day is active. It can still apply to users who have
             // already bought, because it precedes the bought check.
-            if (!FirstDaySubscriptionManager.isActiveFirstDay() && upgradeToYear.isImprovementPossible()) {
+            if (!FirstDaySubscriptionManager.isActiveFirstDay() && upgradeToYear.isImprovementPossible) {
                 return resolveSubscriptionOfferYearInsteadMonth()
             }
 
@@ -110,7 +109,7 @@ data class SubscriptionInfo(
 
             // && binds tighter than ||, so default billing information alone is enough to reach
             // the active free-trial banner, whatever the trial flags say.
-            if (mainBillingInfo.isFreeTrialActivated() && mainBillingInfo.isAppActive() && !mainBillingInfo.isAppBought()
+            if (mainBillingInfo.isFreeTrialActivated && mainBillingInfo.isAppActive() && !mainBillingInfo.isAppBought()
                     || mainBillingInfo.isDefault()) {
                 return resolveActiveFreeTrial(context, child)
             }
@@ -213,7 +212,7 @@ data class SubscriptionInfo(
             )
         }
 
-        private fun resolveFirstOpenInfo(context: Context, childId: String): SubscriptionInfo {
+        private fun resolveFirstOpenInfo(context: Context, childId: String?): SubscriptionInfo {
             // The title is formatted once with the resolving context. The click lambda's own
             // context parameter shadows this one and is the one used at click time.
             val title = getFirstDaySubscriptionTitle(context)
@@ -230,7 +229,7 @@ data class SubscriptionInfo(
             )
         }
 
-        private fun resolveFirstDayInfo(context: Context, childId: String): SubscriptionInfo {
+        private fun resolveFirstDayInfo(context: Context, childId: String?): SubscriptionInfo {
             val title = getFirstDaySubscriptionTitle(context)
             return SubscriptionInfo(
                     title = title.first.toGetter(),
@@ -263,7 +262,8 @@ data class SubscriptionInfo(
                     buttonText = StringGetter(R.string.btn_offer_get),
                     onClick = { context ->
                         track("map_page_banner")
-                        context.startActivity(Intent(context, UpgradeToYearActivity::class.java).apply {
+                        // UpgradeToYearActivity is not in this build yet: reached by its component name.
+                        context.startActivity(Intent().setClassName(context, "org.nordatra.app.experiments.upgradeToYearExperiment.UpgradeToYearActivity").apply {
                             putExtra("ar", "map_page_banner")
                         })
                     }
@@ -293,7 +293,16 @@ data class SubscriptionInfo(
                     },
                     onClick = { context ->
                         track("map_page_banner_watch_onboarding")
-                        WatchOnboardingFragment.show(context as FragmentActivity, WatchOnboardingType.BANNER)
+                        // WatchOnboardingFragment is not in the first commit: created by its class name and
+                        // added over the activity's content, with the onboarding's type.
+                        val activity = context as FragmentActivity
+                        val onboarding = activity.supportFragmentManager.fragmentFactory
+                                .instantiate(activity.classLoader, "org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingFragment")
+                                .apply { arguments = bundleOf("ARG_FRAGMENT_CONTEXT" to WatchOnboardingType.BANNER) }
+                        activity.supportFragmentManager.beginTransaction()
+                                .add(android.R.id.content, onboarding, "WatchOnboardingFragment")
+                                .addToBackStack("WatchOnboardingFragment")
+                                .commitAllowingStateLoss()
                     }
             )
         }
@@ -348,7 +357,7 @@ data class SubscriptionInfo(
          * is below 1, the hour range is empty.
          */
         fun getDiscountHourLeft(hours: Long, minutes: Long): StringGetter {
-            val discountHourLeft = RemoteConfigFireBaseImpl.instance().firstDayDiscountHoursLeft
+            val discountHourLeft = RemoteConfigFireBaseImpl.instance().getFirstDayDiscountHoursLeft()
             return if (hours in 1L..discountHourLeft) {
                 "${discountHourLeft - hours} ".toGetter() + StringGetter(R.string.app_stat_time_unit_hour)
             } else if (minutes - (hours * 60) < 59) {
