@@ -24,7 +24,7 @@ app_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)
 project_packages=$(grep -rhoE '(^import |[^a-zA-Z0-9_.])([a-z][a-zA-Z0-9_]*\.)+R(\.|$|;)' src/main/java --include=*.kt --include=*.java \
   | sed -E 's/^import //; s/^[^a-zA-Z]//; s/\.R[.;]?$//' | grep -vE '^(android|R)$' | sort -u)
 
-stamp_now=$( { ls -l --time-style=+%s "$aars"; find src/main/res "$manifest" tools/android-resources.sh tools/*.py -type f -printf '%p %s %T@\n' 2>/dev/null | sort; echo "$project_packages"; } | md5sum | cut -d' ' -f1)
+stamp_now=$( { ls -l --time-style=+%s "$aars"; find src/main/res src/main/assets "$manifest" tools/android-resources.sh tools/*.py -type f -printf '%p %s %T@\n' 2>/dev/null | sort; echo "$project_packages"; } | md5sum | cut -d' ' -f1)
 if [ -f "$target/resources.stamp" ] && [ "$(cat "$target/resources.stamp")" = "$stamp_now" ] && [ -f "$target/resources.ap_" ]; then
   exit 0
 fi
@@ -63,8 +63,11 @@ fi
 # Ids are not constants (as in the R classes the code was built against), so that classes compiled against an
 # earlier R read the ids of this one.
 extra=$(printf '%s\n' "${lib_packages[@]}" $project_packages | grep -vx "$app_package" | sort -u | paste -sd: -)
+# The app's own assets (src/main/assets) go into the package too: Robolectric reads them from it.
+asset_args=()
+if [ -d src/main/assets ]; then asset_args=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay --no-version-vectors --non-constant-id \
-  -M "$manifest" -I "$framework" "${res_args[@]}" \
+  -M "$manifest" -I "$framework" "${res_args[@]}" "${asset_args[@]}" \
   -J "$gen" --extra-packages "$extra" -F "$target/resources.ap_"
 
 python3 tools/r-newer-attrs.py "$gen" "$newer_attrs" "$android_all"

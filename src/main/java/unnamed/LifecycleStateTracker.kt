@@ -3,8 +3,9 @@ package unnamed
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import org.nordatra.base.utils.ForegroundSessionProvider
 
-class LifecycleStateTracker : DefaultLifecycleObserver {
+class LifecycleStateTracker : DefaultLifecycleObserver, ForegroundSessionProvider {
     var isResumed = false
         private set
 
@@ -29,4 +30,6 @@ class LifecycleStateTracker : DefaultLifecycleObserver {
     override fun onPause(owner: LifecycleOwner) {
         isResumed = false
     }
+
+    override fun isForeground(): Boolean = isResumed
 }

@@ -6,8 +6,11 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.app.App
 import org.nordatra.app.PushNotificationConfig
+import org.nordatra.notifications.common.CustomNotificationFactory
+import org.nordatra.notifications.parent.CustomNotificationFactoryImpl
 import org.nordatra.notifications.parent.builder.ConnectChildNotificationBuilder
 import org.nordatra.notifications.parent.builder.RemindPaymentNotificationBuilder
+import org.nordatra.notifications.parent.builder.SecondPackDiscountNotificationBuilder
 import org.nordatra.notifications.parent.builder.zones.ZoneNotificationBuilder
 import org.nordatra.notifications.parent.builder.zones.content.ZoneContentFactory
 import org.nordatra.notifications.parent.builder.zones.content.ZoneContentFactoryImpl
@@ -17,7 +20,8 @@ import org.nordatra.notifications.parent.builder.zones.content.ZoneLimitedConten
 /**
  * Definitions for notification channels and builders, one of the modules App starts. Their holders join here as they come
  * into the build: notifications/parent/di/NotificationBeans.kt (the older notification model's
- * beans; here the builders the push handler's NotificationFactory names).
+ * beans; here the builders the push handler's NotificationFactory names, and the factory of the parent's own
+ * notification types over them).
  */
 object NotificationsModule {
     fun createModule(): Module = module {
@@ -49,6 +53,8 @@ object NotificationsModule {
             )
         }
         single { RemindPaymentNotificationBuilder(get(), androidContext()) }
+        single { SecondPackDiscountNotificationBuilder(get(), get(), androidContext()) }
+        single<CustomNotificationFactory> { CustomNotificationFactoryImpl(get(), get(), get(), get(), get()) }
         single { StatisticsNotificationFactory(get(), get(), androidContext()) }
         single { SignalFreeUnlimReminderNotificationBuilder(get(), get(), androidContext()) }
         single { MinutesUnlimReminderNotificationBuilder(get(), get(), androidContext()) }

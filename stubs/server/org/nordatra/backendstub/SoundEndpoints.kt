@@ -36,6 +36,8 @@ import okio.ByteString.Companion.toByteString
  * [SIGNAL_DELIVERY_MILLIS] later, then seen by the child [SIGNAL_APPROVAL_MILLIS] after that (the child's
  * phone is not here).
  *
+ * SOS: user.setSetting turns a child's SOS mode (its "sos" setting) on or off.
+ *
  * The minutes gift for rating the app: user.addBonusMinutes adds [RATE_BONUS_SECONDS] to the balance,
  * the first time an account asks.
  */
@@ -110,6 +112,14 @@ class SoundEndpoints(private val server: BackendStubServer) : BackendStubServer.
                 }
                 server.ok(JsonPrimitive(true))
             }
+        } ?: server.notSignedIn()
+        // A child's SOS mode (its "sos" setting), which the parent turns off.
+        "/user/setSetting" -> if (call.params["name"] != "sos") null else call.account?.let { account ->
+            childOf(account, call.params["childId"])?.let { child ->
+                val settings = child.getAsJsonObject("settings") ?: JsonObject().also { child.add("settings", it) }
+                settings.add("sos", JsonObject().apply { addProperty("value", call.params["value"].orEmpty()) })
+                server.ok(JsonPrimitive(true))
+            } ?: server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
         } ?: server.notSignedIn()
         "/user/addBonusMinutes" -> call.account?.let { account ->
             // The bonus for rating the app is given once per account.

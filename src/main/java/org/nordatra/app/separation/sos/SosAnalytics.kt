@@ -15,8 +15,8 @@ class SosAnalytics(private val analytics: AnalyticsTracker) {
      */
     fun trackPushDelivered(childId: String, childUid: String) {
         analytics.track(AnalyticsEvent.Map(
-            name = SOS_PUSH_DELIVERED,
-            params = mapOf(
+            action = SOS_PUSH_DELIVERED,
+            additionalData = mapOf(
                 "childId" to childId,
                 "childUid" to childUid,
             )
@@ -25,62 +25,62 @@ class SosAnalytics(private val analytics: AnalyticsTracker) {
 
     fun trackSosViewOnMapShowed(childId: String, childUid: String) {
         analytics.track(AnalyticsEvent.Map(
-            name = SOS_VIEW_ON_MAP_SHOWED,
-            params = mapOf(
+            action = SOS_VIEW_ON_MAP_SHOWED,
+            additionalData = mapOf(
                 "childId" to childId,
                 "childUid" to childUid,
-            ), trackAmplitude = true, trackSplitter = true
+            ), true, true
         ))
     }
 
     fun trackSosCanceledPopupShowed(childId: String, childUid: String) {
         analytics.track(AnalyticsEvent.Map(
-            name = SOS_CANCELED_BY_CHILD_POPUP_SHOWED,
-            params = mapOf(
+            action = SOS_CANCELED_BY_CHILD_POPUP_SHOWED,
+            additionalData = mapOf(
                 "childId" to childId,
                 "childUid" to childUid,
-            ), trackAmplitude = true, trackSplitter = true
+            ), true, true
         ))
     }
 
     fun trackSosCanceledPopupGoToMapButtonClicked(childId: String, childUid: String) {
         analytics.track(AnalyticsEvent.Map(
-            name = GO_TO_MAP_SOS_CANCELED_POPUP_BUTTON_CLICKED,
-            params = mapOf(
+            action = GO_TO_MAP_SOS_CANCELED_POPUP_BUTTON_CLICKED,
+            additionalData = mapOf(
                 "childId" to childId,
                 "childUid" to childUid
-            ), trackAmplitude = true, trackSplitter = true
+            ), true, true
         ))
     }
 
     fun trackSosCanceledOnMap(childId: String, childUid: String) {
         analytics.track(AnalyticsEvent.Map(
-            name = SOS_MAP_CLICKED_PARENT,
-            params = mapOf(
+            action = SOS_MAP_CLICKED_PARENT,
+            additionalData = mapOf(
                 "childId" to childId,
                 "childUid" to childUid,
-            ), trackAmplitude = true, trackSplitter = true
+            ), true, true
         ))
     }
 
     fun trackOverlayPermissionPopupShowed() {
         analytics.track(AnalyticsEvent.Empty(
-            name = OVERLAY_PERMISSION_POPUP_SHOWED,
-            trackAmplitude = true, trackSplitter = true,
+            action = OVERLAY_PERMISSION_POPUP_SHOWED,
+            true, true,
         ))
     }
 
     fun trackOverlayPermissionPopupClosed() {
         analytics.track(AnalyticsEvent.Empty(
-            name = OVERLAY_PERMISSION_POPUP_CLOSED,
-            trackAmplitude = true, trackSplitter = true,
+            action = OVERLAY_PERMISSION_POPUP_CLOSED,
+            true, true,
         ))
     }
 
     fun trackOverlayPermissionAllowClicked() {
         analytics.track(AnalyticsEvent.Empty(
-            name = OVERLAY_PERMISSION_ALLOW_CLICKED,
-            trackAmplitude = true, trackSplitter = true
+            action = OVERLAY_PERMISSION_ALLOW_CLICKED,
+            true, true
         ))
     }
 
@@ -88,10 +88,10 @@ class SosAnalytics(private val analytics: AnalyticsTracker) {
         // Only these two values are ever sent under "result".
         val result: String = if (isPermissionGranted) "allow" else "dont_allow"
         analytics.track(AnalyticsEvent.Map(
-            name = OVERLAY_PERMISSION_RESULT,
-            params = mapOf(
+            action = OVERLAY_PERMISSION_RESULT,
+            additionalData = mapOf(
                 "result" to result
-            ), trackAmplitude = true, trackSplitter = true
+            ), true, true
         ))
     }
 
@@ -124,8 +124,8 @@ class SosAnalytics(private val analytics: AnalyticsTracker) {
     fun sendButtonClickAnalyticsEvent(button: String, childDeviceUid: String, childId: String) {
         analytics.track(
             AnalyticsEvent.Map(
-                name = SOS_SCREEN_CLICKED_PARENT,
-                params = mapOf(
+                action = SOS_SCREEN_CLICKED_PARENT,
+                additionalData = mapOf(
                     "childId" to childId,
                     "childUid" to childDeviceUid,
                     "button" to button,
@@ -136,7 +136,7 @@ class SosAnalytics(private val analytics: AnalyticsTracker) {
 
     fun trackSosScreenShownToParent(childId: String, childDeviceUid: String) {
         analytics.track(
-            AnalyticsEvent.Map(name = SOS_SCREEN_SHOW_PARENT, params = mapOf(
+            AnalyticsEvent.Map(action = SOS_SCREEN_SHOW_PARENT, additionalData = mapOf(
                 "childId" to childId, "childUid" to childDeviceUid)
             )
         )

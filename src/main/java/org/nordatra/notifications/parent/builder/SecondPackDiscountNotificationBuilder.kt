@@ -2,24 +2,24 @@ package org.nordatra.notifications.parent.builder
 
 import android.app.Notification
 import android.content.Context
-import android.content.Intent
 
 import androidx.core.app.NotificationCompat
 
-import org.nordatra.notifications.common.NotificationBuilder
-import org.nordatra.notifications.common.PendingIntentBuilder
 import org.nordatra.notifications.parent.ParentNotificationType
 import org.nordatra.notifications.parent.R
+import unnamed.PushNotificationFactory
+import unnamed.PushPendingIntentFactory
 
 internal class SecondPackDiscountNotificationBuilder(
-    private val notificationBuilder: NotificationBuilder,
-    private val pendingIntentBuilder: PendingIntentBuilder,
+    private val notificationBuilder: PushNotificationFactory,
+    private val pendingIntentBuilder: PushPendingIntentFactory,
     private val context: Context
 ) {
 
     fun build(type: ParentNotificationType.SecondPackDiscount): Notification {
         // The title is left empty, so only the discount text carries the message.
-        val notification = notificationBuilder.createNotification(
+        val notification = notificationBuilder.buildNotification(
+            image = null,
             title = "",
             text = context.getString(R.string.buy_minutes_discount_push_text),
             channelId = type.channelId,
@@ -32,8 +32,8 @@ internal class SecondPackDiscountNotificationBuilder(
             pendingIntentBuilder.buildScreenPendingIntent(
                 null,
                 SCREEN_BUY_MINUTES,
-            ) { intent: Intent ->
-                intent.putExtra("google.message_id", "second_pack_discount")
+            ) {
+                putExtra("google.message_id", "second_pack_discount")
             }
         )
 

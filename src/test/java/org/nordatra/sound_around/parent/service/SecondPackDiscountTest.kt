@@ -1,5 +1,6 @@
 package org.nordatra.sound_around.parent.service
 
+import android.app.NotificationManager
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.work.Data
@@ -19,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +34,7 @@ import org.nordatra.sound_around.parent.domain.SecondPackDiscountInteractorImpl
 import org.nordatra.sound_around.parent.domain.experiments.SecondPackDiscountExperiment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The second-pack discount: once the first small minutes pack is spent, SecondPackDiscountWorker is queued for six
@@ -127,6 +130,40 @@ class SecondPackDiscountTest {
         // The large pack ends the offer: the stored spend date is gone and the watch starts over only with a new small pack.
         assertEquals(-1L, prefs.getLong("small_pack_spent_date", 0))
         assertTrue(work.isEmpty())
+    }
+
+    /**
+     * Six days after the small pack was spent, WorkManager's run of the worker posts the discount push (id 42), which
+     * opens the minutes purchase through the launcher.
+     */
+    @Test
+    fun theDueDiscountWorkerShowsTheDiscountNotification() {
+        joinGroup("new")
+        koin<SharedPreferences>().edit().putBoolean("is_first_small_pack_bought", true)
+            .putLong("small_pack_spent_date", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)).commit()
+
+        val direct = Executor { it.run() }
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct,
+            WorkManagerTaskExecutor(direct), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> done() }, { _, _, _ -> done() },
+        )
+        val experiment = koin<SecondPackDiscountExperiment>()
+        assertTrue("group ${experiment.group} spent ${koin<SharedPreferences>().getLong("small_pack_spent_date", 0)} now ${System.currentTimeMillis()}",
+            koin<SecondPackDiscountInteractor>().hasDiscount())
+        // WorkManager makes the worker from its class name, as it was queued.
+        val worker = WorkerFactory.getDefaultWorkerFactory()
+            .createWorkerWithDefaultFallback(app, SecondPackDiscountWorker::class.java.name, params) as SecondPackDiscountWorker
+        assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
+
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(42)
+        assertNotNull(posted)
+        assertEquals("FMK_CHANNEL_NOTIFICATIONS", posted.channelId)
+        assertEquals(app.getString(org.nordatra.notifications.parent.R.string.buy_minutes_discount_push_text),
+            shadowOf(posted).contentText)
+        val opens = shadowOf(posted.contentIntent).savedIntent
+        assertEquals("SCREEN_BUY_MINUTES", opens.getStringExtra("EXTRA_SCREEN"))
+        assertEquals("second_pack_discount", opens.getStringExtra("google.message_id"))
     }
 
     @Test

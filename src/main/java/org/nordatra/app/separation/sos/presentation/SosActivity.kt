@@ -8,8 +8,6 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.koin.android.ext.android.inject
-import unnamed.SosController
-import unnamed.SosPresenter
 
 class SosActivity : MainActivity() {
 
@@ -17,14 +15,14 @@ class SosActivity : MainActivity() {
         // Runs as a toggle: a second launch while the controller is active stops it instead of
         // starting again.
         lifecycleScope.launch {
-            if (controller.isActive()) {
-                controller.stop()
+            if (controller.isPlaying()) {
+                controller.stopAlert()
             } else {
-                controller.start().join()
-                // The activity may finish while start() is joined, for example when childId is
-                // missing, so the presenter is not told.
+                controller.startAlert().join()
+                // The activity may finish while the alert sounds, for example when childId is
+                // missing, so the router is not told.
                 if (!isFinishing) {
-                    presenter.onControllerReady()
+                    presenter.onAlertTimeout()
                 }
             }
         }
@@ -50,7 +48,7 @@ class SosActivity : MainActivity() {
         super.onCreate(savedInstanceState)
         val childId = childId
         if (childId != null) {
-            presenter.start(childId)
+            presenter.onSosActivityCreated(childId)
         } else {
             finish()
         }
@@ -60,13 +58,13 @@ class SosActivity : MainActivity() {
         super.onPause()
         // Stops only on a real finish, not on an ordinary pause such as going to the background.
         if (isFinishing) {
-            controller.stop()
+            controller.stopAlert()
         }
     }
 
     private val childId by lazy { intent.getStringExtra("childId") }
-    private val presenter: SosPresenter by inject()
-    private val controller: SosController by inject()
+    private val presenter: SosRouter by inject()
+    private val controller: SosNotificationSoundManager by inject()
 
     companion object
 }

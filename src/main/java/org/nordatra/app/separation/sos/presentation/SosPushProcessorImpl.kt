@@ -10,11 +10,12 @@ import androidx.core.app.NotificationManagerCompat
 import org.nordatra.app.separation.sos.SosAnalytics
 import org.nordatra.base.utils.ext.addImmutabilityFlag
 import org.nordatra.family.parent.ChildrenInteractor
-import org.nordatra.notifications.common.NotificationBuilder
-import org.nordatra.notifications.common.PendingIntentBuilder
-import org.nordatra.notifications.parent.NotificationSoundProvider
 import org.nordatra.pushes.PushDistributor
 import org.nordatra.pushes.PushInfo
+import org.nordatra.pushes.toAppPushInfo
+import unnamed.NotificationSoundProvider
+import unnamed.PushNotificationFactory
+import unnamed.PushPendingIntentFactory
 
 internal class SosPushProcessorImpl(
     private val childrenInteractor: ChildrenInteractor,
@@ -22,8 +23,8 @@ internal class SosPushProcessorImpl(
     private val soundProvider: NotificationSoundProvider,
     private val sosNotificationSoundManager: SosNotificationSoundManager,
     private val pushDistributor: PushDistributor,
-    private val pendingIntentBuilder: PendingIntentBuilder,
-    private val notificationBuilder: NotificationBuilder,
+    private val pendingIntentBuilder: PushPendingIntentFactory,
+    private val notificationBuilder: PushNotificationFactory,
     private val context: Context,
     private val sosRouter: SosRouter
 ) : SosPushProcessor {
@@ -64,10 +65,10 @@ internal class SosPushProcessorImpl(
     }
     
     private fun sendCancelSosNotification(push: PushInfo, childId: String) {
-        val builder = notificationBuilder.createNotification(push, "FMK_CHANNEL_NOTIFICATIONS", soundProvider.standardSoundUri)
+        val builder = notificationBuilder.buildFromPushInfo(push.toAppPushInfo(), "FMK_CHANNEL_NOTIFICATIONS", soundProvider.defaultSoundUri)
         val bundle = Bundle().apply { putString("EXTRA_CHILD", childId) }
         
-        builder.setContentIntent(pendingIntentBuilder.buildLauncherPendingIntent(push, bundle))
+        builder.setContentIntent(pendingIntentBuilder.buildLauncherPendingIntent(push.toAppPushInfo(), bundle))
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setAutoCancel(true)
         
@@ -79,7 +80,7 @@ internal class SosPushProcessorImpl(
     private fun sendSosNotification(push: PushInfo, childId: String) {
         // No notification sound here; the audible alert comes from
         // sosNotificationSoundManager.startAlert.
-        val builder = notificationBuilder.createNotification(push, "FMK_CHANNEL_SOS", null)
+        val builder = notificationBuilder.buildFromPushInfo(push.toAppPushInfo(), "FMK_CHANNEL_SOS", null)
         val activity = Intent(context, SosActivity::class.java).apply {
             putExtra("childId", childId)
         }

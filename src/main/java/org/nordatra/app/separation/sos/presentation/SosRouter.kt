@@ -11,7 +11,7 @@ import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.base.utils.ForegroundSessionProvider
 import org.nordatra.base.utils.ext.isActivityLaunchPossible
 
-internal class SosRouter(
+class SosRouter(
     private val navigatorHolder: NavigatorHolder,
     private val context: Context,
     private val foregroundSessionProvider: ForegroundSessionProvider,
@@ -28,7 +28,7 @@ internal class SosRouter(
     
     override fun showSos(childId: String): Boolean {
         val isNeedToBeInstantlyLaunched =
-            foregroundSessionProvider.isForeground || context.isActivityLaunchPossible()
+            foregroundSessionProvider.isForeground() || context.isActivityLaunchPossible()
         if (isNeedToBeInstantlyLaunched) {
             // Closing any earlier SOS task keeps a single SOS screen.
             removeSosTask()
@@ -46,7 +46,7 @@ internal class SosRouter(
         // The cancelled screen is a dialog in the current navigator, so it needs the app in the
         // foreground, unlocked, with a navigator attached.
         val isNeedToBeInstantlyLaunched =
-            foregroundSessionProvider.isForeground && !isScreenLocked() && navigatorHolder.navigator != null
+            foregroundSessionProvider.isForeground() && !isScreenLocked() && navigatorHolder.navigator != null
         if (isNeedToBeInstantlyLaunched) {
             navigatorHolder.navigator?.showDialog(SosCancelledFragment.newInstance(childId))
         }

@@ -4,23 +4,24 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
+import org.nordatra.app.R
+import org.nordatra.app.databinding.FragmentCancelSosBinding
 import org.nordatra.base.mvp.BaseMvpFullBottomSheetFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.ArgumentDelegate
-import unnamed.FragmentSosCancelledBinding
 import unnamed.SosCancelledArgs
 import unnamed.SosCancelledPresenter
 import unnamed.SosCancelledView
 
 class SosCancelledFragment : BaseMvpFullBottomSheetFragment<SosCancelledView, Any>(
-    2131428117,
-    2131624561,
+    R.id.darkBg,
+    R.layout.layout_bottomsheet_dialog_container_parent,
 ), SosCancelledView {
 
     override val presenter by viewModel<SosCancelledPresenter> { parametersOf(args.childId) }
 
-    private var binding: FragmentSosCancelledBinding? = null
+    private var binding: FragmentCancelSosBinding? = null
 
     companion object {
 
@@ -54,23 +55,18 @@ class SosCancelledFragment : BaseMvpFullBottomSheetFragment<SosCancelledView, An
         binding = null
     }
 
-    override val layoutId: Int
-        get() = 2131624185
+    override fun getLayoutId(): Int = R.layout.fragment_cancel_sos
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Depends on onViewBound having set binding already; if it is still null, the button gets
-        // no listener.
-        binding?.cancelButton?.setOnClickListener { onCancelClicked(it) }
-    }
-
-    override fun onViewBound(view: View) {
-        binding = FragmentSosCancelledBinding.bind(view)
-    }
-
-    override fun onViewReady() {
-        super.onViewReady()
+        // Depends on onCreateContentView having set binding already; if it is still null, the
+        // button gets no listener.
+        binding?.button?.setOnClickListener { onCancelClicked(it) }
         presenter.onViewReady()
+    }
+
+    override fun onCreateContentView(view: View) {
+        binding = FragmentCancelSosBinding.bind(view)
     }
 
     private fun onCancelClicked(v: View) {
@@ -81,7 +77,7 @@ class SosCancelledFragment : BaseMvpFullBottomSheetFragment<SosCancelledView, An
      * Does nothing when called while no view is bound.
      */
     override fun showTitleAndDescription(title: String, description: String) {
-        binding?.title?.text = title
-        binding?.description?.text = description
+        binding?.textTitle?.text = title
+        binding?.textDescription?.text = description
     }
 }

@@ -7,26 +7,16 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
 import org.nordatra.app.R
+import org.nordatra.app.databinding.FragmentSosBinding
+import org.nordatra.app.utils.ImageLoaderWrapper
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.family.parent.Child
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.ArgumentDelegate
-import unnamed.CancellableJob
-import unnamed.FragmentSosBinding
-import unnamed.GlideHelper
-import unnamed.SosArgs
-import unnamed.SosScreen
-import unnamed.SosViewModel
-import unnamed.SubscriptionHandle
-import unnamed.getGenitiveFormName
-import unnamed.viewBinding
+import unnamed.getDisplayName
 
-internal class SosFragment : BaseMvpFragment<SosScreen, SosViewModel>(), SosScreen {
-
-    private var subscription: SubscriptionHandle? = null
-
-    private var presenterJob: CancellableJob? = null
+internal class SosFragment : BaseMvpFragment<SosContract.View, SosPresenter>(), SosContract.View {
 
     // Reads the SosArgs stored under "EXTRA_ARGS" in the fragment arguments
     private val args: SosArgs by ArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
@@ -44,9 +34,9 @@ internal class SosFragment : BaseMvpFragment<SosScreen, SosViewModel>(), SosScre
      * The view model is built lazily with args, so it first reads the arguments on first access.
      * That must happen after newInstance has set them.
      */
-    private val viewModel: SosViewModel by viewModel { parametersOf(args) }
+    override val presenter: SosPresenter by viewModel { parametersOf(args) }
 
-    private val binding: FragmentSosBinding? by viewBinding(FragmentSosBinding::bind)
+    private var binding: FragmentSosBinding? = null
 
     companion object {
 
@@ -61,8 +51,6 @@ internal class SosFragment : BaseMvpFragment<SosScreen, SosViewModel>(), SosScre
         }
     }
 
-    override fun getViewModel(): SosViewModel = viewModel
-
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -71,42 +59,43 @@ internal class SosFragment : BaseMvpFragment<SosScreen, SosViewModel>(), SosScre
         return inflater.inflate(R.layout.fragment_sos, container, false)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        presenterJob?.cancel()
-        subscription?.dispose()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding = FragmentSosBinding.bind(view)
         super.onViewCreated(view, savedInstanceState)
 
-        // Gestures are locked so the map acts as a static preview. The view model is told the map
-        // is ready only after that setup, inside the init callback.
-        binding?.mapView?.initMap(lifecycle) {
-            it.setZoomEnabled(false)
-            it.setScrollEnabled(false)
-            it.setRotateEnabled(false)
-            viewModel.onMapReady()
+        // Gestures are locked so the map acts as a static preview (the overlay above it takes the
+        // touches). The presenter is told the map is ready only after that setup, inside the init
+        // callback.
+        binding?.sosOverlayMapView?.isClickable = true
+        binding?.sosMapMainContainer?.initialize(lifecycle, emptyList()) {
+            it.setZoomGesturesEnabled(false)
+            it.setRotateGesturesEnabled(false)
+            presenter.requestLocation()
         }
     }
 
-    override fun showLocation(latitude: Double, longitude: Double) {
-        // The map stays hidden behind the progress view until the first location arrives. It then
-        // appears at zoom 15.
-        binding?.mapView?.moveCamera(latitude, longitude, 15f)
-        binding?.mapProgress?.visibility = View.GONE
-        binding?.mapView?.visibility = View.VISIBLE
+    override fun setCurrentChildLocation(latitude: Double, longitude: Double) {
+        // The map stays hidden behind its placeholder image until the first location arrives. It
+        // then appears at zoom 15.
+        binding?.sosMapMainContainer?.moveCamera(latitude, longitude, 15f)
+        binding?.sosMapImageView?.visibility = View.GONE
+        binding?.sosMapMainContainer?.visibility = View.VISIBLE
     }
 
-    override fun bindChild(child: Child) {
-        binding?.btAction?.setOnClickListener {
-            viewModel.onActionClick()
+    override fun initUi(child: Child) {
+        binding?.sosGoMapButton?.setOnClickListener {
+            presenter.onClickGoToMap()
         }
         // An empty photo skips loading, so the avatar keeps its layout default. The same drawable
         // serves as both placeholder and error image.
         if (child.photo.isNotEmpty()) {
-            binding?.avatar?.let {
-                GlideHelper.loadImage(child.photo, it,
+            binding?.sosChildAvatarImageView?.let {
+                ImageLoaderWrapper.loadImageInto(child.photo, it,
                     R.drawable.chat_avatar_missing,
                     R.drawable.chat_avatar_missing
                 )
@@ -117,23 +106,23 @@ internal class SosFragment : BaseMvpFragment<SosScreen, SosViewModel>(), SosScre
         // generic header without the name.
         val (name, actionTextRes) = when {
             child.isGirl -> {
-                val genitiveName = child.getGenitiveFormName().get(requireContext())
+                val genitiveName = child.getDisplayName(requireContext())
                 getString(R.string.sos_header_title_twogirl, genitiveName) to R.string.sos_action_btn_twogirl
             }
 
             child.isBoy -> {
-                val genitiveName = child.getGenitiveFormName().get(requireContext())
+                val genitiveName = child.getDisplayName(requireContext())
                 getString(R.string.sos_header_title_twoboy, genitiveName) to R.string.sos_action_btn_twoboy
             }
 
             else -> getString(R.string.sos_title_no_gender) to R.string.sos_action_btn_twochild
         }
-        binding?.tvParentName?.text = name
-        binding?.tvActionText?.setText(actionTextRes)
+        binding?.titleTextView?.text = name
+        binding?.sosGoMapButton?.setText(actionTextRes)
     }
 
-    override fun showContent() {
-        binding?.mapView?.visibility = View.GONE
-        binding?.content?.visibility = View.VISIBLE
+    override fun setGapChildLocation() {
+        binding?.sosMapMainContainer?.visibility = View.GONE
+        binding?.sosMapImageView?.visibility = View.VISIBLE
     }
 }

@@ -5,8 +5,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.nordatra.app.R
-import org.nordatra.app.newarch.domain.interactor.ChildLocationsInteractor
-import org.nordatra.app.newarch.domain.model.ChildLocationsModel
 import org.nordatra.app.separation.sos.SosAnalytics
 import org.nordatra.app.separation.sos.data.SosRepository
 import org.nordatra.app.separation.sos.presentation.SosNotificationSoundManager
@@ -17,6 +15,8 @@ import org.nordatra.base.mvp.main_activity.ToastManager
 import org.nordatra.base.utils.ext.applyIoUiStandard
 import org.nordatra.family.parent.ChildrenInteractor
 import org.koin.core.component.inject
+import unnamed.ChildLocationModel
+import unnamed.ChildLocationsInteractor
 
 class SosPresenter(
     dependency: BasePresenterDependency,
@@ -83,15 +83,14 @@ class SosPresenter(
     internal fun requestLocation() {
         if (child != null) {
             childLocationsInteractor
-                .observe(child.childId)
+                .observeLocation(args.childId)
                 .applyIoUiStandard()
                 .subscribe(
                     {
-                        if (it is ChildLocationsModel.Geo) {
-                            val locationsModel = it.locationsModel
-                            // Only the newest coordinate is shown. An empty list or a non-Geo
+                        if (it is ChildLocationModel.Geo) {
+                            // Only the newest coordinate is shown. An empty route or a non-Geo
                             // model leaves the map unchanged.
-                            locationsModel.coordinates.lastOrNull()?.let { coordinate ->
+                            it.route.lastOrNull()?.let { coordinate ->
                                 view?.setCurrentChildLocation(
                                     coordinate.latitude,
                                     coordinate.longitude
@@ -103,15 +102,7 @@ class SosPresenter(
                 )
                 .disposeOnCleared()
         }
-
-        // The refresh is requested even when the child lookup failed, using args.childId. Its
-        // errors are dropped by onErrorComplete, so only the observer above shows a toast.
-        childLocationsInteractor
-            .requestUpdate(args.childId)
-            .applyIoUiStandard()
-            .onErrorComplete()
-            .subscribe()
-            .disposeOnCleared()
+        // Observing the child's location asks for fresh ones itself (realtime while observed).
     }
 
     private fun turnOffSosMode() {
