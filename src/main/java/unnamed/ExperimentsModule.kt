@@ -6,6 +6,7 @@ import org.koin.dsl.binds
 import org.koin.dsl.module
 import org.nordatra.billing.configurator.AddSavedPayMethodExperiment
 import org.nordatra.app.experiments.subscriptionManager.SubscriptionManagerExperiment
+import org.nordatra.call_screening.parent.whitelist.WhitelistExperiment
 import org.nordatra.experiments.ExperimentOffersProvider
 import org.nordatra.experiments.Experiments
 import org.nordatra.experiments.impl.ExperimentOffersRepositoryDefinition
@@ -57,6 +58,9 @@ object ExperimentsModule {
         factory { org.nordatra.app.features.realtime.popups.SaleRealtimePresenter(get()) }
         // utils/experiments/ExperimentModule.kt's counter of the connection code's arrival.
         single { GettingCodeTimeCounter(get()) }
+        // utils/experiments/ExperimentModule.kt's e-mail input experiment (the e-mail request screen keeps the typed
+        // address in it); the uid is fixed at first resolution.
+        single { org.nordatra.app.experiments.email.EmailInputExperiment(App.getUid(), get()) }
         // utils/experiments/ExperimentModule.kt's: the functions list's menu, history and function-limit experiments.
         single { org.nordatra.app.utils.experiments.PaymentExperiment(get(), get(), get(), get()) }
         single { org.nordatra.app.experiments.NewRoutesScreenExperiment(get()) }
@@ -99,6 +103,8 @@ object ExperimentsModule {
         single(createdAtStart = true) { AddSavedPayMethodExperiment(get(), get(), get(), get(), get(), get()) }
         // Its experiment of selling from the menu (the menu reads it).
         single(createdAtStart = true) { SubscriptionManagerExperiment(get(), get(), get(), get(), get()) }
+        // utils/experiments/ExperimentModule.kt's whitelist of calls (the menu's switch and the tariff cards' row).
+        single(createdAtStart = true) { WhitelistExperiment(get(), get(), get(), get()) }
         single<FeatureToggle> { FeatureToggles(get(), get()) }
         single { ShortContentCardGate(get(), get(), get(), get()) }
         // StubsModule's parameters without the ones whose sources are not in the build yet (price
