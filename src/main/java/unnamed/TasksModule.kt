@@ -4,7 +4,9 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import org.nordatra.app.newarch.screen.childtasksandgoals.TodoAnalyticsFacade
+import org.nordatra.app.newarch.screen.childtasksandgoals.ChildTaskAndGoalFragment
+import org.nordatra.app.newarch.screen.childtasksandgoals.ChildTaskAndGoalModule
+import org.nordatra.app.newarch.screen.childtasksandgoals.ChildTasksAndGoalsArguments
 import org.nordatra.app.newarch.screen.parent_accesspopup.AccessModule
 import org.nordatra.app.newarch.screen.todo_parent.completed_popuptask.CompletedTaskModule
 import org.nordatra.app.newarch.screen.todo_parent.completedtasks.CompletedChildTaskArgument
@@ -35,7 +37,7 @@ import org.nordatra.base.utils.ResourceWrapper
 
 /**
  * Definitions for tasks and goals, one of the modules App starts. Their holders join here as they come
- * into the build: newarch/service/todo/TodoDataInjectionModule.kt, screen/childtasksandgoals/ChildTaskAndGoalModule.kt, screen/todo_parent, unnamed/KoinModules2.kt, unnamed/CompletedPopupModule.kt.
+ * into the build: newarch/service/todo/TodoDataInjectionModule.kt, screen/childtasksandgoals/ChildTaskAndGoalModule.kt (in), screen/todo_parent, unnamed/KoinModules2.kt, unnamed/CompletedPopupModule.kt.
  */
 object TasksModule {
     fun createModule(): Module = module {
@@ -54,12 +56,12 @@ object TasksModule {
             CompletedChildTaskModule.create(),
             EditTaskModule.create(),
             AccessModule.create(),
+            ChildTaskAndGoalModule.create(),
         )
-        // The tasks' analytics (ChildTaskAndGoalModule's definition, until that holder is built).
-        single { TodoAnalyticsFacade(get(), get()) }
         // ModelModule's string and resource reader (the goal screens read their texts through it).
         single { ResourceWrapper(androidContext()) }
         // The screens other screens open by number.
+        single(named("screen:12")) { Screen(12) { ChildTaskAndGoalFragment.create(it as ChildTasksAndGoalsArguments) } }
         single(named("screen:48")) { Screen(48) { EncouragementFragment.newInstance() } }
         single(named("screen:31")) { Screen(31) { TogglePopupFragment.newInstance() } }
         single(named("screen:80")) { Screen(80) { TasksHistoryFragment.newInstance() } }

@@ -75,6 +75,10 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
     val autoTaskAvailable: Boolean
         get() = getSetting(SETTING_AUTO_TASKS_AVAILABLE) == "1"
 
+    /** How many of the child's done tasks wait for the parent's approval (its "unacceptedTasks" setting). */
+    val unacceptedTasksQuantity: Int
+        get() = getSetting("unacceptedTasks")?.toIntOrNull() ?: 0
+
     fun isExactRouteEnabled(): Boolean = getSetting(SETTING_EXACT_ROUTE) == "1"
 
     fun setExactRoute(enabled: Boolean) = setSetting(SETTING_EXACT_ROUTE, if (enabled) "1" else "0")

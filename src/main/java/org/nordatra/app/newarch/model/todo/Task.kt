@@ -40,4 +40,8 @@ data class Task(
     /** A task for today: active from today or an earlier day (not from tomorrow on). */
     val isTodayTask: Boolean
         get() = CalendarUtils.isToday(activeFrom) || activeFrom.before(Date())
+
+    /** A task that starts tomorrow. */
+    val isTomorrowTask: Boolean
+        get() = CalendarUtils.isTomorrow(activeFrom)
 }

@@ -96,7 +96,7 @@ class ActiveTasksRepository(
      * child keeps separate state, and switching child reads a different set.
      */
     private fun generateChildSpecificKey(preferenceName: String)
-            = preferenceName + "_" + childProvider.getCurrent().childId
+            = preferenceName + "_" + childProvider.current?.childId
 
     companion object {
         private const val PREF_REC_TASKS_WATCHED = "pref_rec_tasks_watched"

@@ -6,9 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowInsets
-import android.widget.Button
-import android.widget.TextView
 import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -18,56 +15,42 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.reflect.KProperty
 import org.nordatra.app.R
 import org.nordatra.app.databinding.AllChildTasksAndGoalsControllerBinding
-import org.nordatra.app.newarch.screen.childtasksandgoals.view.GoalProgressBarView
+import org.nordatra.app.newarch.model.todo.Goal
+import org.nordatra.app.newarch.model.todo.Task
+import org.nordatra.app.newarch.screen.childtasksandgoals.view.adapter.alltasks.ParentTasksAdapter
+import org.nordatra.app.newarch.screen.childtasksandgoals.view.adapter.alltasks.RecommendedTasksAdapter
+import org.nordatra.app.newarch.screen.childtasksandgoals.view.adapter.alltasks.SwipeToDeleteCallback
+import org.nordatra.app.newarch.screen.childtasksandgoals.view.adapter.alltasks.TasksItemDecoration
 import org.nordatra.app.newarch.screen.closegoal.CloseGoalFragment
+import org.nordatra.app.newarch.screen.completedtasksandgoals.view.adapter.allcompletedtasksandgoals.BaseTaskItem
+import org.nordatra.app.newarch.screen.todo_parent.edit_task.EditTaskFragment
+import org.nordatra.app.newarch.screen.todo_parent.goal.edit.AddEditGoalFragment
+import org.nordatra.app.newarch.screen.todo_parent.togglepopup.TogglePopupFragment
 import org.nordatra.app.newarch.screen.todoparent.createtask.CreateTaskFragment
-import org.nordatra.app.newarch.screen.todoparent.edittask.EditTaskFragment
-import org.nordatra.app.newarch.screen.todoparent.goal.edit.AddEditGoalFragment
-import org.nordatra.app.newarch.screen.todoparent.togglepopup.TogglePopupFragment
+import org.nordatra.app.utils.ImageLoaderWrapper
 import org.nordatra.base.mvp.BaseMvpFragment
-import org.nordatra.base.view.RoundImageView
 import org.nordatra.family.parent.Child
-import org.nordatra.uikit.components.DynamicWidthToggleView
-import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.ArgumentDelegate
-import unnamed.ChildGoal
-import unnamed.ChildTaskAndGoalPresenter
-import unnamed.ChildTaskAndGoalView
-import unnamed.ImageLoader
-import unnamed.ItemSpacingDecoration
-import unnamed.RecommendedSpacingDecoration
-import unnamed.RecommendedTasksAdapter
-import unnamed.ResourceProvider
-import unnamed.RoundedColorDrawable
-import unnamed.SwipeToRemoveCallback
-import unnamed.Task
-import unnamed.TaskListAdapter
-import unnamed.TaskRowItem
-import unnamed.getColorCompat
-import unnamed.listen
-import unnamed.setDebouncedClickListener
 import unnamed.slideInFromLeft
 import unnamed.slideInFromRight
 import unnamed.slideOutToLeft
 import unnamed.slideOutToRight
-import unnamed.viewBinding
 import org.nordatra.skin.parent.R as SkinR
 import org.nordatra.strings.R as StringsR
-import org.nordatra.tenetds.R as TenetR
 
 /**
- * Parent screen for one child's tasks and goal. It forwards clicks and dialog callbacks to the
- * presenter and renders whatever state the presenter pushes through ChildTaskAndGoalView.
+ * Parent screen for one child's tasks and goal (screen 12). It forwards clicks and the callbacks of
+ * the screens it opens to the presenter and renders whatever state the presenter pushes.
  */
 class ChildTaskAndGoalFragment :
-    BaseMvpFragment<ChildTaskAndGoalView, Any>(),
-    ChildTaskAndGoalView,
+    BaseMvpFragment<ChildTaskAndGoalContract.View, ChildTaskAndGoalPresenter>(),
+    ChildTaskAndGoalContract.View,
     CloseGoalFragment.Listener,
-    CreateTaskFragment.Callback,
-    TogglePopupFragment.TogglePopupListener,
-    EditTaskFragment.Listener {
+    CreateTaskFragment.ResultListener,
+    TogglePopupFragment.Callback,
+    EditTaskFragment.Callback {
 
     /**
      * Reads the arguments saved by create() under "key_args"; the key must match the one used
@@ -82,43 +65,11 @@ class ChildTaskAndGoalFragment :
         }
         value as ChildTasksAndGoalsArguments
     }
-    private val binding: AllChildTasksAndGoalsControllerBinding? by viewBinding(AllChildTasksAndGoalsControllerBinding::bind)
-    private val resourceProvider: ResourceProvider by inject()
+    private var binding: AllChildTasksAndGoalsControllerBinding? = null
 
-    private lateinit var todayTasksAdapter: TaskListAdapter
-    private lateinit var tomorrowTasksAdapter: TaskListAdapter
-
-    private lateinit var todayTasksRecyclerView: RecyclerView
-    private lateinit var tomorrowTasksRecyclerView: RecyclerView
-    private lateinit var todayTomorrowToggle: DynamicWidthToggleView
-
-    private lateinit var tasksInfoCardView: View
-    private lateinit var tasksInfoTextView: TextView
-    private lateinit var closeInfoCardButton: View
-
-    private lateinit var noTodayTasksCardView: View
-    private lateinit var noTodayTasksTextView: TextView
-
-    private lateinit var noTomorrowTasksCardView: View
-    private lateinit var noTomorrowTasksTextView: TextView
-
+    private lateinit var todayTasksAdapter: ParentTasksAdapter
+    private lateinit var tomorrowTasksAdapter: ParentTasksAdapter
     private lateinit var recommendedTasksAdapter: RecommendedTasksAdapter
-
-    private lateinit var goalProgressView: GoalProgressBarView
-
-    private lateinit var childAvatarImage: RoundImageView
-    private lateinit var childNameTextView: TextView
-    private lateinit var childStarsTextView: TextView
-
-    private lateinit var completedGoalRewardButton: View
-    private lateinit var goalMotivationTextView: TextView
-    private lateinit var goalTitleTextView: TextView
-    private lateinit var noGoalAdditionalTextView: TextView
-    private lateinit var createGoalButton: Button
-    private lateinit var goalContainer: View
-
-    private lateinit var tasksHistoryTodayTextView: View
-    private lateinit var tasksHistoryTomorrowTextView: View
 
     /**
      * The presenter receives the arguments, so the first access to it also reads the arguments
@@ -130,112 +81,94 @@ class ChildTaskAndGoalFragment :
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.all_child_tasks_and_goals_controller, container, false)
-
-        todayTasksRecyclerView = root.findViewById(R.id.today_tasks_recycler_view)
-        tomorrowTasksRecyclerView = root.findViewById(R.id.tomorrow_tasks_recycler_view)
-        todayTomorrowToggle = root.findViewById(R.id.today_tomorrow_toggle)
-
-        tasksInfoCardView = root.findViewById(R.id.tasks_info_card)
-        tasksInfoTextView = root.findViewById(R.id.tasks_info_card_text)
-        noTodayTasksCardView = root.findViewById(R.id.no_tasks_today_card_view)
-
-        closeInfoCardButton = root.findViewById(R.id.close_task_info_card_button)
-        noTodayTasksTextView = root.findViewById(R.id.no_tasks_today_card_text)
-
-        noTomorrowTasksCardView = root.findViewById(R.id.no_tasks_tomorrow_card_view)
-        noTomorrowTasksTextView = root.findViewById(R.id.no_tasks_tomorrow_card_text)
-
-        goalProgressView = root.findViewById(R.id.goal_progress_view)
-
-        childAvatarImage = root.findViewById(R.id.child_avatar_image_view)
-        childNameTextView = root.findViewById(R.id.child_name_text_view)
-        childStarsTextView = root.findViewById(R.id.child_stars_text_view)
-        completedGoalRewardButton = root.findViewById(R.id.reward_button)
-        goalMotivationTextView = root.findViewById(R.id.motivation_text_view)
-        goalTitleTextView = root.findViewById(R.id.goal_title_text_view)
-        noGoalAdditionalTextView = root.findViewById(R.id.no_goal_additional_text_view)
-        createGoalButton = root.findViewById(R.id.create_goal_button)
-        goalContainer = root.findViewById(R.id.goal_main_container)
-
-        tasksHistoryTodayTextView = root.findViewById(R.id.tasks_history_today_text_view)
-        tasksHistoryTomorrowTextView = root.findViewById(R.id.tasks_history_tomorrow_text_view)
-
+        binding = AllChildTasksAndGoalsControllerBinding.bind(root)
         return root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding?.contentContainer?.background =
-            RoundedColorDrawable(view.context, view.context.getColorCompat(TenetR.color.deep_001))
-        binding?.controllerCreateTaskButton?.setOnClickListener(::onCreateTaskClick)
-        // Every view method below relies on these lateinit adapters and views. A call before they
-        // are set throws UninitializedPropertyAccessException.
-        setupTodayTasks()
-        setupTomorrowTasks()
-        binding?.addChildTaskFab?.setOnClickListener(::onAddTaskClick)
-        childAvatarImage.setOnClickListener(::onChildAvatarClick)
-        binding?.toggle?.setOnClickListener(::onToggleClick)
-        todayTomorrowToggle.setLeftOnClickListener { presenter.onTodayToggleClick() }
-        todayTomorrowToggle.setRightOnClickListener { presenter.onTomorrowToggleClick() }
-        closeInfoCardButton.setOnClickListener(::onCloseInfoCardClick)
-        binding?.controllerAppBar?.setOnApplyWindowInsetsListener(::applyTopInset)
-        tasksHistoryTodayTextView.setDebouncedClickListener { presenter.onTasksHistoryClick() }
-        tasksHistoryTomorrowTextView.setDebouncedClickListener { presenter.onTasksHistoryClick() }
-        binding?.recommendedSection?.controllerRewardButton?.setOnClickListener(::onRewardClick)
-        recommendedTasksAdapter = RecommendedTasksAdapter { presenter.onRecommendedTaskClicked(it) }
-        binding?.recommendedSection?.controllerRecommendedTasksRecyclerView?.apply {
+        val binding = binding!!
+        binding.backButton.setOnClickListener { presenter.backOnClicked() }
+        binding.helpButton.setOnClickListener { presenter.onClickHelpButton() }
+        binding.addTaskButton.setOnClickListener { presenter.createNewTaskSelected() }
+        binding.closeTaskInfoCardButton.setOnClickListener { presenter.onCloseInfoCardClicked() }
+        binding.noTasksTodayCardView.setOnClickListener { presenter.createNewTask() }
+        binding.noTasksTomorrowCardView.setOnClickListener { presenter.createNewTask() }
+        binding.childLayoutContainer.setOnClickListener { presenter.childLayoutClicked() }
+        binding.tasksHistoryTodayTextView.setOnClickListener { presenter.onTasksHistoryClicked() }
+        binding.tasksHistoryTomorrowTextView.setOnClickListener { presenter.onTasksHistoryClicked() }
+        binding.todayTomorrowToggle.setLeftOnClickListener { presenter.onClickTodayTasks() }
+        binding.todayTomorrowToggle.setRightOnClickListener { presenter.onClickTomorrowTasks() }
+        binding.disableLayout.turnOnButton.setOnClickListener { presenter.enableTodo() }
+        binding.childGoalContainer.childAvatarImageView.setOnClickListener { presenter.onChildIconClick() }
+        binding.childGoalContainer.createGoalButton.setOnClickListener { presenter.onCreateGoalClicked() }
+        binding.recommendedLayout.closeHelpImageView.setOnClickListener { presenter.onCloseRecommendedInfoCard() }
+        todayTasksAdapter = setupTasks(binding.todayTasksRecyclerView)
+        tomorrowTasksAdapter = setupTasks(binding.tomorrowTasksRecyclerView)
+        recommendedTasksAdapter = RecommendedTasksAdapter { presenter.onClickRecommendedTask(it) }
+        binding.recommendedLayout.recommendedRecyclerView.apply {
             // A horizontal layout manager is required by reportVisibleRange, which casts to
             // LinearLayoutManager.
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-            addItemDecoration(RecommendedSpacingDecoration())
             adapter = recommendedTasksAdapter
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    reportVisibleRange()
+                    reportVisibleRange(recyclerView)
                 }
             })
         }
-        // The empty-recommendations text is filled with the provider's generic child wording.
-        binding?.recommendedSection?.controllerNoRecommendedTasksTextView?.text = getString(
-            StringsR.string.task_recommended_empty_new,
-            resourceProvider.getYourChild()
-        )
+        super.onViewCreated(view, savedInstanceState)
         // The arguments never change, so these flags fire again every time the view is recreated,
         // not only on first open.
         if (args.openCreateTask) {
-            presenter.onAddTaskClick()
+            presenter.createNewTask()
         }
-        if (args.openAddGoal) {
-            presenter.onCreateGoalFromReward()
+        if (args.openCreateReward) {
+            presenter.createNewGoal()
         }
-        // Any result posted under "child_settings_result" closes this screen via the presenter,
-        // whatever the bundle holds.
-        listen("child_settings_result") { _, _ ->
-            presenter.onCloseWithChildUpdateRequest()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    private fun setupTasks(recyclerView: RecyclerView): ParentTasksAdapter {
+        val tasksAdapter = ParentTasksAdapter(
+            { task -> presenter.taskSelected(task) },
+            { presenter.onClickApproveTask() },
+            { taskId -> presenter.deleteTask(taskId) }
+        )
+        recyclerView.apply {
+            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+            addItemDecoration(TasksItemDecoration())
+            adapter = tasksAdapter
         }
-        super.onViewCreated(view, savedInstanceState)
+        // Swiping a task row to the left deletes it.
+        ItemTouchHelper(SwipeToDeleteCallback(tasksAdapter)).attachToRecyclerView(recyclerView)
+        return tasksAdapter
+    }
+
+    private fun reportVisibleRange(recyclerView: RecyclerView) {
+        val lm = recyclerView.layoutManager as LinearLayoutManager
+        presenter.onRecommendedTaskScrolled(lm.findLastVisibleItemPosition(), lm.findLastCompletelyVisibleItemPosition())
     }
 
     private fun hideTasksInfoCard() {
-        // Animates from the current measured height to 0 over 200 ms. The fade lowers alpha by
-        // 0.07 per update frame rather than by elapsed time, so the final alpha depends on frame
-        // rate: at 60 fps about 12 frames lower it by roughly 0.84. Setting GONE at the end hides
-        // whatever opacity remains.
+        val tasksInfoCardView = binding?.tasksInfoCard ?: return
+        // Animates from the current measured height to 0 over 200 ms while fading out; GONE at the
+        // end hides whatever opacity remains.
         ValueAnimator.ofInt(tasksInfoCardView.measuredHeight, 0).apply {
             val container = tasksInfoCardView.layoutParams
-            // Collapses the card height while fading it out
             addUpdateListener { animation ->
                 container.height = animation.animatedValue as Int
-                // Only mutating the height does not relayout the card; reassigning layoutParams
-                // requests the new layout on each frame.
+                // Reassigning layoutParams requests the new layout on each frame.
                 tasksInfoCardView.layoutParams = container
                 tasksInfoCardView.alpha = tasksInfoCardView.alpha - 0.07f
             }
             addListener(object : Animator.AnimatorListener {
 
                 override fun onAnimationEnd(animation: Animator) {
-                    // ValueAnimator also calls onAnimationEnd after a cancel, so the card ends up
-                    // GONE in that case as well.
                     tasksInfoCardView.visibility = View.GONE
                 }
 
@@ -252,356 +185,218 @@ class ChildTaskAndGoalFragment :
         }.start()
     }
 
-    private fun reportVisibleRange() {
-        // The non-null cast throws if the binding is gone. It is only reached from the scroll
-        // listener attached in onViewCreated.
-        val lm = binding?.recommendedSection?.controllerRecommendedTasksRecyclerView?.layoutManager as LinearLayoutManager
-        val first = lm.p2()
-        val last = lm.i2()
-        presenter.onTasksRangeScrolled(first, last)
+    override fun showParentLayout() {
+        binding?.scrollView?.isVisible = true
     }
 
-    private fun onCreateTaskClick(view: View) {
-        presenter.onCreateTaskClick()
+    override fun selectTodayTomorrowState(isToday: Boolean) {
+        // The left side is today, so the toggle is switched exactly when tomorrow is selected.
+        binding?.todayTomorrowToggle?.animateTo(!isToday)
     }
 
-    private fun onAddTaskClick(view: View) {
-        presenter.onAddTaskClick()
+    override fun openCreateGoalScreen() {
+        // The goal sheet reports a created goal under "CREATE_GOAL_RESULT": the screen reloads.
+        parentFragmentManager.setFragmentResultListener("CREATE_GOAL_RESULT", this) { _, _ -> presenter.reload() }
+        AddEditGoalFragment.show(parentFragmentManager)
     }
 
-    private fun onChildAvatarClick(view: View) {
-        presenter.onChildAvatarClick()
+    override fun showNoGoalState() {
+        val goal = binding?.childGoalContainer ?: return
+        goal.goalTitleTextView.text = getString(StringsR.string.no_goal_title_text)
+        goal.goalTitleTextView.isVisible = true
+        goal.noGoalAdditionalTextView.isVisible = true
+        goal.createGoalButton.isVisible = true
+        goal.rewardButton.isVisible = false
+        goal.motivationTextView.isVisible = false
+        goal.goalProgressView.isVisible = false
+        // With no goal, tapping anywhere on the card acts like the create-goal button.
+        goal.goalMainContainer.setOnClickListener { presenter.onCreateGoalClicked() }
     }
 
-    private fun onToggleClick(view: View) {
-        presenter.onToggleClick()
+    override fun showFinishedGoalState(goal: Goal) {
+        val layout = binding?.childGoalContainer ?: return
+        layout.goalTitleTextView.text = String.format(getString(StringsR.string.completed_goal_title_text), goal.title)
+        layout.goalTitleTextView.isVisible = true
+        layout.rewardButton.isVisible = true
+        layout.noGoalAdditionalTextView.isVisible = false
+        layout.createGoalButton.isVisible = false
+        layout.motivationTextView.isVisible = false
+        layout.goalProgressView.isVisible = false
+        // A reached goal is closed (its reward given) from the close-goal sheet.
+        layout.rewardButton.setOnClickListener { presenter.onClickGoal(goal.id) }
+        layout.goalMainContainer.setOnClickListener { presenter.onClickGoal(goal.id) }
     }
 
-    private fun onCloseInfoCardClick(view: View) {
-        presenter.onCloseInfoCardClick()
+    override fun showGoalInProgressState(currentProgress: Int, totalProgress: Int, goalText: String, motivationMessage: String) {
+        val goal = binding?.childGoalContainer ?: return
+        goal.goalTitleTextView.isVisible = false
+        goal.createGoalButton.isVisible = false
+        goal.noGoalAdditionalTextView.isVisible = false
+        goal.rewardButton.isVisible = false
+        // An empty message hides the motivation line instead of showing a blank one.
+        goal.motivationTextView.isVisible = motivationMessage.isNotEmpty()
+        goal.motivationTextView.text = motivationMessage
+        goal.goalProgressView.isVisible = true
+        goal.goalProgressView.setProgress(currentProgress, totalProgress, goalText)
+        goal.goalMainContainer.setOnClickListener { presenter.clickOnGoalLayout() }
     }
 
-    private fun applyTopInset(v: View, insets: WindowInsets): WindowInsets {
-        (v.layoutParams as ViewGroup.MarginLayoutParams).topMargin = insets.systemWindowInsetTop
-        return insets
-    }
-
-    private fun onRewardClick(view: View) {
-        presenter.onRewardClick()
-    }
-
-    private fun onGoalCreatedResult(requestKey: String, result: Bundle) {
-        presenter.onBackClick()
-    }
-
-    private fun setupTodayTasks() {
-        todayTasksAdapter = TaskListAdapter(
-            { task ->
-                presenter.onTaskClick(task)
-            },
-            {
-                presenter.onEmptyTodayViewClickListener()
-            },
-            { taskId ->
-                presenter.onErrorRetryClick(taskId)
-            }
-        )
-        todayTasksRecyclerView.apply {
-            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-            addItemDecoration(ItemSpacingDecoration())
-            adapter = todayTasksAdapter
-        }
-        // Swiping a row is handled through the today adapter; tomorrow gets its own helper below.
-        ItemTouchHelper(SwipeToRemoveCallback(todayTasksAdapter)).attachToRecyclerView(todayTasksRecyclerView)
-    }
-
-    private fun setupTomorrowTasks() {
-        tomorrowTasksAdapter = TaskListAdapter(
-            { task ->
-                presenter.onTaskClick(task)
-            },
-            { },
-            { taskId ->
-                presenter.onErrorRetryClick(taskId)
-            }
-        )
-        tomorrowTasksRecyclerView.apply {
-            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-            addItemDecoration(ItemSpacingDecoration())
-            adapter = tomorrowTasksAdapter
-        }
-        ItemTouchHelper(SwipeToRemoveCallback(tomorrowTasksAdapter)).attachToRecyclerView(tomorrowTasksRecyclerView)
-    }
-
-    private fun onNoTasksActionClick(view: View) {
-        presenter.onNoTasksButtonClicked()
-    }
-
-    private fun onCompletedGoalClick(data: ChildGoal, view: View) {
-        presenter.onCompletedGoalClick(data.goalId)
-    }
-
-    private fun onGoalCardClick(view: View) {
-        presenter.onGoalCardClick()
-    }
-
-    private fun onCreateGoalButtonClick(view: View) {
-        presenter.onCreateGoalButtonClick()
-    }
-
-    override fun showProgress(
-        currentProgress: Int,
-        totalProgress: Int,
-        goalText: String,
-        motivationMessage: String?
-    ) {
-        goalTitleTextView.isVisible = false
-        createGoalButton.isVisible = false
-        noGoalAdditionalTextView.isVisible = false
-        completedGoalRewardButton.isVisible = false
-
-        // A null or empty message hides the motivation line instead of showing a blank one.
-        if (motivationMessage != null && motivationMessage.isNotEmpty()) {
-            goalMotivationTextView.isVisible = true
-            goalMotivationTextView.text = motivationMessage
+    override fun showTodayTasks(tasks: List<BaseTaskItem>, isNeedToAnimate: Boolean) {
+        val binding = binding ?: return
+        todayTasksAdapter.updateTasks(tasks)
+        if (isNeedToAnimate) {
+            // Tomorrow leaves to the right, today enters from the left.
+            slideOutToRight(requireContext(), binding.tomorrowTasksRecyclerView, binding.tasksHistoryTomorrowTextView)
+            slideInFromLeft(requireContext(), binding.todayTasksRecyclerView, binding.tasksHistoryTodayTextView)
         } else {
-            goalMotivationTextView.isVisible = false
+            binding.todayTasksRecyclerView.isVisible = true
+            binding.tomorrowTasksRecyclerView.isVisible = false
         }
+    }
 
-        goalProgressView.isVisible = true
-        goalProgressView.setProgress(currentProgress, totalProgress, goalText)
-        // Each goal state sets its own click target on the shared container. The last show* call
-        // decides what a tap does.
-        goalContainer.setOnClickListener(::onGoalCardClick)
+    override fun showTomorrowTasks(tasks: List<BaseTaskItem>, isNeedToAnimate: Boolean) {
+        val binding = binding ?: return
+        tomorrowTasksAdapter.updateTasks(tasks)
+        if (isNeedToAnimate) {
+            slideOutToLeft(requireContext(), binding.todayTasksRecyclerView, binding.tasksHistoryTodayTextView)
+            slideInFromRight(requireContext(), binding.tomorrowTasksRecyclerView, binding.tasksHistoryTomorrowTextView)
+        } else {
+            binding.todayTasksRecyclerView.isVisible = false
+            binding.tomorrowTasksRecyclerView.isVisible = true
+        }
+    }
+
+    override fun showTomorrowEmptyRecommended(show: Boolean) {
+        binding?.recommendedLayout?.emptyTomorrowLayout?.isVisible = show
+    }
+
+    override fun showDisableTodoState(show: Boolean) {
+        val binding = binding ?: return
+        binding.disableLayout.root.isVisible = show
+        binding.disableLayout.descriptionTextView.setText(StringsR.string.parent_todo_inactive_description)
+        binding.tasksCardViewsContainer.isVisible = !show
+        binding.todayTomorrowToggle.isVisible = !show
+    }
+
+    override fun showEmptyRecommended(show: Boolean) {
+        binding?.recommendedLayout?.emptyRecommendedLayout?.isVisible = show
     }
 
     override fun showRecommendedTasks(tasks: List<Task>) {
-        recommendedTasksAdapter.submitList(tasks)
-        // Only the list is hidden when empty. The empty-state view is driven separately by
-        // setRecommendedEmptyVisible.
-        binding?.recommendedSection?.controllerRecommendedTasksRecyclerView?.isVisible = tasks.isNotEmpty()
+        recommendedTasksAdapter.updateTasks(tasks)
+        binding?.recommendedLayout?.recommendedRecyclerView?.isVisible = tasks.isNotEmpty()
     }
 
-    override fun showEmptyCards() {
-        binding?.childTodayTomorrowTabs?.isVisible = true
-        binding?.emptyCardsContainer?.isVisible = true
-    }
-
-    override fun showTomorrowTasks(tasks: List<TaskRowItem>, isNeedToAnimate: Boolean) {
-        tomorrowTasksAdapter.submitList(tasks)
-        if (isNeedToAnimate) {
-            // Animated switch: the today list and its history label slide out while tomorrow's
-            // slide in. The non-animated branch toggles only the lists and leaves the history
-            // labels as they are.
-            slideOutToLeft(requireContext(), todayTasksRecyclerView, tasksHistoryTodayTextView)
-            slideInFromRight(requireContext(), tomorrowTasksRecyclerView, tasksHistoryTomorrowTextView)
-        } else {
-            todayTasksRecyclerView.isVisible = false
-            tomorrowTasksRecyclerView.isVisible = true
-        }
-    }
-
-    override fun showNoGoal() {
-        goalTitleTextView.text = getString(StringsR.string.no_goal_title_text)
-        goalTitleTextView.isVisible = true
-        noGoalAdditionalTextView.isVisible = true
-        createGoalButton.isVisible = true
-        completedGoalRewardButton.isVisible = false
-        goalMotivationTextView.isVisible = false
-        goalProgressView.isVisible = false
-        // With no goal, tapping anywhere on the card acts like the create-goal button.
-        goalContainer.setOnClickListener(::onCreateGoalButtonClick)
-    }
-
-    override fun setProgressVisible(show: Boolean) {
-        binding?.allChildTaskAndGoalsProgressBar?.isVisible = show
-    }
-
-    override fun setFooterVisible(isVisible: Boolean) {
-        binding?.recommendedSection?.recommendedFooter?.isVisible = isVisible
-    }
-
-    override fun setRecommendedSectionVisible(show: Boolean) {
-        binding?.recommendedSection?.root?.isVisible = show
-    }
-
-    override fun setTasksInfoText(text: String) {
-        tasksInfoTextView.text = text
-    }
-
-    override fun showTodayTasks(tasks: List<TaskRowItem>, isNeedToAnimate: Boolean) {
-        todayTasksAdapter.submitList(tasks)
-        if (isNeedToAnimate) {
-            slideOutToRight(requireContext(), tomorrowTasksRecyclerView, tasksHistoryTomorrowTextView)
-            // Mirror of showTomorrowTasks: tomorrow leaves to the right, today enters from the
-            // left.
-            slideInFromLeft(requireContext(), todayTasksRecyclerView, tasksHistoryTodayTextView)
-        } else {
-            todayTasksRecyclerView.isVisible = true
-            tomorrowTasksRecyclerView.isVisible = false
-        }
-    }
-
-    override fun bindChild(child: Child) {
+    override fun showChildInfo(child: Child) {
+        val goal = binding?.childGoalContainer ?: return
         if (child.photo.isNotEmpty()) {
-            // The same placeholder is used while loading and on failure, matching the no-photo
-            // case.
-            ImageLoader.load(child.photo, childAvatarImage, SkinR.drawable.ic_empty_user, SkinR.drawable.ic_empty_user)
+            ImageLoaderWrapper.loadImageInto(child.photo, goal.childAvatarImageView, SkinR.drawable.ic_empty_user, SkinR.drawable.ic_empty_user)
         } else {
-            childAvatarImage.setImageResource(SkinR.drawable.ic_empty_user)
+            goal.childAvatarImageView.setImageResource(SkinR.drawable.ic_empty_user)
         }
-
         // An empty name falls back to a generic string so the header is never blank.
         if (child.name.isEmpty()) {
-            childNameTextView.setText(StringsR.string.child_empty_name)
+            goal.childNameTextView.setText(StringsR.string.child_empty_name)
         } else {
-            childNameTextView.text = child.name
+            goal.childNameTextView.text = child.name
         }
         // Float to Int truncates toward zero, so a fractional value such as 12.7 shows as "12".
-        childStarsTextView.text = child.todoPoints.toFloat().toInt().toString()
+        goal.childStarsTextView.text = child.todoPoints.toFloat().toInt().toString()
     }
 
-    override fun openCreateGoal() {
-        // Registered before the dialog is shown so the result is not missed. It is tied to this
-        // fragment's lifecycle, and registering again under the same key replaces the previous
-        // listener. The sender must use the same "CREATE_GOAL_RESULT" key.
-        parentFragmentManager.setFragmentResultListener(
-            "CREATE_GOAL_RESULT",
-            this,
-            ::onGoalCreatedResult
-        )
-        AddEditGoalFragment.show(parentFragmentManager)
+    override fun setInfoCardVisibility(isVisible: Boolean, isNeedToAnimate: Boolean) {
+        // Only hiding animates; showing, or hiding without animation, switches visibility at once.
+        if (!isVisible && isNeedToAnimate) {
+            hideTasksInfoCard()
+        } else {
+            binding?.tasksInfoCard?.isVisible = isVisible
+        }
     }
 
     /**
      * Today's card slides on the left side and tomorrow's on the right, matching the toggle
      * layout.
      */
-    override fun setTodayEmptyCardVisible(isVisible: Boolean, isNeedToAnimate: Boolean) {
+    override fun setTodayNoTaskCardVisibility(isVisible: Boolean, isNeedToAnimate: Boolean) {
+        val card = binding?.noTasksTodayCardView ?: return
         if (isNeedToAnimate) {
-            if (isVisible) {
-                slideInFromLeft(requireContext(), noTodayTasksCardView)
-            } else {
-                slideOutToLeft(requireContext(), noTodayTasksCardView)
-            }
+            if (isVisible) slideInFromLeft(requireContext(), card) else slideOutToLeft(requireContext(), card)
         } else {
-            noTodayTasksCardView.isVisible = isVisible
+            card.isVisible = isVisible
         }
     }
 
-    override fun setTomorrowEmptyCardVisible(isVisible: Boolean, isNeedToAnimate: Boolean) {
+    override fun setTomorrowNoTaskCardVisibility(isVisible: Boolean, isNeedToAnimate: Boolean) {
+        val card = binding?.noTasksTomorrowCardView ?: return
         if (isNeedToAnimate) {
-            if (isVisible) {
-                slideInFromRight(requireContext(), noTomorrowTasksCardView)
-            } else {
-                slideOutToRight(requireContext(), noTomorrowTasksCardView)
-            }
+            if (isVisible) slideInFromRight(requireContext(), card) else slideOutToRight(requireContext(), card)
         } else {
-            noTomorrowTasksCardView.isVisible = isVisible
+            card.isVisible = isVisible
         }
     }
 
-    override fun setTasksInfoVisible(isVisible: Boolean, isNeedToAnimate: Boolean) {
-        // Only hiding animates; showing, or hiding without animation, switches visibility at once.
-        if (!isVisible && isNeedToAnimate) {
-            hideTasksInfoCard()
-        } else {
-            tasksInfoCardView.isVisible = isVisible
-        }
+    override fun setRecommendedInfoCardVisibility(isVisible: Boolean) {
+        binding?.recommendedLayout?.recommendedHelpLayout?.isVisible = isVisible
     }
 
-    override fun showError(error: String) {
+    override fun setInfoCardText(text: String) {
+        binding?.tasksInfoCardText?.text = text
+    }
+
+    override fun setNoTasksTodayCardText(text: String) {
+        binding?.noTasksTodayCardText?.text = text
+    }
+
+    override fun setNoTasksTomorrowCardText(text: String) {
+        binding?.noTasksTomorrowCardText?.text = text
+    }
+
+    override fun showUnreadRecommendedCount(count: Int) {
+        binding?.recommendedLayout?.counterTextView?.text = count.toString()
+        // The count badge is hidden at zero, but its text is still updated.
+        binding?.recommendedLayout?.counterTextView?.isVisible = count > 0
+    }
+
+    override fun showToastError(error: String) {
         Toast.makeText(requireContext(), error, Toast.LENGTH_SHORT).show()
     }
 
-    override fun onCreateTaskClicked() {
-        presenter.onCreateTask()
+    override fun showProgress(show: Boolean) {
+        binding?.progressLayout?.isVisible = show
     }
 
-    override fun onHistoryClick() {
-        presenter.onHistoryClick()
+    override fun showRecommendedLayout(show: Boolean) {
+        binding?.recommendedLayout?.root?.isVisible = show
     }
 
+    // The close-goal sheet: a reached goal closed, or kept as not achieved (then edited or removed).
+    override fun onGoalClosed(goalId: Int) {
+        presenter.closeGoal(goalId)
+    }
+
+    override fun onGoalDismissed(goalId: Int) {
+        presenter.editOrDeleteGoal(goalId, "not_achieved")
+    }
+
+    // The create-task screen, the tasks switch popup and the edit-task sheet.
     override fun onFinished() {
-        presenter.onBackClick()
+        presenter.reload()
     }
 
-    override fun onEditFinished() {
-        presenter.onBackClick()
+    override fun onToggleTodo() {
+        presenter.onTodoDisabled()
     }
 
-    override fun onEditCancelled() {
-        presenter.onBackClick()
+    override fun onRefresh() {
+        presenter.onRefresh()
     }
 
-    override fun onGoalRewardClaimed(goalId: Int) {
-        presenter.onGoalIdAchieved(goalId)
+    override fun onTaskChanged() {
+        presenter.reload()
     }
 
-    override fun markGoalNotAchieved(goalId: Int) {
-        // The presenter receives the fixed reason "not_achieved" with the goal id.
-        presenter.onGoalIdNotAchieved(goalId, "not_achieved")
-    }
-
-    override fun showCompletedGoal(goal: ChildGoal) {
-        goalTitleTextView.text = String.format(getString(StringsR.string.completed_goal_title_text), goal.title)
-        goalTitleTextView.isVisible = true
-        completedGoalRewardButton.isVisible = true
-        noGoalAdditionalTextView.isVisible = false
-        createGoalButton.isVisible = false
-        goalMotivationTextView.isVisible = false
-        goalProgressView.isVisible = false
-        // Captures this goal, so the click reports its goalId even if the presenter later shows a
-        // different state.
-        goalContainer.setOnClickListener { onCompletedGoalClick(goal, it) }
-    }
-
-    override fun setNoTodayTasksText(text: String) {
-        noTodayTasksTextView.text = text
-    }
-
-    override fun setNoTomorrowTasksText(text: String) {
-        noTomorrowTasksTextView.text = text
-    }
-
-    override fun setRecommendedVisible(show: Boolean) {
-        binding?.recommendedSection?.recommendedContent?.isVisible = show
-    }
-
-    override fun setRecommendedEmptyVisible(show: Boolean) {
-        binding?.recommendedSection?.recommendedEmptyView?.isVisible = show
-    }
-
-    override fun setRecommendedCount(count: Int) {
-        binding?.recommendedSection?.controllerRecommendedTasksCountTextView?.text = count.toString()
-        // The count badge is hidden at zero, but its text is still updated.
-        binding?.recommendedSection?.controllerRecommendedTasksCountTextView?.isVisible = count > 0
-    }
-
-    override fun setInactiveMode(show: Boolean) {
-        binding?.inactiveModeHeader?.root?.isVisible = show
-        // The description is set on every call, whichever way show goes.
-        binding?.inactiveModeHeader?.inactiveModeDescriptionTextView?.setText(
-            StringsR.string.parent_todo_inactive_description
-        )
-        if (show) {
-            binding?.inactiveModeHeader?.inactiveModeActionView?.setOnClickListener(::onNoTasksActionClick)
-        } else {
-            // The action listener is cleared when the header is hidden, so a hidden view cannot
-            // trigger the no-tasks action.
-            binding?.inactiveModeHeader?.inactiveModeActionView?.setOnClickListener(null)
-        }
-        // Inactive mode hides the toggle, tabs and today list. The tomorrow list is not changed
-        // here.
-        binding?.toggle?.isVisible = !show
-        todayTasksRecyclerView.isVisible = !show
-        binding?.childTodayTomorrowTabs?.isVisible = !show
-    }
-
-    override fun setTodayTomorrowSelection(isToday: Boolean) {
-        // The left side is today (see the listeners in onViewCreated), so the argument is true
-        // exactly when tomorrow is selected.
-        todayTomorrowToggle.updateSelection(!isToday)
+    override fun onTaskRecommendedChanged() {
+        presenter.reload()
     }
 
     companion object {

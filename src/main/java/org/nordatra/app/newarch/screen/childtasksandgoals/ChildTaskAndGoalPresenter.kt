@@ -1,5 +1,6 @@
 package org.nordatra.app.newarch.screen.childtasksandgoals
 
+import android.content.Intent
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
@@ -14,7 +15,6 @@ import java.net.UnknownHostException
 
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.R
-import org.nordatra.app.activityes.addchild.childSettings.ChildSettingsGenderActivity
 import org.nordatra.app.newarch.abs.LocalSchedulers
 import org.nordatra.app.newarch.model.todo.Goal
 import org.nordatra.app.newarch.model.todo.Task
@@ -136,7 +136,7 @@ class ChildTaskAndGoalPresenter(dependency: BasePresenterDependency,
 
     override fun backOnClicked() {
 
-        getNavigator()?.goBack()
+        navigator?.goBack()
     }
 
     override fun taskSelected(taskItem: BaseTaskItem.Task) {
@@ -159,7 +159,7 @@ class ChildTaskAndGoalPresenter(dependency: BasePresenterDependency,
     }
 
     override fun childLayoutClicked() {
-        getNavigator()?.showScreen(16, CompletedChildTaskArgument(child))
+        navigator?.showScreen(16, CompletedChildTaskArgument(child))
     }
 
     override fun reload() {
@@ -171,7 +171,8 @@ class ChildTaskAndGoalPresenter(dependency: BasePresenterDependency,
         args.putSerializable("EXTRA_CHILD", child)
         args.putBoolean("EXTRA_FROM_TASK", true)
         (view as? Fragment)?.let {
-            ChildSettingsGenderActivity.showForResult(it, args, NAME_AND_AVATAR_REQUEST_CODE)
+            // The child's name and photo screen is not built yet: it is reached by its component name.
+            it.startActivityForResult(Intent().setClassName(it.requireContext(), "org.nordatra.app.activityes.addchild.childSettings.ChildSettingsGenderActivity").putExtras(args), NAME_AND_AVATAR_REQUEST_CODE)
         }
     }
 
@@ -236,11 +237,11 @@ class ChildTaskAndGoalPresenter(dependency: BasePresenterDependency,
     private fun getTodayTasks(): List<BaseTaskItem> {
         // Completed tasks go in today's list whatever their date. Tomorrow's list leaves them out,
         // so a completed tomorrow task appears only under today.
-        return tasksAndGoalsContainer?.tasks?.filter { it.isTodayTask() || it.completed.isNotEmpty() }?.toBaseTaskItems() ?: emptyList()
+        return tasksAndGoalsContainer?.tasks?.filter { it.isTodayTask || it.completed.isNotEmpty() }?.toBaseTaskItems() ?: emptyList()
     }
 
     private fun getTomorrowTasks(): List<BaseTaskItem> {
-        return tasksAndGoalsContainer?.tasks?.filter { it.isTomorrowTask() }?.filter { it.completed.isEmpty() }?.toBaseTaskItems() ?: emptyList()
+        return tasksAndGoalsContainer?.tasks?.filter { it.isTomorrowTask }?.filter { it.completed.isEmpty() }?.toBaseTaskItems() ?: emptyList()
     }
 
     override fun onCloseInfoCardClicked() {
@@ -312,7 +313,7 @@ class ChildTaskAndGoalPresenter(dependency: BasePresenterDependency,
         val goal = tasksAndGoalsContainer?.goals?.firstOrNull { it.id == goalId }
 
         if (goal != null) {
-            getNavigator()?.showScreen(23, CreateGoalArgument(goal, from))
+            navigator?.showScreen(23, CreateGoalArgument(goal, from))
         }
     }
 
@@ -362,7 +363,7 @@ class ChildTaskAndGoalPresenter(dependency: BasePresenterDependency,
     }
 
     override fun createNewTask() {
-        getNavigator()?.apply {
+        navigator?.apply {
             showScreen(13, TodoTaskArgument().also {
                 it.changeType = ChangeType.ADD
                 it.targetFragment = view as? Fragment
@@ -399,7 +400,7 @@ class ChildTaskAndGoalPresenter(dependency: BasePresenterDependency,
     }
 
     override fun onClickHelpButton() {
-        getNavigator()?.showScreen(31, TogglePopupArguments().apply {
+        navigator?.showScreen(31, TogglePopupArguments().apply {
             changeType = ChangeType.ADD
             targetFragment = view as? Fragment
         })
@@ -418,7 +419,7 @@ class ChildTaskAndGoalPresenter(dependency: BasePresenterDependency,
         val childId = childrenUtils.getSelectedChild().childId
         // This subscription is disposed with the presenter. On failure the disabled state stays
         // visible.
-        val disposable = todoRepository.toggleTodoEnableState(childId)
+        val disposable = todoRepository.toggleTodoEnableState(childId!!)
                 .subscribeOn(LocalSchedulers.networking())
                 .observeOn(LocalSchedulers.mainThread())
                 .subscribe({
@@ -439,8 +440,8 @@ class ChildTaskAndGoalPresenter(dependency: BasePresenterDependency,
     }
 
     override fun onClickAddAwards() {
-        getAnalytics().track(AnalyticsEvent.Empty("positive_parenting_start_button"))
-        getNavigator()?.showScreen(48, Arguments().also {
+        analytics.track(AnalyticsEvent.Empty("positive_parenting_start_button"))
+        navigator?.showScreen(48, Arguments().also {
             it.changeType = ChangeType.ADD
         })
     }
@@ -454,7 +455,7 @@ class ChildTaskAndGoalPresenter(dependency: BasePresenterDependency,
         val selectedChild = childrenUtils.getSelectedChild()
         // Analytics flags are sent as "1"/"0" strings.
         val autoTasks = if (selectedChild.isAutoTasksEnabled) "1" else "0"
-        getAnalytics().track(AnalyticsEvent.Map("Tasks_main_screen_setting", mapOf("todoenable" to "0", "autotasks" to autoTasks)))
+        analytics.track(AnalyticsEvent.Map("Tasks_main_screen_setting", mapOf("todoenable" to "0", "autotasks" to autoTasks)))
     }
 
     private fun setup() {
@@ -470,12 +471,12 @@ class ChildTaskAndGoalPresenter(dependency: BasePresenterDependency,
             // children first.
             if (shouldUpdateChild) {
                 childrenInteractor.forceUpdateSync()
-                child = (childrenInteractor.getChildById(child.childId) ?: child)
+                child = (childrenInteractor.getChildById(child.childId!!) ?: child)
             }
         }.andThen(
                 Single.zip(
-                        todoRepository.getAllTaskAndGoals(arg.child.childId),
-                        todoRepository.getRecommendedTasks(arg.child.childId),
+                        todoRepository.getAllTaskAndGoals(arg.child.childId!!),
+                        todoRepository.getRecommendedTasks(arg.child.childId!!),
                         BiFunction<TaskAndGoalContainer, List<Task>, TasksContainer> { taskAndGoals, recommendedTasks ->
                             TasksContainer(recommendedTasks, taskAndGoals.tasks, taskAndGoals.goals)
                         })
@@ -595,12 +596,12 @@ class ChildTaskAndGoalPresenter(dependency: BasePresenterDependency,
         val goal = tasksAndGoalsContainer?.goals?.firstOrNull()
 
         if (goal != null) {
-            getNavigator()?.showScreen(79, GoalArguments(goal))
+            navigator?.showScreen(79, GoalArguments(goal))
         }
     }
 
     override fun onTasksHistoryClicked() {
-        getNavigator()?.showScreen(80)
+        navigator?.showScreen(80)
     }
 
     private fun prepareTasks(taskAndGoalContainer: TasksContainer): List<BaseTaskItem> {

@@ -1,5 +1,6 @@
 package org.nordatra.app.newarch.service.navigation
 
+import org.nordatra.base.navigation.Arguments
 import android.app.Activity
 import android.os.Bundle
 import android.view.ViewGroup
@@ -39,6 +40,9 @@ class Navigator(
         fragment.arguments = (fragment.arguments ?: Bundle()).apply {
             putSerializable(MainActivity.BUNDLE_ARGUMENTS, args)
         }
+        // The screen that hears the result, when the arguments name one of this stack.
+        (args as? Arguments)?.targetFragment?.takeIf { it.parentFragmentManager === screenFragmentManager }
+            ?.let { @Suppress("DEPRECATION") fragment.setTargetFragment(it, 0) }
         screenFragmentManager.beginTransaction()
             .setCustomAnimations(animation.enter, animation.exit, animation.popEnter, animation.popExit)
             .replace(screensContainer, fragment, tag)

@@ -20,6 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.functions.ChildTasksFunction
+import org.nordatra.app.newarch.screen.childtasksandgoals.ChildTaskAndGoalFragment
+import org.nordatra.app.newarch.screen.childtasksandgoals.view.adapter.alltasks.ParentTasksAdapter
 import org.nordatra.app.newarch.screen.todo_parent.creategoal.CreateGoalFragment
 import org.nordatra.app.newarch.screen.todo_parent.createtask.TodoTaskArgument
 import org.nordatra.app.newarch.screen.todo_parent.encouragement.EncouragementFragment
@@ -109,6 +112,32 @@ class TasksScreensTest {
         0, 0, false, 2, title, "", "https://localhost/todo-icons/star.png", "#FF8A65", "", "", "",
         Date(), null, TaskDuration.DAY, TaskRepeat.NONE, emptyList(), "", true
     )
+
+    @Test
+    fun theTasksFunctionOpensTheChildsTasksAndAGoalAndATaskSwipedAwayIsRemoved() {
+        repository.addTask(task("Feed the cat"), CHILD).blockingAwait()
+        repository.addTask(task("Water the plants"), CHILD).blockingAwait()
+        repository.addGoal(Goal.create(title = "Bike", requiredPoints = 10), CHILD).blockingAwait()
+        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
+        val child = KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).getChildById(CHILD)!!
+
+        // The menu's tasks function opens screen 12 for the child.
+        ChildTasksFunction().showFunction(app, child, "menu")
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle()
+        val screen = host.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ChildTaskAndGoalFragment>().single()
+        val today = screen.requireView().findViewById<RecyclerView>(R.id.today_tasks_recycler_view)
+        val tasks = today.adapter as ParentTasksAdapter
+        assertEquals(2, tasks.itemCount)
+        assertTrue(texts(screen.requireView()).toString(), "Anna" in texts(screen.requireView()))
+
+        // A task swiped away is removed on the server and the list loads again without it.
+        tasks.deleteTask(0)
+        settle()
+        assertEquals(1, repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.size)
+        assertEquals(1, tasks.itemCount)
+    }
 
     @Test
     fun tasksHistoryShowsTheTasksTheChildCompleted() {

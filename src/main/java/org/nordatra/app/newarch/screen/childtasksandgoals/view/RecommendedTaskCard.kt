@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import org.nordatra.app.R
 import org.nordatra.app.newarch.model.todo.ExtMediaType
 import org.nordatra.app.newarch.model.todo.Task
-import org.nordatra.app.utils.loadImageInto
+import org.nordatra.app.utils.ImageLoaderWrapper.loadImageInto
 import timber.log.Timber
 
 /**

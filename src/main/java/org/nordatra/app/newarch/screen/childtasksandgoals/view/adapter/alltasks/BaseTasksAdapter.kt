@@ -33,6 +33,7 @@ abstract class BaseTasksAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
 			is BaseTaskItem.CompletedTask -> bindCompletedTask(item, holder)
 			is BaseTaskItem.Goal -> bindGoal(item, holder)
 			is BaseTaskItem.UnApproveTask -> bindUnApproveTask(item, holder)
+			BaseTaskItem.Promo -> Unit
 		}
 	}
 

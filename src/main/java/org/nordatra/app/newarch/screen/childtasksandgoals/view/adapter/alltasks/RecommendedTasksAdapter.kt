@@ -30,7 +30,7 @@ class RecommendedTasksAdapter(private val listener: (Task) -> Unit):
      * The task's own type keeps recycling pools apart. onCreateViewHolder ignores it and always
      * builds a RecommendedTaskCard.
      */
-    override fun getItemViewType(position: Int) = items[position].type
+    override fun getItemViewType(position: Int) = items[position].taskType.hashCode()
 
     /**
      * Replaces the whole list rather than merging with the old one.

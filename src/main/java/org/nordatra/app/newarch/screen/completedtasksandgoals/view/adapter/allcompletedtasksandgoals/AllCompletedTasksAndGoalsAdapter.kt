@@ -47,7 +47,7 @@ class AllCompletedTasksAndGoalsAdapter(
             is RowHolder -> when (val item = items[position]) {
                 is BaseTaskItem.Task -> holder.bindTask(item)
                 is BaseTaskItem.Goal -> holder.bindGoal(item)
-                BaseTaskItem.Promo -> Unit
+                else -> Unit
             }
         }
     }
