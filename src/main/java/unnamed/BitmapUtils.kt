@@ -15,4 +15,7 @@ object BitmapUtils {
         drawable.draw(canvas)
         return bitmap
     }
+
+    /** The same, for the battery pin. */
+    fun toBitmap(drawable: Drawable, width: Int, height: Int): Bitmap = drawableToBitmap(drawable, width, height)
 }

@@ -47,6 +47,17 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
 
     fun isIOS(): Boolean = deviceType == DEVICE_IOS
 
+    /**
+     * The child's device as the subscription paywall is told of it (its "deviceType" extra): 1 an
+     * Android phone, 2 an iPhone, 3 a watch; none while the device is not known.
+     */
+    fun getDeviceTypeForSubscription(): Int? = when {
+        isAndroid() -> 1
+        isIOS() -> 2
+        isWatch() -> 3
+        else -> null
+    }
+
     /** A watch sold with its own licence: the server marks it with the "watchWithLicense" setting. */
     val isWatchWithLicense: Boolean
         get() = hasSetting(SETTING_WATCH_WITH_LICENSE)
@@ -74,6 +85,10 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
     /** Whether automatic tasks are offered for the child (its "autoTasksAvailable" setting). */
     val autoTaskAvailable: Boolean
         get() = getSetting(SETTING_AUTO_TASKS_AVAILABLE) == "1"
+
+    /** How many of the child's done tasks wait for the parent's approval (its "unacceptedTasks" setting). */
+    val unacceptedTasksQuantity: Int
+        get() = getSetting("unacceptedTasks")?.toIntOrNull() ?: 0
 
     fun isExactRouteEnabled(): Boolean = getSetting(SETTING_EXACT_ROUTE) == "1"
 
