@@ -46,6 +46,11 @@ class SecondPackDiscountTest {
     private val app = RuntimeEnvironment.getApplication() as App
     private val work get() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("SecondPackDiscountWorker").get()
 
+    init {
+        stopTestKoin()
+        app.initialize()
+    }
+
     @After
     fun tearDown() {
         WorkManager.getInstance(app).cancelAllWork().result.get()
