@@ -3,6 +3,7 @@ package org.nordatra.app
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -13,6 +14,9 @@ import unnamed.LogTree
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+
+    @After
+    fun tearDown() = stopTestKoin()
 
     @Test
     fun appStartsItsGraphAndRunsItsStartSteps() {
