@@ -119,6 +119,11 @@ class SafeAreasListTest {
         var sheet = openSheet(host.get())
         waitFor { sheet.requireView().findViewById<View>(R.id.emptyLayout).visibility == View.VISIBLE }
         assertEquals(View.GONE, sheet.requireView().findViewById<View>(R.id.primaryButton).visibility)
+        // The first area is free, but it is drawn around the child's last location: a child that has sent none
+        // gets no editor.
+        sheet.requireView().findViewById<View>(R.id.addButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(host.get()).nextStartedActivity)
         sheet.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
 
