@@ -16,11 +16,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import android.content.Context
-import org.koin.core.context.loadKoinModules
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
-import org.nordatra.paywalls.starter.PaywallsStarter
+import org.nordatra.paywalls.starter.internal.container.PaywallsContainerContext
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentFactory
+import androidx.lifecycle.LifecycleEventObserver
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
@@ -46,8 +46,8 @@ import unnamed.SafeZoneSource
 /**
  * The places' prepaywall, as the places router opens it on the current screen host for a zone of the child, on
  * App's graph against the backend stand-in: its texts name the zone and the child, the push it previews follows the
- * child's gender, its button asks for the paywall and its close leaves it. The app's paywall starter is not in the
- * build yet (no definition in App's graph), so the paywalls opened are recorded here.
+ * child's gender, its button asks for the paywall (App's paywalls starter, whose container screen the host makes
+ * here) and its close leaves it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PrepaywallTest {
@@ -71,16 +71,23 @@ class PrepaywallTest {
     private val zones = KoinJavaComponent.get<SafeZoneProvider>(SafeZoneProvider::class.java) as SafeZoneInteractor
     private val paywalls = mutableListOf<String>()
 
-    init {
-        loadKoinModules(module {
-            single<PaywallsStarter> {
-                object : PaywallsStarter {
-                    override fun showPaywall(context: Context, referrer: String) {
-                        paywalls += referrer
+    /** The paywalls' container screen is not in the build yet: the host makes this one where the app's starter asks for it. */
+    class PaywallContainer : DialogFragment()
+
+    private fun recordPaywalls(manager: FragmentManager) {
+        val made = manager.fragmentFactory
+        manager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == "org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerFragment") {
+                    PaywallContainer().also { screen ->
+                        screen.lifecycle.addObserver(LifecycleEventObserver { _, _ ->
+                            if (paywalls.isEmpty()) {
+                                screen.arguments?.getParcelable<PaywallsContainerContext>("ARG_FRAGMENT_CONTEXT")?.let { paywalls += it.referrer }
+                            }
+                        })
                     }
-                }
-            }
-        })
+                } else made.instantiate(classLoader, className)
+        }
     }
 
     @After
@@ -111,6 +118,7 @@ class PrepaywallTest {
     fun theRouterOpensThePrepaywallOfANewZoneWhoseButtonAsksForThePaywallAndItsCloseLeavesIt() {
         val home = runBlocking(Dispatchers.IO) { zones.addFrequentlyVisitedPlace("12", "Home", GeoPoint(55.75, 37.61), 150, "", null) }
         val host = Robolectric.buildActivity(MainActivity::class.java).setup()
+        recordPaywalls(host.get().supportFragmentManager)
         // A screen under the prepaywall, as the places screens are when the router opens it.
         KoinJavaComponent.get<NavigatorHolder>(NavigatorHolder::class.java).navigator!!.showScreen(Fragment())
         shadowOf(Looper.getMainLooper()).idle()
