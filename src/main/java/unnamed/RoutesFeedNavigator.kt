@@ -14,7 +14,6 @@ import org.nordatra.feed.presentation.screen.feed.FeedFragment
 import org.nordatra.feed.presentation.screen.feed.behavior.AboveFeedBehavior
 import org.nordatra.feed.presentation.screen.feed.behavior.FeedBehavior
 import org.nordatra.feed.presentation.screen.rating.RouteRatingDialog
-import org.nordatra.feed.presentation.screen.rating.model.RouteRatingResult
 import org.nordatra.feed.presentation.screen.route.RouteFragment
 import org.nordatra.feed.presentation.screen.timeline.TimelineFragment
 import org.koin.core.qualifier.TypeQualifier

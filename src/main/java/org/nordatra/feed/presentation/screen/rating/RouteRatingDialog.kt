@@ -4,22 +4,21 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
 import kotlin.reflect.KProperty
 import org.nordatra.feed.R
 import org.nordatra.feed.databinding.DialogRouteRatingBinding
 import org.nordatra.tenetds.classic.PopupDialog
 import unnamed.ArgumentDelegate
-import unnamed.BundleBuilder
-import unnamed.FragmentResults
-import unnamed.PairFactory
 import unnamed.RatingOption
 import unnamed.RatingResult
 import unnamed.showKeyboard
 import unnamed.viewBinding
 
 /**
- * Диалог с оценкой маршрута ребенка. Выдает [RatingResult] через [FragmentResults]
+ * Диалог с оценкой маршрута ребенка. Выдает [RatingResult] через setFragmentResult
  */
 class RouteRatingDialog : PopupDialog(R.layout.dialog_route_rating) {
 
@@ -55,7 +54,7 @@ class RouteRatingDialog : PopupDialog(R.layout.dialog_route_rating) {
             // Set after the listener, so an initial value that differs from the bar's current one
             // passes through it: it fills rating, and an initial 4 or more submits and closes the
             // dialog straight away.
-            ratingBar.rating = initialRating
+            ratingBar.setRating(initialRating)
             routeIncorrectCheck.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     selectedReasons.add(RatingOption.ROUTE_INCORRECT)
@@ -80,7 +79,7 @@ class RouteRatingDialog : PopupDialog(R.layout.dialog_route_rating) {
             otherCheck.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     selectedReasons.add(RatingOption.OTHER)
-                    binding?.inputComment?.run(::showKeyboard)
+                    binding?.inputComment?.showKeyboard()
                 } else {
                     selectedReasons.remove(RatingOption.OTHER)
                 }
@@ -104,13 +103,12 @@ class RouteRatingDialog : PopupDialog(R.layout.dialog_route_rating) {
 
 
     /**
-     * Публикует результат через [FragmentResults]
+     * Публикует результат через setFragmentResult
      */
     private fun submitResult() {
         val result = RatingResult(rating, selectedReasons, comment)
         // The caller must listen on "key_request" and read "key_result" to receive the rating.
-        FragmentResults.setResult(
-            this,
+        setFragmentResult(
             "key_request",
             Bundle().apply { putSerializable("key_result", result) }
         )
@@ -130,7 +128,7 @@ class RouteRatingDialog : PopupDialog(R.layout.dialog_route_rating) {
         ): RouteRatingDialog {
             return RouteRatingDialog().apply {
                 // The key must match the one read by initialRating.
-                arguments = BundleBuilder.bundleOf(PairFactory.pairOf("extra_initial_rating", initialRating))
+                arguments = bundleOf("extra_initial_rating" to initialRating)
             }
         }
     }
