@@ -59,12 +59,16 @@ class OfferExperimentsTest {
         val dependency = koin.get<BaseExperimentDependency>()
         assertEquals(App.getUid(), dependency.uid)
 
-        val lucky = koin.get<LuckyExperiment>()
-        // An install with no first-launch version is no new install: the lucky offer stays closed.
-        assertFalse(lucky.isAllowed())
+        koin.get<LuckyExperiment>()
+        // An install with no first-launch version is no new install: the lucky offer stays closed
+        // even for a uid of its target group.
+        assertFalse(lucky(uid(4 to '1', 8 to 'e'), "", RecordingTracker()).isAllowed())
         assertFalse(koin.get<PaywallBeforePersonalizationExperiment>().isShowTariffPaywallNeeded())
+        // App's first launch keeps its version, so this install is a new one; with no child and no
+        // first day the month-in-first-day paywall is still not needed.
+        assertEquals("2.5.91", koin.get<AppPreferencesProvider>().getFirstLaunchVersion())
         val monthInFirstDay = koin.get<MonthInFirstDayAnalyticsFacade>()
-        assertFalse(monthInFirstDay.isNewUser())
+        assertTrue(monthInFirstDay.isNewUser())
         assertFalse(monthInFirstDay.isShowTariffPaywallNeeded())
 
         // The first-paywall prediction is built at Koin start and keeps every user out.
