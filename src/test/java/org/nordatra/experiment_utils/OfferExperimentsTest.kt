@@ -54,7 +54,7 @@ class OfferExperimentsTest {
     }
 
     @Test
-    fun offerExperimentsComeFromAppsGraphAndKeepAnOldInstallOut() {
+    fun offerExperimentsComeFromAppsGraphAndCountAFirstLaunchAsNew() {
         val koin = GlobalContext.get()
         val dependency = koin.get<BaseExperimentDependency>()
         assertEquals(App.getUid(), dependency.uid)
