@@ -59,10 +59,15 @@ class OfferExperimentsTest {
         val dependency = koin.get<BaseExperimentDependency>()
         assertEquals(App.getUid(), dependency.uid)
 
+        koin.get<LuckyExperiment>()
+        // An install with no first-launch version is no new install: the lucky offer stays closed
+        // even for a uid of its target group.
+        assertFalse(lucky(uid(4 to '1', 8 to 'e'), "", RecordingTracker()).isAllowed())
         assertFalse(koin.get<PaywallBeforePersonalizationExperiment>().isShowTariffPaywallNeeded())
+        // App's first launch keeps its version, so this install is a new one; with no child and no
+        // first day the month-in-first-day paywall is still not needed.
+        assertEquals("2.5.91", koin.get<AppPreferencesProvider>().getFirstLaunchVersion())
         val monthInFirstDay = koin.get<MonthInFirstDayAnalyticsFacade>()
-        // A first launch stores its version in Preferences: the parent is a new user of the
-        // first-day offer, whose tariff paywall still waits for an active first day.
         assertTrue(monthInFirstDay.isNewUser())
         assertFalse(monthInFirstDay.isShowTariffPaywallNeeded())
 
