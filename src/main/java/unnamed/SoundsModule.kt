@@ -37,6 +37,23 @@ import org.nordatra.sound_around.parent.StopAfterStartReasonMetricMeterDefinitio
 import org.nordatra.sound_around.parent.StopSoundAroundByChildDeterminerDefinition
 import org.nordatra.sound_around.parent.WavePresenterFactory
 import org.nordatra.sound_around.parent.WelcomePopupPresenterFactory
+import org.nordatra.sound_around.parent.LiveRouterDefinition
+import org.nordatra.sound_around.parent.LiveStarterDefinition
+import org.nordatra.sound_around.parent.MinutesGiftForRatePresenterFactory
+import org.nordatra.sound_around.parent.RecordDisabledPresenterFactory
+import org.nordatra.sound_around.parent.UsageCheckerDefinition
+import org.nordatra.sound_around.parent.api.LiveStarter
+import org.nordatra.sound_around.parent.presentation.navigation.LiveRouter
+import org.nordatra.sound_around.parent.presentation.navigation.UsageChecker
+import org.nordatra.sound_around.parent.presentation.popups.minutesGiftForRate.MinutesGiftForRatePresenter
+import org.nordatra.sound_around.parent.presentation.popups.minutesGiftForRecordDisabling.RecordDisabledPresenter
+import org.nordatra.sound_around.parent.presentation.root.RootPresenter
+import org.nordatra.app.api.user.SetSetting
+import org.nordatra.app.experiments.buyMinutes.MinutesBuyerImpl
+import org.nordatra.auth.User
+import org.nordatra.auth.UserManager
+import org.nordatra.auth.UserSettingsSender
+import org.nordatra.billing.domain.MinutesBuyer
 import org.nordatra.sound_around.parent.api.CountryProvider
 import org.nordatra.sound_around.parent.api.LiveInteractor
 import org.nordatra.sound_around.parent.api.LiveSecondsCharger
@@ -161,5 +178,36 @@ object SoundsModule {
         factory<BluetoothIndicatorPresenter>(definition = BluetoothIndicatorPresenterFactory)
         factory<WavePresenter>(definition = WavePresenterFactory)
         factory<ControlsPresenter>(definition = ControlsPresenterFactory)
+
+        // The sound screen's router, which opens it (LiveStarter: the records function), with what it rests on: the
+        // minutes purchase (MinutesBuyerImpl over the store and the paywall starter), the usage checks, and
+        // koin/module/StubsModule.kt's UserSettingsSender (a setting goes to the server on the API thread).
+        single<MinutesBuyer> { MinutesBuyerImpl(get(), get()) }
+        single<UserSettingsSender> {
+            val userManager = get<UserManager>()
+            object : UserSettingsSender {
+                override fun send(user: User, key: String, value: String) {
+                    SetSetting(user, key, value).executeOnExecutor()
+                }
+
+                override fun send(userId: String, toChild: String, key: String, value: String) {
+                    // The signed-in parent's setting on the child (a request carries the user's token).
+                    val user = userManager.user ?: return
+                    SetSetting(user, toChild, key, value).executeOnExecutor()
+                }
+
+                /**
+                 * Sending a whole user is a no-op here; only the key/value overloads reach the
+                 * server.
+                 */
+                override fun send(user: User) = Unit
+            }
+        }
+        single<UsageChecker>(definition = UsageCheckerDefinition)
+        single<LiveRouter>(definition = LiveRouterDefinition)
+        single<LiveStarter>(definition = LiveStarterDefinition)
+        factory { RootPresenter(get(), get(), get()) }
+        factory<MinutesGiftForRatePresenter>(definition = MinutesGiftForRatePresenterFactory)
+        factory<RecordDisabledPresenter>(definition = RecordDisabledPresenterFactory)
     }
 }

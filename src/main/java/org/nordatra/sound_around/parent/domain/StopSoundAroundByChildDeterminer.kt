@@ -7,7 +7,7 @@ import org.nordatra.sound_around.parent.api.LiveInteractor
 import org.nordatra.sound_around.parent.domain.experiments.SoundStopExperiment
 import timber.log.Timber
 
-internal class StopSoundAroundByChildDeterminer(
+class StopSoundAroundByChildDeterminer(
     private val sharedPreferences: SharedPreferences,
     private val liveInteractor: LiveInteractor,
     private val soundExperiment: SoundStopExperiment

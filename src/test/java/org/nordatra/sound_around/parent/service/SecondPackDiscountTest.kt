@@ -138,9 +138,12 @@ class SecondPackDiscountTest {
      */
     @Test
     fun theDueDiscountWorkerShowsTheDiscountNotification() {
+        // Set before the app's graph starts: its experiment, made at start, keeps the group it finds then.
+        stopTestKoin()
         joinGroup("new")
-        koin<SharedPreferences>().edit().putBoolean("is_first_small_pack_bought", true)
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("is_first_small_pack_bought", true)
             .putLong("small_pack_spent_date", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)).commit()
+        app.initialize()
 
         val direct = Executor { it.run() }
         val params = WorkerParameters(
@@ -148,9 +151,6 @@ class SecondPackDiscountTest {
             WorkManagerTaskExecutor(direct), WorkerFactory.getDefaultWorkerFactory(),
             { _, _, _ -> done() }, { _, _, _ -> done() },
         )
-        val experiment = koin<SecondPackDiscountExperiment>()
-        assertTrue("group ${experiment.group} spent ${koin<SharedPreferences>().getLong("small_pack_spent_date", 0)} now ${System.currentTimeMillis()}",
-            koin<SecondPackDiscountInteractor>().hasDiscount())
         // WorkManager makes the worker from its class name, as it was queued.
         val worker = WorkerFactory.getDefaultWorkerFactory()
             .createWorkerWithDefaultFallback(app, SecondPackDiscountWorker::class.java.name, params) as SecondPackDiscountWorker

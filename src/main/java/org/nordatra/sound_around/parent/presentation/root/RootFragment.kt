@@ -31,9 +31,8 @@ class RootFragment : BaseMvpFragment<RootContract.View, RootContract.Presenter>(
     private val agreement by lazy { requireView().findViewById<View>(R.id.agreement) }
     private val background by lazy { requireView().findViewById<View>(R.id.background) }
 
-    override fun getPresenter(): RootPresenter {
-        return viewModelPresenter
-    }
+    override val presenter: RootContract.Presenter
+        get() = viewModelPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -29,7 +29,7 @@ internal class RootPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onState(it) }
 
-        disposeOnDetach(disposable)
+        disposable.disposeOnDetach()
     }
 
     override fun onStart() {
@@ -50,7 +50,7 @@ internal class RootPresenter(
                 { e -> Timber.d(e) }
             )
         // Errors emitted while stopped are not routed by this presenter.
-        disposeOnStop(disposable)
+        disposable.disposeOnStop()
     }
 
     override fun onBack() {

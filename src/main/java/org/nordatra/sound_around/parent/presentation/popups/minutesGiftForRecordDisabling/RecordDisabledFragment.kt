@@ -48,8 +48,8 @@ class RecordDisabledFragment : FullScreenPopupFragment<RecordDisabledContract.Vi
     override fun showMinutesBonus(minutesCount: Int) {
         bindings.minutesBlock.apply {
             visibility = View.VISIBLE
-            title = getString(R.string.minutes_present, minutesCount)
-            text = getString(R.string.minutes_present_explanation, minutesCount)
+            setTitle(getString(R.string.minutes_present, minutesCount))
+            setText(getString(R.string.minutes_present_explanation, minutesCount))
         }
     }
 

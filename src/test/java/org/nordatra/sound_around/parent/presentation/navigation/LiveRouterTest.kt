@@ -1,0 +1,137 @@
+package org.nordatra.sound_around.parent.presentation.navigation
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.google.gson.JsonObject
+import io.reactivex.Observable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.functions.Functions
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.auth.UserManager
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.billing.domain.MinutesBuyer
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.sound_around.parent.api.LiveError
+import org.nordatra.sound_around.parent.api.LiveStarter
+import org.nordatra.sound_around.parent.api.SharerForMinutesGift
+import org.nordatra.sound_around.parent.R
+import org.nordatra.sound_around.parent.presentation.SoundActivity
+import org.nordatra.sound_around.parent.presentation.popups.minutesGiftForRecordDisabling.RecordDisabledFragment
+import org.nordatra.uikit.combos.universalBlock.UniversalBlock
+import org.nordatra.sound_around.parent.presentation.popups.errors.micBusy.MicBusyFragment
+import org.nordatra.sound_around.parent.presentation.root.RootFragment
+import org.nordatra.sound_around.parent.presentation.welcome.WelcomePopupFragment
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The sound-around screen, opened as the parent opens the records function for a child: LiveRouter starts
+ * SoundActivity and shows the root screen there once the activity is up, with the welcome popup the first time;
+ * the live errors open their popups.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveRouterTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+
+    init {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+        server.account(TodoRepositoryTest.signIn(server))!!.children += JsonObject().apply {
+            addProperty("childId", CHILD)
+            addProperty("name", "Mia")
+            addProperty("status", "approved")
+            addProperty("deviceType", "android")
+        }
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
+        // The minutes-for-share popups behind the app's sharer are not in the build: sharing is off here.
+        loadKoinModules(module {
+            single<SharerForMinutesGift> {
+                object : SharerForMinutesGift {
+                    override fun isSharingAllowed() = false
+                    override fun shareForMinutesGift(activity: Activity) = Unit
+                    override fun observeSharingEnabled(): Observable<Boolean> = Observable.just(false)
+                }
+            }
+        })
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    @Test
+    fun theRecordsFunctionOpensTheSoundScreenWithItsRootAndWelcome() {
+        val child = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).getChildByChildId(CHILD)!!
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Functions.openFunctionOrShowActivation(host.get(), Functions.FUNC_RECORDS, child, "map")
+        val started = shadowOf(host.get()).nextStartedActivity
+        assertEquals(SoundActivity::class.java.name, started.component!!.className)
+        assertEquals("map", started.getStringExtra("referer"))
+        // The router's minutes buyer resolves (App's graph: the store and the paywall starter).
+        assertTrue(KoinJavaComponent.get<MinutesBuyer>(MinutesBuyer::class.java) is org.nordatra.app.experiments.buyMinutes.MinutesBuyerImpl)
+
+        val sound = Robolectric.buildActivity(SoundActivity::class.java, started).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = sound.get().supportFragmentManager.fragments
+        assertTrue(shown.toString(), shown.any { it is RootFragment })
+        assertTrue(shown.toString(), shown.any { it is WelcomePopupFragment })
+
+        // A live error while the screen is up opens its popup over it.
+        KoinJavaComponent.get<LiveRouter>(LiveRouter::class.java).showLiveError(LiveError.MicBusy)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sound.get().supportFragmentManager.fragments.any { it is MicBusyFragment })
+        sound.pause().stop().destroy()
+        host.pause().stop().destroy()
+    }
+
+    /**
+     * An account given minutes for the switched-off recording (its "new_sound_bonus_popup" setting) sees that popup
+     * with the minutes once, before the welcome; seeing it marks the setting shown (-1), so it does not come again.
+     */
+    @Test
+    fun theRecordDisabledBonusShowsOnceWithItsMinutes() {
+        val users = KoinJavaComponent.get<UserManager>(UserManager::class.java)
+        users.user!!.setSetting("new_sound_bonus_popup", "30")
+        val usage = KoinJavaComponent.get<UsageChecker>(UsageChecker::class.java)
+        assertTrue(usage.isRecordDisabledPopupNeeded)
+
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // As the records function starts it (the functions list keeps one records function for the app's life).
+        KoinJavaComponent.get<LiveStarter>(LiveStarter::class.java).startFunction(host.get(), "map")
+        val sound = Robolectric.buildActivity(SoundActivity::class.java, shadowOf(host.get()).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = sound.get().supportFragmentManager.fragments.filterIsInstance<RecordDisabledFragment>().single()
+        val bonus = popup.requireView().findViewById<UniversalBlock>(R.id.minutesBlock)
+        assertEquals(View.VISIBLE, bonus.visibility)
+        assertEquals(sound.get().getString(R.string.minutes_present, 30),
+            bonus.findViewById<TextView>(org.nordatra.styles.parent.R.id.title).text.toString())
+        assertEquals("-1", users.user!!.getSetting("new_sound_bonus_popup"))
+        assertFalse(usage.isRecordDisabledPopupNeeded)
+        sound.pause().stop().destroy()
+        host.pause().stop().destroy()
+    }
+
+    private companion object {
+        const val CHILD = "12"
+    }
+}
