@@ -41,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
 /**
@@ -186,6 +187,25 @@ class SosPushTest {
         } finally {
             process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         }
+    }
+
+    /**
+     * An SOS for a child who is not in the family: the screen cannot show the child, so it turns the SOS off on the
+     * server, which knows no such child; the parent sees the error and the screen stays.
+     */
+    @Test
+    fun anSosForAnUnknownChildTurnsItOffAndTellsWhenTheServerRefuses() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val screen = Robolectric.buildActivity(SosActivity::class.java, Intent(app, SosActivity::class.java).putExtra("childId", "99")).setup()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(app.getString(R.string.app_error_common), ShadowToast.getTextOfLatestToast())
+        assertFalse(screen.get().isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
+        screen.pause().stop().destroy()
     }
 
     private companion object {
