@@ -11,6 +11,7 @@ import org.koin.dsl.module
 import org.nordatra.app.newarch.domain.stubForWatch.StubForWatchAnalyticsFacade
 import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubForWatchPresenter
 import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubType
+import org.nordatra.app.newarch.screen.watch.videocall.permissions.AskPermissionPresenter
 import org.nordatra.app.newarch.screen.watch.videocall.permissions.settings.SettingsPermissionPresenter
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationPresenter
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitWatchLocationStarter
@@ -43,6 +44,8 @@ object WatchModule {
         viewModel { (stubType: StubType) -> StubForWatchPresenter(get(), stubType, get()) }
         // The video call's way to the app settings when its permissions are denied for good.
         viewModel { SettingsPermissionPresenter(get()) }
+        // The video call's camera and microphone request before a call.
+        viewModel { AskPermissionPresenter(get(), get()) }
         // The watch's settings screen: each child's location mode (kept here, sent to the watch as
         // its upload interval), the phone row's number and the build's watch functions.
         single {

@@ -4,7 +4,7 @@ import android.Manifest
 
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.newarch.permissions.PermissionStatus
-import org.nordatra.app.newarch.permissions.PermissionsUtil
+import unnamed.PermissionsHelper
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.base.mvp.BasePresenter
 import org.nordatra.base.mvp.BasePresenterDependency
@@ -26,8 +26,8 @@ class AskPermissionPresenter(
         shouldTrackVideo = false
         shouldTrackAudio = false
 
-        val isAudioGranted = PermissionsUtil.isGranted(context, Manifest.permission.RECORD_AUDIO)
-        val isCameraGranted = PermissionsUtil.isGranted(context, Manifest.permission.CAMERA)
+        val isAudioGranted = PermissionsHelper.isGranted(context, Manifest.permission.RECORD_AUDIO)
+        val isCameraGranted = PermissionsHelper.isGranted(context, Manifest.permission.CAMERA)
 
         if (!isAudioGranted) shouldTrackAudio = true
         if (!isCameraGranted) shouldTrackVideo = true

@@ -6,42 +6,39 @@ import org.nordatra.app.newarch.permissions.PermissionsDialog
 import org.nordatra.base.mvp.BaseMvpFullBottomSheetFragment
 import org.nordatra.styles.parent.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.ActivityLauncher
-import unnamed.AskPermissionsBinding
-import unnamed.PermissionRequester
+import org.nordatra.app.databinding.FragmentAskWatchVideoPermissionsBinding
 import org.nordatra.app.newarch.permissions.PermissionStatus
-import unnamed.PermissionsPresenter
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
 
-class AskPermissionsFragment : BaseMvpFullBottomSheetFragment<PermissionRequester, Any>(
+class AskPermissionsFragment : BaseMvpFullBottomSheetFragment<AskPermissionContract.View, AskPermissionPresenter>(
     R.id.darkBg,
     R.layout.layout_bottomsheet_dialog_container_parent,
     R.id.behaviorView
-), PermissionRequester, PermissionsDialog.PermissionResultListener {
+), AskPermissionContract.View, PermissionsDialog.PermissionResultListener {
 
     companion object {
         fun create(): AskPermissionsFragment = AskPermissionsFragment()
     }
 
-    private val viewModel: PermissionsPresenter by viewModel()
-    private var binding: AskPermissionsBinding? = null
+    override val presenter: AskPermissionPresenter by viewModel()
+    private var binding: FragmentAskWatchVideoPermissionsBinding? = null
 
-    override fun getPresenter(): PermissionsPresenter = viewModel
     override fun getLayoutId(): Int = org.nordatra.app.R.layout.fragment_ask_watch_video_permissions
 
     override fun requestPermissions(permissions: List<String>) {
         // The dialog reports back through onPermissionsResult, because this fragment implements
         // PermissionResultListener.
-        PermissionsDialog.show(this, permissions)
+        PermissionsDialog.request(this, permissions)
     }
 
     override fun close() {
         dismiss()
     }
 
-    override fun closeAndOpenScreen() {
+    override fun openOutgoingCall() {
         dismiss()
         // requireActivity throws if the fragment is no longer attached to an activity.
-        ActivityLauncher.launch(requireActivity(), 86)
+        BackwardCompatibilityUtils.showScreen(requireActivity(), 86)
     }
 
     override fun onDestroyView() {
@@ -55,19 +52,19 @@ class AskPermissionsFragment : BaseMvpFullBottomSheetFragment<PermissionRequeste
         super.onViewCreated(view, savedInstanceState)
         // The binding is assigned in bindViews. If it is still null here, the safe call skips the
         // listener and the button does nothing.
-        binding?.continueButton?.setOnClickListener { onContinueClicked() }
+        binding?.askPermissionButton?.setOnClickListener { onContinueClicked() }
     }
 
-    override fun bindViews(view: View) {
-        binding = AskPermissionsBinding.bind(view)
+    override fun onCreateContentView(view: View) {
+        binding = FragmentAskWatchVideoPermissionsBinding.bind(view)
     }
 
     override fun onPermissionsResult(status: Map<String, PermissionStatus>) {
         // The result map goes to the presenter unchanged.
-        getPresenter().onPermissionsResult(status)
+        presenter.onPermissionResult(status)
     }
 
     private fun onContinueClicked() {
-        getPresenter().checkPermissions()
+        presenter.askPermissions()
     }
 }
