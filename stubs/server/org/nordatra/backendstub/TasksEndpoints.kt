@@ -151,7 +151,14 @@ class TasksEndpoints(private val server: BackendStubServer) : BackendStubServer.
                 "/todo/getRecommendedTasks" -> server.ok(JsonObject().apply { add("tasks", JsonArray()) })
                 "/todo/addRecommendedTask", "/todo/deleteRecommendedTask" ->
                     server.error(BackendStubServer.ERROR_NOT_FOUND, "No such recommended task")
-                "/user/switchTodoEnableState" -> toggle(todo.todoDisabled, call.params["childId"])
+                "/user/switchTodoEnableState" -> toggle(todo.todoDisabled, call.params["childId"]).also {
+                    // The child's settings (as the children list gives them) say whether its tasks are on.
+                    account.children.firstOrNull { it.get("childId")?.asString == call.params["childId"] }?.let { child ->
+                        val settings = child.getAsJsonObject("settings") ?: JsonObject().also { child.add("settings", it) }
+                        val disabled = call.params["childId"] in todo.todoDisabled
+                        settings.add("todoEnabled", JsonObject().apply { addProperty("value", if (disabled) "0" else "1") })
+                    }
+                }
                 "/todo/switchAutoTasksState" -> toggle(todo.autoTasks, call.params["childId"]).also {
                     // The child's settings (as the children list gives them) say whether it gets automatic tasks.
                     account.children.firstOrNull { it.get("childId")?.asString == call.params["childId"] }?.let { child ->

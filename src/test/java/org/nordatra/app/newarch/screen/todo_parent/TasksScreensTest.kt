@@ -140,6 +140,24 @@ class TasksScreensTest {
     }
 
     @Test
+    fun tasksTurnedOffShowTheirOffStateUntilTurnedOnAgain() {
+        repository.toggleTodoEnableState(CHILD).blockingAwait()
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
+        val child = KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).getChildById(CHILD)!!
+        val screen = openNumbered<ChildTaskAndGoalFragment>(12, org.nordatra.app.newarch.screen.childtasksandgoals.ChildTasksAndGoalsArguments(child))
+        val off = screen.requireView().findViewById<View>(R.id.disableLayout)
+        assertEquals(View.VISIBLE, off.visibility)
+
+        // Turning them on is sent to the server and the screen leaves its off state.
+        off.findViewById<TextView>(R.id.turnOnButton).performClick()
+        settle()
+        assertEquals(View.GONE, off.visibility)
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        assertEquals("1", KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).getChildById(CHILD)!!.getSetting("todoEnabled"))
+    }
+
+    @Test
     fun tasksHistoryShowsTheTasksTheChildCompleted() {
         repository.addTask(task("Feed the cat"), CHILD).blockingAwait()
         repository.addTask(task("Water the plants"), CHILD).blockingAwait()
