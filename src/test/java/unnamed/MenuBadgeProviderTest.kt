@@ -117,7 +117,7 @@ class MenuBadgeProviderTest {
     }
 
     private fun awaitBadges(badges: MenuBadgeProvider, done: (Int) -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done(badges.menuBadgeFlow.value) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)

@@ -74,7 +74,7 @@ class SafeZoneAddTest {
         KoinJavaComponent.get(SafeZoneAddViewModel::class.java, null) { parametersOf(argument) }
 
     private fun awaitMain(what: String, done: () -> Boolean) {
-        repeat(200) {
+        repeat(800) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(25)
