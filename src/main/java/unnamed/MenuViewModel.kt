@@ -8,15 +8,10 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import org.nordatra.app.classes.UserSettings
-import org.nordatra.app.classes.hasUnreadChatMessages
-import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.appusage.parent.warning.AppUsageWarning
-import org.nordatra.auth.User
 import org.nordatra.family.parent.Child
 import org.nordatra.mvi.action.ViewActionEmitter
 import org.nordatra.mvi.state.ViewStateHolder
-import org.nordatra.warnings.parent.api.WarningsInteractor
 
 class MenuViewModel(
     savedStateHandle: SavedStateHandle,
@@ -61,7 +56,7 @@ class MenuViewModel(
             // combine emits only after both the MDM state flow and the user flow have each emitted
             // once. Until then no items are published.
             combine(
-                mdmInteractor.observe(childId = child.childId.orEmpty()),
+                mdmInteractor.observeMdmState(childId = child.childId),
                 userProvider.userFlow(),
             ) { mdmState, user ->
                 publishMenuState(user, mdmState)
@@ -79,15 +74,15 @@ class MenuViewModel(
     private fun afterInit() {
         viewModelScope.launch {
             val childrenInit = statisticsInteractor.isInitialized()
-            // Today's app usage time of the child; none is reported as ChildrenLoadResult(0).
-            val childrenCount = statisticsInteractor.loadChildren()
-            menuAnalytics.trackMenuOpened(childrenInit, (childrenCount ?: ChildrenLoadResult(0)).toString())
+            val childrenCount = statisticsInteractor.getChildrenCount()
+            // A null children count is reported as ChildrenCount(0).
+            menuAnalytics.trackMenuOpened(childrenInit, (childrenCount ?: ChildrenCount(0)).toString())
         }
     }
 
-    private fun publishMenuState(user: User?, mdmStatus: ChildMdmState?) {
+    private fun publishMenuState(user: User?, mdmStatus: MdmState?) {
         val items = buildMenuItems(
-            isPurchasesProhibited = mdmStatus?.isPurchaseProhibited ?: false,
+            isPurchasesProhibited = mdmStatus?.isPurchasesProhibited ?: false,
             isAdultSitesBlocked = mdmStatus?.isAdultSitesBlocked ?: false,
             user = user,
         )
@@ -101,26 +96,26 @@ class MenuViewModel(
         user: User?,
     ): List<SettingsRow> {
         // A null user, a null email, or an unconfirmed email all count as not confirmed.
-        val isEmailConfirmed = user?.let { !UserSettings.getEmailConfirmed(it).isNullOrBlank() } == true
-        var items = menuItemProvider.getVisibleItems(fromChildrenList, isEmailConfirmed).map {
+        val isEmailConfirmed = user?.email?.isConfirmed() == true
+        var items = menuItemProvider.getVisibleItems(isChild = fromChildrenList, isEmailConfirmed).map {
             menuMapper.createMenuItem(
-                menuType = it,
+                type = it,
                 child = child,
-                isProhibited = isPurchasesProhibited,
-                isBlocked = isAdultSitesBlocked,
+                isPurchasesProhibited = isPurchasesProhibited,
+                isAdultSitesBlocked = isAdultSitesBlocked,
                 user = user,
-                hasNewMessages = child.hasUnreadChatMessages,
+                isPremium = child.isPremium(),
             )
         }
         if (!systemsItemsOnly) {
             val standardItems = menuItemProvider.getMenuItems().map {
                 menuMapper.createMenuItem(
-                    menuType = it,
+                    type = it,
                     child = child,
-                    isProhibited = isPurchasesProhibited,
-                    isBlocked = isAdultSitesBlocked,
+                    isPurchasesProhibited = isPurchasesProhibited,
+                    isAdultSitesBlocked = isAdultSitesBlocked,
                     user = user,
-                    hasNewMessages = child.hasUnreadChatMessages,
+                    isPremium = child.isPremium(),
                 )
             }
             // Standard items come first, followed by the visible items. With systemsItemsOnly set,
@@ -133,12 +128,12 @@ class MenuViewModel(
     private fun isMdmManageBlocked(): Boolean {
         // Reports whether the child's warning ids include "noMDMManage". The result is sent with
         // the anti-removal click analytics.
-        return warningsInteractor.getRawWarnings(child.childId.orEmpty()).contains("noMDMManage")
+        return warningsInteractor.getWarningIds(childId = child.childId).contains("noMDMManage")
     }
 
     private fun handleWarningIfPresent(source: String): Boolean {
-        val childId = child.childId.orEmpty()
-        val warnings = statWarningInteractor.getWarnings(childId)
+        val childId = child.childId
+        val warnings = statWarningInteractor.getStatWarnings(childId)
         val iosMdm = AppUsageWarning.IosMdm
         // Only the IosMdm warning redirects. Returning true tells the caller to stop handling the
         // toggle.
@@ -157,36 +152,44 @@ class MenuViewModel(
         if (it in excludedTypes) return
         // Every other click, including types matched by no branch below, is marked seen and closes
         // the menu before any routing.
-        preferences.setFunctionWatched(it.getKey())
+        preferences.setMenuItemSeen(it.getKey())
         closeMenu()
         when (it) {
             ItemType.ABOUT -> menuRouter.openAbout()
             ItemType.ADD_CHILD -> menuRouter.openAddChild(activity)
+            ItemType.AGE_VERIFICATION -> menuRouter.openAgeVerification(activity)
             ItemType.WHITELIST_SWITCHER_NEW -> {
-                menuBadgeProvider.disableWhiteList()
-                val isPremium = menuBadgeProvider.isPremium
+                menuBadgeProvider.markBadgeClicked()
+                // The !! throws if the badge state is null, so this branch requires getBadgeState
+                // to return a value.
+                val isPremium = menuBadgeProvider.getBadgeState()!!
                 // isPromo is null while the badge is inactive; otherwise it carries the badge
                 // state.
-                val isPromo = isPremium.takeIf { menuBadgeProvider.isPremiumAvailable }
+                val isPromo = isPremium.takeIf { menuBadgeProvider.isBadgeActive() }
                 menuAnalytics.trackPremiumClick("button", isPromo)
                 menuRouter.startWhitelist("button")
             }
-            ItemType.BONUS -> menuRouter.openGifts(activity)
-            ItemType.SUPPORT -> menuRouter.openSupport(child.childId.orEmpty())
-            ItemType.MY_ACCOUNT -> menuRouter.openActivityScreen(activity)
-            ItemType.SUBSCRIPTION -> menuRouter.openSubscriptionManagement(activity)
-            ItemType.SUBSCRIPTION_MANAGER -> {
+            ItemType.DEVICE_ARRIVES -> menuRouter.openGifts(activity)
+            ItemType.HELP -> menuRouter.openSupport(child.childId)
+            ItemType.LAUNCHER -> menuRouter.openLauncher(activity)
+            ItemType.SETTINGS -> menuRouter.openSettings(activity)
+            ItemType.MANAGE_SUBSCRIPTION -> {
                 subscriptionManagerInteractor.trackManageClicked()
-                menuRouter.openPaywall(PaywallTrigger.Subscription, ReferrerInfo("menu"), activity)
+                menuRouter.openPaywall(
+                    trigger = PaywallTrigger.Subscription,
+                    referrerInfo = ReferrerInfo("menu"),
+                    paywallId = null,
+                )
             }
-            ItemType.CONNECT_DEVICES -> menuRouter.openConnectDevices()
-            ItemType.DELETE_PROTECTION -> {
-                val isPremium = menuBadgeProvider.isPremium
-                val isPromo = isPremium.takeIf { menuBadgeProvider.isPremiumAvailable }
+            ItemType.MY_DEVICES -> menuRouter.openConnectDevices()
+            ItemType.NEW_PRO_MODE -> {
+                // The !! throws if the anti-removal state is null.
+                val isPremium = menuBadgeProvider.getAntiRemovalState()!!
+                val isPromo = isPremium.takeIf { menuBadgeProvider.isBadgeActive() }
                 antiRemovalBannerDelegate.onBannerClicked("menu", isPromo)
-                menuBadgeProvider.disableDeleteProtection()
+                menuBadgeProvider.clearAntiRemovalBadge()
             }
-            ItemType.DIGITAL_ID -> {
+            ItemType.NEW_VPN_PROTECTION -> {
                 menuAnalytics.trackDigitalProtectionClick()
                 menuRouter.openDigitalProtectionOffer(activity)
             }
@@ -194,49 +197,59 @@ class MenuViewModel(
                 menuAnalytics.trackEmergencyContactsClick()
                 menuRouter.openEmergencyContacts()
             }
-            ItemType.DELETE_PROTECTION_PREMIUM,
+            ItemType.ANTI_REMOVAL_SOLO,
             ItemType.ANTI_REMOVAL -> {
                 menuAnalytics.trackAntiRemovalClick(child, isMdmManageBlocked())
-                menuBadgeProvider.disableAntiRemoval()
+                menuBadgeProvider.markAntiRemovalSeen()
                 menuRouter.startAntiRemoval("menu")
             }
-            ItemType.PROMO_CODE -> {
+            ItemType.OPEN_OWN_SITE -> {
+                menuAnalytics.trackWebMenuClick()
+                menuRouter.openWebMenuScreen(child)
+            }
+            ItemType.PROMOCODE_ACTIVATION -> {
                 menuAnalytics.trackPromocodeClick()
                 menuRouter.openPromocodeActivation(activity)
             }
+            ItemType.START_INSTRUCTIONS -> menuRouter.openInstructions()
 
-            ItemType.ZONES -> menuRouter.openPlaces(child.childId.orEmpty())
-            ItemType.APPS -> menuRouter.openAppStats(child, activity)
-            ItemType.CHAT -> menuRouter.requestParentName(child, activity)
-            ItemType.HEARTS -> {
+            ItemType.CHILD_PLACES -> menuRouter.openPlaces(child.childId)
+            ItemType.CHILD_STATISTICS -> menuRouter.openAppStats(child, activity)
+            ItemType.CHILD_PARENT_NAME -> menuRouter.requestParentName(child, activity)
+            ItemType.CHILD_HEARTS -> {
                 menuAnalytics.trackHeartsClick()
                 menuRouter.openHearts(child, activity)
             }
-            ItemType.WSETTINGS -> {
+            ItemType.CHILD_WATCH -> {
                 menuAnalytics.trackWatchSettingsClick()
                 menuRouter.openWatchSettings(child, activity)
             }
-            ItemType.WATCH_ALARM -> menuRouter.openAlarms(child, activity)
-            ItemType.PHONE_BOOK -> menuRouter.openPhonebook(child, activity)
-            ItemType.HIDDEN_PHOTO -> {
+            ItemType.CHILD_PHONE -> {
+                menuAnalytics.trackChildPhoneSettingsClick()
+                menuRouter.openChildPhoneSettings()
+            }
+            ItemType.CHILD_EVENTS -> menuRouter.openAlarms(child, activity)
+            ItemType.CHILD_CONTACTS -> menuRouter.openPhonebook(child, activity)
+            ItemType.CHILD_HIDDEN_PHOTO -> {
                 menuAnalytics.trackHiddenPhotoClick()
                 menuRouter.openHiddenPhoto(child, activity)
             }
-            ItemType.WCALL -> {
+            ItemType.CHILD_CALL -> {
                 menuAnalytics.trackDialClick()
                 menuRouter.dialChildPhone(activity)
             }
-            ItemType.NOISE -> menuRouter.openSignal()
-            ItemType.SETTINGS -> {
+            ItemType.CHILD_SIGNAL -> menuRouter.startSignalFlow()
+            ItemType.CHILD_SETTINGS -> {
                 menuAnalytics.trackChildSettingsClick()
                 menuRouter.openChildSettingsOrStub(child, activity)
             }
-            ItemType.TEST_API_UR -> menuRouter.openDebug(activity)
-            ItemType.SHOW_PURCHASES_AND_RESTORE -> menuRouter.openPurchasesTest(activity)
-            ItemType.SHOW_NATIVE_OFFERS -> menuRouter.openNativeOffersTest(activity)
-            ItemType.ADD_SETTINGS -> menuRouter.openUserSettingsTest(activity)
-            ItemType.NOTIFICATIONS -> menuRouter.openDebugNotifications(activity)
-            ItemType.MVI_SAMPLE -> menuRouter.openSampleMvi(activity)
+            ItemType.DEBUG -> menuRouter.openDebug(activity)
+            ItemType.PURCHASES -> menuRouter.openPurchasesTest(activity)
+            ItemType.NATIVE_OFFERS -> menuRouter.openNativeOffersTest(activity)
+            ItemType.USER_SETTINGS -> menuRouter.openUserSettingsTest(activity)
+            ItemType.PERMISSIONS -> menuRouter.openPermissionScreen(activity)
+            ItemType.NOTIFICATION_TEST -> menuRouter.openDebugNotifications(activity)
+            ItemType.SAMPLE_MVI -> menuRouter.openSampleMvi(activity)
             else -> {}
         }
     }
@@ -258,17 +271,17 @@ class MenuViewModel(
                 // ViewModel is cleared.
                 updateSwitchState(type, checked)
                 // The badge is marked seen only when the switch is turned on.
-                if (checked) menuBadgeProvider.disableProhibitPurchases()
+                if (checked) menuBadgeProvider.markPurchasesSeen()
                 menuAnalytics.trackPurchasesToggle(checked)
                 viewModelScope.launch {
-                    mdmInteractor.setInAppPurchaseProhibited(child.childId.orEmpty(), checked)
+                    mdmInteractor.setPurchasesProhibited(child.childId, checked)
                 }
             }
 
             // The non-premium variant never changes the switch. It hides the dot and sends the
             // user to the paywall, and the toggle is still tracked with the requested value.
             ItemType.PROHIBIT_PURCHASES -> {
-                menuBadgeProvider.disableProhibitPurchases()
+                menuBadgeProvider.markPurchasesSeen()
                 hideNotPremiumDot(type)
                 menuAnalytics.trackPurchasesToggle(checked)
                 menuRouter.openPaywallWithReferrer(PaywallTrigger.UpgradeFull, "purchases_in_apps")
@@ -277,15 +290,15 @@ class MenuViewModel(
             ItemType.BLOCK_ADULTS_SITES_PREMIUM -> {
                 if (handleWarningIfPresent("block_adult_site_toggle")) return
                 updateSwitchState(type, checked)
-                if (checked) menuBadgeProvider.disableAdultSitesBlock()
+                if (checked) menuBadgeProvider.markAdultSitesSeen()
                 menuAnalytics.trackAdultSitesToggle(checked)
                 viewModelScope.launch {
-                    mdmInteractor.setAdultSitesBlocked(child.childId.orEmpty(), checked)
+                    mdmInteractor.setAdultSitesBlocked(child.childId, checked)
                 }
             }
 
             ItemType.BLOCK_ADULTS_SITES -> {
-                menuBadgeProvider.disableAdultSitesBlock()
+                menuBadgeProvider.markAdultSitesSeen()
                 hideNotPremiumDot(type)
                 menuAnalytics.trackAdultSitesToggle(checked)
                 menuRouter.openPaywallWithReferrer(PaywallTrigger.UpgradeFull, "adult_site")
@@ -293,9 +306,9 @@ class MenuViewModel(
 
             ItemType.WHITELIST_SWITCHER_NEW -> {
                 updateSwitchState(type, checked)
-                menuBadgeProvider.disableWhiteList()
-                val isPremium = menuBadgeProvider.isPremium
-                val isPromo = isPremium.takeIf { menuBadgeProvider.isPremiumAvailable }
+                menuBadgeProvider.markBadgeClicked()
+                val isPremium = menuBadgeProvider.getBadgeState()!!
+                val isPromo = isPremium.takeIf { menuBadgeProvider.isBadgeActive() }
                 menuAnalytics.trackWhitelistSwitch("switch", isPromo)
                 // The success outcome is emitted before the whitelist flow starts.
                 actions.emit(Outcome.Success)
