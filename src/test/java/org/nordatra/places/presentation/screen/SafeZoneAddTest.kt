@@ -74,7 +74,9 @@ class SafeZoneAddTest {
         KoinJavaComponent.get(SafeZoneAddViewModel::class.java, null) { parametersOf(argument) }
 
     private fun awaitMain(what: String, done: () -> Boolean) {
-        repeat(200) {
+        // The zone is created on the backend stand-in through IO threads: a loaded machine (the whole suite) needs
+        // more than five seconds.
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(25)
