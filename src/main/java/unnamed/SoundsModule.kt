@@ -50,6 +50,8 @@ import org.nordatra.sound_around.parent.presentation.popups.minutesGiftForRecord
 import org.nordatra.sound_around.parent.presentation.root.RootPresenter
 import org.nordatra.app.api.user.SetSetting
 import org.nordatra.app.experiments.buyMinutes.MinutesBuyerImpl
+import org.nordatra.app.activityes.web.SharerForMinutesGiftImpl
+import org.nordatra.sound_around.parent.api.SharerForMinutesGift
 import org.nordatra.auth.User
 import org.nordatra.auth.UserManager
 import org.nordatra.auth.UserSettingsSender
@@ -183,6 +185,7 @@ object SoundsModule {
         // minutes purchase (MinutesBuyerImpl over the store and the paywall starter), the usage checks, and
         // koin/module/StubsModule.kt's UserSettingsSender (a setting goes to the server on the API thread).
         single<MinutesBuyer> { MinutesBuyerImpl(get(), get()) }
+        single<SharerForMinutesGift> { SharerForMinutesGiftImpl(userManager = get(), context = get(), childProvider = get()) }
         single<UserSettingsSender> {
             val userManager = get<UserManager>()
             object : UserSettingsSender {

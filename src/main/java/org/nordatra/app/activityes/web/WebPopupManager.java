@@ -20,6 +20,7 @@ import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.App;
 import org.nordatra.app.R;
 import org.nordatra.app.classes.UserSettings;
+import org.nordatra.app.controllers.PaywallHelper;
 import org.nordatra.app.experiments.ShareMinutesExperiments;
 import org.nordatra.app.experiments.minutesForShare.MinutesForSharePopup;
 import org.nordatra.app.utils.SharingBroadcastReceiver;
@@ -90,14 +91,14 @@ public class WebPopupManager {
             // An empty URL or isShowLandingNotNeeded falls through to share below.
             if (!TextUtils.isEmpty(freeMinutesURL) && !shareMinutesExperiments.getValue().isShowLandingNotNeeded()) {
                 analytics.getValue().track(new AnalyticsEvent.Empty("free_minutes_landing", true, false));
-                WebPopUpActivity.show(context, freeMinutesURL, "");
+                PaywallHelper.showPopupScreen(context, freeMinutesURL, "");
                 return;
             }
 
         } else {
 
             if (!TextUtils.isEmpty(freeMinutesURL) && shareMinutesExperiments.getValue().isShowLandingNeeded()) {
-                WebPopUpActivity.show(context, freeMinutesURL, "");
+                PaywallHelper.showPopupScreen(context, freeMinutesURL, "");
                 return;
             }
         }
@@ -187,7 +188,7 @@ public class WebPopupManager {
         try {
             // Created first because the API 22+ chooser needs its IntentSender. If this throws, no
             // chooser is shown and the exception is logged.
-            PendingIntent pendingIntent = SharingBroadcastReceiver.Companion.createPendingIntent("web_popup_sharing_in_app", context);
+            PendingIntent pendingIntent = SharingBroadcastReceiver.Companion.createPendingIntent("web_popup_sharing_in_app", context, null, false, false);
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");

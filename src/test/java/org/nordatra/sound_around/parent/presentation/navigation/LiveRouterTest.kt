@@ -1,19 +1,15 @@
 package org.nordatra.sound_around.parent.presentation.navigation
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.google.gson.JsonObject
-import io.reactivex.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.functions.Functions
@@ -61,16 +57,6 @@ class LiveRouterTest {
         }
         KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
         KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
-        // The minutes-for-share popups behind the app's sharer are not in the build: sharing is off here.
-        loadKoinModules(module {
-            single<SharerForMinutesGift> {
-                object : SharerForMinutesGift {
-                    override fun isSharingAllowed() = false
-                    override fun shareForMinutesGift(activity: Activity) = Unit
-                    override fun observeSharingEnabled(): Observable<Boolean> = Observable.just(false)
-                }
-            }
-        })
     }
 
     @After
@@ -89,6 +75,11 @@ class LiveRouterTest {
         assertEquals("map", started.getStringExtra("referer"))
         // The router's minutes buyer resolves (App's graph: the store and the paywall starter).
         assertTrue(KoinJavaComponent.get<MinutesBuyer>(MinutesBuyer::class.java) is org.nordatra.app.experiments.buyMinutes.MinutesBuyerImpl)
+        // So does its sharer (the app's, over the web popups): for an Android child off German networks the free
+        // minutes link is the fixed one, so sharing for minutes is on until the feedback minutes are granted.
+        val sharer = KoinJavaComponent.get<SharerForMinutesGift>(SharerForMinutesGift::class.java)
+        assertTrue(sharer is org.nordatra.app.activityes.web.SharerForMinutesGiftImpl)
+        assertTrue(sharer.isSharingAllowed())
 
         val sound = Robolectric.buildActivity(SoundActivity::class.java, started).setup()
         shadowOf(Looper.getMainLooper()).idle()
