@@ -8,10 +8,24 @@ import org.nordatra.app.newarch.deeplink.mappers.ActionOnlyDeeplinkMapper
 import org.nordatra.app.newarch.deeplink.mappers.UrlDeeplinkMapper
 import org.nordatra.app.newarch.deeplink.mappers.WebScreenDeeplinkMapper
 import org.nordatra.base.navigation.DeepLinkHandler
+import org.nordatra.app.activityes.parent.InformerActionDelegate
+import org.nordatra.app.activityes.parent.InformerActionDelegateImpl
+import org.nordatra.app.newarch.deeplink.context.ChildContextCreator
+import org.nordatra.app.newarch.deeplink.navigators.DeeplinkNavigator
+import org.nordatra.app.newarch.deeplink.navigators.child.specific.AppStatDeeplinkNavigator
+import org.nordatra.app.newarch.deeplink.navigators.child.specific.ChatDeeplinkNavigator
+import org.nordatra.app.newarch.deeplink.navigators.child.specific.CreatePlaceDeeplinkNavigator
+import org.nordatra.app.newarch.deeplink.navigators.child.specific.HistoryDeeplinkNavigator
+import org.nordatra.app.newarch.deeplink.navigators.child.specific.LiveDeeplinkNavigator
+import org.nordatra.app.newarch.deeplink.navigators.child.specific.PaywallDeeplinkNavigator
+import org.nordatra.app.newarch.deeplink.navigators.child.specific.RoutesDeeplinkNavigator
+import org.nordatra.app.newarch.deeplink.navigators.child.specific.SignalDeeplinkNavigator
+import org.nordatra.app.newarch.deeplink.navigators.child.specific.StoriesDeeplinkNavigator
 
 /**
  * Definitions for deeplinks, one of the modules App starts. Their holders join here as they come
- * into the build: deeplink/legacy/DeeplinkModuleSetup.kt (DeepLinkHandler and the web-screen deeplink mappers, in). The web deeplinks
+ * into the build: deeplink/legacy/DeeplinkModuleSetup.kt (DeepLinkHandler, the web-screen deeplink mappers, the child
+ * context creator and navigators and DeeplinkNavigator, in), MapMainModule's InformerActionDelegate. The web deeplinks
  * the activators share have no holder in the first commit and are defined here, with the launcher's
  * new-intent handler, add-from-child activator (interfaces only in the first commit) and the
  * family-code, trial promo-code and promo-code activators the launcher starts (with the promo
@@ -23,6 +37,21 @@ object DeepLinksModule {
         factory { ActionOnlyDeeplinkMapper() }
         factory { UrlDeeplinkMapper() }
         factory { WebScreenDeeplinkMapper(get(), get()) }
+        // DeeplinkModuleSetup's child-context creator, child navigators and DeeplinkNavigator
+        // (its SubscriptionManagerStarter and ActivitiesStackProvider are defined elsewhere).
+        single { ChildContextCreator(get(), get(), get(), get()) }
+        single { CreatePlaceDeeplinkNavigator() }
+        single { LiveDeeplinkNavigator(get(), get()) }
+        single { ChatDeeplinkNavigator() }
+        single { AppStatDeeplinkNavigator() }
+        single { SignalDeeplinkNavigator() }
+        single { HistoryDeeplinkNavigator() }
+        single { RoutesDeeplinkNavigator(get()) }
+        single { StoriesDeeplinkNavigator(get()) }
+        single { PaywallDeeplinkNavigator(get()) }
+        single { DeeplinkNavigator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        // MapMainModule's informer click (the map screen and the children list share it).
+        single<InformerActionDelegate> { InformerActionDelegateImpl(get(), get(), get()) }
         single { DeeplinkInteractor() }
         single<NewIntentHandler> { NewIntentHandlerImpl(get(), get()) }
         single<AddFromChildDeeplinkActivator> { AddFromChildDeeplinkActivatorImpl(get()) }

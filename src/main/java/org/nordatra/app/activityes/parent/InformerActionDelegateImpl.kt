@@ -8,7 +8,7 @@ import org.nordatra.app.newarch.deeplink.navigators.DeeplinkNavigator
 import org.nordatra.informer.InformerModel
 import org.nordatra.informer.domain.getClickDeeplink
 
-class InformerActionDelegateImpl(
+internal class InformerActionDelegateImpl(
     private val deeplinkMapper: WebScreenDeeplinkMapper,
     private val deeplinkNavigator: DeeplinkNavigator,
     private val analytics: AnalyticsTracker,
@@ -20,7 +20,7 @@ class InformerActionDelegateImpl(
         // errorId.
         model.getClickDeeplink { deeplinkMapper.map(it, null) }?.let {
             analytics.track(AnalyticsEvent.Empty("informer_click_${model.errorId}"))
-            deeplinkNavigator.navigate(it, null)
+            deeplinkNavigator.route(it, null)
         }
     }
 
