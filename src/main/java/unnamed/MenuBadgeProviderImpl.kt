@@ -5,6 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -156,7 +158,7 @@ class MenuBadgeProviderImpl(
         mdmJob?.cancel()
         mdmJob = mdmInteractor.observe(childId)
             .onEach { data ->
-                if (mdmJob?.isActive != true) return@onEach
+                if (!currentCoroutineContext().isActive) return@onEach
                 // Rebuilds the whole map, so every entry follows its stored flag and current
                 // conditions again.
                 badgeState.update {

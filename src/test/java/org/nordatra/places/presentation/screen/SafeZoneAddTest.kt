@@ -73,13 +73,13 @@ class SafeZoneAddTest {
     private fun viewModel(argument: SafeZoneAddArgument): SafeZoneAddViewModel =
         KoinJavaComponent.get(SafeZoneAddViewModel::class.java, null) { parametersOf(argument) }
 
-    private fun awaitMain(what: String, done: () -> Boolean) {
+    private fun awaitMain(what: String, shown: () -> Any? = { null }, done: () -> Boolean) {
         repeat(800) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(25)
         }
-        throw AssertionError("Timed out waiting for $what")
+        throw AssertionError("Timed out waiting for $what" + (shown()?.let { " (shown: $it)" } ?: ""))
     }
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
@@ -115,7 +115,10 @@ class SafeZoneAddTest {
 
         // The screen closes once the zone is created and, as the child's first, made the active one: it was the
         // host's only screen, so the host finishes.
-        awaitMain("the screen to close") { !screen.isAdded || host.isFinishing }
+        // On a timeout the message names the screens shown then (an error popup says the create failed).
+        awaitMain("the screen to close", { host.supportFragmentManager.all().map { it.javaClass.simpleName } }) {
+            !screen.isAdded || host.isFinishing
+        }
         val zone = runBlocking(Dispatchers.IO) {
             repository.getPlaces("12", PlacesRepository.FetchStrategy.FORCE)
         }.single() as FeatureSource.SafeZone
