@@ -9,6 +9,7 @@ import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.places.R
 import org.nordatra.places.presentation.screen.name.SetNameDialogFragment
 import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
+import org.nordatra.places.presentation.view.ZoneView
 import org.robolectric.Robolectric
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
@@ -103,8 +104,9 @@ class SafeZoneAddTest {
         awaitMain("the zone's state") { continueButton.isEnabled || screen.requireView().findViewById<View>(R.id.progress).visibility == View.GONE }
         assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.deleteButton).visibility)
 
-        // The pin stands where the map shows the new place, with no zone near it.
-        awaitMain("the pin") { continueButton.isEnabled }
+        // The pin stands where the map shows the new place, with no zone near it, and the circle has its radius.
+        val zoneView = screen.requireView().findViewById<ZoneView>(R.id.zoneView)
+        awaitMain("the pin") { continueButton.isEnabled && zoneView.radiusInMeters > 0 }
         continueButton.performClick()
         lateinit var dialog: SetNameDialogFragment
         awaitMain("the name dialog") {
