@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
@@ -114,7 +113,8 @@ class SignalParentActivityTest {
         waitUntil("the dialog") { dialog(activity, "blockedDialog")?.isAdded == true }
         val text = dialog(activity, "blockedDialog")!!.requireView().findViewById<TextView>(R.id.signalsDialogText)
         assertEquals(app.getString(R.string.signal_main_not_enough_signals), text.text.toString())
-        assertTrue(activity.findViewById<View>(R.id.signal_status_container).visibility == View.GONE)
+        // No signal's status shows once the first status has come (as after the screen opens).
+        waitUntil("the first status") { activity.findViewById<View>(R.id.signal_status_container).visibility == View.GONE }
     }
 
     /** Offline, the signal is not sent and not counted: the screen says so. */
