@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
@@ -143,8 +145,8 @@ class SafeZoneAddViewModel(
 
     fun onMapInitialized() {
         viewModelScope.launch {
-            // Does nothing until data has loaded.
-            val placeData = stateMutableFlow.value as? PlaceState.Data ?: return@launch
+            // A map that is ready before the place's data waits for it: the camera moves to the place either way.
+            val placeData = stateMutableFlow.filterIsInstance<PlaceState.Data>().first()
             effectMutableFlow.emit(MapScreenAction.MoveMapCamera(placeData.location, placeData.radius))
             // The initial position is evaluated the same way as a user move.
             onMoved(placeData.location, placeData.radius)
