@@ -21,6 +21,7 @@ import org.nordatra.app.newarch.deeplink.navigators.child.specific.PaywallDeepli
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.RoutesDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.SignalDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.StoriesDeeplinkNavigator
+import org.nordatra.app.stories.StoriesStarter
 
 /**
  * Definitions for deeplinks, one of the modules App starts. Their holders join here as they come
@@ -47,6 +48,8 @@ object DeepLinksModule {
         single { SignalDeeplinkNavigator() }
         single { HistoryDeeplinkNavigator() }
         single { RoutesDeeplinkNavigator(get()) }
+        // The stories SDK is a stand-in (stubs/org/nordatra/stories).
+        single<StoriesStarter> { org.nordatra.stories.standin.StandInStoriesStarter() }
         single { StoriesDeeplinkNavigator(get()) }
         single { PaywallDeeplinkNavigator(get()) }
         single { DeeplinkNavigator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }

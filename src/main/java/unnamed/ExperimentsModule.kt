@@ -63,6 +63,9 @@ object ExperimentsModule {
         single { org.nordatra.app.experiments.email.EmailInputExperiment(App.getUid(), get()) }
         // utils/experiments/ExperimentModule.kt's: the functions list's menu, history and function-limit experiments.
         single { org.nordatra.app.utils.experiments.PaymentExperiment(get(), get(), get(), get()) }
+        // utils/experiments/ExperimentModule.kt's Megafon and Kids360 popups of the parent screen.
+        single { org.nordatra.app.utils.experiments.MegafonExperiment(get(), get(), get(), get(), get()) }
+        single { org.nordatra.app.utils.experiments.Kids360Experiment(get(), get(), get()) }
         single { org.nordatra.app.experiments.NewRoutesScreenExperiment(get()) }
         single { org.nordatra.app.experiments.MenuUiExperiment(get()) }
         single<ApiExperiments> { createApi<ApiExperiments>() }

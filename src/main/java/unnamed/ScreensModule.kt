@@ -9,6 +9,7 @@ import org.nordatra.app.newarch.screen.errorScreen.ErrorScreenPresenter
 import org.nordatra.app.newarch.screen.errorScreen2.ErrorScreen2Module
 import org.nordatra.app.newarch.screen.failfirstlocation.FailFirstLocationFragment
 import org.nordatra.app.newarch.screen.failfirstlocation.FailFirstLocationModule
+import org.nordatra.app.newarch.screen.kids360.Kids360ModuleCreateModule
 import org.nordatra.app.newarch.screen.email.confirmEmail.ConfirmEmailModule
 import org.nordatra.app.newarch.screen.email.requestCode.RequestCodeModule
 import org.nordatra.app.newarch.koin.EmailConfirmationModelDefinition
@@ -27,6 +28,8 @@ import org.nordatra.base.navigation.Screen
 object ScreensModule {
     fun createModule(): Module = module {
         includes(ErrorScreen2Module.create())
+        // The Kids360 popup's presenter, given its referrer.
+        Kids360ModuleCreateModule(this)
         factory { ErrorScreenPresenter(get(), get()) }
         // The error sheet that the watch settings screens open by number with its texts.
         single(named("dialog:6")) { Screen(6, isDialog = true) { ErrorScreenFragment.newInstance((it as ErrorScreenArguments).args) } }

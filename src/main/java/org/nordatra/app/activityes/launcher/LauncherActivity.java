@@ -72,6 +72,7 @@ import unnamed.DeeplinkSource;
 import org.nordatra.base.navigation.NavigatorHolder;
 import unnamed.DisplayConfigurator;
 import org.nordatra.experiments.Experiments;
+import org.nordatra.app.activityes.childrenList.ChildrenListActivity;
 import org.nordatra.app.activityes.secondParent.FamilyCodeFromDeeplinkActivator;
 import unnamed.FullConnectionOfferPolicy;
 import unnamed.IntentExtras;
@@ -351,12 +352,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
             }
             if (child == null) {
                 if (children.size() > 1) {
-                    // ChildrenListActivity stays out of this build: reached by its component name.
-                    Intent listIntent = new Intent().setClassName(this, "org.nordatra.app.activityes.childrenList.ChildrenListActivity");
-                    if (intent != null) {
-                        listIntent.putExtras(intent);
-                    }
-                    startActivity(listIntent);
+                    ChildrenListActivity.Companion.start(this, intent, false, null);
                     return;
                 }
                 return;

@@ -1,16 +1,15 @@
 package org.nordatra.app.activityes.parent
 
+import android.content.Intent
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import java.util.regex.Pattern
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.activityes.secondParent.FamilyConnectPrefs
-import org.nordatra.app.activityes.web.WebPopUpActivity
 import org.nordatra.app.api.user.SetSetting
 import org.nordatra.app.classes.UserSettings
 import org.nordatra.app.experiments.mtsJuniorExperiment.MtsJuniorType
-import org.nordatra.app.experiments.mtsJuniorExperiment.activity.MtsJuniorActivity
 import org.nordatra.app.experiments.mtsJuniorExperiment.analytics.MtsJuniorReferrer
 import org.nordatra.app.newarch.screen.kids360.Kids360Fragment
 import org.nordatra.app.newarch.service.Preferences
@@ -98,10 +97,10 @@ object ParentActivityPopUpHandler : KoinComponent {
     }
 
     private fun showMegafonPopupIfNeed(activity: MasterActivity): Boolean {
-        if (MEGAFON_EXPERIMENT.isOnSecondDay && !preferences.isMegafonPopupShown) {
+        if (MEGAFON_EXPERIMENT.isOnSecondDay() && !preferences.isMegafonPopupShown()) {
             analytics.track(AnalyticsEvent.Empty("parent_activity_show_megafon_popup", true))
-            val url = MEGAFON_EXPERIMENT.popupUrl
-            WebPopUpActivity.show(activity, url, REFERRER)
+            val url = MEGAFON_EXPERIMENT.getPopupUrl()
+            showWebPopUp(activity, url)
             preferences.setMegafonPopupShown()
             return true
         }
@@ -110,12 +109,12 @@ object ParentActivityPopUpHandler : KoinComponent {
 
     private fun showChildAchievementPopupIfNeed(activity: MasterActivity, user: ParentUser): Boolean {
         val url = UserSettings.getChildAchievementPopupUrl(user)
-        if (!TextUtils.isEmpty(url) && !preferences.isChildAchievementPopupShown) {
+        if (!TextUtils.isEmpty(url) && !preferences.isChildAchievementPopupShown()) {
             preferences.setChildAchievementPopupShown()
             analytics.track(
                 AnalyticsEvent.Empty("parent_activity_show_child_achievement_popup", true)
             )
-            WebPopUpActivity.show(activity, url, REFERRER)
+            showWebPopUp(activity, url)
             return true
         }
         return false
@@ -135,7 +134,7 @@ object ParentActivityPopUpHandler : KoinComponent {
                 val openKey = PROMO_PAGE_OPENED_PREFIX + matcher.group(1)
                 if (!isPopupShown(user, openKey)) {
                     val url = settings[key]
-                    WebPopUpActivity.show(activity, url, REFERRER)
+                    showWebPopUp(activity, url)
                     // The opened marker is written both locally and to the server. isPopupShown
                     // accepts either one, so a page isn't shown again before the server setting
                     // comes back.
@@ -172,7 +171,7 @@ object ParentActivityPopUpHandler : KoinComponent {
         // Without a parent user in userManager or a matching child, this returns false before any
         // popup or analytics.
         val mainActivity = userManager.user as? ParentUser ?: return false
-        val child = KoinJavaComponent.get(ChildrenInteractor::class.java).getChildById(childId) ?: return false
+        val child = KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).getChildById(childId) ?: return false
         val counter = Counter.get("COUNTER_PARENT_ACTIVITY")
         // every popup check runs, even when an earlier one was already shown
         val wasMegafonPopupShowed = showMegafonPopupIfNeed(activity)
@@ -204,17 +203,25 @@ object ParentActivityPopUpHandler : KoinComponent {
         return result
     }
 
+    /** WebPopUpActivity is not built: reached by its component name, with the url and referrer. */
+    private fun showWebPopUp(activity: MasterActivity, url: String?) {
+        activity.startActivity(
+            Intent().setClassName(activity, "org.nordatra.app.activityes.web.WebPopUpActivity")
+                .putExtra("url", url).putExtra("ar", REFERRER)
+        )
+    }
+
     private fun showMtsLanding(activity: MasterActivity): Boolean {
         return if (mtsLandingOnEnterExperiment.shouldShowLanding()) {
             // The landing is marked shown before it starts, so it opens once even if the start is
             // interrupted.
             mtsLandingOnEnterExperiment.setLandingShown()
+            // MtsJuniorActivity is not in the build: reached by its component name, with what newIntent
+            // is given (the type and the referrer).
             activity.startActivity(
-                MtsJuniorActivity.newIntent(
-                    context = activity,
-                    type = MtsJuniorType.LANDING_THEN_AUTH,
-                    referrer = MtsJuniorReferrer.OPEN
-                )
+                Intent().setClassName(activity, "org.nordatra.app.experiments.mtsJuniorExperiment.activity.MtsJuniorActivity")
+                    .putExtra("type", MtsJuniorType.LANDING_THEN_AUTH)
+                    .putExtra("referrer", MtsJuniorReferrer.OPEN)
             )
             true
         } else {

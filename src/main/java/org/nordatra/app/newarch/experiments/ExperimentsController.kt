@@ -5,6 +5,7 @@ import android.content.Intent
 
 import io.reactivex.Completable
 
+import org.nordatra.app.activityes.childrenList.ChildrenListActivity
 import org.nordatra.app.experiments.inputPhoneExperiment.InputPhoneExperiment
 import org.nordatra.app.newarch.abs.LocalSchedulers
 import org.nordatra.auth.ParentUser
@@ -98,11 +99,10 @@ class ExperimentsController (private val context: Context,
         if (childrenModels.isEmpty()) {
             Timber.d("Can't open home screen because parent doesn't have children")
         } else if (childrenModels.size > 1) {
-            // The children list and the parent screen are not in the build yet: reached by their
-            // component names, in a task of their own (the launcher's join does the same).
-            context.startActivity(Intent().setClassName(context, "org.nordatra.app.activityes.childrenList.ChildrenListActivity")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            ChildrenListActivity.start(context, null)
         } else {
+            // The parent screen is not in the build yet: reached by its component name, in a task of
+            // its own.
             context.startActivity(Intent().setClassName(context, "org.nordatra.app.activityes.parent.newui.ParentActivity")
                 .putExtra("EXTRA_CHILD", childrenModels[0].childId)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))

@@ -135,7 +135,7 @@ class Preferences(private val preferences: SharedPreferences) {
         return preferences.getLong(childId + PREF_LAST_EVENTS_RECEIVED_TIME, PreferenceKeys.ZERO.toLong())
     }
 
-    fun setChildDevice(device: String) {
+    fun setChildDevice(device: String?) {
         preferences.edit().putString(PREF_CHILD_DEVICE, device).apply()
     }
 

@@ -66,14 +66,14 @@ class Kids360Experiment(
     fun track() {
         analytics.track(
             AnalyticsEvent.Map(
-                name = "popup_kids_360_experiment_option",
-                properties = mapOf(
+                "popup_kids_360_experiment_option",
+                mapOf(
                     "type" to getType(),
                     "option" to getOption(),
                     "debug" to "false",
                     "selected_child_device" to childrenUtils.getSelectedChild().deviceType
                 ),
-                isSkipIfNotLoggedIn = true
+                true
             )
         )
     }

@@ -43,7 +43,7 @@ class MegafonExperiment(
     fun getPopupUrl(): String {
         // Starts from the stored payment URL. At most one suffix is appended, and the second-day
         // check is tried before the after-cancel one.
-        var result = preferences.partnersPaymentUrl
+        var result = preferences.getPartnersPaymentUrl()
         if (isOnSecondDay()) {
             result += "&c=new_star"
         } else if (isAfterPaymentCancel()) {
@@ -54,7 +54,7 @@ class MegafonExperiment(
 
     // region Aнализатика: =====================================================================================================================================
     private fun skipEvent(): Boolean =
-        TextUtils.isEmpty(preferences.partnersPaymentUrl) ||
+        TextUtils.isEmpty(preferences.getPartnersPaymentUrl()) ||
                 hasActiveSubscription() ||
                 !LocaleUtils.isRu() ||
                 isChildWatch
@@ -78,9 +78,9 @@ class MegafonExperiment(
      * Base - вне эксперимента
      */
     private val isBase: Boolean
-        get() = TextUtils.isEmpty(preferences.partnersPaymentUrl) ||
+        get() = TextUtils.isEmpty(preferences.getPartnersPaymentUrl()) ||
                 !RemoteConfigFireBaseImpl.instance().isMegafonPopupEnabled() ||
-                !preferences.isMegafonPopupExp ||
+                !preferences.isMegafonPopupExp() ||
                 hasActiveSubscription() ||
                 !LocaleUtils.isRu() ||
                 isChildWatch

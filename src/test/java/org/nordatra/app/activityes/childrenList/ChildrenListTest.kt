@@ -1,32 +1,38 @@
 package org.nordatra.app.activityes.childrenList
 
-import android.app.Activity
 import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.app.Activity
+import android.content.Context
+import androidx.fragment.app.Fragment
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.nordatra.app.LauncherStart
+import org.nordatra.app.R
+import org.nordatra.app.activityes.childrenList.list.ChildrenAdapter
 import org.nordatra.app.activityes.childrenList.list.ChildrenListItem
 import org.nordatra.app.activityes.launcher.LauncherActivity
-import org.nordatra.app.activityes.parent.InformerActionDelegate
-import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingArguments
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.auth.ParentUser
 import org.nordatra.backendstub.BackendStubServer
-import org.nordatra.family.parent.Child
+import org.nordatra.auth.UserManager
+import org.nordatra.db.KeyValue
 import org.nordatra.family.parent.ChildrenInteractor
-import org.nordatra.informer.InformerModel
+import org.nordatra.routes.RoutesStarter
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A returning parent with several children: the launcher opens the children list, and the list's
- * presenter shows the approved children (a connecting watch after the phones, "add another child"
- * last), goes straight to the map of an only child and back to the launcher when none is left.
+ * A returning parent with several children: the launcher opens the children list, which shows the
+ * approved children (a connecting watch after the phones, "add another child" last) and the account's
+ * promo page once; the list goes
+ * straight to the map of an only child and back to the launcher when none is left.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChildrenListTest {
@@ -40,41 +46,29 @@ class ChildrenListTest {
         }
     }
 
-    /** The list screen as the presenter drives it: what it was asked to show or open. */
-    private class Screen : Activity(), ChildrenListContract.View {
-        val shown = mutableListOf<List<ChildrenListItem>>()
-        var openedMap: Child? = null
-        var openedLauncher = false
-        override fun displayItems(items: List<ChildrenListItem>) { shown += items }
-        override fun hideRefreshing() = Unit
-        override fun showLoader() = Unit
-        override fun hideLoader() = Unit
-        override fun showDeleteDialog(child: Child) = Unit
-        override fun showDeleteError() = Unit
-        override fun openCoppaOrMap(child: Child) { openedMap = child }
-        override fun openLauncher() { openedLauncher = true }
-        override fun relaunchApp() = Unit
-        override fun openMenu() = Unit
-        override fun openConnectChild() = Unit
-        override fun openWatchConnection(childId: String?) = Unit
-        override fun openSuccess() = Unit
-        override fun openPromoIfNeeded(user: ParentUser) = Unit
-        override fun openEmailConfirmation() = Unit
-        override fun openIncomingVideoCall(arguments: IncomingArguments?) = Unit
-        override fun openRoutes(childId: String) = Unit
+    /**
+     * The routes screens (RoutesRouter, the timeline) are not built, so App's graph has no RoutesStarter,
+     * which the list's informer click reaches through the deeplink navigator; the test gives one that
+     * the list never calls here.
+     */
+    private fun LauncherStart.withoutRoutes(): LauncherStart = apply {
+        loadKoinModules(module {
+            single<RoutesStarter> {
+                object : RoutesStarter {
+                    override fun start(context: Context, childId: String) = error("routes are not built")
+                    override fun getTimelineFragmentByArguments(timelineArguments: RoutesStarter.TimelineArguments): Fragment =
+                        error("routes are not built")
+                }
+            }
+        })
     }
 
-    /** The presenter with the app's own parts; only the informer's click is the test's. */
-    private fun presenter(): ChildrenListPresenter {
-        val koin = GlobalContext.get()
-        return ChildrenListPresenter(
-            koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
-            koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
-            object : InformerActionDelegate {
-                override fun onInformerClicked(model: InformerModel, activity: Activity) = Unit
-            },
-        )
-    }
+    /** The urls of the web popups (reached by component name: not built) that [activity] started. */
+    private fun webPopUps(activity: Activity): List<String?> =
+        generateSequence { shadowOf(activity).nextStartedActivity }
+            .filter { it.component?.className == "org.nordatra.app.activityes.web.WebPopUpActivity" }
+            .map { it.getStringExtra("url") }
+            .toList()
 
     private fun LauncherStart.runUntil(done: () -> Boolean) {
         repeat(40) { if (!done()) runFor(250) }
@@ -82,7 +76,7 @@ class ChildrenListTest {
 
     @Test
     fun theLauncherOpensTheListAndTheListShowsTheApprovedChildren() {
-        LauncherStart().use { start ->
+        LauncherStart().withoutRoutes().use { start ->
             val token = TodoRepositoryTest.signIn(start.server)
             start.server.addChild(token, "21", "android")
             start.server.addChild(token, "22", "watch")
@@ -99,52 +93,62 @@ class ChildrenListTest {
                     next = shadowOf(launcher.get()).nextStartedActivity
                 }
             }
-            assertEquals("org.nordatra.app.activityes.childrenList.ChildrenListActivity", next?.component?.className)
+            assertEquals(ChildrenListActivity::class.java.name, next?.component?.className)
             launcher.pause().stop().destroy()
+
+            // The account's promo pages: "pp_" and a number names one (another "pp_" key is no page).
+            val user = GlobalContext.get().get<UserManager>().user!!
+            user.setSetting("pp_promo", "https://promo.invalid/none")
+            user.setSetting("pp_7", "https://promo.invalid/7")
 
             // The list: the phone, then the watch that is still connecting, then "add another child";
             // the pending child is left out.
-            val screen = Screen()
-            val presenter = presenter()
-            presenter.attach(screen)
-            presenter.onStart()
-            start.runUntil { screen.shown.isNotEmpty() }
-            val items = screen.shown.last()
+            val list = Robolectric.buildActivity(ChildrenListActivity::class.java, next).setup()
+            val adapter = list.get().findViewById<RecyclerView>(R.id.list).adapter as ChildrenAdapter
+            start.runUntil { adapter.itemCount == 3 }
+            val items = adapter.currentList
             assertEquals(3, items.size)
             assertEquals("21", (items[0] as ChildrenListItem.ChildConnected).child.childId)
             assertEquals("22", (items[1] as ChildrenListItem.WatchConnecting).child.childId)
             assertTrue(items[2] is ChildrenListItem.AddAnotherChild)
-            presenter.onStop()
-            presenter.detach()
+            // Page 7 opened in the web popup, once: it is marked opened, and the list opened again shows no page.
+            assertEquals(listOf("https://promo.invalid/7"), webPopUps(list.get()))
+            assertEquals(1, KeyValue.instance().getInt("pp_o_7", 0))
+            list.pause().stop().destroy()
+            val again = Robolectric.buildActivity(ChildrenListActivity::class.java, next).setup()
+            start.runFor(1000)
+            assertEquals(emptyList<String>(), webPopUps(again.get()))
+            again.pause().stop().destroy()
         }
     }
 
     @Test
     fun anOnlyApprovedChildGoesStraightToItsMapAndNoChildToTheLauncher() {
-        LauncherStart().use { start ->
+        LauncherStart().withoutRoutes().use { start ->
             val token = TodoRepositoryTest.signIn(start.server)
             start.server.addChild(token, "31", "android")
             start.server.addChild(token, "32", "android", status = "tie_rejected_by_parent")
             val children = GlobalContext.get().get<ChildrenInteractor>()
             children.forceUpdateSync()
 
-            val screen = Screen()
-            val presenter = presenter()
-            presenter.attach(screen)
-            presenter.onStart()
-            start.runUntil { screen.openedMap != null }
-            assertEquals("31", screen.openedMap?.childId)
-            assertTrue(screen.shown.isEmpty())
-            presenter.onStop()
+            // One approved child: the list opens its map (the parent screen) and closes.
+            ChildrenListActivity.start(start.activity)
+            val first = Robolectric.buildActivity(ChildrenListActivity::class.java, shadowOf(start.activity).nextStartedActivity).setup()
+            var map: Intent? = null
+            start.runUntil { map != null || shadowOf(first.get()).nextStartedActivity.also { map = it } != null }
+            assertEquals("org.nordatra.app.activityes.parent.newui.ParentActivity", map?.component?.className)
+            assertEquals("31", map?.getStringExtra("EXTRA_CHILD"))
+            assertTrue(first.get().isFinishing)
+            first.pause().stop().destroy()
 
-            // The approved child removed from the account: no child is left to list.
+            // The approved child removed from the account: no child is left to list, so the launcher opens.
             start.server.account(token)!!.children.removeIf { it.asJsonObject.get("childId").asString == "31" }
             children.forceUpdateSync()
-            presenter.onStart()
-            start.runUntil { screen.openedLauncher }
-            assertTrue(screen.openedLauncher)
-            presenter.onStop()
-            presenter.detach()
+            val second = Robolectric.buildActivity(ChildrenListActivity::class.java).setup()
+            var launcher: Intent? = null
+            start.runUntil { launcher != null || shadowOf(second.get()).nextStartedActivity.also { launcher = it } != null }
+            assertEquals(LauncherActivity::class.java.name, launcher?.component?.className)
+            second.pause().stop().destroy()
         }
     }
 }

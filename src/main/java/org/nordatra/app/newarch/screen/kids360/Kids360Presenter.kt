@@ -24,16 +24,16 @@ class Kids360Presenter(
     override fun attach(view: Kids360Contract.View) {
         super.attach(view)
         // Re-set on every attach, so each start event carries the current option.
-        extras["option"] = kids360Experiment.option
+        extras["option"] = kids360Experiment.getOption()
         analytics.track(AnalyticsEvent.Map(ANALYTICS_KEY_START, extras, true))
     }
 
     override fun getExperimentOption(): Int {
-        return kids360Experiment.experimentOption
+        return kids360Experiment.getExperimentOption()
     }
 
     override fun onClickShare() {
-        val url = kids360Experiment.url
+        val url = kids360Experiment.getUrl()
         // Stays in extras, so later next and page events also carry the url.
         extras["url"] = url
         analytics.track(AnalyticsEvent.Map(ANALYTICS_KEY_SHARE, extras, true))

@@ -28,8 +28,8 @@ class OptionsSlide : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // If binding or optionView is null, no click listener is set.
-        binding?.optionView?.setOnClickListener { onOptionClick(it) }
+        // If binding or its option button is null, no click listener is set.
+        binding?.aboutButton?.setOnClickListener { onOptionClick(it) }
     }
 
     /**

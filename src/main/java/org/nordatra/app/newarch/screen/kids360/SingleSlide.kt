@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
 import org.nordatra.app.R
+import org.nordatra.app.databinding.FragmentKids360OnBoardingContentBinding
 import unnamed.ArgumentDelegate
-import unnamed.FragmentKids360OnBoardingContentBinding
-import unnamed.getDrawableCompat
+import androidx.core.content.ContextCompat
 import unnamed.viewBinding
 
 class SingleSlide : Fragment() {
@@ -35,15 +35,15 @@ class SingleSlide : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         context?.let {
-            binding?.backgroundView?.background = it.getDrawableCompat(R.drawable.ic_img_kids_360_5)
+            binding?.customBtnImage?.background = ContextCompat.getDrawable(it, R.drawable.ic_img_kids_360_5)
         }
         // Only variant 1 shows the fourth title; every other value, including unexpected ones,
         // falls back to the fifth.
-        binding?.titleView?.setText(if (variant == 1) R.string.popup_kids_360_title_4 else R.string.popup_kids_360_title_5)
-        binding?.descriptionView?.setText(R.string.popup_kids_360_single_slide_text)
-        binding?.shareButton?.setText(R.string.popup_kids_360_action_share)
+        binding?.titleTextView?.setText(if (variant == 1) R.string.popup_kids_360_title_4 else R.string.popup_kids_360_title_5)
+        binding?.descriptionTextView?.setText(R.string.popup_kids_360_single_slide_text)
+        binding?.aboutButton?.setText(R.string.popup_kids_360_action_share)
 
-        binding?.shareButton?.setOnClickListener(this::onShareClick)
+        binding?.aboutButton?.setOnClickListener(this::onShareClick)
     }
 
     /**
