@@ -1,6 +1,7 @@
 package org.nordatra.app.activityes.childrenList
 
 import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -31,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A returning parent with several children: the launcher opens the children list, which shows the
  * approved children (a connecting watch after the phones, "add another child" last) and the account's
- * promo page once; the list goes
+ * promo page once, and a child's card opens its map; the list goes
  * straight to the map of an only child and back to the launcher when none is left.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +115,20 @@ class ChildrenListTest {
             // Page 7 opened in the web popup, once: it is marked opened, and the list opened again shows no page.
             assertEquals(listOf("https://promo.invalid/7"), webPopUps(list.get()))
             assertEquals(1, KeyValue.instance().getInt("pp_o_7", 0))
+
+            // A child's card opens that child's map (the parent screen), and the list closes.
+            val rows = list.get().findViewById<RecyclerView>(R.id.list)
+            rows.measure(
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+            )
+            rows.layout(0, 0, 1080, 1920)
+            rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            var map: Intent? = null
+            start.runUntil { map != null || shadowOf(list.get()).nextStartedActivity.also { map = it } != null }
+            assertEquals("org.nordatra.app.activityes.parent.newui.ParentActivity", map?.component?.className)
+            assertEquals("21", map?.getStringExtra("EXTRA_CHILD"))
+            assertTrue(list.get().isFinishing)
             list.pause().stop().destroy()
             val again = Robolectric.buildActivity(ChildrenListActivity::class.java, next).setup()
             start.runFor(1000)
