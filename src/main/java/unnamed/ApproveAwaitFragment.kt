@@ -29,7 +29,7 @@ import org.nordatra.tenetds.R as TenetR
  * call onApproveAwait.
  */
 @Composable
-private fun ApproveAwaitContent(
+internal fun ApproveAwaitContent(
     state: ApproveAwaitState,
     onGetHelp: () -> Unit,
     onCancelConnection: () -> Unit,
@@ -59,7 +59,7 @@ private fun ApproveAwaitContent(
                 .padding(bottom = 200.dp),
         ) {
             // When the app bar is hidden, only the system back press reaches onApproveAwait.
-            if (state.isStatusBarVisible) {
+            if (state.hasMoreChildren) {
                 AppbarBase(
                     title = "",
                     onBackClick = onApproveAwait,
@@ -98,20 +98,20 @@ private fun ApproveAwaitContent(
         )
     }
     ActionBottomSheet(
-        state = state.isSlideDownCancelAwaitMessageVisible,
+        state = state.dismissApproveCancelConnection,
         soft = true,
     )
     // The sheet state is remembered inside this branch, so it is dropped when the sheet is hidden
     // and rebuilt fresh on the next show.
-    if (state.isCancelSheetVisible) {
+    if (state.showApproveCancelConnection) {
         val cancellationSheetState = rememberCDSModalBottomSheetState(
             enableQuickClose = false
         )
         CDSModalBottomSheet(
-            isLoading = state.isLoading,
+            isLoading = state.loading,
             onDismissRequest = {
                 // The sheet cannot be dismissed while loading.
-                if (!state.isLoading) {
+                if (!state.loading) {
                     onDismiss()
                 }
             },

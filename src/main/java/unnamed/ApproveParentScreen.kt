@@ -11,8 +11,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.MaterialTheme
-import androidx.compose.material.Text
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,7 +28,7 @@ import org.nordatra.tenetds.R as TenetdsR
  * in the same Box.
  */
 @Composable
-private fun ApproveParentContent(state: ApproveParentState, onAllow: () -> Unit, onReject: () -> Unit) {
+internal fun ApproveParentContent(state: ApproveState, onAllow: () -> Unit, onReject: () -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -44,16 +44,16 @@ private fun ApproveParentContent(state: ApproveParentState, onAllow: () -> Unit,
                 .padding(bottom = 200.dp),
         ) {
             Illustration(
-                backgroundType = BackgroundType.BG_NEUTRAL,
+                backgroundType = BackgroundType.NEUTRAL,
                 illustrationType = IllustrationType.CR_FAMILY_2,
-                blockSize = PushBlockSize.Medium,
+                blockSize = IllustrationSize.Medium,
             )
 
             H3(
                 text = stringResource(id = R.string.approve_parent_title_1),
                 subtext = stringResource(
                     id = R.string.approve_parent_subtitle,
-                    state.childName(),
+                    state.childName,
                 ),
                 modifier = Modifier.padding(
                     start = 16.dp,
@@ -74,8 +74,8 @@ private fun ApproveParentContent(state: ApproveParentState, onAllow: () -> Unit,
             ) {
                 // A null connection shows empty text instead of hiding the card.
                 Text(
-                    text = state.connection()?.parentDevice ?: "",
-                    style = MaterialTheme.typography.body1.copy(
+                    text = state.args?.parentDevice ?: "",
+                    style = MaterialTheme.typography.bodyLarge.copy(
                         color = colorResource(id = TenetdsR.color.deep_999),
                     ),
                 )
@@ -84,18 +84,18 @@ private fun ApproveParentContent(state: ApproveParentState, onAllow: () -> Unit,
                 Text(
                     text = stringResource(
                         id = R.string.approve_parent_connection_date_1,
-                        state.connection()?.connectionTime
+                        state.args?.connectionTime
                             ?.let { DateFormat.getDateInstance(DateFormat.MEDIUM).format(it) }
                             ?: "",
                     ),
                     modifier = Modifier.padding(top = 2.dp),
-                    style = MaterialTheme.typography.body2.copy(
+                    style = MaterialTheme.typography.bodyMedium.copy(
                         color = colorResource(id = TenetdsR.color.deep_600),
                     ),
                 )
                 Text(
-                    text = state.connection()?.parentRegion ?: "",
-                    style = MaterialTheme.typography.body2.copy(
+                    text = state.args?.parentRegion ?: "",
+                    style = MaterialTheme.typography.bodyMedium.copy(
                         color = colorResource(id = TenetdsR.color.deep_600),
                     ),
                 )
@@ -105,24 +105,24 @@ private fun ApproveParentContent(state: ApproveParentState, onAllow: () -> Unit,
         // Aligned to the bottom of the Box, so the buttons float over the scrolled content.
         BottomSheetButtons(
             modifier = Modifier.align(Alignment.BottomCenter),
-            style = ButtonBlock.Style.WHITE,
+            style = ButtonBlock.Background.WHITE,
         ) {
             Button(
                 text = stringResource(id = R.string.approve_parent_allow),
-                type = BtnType.MAIN,
-                style = BtnStyle.PRIMARY,
+                size = ButtonSize.MAIN,
+                background = ButtonStyle.PRIMARY,
                 onClick = onAllow,
             )
             Button(
                 text = stringResource(id = R.string.approve_parent_reject),
                 modifier = Modifier.padding(top = 6.dp),
-                type = BtnType.MAIN,
-                style = BtnStyle.ATTENTION_SECONDARY,
+                size = ButtonSize.MAIN,
+                background = ButtonStyle.ATTENTION_SECONDARY,
                 onClick = onReject,
             )
         }
 
         // Placed last so it draws above everything else in the Box.
-        AnimatedLoading(state.isLoading(), true)
+        AnimatedLoading(state.isLoading, true)
     }
 }

@@ -1,6 +1,10 @@
 package unnamed
 
+import org.nordatra.base.R
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.deeplink.Deeplink
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.parent.impl.presentation.connectnewparent.newparent.approveawait.ApproveAwaitFragment
 import org.nordatra.parent.impl.presentation.connectnewparent.newparent.parentrejected.ParentRejectedFragment
 import unnamed.ChildStatus.tie_pending_approve
@@ -17,28 +21,28 @@ class ChildNavigator(
 
     fun openChildDetails(child: Child) {
         // The current screen closes before the map deeplink opens.
-        navigatorHolder.navigator?.popBackStack2()
-        deeplinkNavigator.openDeeplink(DeeplinkModel.Screen.MapTarget(child.childId), null)
+        navigatorHolder.navigator?.popBackStack()
+        deeplinkNavigator.route(Deeplink.Child.Map(child.childId), null)
     }
 
     fun dismissIfHasChildren() {
-        if (childrenInteractor.children.isNotEmpty()) {
-            navigatorHolder.navigator?.popBackStack2()
+        if (childrenInteractor.getChildren().isNotEmpty()) {
+            navigatorHolder.navigator?.popBackStack()
         }
     }
 
     fun routeToStartScreen() {
         // With no children, the activity finishes and device selection opens.
-        if (childrenInteractor.children.isEmpty()) {
+        if (childrenInteractor.getChildren().isEmpty()) {
             navigatorHolder.navigator?.navigate {
                 it.finish()
-                deeplinkNavigator.openDeeplink(DeeplinkModel.SelectDevice, "")
+                deeplinkNavigator.route(Deeplink.SelectDevice, "")
             }
         } else {
             // The stored name serves both as the lookup key and as the map target id.
-            val child = childrenInteractor.findChild(childrenUtils.getName())
+            val child = childrenInteractor.getChildById(childrenUtils.getName())
             if (child != null) {
-                deeplinkNavigator.openDeeplink(DeeplinkModel.Screen.MapTarget(childrenUtils.getName()), "")
+                deeplinkNavigator.route(Deeplink.Child.Map(childrenUtils.getName()), "")
             } else {
                 // When no child matches the stored name, the launcher intent starts instead.
                 navigatorHolder.navigator?.navigate {
@@ -46,22 +50,18 @@ class ChildNavigator(
                 }
             }
             // Runs after either branch whenever at least one child exists.
-            navigatorHolder.navigator?.popBackStack2()
+            navigatorHolder.navigator?.popBackStack()
         }
 
     }
 
     fun showParentRejected(child: Child) {
-        // Pops first, then a REPLACE transaction puts the rejected screen in place of the current
-        // one.
-        navigatorHolder.navigator?.popBackStack2()
+        // Pops first, then the rejected screen takes the current one's place.
+        navigatorHolder.navigator?.popBackStack()
 
-        navigatorHolder.navigator?.showFragment(
+        navigatorHolder.navigator?.showScreen(
             ParentRejectedFragment.newInstance(child),
-            navigationOptions = slideHorizontalOptions(NavigationOptions.Builder()),
-            baseArgs = BaseArgs().apply {
-                transactionType = TransactionType.REPLACE
-            }
+            animation = slideHorizontal
         )
     }
 
@@ -71,22 +71,30 @@ class ChildNavigator(
                 // Returns early if the waiting screen is already on top, so it never stacks twice.
                 if (navigatorHolder.navigator?.topFragment is ApproveAwaitFragment) return
                 val nav = navigatorHolder.navigator ?: return
-                nav.showFragment(
+                nav.showScreen(
                     ApproveAwaitFragment.newInstance(child),
-                    navigationOptions = slideHorizontalOptions(NavigationOptions.Builder())
+                    animation = slideHorizontal
                 )
             }
             in setOf(tie_rejected_by_parent, tie_rejected_by_time) -> {
                 // Both rejection statuses share one screen, with the same top-fragment check.
                 if (navigatorHolder.navigator?.topFragment is ParentRejectedFragment) return
                 val nav = navigatorHolder.navigator ?: return
-                nav.showFragment(
+                nav.showScreen(
                     ParentRejectedFragment.newInstance(child),
-                    navigationOptions = slideHorizontalOptions(NavigationOptions.Builder())
+                    animation = slideHorizontal
                 )
             }
             else -> return
         }
     }
+
+    /** Forward slides in from the right, back from the left. */
+    private val slideHorizontal = ScreenAnimation(
+        R.anim.enter_from_right,
+        R.anim.exit_to_left,
+        R.anim.enter_from_left,
+        R.anim.exit_to_right
+    )
 
 }

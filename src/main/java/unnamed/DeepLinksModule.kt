@@ -1,6 +1,7 @@
 package unnamed
 
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.nordatra.app.activityes.secondParent.FamilyCodeFromDeeplinkActivator
 import org.nordatra.app.newarch.deeplink.legacy.DeepLinkHandlerImpl
@@ -17,6 +18,7 @@ import org.nordatra.app.newarch.deeplink.navigators.child.specific.ChatDeeplinkN
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.CreatePlaceDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.HistoryDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.LiveDeeplinkNavigator
+import org.nordatra.app.newarch.deeplink.navigators.child.specific.MapDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.PaywallDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.RoutesDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.SignalDeeplinkNavigator
@@ -49,7 +51,8 @@ object DeepLinksModule {
         single { RoutesDeeplinkNavigator(get()) }
         single { StoriesDeeplinkNavigator(get()) }
         single { PaywallDeeplinkNavigator(get()) }
-        single { DeeplinkNavigator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        single { MapDeeplinkNavigator() }
+        single { DeeplinkNavigator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } bind DeepLinkRouter::class
         // MapMainModule's informer click (the map screen and the children list share it).
         single<InformerActionDelegate> { InformerActionDelegateImpl(get(), get(), get()) }
         single { DeeplinkInteractor() }

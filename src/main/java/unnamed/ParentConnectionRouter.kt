@@ -7,7 +7,7 @@ import org.nordatra.parent.impl.presentation.connectnewparent.existingparent.Old
  * Sends removals to the new-parent navigator and connection requests to the old-parent approval
  * screen.
  */
-class ParentConnectionRouter(
+internal class ParentConnectionRouter(
     private val oldParentRouter: OldParentRouter,
     private val newParentRouter: ChildNavigator
 ) : ChildConnectionListener {

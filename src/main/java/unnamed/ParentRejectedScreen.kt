@@ -18,7 +18,7 @@ import org.nordatra.family.parent.impl.R
 import org.nordatra.tenetds.R.color
 
 @Composable
-private fun ParentRejectedScreen(
+internal fun ParentRejectedScreen(
     state: ParentRejectedState,
     onPrimaryClick: () -> Unit,
     onHelpClick: () -> Unit,
@@ -41,16 +41,16 @@ private fun ParentRejectedScreen(
         ) {
 
             // The header with the back button appears only when the rejection is cancelable.
-            if (state.isCancelable) {
-                HeaderIconView(
+            if (state.hasMoreChildren) {
+                AppbarBase(
                     title = "",
-                    backButtonClick = onBackClick,
+                    onBackClick = onBackClick,
                 )
             }
 
             IllustrationBlock(
                 type = IllustrationType.CR_IMA_JOKE_FOR_YOU,
-                backgroundType = BackgroundType.BG_NEUTRAL,
+                backgroundType = BackgroundType.NEUTRAL,
                 size = IllustrationSize.Medium,
             )
 
@@ -65,13 +65,13 @@ private fun ParentRejectedScreen(
         // ending hidden under these buttons.
         ButtonBlock(
             modifier = Modifier.align(Alignment.BottomCenter),
-            type = org.nordatra.commonds.ButtonBlock.Type.WHITE,
+            type = org.nordatra.commonds.ButtonBlock.Background.WHITE,
         ) {
             // The label switches on isCancelable between cancelling the connection and connecting
             // again. Both labels call onPrimaryClick, so that callback must handle both cases.
             BlockButton(
                 text = stringResource(
-                    id = if (state.isCancelable) {
+                    id = if (state.hasMoreChildren) {
                         R.string.parent_rejected_cancel_connection
                     } else {
                         R.string.parent_rejected_connect_again
@@ -90,6 +90,6 @@ private fun ParentRejectedScreen(
         }
 
         // Declared last so it draws over the content and the buttons while isLoading is true.
-        LoadingView(state.isLoading, true)
+        LoadingView(state.loading, true)
     }
 }

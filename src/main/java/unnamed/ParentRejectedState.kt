@@ -3,7 +3,7 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class ParentRejectedState(
+data class ParentRejectedState(
     val loading: Boolean,
     val hasMoreChildren: Boolean,
 ) : ParcelableState {

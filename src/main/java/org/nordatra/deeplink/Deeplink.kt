@@ -42,6 +42,8 @@ sealed class Deeplink : Serializable, unnamed.SerializableMarker {
         class Signal(childId: String? = null) : Child(childId)
         class LocationWidgetInstruction(childId: String? = null) : Child(childId)
         class Paywall(childId: String? = null) : Child(childId)
+        /** The child's map, the parent screen itself. */
+        class Map(childId: String? = null) : Child(childId)
         /**
          * Plain objects get no readResolve, so deserializing one yields a separate instance. Match
          * these with is, since == on them is identity. Their childId is always null.

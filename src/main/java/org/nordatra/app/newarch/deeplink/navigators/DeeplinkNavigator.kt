@@ -10,6 +10,7 @@ import org.nordatra.app.newarch.deeplink.navigators.child.specific.ChatDeeplinkN
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.CreatePlaceDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.HistoryDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.LiveDeeplinkNavigator
+import org.nordatra.app.newarch.deeplink.navigators.child.specific.MapDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.PaywallDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.RoutesDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.SignalDeeplinkNavigator
@@ -38,7 +39,8 @@ internal class DeeplinkNavigator(
     private val historyDeeplinkNavigator: HistoryDeeplinkNavigator,
     private val routesDeeplinkNavigator: RoutesDeeplinkNavigator,
     private val storiesDeeplinkNavigator: StoriesDeeplinkNavigator,
-    private val paywallDeeplinkNavigator: PaywallDeeplinkNavigator
+    private val paywallDeeplinkNavigator: PaywallDeeplinkNavigator,
+    private val mapDeeplinkNavigator: MapDeeplinkNavigator
 ) : DeepLinkRouter {
 
     /**
@@ -56,6 +58,7 @@ internal class DeeplinkNavigator(
         is Deeplink.Child.Routes -> routesDeeplinkNavigator.navigate(deeplink, referrer)
         is Deeplink.Child.Stories -> storiesDeeplinkNavigator.navigate(deeplink, referrer)
         is Deeplink.Child.Paywall -> paywallDeeplinkNavigator.navigate(deeplink, referrer)
+        is Deeplink.Child.Map -> mapDeeplinkNavigator.navigate(deeplink, referrer)
         is Deeplink.SelectDevice -> navigateToSelectDevice()
         is Deeplink.SubscriptionManagement -> navigateToSubscriptionManager()
         is Deeplink.WebInternal -> showWebPopup(deeplink, referrer)

@@ -12,10 +12,10 @@ import unnamed.ErrorScreenNavigator
 import unnamed.Logger
 import unnamed.ParentAnalytics
 import unnamed.RejectParent
-import unnamed.ResourcesProvider
-import unnamed.SavedStateDelegates
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import unnamed.savedState
 import unnamed.UnapprovedConnection
-import unnamed.ViewModelDelegateUtils
+import unnamed.eventHandler
 import unnamed.getChildDisplayName
 
 /**
@@ -34,7 +34,7 @@ internal class ApproveParentViewModel(
     private val analytics: ParentAnalytics,
 ) : BaseViewModel() {
 
-    val viewState by SavedStateDelegates.savedState(
+    val viewState by savedState(
         savedStateHandle,
         ApproveState(
             isLoading = false,
@@ -43,11 +43,11 @@ internal class ApproveParentViewModel(
         )
     )
 
-    val obtainEvent by ViewModelDelegateUtils.delegate<ApproveFragment.Event> {
+    val obtainEvent by eventHandler { it: ApproveParentFragment.Event ->
         when (it) {
-            ApproveFragment.Event.Dismiss -> approve()
-            ApproveFragment.Event.Event -> reject()
-            ApproveFragment.Event.Close -> {
+            ApproveParentFragment.Event.Dismiss -> approve()
+            ApproveParentFragment.Event.Event -> reject()
+            ApproveParentFragment.Event.Close -> {
                 oldParentRouter.closeDialog()
             }
         }
@@ -66,12 +66,12 @@ internal class ApproveParentViewModel(
             // Error screens get an empty callback, so this view model never retries. The user has
             // to start the action again.
             ApproveParent.Result.ServerError ->
-                errorStarter.showError(
+                errorStarter.showInRouter(
                     ConnectionErrorType.SERVER_ERROR
                 ) {}
 
             ApproveParent.Result.NoInternet ->
-                errorStarter.showError(
+                errorStarter.showInRouter(
                     ConnectionErrorType.NO_INTERNET
                 ) {}
 
@@ -91,15 +91,15 @@ internal class ApproveParentViewModel(
         Logger.tag("debug_approve_fp").log("VM reject result = $result")
         when (result) {
             RejectParent.Result.ServerError ->
-                errorStarter.showError(
-                    errorType = ConnectionErrorType.SERVER_ERROR,
-                    callback = {}
+                errorStarter.showInRouter(
+                    type = ConnectionErrorType.SERVER_ERROR,
+                    onClosedCallback = {}
                 )
 
             RejectParent.Result.NoInternet ->
-                errorStarter.showError(
-                    errorType = ConnectionErrorType.NO_INTERNET,
-                    callback = {}
+                errorStarter.showInRouter(
+                    type = ConnectionErrorType.NO_INTERNET,
+                    onClosedCallback = {}
                 )
 
             RejectParent.Result.Success -> oldParentRouter.onParentRejected()

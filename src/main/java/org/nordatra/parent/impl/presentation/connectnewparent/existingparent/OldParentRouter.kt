@@ -3,6 +3,10 @@ package org.nordatra.parent.impl.presentation.connectnewparent.existingparent
 import android.content.Context
 import androidx.annotation.DrawableRes
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.nordatra.base.R
+import org.nordatra.base.navigation.INavigator
+import org.nordatra.base.navigation.NavigatorHolder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.nordatra.commonds.R.drawable
@@ -11,13 +15,8 @@ import org.nordatra.family.parent.impl.R.string
 import org.nordatra.tenetds.classic.SelfcloseDialog
 import unnamed.BaseArgs
 import unnamed.Logger
-import unnamed.NavigatorHolder
-import unnamed.Presets
 import unnamed.ScreenAnimation
-import unnamed.ScreenNavigator
-import unnamed.TransactionType
 import unnamed.UnapprovedConnection
-import unnamed.slideHorizontalOptions
 
 /**
  * Navigation for the approve screen. Each step does nothing when no navigator is attached.
@@ -27,7 +26,7 @@ internal class OldParentRouter(
     private val context: Context
 ) {
 
-    private val scope = CoroutineScope(Presets.linear)
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     /**
      * Launched in the router's own scope, so the delayed dialog does not depend on the view
@@ -61,20 +60,23 @@ internal class OldParentRouter(
     }
 
     fun showApproveFragment(child: Child, connection: UnapprovedConnection) {
-        val navigator: ScreenNavigator = navigatorHolder.navigator ?: return
+        val navigator: INavigator = navigatorHolder.navigator ?: return
         val screenTag = ApproveParentFragment::class.simpleName
         // Skip if the approve screen is already shown
-        if (navigator.hasScreen(screenTag ?: "")) {
+        if (navigator.hasScreenInStack(screenTag ?: "")) {
             return
         }
         val fragment = ApproveParentFragment.newInstance(child, connection)
-        val args = BaseArgs()
-        args.setType(TransactionType.ADD)
         navigator.showScreen(
-            fragment = fragment,
-            args = args,
-            screenAnimOptions = slideHorizontalOptions(ScreenAnimation.Config()),
-            screenTag = ApproveParentFragment::class.simpleName
+            screen = fragment,
+            arguments = BaseArgs(),
+            animation = ScreenAnimation(
+                R.anim.enter_from_right,
+                R.anim.exit_to_left,
+                R.anim.enter_from_left,
+                R.anim.exit_to_right
+            ),
+            tag = ApproveParentFragment::class.simpleName
         )
     }
 
@@ -84,7 +86,7 @@ internal class OldParentRouter(
         // With no navigator attached, the result dialog is dropped without notice.
         navigatorHolder.navigator?.navigate { activity ->
             SelfcloseDialog.show(
-                activity.supportFragmentManager,
+                (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager,
                 null,
                 iconRes,
                 false,

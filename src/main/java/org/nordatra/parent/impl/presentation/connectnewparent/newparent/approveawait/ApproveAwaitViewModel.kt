@@ -11,15 +11,15 @@ import org.nordatra.family.parent.Child
 import unnamed.ApproveAwaitAnalytics
 import unnamed.ChildNavigator
 import unnamed.ChildStatus
-import unnamed.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenInteractor
 import unnamed.ConnectionErrorType
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.ErrorScreenNavigator
-import unnamed.SupportStarter
-import unnamed.ViewState
+import org.nordatra.support.api.SupportStarter
+import unnamed.ApproveAwaitState
 import unnamed.WarningReason
-import unnamed.viewModelEvent
-import unnamed.viewState
+import unnamed.eventHandler
+import unnamed.savedState
 
 /**
  * Poll interval for observeChildren, in milliseconds (3000 ms = 3 s).
@@ -36,15 +36,15 @@ class ApproveAwaitViewModel(
     private val analytics: ApproveAwaitAnalytics
 ) : ViewModel() {
 
-    val viewState by savedStateHandle.viewState(
-        ViewState(
-            isApproving = false,
-            hasChildren = childrenInteractor.getChildren().isNotEmpty(),
-            isShowingApproveCancel = false, isKeeping = false
+    val viewState by savedStateHandle.savedState(
+        ApproveAwaitState(
+            loading = false,
+            hasMoreChildren = childrenInteractor.getChildren().isNotEmpty(),
+            showApproveCancelConnection = false, dismissApproveCancelConnection = false
         )
     )
 
-    val obtainEvent by viewModelEvent<ApproveAwaitEvent> { event ->
+    val obtainEvent by eventHandler { event: ApproveAwaitEvent ->
         when (event) {
             ApproveAwaitEvent.Back -> handleBack()
             ApproveAwaitEvent.ApproveCancelConnection -> approveCancelConnection()
@@ -58,19 +58,19 @@ class ApproveAwaitViewModel(
 
     init {
         // Polls the children until the connection is approved or rejected
-        subscription = childrenInteractor.observeChildren(EVERY_3_SECONDS)
+        subscription = childrenInteractor.observeWithPeriodicalUpdate(EVERY_3_SECONDS)
             .subscribe {
                 // Each poll result is checked on the main scope. Approval is tested before
                 // rejection, and either terminal status navigates once and stops polling.
                 viewModelScope.launch {
                     when {
                         isChildApproved() -> {
-                            newParentRouter.openChildApproved(child)
+                            newParentRouter.openChildDetails(child)
                             subscription?.dispose()
                         }
 
                         isConnectionRejected() -> {
-                            newParentRouter.openConnectionRejected(child)
+                            newParentRouter.showParentRejected(child)
                             subscription?.dispose()
                         }
 
@@ -87,27 +87,27 @@ class ApproveAwaitViewModel(
 
         // isApproving stays true while the cancel request runs and is reset after both success and
         // failure.
-        viewState.value = viewState.value.copy(isApproving = true)
+        viewState.value = viewState.value.copy(loading = true)
 
         try {
             // blockingGet waits for the cancel result, so it runs on IO to keep the main thread
             // free.
             withContext(Dispatchers.IO) {
-                childrenInteractor.cancelConnection(child).blockingGet()
+                childrenInteractor.removeChild(child).blockingAwait()
             }
             newParentRouter.routeToStartScreen()
         } catch (e: Exception) {
-            errorStarter.showError(ConnectionErrorType.SERVER_ERROR) {}
+            errorStarter.showInRouter(ConnectionErrorType.SERVER_ERROR) {}
         }
 
-        viewState.value = viewState.value.copy(isApproving = false)
+        viewState.value = viewState.value.copy(loading = false)
     }
 
     private fun handleBack() {
-        if (viewState.value.hasChildren) {
+        if (viewState.value.hasMoreChildren) {
             // While isKeeping is set, repeated back presses are ignored, so no duplicate keep
             // analytics or timers are started.
-            if (viewState.value.isKeeping.not()) {
+            if (viewState.value.dismissApproveCancelConnection.not()) {
                 keepConnection()
             }
         } else {
@@ -117,21 +117,21 @@ class ApproveAwaitViewModel(
 
     private fun openSupport() {
         analytics.trackSupportClick(child.childId)
-        supportStarter.startSupport(WarningReason.PARENT_APPROVE_REQUIRED.key())
+        supportStarter.openChat(WarningReason.PARENT_APPROVE_REQUIRED.key())
     }
 
     /**
      * A child no longer returned by getChildById counts as not approved, so polling keeps going.
      */
     private fun isChildApproved(): Boolean {
-        return childrenInteractor.getChildById(child.childId)
+        return child.childId?.let(childrenInteractor::getChildById)
             ?.let {
                 setOf(ChildStatus.approved).contains(it.status)
             } ?: false
     }
 
     private fun isConnectionRejected(): Boolean {
-        return childrenInteractor.getChildById(child.childId)
+        return child.childId?.let(childrenInteractor::getChildById)
             ?.let {
                 setOf(ChildStatus.tie_rejected_by_parent, ChildStatus.tie_rejected_by_time).contains(it.status)
             } ?: false
@@ -139,20 +139,20 @@ class ApproveAwaitViewModel(
 
     private fun keepConnection() = viewModelScope.launch {
         analytics.trackKeepConnection(childId = child.childId)
-        viewState.value = viewState.value.copy(isKeeping = true)
+        viewState.value = viewState.value.copy(dismissApproveCancelConnection = true)
         // isKeeping stays true for 300 ms before the cancel prompt is hidden.
         delay(300)
 
         viewState.value = viewState.value.copy(
-            isKeeping = false,
-            isShowingApproveCancel = false
+            dismissApproveCancelConnection = false,
+            showApproveCancelConnection = false
         )
     }
 
     private fun showApproveCancelConnection() = viewModelScope.launch {
         analytics.trackCancelConnectionClick(child.childId)
         analytics.trackApproveCancelShown(child.childId)
-        viewState.value = viewState.value.copy(isShowingApproveCancel = true)
+        viewState.value = viewState.value.copy(showApproveCancelConnection = true)
     }
 
     override fun onCleared() {

@@ -9,15 +9,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.nordatra.family.parent.Child
 import unnamed.ChildNavigator
-import unnamed.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenInteractor
 import unnamed.ConnectionErrorType
 import unnamed.ErrorScreenNavigator
-import unnamed.NetworkUtils
+import org.nordatra.network.NetworkUtils
 import unnamed.ParentRejectedAnalytics
 import unnamed.ParentRejectedState
-import unnamed.SupportStarter
+import org.nordatra.support.api.SupportStarter
 import unnamed.WarningReason
-import unnamed.action
+import unnamed.eventHandler
 import unnamed.savedState
 
 class ParentRejectedViewModel(
@@ -37,12 +37,12 @@ class ParentRejectedViewModel(
     val viewState by savedState(
         savedStateHandle,
         ParentRejectedState(
-            isConnecting = false,
-            hasConnectedChildren = childrenInteractor.children.isNotEmpty()
+            loading = false,
+            hasMoreChildren = childrenInteractor.getChildren().isNotEmpty()
         )
     )
 
-    val obtainEvent by action { event: ParentRejectedEvent ->
+    val obtainEvent by eventHandler { event: ParentRejectedEvent ->
         when (event) {
             // Exits only when other children are connected.
             ParentRejectedEvent.Dismiss -> newParentRouter.dismissIfHasChildren()
@@ -59,31 +59,31 @@ class ParentRejectedViewModel(
         analytics.trackConnectAnotherChildClicked(child.childId)
 
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            errorStarter.showError(ConnectionErrorType.NO_INTERNET) {}
+            errorStarter.showInRouter(ConnectionErrorType.NO_INTERNET) {}
             return@launch
         }
 
         // Set only after the network check passes, so the no-internet path never shows the
         // connecting state.
-        viewState.value = viewState.value.copy(isConnecting = true)
+        viewState.value = viewState.value.copy(loading = true)
 
         try {
             // Routing waits until the removal completes. Any failure leaves the user on this
             // screen with a server error.
             withContext(Dispatchers.IO) {
-                childrenInteractor.removeChild(child).awaitCompletion()
+                childrenInteractor.removeChild(child).blockingAwait()
             }
             newParentRouter.routeToStartScreen()
         } catch (e: Exception) {
-            errorStarter.showError(ConnectionErrorType.SERVER_ERROR) {}
+            errorStarter.showInRouter(ConnectionErrorType.SERVER_ERROR) {}
         }
 
         // Runs after both success and handled failure, so the connecting flag is always cleared.
-        viewState.value = viewState.value.copy(isConnecting = false)
+        viewState.value = viewState.value.copy(loading = false)
     }
 
     private fun declineParent() {
         analytics.trackContactSupportClicked(child.childId)
-        supportStarter.openSupport(WarningReason.PARENT_APPROVE_DECLINED.code)
+        supportStarter.openChat(WarningReason.PARENT_APPROVE_DECLINED.code)
     }
 }
