@@ -12,7 +12,17 @@ import org.nordatra.app.R
 import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.family.parent.ChildrenInteractor
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.lifecycle.ViewModelProvider
+import org.junit.Assert.assertFalse
+import org.nordatra.parent.impl.presentation.connectnewparent.newparent.approveawait.ApproveAwaitEvent
 import org.nordatra.parent.impl.presentation.connectnewparent.newparent.approveawait.ApproveAwaitFragment
+import org.nordatra.parent.impl.presentation.connectnewparent.newparent.approveawait.ApproveAwaitViewModel
+import org.nordatra.parent.impl.presentation.connectnewparent.newparent.parentrejected.ParentRejectedEvent
+import org.nordatra.parent.impl.presentation.connectnewparent.newparent.parentrejected.ParentRejectedViewModel
+import org.nordatra.support.errorsscreen.presentation.fragment.ErrorFragment
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.nordatra.parent.impl.presentation.connectnewparent.newparent.parentrejected.ParentRejectedFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,16 +39,19 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ConnectionStatusLauncherTest {
 
-    private fun LauncherStart.childWithStatus(status: String): JsonObject {
+    /** Signs a parent in with one child of [status] on the server; the account's children. */
+    private fun LauncherStart.childWithStatus(status: String): MutableList<JsonObject> {
         val child = JsonObject().apply {
             addProperty("childId", "5150")
+            addProperty("id", "r5150")
             addProperty("status", status)
             addProperty("name", "Mia")
             addProperty("deviceType", "android")
         }
-        server.account(TodoRepositoryTest.signIn(server))!!.children.add(child)
+        val children = server.account(TodoRepositoryTest.signIn(server))!!.children
+        children.add(child)
         GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
-        return child
+        return children
     }
 
     private fun LauncherStart.relaunch(): ActivityController<LauncherActivity> {
@@ -59,7 +72,7 @@ class ConnectionStatusLauncherTest {
     @Test
     fun aPendingChildGetsTheWaitScreenAndTheParentScreenOnceApproved() {
         LauncherStart().use { start ->
-            val child = start.childWithStatus("tie_pending_approve")
+            val child = start.childWithStatus("tie_pending_approve").single()
             val launcher = start.relaunch()
 
             val screen = start.waitForScreen<ApproveAwaitFragment>(launcher.get())
@@ -90,6 +103,50 @@ class ConnectionStatusLauncherTest {
             val screen = start.waitForScreen<ParentRejectedFragment>(launcher.get())
             assertNotNull("the rejected screen", screen)
             assertTrue(screen!!.view != null)
+            launcher.pause().stop().destroy()
+        }
+    }
+
+    @Test
+    fun cancellingTheWaitAsksFirstAndAChildTheServerNoLongerHoldsGivesTheServerError() {
+        LauncherStart().use { start ->
+            val children = start.childWithStatus("tie_pending_approve")
+            val launcher = start.relaunch()
+            val screen = start.waitForScreen<ApproveAwaitFragment>(launcher.get())!!
+            val viewModel = ViewModelProvider(screen)[ApproveAwaitViewModel::class.java]
+
+            // Cancelling asks first; keeping the wait closes the question again.
+            viewModel.obtainEvent(ApproveAwaitEvent.ShowApproveCancelConnection)
+            assertTrue(viewModel.viewState.value.showApproveCancelConnection)
+            viewModel.obtainEvent(ApproveAwaitEvent.KeepConnection)
+            start.runFor(500)
+            assertFalse(viewModel.viewState.value.showApproveCancelConnection)
+
+            // The connection was dropped on the server meanwhile: confirming the cancel fails there.
+            children.clear()
+            viewModel.obtainEvent(ApproveAwaitEvent.ApproveCancelConnection)
+            val error = start.waitForScreen<ErrorFragment>(launcher.get())
+            assertNotNull("the server error screen", error)
+            assertFalse(viewModel.viewState.value.loading)
+            launcher.pause().stop().destroy()
+        }
+    }
+
+    @Test
+    fun connectingAgainOfflineShowsTheNoInternetScreenAndKeepsTheChild() {
+        LauncherStart().use { start ->
+            val children = start.childWithStatus("tie_rejected_by_time")
+            val launcher = start.relaunch()
+            val screen = start.waitForScreen<ParentRejectedFragment>(launcher.get())!!
+            val viewModel = ViewModelProvider(screen)[ParentRejectedViewModel::class.java]
+
+            val connectivity = start.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+            viewModel.obtainEvent(ParentRejectedEvent.ConnectAnotherChild)
+
+            assertNotNull("the no-internet screen", start.waitForScreen<ErrorFragment>(launcher.get()))
+            assertEquals(1, children.size)
+            assertFalse(viewModel.viewState.value.loading)
             launcher.pause().stop().destroy()
         }
     }
