@@ -23,6 +23,9 @@ interface BuildConfigProvider {
 
     fun isGpsTrackerBuild(): Boolean
 
+    /** The build plays its illustrations' animations (else it shows their still pictures). */
+    fun isAnimationEnabled(): Boolean
+
     fun isMainApp(): Boolean
 
     fun isRestrictedBuild(): Boolean

@@ -15,6 +15,8 @@ class BuildConfigProviderImpl : BuildConfigProvider {
 
     override fun isGpsTrackerBuild(): Boolean = false
 
+    override fun isAnimationEnabled(): Boolean = true
+
     override fun isMainApp(): Boolean = true
 
     override fun isRestrictedBuild(): Boolean = false

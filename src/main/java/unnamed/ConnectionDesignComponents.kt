@@ -223,3 +223,26 @@ fun ActionBottomSheet(state: Boolean, soft: Boolean) {
 private fun DrawableImage(resId: Int) {
     AndroidView(factory = { android.widget.ImageView(it).apply { setImageResource(resId) } })
 }
+
+/** The screen's main full-width button. */
+@Composable
+fun PrimaryButton(text: String, modifier: Modifier = Modifier, onClick: () -> Unit) =
+    Button(text = text, modifier = modifier, size = ButtonSize.MAIN, background = ButtonStyle.PRIMARY, onClick = onClick)
+
+/** A centred title over its subtitle. */
+@Composable
+fun TitleAndSubtitle(title: String, subtitle: String, modifier: Modifier = Modifier) {
+    Column(modifier = modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(
+            text = title,
+            textAlign = TextAlign.Center,
+            style = TenetTheme.typography.h3.copy(color = colorResource(R.color.deep_999))
+        )
+        Text(
+            text = subtitle,
+            modifier = Modifier.padding(top = 8.dp),
+            textAlign = TextAlign.Center,
+            style = TenetTheme.typography.paragraphS.copy(color = colorResource(R.color.deep_600))
+        )
+    }
+}

@@ -2,7 +2,10 @@ package unnamed
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.dsl.binds
 import org.koin.dsl.module
+import org.nordatra.app.activityes.secondParent.animatedsuccessconnect.AnimatedSuccessConnectMapper
+import org.nordatra.app.activityes.secondParent.animatedsuccessconnect.AnimatedSuccessConnectViewModel
 import org.nordatra.app.activityes.addchild.FirstSessionProgressCleaner
 import org.nordatra.app.appsflyerHandler.AppsFlyerConversionModule
 import org.nordatra.app.experiments.questionnaireExperiment.QuestionnaireAnalyticsFacade
@@ -47,7 +50,10 @@ object DevicesModule {
         single { FirstSessionProgressCleaner(sharedPrefs = get(), connectChildInteractor = get(), preferences = get(), childrenInteractor = get()) }
         // The family code screen that device selection opens ("Connect to family").
         viewModel { FamilyConnectPresenter(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
-        single<FamilyConnectRouter> { FamilyConnectScreenRouter(get(), get(), get()) }
+        single { FamilyConnectScreenRouter(get(), get(), get()) } binds arrayOf(FamilyConnectRouter::class, ChildrenListener::class)
+        // The success screen once the family is joined.
+        factory { AnimatedSuccessConnectMapper(get(), get()) }
+        viewModel { AnimatedSuccessConnectViewModel(get(), get(), get(), get(), get(), get()) }
         single { ActivityHandler() }
         single<ChildPairedProvider>(definition = DefaultSingleProvider)
         // The setup state of each child being connected (CheckChildPairedController sets it when a child pairs).

@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.NordaTraTheme
+import unnamed.AppTheme
 
 class AnimatedSuccessConnectFragment : Fragment() {
     private val viewModel: AnimatedSuccessConnectViewModel by viewModel()
@@ -32,8 +32,8 @@ class AnimatedSuccessConnectFragment : Fragment() {
     ): ComposeView = ComposeView(requireContext()).apply {
         // The view model supplies the composable screen, wrapped in the app theme.
         setContent {
-            NordaTraTheme {
-                viewModel.showAnimatedSuccessConnectScreen()
+            AppTheme {
+                AnimatedSuccessConnectScreen(viewModel)
             }
         }
     }

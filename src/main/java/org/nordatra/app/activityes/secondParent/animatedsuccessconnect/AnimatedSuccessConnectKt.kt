@@ -140,7 +140,7 @@ private fun AnimatedOrStaticBlock(imageType: AnimatedSuccessConnectViewState.Ima
 }
 
 @Composable
-private fun AnimatedSuccessConnectScreen(viewModel: AnimatedSuccessConnectViewModel) {
+internal fun AnimatedSuccessConnectScreen(viewModel: AnimatedSuccessConnectViewModel) {
     // Each new view state value triggers a recomposition.
     val viewState by viewModel.viewState.collectAsState()
     AnimatedSuccessConnectView(viewState, onEvent = { viewModel.onNewEvent(it) })

@@ -2,7 +2,7 @@ package org.nordatra.app.activityes.secondParent.animatedsuccessconnect
 
 import org.nordatra.strings.R
 import unnamed.BuildConfigProvider
-import unnamed.ResourcesProvider
+import org.nordatra.base.resourceProvider.ResourcesProvider
 
 class AnimatedSuccessConnectMapper(private val buildConfigProvider: BuildConfigProvider, private val resourcesProvider: ResourcesProvider) {
     fun getSubtitle(): String {

@@ -1,16 +1,16 @@
 package org.nordatra.app.activityes.secondParent.animatedsuccessconnect
 
 import androidx.lifecycle.SavedStateHandle
-import unnamed.AnalyticsFamilyFacade
-import unnamed.ChildrenInteractor
+import org.nordatra.app.activityes.secondParent.AnalyticsFamilyFacade
+import org.nordatra.app.activityes.secondParent.FamilyConnectPrefs
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.mvi.state.ViewStateHolder
 import unnamed.ChildrenListener
-import unnamed.FamilyCodePrefs
 import unnamed.BaseViewModel
-import unnamed.ViewStateHolder
 import unnamed.eventHandler
 import unnamed.savedState
 
-class AnimatedSuccessConnectViewModel(savedStateHandle: SavedStateHandle, mapper: AnimatedSuccessConnectMapper, private val analyticsFamilyFacade: AnalyticsFamilyFacade, private val familyConnectPrefs: FamilyCodePrefs, private val childrenInteractor: ChildrenInteractor, private val router: ChildrenListener) : BaseViewModel() {
+class AnimatedSuccessConnectViewModel(savedStateHandle: SavedStateHandle, mapper: AnimatedSuccessConnectMapper, private val analyticsFamilyFacade: AnalyticsFamilyFacade, private val familyConnectPrefs: FamilyConnectPrefs, private val childrenInteractor: ChildrenInteractor, private val router: ChildrenListener) : BaseViewModel() {
     val viewState: ViewStateHolder<AnimatedSuccessConnectViewState> by savedStateHandle.savedState(
             AnimatedSuccessConnectViewState(mapper.animationMode, mapper.getTitle(), mapper.getSubtitle())
     )
@@ -29,19 +29,19 @@ class AnimatedSuccessConnectViewModel(savedStateHandle: SavedStateHandle, mapper
      */
     init {
         if (familyConnectPrefs.isFamilyCodeConfirm) {
-            analyticsFamilyFacade.sendScreenShownConfirmed()
+            analyticsFamilyFacade.showScreenConnectFamilySuccessFromDeeplink()
         } else {
-            analyticsFamilyFacade.sendScreenShown()
+            analyticsFamilyFacade.showScreenConnectFamilySuccess()
         }
     }
 
     private fun proceedToNext() {
         // The flag is only written in the confirmed-code flow.
         if (familyConnectPrefs.isFamilyCodeConfirm) {
-            familyConnectPrefs.setBtnGoToMapClicked(true)
-            analyticsFamilyFacade.sendProceedClickedConfirmed()
+            familyConnectPrefs.isBtnGoToMapClicked = true
+            analyticsFamilyFacade.trackScreenSuccessConnectNextFromDeeplink()
         } else {
-            analyticsFamilyFacade.sendProceedClicked()
+            analyticsFamilyFacade.trackScreenSuccessConnectNext()
         }
         // Navigation comes after the flag and analytics, passing the current children list.
         router.onChildrenChanged(childrenInteractor.getChildren())

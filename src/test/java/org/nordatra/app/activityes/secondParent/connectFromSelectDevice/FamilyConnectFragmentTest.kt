@@ -19,6 +19,10 @@ import org.nordatra.app.App
 import org.nordatra.app.R
 import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.app.activityes.secondParent.animatedsuccessconnect.AnimatedSuccessConnectFragment
+import org.nordatra.app.activityes.secondParent.animatedsuccessconnect.AnimatedSuccessConnectViewModel
+import org.nordatra.app.activityes.secondParent.animatedsuccessconnect.ScreenEvent
+import androidx.lifecycle.ViewModelProvider
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.UserManager
@@ -30,9 +34,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import unnamed.ContextUtils
 
-/** "Connect to family" on device selection: the family code of the other parent's account. */
+/**
+ * "Connect to family" on device selection: the family code of the other parent's account, then the success
+ * screen.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FamilyConnectFragmentTest {
     private val server = BackendStubServer().start().apply { useAsApiHost() }
@@ -50,6 +58,9 @@ class FamilyConnectFragmentTest {
     fun theOtherParentsFamilyCodeJoinsTheirFamilyAndAChildsCodeIsPointedOut() {
         stopTestKoin()
         app.initialize()
+        // Frames come as the clock runs, as on a screen: the success screen's animations loop for ever.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         // The other parent's account, with its child, and the family code it gives.
         val otherToken = call("/user/registerByNothing?adid=other-parent").getAsJsonObject("result").get("token").asString
         server.account(otherToken)!!.children.add(JsonObject().apply {
@@ -78,10 +89,17 @@ class FamilyConnectFragmentTest {
         assertEquals(View.VISIBLE, error.visibility)
 
         code.setText("F4M1LY")
+        // Joined: the success screen, and from its button the family's children.
+        var success: AnimatedSuccessConnectFragment? = null
         repeat(40) {
-            if (shadowOf(activity).peekNextStartedActivity() == null) idle(500)
+            if (success == null) {
+                idle(500)
+                success = screens.fragments.filterIsInstance<AnimatedSuccessConnectFragment>().firstOrNull()
+            }
         }
         assertEquals(otherToken, GlobalContext.get().get<UserManager>().user?.token)
+        ViewModelProvider(success!!)[AnimatedSuccessConnectViewModel::class.java].onNewEvent(ScreenEvent.OnGoToMapClicked)
+        idle(500)
         assertEquals(LauncherActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
     }
