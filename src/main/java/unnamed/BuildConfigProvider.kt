@@ -39,6 +39,12 @@ interface BuildConfigProvider {
     /** The main app sells and connects watches. */
     fun isWatchesEnabled(): Boolean = isMainApp()
 
+    /** The app's promo popups (promo codes, bonuses) and its newer child items show in this build. */
+    fun isPromoPopupEnabled(): Boolean = isMainApp()
+
+    /** The menu's bonus item (the partner shop's gifts) is offered: ru builds only. */
+    fun isBonusAvailable(): Boolean = isRuBuild()
+
     fun getStore(): BuildStore
 
     fun getStoreType(): StoreType

@@ -10,7 +10,7 @@ interface ChildControls {
 
     suspend fun isChildAllowed(childId: String): Boolean
 
-    suspend fun loadChildren(): ChildrenLoadResult
+    suspend fun loadChildren(): ChildrenLoadResult?
 
     suspend fun isChildBlocked(childId: String): Boolean
 

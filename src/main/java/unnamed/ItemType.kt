@@ -8,6 +8,8 @@ package unnamed
 enum class ItemType(private val id: String) {
     ADD_CHILD("fun_add_child"),
     ABOUT("fun_about"),
+    AGE_VERIFICATION("fun_age_verification"),
+    LAUNCHER("fun_launcher"),
     SUPPORT("fun_faq"),
     EMAIL("fun_email"),
     MY_ACCOUNT("fun_my_account"),
@@ -26,9 +28,12 @@ enum class ItemType(private val id: String) {
     DELETE_PROTECTION_PREMIUM("fun_delete_protection_premium"),
     DELETE_PROTECTION("fun_delete_protection"),
     NOTIFICATION_SETTINGS("fun_notification_settings"),
+    OPEN_OWN_SITE("fun_open_own_site"),
     PROMO_CODE("fun_promo_code"),
+    START_INSTRUCTIONS("fun_start_instructions"),
     HEARTS("FUNC_HEARTS"),
     WSETTINGS("FUNC_WSETTINGS"),
+    CHILD_PHONE("FUNC_PHONE_SETTINGS"),
     SETTINGS("FUNC_SETTINGS"),
     WATCH_ALARM("FUNC_WATCH_ALARM"),
     PHONE_BOOK("FUNC_PHONEBOOK"),
@@ -46,7 +51,8 @@ enum class ItemType(private val id: String) {
     ADD_SETTINGS("test_user_settings"),
     TEST_API_UR("test_api_url"),
     NOTIFICATIONS("test_notifications"),
-    MVI_SAMPLE("test_mvi_sample");
+    MVI_SAMPLE("test_mvi_sample"),
+    PERMISSIONS("test_permissions");
 
     fun getKey(): String = id
 

@@ -549,6 +549,49 @@ class MainMenuFactory(
                     CR.drawable.ic_24_info,
                 )
             }
+            PERMISSIONS -> {
+                SettingsRow.UncontrollableRow(
+                    menuType,
+                    resourcesProvider.getString(AppR.string.test_permissions),
+                    CR.drawable.ic_24_info,
+                )
+            }
+            AGE_VERIFICATION -> {
+                SettingsRow.UncontrollableRow(
+                    menuType,
+                    resourcesProvider.getString(AppR.string.menu_age_verification),
+                    CR.drawable.ic_24_info,
+                )
+            }
+            LAUNCHER -> {
+                SettingsRow.UncontrollableRow(
+                    menuType,
+                    resourcesProvider.getString(AppR.string.menu_launcher),
+                    DsR.drawable.ic_24_user,
+                )
+            }
+            OPEN_OWN_SITE -> {
+                SettingsRow.UncontrollableRow(
+                    menuType,
+                    resourcesProvider.getString(AppR.string.menu_own_site),
+                    CR.drawable.ic_24_info,
+                )
+            }
+            START_INSTRUCTIONS -> {
+                SettingsRow.UncontrollableRow(
+                    menuType,
+                    resourcesProvider.getString(AppR.string.menu_start_instructions),
+                    CR.drawable.ic_24_info,
+                )
+            }
+            CHILD_PHONE -> {
+                SettingsRow.UncontrollableRow(
+                    menuType,
+                    resourcesProvider.getString(AppR.string.menu_child_phone_settings),
+                    CR.drawable.ic_24_settings_1,
+                    DsR.color.primary_500,
+                )
+            }
         }
     }
 }

@@ -48,6 +48,10 @@ class MenuAnalytics(private val tracker: AnalyticsTracker) {
 
     fun trackChildSettingsClick() = trackOpen("settings")
 
+    fun trackChildPhoneSettingsClick() = trackOpen("phone_settings")
+
+    fun trackWebMenuClick() = trackOpen("web_menu")
+
     fun trackPurchasesToggle(checked: Boolean) = trackToggle("prohibit_purchases", checked)
 
     fun trackAdultSitesToggle(checked: Boolean) = trackToggle("block_adult_sites", checked)

@@ -1,6 +1,7 @@
 package unnamed
 
 import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.call_screening.parent.whitelist.useCase.WhitelistInteractor
 import org.nordatra.app.newarch.features.promocodes.popup_activate.ActivatePromocodePopUp
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
@@ -106,7 +107,7 @@ class MenuItemsBuilder(
                 val lastItemIndex = lastIndex.coerceAtLeast(0)
 
                 // добавляем раздел "Белый список" перед "Настройка приложения"
-                var settingsIndex = (if (whitelistInteractor.getIsAvailable) {
+                var settingsIndex = (if (whitelistInteractor.wasWhitelistTurnedOn()) {
                     indexOfLast { it.getAnalyticsName() == "FUNC_SETTINGS" }
                 } else {
                     0

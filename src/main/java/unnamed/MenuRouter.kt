@@ -64,7 +64,8 @@ class  MenuRouter(
     private val chatStarter: ChatOpener,
     private val childPhoneHelper: ChildPhoneHelper,
     private val signalStarter: SignalStarter,
-    private val uidProvider: UidProvider
+    private val uidProvider: UidProvider,
+    private val coppaStarter: CoppaStarter,
 ) {
 
     /**
@@ -328,6 +329,12 @@ class  MenuRouter(
         authenticationExperimentStarter.restoreAccountFromBackup {
             LauncherActivity.start(activity)
         }
+    }
+
+    fun openAgeVerification(activity: FragmentActivity?) {
+        activity ?: return
+        // The parent's age (COPPA) check of the first child that still needs it; none opens nothing.
+        coppaStarter.startIfNeeded()
     }
 
     fun openEmergencyContacts() {

@@ -8,10 +8,15 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import org.nordatra.app.classes.UserSettings
+import org.nordatra.app.classes.hasUnreadChatMessages
+import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.appusage.parent.warning.AppUsageWarning
+import org.nordatra.auth.User
 import org.nordatra.family.parent.Child
 import org.nordatra.mvi.action.ViewActionEmitter
 import org.nordatra.mvi.state.ViewStateHolder
+import org.nordatra.warnings.parent.api.WarningsInteractor
 
 class MenuViewModel(
     savedStateHandle: SavedStateHandle,
@@ -56,7 +61,7 @@ class MenuViewModel(
             // combine emits only after both the MDM state flow and the user flow have each emitted
             // once. Until then no items are published.
             combine(
-                mdmInteractor.observeMdmState(childId = child.childId),
+                mdmInteractor.observe(childId = child.childId.orEmpty()),
                 userProvider.userFlow(),
             ) { mdmState, user ->
                 publishMenuState(user, mdmState)
@@ -74,15 +79,15 @@ class MenuViewModel(
     private fun afterInit() {
         viewModelScope.launch {
             val childrenInit = statisticsInteractor.isInitialized()
-            val childrenCount = statisticsInteractor.getChildrenCount()
-            // A null children count is reported as ChildrenCount(0).
-            menuAnalytics.trackMenuOpened(childrenInit, (childrenCount ?: ChildrenCount(0)).toString())
+            // Today's app usage time of the child; none is reported as ChildrenLoadResult(0).
+            val childrenCount = statisticsInteractor.loadChildren()
+            menuAnalytics.trackMenuOpened(childrenInit, (childrenCount ?: ChildrenLoadResult(0)).toString())
         }
     }
 
-    private fun publishMenuState(user: User?, mdmStatus: MdmState?) {
+    private fun publishMenuState(user: User?, mdmStatus: ChildMdmState?) {
         val items = buildMenuItems(
-            isPurchasesProhibited = mdmStatus?.isPurchasesProhibited ?: false,
+            isPurchasesProhibited = mdmStatus?.isPurchaseProhibited ?: false,
             isAdultSitesBlocked = mdmStatus?.isAdultSitesBlocked ?: false,
             user = user,
         )
@@ -96,26 +101,26 @@ class MenuViewModel(
         user: User?,
     ): List<SettingsRow> {
         // A null user, a null email, or an unconfirmed email all count as not confirmed.
-        val isEmailConfirmed = user?.email?.isConfirmed() == true
-        var items = menuItemProvider.getVisibleItems(isChild = fromChildrenList, isEmailConfirmed).map {
+        val isEmailConfirmed = user?.let { !UserSettings.getEmailConfirmed(it).isNullOrBlank() } == true
+        var items = menuItemProvider.getVisibleItems(fromChildrenList, isEmailConfirmed).map {
             menuMapper.createMenuItem(
-                type = it,
+                menuType = it,
                 child = child,
-                isPurchasesProhibited = isPurchasesProhibited,
-                isAdultSitesBlocked = isAdultSitesBlocked,
+                isProhibited = isPurchasesProhibited,
+                isBlocked = isAdultSitesBlocked,
                 user = user,
-                isPremium = child.isPremium(),
+                hasNewMessages = child.hasUnreadChatMessages,
             )
         }
         if (!systemsItemsOnly) {
             val standardItems = menuItemProvider.getMenuItems().map {
                 menuMapper.createMenuItem(
-                    type = it,
+                    menuType = it,
                     child = child,
-                    isPurchasesProhibited = isPurchasesProhibited,
-                    isAdultSitesBlocked = isAdultSitesBlocked,
+                    isProhibited = isPurchasesProhibited,
+                    isBlocked = isAdultSitesBlocked,
                     user = user,
-                    isPremium = child.isPremium(),
+                    hasNewMessages = child.hasUnreadChatMessages,
                 )
             }
             // Standard items come first, followed by the visible items. With systemsItemsOnly set,
@@ -128,12 +133,12 @@ class MenuViewModel(
     private fun isMdmManageBlocked(): Boolean {
         // Reports whether the child's warning ids include "noMDMManage". The result is sent with
         // the anti-removal click analytics.
-        return warningsInteractor.getWarningIds(childId = child.childId).contains("noMDMManage")
+        return warningsInteractor.getRawWarnings(child.childId.orEmpty()).contains("noMDMManage")
     }
 
     private fun handleWarningIfPresent(source: String): Boolean {
-        val childId = child.childId
-        val warnings = statWarningInteractor.getStatWarnings(childId)
+        val childId = child.childId.orEmpty()
+        val warnings = statWarningInteractor.getWarnings(childId)
         val iosMdm = AppUsageWarning.IosMdm
         // Only the IosMdm warning redirects. Returning true tells the caller to stop handling the
         // toggle.
@@ -152,44 +157,37 @@ class MenuViewModel(
         if (it in excludedTypes) return
         // Every other click, including types matched by no branch below, is marked seen and closes
         // the menu before any routing.
-        preferences.setMenuItemSeen(it.getKey())
+        preferences.setFunctionWatched(it.getKey())
         closeMenu()
         when (it) {
             ItemType.ABOUT -> menuRouter.openAbout()
             ItemType.ADD_CHILD -> menuRouter.openAddChild(activity)
             ItemType.AGE_VERIFICATION -> menuRouter.openAgeVerification(activity)
             ItemType.WHITELIST_SWITCHER_NEW -> {
-                menuBadgeProvider.markBadgeClicked()
-                // The !! throws if the badge state is null, so this branch requires getBadgeState
-                // to return a value.
-                val isPremium = menuBadgeProvider.getBadgeState()!!
+                menuBadgeProvider.disableWhiteList()
+                val isPremium = menuBadgeProvider.isPremium
                 // isPromo is null while the badge is inactive; otherwise it carries the badge
                 // state.
-                val isPromo = isPremium.takeIf { menuBadgeProvider.isBadgeActive() }
+                val isPromo = isPremium.takeIf { menuBadgeProvider.isPremiumAvailable }
                 menuAnalytics.trackPremiumClick("button", isPromo)
                 menuRouter.startWhitelist("button")
             }
-            ItemType.DEVICE_ARRIVES -> menuRouter.openGifts(activity)
-            ItemType.HELP -> menuRouter.openSupport(child.childId)
+            ItemType.BONUS -> menuRouter.openGifts(activity)
+            ItemType.SUPPORT -> menuRouter.openSupport(child.childId.orEmpty())
             ItemType.LAUNCHER -> menuRouter.openLauncher(activity)
-            ItemType.SETTINGS -> menuRouter.openSettings(activity)
-            ItemType.MANAGE_SUBSCRIPTION -> {
+            ItemType.MY_ACCOUNT -> menuRouter.openActivityScreen(activity)
+            ItemType.SUBSCRIPTION_MANAGER -> {
                 subscriptionManagerInteractor.trackManageClicked()
-                menuRouter.openPaywall(
-                    trigger = PaywallTrigger.Subscription,
-                    referrerInfo = ReferrerInfo("menu"),
-                    paywallId = null,
-                )
+                menuRouter.openPaywall(PaywallTrigger.Subscription, ReferrerInfo("menu"), activity)
             }
-            ItemType.MY_DEVICES -> menuRouter.openConnectDevices()
-            ItemType.NEW_PRO_MODE -> {
-                // The !! throws if the anti-removal state is null.
-                val isPremium = menuBadgeProvider.getAntiRemovalState()!!
-                val isPromo = isPremium.takeIf { menuBadgeProvider.isBadgeActive() }
+            ItemType.CONNECT_DEVICES -> menuRouter.openConnectDevices()
+            ItemType.DELETE_PROTECTION -> {
+                val isPremium = menuBadgeProvider.isPremium
+                val isPromo = isPremium.takeIf { menuBadgeProvider.isPremiumAvailable }
                 antiRemovalBannerDelegate.onBannerClicked("menu", isPromo)
-                menuBadgeProvider.clearAntiRemovalBadge()
+                menuBadgeProvider.disableDeleteProtection()
             }
-            ItemType.NEW_VPN_PROTECTION -> {
+            ItemType.DIGITAL_ID -> {
                 menuAnalytics.trackDigitalProtectionClick()
                 menuRouter.openDigitalProtectionOffer(activity)
             }
@@ -197,30 +195,30 @@ class MenuViewModel(
                 menuAnalytics.trackEmergencyContactsClick()
                 menuRouter.openEmergencyContacts()
             }
-            ItemType.ANTI_REMOVAL_SOLO,
+            ItemType.DELETE_PROTECTION_PREMIUM,
             ItemType.ANTI_REMOVAL -> {
                 menuAnalytics.trackAntiRemovalClick(child, isMdmManageBlocked())
-                menuBadgeProvider.markAntiRemovalSeen()
+                menuBadgeProvider.disableAntiRemoval()
                 menuRouter.startAntiRemoval("menu")
             }
             ItemType.OPEN_OWN_SITE -> {
                 menuAnalytics.trackWebMenuClick()
                 menuRouter.openWebMenuScreen(child)
             }
-            ItemType.PROMOCODE_ACTIVATION -> {
+            ItemType.PROMO_CODE -> {
                 menuAnalytics.trackPromocodeClick()
                 menuRouter.openPromocodeActivation(activity)
             }
             ItemType.START_INSTRUCTIONS -> menuRouter.openInstructions()
 
-            ItemType.CHILD_PLACES -> menuRouter.openPlaces(child.childId)
-            ItemType.CHILD_STATISTICS -> menuRouter.openAppStats(child, activity)
-            ItemType.CHILD_PARENT_NAME -> menuRouter.requestParentName(child, activity)
-            ItemType.CHILD_HEARTS -> {
+            ItemType.ZONES -> menuRouter.openPlaces(child.childId.orEmpty())
+            ItemType.APPS -> menuRouter.openAppStats(child, activity)
+            ItemType.CHAT -> menuRouter.requestParentName(child, activity)
+            ItemType.HEARTS -> {
                 menuAnalytics.trackHeartsClick()
                 menuRouter.openHearts(child, activity)
             }
-            ItemType.CHILD_WATCH -> {
+            ItemType.WSETTINGS -> {
                 menuAnalytics.trackWatchSettingsClick()
                 menuRouter.openWatchSettings(child, activity)
             }
@@ -228,28 +226,28 @@ class MenuViewModel(
                 menuAnalytics.trackChildPhoneSettingsClick()
                 menuRouter.openChildPhoneSettings()
             }
-            ItemType.CHILD_EVENTS -> menuRouter.openAlarms(child, activity)
-            ItemType.CHILD_CONTACTS -> menuRouter.openPhonebook(child, activity)
-            ItemType.CHILD_HIDDEN_PHOTO -> {
+            ItemType.WATCH_ALARM -> menuRouter.openAlarms(child, activity)
+            ItemType.PHONE_BOOK -> menuRouter.openPhonebook(child, activity)
+            ItemType.HIDDEN_PHOTO -> {
                 menuAnalytics.trackHiddenPhotoClick()
                 menuRouter.openHiddenPhoto(child, activity)
             }
-            ItemType.CHILD_CALL -> {
+            ItemType.WCALL -> {
                 menuAnalytics.trackDialClick()
                 menuRouter.dialChildPhone(activity)
             }
-            ItemType.CHILD_SIGNAL -> menuRouter.startSignalFlow()
-            ItemType.CHILD_SETTINGS -> {
+            ItemType.NOISE -> menuRouter.openSignal()
+            ItemType.SETTINGS -> {
                 menuAnalytics.trackChildSettingsClick()
                 menuRouter.openChildSettingsOrStub(child, activity)
             }
-            ItemType.DEBUG -> menuRouter.openDebug(activity)
-            ItemType.PURCHASES -> menuRouter.openPurchasesTest(activity)
-            ItemType.NATIVE_OFFERS -> menuRouter.openNativeOffersTest(activity)
-            ItemType.USER_SETTINGS -> menuRouter.openUserSettingsTest(activity)
+            ItemType.TEST_API_UR -> menuRouter.openDebug(activity)
+            ItemType.SHOW_PURCHASES_AND_RESTORE -> menuRouter.openPurchasesTest(activity)
+            ItemType.SHOW_NATIVE_OFFERS -> menuRouter.openNativeOffersTest(activity)
+            ItemType.ADD_SETTINGS -> menuRouter.openUserSettingsTest(activity)
             ItemType.PERMISSIONS -> menuRouter.openPermissionScreen(activity)
-            ItemType.NOTIFICATION_TEST -> menuRouter.openDebugNotifications(activity)
-            ItemType.SAMPLE_MVI -> menuRouter.openSampleMvi(activity)
+            ItemType.NOTIFICATIONS -> menuRouter.openDebugNotifications(activity)
+            ItemType.MVI_SAMPLE -> menuRouter.openSampleMvi(activity)
             else -> {}
         }
     }
@@ -271,17 +269,17 @@ class MenuViewModel(
                 // ViewModel is cleared.
                 updateSwitchState(type, checked)
                 // The badge is marked seen only when the switch is turned on.
-                if (checked) menuBadgeProvider.markPurchasesSeen()
+                if (checked) menuBadgeProvider.disableProhibitPurchases()
                 menuAnalytics.trackPurchasesToggle(checked)
                 viewModelScope.launch {
-                    mdmInteractor.setPurchasesProhibited(child.childId, checked)
+                    mdmInteractor.setInAppPurchaseProhibited(child.childId.orEmpty(), checked)
                 }
             }
 
             // The non-premium variant never changes the switch. It hides the dot and sends the
             // user to the paywall, and the toggle is still tracked with the requested value.
             ItemType.PROHIBIT_PURCHASES -> {
-                menuBadgeProvider.markPurchasesSeen()
+                menuBadgeProvider.disableProhibitPurchases()
                 hideNotPremiumDot(type)
                 menuAnalytics.trackPurchasesToggle(checked)
                 menuRouter.openPaywallWithReferrer(PaywallTrigger.UpgradeFull, "purchases_in_apps")
@@ -290,15 +288,15 @@ class MenuViewModel(
             ItemType.BLOCK_ADULTS_SITES_PREMIUM -> {
                 if (handleWarningIfPresent("block_adult_site_toggle")) return
                 updateSwitchState(type, checked)
-                if (checked) menuBadgeProvider.markAdultSitesSeen()
+                if (checked) menuBadgeProvider.disableAdultSitesBlock()
                 menuAnalytics.trackAdultSitesToggle(checked)
                 viewModelScope.launch {
-                    mdmInteractor.setAdultSitesBlocked(child.childId, checked)
+                    mdmInteractor.setAdultSitesBlocked(child.childId.orEmpty(), checked)
                 }
             }
 
             ItemType.BLOCK_ADULTS_SITES -> {
-                menuBadgeProvider.markAdultSitesSeen()
+                menuBadgeProvider.disableAdultSitesBlock()
                 hideNotPremiumDot(type)
                 menuAnalytics.trackAdultSitesToggle(checked)
                 menuRouter.openPaywallWithReferrer(PaywallTrigger.UpgradeFull, "adult_site")
@@ -306,9 +304,9 @@ class MenuViewModel(
 
             ItemType.WHITELIST_SWITCHER_NEW -> {
                 updateSwitchState(type, checked)
-                menuBadgeProvider.markBadgeClicked()
-                val isPremium = menuBadgeProvider.getBadgeState()!!
-                val isPromo = isPremium.takeIf { menuBadgeProvider.isBadgeActive() }
+                menuBadgeProvider.disableWhiteList()
+                val isPremium = menuBadgeProvider.isPremium
+                val isPromo = isPremium.takeIf { menuBadgeProvider.isPremiumAvailable }
                 menuAnalytics.trackWhitelistSwitch("switch", isPromo)
                 // The success outcome is emitted before the whitelist flow starts.
                 actions.emit(Outcome.Success)

@@ -53,6 +53,7 @@ private fun createBillingInformation(
         priorityLevel = dto.priorityLevel,
         hadTrial = dto.hadTrial,
         trial = dto.isTrial == true,
+        featureKeys = dto.availableFeatures.orEmpty().map { it.featureKey },
     )
 }
 

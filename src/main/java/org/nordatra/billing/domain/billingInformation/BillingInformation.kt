@@ -29,6 +29,8 @@ data class BillingInformation(
     val trial: Boolean = false,
     val contractUsers: List<ContractUser> = emptyList(),
     val isMtsJuniorSubscription: Boolean = false,
+    /** The keys of the features the purchase opens (the status's "features"). */
+    val featureKeys: List<String> = emptyList(),
 ) {
     /** Paid time runs: active, or closing only at the end of the paid period. */
     @get:JvmName("appActive")
@@ -122,11 +124,49 @@ data class BillingInformation(
 
     fun isClosed(): Boolean = isClosed
 
+    /** Access given by a code (a promo code or a partner's), not bought. */
+    @get:JvmName("activatedByCode")
+    val isActivatedByCode: Boolean
+        get() = basis == BillingInformationBasis.PROMO
+
+    fun isActivatedByCode(): Boolean = isActivatedByCode
+
+    /** The all-inclusive plan: every function, the locks and the protection included. */
+    @get:JvmName("allInclusive")
+    val isAllInclusive: Boolean
+        get() = isAppActive && FEATURE_ALL_INCLUSIVE in featureKeys
+
+    fun isAllInclusive(): Boolean = isAllInclusive
+
+    /** The plan lets the parent prohibit purchases in the child's apps. */
+    val isInAppPurchaseLockAvailable: Boolean
+        get() = hasFeature(FEATURE_IN_APP_PURCHASE_LOCK)
+
+    /** The plan lets the parent block adult sites on the child's phone. */
+    val isAdultContentLockAvailable: Boolean
+        get() = hasFeature(FEATURE_ADULT_CONTENT_LOCK)
+
+    /** The plan protects the child's app from removal. */
+    val isAppLockAvailable: Boolean
+        get() = hasFeature(FEATURE_APP_LOCK)
+
+    /** The plan includes the digital identity protection. */
+    val isDigitalIdProtection: Boolean
+        get() = hasFeature(FEATURE_DIGITAL_ID_PROTECTION)
+
+    /** A feature that runs now: the purchase is active and names it, or it is all-inclusive. */
+    private fun hasFeature(key: String): Boolean = isAppActive && (key in featureKeys || isAllInclusive)
+
     /** Nothing known yet: the billing information as it stands before any status came. */
     fun isDefault(): Boolean = this == DEFAULT
 
     companion object {
         private const val PREMIUM_PRIORITY_LEVEL = 2
+        private const val FEATURE_ALL_INCLUSIVE = "all_inclusive"
+        private const val FEATURE_IN_APP_PURCHASE_LOCK = "in_app_purchase_lock"
+        private const val FEATURE_ADULT_CONTENT_LOCK = "adult_content_lock"
+        private const val FEATURE_APP_LOCK = "app_lock"
+        private const val FEATURE_DIGITAL_ID_PROTECTION = "digital_id_protection"
 
         /** Nothing known: not bought. */
         @JvmField

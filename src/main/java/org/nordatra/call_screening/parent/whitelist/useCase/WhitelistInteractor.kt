@@ -58,7 +58,7 @@ class WhitelistInteractor(
     private fun updateEnable() {
         if (!childrenUtils.hasSelectedChild()) return
         val enable =
-            childrenUtils.selectedChild.getSetting(SETTING_WHITELIST_ENABLE) == SETTING_ENABLED
+            childrenUtils.getSelectedChild().getSetting(SETTING_WHITELIST_ENABLE) == SETTING_ENABLED
         isWhitelistEnabled.set(enable)
     }
 
@@ -79,7 +79,7 @@ class WhitelistInteractor(
         if (enabled && !prefs.wasTurnedOn) prefs.wasTurnedOn = true
 
         val value = if (enabled) SETTING_ENABLED else SETTING_DISABLED
-        val childId = childrenUtils.selectedChild.childId
+        val childId = childrenUtils.getSelectedChild().childId.orEmpty()
         userSettingsSender.send(
             childId,
             childId,
@@ -90,7 +90,7 @@ class WhitelistInteractor(
 
     fun getWhitelistChangeFlow(): Flow<BillingInformation> {
         return channelFlow {
-            val disposable = billingInteractor.observe()
+            val disposable = billingInteractor.observeBillingInformation()
                 .observeOn(Schedulers.io())
                 .subscribe(
                     { billingInformation ->
@@ -105,7 +105,7 @@ class WhitelistInteractor(
     }
 
     private fun updateWhitelistBought() {
-        billingInteractor.observe()
+        billingInteractor.observeBillingInformation()
             .observeOn(Schedulers.io())
             .subscribe(
                 { billingInformation ->
