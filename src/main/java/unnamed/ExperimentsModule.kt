@@ -2,6 +2,7 @@ package unnamed
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import org.nordatra.billing.configurator.AddSavedPayMethodExperiment
@@ -81,6 +82,12 @@ object ExperimentsModule {
         single { SplashOffers(get()) } binds arrayOf(SplashOfferGate::class, SplashOffersController::class)
         single { LuckyExperimentTracker(get(), get(), get(), get(), androidContext()) }
         single<ChildSettingsGate> { ChildFeatureChecker(get(), get(), get(), get(), get(), get()) }
+        // The app statistics' experiments: its monetization over the premium plan of the family's
+        // billing, the MDM experiment, and the new app statistics (built at start, as its installer says).
+        single<UpgradeToPremiumInteractor> { UpgradeToPremiumInteractorImpl(get()) }
+        single<StatisticsMonetizationExperiment> { StatisticsMonetizationExperimentImpl(get(), get(), get(), get(), get()) }
+        single<MdmFeatureProvider> { MdmExperiment(get(), get()) }
+        single(createdAtStart = true) { NewAppStatExperimentImpl(get(), get(), get(), get()) } bind NewAppStatExperiment::class
         single { NotificationSettingsGate(get(), get(), get()) }
         single<ExperimentStateProvider> { ExperimentsToolKit(get(), get(), get()) }
         // utils/experiments/ExperimentModule.kt's base of the device-side experiments; App's uid is

@@ -24,7 +24,7 @@ class FeedItemsDelegate(
             // up to two retries, each after a 500 ms pause
             .retry(2) { delay(500); true }
             .catch {
-                Logger.withId("FeedViewModelDelegate").e(it)
+                Logger.tag("FeedViewModelDelegate").e(it)
             }
             .onEach {
                 // The purchase flag is read again for every emission, so tracking follows the

@@ -8,26 +8,26 @@ class NewAppStatExperimentImpl(
     private val mdmFeatureProvider: MdmFeatureProvider,
     private val experimentChecker: ExperimentChecker,
 ) : ExperimentFlag(
-    offersProvider = experimentOffersProvider,
+    experimentOffersProvider,
 ), NewAppStatExperiment {
 
     /**
-     * Either enabled flag returns true even for a null child. Otherwise the child needs a
-     * non-blank id, the "new" variant and ownership.
+     * Either enabled flag returns true for any child. Otherwise the child needs a non-blank id,
+     * the "new" variant and ownership.
      */
-    override fun matches(child: Child?): Boolean {
-        if (statisticsMonetizationExperiment.isEnabled() || mdmFeatureProvider.isEnabled()) {
+    override fun matches(child: Child): Boolean {
+        if (statisticsMonetizationExperiment.isActive() || mdmFeatureProvider.isEnabled()) {
             return true
         }
         val childId = child?.childId
 
-        if (child == null || childId.isNullOrBlank()) {
+        if (childId.isNullOrBlank()) {
             return false
         }
 
         return variant == "new" && experimentChecker.isChildOwned(child)
     }
 
-    override val experimentType: ExperimentFeature
+    override val protectionType: ExperimentFeature
         get() = ExperimentFeature.NEW_APP_STAT_PARENTS
 }

@@ -26,10 +26,10 @@ class StatisticsMonetizationExperimentImpl(
     }
 
     /**
-     * Depends only on the build config, not on the experiment checker.
+     * Depends only on the build config, not on the experiment checker: the main app's builds.
      */
     override fun isActive(): Boolean =
-        buildConfigProvider.isEnabled()
+        buildConfigProvider.isMainApp()
 
     /**
      * The premium and upgrade checks differ only in which offer-availability check they fall back
@@ -37,11 +37,11 @@ class StatisticsMonetizationExperimentImpl(
      */
     override fun canShowPremiumOffers(): Boolean =
         isActive() && experimentChecker.isEnabled() &&
-            (!billingInteractor.filteredBillingInformation.isAppBought() || billingInteractor.filteredBillingInformation.isPremiumBought() || upgradeToPremiumInteractor.isPremiumOfferAvailable())
+            (!billingInteractor.filteredBillingInformation.isAppBought() || billingInteractor.filteredBillingInformation.isPremiumBought() || upgradeToPremiumInteractor.isPremiumAvailable)
 
     override fun canShowPremiumUpgradeOffer(): Boolean =
         isActive() && experimentChecker.isEnabled() &&
-            (!billingInteractor.filteredBillingInformation.isAppBought() || billingInteractor.filteredBillingInformation.isPremiumBought() || upgradeToPremiumInteractor.isUpgradeOfferAvailable())
+            (!billingInteractor.filteredBillingInformation.isAppBought() || billingInteractor.filteredBillingInformation.isPremiumBought() || upgradeToPremiumInteractor.isPremiumAvailable)
 
     /**
      * Unlike the other checks, this one does not require isActive().
@@ -51,7 +51,7 @@ class StatisticsMonetizationExperimentImpl(
             (firstPaywallRuExperiment.isNewVariant() || firstPaywallGlobalExperiment.isNewVariant())
 
     override fun shouldShowStatisticsToggle(): Boolean {
-        return isActive() && experimentChecker.isTrackingEnabled()
+        return isActive() && experimentChecker.isLicensed()
     }
 
     private inner class FirstPaywallGlobalExperiment : ExperimentFlag(offersProvider) {

@@ -31,6 +31,8 @@ import org.nordatra.warnings.parent.ui.simpleYellow.SimpleYellowWarningFragment
 import org.nordatra.warnings.parent.ui.uninstalled.UninstalledPingoFragment
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
+import unnamed.StatWarningInteractor
+import unnamed.StatWarningInteractorImpl
 
 object WarningsParentDi {
 
@@ -135,5 +137,7 @@ object WarningsParentDi {
         // impl in either lambda would split that state in two.
         single<WarningsInteractor> { get<WarningsInteractorImpl>() }
         single<WarningsInternalInteractor> { get<WarningsInteractorImpl>() }
+        // The app statistics' warnings of a child (the feed's and the statistics screens').
+        single<StatWarningInteractor> { StatWarningInteractorImpl(get(), get(), get(), get()) }
     }
 }
