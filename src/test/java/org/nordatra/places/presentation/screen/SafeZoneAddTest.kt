@@ -9,6 +9,7 @@ import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.places.R
 import org.nordatra.places.presentation.screen.name.SetNameDialogFragment
 import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
+import org.nordatra.places.presentation.view.ZoneView
 import org.robolectric.Robolectric
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
@@ -73,13 +74,13 @@ class SafeZoneAddTest {
     private fun viewModel(argument: SafeZoneAddArgument): SafeZoneAddViewModel =
         KoinJavaComponent.get(SafeZoneAddViewModel::class.java, null) { parametersOf(argument) }
 
-    private fun awaitMain(what: String, done: () -> Boolean) {
+    private fun awaitMain(what: String, shown: () -> Any? = { null }, done: () -> Boolean) {
         repeat(800) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(25)
         }
-        throw AssertionError("Timed out waiting for $what")
+        throw AssertionError("Timed out waiting for $what" + (shown()?.let { " (shown: $it)" } ?: ""))
     }
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
@@ -103,8 +104,9 @@ class SafeZoneAddTest {
         awaitMain("the zone's state") { continueButton.isEnabled || screen.requireView().findViewById<View>(R.id.progress).visibility == View.GONE }
         assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.deleteButton).visibility)
 
-        // The pin stands where the map shows the new place, with no zone near it.
-        awaitMain("the pin") { continueButton.isEnabled }
+        // The pin stands where the map shows the new place, with no zone near it, and the circle has its radius.
+        val zoneView = screen.requireView().findViewById<ZoneView>(R.id.zoneView)
+        awaitMain("the pin") { continueButton.isEnabled && zoneView.radiusInMeters > 0 }
         continueButton.performClick()
         lateinit var dialog: SetNameDialogFragment
         awaitMain("the name dialog") {
@@ -115,7 +117,10 @@ class SafeZoneAddTest {
 
         // The screen closes once the zone is created and, as the child's first, made the active one: it was the
         // host's only screen, so the host finishes.
-        awaitMain("the screen to close") { !screen.isAdded || host.isFinishing }
+        // On a timeout the message names the screens shown then (an error popup says the create failed).
+        awaitMain("the screen to close", { host.supportFragmentManager.all().map { it.javaClass.simpleName } }) {
+            !screen.isAdded || host.isFinishing
+        }
         val zone = runBlocking(Dispatchers.IO) {
             repository.getPlaces("12", PlacesRepository.FetchStrategy.FORCE)
         }.single() as FeatureSource.SafeZone
