@@ -39,7 +39,9 @@ import org.nordatra.warnings.parent.ui.instructions.SetupChildInstructionsFragme
 import org.nordatra.warnings.parent.ui.simpleRed.SimpleRedWarningFragment
 import org.nordatra.warnings.parent.ui.simpleYellow.SimpleYellowWarningFragment
 import org.nordatra.uikit.combos.universalBlock.UniversalBlocks
+import org.nordatra.appusage.parent.warning.AppUsageWarning
 import org.robolectric.Robolectric
+import unnamed.StatWarningInteractor
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -290,5 +292,25 @@ class WarningsTest {
 
         repository.loadWarning("77").test().await().assertError(ServerException::class.java)
         assertFalse(repository.getRawWarnings("77").isNotEmpty())
+    }
+
+    /**
+     * The app statistics' warnings of an unpaid family while the statistics' monetization runs (the
+     * main app's build): of what the phone reports only the statistics warning stays, and the child's
+     * refusal of statistics comes first whatever the phone reports.
+     */
+    @Test
+    fun anUnpaidFamilySeesOnlyTheStatisticsWarningsAndTheChildsRefusalFirst() {
+        phone.childReportedWarnings(token, "12", listOf("accessibilityOff", "appStats", "geoOff"))
+        koin<WarningRepository>().loadWarning("12").blockingGet()
+        koin<ChildrenInteractor>().forceUpdateSync()
+        val warnings = koin<StatWarningInteractor>()
+        assertEquals(listOf(AppUsageWarning.AppStats), warnings.getWarnings("12"))
+
+        server.account(token)!!.children[0].add("settings", JsonObject().apply { add("child_deny_stat", JsonObject().apply { addProperty("value", "1") }) })
+        koin<ChildrenInteractor>().forceUpdateSync()
+        assertEquals(listOf(AppUsageWarning.ChildDenyStat, AppUsageWarning.AppStats), warnings.getWarnings("12"))
+        // A child the family does not have has none.
+        assertEquals(emptyList<AppUsageWarning>(), warnings.getWarnings("77"))
     }
 }
