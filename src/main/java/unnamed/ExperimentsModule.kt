@@ -87,7 +87,7 @@ object ExperimentsModule {
         single<UpgradeToPremiumInteractor> { UpgradeToPremiumInteractorImpl(get()) }
         single<StatisticsMonetizationExperiment> { StatisticsMonetizationExperimentImpl(get(), get(), get(), get(), get()) }
         single<MdmFeatureProvider> { MdmExperiment(get(), get()) }
-        single(createdAtStart = true) { NewAppStatExperimentImpl(get(), get(), get(), get()) } bind NewAppStatExperiment::class
+        single(createdAtStart = true) { NewAppStatExperimentImpl(get(), get(), get(), get()) } bind ChildMatcher::class
         single { NotificationSettingsGate(get(), get(), get()) }
         single<ExperimentStateProvider> { ExperimentsToolKit(get(), get(), get()) }
         // utils/experiments/ExperimentModule.kt's base of the device-side experiments; App's uid is

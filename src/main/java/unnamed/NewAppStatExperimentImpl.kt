@@ -9,7 +9,7 @@ class NewAppStatExperimentImpl(
     private val experimentChecker: ExperimentChecker,
 ) : ExperimentFlag(
     experimentOffersProvider,
-), NewAppStatExperiment {
+), ChildMatcher {
 
     /**
      * Either enabled flag returns true for any child. Otherwise the child needs a non-blank id,

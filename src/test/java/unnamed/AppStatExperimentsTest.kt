@@ -47,7 +47,7 @@ class AppStatExperimentsTest {
         // The main app's build runs the statistics' monetization, so every child gets the new
         // statistics; its warnings of an unknown child are none.
         assertTrue(koin.get<StatisticsMonetizationExperiment>().isActive())
-        assertTrue(koin.get<NewAppStatExperiment>().matches(android("12")))
+        assertTrue(koin.get<ChildMatcher>().matches(android("12")))
         assertEquals(emptyList<Any>(), koin.get<StatWarningInteractor>().getWarnings("no-such-child"))
     }
 
