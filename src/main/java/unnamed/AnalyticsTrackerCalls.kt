@@ -12,3 +12,10 @@ fun AnalyticsTracker.logEvent(event: String, safely: Boolean = true) = trackEmpt
 
 fun AnalyticsTracker.logEventWithParams(event: String, params: Map<String, Any?>, safely: Boolean = true) =
     trackMap(event, params)
+
+/** The place history's form: `silent` sends without showing anything, as every track does. */
+fun AnalyticsTracker.track(event: String, silent: Boolean = false) = trackEmpty(event)
+
+/** The place history pager's form; `amplitude` names the system, which the tracker chooses itself. */
+fun AnalyticsTracker.trackEvent(event: String, params: Map<String, Any?>, amplitude: Boolean = false) =
+    trackMap(event, params)

@@ -24,3 +24,5 @@ fun dpToPx(value: Float): Float = dp(value)
 fun dpToPxInt(value: Int): Int = dp(value)
 
 val Int.dpToPx: Int get() = dp(this)
+
+fun dpInt(value: Int): Int = dp(value)

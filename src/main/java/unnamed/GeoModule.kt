@@ -7,6 +7,7 @@ import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.nordatra.base.navigation.Screen
+import org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryViewModel
 import org.nordatra.places.presentation.screen.prepaywall.PrepaywallViewModel
 import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
 import org.nordatra.places.presentation.screen.safezoneupdate.SafeZoneUpdateFragment
@@ -74,6 +75,32 @@ object GeoModule {
         // The prepaywall the router opens for a zone of the child before its notifications are bought.
         viewModel { (params: ChildSafeZoneArgs) ->
             PrepaywallViewModel(Dispatchers.IO, get(), get(), params, get(), get(), get())
+        }
+        // A zone's history (PlaceHistoryFragment2, which the router opens): its pages from the places
+        // service, its banners and today's app-use statistics of the child.
+        factory { PlaceHistoryInteractor(get(), get(), get(), get()) }
+        factory { PlacesAnalytics(get()) }
+        viewModel { (argument: ExistingSafeZoneArgument) ->
+            PlaceHistoryViewModel(
+                childId = argument.childId,
+                safeZoneId = argument.safeZoneId,
+                placesRouter = get(),
+                resourcesProvider = get(),
+                childrenInteractor = get(),
+                safeZoneProvider = get(),
+                // The app-usage screens' router is not built yet.
+                appUsageStarter = getOrNull(),
+                placeHistoryInteractor = get(),
+                billingInteractor = get(),
+                bannersRepository = PlaceBannersRepository(argument.childId, argument.safeZoneId, get(), get(), get()),
+                // The app-usage store is not in App's graph yet.
+                statsProvider = PlaceUsageSummarySource(argument.childId, getOrNull()),
+                analyticsTracker = get(),
+                placesAnalytics = get(),
+                // NewAppStatExperimentImpl's gates (the statistics' monetization) are not built yet.
+                newAppStatExperiment = getOrNull(),
+                paywallNOpenInteractor = get(),
+            )
         }
         viewModel { (argument: ExistingSafeZoneArgument) ->
             SafeZoneUpdateViewModel(

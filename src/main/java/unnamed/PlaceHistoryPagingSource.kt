@@ -8,6 +8,9 @@ import androidx.paging.PagingState
 import org.nordatra.base.network.NoDataException
 import org.nordatra.base.network.NoInternetException
 import org.nordatra.base.network.ServerException
+import org.nordatra.network.NetworkUtils
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.billing.domain.BillingInteractor
 
 /**
  * Pages one place's event history for one child. Keys are timestamps, and key 0 means the first
@@ -18,8 +21,8 @@ class PlaceHistoryPagingSource(
     private val placesApi: PlacesApi,
     private val childId: String,
     private val placeId: Long,
-    private val billingInteractor: SubscriptionManager,
-    private val analyticsTracker: AnalyticsTracker2,
+    private val billingInteractor: BillingInteractor,
+    private val analyticsTracker: AnalyticsTracker,
 ) : PagingSource<Long, ListItem>() {
 
     override suspend fun load(params: LoadParams<Long>): LoadResult<Long, ListItem> {
@@ -53,7 +56,7 @@ class PlaceHistoryPagingSource(
                     // Stays true unless some day has items. Days that carry only a date header
                     // still count as empty.
                     var allDatesEmpty = true
-                    response.result.dates.forEach {
+                    response.result.feed.forEach {
                         val dayList = mutableListOf<ListItem>()
                         it.date?.let { dayList.add(ListItem.DateHeader(it)) }
                         if (it.items.isNotEmpty()) allDatesEmpty = false
@@ -71,12 +74,12 @@ class PlaceHistoryPagingSource(
                         .log("pagingSource LoadResult.Page(), items.size = $size")
                 },
                 prevKey = null,
-                nextKey = response.result.page?.timestamp
+                nextKey = response.result.nextPage?.timestamp
             )
         } catch (e: Exception) {
             // Any exception, including one from billing or tracking, becomes ServerException when
             // connected and NoInternetException otherwise.
-            if (context.isConnected()) {
+            if (NetworkUtils.isConnected(context)) {
                 Logger.withTag("place_events_debug").log("pagingSource ServerException() in catch")
                 return LoadResult.Error(ServerException())
             }

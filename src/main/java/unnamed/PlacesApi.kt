@@ -48,4 +48,21 @@ interface PlacesApi {
 
     @POST("/places/hideStopPlace?method=places.hideStopPlace")
     suspend fun hideStopPlace(@Body request: HideStopPlaceRequest): SafeZonesSwitchResponse
+
+    /** The first page of one place's history (PlaceHistoryPagingSource's key 0). */
+    @GET("/places/getPlaceEvents?method=places.getPlaceEvents")
+    suspend fun getPlaceEvents(
+        @Query("childId") childId: String,
+        @Query("placeId") placeId: Long,
+        @Query("isPaid") isPaid: Boolean
+    ): PlaceHistoryResponse
+
+    /** The page of the place's history before the time [to], the previous page's nextPage. */
+    @GET("/places/getPlaceEvents?method=places.getPlaceEvents")
+    suspend fun getPlaceEventsAfter(
+        @Query("childId") childId: String,
+        @Query("placeId") placeId: Long,
+        @Query("to") to: Long,
+        @Query("isPaid") isPaid: Boolean
+    ): PlaceHistoryResponse
 }

@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.drop
@@ -11,6 +10,7 @@ import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.deeplink.Deeplink
+import org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryFragment2
 import org.nordatra.places.presentation.screen.prepaywall.PrepaywallFragment
 import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
 import org.nordatra.places.presentation.screen.safezoneupdate.SafeZoneUpdateFragment
@@ -70,10 +70,8 @@ class PlacesRouter(
             safeZoneId = safeZoneId,
         )
         // When navigator is null nothing opens, but the analytics event has already been sent.
-        // PlaceHistoryFragment2 stays out of this build: made from its class name, with the argument
-        // under the key its newInstance keeps it by.
         navigatorHolder.navigator?.showScreen(
-            screenByName("org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryFragment2", bundleOf("argument" to args)),
+            PlaceHistoryFragment2.newInstance(args),
         )
     }
 
@@ -244,9 +242,6 @@ class PlacesRouter(
             )
         )
     }
-
-    private fun screenByName(className: String, arguments: android.os.Bundle): Fragment =
-        (Class.forName(className).getDeclaredConstructor().newInstance() as Fragment).apply { this.arguments = arguments }
 
     companion object
 }

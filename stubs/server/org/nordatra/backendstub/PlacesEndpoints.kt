@@ -155,6 +155,11 @@ class PlacesEndpoints(private val server: BackendStubServer) : BackendStubServer
                 held[zone.id] = zone
                 server.ok(zone.placesJson())
             }
+            "/places/getPlaceEvents" -> {
+                val zone = p["placeId"]?.toLongOrNull()?.let { held[it] }?.takeIf { it.child == child }
+                    ?: return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such place")
+                server.ok(placeEvents(account.token, zone, p["to"]?.toLongOrNull()))
+            }
             "/places/hideStopPlace" -> {
                 val id = com.google.gson.JsonParser.parseString(call.body).asJsonObject.get("stop_place_id")?.asLong
                     ?: return server.error(ERROR_WRONG_PARAMS, "No place")
@@ -186,6 +191,46 @@ class PlacesEndpoints(private val server: BackendStubServer) : BackendStubServer
                     else -> server.error(BackendStubServer.ERROR_NOT_FOUND, "No such method")
                 }
             }
+        }
+    }
+
+    /**
+     * The place's history: an event each time the child's reported points cross into or out of the
+     * zone, newest first, grouped by day. A page holds up to [EVENT_DAYS_PER_PAGE] days of events
+     * before the time [to] (all when null); its nextPage "to" is the oldest time it holds while older
+     * events remain, else null.
+     */
+    private fun placeEvents(parentToken: String, zone: Zone, to: Long?): JsonObject {
+        val points = MapsEndpoints.of(server).points(parentToken, zone.child).sortedBy { it.timeMs }
+        val events = mutableListOf<Pair<Long, Boolean>>()
+        var inside: Boolean? = null
+        points.forEach { point ->
+            val now = distance(zone, point.latitude, point.longitude) <= zone.radius
+            if (now != inside && (inside != null || now)) events += point.timeMs to now
+            inside = now
+        }
+        val older = events.filter { to == null || it.first < to }.sortedByDescending { it.first }
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        val time = SimpleDateFormat("HH:mm", Locale.US)
+        val days = older.groupBy { day.format(Date(it.first)) }.entries.take(EVENT_DAYS_PER_PAGE)
+        val shown = days.sumOf { it.value.size }
+        return JsonObject().apply {
+            add("feed", JsonArray().apply {
+                days.forEach { (date, dayEvents) ->
+                    add(JsonObject().apply {
+                        addProperty("date", date)
+                        add("items", JsonArray().apply {
+                            dayEvents.forEach { (at, entered) ->
+                                add(JsonObject().apply {
+                                    addProperty("text", "${if (entered) "Arrived at" else "Left"} ${zone.name} ${time.format(Date(at))}")
+                                    addProperty("icon", "")
+                                })
+                            }
+                        })
+                    })
+                }
+            })
+            if (shown < older.size) add("nextPage", JsonObject().apply { addProperty("to", older[shown - 1].first) })
         }
     }
 
@@ -240,6 +285,7 @@ class PlacesEndpoints(private val server: BackendStubServer) : BackendStubServer
 
     companion object {
         private const val ERROR_WRONG_PARAMS = 3
+        private const val EVENT_DAYS_PER_PAGE = 7
         private val PATHS = setOf(
             "/geo/getCategories", "/geo/getPlaces", "/geo/createSafeZone", "/geo/updateSafeZone",
             "/geo/transferPlace&isNotify", "/geo/setPlaceNotifyState", "/geo/deleteSafeZone", "/geo/swipePlace",

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 
 /**
  * A modal spinner shown while a request runs; it cannot be cancelled by the user.
@@ -36,5 +37,11 @@ class LoaderDialog : DialogFragment() {
 
     companion object {
         fun hide(dialog: LoaderDialog) = dialog.hide()
+
+        /** Shows a new loader in [fragmentManager] under [tag] and gives it back, for [dismiss] or [hide]. */
+        fun show(fragmentManager: FragmentManager, tag: String?): LoaderDialog =
+            LoaderDialog().also { it.show(fragmentManager, tag) }
+
+        fun dismiss(dialog: LoaderDialog) = dialog.hide()
     }
 }

@@ -24,22 +24,21 @@ import org.nordatra.tenetds.classic.LoaderDialog
 import org.nordatra.tenetds.classic.SelfcloseDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import timber.log.Timber
 import unnamed.BackgroundType
-import unnamed.DebugLog
 import unnamed.DrawableUtils
 import unnamed.ExistingSafeZoneArgument
 import unnamed.FragmentPlaceHistoryBinding
 import unnamed.IllustrationType
-import unnamed.ItemType
+import unnamed.PlaceHistoryAdapter.ItemType
 import unnamed.LoadingFooterAdapter
 import unnamed.PlaceHistoryAdapter
-import unnamed.PushInfo
 import unnamed.dp
 import unnamed.observe
 import unnamed.setClickSafeListener
 import unnamed.viewBinding
 
-class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
+internal class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
 
     companion object {
         fun newInstance(argument: ExistingSafeZoneArgument) = PlaceHistoryFragment2().apply {
@@ -73,16 +72,17 @@ class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
      */
     private val adapter = PlaceHistoryAdapter(
         onBannerClicked = { banner ->
-            viewModel.onBannerClicked(banner)
+            viewModel.onBannerClick(banner)
         },
         onItemClicked = { place ->
-            viewModel.onItemClicked(place)
+            when (place) {
+                is PlaceHistoryItem.PaywallBlock -> viewModel.onPaywallClick()
+                is PlaceHistoryItem.DiagramState -> viewModel.onStatisticClick()
+                else -> Unit
+            }
         },
         onRetryClicked = {
-            viewModel.onRetryClicked()
-        },
-        onScrollToItem = {
-            viewModel.onScrollToItem()
+            viewModel.onRetry()
         },
     )
     /**
@@ -92,15 +92,15 @@ class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted ->
-        viewModel.onNotificationPermissionResult(isGranted)
+        viewModel.onNotificationPermissionChanged(isGranted)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        DebugLog.tag("new_places_debug").log("PlaceHistoryFragment2 onViewCreated")
+        Timber.tag("new_places_debug").d("PlaceHistoryFragment2 onViewCreated")
         viewBinding?.run {
             this.toolbar.setNavigationOnClickListener {
-                viewModel.onBackClicked()
+                viewModel.onBackClick()
             }
             // Tied to viewLifecycleOwner, so it is removed with the view. Being enabled, it sends
             // every system back press to the view model instead of the default pop.
@@ -108,17 +108,17 @@ class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
                 viewLifecycleOwner,
                 object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
-                        viewModel.onBackClicked()
+                        viewModel.onBackClick()
                     }
                 }
             )
             // Returning true marks the menu click as handled.
             this.toolbar.setOnMenuItemClickListener {
-                viewModel.onMenuItemClicked()
+                viewModel.onPlaceEventsClick()
                 true
             }
             this.turnOnNotifications.setClickSafeListener {
-                viewModel.onTurnOnNotificationsClicked()
+                viewModel.onNotificationButtonClick()
             }
             this.refresh.setColorSchemeColors(
                 ContextCompat.getColor(
@@ -127,7 +127,7 @@ class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
                 )
             )
             this.refresh.setOnRefreshListener {
-                viewModel.onRefresh()
+                viewModel.onPullToRefresh()
             }
             setupRecycler()
             observeViewModel()
@@ -149,11 +149,11 @@ class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
             handleLoadStates(loadStateData)
         }
 
-        viewModel.state.observe(viewLifecycleOwner) { state ->
-            DebugLog.tag("place_events_debug").log("PlaceEventsFragment collect state = $state")
+        viewModel.screenState.observe(viewLifecycleOwner) { state ->
+            Timber.tag("place_events_debug").d("PlaceEventsFragment collect state = $state")
             // The else branch covers NetworkError and any other state not matched above.
             when (state) {
-                PlaceHistoryState.Data -> {
+                PlaceHistoryState.LastEmittedData -> {
                     showData()
                 }
 
@@ -172,13 +172,13 @@ class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
         }
 
         viewModel.pagingData.observe(viewLifecycleOwner) { pagingData ->
-            DebugLog.tag("place_events_debug").log("PlaceEventsFragment collect paging = $pagingData")
+            Timber.tag("place_events_debug").d("PlaceEventsFragment collect paging = $pagingData")
             submitPagingData(pagingData)
         }
 
         // While the notifications block is enabled, the list's bottom padding grows from 24dp to
         // 140dp. If the binding is gone, the padding update is skipped.
-        viewModel.isTurnOnNotificationsVisible.observe(viewLifecycleOwner) { isEnabled ->
+        viewModel.agreementStateFlow.observe(viewLifecycleOwner) { isEnabled ->
             viewBinding?.loaderLayout?.isInvisible = !isEnabled
             viewBinding?.turnOnNotifications?.isEnabled = isEnabled
             viewBinding?.recycler?.setPadding(
@@ -190,7 +190,7 @@ class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
         }
 
         // The swipe spinner is stopped only here, not when paging finishes loading.
-        viewModel.refreshCompleted.observe(viewLifecycleOwner) {
+        viewModel.purchaseFlow.observe(viewLifecycleOwner) {
             viewBinding?.refresh?.isRefreshing = false
         }
 
@@ -209,7 +209,7 @@ class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
             }
         }
 
-        viewModel.message.observe(viewLifecycleOwner) { text ->
+        viewModel.notificationsActivatedEvents.observe(viewLifecycleOwner) { text ->
             SelfcloseDialog.show(
                 childFragmentManager,
                 null,
@@ -223,7 +223,7 @@ class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
             viewBinding?.toolbar?.title = title
         }
 
-        viewModel.notificationPermissionRequest.observe(viewLifecycleOwner) {
+        viewModel.notificationPermissionRequestsFlow.observe(viewLifecycleOwner) {
             requestNotificationPermission()
         }
     }
@@ -234,7 +234,7 @@ class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
     private fun handleLoadStates(loadStateData: CombinedLoadStates) {
         viewModel.onLoadStatesChanged(
             loadStateData,
-            isDataPullLoading = viewBinding?.refresh?.isRefreshing ?: false
+            isPullToRefreshVisible = viewBinding?.refresh?.isRefreshing ?: false
         )
     }
 
@@ -331,7 +331,7 @@ class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
 
     private fun showData() {
         viewBinding ?: return
-        setVisibleViews(PlaceHistoryState.Data)
+        setVisibleViews(PlaceHistoryState.LastEmittedData)
     }
 
     private fun showNetworkError() {
@@ -374,7 +374,7 @@ class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
             button.setText(getString(R.string.places_error_retry_load))
             // Replaces the listener set by any earlier error state.
             button.setClickSafeListener {
-                viewModel.onErrorRetryClicked()
+                viewModel.onRetry()
             }
             button.isEnabled = true
         }
@@ -385,53 +385,52 @@ class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
         // when the view is gone.
         setVisibleViews(state)
         val binding = viewBinding?.noDataLayout ?: return
-        val map = PlaceHistoryStateMapper.map(state, requireContext())
-        binding.graphicBlock.setIllustrationType(map.illustrationType)
+        val map = state.toNoDataState(requireContext())
+        binding.graphicBlock.setIllustrationType(map.image)
         binding.textBlock.setTitle(map.title)
         binding.textBlock.setSubtitle(map.subtitle)
-        binding.button.setText(map.buttonText)
+        binding.button.setText(map.buttonTitle)
         binding.button.setClickSafeListener {
-            viewModel.onNoDataButtonClicked(state.action)
+            viewModel.onNoDataButtonClick(state.type)
         }
-        // If the launcher icon or its rounding yields null, setPushInfo is not called and the
+        // If the launcher icon or its rounding yields null, setPushContent is not called and the
         // block keeps whatever it showed before.
-        if (map.showPushInfo) {
+        if (map.isShowNotificationPrompt) {
             ContextCompat.getDrawable(requireContext(), mipmap.parent_app_ic_launcher)?.let {
                 DrawableUtils.roundCorners(it, requireContext(), 10f.dp)?.let {
-                    binding.graphicBlock.setPushInfo(
-                        PushInfo(
-                            icon = it,
-                            title = map.pushTitle,
-                            message = getString(R.string.place_events_no_data_arrived_minute_ago),
-                        )
+                    binding.graphicBlock.setPushContent(
+                        iconBackgroundColor = null,
+                        icon = it,
+                        title = map.additionTitle,
+                        subtitle = getString(R.string.place_events_no_data_arrived_minute_ago),
                     )
                 }
             }
         } else {
             // Cleared so a preview from an earlier no-data state does not linger.
-            binding.graphicBlock.setPushInfo(null)
+            binding.graphicBlock.setPushContent(null, null, null, null)
         }
     }
 
     private fun setVisibleViews(state: PlaceHistoryState) {
         val binding = viewBinding ?: return
         when (state) {
-            PlaceHistoryState.Data -> {
-                DebugLog.tag("place_events_debug").log("setVisible Data views")
+            PlaceHistoryState.LastEmittedData -> {
+                Timber.tag("place_events_debug").d("setVisible Data views")
                 binding.refresh.isVisible = true
                 binding.placesErrorBlockLayout.root.isVisible = false
                 binding.noDataLayout.root.isVisible = false
             }
 
             is PlaceHistoryState.NoData -> {
-                DebugLog.tag("place_events_debug").log("setVisible NoData views")
+                Timber.tag("place_events_debug").d("setVisible NoData views")
                 binding.refresh.isVisible = false
                 binding.placesErrorBlockLayout.root.isVisible = false
                 binding.noDataLayout.root.isVisible = true
             }
 
             else -> {
-                DebugLog.tag("place_events_debug").log("setVisible Error views")
+                Timber.tag("place_events_debug").d("setVisible Error views")
                 binding.refresh.isVisible = false
                 binding.placesErrorBlockLayout.root.isVisible = true
                 binding.noDataLayout.root.isVisible = false
@@ -442,7 +441,7 @@ class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
     private fun requestNotificationPermission() {
         // Below API 33 posting notifications needs no runtime permission, so it counts as granted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            viewModel.onNotificationPermissionResult(true)
+            viewModel.onNotificationPermissionChanged(true)
             return
         }
         if (ContextCompat.checkSelfPermission(
@@ -452,7 +451,7 @@ class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history) {
         ) {
             // Already granted, so no system dialog is shown. Otherwise the answer arrives through
             // permissionLauncher's callback.
-            viewModel.onNotificationPermissionResult(true)
+            viewModel.onNotificationPermissionChanged(true)
         } else {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }

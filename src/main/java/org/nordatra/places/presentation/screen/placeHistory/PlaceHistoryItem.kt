@@ -10,13 +10,13 @@ internal sealed interface PlaceHistoryItem {
     ) : PlaceHistoryItem
 
     sealed interface DiagramState : PlaceHistoryItem {
-        data object Loading : DiagramState
+        data object DiagramLoading : DiagramState
 
         /**
          * compareToYesterday is nullable, so consumers must render the diagram without a
          * comparison.
          */
-        data class Data(
+        data class DiagramData(
             val diagram: List<UsageData>,
             val compareToYesterday: CompareToYesterday?,
             val totalTimerTitle: String

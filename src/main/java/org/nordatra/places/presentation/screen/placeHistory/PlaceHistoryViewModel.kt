@@ -25,29 +25,30 @@ import org.nordatra.base.network.NoInternetException
 import org.nordatra.base.network.ServerException
 import org.nordatra.places.R
 import org.nordatra.strings.R as StringsR
-import unnamed.AnalyticsTracker
-import unnamed.BannersRepository
+import org.nordatra.analytics.domain.AnalyticsTracker
+import unnamed.PlaceBannersRepository
 import org.nordatra.billing.domain.BillingInteractor
-import unnamed.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenInteractor
 import unnamed.DateTimeUtils
 import unnamed.ListItem
 import unnamed.NewAppStatExperiment
 import unnamed.PartnersStateSource
-import unnamed.PaywallInteractor
+import unnamed.PaywallNOpenInteractor
 import unnamed.PlaceBanner
 import unnamed.PlaceHistoryInteractor
 import unnamed.PlacesAnalytics
 import unnamed.PlacesRouter
 import unnamed.PlacesStarter
-import unnamed.ResourcesProvider
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import unnamed.SafeZoneProvider
 import unnamed.SummaryState
 import unnamed.WarningNavigator
 import unnamed.getChildDisplayName
-import unnamed.ht6
-import unnamed.krc
-import unnamed.x33
-import unnamed.zl1
+import unnamed.track
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import kotlinx.coroutines.Dispatchers
+import timber.log.Timber
 
 internal class PlaceHistoryViewModel(
     private val childId: String,
@@ -56,15 +57,15 @@ internal class PlaceHistoryViewModel(
     private val resourcesProvider: ResourcesProvider,
     private val childrenInteractor: ChildrenInteractor,
     private val safeZoneProvider: SafeZoneProvider,
-    private val appUsageStarter: WarningNavigator,
+    private val appUsageStarter: WarningNavigator?,
     private val placeHistoryInteractor: PlaceHistoryInteractor,
     private val billingInteractor: BillingInteractor,
-    private val bannersRepository: BannersRepository,
+    private val bannersRepository: PlaceBannersRepository,
     private val statsProvider: PartnersStateSource,
     private val analyticsTracker: AnalyticsTracker,
     private val placesAnalytics: PlacesAnalytics,
-    private val newAppStatExperiment: NewAppStatExperiment,
-    private val paywallNOpenInteractor: PaywallInteractor,
+    private val newAppStatExperiment: NewAppStatExperiment?,
+    private val paywallNOpenInteractor: PaywallNOpenInteractor,
 ) : ViewModel() {
 
     private var isFirstResume = true
@@ -100,7 +101,7 @@ internal class PlaceHistoryViewModel(
     /**
      * Cold mapping: every collector logs each state it receives.
      */
-    val screenState = _state.asStateFlow().onEach { krc.i("place_events_debug").a("emit State: $it") }
+    val screenState = _state.asStateFlow().onEach { Timber.tag("place_events_debug").d("emit State: $it") }
 
 
     /**
@@ -131,13 +132,13 @@ internal class PlaceHistoryViewModel(
     val pagingData = combine(
         pagingDataSource.map { source -> source.toUiModels() },
         bannersRepository.observeBanners().map { data -> PlaceHistoryItem.FeatureBanners(data) },
-        statsProvider.observeSummary(),
+        statsProvider.getStateFlow(),
     ) { items, featureBanner, summaryState ->
 
-        val isContentOrEmpty = (summaryState is SummaryState.Content) || (summaryState is SummaryState.Empty)
+        val isContentOrEmpty = (summaryState is SummaryState.Data) || (summaryState is SummaryState.Empty)
 
         val child = childrenInteractor.getChildById(childId)
-        val appliedExperiment = newAppStatExperiment.matches(child)
+        val appliedExperiment = newAppStatExperiment?.matches(child) == true
 
         items.insertSeparators { before: PlaceHistoryItem?, after: PlaceHistoryItem? ->
             before.insertSeparators(after, featureBanner, summaryState, isContentOrEmpty, appliedExperiment)
@@ -146,7 +147,7 @@ internal class PlaceHistoryViewModel(
 
     init {
         // Enabled for as long as this view model lives and disabled again in onCleared.
-        paywallNOpenInteractor.setEnabled(true)
+        paywallNOpenInteractor.isEnabled = true
     }
 
     private suspend fun PlaceHistoryItem?.insertSeparators(
@@ -165,7 +166,7 @@ internal class PlaceHistoryViewModel(
                 featureBanner
             } else if (isTodayEvent(this) && isContentOrEmpty && appliedExperiment) {
                 createStatisticsModel(summaryState)
-            } else if (after != null || billingInteractor.getBillingInfo().isAppBought()) null
+            } else if (after != null || billingInteractor.getBillingInformation().isAppBought()) null
             else {
                 PlaceHistoryItem.PaywallBlock(
                     childName = getChildName(),
@@ -179,7 +180,7 @@ internal class PlaceHistoryViewModel(
             // header, banners or the statistics block.
             withDivider = separator is PlaceHistoryItem.PaywallBlock || (separator == null && after is PlaceHistoryItem.Event)
         }
-        krc.i("place_events_debug").a("insertSeparators: $separator")
+        Timber.tag("place_events_debug").d("insertSeparators: $separator")
         return separator
     }
 
@@ -194,7 +195,7 @@ internal class PlaceHistoryViewModel(
         is ListItem.DateHeader -> createDateHeader(this)
         is ListItem.Event -> PlaceHistoryItem.Event(
             id = this.id,
-            logoUrl = iconUrl,
+            iconUrl = iconUrl,
             title = title,
             withDivider = false,
         )
@@ -215,29 +216,29 @@ internal class PlaceHistoryViewModel(
         }
         return PlaceHistoryItem.Header(
             date = header.date,
-            title = title,
+            text = title,
         )
     }
 
     /**
-     * An empty summary shows the diagram in its loading form. States other than Empty and Content
+     * An empty summary shows the diagram in its loading form. States other than Empty and Data
      * give no block.
      */
     private fun createStatisticsModel(summaryState: SummaryState): PlaceHistoryItem.DiagramState? = when (summaryState) {
         is SummaryState.Empty -> PlaceHistoryItem.DiagramState.DiagramLoading
-        is SummaryState.Content -> {
+        is SummaryState.Data -> {
             val list = summaryState.categories.map {
-                PlaceHistoryItem.UsageData(it.name, it.percent, it.duration)
+                PlaceHistoryItem.UsageData(it.categoryName, it.percent, it.color)
             }
             val compareToYesterday = summaryState.yesterday?.let {
                 PlaceHistoryItem.CompareToYesterday(
-                    change = it.change,
-                    description = resourcesProvider.getFormattedString(R.string.place_events_statistics_than_yesterday, it.percent),
+                    isArrowUp = it.change,
+                    text = resourcesProvider.getString(R.string.place_events_statistics_than_yesterday, it.percent),
                 )
             }
-            val totalTimerTitle = DateTimeUtils.getFormattedTime(summaryState.totalTodaySeconds.toInt(), false)
+            val totalTimerTitle = DateTimeUtils.formatDuration(summaryState.totalTodaySeconds.toInt(), false)
             PlaceHistoryItem.DiagramState.DiagramData(
-                categories = list,
+                diagram = list,
                 compareToYesterday = compareToYesterday,
                 totalTimerTitle = totalTimerTitle
             )
@@ -250,22 +251,22 @@ internal class PlaceHistoryViewModel(
      * Falls back to an empty name when the child is not found.
      */
     private fun getChildName() = childrenInteractor.getChildById(childId)?.let {
-        getChildDisplayName(it, resourcesProvider)
+        it.getChildDisplayName(resourcesProvider)
     } ?: ""
 
     private fun isGirl() = childrenInteractor.getChildById(childId)?.isGirl ?: false
 
-    private suspend fun getPlaceName() = withContext(x33.b()) {
+    private suspend fun getPlaceName() = withContext(Dispatchers.IO) {
         // Empty when the zone is not found.
         safeZoneProvider.getPlaceById(safeZoneId)?.name ?: ""
     }
 
-    private suspend fun getPlace() = withContext(x33.b()) {
+    private suspend fun getPlace() = withContext(Dispatchers.IO) {
         safeZoneProvider.getPlaceById(safeZoneId)
     }
 
-    private suspend fun isPlaceNotifyEnabled() = withContext(x33.b()) {
-        safeZoneProvider.getPlaceById(safeZoneId)?.isNotifyEnabled == true
+    private suspend fun isPlaceNotifyEnabled() = withContext(Dispatchers.IO) {
+        safeZoneProvider.getPlaceById(safeZoneId)?.notify == true
     }
 
     /**
@@ -273,8 +274,8 @@ internal class PlaceHistoryViewModel(
      * some other zone already has notifications on.
      */
     private suspend fun shouldOpenPaywall(): Boolean {
-        val safeZones = safeZoneProvider.getSafeZones(childId, false)
-        return !billingInteractor.getBillingInfo().isAppBought() && safeZones.size >= 2 && safeZones.any { it.isNotifyEnabled && it.id != safeZoneId }
+        val safeZones = safeZoneProvider.fetchPlaces(childId, false)
+        return !billingInteractor.getBillingInformation().isAppBought() && safeZones.size >= 2 && safeZones.any { it.notify && it.id != safeZoneId }
     }
 
     private suspend fun displayNoDataAfterNotificationTurnedOn() {
@@ -286,7 +287,7 @@ internal class PlaceHistoryViewModel(
                 childName = name,
                 isGirl = isGirl,
                 placeName = placeName,
-                noDataType = PlaceHistoryState.NoDataType.GOT_IT_AFTER_TURNING_ON_NOTIFICATIONS
+                type = PlaceHistoryState.NoDataType.GOT_IT_AFTER_TURNING_ON_NOTIFICATIONS
             )
         )
     }
@@ -305,14 +306,14 @@ internal class PlaceHistoryViewModel(
                 childName = name,
                 isGirl = isGirl,
                 placeName = placeName,
-                noDataType = noDataType
+                type = noDataType
             )
         )
     }
 
     private suspend fun updateTitle() {
         val placeName = getPlaceName()
-        _title.emit(resourcesProvider.getFormattedString(R.string.place_events_title, placeName))
+        _title.emit(resourcesProvider.getString(R.string.place_events_title, placeName))
     }
 
     /**
@@ -326,7 +327,7 @@ internal class PlaceHistoryViewModel(
             placeHistoryInteractor.invalidate()
         }
         updateTitle()
-        statsProvider.refreshSummary()
+        statsProvider.checkReady()
     }
 
     private suspend fun turnOnNotifications() {
@@ -335,7 +336,7 @@ internal class PlaceHistoryViewModel(
         if (_state.value is PlaceHistoryState.LastEmittedData) {
             agreementFlow.emit(false)
         }
-        withContext(x33.b()) {
+        withContext(Dispatchers.IO) {
             // A failure to hide the banner or to update the zone is swallowed. Only success logs
             // analytics and shows the confirmation message.
             kotlin.runCatching {
@@ -377,8 +378,7 @@ internal class PlaceHistoryViewModel(
                 )
                 placesRouter.startPlaces(
                     childId = childId,
-                    entryPoint = PlacesStarter.EntryPoint.PLACE_HISTORY,
-                    placeId = null,
+                    from = PlacesStarter.EntryPoint.PLACE_HISTORY,
                 )
             }
             is PlaceBanner.Notification -> {
@@ -406,15 +406,15 @@ internal class PlaceHistoryViewModel(
     fun onPlaceEventsClick() {
         placesRouter.startFromSafeZoneSource(
             childId = childId,
-            screen = PlacesStarter.PlacesScreen.PLACE_EVENTS,
-            safezoneId = safeZoneId,
+            from = PlacesStarter.PlacesScreen.PLACE_EVENTS,
+            safeZoneId = safeZoneId,
         )
     }
 
-    fun onLoadStatesChanged(loadStates: zl1, isPullToRefreshVisible: Boolean) =
+    fun onLoadStatesChanged(loadStates: CombinedLoadStates, isPullToRefreshVisible: Boolean) =
         viewModelScope.launch {
-            if (loadStates.d() is ht6.b) {
-                krc.i("place_events_debug").a("onLoadStatesChanged: Loading")
+            if (loadStates.refresh is LoadState.Loading) {
+                Timber.tag("place_events_debug").d("onLoadStatesChanged: Loading")
                 // No second loading indicator while the pull-to-refresh spinner is already shown.
                 if (!isPullToRefreshVisible) isLoadingState.emit(true)
             } else {
@@ -422,17 +422,17 @@ internal class PlaceHistoryViewModel(
                 // Emitted every time loading ends, whether it succeeded or failed.
                 childOpenFlow.emit(Unit)
             }
-            if (loadStates.f()) {
-                val error = (loadStates.d() as? ht6.a)?.b()
-                krc.i("place_events_debug").a("onLoadStatesChanged: Error: $error, is viewmodel scope Active = ${viewModelScope.isActive}")
+            if (loadStates.refresh is LoadState.Error) {
+                val error = (loadStates.refresh as? LoadState.Error)?.error
+                Timber.tag("place_events_debug").d("onLoadStatesChanged: Error: $error, is viewmodel scope Active = ${viewModelScope.isActive}")
                 // Errors of any other type leave the current state unchanged.
                 when (error) {
                     is NoInternetException -> {
-                        krc.i("place_events_debug").a("onLoadStatesChanged: _state emit network error state")
+                        Timber.tag("place_events_debug").d("onLoadStatesChanged: _state emit network error state")
                         _state.emit(PlaceHistoryState.NetworkError)
                     }
                     is ServerException -> {
-                        krc.i("place_events_debug").a("onLoadStatesChanged: _state emit network data error state")
+                        Timber.tag("place_events_debug").d("onLoadStatesChanged: _state emit network data error state")
                         _state.emit(PlaceHistoryState.DataError)
                     }
                     is NoDataException -> {
@@ -445,11 +445,11 @@ internal class PlaceHistoryViewModel(
                     }
                 }
             } else {
-                krc.i("place_events_debug").a("onLoadStatesChanged: Success")
+                Timber.tag("place_events_debug").d("onLoadStatesChanged: Success")
                 val isNotifyEnabled = isPlaceNotifyEnabled()
                 // The agreement prompt appears only for a bought app whose place still has
                 // notifications off.
-                val isAgreementEnabled = !isNotifyEnabled && billingInteractor.getBillingInfo().isAppBought()
+                val isAgreementEnabled = !isNotifyEnabled && billingInteractor.getBillingInformation().isAppBought()
                 agreementFlow.emit(isAgreementEnabled)
                 _state.emit(PlaceHistoryState.LastEmittedData)
             }
@@ -458,11 +458,11 @@ internal class PlaceHistoryViewModel(
     fun onNoDataButtonClick(type: PlaceHistoryState.NoDataType) = viewModelScope.launch {
         when (type) {
             PlaceHistoryState.NoDataType.ASK_TURN_ON_NOTIFICATIONS -> {
-                if (withContext(x33.b()) { shouldOpenPaywall() }) {
+                if (withContext(Dispatchers.IO) { shouldOpenPaywall() }) {
                     placesRouter.startPaywall(
-                        paywallOpener = "place_history",
-                        onBoughtCallback = { result ->
-                            if (result.isBought) {
+                        referrer = "place_history",
+                        callback = { result ->
+                            if (result.isSuccessful) {
                                 // The callback is not suspending, so a new coroutine is needed.
                                 // The no-data message changes before the permission request is
                                 // sent.
@@ -496,9 +496,9 @@ internal class PlaceHistoryViewModel(
     fun onPaywallClick() {
         analyticsTracker.track("place_history_paywall", silent = true)
         placesRouter.startPaywall(
-            paywallOpener = "place_history",
-            onBoughtCallback = { result ->
-                if (result.isBought) {
+            referrer = "place_history",
+            callback = { result ->
+                if (result.isSuccessful) {
                     onNotificationButtonClick()
                     reload()
                 }
@@ -512,7 +512,7 @@ internal class PlaceHistoryViewModel(
 
     fun onStatisticClick() {
         analyticsTracker.track("statistic_clicked", silent = true)
-        appUsageStarter.startAppUsage(childId, safeZoneId, 1)
+        appUsageStarter?.showPlace(childId, safeZoneId, 1)
     }
 
     fun onResume() {
@@ -532,6 +532,6 @@ internal class PlaceHistoryViewModel(
     }
 
     override fun onCleared() {
-        paywallNOpenInteractor.setEnabled(false)
+        paywallNOpenInteractor.isEnabled = false
     }
 }
