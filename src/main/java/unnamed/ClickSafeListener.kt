@@ -5,10 +5,10 @@ import android.view.View
 
 /** A click listener that lets one click through per [intervalMs], so a double tap acts once. */
 fun View.setClickSafeListener(intervalMs: Long = 600L, onClick: (View) -> Unit) {
-    var lastClickAt = 0L
+    var lastClickAt: Long? = null
     setOnClickListener { view ->
         val now = SystemClock.elapsedRealtime()
-        if (now - lastClickAt < intervalMs) return@setOnClickListener
+        if (lastClickAt?.let { now - it < intervalMs } == true) return@setOnClickListener
         lastClickAt = now
         onClick(view)
     }

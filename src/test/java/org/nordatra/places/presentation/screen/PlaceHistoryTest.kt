@@ -34,10 +34,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.nordatra.tenetds.classic.SelfcloseDialog
+import unnamed.FeatureSource
 import unnamed.GeoPoint
 import unnamed.ListItem
 import unnamed.PlaceHistoryPagingSource
 import unnamed.PlacesApi
+import unnamed.PlacesRepository
 import unnamed.PlacesStarter
 import unnamed.SafeZoneInteractor
 import unnamed.SafeZoneProvider
@@ -148,6 +151,28 @@ class PlaceHistoryTest {
         assertTrue(shown.toString(), res.getString(R.string.place_events_no_data_no_notifications_title, "School") in shown)
         assertTrue(shown.toString(), res.getString(R.string.place_events_no_data_no_notifications_subtitle_female, "Mia") in shown)
         assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.refresh).visibility)
+    }
+
+    @Test
+    fun theNoDataButtonTurnsTheZonesNotificationsOnAndSaysSo() {
+        val school = runBlocking(Dispatchers.IO) { zones.addFrequentlyVisitedPlace("12", "School", GeoPoint(55.75, 37.61), 150, "", null) }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val screen = openHistory(school.id)
+        val noData = screen.requireView().findViewById<View>(R.id.noDataLayout)
+        awaitMain("the no-data block") { noData.visibility == View.VISIBLE }
+        val res = screen.resources
+        // Not bought, and no other zone of the child notifies: no paywall, the notifications go on at once.
+        noData.findViewById<View>(R.id.button).performClick()
+        awaitMain("the zone notifying on the server") {
+            runBlocking(Dispatchers.IO) {
+                KoinJavaComponent.get<PlacesRepository>(PlacesRepository::class.java).getPlaces("12", PlacesRepository.FetchStrategy.FORCE)
+            }.any { (it as? FeatureSource.SafeZone)?.let { zone -> zone.id == school.id && zone.notify } == true }
+        }
+        awaitMain("the confirmation") {
+            screen.childFragmentManager.fragments.filterIsInstance<SelfcloseDialog>()
+                .any { it.arguments?.getString("text") == res.getString(R.string.places_notifications_active) }
+        }
+        assertTrue(texts(noData).toString(), res.getString(R.string.place_events_no_data_2_title_female, "Mia") in texts(noData))
     }
 
     @Test
