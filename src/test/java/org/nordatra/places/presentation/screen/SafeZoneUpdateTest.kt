@@ -110,6 +110,36 @@ class SafeZoneUpdateTest {
         assertTrue(runBlocking(Dispatchers.IO) { zones.getPlaceById(home.id) } != null)
     }
 
+    private fun mapViewIn(view: android.view.View): com.google.android.gms.maps.MapView? = when (view) {
+        is com.google.android.gms.maps.MapView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { mapViewIn(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun theEditScreensMapDrawsTheChildsOtherZones() {
+        val home = runBlocking(Dispatchers.IO) { zones.addFrequentlyVisitedPlace("12", "Home", GeoPoint(55.75, 37.61), 150, "", null) }
+        runBlocking(Dispatchers.IO) { zones.addFrequentlyVisitedPlace("12", "School", GeoPoint(55.76, 37.61), 100, "", null) }
+        val app = RuntimeEnvironment.getApplication()
+        BackwardCompatibilityUtils.showScreen(app, 93, ExistingSafeZoneArgument("12", home.id))
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        lateinit var screen: SafeZoneUpdateFragment
+        awaitMain("the edit screen") {
+            host.supportFragmentManager.all().filterIsInstance<SafeZoneUpdateFragment>().singleOrNull()?.also { screen = it } != null
+        }
+        var map: com.google.android.gms.maps.GoogleMap? = null
+        awaitMain("the map") {
+            if (map == null) mapViewIn(screen.requireView())?.getMapAsync { map = it }
+            map != null
+        }
+        // School's circle, of its radius, with its place icon at the centre; the edited zone is the screen's own circle.
+        awaitMain("the other zone's circle") {
+            map!!.circles.any { it.radius == 100.0 && it.center.latitude == 55.76 }
+        }
+        assertTrue(map!!.markers.isNotEmpty())
+        assertFalse(map!!.circles.any { it.radius == 150.0 && it.center.latitude == 55.75 })
+    }
+
     @Test
     fun aCircleUnder80MetresOrOverAnotherZoneIsAnErrorAndTheOwnZoneIsLeftOut() {
         val home = runBlocking(Dispatchers.IO) { zones.addFrequentlyVisitedPlace("12", "Home", GeoPoint(55.75, 37.61), 150, "", null) }

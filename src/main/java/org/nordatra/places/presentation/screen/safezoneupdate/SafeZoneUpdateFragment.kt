@@ -25,6 +25,7 @@ import unnamed.ExistingSafeZoneArgument
 import unnamed.IllustrationType
 import unnamed.PlaceAction
 import unnamed.PlacesRouter
+import unnamed.CurrentLocationObject
 import unnamed.SafeZoneMapObject
 import unnamed.SafeZoneUpdateViewModel
 import unnamed.ZoneEffect
@@ -90,8 +91,9 @@ internal class SafeZoneUpdateFragment : Fragment(R.layout.fragment_safe_zone_upd
                 true
             }
 
-            // The map scrolls by default; the parent's own position is not drawn (no map object for it).
-            mapContainer.initialize(lifecycle, emptyList()) {
+            // The map scrolls by default; the child's other zones, which the screen puts on it, are drawn
+            // by CurrentLocationObject.
+            mapContainer.initialize(lifecycle, listOf(CurrentLocationObject(requireContext()))) {
                 it.setZoomGesturesEnabled(true)
                 it.setRotateGesturesEnabled(false)
 
