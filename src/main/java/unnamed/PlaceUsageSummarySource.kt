@@ -7,9 +7,10 @@ import org.nordatra.appusage.parent.data.appsusage.storage.AppsUsagesDao
 
 /**
  * Today's app use of a child, from the apps usage the app-usage screens keep: each used app with
- * its share and colour, and the day's total. No comparison with yesterday is kept. [checkReady]
- * reads it again and tells whether there is any use; without the app-usage store (not in the graph
- * yet) the summary is an error, which shows no statistics.
+ * its share and colour (without a leading #, as the card reads colours), and the day's total. No
+ * comparison with yesterday is kept. [checkReady] reads it again and tells whether there is any
+ * use; without the app-usage store (not in the graph yet) the summary is an error, which shows no
+ * statistics.
  */
 internal class PlaceUsageSummarySource(
     private val childId: String,
@@ -33,7 +34,7 @@ internal class PlaceUsageSummarySource(
             SummaryState.Data(
                 totalTodaySeconds = used.sumOf { it.usedMinutes } * 60L,
                 categories = used.sortedByDescending { it.usedMinutes }.map {
-                    CategoryUsage(it.name, Math.round(it.usageShare * 100), it.ageColor.orEmpty())
+                    CategoryUsage(it.name, Math.round(it.usageShare * 100), it.ageColor.orEmpty().removePrefix("#"))
                 },
                 yesterday = null,
             )
