@@ -92,8 +92,9 @@ class AuthenticationInteractorImpl(
     override suspend fun loginByMtsCode(code: String): Result<User> = scopeLauncher.run {
         var oldUser = repository.getUser()
         if (oldUser == null)
-            // Without a user, one is registered first. If that fails, the code is never verified.
-            oldUser = register().getOrNull() ?: return@run Result.failure(Exception("Not authorized"))
+            // Without a user, one is registered first (through the repository: this action already
+            // holds the launcher). If that fails, the code is never verified.
+            oldUser = repository.register().getOrNull() ?: return@run Result.failure(Exception("Not authorized"))
         repository.loginByMtsCode(code)
             .onSuccess {
                 authenticationSynchronousHooks.onUserChanged(oldUser, it, "loginByMts")

@@ -5,17 +5,19 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import org.nordatra.app.experiments.mtsJuniorExperiment.mtsJrInteractor.MtsJrInteractor
+import org.nordatra.paywalls.experiments.MtsJuniorExperiment
 
 class MtsErrorViewModel(
     private val fragmentContext: ErrorReport,
     private val mtsRouter: MtsScreenRouter,
     private val analyticsFacade: MtsJuniorAnalyticsTracker,
-    private val mtsInteractor: MtsInteractor,
-    private val mtsJuniorExperiment: MtsSubscriptionPresenter
+    private val mtsInteractor: MtsJrInteractor,
+    private val mtsJuniorExperiment: MtsJuniorExperiment
 ) : ViewModel(), ViewCallbacks {
 
     override fun onReset() {
-        mtsJuniorExperiment.markMtsActiveSubscriptionShown()
+        mtsJuniorExperiment.closedMtsPaywall()
         mtsRouter.showPaidError()
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.app.experiments.mtsJuniorExperiment.MtsJuniorPrefs
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 
 /**
@@ -7,34 +9,30 @@ import org.nordatra.analytics.domain.model.AnalyticsEvent
  * while the licence events further down set neither flag.
  */
 class MtsJuniorAnalyticsTracker(
-    private val tracker: AnalyticsTracker2,
+    private val tracker: AnalyticsTracker,
     private val mtsJuniorPrefs: MtsJuniorPrefs,
 ) : MtsJuniorAnalytics {
 
     override fun trackSubscriptionManageUpgrade() {
         tracker.track(
-            AnalyticsEvent.Empty(
-                name = "subscription_manage_upgrade_mts_junior",
-                isMultiTracker = true,
-                isOnlyFamily = true
-            )
+            AnalyticsEvent.Empty("subscription_manage_upgrade_mts_junior", addLocaleData = true, unique = true)
         )
     }
 
     override fun trackSignIn(referrer: EntryPoint) {
         // Any non-empty stored profileId counts as signed in, so the event reports login state
         // before this sign-in completes.
-        val isSignedIn = mtsJuniorPrefs.profileId != ""
+        val isSignedIn = mtsJuniorPrefs.mtsJrProfileId != ""
         // Here "ar" gets the lowercased referrer value, e.g. "Main" is sent as "main".
         // trackReferrerEvent sends the value unchanged.
-        tracker.sendEvent(
+        tracker.trackMap(
             "mts_junior_sign_in",
             mapOf(
                 "ar" to referrer.value.lowercase(),
                 "is_signed_in" to isSignedIn
             ),
-            isMultiTracker = true,
-            isOnlyFamily = true
+            addLocaleData = true,
+            unique = true
         )
     }
 
@@ -55,26 +53,26 @@ class MtsJuniorAnalyticsTracker(
     }
 
     fun trackCodeErrorClose(errorMessage: String, referrer: EntryPoint) {
-        tracker.sendEvent(
+        tracker.trackMap(
             "mts_junior_code_error_close",
             mapOf(
                 "error" to errorMessage,
                 "ar" to referrer
             ),
-            isMultiTracker = true,
-            isOnlyFamily = true
+            addLocaleData = true,
+            unique = true
         )
     }
 
     fun trackCodeErrorOpen(errorMessage: String, referrer: EntryPoint) {
-        tracker.sendEvent(
+        tracker.trackMap(
             "mts_junior_code_error_open",
             mapOf(
                 "error" to errorMessage,
                 "ar" to referrer
             ),
-            isMultiTracker = true,
-            isOnlyFamily = true
+            addLocaleData = true,
+            unique = true
         )
     }
 
@@ -116,9 +114,7 @@ class MtsJuniorAnalyticsTracker(
      */
     fun trackLicenceActivation() {
         tracker.track(
-            AnalyticsEvent.Empty(
-                name = "licence_deep_link_activation"
-            )
+            AnalyticsEvent.Empty("licence_deep_link_activation")
         )
     }
 
@@ -130,8 +126,8 @@ class MtsJuniorAnalyticsTracker(
         // is sent as given.
         tracker.track(
             AnalyticsEvent.Map(
-                eventName = "licence_deep_link",
-                map = mapOf(
+                action = "licence_deep_link",
+                additionalData = mapOf(
                     "app" to if (isDeferred) "store" else "installed",
                     "code" to code,
                 )
@@ -141,9 +137,7 @@ class MtsJuniorAnalyticsTracker(
 
     fun trackLicenceDeepLinkError() {
         tracker.track(
-            AnalyticsEvent.Empty(
-                name = "licence_deep_link_error"
-            )
+            AnalyticsEvent.Empty("licence_deep_link_error")
         )
     }
 
@@ -154,13 +148,13 @@ class MtsJuniorAnalyticsTracker(
     fun trackOpenDeeplink(isDeferred: Boolean) {
         tracker.track(
             AnalyticsEvent.Map(
-                eventName = "open_deeplink",
-                map = mapOf(
+                action = "open_deeplink",
+                additionalData = mapOf(
                     "type" to "mts_junior",
                     "first_open" to isDeferred
                 ),
-                isMultiTracker = true,
-                isOnlyFamily = true
+                addLocaleData = true,
+                unique = true
             )
         )
     }
@@ -170,11 +164,11 @@ class MtsJuniorAnalyticsTracker(
      * "ar", with both routing flags set.
      */
     private fun trackReferrerEvent(action: String, referrer: EntryPoint) {
-        tracker.sendEvent(
+        tracker.trackMap(
             action,
             mapOf("ar" to referrer.value),
-            isMultiTracker = true,
-            isOnlyFamily = true
+            addLocaleData = true,
+            unique = true
         )
     }
 }

@@ -2,13 +2,15 @@ package unnamed
 
 import android.net.Uri
 import kotlinx.coroutines.flow.MutableStateFlow
+import org.nordatra.base.utils.ext.getParams
+import org.nordatra.config.ConfigProvider
 
 internal class MtsJuniorPresenter(
     private val fragmentContext: PurchaseOrigin,
     private val mtsRouter: MtsScreenRouter,
     private val analyticsFacade: MtsJuniorAnalyticsTracker,
     userProvider: UserProvider,
-    config: AppConfig
+    config: ConfigProvider
 ) : BaseViewModel(), MtsJuniorContract {
 
     private val url = MutableStateFlow("")
@@ -22,7 +24,7 @@ internal class MtsJuniorPresenter(
             // used unchanged. Without a url, the config url starts the query with ?.
             if (fragmentContext.type != LaunchTarget.MAIN_PAGE) "$it&u=$userId"
             else it
-        } ?: "${config.mtsJuniorUrl}?u=$userId"
+        } ?: "${config.config.mtsLandingUrl}?u=$userId"
     }
     override fun getUrl(): MutableStateFlow<String> {
         return url
@@ -60,7 +62,7 @@ internal class MtsJuniorPresenter(
     override fun handleDeepLink(link: String) {
         val uri = Uri.parse(link)
         val scheme = uri.lastPathSegment ?: uri.host.orEmpty()
-        val queryParams = uri.getQueryParameters()
+        val queryParams = uri.getParams()
         when (scheme) {
             MTS_JUNIOR_DEFAULT -> mtsRouter.showWebSso(
                 fragmentContext.type,

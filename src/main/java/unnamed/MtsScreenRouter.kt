@@ -3,10 +3,12 @@ package unnamed
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
+import org.nordatra.support.api.SupportStarter
 import org.nordatra.support.operators.R
 import org.nordatra.support.operators.mts.presentation.available.MtsSubscriptionAvailableScreenFragment
 import org.nordatra.support.operators.mts.presentation.error.MtsErrorCodeFragment
 import org.nordatra.support.operators.mts.presentation.externalWebView.MtsExternalWebViewFragment
+import org.nordatra.support.operators.mts.presentation.success.MtsSuccessScreenContext
 import org.nordatra.support.operators.mts.presentation.success.MtsSuccessScreenFragment
 import org.nordatra.support.operators.mts.presentation.webSso.MtsWebSsoFragment
 
@@ -36,32 +38,32 @@ class MtsScreenRouter(
         activityRef?.get()?.finish()
     }
 
-    fun showAvailableSubscription(referrer: Referrer) {
-        showFragment(MtsSubscriptionAvailableScreenFragment.newInstance(AvailableSubscriptionArgs(referrer)))
+    fun showAvailableSubscription(referrer: EntryPoint) {
+        showFragment(MtsSubscriptionAvailableScreenFragment.newInstance(MtsSubscriptionAvailableScreenContext(referrer)))
     }
 
     fun showPaidError() {
         // Hands off to the support flow instead of showing a fragment here.
-        supportStarter.start("mts_paid_error")
+        supportStarter.openChat("mts_paid_error")
     }
 
-    fun showErrorScreen(errorMessage: String, type: LaunchTarget, referrer: Referrer) {
+    fun showErrorScreen(errorMessage: String, type: LaunchTarget, referrer: EntryPoint) {
         showFragment(MtsErrorCodeFragment.newInstance(ErrorReport(errorMessage, type, referrer)))
     }
 
-    fun showExternalWebView(type: LaunchTarget, referrer: Referrer, url: String?) {
+    fun showExternalWebView(type: LaunchTarget, referrer: EntryPoint, url: String?) {
         showFragment(MtsExternalWebViewFragment.newInstance(PurchaseOrigin(type, referrer, url)))
     }
 
-    fun showSuccessScreen(type: LaunchTarget, referrer: Referrer) {
-        showFragment(MtsSuccessScreenFragment.newInstance(SuccessArgs(type, referrer)))
+    fun showSuccessScreen(type: LaunchTarget, referrer: EntryPoint) {
+        showFragment(MtsSuccessScreenFragment.newInstance(MtsSuccessScreenContext(type, referrer)))
     }
 
     /**
      * url defaults to null when no address is known yet.
      */
-    fun showWebSso(type: LaunchTarget, referrer: Referrer, url: String? = null) {
-        showFragment(MtsWebSsoFragment.newInstance(WebSsoArgs(type, url, referrer)))
+    fun showWebSso(type: LaunchTarget, referrer: EntryPoint, url: String? = null) {
+        showFragment(MtsWebSsoFragment.newInstance(MtsWebSsoFragmentContext(type, url, referrer)))
     }
 
     /**

@@ -1,47 +1,55 @@
 package unnamed
 
 import org.nordatra.billing.domain.BillingInteractor
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import org.nordatra.app.experiments.mtsJuniorExperiment.MtsJuniorPrefs
+import org.nordatra.base.mvp.BasePresenter
+import org.nordatra.app.experiments.mtsJuniorExperiment.mtsJrInteractor.MtsJrInteractor
+import org.nordatra.base.mvp.BasePresenterDependency
+import org.nordatra.family.parent.ChildrenInteractor
+import timber.log.Timber
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class MtsWebSsoPresenter(
-    private val fragmentContext: MtsFragmentContext,
+    private val fragmentContext: MtsWebSsoFragmentContext,
     private val mtsJuniorPrefs: MtsJuniorPrefs,
     private val authenticationInteractor: AuthenticationInteractor,
     private val userProvider: UserProvider,
     private val childrenInteractor: ChildrenInteractor,
-    private val mtsInteractor: MtsInteractor,
+    private val mtsInteractor: MtsJrInteractor,
     private val billingInteractor: BillingInteractor,
     private val mtsRouter: MtsScreenRouter,
-    dependency: PresenterDependency,
+    dependency: BasePresenterDependency,
     private val analyticsFacade: MtsJuniorAnalyticsTracker,
 ) : BasePresenter<MtsWebSsoView>(dependency) {
 
     /**
      * Starts false; set by showLoading/hideLoading and by the auth flow.
      */
-    override val loadingState: MutableStateFlow<Boolean> = MutableStateFlow<Boolean>(false)
+    val loadingState: MutableStateFlow<Boolean> = MutableStateFlow<Boolean>(false)
 
-    override fun showLoading() {
+    fun showLoading() {
         loadingState.value = true
     }
 
-    override fun onCloseClicked() {
+    fun onCloseClicked() {
         // Closing only reports analytics; navigation is not triggered here.
         analyticsFacade.trackSsoClose(fragmentContext.screen)
     }
 
-    override fun onViewCreated() {
+    fun onViewCreated() {
         analyticsFacade.trackSsoOpen(fragmentContext.screen)
         // view is null when detached, and then the fetched URL is dropped; failures go to
         // exceptionHandler.
-        scopeOf().launch(exceptionHandler) {
+        viewModelScope.launch(defaultCoroutineExceptionHandler) {
             view?.loadUrl(mtsInteractor.getWebSsoUrl())
         }
     }
 
-    override fun hideLoading() {
+    fun hideLoading() {
         loadingState.value = false
     }
 
@@ -52,7 +60,7 @@ class MtsWebSsoPresenter(
     private suspend fun checkUserSubscription() {
         registerUserIfNeeded()
 
-        if (billingInteractor.getFilteredBillingInformation().isMtsJuniorSubscription()) {
+        if (billingInteractor.getFilteredBillingInformation().isMtsJuniorSubscription) {
             mtsRouter.showSuccessScreen(fragmentContext.launchTarget, fragmentContext.screen)
         } else {
             val description = "Нет подписки"
@@ -62,27 +70,27 @@ class MtsWebSsoPresenter(
 
     // Returns the current user, or the result of registering a new one when there is none
     private suspend fun registerUserIfNeeded(): Any {
-        return withContext(Dispatchers2.background()) {
-            userProvider.get() ?: authenticationInteractor.registerUser()
+        return withContext(Dispatchers.IO) {
+            userProvider.get() ?: authenticationInteractor.register()
         }
     }
 
-    override fun getUserTokenAndLoadConfig(authCode: String) {
+    fun getUserTokenAndLoadConfig(authCode: String) {
         loadingState.value = true
 
-        scopeOf().launch {
-            authenticationInteractor.authorizeByCode(mtsJuniorPrefs.getAuthCode())
+        viewModelScope.launch {
+            authenticationInteractor.loginByMtsCode(mtsJuniorPrefs.mtsJuniorAuthCode)
                 .onSuccess { user ->
                     // загружаем данные пользователя
-                    withContext(Dispatchers2.background()) {
-                        childrenInteractor.loadChildren()
+                    withContext(Dispatchers.IO) {
+                        childrenInteractor.forceUpdateSync()
 
                         billingInteractor.hasPendingPurchase()
                     }
                     // Both flags are set only after children are loaded and the pending purchase
                     // check returns.
-                    mtsJuniorPrefs.setSignIn(true)
-                    mtsJuniorPrefs.setActivated(true)
+                    mtsJuniorPrefs.isMtsJuniorSignIn = true
+                    mtsJuniorPrefs.isMtsJuniorActivated = true
 
                     // A DEFAULT_DEEPLINK launch goes straight to the success screen without the
                     // subscription check; every other target checks the subscription.
@@ -97,13 +105,13 @@ class MtsWebSsoPresenter(
                     loadingState.value = false
                 }
                 .onFailure { th ->
-                    val description = resourceProvider.getErrorMessage(th)
+                    val description = errorMessageProvider.getErrorMessage(th)
 
-                    Logger2.tag("MtsJunior").d("Throwable = $description")
+                    Timber.tag("MtsJunior").d("Throwable = $description")
 
                     // Only the sign-in flag is cleared on failure; the activated flag keeps its
                     // previous value.
-                    mtsJuniorPrefs.setSignIn(false)
+                    mtsJuniorPrefs.isMtsJuniorSignIn = false
                     mtsRouter.showErrorScreen(description, fragmentContext.launchTarget, fragmentContext.screen)
                     loadingState.value = false
                 }

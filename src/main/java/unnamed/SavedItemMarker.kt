@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares no members of its own and only gives BaseView a distinct type.
  */
-interface SavedItemMarker: BaseView
+interface SavedItemMarker: org.nordatra.base.mvp.MvpView

@@ -1,12 +1,24 @@
 package unnamed
 
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.app.experiments.mtsJuniorExperiment.mtsJrInteractor.MtsJrInteractor
+import org.nordatra.app.experiments.mtsJuniorExperiment.mtsJrInteractor.MtsJrInteractorImpl
+import org.nordatra.app.experiments.mtsJuniorExperiment.repository.CodeRemoteGatewayMts
+import org.nordatra.app.experiments.mtsJuniorExperiment.repository.CodeRepositoryMts
+import org.nordatra.app.experiments.mtsJuniorExperiment.repository.CodeRestGateway
+import org.nordatra.app.experiments.mtsJuniorExperiment.repository.MtsJuniorApi
+import org.nordatra.base.network.FmkApiAdapterFactory
+import org.nordatra.support.operators.mts.presentation.success.MtsSuccessScreenContext
+import org.nordatra.urls.domain.UrlsProvider
 
 /**
  * Definitions for support, one of the modules App starts. It holds the launcher's COPPA starter,
  * which has no holder in the first commit (StatsDiModule's CoppaStarter is the COPPA web service):
  * LauncherActivity injects it; and the web screens' pool of web views, kept for the app's life.
+ * The MTS Junior screens of support/operators (MtsActivity's router and the view models of its
+ * screens, with the MTS sign-in gateway they call) have no holder in the first commit either.
  */
 object SupportModule {
     fun createModule(): Module = module {
@@ -16,5 +28,24 @@ object SupportModule {
         single<PaywallFlag> { CoppaFlowExperiment(get()) }
         // The COPPA screens' definitions (StatsDiModule).
         includes(unnamed.createModule())
+
+        single<MtsJuniorApi> {
+            get<FmkApiAdapterFactory>().createAdapter(MtsJuniorApi::class.java, { get<UrlsProvider>().getApiUrl() })
+        }
+        single<CodeRemoteGatewayMts> { CodeRestGateway(get()) }
+        single { CodeRepositoryMts(get()) }
+        single<MtsJrInteractor> { MtsJrInteractorImpl(get(), get(), get()) }
+        single { MtsJuniorAnalyticsTracker(get(), get()) }
+        single { ExternalRouter() }
+        single { MtsScreenRouter(get(), get()) }
+        viewModel { (context: MtsSubscriptionAvailableScreenContext) -> MtsSubscriptionAvailableViewModel(context, get(), get()) }
+        viewModel { (context: MtsWebSsoFragmentContext) ->
+            MtsWebSsoPresenter(context, get(), get(), get(), get(), get(), get(), get(), get(), get())
+        }
+        viewModel { (context: PurchaseOrigin) -> MtsJuniorPresenter(context, get(), get(), get(), get()) }
+        viewModel { (context: MtsSuccessScreenContext) ->
+            MtsSuccessViewModel(context, get(), get(), get(), get(), get(), get(), get())
+        }
+        viewModel { (context: ErrorReport) -> MtsErrorViewModel(context, get(), get(), get(), get()) }
     }
 }

@@ -74,6 +74,7 @@ class BackendStubServer : Closeable {
         MenuEndpoints(this),
         SignedinEndpoints(this),
         AccountEndpoints(this),
+        OffersEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */

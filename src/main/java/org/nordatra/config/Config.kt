@@ -33,6 +33,7 @@ interface Config {
     val watchStoreLink: String
     val appleWatchAppLink: String
     val inviteChildLink: String
+    val mtsLandingUrl: String
 
     val hosts: Hosts
 

@@ -64,6 +64,7 @@ internal class DefaultConfig(override val hosts: Hosts) : Config {
     override val watchStoreLink = ""
     override val appleWatchAppLink = ""
     override val inviteChildLink = ""
+    override val mtsLandingUrl = ""
     override val ttl = 0L
     override val purchaseOnSiteSubscriptionLink = ""
     override val purchaseOnSiteMinutesLink = ""

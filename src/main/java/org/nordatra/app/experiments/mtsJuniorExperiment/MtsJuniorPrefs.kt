@@ -23,4 +23,5 @@ class MtsJuniorPrefs(prefs: SharedPreferences) {
      */
     var isMtsJuniorSignIn by prefs.boolean_("pref_mts_junior_sign_in", false)
     var mtsJrProfileId by prefs.string("pref_mts_junior_profile_id", "")
+    var isOperatorPaywallFinished by prefs.boolean("pref_operator_paywall_finished", false)
 }

@@ -15,10 +15,7 @@ interface MtsJuniorApi {
     @GET("/oauth/authorizationUrl?method=oauth.authorizationUrl")
     fun getMtsJrUrl(@Query("provider") provider: String): Single<BaseStringResponse>
 
-    /**
-     * An absolute URL replaces the Retrofit base URL, so this call always goes to this fixed host,
-     * whatever base the other endpoints use.
-     */
-    @GET("https://api.tracker.example/api/?method=oauth.profiles")
+    /** Goes to the API host that the settings name, like the other calls. */
+    @GET("/api/?method=oauth.profiles")
     fun getMtsUserInfo(@Query("u") token: String): Single<MtsJuniorUserProfileIdResponse>
 }

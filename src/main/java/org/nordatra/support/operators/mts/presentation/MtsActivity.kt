@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.support.operators.mts.presentation
 
 import android.content.Context
@@ -11,8 +13,8 @@ import org.nordatra.support.operators.R
 import unnamed.ColorResolver
 import unnamed.LaunchTarget
 import unnamed.MtsScreenRouter
-import unnamed.Referrer
-import unnamed.getScope
+import unnamed.EntryPoint
+import org.koin.android.ext.android.getKoinScope as getScope
 
 class MtsActivity : MasterActivity() {
     private val viewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getScope().get<MtsScreenRouter>() }
@@ -40,7 +42,7 @@ class MtsActivity : MasterActivity() {
         // Missing or mistyped extras fall back to DEFAULT_DEEPLINK and DEEPLINK, so a bare intent
         // opens the available subscription screen.
         val type = intent.getSerializableExtra("EXTRA_TYPE") as? LaunchTarget ?: LaunchTarget.DEFAULT_DEEPLINK
-        val startWith = intent.getSerializableExtra("EXTRA_REFERRER") as? Referrer ?: Referrer.DEEPLINK
+        val startWith = intent.getSerializableExtra("EXTRA_REFERRER") as? EntryPoint ?: EntryPoint.DEEPLINK
         val url = intent.getStringExtra("EXTRA_URL")
 
         when (type) {
@@ -52,7 +54,7 @@ class MtsActivity : MasterActivity() {
 
     companion object {
         @JvmStatic
-        fun newIntent(context: Context, type: LaunchTarget, referrer: Referrer, url: String?): Intent {
+        fun newIntent(context: Context, type: LaunchTarget, referrer: EntryPoint, url: String?): Intent {
             return Intent(context, MtsActivity::class.java).apply {
                 putExtra("EXTRA_TYPE", type)
                 putExtra("EXTRA_REFERRER", referrer)

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.support.operators.mts.presentation.available
 
 import android.os.Bundle
@@ -11,13 +13,13 @@ import kotlin.reflect.KProperty
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.support.operators.R
 import unnamed.ArgumentDelegate
-import unnamed.MtsSubscriptionAvailableBinding
+import org.nordatra.app.databinding.FragmentSubscriptionMtsAvailableBinding as MtsSubscriptionAvailableBinding
 import unnamed.MtsSubscriptionAvailableScreenContext
 import unnamed.MtsSubscriptionAvailableViewModel
 import unnamed.SavedItemMarker
-import unnamed.getScope
-import unnamed.parametersOf
-import unnamed.resolveViewModel
+import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.parametersOf
 
 class MtsSubscriptionAvailableScreenFragment : BaseMvpFragment<SavedItemMarker, Any>(), SavedItemMarker {
 
@@ -39,32 +41,32 @@ class MtsSubscriptionAvailableScreenFragment : BaseMvpFragment<SavedItemMarker, 
      * fragmentContext is read here, so ARG_CONTEXT must be set before first access, as newInstance
      * does. NONE skips locking, so access must stay on one thread.
      */
-    override val viewModel: MtsSubscriptionAvailableViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    override val presenter: MtsSubscriptionAvailableViewModel by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             MtsSubscriptionAvailableViewModel::class,
             viewModelStore,
             extras = defaultViewModelCreationExtras,
             qualifier = null,
             scope = getScope(),
-            parameters = { parametersOf(fragmentContext) },
+            parameters = { parametersOf(fragmentContext) }
         )
     }
 
     private fun onSubscribeClick(v: View) {
-        viewModel.onSubscribeClicked()
+        presenter.onSubscribeClicked()
     }
 
     private fun onCloseClick(v: View) {
-        viewModel.onCloseClicked()
+        presenter.onCloseClicked()
     }
 
     /**
      * Back is consumed here; the dispatcher callback below maps it to the same close action as the
      * close button.
      */
-    override fun isBackHandled(): Boolean = true
+    override fun onBackPressedHandled(): Boolean = true
 
-    override fun isFullscreen(): Boolean = true
+    override val isFullscreen: Boolean get() = true
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -78,14 +80,14 @@ class MtsSubscriptionAvailableScreenFragment : BaseMvpFragment<SavedItemMarker, 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.subscribeButton.setOnClickListener(::onSubscribeClick)
-        binding.closeButton.setOnClickListener(::onCloseClick)
+        binding.btnConnectContinue.setOnClickListener(::onSubscribeClick)
+        binding.close.setOnClickListener(::onCloseClick)
 
         // Bound to viewLifecycleOwner so the callback is dropped with the view and not stacked
         // when the view is recreated.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                viewModel.onCloseClicked()
+                presenter.onCloseClicked()
             }
 
         })

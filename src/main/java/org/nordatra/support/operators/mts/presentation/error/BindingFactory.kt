@@ -1,7 +1,7 @@
 package org.nordatra.support.operators.mts.presentation.error
 
 import android.view.View
-import org.nordatra.support.operators.databinding.MtsErrorConnectFragmentBinding
+import org.nordatra.app.databinding.FragmentErrorMtsConnectBinding as MtsErrorConnectFragmentBinding
 
 internal object BindingFactory : (View) -> MtsErrorConnectFragmentBinding {
     override fun invoke(view: View): MtsErrorConnectFragmentBinding {

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.support.operators.mts.presentation.error
 
 import android.os.Bundle
@@ -7,13 +9,13 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import org.nordatra.support.operators.R
-import org.nordatra.support.operators.databinding.MtsErrorConnectFragmentBinding
+import org.nordatra.app.databinding.FragmentErrorMtsConnectBinding as MtsErrorConnectFragmentBinding
 import unnamed.ErrorReport
 import unnamed.MtsErrorViewModel
-import unnamed.ReferralDetailsFactory
 import unnamed.ViewCallbacks
-import unnamed.getScope
-import unnamed.resolveViewModel
+import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.parametersOf
 import unnamed.viewBinding
 
 internal class MtsErrorCodeFragment : Fragment() {
@@ -43,7 +45,7 @@ internal class MtsErrorCodeFragment : Fragment() {
         ) {
             val context = arguments?.getParcelable<ErrorReport>(ARG_CONTEXT)
                 ?: throw IllegalArgumentException("You should add MtsErrorCodeContext to arguments")
-            ReferralDetailsFactory.createParameters(context)
+            parametersOf(context)
         }
     }
 
@@ -58,10 +60,10 @@ internal class MtsErrorCodeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.onAttach()
-        binding?.buttonsBlock?.setFirstBtnOnClickListener {
+        binding?.buttonsBlockMtsErrorScreen?.setFirstBtnOnClickListener {
             viewModel.onReset()
         }
-        binding?.buttonsBlock?.setSecondBtnOnClickListener {
+        binding?.buttonsBlockMtsErrorScreen?.setSecondBtnOnClickListener {
             viewModel.onDetach()
         }
     }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.support.operators.mts.presentation.externalWebView
 
 import android.annotation.SuppressLint
@@ -16,13 +18,12 @@ import org.nordatra.support.operators.R
 import org.nordatra.support.operators.databinding.MtsWebFragmentBinding
 import org.nordatra.support.operators.mts.presentation.progress.MtsProgressFragment
 import unnamed.ArgumentDelegate
-import unnamed.MtsExternalWebViewModel
 import unnamed.MtsJuniorPresenter
 import unnamed.PurchaseOrigin
-import unnamed.ReferralDetailsFactory
 import unnamed.collectWhenStarted
-import unnamed.getScope
-import unnamed.resolveViewModel
+import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.parametersOf
 import unnamed.viewBinding
 import kotlin.reflect.KProperty
 
@@ -55,14 +56,14 @@ internal class MtsExternalWebViewFragment : Fragment(R.layout.mts_web_fragment) 
     // Resolves the view model on first use, passing the fragment context as its parameter
     private val viewModel: MtsJuniorPresenter by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
-            MtsExternalWebViewModel::class,
+            MtsJuniorPresenter::class,
             viewModelStore,
             null,
             defaultViewModelCreationExtras,
             null,
             getScope()
         ) {
-            ReferralDetailsFactory.createParameters(fragmentContext)
+            parametersOf(fragmentContext)
         }
     }
 
@@ -89,11 +90,11 @@ internal class MtsExternalWebViewFragment : Fragment(R.layout.mts_web_fragment) 
     }
 
     private fun showProgress() {
-        MtsProgressFragment.show(requireActivity())
+        MtsProgressFragment.showProgress(requireActivity())
     }
 
     private fun hideProgress() {
-        MtsProgressFragment.hide(requireActivity())
+        MtsProgressFragment.hideProgress(requireActivity())
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -135,13 +136,13 @@ internal class MtsExternalWebViewFragment : Fragment(R.layout.mts_web_fragment) 
 
         configureWebView()
 
-        viewModel.url.collectWhenStarted(viewLifecycleOwner) { url ->
+        viewModel.getUrl().collectWhenStarted(viewLifecycleOwner) { url ->
             if (url != null) {
                 binding?.webView?.loadUrl(url)
             }
         }
 
-        viewModel.loading.collectWhenStarted(viewLifecycleOwner) { loading ->
+        viewModel.getLoading().collectWhenStarted(viewLifecycleOwner) { loading ->
             if (loading) {
                 showProgress()
             } else {
@@ -149,7 +150,7 @@ internal class MtsExternalWebViewFragment : Fragment(R.layout.mts_web_fragment) 
             }
         }
 
-        viewModel.onAttach()
+        viewModel.onContinueClicked()
 
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,

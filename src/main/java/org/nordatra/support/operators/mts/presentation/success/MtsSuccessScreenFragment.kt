@@ -10,7 +10,7 @@ import org.nordatra.support.operators.databinding.MtsSuccessConnectFragmentBindi
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.MtsSuccessViewModel
-import unnamed.argument
+import org.nordatra.app.newarch.permissions.argument
 import unnamed.setDebouncedClickListener
 import unnamed.viewBinding
 

@@ -21,9 +21,8 @@ import org.nordatra.support.operators.mts.presentation.progress.MtsProgressFragm
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.ErrorLogger
-import unnamed.Logger
-import unnamed.MtsJuniorPrefs
+import org.nordatra.app.experiments.mtsJuniorExperiment.MtsJuniorPrefs
+import timber.log.Timber
 import unnamed.MtsWebSsoFragmentContext
 import unnamed.MtsWebSsoPresenter
 import unnamed.MtsWebSsoView
@@ -85,13 +84,13 @@ class MtsWebSsoFragment : BaseMvpFragment<MtsWebSsoView, MtsWebSsoPresenter>(), 
                     // A missing "code" parameter becomes the string "null"
                     val url: String = request?.url?.getQueryParameter("code").toString()
 
-                    Logger.tag("MtsJuniorWebView").d("Auth code received = ${url != "null" && url != ""}")
+                    Timber.tag("MtsJuniorWebView").d("Auth code received = ${url != "null" && url != ""}")
                     if (url != "null" && url != "") {
-                        router.authCode = url
-                        presenter.getT2UserProfileByAuthCode(router.authCode)
+                        router.mtsJuniorAuthCode = url
+                        presenter.getUserTokenAndLoadConfig(router.mtsJuniorAuthCode)
                     }
                 } catch (e: java.lang.Exception) {
-                    ErrorLogger.log(e)
+                    Timber.e(e)
                 }
                 return false
             }
@@ -123,7 +122,7 @@ class MtsWebSsoFragment : BaseMvpFragment<MtsWebSsoView, MtsWebSsoPresenter>(), 
         )
         setupWebView()
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            presenter.getLoadingState().collect {
+            presenter.loadingState.collect {
                 if (it) showProgress() else hideProgress()
             }
         }

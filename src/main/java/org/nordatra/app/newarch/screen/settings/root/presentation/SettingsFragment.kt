@@ -1,5 +1,8 @@
 package org.nordatra.app.newarch.screen.settings.root.presentation
 
+import org.nordatra.support.operators.mts.presentation.MtsActivity
+import unnamed.EntryPoint
+import unnamed.LaunchTarget
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -141,11 +144,9 @@ class SettingsFragment :
     }
 
     override fun showMtsJunior(type: MtsJuniorType) {
-        // The MTS screen is not in the build yet: it is started by its component name.
-        startActivity(
-            Intent().setClassName(requireContext(), "org.nordatra.support.operators.mts.presentation.MtsActivity")
-                .putExtra("EXTRA_TYPE", type)
-        )
+        // The operators' MTS screen launches by its own targets; the settings entry comes from the profile.
+        val target = LaunchTarget.values().firstOrNull { it.name == type.name } ?: LaunchTarget.DEFAULT_DEEPLINK
+        startActivity(MtsActivity.newIntent(requireContext(), target, EntryPoint.PROFILE, null))
     }
 
     override fun showMtsEnter(show: Boolean) {

@@ -1,0 +1,169 @@
+package org.nordatra.support.operators.mts
+
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.experiments.mtsJuniorExperiment.MtsJuniorPrefs
+import org.nordatra.app.newarch.activity.screencompatibility.SettingsActivity
+import org.nordatra.app.newarch.screen.settings.root.presentation.SettingsFragment
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.app.views.menu.menuItemFactories.MyAccountClickAction
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.OffersEndpoints
+import org.nordatra.family.parent.Child
+import org.nordatra.network.HttpClientProvider
+import org.nordatra.support.operators.mts.presentation.MtsActivity
+import org.nordatra.support.operators.mts.presentation.available.MtsSubscriptionAvailableScreenFragment
+import org.nordatra.support.operators.mts.presentation.error.MtsErrorCodeFragment
+import org.nordatra.support.operators.mts.presentation.success.MtsSuccessScreenFragment
+import org.nordatra.support.operators.mts.presentation.webSso.MtsWebSsoFragment
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import unnamed.EntryPoint
+import unnamed.LaunchTarget
+
+/**
+ * The MTS Junior screens of the operators' part: the settings' MTS entry opens the MTS sign-in, the
+ * operator's page gives a code that the backend stand-in trades for the user, and the unpaid billing
+ * ends on the error screen; the subscription-available offer leads through the same sign-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MtsScreensTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    init {
+        stopTestKoin()
+        app.initialize()
+        TodoRepositoryTest.signIn(server)
+    }
+
+    @After
+    fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun settleUntil(done: () -> Boolean = { false }) {
+        val until = System.currentTimeMillis() + 10_000
+        do {
+            Thread.sleep(30)
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (!done() && System.currentTimeMillis() < until)
+    }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun FragmentActivity.top(): Fragment? = supportFragmentManager.findFragmentById(R.id.frameLayout)
+
+    private fun <A : FragmentActivity> open(controller: ActivityController<A>): A {
+        opened += controller
+        return controller.setup().get()
+    }
+
+    /** The operator's sign-in page that the web screen loaded, followed to the code it hands back. */
+    private fun signInOnThePage(screen: MtsWebSsoFragment): String {
+        val webView = screen.requireView().findViewById<WebView>(R.id.webView)
+        val page = shadowOf(webView).lastLoadedUrl
+        assertTrue(page, page.contains(OffersEndpoints.SIGN_IN_PAGE))
+        val client = KoinJavaComponent.get<HttpClientProvider>(HttpClientProvider::class.java).get()
+        val done = client.newCall(Request.Builder().url(page).build()).execute().use { it.request.url.toString() }
+        return done
+    }
+
+    private fun redirect(screen: MtsWebSsoFragment, url: String) {
+        val webView = screen.requireView().findViewById<WebView>(R.id.webView)
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders(): Map<String, String> = emptyMap()
+        }
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
+    }
+
+    @Test
+    fun theSettingsMtsEntrySignsInAtTheOperatorAndAnUnpaidAccountEndsOnTheErrorScreen() {
+        MyAccountClickAction(app, Child("1"))
+        val settings = open(Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(app).nextStartedActivity))
+        settleUntil { fragments(settings.supportFragmentManager).any { it is SettingsFragment } }
+        fragments(settings.supportFragmentManager).filterIsInstance<SettingsFragment>().single()
+            .requireView().findViewById<View>(R.id.mtsEnterItemView).performClick()
+
+        val intent = shadowOf(settings).nextStartedActivity
+        assertEquals(MtsActivity::class.java.name, intent.component!!.className)
+        assertEquals(LaunchTarget.ONLY_AUTH, intent.getSerializableExtra("EXTRA_TYPE"))
+        assertEquals(EntryPoint.PROFILE, intent.getSerializableExtra("EXTRA_REFERRER"))
+        val mts = open(Robolectric.buildActivity(MtsActivity::class.java, intent))
+        settleUntil { (mts.top() as? MtsWebSsoFragment)?.view?.let { shadowOf(it.findViewById<WebView>(R.id.webView)).lastLoadedUrl } != null }
+        val signIn = mts.top() as MtsWebSsoFragment
+
+        // A code the operator did not issue is refused by the backend: the error screen, not signed in.
+        redirect(signIn, "https://${server.host}${OffersEndpoints.DONE_PAGE}?code=made-up")
+        settleUntil { mts.top() is MtsErrorCodeFragment }
+        assertTrue(mts.top() is MtsErrorCodeFragment)
+        val prefs = KoinJavaComponent.get<MtsJuniorPrefs>(MtsJuniorPrefs::class.java)
+        assertFalse(prefs.isMtsJuniorSignIn)
+        mts.supportFragmentManager.popBackStackImmediate()
+        settleUntil { (mts.top() as? MtsWebSsoFragment)?.view?.let { shadowOf(it.findViewById<WebView>(R.id.webView)).lastLoadedUrl } != null }
+
+        // The operator's own code signs in; billing answers unpaid, so no MTS Junior subscription: the error screen.
+        val done = signInOnThePage(mts.top() as MtsWebSsoFragment)
+        redirect(mts.top() as MtsWebSsoFragment, done)
+        settleUntil { mts.top() is MtsErrorCodeFragment }
+        assertTrue(mts.top() is MtsErrorCodeFragment)
+        assertTrue(prefs.isMtsJuniorSignIn)
+        assertEquals(Uri.parse(done).getQueryParameter("code"), prefs.mtsJuniorAuthCode)
+
+        // Closing the error screen leaves the MTS flow.
+        mts.top()!!.requireView().findViewById<View>(org.nordatra.styles.parent.R.id.secondButton).performClick()
+        assertTrue(mts.isFinishing)
+    }
+
+    @Test
+    fun theOfferGoesOnToTheSignInAndADeeplinkSignInEndsOnTheSuccessScreen() {
+        val mts = open(Robolectric.buildActivity(MtsActivity::class.java,
+            MtsActivity.newIntent(app, LaunchTarget.DEFAULT_DEEPLINK, EntryPoint.SELECT_DEVICE, null)))
+        settleUntil { mts.top() is MtsSubscriptionAvailableScreenFragment }
+        mts.top()!!.requireView().findViewById<View>(R.id.btnConnectContinue).performClick()
+        settleUntil { (mts.top() as? MtsWebSsoFragment)?.view?.let { shadowOf(it.findViewById<WebView>(R.id.webView)).lastLoadedUrl } != null }
+
+        val signIn = mts.top() as MtsWebSsoFragment
+        redirect(signIn, signInOnThePage(signIn))
+        settleUntil { mts.top() is MtsSuccessScreenFragment }
+        assertTrue(mts.top() is MtsSuccessScreenFragment)
+        val prefs = KoinJavaComponent.get<MtsJuniorPrefs>(MtsJuniorPrefs::class.java)
+        assertTrue(prefs.isMtsJuniorSignIn)
+
+        // A parent with no children yet leaves the flow where it came from, the MTS Junior sign-in done.
+        mts.top()!!.requireView().findViewById<View>(R.id.btnExit).performClick()
+        assertTrue(prefs.isMtsJuniorWebSsoSuccessComplete)
+        assertTrue(prefs.isMtsJuniorActivated)
+        assertTrue(mts.isFinishing)
+    }
+}

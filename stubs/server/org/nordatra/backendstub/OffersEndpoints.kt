@@ -1,0 +1,61 @@
+// Stand-in for the family-location backend: the paths of the offers part (the mobile operators' sign-in).
+package org.nordatra.backendstub
+
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import okhttp3.mockwebserver.MockResponse
+
+/**
+ * The MTS Junior sign-in: the app asks for the operator's sign-in page, the page hands back a code
+ * once the subscriber signs in, and the app trades that code for its user. Each code that a
+ * sign-in issued is good once; any other code is refused.
+ */
+class OffersEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
+
+    /** The sign-in pages handed out (their state) and the codes their sign-ins issued. */
+    private val pages = ConcurrentHashMap.newKeySet<String>()
+    private val codes = ConcurrentHashMap.newKeySet<String>()
+
+    override fun answer(call: BackendStubServer.Call): MockResponse? = when (call.path) {
+        "/oauth/authorizationUrl" ->
+            if (call.params["provider"] != PROVIDER) server.error(BackendStubServer.ERROR_NOT_FOUND, "Unknown provider")
+            else {
+                val state = UUID.randomUUID().toString()
+                pages += state
+                server.ok(JsonPrimitive("https://${server.host}$SIGN_IN_PAGE?state=$state"))
+            }
+        // The operator's page: a known state signs in and goes on with a fresh code.
+        SIGN_IN_PAGE ->
+            if (!pages.remove(call.params["state"])) MockResponse().setResponseCode(404)
+            else {
+                val code = UUID.randomUUID().toString()
+                codes += code
+                MockResponse().setResponseCode(302).setHeader("Location", "https://${server.host}$DONE_PAGE?code=$code")
+            }
+        DONE_PAGE -> MockResponse().setBody("<html><body>Signed in</body></html>")
+        "/oauth/authByCode" -> {
+            val account = call.account
+            when {
+                account == null -> server.notSignedIn()
+                call.params["provider"] != PROVIDER -> server.error(BackendStubServer.ERROR_NOT_FOUND, "Unknown provider")
+                !codes.remove(call.params["code"]) -> server.error(ERROR_WRONG_CODE, "Wrong code")
+                else -> server.ok(JsonObject().apply {
+                    addProperty("token", account.token)
+                    add("userData", server.userData(account))
+                })
+            }
+        }
+        else -> null
+    }
+
+    companion object {
+        const val PROVIDER = "mts"
+        const val SIGN_IN_PAGE = "/oauth/mts/signIn"
+        const val DONE_PAGE = "/oauth/mts/done"
+
+        /** The server's code for a sign-in code it did not issue. */
+        const val ERROR_WRONG_CODE = 3
+    }
+}
