@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.app.experiments.paywallBeforePersonalization.firstday.card.CardAfterFullRegistrationPresenter
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.binds
@@ -91,6 +92,9 @@ object ExperimentsModule {
         single(createdAtStart = true) { ReturnUsersOnFirstPaywallExperiment(get(), get(), get(), get()) }
         // experiments/paywallBeforePersonalization/PaywallBeforePersonalizationModule.kt's.
         single { PaywallBeforePersonalizationExperiment(get(), get(), get(), get()) }
+        // Its first-day card after full registration (the module's other definitions wait for
+        // the before-personalization screen's tariff manager).
+        factory { CardAfterFullRegistrationPresenter(get(), get(), get(), get(), get(), get(), get()) }
         single { TariffsWithEmergencyExperiment(get(), get(), get(), get()) }
         single { MonthInFirstDayAnalyticsFacade(get(), get(), get(), get(), get(), get(), get(), get()) }
         // utils/experiments/ExperimentModule.kt's plan switcher of the tariff paywalls (read by the

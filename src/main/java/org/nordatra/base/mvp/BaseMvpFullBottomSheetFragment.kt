@@ -18,6 +18,7 @@ abstract class BaseMvpFullBottomSheetFragment<V, P>(
     @IdRes private val darkBgId: Int = R.id.darkBg,
     @LayoutRes private val containerLayoutId: Int = R.layout.layout_bottomsheet_dialog_container_parent,
     @IdRes private val behaviorViewId: Int = R.id.behaviorView,
+    @IdRes private val contentContainerId: Int = R.id.container,
 ) : BaseMvpFragment<V, P>() {
 
     abstract fun getLayoutId(): Int
@@ -27,7 +28,7 @@ abstract class BaseMvpFullBottomSheetFragment<V, P>(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(containerLayoutId, container, false)
         val sheet = root.findViewById<ViewGroup>(behaviorViewId)
-        val content = sheet.findViewById<ViewGroup>(R.id.container) ?: sheet
+        val content = sheet.findViewById<ViewGroup>(contentContainerId) ?: sheet
         val contentView = inflater.inflate(getLayoutId(), content, false)
         content.addView(contentView)
         onCreateContentView(contentView)

@@ -1,5 +1,6 @@
 package org.nordatra.app.newarch.service.navigation
 
+import org.nordatra.app.experiments.paywallBeforePersonalization.firstday.card.CardAfterFullRegistrationFragment
 import android.content.Context
 import android.content.Intent
 import androidx.core.os.bundleOf
@@ -78,11 +79,7 @@ class PaywallNavigatorImpl(
     override fun navigatePaywallAfterFullRegFragment(context: Context, params: HashMap<String, Any>) {
         // This shows through the navigator currently held rather than through context. When
         // getNavigator returns null, nothing is shown and no error is raised.
-        // CardAfterFullRegistrationFragment is not in this build yet: created by its class name,
-        // with the argument its newInstance puts.
-        navigatorHolder.navigator?.showDialog(
-            instantiate(context, CARD_AFTER_FULL_REGISTRATION_FRAGMENT).apply { arguments = bundleOf("paywallAfterFullReg" to params) }
-        )
+        navigatorHolder.navigator?.showDialog(CardAfterFullRegistrationFragment.newInstance(params))
     }
 
     override fun navigateRedesignV1PaywallSecondDayPaywall(context: Context, params: Map<String, Any?>) {
@@ -192,7 +189,6 @@ class PaywallNavigatorImpl(
         private const val BUY_LIVE_MINUTES_FRAGMENT = "org.nordatra.app.experiments.buyMinutes.presentation.main.BuyLiveMinutesFragment"
         private const val BUY_LIVE_MINUTES_WHEN_ENDED_FRAGMENT = "org.nordatra.app.experiments.buyMinutes.presentation.whenEnded.BuyLiveMinutesWhenEndedNewFragment"
         private const val WATCH_ONBOARDING_FRAGMENT = "org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingFragment"
-        private const val CARD_AFTER_FULL_REGISTRATION_FRAGMENT = "org.nordatra.app.experiments.paywallBeforePersonalization.firstday.card.CardAfterFullRegistrationFragment"
 
         /**
          * These are matched against the type argument of navigateShowWatchOnboardingFragment.

@@ -143,7 +143,7 @@ class CardAfterFullRegistrationFragment : BaseMvpHalfBottomSheetFragment<CardAft
     }
 
     private fun buyOnSiteDialog(product: String) {
-        SuccessPaymentManager.showPayOnSiteDialog(activity, HashMap<String, String>().apply {
+        SuccessPaymentManager.showPayOnSiteDialog(requireActivity(), HashMap<String, String>().apply {
             put("reason", "fail")
             put("source", "subscription")
             put("type", "year")
@@ -164,7 +164,7 @@ class CardAfterFullRegistrationFragment : BaseMvpHalfBottomSheetFragment<CardAft
 
         // The paywall is closed before the success screen is shown.
         presenter.onClosePaywall()
-        SuccessPaymentManager.showScreen(activity, "subscription", referrer, type, product)
+        SuccessPaymentManager.showScreen(requireActivity(), "subscription", referrer, type, product)
 
         // Only the "history" referrer also finishes the host activity.
         if (referrer == "history") activity?.finish()
