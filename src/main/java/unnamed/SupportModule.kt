@@ -4,6 +4,10 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.app.experiments.mtsJuniorExperiment.mtsJrInteractor.MtsJrInteractor
+import org.nordatra.app.mobileOperators.megafonPromoConnection.MegafonAnalyticsFacade
+import org.nordatra.app.mobileOperators.megafonPromoConnection.MegafonPrefs
+import org.nordatra.app.mobileOperators.megafonPromoConnection.MegafonRepository
+import org.nordatra.app.mobileOperators.megafonPromoConnection.fragments.confirmPhoneFragment.MegafonConfirmCodePresenter
 import org.nordatra.app.experiments.mtsJuniorExperiment.mtsJrInteractor.MtsJrInteractorImpl
 import org.nordatra.app.experiments.mtsJuniorExperiment.repository.CodeRemoteGatewayMts
 import org.nordatra.app.experiments.mtsJuniorExperiment.repository.CodeRepositoryMts
@@ -18,7 +22,8 @@ import org.nordatra.urls.domain.UrlsProvider
  * which has no holder in the first commit (StatsDiModule's CoppaStarter is the COPPA web service):
  * LauncherActivity injects it; and the web screens' pool of web views, kept for the app's life.
  * The MTS Junior screens of support/operators (MtsActivity's router and the view models of its
- * screens, with the MTS sign-in gateway they call) have no holder in the first commit either.
+ * screens, with the MTS sign-in gateway they call) and the Megafon landing's code confirmation have
+ * no holder in the first commit either.
  */
 object SupportModule {
     fun createModule(): Module = module {
@@ -47,5 +52,10 @@ object SupportModule {
             MtsSuccessViewModel(context, get(), get(), get(), get(), get(), get(), get())
         }
         viewModel { (context: ErrorReport) -> MtsErrorViewModel(context, get(), get(), get(), get()) }
+
+        single { MegafonRepository(get()) }
+        single { MegafonPrefs(get()) }
+        single { MegafonAnalyticsFacade(get(), get(), get(), get()) }
+        viewModel { MegafonConfirmCodePresenter(get(), get(), get(), get(), get(), get()) }
     }
 }

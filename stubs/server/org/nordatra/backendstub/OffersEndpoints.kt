@@ -8,6 +8,10 @@ import com.google.gson.JsonPrimitive
 import okhttp3.mockwebserver.MockResponse
 
 /**
+ * The Megafon landing: a PIN sent to a number by SMS (held here), confirmed with that number; a
+ * wrong PIN, or one never sent, is refused in the landing's own words. The number lookup answers
+ * only on the operator's network, so here it finds none.
+ *
  * The MTS Junior sign-in: the app asks for the operator's sign-in page, the page hands back a code
  * once the subscriber signs in, and the app trades that code for its user. Each code that a
  * sign-in issued is good once; any other code is refused.
@@ -17,6 +21,15 @@ class OffersEndpoints(private val server: BackendStubServer) : BackendStubServer
     /** The sign-in pages handed out (their state) and the codes their sign-ins issued. */
     private val pages = ConcurrentHashMap.newKeySet<String>()
     private val codes = ConcurrentHashMap.newKeySet<String>()
+
+    /** The Megafon PIN last sent to each number, and the numbers whose PIN was confirmed. */
+    private val pins = ConcurrentHashMap<String, String>()
+    private val subscribed = ConcurrentHashMap.newKeySet<String>()
+
+    /** The PIN that the landing sent to this number by SMS, as the subscriber reads it. */
+    fun pinSentTo(msisdn: String): String? = pins[msisdn]
+
+    private fun landing(body: JsonObject) = MockResponse().setBody(body.toString())
 
     override fun answer(call: BackendStubServer.Call): MockResponse? = when (call.path) {
         "/oauth/authorizationUrl" ->
@@ -35,6 +48,30 @@ class OffersEndpoints(private val server: BackendStubServer) : BackendStubServer
                 MockResponse().setResponseCode(302).setHeader("Location", "https://${server.host}$DONE_PAGE?code=$code")
             }
         DONE_PAGE -> MockResponse().setBody("<html><body>Signed in</body></html>")
+        "/api/landing/megafon/send-pin" -> {
+            val msisdn = call.params["msisdn"].orEmpty()
+            if (msisdn.length != PHONE_DIGITS) landing(JsonObject().apply { addProperty("error", "Wrong msisdn") })
+            else {
+                pins[msisdn] = (1000..9999).random().toString()
+                landing(JsonObject().apply { addProperty("result", "sent") })
+            }
+        }
+        "/api/landing/megafon/confirm" -> {
+            val msisdn = call.params["msisdn"].orEmpty()
+            val pin = pins[msisdn]
+            when {
+                pin == null -> landing(JsonObject().apply { addProperty("error", "return code:412") })
+                pin != call.params["pin"] -> landing(JsonObject().apply { addProperty("error", WRONG_PIN) })
+                else -> {
+                    pins.remove(msisdn)
+                    subscribed += msisdn
+                    landing(JsonObject().apply { addProperty("result", "confirmed") })
+                }
+            }
+        }
+        "/api/landing/megafon/exists" ->
+            landing(JsonObject().apply { addProperty("exists", call.params["msisdn"].orEmpty() in subscribed) })
+        "/api/msisdn/" -> landing(JsonObject().apply { addProperty("error", "Not on the operator's network") })
         "/oauth/authByCode" -> {
             val account = call.account
             when {
@@ -54,6 +91,10 @@ class OffersEndpoints(private val server: BackendStubServer) : BackendStubServer
         const val PROVIDER = "mts"
         const val SIGN_IN_PAGE = "/oauth/mts/signIn"
         const val DONE_PAGE = "/oauth/mts/done"
+
+        /** The digits of a Megafon number as the landing takes it (7 and ten digits). */
+        const val PHONE_DIGITS = 11
+        const val WRONG_PIN = "Неверный PIN код"
 
         /** The server's code for a sign-in code it did not issue. */
         const val ERROR_WRONG_CODE = 3

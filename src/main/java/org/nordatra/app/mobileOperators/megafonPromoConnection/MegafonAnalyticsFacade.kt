@@ -9,7 +9,7 @@ import org.nordatra.app.newarch.service.Preferences
  * Screen events go through tracker and marketing events through analyticsTracker. Both are
  * AnalyticsTracker, so swapping the two parameters still compiles.
  */
-internal class MegafonAnalyticsFacade(
+class MegafonAnalyticsFacade(
     private val tracker: AnalyticsTracker,
     private val preferences: Preferences,
     private val analyticsTracker: AnalyticsTracker,
@@ -23,9 +23,7 @@ internal class MegafonAnalyticsFacade(
     fun trackSurveyOpen() {
         tracker.track(
             event = AnalyticsEvent.Empty(
-                name = "screen_parent_survey",
-                analyticsFacebook = true,
-                analyticsFirebase = true,
+                action = "screen_parent_survey",
             ),
         )
     }
@@ -37,13 +35,11 @@ internal class MegafonAnalyticsFacade(
     fun trackMegafonInputPhoneScreenShown() {
         tracker.track(
             event = AnalyticsEvent.Map(
-                name = "megafon_input_phone_open",
-                params =
+                action = "megafon_input_phone_open",
+                additionalData =
                 mapOf(
                     "header_enrichment" to megafonPrefs.isHeaderEnrichment
                 ),
-                analyticsFacebook = true,
-                analyticsFirebase = true,
             )
         )
     }
@@ -51,13 +47,11 @@ internal class MegafonAnalyticsFacade(
     fun trackMegafonInputPhoneScreenClose() {
         tracker.track(
             event = AnalyticsEvent.Map(
-                name = "megafon_input_phone_close",
-                params =
+                action = "megafon_input_phone_close",
+                additionalData =
                 mapOf(
                     "header_enrichment" to megafonPrefs.isHeaderEnrichment
                 ),
-                analyticsFacebook = true,
-                analyticsFirebase = true,
             )
         )
     }
@@ -65,13 +59,11 @@ internal class MegafonAnalyticsFacade(
     fun trackMegafonInputPhoneScreenBtnNextClickedWithIncorrectPhone() {
         tracker.track(
             event = AnalyticsEvent.Map(
-                name = "megafon_input_phone_wrong",
-                params =
+                action = "megafon_input_phone_wrong",
+                additionalData =
                 mapOf(
                     "header_enrichment" to megafonPrefs.isHeaderEnrichment
                 ),
-                analyticsFacebook = true,
-                analyticsFirebase = true,
             )
         )
     }
@@ -79,13 +71,11 @@ internal class MegafonAnalyticsFacade(
     fun trackMegafonInputPhoneScreenBtnNextClickedWithCorrectPhone() {
         tracker.track(
             event = AnalyticsEvent.Map(
-                name = "megafon_input_phone_next",
-                params =
+                action = "megafon_input_phone_next",
+                additionalData =
                 mapOf(
                     "header_enrichment" to megafonPrefs.isHeaderEnrichment
                 ),
-                analyticsFacebook = true,
-                analyticsFirebase = true,
             )
         )
     }
@@ -97,13 +87,11 @@ internal class MegafonAnalyticsFacade(
     fun trackMegafonSuccessShown(userId: String) {
         tracker.track(
             event = AnalyticsEvent.Map(
-                name = "megafon_code_success_open",
-                params = mapOf(
+                action = "megafon_code_success_open",
+                additionalData = mapOf(
                     "header_enrichment" to megafonPrefs.isHeaderEnrichment,
                     "user_id" to userId,
                 ),
-                analyticsFacebook = true,
-                analyticsFirebase = true,
             )
         )
     }
@@ -111,13 +99,11 @@ internal class MegafonAnalyticsFacade(
     fun trackMegafonSuccessNext(userId: String) {
         tracker.track(
             event = AnalyticsEvent.Map(
-                name = "megafon_code_success_next",
-                params = mapOf(
+                action = "megafon_code_success_next",
+                additionalData = mapOf(
                     "header_enrichment" to megafonPrefs.isHeaderEnrichment,
                     "user_id" to userId,
                 ),
-                analyticsFacebook = true,
-                analyticsFirebase = true,
             )
         )
     }
@@ -129,13 +115,11 @@ internal class MegafonAnalyticsFacade(
     fun trackMegafonErrorShown() {
         tracker.track(
             event = AnalyticsEvent.Map(
-                name = "megafon_code_error_open",
-                params = mapOf(
-                    "error" to preferences.errorFrom.toString(),
+                action = "megafon_code_error_open",
+                additionalData = mapOf(
+                    "error" to preferences.getErrorFrom().toString(),
                     "header_enrichment" to megafonPrefs.isHeaderEnrichment,
                 ),
-                analyticsFacebook = true,
-                analyticsFirebase = true,
             )
         )
     }
@@ -143,13 +127,11 @@ internal class MegafonAnalyticsFacade(
     fun trackMegafonErrorClose() {
         tracker.track(
             event = AnalyticsEvent.Map(
-                name = "megafon_code_error_close",
-                params = mapOf(
-                    "error" to preferences.errorFrom.toString(),
+                action = "megafon_code_error_close",
+                additionalData = mapOf(
+                    "error" to preferences.getErrorFrom().toString(),
                     "header_enrichment" to megafonPrefs.isHeaderEnrichment,
                 ),
-                analyticsFacebook = true,
-                analyticsFirebase = true,
             )
         )
     }
@@ -157,13 +139,11 @@ internal class MegafonAnalyticsFacade(
     fun trackMegafonErrorBtnTryAgainClicked() {
         tracker.track(
             event = AnalyticsEvent.Map(
-                name = "megafon_code_error_try_again",
-                params = mapOf(
-                    "error" to preferences.errorFrom.toString(),
+                action = "megafon_code_error_try_again",
+                additionalData = mapOf(
+                    "error" to preferences.getErrorFrom().toString(),
                     "header_enrichment" to megafonPrefs.isHeaderEnrichment,
                 ),
-                analyticsFacebook = true,
-                analyticsFirebase = true,
             )
         )
     }
@@ -171,12 +151,10 @@ internal class MegafonAnalyticsFacade(
     fun trackMegafonInputCodeShown() {
         tracker.track(
             event = AnalyticsEvent.Map(
-                name = "megafon_input_code_open",
-                params = mapOf(
+                action = "megafon_input_code_open",
+                additionalData = mapOf(
                     "header_enrichment" to megafonPrefs.isHeaderEnrichment,
                 ),
-                analyticsFacebook = true,
-                analyticsFirebase = true,
             )
         )
     }
@@ -184,12 +162,10 @@ internal class MegafonAnalyticsFacade(
     fun trackMegafonInputCodeClose() {
         tracker.track(
             event = AnalyticsEvent.Map(
-                name = "megafon_input_code_close",
-                params = mapOf(
+                action = "megafon_input_code_close",
+                additionalData = mapOf(
                     "header_enrichment" to megafonPrefs.isHeaderEnrichment,
                 ),
-                analyticsFacebook = true,
-                analyticsFirebase = true,
             )
         )
     }
@@ -197,12 +173,10 @@ internal class MegafonAnalyticsFacade(
     fun trackMegafonInputCodeBackClicked() {
         tracker.track(
             event = AnalyticsEvent.Map(
-                name = "megafon_input_code_back",
-                params = mapOf(
+                action = "megafon_input_code_back",
+                additionalData = mapOf(
                     "header_enrichment" to megafonPrefs.isHeaderEnrichment,
                 ),
-                analyticsFacebook = true,
-                analyticsFirebase = true,
             )
         )
     }
@@ -214,13 +188,11 @@ internal class MegafonAnalyticsFacade(
     fun trackMegafonInputSuccessCode(code: String) {
         tracker.track(
             event = AnalyticsEvent.Map(
-                name = "megafon_input_code_next",
-                params = mapOf(
+                action = "megafon_input_code_next",
+                additionalData = mapOf(
                     "code" to code,
                     "header_enrichment" to megafonPrefs.isHeaderEnrichment,
                 ),
-                analyticsFacebook = true,
-                analyticsFirebase = true,
             )
         )
     }
@@ -228,13 +200,11 @@ internal class MegafonAnalyticsFacade(
     fun trackMegafonInputWrongCode(code: String) {
         tracker.track(
             event = AnalyticsEvent.Map(
-                name = "megafon_input_code_wrong",
-                params = mapOf(
+                action = "megafon_input_code_wrong",
+                additionalData = mapOf(
                     "code" to code,
                     "header_enrichment" to megafonPrefs.isHeaderEnrichment,
                 ),
-                analyticsFacebook = true,
-                analyticsFirebase = true,
             )
         )
     }
@@ -242,27 +212,23 @@ internal class MegafonAnalyticsFacade(
     fun trackMegafonBtnRetryCode() {
         tracker.track(
             event = AnalyticsEvent.Map(
-                name = "megafon_input_code_try_again",
-                params = mapOf(
+                action = "megafon_input_code_try_again",
+                additionalData = mapOf(
                     "header_enrichment" to megafonPrefs.isHeaderEnrichment,
                 ),
-                analyticsFacebook = true,
-                analyticsFirebase = true,
             )
         )
     }
 
     /**
      * Unlike the other events, this one passes an explicit list of systems that includes
-     * AppsFlyer. It also turns off the event's own Facebook and Firebase flags, and the event name
+     * AppsFlyer, Firebase and Facebook; the event name
      * is the caller's action string unchanged.
      */
     fun trackMarketingAnalytics(action: String) {
         analyticsTracker.track(
             event = AnalyticsEvent.Empty(
-                name = action,
-                analyticsFacebook = false,
-                analyticsFirebase = false,
+                action = action,
             ),
             analyticsSystems = mutableListOf(
                 AnalyticsSystem.APPSFLYER,

@@ -11,8 +11,10 @@ import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import java.io.IOException
 import org.json.JSONObject
+import org.nordatra.urls.domain.UrlsProvider
 
-class MegafonRepository {
+/** The Megafon landing and number lookup, on the API host that the settings name. */
+class MegafonRepository(private val urlsProvider: UrlsProvider) {
 
     private val httpClient: OkHttpClient = OkHttpClient.Builder()
         .addInterceptor(HttpLoggingInterceptor())
@@ -150,31 +152,28 @@ class MegafonRepository {
     }
 
     private fun getLandingRequestSendCode(body: RequestBody) = Request.Builder()
-        .url(urlSendCodeLandingApi)
+        .url(urlsProvider.getApiUrl() + urlSendCodeLandingApi)
         .post(body)
         .build()
 
     private fun getLandingRequestConfirmCode(body: RequestBody) = Request.Builder()
-        .url(urlConfirmPhoneLandingApi)
+        .url(urlsProvider.getApiUrl() + urlConfirmPhoneLandingApi)
         .post(body)
         .build()
 
     private fun getLandingRequestSubscription(body: RequestBody) = Request.Builder()
-        .url(urlCheckSubscriptionApi)
+        .url(urlsProvider.getApiUrl() + urlCheckSubscriptionApi)
         .post(body)
         .build()
 
     private fun getMegafonRequest() = Request.Builder()
-        .url(urlMegafonApi)
+        .url(urlsProvider.getApiUrl() + urlMegafonApi)
         .build()
 
     companion object {
-        private const val urlMegafonApi = "http://msisdn.service.example/api/msisdn/"
-        private const val urlConfirmPhoneLandingApi =
-            "https://billing.service.example/api/landing/megafon/confirm"
-        private const val urlSendCodeLandingApi =
-            "https://billing.service.example/api/landing/megafon/send-pin"
-        private const val urlCheckSubscriptionApi =
-            "https://billing.service.example/api/landing/megafon/exists"
+        private const val urlMegafonApi = "/api/msisdn/"
+        private const val urlConfirmPhoneLandingApi = "/api/landing/megafon/confirm"
+        private const val urlSendCodeLandingApi = "/api/landing/megafon/send-pin"
+        private const val urlCheckSubscriptionApi = "/api/landing/megafon/exists"
     }
 }

@@ -10,11 +10,13 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import java.io.IOException
+import org.nordatra.urls.domain.UrlsProvider
 
-class KcellRepository {
+/** The Kcell landing and number lookup, on the API host that the settings name. */
+class KcellRepository(private val urlsProvider: UrlsProvider) {
 
-    private val urlLandingApi = "https://billing.example/api/landing"
-    private val urlKcellApi = "http://msisdn.example/api/msisdn.php"
+    private val urlLandingApi get() = urlsProvider.getApiUrl() + "/api/landing"
+    private val urlKcellApi get() = urlsProvider.getApiUrl() + "/api/msisdn.php"
 
     private val httpClient = OkHttpClient.Builder()
         .addInterceptor(HttpLoggingInterceptor())

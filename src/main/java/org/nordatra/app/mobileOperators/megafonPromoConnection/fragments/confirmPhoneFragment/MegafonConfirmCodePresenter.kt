@@ -42,7 +42,7 @@ class MegafonConfirmCodePresenter(
     }
 
     override fun onRetryClicked() {
-        getView()?.startTimer()
+        view?.startTimer()
         // With no phone set, the timer still restarts but no code is sent and the retry is not
         // tracked.
         megafonRepository.sendCode(phone ?: return)
@@ -50,7 +50,7 @@ class MegafonConfirmCodePresenter(
     }
 
     override fun onBack() {
-        getView()?.backBtnClicked()
+        view?.backBtnClicked()
     }
 
     override fun onConfirmPhoneClicked(code: String) {
@@ -60,18 +60,18 @@ class MegafonConfirmCodePresenter(
             megafonRepository.confirmPhone(
                 code = code,
                 phone = phone ?: return@registerUserIfNeeded,
-                vasId = "",
+                sign = "",
                 token = it,
-                success = { result ->
+                result = { result ->
 
                     if (result.isSuccess) {
                         billingInteractor.updateAsync()
                         megafonAnalyticsFacade.trackMegafonInputSuccessCode(code)
-                        getView()?.showSuccess()
+                        view?.showSuccess()
                         trackSuccessScreen()
 
                         preferences.setMegafonPaywallFinished(true)
-                        getView()?.hideProgressBar()
+                        view?.hideProgressBar()
 
 
                     } else if (result.exceptionOrNull()?.message != null && (result.exceptionOrNull()?.message!!.contains(
@@ -82,9 +82,9 @@ class MegafonConfirmCodePresenter(
                     ) {
                         // This branch is checked before the generic failure branch, so a wrong
                         // code never reaches showErrorScreen.
-                        getView()?.showErrorText()
+                        view?.showErrorText()
                         megafonAnalyticsFacade.trackMegafonInputWrongCode(code)
-                        getView()?.hideProgressBar()
+                        view?.hideProgressBar()
 
 
                     } else if (result.isFailure) {
@@ -94,8 +94,8 @@ class MegafonConfirmCodePresenter(
                             // Saved only when the exception carries a message.
                             preferences.setErrorFrom(message)
                         }
-                        getView()?.showErrorScreen()
-                        getView()?.hideProgressBar()
+                        view?.showErrorScreen()
+                        view?.hideProgressBar()
                     }
                 },
             )

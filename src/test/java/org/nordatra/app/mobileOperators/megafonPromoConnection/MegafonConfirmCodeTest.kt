@@ -1,0 +1,82 @@
+package org.nordatra.app.mobileOperators.megafonPromoConnection
+
+import android.os.Looper
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.nordatra.app.App
+import org.nordatra.app.mobileOperators.megafonPromoConnection.fragments.confirmPhoneFragment.ContractMegafonConfirmPhone
+import org.nordatra.app.mobileOperators.megafonPromoConnection.fragments.confirmPhoneFragment.MegafonConfirmCodePresenter
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.OffersEndpoints
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The Megafon landing's code confirmation in App's graph, against the backend stand-in on the
+ * settings' API host: the PIN sent to the number confirms it, a wrong PIN is refused with the
+ * landing's words and shows the screen's error text.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MegafonConfirmCodeTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    private class RecordingView : ContractMegafonConfirmPhone.View {
+        val calls = CopyOnWriteArrayList<String>()
+        override fun startTimer() { calls += "timer" }
+        override fun showProgressBar() { calls += "progress" }
+        override fun hideProgressBar() { calls += "hideProgress" }
+        override fun showSuccess() { calls += "success" }
+        override fun showRetryButton() { calls += "retry" }
+        override fun backBtnClicked() { calls += "back" }
+        override fun showErrorText() { calls += "errorText" }
+        override fun showErrorScreen() { calls += "errorScreen" }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theSentPinConfirmsTheNumberAndAWrongOneShowsTheErrorText() {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+        TodoRepositoryTest.signIn(server)
+        val landing = server.part(OffersEndpoints::class.java)
+        val presenter = GlobalContext.get().get<MegafonConfirmCodePresenter>()
+        val view = RecordingView()
+        presenter.attach(view)
+        assertEquals(listOf("timer"), view.calls)
+
+        presenter.setNumberPhone("+7 900 123-45-67")
+        waitFor { landing.pinSentTo("79001234567") != null }
+        val pin = landing.pinSentTo("79001234567")!!
+
+        presenter.onConfirmPhoneClicked(if (pin == "1111") "2222" else "1111")
+        waitFor { "errorText" in view.calls }
+        assertTrue(view.calls.toString(), "errorText" in view.calls)
+        assertTrue("success" !in view.calls)
+
+        presenter.onConfirmPhoneClicked(pin)
+        waitFor { "success" in view.calls }
+        assertTrue(view.calls.toString(), "success" in view.calls)
+    }
+}
