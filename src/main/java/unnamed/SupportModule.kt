@@ -4,6 +4,9 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.app.experiments.mtsJuniorExperiment.mtsJrInteractor.MtsJrInteractor
+import org.nordatra.app.mobileOperators.kcellPromoConnection.KcellAnalyticsFacade
+import org.nordatra.app.mobileOperators.kcellPromoConnection.fragments.confirmPhoneFragment.KcellConfirmCodePresenter
+import org.nordatra.app.mobileOperators.kcellPromoConnection.fragments.confirmPhoneFragment.KcellRepository
 import org.nordatra.app.mobileOperators.megafonPromoConnection.MegafonAnalyticsFacade
 import org.nordatra.app.mobileOperators.megafonPromoConnection.MegafonPrefs
 import org.nordatra.app.mobileOperators.megafonPromoConnection.MegafonRepository
@@ -22,8 +25,8 @@ import org.nordatra.urls.domain.UrlsProvider
  * which has no holder in the first commit (StatsDiModule's CoppaStarter is the COPPA web service):
  * LauncherActivity injects it; and the web screens' pool of web views, kept for the app's life.
  * The MTS Junior screens of support/operators (MtsActivity's router and the view models of its
- * screens, with the MTS sign-in gateway they call) and the Megafon landing's code confirmation have
- * no holder in the first commit either.
+ * screens, with the MTS sign-in gateway they call) and the Megafon and Kcell landings' code
+ * confirmations have no holder in the first commit either.
  */
 object SupportModule {
     fun createModule(): Module = module {
@@ -57,5 +60,8 @@ object SupportModule {
         single { MegafonPrefs(get()) }
         single { MegafonAnalyticsFacade(get(), get(), get(), get()) }
         viewModel { MegafonConfirmCodePresenter(get(), get(), get(), get(), get(), get()) }
+        single { KcellRepository(get()) }
+        single { KcellAnalyticsFacade(get(), get(), get()) }
+        viewModel { KcellConfirmCodePresenter(get(), get(), get(), get(), get()) }
     }
 }

@@ -10,7 +10,8 @@ import okhttp3.mockwebserver.MockResponse
 /**
  * The Megafon landing: a PIN sent to a number by SMS (held here), confirmed with that number; a
  * wrong PIN, or one never sent, is refused in the landing's own words. The number lookup answers
- * only on the operator's network, so here it finds none.
+ * only on the operator's network, so here it finds none. The Kcell landing works the same way on
+ * one path, answering its refusals with an HTTP error and its own words.
  *
  * The MTS Junior sign-in: the app asks for the operator's sign-in page, the page hands back a code
  * once the subscriber signs in, and the app trades that code for its user. Each code that a
@@ -28,6 +29,9 @@ class OffersEndpoints(private val server: BackendStubServer) : BackendStubServer
 
     /** The PIN that the landing sent to this number by SMS, as the subscriber reads it. */
     fun pinSentTo(msisdn: String): String? = pins[msisdn]
+
+    /** The PIN that the Kcell landing sent to this number. */
+    fun kcellPinSentTo(msisdn: String): String? = pins["kcell:$msisdn"]
 
     private fun landing(body: JsonObject) = MockResponse().setBody(body.toString())
 
@@ -71,6 +75,26 @@ class OffersEndpoints(private val server: BackendStubServer) : BackendStubServer
         }
         "/api/landing/megafon/exists" ->
             landing(JsonObject().apply { addProperty("exists", call.params["msisdn"].orEmpty() in subscribed) })
+        "/api/landing" -> when (call.params["method"]) {
+            "sendPin" -> {
+                pins["kcell:" + call.params["msisdn"].orEmpty()] = (1000..9999).random().toString()
+                landing(JsonObject().apply { addProperty("result", "sent") })
+            }
+            "confirm" -> {
+                val key = "kcell:" + call.params["msisdn"].orEmpty()
+                when (pins[key]) {
+                    null -> MockResponse().setResponseCode(400).setBody(KCELL_PIN_NOT_FOUND)
+                    call.params["pin"] -> {
+                        pins.remove(key)
+                        subscribed += key
+                        landing(JsonObject().apply { addProperty("result", "confirmed") })
+                    }
+                    else -> MockResponse().setResponseCode(400).setBody(KCELL_WRONG_PIN)
+                }
+            }
+            else -> MockResponse().setResponseCode(400).setBody("Unknown method")
+        }
+        "/api/msisdn.php" -> MockResponse().setResponseCode(404).setBody("Not on the operator's network")
         "/api/msisdn/" -> landing(JsonObject().apply { addProperty("error", "Not on the operator's network") })
         "/oauth/authByCode" -> {
             val account = call.account
@@ -95,6 +119,8 @@ class OffersEndpoints(private val server: BackendStubServer) : BackendStubServer
         /** The digits of a Megafon number as the landing takes it (7 and ten digits). */
         const val PHONE_DIGITS = 11
         const val WRONG_PIN = "Неверный PIN код"
+        const val KCELL_PIN_NOT_FOUND = "Пин-код не найден"
+        const val KCELL_WRONG_PIN = "Пин-код указан неверно"
 
         /** The server's code for a sign-in code it did not issue. */
         const val ERROR_WRONG_CODE = 3

@@ -16,15 +16,15 @@ class KcellAnalyticsFacade(
 ) {
 
     fun trackSurveyOpen() {
-        tracker.track(AnalyticsEvent.Empty(SURVEY_OPEN_NAME, firebase = true, amplitude = true))
+        tracker.track(AnalyticsEvent.Empty(SURVEY_OPEN_NAME))
     }
 
     fun trackKcellInputPhoneScreenShown() {
-        tracker.track(AnalyticsEvent.Empty(KCELL_INPUT_PHONE_OPEN_NAME, firebase = true, amplitude = true))
+        tracker.track(AnalyticsEvent.Empty(KCELL_INPUT_PHONE_OPEN_NAME))
     }
 
     fun trackKcellInputPhoneScreenClose() {
-        tracker.track(AnalyticsEvent.Empty(KCELL_INPUT_PHONE_CLOSE, firebase = true, amplitude = true))
+        tracker.track(AnalyticsEvent.Empty(KCELL_INPUT_PHONE_CLOSE))
     }
 
     /**
@@ -32,60 +32,60 @@ class KcellAnalyticsFacade(
      * validation.
      */
     fun trackKcellInputPhoneScreenBtnNextClickedWithIncorrectPhone() {
-        tracker.track(AnalyticsEvent.Empty(KCELL_INPUT_PHONE_WRONG_CLICK, firebase = true, amplitude = true))
+        tracker.track(AnalyticsEvent.Empty(KCELL_INPUT_PHONE_WRONG_CLICK))
     }
 
     fun trackKcellInputPhoneScreenBtnNextClickedWithCorrectPhone() {
-        tracker.track(AnalyticsEvent.Empty(KCELL_INPUT_PHONE_NEXT_CLICK, firebase = true, amplitude = true))
+        tracker.track(AnalyticsEvent.Empty(KCELL_INPUT_PHONE_NEXT_CLICK))
     }
 
     fun trackKcellSuccessShown() {
-        tracker.track(AnalyticsEvent.Empty(KCELL_SUCCESS_OPEN, firebase = true, amplitude = true))
+        tracker.track(AnalyticsEvent.Empty(KCELL_SUCCESS_OPEN))
     }
 
     fun trackKcellSuccessNext() {
-        tracker.track(AnalyticsEvent.Empty(KCELL_SUCCESS_NEXT_CLICK, firebase = true, amplitude = true))
+        tracker.track(AnalyticsEvent.Empty(KCELL_SUCCESS_NEXT_CLICK))
     }
 
     fun trackKcellErrorShown() {
         // The error events attach getErrorFrom() as text under "error". If it returns null, the
         // value sent is the string "null".
-        tracker.track(AnalyticsEvent.Map(KCELL_ERROR_OPEN, mapOf(ERROR to preferences.getErrorFrom().toString()), firebase = true, amplitude = true))
+        tracker.track(AnalyticsEvent.Map(KCELL_ERROR_OPEN, mapOf(ERROR to preferences.getErrorFrom().toString())))
     }
 
     fun trackKcellErrorClose() {
-        tracker.track(AnalyticsEvent.Map(KCELL_ERROR_CLOSE, mapOf(ERROR to preferences.getErrorFrom().toString()), firebase = true, amplitude = true))
+        tracker.track(AnalyticsEvent.Map(KCELL_ERROR_CLOSE, mapOf(ERROR to preferences.getErrorFrom().toString())))
     }
 
     fun trackKcellErrorBtnTryAgainClicked() {
-        tracker.track(AnalyticsEvent.Map(KCELL_ERROR_TRY_AGAIN_CLICK, mapOf(ERROR to preferences.getErrorFrom().toString()), firebase = true, amplitude = true))
+        tracker.track(AnalyticsEvent.Map(KCELL_ERROR_TRY_AGAIN_CLICK, mapOf(ERROR to preferences.getErrorFrom().toString())))
     }
 
     fun trackKcellInputCodeShown() {
-        tracker.track(AnalyticsEvent.Empty(KCELL_INPUT_CODE_OPEN, firebase = true, amplitude = true))
+        tracker.track(AnalyticsEvent.Empty(KCELL_INPUT_CODE_OPEN))
     }
 
     fun trackKcellInputCodeClose() {
-        tracker.track(AnalyticsEvent.Empty(KCELL_INPUT_CODE_CLOSE, firebase = true, amplitude = true))
+        tracker.track(AnalyticsEvent.Empty(KCELL_INPUT_CODE_CLOSE))
     }
 
     fun trackKcellInputCodeBackClicked() {
-        tracker.track(AnalyticsEvent.Empty(KCELL_INPUT_CODE_BACK_CLICK, firebase = true, amplitude = true))
+        tracker.track(AnalyticsEvent.Empty(KCELL_INPUT_CODE_BACK_CLICK))
     }
 
     /**
      * The entered code is sent unchanged under "code", both for accepted and for wrong attempts.
      */
     fun trackKcellInputSuccessCode(code: String) {
-        tracker.track(AnalyticsEvent.Map(KCELL_INPUT_CODE_SUCCESS, mapOf(CODE to code), firebase = true, amplitude = true))
+        tracker.track(AnalyticsEvent.Map(KCELL_INPUT_CODE_SUCCESS, mapOf(CODE to code)))
     }
 
     fun trackKcellInputWrongCode(code: String) {
-        tracker.track(AnalyticsEvent.Map(KCELL_INPUT_CODE_WRONG, mapOf(CODE to code), firebase = true, amplitude = true))
+        tracker.track(AnalyticsEvent.Map(KCELL_INPUT_CODE_WRONG, mapOf(CODE to code)))
     }
 
     fun trackKcellBtnRetryCode() {
-        tracker.track(AnalyticsEvent.Empty(KCELL_INPUT_CODE_RETRY_CODE, firebase = true, amplitude = true))
+        tracker.track(AnalyticsEvent.Empty(KCELL_INPUT_CODE_RETRY_CODE))
     }
 
     /**

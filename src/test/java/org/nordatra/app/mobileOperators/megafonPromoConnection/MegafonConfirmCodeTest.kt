@@ -9,6 +9,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.mobileOperators.kcellPromoConnection.fragments.confirmPhoneFragment.ContractKcellConfirmPhone
+import org.nordatra.app.mobileOperators.kcellPromoConnection.fragments.confirmPhoneFragment.KcellConfirmCodePresenter
 import org.nordatra.app.mobileOperators.megafonPromoConnection.fragments.confirmPhoneFragment.ContractMegafonConfirmPhone
 import org.nordatra.app.mobileOperators.megafonPromoConnection.fragments.confirmPhoneFragment.MegafonConfirmCodePresenter
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
@@ -20,9 +22,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The Megafon landing's code confirmation in App's graph, against the backend stand-in on the
- * settings' API host: the PIN sent to the number confirms it, a wrong PIN is refused with the
- * landing's words and shows the screen's error text.
+ * The Megafon and Kcell landings' code confirmations in App's graph, against the backend stand-in
+ * on the settings' API host: the PIN sent to the number confirms it, a wrong PIN is refused with
+ * the landing's words and shows the screen's error text.
  */
 @RunWith(RobolectricTestRunner::class)
 class MegafonConfirmCodeTest {
@@ -42,6 +44,16 @@ class MegafonConfirmCodeTest {
         override fun hideProgressBar() { calls += "hideProgress" }
         override fun showSuccess() { calls += "success" }
         override fun showRetryButton() { calls += "retry" }
+        override fun backBtnClicked() { calls += "back" }
+        override fun showErrorText() { calls += "errorText" }
+        override fun showErrorScreen() { calls += "errorScreen" }
+    }
+
+    private class RecordingKcellView : ContractKcellConfirmPhone.View {
+        val calls = CopyOnWriteArrayList<String>()
+        override fun startTimer() { calls += "timer" }
+        override fun hideProgressBar() { calls += "hideProgress" }
+        override fun showSuccess() { calls += "success" }
         override fun backBtnClicked() { calls += "back" }
         override fun showErrorText() { calls += "errorText" }
         override fun showErrorScreen() { calls += "errorScreen" }
@@ -74,6 +86,29 @@ class MegafonConfirmCodeTest {
         waitFor { "errorText" in view.calls }
         assertTrue(view.calls.toString(), "errorText" in view.calls)
         assertTrue("success" !in view.calls)
+
+        presenter.onConfirmPhoneClicked(pin)
+        waitFor { "success" in view.calls }
+        assertTrue(view.calls.toString(), "success" in view.calls)
+    }
+
+    @Test
+    fun aWrongKcellPinIsRefusedAndTheSentOneConfirms() {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+        TodoRepositoryTest.signIn(server)
+        val landing = server.part(OffersEndpoints::class.java)
+        val presenter = GlobalContext.get().get<KcellConfirmCodePresenter>()
+        val view = RecordingKcellView()
+        presenter.attach(view)
+
+        presenter.setNumberPhone("+7 701 555 12 34")
+        waitFor { landing.kcellPinSentTo("77015551234") != null }
+        val pin = landing.kcellPinSentTo("77015551234")!!
+
+        presenter.onConfirmPhoneClicked(if (pin == "1111") "2222" else "1111")
+        waitFor { "errorText" in view.calls }
+        assertTrue(view.calls.toString(), "errorText" in view.calls)
 
         presenter.onConfirmPhoneClicked(pin)
         waitFor { "success" in view.calls }
