@@ -40,6 +40,11 @@ import org.nordatra.sound_around.parent.WelcomePopupPresenterFactory
 import org.nordatra.sound_around.parent.LiveRouterDefinition
 import org.nordatra.sound_around.parent.LiveStarterDefinition
 import org.nordatra.sound_around.parent.MinutesGiftForRatePresenterFactory
+import org.nordatra.sound_around.parent.MinutesGiftPresenterFactory
+import org.nordatra.sound_around.parent.MinutesPresenterFactory
+import org.nordatra.sound_around.parent.RootPresenterDefinition
+import org.nordatra.sound_around.parent.presentation.root.minutes.MinutesPresenter
+import org.nordatra.sound_around.parent.presentation.root.minutesGift.MinutesGiftPresenter
 import org.nordatra.sound_around.parent.RecordDisabledPresenterFactory
 import org.nordatra.sound_around.parent.UsageCheckerDefinition
 import org.nordatra.sound_around.parent.api.LiveStarter
@@ -209,7 +214,9 @@ object SoundsModule {
         single<UsageChecker>(definition = UsageCheckerDefinition)
         single<LiveRouter>(definition = LiveRouterDefinition)
         single<LiveStarter>(definition = LiveStarterDefinition)
-        factory { RootPresenter(get(), get(), get()) }
+        factory<RootPresenter>(definition = RootPresenterDefinition)
+        factory<MinutesPresenter>(definition = MinutesPresenterFactory)
+        factory<MinutesGiftPresenter>(definition = MinutesGiftPresenterFactory)
         factory<MinutesGiftForRatePresenter>(definition = MinutesGiftForRatePresenterFactory)
         factory<RecordDisabledPresenter>(definition = RecordDisabledPresenterFactory)
     }

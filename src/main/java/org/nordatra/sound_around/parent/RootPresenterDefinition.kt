@@ -9,9 +9,9 @@ internal object RootPresenterDefinition : Function2<Scope, ParametersHolder, Roo
         // Interactor and router are resolved by parameter type; neither concrete type is named
         // here.
         return RootPresenter(
-            basePresenterDependency = scope.get(),
-            interactor = scope.get(),
-            router = scope.get()
+            dependency = scope.get(),
+            liveInteractor = scope.get(),
+            liveRouter = scope.get()
         )
     }
 }

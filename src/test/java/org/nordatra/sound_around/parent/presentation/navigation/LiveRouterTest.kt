@@ -29,7 +29,10 @@ import org.nordatra.sound_around.parent.presentation.SoundActivity
 import org.nordatra.sound_around.parent.presentation.popups.minutesGiftForRecordDisabling.RecordDisabledFragment
 import org.nordatra.uikit.combos.universalBlock.UniversalBlock
 import org.nordatra.sound_around.parent.presentation.popups.errors.micBusy.MicBusyFragment
+import org.nordatra.sound_around.parent.presentation.popups.minutesGiftForRate.MinutesGiftForRateFragment
 import org.nordatra.sound_around.parent.presentation.root.RootFragment
+import org.nordatra.sound_around.parent.presentation.root.minutes.MinutesFragment
+import org.nordatra.soundaround.parent.presentation.root.minutesGift.MinutesGiftFragment
 import org.nordatra.sound_around.parent.presentation.welcome.WelcomePopupFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -86,6 +89,20 @@ class LiveRouterTest {
         val shown = sound.get().supportFragmentManager.fragments
         assertTrue(shown.toString(), shown.any { it is RootFragment })
         assertTrue(shown.toString(), shown.any { it is WelcomePopupFragment })
+
+        // The root holds its parts: the minutes panel shows the balance (none yet, so the paywall's "no minutes"),
+        // the gift banner offers minutes for rating the app, which is not rated for them yet.
+        val parts = shown.filterIsInstance<RootFragment>().single().childFragmentManager.fragments
+        val panel = parts.filterIsInstance<MinutesFragment>().single().requireView()
+        assertEquals("00", panel.findViewById<TextView>(R.id.minutes).text.toString())
+        assertEquals(sound.get().getString(R.string.no_minutes), panel.findViewById<TextView>(R.id.statusText).text.toString())
+        val gift = parts.filterIsInstance<MinutesGiftFragment>().single().requireView()
+        assertEquals(View.VISIBLE, gift.visibility)
+        assertEquals(sound.get().getString(R.string.sound_around_minutes_unlimited_gift_rate_label),
+            gift.findViewById<TextView>(R.id.title).text.toString())
+        gift.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sound.get().supportFragmentManager.fragments.any { it is MinutesGiftForRateFragment })
 
         // A live error while the screen is up opens its popup over it.
         KoinJavaComponent.get<LiveRouter>(LiveRouter::class.java).showLiveError(LiveError.MicBusy)

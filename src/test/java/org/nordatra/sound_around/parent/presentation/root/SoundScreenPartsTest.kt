@@ -25,7 +25,9 @@ import org.nordatra.sound_around.parent.R
 import org.nordatra.sound_around.parent.api.LiveInteractor
 import org.nordatra.sound_around.parent.api.LiveState
 import org.nordatra.sound_around.parent.presentation.common.views.RoundButton
+import android.widget.TextView
 import org.nordatra.sound_around.parent.presentation.root.controls.ControlsFragment
+import org.nordatra.sound_around.parent.presentation.root.minutes.MinutesFragment
 import org.nordatra.sound_around.parent.presentation.root.wave.WaveFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -121,5 +123,21 @@ class SoundScreenPartsTest {
 
         assertEquals(View.VISIBLE, wave.visibility)
         assertEquals(View.INVISIBLE, silence.visibility)
+    }
+
+    /** Two minutes left are low: the panel says so in red; once the sound plays it counts down as playing. */
+    @Test
+    fun minutesPanelShowsALowBalanceAndPlaying() {
+        val panel = show(MinutesFragment()).findViewById<View>(R.id.minutes).rootView
+        val status = panel.findViewById<TextView>(R.id.statusText)
+        assertEquals("02", panel.findViewById<TextView>(R.id.minutes).text.toString())
+        assertEquals("00", panel.findViewById<TextView>(R.id.seconds).text.toString())
+        assertEquals(app.getString(R.string.low_minutes), status.text.toString())
+        assertEquals(app.getColor(R.color.legacy_red_base), status.currentTextColor)
+
+        interactor.start()
+        waitForState(LiveState.Playing)
+        settle()
+        assertEquals(app.getString(R.string.playing), status.text.toString())
     }
 }
