@@ -65,6 +65,12 @@ object ExperimentsModule {
         single { org.nordatra.app.utils.experiments.PaymentExperiment(get(), get(), get(), get()) }
         single { org.nordatra.app.experiments.NewRoutesScreenExperiment(get()) }
         single { org.nordatra.app.experiments.MenuUiExperiment(get()) }
+        // utils/experiments/ExperimentModule.kt's minutes-for-share popup's presenter, under the contract the popup
+        // asks for, and its experiment (whether sharing for minutes opens the landing first).
+        single<org.nordatra.app.experiments.minutesForShare.MinutesForShareContract.Presenter> {
+            org.nordatra.app.experiments.minutesForShare.MinutesForSharePresenterIml(get())
+        }
+        single(createdAtStart = true) { org.nordatra.app.experiments.ShareMinutesExperiments(get(), get()) }
         single<ApiExperiments> { createApi<ApiExperiments>() }
         single<ExperimentOffersRepository>(definition = ExperimentOffersRepositoryDefinition)
         single<DistributionsStorage> { DistributionsStorageImpl(androidContext()) }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.analytics.domain.model.AnalyticsSystem
 import org.nordatra.app.App
 import org.nordatra.app.activityes.MinutesGiftActivity
 import org.nordatra.app.utils.SharingBroadcastReceiver
@@ -24,7 +25,7 @@ class MinutesForSharePresenterIml(
 
     override fun attach(view: MinutesForShareContract.View) {
         super.attach(view)
-        dependency.analytics.trackEmpty(ACTION_VIEW, isNeedFlurry = true, isNeedAppsFlyer = true)
+        dependency.analytics.track(AnalyticsEvent.Empty(ACTION_VIEW), SYSTEMS)
         view.setApps(getThreeInstalledShareApps())
     }
 
@@ -39,10 +40,7 @@ class MinutesForSharePresenterIml(
             context.startActivity(baseShareIntent)
             // This is tracked only if startActivity did not throw. If the package has no matching
             // activity, the exception is logged and no event is sent.
-            dependency.analytics.track(AnalyticsEvent.String(ACTION_SHARED_APP,
-                                                 packageId,
-                                                 isNeedFlurry = true,
-                                                 isNeedAppsFlyer = true))
+            dependency.analytics.track(AnalyticsEvent.String(ACTION_SHARED_APP, packageId), SYSTEMS)
         } catch (e: Exception) {
             Timber.w(e)
         }
@@ -63,7 +61,7 @@ class MinutesForSharePresenterIml(
                 context.startActivity(Intent.createChooser(baseShareIntent, ""))
             }
             // Counts the chooser being opened, not a finished share.
-            dependency.analytics.trackEmpty(ACTION_SHARE, isNeedFlurry = true, isNeedAppsFlyer = true)
+            dependency.analytics.track(AnalyticsEvent.Empty(ACTION_SHARE), SYSTEMS)
         } catch (e: Exception) {
             Timber.e(e)
             CrashUtils.logException(e)
@@ -78,7 +76,7 @@ class MinutesForSharePresenterIml(
     private fun getThreeInstalledShareApps(): Map<Int, String> = mutableMapOf<Int, String>().also {
         for (packageName in SHARE_ORDER_RU) {
             try {
-                App.getPM().getPackageInfo(packageName, 0)
+                App.PM.getPackageInfo(packageName, 0)
                 it[it.size] = packageName
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
@@ -91,6 +89,9 @@ class MinutesForSharePresenterIml(
         private const val ACTION_SHARED_APP = "minutes_gift_direct_share"
         private const val ACTION_SHARE = "minutes_gift_share"
         private const val ACTION_VIEW = "minutes_gift"
+
+        /** The events go to the app's analytics and to AppsFlyer. */
+        private val SYSTEMS = listOf(AnalyticsSystem.FMK_ANALYTICS, AnalyticsSystem.APPSFLYER)
 
         private val SHARE_ORDER_RU = listOf(
             "org.telegram.messenger",

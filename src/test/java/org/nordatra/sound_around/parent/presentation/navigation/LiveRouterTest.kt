@@ -1,5 +1,8 @@
 package org.nordatra.sound_around.parent.presentation.navigation
 
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -12,6 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.activityes.MinutesGiftActivity
+import org.nordatra.app.experiments.minutesForShare.MinutesForSharePopup
+import org.nordatra.experiments.Experiments
 import org.nordatra.app.functions.Functions
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
@@ -48,16 +54,26 @@ import org.robolectric.Shadows.shadowOf
 class LiveRouterTest {
 
     private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val account by lazy { server.account(TodoRepositoryTest.signIn(server))!! }
 
     init {
         stopTestKoin()
         (RuntimeEnvironment.getApplication() as App).initialize()
-        server.account(TodoRepositoryTest.signIn(server))!!.children += JsonObject().apply {
+        account.children += JsonObject().apply {
             addProperty("childId", CHILD)
             addProperty("name", "Mia")
             addProperty("status", "approved")
             addProperty("deviceType", "android")
         }
+        // The minutes-sharing experiment's "new" group (sharing without the landing page), fixed when the children come.
+        server.features.add(JsonObject().apply {
+            addProperty("feature_name", "android_experiment_GMD_32053_minutes_sharing_without_landing")
+            addProperty("enabled", true)
+            addProperty("is_active", true)
+            addProperty("group", "new")
+            addProperty("distribution_event", "launch")
+        })
+        KoinJavaComponent.get<Experiments>(Experiments::class.java).onTriggerSync()
         KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
         KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
     }
@@ -135,6 +151,63 @@ class LiveRouterTest {
             bonus.findViewById<TextView>(org.nordatra.styles.parent.R.id.title).text.toString())
         assertEquals("-1", users.user!!.getSetting("new_sound_bonus_popup"))
         assertFalse(usage.isRecordDisabledPopupNeeded)
+        sound.pause().stop().destroy()
+        host.pause().stop().destroy()
+    }
+
+    /**
+     * Sharing the app for minutes: in the experiment's "new" group (set up above) an Android child's parent gets the minutes-for-share
+     * popup straight away (no landing page), which lists the installed messengers in its order and shares to one
+     * directly or through the system's share sheet; a watch's parent gets the minutes gift screen, which opens the
+     * share sheet with the same text.
+     */
+    @Test
+    fun sharingForMinutesOpensThePopupOrTheGiftScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.viber.voip"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.viber.voip" }
+        })
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup()
+        KoinJavaComponent.get<LiveStarter>(LiveStarter::class.java).startFunction(host.get(), "map")
+        val sound = Robolectric.buildActivity(SoundActivity::class.java, shadowOf(host.get()).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val router = KoinJavaComponent.get<LiveRouter>(LiveRouter::class.java)
+        router.showGetMinutesForAppShare()
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = sound.get().supportFragmentManager.fragments.filterIsInstance<MinutesForSharePopup>().single().requireView()
+        val first = popup.findViewById<View>(org.nordatra.app.R.id.app_item_1)
+        assertEquals(View.VISIBLE, first.visibility)
+        assertEquals(View.GONE, popup.findViewById<View>(org.nordatra.app.R.id.app_item_2).visibility)
+        first.performClick()
+        val direct = shadowOf(sound.get()).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, direct.action)
+        assertEquals("com.viber.voip", direct.`package`)
+        popup.findViewById<View>(org.nordatra.app.R.id.share_button).performClick()
+        val chooser = shadowOf(sound.get()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertEquals(direct.getStringExtra(Intent.EXTRA_TEXT), text)
+
+        // A watch's parent.
+        account.children += JsonObject().apply {
+            addProperty("childId", "13")
+            addProperty("name", "Leo")
+            addProperty("status", "approved")
+            addProperty("deviceType", "watch")
+        }
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild("13")
+        router.showGetMinutesForAppShare()
+        shadowOf(Looper.getMainLooper()).idle()
+        val giftIntent = shadowOf(sound.get()).nextStartedActivity
+        assertEquals(MinutesGiftActivity::class.java.name, giftIntent.component!!.className)
+        val gift = Robolectric.buildActivity(MinutesGiftActivity::class.java, giftIntent).setup()
+        val giftChooser = shadowOf(gift.get()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, giftChooser.action)
+        assertEquals(text, giftChooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        assertTrue(gift.get().isFinishing)
         sound.pause().stop().destroy()
         host.pause().stop().destroy()
     }
