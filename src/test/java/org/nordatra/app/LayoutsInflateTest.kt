@@ -24,12 +24,17 @@ import org.xmlpull.v1.XmlPullParser
  */
 @RunWith(RobolectricTestRunner::class)
 class LayoutsInflateTest {
+    private var server: org.nordatra.backendstub.BackendStubServer? = null
+
     @After
-    fun tearDown() = stopTestKoin()
+    fun tearDown() {
+        stopTestKoin()
+        server?.close()
+    }
 
     @Test
     fun everyLayoutInflates() {
-        startKoinForViews()
+        server = startKoinForViews()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val missingClasses = mutableSetOf<String>()
         var standIns = 0

@@ -10,29 +10,23 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import org.nordatra.app.App
 import org.nordatra.app.stopTestKoin
-import org.koin.dsl.module
-import org.nordatra.analytics.domain.AnalyticsTracker
-import org.nordatra.analytics.domain.model.AnalyticsEvent
-import org.nordatra.analytics.domain.model.AnalyticsSystem
+import org.nordatra.backendstub.BackendStubServer
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Some views take the analytics tracker from Koin as they are built (the app starts Koin first). */
-internal fun startKoinForViews() {
-    stopKoin()
-    startKoin {
-        modules(module {
-            single<AnalyticsTracker> {
-                object : AnalyticsTracker {
-                    override fun track(event: AnalyticsEvent, analyticsSystems: List<AnalyticsSystem>) = Unit
-                    override fun trackSync(event: AnalyticsEvent) = true
-                }
-            }
-        })
-    }
+/**
+ * Some views take the analytics tracker from Koin as they are built, and a layout that names its fragments (the sound
+ * screen's root) builds them with their presenters: App's graph is started, over the backend stand-in, as the app
+ * starts it. Returns the server, to close after the test.
+ */
+internal fun startKoinForViews(): BackendStubServer {
+    val server = BackendStubServer().start().apply { useAsApiHost() }
+    stopTestKoin()
+    (RuntimeEnvironment.getApplication() as App).initialize()
+    return server
 }
 
 /** Each compiled binding inflates its layout, so the layout holds the views the binding needs. */
@@ -46,12 +40,17 @@ class BindingsInflateTest {
         "org/nordatra/support/referral", "org/nordatra/warnings/parent", "ru/evtatia/sdk/kassa/payments",
     )
 
+    private var server: BackendStubServer? = null
+
     @After
-    fun tearDown() = stopTestKoin()
+    fun tearDown() {
+        stopTestKoin()
+        server?.close()
+    }
 
     @Test
     fun everyBindingInflates() {
-        startKoinForViews()
+        server = startKoinForViews()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val inflater = LayoutInflater.from(activity)
         val loader = javaClass.classLoader!!

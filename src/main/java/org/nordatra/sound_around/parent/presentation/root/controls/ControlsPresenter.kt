@@ -41,6 +41,11 @@ class ControlsPresenter(
     }
 
     override fun onStopClicked(activity: Activity) {
+        // Stopped while the connecting loader ran: its finish is reported once, as stopped by the user.
+        if (liveAnalytics.isNeedTrackEventFinish()) {
+            liveAnalytics.setTrackEventFinish(true)
+            liveAnalytics.trackEventStoppedByUser(REASON_STOPPED_BY_USER)
+        }
         stopAfterStartReasonMetricMeter.stop(StopAfterStartReasonMetricMeter.REASON_NORMAL)
         liveInteractor.stop()
     }
@@ -54,5 +59,9 @@ class ControlsPresenter(
 
     private fun showSpeaker(on: Boolean) {
         if (on) view?.showSilentModeOffer() else view?.showLoudModeOffer()
+    }
+
+    private companion object {
+        const val REASON_STOPPED_BY_USER = "stopped_by_user"
     }
 }
