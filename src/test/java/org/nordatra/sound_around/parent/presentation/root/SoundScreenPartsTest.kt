@@ -28,6 +28,8 @@ import org.nordatra.sound_around.parent.presentation.common.views.RoundButton
 import android.widget.TextView
 import org.nordatra.sound_around.parent.presentation.root.controls.ControlsFragment
 import org.nordatra.sound_around.parent.presentation.root.minutes.MinutesFragment
+import org.nordatra.app.utils.rate.app.RateAppUtils
+import org.nordatra.soundaround.parent.presentation.root.minutesGift.MinutesGiftFragment
 import org.nordatra.sound_around.parent.presentation.root.wave.WaveFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -50,6 +52,7 @@ class SoundScreenPartsTest {
             addProperty("childId", "c1")
             addProperty("status", "approved")
             addProperty("name", "Anna")
+            addProperty("deviceType", "android")
             add("settings", JsonObject())
         })
         server.part(SoundEndpoints::class.java).addLiveSeconds(account.id, 120)
@@ -139,5 +142,18 @@ class SoundScreenPartsTest {
         waitForState(LiveState.Playing)
         settle()
         assertEquals(app.getString(R.string.playing), status.text.toString())
+    }
+
+    /** The free-minutes banner offers minutes for rating the app first; once it is rated for them, minutes for sharing it. */
+    @Test
+    fun giftBannerOffersRatingThenSharing() {
+        val activity = show(MinutesGiftFragment())
+        val title = activity.findViewById<TextView>(R.id.title)
+        assertEquals(View.VISIBLE, (title.parent as View).visibility)
+        assertEquals(app.getString(R.string.sound_around_minutes_unlimited_gift_rate_label), title.text.toString())
+
+        KoinJavaComponent.get<RateAppUtils>(RateAppUtils::class.java).setAppWasRatedForMinutes()
+        settle()
+        assertEquals(app.getString(org.nordatra.strings.R.string.gift_get_free_minutes_suggestion), title.text.toString())
     }
 }
