@@ -40,4 +40,7 @@ interface ChildRepository2 {
 
     /** The parent watches a family: at least one child is connected. */
     fun isFamilyMode(): Boolean
+
+    /** A child is selected. */
+    fun isActive(): Boolean
 }

@@ -30,4 +30,6 @@ internal class ChildRepository2Impl(private val childrenUtils: ChildrenUtils) : 
     override fun getChildState(): Int = getChild().status?.ordinal ?: -1
 
     override fun isFamilyMode(): Boolean = childrenUtils.getChildrenCount() > 0
+
+    override fun isActive(): Boolean = childrenUtils.hasSelectedChild()
 }

@@ -25,4 +25,16 @@ object MccReader {
 
     @JvmStatic
     fun isChina(mcc: Int): Boolean = mcc == 460 || mcc == 461
+
+    /** Where the sound around does not work (Germany, as the sound switch's own check tells). */
+    @JvmStatic
+    fun isUnsupportedMcc(mcc: Int): Boolean = mcc == 262
+
+    /** Where the sound around is restricted (China, the market the sound switch turns it off for). */
+    @JvmStatic
+    fun isRestrictedMcc(mcc: Int): Boolean = isChina(mcc)
+
+    /** The phone's SIM is of a country where the sound around is unsupported or restricted. */
+    @JvmStatic
+    fun isRestrictedDevice(context: Context): Boolean = getMcc(context).let { isUnsupportedMcc(it) || isRestrictedMcc(it) }
 }

@@ -31,6 +31,7 @@ import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.family.parent.Child
+import org.nordatra.notifications.parent.debug.DebugNotificationActivity
 import org.nordatra.paywalls.starter.PaywallsStarter
 import org.nordatra.subscriptionmanagement.SubscriptionManagementMenuUtils
 import org.nordatra.subscriptionmanagement.SubscriptionManagerStarter
@@ -295,7 +296,7 @@ class  MenuRouter(
 
     fun openDebugNotifications(activity: FragmentActivity?) {
         activity ?: return
-        activity.startActivity(Intent().setClassName(activity, "org.nordatra.notifications.parent.debug.DebugNotificationActivity"))
+        activity.startActivity(Intent(activity, DebugNotificationActivity::class.java))
     }
 
     fun openPurchasesTest(activity: FragmentActivity?) {

@@ -6,4 +6,13 @@ package unnamed
  */
 interface SoundAvailabilityInteractor {
     fun getAvailability(): UiState?
+
+    fun isSoundSupported(): Boolean
+    fun isSoundRestricted(): Boolean
+    /** The availability stored for debugging (the debug notification screen's switch); null clears it. */
+    fun saveSoundAvailability(availability: UiState?)
+    fun loadSoundAvailability(): UiState?
+    /** The selected child's availability. */
+    fun getSoundAvailability(): UiState
+    fun getSoundAvailabilityForChild(childId: String): UiState
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import androidx.core.content.edit
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
 
 class SoundAvailabilityStore (
     private val childrenInteractor: ChildrenInteractor,
@@ -52,10 +53,12 @@ class SoundAvailabilityStore (
         }
     }
 
+    override fun getAvailability(): UiState? = getSoundAvailability()
+
     override fun getSoundAvailability(): UiState {
         // With no active child the result is Error, before any child is looked up.
-        if (!childrenUtils.isActive) return UiState.Error
-        val currentChildId = childrenUtils.child.childId
+        if (!childrenUtils.isActive()) return UiState.Error
+        val currentChildId = childrenUtils.getChild().childId ?: return UiState.Error
         return getSoundAvailabilityForChild(currentChildId)
     }
 
@@ -73,7 +76,7 @@ class SoundAvailabilityStore (
      * restricted; android_go "1" then gives Empty. Every other case is Error.
      */
     private fun getSoundAvailabilityInternal(child: Child): UiState = when {
-        !child.isIOS
+        !child.isIOS()
         && (child.getSetting("without_sound") != "1")
         && !isSoundRestricted() -> when(child.getSetting("android_go")) {
             "1" -> UiState.Empty

@@ -7,6 +7,7 @@ import org.nordatra.app.newarch.features.promobanners.adapter.PromoBannerThrough
 import org.nordatra.signal.parent.PromoBannerThroughAnalyticsDeactivator
 import org.nordatra.signal.parent.SignalModule
 import org.koin.dsl.module
+import org.koin.android.ext.koin.androidContext
 import org.nordatra.sound_around.LiveSessionProvider
 import org.nordatra.sound_around.parent.BluetoothIndicatorListenerDefinition
 import org.nordatra.sound_around.parent.BluetoothIndicatorPresenterFactory
@@ -122,6 +123,9 @@ object SoundsModule {
         }
 
         single<SoundEnabledInteractor>(definition = SoundEnabledInteractorDefinition(isChinaMarket = false))
+        // Whether the sound around works on the selected child's phone (its debug override is the debug
+        // notification screen's switch).
+        single<SoundAvailabilityInteractor> { SoundAvailabilityStore(get(), androidContext(), get(), get()) }
 
         single<SpeedCalculator>(definition = SpeedCalculatorDefinition)
         single<LowSpeedDisconnector>(definition = LowSpeedDisconnectorDefinition)

@@ -71,6 +71,12 @@ class MainMenuFactoryTest {
             subscriptionManagementInteractor = koin.get<SubscriptionManagementMenuUtils>(),
             soundAvailabilityInteractor = object : SoundAvailabilityInteractor {
                 override fun getAvailability(): UiState? = UiState.Empty
+                override fun isSoundSupported() = true
+                override fun isSoundRestricted() = false
+                override fun saveSoundAvailability(availability: UiState?) = Unit
+                override fun loadSoundAvailability(): UiState? = null
+                override fun getSoundAvailability(): UiState = UiState.Empty
+                override fun getSoundAvailabilityForChild(childId: String): UiState = UiState.Empty
             },
             emergencyContactsDataSource = object : ContactsRepository {
                 override fun isSeen() = true

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.notifications.parent.debug
 
 import android.annotation.SuppressLint
@@ -8,13 +10,13 @@ import androidx.core.app.NotificationManagerCompat
 import org.nordatra.notifications.parent.R
 import org.nordatra.notifications.parent.databinding.NotificationDebugBinding
 import org.json.JSONObject
+import org.koin.android.ext.android.getKoinScope as getScope
 import unnamed.AppNotification
 import unnamed.NotificationBuilder
-import unnamed.PendingIntentBuilder
 import unnamed.PushInfo
+import unnamed.PushPendingIntentFactory
 import unnamed.SoundAvailabilityInteractor
-import unnamed.SubscriptionState
-import unnamed.getScope
+import unnamed.UiState
 
 class DebugNotificationActivity : AppCompatActivity(R.layout.notification_debug) {
 
@@ -27,8 +29,8 @@ class DebugNotificationActivity : AppCompatActivity(R.layout.notification_debug)
     private val availabilityRepository: SoundAvailabilityInteractor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getScope().get(SoundAvailabilityInteractor::class, null, null)
     }
-    private val pushSender: PendingIntentBuilder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(PendingIntentBuilder::class, null, null)
+    private val pushSender: PushPendingIntentFactory by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getScope().get(PushPendingIntentFactory::class, null, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,39 +42,39 @@ class DebugNotificationActivity : AppCompatActivity(R.layout.notification_debug)
         // Any id other than the three known buttons stores null, which clears the availability.
         binding?.availabilityGroup?.setOnCheckedChangeListener { _, selectedId ->
             val status = when (selectedId) {
-                R.id.available -> SubscriptionState.Loading
-                R.id.unavailable -> SubscriptionState.Error
-                R.id.restrictedOnAndroidGo -> SubscriptionState.Empty
+                R.id.available -> UiState.Loading
+                R.id.unavailable -> UiState.Error
+                R.id.restrictedOnAndroidGo -> UiState.Empty
                 else -> null
             }
-            availabilityRepository.setAvailability(status)
+            availabilityRepository.saveSoundAvailability(status)
         }
         // Restores the radio selection from the stored availability. When nothing is stored, the
         // result is null and notDefined is checked.
-        when (availabilityRepository.getAvailability()) {
-            SubscriptionState.Error -> binding?.unavailable
-            SubscriptionState.Empty -> binding?.restrictedOnAndroidGo
-            SubscriptionState.Loading -> binding?.available
+        when (availabilityRepository.loadSoundAvailability()) {
+            UiState.Error -> binding?.unavailable
+            UiState.Empty -> binding?.restrictedOnAndroidGo
+            UiState.Loading -> binding?.available
             // No availability stored yet
             null -> binding?.notDefined
-            else -> null
         }?.isChecked = true
     }
 
 
     private fun createPushData(title: String, text: String, extras: JSONObject = JSONObject()) = PushInfo(
-        pushType = "",
-        extras = extras,
-        childId = null,
+        rawMessage = "",
+        data = extras,
+        args = null,
         pushId = "pushId",
-        toUserId = "toUserId",
-        category = "",
+        userId = "toUserId",
+        sound = "",
         title = title,
         text = text,
-        imageUrl = null,
-        sound = "",
+        image = null,
+        messageId = null,
+        type = "",
         priority = 1,
-        timestamp = null,
+        clickAction = null,
     )
 
     private fun createPurchaseJson() = JSONObject().apply {
@@ -92,17 +94,17 @@ class DebugNotificationActivity : AppCompatActivity(R.layout.notification_debug)
         val pushData = createPushData(title, text)
         // Sending with no notification type selected throws IllegalStateException.
         val notification: AppNotification = when (binding?.notificationTypes?.checkedRadioButtonId) {
-            R.id.zoneIn -> AppNotification.EnterPlaceNotification(pushData = pushData, pushNumber = Int.MAX_VALUE)
-            R.id.zoneOut -> AppNotification.LeavePlaceNotification(pushData = pushData, pushNumber = Int.MAX_VALUE)
+            R.id.zoneIn -> AppNotification.EnterPlaceNotification(info = pushData, notificationId = Int.MAX_VALUE)
+            R.id.zoneOut -> AppNotification.LeavePlaceNotification(info = pushData, notificationId = Int.MAX_VALUE)
             // Only this type carries the purchase extras from createPurchaseJson.
-            R.id.buyLicense -> AppNotification.InfoReminderNotification(pushData = createPushData(title, text, createPurchaseJson()))
+            R.id.buyLicense -> AppNotification.InfoReminderNotification(info = createPushData(title, text, createPurchaseJson()))
             R.id.connectedChild -> {
                 // The same pending intent serves for both tapping and dismissing.
                 val pendingIntent = pushSender.buildLauncherPendingIntent(pushData)
                 AppNotification.BrowserImageNotification(
                     image = null,
-                    launchPendingIntent = pendingIntent,
-                    dismissPendingIntent = pendingIntent,
+                    browserIntent = pendingIntent,
+                    reminderIntent = pendingIntent,
                 )
             }
 
@@ -110,9 +112,9 @@ class DebugNotificationActivity : AppCompatActivity(R.layout.notification_debug)
                 val pendingIntent = pushSender.buildLauncherPendingIntent(pushData)
                 AppNotification.ImageContentNotification(
                     image = null,
-                    autoCancelable = true,
-                    launchPendingIntent = pendingIntent,
-                    dismissPendingIntent = pendingIntent,
+                    isCustomContent = true,
+                    openIntent = pendingIntent,
+                    reminderIntent = pendingIntent,
                 )
             }
 
