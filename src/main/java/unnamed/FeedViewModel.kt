@@ -115,7 +115,7 @@ class FeedViewModel(
         }
         when {
             event.newState == STATE_EXPANDED -> {
-                feedAnalytics.onEventStarted()
+                feedAnalytics.onFeedOpenedFull()
                 isActive = true
                 // CheckInitialItems is sent 2 s after expanding.
                 delay(2_000)
@@ -124,7 +124,7 @@ class FeedViewModel(
 
             // Reached only when the feed leaves the expanded state for another state.
             event.oldState == STATE_EXPANDED -> {
-                feedAnalytics.onEventStopped()
+                feedAnalytics.onFeedCollapsedFromFull()
                 eventsState.emit(FeedAction.DropScroll())
             }
         }
@@ -295,7 +295,7 @@ class FeedViewModel(
 
                         FeedState.ERROR -> {
                             val isConnected = NetworkUtils.isNetworkAvailable()
-                            feedAnalytics.setNetworkAvailable(isConnected)
+                            feedAnalytics.onRoutesHistoryRouteLoadFailed(isConnected)
 
                             // Makes the next connectivity regain call loadFeed again when stats
                             // are supported.
@@ -375,12 +375,12 @@ class FeedViewModel(
     }
 
     fun onWidgetClick() {
-        feedAnalytics.onWidgetClick()
+        feedAnalytics.onGeoWidgetClick()
         widgetStarter.startInstructions(placement = "feed")
     }
 
     fun onFeedLinkClick() {
-        feedAnalytics.onFeedLinkClick()
+        feedAnalytics.onArticleCarouselLinkClick()
         openLink("${config.feedUrl}?utm_source=app&utm_medium=newui&utm_campaign=lenta")
     }
 
@@ -389,7 +389,7 @@ class FeedViewModel(
     }
 
     fun onArticleClick(article: FeedItem.ArticleCarousel.Article) {
-        feedAnalytics.onArticleClick(article.articleId, article.title2)
+        feedAnalytics.onArticlesBlockClicked(article.articleId, article.title2)
     }
 
     fun onPurchaseResult(isBought: Boolean) {
@@ -399,7 +399,7 @@ class FeedViewModel(
             ?: return
         pendingPlace = null
         if (!isBought) {
-            feedAnalytics.onNotificationsToggled(false)
+            feedAnalytics.onRoutesHistoryPlaceNotificationOn(false)
             return
         }
 
@@ -408,7 +408,7 @@ class FeedViewModel(
     }
 
     fun onItemEvent(event: FeedItem.Event) {
-        feedAnalytics.onEvent(event)
+        feedAnalytics.onFeedEventClicked(event)
     }
 
     fun onHauntPlaceClicked(item: FeedItem.UnknownPlace) {
@@ -433,12 +433,12 @@ class FeedViewModel(
             feedInteractor.hideGeoWidget()
                 .onFailure { pendingAction = PendingAction.HIDE_GEO_WIDGET }
                 .onSuccess { pendingAction = PendingAction.NONE }
-            feedAnalytics.onGeoWidgetHidden()
+            feedAnalytics.onGeoWidgetCloseClick()
         }
     }
 
     fun onPlacesClick(item: FeedItem.KnownPlace) {
-        feedAnalytics.onPlacesClick()
+        feedAnalytics.onRoutesHistoryPlaceClick()
         placesStarter.openPlaceDetails(childId, item.id, PlacesStarter.EntryPoint.FEED)
     }
 
@@ -453,7 +453,7 @@ class FeedViewModel(
         if (!isAnalyticsPending) return
         val isShown = item is FeedItem.Route || isFirstButtonsShown
         if (!isShown) return
-        feedAnalytics.onAnalyticsShown()
+        feedAnalytics.onRoutesHistoryScreenShown()
         isAnalyticsPending = false
     }
 
@@ -466,7 +466,7 @@ class FeedViewModel(
         // Each item key is reported as visible only once for the life of this ViewModel.
         if (trackItemExperiment.isTrackingEnabled && feedItemKey(item, index) !in seenItemKeys) {
             seenItemKeys += feedItemKey(item, index)
-            feedAnalytics.onItemVisible(item, index)
+            feedAnalytics.onFeedItemShown(item, index)
         }
         if (item is FeedItem.ShortContentBase) {
             // A short content item is dismissed as soon as it is the last visible item.
@@ -559,11 +559,11 @@ class FeedViewModel(
     }
 
     fun onFeedViewed() {
-        feedAnalytics.onFeedViewed()
+        feedAnalytics.onRoutesHistoryOpened()
     }
 
     fun onChildReportClick() {
-        feedAnalytics.onChildReportClick()
+        feedAnalytics.onChildReportRecommendedPlaceClicked()
         placesStarter.startPlaces(
             childId,
             PlacesStarter.EntryPoint.FEED,
@@ -588,7 +588,7 @@ class FeedViewModel(
     }
 
     fun onGeoShareClick() {
-        feedAnalytics.onGeoShareClick()
+        feedAnalytics.onGeoCardShareClicked()
         if (shareChildGeoInteractor.isAvailable()) {
             externalRouter.openSharing(from = "geo_card_geo_sharing")
         } else {
@@ -644,11 +644,11 @@ class FeedViewModel(
     }
 
     fun onHighlightClick(highlight: FeedItem.FeedHighlight) {
-        feedAnalytics.onHighlightClick(highlight)
+        feedAnalytics.onAppStatsHighlightClick(highlight)
     }
 
     fun onTogglePayClick(switcher: CompoundButton) {
-        feedAnalytics.onTogglePay()
+        feedAnalytics.onMonetizationBlockEnableClicked()
         viewModelScope.launch {
             delay(300)
             eventsState.emit(FeedAction.ShowPaywall("routes_toggle_button", switcher))
@@ -673,23 +673,23 @@ class FeedViewModel(
             val isSupported = feedInteractor.checkPlaceSupported(childId, placeId)
             if (!isSupported) {
                 eventsState.emit(FeedAction.FailedToTurnOnPlaceNotifications(name))
-                feedAnalytics.onNotificationsToggled(false)
+                feedAnalytics.onRoutesHistoryPlaceNotificationOn(false)
             } else {
                 eventsState.emit(FeedAction.PlaceNotificationsTurnedOn(name))
-                feedAnalytics.onNotificationsToggled(true)
+                feedAnalytics.onRoutesHistoryPlaceNotificationOn(true)
             }
             notificationsEnabledState.emit(false)
         }
     }
 
     fun onUnlockRoutesClick() = viewModelScope.launch {
-        feedAnalytics.onUnlockRoutes()
+        feedAnalytics.onRoutesHistoryMoreRoutesClicked()
         delay(300)
         eventsState.emit(FeedAction.ShowPaywall("routes_view_more"))
     }
 
     fun onWhitelistClick() {
-        feedAnalytics.onWhitelistClick()
+        feedAnalytics.onWhitelistClicked()
         whitelistStarter.showFunction("feed")
     }
 
@@ -718,7 +718,7 @@ class FeedViewModel(
     // Starts the feed, magic block and deeplink collections for each start.
     fun onStart() {
         Logger.tag("FeedViewModel").log("onStart")
-        feedAnalytics.onStart()
+        feedAnalytics.resetSessionFlags()
         Logger.tag("StatusCard debug").log("subscribe to feed (onStart)")
         observeFeed()
         observeMagicBlockEvent()
