@@ -36,6 +36,11 @@ class FirebaseScreenTracker(
         )
     }
 
+    /** Logs a screen that is no activity of its own (a dialog or fragment screen). */
+    fun track(screen: Any) {
+        logScreenView(screen)
+    }
+
     override fun onActivityResumed(activity: Activity) {
         super.onActivityResumed(activity)
         logScreenView(activity)

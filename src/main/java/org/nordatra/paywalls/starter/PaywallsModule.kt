@@ -12,9 +12,11 @@ import org.nordatra.paywalls.starter.internal.domain.PaywallsInteractor
 import org.nordatra.paywalls.starter.internal.domain.PaywallsInteractorImpl
 import org.nordatra.paywalls.starter.internal.navigation.PaywallsInternalRouter
 import org.nordatra.paywalls.starter.internal.navigation.PaywallsRouter
+import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import unnamed.FirebaseScreenTracker
 
 object PaywallsModule {
 
@@ -77,6 +79,8 @@ object PaywallsModule {
                 single { ActivityResultCallbackProvider() }
 
                 single { PaywallFragmentFactory(skuProvider = get()) }
+
+                single { FirebaseScreenTracker(androidApplication()) }
             },
             PaywallDetailsModule.create()
         )

@@ -18,9 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.parameter.parametersOf
 import org.nordatra.paywalls.starter.internal.container.PaywallsContainerContext
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentFactory
-import androidx.lifecycle.LifecycleEventObserver
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
@@ -69,26 +66,10 @@ class PrepaywallTest {
     }
 
     private val zones = KoinJavaComponent.get<SafeZoneProvider>(SafeZoneProvider::class.java) as SafeZoneInteractor
-    private val paywalls = mutableListOf<String>()
-
-    /** The paywalls' container screen is not in the build yet: the host makes this one where the app's starter asks for it. */
-    class PaywallContainer : DialogFragment()
-
-    private fun recordPaywalls(manager: FragmentManager) {
-        val made = manager.fragmentFactory
-        manager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className == "org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerFragment") {
-                    PaywallContainer().also { screen ->
-                        screen.lifecycle.addObserver(LifecycleEventObserver { _, _ ->
-                            if (paywalls.isEmpty()) {
-                                screen.arguments?.getParcelable<PaywallsContainerContext>("ARG_FRAGMENT_CONTEXT")?.let { paywalls += it.referrer }
-                            }
-                        })
-                    }
-                } else made.instantiate(classLoader, className)
-        }
-    }
+    /** The referrers of the paywalls' containers shown over the host. */
+    private fun paywalls(manager: FragmentManager): List<String> =
+        manager.fragments.filter { it.tag == "PaywallContainerFirstDayFragment" }
+            .mapNotNull { it.arguments?.getParcelable<PaywallsContainerContext>("ARG_FRAGMENT_CONTEXT")?.referrer }
 
     @After
     fun tearDown() {
@@ -118,7 +99,6 @@ class PrepaywallTest {
     fun theRouterOpensThePrepaywallOfANewZoneWhoseButtonAsksForThePaywallAndItsCloseLeavesIt() {
         val home = runBlocking(Dispatchers.IO) { zones.addFrequentlyVisitedPlace("12", "Home", GeoPoint(55.75, 37.61), 150, "", null) }
         val host = Robolectric.buildActivity(MainActivity::class.java).setup()
-        recordPaywalls(host.get().supportFragmentManager)
         // A screen under the prepaywall, as the places screens are when the router opens it.
         KoinJavaComponent.get<NavigatorHolder>(NavigatorHolder::class.java).navigator!!.showScreen(Fragment())
         shadowOf(Looper.getMainLooper()).idle()
@@ -139,8 +119,8 @@ class PrepaywallTest {
         assertEquals(res.getString(R.string.places_prepaywall_button_notification), button.text.toString())
 
         button.performClick()
-        awaitMain("the paywall") { paywalls.isNotEmpty() }
-        assertEquals(listOf("safe_places"), paywalls)
+        awaitMain("the paywall") { paywalls(host.get().supportFragmentManager).isNotEmpty() }
+        assertEquals(listOf("safe_places"), paywalls(host.get().supportFragmentManager))
 
         screen.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.close, 0)
         awaitMain("the prepaywall to go") { !screen.isAdded }

@@ -2,8 +2,6 @@ package org.nordatra.paywalls.starter.internal.navigation
 
 import android.content.Context
 
-import androidx.core.os.bundleOf
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 
 import java.lang.ref.WeakReference
@@ -11,6 +9,7 @@ import java.lang.ref.WeakReference
 import org.nordatra.paywalls.starter.PaywallsExternalRouter
 import org.nordatra.paywalls.starter.PaywallsStarter
 import org.nordatra.paywalls.starter.internal.container.PaywallsContainerContext
+import org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerFragment
 
 internal class PaywallsInternalRouter(
     private val externalRouter: PaywallsExternalRouter
@@ -29,10 +28,7 @@ internal class PaywallsInternalRouter(
         (context as FragmentActivity).also {
             // Stored before showing so later navigation calls reach the same activity.
             this.activity = WeakReference(it)
-            // PaywallsContainerFragment is not in this build yet: it is created by its class name,
-            // with the argument its newInstance puts.
-            (it.supportFragmentManager.fragmentFactory.instantiate(it.classLoader, CONTAINER_FRAGMENT) as DialogFragment)
-                .apply { arguments = bundleOf("ARG_FRAGMENT_CONTEXT" to PaywallsContainerContext(referrer)) }
+            PaywallsContainerFragment.newInstance(PaywallsContainerContext(referrer))
                 .show(it.supportFragmentManager, "PaywallContainerFirstDayFragment")
         }
     }
@@ -57,9 +53,5 @@ internal class PaywallsInternalRouter(
                 referrer = referrer
             )
         }
-    }
-
-    private companion object {
-        const val CONTAINER_FRAGMENT = "org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerFragment"
     }
 }

@@ -3,6 +3,8 @@ package org.nordatra.paywalls.starter.internal.container.fragments
 import org.nordatra.paywalls.details.PaywallDetailsFragment
 import org.nordatra.paywalls.details.PaywallDetailsFragmentContext
 import org.nordatra.paywalls.starter.PaywallsSkuProvider
+import unnamed.PaywallContent
+import unnamed.PaywallsContainerState
 
 /**
  * Builds the paywall fragment and a tag string to go with it.
@@ -10,6 +12,10 @@ import org.nordatra.paywalls.starter.PaywallsSkuProvider
 class PaywallFragmentFactory(
     private val skuProvider: PaywallsSkuProvider,
 ) {
+    /** The paywall fragment of the container's content. */
+    fun create(state: PaywallsContainerState, screen: PaywallContent.FragmentScreen): Pair<PaywallDetailsFragment, String> =
+        create(screen.referrer, screen.paywallType, screen.dayType)
+
     fun create(
         referrer: String,
         paywallType: PaywallType,

@@ -25,47 +25,49 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlin.reflect.KProperty
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.ActivityResultCallback
-import unnamed.ActivityResultCallbackHolder
-import unnamed.ComposeContentTheme
-import unnamed.Dimensions
-import unnamed.FragmentArgumentProperty
+import org.nordatra.base.mvp.main_activity.ActivityResultCallback
+import org.nordatra.base.utils.ext.BundleExtractorDelegate
+import org.nordatra.paywalls.common.output.PaywallsModuleOutput
+import org.nordatra.paywalls.common.output.PaywallsModuleOutputProvider
+import org.nordatra.paywalls.starter.R
+import org.nordatra.paywalls.starter.internal.container.PaywallsContainerContext
+import org.nordatra.paywalls.starter.internal.container.fragments.PaywallFragmentFactory
+import org.nordatra.paywalls.starter.internal.container.viewmodel.PaywallsContainerViewModel
+import org.nordatra.paywalls.starter.internal.container.viewmodel.PaywallsContainerViewOutput
+import org.nordatra.paywalls.starter.internal.domain.ActivityResultCallbackProvider
+import org.nordatra.uikit.extensions.dpToPx
+import unnamed.AppTheme
+import unnamed.FirebaseScreenTracker
 import unnamed.PaywallContent
-import unnamed.PaywallFragmentFactory
 import unnamed.PaywallResult
 import unnamed.PaywallsBottomSheetBinding
-import unnamed.PaywallsContainerContext
-import unnamed.PaywallsContainerController
 import unnamed.PaywallsContainerFragmentBinding
-import unnamed.PaywallsContainerHost
 import unnamed.PaywallsContainerState
 import unnamed.PaywallsContainerType
-import unnamed.PaywallsContainerViewModel
-import unnamed.PaywallsContainerViewModelContract
 import unnamed.PaywallsContentRenderer
 import unnamed.PaywallsFullscreenBinding
 import unnamed.PaywallsPopUpBinding
 import unnamed.PaywallsProgressBarBinding
-import unnamed.PaywallsScreenTracker
-import unnamed.R
-import unnamed.WindowAppearance
-import unnamed.collectWithLifecycle
-import unnamed.lq3
+import unnamed.SystemBarsUtils
 import unnamed.viewBinding
 
-internal class PaywallsContainerFragment : DialogFragment(), PaywallsContainerHost {
+internal class PaywallsContainerFragment : DialogFragment(), PaywallsModuleOutputProvider {
 
     private val binding: PaywallsContainerFragmentBinding? by viewBinding(PaywallsContainerFragmentBinding::bind)
-    private val fragmentContext: PaywallsContainerContext by FragmentArgumentProperty { thisRef: Fragment, property: KProperty<*> ->
+    private val fragmentContext: PaywallsContainerContext by BundleExtractorDelegate { thisRef: Fragment, property: KProperty<*> ->
         val key = ARG_FRAGMENT_CONTEXT
         // Arguments missing or lacking the key give null, and the cast below then throws.
         // Arguments must come from newInstance.
@@ -78,18 +80,18 @@ internal class PaywallsContainerFragment : DialogFragment(), PaywallsContainerHo
     /**
      * The view model is built from the container context read from the arguments.
      */
-    private val viewModel: PaywallsContainerViewModelContract by viewModel<PaywallsContainerViewModel> {
+    private val viewModel: PaywallsContainerViewOutput by viewModel<PaywallsContainerViewModel> {
         parametersOf(fragmentContext)
     }
     private val contentRenderer: PaywallsContentRenderer by inject()
-    private val resultHandler: ActivityResultCallbackHolder by inject()
+    private val resultHandler: ActivityResultCallbackProvider by inject()
     private val fragmentFactory: PaywallFragmentFactory by inject()
-    private val screenTracker: PaywallsScreenTracker by inject()
+    private val screenTracker: FirebaseScreenTracker by inject()
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     private var progressStub: View? = null
     private var resultState: PaywallResult = PaywallResult.Undefined
 
-    override fun getContainerController(): PaywallsContainerController = viewModel
+    override val moduleOutput: PaywallsModuleOutput get() = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -160,19 +162,19 @@ internal class PaywallsContainerFragment : DialogFragment(), PaywallsContainerHo
                     // after recreation. Looking up the tag first keeps a second copy from being
                     // added.
                     if (childFragmentManager.findFragmentByTag(tag) == null) {
-                        childFragmentManager.p()
-                            .c(containerViewId, fragment, tag)
-                            .j()
+                        childFragmentManager.beginTransaction()
+                            .add(containerViewId, fragment, tag)
+                            .commit()
                     }
                 }
             }
         }
 
         viewModel.lightSystemBars().collectWithLifecycle(viewLifecycleOwner) { isLight ->
-            dialog?.window?.let { WindowAppearance.setLightSystemBars(it, isLight) }
+            dialog?.window?.let { SystemBarsUtils.setSystemBarsAppearance(it, isNight = !isLight) }
         }
 
-        viewModel.events().collectWithLifecycle(viewLifecycleOwner) { event ->
+        viewModel.events.collectWithLifecycle(viewLifecycleOwner) { event ->
             if (event is PaywallsContainerEvent.Close) {
                 resultState = event.result
                 collapseSheet()
@@ -181,7 +183,7 @@ internal class PaywallsContainerFragment : DialogFragment(), PaywallsContainerHo
 
         viewModel.progressVisible().collectWithLifecycle(viewLifecycleOwner) { visible ->
             binding?.let {
-                TransitionManager.beginDelayedTransition(it.root, lq3())
+                TransitionManager.beginDelayedTransition(it.root, AutoTransition())
                 // progressStub stays null until a container has inflated. Making a ViewStub
                 // visible inflates it, which triggers the listener set in bindProgressStub.
                 progressStub?.isVisible = visible
@@ -189,7 +191,7 @@ internal class PaywallsContainerFragment : DialogFragment(), PaywallsContainerHo
         }
         // Called after every collector is registered, so nothing the view model emits in response
         // is missed.
-        viewModel.onViewReady()
+        viewModel.onViewCreated()
     }
 
     private fun applyWindowStyle(
@@ -210,7 +212,7 @@ internal class PaywallsContainerFragment : DialogFragment(), PaywallsContainerHo
         return ComposeView(requireActivity())
             .apply {
                 setContent {
-                    ComposeContentTheme {
+                    AppTheme {
                         Box(
                             modifier = Modifier
                                 .nestedScroll(rememberNestedScrollInteropConnection())
@@ -227,7 +229,7 @@ internal class PaywallsContainerFragment : DialogFragment(), PaywallsContainerHo
         // Popup and fullscreen containers have no behavior, and neither does any container after
         // onDestroyView. In those cases the dialog is dismissed at once. A sheet instead closes
         // through its state callback.
-        bottomSheetBehavior?.T0(BottomSheetBehavior.STATE_HIDDEN) ?: dismiss()
+        bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_HIDDEN) ?: dismiss()
     }
 
     private fun applyContainerType(
@@ -278,7 +280,7 @@ internal class PaywallsContainerFragment : DialogFragment(), PaywallsContainerHo
                     bottomSheetBehavior = behavior
                     behavior.also {
                         bindProgressStub(paywallsBottomSheetProgressBar)
-                        it.Y(object : BottomSheetBehavior.BottomSheetCallback() {
+                        it.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                             override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
                             override fun onStateChanged(bottomSheet: View, newState: Int) {
                                 if (newState == BottomSheetBehavior.STATE_HIDDEN ||
@@ -308,7 +310,7 @@ internal class PaywallsContainerFragment : DialogFragment(), PaywallsContainerHo
                         if (containerType.isFullHeight()) {
                             (root.layoutParams as ViewGroup.MarginLayoutParams)
                                 .also { params ->
-                                    params.topMargin = Dimensions.dpToPx(20)
+                                    params.topMargin = 20.dpToPx
                                     root.layoutParams = params
                                 }
                         } else {
@@ -317,15 +319,15 @@ internal class PaywallsContainerFragment : DialogFragment(), PaywallsContainerHo
                             }
                         }
 
-                        it.L0(true)
-                        it.S0(true)
+                        it.isHideable = true
+                        it.skipCollapsed = true
                         // The sheet is put to STATE_HIDDEN and then, 100 ms later, to
                         // STATE_EXPANDED. The coroutine runs in the view lifecycle scope, so it is
                         // cancelled if the view is destroyed during the delay.
                         viewLifecycleOwner.lifecycleScope.launch {
-                            it.T0(BottomSheetBehavior.STATE_HIDDEN)
+                            it.setState(BottomSheetBehavior.STATE_HIDDEN)
                             delay(100)
-                            it.T0(BottomSheetBehavior.STATE_EXPANDED)
+                            it.setState(BottomSheetBehavior.STATE_EXPANDED)
                         }
                     }
                 }
@@ -370,6 +372,11 @@ internal class PaywallsContainerFragment : DialogFragment(), PaywallsContainerHo
                     root.setOnClickListener {}
                 }
         }
+    }
+
+    // Collects while the view exists (the view lifecycle's scope), from the first emission on.
+    private fun <T> Flow<T>.collectWithLifecycle(owner: LifecycleOwner, collector: FlowCollector<T>) {
+        owner.lifecycleScope.launch { collect(collector) }
     }
 
     companion object {

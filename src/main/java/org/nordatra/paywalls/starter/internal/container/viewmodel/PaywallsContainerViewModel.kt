@@ -6,7 +6,10 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 
 import org.nordatra.experiment_utils.AppPreferencesProvider
 import org.nordatra.paywalls.starter.internal.analytics.PaywallsAnalyticsFacade
@@ -17,6 +20,10 @@ import org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerEv
 import org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerState
 import org.nordatra.paywalls.starter.internal.domain.PaywallsInteractor
 import org.nordatra.paywalls.starter.internal.navigation.PaywallsRouter
+import unnamed.PaywallContent
+import unnamed.PaywallResult
+import unnamed.PaywallsContainerState as ContainerViewState
+import unnamed.PaywallsContainerType as ContainerViewType
 
 internal class PaywallsContainerViewModel(
     val fragmentContext: PaywallsContainerContext,
@@ -37,13 +44,15 @@ internal class PaywallsContainerViewModel(
 
     override val containerState: MutableStateFlow<PaywallsContainerState>
 
+    private val progress = MutableStateFlow(false)
+
     init {
         // Returning from the push on a user who has already seen the first payment screen marks
         // the tariff screen shown and closes the container at once.
         if (interactor.wasFirstPaymentScreenShown() && fragmentContext.referrer == REFERER_PUSH_RETURN) {
             interactor.setFirstTariffScreenWasShown()
             viewModelScope.launch {
-                events.emit(PaywallsContainerEvent.Dismiss)
+                events.emit(PaywallsContainerEvent.Close(PaywallResult.Closed))
             }
         }
         // This local shadows the containerType property, whose getter would read containerState
@@ -63,9 +72,24 @@ internal class PaywallsContainerViewModel(
         )
     }
 
+    override fun states(): Flow<ContainerViewState> = containerState.map { state ->
+        // The first day's paywall is a card over the screen, the later days' the full screen.
+        ContainerViewState(
+            containerType = if (state.containerType.isFirstDay) ContainerViewType.PopUp else ContainerViewType.Fullscreen(edgeToEdge = false),
+            composeContent = PaywallContent.FragmentScreen(state.referrer, state.paywallType, state.containerType),
+        )
+    }
+
+    // The paywalls are drawn on white.
+    override fun lightSystemBars(): Flow<Boolean> = flowOf(true)
+
+    override fun progressVisible(): Flow<Boolean> = progress
+
+    override fun onOutsideClick() = onCloseClicked()
+
     override fun onCloseClicked() {
         viewModelScope.launch {
-            events.emit(PaywallsContainerEvent.Dismiss)
+            events.emit(PaywallsContainerEvent.Close(PaywallResult.Closed))
         }
     }
 
@@ -74,18 +98,21 @@ internal class PaywallsContainerViewModel(
         // Any failure in the purchase block, including parameter or analytics calls, falls back to
         // closing and opening the site purchase for the same SKU.
         val handler = CoroutineExceptionHandler { _, _ ->
+            progress.value = false
             viewModelScope.launch {
-                events.emit(PaywallsContainerEvent.Dismiss)
+                events.emit(PaywallsContainerEvent.Close(PaywallResult.Closed))
                 router.goToBuyOnSite(sku, fragmentContext.referrer)
             }
         }
         viewModelScope.launch(handler) {
+            progress.value = true
             val params = analyticsFacade.getParams(
                 fragmentContext.referrer,
                 containerType,
                 isYear,
             )
             val purchase = interactor.buy(sku = sku, params = params)
+            progress.value = false
             // The first-paywall purchase flag is set only for the parent referrer on the first
             // day.
             if (fragmentContext.referrer == REFERER_PARENT && containerType.isFirstDay) {
@@ -97,8 +124,8 @@ internal class PaywallsContainerViewModel(
                 type = containerType,
                 isYear = isYear,
             )
-            // Dismiss is emitted before navigation in both the success and the fallback path.
-            events.emit(PaywallsContainerEvent.Dismiss)
+            // Close is emitted before navigation in both the success and the fallback path.
+            events.emit(PaywallsContainerEvent.Close(PaywallResult.Purchased(isYear)))
             router.goToSuccessScreen(
                 containerType.analyticsValue,
                 isYear,

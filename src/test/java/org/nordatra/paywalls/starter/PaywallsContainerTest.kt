@@ -1,0 +1,82 @@
+package org.nordatra.paywalls.starter
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PlayStoreAnswers
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.features.realtime.popups.SaleRealtimeInfoPopup
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The paywalls' container as the realtime sale opens it: the details paywall inside it shows the store's prices,
+ * and a purchase that the store refuses closes it onto the payment error.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PaywallsContainerTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+
+    @After
+    fun tearDown() {
+        BillingClient.store = object : PlayStoreAnswers {}
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theRealtimeSaleOpensTheContainerWithPricesAndARefusedPurchaseEndsOnThePaymentError() {
+        BillingClient.store = object : PlayStoreAnswers {
+            override fun products(type: String, ids: List<String>) =
+                if (type == BillingClient.SkuType.SUBS) ids.map { id ->
+                    """{"productId":"$id","type":"subs","title":"$id","price":"${'$'}7.99","price_currency_code":"USD","price_amount_micros":7990000}"""
+                } else emptyList()
+        }
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fm = activity.supportFragmentManager
+
+        SaleRealtimeInfoPopup.show(activity, "12")
+        shadowOf(Looper.getMainLooper()).idle()
+        fm.findFragmentByTag("SaleRealtimeInfoPopup")!!.requireView().findViewById<View>(R.id.goToPlans).performClick()
+        idleUntil { fm.findFragmentByTag("PaywallContainerFirstDayFragment")?.childFragmentManager?.findFragmentByTag("PaywallDetailsFragment")?.view != null }
+
+        val container = fm.findFragmentByTag("PaywallContainerFirstDayFragment") as DialogFragment
+        assertTrue(container.requireDialog().isShowing)
+        val details = container.childFragmentManager.findFragmentByTag("PaywallDetailsFragment")!!.requireView()
+        val monthPrice = details.findViewById<TextView>(R.id.details_month_price)
+        idleUntil { monthPrice.text.contains("7.99") }
+        assertTrue(monthPrice.text.toString(), monthPrice.text.contains("7.99"))
+
+        // The phone's store refuses every purchase here: the container closes and the payment error offers the site.
+        details.findViewById<View>(R.id.details_month_buy_button).performClick()
+        idleUntil { fm.findFragmentByTag("PaymentFailed") != null }
+        assertNotNull(fm.findFragmentByTag("PaymentFailed"))
+        idleUntil { fm.findFragmentByTag("PaywallContainerFirstDayFragment") == null }
+        assertNull(fm.findFragmentByTag("PaywallContainerFirstDayFragment"))
+    }
+}
