@@ -7,21 +7,27 @@ import androidx.fragment.app.DialogFragment
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PlayStoreAnswers
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.R
 import org.nordatra.app.features.realtime.popups.SaleRealtimeInfoPopup
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.db.KeyValue
+import org.nordatra.utils.Const
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.PaywallResult
 
 /**
  * The paywalls' container as the realtime sale opens it: the details paywall inside it shows the store's prices,
@@ -67,6 +73,8 @@ class PaywallsContainerTest {
 
         val container = fm.findFragmentByTag("PaywallContainerFirstDayFragment") as DialogFragment
         assertTrue(container.requireDialog().isShowing)
+        // Past the first day, the paywall takes the full screen.
+        assertNotNull(container.requireView().findViewById<View>(R.id.paywallsFullscreenFragmentContainer))
         val details = container.childFragmentManager.findFragmentByTag("PaywallDetailsFragment")!!.requireView()
         val monthPrice = details.findViewById<TextView>(R.id.details_month_price)
         idleUntil { monthPrice.text.contains("7.99") }
@@ -76,6 +84,38 @@ class PaywallsContainerTest {
         details.findViewById<View>(R.id.details_month_buy_button).performClick()
         idleUntil { fm.findFragmentByTag("PaymentFailed") != null }
         assertNotNull(fm.findFragmentByTag("PaymentFailed"))
+        idleUntil { fm.findFragmentByTag("PaywallContainerFirstDayFragment") == null }
+        assertNull(fm.findFragmentByTag("PaywallContainerFirstDayFragment"))
+    }
+
+    @Test
+    fun aTapOutsideTheFirstDaysCardClosesItAsShownAndTheFirstDayPushsReturnThenClosesAtOnce() {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // A child added an hour ago: the first day's offer runs.
+        KeyValue.instance().put(Const.CHILD_CREATION_TIME, System.currentTimeMillis() - 3_600_000L)
+        val fm = activity.supportFragmentManager
+        val results = mutableListOf<PaywallResult?>()
+        fm.setFragmentResultListener("PaywallResultTag", activity) { _, bundle -> results += bundle.getParcelable<PaywallResult>("PaywallResult") }
+        val starter = KoinJavaComponent.get<PaywallsStarter>(PaywallsStarter::class.java)
+        val preferences = KoinJavaComponent.get<PaywallsPreferences>(PaywallsPreferences::class.java)
+        assertFalse(preferences.wasFirstPaymentScreenShown())
+
+        starter.showPaywall(activity, "parent_activity")
+        idleUntil { fm.findFragmentByTag("PaywallContainerFirstDayFragment")?.view != null }
+        val card = fm.findFragmentByTag("PaywallContainerFirstDayFragment")!!
+        // The first day's paywall is a card: a tap beside it closes it.
+        assertNotNull(card.requireView().findViewById<View>(R.id.paywallsPopUpFragmentContainer))
+        card.requireView().performClick()
+        idleUntil { fm.findFragmentByTag("PaywallContainerFirstDayFragment") == null }
+        assertNull(fm.findFragmentByTag("PaywallContainerFirstDayFragment"))
+        assertEquals(listOf<PaywallResult?>(PaywallResult.Closed), results)
+        assertTrue(preferences.wasFirstPaymentScreenShown())
+
+        // Coming back from the first day's push after that shows no paywall again.
+        starter.showPaywall(activity, "push_notification_return")
+        shadowOf(Looper.getMainLooper()).idle()
         idleUntil { fm.findFragmentByTag("PaywallContainerFirstDayFragment") == null }
         assertNull(fm.findFragmentByTag("PaywallContainerFirstDayFragment"))
     }

@@ -5,6 +5,8 @@ import android.widget.Toast
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import org.koin.java.KoinJavaComponent
+import org.nordatra.urls.domain.UrlsProvider
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -44,7 +46,8 @@ class SignMegafonApi(private val listener: SignMegafonListener) {
         okHttpClientBuilder.addInterceptor(UserAgentInterceptor())
 
         val retrofit = Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                // The number lookup is on the API host that the settings name, as MegafonRepository's.
+                .baseUrl(KoinJavaComponent.get<UrlsProvider>(UrlsProvider::class.java).getApiUrl() + "/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClientBuilder.build())
                 .build()

@@ -47,14 +47,6 @@ internal class PaywallsContainerViewModel(
     private val progress = MutableStateFlow(false)
 
     init {
-        // Returning from the push on a user who has already seen the first payment screen marks
-        // the tariff screen shown and closes the container at once.
-        if (interactor.wasFirstPaymentScreenShown() && fragmentContext.referrer == REFERER_PUSH_RETURN) {
-            interactor.setFirstTariffScreenWasShown()
-            viewModelScope.launch {
-                events.emit(PaywallsContainerEvent.Close(PaywallResult.Closed))
-            }
-        }
         // This local shadows the containerType property, whose getter would read containerState
         // before it is assigned.
         val containerType =
@@ -136,6 +128,15 @@ internal class PaywallsContainerViewModel(
 
     override fun onViewCreated() {
         analyticsFacade.trackBuyScreen(fragmentContext.referrer, containerType)
+        // Returning from the push on a user who has already seen the first payment screen marks
+        // the tariff screen shown and closes the container at once. The events have no replay, so
+        // this waits for the view, which calls here once it collects them.
+        if (interactor.wasFirstPaymentScreenShown() && fragmentContext.referrer == REFERER_PUSH_RETURN) {
+            interactor.setFirstTariffScreenWasShown()
+            viewModelScope.launch {
+                events.emit(PaywallsContainerEvent.Close(PaywallResult.Closed))
+            }
+        }
     }
 
     override fun onDismissed() {
