@@ -12,8 +12,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.Icon
-import androidx.compose.material.Text
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -95,7 +97,7 @@ fun NotPremiumItem(
         // end edge.
         Text(
             text = data.title,
-            style = AppTheme.typography.body1.copy(color = colorResource(R.color.deep_999)),
+            style = MaterialTheme.typography.bodyLarge.copy(color = colorResource(R.color.deep_999)),
             modifier = Modifier.weight(1f)
         )
         Spacer(Modifier.width(12.dp))

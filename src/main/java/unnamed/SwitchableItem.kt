@@ -16,13 +16,13 @@ fun SwitchableItem(
     // The callback is remembered per data and onSwitch, so a new lambda is made only when either
     // changes; it passes the row type with the new state, and the switch is always enabled.
     UniversalBlock(
-        type = UniversalBlockType.SWITCHABLE,
+        controlType = ControlType.SWITCHABLE,
         title = data.title,
         modifier = modifier.padding(horizontal = 24.dp),
-        background = UniversalBlockBackground.TRANSPARENT,
-        leftIcon = data.icon,
-        leftIconColor = colorResource(data.iconTint),
-        isLeftIconDotVisible = data.iconDotVisible,
+        background = BlockBackground.TRANSPARENT,
+        startPart = data.icon,
+        iconColor = colorResource(data.iconTint),
+        dotVisible = data.iconDotVisible,
         switcherSwitched = data.checked,
         switcherEnabled = true,
         onSwitcherSwitchedChange = remember(data, onSwitch) {

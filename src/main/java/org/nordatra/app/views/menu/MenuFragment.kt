@@ -11,7 +11,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
 import unnamed.ArgumentDelegate
-import unnamed.NordaTraTheme
+import unnamed.AppTheme
 import unnamed.MenuScreen
 import unnamed.MenuViewModel
 
@@ -56,7 +56,7 @@ class MenuFragment : Fragment() {
         savedInstanceState: Bundle?
     ) = ComposeView(requireContext()).apply {
         setContent {
-            NordaTraTheme {
+            AppTheme {
                 MenuScreen(viewModel)
             }
         }
