@@ -1,5 +1,6 @@
 package unnamed
 
+import java.io.IOException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal class ChildFetcher {
@@ -9,13 +10,14 @@ internal class ChildFetcher {
         isGrouped: Boolean,
         interval: Int,
     ): ZoneStatistics = suspendCancellableCoroutine { continuation ->
-        val r = StatisticByZoneRequest(childId, interval, isGrouped).executeRx2()
+        val r = StatisticByZoneRequest(childId, interval, isGrouped).execute()
 
-        // Any nonzero resultCode fails the call with r.error; only 0 yields r.body.
-        if (r.resultCode != 0) {
-            continuation.resumeWith(Result.failure(r.error))
+        // Any nonzero code fails the call with its exception (or the server's error text); only 0
+        // yields the result.
+        if (r.code != 0) {
+            continuation.resumeWith(Result.failure(r.exception ?: IOException("${r.code}: ${r.errorText}")))
         } else {
-            continuation.resumeWith(Result.success(r.body))
+            continuation.resumeWith(Result.success(r.result))
         }
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 /**
  * A child's app usage of one day as the statistics keep it ([ChildControls.recordUsage]): the
- * server's day ([actualTime]) and the [seconds] of use in it.
+ * statistics by zone that app.getStatisticByZone gives (StatisticsInteractorImpl names them
+ * ZoneUsage, ChildFetcher ZoneStatistics).
  */
-data class ChildUsage(val actualTime: String, val seconds: Int)
+typealias ChildUsage = ZoneStatistics

@@ -7,18 +7,23 @@ import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.nordatra.network.APIMethod;
+import org.nordatra.network.APIRequest;
 
-@ApiMethod(method = "app.getStatisticByZone")
-public class StatisticByZoneRequest extends ApiRequest2<ZoneStatistics> {
+import timber.log.Timber;
+
+@APIMethod(method = "app.getStatisticByZone")
+public class StatisticByZoneRequest extends APIRequest<ZoneStatistics> {
     /**
      * Sends grouping as "1" or "0" and always asks for zone names and ratings.
      */
     public StatisticByZoneRequest(String childId, int interval, boolean grouped) {
-        addPair(new RequestParam("child", childId));
-        addPair(new RequestParam("isGrouped", grouped ? "1" : "0"));
-        addPair(new RequestParam("withZoneNames", "1"));
-        addPair(new RequestParam("interval", String.valueOf(interval)));
-        addPair(new RequestParam("withRated", "1"));
+        super(null);
+        addGETParameter("child", childId);
+        addGETParameter("isGrouped", grouped ? "1" : "0");
+        addGETParameter("withZoneNames", "1");
+        addGETParameter("interval", String.valueOf(interval));
+        addGETParameter("withRated", "1");
     }
 
     private static int compareByValueDescending(AppStatInfo o1, AppStatInfo o2) {
@@ -27,7 +32,7 @@ public class StatisticByZoneRequest extends ApiRequest2<ZoneStatistics> {
     }
 
     @Override
-    public ZoneStatistics parseObject(JSONObject json) throws JSONException {
+    public ZoneStatistics processResponse(JSONObject json) throws JSONException {
         ZoneStatistics statistics = new ZoneStatistics();
         HashMap<ZoneState, ArrayList<AppStatInfo>> zonesMap = new HashMap<>();
         // A missing "zones" object throws JSONException, while actualTime is optional.
@@ -53,7 +58,7 @@ public class StatisticByZoneRequest extends ApiRequest2<ZoneStatistics> {
                             fSum += (float) info.value;
                             items.add(info);
                         } catch (Exception e) {
-                            CrashReporter.report(e);
+                            CrashReporter.INSTANCE.recordNonFatal(e);
                         }
                     } else if ("zoneName".equalsIgnoreCase(key)) {
                         zoneState.setName(zoneJson.optString(key));
@@ -71,8 +76,8 @@ public class StatisticByZoneRequest extends ApiRequest2<ZoneStatistics> {
                         zonesMap.put(zoneState, items);
                     }
                 } catch (Exception e) {
-                    Logger3.e(e);
-                    CrashReporter.report(e);
+                    Timber.e(e);
+                    CrashReporter.INSTANCE.recordNonFatal(e);
                 }
             }
         }

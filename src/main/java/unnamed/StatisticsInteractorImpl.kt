@@ -1,7 +1,9 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -11,13 +13,14 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
 
 internal class StatisticsInteractorImpl(
     private val api: ChildFetcher,
     private val childrenInteractor: ChildrenInteractor,
     private val childrenUtils: ChildRepository2,
     private val preferences: StatisticsStorage
-) : ChildControls, Action {
+) : ChildControls, UnitAction {
 
     private object HasAndroidChild : (List<Child>) -> Boolean {
         override fun invoke(list: List<Child>): Boolean {
@@ -31,35 +34,35 @@ internal class StatisticsInteractorImpl(
         }
     }
 
-    private val scope = CoroutineScope(Dispatchers2.secondary)
+    private val scope = CoroutineScope(Dispatchers.IO)
     private var job: Job? = null
-    private val cachedUsages = mutableMapOf<String, ZoneUsage>()
+    private val cachedUsages = mutableMapOf<String, ChildUsage>()
     private val dataLoadedFlags = mutableMapOf<String, Boolean>()
     private val mutex = Mutex()
 
     @SuppressLint("CheckResult")
     override fun execute() {
         val hasAndroidChild = childrenInteractor
-            .observeChildren()
-            .o0(Schedulers2.scheduler())
-            .N(HasAndroidChild)
-            .P()
+            .observe()
+            .observeOn(Schedulers.io())
+            .filter { HasAndroidChild(it) }
+            .distinctUntilChanged()
 
-        hasAndroidChild.H({ fetchAllData() }, ErrorIgnorer::ignoreError)
+        hasAndroidChild.subscribe({ fetchAllData() }, ErrorIgnorer::ignoreError)
     }
 
-    override fun isActive(): Boolean = preferences.isOnboardingShowed2
+    override fun isActive(): Boolean = preferences.isOnboardingShowed
 
-    override fun isPaused(): Boolean = preferences.shouldPaywallShow2
+    override fun isPaused(): Boolean = preferences.shouldPaywallShow
 
-    override suspend fun setStatisticsEntered(childId: String) {
+    override suspend fun removeChild(childId: String) {
         mutex.withLock {
             dataLoadedFlags[childId] = true
 
             if (cachedUsages.isNotEmpty()) {
                 val currentTimes = cachedUsages[childId]
                 if (currentTimes != null) {
-                    val allProcessed = preferences.usages
+                    val allProcessed = preferences.getUsages()
                     val newAllProcessed = mutableListOf<SavedUsage>()
                     // The current child's total goes first; its older entries and other children's
                     // entries outside today or tomorrow are dropped.
@@ -79,7 +82,7 @@ internal class StatisticsInteractorImpl(
         }
     }
 
-    override suspend fun fetchData(childId: String): Boolean {
+    override suspend fun isChildAllowed(childId: String): Boolean {
         // Waits for the background load so the cache is read after it finishes rather than
         // fetching the same child twice.
         job?.join()
@@ -105,8 +108,8 @@ internal class StatisticsInteractorImpl(
         }
     }
 
-    override suspend fun getAllAppUsageForToday(): DayUsage? {
-        val childId = childrenUtils.child.childId
+    override suspend fun loadChildren(): ChildrenLoadResult? {
+        val childId = childrenUtils.getChild().childId.orEmpty()
 
         val data = mutex.withLock {
             cachedUsages[childId]
@@ -119,15 +122,15 @@ internal class StatisticsInteractorImpl(
             return null
         }
 
-        return DayUsage(usage)
+        return ChildrenLoadResult(usage)
     }
 
     override fun reset() {
-        preferences.onboardingShowed = true
+        preferences.isOnboardingShowed = true
     }
 
-    override suspend fun shouldShowPinOfNewData(): Boolean {
-        val childId = childrenUtils.child.childId
+    override suspend fun isInitialized(): Boolean {
+        val childId = childrenUtils.getChild().childId.orEmpty()
         if (childId.isEmpty()) return false
 
         // Once statistics were entered for this child, the pin stays hidden.
@@ -135,7 +138,7 @@ internal class StatisticsInteractorImpl(
 
         val usage = mutex.withLock { cachedUsages[childId] } ?: return false
         if (usage.totalUsage() == 0) return false
-        val allProcessed = preferences.usages
+        val allProcessed = preferences.getUsages()
         var current: SavedUsage? = null
         for (saved in allProcessed) {
             val date = parseDate(saved.actualTime)
@@ -161,13 +164,13 @@ internal class StatisticsInteractorImpl(
         preferences.shouldPaywallShow = show
     }
 
-    override suspend fun updateDataForToday(childId: String, usage: ZoneUsage) {
+    override suspend fun recordUsage(childId: String, usage: ChildUsage) {
         mutex.withLock {
             cachedUsages[childId] = usage
         }
     }
 
-    override suspend fun isDataLoaded(childId: String): Boolean {
+    override suspend fun isChildBlocked(childId: String): Boolean {
         return mutex.withLock {
             cachedUsages[childId]?.let { it.totalUsage() > 0 } == true
         }
@@ -176,8 +179,8 @@ internal class StatisticsInteractorImpl(
     private fun parseDate(value: String): Date? {
         // Cloned so setting the time zone doesn't change the shared formatter, which is also
         // unsafe to share across threads.
-        val timeFormatLocal = DateUtils2.hourMinuteSecondFormat.clone() as SimpleDateFormat
-        timeFormatLocal.timeZone = DateUtils2.moscowZone
+        val timeFormatLocal = DateTimeUtils.hourMinuteSecondFormat.clone() as SimpleDateFormat
+        timeFormatLocal.timeZone = DateTimeUtils.moscowZone
         return timeFormatLocal.parse(value)
     }
 
@@ -189,11 +192,11 @@ internal class StatisticsInteractorImpl(
                 try {
                     // Children already cached are skipped, so a retry fetches only the ones that
                     // failed.
-                    val isPresent = mutex.withLock { cachedUsages.containsKey(child.childId) }
+                    val isPresent = mutex.withLock { cachedUsages.containsKey(child.childId.orEmpty()) }
                     if (!isPresent) {
-                        val data = api.fetchChild(child.childId, true, 1)
+                        val data = api.fetchChild(child.childId.orEmpty(), true, 1)
                         mutex.withLock {
-                            cachedUsages[child.childId] = data
+                            cachedUsages[child.childId.orEmpty()] = data
                         }
                     }
                 } catch (exception: Exception) {
@@ -213,11 +216,11 @@ internal class StatisticsInteractorImpl(
     }
 
     private fun Date.isRelevantDate(): Boolean {
-        return isSameDayAsServerNow() || isTomorrowDayOfYear()
+        return DateTimeUtils.isSameDayAsServerNow(this) || DateTimeUtils.isTomorrowDayOfYear(this)
     }
 
-    private fun ZoneUsage.totalUsage(): Int {
-        return getAllAppUsagesInZones().sumOf(ResponseUsageEntity::usageTime)
+    private fun ChildUsage.totalUsage(): Int {
+        return getAllAppUsagesInZones().sumOf { it.value }
     }
 
     private companion object

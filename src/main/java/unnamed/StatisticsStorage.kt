@@ -10,13 +10,13 @@ class StatisticsStorage(
     private val json: Json,
 ) {
 
-    var shouldPaywallShow by booleanPreference(preferences, PREF_SHOULD_PAYWALL_SHOW, false)
-    var isOnboardingShowed by booleanPreference(preferences, PREF_ONBOARDING_SHOWED, false)
-    private var usageData by nullableStringPreference(preferences, PREF_USAGE_DATA)
+    var shouldPaywallShow by preferences.booleanPreference(PREF_SHOULD_PAYWALL_SHOW, false)
+    var isOnboardingShowed by preferences.booleanPreference(PREF_ONBOARDING_SHOWED, false)
+    private var usageData by preferences.nullableStringPreference(PREF_USAGE_DATA)
 
     fun getUsages(): List<SavedUsage> {
         // An empty stored value gives an empty list without decoding.
-        val usageData: String = usageData.takeIf { it.isNotEmpty() } ?: return emptyList()
+        val usageData: String = usageData?.takeIf { it.isNotEmpty() } ?: return emptyList()
         // Malformed stored JSON throws here rather than returning empty.
         return json.decodeFromString(usageData)
     }

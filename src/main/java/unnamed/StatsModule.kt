@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.serialization.json.Json
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -8,5 +9,9 @@ import org.koin.dsl.module
  * into the build: unnamed/StatisticsModule.kt.
  */
 object StatsModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        // The selected child's app statistics of today (the menu's and the statistics row's), kept
+        // in the app's preferences.
+        single<ChildControls> { StatisticsInteractorImpl(ChildFetcher(), get(), get(), StatisticsStorage(get(), Json)) }
+    }
 }
