@@ -21,6 +21,10 @@ import okhttp3.mockwebserver.MockResponse
  *
  * Promo codes: user.activatePromoCode activates a held code ([promoCodes]) for the caller once; an
  * unknown code is refused, and a code the caller already activated answers [ERROR_PROMO_CODE_USED].
+ *
+ * App statistics: app.getStatisticByZone gives one of the caller's children the seconds each app was used
+ * today in each zone, as the child's phone reported them ([reportAppUsage]), with the zones' names and the
+ * server's time (Moscow); a child the caller does not have is refused.
  */
 class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -51,6 +55,17 @@ class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.E
 
     private class VoiceCode(val code: String, val issuedAt: Long)
     class VoiceLink(val type: String, val userId: String)
+
+    private class ZoneUsage(val name: String, val seconds: MutableMap<String, Int> = ConcurrentHashMap())
+
+    /** Today's app use of each child, by child id and zone id. */
+    private val appUsage = ConcurrentHashMap<String, MutableMap<String, ZoneUsage>>()
+
+    /** The child's phone side: [app] was used [seconds] more today in the zone [zoneId] ([zoneName]). */
+    fun reportAppUsage(childId: String, zoneId: String, zoneName: String, app: String, seconds: Int) {
+        val zone = appUsage.getOrPut(childId) { ConcurrentHashMap() }.getOrPut(zoneId) { ZoneUsage(zoneName) }
+        zone.seconds.merge(app, seconds, Int::plus)
+    }
 
     private val voiceCodes = ConcurrentHashMap<String, VoiceCode>()
     private val random = java.security.SecureRandom()
@@ -103,6 +118,14 @@ class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.E
                 else -> server.ok(com.google.gson.JsonPrimitive(true))
             }
         } ?: server.notSignedIn()
+        "/app/getStatisticByZone" -> call.account?.let { account ->
+            val childId = call.params["child"]
+            if (account.children.none { it.get("childId")?.asString == childId }) {
+                server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+            } else {
+                server.ok(appStatistics(childId!!))
+            }
+        } ?: server.notSignedIn()
         "/survey/get" -> call.account?.let { getSurvey(call) } ?: server.notSignedIn()
         "/survey/sendAnswer" -> call.account?.let { sendAnswer(call, it) } ?: server.notSignedIn()
         "/user/deleteParentAndChildPersonalData" -> call.account?.let { account ->
@@ -111,6 +134,20 @@ class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.E
             server.ok(com.google.gson.JsonPrimitive(true))
         } ?: server.notSignedIn()
         else -> null
+    }
+
+    private fun appStatistics(childId: String) = JsonObject().apply {
+        add("zones", JsonObject().apply {
+            appUsage[childId].orEmpty().forEach { (zoneId, zone) ->
+                add(zoneId, JsonObject().apply {
+                    addProperty("zoneName", zone.name)
+                    zone.seconds.forEach { (app, seconds) -> add(app, JsonObject().apply { addProperty("value", seconds) }) }
+                })
+            }
+        })
+        addProperty("actualTime", java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).apply {
+            timeZone = java.util.TimeZone.getTimeZone("Europe/Moscow")
+        }.format(java.util.Date()))
     }
 
     private fun getSurvey(call: BackendStubServer.Call): MockResponse {
