@@ -35,6 +35,8 @@ object ScreensModule {
         single(named("dialog:6")) { Screen(6, isDialog = true) { ErrorScreenFragment.newInstance((it as ErrorScreenArguments).args) } }
         single { SplashTextProvider(get()) }
         single { SplashScreenAnalytics(get()) }
+        // The splash's store-rating badge (SplashFragment).
+        single { RatingConfig(get()) }
         single<PremiumIconManager> { LauncherIconManager(get()) }
         // newarch/koin/ModelModule.kt's toast helper and e-mail confirmation model.
         single(definition = ToastManagerDefinition)

@@ -27,3 +27,5 @@ fun View.doOnApplyInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat) = ad
 fun View.setOnApplyInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)
 
 fun View.doOnApplyWindowInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)
+
+fun View.applyInsetsListener(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)

@@ -1,10 +1,10 @@
 package org.nordatra.app.activityes.launcher.splash
 
 import android.content.ComponentCallbacks
-import unnamed.ParametersHolder
-import unnamed.Qualifier
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 import unnamed.RatingConfig
-import unnamed.ViewModelFactoryHelper
 
 /**
  * Lazy initializer that resolves RatingConfig from Koin through the given callbacks, with optional
@@ -17,7 +17,7 @@ internal class RatingConfigLoader(
 ) :
     () -> RatingConfig {
     override fun invoke(): RatingConfig {
-        return ViewModelFactoryHelper.getKoin(callbacks)
+        return callbacks.getKoin()
             .get(RatingConfig::class, qualifier, parameters)
     }
 

@@ -55,7 +55,7 @@ class SplashFragment : DialogFragment(R.layout.splash_layout) {
             // after the delay; hence the null-safe binding.
             lifecycle.coroutineScope.launch {
                 delay(2500)
-                viewBinding?.animation?.t()
+                viewBinding?.animation?.playAnimation()
             }
         }
 

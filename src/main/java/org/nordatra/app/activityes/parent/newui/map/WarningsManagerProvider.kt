@@ -1,11 +1,13 @@
 package org.nordatra.app.activityes.parent.newui.map
 
 import android.content.ComponentCallbacks
-import unnamed.ParametersHolder
-import unnamed.Qualifier
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 import unnamed.WarningsStarter
-import unnamed.getScope
 
+@OptIn(KoinInternalApi::class)
 internal class WarningsManagerProvider(
     private val componentCallbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?
 ) : () -> WarningsStarter {
@@ -14,5 +16,5 @@ internal class WarningsManagerProvider(
      * happen once.
      */
     override fun invoke(): WarningsStarter =
-        componentCallbacks.getScope().get(WarningsStarter::class, qualifier, parameters)
+        componentCallbacks.getKoinScope().get(WarningsStarter::class, qualifier, parameters)
 }
