@@ -112,7 +112,9 @@ class ChildrenListTest {
             assertEquals("21", (items[0] as ChildrenListItem.ChildConnected).child.childId)
             assertEquals("22", (items[1] as ChildrenListItem.WatchConnecting).child.childId)
             assertTrue(items[2] is ChildrenListItem.AddAnotherChild)
-            // Page 7 opened in the web popup, once: it is marked opened, and the list opened again shows no page.
+            // Page 7 opened in the web popup, once (the user comes to the presenter off the main thread): it is
+            // marked opened, and the list opened again shows no page.
+            start.runUntil { shadowOf(list.get()).peekNextStartedActivity() != null }
             assertEquals(listOf("https://promo.invalid/7"), webPopUps(list.get()))
             assertEquals(1, KeyValue.instance().getInt("pp_o_7", 0))
 
