@@ -49,4 +49,35 @@ class ReturningParentLauncherTest {
             launcher.pause().stop().destroy()
         }
     }
+    /** A child with an active SOS wins over the several-children rule: its parent screen opens, in live SOS. */
+    @Test
+    fun aChildInSosGetsTheParentScreenInsteadOfTheChildrenList() {
+        LauncherStart().use { start ->
+            val children = start.server.account(TodoRepositoryTest.signIn(start.server))!!.children
+            for ((id, sos) in listOf("61" to "0", "62" to "1")) {
+                children.add(JsonObject().apply {
+                    addProperty("childId", id)
+                    addProperty("status", "approved")
+                    addProperty("name", "Child $id")
+                    addProperty("deviceType", "android")
+                    add("settings", JsonObject().apply { add("sos", JsonObject().apply { addProperty("value", sos) }) })
+                })
+            }
+            GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
+
+            val intent = start.app.packageManager.getLaunchIntentForPackage(start.app.packageName)
+            val launcher = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup()
+            var next: android.content.Intent? = null
+            repeat(40) {
+                if (next == null) {
+                    start.runFor(500)
+                    next = shadowOf(launcher.get()).nextStartedActivity
+                }
+            }
+            assertEquals("org.nordatra.app.activityes.parent.newui.ParentActivity", next?.component?.className)
+            assertEquals("62", next?.getStringExtra("EXTRA_CHILD"))
+            assertEquals(true, next?.getBooleanExtra("EXTRA_LIVE_SOS", false))
+            launcher.pause().stop().destroy()
+        }
+    }
 }
