@@ -11,7 +11,7 @@ import ru.evtatia.sdk.gui.gui.R
 import ru.evtatia.sdk.gui.gui.databinding.ProgressDialogBinding
 import ru.evtatia.sdk.gui.utils.extensions.show
 import ru.evtatia.sdk.gui.widget.text.TextCaption1View
-import unnamed.vs
+import androidx.appcompat.content.res.AppCompatResources
 import android.widget.ViewSwitcher
 
 class ProgressDialog : BaseNoTitleDialogFragment(), ViewSwitcher.ViewFactory {
@@ -35,7 +35,7 @@ class ProgressDialog : BaseNoTitleDialogFragment(), ViewSwitcher.ViewFactory {
 
     private fun applyRoundedBackground() {
         dialog?.window?.setBackgroundDrawable(
-            vs.b(requireContext(), R.drawable.bg_rounded_20_essential)
+            AppCompatResources.getDrawable(requireContext(), R.drawable.bg_rounded_20_essential)
         )
     }
 

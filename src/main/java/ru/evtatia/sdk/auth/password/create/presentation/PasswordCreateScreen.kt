@@ -9,10 +9,10 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.CircularProgressIndicator
-import androidx.compose.material.Scaffold
-import androidx.compose.material.SnackbarHostState
-import androidx.compose.material.Text
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
@@ -185,7 +185,7 @@ fun PasswordCreateScreen(
         snackbarHost = {
             c.b(snackbarHostState, noticeState)
         },
-        backgroundColor = screenBackgroundColor(u.a)
+        containerColor = screenBackgroundColor(u.a)
     ) { padding ->
         Column(
             Modifier
