@@ -7,6 +7,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.random.Random
+import com.google.gson.JsonParser
 import okhttp3.mockwebserver.MockResponse
 
 /**
@@ -18,6 +21,10 @@ import okhttp3.mockwebserver.MockResponse
 class AccountEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
     override fun answer(call: BackendStubServer.Call): MockResponse? {
+        when (call.path) {
+            "/two-fa/phone-call/start" -> return startPhoneCall(call)
+            "/two-fa/phone-call/confirm" -> return confirmPhoneCall(call)
+        }
         if (call.params["method"] != "parentlist.getDataByParent") return null
         val account = call.account ?: return server.notSignedIn()
         val child = account.children.firstOrNull { it.get("childId")?.asString == call.params["childId"] }
@@ -37,4 +44,56 @@ class AccountEndpoints(private val server: BackendStubServer) : BackendStubServe
     /** The day of [seconds] as the app reads it (yyyy-MM-dd). */
     private fun day(seconds: Long): String =
         SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(seconds * 1000))
+
+    /** A two-factor call placed for a process: the number that called, whose last digits are the code, and the tries left. */
+    class PhoneCall(val callingNumber: String, val codeLength: Int, var attemptsLeft: Int) {
+        val code: String get() = callingNumber.takeLast(codeLength)
+    }
+
+    /** The account SDK's two-factor calls by process id. */
+    val phoneCalls = ConcurrentHashMap<String, PhoneCall>()
+
+    /** The SDK's two-factor check by a phone call: a new call for the process (a new number, three tries); SMS is the other way offered. */
+    private fun startPhoneCall(call: BackendStubServer.Call): MockResponse {
+        val processId = JsonParser.parseString(call.body).asJsonObject.get("processId")?.asString
+            ?: return MockResponse().setResponseCode(400)
+        val number = "+7900" + (1..7).joinToString("") { Random.nextInt(10).toString() }
+        val placed = PhoneCall(number, PHONE_CALL_CODE_LENGTH, PHONE_CALL_ATTEMPTS)
+        phoneCalls[processId] = placed
+        return json(JsonObject().apply {
+            addProperty("codeLength", placed.codeLength)
+            addProperty("attemptsLeft", placed.attemptsLeft)
+            addProperty("nextSessionType", "SMS")
+        })
+    }
+
+    /** Checks a typed code against the last call of the process: each wrong one takes a try; none left is an expired session. */
+    private fun confirmPhoneCall(call: BackendStubServer.Call): MockResponse {
+        val body = JsonParser.parseString(call.body).asJsonObject
+        val placed = body.get("processId")?.asString?.let { phoneCalls[it] }
+            ?: return json(JsonObject().apply { add("error", JsonObject().apply { addProperty("type", "SessionNotFound") }) })
+        synchronized(placed) {
+            if (placed.attemptsLeft <= 0) {
+                return json(JsonObject().apply { add("error", JsonObject().apply { addProperty("type", "SessionExpired") }) })
+            }
+            if (body.get("code")?.asString == placed.code) {
+                return json(JsonObject().apply { addProperty("status", "Success") })
+            }
+            placed.attemptsLeft--
+            return json(JsonObject().apply {
+                add("error", JsonObject().apply {
+                    addProperty("type", "InvalidAnswer")
+                    addProperty("attemptsLeft", placed.attemptsLeft)
+                })
+            })
+        }
+    }
+
+    private fun json(body: JsonObject) =
+        MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString())
+
+    private companion object {
+        const val PHONE_CALL_CODE_LENGTH = 4
+        const val PHONE_CALL_ATTEMPTS = 3
+    }
 }

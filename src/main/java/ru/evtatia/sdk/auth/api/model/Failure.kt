@@ -1,0 +1,7 @@
+package ru.evtatia.sdk.auth.api.model
+
+/** A failed call of the SDK's servers. */
+open class Failure(message: String? = null, cause: Throwable? = null) : Exception(message, cause)
+
+/** The server could not be reached or answered something unreadable. */
+class TechnicalFailure(message: String? = null, cause: Throwable? = null) : Failure(message, cause)
