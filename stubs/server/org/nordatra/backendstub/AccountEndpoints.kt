@@ -24,6 +24,7 @@ class AccountEndpoints(private val server: BackendStubServer) : BackendStubServe
         when (call.path) {
             "/two-fa/phone-call/start" -> return startPhoneCall(call)
             "/two-fa/phone-call/confirm" -> return confirmPhoneCall(call)
+            "/enrollment/accept-terms" -> return acceptTerms(call)
         }
         if (call.params["method"] != "parentlist.getDataByParent") return null
         val account = call.account ?: return server.notSignedIn()
@@ -89,11 +90,40 @@ class AccountEndpoints(private val server: BackendStubServer) : BackendStubServe
         }
     }
 
+    /** How many times each registration process has sent its acceptance of the terms. */
+    val termsAcceptances = ConcurrentHashMap<String, Int>()
+
+    /**
+     * The SDK's registration: accepting the terms is worked on for two calls (the answer asks to come
+     * back after 100 ms), and the third finds it done: the process goes on to setting a password.
+     */
+    private fun acceptTerms(call: BackendStubServer.Call): MockResponse {
+        val processId = JsonParser.parseString(call.body).asJsonObject.get("processId")?.asString
+            ?: return MockResponse().setResponseCode(400)
+        val calls = termsAcceptances.merge(processId, 1, Int::plus)!!
+        if (calls <= TERMS_PROCESSING_CALLS) {
+            return json(JsonObject().apply {
+                add("error", JsonObject().apply {
+                    addProperty("type", "ProcessingRequest")
+                    addProperty("retryAfter", 100)
+                })
+            })
+        }
+        return json(JsonObject().apply {
+            addProperty("status", "Success")
+            add("process", JsonObject().apply {
+                addProperty("id", processId)
+                addProperty("nextStep", "SetPassword")
+            })
+        })
+    }
+
     private fun json(body: JsonObject) =
         MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString())
 
     private companion object {
         const val PHONE_CALL_CODE_LENGTH = 4
         const val PHONE_CALL_ATTEMPTS = 3
+        const val TERMS_PROCESSING_CALLS = 2
     }
 }

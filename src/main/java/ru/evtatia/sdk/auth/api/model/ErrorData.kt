@@ -1,0 +1,17 @@
+package ru.evtatia.sdk.auth.api.model
+
+/** An error that an answer of the SDK's servers names (its "error" object). */
+abstract class ErrorData(val type: String)
+
+/** The server is still working on the request: ask again after [retryAfter] milliseconds. */
+class ErrorProcessingRequest(val retryAfter: Int?) : ErrorData(TYPE) {
+    companion object {
+        const val TYPE = "ProcessingRequest"
+    }
+}
+
+/** Any other error the server names. */
+class ErrorOther(type: String) : ErrorData(type)
+
+/** The failure an error answer stands for. */
+fun ErrorData.toFailure(): Failure = TechnicalFailure(type)
