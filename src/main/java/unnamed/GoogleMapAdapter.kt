@@ -249,6 +249,14 @@ class GoogleMapAdapter(
         googleMap.uiSettings.isTiltGesturesEnabled = isEnable
     }
 
+    override fun setMinZoom(zoomLevel: Float) {
+        googleMap.setMinZoomPreference(zoomLevel)
+    }
+
+    override fun setMaxZoom(zoomLevel: Float) {
+        googleMap.setMaxZoomPreference(zoomLevel)
+    }
+
     override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
         googleMap.setPadding(left, top, right, bottom)
     }

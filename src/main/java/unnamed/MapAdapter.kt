@@ -46,7 +46,7 @@ abstract class MapAdapter(
     abstract fun metersToPixels(meters: Int): Float
     abstract fun jumpTo(latitude: Double, longitude: Double, zoomLevel: Float?)
     abstract fun jumpToBounds(locations: List<GeoPoint>, verticalPadding: Int, horizontalPadding: Int, maxZoom: Float?)
-    abstract fun pixelsToMeters(pixels: Float): Float
+    abstract override fun pixelsToMeters(pixels: Float): Float
     abstract fun setScrollEnabled(isEnable: Boolean)
     abstract fun setZoomEnabled(isEnable: Boolean)
     abstract fun setRotateEnabled(isEnable: Boolean)
@@ -129,6 +129,8 @@ abstract class MapAdapter(
     override fun setZoomGesturesEnabled(isEnabled: Boolean) = setZoomEnabled(isEnabled)
 
     override fun setRotateGesturesEnabled(isEnabled: Boolean) = setRotateEnabled(isEnabled)
+
+    override fun setTiltGesturesEnabled(isEnabled: Boolean) = setTiltEnabled(isEnabled)
 
     override fun setMyLocationVisible(isVisible: Boolean) = setMyLocationEnabled(isVisible)
 

@@ -33,11 +33,15 @@ interface MapWrapper {
     fun zoomOut()
 
     fun getPixelsForMeters(meters: Int): Float
+    fun pixelsToMeters(pixels: Float): Float
     fun getZoomForDistance(distance: Float): Float
 
     fun setMapPadding(left: Int, top: Int, right: Int, bottom: Int)
     fun setZoomGesturesEnabled(isEnabled: Boolean)
     fun setRotateGesturesEnabled(isEnabled: Boolean)
+    fun setTiltGesturesEnabled(isEnabled: Boolean)
+    fun setMinZoom(zoomLevel: Float)
+    fun setMaxZoom(zoomLevel: Float)
     fun setMyLocationVisible(isVisible: Boolean)
 
     fun takeSnapshot(callback: (Bitmap) -> Unit)

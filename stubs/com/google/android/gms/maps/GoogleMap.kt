@@ -54,7 +54,7 @@ class GoogleMap internal constructor(private val view: View, options: GoogleMapO
     fun moveCamera(update: CameraUpdate) {
         // As the SDK does, the zoom stays within the map's range (a NaN one keeps the current zoom).
         cameraPosition = update.apply(this).let {
-            val zoom = if (it.zoom.isNaN()) cameraPosition.zoom else it.zoom.coerceIn(MIN_ZOOM, MAX_ZOOM)
+            val zoom = if (it.zoom.isNaN()) cameraPosition.zoom else it.zoom.coerceIn(minZoom, maxZoom)
             if (zoom == it.zoom) it else it.copy(zoom = zoom)
         }
         cameraMoveListener?.onCameraMove()
@@ -70,6 +70,21 @@ class GoogleMap internal constructor(private val view: View, options: GoogleMapO
 
     fun animateCamera(update: CameraUpdate, durationMs: Int, callback: CancelableCallback?) =
         animateCamera(update, callback)
+
+    private var minZoom = MIN_ZOOM
+    private var maxZoom = MAX_ZOOM
+
+    /** The camera keeps its zoom at or above [zoom] from the next move on. */
+    fun setMinZoomPreference(zoom: Float) {
+        minZoom = zoom.coerceIn(MIN_ZOOM, MAX_ZOOM)
+        if (maxZoom < minZoom) maxZoom = minZoom
+    }
+
+    /** The camera keeps its zoom at or below [zoom] from the next move on. */
+    fun setMaxZoomPreference(zoom: Float) {
+        maxZoom = zoom.coerceIn(MIN_ZOOM, MAX_ZOOM)
+        if (minZoom > maxZoom) minZoom = maxZoom
+    }
 
     fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
         padding = intArrayOf(left, top, right, bottom)

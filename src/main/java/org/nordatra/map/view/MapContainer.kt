@@ -53,6 +53,9 @@ class MapContainer @JvmOverloads constructor(
 
     private var objectClickId: Long = 0L
 
+    /** Where a move with a zoom level last put the camera: the centre and reset buttons go back to it. */
+    private var homeCamera: CameraPosition? = null
+
     private val commandMerger = MapCommandOptimizer()
     private val pendingCommands = mutableListOf<MapCommand>()
 
@@ -228,6 +231,7 @@ class MapContainer @JvmOverloads constructor(
      */
     fun moveCamera(latitude: Double, longitude: Double, zoomLevel: Float? = 15f) {
         val map = map
+        zoomLevel?.let { homeCamera = CameraPosition(GeoPoint(latitude, longitude), it) }
         if (map != null) {
             map.moveCamera(latitude, longitude, zoomLevel)
         } else {
@@ -292,6 +296,20 @@ class MapContainer @JvmOverloads constructor(
      * Like the other queries, this returns null until the map is ready instead of queuing.
      */
     fun getPixelsForMeters(meters: Int): Float? = map?.getPixelsForMeters(meters)
+
+    fun pixelsToMeters(pixels: Int): Float? = map?.pixelsToMeters(pixels.toFloat())
+
+    /** Back to the place the camera was last moved to, at the zoom it has now. */
+    fun centerCamera() {
+        val home = homeCamera ?: return
+        moveCamera(home.target.latitude, home.target.longitude, null)
+    }
+
+    /** Back to the place and the zoom the camera was last moved to. */
+    fun resetCamera() {
+        val home = homeCamera ?: return
+        moveCamera(home.target.latitude, home.target.longitude, home.zoom)
+    }
 
     fun getZoomForDistance(distance: Float): Float? = map?.getZoomForDistance(distance)
 

@@ -18,13 +18,10 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
-import unnamed.DistanceFormat
-import unnamed.DistanceLocalizer
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.nordatra.routes.DistanceLocalizer
 import unnamed.R
-import unnamed.getColorCompat
-import unnamed.jp6
-import unnamed.qp6
-import unnamed.rp6
 
 /**
  * [View] для установки размера безопасной зоны.
@@ -34,13 +31,9 @@ class CreateLocationMapOverlay @kotlin.jvm.JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr),
-    jp6 {
+    KoinComponent {
 
-    private val distanceLocalizer: DistanceLocalizer by lazy(qp6.b()) {
-        val component: jp6 = this@CreateLocationMapOverlay
-        val koin = if (component is rp6) component.k0() else component.getKoin().h().d()
-        return@lazy koin.e(DistanceLocalizer::class, null, null)
-    }
+    private val distanceLocalizer: DistanceLocalizer by inject()
 
     private val sqrt2 = Math.sqrt(2.0).toFloat()
 
@@ -102,7 +95,7 @@ class CreateLocationMapOverlay @kotlin.jvm.JvmOverloads constructor(
                     context.resources.getDimensionPixelSize(R.dimen.present_second_step_content_top_padding) +
                             context.resources.getDimensionPixelSize(R.dimen.present_group_default_space_part) * 2
                     )
-        accentColor = context.getColorCompat(R.color.safe_area_accent)
+        accentColor = ContextCompat.getColor(context, R.color.safe_area_accent)
         knobSize = context.resources.getDimensionPixelSize(R.dimen.safe_area_overlay_scale_button_size)
         // The smallest radius equals the knob size, so the knob never covers the whole circle.
         minRadius =
@@ -127,8 +120,8 @@ class CreateLocationMapOverlay @kotlin.jvm.JvmOverloads constructor(
             color = strokeColor
             style = Paint.Style.STROKE
         }
-        labelBackgroundColor = context.getColorCompat(R.color.safe_area_accent)
-        labelTextColor = context.getColorCompat(R.color.safe_area_label_text)
+        labelBackgroundColor = ContextCompat.getColor(context, R.color.safe_area_accent)
+        labelTextColor = ContextCompat.getColor(context, R.color.safe_area_label_text)
         labelTextSize = resources.getDimensionPixelSize(R.dimen.safe_area_overlay_label_text_size)
         labelPadding = resources.getDimensionPixelSize(R.dimen.safe_area_overlay_label_text_padding)
         // e.g. 8 px padding and 14 px text give a 30 px label.
@@ -172,7 +165,7 @@ class CreateLocationMapOverlay @kotlin.jvm.JvmOverloads constructor(
             // With no distanceConverter set, no label is drawn; the early return still reaches
             // restore.
             val distance = distanceConverter?.invoke(radius) ?: return@withSavedCanvas
-            val label = distanceLocalizer.format(distance, DistanceFormat.ShortWithDot)
+            val label = distanceLocalizer.localize(distance.toFloat(), DistanceLocalizer.Ending.Short)
             val textW = labelTextPaint.run {
                 getTextBounds(label, 0, label.length, labelTextBounds)
                 labelTextBounds.width()

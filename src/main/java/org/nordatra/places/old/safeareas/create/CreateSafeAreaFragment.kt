@@ -11,17 +11,20 @@ import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import kotlin.math.log
 import kotlin.math.roundToInt
 import kotlin.reflect.KProperty
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.map.view.MapContainer
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.AnalyticsTracker
 import unnamed.ArgumentProperty
 import unnamed.ConfirmationDialog
 import unnamed.CreateSafeAreaPresenter
@@ -37,9 +40,6 @@ import unnamed.SafeAreaCategory
 import unnamed.SafeAreaCategoryAdapter
 import unnamed.SafeAreaLocation
 import unnamed.SpacingItemDecoration
-import unnamed.iu8
-import unnamed.tt8
-import unnamed.zk
 
 class CreateSafeAreaFragment : BaseMvpFragment<CreateSafeAreaView, Any>(), CreateSafeAreaView {
     /**
@@ -102,8 +102,8 @@ class CreateSafeAreaFragment : BaseMvpFragment<CreateSafeAreaView, Any>(), Creat
         binding.saveButton.setOnClickListener(::onSaveClick)
         binding.deleteButton.setOnClickListener(::onDeleteClick)
         binding.errorView.backButton.setOnClickListener(::onBackButtonClick)
-        tt8.r<MapMoveEvent>(::bindMoveListener)
-            .G { move ->
+        Observable.create<MapMoveEvent>(::bindMoveListener)
+            .doOnNext { move ->
                 if (zoomLevel < 0f) {
                     // will be triggered only on the first move
                     zoomLevel = move.zoom
@@ -114,7 +114,7 @@ class CreateSafeAreaFragment : BaseMvpFragment<CreateSafeAreaView, Any>(), Creat
                         // The 80 m minimum is converted to pixels again on every zoom change,
                         // because the same distance covers a different number of pixels at each
                         // zoom. If the map can't convert yet, the old limit is kept.
-                        binding.mapContainer.metersToPixels(80)?.toFloat()?.toInt()?.let {
+                        binding.mapContainer.getPixelsForMeters(80)?.toFloat()?.toInt()?.let {
                             setMinimumRadiusByLimit(it)
                         }
                         invalidate()
@@ -122,15 +122,15 @@ class CreateSafeAreaFragment : BaseMvpFragment<CreateSafeAreaView, Any>(), Creat
 
                 }
             }
-            .V0(800L, TimeUnit.MILLISECONDS)
-            .m0(zk.a())
-            .F0 {
-                val area = computeSafeArea() ?: return@F0
+            .debounce(800L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                val area = computeSafeArea() ?: return@subscribe
                 presenter.onAreaChanged(area)
             }
 
         // provide conversion of screen radius(in px) to real radius in meters
-        binding.createLocationMapOverlay.setDistanceConverter { radius ->
+        binding.createLocationMapOverlay.distanceConverter = { radius ->
             val meters = binding.mapContainer.pixelsToMeters(radius)
             // Radii are never reported below 80 m. If the map can't convert pixels, 80 is used.
             if (meters != null) {
@@ -141,7 +141,8 @@ class CreateSafeAreaFragment : BaseMvpFragment<CreateSafeAreaView, Any>(), Creat
         }
         binding.mapContainer.initialize(
             lifecycle,
-            callback = MapReadyCallback(binding.mapContainer, this)
+            emptyList(),
+            onMapReady = MapReadyCallback(binding.mapContainer, this)
         )
     }
 
@@ -166,14 +167,14 @@ class CreateSafeAreaFragment : BaseMvpFragment<CreateSafeAreaView, Any>(), Creat
      */
     private fun computeSafeArea(): SafeAreaLocation? {
         val geometry = binding.createLocationMapOverlay.safeZoneScreenGeometry
-        val cx = geometry.centerX
-        val cy = geometry.centerY
+        val cx = geometry.cx
+        val cy = geometry.cy
         // The radius in meters is the ground distance from the centre to a point that lies radius
         // pixels to its right on the same screen row.
         val edgeX = cx + geometry.radius
 
-        val center: GeoPoint? = binding.mapContainer.screenToLocation(cx, cy)
-        val edge: GeoPoint? = binding.mapContainer.screenToLocation(edgeX, cy)
+        val center: GeoPoint? = binding.mapContainer.fromScreenPoint(cx, cy)
+        val edge: GeoPoint? = binding.mapContainer.fromScreenPoint(edgeX, cy)
 
         return if (center != null && edge != null) {
             val distance = Math.abs(
@@ -197,7 +198,7 @@ class CreateSafeAreaFragment : BaseMvpFragment<CreateSafeAreaView, Any>(), Creat
         presenter.onBackClicked()
     }
 
-    private fun bindMoveListener(it: iu8<MapMoveEvent>) {
+    private fun bindMoveListener(it: ObservableEmitter<MapMoveEvent>) {
         binding.mapContainer.setOnMoveListener(MoveEmitter(it))
     }
 
@@ -319,7 +320,7 @@ class CreateSafeAreaFragment : BaseMvpFragment<CreateSafeAreaView, Any>(), Creat
 
     private fun refreshMapRadius() {
         presenter.onMapReady()
-        binding.mapContainer.metersToPixels(80)?.let {
+        binding.mapContainer.getPixelsForMeters(80)?.let {
             binding.createLocationMapOverlay.setMinimumRadiusByLimit(it.toFloat().toInt())
         }
     }
@@ -365,7 +366,7 @@ class CreateSafeAreaFragment : BaseMvpFragment<CreateSafeAreaView, Any>(), Creat
     }
 
     override fun zoomToArea(latitude: Double, longitude: Double, areaSizeInMeter: Int) {
-        binding.mapContainer.metersToPixels(areaSizeInMeter)?.let { size ->
+        binding.mapContainer.getPixelsForMeters(areaSizeInMeter)?.let { size ->
             val halfScreenInMeters = (binding.mapContainer.width / 2f)
             // Example: width 1080 px gives 540 / 3 = 180; with the area at 90 px that is 2, and
             // log base 2 gives a zoom increase of 1. A negative result zooms out.
@@ -373,11 +374,11 @@ class CreateSafeAreaFragment : BaseMvpFragment<CreateSafeAreaView, Any>(), Creat
             val zoomInc = log(areaInPx, 2f)
             binding.mapContainer.zoomLevel?.let { currentZoom ->
                 val computedZoom = (currentZoom.toFloat() + zoomInc).roundToInt()
-                binding.mapContainer.moveCamera(latitude, longitude, computedZoom)
+                binding.mapContainer.moveCamera(latitude, longitude, computedZoom.toFloat())
                 // Pixel size is read again after the camera move, because the first value was
                 // measured at the old zoom.
-                binding.mapContainer.metersToPixels(areaSizeInMeter)?.let { radius ->
-                    binding.createLocationMapOverlay.setRadius(radius.toFloat().roundToInt())
+                binding.mapContainer.getPixelsForMeters(areaSizeInMeter)?.let { radius ->
+                    binding.createLocationMapOverlay.setRadiusPixels(radius.toFloat().roundToInt())
                 }
             }
         }
@@ -426,9 +427,9 @@ class CreateSafeAreaFragment : BaseMvpFragment<CreateSafeAreaView, Any>(), Creat
         binding.loadingView.root.setVisibility(View.GONE)
     }
 
-    private class MoveEmitter(private val emitter: iu8<MapMoveEvent>) : (MapMoveEvent) -> Unit {
+    private class MoveEmitter(private val emitter: ObservableEmitter<MapMoveEvent>) : (MapMoveEvent) -> Unit {
         override fun invoke(p1: MapMoveEvent) {
-            emitter.b(p1)
+            emitter.onNext(p1)
         }
     }
 
