@@ -73,12 +73,12 @@ class FullRouteMapObjectMapper(private val context: Context) {
                                 points.last()
                             }
                             endPoint.location to getCategoryBitmap(
-                                event.safeZone.iconCategory.getIconPlaceRes(),
+                                event.safeZone.iconCategory.iconPlaceRes,
                                 pin24Size
                             )
                         } else {
                             event.location to getCategoryBitmap(
-                                event.safeZone.iconCategory.getIconRoutesStopRes(),
+                                event.safeZone.iconCategory.iconRoutesStopRes,
                                 pin26Size
                             )
                         }
@@ -92,7 +92,7 @@ class FullRouteMapObjectMapper(private val context: Context) {
                                 points.last()
                             }
                             endPoint.location to getCategoryBitmap(
-                                PlacePinType.UNKNOWN.getIconPlaceRes(),
+                                PlacePinType.UNKNOWN.iconPlaceRes,
                                 pin24Size
                             )
                         } else {
