@@ -1,7 +1,7 @@
 package org.nordatra.app.newarch.koin
 
-import org.nordatra.app.newarch.screen.safeareas.create.CreateSafeAreaArgs
-import org.nordatra.app.newarch.screen.safeareas.create.CreateSafeAreaArguments
+import org.nordatra.places.old.safeareas.create.CreateSafeAreaArgs
+import org.nordatra.places.old.safeareas.create.CreateSafeAreaArguments
 import org.nordatra.base.navigation.Arguments
 import org.nordatra.routes.CreateSafeAreaArgumentFactory
 

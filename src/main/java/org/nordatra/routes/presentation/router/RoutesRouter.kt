@@ -12,8 +12,7 @@ import org.nordatra.routes.CreateSafeAreaArgumentFactory
 import org.nordatra.routes.FaqRouter
 import org.nordatra.routes.RoutesStarter
 import org.nordatra.routes.SubscriptionRouter
-import org.nordatra.routes.presentation.screen.route.RouteFragment
-import org.nordatra.routes.presentation.screen.timeline.TimelineFragment
+import androidx.core.os.bundleOf
 
 class RoutesRouter(
     private val navigatorHolder: NavigatorHolder,
@@ -41,7 +40,9 @@ class RoutesRouter(
      * Only childId is carried from the arguments into the fragment.
      */
     override fun getTimelineFragmentByArguments(timelineArguments: RoutesStarter.TimelineArguments): Fragment =
-        TimelineFragment.newInstance(timelineArguments.childId)
+        // The timeline screen (the feed's TimelineFragment) is not built yet: created by its class name, with the
+        // argument its newInstance puts.
+        fragment(TIMELINE_FRAGMENT).apply { arguments = bundleOf("ChildId" to timelineArguments.childId) }
 
     fun navigateBack() {
         // With no navigator attached, this is a silent no-op.
@@ -57,13 +58,15 @@ class RoutesRouter(
             mapOf("content" to raw)
         )
         // The analytics event above still fires when the navigator is null and nothing opens.
+        // The route screen (the feed's RouteFragment) is not built yet: created by its class name, with the
+        // arguments its newInstance puts.
         navigatorHolder.navigator?.showScreen(
-            RouteFragment.newInstance(
-                childId = childId,
-                routeId = routeId,
-            )
+            fragment(ROUTE_FRAGMENT).apply { arguments = bundleOf("ChildId" to childId, "RouteId" to routeId) }
         )
     }
+
+    private fun fragment(className: String): Fragment =
+        Class.forName(className).getDeclaredConstructor().newInstance() as Fragment
 
     fun navigateToPay(activity: Activity) {
         subscriptionRouter.navigateToSubscription(activity)
@@ -99,4 +102,8 @@ class RoutesRouter(
         ROUTE("route"),
     }
 
+    private companion object {
+        const val TIMELINE_FRAGMENT = "org.nordatra.feed.presentation.screen.timeline.TimelineFragment"
+        const val ROUTE_FRAGMENT = "org.nordatra.feed.presentation.screen.route.RouteFragment"
+    }
 }

@@ -9,11 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import android.app.Activity
-import android.content.Context
-import androidx.fragment.app.Fragment
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.nordatra.app.LauncherStart
 import org.nordatra.app.R
 import org.nordatra.app.activityes.childrenList.list.ChildrenAdapter
@@ -24,7 +20,6 @@ import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.auth.UserManager
 import org.nordatra.db.KeyValue
 import org.nordatra.family.parent.ChildrenInteractor
-import org.nordatra.routes.RoutesStarter
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -47,23 +42,6 @@ class ChildrenListTest {
         }
     }
 
-    /**
-     * The routes screens (RoutesRouter, the timeline) are not built, so App's graph has no RoutesStarter,
-     * which the list's informer click reaches through the deeplink navigator; the test gives one that
-     * the list never calls here.
-     */
-    private fun LauncherStart.withoutRoutes(): LauncherStart = apply {
-        loadKoinModules(module {
-            single<RoutesStarter> {
-                object : RoutesStarter {
-                    override fun start(context: Context, childId: String) = error("routes are not built")
-                    override fun getTimelineFragmentByArguments(timelineArguments: RoutesStarter.TimelineArguments): Fragment =
-                        error("routes are not built")
-                }
-            }
-        })
-    }
-
     /** The urls of the web popups (reached by component name: not built) that [activity] started. */
     private fun webPopUps(activity: Activity): List<String?> =
         generateSequence { shadowOf(activity).nextStartedActivity }
@@ -77,7 +55,7 @@ class ChildrenListTest {
 
     @Test
     fun theLauncherOpensTheListAndTheListShowsTheApprovedChildren() {
-        LauncherStart().withoutRoutes().use { start ->
+        LauncherStart().use { start ->
             val token = TodoRepositoryTest.signIn(start.server)
             start.server.addChild(token, "21", "android")
             start.server.addChild(token, "22", "watch")
@@ -113,7 +91,9 @@ class ChildrenListTest {
             assertEquals("22", (items[1] as ChildrenListItem.WatchConnecting).child.childId)
             assertTrue(items[2] is ChildrenListItem.AddAnotherChild)
             // Page 7 opened in the web popup, once: it is marked opened, and the list opened again shows no page.
-            assertEquals(listOf("https://promo.invalid/7"), webPopUps(list.get()))
+            val popUps = mutableListOf<String?>()
+            start.runUntil { popUps += webPopUps(list.get()); popUps.isNotEmpty() }
+            assertEquals(listOf("https://promo.invalid/7"), popUps)
             assertEquals(1, KeyValue.instance().getInt("pp_o_7", 0))
 
             // A child's card opens that child's map (the parent screen), and the list closes.
@@ -139,7 +119,7 @@ class ChildrenListTest {
 
     @Test
     fun anOnlyApprovedChildGoesStraightToItsMapAndNoChildToTheLauncher() {
-        LauncherStart().withoutRoutes().use { start ->
+        LauncherStart().use { start ->
             val token = TodoRepositoryTest.signIn(start.server)
             start.server.addChild(token, "31", "android")
             start.server.addChild(token, "32", "android", status = "tie_rejected_by_parent")

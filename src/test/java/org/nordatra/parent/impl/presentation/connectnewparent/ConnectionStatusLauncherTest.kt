@@ -3,17 +3,20 @@ package org.nordatra.parent.impl.presentation.connectnewparent
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.LauncherStart
 import org.nordatra.app.R
+import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.family.parent.ChildrenInteractor
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertFalse
 import org.nordatra.parent.impl.presentation.connectnewparent.newparent.approveawait.ApproveAwaitEvent
@@ -59,8 +62,8 @@ class ConnectionStatusLauncherTest {
         return Robolectric.buildActivity(LauncherActivity::class.java, intent).setup()
     }
 
-    private inline fun <reified T> LauncherStart.waitForScreen(launcher: LauncherActivity): T? {
-        repeat(40) {
+    private inline fun <reified T> LauncherStart.waitForScreen(launcher: LauncherActivity, tries: Int = 40): T? {
+        repeat(tries) {
             val screens = launcher.supportFragmentManager.findFragmentById(R.id.screenContainer)
                 ?.childFragmentManager?.fragments.orEmpty()
             screens.filterIsInstance<T>().firstOrNull()?.let { return it }
@@ -147,6 +150,38 @@ class ConnectionStatusLauncherTest {
             assertNotNull("the no-internet screen", start.waitForScreen<ErrorFragment>(launcher.get()))
             assertEquals(1, children.size)
             assertFalse(viewModel.viewState.value.loading)
+            launcher.pause().stop().destroy()
+        }
+    }
+
+    @Test
+    fun connectingAnotherChildAfterARejectionRemovesItAndOpensDeviceSelection() {
+        LauncherStart().use { start ->
+            val children = start.childWithStatus("tie_rejected_by_parent")
+            val launcher = start.relaunch()
+            val screen = start.waitForScreen<ParentRejectedFragment>(launcher.get())!!
+            val viewModel = ViewModelProvider(screen)[ParentRejectedViewModel::class.java]
+
+            // Online, the child is removed on the server; with no child left, the screen closes for device selection.
+            val connectivity = start.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val online = ShadowNetworkCapabilities.newInstance()
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+            viewModel.obtainEvent(ParentRejectedEvent.ConnectAnotherChild)
+            var next: String? = null
+            repeat(40) {
+                if (next == null) {
+                    start.runFor(500)
+                    next = listOf(launcher.get(), start.activity).firstNotNullOfOrNull {
+                        generateSequence { shadowOf(it).nextStartedActivity }
+                            .map { intent -> intent.component?.className }
+                            .firstOrNull { name -> name == SelectDeviceActivity::class.java.name }
+                    }
+                }
+            }
+            assertEquals(SelectDeviceActivity::class.java.name, next)
+            assertTrue(children.isEmpty())
+            assertNull(start.waitForScreen<ErrorFragment>(launcher.get(), tries = 1))
             launcher.pause().stop().destroy()
         }
     }
