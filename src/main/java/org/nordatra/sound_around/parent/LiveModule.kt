@@ -8,6 +8,6 @@ object LiveModule {
      * Definitions are built on first request, not when the module loads.
      */
     fun create(isRuMarket: Boolean, isChinaMarket: Boolean): Module {
-        return module(createdAtStart = false, moduleDeclaration = LiveModuleDeclaration(isRuMarket, isChinaMarket))
+        return module(createdAtStart = false, moduleDeclaration = LiveModuleInit(isRuMarket, isChinaMarket))
     }
 }

@@ -47,6 +47,7 @@ import org.nordatra.sound_around.parent.presentation.root.wave.WavePresenter
 import org.nordatra.sound_around.parent.presentation.welcome.WelcomePopupPresenter
 import org.nordatra.sound_around.parent.tools.RegIpcProvider
 import org.nordatra.sound_around.parent.tools.StopAfterStartReasonMetricMeter
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.instance.FactoryInstanceFactory
@@ -60,6 +61,7 @@ import org.koin.core.registry.ScopeRegistry
  * to Koin's module builder. The two market flags are read only by the two inline create lambdas
  * below.
  */
+@OptIn(KoinInternalApi::class)
 internal class LiveModuleInit(
     private val isRuMarket: Boolean,
     private val isChinaMarket: Boolean
@@ -84,7 +86,7 @@ internal class LiveModuleInit(
     // function, the kind, and the secondary types. The qualifier is null and the list of secondary
     // types is empty. This object can be looked up only as exactly SpeedCalculator, not through a
     // supertype or a name.
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(SpeedCalculator::class.java), null, org.nordatra.sound_around.parent.speedCalculatorCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(SpeedCalculator::class.java), null, SpeedCalculatorDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     // Registration is keyed by primary type, qualifier and scope. A second unqualified
     // SpeedCalculator definition in the root scope would collide with this one.
@@ -95,14 +97,14 @@ internal class LiveModuleInit(
       module.prepareForCreationAtStart(factory)
     }
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LowSpeedDisconnector::class.java), null, org.nordatra.sound_around.parent.lowSpeedDisconnectorCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LowSpeedDisconnector::class.java), null, LowSpeedDisconnectorDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
       module.prepareForCreationAtStart(factory)
     }
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveTransportImpl::class.java), null, org.nordatra.sound_around.parent.liveTransportImplCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveTransportImpl::class.java), null, LiveTransportSingleDefinition(), Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
@@ -111,8 +113,8 @@ internal class LiveModuleInit(
     Pair(module, factory)
     // LiveTransport and LiveTransportImpl are separate definitions, each with its own
     // SingleInstanceFactory. Resolving one does not fill the other's holder. Whether both names
-    // lead to one object depends on what liveTransportCreate resolves.
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveTransport::class.java), null, org.nordatra.sound_around.parent.liveTransportCreate, Kind.Singleton, emptyList())
+    // lead to one object depends on what LiveTransportDefinition resolves.
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveTransport::class.java), null, LiveTransportDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
@@ -121,53 +123,55 @@ internal class LiveModuleInit(
     Pair(module, factory)
     // Factory definitions never reach prepareForCreationAtStart. Each lookup builds a new
     // instance, so there is nothing to create ahead of time.
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(DecoderAndPlayer::class.java), null, org.nordatra.sound_around.parent.decoderAndPlayerCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(DecoderAndPlayer::class.java), null, DecoderAndPlayerDefinition, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveSecondsApi::class.java), null, org.nordatra.sound_around.parent.liveSecondsApiCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveSecondsApi::class.java), null, LiveSecondsApiDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
       module.prepareForCreationAtStart(factory)
     }
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveSecondsRepository::class.java), null, org.nordatra.sound_around.parent.liveSecondsRepositoryCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveSecondsRepository::class.java), null, LiveSecondsRepositoryDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
       module.prepareForCreationAtStart(factory)
     }
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(SoundAroundApi::class.java), null, org.nordatra.sound_around.parent.soundAroundApiCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(SoundAroundApi::class.java), null, SoundAroundApiDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
       module.prepareForCreationAtStart(factory)
     }
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(RestrictionLiveErrorRepository::class.java), null, org.nordatra.sound_around.parent.restrictionLiveErrorRepositoryCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(RestrictionLiveErrorRepository::class.java), null, RestrictionLiveErrorRepositoryDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
       module.prepareForCreationAtStart(factory)
     }
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveServiceStarter::class.java), null, org.nordatra.sound_around.parent.liveServiceStarterCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveServiceStarter::class.java), null, LiveServiceStarterDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
       module.prepareForCreationAtStart(factory)
     }
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(ProximityScreenSwitcher::class.java), null, org.nordatra.sound_around.parent.proximityScreenSwitcherCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(ProximityScreenSwitcher::class.java), null, ProximityScreenSwitcherDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
       module.prepareForCreationAtStart(factory)
     }
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveAnalytics::class.java), null, org.nordatra.sound_around.parent.liveAnalyticsCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveAnalytics::class.java), null, {
+      LiveAnalytics(get(), get(), get(), get(), get(), get(), get(), get())
+    }, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
@@ -176,39 +180,41 @@ internal class LiveModuleInit(
     Pair(module, factory)
     // A factory like the presenters. Every holder of a BluetoothIndicatorListener gets a separate
     // instance, and a listener held in one place is not the one held in another.
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(BluetoothIndicatorListener::class.java), null, org.nordatra.sound_around.parent.bluetoothIndicatorListenerCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(BluetoothIndicatorListener::class.java), null, BluetoothIndicatorListenerDefinition, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(UsageChecker::class.java), null, org.nordatra.sound_around.parent.usageCheckerCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(UsageChecker::class.java), null, UsageCheckerDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
       module.prepareForCreationAtStart(factory)
     }
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(RegIpcProvider::class.java), null, org.nordatra.sound_around.parent.regIpcProviderCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(RegIpcProvider::class.java), null, RegIpcProviderDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
       module.prepareForCreationAtStart(factory)
     }
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(StopAfterStartReasonMetricMeter::class.java), null, org.nordatra.sound_around.parent.stopAfterStartReasonMetricMeterCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(StopAfterStartReasonMetricMeter::class.java), null, StopAfterStartReasonMetricMeterDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
       module.prepareForCreationAtStart(factory)
     }
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveSessionProvider::class.java), null, org.nordatra.sound_around.parent.liveSessionProviderCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveSessionProvider::class.java), null, { LiveSessionProvider() }, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
       module.prepareForCreationAtStart(factory)
     }
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveInteractorImpl::class.java), null, org.nordatra.sound_around.parent.liveInteractorImplCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveInteractorImpl::class.java), null, {
+      LiveInteractorImpl(get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
@@ -217,14 +223,14 @@ internal class LiveModuleInit(
     Pair(module, factory)
     // LiveInteractor and LiveInteractorImpl are likewise two definitions with separate singleton
     // holders, not one definition bound to two types.
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveInteractor::class.java), null, org.nordatra.sound_around.parent.liveInteractorCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveInteractor::class.java), null, LiveInteractorDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
       module.prepareForCreationAtStart(factory)
     }
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(SoundStopExperiment::class.java), null, org.nordatra.sound_around.parent.soundStopExperimentCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(SoundStopExperiment::class.java), null, SoundStopExperimentDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
@@ -235,34 +241,34 @@ internal class LiveModuleInit(
     // the module was not declared with createdAtStart. Its create function therefore runs when
     // Koin creates eager instances at start, and any failure there shows up at startup rather than
     // on first lookup.
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(SecondPackDiscountExperiment::class.java), null, org.nordatra.sound_around.parent.secondPackDiscountExperimentCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(SecondPackDiscountExperiment::class.java), null, SecondPackDiscountExperimentDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     // this experiment is always created eagerly
     module.prepareForCreationAtStart(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(CountryProvider::class.java), null, org.nordatra.sound_around.parent.countryProviderCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(CountryProvider::class.java), null, CountryProviderDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
       module.prepareForCreationAtStart(factory)
     }
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(SecondPackDiscountInteractor::class.java), null, org.nordatra.sound_around.parent.secondPackDiscountInteractorCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(SecondPackDiscountInteractor::class.java), null, SecondPackDiscountInteractorDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
       module.prepareForCreationAtStart(factory)
     }
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveRouter::class.java), null, org.nordatra.sound_around.parent.liveRouterCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveRouter::class.java), null, LiveRouterDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
       module.prepareForCreationAtStart(factory)
     }
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveStarter::class.java), null, org.nordatra.sound_around.parent.liveStarterCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(LiveStarter::class.java), null, LiveStarterDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
@@ -271,82 +277,79 @@ internal class LiveModuleInit(
     Pair(module, factory)
     // All presenters are factories, so every screen that requests one gets a fresh instance.
     // Presenter state is never shared between screens or across reopenings.
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(RootPresenter::class.java), null, org.nordatra.sound_around.parent.rootPresenterCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(RootPresenter::class.java), null, RootPresenterDefinition, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(MinutesPresenter::class.java), null, org.nordatra.sound_around.parent.minutesPresenterCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(MinutesPresenter::class.java), null, MinutesPresenterFactory, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(ControlsPresenter::class.java), null, org.nordatra.sound_around.parent.controlsPresenterCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(ControlsPresenter::class.java), null, ControlsPresenterFactory, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(WavePresenter::class.java), null, org.nordatra.sound_around.parent.wavePresenterCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(WavePresenter::class.java), null, WavePresenterFactory, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(BluetoothIndicatorPresenter::class.java), null, org.nordatra.sound_around.parent.bluetoothIndicatorPresenterCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(BluetoothIndicatorPresenter::class.java), null, BluetoothIndicatorPresenterFactory, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(AgreementPresenter::class.java), null, org.nordatra.sound_around.parent.agreementPresenterCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(AgreementPresenter::class.java), null, AgreementPresenterFactory, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(InitialGiftPresenter::class.java), null, org.nordatra.sound_around.parent.initialGiftPresenterCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(InitialGiftPresenter::class.java), null, InitialGiftPresenterFactory, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(MinutesGiftPresenter::class.java), null, org.nordatra.sound_around.parent.minutesGiftPresenterCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(MinutesGiftPresenter::class.java), null, MinutesGiftPresenterFactory, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(MinutesGiftForRatePresenter::class.java), null, org.nordatra.sound_around.parent.minutesGiftForRatePresenterCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(MinutesGiftForRatePresenter::class.java), null, MinutesGiftForRatePresenterFactory, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(RecordDisabledPresenter::class.java), null, org.nordatra.sound_around.parent.recordDisabledPresenterCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(RecordDisabledPresenter::class.java), null, RecordDisabledPresenterFactory, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(WelcomePopupPresenter::class.java), null, org.nordatra.sound_around.parent.welcomePopupPresenterCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(WelcomePopupPresenter::class.java), null, WelcomePopupPresenterFactory, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    // The lambda captures the isRuMarket value this module was built with. Every presenter from
-    // this factory gets the same flag for the life of the module. The lambda ignores the scope and
-    // parameters Koin passes in, so nothing else is injected here.
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(ForbiddenByChildPresenter::class.java), null, {
-      ForbiddenByChildPresenter(isRuMarket)
-    }, Kind.Factory, emptyList())
+    // The factory captures the isRuMarket value this module was built with. Every presenter from
+    // it gets the same flag for the life of the module.
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(ForbiddenByChildPresenter::class.java), null, ForbiddenByChildPresenterFactory(isRuMarket), Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(ConnectFailedPresenter::class.java), null, org.nordatra.sound_around.parent.connectFailedPresenterCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(ConnectFailedPresenter::class.java), null, ConnectFailedPresenterFactory, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(NoInternetPresenter::class.java), null, org.nordatra.sound_around.parent.noInternetPresenterCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(NoInternetPresenter::class.java), null, NoInternetPresenterFactory, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(NoMicPermissionPresenter::class.java), null, org.nordatra.sound_around.parent.noMicPermissionPresenterCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(NoMicPermissionPresenter::class.java), null, NoMicPermissionPresenterDefinition, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(StoppedByChildPresenter::class.java), null, org.nordatra.sound_around.parent.stoppedByChildPresenterCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(StoppedByChildPresenter::class.java), null, StoppedByChildPresenterDefinition, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(MicBusyPresenter::class.java), null, org.nordatra.sound_around.parent.micBusyPresenterCreate, Kind.Factory, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(MicBusyPresenter::class.java), null, MicBusyPresenterDefinition, Kind.Factory, emptyList())
     factory = FactoryInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     Pair(module, factory)
     // A singleton, so all callers share one StopSoundAroundByChildDeterminer and whatever state it
     // keeps for the life of the Koin application.
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(StopSoundAroundByChildDeterminer::class.java), null, org.nordatra.sound_around.parent.stopSoundAroundByChildDeterminerCreate, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(StopSoundAroundByChildDeterminer::class.java), null, StopSoundAroundByChildDeterminerDefinition, Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {
@@ -356,9 +359,7 @@ internal class LiveModuleInit(
     // This singleton captures isChinaMarket once at module creation. Changing the flag later has
     // no effect on an already created instance, nor on this module unless it is built and loaded
     // again.
-    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(SoundEnabledInteractor::class.java), null, {
-      SoundEnabledInteractor(isChinaMarket)
-    }, Kind.Singleton, emptyList())
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(SoundEnabledInteractor::class.java), null, SoundEnabledInteractorDefinition(isChinaMarket), Kind.Singleton, emptyList())
     factory = SingleInstanceFactory<Any>(definition)
     module.indexPrimaryType(factory)
     if (module._createdAtStart) {

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * A class, not an object: each invoke builds a fresh LiveTransportImpl, and all nine dependencies
  * must be registered or resolution fails.
  */
-class LiveTransportSingleDefinition : Function2<Scope, ParametersHolder, LiveTransportImpl> {
+internal class LiveTransportSingleDefinition : Function2<Scope, ParametersHolder, LiveTransportImpl> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): LiveTransportImpl =
         LiveTransportImpl(
             urlsProvider = scope.get(),

@@ -7,10 +7,10 @@ import org.nordatra.sound_around.parent.api.CountryProvider
  * Reads the country the selected child registered from (its "reg_ipc" setting, as the user's own
  * setting of that name holds the user's).
  */
-internal class CountryProviderImpl(private val childProvider: ChildProvider) : CountryProvider {
+internal class CountryProviderImpl(private val childSettingsProvider: ChildProvider) : CountryProvider {
 
     override fun isUsUkCountry(): Boolean =
-        childProvider.current?.getSetting("reg_ipc")?.uppercase() in US_UK
+        childSettingsProvider.current?.getSetting("reg_ipc")?.uppercase() in US_UK
 
     private companion object {
         val US_UK = setOf("US", "GB", "UK")

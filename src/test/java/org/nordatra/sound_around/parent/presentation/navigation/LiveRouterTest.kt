@@ -35,6 +35,8 @@ import org.nordatra.sound_around.parent.presentation.SoundActivity
 import org.nordatra.sound_around.parent.presentation.popups.minutesGiftForRecordDisabling.RecordDisabledFragment
 import org.nordatra.uikit.combos.universalBlock.UniversalBlock
 import org.nordatra.sound_around.parent.presentation.popups.errors.micBusy.MicBusyFragment
+import org.nordatra.sound_around.parent.presentation.popups.agreement.AgreementFragment
+import org.nordatra.sound_around.parent.presentation.popups.errors.stoppedByChild.StoppedByChildFragment
 import org.nordatra.sound_around.parent.presentation.popups.minutesGiftForRate.MinutesGiftForRateFragment
 import org.nordatra.sound_around.parent.presentation.root.RootFragment
 import org.nordatra.sound_around.parent.presentation.root.minutes.MinutesFragment
@@ -208,6 +210,32 @@ class LiveRouterTest {
         assertEquals(Intent.ACTION_CHOOSER, giftChooser.action)
         assertEquals(text, giftChooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
         assertTrue(gift.get().isFinishing)
+        sound.pause().stop().destroy()
+        host.pause().stop().destroy()
+    }
+
+    /**
+     * The root's agreement link opens the agreement popup, which names the child, and the child's stopping the sound
+     * opens its popup over the screen: both presenters come from App's graph (LiveModule).
+     */
+    @Test
+    fun theAgreementAndTheChildsStopOpenOverTheSoundScreen() {
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup()
+        KoinJavaComponent.get<LiveStarter>(LiveStarter::class.java).startFunction(host.get(), "map")
+        val sound = Robolectric.buildActivity(SoundActivity::class.java, shadowOf(host.get()).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        sound.get().findViewById<View>(R.id.agreement).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val agreement = sound.get().supportFragmentManager.fragments.filterIsInstance<AgreementFragment>().single()
+        assertEquals(sound.get().getString(R.string.agreement_text_p1, "Mia", sound.get().getString(R.string.they)),
+            agreement.requireView().findViewById<TextView>(R.id.paragraph1).text.toString())
+
+        KoinJavaComponent.get<LiveRouter>(LiveRouter::class.java).showLiveError(LiveError.StoppedByChild)
+        shadowOf(Looper.getMainLooper()).idle()
+        val stopped = sound.get().supportFragmentManager.fragments.filterIsInstance<StoppedByChildFragment>().single()
+        assertEquals(sound.get().getString(R.string.stopped_by_child_title_she, "Mia"),
+            stopped.requireView().findViewById<TextView>(R.id.title).text.toString())
         sound.pause().stop().destroy()
         host.pause().stop().destroy()
     }
