@@ -36,6 +36,10 @@ import org.nordatra.sound_around.parent.presentation.popups.minutesGiftForRecord
 import org.nordatra.uikit.combos.universalBlock.UniversalBlock
 import org.nordatra.sound_around.parent.presentation.popups.errors.micBusy.MicBusyFragment
 import org.nordatra.sound_around.parent.presentation.popups.agreement.AgreementFragment
+import org.nordatra.sound_around.parent.presentation.popups.errors.connectFailed.ConnectFailedFragment
+import org.nordatra.sound_around.parent.api.LiveInteractor
+import org.nordatra.backendstub.SoundEndpoints
+import org.nordatra.support.api.SupportScreenName
 import org.nordatra.sound_around.parent.presentation.popups.errors.stoppedByChild.StoppedByChildFragment
 import org.nordatra.sound_around.parent.presentation.popups.minutesGiftForRate.MinutesGiftForRateFragment
 import org.nordatra.sound_around.parent.presentation.root.RootFragment
@@ -236,6 +240,35 @@ class LiveRouterTest {
         val stopped = sound.get().supportFragmentManager.fragments.filterIsInstance<StoppedByChildFragment>().single()
         assertEquals(sound.get().getString(R.string.stopped_by_child_title_she, "Mia"),
             stopped.requireView().findViewById<TextView>(R.id.title).text.toString())
+        sound.pause().stop().destroy()
+        host.pause().stop().destroy()
+    }
+
+    /**
+     * A session the server cannot connect (the child is no longer on the account) ends in the connect-failed popup over
+     * the sound screen, whose help opens the support page for the recording error.
+     */
+    @Test
+    fun aFailedConnectionOpensItsPopup() {
+        server.part(SoundEndpoints::class.java).addLiveSeconds(account.id, 60)
+        KoinJavaComponent.get<LiveInteractor>(LiveInteractor::class.java).invalidateLiveSecondsSync()
+        account.children.clear()
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup()
+        KoinJavaComponent.get<LiveStarter>(LiveStarter::class.java).startFunction(host.get(), "map")
+        val sound = Robolectric.buildActivity(SoundActivity::class.java, shadowOf(host.get()).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        sound.get().findViewById<View>(R.id.start).performClick()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (sound.get().supportFragmentManager.fragments.none { it is ConnectFailedFragment } &&
+            System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val popup = sound.get().supportFragmentManager.fragments.filterIsInstance<ConnectFailedFragment>().single()
+        popup.requireView().findViewById<View>(R.id.secondButton).performClick()
+        val help = shadowOf(sound.get()).nextStartedActivity
+        assertEquals(SupportScreenName.LIVE_RECORD_ERROR.value, help.getStringExtra("reason"))
         sound.pause().stop().destroy()
         host.pause().stop().destroy()
     }
