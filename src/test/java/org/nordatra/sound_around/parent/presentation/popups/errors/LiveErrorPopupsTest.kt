@@ -1,5 +1,6 @@
 package org.nordatra.sound_around.parent.presentation.popups.errors
 
+import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.content.Intent
 import android.media.AudioDeviceInfo
@@ -135,6 +136,21 @@ class LiveErrorPopupsTest {
         val activity = show(BluetoothIndicatorFragment())
 
         assertEquals(app.getString(R.string.bluetooth_connected), activity.findViewById<TextView>(R.id.text).text.toString())
+    }
+
+    /** Headphones connected while the sound screen is up: the indicator's receiver hears it and the screen says so. */
+    @Test
+    fun bluetoothHeadphonesConnectedLater() {
+        val activity = show(BluetoothIndicatorFragment())
+        val text = activity.findViewById<TextView>(R.id.text)
+        assertTrue(text.text.isEmpty())
+
+        val audio = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        shadowOf(audio).setOutputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_SCO).build()))
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_CONNECTED))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(app.getString(R.string.bluetooth_connected), text.text.toString())
     }
 
     private fun collapsed(activity: FragmentActivity) =
