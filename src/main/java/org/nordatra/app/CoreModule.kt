@@ -9,7 +9,7 @@ import unnamed.DefinitionKind
 import unnamed.HackPushHandler
 import unnamed.InstanceMapper
 import unnamed.IntentDispatcher
-import unnamed.KoinModule
+import org.koin.core.module.Module as KoinModule
 import unnamed.ScopeRegistry
 import unnamed.SingleInstanceFactory
 import unnamed.onOptions

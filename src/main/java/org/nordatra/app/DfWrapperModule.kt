@@ -5,7 +5,7 @@ import unnamed.BeanDefinition
 import unnamed.DefinitionKind
 import unnamed.DfWrapper
 import unnamed.InstanceMapper
-import unnamed.KoinModule
+import org.koin.core.module.Module as KoinModule
 import unnamed.ScopeRegistry
 import unnamed.SingleInstanceFactory
 import unnamed.onOptions

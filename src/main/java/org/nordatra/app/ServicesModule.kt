@@ -8,7 +8,7 @@ import unnamed.DefinitionKind
 import unnamed.FirebaseInstallationTracker
 import unnamed.GiftRateProvider
 import unnamed.InstanceMapper
-import unnamed.KoinModule
+import org.koin.core.module.Module as KoinModule
 import unnamed.ScopeRegistry
 import unnamed.SingleInstanceFactory
 

@@ -20,7 +20,7 @@ import unnamed.NewSuccessPaymentViewModel
 import org.nordatra.app.successScreenPayment.PaymentDataProvider
 import org.nordatra.app.successScreenPayment.PaymentStateProvider
 import unnamed.PriceFormatter
-import unnamed.PropertyDelegate
+import kotlin.properties.ReadOnlyProperty as PropertyDelegate
 import unnamed.ScreenLauncher
 import unnamed.ViewModelResolver
 

@@ -12,7 +12,7 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.Amount
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.SavePaymentMethod
-import unnamed.ActivityResult
+import androidx.activity.result.ActivityResult
 import unnamed.Outcome
 import unnamed.SbpParameters
 import unnamed.StartForResultContract
