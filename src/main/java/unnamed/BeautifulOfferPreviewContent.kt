@@ -1,6 +1,7 @@
 package unnamed
 
 import org.nordatra.tenetds.R
+import androidx.compose.runtime.Composer
 
 /**
  * Preview content with fixed sample prices and four identical feature rows. It has no skip check,

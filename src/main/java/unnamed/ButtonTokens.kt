@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.unit.Dp
+
 internal object ButtonTokens {
     val primaryColor: ColorRole = ColorRole.Primary
 

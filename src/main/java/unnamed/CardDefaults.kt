@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
 object CardDefaults {
 
     val containerColor = ColorRole.SurfaceVariant

@@ -1,6 +1,7 @@
 package unnamed
 
 import org.nordatra.app.newarch.screen.todoparent.completedpopuptask.CompletedPopupPresenter
+import org.koin.core.module.Module as KoinModule
 
 object CompletedPopupModule {
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.koin.core.module.Module as KoinModule
+
 object FeatureRegistry {
     /**
      * Builds a new list on each call. The modules are passed on in exactly this order.

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.koin.core.module.Module as KoinModule
+
 object ItemsProvider2 {
     fun createItems(forceUpdateChildrenSync: () -> Unit): List<KoinModule> {
         // Only the app DI module receives forceUpdateChildrenSync; AppModules5 modules come after

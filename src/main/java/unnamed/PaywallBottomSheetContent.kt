@@ -1,6 +1,7 @@
 package unnamed
 
 import org.nordatra.tenetds.R
+import androidx.compose.runtime.Composer
 
 internal object PaywallBottomSheetContent : AbstractLambda(3), ItemMatcher<ColumnScope, Composer, Int, Unit> {
     override fun invoke(

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import com.appsflyer.AppsFlyerLib
+import org.koin.core.module.Module as KoinModule
 
 object TrackingModule {
 

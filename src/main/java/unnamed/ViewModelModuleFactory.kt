@@ -1,5 +1,7 @@
 package unnamed
 
+import org.koin.core.module.Module as KoinModule
+
 object ViewModelModuleFactory {
 
     @JvmStatic
