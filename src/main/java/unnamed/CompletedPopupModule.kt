@@ -2,6 +2,7 @@ package unnamed
 
 import org.nordatra.app.newarch.screen.todoparent.completedpopuptask.CompletedPopupPresenter
 import org.koin.core.module.Module as KoinModule
+import org.koin.dsl.module as buildModule
 
 object CompletedPopupModule {
 

@@ -2,6 +2,7 @@ package unnamed
 
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
+import kotlin.lazy as wrapLazy
 
 object Executors2 {
 

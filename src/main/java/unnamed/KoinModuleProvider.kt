@@ -2,6 +2,7 @@ package unnamed
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module as KoinModule
+import org.koin.dsl.module as buildModule
 
 /**
  * The presenter is registered with viewModel. FamilyPreferences (FamilyConnectPrefs) is defined

@@ -14,6 +14,7 @@ import unnamed.MarketType.Google
 import unnamed.MarketType.Huawei
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import kotlin.lazy as wrapLazy
 
 abstract class MapTileSettings(private val context: Context) : KoinComponent {
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.appsflyer.AppsFlyerLib
 import org.koin.core.module.Module as KoinModule
+import org.koin.dsl.module as buildModule
 
 object TrackingModule {
 

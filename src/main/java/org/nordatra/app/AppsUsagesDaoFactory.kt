@@ -32,7 +32,7 @@ import unnamed.SyncClient
 import unnamed.SyncStateProvider
 import unnamed.ThemeTracker
 import unnamed.UserProvider
-import unnamed.wrapWithScope
+import kotlin.lazy as wrapWithScope
 
 /**
  * Factory for AppsUsagesDaoImpl. It mixes four lazily resolved dependencies with 29 that are

@@ -16,7 +16,7 @@ import unnamed.ChartData
 import unnamed.WeekStat
 import unnamed.getColorCompat
 import unnamed.toSnapshotList
-import unnamed.wrapLazy
+import kotlin.lazy as wrapLazy
 
 class StatisticsChart @JvmOverloads constructor(
         context: Context,
