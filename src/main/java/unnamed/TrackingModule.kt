@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import com.appsflyer.AppsFlyerLib
+import org.koin.core.module.Module as KoinModule
+import org.koin.dsl.module as buildModule
 
 object TrackingModule {
 
