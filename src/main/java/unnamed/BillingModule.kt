@@ -20,6 +20,7 @@ import org.nordatra.billing.domain.external.PurchaseStateRepository
 import timber.log.Timber
 import android.content.Context
 import kotlinx.serialization.json.Json
+import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.nordatra.base.network.Serializer
 import org.nordatra.billing.standin.UnpaidStoreBilling
@@ -45,7 +46,8 @@ object BillingModule {
             )
         }
         single<BillingRepository> { FmkBillingRepository(get(), get(), get()) }
-        single<BillingInteractor> { SubscriptionManager(get(), get()) }
+        // One instance for both types: the billing callers ask for BillingInteractor, the menu's for SubscriptionManager.
+        single { SubscriptionManager(get(), get()) } bind BillingInteractor::class
         single { PurchasesPreferences(context = androidContext()) }
         single<PurchaseStateRepository> { CommonPurchaseStateRepository(get()) }
         single<PurchaseSender> { PurchaseSenderImpl(get(), get()) }

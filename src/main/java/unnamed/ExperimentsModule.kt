@@ -97,6 +97,8 @@ object ExperimentsModule {
         single<UpgradeToPremiumInteractor> { UpgradeToPremiumInteractorImpl(get()) }
         single<StatisticsMonetizationExperiment> { StatisticsMonetizationExperimentImpl(get(), get(), get(), get(), get()) }
         single<MdmFeatureProvider> { MdmExperiment(get(), get()) }
+        // The first day's premium plan, version 2 (the menu's premium badge and the paywalls read it).
+        single<FirstDayPremiumPlanV2Experiment> { FirstDayPremiumPlanV2ExperimentImpl(get()) }
         single(createdAtStart = true) { NewAppStatExperimentImpl(get(), get(), get(), get()) } bind ChildMatcher::class
         single { NotificationSettingsGate(get(), get(), get()) }
         single<ExperimentStateProvider> { ExperimentsToolKit(get(), get(), get()) }

@@ -2,11 +2,13 @@ package unnamed
 
 import android.content.SharedPreferences
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import timber.log.Timber
 
 /**
  * Caches MDM flags in preferences. Server values replace the cache only when the response
@@ -19,19 +21,17 @@ class MdmRepository(
     private val protectionLevelInteractor: ChildActions
 ) {
 
-    private var isAdultSitesBlocked by booleanPreference(
-        preferences = sharedPreferences,
+    private var isAdultSitesBlocked by sharedPreferences.booleanPreference(
         key = PREF_KEY_IS_ADULT_SITES_BLOCKED,
-        defaultValue = false
+        default = false
     )
 
-    private var isPurchaseProhibited by booleanPreference(
-        preferences = sharedPreferences,
+    private var isPurchaseProhibited by sharedPreferences.booleanPreference(
         key = PREF_KEY_IS_IN_APP_PURCHASES_PROHIBITED,
-        defaultValue = false
+        default = false
     )
 
-    private val scope = CoroutineScope(x33.b())
+    private val scope = CoroutineScope(Dispatchers.IO)
     private val mutex = Mutex()
 
     fun isChildAdultSitesBlocked(childId: String): Boolean {
@@ -60,8 +60,8 @@ class MdmRepository(
                 // A non-zero errorCode ends the flow after the cached emission, with both caches
                 // left unchanged.
                 if (response.errorCode != 0) return@flow
-                val isBlocked = response.result.isAdultSitesBlocked()
-                val isProhibited = response.result.isInAppPurchaseProhibited()
+                val isBlocked = response.result.isAdultSitesBlocked
+                val isProhibited = response.result.isInAppPurchaseProhibited
                 // Update local cache
                 setChildAdultSitesBlocked(childId, isBlocked)
                 emit(
@@ -76,7 +76,7 @@ class MdmRepository(
                     isPurchaseProhibited = isProhibited
                 }
             } catch (t: Throwable) {
-                krc.i("MdmRepository").e(t)
+                Timber.tag("MdmRepository").e(t)
             }
         }
     }
@@ -104,7 +104,7 @@ class MdmRepository(
                         protectionLevelInteractor.unlockChild(childId)
                     }
                 } catch (t: Throwable) {
-                    krc.i("MdmRepository").e(t)
+                    Timber.tag("MdmRepository").e(t)
                 }
             }
         }
@@ -121,7 +121,7 @@ class MdmRepository(
                     // previous value.
                     isPurchaseProhibited = isProhibited
                 } catch (t: Throwable) {
-                    krc.i("MdmRepository").e(t)
+                    Timber.tag("MdmRepository").e(t)
                 }
             }
         }

@@ -97,4 +97,20 @@ class AppStatExperimentsTest {
         val mdmOn = fake<MdmFeatureProvider> { _, _ -> true }
         assertTrue(NewAppStatExperimentImpl(offers, monetizationOff, mdmOn, koin.get<ExperimentChecker>()).matches(android(null)))
     }
+
+    @Test
+    fun theFirstDaysPremiumPlanIsOnInTheTableOrCardsVariantOfEitherExperiment() {
+        // App's graph holds it for the menu's premium badge; no variant is fixed here, so it is off.
+        assertFalse(GlobalContext.get().get<FirstDayPremiumPlanV2Experiment>().isEnabled())
+        val variants = mutableMapOf<String, String>()
+        val offers = fake<OffersProvider> { name, args -> if (name == "getVariant") variants[args!![0]] ?: "old" else null }
+        val experiment = FirstDayPremiumPlanV2ExperimentImpl(offers)
+        variants[ExperimentGroup.FIRST_DAY_PREMIUM_V2_EXPERIMENT_RU.experimentId] = "new_cards"
+        assertTrue(experiment.isEnabled())
+        variants.clear()
+        variants[ExperimentGroup.FIRST_DAY_PREMIUM_V2_EXPERIMENT_GLOBAL.experimentId] = "new_table"
+        assertTrue(experiment.isEnabled())
+        variants[ExperimentGroup.FIRST_DAY_PREMIUM_V2_EXPERIMENT_GLOBAL.experimentId] = "old"
+        assertFalse(experiment.isEnabled())
+    }
 }

@@ -25,6 +25,10 @@ import okhttp3.mockwebserver.MockResponse
  * App statistics: app.getStatisticByZone gives one of the caller's children the seconds each app was used
  * today in each zone, as the child's phone reported them ([reportAppUsage]), with the zones' names and the
  * server's time (Moscow); a child the caller does not have is refused.
+ *
+ * MDM blocks: mdm/status gives one of the caller's children its blocks (adult sites, in-app purchases) as
+ * last set, none at first; mdm/adultSites and mdm/inAppPurchases set one of them ("locked"); a child the
+ * caller does not have is refused.
  */
 class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -66,6 +70,11 @@ class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.E
         val zone = appUsage.getOrPut(childId) { ConcurrentHashMap() }.getOrPut(zoneId) { ZoneUsage(zoneName) }
         zone.seconds.merge(app, seconds, Int::plus)
     }
+
+    private class MdmBlocks(@Volatile var adultSites: Boolean = false, @Volatile var inAppPurchases: Boolean = false)
+
+    /** Each child's MDM blocks, by child id. */
+    private val mdmBlocks = ConcurrentHashMap<String, MdmBlocks>()
 
     private val voiceCodes = ConcurrentHashMap<String, VoiceCode>()
     private val random = java.security.SecureRandom()
@@ -124,6 +133,23 @@ class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.E
                 server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
             } else {
                 server.ok(appStatistics(childId!!))
+            }
+        } ?: server.notSignedIn()
+        "/mdm/status", "/mdm/adultSites", "/mdm/inAppPurchases" -> call.account?.let { account ->
+            val childId = call.params["childId"]
+            if (account.children.none { it.get("childId")?.asString == childId }) {
+                server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+            } else {
+                val blocks = mdmBlocks.getOrPut(childId!!) { MdmBlocks() }
+                val locked = call.params["locked"].toBoolean()
+                when (call.path) {
+                    "/mdm/adultSites" -> { blocks.adultSites = locked; server.ok(com.google.gson.JsonPrimitive(true)) }
+                    "/mdm/inAppPurchases" -> { blocks.inAppPurchases = locked; server.ok(com.google.gson.JsonPrimitive(true)) }
+                    else -> server.ok(JsonObject().apply {
+                        addProperty("adult_sites_locked", blocks.adultSites)
+                        addProperty("in_app_purchases_locked", blocks.inAppPurchases)
+                    })
+                }
             }
         } ?: server.notSignedIn()
         "/survey/get" -> call.account?.let { getSurvey(call) } ?: server.notSignedIn()
