@@ -104,6 +104,7 @@ import unnamed.LogModule
 import unnamed.LogTree
 import unnamed.Logger
 import unnamed.LoggingModule
+import unnamed.MainMenuModule
 import unnamed.MainProcessModule
 import unnamed.MainProcessSetup
 import unnamed.MapEngine
@@ -409,6 +410,7 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
                     RoutesModule.createRoutesModule(),
                     AddressModule.createModule(),
                     SubscriptionModule.createModule(),
+                    MainMenuModule.createModule(),
                     AuthModules.createModule(),
                     ParentFeaturesModule.createModule(),
                     ParentAppModules.createModule("example.parent"),

@@ -1,0 +1,64 @@
+package unnamed
+
+import android.content.SharedPreferences
+import com.google.gson.JsonObject
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.family.parent.ChildrenInteractor
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The menu's "manage subscription" row as App's graph gives it: an unpaid family (billing answers
+ * unpaid) sees it once a child is connected and the app was installed 60 days ago or more.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionManageVisibilityTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+
+    init {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    private inline fun <reified T : Any> get(): T = KoinJavaComponent.get(T::class.java)
+
+    @Test
+    fun theRowShowsToAnUnpaidFamilyWithAChildSixtyDaysAfterInstall() {
+        val visibility = get<SubscriptionManageVisibility>()
+        val preferences = get<SharedPreferences>()
+        val day = TimeUnit.DAYS.toMillis(1)
+        preferences.edit().putLong("app_install_time", System.currentTimeMillis() - 61 * day).commit()
+        // No child yet.
+        assertFalse(visibility.shouldShowManageButton())
+
+        server.account(TodoRepositoryTest.signIn(server))!!.children += JsonObject().apply {
+            addProperty("childId", "7")
+            addProperty("name", "Mia")
+            addProperty("status", "approved")
+            addProperty("deviceType", "android")
+        }
+        get<ChildrenInteractor>().forceUpdateSync()
+        assertTrue(visibility.shouldShowManageButton())
+
+        // Installed 59 days and some hours ago: not yet.
+        preferences.edit().putLong("app_install_time", System.currentTimeMillis() - 60 * day + TimeUnit.HOURS.toMillis(2)).commit()
+        assertFalse(visibility.shouldShowManageButton())
+    }
+}
