@@ -4,7 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.nordatra.app.activityes.parent.common.FmkBottomNavBar
+import org.nordatra.app.activityes.parent.FmkBottomNavBar
+import org.nordatra.app.databinding.NavScreenBinding
 
 class NavScreenView(inflater: LayoutInflater) : NavScreen {
 

@@ -5,10 +5,11 @@ import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.nordatra.app.activityes.parent.common.BaseParentPresenter
+import org.nordatra.family.parent.ChildrenInteractor
 
 class ParentPresenter(
     dependency: Dependency,
-    private val parameters: ParentParams,
+    private val parameters: ParentLaunchParams,
     todoRepository: ChildTaskRepository,
     inMemoryPreference: InMemoryPreference,
     billingInteractor: SubscriptionManager,

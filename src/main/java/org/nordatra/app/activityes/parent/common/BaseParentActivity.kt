@@ -22,25 +22,25 @@ import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.activityes.parent.common.map.BaseMapMainFragment
 import org.nordatra.app.activityes.secondParent.connectFromSelectDevice.FamilyConnectFragment
 import org.nordatra.app.newarch.screen.completedpopuptask.CompletedPopupTaskFragment
+import org.nordatra.app.newarch.service.navigation.Navigator
 import org.nordatra.app.newarch.screen.todoparent.completedpopuptask.CompletedTaskFragment
+import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.base.mvp.mainactivity.container.DialogContainer
 import org.nordatra.base.mvp.mainactivity.container.ScreenContainer
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
 import org.koin.android.ext.android.inject
 import org.koin.java.KoinJavaComponent
 import unnamed.BackKeyHandler
-import unnamed.BaseArgs
 import unnamed.BaseParentBinding
 import unnamed.ChatFeature
 import unnamed.ChatOpener
 import unnamed.ChildActionListener2
 import unnamed.ChildRepository2
-import unnamed.ChildrenInteractor
 import unnamed.ChildrenListUtils
 import unnamed.ChildrenRefresher
 import unnamed.CloseResult
-import unnamed.Dependency
 import unnamed.DependencyTypeFour
 import unnamed.DialogTracker
 import unnamed.DismissSource
@@ -51,7 +51,6 @@ import unnamed.IntercomErrorMapper
 import unnamed.IntercomStarter
 import unnamed.LifecycleNavigator
 import unnamed.LiveStarter
-import unnamed.Navigator2
 import unnamed.Outcome
 import unnamed.OverlayTracker
 import unnamed.ParentActivityPopUpHandler
@@ -60,16 +59,16 @@ import unnamed.PaywallsStarter
 import unnamed.PlanTier
 import unnamed.ProgressTracker
 import unnamed.ReferrerInfo
-import unnamed.StatusBarHelper
 import unnamed.SuccessPaymentParams
 import unnamed.SuccessScreenRouter
-import unnamed.ThemeMode
 import unnamed.TodoTask
 import unnamed.UpgradeView
 import unnamed.User
-import unnamed.ViewInsetsHelper
-import unnamed.collectIn
+import unnamed.applyTopInsetMargin
+import unnamed.collectWhenStarted
+import unnamed.isNightThemeMode
 import unnamed.logThrowable
+import unnamed.setNightMode
 
 abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActionListener2,
     CompletedPopupTaskFragment.CompletedListener, UpgradeView {
@@ -103,10 +102,10 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
      * Lazy because both container fragments exist only after setContentView inflates the layout.
      * Touching this earlier makes the casts fail on null.
      */
-    private val screenHost: Navigator2 by lazy {
+    private val screenHost: Navigator by lazy {
         val container = supportFragmentManager.findFragmentById(R.id.container) as ScreenContainer
         val dialogContainerFragment =  supportFragmentManager.findFragmentById(R.id.dialogContainer) as DialogContainer
-        Navigator2(
+        Navigator(
             this,
             { binding3.root },
             container.childFragmentManager,
@@ -118,7 +117,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
         )
     }
 
-    private val contentHolder by inject<Dependency>()
+    private val contentHolder by inject<BasePresenterDependency>()
     private val screenNavigator by inject<PaywallsStarter>()
     private val promoCodeRouter by inject<SuccessScreenRouter>()
     private val sessionObserver by inject<FarewellSessionObserver>()
@@ -323,8 +322,8 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
         backKeyHandler.register(this)
 
 
-        val nightMode = ThemeMode.isNightThemeMode(this)
-        StatusBarHelper.setNightMode(window, nightMode)
+        val nightMode = isNightThemeMode()
+        window.setNightMode(nightMode)
 
         // A missing or empty child id closes the screen, while an id the repository doesn't know
         // sends the user to the launcher. Both return before setContentView, so the binding and
@@ -349,7 +348,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
 
         setContentView(binding3.root)
 
-        contentHolder.attachHost(screenHost)
+        contentHolder.navigator = screenHost
 
         // Unchecked cast, so every subclass must itself implement V, or the presenter fails when
         // it first uses the view.
@@ -360,7 +359,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
         // Back goes to the navigator first. Only when it has nothing to pop may the map fragment
         // consume it, and otherwise the presenter handles it.
         onBackPressedDispatcher.addCallback(this) {
-            if (!screenHost.canGoBack()) {
+            if (!screenHost.onHandleBack()) {
                 supportFragmentManager.findFragmentById(R.id.parentMainContainer)
                     ?.let { it as? BaseMapMainFragment }
                     ?.let { if (it.handleBackPressed() == true) return@addCallback }
@@ -370,7 +369,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
 
         lifecycleNavigator.register(this)
 
-        this.presenter.actions2.collectIn(this) { actionBatch ->
+        this.presenter.actions2.collectWhenStarted(this) { actionBatch ->
             actionBatch.forEach { action ->
                 when (action) {
                     is ParentAction.SetIntent -> {
@@ -389,7 +388,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
 
         binding3.c().setOnClickListener(::hideOverlay)
 
-        ViewInsetsHelper.applyTopInsetMargin(binding3.a())
+        binding3.a().applyTopInsetMargin()
     }
 
     override fun onDestroy() {
@@ -420,13 +419,13 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
 
         // The host is attached only while resumed, and onCreate and onResume both attach it.
         // Navigation requests made while paused find no host.
-        contentHolder.attachHost(null)
+        contentHolder.navigator = null
     }
 
     override fun onResume() {
         super.onResume()
 
-        contentHolder.attachHost(screenHost)
+        contentHolder.navigator = screenHost
 
         presenter.startResumeScope()
     }
@@ -447,7 +446,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
     }
 
     override fun dismiss2() {
-        screenHost.showDialog(FamilyConnectFragment(), BaseArgs())
+        screenHost.showDialog(FamilyConnectFragment())
     }
 
     override fun showUserStatus(user: User, childId: String) {

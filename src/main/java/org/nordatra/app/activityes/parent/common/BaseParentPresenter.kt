@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.viewModelScope
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
@@ -12,6 +15,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.asFlow
 import org.nordatra.app.newarch.activity.screencompatibility.VideoWatchActivity
 import org.nordatra.app.newarch.screen.waitfullconnection.presentation.WaitFullConnectionFragment
 import org.nordatra.family.parent.Child
@@ -31,7 +35,7 @@ import unnamed.ChildControls
 import unnamed.ChildDetailsArgs
 import unnamed.ChildFirstSessionStore
 import unnamed.ChildLocationsProvider
-import unnamed.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenInteractor
 import unnamed.ChildrenUtils
 import unnamed.CloseResult
 import unnamed.ConnectionsSource
@@ -50,7 +54,7 @@ import unnamed.FirstOfferInteractor
 import unnamed.FragmentFactory
 import unnamed.GeoPoint2
 import unnamed.InMemoryPreference
-import unnamed.LaunchParameters
+import unnamed.ParentLaunchParams
 import unnamed.LogUtils
 import unnamed.Logger2
 import unnamed.MdmFeatureProvider
@@ -91,17 +95,13 @@ import unnamed.WarningsStarter
 import unnamed.WatchSettingsHelper
 import unnamed.asFlow
 import unnamed.asSingle
-import unnamed.en1
 import unnamed.getSourceExtra
 import unnamed.isMissing
 import unnamed.isPromoIntent
-import unnamed.j43
-import unnamed.ok
-import unnamed.sra
 
 abstract class BaseParentPresenter<View : UpgradeView>(
     dependency: Dependency,
-    private val parameters: LaunchParameters,
+    private val parameters: ParentLaunchParams,
     private val todoRepository: TodoRepository,
     private val inMemoryPreference: InMemoryPreference,
     private val billingInteractor: BillingInteractor,
@@ -154,8 +154,8 @@ abstract class BaseParentPresenter<View : UpgradeView>(
     private val firstOfferInteractor: FirstOfferInteractor
 ) : BasePresenter<View>(dependency) {
 
-    private var viewSubscription: j43? = null
-    private var secondarySubscription: j43? = null
+    private var viewSubscription: Disposable? = null
+    private var secondarySubscription: Disposable? = null
     private var isResumed = false
     private var paywallJob: Job? = null
     private var intentReceived: Boolean = false
@@ -166,7 +166,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
     val actions: ViewActionEmitter by EmitterFactory.create()
 
     init {
-        soundAroundInvolvementConnector.connect(parameters.getSource())
+        soundAroundInvolvementConnector.tryToConnectSoundAroundIfNeed(parameters.isFirstSession)
         subscribeToSosChanges()
     }
 
@@ -175,7 +175,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
         if (!familyConnectPrefs.isCodeActivated()) {
             viewSubscription = familyCodeActivator
                 .isActivated()
-                .o0(ok.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (familyConnectPrefs.isBtnGoToMapClicked2) {
                         view.onFamilyCodeActivated()
@@ -192,7 +192,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
                 if (waitFullConnectionExperiment.isEnabled()) {
                     openWaitFullConnection()
                 } else {
-                    ActivityLauncher.launch(view as Activity, 27, ActivityExtras(parameters.parameters()))
+                    ActivityLauncher.launch(view as Activity, 27, ActivityExtras(parameters.childId))
                     view.close()
                 }
                 return
@@ -211,7 +211,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
                 // openOnboardingOrPaywall, which then opens the wait screen instead of launching.
                 if (locationsWereSet && !waitFullConnectionExperiment.isEnabled()) {
                     childSetupPreferences.setState(child.id, RelationStore.State.Completed)
-                    welcomeDialogState.setState(parameters.parameters(), ChildFirstSessionStore.Stage.WelcomeDialog)
+                    welcomeDialogState.setState(parameters.childId, ChildFirstSessionStore.Stage.WelcomeDialog)
                     ActivityLauncher.launch(
                         activity = view as Activity,
                         type = 85
@@ -228,7 +228,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
                 // first and keeps the view open for the fragment.
                 if (childLocationsProvider.hasLocations(child.childId)) {
                     childSetupPreferences.setState(child.id, RelationStore.State.Completed)
-                    welcomeDialogState.setState(parameters.parameters(), ChildFirstSessionStore.Stage.WelcomeDialog)
+                    welcomeDialogState.setState(parameters.childId, ChildFirstSessionStore.Stage.WelcomeDialog)
                     ActivityLauncher.launch(
                         activity = view as Activity,
                         type = 85
@@ -256,7 +256,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
                 if (waitFullConnectionExperiment.isNewOfferFlow()) {
                     openWaitFullConnection()
                     return
-                } else if (welcomeDialogState.getState(parameters.parameters()) != ChildFirstSessionStore.Stage.Completed) {
+                } else if (welcomeDialogState.getState(parameters.childId) != ChildFirstSessionStore.Stage.Completed) {
                     ActivityLauncher.launch(
                         activity = view as Activity,
                         type = 85
@@ -271,10 +271,10 @@ abstract class BaseParentPresenter<View : UpgradeView>(
         getTracker().track("open_parent_activity", true)
         // Written after every early return, so this state is reached only on the fall-through
         // path. It lets later attaches skip the welcome launch.
-        welcomeDialogState.setState(parameters.parameters(), ChildFirstSessionStore.Stage.Completed)
+        welcomeDialogState.setState(parameters.childId, ChildFirstSessionStore.Stage.Completed)
         // If no child matches the launch parameters, the view is closed instead of showing the
         // list.
-        childrenInteractor.getChild(parameters.parameters())?.let {
+        childrenInteractor.getChild(parameters.childId)?.let {
             this.view?.showChildList()
         } ?: this.view?.close()
         viewModelScope.launch {
@@ -297,7 +297,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
         if (waitFullConnectionExperiment.isEnabled()) {
             openWaitFullConnection()
         } else {
-            ActivityLauncher.launch(view as Activity, 27, ActivityExtras(parameters.parameters()))
+            ActivityLauncher.launch(view as Activity, 27, ActivityExtras(parameters.childId))
             view.close()
         }
     }
@@ -317,7 +317,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
     }
 
     open fun showChildDetails() {
-        childrenInteractor.getChild(parameters.parameters())?.let { child ->
+        childrenInteractor.getChild(parameters.childId)?.let { child ->
             ActivityLauncher.launch(
                 activity(),
                 12,
@@ -385,8 +385,8 @@ abstract class BaseParentPresenter<View : UpgradeView>(
         // && binds tighter than ||. The in-memory flag must be set, and then any of: app bought,
         // offer enabled, or shouldShowAfterPaywall with the offer disabled.
         if (inMemoryPreference.get() && (billingInteractor.getFilteredBillingInformation().isAppBought() || paywallOfferProvider.isEnabled() || shouldShowAfterPaywall && !paywallOfferProvider.isEnabled())) {
-            en1.t { childrenInteractor.refreshChildren() }
-                .andThen(todoRepository.observeTaskAndGoal(parameters.parameters()))
+            Completable.fromAction { childrenInteractor.forceUpdateSync() }
+                .andThen(todoRepository.observeTaskAndGoal(parameters.childId))
                 .asFlow()
                 .subscribe({ taskAndGoal ->
                     val lastCompletedTask = WatchSettingsHelper.getLastCompletedTask(childrenUtils.child)
@@ -403,7 +403,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
                         }
                 }, { Logger2.error(it, "Failed to load task and goal") }).addDisposable()
         }
-        LogUtils.log(parameters.parameters())
+        LogUtils.log(parameters.childId)
         sosNotificationSoundManager.startTimer()
         listenUninstalledPingoResult()
         // While a paywall is open, approval is left to onPaywallClosed.
@@ -421,10 +421,10 @@ abstract class BaseParentPresenter<View : UpgradeView>(
             return
         }
         userProvider.userFlow().onEach { user ->
-            view?.showUserStatus(user, parameters.parameters())
+            view?.showUserStatus(user, parameters.childId)
         }.launchIn(viewModelScope).addJob()
         promoCodeFromDeeplinkActivator.stateFlow()
-            .o0(ok.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { state ->
                 if (state.isRequired()) {
                     Logger2.info("PromoCode").log("show congratulation")
@@ -436,9 +436,9 @@ abstract class BaseParentPresenter<View : UpgradeView>(
 
         // Only the first emission is used. If the launched child is no longer in the saved list,
         // the screen closes.
-        childrenInteractor.observeChildren(15000L).firstElement().asSingle().subscribe({ _ ->
+        childrenInteractor.observeWithPeriodicalUpdate(15000L).firstElement().asSingle().subscribe({ _ ->
                 val savedChild = childrenInteractor.getChildren().find { child ->
-                    child.childId == parameters.parameters()
+                    child.childId == parameters.childId
                 }
                 if (savedChild == null) {
                     view?.close()
@@ -602,7 +602,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
                     "SCREEN_STATISTICS" -> {
                         if (newAppStatExperiment.isEnabled(childrenUtils.child)) {
                             appsUsagesStarter.openWarning(
-                                parameters.parameters(),
+                                parameters.childId,
                                 "local_push",
                                 isPush = true
                             )
@@ -695,7 +695,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
             // treated as an automatic dismissal so the close handling still runs.
             paywallNOpenInteractor.isActive -> return
             !isResumed -> return
-            parameters.isLoggedIn() -> return
+            parameters.isFromDeeplink -> return
             purchaseProcessingProvider.observeSaveEnabled().value -> return
             waitFullConnectionExperiment.isNewOfferFlow() -> return
             newPlacementsExperimentV3.isEnabled() -> return
@@ -762,13 +762,13 @@ abstract class BaseParentPresenter<View : UpgradeView>(
             return
         }
         viewModelScope.launch {
-            val childChanges = childrenInteractor.childrenUpdates()
+            val childChanges = childrenInteractor.observe()
                 .map { childrenUtils.child }
             // Billing updates only retrigger the check. Their value is ignored and the current
             // child is re-read on each emission.
             combine(
-                sra.b(childChanges),
-                sra.b(billingInteractor.observeAllSubscriptions())
+                childChanges.asFlow(),
+                billingInteractor.observeAllSubscriptions().asFlow()
             ) { child, billingInformation ->
                 child to billingInformation
             }

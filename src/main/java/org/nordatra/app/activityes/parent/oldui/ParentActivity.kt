@@ -76,12 +76,12 @@ public class ParentActivity :
     }
 
     public override fun closeScreen() {
-        viewHolder.navBar.selectedItemId = R.id.nav_bar_map
+        viewHolder.bottomNavBar.selectedItemId = R.id.nav_bar_map
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        with(viewHolder.navBar) {
+        with(viewHolder.bottomNavBar) {
             // refreshOnRestart runs before every item, whichever is picked. The returned boolean
             // goes back to the nav bar: true only for events and map.
             setOnNavigationItemSelectedListener {
@@ -150,35 +150,35 @@ public class ParentActivity :
     }
 
     override fun setLiveTrackingEnabled(isLiveEnabled: Boolean) {
-        viewHolder.navBar.setup(isLiveEnabled)
+        viewHolder.bottomNavBar.setup(isLiveEnabled)
     }
 
     override fun setChildWatching(child: Child, isWatchedFunction: Boolean) {
         // Every call starts from cleared items, so visibility depends only on the current child.
         // Order matters: the chat step below can show the app menu item again after this step hid
         // it.
-        viewHolder.navBar.clearItems()
+        viewHolder.bottomNavBar.resetItems()
         if (agreementFlow.isEnabled && isWatchedFunction) {
-            viewHolder.navBar.showItem(R.id.nav_bar_app_menu)
+            viewHolder.bottomNavBar.showItem(R.id.nav_bar_app_menu)
         } else {
-            viewHolder.navBar.hideItem(R.id.nav_bar_app_menu)
+            viewHolder.bottomNavBar.hideItem(R.id.nav_bar_app_menu)
         }
         if (!ChatAvailability.isAvailable(child)) {
-            viewHolder.navBar.hideItem(R.id.nav_bar_chat)
+            viewHolder.bottomNavBar.hideItem(R.id.nav_bar_chat)
         } else {
-            viewHolder.navBar.showItem(if (child.isIOS) R.id.nav_bar_chat else R.id.nav_bar_app_menu)
+            viewHolder.bottomNavBar.showItem(if (child.isIOS) R.id.nav_bar_chat else R.id.nav_bar_app_menu)
         }
         if (App.holder.isEventsAvailable(child)) {
-            viewHolder.navBar.showItem(R.id.nav_bar_events)
+            viewHolder.bottomNavBar.showItem(R.id.nav_bar_events)
         } else {
-            viewHolder.navBar.hideItem(R.id.nav_bar_events)
+            viewHolder.bottomNavBar.hideItem(R.id.nav_bar_events)
         }
         // Live is hidden on every call, whatever setLiveTrackingEnabled set.
-        viewHolder.navBar.hideItem(R.id.nav_bar_live)
+        viewHolder.bottomNavBar.hideItem(R.id.nav_bar_live)
     }
 
     override fun setNavBarVisible(isVisible: Boolean) {
-        viewHolder.navBar.visibility =
+        viewHolder.bottomNavBar.visibility =
             if (isVisible) View.VISIBLE else View.GONE
     }
 
