@@ -32,7 +32,6 @@ import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
 import org.koin.android.ext.android.inject
 import org.koin.java.KoinJavaComponent
-import unnamed.BackKeyHandler
 import unnamed.BaseParentBinding
 import unnamed.ChatFeature
 import unnamed.ChatOpener
@@ -47,6 +46,7 @@ import unnamed.DismissSource
 import unnamed.EngagingSuccessExperiment
 import unnamed.FarewellSessionObserver
 import unnamed.FlagState
+import unnamed.FragmentRouter
 import unnamed.IntercomErrorMapper
 import unnamed.IntercomStarter
 import unnamed.LifecycleNavigator
@@ -123,7 +123,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
     private val sessionObserver by inject<FarewellSessionObserver>()
     private val childSelectorRouter by inject<LiveStarter>()
     private val childNavigator by inject<ChatOpener>()
-    private val backKeyHandler by inject<BackKeyHandler>()
+    private val backKeyHandler by inject<FragmentRouter>()
     private val lifecycleNavigator by inject<LifecycleNavigator>()
     private val overlayTracker by inject<OverlayTracker>()
     private val dialogTracker by inject<DialogTracker>()
@@ -319,7 +319,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
         super.onCreate(savedInstanceState)
 
         sessionObserver.observe(this)
-        backKeyHandler.register(this)
+        backKeyHandler.attach(this)
 
 
         val nightMode = isNightThemeMode()
@@ -402,7 +402,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         val fragmentHostId: Int = R.id.parentMainContainer
         // The handler sees every key press, and default key handling still runs afterwards.
-        backKeyHandler.onKeyPressed(keyCode, fragmentHostId)
+        backKeyHandler.onKeyDown(keyCode, fragmentHostId)
 
         return super.onKeyDown(keyCode, event)
     }
