@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.app.newarch.model.todo.Task
 import org.nordatra.family.parent.Child
 
 interface UpgradeView : BaseView {
@@ -28,7 +29,7 @@ interface UpgradeView : BaseView {
 
     fun openFeedback(referrer: String)
 
-    fun openTask(task: Task2)
+    fun openTask(task: Task)
 
     fun showEmptyState()
 

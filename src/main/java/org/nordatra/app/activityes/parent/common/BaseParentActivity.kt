@@ -21,9 +21,10 @@ import org.nordatra.app.activityes.childrenList.ChildrenListActivity
 import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.activityes.parent.common.map.BaseMapMainFragment
 import org.nordatra.app.activityes.secondParent.connectFromSelectDevice.FamilyConnectFragment
+import org.nordatra.app.newarch.model.todo.Task
 import org.nordatra.app.newarch.screen.completedpopuptask.CompletedPopupTaskFragment
+import org.nordatra.app.newarch.screen.todo_parent.completed_popuptask.CompletedTaskFragment
 import org.nordatra.app.newarch.service.navigation.Navigator
-import org.nordatra.app.newarch.screen.todoparent.completedpopuptask.CompletedTaskFragment
 import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.base.mvp.mainactivity.container.DialogContainer
@@ -61,7 +62,6 @@ import unnamed.ProgressTracker
 import unnamed.ReferrerInfo
 import unnamed.SuccessPaymentParams
 import unnamed.SuccessScreenRouter
-import unnamed.TodoTask
 import unnamed.UpgradeView
 import unnamed.User
 import unnamed.applyTopInsetMargin
@@ -297,8 +297,8 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
         }
     }
 
-    override fun openTask(task: TodoTask) {
-        CompletedTaskFragment.open(this, task)
+    override fun openTask(task: Task) {
+        CompletedTaskFragment.show(this, task)
     }
 
     override fun onChildAction(child: Child?, referrer: String) {
