@@ -68,7 +68,7 @@ class ChangeWatchNumberActivityTest {
         phone.setText("+200")
         activity.findViewById<TextView>(R.id.saveButton).performClick()
         settle { activity.isFinishing }
-        assertTrue(activity.isFinishing)
+        assertTrue(dialogOf(activity)?.findViewById<TextView>(android.R.id.message)?.text.toString(), activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("+200", shadowOf(activity).resultIntent.getStringExtra("phone"))
         assertEquals("+200", watch.getAsJsonObject("settings").getAsJsonObject("phone").get("value").asString)

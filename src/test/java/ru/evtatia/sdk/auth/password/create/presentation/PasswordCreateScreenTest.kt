@@ -37,7 +37,8 @@ class PasswordCreateScreenTest {
     }
 
     private fun nodes(activity: AppCompatActivity): List<SemanticsNode> {
-        shadowOf(Looper.getMainLooper()).idle()
+        // Past the next frames, so that a recomposition after a click has drawn.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         return (content.getChildAt(0) as ViewGroup).let { it.getChildAt(0) as ViewRootForTest }
             .semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
