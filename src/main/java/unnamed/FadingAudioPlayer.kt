@@ -135,7 +135,7 @@ class FadingAudioPlayer(
             // If start() never ran, originalVolume is still 0 and the stream is set to 0.
             audioManager.setStreamVolume(getStreamForDevice(), this.originalVolume, 0)
         } catch (e: Exception) {
-            CrashReporter.logException(e)
+            CrashReporter.recordNonFatal(e)
         }
     }
 

@@ -7,16 +7,25 @@ import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.nordatra.app.activityes.subscription.watch.WatchReconnectModule
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.nordatra.app.newarch.domain.stubForWatch.StubForWatchAnalyticsFacade
 import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubForWatchPresenter
 import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubType
+import org.nordatra.app.newarch.screen.watch.videocall.OutgoingCallFragment
+import org.nordatra.app.newarch.screen.watch.videocall.OutgoingCallPresenter
+import org.nordatra.app.newarch.screen.watch.videocall.WatchVideoCallManager
+import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingArguments
+import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingCallFragment
+import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingCallPresenter
+import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingParams
 import org.nordatra.app.newarch.screen.watch.videocall.permissions.AskPermissionPresenter
 import org.nordatra.app.newarch.screen.watch.videocall.permissions.settings.SettingsPermissionPresenter
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationPresenter
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitWatchLocationStarter
 import org.nordatra.app.newarch.screen.watchenergy.WatchEnergyModule
 import org.nordatra.app.newarch.service.watch.WatchDataInjectionModule
+import org.nordatra.base.navigation.Screen
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.geomode.data.source.local.ModeDatabase
 import org.nordatra.geomode.presentation.screen.selector.SelectorViewModel
@@ -46,6 +55,16 @@ object WatchModule {
         viewModel { SettingsPermissionPresenter(get()) }
         // The video call's camera and microphone request before a call.
         viewModel { AskPermissionPresenter(get(), get()) }
+        // The video calls: the parent's call to the watch (screen 86, which the permission request
+        // opens) and the watch's call to the parent (screen 87, from the call's push), each on a call
+        // engine of its own.
+        factory { WatchVideoCallManager(androidContext()) }
+        viewModel { OutgoingCallPresenter(get(), get(), get(), get(), get(), get()) }
+        viewModel { (params: IncomingParams) -> IncomingCallPresenter(get(), get(), get(), get(), get(), params) }
+        single(named("screen:86")) { Screen(86) { OutgoingCallFragment.create() } }
+        single(named("screen:87")) {
+            Screen(87) { (it as IncomingArguments).run { IncomingCallFragment.newInstance(roomNumber, token, childId) } }
+        }
         // The watch's settings screen: each child's location mode (kept here, sent to the watch as
         // its upload interval), the phone row's number and the build's watch functions.
         single {

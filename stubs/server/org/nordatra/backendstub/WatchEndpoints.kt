@@ -13,8 +13,8 @@ import okhttp3.mockwebserver.MockResponse
  * A watch is a device the server talks to: connecting it by IMEI and phone makes it a child of the
  * account (a watch with no location yet); each setting sent to it is kept in the child's settings,
  * which user.getChilds2 returns, and answered with. Switching a watch to the app's own server needs
- * a paid licence, which no account here holds. A video call keeps its room until it is cancelled or
- * refused.
+ * a paid licence, which no account here holds. A video call's token signs the parent in for a
+ * watch; the call keeps its room until it is cancelled or refused.
  */
 class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -100,9 +100,11 @@ class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.
                 rooms[childId] = it
                 server.ok(JsonPrimitive(true))
             } ?: invalid("No room")
-            "/watch/getVideoCallToken" -> rooms[childId]?.let {
-                server.ok(JsonObject().apply { addProperty("token", UUID.nameUUIDFromBytes("$childId/$it".toByteArray()).toString()) })
-            } ?: server.error(BackendStubServer.ERROR_NOT_FOUND, "No call")
+            // The parent asks for the call service's token before the call's room is started: it
+            // signs the parent in as "<account id>@<this watch's key>".
+            "/watch/getVideoCallToken" -> server.ok(JsonObject().apply {
+                addProperty("token", "${account.id}@" + UUID.nameUUIDFromBytes("${account.id}/$childId".toByteArray()))
+            })
             "/watch/cancelVideoCall", "/watch/refuseAnswerVideoCall" ->
                 if (rooms.remove(childId) != null) server.ok(JsonPrimitive(true)) else server.error(BackendStubServer.ERROR_NOT_FOUND, "No call")
             else -> null

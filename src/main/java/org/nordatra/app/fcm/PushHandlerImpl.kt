@@ -45,7 +45,7 @@ import unnamed.PushParser
 import unnamed.Throttler
 import unnamed.UserProvider
 import unnamed.VideoCallClientFactory
-import unnamed.VideoWatchArgs
+import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingArguments
 import unnamed.getDisplayName
 import unnamed.hasOverlayPermission
 
@@ -266,7 +266,7 @@ class PushHandlerImpl(
             // Starting from a non-Activity context requires a new task, so isNewTask is set when
             // no activity is current.
             val contextToStart = currentActivity ?: context
-            val args = VideoWatchArgs(roomNumber, token, childId)
+            val args = IncomingArguments(roomNumber, token, childId)
             ActivityLauncher.launch(
                 contextToStart,
                 87,
@@ -334,7 +334,7 @@ class PushHandlerImpl(
                 10,
                 null,
                 Bundle().apply {
-                    putSerializable("EXTRA_SERIALIZABLE", VideoWatchArgs(roomNumber, token, childId))
+                    putSerializable("EXTRA_SERIALIZABLE", IncomingArguments(roomNumber, token, childId))
                     putBoolean("EXTRA_SKIP_SPLASH", true)
                 }
             )

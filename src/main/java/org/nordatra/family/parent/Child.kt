@@ -78,6 +78,8 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
 
     fun isBoy(): Boolean = isBoy
 
+    fun hasName(): Boolean = name.isNotEmpty()
+
     /** Whether the child gets tasks picked for it automatically (its "autoTasks" setting). */
     val isAutoTasksEnabled: Boolean
         get() = getSetting(SETTING_AUTO_TASKS) == "1"

@@ -22,6 +22,7 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.functions.ChildTasksFunction
 import org.nordatra.app.newarch.screen.childtasksandgoals.ChildTaskAndGoalFragment
+import org.nordatra.app.newarch.screen.closegoal.CloseGoalFragment
 import org.nordatra.app.newarch.screen.childtasksandgoals.view.adapter.alltasks.ParentTasksAdapter
 import org.nordatra.app.newarch.screen.todo_parent.creategoal.CreateGoalFragment
 import org.nordatra.app.newarch.screen.todo_parent.createtask.TodoTaskArgument
@@ -33,6 +34,7 @@ import org.nordatra.app.newarch.screen.todo_parent.goal.screen.GoalArguments
 import org.nordatra.app.newarch.screen.todo_parent.goal.screen.GoalFragment
 import org.nordatra.app.newarch.screen.todo_parent.history.TasksHistoryFragment
 import org.nordatra.app.newarch.screen.todo_parent.togglepopup.TogglePopupFragment
+import org.nordatra.app.newarch.screen.todo_parent.views.SelectColorAndIconDialog
 import org.nordatra.app.R
 import org.nordatra.app.newarch.model.todo.Goal
 import org.nordatra.app.newarch.model.todo.Task
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.TaskDuration
 
 /** The tasks screens, opened the way the app opens them, against the backend stand-in. */
@@ -58,12 +61,14 @@ class TasksScreensTest {
 
     private val server = BackendStubServer().start().apply { useAsApiHost() }
     private val app = RuntimeEnvironment.getApplication() as App
+    private val account: BackendStubServer.Account
 
     init {
         stopTestKoin()
         app.initialize()
         // The parent has one child, the one the screens are about.
-        server.account(TodoRepositoryTest.signIn(server))!!.children.add(JsonObject().apply {
+        account = server.account(TodoRepositoryTest.signIn(server))!!
+        account.children.add(JsonObject().apply {
             addProperty("childId", CHILD)
             addProperty("status", "approved")
             addProperty("name", "Anna")
@@ -268,6 +273,62 @@ class TasksScreensTest {
 
         val task = repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.single()
         assertEquals(listOf("Tidy the room", 1), listOf(task.title, task.reward))
+    }
+
+    @Test
+    fun aReachedGoalIsClosedFromItsSheetOnTheTasksScreen() {
+        // The child earned the goal's two stars with an approved task.
+        account.children.single { it.get("childId").asString == CHILD }.addProperty("todoPoints", "2")
+        repository.addTask(task("Feed the cat"), CHILD).blockingAwait()
+        val done = repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.single()
+        repository.sendTaskComplete(done.id, shouldApprove = true).blockingAwait()
+        repository.addGoal(Goal.create(title = "Bike", requiredPoints = 2), CHILD).blockingAwait()
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
+        val child = KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).getChildById(CHILD)!!
+        val screen = openNumbered<ChildTaskAndGoalFragment>(12, org.nordatra.app.newarch.screen.childtasksandgoals.ChildTasksAndGoalsArguments(child))
+
+        // The reached goal's card opens the close-goal sheet, which offers to close it.
+        screen.requireView().findViewById<View>(R.id.goal_main_container).performClick()
+        settle()
+        val sheet = screen.childFragmentManager.fragments.filterIsInstance<CloseGoalFragment>().single()
+        val close = sheet.requireView().findViewById<View>(R.id.closeButton)
+        assertEquals(View.VISIBLE, close.visibility)
+        close.performClick()
+        settle()
+        assertTrue(repository.getAllTaskAndGoals(CHILD).blockingGet().goals.isEmpty())
+    }
+
+    @Test
+    fun theNewTasksIconIsPickedInTheColourAndIconDialog() {
+        val screen = openNumbered<CreateTaskFragment>(13, TodoTaskArgument())
+        val view = screen.requireView()
+        view.findViewById<EditText>(R.id.taskNameEditText).setText("Walk the dog")
+
+        // The icon block opens the dialog with the task settings' icons; the second icon is picked.
+        view.findViewById<View>(R.id.chooseIcon).performClick()
+        settle()
+        val dialog = ShadowDialog.getLatestDialog() as SelectColorAndIconDialog
+        val content = dialog.window!!.decorView
+        content.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
+        content.layout(0, 0, 1080, 1920)
+        val grid = content.findViewById<ViewGroup>(R.id.iconsGridLayout)
+        assertEquals(6, grid.childCount)
+        grid.getChildAt(1).performClick()
+        settle()
+        assertFalse(dialog.isShowing)
+
+        val rewards = view.findViewById<RecyclerView>(R.id.recyclerRewards)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = rewards.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val row = adapter.onCreateViewHolder(rewards, adapter.getItemViewType(0)).also { adapter.onBindViewHolder(it, 0) }
+        row.itemView.findViewById<View>(R.id.rootView).performClick()
+        view.findViewById<View>(R.id.doneButton).performClick()
+        settle()
+        assertEquals("https://localhost/todo-icons/book.png", repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.single().icon)
     }
 
     companion object {

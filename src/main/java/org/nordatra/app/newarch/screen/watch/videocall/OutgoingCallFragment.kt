@@ -14,46 +14,48 @@ import org.nordatra.app.R
 import org.nordatra.app.databinding.FragmentWatchOutgoingCallBinding
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.WatchVideoCallPresenter
-import unnamed.WatchVideoCallView
 import unnamed.attach
 import unnamed.viewBinding
 
-class OutgoingCallFragment : BaseMvpFragment<WatchVideoCallView, WatchVideoCallPresenter>(),
-    WatchVideoCallView {
+internal class OutgoingCallFragment : BaseMvpFragment<OutgoingCallContract.View, OutgoingCallPresenter>(),
+    OutgoingCallContract.View {
     private val binding: FragmentWatchOutgoingCallBinding? by viewBinding(FragmentWatchOutgoingCallBinding::bind)
     private var primaryContainer: FrameLayout? = null
     private var secondaryContainer: FrameLayout? = null
-    private val presenter: WatchVideoCallPresenter by viewModel()
+    override val presenter: OutgoingCallPresenter by viewModel()
     private var errorDialog: AlertDialog? = null
 
     companion object {
         fun create(): OutgoingCallFragment = OutgoingCallFragment()
     }
 
-    override fun finishWithFailure() {
-        // The activity result is 1 on success and 2 on failure.
-        requireActivity().setResult(2)
+    // The activity result is 1 on success and 2 on failure.
+    override fun showNotAnswerDialog() {
+        activity?.setResult(2)
     }
 
-    override fun setDescription(description: String) {
-        binding?.d?.text = description
+    override fun showDropCallDialog() {
+        activity?.setResult(2)
     }
 
-    override fun setPrimaryVisible(isShown: Boolean) {
-        primaryContainer?.showContainer(isShown)
+    override fun updateDescription(description: String) {
+        binding?.descriptionTextView?.text = description
     }
 
-    override fun setSecondaryVisible(isShown: Boolean) {
-        secondaryContainer?.showContainer(isShown)
+    override fun showLocalVideo(show: Boolean) {
+        primaryContainer?.showContainer(show)
     }
 
-    override fun setSecondaryVideo(videoView: SurfaceView) {
+    override fun showUserVideo(show: Boolean) {
+        secondaryContainer?.showContainer(show)
+    }
+
+    override fun onUserVideoReady(videoView: SurfaceView) {
         secondaryContainer?.attach(videoView)
     }
 
     // Moves the video surfaces between the primary and secondary containers
-    override fun swapVideos() {
+    override fun swapVideo() {
         val primaryHidden = primaryContainer
             ?.run { visibility != View.VISIBLE }
 
@@ -102,20 +104,12 @@ class OutgoingCallFragment : BaseMvpFragment<WatchVideoCallView, WatchVideoCallP
         }
     }
 
-    override fun setPrimaryVideo(videoView: SurfaceView) {
+    override fun onLocalVideoReady(videoView: SurfaceView) {
         primaryContainer?.attach(videoView)
     }
 
-    override fun setTitle(title: String) {
-        binding?.g?.text = title
-    }
-
-    override fun finishWithSuccess() {
-        requireActivity().setResult(1)
-    }
-
-    override fun createPresenter(): WatchVideoCallPresenter {
-        return presenter
+    override fun updateTitle(title: String) {
+        binding?.nameTextView?.text = title
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -130,7 +124,6 @@ class OutgoingCallFragment : BaseMvpFragment<WatchVideoCallView, WatchVideoCallP
         super.onStop()
         errorDialog?.dismiss()
         errorDialog = null
-        presenter.end()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -141,29 +134,29 @@ class OutgoingCallFragment : BaseMvpFragment<WatchVideoCallView, WatchVideoCallP
             .onBackPressedDispatcher
             .addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    presenter.retryCall()
+                    presenter.onBackPressed()
                 }
             }
         )
 
-        primaryContainer = binding?.i
-        secondaryContainer = binding?.j
+        primaryContainer = binding?.surfaceContainer
+        secondaryContainer = binding?.surfaceWatchContainer
 
-        binding?.c?.setCallback {
-            presenter.beginCall()
+        binding?.cancelCall?.callback = {
+            presenter.onCancel()
         }
-        binding?.e?.setCallback {
-            presenter.setAudioMuted(it)
+        binding?.muteSound?.callback = {
+            presenter.onMuteMicrophone(it)
         }
-        binding?.f?.setCallback {
-            presenter.setVideoMuted(it)
+        binding?.muteVideo?.callback = {
+            presenter.onMuteVideo(it)
         }
-        binding?.h?.setCallback {
-            presenter.setSpeakerMuted(it)
+        binding?.speaker?.callback = {
+            presenter.onMuteSpeakerPhone(it)
         }
 
-        binding?.k?.setOnClickListener {
-            presenter.switchCamera()
+        binding?.switchCameraButton?.setOnClickListener {
+            presenter.onSwitchCamera()
         }
     }
 
@@ -172,10 +165,10 @@ class OutgoingCallFragment : BaseMvpFragment<WatchVideoCallView, WatchVideoCallP
             .setTitle(org.nordatra.strings.R.string.watch_video_call_error_title)
             .setMessage(org.nordatra.strings.R.string.watch_video_call_error_description)
             .setPositiveButton(org.nordatra.strings.R.string.watch_video_call_error_button_ok) { _, _ ->
-                presenter.onCallClosed()
+                presenter.onErrorDialogClickOk()
             }
             .setNegativeButton(org.nordatra.strings.R.string.watch_video_call_error_button_cancel) { _, _ ->
-                presenter.endCallWithIntercom()
+                presenter.onErrorDialogClickHelp()
             }
             .setCancelable(false)
             .create()
@@ -196,26 +189,17 @@ class OutgoingCallFragment : BaseMvpFragment<WatchVideoCallView, WatchVideoCallP
         dialog.show()
     }
 
-    /**
-     * Returns null and drops the action when the fragment has no activity.
-     */
-    override fun runOnView(action: WatchVideoCallView.() -> Unit): Unit? {
-        return activity?.runOnUiThread {
-            action()
-        }
-    }
-
     private fun FrameLayout.showContainer(isShown: Boolean) {
         activity?.runOnUiThread {
             visibility = if (isShown) View.VISIBLE else View.GONE
 
-            // This compares against the layout bound as i, not the current primaryContainer field,
-            // so it still holds after swapVideos. When i is shown, b is hidden. For the other
-            // container, k follows its visibility.
-            if (this == binding?.i) {
-                binding?.b?.visibility = if (isShown) View.GONE else View.VISIBLE
+            // This compares against the layout's surfaceContainer, not the current primaryContainer
+            // field, so it still holds after swapVideo. When it is shown, the avatar is hidden. For the
+            // other container, the switch-camera button follows its visibility.
+            if (this == binding?.surfaceContainer) {
+                binding?.avatarImageView?.visibility = if (isShown) View.GONE else View.VISIBLE
             } else {
-                binding?.k?.visibility = if (isShown) View.VISIBLE else View.GONE
+                binding?.switchCameraButton?.visibility = if (isShown) View.VISIBLE else View.GONE
             }
         }
     }

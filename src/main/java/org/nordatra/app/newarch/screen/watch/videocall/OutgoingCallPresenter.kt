@@ -21,7 +21,7 @@ import org.nordatra.base.navigation.INavigator
 import org.nordatra.family.parent.ChildrenUtils
 import timber.log.Timber
 
-class OutgoingCallPresenter(
+internal class OutgoingCallPresenter(
     dependency: BasePresenterDependency,
     private val videoCallManager: WatchVideoCallManager,
     private val watchRepository: WatchRepository,
@@ -135,7 +135,7 @@ class OutgoingCallPresenter(
     }
 
     private fun makeTokenRequest(callback: ((String) -> Unit)) {
-        val childId = childrenUtils.getSelectedChild().childId
+        val childId = childrenUtils.getSelectedChild().childId!!
         val disposable = watchRepository.getVideoCallToken(childId = childId)
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())
@@ -158,16 +158,16 @@ class OutgoingCallPresenter(
     }
 
     private fun startVideoCall() {
-        val childId = childrenUtils.getSelectedChild().childId
+        val childId = childrenUtils.getSelectedChild().childId!!
         val roomNumber = getRoomNumber()
 
-        val disposable = watchRepository.startVideoCall(childId = childId, roomId = roomNumber)
+        val disposable = watchRepository.startVideoCall(childId = childId, roomNumber = roomNumber)
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())
             .subscribe({
                 if (!isQuit) {
                     // Join to room only if call isn't canceled and view isn't closed
-                    videoCallManager.joinRoom(roomNumber = roomNumber)
+                    videoCallManager.joinRoom(roomId = roomNumber)
                 }
             }, {
                 Timber.e(it, "Failed to start video call")
@@ -189,11 +189,11 @@ class OutgoingCallPresenter(
         // With this flag set, exit() tracks an error instead of a normal completion.
         hasError = true
 
-        analytics.track(AnalyticsEvent.Map(eventName = "video_call_error", parameters = mapOf("event" to error.eventName)))
+        analytics.track(AnalyticsEvent.Map(action = "video_call_error", additionalData = mapOf("event" to error.eventName)))
         // The room is left before the server-side cancel, as in exitFromRoomAndScreen, and the
         // dialog appears only after both are done.
         if (videoCallManager.isJoinedToRoom()) {
-            videoCallManager.quitFromRoom(roomNumber = getRoomNumber()) {
+            videoCallManager.quitFromRoom(roomId = getRoomNumber()) {
                 quitFromServer {
                     view?.showErrorDialog() // Show error dialog
                 }
@@ -258,7 +258,7 @@ class OutgoingCallPresenter(
         }
         wasCanceled = true
         if (videoCallManager.isJoinedToRoom()) {
-            videoCallManager.quitFromRoom(roomNumber = getRoomNumber()) {
+            videoCallManager.quitFromRoom(roomId = getRoomNumber()) {
                 quitFromServer {
                     exit()
                 }
@@ -286,7 +286,7 @@ class OutgoingCallPresenter(
 
     override fun onErrorDialogClickHelp() {
         exit()
-        Support.openIntercomChat(article = null, analyticsScreen = "watch_videocall_error")
+        Support.openIntercomChat(null, "watch_videocall_error")
     }
 
     /**
@@ -302,8 +302,8 @@ class OutgoingCallPresenter(
         // ended by the child.
         if (notAnswer || isCallDropped) {
             when {
-                notAnswer -> analytics.track(AnalyticsEvent.Empty(eventName = "video_call_not_managed_to_call"))
-                else -> analytics.track(AnalyticsEvent.Empty(eventName = "video_call_completed_by_child"))
+                notAnswer -> analytics.track(AnalyticsEvent.Empty(action = "video_call_not_managed_to_call"))
+                else -> analytics.track(AnalyticsEvent.Empty(action = "video_call_completed_by_child"))
             }
 
             toastManager.showToast(textResId = R.string.watch_video_call_info_call_dismiss)
@@ -313,9 +313,9 @@ class OutgoingCallPresenter(
                 else -> view?.showDropCallDialog()
             }
         } else if (hasError) {
-            analytics.track(AnalyticsEvent.Empty(eventName = "video_call_error"))
+            analytics.track(AnalyticsEvent.Empty(action = "video_call_error"))
         } else {
-            analytics.track(AnalyticsEvent.Empty(eventName = "video_call_completed"))
+            analytics.track(AnalyticsEvent.Empty(action = "video_call_completed"))
             toastManager.showToast(textResId = R.string.watch_video_call_info_call_end)
         }
         savedNavigator?.goBack()
@@ -323,7 +323,7 @@ class OutgoingCallPresenter(
     }
 
     private fun runTimer() {
-        analytics.track(AnalyticsEvent.Empty(eventName = "video_call_starts"))
+        analytics.track(AnalyticsEvent.Empty(action = "video_call_starts"))
         // The interval emits 0, 1, 2, ... once per second, starting right away.
         val disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
             .subscribeOn(LocalSchedulers.networking())
@@ -345,7 +345,7 @@ class OutgoingCallPresenter(
     }
 
     private fun quitFromServer(callback: (() -> Unit)) {
-        val childId = childrenUtils.getSelectedChild().childId
+        val childId = childrenUtils.getSelectedChild().childId!!
         val disposable = watchRepository.cancelVideoCall(childId = childId)
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())

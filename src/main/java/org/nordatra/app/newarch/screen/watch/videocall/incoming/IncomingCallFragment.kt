@@ -17,18 +17,17 @@ import org.nordatra.strings.R.string
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.ArgumentDelegate
-import unnamed.CallView
 import unnamed.FadingAudioPlayer
-import unnamed.IncomingVideoCallPresenter
 import unnamed.ViewAttacher
 import unnamed.viewBinding
 
-internal class IncomingCallFragment : BaseMvpFragment<CallView, IncomingVideoCallPresenter>(), CallView {
+internal class IncomingCallFragment : BaseMvpFragment<IncomingCallContract.View, IncomingCallPresenter>(),
+    IncomingCallContract.View {
 
     /**
      * The presenter reads params when it is first created, so the arguments must already be set.
      */
-    private val presenter: IncomingVideoCallPresenter by viewModel {
+    override val presenter: IncomingCallPresenter by viewModel {
         parametersOf(params)
     }
 
@@ -62,25 +61,25 @@ internal class IncomingCallFragment : BaseMvpFragment<CallView, IncomingVideoCal
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mainContainer = binding?.mainVideoFrame
-        safeZoneId = binding?.safeZoneFrame
-        binding?.resumeControl?.setCallback { presenter.resumeCall() }
-        binding?.audioControl?.setCallback { muted -> presenter.muteAudio(muted) }
-        binding?.videoControl?.setCallback { muted -> presenter.setVideoMuted(muted) }
-        binding?.microphoneControl?.setCallback { muted -> presenter.setMicrophoneMuted(muted) }
-        binding?.safeZonePlaceholder?.setOnClickListener { presenter.toggleCamera() }
-        binding?.endCallControl?.setCallback { presenter.stopCall() }
-        binding?.startCallButton?.setCallback { presenter.startCall() }
+        mainContainer = binding?.surfaceContainer
+        safeZoneId = binding?.surfaceWatchContainer
+        binding?.cancelCall?.callback = { presenter.onCancel() }
+        binding?.speaker?.callback = { muted -> presenter.onMuteSpeakerPhone(muted) }
+        binding?.muteVideo?.callback = { muted -> presenter.onMuteVideo(muted) }
+        binding?.muteSound?.callback = { muted -> presenter.onMuteMicrophone(muted) }
+        binding?.switchCameraButton?.setOnClickListener { presenter.onSwitchCamera() }
+        binding?.dismissCall?.callback = { presenter.onDismiss() }
+        binding?.answerCall?.callback = { presenter.onAnswer() }
     }
 
     /**
      * The ringtone fades in at 0.7 of full volume. When it completes, the player stored in
      * ringtonePlayer is stopped.
      */
-    override fun startRingtone() {
+    override fun playMusic() {
         ringtonePlayer = FadingAudioPlayer(
-            onCompletion = { ringtonePlayer!!.stop() },
-            soundPath = RINGTONE_PATH,
+            listener = { ringtonePlayer!!.stop() },
+            fileToPlay = RINGTONE_PATH,
             context = requireContext(),
         ).apply {
             setFadeIn(true)
@@ -89,24 +88,24 @@ internal class IncomingCallFragment : BaseMvpFragment<CallView, IncomingVideoCal
         }
     }
 
-    override fun setDescription(description: String) {
-        binding?.descriptionView?.text = description
+    override fun updateDescription(description: String) {
+        binding?.descriptionTextView?.text = description
     }
 
     /**
      * Shows the in-call views, hides the start and end buttons, and pulls the three toggles to a
      * zero start margin.
      */
-    override fun showCallControls() {
-        binding?.endCallControl?.visibility = HIDDEN_VISIBILITY
-        binding?.startCallButton?.visibility = HIDDEN_VISIBILITY
-        binding?.resumeControl?.visibility = View.VISIBLE
-        binding?.callInfoView?.visibility = View.VISIBLE
-        binding?.endCallBarView?.visibility = View.VISIBLE
-        binding?.videoCallView?.visibility = View.VISIBLE
-        binding?.audioControl?.resetStartMargin()
-        binding?.videoControl?.resetStartMargin()
-        binding?.microphoneControl?.resetStartMargin()
+    override fun answerCall() {
+        binding?.dismissCall?.visibility = HIDDEN_VISIBILITY
+        binding?.answerCall?.visibility = HIDDEN_VISIBILITY
+        binding?.cancelCall?.visibility = View.VISIBLE
+        binding?.separator1?.visibility = View.VISIBLE
+        binding?.separator2?.visibility = View.VISIBLE
+        binding?.separator3?.visibility = View.VISIBLE
+        binding?.speaker?.resetStartMargin()
+        binding?.muteVideo?.resetStartMargin()
+        binding?.muteSound?.resetStartMargin()
     }
 
     /**
@@ -119,15 +118,15 @@ internal class IncomingCallFragment : BaseMvpFragment<CallView, IncomingVideoCal
             .also { layoutParams = it }
     }
 
-    override fun setMainVideoVisible(isShown: Boolean) {
-        mainContainer?.setContainerShown(isShown)
+    override fun showLocalVideo(show: Boolean) {
+        mainContainer?.setContainerShown(show)
     }
 
-    override fun setSafeZoneVisible(isShown: Boolean) {
-        safeZoneId?.setContainerShown(isShown)
+    override fun showUserVideo(show: Boolean) {
+        safeZoneId?.setContainerShown(show)
     }
 
-    override fun setSafeZoneVideo(videoView: SurfaceView) {
+    override fun onUserVideoReady(videoView: SurfaceView) {
         safeZoneId?.let { ViewAttacher.attach(it, videoView) }
     }
 
@@ -135,7 +134,7 @@ internal class IncomingCallFragment : BaseMvpFragment<CallView, IncomingVideoCal
      * Swaps the two frames' roles: each video moves into the other frame, and the fields are
      * swapped to match.
      */
-    override fun swapVideoViews() {
+    override fun swapVideo() {
         // True when the main frame is hidden. It is shown for the swap and hidden again at the
         // end.
         val oMainContainer = mainContainer?.isVisible == false
@@ -166,15 +165,15 @@ internal class IncomingCallFragment : BaseMvpFragment<CallView, IncomingVideoCal
         }
     }
 
-    override fun setMainVideo(videoView: SurfaceView) {
+    override fun onLocalVideoReady(videoView: SurfaceView) {
         mainContainer?.let { ViewAttacher.attach(it, videoView) }
     }
 
-    override fun setTitle(title: String) {
-        binding?.titleView?.text = title
+    override fun updateTitle(title: String) {
+        binding?.nameTextView?.text = title
     }
 
-    override fun stopRingtone() {
+    override fun stopMusic() {
         ringtonePlayer?.stop()
     }
 
@@ -183,10 +182,10 @@ internal class IncomingCallFragment : BaseMvpFragment<CallView, IncomingVideoCal
             .setTitle(string.watch_video_call_error_title)
             .setMessage(string.watch_video_call_error_description)
             .setPositiveButton(string.watch_video_call_error_button_ok) { _, _ ->
-                presenter.hangUp()
+                presenter.onErrorDialogClickOk()
             }
             .setNegativeButton(string.watch_video_call_error_button_cancel) { _, _ ->
-                presenter.openSupportChat()
+                presenter.onErrorDialogClickHelp()
             }
             .setCancelable(false)
             .create()
@@ -198,23 +197,12 @@ internal class IncomingCallFragment : BaseMvpFragment<CallView, IncomingVideoCal
         // The placeholder is chosen by the layout's own main frame, not the current mainContainer
         // role. The main placeholder shows while its frame is hidden. The safe-zone placeholder
         // shows while its frame is shown.
-        if (this == binding?.mainVideoFrame) {
-            binding?.mainPlaceholder?.isVisible = !isShown
+        if (this == binding?.surfaceContainer) {
+            binding?.avatarImageView?.isVisible = !isShown
         } else {
-            binding?.safeZonePlaceholder?.isVisible = isShown
+            binding?.switchCameraButton?.isVisible = isShown
         }
     }
-
-    /**
-     * The action is posted to the UI thread. If no activity is attached, it is dropped and null is
-     * returned.
-     */
-    override fun withView(action: (CallView) -> Unit): Unit? =
-        activity?.runOnUiThread {
-            action(this)
-        }
-
-    override fun providePresenter(): IncomingVideoCallPresenter = presenter
 
     companion object {
 

@@ -21,7 +21,7 @@ import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.app.R
 import timber.log.Timber
 
-class IncomingCallPresenter(
+internal class IncomingCallPresenter(
     dependency: BasePresenterDependency,
     private val videoCallManager: WatchVideoCallManager,
     private val watchRepository: WatchRepository,
@@ -44,17 +44,17 @@ class IncomingCallPresenter(
      * Captured at construction so exit can still go back after the view detaches; cleared after
      * use so a second exit never goes back twice.
      */
-    private var savedNavigator: INavigator? = dependency.getNavigator()
+    private var savedNavigator: INavigator? = dependency.navigator
     private val calendar = Calendar.getInstance()
     private val handler = Handler()
 
     init {
-        videoCallManager.setCallback(object : WatchVideoCallManager.Callback {
+        videoCallManager.callback = object : WatchVideoCallManager.Callback {
 
             override fun onLocalVideoReady(surfaceView: SurfaceView, isMuted: Boolean) {
-                getView()?.showLocalVideo(isMuted)
-                getView()?.onLocalVideoReady(surfaceView)
-                getView()?.showLocalVideo(!isMuted)
+                view?.showLocalVideo(isMuted)
+                view?.onLocalVideoReady(surfaceView)
+                view?.showLocalVideo(!isMuted)
             }
 
             override fun onRemoteVideoReady(
@@ -98,23 +98,23 @@ class IncomingCallPresenter(
                 if (videoCallManager.isJoinedToRoom()) {
                     videoCallManager.quitFromRoom(roomNumber) {
                         quitFromServer {
-                            getView()?.showErrorDialog()
+                            view?.showErrorDialog()
                         }
                     }
                 } else {
                     quitFromServer {
-                        getView()?.showErrorDialog()
+                        view?.showErrorDialog()
                     }
                 }
             }
-        })
+        }
     }
 
     override fun attach(view: IncomingCallContract.View) {
         super.attach(view)
 
         val child = childrenUtils.getChildByChildId(childId)
-        view.updateTitle(child.getTitle(context))
+        view.updateTitle(child?.getTitle(context).orEmpty())
         val description = context.getString(R.string.watch_video_call_title)
         view.updateDescription(description)
 
@@ -124,12 +124,12 @@ class IncomingCallPresenter(
     override fun onResume() {
         super.onResume()
         // Music restarts on resume only while the call is neither answered nor dismissed.
-        if (!isMusicStoppedByUser) getView()?.playMusic()
+        if (!isMusicStoppedByUser) view?.playMusic()
     }
 
     override fun onPause() {
         super.onPause()
-        getView()?.stopMusic()
+        view?.stopMusic()
     }
 
     override fun onCleared() {
@@ -143,14 +143,14 @@ class IncomingCallPresenter(
         // Also marks music as stopped, so onResume will not restart it.
         stopMusic()
         quitFromServer {
-            getNavigator()?.goBack()
+            navigator?.goBack()
         }
     }
 
     override fun onAnswer() {
         stopMusic()
 
-        getView()?.answerCall()
+        view?.answerCall()
 
         // Joining must wait until init with the token has finished.
         videoCallManager.init(token) {
@@ -164,7 +164,7 @@ class IncomingCallPresenter(
 
     override fun onMuteVideo(mute: Boolean) {
         videoCallManager.muteVideo(mute)
-        getView()?.showLocalVideo(!mute)
+        view?.showLocalVideo(!mute)
     }
 
     override fun onMuteSpeakerPhone(mute: Boolean) {
@@ -243,18 +243,18 @@ class IncomingCallPresenter(
 
     private fun stopMusic() {
         isMusicStoppedByUser = true
-        getView()?.stopMusic()
+        view?.stopMusic()
     }
 
     private fun addWatchVideoView(videoView: SurfaceView, userId: String, userName: String, isOpenCamera: Boolean) {
-        getView()?.onUserVideoReady(videoView)
-        getView()?.showUserVideo(true)
-        getView()?.swapVideo()
+        view?.onUserVideoReady(videoView)
+        view?.showUserVideo(true)
+        view?.swapVideo()
     }
 
     internal fun quitFromServer(callback: () -> Unit) {
         // This local childId comes from the selected child, not from params.
-        val childId = childrenUtils.selectedChild.childId
+        val childId = childrenUtils.getSelectedChild().childId!!
 
         watchRepository.cancelVideoCall(childId)
             .subscribeOn(LocalSchedulers.networking())
@@ -286,7 +286,7 @@ class IncomingCallPresenter(
                     val pattern = "mm:ss"
                     val callTimer = DateFormat.format(pattern, calendar.time).toString()
 
-                    getView()?.updateDescription(callTimer)
+                    view?.updateDescription(callTimer)
                 },
                 { error ->
                     Timber.e(error, "Failed to run timer")

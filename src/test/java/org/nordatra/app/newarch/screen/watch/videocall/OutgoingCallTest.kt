@@ -1,0 +1,78 @@
+package org.nordatra.app.newarch.screen.watch.videocall
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.newarch.service.watch.WatchRepository
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import org.nordatra.family.parent.ChildrenInteractor
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The parent's video call to a watch, opened as screen 86 the way the call's permission request opens it: it
+ * shows the child, signs in to the call service with the backend's token, starts the call's room and, as the
+ * watch does not join within 30 s, ends as not answered.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OutgoingCallTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private fun awaitMain(what: String, step: Long = 25, done: () -> Boolean) {
+        repeat(800) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step))
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("Timed out waiting for $what")
+    }
+
+    @Test
+    fun theCallShowsTheChildAndEndsUnansweredWhenTheWatchDoesNotJoin() {
+        stopTestKoin()
+        app.initialize()
+        val account = server.account(TodoRepositoryTest.signIn(server))!!
+        val childId = GlobalContext.get().get<WatchRepository>().connect("358000000000086", "+15550086").blockingGet().childId.toString()
+        account.children.single { it.get("childId").asString == childId }.addProperty("name", "Leo")
+        GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
+
+        BackwardCompatibilityUtils.showScreen(app, 86)
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        lateinit var screen: OutgoingCallFragment
+        awaitMain("the call screen") {
+            host.supportFragmentManager.all().filterIsInstance<OutgoingCallFragment>().singleOrNull()?.also { screen = it } != null
+        }
+        val texts = { listOf(R.id.nameTextView, R.id.descriptionTextView).map { screen.requireView().findViewById<TextView>(it).text.toString() } }
+        assertEquals(listOf("Leo", app.getString(R.string.watch_video_call_title)), texts())
+
+        // The watch never joins the room: 30 s after joining it, the call ends as not answered.
+        awaitMain("the unanswered call's end", step = 500) {
+            ShadowToast.getTextOfLatestToast() == app.getString(R.string.watch_video_call_info_call_dismiss)
+        }
+    }
+}
