@@ -1,0 +1,121 @@
+package org.nordatra.app.newarch.screen.watch.videocall
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.activityes.childrenList.ChildrenListActivity
+import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingArguments
+import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingCallFragment
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.routes.RoutesStarter
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+
+/**
+ * A watch's video call to the parent, as its push's notification hands it to the children list: the list opens
+ * the call (screen 87), which shows the calling child; answering it shows the in-call controls, and hanging up
+ * ends the call.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IncomingCallTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private fun awaitMain(what: String, done: () -> Boolean) {
+        repeat(800) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25))
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("Timed out waiting for $what")
+    }
+
+    @Test
+    fun theListOpensTheWatchsCallWhichIsAnsweredAndHungUp() {
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }
+        stopTestKoin()
+        app.initialize()
+        // The routes screens are not built, so App's graph has no RoutesStarter, which the list's informer reaches
+        // through the deeplink navigator; the list never calls this one here.
+        loadKoinModules(module {
+            single<RoutesStarter> {
+                object : RoutesStarter {
+                    override fun start(context: Context, childId: String) = error("routes are not built")
+                    override fun getTimelineFragmentByArguments(timelineArguments: RoutesStarter.TimelineArguments): Fragment =
+                        error("routes are not built")
+                }
+            }
+        })
+        val token = TodoRepositoryTest.signIn(server)
+        listOf("41" to "android", "42" to "watch").forEach { (id, device) ->
+            server.account(token)!!.children += JsonObject().apply {
+                addProperty("childId", id)
+                addProperty("name", "Child $id")
+                addProperty("status", "approved")
+                addProperty("deviceType", device)
+            }
+        }
+        GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
+
+        // The extras the call's notification gives the launcher, which hands them on to the list.
+        val intent = Intent(app, ChildrenListActivity::class.java)
+            .putExtra("EXTRA_SCREEN", "SCREEN_WATCH_VIDEO_INCOMING")
+            .putExtra("EXTRA_SERIALIZABLE", IncomingArguments("room-42", "42@watch", "42"))
+        val list = Robolectric.buildActivity(ChildrenListActivity::class.java, intent).setup().get()
+        var call: Intent? = null
+        awaitMain("the call's screen") {
+            generateSequence { shadowOf(list).nextStartedActivity }.firstOrNull { it.component?.className == MainActivity::class.java.name }
+                ?.also { call = it } != null
+        }
+        val host = Robolectric.buildActivity(MainActivity::class.java, call).setup().get()
+        lateinit var screen: IncomingCallFragment
+        awaitMain("the incoming call") {
+            host.supportFragmentManager.all().filterIsInstance<IncomingCallFragment>().singleOrNull()?.also { screen = it } != null
+        }
+        val view = screen.requireView()
+        assertEquals("Child 42", view.findViewById<TextView>(R.id.nameTextView).text.toString())
+        assertEquals(app.getString(R.string.watch_video_call_title), view.findViewById<TextView>(R.id.descriptionTextView).text.toString())
+
+        // Answering shows the in-call controls in place of answer and dismiss.
+        view.findViewById<View>(R.id.answerCall).findViewById<View>(R.id.controlImageView).performClick()
+        awaitMain("the in-call controls") { view.findViewById<View>(R.id.cancelCall).visibility == View.VISIBLE }
+        assertEquals(View.GONE, view.findViewById<View>(R.id.answerCall).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.dismissCall).visibility)
+
+        // Hanging up leaves the room and ends the call.
+        view.findViewById<View>(R.id.cancelCall).findViewById<View>(R.id.controlImageView).performClick()
+        awaitMain("the call's end") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.watch_video_call_info_call_end) }
+    }
+}
