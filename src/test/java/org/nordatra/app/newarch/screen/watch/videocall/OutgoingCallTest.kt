@@ -1,11 +1,13 @@
 package org.nordatra.app.newarch.screen.watch.videocall
 
+import android.app.AlertDialog
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -17,11 +19,13 @@ import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import com.google.gson.JsonObject
 import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -74,5 +78,28 @@ class OutgoingCallTest {
         awaitMain("the unanswered call's end", step = 500) {
             ShadowToast.getTextOfLatestToast() == app.getString(R.string.watch_video_call_info_call_dismiss)
         }
+    }
+
+    @Test
+    fun aCallToAChildWithoutAWatchShowsTheCallsErrorAndItsOkLeaves() {
+        stopTestKoin()
+        app.initialize()
+        // The only child is a phone: the backend gives no call service token for it.
+        server.account(TodoRepositoryTest.signIn(server))!!.children += JsonObject().apply {
+            addProperty("childId", "61")
+            addProperty("name", "Max")
+            addProperty("status", "approved")
+            addProperty("deviceType", "android")
+        }
+        GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
+
+        BackwardCompatibilityUtils.showScreen(app, 86)
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        awaitMain("the call's error") { (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.watch_video_call_error_title), shadowOf(dialog).title.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
     }
 }
