@@ -48,6 +48,9 @@ class FunctionsTest {
     init {
         stopTestKoin()
         (RuntimeEnvironment.getApplication() as App).initialize()
+        // StaticServerResource keeps the URLs provider of the first graph in the process: this test's graph is that one.
+        org.nordatra.app.utils.StaticServerResource::class.java.getDeclaredField("urlsProvider").apply { isAccessible = true }
+            .set(null, KoinJavaComponent.get<UrlsProvider>(UrlsProvider::class.java))
     }
 
     private val token = TodoRepositoryTest.signIn(server).also { token ->

@@ -37,7 +37,9 @@ class PasswordCreateScreenTest {
     }
 
     private fun nodes(activity: AppCompatActivity): List<SemanticsNode> {
-        // Past the next frames, so that a recomposition after a click has drawn.
+        // A click's state writes are applied here, as a test rule does: Compose's own applier runs on the main
+        // dispatcher of the first test in the process. Then past the next frames, so that the recomposition has drawn.
+        androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         return (content.getChildAt(0) as ViewGroup).let { it.getChildAt(0) as ViewRootForTest }
