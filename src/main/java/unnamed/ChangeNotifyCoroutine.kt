@@ -1,11 +1,14 @@
 package unnamed
 
-suspend fun ListCollector2<PlacesScreenModel>.changeNotify(interactor: PlacesInteractor, repository: PlacesRepository, childId: String, time: Long, notify: Boolean, dispatcher: WorkDispatcher) {
-    Logger3.tag("PlacesInteractor").debug("changeNotify $time $notify")
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.FlowCollector
+
+suspend fun FlowCollector<PlacesScreenModel>.changeNotify(interactor: PlacesInteractor, repository: PlacesRepository, childId: String, time: Long, notify: Boolean, dispatcher: CoroutineDispatcher) {
+    Logger.tag("PlacesInteractor").debug("changeNotify $time $notify")
     // The flag is applied locally to the matching safe zone and shown before it is persisted.
     val items = (repository.getSafeZones(childId) + repository.getStopPlaces(childId)).map {
         if (it is FeatureSource.SafeZone) {
-            if (it.time == time) it.copy(notify = notify) else it
+            if (it.id == time) it.copy(notify = notify) else it
         } else {
             it
         }

@@ -47,6 +47,17 @@ class DialogBuilder(private val context: Context) {
 
     fun setCancelable(cancelable: Boolean) = apply { builder.setCancelable(cancelable) }
 
+    /** The popup look: the parent may close it with the back key or a tap outside. */
+    fun setPopupStyle() = setCancelable(true)
+
+    fun setTitleText(title: CharSequence) = setTitle(title)
+
+    fun setMessageText(message: CharSequence) = setMessage(message)
+
+    fun setOnDismissListener(listener: (DialogInterface) -> Unit) = apply { builder.setOnDismissListener(listener) }
+
+    fun setOnCancelListener(listener: (DialogInterface) -> Unit) = apply { builder.setOnCancelListener(listener) }
+
     /** A close button that only dismisses the dialog. */
     fun addCloseButton() = apply { builder.setNegativeButton(org.nordatra.app.R.string.dialog_close) { dialog, _ -> dialog.dismiss() } }
 

@@ -2,7 +2,7 @@ package unnamed
 
 import java.util.Date
 
-internal data class FrequentlyVisitedPlace(
+data class FrequentlyVisitedPlace(
     val id: Long,
     val mapLocation: GeoPoint2,
     val count: Int,

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.text.format.DateFormat
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.places.R
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -32,12 +33,12 @@ class FrequentlyVisitedPlacesMapper(
      * Order is fixed: visited section, existing zones, suggestions, then AddMoreState, which is
      * always last. An empty model yields only AddMoreState.
      */
-    fun buildItems(model: PlacesScreenModel): List<PlacesListItem> {
-        return mutableListOf<PlacesListItem>().apply {
+    fun buildItems(model: PlacesScreenModel): List<SafeZoneState> {
+        return mutableListOf<SafeZoneState>().apply {
             addAll(toVisitedPlaceItems(model))
             addAll(model.existingSafeZones.map {
                 val safeZone = it.safeZone
-                PlacesListItem.ExistingSafeZoneState(safeZone)
+                SafeZoneState.ExistingSafeZone(safeZone)
             })
             addAll(model.suggestedSafeZones.map {
                 val placeType = it.placeType
@@ -53,9 +54,9 @@ class FrequentlyVisitedPlacesMapper(
                 }
                 // Every suggestion carries the same model location.
                 val location = model.location
-                PlacesListItem.SuggestedSafeZoneState(placeType, name, location)
+                SafeZoneState.SuggestedSafeZoneState(placeType, name, location)
             })
-            add(PlacesListItem.AddMoreState)
+            add(SafeZoneState.AddMoreState)
         }
     }
 
@@ -63,7 +64,7 @@ class FrequentlyVisitedPlacesMapper(
         // With no places the section is left out entirely, not added empty.
         if (model.frequentlyVisitedPlaces.isNotEmpty()) {
             add(model.frequentlyVisitedPlaces.map { toVisitedPlaceItem(it, isBoy = model.isBoy) }.let { visitedPlaceItems ->
-                PlacesListItem.VisitedPlacesSection(visitedPlaceItems)
+                SafeZoneState.VisitedPlacesSection(visitedPlaceItems)
             })
         }
     }
@@ -71,13 +72,13 @@ class FrequentlyVisitedPlacesMapper(
     private fun toVisitedPlaceItem(
         place: FrequentlyVisitedPlace,
         isBoy: Boolean,
-    ): VisitedPlaceItem {
+    ): FrequentlyVisitedPlaceItem {
         // Gendered text is chosen by isBoy.
         val wasHereRes =
             if (isBoy) R.string.places_frequently_visited_place_was_here_male
             else R.string.places_frequently_visited_place_was_here_female
         // count is passed twice: once to pick the plural form, once to fill its placeholder.
-        val wasHereFormatted = resourcesProvider.getFormattedString(
+        val wasHereFormatted = resourcesProvider.getString(
             wasHereRes,
             resourcesProvider.getQuantityString(
                 R.plurals.places_frequently_visited_place_count,
@@ -89,27 +90,27 @@ class FrequentlyVisitedPlacesMapper(
         // A null address shows a placeholder text instead.
         val address = place.address
             ?: resourcesProvider.getString(R.string.places_resolve_address)
-        val lastVisit = resourcesProvider.getFormattedString(
+        val lastVisit = resourcesProvider.getString(
             R.string.places_frequently_visited_last_time,
             when {
                 // The first matching check wins; a date matching neither shows day and month, and
                 // the time is always appended.
-                DateUtils2.isSameDayAsServerNow(place.date) -> resourcesProvider.getString(R.string.places_today)
-                DateUtils2.isTomorrowDayOfYear(place.date) -> resourcesProvider.getString(R.string.places_yesterday)
+                DateUtils.isToday(place.date) -> resourcesProvider.getString(R.string.places_today)
+                DateUtils.isYesterday(place.date) -> resourcesProvider.getString(R.string.places_yesterday)
                 else -> {
                     dateFormat.format(place.date)
                 }
             },
             timeFormat.format(place.date)
         )
-        return VisitedPlaceItem(
+        return FrequentlyVisitedPlaceItem(
             id = place.id,
-            location = place.mapLocation,
-            wasHereText = wasHereFormatted,
+            mapLocation = place.mapLocation,
+            countText = wasHereFormatted,
             count = place.count,
             date = place.date,
             address = address,
-            radius = place.radiusInMeters,
+            radiusInMeters = place.radiusInMeters,
             lastVisit = lastVisit
         )
     }

@@ -40,7 +40,7 @@ class FrequentlyVisitedViewHolder(
         viewPager.addItemDecoration(OffsetDecoration())
     }
 
-    fun submitState(state: PlacesListItem.FrequentlyVisitedPlacesState) {
+    fun submitState(state: SafeZoneState.VisitedPlacesSection) {
         // ListAdapter diffs in the background, so rows update after this returns.
         adapter.submitList(state.items)
     }

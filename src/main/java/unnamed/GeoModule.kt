@@ -43,7 +43,7 @@ object GeoModule {
         single<PlacesStore> { ViewedPlacesStore(ViewedPlacesPreferences(get())) }
         single { SafeZoneInteractor(get(), get()) } bind SafeZoneProvider::class
         single<StopPlaceProvider> { StopPlaceProviderImpl(get()) }
-        factory { (childId: String) -> PlacesInteractor(childId, get(), get()) }
+        factory { (childId: String) -> PlacesInteractor(childId, get(), get(), get(), get(), get(), get()) }
 
         // The add-place screen (92): its argument names the child and the point or visit.
         single(named("screen:92")) { Screen(92) { SafeZoneAddFragment.newInstance(it as SafeZoneAddArgument) } }

@@ -12,22 +12,22 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class PlacesAdapter(
     private val lifecycle: Lifecycle,
-    private val onSafeZoneClick: (PlaceItem.ExistingSafeZone) -> Unit,
-    private val onExistingSafeZoneToggleChange: (PlaceItem.ExistingSafeZone, Boolean) -> Unit,
-    private val onSuggestedPlaceViewToggleChecked: (PlaceItem.SuggestedSafeZoneState) -> Unit,
-    private val onAddMoreClick: () -> Unit,
-    private val onFrequentlyVisitedPlaceAddClick: (VisitedPlaceItem) -> Unit,
-    private val onDeleteFrequentlyVisitedPlaceClick: (VisitedPlaceItem) -> Unit,
-) : ListAdapter<PlaceItem, RecyclerView.ViewHolder>(PlaceItemDiffCallback()) {
+    private val onSafeZoneClick: (SafeZoneState.ExistingSafeZone) -> Unit,
+    private val onSafeZoneNotifyChange: (SafeZoneState.ExistingSafeZone, Boolean) -> Unit,
+    private val onAddSuggestedSafeZone: (SafeZoneState.SuggestedSafeZoneState) -> Unit,
+    private val onAddOtherSafeZone: () -> Unit,
+    private val onAddFrequentlyVisitedPlace: (FrequentlyVisitedPlaceItem) -> Unit,
+    private val onDeleteFrequentlyVisitedPlaceClick: (FrequentlyVisitedPlaceItem) -> Unit,
+) : ListAdapter<SafeZoneState, RecyclerView.ViewHolder>(PlaceItemDiffCallback()) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // A holder of the wrong type is skipped through the as? cast instead of throwing.
         when (val item = getItem(position)) {
-            is PlaceItem.ExistingSafeZone -> (holder as? ExistingSafeZoneViewHolder)?.bind(item)
-            is PlaceItem.SuggestedSafeZoneState -> (holder as? SuggestedPlaceViewHolder)?.bind(item)
-            is PlaceItem.AddMoreState -> (holder as? AddMoreViewHolder)?.bind(item)
-            is PlaceItem.VisitedPlacesSection -> (holder as? FrequentlyVisitedViewHolder)?.bind(item)
-            is PlaceItem.HeaderState -> (holder as? HeaderViewHolder)?.bind(item)
+            is SafeZoneState.ExistingSafeZone -> (holder as? ExistingSafeZoneViewHolder)?.bind(item)
+            is SafeZoneState.SuggestedSafeZoneState -> (holder as? SuggestedPlaceViewHolder)?.bind(item)
+            is SafeZoneState.AddMoreState -> (holder as? AddMoreViewHolder)?.bind(item)
+            is SafeZoneState.VisitedPlacesSection -> (holder as? FrequentlyVisitedViewHolder)?.submitState(item)
+            is SafeZoneState.Header -> (holder as? HeaderViewHolder)?.bind(item)
         }
     }
 
@@ -42,7 +42,7 @@ class PlacesAdapter(
         }
         val payload = payloads[0]
         if (payload is Boolean) {
-            (holder as? ExistingSafeZoneViewHolder)?.update(getItem(position) as PlaceItem.ExistingSafeZone, payload)
+            (holder as? ExistingSafeZoneViewHolder)?.update(getItem(position) as SafeZoneState.ExistingSafeZone, payload)
         }
     }
 
@@ -51,11 +51,11 @@ class PlacesAdapter(
      * PlaceItem subtype needs a case in both.
      */
     override fun getItemViewType(position: Int) = when (getItem(position)) {
-        is PlaceItem.ExistingSafeZone -> ItemType.EXISTING_SAFE_ZONE
-        is PlaceItem.SuggestedSafeZoneState -> ItemType.SUGGESTED_SAFE_ZONE
-        is PlaceItem.AddMoreState -> ItemType.ADD_MORE
-        is PlaceItem.VisitedPlacesSection -> ItemType.FREQUENTLY_VISITED_PLACES
-        is PlaceItem.HeaderState -> ItemType.HEADER
+        is SafeZoneState.ExistingSafeZone -> ItemType.EXISTING_SAFE_ZONE
+        is SafeZoneState.SuggestedSafeZoneState -> ItemType.SUGGESTED_SAFE_ZONE
+        is SafeZoneState.AddMoreState -> ItemType.ADD_MORE
+        is SafeZoneState.VisitedPlacesSection -> ItemType.FREQUENTLY_VISITED_PLACES
+        is SafeZoneState.Header -> ItemType.HEADER
     }.ordinal
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -64,25 +64,25 @@ class PlacesAdapter(
             ItemType.EXISTING_SAFE_ZONE -> ExistingSafeZoneViewHolder(
                 ItemExistingSafeZoneBinding.inflate(inflater, parent, false),
                 onSafeZoneClick,
-                onExistingSafeZoneToggleChange
+                onSafeZoneNotifyChange
             )
 
             // Suggested places use the same layout binding as existing safe zones.
             ItemType.SUGGESTED_SAFE_ZONE -> SuggestedPlaceViewHolder(
                 ItemExistingSafeZoneBinding.inflate(inflater, parent, false),
-                onSuggestedPlaceViewToggleChecked
+                onAddSuggestedSafeZone
             )
 
             ItemType.ADD_MORE -> AddMoreViewHolder(
                 ItemAddMoreBinding.inflate(inflater, parent, false),
-                onAddMoreClick
+                onAddOtherSafeZone
             )
 
             // Only this holder receives the adapter's lifecycle.
             ItemType.FREQUENTLY_VISITED_PLACES -> FrequentlyVisitedViewHolder(
                 lifecycle,
                 ItemFrequentlyVisitedBinding.inflate(inflater, parent, false),
-                onFrequentlyVisitedPlaceAddClick,
+                onAddFrequentlyVisitedPlace,
                 onDeleteFrequentlyVisitedPlaceClick,
             )
 

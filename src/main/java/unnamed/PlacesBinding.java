@@ -1,17 +1,18 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.ViewSwitcher;
 
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import org.nordatra.commonds.ButtonBlock;
 import org.nordatra.places.R;
 import org.nordatra.uikit.components.ProtectionLevelSuccessMessageBox;
 
@@ -26,7 +27,7 @@ public final class PlacesBinding implements ViewBinding {
   public final MaterialButton addAnotherPlaceButton;
 
   @NonNull
-  public final ButtonBlock buttonBlock;
+  public final FrameLayout buttonBlock;
 
   @NonNull
   public final CoordinatorLayout dataContainer;
@@ -53,7 +54,7 @@ public final class PlacesBinding implements ViewBinding {
   public final MaterialToolbar toolbar;
 
   private PlacesBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull MaterialButton addAnotherPlaceButton, @NonNull ButtonBlock buttonBlock,
+      @NonNull MaterialButton addAnotherPlaceButton, @NonNull FrameLayout buttonBlock,
       @NonNull CoordinatorLayout dataContainer, @NonNull ErrorViewBinding errorState,
       @NonNull ExampleViewBinding exampleState,
       @NonNull ProtectionLevelSuccessMessageBox messageBox, @NonNull ProgressBar progressBar,
@@ -94,7 +95,7 @@ public final class PlacesBinding implements ViewBinding {
       }
 
       id = R.id.buttonBlock;
-      ButtonBlock buttonBlock = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout buttonBlock = ViewFinder.findChildViewById(rootView, id);
       if (buttonBlock == null) {
         break missingId;
       }

@@ -19,7 +19,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
-import org.nordatra.places.domain.model.CantChangeNotifyException
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.places.common.CantChangeNotifyException
+import org.nordatra.places.presentation.screen.places.PlacesState
+import unnamed.PlacesStarter.EntryPoint
+import unnamed.PlacesStarter.PlaceOrigin
 
 class PlacesViewModel(
     private val childId: String,
@@ -35,17 +39,17 @@ class PlacesViewModel(
     private val successCaseInteractor: SuccessCaseInteractor,
     private val referralStarter: ReferralStarter,
     private val placesRouter: PlacesRouter,
-    private val viewedPlacesProvider: PlacesRepository,
+    private val viewedPlacesProvider: PlacesStore,
     private val childrenInteractor: ChildrenInteractor,
     private val resourcesProvider: ResourcesProvider,
     private val analyticsTracker: AnalyticsTracker,
-    private val paywallNOpenInteractor: GoalController,
+    private val paywallNOpenInteractor: PaywallNOpenInteractor,
     private val protectionLevelInteractor: ChildActions,
 ) : ViewModel() {
 
     private var observeJob: Job? = null
 
-    private val stateFlow = MutableStateFlow<PlacesState>(PlacesState.Loading(forceReload = true))
+    private val stateFlow = MutableStateFlow<PlacesState>(PlacesState.Loading(resetList = true))
     val state: StateFlow<PlacesState> = stateFlow.asStateFlow()
 
     private val effectFlow = MutableSharedFlow<PlaceSafeZoneAction>()
@@ -57,13 +61,13 @@ class PlacesViewModel(
 
     init {
         // Paired with onCleared, which resets the flag when this ViewModel is destroyed.
-        paywallNOpenInteractor.setPlacesScreenOpened(activated = true)
+        paywallNOpenInteractor.isEnabled = true
     }
 
     private fun observe() {
         // Every (re)start shows a forced Loading first. The first collection is then held back by
         // 500 ms.
-        viewModelScope.launch { stateFlow.emit(PlacesState.Loading(forceReload = true)) }
+        viewModelScope.launch { stateFlow.emit(PlacesState.Loading(resetList = true)) }
         observeJob = placesInteractor.observePlaces(dispatcher)
             .onStart { delay(500) }
             .onEach { handlePlaces(it) }
@@ -75,7 +79,7 @@ class PlacesViewModel(
         // The add-home branch does not mark places as viewed and leaves both pending flags set.
         if (screenModel.showAddHome) {
             placesAnalytics.trackAddHomeShown(referrer)
-            stateFlow.emit(PlacesState.Selected(screenModel.childName, screenModel.isBoy))
+            stateFlow.emit(PlacesState.Arrival(screenModel.childName, screenModel.isBoy))
             placesInteractor.onAddHomeShown()
         } else {
             placesAnalytics.trackPlacesShown(referrer)
@@ -85,18 +89,18 @@ class PlacesViewModel(
                 placesAnalytics.trackContentShown()
                 stateFlow.emit(
                     PlacesState.Content(
-                        items = placesItemMapper.map(screenModel),
+                        places = placesItemMapper.buildItems(screenModel),
                         childName = screenModel.childName
                     )
                 )
             } else {
-                stateFlow.emit(PlacesState.Empty(placesItemMapper.map(screenModel)))
+                stateFlow.emit(PlacesState.Loaded(placesItemMapper.buildItems(screenModel)))
             }
             viewedPlacesProvider.markViewed(screenModel.frequentlyVisitedPlaces.map { it.id })
             // Set by onSafeZoneCreated and consumed once here, so at most one Refresh is sent per
             // created zone.
             if (pendingRefresh.getAndSet(false)) {
-                effectFlow.emit(PlaceSafeZoneAction.Refresh)
+                effectFlow.emit(PlaceSafeZoneAction.ShowProtectionLevelMessageBox)
             }
             // getAndSet clears the flag on the first list emission even when noSchool is false, so
             // a pending referral start is dropped in that case rather than kept for later.
@@ -171,14 +175,14 @@ class PlacesViewModel(
             // if the provider has none. blockingGet holds the dispatcher thread until the provider
             // answers.
             val loc = location ?: childLocationsProvider.get(childId)
-                .map { GeoPoint(it.getLastLatitude(), it.getLastLongitude()) }
+                .map { GeoPoint(it.lastLatitude, it.lastLongitude) }
                 .defaultIfEmpty(GeoPoint(0.0, 0.0))
                 .blockingGet()
 
             effectFlow.emit(
                 PlaceSafeZoneAction.OpenAddPlace(
                     location = loc!!,
-                    origin = from,
+                    from = from,
                     placeType = placeType
                 )
             )
@@ -186,7 +190,7 @@ class PlacesViewModel(
     }
 
     override fun onCleared() {
-        paywallNOpenInteractor.setPlacesScreenOpened(activated = false)
+        paywallNOpenInteractor.isEnabled = false
     }
 
     fun onAfterDeleteDialogCancelled() {
@@ -200,7 +204,7 @@ class PlacesViewModel(
             // another emission changed the state between the read and the swap.
             do {
                 val oldState = stateFlow.value
-            } while (!stateFlow.compareAndSet(oldState, PlacesState.Loading(forceReload = false)))
+            } while (!stateFlow.compareAndSet(oldState, PlacesState.Loading(resetList = false)))
             try {
                 placesInteractor.deletePlace(id)
                 analyticsTracker.track("recommended_place_deleted")
@@ -222,18 +226,18 @@ class PlacesViewModel(
         }
     }
 
-    fun onDeleteFrequentlyVisitedPlaceClick(place: VisitedPlaceItem) {
+    fun onDeleteFrequentlyVisitedPlaceClick(place: FrequentlyVisitedPlaceItem) {
         viewModelScope.launch {
             val child = childrenInteractor.getChild(childId)
             // An unknown child gives an empty name and isBoy false.
-            val childName = child?.let { child.getDisplayName(resourcesProvider, true) } ?: ""
+            val childName = child?.let { child.getDisplayName(resourcesProvider) } ?: ""
 
             effectFlow.emit(
                 PlaceSafeZoneAction.ShowDeleteFrequentlyVisitedPlace(
                     placeId = place.id,
-                    placeName = place.name,
+                    placeAddress = place.address,
                     childName = childName,
-                    address = place.address,
+                    visitCount = place.count,
                     isBoy = child?.isBoy() ?: false
                 )
             )
@@ -273,10 +277,10 @@ class PlacesViewModel(
     }
 
     fun onSafeZoneClick(safeZoneId: Long) {
-        placesRouter.openSafeZone(
+        placesRouter.startFromSafeZone(
             childId = childId,
             safeZoneId = safeZoneId,
-            entryPoint = EntryPoint.PLACES
+            from = EntryPoint.PLACES
         )
     }
 
@@ -337,7 +341,7 @@ class PlacesViewModel(
         )
             .onEach { screen ->
                 placesAnalytics.trackNotifyChange(active, active, "places")
-                stateFlow.emit(PlacesState.Empty(placesItemMapper.map(screen)))
+                stateFlow.emit(PlacesState.Loaded(placesItemMapper.buildItems(screen)))
             }
             .catch {
                 // A failure cancels the jobs of every zone. Their entries stay in the map, and

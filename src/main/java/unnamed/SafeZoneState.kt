@@ -21,12 +21,12 @@ sealed class SafeZoneState {
         override fun toString(): String = "Header(text=$text)"
     }
 
-    data class SuggestedSafeZone(val placeType: GoogleSearchPlaceType, val title: String, val location: GeoPoint) : SafeZoneState()
+    data class SuggestedSafeZoneState(val placeType: PlaceType, val title: String, val location: GeoPoint) : SafeZoneState()
 
-    data class FrequentlyVisitedPlaces(val items: List<FrequentlyVisitedPlaceItem>) : SafeZoneState()
+    data class VisitedPlacesSection(val items: List<FrequentlyVisitedPlaceItem>) : SafeZoneState()
 
-    data class ExistingSafeZone(val safeZone: SafeZone) : SafeZoneState()
+    data class ExistingSafeZone(val safeZone: FeatureSource.SafeZone) : SafeZoneState()
 
-    data object AddMore : SafeZoneState()
+    data object AddMoreState : SafeZoneState()
 
 }

@@ -13,12 +13,12 @@ class SuggestedPlaceViewHolder(
      * Clicking anywhere on the row only ever checks the toggle; it never unchecks it.
      */
     private fun checkOnClick(view: View) {
-        binding.placeToggle.isChecked = true
+        binding.placeToggle.setChecked(true)
     }
 
     fun bind(item: SafeZoneState.SuggestedSafeZoneState) {
         binding.placeContainer.setOnClickListener(::checkOnClick)
-        item.placeType.getIcon(
+        item.placeType.contextDrawable(
             itemView.context,
             R.drawable.drawable_place_inactive,
             2
@@ -27,7 +27,7 @@ class SuggestedPlaceViewHolder(
         binding.placeToggle.setSubtitle(null)
         // The reset runs before the new listener is attached, so the reset itself is not reported
         // for this item.
-        binding.placeToggle.isChecked = false
+        binding.placeToggle.setChecked(false)
         binding.placeToggle.setOnCheckedChangeListener { _, _ ->
             onSuggestedPlaceViewToggleChecked.invoke(item)
         }

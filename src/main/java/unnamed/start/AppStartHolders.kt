@@ -141,6 +141,16 @@ object RoutesModule {
         single<FeedApi> {
             get<FmkApiAdapterFactory>().createAdapter(FeedApi::class.java, { get<UrlsProvider>().getApiUrl() }, Serializer.Gson)
         }
+        // The routes' addresses: the reverse geocoder at the geo host of the settings.
+        single {
+            get<FmkApiAdapterFactory>().createAdapter(
+                org.nordatra.routes.data.source.remote.api.GetAddressApi::class.java,
+                { "https://${get<UrlsProvider>().getGeoContextHost()}/" },
+                Serializer.Gson,
+                false
+            )
+        }
+        single { org.nordatra.routes.data.repository.AddressRepository(get()) }
         // The feed of one child, in the child's scope (its id is the child's id). The feed's flags
         // (FeedFeatureFlags, SessionState) are not in the build: content cards and statistics
         // highlights are asked for.

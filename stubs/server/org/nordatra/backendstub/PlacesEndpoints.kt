@@ -60,6 +60,7 @@ class PlacesEndpoints(private val server: BackendStubServer) : BackendStubServer
     private val nextId = AtomicLong(1)
 
     override fun answer(call: BackendStubServer.Call): MockResponse? {
+        if (call.path == "/reverse") return reverse(call.params["lat"]?.toDoubleOrNull(), call.params["lon"]?.toDoubleOrNull())
         if (call.path !in PATHS && !call.path.startsWith("/places/")) return null
         val account = call.account ?: return server.notSignedIn()
         val held = zones.getOrPut(account.id) { ConcurrentHashMap() }
@@ -275,6 +276,25 @@ class PlacesEndpoints(private val server: BackendStubServer) : BackendStubServer
     }
 
     /** Metres between a zone's centre and a point, on a sphere. */
+    /**
+     * The routes' reverse geocoder (Nominatim's reverse search, asked without an account): with no map
+     * data here, the address of a point is the point itself, in parts as a geocoder lists them
+     * (latitude, longitude, then the planet). A point that is missing or off the globe gets
+     * Nominatim's error.
+     */
+    private fun reverse(lat: Double?, lon: Double?): MockResponse {
+        val body = JsonObject()
+        if (lat == null || lon == null || lat !in -90.0..90.0 || lon !in -180.0..180.0) {
+            body.addProperty("error", "Unable to geocode")
+        } else {
+            body.addProperty("lat", lat.toString())
+            body.addProperty("lon", lon.toString())
+            body.addProperty("display_name", String.format(java.util.Locale.US, "%.5f° %s, %.5f° %s, Earth",
+                Math.abs(lat), if (lat >= 0) "N" else "S", Math.abs(lon), if (lon >= 0) "E" else "W"))
+        }
+        return MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString())
+    }
+
     private fun distance(zone: Zone, latitude: Double, longitude: Double): Double {
         val dLat = Math.toRadians(latitude - zone.latitude)
         val dLon = Math.toRadians(longitude - zone.longitude)

@@ -65,7 +65,7 @@ object RoutesModule {
         single {
             get<FmkApiAdapterFactory>().createAdapter(
                 GetAddressApi::class.java,
-                { "https://nominatim.openstreetmap.org" },
+                { "https://${get<UrlsProvider>().getGeoContextHost()}/" },
                 Serializer.Gson,
                 false
             )

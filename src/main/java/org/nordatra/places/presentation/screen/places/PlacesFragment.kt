@@ -16,22 +16,26 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.launch
 import org.nordatra.places.R
-import org.nordatra.places.databinding.FragmentPlacesBinding
+import unnamed.PlacesBinding
 import unnamed.ChildSafeZoneArgs
-import org.nordatra.places.presentation.navigation.PlaceType
+import unnamed.PlaceType
+import unnamed.PlaceSafeZoneAction
+import unnamed.PlacesAdapter
+import unnamed.PlacesViewModel
+import unnamed.FrequentlyVisitedPlaceItem
 import unnamed.PlacesRouter
 import unnamed.PlacesStarter
 import org.nordatra.places.presentation.screen.delete.DeleteFrequentlyVisitedPlaceDialogFragment
 import org.nordatra.places.presentation.screen.error.ErrorFullScreenPopup
 import org.nordatra.tenetds.R.color
 import org.nordatra.tenetds.R.style
-import org.nordatra.tenetds.classic.DialogBuilder
-import org.nordatra.tenetds.classic.DialogImage
+import unnamed.DialogBuilder
+import unnamed.DialogImage
 import unnamed.BackgroundType
 import unnamed.IllustrationType
-import org.nordatra.uikit.isNightThemeMode
-import org.nordatra.uikit.updateStatusBarIcons
-import org.nordatra.uikit.viewBinding
+import unnamed.isNightThemeMode
+import unnamed.setNightMode
+import unnamed.viewBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -71,7 +75,7 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
      * This is null outside the view's lifetime, so every render method returns early or uses safe
      * calls.
      */
-    private val viewBinding: FragmentPlacesBinding? by viewBinding(FragmentPlacesBinding::bind)
+    private val viewBinding: PlacesBinding? by viewBinding(PlacesBinding::bind)
     private val router: PlacesRouter by inject()
 
     /**
@@ -105,18 +109,18 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
         // Example: with 10 items, position 9 and no progress, the button block shows and item 9 is
         // made invisible. With 1 item the block stays hidden and the item stays visible.
         val isFooterVisible =
-            manager.n2() == adapter.itemCount - 1 && binding.progress.isGone && adapter.itemCount > 1
+            manager.findLastCompletelyVisibleItemPosition() == adapter.itemCount - 1 && binding.progressBar.isGone && adapter.itemCount > 1
 
         binding.buttonBlock.isInvisible = !isFooterVisible
         // This yields null when the last item has no view attached, and then only the button block
         // changes.
-        manager.S(adapter.itemCount - 1)?.isInvisible = isFooterVisible
+        manager.findViewByPosition(adapter.itemCount - 1)?.isInvisible = isFooterVisible
     }
 
     private fun showPlaces(state: PlacesState.Loaded) {
         val binding = viewBinding ?: return
 
-        binding.progress.isGone = true
+        binding.progressBar.isGone = true
 
         // Loading and list states move the switcher to child 1, while error and arrival states
         // move it back to child 0. The index check keeps a repeated state from stepping past the
@@ -130,24 +134,24 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
         // and the state brings 5, so this is true; 5 and 5 gives false; 5 and 6 gives true again.
         val isFirstLoading = binding.recycler.adapter!!.itemCount != state.places.size
 
-        binding.recycler.x()
+        binding.recycler.clearOnScrollListeners()
         (binding.recycler.adapter as PlacesAdapter).submitList(state.places) {
             // The commit callback runs after submitList returns, and by then the view may be
             // destroyed. The captured binding would then point at a detached view.
             if (view != null) {
                 if (isFirstLoading) {
-                    binding.recycler.y1(0)
+                    binding.recycler.scrollToPosition(0)
                 }
             }
             updateLoadMoreVisibility()
-            binding.recycler.n(scrollListener)
+            binding.recycler.addOnScrollListener(scrollListener)
         }
     }
 
     private fun showContent(state: PlacesState.Content) {
         val binding = viewBinding ?: return
 
-        binding.progress.isGone = true
+        binding.progressBar.isGone = true
 
         if (binding.switcher.displayedChild == 0) {
             binding.switcher.showNext()
@@ -156,15 +160,15 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
 
         val isFirstLoading = binding.recycler.adapter!!.itemCount != state.places.size
 
-        binding.recycler.x()
+        binding.recycler.clearOnScrollListeners()
         (binding.recycler.adapter as PlacesAdapter).submitList(state.places) {
             if (view != null) {
                 if (isFirstLoading) {
-                    binding.recycler.y1(0)
+                    binding.recycler.scrollToPosition(0)
                 }
             }
             updateLoadMoreVisibility()
-            binding.recycler.n(scrollListener)
+            binding.recycler.addOnScrollListener(scrollListener)
         }
 
         // A new dialog is built for every Content state this fragment receives.
@@ -211,7 +215,7 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
     ) {
         val binding = viewBinding ?: return
 
-        binding.progress.isGone = true
+        binding.progressBar.isGone = true
 
         if (binding.switcher.displayedChild == 1) {
             binding.switcher.showPrevious()
@@ -231,7 +235,7 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
         binding.errorState.retryButton.setOnClickListener {
             viewModel.onRepeatClick()
         }
-        binding.recycler.x()
+        binding.recycler.clearOnScrollListeners()
         updateLoadMoreVisibility()
     }
 
@@ -246,7 +250,7 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
         // use it.
         val binding = viewBinding
 
-        binding?.progress?.isGone = true
+        binding?.progressBar?.isGone = true
 
         when (errorState.action) {
             is PlacesState.Error.Action.Dialog -> {
@@ -286,7 +290,7 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
     private fun showLoadingState(placesState: PlacesState.Loading) {
         val binding = viewBinding ?: return
 
-        binding.progress.isGone = false
+        binding.progressBar.isGone = false
 
         if (binding.switcher.displayedChild == 0) {
             binding.switcher.showNext()
@@ -296,7 +300,7 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
         // shows.
         if (placesState.resetList) {
             binding.exampleState.container.isGone = true
-            binding.recycler.x()
+            binding.recycler.clearOnScrollListeners()
             (binding.recycler.adapter as PlacesAdapter).submitList(emptyList()) {
                 binding.buttonBlock.isInvisible = true
             }
@@ -308,7 +312,7 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
     private fun showArrivalState(state: PlacesState.Arrival) {
         val binding = viewBinding ?: return
 
-        binding.progress.isGone = true
+        binding.progressBar.isGone = true
         binding.toolbar.title = null
 
         if (binding.switcher.displayedChild == 1) {
@@ -343,7 +347,7 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
         binding.errorState.retryButton.setOnClickListener {
             viewModel.addPlaceClick(PlacesStarter.PlaceOrigin.FIRST_HOME, PlaceType.HOME)
         }
-        binding.recycler.x()
+        binding.recycler.clearOnScrollListeners()
         updateLoadMoreVisibility()
     }
 
@@ -368,10 +372,7 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
 
             // настройка внешнего вида (цвет иконок, цвет статус бара)
             requireActivity().window.statusBarColor = backgroundColor
-            updateStatusBarIcons(
-                requireActivity().window,
-                requireContext().isNightThemeMode
-            )
+            requireActivity().window.setNightMode(requireContext().isNightThemeMode())
 
             // инициализируем адаптер
             val adapter = PlacesAdapter(
@@ -392,13 +393,13 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
                 onAddOtherSafeZone = {
                     viewModel.addPlaceClick(PlacesStarter.PlaceOrigin.OTHER_PLACE)
                 },
-                onAddFrequentlyVisitedPlace = { place: FrequentlyVisitedPlace ->
+                onAddFrequentlyVisitedPlace = { place: FrequentlyVisitedPlaceItem ->
                     router.addRecommendedPlace(
                         params.childId,
                         place
                     )
                 },
-                onDeleteFrequentlyVisitedPlaceClick = { place: FrequentlyVisitedPlace ->
+                onDeleteFrequentlyVisitedPlaceClick = { place: FrequentlyVisitedPlaceItem ->
                     viewModel.onDeleteFrequentlyVisitedPlaceClick(place)
                 }
             )
@@ -446,7 +447,7 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
                     when (action) {
                         is PlaceSafeZoneAction.OpenPrepaywall -> {
                             router.navigateToPrepaywall(
-                                childSafeZoneArgs = ChildSafeZoneArgs(
+                                params = ChildSafeZoneArgs(
                                     childId = params.childId,
                                     safeZoneId = action.safeZoneId,
                                     from = action.type

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Groups safe zones, visited places and child details into one immutable value.
  */
-data class PlacesModel(
+data class PlacesScreenModel(
 
     val existingSafeZones: List<ExistingSafeZoneModel>,
     val suggestedSafeZones: List<SuggestedSafeZoneModel>,
