@@ -8,7 +8,7 @@ import org.nordatra.routes.data.model.AddressDto
 import org.nordatra.routes.data.source.remote.api.GetAddressApi
 import timber.log.Timber
 
-internal class AddressRepository(private val getAddressApi: GetAddressApi) {
+class AddressRepository(private val getAddressApi: GetAddressApi) {
 
     private var lastTimeRequest = 0L
     private val cache = mutableMapOf<MapLocation, AddressDto>()

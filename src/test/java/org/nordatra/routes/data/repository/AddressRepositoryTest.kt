@@ -10,7 +10,11 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
+import java.util.Date
 import org.nordatra.maps.common.model.MapLocation
+import org.nordatra.routes.data.model.TimelineItemDto
+import org.nordatra.routes.domain.mapper.PlaceEventModelMapper
+import org.nordatra.routes.domain.model.PlaceEventModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -45,6 +49,9 @@ class AddressRepositoryTest {
         assertEquals("55.75000° N, 37.61000° W", address.shortAddress)
         assertSame(address, repository.getAddress(point))
         assertSame(address, repository.resolveAsync(point).blockingGet())
+        // A stop outside the child's zones is labelled by the short address resolved for it.
+        val stop = PlaceEventModelMapper(repository).map(TimelineItemDto.Route.PlaceEvent(Date(0), Date(60_000), point, null))
+        assertEquals("55.75000° N, 37.61000° W", (stop as PlaceEventModel.UnknownPlaceEventModel).resolvedAddress)
 
         // A point off the globe: the geocoder knows no address.
         assertNull(repository.resolveSync(MapLocation(95.0, 0.0)).shortAddress)
