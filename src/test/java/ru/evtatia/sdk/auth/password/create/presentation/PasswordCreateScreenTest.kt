@@ -92,7 +92,12 @@ class PasswordCreateScreenTest {
         val password = generated.single()
         assertEquals(8, password.length)
         assertTrue(password, password.any { it.isLowerCase() } && password.any { it.isUpperCase() } && password.any { it.isDigit() })
-        // Both fields are filled with it and shown in plain text.
+        // Both fields are filled with it and shown in plain text (once the recomposition has run).
+        repeat(100) {
+            if (nodes.count { n -> n.config.getOrNull(SemanticsProperties.EditableText)?.text == password } == 2) return@repeat
+            Thread.sleep(20)
+            nodes = nodes(activity)
+        }
         assertEquals(2, nodes.count { n -> n.config.getOrNull(SemanticsProperties.EditableText)?.text == password })
     }
 
