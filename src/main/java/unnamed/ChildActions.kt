@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.StateFlow as eyb
+
 interface ChildActions {
     fun clearSelection()
     fun selectChild(childId: String)

@@ -14,10 +14,10 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
 class ProtectionLevelInteractorImpl(
-    private val dataProvider: ChildDataProvider,
-    private val preferences: PreferencesStorage,
+    private val dataProvider: ProtectionLevelContract,
+    private val preferences: KeyValueStorage2,
     private val json: Json,
-    private val settingsSender: SettingsSender
+    private val settingsSender: PaymentApi3
 ) : ChildActions {
     private companion object {
         const val PROTECTION_LEVEL_STATE_PREFERENCE_KEY = "protection_level_flags"
@@ -89,9 +89,9 @@ class ProtectionLevelInteractorImpl(
                 ?: oldState.wasInteractionWithDisabledFunctions
         )
         // The flow is refreshed even when no flag changed. Calls with no flags
-        // (setEmergencyContactsDone, setPlacesCount, getProtectionLevel) rely on this to recompute
+        // (unmuteChild, hideChild, getChildLocation) rely on this to recompute
         // places and emergency contacts, which come from dataProvider and are not stored in State.
-        // Only children with a flow, created by getProtectionLevel, are updated.
+        // Only children with a flow, created by getChildLocation, are updated.
         mutex.withLock { interactorStates[childId] }
             ?.update { dataProvider.getBillingInfo().buildProtectionLevel(childId, newState) }
         // The stored list is written and sent only on a real change. When nothing is stored yet
@@ -110,47 +110,47 @@ class ProtectionLevelInteractorImpl(
         }
     }
 
-    private fun BillingInfo.buildProtectionLevel(childId: String, state: State): ProtectionLevel {
+    private fun AppPurchaseState.buildProtectionLevel(childId: String, state: State): ProtectionLevel {
         val platform = dataProvider.getPlatform(childId)
         val isAudioSupported = dataProvider.isAudioSupported(childId)
         // CHILD_PROFILE is always enabled and is worth the base 30, so percent never drops below
         // 30. For example, 30 maps to MIN, 51 to MIDDLE and 91 to MAX.
         var percent = 30
-        val enabled = mutableListOf(ProtectionItemType.CHILD_PROFILE)
-        val disabled = mutableListOf<ProtectionItemType>()
+        val enabled = mutableListOf(ProtectionFunction.CHILD_PROFILE)
+        val disabled = mutableListOf<ProtectionFunction>()
         // Only one of SOUND_AROUND and CHAT is listed, depending on audio support.
         if (isAudioSupported) {
             if (state.isSoundDone) {
-                enabled += ProtectionItemType.SOUND_AROUND
-                percent += ProtectionItemType.SOUND_AROUND.weight
+                enabled += ProtectionFunction.SOUND_AROUND
+                percent += ProtectionFunction.SOUND_AROUND.value
             } else {
-                disabled += ProtectionItemType.SOUND_AROUND
+                disabled += ProtectionFunction.SOUND_AROUND
             }
         } else {
             if (state.isChatDone) {
-                enabled += ProtectionItemType.CHAT
-                percent += ProtectionItemType.CHAT.weight
+                enabled += ProtectionFunction.CHAT
+                percent += ProtectionFunction.CHAT.value
             } else {
-                disabled += ProtectionItemType.CHAT
+                disabled += ProtectionFunction.CHAT
             }
         }
         if (dataProvider.hasPlaces(childId)) {
-            enabled += ProtectionItemType.PLACES
-            percent += ProtectionItemType.PLACES.weight
+            enabled += ProtectionFunction.PLACES
+            percent += ProtectionFunction.PLACES.value
         } else {
-            disabled += ProtectionItemType.PLACES
+            disabled += ProtectionFunction.PLACES
         }
         if (dataProvider.hasEmergencyContacts(childId)) {
-            enabled += ProtectionItemType.EMERGENCY_CONTACTS
-            percent += ProtectionItemType.EMERGENCY_CONTACTS.weight
+            enabled += ProtectionFunction.EMERGENCY_CONTACTS
+            percent += ProtectionFunction.EMERGENCY_CONTACTS.value
         } else {
-            disabled += ProtectionItemType.EMERGENCY_CONTACTS
+            disabled += ProtectionFunction.EMERGENCY_CONTACTS
         }
         if (isAppBought) {
-            enabled += ProtectionItemType.PRECISE_LOCATION
-            percent += ProtectionItemType.PRECISE_LOCATION.weight
+            enabled += ProtectionFunction.PRECISE_LOCATION
+            percent += ProtectionFunction.PRECISE_LOCATION.value
         } else {
-            disabled += ProtectionItemType.PRECISE_LOCATION
+            disabled += ProtectionFunction.PRECISE_LOCATION
         }
 
         // Android children count app time limits, other platforms count routes
@@ -158,55 +158,55 @@ class ProtectionLevelInteractorImpl(
             // This needs both the purchase and the stored flag. Losing the purchase moves the item
             // back to disabled while keeping the flag.
             if (isAppBought && state.isTimeInAppsDone) {
-                enabled += ProtectionItemType.TIME_IN_APPS
-                percent += ProtectionItemType.TIME_IN_APPS.weight
+                enabled += ProtectionFunction.TIME_IN_APPS
+                percent += ProtectionFunction.TIME_IN_APPS.value
             } else {
-                disabled += ProtectionItemType.TIME_IN_APPS
+                disabled += ProtectionFunction.TIME_IN_APPS
             }
         } else {
             if (isAppBought && state.isRoutesDone) {
-                enabled += ProtectionItemType.ROUTES
-                percent += ProtectionItemType.ROUTES.weight
+                enabled += ProtectionFunction.ROUTES
+                percent += ProtectionFunction.ROUTES.value
             } else {
-                disabled += ProtectionItemType.ROUTES
+                disabled += ProtectionFunction.ROUTES
             }
         }
 
         if (isPremiumBought && state.isBlockAppsDone) {
-            enabled += ProtectionItemType.BLOCK_APPS
-            percent += ProtectionItemType.BLOCK_APPS.weight
+            enabled += ProtectionFunction.BLOCK_APPS
+            percent += ProtectionFunction.BLOCK_APPS.value
         } else {
-            disabled += ProtectionItemType.BLOCK_APPS
+            disabled += ProtectionFunction.BLOCK_APPS
         }
         // WHITELIST appears only for Android and BLOCK_SITES only for iOS. Other platforms list
         // neither.
         if (platform == Platform.ANDROID) {
             if (isPremiumBought && state.isWhitelistDone) {
-                enabled += ProtectionItemType.WHITELIST
-                percent += ProtectionItemType.WHITELIST.weight
+                enabled += ProtectionFunction.WHITELIST
+                percent += ProtectionFunction.WHITELIST.value
             } else {
-                disabled += ProtectionItemType.WHITELIST
+                disabled += ProtectionFunction.WHITELIST
             }
         }
         if (platform == Platform.IOS) {
             if (isPremiumBought && state.isBlockSitesDone) {
-                enabled += ProtectionItemType.BLOCK_SITES
-                percent += ProtectionItemType.BLOCK_SITES.weight
+                enabled += ProtectionFunction.BLOCK_SITES
+                percent += ProtectionFunction.BLOCK_SITES.value
             } else {
-                disabled += ProtectionItemType.BLOCK_SITES
+                disabled += ProtectionFunction.BLOCK_SITES
             }
         }
         val type = when {
-            percent <= 30 -> ProtectionLevelType.MIN
-            percent <= 50 -> ProtectionLevelType.LOW
-            percent <= 75 -> ProtectionLevelType.MIDDLE
-            percent <= 90 -> ProtectionLevelType.HIGH
-            else -> ProtectionLevelType.MAX
+            percent <= 30 -> Priority.MIN
+            percent <= 50 -> Priority.LOW
+            percent <= 75 -> Priority.MIDDLE
+            percent <= 90 -> Priority.HIGH
+            else -> Priority.MAX
         }
         return ProtectionLevel(type, percent, enabled, disabled, state.wasInteractionWithDisabledFunctions)
     }
 
-    override fun init() {
+    override fun clearSelection() {
         dataProvider.observeKey(PROTECTION_LEVEL_STATE_PREFERENCE_KEY) {
             scope.launch {
                 // A value from the observed key is adopted only while the local value is null or
@@ -252,13 +252,13 @@ class ProtectionLevelInteractorImpl(
         }
     }
 
-    override fun setBlockAppsDone(childId: String) {
+    override fun selectChild(childId: String) {
         scope.launch {
             updateState(childId, isBlockAppsDone = true)
         }
     }
 
-    override fun setTimeInAppsDone(childId: String) {
+    override fun deselectChild(childId: String) {
         // Without the app purchase the flag is never stored, so buying later does not enable the
         // item by itself.
         if (!dataProvider.getBillingInfo().isAppBought) return
@@ -267,47 +267,47 @@ class ProtectionLevelInteractorImpl(
         }
     }
 
-    override fun setSoundDone(childId: String) {
+    override fun pauseTracking(childId: String) {
         scope.launch {
             updateState(childId, isSoundDone = true)
         }
     }
 
-    override fun setChatDone(childId: String) {
+    override fun resumeTracking(childId: String) {
         scope.launch {
             updateState(childId, isChatDone = true)
         }
     }
 
-    override fun setRoutesDone(childId: String) {
+    override fun muteChild(childId: String) {
         if (!dataProvider.getBillingInfo().isAppBought) return
         scope.launch {
             updateState(childId, isRoutesDone = true)
         }
     }
 
-    override fun setEmergencyContactsDone(childId: String) {
+    override fun unmuteChild(childId: String) {
         scope.launch {
             updateState(childId)
         }
     }
 
-    override fun setWhitelistDone(childId: String) {
+    override fun lockChild(childId: String) {
         scope.launch {
             updateState(childId, isWhitelistDone = true)
         }
     }
 
-    override fun getProtectionLevel(childId: String): StateFlow<ProtectionLevel> {
+    override fun getChildLocation(childId: String): StateFlow<ProtectionLevel> {
         interactorStates[childId]?.let { return it }
         // This placeholder has empty lists and is shown until the launched updateState replaces it
         // with a computed level.
         val flow = MutableStateFlow(
             ProtectionLevel(
-                type = ProtectionLevelType.MIN,
+                type = Priority.MIN,
                 percent = 30,
-                enabled = emptyList(),
-                disabled = emptyList(),
+                enabledFunctions = emptyList(),
+                disabledFunctions = emptyList(),
                 wasInteractionWithDisabledFunctions = false
             )
         )
@@ -316,19 +316,19 @@ class ProtectionLevelInteractorImpl(
         return flow
     }
 
-    override fun setBlockSitesDone(childId: String) {
+    override fun unlockChild(childId: String) {
         scope.launch {
             updateState(childId, isBlockSitesDone = true)
         }
     }
 
-    override fun setInteractionWithDisabledFunctions(childId: String) {
+    override fun showChild(childId: String) {
         scope.launch {
             updateState(childId, wasInteractionWithDisabledFunctions = true)
         }
     }
 
-    override fun setPlacesCount(childId: String) {
+    override fun hideChild(childId: String) {
         scope.launch {
             updateState(childId)
         }
