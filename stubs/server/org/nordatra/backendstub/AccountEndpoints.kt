@@ -25,6 +25,9 @@ class AccountEndpoints(private val server: BackendStubServer) : BackendStubServe
             "/two-fa/phone-call/start" -> return startPhoneCall(call)
             "/two-fa/phone-call/confirm" -> return confirmPhoneCall(call)
             "/enrollment/accept-terms" -> return acceptTerms(call)
+            "/password/set" -> return setPassword(call)
+            "/account/select" -> return selectAccount(call)
+            "/account/create" -> return createAccount(call)
         }
         if (call.params["method"] != "parentlist.getDataByParent") return null
         val account = call.account ?: return server.notSignedIn()
@@ -117,6 +120,89 @@ class AccountEndpoints(private val server: BackendStubServer) : BackendStubServe
             })
         })
     }
+
+    /** The passwords set by sign-in process id. */
+    val passwords = ConcurrentHashMap<String, String>()
+
+    /**
+     * The SDK's password step: a registration sets its password once its terms are accepted; the
+     * password needs eight characters, lower- and upper-case letters and a digit (else the error
+     * names what it lacks); a process whose password is set is over (expired for a second one).
+     */
+    private fun setPassword(call: BackendStubServer.Call): MockResponse {
+        val body = JsonParser.parseString(call.body).asJsonObject
+        val processId = body.get("processId")?.asString ?: return MockResponse().setResponseCode(400)
+        val password = body.get("password")?.asString ?: return MockResponse().setResponseCode(400)
+        fun error(type: String, title: String? = null) = json(JsonObject().apply {
+            add("error", JsonObject().apply {
+                addProperty("type", type)
+                title?.let { addProperty("title", it) }
+            })
+        })
+        if (passwords.containsKey(processId)) return error("ProcessExpired")
+        if (body.get("processType")?.asString == "ENROLLMENT" && (termsAcceptances[processId] ?: 0) <= TERMS_PROCESSING_CALLS) {
+            return error("TermsNotAccepted")
+        }
+        val lacks = listOfNotNull(
+            "at least eight characters".takeIf { password.length < 8 },
+            "lower- and upper-case letters".takeIf { password.none { it.isLowerCase() } || password.none { it.isUpperCase() } },
+            "a digit".takeIf { password.none { it.isDigit() } },
+        )
+        if (lacks.isNotEmpty()) return error("PasswordRequirementsViolated", "The password needs " + lacks.joinToString(", "))
+        if (passwords.putIfAbsent(processId, password) != null) return error("ProcessExpired")
+        return json(JsonObject().apply {
+            addProperty("status", "Success")
+            add("process", JsonObject().apply {
+                addProperty("id", processId)
+                addProperty("nextStep", "Finishing")
+            })
+        })
+    }
+
+    /** The SDK accounts that each sign-in process found for its phone number (by process id: the accounts' uids). */
+    val processAccounts = ConcurrentHashMap<String, MutableSet<String>>()
+
+    /** The account each process goes on with. */
+    val selectedAccounts = ConcurrentHashMap<String, String>()
+
+    /**
+     * The SDK's account choice: one of the accounts the process found goes on to the process type's
+     * next step (a sign-in asks for the password, a recovery sets a new one, a registration asks
+     * for the terms); any other uid is not found.
+     */
+    private fun selectAccount(call: BackendStubServer.Call): MockResponse {
+        val body = JsonParser.parseString(call.body).asJsonObject
+        val processId = body.get("processId")?.asString ?: return MockResponse().setResponseCode(400)
+        val uid = body.get("uid")?.asString ?: return MockResponse().setResponseCode(400)
+        if (processAccounts[processId]?.contains(uid) != true) {
+            return json(JsonObject().apply { add("error", JsonObject().apply { addProperty("type", "AccountNotFound") }) })
+        }
+        selectedAccounts[processId] = uid
+        val nextStep = when (body.get("processType")?.asString) {
+            "LOGIN" -> "EnterPassword"
+            "PASSWORD_RECOVERY" -> "SetPassword"
+            else -> "AcceptTerms"
+        }
+        return process(processId, nextStep)
+    }
+
+    /** A new account for the process instead of the ones it found: its registration asks for an e-mail next. */
+    private fun createAccount(call: BackendStubServer.Call): MockResponse {
+        val processId = JsonParser.parseString(call.body).asJsonObject.get("processId")?.asString
+            ?: return MockResponse().setResponseCode(400)
+        val uid = "new-" + processId
+        processAccounts.getOrPut(processId) { ConcurrentHashMap.newKeySet() }.add(uid)
+        selectedAccounts[processId] = uid
+        return process(processId, "SetEmail")
+    }
+
+    private fun process(id: String, nextStep: String) = json(JsonObject().apply {
+        addProperty("status", "Success")
+        add("process", JsonObject().apply {
+            addProperty("id", id)
+            addProperty("nextStep", nextStep)
+        })
+    })
 
     private fun json(body: JsonObject) =
         MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString())

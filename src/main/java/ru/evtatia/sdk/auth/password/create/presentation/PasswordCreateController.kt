@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
 import org.threeten.bp.OffsetDateTime
 import ru.evtatia.sdk.auth.Config
 import ru.evtatia.sdk.auth.R
@@ -24,7 +25,7 @@ import ru.evtatia.sdk.march.i
 @Composable
 internal fun PasswordCreateController(
     viewModel: i<PasswordCreate.State, PasswordCreate.Action, PasswordCreate.Effect>,
-    isLoading: Boolean,
+    isWithEmail: Boolean,
     remoteConfig: RemoteConfig,
     processType: ProcessType,
     productType: Config.ProductType,
@@ -41,7 +42,7 @@ internal fun PasswordCreateController(
     // rememberSaveable keeps the expire flag across configuration changes, so the dialog stays
     // open after rotation. Both ShowExpireDialog and a ProcessExpired error set it.
     val expired = rememberSaveable { mutableStateOf(false) }
-    ru.evtatia.sdk.marchcompose.extensions.a(viewModel.x1()) { effect ->
+    ru.evtatia.sdk.marchcompose.extensions.a.a(viewModel.x1()) { effect ->
         when (effect) {
             is PasswordCreate.Effect.ShowExpireDialog -> expired.value = true
             is PasswordCreate.Effect.ShowError -> {
@@ -67,7 +68,7 @@ internal fun PasswordCreateController(
         }
     }
     // Every value from this source gets the same generic error notice, whatever it carries.
-    ru.evtatia.sdk.marchcompose.extensions.a(viewModel.y1()) {
+    ru.evtatia.sdk.marchcompose.extensions.a.a(viewModel.y1()) {
         val notice = a.b(context.getString(R.string.auth_default_error))
         noticeFlow.send(notice)
     }
@@ -79,8 +80,8 @@ internal fun PasswordCreateController(
 
     PasswordCreateScreen(
         state = uiState,
-        noticeFlow = noticeFlow,
-        isLoading = isLoading,
+        notices = noticeFlow.receiveAsFlow(),
+        isWithEmail = isWithEmail,
         remoteConfig = remoteConfig,
         processType = processType,
         productType = productType,
@@ -91,16 +92,16 @@ internal fun PasswordCreateController(
         onSecondPasswordChanged = {
             viewModel.A1(PasswordCreate.Action.SecondPasswordChanged(it))
         },
-        onPasswordInvisibleStateChanged = {
+        onShowPassword = {
             viewModel.A1(PasswordCreate.Action.DisplayPassword(processType))
         },
         onGeneratePassword = {
             viewModel.A1(PasswordCreate.Action.SetGeneratedPassword(it))
         },
-        onCreatePassword = {
+        onActionClick = {
             viewModel.A1(PasswordCreate.Action.ValidateBeforeSubmit(processType, processId, time))
         },
-        onOffersChecked = {
+        onOffersClick = {
             viewModel.A1(PasswordCreate.Action.OffersChecked(it))
         }
     )
