@@ -1,6 +1,15 @@
 package ru.evtatia.sdk.auth.password.create.impl
 
+import android.app.Dialog
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -9,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -16,9 +26,13 @@ import org.junit.runner.RunWith
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.AccountEndpoints
 import org.nordatra.backendstub.BackendStubServer
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.OffsetDateTime
+import ru.evtatia.sdk.auth.Config
+import ru.evtatia.sdk.auth.RemoteConfig
 import ru.evtatia.sdk.auth.acceptTerms.impl.AcceptTermsInteractorImpl
 import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.api.enrollment.EnrollmentProcess
@@ -26,6 +40,8 @@ import ru.evtatia.sdk.auth.api.enrollment.EnrollmentRepository
 import ru.evtatia.sdk.auth.api.model.RegistrationProcessError
 import ru.evtatia.sdk.auth.password.create.PasswordCreate
 import ru.evtatia.sdk.auth.password.create.PasswordCreate.Action
+import ru.evtatia.sdk.auth.password.create.presentation.PasswordCreateController
+import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.auth.utils.RandomPasswordGenerator
 import ru.evtatia.sdk.march.RuntimeViewModel
 
@@ -47,12 +63,13 @@ class PasswordCreateTest {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun start(): RuntimeViewModel<PasswordCreate.State, Action, PasswordCreate.Effect> {
+    private fun start(collectEffects: Boolean = true): RuntimeViewModel<PasswordCreate.State, Action, PasswordCreate.Effect> {
         val interactor = PasswordCreateInteractorImpl(PasswordRepository(baseUrl))
         val viewModel = PasswordCreateViewModelFactory(interactor, null).create(RuntimeViewModel::class.java)
             as RuntimeViewModel<PasswordCreate.State, Action, PasswordCreate.Effect>
         scope.launch { viewModel.z1().collect { states += it } }
-        scope.launch { viewModel.x1().collect { effects += it } }
+        // Each effect goes to one collector: the screen's, where the screen shows them.
+        if (collectEffects) scope.launch { viewModel.x1().collect { effects += it } }
         return viewModel
     }
 
@@ -121,5 +138,46 @@ class PasswordCreateTest {
         val error = await("the expiry") { effects.lastOrNull() as? PasswordCreate.Effect.ShowError }
         assertEquals(RegistrationProcessError.ProcessExpired, error.error)
         assertEquals(password, passwords["p2"])
+    }
+
+    @Test
+    fun theControllerShowsTheFormsErrorsAndTheExpireDialog() {
+        val viewModel = start(collectEffects = false)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setContent {
+            PasswordCreateController(
+                viewModel = viewModel,
+                isWithEmail = false,
+                remoteConfig = RemoteConfig("Terms of use", "Terms of use with e-mail"),
+                processType = ProcessType.ENROLLMENT,
+                productType = Config.ProductType.EVTATIA,
+                processId = "p3",
+                time = null,
+                resourceMapper = ResourceMapper(activity),
+                onBack = {},
+                showEffect = {},
+            )
+        }
+        fun nodes() = ((activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup)
+            .getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        fun submit() = nodes().first { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Auth password create action text" } &&
+                n.config.getOrNull(SemanticsActions.OnClick) != null
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+
+        await("the form") { texts().takeIf { "Auth password create screen title" in it } }
+        submit()
+        // An empty form is not sent: both fields tell what is wrong.
+        val errors = await("the errors") { texts().takeIf { "Auth password create first password error" in it } }
+        assertTrue(errors.toString(), "Auth password create second password empty error" in errors)
+        assertTrue(passwords.isEmpty())
+        assertNull(ShadowDialog.getLatestDialog())
+
+        viewModel.A1(Action.SetGeneratedPassword(RandomPasswordGenerator.generate(8)))
+        viewModel.A1(Action.ValidateBeforeSubmit(ProcessType.ENROLLMENT, "p3", OffsetDateTime.now().minusSeconds(1)))
+        val dialog: Dialog = await("the expire dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertTrue(dialog.isShowing)
+        assertTrue(passwords.isEmpty())
     }
 }
