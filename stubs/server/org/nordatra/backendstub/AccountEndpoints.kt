@@ -28,6 +28,9 @@ class AccountEndpoints(private val server: BackendStubServer) : BackendStubServe
             "/password/set" -> return setPassword(call)
             "/account/select" -> return selectAccount(call)
             "/account/create" -> return createAccount(call)
+            "/email/set" -> return setEmail(call)
+            "/email/confirm" -> return confirmEmail(call)
+            "/email/resend" -> return resendEmailCode(call)
         }
         if (call.params["method"] != "parentlist.getDataByParent") return null
         val account = call.account ?: return server.notSignedIn()
@@ -196,6 +199,81 @@ class AccountEndpoints(private val server: BackendStubServer) : BackendStubServe
         return process(processId, "SetEmail")
     }
 
+    /** A code mailed to a process's e-mail: the address, the code, until when it holds and when another may be sent. */
+    class EmailCode(
+        val email: String,
+        val code: String,
+        val expiresAt: java.time.OffsetDateTime,
+        val nextAvailableFrom: java.time.OffsetDateTime,
+    )
+
+    /** The codes mailed by sign-in process id (the last one counts). */
+    val emailCodes = ConcurrentHashMap<String, EmailCode>()
+
+    /** The e-mails confirmed by sign-in process id. */
+    val confirmedEmails = ConcurrentHashMap<String, String>()
+
+    /**
+     * The SDK's e-mail step: a well-formed address that no other process has confirmed gets a
+     * code of six digits (ten minutes, sent again after a minute); a process whose e-mail is
+     * confirmed is over (expired).
+     */
+    private fun setEmail(call: BackendStubServer.Call): MockResponse {
+        val body = JsonParser.parseString(call.body).asJsonObject
+        val processId = body.get("processId")?.asString ?: return MockResponse().setResponseCode(400)
+        val email = body.get("email")?.asString?.trim() ?: return MockResponse().setResponseCode(400)
+        if (confirmedEmails.containsKey(processId)) return typedError("ProcessExpired")
+        if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) return typedError("InvalidEmail")
+        if (confirmedEmails.values.any { it.equals(email, ignoreCase = true) }) return typedError("EmailAlreadyUsed")
+        val sent = mailEmailCode(processId, email)
+        return json(JsonObject().apply {
+            addProperty("codeLength", EMAIL_CODE_LENGTH)
+            addProperty("expiresAt", sent.expiresAt.toString())
+            addProperty("nextAvailableFrom", sent.nextAvailableFrom.toString())
+        })
+    }
+
+    private fun mailEmailCode(processId: String, email: String): EmailCode {
+        val now = java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC)
+        val code = (1..EMAIL_CODE_LENGTH).joinToString("") { Random.nextInt(10).toString() }
+        return EmailCode(email, code, now.plusMinutes(10), now.plusMinutes(1)).also { emailCodes[processId] = it }
+    }
+
+    /**
+     * Checks a typed code against the process's last mailed one: a code past its time is an expired
+     * process, a wrong one is refused; the right one confirms the e-mail, and a registration goes on
+     * to its terms (other processes finish).
+     */
+    private fun confirmEmail(call: BackendStubServer.Call): MockResponse {
+        val body = JsonParser.parseString(call.body).asJsonObject
+        val processId = body.get("processId")?.asString ?: return MockResponse().setResponseCode(400)
+        val sent = emailCodes[processId] ?: return typedError("SessionNotFound")
+        if (!sent.expiresAt.isAfter(java.time.OffsetDateTime.now())) return typedError("ProcessExpired")
+        if (body.get("code")?.asString != sent.code) return typedError("InvalidCode")
+        emailCodes.remove(processId)
+        confirmedEmails[processId] = sent.email
+        return process(processId, if (body.get("processType")?.asString == "ENROLLMENT") "AcceptTerms" else "Finishing")
+    }
+
+    /** A new code to the process's e-mail, once the last one's wait is over (else the error says from when). */
+    private fun resendEmailCode(call: BackendStubServer.Call): MockResponse {
+        val processId = JsonParser.parseString(call.body).asJsonObject.get("processId")?.asString
+            ?: return MockResponse().setResponseCode(400)
+        val last = emailCodes[processId] ?: return typedError("SessionNotFound")
+        if (last.nextAvailableFrom.isAfter(java.time.OffsetDateTime.now())) {
+            return json(JsonObject().apply {
+                add("error", JsonObject().apply {
+                    addProperty("type", "ConfirmationNotAvailableYet")
+                    addProperty("availableFrom", last.nextAvailableFrom.toString())
+                })
+            })
+        }
+        return json(JsonObject().apply { addProperty("nextAvailableFrom", mailEmailCode(processId, last.email).nextAvailableFrom.toString()) })
+    }
+
+    private fun typedError(type: String) =
+        json(JsonObject().apply { add("error", JsonObject().apply { addProperty("type", type) }) })
+
     private fun process(id: String, nextStep: String) = json(JsonObject().apply {
         addProperty("status", "Success")
         add("process", JsonObject().apply {
@@ -211,5 +289,6 @@ class AccountEndpoints(private val server: BackendStubServer) : BackendStubServe
         const val PHONE_CALL_CODE_LENGTH = 4
         const val PHONE_CALL_ATTEMPTS = 3
         const val TERMS_PROCESSING_CALLS = 2
+        const val EMAIL_CODE_LENGTH = 6
     }
 }

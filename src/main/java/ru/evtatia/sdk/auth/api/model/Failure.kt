@@ -5,3 +5,6 @@ open class Failure(message: String? = null, cause: Throwable? = null) : Exceptio
 
 /** The server could not be reached or answered something unreadable. */
 class TechnicalFailure(message: String? = null, cause: Throwable? = null) : Failure(message, cause)
+
+/** The server refused the step with [error] (the process expired, the data is wrong, ...). */
+class FeatureFailure(val error: ErrorData) : Failure(error.type)

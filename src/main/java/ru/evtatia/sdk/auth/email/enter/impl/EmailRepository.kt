@@ -1,0 +1,90 @@
+package ru.evtatia.sdk.auth.email.enter.impl
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.threeten.bp.OffsetDateTime
+import ru.evtatia.sdk.auth.api.ProcessType
+import ru.evtatia.sdk.auth.api.enrollment.EnrollmentProcess
+import ru.evtatia.sdk.auth.api.model.ErrorOther
+import ru.evtatia.sdk.auth.api.model.FeatureFailure
+import ru.evtatia.sdk.auth.api.model.RegistrationProcessError
+import ru.evtatia.sdk.auth.api.model.TechnicalFailure
+import ru.evtatia.sdk.auth.email.enter.EmailEnter
+
+/**
+ * The e-mail paths of the SDK's server at [baseUrl] (https://host/): an error answer is a
+ * [FeatureFailure], a call that fails a [TechnicalFailure].
+ */
+internal class EmailRepository(private val baseUrl: String, private val client: OkHttpClient = OkHttpClient()) {
+
+    /** Sends [email] for the process; the server mails it a code. */
+    suspend fun setEmail(processType: ProcessType, processId: String, email: String): EmailEnter.Confirmation {
+        val json = post("email/set", JsonObject().apply {
+            addProperty("processType", processType.name)
+            addProperty("processId", processId)
+            addProperty("email", email)
+        })
+        return EmailEnter.Confirmation(
+            processId = processId,
+            email = email,
+            codeLength = json.get("codeLength").asInt,
+            expiresAt = OffsetDateTime.parse(json.get("expiresAt").asString),
+            nextAvailableFrom = OffsetDateTime.parse(json.get("nextAvailableFrom").asString),
+        )
+    }
+
+    /** Sends the mailed [code]; the answer is the process with its next step. */
+    suspend fun confirmEmail(processType: ProcessType, processId: String, code: String, offersAccepted: Boolean): EnrollmentProcess {
+        val json = post("email/confirm", JsonObject().apply {
+            addProperty("processType", processType.name)
+            addProperty("processId", processId)
+            addProperty("code", code)
+            addProperty("offersAccepted", offersAccepted)
+        })
+        val process = json.getAsJsonObject("process")
+        return EnrollmentProcess(process.get("id").asString, process.get("nextStep").asString)
+    }
+
+    /** Asks for a new code; the answer is when one may be asked for again. */
+    suspend fun sendCodeAgain(processType: ProcessType, processId: String): OffsetDateTime {
+        val json = post("email/resend", JsonObject().apply {
+            addProperty("processType", processType.name)
+            addProperty("processId", processId)
+        })
+        return OffsetDateTime.parse(json.get("nextAvailableFrom").asString)
+    }
+
+    private suspend fun post(path: String, body: JsonObject): JsonObject = withContext(Dispatchers.IO) {
+        val request = Request.Builder()
+            .url(baseUrl + path)
+            .post(body.toString().toRequestBody("application/json".toMediaType()))
+            .build()
+        val json = try {
+            client.newCall(request).execute().use { response ->
+                if (!response.isSuccessful) throw TechnicalFailure("HTTP ${response.code}")
+                JsonParser.parseString(response.body?.string().orEmpty()).asJsonObject
+            }
+        } catch (e: IOException) {
+            throw TechnicalFailure(e.message, e)
+        } catch (e: IllegalStateException) {
+            // An answer that is not the expected JSON.
+            throw TechnicalFailure(e.message, e)
+        }
+        json.getAsJsonObject("error")?.let { error ->
+            throw FeatureFailure(
+                when (val type = error.get("type").asString) {
+                    RegistrationProcessError.ProcessExpired.type -> RegistrationProcessError.ProcessExpired
+                    else -> ErrorOther(type)
+                }
+            )
+        }
+        json
+    }
+}

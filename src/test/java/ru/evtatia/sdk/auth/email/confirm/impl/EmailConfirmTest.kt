@@ -1,0 +1,99 @@
+package ru.evtatia.sdk.auth.email.confirm.impl
+
+import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.AccountEndpoints
+import org.nordatra.backendstub.BackendStubServer
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.OffsetDateTime
+import ru.evtatia.sdk.auth.api.ProcessType
+import ru.evtatia.sdk.auth.api.enrollment.EnrollmentProcess
+import ru.evtatia.sdk.auth.api.model.FeatureFailure
+import ru.evtatia.sdk.auth.email.confirm.EmailConfirm
+import ru.evtatia.sdk.auth.email.confirm.EmailConfirm.Action
+import ru.evtatia.sdk.auth.email.enter.impl.EmailRepository
+import ru.evtatia.sdk.march.RuntimeViewModel
+
+/** Confirming a registration's e-mail with its mailed code, run by its view model against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class EmailConfirmTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val repository = EmailRepository("https://${server.host}/")
+    private val scope = CoroutineScope(Dispatchers.Main.immediate)
+    private val states = mutableListOf<EmailConfirm.State>()
+    private val effects = mutableListOf<EmailConfirm.Effect>()
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun <T> await(what: String, found: () -> T?): T {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            found()?.let { return it }
+            Thread.sleep(10)
+        }
+        fail("timed out waiting for $what; states: $states, effects: $effects")
+        throw AssertionError()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun theMailedCodeConfirmsTheEmailAndTheRegistrationGoesOnToItsTerms() {
+        val sent = runBlocking { repository.setEmail(ProcessType.ENROLLMENT, "c1", "parent@mail.example") }
+        val endpoints = server.part(AccountEndpoints::class.java)
+        val code = endpoints.emailCodes["c1"]!!.code
+        val viewModel = EmailConfirmViewModelFactory(EmailConfirmInteractorImpl(repository), null)
+            .create(RuntimeViewModel::class.java) as RuntimeViewModel<EmailConfirm.State, Action, EmailConfirm.Effect>
+        scope.launch { viewModel.z1().collect { states += it } }
+        scope.launch { viewModel.x1().collect { effects += it } }
+        await("the empty code") { (states.lastOrNull() as? EmailConfirm.State.Invalid)?.takeIf { !it.isLoading } }
+
+        // A new code is not mailed before the last one's wait is over.
+        viewModel.A1(Action.Retry(ProcessType.ENROLLMENT, "c1"))
+        val early = await("the refusal") { effects.lastOrNull() as? EmailConfirm.Effect.ShowFailure }
+        assertEquals("ConfirmationNotAvailableYet", (early.failure as FeatureFailure).error.type)
+        await("the empty code again") { states.last() as? EmailConfirm.State.Invalid }
+
+        // An incomplete code is not sent; a wrong one is refused and cleared.
+        val wrong = code.map { if (it == '9') '0' else it + 1 }.joinToString("")
+        viewModel.A1(Action.CodeChanged(wrong.dropLast(1), sent.codeLength))
+        viewModel.A1(Action.CheckExpiration(ProcessType.ENROLLMENT, "c1", sent.expiresAt))
+        await("the incomplete code") { (states.last() as? EmailConfirm.State.Invalid)?.takeIf { it.code.length == sent.codeLength - 1 } }
+        viewModel.A1(Action.CodeChanged(wrong, sent.codeLength))
+        await("the complete code") { states.last() as? EmailConfirm.State.Valid }
+        viewModel.A1(Action.CheckExpiration(ProcessType.ENROLLMENT, "c1", sent.expiresAt))
+        val refused = await("the wrong code's failure") {
+            (effects.lastOrNull() as? EmailConfirm.Effect.ShowFailure)?.takeIf { it !== early }
+        }
+        assertEquals("InvalidCode", (refused.failure as FeatureFailure).error.type)
+        assertTrue(endpoints.confirmedEmails.isEmpty())
+
+        // Past the process's time, the code is not sent.
+        viewModel.A1(Action.CodeChanged(code, sent.codeLength))
+        viewModel.A1(Action.CheckExpiration(ProcessType.ENROLLMENT, "c1", OffsetDateTime.now().minusSeconds(1)))
+        await("the expire dialog") { effects.lastOrNull() as? EmailConfirm.Effect.ShowExpireDialog }
+
+        viewModel.A1(Action.CheckExpiration(ProcessType.ENROLLMENT, "c1", sent.expiresAt))
+        val next = await("the next step") { effects.lastOrNull() as? EmailConfirm.Effect.ShowNextStep }
+        assertEquals(EnrollmentProcess("c1", "AcceptTerms"), next.process)
+        assertEquals("parent@mail.example", endpoints.confirmedEmails["c1"])
+    }
+}

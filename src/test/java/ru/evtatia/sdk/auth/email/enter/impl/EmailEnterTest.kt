@@ -1,0 +1,99 @@
+package ru.evtatia.sdk.auth.email.enter.impl
+
+import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.AccountEndpoints
+import org.nordatra.backendstub.BackendStubServer
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.OffsetDateTime
+import ru.evtatia.sdk.auth.api.ProcessType
+import ru.evtatia.sdk.auth.api.model.FeatureFailure
+import ru.evtatia.sdk.auth.api.model.RegistrationProcessError
+import ru.evtatia.sdk.auth.email.enter.EmailEnter
+import ru.evtatia.sdk.auth.email.enter.EmailEnter.Action
+import ru.evtatia.sdk.march.RuntimeViewModel
+
+/** Entering a registration's e-mail, run by its view model against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class EmailEnterTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val scope = CoroutineScope(Dispatchers.Main.immediate)
+    private val states = mutableListOf<EmailEnter.State>()
+    private val effects = mutableListOf<EmailEnter.Effect>()
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        server.close()
+        stopTestKoin()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(): RuntimeViewModel<EmailEnter.State, Action, EmailEnter.Effect> {
+        val interactor = EmailEnterInteractorImpl(EmailRepository("https://${server.host}/"))
+        val viewModel = EmailEnterViewModelFactory(interactor, null).create(RuntimeViewModel::class.java)
+            as RuntimeViewModel<EmailEnter.State, Action, EmailEnter.Effect>
+        scope.launch { viewModel.z1().collect { states += it } }
+        scope.launch { viewModel.x1().collect { effects += it } }
+        return viewModel
+    }
+
+    private fun <T> await(what: String, found: () -> T?): T {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            found()?.let { return it }
+            Thread.sleep(10)
+        }
+        fail("timed out waiting for $what; states: $states, effects: $effects")
+        throw AssertionError()
+    }
+
+    private val endpoints get() = server.part(AccountEndpoints::class.java)
+
+    @Test
+    fun aWellFormedEmailGetsItsCodeInTime() {
+        val viewModel = start()
+        await("the field") { states.lastOrNull() as? EmailEnter.State.Content }
+
+        // A malformed e-mail is not sent: the field shows its error until it is edited.
+        viewModel.A1(Action.ChangeEmail("parent@mail"))
+        viewModel.A1(Action.CheckExpiration(ProcessType.ENROLLMENT, "e1", null))
+        await("the field's error") { (states.last() as? EmailEnter.State.Content)?.takeIf { !it.isValid } }
+        assertTrue(endpoints.emailCodes.isEmpty())
+
+        // Past its time, the process is not sent either.
+        viewModel.A1(Action.ChangeEmail(" parent@mail.example "))
+        viewModel.A1(Action.CheckExpiration(ProcessType.ENROLLMENT, "e1", OffsetDateTime.now().minusSeconds(1)))
+        await("the expire dialog") { effects.lastOrNull() as? EmailEnter.Effect.ShowExpireDialog }
+        assertTrue(endpoints.emailCodes.isEmpty())
+
+        viewModel.A1(Action.CheckExpiration(ProcessType.ENROLLMENT, "e1", OffsetDateTime.now().plusMinutes(5)))
+        val next = await("the confirmation") { effects.lastOrNull() as? EmailEnter.Effect.ShowEmailConfirm }
+        assertEquals("parent@mail.example", next.confirmation.email)
+        assertEquals(endpoints.emailCodes["e1"]!!.code.length, next.confirmation.codeLength)
+        assertTrue(next.confirmation.expiresAt.isAfter(next.confirmation.nextAvailableFrom))
+
+        // Once the process's e-mail is confirmed, the server answers another one as an expired process.
+        endpoints.confirmedEmails["e1"] = "parent@mail.example"
+        val again = start()
+        await("the second field") { states.lastOrNull() as? EmailEnter.State.Content }
+        again.A1(Action.ChangeEmail("other@mail.example"))
+        again.A1(Action.CheckExpiration(ProcessType.ENROLLMENT, "e1", null))
+        val failure = await("the failure") { effects.lastOrNull() as? EmailEnter.Effect.ShowFailure }
+        assertEquals(RegistrationProcessError.ProcessExpired, (failure.failure as FeatureFailure).error)
+        await("the field again") { states.last() as? EmailEnter.State.Content }
+    }
+}
