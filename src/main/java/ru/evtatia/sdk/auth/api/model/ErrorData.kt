@@ -15,3 +15,10 @@ class ErrorOther(type: String) : ErrorData(type)
 
 /** The failure an error answer stands for. */
 fun ErrorData.toFailure(): Failure = TechnicalFailure(type)
+
+/** A new confirmation code may be asked for only from [availableFrom]. */
+class ErrorConfirmationNotAvailableYet(val availableFrom: org.threeten.bp.OffsetDateTime) : ErrorData(TYPE) {
+    companion object {
+        const val TYPE = "ConfirmationNotAvailableYet"
+    }
+}

@@ -12,6 +12,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.threeten.bp.OffsetDateTime
 import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.api.enrollment.EnrollmentProcess
+import ru.evtatia.sdk.auth.api.model.ErrorConfirmationNotAvailableYet
 import ru.evtatia.sdk.auth.api.model.ErrorOther
 import ru.evtatia.sdk.auth.api.model.FeatureFailure
 import ru.evtatia.sdk.auth.api.model.RegistrationProcessError
@@ -81,6 +82,8 @@ internal class EmailRepository(private val baseUrl: String, private val client: 
             throw FeatureFailure(
                 when (val type = error.get("type").asString) {
                     RegistrationProcessError.ProcessExpired.type -> RegistrationProcessError.ProcessExpired
+                    ErrorConfirmationNotAvailableYet.TYPE ->
+                        ErrorConfirmationNotAvailableYet(OffsetDateTime.parse(error.get("availableFrom").asString))
                     else -> ErrorOther(type)
                 }
             )

@@ -23,6 +23,7 @@ import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.auth.utils.handleFailure
 import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheet
 import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheetData
+import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
 import ru.evtatia.sdk.guiCompose.views.notice.a
 import ru.evtatia.sdk.march.i
 
@@ -56,7 +57,7 @@ fun EmailEnterController(
         mutableStateOf<Boolean>(false)
     }
 
-    ru.evtatia.sdk.marchcompose.extensions.a(viewModel.x1()) { effect ->
+    ru.evtatia.sdk.marchcompose.extensions.a.a(viewModel.x1()) { effect ->
         when (effect) {
             is EmailEnter.Effect.ShowFailure -> {
                 val error = effect.failure
@@ -85,7 +86,7 @@ fun EmailEnterController(
     }
 
     // Every exception from the view model is shown as a default error notice
-    ru.evtatia.sdk.marchcompose.extensions.a(viewModel.y1()) {
+    ru.evtatia.sdk.marchcompose.extensions.a.a(viewModel.y1()) {
         channel.send(
             a.b(context.getString(R.string.auth_default_error))
         )
@@ -132,7 +133,7 @@ fun EmailEnterController(
     waitConfirmBottomSheetData.value?.let { data ->
         WaitConfirmationBottomSheet(data, bottomSheetState) {
             // Hides the sheet and clears its data afterwards
-            ru.evtatia.sdk.guiCompose.theme.bottomSheets.e(bottomSheetState, coroutineScope) {
+            bottomSheetState.e(coroutineScope) {
                 waitConfirmBottomSheetData.value = null
             }
         }

@@ -1,6 +1,15 @@
 package ru.evtatia.sdk.auth.email.enter.impl
 
+import android.app.Dialog
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -14,14 +23,20 @@ import org.junit.runner.RunWith
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.AccountEndpoints
 import org.nordatra.backendstub.BackendStubServer
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.OffsetDateTime
+import ru.evtatia.sdk.auth.Config
+import ru.evtatia.sdk.auth.RemoteConfig
 import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.api.model.FeatureFailure
 import ru.evtatia.sdk.auth.api.model.RegistrationProcessError
 import ru.evtatia.sdk.auth.email.enter.EmailEnter
 import ru.evtatia.sdk.auth.email.enter.EmailEnter.Action
+import ru.evtatia.sdk.auth.email.enter.presentation.EmailEnterController
+import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.march.RuntimeViewModel
 
 /** Entering a registration's e-mail, run by its view model against the backend stand-in. */
@@ -41,12 +56,13 @@ class EmailEnterTest {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun start(): RuntimeViewModel<EmailEnter.State, Action, EmailEnter.Effect> {
+    private fun start(collectEffects: Boolean = true): RuntimeViewModel<EmailEnter.State, Action, EmailEnter.Effect> {
         val interactor = EmailEnterInteractorImpl(EmailRepository("https://${server.host}/"))
         val viewModel = EmailEnterViewModelFactory(interactor, null).create(RuntimeViewModel::class.java)
             as RuntimeViewModel<EmailEnter.State, Action, EmailEnter.Effect>
         scope.launch { viewModel.z1().collect { states += it } }
-        scope.launch { viewModel.x1().collect { effects += it } }
+        // Each effect goes to one collector: the screen's, where the screen shows them.
+        if (collectEffects) scope.launch { viewModel.x1().collect { effects += it } }
         return viewModel
     }
 
@@ -95,5 +111,45 @@ class EmailEnterTest {
         val failure = await("the failure") { effects.lastOrNull() as? EmailEnter.Effect.ShowFailure }
         assertEquals(RegistrationProcessError.ProcessExpired, (failure.failure as FeatureFailure).error)
         await("the field again") { states.last() as? EmailEnter.State.Content }
+    }
+
+    @Test
+    fun theControllerShowsTheFieldsErrorAndTheExpireDialog() {
+        val viewModel = start(collectEffects = false)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setContent {
+            EmailEnterController(
+                viewModel = viewModel,
+                config = Config(),
+                remoteConfig = RemoteConfig("Terms of use", "Terms of use with e-mail"),
+                isBackVisible = true,
+                resourceMapper = ResourceMapper(activity),
+                email = null,
+                processType = ProcessType.ENROLLMENT,
+                processId = "e2",
+                expiresAt = null,
+                showEffect = {},
+                onBack = {},
+            )
+        }
+        fun nodes() = ((activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup)
+            .getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+        await("the field") { texts().takeIf { "Your e-mail" in it } }
+        nodes().first { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Continue" } &&
+                n.config.getOrNull(SemanticsActions.OnClick) != null
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        // An empty e-mail is not sent: the field tells what is wrong.
+        await("the error") { texts().takeIf { "Enter an e-mail such as name@example.com" in it } }
+        assertTrue(endpoints.emailCodes.isEmpty())
+        assertTrue(ShadowDialog.getLatestDialog() == null)
+
+        viewModel.A1(Action.ChangeEmail("parent@mail.example"))
+        viewModel.A1(Action.CheckExpiration(ProcessType.ENROLLMENT, "e2", OffsetDateTime.now().minusSeconds(1)))
+        val dialog: Dialog = await("the expire dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertTrue(dialog.isShowing)
+        assertTrue(endpoints.emailCodes.isEmpty())
     }
 }
