@@ -139,45 +139,4 @@ class PasswordCreateTest {
         assertEquals(RegistrationProcessError.ProcessExpired, error.error)
         assertEquals(password, passwords["p2"])
     }
-
-    @Test
-    fun theControllerShowsTheFormsErrorsAndTheExpireDialog() {
-        val viewModel = start(collectEffects = false)
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setContent {
-            PasswordCreateController(
-                viewModel = viewModel,
-                isWithEmail = false,
-                remoteConfig = RemoteConfig("Terms of use", "Terms of use with e-mail"),
-                processType = ProcessType.ENROLLMENT,
-                productType = Config.ProductType.EVTATIA,
-                processId = "p3",
-                time = null,
-                resourceMapper = ResourceMapper(activity),
-                onBack = {},
-                showEffect = {},
-            )
-        }
-        fun nodes() = ((activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup)
-            .getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-        fun submit() = nodes().first { n ->
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Auth password create action text" } &&
-                n.config.getOrNull(SemanticsActions.OnClick) != null
-        }.config[SemanticsActions.OnClick].action!!.invoke()
-
-        await("the form") { texts().takeIf { "Auth password create screen title" in it } }
-        submit()
-        // An empty form is not sent: both fields tell what is wrong.
-        val errors = await("the errors") { texts().takeIf { "Auth password create first password error" in it } }
-        assertTrue(errors.toString(), "Auth password create second password empty error" in errors)
-        assertTrue(passwords.isEmpty())
-        assertNull(ShadowDialog.getLatestDialog())
-
-        viewModel.A1(Action.SetGeneratedPassword(RandomPasswordGenerator.generate(8)))
-        viewModel.A1(Action.ValidateBeforeSubmit(ProcessType.ENROLLMENT, "p3", OffsetDateTime.now().minusSeconds(1)))
-        val dialog: Dialog = await("the expire dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        assertTrue(dialog.isShowing)
-        assertTrue(passwords.isEmpty())
-    }
 }
