@@ -118,7 +118,8 @@ class ChatParentActivityTest {
         assertEquals(false, ChatTask.hashNewMessages("12"))
         koin<ChildrenInteractor>().forceUpdateSync()
         ChatTask.load("12")
-        val deadline = System.currentTimeMillis() + 10_000
+        // The load waits its turn on the app's one API thread, behind what earlier tests queued there.
+        val deadline = System.currentTimeMillis() + 30_000
         while (!ChatTask.hashNewMessages("12") && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals(true, ChatTask.hashNewMessages("12"))
 
@@ -126,7 +127,7 @@ class ChatParentActivityTest {
         server.part(SignedinEndpoints::class.java).chats["12"] =
             mutableListOf(message("text", "new", "Call me", parentName = "Mum", ts = "2026-12-14 11:00:00+0000"))
         ChatTask.load("12")
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (ChatTask.hashNewMessages("12") && System.currentTimeMillis() < until) Thread.sleep(20)
         assertEquals(false, ChatTask.hashNewMessages("12"))
     }
