@@ -8,7 +8,7 @@ import org.nordatra.family.parent.Child
 interface ChildWatchView : UpgradeView {
     fun setLiveTrackingEnabled(isLiveEnabled: Boolean)
     fun setChildWatching(child: Child, isWatchedFunction: Boolean)
-    fun setVisible(isVisible: Boolean)
+    fun setNavBarVisible(isVisible: Boolean)
     fun showError()
     fun closeScreen()
 }

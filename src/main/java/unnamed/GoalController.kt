@@ -10,4 +10,6 @@ interface GoalController {
 	fun isReady(): Boolean
 	fun isPaused(): Boolean
 	fun refresh()
+	fun markOpened()
+	fun canOpenPaywall(): Boolean
 }

@@ -1,30 +1,47 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.nordatra.app.activityes.parent.common.BaseParentPresenter
+import org.nordatra.app.activityes.secondParent.AnalyticsFamilyFacade
+import org.nordatra.app.activityes.secondParent.FamilyCodeFromDeeplinkActivator
+import org.nordatra.app.activityes.secondParent.FamilyConnectPrefs
+import org.nordatra.app.newarch.service.InMemoryPreference
+import org.nordatra.app.newarch.service.Preferences
+import org.nordatra.app.newarch.service.todo.TodoRepository
+import org.nordatra.app.separation.sos.presentation.SosNotificationSoundManager
+import org.nordatra.base.mvp.BasePresenterDependency
+import org.nordatra.base.navigation.DeepLinkHandler
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.family.parent.ConnectChildInteractor
 import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.paywalls.starter.PaywallsStarter
+import org.nordatra.routes.RoutesStarter
+import org.nordatra.support.api.SupportStarter
+import org.nordatra.support.referral.ReferralStarter
+import org.nordatra.warnings.parent.api.WarningsInteractor
 
 class ParentPresenter(
-    dependency: Dependency,
+    dependency: BasePresenterDependency,
     private val parameters: ParentLaunchParams,
-    todoRepository: ChildTaskRepository,
+    todoRepository: TodoRepository,
     inMemoryPreference: InMemoryPreference,
     billingInteractor: SubscriptionManager,
     connectChildInteractor: ConnectChildInteractor,
     authenticationInteractor: AuthenticationInteractor,
-    userProvider: UserProvider2,
+    userProvider: UserProvider,
     private val childrenUtils: ChildRepository2,
     private val analyticsFamilyFacade: AnalyticsFamilyFacade,
-    private val preferences: AppPreferences,
+    private val preferences: Preferences,
     childrenInteractor: ChildrenInteractor,
     childSetupPreferences: SetupStateStore,
-    deepLinkHandler: DeeplinkHandler3,
+    deepLinkHandler: DeepLinkHandler,
     supportStarter: SupportStarter,
     familyCodeActivator: FamilyCodeFromDeeplinkActivator,
-    familyConnectPrefs: FamilyCodePrefs,
+    familyConnectPrefs: FamilyConnectPrefs,
     private val soundAvailabilityInteractor: SoundAvailabilityInteractor,
     private val warningsInteractor: WarningsInteractor,
     promoCodeFromDeeplinkActivator: PromoCodeFromDeeplinkActivator,
@@ -90,14 +107,14 @@ class ParentPresenter(
 
         // While either gate holds, this method never releases the held-back warnings; another path
         // has to push true.
-        if (hardPaywallExperiment.isActive()) return
-        if (paywallNOpenInteractor.isReady) return
+        if (hardPaywallExperiment.isActive) return
+        if (paywallNOpenInteractor.isReady()) return
 
         // while a popup is shown, auto-opened warnings are let through only after a delay
         if (hasPopupShown) {
             // Tied to the view's disposables, so detaching before 2000 ms (2 seconds) cancels the
             // delayed release.
-            addViewDisposable(
+            disposeOnDetach(
                 launchDelayed({
                     popupShownSubject.onNext(true)
                 }, 2000L)
@@ -111,7 +128,7 @@ class ParentPresenter(
         // combineLatest emits only after both sources have emitted once. The filter drops pairs
         // until the subject is true, and no shown code sets it back to false.
         val disposable = Observable.combineLatest(
-            warningsInteractor.observeChildWarning(parameters.childId),
+            warningsInteractor.observeWarningToAutoOpen(parameters.childId),
             popupShownSubject.hide()
         ) { warning, isPopupShown ->
             warning to isPopupShown
@@ -121,13 +138,12 @@ class ParentPresenter(
             .cached()
             .subscribe(
                 { warning ->
-                    if (paywallOfferProvider.isEnabled) {
+                    if (paywallOfferProvider.isEnabled()) {
                         // When the offer provider is disabled, the warning is dropped, not queued
                         // for a later attempt.
-                        warningsStarter.openWarningPopup(
+                        warningsStarter.open(
                             parameters.childId,
-                            warning,
-                            "auto_open"
+                            warning
                         )
                     }
                 },
@@ -138,15 +154,15 @@ class ParentPresenter(
                 }
             )
         // Each attach builds a fresh subscription that is disposed with the view.
-        addViewDisposable(disposable)
+        disposeOnDetach(disposable)
     }
 
-    override fun startResumeScope() {
-        super.startResumeScope()
+    override fun onResume() {
+        super.onResume()
         // Child state is redrawn on every resume, including the first.
         refreshChildState()
 
-        if (paywallNOpenInteractor.isPaused) {
+        if (paywallNOpenInteractor.isPaused()) {
             // Only on a later resume, and only while paused, is a warning let through again.
             if (hasResumedOnce) {
                 popupShownSubject.onNext(true)
@@ -173,21 +189,21 @@ class ParentPresenter(
     private fun refreshChildState() {
         // No-op while no view is attached.
         val view = view ?: return
-        val child = childrenUtils.child
+        val child = childrenUtils.getChild()
         // true while at least one of the required settings is not enabled yet
         val hasToEnableSettings = RequiredSettings.Keys.all().any { !preferences.isSettingEnabled(it) }
         view.setChildWatching(child, hasToEnableSettings)
     }
 
     private fun refreshNavBarVisibility() {
-        val hasError = soundAvailabilityInteractor.state == UiState.Error
+        val hasError = soundAvailabilityInteractor.getSoundAvailability() == UiState.Error
 
         view?.setLiveTrackingEnabled(!hasError)
         view?.closeScreen()
     }
 
     fun openChildSettings() {
-        view?.openChildSettings(childrenUtils.child)
+        view?.openChildSettings(childrenUtils.getChild())
     }
 
     fun onClosePressed() {
@@ -195,29 +211,29 @@ class ParentPresenter(
     }
 
     fun onChildTabClicked() {
-        val child = childrenUtils.child
+        val child = childrenUtils.getChild()
         // Watch opens the callback function, Android starts listening, and any other platform is
         // only logged.
-        if (child.isWatch) {
+        if (child.isWatch()) {
             view?.openFunctionForChild(
                 "FUNC_WBACKCALL",
-                childrenUtils.child,
+                childrenUtils.getChild(),
                 "tab"
             )
-        } else if (child.isAndroid) {
-            view?.startListening(child)
+        } else if (child.isAndroid()) {
+            view?.showLiveFunction(child)
         } else {
             Logger.log("could not listen iOS child")
         }
     }
 
     fun openChildDetails() {
-        view?.showChildProfile(childrenUtils.child.childId)
+        view?.showChildProfile(childrenUtils.getChild().childId)
     }
 
     fun openParentScreen() {
         // Redraws the child state once the settings menu reports back.
-        settingsMenuStarter.start("screen_parent_activity") {
+        settingsMenuStarter.openMenuWithDismiss("screen_parent_activity") {
             refreshChildState()
         }
     }

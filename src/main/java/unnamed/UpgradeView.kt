@@ -1,9 +1,11 @@
 package unnamed
 
 import org.nordatra.app.newarch.model.todo.Task
+import org.nordatra.auth.User
+import org.nordatra.base.mvp.MvpView
 import org.nordatra.family.parent.Child
 
-interface UpgradeView : BaseView {
+interface UpgradeView : MvpView {
     fun showChildProfile(childId: String)
 
     fun showTaskList()

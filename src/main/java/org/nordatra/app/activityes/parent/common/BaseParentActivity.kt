@@ -33,7 +33,6 @@ import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
 import org.koin.android.ext.android.inject
 import org.koin.java.KoinJavaComponent
-import unnamed.BaseParentBinding
 import unnamed.ChatFeature
 import unnamed.ChatOpener
 import unnamed.ChildActionListener2
@@ -52,6 +51,7 @@ import unnamed.IntercomErrorMapper
 import unnamed.IntercomStarter
 import unnamed.LifecycleNavigator
 import unnamed.LiveStarter
+import unnamed.NavScreen
 import unnamed.Outcome
 import unnamed.OverlayTracker
 import unnamed.ParentActivityPopUpHandler
@@ -75,7 +75,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
 
     protected abstract val presenter: BaseParentPresenter<V>
 
-    protected abstract val binding3: BaseParentBinding
+    protected abstract val binding3: NavScreen
 
     // Lets the content draw behind a transparent status bar
     @Suppress("DEPRECATION")
@@ -137,9 +137,9 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
     private fun hideOverlay(view: View?) {
         TransitionManager.beginDelayedTransition(
             binding3.root,
-            Fade().addTarget(binding3.a())
+            Fade().addTarget(binding3.container)
         )
-        binding3.a().visibility = View.GONE
+        binding3.container.visibility = View.GONE
     }
 
     private fun handleIntercomIntent() {
@@ -224,20 +224,20 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
         // Runs in lifecycleScope, so the 3-second hide is cancelled if the activity is destroyed.
         // A second call within 3 seconds is hidden when the first call's timer ends.
         lifecycleScope.launch {
-            binding3.b().setText(messageId)
+            binding3.titleView.setText(messageId)
             TransitionManager.beginDelayedTransition(
                 binding3.root,
-                Fade().addTarget(binding3.a())
+                Fade().addTarget(binding3.container)
             )
-            binding3.a().visibility = View.VISIBLE
+            binding3.container.visibility = View.VISIBLE
 
             delay(3000)
 
             TransitionManager.beginDelayedTransition(
                 binding3.root,
-                Fade().addTarget(binding3.a())
+                Fade().addTarget(binding3.container)
             )
-            binding3.a().visibility = View.GONE
+            binding3.container.visibility = View.GONE
         }
     }
 
@@ -344,7 +344,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
         }
         // The child is selected before the presenter is attached, so the presenter starts with
         // this child already chosen.
-        childSelection.selectChild(childId)
+        childSelection.setActiveChild(childId)
 
         setContentView(binding3.root)
 
@@ -369,7 +369,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
 
         lifecycleNavigator.register(this)
 
-        this.presenter.actions2.collectWhenStarted(this) { actionBatch ->
+        this.presenter.actions.collectWhenStarted(this) { actionBatch ->
             actionBatch.forEach { action ->
                 when (action) {
                     is ParentAction.SetIntent -> {
@@ -386,9 +386,9 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
             }
         }
 
-        binding3.c().setOnClickListener(::hideOverlay)
+        binding3.iconView.setOnClickListener(::hideOverlay)
 
-        binding3.a().applyTopInsetMargin()
+        binding3.container.applyTopInsetMargin()
     }
 
     override fun onDestroy() {
@@ -415,7 +415,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
     override fun onPause() {
         super.onPause()
 
-        presenter.endResumeScope()
+        presenter.onPause()
 
         // The host is attached only while resumed, and onCreate and onResume both attach it.
         // Navigation requests made while paused find no host.
@@ -427,13 +427,13 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
 
         contentHolder.navigator = screenHost
 
-        presenter.startResumeScope()
+        presenter.onResume()
     }
 
     override fun onStart() {
         super.onStart()
 
-        presenter.createStopScope()
+        presenter.onStart()
     }
 
     override fun onStop() {
@@ -442,7 +442,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
         // Cleared on every stop, so the flag never carries over into the next start.
         navigationState.setChecked(false)
 
-        presenter.endStopScope()
+        presenter.onStop()
     }
 
     override fun dismiss2() {

@@ -11,122 +11,120 @@ import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
-import org.nordatra.app.newarch.activity.screencompatibility.VideoWatchActivity
 import org.nordatra.app.newarch.screen.waitfullconnection.presentation.WaitFullConnectionFragment
 import org.nordatra.family.parent.Child
 import org.nordatra.paywalls.common.R
 import org.koin.core.qualifier.named
-import unnamed.ActivityExtras
-import unnamed.ActivityLauncher
+import org.nordatra.app.newarch.screen.setchild.waitpermissions.base.WaitPermissionsArgument
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import unnamed.AllInclusiveInteractor
-import unnamed.AnalyticsFamilyFacade
-import unnamed.AntiRemovalChecker
+import org.nordatra.app.activityes.secondParent.AnalyticsFamilyFacade
+import unnamed.AntiRemovalStartPointChecker
 import unnamed.AuthenticationInteractor
-import unnamed.BasePresenter
+import org.nordatra.base.mvp.BasePresenter
 import org.nordatra.billing.domain.BillingInteractor
-import unnamed.ChildConnectInteractor
+import org.nordatra.family.parent.ConnectChildInteractor
 import unnamed.ChildConnectionListener
 import unnamed.ChildControls
-import unnamed.ChildDetailsArgs
-import unnamed.ChildFirstSessionStore
+import org.nordatra.app.newarch.screen.childtasksandgoals.ChildTasksAndGoalsArguments
+import org.nordatra.app.newarch.screen.setchild.FirstSessionChildSetupPreferences
 import unnamed.ChildLocationsProvider
 import org.nordatra.family.parent.ChildrenInteractor
-import unnamed.ChildrenUtils
+import unnamed.ChildRepository2
 import unnamed.CloseResult
 import unnamed.ConnectionsSource
 import unnamed.Connector
-import unnamed.Counters
+import org.nordatra.app.utils.Counter
 import unnamed.DeeplinkCarrier
-import unnamed.DeeplinkHandler3
-import unnamed.DeeplinkRouter
-import unnamed.Dependency
+import org.nordatra.base.navigation.DeepLinkHandler
+import unnamed.DeepLinkRouter
+import org.nordatra.base.mvp.BasePresenterDependency
 import unnamed.DialogStyle
 import unnamed.DismissSource
-import unnamed.EmitterFactory
-import unnamed.FamilyCodeFromDeeplinkActivator
-import unnamed.FamilyCodePrefs
+import unnamed.emitter
+import org.nordatra.app.activityes.secondParent.FamilyCodeFromDeeplinkActivator
+import org.nordatra.app.activityes.secondParent.FamilyConnectPrefs
 import unnamed.FirstOfferInteractor
-import unnamed.FragmentFactory
+import org.nordatra.routes.RoutesStarter
 import unnamed.GeoPoint2
-import unnamed.InMemoryPreference
+import org.nordatra.app.newarch.service.InMemoryPreference
 import unnamed.ParentLaunchParams
-import unnamed.LogUtils
-import unnamed.Logger2
+import unnamed.Logger
 import unnamed.MdmFeatureProvider
 import unnamed.MtsDataProvider
-import unnamed.NavigatorHolder
-import unnamed.NewAppStatExperiment
-import unnamed.NewPlacementsExperimentV3
+import org.nordatra.base.navigation.NavigatorHolder
+import unnamed.ChildMatcher
+import unnamed.FlagState
 import unnamed.OnboardingStage
 import unnamed.Pausable
-import unnamed.PaywallInteractor
+import unnamed.GoalController
 import unnamed.PaywallMode
-import unnamed.PaywallsStarter
+import org.nordatra.paywalls.starter.PaywallsStarter
 import unnamed.PlacesStarter
-import unnamed.Preferences
-import unnamed.PromoBannerViewModel
+import org.nordatra.app.newarch.service.Preferences
+import unnamed.NotificationStatusSource
 import unnamed.PromoCodeFromDeeplinkActivator
 import unnamed.PromoOffer
-import unnamed.PurchaseProcessingProvider
-import unnamed.ReferralStarter
+import unnamed.PaymentMethodsSource
+import org.nordatra.support.referral.ReferralStarter
 import unnamed.Refreshable
-import unnamed.RelationStore
+import unnamed.SetupStateStore.SetupState
+import unnamed.SetupStateStore
 import unnamed.SignalStarter
 import unnamed.SignalWaiter
-import unnamed.SosNotificationSoundManager
+import org.nordatra.app.separation.sos.presentation.SosNotificationSoundManager
 import unnamed.SoundAvailabilityInteractor
 import unnamed.StatisticStarter
-import unnamed.SupportStarter
-import unnamed.TodoRepository
+import org.nordatra.support.api.SupportStarter
+import org.nordatra.app.newarch.service.todo.TodoRepository
 import unnamed.Toggleable3
 import unnamed.UpgradeView
 import unnamed.UserProvider
-import unnamed.VideoWatchArgs
+import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingArguments
 import unnamed.ViewActionEmitter
-import unnamed.WaitFullConnectionExperiment
+import unnamed.FullConnectionOfferPolicy
 import unnamed.WarningNavigator
-import unnamed.WarningsInteractor
+import org.nordatra.warnings.parent.api.WarningsInteractor
 import unnamed.WarningsStarter
-import unnamed.WatchSettingsHelper
-import unnamed.asFlow
-import unnamed.asSingle
+import org.nordatra.app.classes.UserSettings
 import unnamed.getSourceExtra
 import unnamed.isMissing
 import unnamed.isPromoIntent
 
 abstract class BaseParentPresenter<View : UpgradeView>(
-    dependency: Dependency,
+    dependency: BasePresenterDependency,
     private val parameters: ParentLaunchParams,
     private val todoRepository: TodoRepository,
     private val inMemoryPreference: InMemoryPreference,
     private val billingInteractor: BillingInteractor,
-    private val connectChildInteractor: ChildConnectInteractor,
+    private val connectChildInteractor: ConnectChildInteractor,
     private val authenticationInteractor: AuthenticationInteractor,
     private val userProvider: UserProvider,
-    private val childrenUtils: ChildrenUtils,
+    private val childrenUtils: ChildRepository2,
     private val analyticsFamilyFacade: AnalyticsFamilyFacade,
     private val preferences: Preferences,
     private val childrenInteractor: ChildrenInteractor,
-    private val childSetupPreferences: RelationStore,
-    private val deepLinkHandler: DeeplinkHandler3,
+    private val childSetupPreferences: SetupStateStore,
+    private val deepLinkHandler: DeepLinkHandler,
     private val supportStarter: SupportStarter,
     private val familyCodeActivator: FamilyCodeFromDeeplinkActivator,
-    private val familyConnectPrefs: FamilyCodePrefs,
+    private val familyConnectPrefs: FamilyConnectPrefs,
     private val soundAvailabilityInteractor: SoundAvailabilityInteractor,
     private val warningsInteractor: WarningsInteractor,
     private val promoCodeFromDeeplinkActivator: PromoCodeFromDeeplinkActivator,
-    private val routesStarter: FragmentFactory,
+    private val routesStarter: RoutesStarter,
     private val placesStarter: PlacesStarter,
-    private val paywallNOpenInteractor: PaywallInteractor,
+    private val paywallNOpenInteractor: GoalController,
     private val referralStarter: ReferralStarter,
     private val childLocationsProvider: ChildLocationsProvider,
     private val warningsStarter: WarningsStarter,
-    private val antiRemovalStartPointChecker: AntiRemovalChecker,
+    private val antiRemovalStartPointChecker: AntiRemovalStartPointChecker,
     private val statisticStarter: StatisticStarter,
     private val signalStarter: SignalStarter,
     private val paywallOfferProvider: Pausable,
@@ -134,22 +132,22 @@ abstract class BaseParentPresenter<View : UpgradeView>(
     private val statisticsInteractor: ChildControls,
     private val paywallsStarter: PaywallsStarter,
     private val soundAroundInvolvementConnector: Connector,
-    private val newAppStatExperiment: NewAppStatExperiment,
+    private val newAppStatExperiment: ChildMatcher,
     private val appsUsagesStarter: WarningNavigator,
-    private val purchaseProcessingProvider: PurchaseProcessingProvider,
+    private val purchaseProcessingProvider: PaymentMethodsSource,
     private val deeplinkCarrier: DeeplinkCarrier,
-    private val deeplinkNavigator: DeeplinkRouter,
+    private val deeplinkNavigator: DeepLinkRouter,
     private val hardPaywallExperiment: Toggleable3,
     private val paywallDismissObserver: Refreshable,
     private val allInclusiveInteractor: AllInclusiveInteractor,
     private val unapprovedConnections: ConnectionsSource,
     private val familyStarter: ChildConnectionListener,
-    private val waitFullConnectionExperiment: WaitFullConnectionExperiment,
+    private val waitFullConnectionExperiment: FullConnectionOfferPolicy,
     private val navigatorHolder: NavigatorHolder,
-    private val newPlacementsExperimentV3: NewPlacementsExperimentV3,
+    private val newPlacementsExperimentV3: FlagState,
     private val mtsDataProvider: MtsDataProvider,
     private val mdmFeatureProvider: MdmFeatureProvider,
-    private val promoRepository: PromoBannerViewModel,
+    private val promoRepository: NotificationStatusSource,
     private val mapReadyQueue: SignalWaiter,
     private val firstOfferInteractor: FirstOfferInteractor
 ) : BasePresenter<View>(dependency) {
@@ -158,12 +156,14 @@ abstract class BaseParentPresenter<View : UpgradeView>(
     private var secondarySubscription: Disposable? = null
     private var isResumed = false
     private var paywallJob: Job? = null
+    // Jobs started on start and cancelled on stop.
+    private val stopJobs = mutableListOf<Job>()
     private var intentReceived: Boolean = false
     // Each presenter instance gets its own Koin scope, keyed by its identity hash, so the store
     // taken from it below is not shared with other presenters.
     private var scope = getKoin().createScope(System.identityHashCode(this).toString(), named("ParentPresenter"))
-    private val welcomeDialogState: ChildFirstSessionStore = scope.get()
-    val actions: ViewActionEmitter by EmitterFactory.create()
+    private val welcomeDialogState: FirstSessionChildSetupPreferences = scope.get()
+    val actions: ViewActionEmitter by emitter()
 
     init {
         soundAroundInvolvementConnector.tryToConnectSoundAroundIfNeed(parameters.isFirstSession)
@@ -172,49 +172,49 @@ abstract class BaseParentPresenter<View : UpgradeView>(
 
     override fun attach(view: View) {
         super.attach(view)
-        if (!familyConnectPrefs.isCodeActivated()) {
+        if (!familyConnectPrefs.isFamilyCodeActivated) {
             viewSubscription = familyCodeActivator
-                .isActivated()
+                .observeData()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    if (familyConnectPrefs.isBtnGoToMapClicked2) {
-                        view.onFamilyCodeActivated()
-                        familyConnectPrefs.setBtnGoToMapClicked(true)
+                    if (familyConnectPrefs.isBtnGoToMapClicked) {
+                        view.dismiss2()
+                        familyConnectPrefs.isBtnGoToMapClicked = true
                     }
                 }
-                .addDisposable()
+                .disposeOnCleared()
         }
-        val child = childrenUtils.child
+        val child = childrenUtils.getChild()
         // Every branch except a Completed child that is past the welcome stage returns early, so
         // the shared setup from the refresh call onward runs only for that case.
         when (childSetupPreferences.getState(child.id)) {
-            RelationStore.State.NotSet -> {
-                if (waitFullConnectionExperiment.isEnabled()) {
+            SetupState.NotSet -> {
+                if (waitFullConnectionExperiment.shouldShowOffer()) {
                     openWaitFullConnection()
                 } else {
-                    ActivityLauncher.launch(view as Activity, 27, ActivityExtras(parameters.childId))
+                    BackwardCompatibilityUtils.showScreen(view as Activity, 27, WaitPermissionsArgument(parameters.childId))
                     view.close()
                 }
                 return
             }
 
-            RelationStore.State.WaitLocations -> {
+            SetupState.WaitLocations -> {
                 // A child counts as set up if it already has locations. Without them, it counts
                 // only when warnings were set and none remain. Example: no locations,
                 // warningsWereSet true, hasWarnings false gives true.
-                val locationsWereSet: Boolean = if (!childLocationsProvider.hasLocations(child.childId)) {
-                    child.warningsWereSet && !warningsInteractor.hasWarnings(child.childId)
+                val locationsWereSet: Boolean = if (!childLocationsProvider.isLocationAvailable(child.childId!!)) {
+                    child.warningsWereSet && !warningsInteractor.hasRawGeoWarnings(child.childId!!)
                 } else {
                     true
                 }
                 // With the wait-full-connection experiment on, even a set-up child goes through
                 // openOnboardingOrPaywall, which then opens the wait screen instead of launching.
-                if (locationsWereSet && !waitFullConnectionExperiment.isEnabled()) {
-                    childSetupPreferences.setState(child.id, RelationStore.State.Completed)
-                    welcomeDialogState.setState(parameters.childId, ChildFirstSessionStore.Stage.WelcomeDialog)
-                    ActivityLauncher.launch(
-                        activity = view as Activity,
-                        type = 85
+                if (locationsWereSet && !waitFullConnectionExperiment.shouldShowOffer()) {
+                    childSetupPreferences.setState(child.id, SetupState.Completed)
+                    welcomeDialogState.setChildSetupState(parameters.childId, FirstSessionChildSetupPreferences.FirstSessionState.WelcomeDialog)
+                    BackwardCompatibilityUtils.showScreen(
+                        view as Activity,
+                        85
                     )
                     view.close()
                 } else {
@@ -223,81 +223,81 @@ abstract class BaseParentPresenter<View : UpgradeView>(
                 return
             }
 
-            RelationStore.State.WaitPermissions -> {
+            SetupState.WaitPermissions -> {
                 // Both non-experiment paths close the view below. The experiment path returns
                 // first and keeps the view open for the fragment.
-                if (childLocationsProvider.hasLocations(child.childId)) {
-                    childSetupPreferences.setState(child.id, RelationStore.State.Completed)
-                    welcomeDialogState.setState(parameters.childId, ChildFirstSessionStore.Stage.WelcomeDialog)
-                    ActivityLauncher.launch(
-                        activity = view as Activity,
-                        type = 85
+                if (childLocationsProvider.isLocationAvailable(child.childId!!)) {
+                    childSetupPreferences.setState(child.id, SetupState.Completed)
+                    welcomeDialogState.setChildSetupState(parameters.childId, FirstSessionChildSetupPreferences.FirstSessionState.WelcomeDialog)
+                    BackwardCompatibilityUtils.showScreen(
+                        view as Activity,
+                        85
                     )
                 } else {
-                    if (waitFullConnectionExperiment.isEnabled()) {
+                    if (waitFullConnectionExperiment.shouldShowOffer()) {
                         openWaitFullConnection()
                         return
                     }
-                    ActivityLauncher.launch(
-                        activity = view as Activity,
-                        type = 28
+                    BackwardCompatibilityUtils.showScreen(
+                        view as Activity,
+                        28
                     )
                 }
                 view.close()
                 return
             }
 
-            RelationStore.State.Finished -> {
+            SetupState.Finished -> {
                 openWaitFullConnection()
                 return
             }
 
-            RelationStore.State.Completed -> {
+            SetupState.Completed -> {
                 if (waitFullConnectionExperiment.isNewOfferFlow()) {
                     openWaitFullConnection()
                     return
-                } else if (welcomeDialogState.getState(parameters.childId) != ChildFirstSessionStore.Stage.Completed) {
-                    ActivityLauncher.launch(
-                        activity = view as Activity,
-                        type = 85
+                } else if (welcomeDialogState.getChildSetupState(parameters.childId) != FirstSessionChildSetupPreferences.FirstSessionState.Completed) {
+                    BackwardCompatibilityUtils.showScreen(
+                        view as Activity,
+                        85
                     )
                     view.close()
                     return
                 }
             }
         }
-        allInclusiveInteractor.refresh()
-        Counters.logCounter("COUNTER_PARENT_ACTIVITY")
-        getTracker().track("open_parent_activity", true)
+        allInclusiveInteractor.start()
+        Counter.count("COUNTER_PARENT_ACTIVITY")
+        analytics.trackEmpty("open_parent_activity", true)
         // Written after every early return, so this state is reached only on the fall-through
         // path. It lets later attaches skip the welcome launch.
-        welcomeDialogState.setState(parameters.childId, ChildFirstSessionStore.Stage.Completed)
+        welcomeDialogState.setChildSetupState(parameters.childId, FirstSessionChildSetupPreferences.FirstSessionState.Completed)
         // If no child matches the launch parameters, the view is closed instead of showing the
         // list.
         childrenInteractor.getChild(parameters.childId)?.let {
-            this.view?.showChildList()
+            this.view?.openSubscription()
         } ?: this.view?.close()
         viewModelScope.launch {
-            authenticationInteractor.refresh()
+            authenticationInteractor.reloadUser("parent_activity")
         }
-        view.openChildDetails(childrenUtils.child.childId)
+        view.showChildProfile(childrenUtils.getChild().childId!!)
     }
 
     private fun openWaitFullConnection() {
         // take(1) shows the fragment once, on the first navigator available. Later navigator
         // emissions are ignored.
-        navigatorHolder.observe().take(1).onEach { navigator ->
-            navigator.showScreen2(
+        navigatorHolder.navigatorFlow.take(1).onEach { navigator ->
+            navigator.showScreen(
                 WaitFullConnectionFragment(),
             )
         }.launchIn(viewModelScope)
     }
 
     private fun openOnboardingOrPaywall(view: View) {
-        if (waitFullConnectionExperiment.isEnabled()) {
+        if (waitFullConnectionExperiment.shouldShowOffer()) {
             openWaitFullConnection()
         } else {
-            ActivityLauncher.launch(view as Activity, 27, ActivityExtras(parameters.childId))
+            BackwardCompatibilityUtils.showScreen(view as Activity, 27, WaitPermissionsArgument(parameters.childId))
             view.close()
         }
     }
@@ -309,7 +309,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
         // The hard paywall goes first when the experiment is active, an intent exists, it is not a
         // live SOS, and a child is present. The intent is replayed only if the paywall result is
         // positive.
-        if (hardPaywallExperiment.isActive() && (intent != null && !intent.hasExtra("EXTRA_LIVE_SOS")) && !childrenUtils.child.isMissing()) {
+        if (hardPaywallExperiment.isActive && (intent != null && !intent.hasExtra("EXTRA_LIVE_SOS")) && !childrenUtils.getChild().isMissing()) {
             showHardPaywall(if (hasDeepLinkData(intent)) "push" else "open", intent)
         } else {
             handleIntent(intent)
@@ -318,22 +318,22 @@ abstract class BaseParentPresenter<View : UpgradeView>(
 
     open fun showChildDetails() {
         childrenInteractor.getChild(parameters.childId)?.let { child ->
-            ActivityLauncher.launch(
-                activity(),
+            BackwardCompatibilityUtils.showScreen(
+                context,
                 12,
-                ChildDetailsArgs(child, null, false)
+                ChildTasksAndGoalsArguments(child, null, false)
             )
         }
     }
 
     open fun onPaywallClosed(result: CloseResult) {
-        soundAroundInvolvementConnector.resetSound()
+        soundAroundInvolvementConnector.cancelConnectionTimeout()
         // With no child, only the sound reset applies.
-        if (childrenUtils.child.isMissing()) return
+        if (childrenUtils.getChild().isMissing()) return
         // Parent approval after a paywall runs only once onPopupShown has marked the presenter
         // resumed.
         if (isResumed) {
-            view?.hideOverlays()
+            view?.showTaskList()
             viewModelScope.launch {
                 maybeApproveParent()
             }
@@ -343,13 +343,13 @@ abstract class BaseParentPresenter<View : UpgradeView>(
     open fun onPopupShown(hasPopupShown: Boolean) {
         // Under an active hard paywall isResumed is never set here. maybeShowPaywall therefore
         // always stops at its resumed check.
-        if (hardPaywallExperiment.isActive()) return
+        if (hardPaywallExperiment.isActive) return
         isResumed = true
-        if (hasPopupShown) view?.hideOverlays()
+        if (hasPopupShown) view?.showTaskList()
 
         // If a popup was shown, the interactor starts only when it is ready. Without a popup, the
         // regular paywall checks run.
-        if (hasPopupShown && paywallNOpenInteractor.isReady) {
+        if (hasPopupShown && paywallNOpenInteractor.isReady()) {
             paywallNOpenInteractor.start()
         } else if (!hasPopupShown) {
             maybeShowPaywall()
@@ -360,7 +360,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
         super.detach()
         // The family-code subscription is dropped from the tracked disposables and the secondary
         // one is disposed, before everything else is cleared.
-        viewSubscription?.let { removeDisposable(it) }
+        viewSubscription?.dispose()
         secondarySubscription?.dispose()
         disposeAll()
     }
@@ -369,13 +369,13 @@ abstract class BaseParentPresenter<View : UpgradeView>(
         super.onResume()
         // In the new offer flow, no resume work runs at all.
         if (waitFullConnectionExperiment.isNewOfferFlow()) return
-        soundAroundInvolvementConnector.resetSound()
-        if (childrenUtils.child.childId == null) {
+        soundAroundInvolvementConnector.cancelConnectionTimeout()
+        if (childrenUtils.getChild().childId == null) {
             view?.showEmptyState()
             return
         }
         billingInteractor.refreshBilling()
-        connectChildInteractor.reset()
+        connectChildInteractor.resetConnectionCode()
 
         // Taken together this equals "MTS data disabled". With MTS on, both checks are false. With
         // it off, a watch passes the first check and a phone passes the second. Example: phone,
@@ -386,25 +386,24 @@ abstract class BaseParentPresenter<View : UpgradeView>(
         // offer enabled, or shouldShowAfterPaywall with the offer disabled.
         if (inMemoryPreference.get() && (billingInteractor.getFilteredBillingInformation().isAppBought() || paywallOfferProvider.isEnabled() || shouldShowAfterPaywall && !paywallOfferProvider.isEnabled())) {
             Completable.fromAction { childrenInteractor.forceUpdateSync() }
-                .andThen(todoRepository.observeTaskAndGoal(parameters.childId))
-                .asFlow()
+                .andThen(todoRepository.getAllTaskAndGoals(parameters.childId))
                 .subscribe({ taskAndGoal ->
-                    val lastCompletedTask = WatchSettingsHelper.getLastCompletedTask(childrenUtils.child)
+                    val lastCompletedTask = UserSettings.getLastCompletedTask(childrenUtils.getChild())
                     // Only the task matching the last completed one and still unseen is opened.
                     // Clearing the flag and marking it seen keeps it from reopening on the next
                     // resume.
                     taskAndGoal.tasks.firstOrNull {
                             val taskId = it.id.toString()
-                            taskId == lastCompletedTask && preferences.isTaskUnseen(taskId)
+                            taskId == lastCompletedTask && preferences.shouldTaskAutoOpen(taskId)
                         }?.let { task ->
                             inMemoryPreference.set(false)
-                            preferences.markTaskSeen(task.id.toString())
+                            preferences.markTaskAutoOpened(task.id.toString())
                             view?.openTask(task)
                         }
-                }, { Logger2.error(it, "Failed to load task and goal") }).addDisposable()
+                }, { Logger.error(it, "Failed to load task and goal") }).disposeOnCleared()
         }
-        LogUtils.log(parameters.childId)
-        sosNotificationSoundManager.startTimer()
+        Logger.log(parameters.childId)
+        sosNotificationSoundManager.startAlert()
         listenUninstalledPingoResult()
         // While a paywall is open, approval is left to onPaywallClosed.
         if (!paywallsStarter.isOpened()) {
@@ -416,53 +415,55 @@ abstract class BaseParentPresenter<View : UpgradeView>(
 
     override fun onStart() {
         super.onStart()
-        if (childrenUtils.child.childId == null) {
+        if (childrenUtils.getChild().childId == null) {
             view?.showEmptyState()
             return
         }
-        userProvider.userFlow().onEach { user ->
+        userProvider.userFlow().filterNotNull().onEach { user ->
             view?.showUserStatus(user, parameters.childId)
-        }.launchIn(viewModelScope).addJob()
-        promoCodeFromDeeplinkActivator.stateFlow()
+        }.launchIn(viewModelScope).also { stopJobs += it }
+        promoCodeFromDeeplinkActivator.getStateStream()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { state ->
-                if (state.isRequired()) {
-                    Logger2.info("PromoCode").log("show congratulation")
-                    view?.applyPromoCode(state.getCode())
-                    promoCodeFromDeeplinkActivator.reset()
+                if (state.isRequired) {
+                    Logger.forTag("PromoCode").log("show congratulation")
+                    view?.applyPromoCode(state.code)
+                    promoCodeFromDeeplinkActivator.clearCongratulationRequiredState()
                 }
             }
-            .addViewDisposable()
+            .disposeOnDetach()
 
         // Only the first emission is used. If the launched child is no longer in the saved list,
         // the screen closes.
-        childrenInteractor.observeWithPeriodicalUpdate(15000L).firstElement().asSingle().subscribe({ _ ->
+        childrenInteractor.observeWithPeriodicalUpdate(15000L).firstElement().toSingle().subscribe({ _ ->
                 val savedChild = childrenInteractor.getChildren().find { child ->
                     child.childId == parameters.childId
                 }
                 if (savedChild == null) {
                     view?.close()
                 }
-            }, { Logger2.logError(it) }).addViewDisposable()
+            }, { Logger.logError(it) }).disposeOnDetach()
     }
 
     open fun onBackPressed() {
         // With several children an overlay is shown, otherwise the screen closes. The selection is
         // cleared in both cases.
         if (childrenInteractor.getChildren().size > 1) {
-            view?.popupCloseOverlay()
+            view?.showLoader()
         } else {
             view?.close()
         }
-        childrenUtils.selectChild(null)
+        childrenUtils.setActiveChild(null)
     }
 
     override fun onStop() {
         super.onStop()
+        stopJobs.forEach { it.cancel() }
+        stopJobs.clear()
         // A pending paywall launch is cancelled so it cannot open while stopped. The listener set
         // in listenUninstalledPingoResult on resume is removed here.
         paywallJob?.cancel()
-        soundAroundInvolvementConnector.stopSound()
+        soundAroundInvolvementConnector.stopSoundAround()
         activityNavigator()?.removeFragmentResultListener(
             results = arrayOf("UninstalledPingoFragment"),
             style = DialogStyle.Dialog
@@ -470,7 +471,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
     }
 
     override fun onCleared() {
-        soundAroundInvolvementConnector.release()
+        soundAroundInvolvementConnector.cancelConnectionTimeout()
         super.onCleared()
     }
 
@@ -480,18 +481,18 @@ abstract class BaseParentPresenter<View : UpgradeView>(
             return
         }
         var intentWithFlow = intent
-        val deeplink = deeplinkCarrier.getDeeplink(intent)
+        val deeplink = deeplinkCarrier.extract(intent)
         val utmSource = intent.getStringExtra("ar")
 
         // A deep link the router handles ends intent processing. Overlays are hidden only after
         // the map is ready plus 300 ms.
-        if (deeplink != null && deeplinkNavigator.navigate(deeplink, utmSource)) {
-            actions.send(ParentViewAction.HandleDeeplink(deeplinkCarrier.getDeeplinkData(intent)))
+        if (deeplink != null && deeplinkNavigator.route(deeplink, utmSource)) {
+            actions.emit(ParentAction.SetIntent(deeplinkCarrier.removeDeeplink(intent)))
 
             viewModelScope.launch {
                 mapReadyQueue.await()
                 delay(300)
-                view?.hideOverlays()
+                view?.showTaskList()
             }
             return
         }
@@ -507,7 +508,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
         // is started.
         if (!hasDeepLinkData(intent)) {
             maybeShowPaywall()
-        } else if (paywallNOpenInteractor.isReady) {
+        } else if (paywallNOpenInteractor.isReady()) {
             paywallNOpenInteractor.start()
         }
         val function = intentWithFlow.getStringExtra("EXTRA_FUNCTION")
@@ -518,9 +519,8 @@ abstract class BaseParentPresenter<View : UpgradeView>(
             intentWithFlow.getStringExtra("EXTRA_SCREEN")?.let { screen ->
                 when (screen) {
                     "SCREEN_ROUTES" -> {
-                        routesStarter.open(
+                        routesStarter.start(
                             view as Activity,
-                            FragmentFactory.Type.PUSH,
                             intent.getStringExtra("childId") ?: "",
                         )
                     }
@@ -534,12 +534,12 @@ abstract class BaseParentPresenter<View : UpgradeView>(
                         } catch (e: Exception) {
                             null
                         } ?: OnboardingStage.INTRODUCTORY_START
-                        val notificationsManager = NotificationManagerCompat.from(activity().applicationContext)
+                        val notificationsManager = NotificationManagerCompat.from(context)
                         // A null value means no promo prices are loaded. It is reported as
                         // action_available false, and the user gets a message instead of a
                         // paywall.
-                        val paywallPrices = promoRepository.flow.value
-                        getTracker().send(
+                        val paywallPrices = promoRepository.statusFlow.value
+                        analytics.trackMap(
                             "promo_notification_clicked",
                             mapOf(
                                 "promo" to when (promoType) {
@@ -566,7 +566,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
                                 referrer = "promo_action"
                             )
                         } else {
-                            getTracker().send(
+                            analytics.trackMap(
                                 "action_not_available",
                                 mapOf(
                                     "promo" to when (promoType) {
@@ -589,58 +589,52 @@ abstract class BaseParentPresenter<View : UpgradeView>(
 
                     "SCREEN_ZONES" -> {
                         // Nothing opens if the child has no known location.
-                        childrenUtils.child.let { child ->
-                            childLocationsProvider.getLocation(child.childId)?.let { location ->
-                                placesStarter.startFromSafeZoneSource(
-                                    child.childId,
+                        childrenUtils.getChild().let { child ->
+                            childLocationsProvider.getLastLocation(child.childId!!)?.let { location ->
+                                placesStarter.startAddPlace(
+                                    child.childId!!,
                                     PlacesStarter.PlaceOrigin.PUSH,
-                                    GeoPoint2(location.getLastLatitude(), location.getLastLongitude())
+                                    GeoPoint2(location.lastLatitude, location.lastLongitude)
                                 )
                             }
                         }
                     }
                     "SCREEN_STATISTICS" -> {
-                        if (newAppStatExperiment.isEnabled(childrenUtils.child)) {
-                            appsUsagesStarter.openWarning(
+                        if (newAppStatExperiment.matches(childrenUtils.getChild())) {
+                            appsUsagesStarter.start(
                                 parameters.childId,
                                 "local_push",
-                                isPush = true
+                                isFromDeeplink = true
                             )
                         } else {
                             statisticsInteractor.refresh()
-                            statisticStarter.open(view as Context, "local_push", "", true)
+                            statisticStarter.open(view as Context, "local_push", "", true, null)
                         }
                     }
 
                     "SCREEN_SUPPORT" -> {
-                        supportStarter.open("push")
+                        supportStarter.openChat("push")
                     }
 
                     "SCREEN_SIGNAL" -> {
-                        signalStarter.send("local_push", true)
+                        signalStarter.openSignal("local_push", true)
                     }
 
                     "SCREEN_SOUND_AROUND" -> {
-                        view?.showLive(childrenUtils.child, "local_push", true)
+                        view?.showLiveFunction(childrenUtils.getChild(), "local_push", true)
                     }
 
                     "SCREEN_WATCH_VIDEO_INCOMING" -> {
                         // as? gives null when the extra is missing or of another type. The launch
                         // then gets null args.
-                        val args = intent.getSerializableExtra("EXTRA_SERIALIZABLE") as? VideoWatchArgs
-                        ActivityLauncher.launch(
-                            activity(),
-                            87,
-                            args = args,
-                            target = VideoWatchActivity::class.java,
-                            isDebug = true
-                        )
+                        val args = intent.getSerializableExtra("EXTRA_SERIALIZABLE") as? IncomingArguments
+                        BackwardCompatibilityUtils.showScreen(context, 87, args)
                     }
                 }
             }
             deepLinkHandler.handle(view as Activity, intentWithFlow)
         } else {
-            view?.showFunction(function, childrenUtils.child, source)
+            view?.openFunctionForChild(function, childrenUtils.getChild(), source)
         }
     }
 
@@ -648,12 +642,12 @@ abstract class BaseParentPresenter<View : UpgradeView>(
         // Data counts if there is a carried deep link, a data URI, or a function, screen or
         // live-SOS extra.
         if (intent == null) return false
-        if (deeplinkCarrier.getDeeplink(intent) != null) return true
+        if (deeplinkCarrier.extract(intent) != null) return true
         return intent.data != null || intent.hasExtra("EXTRA_FUNCTION") || intent.hasExtra("EXTRA_SCREEN") || intent.hasExtra("EXTRA_LIVE_SOS")
     }
 
     private fun isPhoneWithoutMts(): Boolean {
-        return !childrenUtils.child.isWatch() && !mtsDataProvider.isEnabled()
+        return !childrenUtils.getChild().isWatch() && !mtsDataProvider.isEnabled()
     }
 
     private fun isPaywallSuppressed(): Boolean {
@@ -668,7 +662,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
 
     private fun isChildBlocked(): Boolean {
         return when {
-            childrenUtils.child.isWatch() -> false
+            childrenUtils.getChild().isWatch() -> false
             mtsDataProvider.isEnabled() -> false
             firstOfferInteractor.isFirstOfferEligible() -> true
             else -> false
@@ -676,7 +670,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
     }
 
     private suspend fun maybeApproveParent() {
-        val child = childrenUtils.child
+        val child = childrenUtils.getChild()
         if (child.isMissing()) return
         val unapprovedRequests = unapprovedConnections.getConnections()
         if (unapprovedRequests is ConnectionsSource.Result.Success) {
@@ -693,14 +687,14 @@ abstract class BaseParentPresenter<View : UpgradeView>(
         when {
             // Checks run in order and any match skips the paywall. A non-ready interactor is
             // treated as an automatic dismissal so the close handling still runs.
-            paywallNOpenInteractor.isActive -> return
+            paywallNOpenInteractor.isActive() -> return
             !isResumed -> return
             parameters.isFromDeeplink -> return
             purchaseProcessingProvider.observeSaveEnabled().value -> return
             waitFullConnectionExperiment.isNewOfferFlow() -> return
-            newPlacementsExperimentV3.isEnabled() -> return
+            newPlacementsExperimentV3.isEnabled -> return
             paywallNOpenInteractor.isPaused() -> return
-            !paywallNOpenInteractor.isReady -> {
+            !paywallNOpenInteractor.isReady() -> {
                 onPaywallClosed(CloseResult.ReasonResult(DismissSource.AUTO))
                 return
             }
@@ -708,7 +702,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
         // Marked opened and sound stopped before the coroutine starts, so this happens even if the
         // job is cancelled in onStop.
         paywallNOpenInteractor.markOpened()
-        soundAroundInvolvementConnector.stopSound()
+        soundAroundInvolvementConnector.stopSoundAround()
         paywallJob = viewModelScope.launch {
             // When the paywall may not open, feedback is shown instead. Eligible first-offer users
             // without a purchase wait for the map first, then 300 ms.
@@ -731,12 +725,12 @@ abstract class BaseParentPresenter<View : UpgradeView>(
     }
 
     private fun listenUninstalledPingoResult() {
-        if (antiRemovalStartPointChecker.isEnabled()) {
+        if (antiRemovalStartPointChecker.isStartPointReached()) {
             activityNavigator()?.setFragmentResultListener(
                 results = arrayOf("UninstalledPingoFragment"),
                 style = DialogStyle.Dialog
             ) { _, _ ->
-                view?.reloadChildren()
+                view?.refreshChildren()
             }
         }
     }
@@ -750,7 +744,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
                 onIntentReady()
                 f?.let { handleIntent(it) }
             } else {
-                navigatorHolder.activeNavigator()?.finish()
+                navigatorHolder.navigator?.finish()
             }
         }
     }
@@ -758,12 +752,12 @@ abstract class BaseParentPresenter<View : UpgradeView>(
     private fun subscribeToSosChanges() {
         // When the experiment is unavailable, no collection starts and the hard paywall is shown
         // only through handleNewIntent.
-        if (!hardPaywallExperiment.isAvailable()) {
+        if (!hardPaywallExperiment.isEnabled) {
             return
         }
         viewModelScope.launch {
             val childChanges = childrenInteractor.observe()
-                .map { childrenUtils.child }
+                .map { childrenUtils.getChild() }
             // Billing updates only retrigger the check. Their value is ignored and the current
             // child is re-read on each emission.
             combine(
@@ -779,7 +773,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
                         paywallDismissObserver.refresh()
                         paywallNOpenInteractor.markOpened()
                     } else if (!paywallsStarter.isOpened() &&
-                        hardPaywallExperiment.isActive() && intentReceived
+                        hardPaywallExperiment.isActive && intentReceived
                     ) {
                         showHardPaywall(referrer = "open")
                     }

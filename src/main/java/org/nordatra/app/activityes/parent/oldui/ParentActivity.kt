@@ -31,7 +31,7 @@ public class ParentActivity :
      * Resolved lazily without locking, so first access must come from one thread. A missing child
      * extra becomes an empty id, and both flags default to false.
      */
-    override val viewModel: ParentPresenter by lazy(LazyThreadSafetyMode.NONE) {
+    override val presenter: ParentPresenter by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             kClass = ParentPresenter::class,
             viewModelStore = viewModelStore,
@@ -50,7 +50,7 @@ public class ParentActivity :
         )
     }
 
-    override val viewHolder: NavScreenView by lazy {
+    override val binding3: NavScreenView by lazy {
         NavScreenView(layoutInflater)
     }
 
@@ -76,47 +76,47 @@ public class ParentActivity :
     }
 
     public override fun closeScreen() {
-        viewHolder.bottomNavBar.selectedItemId = R.id.nav_bar_map
+        binding3.bottomNavBar.selectedItemId = R.id.nav_bar_map
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        with(viewHolder.bottomNavBar) {
+        with(binding3.bottomNavBar) {
             // refreshOnRestart runs before every item, whichever is picked. The returned boolean
             // goes back to the nav bar: true only for events and map.
             setOnNavigationItemSelectedListener {
-                viewModel.refreshOnRestart()
+                presenter.refreshOnRestart()
 
                 when (it.itemId) {
                     R.id.nav_bar_events -> {
-                        viewModel.onClosePressed();
+                        presenter.onClosePressed();
                         return@setOnNavigationItemSelectedListener true
                     }
 
                     R.id.nav_bar_app_menu -> {
-                        viewModel.openParentScreen()
+                        presenter.openParentScreen()
                         return@setOnNavigationItemSelectedListener false
                     }
 
                     R.id.nav_bar_live -> {
-                        viewModel.onChildTabClicked()
+                        presenter.onChildTabClicked()
                         return@setOnNavigationItemSelectedListener false
                     }
 
                     R.id.nav_bar_map -> {
-                        viewModel.openChildDetails()
+                        presenter.openChildDetails()
                         return@setOnNavigationItemSelectedListener true
                     }
 
                     // Chat has no early return. It falls through to the id check and the final
                     // false.
                     R.id.nav_bar_chat -> {
-                        viewModel.openChildSettings()
+                        presenter.openChildSettings()
                     }
                 }
                 // This id is not in the when above, so only this branch reacts to it.
                 if (it.itemId == 100500) {
-                    viewModel.onFinish()
+                    presenter.onFinish()
                 }
 
                 return@setOnNavigationItemSelectedListener false
@@ -131,7 +131,7 @@ public class ParentActivity :
         if (contentReceiver != null) return
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                viewModel.refreshOnStart()
+                presenter.refreshOnStart()
             }
         }
         IntentDispatcher.getInstance(this).registerReceiver(
@@ -150,35 +150,35 @@ public class ParentActivity :
     }
 
     override fun setLiveTrackingEnabled(isLiveEnabled: Boolean) {
-        viewHolder.bottomNavBar.setup(isLiveEnabled)
+        binding3.bottomNavBar.setup(isLiveEnabled)
     }
 
     override fun setChildWatching(child: Child, isWatchedFunction: Boolean) {
         // Every call starts from cleared items, so visibility depends only on the current child.
         // Order matters: the chat step below can show the app menu item again after this step hid
         // it.
-        viewHolder.bottomNavBar.resetItems()
+        binding3.bottomNavBar.resetItems()
         if (agreementFlow.isEnabled && isWatchedFunction) {
-            viewHolder.bottomNavBar.showItem(R.id.nav_bar_app_menu)
+            binding3.bottomNavBar.showItem(R.id.nav_bar_app_menu)
         } else {
-            viewHolder.bottomNavBar.hideItem(R.id.nav_bar_app_menu)
+            binding3.bottomNavBar.hideItem(R.id.nav_bar_app_menu)
         }
         if (!ChatAvailability.isAvailable(child)) {
-            viewHolder.bottomNavBar.hideItem(R.id.nav_bar_chat)
+            binding3.bottomNavBar.hideItem(R.id.nav_bar_chat)
         } else {
-            viewHolder.bottomNavBar.showItem(if (child.isIOS) R.id.nav_bar_chat else R.id.nav_bar_app_menu)
+            binding3.bottomNavBar.showItem(if (child.isIOS) R.id.nav_bar_chat else R.id.nav_bar_app_menu)
         }
         if (App.holder.isEventsAvailable(child)) {
-            viewHolder.bottomNavBar.showItem(R.id.nav_bar_events)
+            binding3.bottomNavBar.showItem(R.id.nav_bar_events)
         } else {
-            viewHolder.bottomNavBar.hideItem(R.id.nav_bar_events)
+            binding3.bottomNavBar.hideItem(R.id.nav_bar_events)
         }
         // Live is hidden on every call, whatever setLiveTrackingEnabled set.
-        viewHolder.bottomNavBar.hideItem(R.id.nav_bar_live)
+        binding3.bottomNavBar.hideItem(R.id.nav_bar_live)
     }
 
     override fun setNavBarVisible(isVisible: Boolean) {
-        viewHolder.bottomNavBar.visibility =
+        binding3.bottomNavBar.visibility =
             if (isVisible) View.VISIBLE else View.GONE
     }
 
