@@ -1,19 +1,21 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.nordatra.places.data.source.local.dao.SafeZoneDao
 
 class PlacesNotificationDataProviderImpl(
     private val safeZoneDao: SafeZoneDao,
-) : PlaceNotificationProvider {
+) : PlacesNotificationDataProvider {
 
     /**
-     * Runs the count inside withContextRun(Presets.secondary) rather than on the caller's context.
+     * Runs the count inside withContext(Dispatchers.IO) rather than on the caller's context.
      */
-    override suspend fun getPlacesCount(childId: String): Int = withContextRun(Presets.secondary) {
+    override suspend fun getPlacesCount(childId: String): Int = withContext(Dispatchers.IO) {
         safeZoneDao.getAll(childId).size
     }
 
-    override suspend fun hasAnyPlaceWithNotification(childId: String): Boolean = withContextRun(Presets.secondary) {
+    override suspend fun hasAnyPlaceWithNotification(childId: String): Boolean = withContext(Dispatchers.IO) {
         safeZoneDao.getAll(childId).any { it.isNotify }
     }
 

@@ -2,13 +2,13 @@ package unnamed
 
 import org.nordatra.billing.domain.BillingInteractor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
+import org.nordatra.family.parent.ChildrenInteractor
 import kotlinx.coroutines.rx2.asFlow
-import kotlinx.coroutines.rx2.openSubscription
 
 class ProtectionLevelDataProviderImpl(
     private val billingInteractor: BillingInteractor,
@@ -23,18 +23,18 @@ class ProtectionLevelDataProviderImpl(
      * SupervisorJob keeps one failed collection from cancelling the others. The scope is never
      * cancelled here, so collections last as long as this object.
      */
-    private val scope = CoroutineScope(x33.b() + SupervisorJob())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
-    override fun isSoundAvailable(childId: String): Boolean =
-        soundAvailabilityInteractor.getState(childId) == SubscriptionState.Loading
+    override fun isAudioSupported(childId: String): Boolean =
+        soundAvailabilityInteractor.getSoundAvailabilityForChild(childId) == UiState.Loading
 
-    override fun getProtectionLevel(childId: String): ProtectionLevel {
+    override fun getPlatform(childId: String): Platform {
         // An unknown child falls back to ANDROID.
-        val child = childrenInteractor.getChild(childId) ?: return ProtectionLevel.ANDROID
-        return if (child.isIOS) ProtectionLevel.IOS else ProtectionLevel.ANDROID
+        val child = childrenInteractor.getChild(childId) ?: return Platform.ANDROID
+        return if (child.isIOS()) Platform.IOS else Platform.ANDROID
     }
 
-    override fun getBillingState(): AppPurchaseState {
+    override fun getBillingInfo(): AppPurchaseState {
         // Billing info is fetched twice, so the two flags may come from separate reads.
         return AppPurchaseState(
             isAppBought = billingInteractor.getFilteredBillingInformation().isAppBought(),
@@ -42,27 +42,27 @@ class ProtectionLevelDataProviderImpl(
         )
     }
 
-    override fun collectChildren(callback: (List<String>) -> Unit) {
+    override fun observeChildrenIds(callback: (List<String>) -> Unit) {
         scope.launch {
-            childrenInteractor.getChildren().openSubscription().consumeEach { children ->
-                callback(children.filter { it.isApproved }.map { it.childId })
+            childrenInteractor.observe().asFlow().collect { children ->
+                callback(children.filter { it.isApproved }.mapNotNull { it.childId })
             }
         }
     }
 
-    override fun isPlacesNotificationEnabled(childId: String): Boolean =
-        placesNotificationDataProvider.isNotificationEnabled(childId)
+    override fun hasPlaces(childId: String): Boolean =
+        placesNotificationDataProvider.hasPlacesForChild(childId)
 
-    override fun collectSetting(settingKey: String, callback: (String) -> Unit) {
+    override fun observeKey(settingKey: String, callback: (String) -> Unit) {
         scope.launch {
             // Only the first user value is read. An absent or null setting skips the callback. A
             // non-String value throws ClassCastException.
-            val user = userProvider.getUserFlow().take(1).first()
+            val user = userProvider.userFlow().take(1).first() ?: return@launch
             callback(user.settings[settingKey] as String? ?: return@launch)
         }
     }
 
-    override fun collectBillingInfo(callback: (AppPurchaseState) -> Unit) {
+    override fun observeBillingInfo(callback: (AppPurchaseState) -> Unit) {
         scope.launch {
             // The callback fires for every billing emission until the scope ends.
             billingInteractor.observeFilteredBillingInformation()
@@ -81,6 +81,6 @@ class ProtectionLevelDataProviderImpl(
     /**
      * childId is ignored, so every child gets the same answer.
      */
-    override fun isEmergencyContactsAvailable(childId: String): Boolean =
+    override fun hasEmergencyContacts(childId: String): Boolean =
         emergencyContactsDataSource.isAvailable()
 }

@@ -105,6 +105,7 @@ import unnamed.LogTree
 import unnamed.Logger
 import unnamed.LoggingModule
 import unnamed.MainMenuModule
+import unnamed.ProtectionLevelModule
 import unnamed.MainProcessModule
 import unnamed.MainProcessSetup
 import unnamed.MapEngine
@@ -411,6 +412,7 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
                     AddressModule.createModule(),
                     SubscriptionModule.createModule(),
                     MainMenuModule.createModule(),
+                    ProtectionLevelModule.createModule(),
                     AuthModules.createModule(),
                     ParentFeaturesModule.createModule(),
                     ParentAppModules.createModule("example.parent"),

@@ -1,0 +1,27 @@
+package unnamed
+
+import android.content.SharedPreferences
+
+/**
+ * Whether the parent has set up the family's emergency contacts: the start screen initializes it on its first load
+ * from the menu or a child's dashboard. The menu's badge shows while it is not opened, and the protection level
+ * counts the function once it is (for every child alike).
+ */
+class EmergencyContactsDataSource(sharedPreferences: SharedPreferences) {
+
+    private var initialized by sharedPreferences.booleanPreference(KEY_INITIALIZED)
+
+    fun isInitialized(): Boolean = initialized
+
+    fun initialize() {
+        initialized = true
+    }
+
+    fun isOpened(): Boolean = initialized
+
+    fun isAvailable(): Boolean = initialized
+
+    private companion object {
+        const val KEY_INITIALIZED = "emergency_contacts_initialized"
+    }
+}
