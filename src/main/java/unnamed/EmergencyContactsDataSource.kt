@@ -7,7 +7,7 @@ import android.content.SharedPreferences
  * from the menu or a child's dashboard. The menu's badge shows while it is not opened, and the protection level
  * counts the function once it is (for every child alike).
  */
-class EmergencyContactsDataSource(sharedPreferences: SharedPreferences) {
+class EmergencyContactsDataSource(sharedPreferences: SharedPreferences) : ContactsRepository {
 
     private var initialized by sharedPreferences.booleanPreference(KEY_INITIALIZED)
 
@@ -20,6 +20,9 @@ class EmergencyContactsDataSource(sharedPreferences: SharedPreferences) {
     fun isOpened(): Boolean = initialized
 
     fun isAvailable(): Boolean = initialized
+
+    /** The menu's row: its dot shows until the parent opens the emergency contacts. */
+    override fun isSeen(): Boolean = isOpened()
 
     private companion object {
         const val KEY_INITIALIZED = "emergency_contacts_initialized"

@@ -2,6 +2,7 @@ package unnamed
 
 import org.nordatra.app.activityes.wsettings.alarms.WAlarmsActivity
 import org.nordatra.app.classes.UserSettings
+import org.nordatra.app.newarch.screen.childtasksandgoals.CurrentChildActiveTasksInteractor
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.auth.User
 import org.nordatra.base.resourceProvider.ResourcesProvider
@@ -32,7 +33,7 @@ class MainMenuFactory(
     private val config: AppConfig,
     private val newUiFeature: FeatureToggle,
     private val billingInteractor: SubscriptionManager,
-    private val activeTasksInteractor: ChildSettings,
+    private val activeTasksInteractor: CurrentChildActiveTasksInteractor,
     private val subscriptionManagementInteractor: SubscriptionManagementMenuUtils,
     private val soundAvailabilityInteractor: SoundAvailabilityInteractor,
     private val emergencyContactsDataSource: ContactsRepository,
@@ -444,7 +445,7 @@ class MainMenuFactory(
                     resourcesProvider.getString(R.string.app_menu_child_tasks),
                     CR.drawable.ic_24_ok,
                     iconTint = DsR.color.saturate_c_500,
-                    dotVisible = activeTasksInteractor.hasActiveTasks(),
+                    dotVisible = activeTasksInteractor.isTasksActive(),
                 )
             }
             LOCATION_WIDGET -> {

@@ -13,6 +13,8 @@ object MainMenuModule {
         single { MenuAnalytics(get()) }
         // The menu's "manage subscription" row: unpaid families with a child, 60 days after install.
         single { SubscriptionManageVisibility(get(), get(), get(), get()) }
+        // The menu's family offer row: on in the "new" group of either family experiment.
+        single { OfferFamilyGate(get(), get()) }
         // A child's MDM blocks (the badges' and rows' MdmInteractor): ChildRestrictionStore over MdmRepository.
         // Its DTOs are kotlinx-serialization's (the envelope's error code is under "error").
         single<AppsUsageApi> {

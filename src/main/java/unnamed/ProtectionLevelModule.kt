@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.serialization.json.Json
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
@@ -11,7 +12,7 @@ import org.koin.dsl.module
  */
 object ProtectionLevelModule {
     fun createModule(): Module = module {
-        single { EmergencyContactsDataSource(get()) }
+        single { EmergencyContactsDataSource(get()) } bind ContactsRepository::class
         single<PlacesNotificationDataProvider> { PlacesNotificationDataProviderImpl(get()) }
         single<ProtectionLevelContract> { ProtectionLevelDataProviderImpl(get(), get(), get(), get(), get(), get()) }
         single<ChildActions> { ProtectionLevelInteractorImpl(get(), PreferencesStorage2(get()), Json, get()) }

@@ -65,9 +65,7 @@ class MainMenuFactoryTest {
             config = koin.get(),
             newUiFeature = koin.get(),
             billingInteractor = koin.get<BillingInteractor>() as SubscriptionManager,
-            activeTasksInteractor = object : ChildSettings {
-                override fun hasActiveTasks() = false
-            },
+            activeTasksInteractor = koin.get(),
             subscriptionManagementInteractor = koin.get<SubscriptionManagementMenuUtils>(),
             soundAvailabilityInteractor = object : SoundAvailabilityInteractor {
                 override fun getAvailability(): UiState? = UiState.Empty

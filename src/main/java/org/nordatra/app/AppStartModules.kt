@@ -6,6 +6,8 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.nordatra.app.fcm.PushHandlerImpl
+import unnamed.DebugFeatureProvider
+import unnamed.Items
 import unnamed.ItemsProvider
 import unnamed.Notifier
 import unnamed.MissedCallsAnalytics
@@ -79,8 +81,10 @@ val appModules: Module.() -> Unit = { }
 /** Feature contributions of FeatureModule.kt; none of its classes are in the build yet. */
 val featureModules: Module.() -> Unit = { }
 
-/** Third-party libraries of ThirdModule.kt; none of its classes are in the build yet. */
-val thirdPartyLibraries: Module.() -> Unit = { }
+/** Third-party libraries of ThirdModule.kt: so far the debug items of the menu. */
+val thirdPartyLibraries: Module.() -> Unit = {
+    single<Items> { DebugFeatureProvider(get()) }
+}
 
 /** Android components, the environment the app reports and the device uid (AppModuleInitializer). */
 fun androidComponentModules(app: Application): Module.() -> Unit = {

@@ -1,0 +1,77 @@
+package unnamed
+
+import android.content.SharedPreferences
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.nordatra.app.LauncherStart
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.family.parent.ChildrenInteractor
+import org.robolectric.RobolectricTestRunner
+import unnamed.ProtectionFunction.*
+
+/**
+ * A child's protection level from App's graph (ChildActions over its data provider): the base of the child profile
+ * plus each function done that the child's platform lists; a purchase-bound function is not stored without the
+ * purchase, and emergency contacts, once set up, count for every child.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProtectionLevelInteractorTest {
+
+    private fun LauncherStart.until(done: () -> Boolean) {
+        repeat(200) { if (!done()) runFor(100) }
+    }
+
+    @Test
+    fun aChildsLevelCountsTheFunctionsDoneOnItsPlatform() {
+        LauncherStart().use { start ->
+            val token = TodoRepositoryTest.signIn(start.server)
+            listOf("51" to "android", "52" to "ios").forEach { (id, device) ->
+                start.server.account(token)!!.children += JsonObject().apply {
+                    addProperty("childId", id)
+                    addProperty("name", "Child $id")
+                    addProperty("status", "approved")
+                    addProperty("deviceType", device)
+                }
+            }
+            val koin = GlobalContext.get()
+            koin.get<ChildrenInteractor>().forceUpdateSync()
+            val levels = koin.get<ChildActions>()
+
+            // An Android phone that can listen around: nothing done yet, the base 30 only.
+            val phone = levels.getChildLocation("51")
+            start.until { phone.value!!.enabledFunctions.isNotEmpty() }
+            assertEquals(listOf(CHILD_PROFILE), phone.value!!.enabledFunctions)
+            assertEquals(
+                listOf(SOUND_AROUND, PLACES, EMERGENCY_CONTACTS, PRECISE_LOCATION, TIME_IN_APPS, BLOCK_APPS, WHITELIST),
+                phone.value!!.disabledFunctions
+            )
+            assertEquals(Priority.MIN, phone.value!!.type)
+
+            // Listening done: 40. Time in apps without the app bought: nothing is stored.
+            levels.pauseTracking("51")
+            levels.deselectChild("51")
+            start.until { phone.value!!.percent == 40 }
+            assertEquals(listOf(CHILD_PROFILE, SOUND_AROUND), phone.value!!.enabledFunctions)
+            val stored = koin.get<SharedPreferences>().getString("protection_level_flags", null).orEmpty()
+            assertEquals(true, stored.contains("\"isSoundDone\":true"))
+            assertFalse(stored.contains("isTimeInAppsDone"))
+
+            // Emergency contacts set up: counted from then on, for each child.
+            koin.get<EmergencyContactsDataSource>().initialize()
+            levels.unmuteChild("51")
+            start.until { phone.value!!.percent == 50 }
+            assertEquals(Priority.LOW, phone.value!!.type)
+
+            // An iPhone lists the chat, routes and blocked sites instead.
+            val iphone = levels.getChildLocation("52")
+            start.until { iphone.value!!.enabledFunctions.isNotEmpty() }
+            assertEquals(listOf(CHILD_PROFILE, EMERGENCY_CONTACTS), iphone.value!!.enabledFunctions)
+            assertEquals(listOf(CHAT, PLACES, PRECISE_LOCATION, ROUTES, BLOCK_APPS, BLOCK_SITES), iphone.value!!.disabledFunctions)
+            assertEquals(40, iphone.value!!.percent)
+        }
+    }
+}
