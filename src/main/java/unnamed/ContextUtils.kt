@@ -24,4 +24,15 @@ object ContextUtils {
     fun markFromAddChild(context: Context, extra: String) {
         context.startActivity(Intent(context, SelectDeviceActivity::class.java).putExtra(extra, true))
     }
+
+    /**
+     * Opens the parent screen (home), for the child if given. The parent screen is not in the build yet:
+     * it is reached by its component name, as the launcher reaches it.
+     */
+    @JvmStatic
+    fun openHome(context: Context, child: Child?) {
+        val intent = Intent().setClassName(context, "org.nordatra.app.activityes.parent.newui.ParentActivity")
+        child?.childId?.let { intent.putExtra(IntentExtras.EXTRA_CHILD, it) }
+        context.startActivity(intent)
+    }
 }

@@ -10,6 +10,12 @@ import org.nordatra.app.newarch.screen.errorScreen2.ErrorScreen2Module
 import org.nordatra.app.newarch.screen.failfirstlocation.FailFirstLocationFragment
 import org.nordatra.app.newarch.screen.failfirstlocation.FailFirstLocationModule
 import org.nordatra.app.newarch.screen.kids360.Kids360ModuleCreateModule
+import org.nordatra.app.newarch.screen.setchild.SetupChildModule
+import org.nordatra.app.newarch.screen.setchild.waitpermissions.base.WaitPermissionsArgument
+import org.nordatra.app.newarch.screen.setchild.waitpermissions.details.WaitPermissionsDetailsFragment
+import org.nordatra.app.newarch.screen.setchild.waitpermissions.hello.WaitPermissionsHelloFragment
+import org.nordatra.app.newarch.screen.setchild.waitpermissions.success.WaitPermissionsSuccessFragment
+import org.nordatra.app.newarch.screen.setchild.waitpermissions.wait.WaitPermissionsFragment
 import org.nordatra.app.newarch.screen.email.confirmEmail.ConfirmEmailModule
 import org.nordatra.app.newarch.screen.email.requestCode.RequestCodeModule
 import org.nordatra.app.newarch.koin.EmailConfirmationModelDefinition
@@ -23,7 +29,7 @@ import org.nordatra.base.navigation.Screen
 /**
  * Definitions for screen presenters, one of the modules App starts. Their holders join here as they come
  * into the build (the launcher's splash text, splash analytics and premium-icon check have no holder
- * in the first commit: LauncherActivity injects them): the newarch/screen/<screen>/...Module.kt files (ChildTaskAndGoal, CropAvatar, ConfirmEmail, EmailConfirmation, RequestCode, ErrorScreen2, FailFirstLocation, FirstSession, Access, Call, SetupChild, WaitFirstLocation, WatchEnergy, WatchOnboarding, todo_parent), kids360/Kids360ModuleCreateModule.kt.
+ * in the first commit: LauncherActivity injects them): the newarch/screen/<screen>/...Module.kt files (ChildTaskAndGoal, CropAvatar, ConfirmEmail, EmailConfirmation, RequestCode, ErrorScreen2, FailFirstLocation, FirstSession, Access, Call, WaitFirstLocation, WatchEnergy, WatchOnboarding, todo_parent), kids360/Kids360ModuleCreateModule.kt.
  */
 object ScreensModule {
     fun createModule(): Module = module {
@@ -51,5 +57,12 @@ object ScreensModule {
         includes(ConfirmEmailModule.create())
         // The screen the wait for a child's first location opens when no location came in time.
         single(named("screen:66")) { Screen(66) { FailFirstLocationFragment.newInstance() } }
+        // The wait for a new child's permissions, which the parent screen opens (27) for a child not set up yet:
+        // the greeting (27), the wait (68), its full description (69) and the success (70).
+        includes(SetupChildModule.create())
+        single(named("screen:27")) { Screen(27) { WaitPermissionsHelloFragment.newInstance((it as WaitPermissionsArgument).childId) } }
+        single(named("screen:68")) { Screen(68) { WaitPermissionsFragment.newInstance((it as WaitPermissionsArgument).childId) } }
+        single(named("screen:69")) { Screen(69) { WaitPermissionsDetailsFragment.newInstance((it as WaitPermissionsArgument).childId) } }
+        single(named("screen:70")) { Screen(70) { WaitPermissionsSuccessFragment.newInstance((it as WaitPermissionsArgument).childId) } }
     }
 }

@@ -12,6 +12,9 @@ open class Arguments : BaseArgs() {
     var changeType: ChangeType? = null
     var subscription: String? = null
 
+    /** Whether the opened screen goes on the back stack; a screen that replaces its step in a flow does not. */
+    open var isAddToStackEnabled: Boolean = true
+
     /** The screen that hears the opened screen's result (not kept when the arguments are saved). */
     @Transient
     var targetFragment: Fragment? = null

@@ -2,18 +2,19 @@ package org.nordatra.app.newarch.domain.interactor
 
 import io.reactivex.Completable
 import io.reactivex.Observable
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import org.nordatra.app.newarch.domain.mapper.LocationsModelMapper
 import org.nordatra.base.utils.ext.onErrorRetryWithDelay
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
-import org.nordatra.geo.consumer.api.GeoObserver
 
+/**
+ * The geo SDK's observer (GeoObserver), into whose store the first commit writes the child's locations before
+ * reading its last known one back, is not in the build (its graph and network library are missing): the store
+ * would answer with the location just written, so the child's own location stands for its answer, as the parent
+ * screen decides it.
+ */
 class ChildPermissionsInteractor(
-    private val childrenInteractor: ChildrenInteractor,
-    private val geoObserver: GeoObserver
+    private val childrenInteractor: ChildrenInteractor
 ) {
 
     companion object {
@@ -32,16 +33,8 @@ class ChildPermissionsInteractor(
     fun subscribeToGeoPermissionsGranted(childId: String): Observable<Boolean> {
         return Completable.fromCallable { childrenInteractor.forceUpdateOnlyLocationAndWarningsSync(childId) }
             .toSingleDefault(childrenInteractor.getChildById(childId) ?: throw RuntimeException("No child with id = $childId"))
-            .flatMap { child ->
-                val locationInfoModel = LocationsModelMapper.map(child)
-                // With no coordinates there is nothing to push to the geo observer, so only the
-                // permission check runs.
-                if (locationInfoModel.coordinates.isEmpty()) {
-                    Single.fromCallable { arePermissionsGranted(child) }
-                } else {
-                    geoObserver.setLocation(locationInfoModel)
-                        .toSingleDefault(arePermissionsGranted(child))
-                }
+            .map { child ->
+                arePermissionsGranted(child, child.hasLocation())
             }
             .toObservable()
             .onErrorRetryWithDelay(INTERVAL_MS, MAX_FILTERED_ERRORS_COUNT)
@@ -60,10 +53,8 @@ class ChildPermissionsInteractor(
     /**
      * Granted when a last known location exists. Otherwise it is granted only if warnings were set
      * and neither geoDeviceOff nor geoAppOff is reported. A null response counts as no warnings.
-     * This blocks the calling thread until the io lookup returns.
      */
-    private fun arePermissionsGranted(child: Child): Boolean {
-        val hasLocation = geoObserver.getLastKnownLocation().subscribeOn(Schedulers.io()).blockingGet() != null
+    private fun arePermissionsGranted(child: Child, hasLocation: Boolean): Boolean {
         return if (!hasLocation) {
             if (child.warningsWereSet) {
                 val warningsResponse = childrenInteractor.lastRawCoordAndWarnings()

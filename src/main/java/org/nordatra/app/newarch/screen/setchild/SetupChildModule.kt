@@ -1,7 +1,6 @@
 package org.nordatra.app.newarch.screen.setchild
 
 import android.content.Context
-import org.nordatra.app.newarch.data.provider.GeoObserverProvider
 import org.nordatra.app.newarch.domain.interactor.ChildPermissionsInteractor
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.WaitPermissionsAnalyticsFacade
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.base.WaitPermissionsBasePresenter
@@ -10,7 +9,6 @@ import org.nordatra.app.newarch.screen.setchild.waitpermissions.hello.WaitPermis
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.success.WaitPermissionSuccessPresenter
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.wait.WaitPermissionsPresenter
 import org.nordatra.auth.UserManager
-import org.nordatra.family.parent.ChildrenUtils
 import org.koin.dsl.module
 
 object SetupChildModule {
@@ -26,7 +24,7 @@ object SetupChildModule {
                 childId = params.get(0),
                 childSetupPreferences = get(),
                 childrenInteractor = get(),
-                basePresenterDependency = get(),
+                dependency = get(),
                 analyticsFacade = get()
             )
         }
@@ -36,7 +34,7 @@ object SetupChildModule {
                 childId = params.get(0),
                 childSetupPreferences = get(),
                 childrenInteractor = get(),
-                basePresenterDependency = get(),
+                dependency = get(),
                 analyticsFacade = get()
             )
         }
@@ -46,9 +44,9 @@ object SetupChildModule {
                 childId = params.get(0),
                 childSetupPreferences = get(),
                 childrenInteractor = get(),
-                basePresenterDependency = get(),
+                dependency = get(),
                 analyticsFacade = get(),
-                startSupport = get(),
+                supportStarter = get(),
                 configProvider = get()
             )
         }
@@ -56,23 +54,17 @@ object SetupChildModule {
         factory {params ->
             WaitPermissionSuccessPresenter(
                 childId = params.get(0),
-                basePresenterDependency = get(),
+                dependency = get(),
                 analyticsFacade = get(),
                 childrenInteractor = get()
             )
         }
 
-        scope<WaitPermissionsBasePresenter> {
+        scope<WaitPermissionsBasePresenter<*>> {
             // One interactor per presenter scope, shared within it.
             scoped {
                 ChildPermissionsInteractor(
-                    childrenInteractor = get(),
-                    geoObserver = get<GeoObserverProvider>().run {
-                        // The geo observer follows the child selected when this scope first
-                        // resolves the interactor, not the presenter's childId, and is not
-                        // refreshed if the selection changes later.
-                        getGeoObserverForChild(get<ChildrenUtils>().selectedChild.childId)
-                    }
+                    childrenInteractor = get()
                 )
             }
         }

@@ -46,7 +46,7 @@ class Navigator(
         screenFragmentManager.beginTransaction()
             .setCustomAnimations(animation.enter, animation.exit, animation.popEnter, animation.popExit)
             .replace(screensContainer, fragment, tag)
-            .addToBackStack(tag)
+            .apply { if ((args as? Arguments)?.isAddToStackEnabled != false) addToBackStack(tag) }
             .commitAllowingStateLoss()
     }
 

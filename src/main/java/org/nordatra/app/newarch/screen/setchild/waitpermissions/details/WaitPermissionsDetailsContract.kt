@@ -17,5 +17,8 @@ interface WaitPermissionsDetailsContract {
          * tracks only the first.
          */
         fun onScrolledToLastCard()
+
+        /** The close button and back: the wait screen (68) again. */
+        fun onCloseClicked()
     }
 }

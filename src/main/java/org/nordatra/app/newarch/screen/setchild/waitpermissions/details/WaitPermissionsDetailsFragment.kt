@@ -18,13 +18,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import unnamed.SupportStarter
-import unnamed.WaitPermissionsDetailsPresenter
-import unnamed.WaitPermissionsDetailsView
+import org.nordatra.support.api.SupportStarter
 import unnamed.viewBinding
 
-class WaitPermissionsDetailsFragment : BaseMvpFragment<WaitPermissionsDetailsView, Any>(),
-    WaitPermissionsDetailsView,
+class WaitPermissionsDetailsFragment : BaseMvpFragment<WaitPermissionsDetailsContract.View, WaitPermissionsDetailsPresenter>(),
+    WaitPermissionsDetailsContract.View,
     KoinComponent {
 
     /**
@@ -40,7 +38,7 @@ class WaitPermissionsDetailsFragment : BaseMvpFragment<WaitPermissionsDetailsVie
         value as String
     }
 
-    private val binding by viewBinding(FragmentWaitPermissionsFullDescriptionBinding::bind)
+    private val binding: FragmentWaitPermissionsFullDescriptionBinding? by viewBinding(FragmentWaitPermissionsFullDescriptionBinding::bind)
 
     private val router by inject<SupportStarter>()
 
@@ -69,12 +67,12 @@ class WaitPermissionsDetailsFragment : BaseMvpFragment<WaitPermissionsDetailsVie
      */
     override fun onStart() {
         super.onStart()
-        binding?.blurredImage?.startBlurring()
+        binding?.waitPermissionsFullDescListHeaderImage?.startBlurring()
     }
 
     override fun onStop() {
         super.onStop()
-        binding?.blurredImage?.stopBlurring()
+        binding?.waitPermissionsFullDescListHeaderImage?.stopBlurring()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,24 +91,24 @@ class WaitPermissionsDetailsFragment : BaseMvpFragment<WaitPermissionsDetailsVie
 
         // Fires on every scroll step while the action view is visible, so onActionShown can be
         // called many times.
-        binding?.scrollView?.setOnScrollChangeListener { v: NestedScrollView, _, _, _, _ ->
-            val actionView = binding?.actionView
+        binding?.waitPermissionsFullDescScrollView?.setOnScrollChangeListener { v: NestedScrollView, _, _, _, _ ->
+            val actionView = binding?.waitPermissionsFullDescHelpBtn
             if (actionView != null && isChildViewVisible(v, actionView))
-                presenter.onActionShown()
+                presenter.onScrolledToLastCard()
         }
 
-        binding?.actionView?.setOnClickListener { presenter.onActionClicked() }
+        binding?.waitPermissionsFullDescHelpBtn?.setOnClickListener { presenter.onHelpClicked() }
 
-        binding?.blurredImage?.setUnderneathView(binding?.underneathView)
+        binding?.waitPermissionsFullDescListHeaderImage?.setUnderneathView(binding?.waitPermissionsFullDescList)
 
         // Runs once: the listener removes itself after adding the top inset, so later inset
         // dispatches don't keep adding to the margin and push the button further down.
-        binding?.closeButton?.setOnApplyWindowInsetsListener { v, insets ->
+        binding?.backButton?.setOnApplyWindowInsetsListener { v, insets ->
             (v.layoutParams as ViewGroup.MarginLayoutParams).topMargin += insets.systemWindowInsetTop
-            binding?.closeButton?.setOnApplyWindowInsetsListener(null)
+            binding?.backButton?.setOnApplyWindowInsetsListener(null)
             insets
         }
-        binding?.closeButton?.setOnClickListener {
+        binding?.backButton?.setOnClickListener {
             presenter.onCloseClicked()
         }
     }
@@ -124,18 +122,18 @@ class WaitPermissionsDetailsFragment : BaseMvpFragment<WaitPermissionsDetailsVie
         return childView.getLocalVisibleRect(hitRect)
     }
 
-    override fun showIosInstructions() {
-        binding?.subtitle?.setText(StringsR.string.wait_permissions_full_desc_subtitle_ios_child)
-        binding?.instructions?.setIosRedButtonIllustration()
+    override fun adaptToIos() {
+        binding?.waitPermissionsFullDescText?.setText(StringsR.string.wait_permissions_full_desc_subtitle_ios_child)
+        binding?.setupChildInstructions?.setIosRedButtonIllustration()
     }
 
-    override fun showAndroidInstructions() {
-        binding?.subtitle?.setText(StringsR.string.wait_permissions_full_desc_subtitle_android_child)
-        binding?.instructions?.setAndroidRedButtonIllustration()
+    override fun adaptToAndroid() {
+        binding?.waitPermissionsFullDescText?.setText(StringsR.string.wait_permissions_full_desc_subtitle_android_child)
+        binding?.setupChildInstructions?.setAndroidRedButtonIllustration()
     }
 
-    override fun openScreen(screenName: String) {
-        router.openSupport(
+    override fun openSupportScreen(screenName: String) {
+        router.openFaq(
             requireActivity(),
             childId,
             screenName
@@ -147,7 +145,7 @@ class WaitPermissionsDetailsFragment : BaseMvpFragment<WaitPermissionsDetailsVie
             .show()
     }
 
-    override fun setChildAppName(childName: String) {
-        binding?.instructions?.setChildAppName(childName)
+    override fun setChildAppName(name: String) {
+        binding?.setupChildInstructions?.setChildAppName(name)
     }
 }

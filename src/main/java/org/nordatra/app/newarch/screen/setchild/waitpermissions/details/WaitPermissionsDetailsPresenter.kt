@@ -6,7 +6,6 @@ import org.nordatra.app.newarch.screen.setchild.waitpermissions.base.WaitPermiss
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.base.WaitPermissionsBasePresenter
 import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.base.navigation.AnimationBuilder
-import org.nordatra.base.utils.ext.buildSlideShiftHorizontalAnimation
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.config.ConfigProvider
 import org.nordatra.support.api.SupportStarter
@@ -40,7 +39,7 @@ class WaitPermissionsDetailsPresenter(
     override fun attach(view: WaitPermissionsDetailsContract.View) {
         super.attach(view)
         adaptToPlatform()
-        view.setChildAppName(configProvider.getConfig().childAppName)
+        view.setChildAppName(configProvider.config.childAppName)
     }
 
     private fun adaptToPlatform() {
@@ -69,6 +68,15 @@ class WaitPermissionsDetailsPresenter(
             hasScrolledToLastCard = true
             analyticsFacade.trackFullDescriptionScreenScrolled()
         }
+    }
+
+    override fun onCloseClicked() {
+        // The wait screen opened this one without keeping itself on the stack: it is opened again.
+        navigator?.showScreen(
+            68,
+            WaitPermissionsArgument(childId),
+            AnimationBuilder.Builder().buildCrossFadeAnimation()
+        )
     }
 
     override fun onPermissionsGranted() {

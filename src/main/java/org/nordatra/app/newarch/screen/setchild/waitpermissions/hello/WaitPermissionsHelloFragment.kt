@@ -4,28 +4,25 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
 import org.nordatra.app.R
+import org.nordatra.app.databinding.FragmentWaitPermissionsHelloBinding
 import org.nordatra.base.mvp.BaseMvpFragment
+import org.nordatra.config.ConfigProvider
 import org.nordatra.strings.R as StringsR
 import org.nordatra.tenetds.R as TenetR
-import unnamed.AppConfig
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
 import unnamed.ArgumentDelegate
-import unnamed.BackgroundDrawable
-import unnamed.ChildPermissionPresenter
-import unnamed.DependencyComponent
-import unnamed.FragmentWaitPermissionsHelloBinding
-import unnamed.KoinHolder
-import unnamed.MarkerListener
-import unnamed.ReferralDetailsFactory
-import unnamed.ScopeOwner
-import unnamed.getColorCompat
-import unnamed.getScope
-import unnamed.resolveViewModel
 import unnamed.viewBinding
 
-class WaitPermissionsHelloFragment : BaseMvpFragment<MarkerListener, Any>(), MarkerListener, DependencyComponent {
+class WaitPermissionsHelloFragment : BaseMvpFragment<WaitPermissionsHelloContract.View, WaitPermissionsHelloPresenter>(),
+    WaitPermissionsHelloContract.View, KoinComponent {
 
     // Reads the child id from the fragment arguments
     private val childId: String by ArgumentDelegate { thisRef: Fragment, property: KProperty<*> ->
@@ -38,37 +35,28 @@ class WaitPermissionsHelloFragment : BaseMvpFragment<MarkerListener, Any>(), Mar
         }
         value as String
     }
-    private val binding by viewBinding(FragmentWaitPermissionsHelloBinding::bind)
+    private val binding: FragmentWaitPermissionsHelloBinding? by viewBinding(FragmentWaitPermissionsHelloBinding::bind)
 
-    // Resolved from the component's own scope when it has one, otherwise from the root scope
-    private val dependency: AppConfig by lazy(KoinHolder.defaultLazyMode()) {
-        val component: DependencyComponent = this
-        val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
-        scope.get(AppConfig::class, null, null)
-    }
+    private val configProvider by inject<ConfigProvider>()
 
     /**
-     * Unsynchronized lazy, so first access must be on one thread; the presenter is built with
-     * childId, which needs the arguments to be set first.
+     * The presenter is built with childId, which needs the arguments to be set first.
      */
-    override val presenter: ChildPermissionPresenter by lazy(LazyThreadSafetyMode.NONE) {
-        resolveViewModel(
-            ChildPermissionPresenter::class,
-            viewModelStore,
-            extras = defaultViewModelCreationExtras,
-            qualifier = null,
-            scope = getScope(this),
-            parameters = { ReferralDetailsFactory.create(childId) }
-        )
+    override val presenter by viewModel<WaitPermissionsHelloPresenter> {
+        parametersOf(childId)
     }
 
-    override fun clearState() = Unit
-    override fun clearSelection() {
-        // Binding is null when no view exists, so this and refresh do nothing then.
-        binding?.progress?.visibility = View.GONE
+    override fun showProgress() {
+        binding?.progressLayout?.visibility = View.VISIBLE
     }
-    override fun refresh() {
-        binding?.progress?.visibility = View.VISIBLE
+
+    override fun hideProgress() {
+        // Binding is null when no view exists, so this and showProgress do nothing then.
+        binding?.progressLayout?.visibility = View.GONE
+    }
+
+    override fun showError() {
+        Toast.makeText(requireContext(), getString(StringsR.string.app_error_common), Toast.LENGTH_SHORT).show()
     }
 
     override fun onCreateView(
@@ -80,22 +68,16 @@ class WaitPermissionsHelloFragment : BaseMvpFragment<MarkerListener, Any>(), Mar
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.continueButton?.setOnClickListener {
-            presenter.onContinueClicked()
+        binding?.waitPermissionsStartBtn?.setOnClickListener {
+            presenter.onStartClicked()
         }
 
-        // First use of dependency here resolves AppConfig from the scope.
-        binding?.title?.text = getString(
+        binding?.waitPermissionsHelloTitle?.text = getString(
             StringsR.string.wait_permissions_hello_title_v2,
-            dependency.displayName()
+            configProvider.config.childAppName
         )
 
-        binding?.container?.apply {
-            background = BackgroundDrawable(
-                view.context,
-                view.context.getColorCompat(TenetR.color.deep_001)
-            )
-        }
+        binding?.bottomBgContainer?.setBackgroundColor(ContextCompat.getColor(view.context, TenetR.color.deep_001))
     }
 
     companion object {

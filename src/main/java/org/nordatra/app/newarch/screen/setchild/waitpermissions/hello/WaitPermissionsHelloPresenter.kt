@@ -7,8 +7,6 @@ import org.nordatra.app.newarch.screen.setchild.waitpermissions.base.WaitPermiss
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.base.WaitPermissionsBasePresenter
 import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.base.navigation.AnimationBuilder
-import org.nordatra.base.utils.ext.buildCrossFadeAnimation
-import org.nordatra.base.utils.ext.buildSlideShiftHorizontalAnimation
 import org.nordatra.family.parent.ChildrenInteractor
 
 class WaitPermissionsHelloPresenter(

@@ -9,7 +9,6 @@ import org.nordatra.base.mvp.BasePresenter
 import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.base.navigation.AnimationBuilder
 import org.nordatra.base.navigation.Arguments
-import org.nordatra.base.utils.ext.buildSlideOverHorizontalAnimation
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
 import org.koin.core.qualifier.TypeQualifier
@@ -54,7 +53,7 @@ class WaitPermissionSuccessPresenter(
                     // child.childId. Keep each key as it is.
                     childSetupPreferences.setChildSetupState(child.id, ChildSetupPreferences.SetupState.Completed)
                     firstSessionChildSetupPreferences.setChildSetupState(
-                        child.childId,
+                        child.childId ?: childId,
                         FirstSessionChildSetupPreferences.FirstSessionState.WelcomeDialog
                     )
                     navigator?.showScreen(85)
@@ -68,7 +67,7 @@ class WaitPermissionSuccessPresenter(
             }
         // Disposal is tied to detach, so if the view leaves before the delay ends, no navigation
         // happens.
-        disposeOnDetach(disposable)
+        disposable.disposeOnDetach()
     }
 
     override fun onResume() {

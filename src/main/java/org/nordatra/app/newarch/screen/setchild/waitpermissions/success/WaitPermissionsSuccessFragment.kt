@@ -12,10 +12,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import unnamed.ArgumentDelegate
-import unnamed.WaitPermissionsSuccessPresenter
-import unnamed.WaitPermissionsSuccessView
 
-class WaitPermissionsSuccessFragment : BaseMvpFragment<WaitPermissionsSuccessView, Any>(), WaitPermissionsSuccessView,
+class WaitPermissionsSuccessFragment : BaseMvpFragment<WaitPermissionSuccessContract.View, WaitPermissionSuccessPresenter>(),
+    WaitPermissionSuccessContract.View,
     KoinComponent {
 
     // Reads the child id passed to newInstance from the fragment arguments
@@ -29,7 +28,7 @@ class WaitPermissionsSuccessFragment : BaseMvpFragment<WaitPermissionsSuccessVie
         value as String
     }
 
-    override val presenter by viewModel<WaitPermissionsSuccessPresenter> {
+    override val presenter by viewModel<WaitPermissionSuccessPresenter> {
         // The presenter is built with childId, so the arguments set by newInstance must exist
         // before presenter is first read.
         parametersOf(childId)

@@ -12,19 +12,18 @@ import kotlin.reflect.KProperty
 import org.nordatra.app.R
 import org.nordatra.app.databinding.FragmentWaitPermissionsDescriptionBinding
 import org.nordatra.base.mvp.BaseMvpFragment
+import org.nordatra.config.ConfigProvider
 import org.nordatra.strings.R as StringsR
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import unnamed.AppConfig
 import unnamed.ArgumentDelegate
-import unnamed.ChildView
-import unnamed.StatWarningPresenter
 import unnamed.viewBinding
 
-class WaitPermissionsFragment : BaseMvpFragment<Any, Any>(), ChildView, KoinComponent {
-    override val presenter by viewModel<StatWarningPresenter> {
+class WaitPermissionsFragment : BaseMvpFragment<WaitPermissionsContract.View, WaitPermissionsPresenter>(),
+    WaitPermissionsContract.View, KoinComponent {
+    override val presenter by viewModel<WaitPermissionsPresenter> {
         parametersOf(childId)
     }
 
@@ -45,7 +44,7 @@ class WaitPermissionsFragment : BaseMvpFragment<Any, Any>(), ChildView, KoinComp
         FragmentWaitPermissionsDescriptionBinding::bind
     )
 
-    private val childRepository by inject<AppConfig>()
+    private val configProvider by inject<ConfigProvider>()
 
     override fun showError() {
         Toast.makeText(requireContext(), getString(StringsR.string.app_error_common), Toast.LENGTH_SHORT).show()
@@ -59,13 +58,13 @@ class WaitPermissionsFragment : BaseMvpFragment<Any, Any>(), ChildView, KoinComp
 
     override fun onStart() {
         super.onStart()
-        binding?.blurredImage?.startBlur()
+        binding?.bottomBg?.startBlurring()
     }
 
     override fun onStop() {
         super.onStop()
         // Stops the blur started in onStart, so it runs only while the fragment is started.
-        binding?.blurredImage?.stopBlur()
+        binding?.bottomBg?.stopBlurring()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -79,13 +78,13 @@ class WaitPermissionsFragment : BaseMvpFragment<Any, Any>(), ChildView, KoinComp
         // does not stack a second one. Back then opens the children list, the same as the cancel
         // button.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
-        binding?.retryButton?.setOnClickListener(this::onRetryClick)
-        // The name shown comes from AppConfig, not from childId.
-        val childName = childRepository.getChildName()
-        binding?.subtitleText?.text = getString(StringsR.string.wait_permissions_desc_subtitle_new, childName)
-        binding?.blurredImage?.setUnderneathView(binding?.underneathView)
-        binding?.cancelView?.setOnApplyWindowInsetsListener(::onApplyWindowInsets)
-        binding?.cancelView?.setOnClickListener(::onCancelClick)
+        binding?.waitPermissionsDescHelpBtn?.setOnClickListener(this::onRetryClick)
+        // The name shown is the child app's, from the config, not the child's.
+        val childName = configProvider.config.childAppName
+        binding?.waitPermissionsDescText?.text = getString(StringsR.string.wait_permissions_desc_subtitle_new, childName)
+        binding?.bottomBg?.setUnderneathView(binding?.waitPermissionsDescPingo)
+        binding?.backButton?.setOnApplyWindowInsetsListener(::onApplyWindowInsets)
+        binding?.backButton?.setOnClickListener(::onCancelClick)
     }
 
 
@@ -94,7 +93,7 @@ class WaitPermissionsFragment : BaseMvpFragment<Any, Any>(), ChildView, KoinComp
     }
 
     private fun onRetryClick(view: View) {
-        presenter.onStatsClick()
+        presenter.onHelpClicked()
     }
 
     // Shifts the view below the status bar once, then stops listening for insets
@@ -103,7 +102,7 @@ class WaitPermissionsFragment : BaseMvpFragment<Any, Any>(), ChildView, KoinComp
         params.topMargin += windowInsets.systemWindowInsetTop
         // The inset is added to the existing margin rather than set, so the listener is removed
         // after one pass. Otherwise a later inset dispatch would add the status bar height again.
-        binding?.cancelView?.setOnApplyWindowInsetsListener(null)
+        binding?.backButton?.setOnApplyWindowInsetsListener(null)
         return windowInsets
     }
 

@@ -1,14 +1,14 @@
 package org.nordatra.app.newarch.screen.setchild.waitpermissions.wait
 
+import org.nordatra.app.activityes.childrenList.ChildrenListActivity
 import org.nordatra.app.newarch.screen.setchild.ChildSetupPreferences
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.WaitPermissionsAnalyticsFacade
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.base.WaitPermissionsArgument
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.base.WaitPermissionsBasePresenter
 import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.base.navigation.AnimationBuilder
-import org.nordatra.base.utils.ext.buildCrossFadeAnimation
-import org.nordatra.base.utils.ext.buildSlideShiftHorizontalAnimation
 import org.nordatra.family.parent.ChildrenInteractor
+import unnamed.ContextUtils
 
 class WaitPermissionsPresenter(
     childId: String,
@@ -46,6 +46,19 @@ class WaitPermissionsPresenter(
             WaitPermissionsArgument(childId),
             AnimationBuilder.Builder().buildSlideShiftHorizontalAnimation()
         )
+    }
+
+    override fun openChildrenList() {
+        // Two or more children go to the list, otherwise home; the activity is finished either
+        // way.
+        navigator?.navigate { activity ->
+            if (childrenInteractor.getChildren().size > 1) {
+                ChildrenListActivity.start(activity)
+            } else {
+                ContextUtils.openHome(activity, null)
+            }
+            activity.finish()
+        }
     }
 
     override fun onResume() {
