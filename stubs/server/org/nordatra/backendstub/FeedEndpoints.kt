@@ -66,6 +66,9 @@ class FeedEndpoints(private val server: BackendStubServer) : BackendStubServer.E
         rawWarnings["$parentToken/$childId"] = warnings.toList()
     }
 
+    /** The problems [childId]'s phone reported last, for the parent account holding [parentToken]; null before any report. */
+    fun reportedWarnings(parentToken: String, childId: String): List<String>? = rawWarnings["$parentToken/$childId"]
+
     /** The push types the parent account holding [parentToken] subscribed to for [childId]. */
     fun subscribedPushTypes(parentToken: String, childId: String): Set<String> =
         pushSubscriptions["$parentToken/$childId"]?.toSet().orEmpty()

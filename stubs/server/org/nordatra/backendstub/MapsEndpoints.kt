@@ -1,5 +1,5 @@
 // Stand-in for the family-location backend: the children's location history (/geo/getChildCoordsHistory2) and last
-// location (/user/getChildCoordAndWarnings).
+// location with the warnings its phone reported (/user/getChildCoordAndWarnings).
 package org.nordatra.backendstub
 
 import com.google.gson.JsonArray
@@ -76,8 +76,11 @@ class MapsEndpoints(private val server: BackendStubServer) : BackendStubServer.E
             return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
         }
         val last = points(account.token, childId.orEmpty()).maxByOrNull { it.timeMs }
+        // The warnings are set once the child's phone has reported its problems (none is a report too).
+        val warnings = server.part(FeedEndpoints::class.java).reportedWarnings(account.token, childId.orEmpty())
         return server.ok(JsonObject().apply {
-            addProperty("warningsWereSet", false)
+            addProperty("warningsWereSet", warnings != null)
+            warnings?.let { addProperty("warnings", it.joinToString(",")) }
             if (last != null) add("lastGeoData", JsonObject().apply {
                 addProperty("latitude", last.latitude)
                 addProperty("longitude", last.longitude)

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.R
+import java.util.concurrent.TimeUnit
+import org.nordatra.app.newarch.domain.interactor.ChildPermissionsInteractor
 import org.nordatra.app.newarch.screen.setchild.ChildSetupPreferences
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.base.WaitPermissionsArgument
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.details.WaitPermissionsDetailsFragment
@@ -21,6 +23,7 @@ import org.nordatra.app.newarch.screen.setchild.waitpermissions.wait.WaitPermiss
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
@@ -102,6 +105,24 @@ class WaitPermissionsFlowTest {
         assertEquals(
             ChildSetupPreferences.SetupState.WaitLocations,
             KoinJavaComponent.get<ChildSetupPreferences>(ChildSetupPreferences::class.java).getChildSetupState(RELATION)
+        )
+    }
+
+    @Test
+    fun withoutALocationThePermissionsCountOnceThePhonesWarningsAreSetAndNoneIsAGeoOne() {
+        val checks = ChildPermissionsInteractor(KoinJavaComponent.get(ChildrenInteractor::class.java))
+        val warnings = server.part(FeedEndpoints::class.java)
+
+        // No warnings reported yet, then a geo one: not granted.
+        assertEquals(false, checks.subscribeToGeoPermissionsGranted(CHILD).blockingFirst())
+        warnings.childReportedWarnings(token, CHILD, listOf("geoAppOff", "appStats"))
+        assertEquals(false, checks.subscribeToGeoPermissionsGranted(CHILD).blockingFirst())
+
+        // The geo warning gone: the next check grants them.
+        warnings.childReportedWarnings(token, CHILD, listOf("appStats"))
+        assertEquals(
+            true,
+            checks.subscribeToGeoPermissionsGranted(CHILD).filter { it }.timeout(20, TimeUnit.SECONDS).blockingFirst()
         )
     }
 
