@@ -5,32 +5,35 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
+import org.nordatra.app.activityes.parent.map.ChildPinPhotoLoader
+import org.nordatra.app.activityes.parent.map.ChildPinProvider
+import org.nordatra.app.map.objects.MapPin
 import org.nordatra.family.parent.Child
 
 @SuppressLint("ViewConstructor")
 class ChildPinView(context: Context, child: Child) : View(context) {
 
-    val childPinProvider = ChildPinMarker(child)
+    val childPinProvider = ChildPinProvider(child)
 
     val childPinPhotoLoader = ChildPinPhotoLoader()
 
     /**
      * The placeholder lets draw render a pin before the photo load emits.
      */
-    var mapPin: MapPin = childPinProvider.placeholder()
+    var mapPin: MapPin = childPinProvider.getChildPinWithPlaceHolder()
 
     init {
-        val bmp = childPinPhotoLoader.load(child)
+        val bmp = childPinPhotoLoader.loadPhotoBitmap(child)
 
         bmp
-            .map { childPinProvider.createMapPin (it.orNull ()) }
+            .map { childPinProvider.getChildPin(it.orNull()) }
             .subscribe ({
                 // A new pin only shows after invalidate. On error the placeholder stays and the
                 // error is only logged.
                 mapPin = it
                 invalidate()
             }, {
-                Logger3.e(it)
+                Logger.e(it)
             })
     }
 
@@ -42,13 +45,13 @@ class ChildPinView(context: Context, child: Child) : View(context) {
         // The anchor is scaled by the 60dp pin size. An anchor x of 0.5 starts the bitmap 30dp
         // left of centre.
         canvas.drawBitmap(bitmap,
-            (width / 2.0f) - (mapPin.anchor.x * pinSizeDp.toPx(context)),
-            (height / 2.0f) - (mapPin.anchor.y * pinSizeDp.toPx(context)),
+            (width / 2.0f) - (mapPin.anchor.x * DimensionUtils.dpToPx(pinSizeDp)),
+            (height / 2.0f) - (mapPin.anchor.y * DimensionUtils.dpToPx(pinSizeDp)),
             Paint()
         )
     }
 
     companion object {
-        private val pinSizeDp = Dimension.fromDp(60)
+        private const val pinSizeDp = 60
     }
 }

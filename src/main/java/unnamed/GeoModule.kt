@@ -6,6 +6,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
+import org.nordatra.app.activityes.correct_location.CorrectLocationModule
 import org.nordatra.base.navigation.Screen
 import org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryViewModel
 import org.nordatra.places.presentation.screen.prepaywall.PrepaywallViewModel
@@ -23,6 +24,9 @@ import org.nordatra.urls.domain.UrlsProvider
  */
 object GeoModule {
     fun createModule(): Module = module {
+        // The screen for correcting a child's wrong location (its presenter).
+        includes(CorrectLocationModule.create())
+
         // ParentGeoModule's policy, one instance for the whole container.
         single<FullConnectionOfferPolicy> {
             FullConnectionOfferPolicy(

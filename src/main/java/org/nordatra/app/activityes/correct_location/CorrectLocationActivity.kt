@@ -6,7 +6,6 @@ import android.view.View
 
 import org.nordatra.app.R
 import org.nordatra.app.activityes.correct_location.fragments.AfterSendCorrectLocationFragment
-import org.nordatra.app.activityes.correct_location.pages.map.CorrectLocationSignView
 import org.nordatra.app.classes.getTitle
 import org.nordatra.app.databinding.CorrectLocationActivityBinding
 import org.nordatra.app.utils.initializeNoStatusBar
@@ -15,10 +14,11 @@ import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.trash.LocationData
 import org.nordatra.uikit.components.AlertDialog
 import org.nordatra.uikit.extensions.addedMarginTopStatusBar
-import org.nordatra.uikit.extensions.getDpToPx
+import org.nordatra.uikit.extensions.dpToPx
 import org.nordatra.uikit.extensions.setThrottleOnClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.hnau.jutils.takeIfPositive
+import unnamed.ChildPinView
 
 /**
  * Screen for sending a corrected child location. It needs a child, a positive rating and a known
@@ -68,7 +68,7 @@ class CorrectLocationActivity : MasterActivity(),
 
         // The location button is wired only after the map is ready, so taps before then do
         // nothing.
-        binding.mapContainerView.initialize(lifecycle) {
+        binding.mapContainerView.initialize(lifecycle, emptyList()) {
             presenter.onMapReady()
             binding.mapContainerView.setIsZoomGesturesEnabled(true)
             binding.childLocationNowButton.setThrottleOnClickListener {
@@ -124,11 +124,11 @@ class CorrectLocationActivity : MasterActivity(),
     override fun animateToChildLocation() {
         // Third padding is PADDING_MAP dp and fourth is twice that, e.g. 16dp and 32dp, both
         // converted to px.
-        binding.mapContainerView.setLogoPadding(0, 0, PADDING_MAP.getDpToPx(), (PADDING_MAP
-            .getDpToPx() * 2))
+        binding.mapContainerView.setMapPadding(0, 0, PADDING_MAP.dpToPx, (PADDING_MAP
+            .dpToPx * 2))
 
         // Without a known location the camera falls back to 0.0, 0.0 at zoom 15.
-        binding.mapContainerView.moveCameraToLocation(
+        binding.mapContainerView.moveCamera(
             child?.childLocation?.la ?: 0.0,
             child?.childLocation?.lo ?: 0.0,
             15f,
@@ -161,7 +161,7 @@ class CorrectLocationActivity : MasterActivity(),
         val mapContainer = binding.mapContainer
         val context = mapContainer.context
         // The sign view is added only when a child is present.
-        child?.let { CorrectLocationSignView(context, it) }?.let { mapContainer.addView(it) }
+        child?.let { ChildPinView(context, it) }?.let { mapContainer.addView(it) }
 
         child?.getTitle(this)?.let { getString(R.string.geo_correct_location_child_header, it) }
             ?.let { binding.headerTitle.text = it }

@@ -31,7 +31,7 @@ class CorrectLocationPresenter(
         rating: Int,
         locationHistoryRecord: CustomRateLocation?,
         geoQualityRateReason: GeoQualityRateReason,
-        clientLocation: LocationData?
+        clientLocation: LocationData
     ) {
         // When the map cannot resolve its centre point, nothing is sent and the view gets no
         // result.
@@ -56,21 +56,21 @@ class CorrectLocationPresenter(
         GeoQualityAnalyticsSender.sendPushWithInfoToChild(
             user,
             GeoQualityInfo.createInParentApp(
-                user = user,
+                parent = user,
                 child = child,
-                rate = rating,
-                parentLocation = parentLocationData,
-                childLocationHistoryRecord = locationHistoryRecord,
+                rating = rating,
+                correctedLocation = parentLocationData,
+                customRateLocation = locationHistoryRecord,
                 distance = distance
             ),
             geoQualityRateReason
         )
 
-        getView()?.onCorrectResultSent(result, child)
+        view?.onCorrectResultSent(result, child)
     }
 
     override fun onCloseButtonClicked() {
-        getView()?.close()
+        view?.close()
     }
 
     /**
@@ -100,11 +100,11 @@ class CorrectLocationPresenter(
         }
 
     override fun onButtonLocationClicked() {
-        getView()?.animateToChildLocation()
+        view?.animateToChildLocation()
     }
 
     override fun onMapReady() {
-        getView()?.animateToChildLocation()
+        view?.animateToChildLocation()
     }
 
     private fun getCurrentLocation(mapContainer: MapContainer): MapLocation? {
@@ -114,8 +114,8 @@ class CorrectLocationPresenter(
     }
 
     private fun getSafeZoneGeometry(mapContainer: MapContainer, radiusX: Int, radiusY: Int): SafeZoneGeometry? {
-        val location1 = mapContainer.toMapLocation(radiusX, radiusY)
-        val location2 = mapContainer.toMapLocation(radiusX, radiusY)
+        val location1 = mapContainer.fromScreenPoint(radiusX, radiusY)
+        val location2 = mapContainer.fromScreenPoint(radiusX, radiusY)
 
         return if (location1 != null && location2 != null) {
             val distance = distanceHelper.calculateDistanceBetween(

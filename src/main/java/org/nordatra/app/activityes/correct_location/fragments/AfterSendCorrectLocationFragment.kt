@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import org.nordatra.app.R
-import org.nordatra.app.activityes.correct_location.pages.map.CorrectLocationSignView
 import org.nordatra.app.databinding.FragmentAfterSendCorrectLocationBinding
 import org.nordatra.base.utils.ext.BundleExtractorDelegate
 import org.nordatra.family.parent.Child
@@ -16,6 +15,7 @@ import org.nordatra.uikit.extensions.addedMarginTopStatusBar
 import org.nordatra.uikit.extensions.setThrottleOnClickListener
 import org.koin.android.ext.android.inject
 import kotlin.reflect.KProperty
+import unnamed.ChildPinView
 
 class AfterSendCorrectLocationFragment : Fragment() {
 
@@ -87,7 +87,7 @@ class AfterSendCorrectLocationFragment : Fragment() {
             binding?.iconsContainer?.apply {
                 val context = this.context
                 // Without a child, the circle is shown with no sign view.
-                child?.let { this.addView(CorrectLocationSignView(context, it)) }
+                child?.let { this.addView(ChildPinView(context, it)) }
             }
         }
 

@@ -45,9 +45,8 @@ object GeoQualityAnalyticsSender {
     fun sendPushWithInfoToChild(parent: User, info: GeoQualityInfo, reason: GeoQualityRateReason) {
         KoinJavaComponent.get<AnalyticsTracker>(AnalyticsTracker::class.java).track(
             AnalyticsEvent.Map(
-                name = ACTIONS[reason] ?: DEFAULT_ACTION,
-                params = info.toMap(),
-                adjustHasConsent = true
+                action = ACTIONS[reason] ?: DEFAULT_ACTION,
+                additionalData = info.toMap(),
             )
         )
     }

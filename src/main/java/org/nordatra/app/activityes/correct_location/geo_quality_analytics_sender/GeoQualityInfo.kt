@@ -1,6 +1,7 @@
 package org.nordatra.app.activityes.correct_location.geo_quality_analytics_sender
 
-import org.nordatra.app.App
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.activityes.correct_location.CustomRateLocation
 import org.nordatra.auth.User
 import org.nordatra.family.parent.Child
@@ -119,7 +120,7 @@ data class GeoQualityInfo(
                 rating = rating,
                 parent = GeoQualityUserInfo.createForParent(parent),
                 child = GeoQualityUserInfo.createForChild(child),
-                timestamp = child.lastNotIgnoredCoord,
+                timestamp = child.childLocation?.lastNotIgnoredCoordTs?.toString(),
                 serverLocationLat = child.childLocation?.la,
                 serverLocationLng = child.childLocation?.lo,
                 serverLocationAccuracy = child.childLocation?.ac,
@@ -131,7 +132,7 @@ data class GeoQualityInfo(
                 timeStart = if (customRateLocation != null) (customRateLocation.start.takeIfPositive()) else null,
                 timeStop = if (customRateLocation != null) (customRateLocation.stop.takeIfPositive()) else null,
                 clientTimeZone = getClientTimeZone(parent),
-                clientTimeStamp = App.openChildDialogTimeStamp
+                clientTimeStamp = KoinJavaComponent.get<Preferences>(Preferences::class.java).getOpenChildDialogTimeStamp()
         )
 
         /**

@@ -24,6 +24,14 @@ class GeoQualityUserInfo(
         put("deviceVersion", deviceVersion)
     }
 
+    /** The same keys as [toJsonObject], with only the known values. */
+    fun toMap() = buildMap<String, Any> {
+        appVersion?.let { put("buildNumber", it) }
+        userDeviceModel?.let { put("userDeviceModel", it) }
+        deviceType?.let { put("deviceOS", it) }
+        deviceVersion?.let { put("deviceVersion", it) }
+    }
+
     companion object {
 
         /** Unknown values (-1, an empty model) are left out. */

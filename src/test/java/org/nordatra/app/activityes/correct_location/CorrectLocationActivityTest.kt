@@ -1,0 +1,105 @@
+package org.nordatra.app.activityes.correct_location
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.activityes.correct_location.fragments.AfterSendCorrectLocationFragment
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.trash.ChildLocation
+import org.nordatra.map.view.MapContainer
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The screen for correcting a child's wrong location: the map opens on the child's location, and
+ * sending the map's centre tells whether the child's location was right.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CorrectLocationActivityTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val controllers = mutableListOf<ActivityController<CorrectLocationActivity>>()
+
+    @After
+    fun tearDown() {
+        controllers.forEach { it.destroy() }
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun child() = Child("c1").apply {
+        name = "Anna"
+        deviceType = "android"
+        childLocation = ChildLocation(55.75, 37.62, 90f, "gps")
+    }
+
+    private fun open(reason: String): CorrectLocationActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CorrectLocationActivity::class.java)
+            .putExtra(CorrectLocationActivity.INTENT_KEY_CHILD, child())
+            .putExtra(CorrectLocationActivity.INTENT_KEY_RATING, 2)
+            .putExtra(CorrectLocationActivity.INTENT_KEY_REASON, reason)
+        return Robolectric.buildActivity(CorrectLocationActivity::class.java, intent).also { controllers += it }.setup().get()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun sendingTheChildsOwnPointShowsItWasAccurateAndAFarPointThatItWasWrong() {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+        TodoRepositoryTest.signIn(server)
+
+        // An unknown reason is a mistake of the caller: the screen closes at once.
+        assertTrue(open("SOMETHING_ELSE").isFinishing)
+
+        val activity = open("LOCATION")
+        val map = activity.findViewById<MapContainer>(R.id.mapContainerView)
+        waitFor { map.cameraPosition != null }
+        assertEquals(55.75, map.cameraPosition!!.target.latitude, 1e-3)
+        assertEquals("Geo correct location child header: Anna", activity.findViewById<android.widget.TextView>(R.id.headerTitle).text.toString())
+
+        // The map's centre is within the child's 90 m: the location was accurate.
+        activity.findViewById<View>(R.id.sendButton).performClick()
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.fragmentsContainer) != null }
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentsContainer)
+        assertTrue(fragment is AfterSendCorrectLocationFragment)
+        assertEquals(View.VISIBLE, fragment!!.requireView().findViewById<View>(R.id.redCircle).visibility)
+
+        // A centre 10 km away: the child's location was wrong, and closing the message closes the screen.
+        val other = open("HISTORY")
+        val otherMap = other.findViewById<MapContainer>(R.id.mapContainerView)
+        waitFor { otherMap.cameraPosition != null }
+        otherMap.moveCamera(55.84, 37.62, 15f)
+        shadowOf(Looper.getMainLooper()).idle()
+        other.findViewById<View>(R.id.sendButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        assertTrue(dialog.isShowing)
+        dialog.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(other.isFinishing)
+    }
+}
