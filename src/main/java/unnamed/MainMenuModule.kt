@@ -1,12 +1,20 @@
 package unnamed
 
+import android.content.SharedPreferences
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
+import org.nordatra.app.views.menu.MenuOpenTracker
+import org.nordatra.base.network.FmkApiAdapterFactory
+import org.nordatra.base.network.Serializer
+import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.urls.domain.UrlsProvider
 
 /**
- * Definitions for the Compose menu (MenuFragment), one of the modules App starts. Its badge provider,
- * starter, row factory and view model join here as their dependencies come into the build (README).
+ * Definitions for the Compose menu (MenuFragment), one of the modules App starts: its starter
+ * (MenuOpenTracker), badge provider, row factory, item builder, router with its starters, and view model.
  */
 object MainMenuModule {
     fun createModule(): Module = module {
@@ -22,5 +30,65 @@ object MainMenuModule {
         }
         single { MdmRepository(get(), get(), get(), get()) }
         single<MdmInteractor> { ChildRestrictionStore(get()) }
+
+        // The call whitelist's state for the selected child (ToggleState), kept with the backend.
+        single<WhitelistApi> {
+            get<FmkApiAdapterFactory>().createAdapter(WhitelistApi::class.java, { get<UrlsProvider>().getApiUrl() }, Serializer.Jackson)
+        }
+        single<ToggleState> {
+            WhitelistParentInteractorImpl(
+                WhitelistLifetimePrefs(get()), get(), get(), get(), get(), get(), get(), get()
+            ).also { it.start() }
+        }
+        single<AntiRemovalStartPointChecker> { AntiRemovalStartPointCheckerImpl(get()) }
+        single<MenuBadgeProvider> {
+            MenuBadgeProviderImpl(get(), get(), get(), get<SharedPreferences>(), get(), get(), get(), get(), get(), get(), get())
+        }
+        single<MenuStarter> { MenuOpenTracker(get(), get(), get()) }
+
+        // The router's starters.
+        single { ScreenRouter(get(), get()) } bind ReferrerSource::class
+        factory<BannerClickListener> { AntiRemovalCoordinator(get()) }
+        single<PaymentAccessPresenter> { WhitelistPaywallRouter(get(), get(), get()) }
+        single<NavigationRouter> { WebPageRouter(get()) }
+        single<EmergencyContactsStarter> { EmergencyContactsRouter() }
+        single { AppUsageScreensRouter(get(), get(), get()) } binds arrayOf(WarningNavigator::class, StatisticStarter::class)
+        single<ChatOpener> { ChildChatStarter(get(), get()) }
+        single<SignalStarter> { SignalScreenStarter(get(), get()) }
+        single<ConnectDevicesStarter> { ConnectDevicesRouter(get()) }
+        single<ChildPhoneHelper> { ChildPhoneHelperImpl(get()) }
+        single {
+            MenuRouter(
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            )
+        }
+
+        factory { MainMenuFactory(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory { MenuItemsBuilder(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        // The menu shows the selected child's items; the fragment passes whether only the app's items
+        // show and whether it opens from the children list.
+        viewModel { params ->
+            MenuViewModel(
+                savedStateHandle = get(),
+                mdmFeatureProvider = get(),
+                userProvider = get(),
+                preferences = get(),
+                subscriptionManagerInteractor = get(),
+                menuBadgeProvider = get(),
+                statisticsInteractor = get(),
+                mdmInteractor = get(),
+                systemsItemsOnly = params[0],
+                fromChildrenList = params[1],
+                menuAnalytics = get(),
+                menuRouter = get(),
+                menuMapper = get(),
+                child = get<ChildrenUtils>().getSelectedChild(),
+                menuItemProvider = get(),
+                antiRemovalBannerDelegate = get(),
+                warningsInteractor = get(),
+                statWarningInteractor = get(),
+            )
+        }
     }
 }

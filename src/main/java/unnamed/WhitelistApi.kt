@@ -3,6 +3,8 @@ package unnamed
 import org.nordatra.base.network.BaseBooleanResponse
 import org.nordatra.callscreening.parent.whitelist.domain.remote.WhitelistCallsCountResponse
 import org.nordatra.callscreening.parent.whitelist.domain.remote.WhitelistEnabledResponse
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * Every call targets one child by integer id; each path repeats the method name as a query
@@ -10,18 +12,18 @@ import org.nordatra.callscreening.parent.whitelist.domain.remote.WhitelistEnable
  */
 public interface WhitelistApi {
 
-    @ApiEndpoint("/whitelist/getCallsByParent?method=whitelist.getCallsByParent")
-    public suspend fun getCallsByParent(@ApiParam("childId") childId: Int): WhitelistCallsCountResponse
+    @GET("?method=whitelist.getCallsByParent")
+    public suspend fun getCallsByParent(@Query("childId") childId: Int): WhitelistCallsCountResponse
 
     /**
      * isEnabled is sent unchanged; the reply is only a boolean response.
      */
-    @ApiEndpoint("/whitelist/setState?method=whitelist.setState")
-    public suspend fun setState(@ApiParam("childId") childId: Int, @ApiParam("isEnabled") isEnabled: Boolean): BaseBooleanResponse
+    @GET("?method=whitelist.setState")
+    public suspend fun setState(@Query("childId") childId: Int, @Query("isEnabled") isEnabled: Boolean): BaseBooleanResponse
 
-    @ApiEndpoint("/whitelist/getStateByParent?method=whitelist.getStateByParent")
-    public suspend fun getStateByParent(@ApiParam("childId") childId: Int): WhitelistEnabledResponse
+    @GET("?method=whitelist.getStateByParent")
+    public suspend fun getStateByParent(@Query("childId") childId: Int): WhitelistEnabledResponse
 
-    @ApiEndpoint("/whitelist/canEnableFeature?method=whitelist.canEnableFeature")
-    public suspend fun canEnableFeature(@ApiParam("childId") childId: Int): BaseBooleanResponse
+    @GET("?method=whitelist.canEnableFeature")
+    public suspend fun canEnableFeature(@Query("childId") childId: Int): BaseBooleanResponse
 }

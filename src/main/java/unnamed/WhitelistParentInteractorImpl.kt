@@ -5,26 +5,29 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineExceptionHandler
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.nordatra.billing.domain.billingInformation.BillingInformation
+import org.nordatra.auth.UserSettingsSender
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
 
 /**
  * Parent-side implementation of the "call whitelist" feature.
  * Handles enabling/disabling whitelisting, syncing state with the backend,
  * observing children and billing changes, and emitting call counts.
  */
-class WhitelistParentInteractorImpl(
+internal class WhitelistParentInteractorImpl(
     private val prefs: WhitelistLifetimePrefs,
     private val childrenUtils: ChildRepository2,
     private val childrenInteractor: ChildrenInteractor,
@@ -33,10 +36,10 @@ class WhitelistParentInteractorImpl(
     private val api: WhitelistApi,
     private val upgradeToPremiumInteractor: UpgradeToPremiumInteractor,
     private val protectionLevelInteractor: ChildActions,
-) : ToggleParentFeatureInteractor, WhitelistParentInteractor {
+) : ToggleState {
 
     /** Coroutine scope used for local state updates and API calls. */
-    private val scope: CoroutineScope = CoroutineScope(x33.b() + SupervisorJob())
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     /** Whether whitelist is enabled for the currently selected child. */
     private val whitelistEnabled: AtomicBoolean = AtomicBoolean(false)
@@ -52,7 +55,7 @@ class WhitelistParentInteractorImpl(
 
     /** Coroutine exception handler that forwards errors to CrashReporter. */
     private val errorHandler: CoroutineExceptionHandler = CoroutineExceptionHandler { _, exception ->
-        CrashReporter.report(exception)
+        CrashReporter.recordNonFatal(exception)
     }
 
     /** Current active state-update job; canceled on each new update request. */
@@ -65,17 +68,17 @@ class WhitelistParentInteractorImpl(
      * - starts billing observation
      */
     @SuppressLint("CheckResult")
-    override fun start() {
+    fun start() {
         childrenInteractor
-            .getChildrenList()
-            .o0(ok.a())
-            .N { list -> testAndroidChildren(list) }
-            .P()
-            .H(
+            .observe()
+            .subscribeOn(Schedulers.io())
+            .filter { list -> testAndroidChildren(list) }
+            .firstOrError()
+            .subscribe(
                 {
                     // The stored value is loaded before observation starts. The first remote sync
                     // from onChildrenNext then overwrites it.
-                    whitelistEnabled.set(prefs.isEnabled2())
+                    whitelistEnabled.set(prefs.isEnabled)
                     observeChildren()
                     observeBilling()
                 },
@@ -84,14 +87,18 @@ class WhitelistParentInteractorImpl(
     }
 
     /** Indicates whether whitelist was ever turned on. */
-    override fun isAvailable(): Boolean = prefs.getWasTurnedOn2()
+    override fun isEnabled(): Boolean = prefs.wasTurnedOn
 
     /** Emits the call counters of the current child each time the children list changes. */
-    override fun callsCountFlow(): Flow<SettingsItem> = callbackFlow {
+    override fun getAvailable(): ValueFlow<SettingsItem> = object : ValueFlow<SettingsItem> {
+        override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<SettingsItem>) = callsCountFlow.collect(collector)
+    }
+
+    private val callsCountFlow = callbackFlow {
         val disposable = childrenInteractor
-            .getChildrenList()
-            .o0(pya.c())
-            .H0(
+            .observe()
+            .observeOn(Schedulers.io())
+            .subscribe(
                 { _ ->
                     childrenUtils
                         .getChild()
@@ -127,11 +134,11 @@ class WhitelistParentInteractorImpl(
     override fun getCount(): Int = callsCountRef.get()?.count ?: 0
 
     /** Launches [setWhitelistEnabled] in the background scope. */
-    override fun setWhitelistEnabledAsync(m: Boolean) {
+    override fun setAvailable(m: Boolean) {
         // Uncaught failures go to errorHandler. SupervisorJob keeps the scope usable for later
         // launches.
         scope.launch(errorHandler) {
-            setWhitelistEnabled(m)
+            play(m)
         }
     }
 
@@ -142,8 +149,8 @@ class WhitelistParentInteractorImpl(
      * - sends the new state to the backend
      * - reports errors via CrashReporter
      */
-    override suspend fun setWhitelistEnabled(m: Boolean) {
-        withContext(x33.b()) {
+    override suspend fun play(m: Boolean) {
+        withContext(Dispatchers.IO) {
             if (whitelistEnabled.get() == m) return@withContext
             // Only enabling requires an active child. Disabling is still allowed when none is
             // active.
@@ -154,13 +161,13 @@ class WhitelistParentInteractorImpl(
                 .childId
                 ?.let { childId ->
                     whitelistEnabled.set(m)
-                    prefs.setEnabled(m)
+                    prefs.isEnabled = m
                     protectionLevelInteractor.lockChild(childId)
 
                     // Once set, this flag is never cleared here, so isAvailable stays true after a
                     // later disable.
-                    if (m && !prefs.getWasTurnedOn2()) {
-                        prefs.setWasTurnedOn(true)
+                    if (m && !prefs.wasTurnedOn) {
+                        prefs.wasTurnedOn = true
                     }
 
                     // A backend failure does not roll back the local flag, prefs or protection
@@ -169,28 +176,28 @@ class WhitelistParentInteractorImpl(
                         api
                             .setState(
                                 childId = childId.toInt(),
-                                state = m,
+                                isEnabled = m,
                             ).unwrapResult()
                     } catch (exception: Exception) {
-                        CrashReporter.report(exception)
+                        CrashReporter.recordNonFatal(exception)
                     }
                 }
         }
     }
 
     /** Whether the whitelist feature is paid for, either by a billing feature or by premium. */
-    override fun isPremium3(): Boolean = anyBillingHasWhitelist() || hasWhitelistFeature() || upgradeToPremiumInteractor.isAvailable() && billingInteractor.getFilteredBillingInformation().isPremium()
+    override fun isUnlocked(): Boolean = anyBillingHasWhitelist() || hasWhitelistFeature() || upgradeToPremiumInteractor.isPremiumAvailable && billingInteractor.getFilteredBillingInformation().isPremium()
 
     /** Whether whitelist is enabled for the current child. */
-    override fun isTrial(): Boolean = whitelistEnabled.get()
+    override fun isPlaying(): Boolean = whitelistEnabled.get()
 
     /** Whether the current child is on Android and the whitelist feature is paid for. */
-    override fun isLoading(): Boolean = (childrenUtils.getChild().isAndroid() && isPremium3())
+    override fun isLoading(): Boolean = (childrenUtils.getChild().isAndroid() && isUnlocked())
 
     /**
      * Returns 0 until the first counters arrive.
      */
-    override fun getRemaining(): Int = callsCountRef.get()?.remaining ?: 0
+    override fun getLimit(): Int = callsCountRef.get()?.remaining ?: 0
 
     /**
      * Subscribes to children list and triggers enabled/count refresh for currently active child.
@@ -198,9 +205,9 @@ class WhitelistParentInteractorImpl(
     @SuppressLint("CheckResult")
     private fun observeChildren() {
         childrenInteractor
-            .getChildrenList()
-            .o0(pya.c())
-            .H0(
+            .observe()
+            .observeOn(Schedulers.io())
+            .subscribe(
                 { list -> onChildrenNext(list) },
                 { e -> onChildrenError(e) },
             )
@@ -238,14 +245,14 @@ class WhitelistParentInteractorImpl(
         val information = billingInteractor.getFilteredBillingInformation()
         // The features of an inactive app are ignored.
         return if (information.isAppActive()) {
-            information.getAvailableFeatures().any { i -> i.getFeatureKey() == FEATURE_KEY }
+            information.featureKeys.any { i -> i == FEATURE_KEY }
         } else {
             false
         }
     }
 
     /** Checks whether any active subscription grants the phone whitelist feature key. */
-    private fun anyBillingHasWhitelist(): Boolean = billingInteractor.getAllSubscriptions().any { i -> i.isAppActive() && i.getAvailableFeatures().any { i2 -> i2.getFeatureKey() == FEATURE_KEY } }
+    private fun anyBillingHasWhitelist(): Boolean = billingInteractor.getAllSubscriptions().any { i -> i.isAppActive() && i.featureKeys.any { i2 -> i2 == FEATURE_KEY } }
 
     /**
      * Backend sync loop:
@@ -267,7 +274,8 @@ class WhitelistParentInteractorImpl(
                 // The setting is sent to the backend before it is stored locally. If sending
                 // throws, the local value stays different and the retry sends it again.
                 if (childrenUtils.getChild().getSetting(USE_BACKEND_API) != DEFAULT) {
-                    userSettingsSender.sendSetting(
+                    userSettingsSender.send(
+                        childId.toString(),
                         childId.toString(),
                         USE_BACKEND_API,
                         DEFAULT,
@@ -279,11 +287,11 @@ class WhitelistParentInteractorImpl(
                 appBought.set(canEnable)
                 val enabled = api.getStateByParent(childId).unwrapResult()
                 whitelistEnabled.set(enabled)
-                prefs.setEnabled(enabled)
+                prefs.isEnabled = enabled
                 val calls = api.getCallsByParent(childId).unwrapResult()
                 callsCountRef.set(calls)
             } catch (exception: Exception) {
-                CrashReporter.report(exception)
+                CrashReporter.recordNonFatal(exception)
                 // The retry replaces this job with a new one. The first retry waits 1000 ms, and
                 // each later one doubles the previous wait (2000, 4000, ...). Every attempt reruns
                 // the whole sequence, including the setting step.
@@ -297,8 +305,8 @@ class WhitelistParentInteractorImpl(
     private fun observeBilling() {
         billingInteractor
             .observeFilteredBillingInformation()
-            .o0(pya.c())
-            .H0(
+            .observeOn(Schedulers.io())
+            .subscribe(
                 { i -> onBillingNext(i) },
                 { e -> onBillingError(e) },
             )

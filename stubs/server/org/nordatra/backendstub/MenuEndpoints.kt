@@ -4,6 +4,7 @@ package org.nordatra.backendstub
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import java.util.concurrent.ConcurrentHashMap
 import okhttp3.mockwebserver.MockResponse
 
@@ -29,6 +30,12 @@ import okhttp3.mockwebserver.MockResponse
  * MDM blocks: mdm/status gives one of the caller's children its blocks (adult sites, in-app purchases) as
  * last set, none at first; mdm/adultSites and mdm/inAppPurchases set one of them ("locked"); a child the
  * caller does not have is refused.
+ *
+ * The call whitelist (asked as ?method=whitelist.*): canEnableFeature answers whether one of the caller's
+ * children can have it (an Android phone); setState switches it for the child ("isEnabled") and
+ * getStateByParent gives it back ({"isEnabled"}, off at first); getCallsByParent counts the calls the
+ * child's phone reported it let through the whitelist ([reportWhitelistCall]) and the calls left of
+ * [WHITELIST_CALL_LIMIT]; a child the caller does not have is refused.
  */
 class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -93,7 +100,43 @@ class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.E
     private fun secondsLeft(code: VoiceCode): Long =
         VOICE_CODE_TTL_SECONDS - (System.currentTimeMillis() - code.issuedAt) / 1000
 
-    override fun answer(call: BackendStubServer.Call): MockResponse? = when (call.path) {
+    /** Whether the whitelist is on, by child id. */
+    val whitelistEnabled = ConcurrentHashMap<String, Boolean>()
+
+    /** The calls each child's phone reported through the whitelist, by child id. */
+    private val whitelistCalls = ConcurrentHashMap<String, Int>()
+
+    /** The child's phone side: a call from a whitelisted number came through. */
+    fun reportWhitelistCall(childId: String) {
+        whitelistCalls.merge(childId, 1, Int::plus)
+    }
+
+    private fun whitelist(call: BackendStubServer.Call, method: String): MockResponse? = call.account?.let { account ->
+        val childId = call.params["childId"]
+        val child = account.children.firstOrNull { it.get("childId")?.asString == childId }
+        when {
+            child == null -> server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+            method == "whitelist.canEnableFeature" -> server.ok(JsonPrimitive(child.get("deviceType")?.asString == "android"))
+            method == "whitelist.setState" -> {
+                whitelistEnabled[childId!!] = call.params["isEnabled"].toBoolean()
+                server.ok(JsonPrimitive(true))
+            }
+            method == "whitelist.getStateByParent" -> server.ok(JsonObject().apply {
+                addProperty("isEnabled", whitelistEnabled[childId!!] ?: false)
+            })
+            method == "whitelist.getCallsByParent" -> {
+                val count = whitelistCalls[childId!!] ?: 0
+                server.ok(JsonObject().apply {
+                    addProperty("count", count)
+                    addProperty("remaining", (WHITELIST_CALL_LIMIT - count).coerceAtLeast(0))
+                })
+            }
+            else -> null
+        }
+    } ?: server.notSignedIn()
+
+    override fun answer(call: BackendStubServer.Call): MockResponse? =
+        call.params["method"]?.takeIf { it.startsWith("whitelist.") }?.let { whitelist(call, it) } ?: when (call.path) {
         "/yandexauthorization/getCode" -> call.account?.let { account ->
             val held = voiceCodes[account.id]?.takeIf { secondsLeft(it) > 0 }
                 ?: VoiceCode((100000 + random.nextInt(900000)).toString(), System.currentTimeMillis()).also { voiceCodes[account.id] = it }
@@ -208,5 +251,7 @@ class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.E
         const val ERROR_NO_OPTION = 3
         const val ERROR_NO_COMMENT = 4
         const val ERROR_PROMO_CODE_USED = 6
+        /** The calls a child's whitelist counts before none are left (a guess: the app only shows the number). */
+        const val WHITELIST_CALL_LIMIT = 10
     }
 }

@@ -23,6 +23,8 @@ import org.nordatra.app.newarch.utils.extensions.NavigationUtils
 import org.nordatra.auth.ParentUser
 import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import org.nordatra.base.navigation.NavigatorCreator
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.family.parent.Child
 import org.nordatra.routes.RoutesStarter
 import org.nordatra.uikit.extensions.dpToPx
@@ -44,6 +46,22 @@ class ChildrenListActivity : MasterActivity(), ChildrenListContract.View {
     private val menuStarter: MenuStarter by inject()
     private val waitWatchLocationStarter: WaitWatchLocationStarter by inject()
     private val routesStarter: RoutesStarter by inject()
+    private val navigatorHolder: NavigatorHolder by inject()
+    private val navigatorCreator: NavigatorCreator by inject()
+
+    // The host's navigator, handed on while resumed (as MainActivity does), so that the menu and the
+    // other sheets opened over the list show in its dialogs container.
+    private val navigator by lazy(LazyThreadSafetyMode.NONE) {
+        navigatorCreator.create(
+            context = this,
+            rootViewProvider = { binding.root },
+            screenManager = supportFragmentManager,
+            dialogManager = supportFragmentManager,
+            navHostFragmentManager = supportFragmentManager,
+            containerLayoutId = R.id.dialogContainer,
+            dialogsLayoutId = R.id.dialogContainer
+        )
+    }
 
     private lateinit var binding: ActivityChildrenListBinding
     private val adapter = ChildrenAdapter()
@@ -76,11 +94,13 @@ class ChildrenListActivity : MasterActivity(), ChildrenListContract.View {
 
     override fun onResume() {
         super.onResume()
+        navigatorHolder.navigator = navigator
         presenter.onResume()
     }
 
     override fun onPause() {
         presenter.onPause()
+        if (navigatorHolder.navigator === navigator) navigatorHolder.navigator = null
         super.onPause()
     }
 

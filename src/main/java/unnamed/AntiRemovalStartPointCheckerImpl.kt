@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * The anti-removal protection guards the app on a child's Android phone (its uninstall result, the
+ * menu's row and badge): the start point is reached once the selected child is one.
+ */
+class AntiRemovalStartPointCheckerImpl(
+    private val childrenUtils: ChildRepository2,
+) : AntiRemovalStartPointChecker {
+
+    override fun isStartPointReached(): Boolean = childrenUtils.isActive() && childrenUtils.getChild().isAndroid()
+}
