@@ -16,6 +16,7 @@ import org.nordatra.app.separation.sos.presentation.SosNotificationSoundManager
 import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.base.navigation.DeepLinkHandler
 import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.base.utils.ext.applyIoUiStandard
 import org.nordatra.family.parent.ConnectChildInteractor
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.paywalls.starter.PaywallsStarter
@@ -114,11 +115,9 @@ class ParentPresenter(
         if (hasPopupShown) {
             // Tied to the view's disposables, so detaching before 2000 ms (2 seconds) cancels the
             // delayed release.
-            disposeOnDetach(
-                launchDelayed({
-                    popupShownSubject.onNext(true)
-                }, 2000L)
-            )
+            launchDelayed({
+                popupShownSubject.onNext(true)
+            }, 2000L).disposeOnDetach()
         } else {
             popupShownSubject.onNext(true)
         }
@@ -135,7 +134,7 @@ class ParentPresenter(
         }
             .filter { (_, isPopupShown) -> isPopupShown }
             .map { (warning, _) -> warning }
-            .cached()
+            .applyIoUiStandard()
             .subscribe(
                 { warning ->
                     if (paywallOfferProvider.isEnabled()) {
@@ -154,7 +153,7 @@ class ParentPresenter(
                 }
             )
         // Each attach builds a fresh subscription that is disposed with the view.
-        disposeOnDetach(disposable)
+        disposable.disposeOnDetach()
     }
 
     override fun onResume() {
@@ -228,7 +227,7 @@ class ParentPresenter(
     }
 
     fun openChildDetails() {
-        view?.showChildProfile(childrenUtils.getChild().childId)
+        view?.showChildProfile(childrenUtils.getChild().childId!!)
     }
 
     fun openParentScreen() {
@@ -247,7 +246,7 @@ class ParentPresenter(
     }
 
     fun onFinish() {
-        analyticsFamilyFacade.trackReferralOpen()
+        analyticsFamilyFacade.trackBtnAddFamilyClicked()
         referralStarter.startReferral()
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.nordatra.app.App
 import org.nordatra.app.R
 import org.nordatra.app.activityes.parent.common.BaseParentActivity
@@ -13,14 +14,13 @@ import org.nordatra.app.events.EventsFragment
 import org.nordatra.family.parent.Child
 import unnamed.ChatAvailability
 import unnamed.ChildWatchView
-import unnamed.IntentDispatcher
 import unnamed.NavScreenView
 import unnamed.ParentLaunchParams
 import unnamed.ParentPresenter
 import unnamed.agreementFlow
-import unnamed.getScope
-import unnamed.parametersOf
-import unnamed.resolveViewModel
+import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.core.parameter.parametersOf
+import org.koin.androidx.viewmodel.resolveViewModel
 import kotlin.LazyThreadSafetyMode
 
 public class ParentActivity :
@@ -33,12 +33,12 @@ public class ParentActivity :
      */
     override val presenter: ParentPresenter by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
-            kClass = ParentPresenter::class,
+            vmClass = ParentPresenter::class,
             viewModelStore = viewModelStore,
             extras = defaultViewModelCreationExtras,
             qualifier = null,
             scope = getScope(),
-            parametersDefinition = {
+            parameters = {
                 parametersOf(
                     ParentLaunchParams(
                         intent?.getStringExtra("EXTRA_CHILD") ?: "",
@@ -134,7 +134,7 @@ public class ParentActivity :
                 presenter.refreshOnStart()
             }
         }
-        IntentDispatcher.getInstance(this).registerReceiver(
+        LocalBroadcastManager.getInstance(this).registerReceiver(
             receiver,
             IntentFilter().apply { addAction("ACTION_MESSAGES_LOADED") }
         )
@@ -144,7 +144,7 @@ public class ParentActivity :
     private fun unregisterMessagesReceiver() {
         // Makes unregistering idempotent if onStop runs without a prior registration.
         if (contentReceiver == null) return
-        IntentDispatcher.getInstance(this)
+        LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(contentReceiver!!)
         contentReceiver = null
     }
