@@ -242,12 +242,12 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
     }
 
     override fun showEmptyState() {
-        ChildrenListActivity.open(this, null, true)
+        ChildrenListActivity.start(this, null, true)
         finish()
     }
 
     override fun openChildSettings(child: Child) {
-        childNavigator.openChatWithChildDefaults(this, "parentActivity", child.childId)
+        childNavigator.openChatWithChild(this, "parentActivity", child.childId!!)
     }
 
     override fun refreshChildren() {
@@ -440,7 +440,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
         super.onStop()
 
         // Cleared on every stop, so the flag never carries over into the next start.
-        navigationState.setChecked(false)
+        navigationState.isChecked = false
 
         presenter.onStop()
     }
