@@ -36,6 +36,17 @@ object AppTheme {
     /**
      * The app's Material theme around compose content hosted in classic views and dialogs.
      */
+    /** The screens' text styles, from the Material theme around them. */
+    val typography: AppTypography
+        @Composable get() = AppTypography(
+            title = MaterialTheme.typography.titleLarge,
+            body = MaterialTheme.typography.bodyMedium,
+        )
+
+    /** The same text styles, under the name some screens read. */
+    val fonts: AppTypography
+        @Composable get() = typography
+
     @Composable
     fun Content(content: @Composable () -> Unit) {
         MaterialTheme(content = content)

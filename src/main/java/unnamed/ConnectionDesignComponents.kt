@@ -35,10 +35,10 @@ import org.nordatra.tenetds.R
 import androidx.compose.material3.Button as MaterialButton
 
 /** The design system's button heights. */
-enum class ButtonSize(val heightDp: Int) { MAIN(52) }
+enum class ButtonSize(val heightDp: Int) { MAIN(52), MINI(40) }
 
 /** The design system's button looks: filled, outlined, or an attention (destructive) fill. */
-enum class ButtonStyle { PRIMARY, SECONDARY, ATTENTION, ATTENTION_SECONDARY }
+enum class ButtonStyle { PRIMARY, SECONDARY, SECONDARY_MAIN, ATTENTION, ATTENTION_SECONDARY }
 
 /** A full-width design-system button of [size] and [background] look. */
 @Composable
@@ -52,7 +52,7 @@ fun Button(
     val buttonModifier = modifier.fillMaxWidth().height(size.heightDp.dp)
     when (background) {
         ButtonStyle.PRIMARY, ButtonStyle.ATTENTION -> MaterialButton(onClick, buttonModifier) { Text(text) }
-        ButtonStyle.SECONDARY, ButtonStyle.ATTENTION_SECONDARY -> OutlinedButton(onClick, buttonModifier) { Text(text) }
+        ButtonStyle.SECONDARY, ButtonStyle.SECONDARY_MAIN, ButtonStyle.ATTENTION_SECONDARY -> OutlinedButton(onClick, buttonModifier) { Text(text) }
     }
 }
 

@@ -3,7 +3,7 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 
-class FeedbackStoreViewState(val subtitle: String) : ViewState {
+class FeedbackStoreViewState(val subtitle: String) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

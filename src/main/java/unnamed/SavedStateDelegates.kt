@@ -16,3 +16,10 @@ fun <State> SavedStateHandle.savedState(initValue: State): ReadOnlyProperty<Any?
 /** The view model's screen state kept in [savedStateHandle], as [SavedStateHandle.savedState]. */
 fun <State> ViewModel.savedState(savedStateHandle: SavedStateHandle, initValue: State) =
     savedStateHandle.savedState(initValue)
+
+/** The view model's screen state under the name most screens' view models use, as [savedState]. */
+fun <State> ViewModel.viewState(savedStateHandle: SavedStateHandle, initValue: State) =
+    savedStateHandle.savedState(initValue)
+
+/** The screen state kept in this handle, as [SavedStateHandle.savedState]. */
+fun <State> SavedStateHandle.viewStateHolder(initValue: State) = savedState(initValue)

@@ -5,6 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import androidx.fragment.app.FragmentActivity
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.support.storefeedback.internal.inner.FeedbackInnerContainerFragment
 import org.nordatra.support.storefeedback.internal.like.StoreFeedbackLikeContainerFragment
 import org.nordatra.support.storefeedback.internal.store.FeedbackStoreContainerFragment
@@ -17,11 +19,11 @@ internal class StoreFeedbackRouterImpl(
     private val navigatorHolder: NavigatorHolder,
     private val storeFeedbackExperiment: SessionController,
     private val requestReviewFlow: RequestReviewFlow
-) : StoreFeedbackRouter, FeatureStarter {
+) : StoreFeedbackRouter, StoreFeedbackStarter {
 
     override suspend fun goToInnerFeedback() {
-        getNavigator().showBottomSheet2(
-            FeedbackInnerContainerFragment.newInstance(),
+        getNavigator().showBottomSheet(
+            FeedbackInnerContainerFragment.create(),
             "FeedbackInnerContainerFragment"
         )
     }
@@ -32,7 +34,7 @@ internal class StoreFeedbackRouterImpl(
     override suspend fun closeStoreRequester() {
         getNavigator().navigate {
             val fragment =
-                it.supportFragmentManager.findFragmentByTag("FeedbackStoreContainerFragment")
+                (it as FragmentActivity).supportFragmentManager.findFragmentByTag("FeedbackStoreContainerFragment")
             if (fragment is BottomSheetDialogFragment) fragment.dismiss()
         }
     }
@@ -42,7 +44,7 @@ internal class StoreFeedbackRouterImpl(
      * start() passes true.
      */
     override fun showStoreFeedback() {
-        navigatorHolder.getNullableNavigator()?.showBottomSheet2(
+        navigatorHolder.navigator?.showBottomSheet(
             FeedbackStoreContainerFragment.newInstance(FeedbackStoreArgs(false)),
             "FeedbackStoreContainerFragment"
         )
@@ -51,7 +53,7 @@ internal class StoreFeedbackRouterImpl(
     override suspend fun closeInnerRequester() {
         getNavigator().navigate {
             val fragment =
-                it.supportFragmentManager.findFragmentByTag("FeedbackInnerContainerFragment")
+                (it as FragmentActivity).supportFragmentManager.findFragmentByTag("FeedbackInnerContainerFragment")
             if (fragment is BottomSheetDialogFragment) fragment.dismiss()
         }
     }
@@ -61,7 +63,7 @@ internal class StoreFeedbackRouterImpl(
      * code.
      */
     override fun requestReview(flowEndedCallback: () -> Unit) {
-        navigatorHolder.getNullableNavigator()?.navigate {
+        navigatorHolder.navigator?.navigate {
             requestReviewFlow.requestReview(it, flowEndedCallback)
         }
     }
@@ -71,9 +73,9 @@ internal class StoreFeedbackRouterImpl(
      * neither is set, nothing is shown.
      */
     override fun start() {
-        if (storeFeedbackExperiment.isVisible) {
+        if (storeFeedbackExperiment.isVisible()) {
             requestFeedbackForLike()
-        } else if (storeFeedbackExperiment.isAvailable) {
+        } else if (storeFeedbackExperiment.isAvailable()) {
             requestFeedbackForStore()
         }
     }
@@ -81,15 +83,15 @@ internal class StoreFeedbackRouterImpl(
     private val scope = CoroutineScope(Dispatchers.Main)
 
     // Suspends until a navigator is available.
-    private suspend fun getNavigator() = navigatorHolder.getNavigatorFlow().first()
+    private suspend fun getNavigator() = navigatorHolder.navigatorFlow.first()
 
     /**
      * Waits for a navigator, so the sheet still shows once one becomes available.
      */
     private fun requestFeedbackForLike() {
         scope.launch {
-            getNavigator().showBottomSheet2(
-                StoreFeedbackLikeContainerFragment.newInstance(),
+            getNavigator().showBottomSheet(
+                StoreFeedbackLikeContainerFragment.createFragment(),
                 "StoreFeedbackLikeContainerFragment"
             )
         }
@@ -100,7 +102,7 @@ internal class StoreFeedbackRouterImpl(
      */
     private fun requestFeedbackForStore() {
         scope.launch {
-            navigatorHolder.getNullableNavigator()?.showBottomSheet2(
+            navigatorHolder.navigator?.showBottomSheet(
                 FeedbackStoreContainerFragment.newInstance(FeedbackStoreArgs(true)),
                 "FeedbackStoreContainerFragment"
             )

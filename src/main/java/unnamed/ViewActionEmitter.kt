@@ -15,3 +15,8 @@ fun ViewModel.emitter(): ReadOnlyProperty<ViewModel, ViewActionEmitter> {
     addCloseable(AutoCloseable { emitter.close() })
     return ReadOnlyProperty { _, _ -> emitter }
 }
+
+/** The view model's action emitter under the names some view models use, as [emitter]. */
+fun ViewModel.viewActions(): ReadOnlyProperty<ViewModel, ViewActionEmitter> = emitter()
+
+fun ViewModel.viewActionEmitter(): ReadOnlyProperty<ViewModel, ViewActionEmitter> = emitter()

@@ -12,9 +12,9 @@ import org.nordatra.tenetds.R.drawable
 import org.nordatra.tenetds.classic.PopupDialog
 import org.nordatra.tenetds.classic.SelfcloseDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.NordaTraTheme
+import unnamed.AppTheme as NordaTraTheme
 import unnamed.Outcome
-import unnamed.observe
+import unnamed.collectWhenStarted as observe
 
 internal class FeedbackInnerContainerFragment : PopupDialog(layout.stub_fragment) {
 
@@ -54,11 +54,11 @@ internal class FeedbackInnerContainerFragment : PopupDialog(layout.stub_fragment
                 // dialog, and the user cannot cancel it.
                 when (action) {
                     is FeedbackInnerEffect.ShowSelfClose -> SelfcloseDialog.show(
-                        manager = requireActivity().supportFragmentManager,
-                        tag = "FeedbackInnerActions.ShowSelfClose",
-                        image = drawable.ic_24_ok,
-                        isCancelable = false,
-                        textMessage = getString(string.store_feedback_thanks_text)
+                        requireActivity().supportFragmentManager,
+                        "FeedbackInnerActions.ShowSelfClose",
+                        drawable.ic_24_ok,
+                        false,
+                        getString(string.store_feedback_thanks_text)
                     )
                     is Outcome.Success -> {
                         //do nothing

@@ -24,6 +24,13 @@ import androidx.compose.ui.res.stringResource
 
 import org.nordatra.support.storefeedback.R
 import org.nordatra.tenetds.R as TenetR
+import unnamed.AnimationBackground
+import unnamed.AnimationSize
+import unnamed.AnimationView
+import unnamed.AppTheme
+import unnamed.BlockButton as Button
+import unnamed.ButtonSize
+import unnamed.ButtonStyle
 
 /**
  * Entry point. Every intent from the view goes to viewModel.onNewEvent, so the view itself holds
@@ -64,10 +71,10 @@ private fun FeedbackInnerView(onIntent: (FeedbackInnerIntent) -> Unit) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            PushAnimation(
-                bgColor = BackgroundColor.BG_NEUTRAL,
-                animation = R.raw.inner_animation,
-                blockSize = PushBlockSize.Medium,
+            AnimationView(
+                background = AnimationBackground.BG_NEUTRAL,
+                animationRes = R.raw.inner_animation,
+                size = AnimationSize.Medium,
             )
             Spacer(Modifier.height(32.dp))
             Text(
@@ -90,7 +97,7 @@ private fun FeedbackInnerView(onIntent: (FeedbackInnerIntent) -> Unit) {
                 text = stringResource(id = R.string.store_feedback_inner_go_to_feedback_button),
                 modifier = Modifier.padding(horizontal = 32.dp),
                 size = ButtonSize.MINI,
-                type = ButtonType.PRIMARY,
+                style = ButtonStyle.PRIMARY,
                 onClick = {
                     onIntent(FeedbackInnerIntent.OnGoToFeedbackClicked)
                 }
@@ -104,7 +111,7 @@ private fun FeedbackInnerView(onIntent: (FeedbackInnerIntent) -> Unit) {
                     .padding(horizontal = 32.dp)
                     .padding(bottom = 16.dp),
                 size = ButtonSize.MINI,
-                type = ButtonType.SECONDARY_MAIN,
+                style = ButtonStyle.SECONDARY_MAIN,
                 onClick = {
                     onIntent(FeedbackInnerIntent.OnRejectClicked)
                 }

@@ -3,7 +3,16 @@ package org.nordatra.support.storefeedback.internal.inner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
+import unnamed.PreferencesManager
+import unnamed.StoreFeedbackRouter
+import unnamed.UserProvider
+import unnamed.WebViewParams
+import unnamed.WebViewPresentation
+import unnamed.WebViewStarter
+import unnamed.eventHandler
+import unnamed.viewActionEmitter
 
 internal class FeedbackInnerViewModel(
     private val storeFeedbackRouter: StoreFeedbackRouter,
@@ -21,27 +30,27 @@ internal class FeedbackInnerViewModel(
                 analyticsTracker.track(AnalyticsEvent.Empty("user_survey_click"))
                 preferencesManager.markSurveyShown()
                 val survey = WebViewParams(
-                    type = WebViewPresentation.POP_UP,
-                    url = getSurveyUrl(userProvider.get()?.properties?.get("reg_ipc")),
-                    urlTemplate = "user_survey"
+                    presentation = WebViewPresentation.POP_UP,
+                    url = getSurveyUrl(userProvider.get()?.settings?.get("reg_ipc")),
+                    from = "user_survey"
                 )
                 // The lambda emits the self-close effect and then asks the router to close from
                 // viewModelScope.
                 webViewStarter.start(survey, {
-                    action.emit(FeedbackInnerEffect.ShowSelfClose)
+                    actions.emit(FeedbackInnerEffect.ShowSelfClose)
                     viewModelScope.launch {
-                        storeFeedbackRouter.requestClose()
+                        storeFeedbackRouter.closeInnerRequester()
                     }
                 })
             }
 
             // Rejecting closes the screen without marking the survey as shown.
-            FeedbackInnerIntent.OnRejectClicked -> storeFeedbackRouter.close()
+            FeedbackInnerIntent.OnRejectClicked -> viewModelScope.launch { storeFeedbackRouter.closeInnerRequester() }
             FeedbackInnerIntent.OnDismiss -> analyticsTracker.track(AnalyticsEvent.Empty("user_survey_close"))
         }
     }
 
-    val action by viewActionEmitter<FeedbackInnerEffect>()
+    val actions by viewActionEmitter()
 
     private fun getSurveyUrl(regIp: String?): String {
         // The match is exact and case-sensitive. A null user, a missing property or any other code

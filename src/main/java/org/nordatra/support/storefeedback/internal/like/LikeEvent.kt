@@ -1,11 +1,11 @@
 package org.nordatra.support.storefeedback.internal.like
 
-import unnamed.BaseState
+import unnamed.ContactsIntent
 
 /**
  * One-shot commands the container fragment reads from viewModel.actions.
  */
-sealed interface LikeEvent: BaseState {
+sealed interface LikeEvent: ContactsIntent {
 
     data object ShowSuccessScreen: LikeEvent
 

@@ -20,14 +20,14 @@ import androidx.compose.ui.unit.dp
 import org.nordatra.support.storefeedback.R
 import org.nordatra.tenetds.R as TenetR
 import unnamed.AppTheme
-import unnamed.Button
+import unnamed.BlockButton as Button
 import unnamed.ButtonStyle
 import unnamed.ButtonSize
 import unnamed.StoreFeedbackLikeState
-import unnamed.navigationBarsPadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 
 @Composable
-fun StoreFeedbackLikeScreen(
+internal fun StoreFeedbackLikeScreen(
     viewModel: StoreFeedbackLikeViewModel,
 ) {
     // Recomposes on every new viewState value.

@@ -13,7 +13,7 @@ import org.nordatra.tenetds.classic.SelfcloseDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AppTheme
 import unnamed.Outcome
-import unnamed.collect
+import unnamed.collectWhenStarted as collect
 
 /**
  * Bottom-sheet dialog for the store-feedback like prompt; its content is a Compose screen.
@@ -23,7 +23,7 @@ class StoreFeedbackLikeContainerFragment: PopupDialog(R.layout.stub_fragment) {
     /**
      * Follows the dismissible flag below.
      */
-    override fun isFullHeight(): Boolean = dismissible
+    override val isFullHeight: Boolean get() = dismissible
 
     private var dismissible: Boolean = false
 

@@ -5,15 +5,15 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.support.storefeedback.R
-import unnamed.AnalyticsTracker
+import org.nordatra.analytics.domain.AnalyticsTracker
 import unnamed.AppConfig
 import unnamed.BaseViewModel
 import unnamed.PreferencesManager
-import unnamed.ResourcesProvider
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import unnamed.StoreFeedbackLikeState
 import unnamed.StoreFeedbackRouter
 import unnamed.ViewActionEmitter
-import unnamed.ViewStateHolder
+import org.nordatra.mvi.state.ViewStateHolder
 import unnamed.eventHandler
 import unnamed.viewActions
 import unnamed.viewState
@@ -31,7 +31,7 @@ internal class StoreFeedbackLikeViewModel(
         StoreFeedbackLikeState(
             title = resourcesProvider.getString(
                 R.string.store_feedback_like_title,
-                config.locale()),
+                config.getAppName()),
         )
     )
 
@@ -51,7 +51,7 @@ internal class StoreFeedbackLikeViewModel(
                 // Dismiss is emitted only after openStore returns, so the dialog stays open while
                 // the store is being opened.
                 viewModelScope.launch {
-                    storeFeedbackRouter.openStore()
+                    storeFeedbackRouter.showStoreFeedback()
                     actions.emit(LikeEvent.Dismiss)
                 }
             }

@@ -15,11 +15,11 @@ import org.nordatra.tenetds.classic.PopupDialog
 import org.nordatra.tenetds.classic.SelfcloseDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import org.nordatra.support.storefeedback.internal.store.ArgsDelegate
+import kotlin.properties.ReadOnlyProperty as ArgsDelegate
 import unnamed.CommonViewAction
 import unnamed.FeedbackStoreArguments
-import unnamed.NordaTraTheme
-import unnamed.collectIn
+import unnamed.AppTheme as NordaTraTheme
+import unnamed.collectWhenStarted as collectIn
 
 internal class FeedbackStoreContainerFragment : PopupDialog(R.layout.stub_fragment) {
 

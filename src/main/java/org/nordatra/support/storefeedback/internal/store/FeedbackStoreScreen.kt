@@ -28,7 +28,7 @@ import org.nordatra.tenetds.R as TenetR
 import unnamed.AnimationBackground
 import unnamed.AnimationSize
 import unnamed.AnimationView
-import unnamed.AppButton
+import unnamed.BlockButton as AppButton
 import unnamed.AppTheme
 import unnamed.ButtonSize
 import unnamed.ButtonStyle

@@ -8,15 +8,15 @@ import kotlinx.coroutines.launch
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.support.storefeedback.R
 
-import unnamed.AnalyticsTracker
+import org.nordatra.analytics.domain.AnalyticsTracker
 import unnamed.AppConfig
-import unnamed.FeedbackRouter
+import unnamed.StoreFeedbackRouter
 import unnamed.FeedbackStoreArguments
 import unnamed.FeedbackStoreViewState
 import unnamed.PreferencesManager
-import unnamed.ResourcesProvider
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import unnamed.ViewActionEmitter
-import unnamed.ViewStateHolder
+import org.nordatra.mvi.state.ViewStateHolder
 import unnamed.eventHandler
 import unnamed.viewActionEmitter
 import unnamed.viewStateHolder
@@ -26,12 +26,12 @@ internal class FeedbackStoreViewModel(
     feedbackStoreArguments: FeedbackStoreArguments,
     resourcesProvider: ResourcesProvider,
     config: AppConfig,
-    private val feedbackRouter: FeedbackRouter,
+    private val feedbackRouter: StoreFeedbackRouter,
     private val preferencesManager: PreferencesManager,
     private val analyticsTracker: AnalyticsTracker
 ) : ViewModel() {
 
-    val action: ViewActionEmitter by viewActionEmitter()
+    val actions: ViewActionEmitter by viewActionEmitter()
 
     /**
      * Initial state, built once, with the subtitle formatted using the app name.
@@ -51,7 +51,7 @@ internal class FeedbackStoreViewModel(
                 // tracked in both cases.
                 if (!feedbackStoreArguments.isEmbedded()) {
                     viewModelScope.launch {
-                        feedbackRouter.close()
+                        feedbackRouter.closeStoreRequester()
                     }
                 }
                 analyticsTracker.track(AnalyticsEvent.Empty("ask_store_review_close"))
@@ -62,13 +62,13 @@ internal class FeedbackStoreViewModel(
                 // Marked before the store is opened, so it is recorded even if the success
                 // callback never runs.
                 preferencesManager.markStoreOpened()
-                feedbackRouter.openStore {
+                feedbackRouter.requestReview {
                     analyticsTracker.track(AnalyticsEvent.Empty("ask_store_review_success"))
-                    action.emit(FeedbackStoreAction.ShowSelfCloseAction)
+                    actions.emit(FeedbackStoreAction.ShowSelfCloseAction)
                     // Launched in viewModelScope, so closing is cancelled if the view model is
                     // cleared first.
                     viewModelScope.launch {
-                        feedbackRouter.closeAfterStore()
+                        feedbackRouter.closeStoreRequester()
                     }
                 }
             }

@@ -1,0 +1,126 @@
+package org.nordatra.support.storefeedback
+
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.experiments.Experiments
+import org.nordatra.support.storefeedback.internal.like.StoreFeedbackLikeContainerFragment
+import org.nordatra.support.storefeedback.internal.store.FeedbackStoreContainerFragment
+import org.nordatra.tenetds.classic.SelfcloseDialog
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+import unnamed.AppConfig
+import unnamed.PreferencesManager
+import unnamed.SessionController
+import unnamed.StoreFeedbackStarter
+
+/**
+ * The store feedback, as the map asks its starter for it, on App's graph against the backend stand-in: the
+ * (ru market's) experiment's "new_a" group gets the like prompt, which names the app; "I like it" opens the store-review prompt,
+ * and "I don't" thanks, closes and remembers the answer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StoreFeedbackTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+
+    init {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+        TodoRepositoryTest.signIn(server)
+        server.features.add(JsonObject().apply {
+            addProperty("feature_name", "android_experiment_GMD_47786_collect_reviews_ru")
+            addProperty("enabled", true)
+            addProperty("is_active", true)
+            addProperty("group", "new_a")
+            addProperty("distribution_event", "launch")
+        })
+        KoinJavaComponent.get<Experiments>(Experiments::class.java).onTriggerSync()
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun awaitMain(what: String, done: () -> Boolean) {
+        repeat(800) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("Timed out waiting for $what")
+    }
+
+    private fun nodes(fragment: Fragment): List<SemanticsNode> =
+        ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner
+            .getAllSemanticsNodes(mergingEnabled = true)
+
+    private fun texts(fragment: Fragment) =
+        nodes(fragment).flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { t -> t.text } }
+
+    private fun click(fragment: Fragment, text: String) {
+        nodes(fragment).first { node ->
+            node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text.startsWith(text) } &&
+                SemanticsActions.OnClick in node.config
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private inline fun <reified T : Fragment> FragmentManager.shown(): T? = fragments.filterIsInstance<T>().singleOrNull()
+
+    @Test
+    fun theStarterShowsTheLikePromptWhoseAnswersOpenTheStorePromptOrThankAndClose() {
+        // Frames come as the clock runs, as on a screen: the store prompt's animation loops for ever.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val manager = host.get().supportFragmentManager
+        val res = host.get().resources
+        assertTrue(KoinJavaComponent.get<SessionController>(SessionController::class.java).isVisible())
+        KoinJavaComponent.get<StoreFeedbackStarter>(StoreFeedbackStarter::class.java).start()
+
+        lateinit var like: StoreFeedbackLikeContainerFragment
+        awaitMain("the like prompt") { manager.shown<StoreFeedbackLikeContainerFragment>()?.also { like = it }?.view != null }
+        val appName = KoinJavaComponent.get<AppConfig>(AppConfig::class.java).getAppName()
+        awaitMain("its texts") { texts(like).isNotEmpty() }
+        assertTrue(texts(like).toString(), res.getString(R.string.store_feedback_like_title, appName) in texts(like))
+
+        click(like, res.getString(R.string.store_feedback_like_like_button))
+        awaitMain("the store prompt") { manager.shown<FeedbackStoreContainerFragment>()?.view != null }
+        val store = manager.shown<FeedbackStoreContainerFragment>()!!
+        awaitMain("its texts") { texts(store).isNotEmpty() }
+        assertTrue(texts(store).toString(), res.getString(R.string.store_feedback_store_subtitle, appName) in texts(store))
+        awaitMain("the like prompt to close") { manager.shown<StoreFeedbackLikeContainerFragment>() == null }
+
+        // Asked again, "I don't" thanks and closes, and the answer is kept.
+        KoinJavaComponent.get<StoreFeedbackStarter>(StoreFeedbackStarter::class.java).start()
+        awaitMain("the like prompt again") { manager.shown<StoreFeedbackLikeContainerFragment>()?.also { like = it }?.view != null }
+        awaitMain("its texts") { texts(like).isNotEmpty() }
+        click(like, res.getString(R.string.store_feedback_like_dislike_button))
+        awaitMain("the thanks") { manager.shown<SelfcloseDialog>() != null }
+        awaitMain("the like prompt to close") { manager.shown<StoreFeedbackLikeContainerFragment>() == null }
+        assertTrue(KoinJavaComponent.get<PreferencesManager>(PreferencesManager::class.java).isMarked(PreferencesManager.KEY_LIKE_ANSWERED))
+    }
+}
