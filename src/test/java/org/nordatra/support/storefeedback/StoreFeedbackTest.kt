@@ -11,9 +11,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.gson.JsonObject
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.lifecycle.SavedStateHandle
+import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
@@ -23,6 +26,7 @@ import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.experiments.Experiments
 import org.nordatra.support.storefeedback.internal.like.StoreFeedbackLikeContainerFragment
 import org.nordatra.support.storefeedback.internal.store.FeedbackStoreContainerFragment
+import org.nordatra.support.storefeedback.internal.store.FeedbackStoreViewModel
 import org.nordatra.tenetds.classic.SelfcloseDialog
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import unnamed.AppConfig
+import unnamed.FeedbackStoreArgs
 import unnamed.PreferencesManager
 import unnamed.SessionController
 import unnamed.StoreFeedbackStarter
@@ -122,5 +127,18 @@ class StoreFeedbackTest {
         awaitMain("the thanks") { manager.shown<SelfcloseDialog>() != null }
         awaitMain("the like prompt to close") { manager.shown<StoreFeedbackLikeContainerFragment>() == null }
         assertTrue(KoinJavaComponent.get<PreferencesManager>(PreferencesManager::class.java).isMarked(PreferencesManager.KEY_LIKE_ANSWERED))
+    }
+
+    @Test
+    fun theStoreReviewPromptStartedOnItsOwnIsRememberedAndOneFromTheLikePromptIsNot() {
+        val preferences = KoinJavaComponent.get<PreferencesManager>(PreferencesManager::class.java)
+        KoinJavaComponent.get<FeedbackStoreViewModel>(FeedbackStoreViewModel::class.java, null) {
+            parametersOf(SavedStateHandle(), FeedbackStoreArgs(false))
+        }
+        assertFalse(preferences.isMarked(PreferencesManager.KEY_STORE_SCREEN_SHOWN))
+        KoinJavaComponent.get<FeedbackStoreViewModel>(FeedbackStoreViewModel::class.java, null) {
+            parametersOf(SavedStateHandle(), FeedbackStoreArgs(true))
+        }
+        assertTrue(preferences.isMarked(PreferencesManager.KEY_STORE_SCREEN_SHOWN))
     }
 }
