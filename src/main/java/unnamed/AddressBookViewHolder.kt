@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.app.databinding.ItemAddressBookContactBinding
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView

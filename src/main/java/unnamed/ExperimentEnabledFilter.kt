@@ -5,6 +5,6 @@ package unnamed
  */
 internal object ExperimentEnabledFilter : (AgeRangeChecker) -> Boolean {
     override fun invoke(checker: AgeRangeChecker): Boolean {
-        return checker.isSupported
+        return checker.isSupported()
     }
 }

@@ -9,8 +9,8 @@ import org.nordatra.tenetds.classic.GraphicBlock
 object GraphicBlockFactory : (Context) -> GraphicBlock {
     override fun invoke(context: Context): GraphicBlock {
         return GraphicBlock(context).apply {
-            this.setBackgroundType(GraphicBlockBackground.BG_NEUTRAL)
-            this.setIllustrationType(GraphicBlockIllustration.CR_PIG)
+            this.setBackgroundType(BackgroundType.NEUTRAL)
+            this.setIllustrationType(IllustrationType.CR_PIG)
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.app.newarch.screen.historyscreen.presenter.uihistorydataupdater.HistoryElement
+
 interface HistoryTimeListener {
 	
 	/**

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.app.newarch.screen.historyscreen.presenter.uihistorydataupdater.HistoryElement
+
 data class MapHistoryState(
     val lastHistoryElement: HistoryElement,
     val historyElementsForMap: List<HistoryElement>,

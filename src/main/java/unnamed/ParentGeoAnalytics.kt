@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 
 /**

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName as n6b
+
 /**
  * Nothing in this class writes the fields after construction. An instance built here keeps the
  * defaults: code 0, an empty message, execution time 0 and no rooms.

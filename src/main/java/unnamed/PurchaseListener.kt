@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.billing.domain.external.AppPurchase
+
 /**
  * Callback invoked with one AppPurchase per onPurchase call.
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.billing.domain.external.AppPurchase
+
 /**
  * Interface for performing operations with a purchase list.
  */

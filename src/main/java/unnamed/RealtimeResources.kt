@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.support.realtime.R
 
 class RealtimeResources(private val resourcesProvider: ResourcesProvider) {

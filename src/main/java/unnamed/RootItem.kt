@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import org.nordatra.support.personalisation.R

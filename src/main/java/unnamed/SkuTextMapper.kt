@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.billing.domain.external.AppPurchase
+
 /**
  * The display text for a purchase is its sku, unchanged.
  */

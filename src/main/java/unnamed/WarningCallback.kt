@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.warnings.parent.api.model.WarningType
+
 /**
  * Reports a warning for a child id, and separately a source string.
  */

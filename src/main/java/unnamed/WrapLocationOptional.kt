@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.family.parent.trash.ChildLocation
 import java.util.Optional
 
 /**

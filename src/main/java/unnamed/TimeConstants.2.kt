@@ -1,9 +1,0 @@
-package unnamed
-
-import java.util.concurrent.TimeUnit
-
-object TimeConstants {
-    @JvmField
-    val dayMillis =
-        TimeUnit.DAYS.toMillis(1)
-}
