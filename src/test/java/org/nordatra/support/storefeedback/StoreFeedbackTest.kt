@@ -24,7 +24,9 @@ import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.experiments.Experiments
+import org.nordatra.support.storefeedback.internal.like.LikeViewAction
 import org.nordatra.support.storefeedback.internal.like.StoreFeedbackLikeContainerFragment
+import org.nordatra.support.storefeedback.internal.like.StoreFeedbackLikeViewModel
 import org.nordatra.support.storefeedback.internal.store.FeedbackStoreContainerFragment
 import org.nordatra.support.storefeedback.internal.store.FeedbackStoreViewModel
 import org.nordatra.tenetds.classic.SelfcloseDialog
@@ -140,5 +142,16 @@ class StoreFeedbackTest {
             parametersOf(SavedStateHandle(), FeedbackStoreArgs(true))
         }
         assertTrue(preferences.isMarked(PreferencesManager.KEY_STORE_SCREEN_SHOWN))
+    }
+
+    @Test
+    fun closingTheLikePromptWithoutAnAnswerCountsItShownButNotAnswered() {
+        val preferences = KoinJavaComponent.get<PreferencesManager>(PreferencesManager::class.java)
+        val model = KoinJavaComponent.get<StoreFeedbackLikeViewModel>(StoreFeedbackLikeViewModel::class.java, null) {
+            parametersOf(SavedStateHandle())
+        }
+        model.onNewEvent(LikeViewAction.Dismissed)
+        assertTrue(preferences.isMarked(PreferencesManager.KEY_LIKE_SHOWN))
+        assertFalse(preferences.isMarked(PreferencesManager.KEY_LIKE_ANSWERED))
     }
 }
