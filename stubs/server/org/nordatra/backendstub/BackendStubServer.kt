@@ -74,6 +74,7 @@ class BackendStubServer : Closeable {
         MenuEndpoints(this),
         SignedinEndpoints(this),
         AccountEndpoints(this),
+        PassportEndpoints(this),
         OffersEndpoints(this),
     )
 

@@ -20,11 +20,12 @@ interface i<S, A, E> {
      * A transition of the business logic: the state it goes to (`c()`) and the commands run there,
      * made from the transition itself; the first action a command gives is the next input.
      */
-    class a<out S, A>(private val state: S, vararg commands: a<S, A>.() -> (suspend () -> A)) {
+    class a<out S, A>(override val state: S, vararg commands: a<S, A>.() -> (suspend () -> A)) :
+        h.a<S, A>, Transition.Builder<S, A> {
 
         val commands: List<suspend () -> A> = commands.map { it(this) }
 
-        fun c(): S = state
+        override fun c(): S = state
     }
 
     class c {

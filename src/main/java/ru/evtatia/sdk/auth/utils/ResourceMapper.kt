@@ -3,6 +3,7 @@ package ru.evtatia.sdk.auth.utils
 import android.content.Context
 import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.api.ProcessType
+import ru.evtatia.sdk.auth.api.account.socialAccount.model.OauthServiceProvider
 import ru.evtatia.sdk.auth.api.model.Failure
 import ru.evtatia.sdk.auth.api.model.TechnicalFailure
 
@@ -23,6 +24,15 @@ class ResourceMapper(private val context: Context) {
             ProcessType.CHANGE_PASSWORD -> R.string.auth_process_change_password
             ProcessType.CHANGE_PHONE -> R.string.auth_process_change_phone
             ProcessType.CHANGE_EMAIL -> R.string.auth_process_change_email
+        }
+    )
+
+    /** The social account service's name. */
+    fun mapServiceProviderToStringName(provider: OauthServiceProvider): String = context.getString(
+        when (provider) {
+            OauthServiceProvider.SBER -> R.string.auth_social_account_sber
+            OauthServiceProvider.VK -> R.string.auth_social_account_vk
+            OauthServiceProvider.ESIA -> R.string.auth_social_account_esia
         }
     )
 }

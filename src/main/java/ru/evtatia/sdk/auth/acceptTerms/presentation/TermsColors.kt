@@ -11,3 +11,7 @@ fun termsTextColor(theme: u): Color = theme.a().secondaryText
 /** The sign-in screens' background in the given theme. */
 @Composable
 fun screenBackgroundColor(theme: u): Color = theme.a().background
+
+/** The sign-in screens' background in the theme in force. */
+@Composable
+fun ru.evtatia.sdk.guiCompose.theme.CurrentTheme.backgroundColor(): Color = screenBackgroundColor(u.a)

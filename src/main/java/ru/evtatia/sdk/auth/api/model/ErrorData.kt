@@ -22,3 +22,17 @@ class ErrorConfirmationNotAvailableYet(val availableFrom: org.threeten.bp.Offset
         const val TYPE = "ConfirmationNotAvailableYet"
     }
 }
+
+/** The server cannot do it for this account: the user is to write to its technical support. */
+class ErrorContactTechnicalSupport : ErrorData(TYPE) {
+    companion object {
+        const val TYPE = "ContactTechnicalSupport"
+    }
+}
+
+/** A social sign-in with [provider] that no account is connected to. */
+class ErrorOauthAccountNotConnected(val provider: ru.evtatia.sdk.auth.api.account.socialAccount.model.OauthServiceProvider) : ErrorData(TYPE) {
+    companion object {
+        const val TYPE = "OauthAccountNotConnected"
+    }
+}

@@ -1,6 +1,6 @@
 package ru.evtatia.sdk.auth.nickname.impl
 
-import androidx.lifecycle.g0
+import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.nickname.Nickname
 import ru.evtatia.sdk.march.b
 import ru.evtatia.sdk.march.i
@@ -12,7 +12,7 @@ import unnamed.BaseViewModel
 internal class NicknameViewModelFactory(
     private val interactor: NicknameInteractor,
     private val analyticsLogger: NicknameAnalyticsLogger?
-) : g0.c {
+) : ViewModelProvider.Factory {
     /**
      * modelClass is never read, and erasure leaves the cast to T unchecked, so asking for another
      * type fails where the caller uses the result, not here.

@@ -5,7 +5,7 @@ import ru.evtatia.sdk.auth.passport.PassportProfile
 /**
  * Reads the title from the current Content state, so no action is needed.
  */
-private suspend fun PassportProfileBusinessLogic.changeNameEffect(content: PassportProfile.State.Content) {
+internal suspend fun PassportProfileBusinessLogic.changeNameEffect(content: PassportProfile.State.Content) {
     showEffect(
         PassportProfile.Effect.ChangeName(
             content.account.displayName.title

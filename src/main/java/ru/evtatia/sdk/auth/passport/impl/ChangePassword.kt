@@ -3,4 +3,4 @@ package ru.evtatia.sdk.auth.passport.impl
 /**
  * Delegates straight to the interactor; no state or effect is emitted here.
  */
-private suspend fun PassportProfileBusinessLogic.changePassword() = interactor.changePassword()
+internal suspend fun PassportProfileBusinessLogic.changePassword() = interactor.changePassword()

@@ -14,7 +14,7 @@ internal class EnterVkIdOauthCode(
     @Suppress("DuplicatedCode")
     suspend operator fun invoke() = logic.interactor.enterOauthCodeVkId(
         process.process.id,
-        (action as PassportProfile.Action.HandleBindVkIdResponse).token,
+        (action as PassportProfile.Action.HandleBindVkIdResponse).silentToken,
         process.process.oauthCodeParameters.getState(),
         action.redirectUrl,
         action.uuid

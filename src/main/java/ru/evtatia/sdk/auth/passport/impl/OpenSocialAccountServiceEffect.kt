@@ -2,7 +2,7 @@ package ru.evtatia.sdk.auth.passport.impl
 
 import ru.evtatia.sdk.auth.passport.PassportProfile
 
-private class OpenSocialAccountServiceEffect(
+internal class OpenSocialAccountServiceEffect(
     private val logic: PassportProfileBusinessLogic,
     private val action: PassportProfile.Action
 ) {

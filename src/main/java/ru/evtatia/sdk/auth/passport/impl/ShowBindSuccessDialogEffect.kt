@@ -2,7 +2,7 @@ package ru.evtatia.sdk.auth.passport.impl
 
 import ru.evtatia.sdk.auth.passport.PassportProfile
 
-private class ShowBindSuccessDialogEffect(
+internal class ShowBindSuccessDialogEffect(
     private val logic: PassportProfileBusinessLogic,
     private val action: PassportProfile.Action
 ) {

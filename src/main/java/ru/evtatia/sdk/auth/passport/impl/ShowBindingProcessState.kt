@@ -6,7 +6,7 @@ import ru.evtatia.sdk.march.h
 /**
  * Typed to BindingProcess, so no other state type reaches showState here.
  */
-private class ShowBindingProcessState(
+internal class ShowBindingProcessState(
     private val logic: PassportProfileBusinessLogic,
     private val state: h.a<PassportProfile.State.BindingProcess, PassportProfile.Action>
 ) {

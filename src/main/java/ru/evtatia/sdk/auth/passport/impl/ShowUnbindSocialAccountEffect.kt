@@ -5,7 +5,7 @@ import ru.evtatia.sdk.auth.passport.PassportProfile
 /**
  * Only StartUnbindSocialAccount is accepted; this shows the dialog and does not unbind anything.
  */
-private suspend fun PassportProfileBusinessLogic.showUnbindSocialAccountEffect(action: PassportProfile.Action) {
+internal suspend fun PassportProfileBusinessLogic.showUnbindSocialAccountEffect(action: PassportProfile.Action) {
     showEffect(
         PassportProfile.Effect.ShowUnbindSocialAccountDialog(
             serviceProvider = (action as PassportProfile.Action.StartUnbindSocialAccount).serviceProvider

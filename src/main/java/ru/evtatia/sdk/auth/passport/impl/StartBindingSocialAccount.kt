@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.passport.PassportProfile
  * Throws ClassCastException unless the action is StartBindingSocialAccount; returns the
  * interactor's result.
  */
-private suspend fun PassportProfileBusinessLogic.startBindingSocialAccount(action: PassportProfile.Action) =
+internal suspend fun PassportProfileBusinessLogic.startBindingSocialAccount(action: PassportProfile.Action) =
     interactor.startBindingSocialAccount(
         (action as PassportProfile.Action.StartBindingSocialAccount).serviceProvider
     )

@@ -151,7 +151,7 @@ internal fun PassportProfileController(
         }
 
     // Effects coming from the view model
-    ru.evtatia.sdk.marchcompose.extensions.a(viewModel.x1()) { effect ->
+    ru.evtatia.sdk.marchcompose.extensions.a.a(viewModel.x1()) { effect ->
         when (effect) {
             is PassportProfile.Effect.ShowSuccessMessage -> {
                 // This may suspend until the screen collects the notice.
@@ -252,7 +252,7 @@ internal fun PassportProfileController(
     }
 
     // Exceptions coming from the view model
-    ru.evtatia.sdk.marchcompose.extensions.a(viewModel.y1()) {
+    ru.evtatia.sdk.marchcompose.extensions.a.a(viewModel.y1()) {
         // Every exception shows the same generic message, and the exception itself is not shown to
         // the user.
         notices.send(a.b(context.getString(R.string.auth_default_error)))
@@ -311,21 +311,21 @@ internal fun PassportProfileController(
         SocialAccountBindingBottomSheet(
             data = state,
             sheetState = sbSheetState,
-            onDismiss = { e(sbSheetState, coroutineScope) { sbSocialAccountDialog = null } }
+            onDismiss = { sbSheetState.e(coroutineScope) { sbSocialAccountDialog = null } }
         )
     }
     changeEmailSuccess?.let { data ->
         ChangeEmailSuccessBottomSheet(
             data = data,
             sheetState = changeEmailSheetState,
-            onDismiss = { e(changeEmailSheetState, coroutineScope) { changeEmailSuccess = null } }
+            onDismiss = { changeEmailSheetState.e(coroutineScope) { changeEmailSuccess = null } }
         )
     }
     changePhoneSuccess?.let { data ->
         ChangePhoneSuccessBottomSheet(
             data = data,
             sheetState = changePhoneSheetState,
-            onDismiss = { e(changePhoneSheetState, coroutineScope) { changePhoneSuccess = null } }
+            onDismiss = { changePhoneSheetState.e(coroutineScope) { changePhoneSuccess = null } }
         )
     }
     emailTechSupport?.let { data ->
@@ -333,26 +333,26 @@ internal fun PassportProfileController(
             data = data,
             sheetState = techSupportSheetState,
             notices = notices,
-            onDismiss = { e(techSupportSheetState, coroutineScope) { emailTechSupport = null } }
+            onDismiss = { techSupportSheetState.e(coroutineScope) { emailTechSupport = null } }
         )
     }
     // The flag is cleared only by onDismiss.
     if (showChangeEmailConfirm) {
         ChangeEmailConfirmDialog(
-            onConfirm = { viewModel.A1(PassportProfile.Action.ConfirmChangeEmail) },
-            onDismiss = { showChangeEmailConfirm = false }
+            onPositiveClick = { viewModel.A1(PassportProfile.Action.ConfirmChangeEmail) },
+            onDismissRequest = { showChangeEmailConfirm = false }
         )
     }
     if (showChangePasswordConfirm) {
         ChangePasswordConfirmDialog(
-            onConfirm = { viewModel.A1(PassportProfile.Action.ConfirmChangePassword) },
-            onDismiss = { showChangePasswordConfirm = false }
+            onPositiveClick = { viewModel.A1(PassportProfile.Action.ConfirmChangePassword) },
+            onDismissRequest = { showChangePasswordConfirm = false }
         )
     }
     if (showChangePhoneConfirm) {
         ChangePhoneConfirmDialog(
-            onConfirm = { viewModel.A1(PassportProfile.Action.ConfirmChangePhone) },
-            onDismiss = { showChangePhoneConfirm = false }
+            onPositiveClick = { viewModel.A1(PassportProfile.Action.ConfirmChangePhone) },
+            onDismissRequest = { showChangePhoneConfirm = false }
         )
     }
     unbindProvider?.let { service ->
@@ -371,9 +371,9 @@ internal fun PassportProfileController(
     }
     openProvider?.let { service ->
         OpenSocialAccountDialog(
-            service = service,
-            onConfirm = { viewModel.A1(PassportProfile.Action.StartBindingSocialAccount(service)) },
-            onDismiss = { openProvider = null }
+            provider = service,
+            onPositiveClick = { viewModel.A1(PassportProfile.Action.StartBindingSocialAccount(service)) },
+            onDismissRequest = { openProvider = null }
         )
     }
 }
@@ -495,5 +495,5 @@ private suspend fun showErrorMessage(
     notices: Channel<a>,
     context: Context
 ) {
-    noticeError(notices, message = context.getString(R.string.auth_default_error))
+    notices.noticeError(context.getString(R.string.auth_default_error))
 }

@@ -1,6 +1,6 @@
 package ru.evtatia.sdk.guiCompose.views.notice
 
-/** A notice: a short message shown at the bottom of a screen. `b(text)` makes one, `e(state)` shows it. */
+/** A notice: a short message shown at the bottom of a screen. `b(text)` makes an error's, `d(text)` a success's; `e(state)` shows it. */
 class a private constructor(val message: String) {
 
     suspend fun e(state: j) {
@@ -9,5 +9,7 @@ class a private constructor(val message: String) {
 
     companion object {
         fun b(message: String): a = a(message)
+
+        fun d(message: String): a = a(message)
     }
 }

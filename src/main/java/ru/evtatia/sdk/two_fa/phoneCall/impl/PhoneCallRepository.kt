@@ -1,15 +1,9 @@
 package ru.evtatia.sdk.two_fa.phoneCall.impl
 
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import java.io.IOException
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import ru.evtatia.sdk.auth.api.model.TechnicalFailure
+import ru.evtatia.sdk.auth.api.postJson
 import ru.evtatia.sdk.two_fa.phoneCall.PhoneCall
 
 /** The two-factor phone-call paths of the SDK's server at [baseUrl] (https://host/). */
@@ -46,22 +40,5 @@ internal class PhoneCallRepository(private val baseUrl: String, private val clie
         }
     }
 
-    private suspend fun post(path: String, body: JsonObject): JsonObject = withContext(Dispatchers.IO) {
-        val request = Request.Builder()
-            .url(baseUrl + path)
-            .post(body.toString().toRequestBody("application/json".toMediaType()))
-            .build()
-        try {
-            client.newCall(request).execute().use { response ->
-                val text = response.body?.string().orEmpty()
-                if (!response.isSuccessful) throw TechnicalFailure("HTTP ${response.code}")
-                JsonParser.parseString(text).asJsonObject
-            }
-        } catch (e: IOException) {
-            throw TechnicalFailure(e.message, e)
-        } catch (e: RuntimeException) {
-            // An answer that is no JSON object.
-            throw TechnicalFailure(e.message, e)
-        }
-    }
+    private suspend fun post(path: String, body: JsonObject): JsonObject = client.postJson(baseUrl + path, body)
 }

@@ -22,8 +22,12 @@ internal class EmailConfirmBusinessLogic(
     val now: () -> OffsetDateTime = { OffsetDateTime.now() },
 ) : (State, Action) -> i.a<State, Action> {
 
-    override fun invoke(state: State, action: Action): i.a<State, Action> =
-        if (state is State.Progress) onProgress(state, action) else onTyping(state, action)
+    override fun invoke(state: State, action: Action): i.a<State, Action> = when {
+        state is State.Progress -> onProgress(state, action)
+        // The first action finds the screen started: the bootstrap showed it so.
+        state is State.Invalid && state.isLoading -> onTyping(state.copy(isLoading = false), action)
+        else -> onTyping(state, action)
+    }
 
     private fun show(state: State): i.a<State, Action> = i.c.a(state) { showState(state) }
 

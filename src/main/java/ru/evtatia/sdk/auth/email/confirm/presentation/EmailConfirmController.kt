@@ -27,7 +27,6 @@ import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheetD
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
 import ru.evtatia.sdk.guiCompose.views.notice.a
 import ru.evtatia.sdk.march.i
-import ru.evtatia.sdk.marchcompose.extensions.a
 import ru.evtatia.sdk.marchcompose.extensions.b
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -67,7 +66,7 @@ fun EmailConfirmController(
 
     // Failures and expiry are handled here in the controller. Every other effect goes to
     // showEffect unchanged.
-    viewModel.x1().a { effect ->
+    ru.evtatia.sdk.marchcompose.extensions.a.a(viewModel.x1()) { effect ->
         when (effect) {
             is EmailConfirm.Effect.ShowFailure -> {
                 handleFailure(noticeChannel, effect.failure, resourceMapper) { availableFrom ->
@@ -83,7 +82,7 @@ fun EmailConfirmController(
         }
     }
 
-    viewModel.y1().a {
+    ru.evtatia.sdk.marchcompose.extensions.a.a(viewModel.y1()) {
         noticeChannel.send(
             a.b(
                 context.getString(R.string.auth_default_error)
@@ -91,7 +90,7 @@ fun EmailConfirmController(
         )
     }
 
-    val state = viewModel.z1().b(EmailConfirmUiState.Init) {
+    val state = b(viewModel.z1(), EmailConfirmUiState.Init) {
         mapToUiState(
             state = it,
             resourceMapper = resourceMapper,
@@ -147,10 +146,10 @@ fun EmailConfirmController(
         ExpireDialog(
             resourceMapper = resourceMapper,
             processType = processType,
-            restart = {
+            onConfirm = {
                 viewModel.A1(Action.RestartProcess)
             },
-            cancel = {
+            onDismiss = {
                 showExpireDialog = false
             }
         )

@@ -1,22 +1,14 @@
 package ru.evtatia.sdk.auth.email.enter.impl
 
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import java.io.IOException
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.threeten.bp.OffsetDateTime
 import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.api.enrollment.EnrollmentProcess
-import ru.evtatia.sdk.auth.api.model.ErrorConfirmationNotAvailableYet
-import ru.evtatia.sdk.auth.api.model.ErrorOther
+import ru.evtatia.sdk.auth.api.errorData
 import ru.evtatia.sdk.auth.api.model.FeatureFailure
-import ru.evtatia.sdk.auth.api.model.RegistrationProcessError
 import ru.evtatia.sdk.auth.api.model.TechnicalFailure
+import ru.evtatia.sdk.auth.api.postJson
 import ru.evtatia.sdk.auth.email.enter.EmailEnter
 
 /**
@@ -62,32 +54,6 @@ internal class EmailRepository(private val baseUrl: String, private val client: 
         return OffsetDateTime.parse(json.get("nextAvailableFrom").asString)
     }
 
-    private suspend fun post(path: String, body: JsonObject): JsonObject = withContext(Dispatchers.IO) {
-        val request = Request.Builder()
-            .url(baseUrl + path)
-            .post(body.toString().toRequestBody("application/json".toMediaType()))
-            .build()
-        val json = try {
-            client.newCall(request).execute().use { response ->
-                if (!response.isSuccessful) throw TechnicalFailure("HTTP ${response.code}")
-                JsonParser.parseString(response.body?.string().orEmpty()).asJsonObject
-            }
-        } catch (e: IOException) {
-            throw TechnicalFailure(e.message, e)
-        } catch (e: IllegalStateException) {
-            // An answer that is not the expected JSON.
-            throw TechnicalFailure(e.message, e)
-        }
-        json.getAsJsonObject("error")?.let { error ->
-            throw FeatureFailure(
-                when (val type = error.get("type").asString) {
-                    RegistrationProcessError.ProcessExpired.type -> RegistrationProcessError.ProcessExpired
-                    ErrorConfirmationNotAvailableYet.TYPE ->
-                        ErrorConfirmationNotAvailableYet(OffsetDateTime.parse(error.get("availableFrom").asString))
-                    else -> ErrorOther(type)
-                }
-            )
-        }
-        json
-    }
+    private suspend fun post(path: String, body: JsonObject): JsonObject =
+        client.postJson(baseUrl + path, body).also { json -> json.errorData()?.let { throw FeatureFailure(it) } }
 }

@@ -30,7 +30,7 @@ internal fun OauthNotFoundController(
 
     // ShowFailure is shown on this screen as an error notice with the mapped message. Every other
     // effect goes to showEffect.
-    viewModel.x1().a { effect ->
+    a.a(viewModel.x1()) { effect ->
         when (effect) {
             is OauthNotFound.Effect.ShowFailure -> noticeChannel.noticeError(
                 resourceMapper.map(effect.failure)
@@ -41,7 +41,7 @@ internal fun OauthNotFoundController(
     }
 
     // The lambda ignores its argument and always posts the default error text.
-    viewModel.y1().a {
+    a.a(viewModel.y1()) {
         noticeChannel.send(
             ru.evtatia.sdk.guiCompose.views.notice.a.b(
                 context.getString(R.string.auth_default_error)
@@ -51,9 +51,7 @@ internal fun OauthNotFoundController(
 
     // Content(false, false) is the starting UI state, and every later state goes through
     // mapToUiState.
-    val state = viewModel
-        .z1()
-        .b(OauthNotFoundUiState.Content(false, false)) { state -> state.mapToUiState() }
+    val state = b(viewModel.z1(), OauthNotFoundUiState.Content(false, false)) { state -> state.mapToUiState() }
         .value
 
     // Keyed on viewModel and processId, so the same callback survives recompositions until either
