@@ -3,7 +3,7 @@ package ru.evtatia.sdk.auth.confirmationHelp.impl
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.confirmationHelp.ConfirmationHelp
-import ru.evtatia.sdk.march.e
+import ru.evtatia.sdk.march.b.e
 import ru.evtatia.sdk.march.i
 
 internal class ConfirmationHelpViewModelFactory : ViewModelProvider.Factory {

@@ -1,6 +1,6 @@
 package ru.evtatia.sdk.auth.oauth.failure.impl
 
-import androidx.lifecycle.g0
+import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.oauth.failure.OauthFailure
 import ru.evtatia.sdk.march.b
 import ru.evtatia.sdk.march.i
@@ -10,7 +10,7 @@ import unnamed.BaseViewModel
  * An implementation of Oauth failure view model factory.
  *
  */
-internal class OauthFailureViewModelFactory : g0.c {
+internal class OauthFailureViewModelFactory : ViewModelProvider.Factory {
     override fun <T : BaseViewModel> create(modelClass: Class<T>): T {
         // Built the same way whatever modelClass names.
         val viewModel = b.e(
