@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
 import org.nordatra.billing.domain.billingInformation.BillingInformation
 
 interface BillingInfoPresenter : Pausable {

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import org.nordatra.billing.domain.billingInformation.BillingInformation
 
 /**

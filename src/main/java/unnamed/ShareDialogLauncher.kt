@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.annotation.Keep
 import androidx.fragment.app.FragmentActivity
 
 interface ShareDialogLauncher {

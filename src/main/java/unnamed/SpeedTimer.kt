@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Observable
+
 /**
  * A timer contract whose time and running streams take a speed function.
  */
