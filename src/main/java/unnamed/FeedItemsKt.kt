@@ -19,12 +19,12 @@ fun FeedItem.feedItemKey(index: Int? = null): Any {
         is FeedItem.Toggle -> FeedItem.Toggle::class.java
         is FeedItem.BigMenu -> "FeedItem.BigMenu"
         is FeedItem.Menu -> "FeedItem.Menu"
-        is FeedItem.RetryableError -> "FeedItem.Error"
+        is FeedItem.Error -> "FeedItem.Error"
         is FeedItem.StatusCard -> "FeedItem.StatusCard"
         is FeedItem.History -> "FeedItem.History"
         is FeedItem.TodayAppStatistics -> "FeedItem.TodayAppStatistics"
         is FeedItem.ArticleCarousel ->
-            "FeedItem.ArticleCarousel.WithFirstId.${item.type.first().articleId}"
+            "FeedItem.ArticleCarousel.WithFirstId.${item.articles.first().id}"
         is FeedItem.Event -> "FeedItem.Event.${item.iconUrl}+${item.title}+${item.subtitle}"
         is FeedItem.PedometerStatistics -> FeedItem.PedometerStatistics::class.java
         is FeedItem.ShortContentBase.ShortContentAction ->
@@ -43,7 +43,7 @@ fun FeedItem.feedItemKey(index: Int? = null): Any {
 fun List<FeedItem>.computeFeedState(measuredHeight: Int, isFirstPageLoaded: Boolean): HeightSpec {
     val hasMenu = any { it is FeedItem.BigMenu || it is FeedItem.Menu }
     val hasLoader = any { it is FeedItem.Loader }
-    val hasRetryable = any { it is FeedItem.RetryableError }
+    val hasRetryable = any { it is FeedItem.Error }
 
     // Branch order decides the result. A loader without a menu gives Huge even when a retryable
     // error is present. A loader together with a menu on an unloaded first page gives Large. An

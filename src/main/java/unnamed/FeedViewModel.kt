@@ -30,7 +30,7 @@ class FeedViewModel(
     private val childId: String,
     private val dispatcher: CoroutineDispatcher,
     private val feedInteractor: FeedInteractor,
-    private val feedAnalytics: RoutesHistoryAnalytics,
+    private val feedAnalytics: FeedAnalytics,
     private val behaviorDataObserver: BehaviorDataObserver,
     private val behaviorContentStateEmitter: BehaviorContentStateEmitter,
     private val behaviorContentStateObserver: BehaviorContentStateObserver,
@@ -66,7 +66,7 @@ class FeedViewModel(
          */
         private val ITEM_CLASSES = setOf(
             FeedItem.BigMenu::class,
-            FeedItem.Menu2::class,
+            FeedItem.Menu::class,
             FeedItem.StatusCard::class
         )
         private const val STATE_EXPANDED = 3
@@ -216,7 +216,7 @@ class FeedViewModel(
                     // Same reduction as the ERROR branch of observeFeed, but RetryableError is
                     // created with true rather than false.
                     removeAll { it::class !in ITEM_CLASSES }
-                    add(FeedItem.RetryableError(true))
+                    add(FeedItem.Error(true))
                 }
         }
     }
@@ -306,14 +306,14 @@ class FeedViewModel(
                                     // On error, only BigMenu, Menu2 and StatusCard items stay,
                                     // followed by a single RetryableError.
                                     removeAll { it::class !in ITEM_CLASSES }
-                                    add(FeedItem.RetryableError(false))
+                                    add(FeedItem.Error(false))
                                 }
                         }
 
                         FeedState.READY -> {
                             items
                                 .toMutableList()
-                                .apply { removeAll { it is FeedItem.RetryableError } }
+                                .apply { removeAll { it is FeedItem.Error } }
                         }
                     }
                 }
@@ -389,7 +389,7 @@ class FeedViewModel(
     }
 
     fun onArticleClick(article: FeedItem.ArticleCarousel.Article) {
-        feedAnalytics.onArticlesBlockClicked(article.articleId, article.title2)
+        feedAnalytics.onArticlesBlockClicked(article.id, article.title)
     }
 
     fun onPurchaseResult(isBought: Boolean) {
@@ -464,8 +464,8 @@ class FeedViewModel(
         }
         if (!isActive) return
         // Each item key is reported as visible only once for the life of this ViewModel.
-        if (trackItemExperiment.isTrackingEnabled && feedItemKey(item, index) !in seenItemKeys) {
-            seenItemKeys += feedItemKey(item, index)
+        if (trackItemExperiment.isTrackingEnabled && item.feedItemKey(index) !in seenItemKeys) {
+            seenItemKeys += item.feedItemKey(index)
             feedAnalytics.onFeedItemShown(item, index)
         }
         if (item is FeedItem.ShortContentBase) {
@@ -643,7 +643,7 @@ class FeedViewModel(
         }
     }
 
-    fun onHighlightClick(highlight: FeedItem.FeedHighlight) {
+    fun onHighlightClick(highlight: FeedItem.StatisticsHighlight) {
         feedAnalytics.onAppStatsHighlightClick(highlight)
     }
 

@@ -1,8 +1,9 @@
 package unnamed
 
 import androidx.recyclerview.widget.DiffUtil
-import unnamed.FeedItem.RouteCardViewItem
-import unnamed.FeedItem.TransitionViewItem
+import android.graphics.Bitmap
+import unnamed.FeedItem.NoGeo as TransitionViewItem
+import unnamed.FeedItem.Route as RouteCardViewItem
 import unnamed.FeedItem.UnknownPlace
 
 class ItemDiffCallback2 : DiffUtil.ItemCallback<FeedItem>() {
@@ -52,3 +53,6 @@ class ItemDiffCallback2 : DiffUtil.ItemCallback<FeedItem>() {
         return null
     }
 }
+
+/** Two pins are the same when their bitmaps hold the same size, config and pixels. */
+private fun isSamePin(oldPin: Bitmap, newPin: Bitmap): Boolean = oldPin === newPin || oldPin.sameAs(newPin)
