@@ -1,6 +1,6 @@
 package org.nordatra.app.fcm
 
-import org.nordatra.call_screening.parent.missedCalls.MissedCallsAnalytics
+import unnamed.MissedCallsAnalytics
 import org.nordatra.deeplink.Deeplink
 import org.nordatra.pushes.PushInfo
 
