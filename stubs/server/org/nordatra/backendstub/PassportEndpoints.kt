@@ -64,7 +64,7 @@ class PassportEndpoints(private val server: BackendStubServer) : BackendStubServ
 
     override fun answer(call: BackendStubServer.Call): MockResponse? {
         if (call.path == "/oauth/login" || call.path == "/oauth/registration") return oauthNotFound(call)
-        if (!call.path.startsWith("/account/") || call.path == "/account/select" || call.path == "/account/create") return null
+        if (call.path !in PATHS) return null
         val body = JsonParser.parseString(call.body).asJsonObject
         val token = body.get("accessToken")?.asString ?: return MockResponse().setResponseCode(400)
         val account = sdkAccounts[token] ?: return error("Unauthorized")
@@ -154,6 +154,13 @@ class PassportEndpoints(private val server: BackendStubServer) : BackendStubServ
         addProperty("email", email)
         addProperty("marketingAccepted", marketingAccepted)
         add("socialAccounts", JsonArray().apply { socialAccounts.sorted().forEach { add(it) } })
+    }
+
+    private companion object {
+        val PATHS = setOf(
+            "/account/get", "/account/display-name", "/account/change/start",
+            "/account/social/bind/start", "/account/social/bind/code", "/account/social/unbind",
+        )
     }
 
     private fun error(type: String) = json(JsonObject().apply { add("error", JsonObject().apply { addProperty("type", type) }) })
