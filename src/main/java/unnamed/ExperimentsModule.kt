@@ -1,6 +1,9 @@
 package unnamed
 
 import org.nordatra.app.experiments.paywallBeforePersonalization.firstday.card.CardAfterFullRegistrationPresenter
+import org.nordatra.app.experiments.paywallBeforePersonalization.PaywallBeforePersonalizationPrefs
+import org.nordatra.app.experiments.paywallBeforePersonalization.firstOpenBeforePersonalization.PaywallBeforePersonalizationPresenter
+import org.nordatra.app.experiments.paywallBeforePersonalization.manager.ManagerPaywallPersonalization
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -25,6 +28,8 @@ import org.nordatra.experiments.ContextProvider
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.app.newarch.service.connectChild.GettingCodeTimeCounter
 import org.nordatra.app.App
+import android.content.SharedPreferences
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.nordatra.app.experiments.LuckyExperiment
 import org.nordatra.app.experiments.returnUsersOnFirstPaywall.ReturnUsersOnFirstPaywallExperiment
 import org.nordatra.app.experiments.inputPhoneExperiment.InputPhoneExperiment
@@ -110,9 +115,14 @@ object ExperimentsModule {
         single(createdAtStart = true) { ReturnUsersOnFirstPaywallExperiment(get(), get(), get(), get()) }
         // experiments/paywallBeforePersonalization/PaywallBeforePersonalizationModule.kt's.
         single { PaywallBeforePersonalizationExperiment(get(), get(), get(), get()) }
-        // Its first-day card after full registration (the module's other definitions wait for
-        // the before-personalization screen's tariff manager).
+        // Its first-day card after full registration, the before-personalization paywall's
+        // presenter (given the referrer it was opened with), its tariffs and its prefs.
         factory { CardAfterFullRegistrationPresenter(get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { (referer: String) ->
+            PaywallBeforePersonalizationPresenter(referer, get(), get(), get(), get(), get(), get(), get(), App.getUid(), get())
+        }
+        single { ManagerPaywallPersonalization(get(), get(), get()) }
+        single { PaywallBeforePersonalizationPrefs(get<SharedPreferences>()) }
         single { TariffsWithEmergencyExperiment(get(), get(), get(), get()) }
         single { MonthInFirstDayAnalyticsFacade(get(), get(), get(), get(), get(), get(), get(), get()) }
         // utils/experiments/ExperimentModule.kt's plan switcher of the tariff paywalls (read by the

@@ -129,8 +129,8 @@ class PaywallBeforePersonalizationActivity : MasterActivity(), PaywallBeforePers
     override fun onBtnClickBuy() {
     }
     
-    override fun onSelectedPlan(isYear: Boolean, tariff: Tariff) {
-        presenterFirstDay.onSelectedPlan(isYear, tariff)
+    override fun onSelectedPlan(isYear: Boolean, tariff: Tariff?) {
+        tariff?.let { presenterFirstDay.onSelectedPlan(isYear, it) }
     }
     
     override fun onBtnClickBuy(isYear: Boolean) {

@@ -39,7 +39,7 @@ class PaywallBeforePersonalizationPresenter(
 
         tariffs = manager.getTariffs()
 
-        view.setTariffs(tariffs, TYPE_FIRST_OPEN)
+        view.setTariffs(tariffs.toMutableList(), TYPE_FIRST_OPEN)
         loadSku(tariffs)
 
         // Requires a non-empty tariff list, since index 0 throws otherwise. This preselects the
@@ -70,18 +70,18 @@ class PaywallBeforePersonalizationPresenter(
         parameters["ar"] = referrer
         parameters["type"] = TYPE_FIRST_OPEN
         parameters["product"] = if (isYear) "year" else "month"
-        parameters["child"] = childrenUtils.getSelectedChild().deviceType
+        parameters["child"] = childrenUtils.getSelectedChild().deviceType ?: ""
         parameters["deviceUid"] = uid
         parameters["appVersion"] = "2005917"
         parameters["deviceType"] = "android"
         parameters["sessionNumber"] = App.sessionNumber.toString()
 
         // The purchase starts only while a view is attached and provides a result callback.
-        view?.activityResultCallback?.let { callback ->
+        view?.getActivityResultCallback()?.let { callback ->
             storeInteractorDisposable = storeInteractor.buy(
                 sku = sku,
-                clb = callback,
-                attrs = parameters
+                payment = callback,
+                additionalAnalyticsInfo = parameters
             ).subscribe(
                 {
                     trackBuy(tariff, sku, true)
@@ -109,7 +109,7 @@ class PaywallBeforePersonalizationPresenter(
     override fun onClosePaywall() {
         experiment.trackBuyScreenClose(referer, TYPE_FIRST_OPEN)
         // Records the close in experiment prefs.
-        expPrefs.setPaywallClosed(true)
+        expPrefs.isPaywallClosed = true
     }
 
     /**
@@ -126,7 +126,7 @@ class PaywallBeforePersonalizationPresenter(
             "selected_child_device" to childrenUtils.getSelectedChild().deviceType,
             "product" to if (isYear) "year" else "month"
         )
-        analyticsTracker.track(AnalyticsEvent.Map(eventName, properties, withSentry = true, withAppsFlyer = true))
+        analyticsTracker.track(AnalyticsEvent.Map(eventName, properties))
 
         preferences.setTariffProduct(if (isYear) "year" else "month")
     }
@@ -142,7 +142,7 @@ class PaywallBeforePersonalizationPresenter(
 
         val disposable =
             storeInteractor.getSkuDetails(skuIds.filterNotNull()).subscribe(
-                { view?.setAppSkuDetails(it) },
+                { view?.setAppSkuDetails(it.toMutableList()) },
                 { Timber.e("Failed load sku") }
             )
         this.disposeOnCleared(disposable)

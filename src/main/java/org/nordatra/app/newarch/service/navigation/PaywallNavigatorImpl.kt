@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.nordatra.app.experiments.buyMinutes.presentation.common.BuyLiveMinutesContext
 import org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.MonthInFirstDayActivity
+import org.nordatra.app.experiments.paywallBeforePersonalization.firstOpenBeforePersonalization.PaywallBeforePersonalizationActivity
 import org.nordatra.app.experiments.mtsJuniorExperiment.firstDayPaywall.MtsPaywallFragment
 import org.nordatra.app.newarch.screen.watchpopuponboarding.model.WatchOnboardingType
 import org.nordatra.base.navigation.NavigatorHolder
@@ -102,8 +103,7 @@ class PaywallNavigatorImpl(
     }
 
     override fun navigatePaywallBeforePersonalization(context: Context, params: Map<String, Any?>) {
-        // Not in this build yet: reached by its component name.
-        val intent = Intent().setClassName(context, "org.nordatra.app.experiments.paywallBeforePersonalization.firstOpenBeforePersonalization.PaywallBeforePersonalizationActivity")
+        val intent = Intent(context, PaywallBeforePersonalizationActivity::class.java)
         params.entries.forEach { entry ->
             when(val value = entry.value) {
                 is String -> intent.putExtra(entry.key, value)
