@@ -62,6 +62,12 @@ class LogSendJobServiceTest {
             putInt("requestId", 7)
             putString("pathKey", path)
         }
+        // The log store opens off the main thread at App's start; the job reads it once it is open.
+        val logTree = org.koin.java.KoinJavaComponent.get<unnamed.LogTree>(unnamed.LogTree::class.java)
+        for (attempt in 1..200) {
+            if (runCatching { logTree.requiredInteractor }.isSuccess) break
+            Thread.sleep(50)
+        }
         val service = Robolectric.buildService(LogSendJobService::class.java).create().get()
         assertTrue(service.onStartJob(jobParameters(extras)))
 
