@@ -81,13 +81,13 @@ class GoogleMapStyleManager(
     /**
      * OSM takes precedence if both flags were ever set.
      */
-    override fun getCurrentMapTile(): MapTile {
+    override val currentMapTile: MapTile get() {
         return if (isOsmEnabled) MapTile.osm
         else if (isTwoGisEnabled) MapTile.two_gis
         else MapTile.google
     }
 
-    override fun getCurrentMapMode(): MapMode {
+    override val currentMapMode: MapMode get() {
         // Any other type, including MAP_TYPE_NONE used for custom tiles, counts as TILE.
         return when (map.mapType) {
             GoogleMap.MAP_TYPE_NORMAL -> MapMode.SCHEME

@@ -44,12 +44,12 @@ class GoogleMapView(
             val mapStyleManager = GoogleMapStyleManager(googleMap, tileChangeListener, modeChangeListener)
 
             googleMap.setOnCameraMoveListener {
-                val camera = map.cameraPosition
+                val camera = map.getCameraPosition()
                 mapStyleManager.onCameraMove(camera)
                 moveListener(camera)
             }
             googleMap.setOnCameraIdleListener {
-                val camera = map.cameraPosition
+                val camera = map.getCameraPosition()
                 // The style manager also gets the camera position at idle, not only while the
                 // camera moves.
                 mapStyleManager.onCameraMove(camera)

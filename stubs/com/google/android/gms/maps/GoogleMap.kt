@@ -34,8 +34,9 @@ class GoogleMap internal constructor(private val view: View, options: GoogleMapO
     val polylines = mutableListOf<Polyline>()
     val tileOverlays = mutableListOf<TileOverlay>()
 
+    // The SDK's Java setter serves both the property and setMyLocationEnabled.
     var isMyLocationEnabled: Boolean = false
-        private set
+        @JvmName("setMyLocationEnabledProperty") set
 
     private var padding = IntArray(4)
     private var cameraMoveListener: OnCameraMoveListener? = null

@@ -91,7 +91,7 @@ abstract class MapStyleManager(
                 lastAutoMapType = newType
                 newType
             }
-            .filter { MapStyleProvider.mapType == MapType.auto }
+            .filter { MapStyleProvider.getMapType() == MapType.auto }
             .mergeWith(MapStyleProvider.observeMapType())
 
     private fun observeTileChange(): Observable<Pair<MapTile, TileChangeReason>> = MapStyleProvider.observeMapTile()

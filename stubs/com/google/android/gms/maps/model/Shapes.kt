@@ -108,6 +108,7 @@ class Polyline internal constructor(options: PolylineOptions, private val onRemo
     var isVisible: Boolean = options.isVisible
     var isClickable: Boolean = options.isClickable
     var pattern: List<PatternItem>? = options.pattern
+    var spans: List<StyleSpan> = emptyList()
     var tag: Any? = null
 
     fun remove() = onRemove(this)
@@ -127,14 +128,22 @@ fun interface TileProvider {
 class TileOverlayOptions {
     var tileProvider: TileProvider? = null; private set
     var zIndex = 0f; private set
+    var isVisible = true; private set
+    var transparency = 0f; private set
 
     fun tileProvider(value: TileProvider) = apply { tileProvider = value }
     fun zIndex(value: Float) = apply { zIndex = value }
+    fun visible(value: Boolean) = apply { isVisible = value }
+    fun transparency(value: Float) = apply { transparency = value }
 }
 
 class TileOverlay internal constructor(options: TileOverlayOptions, private val onRemove: (TileOverlay) -> Unit) {
     val tileProvider: TileProvider? = options.tileProvider
+    var isVisible: Boolean = options.isVisible
 
     fun clearTileCache() {}
     fun remove() = onRemove(this)
 }
+
+/** A coloured stretch of a polyline. */
+class StyleSpan(@JvmField val color: Int)

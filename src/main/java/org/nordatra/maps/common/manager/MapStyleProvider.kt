@@ -58,17 +58,17 @@ object MapStyleProvider : KoinComponent {
             MapProvider.Google -> {
                 when (tile) {
                     MapTile.google -> MapTile.google
-                    MapTile.osm -> if (OsmTileLoader.isTileEnabled()) MapTile.osm else MapTile.google
-                    MapTile.two_gis -> if (TwoGisTileLoader.isTileEnabled()) MapTile.two_gis else MapTile.google
+                    MapTile.osm -> if (OsmTileLoader.isTileEnabled) MapTile.osm else MapTile.google
+                    MapTile.two_gis -> if (TwoGisTileLoader.isTileEnabled) MapTile.two_gis else MapTile.google
                     MapTile.petal -> MapTile.google
                 }
             }
 
             MapProvider.Huawei -> {
                 when (tile) {
-                    MapTile.google -> if (GoogleTileLoader.isTileEnabled()) MapTile.google else MapTile.petal
-                    MapTile.osm -> if (OsmTileLoader.isTileEnabled()) MapTile.osm else MapTile.petal
-                    MapTile.two_gis -> if (TwoGisTileLoader.isTileEnabled()) MapTile.two_gis else MapTile.petal
+                    MapTile.google -> if (GoogleTileLoader.isTileEnabled) MapTile.google else MapTile.petal
+                    MapTile.osm -> if (OsmTileLoader.isTileEnabled) MapTile.osm else MapTile.petal
+                    MapTile.two_gis -> if (TwoGisTileLoader.isTileEnabled) MapTile.two_gis else MapTile.petal
                     MapTile.petal -> MapTile.petal
                 }
             }

@@ -6,7 +6,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.Headers
 import io.reactivex.Single
-import org.nordatra.maps.common.utils.UserAgentManager
+import unnamed.UserAgentProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.util.Random
@@ -27,7 +27,7 @@ abstract class BaseTileLoader(private val minZoom: Int, private val maxZoom: Int
 
         private val HEADERS = Headers {
             mapOf(
-                "User-Agent" to UserAgentManager.getUserAgent()
+                "User-Agent" to UserAgentProvider.userAgent()
             )
         }
     }
