@@ -119,14 +119,14 @@ class SubscriptionManagementPresenter(
         // When the web view returns, the payment method and products are reloaded to reflect any
         // change.
         navigator?.navigate {
-            webViewStarter.show(
-                activity = it,
-                webViewParams = WebViewParams(
+            webViewStarter.showWebView(
+                context = it,
+                fragmentContext = BottomSheetArguments(
                     presentation = WebViewPresentation.BOTTOM_SHEET,
                     url = url,
                     from = "subscription_management"
                 ),
-                onResult = {
+                onClosedCallback = {
                     showPaymentMethodIfNeeded()
                     productsRepository.refresh()
                 }

@@ -207,7 +207,7 @@ class WebViewViewModel(
         // Analytics go out before the dismissal event, so close() also ends any flow that calls it
         // before navigating.
         sendCloseAnalytics()
-        dismissPaywall(PaymentResult.PaymentResultDefaults)
+        dismissPaywall(PaymentResult.Default)
     }
 
     override fun dismiss() {
@@ -215,7 +215,7 @@ class WebViewViewModel(
     }
 
     override fun open() {
-        dismissPaywall(PaymentResult.PaymentResultDefaults)
+        dismissPaywall(PaymentResult.Default)
         // A link that doesn't resolve leaves only the dismissal.
         val link = interactor.resolveLink(fragmentContext.link)
         if (link != null) router.openLink(link)
@@ -249,7 +249,7 @@ class WebViewViewModel(
     }
 
     override fun onActionOrDeeplink(actionOrDeeplinkUrl: String, childId: String) {
-        dismissPaywall(PaymentResult.PaymentResultDefaults)
+        dismissPaywall(PaymentResult.Default)
         router.openActionOrDeeplink(actionOrDeeplinkUrl, childId)
     }
 
@@ -264,30 +264,30 @@ class WebViewViewModel(
     }
 
     override fun onOpenPaywallRequested() {
-        dismissPaywall(PaymentResult.PaymentResultDefaults)
+        dismissPaywall(PaymentResult.Default)
         router.openShareMinutes(fragmentContext.ar, PaywallMode.Subscription)
     }
 
     override fun onOfferSubscriptionClick() {
-        dismissPaywall(PaymentResult.PaymentResultDefaults)
+        dismissPaywall(PaymentResult.Default)
         val sku = interactor.skuFor(ProductCatalog.ProductId.SUBSCRIPTION_OFFER)
         startPurchase(sku, fragmentContext.ar)
     }
 
     override fun onAnnualPlanClick() {
-        dismissPaywall(PaymentResult.PaymentResultDefaults)
+        dismissPaywall(PaymentResult.Default)
         val sku = interactor.skuFor(ProductCatalog.ProductId.SUBSCRIPTION_YEAR)
         startPurchase(sku, fragmentContext.ar)
     }
 
     override fun onSubscriptionMonthClick() {
-        dismissPaywall(PaymentResult.PaymentResultDefaults)
+        dismissPaywall(PaymentResult.Default)
         val sku = interactor.skuFor(ProductCatalog.ProductId.SUBSCRIPTION_MONTH)
         startPurchase(sku, fragmentContext.ar)
     }
 
     override fun onForeverSubscriptionClick() {
-        dismissPaywall(PaymentResult.PaymentResultDefaults)
+        dismissPaywall(PaymentResult.Default)
         val sku = interactor.skuFor(ProductCatalog.ProductId.SUBSCRIPTION_FOREVER)
         startPurchase(sku, fragmentContext.ar)
     }
@@ -334,22 +334,22 @@ class WebViewViewModel(
     }
 
     override fun onNoSkuPurchase() {
-        dismissPaywall(PaymentResult.PaymentResultDefaults)
+        dismissPaywall(PaymentResult.Default)
         startPurchase(null, fragmentContext.ar)
     }
 
     override fun onPopupClosed() {
         analyticsTracker.logEvent("web_popup_closed", buildAnalyticsParams(), true, false)
-        dismissPaywall(PaymentResult.PaymentResultDefaults)
+        dismissPaywall(PaymentResult.Default)
     }
 
     override fun onSkuPurchaseClick(skuId: String) {
-        dismissPaywall(PaymentResult.PaymentResultDefaults)
+        dismissPaywall(PaymentResult.Default)
         startPurchase(skuId, fragmentContext.ar)
     }
 
     override fun onDismissRequested() {
-        dismissPaywall(PaymentResult.PaymentResultDefaults)
+        dismissPaywall(PaymentResult.Default)
     }
 
     override fun onCloseAndNavigate(url: String) {

@@ -65,9 +65,9 @@ class FaqNavigator(
         val url = config.helpUrl.appendParams(
             faqParamsProvider.buildParams(relatedChildId = childId, screen = screenName)
         )
-        webViewStarter.start(
-            activity = activity,
-            args = BottomSheetArguments(
+        webViewStarter.showWebView(
+            context = activity,
+            fragmentContext = BottomSheetArguments(
                 presentation = WebViewPresentation.FULL_SCREEN,
                 url = url,
                 from = screenName,
@@ -81,9 +81,9 @@ class FaqNavigator(
         val url = config.helpUrl.appendParams(
             faqParamsProvider.buildParams(relatedChildId = childId, faqArticleId = articleId.toString())
         )
-        webViewStarter.start(
-            activity = activity,
-            args = BottomSheetArguments(
+        webViewStarter.showWebView(
+            context = activity,
+            fragmentContext = BottomSheetArguments(
                 presentation = WebViewPresentation.FULL_SCREEN,
                 url = url,
                 from = referrer.orEmpty(),

@@ -8,7 +8,7 @@ import org.nordatra.analytics.domain.model.AnalyticsEvent
 import unnamed.PreferencesManager
 import unnamed.StoreFeedbackRouter
 import unnamed.UserProvider
-import unnamed.WebViewParams
+import unnamed.BottomSheetArguments
 import unnamed.WebViewPresentation
 import unnamed.WebViewStarter
 import unnamed.eventHandler
@@ -29,14 +29,14 @@ internal class FeedbackInnerViewModel(
                 // if the user leaves the web view early.
                 analyticsTracker.track(AnalyticsEvent.Empty("user_survey_click"))
                 preferencesManager.markSurveyShown()
-                val survey = WebViewParams(
+                val survey = BottomSheetArguments(
                     presentation = WebViewPresentation.POP_UP,
                     url = getSurveyUrl(userProvider.get()?.settings?.get("reg_ipc")),
                     from = "user_survey"
                 )
                 // The lambda emits the self-close effect and then asks the router to close from
                 // viewModelScope.
-                webViewStarter.start(survey, {
+                webViewStarter.showWebViewWhenReady(survey, {
                     actions.emit(FeedbackInnerEffect.ShowSelfClose)
                     viewModelScope.launch {
                         storeFeedbackRouter.closeInnerRequester()
