@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ import org.nordatra.uikit.components.AppTextView;
  * Holds the views of the action dialog layout. All eight children are required and are non-null
  * once bound.
  */
-public final class ActionDialogBinding implements RootViewBinding {
+public final class ActionDialogBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 

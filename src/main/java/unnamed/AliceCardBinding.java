@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -15,7 +16,7 @@ import org.nordatra.app.R;
  * Typed references to the child views of a card layout whose root is a LinearLayout. Instances
  * come only from bind, so every field is non-null.
  */
-public final class AliceCardBinding implements zld {
+public final class AliceCardBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

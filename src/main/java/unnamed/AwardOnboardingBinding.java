@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -15,7 +16,7 @@ import org.nordatra.app.newarch.screen.todoparent.onboarding.CardScreen;
  * Typed view holder for award onboarding: three cards, create and finish screens, and a progress
  * view inside its layout.
  */
-public final class AwardOnboardingBinding implements zld {
+public final class AwardOnboardingBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout root;
     @NonNull

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -16,7 +17,7 @@ import org.nordatra.tenetds.classic.UniversalGroup;
  * View binding for the child map screen. The root must be a FrameLayout, and every listed child
  * must exist in the inflated layout.
  */
-public final class ChildMapBinding implements zld {
+public final class ChildMapBinding implements ViewBinding {
    @NonNull
    private final FrameLayout rootView;
    @NonNull

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -19,7 +20,7 @@ import org.nordatra.uikit.components.ShadowContainer;
  * Holds the views of the congratulations settings layout, looked up once in bind so callers use
  * typed fields instead of repeated lookups.
  */
-public final class CongratsSettingsBinding implements zld {
+public final class CongratsSettingsBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
     @NonNull

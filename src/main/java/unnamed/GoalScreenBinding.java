@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ import org.nordatra.app.newarch.screen.childtasksandgoals.view.GoalProgressBarVi
  * Typed view holder for the goal screen, whose root is a ConstraintLayout. goalHistory wraps an
  * included layout through its own binding.
  */
-public final class GoalScreenBinding implements zld {
+public final class GoalScreenBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 

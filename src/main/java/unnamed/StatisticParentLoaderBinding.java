@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -19,7 +20,7 @@ import org.nordatra.statistics.parent.R;
  * Typed view holder for the statistics loader layout, whose root is a LinearLayout. Instances come
  * only from bind, so every field is non-null once built.
  */
-public final class StatisticParentLoaderBinding implements zld {
+public final class StatisticParentLoaderBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 

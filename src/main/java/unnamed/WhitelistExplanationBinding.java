@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ import org.nordatra.uikit.combos.universalBlock.UniversalBlock;
  * Typed references to the explanation screen's views under a ConstraintLayout root. Instances come
  * only from bind, so every field is non-null.
  */
-public final class WhitelistExplanationBinding implements zld {
+public final class WhitelistExplanationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -15,7 +16,7 @@ import org.nordatra.uikit.combos.universalBlock.UniversalBlock;
 /**
  * Typed holder for the whitelist instruction layout, rooted in a FrameLayout.
  */
-public final class WhitelistInstructionBinding implements zld {
+public final class WhitelistInstructionBinding implements ViewBinding {
     @NonNull
     private final FrameLayout root;
     @NonNull
