@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import android.content.Context
 import android.content.SharedPreferences
 
