@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 
 class WebViewViewModel(
-    private val fragmentContext: WebViewParams,
+    private val fragmentContext: BottomSheetArguments,
     private val router: ScreenNavigator2,
     private val interactor: WebViewInteractor,
     private val externalInteractor: UrlHandler,
