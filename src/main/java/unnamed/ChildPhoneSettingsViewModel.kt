@@ -5,6 +5,7 @@ import java.io.IOException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,10 +14,18 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
+import io.reactivex.schedulers.Schedulers
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.app.classes.isNotificationEnabled
+import org.nordatra.app.classes.setNotificationEnabled
+import org.nordatra.app.newarch.service.pinguinator.PenguinResult
+import org.nordatra.app.newarch.service.pinguinator.PinguinatorInteractor
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.network.NetworkUtils
 import org.nordatra.strings.R
-import unnamed.ChildSettingSwitch.LowBatteryState
-import unnamed.ChildSettingSwitch.MapHelper
-import unnamed.ChildSettingSwitch.ZoneEventsState
+import unnamed.ChildPhoneStates.LowBatteryState
+import unnamed.ChildPhoneStates.MapHelper
+import unnamed.ChildPhoneStates.ZoneEventsState
 import unnamed.ScreenEvent2.OnBackClick
 import unnamed.ScreenEvent2.OnLowBatteryClick
 import unnamed.ScreenEvent2.OnMapHelperClick
@@ -32,7 +41,7 @@ import unnamed.ScreenEvent2.OnZoneEventsClick
  * and analytics.
  */
 class ChildPhoneSettingsViewModel(
-    private val analyticsTracker: AnalyticsTracker2,
+    private val analyticsTracker: AnalyticsTracker,
     private val childrenUtils: ChildRepository2,
     private val router: ChildSettingsRouter,
     private val parentListStarter: Startable2,
@@ -51,7 +60,7 @@ class ChildPhoneSettingsViewModel(
     private val mutableState = MutableStateFlow(
         ChildPhoneSettingsState(
             name = childrenUtils.getChild().name,
-            phoneNumber = childPhoneHelper.getPhoneNumber(),
+            phone = childPhoneHelper.getPhoneNumber().orEmpty(),
             lowBatteryState = createLowBatteryState(),
             zoneEventsState = createZoneEventsState(),
         )
@@ -59,7 +68,7 @@ class ChildPhoneSettingsViewModel(
     val state = mutableState.asStateFlow()
 
     private val mutableToastFlow = MutableSharedFlow<ToastEvent?>()
-    val toastActions = mutableToastFlow.asSharedFlow()
+    val events = mutableToastFlow.asSharedFlow()
 
     /**
      * On a failed toggle, resets both switches from the stored flags and clears loading. Shows the
@@ -139,7 +148,7 @@ class ChildPhoneSettingsViewModel(
 
     private fun emitToastAction(message: String) {
         viewModelScope.launch {
-            mutableToastFlow.emit(ToastEvent.Message(message))
+            mutableToastFlow.emit(ToastEvent.ShowToast(message))
             // The toast message stays for 500 ms before being cleared.
             delay(500)
             // Null clears the shown toast
@@ -186,13 +195,13 @@ class ChildPhoneSettingsViewModel(
                 when (result) {
                     is PenguinResult.Available -> {
                         val state = state.value
-                        val childName = resourcesProvider.getFormattedString(
+                        val childName = resourcesProvider.getString(
                             R.string.pingo_settings_name_v2,
                             config.getAppName()
                         )
                         // Checked only when the count is exactly 1. A count of 0 or 2 leaves it
                         // unchecked.
-                        val isChecked = result.result.count == 1
+                        val isChecked = result.penguin.enabled == 1
                         mutableState.value = state.copy(
                             mapHelper = MapHelper(
                                 isEnabled = true,
@@ -211,7 +220,7 @@ class ChildPhoneSettingsViewModel(
                     }
                 }
             }
-            .launchIn(viewModelScope, Dispatchers2.default())
+            .launchIn(viewModelScope, Dispatchers.Default)
     }
 
     private fun togglePinguinator(isChecked: Boolean) {
@@ -219,14 +228,14 @@ class ChildPhoneSettingsViewModel(
 
         // Callbacks run on the io scheduler because there is no observeOn.
         pinguinatorInteractor.updateEnabled(isChecked)
-            .subscribeOn(Schedulers2.io())
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 { onPinguinatorToggled(isChecked) },
                 {
                     // On failure, the map helper is rebuilt from isPinguinatorEnabled() and
                     // loading is cleared.
                     mutableState.value = state.value.copy(
-                        mapHelper = MapHelper(pinguinatorInteractor.isPinguinatorEnabled()),
+                        mapHelper = state.value.mapHelper.copy(isChecked = pinguinatorInteractor.isPinguinatorEnabled()),
                         isLoading = false
                     )
                 }
@@ -252,11 +261,11 @@ class ChildPhoneSettingsViewModel(
     }
 
     private fun removeChild() {
-        analyticsTracker.logEvent(
-            event = "ask_child_remove",
-            childName = childrenUtils.getName(),
-            onlyFirebase = false,
-            additionalTracker = false
+        analyticsTracker.trackString(
+            action = "ask_child_remove",
+            additionalData = childrenUtils.getName(),
+            addLocaleData = false,
+            unique = false
         )
         router.openRemoveDialog()
     }
@@ -273,11 +282,11 @@ class ChildPhoneSettingsViewModel(
         action: String,
         data: Map<String, Any>
     ) {
-        analyticsTracker.logEventWithParams(
-            itemName = action,
-            params = data,
-            onlyFirebase = false,
-            baseParams = false
+        analyticsTracker.trackMap(
+            action = action,
+            additionalData = data,
+            addLocaleData = false,
+            unique = false
         )
     }
 }

@@ -1,12 +1,33 @@
 package unnamed
 
+import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.app.newarch.service.pinguinator.ApiSettingsPingo
+import org.nordatra.app.newarch.service.pinguinator.PinguinatorInteractor
+import org.nordatra.app.newarch.service.pinguinator.PinguinatorRepository
+import org.nordatra.app.newarch.service.pinguinator.PinguinatorRepositoryImpl
+import org.nordatra.base.network.FmkApiAdapterFactory
+import org.nordatra.base.network.Serializer
+import org.nordatra.urls.domain.UrlsProvider
 
 /**
  * Definitions for the child profile, one of the modules App starts. Their holders join here as they come
  * into the build: unnamed/AppModuleKt2.kt appModule() (ChildProfileApi, ChildChangeViewModel, ChildPhoneSettingsViewModel).
+ * The settings screen's router, repository, phone helper and parents-list starter, and the map helper (Pingo)
+ * setting, have no holder in the first commit and are defined here.
  */
 object ProfileModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        viewModelOf(::ChildPhoneSettingsViewModel)
+        single<ChildSettingsRouter> { ChildSettingsRouterImpl(get()) }
+        single<ChildSettingsRepository> { ChildSettingsRepositoryImpl(get()) }
+        single<ChildPhoneHelper> { ChildPhoneHelperImpl(get()) }
+        single<Startable2> { ParentListStarter(get()) }
+        single<ApiSettingsPingo> {
+            get<FmkApiAdapterFactory>().createAdapter(ApiSettingsPingo::class.java, { get<UrlsProvider>().getApiUrl() }, Serializer.Jackson)
+        }
+        single<PinguinatorRepository> { PinguinatorRepositoryImpl(get(), get()) }
+        single { PinguinatorInteractor(get()) }
+    }
 }

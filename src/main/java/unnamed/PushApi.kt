@@ -21,4 +21,11 @@ internal interface PushApi {
     suspend fun areNotificationsEnabled(@Query("childId") childId: String,
                                         @Query("pushType") pushType: String = "BL",
     ): LowBatteryPushSubscriptionResponse
+
+    /** Stops the pushes of [pushType] about the child. */
+    @GET("?method=user.pushUnsubscribe")
+    suspend fun disableNotifications(
+        @Query("childId") childId: String,
+        @Query("pushType") pushType: String,
+    ): BaseBooleanResponse
 }

@@ -29,3 +29,5 @@ fun View.setOnApplyInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat) = a
 fun View.doOnApplyWindowInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)
 
 fun View.applyInsetsListener(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)
+
+fun View.setSpecifiedInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)

@@ -75,6 +75,7 @@ class BackendStubServer : Closeable {
         SignedinEndpoints(this),
         AccountEndpoints(this),
         OffersEndpoints(this),
+        AppusageEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */

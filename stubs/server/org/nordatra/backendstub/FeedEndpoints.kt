@@ -113,6 +113,16 @@ class FeedEndpoints(private val server: BackendStubServer) : BackendStubServer.E
                 server.ok(JsonPrimitive(added))
             }
         } ?: server.notSignedIn()
+        "/user/pushUnsubscribe" -> call.account?.let { account ->
+            val childId = call.params["childId"]
+            val type = call.params["pushType"]
+            if (account.children.none { it.get("childId")?.asString == childId } || type.isNullOrEmpty()) {
+                server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child or push type")
+            } else {
+                val removed = pushSubscriptions["${account.token}/$childId"]?.remove(type) == true
+                server.ok(JsonPrimitive(removed))
+            }
+        } ?: server.notSignedIn()
         "/pushsubscription/check" -> call.account?.let { account ->
             val childId = call.params["childId"]
             val type = call.params["pushType"]

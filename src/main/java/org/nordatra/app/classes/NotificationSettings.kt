@@ -11,4 +11,15 @@ object NotificationSettings {
         App.CONTEXT.getSharedPreferences("notification_settings", Context.MODE_PRIVATE)
             .edit().putBoolean("$childId/$pushType", enabled).apply()
     }
+
+    @JvmStatic
+    fun isEnabled(childId: String?, pushType: String): Boolean =
+        App.CONTEXT.getSharedPreferences("notification_settings", Context.MODE_PRIVATE)
+            .getBoolean("$childId/$pushType", false)
 }
+
+/** Whether the parent turned the pushes of [pushType] about the child on ([childName]: the id ChildRepository2.getName gives). */
+fun isNotificationEnabled(childName: String?, pushType: String): Boolean = NotificationSettings.isEnabled(childName, pushType)
+
+fun setNotificationEnabled(childName: String?, pushType: String, isEnabled: Boolean) =
+    NotificationSettings.setEnabled(childName, pushType, isEnabled)

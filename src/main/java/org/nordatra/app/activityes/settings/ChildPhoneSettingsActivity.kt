@@ -2,12 +2,12 @@ package org.nordatra.app.activityes.settings
 
 import android.os.Bundle
 import android.widget.FrameLayout
+import org.nordatra.app.features.settings.root.presentation.ChildPhoneSettingsFragment
 import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.family.parent.Child
 
 /**
- * The settings of a child's phone (EXTRA_CHILD): hosts the settings screen,
- * ChildPhoneSettingsFragment, which stays out of this build and is made from its class name.
+ * The settings of a child's phone (EXTRA_CHILD): hosts the settings screen, ChildPhoneSettingsFragment.
  */
 class ChildPhoneSettingsActivity : MasterActivity() {
 
@@ -21,8 +21,7 @@ class ChildPhoneSettingsActivity : MasterActivity() {
         val container = FrameLayout(this).apply { id = android.R.id.content + 1 }
         setContentView(container)
         if (savedInstanceState == null) {
-            val fragment = supportFragmentManager.fragmentFactory
-                .instantiate(classLoader, "org.nordatra.app.features.settings.root.presentation.ChildPhoneSettingsFragment")
+            val fragment = ChildPhoneSettingsFragment()
             fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction().replace(container.id, fragment).commit()
         }

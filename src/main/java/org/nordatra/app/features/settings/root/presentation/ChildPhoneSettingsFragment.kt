@@ -11,10 +11,10 @@ import androidx.fragment.app.setFragmentResultListener
 import org.nordatra.app.R
 import org.nordatra.app.databinding.FragmentChildPhoneSettingsBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.ChildPhoneEvent
+import unnamed.ToastEvent as ChildPhoneEvent
 import unnamed.ChildPhoneSettingsViewModel
-import unnamed.ScreenEvent
-import unnamed.collectWithLifecycle
+import unnamed.ScreenEvent2 as ScreenEvent
+import unnamed.collectWhenStarted as collectWithLifecycle
 import unnamed.setDebouncedClickListener
 import unnamed.setSpecifiedInsets
 import unnamed.topInset
