@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import org.nordatra.app.features.settings.removing.ChildSettingsRemovingFragment
 
 /**
  * Opens the settings' next screens over the settings, in the container of the activity in front
@@ -18,12 +19,14 @@ class ChildSettingsRouterImpl(
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
-    // The name editor and the removal screen are not in the build yet: made from their class names.
+    // The name editor is not in the build yet: made from its class name.
     override fun openNameEditor(isFromSettings: Boolean) =
         show("org.nordatra.app.features.settings.changes.ChildChangeFragment")
 
-    override fun openRemoveDialog() =
-        show("org.nordatra.app.features.settings.removing.ChildSettingsRemovingFragment")
+    override fun openRemoveDialog() {
+        val activity = activity ?: return
+        ChildSettingsRemovingFragment().show(activity.supportFragmentManager, "ChildSettingsRemovingFragment")
+    }
 
     // The screen that edits the child's phone for calls (CallEditPresenter's view) is not in the
     // first commit: nothing opens.

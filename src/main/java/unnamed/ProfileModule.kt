@@ -20,6 +20,7 @@ import org.nordatra.urls.domain.UrlsProvider
 object ProfileModule {
     fun createModule(): Module = module {
         viewModelOf(::ChildPhoneSettingsViewModel)
+        viewModelOf(::ChildSettingsRemovingViewModel)
         single<ChildSettingsRouter> { ChildSettingsRouterImpl(get()) }
         single<ChildSettingsRepository> { ChildSettingsRepositoryImpl(get()) }
         single<ChildPhoneHelper> { ChildPhoneHelperImpl(get()) }

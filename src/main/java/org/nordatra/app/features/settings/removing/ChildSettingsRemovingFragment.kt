@@ -11,7 +11,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ChildSettingsRemovingViewModel
 import unnamed.DialogEvent
 import unnamed.ToastEvent
-import unnamed.collectWithLifecycle
+import unnamed.collectWhenStarted as collectWithLifecycle
 import unnamed.viewBinding
 
 class ChildSettingsRemovingFragment :
@@ -20,7 +20,7 @@ class ChildSettingsRemovingFragment :
     private val binding by viewBinding(FragmentChildSettingsRemovingBinding::bind)
     private val viewModel by viewModel<ChildSettingsRemovingViewModel>()
 
-    override val dismissable = true
+    override val cancelableOnBack = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,5 +1,6 @@
 package org.nordatra.app.features.settings.root.presentation
 
+import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -15,6 +16,7 @@ import org.nordatra.app.App
 import org.nordatra.app.R
 import org.nordatra.app.activityes.settings.ChildPhoneSettingsActivity
 import org.nordatra.app.events.EventRouter
+import org.nordatra.app.features.settings.removing.ChildSettingsRemovingFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
@@ -26,26 +28,34 @@ import org.nordatra.tenetds.classic.UniversalBlock
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import unnamed.ActivityStackProvider
 
 /**
  * A child's phone settings, opened from the child's functions (FUNC_SETTINGS) on App's graph against the
  * backend stand-in: the zone-events switch subscribes the parent to the child's place pushes and
- * unsubscribes again.
+ * unsubscribes again; removing the child asks first.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChildPhoneSettingsFragmentTest {
 
     private val server = BackendStubServer().start().apply { useAsApiHost() }
 
+    private val activityStack: Application.ActivityLifecycleCallbacks
+        get() = KoinJavaComponent.get<ActivityStackProvider>(ActivityStackProvider::class.java) as Application.ActivityLifecycleCallbacks
+
     init {
         stopTestKoin()
         (RuntimeEnvironment.getApplication() as App).initialize()
+        // App's onCreate registered the first graph's activity stack; the routers of this test's graph read their own.
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(activityStack)
     }
 
     private val token = TodoRepositoryTest.signIn(server).also { token ->
         server.account(token)!!.children += JsonObject().apply {
+            addProperty("id", "r12")
             addProperty("childId", "12")
             addProperty("name", "Mia")
             addProperty("status", "approved")
@@ -56,6 +66,7 @@ class ChildPhoneSettingsFragmentTest {
 
     @After
     fun tearDown() {
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(activityStack)
         server.close()
         stopTestKoin()
     }
@@ -69,17 +80,22 @@ class ChildPhoneSettingsFragmentTest {
         assertTrue(condition())
     }
 
-    @Test
-    fun theSettingsFunctionOpensTheSettingsWhoseZoneSwitchSubscribesToThePlacesPushes() {
+    /** Opens the selected child's settings from the child's functions, as the functions list does. */
+    private fun openSettings(): Pair<ActivityController<MainActivity>, ActivityController<ChildPhoneSettingsActivity>> {
         val children = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java)
         children.selectChild("12")
         val host = Robolectric.buildActivity(MainActivity::class.java).setup()
         EventRouter.showScreen(host.get(), children.getChildByChildId("12")!!, "FUNC_SETTINGS")
         val started = shadowOf(host.get()).nextStartedActivity
         assertEquals(ChildPhoneSettingsActivity::class.java.name, started.component?.className)
-
         val settings = Robolectric.buildActivity(ChildPhoneSettingsActivity::class.java, started).setup()
         shadowOf(Looper.getMainLooper()).idle()
+        return host to settings
+    }
+
+    @Test
+    fun theSettingsFunctionOpensTheSettingsWhoseZoneSwitchSubscribesToThePlacesPushes() {
+        val (host, settings) = openSettings()
         val fragment = settings.get().supportFragmentManager.fragments.single()
         assertTrue(fragment is ChildPhoneSettingsFragment)
         val view = fragment.requireView()
@@ -96,6 +112,22 @@ class ChildPhoneSettingsFragmentTest {
 
         zoneSwitch.performClick()
         waitFor { "SZ" !in feed.subscribedPushTypes(token, "12") }
+        settings.pause().stop().destroy()
+        host.pause().stop().destroy()
+    }
+
+    @Test
+    fun removingTheChildAsksFirstThenRemovesItFromTheAccountAndClosesTheSettings() {
+        val (host, settings) = openSettings()
+        val rows = settings.get().supportFragmentManager.fragments.single().requireView()
+        rows.findViewById<View>(R.id.vRemoveChild).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = settings.get().supportFragmentManager.findFragmentByTag("ChildSettingsRemovingFragment")
+        assertTrue(dialog is ChildSettingsRemovingFragment)
+
+        assertEquals(1, server.account(token)!!.children.size)
+        (dialog as ChildSettingsRemovingFragment).requireView().findViewById<View>(R.id.confirmButton).performClick()
+        waitFor { server.account(token)!!.children.isEmpty() && settings.get().isFinishing }
         settings.pause().stop().destroy()
         host.pause().stop().destroy()
     }
