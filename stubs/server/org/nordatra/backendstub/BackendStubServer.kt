@@ -76,6 +76,7 @@ class BackendStubServer : Closeable {
         AccountEndpoints(this),
         PassportEndpoints(this),
         OffersEndpoints(this),
+        AppusageEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */

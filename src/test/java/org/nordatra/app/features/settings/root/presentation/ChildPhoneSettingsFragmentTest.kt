@@ -1,0 +1,134 @@
+package org.nordatra.app.features.settings.root.presentation
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.switchmaterial.SwitchMaterial
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.activityes.settings.ChildPhoneSettingsActivity
+import org.nordatra.app.events.EventRouter
+import org.nordatra.app.features.settings.removing.ChildSettingsRemovingFragment
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.FeedEndpoints
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.tenetds.classic.UniversalBlock
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import unnamed.ActivityStackProvider
+
+/**
+ * A child's phone settings, opened from the child's functions (FUNC_SETTINGS) on App's graph against the
+ * backend stand-in: the zone-events switch subscribes the parent to the child's place pushes and
+ * unsubscribes again; removing the child asks first.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChildPhoneSettingsFragmentTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+
+    private val activityStack: Application.ActivityLifecycleCallbacks
+        get() = KoinJavaComponent.get<ActivityStackProvider>(ActivityStackProvider::class.java) as Application.ActivityLifecycleCallbacks
+
+    init {
+        stopTestKoin()
+        (RuntimeEnvironment.getApplication() as App).initialize()
+        // App's onCreate registered the first graph's activity stack; the routers of this test's graph read their own.
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(activityStack)
+    }
+
+    private val token = TodoRepositoryTest.signIn(server).also { token ->
+        server.account(token)!!.children += JsonObject().apply {
+            addProperty("id", "r12")
+            addProperty("childId", "12")
+            addProperty("name", "Mia")
+            addProperty("status", "approved")
+            addProperty("deviceType", "android")
+        }
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+    }
+
+    @After
+    fun tearDown() {
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(activityStack)
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    /** Opens the selected child's settings from the child's functions, as the functions list does. */
+    private fun openSettings(): Pair<ActivityController<MainActivity>, ActivityController<ChildPhoneSettingsActivity>> {
+        val children = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java)
+        children.selectChild("12")
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup()
+        EventRouter.showScreen(host.get(), children.getChildByChildId("12")!!, "FUNC_SETTINGS")
+        val started = shadowOf(host.get()).nextStartedActivity
+        assertEquals(ChildPhoneSettingsActivity::class.java.name, started.component?.className)
+        val settings = Robolectric.buildActivity(ChildPhoneSettingsActivity::class.java, started).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        return host to settings
+    }
+
+    @Test
+    fun theSettingsFunctionOpensTheSettingsWhoseZoneSwitchSubscribesToThePlacesPushes() {
+        val (host, settings) = openSettings()
+        val fragment = settings.get().supportFragmentManager.fragments.single()
+        assertTrue(fragment is ChildPhoneSettingsFragment)
+        val view = fragment.requireView()
+        val name = view.findViewById<UniversalBlock>(R.id.vNameView)
+        assertEquals("Mia", name.findViewById<TextView>(R.id.subtitle).text.toString())
+        // No phone for the child: its row hides; no map helper for the account: its row hides too.
+        assertEquals(View.GONE, view.findViewById<View>(R.id.vChildPhone).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.vMapHelper).visibility)
+
+        val zoneSwitch = view.findViewById<UniversalBlock>(R.id.vZoneEvents).findViewById<SwitchMaterial>(R.id.toggle)
+        zoneSwitch.performClick()
+        val feed = server.part(FeedEndpoints::class.java)
+        waitFor { "SZ" in feed.subscribedPushTypes(token, "12") && ShadowToast.getLatestToast() != null }
+
+        zoneSwitch.performClick()
+        waitFor { "SZ" !in feed.subscribedPushTypes(token, "12") }
+        settings.pause().stop().destroy()
+        host.pause().stop().destroy()
+    }
+
+    @Test
+    fun removingTheChildAsksFirstThenRemovesItFromTheAccountAndClosesTheSettings() {
+        val (host, settings) = openSettings()
+        val rows = settings.get().supportFragmentManager.fragments.single().requireView()
+        rows.findViewById<View>(R.id.vRemoveChild).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = settings.get().supportFragmentManager.findFragmentByTag("ChildSettingsRemovingFragment")
+        assertTrue(dialog is ChildSettingsRemovingFragment)
+
+        assertEquals(1, server.account(token)!!.children.size)
+        (dialog as ChildSettingsRemovingFragment).requireView().findViewById<View>(R.id.confirmButton).performClick()
+        waitFor { server.account(token)!!.children.isEmpty() && settings.get().isFinishing }
+        settings.pause().stop().destroy()
+        host.pause().stop().destroy()
+    }
+}
