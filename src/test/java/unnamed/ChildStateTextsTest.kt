@@ -3,17 +3,15 @@ package unnamed
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.app.AppWithBackend
 import org.nordatra.family.parent.Child
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * The rules of a child's status line, through App's graph: the sentence by state, movement and place, the
@@ -23,18 +21,9 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ChildStateTextsTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
-
-    init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
 
     private val girl = Child("7").apply { name = "Mia"; gender = Child.GENDER_GIRL }
 

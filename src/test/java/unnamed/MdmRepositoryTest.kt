@@ -6,15 +6,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.Collections
@@ -27,13 +26,10 @@ import java.util.Collections
 @RunWith(RobolectricTestRunner::class)
 class MdmRepositoryTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
-
-    init {
-        stopTestKoin()
-        app.initialize()
-    }
 
     private val token = TodoRepositoryTest.signIn(server).also { token ->
         server.account(token)!!.children += JsonObject().apply {
@@ -66,12 +62,6 @@ class MdmRepositoryTest {
         KoinJavaComponent.get(SubscriptionManager::class.java),
         childActions
     )
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     @Test
     fun observeEmitsTheCachedStateThenTheBackends() {

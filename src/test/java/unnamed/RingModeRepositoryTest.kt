@@ -2,30 +2,25 @@ package unnamed
 
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.urls.domain.UrlsProvider
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** Children's ring modes as the map reads them: the ringmode API through App's RetrofitProvider, served by the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class RingModeRepositoryTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
-
-    init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
-    }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
 
     private val token = TodoRepositoryTest.signIn(server)
 
@@ -36,12 +31,6 @@ class RingModeRepositoryTest {
             ConverterType.Gson
         )
     )
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     private fun child(id: String, ringMode: String?) = JsonObject().apply {
         addProperty("childId", id)

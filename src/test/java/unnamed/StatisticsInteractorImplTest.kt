@@ -2,18 +2,17 @@ package unnamed
 
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.MenuEndpoints
 import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.RobolectricTestRunner
@@ -26,13 +25,10 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class StatisticsInteractorImplTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
-
-    init {
-        stopTestKoin()
-        app.initialize()
-    }
 
     private val token = TodoRepositoryTest.signIn(server).also { token ->
         listOf("12", "13").forEach { id ->
@@ -45,12 +41,6 @@ class StatisticsInteractorImplTest {
     private val phone get() = server.part(MenuEndpoints::class.java)
 
     private inline fun <reified T : Any> koin(): T = KoinJavaComponent.get(T::class.java)
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     private fun selectChild(childId: String) {
         koin<ChildrenInteractor>().forceUpdateSync()

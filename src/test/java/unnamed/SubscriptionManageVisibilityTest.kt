@@ -3,19 +3,17 @@ package unnamed
 import android.content.SharedPreferences
 import com.google.gson.JsonObject
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * The menu's "manage subscription" row as App's graph gives it: an unpaid family (billing answers
@@ -24,18 +22,9 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionManageVisibilityTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
-
-    init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
 
     private inline fun <reified T : Any> get(): T = KoinJavaComponent.get(T::class.java)
 

@@ -14,15 +14,16 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.api.user.RegisterParentByNothing
 import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.User
 import org.nordatra.auth.UserManager
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.main_activity.ActivityResultCallback
 import org.nordatra.base.mvp.main_activity.OnActivityResultCallback
 import org.nordatra.billing.domain.BillingInteractor
@@ -41,14 +42,14 @@ import unnamed.SubscriptionManager
 @RunWith(RobolectricTestRunner::class)
 class BillingChainTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
 
     @After
     fun tearDown() {
         BillingClient.store = object : PlayStoreAnswers {}
-        server.close()
         System.clearProperty("app.api.host")
-        stopTestKoin()
     }
 
     private fun startApp(): org.koin.core.Koin {

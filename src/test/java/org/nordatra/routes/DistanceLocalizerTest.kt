@@ -1,14 +1,13 @@
 package org.nordatra.routes
 
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.routes.domain.interactor.DistanceUnit
 import org.nordatra.routes.domain.interactor.LocalizationInteractor
 import org.robolectric.RobolectricTestRunner
@@ -18,19 +17,13 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class DistanceLocalizerTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
 
     init {
-        stopTestKoin()
-        app.initialize()
         TodoRepositoryTest.signIn(server)
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
     }
 
     @Test

@@ -3,19 +3,19 @@ package org.nordatra.app.activityes
 import android.os.Looper
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.UserManager
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.utils.Const
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -27,18 +27,14 @@ import unnamed.UserAttributes2
 /** The Kids 360 offer test screen, as the menu's debug entry opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class UserSettingsTestActivityTest {
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
 
     @Before
     fun startApp() {
         stopTestKoin()
         (RuntimeEnvironment.getApplication() as App).initialize()
-    }
-
-    @After
-    fun stop() {
-        server.close()
-        stopTestKoin()
     }
 
     private fun storedOffer() = GlobalContext.get().get<UserAttributes2>().let { storage ->

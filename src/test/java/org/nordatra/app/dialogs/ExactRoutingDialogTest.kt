@@ -4,17 +4,18 @@ import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.api.user.SetSetting
 import org.nordatra.app.classes.UserSettings
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.newarch.service.watch.WatchRepository
 import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.UserManager
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.Robolectric
@@ -28,14 +29,14 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ExactRoutingDialogTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
     private var controller: ActivityController<MasterActivity>? = null
 
     @After
     fun tearDown() {
         controller?.destroy()
-        server.close()
-        stopTestKoin()
     }
 
     @Test

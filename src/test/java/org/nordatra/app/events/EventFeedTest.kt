@@ -3,19 +3,18 @@ package org.nordatra.app.events
 import com.google.gson.JsonObject
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.events.api.GetEvents
 import org.nordatra.app.events.data.EventStorageManager
 import org.nordatra.app.events.data.EventTypeFunction
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.ParentUser
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.utils.Threads
 import org.robolectric.RobolectricTestRunner
@@ -25,25 +24,16 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class EventFeedTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
-
-    init {
-        stopTestKoin()
-        app.initialize()
-    }
 
     private val token = TodoRepositoryTest.signIn(server).also { token ->
         server.account(token)!!.children += JsonObject().apply { addProperty("childId", "12") }
     }
     private val parent = ParentUser().apply { id = server.account(this@EventFeedTest.token)!!.id; token = this@EventFeedTest.token }
     private val child get() = server.part(FeedEndpoints::class.java)
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     private fun block(id: String, hoursAgo: Long, blockType: Int, fields: JsonObject.() -> Unit) =
         child.childEventBlock(token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(hoursAgo)), JsonObject().apply {

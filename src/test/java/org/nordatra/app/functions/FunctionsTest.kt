@@ -4,14 +4,15 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.activityes.functions.ChatParentActivity
 import org.nordatra.app.activityes.functions.HeartsActivity
@@ -19,8 +20,6 @@ import org.nordatra.app.classes.isConnectingWatch
 import org.nordatra.app.classes.photoUrl
 import org.nordatra.app.events.EventRouter
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.SignedinEndpoints
 import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.base.mvp.main_activity.MainActivity
@@ -32,7 +31,6 @@ import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.urls.domain.UrlsProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -43,11 +41,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FunctionsTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
 
     init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
         // StaticServerResource keeps the URLs provider of the first graph in the process: this test's graph is that one.
         org.nordatra.app.utils.StaticServerResource::class.java.getDeclaredField("urlsProvider").apply { isAccessible = true }
             .set(null, KoinJavaComponent.get<UrlsProvider>(UrlsProvider::class.java))
@@ -71,12 +69,6 @@ class FunctionsTest {
     }
 
     private fun child(id: String) = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).getChildByChildId(id)!!
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     @Test
     fun aHeartsEventOpensTheWatchsHeartsScreenWhichSendsThem() {

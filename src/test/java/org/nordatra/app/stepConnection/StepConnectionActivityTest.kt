@@ -9,16 +9,17 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.screen.settings.fake
 import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.config.ConfigProvider
 import org.nordatra.support.api.SupportStarter
 import org.robolectric.Robolectric
@@ -31,15 +32,15 @@ import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 /** Step connection as the launcher opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class StepConnectionActivityTest {
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
     private val opened = mutableListOf<ActivityController<StepConnectionActivity>>()
 
     @After
     fun tearDown() {
         opened.forEach { it.pause().stop().destroy() }
-        server.close()
-        stopTestKoin()
     }
 
     private fun open(): StepConnectionActivity {

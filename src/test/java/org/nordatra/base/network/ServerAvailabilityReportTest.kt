@@ -2,16 +2,16 @@ package org.nordatra.base.network
 
 import java.io.IOException
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.SignedinEndpoints
 import org.nordatra.network.HttpClientProvider
 import org.robolectric.RobolectricTestRunner
@@ -25,13 +25,9 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ServerAvailabilityReportTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
 
     @Test
     fun aFailedRequestIsReportedToTheProblemsLog() {

@@ -18,14 +18,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.java.KoinJavaComponent.get
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.base.network.Serializer
@@ -78,13 +78,10 @@ import org.nordatra.routes.DistanceLocalizer
 @RunWith(RobolectricTestRunner::class)
 class FeedRepositoryTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
-
-    init {
-        stopTestKoin()
-        app.initialize()
-    }
 
     private val token = TodoRepositoryTest.signIn(server).also { token ->
         server.account(token)!!.children += JsonObject().apply {
@@ -129,8 +126,6 @@ class FeedRepositoryTest {
     fun tearDown() {
         storeScope.cancel()
         storeDir.deleteRecursively()
-        server.close()
-        stopTestKoin()
     }
 
     private val hourAgo = Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1))

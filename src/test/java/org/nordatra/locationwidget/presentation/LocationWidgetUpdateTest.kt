@@ -22,16 +22,15 @@ import com.google.gson.JsonObject
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.deeplink.Deeplink
 import org.nordatra.family.parent.ChildrenInteractor
@@ -51,13 +50,13 @@ import unnamed.SafeZoneProvider
 @RunWith(RobolectricTestRunner::class)
 class LocationWidgetUpdateTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
     private val token: String
 
     init {
-        stopTestKoin()
-        app.initialize()
         token = TodoRepositoryTest.signIn(server)
         server.account(token)!!.children.add(JsonObject().apply {
             addProperty("childId", CHILD)
@@ -65,12 +64,6 @@ class LocationWidgetUpdateTest {
             addProperty("name", "Anna")
         })
         KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
     }
 
     private fun childAt(latitude: Double, longitude: Double) =

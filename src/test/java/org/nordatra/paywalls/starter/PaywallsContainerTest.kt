@@ -12,14 +12,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.features.realtime.popups.SaleRealtimeInfoPopup
 import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.db.KeyValue
 import org.nordatra.utils.Const
@@ -36,13 +37,13 @@ import unnamed.PaywallResult
 @RunWith(RobolectricTestRunner::class)
 class PaywallsContainerTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
 
     @After
     fun tearDown() {
         BillingClient.store = object : PlayStoreAnswers {}
-        server.close()
-        stopTestKoin()
     }
 
     private fun idleUntil(done: () -> Boolean) {

@@ -4,11 +4,11 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -16,9 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.family.parent.ChildrenInteractor
@@ -47,23 +46,17 @@ import unnamed.SafeZoneProvider
 @RunWith(RobolectricTestRunner::class)
 class SafeZonesTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val token: String
 
     init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
         token = TodoRepositoryTest.signIn(server)
     }
 
     private val interactor = KoinJavaComponent.get<SafeZoneProvider>(SafeZoneProvider::class.java) as SafeZoneInteractor
     private val repository = KoinJavaComponent.get<PlacesRepository>(PlacesRepository::class.java)
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     @Test
     fun aZoneIsCreatedListedRenamedSwitchedAndDeleted() = runBlocking(Dispatchers.IO) {

@@ -7,19 +7,19 @@ import android.os.Looper
 import com.google.firebase.messaging.FcmBroadcastProcessor
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.ParentUser
 import org.nordatra.auth.UserManager
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.experiments.ExperimentOffersProvider
 import org.robolectric.Robolectric
@@ -31,7 +31,9 @@ import org.robolectric.android.controller.ServiceController
 @RunWith(RobolectricTestRunner::class)
 class FcmListenerServiceTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
     private val notifications get() = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
@@ -41,12 +43,6 @@ class FcmListenerServiceTest {
         app.initialize()
         KoinJavaComponent.get<UserManager>(UserManager::class.java)
             .updateUserData(ParentUser().apply { id = "u1"; token = "t1" }, "test")
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
     }
 
     private var service: ServiceController<FcmListenerService>? = null

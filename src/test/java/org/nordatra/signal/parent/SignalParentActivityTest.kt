@@ -10,13 +10,13 @@ import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.Robolectric
@@ -31,12 +31,12 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SignalParentActivityTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
 
     init {
-        stopTestKoin()
-        app.initialize()
         server.account(TodoRepositoryTest.signIn(server))!!.children.add(JsonObject().apply {
             addProperty("childId", CHILD)
             addProperty("status", "approved")
@@ -53,8 +53,6 @@ class SignalParentActivityTest {
     fun tearDown() {
         // Closed while the app's graph still stands: a closing screen ends the promo banner's tracking.
         screens.forEach { it.pause().stop().destroy() }
-        server.close()
-        stopTestKoin()
     }
 
     private fun open(): SignalParentActivity {

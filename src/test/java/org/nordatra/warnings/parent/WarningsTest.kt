@@ -12,13 +12,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.base.errors.ServerException
 import org.nordatra.family.parent.ChildrenInteractor
@@ -67,13 +67,10 @@ class WarningsTest {
         }
     }
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
-
-    init {
-        stopTestKoin()
-        app.initialize()
-    }
 
     private val token = TodoRepositoryTest.signIn(server).also { token ->
         server.account(token)!!.children += JsonObject().apply { addProperty("childId", "12") }
@@ -91,8 +88,6 @@ class WarningsTest {
     @After
     fun tearDown() {
         hosts.forEach { it.pause().stop().destroy() }
-        server.close()
-        stopTestKoin()
         RxJavaPlugins.setIoSchedulerHandler(null)
         ioThreads.shutdownNow()
     }

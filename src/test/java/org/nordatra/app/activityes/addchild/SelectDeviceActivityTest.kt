@@ -11,10 +11,12 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.screen.authentication.inputcode.InputCodeFragment
 import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailFragment
@@ -22,7 +24,6 @@ import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.stepConnection.StepConnectionActivity
 import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.UserManager
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.NewuserEndpoints
 import org.nordatra.network.HttpClientProvider
 import org.nordatra.support.operators.common.views.ConfirmCodeView
@@ -37,15 +38,15 @@ import unnamed.ContextUtils
 /** Device selection as the launcher opens it for a new user. */
 @RunWith(RobolectricTestRunner::class)
 class SelectDeviceActivityTest {
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
     private var controller: ActivityController<SelectDeviceActivity>? = null
 
     @After
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
-        server.close()
-        stopTestKoin()
     }
 
     /** The screen the launcher's start-screen call opens, started the way that call starts it. */

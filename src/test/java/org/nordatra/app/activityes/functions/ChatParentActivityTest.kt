@@ -5,18 +5,17 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.service.navigation.Navigator
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.services.ChatTask
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.backendstub.SignedinEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
@@ -29,7 +28,6 @@ import org.nordatra.warnings.parent.domain.WarningsInternalInteractor
 import org.nordatra.warnings.parent.ui.nocoord.NoCoordsFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -40,12 +38,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ChatParentActivityTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
-
-    init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
-    }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
 
     private val token = TodoRepositoryTest.signIn(server).also { token ->
         server.account(token)!!.children += JsonObject().apply {
@@ -70,12 +65,6 @@ class ChatParentActivityTest {
     }
 
     private inline fun <reified T : Any> koin(): T = KoinJavaComponent.get(T::class.java)
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     private fun awaitMain(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000

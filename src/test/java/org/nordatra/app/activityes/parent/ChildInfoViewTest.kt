@@ -4,26 +4,23 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
-import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.activityes.parent.map.childInfo.ChildInfoView
 import org.nordatra.app.features.realtime.SaleRealtimeSettings
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -33,11 +30,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ChildInfoViewTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
 
     init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
         val token = TodoRepositoryTest.signIn(server)
         server.account(token)!!.children += JsonObject().apply {
             addProperty("childId", "12")
@@ -55,12 +52,6 @@ class ChildInfoViewTest {
     }
 
     private fun child(id: String) = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).getChildByChildId(id)!!
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     @Test
     fun cardsTellTheChildsStateAndTheMapsCardOffersRealtimeAfterTheFirstPaywall() {

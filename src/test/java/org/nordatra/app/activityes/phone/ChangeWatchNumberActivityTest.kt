@@ -8,17 +8,17 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.family.parent.Child
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -30,13 +30,9 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ChangeWatchNumberActivityTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
 
     @Test
     fun anEmptyNumberIsRefusedAndANewOneIsSavedAndHandedBack() {

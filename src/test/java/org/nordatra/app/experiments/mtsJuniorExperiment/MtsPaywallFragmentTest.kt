@@ -9,14 +9,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.databinding.FragmentMtsPaywallBinding
 import org.nordatra.app.experiments.mtsJuniorExperiment.firstDayPaywall.MtsPaywallFragment
 import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.main_activity.ActivityResultCallback
 import org.nordatra.base.mvp.main_activity.OnActivityResultCallback
 import org.nordatra.paywalls.experiments.MtsJuniorExperiment
@@ -28,7 +29,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MtsPaywallFragmentTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
 
     class PaywallHost : FragmentActivity(), ActivityResultCallback {
         override fun setCallback(callback: OnActivityResultCallback) {}
@@ -37,9 +40,7 @@ class MtsPaywallFragmentTest {
     @After
     fun tearDown() {
         BillingClient.store = object : PlayStoreAnswers {}
-        server.close()
         System.clearProperty("app.api.host")
-        stopTestKoin()
     }
 
     private fun idleUntil(done: () -> Boolean) {

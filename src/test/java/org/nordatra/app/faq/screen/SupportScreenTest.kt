@@ -4,15 +4,16 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.api.user.SetSetting
 import org.nordatra.app.newarch.service.watch.WatchRepository
@@ -21,7 +22,6 @@ import org.nordatra.app.dialogs.support.SupportIdeaDialog
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.UserManager
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.uikit.components.AlertDialog
 import org.nordatra.uikit.components.AppTextView
@@ -39,13 +39,9 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class SupportScreenTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
 
     @Test
     fun showsTheUserIdAndTheWatchLicenceAndRefusesAnEmptyIdea() {

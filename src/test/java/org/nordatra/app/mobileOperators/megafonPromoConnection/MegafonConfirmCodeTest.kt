@@ -2,20 +2,20 @@ package org.nordatra.app.mobileOperators.megafonPromoConnection
 
 import android.os.Looper
 import java.util.concurrent.CopyOnWriteArrayList
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.mobileOperators.kcellPromoConnection.fragments.confirmPhoneFragment.ContractKcellConfirmPhone
 import org.nordatra.app.mobileOperators.kcellPromoConnection.fragments.confirmPhoneFragment.KcellConfirmCodePresenter
 import org.nordatra.app.mobileOperators.megafonPromoConnection.fragments.confirmPhoneFragment.ContractMegafonConfirmPhone
 import org.nordatra.app.mobileOperators.megafonPromoConnection.fragments.confirmPhoneFragment.MegafonConfirmCodePresenter
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.OffersEndpoints
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -29,13 +29,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MegafonConfirmCodeTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
 
     private class RecordingView : ContractMegafonConfirmPhone.View {
         val calls = CopyOnWriteArrayList<String>()

@@ -13,16 +13,17 @@ import com.google.firebase.messaging.FcmBroadcastProcessor
 import com.google.gson.JsonObject
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
@@ -30,8 +31,6 @@ import org.nordatra.app.separation.sos.presentation.SosActivity
 import org.nordatra.app.separation.sos.presentation.SosNotificationSoundManager
 import org.nordatra.app.separation.sos.presentation.cancel.SosCancelledFragment
 import org.nordatra.app.separation.sos.presentation.main.SosFragment
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.pushes.google.FcmListenerService
 import org.robolectric.Robolectric
@@ -52,14 +51,14 @@ import org.robolectric.shadows.util.DataSource
 @RunWith(RobolectricTestRunner::class)
 class SosPushTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
     private val notifications get() = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private val alert get() = KoinJavaComponent.get<SosNotificationSoundManager>(SosNotificationSoundManager::class.java)
 
     init {
-        stopTestKoin()
-        app.initialize()
         server.account(TodoRepositoryTest.signIn(server))!!.children.add(JsonObject().apply {
             addProperty("childId", CHILD)
             addProperty("status", "approved")
@@ -70,12 +69,6 @@ class SosPushTest {
         KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
         // The alert's sound plays as a one-second track.
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
     }
 
     private var service: ServiceController<FcmListenerService>? = null

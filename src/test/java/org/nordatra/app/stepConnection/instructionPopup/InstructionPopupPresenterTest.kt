@@ -2,18 +2,18 @@ package org.nordatra.app.stepConnection.instructionPopup
 
 import android.os.Looper
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.UserManager
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.config.ConfigProvider
 import org.nordatra.family.parent.ConnectResult
 import org.robolectric.RobolectricTestRunner
@@ -24,13 +24,9 @@ import org.robolectric.shadows.ShadowPausedLooper
 /** The instruction popup of step connection, as App's graph gives its presenter, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class InstructionPopupPresenterTest {
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
 
     @Test
     fun aNewUserIsRegisteredAndShownTheCodeTheChildEnters() {

@@ -5,15 +5,15 @@ import android.app.job.JobScheduler
 import android.content.Context
 import android.os.PersistableBundle
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.SoundEndpoints
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -22,14 +22,10 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class LogSendJobServiceTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     /** The job's parameters as the scheduler hands them over, with the given extras. */
     private fun jobParameters(extras: PersistableBundle): JobParameters {

@@ -11,13 +11,13 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.family.parent.ChildrenInteractor
@@ -36,13 +36,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 @RunWith(RobolectricTestRunner::class)
 class ParentListTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
-
-    init {
-        stopTestKoin()
-        app.initialize()
-    }
 
     private val token = TodoRepositoryTest.signIn(server).also { token ->
         server.account(token)!!.children += JsonObject().apply { addProperty("childId", "12") }
@@ -55,8 +52,6 @@ class ParentListTest {
     @After
     fun tearDown() {
         hosts.forEach { it.pause().stop().destroy() }
-        server.close()
-        stopTestKoin()
     }
 
     private fun awaitMain(done: () -> Boolean) {

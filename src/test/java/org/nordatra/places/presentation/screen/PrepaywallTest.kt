@@ -11,18 +11,17 @@ import com.google.android.material.button.MaterialButton
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.parameter.parametersOf
 import org.nordatra.paywalls.starter.internal.container.PaywallsContainerContext
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.family.parent.ChildrenInteractor
@@ -49,11 +48,11 @@ import unnamed.SafeZoneSource
 @RunWith(RobolectricTestRunner::class)
 class PrepaywallTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
 
     init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
         val token = TodoRepositoryTest.signIn(server)
         server.account(token)!!.children += JsonObject().apply {
             addProperty("childId", "12")
@@ -70,12 +69,6 @@ class PrepaywallTest {
     private fun paywalls(manager: FragmentManager): List<String> =
         manager.fragments.filter { it.tag == "PaywallContainerFirstDayFragment" }
             .mapNotNull { it.arguments?.getParcelable<PaywallsContainerContext>("ARG_FRAGMENT_CONTEXT")?.referrer }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     private fun awaitMain(what: String, done: () -> Boolean) {
         repeat(200) {

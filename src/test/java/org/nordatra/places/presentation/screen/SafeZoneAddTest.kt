@@ -17,19 +17,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.MapsEndpoints
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -53,23 +52,17 @@ import unnamed.SafeZoneProvider
 @RunWith(RobolectricTestRunner::class)
 class SafeZoneAddTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val token: String
 
     init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
         token = TodoRepositoryTest.signIn(server)
     }
 
     private val zones = KoinJavaComponent.get<SafeZoneProvider>(SafeZoneProvider::class.java) as SafeZoneInteractor
     private val repository = KoinJavaComponent.get<PlacesRepository>(PlacesRepository::class.java)
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     private fun viewModel(argument: SafeZoneAddArgument): SafeZoneAddViewModel =
         KoinJavaComponent.get(SafeZoneAddViewModel::class.java, null) { parametersOf(argument) }

@@ -1,22 +1,19 @@
 package org.nordatra.routes.data.repository
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
-import org.nordatra.app.App
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import java.util.Date
+import org.nordatra.app.AppWithBackend
 import org.nordatra.maps.common.model.MapLocation
 import org.nordatra.routes.data.model.TimelineItemDto
 import org.nordatra.routes.domain.mapper.PlaceEventModelMapper
 import org.nordatra.routes.domain.model.PlaceEventModel
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * The routes' addresses from the reverse geocoder at the geo host of the settings (the backend
@@ -25,18 +22,9 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class AddressRepositoryTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
-
-    init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
 
     @Test
     fun aPointGetsItsAddressOnceAndItsShortForm() {

@@ -4,17 +4,16 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Looper
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,25 +22,19 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class StopSoundAroundByChildTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
     private val token: String
 
     init {
-        stopTestKoin()
-        app.initialize()
         token = TodoRepositoryTest.signIn(server)
         server.account(token)!!.children.add(JsonObject().apply {
             addProperty("childId", "child-1")
             addProperty("status", "approved")
             add("settings", JsonObject())
         })
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
     }
 
     private fun joinGroup(group: String) {

@@ -13,18 +13,18 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.experiments.mtsJuniorExperiment.MtsJuniorPrefs
 import org.nordatra.app.newarch.activity.screencompatibility.SettingsActivity
 import org.nordatra.app.newarch.screen.settings.root.presentation.SettingsFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
 import org.nordatra.app.views.menu.menuItemFactories.MyAccountClickAction
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.OffersEndpoints
 import org.nordatra.family.parent.Child
 import org.nordatra.network.HttpClientProvider
@@ -49,21 +49,19 @@ import unnamed.LaunchTarget
 @RunWith(RobolectricTestRunner::class)
 class MtsScreensTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
     private val opened = mutableListOf<ActivityController<*>>()
 
     init {
-        stopTestKoin()
-        app.initialize()
         TodoRepositoryTest.signIn(server)
     }
 
     @After
     fun tearDown() {
         opened.forEach { it.pause().stop().destroy() }
-        server.close()
-        stopTestKoin()
     }
 
     private fun settleUntil(done: () -> Boolean = { false }) {

@@ -12,10 +12,12 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 import org.nordatra.app.activityes.launcher.LauncherActivity
@@ -26,7 +28,6 @@ import androidx.lifecycle.ViewModelProvider
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.UserManager
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.NewuserEndpoints
 import org.nordatra.network.HttpClientProvider
 import org.robolectric.Robolectric
@@ -43,15 +44,15 @@ import unnamed.ContextUtils
  */
 @RunWith(RobolectricTestRunner::class)
 class FamilyConnectFragmentTest {
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
     private var controller: ActivityController<SelectDeviceActivity>? = null
 
     @After
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
-        server.close()
-        stopTestKoin()
     }
 
     @Test

@@ -14,14 +14,15 @@ import org.nordatra.base.navigation.Arguments
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import com.google.gson.JsonObject
 import java.util.Date
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.model.todo.ExtMedia
 import org.nordatra.app.newarch.model.todo.ExtMediaType
@@ -37,8 +38,6 @@ import org.nordatra.app.newarch.screen.todo_parent.edit_task.EditTaskFragment
 import org.nordatra.app.newarch.service.todo.TodoRepository
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.newarch.view.ToggleView
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.utils.CalendarUtils
 import org.robolectric.Robolectric
@@ -51,12 +50,12 @@ import unnamed.TaskDuration
 @RunWith(RobolectricTestRunner::class)
 class TaskSheetsTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
 
     init {
-        stopTestKoin()
-        app.initialize()
         server.account(TodoRepositoryTest.signIn(server))!!.children.add(JsonObject().apply {
             addProperty("childId", CHILD)
             addProperty("status", "approved")
@@ -68,12 +67,6 @@ class TaskSheetsTest {
     }
 
     private val repository: TodoRepository = KoinJavaComponent.get(TodoRepository::class.java)
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     private fun activity() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 

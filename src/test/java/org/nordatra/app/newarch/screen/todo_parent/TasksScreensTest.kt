@@ -12,14 +12,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.functions.ChildTasksFunction
 import org.nordatra.app.newarch.screen.childtasksandgoals.ChildTaskAndGoalFragment
 import org.nordatra.app.newarch.screen.closegoal.CloseGoalFragment
@@ -41,7 +42,6 @@ import org.nordatra.app.newarch.model.todo.Task
 import org.nordatra.app.newarch.model.todo.TaskRepeat
 import org.nordatra.app.newarch.service.todo.TodoRepository
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.Arguments
@@ -59,13 +59,13 @@ import unnamed.TaskDuration
 @RunWith(RobolectricTestRunner::class)
 class TasksScreensTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
     private val account: BackendStubServer.Account
 
     init {
-        stopTestKoin()
-        app.initialize()
         // The parent has one child, the one the screens are about.
         account = server.account(TodoRepositoryTest.signIn(server))!!
         account.children.add(JsonObject().apply {
@@ -78,12 +78,6 @@ class TasksScreensTest {
     }
 
     private val repository: TodoRepository = KoinJavaComponent.get(TodoRepository::class.java)
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     /** Shows the screen in an activity as the app's navigator does, and lets its requests come back. */
     private fun <F : Fragment> open(screen: F): F {

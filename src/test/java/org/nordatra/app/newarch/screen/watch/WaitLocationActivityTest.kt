@@ -4,18 +4,18 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationActivity
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationFragment
 import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -26,13 +26,9 @@ import unnamed.WaitLocationArgs
 @RunWith(RobolectricTestRunner::class)
 class WaitLocationActivityTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
 
     @Test
     fun theLauncherIntentShowsTheWaitScreenWhichStartsOverOnceTheWatchIsNoLongerListed() {

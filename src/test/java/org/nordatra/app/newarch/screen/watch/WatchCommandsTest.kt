@@ -1,11 +1,12 @@
 package org.nordatra.app.newarch.screen.watch
 
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.newarch.service.watch.WatchRepository
 import org.nordatra.app.stopTestKoin
@@ -23,13 +24,9 @@ import unnamed.SyncTimezoneRequest
 @RunWith(RobolectricTestRunner::class)
 class WatchCommandsTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
 
     @Test
     fun theWatchKeepsEachSettingItIsSentAndRefusesWhatItCannotTake() {

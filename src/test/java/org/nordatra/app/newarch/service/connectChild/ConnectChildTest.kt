@@ -1,7 +1,6 @@
 package org.nordatra.app.newarch.service.connectChild
 
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -10,12 +9,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import android.content.SharedPreferences
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.activityes.addchild.FirstSessionProgressCleaner
 import org.nordatra.app.newarch.service.Preferences
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.UserManager
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.family.parent.ConnectChildInteractor
 import org.nordatra.family.parent.ConnectResult
 import org.robolectric.RobolectricTestRunner
@@ -24,13 +24,9 @@ import org.robolectric.RuntimeEnvironment
 /** A new user registers on the backend stand-in, then asks for the code a child's phone connects with. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectChildTest {
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
 
     @Test
     fun aRegisteredParentGetsOneConnectionCodeKeptOnThePhoneAndANewOneForAReset() = runBlocking {

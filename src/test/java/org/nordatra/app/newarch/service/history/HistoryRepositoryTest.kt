@@ -2,42 +2,34 @@ package org.nordatra.app.newarch.service.history
 
 import java.text.SimpleDateFormat
 import java.util.Locale
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.screen.historyscreen.presenter.uihistorydataupdater.PathType
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.UserManager
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.MapsEndpoints
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** A child's path of one day, as the history screen loads it through App's graph from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryRepositoryTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
 
     init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
         TodoRepositoryTest.signIn(server)
     }
 
     private val repository: HistoryRepository = KoinJavaComponent.get(HistoryRepository::class.java)
     private val token = KoinJavaComponent.get<UserManager>(UserManager::class.java).user!!.token
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     private fun reported(time: String, latitude: Double, activity: String, reference: Boolean = false) =
         MapsEndpoints.of(server).childReported(

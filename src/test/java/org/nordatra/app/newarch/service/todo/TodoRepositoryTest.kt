@@ -3,46 +3,39 @@ package org.nordatra.app.newarch.service.todo
 import com.google.gson.JsonParser
 import java.util.Date
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.model.todo.DayOfWeek
 import org.nordatra.app.newarch.model.todo.Goal
 import org.nordatra.app.newarch.model.todo.Task
 import org.nordatra.app.newarch.model.todo.TaskRepeat
-import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.ParentUser
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.errors.ServerException
 import org.nordatra.network.HttpClientProvider
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import unnamed.TaskDuration
 
 /** The tasks and goals a parent keeps for a child, through App's graph against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class TodoRepositoryTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
 
     init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
         signIn(server)
     }
 
     private val repository: TodoRepository = KoinJavaComponent.get(TodoRepository::class.java)
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     @Test
     fun aTaskIsListedEditedCompletedAndRemoved() {

@@ -5,13 +5,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.SoundEndpoints
 import org.nordatra.sound_around.parent.api.AppRater
 import org.nordatra.utils.Threads
@@ -24,21 +24,16 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class RateForMinutesTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
     private val sound: SoundEndpoints = server.part(SoundEndpoints::class.java)
     private val controller = Robolectric.buildActivity(Activity::class.java)
 
-    init {
-        stopTestKoin()
-        app.initialize()
-    }
-
     @After
     fun tearDown() {
         controller.destroy()
-        server.close()
-        stopTestKoin()
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {

@@ -5,16 +5,15 @@ import com.google.gson.JsonObject
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.base.network.Serializer
@@ -31,13 +30,10 @@ import unnamed.ShortContentActionRequest
 @RunWith(RobolectricTestRunner::class)
 class FeedRemoteApiTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
-
-    init {
-        stopTestKoin()
-        app.initialize()
-    }
 
     private val token = TodoRepositoryTest.signIn(server).also { token ->
         server.account(token)!!.children += JsonObject().apply { addProperty("childId", "12") }
@@ -54,12 +50,6 @@ class FeedRemoteApiTest {
 
     private companion object {
         val DAY = TimeUnit.DAYS.toMillis(1)
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
     }
 
     /** Noon (UTC) of yesterday: the cards' times count back from it, so no run near midnight splits a day. */

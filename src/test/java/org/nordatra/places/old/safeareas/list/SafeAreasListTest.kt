@@ -7,19 +7,18 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.functions.Functions
 import org.nordatra.app.newarch.data.source.remote.gateway.SafeAreaRemoteGateway
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
@@ -28,7 +27,6 @@ import org.nordatra.places.old.safeareas.create.CreateSafeAreaArgs
 import org.nordatra.places.old.safeareas.create.CreateSafeAreaArguments
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -41,11 +39,11 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class SafeAreasListTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
 
     init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
         val token = TodoRepositoryTest.signIn(server)
         server.account(token)!!.children += JsonObject().apply {
             addProperty("childId", "12")
@@ -58,12 +56,6 @@ class SafeAreasListTest {
 
     private val childrenUtils = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java)
     private val gateway = KoinJavaComponent.get<SafeAreaRemoteGateway>(SafeAreaRemoteGateway::class.java)
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     private fun openSheet(host: MainActivity): SafeAreasListFragment {
         // No menu lists FUNC_ZONES_2 (so the availability check of an event or a menu passes it by): the

@@ -5,18 +5,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
-import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.RobolectricTestRunner
@@ -37,12 +35,12 @@ import unnamed.SafeZoneState
 @RunWith(RobolectricTestRunner::class)
 class PlacesListTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val token: String
 
     init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
         token = TodoRepositoryTest.signIn(server)
         server.account(token)!!.children += JsonObject().apply {
             addProperty("childId", "12")
@@ -54,12 +52,6 @@ class PlacesListTest {
 
     private fun interactor() =
         KoinJavaComponent.get<PlacesInteractor>(PlacesInteractor::class.java, null) { parametersOf("12") }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     @Test
     fun theListHoldsTheChildsZonesItsStopPlacesAndTheKindsStillToAdd() = runBlocking(Dispatchers.IO) {

@@ -7,21 +7,20 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.activityes.MinutesGiftActivity
 import org.nordatra.app.experiments.minutesForShare.MinutesForSharePopup
 import org.nordatra.experiments.Experiments
 import org.nordatra.app.functions.Functions
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.auth.UserManager
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.billing.domain.MinutesBuyer
@@ -59,12 +58,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LiveRouterTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val account by lazy { server.account(TodoRepositoryTest.signIn(server))!! }
 
     init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
         account.children += JsonObject().apply {
             addProperty("childId", CHILD)
             addProperty("name", "Mia")
@@ -82,12 +81,6 @@ class LiveRouterTest {
         KoinJavaComponent.get<Experiments>(Experiments::class.java).onTriggerSync()
         KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
         KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
     }
 
     @Test

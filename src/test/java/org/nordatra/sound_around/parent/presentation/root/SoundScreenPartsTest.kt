@@ -11,13 +11,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.SoundEndpoints
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
@@ -40,13 +40,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SoundScreenPartsTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
     private val interactor: LiveInteractor
 
     init {
-        stopTestKoin()
-        app.initialize()
         val account = server.account(TodoRepositoryTest.signIn(server))!!
         account.children.add(JsonObject().apply {
             addProperty("childId", "c1")
@@ -64,8 +64,6 @@ class SoundScreenPartsTest {
     @After
     fun tearDown() {
         interactor.stop()
-        server.close()
-        stopTestKoin()
     }
 
     private fun show(part: Fragment): FragmentActivity {

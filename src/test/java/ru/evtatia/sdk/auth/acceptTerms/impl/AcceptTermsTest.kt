@@ -9,11 +9,11 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.AppWithBackend
 import org.nordatra.backendstub.AccountEndpoints
-import org.nordatra.backendstub.BackendStubServer
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.evtatia.sdk.auth.acceptTerms.AcceptTerms
@@ -25,14 +25,14 @@ import ru.evtatia.sdk.march.RuntimeViewModel
 @RunWith(RobolectricTestRunner::class)
 class AcceptTermsTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
     private val scope = CoroutineScope(Dispatchers.Main.immediate)
 
     @After
     fun tearDown() {
         scope.cancel()
-        server.close()
-        stopTestKoin()
     }
 
     @Test

@@ -9,11 +9,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.AppWithBackend
 import org.nordatra.backendstub.AccountEndpoints
-import org.nordatra.backendstub.BackendStubServer
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.evtatia.sdk.march.RuntimeViewModel
@@ -23,7 +23,9 @@ import ru.evtatia.sdk.two_fa.phoneCall.PhoneCall
 @RunWith(RobolectricTestRunner::class)
 class PhoneCallTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
     private val scope = CoroutineScope(Dispatchers.Main.immediate)
     private val states = mutableListOf<PhoneCall.State>()
     private val effects = mutableListOf<PhoneCall.Effect>()
@@ -31,8 +33,6 @@ class PhoneCallTest {
     @After
     fun tearDown() {
         scope.cancel()
-        server.close()
-        stopTestKoin()
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -3,17 +3,17 @@ package org.nordatra.app.newarch.features.promocodes.popup_activate
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
 import org.nordatra.app.views.menu.menuItemFactories.ActivatePromocodeClickAction
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.MenuEndpoints
 import org.nordatra.family.parent.Child
 import org.robolectric.Robolectric
@@ -31,13 +31,9 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class ActivatePromocodePopUpTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
 
     @Test
     fun refusesAnUnknownCodeAndActivatesAKnownOne() {

@@ -15,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.activityes.wsettings.WSelectorActivity
 import org.nordatra.app.newarch.activity.screencompatibility.SettingsActivity
@@ -32,10 +34,8 @@ import org.nordatra.app.newarch.screen.settings.notifications.NotificationManage
 import org.nordatra.app.newarch.screen.settings.account.survey.SurveyFragment
 import org.nordatra.app.newarch.screen.settings.root.presentation.SettingsFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
 import org.nordatra.app.views.menu.menuItemFactories.MyAccountClickAction
 import org.nordatra.auth.UserManager
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.MenuEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
 import okhttp3.Request
@@ -52,13 +52,13 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
     private val token: String
 
     init {
-        stopTestKoin()
-        app.initialize()
         token = TodoRepositoryTest.signIn(server)
     }
 
@@ -68,8 +68,6 @@ class AccountScreensTest {
     @After
     fun tearDown() {
         opened.forEach { it.pause().stop().destroy() }
-        server.close()
-        stopTestKoin()
     }
 
     private fun settle() = repeat(20) {

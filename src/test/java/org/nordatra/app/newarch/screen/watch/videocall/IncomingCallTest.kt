@@ -8,21 +8,21 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.activityes.childrenList.ChildrenListActivity
 import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingArguments
 import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingCallFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.routes.RoutesStarter
@@ -42,14 +42,10 @@ import org.robolectric.shadows.util.DataSource
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 

@@ -10,16 +10,15 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.SoundEndpoints
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
@@ -52,14 +51,14 @@ import org.robolectric.shadows.AudioDeviceInfoBuilder
 @RunWith(RobolectricTestRunner::class)
 class LiveErrorPopupsTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
     private val accountId: String
     private val token: String
 
     init {
-        stopTestKoin()
-        app.initialize()
         token = TodoRepositoryTest.signIn(server)
         val account = server.account(token)!!
         accountId = account.id
@@ -71,12 +70,6 @@ class LiveErrorPopupsTest {
         })
         KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
         KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
     }
 
     private fun show(popup: Fragment): FragmentActivity {

@@ -10,11 +10,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.AppWithBackend
 import org.nordatra.backendstub.AccountEndpoints
-import org.nordatra.backendstub.BackendStubServer
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.OffsetDateTime
@@ -30,7 +30,9 @@ import ru.evtatia.sdk.march.RuntimeViewModel
 @RunWith(RobolectricTestRunner::class)
 class EmailConfirmTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
     private val repository = EmailRepository("https://${server.host}/")
     private val scope = CoroutineScope(Dispatchers.Main.immediate)
     private val states = mutableListOf<EmailConfirm.State>()
@@ -39,8 +41,6 @@ class EmailConfirmTest {
     @After
     fun tearDown() {
         scope.cancel()
-        server.close()
-        stopTestKoin()
     }
 
     private fun <T> await(what: String, found: () -> T?): T {

@@ -18,11 +18,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.AppWithBackend
 import org.nordatra.backendstub.AccountEndpoints
-import org.nordatra.backendstub.BackendStubServer
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
@@ -43,7 +43,9 @@ import ru.evtatia.sdk.march.RuntimeViewModel
 @RunWith(RobolectricTestRunner::class)
 class EmailEnterTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
     private val scope = CoroutineScope(Dispatchers.Main.immediate)
     private val states = mutableListOf<EmailEnter.State>()
     private val effects = mutableListOf<EmailEnter.Effect>()
@@ -51,8 +53,6 @@ class EmailEnterTest {
     @After
     fun tearDown() {
         scope.cancel()
-        server.close()
-        stopTestKoin()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -111,5 +111,45 @@ class EmailEnterTest {
         val failure = await("the failure") { effects.lastOrNull() as? EmailEnter.Effect.ShowFailure }
         assertEquals(RegistrationProcessError.ProcessExpired, (failure.failure as FeatureFailure).error)
         await("the field again") { states.last() as? EmailEnter.State.Content }
+    }
+
+    @Test
+    fun theControllerShowsTheFieldsErrorAndTheExpireDialog() {
+        val viewModel = start(collectEffects = false)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setContent {
+            EmailEnterController(
+                viewModel = viewModel,
+                config = Config(),
+                remoteConfig = RemoteConfig("Terms of use", "Terms of use with e-mail"),
+                isBackVisible = true,
+                resourceMapper = ResourceMapper(activity),
+                email = null,
+                processType = ProcessType.ENROLLMENT,
+                processId = "e2",
+                expiresAt = null,
+                showEffect = {},
+                onBack = {},
+            )
+        }
+        fun nodes() = ((activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup)
+            .getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+        await("the field") { texts().takeIf { "Your e-mail" in it } }
+        nodes().first { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Continue" } &&
+                n.config.getOrNull(SemanticsActions.OnClick) != null
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        // An empty e-mail is not sent: the field tells what is wrong.
+        await("the error") { texts().takeIf { "Enter an e-mail such as name@example.com" in it } }
+        assertTrue(endpoints.emailCodes.isEmpty())
+        assertTrue(ShadowDialog.getLatestDialog() == null)
+
+        viewModel.A1(Action.ChangeEmail("parent@mail.example"))
+        viewModel.A1(Action.CheckExpiration(ProcessType.ENROLLMENT, "e2", OffsetDateTime.now().minusSeconds(1)))
+        val dialog: Dialog = await("the expire dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertTrue(dialog.isShowing)
+        assertTrue(endpoints.emailCodes.isEmpty())
     }
 }

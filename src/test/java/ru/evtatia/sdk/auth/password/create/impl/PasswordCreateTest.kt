@@ -21,11 +21,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.AppWithBackend
 import org.nordatra.backendstub.AccountEndpoints
-import org.nordatra.backendstub.BackendStubServer
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
@@ -49,7 +49,9 @@ import ru.evtatia.sdk.march.RuntimeViewModel
 @RunWith(RobolectricTestRunner::class)
 class PasswordCreateTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend(startApp = false)
+    private val server = backend.server
     private val baseUrl = "https://${server.host}/"
     private val scope = CoroutineScope(Dispatchers.Main.immediate)
     private val states = mutableListOf<PasswordCreate.State>()
@@ -58,8 +60,6 @@ class PasswordCreateTest {
     @After
     fun tearDown() {
         scope.cancel()
-        server.close()
-        stopTestKoin()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -138,5 +138,46 @@ class PasswordCreateTest {
         val error = await("the expiry") { effects.lastOrNull() as? PasswordCreate.Effect.ShowError }
         assertEquals(RegistrationProcessError.ProcessExpired, error.error)
         assertEquals(password, passwords["p2"])
+    }
+
+    @Test
+    fun theControllerShowsTheFormsErrorsAndTheExpireDialog() {
+        val viewModel = start(collectEffects = false)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setContent {
+            PasswordCreateController(
+                viewModel = viewModel,
+                isWithEmail = false,
+                remoteConfig = RemoteConfig("Terms of use", "Terms of use with e-mail"),
+                processType = ProcessType.ENROLLMENT,
+                productType = Config.ProductType.EVTATIA,
+                processId = "p3",
+                time = null,
+                resourceMapper = ResourceMapper(activity),
+                onBack = {},
+                showEffect = {},
+            )
+        }
+        fun nodes() = ((activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup)
+            .getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        fun submit() = nodes().first { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Auth password create action text" } &&
+                n.config.getOrNull(SemanticsActions.OnClick) != null
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+
+        await("the form") { texts().takeIf { "Auth password create screen title" in it } }
+        submit()
+        // An empty form is not sent: both fields tell what is wrong.
+        val errors = await("the errors") { texts().takeIf { "Auth password create first password error" in it } }
+        assertTrue(errors.toString(), "Auth password create second password empty error" in errors)
+        assertTrue(passwords.isEmpty())
+        assertNull(ShadowDialog.getLatestDialog())
+
+        viewModel.A1(Action.SetGeneratedPassword(RandomPasswordGenerator.generate(8)))
+        viewModel.A1(Action.ValidateBeforeSubmit(ProcessType.ENROLLMENT, "p3", OffsetDateTime.now().minusSeconds(1)))
+        val dialog: Dialog = await("the expire dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertTrue(dialog.isShowing)
+        assertTrue(passwords.isEmpty())
     }
 }

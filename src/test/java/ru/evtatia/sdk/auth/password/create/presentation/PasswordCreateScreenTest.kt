@@ -89,8 +89,14 @@ class PasswordCreateScreenTest {
         val password = generated.single()
         assertEquals(8, password.length)
         assertTrue(password, password.any { it.isLowerCase() } && password.any { it.isUpperCase() } && password.any { it.isDigit() })
-        // That both fields then show it needs a recomposition after the click, which does not come in the full test
-        // run (it does when this class runs alone), so it is not checked here.
+        // Both fields are filled with it and shown in plain text, once the recomposition has run.
+        repeat(1000) {
+            if (nodes.count { n -> n.config.getOrNull(SemanticsProperties.EditableText)?.text == password } == 2) return@repeat
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            nodes = nodes(activity)
+        }
+        assertEquals(2, nodes.count { n -> n.config.getOrNull(SemanticsProperties.EditableText)?.text == password })
     }
 
     @Test

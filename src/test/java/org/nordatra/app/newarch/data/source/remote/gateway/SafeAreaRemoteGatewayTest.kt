@@ -1,35 +1,33 @@
 package org.nordatra.app.newarch.data.source.remote.gateway
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.data.source.remote.adapter.SafeAreaAdapter
 import org.nordatra.app.newarch.service.rest.api.ApiErrorTextProvider
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.maps.common.model.MapLocation
 import org.nordatra.routes.AddressResolver
 import org.nordatra.routes.data.model.AddressDto
 import org.nordatra.urls.domain.UrlsProvider
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** A parent's safe zones as the backend stand-in keeps them, through the adapter App's graph builds. */
 @RunWith(RobolectricTestRunner::class)
 class SafeAreaRemoteGatewayTest {
 
-    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
 
     init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
         TodoRepositoryTest.signIn(server)
     }
 
@@ -43,12 +41,6 @@ class SafeAreaRemoteGatewayTest {
         ),
         KoinJavaComponent.get(ApiErrorTextProvider::class.java),
     )
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopTestKoin()
-    }
 
     @Test
     fun aZoneIsCreatedListedForItsChildRenamedAndDeleted() {
