@@ -72,6 +72,7 @@ object ExperimentsModule {
         single { org.nordatra.app.utils.experiments.PaymentExperiment(get(), get(), get(), get()) }
         // utils/experiments/ExperimentModule.kt's Megafon and Kids360 popups of the parent screen.
         single { org.nordatra.app.utils.experiments.MegafonExperiment(get(), get(), get(), get(), get()) }
+        single { org.nordatra.app.utils.experiments.FamilyExperiment() }
         single { org.nordatra.app.utils.experiments.Kids360Experiment(get(), get(), get()) }
         single { org.nordatra.app.experiments.NewRoutesScreenExperiment(get()) }
         single { org.nordatra.app.experiments.MenuUiExperiment(get()) }

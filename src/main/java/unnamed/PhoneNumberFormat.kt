@@ -1,8 +1,10 @@
 package unnamed
 
+import android.text.TextUtils
+import android.view.View
 import java.util.Locale
 
-val StringCompanion.EMPTY: String
+val String.Companion.EMPTY: String
   get() = ""
 
 /**
@@ -20,7 +22,7 @@ private fun String.keepLeadingPlus(): String = when {
 private fun String.stripSeparators(): String = replace("[- ]".toRegex(), "")
 
 fun String.formatForLocale(): String =
-  if (PhoneRegions.callingCode(Locale.getDefault()) == 1 && "[0-9]".toRegex().containsMatchIn(this))
+  if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL && "[0-9]".toRegex().containsMatchIn(this))
     /**
      * At least one digit survives stripping, so keepLeadingPlus never sees an empty string.
      */

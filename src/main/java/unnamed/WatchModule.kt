@@ -12,6 +12,7 @@ import org.koin.dsl.module
 import org.nordatra.app.newarch.domain.stubForWatch.StubForWatchAnalyticsFacade
 import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubForWatchPresenter
 import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubType
+import org.nordatra.app.newarch.screen.watch.sosNumbers.WatchSosNumbersPresenter
 import org.nordatra.app.newarch.screen.watch.videocall.OutgoingCallFragment
 import org.nordatra.app.newarch.screen.watch.videocall.OutgoingCallPresenter
 import org.nordatra.app.newarch.screen.watch.videocall.WatchVideoCallManager
@@ -48,6 +49,8 @@ object WatchModule {
         // The watch waiting for its first location: the child id comes from the fragment.
         viewModel { (childId: String) -> WaitLocationPresenter(childId, get(), get(), get()) }
         single { WaitWatchLocationStarter() }
+        // The watch's SOS numbers from its phone book, for the selected child.
+        viewModel { WatchSosNumbersPresenter(get(), get(), get(), get(), get()) }
         // The stub screens of functions a watch lacks: the stub type comes from the fragment.
         single { StubForWatchAnalyticsFacade(get()) }
         viewModel { (stubType: StubType) -> StubForWatchPresenter(get(), stubType, get()) }

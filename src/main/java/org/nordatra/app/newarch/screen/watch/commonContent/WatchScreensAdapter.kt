@@ -15,7 +15,7 @@ import org.nordatra.app.newarch.screen.watch.addressBook.content.AddressBookCont
 import org.nordatra.app.newarch.screen.watch.addressBook.content.AddressBookContactViewHolder
 import org.nordatra.app.newarch.screen.watch.sosNumbers.content.SosNumbersContactItem
 import org.nordatra.app.newarch.screen.watch.sosNumbers.content.SosNumbersContactViewHolder
-import org.nordatra.app.newarch.utils.extensions.rtlEuropeViewOptimized
+import unnamed.formatForLocale
 
 class WatchScreensAdapter : SimpleListAdapter() {
 
@@ -39,7 +39,7 @@ class WatchScreensAdapter : SimpleListAdapter() {
         holder: AddressBookContactViewHolder
     ) = with(items[position] as AddressBookContactItem) {
         holder.nameTextView.text = name
-        holder.numberTextView.text = rtlEuropeViewOptimized(number)
+        holder.numberTextView.text = number.formatForLocale()
         // The listener is replaced on every bind, so a recycled row deletes its current item's
         // number, not the one it was first bound with.
         holder.trashButton.setOnClickListener { onClickTrashAction.invoke(number) }
@@ -50,7 +50,7 @@ class WatchScreensAdapter : SimpleListAdapter() {
         holder: SosNumbersContactViewHolder
     ) = with(items[position] as SosNumbersContactItem) {
         holder.nameTextView.text = name
-        holder.numberTextView.text = rtlEuropeViewOptimized(number)
+        holder.numberTextView.text = number.formatForLocale()
         holder.checkBox.isChecked = isChecked
         // A tap toggles the box. Unchecking is always applied; checking only when canCheckTrue,
         // e.g. an unchecked row with canCheckTrue false ignores the tap.

@@ -10,8 +10,6 @@ import org.nordatra.app.newarch.abs.LocalSchedulers
 import org.nordatra.app.newarch.base.list.interfaces.Item
 import org.nordatra.app.newarch.screen.errorScreen.ErrorScreenArguments
 import org.nordatra.app.newarch.screen.errorScreen.ErrorScreenCloseButtonArgs
-import org.nordatra.app.newarch.screen.sealedScreens.status.SealedStatus
-import org.nordatra.app.newarch.screen.sealedScreens.status.SealedStatusArgs
 import org.nordatra.app.newarch.screen.sealedScreens.status.SealedStatusArguments
 import org.nordatra.app.newarch.screen.watch.sosNumbers.content.SosNumbersContactItem
 import org.nordatra.app.newarch.service.watch.WatchRepository
@@ -21,6 +19,8 @@ import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.base.utils.ResourceWrapper
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenUtils
+import unnamed.OnboardingStep
+import unnamed.ScreenArgs
 
 class WatchSosNumbersPresenter(
     dependency: BasePresenterDependency,
@@ -121,7 +121,7 @@ class WatchSosNumbersPresenter(
         // The center phone always takes slot SOS1, and checked numbers follow in list order. For
         // example, checked [A, B] becomes [center, A, B], so SOS1 = center, SOS2 = A, SOS3 = B.
         contactList.add(0, currentCenterPhone.phone) //CENTER
-        val childId = selectedChild.childId
+        val childId = selectedChild.childId!!
 
         val first = repository.setSosNumbers(childId, contactList[0], "SOS1")
         val second = if (contactList.size > 1) repository.setSosNumbers(childId, contactList[1], "SOS2") else null
@@ -176,23 +176,23 @@ class WatchSosNumbersPresenter(
 
         // Slots that received no number are stored as empty strings. For example, [center] stores
         // (center, "", "").
-        val sos = arrayOf("", "", "")
+        val sos = arrayOf<String?>("", "", "")
         sosNumbers.forEachIndexed { index, s -> sos[index] = s }
-        UserSettings.setSosNumbers(child, *sos)
+        UserSettings.setSosNumbers(child, sos)
         // Both branches open the same screen and differ only in the completion status passed to
         // it.
         if (familyExperiment.currentUserIsAim()) {
             navigator?.showScreen(
                 40,
                 SealedStatusArguments(
-                    SealedStatusArgs(SealedStatus.FAMILY_ADD_KID_COMPLETE)
+                    ScreenArgs(OnboardingStep.FAMILY_ADD_KID_COMPLETE)
                 )
             )
         } else {
             navigator?.showScreen(
                 40,
                 SealedStatusArguments(
-                    SealedStatusArgs(SealedStatus.WATCH_COMPLETE)
+                    ScreenArgs(OnboardingStep.WATCH_COMPLETE)
                 )
             )
         }
