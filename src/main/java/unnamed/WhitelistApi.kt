@@ -12,18 +12,18 @@ import retrofit2.http.Query
  */
 public interface WhitelistApi {
 
-    @GET("?method=whitelist.getCallsByParent")
+    @GET("/whitelist/getCallsByParent?method=whitelist.getCallsByParent")
     public suspend fun getCallsByParent(@Query("childId") childId: Int): WhitelistCallsCountResponse
 
     /**
      * isEnabled is sent unchanged; the reply is only a boolean response.
      */
-    @GET("?method=whitelist.setState")
+    @GET("/whitelist/setState?method=whitelist.setState")
     public suspend fun setState(@Query("childId") childId: Int, @Query("isEnabled") isEnabled: Boolean): BaseBooleanResponse
 
-    @GET("?method=whitelist.getStateByParent")
+    @GET("/whitelist/getStateByParent?method=whitelist.getStateByParent")
     public suspend fun getStateByParent(@Query("childId") childId: Int): WhitelistEnabledResponse
 
-    @GET("?method=whitelist.canEnableFeature")
+    @GET("/whitelist/canEnableFeature?method=whitelist.canEnableFeature")
     public suspend fun canEnableFeature(@Query("childId") childId: Int): BaseBooleanResponse
 }
