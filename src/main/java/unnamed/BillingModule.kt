@@ -70,6 +70,12 @@ object BillingModule {
         single<KeyValueStorage> {
             KeyValueStorageImpl(PreferencesKeyValueBackend(androidContext().getSharedPreferences("key_value_storage", Context.MODE_PRIVATE)))
         }
+        // The price-change notice's worker (NoticeUpPriceWorker) takes these from the graph.
+        factory<PriceNoticeApi> {
+            get<FmkApiAdapterFactory>().createAdapter(PriceNoticeApi::class.java, { get<UrlsProvider>().getApiUrl() })
+        }
+        factory { PriceNoticeSender(get()) }
+        factory { BillingInformationProvider(get()) }
         factory<PriceGroupApi> {
             get<FmkApiAdapterFactory>().createAdapter(PriceGroupApi::class.java, { get<UrlsProvider>().getApiUrl() }, Serializer.Gson)
         }

@@ -42,6 +42,9 @@ class BillingEndpoints(private val server: BackendStubServer) : BackendStubServe
     private val billingByAccount = ConcurrentHashMap<String, Billing>()
     private val priceGroupByUid = ConcurrentHashMap<String, String>()
 
+    /** The price-change notices each account's parent saw (billing.priceNotice's parameters), by account id. */
+    val priceNotices = ConcurrentHashMap<String, MutableList<Map<String, String>>>()
+
     /**
      * A device's preliminary price group, given before it has a user: the groups are handed out in
      * turn over 1..19 to the devices as they first ask, and a device keeps its own.
@@ -81,6 +84,7 @@ class BillingEndpoints(private val server: BackendStubServer) : BackendStubServe
             "/billing/subscriptionSuspend" -> activeSubscription(license, call.params["productId"]) {
                 license.state = STATE_PAUSED
             }
+            "/billing/priceNotice" -> priceNotice(account, billing, call)
             "/billing/subscriptionExtend" -> {
                 val days = call.params["days"]?.toIntOrNull()
                 if (call.params["contractId"] != license.id.toString() || license.state != STATE_ACTIVE || days == null || days <= 0) {
@@ -108,6 +112,22 @@ class BillingEndpoints(private val server: BackendStubServer) : BackendStubServe
         }
     }
 
+    /**
+     * Records that the parent saw a price change of one of the account's contracts (the license or the minutes);
+     * a contract of another account, or a notice without its prices, is refused.
+     */
+    private fun priceNotice(account: BackendStubServer.Account, billing: Billing, call: BackendStubServer.Call): MockResponse {
+        val contractId = call.params["contractId"]?.toIntOrNull()
+        if (contractId != billing.license.id && contractId != billing.minutes.id) {
+            return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such contract")
+        }
+        val keys = listOf("source", "type", "oldPrice", "newPrice", "dateUtc", "currencyCode")
+        if (keys.any { call.params[it].isNullOrEmpty() }) return server.error(ERROR_NO_NOTICE, "The notice is incomplete")
+        priceNotices.getOrPut(account.id) { java.util.concurrent.CopyOnWriteArrayList() } +=
+            (keys + "contractId").associateWith { call.params.getValue(it) }
+        return server.ok(JsonPrimitive(true))
+    }
+
     /** Changes the license when the product asked for is its active subscription; refuses otherwise. */
     private fun activeSubscription(license: Contract, productId: String?, change: () -> Unit): MockResponse =
         if (license.state != STATE_ACTIVE || license.productId == null || license.productId.toString() != productId) {
@@ -119,6 +139,7 @@ class BillingEndpoints(private val server: BackendStubServer) : BackendStubServe
 
     private companion object {
         const val ERROR_BAD_RECEIPT = 5
+        const val ERROR_NO_NOTICE = 6
         const val STATE_ACTIVE = 1
         const val STATE_CLOSED = 2
         const val STATE_CLOSE_DELAYED = 3

@@ -6,10 +6,10 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.billing.domain.billingInformation.BillingInformationPeriod
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import unnamed.AnalyticsTracker
 import unnamed.BillingInformationProvider
 import unnamed.NoticeSource
 import unnamed.PriceNoticeSender
@@ -136,7 +136,7 @@ class NoticeUpPriceWorker(
                 put("plan", type)
                 put("from", "push")
             }
-            analytics.track("should_see_price_increase", params, true, true)
+            analytics.trackMap("should_see_price_increase", params, true, true)
             Result.success()
         } else {
             Result.success()
