@@ -12,7 +12,7 @@ import org.nordatra.support.storefeedback.internal.store.FeedbackStoreViewModel
  * Definitions for feedback, one of the modules App starts. Their holders join here as they come
  * into the build: unnamed/AppModuleKt3.kt (WithFeedbackViewModel, FeedbackPaywallHelper).
  * The store feedback: its router (the starter the map asks), the like and store-review prompts
- * and the survey prompt (whose web page starter is not built yet).
+ * and the survey prompt (whose web page starter is not built yet); the geo rating's feedback sheet.
  */
 object FeedbackModule {
     fun createModule(): Module = module {
@@ -22,5 +22,7 @@ object FeedbackModule {
         viewModel { StoreFeedbackLikeViewModel(get(), get(), get(), get(), get(), get()) }
         viewModel { params -> FeedbackStoreViewModel(get(), params.get(), get(), get(), get(), get(), get()) }
         viewModel { FeedbackInnerViewModel(get(), get(), get(), get(), get()) }
+        // The geo rating's feedback sheet (GeoRateDialog, which GeoRatingRouter opens for one to four stars).
+        viewModel { GeoRatingViewModel(get()) }
     }
 }

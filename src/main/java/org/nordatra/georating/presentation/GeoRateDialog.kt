@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package org.nordatra.georating.presentation
 
 import android.content.DialogInterface
@@ -12,11 +14,12 @@ import kotlin.reflect.KProperty
 import org.nordatra.support.georating.R
 import org.nordatra.support.georating.databinding.DialogGeoRateBinding
 import org.nordatra.tenetds.classic.PopupDialog
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import unnamed.GeoRatingResult
 import unnamed.GeoRatingViewModel
 import unnamed.KeyboardHeightPopup
-import unnamed.resolveViewModel
-import unnamed.scope
 import unnamed.viewBinding
 
 class GeoRateDialog : PopupDialog(R.layout.dialog_geo_rate) {
@@ -29,7 +32,7 @@ class GeoRateDialog : PopupDialog(R.layout.dialog_geo_rate) {
             null,
             defaultViewModelCreationExtras,
             null,
-            scope,
+            getKoinScope(),
             null
         )
     }
@@ -57,7 +60,7 @@ class GeoRateDialog : PopupDialog(R.layout.dialog_geo_rate) {
             setupKeyboardScroll()
             // The bar is set before its listener is attached, so this initial value never counts
             // as a user change.
-            ratingBar.rating = initialRating
+            ratingBar.setRating(initialRating)
             // Seeding the field means cancelling or submitting without touching the bar reports
             // the initial rating.
             rating = initialRating
@@ -86,7 +89,7 @@ class GeoRateDialog : PopupDialog(R.layout.dialog_geo_rate) {
     private fun setupKeyboardScroll() = viewBinding?.let {
         KeyboardHeightPopup(requireActivity()).setKeyboardHeightListener { height ->
             viewBinding?.scrollView?.post {
-                viewBinding?.scrollView?.w(130)
+                viewBinding?.scrollView?.fullScroll(View.FOCUS_DOWN)
                 viewBinding?.inputComment?.requestFocus()
             }
         }
