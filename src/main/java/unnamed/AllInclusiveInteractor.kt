@@ -1,11 +1,15 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.base.utils.boolean_
 import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.family.parent.ChildrenInteractor
 import android.content.SharedPreferences
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
@@ -24,11 +28,11 @@ class AllInclusiveInteractor(
      * SupervisorJob keeps one failed launch from cancelling the scope, so later retries can still
      * start.
      */
-    private val scope = CoroutineScope(x33.b() + SupervisorJob())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     /**
      * Persisted flag; once true, no request is made again, even after a restart.
      */
-    private var isAllInclusiveRequested by booleanPreference(
+    private var isAllInclusiveRequested by boolean_(
         sharedPreferences, "all_inclusive_requested", false
     )
 
@@ -63,7 +67,7 @@ class AllInclusiveInteractor(
                     }
                     // Falls back to an empty user id when no user is available.
                     val userId = userProvider.get()?.id ?: ""
-                    tracker.track(
+                    tracker.trackMap(
                         "has_free_app",
                         mapOf(
                             "user_id" to userId,
@@ -84,19 +88,19 @@ class AllInclusiveInteractor(
     }
 
     fun start() {
-        childrenInteractor.observeChildren()
-            .N { children -> children.any { child -> child.isAndroid() || child.isIOS() } }
-            .P()
-            .H({ _ ->
+        childrenInteractor.observe()
+            .filter { children -> children.any { child -> child.isAndroid() || child.isIOS() } }
+            .firstElement()
+            .subscribe({ _ ->
                 if (!experiment.isNewExperiment()) {
-                    return@H
+                    return@subscribe
                 }
                 if (isAllInclusiveRequested) {
-                    return@H
+                    return@subscribe
                 }
                 // Skipped when billing already reports all-inclusive.
                 if (billingInteractor.getFilteredBillingInformation().isAllInclusive) {
-                    return@H
+                    return@subscribe
                 }
                 createAllInclusive(false)
             }, { })
@@ -118,7 +122,7 @@ class AllInclusiveInteractor(
             context: CoroutineContext,
             exception: Throwable
         ) {
-            ErrorLogger.log(exception)
+            Logger.logError(exception)
             isAllInclusiveRequested = true
         }
     }

@@ -27,4 +27,7 @@ interface ChildControls {
     fun isPaused(): Boolean
 
     fun reset()
+
+    /** Loads the children's usage again. */
+    fun refresh()
 }

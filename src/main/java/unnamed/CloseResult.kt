@@ -9,4 +9,7 @@ sealed class CloseResult {
     data class ReasonResult(val dismissSource: DismissSource) : CloseResult()
 
     val isSuccessful: Boolean get() = this is PurchaseResult
+
+    /** Whether the paywall closed with a purchase. */
+    fun isPositive(): Boolean = isSuccessful
 }

@@ -1,13 +1,14 @@
 package unnamed
 
 import android.content.Intent
+import org.nordatra.app.utils.IntentUtils
 
 /**
- * Delegates to IntentSourceReader and adds no handling of its own.
+ * The push type of an FCM notification's message (its "loc-key"), empty when there is none.
  */
-fun Intent.getSourceExtra(): String = IntentSourceReader.readSource(this)
+fun Intent.getSourceExtra(): String = IntentUtils.getPushType(this).orEmpty()
 
 /**
  * Проверяем интент на принадлежность к промо
  */
-fun Intent.isPromoIntent(): Boolean = IntentSourceReader.isPromo(this)
+fun Intent.isPromoIntent(): Boolean = IntentUtils.isFCMNotification(this)

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.StateFlow
+
 /**
  * Both flows are StateFlows, so collectors always receive a current value.
  */

@@ -10,7 +10,7 @@ class OffersExperimentGate(
         // Only experiments reporting isSupported reach the tracker, once, at construction.
         experimentChecker.forEachMatching({
             it.isSupported()
-        }, experimentTracker::maybeTrackExperiment)
+        }, experimentTracker::refresh)
     }
 
     fun isNewExperiment() = experimentTracker.isNewExperiment()

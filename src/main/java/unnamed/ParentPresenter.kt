@@ -2,6 +2,9 @@ package unnamed
 
 import androidx.lifecycle.viewModelScope
 import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import java.util.concurrent.TimeUnit
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -115,9 +118,13 @@ class ParentPresenter(
         if (hasPopupShown) {
             // Tied to the view's disposables, so detaching before 2000 ms (2 seconds) cancels the
             // delayed release.
-            launchDelayed({
-                popupShownSubject.onNext(true)
-            }, 2000L).disposeOnDetach()
+            // launchDelayed (FlowOperators, over RxExtensionsKt's scheduleDelayedAction, both still
+            // on renamed RxJava) written out: one item delayed, then observed on the main thread.
+            Single.just(Unit)
+                .delay(2000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { _ -> popupShownSubject.onNext(true) }
+                .disposeOnDetach()
         } else {
             popupShownSubject.onNext(true)
         }
@@ -190,7 +197,7 @@ class ParentPresenter(
         val view = view ?: return
         val child = childrenUtils.getChild()
         // true while at least one of the required settings is not enabled yet
-        val hasToEnableSettings = RequiredSettings.Keys.all().any { !preferences.isSettingEnabled(it) }
+        val hasToEnableSettings = RequiredSettings.Keys.all().any { !preferences.isWatchedFunction(it) }
         view.setChildWatching(child, hasToEnableSettings)
     }
 

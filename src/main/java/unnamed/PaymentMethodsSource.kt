@@ -1,7 +1,9 @@
 package unnamed
 
-internal interface PaymentMethodsSource {
-    fun observeSaveEnabled(): ObservableValue<Boolean>
+import kotlinx.coroutines.flow.StateFlow
+
+interface PaymentMethodsSource {
+    fun observeSaveEnabled(): StateFlow<Boolean>
     /**
      * all defaults to false; the result is a flat string-to-string parameter map.
      */

@@ -125,6 +125,10 @@ internal class StatisticsInteractorImpl(
         return ChildrenLoadResult(usage)
     }
 
+    override fun refresh() {
+        fetchAllData()
+    }
+
     override fun reset() {
         preferences.isOnboardingShowed = true
     }

@@ -63,6 +63,8 @@ class PaywallStarterRulesTest {
 
     private val container = object : PaywallsStarter {
         override fun showPaywall(context: Context, referrer: String) { opened += "details:$referrer" }
+        override fun open(paywallMode: unnamed.PaywallTrigger, referrer: String, onPaywallClosed: ((unnamed.CloseResult) -> Unit)?) { opened += "open:$referrer" }
+        override fun isOpened(): Boolean = false
     }
 
     private val preferences = object : PaywallsPreferences {

@@ -28,6 +28,9 @@ abstract class BasePresenter<V : MvpView>(
 
     protected val context = dependency.context
     protected val navigator get() = dependency.navigator
+
+    /** The navigator of the screen host now in the foreground, if any. */
+    protected fun activityNavigator() = dependency.navigator
     protected val errorMessageProvider = dependency.errorHandler
 
     protected val analytics = dependency.analytics

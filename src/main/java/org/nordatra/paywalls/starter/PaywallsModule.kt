@@ -37,7 +37,8 @@ object PaywallsModule {
 
                 single<PaywallsInternalRouter> {
                     PaywallsInternalRouter(
-                        externalRouter = get()
+                        externalRouter = get(),
+                        navigatorHolder = get()
                     )
                 }
 

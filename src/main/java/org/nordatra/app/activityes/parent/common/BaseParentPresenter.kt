@@ -64,13 +64,13 @@ import unnamed.FlagState
 import unnamed.OnboardingStage
 import unnamed.Pausable
 import unnamed.GoalController
-import unnamed.PaywallMode
+import unnamed.PaywallTrigger as PaywallMode
 import org.nordatra.paywalls.starter.PaywallsStarter
 import unnamed.PlacesStarter
 import org.nordatra.app.newarch.service.Preferences
 import unnamed.NotificationStatusSource
 import unnamed.PromoCodeFromDeeplinkActivator
-import unnamed.PromoOffer
+import unnamed.CareSubscriptionPlan as PromoOffer
 import unnamed.PaymentMethodsSource
 import org.nordatra.support.referral.ReferralStarter
 import unnamed.Refreshable
@@ -96,6 +96,8 @@ import org.nordatra.app.classes.UserSettings
 import unnamed.getSourceExtra
 import unnamed.isMissing
 import unnamed.isPromoIntent
+import org.nordatra.base.navigation.removeFragmentResultListener
+import org.nordatra.base.navigation.setFragmentResultListener
 
 abstract class BaseParentPresenter<View : UpgradeView>(
     dependency: BasePresenterDependency,
@@ -716,7 +718,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
                 // The paywall waits for the map to be ready before it opens.
                 mapReadyQueue.await()
                 paywallsStarter.open(
-                    paywallMode = PaywallMode.UpgradeFlags(true),
+                    paywallMode = PaywallMode.Version4Flag(true),
                     referrer = "open",
                     onPaywallClosed = { onPaywallClosed(it) }
                 )
@@ -737,7 +739,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
 
     private fun showHardPaywall(referrer: String, f: Intent? = null) {
         paywallsStarter.open(
-            paywallMode = PaywallMode.Hard(true),
+            paywallMode = PaywallMode.WithMap(true),
             referrer = referrer,
         ) { result ->
             if (result.isPositive()) {

@@ -6,13 +6,19 @@ import androidx.fragment.app.FragmentActivity
 
 import java.lang.ref.WeakReference
 
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.paywalls.starter.PaywallsExternalRouter
 import org.nordatra.paywalls.starter.PaywallsStarter
 import org.nordatra.paywalls.starter.internal.container.PaywallsContainerContext
 import org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerFragment
+import unnamed.CloseResult
+import unnamed.DismissSource
+import unnamed.PaywallResult
+import unnamed.PaywallTrigger
 
 internal class PaywallsInternalRouter(
-    private val externalRouter: PaywallsExternalRouter
+    private val externalRouter: PaywallsExternalRouter,
+    private val navigatorHolder: NavigatorHolder
 ) : PaywallsStarter, PaywallsRouter {
 
     /**
@@ -32,6 +38,37 @@ internal class PaywallsInternalRouter(
                 .show(it.supportFragmentManager, "PaywallContainerFirstDayFragment")
         }
     }
+
+    /**
+     * Shows the paywall container over the screen host now in the foreground; nothing opens while
+     * none is. The container's result (a purchase or a close) goes to onPaywallClosed.
+     */
+    override fun open(
+        paywallMode: PaywallTrigger,
+        referrer: String,
+        onPaywallClosed: ((CloseResult) -> Unit)?
+    ) {
+        navigatorHolder.navigator?.navigate { host ->
+            showPaywall(host, referrer)
+            val activity = host as FragmentActivity
+            if (onPaywallClosed != null) {
+                activity.supportFragmentManager.setFragmentResultListener(
+                    PaywallsContainerFragment.RESULT_TAG,
+                    activity
+                ) { _, bundle ->
+                    @Suppress("DEPRECATION")
+                    val result = bundle.getParcelable<PaywallResult>(PaywallsContainerFragment.RESULT_KEY)
+                    onPaywallClosed(
+                        if (result is PaywallResult.Purchased) CloseResult.PurchaseResult(isPremium = false)
+                        else CloseResult.ReasonResult(DismissSource.CROSS)
+                    )
+                }
+            }
+        }
+    }
+
+    override fun isOpened(): Boolean =
+        activity?.get()?.supportFragmentManager?.findFragmentByTag("PaywallContainerFirstDayFragment") != null
 
     override fun goToSuccessScreen(type: String, isYear: Boolean, referrer: String) {
         // If the activity was collected or never set, the call is silently dropped.

@@ -382,8 +382,8 @@ internal class PaywallsContainerFragment : DialogFragment(), PaywallsModuleOutpu
     companion object {
 
         private const val ARG_FRAGMENT_CONTEXT = "ARG_FRAGMENT_CONTEXT"
-        private const val RESULT_TAG = "PaywallResultTag"
-        private const val RESULT_KEY = "PaywallResult"
+        internal const val RESULT_TAG = "PaywallResultTag"
+        internal const val RESULT_KEY = "PaywallResult"
 
         fun newInstance(
             context: PaywallsContainerContext

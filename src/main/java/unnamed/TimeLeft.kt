@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * A countdown's time left (PromoRepositoryImpl): none by default.
+ */
+data class TimeLeft(
+    val hours: Long = 0,
+    val minutes: Long = 0,
+    val seconds: Long = 0
+) {
+    fun isActive(): Boolean = hours > 0 || minutes > 0 || seconds > 0
+}
