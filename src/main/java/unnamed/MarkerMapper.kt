@@ -1,52 +1,54 @@
 package unnamed
 
+import android.graphics.PointF
+
 /**
  * Keeps one marker per icon object and syncs the marker's state from that object.
  */
-class MarkerMapper() : MapPrimitiveManager<IconMapObject, MarkerMapper.IconPrimitiveHolder>() {
+internal class MarkerMapper() : MapPrimitiveManager<IconMapObject, MarkerMapper.IconPrimitiveHolder>() {
 
     override fun createHolder(mapObject: IconMapObject): IconPrimitiveHolder {
         // include is always true for these markers.
-        return IconPrimitiveHolder(
-            markerFactory.create(
-                id = mapObject.getMarkerId(),
-                zIndex = mapObject.getZIndex(),
-                visible = mapObject.isVisible,
-                include = true,
-                style = mapObject.getLocation(),
-                icon = mapObject.getIcon(),
-                anchor = mapObject.getAnchor()
-            )
-        )
+        return IconPrimitiveHolder(createMarker(mapObject), mapObject)
     }
 
     /**
-     * Each property is written only when it differs, so unchanged objects cause no marker updates.
+     * Only a change is applied, so unchanged objects cause no marker updates. A marker does not
+     * move or change its icon: a new place, icon or anchor draws it anew.
      */
     override fun updateHolder(primitiveHolder: IconPrimitiveHolder, mapObject: IconMapObject) {
-        if (primitiveHolder.marker.getStyle() != mapObject.getLocation()) {
-            primitiveHolder.marker.setStyle(mapObject.getLocation())
-        }
-
+        val old = primitiveHolder.mapObject
         // Icons are compared with sameBitmap, not equality.
-        if (!sameBitmap(mapObject.getIcon(), primitiveHolder.marker.getIcon())) {
-            primitiveHolder.marker.setIcon(mapObject.getIcon())
+        if (old.location != mapObject.location || !areBitmapsEqual(mapObject.icon, old.icon) || old.anchor != mapObject.anchor) {
+            primitiveHolder.marker.clear()
+            primitiveHolder.marker = createMarker(mapObject)
+        } else {
+            if (old.zIndex != mapObject.zIndex) {
+                primitiveHolder.marker.setZ(mapObject.zIndex)
+            }
+            if (primitiveHolder.marker.isVisible != mapObject.isVisible) {
+                primitiveHolder.marker.isVisible = mapObject.isVisible
+            }
         }
-
-        if (primitiveHolder.marker.getPosition() != mapObject.getAnchor()) {
-            primitiveHolder.marker.setPosition(mapObject.getAnchor())
-        }
-
-        if (primitiveHolder.marker.isVisible() != mapObject.isVisible) {
-            primitiveHolder.marker.isVisible = mapObject.isVisible
-        }
+        primitiveHolder.mapObject = mapObject
     }
+
+    private fun createMarker(mapObject: IconMapObject): Marker =
+        markerFactory.createMarker(
+            id = mapObject.id,
+            zIndex = mapObject.zIndex,
+            isVisible = mapObject.isVisible,
+            isClickable = true,
+            location = mapObject.location,
+            icon = mapObject.icon,
+            anchor = mapObject.anchor ?: PointF(0.5f, 0.5f)
+        )
 
     override fun removeHolder(primitiveHolder: IconPrimitiveHolder) {
         primitiveHolder.marker.clear()
     }
 
-    class IconPrimitiveHolder(val marker: MapMarker) : MapPrimitiveManager.PrimitiveHolder {
+    class IconPrimitiveHolder(var marker: Marker, var mapObject: IconMapObject) : MapPrimitiveManager.PrimitiveHolder {
 
         /**
          * Equality and hash depend only on the marker.
