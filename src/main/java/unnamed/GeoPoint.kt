@@ -30,3 +30,6 @@ fun GeoPoint.isSameAs(other: GeoPoint): Boolean =
 
 /** The same point, under the name part of the map code gives it. */
 typealias GeoPoint2 = GeoPoint
+
+/** The same point, under the name the parent's map screen gives it. */
+typealias MapLocation = GeoPoint

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.airbnb.lottie.LottieAnimationView
 
-import org.nordatra.app.activityes.parent.common.map.childInfo.ChildInfoView
-import org.nordatra.informer.presentation.InformerView
+import org.nordatra.app.activityes.parent.map.childInfo.ChildInfoView
+import org.nordatra.informer.presentation.view.InformerView
 import org.nordatra.map.view.MapContainer
 import org.nordatra.uikit.components.AlertToastView
 

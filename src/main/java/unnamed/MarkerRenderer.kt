@@ -2,37 +2,41 @@ package unnamed
 
 import android.graphics.PointF
 
+/**
+ * Draws the missing-child alerts' points (AmberAlertPointMapObject) as their pin; a changed pin or
+ * place draws the marker anew.
+ */
 class MarkerRenderer : MapPrimitiveManager<AmberAlertPointMapObject, MarkerRenderer.PrimitiveHolder>() {
 
-    override fun clearPrimitive(primitiveHolder: PrimitiveHolder) {
+    override fun removeHolder(primitiveHolder: PrimitiveHolder) {
         primitiveHolder.marker.clear()
     }
 
-    override fun createPrimitive(mapObject: AmberAlertPointMapObject): PrimitiveHolder {
-        return PrimitiveHolder(
-            markerFactory.createMarker(
-                mapObject.location,
-                1f,
-                mapObject.isVisible,
-                true,
-                mapObject.title,
-                mapObject.icon,
-                PointF(0.5f, 0.8f)
-            )
-        )
+    override fun createHolder(mapObject: AmberAlertPointMapObject): PrimitiveHolder {
+        return PrimitiveHolder(createMarker(mapObject), mapObject)
     }
 
-    override fun updatePrimitive(primitiveHolder: PrimitiveHolder, mapObject: AmberAlertPointMapObject) {
+    override fun updateHolder(primitiveHolder: PrimitiveHolder, mapObject: AmberAlertPointMapObject) {
         // The marker is touched only when the value differs.
-        if (mapObject.isVisible != primitiveHolder.marker.isVisible()) {
-            primitiveHolder.marker.setVisible(mapObject.isVisible)
+        if (primitiveHolder.mapObject.location != mapObject.location ||
+            !areBitmapsEqual(mapObject.bitmap, primitiveHolder.mapObject.bitmap)
+        ) {
+            primitiveHolder.marker.clear()
+            primitiveHolder.marker = createMarker(mapObject)
         }
-        // The icon is refreshed only while the marker is visible. A hidden marker keeps its old
-        // icon until an update arrives after it becomes visible.
-        if (mapObject.isVisible && !sameBitmap(mapObject.icon, primitiveHolder.marker.getIcon())) {
-            primitiveHolder.marker.setIcon(mapObject.icon)
-        }
+        primitiveHolder.mapObject = mapObject
     }
 
-    data class PrimitiveHolder(val marker: MapMarker) : MapPrimitiveManager.PrimitiveHolder
+    private fun createMarker(mapObject: AmberAlertPointMapObject): Marker =
+        markerFactory.createMarker(
+            mapObject.id,
+            1f,
+            true,
+            true,
+            mapObject.location,
+            mapObject.bitmap,
+            PointF(0.5f, 0.8f)
+        )
+
+    class PrimitiveHolder(var marker: Marker, var mapObject: AmberAlertPointMapObject) : MapPrimitiveManager.PrimitiveHolder
 }

@@ -28,27 +28,29 @@ import org.nordatra.app.activityes.parent.newui.map.MapMainFragment
 import org.nordatra.app.views.MapMainPromoGiftView
 import org.nordatra.app.views.MapMainUpgradeAnimatedShieldView
 import org.nordatra.base.mvp.BaseMvpFragment
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.family.parent.Child
+import org.nordatra.informer.InformerState
+import org.nordatra.warnings.parent.api.model.ChildWarning
+import timber.log.Timber
 import org.koin.android.ext.android.inject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import unnamed.ArgumentDelegate
-import unnamed.BaseObjectsFeature
+import unnamed.MarkerMapper
 import unnamed.CameraPosition
 import unnamed.ChatOpener
 import unnamed.ChildLocationInfo
 import unnamed.ChildLocations
 import unnamed.ChildMarkersFeature
-import unnamed.ChildWarning
 import unnamed.FeedStage
 import unnamed.FeedStageController
 import unnamed.FocusButtonType
 import unnamed.FrequentPlaceMapObject
 import unnamed.FrequentPlacesFeature
-import unnamed.InformerState
 import unnamed.MapInformer
 import unnamed.MapLocation
-import unnamed.MapMainPageContent
+import unnamed.InformerScreenViews
 import unnamed.MapMainPresenter
 import unnamed.MapMainPromoGiftBinding
 import unnamed.MapMainSubscriptionBanner
@@ -57,39 +59,38 @@ import unnamed.MapMainView
 import unnamed.MapObjectTracker
 import unnamed.MapPingoPromoPresenter
 import unnamed.MapPlaces
-import unnamed.MapResourcesProvider
-import unnamed.MapTypeDialog
-import unnamed.MascotDialogBuilder
-import unnamed.MascotImage
+import unnamed.MapTypeSwitcherDialog
+import unnamed.DialogBuilder
+import unnamed.DialogImage
 import unnamed.MigrationService
-import unnamed.NavigatorHolder
-import unnamed.NewUiFeature
+import org.nordatra.base.navigation.NavigatorHolder
+import unnamed.FeatureToggle
 import unnamed.PartnersPointMapObject
-import unnamed.PartnersPointsFeature
-import unnamed.PaywallsStarter
+import unnamed.MarkerRenderer2
+import org.nordatra.paywalls.starter.PaywallsStarter
 import unnamed.PermissionRouter
 import unnamed.PingoMapObject
 import unnamed.PingoModel
 import unnamed.PlaceType
 import unnamed.PromoSource
-import unnamed.RatingLauncher
+import unnamed.RatingDialogLauncher
 import unnamed.SafeZoneMapObject
-import unnamed.SafeZonesFeature
+import unnamed.CurrentLocationObject
 import unnamed.ScreenPoint
 import unnamed.SosWithLiveManager
-import unnamed.SpecialMapObject
-import unnamed.SpecialObjectsFeature
+import unnamed.AmberAlertPointMapObject
+import unnamed.MarkerRenderer
 import unnamed.SubscriptionScreenStarter
 import unnamed.SubscriptionSource
 import unnamed.UserLocationFeature
-import unnamed.WindowInsetsData
+import androidx.core.view.WindowInsetsCompat
+import unnamed.topInset
 import unnamed.applyRoundedCorners
 import unnamed.doOnApplyWindowInsets
 import unnamed.dpToPx
 import unnamed.getLocalizedString
 import unnamed.getMapStyleIcon
 import unnamed.isRtl
-import unnamed.krc
 import unnamed.showToast
 import unnamed.throttledClick
 
@@ -110,7 +111,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
         private val padding = 50.dpToPx
         private const val zoomForRoute = 17f
 
-        private val newUiFeature: NewUiFeature by inject()
+        private val newUiFeature: FeatureToggle by inject()
 
         /**
          * The feature flag picks the new or the old implementation. Either way, the child id is
@@ -134,13 +135,13 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
 
     private var promoView: MapMainPromoGiftView? = null
 
-    private var mapTypeDialog: MapTypeDialog? = null
+    private var mapTypeDialog: MapTypeSwitcherDialog? = null
 
     private val pingoPromoPresenter: MapPingoPromoPresenter by lazy { MapPingoPromoPresenter() }
 
     private val mapObjectTracker = MapObjectTracker()
     private val feedStageController: FeedStageController by inject()
-    private val ratingLauncher: RatingLauncher by inject()
+    private val ratingLauncher: RatingDialogLauncher by inject()
 
     /**
      * Throws if the fragment was created without a child id argument.
@@ -155,9 +156,9 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
     private val paywallsStarter: PaywallsStarter by inject()
     private val permissionRouter: PermissionRouter by inject()
     private val migrationService: MigrationService by inject()
-    private val resourcesProvider: MapResourcesProvider by inject()
+    private val resourcesProvider: ResourcesProvider by inject()
 
-    protected val windowInsetsFlow = MutableStateFlow<WindowInsetsData?>(null)
+    protected val windowInsetsFlow = MutableStateFlow<WindowInsetsCompat?>(null)
 
     private var focusButtonType: FocusButtonType = FocusButtonType.NORMAL
 
@@ -166,7 +167,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
     /**
      * Получение разметки контента фрагмента, для вызова методов работы с UI
      */
-    abstract fun getContent(): MapMainPageContent?
+    abstract fun getContent(): InformerScreenViews?
 
     abstract val presenter: P
 
@@ -201,9 +202,9 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
     // Диалог выбора типа карты показывается рядом с кнопкой
     private fun showMapTypeDialog() {
         val location = IntArray(2)
-        getContent()?.mapTypeButton?.getLocationOnScreen(location)
+        getContent()?.separatorView?.getLocationOnScreen(location)
         val point = Point(location[0], location[1])
-        mapTypeDialog = MapTypeDialog(requireContext(), point).also { it.show() }
+        mapTypeDialog = MapTypeSwitcherDialog(requireContext(), point).also { it.show() }
         // Clearing the reference on dismiss lets the next button press open the dialog again
         // instead of trying to dismiss it.
         mapTypeDialog?.setOnDismissListener { mapTypeDialog = null }
@@ -224,7 +225,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
     }
 
     override fun setSearchBarVisible(isVisible: Boolean) {
-        getContent()?.searchButton?.isVisible = isVisible
+        getContent()?.closeButton?.isVisible = isVisible
     }
 
     override fun setBackground2(backgroundResId: Int) {
@@ -248,11 +249,11 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
     }
 
     override fun setCloudVisible(isVisible: Boolean) {
-        getContent()?.upgradeShieldStub?.isVisible = isVisible
+        getContent()?.stubView?.isVisible = isVisible
     }
 
     override fun setFocusButtonVisible(isVisible: Boolean) {
-        getContent()?.focusButton?.isVisible = isVisible
+        getContent()?.statusImage?.isVisible = isVisible
     }
 
     /**
@@ -262,7 +263,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
         val content = getContent() ?: return
         content.childInfoView.isVisible = isVisible
         if (!isVisible) {
-            content.mapContainer.resetMapPadding()
+            content.mapContainer.setMapPadding()
         } else {
             // A zero top or width means the info view has not been laid out yet. Padding computed
             // now would be wrong, so it waits one layout pass.
@@ -279,9 +280,9 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
      * example, with a 1080×2000 map and a 1000 px wide view whose top is at 1500, the padding is
      * 40 px left and right and 500 px top and bottom.
      */
-    private fun showAllZonesOnTheMap(content: MapMainPageContent) {
-        val horizontalPadding = (content.mapLayout.width - content.childInfoView.width) / 2
-        val verticalPadding = content.mapLayout.height - content.childInfoView.top
+    private fun showAllZonesOnTheMap(content: InformerScreenViews) {
+        val horizontalPadding = (content.contentLayout.width - content.childInfoView.width) / 2
+        val verticalPadding = content.contentLayout.height - content.childInfoView.top
 
         content.mapContainer.setMapPadding(
             horizontalPadding,
@@ -292,28 +293,28 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
     }
 
     override fun setSafeZonesVisible(isVisible: Boolean) {
-        getContent()?.mapTypeButton?.isVisible = isVisible
+        getContent()?.separatorView?.isVisible = isVisible
     }
 
     override fun setLoading(isVisible: Boolean) {
-        getContent()?.loadingView?.isVisible = isVisible
+        getContent()?.tooltipView?.isVisible = isVisible
     }
 
     override fun setPlaying(isPlaying: Boolean) {
         val content = getContent()
-        content?.loaderAnimation?.let { setLottiePlaying(it, isPlaying) }
+        content?.lottieView?.let { setLottiePlaying(it, isPlaying) }
         // Only INVISIBLE is switched back to visible here. A loader set to GONE stays hidden.
-        if (content != null && content.loaderAnimation.visibility == View.INVISIBLE) {
-            content.loaderAnimation.isVisible = true
-            content.loaderBackground.isVisible = true
+        if (content != null && content.lottieView.visibility == View.INVISIBLE) {
+            content.lottieView.isVisible = true
+            content.backgroundView.isVisible = true
         }
     }
 
     private fun setLottiePlaying(animationView: LottieAnimationView, isPlaying: Boolean) {
-        if (isPlaying && !animationView.t()) {
-            animationView.y()
-        } else if (!isPlaying && animationView.t()) {
-            animationView.x()
+        if (isPlaying && !animationView.isAnimating) {
+            animationView.playAnimation()
+        } else if (!isPlaying && animationView.isAnimating) {
+            animationView.pauseAnimation()
         }
     }
 
@@ -328,9 +329,9 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
     override fun setVisibleMarker(isVisible: Boolean) {
         // Для RTL кнопка назад зеркалится
         if (isRtl()) {
-            getContent()?.backButton?.rotationY = 180f
+            getContent()?.emptyView?.rotationY = 180f
         }
-        getContent()?.backButton?.isVisible = isVisible
+        getContent()?.emptyView?.isVisible = isVisible
     }
 
     /**
@@ -343,20 +344,20 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
         }
 
         getContent()?.mapContainer?.let { container ->
-            container.init(
+            container.initialize(
                 viewLifecycleOwner.lifecycle,
                 listOf(
-                    BaseObjectsFeature(),
+                    MarkerMapper(),
                     ChildMarkersFeature(resourcesProvider),
-                    SafeZonesFeature(requireContext()),
+                    CurrentLocationObject(requireContext()),
                     FrequentPlacesFeature(requireContext()),
                     UserLocationFeature(),
-                    PartnersPointsFeature(),
-                    SpecialObjectsFeature()
+                    MarkerRenderer2(),
+                    MarkerRenderer()
                 ),
                 cameraPosition
             ) { mapInstance ->
-                presenter.onMapInitialized(mapInstance.mapId(), mapInstance.coordinatesAt(0, 0))
+                presenter.onMapInitialized(mapInstance.getCameraPosition(), mapInstance.fromScreenPoint(0, 0))
             }
         }
 
@@ -371,7 +372,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
                     mapObject.id == "pingo_promo_point" -> presenter.onPingoPromoClick()
                     mapObject is SafeZoneMapObject -> presenter.onSafeZoneClick(
                         mapObject.id.toLong(),
-                        mapObject.visitCount
+                        mapObject.isNotify
                     )
                     mapObject is FrequentPlaceMapObject -> presenter.onFrequentPlaceClick(
                         mapObject.id,
@@ -379,7 +380,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
                         mapObject.frequency
                     )
                     mapObject is PartnersPointMapObject -> presenter.onPartnersPointClick(mapObject)
-                    mapObject is SpecialMapObject -> presenter.onSpecialObjectClick(mapObject)
+                    mapObject is AmberAlertPointMapObject -> presenter.onAmberAlertPointClick(mapObject)
                     else -> {}
                 }
             }
@@ -433,7 +434,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
 
     override fun showEmptyState() {
         informerManager.hide(childFragmentManager)
-        getContent()?.chatButton?.isVisible = false
+        getContent()?.iconImage?.isVisible = false
     }
 
     /**
@@ -489,7 +490,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
             return
         }
 
-        ratingLauncher.showRatingDialog(
+        ratingLauncher.start(
             requireActivity(),
             childId,
             { setCenter(location, true) },
@@ -501,24 +502,24 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
      * The info view is refreshed on every call, even when the banner visibility does not change.
      */
     override fun setSubscriptionLoading(isVisible: Boolean) {
-        krc.i("SubscriptionBanner")
-            .a("\u043e\u0442\u0440\u0430\u0431\u043e\u0442\u0430\u043b isVisible = %s", isVisible)
+        Timber.tag("SubscriptionBanner")
+            .d("\u043e\u0442\u0440\u0430\u0431\u043e\u0442\u0430\u043b isVisible = %s", isVisible)
         getContent()?.childInfoView?.refresh()
-        if (getContent()?.subscriptionBannerContainer?.isVisible == isVisible) return
-        getContent()?.subscriptionBannerContainer?.isVisible = isVisible
+        if (getContent()?.placeholderView?.isVisible == isVisible) return
+        getContent()?.placeholderView?.isVisible = isVisible
         if (isVisible) {
             // measure(0, 0) measures with UNSPECIFIED specs, so measuredHeight is the banner's
             // natural height before it is laid out. The space view copies that height so the
             // content below shifts by exactly the banner.
-            getContent()?.subscriptionBannerContainer?.measure(0, 0)
-            val bannerHeight = getContent()?.subscriptionBannerContainer?.measuredHeight
+            getContent()?.placeholderView?.measure(0, 0)
+            val bannerHeight = getContent()?.placeholderView?.measuredHeight
             if (bannerHeight != null) {
-                getContent()?.subscriptionBannerSpace?.updateLayoutParams {
+                getContent()?.retryView?.updateLayoutParams {
                     height = bannerHeight
                 }
             }
         } else {
-            getContent()?.subscriptionBannerSpace?.updateLayoutParams {
+            getContent()?.retryView?.updateLayoutParams {
                 height = 0
             }
         }
@@ -530,9 +531,9 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
      */
     private fun measureAndShowPromoBanner() {
         val content = getContent() ?: return
-        content.promoBannerContainer.measure(0, 0)
-        val measuredHeight = content.promoBannerContainer.measuredHeight
-        content.promoBannerSpace.updateLayoutParams {
+        content.spinnerView.measure(0, 0)
+        val measuredHeight = content.spinnerView.measuredHeight
+        content.loaderView.updateLayoutParams {
             height = measuredHeight
         }
         TransitionManager.beginDelayedTransition(
@@ -541,14 +542,14 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
                 .addTransition(ChangeBounds())
                 .addTransition(
                     Slide(Gravity.TOP)
-                        .addTarget(content.promoBannerContainer)
-                        .addTarget(content.promoBannerSpace)
+                        .addTarget(content.spinnerView)
+                        .addTarget(content.loaderView)
                 )
                 .setOrdering(TransitionSet.ORDERING_TOGETHER)
         )
 
-        content.promoBannerContainer.isVisible = true
-        content.promoBannerSpace.isVisible = true
+        content.spinnerView.isVisible = true
+        content.loaderView.isVisible = true
     }
 
     /**
@@ -560,9 +561,9 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
         if (fragment == null && isVisible) {
             val promoFragment = paywallsStarter.createPromoFragment(PromoSource.Named("banner"), "promo_action")
             childFragmentManager.beginTransaction()
-                .u(R.id.mapMainPromoBannerRoot, promoFragment.get(), "promoBannerStub")
+                .replace(R.id.mapMainPromoBannerRoot, promoFragment.get(), "promoBannerStub")
                 .runOnCommit { measureAndShowPromoBanner() }
-                .j()
+                .commit()
         } else {
             val content = getContent()
             if (content != null && fragment != null) {
@@ -572,15 +573,15 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
                         .addTransition(ChangeBounds())
                         .addTransition(
                             Slide(Gravity.TOP)
-                                .addTarget(content.promoBannerSpace)
-                                .addTarget(content.promoBannerContainer)
+                                .addTarget(content.loaderView)
+                                .addTarget(content.spinnerView)
                         )
                         .setOrdering(TransitionSet.ORDERING_TOGETHER)
                 )
-                content.promoBannerContainer.isVisible = isVisible
-                content.promoBannerSpace.isVisible = isVisible
+                content.spinnerView.isVisible = isVisible
+                content.loaderView.isVisible = isVisible
             } else {
-                content?.promoBannerContainer?.isVisible = isVisible
+                content?.spinnerView?.isVisible = isVisible
             }
         }
     }
@@ -594,48 +595,48 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
         shouldShowInstallRuGmdBanner: Boolean
     ) {
         if (shouldShowInstallRuGmdBanner) {
-            getContent()?.imageBanner?.isVisible = false
-            getContent()?.titledBanner?.isVisible = true
+            getContent()?.badgeView?.isVisible = false
+            getContent()?.rippleView?.isVisible = true
 
             val colorInt = ContextCompat.getColor(requireContext(), org.nordatra.tenetds.R.color.saturate_r_500)
-            getContent()?.titledBannerBackground?.setBackgroundColor(colorInt)
+            getContent()?.headerView?.setBackgroundColor(colorInt)
 
             val migrationData = migrationService.getBannerTexts()
             if (migrationData == null) {
-                getContent()?.titledBannerButton?.text =
+                getContent()?.buttonText?.text =
                     getString(org.nordatra.migratetorugmd.impl.R.string.install_ru_gmd_banner_button)
-                getContent()?.titledBannerText?.text =
+                getContent()?.subtitleText?.text =
                     getString(org.nordatra.migratetorugmd.impl.R.string.install_ru_gmd_banner_text)
             } else {
-                getContent()?.titledBannerButton?.text = migrationData.buttonText
-                getContent()?.titledBannerText?.text = migrationData.text
+                getContent()?.buttonText?.text = migrationData.buttonText
+                getContent()?.subtitleText?.text = migrationData.text
             }
             getContent()?.let { content ->
-                content.titledBannerButton.setPaddingRelative(
+                content.buttonText.setPaddingRelative(
                     12.dpToPx,
-                    content.titledBannerButton.totalPaddingTop,
+                    content.buttonText.totalPaddingTop,
                     12.dpToPx,
-                    content.titledBannerButton.totalPaddingBottom
+                    content.buttonText.totalPaddingBottom
                 )
             }
 
-            getContent()?.titledBannerButton?.throttledClick {
+            getContent()?.buttonText?.throttledClick {
                 presenter.onInstallRuGmdClick()
             }
         } else if (subscriptionBanner is MapMainSubscriptionBanner.Titled) {
-            getContent()?.imageBanner?.isVisible = false
+            getContent()?.badgeView?.isVisible = false
             getContent()?.let { content ->
-                content.titledBanner.isVisible = true
+                content.rippleView.isVisible = true
                 val message = subscriptionBanner.buttonText
                     ?: requireContext().getLocalizedString(org.nordatra.strings.R.string.promo_07)
                 val secondaryColor = ContextCompat.getColor(requireContext(), org.nordatra.tenetds.R.color.primary_500)
-                getContent()?.titledBannerBackground?.setBackgroundColor(secondaryColor)
+                getContent()?.headerView?.setBackgroundColor(secondaryColor)
 
                 // Texts are written only when they differ from what is already shown.
-                if (message != content.titledBannerButton.text) {
-                    content.titledBannerButton.text = message
+                if (message != content.buttonText.text) {
+                    content.buttonText.text = message
                 }
-                content.titledBannerButton.throttledClick {
+                content.buttonText.throttledClick {
                     subscriptionBanner.onClick()
                 }
                 var newText = subscriptionBanner.text
@@ -644,21 +645,21 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
                 if (!subtitle.isNullOrEmpty()) {
                     newText = newText + "\n" + subtitle
                 }
-                if (newText != content.titledBannerText.text) {
-                    content.titledBannerText.text = newText
+                if (newText != content.subtitleText.text) {
+                    content.subtitleText.text = newText
                 }
-                content.titledBannerIcon.isVisible = false
+                content.progressView.isVisible = false
             }
         } else if (subscriptionBanner is MapMainSubscriptionBanner.Image) {
-            getContent()?.titledBanner?.isVisible = false
+            getContent()?.rippleView?.isVisible = false
             getContent()?.let { content ->
-                content.imageBanner.isVisible = true
-                content.imageBannerImage.setImageDrawable(subscriptionBanner.image)
-                content.imageBannerImage.rotationY = subscriptionBanner.imageRotation
-                content.imageBannerTitle.text = subscriptionBanner.title
-                content.imageBannerText.text = subscriptionBanner.text
-                content.imageBanner.background = subscriptionBanner.background
-                content.imageBanner.throttledClick {
+                content.badgeView.isVisible = true
+                content.arrowImage.setImageDrawable(subscriptionBanner.image)
+                content.arrowImage.rotationY = subscriptionBanner.imageRotation
+                content.titleText.text = subscriptionBanner.title
+                content.captionText.text = subscriptionBanner.text
+                content.badgeView.background = subscriptionBanner.background
+                content.badgeView.throttledClick {
                     subscriptionBanner.onClick()
                 }
             }
@@ -671,8 +672,8 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
      */
     override fun animateToLocation(location: MapLocation, checkTouched: Boolean) {
         // Не двигаем карту, пока пользователь с ней взаимодействует
-        if (checkTouched && getContent()?.mapContainer?.isTouched() != false) return
-        getContent()?.mapContainer?.animateTo(location.latitude, location.longitude, 16f)
+        if (checkTouched && getContent()?.mapContainer?.isUserInteracting != false) return
+        getContent()?.mapContainer?.animateCamera(location.latitude, location.longitude, 16f)
     }
 
     /**
@@ -680,8 +681,8 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
      * is.
      */
     override fun moveCamera(location: MapLocation, checkTouched: Boolean) {
-        if (checkTouched && getContent()?.mapContainer?.isTouched() != false) return
-        getContent()?.mapContainer?.moveTo(location.latitude, location.longitude, 16f)
+        if (checkTouched && getContent()?.mapContainer?.isUserInteracting != false) return
+        getContent()?.mapContainer?.moveCamera(location.latitude, location.longitude, 16f)
     }
 
     override fun showChildWarning(
@@ -691,7 +692,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
         hasChildPhone: Boolean
     ) {
         getContent()?.childInfoView?.bind(child, warning, locationModel)
-        getContent()?.callButton?.let {
+        getContent()?.logoImage?.let {
             it.setBackgroundResource(R.drawable.bg_button_green_base_circle)
             it.setImageResource(if (hasChildPhone) R.drawable.ic_phone else R.drawable.ic_call_maps)
         }
@@ -727,13 +728,13 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
     }
 
     override fun setCallButtonVisible(isVisible: Boolean) {
-        getContent()?.callButton?.isVisible = isVisible
+        getContent()?.logoImage?.isVisible = isVisible
     }
 
     override fun setHasMessages(hasNewMessages: Boolean) {
         informerManager.show(childFragmentManager, R.id.sosWithLiveContainer, childId)
 
-        getContent()?.chatButton?.let { chatWithUnreadImageView ->
+        getContent()?.iconImage?.let { chatWithUnreadImageView ->
             chatWithUnreadImageView.isVisible = true
             if (hasNewMessages) {
                 chatWithUnreadImageView.imageTintList = null
@@ -747,17 +748,17 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
     }
 
     override fun startAnimation() {
-        val alertToast = getContent()?.alertToast ?: return
+        val alertToast = getContent()?.alertToastView ?: return
         alertToast.show(getString(org.nordatra.strings.R.string.sos_cancel_by_parent))
     }
 
     override fun showLoadingError() {
-        val alertToast = getContent()?.alertToast ?: return
+        val alertToast = getContent()?.alertToastView ?: return
         alertToast.show(getString(org.nordatra.strings.R.string.low_battery_notifications_enabled_text))
     }
 
     override fun showGeoInfoThanks() {
-        val alertToast = getContent()?.alertToast ?: return
+        val alertToast = getContent()?.alertToastView ?: return
         alertToast.show(getString(org.nordatra.support.geoinfo.R.string.geo_info_thanks))
     }
 
@@ -790,9 +791,8 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
             // The map is centred on the place before the dialog opens, so it appears behind the
             // dialog. The presenter is told it was shown only after show() returns.
             setCenter(location, true)
-            MascotDialogBuilder(requireContext())
-                .withMascot()
-                .setMascot(MascotImage.CP_HAPPY_HAND_UP)
+            DialogBuilder(requireContext())
+                .setImage(DialogImage.CP_HAPPY_HAND_UP)
                 .setTitle(getString(org.nordatra.places.R.string.frequently_visited_place_title, childName))
                 .setMessage(org.nordatra.places.R.string.frequently_visited_place_message)
                 .setPositiveButton(
@@ -858,12 +858,12 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
         if (withCloudPopupOffset) {
             val screenPoint = content.mapContainer.toScreenPoint(location) ?: return
             // Смещаем центр вниз, чтобы над точкой поместилось облако
-            resultLocation = content.mapContainer.toLocation(
+            resultLocation = content.mapContainer.fromScreenPoint(
                 screenPoint.x,
                 screenPoint.y + (content.mapContainer.height * 0.4).toInt()
             ) ?: return
         }
-        content.mapContainer.moveTo(resultLocation.latitude, resultLocation.longitude)
+        content.mapContainer.moveCamera(resultLocation.latitude, resultLocation.longitude)
         content.mapContainer.updateMarkers()
     }
 
@@ -936,26 +936,26 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
 
     override fun showUpdateInformer(updateInformerData: InformerState) {
         val content = getContent() ?: return
-        content.updateInformer.isVisible = true
-        content.updateInformer.setData(updateInformerData)
+        content.informerView.isVisible = true
+        content.informerView.setData(updateInformerData)
 
         // The back and map-type buttons are re-anchored under the informer while it is shown.
         // hidePingo anchors them back under the toolbar.
         val set = ConstraintSet()
-        set.clone(content.mapLayout)
-        set.connect(content.backButton.id, ConstraintSet.TOP, content.informerContainer.id, ConstraintSet.BOTTOM)
-        set.connect(content.mapTypeButton.id, ConstraintSet.TOP, content.informerContainer.id, ConstraintSet.BOTTOM)
-        set.applyTo(content.mapLayout)
+        set.clone(content.contentLayout)
+        set.connect(content.emptyView.id, ConstraintSet.TOP, content.errorView.id, ConstraintSet.BOTTOM)
+        set.connect(content.separatorView.id, ConstraintSet.TOP, content.errorView.id, ConstraintSet.BOTTOM)
+        set.applyTo(content.contentLayout)
     }
 
     override fun hidePingo() {
         val content = getContent() ?: return
-        content.updateInformer.isVisible = false
+        content.informerView.isVisible = false
         val set = ConstraintSet()
-        set.clone(content.mapLayout)
-        set.connect(content.backButton.id, ConstraintSet.TOP, content.toolbar.id, ConstraintSet.BOTTOM)
-        set.connect(content.mapTypeButton.id, ConstraintSet.TOP, content.toolbar.id, ConstraintSet.BOTTOM)
-        set.applyTo(content.mapLayout)
+        set.clone(content.contentLayout)
+        set.connect(content.emptyView.id, ConstraintSet.TOP, content.footerView.id, ConstraintSet.BOTTOM)
+        set.connect(content.separatorView.id, ConstraintSet.TOP, content.footerView.id, ConstraintSet.BOTTOM)
+        set.applyTo(content.contentLayout)
     }
 
     override fun showFirstHint() {
@@ -980,12 +980,12 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
     }
 
     override fun resetZoom() {
-        getContent()?.promoGiftStub?.isVisible = true
+        getContent()?.errorStub?.isVisible = true
         promoView?.startAnimation()
     }
 
     override fun hidePromoGift() {
-        getContent()?.promoGiftStub?.isVisible = false
+        getContent()?.errorStub?.isVisible = false
         promoView?.stopAnimation()
     }
 
@@ -1006,19 +1006,19 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
     }
 
     override fun setMapStyleButtonVisible(isVisible: Boolean) {
-        getContent()?.mapStyleButton?.isVisible = isVisible
+        getContent()?.avatarImage?.isVisible = isVisible
     }
 
     override fun updateMapStyleIcon() {
-        getContent()?.mapStyleButton?.setImageDrawable(getMapStyleIcon())
+        getContent()?.avatarImage?.setImageDrawable(getMapStyleIcon())
     }
 
     override fun setLocationRequestButtonVisible(isVisible: Boolean) {
-        getContent()?.locationRequestButton?.isVisible = isVisible
+        getContent()?.dividerView?.isVisible = isVisible
     }
 
     override fun setPermissionButtonVisible(isVisible: Boolean) {
-        getContent()?.permissionButton?.isVisible = isVisible
+        getContent()?.bannerView?.isVisible = isVisible
     }
 
     /**
@@ -1039,11 +1039,11 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
 
         // Nothing changes when the panel is already in the requested state. The back button sits
         // higher (2 dp versus 1 dp) while the panel is shown.
-        if (content?.topPanel?.isVisible == isVisible) return
+        if (content?.shadowView?.isVisible == isVisible) return
 
-        content?.topPanel?.isVisible = isVisible
+        content?.shadowView?.isVisible = isVisible
 
-        content?.backButton?.elevation = if (isVisible) 2.dpToPx.toFloat() else 1.dpToPx.toFloat()
+        content?.emptyView?.elevation = if (isVisible) 2.dpToPx.toFloat() else 1.dpToPx.toFloat()
     }
 
     /**
@@ -1113,21 +1113,21 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
         // The top inset is added to margins that sit under the status bar. The loader keeps its
         // dimension margin on top of the inset.
         view.doOnApplyWindowInsets { windowInsets ->
-            val topInset = windowInsets.top
+            val topInset = windowInsets.topInset()
 
-            getContent()?.loaderAnimation?.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            getContent()?.lottieView?.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = resources.getDimensionPixelOffset(R.dimen.map_main_loader_animation_margin_top) + topInset
             }
 
-            getContent()?.subscriptionBannerContainer?.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            getContent()?.placeholderView?.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = topInset
             }
 
-            getContent()?.subscriptionBannerSpace?.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            getContent()?.retryView?.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = topInset
             }
 
-            getContent()?.promoBannerSpace?.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            getContent()?.loaderView?.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = topInset
             }
 
@@ -1140,42 +1140,42 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
             windowInsets
         }
 
-        getContent()?.informerContainer?.applyRoundedCorners()
+        getContent()?.errorView?.applyRoundedCorners()
 
-        getContent()?.mapTypeButton?.setOnClickListener {
+        getContent()?.separatorView?.setOnClickListener {
             // The map type button toggles the dialog: it closes an open dialog or opens a new one.
             mapTypeDialog?.let { dismissMapTypeDialog() } ?: showMapTypeDialog()
         }
 
-        getContent()?.backButton?.setOnClickListener { activity?.onBackPressed() }
+        getContent()?.emptyView?.setOnClickListener { activity?.onBackPressed() }
 
         getLocationIcon()?.setOnClickListener { presenter.onLocationButtonClick() }
 
-        getContent()?.searchButton?.setOnClickListener { presenter.onLocationButtonClick() }
+        getContent()?.closeButton?.setOnClickListener { presenter.onLocationButtonClick() }
 
-        getContent()?.locationRequestButton?.throttledClick { presenter.onLocationRequestClick() }
+        getContent()?.dividerView?.throttledClick { presenter.onLocationRequestClick() }
 
-        getContent()?.callButton?.throttledClick { presenter.onCallClick() }
+        getContent()?.logoImage?.throttledClick { presenter.onCallClick() }
 
-        getContent()?.chatButton?.throttledClick { presenter.onChatClick() }
+        getContent()?.iconImage?.throttledClick { presenter.onChatClick() }
 
-        getContent()?.mapStyleButton?.setOnClickListener { presenter.onMapStyleClick() }
+        getContent()?.avatarImage?.setOnClickListener { presenter.onMapStyleClick() }
 
         informerView = getContent()?.mapContainer?.let { mapView ->
             MapInformer(mapView)
         }
 
-        getContent()?.permissionButton?.setOnClickListener {
+        getContent()?.bannerView?.setOnClickListener {
             permissionRouter.openSettings(requireActivity())
         }
 
-        getContent()?.updateInformer?.setOnButtonClickListener { data ->
+        getContent()?.informerView?.setOnButtonClickListener { data ->
             presenter.onInformerButtonClick(data, requireActivity())
         }
 
         // Inflation happens when setCloudVisible first makes the stub visible. A shield requested
         // before that is shown here.
-        getContent()?.upgradeShieldStub?.setOnInflateListener { _, inflated ->
+        getContent()?.stubView?.setOnInflateListener { _, inflated ->
             val root = MapMainUpgradeShieldBinding.bind(inflated).root
             shieldView = root
             if (shouldShowShieldManuallyAfterViewDestroyed) {
@@ -1185,7 +1185,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
 
         // The gift animation starts as soon as the stub inflates. Later shows and hides only start
         // and stop it.
-        getContent()?.promoGiftStub?.setOnInflateListener { _, inflated ->
+        getContent()?.errorStub?.setOnInflateListener { _, inflated ->
             val root = MapMainPromoGiftBinding.bind(inflated).root
             promoView = root
             root.startAnimation()
