@@ -30,7 +30,7 @@ import org.nordatra.app.views.MapMainUpgradeAnimatedShieldView
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.family.parent.Child
-import org.nordatra.informer.InformerState
+import org.nordatra.informer.InformerModel
 import org.nordatra.warnings.parent.api.model.ChildWarning
 import timber.log.Timber
 import org.koin.android.ext.android.inject
@@ -444,11 +444,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
      */
     override fun showChildMarker(childId: String, location: MapLocation) {
         val previousScreens = listOfNotNull(
-            navigatorHolder.navigator?.currentFragment()
-                .let { if (it is BaseMapMainFragment<*, *>) null else it },
-            navigatorHolder.navigator?.dialogFragment()
-                .let { if (it is BaseMapMainFragment<*, *>) null else it },
-            navigatorHolder.navigator?.bottomSheetFragment()
+            navigatorHolder.navigator?.topFragment
                 .let { if (it is BaseMapMainFragment<*, *>) null else it }
         )
         if (previousScreens.isNotEmpty()) {
@@ -773,11 +769,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
 
     override fun showVisitedPlace(childName: String, placeId: Long, location: MapLocation, visitCount: Int) {
         val isPreviousScreenExist = listOfNotNull(
-            navigatorHolder.navigator?.currentFragment()
-                .let { if (it is BaseMapMainFragment<*, *>) null else it },
-            navigatorHolder.navigator?.dialogFragment()
-                .let { if (it is BaseMapMainFragment<*, *>) null else it },
-            navigatorHolder.navigator?.bottomSheetFragment()
+            navigatorHolder.navigator?.topFragment
                 .let { if (it is BaseMapMainFragment<*, *>) null else it }
         ).isNotEmpty()
         val parentFragments = parentFragmentManager.fragments
@@ -931,13 +923,16 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
     }
 
     override fun showMessage(initialMessage: String?) {
-        chatOpener.open(requireActivity(), "map", initialMessage)
+        chatOpener.openChatWithChild(requireActivity(), "map", childId, initialMessage)
     }
 
-    override fun showUpdateInformer(updateInformerData: InformerState) {
+    override fun showUpdateInformer(updateInformerData: InformerModel) {
         val content = getContent() ?: return
         content.informerView.isVisible = true
         content.informerView.setData(updateInformerData)
+        content.informerView.setOnButtonClickListener {
+            presenter.onInformerClicked(updateInformerData, requireActivity())
+        }
 
         // The back and map-type buttons are re-anchored under the informer while it is shown.
         // hidePingo anchors them back under the toolbar.
@@ -1167,10 +1162,6 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
 
         getContent()?.bannerView?.setOnClickListener {
             permissionRouter.openSettings(requireActivity())
-        }
-
-        getContent()?.informerView?.setOnButtonClickListener { data ->
-            presenter.onInformerButtonClick(data, requireActivity())
         }
 
         // Inflation happens when setCloudVisible first makes the stub visible. A shield requested
