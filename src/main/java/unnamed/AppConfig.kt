@@ -38,4 +38,10 @@ interface AppConfig {
 
     /** What the parent says to the voice assistant to reach the app, shown once the assistant is connected. */
     fun descriptionArgument(): String
+
+    /** Whether purchase screens hold off repeated taps (the operators' phone check keeps it in its state). */
+    val purchaseFlow: Boolean
+
+    /** The operator's support number that the Megafon phone entry links to. */
+    fun supportPhoneNumber(): String
 }

@@ -39,4 +39,11 @@ class AppConfigImpl(private val configProvider: ConfigProvider) : AppConfig {
 
     // The assistant's skill is launched by the app's name.
     override fun descriptionArgument(): String = configProvider.config.childAppName
+
+    // The configuration the server sends has no such flag.
+    override val purchaseFlow: Boolean
+        get() = false
+
+    // Megafon's own support number.
+    override fun supportPhoneNumber(): String = "0500"
 }

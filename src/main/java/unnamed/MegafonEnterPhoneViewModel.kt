@@ -7,13 +7,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.support.operators.common.R
+import org.nordatra.support.operators.megafon.presentation.enter.MegafonEnterPhoneContext
 
 class MegafonEnterPhoneViewModel(
     private val context: MegafonEnterPhoneContext,
-    private val router: MegafonRouter,
-    private val repository: MegafonPhoneRepository,
-    private val analytics: MegafonEnterPhoneAnalytics,
+    private val router: Router,
+    private val repository: MegafonRepository,
+    private val analytics: CheckPhoneAnalytics,
     private val megafonUpPriceExperiment: MegafonUpPriceExperiment,
     private val resourcesProvider: ResourcesProvider,
     config: AppConfig
@@ -25,7 +27,7 @@ class MegafonEnterPhoneViewModel(
      */
     private val state: MutableStateFlow<MegafonEnterPhoneState> = MutableStateFlow(
         MegafonEnterPhoneState(
-            phone = repository.getSavedPhone() ?: "",
+            phone = repository.getPhone() ?: "",
             showCloseButton = !context.isOpenedFromSettings(),
             supportPhoneNumber = config.supportPhoneNumber(),
             priceDescription = buildPriceDescription()
@@ -99,12 +101,12 @@ class MegafonEnterPhoneViewModel(
 
             state.value = state.value.copy(isLoading = false)
 
-            router.openPinCode()
+            router.openCodeInput()
         }
     }
 
     private fun buildPriceDescription(): String {
-        return resourcesProvider.getFormattedString(
+        return resourcesProvider.getString(
             R.string.operators_description_up_price,
             resourcesProvider.getString(R.string.operators_next_button),
             if (megafonUpPriceExperiment.isEnabled()) "15" else "9"

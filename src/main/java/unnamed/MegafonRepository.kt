@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import org.nordatra.app.mobileOperators.megafonPromoConnection.MegafonPrefs
+import org.nordatra.base.utils.MobileNetworksUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +25,7 @@ class MegafonRepository(
     private val headerEnrichmentApi: HeaderEnrichmentApi,
     private val authenticationInteractor: AuthenticationInteractor,
     private val userProvider: UserProvider,
-    private val persistenceDataSource: DataSource,
+    private val persistenceDataSource: MegafonPrefs,
     private val megafonUpPriceExperiment: MegafonUpPriceExperiment,
 ) {
 
@@ -89,7 +91,7 @@ class MegafonRepository(
     }
     suspend fun activate(pin: String?): Boolean = withContext(Dispatchers.Default) {
         try {
-            val user = userProvider.get() ?: authenticationInteractor.authenticate().getOrNull()
+            val userId = userProvider.get()?.id ?: authenticationInteractor.register().getOrNull()?.userId
             ?: throw IllegalStateException("User is not registered")
             // Requires a phone already stored by requestPin or requestPhone; if none is stored,
             // the !! throws.
@@ -102,7 +104,7 @@ class MegafonRepository(
             val response = api.activate(
                 phoneCleared,
                 megafonService,
-                user.id,
+                userId,
                 verificationCode = pin,
                 waitSD = pinState.get(),
             )
@@ -126,8 +128,8 @@ class MegafonRepository(
         }
     }
     fun isMegafonNetwork() : Boolean {
-        return NetworkUtils.getMcc(context) == MEGAFON_CODE &&
-                NetworkUtils.getMnc(context) == 2
+        return MobileNetworksUtils.getSimMCC(context) == MEGAFON_CODE &&
+                MobileNetworksUtils.getSimMNC(context) == 2
     }
 
     fun hasPin(): Boolean {

@@ -1,16 +1,16 @@
 package unnamed
 
 import android.content.Context
-import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import org.nordatra.app.experiments.mtsJuniorExperiment.MtsJuniorPrefs
 import org.nordatra.app.features.pingoOnboarding.AnalyticsOnboardingFacade
 import org.nordatra.base.utils.MobileNetworksUtils
+import org.nordatra.support.operators.internal.OperatorsActivity
 
 /**
  * The mobile operators' offer on device selection (the operators' screen serves MTS, Megafon and
- * Tele2): a user on one of their SIMs whose onboarding is finished, with no MTS Junior web
- * sign-in done, gets the operators' screen.
+ * Tele2): a new user on one of their SIMs (onboarding not finished: a finished one gets the phone
+ * screen first), with no MTS Junior web sign-in done, gets the operators' screen.
  */
 class OperatorsStarter(
     private val context: Context,
@@ -22,7 +22,7 @@ class OperatorsStarter(
     /** Works out once per attach whether the operators' screen is offered. */
     fun prepare() {
         val operator = MobileNetworksUtils.getSimMCC(context) to MobileNetworksUtils.getSimMNC(context)
-        available = onboardingFacade.isOnboardingFinished() &&
+        available = !onboardingFacade.isOnboardingFinished() &&
             !mtsJuniorPrefs.isMtsJuniorWebSsoSuccessComplete &&
             operator in OPERATORS
     }
@@ -30,8 +30,7 @@ class OperatorsStarter(
     fun isAvailable(): Boolean = available
 
     fun show(activity: FragmentActivity, containerId: Int) {
-        // OperatorsActivity stays out of this build: reached by its component name
-        activity.startActivity(Intent().setClassName(activity, "org.nordatra.support.operators.internal.OperatorsActivity"))
+        activity.startActivity(OperatorsActivity.createIntent(activity))
     }
 
     private companion object {

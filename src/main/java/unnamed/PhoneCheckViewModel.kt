@@ -34,7 +34,7 @@ class PhoneCheckViewModel(
 
     init {
         // Runs once per instance, so the stored phone is read and masked only at creation.
-        val existingPhone = repository.phone
+        val existingPhone = repository.getPhone()
         when {
             existingPhone.isNullOrEmpty() -> {
                 router.openPhoneInput(true)
@@ -47,6 +47,14 @@ class PhoneCheckViewModel(
     }
 
     fun observeState(): StateFlow<CheckPhoneState> = state.asStateFlow()
+
+    fun onCreateUserActionLog() {
+        analytics.trackScreenShown()
+    }
+
+    fun onDestroyUserActionLog() {
+        analytics.trackScreenClosed()
+    }
 
     fun logSkip() {
         analytics.trackSkipped()

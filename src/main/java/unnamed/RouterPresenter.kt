@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
+
 class RouterPresenter(
     private val context: ScreenContext,
     private val router: Router,

@@ -63,5 +63,7 @@ object SupportModule {
         single { KcellRepository(get()) }
         single { KcellAnalyticsFacade(get(), get(), get()) }
         viewModel { KcellConfirmCodePresenter(get(), get(), get(), get(), get()) }
+
+        includes(OperatorsModule.createModule())
     }
 }

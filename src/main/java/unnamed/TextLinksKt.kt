@@ -29,7 +29,7 @@ fun TextView.applyUrlColorAndClick(needColor: Boolean, clickCallback: () -> Unit
 
         val clickableSpan = ClickableUrlSpan(
             url = urlSpan.url,
-            color = if (needColor) this.context.resolveColor(R.color.primary_500) else currentTextColor,
+            color = if (needColor) this.context.color(R.color.primary_500) else currentTextColor,
             clickCallback = clickCallback,
         )
 

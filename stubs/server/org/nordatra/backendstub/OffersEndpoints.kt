@@ -16,6 +16,11 @@ import okhttp3.mockwebserver.MockResponse
  * The MTS Junior sign-in: the app asks for the operator's sign-in page, the page hands back a code
  * once the subscriber signs in, and the app trades that code for its user. Each code that a
  * sign-in issued is good once; any other code is refused.
+ *
+ * The operators' screen: Megafon's family tariff sends a PIN to a mobile number for one of its two
+ * services and activates with that PIN for a user; Tele2 checks the SIM's number (a Russian mobile
+ * number gets the offer, masked), sends a code to it and connects with that code. A wrong PIN or
+ * code is refused; a Megafon number already connected is refused with an HTTP error.
  */
 class OffersEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -94,6 +99,70 @@ class OffersEndpoints(private val server: BackendStubServer) : BackendStubServer
             }
             else -> MockResponse().setResponseCode(400).setBody("Unknown method")
         }
+        // The operators' screen: Megafon's PIN and activation for the user, Tele2's number check, code and connection.
+        "/api/operators/megafon/requestPin" -> {
+            val msisdn = operatorNumber(call.params["msisdn"])
+            when {
+                msisdn == null -> flat("errorMessage", "Wrong msisdn")
+                call.params["paymentServiceId"] !in MEGAFON_SERVICES -> flat("errorMessage", "Unknown service")
+                else -> {
+                    pins["megafon-op:$msisdn"] = (1000..9999).random().toString()
+                    flat("errorMessage", "")
+                }
+            }
+        }
+        "/api/operators/megafon/activate" -> {
+            val key = "megafon-op:" + operatorNumber(call.params["msisdn"])
+            when {
+                call.params["userId"].isNullOrEmpty() -> flat("errorMessage", "Unknown user")
+                key in subscribed -> MockResponse().setResponseCode(409).setBody(MEGAFON_ALREADY_CONNECTED)
+                pins[key] == null -> flat("errorMessage", MEGAFON_PIN_NOT_SENT)
+                pins[key] != call.params["verificationCode"] -> flat("errorMessage", KCELL_WRONG_PIN)
+                else -> {
+                    pins.remove(key)
+                    subscribed += key
+                    flat("errorMessage", "")
+                }
+            }
+        }
+        // The number lookup reads the operator network's headers, which no request here carries.
+        "/api/operators/megafon/headerEnrichment" -> landing(JsonObject().apply {
+            addProperty("phone", "")
+            addProperty("pin", "")
+        })
+        "/api/operators/tele2/check" -> {
+            val msisdn = operatorNumber(call.params["msisdn"])
+            if (msisdn == null) flat("error", TELE2_UNKNOWN_NUMBER)
+            else landing(JsonObject().apply {
+                addProperty("error", "")
+                addProperty("phone", "+7 ${msisdn.substring(1, 4)} ${msisdn.substring(4, 7)} ${msisdn.substring(7, 9)} ${msisdn.substring(9)}")
+                addProperty("offerLink", "https://${server.host}$TELE2_OFFER_PAGE")
+            })
+        }
+        "/api/operators/tele2/sendCode" -> {
+            val msisdn = operatorNumber(call.params["msisdn"])
+            if (msisdn == null) flat("error", TELE2_UNKNOWN_NUMBER)
+            else {
+                pins["tele2:$msisdn"] = (1000..9999).random().toString()
+                landing(JsonObject().apply {
+                    addProperty("error", "")
+                    addProperty("seconds", TELE2_RESEND_SECONDS)
+                })
+            }
+        }
+        "/api/operators/tele2/confirm" -> {
+            val key = "tele2:" + operatorNumber(call.params["msisdn"])
+            when {
+                call.params["userId"].isNullOrEmpty() -> flat("error", "Unknown user")
+                pins[key] == null -> flat("error", "No code was sent to this number")
+                pins[key] != call.params["code"] -> flat("error", TELE2_WRONG_CODE)
+                else -> {
+                    pins.remove(key)
+                    subscribed += key
+                    flat("error", "")
+                }
+            }
+        }
         "/api/msisdn.php" -> MockResponse().setResponseCode(404).setBody("Not on the operator's network")
         "/api/msisdn/" -> landing(JsonObject().apply { addProperty("error", "Not on the operator's network") })
         "/oauth/authByCode" -> {
@@ -111,6 +180,27 @@ class OffersEndpoints(private val server: BackendStubServer) : BackendStubServer
         else -> null
     }
 
+    /** The PIN (or code) that an operator's SMS sent to this number (7 and ten digits) from the operators' screen. */
+    fun operatorPinSentTo(operator: String, msisdn: String): String? =
+        pins[(if (operator == "megafon") "megafon-op:" else "$operator:") + msisdn]
+
+    /** Whether the operator's tariff was connected for this number from the operators' screen. */
+    fun operatorConnected(operator: String, msisdn: String): Boolean =
+        ((if (operator == "megafon") "megafon-op:" else "$operator:") + msisdn) in subscribed
+
+    /** A Russian mobile number, written any way (+7, 8, spaces, dashes), as 7 and ten digits; null for anything else. */
+    private fun operatorNumber(text: String?): String? {
+        val digits = text.orEmpty().filter { it.isDigit() }
+        val number = when {
+            digits.length == PHONE_DIGITS && (digits[0] == '7' || digits[0] == '8') -> "7" + digits.substring(1)
+            digits.length == PHONE_DIGITS - 1 -> "7$digits"
+            else -> return null
+        }
+        return number.takeIf { it[1] == '9' }
+    }
+
+    private fun flat(name: String, value: String) = landing(JsonObject().apply { addProperty(name, value) })
+
     companion object {
         const val PROVIDER = "mts"
         const val SIGN_IN_PAGE = "/oauth/mts/signIn"
@@ -121,6 +211,13 @@ class OffersEndpoints(private val server: BackendStubServer) : BackendStubServer
         const val WRONG_PIN = "Неверный PIN код"
         const val KCELL_PIN_NOT_FOUND = "Пин-код не найден"
         const val KCELL_WRONG_PIN = "Пин-код указан неверно"
+        const val MEGAFON_PIN_NOT_SENT = "Пин-код не запрашивался"
+        const val MEGAFON_ALREADY_CONNECTED = "Тариф уже подключён"
+        val MEGAFON_SERVICES = setOf("refresh_family_try3", "refresh_family15_try3")
+        const val TELE2_UNKNOWN_NUMBER = "Tele2 does not know this number"
+        const val TELE2_WRONG_CODE = "wrong_code"
+        const val TELE2_OFFER_PAGE = "/operators/tele2/offer"
+        const val TELE2_RESEND_SECONDS = 60
 
         /** The server's code for a sign-in code it did not issue. */
         const val ERROR_WRONG_CODE = 3

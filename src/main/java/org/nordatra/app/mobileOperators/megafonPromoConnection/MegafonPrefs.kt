@@ -14,4 +14,13 @@ class MegafonPrefs(prefs: SharedPreferences) {
     var isCurrentNumber by prefs.string("pref_current_number_of_user", "")
     var isFormatPhone by prefs.string("pref_format_number_of_user", "")
     var savedMegafonUserSign by prefs.string("save_megafon_user_sign", "")
+
+    /** Whether the operators' Megafon offer was shown (its repository's persistence). */
+    private var isOperatorsOfferShown by prefs.boolean("pref_megafon_operators_offer_shown")
+
+    fun setShown(shown: Boolean) {
+        isOperatorsOfferShown = shown
+    }
+
+    fun isShown(): Boolean = isOperatorsOfferShown
 }

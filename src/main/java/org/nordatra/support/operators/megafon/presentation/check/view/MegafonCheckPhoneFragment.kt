@@ -12,12 +12,12 @@ import org.nordatra.support.operators.R
 import org.nordatra.support.operators.common.R as CommonR
 import org.nordatra.support.operators.databinding.MegafonCheckPhoneFragmentBinding
 import unnamed.PhoneCheckViewModel
-import unnamed.UiEvent
+import unnamed.UiEvent3
 import unnamed.applyLinkTags
 import unnamed.applyUrlColorAndClick
 import unnamed.bottomInset
 import unnamed.collectWhenStarted
-import unnamed.doWithInsets
+import unnamed.doOnApplyInsets
 import unnamed.topInset
 import unnamed.viewBinding
 
@@ -49,8 +49,8 @@ internal class MegafonCheckPhoneFragment : Fragment(R.layout.megafon_check_phone
                 binding?.loadingStub?.isVisible = it.isLoading
                 binding?.description?.text =
                     HtmlCompat.fromHtml(mask.applyLinkTags(it.link), HtmlCompat.FROM_HTML_MODE_LEGACY)
-                binding?.description?.applyUrlColorAndClick(isEnabled = true) {
-                    viewModel.handleEvent(UiEvent.OnLinkClicked)
+                binding?.description?.applyUrlColorAndClick(needColor = true) {
+                    viewModel.handleEvent(UiEvent3.OnLinkClicked)
                 }
                 // Without this the link spans in the description do not react to taps.
                 binding?.description?.movementMethod = LinkMovementMethod.getInstance()
@@ -59,9 +59,9 @@ internal class MegafonCheckPhoneFragment : Fragment(R.layout.megafon_check_phone
     }
 
     private fun setupListeners() {
-        binding?.nextButton?.setOnClickListener { viewModel.handleEvent(UiEvent.OnNextClicked) }
-        binding?.cancelButton?.setOnClickListener { viewModel.handleEvent(UiEvent.OnCancelClicked) }
-        binding?.laterButton?.setOnClickListener { viewModel.handleEvent(UiEvent.OnLaterClicked) }
+        binding?.nextButton?.setOnClickListener { viewModel.handleEvent(UiEvent3.OnNextClicked) }
+        binding?.cancelButton?.setOnClickListener { viewModel.handleEvent(UiEvent3.OnCloseClicked) }
+        binding?.laterButton?.setOnClickListener { viewModel.handleEvent(UiEvent3.OnChangeNumberClicked) }
 
         // Must be registered before state collection can make the stub visible, or the overlay
         // inflates without its click handler.
@@ -70,7 +70,7 @@ internal class MegafonCheckPhoneFragment : Fragment(R.layout.megafon_check_phone
         // Back presses go to the ViewModel instead of the default back handling while this view
         // exists.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            viewModel.handleEvent(UiEvent.OnBackClicked)
+            viewModel.handleEvent(UiEvent3.OnBackClicked)
         }
     }
 
@@ -97,7 +97,7 @@ internal class MegafonCheckPhoneFragment : Fragment(R.layout.megafon_check_phone
         viewModel.onCreateUserActionLog()
 
         binding?.root?.let { root ->
-            root.doWithInsets { insets ->
+            root.doOnApplyInsets { insets ->
                 binding?.root?.setPadding(0, insets.topInset(), 0, insets.bottomInset())
                 // Returned unconsumed so child views still receive the insets.
                 insets

@@ -1,17 +1,18 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
 package org.nordatra.support.operators.megafon.presentation.check.view
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.scope.Scope
 import unnamed.PhoneCheckViewModel
-import unnamed.Scope
-import unnamed.ValueProvider
-import unnamed.getScope
-import unnamed.resolveViewModel
 
 class ViewModelFactory(
     private val fragment: Fragment,
-    private val valueProvider: ValueProvider?,
+    private val valueProvider: ParametersDefinition?,
     private val storeOwnerProvider: Function0<ViewModelStoreOwner>,
     private val extrasProvider: Function0<CreationExtras>?,
     private val scopeProvider: Function0<Scope>?
@@ -22,10 +23,9 @@ class ViewModelFactory(
         val resolveViewModel = resolveViewModel(
             PhoneCheckViewModel::class,
             storeOwnerProvider().viewModelStore,
-            creationExtras = extrasProvider?.invoke() ?: fragment.defaultViewModelCreationExtras,
+            extras = extrasProvider?.invoke() ?: fragment.defaultViewModelCreationExtras,
             parameters = valueProvider,
-            scope = fragment.getScope(),
-            scopeDefinition = scopeProvider,
+            scope = scopeProvider?.invoke() ?: fragment.getKoinScope(),
         )
         return resolveViewModel
     }

@@ -1,3 +1,4 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
 package org.nordatra.support.operators.megafon.presentation.confirm.view
 
 import android.os.Bundle
@@ -5,11 +6,13 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import org.nordatra.support.operators.R
 import org.nordatra.support.operators.common.R as CommonR
 import org.nordatra.support.operators.databinding.MegafonConfirmFragmentBinding
-import unnamed.HtmlText
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import unnamed.KeyboardHeightPopup
 import unnamed.MegafonConfirmAction
 import unnamed.MegafonConfirmViewModel
@@ -18,8 +21,6 @@ import unnamed.applyUrlColorAndClick
 import unnamed.bottomInset
 import unnamed.collectWhenStarted
 import unnamed.doOnApplyInsets
-import unnamed.getScope
-import unnamed.resolveViewModel
 import unnamed.topInset
 import unnamed.viewBinding
 
@@ -30,7 +31,7 @@ class MegafonConfirmFragment : Fragment(R.layout.megafon_confirm_fragment) {
     private val viewModel: MegafonConfirmViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val store = viewModelStore
         val extras = defaultViewModelCreationExtras
-        val scope = getScope()
+        val scope = getKoinScope()
         resolveViewModel(
             MegafonConfirmViewModel::class,
             store,
@@ -51,7 +52,7 @@ class MegafonConfirmFragment : Fragment(R.layout.megafon_confirm_fragment) {
 
             binding?.progress?.isVisible = state.isLoading
 
-            binding?.codeView?.isHighlighted = state.isIncorrectCode
+            binding?.codeView?.setHighlighted(state.isIncorrectCode)
             binding?.incorrectCodeText?.isVisible = state.isIncorrectCode
 
             binding?.sendAgainButton?.isVisible = state.isSendAgainButtonVisible
@@ -64,7 +65,7 @@ class MegafonConfirmFragment : Fragment(R.layout.megafon_confirm_fragment) {
                 text = state.descriptionWithActualPrice
                 // Link tags are added from licenseLink before the HTML is parsed, so the license
                 // link is clickable in the description.
-                text = HtmlText.fromHtml(state.descriptionWithActualPrice.applyLinkTags(state.licenseLink), 0)
+                text = HtmlCompat.fromHtml(state.descriptionWithActualPrice.applyLinkTags(state.licenseLink), 0)
                 // A tapped link inside the description sends ResendCode, not a navigation to its
                 // URL.
                 applyUrlColorAndClick(true) { viewModel.onAction(MegafonConfirmAction.ResendCode) }
@@ -83,7 +84,7 @@ class MegafonConfirmFragment : Fragment(R.layout.megafon_confirm_fragment) {
 
         keyboardPopup = KeyboardHeightPopup(requireActivity()).apply {
             setKeyboardHeightListener { height ->
-                binding?.scrollView?.T(0, 2000)
+                binding?.scrollView?.smoothScrollTo(0, 2000)
                 // The description shows only while the keyboard height is zero, which frees space
                 // for the code input while typing.
                 binding?.description?.isVisible = height == 0

@@ -51,7 +51,7 @@ class MegafonEnterPhoneFragment : Fragment(R.layout.megafon_enter_phone_fragment
         super.onViewCreated(view, savedInstanceState)
         setupListeners()
         observeViewState()
-        viewModel.start()
+        viewModel.onStart()
         binding?.root?.doOnApplyWindowInsets { windowInsets ->
             binding?.root?.setPadding(
                 0,
@@ -67,7 +67,7 @@ class MegafonEnterPhoneFragment : Fragment(R.layout.megafon_enter_phone_fragment
         super.onDestroyView()
         keyboardWatcher?.dismissPopup()
         // Paired with start() in onViewCreated.
-        viewModel.stop()
+        viewModel.onStop()
     }
 
     private fun observeViewState() {
@@ -89,7 +89,7 @@ class MegafonEnterPhoneFragment : Fragment(R.layout.megafon_enter_phone_fragment
                     HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
                 applyUrlColorAndClick(true) {
-                    viewModel.onEvent(MegafonEnterPhoneEvent.ContactLink)
+                    viewModel.onEvent(MegafonEnterPhoneEvent.SupportClicked)
                 }
                 // Without this movement method the link spans in the description do not get
                 // clicks.
@@ -101,20 +101,20 @@ class MegafonEnterPhoneFragment : Fragment(R.layout.megafon_enter_phone_fragment
     private fun setupListeners() {
 
         val maskWatcher = PhoneMaskWatcher("+7 ### ### ## ##") { inputPhone, focused ->
-            viewModel.onEvent(MegafonEnterPhoneEvent.PhoneInput(inputPhone, focused))
+            viewModel.onEvent(MegafonEnterPhoneEvent.PhoneChanged(inputPhone, focused))
         }
 
         binding?.phoneInput?.addTextChangedListener(maskWatcher)
         binding?.nextButton?.setOnClickListener {
-            viewModel.onEvent(MegafonEnterPhoneEvent.NextClick)
+            viewModel.onEvent(MegafonEnterPhoneEvent.NextClicked)
         }
 
         binding?.secondaryButton?.setOnClickListener {
-            viewModel.onEvent(MegafonEnterPhoneEvent.SecondaryClick)
+            viewModel.onEvent(MegafonEnterPhoneEvent.CloseClicked)
         }
 
         binding?.backButton?.setOnClickListener {
-            viewModel.onEvent(MegafonEnterPhoneEvent.BackClick)
+            viewModel.onEvent(MegafonEnterPhoneEvent.BackClicked)
         }
 
         // Intercepts clicks on the inflated stub view
@@ -125,7 +125,7 @@ class MegafonEnterPhoneFragment : Fragment(R.layout.megafon_enter_phone_fragment
         // Bound to the view lifecycle, so the callback is removed in onDestroyView; back presses
         // go to the view model instead of the default pop.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            viewModel.onEvent(MegafonEnterPhoneEvent.BackClick)
+            viewModel.onEvent(MegafonEnterPhoneEvent.BackClicked)
         }
 
         // A new popup is made per view and dismissed in onDestroyView.
@@ -133,7 +133,7 @@ class MegafonEnterPhoneFragment : Fragment(R.layout.megafon_enter_phone_fragment
         keyboardWatcher!!.setKeyboardHeightListener(object :
             KeyboardHeightPopup.KeyboardHeightListener {
             override fun onKeyboardHeightChanged(height: Int) {
-                binding?.scrollView?.T(0, 2000)
+                binding?.scrollView?.smoothScrollTo(0, 2000)
                 // The description is shown only while the keyboard height is zero.
                 binding?.description?.isVisible = height == 0
             }

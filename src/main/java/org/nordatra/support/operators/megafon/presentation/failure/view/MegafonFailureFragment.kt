@@ -86,19 +86,19 @@ internal class MegafonFailureFragment : Fragment(R.layout.operators_failure_frag
         // Back press sends the same event as button three. Scoping it to viewLifecycleOwner
         // removes the callback with the view, so a recreated view does not add a second one.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            viewModel.handleEvent(FeedbackEvent.ButtonThree)
+            viewModel.handleEvent(FeedbackEvent.Close)
         }
     }
 
     private fun onButtonOneClicked(view: View) {
-        viewModel.handleEvent(FeedbackEvent.ButtonOne)
+        viewModel.handleEvent(FeedbackEvent.Back)
     }
 
     private fun onButtonTwoClicked(view: View) {
-        viewModel.handleEvent(FeedbackEvent.ButtonTwo)
+        viewModel.handleEvent(FeedbackEvent.ContactUs)
     }
 
     private fun onButtonThreeClicked(view: View) {
-        viewModel.handleEvent(FeedbackEvent.ButtonThree)
+        viewModel.handleEvent(FeedbackEvent.Close)
     }
 }

@@ -13,9 +13,9 @@ import unnamed.Tele2CheckPhoneFragmentBinding
 import unnamed.Tele2CheckPhoneViewModel
 import unnamed.Tele2Layout
 import unnamed.Tele2Strings
-import unnamed.bind
-import unnamed.patch
-import unnamed.subscribe
+import unnamed.applyLinkTags
+import unnamed.applyUrlColorAndClick
+import unnamed.collectWhenStarted
 import unnamed.viewBinding
 
 /**
@@ -45,13 +45,13 @@ class Tele2CheckPhoneFragment : Fragment(Tele2Layout.root) {
         binding?.linkText?.setText(partnerName)
         viewModel
             .state()
-            .subscribe(viewLifecycleOwner) { state ->
+            .collectWhenStarted(viewLifecycleOwner) { state ->
                 binding?.titleText?.setText(state.title)
                 binding?.stub?.isVisible = state.showLoading
                 binding?.linkText?.setText(
-                    HtmlCompat.fromHtml(patch(partnerName, state.message), HtmlCompat.FROM_HTML_MODE_LEGACY)
+                    HtmlCompat.fromHtml(partnerName.applyLinkTags(state.message), HtmlCompat.FROM_HTML_MODE_LEGACY)
                 )
-                binding?.linkText?.bind(true) {
+                binding?.linkText?.applyUrlColorAndClick(true) {
                     viewModel.dispatch(Tele2CheckPhoneAction.SubmitRequest)
                 }
                 // Without this, the links in the HTML text would not respond to taps.

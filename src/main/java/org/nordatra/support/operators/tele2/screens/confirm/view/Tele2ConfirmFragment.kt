@@ -9,12 +9,12 @@ import androidx.fragment.app.Fragment
 import org.nordatra.support.operators.tele2.R
 import org.nordatra.support.operators.tele2.databinding.Tele2ConfirmFragmentBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.KeyboardWatcher
+import unnamed.KeyboardHeightPopup
 import unnamed.Tele2ConfirmAction
 import unnamed.Tele2ConfirmViewModel
-import unnamed.collectWithLifecycle
-import unnamed.handleLinkClicks
-import unnamed.insertLink
+import unnamed.applyLinkTags
+import unnamed.applyUrlColorAndClick
+import unnamed.collectWhenStarted
 import unnamed.viewBinding
 
 class Tele2ConfirmFragment : Fragment(R.layout.tele2_confirm_fragment) {
@@ -23,7 +23,7 @@ class Tele2ConfirmFragment : Fragment(R.layout.tele2_confirm_fragment) {
 
     private val viewModel: Tele2ConfirmViewModel by viewModel()
 
-    private var keyboardWatcher: KeyboardWatcher? = null
+    private var keyboardWatcher: KeyboardHeightPopup? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -37,7 +37,7 @@ class Tele2ConfirmFragment : Fragment(R.layout.tele2_confirm_fragment) {
     override fun onDestroyView() {
         super.onDestroyView()
         // The watcher's listener touches the binding, so it is released together with the view.
-        keyboardWatcher?.release()
+        keyboardWatcher?.dismissPopup()
         viewModel.stop()
     }
 
@@ -49,12 +49,12 @@ class Tele2ConfirmFragment : Fragment(R.layout.tele2_confirm_fragment) {
         binding?.codeView?.setOnCodeInputListener { code, finished ->
             viewModel.handleAction(Tele2ConfirmAction.CodeChanged(code, finished))
         }
-        keyboardWatcher = KeyboardWatcher(requireActivity()).apply {
-            setListener(object : KeyboardWatcher.Listener {
-                override fun onKeyboardHeightChanged(keyboardHeightDp: Int) {
-                    binding?.scrollView?.S(0, 2000)
+        keyboardWatcher = KeyboardHeightPopup(requireActivity()).apply {
+            setKeyboardHeightListener(object : KeyboardHeightPopup.KeyboardHeightListener {
+                override fun onKeyboardHeightChanged(height: Int) {
+                    binding?.scrollView?.smoothScrollTo(0, 2000)
                     // The description is shown only while the keyboard is hidden
-                    binding?.descriptionText?.isVisible = keyboardHeightDp == 0
+                    binding?.descriptionText?.isVisible = height == 0
                 }
             })
         }
@@ -69,10 +69,10 @@ class Tele2ConfirmFragment : Fragment(R.layout.tele2_confirm_fragment) {
         // Plain text is shown until the first state arrives, which replaces it with the HTML
         // version carrying the link.
         binding?.descriptionText?.text = (resultTextRes)
-        viewModel.uiState().collectWithLifecycle(viewLifecycleOwner) { uiState ->
+        viewModel.uiState().collectWhenStarted(viewLifecycleOwner) { uiState ->
             binding?.confirmButton?.isEnabled = uiState.isConfirmEnabled
             binding?.progressBar?.isVisible = uiState.isLoading
-            binding?.codeView?.setErrorState(uiState.isError)
+            binding?.codeView?.setHighlighted(uiState.isError)
             binding?.errorText?.isVisible = uiState.isError
             binding?.resendButton?.isVisible = uiState.isResendAvailable
             // The timer and the resend button are always shown one at a time.
@@ -82,8 +82,8 @@ class Tele2ConfirmFragment : Fragment(R.layout.tele2_confirm_fragment) {
                 uiState.secondsLeft
             )
             binding?.descriptionText?.text =
-                HtmlCompat.fromHtml(resultTextRes.insertLink(uiState.link), 0)
-            binding?.descriptionText?.handleLinkClicks(true) {
+                HtmlCompat.fromHtml(resultTextRes.applyLinkTags(uiState.link), 0)
+            binding?.descriptionText?.applyUrlColorAndClick(true) {
                 viewModel.handleAction(Tele2ConfirmAction.LinkClicked)
             }
             // Without LinkMovementMethod, links in the spanned text would not respond to taps.

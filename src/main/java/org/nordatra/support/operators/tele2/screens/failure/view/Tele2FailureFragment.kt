@@ -12,6 +12,8 @@ import org.nordatra.support.operators.tele2.screens.failure.Tele2FailureViewMode
 import org.nordatra.support.operators.tele2.screens.failure.FailureEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import org.nordatra.app.newarch.permissions.argument
+import unnamed.viewBinding
 
 class Tele2FailureFragment : Fragment(R.layout.tele2_failure_fragment) {
 

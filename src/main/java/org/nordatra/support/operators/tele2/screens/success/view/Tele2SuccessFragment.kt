@@ -9,6 +9,7 @@ import org.nordatra.support.operators.tele2.databinding.Tele2SuccessFragmentBind
 import org.nordatra.support.operators.tele2.screens.success.SuccessEvent
 import org.nordatra.support.operators.tele2.screens.success.Tele2SuccessViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.viewBinding
 
 class Tele2SuccessFragment : Fragment(R.layout.tele2_success_fragment) {
 

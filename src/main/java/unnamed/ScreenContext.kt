@@ -1,0 +1,6 @@
+package unnamed
+
+/** A screen's context that names the step it was opened from. */
+interface ScreenContext {
+    val source: String
+}
