@@ -29,6 +29,12 @@ fun <T> Flow<T>.collectWhenStarted(lifecycleOwner: LifecycleOwner, collector: Fl
     }
 }
 
+/** [Flow.collectWhenStarted] in the form the fragments call it, with the flow first. */
+@ExperimentalApi
+@JvmName("collectFlowWhenStarted")
+fun <T> collectWhenStarted(flow: Flow<T>, lifecycleOwner: LifecycleOwner, collector: FlowCollector<T>) =
+    flow.collectWhenStarted(lifecycleOwner, collector)
+
 /**
  * A wrapper for request flows that reuses the cached result.
  * Emits the cached value (or [defaultValue]) first, retries the request [retryCount] times

@@ -8,5 +8,7 @@ import org.koin.dsl.module
  * into the build: unnamed/SharingModule.kt, unnamed/ParentsModule.kt, unnamed/RealtimeModule.kt.
  */
 object InvitesModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        includes(realtimeModule())
+    }
 }

@@ -26,7 +26,7 @@ class RealtimeBleOffersController(
     init {
         // Both offers are refreshed together for each matching supported config.
         experimentChecker.forEachMatching(
-            predicate = ExperimentConfig::isSupported,
+            filter = AgeRangeChecker::isSupported,
             action = {
                 globalBleOffer.refresh()
                 ruBleOffer.refresh()

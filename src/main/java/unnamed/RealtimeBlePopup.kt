@@ -31,11 +31,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import org.nordatra.support.realtime.R.drawable
 import org.nordatra.tenetds.R.color
-import org.koin.androidx.compose.koinViewModel
 
 @Composable
-private fun RealtimeScreen() {
-    val viewModel: RealtimeViewModel = koinViewModel()
+internal fun RealtimeScreen() {
+    val viewModel: RealtimeResourcesViewModel = screenViewModel()
     // Reading the collected value here recomposes the view whenever the view model's state
     // changes.
     RealtimeView(state = viewModel.state.collectAsState().value, onAction = viewModel.onAction)
@@ -79,9 +78,12 @@ private fun RealtimeView(
 
     // This sits outside the scrolling Column, so the button stays put while the content scrolls.
     Box(contentAlignment = Alignment.BottomCenter) {
-        ActionButton(
+        BlockButton(
             state.buttonText,
-            Modifier
+            ButtonSize.MAIN,
+            ButtonStyle.PRIMARY,
+            onClick = { onAction(RoutesEvent.OnRoutesClicked) },
+            modifier = Modifier
                 .onGloballyPositioned { coordinates ->
                     actionOffsetPx = with(localDensity) {
                         // The measured size already includes the padding applied after this
@@ -92,9 +94,6 @@ private fun RealtimeView(
                 }
                 .padding(horizontal = 16.dp)
                 .padding(bottom = 24.dp),
-            ActionButtonStyle.MAIN,
-            ActionButtonType.PRIMARY,
-            onClick = { onAction(RoutesEvent.ButtonClicked) }
         )
     }
 }

@@ -21,6 +21,9 @@ import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.nordatra.support.realtime.internal.RealtimeNavigator
+import org.nordatra.support.realtime.internal.RealtimeViewModel
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.geo.consumer.common.NotInitialisedException
 import org.nordatra.app.App
@@ -113,6 +116,18 @@ internal object DiModule {
 
 /** Copy of support/referral/ReferralModuleCreate1.kt + routers/RoutersModule.kt. */
 fun referralModule(): Module = module { }
+
+/**
+ * Copy of unnamed/RealtimeModule.kt (ChildDataProvider, its realtime analytics tracker bound as
+ * VisibilityCallback, exists nowhere).
+ */
+fun realtimeModule(): Module = module {
+    single { RealtimeNavigator(get(), get()) } bind NavigationEntry::class
+    viewModel { RealtimeViewModel(get(), get(), get(), get(), get(), get()) }
+    single(createdAtStart = true) { RealtimeBleOffersController(get(), get()) }
+    factory { RealtimeResources(get()) }
+    viewModel { RealtimeResourcesViewModel(get(), get(), get()) }
+}
 
 /** Copy of unnamed/CoreModuleHolder.kt (navigators of the map screen). */
 object CoreModuleHolder {

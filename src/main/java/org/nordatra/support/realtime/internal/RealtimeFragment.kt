@@ -8,6 +8,8 @@ import org.nordatra.support.realtime.R
 import unnamed.FragmentRealtimeBinding
 import org.nordatra.tenetds.classic.PopupDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.collectWhenStarted
+import unnamed.viewBinding
 
 class RealtimeFragment : PopupDialog(R.layout.fragment_realtime) {
 

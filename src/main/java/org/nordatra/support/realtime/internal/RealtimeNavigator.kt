@@ -1,6 +1,9 @@
 package org.nordatra.support.realtime.internal
 
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.support.realtime.internal.ble.RealtimeBlePopupFragment
+import unnamed.NavigationEntry
+import unnamed.RealtimeBleOffersController
 
 class RealtimeNavigator(
     private val navigationHolder: NavigatorHolder,
@@ -17,6 +20,6 @@ class RealtimeNavigator(
         }
 
         // Nothing is shown if no navigator is attached.
-        navigationHolder.navigator?.showBottomSheet2(fragment, screenName)
+        navigationHolder.navigator?.showBottomSheet(fragment, screenName)
     }
 }

@@ -2,13 +2,21 @@ package org.nordatra.support.realtime.internal
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.paywalls.starter.PaywallsStarter
+import unnamed.BuildConfigProvider
+import unnamed.PaywallNOpenInteractor
+import unnamed.eventHandler
+import unnamed.savedState
 
 class RealtimeViewModel(
     savedStateHandle: SavedStateHandle,
     buildConfigProvider: BuildConfigProvider,
     private val analyticsTracker: AnalyticsTracker,
     private val paywallsStarter: PaywallsStarter,
-    private val paywallNOpenInteractor: PaywallInteractor,
+    private val paywallNOpenInteractor: PaywallNOpenInteractor,
+    private val navigatorHolder: NavigatorHolder,
 ) : ViewModel() {
 
     /**
@@ -24,10 +32,10 @@ class RealtimeViewModel(
         when (action) {
             RealtimeAction.OnChoosePlanClicked -> {
                 trackEvent("function_locked_popup_buy")
-                paywallsStarter.start(
-                    PaywallMode.Subscription,
-                    analyticsContext = "realtime_switch",
-                )
+                // The paywall opens over the screen host the popup is shown on.
+                navigatorHolder.navigator?.navigate { activity ->
+                    paywallsStarter.showPaywall(activity, "realtime_switch")
+                }
             }
         }
     }
@@ -44,16 +52,13 @@ class RealtimeViewModel(
     private fun trackEvent(
         action: String
     ) {
-        // Open, buy and close events all share the same ar and type params and the same tracker
-        // flags.
-        analyticsTracker.track(
-            event = action,
-            params = mapOf(
+        // Open, buy and close events all share the same ar and type params.
+        analyticsTracker.trackMap(
+            action = action,
+            additionalData = mapOf(
                 "ar" to "realtime_switch",
                 "type" to "regular"
             ),
-            cleverTap = true,
-            flurry = true
         )
     }
 
