@@ -6,5 +6,11 @@ class SubscriptionManagementInteractor {
     /**
      * Kept only in memory. It stays null until something assigns it.
      */
-    var lastSelectedBillingInformation: BillingInformation? = null
+    private var lastSelectedBillingInformation: BillingInformation? = null
+
+    fun getLastSelectedBillingInformation(): BillingInformation? = lastSelectedBillingInformation
+
+    fun setLastSelectedBillingInformation(billingInformation: BillingInformation?) {
+        lastSelectedBillingInformation = billingInformation
+    }
 }

@@ -23,7 +23,7 @@ class SubscriptionCancellationConfirmationPresenter(
      * Read once at construction, so a later cancel acts on this snapshot even if the last selected
      * billing information changes.
      */
-    private val billingInfo: BillingInformation =
+    private val billingInfo: BillingInformation? =
         subscriptionsInteractor.getLastSelectedBillingInformation()
 
     override fun attach(view: SubscriptionCancellationConfirmationContract.View) {
