@@ -47,9 +47,8 @@ object MainMenuModule {
         single<MenuStarter> { MenuOpenTracker(get(), get(), get()) }
 
         // The router's starters.
-        single { ScreenRouter(get(), get()) } bind ReferrerSource::class
         factory<BannerClickListener> { AntiRemovalCoordinator(get()) }
-        single<PaymentAccessPresenter> { WhitelistPaywallRouter(get(), get(), get()) }
+        single { WhitelistPaywallRouter(get(), get(), get()) } binds arrayOf(PaymentAccessPresenter::class, ReferrerSource::class)
         single<NavigationRouter> { WebPageRouter(get()) }
         single<EmergencyContactsStarter> { EmergencyContactsRouter() }
         single { AppUsageScreensRouter(get(), get(), get()) } binds arrayOf(WarningNavigator::class, StatisticStarter::class)

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.serialization.json.Json
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -13,5 +14,7 @@ object StatsModule {
         // The selected child's app statistics of today (the menu's and the statistics row's), kept
         // in the app's preferences.
         single<ChildControls> { StatisticsInteractorImpl(ChildFetcher(), get(), get(), StatisticsStorage(get(), Json)) }
+        // The app statistics' overlay of a child (KeyedViewModelDefinition: the child's id first).
+        viewModel { (childId: String) -> OverlayViewModel(childId, get(), get()) }
     }
 }

@@ -10,12 +10,14 @@ import org.nordatra.paywalls.starter.PaywallsStarter
  * control of the whitelist (an Android child and the feature paid) the whitelist is bought on the
  * paywall, where WhitelistNavigator shows its upgrade explanation (not built); with it, the whitelist's
  * statistics screen, which is not built yet and is reached by its class name.
+ * It is the anti-removal flow's entry (ReferrerSource) too: that flow's screens are not built either,
+ * so a start opens the paywall under the referrer it was started from, as a whitelist request does.
  */
 class WhitelistPaywallRouter(
     private val navigatorHolder: NavigatorHolder,
     private val whitelistInteractor: ToggleState,
     private val paywallsStarter: PaywallsStarter,
-) : PaymentAccessPresenter {
+) : PaymentAccessPresenter, ReferrerSource {
 
     override fun dismiss(from: String) {
         showUpgrade(from)
@@ -49,6 +51,14 @@ class WhitelistPaywallRouter(
                 "org.nordatra.callscreening.parent.whitelist.statistic.WhitelistStatisticFragment"
             )
         )
+    }
+
+    override fun saveReferrer(referrer: String) {
+        showUpgrade(referrer)
+    }
+
+    override fun fetchReferrer(referrer: String, context: Context?, callback: ((isReferrerSet: Boolean) -> Unit)?) {
+        requestAccess(referrer, context, false, callback)
     }
 
     private fun showUpgrade(from: String) {

@@ -50,7 +50,7 @@ class WhitelistToggleStateTest {
             addProperty("deviceType", "android")
         }
         val backend = server.part(MenuEndpoints::class.java)
-        backend.whitelistEnabled["51"] = true
+        backend.whitelistEnabled[backend.childKey(token, "51")] = true
         val koin = GlobalContext.get()
         val children = koin.get<ChildrenInteractor>()
         children.forceUpdateSync()
@@ -69,10 +69,10 @@ class WhitelistToggleStateTest {
         assertFalse(whitelist.isEnabled())
 
         runBlocking { whitelist.play(false) }
-        assertEquals(false, backend.whitelistEnabled["51"])
+        assertEquals(false, backend.whitelistEnabled[backend.childKey(token, "51")])
         assertFalse(whitelist.isEnabled())
         runBlocking { whitelist.play(true) }
-        assertEquals(true, backend.whitelistEnabled["51"])
+        assertEquals(true, backend.whitelistEnabled[backend.childKey(token, "51")])
         assertTrue(whitelist.isPlaying())
         assertTrue(whitelist.isEnabled())
     }

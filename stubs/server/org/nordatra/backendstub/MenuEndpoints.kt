@@ -80,7 +80,7 @@ class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.E
 
     private class MdmBlocks(@Volatile var adultSites: Boolean = false, @Volatile var inAppPurchases: Boolean = false)
 
-    /** Each child's MDM blocks, by child id. */
+    /** Each child's MDM blocks, by [childKey]. */
     private val mdmBlocks = ConcurrentHashMap<String, MdmBlocks>()
 
     private val voiceCodes = ConcurrentHashMap<String, VoiceCode>()
@@ -100,32 +100,36 @@ class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.E
     private fun secondsLeft(code: VoiceCode): Long =
         VOICE_CODE_TTL_SECONDS - (System.currentTimeMillis() - code.issuedAt) / 1000
 
-    /** Whether the whitelist is on, by child id. */
+    /** Whether the whitelist is on, by [childKey]. */
     val whitelistEnabled = ConcurrentHashMap<String, Boolean>()
 
-    /** The calls each child's phone reported through the whitelist, by child id. */
+    /** The calls each child's phone reported through the whitelist, by [childKey]. */
     private val whitelistCalls = ConcurrentHashMap<String, Int>()
 
     /** The child's phone side: a call from a whitelisted number came through. */
-    fun reportWhitelistCall(childId: String) {
-        whitelistCalls.merge(childId, 1, Int::plus)
+    fun reportWhitelistCall(token: String, childId: String) {
+        whitelistCalls.merge(childKey(token, childId), 1, Int::plus)
     }
+
+    /** A child's id is the family's own (another family may hold the same id): a child's whitelist and MDM blocks are kept under both. */
+    fun childKey(token: String, childId: String) = "$token/$childId"
 
     private fun whitelist(call: BackendStubServer.Call, method: String): MockResponse? = call.account?.let { account ->
         val childId = call.params["childId"]
         val child = account.children.firstOrNull { it.get("childId")?.asString == childId }
+        val key = childKey(account.token, childId.orEmpty())
         when {
             child == null -> server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
             method == "whitelist.canEnableFeature" -> server.ok(JsonPrimitive(child.get("deviceType")?.asString == "android"))
             method == "whitelist.setState" -> {
-                whitelistEnabled[childId!!] = call.params["isEnabled"].toBoolean()
+                whitelistEnabled[key] = call.params["isEnabled"].toBoolean()
                 server.ok(JsonPrimitive(true))
             }
             method == "whitelist.getStateByParent" -> server.ok(JsonObject().apply {
-                addProperty("isEnabled", whitelistEnabled[childId!!] ?: false)
+                addProperty("isEnabled", whitelistEnabled[key] ?: false)
             })
             method == "whitelist.getCallsByParent" -> {
-                val count = whitelistCalls[childId!!] ?: 0
+                val count = whitelistCalls[key] ?: 0
                 server.ok(JsonObject().apply {
                     addProperty("count", count)
                     addProperty("remaining", (WHITELIST_CALL_LIMIT - count).coerceAtLeast(0))
@@ -183,7 +187,7 @@ class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.E
             if (account.children.none { it.get("childId")?.asString == childId }) {
                 server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
             } else {
-                val blocks = mdmBlocks.getOrPut(childId!!) { MdmBlocks() }
+                val blocks = mdmBlocks.getOrPut(childKey(account.token, childId!!)) { MdmBlocks() }
                 val locked = call.params["locked"].toBoolean()
                 when (call.path) {
                     "/mdm/adultSites" -> { blocks.adultSites = locked; server.ok(com.google.gson.JsonPrimitive(true)) }

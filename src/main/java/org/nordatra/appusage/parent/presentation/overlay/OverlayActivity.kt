@@ -31,7 +31,7 @@ class OverlayActivity : MainActivity() {
         super.onCreate(savedInstanceState)
 
         val fragment = OverlayFragment.newInstance(childId)
-        getDialogNavigator().showDialog(fragment, "OverlayFragment")
+        navigator.showDialog(fragment, "OverlayFragment")
     }
 
     companion object Factory

@@ -14,9 +14,9 @@ import org.nordatra.tenetds.R.style
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import org.nordatra.family.parent.ChildrenInteractor
 import unnamed.AppConfig
 import unnamed.ArgumentDelegate
-import unnamed.ChildrenInteractor
 import unnamed.FragmentAppUsageOverlayBinding
 import unnamed.OverlayViewModel
 import unnamed.collectWhenStarted
