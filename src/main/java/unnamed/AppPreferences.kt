@@ -20,4 +20,7 @@ interface AppPreferences {
 
     /** The account's e-mail is confirmed with its code. */
     fun setEmailConfirmed(confirmed: Boolean)
+
+    /** The family's code, which a second parent enters to join the family. */
+    fun getFamilyId(): String
 }

@@ -27,4 +27,6 @@ class AppPreferencesImpl(private val preferences: SharedPreferences) : AppPrefer
 
     override fun setEmailConfirmed(confirmed: Boolean) =
         preferences.edit().putBoolean("email_confirmed", confirmed).apply()
+
+    override fun getFamilyId(): String = appPreferences.familyCode
 }

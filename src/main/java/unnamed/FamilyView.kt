@@ -1,6 +1,8 @@
 package unnamed
 
-interface FamilyView : BaseView {
+import org.nordatra.base.mvp.MvpView
+
+interface FamilyView : MvpView {
     fun showActionDialog(stringId: Int, onClickCallback: () -> Unit)
     fun navigateToFamilyMember(routeToFamilyMemberInfo: Boolean, familyCode: String)
     fun showConfirmDialog(stringId: Int, onClickCallback: () -> Unit)

@@ -12,6 +12,8 @@ import org.koin.dsl.module
 import org.nordatra.app.newarch.domain.stubForWatch.StubForWatchAnalyticsFacade
 import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubForWatchPresenter
 import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubType
+import org.nordatra.app.newarch.screen.sealedScreens.status.SealedStatusArguments
+import org.nordatra.app.newarch.screen.sealedScreens.status.SealedStatusFragment
 import org.nordatra.app.newarch.screen.watch.sosNumbers.WatchSosNumbersPresenter
 import org.nordatra.app.newarch.screen.watch.videocall.OutgoingCallFragment
 import org.nordatra.app.newarch.screen.watch.videocall.OutgoingCallPresenter
@@ -51,6 +53,11 @@ object WatchModule {
         single { WaitWatchLocationStarter() }
         // The watch's SOS numbers from its phone book, for the selected child.
         viewModel { WatchSosNumbersPresenter(get(), get(), get(), get(), get()) }
+        // The sealed status screen (screen 40) that the SOS numbers open once sent: the watch set up, or a family's
+        // next step; its invite asks the backend for the family's link.
+        viewModel { (args: ScreenArgs) -> OnboardingDonePresenter(get(), get(), args) }
+        single(named("screen:40")) { Screen(40) { SealedStatusFragment.newInstance((it as SealedStatusArguments).args) } }
+        single { get<FmkApiAdapterFactory>().createAdapter(FamilyLinkApi::class.java, { get<UrlsProvider>().getApiUrl() }) }
         // The stub screens of functions a watch lacks: the stub type comes from the fragment.
         single { StubForWatchAnalyticsFacade(get()) }
         viewModel { (stubType: StubType) -> StubForWatchPresenter(get(), stubType, get()) }

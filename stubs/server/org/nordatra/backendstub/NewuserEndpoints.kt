@@ -24,6 +24,8 @@ import okhttp3.mockwebserver.MockResponse
  *
  * Joining a family: user.getAccountByConnectionHash with a family code held in [familyCodes] gives the
  * account of that family (its token and user data), which the second parent then uses.
+ * user.getFamilyLink gives the signed-in account's invite link, the deeplink of its family code (made on the
+ * first ask and kept in [familyCodes]).
  *
  * COPPA consent: coppa.sendEmailConfirmation mails a six-character code to the parent's e-mail (kept in
  * [coppaCodes], the mail the parent reads); while one waits unused, asking again answers error 3 (sent).
@@ -104,6 +106,7 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
                 add("userData", server.userData(family))
             }) }
             ?: server.error(BackendStubServer.ERROR_NOT_FOUND, "No family with this code")
+        "/user/getFamilyLink" -> call.account?.let { server.ok(JsonPrimitive(familyLink(it))) } ?: server.notSignedIn()
         "/coppa/sendEmailConfirmation" -> sendCoppaCode(call)
         "/coppa/verifyCode" -> verifyCoppaCode(call)
         else -> null
@@ -161,8 +164,21 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
 
     private fun newCode(): String = (100000 + random.nextInt(900000)).toString()
 
+    /**
+     * The invite link of [account]'s family: the deeplink that carries its family code ("familycode_" and the code),
+     * which the account is given the first time it asks and keeps in [familyCodes].
+     */
+    private fun familyLink(account: BackendStubServer.Account): String {
+        val code = synchronized(familyCodes) {
+            familyCodes.entries.firstOrNull { it.value === account }?.key ?: newCode().also { familyCodes[it] = account }
+        }
+        return "https://$FAMILY_LINK_HOST/familycode_$code"
+    }
+
     private companion object {
         const val CODE_LIFETIME_SECONDS = 5L * 24 * 60 * 60
+        /** The host of the family's invite links (the links' own site; the app reads only their code). */
+        const val FAMILY_LINK_HOST = "family.nordatra.org"
 
         /** setSetting emailOnReg: the e-mail is another account's (the app then asks for a code to sign in to it). */
         const val ERROR_EMAIL_TAKEN = 4

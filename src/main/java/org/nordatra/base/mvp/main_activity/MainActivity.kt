@@ -202,6 +202,9 @@ open class MainActivity : AppCompatActivity(), ActivityResultCallback {
         activityResultCallback = callback
     }
 
+    /** A sealed screen (the sealed status screen, which handles back itself) closed its view. */
+    open fun onSealedScreenClosed() = Unit
+
     fun removeOnActivityResultCallback() {
         activityResultCallback = null
     }

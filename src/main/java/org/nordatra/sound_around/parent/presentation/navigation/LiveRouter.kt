@@ -15,7 +15,7 @@ import org.nordatra.sound_around.parent.presentation.common.navigation.BaseNavig
 import org.nordatra.sound_around.parent.presentation.popups.agreement.AgreementFragment
 import org.nordatra.sound_around.parent.presentation.popups.errors.connectFailed.ConnectFailedFragment
 import org.nordatra.sound_around.parent.presentation.popups.errors.forbiddenByChild.ForbiddenByChildFragment
-import org.nordatra.sound_around.parent.presentation.popups.errors.micBusy.MicBusyFragment
+import org.nordatra.soundaround.parent.presentation.popups.errors.micBusy.MicBusyFragment
 import org.nordatra.sound_around.parent.presentation.popups.errors.noInternet.NoInternetFragment
 import org.nordatra.sound_around.parent.presentation.popups.errors.noMicPermission.NoMicPermissionFragment
 import org.nordatra.sound_around.parent.presentation.popups.errors.stoppedByChild.StoppedByChildFragment
@@ -75,7 +75,7 @@ class LiveRouter(
             // Running out of seconds leads to the purchase flow rather than an error popup.
             LiveError.NoSeconds -> goBuyMinutes(true)
             LiveError.IoError -> showDialog(ConnectFailedFragment.newInstance())
-            LiveError.MicBusy -> showDialog(MicBusyFragment.newInstance())
+            LiveError.MicBusy -> showDialog(MicBusyFragment.createInstance())
             LiveError.NoInternet -> showDialog(NoInternetFragment.newInstance())
             LiveError.NoMicPermission -> showDialog(NoMicPermissionFragment.newInstance())
             LiveError.ForbiddenByChild -> showDialog(ForbiddenByChildFragment.newInstance())

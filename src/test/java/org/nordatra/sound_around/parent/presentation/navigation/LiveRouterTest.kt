@@ -33,7 +33,7 @@ import org.nordatra.sound_around.parent.R
 import org.nordatra.sound_around.parent.presentation.SoundActivity
 import org.nordatra.sound_around.parent.presentation.popups.minutesGiftForRecordDisabling.RecordDisabledFragment
 import org.nordatra.uikit.combos.universalBlock.UniversalBlock
-import org.nordatra.sound_around.parent.presentation.popups.errors.micBusy.MicBusyFragment
+import org.nordatra.soundaround.parent.presentation.popups.errors.micBusy.MicBusyFragment
 import org.nordatra.sound_around.parent.presentation.popups.agreement.AgreementFragment
 import org.nordatra.sound_around.parent.presentation.popups.errors.connectFailed.ConnectFailedFragment
 import org.nordatra.sound_around.parent.api.LiveInteractor

@@ -26,11 +26,11 @@ import org.nordatra.sound_around.parent.api.LiveInteractor
 import org.nordatra.sound_around.parent.api.LiveState
 import org.nordatra.sound_around.parent.presentation.common.views.RoundButton
 import android.widget.TextView
-import org.nordatra.sound_around.parent.presentation.root.controls.ControlsFragment
+import org.nordatra.soundaround.parent.presentation.root.controls.ControlsFragment
 import org.nordatra.sound_around.parent.presentation.root.minutes.MinutesFragment
 import org.nordatra.app.utils.rate.app.RateAppUtils
 import org.nordatra.soundaround.parent.presentation.root.minutesGift.MinutesGiftFragment
-import org.nordatra.sound_around.parent.presentation.root.wave.WaveFragment
+import org.nordatra.soundaround.parent.presentation.root.wave.WaveFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment

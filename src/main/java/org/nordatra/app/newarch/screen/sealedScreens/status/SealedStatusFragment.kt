@@ -11,6 +11,7 @@ import org.nordatra.app.R
 import org.nordatra.app.databinding.FragmentSealedStatusBinding
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.base.mvp.main_activity.ToastManager
 import org.nordatra.strings.R.string.promo_09
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -25,8 +26,7 @@ import unnamed.PlacesOrAuth
 import unnamed.ScreenArgs
 import unnamed.SecondsRequestLoader
 import unnamed.SharingStarter
-import unnamed.ToastManager
-import unnamed.fragmentViewBinding
+import unnamed.viewBinding
 import unnamed.initialize
 import kotlin.reflect.KProperty
 
@@ -35,7 +35,7 @@ class SealedStatusFragment : BaseMvpFragment<FamilyView, OnboardingDonePresenter
      * The binding is null when there is no view, so every use is safe-called and becomes a no-op
      * then.
      */
-    private val binding: FragmentSealedStatusBinding? by fragmentViewBinding(FragmentSealedStatusBinding::bind)
+    private val binding: FragmentSealedStatusBinding? by viewBinding(FragmentSealedStatusBinding::bind)
 
     // Screen arguments put into the bundle by newInstance
     private val args: ScreenArgs by ArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
@@ -61,37 +61,37 @@ class SealedStatusFragment : BaseMvpFragment<FamilyView, OnboardingDonePresenter
     var backCallback: (() -> Unit)? = null
         private set
     override fun showProgress() {
-        binding?.progressView?.visibility = View.GONE
+        binding?.sealedStatusImageView?.visibility = View.GONE
         ConstraintSet().apply {
-            clone(binding?.rootLayout)
+            clone(binding?.sealedStatusRootConstraintLayout)
             connect(R.id.watchStatusInfoTextView, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0)
             connect(R.id.watchStatusInfoTextView, ConstraintSet.BOTTOM, R.id.watchStatusAccentButton, ConstraintSet.TOP, 0)
-            applyTo(binding?.rootLayout)
+            applyTo(binding?.sealedStatusRootConstraintLayout)
         }
     }
 
     override fun showErrorToast(@StringRes stringId: Int) {
-        binding?.errorText?.visibility = View.VISIBLE
-        binding?.errorText?.setText(stringId)
+        binding?.watchStatusInfoTextView?.visibility = View.VISIBLE
+        binding?.watchStatusInfoTextView?.setText(stringId)
     }
 
     override fun showInfoToast(@StringRes stringId: Int) {
-        binding?.infoText?.setText(stringId)
+        binding?.watchStatusHeaderTextView?.setText(stringId)
     }
 
     override fun showActionDialog(@StringRes stringId: Int, onClickCallback: () -> Unit) {
-        binding?.primaryButton?.setText(stringId)
-        binding?.primaryButton?.setOnClickListener { onClickCallback() }
+        binding?.watchStatusAccentButton?.setText(stringId)
+        binding?.watchStatusAccentButton?.setOnClickListener { onClickCallback() }
     }
 
     private fun setButtonsEnabled(isEnabled: Boolean) {
-        binding?.primaryButton?.isEnabled = isEnabled
-        binding?.secondaryButton?.isEnabled = isEnabled
+        binding?.watchStatusAccentButton?.isEnabled = isEnabled
+        binding?.watchStatusAdditionalButton?.isEnabled = isEnabled
     }
     override fun showConfirmDialog(@StringRes stringId: Int, onClickCallback: () -> Unit) {
-        binding?.secondaryButton?.visibility = View.VISIBLE
-        binding?.secondaryButton?.setText(stringId)
-        binding?.secondaryButton?.setOnClickListener { onClickCallback() }
+        binding?.watchStatusAdditionalButton?.visibility = View.VISIBLE
+        binding?.watchStatusAdditionalButton?.setText(stringId)
+        binding?.watchStatusAdditionalButton?.setOnClickListener { onClickCallback() }
 
     }
 
@@ -135,9 +135,9 @@ class SealedStatusFragment : BaseMvpFragment<FamilyView, OnboardingDonePresenter
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_sealed_status, container, false)
 
-    override fun hasBackAction(): Boolean = backCallback != null
+    fun hasBackAction(): Boolean = backCallback != null
 
-    override fun isBackVisible(): Boolean = backCallback != null
+    fun isBackVisible(): Boolean = backCallback != null
 
     /**
      * The retry action also serves as the back handler. Passing null turns off back handling and
@@ -150,7 +150,7 @@ class SealedStatusFragment : BaseMvpFragment<FamilyView, OnboardingDonePresenter
     /**
      * This returns true only if a callback was set, meaning the back press was handled here.
      */
-    override fun handleBack(): Boolean {
+    override fun handleBackPressed(): Boolean {
         backCallback?.invoke()
         return backCallback != null
     }

@@ -8,12 +8,12 @@ import android.view.ViewPropertyAnimator
 import androidx.core.view.isVisible
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.soundaround.parent.R
-import org.nordatra.uikit.components.buttons.RoundButton
+import org.nordatra.sound_around.parent.presentation.common.views.RoundButton
+import org.nordatra.sound_around.parent.presentation.root.controls.ControlsContract
+import org.nordatra.sound_around.parent.presentation.root.controls.ControlsPresenter
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.ControlsPresenter
-import unnamed.MapView
 
-class ControlsFragment : BaseMvpFragment<MapView, Any>(), MapView {
+class ControlsFragment : BaseMvpFragment<ControlsContract.View, ControlsContract.Presenter>(), ControlsContract.View {
 
     override val presenter: ControlsPresenter by viewModel()
 
@@ -31,11 +31,11 @@ class ControlsFragment : BaseMvpFragment<MapView, Any>(), MapView {
      */
     private val animators = ArrayList<ViewPropertyAnimator>()
 
-    override fun setLocationVisible(show: Boolean) {
+    override fun setReminderVisible(show: Boolean) {
         reminderView.isVisible = show
     }
 
-    override fun showMapPlaceholder() {
+    override fun showActive() {
         // Cancelling first keeps a half-finished earlier fade from fighting the new alpha targets
         // when states switch quickly.
         animators.forEach { it.cancel() }
@@ -53,19 +53,19 @@ class ControlsFragment : BaseMvpFragment<MapView, Any>(), MapView {
         startButton.isClickable = false
     }
 
-    override fun openChildSelector() {
+    override fun showLoudModeOffer() {
         speakerButton.text = getString(R.string.loud_mode)
         speakerButton.setIconResource(R.drawable.ic_loud)
         speakerButton.isSelected = false
     }
 
-    override fun showTimeline() {
+    override fun showSilentModeOffer() {
         speakerButton.text = getString(R.string.silent_mode)
         speakerButton.setIconResource(R.drawable.ic_silent)
         speakerButton.isSelected = true
     }
 
-    override fun hideChildSelector() {
+    override fun showInactive() {
         animators.forEach { it.cancel() }
         animators.clear()
 
@@ -80,7 +80,7 @@ class ControlsFragment : BaseMvpFragment<MapView, Any>(), MapView {
     }
 
     private fun onSpeakerClick(view: View) {
-        presenter.refreshStopState()
+        presenter.onSpeakerClicked()
     }
 
     private fun onStopClick(view: View) {
@@ -89,7 +89,7 @@ class ControlsFragment : BaseMvpFragment<MapView, Any>(), MapView {
     }
 
     private fun onStartClick(view: View) {
-        presenter.stopLiveSession()
+        presenter.onStartClicked()
     }
 
     override fun onCreateView(
@@ -105,7 +105,7 @@ class ControlsFragment : BaseMvpFragment<MapView, Any>(), MapView {
         stopButton.setOnClickListener(::onStopClick)
         startButton.setOnClickListener(::onStartClick)
         speakerButton.setOnClickListener(::onSpeakerClick)
-        // Stop and speaker start transparent; only showMapPlaceholder fades them in. The start
+        // Stop and speaker start transparent; only showActive fades them in. The start
         // button keeps its layout alpha.
         stopButton.alpha = 0f
         speakerButton.alpha = 0f

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.soundaround.parent.presentation.root.wave
 
 import android.animation.ArgbEvaluator
@@ -12,12 +14,12 @@ import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.soundaround.parent.R
 import org.nordatra.tenetds.R as TenetdsR
 import unnamed.ColorResolver
-import unnamed.WavePresenter
-import unnamed.WaveView
-import unnamed.getScope
-import unnamed.resolveViewModel
+import org.nordatra.sound_around.parent.presentation.root.wave.WaveContract
+import org.nordatra.sound_around.parent.presentation.root.wave.WavePresenter
+import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.androidx.viewmodel.resolveViewModel
 
-class WaveFragment : BaseMvpFragment<WaveView, Any>(), WaveView {
+class WaveFragment : BaseMvpFragment<WaveContract.View, WaveContract.Presenter>(), WaveContract.View {
 
     private val viewModel: WavePresenter by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
@@ -64,7 +66,7 @@ class WaveFragment : BaseMvpFragment<WaveView, Any>(), WaveView {
         waveFormView.color = animation.animatedValue as Int
     }
 
-    override fun showWave() {
+    override fun showActive() {
         waveFormView.show()
         lottieView.visibility = View.INVISIBLE
         // Starting from the current alpha avoids a jump if a fade-in is still running.
@@ -79,10 +81,10 @@ class WaveFragment : BaseMvpFragment<WaveView, Any>(), WaveView {
     }
 
     /**
-     * This mirrors showWave: the wave fades out, the Lottie view fades in, and the colour moves to
+     * This mirrors showActive: the wave fades out, the Lottie view fades in, and the colour moves to
      * deep_300.
      */
-    override fun showSilence() {
+    override fun showInactive() {
         waveFormView.hide()
         lottieView.visibility = View.VISIBLE
         val lottieAnimator = ObjectAnimator.ofFloat(
@@ -95,7 +97,7 @@ class WaveFragment : BaseMvpFragment<WaveView, Any>(), WaveView {
         animateColor(ColorResolver.resolve(requireContext(), TenetdsR.color.deep_300))
     }
 
-    override fun initPeaks(numberOfPeaks: Int) {
+    override fun initWaveView(numberOfPeaks: Int) {
         waveFormView.initPeaks(numberOfPeaks)
     }
 
@@ -103,12 +105,12 @@ class WaveFragment : BaseMvpFragment<WaveView, Any>(), WaveView {
         return inflater.inflate(R.layout.fragment_wave, container, false)
     }
 
-    override fun setVolumes(volumes: ArrayList<Int>) {
-        waveFormView.setVolumes(volumes)
+    override fun updateVolumes(volumes: List<Int>) {
+        waveFormView.setVolumes(ArrayList(volumes))
     }
 
     /**
      * The presenter is the view-model resolved from this fragment's viewModelStore.
      */
-    override fun providePresenter(): WavePresenter = viewModel
+    override val presenter: WavePresenter get() = viewModel
 }

@@ -31,7 +31,7 @@ import okhttp3.Request
 import okhttp3.WebSocketListener
 import org.nordatra.sound_around.parent.api.LiveError
 import org.nordatra.sound_around.parent.presentation.popups.errors.forbiddenByChild.ForbiddenByChildFragment
-import org.nordatra.sound_around.parent.presentation.popups.errors.micBusy.MicBusyFragment
+import org.nordatra.soundaround.parent.presentation.popups.errors.micBusy.MicBusyFragment
 import org.nordatra.sound_around.parent.presentation.popups.initialMinutesGift.InitialGiftFragment
 import org.nordatra.sound_around.parent.presentation.welcome.WelcomePopupFragment
 import org.nordatra.sound_around.parent.presentation.popups.errors.noInternet.NoInternetFragment
@@ -161,7 +161,7 @@ class LiveErrorPopupsTest {
         )
         repeat(100) { if (server.part(SoundEndpoints::class.java).liveChildren().isEmpty()) Thread.sleep(50) }
         val errors = interactor.observeErrors().test()
-        val activity = show(MicBusyFragment.newInstance())
+        val activity = show(MicBusyFragment.createInstance())
 
         activity.findViewById<TextView>(R.id.firstButton).performClick()
 

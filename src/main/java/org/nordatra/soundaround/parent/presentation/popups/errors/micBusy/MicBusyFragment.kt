@@ -1,45 +1,46 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.soundaround.parent.presentation.popups.errors.micBusy
 
 import android.os.Bundle
 import android.view.View
 import org.nordatra.soundaround.parent.R
-import org.nordatra.soundaround.parent.presentation.common.popups.FullScreenPopupFragment
-import unnamed.MicBusyBinding
-import unnamed.MicBusyContract
-import unnamed.MicBusyPresenter
-import unnamed.MicBusyViewModel
-import unnamed.SupportStarter
-import unnamed.WarningReason
-import unnamed.ij
-import unnamed.xy4
+import org.nordatra.sound_around.parent.databinding.FragmentMicBusyBinding
+import org.nordatra.sound_around.parent.presentation.common.popups.FullScreenPopupFragment
+import org.nordatra.sound_around.parent.presentation.popups.errors.micBusy.MicBusyContract
+import org.nordatra.sound_around.parent.presentation.popups.errors.micBusy.MicBusyPresenter
+import org.nordatra.support.api.SupportScreenName
+import org.nordatra.support.api.SupportStarter
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 
-class MicBusyFragment : FullScreenPopupFragment<MicBusyContract, MicBusyPresenter>(), MicBusyContract {
+class MicBusyFragment : FullScreenPopupFragment<MicBusyContract.View, MicBusyContract.Presenter>(), MicBusyContract.View {
 
     // View model kept in this fragment's own store and resolved through the fragment's DI scope
-    private val presenterLazy: Lazy<MicBusyViewModel> = lazy(LazyThreadSafetyMode.NONE) {
-        xy4.c(MicBusyViewModel::class, viewModelStore, null, defaultViewModelCreationExtras, null, ij.a(this), null)
+    private val presenterLazy: Lazy<MicBusyContract.Presenter> = lazy(LazyThreadSafetyMode.NONE) {
+        resolveViewModel(MicBusyPresenter::class, viewModelStore, null, defaultViewModelCreationExtras, null, getKoinScope(), null)
     }
     private val navigatorLazy: Lazy<SupportStarter> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ij.a(this).e(SupportStarter::class, null, null)
+        getKoinScope().get(SupportStarter::class, null, null)
     }
     private val navigator: SupportStarter by navigatorLazy
 
     /**
      * Created on first access without locking, so that access must stay on one thread;
-     * MicBusyViewModel must be a MicBusyPresenter.
+     * MicBusyPresenter must be a MicBusyContract.Presenter.
      */
-    override val presenter: MicBusyPresenter by presenterLazy
+    override val presenter: MicBusyContract.Presenter by presenterLazy
 
-    override val isDraggable: Boolean = true
-    override val contentLayoutId: Int
+    override val isCloseable: Boolean = true
+    override val layoutId: Int
         get() = R.layout.fragment_mic_busy
 
-    override fun openScreen(childId: String?, screenName: WarningReason) {
+    override fun openFaq(childId: String?, screenName: SupportScreenName) {
         // requireActivity throws if the fragment is no longer attached.
-        navigator.closeCurrentScreenAndStart(requireActivity(), childId, screenName)
+        navigator.openFaq(requireActivity(), childId, screenName)
     }
 
-    private var binding: MicBusyBinding? = null
+    private var binding: FragmentMicBusyBinding? = null
     /**
      * The fragment can outlive its view, so the binding is dropped here rather than holding the
      * destroyed view.
@@ -51,16 +52,16 @@ class MicBusyFragment : FullScreenPopupFragment<MicBusyContract, MicBusyPresente
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Listeners attach only if onContentCreated has already set binding; if it is still null
+        // Listeners attach only if onCreateContentView has already set binding; if it is still null
         // here, neither button responds and nothing fails.
-        binding?.buttonsBlock?.apply {
-            setFirstBtnOnClickListener { presenter.onFirstButtonClicked() }
-            setSecondBtnOnClickListener { presenter.onSecondButtonClicked() }
+        binding?.buttons?.apply {
+            setFirstBtnOnClickListener { presenter.onTryAgainClicked() }
+            setSecondBtnOnClickListener { presenter.onGetHelpClicked() }
         }
     }
 
-    override fun onContentCreated(view: View) {
-        binding = (MicBusyBinding.bind(view))
+    override fun onCreateContentView(view: View) {
+        binding = (FragmentMicBusyBinding.bind(view))
     }
 
     companion object {
