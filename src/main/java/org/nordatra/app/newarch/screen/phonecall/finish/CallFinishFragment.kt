@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.app.newarch.screen.phonecall.finish
 
 import android.os.Bundle
@@ -11,26 +13,25 @@ import org.nordatra.app.R
 import org.nordatra.app.databinding.FragmentCallFinishBinding
 import org.nordatra.base.mvp.BaseMvpBottomSheetFragment
 import org.nordatra.family.parent.Child
-import unnamed.AfterCallPopupPresenter
+import org.nordatra.sound_around.parent.api.LiveStarter
+import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import timber.log.Timber
 import unnamed.CallFinishView
 import unnamed.ChildrenListUtils
-import unnamed.LiveStarter
-import unnamed.Logger3
 import unnamed.SignalStarter
-import unnamed.getScope
-import unnamed.resolveViewModel
 import unnamed.viewBinding
 
-internal class CallFinishFragment : BaseMvpBottomSheetFragment<CallFinishView, AfterCallPopupPresenter>(
-    styleRes = org.nordatra.styles.parent.R.style.BottomSheetDialog,
+internal class CallFinishFragment : BaseMvpBottomSheetFragment<CallFinishView, CallFinishPresenter>(
+    themeRes = org.nordatra.styles.parent.R.style.BottomSheetDialog,
 ), CallFinishView {
 
     /**
      * Resolved on first access with no locking, so the first read must not race across threads.
      */
-    override val presenter: AfterCallPopupPresenter by lazy(LazyThreadSafetyMode.NONE) {
+    override val presenter: CallFinishPresenter by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
-            AfterCallPopupPresenter::class,
+            CallFinishPresenter::class,
             viewModelStore,
             extras = defaultViewModelCreationExtras,
             qualifier = null,
@@ -60,13 +61,13 @@ internal class CallFinishFragment : BaseMvpBottomSheetFragment<CallFinishView, A
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.firstButton?.setOnClickListener(::onFirstButtonClick)
-        binding?.secondButton?.setOnClickListener(::onSecondButtonClick)
+        binding?.audioLayout?.setOnClickListener(::onFirstButtonClick)
+        binding?.signalLayout?.setOnClickListener(::onSecondButtonClick)
     }
 
     override fun closeForChild(child: Child) {
         // The child argument is not used; the router is started before the sheet is dismissed.
-        router.start(null)
+        router.openSignal(null, false)
         dismiss()
     }
 
@@ -76,8 +77,8 @@ internal class CallFinishFragment : BaseMvpBottomSheetFragment<CallFinishView, A
             startAndroidWatch(child)
         } else {
             when {
-                child.isAndroid() -> activityLauncher.start(requireActivity(), "menu")
-                else -> Logger3.log("could not listen iOS child")
+                child.isAndroid() -> activityLauncher.startFunction(requireActivity(), "menu")
+                else -> Timber.d("could not listen iOS child")
             }
         }
 
@@ -86,11 +87,11 @@ internal class CallFinishFragment : BaseMvpBottomSheetFragment<CallFinishView, A
     }
 
     override fun hidePrimaryAction() {
-        binding?.firstButton?.isVisible = false
+        binding?.audioLayout?.isVisible = false
     }
 
     override fun hideSecondaryAction() {
-        binding?.secondButton?.isVisible = false
+        binding?.signalLayout?.isVisible = false
     }
 
     private fun onFirstButtonClick(@Suppress("UNUSED_PARAMETER") view: View) {
@@ -119,8 +120,8 @@ internal class CallFinishFragment : BaseMvpBottomSheetFragment<CallFinishView, A
         }
 
         fun showFromManager(fragmentManager: FragmentManager) {
-            // Returns without showing a new sheet whenever a1() is true.
-            if (fragmentManager.a1()) {
+            // Returns without showing a new sheet once the manager's state is saved.
+            if (fragmentManager.isStateSaved) {
                 return
             }
 
