@@ -29,6 +29,7 @@ import org.nordatra.support.operators.megafon.presentation.confirm.view.MegafonC
 import org.nordatra.support.operators.megafon.presentation.enter.view.MegafonEnterPhoneFragment
 import org.nordatra.support.operators.megafon.presentation.failure.view.MegafonFailureFragment
 import org.nordatra.support.operators.megafon.presentation.success.view.MegafonSuccessFragment
+import org.nordatra.support.operators.mts.presentation.MtsActivity
 import org.nordatra.support.operators.tele2.screens.check.view.Tele2CheckPhoneFragment
 import org.nordatra.support.operators.tele2.screens.confirm.view.Tele2ConfirmFragment
 import org.nordatra.support.operators.tele2.screens.failure.view.Tele2FailureFragment
@@ -39,12 +40,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import unnamed.ContextUtils
+import unnamed.EntryPoint
 
 /**
  * The operators' screen as device selection opens it for a new user on an operator's SIM: Megafon's
  * family tariff (phone entry, the SMS PIN, success; a returning user's number checked, and a number
  * the backend already connected on the failure screen) and Tele2's (the SIM's number checked, the SMS
- * code, success; a SIM whose number is unknown on the failure screen).
+ * code, success; a SIM whose number is unknown on the failure screen); an MTS SIM gets the MTS Junior offer.
  */
 @RunWith(RobolectricTestRunner::class)
 class OperatorsActivityTest {
@@ -176,6 +178,16 @@ class OperatorsActivityTest {
         val success = operators.waitFor<Tele2SuccessFragment>()
         assertTrue(offers.operatorConnected("tele2", "79031234567"))
         success.click(R.id.closeButton)
+        assertTrue(operators.isFinishing)
+    }
+
+    @Test
+    fun anMtsSimGetsTheMtsJuniorOfferInItsOwnScreen() {
+        sim("25001")
+        val operators = openFromDeviceSelection()
+        val mts = shadowOf(operators).nextStartedActivity
+        assertEquals(MtsActivity::class.java.name, mts.component!!.className)
+        assertEquals(EntryPoint.SELECT_DEVICE, mts.getSerializableExtra("EXTRA_REFERRER"))
         assertTrue(operators.isFinishing)
     }
 
