@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -12,12 +13,16 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import org.nordatra.analytics.domain.AnalyticsWorker
-import org.nordatra.strings.R
+import kotlinx.coroutines.rx2.await
+import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.TypeQualifier
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.strings.R
 
 class ChildChangeViewModel(
-    private val childrenUtils: ChildrenUtils,
+    private val childrenUtils: ChildRepository2,
     private val router: ChildSettingsRouter,
     private val permissionProvider: CameraPermissionChecker,
     private val resourcesProvider: ResourcesProvider,
@@ -30,7 +35,7 @@ class ChildChangeViewModel(
      * The scope id is this instance's identity hash, so each view model gets its own
      * CaptureImageController; onCleared closes it.
      */
-    private val koinScope = AnalyticsWorker.koin.createScope(
+    private val koinScope = GlobalContext.get().createScope(
         System.identityHashCode(this).toString(),
         TypeQualifier(ChildChangeViewModel::class)
     )
@@ -41,7 +46,7 @@ class ChildChangeViewModel(
      */
     private val photoUri: Uri? by lazy {
         try {
-            photoStore.imageUri
+            photoStore.getImageUri()
         } catch (e: Exception) {
             null
         }
@@ -66,14 +71,14 @@ class ChildChangeViewModel(
     init {
         val child = childrenUtils.getChild()
         // State stays at its default until the photo loads; a null child name throws here.
-        ImageLoader.load(child.photo) { bitmap ->
+        ImageLoader2.loadBitmap(child.photo, PHOTO_SIZE, PHOTO_SIZE) { bitmap ->
             _state.value = ChildChangeState(
                 name = child.name!!,
                 gender = ChildChangeState.Gender.fromValue(child.gender),
                 photo = bitmap
             )
         }
-        analyticsTracker.track("child_settings_set_gender_screen", true, true)
+        analyticsTracker.trackEmpty("child_settings_set_gender_screen")
     }
 
     /**
@@ -102,8 +107,8 @@ class ChildChangeViewModel(
         }) {
             _state.value = _state.value.copy(isSaving = true)
             // A null gender sends a null apiValue to updateChild.
-            childrenInteractor.updateChild(childrenUtils.getChild(), state.value.name, state.value.gender?.apiValue).save()
-            childrenInteractor.sync()
+            childrenInteractor.updateChild(childrenUtils.getChild(), name = state.value.name, gender = state.value.gender?.apiValue).await()
+            childrenInteractor.forceUpdateSync()
             router.back()
         }
     }
@@ -118,15 +123,15 @@ class ChildChangeViewModel(
      * Returns silently when there is no image file or it cannot be decoded.
      */
     private fun onPhotoCropped() = viewModelScope.launch {
-        val photoFile = photoStore.imageFile ?: return@launch
-        val bitmap = BitmapUtils.decodeFile(photoFile) ?: return@launch
+        val photoFile = photoStore.getImageFile() ?: return@launch
+        val bitmap = BitmapFactory.decodeFile(photoFile.path) ?: return@launch
         childrenInteractor.updatePhoto(childrenUtils.getChild().childId, bitmap)
         // Passing photoChanged = true makes hasChanges true whatever the name and gender are.
         _state.value = _state.value.copy(photo = bitmap, hasChanges = isChildChanged(photoChanged = true))
     }
 
     private fun onPhotoClick(): Any {
-        return if (permissionProvider.isCameraPermissionGranted.not()) {
+        return if (permissionProvider.isCameraPermissionGranted().not()) {
             emitAction(CameraEvent.AskCameraPermission)
         } else {
             photoUri?.let { emitAction(CameraEvent.OpenCamera(it)) } ?: Unit
@@ -167,5 +172,10 @@ class ChildChangeViewModel(
     override fun onCleared() {
         super.onCleared()
         koinScope.close()
+    }
+
+    private companion object {
+        /** The largest side of the child's photo as the editor loads it. */
+        const val PHOTO_SIZE = 512
     }
 }

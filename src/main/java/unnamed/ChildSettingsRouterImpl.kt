@@ -1,7 +1,10 @@
 package unnamed
 
+import android.net.Uri
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import org.nordatra.app.features.settings.changes.ChildChangeFragment
 import org.nordatra.app.features.settings.removing.ChildSettingsRemovingFragment
 
 /**
@@ -15,13 +18,16 @@ class ChildSettingsRouterImpl(
     private val activity: FragmentActivity?
         get() = activityStackProvider.getTopActivity() as? FragmentActivity
 
+    // The child editor goes back from its save's background coroutine: the back press runs on the main thread.
     override fun back() {
-        activity?.onBackPressedDispatcher?.onBackPressed()
+        val activity = activity ?: return
+        activity.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
     }
 
-    // The name editor is not in the build yet: made from its class name.
-    override fun openNameEditor(isFromSettings: Boolean) =
-        show("org.nordatra.app.features.settings.changes.ChildChangeFragment")
+    override fun openNameEditor(isFromSettings: Boolean) {
+        val activity = activity ?: return
+        show(activity, ChildChangeFragment())
+    }
 
     override fun openRemoveDialog() {
         val activity = activity ?: return
@@ -32,9 +38,18 @@ class ChildSettingsRouterImpl(
     // first commit: nothing opens.
     override fun openCallingScreen() = Unit
 
-    private fun show(className: String) {
+    // The cropper is not in the build yet: made from its class name, with the arguments its newInstance gives
+    // (a picture the camera took is in the file provider that CaptureImageRepository names).
+    override fun openCropper(uri: Uri) {
         val activity = activity ?: return
-        val fragment = activity.supportFragmentManager.fragmentFactory.instantiate(activity.classLoader, className)
+        val fragment = activity.supportFragmentManager.fragmentFactory.instantiate(
+            activity.classLoader,
+            "org.nordatra.app.newarch.screen.cropavatar.CropAvatarFragment",
+        )
+        fragment.arguments = bundleOf(
+            "EXTRA_URI" to uri,
+            "EXTRA_IS_IMAGE_FROM_CAMERA" to (uri.authority == "ru.gdemoideti.parent"),
+        )
         show(activity, fragment)
     }
 

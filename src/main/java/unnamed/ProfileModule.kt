@@ -2,6 +2,8 @@ package unnamed
 
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.factoryOf
+import org.koin.core.module.dsl.scopedOf
 import org.koin.dsl.module
 import org.nordatra.app.newarch.service.pinguinator.ApiSettingsPingo
 import org.nordatra.app.newarch.service.pinguinator.PinguinatorInteractor
@@ -20,6 +22,12 @@ import org.nordatra.urls.domain.UrlsProvider
 object ProfileModule {
     fun createModule(): Module = module {
         viewModelOf(::ChildPhoneSettingsViewModel)
+        viewModelOf(::ChildChangeViewModel)
+        factoryOf(::CameraPermissionChecker)
+        // The photo capture lives as long as the child editor's scope.
+        scope<ChildChangeViewModel> {
+            scopedOf(::CaptureImageController)
+        }
         viewModelOf(::ChildSettingsRemovingViewModel)
         single<ChildSettingsRouter> { ChildSettingsRouterImpl(get()) }
         single<ChildSettingsRepository> { ChildSettingsRepositoryImpl(get()) }

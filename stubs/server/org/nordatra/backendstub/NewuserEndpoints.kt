@@ -12,7 +12,8 @@ import okhttp3.mockwebserver.MockResponse
  * Connecting a child's phone: a parent asks for a blank relation (a child record not yet joined by a
  * child's app) with the code the child enters; resetting a child gives that child a new code. Each
  * account holds at most one blank relation, kept until its code is replaced. Removing a child (by its
- * relation id) takes it off the account's children. Device selection asks
+ * relation id) takes it off the account's children; updating its data (by its relation id) gives it the
+ * name, photo and gender sent, those not empty. Device selection asks
  * for the page of the partner (mobile operator) of the parent's SIM: operators with a partner page
  * are held in [partnerPages] (operator code to page); the page gets the parent's phone, other
  * operators get none.
@@ -72,6 +73,18 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
             val relationId = call.params["relationId"]
             val removed = relationId != null && account.children.removeIf { it.get("id")?.asString == relationId }
             if (removed) server.ok(JsonPrimitive(true)) else server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+        } ?: server.notSignedIn()
+        "/user/updateChildData" -> call.account?.let { account ->
+            val child = account.children.firstOrNull { it.get("id")?.asString == call.params["relationId"] }
+            if (child == null) {
+                server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+            } else {
+                // The app sends every field; an empty one keeps what the child has.
+                listOf("name", "photo", "gender").forEach { key ->
+                    call.params[key]?.takeIf { it.isNotEmpty() }?.let { child.addProperty(key, it) }
+                }
+                server.ok(JsonPrimitive(true))
+            }
         } ?: server.notSignedIn()
         "/user/resetMyChild" -> call.account?.let { account ->
             val childId = call.params["childId"]

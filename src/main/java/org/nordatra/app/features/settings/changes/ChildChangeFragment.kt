@@ -8,9 +8,13 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
@@ -24,16 +28,10 @@ import unnamed.CameraEvent
 import unnamed.ChildChangeEvent
 import unnamed.ChildChangeState.Gender
 import unnamed.ChildChangeViewModel
-import unnamed.GalleryContract
-import unnamed.PermissionContract
 import unnamed.PermissionHelper
 import unnamed.PhotoSourceDialog
-import unnamed.TakePictureContract
-import unnamed.applyWindowInsets
-import unnamed.bundle
-import unnamed.clearResult
-import unnamed.collectWithLifecycle
-import unnamed.setResultListener
+import unnamed.addInsetsListener
+import unnamed.collectWhenStarted as collectWithLifecycle
 import unnamed.topInset
 import unnamed.viewBinding
 
@@ -49,24 +47,24 @@ class ChildChangeFragment : Fragment(R.layout.fragment_child_change) {
      * reaches STARTED, as registerForActivityResult requires.
      */
     private val takePictureLauncher =
-        registerForActivityResult(TakePictureContract()) { onTakePictureResult(it) }
+        registerForActivityResult(ActivityResultContracts.TakePicture()) { onTakePictureResult(it) }
     private val pickImageLauncher =
-        registerForActivityResult(GalleryContract()) { onPictureUriResult(it) }
+        registerForActivityResult(ActivityResultContracts.GetContent()) { onPictureUriResult(it) }
     private val cameraPermissionLauncher =
-        registerForActivityResult(PermissionContract()) { onPermissionResult(it) }
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { onPermissionResult(it) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The result bundle is ignored; only the arrival of the crop result matters here.
-        setResultListener("CropAvatarFragment_RESULT") { _, _ ->
-            viewModel.handleEvent(ChildChangeEvent.CropResult)
+        setFragmentResultListener("CropAvatarFragment_RESULT") { _, _ ->
+            viewModel.handleEvent(ChildChangeEvent.PhotoCropped)
         }
     }
 
     override fun onDestroyView() {
         // This runs on every view teardown, including configuration changes, and before
         // super.onDestroyView().
-        clearResult("child_settings_result", bundle())
+        setFragmentResult("child_settings_result", bundleOf())
         super.onDestroyView()
     }
 
@@ -75,7 +73,7 @@ class ChildChangeFragment : Fragment(R.layout.fragment_child_change) {
         bindClickListeners()
         observeState()
         binding?.root?.let { root ->
-            root.applyWindowInsets { insets ->
+            root.addInsetsListener { insets ->
                 binding?.vContent?.let { content ->
                     val params = content.layoutParams as ViewGroup.MarginLayoutParams
                     // Applying the top inset as a margin keeps content out from under the system
@@ -91,7 +89,7 @@ class ChildChangeFragment : Fragment(R.layout.fragment_child_change) {
     private fun observeState() {
         viewModel.state.collectWithLifecycle(viewLifecycleOwner) { state ->
             binding?.apply {
-                vProgressBar.isVisible = state.isLoading
+                vProgressBar.isVisible = state.isSaving
                 // A null photo leaves the current image in place; this code only ever hides the
                 // placeholder, never shows it again.
                 state.photo?.let { photo ->
@@ -120,22 +118,24 @@ class ChildChangeFragment : Fragment(R.layout.fragment_child_change) {
                 }
 
                 is CameraEvent.ShowCameraDialog -> AppUtils.showConfirmDialog(requireContext(), action.message)
+                // The view model sends null after each event, to reset it.
+                null -> Unit
             }
         }
     }
 
     private fun onTakePictureResult(success: Boolean) {
         // A cancelled or failed capture sends no event.
-        if (success) viewModel.handleEvent(ChildChangeEvent.TakePictureSuccess)
+        if (success) viewModel.handleEvent(ChildChangeEvent.PhotoPicked)
     }
 
     private fun onPictureUriResult(uri: Uri?) {
         // A null uri, such as when the picker is closed without a choice, sends no event.
-        uri?.let { viewModel.handleEvent(ChildChangeEvent.PictureUriSelected(it)) }
+        uri?.let { viewModel.handleEvent(ChildChangeEvent.CropPhoto(it)) }
     }
 
     private fun onPermissionResult(granted: Boolean) {
-        viewModel.handleEvent(ChildChangeEvent.CameraPermissionResult(granted))
+        viewModel.handleEvent(ChildChangeEvent.PermissionResult(granted))
     }
 
     private fun playLottieAnimations(
@@ -184,11 +184,11 @@ class ChildChangeFragment : Fragment(R.layout.fragment_child_change) {
         }
     }
 
-    private fun onBoyClicked() = viewModel.handleEvent(ChildChangeEvent.GenderSelected(Gender.BOY))
-    private fun onGirlClicked() = viewModel.handleEvent(ChildChangeEvent.GenderSelected(Gender.GIRL))
-    private fun onSaveClicked() = viewModel.handleEvent(ChildChangeEvent.SaveClicked)
-    private fun onPhotoClicked() = viewModel.handleEvent(ChildChangeEvent.PhotoClicked)
-    private fun onNavigateBack() = viewModel.handleEvent(ChildChangeEvent.BackClicked)
+    private fun onBoyClicked() = viewModel.handleEvent(ChildChangeEvent.GenderChanged(Gender.BOY))
+    private fun onGirlClicked() = viewModel.handleEvent(ChildChangeEvent.GenderChanged(Gender.GIRL))
+    private fun onSaveClicked() = viewModel.handleEvent(ChildChangeEvent.Save)
+    private fun onPhotoClicked() = viewModel.handleEvent(ChildChangeEvent.AddPhoto)
+    private fun onNavigateBack() = viewModel.handleEvent(ChildChangeEvent.Back)
 
     private fun showPhotoSourceDialog() {
         PhotoSourceDialog(
@@ -199,7 +199,7 @@ class ChildChangeFragment : Fragment(R.layout.fragment_child_change) {
                 }
 
                 override fun onCameraClick() {
-                    viewModel.handleEvent(ChildChangeEvent.GalleryPicked)
+                    viewModel.handleEvent(ChildChangeEvent.PhotoClick)
                 }
             },
         ).show()
