@@ -56,8 +56,10 @@ class ProtectionLevelInteractorTest {
             levels.deselectChild("51")
             start.until { phone.value!!.percent == 40 }
             assertEquals(listOf(CHILD_PROFILE, SOUND_AROUND), phone.value!!.enabledFunctions)
-            val stored = koin.get<SharedPreferences>().getString("protection_level_flags", null).orEmpty()
-            assertEquals(true, stored.contains("\"isSoundDone\":true"))
+            // The flow is refreshed before the flags are written: wait for the write.
+            val flags = { koin.get<SharedPreferences>().getString("protection_level_flags", null).orEmpty() }
+            start.until { flags().contains("\"isSoundDone\":true") }
+            val stored = flags()
             assertFalse(stored.contains("isTimeInAppsDone"))
 
             // Emergency contacts set up: counted from then on, for each child.
