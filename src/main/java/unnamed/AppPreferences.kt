@@ -23,4 +23,9 @@ interface AppPreferences {
 
     /** The family's code, which a second parent enters to join the family. */
     fun getFamilyId(): String
+
+    /** The parent was asked for [permission] before. */
+    fun isPermissionAsked(permission: String): Boolean
+
+    fun setPermissionAsked(permission: String)
 }

@@ -29,4 +29,9 @@ class AppPreferencesImpl(private val preferences: SharedPreferences) : AppPrefer
         preferences.edit().putBoolean("email_confirmed", confirmed).apply()
 
     override fun getFamilyId(): String = appPreferences.familyCode
+
+    override fun isPermissionAsked(permission: String): Boolean = preferences.getBoolean("permission_asked_$permission", false)
+
+    override fun setPermissionAsked(permission: String) =
+        preferences.edit().putBoolean("permission_asked_$permission", true).apply()
 }

@@ -2,11 +2,15 @@ package unnamed
 
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.appconfig.common.R
+import org.nordatra.base.mvp.BasePresenter
+import org.nordatra.base.mvp.BasePresenterDependency
 
 class CallOnboardingPresenter(
-    dependency: Dependency,
+    dependency: BasePresenterDependency,
     private val childrenUtils: ChildRepository2,
     private val childPhoneHelper: ChildPhoneHelper
 ) : BasePresenter<CallOnboardingView>(dependency) {
@@ -20,19 +24,19 @@ class CallOnboardingPresenter(
      * Logs the screen event once per presenter instance.
      */
     init {
-        tracker.queueEvent(AnalyticsEvent.Empty("number_adding_screen"))
+        analytics.track(AnalyticsEvent.Empty("number_adding_screen"))
     }
 
     fun onAddButtonClick(){
-        tracker.queueEvent(AnalyticsEvent.Empty("number_adding_button"))
-        view?.showNumberInput()
+        analytics.track(AnalyticsEvent.Empty("number_adding_button"))
+        view?.onPermissionClick()
     }
 
     /**
      * Non-watch devices save the number directly; watches return a result code to check.
      */
     fun pickChildPhone(phone: String) {
-        viewScope.launch {
+        viewModelScope.launch {
             val child = childrenUtils.getChild()
 
             if (!child.isWatch()) {
@@ -50,22 +54,22 @@ class CallOnboardingPresenter(
                         handler.post { notifySuccessFirst() }
                     }
 
-                    3 -> view?.showErrorDialog(
+                    3 -> view?.showAlert(
                         R.string.parent_app_title,
                         org.nordatra.strings.R.string.error_05
                     )
 
-                    -121323 -> view?.showErrorDialog(
+                    -121323 -> view?.showAlert(
                         R.string.parent_app_title,
                         org.nordatra.strings.R.string.app_error_server
                     )
 
-                    -121324 -> view?.showErrorDialog(
+                    -121324 -> view?.showAlert(
                         R.string.parent_app_title,
                         org.nordatra.strings.R.string.app_error_network
                     )
 
-                    else -> view?.showErrorDialog(
+                    else -> view?.showAlert(
                         R.string.parent_app_title,
                         org.nordatra.strings.R.string.wattach_11
                     )
@@ -76,13 +80,13 @@ class CallOnboardingPresenter(
 
     private fun notifySuccessFirst() {
         // Both success paths close sheet "17" and open dialog 18; they are identical.
-        navigator?.dismissSheetByTag("17")
-        navigator?.showDialogById(18, DialogArguments())
+        navigator?.closeDialogByTag("17")
+        navigator?.showDialog(18)
     }
 
     private fun notifySuccessSecond() {
-        navigator?.dismissSheetByTag("17")
-        navigator?.showDialogById(18, DialogArguments())
+        navigator?.closeDialogByTag("17")
+        navigator?.showDialog(18)
     }
 
 

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.app.newarch.screen.phonecall.onboarding
 
 import android.Manifest
@@ -7,11 +9,11 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.ContactsContract
 import android.view.View
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.databinding.FragmentCallOnboardingBinding
 import org.nordatra.base.mvp.BaseMvpFullBottomSheetFragment
 import org.nordatra.styles.parent.R
-import unnamed.AnalyticsTracker2
 import unnamed.AppConfig
 import unnamed.AppPreferences
 import unnamed.AppUtils
@@ -19,24 +21,23 @@ import unnamed.CallOnboardingPresenter
 import unnamed.CallOnboardingView
 import unnamed.ChoiceState
 import unnamed.CodeDialog
-import unnamed.Logger3
-import unnamed.MapUtils
 import unnamed.PermissionHelper
 import unnamed.UiState2
-import unnamed.getScope
-import unnamed.resolveViewModel
+import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import timber.log.Timber
 
 internal class CallOnboardingFragment : BaseMvpFullBottomSheetFragment<CallOnboardingView, CallOnboardingPresenter>(
-    darkBgResId = R.id.darkBg,
-    containerResId = R.layout.layout_bottomsheet_dialog_container_parent,
-    bottomSheetId = R.id.behaviorView
+    darkBgId = R.id.darkBg,
+    containerLayoutId = R.layout.layout_bottomsheet_dialog_container_parent,
+    behaviorViewId = R.id.behaviorView
 ), CallOnboardingView {
 
     private val permissionRequester: AppPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getScope().get(AppPreferences::class, null, null)
     }
-    private val analytics: AnalyticsTracker2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(AnalyticsTracker2::class, null, null)
+    private val analytics: AnalyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getScope().get(AnalyticsTracker::class, null, null)
     }
     private val resourceProvider: AppConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getScope().get(AppConfig::class, null, null)
@@ -55,16 +56,15 @@ internal class CallOnboardingFragment : BaseMvpFullBottomSheetFragment<CallOnboa
 
     private var binding: FragmentCallOnboardingBinding? = null
 
-    override val layoutRes: Int
-        get() = org.nordatra.app.R.layout.fragment_call_onboarding
+    override fun getLayoutId(): Int = org.nordatra.app.R.layout.fragment_call_onboarding
 
-    override fun bindViews(view: View) {
+    override fun onCreateContentView(view: View) {
         binding = FragmentCallOnboardingBinding.bind(view)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.nextButton?.setOnClickListener(::onNextClick)
+        binding?.actionButton?.setOnClickListener(::onNextClick)
     }
 
     private fun requestContactsPermission() {
@@ -76,12 +76,12 @@ internal class CallOnboardingFragment : BaseMvpFullBottomSheetFragment<CallOnboa
                 AppUtils.showConfirmDialog(
                     requireActivity(),
                     activity?.getString(
-                        org.nordatra.strings.R.string.call_permission_expl_new, resourceProvider.explanationArg()
+                        org.nordatra.strings.R.string.call_permission_expl_new, resourceProvider.getAppName()
                     ).orEmpty()
                 )
             }
             is UiState2.Secondary -> {
-                analytics.track(AnalyticsEvent.Map("permission_for_contacts", MapUtils.mapOf("permission_place" to "main_screen")))
+                analytics.track(AnalyticsEvent.Map("permission_for_contacts", mapOf("permission_place" to "main_screen")))
             }
         }
     }
@@ -101,7 +101,7 @@ internal class CallOnboardingFragment : BaseMvpFullBottomSheetFragment<CallOnboa
     }
 
     override fun showAlert(title: Int, message: Int) {
-        CodeDialog.show(requireActivity(), title, message)
+        CodeDialog.showInfo(requireActivity(), title, message)
     }
 
     private fun pickContact() {
@@ -111,7 +111,7 @@ internal class CallOnboardingFragment : BaseMvpFullBottomSheetFragment<CallOnboa
             val intent = Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI)
             startActivityForResult(intent, contactPickerRequest)
         } catch (e: Throwable) {
-            Logger3.tag(CallOnboardingFragment::class.simpleName).e(e)
+            Timber.tag(CallOnboardingFragment::class.java.simpleName).e(e)
         }
     }
 
