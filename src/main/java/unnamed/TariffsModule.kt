@@ -8,6 +8,12 @@ import org.nordatra.app.classes.PaywallsExternalRouterImpl
 import org.nordatra.app.classes.PaywallsSkuProviderImpl
 import org.nordatra.app.App
 import org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.MonthInFirstDayPresenter
+import org.nordatra.app.experiments.tariffsEmergencyDispatch.TariffManagerWithEmergency
+import org.nordatra.app.experiments.tariffsEmergencyDispatch.dispatchForm.EmergencyDispatchApi
+import org.nordatra.app.experiments.tariffsEmergencyDispatch.dispatchForm.EmergencyDispatchFormPresenter
+import org.nordatra.app.experiments.tariffsEmergencyDispatch.firstDay.FirstDayTariffsWithEmergencyPresenter
+import org.nordatra.base.network.FmkApiAdapterFactory
+import org.nordatra.urls.domain.UrlsProvider
 import org.nordatra.app.experiments.monthInFirstDayExperiment.manager.ManagerMonthInFirstDay
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.newarch.service.navigation.PaywallNavigatorImpl
@@ -64,5 +70,27 @@ object TariffsModule {
                 addSavedPayMethodExperiment = get()
             )
         }
+        // The first day's tariffs with emergency dispatch (the navigator's emergency first-day screen), and the
+        // dispatch form the emergency tariff's purchase leads to; nothing in the first commit registers them.
+        single { TariffManagerWithEmergency(get()) }
+        viewModel { (referer: String) ->
+            FirstDayTariffsWithEmergencyPresenter(
+                referer = referer,
+                dependency = get(),
+                childrenUtils = get(),
+                analyticsTracker = get(),
+                storeInteractor = get(),
+                tariffManager = get(),
+                preferences = get(),
+                tariffExp = get(),
+                liveInteractor = get(),
+                billingInteractor = get(),
+                uid = App.getUid(),
+            )
+        }
+        single {
+            get<FmkApiAdapterFactory>().createAdapter(EmergencyDispatchApi::class.java, { get<UrlsProvider>().getApiUrl() })
+        }
+        viewModel { (from: String) -> EmergencyDispatchFormPresenter(from, get(), get(), get()) }
     }
 }

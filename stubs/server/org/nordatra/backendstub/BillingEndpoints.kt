@@ -41,6 +41,7 @@ class BillingEndpoints(private val server: BackendStubServer) : BackendStubServe
 
     private val billingByAccount = ConcurrentHashMap<String, Billing>()
     private val priceGroupByUid = ConcurrentHashMap<String, String>()
+    private val dispatchFormByAccount = ConcurrentHashMap<String, List<String>>()
 
     /**
      * A device's preliminary price group, given before it has a user: the groups are handed out in
@@ -63,6 +64,7 @@ class BillingEndpoints(private val server: BackendStubServer) : BackendStubServe
     }
 
     override fun answer(call: BackendStubServer.Call): MockResponse? {
+        if (call.path == "/emergencyDispatch/sendForm") return emergencyDispatchForm(call)
         if (!call.path.startsWith("/billing/") && call.path != "/user/sendReceipt") return null
         if (call.path == "/billing/getPriceGroup") return priceGroup(call.params["uid"])
         val account = call.account ?: return server.notSignedIn()
@@ -105,6 +107,25 @@ class BillingEndpoints(private val server: BackendStubServer) : BackendStubServe
             server.error(ERROR_BAD_RECEIPT, "No receipt")
         } else {
             server.error(ERROR_BAD_RECEIPT, "The receipt's signature can't be verified")
+        }
+    }
+
+    /**
+     * The emergency dispatch's form, which the emergency tariff's purchase leads to: kept for an account whose license
+     * is active, when every field is filled and the child's age is a number; refused otherwise.
+     */
+    private fun emergencyDispatchForm(call: BackendStubServer.Call): MockResponse {
+        val account = call.account ?: return server.notSignedIn()
+        val fields = listOf("userName", "userPhone", "childName", "childAge", "childPhone").map { call.params[it].orEmpty() }
+        return when {
+            billingOf(account).license.state != STATE_ACTIVE ->
+                server.error(BackendStubServer.ERROR_NOT_FOUND, "No active tariff with emergency dispatch")
+            fields.any { it.isBlank() } || fields[3].toIntOrNull() == null ->
+                server.error(BackendStubServer.ERROR_NOT_FOUND, "The form is not filled")
+            else -> {
+                dispatchFormByAccount[account.id] = fields
+                server.ok(JsonPrimitive(true))
+            }
         }
     }
 

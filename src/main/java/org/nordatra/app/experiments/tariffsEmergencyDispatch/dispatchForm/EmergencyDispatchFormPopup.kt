@@ -128,7 +128,7 @@ class EmergencyDispatchFormPopup :
             hideKeyboard(inputs)
         }
         binding?.progress?.background = MagicProgressDrawable(
-            context,
+            requireContext(),
             ContextCompat.getColor(requireContext(), R.color.legacy_white)
         )
         binding?.progressContainer?.animate()?.alpha(1f)?.start()

@@ -77,7 +77,7 @@ class FirstDayTariffsWithEmergencyActivity : MasterActivity(),
         super.onCreate(savedInstanceState)
         binding = ActivityFirstDayPaywallWithInsuranceBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
-        preferences.referrer = referer
+        preferences.setReferrer(referer)
         presenterNew.attach(this)
         presenterNew.onShowPaywall()
         // The hand hint is skipped for the emergency_dispatch referer and otherwise starts 1750 ms
@@ -210,8 +210,8 @@ class FirstDayTariffsWithEmergencyActivity : MasterActivity(),
 
     override fun getActivityResultCallback(): ActivityResultCallback = this
 
-    override fun onSelectedPlan(isYear: Boolean, tariff: Tariff) {
-        presenterNew.onSelectedPlan(isYear, tariff)
+    override fun onSelectedPlan(isYear: Boolean, tariff: Tariff?) {
+        presenterNew.onSelectedPlan(isYear, tariff ?: return)
     }
 
     override fun onBtnClickBuy() {

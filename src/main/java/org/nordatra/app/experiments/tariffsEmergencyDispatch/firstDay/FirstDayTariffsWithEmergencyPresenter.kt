@@ -15,7 +15,7 @@ import org.nordatra.paywalls.experiments.TariffsWithEmergencyExperiment
 import org.nordatra.sound_around.parent.api.LiveInteractor
 import timber.log.Timber
 
-class FirstDayTariffsWithEmergencyPresenter(
+internal class FirstDayTariffsWithEmergencyPresenter(
     private val referer: String,
     dependency: BasePresenterDependency,
     private val childrenUtils: ChildrenUtils,
@@ -91,7 +91,7 @@ class FirstDayTariffsWithEmergencyPresenter(
             extraProperties["product"] =  if(isYearPurchase) subscriptionDispatchYear  else subscriptionDispatchMonth
         }
 
-        extraProperties["child"] = childrenUtils.selectedChild.deviceType
+        extraProperties["child"] = childrenUtils.getSelectedChild().deviceType ?: ""
         extraProperties["deviceUid"] = uid
         extraProperties["appVersion"] = "2005917"
         extraProperties["deviceType"] = "android"
@@ -164,7 +164,7 @@ class FirstDayTariffsWithEmergencyPresenter(
                     "ar" to referer,
                     "type" to "year",
                     "from" to if (isShowedFunctionInfo) "plan_info" else "main",
-                    "selected_child_device" to childrenUtils.selectedChild.deviceType,
+                    "selected_child_device" to childrenUtils.getSelectedChild().deviceType,
                     "plan" to tariff.id,
                     "product" to if(isYearPurchase) "year" else "year_dispatch",
                     "option" to "emergency_dispatch",

@@ -3,6 +3,7 @@ package org.nordatra.app.newarch.service.navigation
 import org.nordatra.app.experiments.paywallBeforePersonalization.firstday.card.CardAfterFullRegistrationFragment
 import android.content.Context
 import android.content.Intent
+import org.nordatra.app.experiments.tariffsEmergencyDispatch.firstDay.FirstDayTariffsWithEmergencyActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -118,8 +119,7 @@ class PaywallNavigatorImpl(
     }
 
     override fun navigateTariffsPaywallWithEmergencyFirstDay(context: Context, params: Map<String, Any?>) {
-        // Not in this build yet: reached by its component name.
-        val intent = Intent().setClassName(context, "org.nordatra.app.experiments.tariffsEmergencyDispatch.firstDay.FirstDayTariffsWithEmergencyActivity")
+        val intent = Intent(context, FirstDayTariffsWithEmergencyActivity::class.java)
         params.entries.forEach { entry ->
             when(val value = entry.value) {
                 is String -> intent.putExtra(entry.key, value)
