@@ -1,16 +1,42 @@
 package unnamed
 
+import android.content.Context
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.nordatra.app.activityes.childrenList.childrenListModule
+import org.nordatra.app.newarch.screen.setchild.FirstSessionChildSetupPreferences
 
 /**
- * Definitions for the parent map screen, one of the modules App starts. Their holders join here as they come
+ * Definitions for the parent map screen, one of the modules App starts: the parent screen's presenter. Their holders join here as they come
  * into the build: activityes/parent/ParentModule.kt (parentModule), activityes/childrenList/ChildrenListModule.kt
  * (childrenListModule, in).
  */
 object ParentModule {
     fun createModule(): Module = module {
         includes(childrenListModule)
+
+        // The parent screen's presenter (oldui ParentActivity resolves it as a view model with its
+        // launch parameters).
+        viewModel { (parameters: ParentLaunchParams) ->
+            ParentPresenter(
+                get(), parameters,
+                get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get()
+            )
+        }
+        // One for the graph: the map screen signals it once ready, the presenter awaits it.
+        single<SignalWaiter>(definition = SignalWaiterProvider)
+        // Each presenter's own scope (BaseParentPresenter creates it under this name) holds the
+        // first session's welcome state.
+        scope(named("ParentPresenter")) {
+            scoped { FirstSessionChildSetupPreferences(get<Context>()) }
+        }
     }
 }

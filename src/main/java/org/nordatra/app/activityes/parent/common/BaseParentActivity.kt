@@ -32,7 +32,6 @@ import org.nordatra.base.mvp.mainactivity.container.ScreenContainer
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
 import org.koin.android.ext.android.inject
-import org.koin.java.KoinJavaComponent
 import unnamed.ChatFeature
 import unnamed.ChatOpener
 import unnamed.ChildActionListener2
@@ -40,7 +39,6 @@ import unnamed.ChildRepository2
 import unnamed.ChildrenListUtils
 import unnamed.ChildrenRefresher
 import unnamed.CloseResult
-import unnamed.DependencyTypeFour
 import unnamed.DialogTracker
 import unnamed.DismissSource
 import unnamed.EngagingSuccessExperiment
@@ -211,8 +209,8 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
     override fun openFunctionForChild(funcId: String, child: Child, referrer: String) {
         // Chat is allowed only for non-watch children and the callback only for watches. Any other
         // id is ignored without feedback.
-        val isAllowedFunction = (funcId == "FUNC_CHAT" && !child.isWatch) ||
-                (funcId == "FUNC_WBACKCALL" && child.isWatch) ||
+        val isAllowedFunction = (funcId == "FUNC_CHAT" && !child.isWatch()) ||
+                (funcId == "FUNC_WBACKCALL" && child.isWatch()) ||
                 funcId == "FUNC_APPS" ||
                 funcId == "FUNC_RECORDS" ||
                 funcId == "FUNC_NOISE"
@@ -546,15 +544,10 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
         }
 
         /**
-         * Resolved from Koin on each launch, so both UI variants must read the same extras.
+         * The first commit chose between two UI variants by the new-UI flag (DependencyTypeFour);
+         * neither the flag nor the newui ParentActivity is in it, so the oldui one opens.
          */
-        private fun resolveActivityClass(): Class<*> {
-            val appState: DependencyTypeFour = KoinJavaComponent.get(DependencyTypeFour::class.java)
-            return if (appState.isNewUi()) {
-                org.nordatra.app.activityes.parent.newui.ParentActivity::class.java
-            } else {
-                org.nordatra.app.activityes.parent.oldui.ParentActivity::class.java
-            }
-        }
+        private fun resolveActivityClass(): Class<*> =
+            org.nordatra.app.activityes.parent.oldui.ParentActivity::class.java
     }
 }

@@ -19,6 +19,7 @@ import unnamed.ParentLaunchParams
 import unnamed.ParentPresenter
 import unnamed.agreementFlow
 import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
 import org.koin.androidx.viewmodel.resolveViewModel
 import kotlin.LazyThreadSafetyMode
@@ -31,6 +32,7 @@ public class ParentActivity :
      * Resolved lazily without locking, so first access must come from one thread. A missing child
      * extra becomes an empty id, and both flags default to false.
      */
+    @OptIn(KoinInternalApi::class)
     override val presenter: ParentPresenter by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             vmClass = ParentPresenter::class,
@@ -166,7 +168,7 @@ public class ParentActivity :
         if (!ChatAvailability.isAvailable(child)) {
             binding3.bottomNavBar.hideItem(R.id.nav_bar_chat)
         } else {
-            binding3.bottomNavBar.showItem(if (child.isIOS) R.id.nav_bar_chat else R.id.nav_bar_app_menu)
+            binding3.bottomNavBar.showItem(if (child.isIOS()) R.id.nav_bar_chat else R.id.nav_bar_app_menu)
         }
         if (App.holder.isEventsAvailable(child)) {
             binding3.bottomNavBar.showItem(R.id.nav_bar_events)
