@@ -1,5 +1,7 @@
 package unnamed
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
 import retrofit2.http.GET
 
 /**
@@ -13,11 +15,16 @@ interface AllInclusiveApi {
     suspend fun requestAllInclusive(): AllInclusiveResponse
 }
 
+/** The backend's envelope: its error code and its result. */
+@JsonIgnoreProperties(ignoreUnknown = true)
 class AllInclusiveResponse {
+    @JsonProperty("error")
     var code: Int = 0
+    @JsonProperty("result")
     var data: AllInclusiveData? = null
 }
 
+@JsonIgnoreProperties(ignoreUnknown = true)
 class AllInclusiveData {
     var contractId: String? = null
     var status: String? = null

@@ -7,6 +7,9 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.nordatra.app.activityes.childrenList.childrenListModule
 import org.nordatra.app.newarch.screen.setchild.FirstSessionChildSetupPreferences
+import org.nordatra.base.network.FmkApiAdapterFactory
+import org.nordatra.base.network.Serializer
+import org.nordatra.urls.domain.UrlsProvider
 
 /**
  * Definitions for the parent map screen, one of the modules App starts: the parent screen's presenter. Their holders join here as they come
@@ -33,6 +36,13 @@ object ParentModule {
         }
         // One for the graph: the map screen signals it once ready, the presenter awaits it.
         single<SignalWaiter>(definition = SignalWaiterProvider)
+        // The family's free app through an operator contract, asked once the family has a phone
+        // child (the parent screen starts it).
+        single<AllInclusiveApi> {
+            get<FmkApiAdapterFactory>().createAdapter(AllInclusiveApi::class.java, { get<UrlsProvider>().getApiUrl() }, Serializer.Jackson)
+        }
+        single { OffersExperimentGate(get(), get()) }
+        single { AllInclusiveInteractor(get(), get(), get(), get(), get(), get(), get()) }
         // Each presenter's own scope (BaseParentPresenter creates it under this name) holds the
         // first session's welcome state.
         scope(named("ParentPresenter")) {

@@ -10,9 +10,14 @@ import okhttp3.mockwebserver.MockResponse
  * The parent screens' paths: user.setSetting keeps a named setting for the caller's account, or
  * with a childId for that child (in the child's "settings", as user.getChilds2 gives them);
  * ringmode.getParentChildrenInfo / getChildInfo give each child's ring mode as its stored child
- * holds it ("ringMode", NONE when the child phone has not told one; the API's ids are numbers).
+ * holds it ("ringMode", NONE when the child phone has not told one; the API's ids are numbers);
+ * billing.requestAllInclusive asks for the family's free app through an operator contract: the
+ * stand-in holds no operators' contracts, so a signed-in family gets status ERROR and no contract id.
  */
 class ParentEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
+
+    /** How many times each account asked for the free app (billing.requestAllInclusive). */
+    val allInclusiveRequests = ConcurrentHashMap<String, Int>()
 
     /** Each account's settings, by account id. */
     private val settingsByAccount = ConcurrentHashMap<String, MutableMap<String, String>>()
@@ -26,6 +31,10 @@ class ParentEndpoints(private val server: BackendStubServer) : BackendStubServer
             account.children.firstOrNull { it.get("childId")?.asString == call.params["childId"] }
                 ?.let(::ringModeOf)?.let(server::ok)
                 ?: server.error(ERROR_NO_CHILD, "No such child")
+        } ?: server.notSignedIn()
+        "/billing/requestAllInclusive" -> call.account?.let { account ->
+            allInclusiveRequests.merge(account.id, 1, Int::plus)
+            server.ok(JsonObject().apply { addProperty("status", "ERROR") })
         } ?: server.notSignedIn()
         else -> null
     }
