@@ -78,6 +78,10 @@ abstract class MapAdapter(
         primitiveManagers.forEach { it.clear2() }
     }
 
+    override fun updateMapObjects() {
+        primitiveManagers.forEach { it.updateAll() }
+    }
+
     /** Moves the view markers along with the camera. */
     fun updateMapState() {
         primitiveManagers.forEach { it.updateAll() }

@@ -15,6 +15,9 @@ interface MapWrapper {
     fun removeMapObject(id: String)
     fun clearMapObjects()
 
+    /** Lets each drawn object bring its primitives up to date (their places on the screen, ...). */
+    fun updateMapObjects()
+
     fun getZoomLevel(): Float
     fun getCameraPosition(): CameraPosition
 

@@ -17,4 +17,7 @@ class MigrationServiceImpl(
     override fun onMigrationDone() {
         isMigrationDone = true
     }
+
+    /** No source of the banner's texts is configured: the banner shows its own. */
+    override fun getBannerTexts(): MigrationBannerTexts? = null
 }

@@ -63,6 +63,7 @@ class PaywallStarterRulesTest {
 
     private val container = object : PaywallsStarter {
         override fun showPaywall(context: Context, referrer: String) { opened += "details:$referrer" }
+        override fun createPromoFragment(source: String, referrer: String) = javax.inject.Provider<androidx.fragment.app.Fragment> { error("no banner here") }
     }
 
     private val preferences = object : PaywallsPreferences {

@@ -219,6 +219,11 @@ class MapContainer @JvmOverloads constructor(
         }
     }
 
+    /** Brings the drawn objects up to date; before the map is ready there is nothing drawn yet. */
+    fun updateMarkers() {
+        map?.updateMapObjects()
+    }
+
     fun clearMapObjects() {
         // Every pending command is dropped, not just object puts. A clear before the map is ready
         // therefore also discards queued camera, padding, gesture and my-location calls.

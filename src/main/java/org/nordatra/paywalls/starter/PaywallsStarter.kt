@@ -1,6 +1,8 @@
 package org.nordatra.paywalls.starter
 
 import android.content.Context
+import androidx.fragment.app.Fragment
+import javax.inject.Provider
 
 /**
  * Single entry point other modules use to open the paywall.
@@ -13,4 +15,12 @@ interface PaywallsStarter {
      * @param referrer - источник перехода для аналитики
      */
     fun showPaywall(context: Context, referrer: String)
+
+    /**
+     * The paywall to embed in a screen as its promo banner (the map's banner): created when the
+     * provider is asked.
+     * @param source - the place of the banner on the screen
+     * @param referrer - источник перехода для аналитики
+     */
+    fun createPromoFragment(source: String, referrer: String): Provider<Fragment>
 }

@@ -2,7 +2,9 @@ package org.nordatra.paywalls.starter.internal.navigation
 
 import android.content.Context
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import javax.inject.Provider
 
 import java.lang.ref.WeakReference
 
@@ -32,6 +34,13 @@ internal class PaywallsInternalRouter(
                 .show(it.supportFragmentManager, "PaywallContainerFirstDayFragment")
         }
     }
+
+    /**
+     * The container embedded in the caller's layout (a dialog fragment added to a container shows
+     * in place); the banner's place takes no part in the container's choice.
+     */
+    override fun createPromoFragment(source: String, referrer: String): Provider<Fragment> =
+        Provider { PaywallsContainerFragment.newInstance(PaywallsContainerContext(referrer)) }
 
     override fun goToSuccessScreen(type: String, isYear: Boolean, referrer: String) {
         // If the activity was collected or never set, the call is silently dropped.

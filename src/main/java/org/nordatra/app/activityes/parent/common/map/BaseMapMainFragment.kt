@@ -24,7 +24,6 @@ import kotlin.math.pow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.nordatra.app.R
-import org.nordatra.app.activityes.parent.newui.map.MapMainFragment
 import org.nordatra.app.views.MapMainPromoGiftView
 import org.nordatra.app.views.MapMainUpgradeAnimatedShieldView
 import org.nordatra.base.mvp.BaseMvpFragment
@@ -51,7 +50,7 @@ import unnamed.FrequentPlacesFeature
 import unnamed.MapInformer
 import unnamed.MapLocation
 import unnamed.InformerScreenViews
-import unnamed.MapMainPresenter
+import unnamed.MapPresenter
 import unnamed.MapMainPromoGiftBinding
 import unnamed.MapMainSubscriptionBanner
 import unnamed.MapMainUpgradeShieldBinding
@@ -70,9 +69,8 @@ import unnamed.MarkerRenderer2
 import org.nordatra.paywalls.starter.PaywallsStarter
 import unnamed.PermissionRouter
 import unnamed.PingoMapObject
-import unnamed.PingoModel
+import org.nordatra.app.newarch.service.pinguinator.Penguin
 import unnamed.PlaceType
-import unnamed.PromoSource
 import unnamed.RatingDialogLauncher
 import unnamed.SafeZoneMapObject
 import unnamed.CurrentLocationObject
@@ -92,7 +90,7 @@ import unnamed.getLocalizedString
 import unnamed.getMapStyleIcon
 import unnamed.isRtl
 import unnamed.showToast
-import unnamed.throttledClick
+import unnamed.setDebouncedClickListener
 
 /**
  * Базовый фрагмент главного экрана с картой
@@ -100,7 +98,7 @@ import unnamed.throttledClick
  * @param V вью фрагмента, которая реализует методы для отображения данных
  * @param P презентер фрагмента
  */
-abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : BaseMvpFragment<V, P>(), MapMainView {
+abstract class BaseMapMainFragment<V : MapMainView, P : MapPresenter<V>> : BaseMvpFragment<V, P>(), MapMainView {
 
     /**
      * The padding is the frame around route and centre-between bounds. Routes are framed at zoom
@@ -118,11 +116,14 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
          * passed under "ArgChildId", the key read by the childId delegate.
          */
         fun newInstance(childId: String): Fragment {
-            val fragment = if (newUiFeature.isEnabled()) {
-                MapMainFragment()
+            // Temporary join: both subclasses wait for their presenters, which are not built yet,
+            // so they are reached by class name.
+            val className = if (newUiFeature.isEnabled()) {
+                "org.nordatra.app.activityes.parent.newui.map.MapMainFragment"
             } else {
-                org.nordatra.app.activityes.parent.oldui.map.MapMainFragment()
+                "org.nordatra.app.activityes.parent.oldui.map.MapMainFragment"
             }
+            val fragment = Class.forName(className).getDeclaredConstructor().newInstance() as Fragment
             fragment.arguments = bundleOf("ArgChildId" to childId)
             return fragment
         }
@@ -146,7 +147,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
     /**
      * Throws if the fragment was created without a child id argument.
      */
-    protected val childId: String by ArgumentDelegate { fragment: Fragment ->
+    protected val childId: String by ArgumentDelegate { fragment: Fragment, _ ->
         requireNotNull(fragment.arguments?.getString("ArgChildId"))
     }
 
@@ -169,7 +170,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
      */
     abstract fun getContent(): InformerScreenViews?
 
-    abstract val presenter: P
+    abstract override val presenter: P
 
     protected abstract fun hasChildFragments(): Boolean
     protected abstract fun hasVisibleFeed(): Boolean
@@ -555,7 +556,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
     override fun setPromoBannerVisible(isVisible: Boolean) {
         val fragment = childFragmentManager.findFragmentByTag("promoBannerStub")
         if (fragment == null && isVisible) {
-            val promoFragment = paywallsStarter.createPromoFragment(PromoSource.Named("banner"), "promo_action")
+            val promoFragment = paywallsStarter.createPromoFragment("banner", "promo_action")
             childFragmentManager.beginTransaction()
                 .replace(R.id.mapMainPromoBannerRoot, promoFragment.get(), "promoBannerStub")
                 .runOnCommit { measureAndShowPromoBanner() }
@@ -616,7 +617,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
                 )
             }
 
-            getContent()?.buttonText?.throttledClick {
+            getContent()?.buttonText?.setDebouncedClickListener {
                 presenter.onInstallRuGmdClick()
             }
         } else if (subscriptionBanner is MapMainSubscriptionBanner.Titled) {
@@ -632,7 +633,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
                 if (message != content.buttonText.text) {
                     content.buttonText.text = message
                 }
-                content.buttonText.throttledClick {
+                content.buttonText.setDebouncedClickListener {
                     subscriptionBanner.onClick()
                 }
                 var newText = subscriptionBanner.text
@@ -655,7 +656,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
                 content.titleText.text = subscriptionBanner.title
                 content.captionText.text = subscriptionBanner.text
                 content.badgeView.background = subscriptionBanner.background
-                content.badgeView.throttledClick {
+                content.badgeView.setDebouncedClickListener {
                     subscriptionBanner.onClick()
                 }
             }
@@ -687,7 +688,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
         locationModel: ChildLocationInfo.Update?,
         hasChildPhone: Boolean
     ) {
-        getContent()?.childInfoView?.bind(child, warning, locationModel)
+        getContent()?.childInfoView?.setChild(child, warning?.warning)
         getContent()?.logoImage?.let {
             it.setBackgroundResource(R.drawable.bg_button_green_base_circle)
             it.setImageResource(if (hasChildPhone) R.drawable.ic_phone else R.drawable.ic_call_maps)
@@ -988,7 +989,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
         getContent()?.mapContainer?.let { pingoPromoPresenter.showPromo(it) }
     }
 
-    override fun showPingo(pingo: PingoModel) {
+    override fun showPingo(pingo: Penguin) {
         getContent()?.mapContainer?.let { pingoPromoPresenter.showPingo(pingo, it) }
     }
 
@@ -1148,11 +1149,11 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapMainPresenter<V>> : B
 
         getContent()?.closeButton?.setOnClickListener { presenter.onLocationButtonClick() }
 
-        getContent()?.dividerView?.throttledClick { presenter.onLocationRequestClick() }
+        getContent()?.dividerView?.setDebouncedClickListener { presenter.onLocationRequestClick() }
 
-        getContent()?.logoImage?.throttledClick { presenter.onCallClick() }
+        getContent()?.logoImage?.setDebouncedClickListener { presenter.onCallClick() }
 
-        getContent()?.iconImage?.throttledClick { presenter.onChatClick() }
+        getContent()?.iconImage?.setDebouncedClickListener { presenter.onChatClick() }
 
         getContent()?.avatarImage?.setOnClickListener { presenter.onMapStyleClick() }
 

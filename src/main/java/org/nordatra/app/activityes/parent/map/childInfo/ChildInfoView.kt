@@ -46,7 +46,15 @@ class ChildInfoView @JvmOverloads constructor(
         binding.topAndBottomContainer.addView(bottomView)
     }
 
+    private var shown: Pair<Child, Warning?>? = null
+
+    /** Shows the last child set again (its times and states as they are now). */
+    fun refresh() {
+        shown?.let { (child, warning) -> setChild(child, warning) }
+    }
+
     fun setChild(child: Child, warning: Warning?) {
+        shown = child to warning
         val status = when {
             child.isConnectingWatch -> ChildStatus.CONNECTING_WATCH
             warning != null -> ChildStatus.HAS_WARNINGS
