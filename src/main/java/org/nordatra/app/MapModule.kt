@@ -10,6 +10,7 @@ import unnamed.MapEngineProviderImpl
 import unnamed.MapTileProvider
 import unnamed.MapTileSettings
 import unnamed.MapTileTimeResponseExperiment
+import unnamed.PermissionRouter
 
 object MapModule {
     fun createModule() = module {
@@ -25,5 +26,7 @@ object MapModule {
         single<MapTileSettings> { MapTileProvider(get(), get(), get(), get()) }
         // The map engine that creates the map views the map container shows.
         single<MapEngineProvider> { MapEngineProviderImpl() }
+        // The map screen's way to the app's system settings.
+        single { PermissionRouter() }
     }
 }
