@@ -20,4 +20,12 @@ interface AppPreferences {
 
     /** The account's e-mail is confirmed with its code. */
     fun setEmailConfirmed(confirmed: Boolean)
+
+    /** The family's code, which a second parent enters to join the family. */
+    fun getFamilyId(): String
+
+    /** The parent was asked for [permission] before. */
+    fun isPermissionAsked(permission: String): Boolean
+
+    fun setPermissionAsked(permission: String)
 }

@@ -3,6 +3,8 @@ package org.nordatra.paywalls.starter
 import android.content.Context
 import androidx.fragment.app.Fragment
 import javax.inject.Provider
+import unnamed.CloseResult
+import unnamed.PaywallTrigger
 
 /**
  * Single entry point other modules use to open the paywall.
@@ -23,4 +25,17 @@ interface PaywallsStarter {
      * @param referrer - источник перехода для аналитики
      */
     fun createPromoFragment(source: String, referrer: String): Provider<Fragment>
+
+    /**
+     * Opens the paywall over the screen now in the foreground (none is open while no screen is);
+     * onPaywallClosed hears how it closed.
+     */
+    fun open(
+        paywallMode: PaywallTrigger,
+        referrer: String,
+        onPaywallClosed: ((CloseResult) -> Unit)? = null
+    )
+
+    /** Whether the paywall is showing. */
+    fun isOpened(): Boolean
 }
