@@ -4,6 +4,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.app.routers.RoutersModule
 
 /**
  * Definitions for routers, one of the modules App starts. Their holders join here as they come
@@ -12,6 +13,7 @@ import org.koin.dsl.module
  */
 object RouterModule {
     fun createModule(): Module = module {
+        includes(RoutersModule.create())
         single { BlockAppNavigator(get(), androidContext()) }
         viewModel { BlockAppViewModel(get()) }
     }

@@ -114,9 +114,6 @@ internal object DiModule {
     }
 }
 
-/** Copy of support/referral/ReferralModuleCreate1.kt + routers/RoutersModule.kt. */
-fun referralModule(): Module = module { }
-
 /**
  * Copy of unnamed/RealtimeModule.kt (ChildDataProvider, its realtime analytics tracker bound as
  * VisibilityCallback, exists nowhere).

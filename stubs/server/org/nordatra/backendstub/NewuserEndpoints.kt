@@ -25,7 +25,7 @@ import okhttp3.mockwebserver.MockResponse
  * Joining a family: user.getAccountByConnectionHash with a family code held in [familyCodes] gives the
  * account of that family (its token and user data), which the second parent then uses.
  * user.getFamilyLink gives the signed-in account's invite link, the deeplink of its family code (made on the
- * first ask and kept in [familyCodes]).
+ * first ask and kept in [familyCodes]); user.getFamilyCode gives that code itself (the referral sheet shows it).
  *
  * COPPA consent: coppa.sendEmailConfirmation mails a six-character code to the parent's e-mail (kept in
  * [coppaCodes], the mail the parent reads); while one waits unused, asking again answers error 3 (sent).
@@ -107,6 +107,7 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
             }) }
             ?: server.error(BackendStubServer.ERROR_NOT_FOUND, "No family with this code")
         "/user/getFamilyLink" -> call.account?.let { server.ok(JsonPrimitive(familyLink(it))) } ?: server.notSignedIn()
+        "/user/getFamilyCode" -> call.account?.let { server.ok(JsonPrimitive(familyCode(it))) } ?: server.notSignedIn()
         "/coppa/sendEmailConfirmation" -> sendCoppaCode(call)
         "/coppa/verifyCode" -> verifyCoppaCode(call)
         else -> null
@@ -168,11 +169,11 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
      * The invite link of [account]'s family: the deeplink that carries its family code ("familycode_" and the code),
      * which the account is given the first time it asks and keeps in [familyCodes].
      */
-    private fun familyLink(account: BackendStubServer.Account): String {
-        val code = synchronized(familyCodes) {
-            familyCodes.entries.firstOrNull { it.value === account }?.key ?: newCode().also { familyCodes[it] = account }
-        }
-        return "https://$FAMILY_LINK_HOST/familycode_$code"
+    private fun familyLink(account: BackendStubServer.Account): String = "https://$FAMILY_LINK_HOST/familycode_${familyCode(account)}"
+
+    /** [account]'s family code, made the first time it is asked for (by the code or the link) and kept in [familyCodes]. */
+    private fun familyCode(account: BackendStubServer.Account): String = synchronized(familyCodes) {
+        familyCodes.entries.firstOrNull { it.value === account }?.key ?: newCode().also { familyCodes[it] = account }
     }
 
     private companion object {

@@ -1,58 +1,49 @@
 package org.nordatra.app.routers
 
 import android.content.Context
-import org.nordatra.app.activityes.experiments.coppa.COPPAActivity
-import org.nordatra.app.activityes.experiments.coppa.CoppaManager
-import org.nordatra.app.activityes.parent.ParentActivity
-import org.nordatra.app.newarch.activity.screencompatibility.WatchActivity
-import org.nordatra.app.newarch.utils.extensions.relaunchApplication
+import android.content.Intent
+import org.nordatra.app.newarch.utils.extensions.NavigationUtils
 import org.nordatra.base.navigation.Arguments
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.family.parent.Child
 import org.nordatra.support.referral.ReferralExternalRouter
+import unnamed.ChildOpenGate
 
 /**
  * Implements ReferralExternalRouter by opening app screens from the given context.
  */
-class ReferralExternalDelegateRouter(private val context: Context) : ReferralExternalRouter {
+class ReferralExternalDelegateRouter(
+    private val context: Context,
+    private val childOpenGate: ChildOpenGate
+) : ReferralExternalRouter {
 
     override fun goToConnectWatch() {
+        // Screen 5 in the screens' host (WatchActivity exists nowhere).
         BackwardCompatibilityUtils.showDialog(
             context,
             5,
             Arguments(),
-            WatchActivity::class.java,
-            null,
-            true
+            isNewTask = true
         )
     }
 
     override fun goToCoppaAndRelaunch(child: Child) {
-        with(CoppaManager) {
-            // The flag is only ever set to true here and never cleared, so a child that needs no
-            // verification keeps whatever flag it already had.
-            if (isCoppaVerificationRequiredForThisChild(child)) {
-                setCoppaVerificationRequiredForChild(child.id, true)
-            }
-        }
-
-        CoppaManager.confirmEmailIfNeedOrExecute(
-            context,
-            child,
-            COPPAActivity.SOURCE_ADD_CHILD,
-            true
-        ) {
-            ParentActivity.start(
-                context = context,
-                openChildId = child.childId,
-                addNewChild = true
+        // The COPPA gate (CoppaNavigator: COPPAActivity, which CoppaManager opened, exists
+        // nowhere) checks the child's own coppa_required setting and opens the e-mail consent,
+        // or runs the action at once.
+        childOpenGate.open(child, null) {
+            // The parent screen is not in the build yet: reached by its component name.
+            context.startActivity(
+                Intent()
+                    .setClassName(context, "org.nordatra.app.activityes.parent.newui.ParentActivity")
+                    .putExtra("EXTRA_CHILD", child.childId)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         }
 
 
-        // This runs as soon as confirmEmailIfNeedOrExecute returns, whether or not its callback
-        // has run yet.
-        context.relaunchApplication()
+        // This runs as soon as the gate returns, whether or not its action has run yet.
+        NavigationUtils.relaunchApplication(context)
     }
 
 }

@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(KoinInternalApi::class)
 
 package org.nordatra.support.referral
 
@@ -33,6 +34,7 @@ import org.nordatra.support.referral.navigation.ReferralInternalRouter
 import org.nordatra.support.referral.navigation.SharedRouter
 import org.nordatra.support.referral.qrCodeGenerate.QrCodeGenerator
 import org.nordatra.urls.domain.UrlsProvider
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.instance.FactoryInstanceFactory
@@ -218,7 +220,7 @@ internal object ReferralModuleCreate1 : Lambda<Unit>(1), Function1<Module, Unit>
         val interactorDefinition = { scope: Scope, params: ParametersHolder ->
             val adapterFactory = scope.get<FmkApiAdapterFactory>(null, null)
             // The API base URL is supplied lazily to the adapter factory
-            val api = adapterFactory.createAdapter(ReferralFamilyCodeRemoteApi::class.java, { scope.get<UrlsProvider>(null, null).apiUrl })
+            val api = adapterFactory.createAdapter(ReferralFamilyCodeRemoteApi::class.java, { scope.get<UrlsProvider>(null, null).getApiUrl() })
             val cacheSource = scope.get<ReferralCacheSource>(null, null) as ReferralCacheSource
             val userManager = scope.get<UserManager>(null, null) as UserManager
             val connectChildInteractor = scope.get<ConnectChildInteractor>(null, null) as ConnectChildInteractor

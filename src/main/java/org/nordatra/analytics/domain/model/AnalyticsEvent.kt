@@ -8,10 +8,12 @@ sealed class AnalyticsEvent {
     abstract val addLocaleData: Boolean
     abstract val unique: Boolean
 
-    data class Empty(
+    data class Empty @JvmOverloads constructor(
         override val action: kotlin.String,
         override val addLocaleData: Boolean = false,
-        override val unique: Boolean = false
+        override val unique: Boolean = false,
+        val sendToHubble: Boolean = true,
+        val sendToFirebase: Boolean = true
     ) : AnalyticsEvent()
 
     data class String(
@@ -21,11 +23,14 @@ sealed class AnalyticsEvent {
         override val unique: Boolean = false
     ) : AnalyticsEvent()
 
-    data class Map(
+    data class Map @JvmOverloads constructor(
         override val action: kotlin.String,
         val additionalData: kotlin.collections.Map<kotlin.String, Any?>,
         override val addLocaleData: Boolean = false,
-        override val unique: Boolean = false
+        override val unique: Boolean = false,
+        /** The analytics services the event is meant for (the referral facade names both). */
+        val sendToHubble: Boolean = true,
+        val sendToFirebase: Boolean = true
     ) : AnalyticsEvent() {
         companion object {
             /** An event that is only its action, with no data. */

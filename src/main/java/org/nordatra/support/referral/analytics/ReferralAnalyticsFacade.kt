@@ -34,7 +34,7 @@ class ReferralAnalyticsFacade(
      * key is absent, null.toString() yields the text "null", so the param is always a non-null
      * string.
      */
-    private fun getChildDevice(): String = preferences.getString(PREF_CHILD_DEVICE, null).toString()
+    private fun getChildDevice(): String = (preferences.getString(PREF_CHILD_DEVICE, null) as String?).toString()
 
     /**
      * Built fresh per call because the child device can change between events.

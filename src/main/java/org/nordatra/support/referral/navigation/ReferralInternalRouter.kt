@@ -51,7 +51,7 @@ internal class ReferralInternalRouter(
     override fun goToAddParent() {
         navigatorHolder.navigator?.run {
             showBottomSheet(
-                ReferralParentFragment.newInstance(),
+                ReferralParentFragment.newInstance(null),
                 TAG_REFERRAL_PARENT_FRAGMENT
             )
         }
@@ -108,9 +108,9 @@ internal class ReferralInternalRouter(
             }
 
             // Call Chooser
-            navigatorHolder.navigator?.run {
+            navigatorHolder.navigator?.navigate {
                 val shareIntent = Intent.createChooser(sendIntent, "", pendingIntent.intentSender)
-                startActivity(shareIntent)
+                it.startActivity(shareIntent)
             }
         } catch (ex: Exception) {
             // Any exception here, including one from building the pending intent or starting the

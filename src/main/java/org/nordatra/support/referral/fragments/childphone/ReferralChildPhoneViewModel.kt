@@ -57,7 +57,7 @@ class ReferralChildPhoneViewModel(
                 connectionCode?.let { code ->
                     analyticsFacade.trackChildCodeShown(
                         code = code.code,
-                        isNew = code.elapsedTime.isEmpty(),
+                        isCodeEmpty = code.elapsedTime.isEmpty(),
                     )
                 }
             }

@@ -9,18 +9,16 @@ import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import org.nordatra.support.referral.R
 import org.nordatra.support.referral.databinding.ReferralMainFragmentBinding
+import org.nordatra.support.referral.fragments.common.setExpanded
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.BuildConfigProvider
-import unnamed.FamilyInvitePresenter
-import unnamed.PhoneStateCallbacks
-import unnamed.setupBottomSheet
 import unnamed.viewBinding
 import org.nordatra.styles.parent.R as ParentStylesR
 
 /**
- * Bottom sheet whose four buttons each forward to one presenter callback; the callback names do
- * not follow this fragment's own lifecycle.
+ * Bottom sheet whose four blocks each forward to one view model action: add a parent, add a child,
+ * share the app's link, show its QR code.
  */
 class ReferralMainFragment : BottomSheetDialogFragment() {
 
@@ -32,7 +30,7 @@ class ReferralMainFragment : BottomSheetDialogFragment() {
 
     private val binding by viewBinding(ReferralMainFragmentBinding::bind)
 
-    private val viewModel: PhoneStateCallbacks by viewModel<FamilyInvitePresenter>()
+    private val viewModel: ReferralMainViewOutput by viewModel<ReferralMainViewModel>()
 
     private val dependency: BuildConfigProvider by inject()
 
@@ -44,7 +42,7 @@ class ReferralMainFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog.setupBottomSheet()
+        return dialog.setExpanded()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -54,7 +52,7 @@ class ReferralMainFragment : BottomSheetDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Runs for every dismissal, including swipe and outside tap, not just the close button.
-        viewModel.onStop()
+        viewModel.onDismissed()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -62,16 +60,16 @@ class ReferralMainFragment : BottomSheetDialogFragment() {
 
         binding?.apply {
             // Only the disabled case changes the label; otherwise the layout's text stays.
-            if (!(dependency.isEnabled())) {
-                primaryButton.text = getString(R.string.referral_btn_connect_phone_on_select_device_screen)
+            if (!(dependency.isWatchesEnabled())) {
+                referralMainAddChild.setTitle(getString(R.string.referral_btn_connect_phone_on_select_device_screen))
             }
 
-            resumeButton.setClickAction { viewModel.onResume() }
-            primaryButton.setClickAction { viewModel.onCreate() }
-            secondaryButton.setClickAction { viewModel.onDestroy() }
-            closeButton.setClickAction { viewModel.onPause() }
+            referralMainAddParent.setClickAction { viewModel.onAddParentClicked() }
+            referralMainAddChild.setClickAction { viewModel.onAddChildClicked() }
+            referralMainShareLink.setClickAction { viewModel.onShareLinkClicked() }
+            referralMainShowQr.setClickAction { viewModel.onShowQrClicked() }
         }
 
-        viewModel.onStart()
+        viewModel.onViewCreated()
     }
 }

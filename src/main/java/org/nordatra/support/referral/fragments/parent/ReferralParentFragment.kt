@@ -1,6 +1,7 @@
 package org.nordatra.support.referral.fragments.parent
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,20 +11,19 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import org.nordatra.support.referral.R
 import org.nordatra.support.referral.databinding.ReferralParentFragmentBinding
+import org.nordatra.support.referral.fragments.common.setExpanded
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.ArgumentDelegate
 import unnamed.CodeDialog
-import unnamed.ReferralParentStore
 import unnamed.collectWhenStarted
-import unnamed.setupBottomSheet
 import unnamed.viewBinding
 import kotlin.reflect.KProperty
 import org.nordatra.styles.parent.R as ParentStylesR
 
 /**
- * Bottom sheet showing a referral code; the store drives icon, code, title and events, and the
- * fragment only renders them and forwards clicks.
+ * Bottom sheet showing the family code for a second parent; the view model drives icon, code and
+ * events, and the fragment only renders them and forwards clicks.
  */
 internal class ReferralParentFragment : BottomSheetDialogFragment() {
 
@@ -50,7 +50,7 @@ internal class ReferralParentFragment : BottomSheetDialogFragment() {
         value as String?
     }
 
-    private val viewModel: ReferralParentStore by viewModel<ReferralParentViewModel> {
+    private val viewModel: ReferralParentViewOutput by viewModel<ReferralParentViewModel> {
         // The referrer from the arguments is passed into the view model when it is first created.
         parametersOf(referrer)
     }
@@ -62,7 +62,7 @@ internal class ReferralParentFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog.setupBottomSheet()
+        return dialog.setExpanded()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -73,17 +73,22 @@ internal class ReferralParentFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         bindButtons()
         observeState()
-        // Called last so the buttons and collectors are in place before the store starts.
-        viewModel.start()
+        // Called last so the buttons and collectors are in place before the view model starts.
+        viewModel.onViewCreated()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        viewModel.onDismissed()
     }
 
     private fun bindButtons() {
         binding?.apply {
-            parentButtons.setFirstBtnOnClickListener { viewModel.onFirstButtonClicked() }
-            // The close button does not dismiss directly; the sheet closes when the store emits
-            // Dismissed.
-            parentButtons.setSecondBtnOnClickListener { viewModel.onCloseClicked() }
-            parentCode.setOnClickListener { viewModel.onCodeClicked() }
+            referralParentButtons.setFirstBtnOnClickListener { viewModel.onSendLinkClicked() }
+            // The close button does not dismiss directly; the sheet closes when the view model
+            // emits Dismiss.
+            referralParentButtons.setSecondBtnOnClickListener { viewModel.onCloseClicked() }
+            referralParentCode.setOnClickListener { viewModel.onCodeClicked() }
         }
     }
 
@@ -91,27 +96,19 @@ internal class ReferralParentFragment : BottomSheetDialogFragment() {
         viewModel.apply {
             // Collectors are bound to the view lifecycle, so they stop when the view is destroyed
             // even if the fragment is kept.
-            collectWhenStarted(iconResFlow(), viewLifecycleOwner) { resId ->
-                binding?.parentAppIcon?.setImageResource(resId)
+            collectWhenStarted(appIconFlow, viewLifecycleOwner) { resId ->
+                binding?.referralParentAppIcon?.setImageResource(resId)
             }
-            collectWhenStarted(codeFlow(), viewLifecycleOwner) { text ->
-                binding?.parentCode?.text = text
+            collectWhenStarted(codeFlow, viewLifecycleOwner) { text ->
+                binding?.referralParentCode?.text = text
             }
-            collectWhenStarted(eventsFlow(), viewLifecycleOwner) { event ->
+            collectWhenStarted(eventFlow, viewLifecycleOwner) { event ->
                 when (event) {
-                    ReferralParentEvent.Dismissed -> dismiss()
-                    is ReferralParentEvent.CopyCode -> {
-                        // Each CopyCode event opens a new dialog.
-                        CodeDialog(requireContext()).apply {
-                            codeText.setText(event.code())
-                            button.setText(R.string.referral_copy_code)
-                            show()
-                        }
-                    }
+                    ReferralParentEvent.Dismiss -> dismiss()
+                    // Each ShowCopyDialog event opens a new dialog.
+                    is ReferralParentEvent.ShowCopyDialog ->
+                        CodeDialog.showInfo(requireActivity(), event.appNameRes, R.string.referral_copy_code)
                 }
-            }
-            collectWhenStarted(titleFlow(), viewLifecycleOwner) { text ->
-                binding?.parentTitle?.text = text
             }
         }
     }

@@ -26,7 +26,7 @@ internal class ReferralParentViewModel(
     private val analyticsFacade: ReferralAnalyticsFacade
 ) : ReferralParentViewOutput, ViewModel() {
 
-    override val appIconFlow = MutableStateFlow(appConfigProvider.getAppIconRes())
+    override val appIconFlow = MutableStateFlow(appConfigProvider.appIconRes)
 
     /**
      * Spaces out characters for display, e.g. "AB12" becomes "A B 1 2"; stays null until a code
@@ -77,7 +77,7 @@ internal class ReferralParentViewModel(
         // The raw code is copied, without the spaces codeFlow adds.
         clipboardProvider.clip(code)
         viewModelScope.launch {
-            eventFlow.emit(ReferralParentEvent.ShowCopyDialog(appConfigProvider.getAppNameRes()))
+            eventFlow.emit(ReferralParentEvent.ShowCopyDialog(appConfigProvider.appNameRes))
         }
     }
 
