@@ -2,8 +2,11 @@ package org.nordatra.app
 
 import android.os.AsyncTask
 import android.os.Looper
+import io.reactivex.plugins.RxJavaPlugins
+import java.time.Duration
 import java.util.concurrent.Executor
 import java.util.concurrent.FutureTask
+import java.util.concurrent.atomic.AtomicInteger
 import org.koin.core.context.stopKoin
 import org.nordatra.utils.Threads
 import org.robolectric.Shadows.shadowOf
@@ -13,23 +16,54 @@ import org.robolectric.Shadows.shadowOf
  * (App starts Koin once per process). The work still queued on the app's shared threads finishes first.
  */
 fun stopTestKoin() {
+    RxJavaPlugins.setScheduleHandler(countRxTasks)
     finishLeftoverWork()
     stopKoin()
     App::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
 }
 
+/** RxJava's tasks running now, on any of its schedulers (counted from the first [stopTestKoin] on). */
+private val rxTasksRunning = AtomicInteger()
+
+private val countRxTasks = io.reactivex.functions.Function<Runnable, Runnable> { task ->
+    Runnable {
+        rxTasksRunning.incrementAndGet()
+        try {
+            task.run()
+        } finally {
+            rxTasksRunning.decrementAndGet()
+        }
+    }
+}
+
 /**
  * Lets the work a test queued on the threads the process shares (the app's API and local threads, AsyncTask's
- * serial queue) finish, and its answers reach the main thread, before the test ends: else it runs in the next
- * test, against that test's server and graph.
+ * serial queue) and the RxJava tasks it left running (e.g. a family code's activation on the io scheduler) finish,
+ * and their answers reach the main thread, before the test ends: else it runs in the next test, against that
+ * test's server and graph.
  */
 fun finishLeftoverWork() {
     val marks = listOf<Executor>(Threads.getApiSingleExecutor(), Threads.getSingleExecutor(), AsyncTask.SERIAL_EXECUTOR)
         .map { executor -> FutureTask<Unit> {}.also { executor.execute(it) } }
     val deadline = System.currentTimeMillis() + 20_000
-    while (marks.any { !it.isDone } && System.currentTimeMillis() < deadline) {
+    while ((marks.any { !it.isDone } || rxTasksRunning.get() > 0) && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
+    if (rxTasksRunning.get() > 0) System.err.println("finishLeftoverWork: ${rxTasksRunning.get()} RxJava task(s) still running")
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
+ * Runs the main looper (its clock moved on by [tick] a turn, keeping pace with the app's threads) until
+ * [condition] holds; fails, naming [what], after 20 s.
+ */
+fun waitFor(what: String = "the condition", tick: Duration = Duration.ZERO, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 20_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(tick)
+        if (condition()) return
+        if (System.currentTimeMillis() > deadline) throw AssertionError("Timed out waiting for $what")
+        Thread.sleep(maxOf(20, tick.toMillis()))
+    }
 }

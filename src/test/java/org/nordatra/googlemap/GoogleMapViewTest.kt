@@ -1,6 +1,5 @@
 package org.nordatra.googlemap
 
-import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -10,6 +9,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.nordatra.app.App
 import org.nordatra.app.stopTestKoin
+import org.nordatra.app.waitFor
 import org.nordatra.maps.common.Map
 import org.nordatra.maps.common.MapView
 import org.nordatra.maps.common.manager.MapStyleProvider
@@ -20,7 +20,6 @@ import org.nordatra.maps.common.model.MapTile
 import org.nordatra.maps.common.model.TileChangeReason
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GoogleMapViewTest {
@@ -29,14 +28,6 @@ class GoogleMapViewTest {
     fun tearDown() = stopTestKoin()
 
     /** Idles the main looper until the condition holds (the style stream subscribes on an io thread). */
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun theGraphsMapViewOpensAtItsStartCameraAndSwitchesToTheChosenTiles() {
         val app = RuntimeEnvironment.getApplication() as App

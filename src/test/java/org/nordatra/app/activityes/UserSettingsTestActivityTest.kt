@@ -1,6 +1,5 @@
 package org.nordatra.app.activityes
 
-import android.os.Looper
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -14,13 +13,14 @@ import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
+import org.nordatra.app.finishLeftoverWork
 import org.nordatra.app.stopTestKoin
+import org.nordatra.app.waitFor
 import org.nordatra.auth.UserManager
 import org.nordatra.utils.Const
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import unnamed.AuthenticationInteractor
 import unnamed.UserAttributes2
 
@@ -41,14 +41,6 @@ class UserSettingsTestActivityTest {
         (storage as unnamed.UserStorage).getUser()?.values?.get(Const.SETTING_KIDS_360)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            if (condition()) return
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
-
     @Test
     fun anOptionIsSentToTheServerAndKeptOnTheAccount() {
         val user = runBlocking { GlobalContext.get().get<AuthenticationInteractor>().register().getOrThrow() }
@@ -57,7 +49,7 @@ class UserSettingsTestActivityTest {
         val activity = Robolectric.buildActivity(UserSettingsTestActivity::class.java).setup().get()
 
         activity.findViewById<android.view.View>(R.id.testKids360Option1).performClick()
-        waitFor { storedOffer() != null }
+        waitFor(tick = Duration.ofMillis(50)) { storedOffer() != null }
 
         assertEquals("{\"link\": \"https://www.google.ru/\", \"option\": \"1\"}", storedOffer())
     }
@@ -67,7 +59,8 @@ class UserSettingsTestActivityTest {
         val activity = Robolectric.buildActivity(UserSettingsTestActivity::class.java).setup().get()
 
         activity.findViewById<android.view.View>(R.id.testKids360Option2).performClick()
-        waitFor { false }
+        // Without an account the tap sends nothing at once (it launches no work).
+        finishLeftoverWork()
 
         assertNull(storedOffer())
         assertTrue(activity.findViewById<android.widget.Button>(R.id.testKids360Option2).text.isNotEmpty())

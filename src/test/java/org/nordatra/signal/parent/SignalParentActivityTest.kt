@@ -17,6 +17,7 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.Robolectric
@@ -62,15 +63,6 @@ class SignalParentActivityTest {
         return Robolectric.buildActivity(SignalParentActivity::class.java, started).also { screens += it }.setup().get()
     }
 
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("Timed out waiting for $what")
-    }
-
     private fun dialog(activity: SignalParentActivity, tag: String) =
         activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
 
@@ -88,15 +80,15 @@ class SignalParentActivityTest {
         online()
         val activity = open()
         val status = activity.findViewById<View>(R.id.signal_status_container)
-        waitUntil("the first status") { status.visibility == View.GONE }
+        waitFor("the first status") { status.visibility == View.GONE }
 
         activity.findViewById<View>(R.id.btnSend).performClick()
 
-        waitUntil("the counter dialog") { dialog(activity, "counterDialog")?.isAdded == true }
+        waitFor("the counter dialog") { dialog(activity, "counterDialog")?.isAdded == true }
         val counter = dialog(activity, "counterDialog")!!.requireView().findViewById<TextView>(R.id.signalsDialogText)
         assertEquals(app.resources.getQuantityString(R.plurals.signal_main_free_signals, 2, 2), counter.text.toString())
         val text = activity.findViewById<TextView>(R.id.signal_status_text)
-        waitUntil("the child to see it") { text.text.startsWith(app.getString(R.string.signal_child_saw_text, "").trimEnd()) }
+        waitFor("the child to see it") { text.text.startsWith(app.getString(R.string.signal_child_saw_text, "").trimEnd()) }
     }
 
     /** With the three free signals spent and no plan, nothing is sent: the screen says the free signals are over. */
@@ -108,11 +100,11 @@ class SignalParentActivityTest {
 
         activity.findViewById<View>(R.id.btnSend).performClick()
 
-        waitUntil("the dialog") { dialog(activity, "blockedDialog")?.isAdded == true }
+        waitFor("the dialog") { dialog(activity, "blockedDialog")?.isAdded == true }
         val text = dialog(activity, "blockedDialog")!!.requireView().findViewById<TextView>(R.id.signalsDialogText)
         assertEquals(app.getString(R.string.signal_main_not_enough_signals), text.text.toString())
         // No signal's status shows once the first status has come (as after the screen opens).
-        waitUntil("the first status") { activity.findViewById<View>(R.id.signal_status_container).visibility == View.GONE }
+        waitFor("the first status") { activity.findViewById<View>(R.id.signal_status_container).visibility == View.GONE }
     }
 
     /** Offline, the signal is not sent and not counted: the screen says so. */

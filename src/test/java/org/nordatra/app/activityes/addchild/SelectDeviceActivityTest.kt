@@ -23,6 +23,7 @@ import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailFragmen
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.stepConnection.StepConnectionActivity
 import org.nordatra.app.stopTestKoin
+import org.nordatra.app.waitFor
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.NewuserEndpoints
 import org.nordatra.network.HttpClientProvider
@@ -125,13 +126,13 @@ class SelectDeviceActivityTest {
         signIn.findViewById<CompoundButton>(R.id.checkbox).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         signIn.findViewById<View>(R.id.nextButton).performClick()
-        waitUntil { screens.fragments.any { it is InputCodeFragment } }
+        waitFor(tick = Duration.ofMillis(50)) { screens.fragments.any { it is InputCodeFragment } }
 
         // The e-mail is taken, so the code screen asks for the code mailed to it.
         val code = server.part(NewuserEndpoints::class.java).sentCodes.getValue(email)
         val codeView = screens.fragments.single { it is InputCodeFragment }.requireView().findViewById<ConfirmCodeView>(R.id.codeView)
         (codeView.getChildAt(0) as EditText).setText(code)
-        waitUntil { GlobalContext.get().get<UserManager>().user?.token == otherToken }
+        waitFor(tick = Duration.ofMillis(50)) { GlobalContext.get().get<UserManager>().user?.token == otherToken }
         assertEquals(otherToken, GlobalContext.get().get<UserManager>().user?.token)
     }
 
@@ -139,14 +140,4 @@ class SelectDeviceActivityTest {
     private fun call(path: String) = GlobalContext.get().get<HttpClientProvider>().get()
         .newCall(Request.Builder().url("https://${server.host}$path").build()).execute()
         .use { JsonParser.parseString(it.body!!.string()).asJsonObject }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(100) {
-            if (!condition()) {
-                Thread.sleep(50)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            }
-        }
-        assertTrue(condition())
-    }
 }

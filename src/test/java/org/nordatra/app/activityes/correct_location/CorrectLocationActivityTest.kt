@@ -18,6 +18,7 @@ import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
 import org.koin.core.context.GlobalContext
+import org.nordatra.app.waitFor
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.trash.ChildLocation
@@ -64,15 +65,6 @@ class CorrectLocationActivityTest {
             .putExtra(CorrectLocationActivity.INTENT_KEY_RATING, 2)
             .putExtra(CorrectLocationActivity.INTENT_KEY_REASON, reason)
         return Robolectric.buildActivity(CorrectLocationActivity::class.java, intent).also { controllers += it }.setup().get()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
     }
 
     @Test

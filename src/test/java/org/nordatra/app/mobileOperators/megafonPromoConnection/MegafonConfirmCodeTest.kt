@@ -1,6 +1,5 @@
 package org.nordatra.app.mobileOperators.megafonPromoConnection
 
-import android.os.Looper
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,10 +15,10 @@ import org.nordatra.app.mobileOperators.megafonPromoConnection.fragments.confirm
 import org.nordatra.app.mobileOperators.megafonPromoConnection.fragments.confirmPhoneFragment.MegafonConfirmCodePresenter
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
+import org.nordatra.app.waitFor
 import org.nordatra.backendstub.OffersEndpoints
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The Megafon and Kcell landings' code confirmations in App's graph, against the backend stand-in
@@ -53,14 +52,6 @@ class MegafonConfirmCodeTest {
         override fun backBtnClicked() { calls += "back" }
         override fun showErrorText() { calls += "errorText" }
         override fun showErrorScreen() { calls += "errorScreen" }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

@@ -2,7 +2,6 @@ package org.nordatra.sound_around.parent.domain
 
 import com.google.gson.JsonObject
 import io.reactivex.observers.TestObserver
-import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
@@ -16,6 +15,7 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
 import org.nordatra.backendstub.SoundEndpoints
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
@@ -55,14 +55,6 @@ class LiveInteractorTest {
         KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
         KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
         return KoinJavaComponent.get<LiveInteractor>(LiveInteractor::class.java).apply { invalidateLiveSecondsSync() }
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("Timed out waiting for $what")
     }
 
     /** With seconds on the balance the child's sound plays, the player service starts, the seconds spent are charged after the stop. */

@@ -14,6 +14,7 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,15 +51,6 @@ class StopSoundAroundByChildTest {
         .getBoolean("stopSoundAroundByChild_isNotified", false)
 
     private fun determiner() = KoinJavaComponent.get<StopSoundAroundByChildDeterminer>(StopSoundAroundByChildDeterminer::class.java)
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("Timed out")
-    }
 
     @Test
     fun theNewGroupTellsTheBackendOnceThatChildrenMayStopTheSound() {

@@ -8,7 +8,6 @@ import android.widget.EditText
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
@@ -18,6 +17,7 @@ import org.nordatra.app.activityes.settings.ChildPhoneSettingsActivity
 import org.nordatra.app.events.EventRouter
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
+import org.nordatra.app.waitFor
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.family.parent.ChildrenInteractor
@@ -53,15 +53,6 @@ class ChildChangeFragmentTest {
         RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(activityStack)
         server.close()
         stopTestKoin()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
     }
 
     private lateinit var child: JsonObject

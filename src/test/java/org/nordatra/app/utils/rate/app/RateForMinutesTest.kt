@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.TimeUnit
+import org.nordatra.app.waitFor
 
 /** Rating the app for a minutes gift, through the rater of App's graph, with the backend stand-in giving the gift. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,14 +35,6 @@ class RateForMinutesTest {
     @After
     fun tearDown() {
         controller.destroy()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("Timed out waiting for $what")
     }
 
     /**

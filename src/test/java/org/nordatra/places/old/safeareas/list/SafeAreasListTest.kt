@@ -19,6 +19,7 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.functions.Functions
 import org.nordatra.app.newarch.data.source.remote.gateway.SafeAreaRemoteGateway
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
@@ -63,15 +64,6 @@ class SafeAreasListTest {
         Functions.functions.getValue("FUNC_ZONES_2").showFunction(host, childrenUtils.getChildByChildId("12")!!, "map")
         shadowOf(Looper.getMainLooper()).idle()
         return host.supportFragmentManager.fragments.filterIsInstance<SafeAreasListFragment>().single()
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(what())
     }
 
     @Test

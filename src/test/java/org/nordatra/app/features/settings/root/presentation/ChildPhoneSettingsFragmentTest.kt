@@ -19,6 +19,7 @@ import org.nordatra.app.events.EventRouter
 import org.nordatra.app.features.settings.removing.ChildSettingsRemovingFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
+import org.nordatra.app.waitFor
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
@@ -69,15 +70,6 @@ class ChildPhoneSettingsFragmentTest {
         RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(activityStack)
         server.close()
         stopTestKoin()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
     }
 
     /** Opens the selected child's settings from the child's functions, as the functions list does. */

@@ -3,6 +3,7 @@ package org.nordatra.app.newarch.features.promocodes.popup_activate
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -20,8 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
+import org.nordatra.app.waitFor
 
 /**
  * The menu's promo code item opens the activation sheet: a blank code is not sent, a code the
@@ -56,7 +56,7 @@ class ActivatePromocodePopUpTest {
         input.setText("WINTER")
         click(button)
         val title = view.findViewById<android.widget.TextView>(R.id.title_info)
-        waitFor { title.text.toString() == activity.getString(R.string.promo_09) }
+        waitFor(tick = Duration.ofMillis(50)) { title.text.toString() == activity.getString(R.string.promo_09) }
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.buttonRetry).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.buttonClose).visibility)
 
@@ -64,7 +64,7 @@ class ActivatePromocodePopUpTest {
         assertEquals(View.VISIBLE, button.visibility)
         input.setText("SPRING24")
         click(button)
-        waitFor { title.text.toString() == activity.getString(R.string.child_info_14) }
+        waitFor(tick = Duration.ofMillis(50)) { title.text.toString() == activity.getString(R.string.child_info_14) }
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.buttonClose).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.buttonRetry).visibility)
         assertTrue(server.part(MenuEndpoints::class.java).promoCodes["SPRING24"]!!.isNotEmpty())
@@ -79,14 +79,5 @@ class ActivatePromocodePopUpTest {
     private fun click(view: View) {
         Thread.sleep(1050)
         view.performClick()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10)
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
     }
 }
