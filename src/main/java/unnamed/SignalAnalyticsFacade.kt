@@ -1,12 +1,13 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 
 class SignalAnalyticsFacade(
-    private val tracker: AnalyticsTracker2,
+    private val tracker: AnalyticsTracker,
     private val billingInteractor: SubscriptionManager,
     private val childrenUtils: ChildRepository2,
-    private val signalInternalInteractor: SelectableState,
+    private val signalInternalInteractor: SignalInternalInteractor,
     private val childInfoProvider: ChildInfoProvider,
 ) {
 
@@ -14,41 +15,41 @@ class SignalAnalyticsFacade(
      * Onboarding events send the same two keys as getUnlimParams, so keep the key names and the
      * "off"/"on" values matched with it.
      */
-    suspend fun trackClosedOnboarding() = tracker.trackEventWithParams(
+    suspend fun trackClosedOnboarding() = tracker.trackMap(
         "noise_welcome_screen_closed",
         mapOf(
-            "has_subscription" to billingInteractor.getBillingInfo().isAppBought(),
-            "child_sound_status" to if (childInfoProvider.isChildSoundOff()) "off" else "on"
+            "has_subscription" to billingInteractor.getFilteredBillingInformation().isAppBought(),
+            "child_sound_status" to if (childInfoProvider.isChildMutedMode()) "off" else "on"
         ),
         true,
         true,
     )
 
-    suspend fun trackFreeUnlimOnboardingGift() = tracker.trackEventWithParams(
+    suspend fun trackFreeUnlimOnboardingGift() = tracker.trackMap(
         "noise_welcome_screen_gift",
         mapOf(
-            "has_subscription" to billingInteractor.getBillingInfo().isAppBought(),
-            "child_sound_status" to if (childInfoProvider.isChildSoundOff()) "off" else "on"
+            "has_subscription" to billingInteractor.getFilteredBillingInformation().isAppBought(),
+            "child_sound_status" to if (childInfoProvider.isChildMutedMode()) "off" else "on"
         ),
         true,
         true,
     )
 
-    suspend fun trackBtnClickedOnboarding() = tracker.trackEventWithParams(
+    suspend fun trackBtnClickedOnboarding() = tracker.trackMap(
         "noise_welcome_screen_clicked",
         mapOf(
-            "has_subscription" to billingInteractor.getBillingInfo().isAppBought(),
-            "child_sound_status" to if (childInfoProvider.isChildSoundOff()) "off" else "on"
+            "has_subscription" to billingInteractor.getFilteredBillingInformation().isAppBought(),
+            "child_sound_status" to if (childInfoProvider.isChildMutedMode()) "off" else "on"
         ),
         true,
         true,
     )
 
-    suspend fun trackShowedOnboarding() = tracker.trackEventWithParams(
+    suspend fun trackShowedOnboarding() = tracker.trackMap(
         "noise_welcome_screen_shown",
         mapOf(
-            "has_subscription" to billingInteractor.getBillingInfo().isAppBought(),
-            "child_sound_status" to if (childInfoProvider.isChildSoundOff()) "off" else "on"
+            "has_subscription" to billingInteractor.getFilteredBillingInformation().isAppBought(),
+            "child_sound_status" to if (childInfoProvider.isChildMutedMode()) "off" else "on"
         ),
         true,
         true,
@@ -63,13 +64,13 @@ class SignalAnalyticsFacade(
             "signals_left" to getSignalsLeft(),
             "childId" to getChildId(),
             "childUid" to getDeviceUid(),
-            "paid" to if (billingInteractor.getBillingInfo().isAppBought()) "1" else "0",
-            "trial" to if (billingInteractor.getBillingInfo().isTrial()) "1" else "0",
+            "paid" to if (billingInteractor.getFilteredBillingInformation().isAppBought()) "1" else "0",
+            "trial" to if (billingInteractor.getFilteredBillingInformation().isTrial()) "1" else "0",
         )
         // This runs after the base keys, so on a key clash the unlim values would win. The two key
         // sets do not overlap now.
         map.putAll(getUnlimParams())
-        tracker.trackEventWithParams("noise_sent", map, true, true)
+        tracker.trackMap("noise_sent", map, true, true)
     }
 
     fun trackSignalRequested() {
@@ -96,8 +97,8 @@ class SignalAnalyticsFacade(
         "signals_left" to getSignalsLeft(),
         "childId" to getChildId(),
         "childUid" to getDeviceUid(),
-        "paid" to if (signalInternalInteractor.isPaid()) "1" else "0",
-        "trial" to if (billingInteractor.getBillingInfo().isTrial()) "1" else "0",
+        "paid" to if (signalInternalInteractor.hasPaidAccess()) "1" else "0",
+        "trial" to if (billingInteractor.getFilteredBillingInformation().isTrial()) "1" else "0",
     )
 
     /**
@@ -109,10 +110,10 @@ class SignalAnalyticsFacade(
             "signals_left" to getSignalsLeft(),
             "childId" to getChildId(),
             "childUid" to getDeviceUid(),
-            "paid" to if (billingInteractor.getBillingInfo().isAppBought()) "1" else "0",
-            "trial" to if (billingInteractor.getBillingInfo().isTrial()) "1" else "0",
+            "paid" to if (billingInteractor.getFilteredBillingInformation().isAppBought()) "1" else "0",
+            "trial" to if (billingInteractor.getFilteredBillingInformation().isTrial()) "1" else "0",
         )
-        tracker.trackEventWithParams("free_signals_end", params, true, true)
+        tracker.trackMap("free_signals_end", params, true, true)
     }
 
     /**
@@ -120,19 +121,19 @@ class SignalAnalyticsFacade(
      */
     private suspend fun getUnlimParams(): Map<String, Any> {
         val map = mutableMapOf<String, Any>()
-        map["has_subscription"] = billingInteractor.getBillingInfo().isAppBought()
-        map["child_sound_status"] = if (childInfoProvider.isChildSoundOff()) "off" else "on"
+        map["has_subscription"] = billingInteractor.getFilteredBillingInformation().isAppBought()
+        map["child_sound_status"] = if (childInfoProvider.isChildMutedMode()) "off" else "on"
         return map.toMap()
     }
 
     /* ********************* Signal received ************************* */
 
     fun trackSignalPushOpen() {
-        tracker.trackEvent("noise_push_open", true, true)
+        tracker.trackEmpty("noise_push_open", true, true)
     }
 
     fun trackSignalPushSent() {
-        tracker.trackEvent("noise_push_sent", true, true)
+        tracker.trackEmpty("noise_push_sent", true, true)
     }
 
     /**
@@ -153,7 +154,7 @@ class SignalAnalyticsFacade(
         val params = getUnlimParams()
         // Unlike most events here, this passes false as the last flag. The back event below passes
         // false for both flags.
-        tracker.trackEventWithParams(
+        tracker.trackMap(
             "parent_noise_screen",
             params,
             true,
@@ -163,7 +164,7 @@ class SignalAnalyticsFacade(
 
     suspend fun trackCloseParentSignal() {
         val params = getUnlimParams()
-        tracker.trackEventWithParams(
+        tracker.trackMap(
             "noise_screen_clicked_back",
             params,
             false,
@@ -218,7 +219,7 @@ class SignalAnalyticsFacade(
                 "noise_switch_seen",
                 mapOf(
                     "activated" to isActivated,
-                    "has_subscription" to billingInteractor.getBillingInfo().isAppBought()
+                    "has_subscription" to billingInteractor.getFilteredBillingInformation().isAppBought()
                 ),
                 true,
                 true,
@@ -230,12 +231,12 @@ class SignalAnalyticsFacade(
      * Each call reads the child again, so childId and childUid in one event come from two separate
      * reads. The same holds for the repeated getBillingInfo calls behind "paid" and "trial".
      */
-    private fun getChildId() = childrenUtils.getChild().childId
+    private fun getChildId() = childrenUtils.getChild().childId.orEmpty()
 
-    private fun getDeviceUid(): String = childrenUtils.getChild().deviceUid
+    private fun getDeviceUid(): String = childrenUtils.getChild().deviceUid.orEmpty()
 
     private fun getSignalsLeft(): Int {
-        return signalInternalInteractor.getSignalsLeft()
+        return signalInternalInteractor.getRemainingSignals()
     }
 
     private companion object

@@ -1,23 +1,21 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import org.nordatra.family.parent.Child
 
 class SignalChildInfoProviderImpl(
-    private val childrenUtils: ChildrenUtils,
+    private val childrenUtils: ChildRepository2,
     private val childLocationsProvider: ChildLocationsProvider
 ) : ChildInfoProvider {
 
     /**
-     * No child id counts as not muted; an empty flow also gives false, and only the first emitted
-     * location is checked.
+     * No child id counts as not muted, and so does a child with no location yet.
      */
     override suspend fun isChildMutedMode(): Boolean {
         val childId = child.childId ?: return false
-        return childLocationsProvider.get(childId).firstOrNull()?.ringMode == RingMode.SILENT
+        return childLocationsProvider.getLastLocation(childId)?.ringMode == RingMode.SILENT
     }
 
     override fun getPhotoUrl(): String = child.photo
@@ -29,7 +27,7 @@ class SignalChildInfoProviderImpl(
         return if (childId == null) {
             flowOf(AlertMode.SOUND)
         } else {
-            childLocationsProvider.observeRingMode(childId)
+            childLocationsProvider.observeRingModePeriodically(childId)
                 .map {
                     when (it) {
                         RingMode.VIBRATION -> AlertMode.VIBRATION

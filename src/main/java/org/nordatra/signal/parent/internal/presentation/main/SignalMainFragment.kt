@@ -160,7 +160,7 @@ class SignalMainFragment : Fragment(R.layout.signal_parent_main_fragment) {
 
     private fun onSendSignalClick(view: View) {
         view.vibrateOnPress()
-        viewModel.onPause()
+        viewModel.onSendSignalClicked()
     }
 
     private fun onHelpClick(view: View) {
