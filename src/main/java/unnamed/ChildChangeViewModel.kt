@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -12,7 +13,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import org.nordatra.analytics.domain.AnalyticsWorker
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.withContext
+import org.koin.java.KoinJavaComponent
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.app.utils.ImageLoaderWrapper
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.strings.R
 import org.koin.core.qualifier.TypeQualifier
 
@@ -23,6 +31,7 @@ class ChildChangeViewModel(
     private val resourcesProvider: ResourcesProvider,
     private val config: AppConfig,
     private val childrenInteractor: ChildrenInteractor,
+    private val avatarRepository: ChildAvatarRepository,
     analyticsTracker: AnalyticsTracker
 ) : ViewModel() {
 
@@ -30,7 +39,7 @@ class ChildChangeViewModel(
      * The scope id is this instance's identity hash, so each view model gets its own
      * CaptureImageController; onCleared closes it.
      */
-    private val koinScope = AnalyticsWorker.koin.createScope(
+    private val koinScope = KoinJavaComponent.getKoin().createScope(
         System.identityHashCode(this).toString(),
         TypeQualifier(ChildChangeViewModel::class)
     )
@@ -41,7 +50,7 @@ class ChildChangeViewModel(
      */
     private val photoUri: Uri? by lazy {
         try {
-            photoStore.imageUri
+            photoStore.getImageUri()
         } catch (e: Exception) {
             null
         }
@@ -64,16 +73,16 @@ class ChildChangeViewModel(
     }
 
     init {
-        val child = childrenUtils.getChild()
+        val child = childrenUtils.getSelectedChild()
         // State stays at its default until the photo loads; a null child name throws here.
-        ImageLoader.load(child.photo) { bitmap ->
+        ImageLoaderWrapper.loadImage(child.photo, 0, 0) { bitmap ->
             _state.value = ChildChangeState(
                 name = child.name!!,
                 gender = ChildChangeState.Gender.fromValue(child.gender),
                 photo = bitmap
             )
         }
-        analyticsTracker.track("child_settings_set_gender_screen", true, true)
+        analyticsTracker.trackEmpty("child_settings_set_gender_screen", true, true)
     }
 
     /**
@@ -102,9 +111,9 @@ class ChildChangeViewModel(
         }) {
             _state.value = _state.value.copy(isSaving = true)
             // A null gender sends a null apiValue to updateChild.
-            childrenInteractor.updateChild(childrenUtils.getChild(), state.value.name, state.value.gender?.apiValue).save()
-            childrenInteractor.sync()
-            router.back()
+            childrenInteractor.updateChild(childrenUtils.getSelectedChild(), name = state.value.name, gender = state.value.gender?.apiValue).await()
+            childrenInteractor.forceUpdate()
+            withContext(Dispatchers.Main) { router.back() }
         }
     }
 
@@ -118,15 +127,15 @@ class ChildChangeViewModel(
      * Returns silently when there is no image file or it cannot be decoded.
      */
     private fun onPhotoCropped() = viewModelScope.launch {
-        val photoFile = photoStore.imageFile ?: return@launch
-        val bitmap = BitmapUtils.decodeFile(photoFile) ?: return@launch
-        childrenInteractor.updatePhoto(childrenUtils.getChild().childId, bitmap)
+        val photoFile = photoStore.getImageFile() ?: return@launch
+        val bitmap = BitmapFactory.decodeFile(photoFile.path) ?: return@launch
+        avatarRepository.uploadChildAvatar(childrenUtils.getSelectedChildId(), bitmap)
         // Passing photoChanged = true makes hasChanges true whatever the name and gender are.
         _state.value = _state.value.copy(photo = bitmap, hasChanges = isChildChanged(photoChanged = true))
     }
 
     private fun onPhotoClick(): Any {
-        return if (permissionProvider.isCameraPermissionGranted.not()) {
+        return if (permissionProvider.isCameraPermissionGranted().not()) {
             emitAction(CameraEvent.AskCameraPermission)
         } else {
             photoUri?.let { emitAction(CameraEvent.OpenCamera(it)) } ?: Unit
@@ -157,7 +166,7 @@ class ChildChangeViewModel(
      * null, gender and photo unchanged, gives false.
      */
     private fun isChildChanged(name: String? = null, gender: ChildChangeState.Gender? = null, photoChanged: Boolean? = null): Boolean {
-        val child = childrenUtils.getChild()
+        val child = childrenUtils.getSelectedChild()
         val newName = name ?: _state.value.name
         val newGender = gender?.apiValue ?: _state.value.gender?.apiValue
         val newPhotoChanged = photoChanged ?: _state.value.isPhotoChanged

@@ -1,8 +1,11 @@
 package unnamed
 
+import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import org.nordatra.app.features.settings.changes.ChildChangeFragment
 import org.nordatra.app.features.settings.removing.ChildSettingsRemovingFragment
+import org.nordatra.app.newarch.screen.cropavatar.CropAvatarFragment
 
 /**
  * Opens the settings' next screens over the settings, in the container of the activity in front
@@ -19,9 +22,10 @@ class ChildSettingsRouterImpl(
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
-    // The name editor is not in the build yet: made from its class name.
-    override fun openNameEditor(isFromSettings: Boolean) =
-        show("org.nordatra.app.features.settings.changes.ChildChangeFragment")
+    override fun openNameEditor(isFromSettings: Boolean) {
+        val activity = activity ?: return
+        show(activity, ChildChangeFragment())
+    }
 
     override fun openRemoveDialog() {
         val activity = activity ?: return
@@ -32,10 +36,10 @@ class ChildSettingsRouterImpl(
     // first commit: nothing opens.
     override fun openCallingScreen() = Unit
 
-    private fun show(className: String) {
+    // The call names only the picture: it is taken as a picked one, not the camera's (a guess).
+    override fun openCropper(uri: Uri) {
         val activity = activity ?: return
-        val fragment = activity.supportFragmentManager.fragmentFactory.instantiate(activity.classLoader, className)
-        show(activity, fragment)
+        show(activity, CropAvatarFragment.newInstance(uri, false))
     }
 
     companion object {

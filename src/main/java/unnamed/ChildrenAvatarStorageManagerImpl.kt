@@ -25,16 +25,16 @@ class ChildrenAvatarStorageManagerImpl(
     private fun getAvatarFile(childId: String): File =
         File(avatarDirectory, "child_avatar_$childId.jpg")
 
-    override suspend fun getAvatarPath(childId: String): String = mutex.withLock {
+    override suspend fun getChildName(childId: String): String = mutex.withLock {
         getAvatarFile(childId).path
     }
 
-    override suspend fun isAvatarExistInStorage(childId: String): Boolean = mutex.withLock {
+    override suspend fun hasChildAvatar(childId: String): Boolean = mutex.withLock {
         val file = getAvatarFile(childId)
         file.exists()
     }
 
-    override suspend fun writeAvatarToStorage(childId: String, bitmap: Bitmap) {
+    override suspend fun uploadChildAvatar(childId: String, bitmap: Bitmap) {
         // Scaling, compression and file I/O run off the caller's thread.
         withContext(Dispatchers.IO) {
             mutex.withLock {

@@ -2,6 +2,7 @@ package unnamed
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.app.newarch.screen.cropavatar.CropAvatarModule
 
 /**
  * Definitions for images, one of the modules App starts. Their holders join here as they come
@@ -11,5 +12,6 @@ object ImagesModule {
     fun createModule(): Module = module {
         // HiddenPhotoModule's repository, without its database and API (not in the build).
         single<HiddenPhotoRepository> { HiddenPhotoNewPhotosRepository(get()) }
+        includes(CropAvatarModule.create())
     }
 }

@@ -1,8 +1,10 @@
 package unnamed
 
 import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.app.newarch.data.repository.CaptureImageRepository
 import org.nordatra.app.newarch.service.pinguinator.ApiSettingsPingo
 import org.nordatra.app.newarch.service.pinguinator.PinguinatorInteractor
 import org.nordatra.app.newarch.service.pinguinator.PinguinatorRepository
@@ -13,14 +15,24 @@ import org.nordatra.urls.domain.UrlsProvider
 
 /**
  * Definitions for the child profile, one of the modules App starts. Their holders join here as they come
- * into the build: unnamed/AppModuleKt2.kt appModule() (ChildProfileApi, ChildChangeViewModel, ChildPhoneSettingsViewModel).
- * The settings screen's router, repository, phone helper and parents-list starter, and the map helper (Pingo)
+ * into the build: unnamed/AppModuleKt2.kt appModule() (ChildProfileApi, ChildChangeViewModel with its
+ * camera pieces, ChildPhoneSettingsViewModel).
+ * The name editor's permission helper and avatar store, the settings screen's router, repository, phone helper and parents-list starter, and the map helper (Pingo)
  * setting, have no holder in the first commit and are defined here.
  */
 object ProfileModule {
     fun createModule(): Module = module {
         viewModelOf(::ChildPhoneSettingsViewModel)
         viewModelOf(::ChildSettingsRemovingViewModel)
+        viewModelOf(::ChildChangeViewModel)
+        factoryOf(::CameraPermissionChecker)
+        // Image capture dependencies live as long as the child change screen's scope
+        scope<ChildChangeViewModel> {
+            scoped { CaptureImageController(get()) }
+            scoped { CaptureImageRepository(get()) }
+        }
+        single { PermissionHelper(get()) }
+        single<ChildAvatarRepository> { ChildrenAvatarStorageManagerImpl(get()) }
         single<ChildSettingsRouter> { ChildSettingsRouterImpl(get()) }
         single<ChildSettingsRepository> { ChildSettingsRepositoryImpl(get()) }
         single<Startable2> { ParentListStarter(get()) }

@@ -31,3 +31,5 @@ fun View.doOnApplyWindowInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat
 fun View.applyInsetsListener(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)
 
 fun View.setSpecifiedInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)
+
+fun View.applyWindowInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)

@@ -73,6 +73,14 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
             val removed = relationId != null && account.children.removeIf { it.get("id")?.asString == relationId }
             if (removed) server.ok(JsonPrimitive(true)) else server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
         } ?: server.notSignedIn()
+        // A child's name, photo and gender, as the parent's name editor saves them (by relation id).
+        "/user/updateChildData" -> call.account?.let { account ->
+            val child = account.children.firstOrNull { it.get("id")?.asString == call.params["relationId"] }
+            child?.let {
+                for (field in listOf("name", "photo", "gender")) call.params[field]?.let { value -> it.addProperty(field, value) }
+                server.ok(JsonPrimitive(true))
+            } ?: server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+        } ?: server.notSignedIn()
         "/user/resetMyChild" -> call.account?.let { account ->
             val childId = call.params["childId"]
             val blank = blankRelations[account.id]

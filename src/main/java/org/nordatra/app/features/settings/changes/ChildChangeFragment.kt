@@ -30,10 +30,10 @@ import unnamed.PermissionHelper
 import unnamed.PhotoSourceDialog
 import unnamed.TakePictureContract
 import unnamed.applyWindowInsets
-import unnamed.bundle
-import unnamed.clearResult
-import unnamed.collectWithLifecycle
-import unnamed.setResultListener
+import androidx.core.os.bundleOf as bundle
+import androidx.fragment.app.setFragmentResult as clearResult
+import unnamed.collectWhenStarted as collectWithLifecycle
+import androidx.fragment.app.setFragmentResultListener as setResultListener
 import unnamed.topInset
 import unnamed.viewBinding
 
@@ -59,7 +59,7 @@ class ChildChangeFragment : Fragment(R.layout.fragment_child_change) {
         super.onCreate(savedInstanceState)
         // The result bundle is ignored; only the arrival of the crop result matters here.
         setResultListener("CropAvatarFragment_RESULT") { _, _ ->
-            viewModel.handleEvent(ChildChangeEvent.CropResult)
+            viewModel.handleEvent(ChildChangeEvent.PhotoCropped)
         }
     }
 
@@ -91,7 +91,7 @@ class ChildChangeFragment : Fragment(R.layout.fragment_child_change) {
     private fun observeState() {
         viewModel.state.collectWithLifecycle(viewLifecycleOwner) { state ->
             binding?.apply {
-                vProgressBar.isVisible = state.isLoading
+                vProgressBar.isVisible = state.isSaving
                 // A null photo leaves the current image in place; this code only ever hides the
                 // placeholder, never shows it again.
                 state.photo?.let { photo ->
@@ -120,22 +120,23 @@ class ChildChangeFragment : Fragment(R.layout.fragment_child_change) {
                 }
 
                 is CameraEvent.ShowCameraDialog -> AppUtils.showConfirmDialog(requireContext(), action.message)
+                null -> Unit
             }
         }
     }
 
     private fun onTakePictureResult(success: Boolean) {
         // A cancelled or failed capture sends no event.
-        if (success) viewModel.handleEvent(ChildChangeEvent.TakePictureSuccess)
+        if (success) viewModel.handleEvent(ChildChangeEvent.PhotoPicked)
     }
 
     private fun onPictureUriResult(uri: Uri?) {
         // A null uri, such as when the picker is closed without a choice, sends no event.
-        uri?.let { viewModel.handleEvent(ChildChangeEvent.PictureUriSelected(it)) }
+        uri?.let { viewModel.handleEvent(ChildChangeEvent.CropPhoto(it)) }
     }
 
     private fun onPermissionResult(granted: Boolean) {
-        viewModel.handleEvent(ChildChangeEvent.CameraPermissionResult(granted))
+        viewModel.handleEvent(ChildChangeEvent.PermissionResult(granted))
     }
 
     private fun playLottieAnimations(
@@ -184,11 +185,11 @@ class ChildChangeFragment : Fragment(R.layout.fragment_child_change) {
         }
     }
 
-    private fun onBoyClicked() = viewModel.handleEvent(ChildChangeEvent.GenderSelected(Gender.BOY))
-    private fun onGirlClicked() = viewModel.handleEvent(ChildChangeEvent.GenderSelected(Gender.GIRL))
-    private fun onSaveClicked() = viewModel.handleEvent(ChildChangeEvent.SaveClicked)
-    private fun onPhotoClicked() = viewModel.handleEvent(ChildChangeEvent.PhotoClicked)
-    private fun onNavigateBack() = viewModel.handleEvent(ChildChangeEvent.BackClicked)
+    private fun onBoyClicked() = viewModel.handleEvent(ChildChangeEvent.GenderChanged(Gender.BOY))
+    private fun onGirlClicked() = viewModel.handleEvent(ChildChangeEvent.GenderChanged(Gender.GIRL))
+    private fun onSaveClicked() = viewModel.handleEvent(ChildChangeEvent.Save)
+    private fun onPhotoClicked() = viewModel.handleEvent(ChildChangeEvent.AddPhoto)
+    private fun onNavigateBack() = viewModel.handleEvent(ChildChangeEvent.Back)
 
     private fun showPhotoSourceDialog() {
         PhotoSourceDialog(
@@ -199,7 +200,7 @@ class ChildChangeFragment : Fragment(R.layout.fragment_child_change) {
                 }
 
                 override fun onCameraClick() {
-                    viewModel.handleEvent(ChildChangeEvent.GalleryPicked)
+                    viewModel.handleEvent(ChildChangeEvent.PhotoClick)
                 }
             },
         ).show()

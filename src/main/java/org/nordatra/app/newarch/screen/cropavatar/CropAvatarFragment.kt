@@ -18,16 +18,12 @@ import org.nordatra.app.newarch.screen.errorScreen2.ErrorScreen2Fragment
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.strings.R.string
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ArgumentDelegate
-import unnamed.AvatarSource
-import unnamed.CropAvatarView
 import unnamed.ErrorScreenParams
 import unnamed.PermissionHelper
-import unnamed.PhotoPickerPresenter
 import unnamed.viewBinding
 
-class CropAvatarFragment : BaseMvpFragment<CropAvatarView, Any>(), CropAvatarView {
+class CropAvatarFragment : BaseMvpFragment<CropAvatarContract.View, CropAvatarPresenter>(), CropAvatarContract.View {
 
     // Reads the uri from the fragment arguments, failing on a missing or mistyped value
     @Suppress("DEPRECATION")
@@ -51,7 +47,7 @@ class CropAvatarFragment : BaseMvpFragment<CropAvatarView, Any>(), CropAvatarVie
         value as Boolean
     }
 
-    override val presenter: PhotoPickerPresenter by viewModel()
+    override val presenter: CropAvatarPresenter by inject()
 
     private val binding: FragmentCropAvatarBinding? by viewBinding(FragmentCropAvatarBinding::bind)
 
@@ -63,21 +59,21 @@ class CropAvatarFragment : BaseMvpFragment<CropAvatarView, Any>(), CropAvatarVie
      */
     private val cameraLauncher =
             registerForActivityResult(ActivityResultContracts.TakePicture()) { success ->
-                if (success) presenter.showPendingUri()
+                if (success) presenter.onImageCaptureSuccessed()
             }
 
     private val galleryLauncher =
             registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-                uri?.let { presenter.onUriSelected(it) }
+                uri?.let { presenter.onImageSelectSuccessed(it) }
             }
 
     private val permissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-                if (isGranted) presenter.reloadUri()
+                if (isGranted) presenter.onCameraPermissionGranted()
             }
 
-    override fun showImage(uri: Uri) {
-        binding?.cropImage?.setImageUriAsync(uri)
+    override fun setImageUri(uri: Uri) {
+        binding?.cropImageViewCropAvatar?.setImageUriAsync(uri)
     }
 
     override fun requestCameraPermission() {
@@ -85,14 +81,14 @@ class CropAvatarFragment : BaseMvpFragment<CropAvatarView, Any>(), CropAvatarVie
         permissionLauncher.launch(Manifest.permission.CAMERA)
     }
 
-    override fun showCaptureError() {
+    override fun showError() {
         val errorScreenTag = "ErrorScreen2Fragment"
 
         // The listener is set on the same parent manager the error screen is added to, so a result
         // under "RESULT" retries picking. A later call replaces this listener rather than adding
         // another.
         setFragmentResultListener("RESULT") { _, _ ->
-            presenter.onPickRequested()
+            presenter.onRetryCaptureClick()
         }
 
         val errorParams = ErrorScreenParams(requireContext().getString(string.all_capture_photo_fail))
@@ -124,35 +120,35 @@ class CropAvatarFragment : BaseMvpFragment<CropAvatarView, Any>(), CropAvatarVie
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        presenter.onImagePicked(uri, isImageFromCamera)
+        presenter.onViewCreated(uri, isImageFromCamera)
 
-        binding?.actionText?.setOnClickListener {
+        binding?.buttonCropAvatarRight?.setOnClickListener {
             // A null crop result saves nothing.
-            binding?.cropImage?.getCroppedImage()?.let { bitmap ->
-                presenter.saveBitmap(bitmap)
+            binding?.cropImageViewCropAvatar?.getCroppedImage()?.let { bitmap ->
+                presenter.onSaveClick(bitmap)
             }
         }
     }
 
-    override fun showSource(source: AvatarSource) {
-        when (source) {
-            AvatarSource.CAMERA -> {
-                binding?.retryButton?.apply {
+    override fun setState(state: CropAvatarContract.State) {
+        when (state) {
+            CropAvatarContract.State.CAMERA -> {
+                binding?.buttonCropAvatarLeft?.apply {
                     setText(string.crop_avatar_camera_left)
-                    setOnClickListener { presenter.onPickRequested() }
+                    setOnClickListener { presenter.onRetryCaptureClick() }
                 }
 
-                binding?.actionText?.setText(string.crop_avatar_camera_right)
+                binding?.buttonCropAvatarRight?.setText(string.crop_avatar_camera_right)
 
             }
-            AvatarSource.GALLERY -> {
+            CropAvatarContract.State.GALLERY -> {
 
-                binding?.retryButton?.apply {
+                binding?.buttonCropAvatarLeft?.apply {
                     setText(string.crop_avatar_gallery_left)
-                    setOnClickListener { presenter.onImageCancelled() }
+                    setOnClickListener { presenter.onRetryGalleryClick() }
                 }
 
-                binding?.actionText?.setText(string.crop_avatar_gallery_right)
+                binding?.buttonCropAvatarRight?.setText(string.crop_avatar_gallery_right)
 
             }
         }

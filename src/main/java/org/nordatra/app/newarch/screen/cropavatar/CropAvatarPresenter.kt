@@ -14,7 +14,7 @@ class CropAvatarPresenter(dependency: BasePresenterDependency) :
     CropAvatarContract.Presenter {
 
     // Koin scope bound to this presenter instance
-    private val scope = koin.createScope(
+    private val scope = getKoin().createScope(
         System.identityHashCode(this).toString(),
         TypeQualifier(CropAvatarPresenter::class)
     )
