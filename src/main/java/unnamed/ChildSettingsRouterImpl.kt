@@ -1,11 +1,11 @@
 package unnamed
 
 import android.net.Uri
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.nordatra.app.features.settings.changes.ChildChangeFragment
 import org.nordatra.app.features.settings.removing.ChildSettingsRemovingFragment
+import org.nordatra.app.newarch.screen.cropavatar.CropAvatarFragment
 
 /**
  * Opens the settings' next screens over the settings, in the container of the activity in front
@@ -38,19 +38,10 @@ class ChildSettingsRouterImpl(
     // first commit: nothing opens.
     override fun openCallingScreen() = Unit
 
-    // The cropper is not in the build yet: made from its class name, with the arguments its newInstance gives
-    // (a picture the camera took is in the file provider that CaptureImageRepository names).
+    // A picture the camera took is in the file provider that CaptureImageRepository names.
     override fun openCropper(uri: Uri) {
         val activity = activity ?: return
-        val fragment = activity.supportFragmentManager.fragmentFactory.instantiate(
-            activity.classLoader,
-            "org.nordatra.app.newarch.screen.cropavatar.CropAvatarFragment",
-        )
-        fragment.arguments = bundleOf(
-            "EXTRA_URI" to uri,
-            "EXTRA_IS_IMAGE_FROM_CAMERA" to (uri.authority == "ru.gdemoideti.parent"),
-        )
-        show(activity, fragment)
+        show(activity, CropAvatarFragment.newInstance(uri, uri.authority == "ru.gdemoideti.parent"))
     }
 
     companion object {

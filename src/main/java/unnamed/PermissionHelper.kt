@@ -16,6 +16,10 @@ class PermissionHelper(private val preferences: SharedPreferences) {
         preferences.edit { putBoolean(KEY_CAMERA_REQUESTED, true) }
     }
 
+    fun reset() {
+        preferences.edit { remove(KEY_CAMERA_REQUESTED) }
+    }
+
     companion object {
         private const val KEY_CAMERA_REQUESTED = "camera_permission_requested"
         private const val REQUEST_CODE = 125

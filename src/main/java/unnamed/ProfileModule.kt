@@ -29,6 +29,7 @@ object ProfileModule {
             scopedOf(::CaptureImageController)
         }
         viewModelOf(::ChildSettingsRemovingViewModel)
+        single<ChildAvatarRepository> { ChildrenAvatarStorageManagerImpl(get()) }
         single<ChildSettingsRouter> { ChildSettingsRouterImpl(get()) }
         single<ChildSettingsRepository> { ChildSettingsRepositoryImpl(get()) }
         single<Startable2> { ParentListStarter(get()) }
