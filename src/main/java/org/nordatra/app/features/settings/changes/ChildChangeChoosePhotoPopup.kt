@@ -15,9 +15,9 @@ class ChildChangeChoosePhotoPopup : PopupDialog(R.layout.fragment_child_changes_
     private val binding by viewBinding(FragmentChildChangesChoosePhotoBinding::bind)
 
     /**
-     * Outside taps don't close the popup. Each button sends a result and then dismisses.
+     * Outside taps (and back) don't close the popup. Each button sends a result and then dismisses.
      */
-    override val isCancelableOnTouchOutside = false
+    override val cancelableOnBack = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
