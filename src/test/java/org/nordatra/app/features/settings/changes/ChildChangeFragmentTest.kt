@@ -1,11 +1,18 @@
 package org.nordatra.app.features.settings.changes
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.util.Base64
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.google.gson.JsonObject
+import com.theartofdev.edmodo.cropper.CropImageView
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,6 +22,7 @@ import org.nordatra.app.App
 import org.nordatra.app.R
 import org.nordatra.app.activityes.settings.ChildPhoneSettingsActivity
 import org.nordatra.app.events.EventRouter
+import org.nordatra.app.newarch.screen.cropavatar.CropAvatarFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
 import org.nordatra.app.waitFor
@@ -27,12 +35,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import unnamed.ActivityStackProvider
 
 /**
  * The child's name row in the child's phone settings opens the name and gender editor, which shows the
  * child's name; a new name and gender are saved on the backend stand-in and the editor goes back. Its
- * photo button asks for the photo's source in the photo choice popup; the gallery opens the picker.
+ * photo button asks for the photo's source in the photo choice popup; a gallery picture goes through the cropper
+ * and is saved as the child's photo.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChildChangeFragmentTest {
@@ -102,15 +112,39 @@ class ChildChangeFragmentTest {
     }
 
     @Test
-    fun thePhotoButtonAsksForTheSourceAndTheGalleryOpensThePicker() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun thePhotoButtonAsksForTheSourceAndAGalleryPictureIsCroppedToTheChildsPhoto() {
         val (host, settings, editor) = openEditor()
+        val manager = settings.get().supportFragmentManager
         editor.requireView().findViewById<View>(R.id.vPhotoButton).performClick()
-        waitFor { settings.get().supportFragmentManager.findFragmentByTag("ChildChangeChoosePhotoPopup")?.view != null }
-        val popup = settings.get().supportFragmentManager.findFragmentByTag("ChildChangeChoosePhotoPopup") as ChildChangeChoosePhotoPopup
+        waitFor { manager.findFragmentByTag("ChildChangeChoosePhotoPopup")?.view != null }
+        val popup = manager.findFragmentByTag("ChildChangeChoosePhotoPopup") as ChildChangeChoosePhotoPopup
         popup.requireView().findViewById<View>(R.id.galleryButton).performClick()
         waitFor { shadowOf(settings.get()).peekNextStartedActivityForResult() != null }
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(settings.get()).nextStartedActivityForResult.intent.action)
-        waitFor { settings.get().supportFragmentManager.findFragmentByTag("ChildChangeChoosePhotoPopup") == null }
+        val pick = shadowOf(settings.get()).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        waitFor { manager.findFragmentByTag("ChildChangeChoosePhotoPopup") == null }
+
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(settings.get()).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        waitFor { manager.fragments.lastOrNull() is CropAvatarFragment }
+        val cropper = manager.fragments.last().requireView()
+        val crop = cropper.findViewById<CropImageView>(R.id.cropImageViewCropAvatar)
+        waitFor { crop.getCroppedImage() != null }
+        cropper.findViewById<View>(R.id.buttonCropAvatarRight).performClick()
+
+        // The cropper closes back to the editor; the square is saved as the child's photo.
+        waitFor { manager.fragments.lastOrNull() is ChildChangeFragment }
+        val save = manager.fragments.last().requireView().findViewById<View>(R.id.vSaveButton)
+        waitFor { save.visibility == View.VISIBLE }
+        save.performClick()
+        waitFor { child.get("photo")?.asString.orEmpty().isNotEmpty() }
+        val photo = Base64.decode(child.get("photo").asString, Base64.DEFAULT)
+        val stored = BitmapFactory.decodeByteArray(photo, 0, photo.size)
+        assertEquals(20, stored.width)
+        assertEquals(20, stored.height)
         settings.pause().stop().destroy()
         host.pause().stop().destroy()
     }
