@@ -305,7 +305,7 @@ class SignalMainFragment : Fragment(R.layout.signal_parent_main_fragment) {
             binding?.avatarImage?.also { imageView ->
                 Glide.with(imageView)
                     .load(url)
-                    .O0(DrawableLoadListener(onError, onSuccess))
+                    .listener(DrawableLoadListener(onError, onSuccess))
                     .into(imageView)
             }
         } else onError()
