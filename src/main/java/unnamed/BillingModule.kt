@@ -65,6 +65,9 @@ object BillingModule {
             )
         }
         single { StoreInteractor(get(), get()) }
+        // The old paywall activities' (SubscriptionBaseActivity) skus and purchase report.
+        single { ProductIdsProvider() }
+        single { PurchaseController(get()) }
         single { ChooserStoreAnalyticFacade(get(), get()) }
         single<ProductsRepository> { UnpaidStoreBilling() }
         single<KeyValueStorage> {

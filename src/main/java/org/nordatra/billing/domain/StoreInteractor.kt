@@ -26,13 +26,15 @@ class StoreInteractor(
     /**
      * Buys the product in the store's purchase flow and hands the purchase to billing, with the
      * caller's analytics attributes; a purchase the store refuses or cannot start ends in its error.
+     * With oldSku the purchase replaces that subscription.
      */
     fun buy(
         sku: String,
         payment: ActivityResultCallback,
         additionalAnalyticsInfo: Map<String, Any>? = null,
+        oldSku: String? = null,
     ): Single<AppPurchase> =
-        storeRepository.startPurchaseFlow(payment, null, sku, additionalAnalyticsInfo)
+        storeRepository.startPurchaseFlow(payment, oldSku, sku, additionalAnalyticsInfo)
             .flatMap { purchase ->
                 purchaseHandler.handlePurchase(purchase, restore = false, params = additionalAnalyticsInfo).firstOrError()
             }

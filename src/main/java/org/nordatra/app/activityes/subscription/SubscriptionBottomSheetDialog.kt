@@ -6,10 +6,10 @@ import android.view.View
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.os.bundleOf
 import org.nordatra.app.databinding.DialogBottomSheetSubscriptionBinding
-import org.nordatra.tenetds.PopupDialog
-import unnamed.ArgumentProperty
-import unnamed.R
+import org.nordatra.app.R
+import org.nordatra.tenetds.classic.PopupDialog
 import unnamed.viewBinding
+import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 /**
@@ -65,19 +65,19 @@ class SubscriptionBottomSheetDialog : PopupDialog(R.layout.dialog_bottom_sheet_s
     }
 
     private val binding by viewBinding(DialogBottomSheetSubscriptionBinding::bind)
-    private val primaryText: String by ArgumentProperty { thisRef: AppCompatDialogFragment, property: KProperty<*> ->
+    private val primaryText: String by ReadOnlyProperty { thisRef: AppCompatDialogFragment, property: KProperty<*> ->
         readStringArgument(thisRef, property, KEY_PRIMARY_BUTTON_TEXT, "")
     }
-    private val secondaryText: String by ArgumentProperty { thisRef: AppCompatDialogFragment, property: KProperty<*> ->
+    private val secondaryText: String by ReadOnlyProperty { thisRef: AppCompatDialogFragment, property: KProperty<*> ->
         readStringArgument(thisRef, property, KEY_SECONDARY_BUTTON_TEXT, "")
     }
     private var listener: Listener? = null
     /**
-     * Never reassigned, so isCancelableDialog always reports false.
+     * Never reassigned, so cancelableOnBack always reports false.
      */
     private var cancelable: Boolean = false
 
-    override fun isCancelableDialog(): Boolean = cancelable
+    override val cancelableOnBack: Boolean get() = cancelable
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -5,20 +5,19 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.ViewGroup
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.App
+import org.nordatra.app.R
 import org.nordatra.app.activityes.subscription.base.SubscriptionBaseActivity
+import org.nordatra.app.classes.price_group.PriceGroupManager
+import org.nordatra.billing.domain.external.AppPurchase
+import org.nordatra.billing.domain.external.AppSkuDetails
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenUtils
 import org.koin.android.ext.android.inject
-import unnamed.AnalyticsTracker
-import unnamed.AppPurchase
-import unnamed.AppSkuDetails
-import unnamed.ChildProvider
-import unnamed.Products
 import unnamed.PurchaseController
 import unnamed.PurchaseParams
-import unnamed.PurchaseProduct
-import unnamed.R
 
 /**
  * When a sku is passed in, it is bought straight away. Otherwise the user picks forever or month
@@ -36,7 +35,7 @@ class TransparentSubscription : SubscriptionBaseActivity(), SubscriptionBottomSh
 
     private var dataLoaded: Boolean = false
 
-    private val childProvider by inject<ChildProvider>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
+    private val childProvider by inject<ChildrenUtils>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
 
     private val analytics by inject<AnalyticsTracker>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
 
@@ -81,7 +80,7 @@ class TransparentSubscription : SubscriptionBaseActivity(), SubscriptionBottomSh
             purchaseWithParams(_sku, buildAnalyticsParams(ar, type, extraProduct))
         } else if (monthOption != null && foreverOption != null) {
             // Posted so the dialog is shown only after this callback returns.
-            App.handler.post { showSubscriptionDialog() }
+            App.HANDLER.post { showSubscriptionDialog() }
         }
 
         dataLoaded = true
@@ -91,8 +90,8 @@ class TransparentSubscription : SubscriptionBaseActivity(), SubscriptionBottomSh
         analytics.track(AnalyticsEvent.Empty("subscription_start_dialog"))
 
         SubscriptionBottomSheetDialog.newInstance(
-            primaryButtonText = "Навсегда" + (foreverOption?.let { " за $it" } ?: ""),
-            secondaryButtonText = "На месяц" + (monthOption?.priceText()
+            primaryButtonText = "Навсегда" + (foreverOption?.price?.let { " за $it" } ?: ""),
+            secondaryButtonText = "На месяц" + (monthOption?.price
                 ?.let { price -> " за $price" } ?: "")
         ).show(supportFragmentManager, null)
     }
@@ -111,7 +110,7 @@ class TransparentSubscription : SubscriptionBaseActivity(), SubscriptionBottomSh
             params["product"] = extraProduct
         }
         if (child != null) {
-            params["selected_child_device"] = child!!.deviceType
+            params["selected_child_device"] = child!!.deviceType.orEmpty()
         }
         // "direct" when a sku was passed in, "select" when the user picks in the dialog.
         params["purchase_mode"] = if (!TextUtils.isEmpty(sku)) "direct" else "select"
@@ -142,13 +141,13 @@ class TransparentSubscription : SubscriptionBaseActivity(), SubscriptionBottomSh
         // Only the unlimited-month sku counts as a subscription. Any other sku is reported as
         // minutes.
         val source =
-            if (Products.Sku.MINUTES_UNLIMITED_MONTH.matches(sku)) "subscription"
+            if (PriceGroupManager.getPriceGroup().liveMinutesMonth == sku) "subscription"
             else "minutes"
 
         finishWithDelay(Runnable {
             purchaseController.handlePurchase(
                 PurchaseParams(source, ar, type, extraProduct),
-                PurchaseProduct.fromSku(sku),
+                sku,
                 this
             )
         })
@@ -156,7 +155,7 @@ class TransparentSubscription : SubscriptionBaseActivity(), SubscriptionBottomSh
 
     private fun finishWithDelay(onFinish: Runnable?) {
         // Both steps run 500 ms after the call: finish() first, then onFinish.
-        App.handler.postDelayed({
+        App.HANDLER.postDelayed({
             finish()
             onFinish?.run()
         }, 500)

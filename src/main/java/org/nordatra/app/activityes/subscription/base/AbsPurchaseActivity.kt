@@ -1,28 +1,28 @@
 package org.nordatra.app.activityes.subscription.base
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import org.nordatra.app.App
+import org.nordatra.app.R
 import org.nordatra.base.mvp.MasterActivity
+import org.nordatra.base.mvp.main_activity.ActivityResultCallback
+import org.nordatra.base.mvp.main_activity.OnActivityResultCallback
 import org.nordatra.billing.domain.InAppBuyError
-import org.nordatra.billing.domain.BillingService
+import org.nordatra.billing.domain.StoreInteractor
+import org.nordatra.billing.domain.external.AppPurchase
+import org.nordatra.billing.domain.external.AppSkuDetails
+import org.nordatra.uikit.components.MagicProgressDrawable
 import org.koin.android.ext.android.inject
-import unnamed.BillingProduct
-import unnamed.BillingPurchase
-import unnamed.ColorIds
-import unnamed.LoadingBackgroundDrawable
-import unnamed.OnActivityResultCallback
-import unnamed.ReplacePurchaseParams
-import unnamed.ResultHandler
-import unnamed.SubscriptionReplaceMode
-import unnamed.ViewIds
-import unnamed.dm1
-import unnamed.j22
-import unnamed.n0d
+import timber.log.Timber
 
-abstract class AbsPurchaseActivity : MasterActivity(), ResultHandler {
-    private val billingService: BillingService by inject()
+abstract class AbsPurchaseActivity : MasterActivity(), ActivityResultCallback {
+    private val billingService: StoreInteractor by inject()
 
     private var resultCallback: OnActivityResultCallback? = null
     private var loadingView: View? = null
@@ -30,20 +30,20 @@ abstract class AbsPurchaseActivity : MasterActivity(), ResultHandler {
         loadingView?.visibility = View.GONE
     }
 
-    override fun setResultCallback(callback: OnActivityResultCallback) {
+    override fun setCallback(callback: OnActivityResultCallback) {
         this.resultCallback = callback
     }
 
-    protected abstract fun productIds(): List<String>
+    protected abstract fun getRequiredSkuIds(): List<String>
 
-    protected abstract fun onProductsLoaded(
-        productsMap: Map<String, BillingProduct>
+    protected abstract fun onSkuDetailsLoaded(
+        detailsMap: Map<String, AppSkuDetails>
     )
 
     protected fun purchase(productId: String, extraParams: Map<String, Any>?) {
         showLoading()
         billingService.buy(productId, this, extraParams)
-            .G0(
+            .subscribe(
                 {
                     onPurchaseSucceeded(it)
                 },
@@ -53,10 +53,10 @@ abstract class AbsPurchaseActivity : MasterActivity(), ResultHandler {
                     hideLoading()
                     when (it) {
                         is InAppBuyError.CanceledByUser -> {
-                            onPurchaseCanceled()
+                            onPurchaseCancelled()
                         }
                         is InAppBuyError.BillingClientUnavailable -> {
-                            onBillingUnavailable()
+                            onBillingNotAvailable()
                         }
                         else -> {
                             onPurchaseFailed()
@@ -66,21 +66,18 @@ abstract class AbsPurchaseActivity : MasterActivity(), ResultHandler {
             )
     }
 
+    /**
+     * Buys newProductId in place of the subscription oldProductId; the store replaces it at once at
+     * the new product's full price (the built store's one replacement mode).
+     */
     protected fun purchaseWithOld(
         newProductId: String,
         oldProductId: String,
-        prorationMode: Int,
-        replaceSkusProrationMode: SubscriptionReplaceMode?,
         extraParams: Map<String, Any>?
     ) {
         showLoading()
-        val replaceParams = ReplacePurchaseParams(
-            oldProductId,
-            prorationMode,
-            replaceSkusProrationMode
-        )
-        billingService.buyWithReplace(newProductId, replaceParams, this, extraParams)
-            .G0(
+        billingService.buy(newProductId, this, extraParams, oldProductId)
+            .subscribe(
                 {
                     onPurchaseSucceeded(it)
                 },
@@ -88,10 +85,10 @@ abstract class AbsPurchaseActivity : MasterActivity(), ResultHandler {
                     hideLoading()
                     when (it) {
                         is InAppBuyError.CanceledByUser -> {
-                            onPurchaseCanceled()
+                            onPurchaseCancelled()
                         }
                         is InAppBuyError.BillingClientUnavailable -> {
-                            onBillingUnavailable()
+                            onBillingNotAvailable()
                         }
                         else -> {
                             onPurchaseFailed()
@@ -104,24 +101,24 @@ abstract class AbsPurchaseActivity : MasterActivity(), ResultHandler {
     /**
      * Overrides that skip super leave the loading overlay showing.
      */
-    open fun onPurchaseSucceeded(purchase: BillingPurchase) {
+    open fun onPurchaseSucceeded(purchase: AppPurchase) {
         hideLoading()
         // false marks a new purchase rather than a restore.
         onPurchaseCompleted(purchase, false)
     }
 
     protected open fun onPurchaseCompleted(
-        purchase: BillingPurchase?,
+        purchase: AppPurchase?,
         isRestore: Boolean
     ) {
         //stub
     }
 
-    open fun onPurchaseCanceled() {
+    open fun onPurchaseCancelled() {
         hideLoading()
     }
 
-    open fun onBillingUnavailable() {
+    open fun onBillingNotAvailable() {
         hideLoading()
     }
 
@@ -141,7 +138,7 @@ abstract class AbsPurchaseActivity : MasterActivity(), ResultHandler {
                 view.visibility = View.GONE
                 return
             }
-            App.getHandler().postDelayed(hideRunnable, timeTmp)
+            App.HANDLER.postDelayed(hideRunnable, timeTmp)
         }
     }
 
@@ -149,7 +146,7 @@ abstract class AbsPurchaseActivity : MasterActivity(), ResultHandler {
         // Cancels a delayed hide from an earlier request, so it cannot hide the overlay shown for
         // this one.
         loadingView?.let { view ->
-            App.getHandler().removeCallbacks(hideRunnable)
+            App.HANDLER.removeCallbacks(hideRunnable)
             // Read by hideLoading to keep the overlay up for at least one second.
             view.tag = System.currentTimeMillis()
             view.visibility = View.VISIBLE
@@ -166,31 +163,31 @@ abstract class AbsPurchaseActivity : MasterActivity(), ResultHandler {
         super.onCreate(savedInstanceState)
         // If the layout has no progressOverlay, loadingView stays null and showLoading and
         // hideLoading do nothing.
-        loadingView = findViewById<View?>(ViewIds.progressOverlay)?.apply {
-            val color = dm1.q(j22.c(this@AbsPurchaseActivity, ColorIds.overlayBackground), 230)
-            val shapeColor = j22.c(this@AbsPurchaseActivity, ColorIds.overlayForeground)
-            background = LoadingBackgroundDrawable(color, shapeColor)
+        loadingView = findViewById<View?>(R.id.progressOverlay)?.apply {
+            val color = ColorUtils.setAlphaComponent(ContextCompat.getColor(this@AbsPurchaseActivity, android.R.color.white), 230)
+            val shapeColor = ContextCompat.getColor(this@AbsPurchaseActivity, R.color.primary_500)
+            background = LayerDrawable(arrayOf<Drawable>(ColorDrawable(color), MagicProgressDrawable(this@AbsPurchaseActivity, shapeColor)))
             visibility = View.GONE
         }
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        val productIds = productIds()
+        val productIds = getRequiredSkuIds()
         showLoading()
-        billingService.loadProducts(productIds)
-            .x { productList ->
-                productList.associateBy { product -> product.getSku() }
+        billingService.getSkuDetails(productIds)
+            .map { productList ->
+                productList.associateBy { product -> product.sku }
             }
-            .J(
+            .subscribe(
                 {
                     // Runs while the overlay is still shown, and the hide comes after. On failure
                     // the error is only logged and onProductsLoaded is never called.
-                    onProductsLoaded(it)
+                    onSkuDetailsLoaded(it)
                     hideLoading()
                 },
                 { throwable ->
-                    n0d.f(throwable, "could not load item from store, error: $throwable")
+                    Timber.e(throwable, "could not load item from store, error: $throwable")
                     hideLoading()
                 }
             )

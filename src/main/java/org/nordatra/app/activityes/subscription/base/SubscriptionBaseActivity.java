@@ -13,20 +13,18 @@ import java.util.Map;
 import org.nordatra.app.App;
 import org.jetbrains.annotations.NotNull;
 
+import io.reactivex.disposables.Disposable;
+import kotlin.Lazy;
+import org.koin.java.KoinJavaComponent;
 import org.nordatra.billing.domain.BillingInteractor;
-import unnamed.BillingPurchase;
-import unnamed.ChildrenProvider;
+import org.nordatra.billing.domain.external.AppPurchase;
+import org.nordatra.billing.domain.external.AppSkuDetails;
+import org.nordatra.family.parent.ChildrenUtils;
+import org.nordatra.paywalls.starter.PaywallsStarter;
 import unnamed.ProductIdsProvider;
-import unnamed.PurchaseAnalytics;
-import unnamed.PurchaseEventParams;
-import unnamed.PurchaseFlowStarter;
-import unnamed.PurchaseOption;
-import unnamed.PurchaseProduct;
-import unnamed.SubscriptionOffer;
+import unnamed.PurchaseController;
+import unnamed.PurchaseParams;
 import unnamed.SubscriptionProducts;
-import unnamed.hj6;
-import unnamed.je6;
-import unnamed.s53;
 
 /**
  * Base screen for subscription purchases. Subclasses get the loaded options and per-period
@@ -35,31 +33,32 @@ import unnamed.s53;
  */
 public abstract class SubscriptionBaseActivity extends AbsPurchaseActivity implements View.OnClickListener {
 
-    private final hj6<BillingInteractor> billingProvider = je6.e(BillingInteractor.class);
-    private hj6<ChildrenProvider> childProvider = je6.e(ChildrenProvider.class);
-    private hj6<ProductIdsProvider> productIdsProvider = je6.e(ProductIdsProvider.class);
-    private hj6<PurchaseFlowStarter> purchaseProvider = je6.e(PurchaseFlowStarter.class);
-    private hj6<PurchaseAnalytics> analyticsProvider = je6.e(PurchaseAnalytics.class);
+    private final Lazy<BillingInteractor> billingProvider = KoinJavaComponent.inject(BillingInteractor.class);
+    private Lazy<ChildrenUtils> childProvider = KoinJavaComponent.inject(ChildrenUtils.class);
+    private Lazy<ProductIdsProvider> productIdsProvider = KoinJavaComponent.inject(ProductIdsProvider.class);
+    private Lazy<PaywallsStarter> purchaseProvider = KoinJavaComponent.inject(PaywallsStarter.class);
+    private Lazy<PurchaseController> analyticsProvider = KoinJavaComponent.inject(PurchaseController.class);
 
-    protected PurchaseOption monthOption;
-    protected PurchaseOption foreverOption;
-    protected PurchaseOption weekOption;
-    protected PurchaseOption offerOption;
-    protected PurchaseOption trialOption;
-    protected PurchaseOption specialOption;
-    protected PurchaseOption yearOption;
-    protected PurchaseOption yearEightMonthOption;
+    protected AppSkuDetails monthOption;
+    protected AppSkuDetails foreverOption;
+    protected AppSkuDetails weekOption;
+    protected AppSkuDetails offerOption;
+    protected AppSkuDetails trialOption;
+    protected AppSkuDetails specialOption;
+    protected AppSkuDetails yearOption;
+    protected AppSkuDetails yearEightMonthOption;
     protected String url;
     protected String function;
     protected String type;
     protected String eventCategory;
     protected String period;
     protected String ar;
+    protected String extraProduct;
     protected Handler handler = new Handler();
 
-    private s53 disposable = null;
+    private Disposable disposable = null;
 
-    protected PurchaseOption doubleYearOption;
+    protected AppSkuDetails doubleYearOption;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +67,7 @@ public abstract class SubscriptionBaseActivity extends AbsPurchaseActivity imple
 
     @Override
     @NotNull
-    protected List<String> getProductIds() {
+    protected List<String> getRequiredSkuIds() {
         // The IDs are requested in this fixed order, nine entries, with any repeated IDs kept as
         // they are.
         return new ArrayList<String>() {{
@@ -91,7 +90,7 @@ public abstract class SubscriptionBaseActivity extends AbsPurchaseActivity imple
     }
 
     @Override
-    protected void onProductsLoaded(@NotNull Map<String, ? extends PurchaseOption > options) {
+    protected void onSkuDetailsLoaded(@NotNull Map<String, ? extends AppSkuDetails> options) {
         // A product missing from the loaded map leaves its field null, so subclasses must
         // null-check each option before using it.
         weekOption = options.get(getWeekId());
@@ -106,8 +105,8 @@ public abstract class SubscriptionBaseActivity extends AbsPurchaseActivity imple
     }
 
     @Override
-    public void onPurchaseCanceled() {
-        super.onPurchaseCanceled();
+    public void onPurchaseCancelled() {
+        super.onPurchaseCancelled();
         trackEventThenPurchase("subscription", "cancel", period, eventCategory);
     }
 
@@ -118,16 +117,11 @@ public abstract class SubscriptionBaseActivity extends AbsPurchaseActivity imple
     }
 
     @Override
-    public void onPurchaseUpdated(BillingPurchase result) {
-        super.onPurchaseUpdated(result);
-    }
-
-    @Override
-    protected void onPurchaseCompleted(BillingPurchase purchase, boolean fromOurSide) {
+    protected void onPurchaseCompleted(AppPurchase purchase, boolean fromOurSide) {
         // A null purchase is ignored: the screen stays open and nothing is reported.
         if (purchase == null) return;
 
-        finishAndReport(purchase.getProductId(), fromOurSide, purchase);
+        finishAndReport(purchase.getSku(), fromOurSide, purchase);
     }
 
     public void trackEventThenPurchase(String source, String reason, String product, String event) {
@@ -156,9 +150,8 @@ public abstract class SubscriptionBaseActivity extends AbsPurchaseActivity imple
     }
 
     private void startPurchase(String event, String reason, String source) {
-        // The false and null arguments are fixed here, so every start from this screen uses the
-        // same values for them.
-        purchaseProvider.getValue().start(this, event, ar, reason, source, type, false, null);
+        // The paywall, with this screen's referrer.
+        purchaseProvider.getValue().showPaywall(this, ar);
     }
 
     public void purchaseWithParams(String productId, Map<String, Object> params) {
@@ -176,11 +169,10 @@ public abstract class SubscriptionBaseActivity extends AbsPurchaseActivity imple
         purchaseWithParams(getMonthId(), params);
     }
 
-    public void purchaseYear(String oldProductId, Integer prorationMode, SubscriptionOffer subscriptionOfferId, Map<String, Object> params) {
-        // Unlike month and forever, the year plan goes through the subscription path, which
-        // carries the old product ID, the proration mode and the offer.
+    public void purchaseYear(String oldProductId, Map<String, Object> params) {
+        // Unlike month and forever, the year plan replaces the old subscription.
         period = "year";
-        purchaseSubscription(getYearId(), oldProductId, prorationMode, subscriptionOfferId, params);
+        purchaseWithOld(getYearId(), oldProductId, params);
     }
 
     @Override
@@ -246,19 +238,19 @@ public abstract class SubscriptionBaseActivity extends AbsPurchaseActivity imple
         if (type != null) params.put("type", type);
         if (product != null) params.put("product", product);
         params.put("child", childProvider.getValue().getSelectedChild().deviceType);
-        params.put("deviceUid", App.getDeviceUid());
+        params.put("deviceUid", App.getUid());
         params.put("appVersion", 2007181);
         params.put("deviceType", "android");
         params.put("sessionNumber", App.getSessionNumber());
         return params;
     }
 
-    public void finishAndReport(String skuId, boolean fromOurSide, BillingPurchase purchase) {
+    public void finishAndReport(String skuId, boolean fromOurSide, AppPurchase purchase) {
         // The result is set before finish() so the caller receives RESULT_OK. finish() only
         // schedules the close, so the activity is still passed as context for tracking.
         setResult(Activity.RESULT_OK);
         finish();
-        PurchaseEventParams eventParams = new PurchaseEventParams("subscription", ar, type, period, null, null);
-        analyticsProvider.getValue().trackPurchase(eventParams, PurchaseProduct.Companion.from(skuId), this, null);
+        PurchaseParams eventParams = new PurchaseParams("subscription", ar, type, period);
+        analyticsProvider.getValue().handlePurchase(eventParams, skuId, this);
     }
 }
