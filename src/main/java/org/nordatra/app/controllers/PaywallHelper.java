@@ -17,6 +17,7 @@ import kotlin.Lazy;
 import org.nordatra.analytics.domain.AnalyticsTracker;
 import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.R;
+import org.nordatra.app.activityes.web.WebPaywallActivity;
 import org.nordatra.app.classes.ActivationStarter;
 import unnamed.Offer;
 import org.nordatra.app.functions.Functions;
@@ -36,9 +37,7 @@ public class PaywallHelper {
     public static void showScreen(Context context, Child child, String functionData) {
         // The web paywall preference takes priority over the native activation flow.
         if (preferences.getValue().isTildaPaywall()) {
-            // WebPaywallActivity stays out of this build: reached by its component name, with the page id it reads.
-            context.startActivity(new Intent().setClassName(context, "org.nordatra.app.activityes.web.WebPaywallActivity")
-                    .putExtra("EXTRA_WVID", preferences.getValue().getPaywallPageId()));
+            WebPaywallActivity.launch(context, preferences.getValue().getPaywallPageId());
         } else {
             if (!TextUtils.isEmpty(functionData))
                 Functions.openActivationStarter(context, child, functionData);

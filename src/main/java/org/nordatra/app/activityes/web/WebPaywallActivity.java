@@ -16,24 +16,22 @@ import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import org.koin.java.KoinJavaComponent;
 import org.nordatra.app.App;
+import org.nordatra.app.R;
 import org.nordatra.app.activityes.subscription.TransparentSubscription;
+import org.nordatra.app.utils.Utils;
+import org.nordatra.auth.User;
+import org.nordatra.auth.UserManager;
 import org.nordatra.base.mvp.MasterActivity;
+import org.nordatra.paywalls.starter.PaywallsStarter;
 
-import ru.gdemoideti.parent.R;
-
-import unnamed.PaymentFlow;
-import unnamed.PaywallProduct;
-import unnamed.ProductCatalog;
-import unnamed.ServiceLocator;
-import unnamed.SessionProvider;
-import unnamed.StatusBarUtils;
-import unnamed.User;
-import unnamed.WebLinks;
+import unnamed.ProductIdsProvider;
+import unnamed.SubscriptionProducts;
 
 public class WebPaywallActivity extends MasterActivity {
-    private static final PaymentFlow paymentFlow = (PaymentFlow) ServiceLocator.get(PaymentFlow.class);
-    private static final ProductCatalog productCatalog = (ProductCatalog) ServiceLocator.get(ProductCatalog.class);
+    private static final PaywallsStarter paymentFlow = KoinJavaComponent.get(PaywallsStarter.class);
+    private static final ProductIdsProvider productCatalog = KoinJavaComponent.get(ProductIdsProvider.class);
     static final SparseArray<WebView> webViewCache = new SparseArray<>();
     static String actionOpen = "WebPopUpActivity.ACTION_OPEN";
     static String actionClose = "WebPopUpActivity.ACTION_CLOSE";
@@ -48,22 +46,22 @@ public class WebPaywallActivity extends MasterActivity {
 
     private void openSubscriptionWithSku(String sku) {
         finish();
-        TransparentSubscription.start(this, sku);
+        TransparentSubscription.start(this, sku, null);
     }
 
     private void openForeverSubscription() {
         finish();
-        TransparentSubscription.start(this, WebPaywallActivity.productCatalog.getSku(PaywallProduct.PaywallProductType.SUBSCRIPTION_FOREVER));
+        TransparentSubscription.start(this, WebPaywallActivity.productCatalog.getProductId(SubscriptionProducts.Type.SUBSCRIPTION_FOREVER), null);
     }
 
     private void openMonthSubscription() {
         finish();
-        TransparentSubscription.start(this, WebPaywallActivity.productCatalog.getSku(PaywallProduct.PaywallProductType.SUBSCRIPTION_MONTH));
+        TransparentSubscription.start(this, WebPaywallActivity.productCatalog.getProductId(SubscriptionProducts.Type.SUBSCRIPTION_MONTH), null);
     }
 
     private void openDefaultSubscription() {
         finish();
-        TransparentSubscription.start(this, null);
+        TransparentSubscription.start(this, null, null);
     }
 
     //region broadcast
@@ -122,17 +120,17 @@ public class WebPaywallActivity extends MasterActivity {
     private void openTokenLink() {
         finish();
 
-        User user = SessionProvider.get().getUser();
+        User user = KoinJavaComponent.<UserManager>get(UserManager.class).getUser();
         String userToken = user != null ? Uri.encode(user.getToken()) : "";
         String actionId = getIntent().hasExtra("EXTRA_ACTION_ID") ? getIntent().getStringExtra("EXTRA_ACTION_ID") : "";
 
-        String url = WebLinks.buildTokenUrl(userToken, actionId);
+        String url = WebPopupManager.getRedirectUrl(userToken, actionId);
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     private void openPaymentFlow() {
         finish();
-        WebPaywallActivity.paymentFlow.start(this, "webpaywall", null, null, null, null, null, false, null, false, null, null, null);
+        WebPaywallActivity.paymentFlow.showPaywall(this, "webpaywall");
     }
 
     public void openTokenLinkOnUi() {
@@ -203,10 +201,10 @@ public class WebPaywallActivity extends MasterActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         View root = findViewById(R.id.root);
-        root.setPadding(root.getPaddingLeft(), root.getPaddingTop() + StatusBarUtils.getStatusBarHeight(),
+        root.setPadding(root.getPaddingLeft(), root.getPaddingTop() + Utils.getStatusBarHeight(),
                 root.getPaddingRight(), root.getPaddingBottom());
 
-        ViewGroup container = findViewById(io.intercom.android.R.id.container);
+        ViewGroup container = findViewById(R.id.container);
         webViewId = getIntent().getIntExtra(extraWebViewId, 0);
 
         webView = webViewCache.get(webViewId);
@@ -216,7 +214,7 @@ public class WebPaywallActivity extends MasterActivity {
                 ((ViewGroup) parent).removeView(webView);
             }
             container.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            webView.loadUrl(WebLinks.getResumeUrl());
+            webView.loadUrl(WebPopupManager.getJsPageDisplay());
         }
 
     }
@@ -231,7 +229,7 @@ public class WebPaywallActivity extends MasterActivity {
 
     @Override
     protected void onPause() {
-        App.instance.unregisterReceiver(actionReceiver);
+        App.INSTANCE.unregisterReceiver(actionReceiver);
 
         if (webView != null) {
             webView.onPause();
@@ -254,7 +252,7 @@ public class WebPaywallActivity extends MasterActivity {
         filter.addAction(actionPayMonth);
         filter.addAction(actionPayForever);
         filter.addAction(actionPaySelect);
-        App.instance.registerReceiver(actionReceiver, filter);
+        App.INSTANCE.registerReceiver(actionReceiver, filter);
     }
 
     //endregion
