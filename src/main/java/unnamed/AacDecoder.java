@@ -75,7 +75,7 @@ public class AacDecoder extends Thread implements AudioDecoderInput {
             }
             audioTrack.setVolume(AudioTrack.getMaxVolume());
         } catch (IllegalArgumentException e) {
-            Logger3.tag("sound_around").e(e, "Can't init audio track");
+            Logger.tag("sound_around").e(e, "Can't init audio track");
             audioTrack = null;
         }
         // A track that failed to build or did not initialize is released and left null, and run()
@@ -131,7 +131,7 @@ public class AacDecoder extends Thread implements AudioDecoderInput {
             codec.configure(format, null, null, 0);
             codec.start();
         } catch (Exception e) {
-            Logger3.e(e);
+            Logger.e(e);
         }
 
         initialized = codec != null;
@@ -263,7 +263,7 @@ public class AacDecoder extends Thread implements AudioDecoderInput {
             try {
                 outBufferIndex = codec.dequeueOutputBuffer(info, 10000);
             } catch (Exception e) {
-                Logger3.e(e);
+                Logger.e(e);
             }
             if (stopped.get()) {
                 break;
@@ -333,12 +333,12 @@ public class AacDecoder extends Thread implements AudioDecoderInput {
         try {
             codec.stop();
         } catch (Exception e) {
-            Logger3.e(e);
+            Logger.e(e);
         }
         try {
             codec.release();
         } catch (Exception e) {
-            Logger3.e(e);
+            Logger.e(e);
         }
 
         stopTrack();
@@ -382,7 +382,7 @@ public class AacDecoder extends Thread implements AudioDecoderInput {
         try {
             audioTrack.release();
         } catch (Exception e) {
-            Logger3.e(e);
+            Logger.e(e);
         }
         audioTrack = null;
     }
@@ -398,7 +398,7 @@ public class AacDecoder extends Thread implements AudioDecoderInput {
         try {
             audioTrack.stop();
         } catch (Exception e) {
-            Logger3.e(e);
+            Logger.e(e);
         }
         releaseTrack();
     }

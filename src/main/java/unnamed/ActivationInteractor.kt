@@ -12,7 +12,7 @@ class ActivationInteractor(
 	 */
 	fun activate(consumerId: String): Single<String> {
 		return Single.defer {
-			Logger3.tag("ActivationInteractor").log("activate")
+			Logger.tag("ActivationInteractor").log("activate")
 			if (connectionOptionsRepository.consumerId() == null) {
 				jwtTokenProvider.findByExternalId(consumerId).doOnSuccess(Consumer {
 					// The consumer id is stored only after the lookup succeeds.

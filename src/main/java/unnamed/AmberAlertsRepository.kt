@@ -5,7 +5,7 @@ import kotlinx.coroutines.sync.withLock
 
 class AmberAlertsRepository(
     private val amberAlertsApi: AmberAlertsApi,
-    private val userProvider: UserProvider2
+    private val userProvider: UserProvider
 ) {
 
     private val mutex = Mutex()

@@ -157,7 +157,7 @@ public abstract class ApiRequest2<T> implements ResponseParser {
         try {
             builder.build().writeTo(buffer);
         } catch (Exception e) {
-            Logger3.error(e);
+            Logger.error(e);
         }
 
         String methodName = apiMethod.method().replace(".", "/");
@@ -234,21 +234,21 @@ public abstract class ApiRequest2<T> implements ResponseParser {
         OkHttpClient okHttpClient = okHttpClientProvider.getValue().get();
 
         Request request = buildRequest();
-        Logger3.withTag("APIRequest").log(request.toString());
+        Logger.withTag("APIRequest").log(request.toString());
 
         Call call = okHttpClient.newCall(request);
 
         try {
             startCallTimeMillis = SystemClock.elapsedRealtime();
             okResponse = FirebasePerfOkHttpClient.execute(call);
-            Logger3.withTag("APIRequest").log(okResponse.toString());
+            Logger.withTag("APIRequest").log(okResponse.toString());
             result.code = statusCode = okResponse.code();
             // Only statuses 200 and 0 are parsed. 500, 502 and 504 throw and end as code -121323.
             // Any other status is kept as the result code, and the body is not read.
             if ((statusCode == 200) || (statusCode == 0)) {
                 body = okResponse.body().string();
 
-                Logger3.withTag("APIRequest").log(body);
+                Logger.withTag("APIRequest").log(body);
                 endCallTimeMillis = SystemClock.elapsedRealtime();
 
                 resultJSON = new JSONObject(body);
@@ -295,7 +295,7 @@ public abstract class ApiRequest2<T> implements ResponseParser {
                         result.code = -121326;
                     }
                     result.exception = e;
-                    Logger3.withTag("APIRequest").error(e);
+                    Logger.withTag("APIRequest").error(e);
                 }
                 try {
                     if (resultJSON.has("ts")) {
@@ -308,7 +308,7 @@ public abstract class ApiRequest2<T> implements ResponseParser {
                         DateTimeUtils.clockOffsetMs = (int) (System.currentTimeMillis() - ts);
                     }
                 } catch (Exception e) {
-                    Logger3.withTag("APIRequest").error(e);
+                    Logger.withTag("APIRequest").error(e);
                 }
             } else if ((statusCode != 500) && (statusCode != 502) && (statusCode != 504)) {
                 body = null;
@@ -336,7 +336,7 @@ public abstract class ApiRequest2<T> implements ResponseParser {
                     errorReporterProvider.getValue().report(statusCode, e, this.apiMethod.method(), request.url().toString());
                 }
             }
-            Logger3.withTag("APIRequest").error(e);
+            Logger.withTag("APIRequest").error(e);
         }
         // Logged on every path. Phase times that were never reached stay 0.
         storageProvider.getValue().logRequest(result, request, startCallTimeMillis, endCallTimeMillis, endParseTimeMillis);

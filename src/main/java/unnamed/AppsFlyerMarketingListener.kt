@@ -8,7 +8,7 @@ class AppsFlyerMarketingListener(
     private val appsFlyerAnalyticsFacade: AnalyticsTracker5,
     private val marketingAnalytics: EventListener,
     private val uidProvider: UidProvider,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val tracker: AnalyticsTracker2,
     private val context: Context,
     private val regIpcProvider: IpcProvider

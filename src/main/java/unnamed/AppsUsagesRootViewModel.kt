@@ -908,7 +908,7 @@ class AppsUsagesRootViewModel(
     private fun buildAppsItems(
         state: UpdateState
     ): List<CancellationItem> {
-        Logger3.tag(TAG).log("emitAppsState")
+        Logger.tag(TAG).log("emitAppsState")
 
         // Checked before the state type, so non-premium users see only the upgrade item under
         // BLOCKED, even when usage failed to load.
@@ -1024,7 +1024,7 @@ class AppsUsagesRootViewModel(
                 true
         }
 
-        Logger3.tag(TAG).log("processState")
+        Logger.tag(TAG).log("processState")
 
         val warningItem =
             createWarningItem(
@@ -1147,7 +1147,7 @@ class AppsUsagesRootViewModel(
     private fun buildFilters(
         state: UpdateState
     ): CancellationItem.Filters? {
-        Logger3.tag(TAG).log("emitFiltersState")
+        Logger.tag(TAG).log("emitFiltersState")
 
         val items =
             when (state) {
@@ -1220,7 +1220,7 @@ class AppsUsagesRootViewModel(
             return null
         }
 
-        Logger3.tag(TAG).log("emitPeriodsState")
+        Logger.tag(TAG).log("emitPeriodsState")
 
         val items =
             when (state) {
@@ -1438,11 +1438,11 @@ class AppsUsagesRootViewModel(
     // Replays the last state so purchases made elsewhere show up. A full load starts only if
     // nothing has loaded and no load is running, because loadInitialData cancels the running job.
     fun onResume() {
-        Logger3.tag("paywall_update_debug").log("Root.onResume")
+        Logger.tag("paywall_update_debug").log("Root.onResume")
         viewModelScope.launch {
             val state = lastState
             if (state != null) {
-                Logger3.tag("paywall_update_debug").log("Root.onResume processState")
+                Logger.tag("paywall_update_debug").log("Root.onResume processState")
                 processState(state)
             } else if (loadJob?.isActive != true) {
                 loadInitialData()

@@ -2,6 +2,8 @@ package unnamed
 
 import kotlin.jvm.functions.Function2
 import org.nordatra.app.App
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 internal object ArgsBuilderSingle : Function2<Scope, ParametersHolder, ArgsBuilder>
 {

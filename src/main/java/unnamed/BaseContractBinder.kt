@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.jvm.functions.Function1
+import org.koin.core.definition.BeanDefinition
 
 /**
  * Adds BaseContract as a secondary type, so BaseContract requests also resolve to this definition.

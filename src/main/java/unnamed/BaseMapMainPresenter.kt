@@ -26,7 +26,7 @@ import org.nordatra.app.activityes.subscription.dashboard.SubscriptionDashboardA
 import org.nordatra.family.parent.Child
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
-import unnamed.Scope
+import org.koin.core.scope.Scope
 import java.util.Optional
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.optionals.getOrNull
@@ -34,7 +34,7 @@ import kotlin.jvm.optionals.getOrNull
 abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
     dependency: PresenterDependency,
     private val childrenUtils: ChildRepository2,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val informerInteractor: InformerInteractorContract,
     private val billingInteractor: SubscriptionManager,
     private val pinguinatorInteractor: PinguinatorInteractor,

@@ -1,7 +1,7 @@
 package unnamed
 
 import org.koin.core.parameter.ParametersHolder
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
 class BillingViewModelDefinition : Function2<Scope, ParametersHolder, znd> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): znd {

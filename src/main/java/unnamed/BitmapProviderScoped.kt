@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlin.jvm.functions.Function2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 internal object BitmapProviderScoped : Function2<Scope, ParametersHolder, BitmapProvider> {
     override fun invoke(scope: Scope, holder: ParametersHolder): BitmapProvider {

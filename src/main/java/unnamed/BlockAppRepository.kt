@@ -9,7 +9,7 @@ import android.net.Uri
 @Suppress("PrivatePropertyName")
 class BlockAppRepository(
     private val context: Context,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     sharedPreferences: SharedPreferences
 ) {
 

@@ -14,7 +14,7 @@ class CareSuccessViewModel(
     private val purchaseProcessingProvider: PaymentMethodsSource,
     private val router: Router4,
     private val successCaseHandler: SuccessCaseRouter,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     checker: FlagHolder2,
     resourcesProvider: ResourcesProvider,
     billingInteractor: SubscriptionManager,

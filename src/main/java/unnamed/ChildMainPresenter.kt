@@ -8,7 +8,7 @@ package unnamed
 class ChildMainPresenter(
     dependency: MainDependency,
     childrenUtils: ChildRepository2,
-    userProvider: UserProvider2,
+    userProvider: UserProvider,
     informerInteractor: InformerInteractorContract,
     billingInteractor: SubscriptionManager,
     pinguinatorInteractor: PinguinatorInteractor,

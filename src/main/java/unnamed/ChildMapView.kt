@@ -1,6 +1,8 @@
 package unnamed
 
-interface ChildMapView : BaseView {
+import org.nordatra.base.mvp.MvpView
+
+interface ChildMapView : MvpView {
   /**
    * Passing false hides the child's location on the map.
    */

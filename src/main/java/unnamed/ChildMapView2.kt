@@ -1,6 +1,8 @@
 package unnamed
 
-interface ChildMapView2: BaseView {
+import org.nordatra.base.mvp.MvpView
+
+interface ChildMapView2: MvpView {
     fun clearMap()
     fun moveCamera(latitude: Double, longitude: Double)
 

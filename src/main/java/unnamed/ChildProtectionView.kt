@@ -1,9 +1,11 @@
 package unnamed
 
+import org.nordatra.base.mvp.MvpView
+
 /**
  * The presenter drives loading, content, errors and navigation through this contract.
  */
-interface ChildProtectionView : BaseView {
+interface ChildProtectionView : MvpView {
 
     fun setProgressVisible(show: Boolean)
 

@@ -1,5 +1,8 @@
 package unnamed
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+
 /**
  * Builds ChildRestrictionStore from one scope lookup; the parameters holder is ignored.
  */

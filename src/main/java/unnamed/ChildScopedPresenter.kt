@@ -46,7 +46,7 @@ abstract class ChildScopedPresenter<V : ChildView>(
             .subscribe(
                 { onPermissionResult(true) },
                 { throwable ->
-                    Logger3.error(throwable)
+                    Logger.error(throwable)
                     view?.showError()
                 }
             )

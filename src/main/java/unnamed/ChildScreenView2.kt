@@ -1,10 +1,12 @@
 package unnamed
 
+import org.nordatra.base.mvp.MvpView
+
 /**
  * View contract for a child screen, adding name, progress, content and navigation calls to
- * BaseView.
+ * MvpView.
  */
-interface ChildScreenView2 : BaseView {
+interface ChildScreenView2 : MvpView {
 
     fun showName(name: String)
 

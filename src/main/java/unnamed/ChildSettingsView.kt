@@ -1,6 +1,8 @@
 package unnamed
 
-interface ChildSettingsView : BaseView {
+import org.nordatra.base.mvp.MvpView
+
+interface ChildSettingsView : MvpView {
 
     fun setChildName(name: String)
     fun setBlogEnabled(blogEnabled: Boolean)

@@ -2,7 +2,7 @@ package unnamed
 
 import org.nordatra.billing.domain.BillingInteractor
 import org.koin.core.parameter.ParametersHolder
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
 internal object ChildrenViewModelDefinition : Function2<Scope, ParametersHolder, HistoryPresenter> {
 

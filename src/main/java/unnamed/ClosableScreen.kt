@@ -1,8 +1,10 @@
 package unnamed
 
+import org.nordatra.base.mvp.MvpView
+
 /**
- * Screen view that adds a close request to the BaseView contract.
+ * Screen view that adds a close request to the MvpView contract.
  */
-interface ClosableScreen : BaseView {
+interface ClosableScreen : MvpView {
     fun close()
 }

@@ -1,9 +1,11 @@
 package unnamed
 
+import org.nordatra.base.mvp.MvpView
+
 /**
  * Loading, empty and content states the screen switches between.
  */
-interface CompletedTasksView: BaseView {
+interface CompletedTasksView: MvpView {
 
     fun showLoading()
     fun showEmpty()

@@ -54,7 +54,7 @@ class ConnectChildInteractor2(
     }
 
     override fun resetConnectionCode() {
-        Logger3.tag("ConnectChildInteractorImpl").log("resetConnectionCode")
+        Logger.tag("ConnectChildInteractorImpl").log("resetConnectionCode")
         localGateway.saveInfo(null)
     }
 

@@ -1,8 +1,9 @@
 package unnamed
 
 import java.io.File
+import org.nordatra.base.mvp.MvpView
 
-interface ContactSupportView : BaseView {
+interface ContactSupportView : MvpView {
     /**
      * attachmentFile is non-null, so every support email must carry an attachment.
      */

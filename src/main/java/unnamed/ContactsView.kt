@@ -1,9 +1,11 @@
 package unnamed
 
+import org.nordatra.base.mvp.MvpView
+
 /**
  * Screen callbacks for the contacts list, covering loading, content, empty and error states.
  */
-interface ContactsView : BaseView {
+interface ContactsView : MvpView {
     fun showLoading()
     fun showContact(number: String, name: String)
     fun showItems(items: List<ListElement>)

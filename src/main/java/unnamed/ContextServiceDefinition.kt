@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 import org.koin.core.parameter.ParametersHolder
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Returns PurchaseCatalog under the PurchaseCatalogApi type, built from the scope's Context.

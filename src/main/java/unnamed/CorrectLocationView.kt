@@ -1,8 +1,10 @@
 package unnamed
 
 import org.nordatra.family.parent.Child
+import org.nordatra.app.activityes.parent.map.ChildLocations
+import org.nordatra.base.mvp.MvpView
 
-interface CorrectLocationView : BaseView {
+interface CorrectLocationView : MvpView {
 
     fun showSendProgress()
     fun showSendSuccess()

@@ -11,7 +11,7 @@ import org.nordatra.map.view.MapContainer
 import kotlin.math.abs
 
 class CorrectLocationViewModel(
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val childLocationsProvider: ChildLocationsProvider,
     private val mapTileProvider: MapTileSettings,
     private val analytics: AnalyticsTracker2,

@@ -1,6 +1,8 @@
 package unnamed
 
-interface CountdownListener : BaseView {
+import org.nordatra.base.mvp.MvpView
+
+interface CountdownListener : MvpView {
 
     /**
      * Remaining time is split into minutes and seconds.

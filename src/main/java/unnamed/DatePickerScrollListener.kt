@@ -1,9 +1,11 @@
 package unnamed
 
+import org.nordatra.base.mvp.MvpView
+
 /**
  * View contract for the two scroll directions and the selected date.
  */
-interface DatePickerScrollListener : BaseView {
+interface DatePickerScrollListener : MvpView {
     fun setCanScrollBefore(canScrollBefore : Boolean)
     fun setCanScrollAfter(canScrollAfter : Boolean)
     fun setSelectedDate(selectedDate: Long)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 class DistanceLocalizationRepository(
   private val authenticationInteractor: AuthenticationInteractor,
-  private val userProvider: UserProvider2,
+  private val userProvider: UserProvider,
   private val context: Context,
 ) {
 

@@ -8,7 +8,7 @@ import org.koin.core.component.inject
 class EventsModel : KoinComponent {
     private val eventsService: EventsRepository by inject()
     private val childRepository: ChildRepository2 by inject()
-    private val likedEventsCache: UserProvider2 by inject()
+    private val likedEventsCache: UserProvider by inject()
     private val eventStorage: AppPreferences by inject()
     private val addressRepository: AddressResolver by inject()
     private val configProvider: ApiErrorTextProvider by inject()

@@ -45,7 +45,7 @@ class ExperimentOffersRepositoryImpl(
             offers = try {
                 dao?.get() ?: emptyList()
             } catch (e: Exception) {
-                Logger3.tag("ExperimentOffersRepository").error(e, "Can't fetch experiments from db")
+                Logger.tag("ExperimentOffersRepository").error(e, "Can't fetch experiments from db")
                 emptyList()
             }
         }
@@ -89,9 +89,9 @@ class ExperimentOffersRepositoryImpl(
                 }
             }
             saveOffers(offerDtos)
-            Logger3.tag("ExperimentOffersRepository").info("Experiments offers SAVED")
+            Logger.tag("ExperimentOffersRepository").info("Experiments offers SAVED")
         } catch (e: Throwable) {
-            Logger3.tag("ExperimentOffersRepository").debug(e, "Can't load offers experiments")
+            Logger.tag("ExperimentOffersRepository").debug(e, "Can't load offers experiments")
         }
     }
 
@@ -107,7 +107,7 @@ class ExperimentOffersRepositoryImpl(
                     }.join()
                 }
             } catch (e: Throwable) {
-                Logger3.tag("ExperimentOffersRepository").debug(e, "Can't load experiments")
+                Logger.tag("ExperimentOffersRepository").debug(e, "Can't load experiments")
             }
         }
     }
@@ -153,7 +153,7 @@ class ExperimentOffersRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
-                Logger3.tag("ExperimentOffersRepository").warn(e, "Invalid offer dto (${dto.feature_name})")
+                Logger.tag("ExperimentOffersRepository").warn(e, "Invalid offer dto (${dto.feature_name})")
                 null
             }
         }).get()

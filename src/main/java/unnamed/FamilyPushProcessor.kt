@@ -9,18 +9,18 @@ internal class FamilyPushProcessor (
     private val unapprovedConnections: ConnectionsSource2
 ) : BasePushHandler(CoroutineScope(Presets.secondary), pushDistributor) {
     override fun isCorrectPushToProcess(push: PushInfo): Boolean {
-        Logger3.forTag("debug_pushes").log("FamilyPushProcessor isCorrectPushToProcess: $push")
+        Logger.forTag("debug_pushes").log("FamilyPushProcessor isCorrectPushToProcess: $push")
 
         // Only pushes of type "TAR" are handled; all others are rejected here.
         val isTarPush = push.type == "TAR"
 
-        Logger3.forTag("debug_pushes").log("FamilyPushProcessor isCorrectPushToProcess? $isTarPush")
+        Logger.forTag("debug_pushes").log("FamilyPushProcessor isCorrectPushToProcess? $isTarPush")
 
         return isTarPush
     }
 
     override suspend fun process(push: PushInfo) {
-        Logger3.forTag("debug_pushes").log("FamilyPushProcessor process: $push")
+        Logger.forTag("debug_pushes").log("FamilyPushProcessor process: $push")
 
         val data = push.data
 

@@ -2,6 +2,8 @@ package unnamed
 
 import kotlin.jvm.functions.Function2
 import org.nordatra.app.faq.FaqNavigator
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 class FaqSingle : Function2<Scope, ParametersHolder, Any> {
     /**

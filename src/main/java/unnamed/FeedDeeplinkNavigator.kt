@@ -27,7 +27,7 @@ class FeedDeeplinkNavigator(
             blockId = deeplink.blockId,
             blockSubtype = deeplink.blockSubtype,
         )
-        Logger3.forTag("feed_debug_deeplink").log("FeedDeeplinkNavigator.doFinalNavigation: $destination")
+        Logger.forTag("feed_debug_deeplink").log("FeedDeeplinkNavigator.doFinalNavigation: $destination")
         feedDeeplinkProvider.publish(destination)
         analyticsTracker.track(
             "feed_opened_by_deeplink",

@@ -37,11 +37,11 @@ internal class GeoRatingInteractorImpl(
                 elapsedDays
             )
         ) {
-            Logger3.tag("GEO_RATING_POPUP")
+            Logger.tag("GEO_RATING_POPUP")
                 .debug("geo popup should show")
         } else {
             shouldShow = false
-            Logger3.tag("GEO_RATING_POPUP")
+            Logger.tag("GEO_RATING_POPUP")
                 .debug("geo popup shouldn't show")
             geoRatingRepository.setGeoShowingDay(childId, geoShowingDay)
             wasShown(false)
@@ -76,14 +76,14 @@ internal class GeoRatingInteractorImpl(
                                 ZoneId.systemDefault()
                             ), ZonedDateTime.now()
                         )
-                        Logger3.tag("GEO_RATING_POPUP")
+                        Logger.tag("GEO_RATING_POPUP")
                             .debug("elapsedDays: $elapsedDays, shouldShowDay: $geoShowingDay")
                         val lastGeoShowTime = geoRatingRepository.getGeoShowTime(childKey)
                         val geoPopupShowTime = TimeUtils.toZonedDateTime(
                             lastGeoShowTime,
                             ZoneId.systemDefault()
                         )
-                        Logger3.tag("GEO_RATING_POPUP")
+                        Logger.tag("GEO_RATING_POPUP")
                             .debug("last geo popup show time: $geoPopupShowTime")
                         // Counts whole days since the last show; zero means the popup was already
                         // shown today.
@@ -94,7 +94,7 @@ internal class GeoRatingInteractorImpl(
                                 elapsedDays == geoShowingDay.elapsedDays || geoShowingDay.isThirtyStepDayReminder(
                                     elapsedDays
                                 ) -> {
-                                    Logger3.tag("GEO_RATING_POPUP")
+                                    Logger.tag("GEO_RATING_POPUP")
                                         .debug("geo popup should show")
                                     true
                                 }
@@ -104,14 +104,14 @@ internal class GeoRatingInteractorImpl(
                                 }
 
                                 else -> {
-                                    Logger3.tag("GEO_RATING_POPUP")
+                                    Logger.tag("GEO_RATING_POPUP")
                                         .debug("geo popup shouldn't show")
                                     onResult(false)
                                     false
                                 }
                             }
                         } else {
-                            Logger3.tag("GEO_RATING_POPUP")
+                            Logger.tag("GEO_RATING_POPUP")
                                 .debug("geo popup shouldn't show")
                             onResult(false)
                         }

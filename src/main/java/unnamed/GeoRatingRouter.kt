@@ -22,7 +22,7 @@ internal class GeoRatingRouter(
         wasShown: (Boolean) -> Unit,
         onSendRating: ((rate: Int, description: String?) -> Unit)?,
     ) {
-        Logger3.tag("GEO_RATING_POPUP").log("Started solving to show geo popup")
+        Logger.tag("GEO_RATING_POPUP").log("Started solving to show geo popup")
         // A later call replaces the stored callback, and rating results from any popup go to the
         // most recent one.
         sendRatingCallback = onSendRating

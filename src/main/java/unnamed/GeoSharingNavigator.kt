@@ -83,15 +83,15 @@ internal class GeoSharingNavigator : GeoSharingNavigatorApi, KoinComponent {
     }
 
     override fun navigateByDeepLink(url: String, reffer: String?) {
-        Logger3.log("navigateByDeepLink: url = $url, reffer = $reffer")
+        Logger.log("navigateByDeepLink: url = $url, reffer = $reffer")
         // A null result means the url maps to no in-app route.
         val deepLink = deepLinkParser.parse(url, childrenRepository.name)
 
         if (deepLink != null) {
-            Logger3.log("navigateByDeepLink: deeplink = $deepLink")
+            Logger.log("navigateByDeepLink: deeplink = $deepLink")
             router.open(deepLink, reffer)
         } else {
-            Logger3.log("navigateByDeepLink: no deeplink found")
+            Logger.log("navigateByDeepLink: no deeplink found")
             // The injected context need not be an Activity, and Android requires NEW_TASK to start
             // an activity from such a context.
             ActivityUtils.openUrl(context, url, Intent.FLAG_ACTIVITY_NEW_TASK)

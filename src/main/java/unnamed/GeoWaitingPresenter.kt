@@ -24,7 +24,7 @@ class GeoWaitingPresenter(
             .subscribeOn(RxSchedulers.subscribeScheduler())
             .observeOn(RxSchedulers.observeScheduler())
             .subscribe({ onGeoLoadFinished() }, { exception ->
-                Logger3.e(exception)
+                Logger.e(exception)
                 toastManager.showToast(R.string.app_error_common)
             })
 

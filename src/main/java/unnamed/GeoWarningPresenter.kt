@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.koin.core.qualifier.TypeQualifier
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
 class GeoWarningPresenter(
     dependency: PresenterDependency,

@@ -1,9 +1,11 @@
 package unnamed
 
+import org.nordatra.base.mvp.MvpView
+
 /**
  * Screen contract for the goal award flow. Goal details and completion both take a Badge.
  */
-interface GoalAwardView : BaseView {
+interface GoalAwardView : MvpView {
     fun setLoading(show: Boolean)
     fun setSubmitEnabled(isEnabled: Boolean)
     fun showAward(title: String, award: Int)

@@ -1,9 +1,11 @@
 package unnamed
 
+import org.nordatra.base.mvp.MvpView
+
 /**
  * View contract for goals; content, loading, error and empty are separate display states.
  */
-interface GoalsView : BaseView {
+interface GoalsView : MvpView {
 
     fun setClosable(isClosable: Boolean)
 

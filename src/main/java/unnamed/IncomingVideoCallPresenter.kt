@@ -18,7 +18,7 @@ class IncomingVideoCallPresenter(
     private val watchRepository: WatchRepository2,
     private val childrenInteractor: ChildrenInteractor,
     private val resourcesProvider: ResourcesProvider,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val toastManager: ToastManager,
     private val intercomStarter: IntercomStarter,
     params: CallParams
@@ -82,7 +82,7 @@ class IncomingVideoCallPresenter(
             }
 
             override fun onError(error: SessionEvent) {
-                Logger3.debug("Internal error from incoming video call library : ${error.name}")
+                Logger.debug("Internal error from incoming video call library : ${error.name}")
                 callFailed = true
                 tracker.track(
                     AnalyticsEvent.Map(
@@ -136,7 +136,7 @@ class IncomingVideoCallPresenter(
         watchRepository.getChildInfo(childId).H(RxSchedulers.io()).w(RxSchedulers.main()).F({
             callback()
         }, {
-            Logger3.error(it, "Failed to cancel video call")
+            Logger.error(it, "Failed to cancel video call")
             callback()
         }).also { addDisposable(it) }
     }
@@ -162,7 +162,7 @@ class IncomingVideoCallPresenter(
                 val displayString = DateFormat.format("mm:ss", calendar.time).toString()
                 view?.setStatusText(displayString)
             }, {
-                Logger3.error(it, "Failed to run timer")
+                Logger.error(it, "Failed to run timer")
             }).also { addDisposable(it) }
     }
 

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
  */
 abstract class IntercomStarter(
     protected val analyticsTracker: AnalyticsTracker2,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val context: Context,
     private val uidProvider: UidProvider,
     private val buildConfigProvider: BuildConfigProvider,

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.koin.core.definition.BeanDefinition
+
 internal object IosAppVersionCheckerBindingInstaller : Function1<BeanDefinition<IosAppVersionChecker>, Unit> {
     fun registerBinding(t: BeanDefinition<IosAppVersionChecker>): Unit {
         // Lets lookups of MdmFeatureProvider resolve to this same checker instance.

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 import org.koin.core.parameter.ParametersHolder
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Resolves a Context from the scope and wraps it; the parameters holder is ignored.

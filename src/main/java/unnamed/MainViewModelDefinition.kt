@@ -3,7 +3,7 @@ package unnamed
 import org.nordatra.billing.domain.BillingInteractor
 import androidx.lifecycle.y
 import org.koin.core.parameter.ParametersHolder
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
 class MainViewModelDefinition : Function2<Scope, ParametersHolder, znd> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): znd {

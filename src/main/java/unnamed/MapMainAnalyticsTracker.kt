@@ -11,7 +11,7 @@ class MapMainAnalyticsTracker(
     private val warningsInteractor: WarningsInteractor,
     private val mapTileProvider: MapTileSettings,
     private val magicBlockStageProvider: MagicBlockStageInteractorApi,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val buildConfigProvider: BuildConfigProvider
 ) : MapMainAnalyticsProvider, MapMainAnalyticsStateConfigurator {
 

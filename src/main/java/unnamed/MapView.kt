@@ -1,12 +1,13 @@
 package unnamed
 
 import org.nordatra.family.parent.Child
+import org.nordatra.base.mvp.MvpView
 
 /**
  * Contract between the map presenter and the screen that draws the map, markers, banners and
  * hints.
  */
-interface MapView : BaseView {
+interface MapView : MvpView {
     fun showLoadingError()
 
     fun showEmptyState()

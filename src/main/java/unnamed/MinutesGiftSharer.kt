@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.onEach
 
 class MinutesGiftSharer(
     private val context: Context,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val childrenUtils: ChildRepository2
 ) {
 

@@ -3,7 +3,7 @@ package unnamed
 import org.nordatra.billing.domain.BillingInteractor
 import android.content.SharedPreferences
 import org.koin.core.parameter.ParametersHolder
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Builds the reminder from three scope dependencies; if any has no definition, get throws.

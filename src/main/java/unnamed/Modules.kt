@@ -2,6 +2,7 @@ package unnamed
 
 import org.koin.core.module.Module as KoinModule
 import org.koin.dsl.module as buildModule
+import org.koin.core.definition.BeanDefinition
 
 // Registers the view model and the builder it depends on as factories in the root scope.
 fun createModule(): KoinModule =

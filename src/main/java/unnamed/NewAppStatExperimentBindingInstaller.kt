@@ -1,5 +1,8 @@
 package unnamed
 
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.module.dsl.createdAtStart
+
 /**
  * Also bound as NewAppStatExperiment, and built eagerly when the container starts, not on first
  * lookup.

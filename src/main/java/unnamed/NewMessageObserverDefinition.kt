@@ -1,7 +1,7 @@
 package unnamed
 
 import org.koin.core.parameter.ParametersHolder
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Returns NewMessageObserver under NewMessageObserverApi, built from both child sources;

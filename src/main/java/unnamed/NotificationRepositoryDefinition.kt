@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 import org.koin.core.parameter.ParametersHolder
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
 class NotificationRepositoryDefinition : Function2<Scope, ParametersHolder, NotificationRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): NotificationRepository {

@@ -14,7 +14,7 @@ class OnboardingViewModel(
     private val tracker: OnboardingAnalyticsFacade,
     private val router: OnboardingRouter,
     private val newUserFromOldFlowRegistrationFinisher: Finishable,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val childrenInteractor: ChildrenInteractor,
     experimentChecker: ExperimentChecker,
     iHaveAnAccountExperiment: IHaveAnAccountExperiment,

@@ -5,7 +5,7 @@ import androidx.lifecycle.y
 import org.nordatra.soundaround.parent.presentation.onboarding.SoundOnboardingContainerViewModel
 import org.nordatra.soundaround.parent.presentation.onboarding.SoundOnboardingSlidesProvider
 import org.koin.core.parameter.ParametersHolder
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Builds the onboarding container view model from fifteen scope lookups, passed in constructor

@@ -1,6 +1,8 @@
 package unnamed
 
-interface OverlayAppsView : BaseView {
+import org.nordatra.base.mvp.MvpView
+
+interface OverlayAppsView : MvpView {
     /**
      * A map holds one String per Int key; duplicate keys overwrite.
      */

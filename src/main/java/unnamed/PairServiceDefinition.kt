@@ -1,5 +1,8 @@
 package unnamed
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+
 /**
  * Builds ChildTimelineUseCase from two scope lookups by type; parameters unused.
  */

@@ -1,9 +1,11 @@
 package unnamed
 
+import org.nordatra.base.mvp.MvpView
+
 /**
  * Every call returns Unit, so the caller gets no result back from any display command.
  */
-interface PairingView : BaseView {
+interface PairingView : MvpView {
     fun showProgress()
     fun hideLoading()
     fun showSettings()

@@ -20,7 +20,7 @@ object ParentActivityPopUpHandler : KoinComponent {
     private val childPrefsLazy = inject<AppPreferences>()
     private val kids360FeatureLazy = inject<Kids360Feature>()
     private val popupStateLazy = inject<AuthenticationInteractor>()
-    private val currentUserLazy = inject<UserProvider2>()
+    private val currentUserLazy = inject<UserProvider>()
     private val popupRouterLazy = inject<PaywallsStarter>()
     private val experimentFlagsLazy = inject<FamilyCodePrefs>()
     private val onboardingLazy = inject<MigrationService>()

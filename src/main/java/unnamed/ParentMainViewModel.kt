@@ -18,7 +18,7 @@ class ParentMainViewModel(
     billingInteractor: SubscriptionManager,
     connectChildInteractor: ConnectChildInteractor,
     authenticationInteractor: AuthenticationInteractor,
-    userProvider: UserProvider2,
+    userProvider: UserProvider,
     childrenUtils: ChildRepository2,
     analyticsFamilyFacade: AnalyticsFamilyFacade,
     preferences: AppPreferences,

@@ -10,7 +10,7 @@ import kotlin.time.Duration.Companion.minutes
  */
 class PartnersRepository(
     private val partnersApi: PartnersApi,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
 ) {
 
     data class Cache(

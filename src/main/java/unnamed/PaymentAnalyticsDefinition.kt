@@ -1,7 +1,7 @@
 package unnamed
 
 import org.koin.core.parameter.ParametersHolder
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Resolves all six collaborators from the scope and passes them in constructor order; definition

@@ -279,7 +279,7 @@ class PaywallEventHandlerImpl(
             return
         }
         if (result is PurchaseResult.Failure) {
-            Logger3.recordError(result.throwable)
+            Logger.recordError(result.throwable)
         }
         // The fallback link opens only if the store is available and is not ONE_STORE. The product
         // must also be eligible and active, and a link must be built.

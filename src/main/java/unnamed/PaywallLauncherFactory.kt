@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlin.jvm.functions.Function2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 internal object PaywallLauncherFactory : Function2<Scope, ParametersHolder, PaywallLauncher>
 {

@@ -54,7 +54,7 @@ class PermissionDenyPresenter(
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(i)
         } catch (e: Exception) {
-            Logger3.error(e, "Failed to open url")
+            Logger.error(e, "Failed to open url")
         }
     }
 }

@@ -1,9 +1,11 @@
 package unnamed
 
+import org.nordatra.base.mvp.MvpView
+
 /**
  * Screen contract for progress, messages, code and title texts, URLs and closing.
  */
-interface PersonalisationView2 : BaseView {
+interface PersonalisationView2 : MvpView {
     fun openUrl(url: String)
     fun hideProgress()
     fun showMessage(message: String)

@@ -20,7 +20,7 @@ internal class PersonalisationViewModel(
     private val navigatorHolder: NavigatorHolder,
     private val authenticationInteractor: AuthenticationInteractor,
     private val analyticsTracker: AnalyticsTracker,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val uidProvider: UidProvider,
     private val mapTileProvider: MapTileSettings,
     private val locationProvider: LocationProvider,

@@ -165,7 +165,7 @@ class PingoPromoPresenter : KoinComponent {
     }
 
     private fun runSafely(callback: () -> Unit) {
-        try { callback() } catch (e: Exception) { Logger3.e(e) }
+        try { callback() } catch (e: Exception) { Logger.e(e) }
     }
 
     private fun computeMarkerPosition(mapContainer: MapContainer): ScreenPoint {

@@ -1,6 +1,8 @@
 package unnamed
 
-interface PingoScreenRouter: BaseView {
+import org.nordatra.base.mvp.MvpView
+
+interface PingoScreenRouter: MvpView {
     /**
      * childId may be null. The screen is chosen by a SoundType value.
      */

@@ -15,7 +15,7 @@ import kotlinx.serialization.json.Json
 @Suppress("EXPERIMENTAL_API_USAGE")
 class PinguinatorRepositoryImpl(
     private val authenticationInteractor: AuthenticationInteractor,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val pingoApi: PingoApi,
     private val buildConfigProvider: BuildConfigProvider,
     private val mapMainAnalyticsStateConfigurator: MapMainAnalyticsStateConfigurator

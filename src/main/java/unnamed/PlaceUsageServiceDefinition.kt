@@ -1,5 +1,8 @@
 package unnamed
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+
 /**
  * Resolves all four constructor arguments from the scope by type; parameters ignored.
  */

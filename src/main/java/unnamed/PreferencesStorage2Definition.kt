@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.SharedPreferences
 import org.koin.core.parameter.ParametersHolder
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
 class PreferencesStorage2Definition : Function2<Scope, ParametersHolder, PreferencesStorage2> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): PreferencesStorage2 {

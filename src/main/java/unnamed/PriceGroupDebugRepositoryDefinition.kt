@@ -1,7 +1,7 @@
 package unnamed
 
 import org.koin.core.parameter.ParametersHolder
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Both arguments come from the scope in constructor order; definition parameters are never read.

@@ -13,7 +13,7 @@ class ProductLinkBuilder(
     private val currencyProvider: CurrencyProvider,
     private val resourcesProvider: ResourcesProvider,
     private val context: Context,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val uidProvider: UidProvider,
     private val sessionCounter: SessionCounter,
     private val childrenInteractor: ChildrenInteractor

@@ -588,7 +588,7 @@ class ProductsRepositoryImpl(
             context: CoroutineContext,
             exception: Throwable
         ) {
-            Logger3.e(exception)
+            Logger.e(exception)
             repeatLoad()
         }
     }
@@ -601,7 +601,7 @@ class ProductsRepositoryImpl(
             context: CoroutineContext,
             exception: Throwable
         ) {
-            Logger3.e(exception)
+            Logger.e(exception)
             repeatLoad()
         }
     }

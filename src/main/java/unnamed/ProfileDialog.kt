@@ -1,6 +1,8 @@
 package unnamed
 
-interface ProfileDialog : BaseView {
+import org.nordatra.base.mvp.MvpView
+
+interface ProfileDialog : MvpView {
 
     fun close()
 

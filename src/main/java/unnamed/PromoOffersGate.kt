@@ -3,7 +3,7 @@ package unnamed
 internal class PromoOffersGate(
     private val offersProvider: OffersProvider,
     private val experimentChecker: ChildSettingsGate,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
 ) {
 
     private val newOrderGlobal = NewOrderGlobalExperiment()

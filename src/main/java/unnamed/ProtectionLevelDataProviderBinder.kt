@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.jvm.functions.Function1
+import org.koin.core.definition.BeanDefinition
 
 internal object ProtectionLevelDataProviderBinder : Function1<BeanDefinition<ProtectionLevelDataProvider>, Unit>
 {

@@ -38,7 +38,7 @@ class PushDeepLinkHandler private constructor(
         try {
             deeplink = gson.fromJson(message, LocalizedPayload::class.java)?.data?.action
         } catch (e: JsonSyntaxException) {
-            Logger3.logError(e, "Failed to parse push message")
+            Logger.logError(e, "Failed to parse push message")
         }
         return when (deeplink) {
             "code",
@@ -63,7 +63,7 @@ class PushDeepLinkHandler private constructor(
                 deeplink
             }
             val action = mapDeeplinkAction(correctedDeeplink)
-            Logger3.tag("alice_debug").log("handle called deeplink = $correctedDeeplink")
+            Logger.tag("alice_debug").log("handle called deeplink = $correctedDeeplink")
             lastSource = "DeepLinkOpen"
             dispatchAction(correctedDeeplink, action, context, false)
         } else {
@@ -94,7 +94,7 @@ class PushDeepLinkHandler private constructor(
         try {
             payload = gson.fromJson(message, LocalizedPayload::class.java)
         } catch (e: JsonSyntaxException) {
-            Logger3.logError(e, "Failed to parse push message")
+            Logger.logError(e, "Failed to parse push message")
         }
         val isLauncher = context is LauncherActivity
         if (isLauncher) {
@@ -266,7 +266,7 @@ class PushDeepLinkHandler private constructor(
                     startActivities()
                 }
         } else {
-            Logger3.log("Cant open child complete task")
+            Logger.log("Cant open child complete task")
         }
     }
 
@@ -286,7 +286,7 @@ class PushDeepLinkHandler private constructor(
                     startActivities()
                 }
         } else {
-            Logger3.log("Cant open child complete goal")
+            Logger.log("Cant open child complete goal")
         }
     }
 
@@ -314,7 +314,7 @@ class PushDeepLinkHandler private constructor(
             }
             context.startActivity(taskDetailIntent)
         } else {
-            Logger3.log("Cant open child complete goal")
+            Logger.log("Cant open child complete goal")
         }
     }
 
@@ -370,7 +370,7 @@ class PushDeepLinkHandler private constructor(
         if (childId != null) {
             chatRouter.openChatWithChild(context, "legacy_deeplink", childId.toString())
         } else {
-            Logger3.log("Cant open chat with child = null")
+            Logger.log("Cant open chat with child = null")
         }
     }
 

@@ -15,7 +15,7 @@ class RateAppUtilsImpl(
     private val rateAppExecutor: RateAppExecutor,
     private val textsProvider: RateAppTextsProvider,
     private val sharedPreferences: SharedPreferences,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val liveInteractor: RecordingController,
     private val minutesUnlimitedExperiment: MinutesUnlimitedExperiment,
     private val unlimAccessApi: Api,
@@ -27,7 +27,7 @@ class RateAppUtilsImpl(
     private val scope = CoroutineScope(DispatcherUtils.from(Executors2.mainExecutor()))
 
     override fun show(context: Activity) {
-        Logger3.tag("RateApp").log("RateAppUtils rateForMinutes")
+        Logger.tag("RateApp").log("RateAppUtils rateForMinutes")
 
         launchReviewFlow(context) {
             scope.launch {

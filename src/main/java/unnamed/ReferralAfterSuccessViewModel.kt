@@ -18,7 +18,7 @@ internal class ReferralAfterSuccessViewModel(
     private val resourcesProvider: ResourcesProvider,
     private val referralInteractor: ChildPairingPresenter,
     private val config: AppConfig,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val uidProvider: UidProvider,
     mapper: ReferralAfterSuccessMapper,
     private val internalSuccessCaseInteractor: ChildStatusHandler,

@@ -1,8 +1,10 @@
 package unnamed
 
+import org.nordatra.base.mvp.MvpView
+
 /**
- * A BaseView that can be asked to reload its content.
+ * A MvpView that can be asked to reload its content.
  */
-interface Refreshable2: BaseView {
+interface Refreshable2: MvpView {
     fun refresh()
 }

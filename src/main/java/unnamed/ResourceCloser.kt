@@ -1,8 +1,10 @@
 package unnamed
 
-internal interface ResourceCloser : BaseView {
+import org.nordatra.base.mvp.MvpView
+
+internal interface ResourceCloser : MvpView {
     /**
-     * Adds close() to BaseView; callers decide when it runs.
+     * Adds close() to MvpView; callers decide when it runs.
      */
     fun close()
 }

@@ -1,8 +1,9 @@
 package unnamed
 
 import java.util.Date
+import org.nordatra.base.mvp.MvpView
 
-interface RewardsView:BaseView {
+interface RewardsView:MvpView {
     fun showLoader()
     fun setProgressVisible(isShown: Boolean)
     fun setHeaderVisible(isShown: Boolean)

@@ -130,10 +130,10 @@ internal class RouteViewModel(
     }
 
     fun onStart() {
-        Logger3.withTag("RouteViewModel").debug("onStart")
+        Logger.withTag("RouteViewModel").debug("onStart")
         startJob = routeInteractor.observe(routeId, dispatcher)
             .catch {
-                Logger3.withTag("RouteViewModel").error(it)
+                Logger.withTag("RouteViewModel").error(it)
             }
             .onEach { routeData ->
                 when (routeData) {

@@ -164,7 +164,7 @@ class RtcRoomManager(private val context: Context) : ChildDeviceManager {
         try {
             RongIMClient.getInstance().logout()
         } catch (t: Throwable) {
-            Logger3.logError(t, "Failed to logout from IMLib")
+            Logger.logError(t, "Failed to logout from IMLib")
         }
 
         setListener(null)

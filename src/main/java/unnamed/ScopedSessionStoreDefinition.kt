@@ -1,7 +1,7 @@
 package unnamed
 
 import org.koin.core.parameter.ParametersHolder
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
 internal object ScopedSessionStoreDefinition : Function2<Scope, ParametersHolder, ScopedSessionStore> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ScopedSessionStore {

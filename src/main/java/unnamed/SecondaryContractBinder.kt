@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.jvm.functions.Function1
+import org.koin.core.definition.BeanDefinition
 
 internal object SecondaryContractBinder : Function1<BeanDefinition<EmptyImpl>, Unit>
 {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.launch
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 
 class SettingsPresenter(
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val localizationSettings: LocalizationSettings,
     private val cancellationStarter: AccountFlowModeChangeListener,
     private val mtsDataProvider: MtsDataProvider,

@@ -4,7 +4,7 @@ class SettingsStatsPresenter(private val context: ChildIdParcel,
                              private val router: AppStatisticRouter,
                              private val tracker: AnalyticsTracker2,
                              private val billingInteractor: SubscriptionManager,
-                             private val userProvider: UserProvider2,
+                             private val userProvider: UserProvider,
                              private val warningsInteractor: WarningsInteractor) : BaseViewModel() {
 
     private fun sendScreenStat(action: String) {

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 import org.koin.core.parameter.ParametersHolder
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
 class SharerDefinition : Function2<Scope, ParametersHolder, Sharer> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): Sharer {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 
 class SharingInteractor(
     private val context: Context,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val clipboardRepository: ClipboardRepository,
     private val successCaseInteractor: SuccessCaseInteractor,
     private val config: AppConfig,

@@ -23,7 +23,7 @@ class SoundAccessController(
                 .subscribe(
                     {},
                     {
-                        Logger3.tag("notification_debug")
+                        Logger.tag("notification_debug")
                             .error(it, "Can't notify children that they are able to stop sound around")           }
                 )
         }

@@ -355,7 +355,7 @@ class StateInteractor(
     }
 
     private fun logMissingState(producerId: String) {
-        Logger3.getLogger("StateInteractor").warn("Get by $producerId - null")
+        Logger.getLogger("StateInteractor").warn("Get by $producerId - null")
     }
 
     override fun findProducer(roomId: Long, producerId: String): Observable<MovementStatus> {

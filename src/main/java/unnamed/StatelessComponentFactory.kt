@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlin.jvm.functions.Function2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 class StatelessComponentFactory : Function2<Scope, ParametersHolder, Any> {
     /**

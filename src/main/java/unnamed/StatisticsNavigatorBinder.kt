@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.jvm.functions.Function1
+import org.koin.core.definition.BeanDefinition
 
 internal object StatisticsNavigatorBinder : Function1<BeanDefinition<StatisticsNavigator>, Unit>
 {

@@ -1,6 +1,8 @@
 package unnamed
 
-internal interface StatusReceiver : BaseView {
+import org.nordatra.base.mvp.MvpView
+
+internal interface StatusReceiver : MvpView {
     /**
      * Implementing views are notified through this whenever the status changes.
      */

@@ -1,9 +1,11 @@
 package unnamed
 
+import org.nordatra.base.mvp.MvpView
+
 /**
- * Adds loading and error display calls to BaseView, without defaults.
+ * Adds loading and error display calls to MvpView, without defaults.
  */
-interface StatusView : BaseView {
+interface StatusView : MvpView {
     fun hideLoading()
 
     fun showError(message: String)

@@ -45,7 +45,7 @@ class StickerViewHolder(
      */
     object ThrowableLogger : (Throwable) -> Unit {
         private fun logError(e: Throwable) {
-            Logger3.e(e)
+            Logger.e(e)
         }
 
         override fun invoke(e: Throwable) {

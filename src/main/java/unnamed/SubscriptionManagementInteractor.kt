@@ -4,7 +4,7 @@ import android.net.Uri
 
 internal class SubscriptionManagementInteractor(
     private val uidProvider: UidProvider,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val webPayRepository: WebPayRepository,
 ) {
 

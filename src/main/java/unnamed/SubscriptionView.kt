@@ -1,8 +1,9 @@
 package unnamed
 
 import org.nordatra.billing.domain.billingInformation.BillingInformation
+import org.nordatra.base.mvp.MvpView
 
-interface SubscriptionView: BaseView {
+interface SubscriptionView: MvpView {
     fun showUserInfo(name: String, iconUrl: String)
     /**
      * secondsLeft is a count of seconds; isWeekToMonth is passed as a separate flag.

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.jvm.functions.Function1
+import org.koin.core.definition.BeanDefinition
 
 internal object SuccessCaseRouterBinder : Function1<BeanDefinition<SuccessCaseRouterImpl>, Unit>
 {

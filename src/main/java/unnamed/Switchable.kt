@@ -1,8 +1,10 @@
 package unnamed
 
+import org.nordatra.base.mvp.MvpView
+
 /**
- * Adds an enable toggle on top of BaseView.
+ * Adds an enable toggle on top of MvpView.
  */
-interface Switchable : BaseView {
+interface Switchable : MvpView {
     fun setEnabled(isEnabled: Boolean)
 }

@@ -69,7 +69,7 @@ class TaskEditPresenter(
                     view?.showLoader()
                 },
                 { error: Throwable ->
-                    Logger3.logError(error, "Could not create task")
+                    Logger.logError(error, "Could not create task")
                     view?.setButtonEnabled(false)
                     view?.showMessage(context.getString(R.string.app_error_network))
                 }
@@ -306,7 +306,7 @@ class TaskEditPresenter(
             .subscribe(
                 { view?.showLoader() },
                 { error: Throwable ->
-                    Logger3.logError(error, "Failed to delete task")
+                    Logger.logError(error, "Failed to delete task")
                     val msg = if (error is ServerException) {
                         errorTextProvider.getErrorText(error.statusCode)
                     } else {
@@ -328,7 +328,7 @@ class TaskEditPresenter(
          */
         override fun invoke(error: Throwable) {
             view.setButtonEnabled(false)
-            Logger3.logError(error, "Can't load task settings")
+            Logger.logError(error, "Can't load task settings")
         }
     }
 

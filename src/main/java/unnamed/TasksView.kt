@@ -1,11 +1,14 @@
 package unnamed
 
+import org.nordatra.app.newarch.model.todo.TasksHistory
+import org.nordatra.base.mvp.MvpView
+
 /**
  * Screen contract for task lists split into completed and uncompleted tabs. Each tab has its own
  * list and its own empty-state layout. The isNeedToAnimate parameters default to false, so updates
  * are unanimated unless a caller asks otherwise.
  */
-interface TasksView : BaseView {
+interface TasksView : MvpView {
 
     /**
      * Setup show completed tasks

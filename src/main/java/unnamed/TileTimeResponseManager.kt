@@ -52,7 +52,7 @@ internal class TileTimeResponseManager(
                 val sizePerTileName = it.groupBy(TileTimeResponseEntity::tileName)
                     .map { (tileName, responseTimes) -> tileName to responseTimes.size }
 
-                Logger3.tag(TAG).log("Save $sizePerTileName")
+                Logger.tag(TAG).log("Save $sizePerTileName")
 
                 // Shares the lock with send(), so rows inserted between its getAll and deleteAll
                 // are not deleted before being reported.
@@ -63,7 +63,7 @@ internal class TileTimeResponseManager(
                 scheduleWork()
             }
             .flowOn(Dispatchers.b())
-            .catch { error -> Logger3.e(error) }
+            .catch { error -> Logger.e(error) }
             .launchIn(CoroutineScope(Dispatchers.a()))
     }
 
@@ -123,7 +123,7 @@ internal class TileTimeResponseManager(
     @Synchronized
     private fun scheduleWork() {
 
-        Logger3.tag(TAG).log("ScheduleWork")
+        Logger.tag(TAG).log("ScheduleWork")
 
         // Only one pending timer, so several saved batches within 10 seconds lead to a single
         // send.
@@ -145,7 +145,7 @@ internal class TileTimeResponseManager(
 
     private suspend fun send() {
 
-        Logger3.tag(TAG).log("Send")
+        Logger.tag(TAG).log("Send")
 
         sendMutex.withLock {
             val itemsPerTile = dao.getAll().groupBy(TileTimeResponseEntity::tileName)

@@ -1,8 +1,10 @@
 package unnamed
 
+import org.nordatra.base.mvp.MvpView
+
 /**
  * Contract for views that can display a title string.
  */
-interface TitleView : BaseView {
+interface TitleView : MvpView {
     fun showTitle(title: String)
 }

@@ -39,7 +39,7 @@ class TodoSettingsPresenter constructor(
             .subscribe(
                 { finishTodoToggle() },
                 { throwable ->
-                    Logger3.error(throwable, "Failed to toggle todo")
+                    Logger.error(throwable, "Failed to toggle todo")
                     // On failure the option is shown checked again and the error message is shown.
                     view?.setButtonShown(false)
                     view?.setOptionChecked(true)
@@ -64,7 +64,7 @@ class TodoSettingsPresenter constructor(
             .subscribe(
                 { applyAutoTaskSwitch(isChecked) },
                 { throwable ->
-                    Logger3.error(throwable, "Failed to switch auto task")
+                    Logger.error(throwable, "Failed to switch auto task")
                     view?.setButtonShown(false)
                     view?.setSwitchChecked(prevChecked)
                     view?.showMessage(resourceProvider.map(throwable))

@@ -118,7 +118,7 @@ class TodoTaskPresenter(
             .subscribe(
                 { onRecommendedDeleted() },
                 { error ->
-                    Logger3.error(error, "Failed to delete recommended task")
+                    Logger.error(error, "Failed to delete recommended task")
                     showError(error)
                 }
             )
@@ -131,7 +131,7 @@ class TodoTaskPresenter(
             .subscribe(
                 { onTaskDeleted() },
                 { error ->
-                    Logger3.error(error, "Failed to delete task")
+                    Logger.error(error, "Failed to delete task")
 				            showError(error)
 			          }
             )

@@ -1,9 +1,11 @@
 package unnamed
 
+import org.nordatra.base.mvp.MvpView
+
 /**
  * View contract that a presenter drives for this screen.
  */
-interface TodoView : BaseView {
+interface TodoView : MvpView {
     fun setSwitchChecked(isChecked: Boolean)
     fun setProgressShown(isShown: Boolean)
     fun showMessage(message: String)

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import java.util.concurrent.TimeUnit
 
 class TrialEligibilityChecker(
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val experimentOffersProvider: OffersProvider,
     private val sharedPreferences: SharedPreferences,
     private val sessionCounter: SessionCounter,

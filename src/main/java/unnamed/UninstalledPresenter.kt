@@ -16,7 +16,7 @@ class UninstalledPresenter(
     private val buildConfigProvider: BuildConfigProvider,
     private val childrenUtils: ChildRepository2,
     private val uidProvider: UidProvider,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val sharingStarter: SharingStarter
 ) : BasePresenter<PersonalisationView2>(dependency) {
 

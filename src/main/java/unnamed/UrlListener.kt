@@ -1,6 +1,8 @@
 package unnamed
 
-interface UrlListener: BaseView {
+import org.nordatra.base.mvp.MvpView
+
+interface UrlListener: MvpView {
 
     /**
      * Implementations receive the URL string exactly as the caller passes it.

@@ -1,7 +1,7 @@
 package unnamed
 
 import org.koin.core.parameter.ParametersHolder
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
 internal object ViewModelDefinition : (Scope, ParametersHolder) -> PresenterViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): PresenterViewModel {

@@ -17,7 +17,7 @@ class WatchConnectPresenter(
     dependency: Dependency,
     private val childrenInteractor: ChildrenInteractor,
     private val authenticationInteractor: AuthenticationInteractor,
-    private val userProvider: UserProvider2,
+    private val userProvider: UserProvider,
     private val childrenUtils: ChildRepository2,
     private val billingInteractor: SubscriptionManager
 ) : BasePresenter<PhoneInputView>(dependency) {
@@ -122,7 +122,7 @@ class WatchConnectPresenter(
                     }
                 },
                 { throwable ->
-                    Logger3.error(throwable, "Failed to connect watch")
+                    Logger.error(throwable, "Failed to connect watch")
                     val message = resourceProvider.toMessage(throwable)
                     view?.setLoading(false)
                     view?.showError(message)

@@ -10,7 +10,7 @@ import org.nordatra.base.errors.ServerException
  */
 class WatchRepository2(
     private val remoteGateway: WatchRepository,
-    private val userProvider: UserProvider2
+    private val userProvider: UserProvider
 ) {
 
     fun getChildInfo(childId: String): Completable = remoteGateway.getChildInfo(childId)

@@ -1,7 +1,7 @@
 package unnamed
 
 import org.koin.core.parameter.ParametersHolder
-import unnamed.Scope
+import org.koin.core.scope.Scope
 import org.nordatra.experiment_utils.BaseExperimentDependency
 
 /**
@@ -11,7 +11,7 @@ import org.nordatra.experiment_utils.BaseExperimentDependency
 internal object WatchServiceDefinition : Function2<Scope, ParametersHolder, WatchService> {
     override fun invoke(p1: Scope, p2: ParametersHolder): WatchService {
         val billingInteractor: SubscriptionManager = p1.get()
-        val userProvider: UserProvider2 = p1.get()
+        val userProvider: UserProvider = p1.get()
         val baseDependency: BaseExperimentDependency = p1.get()
         return ExperimentsToolKit(billingInteractor, userProvider, baseDependency.preferences)
     }
