@@ -85,6 +85,7 @@ class LauncherStart(playServices: Boolean = true) : AutoCloseable {
 
     override fun close() {
         controller.pause().stop().destroy()
+        finishLeftoverWork()
         server.close()
         stopTestKoin()
     }

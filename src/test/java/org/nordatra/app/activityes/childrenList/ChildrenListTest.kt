@@ -12,7 +12,6 @@ import android.app.Activity
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.LauncherStart
 import org.nordatra.app.R
-import org.nordatra.app.finishLeftoverWork
 import org.nordatra.app.activityes.childrenList.list.ChildrenAdapter
 import org.nordatra.app.activityes.childrenList.list.ChildrenListItem
 import org.nordatra.app.activityes.launcher.LauncherActivity
@@ -136,8 +135,9 @@ class ChildrenListTest {
             assertEquals("31", map?.getStringExtra("EXTRA_CHILD"))
             assertTrue(first.get().isFinishing)
             first.pause().stop().destroy()
-            // A children's update the list or the launcher still has on its way read the old list: it lands first.
-            finishLeftoverWork()
+            // The list opens the map again when its first update came before it stopped; those starts were the
+            // first list's (started activities are the app's one list under Robolectric).
+            while (shadowOf(first.get()).nextStartedActivity != null) {}
 
             // The approved child removed from the account: no child is left to list, so the launcher opens.
             start.server.account(token)!!.children.removeIf { it.asJsonObject.get("childId").asString == "31" }

@@ -31,6 +31,7 @@ import org.nordatra.sound_around.parent.presentation.root.minutes.MinutesFragmen
 import org.nordatra.app.utils.rate.app.RateAppUtils
 import org.nordatra.soundaround.parent.presentation.root.minutesGift.MinutesGiftFragment
 import org.nordatra.soundaround.parent.presentation.root.wave.WaveFragment
+import org.nordatra.app.waitFor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -75,14 +76,7 @@ class SoundScreenPartsTest {
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitForState(state: LiveState) {
-        repeat(200) {
-            settle()
-            if (interactor.observeState().blockingFirst() == state) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("Timed out waiting for $state")
-    }
+    private fun waitForState(state: LiveState) = waitFor("$state") { interactor.observeState().blockingFirst() == state }
 
     /** Start listens to the child, the speaker button plays loud, stop ends the session and brings start back. */
     @Test
