@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.R
 import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.app.stepConnection.instructionPopup.InstructionPopupFragment
 import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ConnectResult
@@ -135,6 +136,7 @@ class StepConnectionActivity : MasterActivity(), StepConnectionContract.View, Ch
 
     override fun showScreenLanding() {
         landing.visibility = View.VISIBLE
+        InstructionPopupFragment.show(this)
     }
 
     override fun collapseBottomSheetLanding() {

@@ -24,28 +24,26 @@ import org.nordatra.family.parent.Child
 import org.nordatra.strings.R as StringR
 import org.nordatra.styles.parent.R as StyleR
 
+import androidx.core.os.bundleOf
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.component.KoinComponent
+import org.nordatra.family.parent.ConnectResult
+import unnamed.CheckChildPairedController
 import unnamed.CodeDialog
-import unnamed.CodeResult2
-import unnamed.InstructionPopupPresenter
-import unnamed.InstructionPopupView
-import unnamed.KoinComponent
-import unnamed.PairedChildController
-import unnamed.bundleOf
 import unnamed.setDebouncedClickListener
 import unnamed.viewBinding
-import unnamed.viewModel
 
 class InstructionPopupFragment :
-    BaseMvpBottomSheetFragment<InstructionPopupView, Any>(StyleR.style.BottomSheetDialog),
-    InstructionPopupView,
-    PairedChildController.PairedChildListener,
+    BaseMvpBottomSheetFragment<InstructionPopupContract.View, InstructionPopupPresenter>(StyleR.style.BottomSheetDialog),
+    InstructionPopupContract.View,
+    CheckChildPairedController.Callback,
     KoinComponent {
     /**
      * Null before the view exists and after it is destroyed, so view updates in those windows do
      * nothing.
      */
     private val binding: FragmentInstructionsPopupBinding? by viewBinding(FragmentInstructionsPopupBinding::bind)
-    private val childController by lazy { PairedChildController(this) }
+    private val childController by lazy { CheckChildPairedController(this) }
     private var codeText = ""
 
     companion object {
@@ -76,11 +74,11 @@ class InstructionPopupFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.actionButton?.setDebouncedClickListener {
-            presenter.onActionButtonClick("by_step_enter_code")
+        binding?.tvGetHelpFromLanding?.setDebouncedClickListener {
+            presenter.onGetHelpButtonClicked("by_step_enter_code")
         }
-        binding?.codeView?.setDebouncedClickListener {
-            presenter.onCodeClick()
+        binding?.codeLanding?.setDebouncedClickListener {
+            presenter.onCopyCode()
         }
 
         // не понятная магия...
@@ -111,29 +109,19 @@ class InstructionPopupFragment :
         super.onPause()
     }
 
-    override fun showTexts(
-        childAppName: String,
-        parentAppName: String,
-        title: String,
-        secondPoint: String,
-        fourthPoint: String,
-        buttonText: String
-    ) {
+    override fun setupAppName(childAppName: String) {
+        val parentAppName = getString(AppConfigR.string.parent_app_title)
         binding?.apply {
-            titleText.text = title
-            secondPointText.text = secondPoint
-            thirdPointText.text = getString(StringR.string.step_connection_third_subtitle_from_screen_instructions_new, childAppName, parentAppName)
-            childAppNameText.text = childAppName
-            fourthPointText.text = fourthPoint
-            parentAppText.text = getString(StringR.string.devicetype_50_new, parentAppName)
-            actionButton.text = buttonText
+            tvNumberThree.text = getString(StringR.string.step_connection_third_subtitle_from_screen_instructions_new, childAppName, parentAppName)
+            tvPingoInstruction.text = childAppName
+            tvGMD.text = getString(StringR.string.devicetype_50_new, parentAppName)
         }
     }
 
-    override fun showCode(code: CodeResult2.Code, childAppIconUrl: String, childAppName: String) {
+    override fun showCode(code: ConnectResult.ConnectionCode, childAppIconUrl: String, childAppName: String) {
         // Digits are spaced for display only, so "1234" shows as "1 2 3 4"; the raw code is kept
         // separately for copying.
-        binding?.codeView?.text = code.code.toCharArray().joinToString(separator = " ")
+        binding?.codeLanding?.text = code.code.toCharArray().joinToString(separator = " ")
         // Pairing of this child then calls onChildPaired, which closes the popup.
         childController.bindRelation(code.childId)
         // copyCode puts this unspaced value on the clipboard, so it must match the code being
@@ -142,29 +130,22 @@ class InstructionPopupFragment :
     }
 
     override fun onChildPaired(child: Child) {
+        presenter.onChildPaired()
         dismiss()
     }
 
-    override fun hideProgress() {
-        binding?.progress?.visibility = View.GONE
+    override fun hideGetCodeProgress() {
+        binding?.progressBarFromViewInstruction?.visibility = View.GONE
     }
 
-    override fun showProgress() {
-        binding?.progress?.visibility = View.VISIBLE
+    override fun showGetCodeProgress() {
+        binding?.progressBarFromViewInstruction?.visibility = View.VISIBLE
     }
 
-    override fun showOverlay() {
-        binding?.overlay?.visibility = View.VISIBLE
-        binding?.overlay?.animate()?.alpha(1f)?.duration = 250L
-    }
+    override fun close() = dismiss()
 
-    override fun hideOverlay() {
-        binding?.overlay?.visibility = View.GONE
-        binding?.overlay?.animate()?.alpha(0f)?.duration = 250L
-    }
-
-    override fun showMessage(text: String) {
-        CodeDialog.show(
+    override fun showError(text: String) {
+        CodeDialog.showError(
             requireActivity(),
             AppConfigR.string.parent_app_title,
             text
@@ -176,12 +157,11 @@ class InstructionPopupFragment :
         val clip = ClipData.newPlainText("", codeText)
         clipboard.setPrimaryClip(clip)
 
-        // Confirms the copy for 2000 ms.
-        CodeDialog.showTemporary(
+        // Confirms the copy.
+        CodeDialog.showInfo(
             requireActivity(),
             AppConfigR.string.parent_app_title,
-            StringR.string.childnotapproved_08,
-            2000L
+            StringR.string.childnotapproved_08
         )
     }
 
@@ -190,7 +170,8 @@ class InstructionPopupFragment :
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        presenter.onDialogDismiss()
+        presenter.onClose()
+        presenter.onTimerStop()
     }
 
 }
