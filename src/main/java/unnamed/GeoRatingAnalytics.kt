@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.family.parent.ChildrenUtils
 import java.time.ZoneId
 import java.time.ZonedDateTime
 
@@ -10,13 +12,13 @@ class GeoRatingAnalytics(
     private val mapMainAnalyticsProvider: MapMainAnalyticsProvider
 ) {
     fun track(
-        geoRatingAnalyticsType: GeoRatingAction,
+        geoRatingAnalyticsType: GeoRatePopupAction,
         rate: Int? = null,
         comment: String = ""
     ) {
         // SEND goes to the map provider; every other action is logged as a device event.
         when (geoRatingAnalyticsType) {
-            GeoRatingAction.SEND -> {
+            GeoRatePopupAction.SEND -> {
                 mapMainAnalyticsProvider.trackEvent(
                     name = geoRatingAnalyticsType.value,
                     params = buildAnalytics(geoRatingAnalyticsType, rate, comment)
@@ -33,26 +35,26 @@ class GeoRatingAnalytics(
     }
 
     private fun buildAnalytics(
-        geoRatingAnalyticsType: GeoRatingAction,
+        geoRatingAnalyticsType: GeoRatePopupAction,
         rate: Int?,
         comment: String
     ): Map<String, Any?> {
         // Days count from registration in the device's current time zone.
-        val childDays = DateUtils.daysBetween(
-            DateUtils.toZonedDateTime(childrenUtils.getChild().registrationTime, ZoneId.systemDefault()),
+        val childDays = TimeUtils.daysBetween(
+            TimeUtils.toZonedDateTime(childrenUtils.getSelectedChild().registrationTime, ZoneId.systemDefault()),
             ZonedDateTime.now()
         )
 
         // With no current user, parent days fall back to 0.
         val parentDays = userProvider.get()?.let { user ->
-            DateUtils.daysBetween(
-                DateUtils.toZonedDateTime(user.registrationTime, ZoneId.systemDefault()),
+            TimeUtils.daysBetween(
+                TimeUtils.toZonedDateTime(user.registrationTime, ZoneId.systemDefault()),
                 ZonedDateTime.now()
             )
         } ?: 0
 
         return when (geoRatingAnalyticsType) {
-            GeoRatingAction.SEND -> {
+            GeoRatePopupAction.SEND -> {
                 // SEND nests its fields under "geo_rate", while CLOSE and other actions send them
                 // flat.
                 mapOf(
@@ -67,7 +69,7 @@ class GeoRatingAnalytics(
                     }
                 )
             }
-            GeoRatingAction.CLOSE -> {
+            GeoRatePopupAction.CLOSE -> {
                 mutableMapOf<String, Any?>(
                     CHILD_DAYS_KEY to childDays,
                     PARENT_DAYS_KEY to parentDays

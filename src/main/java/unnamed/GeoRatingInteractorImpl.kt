@@ -4,6 +4,7 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.nordatra.family.parent.ChildrenInteractor
 
 /**
  * Decides at most once per day whether the geo rating popup is due for a child, using the days
@@ -29,11 +30,11 @@ internal class GeoRatingInteractorImpl(
         wasShown: (Boolean) -> Unit,
     ): Boolean {
         var geoShowingDay = geoRatingRepository.getGeoShowingDay(childId)
-        while (geoShowingDay != ReminderDay.THIRTY_STEP_DAY && elapsedDays > geoShowingDay.elapsedDays) {
-            geoShowingDay = geoShowingDay.nextDay
+        while (geoShowingDay != ReminderDay.THIRTY_STEP_DAY && elapsedDays > geoShowingDay.getElapsedDays()) {
+            geoShowingDay = geoShowingDay.getNextDay()
         }
         var shouldShow = true
-        if (geoShowingDay.elapsedDays == elapsedDays || geoShowingDay.isThirtyStepDayReminder(
+        if (geoShowingDay.getElapsedDays() == elapsedDays || geoShowingDay.isThirtyStepDayReminder(
                 elapsedDays
             )
         ) {
@@ -54,7 +55,7 @@ internal class GeoRatingInteractorImpl(
      * all match.
      */
     private fun ReminderDay.isThirtyStepDayReminder(elapsedDays: Int): Boolean =
-        this == ReminderDay.THIRTY_STEP_DAY && elapsedDays % this.elapsedDays == 0
+        this == ReminderDay.THIRTY_STEP_DAY && elapsedDays % this.getElapsedDays() == 0
 
     override val isVisible: Boolean get() = popupShown
 
@@ -91,7 +92,7 @@ internal class GeoRatingInteractorImpl(
                             TimeUtils.daysBetween(geoPopupShowTime, ZonedDateTime.now())
                         if (isGeoPopupShownToday != 0) {
                             shouldShow = when {
-                                elapsedDays == geoShowingDay.elapsedDays || geoShowingDay.isThirtyStepDayReminder(
+                                elapsedDays == geoShowingDay.getElapsedDays() || geoShowingDay.isThirtyStepDayReminder(
                                     elapsedDays
                                 ) -> {
                                     Logger.tag("GEO_RATING_POPUP")
@@ -99,7 +100,7 @@ internal class GeoRatingInteractorImpl(
                                     true
                                 }
 
-                                elapsedDays > geoShowingDay.elapsedDays -> {
+                                elapsedDays > geoShowingDay.getElapsedDays() -> {
                                     evaluateGeoPopup(childKey, elapsedDays, onResult)
                                 }
 
@@ -133,7 +134,7 @@ internal class GeoRatingInteractorImpl(
      */
     internal fun markGeoPopupShown(childId: String) {
         popupShown = true
-        val nextGeoShowingDay = geoRatingRepository.getGeoShowingDay(childId).nextDay
+        val nextGeoShowingDay = geoRatingRepository.getGeoShowingDay(childId).getNextDay()
         geoRatingRepository.setGeoShowingDay(childId, nextGeoShowingDay)
         geoRatingRepository.setGeoShowTime(childId, TimeUtils.currentMillis(ZoneId.systemDefault()))
     }

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.georating.presentation.GeoRateDialog
 import org.nordatra.support.georating.R
 import org.nordatra.tenetds.classic.SelfcloseDialog
@@ -15,7 +16,7 @@ internal class GeoRatingRouter(
     private val geoRatingInteractorImpl: GeoRatingInteractorImpl,
 ) : RatingDialogLauncher, DialogBuilderListener {
 
-    override fun showRatingDialog(
+    override fun start(
         activity: FragmentActivity,
         childId: String,
         onShow: () -> Unit,
@@ -41,7 +42,7 @@ internal class GeoRatingRouter(
     ) {
         // The popup is tracked, reported through onShow and marked shown for this child before the
         // dialog is built, so a failure after this point still counts as shown.
-        geoRatingAnalyticsInteractor.trackEvent(GeoRatingAction.SHOWN)
+        geoRatingAnalyticsInteractor.track(GeoRatePopupAction.SHOWN)
         onShow()
         geoRatingInteractorImpl.markGeoPopupShown(childId)
 
@@ -54,7 +55,7 @@ internal class GeoRatingRouter(
                 // Closing and dismissing both hide the popup and report it as shown; only the
                 // close button also tracks CLOSE.
                 geoRatingInteractorImpl.hideGeoPopup()
-                geoRatingAnalyticsInteractor.trackEvent(GeoRatingAction.CLOSE)
+                geoRatingAnalyticsInteractor.track(GeoRatePopupAction.CLOSE)
                 wasShown(true)
             }
             .setOnDismissListener {
@@ -66,11 +67,11 @@ internal class GeoRatingRouter(
     }
 
     override fun onRatingChanged(rate: Int, dialogInterface: DialogInterface) {
-        geoRatingAnalyticsInteractor.trackEvent(GeoRatingAction.SELECT)
+        geoRatingAnalyticsInteractor.track(GeoRatePopupAction.SELECT)
         // Without a current navigator the chosen rating is dropped and the dialog stays open.
-        navigatorHolder.currentNavigator()?.navigate(
-            action = RatingChangedHandler(rate = rate, router = this, dialogInterface = dialogInterface),
-        )
+        navigatorHolder.navigator?.navigate { activity ->
+            RatingChangedHandler(rate = rate, router = this, dialogInterface = dialogInterface)(activity as FragmentActivity)
+        }
     }
 
     private class RatingChangedHandler(
@@ -94,7 +95,7 @@ internal class GeoRatingRouter(
                     val result = bundle.getSerializable("key_result") as GeoRatingResult
 
                     router.geoRatingInteractorImpl.hideGeoPopup()
-                    router.sendRatingCallback?.invoke(result.rate, result.description)
+                    router.sendRatingCallback?.invoke(result.rating, result.comment)
                     SelfcloseDialog.show(
                         supportFragmentManager,
                         null,
@@ -104,14 +105,14 @@ internal class GeoRatingRouter(
                     )
                 }
 
-                router.navigatorHolder.currentNavigator()?.showBottomSheet2(
-                    fragment = GeoRateDialog.newInstance(rate = extractedRating),
+                router.navigatorHolder.navigator?.showBottomSheet(
+                    sheet = GeoRateDialog.newInstance(rate = extractedRating),
                     tag = "GeoRatingDialog",
                 )
             } else if (extractedRating == 5) {
                 router.sendRatingCallback?.invoke(rate, null)
                 router.geoRatingInteractorImpl.hideGeoPopup()
-                router.geoRatingAnalyticsInteractor.trackEvent(GeoRatingAction.SEND, extractedRating)
+                router.geoRatingAnalyticsInteractor.track(GeoRatePopupAction.SEND, extractedRating)
                 SelfcloseDialog.show(
                     supportFragmentManager,
                     null,

@@ -14,7 +14,7 @@ internal class GeoShowPreferences(
         childId: String
     ): ReminderDay =
         preferences.getString("${childId}_geo_show_day_key", "FIRST_DAY")
-            ?.let { value -> ReminderDay.fromName(value) }
+            ?.let { value -> with(ReminderDay) { value.fromName() } }
             ?: ReminderDay.FIRST_DAY
 
     fun setGeoShowingDay(

@@ -12,6 +12,6 @@ interface RatingDialogLauncher {
         childId: String,
         onShow: () -> Unit,
         wasShown: (Boolean) -> Unit,
-        onSendRating: ((rating: Int, commentRating: String) -> Unit)? = null
+        onSendRating: ((rating: Int, commentRating: String?) -> Unit)? = null
     )
 }
