@@ -38,5 +38,7 @@ object ProfileModule {
         }
         single<PinguinatorRepository> { PinguinatorRepositoryImpl(get(), get()) }
         single { PinguinatorInteractor(get()) }
+        // The pingo link that the web screen (WebFullActivity) receives from its page.
+        single { PingoLinkHolder() }
     }
 }

@@ -17,6 +17,7 @@ import kotlin.Lazy;
 import org.nordatra.analytics.domain.AnalyticsTracker;
 import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.R;
+import org.nordatra.app.activityes.web.WebFullActivity;
 import org.nordatra.app.activityes.web.WebPaywallActivity;
 import org.nordatra.app.classes.ActivationStarter;
 import unnamed.Offer;
@@ -56,9 +57,7 @@ public class PaywallHelper {
         switch (currentOffer.getAction()) {
             case WEB:
                 // The cast requires an Activity context.
-                // WebFullActivity stays out of this build: reached by its component name, with the url and referrer it reads.
-                ((Activity) context).startActivity(new Intent().setClassName(context, "org.nordatra.app.activityes.web.WebFullActivity")
-                        .putExtra("url", currentOffer.getLink()).putExtra("ar", referralAnalytics));
+                WebFullActivity.start((Activity) context, currentOffer.getLink(), referralAnalytics);
                 break;
             case POPUP:
                 showPopupScreen(context, currentOffer.getLink(), referralAnalytics);

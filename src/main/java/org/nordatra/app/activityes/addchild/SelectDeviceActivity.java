@@ -49,6 +49,7 @@ import org.nordatra.app.newarch.service.Preferences;
 import org.nordatra.app.newarch.service.navigation.Navigator;
 import org.nordatra.app.partners.GetPopUpUrlGateway;
 import org.nordatra.app.activityes.secondParent.connectFromSelectDevice.FamilyConnectFragment;
+import org.nordatra.app.activityes.web.WebFullActivity;
 import org.nordatra.app.stepConnection.StepConnectionActivity;
 import org.nordatra.base.mvp.MasterActivity;
 import org.nordatra.base.mvp.mainactivity.container.DialogContainer;
@@ -795,8 +796,8 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
 
     @Override
     public void openWebView(@NonNull String url) {
-        // The web screen (WebFullActivity) stays out of this build: reached by its component name
-        startActivity(new Intent().setClassName(this, "org.nordatra.app.activityes.web.WebFullActivity").setData(Uri.parse(url)).putExtra("ar", "select_device_activity"));
+        // The first commit opened the web page in a bottom sheet (its router is not built): the web screen shows it.
+        WebFullActivity.start(this, url, "select_device_activity");
     }
 
     @Override

@@ -1,12 +1,12 @@
 package org.nordatra.app.activityes.faq
 
 import android.app.Activity
-import android.content.Intent
 
 import androidx.fragment.app.FragmentActivity
 
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.app.activityes.web.WebFullActivity
 import org.nordatra.app.support.Support
 import org.nordatra.config.ConfigProvider
 import org.nordatra.family.parent.ChildrenUtils
@@ -30,13 +30,7 @@ class SupportStarterStubImpl(
         // The parameters are appended to the configured FAQ link, and the screen name is also
         // passed on as the page's screen.
         val faqUrl = configProvider.config.faqLink.appendStringParams(faqParamsProvider.get(childId, screenName))
-        // WebFullActivity is not in the build yet: it is reached by its name, with the url and the
-        // reason it reads.
-        activity.startActivity(
-            Intent().setClassName(activity, "org.nordatra.app.activityes.web.WebFullActivity")
-                .putExtra("url", faqUrl)
-                .putExtra("reason", screenName)
-        )
+        WebFullActivity.start(activity, faqUrl, screenName)
     }
 
     override fun openArticle(activity: FragmentActivity, articleId: Int, tag: String?) {

@@ -16,58 +16,57 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
+import kotlin.Lazy;
+
+import org.json.JSONObject;
+import org.koin.java.KoinJavaComponent;
 import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.App;
-import org.nordatra.app.activityes.subscription.ActivationActivity;
+import org.nordatra.app.R;
 import org.nordatra.app.activityes.subscription.TransparentSubscription;
 import org.nordatra.app.activityes.subscription.base.SubscriptionBaseActivity;
+import org.nordatra.app.classes.price_group.PriceGroupManager;
+import org.nordatra.app.newarch.deeplink.mappers.WebScreenDeeplinkMapper;
+import org.nordatra.appsflyer.AppsFlyerAnalyticsFacade;
+import org.nordatra.auth.User;
+import org.nordatra.auth.UserManager;
+import org.nordatra.billing.domain.StoreInteractor;
+import org.nordatra.billing.domain.external.AppSkuDetails;
+import org.nordatra.config.ConfigProvider;
 import org.nordatra.deeplink.Deeplink;
+import org.nordatra.paywalls.starter.PaywallsStarter;
+import org.nordatra.support.api.SupportStarter;
+import org.nordatra.uikit.components.MagicProgressDrawable;
 
-import ru.gdemoideti.parent.R;
-
-import unnamed.AnalyticsSource;
-import unnamed.AppsFlyerTracker;
-import unnamed.ConfigRepository;
-import unnamed.DeeplinkNavigator;
-import unnamed.DeeplinkParser;
-import unnamed.FaqNavigator;
-import unnamed.FeatureFlags;
-import unnamed.IntercomHelper;
-import unnamed.OfferTracker;
-import unnamed.PaymentFlow;
-import unnamed.PaywallProduct;
+import timber.log.Timber;
+import unnamed.DeepLinkRouter;
 import unnamed.PingoLinkHolder;
-import unnamed.PriceInfo;
-import unnamed.ProductCatalog;
-import unnamed.ProgressBackground;
-import unnamed.PurchaseFlow;
-import unnamed.ServiceLocator;
-import unnamed.UrlSchemes;
-import unnamed.User;
-import unnamed.UserDataProvider;
-import unnamed.UserSession;
-import unnamed.WebLinks;
-import unnamed.mu6;
-import unnamed.x8e;
+import unnamed.ProductIdsProvider;
+import unnamed.SubscriptionProducts;
 
 public class WebFullActivity extends SubscriptionBaseActivity {
-    private final mu6<ConfigRepository> configRepository = ServiceLocator.inject(ConfigRepository.class);
-    private final mu6<UserSession> userSession = ServiceLocator.inject(UserSession.class);
-    private final mu6<PingoLinkHolder> pingoLinkHolder = ServiceLocator.inject(PingoLinkHolder.class);
-    private final mu6<PaymentFlow> paymentFlow = ServiceLocator.inject(PaymentFlow.class);
-    private final mu6<FaqNavigator> faqNavigator = ServiceLocator.inject(FaqNavigator.class);
-    private final mu6<PurchaseFlow> purchaseFlow = ServiceLocator.inject(PurchaseFlow.class);
-    private final mu6<ProductCatalog> productCatalog = ServiceLocator.inject(ProductCatalog.class);
-    private final DeeplinkNavigator deeplinkNavigator = ServiceLocator.get(DeeplinkNavigator.class);
-    private final DeeplinkParser deeplinkParser = ServiceLocator.get(DeeplinkParser.class);
-    private final mu6<AppsFlyerTracker> appsFlyerTracker = ServiceLocator.inject(AppsFlyerTracker.class);
-    private final mu6<FeatureFlags> featureFlags = ServiceLocator.inject(FeatureFlags.class);
-    private final mu6<OfferTracker> offerTracker = ServiceLocator.inject(OfferTracker.class);
-    private final mu6<UserDataProvider> userDataProvider = ServiceLocator.inject(UserDataProvider.class);
+    // Requests with this scheme lose access to the JS bridge (the scheme is a guess: plain http).
+    private static final String RESTRICTED_SCHEME = "http";
+    private final Lazy<ConfigProvider> configRepository = KoinJavaComponent.inject(ConfigProvider.class);
+    private final Lazy<UserManager> userSession = KoinJavaComponent.inject(UserManager.class);
+    private final Lazy<PingoLinkHolder> pingoLinkHolder = KoinJavaComponent.inject(PingoLinkHolder.class);
+    private final Lazy<PaywallsStarter> paymentFlow = KoinJavaComponent.inject(PaywallsStarter.class);
+    private final Lazy<SupportStarter> faqNavigator = KoinJavaComponent.inject(SupportStarter.class);
+    private final Lazy<StoreInteractor> purchaseFlow = KoinJavaComponent.inject(StoreInteractor.class);
+    private final Lazy<ProductIdsProvider> productCatalog = KoinJavaComponent.inject(ProductIdsProvider.class);
+    private final Lazy<DeepLinkRouter> deeplinkNavigator = KoinJavaComponent.inject(DeepLinkRouter.class);
+    private final Lazy<WebScreenDeeplinkMapper> deeplinkParser = KoinJavaComponent.inject(WebScreenDeeplinkMapper.class);
+    private final Lazy<AppsFlyerAnalyticsFacade> appsFlyerTracker = KoinJavaComponent.inject(AppsFlyerAnalyticsFacade.class);
+    private final CompositeDisposable priceRequests = new CompositeDisposable();
 
     private WebView webView;
     private View progressView;
@@ -98,7 +97,8 @@ public class WebFullActivity extends SubscriptionBaseActivity {
             if (url.startsWith("fmk://cd/")) {
                 view.stopLoading();
                 close();
-                Intent intent = new Intent(WebFullActivity.this, ActivationActivity.class);
+                // ActivationActivity is not built yet: reached by its component name.
+                Intent intent = new Intent().setClassName(WebFullActivity.this, "org.nordatra.app.activityes.subscription.ActivationActivity");
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
             }
@@ -107,7 +107,7 @@ public class WebFullActivity extends SubscriptionBaseActivity {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             // Requests with this scheme lose access to the JS bridge
-            if (request.getUrl().getScheme().equals(UrlSchemes.RESTRICTED)) {
+            if (RESTRICTED_SCHEME.equals(request.getUrl().getScheme())) {
                 webView.removeJavascriptInterface("fmk");
             }
             return super.shouldInterceptRequest(view, request);
@@ -115,10 +115,10 @@ public class WebFullActivity extends SubscriptionBaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (WebLinks.isExternalLink(url) || WebLinks.isExternalScheme(url)) {
+            if (WebPopupManager.isNeedRedirection(url) || WebPopupManager.hasForm(url)) {
                 view.stopLoading();
                 close();
-                WebLinks.openExternal(WebFullActivity.this, url, arValue);
+                WebPopupManager.openExternalBrowser(WebFullActivity.this, url, arValue);
             } else {
                 view.loadUrl(url);
             }
@@ -127,10 +127,9 @@ public class WebFullActivity extends SubscriptionBaseActivity {
 
     };
 
-    private x8e callJsFunction(String functionName, PriceInfo priceInfo) {
+    private void callJsFunction(String functionName, AppSkuDetails priceInfo) {
         String value = String.format("\"%s\"", priceInfo.getPrice());
         webView.evaluateJavascript(String.format("%s(%s)", functionName, value), null);
-        return x8e.a;
     }
 
     private void openTokenLink() {
@@ -140,51 +139,82 @@ public class WebFullActivity extends SubscriptionBaseActivity {
         String userToken = user != null ? Uri.encode(user.getToken()) : "";
         String actionId = getIntent().hasExtra("EXTRA_ACTION_ID") ? getIntent().getStringExtra("EXTRA_ACTION_ID") : "";
 
-        String url = WebLinks.buildTokenUrl(userToken, actionId);
+        String url = WebPopupManager.getRedirectUrl(userToken, actionId);
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     private void openPaymentFlow() {
         finish();
-        paymentFlow.getValue().start(this, arValue, null, null, null, null, null, false, null, false, null, null, null);
+        paymentFlow.getValue().showPaywall(this, arValue);
     }
 
     private void openSubscriptionWithSku(String sku) {
         finish();
-        TransparentSubscription.startWithAr(this, sku, arValue);
+        TransparentSubscription.start(this, sku, arValue);
     }
 
     private void openForeverSubscription() {
         finish();
-        TransparentSubscription.startWithAr(this, productCatalog.getValue().getSku(PaywallProduct.PaywallProductType.SUBSCRIPTION_FOREVER), arValue);
+        TransparentSubscription.start(this, productCatalog.getValue().getProductId(SubscriptionProducts.Type.SUBSCRIPTION_FOREVER), arValue);
     }
 
     private void openMonthSubscription() {
         finish();
-        TransparentSubscription.startWithAr(this, productCatalog.getValue().getSku(PaywallProduct.PaywallProductType.SUBSCRIPTION_MONTH), arValue);
+        TransparentSubscription.start(this, productCatalog.getValue().getProductId(SubscriptionProducts.Type.SUBSCRIPTION_MONTH), arValue);
     }
 
     private void openOfferSubscription() {
         finish();
-        TransparentSubscription.startWithAr(this, productCatalog.getValue().getSku(PaywallProduct.PaywallProductType.SUBSCRIPTION_OFFER), arValue);
+        TransparentSubscription.start(this, productCatalog.getValue().getProductId(SubscriptionProducts.Type.SUBSCRIPTION_OFFER), arValue);
     }
 
     private void openDefaultSubscription() {
         finish();
-        TransparentSubscription.startWithAr(this, null, arValue);
+        TransparentSubscription.start(this, null, arValue);
     }
 
     private void openYearSubscription() {
         finish();
-        TransparentSubscription.startWithAr(this, productCatalog.getValue().getSku(PaywallProduct.PaywallProductType.SUBSCRIPTION_YEAR), arValue);
+        TransparentSubscription.start(this, productCatalog.getValue().getProductId(SubscriptionProducts.Type.SUBSCRIPTION_YEAR), arValue);
     }
 
     private void shareText(String text) {
-        WebLinks.share(this, text, arValue);
+        WebPopupManager.shareCommon(this, text, arValue);
     }
 
-    private void requestPrice(String functionName, PaywallProduct product) {
-        purchaseFlow.getValue().loadPrice(this, product, priceInfo -> callJsFunction(functionName, priceInfo));
+    private void requestPrice(String functionName, String sku) {
+        // The page gets the store's price of the sku; a product the store does not know gets no answer.
+        priceRequests.add(purchaseFlow.getValue().getSkuDetails(Collections.singletonList(sku))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(products -> {
+                    if (!products.isEmpty() && !isFinishing()) callJsFunction(functionName, products.get(0));
+                }, throwable -> Timber.e(throwable, "could not load the price of %s", sku)));
+    }
+
+    private String getUserData() {
+        User user = userSession.getValue().getUser();
+        if (user == null) return null;
+        JSONObject data = new JSONObject(user.getSettings() == null ? new HashMap<>() : user.getSettings());
+        try {
+            data.put("id", user.getId());
+            data.put("type", user.getType());
+        } catch (Exception e) {
+            Timber.e(e);
+        }
+        return data.toString();
+    }
+
+    private void trackOffer(String event) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("ar", arValue);
+        analytics.track(new AnalyticsEvent.Map(event, params, true, false));
+    }
+
+    private void trackAppsFlyer(String event, String url) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("url", url);
+        params.put("ar", arValue);
+        appsFlyerTracker.getValue().trackEvent(event, params);
     }
 
     private void closeWithAnalytics() {
@@ -241,7 +271,7 @@ public class WebFullActivity extends SubscriptionBaseActivity {
 
         @JavascriptInterface
         public String getUserData() {
-            return userDataProvider.getValue().getUserData();
+            return getUserData();
         }
 
         @JavascriptInterface
@@ -266,7 +296,7 @@ public class WebFullActivity extends SubscriptionBaseActivity {
 
         @JavascriptInterface
         public void updateUserSettings() {
-            userSession.getValue().updateSettings("WebFullActivity");
+            userSession.getValue().reloadUserDataInBackground("WebFullActivity");
         }
 
         @JavascriptInterface
@@ -326,63 +356,66 @@ public class WebFullActivity extends SubscriptionBaseActivity {
 
         @JavascriptInterface
         public void getPrice(String sku) {
-            PaywallProduct.ProductRequest request = new PaywallProduct.ProductRequest(sku, true);
-            requestPrice("getPrice", request);
+            requestPrice("getPrice", sku);
         }
 
         @JavascriptInterface
         public void getMonthPrice() {
             String functionName = "getMonthPrice";
-            requestPrice(functionName, PaywallProduct.PaywallProductType.SUBSCRIPTION_MONTH);
+            requestPrice(functionName, productCatalog.getValue().getProductId(SubscriptionProducts.Type.SUBSCRIPTION_MONTH));
         }
 
         @JavascriptInterface
         public void getYearPrice() {
             String functionName = "getYearPrice";
-            requestPrice(functionName, PaywallProduct.PaywallProductType.SUBSCRIPTION_YEAR);
+            requestPrice(functionName, productCatalog.getValue().getProductId(SubscriptionProducts.Type.SUBSCRIPTION_YEAR));
         }
 
         @JavascriptInterface
         public void getForeverPrice() {
             String functionName = "getForeverPrice";
-            requestPrice(functionName, PaywallProduct.PaywallProductType.SUBSCRIPTION_FOREVER);
+            requestPrice(functionName, productCatalog.getValue().getProductId(SubscriptionProducts.Type.SUBSCRIPTION_FOREVER));
         }
 
         @JavascriptInterface
         public void getDefaultForeverPrice() {
             String functionName = "getDefaultForeverPrice";
-            requestPrice(functionName, PaywallProduct.PaywallProductType.SUBSCRIPTION_FOREVER);
+            requestPrice(functionName, productCatalog.getValue().getProductId(SubscriptionProducts.Type.SUBSCRIPTION_FOREVER));
         }
 
         @JavascriptInterface
         public void getOfferPrice() {
             String functionName = "getOfferPrice";
-            requestPrice(functionName, PaywallProduct.PaywallProductType.SUBSCRIPTION_OFFER);
+            requestPrice(functionName, productCatalog.getValue().getProductId(SubscriptionProducts.Type.SUBSCRIPTION_OFFER));
         }
 
         @JavascriptInterface
         public void getMinutesLargePrice() {
-            requestPrice("getMinutesLargePrice", PaywallProduct.PaywallProductType.MINUTES_PACKAGE_LARGE);
+            requestPrice("getMinutesLargePrice", PriceGroupManager.getPriceGroup().getLiveMinutesLarge());
         }
 
         @JavascriptInterface
         public void getMinutesLargeOfferPrice() {
-            requestPrice("getMinutesLargeOfferPrice", PaywallProduct.PaywallProductType.MINUTES_PACKAGE_LARGE_OFFER);
+            requestPrice("getMinutesLargeOfferPrice", PriceGroupManager.getPriceGroup().getLiveMinutesLargeDiscount());
         }
 
         @JavascriptInterface
         public void getMinutesSmallPrice() {
-            requestPrice("getMinutesSmallPrice", PaywallProduct.PaywallProductType.MINUTES_PACKAGE_SMALL);
+            requestPrice("getMinutesSmallPrice", PriceGroupManager.getPriceGroup().getLiveMinutesSmall());
         }
 
         @JavascriptInterface
         public void getMinutesMonthPrice() {
-            requestPrice("getMinutesMonthPrice", PaywallProduct.PaywallProductType.MINUTES_UNLIMITED_MONTH);
+            requestPrice("getMinutesMonthPrice", PriceGroupManager.getPriceGroup().getLiveMinutesMonth());
         }
 
         @JavascriptInterface
         public void goToScreen(String screenName) {
-            WebPopUpActivity.openScreen(WebFullActivity.this, screenName);
+            // WebPopUpActivity (not in the first commit) opened the screen: the name goes to the deeplink router as an action.
+            Deeplink deeplink = deeplinkParser.getValue().map(screenName, null);
+            if (deeplink != null) {
+                deeplinkNavigator.getValue().route(deeplink, getSourceName());
+            }
         }
 
         @JavascriptInterface
@@ -392,14 +425,14 @@ public class WebFullActivity extends SubscriptionBaseActivity {
 
         @JavascriptInterface
         public void trackAppsFlyerAnalytics(String url) {
-            appsFlyerTracker.getValue().track();
+            trackAppsFlyer("web_screen_action", url);
         }
 
         @JavascriptInterface
         public void openDeeplink(String url, String query, String text) {
-            Deeplink deeplink = deeplinkParser.parse(url, query);
+            Deeplink deeplink = deeplinkParser.getValue().map(url, null);
             if (deeplink != null) {
-                deeplinkNavigator.navigate(deeplink, getSourceName());
+                deeplinkNavigator.getValue().route(deeplink, getSourceName());
             }
             close();
         }
@@ -411,29 +444,26 @@ public class WebFullActivity extends SubscriptionBaseActivity {
     }
 
     public void openExternalUrl(String url) {
-        WebLinks.openExternal(this, url, arValue);
+        WebPopupManager.openExternalBrowser(this, url, arValue);
     }
 
     public void openFaq2(int articleId) {
-        if (!resumed) {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             return;
         }
-        faqNavigator.getValue().openArticle(this, articleId, AnalyticsSource.WEB_SCREEN.getKey(), null);
+        faqNavigator.getValue().openArticle(this, articleId, getSourceName());
     }
 
     public void openIntercom2(int articleId) {
-        Map<String, Object> extra = null;
-
         if (articleId != -1) {
-            extra = new HashMap<>();
-            extra.put("article_id", articleId);
+            faqNavigator.getValue().openArticle(this, articleId, arValue);
+            return;
         }
-
-        IntercomHelper.open(extra, arValue);
+        faqNavigator.getValue().openChat(arValue);
     }
 
     public void openSupportChat2(String message) {
-        IntercomHelper.openChat(null, arValue, message);
+        faqNavigator.getValue().openChat(arValue);
     }
 
     public void payDefault() {
@@ -489,7 +519,7 @@ public class WebFullActivity extends SubscriptionBaseActivity {
         goBackActive = getIntent().getBooleanExtra("go_back_active_on_webview", true);
 
         progressView = findViewById(R.id.progress);
-        progressView.setBackground(new ProgressBackground(this, getResources().getColor(R.color.primary_500)));
+        progressView.setBackground(new MagicProgressDrawable(this, getResources().getColor(R.color.primary_500)));
         webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -502,12 +532,12 @@ public class WebFullActivity extends SubscriptionBaseActivity {
         webView.addJavascriptInterface(jsBridge, "fmk");
         webView.loadUrl(url);
 
-        if (featureFlags.getValue().isEnabled() && url.contains("watch")) {
-            appsFlyerTracker.getValue().trackUrl(url);
+        if (appsFlyerTracker.getValue().getId() != null && url.contains("watch")) {
+            trackAppsFlyer("web_screen_watch", url);
         }
 
         if (url.contains("https://offer.kidtracker.example/")) {
-            offerTracker.getValue().onOfferShown(arValue);
+            trackOffer("offer_screen_shown");
         }
 
         sendScreenAnalytics();
@@ -515,12 +545,13 @@ public class WebFullActivity extends SubscriptionBaseActivity {
 
     @Override
     protected void onDestroy() {
+        priceRequests.clear();
         if (webView != null) {
             webView.destroy();
         }
 
         if (url != null && url.contains("https://offer.kidtracker.example/")) {
-            offerTracker.getValue().onOfferClosed(arValue);
+            trackOffer("offer_screen_closed");
         }
         super.onDestroy();
     }
@@ -536,7 +567,7 @@ public class WebFullActivity extends SubscriptionBaseActivity {
     protected void onResume() {
         super.onResume();
         webView.onResume();
-        webView.loadUrl(WebLinks.getResumeUrl());
+        webView.loadUrl(WebPopupManager.getJsPageDisplay());
     }
 
     @Override

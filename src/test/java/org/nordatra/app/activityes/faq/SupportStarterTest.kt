@@ -41,7 +41,7 @@ class SupportStarterTest {
         assertEquals("org.nordatra.app.activityes.web.WebFullActivity", faq.component?.className)
         val url = faq.getStringExtra("url")!!
         assertTrue(url, url.contains("screen=history") && url.contains("paid=0") && url.contains("parentOperationSystem=android"))
-        assertEquals("history", faq.getStringExtra("reason"))
+        assertEquals("history", faq.getStringExtra("ar"))
 
         starter.openArticle(host, 42, "history")
         val intent = shadowOf(host).nextStartedActivity

@@ -69,7 +69,7 @@ class ErrorScreensTest {
         support.performClick()
         val faq = shadowOf(host).nextStartedActivity
         assertEquals("org.nordatra.app.activityes.web.WebFullActivity", faq.component!!.className)
-        assertEquals("live_record_error", faq.getStringExtra("reason"))
+        assertEquals("live_record_error", faq.getStringExtra("ar"))
 
         view.findViewById<View>(R.id.errorScreenMainButton).performClick()
         settle()
