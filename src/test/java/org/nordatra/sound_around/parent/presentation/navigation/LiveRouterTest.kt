@@ -261,7 +261,7 @@ class LiveRouterTest {
         val popup = sound.get().supportFragmentManager.fragments.filterIsInstance<ConnectFailedFragment>().single()
         popup.requireView().findViewById<View>(R.id.secondButton).performClick()
         val help = shadowOf(sound.get()).nextStartedActivity
-        assertEquals(SupportScreenName.LIVE_RECORD_ERROR.value, help.getStringExtra("reason"))
+        assertEquals(SupportScreenName.LIVE_RECORD_ERROR.value, help.getStringExtra("ar"))
         sound.pause().stop().destroy()
         host.pause().stop().destroy()
     }

@@ -117,7 +117,7 @@ class LiveErrorPopupsTest {
         activity.findViewById<TextView>(R.id.getHelpButton).performClick()
 
         val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(SupportScreenName.ERROR_LIVE.value, opened.getStringExtra("reason"))
+        assertEquals(SupportScreenName.ERROR_LIVE.value, opened.getStringExtra("ar"))
     }
 
     /** With Bluetooth headphones on, the sound screen says so. */
