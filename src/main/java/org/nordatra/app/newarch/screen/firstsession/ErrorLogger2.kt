@@ -1,6 +1,6 @@
 package org.nordatra.app.newarch.screen.firstsession
 
-import unnamed.Logger3
+import unnamed.Logger as Logger3
 
 /**
  * Only logs the throwable under the presenter's tag; nothing is rethrown.

@@ -11,7 +11,7 @@ import java.util.Date
 import unnamed.DisplayUtils
 import unnamed.HistoryElement
 import unnamed.HistoryTimeListener
-import unnamed.Logger3
+import unnamed.Logger as Logger3
 import unnamed.MovementType2
 
 /**

@@ -11,7 +11,7 @@ import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.soundaround.parent.R
 import unnamed.BaseView
 import unnamed.ColorResolver
-import unnamed.Logger3
+import unnamed.Logger as Logger3
 import unnamed.MvpView
 
 /**
