@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.AppWithBackend
+import org.nordatra.app.waitFor
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.backendstub.NewuserEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
@@ -59,15 +60,6 @@ class ReferralSheetsTest {
             (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it)) } }
         clickable(block)!!.performClick()
         settle()
-    }
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            assertTrue("no $what in 20 s", System.currentTimeMillis() < end)
-            Thread.sleep(50)
-            settle()
-        }
     }
 
     private fun openReferral(): MainActivity {

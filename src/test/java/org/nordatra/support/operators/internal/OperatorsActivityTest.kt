@@ -21,6 +21,7 @@ import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
 import org.nordatra.backendstub.OffersEndpoints
 import org.nordatra.support.operators.R
 import org.nordatra.support.operators.common.views.ConfirmCodeView
@@ -67,15 +68,6 @@ class OperatorsActivityTest {
         opened.forEach { it.pause().stop().destroy() }
     }
 
-    private fun settleUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        } while (System.currentTimeMillis() < until)
-    }
-
     private fun sim(operator: String, number: String = "") {
         val telephony = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         shadowOf(telephony).setSimOperator(operator)
@@ -97,7 +89,7 @@ class OperatorsActivityTest {
     private fun FragmentActivity.top(): Fragment? = supportFragmentManager.findFragmentById(R.id.frameLayout)
 
     private inline fun <reified F : Fragment> FragmentActivity.waitFor(): F {
-        settleUntil { (top() as? F)?.view != null }
+        waitFor { (top() as? F)?.view != null }
         return top() as F
     }
 
@@ -130,11 +122,11 @@ class OperatorsActivityTest {
 
         // The SMS PIN: a wrong one is refused, the sent one connects.
         val confirm = operators.waitFor<MegafonConfirmFragment>()
-        settleUntil { offers.operatorPinSentTo("megafon", "79161234567") != null }
+        waitFor { offers.operatorPinSentTo("megafon", "79161234567") != null }
         val pin = offers.operatorPinSentTo("megafon", "79161234567")!!
         confirm.type(if (pin == "1111") "2222" else "1111")
         confirm.click(R.id.confirmButton)
-        settleUntil { confirm.requireView().findViewById<View>(R.id.incorrectCodeText).visibility == View.VISIBLE }
+        waitFor { confirm.requireView().findViewById<View>(R.id.incorrectCodeText).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, confirm.requireView().findViewById<View>(R.id.incorrectCodeText).visibility)
         confirm.type(pin)
         confirm.click(R.id.confirmButton)
@@ -163,7 +155,7 @@ class OperatorsActivityTest {
         val operators = openFromDeviceSelection()
 
         val check = operators.waitFor<Tele2CheckPhoneFragment>()
-        settleUntil { check.requireView().findViewById<TextView>(R.id.titleText).text.contains("+7 903 123 45 67") }
+        waitFor { check.requireView().findViewById<TextView>(R.id.titleText).text.contains("+7 903 123 45 67") }
         assertTrue(check.requireView().findViewById<TextView>(R.id.titleText).text.contains("+7 903 123 45 67"))
         check.click(R.id.primaryButton)
 
@@ -171,7 +163,7 @@ class OperatorsActivityTest {
         val code = offers.operatorPinSentTo("tele2", "79031234567")!!
         confirm.type(if (code == "1111") "2222" else "1111")
         confirm.click(R.id.confirmButton)
-        settleUntil { confirm.requireView().findViewById<View>(R.id.errorText).visibility == View.VISIBLE }
+        waitFor { confirm.requireView().findViewById<View>(R.id.errorText).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, confirm.requireView().findViewById<View>(R.id.errorText).visibility)
         confirm.type(code)
         confirm.click(R.id.confirmButton)
