@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import org.nordatra.app.activityes.addchild.SelectDeviceActivity
+import org.nordatra.app.activityes.parent.common.BaseParentActivity
 import org.nordatra.family.parent.Child
 
 /** Navigation helpers that need only a context. */
@@ -25,14 +26,9 @@ object ContextUtils {
         context.startActivity(Intent(context, SelectDeviceActivity::class.java).putExtra(extra, true))
     }
 
-    /**
-     * Opens the parent screen (home), for the child if given. The parent screen is not in the build yet:
-     * it is reached by its component name, as the launcher reaches it.
-     */
+    /** Opens the parent screen (home) for the child, as the launcher opens it. */
     @JvmStatic
     fun openHome(context: Context, child: Child?) {
-        val intent = Intent().setClassName(context, "org.nordatra.app.activityes.parent.newui.ParentActivity")
-        child?.childId?.let { intent.putExtra(IntentExtras.EXTRA_CHILD, it) }
-        context.startActivity(intent)
+        BaseParentActivity.launch(context, null, null, child?.childId)
     }
 }

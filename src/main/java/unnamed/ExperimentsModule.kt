@@ -94,6 +94,9 @@ object ExperimentsModule {
         single { StepRegisterWithoutDeeplinksExperiment(get()) }
         single { MtsJuniorExperiment(get(), get(), get(), get(), get(), get()) }
         single<StepConnectionExperiment> { StepConnectionExperimentImpl(get(), get()) }
+        // The parent screen's: the engaging success screens (a promo code's paywall) and the paywall's new placements v3.
+        single { EngagingSuccessExperiment(get()) }
+        single { NewPlacementsExperimentV3(get(), get()) } bind FlagState::class
         single<SessionController> { StoreFeedbackExperiment(get(), get()) }
         single { SplashOffers(get()) } binds arrayOf(SplashOfferGate::class, SplashOffersController::class)
         single { LuckyExperimentTracker(get(), get(), get(), get(), androidContext()) }

@@ -13,7 +13,7 @@ fun logMessage(message: String) {
 }
 
 fun logThrowable(th: Throwable) {
-    CrashReporter.logException(th)
+    CrashReporter.recordNonFatal(th)
 }
 
 fun Drawable.drawableToBitmap(width: Int, height: Int, downScale: Int): Bitmap {
@@ -35,9 +35,9 @@ fun Drawable.drawableToBitmap(width: Int, height: Int, downScale: Int): Bitmap {
     val h = if (height > 0) height else 1
 
     // Integer division, e.g. w=100 and downScale=3 give width 33; downScale 0 throws.
-    val bitmap = BitmapUtils.createBitmap(this, w / downScale, h / downScale, Bitmap.Config.ARGB_8888)
+    val bitmap = BitmapUtils.drawableToBitmap(this, w / downScale, h / downScale)
 
-    logCommon("Size of original bitmap: ${bitmap.byteCount}")
+    Logger.log("Size of original bitmap: ${bitmap.byteCount}")
     return bitmap
 }
 

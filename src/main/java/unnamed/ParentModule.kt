@@ -34,6 +34,13 @@ object ParentModule {
                 get(), get(), get(), get()
             )
         }
+        // The parent screen's host (BaseParentActivity): what lies over it in the foreground, the
+        // end of the user's session and its navigator's lifecycle.
+        single<OverlayTracker> { NavigatorOverlayTracker(get()) }
+        single<DialogTracker> { ForegroundDialogsTracker(get(), loaders = false) }
+        single<ProgressTracker> { ForegroundDialogsTracker(get(), loaders = true) }
+        single<FarewellSessionObserver> { UserSessionEndObserver(get()) }
+        single<LifecycleNavigator> { HostLifecycleNavigator(get()) }
         // One for the graph: the map screen signals it once ready, the presenter awaits it.
         single<SignalWaiter>(definition = SignalWaiterProvider)
         // The family's free app through an operator contract, asked once the family has a phone

@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import java.io.File
 import org.nordatra.family.parent.Child
+import org.nordatra.app.functions.Functions
 import org.nordatra.appconfig.parent.R as AppConfigR
 import org.nordatra.strings.R as StringsR
 import unnamed.AboutModule
@@ -693,6 +694,11 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
 
         val storageId: String
             get() = storage.getId()
+
+        /** Whether the child's functions (its menu) include the events: the parent screen's events tab. */
+        @JvmStatic
+        fun isEventsEnabled(child: Child): Boolean =
+            Functions.getFunctionsForChild(child, true).any { it?.functionId == Functions.FUNC_EVENTS }
 
         @JvmStatic
         fun getUid(): String {

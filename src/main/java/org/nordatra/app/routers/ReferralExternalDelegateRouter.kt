@@ -1,5 +1,6 @@
 package org.nordatra.app.routers
 
+import org.nordatra.app.activityes.parent.oldui.ParentActivity
 import android.content.Context
 import android.content.Intent
 import org.nordatra.app.newarch.utils.extensions.NavigationUtils
@@ -32,10 +33,8 @@ class ReferralExternalDelegateRouter(
         // nowhere) checks the child's own coppa_required setting and opens the e-mail consent,
         // or runs the action at once.
         childOpenGate.open(child, null) {
-            // The parent screen is not in the build yet: reached by its component name.
             context.startActivity(
-                Intent()
-                    .setClassName(context, "org.nordatra.app.activityes.parent.newui.ParentActivity")
+                Intent(context, ParentActivity::class.java)
                     .putExtra("EXTRA_CHILD", child.childId)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )

@@ -90,7 +90,7 @@ class CoppaConsentTest {
 
             codeModel.obtainEvent(CodeVerificationEvent.OnCodeChanged(code))
             val next: Intent = waitFor(start) { shadowOf(launcher.get()).nextStartedActivity }
-            assertEquals("org.nordatra.app.activityes.parent.newui.ParentActivity", next.component?.className)
+            assertEquals("org.nordatra.app.activityes.parent.oldui.ParentActivity", next.component?.className)
             assertEquals("5150", next.getStringExtra("EXTRA_CHILD"))
             assertFalse(codes.containsValue(code))
             launcher.pause().stop().destroy()

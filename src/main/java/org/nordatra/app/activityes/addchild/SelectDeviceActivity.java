@@ -44,6 +44,7 @@ import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.App;
 import org.nordatra.app.R;
 import org.nordatra.app.activityes.launcher.LauncherActivity;
+import org.nordatra.app.activityes.parent.common.BaseParentActivity;
 import org.nordatra.app.activityes.secondParent.AnalyticsFamilyFacade;
 import org.nordatra.app.newarch.service.Preferences;
 import org.nordatra.app.newarch.service.navigation.Navigator;
@@ -643,8 +644,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
             childConnectionListener.getValue().onChildNotApproved(child);
             return Unit.INSTANCE;
         }
-        // The map screen (BaseParentActivity.launch) stays out of this build: reached by its component name
-        startActivity(new Intent().setClassName(this, "org.nordatra.app.activityes.parent.newui.ParentActivity").putExtra("EXTRA_CHILD", child.childId));
+        BaseParentActivity.launch(this, null, null, child.childId);
         finish();
         return null;
     }

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import org.nordatra.app.R
 import org.nordatra.app.activityes.childrenList.list.ChildrenAdapter
+import org.nordatra.app.activityes.parent.common.BaseParentActivity
 import org.nordatra.app.activityes.childrenList.list.ChildrenListDecorator
 import org.nordatra.app.activityes.childrenList.list.ChildrenListItem
 import org.nordatra.app.activityes.launcher.LauncherActivity
@@ -151,12 +152,7 @@ class ChildrenListActivity : MasterActivity(), ChildrenListContract.View {
      */
     override fun openCoppaOrMap(child: Child) {
         childOpenGate.open(child, null) {
-            // The parent screen stays out of this build: it is reached by its component name, with
-            // the extras BaseParentActivity.launch puts (caller extras, then the child).
-            val parentIntent = Intent().setClassName(this, "org.nordatra.app.activityes.parent.newui.ParentActivity")
-            intent?.extras?.let { parentIntent.putExtras(it) }
-            parentIntent.putExtra("EXTRA_CHILD", child.childId)
-            startActivity(parentIntent)
+            BaseParentActivity.launch(this, null, intent, child.childId)
             finish()
         }
     }

@@ -73,6 +73,7 @@ import org.nordatra.base.navigation.NavigatorHolder;
 import unnamed.DisplayConfigurator;
 import org.nordatra.experiments.Experiments;
 import org.nordatra.app.activityes.childrenList.ChildrenListActivity;
+import org.nordatra.app.activityes.parent.common.BaseParentActivity;
 import org.nordatra.app.activityes.secondParent.FamilyCodeFromDeeplinkActivator;
 import unnamed.FullConnectionOfferPolicy;
 import unnamed.IntentExtras;
@@ -338,7 +339,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
                 if (!sosIntent.hasExtra("EXTRA_LIVE_SOS")) {
                     sosIntent.putExtra("EXTRA_LIVE_SOS", true);
                 }
-                openParentScreen(stringExtra, sosIntent, findEligibleChild.childId);
+                BaseParentActivity.launchWithFunction(this, stringExtra, sosIntent, findEligibleChild.childId, null, false);
                 return;
             }
             // Choice order is the child named by the intent, then the only child. With several
@@ -638,29 +639,12 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         });
     }
 
-    /**
-     * The map screen (BaseParentActivity.launch) stays out of this build: it is reached by its
-     * component name, with the extras launch puts (caller extras first, then child and referrer).
-     */
-    private void openParentScreen(String referer, Intent intent, String childId) {
-        if (childId == null) {
-            return;
-        }
-        Intent parentIntent = new Intent().setClassName(this, "org.nordatra.app.activityes.parent.newui.ParentActivity");
-        if (intent != null) {
-            parentIntent.putExtras(intent);
-        }
-        parentIntent.putExtra("EXTRA_CHILD", childId);
-        parentIntent.putExtra("ar", referer);
-        startActivity(parentIntent);
-    }
-
     private void openChild(Child child, Intent intent) {
         ChildStatus status = child.status;
         // Pending children and those rejected by the parent or by time go to onChildNotApproved
         // instead of the parent screen.
         if (status != ChildStatus.tie_pending_approve && status != ChildStatus.tie_rejected_by_parent && status != ChildStatus.tie_rejected_by_time) {
-            openParentScreen(null, intent, child.childId);
+            BaseParentActivity.launch(this, null, intent, child.childId);
         } else {
             this.childActionProvider.getValue().onChildNotApproved(child);
         }

@@ -1,5 +1,6 @@
 package org.nordatra.app.newarch.experiments
 
+import org.nordatra.app.activityes.parent.oldui.ParentActivity
 import android.content.Context
 import android.content.Intent
 
@@ -101,9 +102,8 @@ class ExperimentsController (private val context: Context,
         } else if (childrenModels.size > 1) {
             ChildrenListActivity.start(context, null)
         } else {
-            // The parent screen is not in the build yet: reached by its component name, in a task of
-            // its own.
-            context.startActivity(Intent().setClassName(context, "org.nordatra.app.activityes.parent.newui.ParentActivity")
+            // The parent screen, in a task of its own.
+            context.startActivity(Intent(context, ParentActivity::class.java)
                 .putExtra("EXTRA_CHILD", childrenModels[0].childId)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         }

@@ -106,7 +106,7 @@ class ChildrenListTest {
             rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             var map: Intent? = null
             start.runUntil { map != null || shadowOf(list.get()).nextStartedActivity.also { map = it } != null }
-            assertEquals("org.nordatra.app.activityes.parent.newui.ParentActivity", map?.component?.className)
+            assertEquals("org.nordatra.app.activityes.parent.oldui.ParentActivity", map?.component?.className)
             assertEquals("21", map?.getStringExtra("EXTRA_CHILD"))
             assertTrue(list.get().isFinishing)
             list.pause().stop().destroy()
@@ -131,7 +131,7 @@ class ChildrenListTest {
             val first = Robolectric.buildActivity(ChildrenListActivity::class.java, shadowOf(start.activity).nextStartedActivity).setup()
             var map: Intent? = null
             start.runUntil { map != null || shadowOf(first.get()).nextStartedActivity.also { map = it } != null }
-            assertEquals("org.nordatra.app.activityes.parent.newui.ParentActivity", map?.component?.className)
+            assertEquals("org.nordatra.app.activityes.parent.oldui.ParentActivity", map?.component?.className)
             assertEquals("31", map?.getStringExtra("EXTRA_CHILD"))
             assertTrue(first.get().isFinishing)
             first.pause().stop().destroy()

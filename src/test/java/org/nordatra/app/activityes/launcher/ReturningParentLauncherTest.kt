@@ -44,7 +44,7 @@ class ReturningParentLauncherTest {
                     next = shadowOf(launcher.get()).nextStartedActivity
                 }
             }
-            assertEquals("org.nordatra.app.activityes.parent.newui.ParentActivity", next?.component?.className)
+            assertEquals("org.nordatra.app.activityes.parent.oldui.ParentActivity", next?.component?.className)
             assertEquals("5150", next?.getStringExtra("EXTRA_CHILD"))
             launcher.pause().stop().destroy()
         }
@@ -74,7 +74,7 @@ class ReturningParentLauncherTest {
                     next = shadowOf(launcher.get()).nextStartedActivity
                 }
             }
-            assertEquals("org.nordatra.app.activityes.parent.newui.ParentActivity", next?.component?.className)
+            assertEquals("org.nordatra.app.activityes.parent.oldui.ParentActivity", next?.component?.className)
             assertEquals("62", next?.getStringExtra("EXTRA_CHILD"))
             assertEquals(true, next?.getBooleanExtra("EXTRA_LIVE_SOS", false))
             launcher.pause().stop().destroy()

@@ -19,57 +19,52 @@ import kotlinx.coroutines.launch
 import org.nordatra.app.R
 import org.nordatra.app.activityes.childrenList.ChildrenListActivity
 import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.app.activityes.parent.ParentActivityPopUpHandler
 import org.nordatra.app.activityes.parent.common.map.BaseMapMainFragment
 import org.nordatra.app.activityes.secondParent.connectFromSelectDevice.FamilyConnectFragment
 import org.nordatra.app.newarch.model.todo.Task
-import org.nordatra.app.newarch.screen.completedpopuptask.CompletedPopupTaskFragment
 import org.nordatra.app.newarch.screen.todo_parent.completed_popuptask.CompletedTaskFragment
 import org.nordatra.app.newarch.service.navigation.Navigator
+import org.nordatra.auth.ParentUser
+import org.nordatra.auth.User
 import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.base.mvp.mainactivity.container.DialogContainer
 import org.nordatra.base.mvp.mainactivity.container.ScreenContainer
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.paywalls.starter.PaywallsExternalRouter
+import org.nordatra.paywalls.starter.PaywallsStarter
+import org.nordatra.sound_around.parent.api.LiveStarter
 import org.koin.android.ext.android.inject
+import unnamed.OverlayTracker
 import unnamed.ChatFeature
 import unnamed.ChatOpener
 import unnamed.ChildActionListener2
 import unnamed.ChildRepository2
 import unnamed.ChildrenListUtils
 import unnamed.ChildrenRefresher
-import unnamed.CloseResult
 import unnamed.DialogTracker
-import unnamed.DismissSource
 import unnamed.EngagingSuccessExperiment
 import unnamed.FarewellSessionObserver
 import unnamed.FlagState
 import unnamed.FragmentRouter
 import unnamed.IntercomErrorMapper
-import unnamed.IntercomStarter
 import unnamed.LifecycleNavigator
-import unnamed.LiveStarter
 import unnamed.NavScreen
 import unnamed.Outcome
-import unnamed.OverlayTracker
-import unnamed.ParentActivityPopUpHandler
 import unnamed.PaywallTrigger
-import unnamed.PaywallsStarter
-import unnamed.PlanTier
 import unnamed.ProgressTracker
-import unnamed.ReferrerInfo
-import unnamed.SuccessPaymentParams
-import unnamed.SuccessScreenRouter
 import unnamed.UpgradeView
-import unnamed.User
 import unnamed.applyTopInsetMargin
 import unnamed.collectWhenStarted
 import unnamed.isNightThemeMode
 import unnamed.logThrowable
 import unnamed.setNightMode
+import unnamed.TokenDataHandler
 
 abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActionListener2,
-    CompletedPopupTaskFragment.CompletedListener, UpgradeView {
+    UpgradeView {
 
     protected abstract val presenter: BaseParentPresenter<V>
 
@@ -117,7 +112,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
 
     private val contentHolder by inject<BasePresenterDependency>()
     private val screenNavigator by inject<PaywallsStarter>()
-    private val promoCodeRouter by inject<SuccessScreenRouter>()
+    private val promoCodeRouter by inject<PaywallsExternalRouter>()
     private val sessionObserver by inject<FarewellSessionObserver>()
     private val childSelectorRouter by inject<LiveStarter>()
     private val childNavigator by inject<ChatOpener>()
@@ -126,7 +121,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
     private val overlayTracker by inject<OverlayTracker>()
     private val dialogTracker by inject<DialogTracker>()
     private val progressTracker by inject<ProgressTracker>()
-    private val pushHandler by inject<IntercomStarter>()
+    private val pushHandler by inject<TokenDataHandler>()
     private val navigationState by inject<FlagState>()
     private val subscriptionState by inject<EngagingSuccessExperiment>()
     private val childRepository by inject<ChildrenInteractor>()
@@ -143,31 +138,25 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
     private fun handleIntercomIntent() {
         val isIntercomIntent = intent?.extras?.getBoolean("is_intercom_intent") ?: false
         if (isIntercomIntent) {
-            pushHandler.handlePush()
+            pushHandler.reset()
         }
     }
 
     override fun applyPromoCode(code: String?) {
         if (subscriptionState.isActive()) {
-            screenNavigator.openPaywallWithSource(
-                PaywallTrigger.Custom("promocode", false, false, false),
-                "promocode",
-                this
+            screenNavigator.open(
+                PaywallTrigger.UpgradeFlags("promocode", false, false, false),
+                "promocode"
             )
         } else {
-            promoCodeRouter.showSuccessScreen(
-                SuccessPaymentParams(
-                    from = "promocode",
-                    type = "promocode",
-                    code = code
-                ),
-                PlanTier.CARE,
-                this
-            )
+            // The success screen of a care plan, by the built success router (PlanTier and the
+            // first commit's SuccessScreenRouter are not built).
+            promoCodeRouter.goToSuccessScreen(this, "promocode", "care", "promocode")
         }
     }
 
-    override fun onCompleted() {
+    // The completed task popup's listener (CompletedPopupTaskFragment, which nothing opens, stays out).
+    fun onCompleted() {
         presenter.showChildDetails()
     }
 
@@ -186,7 +175,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
         } else {
             fragment = supportFragmentManager.findFragmentById(R.id.parentMainContainer)
             if (fragment != null) {
-                if (fragment is BaseMapMainFragment) {
+                if (fragment is BaseMapMainFragment<*, *>) {
                     fragment.onReselected()
                 } else {
                     supportFragmentManager.beginTransaction().remove(fragment).commit()
@@ -197,13 +186,13 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
 
     override fun showTaskList() {
         val fragment = supportFragmentManager.findFragmentByTag("94")
-        if (fragment is BaseMapMainFragment) {
+        if (fragment is BaseMapMainFragment<*, *>) {
             fragment.showTaskList()
         }
     }
 
     override fun showLiveFunction(selectedChild: Child, referrer: String?, isFromReminder: Boolean) {
-        childSelectorRouter.open(this, referrer ?: "menu", null, isFromReminder)
+        childSelectorRouter.startFunction(this, referrer ?: "menu")
     }
 
     override fun openFunctionForChild(funcId: String, child: Child, referrer: String) {
@@ -274,22 +263,19 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
         // When any overlay, dialog or progress is showing and no paywall is open yet, the dialog
         // and progress are dismissed before the paywall opens. The overlay is left as it is.
         if (overlayTracker.isActive() || dialogTracker.isActive() || progressTracker.isActive()) {
-            if (!screenNavigator.isPaywallOpen()) {
+            if (!screenNavigator.isOpened()) {
                 dialogTracker.dismiss()
                 progressTracker.dismiss()
             }
         }
-        screenNavigator.openPaywall(
+        screenNavigator.open(
             PaywallTrigger.NEntrance,
-            ReferrerInfo(
-                referrer = referrer
-            ),
-            this
+            referrer
         ) { closeResult ->
             presenter.onPaywallClosed(closeResult)
             val fragment = supportFragmentManager
                 .findFragmentByTag("94")
-            if (fragment is BaseMapMainFragment) {
+            if (fragment is BaseMapMainFragment<*, *>) {
                 fragment.onOverlayClosed()
             }
         }
@@ -300,12 +286,9 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
     }
 
     override fun onChildAction(child: Child?, referrer: String) {
-        screenNavigator.openPaywall(
+        screenNavigator.open(
             PaywallTrigger.Subscription,
-            ReferrerInfo(
-                referrer = referrer
-            ),
-            this
+            referrer
         )
     }
 
@@ -359,9 +342,9 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
         onBackPressedDispatcher.addCallback(this) {
             if (!screenHost.onHandleBack()) {
                 supportFragmentManager.findFragmentById(R.id.parentMainContainer)
-                    ?.let { it as? BaseMapMainFragment }
-                    ?.let { if (it.handleBackPressed() == true) return@addCallback }
-                this.presenter.onBackPressed()
+                    ?.let { it as? BaseMapMainFragment<*, *> }
+                    ?.let { if (it.handleBackPressed()) return@addCallback }
+                presenter.onBackPressed()
             }
         }
 
@@ -448,19 +431,11 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
     }
 
     override fun showUserStatus(user: User, childId: String) {
-        // Closing the popups reports an automatic paywall close only when the map fragment is
-        // present.
-        ParentActivityPopUpHandler.showPopupsIfNeeded(this, user, childId, {
-            val fragment = supportFragmentManager
-                .findFragmentByTag("94")
-            if (fragment is BaseMapMainFragment) {
-                fragment.onOverlayClosed()
-
-                presenter.onPaywallClosed(CloseResult.ReasonResult(DismissSource.AUTO))
-            }
-        }, { isPopupShown ->
+        // The built popup handler (another version of the first commit's) tells only whether a
+        // popup showed; its popups report no close of their own.
+        ParentActivityPopUpHandler.onParentChanged(this, user as ParentUser, childId) { isPopupShown ->
             presenter.onPopupShown(isPopupShown)
-        })
+        }
     }
 
     companion object {

@@ -87,38 +87,38 @@ public class ParentActivity :
             // refreshOnRestart runs before every item, whichever is picked. The returned boolean
             // goes back to the nav bar: true only for events and map.
             setOnNavigationItemSelectedListener {
-                presenter.refreshOnRestart()
+                this@ParentActivity.presenter.refreshOnRestart()
 
                 when (it.itemId) {
                     R.id.nav_bar_events -> {
-                        presenter.onClosePressed();
+                        this@ParentActivity.presenter.onClosePressed();
                         return@setOnNavigationItemSelectedListener true
                     }
 
                     R.id.nav_bar_app_menu -> {
-                        presenter.openParentScreen()
+                        this@ParentActivity.presenter.openParentScreen()
                         return@setOnNavigationItemSelectedListener false
                     }
 
                     R.id.nav_bar_live -> {
-                        presenter.onChildTabClicked()
+                        this@ParentActivity.presenter.onChildTabClicked()
                         return@setOnNavigationItemSelectedListener false
                     }
 
                     R.id.nav_bar_map -> {
-                        presenter.openChildDetails()
+                        this@ParentActivity.presenter.openChildDetails()
                         return@setOnNavigationItemSelectedListener true
                     }
 
                     // Chat has no early return. It falls through to the id check and the final
                     // false.
                     R.id.nav_bar_chat -> {
-                        presenter.openChildSettings()
+                        this@ParentActivity.presenter.openChildSettings()
                     }
                 }
                 // This id is not in the when above, so only this branch reacts to it.
                 if (it.itemId == 100500) {
-                    presenter.onFinish()
+                    this@ParentActivity.presenter.onFinish()
                 }
 
                 return@setOnNavigationItemSelectedListener false
@@ -170,7 +170,7 @@ public class ParentActivity :
         } else {
             binding3.bottomNavBar.showItem(if (child.isIOS()) R.id.nav_bar_chat else R.id.nav_bar_app_menu)
         }
-        if (App.holder.isEventsAvailable(child)) {
+        if (App.isEventsEnabled(child)) {
             binding3.bottomNavBar.showItem(R.id.nav_bar_events)
         } else {
             binding3.bottomNavBar.hideItem(R.id.nav_bar_events)

@@ -1,5 +1,6 @@
 package org.nordatra.app.newarch.deeplink.context
 
+import org.nordatra.app.activityes.parent.oldui.ParentActivity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -81,9 +82,9 @@ internal class ChildContextCreator(
         intent.putDeeplink(deeplink)
         // The referrer goes both into "ar" on the intent and as its own argument to start.
         intent.putExtra("ar", referrer)
-        // The parent screen is not built: reached by its component name, with the extras its start
-        // puts (the caller's intent first, then the child and the referrer), as the launcher does.
-        val parentIntent = Intent().setClassName(topActivity, PARENT_ACTIVITY)
+        // The extras the parent screen's start puts (the caller's intent first, then the child and
+        // the referrer), as the launcher does.
+        val parentIntent = Intent(topActivity, ParentActivity::class.java)
         parentIntent.putExtras(intent)
         parentIntent.putExtra("EXTRA_CHILD", childId)
         parentIntent.putExtra("ar", referrer)
@@ -94,6 +95,6 @@ internal class ChildContextCreator(
         childrenInteractor.getChildById(childId) != null
 
     private companion object {
-        const val PARENT_ACTIVITY = "org.nordatra.app.activityes.parent.newui.ParentActivity"
+        val PARENT_ACTIVITY: String = ParentActivity::class.java.name
     }
 }

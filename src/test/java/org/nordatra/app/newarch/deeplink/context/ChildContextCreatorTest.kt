@@ -42,7 +42,7 @@ class ChildContextCreatorTest {
 
             assertSame(ContextCreationResult.Creating, creator.create("41", Deeplink.Child.Chat("41"), "push"))
             val opened = top.nextStartedActivity
-            assertEquals("org.nordatra.app.activityes.parent.newui.ParentActivity", opened?.component?.className)
+            assertEquals("org.nordatra.app.activityes.parent.oldui.ParentActivity", opened?.component?.className)
             assertEquals("41", opened?.getStringExtra("EXTRA_CHILD"))
             assertEquals("push", opened?.getStringExtra("ar"))
         }

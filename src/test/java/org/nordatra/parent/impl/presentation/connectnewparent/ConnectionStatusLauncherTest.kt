@@ -91,7 +91,7 @@ class ConnectionStatusLauncherTest {
                     next = shadowOf(launcher.get()).nextStartedActivity
                 }
             }
-            assertEquals("org.nordatra.app.activityes.parent.newui.ParentActivity", next?.component?.className)
+            assertEquals("org.nordatra.app.activityes.parent.oldui.ParentActivity", next?.component?.className)
             assertEquals("5150", next?.getStringExtra("EXTRA_CHILD"))
             launcher.pause().stop().destroy()
         }

@@ -181,6 +181,15 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapPresenter<V>> : BaseM
         presenter.refreshFeed()
     }
 
+    /** The parent screen's map tab picked again while the map shows: the map refreshes its feed. */
+    open fun onReselected() = refreshFeed()
+
+    /** The parent screen closes what lies over the map (its map type dialog). */
+    open fun showTaskList() = dismissMapTypeDialog()
+
+    /** A paywall or popup over the parent screen closed: the feed is refreshed (throttled). */
+    open fun onOverlayClosed() = refreshFeedThrottled()
+
     open fun refreshFeedThrottled() {
         presenter.refreshFeedThrottled()
     }
