@@ -1,6 +1,5 @@
 package org.nordatra.subscriptionmanagement.presentation
 
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import androidx.fragment.app.Fragment
@@ -14,6 +13,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.Arguments
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
@@ -55,14 +55,6 @@ class SubscriptionCancellationTest {
         host?.pause()?.stop()?.destroy()
     }
 
-    private fun awaitMain(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     private fun confirmation(activity: MainActivity): SubscriptionCancellationConfirmationFragment? =
         activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
             .filterIsInstance<SubscriptionCancellationConfirmationFragment>().firstOrNull()
@@ -80,17 +72,17 @@ class SubscriptionCancellationTest {
         val intent = shadowOf(app).nextStartedActivity
         host = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         val activity = host!!.get()
-        awaitMain { confirmation(activity)?.view != null }
+        waitFor { confirmation(activity)?.view != null }
         val sheet = confirmation(activity)!!
         val view = sheet.requireView()
 
         view.findViewById<Button>(org.nordatra.styles.parent.R.id.firstButton).performClick()
-        awaitMain { ShadowToast.getLatestToast() != null }
+        waitFor { ShadowToast.getLatestToast() != null }
         assertEquals(app.getString(org.nordatra.base.R.string.base_error_unknown), ShadowToast.getTextOfLatestToast())
         assertTrue(sheet.isAdded)
 
         view.findViewById<Button>(org.nordatra.styles.parent.R.id.secondButton).performClick()
-        awaitMain { confirmation(activity) == null }
+        waitFor { confirmation(activity) == null }
         assertFalse(confirmation(activity)?.isAdded ?: false)
     }
 
@@ -105,7 +97,7 @@ class SubscriptionCancellationTest {
         val activity = host!!.get()
         val screen = SubscriptionPausedFragment.newInstance(BillingInteractor.PausePeriod.Month2, "license")
         koin<NavigatorHolder>().navigator!!.showScreen(screen)
-        awaitMain { screen.view != null }
+        waitFor { screen.view != null }
 
         val back = BillingInteractor.PausePeriod.Month2.addToDate(Date(license.paidTill))
         assertEquals(
@@ -113,7 +105,7 @@ class SubscriptionCancellationTest {
             screen.requireView().findViewById<TextView>(R.id.restoreDate).text.toString()
         )
         screen.requireView().findViewById<Button>(org.nordatra.styles.parent.R.id.firstButton).performClick()
-        awaitMain { activity.isFinishing }
+        waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
     }
 }

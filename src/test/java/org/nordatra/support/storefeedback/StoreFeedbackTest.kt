@@ -1,6 +1,5 @@
 package org.nordatra.support.storefeedback
 
-import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -21,6 +20,7 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
+import org.nordatra.app.waitFor
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.experiments.Experiments
@@ -33,7 +33,6 @@ import org.nordatra.tenetds.classic.SelfcloseDialog
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import unnamed.AppConfig
@@ -72,15 +71,6 @@ class StoreFeedbackTest {
         stopTestKoin()
     }
 
-    private fun awaitMain(what: String, done: () -> Boolean) {
-        repeat(800) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("Timed out waiting for $what")
-    }
-
     private fun nodes(fragment: Fragment): List<SemanticsNode> =
         ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner
             .getAllSemanticsNodes(mergingEnabled = true)
@@ -109,25 +99,25 @@ class StoreFeedbackTest {
         KoinJavaComponent.get<StoreFeedbackStarter>(StoreFeedbackStarter::class.java).start()
 
         lateinit var like: StoreFeedbackLikeContainerFragment
-        awaitMain("the like prompt") { manager.shown<StoreFeedbackLikeContainerFragment>()?.also { like = it }?.view != null }
+        waitFor("the like prompt", Duration.ofMillis(25)) { manager.shown<StoreFeedbackLikeContainerFragment>()?.also { like = it }?.view != null }
         val appName = KoinJavaComponent.get<AppConfig>(AppConfig::class.java).getAppName()
-        awaitMain("its texts") { texts(like).isNotEmpty() }
+        waitFor("its texts", Duration.ofMillis(25)) { texts(like).isNotEmpty() }
         assertTrue(texts(like).toString(), res.getString(R.string.store_feedback_like_title, appName) in texts(like))
 
         click(like, res.getString(R.string.store_feedback_like_like_button))
-        awaitMain("the store prompt") { manager.shown<FeedbackStoreContainerFragment>()?.view != null }
+        waitFor("the store prompt", Duration.ofMillis(25)) { manager.shown<FeedbackStoreContainerFragment>()?.view != null }
         val store = manager.shown<FeedbackStoreContainerFragment>()!!
-        awaitMain("its texts") { texts(store).isNotEmpty() }
+        waitFor("its texts", Duration.ofMillis(25)) { texts(store).isNotEmpty() }
         assertTrue(texts(store).toString(), res.getString(R.string.store_feedback_store_subtitle, appName) in texts(store))
-        awaitMain("the like prompt to close") { manager.shown<StoreFeedbackLikeContainerFragment>() == null }
+        waitFor("the like prompt to close", Duration.ofMillis(25)) { manager.shown<StoreFeedbackLikeContainerFragment>() == null }
 
         // Asked again, "I don't" thanks and closes, and the answer is kept.
         KoinJavaComponent.get<StoreFeedbackStarter>(StoreFeedbackStarter::class.java).start()
-        awaitMain("the like prompt again") { manager.shown<StoreFeedbackLikeContainerFragment>()?.also { like = it }?.view != null }
-        awaitMain("its texts") { texts(like).isNotEmpty() }
+        waitFor("the like prompt again", Duration.ofMillis(25)) { manager.shown<StoreFeedbackLikeContainerFragment>()?.also { like = it }?.view != null }
+        waitFor("its texts", Duration.ofMillis(25)) { texts(like).isNotEmpty() }
         click(like, res.getString(R.string.store_feedback_like_dislike_button))
-        awaitMain("the thanks") { manager.shown<SelfcloseDialog>() != null }
-        awaitMain("the like prompt to close") { manager.shown<StoreFeedbackLikeContainerFragment>() == null }
+        waitFor("the thanks", Duration.ofMillis(25)) { manager.shown<SelfcloseDialog>() != null }
+        waitFor("the like prompt to close", Duration.ofMillis(25)) { manager.shown<StoreFeedbackLikeContainerFragment>() == null }
         assertTrue(KoinJavaComponent.get<PreferencesManager>(PreferencesManager::class.java).isMarked(PreferencesManager.KEY_LIKE_ANSWERED))
     }
 

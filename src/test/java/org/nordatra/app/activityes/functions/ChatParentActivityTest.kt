@@ -1,6 +1,5 @@
 package org.nordatra.app.activityes.functions
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +15,7 @@ import org.nordatra.app.R
 import org.nordatra.app.newarch.service.navigation.Navigator
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.services.ChatTask
+import org.nordatra.app.waitFor
 import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.backendstub.SignedinEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
@@ -66,15 +66,6 @@ class ChatParentActivityTest {
 
     private inline fun <reified T : Any> koin(): T = KoinJavaComponent.get(T::class.java)
 
-    private fun awaitMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun aReadyMessageOfTheNoLocationWarningOpensTheChildsChat() {
         server.part(FeedEndpoints::class.java).childReportedWarnings(token, "12", listOf("oldPhone"))
@@ -84,7 +75,7 @@ class ChatParentActivityTest {
         val navigator = koin<NavigatorHolder>().navigator as Navigator
         koin<WarningsInternalInteractor>().forceUpdate("12").blockingAwait()
         koin<WarningsStarter>().open("12", koin<WarningsInteractor>().getCurrentWarning("12").get())
-        awaitMain { navigator.getCurrentDialog()?.view != null }
+        waitFor { navigator.getCurrentDialog()?.view != null }
 
         val ready = (navigator.getCurrentDialog() as NoCoordsFragment).requireView().findViewById<TextView>(R.id.whereAreYouTextView)
         ready.performClick()
@@ -93,7 +84,7 @@ class ChatParentActivityTest {
 
         val chat = Robolectric.buildActivity(ChatParentActivity::class.java, started).setup()
         val recycler = chat.get().findViewById<RecyclerView>(R.id.recycler)
-        awaitMain { (recycler.adapter?.itemCount ?: 0) > 0 }
+        waitFor { (recycler.adapter?.itemCount ?: 0) > 0 }
         assertEquals("Mia", chat.get().findViewById<androidx.appcompat.widget.Toolbar>(R.id.chat_parent_toolbar).title)
         assertEquals(ready.text.toString(), chat.get().findViewById<TextView>(R.id.input).text.toString())
         assertEquals(2, recycler.adapter!!.itemCount)

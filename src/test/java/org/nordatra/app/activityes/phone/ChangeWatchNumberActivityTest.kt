@@ -3,7 +3,6 @@ package org.nordatra.app.activityes.phone
 import android.app.Activity
 import android.content.ContextWrapper
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -19,6 +18,7 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
+import org.nordatra.app.waitFor
 import org.nordatra.family.parent.Child
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -56,14 +56,14 @@ class ChangeWatchNumberActivityTest {
         phone.setText("")
         activity.findViewById<TextView>(R.id.saveButton).performClick()
         // A dialog of this screen: a save task of an earlier test's screen may still post its own.
-        settle { dialogOf(activity) != null }
+        waitFor { dialogOf(activity) != null }
         val message = dialogOf(activity)!!.findViewById<TextView>(android.R.id.message)!!.text.toString()
         assertEquals(app.getString(org.nordatra.strings.R.string.error_05), message)
         assertFalse(activity.isFinishing)
 
         phone.setText("+200")
         activity.findViewById<TextView>(R.id.saveButton).performClick()
-        settle { activity.isFinishing }
+        waitFor { activity.isFinishing }
         assertTrue(dialogOf(activity)?.findViewById<TextView>(android.R.id.message)?.text.toString(), activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("+200", shadowOf(activity).resultIntent.getStringExtra("phone"))
@@ -74,10 +74,4 @@ class ChangeWatchNumberActivityTest {
         generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity }
     }
 
-    private fun settle(done: () -> Boolean) = repeat(400) {
-        if (!done()) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }

@@ -1,6 +1,5 @@
 package org.nordatra.app.activityes.subscription
 
-import android.os.Looper
 import java.time.Duration
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -19,6 +18,7 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
@@ -53,13 +53,6 @@ class TransparentSubscriptionTest {
     private inline fun <reified T : Any> koin(): T = KoinJavaComponent.get(T::class.java)
 
     /** Runs the main looper, its clock moving on (the screen closes half a second after the store's answer). */
-    private fun awaitMain(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun theSheetOffersTheStorePricesAndARefusedMonthClosesTheScreen() {
@@ -80,13 +73,13 @@ class TransparentSubscriptionTest {
         val screen = Robolectric.buildActivity(TransparentSubscription::class.java, intent).setup()
         val activity = screen.get()
         fun sheet() = activity.supportFragmentManager.fragments.filterIsInstance<SubscriptionBottomSheetDialog>().firstOrNull()
-        awaitMain { sheet()?.view != null }
+        waitFor(tick = Duration.ofMillis(50)) { sheet()?.view != null }
         val view = sheet()!!.requireView()
         assertEquals("Навсегда за $4.99", view.findViewById<TextView>(R.id.primaryButton).text.toString())
         assertEquals("На месяц за $4.99", view.findViewById<TextView>(R.id.secondaryButton).text.toString())
 
         view.findViewById<TextView>(R.id.secondaryButton).performClick()
-        awaitMain { activity.isFinishing }
+        waitFor(tick = Duration.ofMillis(50)) { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertFalse(koin<BillingInteractor>().get().isAppActive)
         screen.pause().stop().destroy()

@@ -2,10 +2,10 @@ package org.nordatra.app.activityes.wsettings
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.google.gson.JsonObject
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,6 +19,7 @@ import org.nordatra.app.R
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.newarch.service.watch.WatchRepository
 import org.nordatra.app.views.AppSwitch
+import org.nordatra.app.waitFor
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
@@ -57,13 +58,6 @@ class ChildWatchSettingsActivityTest {
         record.getAsJsonObject("settings").add(key, JsonObject().apply { addProperty("value", value) })
 
     private fun watch(): Child = GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync().single { it.childId == childId }
-
-    private fun settle(done: () -> Boolean) = repeat(100) {
-        if (!done()) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     /** Opens the settings as the program does, from a screen of the app, and gives the screen and the one it opened on top. */
     private fun open(setting: String?): Pair<ChildWatchSettingsActivity, Intent?> {
@@ -107,13 +101,13 @@ class ChildWatchSettingsActivityTest {
 
         // SOS SMS on: the switch shows it at once and the watch keeps it.
         screen.findViewById<View>(R.id.item_watch_sos_sms).performClick()
-        settle { kept("sosSms") == "1" && screen.findViewById<AppSwitch>(R.id.switch_watch_sos_sms).isEnabled }
+        waitFor { kept("sosSms") == "1" && screen.findViewById<AppSwitch>(R.id.switch_watch_sos_sms).isEnabled }
         assertEquals("1", kept("sosSms"))
         assertTrue(screen.findViewById<AppSwitch>(R.id.switch_watch_sos_sms).isChecked)
 
         // The dialer is allowed until blocked: the switch (meaning "disabled") turns on.
         screen.findViewById<View>(R.id.item_disable_dailer).performClick()
-        settle { kept("dialer") == "0" && screen.findViewById<AppSwitch>(R.id.switch_disable_dailer).isChecked }
+        waitFor { kept("dialer") == "0" && screen.findViewById<AppSwitch>(R.id.switch_disable_dailer).isChecked }
         assertEquals("0", kept("dialer"))
         assertTrue(screen.findViewById<AppSwitch>(R.id.switch_disable_dailer).isChecked)
 
@@ -124,7 +118,7 @@ class ChildWatchSettingsActivityTest {
         val silent = unnamed.WatchSettingVariants.ringModes.last()
         shadowOf(screen).receiveResult(selector.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_VARIANT", silent))
         assertEquals(app.getString(R.string.watch_ringmode_silent), text(screen, R.id.value_ringmode))
-        settle { kept("profile") == silent.value }
+        waitFor { kept("profile") == silent.value }
         assertEquals(silent.value, kept("profile"))
 
         // A language picked is sent with the time zone kept (or the phone's own), in one request.
@@ -133,19 +127,19 @@ class ChildWatchSettingsActivityTest {
         val french = unnamed.WatchSettingVariants.languages.last()
         shadowOf(screen).receiveResult(languages.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_VARIANT", french))
         assertEquals(app.getString(R.string.watch_language_fr), text(screen, R.id.value_language))
-        settle { kept("localeAndTz")?.startsWith("10,") == true }
+        waitFor { kept("localeAndTz")?.startsWith("10,") == true }
         assertTrue(kept("localeAndTz")!!.startsWith("10,"))
 
         // Allowing the dialer again is the other request.
         screen.findViewById<View>(R.id.item_disable_dailer).performClick()
-        settle { kept("dialer") == "1" && !screen.findViewById<AppSwitch>(R.id.switch_disable_dailer).isChecked }
+        waitFor { kept("dialer") == "1" && !screen.findViewById<AppSwitch>(R.id.switch_disable_dailer).isChecked }
         assertEquals("1", kept("dialer"))
 
         // Switching the watch off is asked first; confirmed, it is sent without an error.
         screen.findViewById<View>(R.id.item_shutdown).performClick()
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
         var waits = 0
-        settle { ++waits > 10 }
+        waitFor(tick = Duration.ofMillis(50)) { ++waits > 10 }
         assertEquals(null, ShadowToast.getLatestToast())
     }
 
@@ -161,7 +155,7 @@ class ChildWatchSettingsActivityTest {
 
         screen.findViewById<View>(R.id.item_watch_reconnect).performClick()
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
-        settle { kept("watch_server") == "default" && text(screen, R.id.value_watch_reconnect) != app.getString(org.nordatra.strings.R.string.wsettings_item_switch_to_default_app) }
+        waitFor { kept("watch_server") == "default" && text(screen, R.id.value_watch_reconnect) != app.getString(org.nordatra.strings.R.string.wsettings_item_switch_to_default_app) }
         assertEquals("default", kept("watch_server"))
         val appName = GlobalContext.get().get<unnamed.AppConfig>().getAppName()
         assertEquals(app.getString(org.nordatra.strings.R.string.wsettings_item_switch_to_fmk_app_new, appName), text(screen, R.id.value_watch_reconnect))
@@ -194,13 +188,13 @@ class ChildWatchSettingsActivityTest {
 
         screen.findViewById<View>(R.id.item_watch_sos_sms).performClick()
         val sosSms = screen.findViewById<AppSwitch>(R.id.switch_watch_sos_sms)
-        settle { sosSms.isEnabled }
+        waitFor { sosSms.isEnabled }
         assertFalse(sosSms.isChecked)
         assertTrue(sosSms.isEnabled)
         // The find command's failure is told by a toast.
         screen.findViewById<View>(R.id.item_find).performClick()
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
-        settle { ShadowToast.getLatestToast() != null }
+        waitFor { ShadowToast.getLatestToast() != null }
         assertTrue(ShadowToast.getLatestToast() != null)
     }
 
@@ -215,7 +209,7 @@ class ChildWatchSettingsActivityTest {
             .filterIsInstance<org.nordatra.geomode.presentation.screen.selector.SelectorDialog>().single()
         assertTrue(selector.isAdded)
         // The watch has sent no location yet, so it closes with no mode picked.
-        settle { !selector.isAdded }
+        waitFor { !selector.isAdded }
         assertFalse(selector.isAdded)
         assertEquals(app.getString(org.nordatra.support.geomode.R.string.geo_mode_selector_watch_mode_normal_title), text(screen, R.id.value_interval))
     }
@@ -231,10 +225,10 @@ class ChildWatchSettingsActivityTest {
         // Unchecking is no pick; the battery mode checked and saved is kept and sent.
         selector.onNormalModeChecked(false)
         selector.onBatteryModeChecked(true)
-        settle { selector.state.value.isSaveEnabled }
+        waitFor { selector.state.value.isSaveEnabled }
         assertEquals(unnamed.WatchIntervalMode.BATTERY, selector.state.value.mode)
         selector.onSaveClicked()
-        settle { kept("uploadInterval") == "1440" }
+        waitFor { kept("uploadInterval") == "1440" }
         assertEquals("1440", kept("uploadInterval"))
         val repository = GlobalContext.get().get<unnamed.ModeRepositoryImpl>()
         assertEquals(unnamed.WatchIntervalMode.BATTERY, kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { repository.get(childId) })

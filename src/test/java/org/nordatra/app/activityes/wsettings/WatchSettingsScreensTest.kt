@@ -3,7 +3,6 @@ package org.nordatra.app.activityes.wsettings
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -25,6 +24,7 @@ import org.nordatra.app.activityes.wsettings.alarms.WAlarmsActivity
 import org.nordatra.app.activityes.wsettings.phonebook.WPhonebookActivity
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.newarch.service.watch.WatchRepository
+import org.nordatra.app.waitFor
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
@@ -65,15 +65,8 @@ class WatchSettingsScreensTest {
 
     private fun <A : Activity> open(type: Class<A>, intent: Intent): A = Robolectric.buildActivity(type, intent).setup().get()
 
-    private fun settle(done: () -> Boolean) = repeat(100) {
-        if (!done()) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     private fun assertSaved(activity: Activity) {
-        settle { activity.isFinishing }
+        waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(0, shadowOf(activity).resultIntent.getIntExtra("EXTRA_SAVED", -1))
@@ -197,7 +190,7 @@ class WatchSettingsScreensTest {
         sos.findViewById<EditText>(R.id.sos1_number).setText("+15559999")
         sos.findViewById<View>(R.id.confirm).performClick()
         // The server refuses the number: the error is shown and the typed numbers stay.
-        settle { ShadowToast.getLatestToast() != null }
+        waitFor { ShadowToast.getLatestToast() != null }
         assertTrue(ShadowToast.getLatestToast() != null)
         assertFalse(sos.isFinishing)
     }

@@ -1,6 +1,5 @@
 package org.nordatra.app.experiments.tariffsEmergencyDispatch
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.JsonObject
@@ -19,6 +18,7 @@ import org.nordatra.app.experiments.tariffsEmergencyDispatch.dispatchForm.failSe
 import org.nordatra.app.experiments.tariffsEmergencyDispatch.firstDay.FirstDayTariffsWithEmergencyActivity
 import org.nordatra.app.failedScreenPayment.FailedPurchaseFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
@@ -48,14 +48,6 @@ class TariffsWithEmergencyTest {
 
     private inline fun <reified T : Any> koin(): T = KoinJavaComponent.get(T::class.java)
 
-    private fun awaitMain(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun theTariffsShowAndARefusedPurchaseEndsOnTheFailedSheet() {
         koin<ChildrenInteractor>().forceUpdateSync()
@@ -68,11 +60,11 @@ class TariffsWithEmergencyTest {
         val paywall = Robolectric.buildActivity(FirstDayTariffsWithEmergencyActivity::class.java, intent).setup()
         val activity = paywall.get()
         val pager = activity.findViewById<ViewPager2>(R.id.viewPager)
-        awaitMain { pager.adapter?.itemCount == 2 }
+        waitFor { pager.adapter?.itemCount == 2 }
         assertEquals(2, pager.adapter!!.itemCount)
 
         activity.onBtnClickBuy()
-        awaitMain { activity.supportFragmentManager.findFragmentByTag("PaymentFailed") != null }
+        waitFor { activity.supportFragmentManager.findFragmentByTag("PaymentFailed") != null }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("PaymentFailed") is FailedPurchaseFragment)
         assertFalse(koin<BillingInteractor>().get().isAppActive)
         paywall.pause().stop().destroy()
@@ -85,7 +77,7 @@ class TariffsWithEmergencyTest {
         val host = Robolectric.buildActivity(EmergencyDispatchFormActivity::class.java, shadowOf(opener).nextStartedActivity).setup()
         val activity = host.get()
         activity.findViewById<android.view.View>(R.id.goToForms).performClick()
-        awaitMain { activity.supportFragmentManager.findFragmentByTag(EmergencyDispatchFormPopup.toString())?.view != null }
+        waitFor { activity.supportFragmentManager.findFragmentByTag(EmergencyDispatchFormPopup.toString())?.view != null }
         val form = activity.supportFragmentManager.findFragmentByTag(EmergencyDispatchFormPopup.toString())!!.requireView()
         form.findViewById<EmergencyEditText>(R.id.your_full_name_input).setText("Anna Berg")
         form.findViewById<EmergencyEditText>(R.id.your_phone_input).setText("+10000000001")
@@ -94,10 +86,10 @@ class TariffsWithEmergencyTest {
         form.findViewById<EmergencyEditText>(R.id.your_child_phone_number).setText("+10000000002")
         form.findViewById<android.view.View>(R.id.container_btn).performClick()
 
-        awaitMain { activity.supportFragmentManager.findFragmentByTag(EmergencyDispatchFormFailPopup::class.java.simpleName) != null }
+        waitFor { activity.supportFragmentManager.findFragmentByTag(EmergencyDispatchFormFailPopup::class.java.simpleName) != null }
         assertTrue(activity.supportFragmentManager.findFragmentByTag(EmergencyDispatchFormFailPopup::class.java.simpleName) != null)
         // The form leaves the screen (it stays in the back stack's record).
-        awaitMain { activity.supportFragmentManager.findFragmentByTag(EmergencyDispatchFormPopup.toString())?.isAdded != true }
+        waitFor { activity.supportFragmentManager.findFragmentByTag(EmergencyDispatchFormPopup.toString())?.isAdded != true }
         assertFalse(activity.supportFragmentManager.findFragmentByTag(EmergencyDispatchFormPopup.toString())?.isAdded ?: false)
         assertFalse(activity.isFinishing)
         host.pause().stop().destroy()

@@ -2,7 +2,6 @@ package org.nordatra.parent.impl.parentlist
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.widget.ViewSwitcher
@@ -18,6 +17,7 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.family.parent.ChildrenInteractor
@@ -54,14 +54,6 @@ class ParentListTest {
         hosts.forEach { it.pause().stop().destroy() }
     }
 
-    private fun awaitMain(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     private fun selectChild() {
         koin<ChildrenInteractor>().forceUpdateSync()
         koin<ChildrenUtils>().selectChild("12")
@@ -71,7 +63,7 @@ class ParentListTest {
         val host = Robolectric.buildActivity(MainActivity::class.java).setup().also { hosts += it }.get()
         val screen = ParentListFragment.newInstance()
         koin<NavigatorHolder>().navigator!!.showScreen(screen)
-        awaitMain { screen.view != null }
+        waitFor { screen.view != null }
         return screen.requireView()
     }
 
@@ -91,7 +83,7 @@ class ParentListTest {
         selectChild()
         val view = openList()
         val recycler = view.findViewById<RecyclerView>(R.id.recycler)
-        awaitMain { recycler.adapter?.itemCount == 2 && recycler.childCount == 2 }
+        waitFor { recycler.adapter?.itemCount == 2 && recycler.childCount == 2 }
 
         assertEquals(2, recycler.adapter!!.itemCount)
         val second = recycler.getChildAt(1)
@@ -112,14 +104,14 @@ class ParentListTest {
         val view = openList()
         val switcher = view.findViewById<ViewSwitcher>(R.id.stateSwitcher)
         val title = view.findViewById<UniversalBlock>(R.id.titleView)
-        awaitMain { switcher.displayedChild == 1 }
+        waitFor { switcher.displayedChild == 1 }
         assertEquals(View.GONE, view.findViewById<View>(R.id.helpButtonsBlock).visibility)
         assertEquals(app.getString(R.string.parent_list_no_internet_error_title), title.getTitle()?.toString())
 
         online()
         server.account(token)!!.children.single().addProperty("childId", "13")
         view.findViewById<View>(R.id.retryButton).performClick()
-        awaitMain { title.getTitle()?.toString() == app.getString(R.string.parent_list_load_error_title) }
+        waitFor { title.getTitle()?.toString() == app.getString(R.string.parent_list_load_error_title) }
         assertEquals(app.getString(R.string.parent_list_load_error_title), title.getTitle()?.toString())
         assertEquals(1, switcher.displayedChild)
     }

@@ -1,6 +1,5 @@
 package org.nordatra.places.presentation.screen
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,6 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.paging.PagingSource
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.gson.JsonObject
+import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,6 +22,7 @@ import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
 import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.network.ServerException
@@ -72,15 +73,6 @@ class PlaceHistoryTest {
 
     private val zones = KoinJavaComponent.get<SafeZoneProvider>(SafeZoneProvider::class.java) as SafeZoneInteractor
 
-    private fun awaitMain(what: String, done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25))
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("Timed out waiting for $what")
-    }
-
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     private fun texts(view: View): List<String> = when {
@@ -102,7 +94,7 @@ class PlaceHistoryTest {
         KoinJavaComponent.get<PlacesStarter>(PlacesStarter::class.java)
             .startFromSafeZone("12", zoneId, PlacesStarter.EntryPoint.PLACES)
         lateinit var screen: PlaceHistoryFragment2
-        awaitMain("the place history") {
+        waitFor("the place history", Duration.ofMillis(25)) {
             host.get().supportFragmentManager.all().filterIsInstance<PlaceHistoryFragment2>().singleOrNull()?.also { screen = it } != null
         }
         return screen
@@ -117,9 +109,9 @@ class PlaceHistoryTest {
         val screen = openHistory(home.id)
         val toolbar = screen.requireView().findViewById<MaterialToolbar>(R.id.toolbar)
         val res = screen.resources
-        awaitMain("the title") { toolbar.title?.toString() == res.getString(R.string.place_events_title, "Home") }
+        waitFor("the title", Duration.ofMillis(25)) { toolbar.title?.toString() == res.getString(R.string.place_events_title, "Home") }
         val recycler = screen.requireView().findViewById<ViewGroup>(R.id.recycler)
-        awaitMain("the events") { texts(recycler).count { it.contains("Home") } == 2 }
+        waitFor("the events", Duration.ofMillis(25)) { texts(recycler).count { it.contains("Home") } == 2 }
         val shown = texts(recycler)
         // Newest first, under today's header.
         val arrived = shown.indexOfFirst { it.startsWith("Arrived at Home") }
@@ -138,7 +130,7 @@ class PlaceHistoryTest {
         reported(55.80, 37.61, 60)
         val screen = openHistory(school.id)
         val noData = screen.requireView().findViewById<View>(R.id.noDataLayout)
-        awaitMain("the no-data block") { noData.visibility == View.VISIBLE }
+        waitFor("the no-data block", Duration.ofMillis(25)) { noData.visibility == View.VISIBLE }
         val res = screen.resources
         val shown = texts(noData)
         assertTrue(shown.toString(), res.getString(R.string.place_events_no_data_no_notifications_title, "School") in shown)
@@ -152,16 +144,16 @@ class PlaceHistoryTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         val screen = openHistory(school.id)
         val noData = screen.requireView().findViewById<View>(R.id.noDataLayout)
-        awaitMain("the no-data block") { noData.visibility == View.VISIBLE }
+        waitFor("the no-data block", Duration.ofMillis(25)) { noData.visibility == View.VISIBLE }
         val res = screen.resources
         // Not bought, and no other zone of the child notifies: no paywall, the notifications go on at once.
         noData.findViewById<View>(R.id.button).performClick()
-        awaitMain("the zone notifying on the server") {
+        waitFor("the zone notifying on the server", Duration.ofMillis(25)) {
             runBlocking(Dispatchers.IO) {
                 KoinJavaComponent.get<PlacesRepository>(PlacesRepository::class.java).getPlaces("12", PlacesRepository.FetchStrategy.FORCE)
             }.any { (it as? FeatureSource.SafeZone)?.let { zone -> zone.id == school.id && zone.notify } == true }
         }
-        awaitMain("the confirmation") {
+        waitFor("the confirmation", Duration.ofMillis(25)) {
             screen.childFragmentManager.fragments.filterIsInstance<SelfcloseDialog>()
                 .any { it.arguments?.getString("text") == res.getString(R.string.places_notifications_active) }
         }

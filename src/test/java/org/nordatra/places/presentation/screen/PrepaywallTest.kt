@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.gson.JsonObject
+import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -17,6 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.parameter.parametersOf
+import org.nordatra.app.waitFor
 import org.nordatra.paywalls.starter.internal.container.PaywallsContainerContext
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
@@ -70,16 +72,6 @@ class PrepaywallTest {
         manager.fragments.filter { it.tag == "PaywallContainerFirstDayFragment" }
             .mapNotNull { it.arguments?.getParcelable<PaywallsContainerContext>("ARG_FRAGMENT_CONTEXT")?.referrer }
 
-    private fun awaitMain(what: String, done: () -> Boolean) {
-        repeat(200) {
-            // The button waits 300 ms on the main clock before it acts.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25))
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("Timed out waiting for $what")
-    }
-
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -98,12 +90,12 @@ class PrepaywallTest {
         KoinJavaComponent.get<PlacesStarter>(PlacesStarter::class.java)
             .navigateToPrepaywall(ChildSafeZoneArgs("12", home.id, SafeZoneSource.PlaceCreate))
         lateinit var screen: PrepaywallFragment
-        awaitMain("the prepaywall") {
+        waitFor("the prepaywall", Duration.ofMillis(25)) {
             host.get().supportFragmentManager.all().filterIsInstance<PrepaywallFragment>().singleOrNull()?.also { screen = it } != null
         }
         val button = screen.requireView().findViewById<MaterialButton>(R.id.button)
         val res = host.get().resources
-        awaitMain("its texts") { button.text.isNotEmpty() }
+        waitFor("its texts", Duration.ofMillis(25)) { button.text.isNotEmpty() }
         val shown = texts(screen.requireView())
         assertTrue(shown.toString(), res.getString(R.string.places_prepaywall_title_add, "Home") in shown)
         assertTrue(shown.toString(), res.getString(R.string.places_prepaywall_subtitle_add, "Mia") in shown)
@@ -112,11 +104,11 @@ class PrepaywallTest {
         assertEquals(res.getString(R.string.places_prepaywall_button_notification), button.text.toString())
 
         button.performClick()
-        awaitMain("the paywall") { paywalls(host.get().supportFragmentManager).isNotEmpty() }
+        waitFor("the paywall", Duration.ofMillis(25)) { paywalls(host.get().supportFragmentManager).isNotEmpty() }
         assertEquals(listOf("safe_places"), paywalls(host.get().supportFragmentManager))
 
         screen.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.close, 0)
-        awaitMain("the prepaywall to go") { !screen.isAdded }
+        waitFor("the prepaywall to go", Duration.ofMillis(25)) { !screen.isAdded }
     }
 
     @Test
@@ -127,7 +119,7 @@ class PrepaywallTest {
             parametersOf(ChildSafeZoneArgs("12", home.id, SafeZoneSource.NotificationChange))
         }
         model.onCreate()
-        awaitMain("the texts") { model.state.value.screenTitle.isNotEmpty() }
+        waitFor("the texts", Duration.ofMillis(25)) { model.state.value.screenTitle.isNotEmpty() }
         assertEquals(res.getString(R.string.places_prepaywall_title_notification), model.state.value.screenTitle)
         assertEquals(res.getString(R.string.places_prepaywall_button_add), model.state.value.buttonTitle)
 

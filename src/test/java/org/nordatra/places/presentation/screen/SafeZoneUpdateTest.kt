@@ -1,6 +1,5 @@
 package org.nordatra.places.presentation.screen
 
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.appbar.MaterialToolbar
@@ -19,6 +18,7 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.places.R
@@ -56,15 +56,6 @@ class SafeZoneUpdateTest {
     private val zones = KoinJavaComponent.get<SafeZoneProvider>(SafeZoneProvider::class.java) as SafeZoneInteractor
     private val repository = KoinJavaComponent.get<PlacesRepository>(PlacesRepository::class.java)
 
-    private fun awaitMain(what: String, done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("Timed out waiting for $what")
-    }
-
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     @Test
@@ -74,21 +65,21 @@ class SafeZoneUpdateTest {
         BackwardCompatibilityUtils.showScreen(app, 93, ExistingSafeZoneArgument("12", home.id))
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         lateinit var screen: SafeZoneUpdateFragment
-        awaitMain("the edit screen") {
+        waitFor("the edit screen") {
             host.supportFragmentManager.all().filterIsInstance<SafeZoneUpdateFragment>().singleOrNull()?.also { screen = it } != null
         }
         val toolbar = screen.requireView().findViewById<MaterialToolbar>(R.id.toolbar)
-        awaitMain("the zone") { toolbar.menu.findItem(R.id.delete).isVisible }
+        waitFor("the zone") { toolbar.menu.findItem(R.id.delete).isVisible }
 
         screen.requireView().findViewById<MaterialButton>(R.id.nameButton).performClick()
         lateinit var dialog: SetNameDialogFragment
-        awaitMain("the name dialog") {
+        waitFor("the name dialog") {
             host.supportFragmentManager.all().filterIsInstance<SetNameDialogFragment>().singleOrNull()?.also { dialog = it } != null
         }
         assertEquals("Home", dialog.requireView().findViewById<TextInputEditText>(R.id.editText).text.toString())
         dialog.requireView().findViewById<TextInputEditText>(R.id.editText).setText("Grandma")
         dialog.requireView().findViewById<MaterialButton>(R.id.saveButton).performClick()
-        awaitMain("the new name on the server") {
+        waitFor("the new name on the server") {
             runBlocking(Dispatchers.IO) { repository.getPlaces("12", PlacesRepository.FetchStrategy.FORCE) }
                 .any { (it as? unnamed.FeatureSource.SafeZone)?.name == "Grandma" }
         }
@@ -97,9 +88,9 @@ class SafeZoneUpdateTest {
         assertEquals(listOf(55.75, 37.61, 150, "Main st 1"), listOf(renamed.latitude, renamed.longitude, renamed.radius, renamed.address))
 
         // Delete asks first, naming the zone; nothing is deleted yet.
-        awaitMain("the screen's data again") { toolbar.menu.findItem(R.id.delete).isVisible }
+        waitFor("the screen's data again") { toolbar.menu.findItem(R.id.delete).isVisible }
         toolbar.menu.performIdentifierAction(R.id.delete, 0)
-        awaitMain("the delete dialog") { host.supportFragmentManager.all().any { it is DeleteSafeZoneDialogFragment } }
+        waitFor("the delete dialog") { host.supportFragmentManager.all().any { it is DeleteSafeZoneDialogFragment } }
         assertTrue(runBlocking(Dispatchers.IO) { zones.getPlaceById(home.id) } != null)
     }
 
@@ -117,16 +108,16 @@ class SafeZoneUpdateTest {
         BackwardCompatibilityUtils.showScreen(app, 93, ExistingSafeZoneArgument("12", home.id))
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         lateinit var screen: SafeZoneUpdateFragment
-        awaitMain("the edit screen") {
+        waitFor("the edit screen") {
             host.supportFragmentManager.all().filterIsInstance<SafeZoneUpdateFragment>().singleOrNull()?.also { screen = it } != null
         }
         var map: com.google.android.gms.maps.GoogleMap? = null
-        awaitMain("the map") {
+        waitFor("the map") {
             if (map == null) mapViewIn(screen.requireView())?.getMapAsync { map = it }
             map != null
         }
         // School's circle, of its radius, with its place icon at the centre; the edited zone is the screen's own circle.
-        awaitMain("the other zone's circle") {
+        waitFor("the other zone's circle") {
             map!!.circles.any { it.radius == 100.0 && it.center.latitude == 55.76 }
         }
         assertTrue(map!!.markers.isNotEmpty())
@@ -141,7 +132,7 @@ class SafeZoneUpdateTest {
             parametersOf(ExistingSafeZoneArgument("12", home.id))
         }
         model.onCreate()
-        awaitMain("the zone") { model.state.value.name == "Home" }
+        waitFor("the zone") { model.state.value.name == "Home" }
         // The other zones are drawn; the edited one is not among them.
         assertEquals(listOf("School"), (model.state.value as PlaceAction.Data).zones.map { z ->
             runBlocking(Dispatchers.IO) { zones.getPlaceById(z.id)!!.name }
@@ -149,15 +140,15 @@ class SafeZoneUpdateTest {
 
         // Its own place and radius: no error (the zone does not overlap itself).
         model.onMoved(GeoPoint(55.75, 37.61), 150)
-        awaitMain("its own circle") { model.locationState.value.location == GeoPoint(55.75, 37.61) }
+        waitFor("its own circle") { model.locationState.value.location == GeoPoint(55.75, 37.61) }
         assertFalse(model.locationState.value.isError)
 
         model.onMoved(GeoPoint(55.75, 37.61), 50)
-        awaitMain("the small circle") { model.locationState.value.isError }
+        waitFor("the small circle") { model.locationState.value.isError }
 
         // About 890 m south of School with a 900 m circle: over the other zone.
         model.onMoved(GeoPoint(55.752, 37.61), 900)
-        awaitMain("the overlap") { model.locationState.value.location == GeoPoint(55.752, 37.61) }
+        waitFor("the overlap") { model.locationState.value.location == GeoPoint(55.752, 37.61) }
         assertTrue(model.locationState.value.isError)
     }
 }

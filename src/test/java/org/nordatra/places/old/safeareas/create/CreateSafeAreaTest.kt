@@ -1,6 +1,5 @@
 package org.nordatra.places.old.safeareas.create
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -17,6 +16,7 @@ import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.data.source.remote.gateway.SafeAreaRemoteGateway
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.family.parent.ChildrenInteractor
@@ -54,16 +54,6 @@ class CreateSafeAreaTest {
 
     private val gateway = KoinJavaComponent.get<SafeAreaRemoteGateway>(SafeAreaRemoteGateway::class.java)
 
-    private fun awaitMain(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("Timed out waiting for $what")
-    }
-
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     private fun open(args: CreateSafeAreaArgs): Pair<MainActivity, CreateSafeAreaFragment> {
@@ -71,7 +61,7 @@ class CreateSafeAreaTest {
         BackwardCompatibilityUtils.showScreen(app, 15, CreateSafeAreaArguments(args))
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         lateinit var screen: CreateSafeAreaFragment
-        awaitMain("the editor") {
+        waitFor("the editor") {
             host.supportFragmentManager.all().filterIsInstance<CreateSafeAreaFragment>().singleOrNull()?.also { screen = it } != null
         }
         return host to screen
@@ -84,7 +74,7 @@ class CreateSafeAreaTest {
         val (host, screen) = open(CreateSafeAreaArgs.Create(55.70, 37.50, "12"))
         val root = screen.requireView()
         val categories = root.findViewById<RecyclerView>(R.id.categoriesList)
-        awaitMain("the categories and the circle") {
+        waitFor("the categories and the circle") {
             (categories.adapter?.itemCount ?: 0) > 0 && root.visible(R.id.createLocationMapOverlay)
         }
         assertTrue(root.visible(R.id.createButton))
@@ -94,7 +84,7 @@ class CreateSafeAreaTest {
 
         root.findViewById<EditText>(R.id.nameInput).setText("Grandma")
         root.findViewById<View>(R.id.createButton).performClick()
-        awaitMain("the screen to close") { !screen.isAdded || host.isFinishing }
+        waitFor("the screen to close") { !screen.isAdded || host.isFinishing }
 
         val area = gateway.getSafeAreas("12").blockingFirst().data!!.single()
         assertEquals("Grandma", area.name)
@@ -111,7 +101,7 @@ class CreateSafeAreaTest {
         val school = gateway.getSafeAreas("12").blockingFirst().data!!.single()
         val (host, screen) = open(CreateSafeAreaArgs.Edit(school.id))
         val root = screen.requireView()
-        awaitMain("the area") { root.visible(R.id.deleteButton) }
+        waitFor("the area") { root.visible(R.id.deleteButton) }
         assertEquals("School", root.findViewById<EditText>(R.id.nameInput).text.toString())
         assertTrue(!root.visible(R.id.createButton) && root.visible(R.id.saveButton))
 
@@ -119,7 +109,7 @@ class CreateSafeAreaTest {
         val dialog = ShadowDialog.getLatestDialog() as ConfirmationDialog
         assertTrue(dialog.messageView.text.contains("School"))
         dialog.findViewById<View>(R.id.confirm).performClick()
-        awaitMain("the screen to close") { !screen.isAdded || host.isFinishing }
+        waitFor("the screen to close") { !screen.isAdded || host.isFinishing }
         assertEquals(emptyList<Any>(), gateway.getSafeAreas("12").blockingFirst().data)
     }
 
@@ -127,9 +117,9 @@ class CreateSafeAreaTest {
     fun anAreaTheServerNoLongerHoldsShowsTheErrorAndBackCloses() {
         val (host, screen) = open(CreateSafeAreaArgs.Edit(404))
         val root = screen.requireView()
-        awaitMain("the error block") { root.visible(R.id.errorView) }
+        waitFor("the error block") { root.visible(R.id.errorView) }
         assertTrue(!root.visible(R.id.contentContainer))
         root.findViewById<View>(R.id.backButton).performClick()
-        awaitMain("the screen to close") { !screen.isAdded || host.isFinishing }
+        waitFor("the screen to close") { !screen.isAdded || host.isFinishing }
     }
 }

@@ -2,7 +2,6 @@ package org.nordatra.app.newarch.screen.phonecall.onboarding
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import android.provider.ContactsContract
 import android.view.View
 import android.widget.TextView
@@ -18,6 +17,7 @@ import org.koin.core.context.GlobalContext
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.family.parent.ChildrenInteractor
@@ -41,15 +41,6 @@ class CallOnboardingFragmentTest {
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
-    private fun awaitMain(what: String, done: () -> Boolean) {
-        repeat(800) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("Timed out waiting for $what")
-    }
-
     private fun openFor(deviceType: String): CallOnboardingFragment {
         backend.server.account(TodoRepositoryTest.signIn(backend.server))!!.children += JsonObject().apply {
             addProperty("childId", "81")
@@ -62,7 +53,7 @@ class CallOnboardingFragmentTest {
         BackwardCompatibilityUtils.showDialog(app, 17)
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         lateinit var sheet: CallOnboardingFragment
-        awaitMain("the number's sheet") {
+        waitFor("the number's sheet") {
             host.supportFragmentManager.all().filterIsInstance<CallOnboardingFragment>().singleOrNull()?.also { sheet = it } != null
         }
         return sheet
@@ -85,7 +76,7 @@ class CallOnboardingFragmentTest {
 
         // An empty number is data the backend cannot take (its code 3).
         sheet.presenter.pickChildPhone("")
-        awaitMain("the refusal") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        waitFor("the refusal") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val alert = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(
             app.getString(org.nordatra.strings.R.string.error_05),

@@ -1,7 +1,6 @@
 package org.nordatra.app.newarch.screen.sealedScreens.status
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -15,6 +14,7 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.backendstub.NewuserEndpoints
@@ -38,20 +38,11 @@ class SealedStatusFragmentTest {
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
-    private fun awaitMain(what: String, done: () -> Boolean) {
-        repeat(800) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("Timed out waiting for $what")
-    }
-
     private fun open(step: OnboardingStep): View {
         BackwardCompatibilityUtils.showScreen(app, 40, SealedStatusArguments(ScreenArgs(step)))
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         lateinit var screen: SealedStatusFragment
-        awaitMain("the sealed status screen") {
+        waitFor("the sealed status screen") {
             host.supportFragmentManager.all().filterIsInstance<SealedStatusFragment>().singleOrNull()?.also { screen = it } != null
         }
         return screen.requireView()
@@ -81,7 +72,7 @@ class SealedStatusFragmentTest {
 
         screen.findViewById<View>(R.id.watchStatusAccentButton).performClick()
         lateinit var chooser: Intent
-        awaitMain("the invite's chooser") {
+        waitFor("the invite's chooser") {
             shadowOf(app).nextStartedActivity?.also { chooser = it } != null
         }
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!

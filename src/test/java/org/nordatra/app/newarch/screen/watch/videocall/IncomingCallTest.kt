@@ -2,12 +2,12 @@ package org.nordatra.app.newarch.screen.watch.videocall
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.gson.JsonObject
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -23,6 +23,7 @@ import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingArgument
 import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingCallFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
+import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.routes.RoutesStarter
@@ -48,15 +49,6 @@ class IncomingCallTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
-    private fun awaitMain(what: String, done: () -> Boolean) {
-        repeat(800) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25))
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("Timed out waiting for $what")
-    }
 
     @Test
     fun theListOpensTheWatchsCallWhichIsAnsweredAndHungUp() {
@@ -91,13 +83,13 @@ class IncomingCallTest {
             .putExtra("EXTRA_SERIALIZABLE", IncomingArguments("room-42", "42@watch", "42"))
         val list = Robolectric.buildActivity(ChildrenListActivity::class.java, intent).setup().get()
         var call: Intent? = null
-        awaitMain("the call's screen") {
+        waitFor("the call's screen", Duration.ofMillis(25)) {
             generateSequence { shadowOf(list).nextStartedActivity }.firstOrNull { it.component?.className == MainActivity::class.java.name }
                 ?.also { call = it } != null
         }
         val host = Robolectric.buildActivity(MainActivity::class.java, call).setup().get()
         lateinit var screen: IncomingCallFragment
-        awaitMain("the incoming call") {
+        waitFor("the incoming call", Duration.ofMillis(25)) {
             host.supportFragmentManager.all().filterIsInstance<IncomingCallFragment>().singleOrNull()?.also { screen = it } != null
         }
         val view = screen.requireView()
@@ -106,12 +98,12 @@ class IncomingCallTest {
 
         // Answering shows the in-call controls in place of answer and dismiss.
         view.findViewById<View>(R.id.answerCall).findViewById<View>(R.id.controlImageView).performClick()
-        awaitMain("the in-call controls") { view.findViewById<View>(R.id.cancelCall).visibility == View.VISIBLE }
+        waitFor("the in-call controls", Duration.ofMillis(25)) { view.findViewById<View>(R.id.cancelCall).visibility == View.VISIBLE }
         assertEquals(View.GONE, view.findViewById<View>(R.id.answerCall).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.dismissCall).visibility)
 
         // Hanging up leaves the room and ends the call.
         view.findViewById<View>(R.id.cancelCall).findViewById<View>(R.id.controlImageView).performClick()
-        awaitMain("the call's end") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.watch_video_call_info_call_end) }
+        waitFor("the call's end", Duration.ofMillis(25)) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.watch_video_call_info_call_end) }
     }
 }
