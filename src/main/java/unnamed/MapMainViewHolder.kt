@@ -7,8 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
-import org.nordatra.app.activityes.parent.common.map.childInfo.ChildInfoView
-import org.nordatra.informer.presentation.InformerView
+import org.nordatra.app.activityes.parent.map.childInfo.ChildInfoView
+import org.nordatra.app.databinding.FragmentMapMainOldBinding
+import org.nordatra.informer.presentation.view.InformerView
 import org.nordatra.map.view.MapContainer
 import org.nordatra.uikit.components.AlertToastView
 
@@ -16,7 +17,7 @@ import org.nordatra.uikit.components.AlertToastView
  * Each interface slot is bound by binding id, and slot names differ from the view ids, so match
  * slots by the binding name.
  */
-class MapMainViewHolder(binding: MapMainBinding) : InformerScreenViews {
+class MapMainViewHolder(binding: FragmentMapMainOldBinding) : InformerScreenViews {
 
     override val root: ViewGroup = binding.root
     override val contentLayout: ConstraintLayout = binding.constraintLayoutMapMain
@@ -51,6 +52,13 @@ class MapMainViewHolder(binding: MapMainBinding) : InformerScreenViews {
     override val logoImage: ImageView = binding.imageViewMapMainPhoneCall
     override val closeButton: View = binding.imageViewMapMainShowHistory
     val updateChildButton: ImageView = binding.imageViewMapMainUpdateChild
+    /**
+     * The old UI's map screen reads these three too: the screen's root (its height), the normal
+     * bottom panel (the child's info) and the SOS-with-live panel's location button.
+     */
+    val mapRootContainer: View = binding.root
+    val normalBottomView: View = binding.childInfo
+    val sosWithLiveButton: ImageView = binding.sosWithLiveFocusButton
     override val childInfoView: ChildInfoView = binding.childInfo
     override val alertToastView: AlertToastView = binding.alertToast
     override val iconImage: ImageView = binding.sosWithLiveChatButton

@@ -116,14 +116,14 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapPresenter<V>> : BaseM
          * passed under "ArgChildId", the key read by the childId delegate.
          */
         fun newInstance(childId: String): Fragment {
-            // Temporary join: both subclasses wait for their presenters, which are not built yet,
-            // so they are reached by class name.
-            val className = if (newUiFeature.isEnabled()) {
-                "org.nordatra.app.activityes.parent.newui.map.MapMainFragment"
+            // Temporary join: the new UI's subclass waits for its presenter, which is not built
+            // yet, so it is reached by class name.
+            val fragment = if (newUiFeature.isEnabled()) {
+                Class.forName("org.nordatra.app.activityes.parent.newui.map.MapMainFragment")
+                    .getDeclaredConstructor().newInstance() as Fragment
             } else {
-                "org.nordatra.app.activityes.parent.oldui.map.MapMainFragment"
+                org.nordatra.app.activityes.parent.oldui.map.MapMainFragment()
             }
-            val fragment = Class.forName(className).getDeclaredConstructor().newInstance() as Fragment
             fragment.arguments = bundleOf("ArgChildId" to childId)
             return fragment
         }

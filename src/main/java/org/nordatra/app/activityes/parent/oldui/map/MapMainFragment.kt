@@ -6,57 +6,49 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import org.nordatra.app.R
+import org.koin.android.ext.android.get
+import org.koin.core.parameter.parametersOf
 import org.nordatra.app.activityes.parent.common.map.BaseMapMainFragment
 import org.nordatra.app.databinding.FragmentMapMainOldBinding
-import unnamed.ChildMainPresenter
+import unnamed.FocusButtonType
+import unnamed.InformerScreenViews
 import unnamed.MapMainView
 import unnamed.MapMainViewHolder
-import unnamed.MapMode
-import unnamed.MvpView
-import unnamed.getScope
-import unnamed.parametersOf
-import unnamed.resolveViewModel
+import unnamed.MapPresenter
 import unnamed.viewBinding
 import kotlin.LazyThreadSafetyMode
 import kotlin.math.max
 
 public class MapMainFragment :
-    BaseMapMainFragment<MapMainView, Any>(),
+    BaseMapMainFragment<MapMainView, MapPresenter<MapMainView>>(),
     MapMainView {
 
     /**
-     * Resolved lazily without locking. The presenter is parameterised by this fragment's key.
+     * Resolved lazily without locking. The presenter is parameterised by this fragment's child id.
+     * Temporary join: the first commit resolves ChildMainPresenter as this fragment's view model
+     * (resolveViewModel(ChildMainPresenter::class, ..., parametersOf(key))); that presenter is not
+     * built yet, so the presenter is taken from Koin by the contract the base calls.
      */
-    override val mapViewModel: ChildMainPresenter by lazy(LazyThreadSafetyMode.NONE) {
-        resolveViewModel(
-            kClass = ChildMainPresenter::class,
-            viewModelStore = viewModelStore,
-            extras = defaultViewModelCreationExtras,
-            qualifier = null,
-            scope = getScope(),
-            parametersDefinition = {
-                parametersOf(key)
-            }
-        )
+    override val presenter: MapPresenter<MapMainView> by lazy(LazyThreadSafetyMode.NONE) {
+        get<MapPresenter<MapMainView>> { parametersOf(childId) }
     }
 
     private val binding: FragmentMapMainOldBinding? by viewBinding(
         FragmentMapMainOldBinding::bind
     )
 
-    override var mapViews: MapMainViewHolder? = null
+    private var mapViews: MapMainViewHolder? = null
         get() {
             // Null before the view exists and after it is destroyed.
             val currentBinding = binding ?: return null
             // the holder is rebuilt whenever the binding's root view changes
-            if (field?.rootView != currentBinding.root) {
+            if (field?.root != currentBinding.root) {
                 field = MapMainViewHolder(currentBinding)
             }
             return field
         }
 
-    override val mapPresenter: MvpView
-        get() = mapViewModel
+    override fun getContent(): InformerScreenViews? = mapViews
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -71,29 +63,32 @@ public class MapMainFragment :
      * offset. For example, top 40, container height 1000 and panel top 800 give max(40, 200) +
      * offset. Null without views.
      */
-    override fun computeMapPadding(): Int? {
+    override fun getHeightOffset(): Int? {
         return mapViews?.let { views ->
             max(
                 views.topContentBorder.top,
-                if (mapMode == MapMode.SOS_WITH_LIVE) {
+                if (getFocusButtonType() == FocusButtonType.SOS_WITH_LIVE) {
                     views.mapRootContainer.height - views.sosWithLiveContainer.top
                 } else {
                     views.mapRootContainer.height - views.normalBottomView.top
                 }
-            ) + BaseMapMainFragment.mapPaddingOffset
+            ) + BaseMapMainFragment.cloudOffsetDp
         }
     }
 
-    override fun getMapImageView(): ImageView? {
-        return when (mapMode) {
-            MapMode.NORMAL -> mapViews?.updateChildButton
-            MapMode.SOS_WITH_LIVE -> mapViews?.sosWithLiveButton
+    override fun getLocationIcon(): ImageView? {
+        return when (getFocusButtonType()) {
+            FocusButtonType.NORMAL -> mapViews?.updateChildButton
+            FocusButtonType.SOS_WITH_LIVE -> mapViews?.sosWithLiveButton
         }
     }
 
-    override fun isChildFragmentShown(): Boolean = hasChildFragments()
+    fun isChildFragmentShown(): Boolean = hasChildFragments()
 
     override fun hasChildFragments(): Boolean = childFragmentManager.fragments.isNotEmpty()
+
+    // The old UI has no feed.
+    override fun hasVisibleFeed(): Boolean = false
 
     override fun onDestroyView() {
         super.onDestroyView()

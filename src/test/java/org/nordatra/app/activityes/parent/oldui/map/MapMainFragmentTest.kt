@@ -1,19 +1,9 @@
-package org.nordatra.app.activityes.parent.common.map
+package org.nordatra.app.activityes.parent.oldui.map
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Bitmap
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.view.ViewStub
 import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import com.airbnb.lottie.LottieAnimationView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import org.junit.After
@@ -21,14 +11,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.nordatra.app.R
-import org.nordatra.app.activityes.parent.map.childInfo.ChildInfoView
+import org.nordatra.app.activityes.parent.common.map.BaseMapMainFragment
 import org.nordatra.app.stopTestKoin
 import org.nordatra.base.mvp.MvpPresenter
 import org.nordatra.informer.InformerModel
-import org.nordatra.informer.presentation.view.InformerView
 import org.nordatra.map.view.MapContainer
-import org.nordatra.uikit.components.AlertToastView
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -36,19 +26,21 @@ import unnamed.AmberAlertPointMapObject
 import unnamed.CameraPosition
 import unnamed.ChildLocations
 import unnamed.GeoPoint
-import unnamed.InformerScreenViews
 import unnamed.MapMainView
+import unnamed.MapMainViewHolder
 import unnamed.MapPresenter
 import unnamed.MapProvider
 import unnamed.PartnersPointMapObject
 import unnamed.ScreenPoint
 
 /**
- * The parent's map screen as the parent screen hosts it (in its main container, under tag "94"):
- * the presenter gives the child's place, and the child's pin stands there on the built map.
+ * The parent's map screen as the parent screen opens it (BaseMapMainFragment.newInstance with the
+ * child's id, in its main container under tag "94"): the old UI's screen on its layout, whose
+ * presenter (taken from Koin with the child's id) gives the child's place, and the child's pin
+ * stands there on the built map.
  */
 @RunWith(RobolectricTestRunner::class)
-class BaseMapMainFragmentTest {
+class MapMainFragmentTest {
 
     @After
     fun tearDown() = stopTestKoin()
@@ -102,68 +94,6 @@ class BaseMapMainFragmentTest {
         override fun onInformerClicked(model: InformerModel, activity: Activity) {}
     }
 
-    /** The screen's views, as a layout of the map screen gives them. */
-    class Views(context: Context) : InformerScreenViews {
-        override val root = FrameLayout(context)
-        override val contentLayout = ConstraintLayout(context)
-        override val mapContainer = MapContainer(context)
-        override val informerView = InformerView(context)
-        override val lottieView = LottieAnimationView(context)
-        override val iconImage = ImageView(context)
-        override val titleText = TextView(context)
-        override val stubView = ViewStub(context)
-        override val logoImage = ImageView(context)
-        override val subtitleText = TextView(context)
-        override val buttonText = TextView(context)
-        override val arrowImage = ImageView(context)
-        override val statusImage = ImageView(context)
-        override val rippleView = View(context)
-        override val bannerView = View(context)
-        override val dividerView = View(context)
-        override val footerView = View(context)
-        override val placeholderView = FrameLayout(context)
-        override val backgroundView = View(context)
-        override val closeButton = View(context)
-        override val separatorView = View(context)
-        override val progressView = View(context)
-        override val shadowView = View(context)
-        override val errorStub = ViewStub(context)
-        override val errorView = FrameLayout(context)
-        override val tooltipView = View(context)
-        override val emptyView = View(context)
-        override val captionText = TextView(context)
-        override val retryView = View(context)
-        override val badgeView = View(context)
-        override val headerView = View(context)
-        override val childInfoView = ChildInfoView(context)
-        override val alertToastView = AlertToastView(context)
-        override val avatarImage = ImageView(context)
-        override val spinnerView = FrameLayout(context).apply { id = R.id.mapMainPromoBannerRoot }
-        override val loaderView = View(context)
-
-        init {
-            contentLayout.addView(mapContainer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-            listOf(stubView, errorStub, spinnerView).forEach { contentLayout.addView(it) }
-            root.addView(contentLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        }
-    }
-
-    class HostedMapFragment : BaseMapMainFragment<MapMainView, DrivingPresenter>() {
-        lateinit var driving: DrivingPresenter
-        private var views: Views? = null
-
-        override val presenter: DrivingPresenter get() = driving
-
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            Views(requireContext()).also { views = it }.root
-
-        override fun getContent(): InformerScreenViews? = views
-        override fun getHeightOffset(): Int? = 0
-        override fun hasChildFragments(): Boolean = false
-        override fun hasVisibleFeed(): Boolean = false
-        override fun getLocationIcon(): ImageView? = views?.statusImage
-    }
-
     @Test
     fun theChildsPinStandsOnTheMapAtTheChildsPlace() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -173,21 +103,28 @@ class BaseMapMainFragmentTest {
             emptyList(), 0xFF4CAF50.toInt(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888),
             0, null, 0, null, 0, null, 0, null
         )
-        val fragment = HostedMapFragment().apply {
-            driving = DrivingPresenter(child, locations)
-            arguments = Bundle().apply { putString("ArgChildId", "child-1") }
-        }
+        val presenterIds = mutableListOf<String>()
+        val driving = DrivingPresenter(child, locations)
+        loadKoinModules(module {
+            factory<MapPresenter<MapMainView>> { (childId: String) -> driving.also { presenterIds += childId } }
+        })
+        val fragment = BaseMapMainFragment.newInstance("child-1")
+        assertTrue(fragment is MapMainFragment)
+        fragment as MapMainFragment
         activity.supportFragmentManager.beginTransaction()
             .replace(R.id.parentMainContainer, fragment, "94")
             .commit()
         ShadowLooper.idleMainLooper()
 
-        val container = fragment.getContent()!!.mapContainer
+        // The screen's views are its layout's, read through the layout's binding.
+        val container = (fragment.getContent() as MapMainViewHolder).mapContainer
+        assertTrue(fragment.requireView().findViewById<MapContainer>(R.id.mapContainer) === container)
         var googleMap: GoogleMap? = null
         (container.getChildAt(0) as MapView).getMapAsync { googleMap = it }
         ShadowLooper.idleMainLooper()
 
-        assertEquals(listOf("map ready at 16.0"), fragment.driving.calls)
+        assertEquals(listOf("child-1"), presenterIds)
+        assertEquals(listOf("map ready at 16.0"), driving.calls)
         val pin = googleMap!!.markers.filter { it.tag == (true to "map_main_pingo") }
         assertEquals(1, pin.size)
         assertEquals(55.751, pin.single().position.latitude, 1e-9)
