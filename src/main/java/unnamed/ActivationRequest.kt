@@ -5,12 +5,10 @@ import org.nordatra.network.APIMethod
 import org.nordatra.network.APIRequest
 
 /**
- * Activates a promo code for the signed-in account on the legacy request layer. code is the
- * server's answer (0: activated); isSuccessful tells whether the request itself went through.
+ * Activates a promo code for the signed-in account on the legacy request layer: the answer's
+ * status (0: activated) and its data, the offer's name.
  */
 class ActivationRequest(private val promoCode: String) {
-
-    class Result(val code: Int, val isSuccessful: Boolean)
 
     @APIMethod(method = "user.activatePromoCode", apiVersion = "2")
     private class Activate(promoCode: String, token: String?) : APIRequest<Any?>(null) {
@@ -20,9 +18,9 @@ class ActivationRequest(private val promoCode: String) {
         }
     }
 
-    fun execute(): Result {
+    fun execute(): ActivationResponse<Any> {
         val token = KoinJavaComponent.get<UserProvider>(UserProvider::class.java).get()?.token
         val result = Activate(promoCode, token).execute()
-        return Result(result.code, result.exception == null)
+        return ActivationResponse(result.code, result.result, result.exception)
     }
 }

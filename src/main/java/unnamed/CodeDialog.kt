@@ -20,11 +20,11 @@ object CodeDialog {
             .show()
     }
 
-    /** Shows an error whose message came as text (e.g. from the server). */
+    /** Shows an error whose message came as text (e.g. from the server); the dialog shown, if any. */
     @JvmStatic
-    fun showError(activity: Activity, @StringRes title: Int, message: String) {
-        if (activity.isFinishing) return
-        AlertDialog.Builder(activity)
+    fun showError(activity: Activity, @StringRes title: Int, message: String): AlertDialog? {
+        if (activity.isFinishing) return null
+        return AlertDialog.Builder(activity)
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(android.R.string.ok, null)

@@ -95,6 +95,7 @@ object ExperimentsModule {
         single { MtsJuniorExperiment(get(), get(), get(), get(), get(), get()) }
         single<StepConnectionExperiment> { StepConnectionExperimentImpl(get(), get()) }
         single<SessionController> { StoreFeedbackExperiment(get(), get()) }
+        single { EngagingSuccessExperiment(get()) }
         single { SplashOffers(get()) } binds arrayOf(SplashOfferGate::class, SplashOffersController::class)
         single { LuckyExperimentTracker(get(), get(), get(), get(), androidContext()) }
         single<ChildSettingsGate> { ChildFeatureChecker(get(), get(), get(), get(), get(), get()) }

@@ -108,8 +108,8 @@ class PromoCodeFromDeeplinkActivator(
         return Observable.fromCallable {
             val result = ActivationRequest(activationData.promoCode.promoCode.value).execute()
             // Code 6 counts as recognized but still takes the error branch below.
-            isPromoCodeRecognized = result.code == 0 || result.code == 6
-            return@fromCallable if (result.isSuccessful && result.code == 0) {
+            isPromoCodeRecognized = result.status == 0 || result.status == 6
+            return@fromCallable if (result.isSuccessful() && result.status == 0) {
                 Notification.createOnNext(true)
             } else {
                 Notification.createOnError(IllegalStateException("Error while sending promocode after deeplink retrieving"))

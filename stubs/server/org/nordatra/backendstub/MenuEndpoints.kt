@@ -21,7 +21,8 @@ import okhttp3.mockwebserver.MockResponse
  * yandexauthorization.unlinkAccount removes one of them.
  *
  * Promo codes: user.activatePromoCode activates a held code ([promoCodes]) for the caller once; an
- * unknown code is refused, and a code the caller already activated answers [ERROR_PROMO_CODE_USED].
+ * unknown code is refused, and a code the caller already activated answers [ERROR_PROMO_CODE_USED]; an
+ * activated code answers the offer it gives ([promoCodeOffers]), else true.
  *
  * App statistics: app.getStatisticByZone gives one of the caller's children the seconds each app was used
  * today in each zone, as the child's phone reported them ([reportAppUsage]), with the zones' names and the
@@ -63,6 +64,9 @@ class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.E
 
     /** The promo codes the backend knows, and the account ids that activated each one. */
     val promoCodes = ConcurrentHashMap<String, MutableSet<String>>()
+
+    /** The offer each promo code gives (its answer's result on activation); a code without one answers true. */
+    val promoCodeOffers = ConcurrentHashMap<String, String>()
 
     private class VoiceCode(val code: String, val issuedAt: Long)
     class VoiceLink(val type: String, val userId: String)
@@ -171,7 +175,7 @@ class MenuEndpoints(private val server: BackendStubServer) : BackendStubServer.E
             when {
                 activatedBy == null -> server.error(BackendStubServer.ERROR_NOT_FOUND, "No such promo code")
                 !activatedBy.add(account.id) -> server.error(ERROR_PROMO_CODE_USED, "The promo code is already activated")
-                else -> server.ok(com.google.gson.JsonPrimitive(true))
+                else -> server.ok(promoCodeOffers[call.params["code"]]?.let { com.google.gson.JsonPrimitive(it) } ?: com.google.gson.JsonPrimitive(true))
             }
         } ?: server.notSignedIn()
         "/app/getStatisticByZone" -> call.account?.let { account ->

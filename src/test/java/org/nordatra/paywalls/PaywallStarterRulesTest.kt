@@ -65,6 +65,8 @@ class PaywallStarterRulesTest {
         override fun showPaywall(context: Context, referrer: String) { opened += "details:$referrer" }
         override fun createPromoFragment(source: String, referrer: String) = javax.inject.Provider<androidx.fragment.app.Fragment> { error("no banner here") }
         override fun open(paywallMode: unnamed.PaywallTrigger, referrer: String, onPaywallClosed: ((unnamed.CloseResult) -> Unit)?) { opened += "open:$referrer" }
+        override fun openPaywall(trigger: unnamed.PaywallTrigger, analyticsParams: unnamed.ReferrerInfo, context: Context?, paywallClosedCallback: ((unnamed.CloseResult) -> Unit)?) { opened += "open:${analyticsParams.referrer}" }
+        override fun openPaywall(trigger: unnamed.PaywallTrigger, entryPoint: String, context: Context?, paywallClosedCallback: ((unnamed.CloseResult) -> Unit)?) { opened += "open:$entryPoint" }
         override fun isOpened(): Boolean = false
     }
 

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import javax.inject.Provider
 import unnamed.CloseResult
 import unnamed.PaywallTrigger
+import unnamed.ReferrerInfo
 
 /**
  * Single entry point other modules use to open the paywall.
@@ -34,6 +35,25 @@ interface PaywallsStarter {
         paywallMode: PaywallTrigger,
         referrer: String,
         onPaywallClosed: ((CloseResult) -> Unit)? = null
+    )
+
+    /**
+     * Opens the paywall over the given screen, or, without one, over the screen now in the
+     * foreground; paywallClosedCallback hears how it closed.
+     */
+    fun openPaywall(
+        trigger: PaywallTrigger,
+        analyticsParams: ReferrerInfo,
+        context: Context? = null,
+        paywallClosedCallback: ((CloseResult) -> Unit)? = null
+    )
+
+    /** The same with the referrer alone. */
+    fun openPaywall(
+        trigger: PaywallTrigger,
+        entryPoint: String,
+        context: Context? = null,
+        paywallClosedCallback: ((CloseResult) -> Unit)? = null
     )
 
     /** Whether the paywall is showing. */

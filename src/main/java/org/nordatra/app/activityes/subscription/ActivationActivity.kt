@@ -8,35 +8,35 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.ColorUtils
+import kotlinx.coroutines.runBlocking
 import java.util.regex.Pattern
 import org.nordatra.app.R
 import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.paywalls.starter.PaywallsStarter
 import org.nordatra.strings.R as StringR
 import org.nordatra.tenetds.R as ColorR
 import org.koin.android.ext.android.inject
 import unnamed.ActivationRequest
 import unnamed.ActivationResponse
 import unnamed.AuthenticationInteractor
-import unnamed.CareSuccessParams
 import unnamed.CodeCallback
 import unnamed.CodeDialog
 import unnamed.ColorResolver
-import unnamed.ColorUtils2
+import unnamed.CrashReporter
 import unnamed.DualColorDrawable
 import unnamed.EngagingSuccessExperiment
-import unnamed.PaywallMode
-import unnamed.PaywallsStarter
-import unnamed.PurchaseSourceArgs
-import unnamed.SuccessScreenStarter
+import unnamed.PaywallTrigger
+import unnamed.PlanTier
+import unnamed.SuccessPaymentParams
+import unnamed.SuccessScreenRouter
 import unnamed.UserProvider
-import unnamed.reportError
-import unnamed.runBlockingIn
 
 class ActivationActivity : AppCompatActivity(), DialogInterface.OnDismissListener {
 
     private val userService: AuthenticationInteractor by inject()
     private val subscriptionHolder: UserProvider by inject()
-    private val promoService: SuccessScreenStarter by inject()
+    private val promoService: SuccessScreenRouter by inject()
 
     var activationTask: AsyncTask<*, *, *>? = null
 
@@ -130,7 +130,7 @@ class ActivationActivity : AppCompatActivity(), DialogInterface.OnDismissListene
 
         // Alpha 230 of 255 makes the primary colour about 90% opaque for the loading background.
         // The background is cleared when the result arrives.
-        val color1 = ColorUtils2.setAlpha(ColorResolver.getColor(this, ColorR.color.primary_300), 230)
+        val color1 = ColorUtils.setAlphaComponent(ColorResolver.getColor(this, ColorR.color.primary_300), 230)
         val color2 = ColorResolver.getColor(this, ColorR.color.deep_050)
 
         root!!.background = DualColorDrawable(color1, color2)
@@ -162,11 +162,11 @@ class ActivationActivity : AppCompatActivity(), DialogInterface.OnDismissListene
                 // shows the common error and is reported.
                 if (response.status == 0) {
                     if (response.isSuccessful() && response.data is String) {
-                        activationRepository.onCodeActivated(code)
+                        activationRepository.onCodeEntered(code)
                         val offerName = response.data as? String
 
                         if (subSubscriptionState.isActive()) {
-                            screenRouter.start(PaywallMode.UpgradeFlags(offerName ?: "promocode", false, false, false), "promocode", this@ActivationActivity) {
+                            screenRouter.openPaywall(PaywallTrigger.UpgradeFlags(offerName ?: "promocode", false, false, false), "promocode", this@ActivationActivity) {
                                 finish()
                                 val intent = LauncherActivity.createLaunchIntent(this@ActivationActivity)
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -175,7 +175,7 @@ class ActivationActivity : AppCompatActivity(), DialogInterface.OnDismissListene
                         } else {
                             // The data was checked to be a String above, so offerName is non-null
                             // here.
-                            promoService.start(CareSuccessParams(offerName!!, "", "promocode", "", null, code), PurchaseSourceArgs.CARE, this@ActivationActivity) {
+                            promoService.showSuccessScreen(SuccessPaymentParams(offerName!!, "", "promocode", "", null, code), PlanTier.CARE, this@ActivationActivity) {
                                 finish()
                                 val intent = LauncherActivity.createLaunchIntent(this@ActivationActivity)
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -187,7 +187,7 @@ class ActivationActivity : AppCompatActivity(), DialogInterface.OnDismissListene
                         showError = false
                     } else {
                         errorMessage = getString(StringR.string.app_error_common)
-                        reportError(IllegalStateException("user.activatePromoCode returns empty data for code $code"))
+                        CrashReporter.recordNonFatal(IllegalStateException("user.activatePromoCode returns empty data for code $code"))
                     }
                 }
 
@@ -203,18 +203,15 @@ class ActivationActivity : AppCompatActivity(), DialogInterface.OnDismissListene
                         -121323 -> getString(StringR.string.app_error_server)
                         else -> {
                             val errorMessage = getString(StringR.string.app_error_common)
-                            reportError(IllegalStateException("user.activatePromoCode returns error " + response.status + " for code " + code))
+                            CrashReporter.recordNonFatal(IllegalStateException("user.activatePromoCode returns error " + response.status + " for code " + code))
                             errorMessage
                         }
                     }
                 }
 
                 if (showError) {
-                    val dialog = CodeDialog(hostActivity)
-                    dialog.titleView.setText(StringR.string.activation_01)
-                    dialog.messageView.setText(errorMessage)
-                    dialog.setOnDismissListener(hostActivity)
-                    dialog.show()
+                    CodeDialog.showError(this@ActivationActivity, StringR.string.activation_01, errorMessage)
+                        ?.setOnDismissListener(hostActivity)
                 }
             }
         }
@@ -225,22 +222,22 @@ class ActivationActivity : AppCompatActivity(), DialogInterface.OnDismissListene
 
 
     private fun activateCodeSync(str: String): ActivationResponse<Any> {
-        return runBlockingIn {
+        return runBlocking {
 
             val startTime = SystemClock.elapsedRealtime()
 
             if (subscriptionHolder.get() == null) {
                 // Without a user the code cannot be activated
-                if (userService.authorize().getOrNull() == null) {
+                if (userService.register().getOrNull() == null) {
                     // Status -1 matches none of the known codes below, so a failed authorization
                     // shows the common error and is reported.
-                    return@runBlockingIn ActivationResponse(-1)
+                    return@runBlocking ActivationResponse(-1)
                 }
             }
 
             ActivationRequest(str).execute().also {
                 if (it.isSuccessful()) {
-                    userService.refresh("ActivationActivity")
+                    userService.reloadUser("ActivationActivity")
                 }
                 // The whole call takes at least 1500 ms
                 val timeSpent = SystemClock.elapsedRealtime() - startTime

@@ -17,6 +17,7 @@ import unnamed.CloseResult
 import unnamed.DismissSource
 import unnamed.PaywallResult
 import unnamed.PaywallTrigger
+import unnamed.ReferrerInfo
 
 internal class PaywallsInternalRouter(
     private val externalRouter: PaywallsExternalRouter,
@@ -50,24 +51,68 @@ internal class PaywallsInternalRouter(
 
     /**
      * Shows the paywall container over the screen host now in the foreground; nothing opens while
-     * none is. The container's result (a purchase or a close) goes to onPaywallClosed.
+     * none is.
      */
     override fun open(
         paywallMode: PaywallTrigger,
         referrer: String,
         onPaywallClosed: ((CloseResult) -> Unit)?
     ) {
-        navigatorHolder.navigator?.navigate { host ->
-            showPaywall(host, referrer)
-            val activity = host as FragmentActivity
-            if (onPaywallClosed != null) {
-                activity.supportFragmentManager.setFragmentResultListener(
-                    PaywallsContainerFragment.RESULT_TAG,
-                    activity
-                ) { _, bundle ->
+        openPaywall(paywallMode, ReferrerInfo(referrer), null, onPaywallClosed)
+    }
+
+    override fun openPaywall(
+        trigger: PaywallTrigger,
+        entryPoint: String,
+        context: Context?,
+        paywallClosedCallback: ((CloseResult) -> Unit)?
+    ) {
+        openPaywall(trigger, ReferrerInfo(entryPoint), context, paywallClosedCallback)
+    }
+
+    /**
+     * A non-null context that is not a FragmentActivity is ignored: nothing is shown and no
+     * callback is registered. Without a context the screen host in the foreground shows it.
+     */
+    override fun openPaywall(
+        trigger: PaywallTrigger,
+        analyticsParams: ReferrerInfo,
+        context: Context?,
+        paywallClosedCallback: ((CloseResult) -> Unit)?
+    ) {
+        if (context != null) {
+            (context as? FragmentActivity)?.let {
+                showPaywall(it, analyticsParams, paywallClosedCallback)
+            }
+        } else {
+            navigatorHolder.navigator?.navigate { host ->
+                showPaywall(host as FragmentActivity, analyticsParams, paywallClosedCallback)
+            }
+        }
+    }
+
+    private fun showPaywall(
+        activity: FragmentActivity,
+        analyticsParams: ReferrerInfo,
+        paywallClosedCallback: ((CloseResult) -> Unit)?,
+    ) {
+        with(activity.supportFragmentManager) {
+            // Committing a dialog after state is saved or once the manager is destroyed would
+            // throw, so the request is dropped.
+            if (isStateSaved) return
+            if (isDestroyed) return
+
+            // A container already showing is not stacked a second time under the same tag.
+            if (findFragmentByTag("PaywallContainerFirstDayFragment") == null) {
+                showPaywall(activity, analyticsParams.referrer)
+            }
+
+            if (paywallClosedCallback != null) {
+                // A later call with a callback replaces this listener.
+                setFragmentResultListener(PaywallsContainerFragment.RESULT_TAG, activity) { _, bundle ->
                     @Suppress("DEPRECATION")
                     val result = bundle.getParcelable<PaywallResult>(PaywallsContainerFragment.RESULT_KEY)
-                    onPaywallClosed(
+                    paywallClosedCallback(
                         if (result is PaywallResult.Purchased) CloseResult.PurchaseResult(isPremium = false)
                         else CloseResult.ReasonResult(DismissSource.CROSS)
                     )

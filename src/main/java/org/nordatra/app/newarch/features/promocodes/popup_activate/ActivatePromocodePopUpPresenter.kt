@@ -29,7 +29,7 @@ class ActivatePromocodePopUpPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result ->
-                    if (result.isSuccessful && result.code == 0) view?.showSuccessScreen() else view?.showErrorScreen()
+                    if (result.isSuccessful() && result.status == 0) view?.showSuccessScreen() else view?.showErrorScreen()
                 },
                 { view?.showErrorScreen() }
             )
