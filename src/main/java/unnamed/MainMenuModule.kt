@@ -53,7 +53,6 @@ object MainMenuModule {
         single<EmergencyContactsStarter> { EmergencyContactsRouter() }
         single { AppUsageScreensRouter(get(), get(), get()) } binds arrayOf(WarningNavigator::class, StatisticStarter::class)
         single<ChatOpener> { ChildChatStarter(get(), get()) }
-        single<SignalStarter> { SignalScreenStarter(get(), get()) }
         single<ConnectDevicesStarter> { ConnectDevicesRouter(get()) }
         single<ChildPhoneHelper> { ChildPhoneHelperImpl(get()) }
         single {

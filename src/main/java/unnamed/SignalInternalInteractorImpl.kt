@@ -1,6 +1,12 @@
 package unnamed
 
 import org.nordatra.billing.domain.BillingInteractor
+import io.reactivex.schedulers.Schedulers
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.signal.parent.SignalRepository
+import org.nordatra.warnings.parent.api.WarningsInteractor
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
 import android.content.Context
 import android.os.LocaleList
 import kotlinx.coroutines.CoroutineScope
@@ -14,8 +20,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.nordatra.signal.parent.internal.domain.network.NetworkException
-import org.nordatra.signal.parent.internal.domain.remote.SendSignalResult
-import org.nordatra.signal.parent.internal.domain.remote.SignalStatusResult
+import org.nordatra.signal.parent.SendSignalResult
+import org.nordatra.signal.parent.SignalStatusResult
 import org.nordatra.signal.parent.internal.service.SignalFreeUnlimWorker
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -25,7 +31,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
 class SignalInternalInteractorImpl(
-    private val remoteApi: SignalRemoteApi,
+    private val remoteApi: SignalRepository,
     private val preferences: SignalPreferences,
     private val childrenUtils: ChildrenUtils,
     private val networkChecker: NetworkChecker,
@@ -43,16 +49,16 @@ class SignalInternalInteractorImpl(
      * access.
      */
     private val signalCount = MutableStateFlow(
-        preferences.getNoiseCounterForChild(childId)
+        preferences.getNoiseCounter(childId)
     )
 
     override val maxSignalCount: Int = 3
 
     private val childId: String
-        get() = childrenUtils.getCurrentActiveChildName()
+        get() = childrenUtils.getSelectedChildId()
 
     override fun hasCriticalWarnings(): Boolean {
-        return warningsInteractor.getWarningIds(childId)
+        return warningsInteractor.getRawWarnings(childId)
             .any { it == "displayingOverOtherAppsNotAllowed" || it == "criticalAlerts" }
     }
 
@@ -75,20 +81,20 @@ class SignalInternalInteractorImpl(
     override suspend fun sendSignal() = withContext(Dispatchers.IO) {
         if (!networkChecker.isConnected()) throw NetworkException()
 
-        val result: SendSignalResult = unwrapResult(remoteApi.sendSignal(childId))
+        val result: SendSignalResult = remoteApi.sendSignal(childId).await()
         if (!result.result) {
             throw IllegalStateException("Signal did not sent")
         }
         // The count rises only after the server confirms. It is persisted before the flow is
         // updated.
         val newCount = signalCount.value + 1
-        preferences.setNoiseCounterForChild(childId, newCount)
+        preferences.setNoiseCounter(childId, newCount)
         signalCount.value = newCount
     }
 
     override suspend fun getSignalStatus(): SignalStatus = withContext(Dispatchers.IO) {
         val result: SignalStatusResult = try {
-            unwrapResult(remoteApi.getSignalStatus(childId))
+            remoteApi.getSignalStatus(childId).awaitFirst()
         } catch (e: Exception) {
             // Retry with a growing delay until the attempt limit is exceeded
             val attempt = retryCount.getAndIncrement().toLong()
@@ -110,7 +116,8 @@ class SignalInternalInteractorImpl(
             },
             sendTime = formatTime(result.sendTime),
             deliveryTime = formatTime(result.deliveryTime),
-            approveTime = formatTime(result.approveTime)
+            approveTime = formatTime(result.approveTime),
+            signalsLeft = getRemainingSignals()
         )
     }
 
@@ -122,7 +129,7 @@ class SignalInternalInteractorImpl(
     override fun scheduleFreeUnlimTimer() {
         // A stored end time above zero means the free period was already started, so it is never
         // restarted or rescheduled.
-        if (preferences.getFreeUnlimEndTime() > 0) return
+        if (preferences.freeUnlimEndTime > 0) return
 
         val currentTimeMillis = System.currentTimeMillis()
         val calendar = Calendar.getInstance().apply {
@@ -131,11 +138,11 @@ class SignalInternalInteractorImpl(
         }
 
         val endTimeMillis = calendar.timeInMillis
-        preferences.setFreeUnlimEndTime(endTimeMillis)
+        preferences.freeUnlimEndTime = endTimeMillis
         saveFreeUnlimEndTime(endTimeMillis)
 
         // The worker fires 3 hours before the free period ends, or one minute from now in debug builds.
-        if (buildConfigProvider.isDebug()) {
+        if (buildConfigProvider.isDebug) {
             // In debug builds, undoing the three days and adding one minute gives a delay of 60
             // seconds.
             calendar.add(Calendar.DAY_OF_MONTH, -3)
@@ -155,12 +162,12 @@ class SignalInternalInteractorImpl(
     }
 
     fun isFreeUnlimActive(): Boolean {
-        val localEndTime = preferences.getFreeUnlimEndTime()
+        val localEndTime = preferences.freeUnlimEndTime
         // A local end time wins and is pushed to the user attributes. Otherwise a positive remote
         // value is copied into preferences. With neither, the free period is inactive.
         val endTime = when {
             localEndTime > 0 -> localEndTime.also { saveFreeUnlimEndTime(it) }
-            else -> readFreeUnlimEndTime().takeIf { it > 0 }?.also { preferences.setFreeUnlimEndTime(it) }
+            else -> readFreeUnlimEndTime().takeIf { it > 0 }?.also { preferences.freeUnlimEndTime = it }
         } ?: return false
         return endTime > System.currentTimeMillis()
     }
@@ -179,7 +186,7 @@ class SignalInternalInteractorImpl(
         return try {
             // A missing or non-numeric attribute yields -1, which callers treat as unset through
             // their "> 0" checks.
-            userProvider.get()?.attributes?.get(FREE_UNLIM_END_TIME_ATTR)?.toLong() ?: -1L
+            userProvider.get()?.getSetting(FREE_UNLIM_END_TIME_ATTR)?.toLong() ?: -1L
         } catch (e: Exception) {
             -1L
         }
@@ -202,14 +209,14 @@ class SignalInternalInteractorImpl(
         // fire-and-forget on the IO scope, so callers never wait for it.
         if (endTime != readFreeUnlimEndTime()) {
             scope.launch {
-                authenticationInteractor.saveAttribute(FREE_UNLIM_END_TIME_ATTR, endTime.toString())
+                authenticationInteractor.setSetting(FREE_UNLIM_END_TIME_ATTR, endTime.toString())
             }
         }
     }
 
     private fun billingFlow(): Flow<Boolean> = callbackFlow {
         val disposable = billingInteractor.observeFilteredBillingInformation()
-            .L0(pya.c())
+            .observeOn(Schedulers.io())
             .subscribe({
                 // Uses the same paid-access rule as hasPaidAccess(). Billing errors are ignored
                 // and emit nothing.

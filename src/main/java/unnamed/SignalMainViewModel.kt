@@ -22,24 +22,24 @@ import org.nordatra.signal.parent.internal.domain.network.NetworkException
 internal class SignalMainViewModel(
             savedStateHandle: SavedStateHandle,
     private val router: SignalRouterImpl,
-    private val interactor: SelectableState,
+    private val interactor: SignalInternalInteractor,
     private val analyticsFacade: SignalAnalyticsFacade,
     private val childInfoProvider: ChildInfoProvider,
             config: AppConfig,
-    private val successCaseInteractor: SuccessCaseInteractor,
+    private val successCaseInteractor: SuccessCaseInteractor?,
     private val billingInteractor: BillingInteractor,
-    private val referralStarter: ReferralStarter
+    private val referralStarter: ReferralStarter?
 ) : ViewModel(),
     SignalMainViewModelContract {
 
     private companion object
-    private var state by savedStateHandle.savedState(State())
+    private val state by savedStateHandle.savedState(State())
 
-    private val configId = config.configId
+    private val configId = config.getAppName()
     private val signalCounter = AtomicInteger(0)
 
-    private val mutableState = MutableStateFlow<SignalMainState>(SignalMainState.Initial(false))
-    private val mutableTitle = MutableStateFlow(childInfoProvider.getChildTitle())
+    private val mutableState = MutableStateFlow<SignalMainState>(SignalMainState.Default(false))
+    private val mutableTitle = MutableStateFlow<String?>(childInfoProvider.getPhotoUrl())
 
     private var isSignalSent = false
 
@@ -47,8 +47,8 @@ internal class SignalMainViewModel(
 
     init {
         viewModelScope.launch {
-            val hasChildInfo = childInfoProvider.hasChildInfo()
-            mutableState.value = SignalMainState.Initial(hasChildInfo)
+            val hasChildInfo = childInfoProvider.isChildMutedMode()
+            mutableState.value = SignalMainState.Default(hasChildInfo)
         }
 
         // When signals are not enabled, onboarding opens as soon as the view model is created.
@@ -57,24 +57,24 @@ internal class SignalMainViewModel(
     }
 
     private fun hasActiveSignal(): Boolean {
-        return interactor.isNoiseSwitchOn()
+        return interactor.hasPaidAccess()
     }
 
     private fun handleStatus(status: SignalStatus) {
-        val isAllowed = interactor.isAllowed()
+        val isAllowed = interactor.hasCriticalWarnings()
 
         // While the signal is allowed and already shown as Sending, incoming statuses are ignored
         // so the Sending screen stays.
-        if (isAllowed && mutableState.value is SignalMainState.Sending)
+        if (isAllowed && mutableState.value is SignalMainState.Error)
             return
 
-        val wasInitial = mutableState.value is SignalMainState.Initial
+        val wasInitial = mutableState.value is SignalMainState.Default
         if (wasInitial && isAllowed && status.isReady()) {
-            mutableState.value = SignalMainState.Sending(true, configId)
+            mutableState.value = SignalMainState.Error(true, false, configId)
             return
         }
         if (wasInitial && isAllowed && status.isLimitReached()) {
-            mutableState.value = SignalMainState.Sending(true, configId, true)
+            mutableState.value = SignalMainState.Error(true, true, configId)
             return
         }
         // The Initial screen is kept when the signal ended or hit its limit without being allowed.
@@ -84,27 +84,27 @@ internal class SignalMainViewModel(
         mutableState.value = when (status.state) {
             SignalState.PLAYING -> {
                 signalCounter.set(0)
-                SignalMainState.Playing(status.signalId)
+                SignalMainState.SentNotReacted(status.sendTime)
             }
 
             SignalState.QUERY -> {
                 signalCounter.set(0)
-                SignalMainState.Query(status.signalId)
+                SignalMainState.Querying(status.sendTime)
             }
 
             SignalState.APPROVED -> {
                 signalCounter.set(0)
-                successCaseInteractor.recordSuccessCase(PaywallFeature.SIGNAL)
-                if (successCaseInteractor.isSuccessCase(PaywallFeature.SIGNAL, "noise")) {
-                    referralStarter.launch(PaywallFeature.SIGNAL, "noise")
+                successCaseInteractor?.onShareStarted(PaywallFeature.SIGNAL)
+                if (successCaseInteractor?.shouldShare(PaywallFeature.SIGNAL, "noise") == true) {
+                    referralStarter?.startSharing(PaywallFeature.SIGNAL, "noise")
                 }
-                SignalMainState.Approved(status.signalsLeft, status.signalId)
+                SignalMainState.Approved(status.sendTime, status.approveTime)
             }
 
             SignalState.NONE -> {
                 // NONE after at least two polls with no result shows Sending again. A first or
                 // second NONE shows Idle.
-                if (signalCounter.get() >= 2) SignalMainState.Sending(isAllowed, configId) else SignalMainState.Idle
+                if (signalCounter.get() >= 2) SignalMainState.Error(isAllowed, false, configId) else SignalMainState.Sending
             }
         }
     }
@@ -117,19 +117,19 @@ internal class SignalMainViewModel(
         // Any failure while polling falls back to Sending. The last flag records whether the
         // screen was still Initial.
         val handler = CoroutineExceptionHandler { _, _ ->
-            mutableState.value = SignalMainState.Sending(
-                interactor.isAllowed(),
-                configId,
-                mutableState.value is SignalMainState.Initial
+            mutableState.value = SignalMainState.Error(
+                interactor.hasCriticalWarnings(),
+                mutableState.value is SignalMainState.Default,
+                configId
             )
         }
 
         statusJob = viewModelScope.launch(handler) {
-            var status = interactor.getStatus()
+            var status = interactor.getSignalStatus()
 
             handleStatus(status)
 
-            val isIdleAndLimitReached = mutableState.value == SignalMainState.Idle && status.isLimitReached()
+            val isIdleAndLimitReached = mutableState.value == SignalMainState.Sending && status.isLimitReached()
 
             // Polling continues only if the signal is still running, the caller forced it, or the
             // screen went Idle while the limit is reached. Otherwise the first status is the last
@@ -146,7 +146,7 @@ internal class SignalMainViewModel(
                 // The wait grows with each poll: attempts 0, 1 and 2 wait 20 s, 40 s and 60 s
                 // before the next status request.
                 delay((attempt + 1) * 20_000L)
-                status = interactor.getStatus()
+                status = interactor.getSignalStatus()
 
                 if (!isActive)
                     break
@@ -171,7 +171,7 @@ internal class SignalMainViewModel(
 
     override fun onScreenShown() {
         val hasSignal = hasActiveSignal()
-        analyticsFacade.trackNoiseSwitchClicked(hasSignal)
+        analyticsFacade.trackSignalSwitchClicked(hasSignal)
 
         if (!hasSignal) router.openPaywall()
     }
@@ -180,48 +180,45 @@ internal class SignalMainViewModel(
         analyticsFacade.trackFunctionLockedPopup()
     }
 
-    override fun getTitleFlow(): MutableStateFlow<String> {
-        return mutableTitle
-    }
+    override val titleFlow: MutableStateFlow<String?>
+        get() = mutableTitle
 
-    override fun getStateFlow(): MutableStateFlow<SignalMainState> {
-        return mutableState
-    }
+    override val stateFlow: MutableStateFlow<SignalMainState>
+        get() = mutableState
 
     override fun onResume() {
         if (interactor.isSignalEnabled()) {
-            analyticsFacade.trackNoiseSwitchSeen(hasActiveSignal())
+            analyticsFacade.trackSignalSwitchSeen(hasActiveSignal())
 
             viewModelScope.launch {
                 analyticsFacade.trackOpenParentSignal()
             }
         }
 
-        if (mutableState.value is SignalMainState.Initial) {
+        if (mutableState.value is SignalMainState.Default) {
             viewModelScope.launch {
-                val hasChildInfo = childInfoProvider.hasChildInfo()
-                mutableState.value = SignalMainState.Initial(hasChildInfo)
+                val hasChildInfo = childInfoProvider.isChildMutedMode()
+                mutableState.value = SignalMainState.Default(hasChildInfo)
             }
         }
     }
 
-    override fun getSelectedIconFlow(): Flow<FreeSignalsInfo> {
-        return interactor.observeSignalCount().distinctUntilChangedBy { it.signalCount }.filter {
+    override val selectedIconFlow: Flow<FreeSignalsInfo>
+        get() = interactor.observeSignalState().distinctUntilChangedBy { it.signalCount }.filter {
             !it.isUnlimited &&
             it.signalCount > 0 &&
-            it.signalCount < interactor.getFreeSignalsLimit() &&
-            mutableState.value !is SignalMainState.Initial &&
-            !state.isSignalCounterAlreadyShowed
+            it.signalCount < interactor.maxSignalCount &&
+            mutableState.value !is SignalMainState.Default &&
+            !state.value.isSignalCounterAlreadyShowed
         }.map {
             // This marks the counter as shown in saved state, so the filter drops later emissions,
             // even after the process is recreated.
-            state = state.copy(isSignalCounterAlreadyShowed = true)
+            state.value = state.value.copy(isSignalCounterAlreadyShowed = true)
             FreeSignalsInfo(
                 it.signalCount,
                 billingInteractor.getFilteredBillingInformation().isMtsJuniorSubscription
             )
         }.distinctUntilChangedBy { it.freeSignals }
-    }
 
     /**
      * Polling runs only between onStart and onStop. onStart resumes it without forcing.
@@ -238,38 +235,38 @@ internal class SignalMainViewModel(
     override fun onSendSignalClicked() {
         // Idle is set while a send request is in flight, so repeated clicks are ignored until it
         // resolves.
-        if (mutableState.value == SignalMainState.Idle) return
+        if (mutableState.value == SignalMainState.Sending) return
 
-        if (!hasActiveSignal() && interactor.getSignalsLeft() <= 0) {
+        if (!hasActiveSignal() && interactor.getRemainingSignals() <= 0) {
             analyticsFacade.trackFreeSignalsEnd()
             router.openPaywall()
             return
         }
 
-        val isAllowed = interactor.isAllowed()
+        val isAllowed = interactor.hasCriticalWarnings()
         if (isAllowed && !isSignalSent) {
             viewModelScope.launch {
                 // Only the first allowed click waits 3.5 s before showing Sending. Later clicks
                 // switch at once.
                 delay(3500)
-                mutableState.value = SignalMainState.Sending(true, configId)
+                mutableState.value = SignalMainState.Error(true, false, configId)
                 isSignalSent = true
             }
         } else if (isAllowed && isSignalSent) {
-            mutableState.value = SignalMainState.Sending(true, configId)
+            mutableState.value = SignalMainState.Error(true, false, configId)
         } else {
-            val wasInitial = mutableState.value is SignalMainState.Initial
+            val wasInitial = mutableState.value is SignalMainState.Default
 
-            mutableState.value = SignalMainState.Idle
+            mutableState.value = SignalMainState.Sending
 
             // A failed send restores Sending and records whether the failure was a connection
             // error.
             val handler = CoroutineExceptionHandler { _, exception ->
-                mutableState.value = SignalMainState.Sending(interactor.isAllowed(), configId, wasInitial)
+                mutableState.value = SignalMainState.Error(interactor.hasCriticalWarnings(), wasInitial, configId)
                 if (exception is NetworkException) {
-                    analyticsFacade.trackNoiseNotSentConnection()
+                    analyticsFacade.trackSignalNotSentConnection()
                 } else {
-                    analyticsFacade.trackNoiseNotSentProblems()
+                    analyticsFacade.trackSignalNotSentProblems()
                 }
             }
 
@@ -277,16 +274,16 @@ internal class SignalMainViewModel(
                 interactor.sendSignal()
                 signalCounter.set(0)
                 // A new signal lets the free-signals counter be shown again.
-                state = state.copy(isSignalCounterAlreadyShowed = false)
+                state.value = state.value.copy(isSignalCounterAlreadyShowed = false)
                 startReceivingStatus(true)
                 analyticsFacade.trackSignalSent()
-                analyticsFacade.trackNoiseRequested()
+                analyticsFacade.trackSignalRequested()
             }
         }
     }
 
     @Parcelize
-    private data class State(
+    internal data class State(
         val isSignalCounterAlreadyShowed: Boolean = false
     ) : Parcelable
     

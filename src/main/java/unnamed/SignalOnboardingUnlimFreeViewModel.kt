@@ -7,9 +7,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.nordatra.signal.parent.R
+import org.nordatra.signal.parent.internal.presentation.onboarding.current.SignalOnboardingState
 
 class SignalOnboardingUnlimFreeViewModel(
-    private val signalInternalInteractor: SelectableState,
+    private val signalInternalInteractor: SignalInternalInteractor,
     private val router: SignalRouterImpl,
     private val mapper: OnboardingMapper,
     private val analyticsFacade: SignalAnalyticsFacade,
@@ -19,17 +20,17 @@ class SignalOnboardingUnlimFreeViewModel(
      * Starts with content mapped as no trial. Init remaps it once the provider answers.
      */
     private val _state = MutableStateFlow(
-        OnboardingState(
+        SignalOnboardingState(
             titleRes = R.string.signal_parent_btn_onoarding,
             content = mapper.map(false),
         )
     )
-    val state: StateFlow<OnboardingState> = _state.asStateFlow()
+    val state: StateFlow<SignalOnboardingState> = _state.asStateFlow()
 
     init {
         viewModelScope.launch {
             val state = _state.value
-            val isTrialAvailable = childInfoProvider.isTrialAvailable()
+            val isTrialAvailable = childInfoProvider.isChildMutedMode()
             _state.value = state.copy(content = mapper.map(isTrialAvailable))
         }
     }
@@ -84,8 +85,8 @@ class SignalOnboardingUnlimFreeViewModel(
         }
         val state = _state.value
         if (state.pageIndex == 1) {
-            signalInternalInteractor.setOnboardingSeen(true)
-            signalInternalInteractor.finishOnboarding()
+            signalInternalInteractor.setSignalEnabled(true)
+            signalInternalInteractor.scheduleFreeUnlimTimer()
             router.openMainScreen()
         } else {
             onPageChanged(state.pageIndex + 1)

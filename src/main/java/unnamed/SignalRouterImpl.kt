@@ -1,17 +1,24 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
+import org.nordatra.base.navigation.AnimationBuilder
+import org.nordatra.base.navigation.INavigator
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.paywalls.starter.PaywallsStarter
 import org.nordatra.signal.parent.internal.presentation.main.SignalMainFragment
 import org.nordatra.signal.parent.internal.presentation.onboarding.current.SignalOnboardingFragment
+import org.nordatra.warnings.parent.api.WarningsInteractor
+import org.nordatra.warnings.parent.api.model.Warning
 
 class SignalRouterImpl(
     private val navigatorHolder: NavigatorHolder,
     private val paywallsStarter: PaywallsStarter,
     private val signalAnalyticsFacade: SignalAnalyticsFacade,
-    private val interactor: SelectableState,
+    private val interactor: SignalInternalInteractor,
     private val billingInteractor: SubscriptionManager,
     private val warningsInteractor: WarningsInteractor,
     private val childrenUtils: ChildRepository2,
@@ -19,70 +26,78 @@ class SignalRouterImpl(
 ) : SignalStarter {
 
     /**
-     * Drops the first emission of observe(), so the route runs only for navigators emitted after
-     * this call, and again for each later one.
+     * Runs the route once, on the navigator now attached, or on the next one to attach while none
+     * is (a push's open before its screen is up).
      */
-    private fun navigateTo(route: (ScreenNavigator) -> Unit) {
+    private fun navigateTo(route: (INavigator) -> Unit) {
         navigatorHolder
-            .observe()
-            .drop(1)
+            .navigatorFlow
+            .take(1)
             .onEach { route(it) }
-            .launchIn(CoroutineScope(Dispatchers2.secondary))
+            .launchIn(CoroutineScope(Dispatchers.Main))
     }
 
     override fun openSignal(referrer: String?, isFromPush: Boolean) {
         val childId = childrenUtils.getName()
         val warning: Warning? = warningsInteractor
-            .getChildWarning(childId)
-            .unwrap()
+            .getCurrentWarning(childId)
+            .orElse(null)
 
         // An active MDM locking warning opens the warning flow and returns early, skipping
         // analytics and the main-screen navigation.
-        if (warning?.type == FeatureType.MDM_LOCKING_ENABLED) {
-            warningsStarter.start(
+        // The built warnings' WarningType has no MDM type yet (a newer version's): matched by name.
+        if (warning?.type?.name == MDM_LOCKING_ENABLED) {
+            warningsStarter.open(
                 childId,
-                false,
-                "loud_signal"
+                warning
             )
             return
         }
 
         if(isFromPush) {
-            signalAnalyticsFacade.trackNoisePushOpen()
+            signalAnalyticsFacade.trackSignalPushOpen()
         } else {
             // A null referrer is tracked as an empty string.
-            signalAnalyticsFacade.trackOpenFunctionNoise(referrer.orEmpty())
+            signalAnalyticsFacade.trackOpenFunctionSignal(referrer.orEmpty())
         }
 
         navigateTo { navigator ->
-            navigator.showScreen2(
-                fragment = SignalMainFragment.newInstance(),
-                useAnimation = slideHorizontalOptions(NavigationOptions.Params())
+            navigator.showScreen(
+                screen = SignalMainFragment.create(),
+                animation = AnimationBuilder.Builder().buildSlideShiftHorizontalAnimation()
             )
         }
     }
 
     fun popBack() {
-        navigatorHolder.currentNavigator?.resetNavigation()
+        // The onboarding sheet is a window, which the navigator's dialog stack does not hold.
+        navigatorHolder.navigator?.closeDialogByTag(ONBOARDING_TAG)
+        navigatorHolder.navigator?.resetNavigation()
     }
 
     fun openMainScreen() {
         // Pops the top entry first so the main screen replaces it. Both calls do nothing when
         // there is no current navigator.
-        navigatorHolder.currentNavigator?.popBackStack2()
-        navigatorHolder.currentNavigator?.showScreen2(
-            SignalMainFragment.newInstance()
+        navigatorHolder.navigator?.closeDialogByTag(ONBOARDING_TAG)
+        navigatorHolder.navigator?.popBackStack()
+        navigatorHolder.navigator?.showScreen(
+            SignalMainFragment.create()
         )
     }
 
     fun openOnboarding() {
-        navigatorHolder.currentNavigator?.showBottomSheet2(SignalOnboardingFragment.newInstance(), "SignalOnboardingFragment()")
+        navigatorHolder.navigator?.showBottomSheet(SignalOnboardingFragment.newInstance(), ONBOARDING_TAG)
     }
 
     fun openPaywall() {
-        paywallsStarter.start(
-            paywallMode = PaywallMode.Subscription,
-            referrerInfo = ReferrerInfo("signal")
+        paywallsStarter.open(
+            paywallMode = PaywallTrigger.Subscription,
+            referrer = "signal"
         )
+    }
+
+    private companion object {
+        const val MDM_LOCKING_ENABLED = "MDM_LOCKING_ENABLED"
+        const val ONBOARDING_TAG = "SignalOnboardingFragment()"
     }
 }

@@ -19,8 +19,8 @@ class SignalStatus(
     /** No signal is on its way: one may be sent. */
     fun isReady(): Boolean = state == SignalState.NONE
 
-    /** The child reacted: the signal is over. */
-    fun isEnded(): Boolean = state == SignalState.APPROVED
+    /** The child reacted, or no signal is on its way: there is nothing to follow. */
+    fun isEnded(): Boolean = state == SignalState.APPROVED || state == SignalState.NONE
 
     /** No free signal is left. */
     fun isLimitReached(): Boolean = signalsLeft <= 0

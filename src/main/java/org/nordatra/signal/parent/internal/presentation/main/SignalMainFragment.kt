@@ -70,7 +70,7 @@ class SignalMainFragment : Fragment(R.layout.signal_parent_main_fragment) {
         super.onViewCreated(view, savedInstanceState)
 
         // The night overlay is shown only outside night theme.
-        binding?.nightView?.isVisible = !requireContext().isNightThemeMode
+        binding?.nightView?.isVisible = !requireContext().isNightThemeMode()
         binding?.noOpView?.setOnClickListener(::onNoOpClick)
         // Pushes the top text below the status bar by setting its top margin to the top inset.
         // Insets are returned unchanged.
@@ -323,7 +323,7 @@ class SignalMainFragment : Fragment(R.layout.signal_parent_main_fragment) {
      */
     private fun onPaletteReady(palette: Palette?) {
         if (palette != null) {
-            applyGradientColors(palette.f(Color.TRANSPARENT))
+            applyGradientColors(palette.getDominantColor(Color.TRANSPARENT))
         }
     }
 
@@ -355,7 +355,7 @@ class SignalMainFragment : Fragment(R.layout.signal_parent_main_fragment) {
         // Rotating from 360 to 0 turns counter-clockwise. With this constructor the pivot is in
         // absolute pixels from the view's top-left corner: 82dp is 246px at 3x density.
         val rotateAnimation = RotateAnimation(
-            360f, 0f, dpToPx(82), dpToPx(82)
+            360f, 0f, dpToPx(82f), dpToPx(82f)
         ).apply {
             // One full turn every 2000 ms, about 180 degrees per second at constant speed,
             // repeating until clearAnimation.
@@ -403,12 +403,12 @@ class SignalMainFragment : Fragment(R.layout.signal_parent_main_fragment) {
                 }
             ))
             .setCancelable(true)
-            .applyDefaultStyle()
-            .setCloseIconVisible(true)
+            .setPopupStyle()
+            .addCloseButton()
             .setPositiveButton(
                 text = org.nordatra.strings.R.string.go_to_plans_blocked_safe_area,
                 style = org.nordatra.tenetds.R.style.Widget_Tenet_Button_Mini_Primary,
-                listener = ::onGoToPlansClick
+                onClick = ::onGoToPlansClick
             )
             .show()
     }
