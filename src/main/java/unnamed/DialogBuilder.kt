@@ -19,6 +19,7 @@ class DialogBuilder(private val context: Context) {
     private var input: EditText? = null
     private var inputListener: InputListener? = null
     private var dialog: AlertDialog? = null
+    private var closeListener: (() -> Unit)? = null
 
     /** Gets the text typed in the input when the button is pressed. */
     interface InputListener {
@@ -92,7 +93,32 @@ class DialogBuilder(private val context: Context) {
         }
     }
 
+    /** Five stars under the title: a tap hands the stars to [listener] with the dialog. */
+    fun withRating(listener: DialogBuilderListener) = apply {
+        builder.setView(org.nordatra.tenetds.classic.RatingBar(context).also { bar ->
+            bar.setOnRatingBarChangeListener { _, rating, _ -> dialog?.let { listener.onRatingChanged(rating, it) } }
+        })
+    }
+
+    /** The design system's card buttons, which the platform dialog does not draw. */
+    fun withCardButtons(cardButtons: Boolean) = this
+
+    /** A close button: it runs the close listener ([setOnCloseListener]) and dismisses the dialog. */
+    fun withCloseButton() = apply {
+        builder.setNegativeButton(org.nordatra.app.R.string.dialog_close) { dialog, _ ->
+            closeListener?.invoke()
+            dialog.dismiss()
+        }
+    }
+
+    fun setOnCloseListener(listener: () -> Unit) = apply { closeListener = listener }
+
     fun setDismissOnOutsideClick(dismiss: Boolean) = apply { dialog?.setCanceledOnTouchOutside(dismiss) }
 
-    fun show(): AlertDialog = (dialog ?: builder.create()).also { it.show() }
+    fun show(): AlertDialog = (dialog ?: builder.create()).also { dialog = it; it.show() }
+}
+
+/** Gets the stars chosen in a rating dialog ([DialogBuilder.withRating]). */
+interface DialogBuilderListener {
+    fun onRatingChanged(rate: Int, dialogInterface: DialogInterface)
 }

@@ -47,6 +47,11 @@ object GeoModule {
         single<PlacesStore> { ViewedPlacesStore(ViewedPlacesPreferences(get())) }
         single { SafeZoneInteractor(get(), get()) } bind SafeZoneProvider::class
         single<StopPlaceProvider> { StopPlaceProviderImpl(get()) }
+        // The geo rating popup that the map opens (GeoRatingRouter): whether it is due for a child, what it sends.
+        single { GeoShowPreferences(get()) }
+        single { GeoRatingInteractorImpl(get(), get(), get(), get()) } bind ChildVisibilityTracker::class
+        single { GeoRatingAnalytics(get(), get(), get(), get()) }
+        single<RatingDialogLauncher> { GeoRatingRouter(get(), get(), get()) }
         factory { (childId: String) -> PlacesInteractor(childId, get(), get(), get(), get(), get(), get()) }
 
         // The add-place screen (92): its argument names the child and the point or visit.

@@ -1,6 +1,7 @@
 package unnamed
 
 import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.auth.ParentUser
 import org.nordatra.family.parent.ChildrenUtils
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -20,15 +21,15 @@ class GeoRatingAnalytics(
         when (geoRatingAnalyticsType) {
             GeoRatePopupAction.SEND -> {
                 mapMainAnalyticsProvider.trackEvent(
-                    name = geoRatingAnalyticsType.value,
-                    params = buildAnalytics(geoRatingAnalyticsType, rate, comment)
+                    geoRatingAnalyticsType.value,
+                    buildAnalytics(geoRatingAnalyticsType, rate, comment)
                 )
             }
             else -> {
-                analyticsTracker.trackEvent(
-                    key = geoRatingAnalyticsType.value,
-                    value = buildAnalytics(geoRatingAnalyticsType, rate, comment),
-                    deviceEvent = true
+                analyticsTracker.trackMap(
+                    geoRatingAnalyticsType.value,
+                    buildAnalytics(geoRatingAnalyticsType, rate, comment),
+                    true
                 )
             }
         }
@@ -38,7 +39,7 @@ class GeoRatingAnalytics(
         geoRatingAnalyticsType: GeoRatePopupAction,
         rate: Int?,
         comment: String
-    ): Map<String, Any?> {
+    ): Map<String, Any> {
         // Days count from registration in the device's current time zone.
         val childDays = TimeUtils.daysBetween(
             TimeUtils.toZonedDateTime(childrenUtils.getSelectedChild().registrationTime, ZoneId.systemDefault()),
@@ -46,9 +47,9 @@ class GeoRatingAnalytics(
         )
 
         // With no current user, parent days fall back to 0.
-        val parentDays = userProvider.get()?.let { user ->
+        val parentDays = (userProvider.get() as? ParentUser)?.let { user ->
             TimeUtils.daysBetween(
-                TimeUtils.toZonedDateTime(user.registrationTime, ZoneId.systemDefault()),
+                TimeUtils.toZonedDateTime(user.registrationTimeMillis, ZoneId.systemDefault()),
                 ZonedDateTime.now()
             )
         } ?: 0
@@ -58,7 +59,7 @@ class GeoRatingAnalytics(
                 // SEND nests its fields under "geo_rate", while CLOSE and other actions send them
                 // flat.
                 mapOf(
-                    GEO_RATE_KEY to mutableMapOf<String, Any?>(
+                    GEO_RATE_KEY to mutableMapOf<String, Any>(
                         CHILD_DAYS_KEY to childDays,
                         PARENT_DAYS_KEY to parentDays
                     ).apply {
@@ -70,7 +71,7 @@ class GeoRatingAnalytics(
                 )
             }
             GeoRatePopupAction.CLOSE -> {
-                mutableMapOf<String, Any?>(
+                mutableMapOf<String, Any>(
                     CHILD_DAYS_KEY to childDays,
                     PARENT_DAYS_KEY to parentDays
                 ).apply {

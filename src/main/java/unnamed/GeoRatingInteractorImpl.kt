@@ -16,7 +16,7 @@ internal class GeoRatingInteractorImpl(
     private val stopPlaceProvider: StopPlaceProvider,
     private val magicBlockStageProvider: MagicBlockStageInteractorApi,
 ) :
-    GeoRatingInteractorApi {
+    ChildVisibilityTracker {
     private var popupShown = false
 
     /**
@@ -57,18 +57,18 @@ internal class GeoRatingInteractorImpl(
     private fun ReminderDay.isThirtyStepDayReminder(elapsedDays: Int): Boolean =
         this == ReminderDay.THIRTY_STEP_DAY && elapsedDays % this.getElapsedDays() == 0
 
-    override val isVisible: Boolean get() = popupShown
+    override fun isVisible(): Boolean = popupShown
 
     /**
      * Returns false without calling onResult when the child is unknown, a stop place exists or the
      * magic block was shown. onResult is never called with true here.
      */
-    override suspend fun solveToShowGeoPopup(childKey: String, onResult: (Boolean) -> Unit): Boolean {
+    override suspend fun waitForChildShown(childKey: String, onResult: (Boolean) -> Unit): Boolean {
         return withContext(Dispatchers.IO) {
             var shouldShow = false
             childrenInteractor.getChildById(childKey)?.let { child ->
-                if (stopPlaceProvider.getStopPlace(childKey) == null) {
-                    if (!magicBlockStageProvider.isMagicBlockShown()) {
+                if (stopPlaceProvider.fetchStopPlaces(childKey).firstOrNull() == null) {
+                    if (!magicBlockStageProvider.isStageShown()) {
                         val geoShowingDay = geoRatingRepository.getGeoShowingDay(childKey)
 
                         val elapsedDays = TimeUtils.daysBetween(

@@ -62,7 +62,7 @@ internal class GeoRatingRouter(
                 geoRatingInteractorImpl.hideGeoPopup()
                 wasShown(true)
             }
-            .setTitle(titleRes = R.string.geo_rating_popup_title)
+            .setTitle(R.string.geo_rating_popup_title)
             .show()
     }
 

@@ -136,6 +136,10 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
     val steps: Int
         get() = getIntSetting("steps", 0)
 
+    /** When the child was registered, in milliseconds (its "registrationTime" setting); 0 when unknown. */
+    val registrationTime: Long
+        get() = getSetting("registrationTime")?.toLongOrNull() ?: 0L
+
     override val immutableSetting: Map<String, String>
         get() = HashMap(settings ?: emptyMap())
 
