@@ -88,6 +88,13 @@ class FeedAnalytics(
         )
     }
 
+    /** The timeline's old-child-app screen (the child's app must be updated). */
+    fun onRoutesHistoryUpdatePingoScreenShown() =
+        analyticsTracker.trackEvent(eventName = "routes_history_update_pingo_screen_shown", alsoToOffline = true)
+
+    fun onRoutesHistoryPullToRefresh() =
+        analyticsTracker.trackEvent(eventName = "routes_history_pull_to_refresh", alsoToOffline = true)
+
     fun onFeedOpenedFull() =
         analyticsTracker.trackEvent("feed_opened_full", alsoToOffline = true, onlyFirebase = true)
 

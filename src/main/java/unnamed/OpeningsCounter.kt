@@ -3,7 +3,7 @@ package unnamed
 import android.content.SharedPreferences
 import org.koin.core.component.KoinComponent
 
-internal class OpeningsCounter(preferences: SharedPreferences) : KoinComponent {
+class OpeningsCounter(preferences: SharedPreferences) : KoinComponent {
     private var openingsCount by intPreference(preferences, "geo_sharing_count", 0)
 
     fun getOpeningsCount2(): Int {

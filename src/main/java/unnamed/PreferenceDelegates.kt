@@ -27,3 +27,12 @@ fun SharedPreferences.nullableStringPreference(key: String): ReadWriteProperty<A
             edit().putString(key, value).apply()
         }
     }
+
+/** An Int kept in [preferences] under [key]; [default] until one is stored. */
+fun intPreference(preferences: SharedPreferences, key: String, default: Int): ReadWriteProperty<Any, Int> =
+    object : ReadWriteProperty<Any, Int> {
+        override fun getValue(thisRef: Any, property: KProperty<*>): Int = preferences.getInt(key, default)
+        override fun setValue(thisRef: Any, property: KProperty<*>, value: Int) {
+            preferences.edit().putInt(key, value).apply()
+        }
+    }

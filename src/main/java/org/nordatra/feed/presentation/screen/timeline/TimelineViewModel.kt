@@ -23,14 +23,14 @@ import unnamed.FeedItemsDelegate
 import unnamed.FeedState
 import unnamed.GeoSharingNavigatorApi
 import unnamed.Logger
-import unnamed.NetworkUtils
+import org.nordatra.network.NetworkUtils
 import unnamed.OpeningsCounter
 import unnamed.PlacesNotificationDataProvider
 import unnamed.PlacesStarter
-import unnamed.ResourcesProvider
-import unnamed.RoutesHistoryAnalytics
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import unnamed.FeedAnalytics as RoutesHistoryAnalytics
 import unnamed.SubscriptionManager
-import unnamed.launchWith
+import unnamed.launchIn
 
 class TimelineViewModel(
     private val childId: String,
@@ -74,10 +74,10 @@ class TimelineViewModel(
     }
 
     private fun showOldChildState() {
-        timelineAnalytics.trackOldChildApp()
+        timelineAnalytics.onRoutesHistoryUpdatePingoScreenShown()
         items.value = emptyList()
         mutableState.value = TimelineState.Titled(
-            resourcesProvider.getString(R.string.routes_old_child_app_title, config.oldChildAppTitleArgument())
+            resourcesProvider.getString(R.string.routes_old_child_app_title, config.getAppName())
         )
         isLoading.value = false
     }
@@ -88,18 +88,18 @@ class TimelineViewModel(
         }
     }
 
-    override fun onResume() {
+    fun onResume() {
         Logger.tag("TimelineViewModel").log("onResume")
         if (timelineInteractor.isStatsSupported()) {
             fetch()
         }
         viewModelScope.launch(dispatcher) {
-            actions.emit(TimelineAction.Resumed)
+            actions.emit(TimelineAction.UncheckBannerSwitch)
         }
     }
 
     fun onPause() {
-        timelineAnalytics.trackPause()
+        timelineAnalytics.resetSessionFlags()
     }
 
     /**
@@ -113,7 +113,7 @@ class TimelineViewModel(
         // Cleared before branching, so a repeated callback for the same purchase does nothing.
         pendingPurchase = null
         if (!isBought) {
-            timelineAnalytics.trackNotificationsTurnOn(false)
+            timelineAnalytics.onRoutesHistoryPlaceNotificationOn(false)
             return
         }
         // The paid and limit checks run again, so if access is still missing the paywall is shown
@@ -122,14 +122,14 @@ class TimelineViewModel(
     }
 
     fun onKnownPlaceClick(item: FeedItem.KnownPlace) {
-        timelineAnalytics.trackKnownPlaceClick()
-        placesStarter.open(childId, item.id, PlacesStarter.EntryPoint.FEED)
+        timelineAnalytics.onRoutesHistoryPlaceClick()
+        placesStarter.startFromSafeZone(childId, item.id, PlacesStarter.EntryPoint.FEED)
     }
 
-    override fun onStart() {
+    fun onStart() {
         Logger.tag("TimelineViewModel").log("onStart")
 
-        timelineAnalytics.trackStart()
+        timelineAnalytics.onRoutesHistoryScreenShown()
 
         // Returning here means no collector is started, so items stays empty and only the titled
         // state is shown.
@@ -144,13 +144,13 @@ class TimelineViewModel(
         // carried into the next emission.
         combine(
             feedViewModelDelegate.observeItems(),
-            timelineInteractor.getFeedState().debounce(500)
+            timelineInteractor.feedState.debounce(500)
         ) { feedItems, feedState ->
             val actualItems = feedItems.toMutableList()
             when (feedState) {
                 // The purchase flag is read once per emission, so a later purchase changes nothing
                 // until the items or feed state emit again.
-                FeedState.LOADING -> timelineInteractor.getAppBoughtFlow().value.let { purchased ->
+                FeedState.LOADING -> timelineInteractor.appBoughtFlow.value.let { purchased ->
                     if (purchased) {
                         // вместо экрана загрузки показываем Loader-элемент внизу списка
                         if (actualItems.lastOrNull() !is FeedItem.Loader) {
@@ -171,16 +171,16 @@ class TimelineViewModel(
                     // When there is no connection, the failure is shown as a network error, not a
                     // server error.
                     mutableState.value = if (isOnline) TimelineState.ServerFailure else TimelineState.NetworkFailure
-                    timelineAnalytics.trackError(isOnline)
+                    timelineAnalytics.onRoutesHistoryRouteLoadFailed(isOnline)
                     isLoading.emit(false)
                 }
                 else -> Unit
             }
             items.emit(actualItems)
-        }.launchWith(viewModelScope, dispatcher)
+        }.launchIn(viewModelScope, dispatcher)
     }
 
-    override fun onStop() {
+    fun onStop() {
         Logger.tag("TimelineViewModel").log("onStop")
 
         stopJob?.cancel()
@@ -194,7 +194,7 @@ class TimelineViewModel(
         // feed.
         appendJob?.cancel()
         viewModelScope.launch(dispatcher) {
-            timelineAnalytics.trackRefresh()
+            timelineAnalytics.onRoutesHistoryPullToRefresh()
             timelineInteractor.fetchFeed()
             // Sent only after fetchFeed returns, so the refresh indicator stays up for the whole
             // fetch.
@@ -208,16 +208,16 @@ class TimelineViewModel(
     }
 
     fun onHistoryClick() {
-        timelineAnalytics.trackHistoryClick()
-        if (shareChildGeoInteractor.isAvailable()) {
-            externalRouter.open("routes_history")
+        timelineAnalytics.onGeoCardShareClicked()
+        if (shareChildGeoInteractor.registerOpening()) {
+            externalRouter.showShareGeoSheet("routes_history")
         } else {
-            externalRouter.openUnavailable()
+            externalRouter.openGeoCardPaywall()
         }
     }
 
     fun onTogglePayClick(switcher: CompoundButton) {
-        timelineAnalytics.trackPayClick()
+        timelineAnalytics.onMonetizationBlockEnableClicked()
         viewModelScope.launch {
             // The paywall action is emitted 300 ms after the click.
             delay(PAYWALL_DELAY)
@@ -226,7 +226,7 @@ class TimelineViewModel(
     }
 
     fun onPayClick(switcher: CompoundButton) {
-        timelineAnalytics.trackPayClick()
+        timelineAnalytics.onMonetizationBlockEnableClicked()
         viewModelScope.launch {
             delay(PAYWALL_DELAY)
             actions.emit(TimelineAction.ShowPaywall("routes_bottom_banner", switcher))
@@ -234,7 +234,7 @@ class TimelineViewModel(
     }
 
     fun onUnlockRoutesClick() = viewModelScope.launch {
-        timelineAnalytics.trackUnlockRoutesClick()
+        timelineAnalytics.onRoutesHistoryMoreRoutesClicked()
         delay(PAYWALL_DELAY)
         actions.emit(TimelineAction.ShowPaywall("routes_view_more"))
     }
@@ -251,16 +251,16 @@ class TimelineViewModel(
         viewModelScope.launch {
             // The request goes ahead when the user has paid or this child is still under the free
             // notification limit. Otherwise it is stored and the paywall is shown.
-            if (billingInteractor.isPaid() || !placesNotificationDataProvider.isLimitReached(childId)) {
+            if (billingInteractor.isPaid() || !placesNotificationDataProvider.hasAnyPlaceWithNotification(childId)) {
                 isLoading.emit(true)
                 val isSuccess =
-                    timelineInteractor.enablePlaceNotifications(childId = childId, eventTime = eventTime)
+                    timelineInteractor.checkPlaceSupported(childId = childId, placeId = eventTime)
                 if (!isSuccess) {
                     actions.emit(TimelineAction.FailedToTurnOnPlaceNotifications(name))
-                    timelineAnalytics.trackNotificationsTurnOn(false)
+                    timelineAnalytics.onRoutesHistoryPlaceNotificationOn(false)
                 } else {
                     actions.emit(TimelineAction.PlaceNotificationsTurnedOn(name))
-                    timelineAnalytics.trackNotificationsTurnOn(true)
+                    timelineAnalytics.onRoutesHistoryPlaceNotificationOn(true)
                 }
 
                 isLoading.emit(false)
