@@ -173,6 +173,9 @@ class BackendStubServer : Closeable {
     /** The account signed in with this token (e.g. to give it children in a test), or null. */
     fun account(token: String): Account? = accountsByToken[token]
 
+    /** The account with this id, or null. */
+    fun accountById(id: String): Account? = accountsByToken.values.firstOrNull { it.id == id }
+
     fun notSignedIn() = error(ERROR_NOT_SIGNED_IN, "Unknown user token")
 
     fun ok(result: JsonElement) = envelope(0, result, "")

@@ -12,7 +12,8 @@ import okhttp3.mockwebserver.MockResponse
  * Connecting a child's phone: a parent asks for a blank relation (a child record not yet joined by a
  * child's app) with the code the child enters; resetting a child gives that child a new code. Each
  * account holds at most one blank relation, kept until its code is replaced. Removing a child (by its
- * relation id) takes it off the account's children; updating its data (by its relation id) gives it the
+ * relation id) takes it off the account's children; a child's app that enters the code ([childEntersCode]) joins
+ * the account as its child; updating its data (by its relation id) gives it the
  * name, photo and gender sent, those not empty. Device selection asks
  * for the page of the partner (mobile operator) of the parent's SIM: operators with a partner page
  * are held in [partnerPages] (operator code to page); the page gets the parent's phone, other
@@ -174,6 +175,25 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
             }
         }
         return server.ok(JsonPrimitive(valid))
+    }
+
+    /**
+     * A child's app enters [code]: the blank relation that holds it joins its account as an approved Android child
+     * named [name] (the relation's id stays the child's id, the child gets a child id of its own). False for a code
+     * that no blank relation holds.
+     */
+    fun childEntersCode(code: String, name: String): Boolean {
+        val entry = blankRelations.entries.firstOrNull { it.value.code == code } ?: return false
+        if (!blankRelations.remove(entry.key, entry.value)) return false
+        val account = server.accountById(entry.key) ?: return false
+        account.children += JsonObject().apply {
+            addProperty("id", entry.value.childId)
+            addProperty("childId", nextChildId.getAndIncrement().toString())
+            addProperty("status", "approved")
+            addProperty("name", name)
+            addProperty("deviceType", "android")
+        }
+        return true
     }
 
     private fun newCode(): String = (100000 + random.nextInt(900000)).toString()

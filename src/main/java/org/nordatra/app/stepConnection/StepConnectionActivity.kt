@@ -36,8 +36,6 @@ class StepConnectionActivity : MasterActivity(), StepConnectionContract.View, Ch
     private lateinit var progress: View
     private lateinit var next: TextView
     private lateinit var otherWay: TextView
-    private lateinit var showCode: TextView
-    private lateinit var landing: View
 
     private var screen = SCREEN_SETTINGS_SUCCESS
     private var appName = ""
@@ -54,8 +52,6 @@ class StepConnectionActivity : MasterActivity(), StepConnectionContract.View, Ch
         progress = findViewById(R.id.step_connection_progress)
         next = findViewById(R.id.step_connection_next)
         otherWay = findViewById(R.id.step_connection_other_way)
-        showCode = findViewById(R.id.step_connection_show_code)
-        landing = findViewById(R.id.step_connection_landing)
 
         next.setOnClickListener {
             when (screen) {
@@ -64,13 +60,11 @@ class StepConnectionActivity : MasterActivity(), StepConnectionContract.View, Ch
             }
         }
         otherWay.setOnClickListener { presenter.onOtherWayBtnClicked() }
-        showCode.setOnClickListener { presenter.onOpenScreenCode() }
         codeView.setOnClickListener { presenter.onCopyCode() }
         findViewById<View>(R.id.step_connection_help).setOnClickListener { presenter.onGetHelpButtonClicked(screen) }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 when {
-                    landing.visibility == View.VISIBLE -> presenter.onBottomSheetLandingSwiped()
                     screen == SCREEN_SEND_LINK -> presenter.onBackScreenSendLinkClicked()
                     screen == SCREEN_CODE -> presenter.onBackScreenSendLink()
                     else -> presenter.onBackScreenSelectDevice()
@@ -122,7 +116,6 @@ class StepConnectionActivity : MasterActivity(), StepConnectionContract.View, Ch
 
     private fun showScreen(name: String, titleRes: Int) {
         screen = name
-        landing.visibility = View.GONE
         title.setText(titleRes)
         subtitle.text = getString(org.nordatra.strings.R.string.step_connection_install_app, appName)
         codeView.visibility = if (name == SCREEN_CODE) View.VISIBLE else View.GONE
@@ -134,13 +127,13 @@ class StepConnectionActivity : MasterActivity(), StepConnectionContract.View, Ch
         otherWay.visibility = if (name == SCREEN_SEND_LINK) View.VISIBLE else View.GONE
     }
 
+    /** The landing is the instruction popup (its layout is the step connection's landing), over this step. */
     override fun showScreenLanding() {
-        landing.visibility = View.VISIBLE
         InstructionPopupFragment.show(this)
     }
 
     override fun collapseBottomSheetLanding() {
-        landing.visibility = View.GONE
+        (supportFragmentManager.findFragmentByTag(InstructionPopupFragment.TAG) as? InstructionPopupFragment)?.dismiss()
     }
 
     override fun backScreenDevice() {

@@ -1,11 +1,7 @@
 package org.nordatra.app.stepConnection
 
-import android.content.ClipboardManager
-import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +16,7 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.screen.settings.fake
 import org.nordatra.app.stopTestKoin
+import org.nordatra.app.waitFor
 import org.nordatra.config.ConfigProvider
 import org.nordatra.support.api.SupportStarter
 import org.robolectric.Robolectric
@@ -47,12 +44,7 @@ class StepConnectionActivityTest {
         val controller = Robolectric.buildActivity(StepConnectionActivity::class.java, StepConnectionActivity.createIntent(app))
         opened += controller
         val activity = controller.setup().get()
-        repeat(100) {
-            if (activity.findViewById<TextView>(R.id.step_connection_code).text.isEmpty()) {
-                Thread.sleep(50)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            }
-        }
+        waitFor("the code") { activity.findViewById<TextView>(R.id.step_connection_code).text.isNotEmpty() }
         return activity
     }
 
@@ -75,21 +67,12 @@ class StepConnectionActivityTest {
 
         activity.findViewById<View>(R.id.step_connection_next).performClick()
         assertEquals(app.getString(R.string.step_connection_send_link), activity.text(R.id.step_connection_title))
-        activity.findViewById<View>(R.id.step_connection_other_way).performClick()
-        activity.findViewById<View>(R.id.step_connection_show_code).performClick()
-        assertEquals(app.getString(R.string.step_connection_enter_code), activity.text(R.id.step_connection_title))
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.step_connection_code).visibility)
-        activity.findViewById<View>(R.id.step_connection_code).performClick()
-        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals(code, clipboard.primaryClip!!.getItemAt(0).text.toString())
 
         // Begun: the flag the launcher reads to open this screen again.
         assertTrue(GlobalContext.get().get<StepConnectionPrefs>().isStepConnection)
         // Opened again, the screen comes back at the step it was left on; back from there returns to
-        // the link step, and back again to the first step, then to device selection (no longer begun).
+        // the first step, then to device selection (no longer begun).
         val again = open()
-        assertEquals(app.getString(R.string.step_connection_enter_code), again.text(R.id.step_connection_title))
-        again.onBackPressedDispatcher.onBackPressed()
         assertEquals(app.getString(R.string.step_connection_send_link), again.text(R.id.step_connection_title))
         again.onBackPressedDispatcher.onBackPressed()
         assertEquals(app.getString(R.string.step_connection_settings_success), again.text(R.id.step_connection_title))

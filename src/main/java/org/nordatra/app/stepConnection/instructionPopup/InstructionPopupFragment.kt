@@ -47,13 +47,15 @@ class InstructionPopupFragment :
     private var codeText = ""
 
     companion object {
+        const val TAG = "instruction_popup_fragment"
+
         @JvmStatic
         fun show(activity: FragmentActivity) {
             InstructionPopupFragment()
                 .apply {
                     arguments = bundleOf()
                 }
-                .show(activity.supportFragmentManager, "instruction_popup_fragment")
+                .show(activity.supportFragmentManager, TAG)
         }
     }
 

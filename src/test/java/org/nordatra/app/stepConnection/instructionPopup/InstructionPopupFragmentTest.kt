@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -18,7 +19,12 @@ import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.screen.settings.fake
+import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.stepConnection.StepConnectionActivity
+import org.nordatra.app.stepConnection.StepConnectionPrefs
+import org.nordatra.backendstub.NewuserEndpoints
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.nordatra.app.stopTestKoin
 import org.nordatra.app.waitFor
 import org.nordatra.auth.UserManager
@@ -35,7 +41,8 @@ class InstructionPopupFragmentTest {
     val backend = AppWithBackend(startApp = false)
     private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
-    private val controller = Robolectric.buildActivity(StepConnectionActivity::class.java, StepConnectionActivity.createIntent(app))
+    // Built after App's graph starts: the activity takes its presenter from the graph as it is made.
+    private val controller by lazy { Robolectric.buildActivity(StepConnectionActivity::class.java, StepConnectionActivity.createIntent(app)) }
 
     @After
     fun tearDown() {
@@ -43,13 +50,15 @@ class InstructionPopupFragmentTest {
     }
 
     @Test
-    fun anotherWayOpensThePopupWithANewUsersCodeThatItsCodeCopies() {
+    fun anotherWayOpensThePopupWithTheStepsOneCodeThatTheChildEnters() {
         stopTestKoin()
         app.initialize()
         if (GlobalContext.get().getOrNull<SupportStarter>() == null) {
             loadKoinModules(module { single<SupportStarter> { fake { _, _ -> Unit } } })
         }
         val activity = controller.setup().get()
+        waitFor("the step's code") { activity.findViewById<TextView>(R.id.step_connection_code).text.isNotEmpty() }
+        val stepCode = activity.findViewById<TextView>(R.id.step_connection_code).text.toString()
         activity.findViewById<View>(R.id.step_connection_next).performClick()
         activity.findViewById<View>(R.id.step_connection_other_way).performClick()
 
@@ -69,5 +78,14 @@ class InstructionPopupFragmentTest {
         view.findViewById<View>(R.id.codeLanding).performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(shown.replace(" ", ""), clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        // One code: the popup shows the step's code, the one the backend handed out; the child's app that enters it
+        // joins the family, and the step closes for the launcher.
+        assertEquals(stepCode, shown.replace(" ", ""))
+        assertFalse(server.part(NewuserEndpoints::class.java).childEntersCode("000000", "Mia"))
+        assertTrue(server.part(NewuserEndpoints::class.java).childEntersCode(stepCode, "Mia"))
+        waitFor("the pairing", Duration.ofMillis(500)) { activity.isFinishing }
+        assertEquals(LauncherActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(GlobalContext.get().get<StepConnectionPrefs>().isStepConnectionCompleted)
     }
 }
