@@ -10,6 +10,7 @@ import org.nordatra.app.activityes.addchild.FirstSessionProgressCleaner
 import org.nordatra.app.appsflyerHandler.AppsFlyerConversionModule
 import org.nordatra.app.experiments.questionnaireExperiment.QuestionnaireAnalyticsFacade
 import org.nordatra.app.features.pingoOnboarding.PingoOnboardingModule
+import org.nordatra.app.newarch.koin.PagePingoOnboardingBaseProviderDefinition
 import com.google.gson.Gson
 import org.nordatra.app.App
 import org.nordatra.app.partners.GetPopUpUrlGateway
@@ -33,6 +34,9 @@ import org.nordatra.urls.domain.UrlsProvider
 object DevicesModule {
     fun createModule(): Module = module {
         includes(PingoOnboardingModule.create(), AppsFlyerConversionModule.create())
+        // The Pingo onboarding's pages (newarch/koin/ModelModule.kt's, not built) and its progress mode.
+        single { PagePingoOnboardingBaseProviderDefinition(this, it) }
+        single { OnboardingConfig(get()) }
         single { QuestionnaireAnalyticsFacade(get()) }
         single { OperatorsStarter(get(), get(), get()) }
         single { PersonalisationExperiment(get()) }

@@ -35,6 +35,14 @@ class DialogBuilder(private val context: Context) {
     fun left(@StringRes text: Int, @StyleRes style: Int = 0, onClick: (DialogInterface, Int) -> Unit) =
         apply { builder.setPositiveButton(text) { dialog, which -> onClick(dialog, which) } }
 
+    /** The main button; [style] as in [left]. */
+    fun setPrimaryButton(@StringRes text: Int, @StyleRes style: Int = 0, onClick: (DialogInterface, Int) -> Unit) =
+        left(text, style, onClick)
+
+    /** The second button, beside the main one; [style] as in [left]. */
+    fun setSecondaryButton(@StringRes text: Int, @StyleRes style: Int = 0, onClick: (DialogInterface, Int) -> Unit) =
+        apply { builder.setNegativeButton(text) { dialog, which -> onClick(dialog, which) } }
+
     fun setImage(image: DialogImage) = image(image)
 
     fun setTitle(@StringRes title: Int) = title(title)

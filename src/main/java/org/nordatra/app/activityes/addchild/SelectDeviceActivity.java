@@ -43,6 +43,7 @@ import org.nordatra.analytics.domain.AnalyticsTracker;
 import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.App;
 import org.nordatra.app.R;
+import org.nordatra.app.features.pingoOnboarding.PingoOnboardingActivity;
 import org.nordatra.app.activityes.launcher.LauncherActivity;
 import org.nordatra.app.activityes.secondParent.AnalyticsFamilyFacade;
 import org.nordatra.app.newarch.service.Preferences;
@@ -1033,8 +1034,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
     @Override
     public void openOnboarding() {
         hideAllViews();
-        // The onboarding (PingoOnboardingActivity) stays out of this build: reached by its component name
-        startActivity(new Intent().setClassName(this, "org.nordatra.app.features.pingoOnboarding.PingoOnboardingActivity"));
+        startActivity(new Intent(this, PingoOnboardingActivity.class));
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import org.nordatra.app.features.pingoOnboarding.viewPopups.OnboardingPopUp
 
 /**
- * popups is required. The analytics and sound fields default to null when omitted.
+ * popups is required. The analytics and sound fields default to null when omitted; a skipped page is passed over.
  */
 data class PagePingoOnboarding(
     val assetsPlay: Int?,
@@ -13,4 +13,5 @@ data class PagePingoOnboarding(
     val analyticsActionView: String? = null,
     val soundNameAsset: String? = null,
     val popups: List<OnboardingPopUp>,
+    val isSkipped: Boolean = false,
 )

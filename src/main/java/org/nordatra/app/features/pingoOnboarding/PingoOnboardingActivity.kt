@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.animation.DecelerateInterpolator
 import android.widget.Button
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
@@ -18,69 +19,64 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.koin.android.ext.android.inject
+import org.nordatra.app.experiments.email.EmailInputExperiment
+import org.nordatra.app.features.pingoOnboarding.pingoProvider.baseProvider.PagePingoOnboardingBaseProvider
+import org.nordatra.app.features.pingoOnboarding.viewPopups.OnboardingPopUp
+import org.nordatra.app.utils.initializeNoStatusBar
+import org.nordatra.base.navigation.AnimationBuilder
+import org.nordatra.base.navigation.Arguments
+import org.nordatra.base.navigation.NavigatorCreator
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.marketingAnalytics.MarketingAnalytics
+import org.nordatra.marketingAnalytics.MarketingEvent
 import ru.gdemoideti.parent.R
-import unnamed.ActionDispatcher
-import unnamed.AnalyticsTracker
-import unnamed.ChildInfo
+import unnamed.AppConfig
+import unnamed.ContextUtils
 import unnamed.DialogBuilder
-import unnamed.DpConverter
-import unnamed.EdgeToEdge
-import unnamed.FragmentNavigation
-import unnamed.LoginDestination
+import unnamed.DimensionUtils
 import unnamed.Logger
-import unnamed.MainScreenLauncher
-import unnamed.NavArgs
-import unnamed.NavArgsFactory
-import unnamed.NextButtonHelper
 import unnamed.NotificationPermissionRequester
 import unnamed.OnboardingBinding
 import unnamed.OnboardingConfig
-import unnamed.OnboardingController
-import unnamed.OnboardingPage
-import unnamed.PageList
-import unnamed.PopupNavigator
-import unnamed.PopupType
-import unnamed.ResultContract
-import unnamed.ScreenEvents
 import unnamed.SimpleAnimatorListener
-import unnamed.TextSource
 import unnamed.ViewAnimUtils
-import unnamed.ViewTapListener
-import unnamed.click
+import unnamed.setDebouncedClickListener
 import java.io.IOException
 import kotlin.math.roundToInt
 
-class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
+class PingoOnboardingActivity : AppCompatActivity(), TapListener {
 
     private val analyticsTracker: AnalyticsTracker by inject()
-    private val onboardingController: OnboardingController by inject()
-    private val popupNavigator: PopupNavigator by inject()
-    private val textSource: TextSource by inject()
-    private val actionDispatcher: ActionDispatcher by inject()
-    private val childInfo: ChildInfo by inject()
+    private val onboardingController: AnalyticsOnboardingFacade by inject()
+    private val popupNavigator: NavigatorHolder by inject()
+    private val navigatorCreator: NavigatorCreator by inject()
+    private val textSource: EmailInputExperiment by inject()
+    private val actionDispatcher: MarketingAnalytics by inject()
+    private val childInfo: AppConfig by inject()
 
     private val configProvider: OnboardingConfig by inject()
-    private val pageList: PageList by inject()
+    private val pageList: PagePingoOnboardingBaseProvider by inject()
     private val aspectRatio: Double = 0.45
     private var binding: OnboardingBinding? = null
-    private var nextButtonHelper: NextButtonHelper? = null
+    private var nextButtonHelper: TapLongClicker? = null
     private var itemWidth: Int = 0
     private var mediaPlayer: MediaPlayer? = null
     private var wasPlayingOnStop = false
     private var playbackPosition: Int = 0
     private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private var widthAnimator: ValueAnimator? = null
-    private var pendingPage: OnboardingPage? = null
-    private var pendingPopup: PopupType? = null
+    private var pendingPage: PagePingoOnboarding? = null
+    private var pendingPopup: OnboardingPopUp? = null
     /**
      * Registered as a field because activity result launchers must be registered before the
      * activity is started. pendingPage and pendingPopup are not saved in the bundle, and if either
      * is null the result is ignored.
      */
     private val popupResultLauncher =
-        registerForActivityResult(ResultContract()) { isGranted ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             val page = pendingPage ?: return@registerForActivityResult
             val popup = pendingPopup ?: return@registerForActivityResult
             val eventName = when (isGranted) {
@@ -92,13 +88,13 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
         }
 
     companion object {
-        private val slideOffset = DpConverter.dpToPx(100).toFloat()
+        private val slideOffset = DimensionUtils.dpToPx(100).toFloat()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        EdgeToEdge.apply(this, false)
+        initializeNoStatusBar(false)
 
         val binding = OnboardingBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -106,8 +102,8 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
 
         adjustLayoutForOrientation(binding.backgroundImage)
         adjustLayoutForOrientation(binding.animationView)
-        actionDispatcher.dispatch(ScreenEvents.OnboardingOpened)
-        onboardingController.onStarted()
+        actionDispatcher.track(MarketingEvent.StartPingoOnboarding)
+        onboardingController.trackBeginTutorial()
         // pageList must not be empty, because first() throws otherwise.
         val firstPage = pageList.pages.first()
         displayPage(firstPage)
@@ -117,16 +113,16 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
             insets
         }
 
-        nextButtonHelper = NextButtonHelper(this).also { helper ->
+        nextButtonHelper = TapLongClicker(this).also { helper ->
             val nextBtn = findViewById<Button>(R.id.nextButton)
-            helper.attachTo(nextBtn)
+            helper.action(nextBtn)
         }
         mediaPlayer = MediaPlayer()
 
         setupSkipButton()
         setupLoginButton()
 
-        binding.firstScreenCloud?.setTitle(getString(R.string.pingo_onbording_first_screen_title_v2, childInfo.getName()))
+        binding.firstScreenCloud?.setTitle(getString(R.string.pingo_onbording_first_screen_title_v2, childInfo.getAppName()))
         CoroutineScope(Dispatchers.Main).launch {
             // The greeting cloud slides in 400 ms after start.
             delay(400)
@@ -142,8 +138,8 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
                     // once.
                     if (containerWidth <= 0) return
 
-                    val padding = DpConverter.dpToPx(32)
-                    val gap = DpConverter.dpToPx(6)
+                    val padding = DimensionUtils.dpToPx(32)
+                    val gap = DimensionUtils.dpToPx(6)
 
                     // Width the progress bar grows by for each onboarding step
                     itemWidth =
@@ -160,7 +156,7 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
             // Hidden until the first tap on the next button.
             binding.progressView?.visibility = View.INVISIBLE
 
-            val popupTopMargin = DpConverter.dpToPx(12)
+            val popupTopMargin = DimensionUtils.dpToPx(12)
             binding.pingoPopup?.let {
                 val params = it.layoutParams as ViewGroup.MarginLayoutParams
                 params.topMargin = popupTopMargin
@@ -197,7 +193,7 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
 
     private var statusBarInset: Int = 0
 
-    private fun isLastPage(page: OnboardingPage): Boolean {
+    private fun isLastPage(page: PagePingoOnboarding): Boolean {
         val index = pageList.pages.indexOf(page)
         // True for the second-to-last page, not the last. With 5 pages, index 3 gives 4 == 4. The
         // final page is only reached through bindNextButton. A page missing from the list (index
@@ -206,11 +202,11 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
     }
 
     private fun finishOnboarding() {
-        onboardingController.setCompleted(true)
-        // The last page must have a nextEvent, or the !! throws.
-        trackEvent(pageList.pages.last().nextEvent!!)
-        onboardingController.onFinished()
-        MainScreenLauncher.open(this, null)
+        onboardingController.setOnboardingFinished(true)
+        // The last page must have an analyticsButtonClick, or the !! throws.
+        trackEvent(pageList.pages.last().analyticsButtonClick!!)
+        onboardingController.trackCompleteTutorial()
+        ContextUtils.openStartScreen(this, null)
         finish()
     }
 
@@ -222,21 +218,21 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
         displayPage(pageList.pages.last())
 
         binding?.nextButton?.setOnClickListener {
-            onboardingController.setCompleted(true)
+            onboardingController.setOnboardingFinished(true)
             analyticsTracker.track(
                 AnalyticsEvent.Empty(
-                    name = pageList.pages.last().nextEvent!!,
-                    checkSimilarity = true,
-                    checkSequence = true
+                    action = pageList.pages.last().analyticsButtonClick!!,
+                    addLocaleData = true,
+                    unique = true
                 )
             )
-            onboardingController.onFinished()
-            MainScreenLauncher.open(this, null)
+            onboardingController.trackCompleteTutorial()
+            ContextUtils.openStartScreen(this, null)
             finish()
         }
     }
 
-    private fun getPageAt(position: Int): OnboardingPage {
+    private fun getPageAt(position: Int): PagePingoOnboarding {
         return pageList.pages[position]
     }
 
@@ -248,8 +244,8 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
         return pageList.pages
             .filter { !it.isSkipped }
             .sumOf { page ->
-                (if (page.animationRes != null) 1 else 0) +
-                    page.popups.filter { it !is PopupType.NotificationsPermission }.size
+                (if (page.assetsPlay != null) 1 else 0) +
+                    page.popups.filter { it !is OnboardingPopUp.NotificationsPermission }.size
             }
     }
 
@@ -282,7 +278,7 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
     override fun onBackPressed() {
         super.onBackPressed()
         // Clearing the text lets the callback in setupLoginButton show the login button again.
-        textSource.setText(null)
+        textSource.inputEmail = null
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -291,7 +287,7 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
         adjustLayoutForOrientation(binding?.animationView)
     }
 
-    private fun advanceAfterPopup(currentPage: OnboardingPage, currentPopup: PopupType) {
+    private fun advanceAfterPopup(currentPage: PagePingoOnboarding, currentPopup: OnboardingPopUp) {
         val popups = currentPage.popups.toMutableList().apply { remove(currentPopup) }
         // Moves on to another popup only while the current one is not the last in the page's list.
         // remove drops just the first equal entry, and the first remaining popup is shown next.
@@ -318,10 +314,10 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
         }
     }
 
-    private fun displayPage(page: OnboardingPage) {
+    private fun displayPage(page: PagePingoOnboarding) {
         // A page with button text waits for a tap on the next button. A page without it shows its
         // content at once and hides the button.
-        page.buttonTextRes?.let {
+        page.textButton?.let {
             binding?.nextButton?.setText(it)
             binding?.nextButtonContainer?.visibility = View.VISIBLE
         } ?: run {
@@ -331,24 +327,24 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
 
         animateViewIn(binding?.nextButtonContainer)
 
-        page.shownEvent?.let { trackEvent(it) }
+        page.analyticsActionView?.let { trackEvent(it) }
 
-        binding?.nextButton?.click {
+        binding?.nextButton?.setDebouncedClickListener {
             if (configProvider.isProgressEnabled()) {
                 // The first tap trades the login and skip buttons for the progress bar.
                 binding?.progressView?.visibility = View.VISIBLE
             }
             binding?.loginButton?.visibility = View.GONE
             binding?.skipButton?.visibility = View.GONE
-            page.nextEvent?.let { trackEvent(it) }
+            page.analyticsButtonClick?.let { trackEvent(it) }
             showPageContent(page)
         }
 
-        page.animationRes?.let {
-            LottieCompositionFactory.y(
+        page.assetsPlay?.let {
+            LottieCompositionFactory.fromRawRes(
                 this@PingoOnboardingActivity,
                 it.toInt()
-            ).d { composition ->
+            ).addListener { composition ->
                 val lottieView = binding?.animationView
                 if (lottieView != null) {
                     lottieView.setComposition(composition)
@@ -357,27 +353,27 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
         }
     }
 
-    private fun showPageContent(page: OnboardingPage) {
+    private fun showPageContent(page: PagePingoOnboarding) {
         hideView(binding?.nextButtonContainer)
         hideView(binding?.firstScreenCloud)
         binding?.fmkMessagePopup?.hide()
         binding?.childStatisticsPopup?.hide()
         // Stays visible when the page contains Whitelist(true).
-        if (!page.popups.contains(PopupType.Whitelist(true))) {
+        if (!page.popups.contains(OnboardingPopUp.Whitelist(true))) {
             binding?.whitelistPopup?.hide()
         }
         // Kept on screen for ChildStatistics pages because that popup is shown with pingoPopup
         // passed in.
-        if (!page.popups.contains(PopupType.ChildStatistics)) {
+        if (!page.popups.contains(OnboardingPopUp.ChildStatistics)) {
             binding?.pingoPopup?.hide()
         }
-        if (page.animationRes != null) {
+        if (page.assetsPlay != null) {
             // The first popup of an animated page is shown from the animation listener
             val animationListener = SimpleAnimatorListener {
                 // Every page needs at least one popup, because first() throws on an empty list.
                 showPopup(page, page.popups.first())
-                binding?.animationView?.z()
-                binding?.animationView?.A()
+                binding?.animationView?.removeAllAnimatorListeners()
+                binding?.animationView?.removeAllUpdateListeners()
             }
             binding?.animationView?.addAnimatorListener(animationListener)
             if (configProvider.isProgressEnabled()) {
@@ -385,26 +381,26 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
                 // per animated page in countRemainingItems.
                 createWidthUpdateListener()?.let { binding?.animationView?.addAnimatorUpdateListener(it) }
             }
-            binding?.animationView?.y()
+            binding?.animationView?.playAnimation()
         } else {
             showPopup(page, page.popups.first())
         }
-        page.soundAssetName?.let { playSound(it) }
+        page.soundNameAsset?.let { playSound(it) }
     }
 
-    private fun showPopup(page: OnboardingPage, popupType: PopupType) {
+    private fun showPopup(page: PagePingoOnboarding, popupType: OnboardingPopUp) {
         pendingPage = page
         pendingPopup = popupType
-        if (configProvider.isProgressEnabled() && popupType !is PopupType.NotificationsPermission) {
+        if (configProvider.isProgressEnabled() && popupType !is OnboardingPopUp.NotificationsPermission) {
             // Only one width animator runs at a time. The next one reads its start width after
             // this cancel.
             widthAnimator?.cancel()
             ValueAnimator.ofFloat(0f, 1f).apply {
                 duration = when (popupType) {
-                    is PopupType.FmkMessage -> 1900L
-                    is PopupType.Pingo -> 400L
-                    is PopupType.ChildStatistics -> 1900L
-                    is PopupType.Whitelist -> if (popupType.isCompact) 400L else 1500L
+                    is OnboardingPopUp.FmkMessage -> 1900L
+                    is OnboardingPopUp.Pingo -> 400L
+                    is OnboardingPopUp.ChildStatistics -> 1900L
+                    is OnboardingPopUp.Whitelist -> if (popupType.isCompact) 400L else 1500L
                     else -> 400L
                 }
                 createWidthUpdateListener()?.let { addUpdateListener(it) }
@@ -412,14 +408,14 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
             }.let { widthAnimator = it }
         }
         when (popupType) {
-            is PopupType.FmkMessage -> {
+            is OnboardingPopUp.FmkMessage -> {
                 binding?.fmkMessagePopup?.show(
                     popupType.message
                 ) {
                     advanceAfterPopup(page, popupType)
                 }
             }
-            is PopupType.Pingo -> {
+            is OnboardingPopUp.Pingo -> {
                 binding?.pingoPopup?.show(
                     popupType.textRes,
                     binding?.fmkMessagePopup
@@ -427,21 +423,21 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
                     advanceAfterPopup(page, popupType)
                 }
             }
-            is PopupType.ChildStatistics -> {
+            is OnboardingPopUp.ChildStatistics -> {
                 binding?.childStatisticsPopup?.show(
                     binding?.pingoPopup
                 ) {
                     advanceAfterPopup(page, popupType)
                 }
             }
-            is PopupType.Whitelist -> {
+            is OnboardingPopUp.Whitelist -> {
                 binding?.whitelistPopup?.show(
                     popupType.isCompact
                 ) {
                     advanceAfterPopup(page, popupType)
                 }
             }
-            is PopupType.NotificationsPermission -> {
+            is OnboardingPopUp.NotificationsPermission -> {
                 NotificationPermissionRequester.request(
                     false,
                     popupResultLauncher,
@@ -463,11 +459,11 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
 
     override fun onStop() {
         super.onStop()
-        wasPlayingOnStop = binding?.animationView?.t() ?: false
+        wasPlayingOnStop = binding?.animationView?.isAnimating ?: false
         // Sound is paused and its position kept only when the animation view reports true here.
         if (wasPlayingOnStop) {
             playbackPosition = mediaPlayer?.currentPosition ?: 0
-            binding?.animationView?.x()
+            binding?.animationView?.pauseAnimation()
             mediaPlayer?.pause()
         }
     }
@@ -475,7 +471,7 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
     override fun onResume() {
         super.onResume()
         if (wasPlayingOnStop) {
-            binding?.animationView?.B()
+            binding?.animationView?.resumeAnimation()
             // Restarts playback and jumps back to the position saved in onStop.
             mediaPlayer?.start()
             mediaPlayer?.seekTo(playbackPosition)
@@ -483,8 +479,8 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
         }
         // Navigation is attached on resume and cleared in onPause, so popupNavigator holds this
         // activity only while it is in the foreground.
-        popupNavigator.setNavigation(
-            FragmentNavigation(
+        popupNavigator.navigator = (
+            navigatorCreator.create(
                 this,
                 { findViewById<ViewGroup>(R.id.container) },
                 supportFragmentManager,
@@ -499,7 +495,7 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
 
     override fun onPause() {
         super.onPause()
-        popupNavigator.setNavigation(null)
+        popupNavigator.navigator = null
     }
 
     private fun playSound(soundAssetName: String) {
@@ -545,18 +541,18 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
     private fun setupLoginButton() {
         // Hidden in progress mode. Otherwise it is shown only when textSource allows logging in.
         binding?.loginButton?.visibility =
-            if (!configProvider.isProgressEnabled() && textSource.canLogIn()) View.VISIBLE else View.GONE
+            if (!configProvider.isProgressEnabled() && textSource.isCurrentUserAim()) View.VISIBLE else View.GONE
 
         binding?.loginButton?.setOnClickListener {
             trackEvent("onboarding_log_in_button_clicked")
-            val args = NavArgsFactory.create(NavArgs.Options())
-            popupNavigator.getRouter()?.navigate(83, LoginDestination(), args)
+            val args = AnimationBuilder.Builder().build()
+            popupNavigator.navigator?.showScreen(83, Arguments(), args)
         }
 
         // Re-evaluated on this supportFragmentManager callback, and visible while textSource has
         // no text.
-        supportFragmentManager.l {
-            binding?.loginButton?.visibility = if (textSource.getText().isNullOrEmpty()) View.VISIBLE else View.GONE
+        supportFragmentManager.addOnBackStackChangedListener {
+            binding?.loginButton?.visibility = if (textSource.inputEmail.isNullOrEmpty()) View.VISIBLE else View.GONE
         }
     }
 
@@ -612,9 +608,9 @@ class PingoOnboardingActivity : AppCompatActivity(), ViewTapListener {
     private fun trackEvent(eventName: String) {
         analyticsTracker.track(
             AnalyticsEvent.Empty(
-                name = eventName,
-                checkSimilarity = true,
-                checkSequence = true
+                action = eventName,
+                addLocaleData = true,
+                unique = true
             )
         )
     }
