@@ -83,8 +83,15 @@ class PlaceHistoryTest {
     }
 
     /** The child's phone reports a point at [minutesAgo] before now. */
-    private fun reported(latitude: Double, longitude: Double, minutesAgo: Long) =
-        reportedAt(latitude, longitude, System.currentTimeMillis() - minutesAgo * 60_000)
+    /** A point reported [minutesAgo] minutes ago; shortly after midnight the minutes shrink so that it stays today. */
+    private fun reported(latitude: Double, longitude: Double, minutesAgo: Long) {
+        val now = System.currentTimeMillis()
+        val sinceMidnight = now - java.util.Calendar.getInstance().apply {
+            set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0)
+            set(java.util.Calendar.SECOND, 0); set(java.util.Calendar.MILLISECOND, 0)
+        }.timeInMillis
+        reportedAt(latitude, longitude, now - minutesAgo * minOf(60_000L, sinceMidnight / 150))
+    }
 
     private fun reportedAt(latitude: Double, longitude: Double, timeMs: Long) =
         MapsEndpoints.of(server).childReported(token, "12", MapsEndpoints.Point(latitude, longitude, timeMs, "walk"))
