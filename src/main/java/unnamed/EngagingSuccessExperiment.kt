@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * The engaging success screens experiment (ENGAGING_SUCCESS_GLOBAL): its "new" group gets the
- * paywall's upgrade offer after a success instead of the plain success screen.
+ * The engaging success screens' experiment: in its "new" group a success (a bought plan, an
+ * activated promo code) goes on to the engaging success paywall instead of the plain success screen.
  */
 class EngagingSuccessExperiment(offersProvider: OffersProvider) : OfferCheckerBase(offersProvider) {
 
