@@ -53,6 +53,9 @@ class SoundEndpoints(private val server: BackendStubServer) : BackendStubServer.
     /** The (request id, file name) pairs the account has uploaded, oldest first. */
     fun logUploadsOf(accountId: String): List<Pair<Int, String>> = logUploads[accountId]?.toList().orEmpty()
 
+    /** When the child's last loud signal was sent (user.makeNoise), in millis; null while none was. */
+    fun signalSentAt(childId: String): Long? = signalsSentAt[childId]
+
     /** Adds live seconds to the account's balance, as a purchase or a gift does. */
     fun addLiveSeconds(accountId: String, seconds: Int) {
         liveSeconds.merge(accountId, seconds, Int::plus)

@@ -1,0 +1,101 @@
+package org.nordatra.signal.parent.internal.presentation.main
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.TextView
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.AppWithBackend
+import org.nordatra.app.activityes.childrenList.ChildrenListActivity
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
+import org.nordatra.backendstub.SoundEndpoints
+import org.nordatra.commonds.TextCombo
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.signal.parent.R
+import org.nordatra.signal.parent.internal.presentation.onboarding.current.SignalOnboardingFragment
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import unnamed.MenuRouter
+
+/**
+ * The menu's loud-signal entry over a screen host (the children list): the signal screen opens with its
+ * onboarding the first time; passing the onboarding's two pages shows the screen again, and its send
+ * button sends the signal to the backend stand-in, which has it on its way to the child.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignalMainFragmentTest {
+
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
+
+    init {
+        val account = server.account(TodoRepositoryTest.signIn(server))!!
+        listOf(CHILD, "c2").forEach { id ->
+            account.children.add(JsonObject().apply {
+                addProperty("childId", id)
+                addProperty("status", "approved")
+                addProperty("name", "Child $id")
+                addProperty("deviceType", "android")
+                add("settings", JsonObject())
+            })
+        }
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
+        val manager = backend.app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    @Test
+    fun theMenusSignalOpensTheScreenAndSendsTheSignal() {
+        val host = Robolectric.buildActivity(ChildrenListActivity::class.java).setup()
+        val fragments = host.get().supportFragmentManager
+        fun screen() = fragments.fragments.filterIsInstance<SignalMainFragment>().lastOrNull { it.isResumed }
+        fun onboarding() = fragments.findFragmentByTag("SignalOnboardingFragment()") as SignalOnboardingFragment?
+
+        KoinJavaComponent.get<MenuRouter>(MenuRouter::class.java).openSignal()
+
+        waitFor("the signal screen") { screen() != null }
+        waitFor("its onboarding") { onboarding()?.view != null }
+        val sheet = onboarding()!!.requireView()
+        val pageTitle = sheet.findViewById<TextView>(R.id.signalOnboardingPageTitle)
+        assertEquals(host.get().getString(R.string.signal_onboarding_title), pageTitle.text.toString())
+        sheet.findViewById<View>(R.id.signalOnboardingContinue).performClick()
+        waitFor("the gift page") { pageTitle.text.toString() == host.get().getString(R.string.signal_onboarding_gift_title) }
+        sheet.findViewById<View>(R.id.signalOnboardingContinue).performClick()
+        waitFor("the onboarding to close") { onboarding() == null && screen() != null }
+
+        val view = screen()!!.requireView()
+        val status = view.findViewById<TextCombo>(R.id.statusText)
+        assertEquals(host.get().getString(R.string.signal_parent_main_title), status.getTitle().toString())
+        assertNull(server.part(SoundEndpoints::class.java).signalSentAt(CHILD))
+        view.findViewById<View>(R.id.sendButton).performClick()
+
+        waitFor("the signal at the backend") { server.part(SoundEndpoints::class.java).signalSentAt(CHILD) != null }
+        // The stand-in has it queued for the child's phone: the screen asks the child to react.
+        waitFor("the sent signal's status") {
+            status.getSubtitle().toString() == host.get().getString(R.string.signal_parent_send_signal_status_query_description)
+        }
+        assertTrue(status.getTitle().toString().startsWith(
+            host.get().getString(R.string.signal_parent_main_send_signal_status_was_send, "").trimEnd()
+        ))
+        host.pause().stop().destroy()
+    }
+
+    private companion object {
+        const val CHILD = "c1"
+    }
+}
