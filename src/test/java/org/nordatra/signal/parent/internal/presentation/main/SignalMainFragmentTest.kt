@@ -8,6 +8,7 @@ import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import unnamed.MenuRouter
+import unnamed.SignalPreferences
 
 /**
  * The menu's loud-signal entry over a screen host (the children list): the signal screen opens with its
@@ -53,22 +55,33 @@ class SignalMainFragmentTest {
         }
         KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
         KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
-        val manager = backend.app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    private val host = Robolectric.buildActivity(ChildrenListActivity::class.java)
+    private val fragments get() = host.get().supportFragmentManager
+    private fun screen() = fragments.fragments.filterIsInstance<SignalMainFragment>().lastOrNull { it.isResumed }
+    private fun onboarding() = fragments.findFragmentByTag("SignalOnboardingFragment()") as SignalOnboardingFragment?
+
+    @After
+    fun tearDown() {
+        host.pause().stop().destroy()
+    }
+
+    /** The screen host's menu opens the loud signal (its NOISE entry). */
+    private fun openFromMenu() {
+        host.setup()
+        KoinJavaComponent.get<MenuRouter>(MenuRouter::class.java).openSignal()
+        waitFor("the signal screen") { screen() != null }
     }
 
     @Test
     fun theMenusSignalOpensTheScreenAndSendsTheSignal() {
-        val host = Robolectric.buildActivity(ChildrenListActivity::class.java).setup()
-        val fragments = host.get().supportFragmentManager
-        fun screen() = fragments.fragments.filterIsInstance<SignalMainFragment>().lastOrNull { it.isResumed }
-        fun onboarding() = fragments.findFragmentByTag("SignalOnboardingFragment()") as SignalOnboardingFragment?
+        val manager = backend.app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        openFromMenu()
 
-        KoinJavaComponent.get<MenuRouter>(MenuRouter::class.java).openSignal()
-
-        waitFor("the signal screen") { screen() != null }
         waitFor("its onboarding") { onboarding()?.view != null }
         val sheet = onboarding()!!.requireView()
         val pageTitle = sheet.findViewById<TextView>(R.id.signalOnboardingPageTitle)
@@ -92,7 +105,24 @@ class SignalMainFragmentTest {
         assertTrue(status.getTitle().toString().startsWith(
             host.get().getString(R.string.signal_parent_main_send_signal_status_was_send, "").trimEnd()
         ))
-        host.pause().stop().destroy()
+    }
+
+    /** Offline (its onboarding passed before), nothing is sent: the screen says to check the connection. */
+    @Test
+    fun offlineTheSignalIsNotSent() {
+        KoinJavaComponent.get<SignalPreferences>(SignalPreferences::class.java).isOnboardingFragmentShown = true
+        openFromMenu()
+        assertNull(onboarding())
+        val view = screen()!!.requireView()
+        val status = view.findViewById<TextCombo>(R.id.statusText)
+
+        view.findViewById<View>(R.id.sendButton).performClick()
+
+        waitFor("the error") {
+            status.getSubtitle().toString() == host.get().getString(R.string.signal_parent_main_status_check_internet_connection)
+        }
+        assertEquals(host.get().getString(R.string.signal_parent_main_send_signal_status_not_send), status.getTitle().toString())
+        assertNull(server.part(SoundEndpoints::class.java).signalSentAt(CHILD))
     }
 
     private companion object {
