@@ -52,6 +52,14 @@ object GeoModule {
         single { GeoRatingInteractorImpl(get(), get(), get(), get()) } bind ChildVisibilityTracker::class
         single { GeoRatingAnalytics(get(), get(), get(), get()) }
         single<RatingDialogLauncher> { GeoRatingRouter(get(), get(), get()) }
+        // The magic block's stage (the map's pin and the feed's popups), as the backend walks a child through it.
+        single {
+            get<RetrofitProvider>().createService(MagicBlockApi::class.java, { get<UrlsProvider>().getApiUrl() }, ConverterType.Kotlin)
+        }
+        single { MagicBlockRepository(get(), get(), get()) }
+        single<MagicBlockDialogInteractor> { MagicBlockDialogInteractorImpl(get(), get()) }
+        single { MagicBlockAnalytics(get(), get(), get(), get()) }
+        single<MagicBlockStageInteractorApi> { MagicBlockStageInteractor(get(), get(), get(), get()) }
         factory { (childId: String) -> PlacesInteractor(childId, get(), get(), get(), get(), get(), get()) }
 
         // The add-place screen (92): its argument names the child and the point or visit.

@@ -1,5 +1,8 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker as AnalyticsTracker2
+import org.nordatra.billing.domain.BillingInteractor as SubscriptionManager
+
 /**
  * Sends magic block popup events. The action, category and prediction flag are mutable state read
  * when each event is built.
@@ -102,7 +105,7 @@ class MagicBlockAnalytics(
             else -> {}
         }
 
-        analyticsTracker.track(eventName, properties.toMap())
+        analyticsTracker.trackMap(eventName, properties.toMap())
     }
 
     fun trackPopupShown(stage: FeedStage) {
@@ -167,7 +170,7 @@ class MagicBlockAnalytics(
             properties["paid_user"] = billingInteractor.getFilteredBillingInformation().isAppBought
         }
 
-        analyticsTracker.track(eventName, properties.toMap())
+        analyticsTracker.trackMap(eventName, properties.toMap())
     }
 
     fun trackStageSkipped(stage: FeedStage) {
@@ -192,16 +195,16 @@ class MagicBlockAnalytics(
         val properties = mutableMapOf<String, Any>()
         properties["child_id"] = childId
 
-        analyticsTracker.track(eventName, properties.toMap())
+        analyticsTracker.trackMap(eventName, properties.toMap())
     }
 
     /**
      * Unlike the popup events, this is not gated on the child id.
      */
     fun trackZoneCreated(safeZone: FeatureSource.SafeZone) {
-        analyticsTracker.track(
-            eventName = "zones_place_create_done",
-            properties = mapOf(
+        analyticsTracker.trackMap(
+            "zones_place_create_done",
+            mapOf(
                 "name" to safeZone.name,
                 "from" to "magic_block",
             ),

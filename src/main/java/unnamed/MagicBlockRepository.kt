@@ -1,5 +1,13 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers as Dispatchers2
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.paywalls.starter.PaywallsAppConfigProvider as SessionNumberProvider
+import unnamed.FeedStage as MagicBlockStage
+import unnamed.Logger as Logger2
+import unnamed.MagicBlockStageInteractorModel as MagicBlockState
+import unnamed.ShowStatus as StageState
+
 import kotlinx.coroutines.withContext
 
 class MagicBlockRepository(
@@ -17,7 +25,7 @@ class MagicBlockRepository(
     private fun toMagicBlockStage(magicResponse: MagicBlockResponse, childId: String): MagicBlockState {
         if (magicResponse.error != 0) {
             Logger2.tag("MagicBlockRepository").log("errorCode: ${magicResponse.error}, text: ${magicResponse.errorText}")
-            analyticsTracker.track(
+            analyticsTracker.trackMap(
                 "magic_block_stage_fetch_failed",
                 mapOf(
                     "child_id" to childId,
@@ -28,17 +36,17 @@ class MagicBlockRepository(
             return MagicBlockState()
         }
 
-        val magicBlockStage = MagicBlockStage.findByName(magicResponse.result.stage)
-        val magicBlockProgress = StageState.findByName(magicResponse.result.progress)
+        val magicBlockStage = with(MagicBlockStage) { magicResponse.result.stage.fromKey() }
+        val magicBlockProgress = with(StageState) { magicResponse.result.progress.findByName() }
 
         // The stage is kept only for READY_TO_SHOW. Any other progress keeps just the enabled
         // flag.
         return if (magicBlockProgress == StageState.READY_TO_SHOW) {
-                MagicBlockState(magicResponse.result.enabled, magicBlockStage, magicBlockProgress)
+                MagicBlockState(magicResponse.result.isPinShow, magicBlockStage, magicBlockProgress)
             } else {
                 Logger2.tag("MagicBlockRepository").log("Unknown stage or progress: stage - ${magicResponse.result.stage}, progress - ${magicResponse.result.progress}")
 
-                MagicBlockState(magicResponse.result.enabled)
+                MagicBlockState(magicResponse.result.isPinShow)
             }
         }
 
@@ -46,7 +54,7 @@ class MagicBlockRepository(
      * Any exception, including a non-numeric childId rejected by toInt, is logged and tracked with
      * reason -1, and yields the default state.
      */
-    suspend fun getMagicBlockStage(childId: String) = withContext(Dispatchers2.io()) {
+    suspend fun getMagicBlockStage(childId: String) = withContext(Dispatchers2.IO) {
         try {
             val magicResponse = api.getMagicBlockStage(sessionNumberProvider.getSessionNumber(), childId.toInt())
 
@@ -54,7 +62,7 @@ class MagicBlockRepository(
         } catch (e: Exception) {
             Logger2.tag("MagicBlockRepository").error(e, "Can't get magic block stage")
 
-            analyticsTracker.track(
+            analyticsTracker.trackMap(
                 "magic_block_stage_fetch_failed",
                 mapOf(
                     "child_id" to childId,
@@ -66,10 +74,10 @@ class MagicBlockRepository(
         }
     }
 
-    suspend fun setMagicBlockShowed(childId: String, stage: MagicBlockStage) = withContext(Dispatchers2.io()) {
+    suspend fun setMagicBlockShowed(childId: String, stage: MagicBlockStage) = withContext(Dispatchers2.IO) {
         try {
             // A stage without a name returns an enabled state without calling the API.
-            val stageParams = MagicBlockStage.nameOf(stage)
+            val stageParams = with(MagicBlockStage) { stage.toKey() }
                 ?: return@withContext MagicBlockState(true)
             val magicResponse = api.setMagicBlockStage(
                 sessionNumberProvider.getSessionNumber(), childId.toInt(), stageParams
@@ -80,7 +88,7 @@ class MagicBlockRepository(
             Logger2.tag("MagicBlockRepository").error(e, "Can't set magic block stage")
 
             // Failures to set the stage are reported under the same fetch-failed event.
-            analyticsTracker.track(
+            analyticsTracker.trackMap(
                 "magic_block_stage_fetch_failed",
                 mapOf(
                     "child_id" to childId,

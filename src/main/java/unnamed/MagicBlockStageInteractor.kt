@@ -103,7 +103,7 @@ class MagicBlockStageInteractor(
 
         state = magicBlockRepository.setMagicBlockShowed(childId, stage)
         magicBlockAnalyticsInteractor.trackStageSkipped(stage)
-        preferences.edit().putBoolean(KEY_REMOVED + stage.name, true).saveChanges()
+        preferences.edit().putBoolean(KEY_REMOVED + stage.name, true).apply()
     }
 
     override fun showMagicBlockStage(stage: FeedStage) {

@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.FeedStage as MagicBlockStage
+import unnamed.ShowStatus as StageState
+
 /**
  * Defaults give the initial state: pin hidden, stage WAITING, READY_TO_SHOW.
  */

@@ -1,7 +1,6 @@
 package unnamed
 
 import com.google.gson.JsonObject
-import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -14,12 +13,14 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.RobolectricTestRunner
 
 /**
- * When the geo rating popup is due for a child (the rule GeoRatingRouter's popup rests on), on App's graph against
- * the backend stand-in: on the reminder days counted from the child's registration (1, 3, 10, 14, 30, then every
- * 30th), once a day; a child between two reminder days waits for the next one.
+ * When the geo rating popup is due for a child (the rule GeoRatingRouter's popup rests on: the map's
+ * ChildVisibilityTracker), on App's graph against the backend stand-in: on the reminder days counted from the
+ * child's registration (1, 3, 10, 14, 30, then every 30th), once a day; a child between two reminder days waits for
+ * the next one; and not while a stage of the magic block shows, whose stages the backend walks the child through.
  */
 @RunWith(RobolectricTestRunner::class)
 class GeoRatingInteractorTest {
@@ -32,7 +33,9 @@ class GeoRatingInteractorTest {
         val token = TodoRepositoryTest.signIn(server)
         child(token, "12", registeredDaysAgo = 3)
         child(token, "13", registeredDaysAgo = 5)
+        child(token, "14", registeredDaysAgo = 10)
         KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild("12")
     }
 
     private fun child(token: String, childId: String, registeredDaysAgo: Long) {
@@ -48,31 +51,33 @@ class GeoRatingInteractorTest {
         }
     }
 
-    /** The magic block's stage, not in the build yet: no stage is being shown. */
-    private val magicBlock = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MagicBlockStageInteractorApi::class.java)) { _, method, _ ->
-        check(method.name == "isStageShown") { "unexpected call ${method.name}" }
-        false
-    } as MagicBlockStageInteractorApi
-
-    private val interactor = GeoRatingInteractorImpl(
-        KoinJavaComponent.get(GeoShowPreferences::class.java),
-        KoinJavaComponent.get(ChildrenInteractor::class.java),
-        KoinJavaComponent.get(StopPlaceProvider::class.java),
-        magicBlock,
-    )
+    private val tracker = KoinJavaComponent.get<ChildVisibilityTracker>(ChildVisibilityTracker::class.java)
+    private val magicBlock = KoinJavaComponent.get<MagicBlockStageInteractorApi>(MagicBlockStageInteractorApi::class.java)
+    private val days = KoinJavaComponent.get<GeoShowPreferences>(GeoShowPreferences::class.java)
 
     @Test
-    fun thePopupIsDueOnAReminderDayOnceADay() = runBlocking {
+    fun thePopupIsDueOnAReminderDayOnceADayAndNotOverTheMagicBlock() = runBlocking {
         val answers = mutableListOf<Boolean>()
         // Three days after registration: the third day's reminder.
-        assertTrue(interactor.waitForChildShown("12") { answers += it })
-        interactor.markGeoPopupShown("12")
-        assertTrue(interactor.isVisible())
+        assertTrue(tracker.waitForChildShown("12") { answers += it })
+        (tracker as GeoRatingInteractorImpl).markGeoPopupShown("12")
+        assertTrue(tracker.isVisible())
         // Shown today: not again the same day.
-        assertFalse(interactor.waitForChildShown("12") { answers += it })
+        assertFalse(tracker.waitForChildShown("12") { answers += it })
         // Five days after registration: the next reminder is the tenth day.
-        assertFalse(interactor.waitForChildShown("13") { answers += it })
+        assertFalse(tracker.waitForChildShown("13") { answers += it })
         assertEquals(listOf(false, false), answers)
-        assertEquals(ReminderDay.TEN_DAY, KoinJavaComponent.get<GeoShowPreferences>(GeoShowPreferences::class.java).getGeoShowingDay("13"))
+        assertEquals(ReminderDay.TEN_DAY, days.getGeoShowingDay("13"))
+
+        // The magic block offers the child its first stage; once it is seen, the next one shows.
+        magicBlock.fetchMagicBlockData("12")
+        assertEquals(FeedStage.INTRO, magicBlock.getStage())
+        assertTrue(magicBlock.isMagicBlockVisible())
+        magicBlock.setMagicBlockShowed()
+        assertEquals(FeedStage.ROUTE, magicBlock.getStage())
+        assertTrue(magicBlock.isStageShown())
+        // Ten days after registration the popup would be due, but a magic block stage shows.
+        assertFalse(tracker.waitForChildShown("14") { answers += it })
+        assertEquals(ReminderDay.FIRST_DAY, days.getGeoShowingDay("14"))
     }
 }

@@ -68,6 +68,7 @@ class BackendStubServer : Closeable {
         TasksEndpoints(this),
         WatchEndpoints(this),
         MapsEndpoints(this),
+        MagicBlockEndpoints(this),
         SoundEndpoints(this),
         PlacesEndpoints(this),
         SupportEndpoints(this),
