@@ -172,6 +172,9 @@ object RoutesModule {
             scoped { FeedItemMapper(get(), get(), get(), id, get(), get(), get(), get()) }
             scoped { FeedRepository(id, get(), androidContext().routesDataStore, get(), get()) }
             scoped { FeedInteractor(get(), get(), get(), id, get(), get(), get(), get(), get(), get()) }
+            // The items shown above the feed: the timeline's delegate, which shows none (the map feed's menu row,
+            // FeedMenuStateInteractor, waits for its state sources, which are not in the build).
+            scoped<ItemsProvider3> { TimelineInteractorDelegate() }
         }
     }
 }

@@ -1,0 +1,223 @@
+package org.nordatra.feed.presentation.screen.timeline
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import com.google.gson.JsonObject
+import java.util.Date
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.java.KoinJavaComponent.get
+import org.nordatra.app.AppWithBackend
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
+import org.nordatra.backendstub.FeedEndpoints
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.feed.R
+import org.nordatra.places.data.source.local.dao.SafeZoneDao
+import org.nordatra.places.data.source.local.entity.SafeZoneEntity
+import org.nordatra.routes.DistanceLocalizer
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import unnamed.AppConfig
+import unnamed.DigestFeedBuilder
+import unnamed.ExperimentFlag2
+import unnamed.FeedAnalytics
+import unnamed.FeedInteractor
+import unnamed.FeedItem
+import unnamed.FeedItemsDelegate
+import unnamed.GeoPoint2
+import unnamed.GeoReportTextFormatter
+import unnamed.GeoSharingNavigatorApi
+import unnamed.NotificationSoundType
+import unnamed.OpeningsCounter
+import unnamed.PlacesNotificationDataProvider
+import unnamed.PlacesStarter
+import unnamed.SubscriptionManager
+import unnamed.ToggleState
+
+/**
+ * The timeline's view model over the child's feed as the app's graph holds it (the child's scope) and the backend
+ * stand-in serves it: the loaded items and their state, the old child app's title, a failed load, and the place
+ * notifications that wait behind the paywall for an unpaid parent.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TimelineViewModelTest {
+
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
+    private val app = backend.app
+
+    private val token = TodoRepositoryTest.signIn(server).also { token ->
+        server.account(token)!!.children += JsonObject().apply {
+            addProperty("childId", "12")
+            addProperty("status", "approved")
+            addProperty("name", "Mia")
+            addProperty("deviceType", "android")
+            add("settings", JsonObject().apply {
+                add("android_app_version", JsonObject().apply { addProperty("value", "2005049") })
+            })
+        }
+        get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+    }
+    private val store = ViewModelStore()
+    private val collecting = CoroutineScope(Dispatchers.Unconfined)
+    private val actions = CopyOnWriteArrayList<TimelineAction>()
+
+    /** The geo sharing's navigator (GeoSharingNavigator, its implementation, is not in the build): what it was asked. */
+    private val geoSharing = CopyOnWriteArrayList<String>()
+
+    private val viewModel: TimelineViewModel by lazy {
+        val interactor = GlobalContext.get().getOrCreateScope<Child>("12").get<FeedInteractor>()
+        val analytics = FeedAnalytics(get(org.nordatra.analytics.domain.AnalyticsTracker::class.java))
+        val digest = DigestFeedBuilder(
+            app,
+            "12",
+            get(DistanceLocalizer::class.java),
+            get(ResourcesProvider::class.java),
+            object : ExperimentFlag2 {
+                override fun isDateHeadersDisabled() = false
+                override fun isCoverTextEnabled() = false
+            },
+            get(ToggleState::class.java),
+            GeoReportTextFormatter(get(ResourcesProvider::class.java)),
+            get(ChildrenInteractor::class.java),
+            get(BillingInteractor::class.java),
+        )
+        val created = TimelineViewModel(
+            "12",
+            Dispatchers.IO,
+            interactor,
+            analytics,
+            get(AppConfig::class.java),
+            get(ResourcesProvider::class.java),
+            object : GeoSharingNavigatorApi {
+                override fun showShareGeoSheet(referrer: String) { geoSharing += referrer }
+                override fun showLocationShare(activity: android.app.Activity, childId: String, location: GeoPoint2) = Unit
+                override fun showLocationShareLegacy(activity: android.app.Activity, childId: String, location: GeoPoint2) = Unit
+                override fun navigateByDeepLink(url: String, reffer: String?) = Unit
+                override fun openGeoCardPaywall() { geoSharing += "paywall" }
+            },
+            OpeningsCounter(app.getSharedPreferences("timeline-test", Context.MODE_PRIVATE)),
+            get(SubscriptionManager::class.java),
+            get(PlacesNotificationDataProvider::class.java),
+            get(PlacesStarter::class.java),
+            FeedItemsDelegate(interactor, analytics, digest, Dispatchers.IO),
+        )
+        ViewModelProvider(store, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = created as T
+        })[TimelineViewModel::class.java].also { vm ->
+            collecting.launch { vm.viewActions.collect { actions += it } }
+        }
+    }
+
+    @After
+    fun tearDown() {
+        collecting.cancel()
+        store.clear()
+    }
+
+    private fun place(placeId: Long) = JsonObject().apply {
+        addProperty("placeId", placeId)
+        addProperty("tsStart", "2026-12-14T08:00:00+0000")
+        addProperty("tsEnd", "2026-12-14T09:00:00+0000")
+        add("point", JsonObject().apply {
+            addProperty("date", "2026-12-14T08:00:00+0000"); addProperty("latitude", 55.7); addProperty("longitude", 37.6)
+        })
+    }.also {
+        server.part(FeedEndpoints::class.java)
+            .childFeedEvent(token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)), "place", it)
+    }
+
+    /** Started and resumed as the screen does, the timeline loads the child's feed and shows its place under its day. */
+    @Test
+    fun showsTheLoadedFeed() {
+        place(3)
+
+        viewModel.onStart()
+        viewModel.onResume()
+
+        waitFor("the place in the timeline") { viewModel.viewItems.value.any { it is FeedItem.UnknownPlace } }
+        val items = viewModel.viewItems.value
+        assertTrue(items.first { it is FeedItem.Header || it is FeedItem.UnknownPlace } is FeedItem.Header)
+        assertEquals(TimelineState.Loaded, viewModel.state.value)
+        assertEquals(false, viewModel.showLoading.value)
+        assertTrue(actions.contains(TimelineAction.UncheckBannerSwitch))
+    }
+
+    /** A child whose app is too old for the routes history gets the title that asks for its update, and no items. */
+    @Test
+    fun oldChildAppGetsItsTitle() {
+        get<ChildrenInteractor>(ChildrenInteractor::class.java).getChildById("12")!!.setSetting("android_app_version", "2005000")
+
+        viewModel.onStart()
+
+        val title = (viewModel.state.value as TimelineState.Titled).title
+        val appName = get<AppConfig>(AppConfig::class.java).getAppName()
+        assertEquals(app.getString(R.string.routes_old_child_app_title, appName), title)
+        assertEquals(emptyList<FeedItem>(), viewModel.viewItems.value)
+    }
+
+    /** Online but with the backend gone, the load fails as the server's failure, not the network's. */
+    @Test
+    fun failedLoadIsTheServersFailure() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) },
+        )
+        server.close()
+
+        viewModel.onStart()
+        viewModel.onResume()
+
+        waitFor("the failure") { viewModel.state.value == TimelineState.ServerFailure }
+    }
+
+    /**
+     * An unpaid parent whose child already has a place that notifies gets the paywall for another place's
+     * notifications; a purchase that went through asks again (still unpaid: the paywall again), one that did not
+     * drops the request.
+     */
+    @Test
+    fun placeNotificationsWaitBehindThePaywall() {
+        runBlocking(Dispatchers.IO) {
+            get<SafeZoneDao>(SafeZoneDao::class.java).insert(
+                SafeZoneEntity(4, "12", 55.7, 37.6, 100, "School", "", true, NotificationSoundType.SCHOOL, NotificationSoundType.SCHOOL)
+            )
+        }
+        val paywall = TimelineAction.ShowPaywall("routes_history_place")
+
+        viewModel.onTurnOnNotificationsClick(eventTime = 5, name = "Home")
+        waitFor("the paywall") { actions == listOf(paywall) }
+
+        viewModel.onPurchaseFinished(isBought = true)
+        waitFor("the paywall again") { actions == listOf(paywall, paywall) }
+
+        viewModel.onPurchaseFinished(isBought = false)
+        viewModel.onPurchaseFinished(isBought = true)
+        assertEquals(listOf(paywall, paywall), actions.toList())
+    }
+}
