@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 
 class BuyToggleViewHolder(
-    private val viewBinding: BuyToggleBinding,
+    private val viewBinding: ItemFeedToggleBinding,
     private val onBuyClick: (button: CompoundButton) -> Unit
 ) : RecyclerView.ViewHolder(viewBinding.root) {
 

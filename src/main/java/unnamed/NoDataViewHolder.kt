@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.nordatra.feed.R
 
 class NoDataViewHolder(
-        private val binding: NoDataViewBinding
+        private val binding: ItemFeedNoDataBinding
 ) : RecyclerView.ViewHolder(binding.root) {
     /**
      * The title string depends on item.isBoy, and childName fills its format argument.
