@@ -6,15 +6,22 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.nordatra.statistics.parent.internal.collect.StatisticsCollectFragment
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.app.newarch.screen.kids360.Kids360Fragment
+import org.nordatra.appusage.parent.presentation.collect.StatisticsCollectFragment
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.paywalls.starter.PaywallsStarter
 import org.nordatra.statistics.parent.internal.loader.StatisticsLoaderFragment
-import org.nordatra.statistics.parent.internal.upgrade.sharingkids.StatisticsSharingKids360Fragment
+import org.nordatra.support.api.SupportStarter
+import org.nordatra.utils.Const
 
 class AppStatisticRouter(
     private val externalRouter: StatisticExternalRouter,
-    private val analytics: AnalyticsTracker2,
+    private val analytics: AnalyticsTracker,
     private val navigatorHolder: NavigatorHolder,
     private val interactor: ChildControls,
     private val billingInteractor: SubscriptionManager,
@@ -23,7 +30,7 @@ class AppStatisticRouter(
     private val supportStarter: SupportStarter
 ) : StatisticStarter, ChildNavigator2 {
 
-    private val scope = CoroutineScope(Presets.secondary)
+    private val scope = CoroutineScope(Dispatchers.IO)
     private var activityRef: WeakReference<FragmentActivity>? = null
 
     override fun open(
@@ -44,20 +51,20 @@ class AppStatisticRouter(
             return
         }
 
-        if (child.getSetting(SettingKeys.SETTING_DISABLE_STAT) == "1") {
+        if (child.getSetting(Const.SETTING_DISABLE_STAT) == "1") {
             externalRouter.openStatisticDisabled()
             return
         }
 
         // Analytics runs on the background scope, so navigation below does not wait for it.
         scope.launch {
-            analytics.track(
-                name = "open_function_appstat",
-                params = mapOf(
+            analytics.trackMap(
+                "open_function_appstat",
+                mapOf(
                     "ar" to referer,
                     "session" to (sessionId ?: ""),
                     "app_stat_badge" to interactor.isInitialized(),
-                    "app_stat_time" to (interactor.loadChildren() ?: AppStatTime(0)).toString(),
+                    "app_stat_time" to (interactor.loadChildren() ?: ChildrenLoadResult(0)).toString(),
                 ),
                 true,
                 true,
@@ -69,7 +76,7 @@ class AppStatisticRouter(
         // Short-circuit means runBlocking blocks the calling thread only when showNoData is true.
         if (showNoData && runBlocking { !interactor.isChildAllowed(childId) }) {
             val fragment = StatisticsCollectFragment.newInstance(ChildIdParcel(childId))
-            navigatorHolder.navigator?.replaceFragment(fragment)
+            navigatorHolder.navigator?.showScreen(fragment)
             return
         }
 
@@ -81,11 +88,11 @@ class AppStatisticRouter(
             return
         }
 
-        val fragment = StatisticsLoaderFragment.newInstance(StatisticsLoaderArgs(childId))
-        navigatorHolder.navigator?.replaceFragment(fragment)
+        val fragment = StatisticsLoaderFragment.newInstance(StatisticsLoaderContext(childId))
+        navigatorHolder.navigator?.showScreen(fragment)
     }
 
-    override fun bind(context: Context) {
+    fun bind(context: Context) {
         val activity = context as? FragmentActivity ?: return
 
         // Held weakly so the router does not keep the activity alive; later link and fragment
@@ -96,12 +103,8 @@ class AppStatisticRouter(
         } else {
             // The sharing dialog opens only after a successful purchase; a cancelled paywall
             // leaves the screen as it is.
-            paywallsStarter.openPaywall(
-                trigger = PaywallTrigger.UpgradeFull,
-                entryPoint = "app_stat",
-                context = context,
-            ) { result ->
-                if (result.isSuccessful()) {
+            paywallsStarter.open(PaywallTrigger.UpgradeFull, "app_stat") { result ->
+                if (result.isPositive()) {
                     showSharingKids360Fragment()
                 }
             }
@@ -132,15 +135,12 @@ class AppStatisticRouter(
     }
 
     fun openHowToInstall() {
-        supportStarter.start("how_to_install_kids360")
+        activityRef?.get()?.let { supportStarter.openFaq(it, null, "how_to_install_kids360") }
     }
 
     private fun showSharingKids360Fragment() {
         activityRef?.get()?.let { activity ->
-            StatisticsSharingKids360Fragment.newInstance().show(
-                activity.supportFragmentManager,
-                "StatisticsSharingKids360Fragment",
-            )
+            Kids360Fragment.show(activity, "app_stat")
         }
     }
 }

@@ -1,20 +1,19 @@
 package unnamed
 
-import android.content.Context
 import androidx.fragment.app.FragmentFactory
 import org.nordatra.appusage.parent.warning.AppUsageWarning
 import org.nordatra.base.navigation.NavigatorHolder
 
 /**
- * The app-usage statistics' starters (AppsUsagesRouter's WarningNavigator and AppStatisticRouter's
- * StatisticStarter): their screens are not built yet, so the root, loader and warning screens are
- * reached by their class names; a place's usage opens the place (the places' screen is built).
+ * The app-usage statistics' starter (AppsUsagesRouter's WarningNavigator): its screens are not built
+ * yet, so the root and warning screens are reached by their class names; a place's usage opens the
+ * place (the places' screen is built).
  */
 class AppUsageScreensRouter(
     private val navigatorHolder: NavigatorHolder,
     private val placesStarter: PlacesStarter,
     private val childrenUtils: ChildRepository2,
-) : WarningNavigator, StatisticStarter {
+) : WarningNavigator {
 
     override fun openWarningPopup(childId: String, warning: AppUsageWarning, isAfterBought: Boolean, ar: String) {
         showByName("org.nordatra.appusage.parent.presentation.warnings.StatsWarningPopupFragment")
@@ -33,11 +32,6 @@ class AppUsageScreensRouter(
     ) {
         childrenUtils.setActiveChild(childId)
         showByName("org.nordatra.appusage.parent.presentation.root.AppsUsagesRootFragment")
-    }
-
-    override fun open(context: Context, referer: String, childId: String, isFromDeeplink: Boolean, sessionId: String?) {
-        childrenUtils.setActiveChild(childId)
-        showByName("org.nordatra.appusage.parent.presentation.loader.StatisticsLoaderFragment")
     }
 
     private fun showByName(className: String) {

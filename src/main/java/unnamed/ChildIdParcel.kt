@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class ChildIdParcel(
-    val childId: String
-) : Parcelable {
+    override val childId: String
+) : StatisticsCollectContext {
 
     override fun describeContents(): Int = 0
 

@@ -1,8 +1,15 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.warnings.parent.api.WarningsInteractor
+
+/**
+ * The statistics collect screen's view model (StatisticsCollectFragment's): the screen's events,
+ * and both buttons leave the statistics' screens (the statistics' router).
+ */
 class ContractPresenter(
-    private val context: PresenterContext,
-    private val router: AppsUsagesRouter,
+    private val context: StatisticsCollectContext,
+    private val router: AppStatisticRouter,
     private val tracker: AnalyticsTracker,
     private val billingInteractor: SubscriptionManager,
     private val userProvider: UserProvider,
@@ -19,27 +26,27 @@ class ContractPresenter(
         // With no user, the event is still sent with an empty userId.
         val userId = user?.getId() ?: ""
         // permissions is "no" when the child has any warning, "yes" otherwise.
-        tracker.trackEvent(
-            key = action,
-            params = mapOf(
+        tracker.trackMap(
+            action,
+            mapOf(
                 "userId" to userId,
-                "childId" to context.getChildId(),
+                "childId" to context.childId,
                 "paid" to if (billingInteractor.getFilteredBillingInformation().isAppBought()) "1" else "0",
-                "permissions" to if (warningsInteractor.getWarning(context.getChildId()) != null) "no" else "yes",
+                "permissions" to if (warningsInteractor.getCurrentWarning(context.childId).isPresent) "no" else "yes",
                 "type" to "no_stata",
             ),
-            amplitude = true,
-            slack = true
+            true,
+            true
         )
     }
 
     fun onComeBackLaterClicked() {
         // Tracked before navigating back; onCloseClicked tracks nothing.
         trackScreen("app_stat_screen_info_come_back_later")
-        router.navigateBack()
+        router.dismissFragment()
     }
 
     fun onCloseClicked() {
-        router.navigateBack()
+        router.dismissFragment()
     }
 }

@@ -51,7 +51,7 @@ object MainMenuModule {
         single { WhitelistPaywallRouter(get(), get(), get()) } binds arrayOf(PaymentAccessPresenter::class, ReferrerSource::class)
         single<NavigationRouter> { WebPageRouter(get()) }
         single<EmergencyContactsStarter> { EmergencyContactsRouter() }
-        single { AppUsageScreensRouter(get(), get(), get()) } binds arrayOf(WarningNavigator::class, StatisticStarter::class)
+        single { AppUsageScreensRouter(get(), get(), get()) } bind WarningNavigator::class
         single<ChatOpener> { ChildChatStarter(get(), get()) }
         single<SignalStarter> { SignalScreenStarter(get(), get()) }
         single<ConnectDevicesStarter> { ConnectDevicesRouter(get()) }

@@ -6,6 +6,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.statistics.parent.R
 
 class StatisticsLoaderViewModel(
@@ -31,7 +34,7 @@ class StatisticsLoaderViewModel(
     val state = stateHolder.asStateFlow()
 
     init {
-        tracker.track("app_stat_load", true, true)
+        tracker.trackEmpty("app_stat_load", true, true)
         // Reveal the loading stages one after another, then show the button
         viewModelScope.launch {
             // The stages complete in the order 1, 3, 4, 2, after 1500, 3000, 4000 and 5500 ms. The
@@ -63,7 +66,7 @@ class StatisticsLoaderViewModel(
     }
 
     fun onViewClicked() {
-        tracker.track("app_stat_load_next", true, true)
+        tracker.trackEmpty("app_stat_load_next", true, true)
         viewModelScope.launch {
             // The child is removed from the interactor before the statistics screen opens.
             interactor.removeChild(context.childId)
@@ -79,11 +82,11 @@ class StatisticsLoaderViewModel(
         if (stateHolder.value.isAction2Done) completedList.add("adult_apps")
         if (stateHolder.value.isAction3Done) completedList.add("last_use")
         if (stateHolder.value.isAction4Done) completedList.add("places")
-        tracker.track(
+        tracker.trackMap(
             "app_stat_load_close",
-            params = mapOf("stages_completed" to completedList.joinToString(separator = ",") { it }),
-            withoutEventTime = true,
-            immediately = true
+            mapOf("stages_completed" to completedList.joinToString(separator = ",") { it }),
+            true,
+            true
         )
         router.dismissFragment()
     }

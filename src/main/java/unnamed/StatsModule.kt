@@ -3,7 +3,9 @@ package unnamed
 import kotlinx.serialization.json.Json
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
+import org.nordatra.app.activityes.functions.appStat.AppStatisticExternalRouter
 
 /**
  * Definitions for statistics, one of the modules App starts. Their holders join here as they come
@@ -16,5 +18,13 @@ object StatsModule {
         single<ChildControls> { StatisticsInteractorImpl(ChildFetcher(), get(), get(), StatisticsStorage(get(), Json)) }
         // The app statistics' overlay of a child (KeyedViewModelDefinition: the child's id first).
         viewModel { (childId: String) -> OverlayViewModel(childId, get(), get()) }
+        // A child's app statistics (the menu's, the local push's and the app-statistics deeplink's
+        // StatisticStarter): the loader or the collect screen first, then the statistics screen.
+        single<StatisticExternalRouter> { AppStatisticExternalRouter(get()) }
+        single { AppStatisticRouter(get(), get(), get(), get(), get(), get(), get(), get()) } bind StatisticStarter::class
+        viewModel { (context: StatisticsLoaderContext) ->
+            StatisticsLoaderViewModel(context, get(), get(), get(), get(), get(), get())
+        }
+        viewModel { (context: StatisticsCollectContext) -> ContractPresenter(context, get(), get(), get(), get(), get()) }
     }
 }

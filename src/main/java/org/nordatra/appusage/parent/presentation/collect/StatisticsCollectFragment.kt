@@ -9,11 +9,11 @@ import org.nordatra.appusage.parent.impl.R
 import org.nordatra.appusage.parent.service.StatisticsLoadWorker
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import org.nordatra.app.newarch.permissions.argument
+import unnamed.ContractPresenter
 import unnamed.StatisticParentCollectFragmentBinding
 import unnamed.StatisticsCollectContext
-import unnamed.StatisticsCollectViewModel
-import unnamed.ViewInsetsHelper
-import unnamed.argument
+import unnamed.applyTopInsetMargin
 import unnamed.viewBinding
 
 class StatisticsCollectFragment : Fragment(R.layout.statistic_parent_collect_fragment) {
@@ -24,9 +24,9 @@ class StatisticsCollectFragment : Fragment(R.layout.statistic_parent_collect_fra
      * Koin resolves the view model lazily, and its parameter reads the argument bundle, so it must
      * not be touched before arguments are set.
      */
-    private val viewModel by viewModel<StatisticsCollectViewModel> { parametersOf(fragmentContext) }
+    private val viewModel by viewModel<ContractPresenter> { parametersOf(fragmentContext) }
 
-    private val fragmentContext by argument<StatisticsCollectContext>(key = ARG_CONTEXT)
+    private val fragmentContext by argument<StatisticsCollectContext>(field = ARG_CONTEXT)
 
     companion object {
         private const val ARG_CONTEXT = "ARG_CONTEXT"
@@ -49,7 +49,7 @@ class StatisticsCollectFragment : Fragment(R.layout.statistic_parent_collect_fra
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.container?.let(ViewInsetsHelper::applyWindowInsets)
+        binding?.container?.applyTopInsetMargin()
         binding?.root?.setOnClickListener(::onRootClicked)
         binding?.collectButton?.setOnClickListener(::onCollectButtonClicked)
         binding?.closeButton?.setOnClickListener(::onCloseButtonClicked)

@@ -1,10 +1,13 @@
 package org.nordatra.statistics.parent.internal.loader
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.transition.Fade
+import androidx.transition.Slide
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import kotlin.reflect.KProperty
@@ -16,10 +19,8 @@ import unnamed.StatisticParentLoaderFragmentBinding
 import unnamed.StatisticsLoaderContext
 import unnamed.StatisticsLoaderState
 import unnamed.StatisticsLoaderViewModel
+import unnamed.applyTopInsetMargin
 import unnamed.collectWhenStarted
-import unnamed.fillStatusBar
-import unnamed.gy3
-import unnamed.imb
 import unnamed.viewBinding
 
 internal class StatisticsLoaderFragment : Fragment(R.layout.statistic_parent_loader_fragment) {
@@ -81,7 +82,7 @@ internal class StatisticsLoaderFragment : Fragment(R.layout.statistic_parent_loa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.toolbar?.fillStatusBar()
+        binding?.toolbar?.applyTopInsetMargin()
         binding?.root?.setOnClickListener(::onRootClick)
         binding?.button?.setOnClickListener(::onRetryClick)
         binding?.closeButton?.setOnClickListener(::onCloseClick)
@@ -107,11 +108,11 @@ internal class StatisticsLoaderFragment : Fragment(R.layout.statistic_parent_loa
             binding.animation.setAnimation(state.animationRes)
             // repeat forever
             binding.animation.setRepeatCount(-1)
-            binding.animation.y()
+            binding.animation.playAnimation()
         }
         val transitionSet = TransitionSet()
             .addTransition(
-                gy3()
+                Fade()
                     .addTarget(binding.statisticParentLoaderAction1Done)
                     .addTarget(binding.statisticParentLoaderAction1Progress)
                     .addTarget(binding.statisticParentLoaderAction2Done)
@@ -122,7 +123,7 @@ internal class StatisticsLoaderFragment : Fragment(R.layout.statistic_parent_loa
                     .addTarget(binding.statisticParentLoaderAction4Progress)
             )
             .addTransition(
-                imb(80)
+                Slide(Gravity.BOTTOM)
                     .addTarget(binding.statisticParentLoaderButtonsBlock)
             )
         // This must run before the visibility changes below so they are animated.

@@ -12,41 +12,41 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.button.MaterialButton;
 
-import org.nordatra.commonds.ButtonBlock;
 import org.nordatra.commonds.TextCombo;
 import org.nordatra.statistics.parent.R;
 
 /**
  * Typed view holder for the statistics loader layout, whose root is a LinearLayout. Instances come
- * only from bind, so every field is non-null once built.
+ * only from bind, so every field is non-null once built. The buttons block is a LinearLayout (the
+ * design system's ButtonBlock view exists nowhere).
  */
-public final class StatisticParentLoaderBinding implements ViewBinding {
+public final class StatisticParentLoaderFragmentBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
     @NonNull
-    public final AppCompatImageView action1Icon;
+    public final AppCompatImageView statisticParentLoaderAction1Done;
 
     @NonNull
-    public final ProgressBar action1Progress;
+    public final ProgressBar statisticParentLoaderAction1Progress;
 
     @NonNull
-    public final AppCompatImageView action2Icon;
+    public final AppCompatImageView statisticParentLoaderAction2Done;
 
     @NonNull
-    public final ProgressBar action2Progress;
+    public final ProgressBar statisticParentLoaderAction2Progress;
 
     @NonNull
-    public final AppCompatImageView action3Icon;
+    public final AppCompatImageView statisticParentLoaderAction3Done;
 
     @NonNull
-    public final ProgressBar action3Progress;
+    public final ProgressBar statisticParentLoaderAction3Progress;
 
     @NonNull
-    public final AppCompatImageView action4Icon;
+    public final AppCompatImageView statisticParentLoaderAction4Done;
 
     @NonNull
-    public final ProgressBar action4Progress;
+    public final ProgressBar statisticParentLoaderAction4Progress;
 
     @NonNull
     public final LottieAnimationView animation;
@@ -55,7 +55,7 @@ public final class StatisticParentLoaderBinding implements ViewBinding {
     public final MaterialButton button;
 
     @NonNull
-    public final ButtonBlock buttonsBlock;
+    public final LinearLayout statisticParentLoaderButtonsBlock;
 
     @NonNull
     public final AppCompatImageView closeButton;
@@ -70,25 +70,25 @@ public final class StatisticParentLoaderBinding implements ViewBinding {
      * Private so that a binding exists only after bind has found every required view. Fields are
      * assigned once and never change.
      */
-    private StatisticParentLoaderBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView action1Icon,
-            @NonNull ProgressBar action1Progress, @NonNull AppCompatImageView action2Icon,
-            @NonNull ProgressBar action2Progress, @NonNull AppCompatImageView action3Icon,
-            @NonNull ProgressBar action3Progress, @NonNull AppCompatImageView action4Icon,
-            @NonNull ProgressBar action4Progress, @NonNull LottieAnimationView animation, @NonNull MaterialButton button,
-            @NonNull ButtonBlock buttonsBlock, @NonNull AppCompatImageView closeButton, @NonNull TextCombo title,
+    private StatisticParentLoaderFragmentBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView statisticParentLoaderAction1Done,
+            @NonNull ProgressBar statisticParentLoaderAction1Progress, @NonNull AppCompatImageView statisticParentLoaderAction2Done,
+            @NonNull ProgressBar statisticParentLoaderAction2Progress, @NonNull AppCompatImageView statisticParentLoaderAction3Done,
+            @NonNull ProgressBar statisticParentLoaderAction3Progress, @NonNull AppCompatImageView statisticParentLoaderAction4Done,
+            @NonNull ProgressBar statisticParentLoaderAction4Progress, @NonNull LottieAnimationView animation, @NonNull MaterialButton button,
+            @NonNull LinearLayout statisticParentLoaderButtonsBlock, @NonNull AppCompatImageView closeButton, @NonNull TextCombo title,
             @NonNull FrameLayout toolbar) {
         this.rootView = rootView;
-        this.action1Icon = action1Icon;
-        this.action1Progress = action1Progress;
-        this.action2Icon = action2Icon;
-        this.action2Progress = action2Progress;
-        this.action3Icon = action3Icon;
-        this.action3Progress = action3Progress;
-        this.action4Icon = action4Icon;
-        this.action4Progress = action4Progress;
+        this.statisticParentLoaderAction1Done = statisticParentLoaderAction1Done;
+        this.statisticParentLoaderAction1Progress = statisticParentLoaderAction1Progress;
+        this.statisticParentLoaderAction2Done = statisticParentLoaderAction2Done;
+        this.statisticParentLoaderAction2Progress = statisticParentLoaderAction2Progress;
+        this.statisticParentLoaderAction3Done = statisticParentLoaderAction3Done;
+        this.statisticParentLoaderAction3Progress = statisticParentLoaderAction3Progress;
+        this.statisticParentLoaderAction4Done = statisticParentLoaderAction4Done;
+        this.statisticParentLoaderAction4Progress = statisticParentLoaderAction4Progress;
         this.animation = animation;
         this.button = button;
-        this.buttonsBlock = buttonsBlock;
+        this.statisticParentLoaderButtonsBlock = statisticParentLoaderButtonsBlock;
         this.closeButton = closeButton;
         this.title = title;
         this.toolbar = toolbar;
@@ -106,36 +106,34 @@ public final class StatisticParentLoaderBinding implements ViewBinding {
      * class under a known id fails with ClassCastException instead of the missing-view error.
      */
     @NonNull
-    public static StatisticParentLoaderBinding bind(@NonNull View view) {
+    public static StatisticParentLoaderFragmentBinding bind(@NonNull View view) {
         // Always holds the id of the last lookup attempted. After a failed chain it is the id that
         // came back null, which is why it is reassigned before each find.
         int id;
-        // The four actionNIcon fields bind to ids ending in Done, not Icon. Renaming a field does
-        // not change which view it receives.
         id = R.id.statisticParentLoaderAction1Done;
-        AppCompatImageView action1Icon = (AppCompatImageView) ViewFinder.find(view, id);
-        if (action1Icon != null) {
+        AppCompatImageView statisticParentLoaderAction1Done = (AppCompatImageView) ViewFinder.find(view, id);
+        if (statisticParentLoaderAction1Done != null) {
             id = R.id.statisticParentLoaderAction1Progress;
-            ProgressBar action1Progress = (ProgressBar) ViewFinder.find(view, id);
-            if (action1Progress != null) {
+            ProgressBar statisticParentLoaderAction1Progress = (ProgressBar) ViewFinder.find(view, id);
+            if (statisticParentLoaderAction1Progress != null) {
                 id = R.id.statisticParentLoaderAction2Done;
-                AppCompatImageView action2Icon = (AppCompatImageView) ViewFinder.find(view, id);
-                if (action2Icon != null) {
+                AppCompatImageView statisticParentLoaderAction2Done = (AppCompatImageView) ViewFinder.find(view, id);
+                if (statisticParentLoaderAction2Done != null) {
                     id = R.id.statisticParentLoaderAction2Progress;
-                    ProgressBar action2Progress = (ProgressBar) ViewFinder.find(view, id);
-                    if (action2Progress != null) {
+                    ProgressBar statisticParentLoaderAction2Progress = (ProgressBar) ViewFinder.find(view, id);
+                    if (statisticParentLoaderAction2Progress != null) {
                         id = R.id.statisticParentLoaderAction3Done;
-                        AppCompatImageView action3Icon = (AppCompatImageView) ViewFinder.find(view, id);
-                        if (action3Icon != null) {
+                        AppCompatImageView statisticParentLoaderAction3Done = (AppCompatImageView) ViewFinder.find(view, id);
+                        if (statisticParentLoaderAction3Done != null) {
                             id = R.id.statisticParentLoaderAction3Progress;
-                            ProgressBar action3Progress = (ProgressBar) ViewFinder.find(view, id);
-                            if (action3Progress != null) {
+                            ProgressBar statisticParentLoaderAction3Progress = (ProgressBar) ViewFinder.find(view, id);
+                            if (statisticParentLoaderAction3Progress != null) {
                                 id = R.id.statisticParentLoaderAction4Done;
-                                AppCompatImageView action4Icon = (AppCompatImageView) ViewFinder.find(view, id);
-                                if (action4Icon != null) {
+                                AppCompatImageView statisticParentLoaderAction4Done = (AppCompatImageView) ViewFinder.find(view, id);
+                                if (statisticParentLoaderAction4Done != null) {
                                     id = R.id.statisticParentLoaderAction4Progress;
-                                    ProgressBar action4Progress = (ProgressBar) ViewFinder.find(view, id);
-                                    if (action4Progress != null) {
+                                    ProgressBar statisticParentLoaderAction4Progress = (ProgressBar) ViewFinder.find(view, id);
+                                    if (statisticParentLoaderAction4Progress != null) {
                                         id = R.id.statisticParentLoaderAnimation;
                                         LottieAnimationView animation = (LottieAnimationView) ViewFinder.find(view, id);
                                         if (animation != null) {
@@ -143,8 +141,8 @@ public final class StatisticParentLoaderBinding implements ViewBinding {
                                             MaterialButton button = (MaterialButton) ViewFinder.find(view, id);
                                             if (button != null) {
                                                 id = R.id.statisticParentLoaderButtonsBlock;
-                                                ButtonBlock buttonsBlock = (ButtonBlock) ViewFinder.find(view, id);
-                                                if (buttonsBlock != null) {
+                                                LinearLayout statisticParentLoaderButtonsBlock = (LinearLayout) ViewFinder.find(view, id);
+                                                if (statisticParentLoaderButtonsBlock != null) {
                                                     id = R.id.statisticParentLoaderCloseButton;
                                                     AppCompatImageView closeButton = (AppCompatImageView) ViewFinder.find(view, id);
                                                     if (closeButton != null) {
@@ -157,11 +155,11 @@ public final class StatisticParentLoaderBinding implements ViewBinding {
                                                                 // The root itself is cast here. A root that is not a
                                                                 // LinearLayout throws ClassCastException, even
                                                                 // though every child was found.
-                                                                return new StatisticParentLoaderBinding(
-                                                                        (LinearLayout) view, action1Icon, action1Progress,
-                                                                        action2Icon, action2Progress, action3Icon,
-                                                                        action3Progress, action4Icon, action4Progress,
-                                                                        animation, button, buttonsBlock, closeButton,
+                                                                return new StatisticParentLoaderFragmentBinding(
+                                                                        (LinearLayout) view, statisticParentLoaderAction1Done, statisticParentLoaderAction1Progress,
+                                                                        statisticParentLoaderAction2Done, statisticParentLoaderAction2Progress, statisticParentLoaderAction3Done,
+                                                                        statisticParentLoaderAction3Progress, statisticParentLoaderAction4Done, statisticParentLoaderAction4Progress,
+                                                                        animation, button, statisticParentLoaderButtonsBlock, closeButton,
                                                                         title, toolbar);
                                                             }
                                                         }
