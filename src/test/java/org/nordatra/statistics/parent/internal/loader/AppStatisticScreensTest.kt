@@ -91,4 +91,44 @@ class AppStatisticScreensTest {
             list.pause().stop().destroy()
         }
     }
+
+    /**
+     * A child who turned the statistics off (the child_deny_stat setting) gets the access popup
+     * instead of any statistics screen; an id the parent has no child under opens nothing.
+     */
+    @Test
+    fun aChildWhoTurnedTheStatisticsOffGetsTheAccessPopup() {
+        LauncherStart().use { start ->
+            val token = TodoRepositoryTest.signIn(start.server)
+            listOf("73", "74").forEach { id ->
+                start.server.account(token)!!.children += JsonObject().apply {
+                    addProperty("childId", id)
+                    addProperty("name", "Child $id")
+                    addProperty("status", "approved")
+                    addProperty("deviceType", "android")
+                    if (id == "73") {
+                        add("settings", JsonObject().apply {
+                            add("child_deny_stat", JsonObject().apply { addProperty("value", "1") })
+                        })
+                    }
+                }
+            }
+            GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
+            val list = Robolectric.buildActivity(ChildrenListActivity::class.java).setup()
+            val starter = GlobalContext.get().get<StatisticStarter>()
+            val fragments = { list.get().supportFragmentManager.fragments.map { it.javaClass.simpleName } }
+            val before = fragments()
+
+            starter.open(list.get(), "menu", "99", false, null)
+            start.runFor(500)
+            assertEquals(before, fragments())
+
+            starter.open(list.get(), "menu", "73", false, null)
+            waitFor("the access popup", Duration.ofMillis(50)) {
+                list.get().supportFragmentManager.findFragmentByTag("POPUP_ACCESS") != null
+            }
+            assertTrue(fragments().none { it == "StatisticsCollectFragment" || it == "StatisticsLoaderFragment" })
+            list.pause().stop().destroy()
+        }
+    }
 }
