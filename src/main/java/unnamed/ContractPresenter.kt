@@ -1,15 +1,8 @@
 package unnamed
 
-import org.nordatra.analytics.domain.AnalyticsTracker
-import org.nordatra.warnings.parent.api.WarningsInteractor
-
-/**
- * The statistics collect screen's view model (StatisticsCollectFragment's): the screen's events,
- * and both buttons leave the statistics' screens (the statistics' router).
- */
 class ContractPresenter(
-    private val context: StatisticsCollectContext,
-    private val router: AppStatisticRouter,
+    private val context: PresenterContext,
+    private val router: AppsUsagesRouter,
     private val tracker: AnalyticsTracker,
     private val billingInteractor: SubscriptionManager,
     private val userProvider: UserProvider,
@@ -26,27 +19,27 @@ class ContractPresenter(
         // With no user, the event is still sent with an empty userId.
         val userId = user?.getId() ?: ""
         // permissions is "no" when the child has any warning, "yes" otherwise.
-        tracker.trackMap(
-            action,
-            mapOf(
+        tracker.trackEvent(
+            key = action,
+            params = mapOf(
                 "userId" to userId,
-                "childId" to context.childId,
+                "childId" to context.getChildId(),
                 "paid" to if (billingInteractor.getFilteredBillingInformation().isAppBought()) "1" else "0",
-                "permissions" to if (warningsInteractor.getCurrentWarning(context.childId).isPresent) "no" else "yes",
+                "permissions" to if (warningsInteractor.getWarning(context.getChildId()) != null) "no" else "yes",
                 "type" to "no_stata",
             ),
-            true,
-            true
+            amplitude = true,
+            slack = true
         )
     }
 
     fun onComeBackLaterClicked() {
         // Tracked before navigating back; onCloseClicked tracks nothing.
         trackScreen("app_stat_screen_info_come_back_later")
-        router.dismissFragment()
+        router.navigateBack()
     }
 
     fun onCloseClicked() {
-        router.dismissFragment()
+        router.navigateBack()
     }
 }

@@ -1,8 +1,11 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.warnings.parent.api.WarningsInteractor
+
 class SettingsStatsPresenter(private val context: ChildIdParcel,
                              private val router: AppStatisticRouter,
-                             private val tracker: AnalyticsTracker2,
+                             private val tracker: AnalyticsTracker,
                              private val billingInteractor: SubscriptionManager,
                              private val userProvider: UserProvider,
                              private val warningsInteractor: WarningsInteractor) : BaseViewModel() {
@@ -10,12 +13,12 @@ class SettingsStatsPresenter(private val context: ChildIdParcel,
     private fun sendScreenStat(action: String) {
         // A missing user sends an empty userId, and permissions is "yes" only when the child has
         // no warning.
-        tracker.track(action,
+        tracker.trackMap(action,
             mapOf(
-                "userId" to (userProvider.get()?.userId ?: ""),
-                "childId" to context.getChildId(),
+                "userId" to (userProvider.get()?.getId() ?: ""),
+                "childId" to context.childId,
                 "paid" to if (billingInteractor.getFilteredBillingInformation().isAppBought()) "1" else "0",
-                "permissions" to if (warningsInteractor.getWarning(context.getChildId()) == null) "yes" else "no",
+                "permissions" to if (!warningsInteractor.getCurrentWarning(context.childId).isPresent) "yes" else "no",
                 "type" to "no_stata"
             ),
             true, true

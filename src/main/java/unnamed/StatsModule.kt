@@ -25,6 +25,6 @@ object StatsModule {
         viewModel { (context: StatisticsLoaderContext) ->
             StatisticsLoaderViewModel(context, get(), get(), get(), get(), get(), get())
         }
-        viewModel { (context: StatisticsCollectContext) -> ContractPresenter(context, get(), get(), get(), get(), get()) }
+        viewModel { (context: ChildIdParcel) -> SettingsStatsPresenter(context, get(), get(), get(), get(), get()) }
     }
 }

@@ -10,8 +10,8 @@ import org.nordatra.appusage.parent.service.StatisticsLoadWorker
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.nordatra.app.newarch.permissions.argument
-import unnamed.ContractPresenter
 import unnamed.StatisticParentCollectFragmentBinding
+import unnamed.SettingsStatsPresenter
 import unnamed.StatisticsCollectContext
 import unnamed.applyTopInsetMargin
 import unnamed.viewBinding
@@ -24,7 +24,7 @@ class StatisticsCollectFragment : Fragment(R.layout.statistic_parent_collect_fra
      * Koin resolves the view model lazily, and its parameter reads the argument bundle, so it must
      * not be touched before arguments are set.
      */
-    private val viewModel by viewModel<ContractPresenter> { parametersOf(fragmentContext) }
+    private val viewModel by viewModel<SettingsStatsPresenter> { parametersOf(fragmentContext) }
 
     private val fragmentContext by argument<StatisticsCollectContext>(field = ARG_CONTEXT)
 
@@ -68,7 +68,7 @@ class StatisticsCollectFragment : Fragment(R.layout.statistic_parent_collect_fra
     }
 
     private fun onCollectButtonClicked(view: View) {
-        viewModel.onComeBackLaterClicked()
+        viewModel.onBackLaterClicked()
     }
 
     private fun onCloseButtonClicked(view: View) {
