@@ -8,12 +8,15 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.nordatra.app.App
 import org.nordatra.app.newarch.screen.authentication.approvemail.ApproveMailViewModel
 import org.nordatra.app.newarch.screen.authentication.inputcode.InputCodeViewModel
+import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailFragment
 import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailViewModel
+import org.nordatra.base.navigation.Screen
 import org.nordatra.urls.domain.UrlsProvider
 
 /**
@@ -29,6 +32,9 @@ object AuthModules {
         // Object injections. One navigator: the callbacks a screen hands to it (licence accepted,
         // account restored) are run by the sign-in screens' view models, which get the same one.
         single { AuthenticationExperimentNavigator(get()) } bind AccountRestorer::class
+        // Screen 83: the sign-in of a parent who has an account (the e-mail screen's onboarding mode for a registered
+        // user), which the Pingo onboarding's sign-in button opens.
+        single(named("screen:83")) { Screen(83) { InputMailFragment.newInstance(NavigationParams.REGISTERED, canGoBack = true) } }
         // A single timer is shared by all three view models below.
         single<PeriodicTimer> { TimerProviderImpl() }
 

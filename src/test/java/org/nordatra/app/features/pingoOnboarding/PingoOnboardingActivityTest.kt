@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,12 +21,16 @@ import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.activityes.addchild.SelectDeviceActivity
+import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailFragment
 import org.nordatra.app.stopTestKoin
+import org.nordatra.app.waitFor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import unnamed.AppConfig
 import unnamed.ContextUtils
 
@@ -73,6 +78,46 @@ class PingoOnboardingActivityTest {
         assertTrue(facade.isOnboardingFinished())
         assertEquals(SelectDeviceActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
         assertTrue(onboarding.isFinishing)
+    }
+
+    @Test
+    fun nextPlaysThePageThenItsMessageAndGoesOnToPingosWords() {
+        stopTestKoin()
+        app.initialize()
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(100, 0) }
+        val onboarding = Robolectric.buildActivity(PingoOnboardingActivity::class.java).also { opened += it }.setup().get()
+        onboarding.findViewById<Button>(R.id.nextButton).performClick()
+        // The first page's animation plays, then its app message shows; 1.5 s later the next page (no button) shows
+        // Pingo's words at once.
+        val message = onboarding.findViewById<View>(R.id.fmkMessagePopup)
+        // Robolectric reports the activity's window as gone to its views, so the animation's drawable would wait to be
+        // shown: it is made visible as a shown window makes it.
+        val animation = onboarding.findViewById<LottieAnimationView>(R.id.animationView)
+        waitFor("the page's animation", Duration.ofMillis(100)) { animation.composition != null }
+        animation.drawable.setVisible(true, false)
+        waitFor("the app message", Duration.ofMillis(100)) { message.alpha == 1f }
+        assertTrue(texts(message).contains(app.getString(R.string.pingo_onboarding_fmk_popup_enter_in_school)))
+        val pingo = onboarding.findViewById<View>(R.id.pingoPopup)
+        waitFor("Pingo's words", Duration.ofMillis(100)) { pingo.alpha == 1f }
+        assertTrue(texts(pingo).contains(app.getString(R.string.pingo_onboarding_pingo_popup_child_in_phone)))
+        // Pingo's words hand on at once: the third page waits for its button.
+        val next = onboarding.findViewById<Button>(R.id.nextButton)
+        assertEquals(app.getString(R.string.pingo_onboarding_button_title_view), next.text.toString())
+        assertEquals(View.VISIBLE, onboarding.findViewById<View>(R.id.nextButtonContainer).visibility)
+    }
+
+    @Test
+    fun aParentInTheSignInExperimentGetsTheSignInScreenFromTheButton() {
+        // A device id in the e-mail sign-in experiment's aim (its characters 0, 2 and 8 give 50).
+        App.SP_EDITOR.putString("uid", "2020202020").commit()
+        stopTestKoin()
+        app.initialize()
+        val onboarding = Robolectric.buildActivity(PingoOnboardingActivity::class.java).also { opened += it }.setup().get()
+        val login = onboarding.findViewById<View>(R.id.loginButton)
+        assertEquals(View.VISIBLE, login.visibility)
+        login.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(onboarding.supportFragmentManager.findFragmentById(R.id.container) is InputMailFragment)
     }
 
     private fun texts(view: View): List<String> = when (view) {
