@@ -3,6 +3,7 @@ package unnamed
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.base.network.FmkApiAdapterFactory
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.nordatra.billing.data.BillingNativeDataModule
 import org.nordatra.billing.data.FmkBillingRepository
@@ -68,6 +69,7 @@ object BillingModule {
         // The old paywall activities' (SubscriptionBaseActivity) skus and purchase report.
         single { ProductIdsProvider() }
         single { PurchaseController(get()) }
+        single<SuccessScreenRouter> { SuccessScreenRouterImpl(androidApplication()) }
         single { ChooserStoreAnalyticFacade(get(), get()) }
         single<ProductsRepository> { UnpaidStoreBilling() }
         single<KeyValueStorage> {

@@ -32,6 +32,7 @@ import org.koin.java.KoinJavaComponent;
 import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.App;
 import org.nordatra.app.R;
+import org.nordatra.app.activityes.subscription.ActivationActivity;
 import org.nordatra.app.activityes.subscription.TransparentSubscription;
 import org.nordatra.app.activityes.subscription.base.SubscriptionBaseActivity;
 import org.nordatra.app.classes.price_group.PriceGroupManager;
@@ -97,8 +98,7 @@ public class WebFullActivity extends SubscriptionBaseActivity {
             if (url.startsWith("fmk://cd/")) {
                 view.stopLoading();
                 close();
-                // ActivationActivity is not built yet: reached by its component name.
-                Intent intent = new Intent().setClassName(WebFullActivity.this, "org.nordatra.app.activityes.subscription.ActivationActivity");
+                Intent intent = new Intent(WebFullActivity.this, ActivationActivity.class);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
             }

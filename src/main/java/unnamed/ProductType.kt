@@ -1,0 +1,53 @@
+package unnamed
+
+/**
+ * The product catalogue: the products the app sells, each with its store product id (sku).
+ * Written from its callers (not in the first commit): [PlanTier] sorts a purchase into its tier
+ * by [fromSku]. A sku pattern holds "#" where the parent's price group number stands, as the price
+ * group names its skus ("group_4_month", see [ProductIdsProvider]); the skus are a guess from the
+ * entries' names.
+ */
+sealed interface ProductType {
+
+    /** The product's sku, "#" for the price group's number where it has one. */
+    fun sku(): String
+
+    /** Whether [sku] is this product's sku, in any price group. */
+    fun matches(sku: String): Boolean =
+        Regex(Regex.escape(sku()).replace("#", "\\E\\d+\\Q")).matches(sku)
+
+    /** Products sold in each price group. */
+    enum class ProductId(private val sku: String) : ProductType {
+        MINUTES_PACKAGE_SMALL("group_#_minutes_package_small"),
+        MINUTES_PACKAGE_MEDIUM("group_#_minutes_package_medium"),
+        MINUTES_PACKAGE_LARGE("group_#_minutes_package_large"),
+        MINUTES_UNLIM_DAY("group_#_minutes_unlim_day"),
+        PREMIUM_SUBSCRIPTION_MONTH("group_#_premium_month"),
+        PREMIUM_SUBSCRIPTION_YEAR("group_#_premium_year"),
+        PREMIUM_SUBSCRIPTION_YEAR_10X("group_#_premium_year_10x"),
+        PREMIUM_SUBSCRIPTION_MONTH_OFFER("group_#_premium_month_offer");
+
+        override fun sku(): String = sku
+    }
+
+    /** The store's subscriptions, one id for all price groups. */
+    enum class SubscriptionId(private val sku: String) : ProductType {
+        PREMIUM_SUBSCRIPTION_MONTH("premium_subscription_month"),
+        PREMIUM_SUBSCRIPTION_YEAR("premium_subscription_year");
+
+        override fun sku(): String = sku
+    }
+
+    /** A sku that the catalogue does not name, such as one the backend reports. */
+    data class Custom(val sku: String) : ProductType {
+        override fun sku(): String = sku
+    }
+
+    companion object {
+        /** The catalogue's product with this sku; a sku it does not name is [Custom]. */
+        fun fromSku(sku: String): ProductType =
+            ProductId.entries.firstOrNull { it.matches(sku) }
+                ?: SubscriptionId.entries.firstOrNull { it.matches(sku) }
+                ?: Custom(sku)
+    }
+}
