@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class MenuBadgeProviderTest {
 
-    private val mdmState = MutableStateFlow(ChildMdmState(isAdultSitesBlocked = true, isPurchaseProhibited = false))
+    private val mdmState = MutableStateFlow(ChildMdmState(isAdultSitesBlocked = false, isPurchaseProhibited = false))
 
     @After
     fun tearDown() = stopTestKoin()
@@ -89,12 +89,12 @@ class MenuBadgeProviderTest {
         GlobalContext.get().get<ChildrenUtils>().selectChild("child-1")
 
         val badges = provider("menu_badges")
-        // Before the child's backend state arrives: whitelist (premium offered, not used),
-        // purchases and adult sites (managed, not blocked yet) and delete protection; anti-removal
-        // waits for its start point.
+        // Whitelist (premium offered, not used), purchases and adult sites (managed, not blocked yet)
+        // and delete protection; anti-removal waits for its start point.
         assertEquals(4, badges.menuBadgeFlow.value)
         assertFalse(badges.isAntiRemovalAvailable)
-        // The selected child's state: its adult sites are blocked already, so that badge goes.
+        // The selected child's adult sites get blocked, so that badge goes.
+        mdmState.value = ChildMdmState(isAdultSitesBlocked = true, isPurchaseProhibited = false)
         awaitBadges(badges) { it == 3 }
 
         badges.disableWhiteList()
