@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.nordatra.feed.R
 
 class HighlightViewHolder(
-    private val binding: HighlightCardBinding,
+    private val binding: ItemFeedStatisticsHighlightBinding,
     private val onClick: ((FeedItem.StatisticsHighlight) -> Unit)?
 ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -137,7 +137,7 @@ class HighlightViewHolder(
         binding.andMoreTextView.visibility = View.VISIBLE
         // e.g. 5 apps give 2, formatted into the template.
         val moreCount = apps.size - 3
-        val template = ContextUtils.getString(binding.root.context, R.string.feed_statistics_highlight_more_apps_text)
+        val template = binding.root.context.getString(R.string.feed_statistics_highlight_more_apps_text)
         binding.andMoreTextView.text = String.format(template, moreCount)
     }
 }
