@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.nordatra.feed.R
 
 class EventViewHolder2(
-    private val viewBinding: ElementPlaceItemBinding,
+    private val viewBinding: ItemFeedEventBinding,
     private val onClick: ((FeedItem.Event) -> Unit)?
 ) : RecyclerView.ViewHolder(viewBinding.root) {
 
@@ -23,7 +23,7 @@ class EventViewHolder2(
         with(viewBinding) {
             // Cleared first so a recycled row does not keep the previous item's icon.
             icon.setImageDrawable(null)
-            load(item.iconUrl, icon, R.drawable.event_icon_placeholder)
+            ImageLoader2.loadImage(item.iconUrl, icon, R.drawable.event_icon_placeholder)
             title.text = item.title
             subtitle.text = item.subtitle
         }
