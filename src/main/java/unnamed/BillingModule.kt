@@ -2,6 +2,7 @@ package unnamed
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.app.analytics.PaymentAnalytics
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -70,6 +71,7 @@ object BillingModule {
         single { ProductIdsProvider() }
         single { PurchaseController(get()) }
         single<SuccessScreenRouter> { SuccessScreenRouterImpl(androidApplication()) }
+        single<CodeCallback> { PaymentAnalytics }
         single { ChooserStoreAnalyticFacade(get(), get()) }
         single<ProductsRepository> { UnpaidStoreBilling() }
         single<KeyValueStorage> {

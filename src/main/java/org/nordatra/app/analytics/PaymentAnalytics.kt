@@ -32,12 +32,13 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 import ru.hnau.jutils.coroutines.launch
+import unnamed.CodeCallback
 
 /**
  * Reports successful purchases and code activations to marketing analytics and to the funnel
  * tracker.
  */
-object PaymentAnalytics : KoinComponent, SuccessPurchaseAnalytics {
+object PaymentAnalytics : KoinComponent, SuccessPurchaseAnalytics, CodeCallback {
 
     private val storeItemsRepository: StoreItemsRepository by inject()
     private val marketingAnalytics: MarketingAnalytics by inject()
@@ -55,6 +56,8 @@ object PaymentAnalytics : KoinComponent, SuccessPurchaseAnalytics {
         // not reported.
         onSuccessPayment("code", PaymentResult.FMKCode(code))
     }
+
+    override fun onCodeEntered(code: String) = onSuccessActivateCode(code)
 
     private fun onSuccessPayment(sku: String, paymentResult: PaymentResult) =
         when (paymentResult) {

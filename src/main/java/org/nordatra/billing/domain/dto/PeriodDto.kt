@@ -1,0 +1,8 @@
+package org.nordatra.billing.domain.dto
+
+/** A store item's period; written from its callers (PaymentAnalytics), which name only these three. */
+enum class PeriodDto {
+    MONTH,
+    YEAR,
+    FOREVER,
+}
