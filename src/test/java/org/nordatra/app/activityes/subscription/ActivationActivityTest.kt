@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * A web page's promo code link (fmk://cd/<code>) opens the activation screen: the backend activates
  * the code, the success screen shows its offer, and closing it starts the app anew; a code the
- * backend does not know shows the error, whose dismissal starts the app anew too.
+ * backend does not know shows the error, whose dismissal starts the app anew too; a malformed code is not sent.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivationActivityTest {
@@ -89,5 +89,13 @@ class ActivationActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(activation.isFinishing)
         assertEquals(LauncherActivity::class.java.name, shadowOf(activation).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aMalformedCodeClosesTheScreenUnsent() {
+        val intent = Intent(backend.app, ActivationActivity::class.java).setData(Uri.parse("fmk://cd/AB-12"))
+        val activation = Robolectric.buildActivity(ActivationActivity::class.java, intent).setup().get()
+        assertTrue(activation.isFinishing)
+        assertEquals(null, activation.activationTask)
     }
 }
