@@ -4,6 +4,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -14,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.AppWithBackend
-import org.nordatra.app.activityes.childrenList.ChildrenListActivity
+import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.SoundEndpoints
@@ -31,7 +33,7 @@ import unnamed.MenuRouter
 import unnamed.SignalPreferences
 
 /**
- * The menu's loud-signal entry over a screen host (the children list): the signal screen opens with its
+ * The menu's loud-signal entry over the screen host (MainActivity): the signal screen opens with its
  * onboarding the first time; passing the onboarding's two pages shows the screen again, and its send
  * button sends the signal to the backend stand-in, which has it on its way to the child.
  */
@@ -57,10 +59,12 @@ class SignalMainFragmentTest {
         KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
     }
 
-    private val host = Robolectric.buildActivity(ChildrenListActivity::class.java)
-    private val fragments get() = host.get().supportFragmentManager
-    private fun screen() = fragments.fragments.filterIsInstance<SignalMainFragment>().lastOrNull { it.isResumed }
-    private fun onboarding() = fragments.findFragmentByTag("SignalOnboardingFragment()") as SignalOnboardingFragment?
+    private val host = Robolectric.buildActivity(MainActivity::class.java)
+    /** The host's fragments, those its screens and dialogs containers hold included. */
+    private fun all(manager: FragmentManager = host.get().supportFragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+    private fun screen() = all().filterIsInstance<SignalMainFragment>().lastOrNull { it.isResumed }
+    private fun onboarding() = all().firstOrNull { it.tag == "SignalOnboardingFragment()" } as SignalOnboardingFragment?
 
     @After
     fun tearDown() {
@@ -122,6 +126,21 @@ class SignalMainFragmentTest {
             status.getSubtitle().toString() == host.get().getString(R.string.signal_parent_main_status_check_internet_connection)
         }
         assertEquals(host.get().getString(R.string.signal_parent_main_send_signal_status_not_send), status.getTitle().toString())
+        assertNull(server.part(SoundEndpoints::class.java).signalSentAt(CHILD))
+    }
+
+    /** With the three free signals spent and no plan, the send button opens the paywall and nothing is sent. */
+    @Test
+    fun theFreeSignalsSpentOpenThePaywall() {
+        KoinJavaComponent.get<SignalPreferences>(SignalPreferences::class.java).apply {
+            isOnboardingFragmentShown = true
+            setNoiseCounter(CHILD, 3)
+        }
+        openFromMenu()
+
+        screen()!!.requireView().findViewById<View>(R.id.sendButton).performClick()
+
+        waitFor("the paywall") { all().any { it.tag == "PaywallContainerFirstDayFragment" } }
         assertNull(server.part(SoundEndpoints::class.java).signalSentAt(CHILD))
     }
 
