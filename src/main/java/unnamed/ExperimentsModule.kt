@@ -97,6 +97,7 @@ object ExperimentsModule {
         // The parent screen's: the paywall's new placements v3.
         single { NewPlacementsExperimentV3(get(), get()) } bind FlagState::class
         single<SessionController> { StoreFeedbackExperiment(get(), get()) }
+        single { EngagingSuccessExperiment(get()) }
         single { SplashOffers(get()) } binds arrayOf(SplashOfferGate::class, SplashOffersController::class)
         single { LuckyExperimentTracker(get(), get(), get(), get(), androidContext()) }
         single<ChildSettingsGate> { ChildFeatureChecker(get(), get(), get(), get(), get(), get()) }
