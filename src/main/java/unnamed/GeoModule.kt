@@ -16,6 +16,8 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.nordatra.places.data.source.local.db.SafeZoneDatabase
 import org.nordatra.urls.domain.UrlsProvider
+import org.nordatra.urls.data.createApiForGeo
+import org.nordatra.app.data.source.remote.api.BalancerApi
 
 /**
  * Definitions for geo features, one of the modules App starts. Their holders join here as they come
@@ -35,6 +37,9 @@ object GeoModule {
                 offersProvider = get(),
             )
         }
+
+        // The geo balancer, which the geo consumer's URL provider (GeoUrlRepository) asks for a child's socket server.
+        single<BalancerApi> { createApiForGeo() }
 
         // Places: the safe zones a parent draws and the stop places the server finds.
         single {

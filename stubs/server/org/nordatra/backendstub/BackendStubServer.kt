@@ -11,6 +11,7 @@ import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
+import okhttp3.Headers
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -33,8 +34,8 @@ import com.google.gson.JsonPrimitive
  */
 class BackendStubServer : Closeable {
 
-    /** A call as the parts' endpoints see it: the path, the query and form parameters, the raw body and the caller's account. */
-    class Call(val path: String, val params: Map<String, String>, val body: String, val account: Account?)
+    /** A call as the parts' endpoints see it: the path, the query and form parameters, the raw body, the caller's account and the request's headers. */
+    class Call(val path: String, val params: Map<String, String>, val body: String, val account: Account?, val headers: Headers = Headers.headersOf())
 
     /** Answers the paths one part of the app serves (in its own file beside this one), or null for the others. */
     fun interface Endpoints {
@@ -77,6 +78,7 @@ class BackendStubServer : Closeable {
         PassportEndpoints(this),
         OffersEndpoints(this),
         AppusageEndpoints(this),
+        GeoEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */
@@ -145,7 +147,7 @@ class BackendStubServer : Closeable {
             }
             // The experiments in [features] (none unless a test adds one).
             "/feature/getList" -> ok(features.deepCopy())
-            else -> Call(url.encodedPath, params, body, account).let { call ->
+            else -> Call(url.encodedPath, params, body, account, request.headers).let { call ->
                 parts.firstNotNullOfOrNull { it.answer(call) }
             } ?: MockResponse().setResponseCode(404)
         }

@@ -12,6 +12,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import java.io.File
+import org.nordatra.app.data.repository.GeoUrlRepository
+import org.nordatra.geo.consumer.api.GeoConsumer
 import org.nordatra.family.parent.Child
 import org.nordatra.appconfig.parent.R as AppConfigR
 import org.nordatra.strings.R as StringsR
@@ -547,6 +549,8 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
         if (isMainProcess) {
             // Registered only in the main process.
             ConsumerRegistry.initialize(this@App, "YOUR_APP_ID", GeoUrlProvider(), identity.get(), deviceInfo.getDeviceId())
+            // The older geo consumer, which ParentUserManager activates with the parent's token.
+            GeoConsumer.init(this@App, buildConfig.appVersion, GeoUrlRepository(this@App))
         }
 
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)

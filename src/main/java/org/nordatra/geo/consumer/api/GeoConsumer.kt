@@ -4,6 +4,7 @@ import android.content.Context
 
 import org.nordatra.geo.consumer.api.di.root.DaggerRootComponent
 import org.nordatra.geo.consumer.api.di.root.RootComponent
+import org.nordatra.geo.consumer.common.NotInitialisedException as NoneInitialisedException
 import org.nordatra.geo.consumer.api.di.root.module.ContextModule
 import org.nordatra.geo.consumer.api.di.root.module.RootModule
 import org.nordatra.geo.consumer.api.di.root.module.StorageModule
@@ -36,15 +37,15 @@ object GeoConsumer {
         // Writes go to the singleton ParamsRepository, so all holders of this graph see the new
         // credentials.
         val paramsRepository = rootComponent?.paramsRepository() ?: throw NoneInitialisedException()
-        paramsRepository.apiKey = apiKey
-        paramsRepository.token = token
+        paramsRepository.setApiKey(apiKey)
+        paramsRepository.setToken(token)
     }
 
     @JvmStatic
     @Throws(NoneInitialisedException::class)
     fun deactivate() {
         val paramsRepository = rootComponent?.paramsRepository() ?: throw NoneInitialisedException()
-        paramsRepository.apiKey = null
-        paramsRepository.token = null
+        paramsRepository.setApiKey(null)
+        paramsRepository.setToken(null)
     }
 }

@@ -5,6 +5,7 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 
+import org.nordatra.geo.consumer.common.NotInitialisedException as NoneInitialisedException
 import org.nordatra.geo.consumer.domain.LocationsInteractor
 import org.nordatra.geo.consumer.domain.RealtimeInteractor
 import org.nordatra.geo.consumer.domain.UserStateInteractor

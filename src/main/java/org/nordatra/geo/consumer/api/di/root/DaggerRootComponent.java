@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-import javax.inject.Provider;
+import dagger.internal.Provider;
 
 import org.nordatra.geo.consumer.api.di.root.module.ContextModule;
 import org.nordatra.geo.consumer.api.di.root.module.ContextModule_ProvideAppVersionFactory;

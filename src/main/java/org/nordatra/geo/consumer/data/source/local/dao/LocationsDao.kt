@@ -11,7 +11,7 @@ import org.nordatra.geo.consumer.data.source.local.entity.LocationsEntity
 import org.nordatra.geo.consumer.data.source.local.relation.LocationsWithCoordinates
 
 @Dao
-internal abstract class LocationsDao {
+abstract class LocationsDao {
 
     /**
      * Returns null when no locations row exists for this supplier.

@@ -7,7 +7,7 @@ import androidx.room.Query
 import org.nordatra.geo.consumer.data.source.local.entity.UserStateEntity
 
 @Dao
-internal interface UserStateDao {
+interface UserStateDao {
 
     /**
      * With the default conflict strategy, inserting an existing supplier_id aborts with a

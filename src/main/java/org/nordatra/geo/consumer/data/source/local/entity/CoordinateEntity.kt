@@ -25,7 +25,7 @@ import org.nordatra.geo.consumer.data.source.local.converter.DateConverter
     ],
     indices = [Index(value = ["supplier_id"])]
 )
-internal data class CoordinateEntity(
+data class CoordinateEntity(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id")
     val id: Long = 0,

@@ -13,7 +13,7 @@ import org.nordatra.geo.consumer.data.source.local.converter.SourceConverter
  * Parent table for coordinates_table. The supplier_id primary key allows one row per supplier.
  */
 @Entity(tableName = "locations_table")
-internal data class LocationsEntity(
+data class LocationsEntity(
     @PrimaryKey
     @ColumnInfo(name = "supplier_id")
     val supplierId: String,

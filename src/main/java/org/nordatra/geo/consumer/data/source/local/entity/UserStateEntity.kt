@@ -15,7 +15,7 @@ import org.nordatra.geo.consumer.data.source.local.converter.DateConverter
     tableName = "user_state_table",
     indices = [Index(value = ["supplier_id"], unique = true)]
 )
-internal data class UserStateEntity(
+data class UserStateEntity(
     @PrimaryKey
     @ColumnInfo(name = "supplier_id")
     val supplierId: String,

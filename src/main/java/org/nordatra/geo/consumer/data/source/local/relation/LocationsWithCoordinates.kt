@@ -6,7 +6,7 @@ import org.nordatra.geo.consumer.data.source.local.entity.LocationsEntity
 /**
  * Pairs one locations row with its coordinate rows; coordinates can be reassigned.
  */
-internal data class LocationsWithCoordinates(
+data class LocationsWithCoordinates(
 
     val locations: LocationsEntity,
 
