@@ -2,7 +2,9 @@ package org.nordatra.geo.consumer.api
 
 import io.reactivex.schedulers.Schedulers
 import java.util.Collections
+import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,6 +12,7 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.MapsEndpoints
+import org.nordatra.geo.consumer.common.Source
 import org.nordatra.geo.consumer.domain.model.LocationsModel
 import org.robolectric.RobolectricTestRunner
 
@@ -42,6 +45,21 @@ class GeoObserverTest {
         val point = received.first().coordinates.single()
         assertEquals(listOf(55.751, 37.618, 1_700_000_000_000L), listOf(point.latitude, point.longitude, point.date.time))
         assertEquals(received.first().coordinates, observer.getLastKnownLocation().subscribeOn(Schedulers.io()).blockingGet().coordinates)
+    }
+
+    @Test
+    fun aStoredZeroPointCountsAsNoLocationAndReplacesTheEarlierPoints() {
+        val observer = GeoObserver.Builder(CHILD, "parent-device").build()
+        fun store(latitude: Double, longitude: Double) = observer.setLocation(LocationsModel(CHILD, Date(), Source.INNER,
+            listOf(LocationsModel.Coordinate(Date(1_000), latitude, longitude, 5f, 0f, false, 0))))
+            .subscribeOn(Schedulers.io()).blockingAwait()
+        fun lastKnown() = observer.getLastKnownLocation().subscribeOn(Schedulers.io()).blockingGet()
+
+        store(55.0, 37.0)
+        assertEquals(55.0, lastKnown()!!.coordinates.single().latitude, 0.0)
+        // Storing replaces the child's points (they go with the child's row); a lone zero point is no location.
+        store(0.0, 0.0)
+        assertNull(lastKnown())
     }
 
     private companion object {
