@@ -63,8 +63,8 @@ internal class SignalMainViewModel(
     private fun handleStatus(status: SignalStatus) {
         val isAllowed = interactor.hasCriticalWarnings()
 
-        // While the signal is allowed and already shown as Sending, incoming statuses are ignored
-        // so the Sending screen stays.
+        // While the child's phone has a warning and the Error screen shows, incoming statuses are
+        // ignored so the Error screen stays.
         if (isAllowed && mutableState.value is SignalMainState.Error)
             return
 
@@ -77,7 +77,7 @@ internal class SignalMainViewModel(
             mutableState.value = SignalMainState.Error(true, true, configId)
             return
         }
-        // The Initial screen is kept when the signal ended or hit its limit without being allowed.
+        // The Default screen is kept when no signal is on its way or the limit is hit without a warning.
         if (wasInitial && (status.isEnded() || status.isLimitReached()))
             return
 
@@ -102,8 +102,8 @@ internal class SignalMainViewModel(
             }
 
             SignalState.NONE -> {
-                // NONE after at least two polls with no result shows Sending again. A first or
-                // second NONE shows Idle.
+                // NONE after at least two polls with no result shows Error. A first or second
+                // NONE shows Sending.
                 if (signalCounter.get() >= 2) SignalMainState.Error(isAllowed, false, configId) else SignalMainState.Sending
             }
         }
@@ -114,8 +114,8 @@ internal class SignalMainViewModel(
         if (statusJob?.isActive == true)
             statusJob?.cancel()
 
-        // Any failure while polling falls back to Sending. The last flag records whether the
-        // screen was still Initial.
+        // Any failure while polling falls back to Error. Its second flag records whether the
+        // screen was still Default.
         val handler = CoroutineExceptionHandler { _, _ ->
             mutableState.value = SignalMainState.Error(
                 interactor.hasCriticalWarnings(),
@@ -132,7 +132,7 @@ internal class SignalMainViewModel(
             val isIdleAndLimitReached = mutableState.value == SignalMainState.Sending && status.isLimitReached()
 
             // Polling continues only if the signal is still running, the caller forced it, or the
-            // screen went Idle while the limit is reached. Otherwise the first status is the last
+            // screen went Sending while the limit is reached. Otherwise the first status is the last
             // one handled.
             if (!((!status.isEnded() && !status.isLimitReached()) || force || isIdleAndLimitReached))
                 return@launch
@@ -233,7 +233,7 @@ internal class SignalMainViewModel(
     }
 
     override fun onSendSignalClicked() {
-        // Idle is set while a send request is in flight, so repeated clicks are ignored until it
+        // Sending is set while a send request is in flight, so repeated clicks are ignored until it
         // resolves.
         if (mutableState.value == SignalMainState.Sending) return
 
@@ -246,7 +246,7 @@ internal class SignalMainViewModel(
         val isAllowed = interactor.hasCriticalWarnings()
         if (isAllowed && !isSignalSent) {
             viewModelScope.launch {
-                // Only the first allowed click waits 3.5 s before showing Sending. Later clicks
+                // Only the first click with a warning waits 3.5 s before showing Error. Later clicks
                 // switch at once.
                 delay(3500)
                 mutableState.value = SignalMainState.Error(true, false, configId)
@@ -259,7 +259,7 @@ internal class SignalMainViewModel(
 
             mutableState.value = SignalMainState.Sending
 
-            // A failed send restores Sending and records whether the failure was a connection
+            // A failed send shows Error and records whether the failure was a connection
             // error.
             val handler = CoroutineExceptionHandler { _, exception ->
                 mutableState.value = SignalMainState.Error(interactor.hasCriticalWarnings(), wasInitial, configId)
