@@ -13,4 +13,7 @@ enum class BackgroundType(@ColorRes val colorRes: Int?) {
     SUCCESS(R.color.graphic_block_bg_success),
     WARNING(R.color.graphic_block_bg_warning),
     BLOCKER(R.color.graphic_block_bg_blocker),
+    // The sound onboarding's school pictures: drawables, not colours, so the block shows no colour behind them.
+    BG_SCHOOL(null),
+    BG_IN_SCHOOL(null),
 }

@@ -8,7 +8,7 @@ class OfferExperimentGate constructor(private val offersProvider: OffersProvider
      * True only when the checker agrees and the variant is exactly "new".
      */
     override val isEligible: Boolean
-        get() = checker.isEligible() && tracker.isNewVariant()
+        get() = checker.isEnabled() && tracker.isNewVariant()
 
     override val isActive: Boolean
         get() = checker.isActive() && tracker.isNewVariant()
@@ -16,14 +16,13 @@ class OfferExperimentGate constructor(private val offersProvider: OffersProvider
     init {
         // Runs after tracker is initialized, because Kotlin runs initializers top to bottom;
         // moving tracker below this block breaks it.
-        checker.forEachMatching({ it.isEnabled() }, tracker::maybeTrackExperiment)
+        checker.forEachMatching({ it.isEnabled() }, tracker::refresh)
     }
 
     inner class  ExperimentTracker : OfferCheckerBase(offersProvider) {
 
-        private val experimentType = ExperimentGroup.MINUTES_UNLIMITED_GLOBAL_V2_1
+        override val protectionType: ExperimentGroup = ExperimentGroup.MINUTES_UNLIMITED_GLOBAL_V2_1
 
-        override fun getProtectionType(): ExperimentGroup = experimentType
         fun isNewVariant() = this.getVariant() == "new"
     }
 }

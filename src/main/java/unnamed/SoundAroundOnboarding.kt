@@ -22,8 +22,7 @@ class SoundAroundOnboarding(
         fun isNewVariant() = variant == "new"
     }
 
-    var wasOnBoardingShown by booleanPreference(
-        sharedPreferences = sharedPreferences,
+    var wasOnBoardingShown by sharedPreferences.booleanPreference(
         key = "was_sound_around_onboarding_shown",
         default = false
     )
@@ -44,6 +43,6 @@ class SoundAroundOnboarding(
         experimentChecker.isEnabled() && (globalChecker.isNewVariant() || ruChecker.isNewVariant())
 
     private object SoundAroundEnabledCondition : (AgeRangeChecker) -> Boolean {
-        override fun invoke(ageRangeChecker: AgeRangeChecker) = ageRangeChecker.isParentVerified
+        override fun invoke(ageRangeChecker: AgeRangeChecker) = ageRangeChecker.isParentVerified()
     }
 }

@@ -55,6 +55,13 @@ import org.koin.core.instance.InstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.registry.ScopeRegistry
+import org.nordatra.soundaround.parent.presentation.onboarding.SoundOnboardingContainerViewModel
+import org.nordatra.soundaround.parent.presentation.onboarding.SoundOnboardingSlidesProvider
+import unnamed.MinutesUnlimitedExperiment
+import unnamed.OfferExperimentGate
+import unnamed.SoundAroundOnboarding
+import unnamed.SoundConnectionErrorViewModel
+import unnamed.SoundConnectionViewModel
 
 /**
  * Implementing Function1<Module, Unit> lets an instance stand in for the declaration block passed
@@ -365,6 +372,32 @@ internal class LiveModuleInit(
     if (module._createdAtStart) {
       module.prepareForCreationAtStart(factory)
     }
+    Pair(module, factory)
+    // The sound onboarding (its experiment and seen flag, its slides and pager) and the sound
+    // connection screens, which the router opens from the onboarding.
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(SoundAroundOnboarding::class.java), null, { SoundAroundOnboarding(get(), get(), get()) }, Kind.Singleton, emptyList())
+    factory = SingleInstanceFactory<Any>(definition)
+    module.indexPrimaryType(factory)
+    Pair(module, factory)
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(MinutesUnlimitedExperiment::class.java), null, { OfferExperimentGate(get(), get()) }, Kind.Singleton, emptyList())
+    factory = SingleInstanceFactory<Any>(definition)
+    module.indexPrimaryType(factory)
+    Pair(module, factory)
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(SoundOnboardingSlidesProvider::class.java), null, { SoundOnboardingSlidesProvider(get(), get(), get(), get()) }, Kind.Factory, emptyList())
+    factory = FactoryInstanceFactory<Any>(definition)
+    module.indexPrimaryType(factory)
+    Pair(module, factory)
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(SoundOnboardingContainerViewModel::class.java), null, { params -> SoundOnboardingContainerViewModel(params.get(), get(), get(), get()) }, Kind.Factory, emptyList())
+    factory = FactoryInstanceFactory<Any>(definition)
+    module.indexPrimaryType(factory)
+    Pair(module, factory)
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(SoundConnectionViewModel::class.java), null, { params -> SoundConnectionViewModel(params.get(), get(), get()) }, Kind.Factory, emptyList())
+    factory = FactoryInstanceFactory<Any>(definition)
+    module.indexPrimaryType(factory)
+    Pair(module, factory)
+    definition = BeanDefinition<Any>(rootScopeQualifier, Reflection.getOrCreateKotlinClass(SoundConnectionErrorViewModel::class.java), null, { SoundConnectionErrorViewModel(get()) }, Kind.Factory, emptyList())
+    factory = FactoryInstanceFactory<Any>(definition)
+    module.indexPrimaryType(factory)
     Pair(module, factory)
   }
 }

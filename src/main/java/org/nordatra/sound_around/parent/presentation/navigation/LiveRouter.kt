@@ -24,6 +24,12 @@ import org.nordatra.sound_around.parent.presentation.popups.minutesGiftForRecord
 import org.nordatra.sound_around.parent.presentation.popups.successRateDialog.SuccessRateDialog
 import org.nordatra.sound_around.parent.presentation.root.RootFragment
 import org.nordatra.sound_around.parent.presentation.welcome.WelcomePopupFragment
+import org.nordatra.soundaround.parent.presentation.onboarding.SoundOnboardingContainerFragment
+import org.nordatra.soundaround.parent.presentation.soundconnection.SoundConnectionFragment
+import org.nordatra.soundaround.parent.presentation.soundconnectionerror.SoundConnectionErrorFragment
+import unnamed.ReferrerParcel
+import unnamed.SoundAroundOnboarding
+import unnamed.SoundConnectionContext
 
 class LiveRouter(
     private val minutesBuyer: MinutesBuyer,
@@ -31,8 +37,12 @@ class LiveRouter(
     private val usageChecker: UsageChecker,
     private val appRater: AppRater,
     private val sharer: SharerForMinutesGift,
-    private val stopSoundAroundByChildDeterminer: StopSoundAroundByChildDeterminer
+    private val stopSoundAroundByChildDeterminer: StopSoundAroundByChildDeterminer,
+    private val soundAroundOnboarding: SoundAroundOnboarding
 ) : BaseNavigator(), LiveStarter {
+
+    /** What the last sound connection was for, for a retry from its error screen. */
+    private var soundConnectionContext: SoundConnectionContext? = null
 
     /**
      * The buyer is prepared here because goBuyMinutes later calls buyOnPrepared on it.
@@ -42,8 +52,13 @@ class LiveRouter(
         liveInteractor.invalidateLiveSeconds()
         SoundActivity.start(activity, referer)
         // Root is requested only after SoundActivity.start, so the screen and its popups follow
-        // the activity launch.
-        showRoot()
+        // the activity launch. In the onboarding experiment, a parent who has not seen the
+        // onboarding gets it first; it leads through the sound connection to the root.
+        if (soundAroundOnboarding.isSoundAroundAvailable() && !soundAroundOnboarding.wasOnBoardingShown) {
+            showScreen(SoundOnboardingContainerFragment.create(ReferrerParcel(referer, null)))
+        } else {
+            showRoot()
+        }
         minutesBuyer.prepare()
     }
 
@@ -100,7 +115,21 @@ class LiveRouter(
         }
     }
 
-    private fun showRoot() {
+    fun showSoundConnection(context: SoundConnectionContext) {
+        soundConnectionContext = context
+        showScreen(SoundConnectionFragment.newInstance(context))
+    }
+
+    fun showSoundConnectionError() {
+        showScreen(SoundConnectionErrorFragment.newInstance())
+    }
+
+    /** Connects again for what the last connection was for. */
+    fun retrySoundConnection() {
+        soundConnectionContext?.let(::showSoundConnection)
+    }
+
+    fun showRoot() {
         runWhenReady { _, _ ->
             showScreen(RootFragment())
             // The record-disabled popup is queued before the welcome popup, so both can appear on

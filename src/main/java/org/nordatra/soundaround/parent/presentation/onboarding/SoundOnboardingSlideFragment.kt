@@ -51,8 +51,8 @@ class SoundOnboardingSlideFragment : Fragment(R.layout.fragment_onboarding_slide
         binding?.run {
             header.title = arg.title
             header.subtitle = arg.subtitle
-            illustration.illustrationType = arg.illustrationType
-            illustration.backgroundType = arg.backgroundType
+            illustration.setIllustrationType(arg.illustrationType)
+            illustration.setBackgroundType(arg.backgroundType)
             additionalInfo.isVisible = arg.needShowAdditionalInfo
         }
     }

@@ -1,18 +1,18 @@
 package org.nordatra.soundaround.parent.presentation.onboarding
 
+import org.nordatra.sound_around.parent.domain.experiments.SoundStopExperiment
 import org.nordatra.soundaround.parent.R
 import unnamed.BackgroundType
-import unnamed.ExperimentOffersPolicy
 import unnamed.IllustrationType
 import unnamed.MinutesUnlimitedExperiment
-import unnamed.ResourcesProvider
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import unnamed.SoundAvailabilityInteractor
 
 class SoundOnboardingSlidesProvider(
     private val resourcesProvider: ResourcesProvider,
     private val minutesUnlimitedExperiment: MinutesUnlimitedExperiment,
     private val soundAvailabilityInteractor: SoundAvailabilityInteractor,
-    private val soundStopExperiment: ExperimentOffersPolicy,
+    private val soundStopExperiment: SoundStopExperiment,
 ) {
 
     /**
@@ -57,8 +57,8 @@ class SoundOnboardingSlidesProvider(
                             R.string.sound_around_involvement_page3_description
                     ),
                     illustrationType = IllustrationType.CR_GIFT_2,
-                    backgroundType = BackgroundType.BG_NEUTRAL,
-                    needShowAdditionalInfo = soundStopExperiment.isNewVariant
+                    backgroundType = BackgroundType.NEUTRAL,
+                    needShowAdditionalInfo = soundStopExperiment.isStopNeeded()
                 )
             )
         }
