@@ -68,6 +68,14 @@ class SoundOnboardingTest {
         val (host, sound) = openSoundScreen()
         val container = sound.get().supportFragmentManager.fragments.filterIsInstance<SoundOnboardingContainerFragment>().single()
         assertEquals(sound.get().getString(R.string.sound_around_involvement_page1_title), shownSlideTitle(container))
+        // Back on the second slide turns to the first, and does not leave the screen.
+        container.requireView().findViewById<View>(R.id.next).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(sound.get().getString(R.string.sound_around_involvement_page2_title), shownSlideTitle(container))
+        sound.get().onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(sound.get().getString(R.string.sound_around_involvement_page1_title), shownSlideTitle(container))
+        assertTrue(!sound.get().isFinishing)
         repeat(2) {
             container.requireView().findViewById<View>(R.id.next).performClick()
             shadowOf(Looper.getMainLooper()).idle()
