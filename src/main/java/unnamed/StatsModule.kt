@@ -1,9 +1,14 @@
 package unnamed
 
 import kotlinx.serialization.json.Json
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.appusage.superparentchild.data.SettingsStore
+import org.nordatra.base.network.FmkApiAdapterFactory
+import org.nordatra.base.network.Serializer
+import org.nordatra.urls.domain.UrlsProvider
 
 /**
  * Definitions for statistics, one of the modules App starts. Their holders join here as they come
@@ -16,5 +21,15 @@ object StatsModule {
         single<ChildControls> { StatisticsInteractorImpl(ChildFetcher(), get(), get(), StatisticsStorage(get(), Json)) }
         // The app statistics' overlay of a child (KeyedViewModelDefinition: the child's id first).
         viewModel { (childId: String) -> OverlayViewModel(childId, get(), get()) }
+        // The app blocker on this phone (the parent-as-child mode): its lock status from the backend, read by
+        // DeviceMonitorService's monitors and refreshed by UpdateLockStatusService, and the guard it opens.
+        single {
+            LockStatusUseCase(get<FmkApiAdapterFactory>().createAdapter(LockStatusApi::class.java, { get<UrlsProvider>().getApiUrl() }, Serializer.Gson))
+        }
+        single { GuardViewBuilder() }
+        single { SpamChecker() }
+        single { NotificationHelper(androidContext()) }
+        single { AppStateStore(get()) }
+        single { SettingsStore(androidContext()) }
     }
 }

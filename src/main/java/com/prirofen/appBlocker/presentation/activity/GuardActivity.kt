@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.prirofen.appBlocker.presentation.activity
 
 import android.annotation.SuppressLint
@@ -8,20 +10,20 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
-import unnamed.ActivityGuardBinding
+import com.prirofen.appBlocker.databinding.ActivityGuardBinding
+import org.koin.core.context.GlobalContext
 import unnamed.GuardState
 import unnamed.GuardViewBuilder
-import unnamed.ServiceLocator
 import unnamed.SpamChecker
 
 // Shows the guard view for the GuardState passed in the start intent
 class GuardActivity : AppCompatActivity() {
 
     private val guardViewBuilder: GuardViewBuilder by lazy {
-        ServiceLocator.Companion.instance().registry().rootScope().get(GuardViewBuilder::class, null, null) as GuardViewBuilder
+        GlobalContext.get().scopeRegistry.rootScope.get(GuardViewBuilder::class, null, null) as GuardViewBuilder
     }
     private val spamChecker: SpamChecker by lazy {
-        ServiceLocator.Companion.instance().registry().rootScope().get(SpamChecker::class, null, null) as SpamChecker
+        GlobalContext.get().scopeRegistry.rootScope.get(SpamChecker::class, null, null) as SpamChecker
     }
     private lateinit var binding: ActivityGuardBinding
     /**

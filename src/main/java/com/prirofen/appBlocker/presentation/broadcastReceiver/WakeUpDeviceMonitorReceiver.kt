@@ -6,12 +6,12 @@ import android.content.Context
 import android.content.Intent
 import com.prirofen.appBlocker.presentation.service.DeviceMonitorService
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.vj7
 
 class WakeUpDeviceMonitorReceiver : BroadcastReceiver() {
 
-    private val scope by lazy { CoroutineScope(vj7.b()) }
+    private val scope by lazy { CoroutineScope(Dispatchers.Default) }
 
     @SuppressLint("UnsafeProtectedBroadcastReceiver")
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -19,7 +19,7 @@ class WakeUpDeviceMonitorReceiver : BroadcastReceiver() {
         // start, and the string names the caller.
         scope.launch {
             context?.let {
-                DeviceMonitorService.start(it, "WakeUpDeviceMonitorReceiver.onReceive")
+                DeviceMonitorService.wakeUp(it, "WakeUpDeviceMonitorReceiver.onReceive")
             }
         }
     }

@@ -10,32 +10,28 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.IBinder
+import androidx.core.content.ContextCompat
 import com.prirofen.appBlocker.presentation.worker.StarterDeviceMonitorServiceWorker
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import timber.log.Timber
 import unnamed.AppBlockMonitor
 import unnamed.AppUsageMonitor
 import unnamed.DeviceMonitor
 import unnamed.KoinState
 import unnamed.MonitorMode
 import unnamed.ServiceNotification
-import unnamed.ar9
-import unnamed.cs2
-import unnamed.ebd
-import unnamed.fjd
-import unnamed.g36
-import unnamed.h36
-import unnamed.lq9
-import unnamed.m17
-import unnamed.vas
-import unnamed.vj7
-import unnamed.wo5
 
-class DeviceMonitorService : Service(), g36 {
+class DeviceMonitorService : Service(), CoroutineScope {
 
     private var mode = MonitorMode.DEFAULT
     private var screenReceiver: BroadcastReceiver? = null
-    override val coroutineContext: CoroutineContext = vj7.b()
-    private val activeJobs = mutableMapOf<String, ebd>()
+    override val coroutineContext: CoroutineContext = Dispatchers.Default
+    private val activeJobs = mutableMapOf<String, Job>()
 
     companion object {
 
@@ -49,24 +45,24 @@ class DeviceMonitorService : Service(), g36 {
                     (context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).isKeyguardLocked
         }
 
-        @fjd
+        @JvmStatic
         fun wakeUp(context: Context, ar: String) {
             log("DeviceMonitorService: wakeUp from $ar")
             // The worker is started on every wakeUp, whether or not the service is already
             // running.
-            StarterDeviceMonitorServiceWorker.start(context)
+            StarterDeviceMonitorServiceWorker.schedule(context)
             if (!isServiceRunning(context)) {
                 try {
                     if (!KoinState.isInitialized()) {
                         log("DeviceMonitorService: wakeUp, koin is not initialized")
-                        vas.g("Koin is not Initialize, service not started")
+                        Timber.w("Koin is not Initialize, service not started")
                         return
                     }
                     val intent = Intent(context, DeviceMonitorService::class.java)
                     intent.putExtra("referer", ar)
-                    wo5.startForegroundService(context, intent)
+                    ContextCompat.startForegroundService(context, intent)
                 } catch (e: Exception) {
-                    vas.d("Impossible to start " + e.stackTrace)
+                    Timber.d("Impossible to start " + e.stackTrace)
                 }
             }
         }
@@ -90,8 +86,7 @@ class DeviceMonitorService : Service(), g36 {
 
         private fun log(message: String) {
             try {
-                ar9.a(lq9.a)
-                    .c(message)
+                Timber.tag("DeviceMonitorService").i(message)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -105,10 +100,10 @@ class DeviceMonitorService : Service(), g36 {
                 // the mode unchanged.
                 if (intent?.action.equals("android.intent.action.SCREEN_OFF")) {
                     setMode(MonitorMode.OFF)
-                    vas.d("Display turn off, monitoring paused")
+                    Timber.d("Display turn off, monitoring paused")
                 } else if (intent?.action.equals("android.intent.action.SCREEN_ON")) {
                     setMode(MonitorMode.DEFAULT)
-                    vas.d("Display turn on, monitoring unpause")
+                    Timber.d("Display turn on, monitoring unpause")
                 }
             }
         }
@@ -124,7 +119,7 @@ class DeviceMonitorService : Service(), g36 {
             return
         }
         log("DeviceMonitorService: Service started")
-        vas.d("Service started")
+        Timber.d("Service started")
 
         init()
     }
@@ -148,8 +143,8 @@ class DeviceMonitorService : Service(), g36 {
      * service stops itself if Koin is still not initialized.
      */
     private fun maybeStopSelfAfterDelay() {
-        cs2.d(this) {
-            m17.b(5_000)
+        launch {
+            delay(5_000)
             if (!KoinState.isInitialized()) {
                 log("DeviceMonitorService: Koin is not initialized, make stopSelf()")
                 stopSelf()
@@ -163,7 +158,7 @@ class DeviceMonitorService : Service(), g36 {
     }
 
     private fun startMonitoring(monitors: List<DeviceMonitor>) {
-        cs2.d(this) {
+        launch {
             // mode is read on every pass, so a screen on/off change takes effect after the current
             // interval ends. While paused, the loop keeps sleeping and polling instead of exiting.
             while (true) {
@@ -173,7 +168,7 @@ class DeviceMonitorService : Service(), g36 {
                     }
                 }
 
-                m17.b(mode.interval())
+                delay(mode.interval())
             }
         }
     }
@@ -195,7 +190,7 @@ class DeviceMonitorService : Service(), g36 {
 
 
     override fun onUnbind(intent: Intent?): Boolean {
-        vas.d("Service stopped")
+        Timber.d("Service stopped")
 
         screenReceiver?.let { unregisterReceiver(it) }
 
@@ -203,7 +198,7 @@ class DeviceMonitorService : Service(), g36 {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        vas.d("Service started from ${intent?.getStringExtra("referer")}")
+        Timber.d("Service started from ${intent?.getStringExtra("referer")}")
         // After the process is killed, the system does not recreate the service; it has to be
         // started again through wakeUp.
         return START_NOT_STICKY
@@ -224,9 +219,9 @@ class DeviceMonitorService : Service(), g36 {
         val previousJob = activeJobs[message]
         if (previousJob?.isActive == true) return
 
-        val currentJob = cs2.d(h36.a(vj7.c())) {
-            vas.k(tag).a(message)
-            m17.b(10_000)
+        val currentJob = CoroutineScope(Dispatchers.IO).launch {
+            Timber.tag(tag).d(message)
+            delay(10_000)
         }
         activeJobs[message] = currentJob
     }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.appusage.superparentchild.data
 
 import android.app.Notification
@@ -5,50 +7,47 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.mp.KoinPlatformTools
 import org.nordatra.appusage.superparentchild.R
 import unnamed.AppStateStore
 import unnamed.LockStatusUseCase
 import unnamed.NotificationHelper
-import unnamed.SettingsStore
-import unnamed.cs2
-import unnamed.cud
-import unnamed.g36
-import unnamed.h36
-import unnamed.jud
-import unnamed.kud
-import unnamed.vj7
-import unnamed.wo5
-import unnamed.y7e
 
 /**
  * Stops itself when the feature is disabled or the app state is missing, and otherwise after one
  * lock-status update.
  */
-internal class UpdateLockStatusService : Service(), cud {
+internal class UpdateLockStatusService : Service(), KoinComponent {
 
-    private val scope: g36 = h36.a(vj7.c())
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
-    private val lockStatusUseCase: LockStatusUseCase by y7e.a(jud.a.b()) {
+    private val lockStatusUseCase: LockStatusUseCase by lazy(KoinPlatformTools.defaultLazyMode()) {
         // The lookup uses the component's own scope when it implements kud, and otherwise the root
         // scope from getKoin().
-        val component: cud = this
-        (if (component is kud) component.scope else component.getKoin().h().d())
-            .e(LockStatusUseCase::class, null, null)
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get(LockStatusUseCase::class, null, null)
     }
-    private val notificationBuilder: NotificationHelper by y7e.a(jud.a.b()) {
-        val component: cud = this
-        (if (component is kud) component.scope else component.getKoin().h().d())
-            .e(NotificationHelper::class, null, null)
+    private val notificationBuilder: NotificationHelper by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get(NotificationHelper::class, null, null)
     }
-    private val settingsStore: SettingsStore by y7e.a(jud.a.b()) {
-        val component: cud = this
-        (if (component is kud) component.scope else component.getKoin().h().d())
-            .e(SettingsStore::class, null, null)
+    private val settingsStore: SettingsStore by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get(SettingsStore::class, null, null)
     }
-    private val appStateStore: AppStateStore by y7e.a(jud.a.b()) {
-        val component: cud = this
-        (if (component is kud) component.scope else component.getKoin().h().d())
-            .e(AppStateStore::class, null, null)
+    private val appStateStore: AppStateStore by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get(AppStateStore::class, null, null)
     }
 
     companion object Starter {
@@ -68,19 +67,19 @@ internal class UpdateLockStatusService : Service(), cud {
         val notification = notificationBuilder
             .createNotificationBuilder(
                 null,
-                wo5.getString(this, R.string.app_usage_super_parent_child_notification_update_process_text),
+                ContextCompat.getString(this, R.string.app_usage_super_parent_child_notification_update_process_text),
                 "",
                 "FMK_CHANNEL_NOTIFICATIONS"
             )
-            .j(getColor(R.color.static_clear_b_500))
-            .c()
+            .setColor(getColor(R.color.static_clear_b_500))
+            .build()
         return notification
     }
 
     private fun loadLockStatus() {
         // The update runs first. The notification is removed and the service stopped only after
         // updateLockStatus returns.
-        cs2.d(scope) {
+        scope.launch {
             lockStatusUseCase.updateLockStatus()
             // STOP_FOREGROUND_REMOVE also dismisses the progress notification, so nothing stays
             // shown after the work ends.

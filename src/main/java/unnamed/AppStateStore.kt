@@ -1,0 +1,9 @@
+package unnamed
+
+import org.nordatra.auth.User
+import org.nordatra.auth.UserManager
+
+/** The app's state for the services: the signed-in user, null before registration. */
+class AppStateStore(private val userManager: UserManager) {
+    fun get(): User? = userManager.user
+}
