@@ -38,7 +38,7 @@ class LockStatusUseCase(private val api: LockStatusApi) {
     /** The end of the full lock, while one is active. */
     fun lockedUntil(): String? = status?.lockedUntil?.takeIf { isFullLockActive() }
 
-    private fun isFullLockActive(): Boolean {
+    fun isFullLockActive(): Boolean {
         val current = status ?: return false
         if (!current.isFullLocked) return false
         val until = current.lockedUntil ?: return true

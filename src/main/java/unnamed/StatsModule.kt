@@ -31,5 +31,7 @@ object StatsModule {
         single { NotificationHelper(androidContext()) }
         single { AppStateStore(get()) }
         single { SettingsStore(androidContext()) }
+        single { ServiceConfig(get()) }
+        single { AppBlocker(get()) }
     }
 }

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The accessibility service watches and blocks apps only while an account is signed in on this phone. */
+class ServiceConfig(private val appStateStore: AppStateStore) {
+    fun isEnabled(): Boolean = appStateStore.get() != null
+}
