@@ -13,6 +13,7 @@ import com.prirofen.appBlocker.presentation.worker.StarterDeviceMonitorServiceWo
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,6 +85,13 @@ class AppBlockerTest {
         }
         val activity = Robolectric.buildActivity(GuardActivity::class.java, guard).setup().get()
         assertEquals("Space Game is blocked", activity.findViewById<TextView>(R.id.guard_title).text.toString())
+    }
+
+    /** A guard started without its state has nothing to show and closes at once. */
+    @Test
+    fun aGuardWithoutItsStateCloses() {
+        val activity = Robolectric.buildActivity(GuardActivity::class.java, Intent(app, GuardActivity::class.java)).setup().get()
+        assertTrue(activity.isFinishing)
     }
 
     /** After a boot, the wake-up receiver (declared for BOOT_COMPLETED) starts the monitor service. */
