@@ -94,6 +94,8 @@ object ExperimentsModule {
         single { StepRegisterWithoutDeeplinksExperiment(get()) }
         single { MtsJuniorExperiment(get(), get(), get(), get(), get(), get()) }
         single<StepConnectionExperiment> { StepConnectionExperimentImpl(get(), get()) }
+        // The parent screen's: the paywall's new placements v3.
+        single { NewPlacementsExperimentV3(get(), get()) } bind FlagState::class
         single<SessionController> { StoreFeedbackExperiment(get(), get()) }
         single { EngagingSuccessExperiment(get()) }
         single { SplashOffers(get()) } binds arrayOf(SplashOfferGate::class, SplashOffersController::class)

@@ -16,6 +16,8 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.nordatra.places.data.source.local.db.SafeZoneDatabase
 import org.nordatra.urls.domain.UrlsProvider
+import org.nordatra.urls.data.createApiForGeo
+import org.nordatra.app.data.source.remote.api.BalancerApi
 
 /**
  * Definitions for geo features, one of the modules App starts. Their holders join here as they come
@@ -36,6 +38,9 @@ object GeoModule {
             )
         }
 
+        // The geo balancer, which the geo consumer's URL provider (GeoUrlRepository) asks for a child's socket server.
+        single<BalancerApi> { createApiForGeo() }
+
         // Places: the safe zones a parent draws and the stop places the server finds.
         single {
             get<RetrofitProvider>().createService(PlacesApi::class.java, { get<UrlsProvider>().getApiUrl() }, ConverterType.Gson)
@@ -52,6 +57,14 @@ object GeoModule {
         single { GeoRatingInteractorImpl(get(), get(), get(), get()) } bind ChildVisibilityTracker::class
         single { GeoRatingAnalytics(get(), get(), get(), get()) }
         single<RatingDialogLauncher> { GeoRatingRouter(get(), get(), get()) }
+        // The magic block's stage (the map's pin and the feed's popups), as the backend walks a child through it.
+        single {
+            get<RetrofitProvider>().createService(MagicBlockApi::class.java, { get<UrlsProvider>().getApiUrl() }, ConverterType.Kotlin)
+        }
+        single { MagicBlockRepository(get(), get(), get()) }
+        single<MagicBlockDialogInteractor> { MagicBlockDialogInteractorImpl(get(), get()) }
+        single { MagicBlockAnalytics(get(), get(), get(), get()) }
+        single<MagicBlockStageInteractorApi> { MagicBlockStageInteractor(get(), get(), get(), get()) }
         factory { (childId: String) -> PlacesInteractor(childId, get(), get(), get(), get(), get(), get()) }
 
         // The add-place screen (92): its argument names the child and the point or visit.

@@ -4,7 +4,9 @@ import kotlinx.serialization.json.Json
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
+import org.nordatra.app.activityes.functions.appStat.AppStatisticExternalRouter
 import org.nordatra.appusage.superparentchild.data.SettingsStore
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.base.network.Serializer
@@ -21,6 +23,14 @@ object StatsModule {
         single<ChildControls> { StatisticsInteractorImpl(ChildFetcher(), get(), get(), StatisticsStorage(get(), Json)) }
         // The app statistics' overlay of a child (KeyedViewModelDefinition: the child's id first).
         viewModel { (childId: String) -> OverlayViewModel(childId, get(), get()) }
+        // A child's app statistics (the menu's, the local push's and the app-statistics deeplink's
+        // StatisticStarter): the loader or the collect screen first, then the statistics screen.
+        single<StatisticExternalRouter> { AppStatisticExternalRouter(get()) }
+        single { AppStatisticRouter(get(), get(), get(), get(), get(), get(), get(), get()) } bind StatisticStarter::class
+        viewModel { (context: StatisticsLoaderContext) ->
+            StatisticsLoaderViewModel(context, get(), get(), get(), get(), get(), get())
+        }
+        viewModel { (context: ChildIdParcel) -> SettingsStatsPresenter(context, get(), get(), get(), get(), get()) }
         // The app blocker on this phone (the parent-as-child mode): its lock status from the backend, read by
         // DeviceMonitorService's monitors and refreshed by UpdateLockStatusService, and the guard it opens.
         single {

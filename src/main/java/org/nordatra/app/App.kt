@@ -12,7 +12,10 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import java.io.File
+import org.nordatra.app.data.repository.GeoUrlRepository
+import org.nordatra.geo.consumer.api.GeoConsumer
 import org.nordatra.family.parent.Child
+import org.nordatra.app.functions.Functions
 import org.nordatra.appconfig.parent.R as AppConfigR
 import org.nordatra.strings.R as StringsR
 import unnamed.AboutModule
@@ -547,6 +550,8 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
         if (isMainProcess) {
             // Registered only in the main process.
             ConsumerRegistry.initialize(this@App, "YOUR_APP_ID", GeoUrlProvider(), identity.get(), deviceInfo.getDeviceId())
+            // The older geo consumer, which ParentUserManager activates with the parent's token.
+            GeoConsumer.init(this@App, buildConfig.appVersion, GeoUrlRepository(this@App))
         }
 
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
@@ -693,6 +698,11 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
 
         val storageId: String
             get() = storage.getId()
+
+        /** Whether the child's functions (its menu) include the events: the parent screen's events tab. */
+        @JvmStatic
+        fun isEventsEnabled(child: Child): Boolean =
+            Functions.getFunctionsForChild(child, true).any { it?.functionId == Functions.FUNC_EVENTS }
 
         @JvmStatic
         fun getUid(): String {
