@@ -11,8 +11,9 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class LogDatabaseTest {
-    // Built as LogTree builds it; main-thread queries only for the test.
-    private val db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), LogDatabase::class.java, "logs_db")
+    // Built as LogTree builds it, under another name (the app's own log tree writes to "logs_db" meanwhile);
+    // main-thread queries only for the test.
+    private val db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), LogDatabase::class.java, "logs_db_test")
         .setJournalMode(RoomDatabase.JournalMode.AUTOMATIC)
         .fallbackToDestructiveMigration()
         .allowMainThreadQueries()
