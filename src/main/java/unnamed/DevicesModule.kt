@@ -2,6 +2,7 @@ package unnamed
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import org.nordatra.app.activityes.secondParent.animatedsuccessconnect.AnimatedSuccessConnectMapper
@@ -47,7 +48,7 @@ object DevicesModule {
         single { FragmentRouter() }
         single { SharingStarter() }
         single { NOpenBuyScreenExperiment(get(), get(), Gson(), get(), get()) { App.sessionNumber.toLong() } }
-        single { PaywallNOpenInteractor(get()) }
+        single { PaywallNOpenInteractor(get()) } bind GoalController::class
         single<Activatable> { PaymentSheetExperimentGate(get(), get()) }
         single { get<FmkApiAdapterFactory>().createAdapter(PartnersApi::class.java, { get<UrlsProvider>().getApiUrl() }) }
         single { GetPopUpUrlGateway(get(), get(), get()) }

@@ -41,6 +41,9 @@ object ParentModule {
         single<ProgressTracker> { ForegroundDialogsTracker(get(), loaders = true) }
         single<FarewellSessionObserver> { UserSessionEndObserver(get()) }
         single<LifecycleNavigator> { HostLifecycleNavigator(get()) }
+        // The bottom bar's visibility, and the signal that closes an open paywall as dismissed.
+        single<NavBarVisibilitySource> { NavBarVisibility() }
+        single<Refreshable> { PaywallDismissObserver() }
         // One for the graph: the map screen signals it once ready, the presenter awaits it.
         single<SignalWaiter>(definition = SignalWaiterProvider)
         // The family's free app through an operator contract, asked once the family has a phone

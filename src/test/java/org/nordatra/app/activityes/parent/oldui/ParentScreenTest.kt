@@ -3,9 +3,7 @@ package org.nordatra.app.activityes.parent.oldui
 import android.graphics.Bitmap
 import android.view.View
 import com.google.gson.JsonObject
-import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,20 +27,16 @@ import unnamed.Connector
 import unnamed.ConnectionsSource
 import unnamed.FirstOfferInteractor
 import unnamed.GeoPoint
-import unnamed.GoalController
 import unnamed.MapMainView
 import unnamed.MapPresenter
 import unnamed.MtsDataProvider
-import unnamed.NavBarVisibilitySource
 import unnamed.NotificationStatusSource
 import unnamed.OnboardingStage
 import unnamed.Pausable
 import unnamed.PaymentMethodsSource
 import unnamed.PromoInfoHolder
-import unnamed.Refreshable
 import unnamed.TimeLeft
 import unnamed.Toggleable3
-import unnamed.ValueFlow
 
 /**
  * A returning parent with one child: after the splash the launcher opens the parent screen, which shows
@@ -57,22 +51,6 @@ class ParentScreenTest {
     private val mapChildren = mutableListOf<String>()
 
     private val notYetDefined = module {
-        single<GoalController> {
-            object : GoalController {
-                override fun start() {}
-                override fun stop() {}
-                override fun isActive() = false
-                override fun reset() {}
-                override fun setEnabled(enabled: Boolean) {}
-                override fun isEnabled() = false
-                override fun isReady() = false
-                override fun isPaused() = true
-                override fun refresh() {}
-                override fun markOpened() {}
-                override fun canOpenPaywall() = false
-            }
-        }
-        single<NavBarVisibilitySource> { object : NavBarVisibilitySource { override fun visibilityFlow() = flowOf(true) } }
         single<Pausable> {
             object : Pausable {
                 override fun isReady() = false
@@ -101,12 +79,6 @@ class ParentScreenTest {
             object : Toggleable3 {
                 override val isActive = false
                 override val isEnabled = false
-            }
-        }
-        single<Refreshable> {
-            object : Refreshable {
-                override suspend fun refresh() {}
-                override val refreshFlow = object : ValueFlow<Unit> { override suspend fun collect(collector: FlowCollector<Unit>) {} }
             }
         }
         single<ConnectionsSource> {
