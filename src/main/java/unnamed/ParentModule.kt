@@ -52,6 +52,11 @@ object ParentModule {
             get<FmkApiAdapterFactory>().createAdapter(AllInclusiveApi::class.java, { get<UrlsProvider>().getApiUrl() }, Serializer.Jackson)
         }
         single { OffersExperimentGate(get(), get()) }
+        // The new parents waiting for the family's approval (the screen's start approves one for its child).
+        single<ParentChildTieApi> {
+            get<FmkApiAdapterFactory>().createAdapter(ParentChildTieApi::class.java, { get<UrlsProvider>().getApiUrl() })
+        }
+        single<ConnectionsSource> { UnapprovedConnections(get()) }
         single { AllInclusiveInteractor(get(), get(), get(), get(), get(), get(), get()) }
         // Each presenter's own scope (BaseParentPresenter creates it under this name) holds the
         // first session's welcome state.

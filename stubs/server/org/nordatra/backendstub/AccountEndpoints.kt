@@ -16,7 +16,8 @@ import okhttp3.mockwebserver.MockResponse
  * parentlist.getDataByParent (asked on the API root as ?method=) lists the parents of one of the
  * caller's children: the caller, who joined the family when its account was registered, and the
  * parents a test has put in the child's "parents" array. A child the caller does not have is not
- * found.
+ * found. /v1/user/tie/newParentApproveRequired lists the parents among them that still wait for the
+ * caller's approval.
  */
 class AccountEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -31,6 +32,7 @@ class AccountEndpoints(private val server: BackendStubServer) : BackendStubServe
             "/email/set" -> return setEmail(call)
             "/email/confirm" -> return confirmEmail(call)
             "/email/resend" -> return resendEmailCode(call)
+            "/v1/user/tie/newParentApproveRequired" -> return waitingParents(call)
         }
         if (call.params["method"] != "parentlist.getDataByParent") return null
         val account = call.account ?: return server.notSignedIn()
@@ -46,6 +48,30 @@ class AccountEndpoints(private val server: BackendStubServer) : BackendStubServe
         })
         child.getAsJsonArray("parents")?.forEach { parents.add(it) }
         return server.ok(parents)
+    }
+
+    /**
+     * The new parents that wait for the caller's approval: each parent a test has put in one of the
+     * caller's children's "parents" arrays with isActive false (its relationId, connectionDate,
+     * region and device).
+     */
+    private fun waitingParents(call: BackendStubServer.Call): MockResponse {
+        val account = call.account ?: return server.notSignedIn()
+        val waiting = JsonArray()
+        for (child in account.children) {
+            child.getAsJsonArray("parents")?.map { it.asJsonObject }?.filter { it.get("isActive")?.asBoolean == false }?.forEach { parent ->
+                waiting.add(JsonObject().apply {
+                    addProperty("relationId", parent.get("relationId")?.asLong ?: 0L)
+                    addProperty("childId", child.get("childId").asString.toLong())
+                    addProperty("connectionTime", parent.get("connectionDate")?.asString?.let {
+                        SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(it)?.time
+                    } ?: 0L)
+                    addProperty("parentRegion", parent.get("region")?.asString ?: "")
+                    addProperty("parentDevice", parent.get("device")?.asString ?: "")
+                })
+            }
+        }
+        return server.ok(waiting)
     }
 
     /** The day of [seconds] as the app reads it (yyyy-MM-dd). */

@@ -24,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode
 import unnamed.CareSubscriptionPlan
 import unnamed.ChildLocations
 import unnamed.Connector
-import unnamed.ConnectionsSource
 import unnamed.FirstOfferInteractor
 import unnamed.GeoPoint
 import unnamed.MapMainView
@@ -80,9 +79,6 @@ class ParentScreenTest {
                 override val isActive = false
                 override val isEnabled = false
             }
-        }
-        single<ConnectionsSource> {
-            object : ConnectionsSource { override suspend fun getConnections() = ConnectionsSource.Result.Unavailable }
         }
         single<MtsDataProvider> { object : MtsDataProvider { override fun isEnabled() = false } }
         single<NotificationStatusSource> {
