@@ -41,6 +41,9 @@ object ParentModule {
         single<ProgressTracker> { ForegroundDialogsTracker(get(), loaders = true) }
         single<FarewellSessionObserver> { UserSessionEndObserver(get()) }
         single<LifecycleNavigator> { HostLifecycleNavigator(get()) }
+        // The bottom bar's visibility, and the signal that closes an open paywall as dismissed.
+        single<NavBarVisibilitySource> { NavBarVisibility() }
+        single<Refreshable> { PaywallDismissObserver() }
         // One for the graph: the map screen signals it once ready, the presenter awaits it.
         single<SignalWaiter>(definition = SignalWaiterProvider)
         // The family's free app through an operator contract, asked once the family has a phone
@@ -49,6 +52,11 @@ object ParentModule {
             get<FmkApiAdapterFactory>().createAdapter(AllInclusiveApi::class.java, { get<UrlsProvider>().getApiUrl() }, Serializer.Jackson)
         }
         single { OffersExperimentGate(get(), get()) }
+        // The new parents waiting for the family's approval (the screen's start approves one for its child).
+        single<ParentChildTieApi> {
+            get<FmkApiAdapterFactory>().createAdapter(ParentChildTieApi::class.java, { get<UrlsProvider>().getApiUrl() })
+        }
+        single<ConnectionsSource> { UnapprovedConnections(get()) }
         single { AllInclusiveInteractor(get(), get(), get(), get(), get(), get(), get()) }
         // Each presenter's own scope (BaseParentPresenter creates it under this name) holds the
         // first session's welcome state.
