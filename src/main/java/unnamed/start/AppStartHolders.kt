@@ -9,6 +9,7 @@ import org.nordatra.base.network.Serializer
 import org.nordatra.family.parent.Child
 import org.nordatra.feed.data.remote.feed.FeedApi
 import org.nordatra.feed.data.remote.feed.FeedRemoteApiImpl
+import org.nordatra.feed.presentation.screen.timeline.TimelineViewModel
 import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -175,6 +176,32 @@ object RoutesModule {
             // The items shown above the feed: the timeline's delegate, which shows none (the map feed's menu row,
             // FeedMenuStateInteractor, waits for its state sources, which are not in the build).
             scoped<ItemsProvider3> { TimelineInteractorDelegate() }
+            scoped {
+                DigestFeedBuilder(androidContext(), id, get(), get(), get(), get(), GeoReportTextFormatter(get()), get(), get())
+            }
+            scoped { FeedItemsDelegate(get(), get(), get(), Dispatchers.IO) }
+        }
+        // The routes history's timeline (screen 89) over the child's feed, in the child's scope.
+        single { FeedAnalytics(get()) }
+        single<ExperimentFlag2> { FeedExperimentFlags(get()) }
+        single<GeoSharingNavigatorApi> { GeoSharingNavigator() }
+        single { OpeningsCounter(androidContext().getSharedPreferences("geo_sharing", Context.MODE_PRIVATE)) }
+        viewModel { (childId: String) ->
+            val childScope = getKoin().getOrCreateScope<Child>(childId)
+            TimelineViewModel(
+                childId,
+                Dispatchers.IO,
+                childScope.get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                childScope.get(),
+            )
         }
     }
 }
