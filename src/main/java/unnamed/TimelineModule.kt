@@ -2,7 +2,9 @@ package unnamed
 
 import android.app.Activity
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.nordatra.base.navigation.Screen
 import org.nordatra.app.newarch.koin.CreateSafeAreaArgumentFactoryImpl
 import org.nordatra.paywalls.PaywallStarter
 import org.nordatra.routes.FaqRouter
@@ -30,6 +32,10 @@ object TimelineModule {
                     scope.get<SupportStarter>().openFaq(activity, null, null as String?)
             }
             RoutesRouter(get(), CreateSafeAreaArgumentFactoryImpl(), get(), subscriptionRouter, faqRouter)
+        }
+        // The routes history's timeline, which RoutesRouter.start asks for.
+        single(named("screen:89")) {
+            Screen(89) { get<RoutesRouter>().getTimelineFragmentByArguments(it as RoutesStarter.TimelineArguments) }
         }
     }
 }

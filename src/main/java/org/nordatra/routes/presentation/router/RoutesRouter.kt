@@ -7,6 +7,7 @@ import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.feed.presentation.screen.timeline.TimelineFragment
 import org.nordatra.maps.common.model.MapLocation
 import org.nordatra.routes.CreateSafeAreaArgumentFactory
 import org.nordatra.routes.FaqRouter
@@ -40,9 +41,7 @@ class RoutesRouter(
      * Only childId is carried from the arguments into the fragment.
      */
     override fun getTimelineFragmentByArguments(timelineArguments: RoutesStarter.TimelineArguments): Fragment =
-        // The timeline screen (the feed's TimelineFragment) is not built yet: created by its class name, with the
-        // argument its newInstance puts.
-        fragment(TIMELINE_FRAGMENT).apply { arguments = bundleOf("ChildId" to timelineArguments.childId) }
+        TimelineFragment.newInstance(timelineArguments.childId)
 
     fun navigateBack() {
         // With no navigator attached, this is a silent no-op.
@@ -103,7 +102,6 @@ class RoutesRouter(
     }
 
     private companion object {
-        const val TIMELINE_FRAGMENT = "org.nordatra.feed.presentation.screen.timeline.TimelineFragment"
         const val ROUTE_FRAGMENT = "org.nordatra.feed.presentation.screen.route.RouteFragment"
     }
 }

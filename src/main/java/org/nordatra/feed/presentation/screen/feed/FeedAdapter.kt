@@ -1,103 +1,46 @@
 package org.nordatra.feed.presentation.screen.feed
 
-import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.CompoundButton
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.coroutineScope
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import unnamed.ArticleCarouselViewHolder
-import unnamed.BigMenuViewHolder
+import unnamed.AddHideViewHolder as GeoWidgetViewHolder
 import unnamed.BuyToggleViewHolder
-import unnamed.DayActivityViewHolder
-import unnamed.ErrorViewHolder
-import unnamed.EventViewHolder
+import unnamed.EventViewHolder2 as EventViewHolder
 import unnamed.ExperimentFlag
-import unnamed.FeedArticleCarouselBinding
 import unnamed.FeedItem
-import unnamed.GeoLocation
-import unnamed.GeoReportViewHolder
-import unnamed.GeoWidgetViewHolder
-import unnamed.HeaderViewHolder
 import unnamed.HighlightViewHolder
-import unnamed.HistoryItemViewHolder
-import unnamed.ItemBinding
-import unnamed.ItemDiffCallback
-import unnamed.ItemFeedAppStatisticsBinding
-import unnamed.ItemFeedBigMenuBinding
-import unnamed.ItemFeedDayActivityBinding
-import unnamed.ItemFeedErrorBinding
 import unnamed.ItemFeedEventBinding
-import unnamed.ItemFeedGeoReportBinding
-import unnamed.ItemFeedHeaderBinding
-import unnamed.ItemFeedHistoryBinding
 import unnamed.ItemFeedLoaderBinding
-import unnamed.ItemFeedMapBinding
-import unnamed.ItemFeedMenuBinding
 import unnamed.ItemFeedNoDataBinding
-import unnamed.ItemFeedPedometerBinding
-import unnamed.ItemFeedShortContentBinding
 import unnamed.ItemFeedStatisticsHighlightBinding
-import unnamed.ItemFeedStatusCardBinding
 import unnamed.ItemFeedToggleBinding
-import unnamed.ItemFeedWhitelistBinding
 import unnamed.ItemGeoWidgetBinding
-import unnamed.KnownPlaceViewHolder
 import unnamed.LoaderViewHolder
-import unnamed.Logger
-import unnamed.MapViewHolder
-import unnamed.MenuViewHolder
 import unnamed.NoDataViewHolder
-import unnamed.PaywallViewHolder
-import unnamed.PedometerViewHolder
-import unnamed.RoutesCounterBinding
-import unnamed.RoutesCounterViewHolder
-import unnamed.ShortContentBase
-import unnamed.ShortContentViewHolder
-import unnamed.StatisticsCardViewHolder
-import unnamed.StatusCardViewHolder
-import unnamed.WhitelistViewHolder
 
 /**
  * Feed list adapter that maps each FeedItem to one view holder kind, with the ItemType ordinal as
  * the RecyclerView view type. Callbacks with a null default are handed to the holders as null when
  * the screen does not pass them.
+ *
+ * Only the items whose holders are built are held (README: the feed); the others (headers, places, routes, the
+ * day's activity, banners, menus, cards, statistics, articles, short content, the geo report) are left out of the
+ * list it is given.
  */
 internal class FeedAdapter(
     private val lifecycle: Lifecycle,
-    private val onAddPlaceClick: (GeoLocation) -> Unit,
-    private val onAddHauntPlaceClick: ((FeedItem.UnknownPlace) -> Unit)? = null,
     private val onTogglePaywallClick: (CompoundButton) -> Unit,
-    private val onRouteClick: (FeedItem.Route) -> Unit,
-    private val onNoGeoClick: (FeedItem.NoGeo) -> Unit,
-    private val onUnlockRoutesClick: () -> Unit,
-    private val fragmentManager: FragmentManager,
-    private val onHistoryClick: (GeoLocation, Boolean) -> Unit,
-    private val onShareClick: () -> Unit,
-    private val onPaywallClick: ((CompoundButton) -> Unit)? = null,
-    private val onBannerSwiped: (() -> Unit)? = null,
-    private val onAppStatisticsClick: (() -> Unit)? = null,
-    private val onArticleClick: ((FeedItem.ArticleCarousel.Article) -> Unit)? = null,
     private val onEventClick: ((FeedItem.Event) -> Unit)? = null,
-    private val onRetryClick: (() -> Unit)? = null,
-    private val onTurnOnNotificationsClick: ((Long, String) -> Unit)? = null,
-    private val onKnownPlaceClick: (FeedItem.KnownPlace) -> Unit,
-    private val onPedometerClick: (() -> Unit)? = null,
-    private val onWhitelistCardClick: (() -> Unit)? = null,
     private val onStatisticHighlightClick: ((FeedItem.StatisticsHighlight) -> Unit)? = null,
-    private val onInteractWithShortContent: ((ShortContentBase) -> Unit)? = null,
     private val onAddGeoWidgetClick: (() -> Unit)? = null,
     private val onHideGeoWidgetClick: (() -> Unit)? = null,
-    private val onShareGeoReportClick: ((Bitmap) -> Unit)? = null,
-    private val onRouteGeoReportClick: ((FeedItem.GeoReport.LongestRouteBlock.LongestRoute) -> Unit)? = null,
-    private val onPlacesGeoReportClick: (() -> Unit)? = null,
-    private val onAllArticlesClick: (() -> Unit)? = null,
-) : ListAdapter<FeedItem, RecyclerView.ViewHolder>(ItemDiffCallback()), KoinComponent {
+) : ListAdapter<FeedItem, RecyclerView.ViewHolder>(SameItemCallback), KoinComponent {
 
     private val experimentFlag: ExperimentFlag by inject()
 
@@ -109,123 +52,30 @@ internal class FeedAdapter(
         val inflater = LayoutInflater.from(parent.context)
 
         return when (itemType) {
-            ItemType.HEADER -> HeaderViewHolder(
-                ItemFeedHeaderBinding.inflate(inflater, parent, false)
-            )
-            ItemType.KNOWN_PLACE -> KnownPlaceViewHolder(
-                binding = ItemBinding.inflate(inflater, parent, false),
-                clickListener = onKnownPlaceClick,
-                turnOnNotificationsClick = onTurnOnNotificationsClick,
-            )
-            // Route, NoGeo and UnknownPlace items share one holder class and layout. The item kind
-            // is told apart only in onBindViewHolder, which calls a different bind method for
-            // each.
-            ItemType.ROUTE, ItemType.NO_GEO, ItemType.UNKNOWN_PLACE -> MapViewHolder(
-                lifecycle = lifecycle,
-                routeClick = onRouteClick,
-                noGeoClick = onNoGeoClick,
-                addPlaceClick = onAddPlaceClick,
-                addHauntPlaceClick = onAddHauntPlaceClick,
-                itemBinding = ItemFeedMapBinding.inflate(inflater, parent, false),
-            )
             ItemType.LOADER -> LoaderViewHolder(
                 ItemFeedLoaderBinding.inflate(inflater, parent, false)
             )
-            ItemType.DAY_ACTIVITY -> DayActivityViewHolder(
-                binding = ItemFeedDayActivityBinding.inflate(inflater, parent, false),
-            )
-
-            // The holder is built by a factory that takes the parent and does its own inflation,
-            // unlike the other items, which inflate a binding here.
-            ItemType.BANNER -> PaywallViewHolder.create(
-                parent = parent,
-                fragmentManager = fragmentManager,
-                lifecycle = lifecycle,
-            )
-
             ItemType.NO_DATA -> NoDataViewHolder(
-                binding = ItemFeedNoDataBinding.inflate(inflater, parent, false),
-            )
-            ItemType.ROUTE_COUNTER -> RoutesCounterViewHolder(
-                binding = RoutesCounterBinding.inflate(inflater, parent, false),
-                unlockClickListener = onUnlockRoutesClick,
+                ItemFeedNoDataBinding.inflate(inflater, parent, false),
             )
             ItemType.TOGGLE -> BuyToggleViewHolder(
-                binding = ItemFeedToggleBinding.inflate(inflater, parent, false),
-                togglePaywallClick = onTogglePaywallClick,
-            )
-            ItemType.BIG_MENU -> BigMenuViewHolder(
-                ItemFeedBigMenuBinding.inflate(inflater, parent, false),
-            )
-            ItemType.MENU -> MenuViewHolder(
-                ItemFeedMenuBinding.inflate(inflater, parent, false),
-            )
-            ItemType.ERROR -> ErrorViewHolder(
-                ItemFeedErrorBinding.inflate(inflater, parent, false),
-                onRetryClick,
-            )
-            ItemType.STATUS_CARD -> StatusCardViewHolder(
-                ItemFeedStatusCardBinding.inflate(inflater, parent, false),
-                onShareClick,
-            )
-            ItemType.HISTORY -> HistoryItemViewHolder(
-                binding = ItemFeedHistoryBinding.inflate(inflater, parent, false),
-                historyClick = onHistoryClick,
-            )
-            ItemType.APP_STATISTICS -> StatisticsCardViewHolder(
-                context = parent.context,
-                binding = ItemFeedAppStatisticsBinding.inflate(inflater, parent, false),
-                appStatisticsClick = onAppStatisticsClick,
-            )
-            ItemType.ARTICLE_CAROUSEL -> ArticleCarouselViewHolder(
-                context = parent.context,
-                binding = FeedArticleCarouselBinding.inflate(inflater, parent, false),
-                articleClick = onArticleClick,
-                allArticlesClick = onAllArticlesClick
+                ItemFeedToggleBinding.inflate(inflater, parent, false),
+                onTogglePaywallClick,
             )
             ItemType.EVENT -> EventViewHolder(
-                binding = ItemFeedEventBinding.inflate(inflater, parent, false),
-                eventClick = onEventClick,
+                ItemFeedEventBinding.inflate(inflater, parent, false),
+                onEventClick,
             )
-            ItemType.PEDOMETER -> PedometerViewHolder(
-                ItemFeedPedometerBinding.inflate(inflater, parent, false),
-                onPedometerClick,
-            )
-            ItemType.SHORT_CONTENT -> {
-                // All short-content holders share the lifecycle's coroutine scope, so their work
-                // is cancelled when that lifecycle is destroyed, not when a holder is recycled.
-                val scope = lifecycle.coroutineScope
-                ShortContentViewHolder(
-                    coroutineScope = scope,
-                    binding = ItemFeedShortContentBinding.inflate(inflater, parent, false),
-                    onUserInteract = { content ->
-                        Logger.e("onUserInteract")
-                        onInteractWithShortContent?.invoke(content)
-                    }
-                )
-            }
-
-            ItemType.WHITELIST -> WhitelistViewHolder(
-                ItemFeedWhitelistBinding.inflate(inflater, parent, false),
-                onWhitelistCardClick,
-            )
-
             ItemType.STATISTICS_HIGHLIGHT -> HighlightViewHolder(
-                binding = ItemFeedStatisticsHighlightBinding.inflate(inflater, parent, false),
-                highlightClick = onStatisticHighlightClick,
+                ItemFeedStatisticsHighlightBinding.inflate(inflater, parent, false),
+                onStatisticHighlightClick,
             )
             ItemType.GEO_WIDGET -> GeoWidgetViewHolder(
-                binding = ItemGeoWidgetBinding.inflate(inflater, parent, false),
-                addGeoWidgetClick = onAddGeoWidgetClick,
-                hideGeoWidgetClick = onHideGeoWidgetClick,
+                ItemGeoWidgetBinding.inflate(inflater, parent, false),
+                onAddGeoWidgetClick,
+                onHideGeoWidgetClick,
             )
-            ItemType.GEO_REPORT -> GeoReportViewHolder(
-                lifecycle = lifecycle,
-                binding = ItemFeedGeoReportBinding.inflate(inflater, parent, false),
-                shareClick = onShareGeoReportClick,
-                routeClick = onRouteGeoReportClick,
-                placesClick = onPlacesGeoReportClick,
-            )
+            else -> error("No holder for $itemType")
         }
     }
 
@@ -235,57 +85,21 @@ internal class FeedAdapter(
         // Each cast uses as?, so a holder that does not match its item is left unbound instead of
         // throwing.
         when {
-            item is FeedItem.Header -> (holder as? HeaderViewHolder)?.bind(item)
-            item is FeedItem.KnownPlace -> (holder as? KnownPlaceViewHolder)?.bind(item)
-            item is FeedItem.UnknownPlace -> (holder as? MapViewHolder)?.bindUnknownPlace(item)
-            item is FeedItem.Route -> (holder as? MapViewHolder)?.bindRoute(item)
-            item is FeedItem.NoGeo -> (holder as? MapViewHolder)?.bindNoGeo(item)
             // Loader, Toggle and GeoWidget have no per-item data to show, so their holders are
             // fully set up when they are created.
             item is FeedItem.Loader -> Unit
-            item is FeedItem.DayActivity -> (holder as? DayActivityViewHolder)?.bind(item)
-            item is FeedItem.Banner -> (holder as? PaywallViewHolder)?.bind(item)
-            item is FeedItem.NoData -> (holder as? NoDataViewHolder)?.bind(item)
-            item is FeedItem.RouteCounter -> (holder as? RoutesCounterViewHolder)?.bind(item)
+            item is FeedItem.NoData -> (holder as? NoDataViewHolder)?.bindNoData(item)
             item is FeedItem.Toggle -> Unit
-            item is FeedItem.BigMenu -> (holder as? BigMenuViewHolder)?.bind(item)
-            item is FeedItem.Menu2 -> (holder as? MenuViewHolder)?.bind(item)
-            item is FeedItem.RetryableError -> (holder as? ErrorViewHolder)?.bind(item)
-            item is FeedItem.StatusCard -> (holder as? StatusCardViewHolder)?.bind(item)
-            item is FeedItem.History -> (holder as? HistoryItemViewHolder)?.bind(item)
-            item is FeedItem.TodayAppStatistics -> (holder as? StatisticsCardViewHolder)?.bind(item)
-            item is FeedItem.ArticleCarousel -> (holder as? ArticleCarouselViewHolder)?.bind(item)
             item is FeedItem.Event -> (holder as? EventViewHolder)?.bind(item)
-            item is FeedItem.PedometerStatistics -> (holder as? PedometerViewHolder)?.bind(item)
-            item is FeedItem.ShortContent -> (holder as? ShortContentViewHolder)?.bind(item)
-            item is FeedItem.Whitelist -> (holder as? WhitelistViewHolder)?.bind(item)
             item is FeedItem.StatisticsHighlight -> (holder as? HighlightViewHolder)?.bind(item)
             item is FeedItem.GeoWidget -> Unit
-            item is FeedItem.GeoReport -> (holder as? GeoReportViewHolder)?.bind(item)
             else -> Unit
         }
     }
 
-    // A String payload only refreshes the map-based items; other payloads are ignored.
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any?>) {
-        if (payloads.isEmpty()) {
-            // With no payloads, the base implementation falls through to the full two-argument
-            // bind.
-            super.onBindViewHolder(holder, position, payloads)
-        } else {
-            // Only the first payload is read. If RecyclerView has merged several payloads for one
-            // position, the later ones are dropped. A non-empty list whose first entry is not a
-            // String does no bind at all, so the old content stays on screen.
-            val payload = payloads[0]
-            if (payload is String) {
-                when (getItem(position)) {
-                    is FeedItem.UnknownPlace -> (holder as? MapViewHolder)?.bindUnknownPlacePayload(payload)
-                    is FeedItem.Route -> (holder as? MapViewHolder)?.bindPayload(payload)
-                    is FeedItem.NoGeo -> (holder as? MapViewHolder)?.bindPayload(payload)
-                    else -> Unit
-                }
-            }
-        }
+    /** The list without the items that have no holder yet. */
+    override fun submitList(list: List<FeedItem>?) {
+        super.submitList(list?.filter { itemTypeOf(it) != null })
     }
 
     // The search starts at position itself and goes back toward 0. For example, with headers at 0
@@ -302,38 +116,18 @@ internal class FeedAdapter(
         return null
     }
 
-    override fun getItemViewType(position: Int): Int {
-        // The when is used as an expression without else, so the compiler requires every FeedItem
-        // case here. A new FeedItem kind fails to build until it gets a view type.
-        return when (getItem(position)) {
-            is FeedItem.Header -> ItemType.HEADER
-            is FeedItem.KnownPlace -> ItemType.KNOWN_PLACE
-            is FeedItem.UnknownPlace -> ItemType.UNKNOWN_PLACE
-            is FeedItem.Route -> ItemType.ROUTE
-            is FeedItem.Loader -> ItemType.LOADER
-            is FeedItem.NoGeo -> ItemType.NO_GEO
-            is FeedItem.DayActivity -> ItemType.DAY_ACTIVITY
-            is FeedItem.Banner -> ItemType.BANNER
-            is FeedItem.RouteCounter -> ItemType.ROUTE_COUNTER
-            is FeedItem.NoData -> ItemType.NO_DATA
-            is FeedItem.Toggle -> ItemType.TOGGLE
-            is FeedItem.BigMenu -> ItemType.BIG_MENU
-            is FeedItem.Menu2 -> ItemType.MENU
-            is FeedItem.RetryableError -> ItemType.ERROR
-            is FeedItem.StatusCard -> ItemType.STATUS_CARD
-            is FeedItem.History -> ItemType.HISTORY
-            is FeedItem.TodayAppStatistics -> ItemType.APP_STATISTICS
-            is FeedItem.ArticleCarousel -> ItemType.ARTICLE_CAROUSEL
-            is FeedItem.Event -> ItemType.EVENT
-            is FeedItem.PedometerStatistics -> ItemType.PEDOMETER
-            is FeedItem.ShortContent -> ItemType.SHORT_CONTENT
-            is FeedItem.Whitelist -> ItemType.WHITELIST
-            is FeedItem.StatisticsHighlight -> ItemType.STATISTICS_HIGHLIGHT
-            // This branch is matched by equality, not by an is check like the others, so it
-            // matches only the value FeedItem.GeoWidget itself.
-            FeedItem.GeoWidget -> ItemType.GEO_WIDGET
-            is FeedItem.GeoReport -> ItemType.GEO_REPORT
-        }.ordinal
+    override fun getItemViewType(position: Int): Int = itemTypeOf(getItem(position))!!.ordinal
+
+    private fun itemTypeOf(item: FeedItem): ItemType? = when (item) {
+        is FeedItem.Loader -> ItemType.LOADER
+        is FeedItem.NoData -> ItemType.NO_DATA
+        is FeedItem.Toggle -> ItemType.TOGGLE
+        is FeedItem.Event -> ItemType.EVENT
+        is FeedItem.StatisticsHighlight -> ItemType.STATISTICS_HIGHLIGHT
+        // This branch is matched by equality, not by an is check like the others, so it
+        // matches only the value FeedItem.GeoWidget itself.
+        FeedItem.GeoWidget -> ItemType.GEO_WIDGET
+        else -> null
     }
 
     // Returns the first matching index, or null instead of -1 when nothing matches or the list is
@@ -387,5 +181,12 @@ internal class FeedAdapter(
         STATISTICS_HIGHLIGHT,
         GEO_WIDGET,
         GEO_REPORT,
+    }
+
+    /** Items are the same when equal (the feed's keys, FeedItemsKt's feedItemKey, are not in the build). */
+    private object SameItemCallback : DiffUtil.ItemCallback<FeedItem>() {
+        override fun areItemsTheSame(oldItem: FeedItem, newItem: FeedItem): Boolean = oldItem == newItem
+
+        override fun areContentsTheSame(oldItem: FeedItem, newItem: FeedItem): Boolean = oldItem == newItem
     }
 }

@@ -11,20 +11,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.flow.FlowCollector
 import org.nordatra.feed.R
-import org.nordatra.feed.databinding.FragmentTimelineBinding
 import org.nordatra.feed.presentation.screen.feed.FeedAdapter
 import org.nordatra.feed.presentation.screen.feed.StickyHeaderDecoration
-import org.nordatra.feed.presentation.screen.feed.model.FeedItem
+import org.nordatra.paywalls.PaywallStarter
+import org.nordatra.routes.databinding.FragmentTimelineBinding
+import org.nordatra.routes.presentation.router.RoutesRouter
 import org.nordatra.strings.R as StringsR
 import org.nordatra.tenetds.classic.SelfcloseDialog
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.BannerHeaderController
-import unnamed.FeedRouter
-import unnamed.IllustrationBackgroundType
-import unnamed.IllustrationType
-import unnamed.MapViewHolder
+import unnamed.FeedItem
 import unnamed.viewBinding
 
 internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
@@ -36,8 +33,12 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
         requireArguments().getString(CHILD_ID_ARG) ?: throw Exception("Child id is required")
     }
 
-    private val actions: FeedRouter by inject()
-    private val headerController: BannerHeaderController by inject()
+    /**
+     * The routes' router (back, a route's details) and the paywalls; the timeline's own router (FeedRouter) and the
+     * banner's header controller exist nowhere.
+     */
+    private val actions: RoutesRouter by inject()
+    private val paywallsStarter: PaywallStarter by inject()
 
     private var activeToggle: CompoundButton? = null
     /**
@@ -59,7 +60,7 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
             val alpha = valueAnimator.animatedValue as Int
             val isNeedScrollToPreviousPosition = feedState.setHeaderAlpha(alpha = alpha)
             if (isNeedScrollToPreviousPosition) {
-                binding?.feedRecycler?.stopScroll()
+                binding?.recycler?.stopScroll()
             }
         }
     }
@@ -89,31 +90,16 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        headerController.setContainerY(0.0f)
+        // Only the holders that are built: the routes', places', map's and banner's callbacks wait for theirs.
         val feedAdapter = FeedAdapter(
             lifecycle = lifecycle,
-            onRouteCardClick = { item ->
-                actions.openRoute(childId, item, FeedRouter.Source.ROUTES_HISTORY)
-            },
-            onMoveClick = { item -> viewModel.onNoGeoClick(item) },
-            onRouteButtonClick = { item -> viewModel.onRouteButtonClick(item.startTime, item.endTime, item.title) },
-            onHauntPlaceClick = { item -> viewModel.onRouteButtonClick(item.startTime, item.endTime, item.title) },
-            onAddHauntsClick = { viewModel.onAddPlaceClick() },
-            fragmentManager = childFragmentManager,
-            onMapClick = { location, expanded ->
-                actions.openMovementMap(childId, location, requireActivity(), expanded)
-            },
-            onShareButtonClick = viewModel::onShareClick,
-            onBannerToggled = { on -> viewModel.onBannerToggled(on) },
-            onBannerSwiped = { viewModel.onBannerSwiped() },
-            onTurnOnKnownPlaceNotificationsClick = viewModel::onTurnOnNotificationsClick,
-            onKnownPlaceClick = viewModel::onKnownPlaceClick,
+            onTogglePaywallClick = viewModel::onTogglePayClick,
         )
 
         binding?.run {
-            recyclerHeader.setNavigationOnClickListener { actions.goBack() }
-            refresher.setOnRefreshListener { viewModel.getScreenStateMutable() }
-            feedRecycler.apply {
+            toolbar.setNavigationOnClickListener { actions.navigateBack() }
+            refresh.setOnRefreshListener { viewModel.onRefresh() }
+            recycler.apply {
                 adapter = feedAdapter
                 addOnScrollListener(
                     object : RecyclerView.OnScrollListener() {
@@ -142,48 +128,24 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
                             // empty list never triggers it. Every scroll callback inside that zone
                             // calls loadNextPage again.
                             if (totalCount > 0 && lastVisibleItem + threshold >= totalCount) {
-                                viewModel.loadNextPage()
-                            }
-
-                            // Keep the header controller in line with the last banner while it is on screen
-                            val list = feedAdapter.currentList
-                            // Is -1 when the list holds no banner.
-                            val bannerInFeedPosition = list.indexOfLast { feedItem -> feedItem is FeedItem.Banner }
-                            // The header controller is shown only while the last banner row is
-                            // inside the visible range. Its height follows the fragment's root
-                            // view.
-                            if (firstVisibleItem <= bannerInFeedPosition && bannerInFeedPosition <= lastVisibleItem) {
-                                headerController.setVisible(true)
-                                headerController.setHolderY(
-                                    layoutManager.findViewByPosition(bannerInFeedPosition - firstVisibleItem)?.y
-                                )
-                                headerController.setHeight(this@TimelineFragment.view?.height)
-                            } else {
-                                headerController.setVisible(false)
+                                viewModel.onAppend()
                             }
                         }
                     }
                 )
                 addItemDecoration(feedState)
-                // Map rows release their map when recycled, so rows scrolled off screen do not
-                // keep it.
-                setRecyclerListener { viewHolder ->
-                    if (viewHolder is MapViewHolder) {
-                        viewHolder.releaseMap()
-                    }
-                }
             }
             // Starts the first fade so the header hides even if the user never scrolls.
             fadeAnimator.start()
             button.setOnClickListener { viewModel.onRetryClick() }
             updatePingo.setOnClickListener {
-                actions.openOldRoutes(requireActivity())
+                actions.navigateToFaq(requireActivity())
             }
 
             // Collection is tied to the view lifecycle and paused below STARTED, so views are
             // never updated while the screen is stopped or after the view is destroyed.
             viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-                viewModel.progress.collect(ProgressCollector(this@run))
+                viewModel.showLoading.collect(ProgressCollector(this@run))
             }
         }
 
@@ -192,11 +154,11 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
         }
 
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            viewModel.items.collect(ItemsCollector(feedAdapter))
+            viewModel.viewItems.collect(ItemsCollector(feedAdapter))
         }
 
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            viewModel.feedState.collect(StateCollector(this@TimelineFragment))
+            viewModel.viewActions.collect(StateCollector(this@TimelineFragment))
         }
     }
 
@@ -204,7 +166,7 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
         binding?.apply {
             // Child 0 shows the message or error, child 1 the content. From the message child,
             // showNext moves to content; if content is already shown nothing changes.
-            if (screenStateSwitcher.displayedChild == SWITCHER_ERROR_STATE) screenStateSwitcher.showNext()
+            if (switcher.displayedChild == SWITCHER_ERROR_STATE) switcher.showNext()
         }
     }
 
@@ -212,12 +174,10 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
         binding?.apply {
             // From content, showPrevious moves to the message child; if that child is already
             // shown nothing changes.
-            if (screenStateSwitcher.displayedChild == SWITCHER_CONTENT_STATE) screenStateSwitcher.showPrevious()
+            if (switcher.displayedChild == SWITCHER_CONTENT_STATE) switcher.showPrevious()
 
-            defaultState.setBackgroundType(IllustrationBackgroundType.BLOCKER)
-            defaultState.setIllustrationType(IllustrationType.CR_SEEN_SOME_SHIT_ERROR)
-            stateMessage.setTitle(requireContext().getString(R.string.network_error_title))
-            stateMessage.setSubtitle(requireContext().getString(R.string.network_error_description))
+            title.text = requireContext().getString(R.string.network_error_title)
+            description.text = requireContext().getString(R.string.network_error_description)
             updatePingo.visibility = View.GONE
             button.visibility = View.VISIBLE
         }
@@ -225,12 +185,10 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
 
     private fun showTitleState(titleText: String) {
         binding?.apply {
-            if (screenStateSwitcher.displayedChild == SWITCHER_CONTENT_STATE) screenStateSwitcher.showPrevious()
+            if (switcher.displayedChild == SWITCHER_CONTENT_STATE) switcher.showPrevious()
 
-            defaultState.setBackgroundType(IllustrationBackgroundType.NEUTRAL)
-            defaultState.setIllustrationType(IllustrationType.CR_PHONE_4)
-            stateMessage.setTitle(titleText)
-            stateMessage.setSubtitle(requireContext().getString(R.string.old_pingo_description))
+            title.text = titleText
+            description.text = requireContext().getString(R.string.old_pingo_description)
             updatePingo.visibility = View.VISIBLE
             button.visibility = View.GONE
         }
@@ -238,12 +196,10 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
 
     private fun showServerErrorState() {
         binding?.apply {
-            if (screenStateSwitcher.displayedChild == SWITCHER_CONTENT_STATE) screenStateSwitcher.showPrevious()
+            if (switcher.displayedChild == SWITCHER_CONTENT_STATE) switcher.showPrevious()
 
-            defaultState.setBackgroundType(IllustrationBackgroundType.WARNING)
-            defaultState.setIllustrationType(IllustrationType.CR_CONFUSION)
-            stateMessage.setTitle(requireContext().getString(R.string.server_error_title))
-            stateMessage.setSubtitle(requireContext().getString(R.string.server_error_description))
+            title.text = requireContext().getString(R.string.server_error_title)
+            description.text = requireContext().getString(R.string.server_error_description)
             updatePingo.visibility = View.GONE
             button.visibility = View.VISIBLE
         }
@@ -290,14 +246,14 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
             when (value) {
                 // The snackbar is anchored to the switcher and skipped when the view no longer
                 // exists.
-                TimelineAction.ServerError -> binding?.screenStateSwitcher?.let { switcher ->
+                TimelineAction.ServerError -> binding?.switcher?.let { switcher ->
                     Snackbar.make(
                         switcher,
                         R.string.server_error_title,
                         Snackbar.LENGTH_SHORT
                     ).show()
                 }
-                TimelineAction.NetworkError -> binding?.screenStateSwitcher?.let { switcher ->
+                TimelineAction.NetworkError -> binding?.switcher?.let { switcher ->
                     Snackbar.make(
                         switcher,
                         StringsR.string.app_error_network,
@@ -305,34 +261,31 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
                     ).show()
                 }
                 // Ends the pull-to-refresh spinner started by the refresher.
-                TimelineAction.HideRefreshing -> binding?.refresher?.isRefreshing = false
+                TimelineAction.HideRefreshing -> binding?.refresh?.isRefreshing = false
                 is TimelineAction.ShowPaywall -> {
-                    actions.paywallsStarter(
-                        activity = screen.requireActivity(),
-                        referrer = value.referrer,
-                    ) { result -> viewModel.onPaywallResult(result.isSuccess) }
+                    paywallsStarter.showSubscriptionPaywall(screen.requireActivity(), value.referrer)
                     // The toggle that triggered the paywall is kept so a later UncheckBannerSwitch
                     // can reset it.
-                    activeToggle = value.toggle
+                    activeToggle = value.switcher
                 }
-                is TimelineAction.ShowDetails -> actions.openRouteFromHistory(
+                is TimelineAction.ShowDetails -> actions.navigateToDetails(
                     childId = childId,
                     routeId = value.routeId,
-                    activity = value.raw
+                    raw = value.raw
                 )
                 // Does nothing if no paywall has been shown yet.
                 TimelineAction.UncheckBannerSwitch -> activeToggle?.isChecked = false
                 is TimelineAction.FailedToTurnOnPlaceNotifications -> SelfcloseDialog.show(
-                    fm = parentFragmentManager,
-                    title = null,
-                    showClose = false,
-                    description = getString(R.string.known_place_failed_to_turn_on_notifications, value.placeName)
+                    fragmentManager = parentFragmentManager,
+                    tag = null,
+                    isShowLoader = false,
+                    text = getString(R.string.known_place_failed_to_turn_on_notifications, value.placeName)
                 )
                 is TimelineAction.PlaceNotificationsTurnedOn -> SelfcloseDialog.show(
-                    fm = parentFragmentManager,
-                    title = null,
-                    showClose = false,
-                    description = getString(R.string.known_place_notifications_turned_on, value.placeName)
+                    fragmentManager = parentFragmentManager,
+                    tag = null,
+                    isShowLoader = false,
+                    text = getString(R.string.known_place_notifications_turned_on, value.placeName)
                 )
             }
         }
@@ -342,7 +295,7 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
         private const val HEADER_REMOVE_DELAY_MS = 2_000L
         private const val HEADER_REMOVE_DURATION_MS = 500L
         /**
-         * Child indexes of screenStateSwitcher.
+         * Child indexes of switcher.
          */
         private const val SWITCHER_ERROR_STATE = 0
         private const val SWITCHER_CONTENT_STATE = 1

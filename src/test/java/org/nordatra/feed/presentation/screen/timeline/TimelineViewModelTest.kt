@@ -15,6 +15,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +38,10 @@ import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.feed.R
 import org.nordatra.places.data.source.local.dao.SafeZoneDao
 import org.nordatra.places.data.source.local.entity.SafeZoneEntity
+import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.routes.DistanceLocalizer
+import org.nordatra.routes.RoutesStarter
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -57,7 +64,7 @@ import unnamed.SubscriptionManager
 import unnamed.ToggleState
 
 /**
- * The timeline's view model over the child's feed as the app's graph holds it (the child's scope) and the backend
+ * The routes history's timeline (screen 89) as RoutesRouter.start opens it, and its view model over the child's feed as the app's graph holds it (the child's scope) and the backend
  * stand-in serves it: the loaded items and their state, the old child app's title, a failed load, and the place
  * notifications that wait behind the paywall for an unpaid parent.
  */
@@ -219,5 +226,36 @@ class TimelineViewModelTest {
         viewModel.onPurchaseFinished(isBought = false)
         viewModel.onPurchaseFinished(isBought = true)
         assertEquals(listOf(paywall, paywall), actions.toList())
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The routes history's start opens the timeline in the screens' host, and its list shows the child's feed event. */
+    @Test
+    fun routesHistoryOpensTheTimelineWithTheFeed() {
+        server.part(FeedEndpoints::class.java).childFeedEvent(
+            token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)), "event",
+            JsonObject().apply {
+                addProperty("iconUrl", "https://localhost/icons/battery.png")
+                addProperty("title", "Phone charged")
+                addProperty("subtitle", "Battery at 100%")
+                addProperty("type", "battery")
+            },
+        )
+
+        get<RoutesStarter>(RoutesStarter::class.java).start(app, "12")
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        waitFor("the feed event in the timeline") {
+            val screen = host.supportFragmentManager.fragments
+                .flatMap { listOf(it) + it.childFragmentManager.fragments }
+                .filterIsInstance<TimelineFragment>().singleOrNull()
+            val list = screen?.view?.findViewById<RecyclerView>(R.id.recycler)
+            list != null && "Phone charged" in texts(list)
+        }
     }
 }
