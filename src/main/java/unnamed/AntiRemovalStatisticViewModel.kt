@@ -89,17 +89,17 @@ class AntiRemovalStatisticViewModel(
 
     fun onCloseClick() {
         if (state.value.isEnable) {
-            successCaseInteractor.onFeatureUsed(PaywallFeature.ANTI_REMOVAL)
+            successCaseInteractor.recordFunctionUsed(PaywallFeature.ANTI_REMOVAL)
         }
         // The success case is checked only while the feature is on. The screen closes in both
         // branches, and in this one the referral starts after the close.
-        if (state.value.isEnable && successCaseInteractor.shouldShowSuccessCase(
+        if (state.value.isEnable && successCaseInteractor.shouldShowFunction(
             PaywallFeature.ANTI_REMOVAL,
             "ban_deletion"
         )
         ) {
             router.close()
-            referralStarter.start(
+            referralStarter.openReferralSuccess(
                 PaywallFeature.ANTI_REMOVAL, "ban_deletion"
             )
         } else {

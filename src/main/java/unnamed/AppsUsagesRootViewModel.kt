@@ -422,18 +422,18 @@ class AppsUsagesRootViewModel(
 
             val paywallFeature =
                 PaywallFeature.APP_STAT
-            successCaseInteractor.markFeatureShown(
-                feature = paywallFeature,
+            successCaseInteractor.recordFunctionUsed(
+                fromFunction = paywallFeature,
             )
 
-            if (successCaseInteractor.shouldShow(paywallFeature, "app_stat")) {
+            if (successCaseInteractor.shouldShowFunction(paywallFeature, "app_stat")) {
                 routeToMainScreen()
 
                 // Navigation happens before the referral flow starts, so the referral opens on top
                 // of the screen returned to.
-                referralStarter.start(
-                    feature = paywallFeature,
-                    fromSource = "app_stat",
+                referralStarter.openReferralSuccess(
+                    from = paywallFeature,
+                    referrer = "app_stat",
                 )
                 return true
             }

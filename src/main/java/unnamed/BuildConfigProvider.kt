@@ -45,6 +45,9 @@ interface BuildConfigProvider {
     /** The app's promo popups (promo codes, bonuses) and its newer child items show in this build. */
     fun isPromoPopupEnabled(): Boolean = isMainApp()
 
+    /** The success case may offer inviting a second parent to the family (the main app's referral). */
+    fun isInviteFamilyEnabled(): Boolean = isMainApp()
+
     /** The menu's bonus item (the partner shop's gifts) is offered: ru builds only. */
     fun isBonusAvailable(): Boolean = isRuBuild()
 

@@ -26,7 +26,7 @@ internal class DashboardInteractorImpl(
      */
     override suspend fun getAddPercentFeatures(): List<OfferDiscount> = withContext(Dispatchers2.secondary()) {
         val offers = mutableListOf<OfferDiscount>()
-        val paywalls = successCaseInteractor.getSuccessCases()
+        val paywalls = successCaseInteractor.getTriedFunctions()
         val billing = billingInteractor.getBillingInformation()
         val child = childrenUtils.getChild()
 
@@ -92,7 +92,7 @@ internal class DashboardInteractorImpl(
         }
 
         var score = 0
-        val paywalls = successCaseInteractor.getSuccessCases()
+        val paywalls = successCaseInteractor.getTriedFunctions()
 
         if (billing.isAppBought()) {
             score += if (child.isAndroid) 63 else 82

@@ -103,9 +103,9 @@ class LiveStopPresenter(
         }
         if (result >= 25) {
             val feature = PaywallFeature.SOUND_AROUND
-            successCaseInteractor.incrementUsage(feature)
-            if (successCaseInteractor.shouldShowSuccessCase(feature, "live")) {
-                referralStarter.launchReferrerScreenDelayed(feature, "live", requireActivity)
+            successCaseInteractor.recordFunctionUsed(feature)
+            if (successCaseInteractor.shouldShowFunction(feature, "live")) {
+                referralStarter.openReferralSuccess(feature, "live", requireActivity)
             }
         }
         // Release comes last, after every read of the interactor's elapsed time.

@@ -106,7 +106,7 @@ class PlacesViewModel(
             // a pending referral start is dropped in that case rather than kept for later.
             if (pendingZonesTrack.getAndSet(false) && !screenModel.noSchool) {
                 viewModelScope.launch {
-                    referralStarter.start(PaywallFeature.PLACES, "zones")
+                    referralStarter.openReferralSuccess(PaywallFeature.PLACES, "zones")
                 }
             }
         }
@@ -292,7 +292,7 @@ class PlacesViewModel(
         // it was before this zone was added.
         pendingRefresh.set(isFromProtectionLevel && isPlacesActivated)
         protectionLevelInteractor.refresh(childId)
-        successCaseInteractor.onFeatureUsed(PaywallFeature.PLACES)
+        successCaseInteractor.recordFunctionUsed(PaywallFeature.PLACES)
         viewModelScope.launch {
             // Paywall rule: app not bought, at least two zones, and an active zone other than the
             // new one. With new id 7 and zones {7, 3 active}, the paywall opens; with {7, 3
@@ -306,7 +306,7 @@ class PlacesViewModel(
             if (shouldOpenPaywall) {
                 effectFlow.emit(PlaceSafeZoneAction.OpenPrepaywall(id, SafeZoneSource.PlaceCreate))
             } else {
-                val shouldTrack = successCaseInteractor.shouldStartReferral(feature = PaywallFeature.PLACES, method = "zones")
+                val shouldTrack = successCaseInteractor.shouldShowFunction(fromFunction = PaywallFeature.PLACES, referrer = "zones")
                 pendingZonesTrack.set(shouldTrack)
             }
         }

@@ -1,6 +1,13 @@
 package unnamed
 
-/** Opens the referral offer after a feature's successful share. */
+import android.content.Context
+
+/** Opens the after-success offer for a feature's success case. */
 internal interface ReferralStarter {
-    fun startSharing(feature: PaywallFeature, referralSource: String)
+    fun openReferralSuccess(
+        from: PaywallFeature,
+        referrer: String,
+        context: Context? = null,
+        callback: (() -> Unit)? = null
+    )
 }

@@ -165,11 +165,11 @@ internal class RouteViewModel(
 
     fun onBackClicked() {
         // Marked as shown before shouldShow() is checked, so the check sees this visit.
-        successCaseInteractor.markShown(PaywallFeature.ROUTES)
+        successCaseInteractor.recordFunctionUsed(PaywallFeature.ROUTES)
         // Both branches navigate back; the referral screen opens only in addition to that.
-        if (successCaseInteractor.shouldShow(PaywallFeature.ROUTES, "feed_route")) {
+        if (successCaseInteractor.shouldShowFunction(PaywallFeature.ROUTES, "feed_route")) {
             feedRouter.goBack()
-            referralStarter.start(PaywallFeature.ROUTES, "feed_route")
+            referralStarter.openReferralSuccess(PaywallFeature.ROUTES, "feed_route")
         } else {
             feedRouter.goBack()
         }

@@ -373,7 +373,7 @@ class SharingInteractor(
     }
 
     fun recordSuccess(successCaseType: PaywallFeature) =
-        successCaseInteractor.record(successCaseType)
+        successCaseInteractor.recordFunctionUsed(successCaseType)
 
     /**
      * Has no replay and no buffer. emit suspends until every current collector takes the value,
@@ -386,7 +386,7 @@ class SharingInteractor(
     val clipboardFlow: Flow<String>
         get() = clipboardRepository.observe()
     fun canShowSuccessCase(successCaseType: PaywallFeature, referrer: String): Boolean =
-        successCaseInteractor.canShow(successCaseType, referrer)
+        successCaseInteractor.shouldShowFunction(successCaseType, referrer)
 
     /**
      * Returns the name at once while the PNG is still being written in the background. Read it

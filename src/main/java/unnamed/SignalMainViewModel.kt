@@ -26,9 +26,9 @@ internal class SignalMainViewModel(
     private val analyticsFacade: SignalAnalyticsFacade,
     private val childInfoProvider: ChildInfoProvider,
             config: AppConfig,
-    private val successCaseInteractor: SuccessCaseInteractor?,
+    private val successCaseInteractor: SuccessCaseInteractor,
     private val billingInteractor: BillingInteractor,
-    private val referralStarter: ReferralStarter?
+    private val referralStarter: ReferralStarter
 ) : ViewModel(),
     SignalMainViewModelContract {
 
@@ -94,9 +94,9 @@ internal class SignalMainViewModel(
 
             SignalState.APPROVED -> {
                 signalCounter.set(0)
-                successCaseInteractor?.onShareStarted(PaywallFeature.SIGNAL)
-                if (successCaseInteractor?.shouldShare(PaywallFeature.SIGNAL, "noise") == true) {
-                    referralStarter?.startSharing(PaywallFeature.SIGNAL, "noise")
+                successCaseInteractor.recordFunctionUsed(PaywallFeature.SIGNAL)
+                if (successCaseInteractor.shouldShowFunction(PaywallFeature.SIGNAL, "noise")) {
+                    referralStarter.openReferralSuccess(PaywallFeature.SIGNAL, "noise")
                 }
                 SignalMainState.Approved(status.sendTime, status.approveTime)
             }

@@ -28,17 +28,17 @@ class SuccessCaseExternalRouterImpl(
         val feature = PaywallFeature.PURCHASE
         val mainAction = "buy_success"
         // The success is recorded before checking whether the success case should be shown.
-        successCaseInteractor.onSuccessCase(feature)
+        successCaseInteractor.recordFunctionUsed(feature)
 
-        if (successCaseInteractor.shouldShowSuccessCase(feature, mainAction)) {
+        if (successCaseInteractor.shouldShowFunction(feature, mainAction)) {
             var job: Job? = null
             // The referral starts on the first navigator emission. job?.cancel() then ends the
             // collection, so the referral starts at most once per call.
             job = CoroutineScope(x33.c()).launch {
                 navigatorHolder.observeNavigator().collect {
-                    referralStarter.start(
-                        feature = PaywallFeature.PURCHASE,
-                        mainAction = mainAction,
+                    referralStarter.openReferralSuccess(
+                        from = PaywallFeature.PURCHASE,
+                        referrer = mainAction,
                     )
                     job?.cancel()
                 }

@@ -1,8 +1,13 @@
 package unnamed
 
-/** Decides whether a feature's successful share leads to the referral offer. */
+/**
+ * Counts a feature's successful uses (the success case) and decides whether this use leads to the
+ * after-success offer (referral, rating, sharing, upgrade).
+ */
 internal interface SuccessCaseInteractor {
-    fun onShareStarted(feature: PaywallFeature)
+    fun recordFunctionUsed(fromFunction: PaywallFeature)
 
-    fun shouldShare(feature: PaywallFeature, referralSource: String): Boolean
+    fun shouldShowFunction(fromFunction: PaywallFeature, referrer: String): Boolean
+
+    fun getTriedFunctions(): Set<PaywallFeature>
 }

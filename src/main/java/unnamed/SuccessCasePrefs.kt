@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.billing.domain.BillingInteractor
 import android.content.SharedPreferences
 import androidx.core.content.edit
@@ -10,7 +11,7 @@ internal class SuccessCasePrefs(
     private val buildConfigProvider: BuildConfigProvider,
     private val billingInteractor: BillingInteractor,
     private val externalDataProvider: ExternalDataProvider,
-    private val tracker: AnalyticsTracker2,
+    private val tracker: AnalyticsTracker,
     private val emergencyProvider: EmergencyProvider,
 ) : SuccessCaseInteractor, ChildStatusHandler {
 
@@ -31,17 +32,17 @@ internal class SuccessCasePrefs(
         private const val NEXT_AFTER_SUCCESS_CASE = "next_after_success_case"
     }
 
-    private var nextAfterSuccessCase: String? by nullableStringPreference(sharedPreferences, NEXT_AFTER_SUCCESS_CASE)
-    private var isInviteFamilyShared: Boolean by booleanPreference(sharedPreferences, IS_INVITE_FAMILY_SHARED, false)
-    private var isEmergencyShared: Boolean by booleanPreference(sharedPreferences, IS_EMERGENCY_SHARED, false)
-    private var isRated: Boolean by booleanPreference(sharedPreferences, IS_RATED, false)
+    private var nextAfterSuccessCase: String? by sharedPreferences.nullableStringPreference(NEXT_AFTER_SUCCESS_CASE)
+    private var isInviteFamilyShared: Boolean by sharedPreferences.booleanPreference(IS_INVITE_FAMILY_SHARED, false)
+    private var isEmergencyShared: Boolean by sharedPreferences.booleanPreference(IS_EMERGENCY_SHARED, false)
+    private var isRated: Boolean by sharedPreferences.booleanPreference(IS_RATED, false)
     private var counterRatingShowed: Int by intPreference(sharedPreferences, RATING_COUNTER, 0)
     private var counterSharingShowed: Int by intPreference(sharedPreferences, SHARING_COUNTER, 0)
     private var counterUpgradeShowed: Int by intPreference(sharedPreferences, UPGRADE_COUNTER, 0)
     private var counterInviteFamilyShowed: Int by intPreference(sharedPreferences, INVITE_FAMILY_COUNTER, 0)
     private var counterEmergencyShowed: Int by intPreference(sharedPreferences, EMERGENCY_COUNTER, 0)
-    private var shouldIncreaseInterval: Boolean by booleanPreference(sharedPreferences, INCREASE_INTERVAL, false)
-    private var lastCaseTypeSaved: String? by nullableStringPreference(sharedPreferences, LAST_CASE_TYPE)
+    private var shouldIncreaseInterval: Boolean by sharedPreferences.booleanPreference(INCREASE_INTERVAL, false)
+    private var lastCaseTypeSaved: String? by sharedPreferences.nullableStringPreference(LAST_CASE_TYPE)
 
     /**
      * Read once from preferences at construction. recordFunctionUsed updates memory and storage
@@ -131,7 +132,7 @@ internal class SuccessCasePrefs(
     override fun shouldShowFunction(fromFunction: PaywallFeature, referrer: String): Boolean {
         // This is saved before the early return, so getTitle reflects the latest function even
         // when nothing is shown.
-        setLastCaseType(if (fromFunction.isInvestment()) "investment" else "default")
+        setLastCaseType(if (fromFunction.isInvestment) "investment" else "default")
 
         val isRated = this.isRated || getRatingCounter() >= 3
         val isShared = isSuccessShared() || getSharingCounter() >= 3
@@ -142,7 +143,7 @@ internal class SuccessCasePrefs(
         return if (isRated && isShared && isLimitReached) {
             false
         } else {
-            val shouldShow = computeShouldShow(isRated, isShared, fromFunction.isInvestment())
+            val shouldShow = computeShouldShow(isRated, isShared, fromFunction.isInvestment)
             trackFunctionUse(fromFunction, referrer, shouldShow)
             shouldShow
         }
@@ -207,14 +208,14 @@ internal class SuccessCasePrefs(
     }
 
     private fun trackFunctionUse(fromFunction: PaywallFeature, referrer: String, shouldShow: Boolean) =
-        tracker.track(
-            eventName = "function_use",
-            properties = mapOf(
+        tracker.trackMap(
+            action = "function_use",
+            additionalData = mapOf(
                 "ar" to referrer,
                 "opens_count" to getIndex(),
                 "is_screen_shown" to shouldShow,
                 "current_interval" to getProgress(),
-                "case_type" to if (fromFunction.isInvestment()) "investment" else "default",
+                "case_type" to if (fromFunction.isInvestment) "investment" else "default",
                 "success_cases_count" to getCount()
             ),
             true,

@@ -9,7 +9,7 @@ internal class WhitelistStatisticViewModel(
     private val interactor: WhitelistInteractor,
     private val router: WhitelistStatisticRouter,
     private val tracker: AnalyticsTracker2,
-    private val successCaseInteractor: ValueSigner,
+    private val successCaseInteractor: SuccessCaseInteractor,
     private val referralStarter: ReferralStarter,
     private val protectionLevelInteractor: ProtectionLevelInteractor,
     private val childrenUtils: ChildRepository2,
@@ -74,12 +74,12 @@ internal class WhitelistStatisticViewModel(
     }
 
     override fun onUpgradeClicked() {
-        successCaseInteractor.setFeature(PaywallFeature.WHITELIST)
+        successCaseInteractor.recordFunctionUsed(PaywallFeature.WHITELIST)
         // The feature is set before canShow is asked. Both branches close the router, and the
         // referral starts only after closing.
-        if (successCaseInteractor.canShow(PaywallFeature.WHITELIST, "whitelist")) {
+        if (successCaseInteractor.shouldShowFunction(PaywallFeature.WHITELIST, "whitelist")) {
             router.close()
-            referralStarter.start(PaywallFeature.WHITELIST, "whitelist")
+            referralStarter.openReferralSuccess(PaywallFeature.WHITELIST, "whitelist")
         } else {
             router.close()
         }

@@ -89,16 +89,16 @@ class SharingBroadcastReceiver : BroadcastReceiver(), KoinComponent {
         } else {
             PaywallFeature.SHARING_ROUTES to "share_route"
         }
-		// The share is reported as started even when shouldShare then returns false.
-		sharingRepository.onShareStarted(feature)
-        if (!sharingRepository.shouldShare(feature, referralSource)) return
+		// The share is recorded as a use even when shouldShowFunction then returns false.
+		sharingRepository.recordFunctionUsed(feature)
+        if (!sharingRepository.shouldShowFunction(feature, referralSource)) return
         // Starts sharing on the first emission, then cancels its own collection
         val flowJobHolder = Ref.ObjectRef<Job>()
         // The job is stored only after launch returns, so the cancel inside the collector uses a
         // null-safe call.
         flowJobHolder.element = CoroutineScope(Dispatchers.IO).launch {
             sharingState.navigatorFlow.collect {
-                sharingManager.startSharing(feature, referralSource)
+                sharingManager.openReferralSuccess(feature, referralSource)
                 flowJobHolder.element?.cancel()
             }
         }

@@ -60,9 +60,7 @@ object SignalModule {
         single { SignalAnalyticsFacade(get(), get(), get(), get(), get()) }
         single { SignalRouterImpl(get(), get(), get(), get(), get(), get(), get(), get()) } bind SignalStarter::class
         factory { OnboardingMapper() }
-        // The success case's interactor and the referral starter have no implementation in the build
-        // yet (README): the screen skips the success case while they are missing.
-        viewModel { SignalMainViewModel(get(), get(), get(), get(), get(), get(), getOrNull(), get(), getOrNull()) }
+        viewModel { SignalMainViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { SignalOnboardingUnlimFreeViewModel(get(), get(), get(), get(), get()) }
     }
 }

@@ -19,6 +19,8 @@ import org.nordatra.support.referral.fragments.shareqr.view.ReferralShareQrFragm
 import org.nordatra.support.referral.receiver.ReferralShareBroadcastReceiver
 import org.nordatra.support.referral.receiver.ReferralShareFrom
 import org.nordatra.support.referral.receiver.ReferralShareMode
+import unnamed.PaywallFeature
+import unnamed.ReferralStarter as SuccessCaseReferralStarter
 
 /**
  * One implementation behind several router interfaces. Bottom-sheet screens go through the
@@ -31,6 +33,7 @@ internal class ReferralInternalRouter(
     private val context: Context
 ) :
     ReferralStarter,
+    SuccessCaseReferralStarter,
     ReferralExternalRouter,
     ReferralMainRouter,
     ReferralChildRouter,
@@ -47,6 +50,11 @@ internal class ReferralInternalRouter(
             )
         }
     }
+
+    // The after-success offer opens the referral's main sheet: the newer flow's success sheets
+    // (unnamed/ReferralInternalRouter) are not in the first commit.
+    override fun openReferralSuccess(from: PaywallFeature, referrer: String, context: Context?, callback: (() -> Unit)?) =
+        startReferral()
 
     override fun goToAddParent() {
         navigatorHolder.navigator?.run {
