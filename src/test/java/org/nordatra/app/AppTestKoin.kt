@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import org.koin.core.context.stopKoin
 import org.nordatra.utils.Threads
 import org.robolectric.Shadows.shadowOf
+import timber.log.Timber
 
 /**
  * Stops the Koin a test started and lets the next App start its own graph, as a new process does
@@ -19,6 +20,8 @@ fun stopTestKoin() {
     RxJavaPlugins.setScheduleHandler(countRxTasks)
     finishLeftoverWork()
     stopKoin()
+    // Each App start plants its log tree (stored in that test's own files): the next tests' logs go to theirs only.
+    Timber.uprootAll()
     App::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
 }
 
