@@ -2,8 +2,14 @@ package org.nordatra.app
 
 import android.os.AsyncTask
 import android.os.Looper
+import androidx.work.Data
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import io.reactivex.plugins.RxJavaPlugins
 import java.time.Duration
+import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.FutureTask
 import java.util.concurrent.atomic.AtomicInteger
@@ -69,4 +75,15 @@ fun waitFor(what: String = "the condition", tick: Duration = Duration.ZERO, cond
         if (System.currentTimeMillis() > deadline) throw AssertionError("Timed out waiting for $what")
         Thread.sleep(maxOf(20, tick.toMillis()))
     }
+}
+
+/** Parameters for running a worker by hand, as WorkManager would, on the calling thread (WorkManager keeps the first test's application for the whole JVM). */
+fun directWorkerParameters(): WorkerParameters {
+    val direct = Executor { it.run() }
+    val done = { SettableFuture.create<Void>().apply { set(null) } }
+    return WorkerParameters(
+        UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct,
+        WorkManagerTaskExecutor(direct), WorkerFactory.getDefaultWorkerFactory(),
+        { _, _, _ -> done() }, { _, _, _ -> done() },
+    )
 }

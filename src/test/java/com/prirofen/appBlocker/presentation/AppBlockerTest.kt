@@ -6,17 +6,10 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.widget.TextView
-import androidx.work.Data
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.prirofen.appBlocker.presentation.activity.GuardActivity
 import com.prirofen.appBlocker.presentation.service.DeviceMonitorService
 import com.prirofen.appBlocker.presentation.worker.StarterDeviceMonitorServiceWorker
-import java.util.UUID
-import java.util.concurrent.Executor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.AppWithBackend
+import org.nordatra.app.directWorkerParameters
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.appusage.superparentchild.R
@@ -77,16 +71,10 @@ class AppBlockerTest {
         StarterDeviceMonitorServiceWorker.schedule(app)
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("StarterDeviceMonitorServiceWorker").get().size)
         // WorkManager keeps the first test's application for the whole JVM: the test runs the queued worker itself.
-        val direct = Executor { it.run() }
-        val done = { SettableFuture.create<Void>().apply { set(null) } }
         runBlocking {
             StarterDeviceMonitorServiceWorker(
                 app,
-                WorkerParameters(
-                    UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct,
-                    WorkManagerTaskExecutor(direct), WorkerFactory.getDefaultWorkerFactory(),
-                    { _, _, _ -> done() }, { _, _, _ -> done() },
-                ),
+                directWorkerParameters(),
             ).doWork()
         }
         val started = startedMonitor()

@@ -5,16 +5,10 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import java.util.UUID
-import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 import org.junit.After
@@ -25,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
+import org.nordatra.app.directWorkerParameters
 import org.nordatra.app.stopTestKoin
 import unnamed.AppPreferences
 import org.robolectric.RobolectricTestRunner
@@ -68,15 +63,9 @@ class ConnectChildWorkerTest {
         app.initialize()
         // The parent accepted the licence when signing in (the e-mail screens keep it so).
         org.koin.java.KoinJavaComponent.get<AppPreferences>(AppPreferences::class.java).setLicenseAccepted(true)
-
-        val direct = Executor { it.run() }
         val worker = ConnectChildWorker(
             app,
-            WorkerParameters(
-                UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct,
-                WorkManagerTaskExecutor(direct), WorkerFactory.getDefaultWorkerFactory(),
-                { _, _, _ -> done() }, { _, _, _ -> done() },
-            ),
+            directWorkerParameters(),
         )
         // WorkManager runs the worker off the main thread: the test waits for the run to end, then for what it
         // left to the main thread.

@@ -3,18 +3,13 @@ package org.nordatra.sound_around.parent.service
 import android.app.NotificationManager
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
-import java.util.UUID
-import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -26,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.directWorkerParameters
 import org.nordatra.app.stopTestKoin
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.sound_around.parent.api.SecondPackDiscountInteractor
@@ -104,14 +100,9 @@ class SecondPackDiscountTest {
         assertFalse(discount.hasDiscount())
 
         // Run now, as WorkManager would after the delay: the pack was spent just now, so no discount is due yet.
-        val direct = Executor { it.run() }
         val worker = SecondPackDiscountWorker(
             app,
-            WorkerParameters(
-                UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct,
-                WorkManagerTaskExecutor(direct), WorkerFactory.getDefaultWorkerFactory(),
-                { _, _, _ -> done() }, { _, _, _ -> done() },
-            ),
+            directWorkerParameters(),
         )
         assertEquals(ListenableWorker.Result.failure(), runBlocking { worker.doWork() })
     }
@@ -149,13 +140,7 @@ class SecondPackDiscountTest {
         app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("is_first_small_pack_bought", true)
             .putLong("small_pack_spent_date", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)).commit()
         app.initialize()
-
-        val direct = Executor { it.run() }
-        val params = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct,
-            WorkManagerTaskExecutor(direct), WorkerFactory.getDefaultWorkerFactory(),
-            { _, _, _ -> done() }, { _, _, _ -> done() },
-        )
+        val params = directWorkerParameters()
         // WorkManager makes the worker from its class name, as it was queued.
         val worker = WorkerFactory.getDefaultWorkerFactory()
             .createWorkerWithDefaultFallback(app, SecondPackDiscountWorker::class.java.name, params) as SecondPackDiscountWorker
