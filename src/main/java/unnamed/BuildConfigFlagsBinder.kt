@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.jvm.functions.Function1
 import org.koin.core.definition.BeanDefinition
 
 internal object BuildConfigFlagsBinder : Function1<BeanDefinition<BuildConfigFlags>, Unit>

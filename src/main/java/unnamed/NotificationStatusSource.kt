@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 interface NotificationStatusSource {
     fun isEnabled(): Boolean
     fun isNotificationEnabled(notificationType: OnboardingStage): Boolean
-    val statusFlow: StateFlow<PromoInfoHolder>
+    /** The promotion now running; null while none runs. */
+    val statusFlow: StateFlow<PromoInfoHolder?>
     val settingsFlow: StateFlow<TimeLeft>
 }

@@ -3,12 +3,15 @@ package unnamed
 import android.content.Context
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.withOptions
 import org.koin.core.qualifier.named
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import org.nordatra.app.activityes.childrenList.childrenListModule
 import org.nordatra.app.newarch.screen.setchild.FirstSessionChildSetupPreferences
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.base.network.Serializer
+import org.nordatra.sntp.standin.StandInTimeSource
 import org.nordatra.urls.domain.UrlsProvider
 
 /**
@@ -57,6 +60,19 @@ object ParentModule {
             get<FmkApiAdapterFactory>().createAdapter(ParentChildTieApi::class.java, { get<UrlsProvider>().getApiUrl() })
         }
         single<ConnectionsSource> { UnapprovedConnections(get()) }
+        // The presenter's offers and gates: the session's paywall offer, a purchase in processing,
+        // the MTS Junior parent, the sound-around involvement's connection, the hard paywall
+        // after the trial's days (TrialOffers, over network time: SntpTimeProvider, whose SNTP
+        // engine is a stand-in, and the build's flags) and the promotions' countdowns.
+        single<Pausable> { PaywallOfferProvider() }
+        single<PaymentMethodsSource> { PurchaseProcessingProvider(get()) }
+        single<MtsDataProvider> { MtsJuniorDataProvider(get()) }
+        single<Connector> { SoundAroundConnector(get()) }
+        single(definition = BuildConfigFlagsProvider) withOptions BuildConfigFlagsBinder
+        single<TimeSource> { StandInTimeSource() }
+        single<TimeMillisProvider> { SntpTimeProvider(get(), get()) }
+        single<Toggleable3> { TrialOffers(get(), get(), get(), get(), get()) }
+        single { PromoCountdowns(get()) } binds arrayOf(NotificationStatusSource::class, FirstOfferInteractor::class)
         single { AllInclusiveInteractor(get(), get(), get(), get(), get(), get(), get()) }
         // Each presenter's own scope (BaseParentPresenter creates it under this name) holds the
         // first session's welcome state.

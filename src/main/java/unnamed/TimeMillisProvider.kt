@@ -1,7 +1,7 @@
 package unnamed
 
 interface TimeMillisProvider {
-    fun getCurrentTimeMills(): Long
+    fun getTimeMills(): Long
     /**
      * The default wait is 20_000 ms, that is twenty seconds.
      */

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.auth.ParentUser
 import org.nordatra.billing.domain.BillingInteractor
 import java.util.concurrent.TimeUnit
 
@@ -17,16 +18,16 @@ internal class TrialOffers(
      * Each matching supported experiment refreshes the offers once, at construction.
      */
     init {
-        experimentChecker.forEachMatching({ it.isSupported }) {
+        experimentChecker.forEachMatching({ it.isSupported() }) {
             offers.refresh()
         }
     }
 
     private fun isTrialExpired(): Boolean {
         // With no user, lastReadAt counts as 0, so the delta is the whole current time and the
-        // trial reads as expired.
-        val lastReadAt = userProvider.get()?.lastReadAt ?: 0L
-        val currentDate = sntpProvider.timeMills
+        // trial reads as expired. The trial counts from the parent's registration.
+        val lastReadAt = (userProvider.get() as? ParentUser)?.registrationTimeMillis ?: 0L
+        val currentDate = sntpProvider.getTimeMills()
         val delta = currentDate - lastReadAt
         val deltaDays = when {
             // toDays truncates, so 2 days 23 hours counts as 2; new_day3 compares against
@@ -50,17 +51,15 @@ internal class TrialOffers(
         return deltaDays
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean
         // Only the new_day8 and new_day3 variants enable this; any other variant leaves it off.
-        return experimentChecker.isEnabled() &&
+        get() = experimentChecker.isEnabled() &&
                 (offers.isNewDay8 || offers.isNewDay3)
-    }
 
-    override fun isActive(): Boolean {
+    override val isActive: Boolean
         // Active only for unpaid users with the experiment enabled once the day threshold is
         // reached.
-        return !billingInteractor.isPaid() && isEnabled() && isTrialExpired()
-    }
+        get() = !billingInteractor.isPaid() && isEnabled && isTrialExpired()
 
     private inner class NewDayOffers(offersProvider: OffersProvider) : ExperimentFlag(offersProvider) {
         override val protectionType: ExperimentFeature = ExperimentFeature.HARD_GLOBAL

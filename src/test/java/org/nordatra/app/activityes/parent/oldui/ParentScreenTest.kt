@@ -3,7 +3,6 @@ package org.nordatra.app.activityes.parent.oldui
 import android.graphics.Bitmap
 import android.view.View
 import com.google.gson.JsonObject
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,26 +20,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import unnamed.CareSubscriptionPlan
 import unnamed.ChildLocations
-import unnamed.Connector
-import unnamed.FirstOfferInteractor
 import unnamed.GeoPoint
 import unnamed.MapMainView
 import unnamed.MapPresenter
-import unnamed.MtsDataProvider
-import unnamed.NotificationStatusSource
-import unnamed.OnboardingStage
-import unnamed.Pausable
-import unnamed.PaymentMethodsSource
-import unnamed.PromoInfoHolder
-import unnamed.TimeLeft
-import unnamed.Toggleable3
 
 /**
  * A returning parent with one child: after the splash the launcher opens the parent screen, which shows
- * the child's map. The presenter's types that App's graph does not define yet (README, "The parent's
- * screens") and the map's presenter are given here, each idle: no paywall, no offer, no sound.
+ * the child's map. The presenter comes from App's graph; only the map's presenter, which App's graph does
+ * not define yet (README, "The parent's screens"), is given here.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,47 +37,7 @@ class ParentScreenTest {
     private val childPlace = GeoPoint(55.751, 37.618)
     private val mapChildren = mutableListOf<String>()
 
-    private val notYetDefined = module {
-        single<Pausable> {
-            object : Pausable {
-                override fun isReady() = false
-                override fun isEnabled() = false
-                override fun reset() {}
-                override fun isCancelled() = false
-            }
-        }
-        single<Connector> {
-            object : Connector {
-                override fun tryToConnectSoundAroundIfNeed(afterInvolvement: Boolean) {}
-                override fun delayConnectionTimeout(delayedTime: Int) {}
-                override fun stopSoundAround() {}
-                override fun cancelConnectionTimeout() {}
-                override fun enableProvider() {}
-                override fun disableProvider() {}
-            }
-        }
-        single<PaymentMethodsSource> {
-            object : PaymentMethodsSource {
-                override fun observeSaveEnabled() = MutableStateFlow(false)
-                override fun getPaymentMethodsParams(all: Boolean) = emptyMap<String, String>()
-            }
-        }
-        single<Toggleable3> {
-            object : Toggleable3 {
-                override val isActive = false
-                override val isEnabled = false
-            }
-        }
-        single<MtsDataProvider> { object : MtsDataProvider { override fun isEnabled() = false } }
-        single<NotificationStatusSource> {
-            object : NotificationStatusSource {
-                override fun isEnabled() = false
-                override fun isNotificationEnabled(notificationType: OnboardingStage) = false
-                override val statusFlow = MutableStateFlow(PromoInfoHolder(CareSubscriptionPlan.values().first(), 0, 0))
-                override val settingsFlow = MutableStateFlow(TimeLeft())
-            }
-        }
-        single<FirstOfferInteractor> { object : FirstOfferInteractor { override fun isFirstOfferEligible() = false } }
+    private val mapPresenter = module {
         factory<MapPresenter<MapMainView>> { (childId: String) ->
             mapChildren += childId
             MapMainFragmentTest.DrivingPresenter(
@@ -113,7 +61,7 @@ class ParentScreenTest {
                 addProperty("deviceType", "android")
             })
             GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
-            loadKoinModules(notYetDefined)
+            loadKoinModules(mapPresenter)
 
             val intent = start.app.packageManager.getLaunchIntentForPackage(start.app.packageName)
             val launcher = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup()
