@@ -9,10 +9,10 @@ data class MapMainAnalyticsState(
   val isRealTime: Boolean,
   val isActual: Boolean?,
   val childStateModel: LocationState?,
-  val childLocationModelGeo: ChildLocationsEvent.ChildLocationUpdate?,
+  val childLocationModelGeo: ChildLocationModel.Geo?,
   val date: Date?,
   val trackSize: Int?,
-  val subscriptionBanner: SubscriptionBanner?,
+  val subscriptionBanner: SubscriptionBannerModel?,
 ) {
 
   /**

@@ -1,13 +1,16 @@
 package unnamed
 
 import android.webkit.URLUtil
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.auth.User
+import org.nordatra.warnings.parent.api.WarningsInteractor
 
 /**
  * Builds one analytics payload for map-screen events. It combines the last map state with session
  * flags for device, loader, banner and pingo.
  */
 class MapMainAnalyticsTracker(
-    private val analytics: AnalyticsTracker2,
+    private val analytics: AnalyticsTracker,
     private val warningsInteractor: WarningsInteractor,
     private val mapTileProvider: MapTileSettings,
     private val magicBlockStageProvider: MagicBlockStageInteractorApi,
@@ -31,8 +34,8 @@ class MapMainAnalyticsTracker(
     private fun User.hasAliceIcon(): Boolean {
         // The icon counts only when the build enables it and the user property holds a valid URL.
         // A missing value means no icon.
-        val url = properties()[SHOW_ALICE_ICON] as String?
-        return buildConfigProvider.isAliceEnabled() && URLUtil.isValidUrl(url)
+        val url = settings[SHOW_ALICE_ICON]
+        return buildConfigProvider.isRuBuild() && URLUtil.isValidUrl(url)
     }
 
     override fun trackEvent(action: String, additionalData: Map<String, Any>?) {
@@ -75,11 +78,11 @@ class MapMainAnalyticsTracker(
                     // Order matters. Inactive wins over predicting, and predicting wins over zone.
                     // A predicting Moving state reports "move", and any other predicting state
                     // reports "predict".
-                    locInfo?.isInactive == true -> "inactive"
-                    locInfo?.isPredicting == true -> {
+                    locInfo?.isWas() == true -> "inactive"
+                    locInfo is LocationState.MovingToSafeZone || locInfo is LocationState.MovingToSafeZoneByRoute -> {
                         if (locInfo is LocationState.Moving) "move" else "predict"
                     }
-                    locInfo?.isInZone == true -> "zone"
+                    locInfo?.isInSafeZone() == true -> "zone"
                     locInfo is LocationState.Stay -> "stopPlace"
                     else -> "unknown"
                 },
@@ -101,11 +104,11 @@ class MapMainAnalyticsTracker(
                 }.let { (name, id) ->
                     mapOf("name" to name, "id" to id)
                 },
-                "timedelta" to (locInfo?.timeDelta ?: -1),
+                "timedelta" to (locInfo?.getSecondsSinceDate() ?: -1),
                 "low_accuracy" to (locInfo != null && !state.isRealTime),
                 "battery" to (state.childLocationModelGeo?.battery ?: -1),
                 "speed" to (
-                    if (locInfo?.hasSpeed == true) state.childLocationModelGeo?.speed?.toInt()
+                    if (locInfo?.isShowSpeed == true) state.childLocationModelGeo?.speed?.toInt()
                     else -1
                     ),
                 "sound" to if (state.childLocationModelGeo?.ringMode == RingMode.SOUND) "on" else "off",
@@ -121,13 +124,13 @@ class MapMainAnalyticsTracker(
             "child_info" to mapOf(
                 "id" to state.child.childId,
                 "uid" to state.child.deviceUid,
-                "appVersion" to state.child.getAppVersion(),
+                "appVersion" to state.child.appVersion,
                 "platform" to deviceType,
                 "os_version" to deviceVersion
             ),
             "warnings" to mapOf(
-                "list" to warningsInteractor.getWarningIds(state.child.childId),
-                "status" to Optionals.of(warningsInteractor.getChildWarning(state.child.childId))
+                "list" to warningsInteractor.getRawWarnings(state.child.childId.orEmpty()),
+                "status" to warningsInteractor.getCurrentWarning(state.child.childId.orEmpty()).orElse(null)
                     ?.type?.name
             ),
             "blue_stripe" to mapOf(
@@ -147,14 +150,14 @@ class MapMainAnalyticsTracker(
                 // only when the user has no Alice icon.
                 userProvider.get()?.let { !it.hasAliceIcon() } ?: false
             } else false,
-            "magic_block" to magicBlockStageProvider.currentStage(),
+            "magic_block" to magicBlockStageProvider.getStage(),
             "predict" to
                 when (locInfo) {
                     is LocationState.MovingToSafeZone -> mapOf("layer" to 1)
                     is LocationState.MovingToSafeZoneByRoute -> mapOf(
                         "layer" to 2L,
                         "route_id" to locInfo.routeId,
-                        "arrive_ts" to locInfo.arriveTime.time
+                        "arrive_ts" to locInfo.onTime.time
                     )
                     else                                        -> ""
                 }
@@ -162,7 +165,7 @@ class MapMainAnalyticsTracker(
         // Caller data is merged last, so its keys replace built-in ones such as "status" or
         // "loader".
         additionalData?.also(data::putAll)
-        analytics.track(action, data, true)
+        analytics.trackMap(action, data, true)
     }
 
     override fun setLoaderState(isLoaderShown: Boolean?, showLoaderStartTime: Long?) {

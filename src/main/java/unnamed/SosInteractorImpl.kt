@@ -1,9 +1,13 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.withContext
+import org.nordatra.app.separation.sos.data.SosRepository as SosApi
+import org.nordatra.family.parent.ChildrenInteractor
 
 internal class SosInteractorImpl(
     private val api: SosApi,
@@ -16,11 +20,7 @@ internal class SosInteractorImpl(
     private val stateFlow = MutableSharedFlow<SosState>()
 
     override fun enableSos(childId: String) {
-        childrenInteractor.connectionManager(
-            childId = childId,
-            settingId = SETTING_SOS,
-            settingValue = SOS_ENABLED
-        )
+        childrenInteractor.getChildById(childId)?.setSetting(SETTING_SOS, SOS_ENABLED)
     }
 
     override fun getState(): Flow<SosState> {
@@ -34,14 +34,14 @@ internal class SosInteractorImpl(
         // The local setting is switched off before the request, whatever the request's outcome.
         disableSos(childId = childId)
 
-        var requestResult: Result<Unit> = runCatching { api.turnOffSosMode(childId = childId) }
+        var requestResult: Result<Unit> = runCatching { withContext(Dispatchers.IO) { api.turnOffSosMode(childId = childId) } }
 
         // At most TRIES_COUNT calls in total: three calls with 600 ms waits between, up to 1200 ms
         // of delay. After a success, the remaining iterations do nothing.
         repeat(TRIES_COUNT - 1){
             if (requestResult.isFailure){
                 delay(TRY_INTERVAL)
-                requestResult = runCatching { api.turnOffSosMode(childId = childId) }
+                requestResult = runCatching { withContext(Dispatchers.IO) { api.turnOffSosMode(childId = childId) } }
             } else return@repeat
         }
 
@@ -53,11 +53,7 @@ internal class SosInteractorImpl(
     }
 
     override fun disableSos(childId: String) {
-        childrenInteractor.connectionManager(
-            childId = childId,
-            settingId = SETTING_SOS,
-            settingValue = SOS_DISABLED
-        )
+        childrenInteractor.getChildById(childId)?.setSetting(SETTING_SOS, SOS_DISABLED)
     }
 
     private companion object {

@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.button.MaterialButton
 import com.google.gson.JsonObject
-import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +18,6 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
-import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.georating.presentation.GeoRateDialog
@@ -32,8 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The geo rating popup as the map opens it (GeoRatingRouter, the map's RatingDialogLauncher) over the screens' host:
  * the stars; one to four open the feedback sheet (GeoRateDialog), whose stars and comment come back to the caller.
- * The map's analytics (MapMainAnalyticsProvider, not built yet) hear only a five-star rating, which this path does
- * not send.
+ * The router is App's (the map's RatingDialogLauncher, over the map's analytics, MapMainAnalyticsTracker).
  */
 @RunWith(RobolectricTestRunner::class)
 class GeoRatingRouterTest {
@@ -53,16 +50,7 @@ class GeoRatingRouterTest {
         KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild("12")
     }
 
-    private val mapAnalytics = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MapMainAnalyticsProvider::class.java)) { _, method, _ ->
-        throw AssertionError("unexpected map event ${method.name}")
-    } as MapMainAnalyticsProvider
-
-    private val router = GeoRatingRouter(
-        KoinJavaComponent.get(NavigatorHolder::class.java),
-        GeoRatingAnalytics(KoinJavaComponent.get(org.nordatra.analytics.domain.AnalyticsTracker::class.java),
-            KoinJavaComponent.get(ChildrenUtils::class.java), KoinJavaComponent.get(UserProvider::class.java), mapAnalytics),
-        KoinJavaComponent.get(ChildVisibilityTracker::class.java) as GeoRatingInteractorImpl,
-    )
+    private val router = KoinJavaComponent.get<RatingDialogLauncher>(RatingDialogLauncher::class.java) as GeoRatingRouter
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 

@@ -7,10 +7,15 @@ import org.nordatra.maps.common.model.MapProvider
 import org.koin.dsl.module
 import unnamed.MapEngineProvider
 import unnamed.MapEngineProviderImpl
+import unnamed.MapMainAnalyticsProvider
+import unnamed.MapMainAnalyticsStateConfigurator
+import unnamed.MapMainAnalyticsTracker
 import unnamed.MapTileProvider
 import unnamed.MapTileSettings
 import unnamed.MapTileTimeResponseExperiment
 import unnamed.PermissionRouter
+import unnamed.SosInteractor
+import unnamed.SosInteractorImpl
 
 object MapModule {
     fun createModule() = module {
@@ -28,5 +33,12 @@ object MapModule {
         single<MapEngineProvider> { MapEngineProviderImpl() }
         // The map screen's way to the app's system settings.
         single { PermissionRouter() }
+        // A child's SOS mode switched off from the map, with its cancel's states.
+        single<SosInteractor> { SosInteractorImpl(get(), get()) }
+        // The map screen's events with the map's state: one tracker that the screen configures and its
+        // popups (the geo rating) send through.
+        single { MapMainAnalyticsTracker(get(), get(), get(), get(), get(), get()) }
+        single<MapMainAnalyticsProvider> { get<MapMainAnalyticsTracker>() }
+        single<MapMainAnalyticsStateConfigurator> { get<MapMainAnalyticsTracker>() }
     }
 }
