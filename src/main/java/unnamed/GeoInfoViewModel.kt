@@ -6,15 +6,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ParentRouter
 import org.nordatra.support.geoinfo.R
 import org.nordatra.styles.parent.R as StylesR
-import unnamed.AddressWithType.Type.CHILD_OFFLINE_CHAT
-import unnamed.AddressWithType.Type.CHILD_OFFLINE_INSTRUCTION
-import unnamed.AddressWithType.Type.DELETED_APP
-import unnamed.AddressWithType.Type.DISABLED_GEO_LOCATION
-import unnamed.AddressWithType.Type.INACCURATE_GEO_LOCATION
-import unnamed.AddressWithType.Type.IN_UNKNOWN_PLACE
+import unnamed.ChildRepository2 as ChildrenUtils
+import unnamed.LocationInfo.LocationType.CHILD_OFFLINE_CHAT
+import unnamed.LocationInfo.LocationType.CHILD_OFFLINE_INSTRUCTION
+import unnamed.LocationInfo.LocationType.DELETED_APP
+import unnamed.LocationInfo.LocationType.DISABLED_GEO_LOCATION
+import unnamed.LocationInfo.LocationType.INACCURATE_GEO_LOCATION
+import unnamed.LocationInfo.LocationType.IN_UNKNOWN_PLACE
+import unnamed.PaywallNOpenInteractor as PaywallInteractor
 
 /**
  * Backs the geo info screen. Initial state comes from the params and the experiment; the address
@@ -56,7 +60,7 @@ internal class GeoInfoViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // A missing childId falls back to an empty string. Collection runs on IO until
             // viewModelScope is cancelled.
-            addressProvider.addressFlow(child.childId ?: "").collect { addressWithType ->
+            addressProvider.getAddress(child.childId ?: "").collect { addressWithType ->
                 mutableState.value = mutableState.value.copy(
                     title = " ${addressWithType.address} ",
                     image = when (addressWithType.type) {
@@ -80,10 +84,10 @@ internal class GeoInfoViewModel(
     ) {
         // has_exact_address is true only while the current image is null, so its value depends on
         // the latest address type.
-        tracker.trackEvent(
-            eventName = event,
-            eventParams = mapOf(
-                "child" to GeoInfoAnalyticsChild(child.childId ?: "", child.deviceType),
+        tracker.trackMap(
+            event,
+            mapOf(
+                "child" to GeoInfoAnalyticsChild(child.childId ?: "", child.deviceType.orEmpty()),
                 "has_exact_address" to (mutableState.value.image == null),
                 "has_active_app" to (params.appName != null),
                 "app" to (params.appId ?: ""),
@@ -100,7 +104,7 @@ internal class GeoInfoViewModel(
 
     fun onAppUseClick() {
         // This event sends only the movement type, not the shared child/app params.
-        tracker.trackEvent("pin_menu_screen_app_use", mapOf("type" to params.movementType))
+        tracker.trackMap("pin_menu_screen_app_use", mapOf("type" to params.movementType))
         router.openAppUsage(child)
     }
 

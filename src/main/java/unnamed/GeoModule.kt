@@ -13,11 +13,15 @@ import org.nordatra.places.presentation.screen.prepaywall.PrepaywallViewModel
 import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
 import org.nordatra.places.presentation.screen.safezoneupdate.SafeZoneUpdateFragment
 import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import org.nordatra.places.data.source.local.db.SafeZoneDatabase
 import org.nordatra.urls.domain.UrlsProvider
 import org.nordatra.urls.data.createApiForGeo
 import org.nordatra.app.data.source.remote.api.BalancerApi
+import org.nordatra.family.parent.ParentRouter
+import org.nordatra.support.geoinfo.internal.navigation.GeoInfoRouter
+import org.nordatra.support.geoinfo.internal.presentation.question.PinMenuQuestionViewModel
 
 /**
  * Definitions for geo features, one of the modules App starts. Their holders join here as they come
@@ -136,5 +140,12 @@ object GeoModule {
                 paywallNOpenInteractor = get(),
             )
         }
+        // The pin menu's geo info (the map's geoInfoStarter) and its screens: the sheet on the child's address
+        // from the status card, and the wrong-place survey.
+        single { GeoInfoRouter(get(), get(), get()) } binds arrayOf(PaywallLauncher2::class, ParentRouter::class)
+        factory<AddressProvider> { ChildAddressProvider() }
+        single { DashboardExperiment(get()) }
+        viewModel { (params: GeoInfoParams) -> GeoInfoViewModel(get(), get(), get(), get(), get(), get(), params, get()) }
+        viewModel { PinMenuQuestionViewModel(get(), get(), get()) }
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.app.blockedFunction.blockedHistory
 
 import android.os.Bundle
@@ -10,18 +12,16 @@ import org.nordatra.app.R
 import org.nordatra.app.databinding.FragmentLockedHistoryExperementBinding
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.family.parent.Child
-import unnamed.ActivationService
-import unnamed.ActivationViewModel
-import unnamed.ChildrenInteractor
+import org.koin.android.ext.android.getKoinScope as getScope
+import org.nordatra.app.blockedFunction.BlockedFunctionAnalyticsFacade
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.paywalls.starter.PaywallsStarter
 import unnamed.HistoryArguments
-import unnamed.PaywallType
-import unnamed.PaywallsStarter
+import unnamed.PaywallTrigger
 import unnamed.ReferrerInfo
-import unnamed.getScope
-import unnamed.resolveViewModel
 import unnamed.viewBinding
 
-class LockedHistoryFragment : BaseMvpFragment<Any, Any>() {
+class LockedHistoryFragment : BaseMvpFragment<LockedHistoryContract.View, LockedHistoryContract.Presenter>(), LockedHistoryContract.View {
 
     companion object {
         fun newInstance(historyArguments: HistoryArguments): Fragment {
@@ -44,8 +44,8 @@ class LockedHistoryFragment : BaseMvpFragment<Any, Any>() {
      */
     private val children: List<Child> = settings.getChildren()
 
-    private val actions: ActivationService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(ActivationService::class, null, null)
+    private val actions: BlockedFunctionAnalyticsFacade by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getScope().get(BlockedFunctionAnalyticsFacade::class, null, null)
     }
     private val navigator: PaywallsStarter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getScope().get(PaywallsStarter::class, null, null)
@@ -55,17 +55,8 @@ class LockedHistoryFragment : BaseMvpFragment<Any, Any>() {
         arguments?.getString("childId")
     }
 
-    override val presenter: ActivationViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        val store = viewModelStore
-        val extras = defaultViewModelCreationExtras
-        resolveViewModel(
-            ActivationViewModel::class,
-            store,
-            extras = extras,
-            qualifier = null,
-            scope = getScope(),
-            parameters = null,
-        )
+    override val presenter: LockedHistoryContract.Presenter by lazy(LazyThreadSafetyMode.NONE) {
+        getScope().get(LockedHistoryPresenter::class, null, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -83,30 +74,30 @@ class LockedHistoryFragment : BaseMvpFragment<Any, Any>() {
     }
 
     private fun onBackClicked(view: View) {
-        presenter.close()
-        actions.onCloseClicked()
+        presenter.clickBackButton()
+        actions.backClickEvent()
     }
 
     private fun onHistoryClicked(view: View) {
-        actions.onOpenHistoryClicked()
+        actions.clickButtonUnlockEvent()
         openHistory()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.backButton?.setOnClickListener(::onBackClicked)
-        binding?.historyButton?.setOnClickListener(::onHistoryClicked)
+        binding?.back?.setOnClickListener(::onBackClicked)
+        binding?.buttonUnlock?.setOnClickListener(::onHistoryClicked)
 
-        actions.onScreenShown()
+        actions.showScreenEvent()
     }
 
     private fun onKeyBack(keyCode: Int, event: KeyEvent): Boolean {
         // Only the release of Back is consumed, so close runs once per press; other keys pass
         // through.
         if (event.action === KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-            presenter.close()
-            actions.onCloseClicked()
+            presenter.clickBackButton()
+            actions.backClickEvent()
             return true
         }
         return false
@@ -119,7 +110,7 @@ class LockedHistoryFragment : BaseMvpFragment<Any, Any>() {
         child?.isAndroid()
         context?.let {
             if (child != null) {
-                navigator.start(PaywallType.History, ReferrerInfo("history"), it)
+                navigator.openPaywall(PaywallTrigger.Subscription, ReferrerInfo("history"), it)
             }
         }
     }

@@ -75,7 +75,7 @@ internal class GeoInfoFragment : BottomSheetDialogFragment(R.layout.geo_info_fra
         super.onDismiss(dialog)
         // This runs on every dismissal path, including swipe, back and outside tap, not only on
         // button clicks.
-        viewModel.onDismissed()
+        viewModel.onCloseClick()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -112,22 +112,22 @@ internal class GeoInfoFragment : BottomSheetDialogFragment(R.layout.geo_info_fra
     }
 
     private fun onFirstButtonClick(view: View) {
-        viewModel.onFirstButtonClicked()
+        viewModel.onCreateRouteClick()
     }
 
     private fun onSecondButtonClick(view: View) {
-        viewModel.onSecondButtonClicked()
+        viewModel.onGeoShareClick()
     }
 
     private fun onThirdButtonClick(view: View) {
-        viewModel.onThirdButtonClicked()
+        viewModel.onWrongPlaceClick()
     }
 
     private fun onFourthButtonClick(view: View) {
-        viewModel.onDashboardLabelClicked()
+        viewModel.onDashboardClick()
     }
 
     private fun onFifthButtonClick(view: View) {
-        viewModel.onLatestAppInfoClicked()
+        viewModel.onAppUseClick()
     }
 }

@@ -4,10 +4,10 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import org.nordatra.analytics.AnalyticsTracker
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.family.parent.Child
-import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.family.parent.ParentRouter
+import unnamed.ChildRepository2 as ChildrenUtils
 import unnamed.GeoInfoAnalyticsChild
 
 internal class PinMenuQuestionViewModel(
@@ -72,16 +72,16 @@ internal class PinMenuQuestionViewModel(
         category: String? = null,
         comment: String? = null,
     ) {
-        tracker.track(
+        tracker.trackMap(
             action,
             buildMap {
                 // Every event carries the child that was read once at construction.
-                put("child", GeoInfoAnalyticsChild(child.childId, child.deviceType))
+                put("child", GeoInfoAnalyticsChild(child.childId.orEmpty(), child.deviceType.orEmpty()))
                 category?.let { put("ratingCategory", it) }
                 comment?.let { put("comment", it) }
             },
-            needPrefix = true,
-            isSystemEvent = true,
+            true,
+            true,
         )
     }
 

@@ -1,0 +1,14 @@
+package unnamed
+
+import org.nordatra.experiments.Experiment
+import org.nordatra.experiments.ExperimentOffersProvider
+
+/** Whether the pin menu's geo info shows the child dashboard's label ("new" group). */
+class DashboardExperiment(
+    experimentOffersProvider: ExperimentOffersProvider
+) : Experiment(experimentOffersProvider) {
+
+    override fun getExperimentId(): String = "android.experiment.pin_menu_dashboard"
+
+    fun isDashboardLabelVisible(): Boolean = group == "new"
+}
