@@ -1,11 +1,23 @@
 package unnamed
 
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import com.google.gson.annotations.SerializedName
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.app.activityes.correct_location.CorrectLocationResult as LocationErrorType
+import org.nordatra.app.activityes.correct_location.CustomRateLocation
+import org.nordatra.app.activityes.correct_location.geo_quality_analytics_sender.GeoQualityAnalyticsSender
+import org.nordatra.app.activityes.correct_location.geo_quality_analytics_sender.GeoQualityInfo
 import org.nordatra.app.activityes.correctlocation.fragments.AfterSendCorrectLocationDialog
+import org.nordatra.app.geo.distanceTo
+import org.nordatra.app.newarch.view.locations.SafeZoneGeometry as CircleMarker
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.family.parent.trash.LocationData
+import org.nordatra.maps.common.model.MapLocation as GeoPoint2
+import org.nordatra.maps.common.utils.DistanceHelper
 import org.nordatra.family.parent.Child
 import org.nordatra.map.view.MapContainer
 import kotlin.math.abs
@@ -13,8 +25,7 @@ import kotlin.math.abs
 class CorrectLocationViewModel(
     private val userProvider: UserProvider,
     private val childLocationsProvider: ChildLocationsProvider,
-    private val mapTileProvider: MapTileSettings,
-    private val analytics: AnalyticsTracker2,
+    private val analytics: AnalyticsTracker,
     private val navigatorHolder: NavigatorHolder,
 ) : BaseViewModel() {
 
@@ -28,13 +39,11 @@ class CorrectLocationViewModel(
             val id = child.childId
             // Emits only when the child's location is a PeriodicLocation. Otherwise nothing is
             // emitted and the UI keeps its state.
-            val childLocation = childLocationsProvider.get(id)
-                .x(pya.c())
-                .c() as ChildLocation.PeriodicLocation?
+            val childLocation = childLocationsProvider.getLastLocation(id.orEmpty())
 
             if (childLocation != null) {
                 locationResults.emit(
-                    CorrectLocationState.Location(
+                    CorrectLocationState.ShowLocation(
                         childLocation.lastLatitude,
                         childLocation.lastLongitude
                     )
@@ -45,20 +54,18 @@ class CorrectLocationViewModel(
 
     fun onCloseDialog() {
         viewModelScope.launch {
-            locationResults.emit(CorrectLocationState.Close)
+            locationResults.emit(CorrectLocationState.Dismiss)
         }
     }
 
     fun onMapReady(child: Child) {
         viewModelScope.launch {
             val id = child.childId
-            val childLocation = childLocationsProvider.get(id)
-                .x(pya.c())
-                .c() as ChildLocation.PeriodicLocation?
+            val childLocation = childLocationsProvider.getLastLocation(id.orEmpty())
 
             if (childLocation != null) {
                 locationResults.emit(
-                    CorrectLocationState.Location(
+                    CorrectLocationState.ShowLocation(
                         childLocation.lastLatitude,
                         childLocation.lastLongitude
                     )
@@ -79,59 +86,54 @@ class CorrectLocationViewModel(
     ) {
         // The click is tracked before the checks below, so it is recorded even when the send is
         // abandoned.
-        analytics.trackEvent(
+        analytics.trackMap(
             "pin_menu_geo_correct_screen_click",
             mapOf(
                 "child" to ChildInfo(
-                    id = child.childId,
-                    deviceType = child.deviceType
+                    id = child.childId.orEmpty(),
+                    deviceType = child.deviceType.orEmpty()
                 ),
             ),
-            recordHicat = true,
-            recordYandex = true
+            true,
+            true
         )
 
         // A missing location, map centre or user ends the call here, before any rating is sent.
-        val childLocation = childLocationsProvider.getLocation(child.childId) ?: return
+        val childLocation = childLocationsProvider.getLastLocation(child.childId.orEmpty()) ?: return
         val centerPoint = getMapCenter(mapView) ?: return
 
         // The chosen map centre carries the child's reported accuracy. The last known point is
         // given accuracy 0.
-        val distance = LocationDistance.distanceMeters(
-            GeoPointEx(
+        val distance = LocationData(
                 centerPoint.latitude,
                 centerPoint.longitude,
-                childLocation.accuracy
-            ),
-            GeoPointEx(
+                childLocation.accuracy.toFloat()
+            ).distanceTo(LocationData(
                 childLocation.lastLatitude,
                 childLocation.lastLongitude,
-                0
-            )
-        )
+                0f
+            ))
 
         val compareResult = classifyAccuracy(distance, childLocation.accuracy)
-        val user: UserEx = userProvider.get() ?: return
-        val tile = mapTileProvider.get()
-        val geoQualityInfo = GeoQualityInfo.create(
-            user = user,
+        val user = userProvider.get() ?: return
+        // Without a rating (the pin menu's survey) the rating sent is 0.
+        val geoQualityInfo = GeoQualityInfo.createInParentApp(
+            parent = user,
             child = child,
-            rating = rating,
-            centerPoint = centerPoint,
-            realLocation = childLocation,
+            rating = rating ?: 0,
+            correctedLocation = LocationData(centerPoint.latitude, centerPoint.longitude, 0f),
             customRateLocation = customRateLocation,
-            distance = distance,
-            tile = tile
+            distance = distance
         )
 
         // The rating is sent for every classification, including ERROR. Only the follow-up UI
         // depends on the result.
-        RateLocationUseCase.execute(geoQualityInfo, geoQualityRateReason)
+        GeoQualityAnalyticsSender.sendPushWithInfoToChild(user, geoQualityInfo, geoQualityRateReason)
 
         viewModelScope.launch {
             // ERROR shows an error state instead of the after-send dialog.
             if (compareResult == LocationErrorType.ERROR) {
-                locationResults.emit(CorrectLocationState.Error)
+                locationResults.emit(CorrectLocationState.ShowSent)
             } else {
                 showAfterSendDialog(child, compareResult)
             }
@@ -154,19 +156,19 @@ class CorrectLocationViewModel(
         centerX: Int,
         centerY: Int,
     ): CircleMarker? {
-        val translatedUpper = mapContainer.toGeoPoint(centerX, centerY)
-        val translatedLower = mapContainer.toGeoPoint(centerX, centerY)
+        val translatedUpper = mapContainer.fromScreenPoint(centerX, centerY)
+        val translatedLower = mapContainer.fromScreenPoint(centerX, centerY)
 
         // If either screen point cannot be projected, there is no centre and the send stops.
         return if (translatedUpper != null && translatedLower != null) {
             val upperPoint = GeoPoint2(translatedUpper.latitude, translatedUpper.longitude)
             val lowerPoint = GeoPoint2(translatedLower.latitude, translatedLower.longitude)
 
-            val abs = abs(GeoCalculator.calculate(upperPoint, lowerPoint).tmpDistance)
+            val abs = abs(DistanceHelper.calculateDistanceBetween(upperPoint, lowerPoint).distance)
             CircleMarker(
-                latitude = translatedUpper.latitude,
-                longitude = translatedUpper.longitude,
-                radius = abs.toInt(),
+                translatedUpper.latitude,
+                translatedUpper.longitude,
+                abs.toInt(),
             )
         } else {
             null
@@ -194,13 +196,13 @@ class CorrectLocationViewModel(
     }
 
     fun onScreenShown(child: Child) {
-        analytics.trackEvent(
+        analytics.trackMap(
             "pin_menu_geo_correct_screen_show",
             mapOf(
-                "child" to ChildInfo(child.childId, child.deviceType),
+                "child" to ChildInfo(child.childId.orEmpty(), child.deviceType.orEmpty()),
             ),
-            recordHicat = true,
-            recordYandex = true
+            true,
+            true
         )
     }
 
@@ -208,21 +210,17 @@ class CorrectLocationViewModel(
         child: Child,
         compareResult: LocationErrorType,
     ) {
-        with(navigatorHolder) {
-            // With no navigator, neither the dialog nor the result listener is set up, so no Close
-            // follows.
-            getNavigator()?.navigate { activity ->
-                AfterSendCorrectLocationDialog
-                    .newInstance(compareResult == LocationErrorType.WEAK_GPS, child)
-                    .show(activity.supportFragmentManager, "AfterSendCorrectLocationFragment")
-            }
+        // With no navigator, neither the dialog nor the result listener is set up, so no Close
+        // follows.
+        navigatorHolder.navigator?.navigate { activity ->
+            val manager = (activity as FragmentActivity).supportFragmentManager
+            AfterSendCorrectLocationDialog
+                .newInstance(compareResult == LocationErrorType.WEAK_GPS, child)
+                .show(manager, "AfterSendCorrectLocationFragment")
 
             // When the dialog posts a result on this key, Close is emitted to dismiss the screen.
-            getNavigator()?.setFragmentResultListener(
-                arrayOf("after_send_correct_location_result_key"),
-                DialogStyle.BottomSheet
-            ) { _, _ ->
-                viewModelScope.launch { locationResults.emit(CorrectLocationState.Close) }
+            manager.setFragmentResultListener("after_send_correct_location_result_key", activity) { _, _ ->
+                viewModelScope.launch { locationResults.emit(CorrectLocationState.Dismiss) }
             }
         }
     }

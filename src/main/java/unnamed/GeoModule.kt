@@ -147,5 +147,7 @@ object GeoModule {
         single { DashboardExperiment(get()) }
         viewModel { (params: GeoInfoParams) -> GeoInfoViewModel(get(), get(), get(), get(), get(), get(), params, get()) }
         viewModel { PinMenuQuestionViewModel(get(), get(), get()) }
+        // The location's correction the survey opens (CorrectLocationDialogFragment).
+        viewModel { CorrectLocationViewModel(get(), get(), get(), get()) }
     }
 }

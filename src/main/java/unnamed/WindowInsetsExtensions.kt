@@ -33,3 +33,5 @@ fun View.applyInsetsListener(block: (WindowInsetsCompat) -> WindowInsetsCompat) 
 fun View.setSpecifiedInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)
 
 fun View.applyWindowInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)
+
+fun View.setInsetsListener(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)

@@ -19,6 +19,7 @@ import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.app.activityes.correctlocation.fragments.CorrectLocationDialogFragment
 import org.nordatra.support.geoinfo.internal.presentation.main.GeoInfoFragment
 import org.nordatra.support.geoinfo.internal.presentation.question.GeoInfoQuestionFragment
 import org.robolectric.Robolectric
@@ -61,14 +62,17 @@ class GeoInfoRouterTest {
         host.pause().stop().destroy()
     }
 
+    private fun openGeoInfo(onClosed: () -> Unit = {}) {
+        host.setup()
+        KoinJavaComponent.get<PaywallLauncher2>(PaywallLauncher2::class.java)
+            .start(GeoInfoParams("Maps", "5 min", "https://example.org/maps.png", "com.maps", "stands"), onClosed)
+        waitFor("the geo info") { shown<GeoInfoFragment>()?.view != null }
+    }
+
     @Test
     fun theChildsPinOpensTheGeoInfoAndItsWrongPlaceSurvey() {
-        host.setup()
         var closed = false
-        KoinJavaComponent.get<PaywallLauncher2>(PaywallLauncher2::class.java)
-            .start(GeoInfoParams("Maps", "5 min", "https://example.org/maps.png", "com.maps", "stands")) { closed = true }
-
-        waitFor("the geo info") { shown<GeoInfoFragment>()?.view != null }
+        openGeoInfo { closed = true }
         val sheet = shown<GeoInfoFragment>()!!.requireView()
         assertEquals("Maps", sheet.findViewById<TextView>(R.id.latestAppName).text.toString())
         assertEquals("5 min", sheet.findViewById<TextView>(R.id.latestAppUsingTime).text.toString())
@@ -95,5 +99,24 @@ class GeoInfoRouterTest {
         assertFalse(closed)
         shown<GeoInfoFragment>()!!.dismiss()
         waitFor("the map to hear the sheet close") { closed }
+    }
+
+    /** The survey's wrong address offers the correction of the child's location, which closes again. */
+    @Test
+    fun theSurveysWrongAddressOpensTheLocationCorrection() {
+        openGeoInfo()
+        shown<GeoInfoFragment>()!!.requireView().findViewById<View>(R.id.thirdButton).performClick()
+        waitFor("the survey") { shown<GeoInfoQuestionFragment>()?.view != null }
+        val survey = shown<GeoInfoQuestionFragment>()!!.requireView()
+        survey.findViewById<View>(R.id.geoInfoQuestionVariant1).performClick()
+        val action = survey.findViewById<View>(R.id.geoInfoQuestionAdditionalAction)
+        waitFor("the correction offer") { action.visibility == View.VISIBLE }
+        action.performClick()
+
+        waitFor("the location correction") { shown<CorrectLocationDialogFragment>()?.view != null }
+        val correction = shown<CorrectLocationDialogFragment>()!!.requireView()
+        assertTrue(correction.findViewById<TextView>(org.nordatra.app.R.id.childHeader).text.contains("Mia"))
+        correction.findViewById<View>(org.nordatra.app.R.id.closeButton).performClick()
+        waitFor("the correction to close") { shown<CorrectLocationDialogFragment>() == null }
     }
 }

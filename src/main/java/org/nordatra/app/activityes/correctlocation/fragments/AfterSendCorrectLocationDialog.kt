@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.app.activityes.correctlocation.fragments
 
 import android.os.Bundle
@@ -8,14 +10,13 @@ import org.nordatra.app.R.layout
 import org.nordatra.family.parent.Child
 import org.nordatra.strings.R.string
 import org.nordatra.styles.parent.R.style
+import androidx.fragment.app.setFragmentResult
+import org.koin.android.ext.android.getKoinScope as getScope
+import org.nordatra.app.databinding.DialogAfterSendCorrectLocationBinding
+import org.nordatra.support.api.SupportScreenName as WarningReason
+import org.nordatra.support.api.SupportStarter
 import unnamed.ArgumentDelegate
-import unnamed.BundleBuilder
 import unnamed.ChildPinView
-import unnamed.DialogAfterSendCorrectLocationBinding
-import unnamed.FragmentResults
-import unnamed.SupportStarter
-import unnamed.WarningReason
-import unnamed.getScope
 import unnamed.setDebouncedClickListener
 import unnamed.viewBinding
 
@@ -51,7 +52,7 @@ class AfterSendCorrectLocationDialog : DialogFragment(layout.dialog_after_send_c
     }
 
     private fun sendCorrectLocation() {
-        supportStarter.start(requireActivity(), child.childId, WarningReason.PROBLEM_WITH_GEO)
+        supportStarter.openFaq(requireActivity(), child.childId, WarningReason.PROBLEM_WITH_GEO)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +89,7 @@ class AfterSendCorrectLocationDialog : DialogFragment(layout.dialog_after_send_c
                 // The caller listens on this key. The empty bundle only signals that OK was
                 // pressed, and dismissing with state loss avoids an exception if state was already
                 // saved.
-                FragmentResults.setResult(this@AfterSendCorrectLocationDialog, "after_send_correct_location_result_key", BundleBuilder.build())
+                setFragmentResult("after_send_correct_location_result_key", Bundle())
                 dismissAllowingStateLoss()
             }
         }

@@ -18,16 +18,16 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ArgumentDelegate
 import unnamed.ChildPinView
-import unnamed.CodeDialog
+import org.nordatra.uikit.components.AlertDialog as CodeDialog
 import unnamed.CorrectLocationState
 import unnamed.CorrectLocationViewModel
 import unnamed.DimensionUtils
-import unnamed.ResourcesProvider
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import unnamed.TrackingSection
 import unnamed.WindowUtils
 import unnamed.applyTopInsetMargin
 import unnamed.bottomInset
-import unnamed.collectWith
+import unnamed.collectWhenStarted
 import unnamed.getChildDisplayName
 import unnamed.setDebouncedClickListener
 import unnamed.setInsetsListener
@@ -116,7 +116,7 @@ class CorrectLocationDialogFragment : DialogFragment(R.layout.dialog_correct_loc
     }
 
     private fun observeViewEvents() {
-        viewModel.locationResults.collectWith(viewLifecycleOwner) { locationResult ->
+        viewModel.getLocationResults().collectWhenStarted(viewLifecycleOwner) { locationResult ->
             when (locationResult) {
                 // Allowing state loss lets a dismiss that arrives after state is saved go through
                 // without throwing.
@@ -134,8 +134,8 @@ class CorrectLocationDialogFragment : DialogFragment(R.layout.dialog_correct_loc
 
     private fun showSentDialog() {
         CodeDialog(requireContext()).apply {
-            titleView.setText(CommonR.string.parent_app_title)
-            messageView.setText(StringsR.string.correct_location_activity_was_sent)
+            title.setText(CommonR.string.parent_app_title)
+            message.setText(StringsR.string.correct_location_activity_was_sent)
             // Closing the confirmation also closes this dialog through the view model.
             setOnDismissListener {
                 viewModel.onCloseDialog()
@@ -145,7 +145,7 @@ class CorrectLocationDialogFragment : DialogFragment(R.layout.dialog_correct_loc
 
     private fun initViews() {
         binding?.apply {
-            mapContainerView.initMap(
+            mapContainerView.initialize(
                 lifecycle = lifecycle,
                 emptyList(),
                 onMapReady = {

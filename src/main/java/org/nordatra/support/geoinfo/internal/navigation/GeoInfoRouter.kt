@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import org.nordatra.app.activityes.correctlocation.fragments.CorrectLocationDialogFragment
 import org.nordatra.app.functions.Functions
 import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.family.parent.Child
@@ -16,10 +17,12 @@ import unnamed.ChildRepository2
 import unnamed.GeoInfoParams
 import unnamed.Logger
 import unnamed.PaywallLauncher2
+import unnamed.TrackingSection
 
 /**
  * Opens the pin menu's geo info over the screen host in the foreground (the map's pin, the protection level's
- * menu) and makes the moves of its screens: the wrong-place survey, the app usage of the child's latest app
+ * menu) and makes the moves of its screens: the wrong-place survey, the location's correction, the app usage of
+ * the child's latest app
  * (the apps function), a route to the child in a maps app, support's FAQ.
  */
 internal class GeoInfoRouter(
@@ -67,9 +70,10 @@ internal class GeoInfoRouter(
         navigatorHolder.navigator?.showBottomSheet(GeoInfoQuestionFragment.create(), QUESTION_TAG)
     }
 
+    /** The correction of the child's location, without a rating. */
     override fun openGeoCorrection() {
-        // The location correction dialog (CorrectLocationDialogFragment) is not in the build.
-        Logger.tag(TAG).log("No location correction to open for ${childrenUtils.getChild().childId}")
+        val dialog = CorrectLocationDialogFragment.newInstance(childrenUtils.getChild(), null, TrackingSection.LOCATION.name)
+        navigatorHolder.navigator?.showDialog(dialog, CORRECTION_TAG)
     }
 
     override fun openSupport() {
@@ -94,5 +98,6 @@ internal class GeoInfoRouter(
         const val TAG = "GeoInfoRouter"
         const val GEO_INFO_TAG = "GeoInfoFragment"
         const val QUESTION_TAG = "GeoInfoQuestionFragment"
+        const val CORRECTION_TAG = "CorrectLocationDialogFragment"
     }
 }
