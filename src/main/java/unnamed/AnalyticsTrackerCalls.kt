@@ -19,3 +19,7 @@ fun AnalyticsTracker.track(event: String, silent: Boolean = false) = trackEmpty(
 /** The place history pager's form; `amplitude` names the system, which the tracker chooses itself. */
 fun AnalyticsTracker.trackEvent(event: String, params: Map<String, Any?>, amplitude: Boolean = false) =
     trackMap(event, params)
+
+/** The purchase screens' form: `force` and `sendToOneSignal` ask for an immediate send, as every track does. */
+fun AnalyticsTracker.trackEvent(event: String, params: Map<String, Any?>, force: Boolean, sendToOneSignal: Boolean) =
+    trackMap(event, params)

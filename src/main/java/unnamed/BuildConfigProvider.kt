@@ -53,6 +53,12 @@ interface BuildConfigProvider {
 
     fun getStore(): BuildStore
 
+    /** Whether the purchase screen offers the account's saved cards (the web payment's, in the Russian build). */
+    fun isSavedCardsEnabled(): Boolean = isRuBuild()
+
+    /** Whether the purchase screen offers SBP, the Russian fast payment system. */
+    fun isSbpEnabled(): Boolean = isRuBuild()
+
     fun getStoreType(): StoreType
 
     enum class BuildStore { GOOGLE, HUAWEI, XIAOMI, ONE_STORE, RU_STORE, UNKNOWN }

@@ -9,7 +9,7 @@ class BuyErrorState(
     val action: InAppBuyError.ErrorAction,
     val cardDescription: String?,
     val hasOtherPayMethods: Boolean,
-    val parameters: BuyParameters.BaseParameters
+    val parameters: PurchaseParameters.BaseParameters
 ) : Parcelable {
 
     companion object {
@@ -24,7 +24,7 @@ class BuyErrorState(
                     InAppBuyError.ErrorAction.valueOf(source.readString()!!),
                     source.readString(),
                     source.readInt() != 0,
-                    BuyParameters.BaseParameters.CREATOR.createFromParcel(source)
+                    PurchaseParameters.BaseParameters.CREATOR.createFromParcel(source)
                 )
             }
 
@@ -47,3 +47,9 @@ class BuyErrorState(
     }
 
 }
+
+/** The error's name in the analytics' "screen_name". */
+val InAppBuyError.ErrorAction.screenName: String get() = name.lowercase()
+
+/** What the support chat is opened with for the error. */
+val InAppBuyError.ErrorAction.supportMessage: String get() = "purchase_error_${name.lowercase()}"

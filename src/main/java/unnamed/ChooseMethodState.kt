@@ -4,9 +4,9 @@ import org.nordatra.sources.billing.purchase.internal.screens.choosemethod.Choos
 
 sealed interface ChooseMethodState : ContactsIntent {
     /**
-     * result falls back to ChooseMethodResult.Default when none is supplied.
+     * result falls back to ChooseMethodResult.Closed when none is supplied.
      */
     class DefaultChooseMethodState(
-        val result: ChooseMethodResult = ChooseMethodResult.Default
+        val result: ChooseMethodResult = ChooseMethodResult.Closed
     ) : ChooseMethodState
 }

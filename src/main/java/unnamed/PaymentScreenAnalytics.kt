@@ -1,14 +1,16 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker
+
 class PaymentScreenAnalytics(
 	private val uidProvider: UidProvider,
 	private val buildConfigProvider: BuildConfigProvider,
 	private val priceGroupProvider: EventFlowProvider,
 	private val childrenUtils: ChildRepository2,
 	private val sessionCounter: SessionCounter,
-	private val tracker: AnalyticsTracker2,
+	private val tracker: AnalyticsTracker,
 	private val storeRepository: StoreRepository,
-	private val marketingAnalytics: EventListener,
+	private val marketingAnalytics: AnalyticsTracker,
 ) {
 
 	/**
@@ -31,7 +33,7 @@ class PaymentScreenAnalytics(
 			// Selection fields, including is_saved, appear only for the chosen-method event. The
 			// close and shown events omit them.
 			if (selectedPaymentMethod != null) {
-				put("is_saved", selectedPaymentMethod is PaymentOption.SavedCardPayment)
+				put("is_saved", selectedPaymentMethod is PaymentOption.SavedCard)
 				put("payment_method", selectedPaymentMethod.type)
 				put("payment_name", selectedPaymentMethod.name)
 			}
@@ -50,11 +52,11 @@ class PaymentScreenAnalytics(
 			put("deviceUid", uidProvider.uid)
 			put("appVersion", buildConfigProvider.appVersion.toString())
 			put("deviceType","android")
-			put("sessionNumber", sessionCounter.sessionNumber)
+			put("sessionNumber", sessionCounter.getLaunchCount())
 			// Throws if the flow's current value is not a PriceGroup.
-			put("price_group", (priceGroupProvider.events.value as PriceGroup).id)
+			put("price_group", (priceGroupProvider.events.value as PriceGroup).group)
 			// A null device type counts as empty, so "child" is then left out.
-			val deviceType = childrenUtils.child.deviceType ?: ""
+			val deviceType = childrenUtils.getChild().deviceType ?: ""
 			if (deviceType.isNotEmpty()) {
 				put("child", deviceType)
 			}
@@ -73,9 +75,9 @@ class PaymentScreenAnalytics(
 			put("deviceUid", uidProvider.uid)
 			put("appVersion", buildConfigProvider.appVersion.toString())
 			put("deviceType","android")
-			put("sessionNumber", sessionCounter.sessionNumber.toString())
-			put("price_group", (priceGroupProvider.events.value as PriceGroup).id.toString())
-			val deviceType = childrenUtils.child.deviceType ?: ""
+			put("sessionNumber", sessionCounter.getLaunchCount().toString())
+			put("price_group", (priceGroupProvider.events.value as PriceGroup).group.toString())
+			val deviceType = childrenUtils.getChild().deviceType ?: ""
 			if (deviceType.isNotEmpty()) {
 				put("child", deviceType)
 			}
@@ -131,7 +133,7 @@ class PaymentScreenAnalytics(
 	}
 
 	fun trackMarketingScreen(){
-		marketingAnalytics.onEvent(AnalyticsEvent2.UpgradeSubscription)
+		marketingAnalytics.trackEmpty("upgrade_subscription")
 	}
 
 	fun trackPaymentMethodChosen(parameters: ProductPurchaseParams, selectedPayMethod: PaymentOption) {

@@ -3,7 +3,7 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 
-class ProductPurchaseParams(val parameters: BaseParameters, val methods: List<PaymentOption>, val productPrice: String) : Parcelable {
+class ProductPurchaseParams(val parameters: PurchaseParameters.BaseParameters, val methods: List<PaymentOption>, val productPrice: String) : Parcelable {
   override fun describeContents(): Int {
     return 0
   }
@@ -23,7 +23,7 @@ class ProductPurchaseParams(val parameters: BaseParameters, val methods: List<Pa
 
   class ProductPurchaseParamsCreator : Parcelable.Creator<ProductPurchaseParams> {
     override fun createFromParcel(source: Parcel): ProductPurchaseParams {
-      val params = BaseParameters.CREATOR.createFromParcel(source)
+      val params = PurchaseParameters.BaseParameters.CREATOR.createFromParcel(source)
       val methodsSize = source.readInt()
       val methods = ArrayList<PaymentOption?>(methodsSize)
       for (i in 0 until methodsSize) {

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.SavedStateHandle
 import org.nordatra.billing.domain.InAppBuyError
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.sources.billing.purchase.R
 
 /**
@@ -16,55 +17,55 @@ internal class PurchaseErrorViewModel(
 ) : BaseViewModel() {
 
 
-    val actions by EmitterFactory.create<ErrorAction>()
+    val actions by emitter()
 
     /**
      * buildViewState runs during construction and needs only the constructor parameters.
      */
-    val viewState by savedStateHandle.savedState(initialData = buildViewState())
+    val viewState by savedStateHandle.savedState(buildViewState())
 
-    val onEvent by eventHandler<ErrorEvent> { event ->
+    val onEvent by eventHandler<PurchaseErrorAction> { event ->
         when(event) {
-            ErrorEvent.Cross -> {
+            PurchaseErrorAction.PrimaryButtonClick -> {
                 // The second argument tells analytics which control closed the dialog: cross,
                 // container or button.
-                analytics.trackClose(parameters, "cross")
-                actions.emit(ErrorAction.Navigate(NavigationTarget.Close))
+                analytics.reportFailedPopupClosed(parameters, "cross")
+                actions.emit(PurchaseErrorEvent.Result(ErrorResult.Close))
             }
-            ErrorEvent.Container -> {
-                analytics.trackClose(parameters, "container")
-                actions.emit(ErrorAction.Navigate(NavigationTarget.Close))
+            PurchaseErrorAction.Root -> {
+                analytics.reportFailedPopupClosed(parameters, "container")
+                actions.emit(PurchaseErrorEvent.Result(ErrorResult.Close))
             }
-            ErrorEvent.Store -> {
-                analytics.trackStoreClick(parameters)
-                actions.emit(ErrorAction.Navigate(NavigationTarget.Store))
+            PurchaseErrorAction.PayOtherClick -> {
+                analytics.reportFailedPopupAnotherTryClicked(parameters)
+                actions.emit(PurchaseErrorEvent.Result(ErrorResult.Cancel))
             }
-            ErrorEvent.Button -> {
+            PurchaseErrorAction.SecondaryButtonClick -> {
                 // Follows the same action split as buildViewState: top-up for insufficient funds,
                 // support for the limit and expired-card errors, close for all others.
                 val navigateTo = when(parameters.action) {
                     InAppBuyError.ErrorAction.INSUFFICIENT_FUNDS -> {
-                        analytics.trackTopUpClick(parameters)
-                        NavigationTarget.TopUp
+                        analytics.reportFailedPopupClicked(parameters)
+                        ErrorResult.Retry
                     }
                     InAppBuyError.ErrorAction.EXCEED_WITHDRAWAL_FREQUENCY,
                     InAppBuyError.ErrorAction.EXPIRED_CARD -> {
-                        analytics.trackSupportClick(parameters)
-                        NavigationTarget.Support
+                        analytics.reportFailedPopupSupportClicked(parameters)
+                        ErrorResult.Support
                     }
                     else -> {
-                        analytics.trackClose(parameters, "button")
-                        NavigationTarget.Close
+                        analytics.reportFailedPopupClosed(parameters, "button")
+                        ErrorResult.Close
                     }
                 }
-                actions.emit(ErrorAction.Navigate(navigateTo))
+                actions.emit(PurchaseErrorEvent.Result(navigateTo))
             }
         }
     }
 
     init {
         // Tracked once per ViewModel instance, when it is created.
-        analytics.trackShown(parameters)
+        analytics.reportFailedPopupShown(parameters)
     }
     private fun buildViewState() : DialogContent {
         // Null or empty gives null, which selects the "_empty" title; otherwise it is prefixed
@@ -73,34 +74,34 @@ internal class PurchaseErrorViewModel(
         return when(parameters.action) {
             InAppBuyError.ErrorAction.EXCEED_WITHDRAWAL_FREQUENCY -> {
                 DialogContent(
-                    title = cardDescription?.let { resourcesProvider.getFormattedString(R.string.purchase_error_title_limit, it) } ?: resourcesProvider.getString(R.string.purchase_error_title_limit_empty),
+                    title = cardDescription?.let { resourcesProvider.getString(R.string.purchase_error_title_limit, it) } ?: resourcesProvider.getString(R.string.purchase_error_title_limit_empty),
                     description = resourcesProvider.getString(R.string.purchase_error_description_limit),
-                    button = resourcesProvider.getString(R.string.purchase_error_button_help),
-                    hasOtherPayMethods = parameters.hasOtherPayMethods
+                    secondaryButton = resourcesProvider.getString(R.string.purchase_error_button_help),
+                    isPayOtherVisible = parameters.hasOtherPayMethods
                 )
             }
             InAppBuyError.ErrorAction.EXPIRED_CARD -> {
                 DialogContent(
-                    title = cardDescription?.let { resourcesProvider.getFormattedString(R.string.purchase_error_title_expire, it) } ?: resourcesProvider.getString(R.string.purchase_error_title_expire_empty),
+                    title = cardDescription?.let { resourcesProvider.getString(R.string.purchase_error_title_expire, it) } ?: resourcesProvider.getString(R.string.purchase_error_title_expire_empty),
                     description = resourcesProvider.getString(R.string.purchase_error_description_expire),
-                    button = resourcesProvider.getString(R.string.purchase_error_button_help),
-                    hasOtherPayMethods = parameters.hasOtherPayMethods
+                    secondaryButton = resourcesProvider.getString(R.string.purchase_error_button_help),
+                    isPayOtherVisible = parameters.hasOtherPayMethods
                 )
             }
             InAppBuyError.ErrorAction.INSUFFICIENT_FUNDS -> {
                 DialogContent(
-                    title = cardDescription?.let { resourcesProvider.getFormattedString(R.string.purchase_error_title_no_money, it) } ?: resourcesProvider.getString(R.string.purchase_error_title_no_money_empty),
+                    title = cardDescription?.let { resourcesProvider.getString(R.string.purchase_error_title_no_money, it) } ?: resourcesProvider.getString(R.string.purchase_error_title_no_money_empty),
                     description = resourcesProvider.getString(R.string.purchase_error_description_no_money),
-                    button = resourcesProvider.getString(R.string.purchase_error_button_try_again),
-                    hasOtherPayMethods = parameters.hasOtherPayMethods
+                    secondaryButton = resourcesProvider.getString(R.string.purchase_error_button_try_again),
+                    isPayOtherVisible = parameters.hasOtherPayMethods
                 )
             }
             else -> {
                 DialogContent(
-                    title = cardDescription?.let { resourcesProvider.getFormattedString(R.string.purchase_error_title_error, it) } ?: resourcesProvider.getString(R.string.purchase_error_title_error_empty),
+                    title = cardDescription?.let { resourcesProvider.getString(R.string.purchase_error_title_error, it) } ?: resourcesProvider.getString(R.string.purchase_error_title_error_empty),
                     description = resourcesProvider.getString(R.string.purchase_error_description_error),
-                    button = resourcesProvider.getString(R.string.purchase_error_button_close),
-                    hasOtherPayMethods = parameters.hasOtherPayMethods
+                    secondaryButton = resourcesProvider.getString(R.string.purchase_error_button_close),
+                    isPayOtherVisible = parameters.hasOtherPayMethods
                 )
             }
         }

@@ -10,7 +10,9 @@ import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import java.lang.ref.WeakReference
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.billing.domain.InAppBuyError
+import org.nordatra.support.api.SupportStarter
 import org.nordatra.sources.billing.purchase.R
 import org.nordatra.sources.billing.purchase.internal.screens.choosemethod.ChooseMethodResult
 import org.nordatra.sources.billing.purchase.internal.screens.choosemethod.PurchaseChooseMethodFragment
@@ -32,10 +34,10 @@ class PurchaseRouterImpl(
 
     // Runs the route on the navigators emitted after the current one.
     private fun launchRoute(route: (activity: FragmentActivity) -> Unit) {
-        navigatorHolder.activeNavigatorFlow
+        navigatorHolder.navigatorFlow
             .drop(1)
             .onEach { navigator ->
-                navigator.navigate(route)
+                navigator.navigate { (it as? FragmentActivity)?.let(route) }
             }
             .launchIn(scope)
     }
@@ -91,7 +93,7 @@ class PurchaseRouterImpl(
     }
 
     fun openSupport(action: InAppBuyError.ErrorAction) {
-        supportStarter.start(action.supportMessage)
+        supportStarter.openChat(action.supportMessage)
     }
 
     fun setFragment(fragment: Fragment) {
@@ -119,12 +121,12 @@ class PurchaseRouterImpl(
     }
 
     fun showSavedCard(
-        method: PayMethod.SavedCardPayment,
-        skuDetails: Product,
+        method: PaymentOption.SavedCard,
+        skuDetails: PaymentProduct,
         upgradeData: UpgradeData?,
         purchaseAmount: Double?,
         params: Map<String, String>?,
-        callback: (result: PaymentResult) -> Unit,
+        callback: (result: PaymentResult2) -> Unit,
     ) {
         val tag = savedCardStarter.tag
         val host = fragmentRef?.get() ?: return
@@ -148,12 +150,12 @@ class PurchaseRouterImpl(
     }
 
     fun showSbp(
-        method: PayMethod.SbpPayment,
-        skuDetails: Product,
+        method: PaymentOption.Sbp,
+        skuDetails: PaymentProduct,
         upgradeData: UpgradeData?,
         isIntroductory: Boolean,
         productGroup: String,
-        callback: (result: PaymentResult) -> Unit,
+        callback: (result: PaymentResult2) -> Unit,
     ) {
         val tag = sbpStarter.tag
         val host = fragmentRef?.get() ?: return
@@ -168,15 +170,15 @@ class PurchaseRouterImpl(
             .commit()
 
         fm.setFragmentResultListener(tag, host.viewLifecycleOwner) { _, bundle ->
-            callback.invoke(sbpStarter.fromBundle(bundle))
+            callback.invoke(sbpStarter.createState(bundle))
         }
     }
 
     fun showNativeStore(
-        skuDetails: Product,
+        skuDetails: PaymentProduct,
         isIntroductory: Boolean,
         upgradeData: UpgradeData?,
-        callback: (result: PaymentResult) -> Unit,
+        callback: (result: PaymentResult2) -> Unit,
     ) {
         val tag = nativeStoreStarter.tag
         val host = fragmentRef?.get() ?: return
@@ -196,13 +198,13 @@ class PurchaseRouterImpl(
     }
 
     fun showWebPayWebView(
-        skuDetails: Product,
+        skuDetails: PaymentProduct,
         upgradeData: UpgradeData?,
         purchaseAmount: Double?,
         params: Map<String, String>?,
         paramsForOrder: Map<String, String>,
         productGroup: String,
-        callback: (result: PaymentResult) -> Unit,
+        callback: (result: PaymentResult2) -> Unit,
     ) {
         val tag = webPayWebViewStarter.tag
         val host = fragmentRef?.get() ?: return
@@ -231,13 +233,13 @@ class PurchaseRouterImpl(
     }
 
     fun showWebPayBrowser(
-        skuDetails: Product,
+        skuDetails: PaymentProduct,
         upgradeData: UpgradeData?,
         purchaseAmount: Double?,
         params: Map<String, String>?,
         paramsForOrder: Map<String, String>,
         productGroup: String,
-        callback: (result: PaymentResult) -> Unit,
+        callback: (result: PaymentResult2) -> Unit,
     ) {
         val tag = webPayBrowserStarter.tag
         val host = fragmentRef?.get() ?: return
@@ -298,14 +300,14 @@ class PurchaseRouterImpl(
                     bundle.getParcelable("RESULT_KEY", ErrorResult::class.java)
                 } else {
                     bundle.getParcelable("RESULT_KEY")
-                } ?: ErrorResult.Canceled
+                } ?: ErrorResult.Close
             )
         }
     }
 
     fun showChooseMethod(
         purchaseParameters: PurchaseParameters.BaseParameters,
-        methods: List<PayMethod>,
+        methods: List<PaymentOption>,
         productPrice: String,
         callback: (result: ChooseMethodResult) -> Unit
     ) {
@@ -323,7 +325,7 @@ class PurchaseRouterImpl(
                     bundle.getParcelable("ARG_RESULT", ChooseMethodResult::class.java)
                 } else {
                     bundle.getParcelable("ARG_RESULT")
-                } ?: ChooseMethodResult.Canceled
+                } ?: ChooseMethodResult.Closed
             )
         }
     }

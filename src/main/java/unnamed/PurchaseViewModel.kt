@@ -14,6 +14,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.parcelize.Parcelize
 import org.nordatra.billing.domain.InAppBuyError
 import org.nordatra.billing.domain.external.ChooseMethodClosedException
+import org.nordatra.billing.domain.external.AppPurchase
 import org.nordatra.mvi.action.ViewActionEmitter
 import org.nordatra.mvi.state.ViewStateHolder
 import org.nordatra.sources.billing.purchase.internal.screens.choosemethod.ChooseMethodResult
@@ -28,7 +29,7 @@ internal class PurchaseViewModel(
     parameters: PurchaseParameters,
     private val analytics: PaymentScreenAnalytics,
     private val interactor: PurchaseInteractor,
-    private val router: PurchaseRouter,
+    private val router: PurchaseRouterImpl,
     private val buildConfigProvider: BuildConfigProvider,
     private val sbpAvailabilityProvider: ConnectionChecker,
     private val purchaseMethodSelectionDetector: PaymentTracker,
@@ -38,8 +39,7 @@ internal class PurchaseViewModel(
     private val authenticationInteractor: AuthenticationInteractor
 ) : ViewModel() {
 
-    val viewState: ViewStateHolder<PurchaseViewState> by savedViewState(
-        savedStateHandle,
+    val viewState: ViewStateHolder<PurchaseViewState> by savedStateHandle.savedState(
         PurchaseViewState(isLoading = false)
     )
 
@@ -50,16 +50,16 @@ internal class PurchaseViewModel(
     @Parcelize
     private data class State(
         val chosenPayMethod: PaymentOption? = null,
-        val savedCards: List<PaymentOption.SavedCardPayment>? = null,
+        val savedCards: List<PaymentOption.SavedCard>? = null,
         val productPrice: String? = null,
         val priceAmount: Double? = null,
         val methodsWithError: List<PaymentOption> = emptyList(),
         val availableMethodsCount: Int = 1
     ) : Parcelable
 
-    private var state by savedState(savedStateHandle, State())
+    private var state by savedStateHandle.state(State())
 
-    val actions: ViewActionEmitter by actionEmitter()
+    val actions: ViewActionEmitter by emitter()
 
     /**
      * The flow starts from the constructor, so the interactor and router must be usable as soon as
@@ -73,7 +73,7 @@ internal class PurchaseViewModel(
     }
 
     private suspend fun emitResultInternal(result: PurchaseResult) {
-        actions.emit(ViewAction.Result(result))
+        actions.emit(PurchaseAction.Finished(result))
     }
 
     /**
@@ -93,51 +93,51 @@ internal class PurchaseViewModel(
             cachedSavedCards != null -> Triple(cachedSavedCards, state.productPrice, state.priceAmount)
             // Promotion purchases are never offered saved cards.
             requiresPurchaseCheck(parameters) -> {
-                val product = interactor.getProduct(parameters.sku)
+                val product = interactor.getSingleSkuDetails(parameters.sku)
                 Triple(
-                    emptyList<PaymentOption.SavedCardPayment>(),
+                    emptyList<PaymentOption.SavedCard>(),
                     product?.price?.normalizePrice(),
-                    product?.let { if (isSubscriptionUpgrade(parameters)) it.introductoryPriceAmount else it.priceAmount }
+                    product?.let { if (isSubscriptionUpgrade(parameters)) it.priceValue else it.amount }
                 )
             }
             // An upgrade that is not to premium looks up cards with the old sku id and product
             // price, falling back to 0 and 0.0 when they are unknown.
             upgradeData != null && !isUpgradeToPremium -> {
-                val product = interactor.getProduct(parameters.sku)
+                val product = interactor.getSingleSkuDetails(parameters.sku)
                 val productPrice = product?.price?.normalizePrice()
-                val savedCards = interactor.getUpgradeSavedCards(
+                val savedCards = interactor.getPaymentMethodsForContract(
                     parameters.sku,
-                    upgradeData.oldSkuId ?: 0,
-                    product?.priceAmount ?: 0.0
+                    upgradeData.contractId ?: 0,
+                    product?.amount ?: 0.0
                 )
-                Triple(savedCards, productPrice, product?.priceAmount)
+                Triple(savedCards, productPrice, product?.amount)
             }
             upgradeData != null -> {
                 viewState.update(viewState.value.copy(isLoading = true))
-                val savedCards = interactor.getPremiumUpgradeSavedCards(parameters.sku)
-                val upgradePrice = interactor.getPremiumUpgradePrice(parameters.sku)
+                val savedCards = interactor.loadWebPayMethods(parameters.sku)
+                val upgradePrice = interactor.getPriceInfo(parameters.sku)
                 Triple(savedCards, upgradePrice?.toString()?.normalizePrice(), upgradePrice?.amount)
             }
             buildConfigProvider.isSavedCardsEnabled() -> {
                 viewState.update(viewState.value.copy(isLoading = true))
-                val savedCards = interactor.getSavedCards(parameters.sku)
-                val product = interactor.getProduct(parameters.sku)
+                val savedCards = interactor.loadPayMethods(parameters.sku)
+                val product = interactor.getSingleSkuDetails(parameters.sku)
                 Triple(
                     savedCards,
                     product?.price?.normalizePrice(),
-                    product?.let { if (isSubscriptionUpgrade(parameters)) it.introductoryPriceAmount else it.priceAmount }
+                    product?.let { if (isSubscriptionUpgrade(parameters)) it.priceValue else it.amount }
                 )
             }
-            else -> Triple(emptyList<PaymentOption.SavedCardPayment>(), null, null)
+            else -> Triple(emptyList<PaymentOption.SavedCard>(), null, null)
         }
 
         // When a promotion needs a check and there is no connection, the promotion-specific option
         // list replaces the regular one.
         val allPaymentOptions = (if (requiresPurchaseCheck(parameters) && sbpAvailabilityProvider.isConnected().not()) {
-            interactor.getPromotionPaymentOptions()
+            interactor.getAllMethods()
         } else {
-            interactor.getPaymentOptions()
-        }).filter { if (it is PaymentOption.SbpPayment) buildConfigProvider.isSbpEnabled() else !sbpAvailabilityProvider.isConnected() }
+            interactor.getAvailableMethods()
+        }).filter { if (it is PaymentOption.Sbp) buildConfigProvider.isSbpEnabled() else !sbpAvailabilityProvider.isConnected() }
 
         // The count includes cards that failed earlier, because it is taken before
         // methodsWithError is applied.
@@ -162,10 +162,10 @@ internal class PurchaseViewModel(
         // because resuming a continuation twice throws IllegalStateException.
         return when (val choiceResult = suspendCancellableCoroutine<ChooseMethodResult> { cont ->
             router.showChooseMethod(
-                parameters = parameters,
-                options = filteredSavedPayments + allPaymentOptions,
+                purchaseParameters = parameters,
+                methods = filteredSavedPayments + allPaymentOptions,
                 productPrice = defaultPrice ?: "",
-                doOnResult = { cont.resume(it) }
+                callback = { cont.resume(it) }
             )
         }) {
             is ChooseMethodResult.Chosen -> {
@@ -182,7 +182,7 @@ internal class PurchaseViewModel(
      */
     private fun handleAlreadyOwned(
         parameters: PurchaseParameters.BaseParameters,
-        purchaseParams: Map<String, Any>
+        purchaseParams: Map<String, Any?>
     ) {
         // The handler cannot suspend, so the failure is emitted from a new coroutine.
         viewModelScope.launch(
@@ -206,8 +206,8 @@ internal class PurchaseViewModel(
                 ?: throw InAppBuyError.AlreadyOwned()
             // Falls back to the first available option when no method was chosen before the error.
             val paymentOption = state.chosenPayMethod
-                ?: interactor.getPaymentOptions().firstOrNull()
-            val parameters = interactor.completePurchase(purchase, paymentOption, purchaseParams, null)
+                ?: interactor.getAvailableMethods().firstOrNull()
+            val parameters = interactor.handlePurchase(purchase, paymentOption, purchaseParams, null)
             emitResultInternal(result = PurchaseResult.Success(parameters))
         }
     }
@@ -222,7 +222,7 @@ internal class PurchaseViewModel(
     ) {
         viewState.update(viewState.value.copy(isLoading = false))
 
-        val paymentOptions = interactor.getPaymentOptions()
+        val paymentOptions = interactor.getAvailableMethods()
 
         val currentPaymentOption = state.chosenPayMethod ?: paymentOptions.firstOrNull()
         // The failed method is remembered so that it is not offered again
@@ -242,7 +242,7 @@ internal class PurchaseViewModel(
             availablePaymentOptions.isNotEmpty()
         }
 
-        val savedCardId = (currentPaymentOption as? PaymentOption.SavedCardPayment)?.card?.id
+        val savedCardId = (currentPaymentOption as? PaymentOption.SavedCard)?.meta?.description
 
         when (error.action) {
             // PAY_NEW_METHOD restarts at once without showing the error screen, unless there is
@@ -262,28 +262,28 @@ internal class PurchaseViewModel(
                 startPurchase(parameters)
             }
             else -> {
-                router.showPaymentError(
+                router.showErrorScreen(
                     action = error.action,
-                    savedCardSource = savedCardId,
-                    canPayAnotherMethod = hasRetry,
-                    parameters = parameters,
-                    onResult = { paymentResult ->
+                    cardDescription = savedCardId,
+                    hasOtherPayMethods = hasRetry,
+                    purchaseParameters = parameters,
+                    callback = { paymentResult ->
                         when (paymentResult) {
                             // Retry ends this screen with a Failure, leaving the retry to whoever
                             // receives the result.
-                            PaymentResult.Retry -> viewModelScope.launch {
+                            ErrorResult.Retry -> viewModelScope.launch {
                                 emitResultInternal(result = PurchaseResult.Failure(error))
                             }
-                            PaymentResult.Support -> router.openSupport(error.action)
-                            PaymentResult.Cancel, PaymentResult.Close -> {
+                            ErrorResult.Support -> router.openSupport(error.action)
+                            ErrorResult.Cancel, ErrorResult.Close -> {
                                 // Only Cancel marks the method as failed. Close restarts with the
                                 // same set of methods.
-                                if (paymentResult == PaymentResult.Cancel) {
+                                if (paymentResult == ErrorResult.Cancel) {
                                     state = state.copy(
                                         methodsWithError = methodsWithError
                                     )
                                 }
-                                router.closePaymentError()
+                                router.removeErrorScreen()
                                 startPurchase(parameters)
                             }
                         }
@@ -295,20 +295,20 @@ internal class PurchaseViewModel(
 
     private fun isSubscriptionUpgrade(parameters: PurchaseParameters.BaseParameters): Boolean =
         parameters.purchaseOption is PurchaseOption.PromotionOption &&
-                (parameters.purchaseOption as PurchaseOption.PromotionOption).isIntroductory()
+                (parameters.purchaseOption as PurchaseOption.PromotionOption).isIntroductory
 
     private fun requiresPurchaseCheck(parameters: PurchaseParameters.BaseParameters): Boolean =
         parameters.purchaseOption is PurchaseOption.PromotionOption &&
-            (parameters.purchaseOption as PurchaseOption.PromotionOption).isPromotion()
+            (parameters.purchaseOption as PurchaseOption.PromotionOption).isPromotion
 
     private fun startPurchase(parameters: PurchaseParameters.BaseParameters) {
         // Cleared only when the popup is dismissed (see onEvent).
-        interactor.setPurchaseInProgress(true)
+        interactor.setProcessed(true)
 
-        if (parameters.purchaseOption is PurchaseOption.UpgradeOption) analytics.trackUpgradeStarted()
+        if (parameters.purchaseOption is PurchaseOption.UpgradeOption) analytics.trackMarketingScreen()
 
-        val purchaseParams = analytics.getPurchaseParams(parameters)
-        val paymentParams = analytics.getPaymentParams(parameters)
+        val purchaseParams = analytics.buildBaseParameters(parameters)
+        val paymentParams = analytics.buildBaseParametersAsStrings(parameters)
 
         // AlreadyOwned and ErrorWithAction get recovery paths. Any other error, including a closed
         // picker, a missing sku or a user cancel, becomes a Failure.
@@ -333,7 +333,7 @@ internal class PurchaseViewModel(
                 }
             }
             val upgradeData: UpgradeData? =
-                (parameters.purchaseOption as? PurchaseOption.UpgradeOption)?.let { interactor.getUpgradeData(it, parameters.sku) }
+                (parameters.purchaseOption as? PurchaseOption.UpgradeOption)?.let { interactor.buildPurchaseData(it, parameters.sku) }
 
             trackPurchaseEvent(
                 data = "start buy or upgrade. Sku: ${parameters.sku}, oldSku: ${upgradeData}"
@@ -346,107 +346,108 @@ internal class PurchaseViewModel(
                     ?: goToChooseMethodIfNeeded(
                         parameters,
                         upgradeData,
-                        (parameters.purchaseOption as? PurchaseOption.UpgradeOption)?.isUpgradeToPremium() ?: false
+                        (parameters.purchaseOption as? PurchaseOption.UpgradeOption)?.isUpgradeToPremium ?: false
                     )
 
             // Fires for every non-card result, including null.
-            if (!(paymentOption is PaymentOption.SavedCardPayment)) {
-                purchaseMethodSelectionDetector.onMethodChosen()
+            if (!(paymentOption is PaymentOption.SavedCard)) {
+                purchaseMethodSelectionDetector.trackPayment()
             }
             viewState.update(viewState.value.copy(isLoading = true))
             // Saved before paying, so the error handlers know which method failed.
             state = state.copy(chosenPayMethod = paymentOption)
 
-            val paymentAmount = interactor.getPaymentAmount(amount, parameters.sku, upgradeData)
-            val flowResult: PaymentFlowResult = when (paymentOption) {
-                is PaymentOption.SavedCardPayment -> {
-                    val product = interactor.getProduct(parameters.sku)
+            val paymentAmount = interactor.getResultPurchaseAmount(amount, parameters.sku, upgradeData)
+            val flowResult: PaymentResult2 = when (paymentOption) {
+                is PaymentOption.SavedCard -> {
+                    val product = interactor.getSingleSkuDetails(parameters.sku)
                         ?: throw InAppBuyError.SkuNotFound("saved card")
                     suspendCancellableCoroutine { cont ->
-                        router.payWithSavedCard(
-                            paymentOption = paymentOption,
-                            product = product,
-                            oldSku = upgradeData,
-                            amount = paymentAmount,
-                            analyticsTrackStart = paymentParams,
-                            doOnResult = { cont.resume(it) }
+                        router.showSavedCard(
+                            method = paymentOption,
+                            skuDetails = product,
+                            upgradeData = upgradeData,
+                            purchaseAmount = paymentAmount,
+                            params = paymentParams,
+                            callback = { cont.resume(it) }
                         )
                     }
                 }
-                is PaymentOption.SbpPayment -> {
+                is PaymentOption.Sbp -> {
                     // A product specific to this method is preferred. Otherwise the general sku
                     // product is used.
-                    val product = interactor.getMethodProducts(parameters.sku).products[paymentOption]
-                        ?: interactor.getProduct(parameters.sku)
+                    val product = interactor.getPurchaseSku(parameters.sku).details[paymentOption]
+                        ?: interactor.getSingleSkuDetails(parameters.sku)
                         ?: throw InAppBuyError.SkuNotFound("sbp")
                     suspendCancellableCoroutine { cont ->
-                        router.payWithSbp(
-                            paymentOption = paymentOption,
-                            product = product,
-                            oldSku = upgradeData,
-                            isUpgradeToPremium = isSubscriptionUpgrade(parameters),
-                            source = paymentOption.source,
-                            doOnResult = { cont.resume(it) }
+                        router.showSbp(
+                            method = paymentOption,
+                            skuDetails = product,
+                            upgradeData = upgradeData,
+                            isIntroductory = isSubscriptionUpgrade(parameters),
+                            productGroup = paymentOption.productGroup,
+                            callback = { cont.resume(it) }
                         )
                     }
                 }
-                is PaymentOption.StorePayment -> {
-                    val product = interactor.getProduct(parameters.sku)
+                is PaymentOption.Store -> {
+                    val product = interactor.getSingleSkuDetails(parameters.sku)
                         ?: throw InAppBuyError.SkuNotFound("new google payment")
                     suspendCancellableCoroutine { cont ->
-                        router.payWithStore(
-                            product = product,
-                            isUpgradeToPremium = isSubscriptionUpgrade(parameters),
-                            oldSku = upgradeData,
-                            doOnResult = { cont.resume(it) }
+                        router.showNativeStore(
+                            skuDetails = product,
+                            isIntroductory = isSubscriptionUpgrade(parameters),
+                            upgradeData = upgradeData,
+                            callback = { cont.resume(it) }
                         )
                     }
                 }
-                is PaymentOption.WebPayPayment -> {
-                    val product = interactor.getMethodProducts(parameters.sku).products[paymentOption]
-                        ?: interactor.getProduct(parameters.sku)
+                is PaymentOption.WebPay -> {
+                    val product = interactor.getPurchaseSku(parameters.sku).details[paymentOption]
+                        ?: interactor.getSingleSkuDetails(parameters.sku)
                         ?: throw InAppBuyError.SkuNotFound("web pay internal")
                     suspendCancellableCoroutine { cont ->
-                        router.payWithWebPay(
-                            product = product,
-                            oldSku = upgradeData,
-                            amount = paymentAmount,
-                            analyticsTrackStart = paymentParams,
-                            pendingParentCode = paymentOption.pendingParentCode,
-                            source = paymentOption.source,
-                            doOnResult = { cont.resume(it) }
+                        router.showWebPayWebView(
+                            skuDetails = product,
+                            upgradeData = upgradeData,
+                            purchaseAmount = paymentAmount,
+                            params = paymentParams,
+                            paramsForOrder = paymentOption.paramsForOrder,
+                            productGroup = paymentOption.productGroup,
+                            callback = { cont.resume(it) }
                         )
                     }
                 }
-                is PaymentOption.BrowserPayment -> {
-                    val product = interactor.getMethodProducts(parameters.sku).products[paymentOption]
-                        ?: interactor.getProduct(parameters.sku)
+                is PaymentOption.Browser -> {
+                    val product = interactor.getPurchaseSku(parameters.sku).details[paymentOption]
+                        ?: interactor.getSingleSkuDetails(parameters.sku)
                         ?: throw InAppBuyError.SkuNotFound("browser pay internal")
                     suspendCancellableCoroutine { cont ->
-                        router.payInBrowser(
-                            product = product,
-                            oldSku = upgradeData,
-                            amount = paymentAmount,
-                            analyticsTrackStart = paymentParams,
-                            pendingParentCode = paymentOption.pendingParentCode,
-                            source = paymentOption.source,
-                            doOnResult = { cont.resume(it) }
+                        router.showWebPayBrowser(
+                            skuDetails = product,
+                            upgradeData = upgradeData,
+                            purchaseAmount = paymentAmount,
+                            params = paymentParams,
+                            paramsForOrder = paymentOption.paramsForOrder,
+                            productGroup = paymentOption.productGroup,
+                            callback = { cont.resume(it) }
                         )
                     }
                 }
                 // A null option means no method was available. The resulting exception is reported
                 // as a Failure by the handler.
                 null -> throw NoWhenBranchMatchedException()
+                else -> throw NoWhenBranchMatchedException()
             }
             // Cancel and Error results are rethrown so that the launch's exception handler handles
             // them in one place.
             val purchase = when (flowResult) {
-                is PaymentFlowResult.Success -> flowResult.purchase
-                is PaymentFlowResult.Error -> throw flowResult.error
-                is PaymentFlowResult.Canceled -> throw InAppBuyError.CanceledByUser()
+                is PaymentResult2.Success -> flowResult.purchase
+                is PaymentResult2.WebPayFailure -> throw flowResult.error
+                is PaymentResult2.Canceled -> throw InAppBuyError.CanceledByUser()
             }
             // The old sku id is passed only for upgrades. It is null otherwise.
-            val result = interactor.completePurchase(purchase, paymentOption, purchaseParams, upgradeData?.oldSkuId)
+            val result = interactor.handlePurchase(purchase, paymentOption, purchaseParams, upgradeData?.contractId)
             emitResultInternal(result = PurchaseResult.Success(result))
         }
     }
@@ -454,10 +455,10 @@ internal class PurchaseViewModel(
     private fun startRestore() {
         viewModelScope.launch {
             val start = System.currentTimeMillis()
-            val result: PurchaseResult = if (interactor.restorePurchases()) {
+            val result: PurchaseResult = if (interactor.restoreAll()) {
                 PurchaseResult.Success(result = null)
             } else {
-                interactor.onRestoreFailed()
+                interactor.clearBilling()
                 PurchaseResult.Failure(
                     error = IllegalStateException("Neither purchase is restored")
                 )
@@ -487,9 +488,9 @@ internal class PurchaseViewModel(
      * Dismissing the popup clears the in-progress flag set by startPurchase. The flag is not
      * cleared when a result is emitted.
      */
-    val onEvent: (PopupEvent) -> Unit by eventHandler { event: PopupEvent ->
-        if (event == PopupEvent.OnDismiss) {
-            interactor.setPurchaseInProgress(false)
+    val onEvent: (PopupEvent2) -> Unit by eventHandler { event: PopupEvent2 ->
+        if (event == PopupEvent2.OnDismiss) {
+            interactor.setProcessed(false)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 data class PurchaseViewState(
     val isLoading: Boolean
-) : ViewState {
+) : Parcelable {
     /**
      * Zero: nothing written here is a file descriptor.
      */

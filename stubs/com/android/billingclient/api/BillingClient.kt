@@ -188,6 +188,8 @@ class BillingFlowParams private constructor(val productJson: String) {
         class Builder {
             fun setOldSkuPurchaseToken(token: String): Builder = this
             fun setReplaceSkusProrationMode(mode: Int): Builder = this
+            fun setOldPurchaseToken(token: String): Builder = this
+            fun setSubscriptionReplacementMode(mode: Int): Builder = this
             fun build() = SubscriptionUpdateParams()
         }
         companion object { @JvmStatic fun newBuilder() = Builder() }
@@ -197,7 +199,21 @@ class BillingFlowParams private constructor(val productJson: String) {
         private var json = ""
         fun setSubscriptionUpdateParams(params: SubscriptionUpdateParams): Builder = this
         fun setSkuDetails(details: SkuDetails): Builder = apply { json = details.originalJson }
+        fun setProductDetailsParamsList(list: List<ProductDetailsParams>): Builder =
+            apply { json = list.firstOrNull()?.productDetails?.originalJson ?: "" }
         fun build() = BillingFlowParams(json)
+    }
+
+    /** One product of a purchase flow, with its subscription offer's token. */
+    class ProductDetailsParams private constructor(val productDetails: ProductDetails?, val offerToken: String?) {
+        class Builder {
+            private var details: ProductDetails? = null
+            private var token: String? = null
+            fun setProductDetails(details: ProductDetails): Builder = apply { this.details = details }
+            fun setOfferToken(token: String): Builder = apply { this.token = token }
+            fun build() = ProductDetailsParams(details, token)
+        }
+        companion object { @JvmStatic fun newBuilder() = Builder() }
     }
 
     companion object { @JvmStatic fun newBuilder() = Builder() }
@@ -244,6 +260,7 @@ class ProductDetails(val originalJson: String) {
 
     class SubscriptionOfferDetails internal constructor(phase: PricingPhase) {
         val offerToken: String = ""
+        val offerId: String? = null
         val pricingPhases: PricingPhases = PricingPhases(listOf(phase))
     }
 }

@@ -25,4 +25,9 @@ class ViewStateHolder<T> private constructor(
     fun update(transform: (T) -> T) {
         value = transform(value)
     }
+
+    /** Sets the state to [newValue]. */
+    fun update(newValue: T) {
+        value = newValue
+    }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package org.nordatra.sources.billing.webpay.activity
 
 import android.annotation.SuppressLint
@@ -11,14 +13,15 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.annotation.Keep
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.nordatra.sources.billing.paymethods.webpay.R
 import org.nordatra.styles.parent.R as StylesR
 import unnamed.BuildConfigProvider
 import unnamed.FragmentResults
-import unnamed.Keep
-import unnamed.bundleOf
-import unnamed.getScope
 
 internal class WebPayFragment : DialogFragment(R.layout.web_pay_activity) {
     companion object Factory {
@@ -40,7 +43,7 @@ internal class WebPayFragment : DialogFragment(R.layout.web_pay_activity) {
     private val webView by lazy { view?.findViewById<WebView?>(R.id.webView) }
 
     private val config: BuildConfigProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(BuildConfigProvider::class, null, null)
+        getKoinScope().get(BuildConfigProvider::class, null, null)
     }
 
     private val webViewClient: WebViewClient = object : WebViewClient() {
@@ -100,7 +103,7 @@ internal class WebPayFragment : DialogFragment(R.layout.web_pay_activity) {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun setupWebView() {
-        if (config.isDebugBuild) {
+        if (config.isDebugBuild()) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         webView?.webViewClient = webViewClient

@@ -2,10 +2,10 @@ package org.nordatra.sources.billing.store.google.fragment
 
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
-import unnamed.BaseState
-import unnamed.PaymentResult
+import unnamed.ContactsIntent
+import unnamed.PaymentResult2
 
-internal sealed interface GoogleEvent : BaseState {
-    class ResultEvent(val result: PaymentResult) : GoogleEvent
+internal sealed interface GoogleEvent : ContactsIntent {
+    class ResultEvent(val result: PaymentResult2) : GoogleEvent
     class BillingLaunchEvent(val billingClient: BillingClient, val params: BillingFlowParams) : GoogleEvent
 }

@@ -3,30 +3,31 @@ package org.nordatra.sources.billing.store.google.fragment
 import android.os.Build
 import android.os.Bundle
 import org.nordatra.billing.domain.InAppBuyError
-import unnamed.PaymentResult
+import unnamed.PaymentProduct
+import unnamed.PaymentResult2
 import unnamed.PaywallFragmentFactory
-import unnamed.Product
+import unnamed.SkuUpgradeInfo
 import unnamed.UpgradeData
 
 internal class GoogleFragmentNavigator() : PaywallFragmentFactory {
     override val tag: String = "GoogleFragmentTag"
 
-    override fun createFromBundle(bundle: Bundle): PaymentResult {
+    override fun createFromBundle(bundle: Bundle): PaymentResult2 {
         val resultResolver = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            bundle.getParcelable("ARG_RESULT", PaymentResult::class.java)
+            bundle.getParcelable("ARG_RESULT", PaymentResult2::class.java)
         } else {
             @Suppress("DEPRECATION")
-            bundle.getParcelable<PaymentResult>("ARG_RESULT")
+            bundle.getParcelable<PaymentResult2>("ARG_RESULT")
         }
-        return resultResolver ?: PaymentResult.WebPayFailure(InAppBuyError.PurchaseFailed("Not found in result"))
+        return resultResolver ?: PaymentResult2.WebPayFailure(InAppBuyError.PurchaseFailed("Not found in result"))
     }
 
     override fun createPaywallFragment(
-        skuDetails: Product,
+        skuDetails: PaymentProduct,
         isIntroductory: Boolean,
         upgradeData: UpgradeData?
     ): GoogleFragment {
-        val parameters = GoogleParameters(
+        val parameters = SkuUpgradeInfo(
             skuDetails = skuDetails,
             isIntroductory = isIntroductory,
             upgradeData = upgradeData

@@ -2,11 +2,15 @@ package org.nordatra.sources.billing.store.google.fragment
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.c
-import com.android.billingclient.api.d
-import com.android.billingclient.api.f
-import com.android.billingclient.api.g_2
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.math.pow
@@ -19,26 +23,21 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import org.nordatra.billing.domain.InAppBuyError
 import unnamed.BillingClientFactory
-import unnamed.EmitterFactory
 import unnamed.GooglePlayPurchase
 import unnamed.PaymentResult2
 import unnamed.ProratedMode
 import unnamed.PurchaseStore
 import unnamed.SkuUpgradeInfo
 import unnamed.ViewActionEmitter
-import unnamed.cq9
-import unnamed.n2a
-import unnamed.rg0
-import unnamed.u0a
-import unnamed.v0a
+import unnamed.emitter
 
 class GoogleViewModel(
     private val params: SkuUpgradeInfo,
     private val clientFactory: BillingClientFactory
-) : ViewModel(), v0a {
+) : ViewModel(), PurchasesUpdatedListener {
 
-    private var billingClient: com.android.billingclient.api.a? = null
-    val actions: ViewActionEmitter by EmitterFactory.create()
+    private var billingClient: BillingClient? = null
+    val actions: ViewActionEmitter by emitter()
 
     init {
         val exceptionHandler = CoroutineExceptionHandler { _, exception ->
@@ -52,9 +51,9 @@ class GoogleViewModel(
             // Stored only after a successful connection, so onCleared() has nothing to call c() on
             // if connecting never succeeded.
             this@GoogleViewModel.billingClient = billingClient
-            val skuDetails = queryAllSkuDetails(billingClient, params.skuDetails.skuId)
+            val skuDetails = queryAllSkuDetails(billingClient, params.skuDetails.storeId)
             val purchaseToken = params.upgradeData?.let { upgradeInfo ->
-                val oldSku = upgradeInfo.oldSku
+                val oldSku = upgradeInfo.fromSku
                 if (upgradeInfo.store == PurchaseStore.GOOGLE_PLAY && oldSku != null) {
                     val savedPurchaseToken =
                         queryActiveSkuPurchaseToken(billingClient, oldSku)
@@ -78,22 +77,22 @@ class GoogleViewModel(
                 }
             }
             val billingFlowParams =
-                buildBillingFlowParams(skuDetails, purchaseToken, params.upgradeData?.proratedMode)
+                buildBillingFlowParams(skuDetails, purchaseToken, params.upgradeData?.prorationStrategy)
 
             actions.emit(GoogleEvent.BillingLaunchEvent(billingClient, billingFlowParams))
         }
     }
 
     override fun onCleared() {
-        billingClient?.c()
+        billingClient?.endConnection()
     }
 
-    override fun w1(billingResult: d, purchases: List<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
         // response codes: 0 = OK, 7 = item already owned, 1 = user canceled
         val result = when {
             // A code of 0 with a null list fails this branch and ends up in else as "responseCode:
             // 0".
-            billingResult.b() == 0 && purchases != null -> {
+            billingResult.responseCode == 0 && purchases != null -> {
                 // Only the first purchase is reported; any others in the list are ignored.
                 val purchase = purchases.firstOrNull()
                 if (purchase != null) {
@@ -104,16 +103,16 @@ class GoogleViewModel(
                     )
                 }
             }
-            billingResult.b() == 7 -> {
+            billingResult.responseCode == 7 -> {
                 PaymentResult2.WebPayFailure(InAppBuyError.AlreadyOwned())
             }
-            billingResult.b() == 1 -> {
+            billingResult.responseCode == 1 -> {
                 PaymentResult2.WebPayFailure(InAppBuyError.CanceledByUser())
             }
             else -> {
                 PaymentResult2.WebPayFailure(
                     InAppBuyError.PurchaseFailed(
-                        Exception("responseCode: ${billingResult.b()}")
+                        Exception("responseCode: ${billingResult.responseCode}")
                     )
                 )
             }
@@ -123,33 +122,33 @@ class GoogleViewModel(
 
     private suspend fun connectWithRetry(
         errorCount: Int = 0
-    ): com.android.billingclient.api.a {
+    ): BillingClient {
         // A new client is created on every attempt, with this view model as the listener that
-        // receives w1().
+        // receives onPurchasesUpdated().
         val client = clientFactory.create(this)
         try {
             suspendCancellableCoroutine<Unit> { cont ->
-                client.l(object : rg0 {
-                    override fun a(billingResult: d) {
+                client.startConnection(object : BillingClientStateListener {
+                    override fun onBillingSetupFinished(billingResult: BillingResult) {
                         // Callbacks can arrive after cancellation or after a result; resuming
                         // twice would throw.
                         if (cont.isActive.not()) return
 
                         // 0 = OK
-                        if (billingResult.b() == 0) {
+                        if (billingResult.responseCode == 0) {
                             cont.resume(Unit)
                         } else {
-                            client.c()
+                            client.endConnection()
                             cont.resumeWithException(
                                 InAppBuyError.BillingClientUnavailable(
-                                    "${billingResult.b()} ${billingResult.a()}"
+                                    "${billingResult.responseCode} ${billingResult.debugMessage}"
                                 )
                             )
                         }
                     }
 
-                    override fun b() {
-                        client.c()
+                    override fun onBillingServiceDisconnected() {
+                        client.endConnection()
                         // c() runs before the active check, so it also runs when this callback
                         // comes after the continuation has finished.
                         if (cont.isActive.not()) return
@@ -160,7 +159,7 @@ class GoogleViewModel(
                     }
                 })
 
-                cont.invokeOnCancellation { client.c() }
+                cont.invokeOnCancellation { client.endConnection() }
             }
             return client
         } catch (e: InAppBuyError.BillingClientUnavailable) {
@@ -175,7 +174,7 @@ class GoogleViewModel(
     private suspend fun retryConnect(
         errorCount: Int,
         message: String
-    ): com.android.billingclient.api.a {
+    ): BillingClient {
         // errorCount 0, 1 and 2 wait 1000, 2000 and 4000 ms before the next attempt; a failure at
         // errorCount 3 rethrows, which makes four attempts in all.
         if (errorCount >= 3) {
@@ -186,79 +185,77 @@ class GoogleViewModel(
     }
 
     private suspend fun buildBillingFlowParams(
-        skuDetails: f,
+        skuDetails: ProductDetails,
         oldSkuPurchaseToken: String?,
         upgradeStrategy: ProratedMode?,
-    ): com.android.billingclient.api.c {
+    ): BillingFlowParams {
         val updateParams = oldSkuPurchaseToken?.let {
             // 5 = immediate and charge full price, 2 = immediate and charge prorated price
             val replaceMode = when (upgradeStrategy) {
                 ProratedMode.IMMEDIATE_AND_CHARGE_FULL_PRICE -> 5
                 else -> 2
             }
-            c.c_2.a()
-                .b(oldSkuPurchaseToken)
-                .d(replaceMode)
-                .a()
+            BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                .setOldPurchaseToken(oldSkuPurchaseToken)
+                .setSubscriptionReplacementMode(replaceMode)
+                .build()
         }
-        val productParams = c.b.a()
-            .c(skuDetails)
+        val productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+            .setProductDetails(skuDetails)
         // Offer tokens are set only for subscriptions; in-app products go without one.
         if (params.skuDetails.type.isSubscription) {
-            val offer = skuDetails.d()?.let { offerDetails ->
+            val offer = skuDetails.subscriptionOfferDetails?.let { offerDetails ->
                 val offerToken = if (params.isIntroductory) {
                     offerDetails.firstOrNull {
-                        it.a().isNullOrEmpty().not()
-                    }?.b()
+                        it.offerId.isNullOrEmpty().not()
+                    }?.offerToken
                 } else {
                     offerDetails.firstOrNull {
-                        it.a().isNullOrEmpty()
-                    }?.b()
-                } ?: offerDetails.firstOrNull()?.b()
+                        it.offerId.isNullOrEmpty()
+                    }?.offerToken
+                } ?: offerDetails.firstOrNull()?.offerToken
                 offerToken
             }
             offer?.let {
-                productParams.b(it)
+                productParams.setOfferToken(it)
             }
         }
-        val product = productParams.a()
-        return com.android.billingclient.api.c.a().apply {
+        val product = productParams.build()
+        return BillingFlowParams.newBuilder().apply {
             // Replace params are added only when an old purchase token was found.
-            updateParams?.let { c(it) }
-        }.b(listOf(product)).a()
+            updateParams?.let { setSubscriptionUpdateParams(it) }
+        }.setProductDetailsParamsList(listOf(product)).build()
     }
 
     private suspend fun queryActiveSkuPurchaseToken(
-        client: com.android.billingclient.api.a,
+        client: BillingClient,
         oldSku: String
     ): String? =
         suspendCancellableCoroutine { cont ->
-            val params = n2a.a()
-                .b("subs")
-                .a()
+            val params = QueryPurchasesParams.newBuilder()
+                .setProductType("subs")
+                .build()
 
-            client.i(params, object : u0a {
-                override fun a(result: d, purchaseList: List<Purchase>) {
-                    if (cont.isActive.not()) return
+            client.queryPurchasesAsync(params) { result, purchaseList ->
+                if (cont.isActive.not()) return@queryPurchasesAsync
 
-                    cont.resume(
-                        if (result.b() == 0) {
-                            purchaseList
-                                .firstOrNull {
-                                    it.c()[0] == oldSku
-                                }?.e()
-                        } else {
-                            null
-                        }
-                    )
-                }
-            })
+                cont.resume(
+                    if (result.responseCode == 0) {
+                        purchaseList
+                            .firstOrNull {
+                                it.products[0] == oldSku
+                            }?.purchaseToken
+                    } else {
+                        null
+                    }
+                )
+            }
         }
 
     private suspend fun queryAllSkuDetails(
-        client: com.android.billingclient.api.a,
+        client: BillingClient,
         skuId: String
-    ): f {
+    ): ProductDetails {
         return withContext(Dispatchers.IO) {
             val inApp = async {
                 querySkuDetails(client, "inapp", skuId)
@@ -269,31 +266,29 @@ class GoogleViewModel(
             // Both queries run concurrently; in-app results come first, so an id found in both
             // types resolves to the in-app entry.
             val all = inApp.await() + subs.await()
-            all.firstOrNull { it.b() == skuId }
+            all.firstOrNull { it.productId == skuId }
                 ?: throw InAppBuyError.SkuNotFound("google store")
         }
     }
 
     private suspend fun querySkuDetails(
-        client: com.android.billingclient.api.a,
+        client: BillingClient,
         skuType: String,
         skuId: String
-    ): List<f> =
+    ): List<ProductDetails> =
         suspendCancellableCoroutine { cont ->
-            val product = g_2.b.a()
-                .b(skuId)
-                .c(skuType)
-                .a()
-            val params = g_2.a()
-                .b(listOf(product))
-                .a()
+            val product = QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(skuId)
+                .setProductType(skuType)
+                .build()
+            val params = QueryProductDetailsParams.newBuilder()
+                .setProductList(listOf(product))
+                .build()
 
-            client.g(params, object : cq9 {
-                override fun a(billingResult: d, skuDetailsList: List<f>) {
-                    if (cont.isActive.not()) return
+            client.queryProductDetailsAsync(params) { _, skuDetailsList ->
+                if (cont.isActive.not()) return@queryProductDetailsAsync
 
-                    cont.resume(skuDetailsList)
-                }
-            })
+                cont.resume(skuDetailsList)
+            }
         }
 }

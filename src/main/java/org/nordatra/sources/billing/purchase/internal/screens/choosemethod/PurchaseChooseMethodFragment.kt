@@ -18,6 +18,7 @@ import unnamed.ChooseMethodAction
 import unnamed.ChooseMethodAdapter
 import unnamed.ChooseMethodState
 import unnamed.ChooseMethodViewState
+import unnamed.ProductPurchaseParams
 import unnamed.PurchaseChooseMethodViewModel
 import unnamed.Watcher
 import unnamed.WatcherList
@@ -33,7 +34,7 @@ class PurchaseChooseMethodFragment : PopupDialog(R.layout.purchase_choose_method
 
     private val binding by viewBinding(PurchaseChooseMethodFragmentBinding::bind)
 
-    private val parameters by ParcelableArgumentDelegate(ARG_PARAMETERS, PurchaseChooseMethodParameters::class.java)
+    private val parameters by ParcelableArgumentDelegate(ARG_PARAMETERS, ProductPurchaseParams::class.java)
 
     private val viewModel by viewModel<PurchaseChooseMethodViewModel>{
         parametersOf(parameters)
@@ -49,10 +50,10 @@ class PurchaseChooseMethodFragment : PopupDialog(R.layout.purchase_choose_method
         )
     }
     /**
-     * Stays Default unless a view event sets it, so closing by back or outside tap reports
-     * Default.
+     * Stays Closed unless a view event sets it, so closing by back or outside tap reports
+     * Closed.
      */
-    private var result: ChooseMethodResult = ChooseMethodResult.Default
+    private var result: ChooseMethodResult = ChooseMethodResult.Closed
 
     override val isFullHeight = false
 
@@ -132,7 +133,7 @@ class PurchaseChooseMethodFragment : PopupDialog(R.layout.purchase_choose_method
          * Supplies the arguments that the parameters delegate needs; without them, the first
          * access to the view model throws.
          */
-        fun newInstance(parameters: PurchaseChooseMethodParameters) =
+        fun newInstance(parameters: ProductPurchaseParams) =
             PurchaseChooseMethodFragment().apply {
                 arguments = bundleOf(
                     ARG_PARAMETERS to parameters

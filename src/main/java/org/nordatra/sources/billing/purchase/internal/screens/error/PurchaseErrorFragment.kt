@@ -11,27 +11,27 @@ import org.nordatra.sources.billing.purchase.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.ArgumentDelegate
+import unnamed.BuyErrorState
 import unnamed.DialogContent
 import unnamed.Outcome
 import unnamed.PurchaseErrorAction
 import unnamed.PurchaseErrorEvent
 import unnamed.PurchaseErrorFragmentBinding
-import unnamed.PurchaseErrorParameters
 import unnamed.PurchaseErrorViewModel
 import unnamed.WatcherList
-import unnamed.collectIn
+import unnamed.observe
 import unnamed.viewBinding
 
 class PurchaseErrorFragment : Fragment(R.layout.purchase_error_fragment) {
 
-    private val parameters: PurchaseErrorParameters by ArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
+    private val parameters: BuyErrorState by ArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
         val key = ARG_PARAMETERS
         val value = thisRef.arguments?.get(key)
         // A missing argument passes this check and then fails at the cast below.
-        if (value != null && value !is PurchaseErrorParameters) {
+        if (value != null && value !is BuyErrorState) {
             throw ClassCastException("Property for $key has different class type")
         }
-        value as PurchaseErrorParameters
+        value as BuyErrorState
     }
     private val binding by viewBinding(PurchaseErrorFragmentBinding::bind)
     /**
@@ -58,7 +58,7 @@ class PurchaseErrorFragment : Fragment(R.layout.purchase_error_fragment) {
         // Local to this call, so a recreated view starts from null and every watcher fires once to
         // fill the new views.
         var previous: DialogContent? = null
-        viewModel.viewState.collectIn(viewLifecycleOwner) { state ->
+        viewModel.viewState.observe(viewLifecycleOwner) { state ->
             val last = previous
             // notifies on the first state and afterwards only where a field has changed
             for (entry in watchers) {
@@ -74,7 +74,7 @@ class PurchaseErrorFragment : Fragment(R.layout.purchase_error_fragment) {
         }
 
         // Each emission is a batch, and every action in it is handled in order.
-        viewModel.actions.collectIn(viewLifecycleOwner) { actions ->
+        viewModel.actions.observe(viewLifecycleOwner) { actions ->
             for (action in actions) {
                 when (action) {
                     // Success needs no handling here; only Result is forwarded to the caller.
@@ -102,7 +102,7 @@ class PurchaseErrorFragment : Fragment(R.layout.purchase_error_fragment) {
          */
         private const val REQUEST_KEY = "PurchaseErrorFragment"
 
-        fun newInstance(parameters: PurchaseErrorParameters): PurchaseErrorFragment =
+        fun newInstance(parameters: BuyErrorState): PurchaseErrorFragment =
             PurchaseErrorFragment().also {
                 // Kept in arguments, which the framework restores when the fragment is recreated.
                 it.arguments = bundleOf(

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package org.nordatra.sources.billing.purchase.internal.screens.main
 
 import android.content.Context
@@ -12,25 +14,26 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import kotlin.properties.ReadOnlyProperty
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.parametersOf
 import org.nordatra.sources.billing.purchase.R
 import org.nordatra.styles.parent.R as StylesR
 import unnamed.ActivityHelper
 import unnamed.FragmentResults
 import unnamed.Outcome
-import unnamed.PopupEvent
+import unnamed.PopupEvent2
 import unnamed.PurchaseAction
 import unnamed.PurchaseFragmentBinding
-import unnamed.PurchaseOutcome
 import unnamed.PurchaseParameters
+import unnamed.PurchaseResult
 import unnamed.PurchaseRouterImpl
 import unnamed.PurchaseViewModel
 import unnamed.PurchaseViewState
 import unnamed.WatcherList
 import unnamed.WindowStyleHelper
-import unnamed.getScope
 import unnamed.observe
-import unnamed.parametersOf
-import unnamed.resolveViewModel
 import unnamed.viewBinding
 
 /**
@@ -74,7 +77,7 @@ class PurchaseFragment : DialogFragment(R.layout.purchase_fragment) {
     }
 
     private val router: ActivityHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(
+        getKoinScope().get(
             clazz = ActivityHelper::class,
             qualifier = null,
             parameters = null,
@@ -82,7 +85,7 @@ class PurchaseFragment : DialogFragment(R.layout.purchase_fragment) {
     }
 
     private val analytics: PurchaseRouterImpl by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(
+        getKoinScope().get(
             clazz = PurchaseRouterImpl::class,
             qualifier = null,
             parameters = null,
@@ -97,9 +100,9 @@ class PurchaseFragment : DialogFragment(R.layout.purchase_fragment) {
         resolveViewModel(
             vmClass = PurchaseViewModel::class,
             viewModelStore = viewModelStore,
-            creationExtras = defaultViewModelCreationExtras,
+            extras = defaultViewModelCreationExtras,
             qualifier = null,
-            scope = getScope(),
+            scope = getKoinScope(),
             parameters = { parametersOf(parameters) },
         )
     }
@@ -108,7 +111,7 @@ class PurchaseFragment : DialogFragment(R.layout.purchase_fragment) {
      * Stays Canceled unless a Finished action arrives, so any other way of dismissing reports
      * Canceled.
      */
-    private var result: PurchaseOutcome = PurchaseOutcome.Canceled
+    private var result: PurchaseResult = PurchaseResult.Canceled
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -127,7 +130,7 @@ class PurchaseFragment : DialogFragment(R.layout.purchase_fragment) {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
 
-        viewModel.onEvent(PopupEvent.OnDismiss)
+        viewModel.onEvent(PopupEvent2.OnDismiss)
 
         // Callers read the outcome under the key "PurchaseFragment", stored as "ARG_RESULT".
         FragmentResults.put(
