@@ -9,6 +9,8 @@ import org.koin.core.qualifier.named
 import org.nordatra.app.activityes.correct_location.CorrectLocationModule
 import org.nordatra.base.navigation.Screen
 import org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryViewModel
+import org.nordatra.places.presentation.screen.places.PlacesFragment
+import org.nordatra.places.presentation.screen.places.PlacesParams
 import org.nordatra.places.presentation.screen.prepaywall.PrepaywallViewModel
 import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
 import org.nordatra.places.presentation.screen.safezoneupdate.SafeZoneUpdateFragment
@@ -92,6 +94,37 @@ object GeoModule {
         // The places' router: the way into the places screens (the list, a zone's edit screen and
         // history, the add screen, the prepaywall).
         single { PlacesRouter(get(), get(), get()) } bind PlacesStarter::class
+        // The places screen (91), as the router starts it for a child: its list of zones and visited places.
+        single(named("screen:91")) {
+            Screen(91) {
+                val args = it as PlacesStartArgs
+                PlacesFragment.newInstance(PlacesParams(args.childId, args.referrer, args.isFromProtectionLevel))
+            }
+        }
+        factory { FrequentlyVisitedPlacesMapper(get(), get()) }
+        viewModel { (childId: String, referrer: String?, isFromProtectionLevel: Boolean) ->
+            PlacesViewModel(
+                childId = childId,
+                referrer = referrer,
+                isFromProtectionLevel = isFromProtectionLevel,
+                dispatcher = Dispatchers.IO,
+                placesInteractor = get { parametersOf(childId) },
+                childLocationsProvider = get(),
+                placesItemMapper = get(),
+                placesAnalytics = get(),
+                safeZoneInteractor = get(),
+                billingInteractor = get(),
+                successCaseInteractor = get(),
+                referralStarter = get(),
+                placesRouter = get(),
+                viewedPlacesProvider = get(),
+                childrenInteractor = get(),
+                resourcesProvider = get(),
+                analyticsTracker = get(),
+                paywallNOpenInteractor = get(),
+                protectionLevelInteractor = get(),
+            )
+        }
         // A zone's edit screen (93), as the router opens it with the zone of the child.
         single(named("screen:93")) { Screen(93) { SafeZoneUpdateFragment.newInstance(it as ExistingSafeZoneArgument) } }
         // The prepaywall the router opens for a zone of the child before its notifications are bought.

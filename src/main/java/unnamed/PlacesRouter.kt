@@ -3,7 +3,7 @@ package unnamed
 import androidx.core.os.bundleOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.nordatra.analytics.domain.AnalyticsTracker
@@ -37,9 +37,8 @@ class PlacesRouter(
         isFromProtectionLevel: Boolean
     ) {
         analyticsTracker.logEventWithParams("open_function_zones", mapOf("from" to from.value), safely = true)
-        // drop(1) skips the first value the flow emits, so navigation waits for a later navigator.
-        // The collector stays in scope and navigates again on every later emission.
-        navigatorHolder.navigatorFlow.drop(1).onEach { navigator ->
+        // take(1): the navigator attached now, or the first one attached later, opens the screen once.
+        navigatorHolder.navigatorFlow.take(1).onEach { navigator ->
             navigator.navigate {
                 val args = PlacesStartArgs(childId, referrer = referrer, isFromProtectionLevel = isFromProtectionLevel)
                 // A deeplink adds a nested bundle with origin PUSH and a null pointId, whatever
@@ -107,9 +106,8 @@ class PlacesRouter(
         visitCount: Int,
     ) {
         analyticsTracker.logEventWithParams("zones_place_create", mapOf("from" to from.value), safely = true)
-        // Same deferral as in start: the first emission is skipped, and every later one reopens
-        // the screen.
-        navigatorHolder.navigatorFlow.drop(1).onEach { navigator ->
+        // As in start: the first navigator attached opens it, once.
+        navigatorHolder.navigatorFlow.take(1).onEach { navigator ->
             navigator.showScreen(
                 screenId = 92,
                 arguments = SafeZoneAddArgument.FrequentlyVisited(
@@ -141,7 +139,7 @@ class PlacesRouter(
         analyticsTracker.logEventWithParams("zones_place_create", mapOf("from" to from.value), safely = true)
         val args = SafeZoneAddArgument.Place(childId, from, placeType, location.latitude, location.longitude)
         // The origins listed first open the add screen at once on the current navigator. FEED,
-        // GEO_CARD, DEEPLINK, WEB and PUSH wait for a later navigator emission and launch screen
+        // GEO_CARD, DEEPLINK, WEB and PUSH wait for the first attached navigator and launch screen
         // 92. Any other origin only records the event.
         when (from) {
             PlaceOrigin.PINGO_SCHOOL,
@@ -190,7 +188,7 @@ class PlacesRouter(
             PlaceOrigin.DEEPLINK,
             PlaceOrigin.WEB,
             PlaceOrigin.PUSH -> {
-                navigatorHolder.navigatorFlow.drop(1).onEach { navigator ->
+                navigatorHolder.navigatorFlow.take(1).onEach { navigator ->
                     navigator.navigate {
                         BackwardCompatibilityUtils.showScreen(it, 92, args)
                     }
@@ -202,8 +200,8 @@ class PlacesRouter(
     }
 
     fun navigateBack() {
-        // Reset is deferred past the first emitted navigator and repeats on each later one.
-        navigatorHolder.navigatorFlow.drop(1).onEach { navigator ->
+        // Reset on the navigator attached now, or the first one attached later.
+        navigatorHolder.navigatorFlow.take(1).onEach { navigator ->
             navigator.resetNavigation()
         }.launchIn(scope)
     }

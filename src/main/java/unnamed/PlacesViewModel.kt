@@ -19,13 +19,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.network.NetworkUtils as ConnectivityUtils
 import org.nordatra.places.common.CantChangeNotifyException
 import org.nordatra.places.presentation.screen.places.PlacesState
 import unnamed.PlacesStarter.EntryPoint
 import unnamed.PlacesStarter.PlaceOrigin
+import unnamed.ProtectionFunction as ProtectionItemType
 
-class PlacesViewModel(
+internal class PlacesViewModel(
     private val childId: String,
     private val referrer: String?,
     private val isFromProtectionLevel: Boolean,
@@ -96,7 +100,7 @@ class PlacesViewModel(
             } else {
                 stateFlow.emit(PlacesState.Loaded(placesItemMapper.buildItems(screenModel)))
             }
-            viewedPlacesProvider.markViewed(screenModel.frequentlyVisitedPlaces.map { it.id })
+            screenModel.frequentlyVisitedPlaces.forEach { viewedPlacesProvider.addPlace(it.id) }
             // Set by onSafeZoneCreated and consumed once here, so at most one Refresh is sent per
             // created zone.
             if (pendingRefresh.getAndSet(false)) {
@@ -129,7 +133,7 @@ class PlacesViewModel(
             else -> {
                 // Connectivity at the time of the failure decides whether it is reported as a data
                 // error or a network error.
-                if (ConnectivityUtils.isConnected()) {
+                if (ConnectivityUtils.isOnline()) {
                     placesAnalytics.trackDataError()
                     stateFlow.emit(PlacesState.Error(type = PlacesState.Error.Kind.Data, origin = errorOrigin))
                 } else {
@@ -216,7 +220,7 @@ class PlacesViewModel(
                     throw error
                 }
                 stateFlow.value = PlacesState.Error(
-                    type = if (ConnectivityUtils.isConnected())
+                    type = if (ConnectivityUtils.isOnline())
                         PlacesState.Error.Kind.Data
                     else
                         PlacesState.Error.Kind.Network,
@@ -286,22 +290,22 @@ class PlacesViewModel(
 
     fun onSafeZoneCreated(id: Long) {
         Logger.tag("PlacesViewModel").debug("onSafeZoneCreated")
-        val planType = protectionLevelInteractor.observeProtectionLevel(childId).value
-        val isPlacesActivated = planType.activeItems.contains(ProtectionItemType.PLACES)
+        val planType = protectionLevelInteractor.getChildLocation(childId).value
+        val isPlacesActivated = planType?.enabledFunctions?.contains(ProtectionItemType.PLACES) == true
         // The protection level is read before refresh() is called, so the check uses the level as
         // it was before this zone was added.
         pendingRefresh.set(isFromProtectionLevel && isPlacesActivated)
-        protectionLevelInteractor.refresh(childId)
+        protectionLevelInteractor.hideChild(childId)
         successCaseInteractor.recordFunctionUsed(PaywallFeature.PLACES)
         viewModelScope.launch {
             // Paywall rule: app not bought, at least two zones, and an active zone other than the
             // new one. With new id 7 and zones {7, 3 active}, the paywall opens; with {7, 3
             // inactive}, it does not.
             val shouldOpenPaywall = withContext(dispatcher) {
-                val safeZones = safeZoneInteractor.getSafeZones(childId, sync = false)
+                val safeZones = safeZoneInteractor.fetchPlaces(childId, forceUpdate = false)
                 !billingInteractor.getBillingInfo().isAppBought() &&
                         safeZones.size >= 2 &&
-                        safeZones.any { it.isActive && it.id != id }
+                        safeZones.any { it.notify && it.id != id }
             }
             if (shouldOpenPaywall) {
                 effectFlow.emit(PlaceSafeZoneAction.OpenPrepaywall(id, SafeZoneSource.PlaceCreate))
@@ -314,9 +318,9 @@ class PlacesViewModel(
 
     fun onSafeZoneDeleted(name: String) {
         Logger.tag("PlacesViewModel").debug("onSafeZoneDeleted")
-        protectionLevelInteractor.refresh(childId)
+        protectionLevelInteractor.hideChild(childId)
         viewModelScope.launch(dispatcher) {
-            val safeZones = safeZoneInteractor.getSafeZones(childId, sync = false)
+            val safeZones = safeZoneInteractor.fetchPlaces(childId, forceUpdate = false)
             // The deleted dialog and its analytics event appear only while at least one zone
             // remains.
             if (safeZones.isNotEmpty()) {
@@ -362,8 +366,8 @@ class PlacesViewModel(
 
     fun getAnalyticsParams(): Map<String, Any> = mapOf(
         "function" to "safe_zones",
-        "value" to ProtectionItemType.PLACES.analyticsValue,
-        "protection_level" to protectionLevelInteractor.observeProtectionLevel(childId).value.analyticsName,
+        "value" to ProtectionItemType.PLACES.value,
+        "protection_level" to (protectionLevelInteractor.getChildLocation(childId).value?.type?.name?.lowercase() ?: ""),
         "selected_child_device" to (childrenInteractor.getChild(childId)?.deviceType ?: ""),
         "child_id" to (childrenInteractor.getChild(childId)?.childId ?: ""),
     )

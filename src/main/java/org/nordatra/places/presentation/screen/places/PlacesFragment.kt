@@ -256,8 +256,8 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
             is PlacesState.Error.Action.Dialog -> {
                 // Dialog and Popup produce the same full-screen popup from the same content.
                 val errorPopupParams = ErrorFullScreenPopup.Params(
-                    backgroundType = errorState.content.backgroundType,
-                    illustrationType = errorState.content.illustrationType,
+                    graphicBlockBackgroundType = errorState.content.backgroundType,
+                    graphicBlockIllustrationType = errorState.content.illustrationType,
                     title = getString(errorState.content.titleRes),
                     subtitle = getString(errorState.content.subtitleRes)
                 )
@@ -276,8 +276,8 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
             }
             PlacesState.Error.Action.Popup -> {
                 val errorPopupParams = ErrorFullScreenPopup.Params(
-                    backgroundType = errorState.content.backgroundType,
-                    illustrationType = errorState.content.illustrationType,
+                    graphicBlockBackgroundType = errorState.content.backgroundType,
+                    graphicBlockIllustrationType = errorState.content.illustrationType,
                     title = getString(errorState.content.titleRes),
                     subtitle = getString(errorState.content.subtitleRes)
                 )
@@ -477,8 +477,8 @@ class PlacesFragment : Fragment(R.layout.fragment_places) {
                         }
                         is PlaceSafeZoneAction.ShowDeleteFrequentlyVisitedPlace -> {
                             DeleteFrequentlyVisitedPlaceDialogFragment.newInstance(
-                                arguments = DeleteFrequentlyVisitedPlaceDialogFragment.Arguments(
-                                    id = action.placeId,
+                                args = DeleteFrequentlyVisitedPlaceDialogFragment.Arguments(
+                                    placeId = action.placeId,
                                     childName = action.childName,
                                     isBoy = action.isBoy,
                                     placeAddress = action.placeAddress,
