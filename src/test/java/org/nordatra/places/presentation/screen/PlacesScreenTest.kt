@@ -1,0 +1,91 @@
+package org.nordatra.places.presentation.screen
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.AppWithBackend
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.places.R
+import org.nordatra.places.presentation.screen.places.PlacesFragment
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.GeoPoint
+import unnamed.MenuRouter
+import unnamed.SafeZoneInteractor
+import unnamed.SafeZoneProvider
+
+/**
+ * The places screen (91), opened as the child's menu opens it (its zones row: `MenuRouter.openPlaces`, the places
+ * router's screen number in the screens' host), listing the zones the backend stand-in holds for the child; a child
+ * with no zones gets the "add the first place" start instead.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlacesScreenTest {
+
+    @get:Rule
+    val backend = AppWithBackend()
+
+    init {
+        TodoRepositoryTest.signIn(backend.server)
+    }
+
+    private val zones = KoinJavaComponent.get<SafeZoneProvider>(SafeZoneProvider::class.java) as SafeZoneInteractor
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> if (isShown) listOf(text.toString()) else emptyList()
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun openFromTheMenu(childId: String): PlacesFragment {
+        val app = RuntimeEnvironment.getApplication()
+        // The screen the menu stands over: its host's navigator is the one attached.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        KoinJavaComponent.get<MenuRouter>(MenuRouter::class.java).openPlaces(childId)
+        var started: android.content.Intent? = null
+        waitFor("the screens' host for screen 91") { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        val host = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        lateinit var screen: PlacesFragment
+        waitFor("the places screen") {
+            host.supportFragmentManager.all().filterIsInstance<PlacesFragment>().singleOrNull()?.also { screen = it } != null
+        }
+        return screen
+    }
+
+    @Test
+    fun theMenusZonesRowOpensThePlacesScreenWithTheChildsZones() {
+        runBlocking(Dispatchers.IO) {
+            zones.addFrequentlyVisitedPlace("12", "Home", GeoPoint(55.75, 37.61), 150, "Main st 1", null)
+            zones.addFrequentlyVisitedPlace("12", "School", GeoPoint(55.76, 37.62), 100, "School st 2", null)
+        }
+        val screen = openFromTheMenu("12")
+        val list = screen.requireView().findViewById<View>(R.id.recycler)
+        waitFor("the child's zones in the list") { list.texts().containsAll(listOf("Home", "School")) }
+        assertTrue(screen.requireView().findViewById<View>(R.id.progress).visibility == View.GONE)
+    }
+
+    @Test
+    fun aChildWithNoZonesGetsTheAddTheFirstPlaceStart() {
+        val screen = openFromTheMenu("12")
+        val button = screen.requireView().findViewById<TextView>(R.id.retryButton)
+        val res = screen.resources
+        waitFor("the first place's start") { button.isShown && button.text == res.getString(R.string.places_suggestion_home) }
+        assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.example).visibility)
+    }
+}
