@@ -3,6 +3,7 @@ package org.nordatra.places.presentation.screen
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import kotlinx.coroutines.Dispatchers
@@ -19,12 +20,14 @@ import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.places.R
 import org.nordatra.places.presentation.screen.places.PlacesFragment
+import org.nordatra.places.presentation.screen.prepaywall.PrepaywallFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.GeoPoint
 import unnamed.MenuRouter
+import unnamed.PlacesRepository
 import unnamed.SafeZoneInteractor
 import unnamed.SafeZoneProvider
 
@@ -87,5 +90,26 @@ class PlacesScreenTest {
         val res = screen.resources
         waitFor("the first place's start") { button.isShown && button.text == res.getString(R.string.places_suggestion_home) }
         assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.example).visibility)
+    }
+
+    /**
+     * A zone the add screen created while another of the child's zones notifies: an unpaid parent gets the
+     * prepaywall for the new zone's notifications (billing answers unpaid).
+     */
+    @Test
+    fun aNewZoneBesideANotifyingOneOpensThePrepaywallForAnUnpaidParent() {
+        val repository = KoinJavaComponent.get<PlacesRepository>(PlacesRepository::class.java)
+        val (home, park) = runBlocking(Dispatchers.IO) {
+            val home = zones.addFrequentlyVisitedPlace("12", "Home", GeoPoint(55.75, 37.61), 150, "", null)
+            repository.changeNotify("12", home.id, true)
+            home to zones.addFrequentlyVisitedPlace("12", "Park", GeoPoint(55.70, 37.50), 150, "", null)
+        }
+        val screen = openFromTheMenu("12")
+        val list = screen.requireView().findViewById<View>(R.id.recycler)
+        waitFor("the child's zones in the list") { list.texts().containsAll(listOf(home.name, park.name)) }
+
+        // As the add screen hands its new zone back.
+        screen.parentFragmentManager.setFragmentResult("SafeZoneAddResult", bundleOf("safe_zone_id" to park.id))
+        waitFor("the prepaywall") { screen.requireActivity().supportFragmentManager.all().any { it is PrepaywallFragment } }
     }
 }
