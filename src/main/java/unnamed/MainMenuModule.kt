@@ -48,7 +48,9 @@ object MainMenuModule {
 
         // The router's starters.
         factory<BannerClickListener> { AntiRemovalCoordinator(get()) }
-        single { WhitelistPaywallRouter(get(), get(), get()) } binds arrayOf(PaymentAccessPresenter::class, ReferrerSource::class)
+        single { WhitelistPaywallRouter(get(), get(), get()) } binds arrayOf(PaymentAccessPresenter::class, ReferrerSource::class, WhitelistStatisticRouter::class)
+        // The whitelist statistics screen's view model, given the screen's arguments.
+        viewModel { (args: UpgradeAfterSuccessParcelable) -> WhitelistStatisticViewModel(args, get(), get(), get(), get(), get(), get(), get()) }
         single<NavigationRouter> { WebPageRouter(get()) }
         single<EmergencyContactsStarter> { EmergencyContactsRouter() }
         single { AppUsageScreensRouter(get(), get(), get()) } bind WarningNavigator::class

@@ -1,15 +1,16 @@
 package unnamed
 
 import android.content.Context
-import androidx.fragment.app.FragmentFactory
 import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.callscreening.parent.whitelist.statistic.WhitelistStatisticFragment
 import org.nordatra.paywalls.starter.PaywallsStarter
 
 /**
  * The call whitelist's starter (WhitelistNavigator's openings under PaymentAccessPresenter): without
  * control of the whitelist (an Android child and the feature paid) the whitelist is bought on the
  * paywall, where WhitelistNavigator shows its upgrade explanation (not built); with it, the whitelist's
- * statistics screen, which is not built yet and is reached by its class name.
+ * statistics screen (WhitelistStatisticFragment), whose router this is too: its explanation is that paywall,
+ * and the whitelist instruction it asks for exists nowhere in the first commit (no screen opens).
  * It is the anti-removal flow's entry (ReferrerSource) too: that flow's screens are not built either,
  * so a start opens the paywall under the referrer it was started from, as a whitelist request does.
  */
@@ -17,7 +18,7 @@ class WhitelistPaywallRouter(
     private val navigatorHolder: NavigatorHolder,
     private val whitelistInteractor: ToggleState,
     private val paywallsStarter: PaywallsStarter,
-) : PaymentAccessPresenter, ReferrerSource {
+) : PaymentAccessPresenter, ReferrerSource, WhitelistStatisticRouter {
 
     override fun dismiss(from: String) {
         showUpgrade(from)
@@ -46,11 +47,25 @@ class WhitelistPaywallRouter(
             return
         }
         navigatorHolder.navigator?.showDialog(
-            FragmentFactory().instantiate(
-                javaClass.classLoader!!,
-                "org.nordatra.callscreening.parent.whitelist.statistic.WhitelistStatisticFragment"
+            WhitelistStatisticFragment.newInstance(
+                UpgradeAfterSuccessParcelable(
+                    isFromProtectionLevel = isFromProtectionLevel,
+                    isJustBought = isJustBought
+                )
             )
         )
+    }
+
+    override fun openExplanation(from: String, isFromProtectionLevel: Boolean) {
+        showUpgrade(from)
+    }
+
+    override fun close() {
+        navigatorHolder.navigator?.resetNavigation()
+    }
+
+    override fun showWhitelistInstruction(isFirstActivation: Boolean, source: String, openProtectionLevel: Boolean) {
+        // WhitelistNavigator's WhitelistInstructionFragment is not in the first commit.
     }
 
     override fun saveReferrer(referrer: String) {

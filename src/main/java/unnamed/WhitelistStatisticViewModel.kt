@@ -3,15 +3,16 @@ package unnamed
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import org.nordatra.analytics.domain.AnalyticsTracker
 
 internal class WhitelistStatisticViewModel(
-    private val context: WhitelistStatisticArgs,
-    private val interactor: WhitelistInteractor,
+    private val context: UpgradeAfterSuccessParcelable,
+    private val interactor: ToggleState,
     private val router: WhitelistStatisticRouter,
-    private val tracker: AnalyticsTracker2,
+    private val tracker: AnalyticsTracker,
     private val successCaseInteractor: SuccessCaseInteractor,
     private val referralStarter: ReferralStarter,
-    private val protectionLevelInteractor: ProtectionLevelInteractor,
+    private val protectionLevelInteractor: ChildActions,
     private val childrenUtils: ChildRepository2,
 ) : BaseViewModel(), WhitelistStatisticContract {
 
@@ -21,24 +22,24 @@ internal class WhitelistStatisticViewModel(
      */
     override val state = MutableStateFlow(
         WhitelistStatisticState(
-            isToggleOn = interactor.isTrial,
-            incomeCallsCount = interactor.remaining,
-            blockedCallsCount = interactor.count,
+            isToggleOn = interactor.isPlaying(),
+            incomeCallsCount = interactor.getLimit(),
+            blockedCallsCount = interactor.getCount(),
         )
     )
 
     init {
         // The explanation opens before statistics collection starts, once for each view model
         // instance.
-        if (context.isExplanationRequired) {
+        if (context.isJustBought) {
             router.openExplanation("whitelist", context.isFromProtectionLevel)
         }
         // Keeps the call counters in sync with the interactor's statistics
         viewModelScope.launch {
-            interactor.observeStatistics().collect { statistics ->
+            interactor.getAvailable().collect { statistics ->
                 state.value = state.value.copy(
-                    incomeCallsCount = statistics.incomingCalls,
-                    blockedCallsCount = statistics.blockedCalls,
+                    incomeCallsCount = statistics.remaining,
+                    blockedCallsCount = statistics.count,
                 )
             }
         }
@@ -49,7 +50,7 @@ internal class WhitelistStatisticViewModel(
      */
     override fun trackShown() {
         val stats = state.value
-        tracker.track(
+        tracker.trackMap(
             "whitelist_statistics",
             mapOf(
                 "incoming_calls" to stats.incomeCallsCount,
@@ -62,7 +63,7 @@ internal class WhitelistStatisticViewModel(
 
     override fun onCloseClicked() {
         val stats = state.value
-        tracker.track(
+        tracker.trackMap(
             "whitelist_statistics_close",
             mapOf(
                 "incoming_calls" to stats.incomeCallsCount,
@@ -94,7 +95,7 @@ internal class WhitelistStatisticViewModel(
     }
 
     override fun onToggleSwitched(isOn: Boolean) {
-        tracker.track(
+        tracker.trackMap(
             "whitelist_toggle_switch",
             mapOf(
                 "state" to if (isOn) "on" else "off"
@@ -107,16 +108,16 @@ internal class WhitelistStatisticViewModel(
         val openProtectionLevel = isOn && context.isFromProtectionLevel &&
                 protectionLevelInteractor.getChildLocation(childrenUtils.getName())
                     .value
-                    .disabledFunctions
-                    .contains(ProtectionFunction.WHITELIST)
+                    ?.disabledFunctions
+                    ?.contains(ProtectionFunction.WHITELIST) == true
         viewModelScope.launch {
             // State is rebuilt only after updateEnabled returns, so remaining and count are read
             // after the change.
-            interactor.updateEnabled(isOn)
+            interactor.play(isOn)
             state.value = state.value.copy(
                 isToggleOn = isOn,
-                incomeCallsCount = interactor.remaining,
-                blockedCallsCount = interactor.count,
+                incomeCallsCount = interactor.getLimit(),
+                blockedCallsCount = interactor.getCount(),
             )
             // The instruction is shown only when switching on. Switching off only updates the
             // state.

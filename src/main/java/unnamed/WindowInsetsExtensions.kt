@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 
 /** The height of the status bar (or cut-out) over the view. */
 val WindowInsetsCompat.topInset: Int
@@ -33,3 +34,9 @@ fun View.applyInsetsListener(block: (WindowInsetsCompat) -> WindowInsetsCompat) 
 fun View.setSpecifiedInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)
 
 fun View.applyWindowInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)
+
+/** Keeps the view's content clear of the status bar above and the navigation bar (or keyboard) below. */
+fun View.setupInsets() = addInsetsListener { insets ->
+    updatePadding(top = insets.topInset, bottom = insets.bottomInset)
+    insets
+}

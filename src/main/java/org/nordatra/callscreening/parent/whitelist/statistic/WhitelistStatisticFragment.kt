@@ -11,9 +11,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.ArgumentDelegate
 import unnamed.FragmentWhitelistStatisticBinding
-import unnamed.WhitelistStatisticContext
+import unnamed.UpgradeAfterSuccessParcelable
+import unnamed.WhitelistStatisticContract
 import unnamed.WhitelistStatisticViewModel
-import unnamed.WhitelistStatisticViewModelImpl
 import unnamed.collectWhenStarted
 import unnamed.setDebouncedClickListener
 import unnamed.setupInsets
@@ -26,23 +26,23 @@ class WhitelistStatisticFragment :
      * fragmentContext is read only when the view model is first created, so the arguments must
      * already hold it, as newInstance ensures.
      */
-    private val viewModel: WhitelistStatisticViewModel by viewModel<WhitelistStatisticViewModelImpl> { parametersOf(fragmentContext) }
+    private val viewModel: WhitelistStatisticContract by viewModel<WhitelistStatisticViewModel> { parametersOf(fragmentContext) }
 
     // Reads the context passed in the arguments; fails if it is missing or of another type
-    private val fragmentContext: WhitelistStatisticContext by ArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
+    private val fragmentContext: UpgradeAfterSuccessParcelable by ArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
         val value = thisRef.arguments?.get(KEY_CONTEXT)
         // A missing value passes this check and fails at the cast below instead.
-        if (value != null && value !is WhitelistStatisticContext) {
+        if (value != null && value !is UpgradeAfterSuccessParcelable) {
             throw ClassCastException("Property for $KEY_CONTEXT has different class type")
         }
-        value as WhitelistStatisticContext
+        value as UpgradeAfterSuccessParcelable
     }
     private val binding: FragmentWhitelistStatisticBinding? by viewBinding(FragmentWhitelistStatisticBinding::bind)
 
     companion object {
         private const val KEY_CONTEXT = "ARG_CONTEXT"
 
-        fun newInstance(context: WhitelistStatisticContext) =
+        fun newInstance(context: UpgradeAfterSuccessParcelable) =
                 WhitelistStatisticFragment()
                     .apply {
                         // bundleOf throws if the context type cannot be stored in a Bundle.
@@ -83,9 +83,9 @@ class WhitelistStatisticFragment :
             .collectWhenStarted(viewLifecycleOwner) {
                 binding?.apply {
                     if (it.isToggleOn) {
-                        toggle.switchOn(false)
+                        toggle.setCheckedImmediately(false)
                     } else {
-                        toggle.switchOff()
+                        toggle.setUncheckedImmediately()
                     }
                     incomeCalls.text = it.incomeCallsCount.toString()
                     blockedCalls.text = it.blockedCallsCount.toString()
