@@ -76,6 +76,9 @@ object ExperimentsModule {
         single { org.nordatra.app.utils.experiments.Kids360Experiment(get(), get(), get()) }
         single { org.nordatra.app.experiments.NewRoutesScreenExperiment(get()) }
         single { org.nordatra.app.experiments.MenuUiExperiment(get()) }
+        // utils/experiments/ExperimentModule.kt's month-to-year upgrade (the map's subscription banner and its offer
+        // screen read it); the uid is fixed at first resolution.
+        single { org.nordatra.app.experiments.upgradeToYearExperiment.UpgradeToYearExperiment(App.getUid(), get(), get(), get(), get(), get(), get()) }
         // utils/experiments/ExperimentModule.kt's minutes-for-share popup's presenter, under the contract the popup
         // asks for, and its experiment (whether sharing for minutes opens the landing first).
         single<org.nordatra.app.experiments.minutesForShare.MinutesForShareContract.Presenter> {

@@ -9,6 +9,7 @@ import org.nordatra.sound_around.parent.LiveModule
 import org.koin.dsl.module
 import org.koin.android.ext.koin.androidContext
 import org.nordatra.app.api.user.SetSetting
+import org.nordatra.app.experiments.buyMinutes.BuyLiveMinutesModule
 import org.nordatra.app.experiments.buyMinutes.MinutesBuyerImpl
 import org.nordatra.app.activityes.web.SharerForMinutesGiftImpl
 import org.nordatra.sound_around.parent.api.SharerForMinutesGift
@@ -24,7 +25,7 @@ import org.nordatra.sound_around.parent.data.seconds.LiveSecondsChargerImpl
  * Definition and Factory files: the live session and what it rests on, the sound screen's router and presenters, the
  * second-pack discount and the stop-by-child determiner; neither the RU nor the China market, as App's market flags
  * read), and beside it what the sound screen's callers rest on: the sound availability, the seconds charger, the minutes
- * purchase, the sharer for minutes and the user settings sender.
+ * purchase (with its paywalls' presenters, BuyLiveMinutesModule), the sharer for minutes and the user settings sender.
  * The loud signal: signal/parent/SignalModule.kt, with koin/module/StubsModule.kt's PromoBannerThroughAnalyticsDeactivator
  * that the signal screen ends the promo banner's tracking with, and PromoBannersModule (the promo banners' holder, which
  * nothing else includes yet: its banners are the parent's map screen's).
@@ -34,7 +35,8 @@ object SoundsModule {
         includes(
             SignalModule.create(),
             PromoBannersModule.create(),
-            LiveModule.create(isRuMarket = false, isChinaMarket = false)
+            LiveModule.create(isRuMarket = false, isChinaMarket = false),
+            BuyLiveMinutesModule.create()
         )
         single<PromoBannerThroughAnalyticsDeactivator> {
             object : PromoBannerThroughAnalyticsDeactivator {

@@ -17,11 +17,11 @@ object BuyLiveMinutesModule {
                 storeInteractor = get(),
                 preferences = get(),
                 liveInteractor = get(),
-                context = params.get(),
+                fragmentContext = params.get(),
                 childrenUtils = get(),
-                appUid = App.getUid(),
+                uid = App.getUid(),
                 analyticsFailedScreenFacade = get(),
-                humSecondPackDiscountInteractor = get(),
+                secondPackDiscountInteractor = get(),
                 addSavedPayMethodExperiment = get()
             )
         }
@@ -32,11 +32,11 @@ object BuyLiveMinutesModule {
                 storeInteractor = get(),
                 preferences = get(),
                 liveInteractor = get(),
-                context = params.get(),
+                fragmentContext = params.get(),
                 childrenUtils = get(),
-                appUid = App.getUid(),
+                uid = App.getUid(),
                 analyticsFailedScreenFacade = get(),
-                humSecondPackDiscountInteractor = get(),
+                secondPackDiscountInteractor = get(),
                 addSavedPayMethodExperiment = get()
             )
         }

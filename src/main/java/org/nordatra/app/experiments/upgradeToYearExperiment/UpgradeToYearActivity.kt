@@ -10,20 +10,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 
+import org.koin.android.ext.android.inject
+
 import org.nordatra.app.activityes.subscription.base.SubscriptionBaseActivity
+import org.nordatra.app.newarch.service.Preferences
+import org.nordatra.billing.domain.external.AppPurchase
+import org.nordatra.billing.domain.external.AppSkuDetails
 
 import ru.gdemoideti.parent.R
 
-import unnamed.DependencyScopes
-import unnamed.OfferSettings
-import unnamed.PeriodType
 import unnamed.PriceUtils
-import unnamed.ProductDetails
-import unnamed.ProductSource
-import unnamed.PurchaseData
-import unnamed.SkuMapper
 import unnamed.UpgradeOfferListener
-import unnamed.UpgradeTracker
 
 class UpgradeToYearActivity : SubscriptionBaseActivity(), UpgradeOfferListener {
 
@@ -34,10 +31,9 @@ class UpgradeToYearActivity : SubscriptionBaseActivity(), UpgradeOfferListener {
     private lateinit var specialOfferDialog: SpecialOfferDialog
     private var productId: String? = null
 
-    private val upgradeTracker: UpgradeTracker by lazy { DependencyScopes.of(this).get(UpgradeTracker::class, null, null) }
-    private val skuMapper: SkuMapper by lazy { DependencyScopes.of(this).get(SkuMapper::class, null, null) }
-    private val productSource: ProductSource by lazy { DependencyScopes.of(this).get(ProductSource::class, null, null) }
-    private val offerSettings: OfferSettings by lazy { DependencyScopes.of(this).get(OfferSettings::class, null, null) }
+    // The experiment tracks the offer's events; the preferences hold its outcome.
+    private val upgradeTracker: UpgradeToYearExperiment by inject()
+    private val offerSettings: Preferences by inject()
 
     private val monthTrialLayout by lazy { findViewById<ConstraintLayout>(R.id.month_trial_exp) }
     private val yearTrialLayout by lazy { findViewById<ConstraintLayout>(R.id.year_trial_exp) }
@@ -81,32 +77,33 @@ class UpgradeToYearActivity : SubscriptionBaseActivity(), UpgradeOfferListener {
         // Neither layout has a tag until an option is tapped, so Continue with no selection takes
         // the yearly path.
         if (monthTrialLayout.tag?.toString() == "checked") {
-            upgradeTracker.trackMonthContinueClick()
-            upgradeTracker.trackSpecialOfferShown()
+            upgradeTracker.trackBuyMonthClicked()
+            upgradeTracker.trackShowPopup()
             // Choosing the month option never starts a purchase here. It only shows the
             // special-offer sheet, and both outcomes of that sheet finish the activity.
             showSpecialOfferDialog()
         } else {
-            upgradeTracker.trackYearContinueClick()
-            val details = productSource.yearProduct()
-            productId = details.externalProductId
-            startPurchase(productId, null)
+            upgradeTracker.trackBuyYearClicked()
+            productId = yearId
+            purchaseWithParams(productId, null)
         }
     }
 
-    override fun onSkuDetailsLoaded(skuDetails: Map<String, ProductDetails>) {
+    override fun onSkuDetailsLoaded(skuDetails: Map<String, AppSkuDetails>) {
         super.onSkuDetailsLoaded(skuDetails)
+        val yearProduct = yearOption
+        val monthProduct = monthOption
         // The texts are replaced only when both the year and month products are loaded. Otherwise
         // the layout's own texts stay. Inside apply, priceAmount() is the month product's price.
         if (yearProduct != null) {
             monthProduct?.apply {
-                val monthlyPrice = PriceUtils.format(priceAmount())
+                val monthlyPrice = PriceUtils.format(priceAmount)
                 val savings = PriceUtils.savings(monthProduct, yearProduct)
 
                 secondTrialText.text = getString(
                     R.string.btn_offer_month_exp,
-                    PriceUtils.format(PriceUtils.monthlyPrice(yearProduct)) + " " + yearProduct.currency().symbol,
-                    PriceUtils.format(yearProduct.priceAmount())
+                    PriceUtils.format(PriceUtils.monthlyPrice(yearProduct)) + " " + yearProduct.currency.symbol,
+                    PriceUtils.format(yearProduct.priceAmount)
                 )
                 secondMonthText.text = getString(
                     R.string.month_button_txt_upgrade_exp,
@@ -117,25 +114,26 @@ class UpgradeToYearActivity : SubscriptionBaseActivity(), UpgradeOfferListener {
         }
     }
 
-    override fun onPurchaseSuccess(purchase: PurchaseData) {
-        super.onPurchaseSuccess(purchase)
+    override fun onPurchaseCompleted(purchase: AppPurchase?, fromOurSide: Boolean) {
+        super.onPurchaseCompleted(purchase, fromOurSide)
+        purchase ?: return
         // Only yearly purchases are tracked and recorded in offerSettings. Other periods get just
         // the base handling.
-        if (skuMapper.map(purchase.sku()).period() == PeriodType.YEAR) {
-            upgradeTracker.trackYearPurchase(purchase)
-            offerSettings.setYearPurchased(true)
+        if (purchase.sku == yearId) {
+            upgradeTracker.trackBuyYearSuccess(purchase)
+            offerSettings.setSpecialOfferUpgradeComplete(true)
         }
     }
 
     override fun onSpecialOfferConfirmed() {
-        upgradeTracker.trackSpecialOfferConfirmed()
+        upgradeTracker.trackPopupClose()
         finish()
     }
 
     override fun onSpecialOfferDeclined() {
         // A decline is stored before finishing. A confirmation is only tracked.
-        offerSettings.setSpecialOfferDeclined(true)
-        upgradeTracker.trackSpecialOfferDeclined()
+        offerSettings.setSpecialOfferDialogNegative(true)
+        upgradeTracker.trackClickNotShowPopup()
         finish()
     }
 
@@ -149,7 +147,7 @@ class UpgradeToYearActivity : SubscriptionBaseActivity(), UpgradeOfferListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_offer_year_instead_month_exp)
         val arg = intent.getStringExtra("ar")
-        referrer = arg.toString()
+        ar = arg.toString()
         specialOfferDialog = SpecialOfferDialog(this)
         monthTrialLayout.setOnClickListener(this)
         yearTrialLayout.setOnClickListener(this)
@@ -159,6 +157,6 @@ class UpgradeToYearActivity : SubscriptionBaseActivity(), UpgradeOfferListener {
     override fun onResume() {
         super.onResume()
         // This runs on every resume, so each return to the foreground counts as another showing.
-        upgradeTracker.trackScreenShown()
+        upgradeTracker.trackOpenOffer()
     }
 }

@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.nordatra.app.experiments.buyMinutes.presentation.common.BuyLiveMinutesContext
+import org.nordatra.app.experiments.buyMinutes.presentation.whenEnded.BuyLiveMinutesWhenEndedNewFragment
 import org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.MonthInFirstDayActivity
 import org.nordatra.app.experiments.paywallBeforePersonalization.firstOpenBeforePersonalization.PaywallBeforePersonalizationActivity
 import org.nordatra.app.experiments.mtsJuniorExperiment.firstDayPaywall.MtsPaywallFragment
@@ -56,9 +57,7 @@ class PaywallNavigatorImpl(
             from,
             listOf()
         )
-        // BuyLiveMinutesWhenEndedNewFragment is not in this build yet: reached by its class name,
-        // the way its show() adds it.
-        showByName(context as FragmentActivity, BUY_LIVE_MINUTES_WHEN_ENDED_FRAGMENT, bundleOf(ARG_FRAGMENT_CONTEXT to minutesContext))
+        BuyLiveMinutesWhenEndedNewFragment.show(context as FragmentActivity, minutesContext)
     }
 
     override fun navigateShowWatchOnboardingFragment(context: Context, params: Map<String, Any?>, type: String) {
@@ -170,7 +169,7 @@ class PaywallNavigatorImpl(
 
     /**
      * Adds a screen not in this build over the activity's content, on the back stack under its
-     * class name, as the when-ended minutes paywall's show() adds itself; nothing once the state
+     * class name, as the when-ended minutes paywall's show() (BuyLiveMinutesWhenEndedNewFragment) adds itself; nothing once the state
      * is saved.
      */
     private fun showByName(activity: FragmentActivity, className: String, arguments: android.os.Bundle) {
@@ -187,7 +186,6 @@ class PaywallNavigatorImpl(
     companion object {
         private const val ARG_FRAGMENT_CONTEXT = "ARG_FRAGMENT_CONTEXT"
         private const val BUY_LIVE_MINUTES_FRAGMENT = "org.nordatra.app.experiments.buyMinutes.presentation.main.BuyLiveMinutesFragment"
-        private const val BUY_LIVE_MINUTES_WHEN_ENDED_FRAGMENT = "org.nordatra.app.experiments.buyMinutes.presentation.whenEnded.BuyLiveMinutesWhenEndedNewFragment"
         private const val WATCH_ONBOARDING_FRAGMENT = "org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingFragment"
 
         /**

@@ -55,10 +55,10 @@ open class BuyLiveMinutesPresenter(
         // on the interactor flag, so it can be shown while hasDiscount stays false.
         hasDiscount = sku != null
 
-        getAnalytics().track(
+        analytics.track(
             AnalyticsEvent.Map(
-                name = "buy_screen",
-                map = buildMap {
+                action = "buy_screen",
+                additionalData = buildMap {
                     put("ar", fragmentContext.referrer)
                     put("from", fragmentContext.from)
                     put("type", "minutes")
@@ -107,7 +107,7 @@ open class BuyLiveMinutesPresenter(
                 put("ar", "live")
                 put("type", "minutes")
                 put("product", packType)
-                put("child", childrenUtils.getSelectedChild().deviceType)
+                put("child", childrenUtils.getSelectedChild().deviceType.toString())
                 put("deviceUid", uid)
                 put("appVersion", "2005917")
                 put("deviceType", "android")
@@ -120,9 +120,9 @@ open class BuyLiveMinutesPresenter(
                 // Runs before the live-seconds refresh and the congratulation. A sku matching none
                 // of the tracked pack types sends no success event.
                 trackProductPurchase(product, purchase)
-                getView()?.close()
+                view?.close()
                 liveInteractor.invalidateLiveSeconds()
-                getView()?.showCongratulation(ar, packType)
+                view?.showCongratulation(ar, packType)
             }, { error ->
                 // no buy-on-site offer for discounted purchases
                 if (product.discountSku != null) return@subscribe
@@ -133,13 +133,13 @@ open class BuyLiveMinutesPresenter(
                     is InAppBuyError.BillingClientUnavailable, is InAppBuyError.SkuNotFound -> "billingNotAvailable"
                     else -> "fail"
                 }
-                getView()?.askBuyOnSite(
+                view?.askBuyOnSite(
                     reason = reason,
                     ar = ar,
                     unit = packType,
                     price = product.sku
                 )
-                getView()?.close()
+                view?.close()
             })
     }
 
@@ -159,7 +159,7 @@ open class BuyLiveMinutesPresenter(
     private fun trackProductPurchase(product : Product, purchase : AppPurchase) {
         when {
 
-            product.sku.isUnlimitedLiveSeconds() -> getAnalytics().track(
+            product.sku.isUnlimitedLiveSeconds() -> analytics.track(
                 AnalyticsEvent.Map(
                     "buy_screen_buy_success",
                     getAnalyticsPurchaseParams(purchase).apply {
@@ -171,7 +171,7 @@ open class BuyLiveMinutesPresenter(
                 )
             )
 
-            product.sku.isLargeMinutesPack() -> getAnalytics().track(
+            product.sku.isLargeMinutesPack() -> analytics.track(
                 AnalyticsEvent.Map(
                     "buy_screen_buy_success",
                     getAnalyticsPurchaseParams(purchase).apply {
@@ -183,7 +183,7 @@ open class BuyLiveMinutesPresenter(
                 )
             )
 
-            product.sku.isSmallMinutesPack() -> getAnalytics().track(
+            product.sku.isSmallMinutesPack() -> analytics.track(
                 AnalyticsEvent.Map(
                     "buy_screen_buy_success",
                     getAnalyticsPurchaseParams(purchase).apply {
@@ -215,13 +215,13 @@ open class BuyLiveMinutesPresenter(
 
             // When the experiment is inactive, the chooser facade is fetched from Koin on every
             // call instead of being injected.
-            if (addSavedPayMethodExperiment.isExperimentActive) {
-                putAll(addSavedPayMethodExperiment.paymentMethodsParams)
+            if (addSavedPayMethodExperiment.isExperimentActive()) {
+                putAll(addSavedPayMethodExperiment.getPaymentMethodsParams())
             } else {
                 val chooseStoreFacade = KoinJavaComponent.get<ChooserStoreAnalyticFacade>(
                     ChooserStoreAnalyticFacade::class.java
                 )
-                putAll(chooseStoreFacade.paymentMethodsParams)
+                putAll(chooseStoreFacade.getPaymentMethodsParams().mapValues { it.value.orEmpty() })
             }
         }.toMutableMap()
 
@@ -231,7 +231,7 @@ open class BuyLiveMinutesPresenter(
             // Branch order matters: a sku that is also a small pack still reports "welcome_30",
             // because that check comes before isSmallMinutesPack. A sku matching no branch sends
             // no click event.
-            product.sku.isUnlimitedLiveSeconds() -> getAnalytics().track(
+            product.sku.isUnlimitedLiveSeconds() -> analytics.track(
                 AnalyticsEvent.Map(
                     "buy_screen_buy_clicked",
                     mapOf(
@@ -239,7 +239,7 @@ open class BuyLiveMinutesPresenter(
                         "from" to fragmentContext.from,
                         "type" to "minutes",
                         "product" to "unlim",
-                        "selected_child_device" to preferences.childDevice.toString(),
+                        "selected_child_device" to preferences.getChildDevice().toString(),
                         "price_group" to analyticsFailedScreenFacade.getCurrentPriceGroup(),
 
                         ).toMutableMap()
@@ -247,7 +247,7 @@ open class BuyLiveMinutesPresenter(
                 )
             )
 
-            product.sku.isLargeMinutesPack() -> getAnalytics().track(
+            product.sku.isLargeMinutesPack() -> analytics.track(
                 AnalyticsEvent.Map(
                     "buy_screen_buy_clicked",
                     mapOf(
@@ -255,13 +255,13 @@ open class BuyLiveMinutesPresenter(
                         "from" to fragmentContext.from,
                         "type" to "minutes",
                         "product" to "180",
-                        "selected_child_device" to preferences.childDevice.toString(),
+                        "selected_child_device" to preferences.getChildDevice().toString(),
                         "price_group" to analyticsFailedScreenFacade.getCurrentPriceGroup(),
                     ).toMutableMap().also { if (hasDiscount) it["option"] = "discount" }
                 )
             )
 
-            product.sku.isSmallMinutesWelcomeOfferPack() -> getAnalytics().track(
+            product.sku.isSmallMinutesWelcomeOfferPack() -> analytics.track(
                 AnalyticsEvent.Map(
                     "buy_screen_buy_clicked",
                     mapOf(
@@ -269,12 +269,12 @@ open class BuyLiveMinutesPresenter(
                         "from" to fragmentContext.from,
                         "type" to "minutes",
                         "product" to "welcome_30",
-                        "selected_child_device" to preferences.childDevice.toString(),
+                        "selected_child_device" to preferences.getChildDevice().toString(),
                         "price_group" to analyticsFailedScreenFacade.getCurrentPriceGroup(),
                     ).toMutableMap().also { if (hasDiscount) it["option"] = "discount" }
                 )
             )
-            product.sku.isSmallMinutesPack() -> getAnalytics().track(
+            product.sku.isSmallMinutesPack() -> analytics.track(
                 AnalyticsEvent.Map(
                     "buy_screen_buy_clicked",
                     mapOf(
@@ -282,7 +282,7 @@ open class BuyLiveMinutesPresenter(
                         "from" to fragmentContext.from,
                         "type" to "minutes",
                         "product" to "30",
-                        "selected_child_device" to preferences.childDevice.toString(),
+                        "selected_child_device" to preferences.getChildDevice().toString(),
                         "price_group" to analyticsFailedScreenFacade.getCurrentPriceGroup(),
                     ).toMutableMap().also { if (hasDiscount) it["option"] = "discount" }
                 )
@@ -295,10 +295,10 @@ open class BuyLiveMinutesPresenter(
      * chosen.
      */
     override fun onGoOut() {
-        getAnalytics().track(
+        analytics.track(
             AnalyticsEvent.Map(
-                name = "buy_screen_close",
-                map = buildMap {
+                action = "buy_screen_close",
+                additionalData = buildMap {
                     put("ar", fragmentContext.referrer)
                     put("from", fragmentContext.from)
                     put("type", "minutes")

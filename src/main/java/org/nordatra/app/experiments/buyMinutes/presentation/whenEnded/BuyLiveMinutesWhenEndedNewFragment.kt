@@ -4,37 +4,33 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import org.nordatra.app.activityes.experiments.payment.SuccessPaymentManager
+import org.nordatra.app.experiments.buyMinutes.presentation.common.BuyLiveMinutesContext
+import org.nordatra.app.experiments.buyMinutes.presentation.common.BuyLiveMinutesContract
+import org.nordatra.app.experiments.buyMinutes.presentation.common.Product
+import org.nordatra.app.experiments.buyMinutes.presentation.common.toView
 import org.nordatra.base.mvp.BaseMvpFullBottomSheetFragment
+import org.nordatra.base.mvp.main_activity.ActivityResultCallback
+import org.nordatra.base.utils.ext.BundleExtractorDelegate
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import ru.gdemoideti.parent.R
-import unnamed.ActivityResultCallback
-import unnamed.BuyLiveMinutesContext
-import unnamed.BuyLiveMinutesProduct
-import unnamed.BuyLiveMinutesTracking
-import unnamed.BuyLiveMinutesWhenEndedView
-import unnamed.BuyLiveMinutesWhenEndedViewModel
-import unnamed.FragmentArgumentDelegate
-import unnamed.ProductViewMapper
 import kotlin.reflect.KProperty
 
-class BuyLiveMinutesWhenEndedNewFragment : BaseMvpFullBottomSheetFragment<BuyLiveMinutesWhenEndedView, Any>(R.id.darkBg, R.layout.layout_bottomsheet_dialog_container_parent),
-        BuyLiveMinutesWhenEndedView, KoinComponent {
+class BuyLiveMinutesWhenEndedNewFragment : BaseMvpFullBottomSheetFragment<BuyLiveMinutesContract.View, BuyLiveMinutesContract.Presenter>(R.id.darkBg, R.layout.layout_bottomsheet_dialog_container_parent),
+        BuyLiveMinutesContract.View, KoinComponent {
 
-    override fun onNoContent() {
-    }
-
-    override val layoutId = R.layout.fragment_buy_minutes_when_ended_new
+    override fun getLayoutId() = R.layout.fragment_buy_minutes_when_ended_new
 
     /**
-     * The view model is built with the argument context, so `arguments` must be set, as `show()`
-     * does, before `viewModel` is first read.
+     * The presenter is built with the argument context, so `arguments` must be set, as `show()`
+     * does, before `presenter` is first read.
      */
-    override val viewModel: BuyLiveMinutesWhenEndedViewModel by viewModel { parametersOf(fragmentContext) }
+    override val presenter: BuyLiveMinutesWhenEndedNewPresenter by viewModel { parametersOf(fragmentContext) }
 
     // Reads the context from the fragment arguments and fails if it is missing or of another type
-    private val fragmentContext: BuyLiveMinutesContext by FragmentArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
+    private val fragmentContext: BuyLiveMinutesContext by BundleExtractorDelegate { thisRef: Fragment, _: KProperty<*> ->
         val key = "ARG_FRAGMENT_CONTEXT"
         // The key must match the one `show()` writes into the arguments, or the lookup finds
         // nothing and the property throws.
@@ -45,48 +41,44 @@ class BuyLiveMinutesWhenEndedNewFragment : BaseMvpFullBottomSheetFragment<BuyLiv
         value as BuyLiveMinutesContext
     }
 
-    override fun trackCancel(reason: String, source: String, product: String, sku: String) {
-        BuyLiveMinutesTracking.trackPurchaseResult(requireActivity(),
-                source,
-                "cancel",
-                "minutes",
-                fragmentContext.trackingType,
-                product,
-                fragmentContext.trackingPlace,
-                sku)
-    }
-
     override fun close() {
         dismiss()
     }
 
-    override fun trackPurchase(source: String, product: String) {
-        BuyLiveMinutesTracking.trackPurchaseStart(activity,
-                source,
-                fragmentContext.trackingType,
-                "minutes",
-                product,
-                fragmentContext.trackingPlace,
-                false)
+    // The when-ended sheet's layout has no discount banner (its paywall is never given discounted
+    // products).
+    override fun showDiscount() {
     }
 
-    override fun showProducts(products: List<BuyLiveMinutesProduct>) {
+    override fun showCongratulation(ar: String, packType: String) {
+        SuccessPaymentManager.showScreen(requireActivity(), "minutes", ar, "minutes", packType)
+    }
+
+    override fun askBuyOnSite(reason: String, ar: String, unit: String, price: String) {
+        SuccessPaymentManager.showPayOnSiteDialog(
+            requireActivity(),
+            mapOf("reason" to reason, "source" to "minutes", "type" to "minutes", "ar" to ar, "product" to unit),
+            price
+        )
+    }
+
+    override fun showProducts(products: List<Product>) {
         // If the layout has no `liveMinutesProducts` view, the products are silently not shown.
         // Each call appends views without clearing, so calling it twice lists every product twice.
         val container: ViewGroup? = requireView().findViewById(R.id.liveMinutesProducts)
-        products.map { ProductViewMapper.toProductView(it, requireContext()) }
+        products.map { it.toView(requireContext()) }
                 .onEach {
                     // The host activity must implement `ActivityResultCallback`; otherwise the
                     // click throws ClassCastException instead of starting the purchase.
-                    it.setOnClickListener { _ -> viewModel.buyProduct(it.product, requireActivity() as ActivityResultCallback) }
+                    it.setOnClickListener { _ -> presenter.onClickProduct(it.product, requireActivity() as ActivityResultCallback) }
                 }
                 .forEach { container?.addView(it) }
     }
 
     override fun onStop() {
         super.onStop()
-        // `onScreenStopped()` runs after the base class has stopped.
-        viewModel.onScreenStopped()
+        // `onGoOut()` runs after the base class has stopped.
+        presenter.onGoOut()
     }
 
     companion object {

@@ -12,6 +12,7 @@ import org.nordatra.app.RemoteConfigFireBaseImpl
 import org.nordatra.app.classes.UserSettings
 import org.nordatra.app.controllers.FirstDaySubscriptionManager
 import org.nordatra.app.controllers.PaywallHelper
+import org.nordatra.app.experiments.upgradeToYearExperiment.UpgradeToYearActivity
 import org.nordatra.app.experiments.upgradeToYearExperiment.UpgradeToYearExperiment
 import org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingHelper
 import org.nordatra.app.newarch.screen.watchpopuponboarding.model.WatchOnboardingType
@@ -262,8 +263,7 @@ data class SubscriptionInfo(
                     buttonText = StringGetter(R.string.btn_offer_get),
                     onClick = { context ->
                         track("map_page_banner")
-                        // UpgradeToYearActivity is not in this build yet: reached by its component name.
-                        context.startActivity(Intent().setClassName(context, "org.nordatra.app.experiments.upgradeToYearExperiment.UpgradeToYearActivity").apply {
+                        context.startActivity(Intent(context, UpgradeToYearActivity::class.java).apply {
                             putExtra("ar", "map_page_banner")
                         })
                     }
