@@ -94,7 +94,7 @@ class UpgradeToYearActivity : SubscriptionBaseActivity(), UpgradeOfferListener {
         val yearProduct = yearOption
         val monthProduct = monthOption
         // The texts are replaced only when both the year and month products are loaded. Otherwise
-        // the layout's own texts stay. Inside apply, priceAmount() is the month product's price.
+        // the layout's own texts stay. Inside apply, priceAmount is the month product's price.
         if (yearProduct != null) {
             monthProduct?.apply {
                 val monthlyPrice = PriceUtils.format(priceAmount)

@@ -2,7 +2,7 @@ package org.nordatra.app.newarch.screen.backtoschoolpromo
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import unnamed.PurchaseHelper
+import org.nordatra.app.activityes.experiments.payment.SuccessPaymentManager
 
 class BTSPopUpFailedPurchase : AppCompatActivity() {
 
@@ -21,13 +21,14 @@ class BTSPopUpFailedPurchase : AppCompatActivity() {
         map["type"] = "regular"
         intent.extras?.let {
             // If the extras or the "sku" entry are missing, the function returns before "product"
-            // is set and no purchase is started.
+            // is set and no payment is offered.
             val product = it.getString("sku") ?: return
             map["product"] = product
             map["ar"] = "map_page_banner"
             map["function"] = "FUNC_APPS"
 
-            PurchaseHelper.startPurchase(this, map, intent.extras?.getString("sku"))
+            // The failed purchase's sheet, which offers paying on the site.
+            SuccessPaymentManager.showPayOnSiteDialog(this, map, product)
         }
     }
 }
