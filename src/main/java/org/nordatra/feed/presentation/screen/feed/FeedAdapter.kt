@@ -9,6 +9,10 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import org.nordatra.feed.databinding.ItemFeedHeaderBinding
+import org.nordatra.feed.databinding.ItemFeedKnownPlaceBinding
+import org.nordatra.feed.presentation.screen.feed.viewholder.HeaderViewHolder
+import org.nordatra.feed.presentation.screen.feed.viewholder.KnownPlaceViewHolder
 import unnamed.AddHideViewHolder as GeoWidgetViewHolder
 import unnamed.BuyToggleViewHolder
 import unnamed.EventViewHolder2 as EventViewHolder
@@ -29,13 +33,15 @@ import unnamed.NoDataViewHolder
  * the RecyclerView view type. Callbacks with a null default are handed to the holders as null when
  * the screen does not pass them.
  *
- * Only the items whose holders are built are held (README: the feed); the others (headers, places, routes, the
+ * Only the items whose holders are built are held (README: the feed); the others (unknown places, routes, the
  * day's activity, banners, menus, cards, statistics, articles, short content, the geo report) are left out of the
  * list it is given.
  */
 internal class FeedAdapter(
     private val lifecycle: Lifecycle,
     private val onTogglePaywallClick: (CompoundButton) -> Unit,
+    private val onTurnOnNotificationsClick: ((Long, String) -> Unit)? = null,
+    private val onKnownPlaceClick: (FeedItem.KnownPlace) -> Unit,
     private val onEventClick: ((FeedItem.Event) -> Unit)? = null,
     private val onStatisticHighlightClick: ((FeedItem.StatisticsHighlight) -> Unit)? = null,
     private val onAddGeoWidgetClick: (() -> Unit)? = null,
@@ -52,6 +58,14 @@ internal class FeedAdapter(
         val inflater = LayoutInflater.from(parent.context)
 
         return when (itemType) {
+            ItemType.HEADER -> HeaderViewHolder(
+                ItemFeedHeaderBinding.inflate(inflater, parent, false)
+            )
+            ItemType.KNOWN_PLACE -> KnownPlaceViewHolder(
+                binding = ItemFeedKnownPlaceBinding.inflate(inflater, parent, false),
+                clickListener = onKnownPlaceClick,
+                turnOnNotificationsClick = onTurnOnNotificationsClick,
+            )
             ItemType.LOADER -> LoaderViewHolder(
                 ItemFeedLoaderBinding.inflate(inflater, parent, false)
             )
@@ -85,6 +99,8 @@ internal class FeedAdapter(
         // Each cast uses as?, so a holder that does not match its item is left unbound instead of
         // throwing.
         when {
+            item is FeedItem.Header -> (holder as? HeaderViewHolder)?.bind(item)
+            item is FeedItem.KnownPlace -> (holder as? KnownPlaceViewHolder)?.bind(item)
             // Loader, Toggle and GeoWidget have no per-item data to show, so their holders are
             // fully set up when they are created.
             item is FeedItem.Loader -> Unit
@@ -119,6 +135,8 @@ internal class FeedAdapter(
     override fun getItemViewType(position: Int): Int = itemTypeOf(getItem(position))!!.ordinal
 
     private fun itemTypeOf(item: FeedItem): ItemType? = when (item) {
+        is FeedItem.Header -> ItemType.HEADER
+        is FeedItem.KnownPlace -> ItemType.KNOWN_PLACE
         is FeedItem.Loader -> ItemType.LOADER
         is FeedItem.NoData -> ItemType.NO_DATA
         is FeedItem.Toggle -> ItemType.TOGGLE

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import org.nordatra.feed.R
 import org.nordatra.feed.presentation.screen.feed.FeedAdapter
 import org.nordatra.feed.presentation.screen.feed.StickyHeaderDecoration
-import org.nordatra.paywalls.PaywallStarter
+import org.nordatra.paywalls.starter.PaywallsStarter
 import org.nordatra.routes.databinding.FragmentTimelineBinding
 import org.nordatra.routes.presentation.router.RoutesRouter
 import org.nordatra.strings.R as StringsR
@@ -22,6 +22,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.FeedItem
+import unnamed.PaywallTrigger
 import unnamed.viewBinding
 
 internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
@@ -34,11 +35,11 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
     }
 
     /**
-     * The routes' router (back, a route's details) and the paywalls; the timeline's own router (FeedRouter) and the
-     * banner's header controller exist nowhere.
+     * The routes' router (back, a route's details) and the paywalls' starter, whose result comes back to the view
+     * model; the timeline's own router (FeedRouter) and the banner's header controller exist nowhere.
      */
     private val actions: RoutesRouter by inject()
-    private val paywallsStarter: PaywallStarter by inject()
+    private val paywallsStarter: PaywallsStarter by inject()
 
     private var activeToggle: CompoundButton? = null
     /**
@@ -90,10 +91,12 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Only the holders that are built: the routes', places', map's and banner's callbacks wait for theirs.
+        // Only the holders that are built: the routes', unknown places', map's and banner's callbacks wait for theirs.
         val feedAdapter = FeedAdapter(
             lifecycle = lifecycle,
             onTogglePaywallClick = viewModel::onTogglePayClick,
+            onTurnOnNotificationsClick = viewModel::onTurnOnNotificationsClick,
+            onKnownPlaceClick = viewModel::onKnownPlaceClick,
         )
 
         binding?.run {
@@ -263,7 +266,11 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
                 // Ends the pull-to-refresh spinner started by the refresher.
                 TimelineAction.HideRefreshing -> binding?.refresh?.isRefreshing = false
                 is TimelineAction.ShowPaywall -> {
-                    paywallsStarter.showSubscriptionPaywall(screen.requireActivity(), value.referrer)
+                    paywallsStarter.openPaywall(
+                        trigger = PaywallTrigger.Subscription,
+                        entryPoint = value.referrer,
+                        context = screen.requireActivity(),
+                    ) { result -> viewModel.onPurchaseFinished(result.isSuccessful) }
                     // The toggle that triggered the paywall is kept so a later UncheckBannerSwitch
                     // can reset it.
                     activeToggle = value.switcher

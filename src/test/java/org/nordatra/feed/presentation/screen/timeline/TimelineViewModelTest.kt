@@ -53,12 +53,14 @@ import unnamed.FeedAnalytics
 import unnamed.FeedInteractor
 import unnamed.FeedItem
 import unnamed.FeedItemsDelegate
+import unnamed.GeoPoint
 import unnamed.GeoPoint2
 import unnamed.GeoReportTextFormatter
 import unnamed.GeoSharingNavigatorApi
 import unnamed.NotificationSoundType
 import unnamed.OpeningsCounter
 import unnamed.PlacesNotificationDataProvider
+import unnamed.PlacesRepository
 import unnamed.PlacesStarter
 import unnamed.SubscriptionManager
 import unnamed.ToggleState
@@ -146,7 +148,8 @@ class TimelineViewModelTest {
         store.clear()
     }
 
-    private fun place(placeId: Long) = JsonObject().apply {
+    private fun place(placeId: Long, safeZone: JsonObject? = null) = JsonObject().apply {
+        safeZone?.let { add("safeZone", it) }
         addProperty("placeId", placeId)
         addProperty("tsStart", "2026-12-14T08:00:00+0000")
         addProperty("tsEnd", "2026-12-14T09:00:00+0000")
@@ -234,9 +237,17 @@ class TimelineViewModelTest {
         else -> emptyList()
     }
 
-    /** The routes history's start opens the timeline in the screens' host, and its list shows the child's feed event. */
+    /**
+     * The routes history's start opens the timeline in the screens' host: its list shows the child's feed event and,
+     * under the day's header, a stay at the child's place whose notifications are off; turning them on (the parent
+     * is under the free limit) switches them on at the backend and in the app's copy of the place.
+     */
     @Test
     fun routesHistoryOpensTheTimelineWithTheFeed() {
+        val home = runBlocking(Dispatchers.IO) { get<PlacesRepository>(PlacesRepository::class.java).create("12", "Home", GeoPoint(55.7, 37.6), 100, "", null) }
+        place(5, JsonObject().apply {
+            addProperty("id", home.id); addProperty("name", "Home"); addProperty("radius", 100); addProperty("type", "home")
+        })
         server.part(FeedEndpoints::class.java).childFeedEvent(
             token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)), "event",
             JsonObject().apply {
@@ -250,12 +261,21 @@ class TimelineViewModelTest {
         get<RoutesStarter>(RoutesStarter::class.java).start(app, "12")
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 
-        waitFor("the feed event in the timeline") {
-            val screen = host.supportFragmentManager.fragments
-                .flatMap { listOf(it) + it.childFragmentManager.fragments }
-                .filterIsInstance<TimelineFragment>().singleOrNull()
-            val list = screen?.view?.findViewById<RecyclerView>(R.id.recycler)
-            list != null && "Phone charged" in texts(list)
+        fun list() = host.supportFragmentManager.fragments
+            .flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<TimelineFragment>().singleOrNull()
+            ?.view?.findViewById<RecyclerView>(R.id.recycler)
+        waitFor("the feed event and the place in the timeline") {
+            list()?.let { "Phone charged" in texts(it) && "Home" in texts(it) } == true
+        }
+        val rows = (0 until list()!!.childCount).map { list()!!.getChildAt(it) }
+        assertTrue(rows.any { it.tag == "Header" && texts(it).single().isNotEmpty() })
+        val turnOn = rows.single { "Home" in texts(it) }.findViewById<View>(R.id.turnOnNotifications)
+        assertEquals(View.VISIBLE, turnOn.visibility)
+
+        turnOn.performClick()
+        waitFor("the place's notifications on") {
+            runBlocking(Dispatchers.IO) { get<SafeZoneDao>(SafeZoneDao::class.java).get(home.id)?.isNotify } == true
         }
     }
 }
