@@ -28,10 +28,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.java.KoinJavaComponent.get
 import org.nordatra.app.AppWithBackend
+import org.nordatra.app.functions.Functions
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.experiments.Experiments
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
@@ -40,7 +42,6 @@ import org.nordatra.places.data.source.local.dao.SafeZoneDao
 import org.nordatra.places.data.source.local.entity.SafeZoneEntity
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.routes.DistanceLocalizer
-import org.nordatra.routes.RoutesStarter
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -66,7 +67,7 @@ import unnamed.SubscriptionManager
 import unnamed.ToggleState
 
 /**
- * The routes history's timeline (screen 89) as RoutesRouter.start opens it, and its view model over the child's feed as the app's graph holds it (the child's scope) and the backend
+ * The routes history's timeline (screen 89) as the movements function opens it (RoutesRouter.start), and its view model over the child's feed as the app's graph holds it (the child's scope) and the backend
  * stand-in serves it: the loaded items and their state, the old child app's title, a failed load, and the place
  * notifications that wait behind the paywall for an unpaid parent.
  */
@@ -238,7 +239,8 @@ class TimelineViewModelTest {
     }
 
     /**
-     * The routes history's start opens the timeline in the screens' host: its list shows the child's feed event and,
+     * The movements function, for a parent in the new routes screen experiment, opens the routes history's timeline
+     * (RoutesRouter.start) in the screens' host: its list shows the child's feed event and,
      * under the day's header, a stay at the child's place whose notifications are off; turning them on (the parent
      * is under the free limit) switches them on at the backend and in the app's copy of the place.
      */
@@ -258,7 +260,16 @@ class TimelineViewModelTest {
             },
         )
 
-        get<RoutesStarter>(RoutesStarter::class.java).start(app, "12")
+        server.features.add(JsonObject().apply {
+            addProperty("feature_name", "android.experiment.new_routes_screen")
+            addProperty("enabled", true)
+            addProperty("is_active", true)
+            addProperty("group", "new")
+            addProperty("distribution_event", "launch")
+        })
+        get<Experiments>(Experiments::class.java).onTriggerSync()
+        val child = get<ChildrenInteractor>(ChildrenInteractor::class.java).getChildById("12")!!
+        Functions.openFunctionOrShowActivation(app, Functions.FUNC_HISTORY, child, "map")
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 
         fun list() = host.supportFragmentManager.fragments
