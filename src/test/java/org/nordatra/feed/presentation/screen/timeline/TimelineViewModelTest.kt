@@ -28,10 +28,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.java.KoinJavaComponent.get
 import org.nordatra.app.AppWithBackend
+import org.nordatra.app.functions.Functions
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.experiments.Experiments
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
@@ -40,7 +42,6 @@ import org.nordatra.places.data.source.local.dao.SafeZoneDao
 import org.nordatra.places.data.source.local.entity.SafeZoneEntity
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.routes.DistanceLocalizer
-import org.nordatra.routes.RoutesStarter
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -53,18 +54,20 @@ import unnamed.FeedAnalytics
 import unnamed.FeedInteractor
 import unnamed.FeedItem
 import unnamed.FeedItemsDelegate
+import unnamed.GeoPoint
 import unnamed.GeoPoint2
 import unnamed.GeoReportTextFormatter
 import unnamed.GeoSharingNavigatorApi
 import unnamed.NotificationSoundType
 import unnamed.OpeningsCounter
 import unnamed.PlacesNotificationDataProvider
+import unnamed.PlacesRepository
 import unnamed.PlacesStarter
 import unnamed.SubscriptionManager
 import unnamed.ToggleState
 
 /**
- * The routes history's timeline (screen 89) as RoutesRouter.start opens it, and its view model over the child's feed as the app's graph holds it (the child's scope) and the backend
+ * The routes history's timeline (screen 89) as the movements function opens it (RoutesRouter.start), and its view model over the child's feed as the app's graph holds it (the child's scope) and the backend
  * stand-in serves it: the loaded items and their state, the old child app's title, a failed load, and the place
  * notifications that wait behind the paywall for an unpaid parent.
  */
@@ -146,7 +149,8 @@ class TimelineViewModelTest {
         store.clear()
     }
 
-    private fun place(placeId: Long) = JsonObject().apply {
+    private fun place(placeId: Long, safeZone: JsonObject? = null) = JsonObject().apply {
+        safeZone?.let { add("safeZone", it) }
         addProperty("placeId", placeId)
         addProperty("tsStart", "2026-12-14T08:00:00+0000")
         addProperty("tsEnd", "2026-12-14T09:00:00+0000")
@@ -234,9 +238,18 @@ class TimelineViewModelTest {
         else -> emptyList()
     }
 
-    /** The routes history's start opens the timeline in the screens' host, and its list shows the child's feed event. */
+    /**
+     * The movements function, for a parent in the new routes screen experiment, opens the routes history's timeline
+     * (RoutesRouter.start) in the screens' host: its list shows the child's feed event and,
+     * under the day's header, a stay at the child's place whose notifications are off; turning them on (the parent
+     * is under the free limit) switches them on at the backend and in the app's copy of the place.
+     */
     @Test
     fun routesHistoryOpensTheTimelineWithTheFeed() {
+        val home = runBlocking(Dispatchers.IO) { get<PlacesRepository>(PlacesRepository::class.java).create("12", "Home", GeoPoint(55.7, 37.6), 100, "", null) }
+        place(5, JsonObject().apply {
+            addProperty("id", home.id); addProperty("name", "Home"); addProperty("radius", 100); addProperty("type", "home")
+        })
         server.part(FeedEndpoints::class.java).childFeedEvent(
             token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)), "event",
             JsonObject().apply {
@@ -247,15 +260,33 @@ class TimelineViewModelTest {
             },
         )
 
-        get<RoutesStarter>(RoutesStarter::class.java).start(app, "12")
+        server.features.add(JsonObject().apply {
+            addProperty("feature_name", "android.experiment.new_routes_screen")
+            addProperty("enabled", true)
+            addProperty("is_active", true)
+            addProperty("group", "new")
+            addProperty("distribution_event", "launch")
+        })
+        get<Experiments>(Experiments::class.java).onTriggerSync()
+        val child = get<ChildrenInteractor>(ChildrenInteractor::class.java).getChildById("12")!!
+        Functions.openFunctionOrShowActivation(app, Functions.FUNC_HISTORY, child, "map")
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 
-        waitFor("the feed event in the timeline") {
-            val screen = host.supportFragmentManager.fragments
-                .flatMap { listOf(it) + it.childFragmentManager.fragments }
-                .filterIsInstance<TimelineFragment>().singleOrNull()
-            val list = screen?.view?.findViewById<RecyclerView>(R.id.recycler)
-            list != null && "Phone charged" in texts(list)
+        fun list() = host.supportFragmentManager.fragments
+            .flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<TimelineFragment>().singleOrNull()
+            ?.view?.findViewById<RecyclerView>(R.id.recycler)
+        waitFor("the feed event and the place in the timeline") {
+            list()?.let { "Phone charged" in texts(it) && "Home" in texts(it) } == true
+        }
+        val rows = (0 until list()!!.childCount).map { list()!!.getChildAt(it) }
+        assertTrue(rows.any { it.tag == "Header" && texts(it).single().isNotEmpty() })
+        val turnOn = rows.single { "Home" in texts(it) }.findViewById<View>(R.id.turnOnNotifications)
+        assertEquals(View.VISIBLE, turnOn.visibility)
+
+        turnOn.performClick()
+        waitFor("the place's notifications on") {
+            runBlocking(Dispatchers.IO) { get<SafeZoneDao>(SafeZoneDao::class.java).get(home.id)?.isNotify } == true
         }
     }
 }
