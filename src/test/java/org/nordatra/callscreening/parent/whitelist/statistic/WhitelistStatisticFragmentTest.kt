@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +20,7 @@ import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.FragmentWhitelistStatisticBinding
+import unnamed.PaymentAccessPresenter
 import unnamed.ToggleState
 import unnamed.WhitelistPaywallRouter
 
@@ -26,7 +28,7 @@ import unnamed.WhitelistPaywallRouter
  * The call whitelist's statistics screen over the screen host (MainActivity), as the menu's whitelist
  * starter (WhitelistPaywallRouter) opens it for a child whose whitelist the parent controls: it shows
  * the stand-in's counters for the child, its switch turns the whitelist off on the backend, and its
- * back button closes it.
+ * back button closes it; App's starter, with the stand-in's unpaid billing, opens the paywall instead.
  */
 @RunWith(RobolectricTestRunner::class)
 class WhitelistStatisticFragmentTest {
@@ -46,16 +48,18 @@ class WhitelistStatisticFragmentTest {
 
     private fun screen() = all().filterIsInstance<WhitelistStatisticFragment>().firstOrNull { it.isResumed }
 
-    @Test
-    fun showsTheChildsCallsAndSwitchesTheWhitelistOnTheBackend() {
-        val token = TodoRepositoryTest.signIn(server)
+    private lateinit var token: String
+    private val calls get() = server.part(MenuEndpoints::class.java)
+
+    /** A signed-in parent with an Android child whose whitelist is on and let three calls through. */
+    private fun childWithWhitelist(): ToggleState {
+        token = TodoRepositoryTest.signIn(server)
         server.account(token)!!.children += JsonObject().apply {
             addProperty("childId", "51")
             addProperty("name", "Child 51")
             addProperty("status", "approved")
             addProperty("deviceType", "android")
         }
-        val calls = server.part(MenuEndpoints::class.java)
         calls.whitelistEnabled[calls.childKey(token, "51")] = true
         repeat(3) { calls.reportWhitelistCall(token, "51") }
         val koin = GlobalContext.get()
@@ -67,6 +71,21 @@ class WhitelistStatisticFragmentTest {
             whitelist.isPlaying() && whitelist.getCount() == 3
         }
         host.setup()
+        return whitelist
+    }
+
+    @Test
+    fun anUnpaidWhitelistOpensThePaywallInstead() {
+        childWithWhitelist()
+        GlobalContext.get().get<PaymentAccessPresenter>().showFunction("button")
+        waitFor("the paywall") { all().any { it.tag == "PaywallContainerFirstDayFragment" } }
+        assertNull(screen())
+    }
+
+    @Test
+    fun showsTheChildsCallsAndSwitchesTheWhitelistOnTheBackend() {
+        val whitelist = childWithWhitelist()
+        val koin = GlobalContext.get()
 
         // The stand-in's billing is unpaid, so the parent's control of the whitelist is granted here.
         val controlled = object : ToggleState by whitelist {
