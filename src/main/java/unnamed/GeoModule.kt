@@ -9,15 +9,21 @@ import org.koin.core.qualifier.named
 import org.nordatra.app.activityes.correct_location.CorrectLocationModule
 import org.nordatra.base.navigation.Screen
 import org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryViewModel
+import org.nordatra.places.presentation.screen.places.PlacesFragment
+import org.nordatra.places.presentation.screen.places.PlacesParams
 import org.nordatra.places.presentation.screen.prepaywall.PrepaywallViewModel
 import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
 import org.nordatra.places.presentation.screen.safezoneupdate.SafeZoneUpdateFragment
 import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import org.nordatra.places.data.source.local.db.SafeZoneDatabase
 import org.nordatra.urls.domain.UrlsProvider
 import org.nordatra.urls.data.createApiForGeo
 import org.nordatra.app.data.source.remote.api.BalancerApi
+import org.nordatra.family.parent.ParentRouter
+import org.nordatra.support.geoinfo.internal.navigation.GeoInfoRouter
+import org.nordatra.support.geoinfo.internal.presentation.question.PinMenuQuestionViewModel
 
 /**
  * Definitions for geo features, one of the modules App starts. Their holders join here as they come
@@ -92,6 +98,37 @@ object GeoModule {
         // The places' router: the way into the places screens (the list, a zone's edit screen and
         // history, the add screen, the prepaywall).
         single { PlacesRouter(get(), get(), get()) } bind PlacesStarter::class
+        // The places screen (91), as the router starts it for a child: its list of zones and visited places.
+        single(named("screen:91")) {
+            Screen(91) {
+                val args = it as PlacesStartArgs
+                PlacesFragment.newInstance(PlacesParams(args.childId, args.referrer, args.isFromProtectionLevel))
+            }
+        }
+        factory { FrequentlyVisitedPlacesMapper(get(), get()) }
+        viewModel { (childId: String, referrer: String?, isFromProtectionLevel: Boolean) ->
+            PlacesViewModel(
+                childId = childId,
+                referrer = referrer,
+                isFromProtectionLevel = isFromProtectionLevel,
+                dispatcher = Dispatchers.IO,
+                placesInteractor = get { parametersOf(childId) },
+                childLocationsProvider = get(),
+                placesItemMapper = get(),
+                placesAnalytics = get(),
+                safeZoneInteractor = get(),
+                billingInteractor = get(),
+                successCaseInteractor = get(),
+                referralStarter = get(),
+                placesRouter = get(),
+                viewedPlacesProvider = get(),
+                childrenInteractor = get(),
+                resourcesProvider = get(),
+                analyticsTracker = get(),
+                paywallNOpenInteractor = get(),
+                protectionLevelInteractor = get(),
+            )
+        }
         // A zone's edit screen (93), as the router opens it with the zone of the child.
         single(named("screen:93")) { Screen(93) { SafeZoneUpdateFragment.newInstance(it as ExistingSafeZoneArgument) } }
         // The prepaywall the router opens for a zone of the child before its notifications are bought.
@@ -136,5 +173,14 @@ object GeoModule {
                 paywallNOpenInteractor = get(),
             )
         }
+        // The pin menu's geo info (the map's geoInfoStarter) and its screens: the sheet on the child's address
+        // from the status card, and the wrong-place survey.
+        single { GeoInfoRouter(get(), get(), get()) } binds arrayOf(PaywallLauncher2::class, ParentRouter::class)
+        factory<AddressProvider> { ChildAddressProvider() }
+        single { DashboardExperiment(get()) }
+        viewModel { (params: GeoInfoParams) -> GeoInfoViewModel(get(), get(), get(), get(), get(), get(), params, get()) }
+        viewModel { PinMenuQuestionViewModel(get(), get(), get()) }
+        // The location's correction the survey opens (CorrectLocationDialogFragment).
+        viewModel { CorrectLocationViewModel(get(), get(), get(), get()) }
     }
 }

@@ -35,6 +35,8 @@ fun View.setSpecifiedInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat) =
 
 fun View.applyWindowInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)
 
+fun View.setInsetsListener(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)
+
 /** Keeps the view's content clear of the status bar above and the navigation bar (or keyboard) below. */
 fun View.setupInsets() = addInsetsListener { insets ->
     updatePadding(top = insets.topInset, bottom = insets.bottomInset)
