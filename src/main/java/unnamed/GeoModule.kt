@@ -22,6 +22,8 @@ import org.nordatra.app.data.source.remote.api.BalancerApi
 import org.nordatra.family.parent.ParentRouter
 import org.nordatra.support.geoinfo.internal.navigation.GeoInfoRouter
 import org.nordatra.support.geoinfo.internal.presentation.question.PinMenuQuestionViewModel
+import org.nordatra.support.geoinfo.internal.presentation.sharingchoice.GeoInfoSharingChoiceViewModel
+import org.nordatra.base.network.FmkApiAdapterFactory
 
 /**
  * Definitions for geo features, one of the modules App starts. Their holders join here as they come
@@ -149,5 +151,9 @@ object GeoModule {
         viewModel { PinMenuQuestionViewModel(get(), get(), get()) }
         // The location's correction the survey opens (CorrectLocationDialogFragment).
         viewModel { CorrectLocationViewModel(get(), get(), get(), get()) }
+        // The location's sharing for a while (the geo info's sharing choice): its link from the backend.
+        single<GeoSharingApi> { get<FmkApiAdapterFactory>().createAdapter(GeoSharingApi::class.java, { get<UrlsProvider>().getApiUrl() }) }
+        single<GeoInfoInteractor> { GeoInfoInteractorImpl(get(), get(), get(), get(), get(), get()) }
+        viewModel { (type: ParentalFeatureType) -> GeoInfoSharingChoiceViewModel(type, get(), get(), get(), get(), get(), get(), get(), get()) }
     }
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import retrofit2.http.GET as yt4
+import retrofit2.http.Query as j2a
+
 /**
  * API для работы с Geo Sharing.
  */

@@ -30,6 +30,27 @@ class SharingStarter {
         onResult(ShareResult(featureType, activity != null))
     }
 
+    /**
+     * Shares a link that shows a child's location (the geo info's sharing choice) through the chooser: whose location
+     * it is and for how long, then the link ([sharingType] is where it was shared from: the caller tracks it).
+     */
+    fun startSharingDefault(link: DeepLink, childTime: SharingMessage.ChildTime, sharingType: ParentalFeatureType) {
+        val context = org.nordatra.app.App.CONTEXT
+        val duration = context.getString(
+            when (childTime.time) {
+                SharingMessage.TimeUnit.MINUTES -> org.nordatra.support.geoinfo.R.string.geo_info_sharing_choice_minutes
+                SharingMessage.TimeUnit.HOUR -> org.nordatra.support.geoinfo.R.string.geo_info_sharing_choice_hour
+                SharingMessage.TimeUnit.DAY -> org.nordatra.support.geoinfo.R.string.geo_info_sharing_choice_day
+                SharingMessage.TimeUnit.WEEK -> org.nordatra.support.geoinfo.R.string.geo_info_sharing_choice_week
+            }
+        )
+        val text = context.getString(org.nordatra.support.geoinfo.R.string.geo_info_sharing_message, childTime.childName.orEmpty(), duration)
+        val send = Intent(Intent.ACTION_SEND)
+            .setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "$text\n${link.deepLink}")
+        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
     /** What became of a share of [featureType]. */
     class ShareResult(val featureType: ParentalFeatureType, private val shared: Boolean) {
         fun isShared(): Boolean = shared

@@ -35,3 +35,9 @@ fun View.setSpecifiedInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat) =
 fun View.applyWindowInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)
 
 fun View.setInsetsListener(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)
+
+/** Pads the view by the system bars (a full-screen dialog's content, GeoInfoSharingChoiceFragment). */
+fun View.applyEdgeToEdgeInset() = addInsetsListener { insets ->
+    setPadding(paddingLeft, insets.topInset, paddingRight, insets.bottomInset)
+    insets
+}

@@ -1,5 +1,6 @@
 // Stand-in for the family-location backend: the geo balancer (/servers), which names a child's socket server, and
-// that socket (/ws), which sends the parent the points the child's phone reported.
+// that socket (/ws), which sends the parent the points the child's phone reported; and the links that share a
+// child's location for a while (/geosharing/createLink).
 package org.nordatra.backendstub
 
 import com.google.gson.JsonObject
@@ -30,7 +31,33 @@ class GeoEndpoints(private val server: BackendStubServer) : BackendStubServer.En
             }.toString())
         } ?: MockResponse().setResponseCode(400)
         "/ws" -> socket(call)
+        "/geosharing/createLink" -> createLink(call)
         else -> null
+    }
+
+    /** A location share the parent made: whose location, until when (ms). */
+    class GeoShare(val childId: String, val untilMs: Long)
+
+    private val shares = java.util.concurrent.ConcurrentHashMap<String, GeoShare>()
+
+    /** The location shares made so far, by the id their links carry. */
+    fun shares(): Map<String, GeoShare> = HashMap(shares)
+
+    /** A link showing one of the account's children's location for ttl seconds; an unknown child or no time is refused. */
+    private fun createLink(call: BackendStubServer.Call): MockResponse {
+        val account = call.account ?: return server.notSignedIn()
+        val childId = call.params["childId"]
+        val ttl = call.params["ttl"]?.toIntOrNull()
+        if (account.children.none { it.get("childId")?.asString == childId } || ttl == null || ttl <= 0) {
+            return server.error(ERROR_WRONG_PARAMS, "No such child or time")
+        }
+        val id = java.util.UUID.randomUUID().toString()
+        shares[id] = GeoShare(childId.orEmpty(), System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(ttl.toLong()))
+        return server.ok(JsonObject().apply { addProperty("link", "https://${server.host}/geo/share?id=$id") })
+    }
+
+    private companion object {
+        const val ERROR_WRONG_PARAMS = 3
     }
 
     private fun socket(call: BackendStubServer.Call): MockResponse {

@@ -22,6 +22,11 @@ import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.app.activityes.correctlocation.fragments.CorrectLocationDialogFragment
 import org.nordatra.support.geoinfo.internal.presentation.main.GeoInfoFragment
 import org.nordatra.support.geoinfo.internal.presentation.question.GeoInfoQuestionFragment
+import org.nordatra.support.geoinfo.internal.presentation.sharingchoice.GeoInfoSharingChoiceFragment
+import org.nordatra.backendstub.GeoEndpoints
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.GeoInfoParams
@@ -99,6 +104,29 @@ class GeoInfoRouterTest {
         assertFalse(closed)
         shown<GeoInfoFragment>()!!.dismiss()
         waitFor("the map to hear the sheet close") { closed }
+    }
+
+    /** The sheet's sharing button offers four durations; one makes the backend's link, which goes to the chooser. */
+    @Test
+    fun theGeoInfosSharingSharesALinkToTheChildsLocationForAnHour() {
+        openGeoInfo()
+        shown<GeoInfoFragment>()!!.requireView().findViewById<View>(R.id.secondButton).performClick()
+        waitFor("the sharing choice") { shown<GeoInfoSharingChoiceFragment>()?.view != null }
+        val list = shown<GeoInfoSharingChoiceFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the durations") { list.findViewHolderForAdapterPosition(3) != null }
+        val hour = list.findViewHolderForAdapterPosition(1)!!.itemView as TextView
+        assertEquals(host.get().getString(R.string.geo_info_sharing_choice_hour), hour.text.toString())
+        hour.performClick()
+
+        waitFor("the choice to close") { shown<GeoInfoSharingChoiceFragment>() == null }
+        val share = server.part(GeoEndpoints::class.java).shares().values.single()
+        assertEquals("c1", share.childId)
+        assertTrue(share.untilMs - System.currentTimeMillis() in 3_500_000L..3_600_000L)
+        val chooser = shadowOf(backend.app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains("Mia") && text.contains("/geo/share?id=") && text.contains("fmksh="))
     }
 
     /** The survey's wrong address offers the correction of the child's location, which closes again. */

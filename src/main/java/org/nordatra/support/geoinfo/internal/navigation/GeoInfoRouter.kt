@@ -13,17 +13,18 @@ import org.nordatra.family.parent.ParentRouter
 import org.nordatra.support.api.SupportStarter
 import org.nordatra.support.geoinfo.internal.presentation.main.GeoInfoFragment
 import org.nordatra.support.geoinfo.internal.presentation.question.GeoInfoQuestionFragment
+import org.nordatra.support.geoinfo.internal.presentation.sharingchoice.GeoInfoSharingChoiceFragment
 import unnamed.ChildRepository2
 import unnamed.GeoInfoParams
 import unnamed.Logger
+import unnamed.ParentalFeatureType
 import unnamed.PaywallLauncher2
 import unnamed.TrackingSection
 
 /**
  * Opens the pin menu's geo info over the screen host in the foreground (the map's pin, the protection level's
- * menu) and makes the moves of its screens: the wrong-place survey, the location's correction, the app usage of
- * the child's latest app
- * (the apps function), a route to the child in a maps app, support's FAQ.
+ * menu) and makes the moves of its screens: the wrong-place survey, the location's correction, its sharing, the app
+ * usage of the child's latest app (the apps function), a route to the child in a maps app, support's FAQ.
  */
 internal class GeoInfoRouter(
     private val navigatorHolder: NavigatorHolder,
@@ -61,9 +62,10 @@ internal class GeoInfoRouter(
         }
     }
 
+    /** The location's sharing for a while, from the child's pin. */
     override fun openGeoShare() {
-        // The location's sharing screens (GeoInfoSharingChoiceFragment) are not in the build.
-        Logger.tag(TAG).log("No geo sharing screen to open")
+        val choice = GeoInfoSharingChoiceFragment.newInstance(ParentalFeatureType.CHILD_PIN_GEO_SHARING)
+        navigatorHolder.navigator?.showDialog(choice, SHARING_TAG)
     }
 
     override fun openWrongPlace() {
@@ -99,5 +101,6 @@ internal class GeoInfoRouter(
         const val GEO_INFO_TAG = "GeoInfoFragment"
         const val QUESTION_TAG = "GeoInfoQuestionFragment"
         const val CORRECTION_TAG = "CorrectLocationDialogFragment"
+        const val SHARING_TAG = "GeoInfoSharingChoiceFragment"
     }
 }

@@ -11,15 +11,14 @@ import kotlin.reflect.KProperty
 import org.nordatra.styles.parent.R as StylesR
 import org.nordatra.support.geoinfo.R
 import org.nordatra.support.geoinfo.databinding.GeoInfoSharingChoiceFragmentBinding
-import org.nordatra.support.sharing.SharingType
 import org.nordatra.tenetds.R as DSR
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.ArgumentDelegate
+import unnamed.ParentalFeatureType as SharingType
 import unnamed.SharingChoiceAdapter
 import unnamed.applyEdgeToEdgeInset
 import unnamed.collectWhenStarted
-import unnamed.drawableIcon
 import unnamed.viewBinding
 
 class GeoInfoSharingChoiceFragment : DialogFragment(R.layout.geo_info_sharing_choice_fragment) {
@@ -106,7 +105,7 @@ class GeoInfoSharingChoiceFragment : DialogFragment(R.layout.geo_info_sharing_ch
                 SharingChoiceEvent.FailedToastEvent -> {
                     binding?.alertToast?.show(
                         getString(R.string.geo_info_sharing_choice_failed),
-                        drawableIcon(DSR.drawable.ic_24_alert)
+                        DSR.drawable.ic_24_alert
                     ) {
                         // The toast hides its own view when its callback fires.
                         binding?.alertToast?.isVisible = false
@@ -119,7 +118,7 @@ class GeoInfoSharingChoiceFragment : DialogFragment(R.layout.geo_info_sharing_ch
     }
 
     private fun onPrimaryClick(view: View) {
-        viewModel.onRootClick()
+        viewModel.onContainerClick()
     }
 
     // Consumes the click so it does not reach the root view

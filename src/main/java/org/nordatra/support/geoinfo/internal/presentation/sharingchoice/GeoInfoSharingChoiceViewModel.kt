@@ -10,15 +10,15 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.nordatra.support.geoinfo.R
 import org.nordatra.strings.R as StringsR
-import unnamed.AnalyticsTracker
-import unnamed.ChildrenUtils
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import unnamed.ChildRepository2 as ChildrenUtils
 import unnamed.CrashReporter
 import unnamed.DeepLink
 import unnamed.GeoInfoInteractor
-import unnamed.GeoInfoPaywallNOpenInteractor
+import unnamed.PaywallNOpenInteractor as GeoInfoPaywallNOpenInteractor
 import unnamed.IndexedText
 import unnamed.ParentalFeatureType
-import unnamed.ResourcesProvider
 import unnamed.SharingChoiceState
 import unnamed.SharingMessage.ChildTime
 import unnamed.SharingMessage.TimeUnit
@@ -73,18 +73,18 @@ internal class GeoInfoSharingChoiceViewModel(
     val events = mutableEvents.asSharedFlow()
 
     init {
-        paywallNOpenInteractor.setCanBeOpened(true)
+        paywallNOpenInteractor.setEnabled(true)
         trackEvent(eventName = "geo_share_choice")
     }
 
     private fun trackEvent(eventName: String) {
-        tracker.sendEvent(
-            event = eventName,
-            params = mapOf(
+        tracker.trackMap(
+            eventName,
+            mapOf(
                 "ar" to sharingType.value,
             ),
-            sendToFacebook = true,
-            sendToYandex = true,
+            true,
+            true,
         )
     }
 
@@ -93,14 +93,14 @@ internal class GeoInfoSharingChoiceViewModel(
         // no sharing request.
         val duration = SharingDuration.entries.getOrNull(index) ?: return
 
-        tracker.sendEvent(
-            event = "geo_share_choice_clicked",
-            params = mapOf(
+        tracker.trackMap(
+            "geo_share_choice_clicked",
+            mapOf(
                 "ar" to sharingType.value,
                 "time" to duration.analyticsName,
             ),
-            sendToFacebook = true,
-            sendToYandex = true,
+            true,
+            true,
         )
 
         mutableState.value = mutableState.value.copy(isLoading = true)
@@ -108,16 +108,16 @@ internal class GeoInfoSharingChoiceViewModel(
         // Any failure in the sharing coroutine ends here. The loading flag is cleared and a toast
         // is requested, but the screen is never dismissed on this path.
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-            CrashReporter.report(throwable)
+            CrashReporter.recordNonFatal(throwable)
 
-            tracker.sendEvent(
-                event = "screen_share_child_geo_share_fail",
-                params = mapOf(
+            tracker.trackMap(
+                "screen_share_child_geo_share_fail",
+                mapOf(
                     "ar" to sharingType.value,
                     "time" to duration.analyticsName,
                 ),
-                sendToFacebook = true,
-                sendToYandex = true,
+                true,
+                true,
             )
             mutableState.value = mutableState.value.copy(isLoading = false)
             // The handler is not a suspending context, so emitting the event needs its own
@@ -140,8 +140,7 @@ internal class GeoInfoSharingChoiceViewModel(
             // while sharing is in progress.
             mutableState.value = mutableState.value.copy(isLoading = false)
             val sharingLink = DeepLink(
-                shareLinkValue = shareLink,
-                shareLinkId = trialId,
+                deepLink = shareLink,
             )
 
             // This when has no else branch, so a new SharingDuration entry will not compile until
@@ -179,7 +178,7 @@ internal class GeoInfoSharingChoiceViewModel(
 
     fun onCloseClick() {
         // This reverses the true value set in init.
-        paywallNOpenInteractor.setCanBeOpened(canBeOpened = false)
+        paywallNOpenInteractor.setEnabled(false)
         trackEvent(eventName = "screen_share_child_geo_close")
     }
 
