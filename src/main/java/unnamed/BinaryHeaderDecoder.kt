@@ -42,8 +42,7 @@ internal class BinaryHeaderDecoder {
             .or(buffer[5].unsignedLong().shl(16))
             .or(buffer[6].unsignedLong().shl(8))
             .or(buffer[7].unsignedLong())
-            .toDuration(DurationUnit.MILLISECONDS)
-            .roundToNanos()
+            .toDuration(DurationUnit.NANOSECONDS)
 
     // decode a binary header
     fun decode(bytes: ByteArray): NtpPacket? {
@@ -95,7 +94,7 @@ internal class BinaryHeaderDecoder {
         val referenceId = bytes.copyOfRange(12, 16).decodeToString()
 
         // Each timestamp is eight big-endian bytes combined into one Long and taken as
-        // milliseconds.
+        // nanoseconds, the packed value NTPTimestamp reads.
         val referenceTimestamp = decodeLongDuration(bytes.copyOfRange(16, 24))
 
         val originTimestamp = decodeLongDuration(bytes.copyOfRange(24, 32))

@@ -1,15 +1,21 @@
 package unnamed
 
+import kotlin.time.Duration
+
 /**
- * now() returns the client's held offset without waiting. fetchTime() suspends for a query to
- * time.google.com.
+ * now() returns the client's held offset without waiting. measure() suspends for a query to
+ * time.google.com, or to the server that the settings [NTP_HOST_PROPERTY] and [NTP_PORT_PROPERTY]
+ * name (a test's own).
  */
 class GoogleNtpTimeSource : TimeSource4 {
 
     private val ntpClient =
-        NtpClient(arrayOf(NtpConfig(serverName = "time.google.com")))
+        NtpClient(arrayOf(NtpConfig(
+            serverName = System.getProperty(NTP_HOST_PROPERTY) ?: "time.google.com",
+            port = Integer.getInteger(NTP_PORT_PROPERTY, 123),
+        )))
 
-    override fun now(): kotlin.time.a {
+    override fun now(): Duration? {
         return ntpClient.offset
     }
 
@@ -17,7 +23,12 @@ class GoogleNtpTimeSource : TimeSource4 {
         ntpClient.observeResults()
     }
 
-    override suspend fun fetchTime(): kotlin.time.a {
+    override suspend fun measure(): Duration {
         return ntpClient.fetchOffset()
+    }
+
+    companion object {
+        const val NTP_HOST_PROPERTY = "app.ntp.host"
+        const val NTP_PORT_PROPERTY = "app.ntp.port"
     }
 }

@@ -4,7 +4,6 @@ import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-@r76
 @JvmInline
 value class NTPTimestamp(val ntpTime: Duration) {
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Job
 import okio.Path.Companion.toPath
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
@@ -23,9 +24,9 @@ public class NtpClient(
      * 64 seconds.
      */
     private val delegate = SntpClient(
-        servers = ntpServers,
-        timeout = timeout,
-        cachePath = cacheFile?.let {
+        ntpServers = ntpServers,
+        delay = timeout,
+        path = cacheFile?.let {
             it.toPath()
         }
     )
@@ -36,7 +37,7 @@ public class NtpClient(
      * Read from the delegate on every access, so successive reads may differ.
      */
     public val offset: Duration?
-        get() = delegate.currentEpochOffset
+        get() = delegate.currentEpochOffset()
 
-    public fun observeResults(): m36 = delegate.operationFlow
+    public fun observeResults(): Job = delegate.operationFlow
 }

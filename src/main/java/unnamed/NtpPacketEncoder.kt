@@ -1,11 +1,13 @@
 package unnamed
 
+import kotlin.time.Duration
+
 class NtpPacketEncoder {
 
     /**
      * Writes the converted value big-endian, most significant byte first.
      */
-    private fun Long.toBytes(): ByteArray = kotlin.time.a.B(this).let {
+    private fun Duration.toBytes(): ByteArray = inWholeNanoseconds.let {
         byteArrayOf(
             ((it shr 56) and 0xff).toByte(),
             ((it shr 48) and 0xff).toByte(),

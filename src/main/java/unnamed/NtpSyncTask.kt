@@ -1,5 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlin.time.Duration.Companion.milliseconds
+
 /**
  * Runs as a callback: invoking it starts one background NTP sync job.
  */
@@ -9,15 +14,15 @@ class NtpSyncTask(
     private val coroutineScope: CoroutineScope,
     private val syncDispatcher: CoroutineDispatcher,
     private val syncDelay: Long,
-    private val ntpServers: Iterable<NtpServer>,
-    private val referenceClock: ReferenceClock
+    private val ntpServers: Iterable<NtpConfig>,
+    private val referenceClock: TimeoutDurationProvider
 ) : () -> Unit {
     fun startSync() {
         // Do not start a new one if a previous job exists and was not cancelled
         if (mutableState.getSyncJob()?.isCancelled == false) return
 
         mutableState.setSyncJob(coroutineScope.launch(context = syncDispatcher) {
-            PeriodicNtpSync(ntpServers, syncDelay, referenceClock, synchronizationResultProcessor).sync()
+            PeriodicNtpSync(ntpServers, syncDelay.milliseconds, referenceClock, synchronizationResultProcessor).sync()
         })
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import java.net.InetSocketAddress
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -49,7 +50,7 @@ class NtpSynchronizer(
                         NtpPrecision.THREE -> 3
                         NtpPrecision.FOUR -> 4
                     }
-                    val result = ntpExchangeCoordinator.getTime(inetAddress, config.timeoutMillis, config.retryMillis, precision.toByte())
+                    val result = ntpExchangeCoordinator.getTime(InetSocketAddress(inetAddress, config.port), config.timeoutMillis, config.retryMillis, precision.toByte())
                     // The pause comes before the result is checked, so rejected attempts still
                     // wait; the last attempt does not.
                     if (i != config.attempts) delay(config.delayMillis)

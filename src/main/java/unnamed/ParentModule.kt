@@ -11,7 +11,6 @@ import org.nordatra.app.activityes.childrenList.childrenListModule
 import org.nordatra.app.newarch.screen.setchild.FirstSessionChildSetupPreferences
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.base.network.Serializer
-import org.nordatra.sntp.standin.StandInTimeSource
 import org.nordatra.urls.domain.UrlsProvider
 
 /**
@@ -62,15 +61,15 @@ object ParentModule {
         single<ConnectionsSource> { UnapprovedConnections(get()) }
         // The presenter's offers and gates: the session's paywall offer, a purchase in processing,
         // the MTS Junior parent, the sound-around involvement's connection, the hard paywall
-        // after the trial's days (TrialOffers, over network time: SntpTimeProvider, whose SNTP
-        // engine is a stand-in, and the build's flags) and the promotions' countdowns.
+        // after the trial's days (TrialOffers, over network time: SntpTimeProvider over the SNTP
+        // client, and the build's flags) and the promotions' countdowns.
         single<Pausable> { PaywallOfferProvider() }
         single<PaymentMethodsSource> { PurchaseProcessingProvider(get()) }
         single<MtsDataProvider> { MtsJuniorDataProvider(get()) }
         single<Connector> { SoundAroundConnector(get()) }
         single(definition = BuildConfigFlagsProvider) withOptions BuildConfigFlagsBinder
-        single<TimeSource> { StandInTimeSource() }
-        single<TimeMillisProvider> { SntpTimeProvider(get(), get()) }
+        single<TimeSource4> { GoogleNtpTimeSource() }
+        single { SntpTimeProvider(get(), get()) } binds arrayOf(TimeMillisProvider::class, TimeSynchronizer::class)
         single<Toggleable3> { TrialOffers(get(), get(), get(), get(), get()) }
         single { PromoCountdowns(get()) } binds arrayOf(NotificationStatusSource::class, FirstOfferInteractor::class)
         single { AllInclusiveInteractor(get(), get(), get(), get(), get(), get(), get()) }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 internal class PeriodicNtpSync(
     private val ntpServers: Iterable<NtpConfig>,
     private val syncInterval: Duration,
-    private val referenceClock: ReferenceClock,
+    private val referenceClock: TimeoutDurationProvider,
     private val resultProcessor: SyncResultProcessor,
     private val exchangeCoordinator: NtpExchangeCoordinator = NtpExchangeCoordinator(
         referenceClock = referenceClock,
@@ -22,9 +22,9 @@ internal class PeriodicNtpSync(
             // across rounds.
             val synchronizer = NtpSynchronizer(
                 ntpServers = ntpServers,
-                exchangeCoordinator = exchangeCoordinator,
+                ntpExchangeCoordinator = exchangeCoordinator,
                 referenceClock = referenceClock,
-                resultProcessor = resultProcessor,
+                synchronizationResultProcessor = resultProcessor,
             )
             synchronizer.synchronize()
             // Cancellation lands here between rounds. The interval counts from the end of a round,

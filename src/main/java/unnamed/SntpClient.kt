@@ -1,26 +1,28 @@
 package unnamed
 
 import kotlin.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import okio.Path
 
 class SntpClient(
     ntpServers: Array<NtpConfig>,
     path: Path?,
     delay: Duration,
-    private val referenceClock: ReferenceClock = ReferenceClock(),
+    private val referenceClock: TimeoutDurationProvider = TimeoutDurationProvider(),
     private val mutableState: MutableState = MutableState(),
     private val synchronizationResultProcessor: SyncResultProcessor = SyncResultProcessor(mutableState, path),
     private val operationCoordinator: NetworkTimeSync = NetworkTimeSync(
-        syncState = mutableState,
-        syncResultProcessor = synchronizationResultProcessor,
-        scope = SyncScope,
-        retryIntervalSchedule = Presets.secondary,
-        snapshotDelay = delay,
-        ntpConfigs = ntpServers.toList(),
+        mutableState = mutableState,
+        synchronizationResultProcessor = synchronizationResultProcessor,
+        coroutineScope = SyncScope,
+        globalDispatcher = Dispatchers.IO,
+        delayMillis = delay.inWholeMilliseconds,
+        ntpServers = ntpServers.toList(),
         referenceClock = referenceClock,
     ),
 ) {
-    val operationFlow: SyncJob
+    val operationFlow: Job
         get() = operationCoordinator.sync()
 
     suspend fun blockingEpochTime(): Duration {
@@ -41,6 +43,6 @@ class SntpClient(
     fun currentEpochOffset(): Duration? = synchronizationResultProcessor.latestResult()?.run {
         // For example, 1000 ms server time minus 400 ms reference time plus 50 ms timeoutMillis
         // gives 650 ms.
-        synchronizedEpochTime - synchronizedAtReferenceEpochTime + referenceClock.timeoutMillis
+        synchronizedEpochTime - synchronizedAtReferenceEpochTime + referenceClock.getTimeoutMillis()
     }
 }

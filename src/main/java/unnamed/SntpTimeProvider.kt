@@ -6,15 +6,15 @@ import kotlin.time.DurationUnit
 import kotlinx.coroutines.withTimeout
 
 /**
- * [TimeMillisProvider] and [TimeSynchronizer] that uses [TimeSource] internally.
+ * [TimeMillisProvider] and [TimeSynchronizer] that uses [TimeSource4] internally.
  */
 class SntpTimeProvider(
     private val buildConfigProvider: SkuAvailabilityFlags,
-    private val sntpEngine: TimeSource
+    private val sntpEngine: TimeSource4
 ) : TimeMillisProvider, TimeSynchronizer {
 
     /**
-     * See [TimeSource.refresh]. If [buildConfigProvider] returns true this is no-op.
+     * See [TimeSource4.refresh]. If [buildConfigProvider] returns true this is no-op.
      */
     override fun sync() {
         if (buildConfigProvider.isFallbackEnabled()) return
@@ -23,13 +23,13 @@ class SntpTimeProvider(
     }
 
     /**
-     * Returns synchronized time from [TimeSource.lastTime] of [sntpEngine].
+     * Returns synchronized time from [TimeSource4.now] of [sntpEngine].
      * Returns the device time if the synchronized time is absent or if [buildConfigProvider] returns true.
      */
     override fun getTimeMills(): Long {
-        // With fallback enabled, the SNTP engine is never consulted. A null lastTime also falls
+        // With fallback enabled, the SNTP engine is never consulted. A null now() also falls
         // back to the device clock.
-        val synchronizedTime = if (buildConfigProvider.isFallbackEnabled()) null else sntpEngine.lastTime()
+        val synchronizedTime = if (buildConfigProvider.isFallbackEnabled()) null else sntpEngine.now()
 
         val resolvedTime = synchronizedTime ?: deviceTimeMillis()
         // The Duration is truncated to whole milliseconds.
@@ -37,7 +37,7 @@ class SntpTimeProvider(
     }
 
     /**
-     * Returns synchronized time from [TimeSource.awaitTime], waiting for it if it's currently absent.
+     * Returns synchronized time from [TimeSource4.measure], waiting for it if it's currently absent.
      * The time taken to retrieve the time is limited by [maxWaitingTimeMills].
      * Returns the device time if the synchronized time can't be retrieved or if [buildConfigProvider] returns true.
      */
@@ -46,10 +46,10 @@ class SntpTimeProvider(
         if (buildConfigProvider.isFallbackEnabled()) return deviceTimeMillis().toLong(DurationUnit.MILLISECONDS)
 
         // withTimeout throws TimeoutCancellationException, an Exception, so a timeout and any
-        // awaitTime failure both yield device time.
+        // measure failure both yield device time.
         val resolvedTime = try {
             withTimeout(timeMillis = maxWaitingTimeMills) {
-                sntpEngine.awaitTime()
+                sntpEngine.measure()
             }
         } catch (e: Exception) {
             deviceTimeMillis()

@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlin.time.Duration
+
 interface TimeSource4 {
     /**
      * now returns directly; measure suspends, so it needs a coroutine.
      */
-    fun now(): kotlin.time.a
+    fun now(): Duration?
 
     fun refresh()
 
-    suspend fun measure(): kotlin.time.a
+    suspend fun measure(): Duration
 }

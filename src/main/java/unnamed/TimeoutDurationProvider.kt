@@ -3,11 +3,11 @@ package unnamed
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 
-internal class TimeoutDurationProvider {
+class TimeoutDurationProvider {
     /**
      * This is the clock's current reading as a Duration, not a fixed timeout length.
      */
     fun getTimeoutMillis(): Duration {
-        return ClockProvider.instance().currentTimeMillis().milliseconds
+        return DeviceClock.instance.currentTimeMillis().milliseconds
     }
 }

@@ -6,16 +6,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.nordatra.app.App
 import org.nordatra.app.stopTestKoin
+import org.nordatra.app.waitFor
 import org.nordatra.auth.ParentUser
+import org.nordatra.backendstub.NtpStubServer
 import org.nordatra.family.parent.Child
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.TimeUnit
 
 /**
  * The hard paywall after the trial's days (the parent screen's Toggleable3): on only in the
  * new_day8 and new_day3 groups with an Android child, active for an unpaid parent seven days (new_day3:
- * two) after the registration.
+ * two) after the registration, counted on the network's time (SntpTimeProvider over the SNTP client) once one is
+ * held, else on the device's clock.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrialOffersTest {
@@ -84,5 +89,32 @@ class TrialOffersTest {
         androidChild = false
         assertFalse(trial.isEnabled)
         assertFalse(trial.isActive)
+    }
+
+    @Test
+    fun theTrialCountsOnTheNetworksTimeOnceOneIsHeldElseOnTheDevicesClock() {
+        // A time server five days ahead of this device; the app's graph made with it as its NTP server.
+        NtpStubServer(clockOffsetMillis = TimeUnit.DAYS.toMillis(5)).start().use { ntp ->
+            ntp.useAsNtpServer()
+            stopTestKoin()
+            (RuntimeEnvironment.getApplication() as App).initialize()
+            val koin = GlobalContext.get()
+
+            // Registered three days ago by the device's clock: eight by the network's.
+            val parent = ParentUser().apply {
+                registrationTimeMillis = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3)
+            }
+            val users = object : UserProvider {
+                override fun get() = parent
+                override fun userFlow() = kotlinx.coroutines.flow.flowOf<org.nordatra.auth.User?>(parent)
+            }
+            val trial = TrialOffers(offers, users, children, koin.get<TimeMillisProvider>(), koin.get())
+            group = "new_day8"
+            assertFalse(trial.isActive)
+
+            koin.get<TimeSynchronizer>().sync()
+            waitFor("the network's time") { trial.isActive }
+            assertTrue(ntp.answered > 0)
+        }
     }
 }
