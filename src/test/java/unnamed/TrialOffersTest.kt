@@ -15,6 +15,7 @@ import org.nordatra.family.parent.Child
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.cancelChildren
 
 /**
  * The hard paywall after the trial's days (the parent screen's Toggleable3): on only in the
@@ -115,6 +116,8 @@ class TrialOffersTest {
             koin.get<TimeSynchronizer>().sync()
             waitFor("the network's time") { trial.isActive }
             assertTrue(ntp.answered > 0)
+            // The client's periodic synchronization ends with the test's server.
+            SyncScope.coroutineContext.cancelChildren()
         }
     }
 }
