@@ -209,7 +209,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         }
         if (isPromoVisible != isVisible) {
             isPromoVisible = isVisible
-            view?.setPromoVisible(isVisible)
+            view?.setPromoBannerVisible(isVisible)
         }
     }
 
@@ -238,7 +238,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         mapStateTracker.setSubscriptionBannerVisible(isSubscriptionBannerVisible)
         mapMainState.banner?.trackBannerSeen(isSubscriptionBannerVisible)
         if (isSubscriptionBannerVisible) {
-            view?.showSubscriptionBanner(mapMainState.banner, migrateToRuGmd.isMigrationAvailable())
+            view?.setSubscriptionBanner(mapMainState.banner, migrateToRuGmd.isMigrationAvailable())
         }
         view?.setSubscriptionBannerVisible(isSubscriptionBannerVisible)
     }
@@ -250,7 +250,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         popupState = PopupState.Visible
         val child = childrenRepository.getChild(childId)
         val childName = child?.let { childDisplayName(it, resourcesProvider, true) } ?: ""
-        view?.showFrequentPlacePopup(childName, placeId, location, visitCount)
+        view?.showVisitedPlace(childName, placeId, location, visitCount)
     }
 
     private fun addChildInfo(data: HashMap<String, Any>) {
@@ -417,13 +417,13 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
 
     private fun handlePenguinResult(penguinResult: PenguinResult) {
         when (penguinResult) {
-            is PenguinResult.Hidden -> view?.hidePenguin()
+            is PenguinResult.Hidden -> view?.hidePingo()
             is PenguinResult.Available -> {
                 // Only type 1 is shown. Any other type hides the penguin.
                 if (penguinResult.data.type == 1) {
-                    view?.showPenguin(penguinResult.data)
+                    view?.showPingo(penguinResult.data)
                 } else {
-                    view?.hidePenguin()
+                    view?.hidePingo()
                 }
             }
             else -> Unit
@@ -547,7 +547,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
             .doOnSubscribe { childrenRepository.refresh() }
             .observeOn(AndroidSchedulers.mainThread())
             .map { combineModel ->
-                view?.showChild(
+                view?.showChildWarning(
                     combineModel.child,
                     combineModel.warning,
                     combineModel.locationModel,
@@ -597,7 +597,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
             is InformerEvent.Empty -> view?.hideInformer()
             is InformerEvent.Shown -> {
                 analytics.sendEvent(AnalyticsEvent.Empty("informer_view_" + informerState.informer.id))
-                view?.showInformer(informerState.informer)
+                view?.showUpdateInformer(informerState.informer)
             }
         }
 
@@ -735,7 +735,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
                     magicBlockDialogConfiguratorProvider.setPredictionAvailable(
                         location.childState is ChildState.Predicted
                     )
-                    view?.showChildLocation(location)
+                    view?.showChildLocations(location)
                     view?.invalidateOverlays()
                     // start_realtime is sent once per presenter, on the first realtime location.
                     if (isStartRealtimeTrackPending && location.isRealtime) {
@@ -767,7 +767,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
             }
     }
 
-    override fun onMigrateToRuClick() {
+    override fun onInstallRuGmdClick() {
         migrateToRuAnalyticsFacade.trackClick()
         migrateToRuGmd.startMigration()
     }
@@ -804,14 +804,14 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         }
     }
 
-    override fun onAnimateLocationsWithPopupOffset(firstLocation: MapLocation, secondLocation: MapLocation) {
+    override fun onCenteredBetweenLocations(firstLocation: MapLocation, secondLocation: MapLocation) {
         viewModelScope.launch {
             delay(250L)
-            view?.animateToLocations(firstLocation, secondLocation)
+            view?.setCenterBetweenLocations(firstLocation, secondLocation, true)
         }
     }
 
-    override fun onPinPositionChanged(pinLocation: MapLocation, pinScreenPoint: ScreenPoint) {
+    override fun onChildScreenPointChanged(pinLocation: MapLocation, pinScreenPoint: ScreenPoint) {
         // Recenters only when the pin enters the margin: 64 dp from the left and right edges, 80
         // dp from the top and 200 dp from the bottom. If 64 dp is 192 px on a 1080 px wide screen,
         // x < 192 or x > 888 triggers it. A user drag blocks this until onCenterOnChildClick.
@@ -821,7 +821,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
             (PIN_PADDING_LEFT > pinScreenPoint.x || pinScreenPoint.x > screenWidth - PIN_PADDING_RIGHT ||
                 PIN_PADDING_TOP > pinScreenPoint.y || pinScreenPoint.y > screenHeight - PIN_PADDING_BOTTOM)
         ) {
-            view?.centerOnPin(pinLocation, false)
+            view?.setCenter(pinLocation, false)
         }
     }
 
@@ -832,7 +832,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         placesStarter.startSafeZone(childId, safeZoneId, PlacesStarter.SafeZoneSource.MAP)
     }
 
-    override fun geoRateCallback(isRated: Boolean) {
+    override fun onRatingDialogResult(isRated: Boolean) {
         viewModelScope.launch(Dispatchers.Main) {
             // Store feedback is offered only for an unrated result. It also requires that no
             // paywall is needed or showing, and that the store feedback experiment is enabled or
@@ -866,7 +866,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         modeController = controller
     }
 
-    override fun onChildPinClick() {
+    override fun onPingoClick() {
         val location = currentLocation ?: return
         val childState = location.childState
         // A speed of "-1" marks speed as unavailable.
@@ -899,7 +899,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         }
     }
 
-    override fun onShowPopupFailed(placeId: Long, location: MapLocation, visitCount: Int) {
+    override fun onFrequentPlacePostponed(placeId: Long, location: MapLocation, visitCount: Int) {
         viewModelScope.launch {
             showPopupFailedInternal(placeId, location, visitCount)
         }
@@ -934,7 +934,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         }
     }
 
-    override fun onPlacePopupClosed(placeId: Long) {
+    override fun onFrequentPlaceDialogCancelled(placeId: Long) {
         popupState = PopupState.Hidden
         viewedPlacesProvider.markViewed(placeId)
     }
@@ -1009,7 +1009,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         view?.openChildSettings(ChildSettingsScreen.Source.MAP, childrenUtils.getSelectedChild())
     }
 
-    override fun onMapReady(cameraPosition: CameraPosition2, topLeftLocation: MapLocation) {
+    override fun onMapInitialized(cameraPosition: CameraPosition, topLeftLocation: MapLocation) {
         this.cameraPosition = cameraPosition
         mapReadyQueue.signal()
         cameraController?.onMapReady()
@@ -1020,7 +1020,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
                 // The geo popup follows the rating prompt 3 s later. Without a known location,
                 // onGeoPopupFailed retries once after another 3 s and shows nothing if there is
                 // still no location.
-                val isShown = geoRatingInteractor.showIfNeeded(childId, ::geoRateCallback)
+                val isShown = geoRatingInteractor.showIfNeeded(childId, ::onRatingDialogResult)
                 if (!isShown) return@onStart
                 delay(3000L)
                 val point = currentLocation?.point
@@ -1132,7 +1132,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         }
     }
 
-    override fun onCenterOnChildClick() {
+    override fun onLocationButtonClick() {
         isCameraMovedByUser = false
         cameraController?.centerOnChild(childId)
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 /**
  * A child's place as the parent's map shows it: the location and its last fix (accuracy, time),
  * the track and the route, and the pin's avatar, status, badge, battery and secondary icons with
- * their colours.
+ * their colours; [isRealtime] while the locations come in real time.
  */
 data class ChildLocations(
     val location: GeoPoint,
@@ -23,6 +23,7 @@ data class ChildLocations(
     val batteryIcon: Bitmap?,
     val secondaryColor: Int,
     val secondaryIcon: Bitmap?,
+    val isRealtime: Boolean = false,
 ) {
     /** The child's last location fix: its accuracy in metres and its time in milliseconds. */
     data class LastLocation(val accuracy: Float, val time: Long)
