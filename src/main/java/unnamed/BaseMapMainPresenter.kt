@@ -2,13 +2,13 @@ package unnamed
 
 import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Completable
-import unnamed.Maybe
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.Schedulers
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -18,12 +18,26 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx3.asFlowable
-import kotlinx.coroutines.rx3.asObservable
+import kotlinx.coroutines.rx2.asFlowable
+import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.withContext
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.activityes.subscription.dashboard.SubscriptionDashboardActivity
+import org.nordatra.app.activityes.parent.InformerActionDelegate
+import org.nordatra.app.activityes.parent.map.ChildPinPhotoLoader
+import org.nordatra.app.newarch.service.pinguinator.PenguinResult
+import org.nordatra.app.newarch.service.pinguinator.PinguinatorInteractor
+import org.nordatra.app.separation.sos.SosAnalytics
+import org.nordatra.base.mvp.BasePresenter
+import org.nordatra.base.mvp.BasePresenterDependency
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.informer.InformerInteractor
+import org.nordatra.informer.InformerState
+import org.nordatra.paywalls.starter.PaywallsStarter
+import org.nordatra.warnings.parent.api.WarningsInteractor
+import org.nordatra.warnings.parent.api.model.Warning
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -31,11 +45,11 @@ import java.util.Optional
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.optionals.getOrNull
 
-abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
-    dependency: PresenterDependency,
+abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
+    dependency: BasePresenterDependency,
     private val childrenUtils: ChildRepository2,
     private val userProvider: UserProvider,
-    private val informerInteractor: InformerInteractorContract,
+    private val informerInteractor: InformerInteractor,
     private val billingInteractor: SubscriptionManager,
     private val pinguinatorInteractor: PinguinatorInteractor,
     private val warningsInteractor: WarningsInteractor,
@@ -133,12 +147,12 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
     protected val scope: Scope =
         getKoin().createScope(System.identityHashCode(this).toString(), named("MapMainPresenter"))
     private val childMarkerFactory: ChildMarkerFactory = scope.get()
-    private val childAvatarProvider: ChildAvatarProvider = scope.get()
-    private val mapStateTracker: MapScreenStateTracker by inject()
-    private val screenStateAnalytics: ScreenStateAnalytics by inject()
-    private val childStateRepository: ChildStateRepository by inject()
-    private val childLocationRepository: ChildLocationRepository by inject()
-    private val childrenRepository: ChildrenRepository by inject()
+    private val childAvatarProvider: ChildPinPhotoLoader = scope.get()
+    private val mapStateTracker: MapMainAnalyticsStateConfigurator by inject()
+    private val screenStateAnalytics: MapMainAnalyticsProvider by inject()
+    private val childStateRepository: ChildStateProvider by inject()
+    private val childLocationRepository: ChildLocationsProvider by inject()
+    private val childrenRepository: ChildrenInteractor by inject()
 
     private var isStartRealtimeTrackPending = true
     private var isScreenStateCheckPending = true
@@ -162,19 +176,19 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
     private fun observeRefresh(): Observable<Long> =
         refreshSubject
             .switchMapMaybe { Maybe.just(it) }
-            .startWithItem(1L)
+            .startWith(1L)
             .subscribeOn(Schedulers.io())
 
     private fun observeSosWithLiveEvents() {
-        sosInteractor.observeEvents()
+        sosInteractor.getState()
             .onEach { event ->
                 when (event) {
-                    SosLiveEvent.IN_PROGRESS -> isSosInProgress = true
-                    SosLiveEvent.RESULT_OK -> {
+                    SosState.IN_PROGRESS -> isSosInProgress = true
+                    SosState.RESULT_OK -> {
                         isSosInProgress = false
                         view?.startAnimation()
                     }
-                    SosLiveEvent.RESULT_ERROR -> isSosInProgress = false
+                    SosState.RESULT_ERROR -> isSosInProgress = false
                     else -> Unit
                 }
             }
@@ -201,7 +215,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
     private fun updatePromo(showLoader: Boolean, mapMainState: MapMainState) {
         val isVisible = !showLoader &&
             mapMainState.banner == null &&
-            mapMainState.informerState == InformerEvent.Empty &&
+            mapMainState.informerState == InformerState.Hide &&
             !mapMainState.isPromoShown &&
             mapMainState.promo != null
         if (isVisible) {
@@ -219,7 +233,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         // banner instance and no carrier block. In the first-offer flow it also needs an available
         // paywall offer. The alternatives below then decide among the offer, grace, hold, pause,
         // trial and inactive-app cases.
-        isSubscriptionBannerVisible = mapMainState.informerState == InformerEvent.Empty &&
+        isSubscriptionBannerVisible = mapMainState.informerState == InformerState.Hide &&
             !hardPaywallExperiment.isActive() &&
             mapMainState.banner != null &&
             !showLoader &&
@@ -231,7 +245,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
                     isFirstOfferFlow() && paywallOfferProvider.isOfferAvailable() ||
                     isRegularOfferFlow() ||
                     billing.isGracePeriod && billing.isAppActive && AppStore.of(context) == AppStore.DEFAULT ||
-                    mapMainState.banner?.type == BannerType.Offer ||
+                    mapMainState.banner?.type == SubscriptionType.Offer ||
                     (billing.isHold || billing.isPaused || billing.isFreeTrialActivated || !billing.isAppActive) &&
                     (!isRegularOfferFlow() || !isFirstOfferFlow())
                 )
@@ -276,8 +290,8 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         // is FVP after the delay, the state is left as Waiting.
         popupState = PopupState.Waiting
         delay(2500L)
-        if (!magicBlockStageProvider.isDialogShowing() &&
-            magicBlockStageProvider.getCurrentStage() != MagicBlockStage.FVP
+        if (!magicBlockStageProvider.isStageShown() &&
+            magicBlockStageProvider.getStage() != FeedStage.FVP
         ) {
             if (popupState != PopupState.Waiting) return
             // A place the user has already viewed is never shown again.
@@ -333,7 +347,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
                 updateSosMode(isSosModeOn(state.child))
                 view?.onStateUpdated()
 
-                val isInformerShown = state.informerState is InformerEvent.Shown
+                val isInformerShown = state.informerState is InformerState.Show
                 val isLoaderVisible: Boolean
                 var finishLoader = false
                 var disableLoader = false
@@ -378,7 +392,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
                         refreshSubject.onNext(MAX_LOADER_TIME)
                         isMapLoading = true
                         loadingStartTime = System.currentTimeMillis()
-                        mapStateTracker.updateLoading(loadingStartTime = loadingStartTime)
+                        mapStateTracker.setLoaderState(null, loadingStartTime)
                         isLoaderVisible = true
                     }
                 } else {
@@ -392,7 +406,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
                     refreshSubject.onNext(0L)
                     isMapLoading = false
                     isLoaderFinished = true
-                    mapStateTracker.updateLoading(isLoaderFinished = isLoaderFinished)
+                    mapStateTracker.setLoaderState(isLoaderFinished, null)
                 }
                 // Once disabled, every later emission takes the "no loader" branch. onResume
                 // re-enables the loader, and only when no load is running.
@@ -406,13 +420,13 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
                 if (isScreenStateCheckPending) {
                     if (state.location?.isActual == true || isLoaderFinished) {
                         isScreenStateCheckPending = false
-                        screenStateAnalytics.track("check_map_screen_state")
+                        screenStateAnalytics.trackEvent("check_map_screen_state", null)
                     }
                 }
             }, { throwable ->
                 AppLogger.tag("MapMainPresenter").error(throwable)
             })
-            .also { addStopDisposable(it) }
+            .disposeOnStop()
     }
 
     private fun handlePenguinResult(penguinResult: PenguinResult) {
@@ -435,11 +449,11 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         childLocationRepository.get(childId)
             .applyMaybeSchedulers()
             .subscribe(
-                { view.showInitialLocation(it) },
-                { view.showInitialLocation(null) },
-                { view.showInitialLocation(null) },
+                { view.startFromLocation(MapLocation(it.lastLatitude, it.lastLongitude)) },
+                { view.startFromLocation(null) },
+                { view.startFromLocation(null) },
             )
-            .also { addDisposable(it) }
+            .disposeOnCleared()
     }
 
     private fun startObserveMagicBlockEvent() {
@@ -447,11 +461,11 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
             .filterNotNull()
             .onEach { stage ->
                 when (stage) {
-                    MagicBlockStage.FVP -> {
+                    FeedStage.FVP -> {
                         val place = stopPlaceProvider.getFrequentPlace(childId) ?: return@onEach
                         view?.showFrequentPlace(place.location, true)
                     }
-                    MagicBlockStage.PREDICTION -> {
+                    FeedStage.PREDICTION -> {
                         val childState = currentLocation?.childState
                         if (childState is ChildState.Predicted) {
                             view?.showPredictedRoute(childState.route.first(), childState.route.last(), true)
@@ -516,7 +530,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         !mtsDataProvider.isMtsUser() && !childrenUtils.getSelectedChild().isWatch() &&
             !firstOfferInteractor.isFirstOfferAvailable()
 
-    private fun SubscriptionBanner.trackBannerSeen(isVisible: Boolean) {
+    private fun SubscriptionBannerModel.trackBannerSeen(isVisible: Boolean) {
         // Banners without an analytics name are never tracked and do not use up the
         // once-per-presenter flag.
         val cardName = analyticsName ?: return
@@ -529,9 +543,9 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
     private fun observeChild(): Observable<ChildCombineModel> {
         // The children list is polled every 15 s. The selected child is re-read on each poll and
         // passed on only when it changes.
-        val selectedChild = childrenRepository.observeChildrenWithPolling(15000L)
+        val selectedChild = childrenRepository.observeWithPeriodicalUpdate(15000L)
             .map { childrenUtils.getSelectedChild() }
-            .startWithItem(childrenUtils.getSelectedChild())
+            .startWith(childrenUtils.getSelectedChild())
             .distinctUntilChanged()
         val warnings = warningsInteractor.observeWarnings(childId)
         // A child with no stored location still passes through, with a null location, instead of
@@ -544,7 +558,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
                     .map { ChildCombineModel(child, warning, it) }
                     .defaultIfEmpty(ChildCombineModel(child, warning, null))
             }
-            .doOnSubscribe { childrenRepository.refresh() }
+            .doOnSubscribe { childrenRepository.forceUpdate() }
             .observeOn(AndroidSchedulers.mainThread())
             .map { combineModel ->
                 view?.showChildWarning(
@@ -583,7 +597,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
                 // timer, so a brief load never shows it. The null check keeps one timer at a time.
                 val timer = Completable.timer(LOADER_SHOW_DELAY, TimeUnit.MILLISECONDS).onErrorComplete()
                 val disposable = timer.applyCompletableSchedulers().subscribe { view?.setLoaderVisible(true) }
-                loaderDisposable = addDisposable(disposable)
+                loaderDisposable = disposable.disposeOnCleared()
             }
         } else {
             loaderDisposable?.dispose()
@@ -592,12 +606,12 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         }
     }
 
-    private fun updateInformer(informerState: InformerEvent): Unit? =
+    private fun updateInformer(informerState: InformerState): Unit? =
         when (informerState) {
-            is InformerEvent.Empty -> view?.hideInformer()
-            is InformerEvent.Shown -> {
-                analytics.sendEvent(AnalyticsEvent.Empty("informer_view_" + informerState.informer.id))
-                view?.showUpdateInformer(informerState.informer)
+            is InformerState.Hide -> view?.hideInformer()
+            is InformerState.Show -> {
+                analytics.sendEvent(AnalyticsEvent.Empty("informer_view_" + informerState.model.errorId))
+                view?.showUpdateInformer(informerState.model)
             }
         }
 
@@ -625,13 +639,12 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
             .launchIn(viewModelScope)
     }
 
-    private fun observeInformerState(): Observable<InformerEvent> {
+    private fun observeInformerState(): Observable<InformerState> {
         // For an unknown child this stream never emits. Because combineLatest waits for every
         // source, startDefaultState then never produces a state.
         val child = childrenRepository.getChild(childId) ?: return Observable.never()
-        val appVersions = setOf(child.appVersion)
         return informerInteractor
-            .getInformers(setOf(child.deviceType), billingInteractor.getPurchaseState(), 2008131, appVersions)
+            .informerState
             .asFlowable()
             .toObservable()
             .distinctUntilChanged()
@@ -640,35 +653,35 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
     }
 
     private fun observeChildLocations(): Observable<Optional<ChildLocations>> {
-        val locations = childLocationRepository.observeLocations(childId)
+        val locations = childLocationRepository.observeLocation(childId)
             .flatMapMaybe { result ->
                 when (result) {
                     // NotFound and Waiting emit nothing and only update the marker's waiting flag.
                     // The combined location stream therefore stays silent until the first Loaded
                     // result.
-                    ChildLocationResult.NotFound -> {
+                    ChildLocationModel.RealTimeOff -> {
                         childMarkerFactory.setWaitingForLocation(false)
-                        Maybe.empty<ChildLocationResult.Loaded>()
+                        Maybe.empty<ChildLocationModel.Geo>()
                     }
-                    ChildLocationResult.Waiting -> {
+                    ChildLocationModel.RealTimeOn -> {
                         childMarkerFactory.setWaitingForLocation(true)
-                        Maybe.empty<ChildLocationResult.Loaded>()
+                        Maybe.empty<ChildLocationModel.Geo>()
                     }
-                    is ChildLocationResult.Loaded -> Maybe.just(result)
+                    is ChildLocationModel.Geo -> Maybe.just(result)
                 }
             }
             .subscribeOn(Schedulers.io())
             .doOnNext { AppLogger.tag("MapMainPresenter").debug(it.toString()) }
-        val childStates = childStateRepository.observeState(childId)
+        val childStates = childStateRepository.observeChildState(childId)
             .subscribeOn(Schedulers.io())
             .doOnNext { AppLogger.tag("MapMainPresenter").debug(it.toString()) }
         // Starting with an empty avatar keeps a slow avatar lookup from holding back the first
         // marker.
-        val avatars = childrenRepository.observeChildren()
+        val avatars = childrenRepository.observe()
             .map { list -> list.first { child -> child.childId == childId } }
-            .flatMapSingle { childAvatarProvider.getAvatar(it) }
+            .flatMapSingle { childAvatarProvider.loadPhotoBitmap(it) }
             .subscribeOn(Schedulers.io())
-            .startWithItem(Optional.empty())
+            .startWith(Optional.empty())
             .doOnNext { AppLogger.tag("MapMainPresenter").debug(it.toString()) }
         val latestApps = latestAppProvider.observeLatestApp().asObservable()
         val protectionLevels = protectionLevelInteractor.observeProtectionLevel(childId).asObservable()
@@ -683,9 +696,9 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
             protectionLevels,
         ) { childLocationsGeo, childState, bitmap, latestApp, protectionLevel ->
             val pinColor = if (!isSosModeVisible(childrenUtils.getSelectedChild()) &&
-                (!protectionLevelExperiment.isEnabled() || protectionLevel.type != ProtectionLevelType.MIN)
+                (!protectionLevelExperiment.isEnabled() || protectionLevel.type != Priority.MIN)
             ) {
-                if (protectionLevelExperiment.isEnabled() && protectionLevel.type == ProtectionLevelType.LOW) {
+                if (protectionLevelExperiment.isEnabled() && protectionLevel.type == Priority.LOW) {
                     PinColor.SATURATE_O_500
                 } else if (childState.isOffline) {
                     PinColor.GRAY
@@ -728,7 +741,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
                     // camera move in progress, and no place popup, magic block dialog or geo
                     // rating shown.
                     if (location.needsCameraUpdate && !isCameraMoving && !popupState.isShowing() &&
-                        !magicBlockStageProvider.isDialogShowing() && !geoRatingInteractor.isShowing()
+                        !magicBlockStageProvider.isStageShown() && !geoRatingInteractor.isVisible()
                     ) {
                         view?.moveCamera(location.point, false)
                     }
@@ -742,8 +755,8 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
                         trackStartRealtime()
                         isStartRealtimeTrackPending = false
                     }
-                    if (!popupState.isShowing() && !magicBlockStageProvider.isDialogShowing() &&
-                        !geoRatingInteractor.isShowing()
+                    if (!popupState.isShowing() && !magicBlockStageProvider.isStageShown() &&
+                        !geoRatingInteractor.isVisible()
                     ) {
                         cameraController?.onLocationUpdated(location, isCameraMoving, cameraPosition)
                     }
@@ -815,8 +828,8 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         // Recenters only when the pin enters the margin: 64 dp from the left and right edges, 80
         // dp from the top and 200 dp from the bottom. If 64 dp is 192 px on a 1080 px wide screen,
         // x < 192 or x > 888 triggers it. A user drag blocks this until onCenterOnChildClick.
-        if (!isCameraMoving && !isCameraMovedByUser && !magicBlockStageProvider.isDialogShowing() &&
-            !popupState.isShowing() && !geoRatingInteractor.isShowing() &&
+        if (!isCameraMoving && !isCameraMovedByUser && !magicBlockStageProvider.isStageShown() &&
+            !popupState.isShowing() && !geoRatingInteractor.isVisible() &&
             cameraController is DefaultCameraController && popupState !is PopupState.Visible &&
             (PIN_PADDING_LEFT > pinScreenPoint.x || pinScreenPoint.x > screenWidth - PIN_PADDING_RIGHT ||
                 PIN_PADDING_TOP > pinScreenPoint.y || pinScreenPoint.y > screenHeight - PIN_PADDING_BOTTOM)
@@ -920,7 +933,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         val child = childrenRepository.getChild(childId)
         if (child != null) {
             val deviceInfo = ChildDeviceInfo.from(child, mapTileProvider.getMapTile())
-            mapStateTracker.init(
+            mapStateTracker.setDeviceInfo(
                 deviceInfo.os,
                 deviceInfo.sdkVersion,
                 pinguinatorInteractor.isEnabled(),
@@ -953,7 +966,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
     }
 
     override fun onCenterMapClick() {
-        if (!popupState.isShowing() && !magicBlockStageProvider.isDialogShowing() && !geoRatingInteractor.isShowing()) {
+        if (!popupState.isShowing() && !magicBlockStageProvider.isStageShown() && !geoRatingInteractor.isVisible()) {
             cameraController?.centerMap()
         }
     }
@@ -961,7 +974,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
     protected abstract fun setupDefaultMode()
 
     override fun detach() {
-        magicBlockStageProvider.clear()
+        magicBlockStageProvider.reset()
         magicBlockDialogConfiguratorProvider.clear()
         magicBlockDialogStarter.clear()
         view?.hideAllPopups()
@@ -985,7 +998,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
             isLoaderEnabled = true
             isLoaderFinished = false
             loadingStartTime = 0L
-            mapStateTracker.reset(isLoaderFinished, loadingStartTime)
+            mapStateTracker.setLoaderState(isLoaderFinished, loadingStartTime)
         }
         refreshSubject.onNext(1L)
     }
@@ -1013,14 +1026,14 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
         this.cameraPosition = cameraPosition
         mapReadyQueue.signal()
         cameraController?.onMapReady()
-        magicBlockStageProvider.observeMagicPinVisible()
+        magicBlockStageProvider.observeVisible()
             .onStart {
-                magicBlockStageProvider.load(childId)
+                magicBlockStageProvider.fetchMagicBlockData(childId)
                 view?.onMagicBlockLoaded()
                 // The geo popup follows the rating prompt 3 s later. Without a known location,
                 // onGeoPopupFailed retries once after another 3 s and shows nothing if there is
                 // still no location.
-                val isShown = geoRatingInteractor.showIfNeeded(childId, ::onRatingDialogResult)
+                val isShown = geoRatingInteractor.waitForChildShown(childId, ::onRatingDialogResult)
                 if (!isShown) return@onStart
                 delay(3000L)
                 val point = currentLocation?.point
@@ -1040,7 +1053,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
                 handlePenguinResult(result)
                 view?.invalidateOverlays()
             }
-            .also { addDisposable(it) }
+            .disposeOnCleared()
         mapDestinationsProvider.observeDestinations()
             .onEach { destination ->
                 if (destination != MapDestination.None && destination is MapDestination.FrequentPlace) {
@@ -1057,7 +1070,7 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
     override fun onShowFvpPopup() {
         analytics.trackSimpleEvent("recommended_place_popup_shown")
         viewModelScope.launch {
-            magicBlockStageProvider.completeStage(MagicBlockStage.FVP)
+            magicBlockStageProvider.completeStage(FeedStage.FVP)
         }
     }
 
@@ -1150,6 +1163,6 @@ abstract class BaseMapMainPresenter<V : MapView, P : MapPresenter<V>>(
     private data class ChildCombineModel(
         val child: Child,
         val warning: Warning?,
-        val locationModel: ChildLocationResult.Loaded?
+        val locationModel: ChildLocationModel.Geo?
     )
 }

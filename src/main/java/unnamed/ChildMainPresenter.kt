@@ -1,15 +1,18 @@
 package unnamed
 
+import org.nordatra.base.mvp.BasePresenterDependency
+import org.nordatra.informer.InformerInteractor
+
 /**
  * Child-side main presenter. Every constructor argument is passed on, unchanged and by position,
  * to BaseMapMainPresenter. A new or reordered parameter must match the base constructor's order.
  * Same-typed arguments that swap places still compile but reach the wrong slots.
  */
 class ChildMainPresenter(
-    dependency: MainDependency,
+    dependency: BasePresenterDependency,
     childrenUtils: ChildRepository2,
     userProvider: UserProvider,
-    informerInteractor: InformerInteractorContract,
+    informerInteractor: InformerInteractor,
     billingInteractor: SubscriptionManager,
     pinguinatorInteractor: PinguinatorInteractor,
     warningsInteractor: WarningsInteractor,
@@ -56,7 +59,7 @@ class ChildMainPresenter(
     paywallsStarter: PaywallsStarter,
     paywallNOpenInteractor: GoalController,
     newUiFeature: DependencyTypeFour,
-    mtsDataProvider: OperatorDataProvider,
+    mtsDataProvider: MtsDataProvider,
     referralInteractor: ChildPairingPresenter,
     latestAppProvider: LatestAppProvider,
     childStatusTimeProvider: StateTimeFormatter,
@@ -67,7 +70,7 @@ class ChildMainPresenter(
     mapDestinationsProvider: MapDestinationsProvider,
     protectionLevelInteractor: ChildActions,
     partnersProvider: LocationTracker,
-) : BaseMapMainPresenter<ChildMainView, Any>(
+) : BaseMapMainPresenter<MapMainView, MapPresenter<MapMainView>>(
     dependency,
     childrenUtils,
     userProvider,

@@ -1,6 +1,7 @@
 package unnamed
 
 import org.nordatra.app.newarch.service.pinguinator.Penguin
+import org.nordatra.base.mvp.MvpView
 import org.nordatra.family.parent.Child
 import org.nordatra.informer.InformerModel
 import org.nordatra.warnings.parent.api.model.ChildWarning
@@ -10,7 +11,7 @@ import org.nordatra.warnings.parent.api.model.ChildWarning
  * map's camera, the child's pin, places and zones, the loader, the buttons, the banners and the
  * informer.
  */
-interface MapMainView {
+interface MapMainView : MvpView {
     fun setSearchBarVisible(isVisible: Boolean)
     fun setBackground2(backgroundResId: Int)
     fun setIcon(iconResId: Int)
