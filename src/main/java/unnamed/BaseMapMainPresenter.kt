@@ -31,6 +31,7 @@ import org.nordatra.app.separation.sos.SosAnalytics
 import org.nordatra.base.mvp.BasePresenter
 import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.auth.User
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.informer.InformerInteractor
@@ -119,10 +120,10 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         private val MIN_LOADER_TIME = TimeUnit.MILLISECONDS.toMillis(1700L)
         private val MAX_LOADER_TIME = TimeUnit.SECONDS.toMillis(60L)
         private val LOADER_SHOW_DELAY = TimeUnit.MILLISECONDS.toMillis(100L)
-        private val PIN_PADDING_LEFT = DimenUtils.dpToPx(64)
+        private val PIN_PADDING_LEFT = dpToPx(64)
         private val PIN_PADDING_RIGHT = PIN_PADDING_LEFT
-        private val PIN_PADDING_TOP = DimenUtils.dpToPx(80)
-        private val PIN_PADDING_BOTTOM = DimenUtils.dpToPx(200)
+        private val PIN_PADDING_TOP = dpToPx(80)
+        private val PIN_PADDING_BOTTOM = dpToPx(200)
     }
 
     private var isBannerSeenTracked = false

@@ -1,7 +1,13 @@
 package unnamed
 
+import org.nordatra.app.activityes.parent.InformerActionDelegate
+import org.nordatra.app.newarch.service.pinguinator.PinguinatorInteractor
+import org.nordatra.app.separation.sos.SosAnalytics
 import org.nordatra.base.mvp.BasePresenterDependency
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.informer.InformerInteractor
+import org.nordatra.paywalls.starter.PaywallsStarter
+import org.nordatra.warnings.parent.api.WarningsInteractor
 
 /**
  * Child-side main presenter. Every constructor argument is passed on, unchanged and by position,
