@@ -22,7 +22,7 @@ import okhttp3.mockwebserver.MockResponse
  * parent hides a type per child. The grouped warning is the one type left, or "needToSetupPhone" with
  * the functions the types affect when several are left (unless the parent hid that one), or none.
  * A child's feed is the cards its events made (a place, a route, an app's statistics, a content card, ...), newest
- * first, grouped by day and paged [FEED_PAGE_SIZE] cards a page; the first page fixes the time the later pages
+ * first (a stay at a place names the child's zone that holds it, if any), grouped by day and paged [FEED_PAGE_SIZE] cards a page; the first page fixes the time the later pages
  * count back from. The cards the parent's request leaves out (withEvents=false, ...) are not sent. Above the feed
  * stands the geo widget until the parent hides it. A like or a poll answer on a content card changes that card.
  * The older event feed gives the child's events (blocks) newest first, from an offset, up to a limit (10 unless
@@ -224,7 +224,7 @@ class FeedEndpoints(private val server: BackendStubServer) : BackendStubServer.E
                 page.groupBy { dayFormat.format(Date(it.time)) }.forEach { (day, items) ->
                     add(JsonObject().apply {
                         addProperty("date", day)
-                        add("items", JsonArray().apply { items.forEach { add(it.toJson()) } })
+                        add("items", JsonArray().apply { items.forEach { add(it.toJson(account, childId)) } })
                     })
                 }
             })
@@ -242,9 +242,17 @@ class FeedEndpoints(private val server: BackendStubServer) : BackendStubServer.E
         })
     }
 
-    private fun FeedCard.toJson() = JsonObject().apply {
+    private fun FeedCard.toJson(account: BackendStubServer.Account, childId: String) = JsonObject().apply {
         addProperty("type", type)
-        add("content", synchronized(this@toJson) { content.deepCopy() })
+        add("content", synchronized(this@toJson) { content.deepCopy() }.also { content ->
+            // A stay's place is the child's zone that holds its point, as the parent's zones stand now.
+            val point = content.getAsJsonObject("point")
+            if (type == PLACE && !content.has("safeZone") && point != null) {
+                server.part(PlacesEndpoints::class.java)
+                    .zoneAt(account.id, childId, point.get("latitude").asDouble, point.get("longitude").asDouble)
+                    ?.let { content.add("safeZone", it) }
+            }
+        })
     }
 
     /** A like or unlike changes the card's likes; a poll answer becomes the poll's response. */
@@ -293,6 +301,7 @@ class FeedEndpoints(private val server: BackendStubServer) : BackendStubServer.E
         const val FEED_PAGE_SIZE = 10
         const val EVENT_PAGE_SIZE = 10
         const val CONTENT_CARD = "card"
+        const val PLACE = "place"
         const val GEO_WIDGET = "geo_widget"
 
         /** The feed request's flags and the card type each one leaves out when false. */

@@ -295,6 +295,23 @@ class PlacesEndpoints(private val server: BackendStubServer) : BackendStubServer
         return MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString())
     }
 
+    /**
+     * The zone of [childId] (of the account [accountId]) that holds the point, the nearest when several do, as the
+     * feed's cards name a stay's place (id, name, radius, category as its type); null outside every zone.
+     */
+    fun zoneAt(accountId: String, childId: String, latitude: Double, longitude: Double): JsonObject? =
+        zones[accountId]?.values
+            ?.filter { it.child == childId && distance(it, latitude, longitude) <= it.radius }
+            ?.minByOrNull { distance(it, latitude, longitude) }
+            ?.let { zone ->
+                JsonObject().apply {
+                    addProperty("id", zone.id)
+                    addProperty("name", zone.name)
+                    addProperty("radius", zone.radius)
+                    addProperty("type", CATEGORIES[zone.category] ?: CATEGORIES.getValue(0))
+                }
+            }
+
     private fun distance(zone: Zone, latitude: Double, longitude: Double): Double {
         val dLat = Math.toRadians(latitude - zone.latitude)
         val dLon = Math.toRadians(longitude - zone.longitude)

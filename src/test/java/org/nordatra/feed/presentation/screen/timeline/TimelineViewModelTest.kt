@@ -149,8 +149,7 @@ class TimelineViewModelTest {
         store.clear()
     }
 
-    private fun place(placeId: Long, safeZone: JsonObject? = null) = JsonObject().apply {
-        safeZone?.let { add("safeZone", it) }
+    private fun place(placeId: Long) = JsonObject().apply {
         addProperty("placeId", placeId)
         addProperty("tsStart", "2026-12-14T08:00:00+0000")
         addProperty("tsEnd", "2026-12-14T09:00:00+0000")
@@ -241,15 +240,13 @@ class TimelineViewModelTest {
     /**
      * The movements function, for a parent in the new routes screen experiment, opens the routes history's timeline
      * (RoutesRouter.start) in the screens' host: its list shows the child's feed event and,
-     * under the day's header, a stay at the child's place whose notifications are off; turning them on (the parent
+     * under the day's header, a stay at the child's place (the stand-in names the zone that holds it) whose notifications are off; turning them on (the parent
      * is under the free limit) switches them on at the backend and in the app's copy of the place.
      */
     @Test
     fun routesHistoryOpensTheTimelineWithTheFeed() {
         val home = runBlocking(Dispatchers.IO) { get<PlacesRepository>(PlacesRepository::class.java).create("12", "Home", GeoPoint(55.7, 37.6), 100, "", null) }
-        place(5, JsonObject().apply {
-            addProperty("id", home.id); addProperty("name", "Home"); addProperty("radius", 100); addProperty("type", "home")
-        })
+        place(home.id)
         server.part(FeedEndpoints::class.java).childFeedEvent(
             token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)), "event",
             JsonObject().apply {
