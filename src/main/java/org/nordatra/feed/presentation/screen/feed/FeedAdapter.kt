@@ -11,6 +11,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.nordatra.feed.databinding.ItemFeedHeaderBinding
 import org.nordatra.feed.databinding.ItemFeedKnownPlaceBinding
+import org.nordatra.feed.presentation.screen.feed.viewholder.DayActivityViewHolder
 import org.nordatra.feed.presentation.screen.feed.viewholder.HeaderViewHolder
 import org.nordatra.feed.presentation.screen.feed.viewholder.KnownPlaceViewHolder
 import unnamed.AddHideViewHolder as GeoWidgetViewHolder
@@ -18,6 +19,7 @@ import unnamed.BuyToggleViewHolder
 import unnamed.EventViewHolder2 as EventViewHolder
 import unnamed.ExperimentFlag
 import unnamed.FeedItem
+import unnamed.ItemFeedDayActivityBinding
 import unnamed.HighlightViewHolder
 import unnamed.ItemFeedEventBinding
 import unnamed.ItemFeedLoaderBinding
@@ -33,8 +35,8 @@ import unnamed.NoDataViewHolder
  * the RecyclerView view type. Callbacks with a null default are handed to the holders as null when
  * the screen does not pass them.
  *
- * Only the items whose holders are built are held (README: the feed); the others (unknown places, routes, the
- * day's activity, banners, menus, cards, statistics, articles, short content, the geo report) are left out of the
+ * Only the items whose holders are built are held (README: the feed); the others (unknown places, routes,
+ * banners, menus, cards, statistics, articles, short content, the geo report) are left out of the
  * list it is given.
  */
 internal class FeedAdapter(
@@ -68,6 +70,9 @@ internal class FeedAdapter(
             )
             ItemType.LOADER -> LoaderViewHolder(
                 ItemFeedLoaderBinding.inflate(inflater, parent, false)
+            )
+            ItemType.DAY_ACTIVITY -> DayActivityViewHolder(
+                binding = ItemFeedDayActivityBinding.inflate(inflater, parent, false),
             )
             ItemType.NO_DATA -> NoDataViewHolder(
                 ItemFeedNoDataBinding.inflate(inflater, parent, false),
@@ -104,6 +109,7 @@ internal class FeedAdapter(
             // Loader, Toggle and GeoWidget have no per-item data to show, so their holders are
             // fully set up when they are created.
             item is FeedItem.Loader -> Unit
+            item is FeedItem.DayActivity -> (holder as? DayActivityViewHolder)?.bind(item)
             item is FeedItem.NoData -> (holder as? NoDataViewHolder)?.bindNoData(item)
             item is FeedItem.Toggle -> Unit
             item is FeedItem.Event -> (holder as? EventViewHolder)?.bind(item)
@@ -138,6 +144,7 @@ internal class FeedAdapter(
         is FeedItem.Header -> ItemType.HEADER
         is FeedItem.KnownPlace -> ItemType.KNOWN_PLACE
         is FeedItem.Loader -> ItemType.LOADER
+        is FeedItem.DayActivity -> ItemType.DAY_ACTIVITY
         is FeedItem.NoData -> ItemType.NO_DATA
         is FeedItem.Toggle -> ItemType.TOGGLE
         is FeedItem.Event -> ItemType.EVENT

@@ -239,7 +239,7 @@ class TimelineViewModelTest {
 
     /**
      * The movements function, for a parent in the new routes screen experiment, opens the routes history's timeline
-     * (RoutesRouter.start) in the screens' host: its list shows the child's feed event and,
+     * (RoutesRouter.start) in the screens' host: its list shows the child's feed event, the child's day in numbers and,
      * under the day's header, a stay at the child's place (the stand-in names the zone that holds it) whose notifications are off; turning them on (the parent
      * is under the free limit) switches them on at the backend and in the app's copy of the place.
      */
@@ -247,6 +247,13 @@ class TimelineViewModelTest {
     fun routesHistoryOpensTheTimelineWithTheFeed() {
         val home = runBlocking(Dispatchers.IO) { get<PlacesRepository>(PlacesRepository::class.java).create("12", "Home", GeoPoint(55.7, 37.6), 100, "", null) }
         place(home.id)
+        server.part(FeedEndpoints::class.java).childFeedEvent(
+            token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2)), "context",
+            JsonObject().apply {
+                addProperty("totalDistance", 5200f); addProperty("walkingDistance", 1800f)
+                addProperty("maxVelocity", 9f); addProperty("placeCount", 3)
+            },
+        )
         server.part(FeedEndpoints::class.java).childFeedEvent(
             token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)), "event",
             JsonObject().apply {
@@ -273,8 +280,9 @@ class TimelineViewModelTest {
             .flatMap { listOf(it) + it.childFragmentManager.fragments }
             .filterIsInstance<TimelineFragment>().singleOrNull()
             ?.view?.findViewById<RecyclerView>(R.id.recycler)
-        waitFor("the feed event and the place in the timeline") {
-            list()?.let { "Phone charged" in texts(it) && "Home" in texts(it) } == true
+        val places = app.resources.getQuantityString(R.plurals.info_places, 3)
+        waitFor("the feed event, the day's activity and the place in the timeline") {
+            list()?.let { "Phone charged" in texts(it) && "Home" in texts(it) && listOf(places, "3") in texts(it).windowed(2) } == true
         }
         val rows = (0 until list()!!.childCount).map { list()!!.getChildAt(it) }
         assertTrue(rows.any { it.tag == "Header" && texts(it).single().isNotEmpty() })
