@@ -6,6 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers as Dispatchers2
+import kotlinx.coroutines.rx2.asFlow
+import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.Child
 
 class InternalProtectionLevelInteractor(
@@ -18,7 +21,7 @@ class InternalProtectionLevelInteractor(
   /**
    * SupervisorJob keeps one failing collector from cancelling the scope and the other collectors.
    */
-  private val scope = CoroutineScope(Dispatchers2.dispatcher() + SupervisorJob())
+  private val scope = CoroutineScope(Dispatchers2.Default + SupervisorJob())
 
   private var childJob: Job? = null // child tracking job
 
@@ -38,7 +41,7 @@ class InternalProtectionLevelInteractor(
    */
   fun init() {
     // Tracking of all children
-    scope.launch { childrenInteractor.observeChildren().asFlow().collect { onChildrenChanged(it) } }
+    scope.launch { childrenInteractor.observe().asFlow().collect { onChildrenChanged(it) } }
   }
 
   /**
@@ -61,9 +64,9 @@ class InternalProtectionLevelInteractor(
    */
   fun shouldNotifyAdded(childId: String): Boolean {
     // Reads the active child's level, not the level for childId.
-    val value = protectionLevelInteractor.getChildLocation(childrenUtils.name).value
-    if (value.levelType != ProtectionLevelType.MIN &&
-          value.levelType != ProtectionLevelType.LOW) {
+    val value = protectionLevelInteractor.getChildLocation(childrenUtils.getName()).value
+    if (value?.type != Priority.MIN &&
+          value?.type != Priority.LOW) {
       return false
     }
 
@@ -79,9 +82,9 @@ class InternalProtectionLevelInteractor(
    * protection level is MIN or LOW.
    */
   fun shouldNotifyRemoved(childId: String): Boolean {
-    val value = protectionLevelInteractor.getChildLocation(childrenUtils.name).value
-    if (value.levelType != ProtectionLevelType.MIN &&
-          value.levelType != ProtectionLevelType.LOW) {
+    val value = protectionLevelInteractor.getChildLocation(childrenUtils.getName()).value
+    if (value?.type != Priority.MIN &&
+          value?.type != Priority.LOW) {
       return false
     }
 
@@ -92,8 +95,8 @@ class InternalProtectionLevelInteractor(
 
   // Child list has been updated
   private fun onChildrenChanged(children: List<Child>) {
-    val activeChildId = childrenUtils.name
-    val activeChild = childrenUtils.child
+    val activeChildId = childrenUtils.getName()
+    val activeChild = childrenUtils.getChild()
 
     // An empty id means no active child. Clearing lastState makes the next child's first level a
     // new baseline.
@@ -113,7 +116,7 @@ class InternalProtectionLevelInteractor(
             protectionLevelInteractor.getChildLocation(activeChildId).collect {
               // activeChild is captured now, so events report its deviceType even if the
               // repository later changes.
-              onStateChanged(it, activeChildId, activeChild)
+              if (it != null) onStateChanged(it, activeChildId, activeChild)
             }
           } // creating a new one
     }
@@ -126,21 +129,21 @@ class InternalProtectionLevelInteractor(
 
     // Only a change in item count is reported; same-size lists with swapped items produce no
     // event.
-    if (prevLevel.items.size > value.items.size) {
+    if (prevLevel.enabledFunctions.size > value.enabledFunctions.size) {
       // Number of items has decreased, analytics for removal
-      val difference = prevLevel.items.filter { value.items.contains(it).not() }
+      val difference = prevLevel.enabledFunctions.filter { value.enabledFunctions.contains(it).not() }
 
       difference.forEach {
         analytics.trackProtectionLevelDecrease(
-            it, value.percent, isRunning.get(), childId, child.deviceType)
+            it, value.percent, isRunning.get(), childId, child.deviceType.orEmpty())
       }
-    } else if (prevLevel.items.size < value.items.size) {
+    } else if (prevLevel.enabledFunctions.size < value.enabledFunctions.size) {
       // Number of items has increased, analytics for addition
-      val difference = value.items.filter { prevLevel.items.contains(it).not() }
+      val difference = value.enabledFunctions.filter { prevLevel.enabledFunctions.contains(it).not() }
 
       difference.forEach {
         analytics.trackProtectionLevelIncrease(
-            it, value.percent, isRunning.get(), childId, child.deviceType)
+            it, value.percent, isRunning.get(), childId, child.deviceType.orEmpty())
       }
     }
   }

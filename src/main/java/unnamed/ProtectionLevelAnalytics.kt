@@ -1,12 +1,15 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName as n6b
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.analytics.domain.model.AnalyticsSystem
 
 /**
  * Every event from this class is sent with both flyer and appsflyer set to true.
  */
-internal class ProtectionLevelAnalytics(
-    private val tracker: AnalyticsTracker2,
+class ProtectionLevelAnalytics(
+    private val tracker: AnalyticsTracker,
     private val childrenUtils: ChildRepository2,
     private val protectionLevelInteractor: ChildActions,
     private val dataProvider: ChildAppUsageSource
@@ -34,10 +37,10 @@ internal class ProtectionLevelAnalytics(
      * unconverted.
      */
     private fun buildChildIdentity(): ChildIdentity {
-        val child = childrenUtils.child
+        val child = childrenUtils.getChild()
         return ChildIdentity(
-            deviceType = child.deviceType,
-            childId = child.childId.toInt()
+            deviceType = child.deviceType.orEmpty(),
+            childId = child.childId.orEmpty().toIntOrNull() ?: 0
         )
     }
 
@@ -63,27 +66,27 @@ internal class ProtectionLevelAnalytics(
         // moment it is sent.
         put(
             key = "protection_level",
-            value = protectionLevelInteractor.getChildLocation(childrenUtils.name).value.percent
+            value = protectionLevelInteractor.getChildLocation(childrenUtils.getName()).value?.percent ?: 0
         )
     }
 
     private fun buildChildDashboardParams(): Map<String, Any> = buildMap {
-        val child = childrenUtils.child
-        put("selected_child_device", child.deviceType)
-        put("child_id", child.childId)
+        val child = childrenUtils.getChild()
+        put("selected_child_device", child.deviceType.orEmpty())
+        put("child_id", child.childId.orEmpty())
 
         val protectionLevelState =
-            protectionLevelInteractor.getChildLocation(childrenUtils.name).value
-        put("protection_level", protectionLevelState.percent)
+            protectionLevelInteractor.getChildLocation(childrenUtils.getName()).value
+        put("protection_level", protectionLevelState?.percent ?: 0)
         // joinToString uses ", " as its separator. An empty function list is sent as "", not
         // omitted.
         put(
             key = "used_functions",
-            value = protectionLevelState.enabledFunctions.joinToString { it.functionNameOf() }
+            value = protectionLevelState?.enabledFunctions.orEmpty().joinToString { it.functionNameOf() }
         )
         put(
             key = "unused_functions",
-            value = protectionLevelState.disabledFunctions.joinToString { it.functionNameOf() }
+            value = protectionLevelState?.disabledFunctions.orEmpty().joinToString { it.functionNameOf() }
         )
     }
 
@@ -195,7 +198,7 @@ internal class ProtectionLevelAnalytics(
             name = "child_protection_level_decrease",
             params = mapOf(
                 "function" to type.functionNameOf(),
-                "value" to type.analyticsValue,
+                "value" to type.value,
                 "protection_level" to protectionLevel,
                 "is_from_child_dashboard" to isFromProtectionLevel,
                 "selected_child_device" to deviceType,
@@ -217,7 +220,7 @@ internal class ProtectionLevelAnalytics(
             name = "child_protection_level_increase",
             params = mapOf(
                 "function" to type.functionNameOf(),
-                "value" to type.analyticsValue,
+                "value" to type.value,
                 "protection_level" to protectionLevel,
                 "is_from_child_dashboard" to isFromProtectionLevel,
                 "selected_child_device" to deviceType,
@@ -275,7 +278,7 @@ internal class ProtectionLevelAnalytics(
     }
 
     fun trackExactLocationAlwaysActiveClose() {
-        tracker.trackEventWithoutParams(
+        tracker.trackEvent(
             name = "child_dashboard_exact_location_always_active_close",
             flyer = true,
             appsflyer = true
@@ -283,7 +286,7 @@ internal class ProtectionLevelAnalytics(
     }
 
     fun trackExactLocationAlwaysActive() {
-        tracker.trackEventWithoutParams(
+        tracker.trackEvent(
             name = "child_dashboard_exact_location_always_active",
             flyer = true,
             appsflyer = true
@@ -298,13 +301,13 @@ internal class ProtectionLevelAnalytics(
             name = "child_protection_level_increase_toast_close",
             params = mapOf(
                 "function" to ProtectionFunction.PRECISE_LOCATION.functionNameOf(),
-                "value" to ProtectionFunction.PRECISE_LOCATION.analyticsValue,
+                "value" to ProtectionFunction.PRECISE_LOCATION.value,
                 "protection_level" to protectionLevelInteractor
-                    .getChildLocation(childrenUtils.name)
+                    .getChildLocation(childrenUtils.getName())
                     .value
-                    .percent,
-                "selected_child_device" to childrenUtils.child.deviceType,
-                "child_id" to childrenUtils.child.childId
+                    ?.percent,
+                "selected_child_device" to childrenUtils.getChild().deviceType,
+                "child_id" to childrenUtils.getChild().childId
             ),
             flyer = true,
             appsflyer = true
@@ -316,16 +319,32 @@ internal class ProtectionLevelAnalytics(
             name = "child_protection_level_increase_toast",
             params = mapOf(
                 "function" to ProtectionFunction.PRECISE_LOCATION.functionNameOf(),
-                "value" to ProtectionFunction.PRECISE_LOCATION.analyticsValue,
+                "value" to ProtectionFunction.PRECISE_LOCATION.value,
                 "protection_level" to protectionLevelInteractor
-                    .getChildLocation(childrenUtils.name)
+                    .getChildLocation(childrenUtils.getName())
                     .value
-                    .percent,
-                "selected_child_device" to childrenUtils.child.deviceType,
-                "child_id" to childrenUtils.child.childId
+                    ?.percent,
+                "selected_child_device" to childrenUtils.getChild().deviceType,
+                "child_id" to childrenUtils.getChild().childId
             ),
             flyer = true,
             appsflyer = true
         )
+    }
+
+    /**
+     * Sends [name] with [params] to the app's analytics, and to AppsFlyer as well where [appsflyer] is set.
+     */
+    private fun AnalyticsTracker.trackEvent(
+        name: String,
+        params: Map<String, Any?> = emptyMap(),
+        flyer: Boolean,
+        appsflyer: Boolean,
+    ) {
+        val systems = buildList {
+            if (flyer) add(AnalyticsSystem.FMK_ANALYTICS)
+            if (appsflyer) add(AnalyticsSystem.APPSFLYER)
+        }
+        track(AnalyticsEvent.Map(name, params), systems)
     }
 }

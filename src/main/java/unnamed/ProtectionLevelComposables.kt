@@ -21,7 +21,7 @@ object ProtectionLevelComposables {
         ProtectionLevelInfoView(
             ProtectionLevelInfoState(
                 protectionLevelViewState = ProtectionLevelViewState(
-                    viewType = ProtectionLevelViewState.ViewType.NAVIGATION_ICONS,
+                    protectionLevelViewType = ProtectionLevelViewState.ViewType.NAVIGATION_ICONS,
                     percentage = 0.5f,
                     childName = "Сыночек",
                     levelLabel = "Минимальный уровень защиты",

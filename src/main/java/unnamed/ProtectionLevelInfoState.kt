@@ -6,7 +6,7 @@ import org.nordatra.support.protectionlevel.R
 
 data class ProtectionLevelInfoState(
     val protectionLevelViewState: ProtectionLevelViewState =
-        ProtectionLevelViewState(placeholder = R.drawable.protection_level_child_avatar_fmkpingo_male),
+        ProtectionLevelViewState(placeholer = R.drawable.protection_level_child_avatar_fmkpingo_male),
     val percentage: Float = 0f,
     val childName: String = "",
     val levelLabel: String = "",
@@ -14,7 +14,7 @@ data class ProtectionLevelInfoState(
     val routeButtonTitle: String = "",
     val manageProtectionButtonTitle: String = "",
     val avatarUrl: String = "",
-    val latestAppState: AppState? = null,
+    val latestAppState: LatestAppState? = null,
 ) : ParcelableState {
 
     override fun describeContents(): Int = 0
@@ -56,7 +56,7 @@ data class ProtectionLevelInfoState(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 if (parcel.readInt() != 0) {
-                    AppState.CREATOR.createFromParcel(parcel)
+                    LatestAppState.CREATOR.createFromParcel(parcel)
                 } else {
                     null
                 }

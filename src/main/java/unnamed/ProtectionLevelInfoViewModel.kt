@@ -33,7 +33,7 @@ class ProtectionLevelInfoViewModel(
      * Survives process recreation; hasExactAddress stays null until the address lookup below
      * finishes.
      */
-    private var state by savedStateHandle.saved(State())
+    private var state by savedStateHandle.state(State())
 
     val actions by viewActions()
     /**
@@ -52,7 +52,7 @@ class ProtectionLevelInfoViewModel(
     private val childId: String
         get() = childrenUtils.name
 
-    val onEvent by viewSafe<MenuEvent> { event ->
+    val onEvent by eventHandler<MenuEvent> { event ->
         when (event) {
             is MenuEvent.OnSystemBackClick -> actions.sendOutcome(Outcome.Success)
             is MenuEvent.OnCloseClick -> actions.sendOutcome(Outcome.Success)
@@ -60,11 +60,11 @@ class ProtectionLevelInfoViewModel(
                 // Until the address lookup finishes, every analytics call receives null for
                 // hasExactAddress.
                 analytics.trackPinMenuChildSettingsClick(state.hasExactAddress)
-                router.openChildSettings()
+                router.showMainPaywall()
             }
             is MenuEvent.OnShareClick -> {
                 analytics.trackPinMenuGeoShareClick(state.hasExactAddress)
-                router.openGeoShare()
+                router.startGeoInfo()
             }
             is MenuEvent.OnRouteClick -> {
                 analytics.trackPinMenuCreateRouteClick(state.hasExactAddress)
@@ -74,26 +74,26 @@ class ProtectionLevelInfoViewModel(
                 viewModelScope.launch {
                     childLocationsProvider.getLastLocation(childrenUtils.child.childId)
                         ?.let {
-                            router.openRoute(
-                                toLat = it.lastLatitude,
-                                toLng = it.lastLongitude,
-                                childName = childrenUtils.child.name
+                            router.sendChildLocation(
+                                it.lastLatitude,
+                                it.lastLongitude,
+                                childrenUtils.child.name
                             )
                         }
                 }
             }
             is MenuEvent.OnDismiss -> {
                 analytics.trackPinMenuClose(state.hasExactAddress)
-                router.close()
+                router.navigateBack()
             }
             is MenuEvent.OnButtonClick,
             is MenuEvent.OnLevelClick -> {
                 analytics.trackPinMenuChildDashboardClick(state.hasExactAddress)
-                router.openChildDashboard()
+                router.openMainScreen()
             }
             is MenuEvent.OnLatestAppClick -> {
                 analytics.trackPinMenuAppUse(state.hasExactAddress)
-                router.openAppUsage(false)
+                router.openPaywallForState(isFromLatestApp = true)
             }
         }
     }

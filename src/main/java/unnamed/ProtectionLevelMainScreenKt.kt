@@ -145,14 +145,14 @@ fun ProtectionLevelMainScreen() {
 
 @Composable
 private fun ProtectionLevelMainView(
-    screenState: ProtectionLevelScreen,
+    screenState: ProtectionLevelMainState,
     scrollState: ScrollState = rememberScrollState(),
     descriptionOffset: MutableState<Float> = remember { mutableFloatStateOf(0f) },
     cardState: ProtectionLevelCardState = ProtectionLevelCardState(),
     onEvent: (UiEvent) -> Unit = {},
 ) {
     // System back sends its own event, separate from the toolbar's OnBackClick.
-    BackHandler { onEvent(UiEvent.OnSystemBack) }
+    BackHandler { onEvent(UiEvent.OnSystemBackClick) }
 
     Column(
         modifier = Modifier
@@ -261,7 +261,7 @@ private fun DescriptionBlock(descriptionOffset: MutableState<Float>) {
 
 @Composable
 private fun DisabledFunctions(
-    items: FeatureList<ProtectionLevelScreen.DisabledItem>,
+    items: FeatureList<ProtectionLevelMainState.DisabledFunction>,
     animateFirst: Boolean,
     onClick: (Int) -> Unit = {},
 ) {
@@ -319,7 +319,7 @@ private fun DisabledFunctions(
 @Composable
 private fun DisabledFunction(
     animate: Boolean,
-    item: ProtectionLevelScreen.DisabledItem,
+    item: ProtectionLevelMainState.DisabledFunction,
     onClick: () -> Unit = {},
 ) {
     var isExpanded by remember { mutableStateOf(false) }
@@ -395,7 +395,7 @@ private fun DisabledFunction(
                     .padding(horizontal = 12.dp)
                     .padding(top = 12.dp),
             ) {
-                Image(painter = painterResource(item.icon), contentDescription = "")
+                Image(painter = painterResource(item.imageId), contentDescription = "")
                 Spacer(modifier = Modifier.weight(1f))
                 // The percentage is shown with a leading plus sign, so a value of 15 reads "+15%".
                 Text(
@@ -466,7 +466,7 @@ private fun DisabledFunction(
 
 @Composable
 private fun EnabledFunctions(
-    items: FeatureList<ProtectionLevelScreen.EnabledItem>,
+    items: FeatureList<ProtectionLevelMainState.EnabledFunction>,
     onClick: (Int) -> Unit,
 ) {
     Column {
@@ -482,7 +482,7 @@ private fun EnabledFunctions(
 
 @Composable
 private fun EnabledFunction(
-    item: ProtectionLevelScreen.EnabledItem,
+    item: ProtectionLevelMainState.EnabledFunction,
     showDivider: Boolean,
     onClick: () -> Unit,
 ) {
@@ -492,7 +492,7 @@ private fun EnabledFunction(
             .padding(start = 12.dp, end = 16.dp)
             .padding(vertical = 12.dp),
     ) {
-        Image(painter = painterResource(item.icon), contentDescription = "")
+        Image(painter = painterResource(item.imageId), contentDescription = "")
         Column(
             modifier = Modifier
                 .padding(start = 12.dp, top = 12.dp)
@@ -586,7 +586,7 @@ private fun PreciseLocationDialog(
 @Composable
 private fun ProtectionLevelChildCardWithEnabledFunctions(
     state: ProtectionLevelViewState,
-    enabledFunctions: FeatureList<ProtectionLevelScreen.EnabledItem>,
+    enabledFunctions: FeatureList<ProtectionLevelMainState.EnabledFunction>,
     cardState: ProtectionLevelCardState,
     onItemClick: (Int) -> Unit,
     onLevelClick: () -> Unit,

@@ -9,7 +9,7 @@ import org.nordatra.support.protectionlevel.R
  */
 data class ProtectionLevelMainState(
     val protectionLevelViewState: ProtectionLevelViewState = ProtectionLevelViewState(
-        avatarResId = R.drawable.protection_level_child_avatar_fmkpingo_male,
+        placeholer = R.drawable.protection_level_child_avatar_fmkpingo_male,
     ),
     val enabledFunctions: FeatureList<EnabledFunction> = emptyFeatureList(),
     val disabledFunctions: FeatureList<DisabledFunction> = emptyFeatureList(),

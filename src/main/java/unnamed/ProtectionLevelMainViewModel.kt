@@ -6,6 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import org.nordatra.mvi.state.ViewStateHolder
 import kotlinx.parcelize.Parcelize
 import unnamed.ProtectionFunction.*
 
@@ -30,24 +31,22 @@ class ProtectionLevelMainViewModel(
 
     // This default is used only when the SavedStateHandle holds no saved State. It snapshots the
     // current value at construction; later changes arrive through the collector.
-    private var state by savedState(
-        savedStateHandle = savedStateHandle,
-        defaultValue = State(
-            enabledFunctions = protectionLevelInteractor.getChildLocation(resolveChildId()).value.enabledFunctions,
-            disabledFunctions = protectionLevelInteractor.getChildLocation(resolveChildId()).value.disabledFunctions,
+    private var state by savedStateHandle.state(
+        State(
+            enabledFunctions = protectionLevelInteractor.getChildLocation(resolveChildId()).value?.enabledFunctions.orEmpty(),
+            disabledFunctions = protectionLevelInteractor.getChildLocation(resolveChildId()).value?.disabledFunctions.orEmpty(),
         )
     )
 
-    val actions: ViewActionEmitter by EmitterFactory.create()
+    val actions: ViewActionEmitter by viewActions()
 
     // As with the state, this default is built from a snapshot and applies only when no saved view
     // state exists.
-    val viewState: ViewStateHolder<ProtectionLevelScreen> by savedViewState(
-        savedStateHandle = savedStateHandle,
-        defaultValue = mapper.createScreenState(
-            childLocation = protectionLevelInteractor.getChildLocation(resolveChildId()).value,
-            billing = billingInteractor.getFilteredBillingInformation()
-        )
+    val viewState: ViewStateHolder<ProtectionLevelMainState> by viewState(
+        savedStateHandle,
+        protectionLevelInteractor.getChildLocation(resolveChildId()).value?.let {
+            mapper.createScreenState(it, billingInteractor.getFilteredBillingInformation())
+        } ?: ProtectionLevelMainState()
     )
 
     val onEvent: (UiEvent) -> Unit by eventHandler { event ->
@@ -56,28 +55,28 @@ class ProtectionLevelMainViewModel(
                 // Only the system back closes an open precise-location dialog; the toolbar back
                 // always leaves the screen, even with the dialog showing.
                 if (event is UiEvent.OnSystemBackClick && state.isOpenedPreciseLocationDialog) {
-                    actions.emit(ProtectionLevelAction.ClosePreciseLocation)
+                    actions.emit(ProtectionLevelMainAction.HidePreciseLocationDialog)
                 } else {
                     analytics.trackChildDashboardClose()
                     // This pairs with markStarted in init and must run before the router leaves
                     // the screen.
                     internalInteractor.markStopped()
-                    router.exitProtectionLevelScreen()
+                    router.navigateBack()
                 }
             }
             is UiEvent.OnLevelClick -> {
                 // The details are shown only when at least one function is disabled.
                 if (state.disabledFunctions.isNotEmpty()) {
-                    actions.emit(ProtectionLevelAction.ShowProtectionLevelDetails)
+                    actions.emit(ProtectionLevelMainAction.ScrollToDisabledFunctions)
                 }
             }
             is UiEvent.OnTabClick -> {
-                protectionLevelInteractor.showChild(childId = resolveChildId())
+                protectionLevelInteractor.showChild(resolveChildId())
                 // The index is a position in the saved disabledFunctions list, which the collector
                 // keeps in step with the rendered items. An out-of-range index throws
                 // IndexOutOfBoundsException.
                 state.disabledFunctions[event.index].also { function ->
-                    analytics.trackDashboardFunctionOpen(name = function, enabled = true)
+                    analytics.trackDashboardFunctionOpen(function, true)
                     openFunction(type = function, isEnabled = true)
                 }
             }
@@ -85,28 +84,29 @@ class ProtectionLevelMainViewModel(
                 // The index is a position in the saved enabledFunctions list; an out-of-range
                 // index throws.
                 state.enabledFunctions[event.index].also { function ->
-                    analytics.trackDashboardFunctionOpen(name = function, enabled = false)
+                    analytics.trackDashboardFunctionOpen(function, false)
                     openFunction(type = function, isEnabled = false)
                 }
             }
             is UiEvent.OnMessageBoxClose -> {
-                viewState.update(viewState.value.copy(showMessageBox = false))
+                viewState.value = viewState.value.copy(showMessageBox = false)
                 analytics.trackIncreaseToastClose()
             }
             is UiEvent.OnPreciseLocationDialogDismiss -> {
                 analytics.trackExactLocationAlwaysActiveClose()
                 state = state.copy(isOpenedPreciseLocationDialog = false)
-                actions.emit(ProtectionLevelAction.ClosePreciseLocation)
+                actions.emit(ProtectionLevelMainAction.HidePreciseLocationDialog)
             }
             is UiEvent.OnPreciseLocationDialogClick -> {
-                actions.emit(ProtectionLevelAction.ClosePreciseLocation)
+                actions.emit(ProtectionLevelMainAction.HidePreciseLocationDialog)
             }
         }
     }
 
     // Keeps the saved state and the screen in sync with the child's protection level.
-    private inner class ProtectionLevelStateCollector : FlowCollector<ProtectionLevel> {
-        override suspend fun emit(value: ProtectionLevel) {
+    private inner class ProtectionLevelStateCollector : FlowCollector<ProtectionLevel?> {
+        override suspend fun emit(value: ProtectionLevel?) {
+            if (value == null) return
             // The saved lists are replaced before the view is rebuilt so that click indexes
             // resolve against the same lists that are being rendered.
             state = state.copy(
@@ -121,23 +121,21 @@ class ProtectionLevelMainViewModel(
             val hasUsageStatsPermission = protectionLevelExternalDataProvider.hasPermission()
             val hasAppUsage = protectionLevelExternalDataProvider.hasUsage(resolveChildId())
 
-            viewState.update(
+            viewState.value = (
                 viewState.value.copy(
                     protectionLevelViewState = mapper.createLevelInfo(
-                        childModel = value,
-                        billing = billingInteractor.getFilteredBillingInformation(),
-                        child = childrenUtils.getChild(),
+                        value,
+                        billingInteractor.getFilteredBillingInformation(),
+                        childrenUtils.getChild(),
                     ),
                     enabledFunctions = mapper.createEnabledItems(
-                        childModel = value,
-                        status = childStatus,
-                        minutes = usageMinutes,
-                        hasPermission = hasUsageStatsPermission,
-                        hasUsage = hasAppUsage,
+                        value,
+                        childStatus,
+                        usageMinutes,
+                        hasUsageStatsPermission,
+                        hasAppUsage,
                     ),
-                    disabledFunctions = mapper.createDisabledItems(
-                        childModel = value,
-                    ),
+                    disabledFunctions = mapper.createDisabledItems(value),
                     shouldAnimateFirstCard = !value.wasInteractionWithDisabledFunctions,
                 )
             )
@@ -154,7 +152,7 @@ class ProtectionLevelMainViewModel(
                 router.showMainPaywall()
             }
             SOUND_AROUND -> {
-                router.openDisabledState(isEnabled = isEnabled)
+                router.openDisabledState(isEnabled)
             }
             ROUTES -> {
                 // Without the purchase, the paywall runs first and the same navigation follows in
@@ -162,11 +160,11 @@ class ProtectionLevelMainViewModel(
                 if (!billingInteractor.getFilteredBillingInformation().isAppBought()) {
                     router.showPaywallSecond("child_dashboard_routes_unused") {
                         internalInteractor.markStopped()
-                        router.finishWithPaywallDisabled(isEnabled = isEnabled)
+                        router.finishWithPaywallDisabled(isEnabled)
                     }
                 } else {
                     internalInteractor.markStopped()
-                    router.finishWithPaywallDisabled(isEnabled = isEnabled)
+                    router.finishWithPaywallDisabled(isEnabled)
                 }
             }
             PRECISE_LOCATION -> {
@@ -174,65 +172,65 @@ class ProtectionLevelMainViewModel(
                     router.showPaywallSecond("child_dashboard_exact_location_unused") {
                         // After the paywall, a message box and toast are shown instead of the
                         // dialog, and the dialog flag is left unchanged.
-                        viewState.update(viewState.value.copy(showMessageBox = true))
-                        actions.emit(ProtectionLevelAction.ShowToast)
+                        viewState.value = viewState.value.copy(showMessageBox = true)
+                        actions.emit(ProtectionLevelMainAction.ShowToast)
 
                         analytics.trackIncreaseToastShow()
                     }
                 } else {
                     state = state.copy(isOpenedPreciseLocationDialog = true)
                     analytics.trackExactLocationAlwaysActive()
-                    actions.emit(ProtectionLevelAction.ShowPreciseLocation)
+                    actions.emit(ProtectionLevelMainAction.ShowPreciseLocationDialog)
                 }
             }
             PLACES -> {
-                router.openPaywallDisabled(isEnabled = isEnabled)
+                router.openPaywallDisabled(isEnabled)
             }
             TIME_IN_APPS -> {
                 // This function is gated on isAppBought, while the block functions below are gated
                 // on isPremiumBought.
                 if (!billingInteractor.getFilteredBillingInformation().isAppBought()) {
                     router.showPaywallSecond("child_dashboard_app_stat_unused") {
-                        router.openPaywallForState(isEnabled = isEnabled, isBought = true)
+                        router.openPaywallForState(isDisabled = isEnabled, isFromTimeInApps = true)
                     }
                 } else {
-                    router.openPaywallForState(isEnabled = isEnabled, isBought = true)
+                    router.openPaywallForState(isDisabled = isEnabled, isFromTimeInApps = true)
                 }
             }
             BLOCK_APPS -> {
-                if (!billingInteractor.getFilteredBillingInformation().isPremiumBought()) {
+                if (!billingInteractor.getFilteredBillingInformation().isPremiumBought) {
                     router.showPaywallFirst("child_dashboard_app_block_unused") {
-                        router.openPaywallForState(isEnabled = isEnabled, isBought = false)
+                        router.openPaywallForState(isDisabled = isEnabled, isFromTimeInApps = false)
                     }
                 } else {
-                    router.openPaywallForState(isEnabled = isEnabled, isBought = false)
+                    router.openPaywallForState(isDisabled = isEnabled, isFromTimeInApps = false)
                 }
             }
             ProtectionFunction.WHITELIST -> {
-                if (!billingInteractor.getFilteredBillingInformation().isPremiumBought()) {
+                if (!billingInteractor.getFilteredBillingInformation().isPremiumBought) {
                     router.showPaywallFirst("child_dashboard_whitelist_unused") {
                         // isBuyPaywall is true only on the path that went through the paywall.
-                        router.openStateWithPurchase(isBuyPaywall = true, isEnabled = isEnabled)
+                        router.openStateWithPurchase(true, isEnabled)
                     }
                 } else {
-                    router.openStateWithPurchase(isBuyPaywall = false, isEnabled = isEnabled)
+                    router.openStateWithPurchase(false, isEnabled)
                 }
             }
             CHAT -> {
-                router.openMainScreenDisabled(isEnabled = isEnabled)
+                router.openMainScreenDisabled(isEnabled)
             }
             EMERGENCY_CONTACTS -> {
-                router.openDisabledScreen(isEnabled = isEnabled)
+                router.openDisabledScreen(isEnabled)
             }
             BLOCK_SITES -> {
-                if (!billingInteractor.getFilteredBillingInformation().isPremiumBought()) {
+                if (!billingInteractor.getFilteredBillingInformation().isPremiumBought) {
                     router.showPaywallFirst("child_dashboard_adult_websites_block_unused") {
                         internalInteractor.markStopped()
-                        router.finishWithDisabled(isEnabled = isEnabled)
+                        router.finishWithDisabled(isEnabled)
                     }
                 } else {
                     internalInteractor.markStopped()
-                    router.finishWithDisabled(isEnabled = isEnabled)
+                    router.finishWithDisabled(isEnabled)
                 }
             }
         }
@@ -244,13 +242,13 @@ class ProtectionLevelMainViewModel(
         // Collection runs until viewModelScope is cancelled, and each emission goes through
         // ProtectionLevelStateCollector.
         viewModelScope.launch {
-            protectionLevelInteractor.getChildLocation(id = resolveChildId()).collect(ProtectionLevelStateCollector())
+            protectionLevelInteractor.getChildLocation(resolveChildId()).collect(ProtectionLevelStateCollector())
         }
         // This runs in its own coroutine, so the deleted-child check is not held up by the
         // collection above, which suspends until its flow completes.
         viewModelScope.launch {
-            if (internalInteractor.shouldNotifyRemoved(childId = resolveChildId())) {
-                actions.send(ProtectionLevelAction.ShowChildDeletedToast)
+            if (internalInteractor.shouldNotifyRemoved(resolveChildId())) {
+                actions.emit(ProtectionLevelMainAction.ShowChildDeletedToast)
             }
         }
     }

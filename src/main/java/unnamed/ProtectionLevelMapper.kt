@@ -1,6 +1,7 @@
 package unnamed
 
 import org.nordatra.billing.domain.billingInformation.BillingInformation
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.family.parent.Child
 import org.nordatra.support.protectionlevel.R
 import unnamed.Priority.*
@@ -40,9 +41,9 @@ class ProtectionLevelMapper(
 
     private fun resolveAvatar(isGirl: Boolean): Int {
         // The build flag selects the avatar set first, and gender then selects within that set.
-        return if (!buildConfigProvider.isFmkPingoApp && isGirl) {
+        return if (!buildConfigProvider.isMainApp() && isGirl) {
             R.drawable.protection_level_child_avatar_trackerkidsy_female
-        } else if (!buildConfigProvider.isFmkPingoApp) {
+        } else if (!buildConfigProvider.isMainApp()) {
             R.drawable.protection_level_child_avatar_trackerkidsy_male
         } else if (isGirl) {
             R.drawable.protection_level_child_avatar_fmkpingo_female
@@ -65,105 +66,105 @@ class ProtectionLevelMapper(
 
     // Enabled items are built with the default counts and flags: zero places, zero emergency
     // contacts, and whitelist and site blocking off.
-    fun createScreenState(protectionLevel: FunctionsSnapshot, billingInfo: BillingInformation): ProtectionLevelMainState {
+    fun createScreenState(protectionLevel: ProtectionLevel, billingInfo: BillingInformation): ProtectionLevelMainState {
         // The info block is shown only while there has been no interaction with disabled
         // functions.
         return ProtectionLevelMainState(
-            levelInfo = createLevelInfo(
+            protectionLevelViewState = createLevelInfo(
                 protectionLevel,
                 billingInfo,
                 childrenUtils.getChild()
             ),
-            enabledItems = createEnabledItems(protectionLevel),
-            disableItems = createDisabledItems(protectionLevel),
-            isNeedToShowProtectionLevelInfo = !protectionLevel.wasInteractionWithDisabledFunctions()
+            enabledFunctions = createEnabledItems(protectionLevel),
+            disabledFunctions = createDisabledItems(protectionLevel),
+            shouldAnimateFirstCard = !protectionLevel.wasInteractionWithDisabledFunctions
         )
     }
 
     // Items keep the order of disabledFunctions, one entry per function, so duplicates produce
     // duplicate rows.
-    fun createDisabledItems(protectionLevel: FunctionsSnapshot): FeatureList<ProtectionLevelMainState.DisabledFunction> {
+    fun createDisabledItems(protectionLevel: ProtectionLevel): FeatureList<ProtectionLevelMainState.DisabledFunction> {
         val functions = protectionLevel.disabledFunctions
         val items = functions.map {
             when (it) {
                 // CHILD_PROFILE carries only its icon and percent; title, subtitle and button text
                 // are empty strings.
                 CHILD_PROFILE -> ProtectionLevelMainState.DisabledFunction(
-                    icon = R.drawable.protection_level_gear,
+                    imageId = R.drawable.protection_level_gear,
                     title = "",
                     subtitle = "",
                     buttonText = "",
-                    percent = it.percents
+                    percents = it.value
                 )
                 SOUND_AROUND -> ProtectionLevelMainState.DisabledFunction(
-                    icon = R.drawable.protection_level_ear,
+                    imageId = R.drawable.protection_level_ear,
                     title = resourcesProvider.getString(R.string.protection_level_main_sound_title_disabled),
                     subtitle = resourcesProvider.getString(R.string.protection_level_main_sound_subtitle_disabled),
                     buttonText = resourcesProvider.getString(R.string.protection_level_main_sound_button_disabled),
-                    percent = it.percents
+                    percents = it.value
                 )
                 PLACES -> ProtectionLevelMainState.DisabledFunction(
-                    icon = R.drawable.protection_level_pin,
+                    imageId = R.drawable.protection_level_pin,
                     title = resourcesProvider.getString(R.string.protection_level_main_places_title_disabled),
                     subtitle = resourcesProvider.getString(R.string.protection_level_main_places_subtitle_disabled),
                     buttonText = resourcesProvider.getString(R.string.protection_level_main_places_button_disabled),
-                    percent = it.percents
+                    percents = it.value
                 )
                 EMERGENCY_CONTACTS -> ProtectionLevelMainState.DisabledFunction(
-                    icon = R.drawable.protection_level_sos,
+                    imageId = R.drawable.protection_level_sos,
                     title = resourcesProvider.getString(R.string.protection_level_main_emergency_title_disabled),
                     subtitle = resourcesProvider.getString(R.string.protection_level_main_emergency_subtitle_disabled),
                     buttonText = resourcesProvider.getString(R.string.protection_level_main_emergency_button_disabled),
-                    percent = it.percents
+                    percents = it.value
                 )
                 PRECISE_LOCATION -> ProtectionLevelMainState.DisabledFunction(
-                    icon = R.drawable.protection_level_compass,
+                    imageId = R.drawable.protection_level_compass,
                     title = resourcesProvider.getString(R.string.protection_level_main_precise_title_disabled),
                     subtitle = resourcesProvider.getString(R.string.protection_level_main_precise_subtitle_disabled),
                     buttonText = resourcesProvider.getString(R.string.protection_level_main_precise_button_disabled),
-                    percent = it.percents
+                    percents = it.value
                 )
                 TIME_IN_APPS -> ProtectionLevelMainState.DisabledFunction(
-                    icon = R.drawable.protection_level_games,
+                    imageId = R.drawable.protection_level_games,
                     title = resourcesProvider.getString(R.string.protection_level_main_time_in_apps_title_disabled),
                     subtitle = resourcesProvider.getString(R.string.protection_level_main_time_in_apps_subtitle_disabled),
                     buttonText = resourcesProvider.getString(R.string.protection_level_main_time_in_apps_button_disabled),
-                    percent = it.percents
+                    percents = it.value
                 )
                 BLOCK_APPS -> ProtectionLevelMainState.DisabledFunction(
-                    icon = R.drawable.protection_level_lock,
+                    imageId = R.drawable.protection_level_lock,
                     title = resourcesProvider.getString(R.string.protection_level_main_blocking_apps_title_disabled),
                     subtitle = resourcesProvider.getString(R.string.protection_level_main_blocking_apps_subtitle_disabled),
                     buttonText = resourcesProvider.getString(R.string.protection_level_main_blocking_apps_button_disabled),
-                    percent = it.percents
+                    percents = it.value
                 )
                 WHITELIST -> ProtectionLevelMainState.DisabledFunction(
-                    icon = R.drawable.protection_level_shield,
+                    imageId = R.drawable.protection_level_shield,
                     title = resourcesProvider.getString(R.string.protection_level_main_whitelist_title_disabled),
                     subtitle = resourcesProvider.getString(R.string.protection_level_main_whitelist_subtitle_disabled),
                     buttonText = resourcesProvider.getString(R.string.protection_level_main_whitelist_button_disabled),
-                    percent = it.percents
+                    percents = it.value
                 )
                 CHAT -> ProtectionLevelMainState.DisabledFunction(
-                    icon = R.drawable.protection_level_chat,
+                    imageId = R.drawable.protection_level_chat,
                     title = resourcesProvider.getString(R.string.protection_level_main_chat_title_disabled),
                     subtitle = resourcesProvider.getString(R.string.protection_level_main_chat_subtitle_disabled),
                     buttonText = resourcesProvider.getString(R.string.protection_level_main_chat_button_disabled),
-                    percent = it.percents
+                    percents = it.value
                 )
                 BLOCK_SITES -> ProtectionLevelMainState.DisabledFunction(
-                    icon = R.drawable.protection_level_stop,
+                    imageId = R.drawable.protection_level_stop,
                     title = resourcesProvider.getString(R.string.protection_level_main_blocking_sites_title_disabled),
                     subtitle = resourcesProvider.getString(R.string.protection_level_main_blocking_sites_subtitle_disabled),
                     buttonText = resourcesProvider.getString(R.string.protection_level_main_blocking_sites_button_disabled),
-                    percent = it.percents
+                    percents = it.value
                 )
                 ROUTES -> ProtectionLevelMainState.DisabledFunction(
-                    icon = R.drawable.protection_level_routes,
+                    imageId = R.drawable.protection_level_routes,
                     title = resourcesProvider.getString(R.string.protection_level_main_routes_title_disabled),
                     subtitle = resourcesProvider.getString(R.string.protection_level_main_routes_subtitle_disabled),
                     buttonText = resourcesProvider.getString(R.string.protection_level_main_routes_button_disabled),
-                    percent = it.percents
+                    percents = it.value
                 )
             }
         }
@@ -174,7 +175,7 @@ class ProtectionLevelMapper(
     // The defaults mean callers that omit counts get plural strings for quantity zero and the "_2"
     // subtitle variants.
     fun createEnabledItems(
-        protectionLevel: FunctionsSnapshot,
+        protectionLevel: ProtectionLevel,
         places: Int = 0,
         emergencyContacts: Int = 0,
         isWhiteListEnabled: Boolean = false,
@@ -186,42 +187,42 @@ class ProtectionLevelMapper(
         val items = functions.map {
             when (it) {
                 CHILD_PROFILE -> ProtectionLevelMainState.EnabledFunction(
-                    icon = R.drawable.protection_level_gear,
+                    imageId = R.drawable.protection_level_gear,
                     title = resourcesProvider.getString(R.string.protection_level_main_profile_title_enabled),
                     subtitle = resourcesProvider.getString(R.string.protection_level_main_profile_subtitle_enabled)
                 )
                 SOUND_AROUND -> ProtectionLevelMainState.EnabledFunction(
-                    icon = R.drawable.protection_level_ear,
+                    imageId = R.drawable.protection_level_ear,
                     title = resourcesProvider.getString(R.string.protection_level_main_sound_title_enabled),
                     subtitle = resourcesProvider.getString(R.string.protection_level_main_sound_subtitle_enabled)
                 )
                 PLACES -> ProtectionLevelMainState.EnabledFunction(
-                    icon = R.drawable.protection_level_pin,
+                    imageId = R.drawable.protection_level_pin,
                     title = resourcesProvider.getString(R.string.protection_level_main_places_title_enabled),
                     subtitle = resourcesProvider.getQuantityString(R.plurals.protection_level_main_places_subtitle_enabled, places, places)
                 )
                 EMERGENCY_CONTACTS -> ProtectionLevelMainState.EnabledFunction(
-                    icon = R.drawable.protection_level_sos,
+                    imageId = R.drawable.protection_level_sos,
                     title = resourcesProvider.getString(R.string.protection_level_main_emergency_title_enabled),
                     subtitle = resourcesProvider.getQuantityString(R.plurals.protection_level_main_emergency_subtitle_enabled, emergencyContacts, emergencyContacts)
                 )
                 PRECISE_LOCATION -> ProtectionLevelMainState.EnabledFunction(
-                    icon = R.drawable.protection_level_compass,
+                    imageId = R.drawable.protection_level_compass,
                     title = resourcesProvider.getString(R.string.protection_level_main_precise_title_enabled),
                     subtitle = resourcesProvider.getString(R.string.protection_level_main_precise_subtitle_enabled)
                 )
                 TIME_IN_APPS -> ProtectionLevelMainState.EnabledFunction(
-                    icon = R.drawable.protection_level_games,
+                    imageId = R.drawable.protection_level_games,
                     title = resourcesProvider.getString(R.string.protection_level_main_time_in_apps_title_enabled),
                     subtitle = resourcesProvider.getString(R.string.protection_level_main_time_in_apps_subtitle_enabled)
                 )
                 BLOCK_APPS -> ProtectionLevelMainState.EnabledFunction(
-                    icon = R.drawable.protection_level_lock,
+                    imageId = R.drawable.protection_level_lock,
                     title = resourcesProvider.getString(R.string.protection_level_main_app_blocking_title_enabled),
                     subtitle = resourcesProvider.getString(R.string.protection_level_main_app_blocking_subtitle_enabled)
                 )
                 WHITELIST -> ProtectionLevelMainState.EnabledFunction(
-                    icon = R.drawable.protection_level_shield,
+                    imageId = R.drawable.protection_level_shield,
                     title = resourcesProvider.getString(R.string.protection_level_main_whitelist_title_enabled),
                     subtitle = if (isWhiteListEnabled) {
                         resourcesProvider.getString(R.string.protection_level_main_whitelist_subtitle_enabled_1)
@@ -230,12 +231,12 @@ class ProtectionLevelMapper(
                     }
                 )
                 CHAT -> ProtectionLevelMainState.EnabledFunction(
-                    icon = R.drawable.protection_level_chat,
+                    imageId = R.drawable.protection_level_chat,
                     title = resourcesProvider.getString(R.string.protection_level_main_chat_title_enabled),
                     subtitle = resourcesProvider.getString(R.string.protection_level_main_chat_subtitle_enabled)
                 )
                 BLOCK_SITES -> ProtectionLevelMainState.EnabledFunction(
-                    icon = R.drawable.protection_level_stop,
+                    imageId = R.drawable.protection_level_stop,
                     title = resourcesProvider.getString(R.string.protection_level_main_site_blocking_title_enabled),
                     subtitle = if (isSiteBlockingEnabled) {
                         resourcesProvider.getString(R.string.protection_level_main_site_blocking_subtitle_enabled_1)
@@ -244,7 +245,7 @@ class ProtectionLevelMapper(
                     }
                 )
                 ROUTES -> ProtectionLevelMainState.EnabledFunction(
-                    icon = R.drawable.protection_level_routes,
+                    imageId = R.drawable.protection_level_routes,
                     title = resourcesProvider.getString(R.string.protection_level_main_routes_title_enabled),
                     subtitle = resourcesProvider.getString(R.string.protection_level_main_routes_subtitle_enabled)
                 )
@@ -254,16 +255,16 @@ class ProtectionLevelMapper(
         return FeatureList(items)
     }
 
-    fun createLevelInfo(protectionLevel: FunctionsSnapshot, billingInfo: BillingInformation, child: Child): ProtectionLevelViewState {
+    fun createLevelInfo(protectionLevel: ProtectionLevel, billingInfo: BillingInformation, child: Child): ProtectionLevelViewState {
         return ProtectionLevelViewState(
             protectionLevelViewType = percentageType(),
             percentage = protectionLevel.percent.toFloat() / 100f,
-            childName = childrenUtils.getChild().name!!,
-            protectionLevelTitle = resolveTitle(protectionLevel.type),
-            protectionLevelColor = resolveColor(protectionLevel.type),
-            childPhoto = childrenUtils.getChild().photo!!,
-            avatar = resolveAvatar(child.isGirl && !child.isBoy),
-            billingType = resolveIcon(billingInfo)
+            childName = childrenUtils.getChild().name,
+            levelLabel = resolveTitle(protectionLevel.type),
+            levelColor = resolveColor(protectionLevel.type),
+            avatarUrl = childrenUtils.getChild().photo,
+            placeholer = resolveAvatar(child.isGirl && !child.isBoy),
+            badgeRes = resolveIcon(billingInfo)
         )
     }
 }

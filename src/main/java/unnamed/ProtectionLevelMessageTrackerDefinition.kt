@@ -2,9 +2,10 @@ package unnamed
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import org.nordatra.analytics.domain.AnalyticsTracker
 
 /**
- * Needs only an AnalyticsTracker2 from the scope; definition parameters are never read.
+ * Needs only an AnalyticsTracker from the scope; definition parameters are never read.
  */
 class ProtectionLevelMessageTrackerDefinition : Function2<Scope, ParametersHolder, ProtectionLevelMessageTracker> {
 
@@ -12,7 +13,7 @@ class ProtectionLevelMessageTrackerDefinition : Function2<Scope, ParametersHolde
         bFactory: Scope,
         parameters: ParametersHolder
     ): ProtectionLevelMessageTracker {
-        val tracker: AnalyticsTracker2 = bFactory.get()
+        val tracker: AnalyticsTracker = bFactory.get()
         return ProtectionLevelMessageTracker(
             tracker
         )

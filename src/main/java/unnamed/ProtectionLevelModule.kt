@@ -2,13 +2,15 @@ package unnamed
 
 import kotlinx.serialization.json.Json
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.withOptions
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
  * Definitions for a child's protection level, one of the modules App starts: its interactor (the ChildActions that
  * the menu's MDM store, the emergency contacts and the protection level screens call) over its data provider, with
- * the places and emergency contacts that the provider reads.
+ * the places and emergency contacts that the provider reads; the level's screens' mapper, analytics and internal
+ * interactor, and the tracker of the level's message box (`ProtectionLevelSuccessMessageBox`).
  */
 object ProtectionLevelModule {
     fun createModule(): Module = module {
@@ -16,5 +18,9 @@ object ProtectionLevelModule {
         single<PlacesNotificationDataProvider> { PlacesNotificationDataProviderImpl(get()) }
         single<ProtectionLevelContract> { ProtectionLevelDataProviderImpl(get(), get(), get(), get(), get(), get()) }
         single<ChildActions> { ProtectionLevelInteractorImpl(get(), PreferencesStorage2(get()), Json, get()) }
+        single(definition = ProtectionLevelMessageTrackerDefinition()) withOptions ProtectionLevelSuccessFactoryBinder
+        factory { ProtectionLevelMapper(get(), get(), get()) }
+        factory { ProtectionLevelAnalytics(get(), get(), get(), get()) }
+        single { InternalProtectionLevelInteractor(get(), get(), get(), get()) }
     }
 }

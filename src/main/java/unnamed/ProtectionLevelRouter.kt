@@ -1,6 +1,9 @@
 package unnamed
 
+import androidx.navigation.NavController
 import java.lang.ref.WeakReference
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.paywalls.starter.PaywallsStarter
 import org.nordatra.support.protectionlevel.internal.ProtectionLevelFragment
 
 /**
@@ -21,12 +24,12 @@ class ProtectionLevelRouter(
     private var navController: WeakReference<NavController>? = null
 
     override fun onStart() {
-        navigatorHolder.getNavigator()?.showDialog2(ProtectionLevelFragment.newInstance(),
+        navigatorHolder.navigator?.showDialog(ProtectionLevelFragment.create(),
             tag = "ProtectionLevelFragment")
     }
 
     fun navigateBack() {
-        navigatorHolder.getNavigator()?.popBackStack2()
+        navigatorHolder.navigator?.popBackStack()
     }
 
     /**
@@ -34,33 +37,33 @@ class ProtectionLevelRouter(
      */
     fun getCurrentScreen(): Any = navController?.get()?.currentDestination ?: Unit
 
-    fun openMainScreenDisabled(isDisabled: Boolean) = externalRouter.showDisabledA(isDisabled)
+    fun openMainScreenDisabled(isDisabled: Boolean) = externalRouter.onOpen(isDisabled)
 
-    fun openDisabledScreen(isDisabled: Boolean) = externalRouter.openDisabledScreen(isDisabled)
+    fun openDisabledScreen(isDisabled: Boolean) = externalRouter.onRefresh(isDisabled)
 
     /**
      * Pops this screen before notifying the external router.
      */
     fun finishWithDisabled(isDisabled: Boolean) {
         navigateBack()
-        externalRouter.finishWithDisabled(isDisabled)
+        externalRouter.onShow(isDisabled)
     }
 
     fun openPaywallDisabled(isDisabled: Boolean) =
-        externalRouter.openPaywallDisabled(isDisabled)
+        externalRouter.onClose(isDisabled)
 
     /**
      * onBought runs only for a completed purchase; a dismissed paywall invokes nothing.
      */
     fun showPaywallFirst(referrer: String, onBought: () -> Unit) {
-        paywallsStarter.showPaywall(PaywallTrigger.UpgradeFull, referrer) {
-            if (it.isPurchased) onBought.invoke()
+        paywallsStarter.open(PaywallTrigger.UpgradeFull, referrer) {
+            if (it.isPositive()) onBought.invoke()
         }
     }
 
     fun showPaywallSecond(referrer: String, onBought: () -> Unit) {
-        paywallsStarter.showPaywall(PaywallTrigger.Subscription, referrer) {
-            if (it.isPurchased) onBought.invoke()
+        paywallsStarter.open(PaywallTrigger.Subscription, referrer) {
+            if (it.isPositive()) onBought.invoke()
         }
     }
 
@@ -70,28 +73,28 @@ class ProtectionLevelRouter(
 
     fun finishWithPaywallDisabled(isDisabled: Boolean) {
         navigateBack()
-        externalRouter.finishWithPaywallDisabled(isDisabled)
+        externalRouter.onSelect(isDisabled)
     }
 
     fun openMainScreen() {
         // Does nothing if the controller is absent or already collected.
-        navController?.get()?.navigateTo("/main")
+        navController?.get()?.navigate("/main")
     }
 
-    fun showMainPaywall() = externalRouter.showMainPaywall()
+    fun showMainPaywall() = externalRouter.onDismiss()
 
     fun startGeoInfo() = geoInfoStarter.startGeoInfo()
 
-    fun openDisabledState(isDisabled: Boolean) = externalRouter.openDisabledState(isDisabled)
+    fun openDisabledState(isDisabled: Boolean) = externalRouter.onHide(isDisabled)
 
     fun openPaywallForState(
         isFromLatestApp: Boolean = false,
         isDisabled: Boolean = false,
         isFromTimeInApps: Boolean = false,
-    ) = externalRouter.openPaywallForState(isFromLatestApp, isDisabled, isFromTimeInApps)
+    ) = externalRouter.onAppUsage(isFromLatestApp, isDisabled, isFromTimeInApps)
 
     fun openStateWithPurchase(isJustBought: Boolean, isDisabled: Boolean) =
-        externalRouter.openStateWithPurchase(isJustBought, isDisabled)
+        externalRouter.onPurchase(isJustBought, isDisabled)
 
     fun setNavController(navController: NavController) {
         this.navController = WeakReference(navController)

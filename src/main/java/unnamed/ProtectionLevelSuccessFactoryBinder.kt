@@ -8,5 +8,5 @@ import org.koin.core.module.dsl.bind
  * Exposes this tracker as the success message box's listener through the same definition.
  */
 internal val ProtectionLevelSuccessFactoryBinder: DefinitionOptions<ProtectionLevelMessageTracker> = {
-    bind<ProtectionLevelSuccessMessageBox.Listener>()
+    bind<ProtectionLevelSuccessMessageBox.AnalyticsTracker>()
 }

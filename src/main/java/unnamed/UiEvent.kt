@@ -2,17 +2,34 @@ package unnamed
 
 /**
  * User actions and animation callbacks. Data objects give each one a readable toString.
+ * The success screen's events (the first four) and the protection level's main screen's (the rest).
  */
-internal sealed interface UiEvent {
-    internal data object OnGreatClick : UiEvent {
+sealed interface UiEvent {
+    data object OnGreatClick : UiEvent {
     }
 
-    internal data object OnSkipClick : UiEvent {
+    data object OnSkipClick : UiEvent {
     }
 
-    internal data object OnStartAnimationEnded : UiEvent {
+    data object OnStartAnimationEnded : UiEvent {
     }
 
-    internal data object OnMoreClick : UiEvent {
+    data object OnMoreClick : UiEvent {
     }
+
+    data object OnBackClick : UiEvent
+
+    data object OnSystemBackClick : UiEvent
+
+    data object OnMessageBoxClose : UiEvent
+
+    data object OnPreciseLocationDialogClick : UiEvent
+
+    data object OnPreciseLocationDialogDismiss : UiEvent
+
+    data object OnLevelClick : UiEvent
+
+    class OnTabClick(val index: Int) : UiEvent
+
+    class OnItemClick(val index: Int) : UiEvent
 }
