@@ -37,9 +37,10 @@ class InternalProtectionLevelInteractor(
   private val removedChildIds = mutableMapOf<String, Boolean>()
 
   /**
-   * Each call launches another collector, so this should run once.
+   * Each call launches another collector, so this should run once (the protection level's experiment,
+   * `ChildProtectionOffers`, calls it for a new offer).
    */
-  fun init() {
+  fun start() {
     // Tracking of all children
     scope.launch { childrenInteractor.observe().asFlow().collect { onChildrenChanged(it) } }
   }
