@@ -1,16 +1,26 @@
 package unnamed
 
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ConsumeResponseListener
 import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import org.nordatra.billing.domain.InAppBuyError
+import org.nordatra.billing.domain.external.AppPurchase
 
 internal class GoogleInteractor(
     private val factory: BillingClientFactory
@@ -18,7 +28,7 @@ internal class GoogleInteractor(
 
     override suspend fun getPurchases(): List<AppPurchase> {
         // без обработки результата, все покупки получаются ниже через запрос к библиотеке
-        val client = factory.createBillingClient({ _, _ -> })
+        val client = factory.create { _, _ -> }
         client.connect()
         val inAppPurchases = client.queryPurchasesByType("inapp")
         val subsPurchases = client.queryPurchasesByType("subs")
@@ -41,21 +51,21 @@ internal class GoogleInteractor(
         return purchases.mapNotNull { purchase ->
             purchase.products.firstOrNull()
                 ?.let { sku -> skuDetails.firstOrNull { it.storeId == sku } }
-                ?.let { PurchaseWithProduct(purchase, it) }
+                ?.let { GooglePlayPurchase(purchase, it) }
         }
     }
 
     override suspend fun consume(appPurchase: AppPurchase): AppPurchase {
         // без обработки результата, ошибки пришедшие в результате уже получаются в suspendCancellableCoroutine
         val billingPurchase = Purchase(appPurchase.originalJson, appPurchase.signature)
-        val client = factory.createBillingClient({ _, _ -> })
+        val client = factory.create { _, _ -> }
         client.connect()
         return client.consume(billingPurchase, appPurchase)
     }
 
     override suspend fun acknowledge(appPurchase: AppPurchase): AppPurchase {
         // без обработки результата, ошибки пришедшие в результате уже получаются в suspendCancellableCoroutine
-        val client = factory.createBillingClient({ _, _ -> })
+        val client = factory.create { _, _ -> }
         client.connect()
         return client.acknowledge(appPurchase)
     }
@@ -110,7 +120,7 @@ internal class GoogleInteractor(
     }
 
     private suspend fun BillingClient.getSkuDetails(skus: List<String>): List<PaymentProduct> {
-        return withContext(Presets.secondary) {
+        return withContext(Dispatchers.Default) {
             val inAppDetails = async { querySkuDetails("inapp", skus) }
             val subsDetails = async { querySkuDetails("subs", skus) }
             // The same ids go to both queries because a sku's type is not known here. Each query
@@ -136,7 +146,7 @@ internal class GoogleInteractor(
         val params = builder.setProductList(products).build()
 
         queryProductDetailsAsync(params, object : ProductDetailsResponseListener {
-            override fun onProductDetailsResponse(billingResult: BillingResult, skuDetailsList: List<ProductDetails>) {
+            override fun onProductDetailsResponse(billingResult: BillingResult, skuDetailsList: MutableList<ProductDetails>) {
                 if (!cont.isActive) return
 
                 cont.resume(

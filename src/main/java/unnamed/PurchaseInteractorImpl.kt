@@ -4,12 +4,21 @@ import android.content.SharedPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitLast
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import org.nordatra.billing.domain.InAppBuyError
+import org.nordatra.billing.domain.PurchaseHandler
+import org.nordatra.billing.domain.SuccessPurchaseAnalytics
+import org.nordatra.billing.domain.dto.PurchaseState
+import org.nordatra.billing.domain.external.AppPurchase
+import org.nordatra.billing.domain.external.PurchaseStateRepository
+import org.nordatra.experiments.Experiments
 import org.nordatra.billing.domain.billingInformation.BillingInformationBillingType
 
 class PurchaseInteractorImpl(
@@ -19,7 +28,7 @@ class PurchaseInteractorImpl(
     private val purchaseStateRepository: PurchaseStateRepository,
     private val purchaseHandler: PurchaseHandler,
     private val preferences: PurchasePreferences,
-    private val successPurchaseAnalytics: PurchaseListener,
+    private val successPurchaseAnalytics: SuccessPurchaseAnalytics,
     private val experiments: Experiments,
     private val webPayRepository: WebPayRepository,
     private val sharedPreferences: SharedPreferences,
@@ -31,13 +40,15 @@ class PurchaseInteractorImpl(
 
     override val isProcessed: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    override suspend fun loadWebPayMethods(sku: String): List<PaymentOption.SavedCardPayment> {
-        return webPayRepository.loadWebPayMethods(sku)
+    override fun observeSaveEnabled(): StateFlow<Boolean> = isProcessed
+
+    override suspend fun loadWebPayMethods(sku: String): List<PaymentOption.SavedCard> {
+        return webPayRepository.getUpgradeToPremiumPayMethods(sku)
     }
 
     override suspend fun getPurchases(): List<AppPurchase> {
         return try {
-            nativeStoreInteractor.queryPurchases()
+            nativeStoreInteractor.getPurchases()
         } catch (t: Throwable) {
             // Any failure yields an empty list, so callers cannot tell "no purchases" apart from a
             // failed query.
@@ -51,14 +62,14 @@ class PurchaseInteractorImpl(
 
     override suspend fun handlePurchase(
         purchase: AppPurchase,
-        chosenPayMethod: PaymentOption,
-        params: Map<String, Any>,
+        chosenPayMethod: PaymentOption?,
+        params: Map<String, Any?>,
         upgradableContractId: Int?
-    ) = withContext(Dispatchers.Default) {
+    ): Int? = withContext(Dispatchers.Default) {
         // The setup state is set before processing starts, so it stays recorded even if processing
         // times out.
-        if (purchase.isSetupRequired()) {
-            purchaseStateRepository.setState(SetupStep.First, purchase)
+        if (purchaseStateRepository.getPurchaseState(purchase).await() == PurchaseState.Bought) {
+            purchaseStateRepository.savePurchaseState(PurchaseState.Bought, purchase).await()
         }
 
         // Falls back to the original purchase if processing times out
@@ -66,13 +77,11 @@ class PurchaseInteractorImpl(
             // Processing is cancelled after WAIT_TIME (5000 ms). Only a timeout is caught here, so
             // any other exception from processPurchase propagates to the caller.
             withTimeout(WAIT_TIME) {
-                purchaseHandler.processPurchase(
-                    purchaseSource = PurchaseProcessing.PurchaseSource.PURCHASE,
+                purchaseHandler.handlePurchase(
                     purchase = purchase,
-                    payMethod = chosenPayMethod,
-                    previousContractId = upgradableContractId,
-                    params = params
-                )
+                    restore = false,
+                    params = params.mapNotNull { (key, value) -> value?.let { key to it } }.toMap()
+                ).awaitLast()
             }
         } catch (t: TimeoutCancellationException) {
             purchase
@@ -81,11 +90,11 @@ class PurchaseInteractorImpl(
         // Analytics fire and the purchase is saved only once per purchase that preferences already
         // knows. A repeated call with the same purchase skips both steps.
         if (!preferences.isPurchaseSaved(result)) {
-            successPurchaseAnalytics.onPurchase(result)
+            successPurchaseAnalytics.send(result)
             preferences.savePurchase(result)
         }
         // This runs on every call, including repeats for a purchase that is already saved.
-        experiments.onPurchaseCompleted()
+        experiments.onTriggerSync()
         return@withContext result.contractId
     }
 
@@ -106,21 +115,21 @@ class PurchaseInteractorImpl(
 
                 // The upgrade request uses the first non-null detail's amount. It is skipped
                 // entirely when there is no such amount.
-                svd.skuDetails.values.firstOrNull { it != null }?.amount?.let {
-                    webPayRepository.getPaymentMethodsForUpgrade(
+                svd.details.values.firstOrNull { it != null }?.amount?.let {
+                    webPayRepository.getUpgradePrice(
                         newPurchaseSku,
-                        currencyProvider.getCurrencyCode().value ?: "",
+                        currencyProvider.currency.value ?: "",
                         contractId,
                         it
                     )
                 }
 
-                val priceInfo = webPayRepository.getPriceInfo(newPurchaseSku)
+                val priceInfo = webPayRepository.getCacheUpgradePrice(newPurchaseSku)
                 priceInfo?.amount ?: 0.0
             }
 
             purchaseAmount == null -> {
-                val priceInfo = webPayRepository.getPriceInfo(newPurchaseSku)
+                val priceInfo = webPayRepository.getCacheUpgradePrice(newPurchaseSku)
                 priceInfo?.amount ?: 0.0
             }
 
@@ -177,25 +186,25 @@ class PurchaseInteractorImpl(
             .apply()
     }
 
-    override suspend fun loadPayMethods(sku: String): List<PaymentOption.SavedCardPayment> {
-        return webPayRepository.loadPayMethods(sku)
+    override suspend fun loadPayMethods(sku: String): List<PaymentOption.SavedCard> {
+        return webPayRepository.getSavedMethods(sku)
     }
 
     override suspend fun getPaymentMethodsForContract(
         sku: String,
         contractId: Int,
         fullPrice: Double
-    ): List<PaymentOption.SavedCardPayment> {
-        return webPayRepository.getPaymentMethodsForContract(
+    ): List<PaymentOption.SavedCard> {
+        return webPayRepository.getUpgradeMethods(
             sku,
-            currencyProvider.getCurrencyCode().value ?: "",
+            currencyProvider.currency.value ?: "",
             contractId,
             fullPrice
         )
     }
 
     override suspend fun restoreAll(): Boolean = withContext(Dispatchers.Default) {
-        val restored = restoreInteractor.restore()
+        val restored = restoreInteractor.restoreAllForce()
         // Returns true only when restore succeeded and a pending purchase exists. If restore
         // fails, hasPendingPurchase is never queried.
         return@withContext restored && billingInteractor.hasPendingPurchase()
@@ -231,7 +240,7 @@ class PurchaseInteractorImpl(
     }
 
     override suspend fun getPriceInfo(sku: String): Money? {
-        return webPayRepository.getPriceInfo(sku)
+        return webPayRepository.getCacheUpgradePrice(sku)
     }
 
     override suspend fun getPurchaseSku(sku: String): SkuWithDetails = withContext(Dispatchers.Default) {
@@ -240,7 +249,7 @@ class PurchaseInteractorImpl(
 
         SkuWithDetails(
             sku = sku,
-            skuDetails = skuDetails
+            details = skuDetails
         )
     }
 

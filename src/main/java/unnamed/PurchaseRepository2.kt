@@ -5,24 +5,24 @@ import org.nordatra.billing.domain.external.AppPurchase
 /**
  * Interface for performing operations with a purchase list.
  */
-internal interface PurchaseRepository2 {
+interface PurchaseRepository2 {
     /**
      * Asynchronous call to get information about purchases made in the store.
      * @return list of purchases
      */
-    suspend fun queryPurchases(): List<AppPurchase>
+    suspend fun getPurchases(): List<AppPurchase>
 
     /**
-     * Asynchronous call to save information about purchases.
+     * Asynchronous call to consume a bought one-time purchase in the store.
      * @param appPurchase making a purchase
      * @return purchase
      */
-    suspend fun savePurchase(appPurchase: AppPurchase): AppPurchase
+    suspend fun consume(appPurchase: AppPurchase): AppPurchase
 
     /**
-     * Asynchronous call for purchase validation.
+     * Asynchronous call to acknowledge a bought purchase in the store.
      * @param appPurchase making a purchase
      * @return purchase
      */
-    suspend fun verifyPurchase(appPurchase: AppPurchase): AppPurchase
+    suspend fun acknowledge(appPurchase: AppPurchase): AppPurchase
 }

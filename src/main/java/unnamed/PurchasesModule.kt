@@ -5,7 +5,12 @@ import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
+import kotlinx.serialization.json.Json
+import org.nordatra.app.analytics.PaymentAnalytics
+import org.nordatra.billing.domain.SuccessPurchaseAnalytics
+import org.nordatra.urls.domain.UrlsProvider
 import org.nordatra.sources.billing.store.google.fragment.GoogleFragmentNavigator
 import org.nordatra.sources.billing.store.google.fragment.GoogleViewModel
 
@@ -19,7 +24,7 @@ import org.nordatra.sources.billing.store.google.fragment.GoogleViewModel
 object PurchasesModule {
     fun createModule(): Module = module {
         single { ActivityHelper() }
-        single { PurchaseAnalyticsTracker(get()) }
+        single { PurchaseAnalyticsTracker(get()) } bind PaymentTracker::class
         single { PaymentScreenAnalytics(get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { params -> PurchaseErrorViewModel(get(), params.get<BuyErrorState>(), get(), get()) }
         viewModel { params -> PurchaseChooseMethodViewModel(params.get<ProductPurchaseParams>(), get(), get(), get()) }
@@ -27,5 +32,49 @@ object PurchasesModule {
         single { GoogleFragmentNavigator() } bind PaywallFragmentFactory::class
         viewModelOf(::GoogleViewModel)
         singleOf(::BillingClientFactory)
+
+        // The web payment's data (sources/billing/webpay): its API, the products' currency, saved cards and upgrade prices.
+        single {
+            get<RetrofitProvider>().createService(PaymentApi2::class.java, { get<UrlsProvider>().getApiUrl() }, ConverterType.Kotlin)
+        }
+        single<CurrencyProvider> { CurrencyPreferences(get()) }
+        single<WebPayRepository> { WebPayRepositoryImpl(get(), get()) }
+        single { WebPayInternalInteractor(get(), get(), get(), get(), Json { ignoreUnknownKeys = true }, get()) }
+
+        // The purchase flow: its interactor (also the parent screen's PaymentMethodsSource: a purchase in progress
+        // holds the paywall back), the store's purchases and their restore, the router and the purchase screen.
+        single<ProductsLifecycle> { StoreProductsLifecycle(get()) }
+        single { PurchasePreferences(get()) }
+        // A completed purchase's analytics (org/nordatra/app/koin/module/StubsModule.kt, not started, defines it so too).
+        single<SuccessPurchaseAnalytics> { PaymentAnalytics }
+        single<PurchaseRepository2> { GoogleInteractor(get()) }
+        single<RestoreInteractor> { RestoreInteractorImpl(get(), get(), get(), get()) }
+        single {
+            PurchaseInteractorImpl(
+                billingInteractor = get(),
+                storeRepository = get(),
+                skuDetailsProvider = get(),
+                purchaseStateRepository = get(),
+                purchaseHandler = get(),
+                preferences = get(),
+                successPurchaseAnalytics = get(),
+                experiments = get(),
+                webPayRepository = get(),
+                sharedPreferences = get(),
+                json = Json { ignoreUnknownKeys = true },
+                currencyProvider = get(),
+                nativeStoreInteractor = get(),
+                restoreInteractor = get(),
+            )
+        } binds arrayOf(PurchaseInteractor::class, PaymentMethodsSource::class)
+        // The starters of the payment screens not built yet (UnbuiltPaymentScreens.kt).
+        single<SavedCardFragmentFactory> { UnbuiltSavedCardStarter() }
+        single { UnbuiltSbpStarter() } binds arrayOf(UpgradeFragmentFactory::class, ConnectionChecker::class)
+        single<WebPayWebViewStarter> { UnbuiltWebPayWebViewStarter() }
+        single<WebPayBrowserStarter> { UnbuiltWebPayBrowserStarter() }
+        single { PurchaseRouterImpl(get(), get(), get(), get(), get(), get(), get()) } bind PurchaseRouter::class
+        viewModel { params ->
+            PurchaseViewModel(get(), params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+        }
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("org.nordatra.sources.billing.webpay.internal.domain.data.PurchasesResponseDto")
-internal class PurchasesResponseDto2 private constructor(
+class PurchasesResponseDto2 private constructor(
     private val error: Int,
     private val errorText: String,
     val result: Map<String, Map<String, Detail>>

@@ -2,12 +2,16 @@ package unnamed
 
 import android.content.SharedPreferences
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.rx2.awaitLast
 import org.nordatra.billing.domain.InAppBuyError
+import org.nordatra.billing.domain.PurchaseHandler
+import org.nordatra.billing.domain.external.AppPurchase
 
 // Class is handling restoring all user purchases
 class RestoreInteractorImpl(
@@ -20,11 +24,10 @@ class RestoreInteractorImpl(
     /**
      * SupervisorJob keeps the scope usable after one restore coroutine fails.
      */
-    private val scope = CoroutineScope(Dispatchers2.getDispatcher() + SupervisorJob())
-    private var arePurchasesRestored by NullablePreference(
-        sharedPreferences = sharedPreferences,
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    private var arePurchasesRestored by sharedPreferences.booleanPreference(
         key = "are_user_purchases_restored",
-        defaultValue = false
+        default = false
     )
     private var restoreJob: Job? = null
 
@@ -38,7 +41,7 @@ class RestoreInteractorImpl(
     }
 
     override suspend fun restoreAllForce(): Boolean {
-        return withContext(Dispatchers2.getDispatcher()) {
+        return withContext(Dispatchers.IO) {
             if (restoreJob?.isActive == true) {
                 // A forced restore supersedes a running background one.
                 restoreJob?.cancel()
@@ -50,10 +53,10 @@ class RestoreInteractorImpl(
     override fun isPurchasesRestored(): Boolean = arePurchasesRestored
 
     private suspend fun restore(isForce: Boolean): Boolean {
-        return withContext(Dispatchers2.getDispatcher()) {
-            purchaseAnalyticsTracker.trackStart(PurchaseAnalyticsTracker.PurchaseSource.RESTORE)
+        return withContext(Dispatchers.IO) {
+            purchaseAnalyticsTracker.start(PurchaseAnalyticsTracker.PurchaseEvent.RESTORE)
             // A failed store query counts as owning nothing.
-            val results = runCatching { nativeStoreInteractor.queryPurchases() }.getOrDefault(emptyList())
+            val results = runCatching { nativeStoreInteractor.getPurchases() }.getOrDefault(emptyList())
 
             // A forced restore with nothing owned returns false without logging or touching the
             // saved flag.
@@ -61,30 +64,24 @@ class RestoreInteractorImpl(
                 return@withContext false
             }
 
-            purchaseAnalyticsTracker.trackMessage(
-                source = PurchaseAnalyticsTracker.PurchaseSource.RESTORE,
-                message = "restore all, isForce: $isForce, owned: (${results.joinTitles()})"
+            purchaseAnalyticsTracker.track(
+                        event = PurchaseAnalyticsTracker.PurchaseEvent.RESTORE,
+                        data = "restore all, isForce: $isForce, owned: (${results.joinTitles()})"
             )
 
             var hasPurchases = false
 
             results.forEach { appPurchase ->
                 val handleResult = runCatching {
-                    purchaseHandler.handle(
-                        source = PurchaseAnalyticsTracker.PurchaseSource.RESTORE,
-                        appPurchase = appPurchase,
-                        paymentOption = PaymentOption.StorePayment(0, 0),
-                        null,
-                        null,
-                    )
+                    purchaseHandler.handlePurchase(appPurchase, restore = true).awaitLast()
                 }
 
                 handleResult.onSuccess {
                     hasPurchases = true
                 }.onFailure { error ->
-                    purchaseAnalyticsTracker.trackMessage(
-                        source = PurchaseAnalyticsTracker.PurchaseSource.RESTORE,
-                        message = "restore all, error: $error",
+                    purchaseAnalyticsTracker.track(
+                        event = PurchaseAnalyticsTracker.PurchaseEvent.RESTORE,
+                        data = "restore all, error: $error",
                     )
 
                     // Only background restores retry; a forced call reports the failure without
@@ -126,13 +123,7 @@ class RestoreInteractorImpl(
             delay(delayMillis)
 
             val retryResult = runCatching {
-                purchaseHandler.handle(
-                    source = PurchaseAnalyticsTracker.PurchaseSource.RESTORE,
-                    appPurchase = appPurchase,
-                    paymentOption = PaymentOption.StorePayment(0, 0),
-                    null,
-                    null,
-                )
+                purchaseHandler.handlePurchase(appPurchase, restore = true).awaitLast()
             }
 
             if (retryResult.isSuccess) {
@@ -140,9 +131,9 @@ class RestoreInteractorImpl(
             }
 
             retryResult.onFailure { error ->
-                purchaseAnalyticsTracker.trackMessage(
-                    source = PurchaseAnalyticsTracker.PurchaseSource.RESTORE,
-                    message = "restore retry attempt $attempt failed with error: $error",
+                purchaseAnalyticsTracker.track(
+                        event = PurchaseAnalyticsTracker.PurchaseEvent.RESTORE,
+                        data = "restore retry attempt $attempt failed with error: $error",
                 )
             }
         }
@@ -154,7 +145,7 @@ class RestoreInteractorImpl(
     }
 
     private fun List<AppPurchase>.joinTitles(): String {
-        return joinToString(", ") { it.title() }
+        return joinToString(", ") { it.sku }
     }
 
     private companion object

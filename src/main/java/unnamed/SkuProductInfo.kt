@@ -14,7 +14,7 @@ class SkuProductInfo(
     /**
      * Copies one price detail under the given sku. billingTypeId becomes productType.
      */
-    constructor(sku: String, detail: ProductPricesResponse.Detail) : this(
+    constructor(sku: String, detail: PurchasesResponseDto2.Detail) : this(
         sku = sku,
         productId = detail.productId,
         currency = detail.currency,

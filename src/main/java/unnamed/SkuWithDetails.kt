@@ -3,4 +3,4 @@ package unnamed
 /**
  * sku is private, so callers can read only details, keyed by payment option.
  */
-class SkuWithDetails(private val sku: String, val details: Map<PaymentOption, PaymentProduct>)
+class SkuWithDetails(private val sku: String, val details: Map<PaymentOption, PaymentProduct?>)

@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.strings.R
 
 class WebPayInternalInteractor(
@@ -56,11 +57,11 @@ class WebPayInternalInteractor(
             // A fresh random UUID is generated for every order request.
             api.createPaymentOrder(
                 UUID.randomUUID().toString(),
-                wrapper.payPurchase.webPayId,
+                wrapper.dtoPay.productId,
                 wrapper.storeId,
-                wrapper.payPurchase.price,
+                wrapper.dtoPay.price,
                 wrapper.description,
-                wrapper.payPurchase.currencyCode,
+                wrapper.dtoPay.priceGroup,
                 langString,
                 upgradeData,
                 paramsForOrder
@@ -75,7 +76,7 @@ class WebPayInternalInteractor(
         val products = try {
             api.getProducts(
                 userId = uidProvider.uid,
-                priceGroup = priceGroupProvider.events.value.id,
+                priceGroup = priceGroupProvider.events.value.group,
                 sku = skus.joinToString(","),
                 productGroup = productGroup,
                 currency = getCurrency()
@@ -113,7 +114,7 @@ class WebPayInternalInteractor(
         api.payWithReplace(sku, oldContractId)
     }
 
-    suspend fun payWithSavedCard(card: PaymentOption.SavedCardPayment) = withContext(Dispatchers.IO) {
+    suspend fun payWithSavedCard(card: PaymentOption.SavedCard) = withContext(Dispatchers.IO) {
         val reqId = UUID.randomUUID().toString()
         api.payWithSavedCard(reqId, card.paramsForOrder)
     }

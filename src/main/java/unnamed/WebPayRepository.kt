@@ -1,13 +1,13 @@
 package unnamed
 
 interface WebPayRepository {
-    suspend fun getSavedMethods(sku: String?): List<PaymentOption.SavedCardPayment>
+    suspend fun getSavedMethods(sku: String?): List<PaymentOption.SavedCard>
     suspend fun getUpgradeMethods(
         sku: String,
         currencyCode: String,
         contractId: Int,
         fullPrice: Double
-    ): List<PaymentOption.SavedCardPayment>
+    ): List<PaymentOption.SavedCard>
 
     /**
      * Clears every cached upgrade price and upgrade method list, so later lookups have to ask the
@@ -24,5 +24,5 @@ interface WebPayRepository {
     suspend fun getCacheUpgradePrice(sku: String): Money?
     suspend fun getUpgradeToPremiumPayMethods(
         sku: String
-    ): List<PaymentOption.SavedCardPayment>
+    ): List<PaymentOption.SavedCard>
 }

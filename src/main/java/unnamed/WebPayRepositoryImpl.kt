@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class WebPayRepositoryImpl(
@@ -14,10 +15,10 @@ class WebPayRepositoryImpl(
      */
     private val mutex = Mutex()
     private val upgradePrices = mutableMapOf<String, Money>()
-    private val upgradeMethods = mutableMapOf<String, List<PaymentOption.SavedCardPayment>>()
+    private val upgradeMethods = mutableMapOf<String, List<PaymentOption.SavedCard>>()
 
     override suspend fun getSavedMethods(sku: String?) =
-        withContext(Dispatchers2.io()) {
+        withContext(Dispatchers.IO) {
             try {
                 if (sku != null) {
                     val currency = currencyProvider.currency.value ?: ""
@@ -29,11 +30,11 @@ class WebPayRepositoryImpl(
                             // Entries without a name, icon or params are dropped.
                             it.result.mapNotNull { method ->
                                 if (method.name != null && method.iconUrl != null && method.params != null) {
-                                    PaymentOption.SavedCardPayment(
+                                    PaymentOption.SavedCard(
                                         name = method.name,
                                         iconUrl = method.iconUrl,
-                                        params = method.params,
-                                        override = false,
+                                        paramsForOrder = method.params,
+                                        isDefault = false,
                                         meta = method.meta?.let { meta ->
                                             PaymentOption.PaymentMeta(
                                                 type = meta.type,
@@ -52,11 +53,11 @@ class WebPayRepositoryImpl(
                         if (it.error == 0 && it.result != null) {
                             it.result.mapNotNull { method ->
                                 if (method.name != null && method.iconUrl != null) {
-                                    PaymentOption.SavedCardPayment(
+                                    PaymentOption.SavedCard(
                                         name = method.name,
                                         iconUrl = method.iconUrl,
-                                        params = emptyMap(),
-                                        override = method.isDefault ?: false,
+                                        paramsForOrder = emptyMap(),
+                                        isDefault = method.isDefault ?: false,
                                         meta = null
                                     )
                                 } else null
@@ -75,7 +76,7 @@ class WebPayRepositoryImpl(
         currencyCode: String,
         contractId: Int,
         fullPrice: Double
-    ): List<PaymentOption.SavedCardPayment> {
+    ): List<PaymentOption.SavedCard> {
         // This call is made only to fill upgradeMethods for the sku. Its price is discarded, and a
         // failed or rejected request leaves the list below empty.
         getUpgradePrice(
@@ -121,7 +122,7 @@ class WebPayRepositoryImpl(
                     val data = it.result
                     val price = Money(
                         amount = data.amount,
-                        currency = data.currencyCode
+                        currencyCode = data.currencyCode
                     )
                     // Price and methods are written under one lock, so readers never see one
                     // without the other.
@@ -130,11 +131,11 @@ class WebPayRepositoryImpl(
                         // Unlike getSavedMethods, items with a missing name, icon or params are
                         // kept and given empty defaults.
                         upgradeMethods[sku] = data.items.map {
-                            PaymentOption.SavedCardPayment(
+                            PaymentOption.SavedCard(
                                 name = it.name ?: "",
                                 iconUrl = it.iconUrl ?: "",
-                                params = it.params ?: mapOf(),
-                                override = false,
+                                paramsForOrder = it.params ?: mapOf(),
+                                isDefault = false,
                                 meta = it.coupon?.let { coupon ->
                                     PaymentOption.PaymentMeta(
                                         type = coupon.type,

@@ -35,7 +35,7 @@ fun interface ConsumeResponseListener { fun onConsumeResponse(billingResult: Bil
 fun interface SkuDetailsResponseListener { fun onSkuDetailsResponse(billingResult: BillingResult, details: MutableList<SkuDetails>?) }
 fun interface ProductDetailsResponseListener { fun onProductDetailsResponse(billingResult: BillingResult, details: MutableList<ProductDetails>) }
 fun interface PurchaseHistoryResponseListener { fun onPurchaseHistoryResponse(billingResult: BillingResult, records: MutableList<PurchaseHistoryRecord>?) }
-fun interface PurchasesResponseListener { fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: MutableList<Purchase>) }
+fun interface PurchasesResponseListener { fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: List<Purchase>) }
 
 class BillingClient private constructor(private val listener: PurchasesUpdatedListener) {
 

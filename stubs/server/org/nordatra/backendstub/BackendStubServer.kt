@@ -66,6 +66,7 @@ class BackendStubServer : Closeable {
         ParentEndpoints(this),
         FeedEndpoints(this),
         BillingEndpoints(this),
+        PaymentEndpoints(this),
         TasksEndpoints(this),
         WatchEndpoints(this),
         MapsEndpoints(this),

@@ -32,7 +32,6 @@ import unnamed.MtsDataProvider
 import unnamed.NotificationStatusSource
 import unnamed.OnboardingStage
 import unnamed.Pausable
-import unnamed.PaymentMethodsSource
 import unnamed.PromoInfoHolder
 import unnamed.TimeLeft
 import unnamed.Toggleable3
@@ -66,12 +65,6 @@ class ParentScreenTest {
                 override fun cancelConnectionTimeout() {}
                 override fun enableProvider() {}
                 override fun disableProvider() {}
-            }
-        }
-        single<PaymentMethodsSource> {
-            object : PaymentMethodsSource {
-                override fun observeSaveEnabled() = MutableStateFlow(false)
-                override fun getPaymentMethodsParams(all: Boolean) = emptyMap<String, String>()
             }
         }
         single<Toggleable3> {

@@ -1,0 +1,102 @@
+// Stand-in for the family-location backend's web payment paths (payment.*), see BackendStubServer.
+package org.nordatra.backendstub
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import okhttp3.mockwebserver.MockResponse
+
+/**
+ * The web payment: the prices of the tariffs (a price group's month and year, "group_4_month") in the currency
+ * asked for, the account's saved payment methods (none is saved: no payment goes through here), and the orders
+ * that open the payment page. An order is made only for a known product at its price in the user's price group;
+ * paying with a saved method, changing a contract or pricing its upgrade is refused while the account holds no
+ * saved method and no active contract.
+ */
+class PaymentEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
+
+    /** The orders made, by their request id: the account, the product and the contract the payment would open. */
+    class Order(val accountId: String, val sku: String, val price: Double, val currency: String, val contractId: Int)
+
+    val orders = ConcurrentHashMap<String, Order>()
+    private val nextContract = AtomicInteger(1000)
+
+    override fun answer(call: BackendStubServer.Call): MockResponse? {
+        if (!call.path.startsWith("/payment/")) return null
+        if (call.path == "/payment/getProductsPrices") return prices(call)
+        val account = call.account ?: return server.notSignedIn()
+        return when (call.path) {
+            "/payment/getSavedPaymentMethods", "/payment/getSavedPaymentMethodsForProduct" -> server.ok(JsonArray())
+            "/payment/createLicenseOrder" -> order(account, call)
+            "/payment/methodsForUpgrade" -> server.ok(JsonObject().apply {
+                addProperty("status", "ERROR")
+                addProperty("amount", 0.0)
+                addProperty("currencyCode", call.params["currencyCode"].orEmpty())
+                add("items", JsonArray())
+            })
+            "/payment/upgradeSubscription" -> server.error(BackendStubServer.ERROR_NOT_FOUND, "No active contract to upgrade")
+            "/payment/payViaSavedPaymentMethod" -> server.error(BackendStubServer.ERROR_NOT_FOUND, "No such saved payment method")
+            else -> null
+        }
+    }
+
+    /** The price of a tariff of the group, or null for a sku that names none. */
+    private fun price(sku: String, currency: String): Pair<Int, Double>? {
+        val match = SKU.matchEntire(sku) ?: return null
+        val (monthPrice, yearPrice) = PRICES[currency] ?: PRICES.getValue(DEFAULT_CURRENCY)
+        return match.groupValues[1].toInt() to if (match.groupValues[2] == "month") monthPrice else yearPrice
+    }
+
+    /** The asked skus' prices in the price group sent, under the product group asked for; skus of other groups are left out. */
+    private fun prices(call: BackendStubServer.Call): MockResponse {
+        val group = call.params["priceGroup"]?.toIntOrNull() ?: return server.error(BackendStubServer.ERROR_NOT_FOUND, "No price group")
+        val currency = call.params["currencyCode"].takeUnless { it.isNullOrEmpty() || it !in PRICES } ?: DEFAULT_CURRENCY
+        val result = JsonObject()
+        call.params["productCode"].orEmpty().split(",").filter { it.isNotBlank() }.forEach { sku ->
+            val (skuGroup, price) = price(sku, currency) ?: return@forEach
+            if (skuGroup != group) return@forEach
+            result.add(sku, JsonObject().apply {
+                add(call.params["productGroup"].orEmpty(), JsonObject().apply {
+                    addProperty("productId", sku.hashCode().toLong() and 0xffffff)
+                    addProperty("period", if (sku.endsWith("_month")) 1 else 12)
+                    addProperty("price", price)
+                    addProperty("priceGroup", group)
+                    addProperty("originalPrice", price)
+                    addProperty("billingTypeId", 1)
+                    addProperty("currency", currency)
+                })
+            })
+        }
+        return server.ok(result)
+    }
+
+    /** An order of a known product at its price, kept with the contract it would open; the payment page is the order's. */
+    private fun order(account: BackendStubServer.Account, call: BackendStubServer.Call): MockResponse {
+        val sku = call.params["productPriceExternalId"].orEmpty()
+        val currency = call.params["currency"].orEmpty()
+        val known = price(sku, currency.takeIf { it in PRICES } ?: DEFAULT_CURRENCY)
+        val requestId = call.params["uuid"].orEmpty()
+        return when {
+            known == null -> server.error(BackendStubServer.ERROR_NOT_FOUND, "Unknown product")
+            known.first.toString() != call.params["priceGroup"] || known.second != call.params["price"]?.toDoubleOrNull() ->
+                server.error(BackendStubServer.ERROR_NOT_FOUND, "The price does not match the product's")
+            requestId.isEmpty() || orders.containsKey(requestId) -> server.error(BackendStubServer.ERROR_NOT_FOUND, "A new order needs a new request id")
+            else -> {
+                val order = Order(account.id, sku, known.second, currency, nextContract.incrementAndGet())
+                orders[requestId] = order
+                server.ok(JsonObject().apply {
+                    addProperty("url", "https://${server.host}/payment/page?order=$requestId")
+                    addProperty("contractId", order.contractId)
+                })
+            }
+        }
+    }
+
+    private companion object {
+        val SKU = Regex("group_(\\d+)_(month|year|base_year)")
+        const val DEFAULT_CURRENCY = "USD"
+        /** A month's and a year's price by currency. */
+        val PRICES = mapOf("USD" to (4.99 to 29.99), "RUB" to (299.0 to 1990.0), "EUR" to (4.99 to 29.99))
+    }
+}
