@@ -59,12 +59,11 @@ object ParentModule {
             get<FmkApiAdapterFactory>().createAdapter(ParentChildTieApi::class.java, { get<UrlsProvider>().getApiUrl() })
         }
         single<ConnectionsSource> { UnapprovedConnections(get()) }
-        // The presenter's offers and gates: the session's paywall offer, a purchase in processing,
+        // The presenter's offers and gates: the session's paywall offer,
         // the MTS Junior parent, the sound-around involvement's connection, the hard paywall
         // after the trial's days (TrialOffers, over network time: SntpTimeProvider over the SNTP
         // client, and the build's flags) and the promotions' countdowns.
         single<Pausable> { PaywallOfferProvider() }
-        single<PaymentMethodsSource> { PurchaseProcessingProvider(get()) }
         single<MtsDataProvider> { MtsJuniorDataProvider(get()) }
         single<Connector> { SoundAroundConnector(get()) }
         single(definition = BuildConfigFlagsProvider) withOptions BuildConfigFlagsBinder
