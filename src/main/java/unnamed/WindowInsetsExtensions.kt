@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 
 /** The height of the status bar (or cut-out) over the view. */
 val WindowInsetsCompat.topInset: Int
@@ -36,8 +37,10 @@ fun View.applyWindowInsets(block: (WindowInsetsCompat) -> WindowInsetsCompat) = 
 
 fun View.setInsetsListener(block: (WindowInsetsCompat) -> WindowInsetsCompat) = addInsetsListener(block)
 
-/** Pads the view by the system bars (a full-screen dialog's content, GeoInfoSharingChoiceFragment). */
-fun View.applyEdgeToEdgeInset() = addInsetsListener { insets ->
-    setPadding(paddingLeft, insets.topInset, paddingRight, insets.bottomInset)
+/** Keeps the view's content clear of the status bar above and the navigation bar (or keyboard) below. */
+fun View.setupInsets() = addInsetsListener { insets ->
+    updatePadding(top = insets.topInset, bottom = insets.bottomInset)
     insets
 }
+
+fun View.applyEdgeToEdgeInset() = setupInsets()
