@@ -12,21 +12,36 @@ import java.net.UnknownHostException
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.optionals.getOrNull
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import org.nordatra.app.activityes.parent.map.ChildPinPhotoLoader
+import org.nordatra.app.newarch.abs.LocalSchedulers
+import org.nordatra.app.newarch.screen.historyscreen.datepicker.DatePickerDialogArgs
+import org.nordatra.app.newarch.screen.historyscreen.datepicker.DatePickerDialogArguments
+import org.nordatra.app.newarch.screen.historyscreen.presenter.uihistorydataupdater.HistoryElement
+import org.nordatra.app.newarch.screen.historyscreen.presenter.uihistorydataupdater.PathType
+import org.nordatra.app.newarch.service.Preferences
+import org.nordatra.app.newarch.service.history.HistoryRepository
+import org.nordatra.base.mvp.BasePresenter
+import org.nordatra.base.mvp.BasePresenterDependency
+import org.nordatra.base.mvp.main_activity.ToastManager
+import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.family.parent.trash.MovementType
 import org.nordatra.strings.R
+import org.nordatra.support.api.SupportScreenName
+import timber.log.Timber
 
 class HistoryPresenter(
     private val arguments: HistoryArguments,
     private val toastManager: ToastManager,
     private val userProvider: UserProvider,
-    private val childUtils: ChildRepository2,
+    private val childUtils: ChildrenUtils,
     private val historyRepository: HistoryRepository,
-    dependency: Dependency,
-    private val billingInteractor: SubscriptionManager,
-    private val childrenInteractor: ChildrenInteractor
+    dependency: BasePresenterDependency,
+    private val billingInteractor: BillingInteractor,
+    private val childrenInteractor: ChildrenInteractor,
+    private val preferences: Preferences,
 ) : BasePresenter<HistoryView>(dependency) {
     private var selectedDate = 0L
     private var firstLocation: GeoPoint? = null
@@ -60,17 +75,15 @@ class HistoryPresenter(
         if (firstLocation == first && lastLocation == last) return
         firstLocation = first
         lastLocation = last
-        view?.zoomToRoute(locations)
+        view?.showLocations(locations)
     }
 
     private fun runIfAccessAllowed(operation: () -> Unit): Boolean {
         // With no user, returns false and opens no paywall.
         userProvider.get() ?: return false
-        val hasSubscription = billingInteractor.getBillingInfo().isAppBought()
-        // A child that is not found counts as unpaid.
-        val childUsed = childrenInteractor.getChildById(arguments.childId)?.let {
-            billingInteractor.isChildPaid(it)
-        } ?: false
+        val hasSubscription = billingInteractor.get().isAppBought()
+        // A child whose watch has its own license is paid for.
+        val childUsed = childUtils.childWatchHasLicense(arguments.childId)
         val allowed = hasSubscription || childUsed
         if (allowed) {
             operation()
@@ -96,12 +109,12 @@ class HistoryPresenter(
         return calendar.timeInMillis
     }
 
-    private fun toMovementType(activityType: ActivityType): MovementType {
+    private fun toMovementType(activityType: PathType): MovementType {
         return when (activityType) {
-            ActivityType.WALK -> MovementType.WALK
-            ActivityType.BICYCLE -> MovementType.BICYCLE
-            ActivityType.VEHICLE -> MovementType.VEHICLE
-            ActivityType.UNKNOWN -> MovementType.UNKNOWN
+            PathType.WALK -> MovementType.WALK
+            PathType.BICYCLE -> MovementType.BICYCLE
+            PathType.VEHICLE -> MovementType.VEHICLE
+            PathType.UNKNOWN -> MovementType.UNKNOWN
         }
     }
 
@@ -118,22 +131,22 @@ class HistoryPresenter(
     }
 
     private fun createDateLabel(curPosition: HistoryElement): Bitmap? {
-        if (!curPosition.hasMarker) return null
+        if (!curPosition.isReferencePoint) return null
         // A zero startTime means a single point in time, so only the end time is shown.
-        val dateStr = if (curPosition.startTime == 0L) {
-            DateUtils.formatDateTime(context, curPosition.endTime, DateUtils.FORMAT_SHOW_TIME)
+        val dateStr = if (curPosition.tsStart == 0L) {
+            DateUtils.formatDateTime(context, curPosition.tsEnd, DateUtils.FORMAT_SHOW_TIME)
         } else {
             String.format(
                 "%s - %s",
-                DateUtils.formatDateTime(context, curPosition.startTime, DateUtils.FORMAT_SHOW_TIME),
-                DateUtils.formatDateTime(context, curPosition.endTime, DateUtils.FORMAT_SHOW_TIME)
+                DateUtils.formatDateTime(context, curPosition.tsStart, DateUtils.FORMAT_SHOW_TIME),
+                DateUtils.formatDateTime(context, curPosition.tsEnd, DateUtils.FORMAT_SHOW_TIME)
             )
         }
-        val balloonWidth = HistoryChildBalloonRes.childBalloonWidth()
+        val balloonWidth = HistoryChildBalloonRes.childBalloonWidth
         val horizontalPadding = ChildPinMarker.createBalloon(dateStr)
         // The label is at least as wide as the child balloon, even for short time strings.
         val dateLabelWidth = horizontalPadding.width.coerceAtLeast(balloonWidth)
-        val dateLabelHeight = HistoryChildBalloonRes.childTimeBalloonHeight()
+        val dateLabelHeight = HistoryChildBalloonRes.childTimeBalloonHeight
         val labelBitmap = Bitmap.createBitmap(
             dateLabelWidth,
             dateLabelHeight,
@@ -151,15 +164,15 @@ class HistoryPresenter(
     private fun buildLatestMarker(data: MapHistoryState): Pair<GeoPoint, Bitmap>? {
         if (data.historyElementsForMap.isEmpty()) return null
         val last = data.historyElementsForMap.last()
-        val movementType = toMovementType(last.activityType)
+        val movementType = toMovementType(last.type)
         // The icon for the last point is cached per movement type.
         val lastBitmap = if (movementIconCache.containsKey(movementType)) {
             movementIconCache[movementType]!!
         } else {
-            val color = context.getColor(last.activityType.colorRes)
+            val color = context.getColor(last.type.colorRes)
             val bmp = Bitmap.createBitmap(
-                HistoryChildBalloonRes.trackPointSize(),
-                HistoryChildBalloonRes.trackPointSize(),
+                HistoryChildBalloonRes.trackPointSize,
+                HistoryChildBalloonRes.trackPointSize,
                 Bitmap.Config.ARGB_8888
             )
             val canvas = Canvas(bmp)
@@ -172,17 +185,17 @@ class HistoryPresenter(
 
     private fun toHistoryItems(historyElementsForMap: List<HistoryElement>): List<TrackMapObject.TrackPoint> {
         return historyElementsForMap.map {
-            TrackMapObject.TrackPoint(it.location, it.hasMarker, it.activityType.colorRes)
+            TrackMapObject.TrackPoint(it.location, it.isReferencePoint, it.type.colorRes)
         }
     }
 
     private fun buildMarkers(historyElementsForMap: List<HistoryElement>): List<Pair<GeoPoint, Bitmap>> {
-        return historyElementsForMap.filter { it.hasMarker }
+        return historyElementsForMap.filter { it.isReferencePoint }
             .mapIndexed { idx, pointData ->
-                val totalItems = historyElementsForMap.filter { it.hasMarker }.size
+                val totalItems = historyElementsForMap.filter { it.isReferencePoint }.size
                 val alpha = calcAlphaForIndex(idx, totalItems)
-                val movementType = toMovementType(pointData.activityType)
-                val color = context.getColor(pointData.activityType.colorRes)
+                val movementType = toMovementType(pointData.type)
+                val color = context.getColor(pointData.type.colorRes)
                 val finalColor = argbWithAlpha(color, alpha)
                 // Bitmaps are cached by the final ARGB value, so each color and alpha pair is
                 // drawn only once.
@@ -190,8 +203,8 @@ class HistoryPresenter(
                     circleMarkerCache[finalColor]!!
                 } else {
                     Bitmap.createBitmap(
-                        HistoryChildBalloonRes.getCurrentPointSize(),
-                        HistoryChildBalloonRes.getCurrentPointSize(),
+                        HistoryChildBalloonRes.currentPointSize,
+                        HistoryChildBalloonRes.currentPointSize,
                         Bitmap.Config.ARGB_8888
                     ).also { bmp ->
                         Canvas(bmp).run {
@@ -211,35 +224,35 @@ class HistoryPresenter(
         if (date == selectedDate) return
         selectedDate = date
         view?.clearMap()
-        view?.resetPlayer()
+        view?.stopPlayback()
         val dateString = ServerDateFormatter.format(date)
-        view?.showProgress(true)
+        view?.setLoaderVisible(true)
         val ownerId = arguments.childId
-        addSubscription(
+        disposeOnCleared(
             historyRepository
-                .getHistory(ownerId, dateString)
+                .getChildHistory(ownerId, dateString)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ locations ->
-                    view?.showProgress(false)
+                    view?.setLoaderVisible(false)
                     if (locations.any()) {
-                        view?.setHistory(locations, 0, 0L, locations.last().duration)
-                        view?.showPosition(locations.first())
+                        view?.showHistoryElements(locations, 0, 0L, locations.last().timestamp)
+                        view?.showLocationMarker(locations.first())
                     } else {
                         // An empty day shows the hint for 3 seconds. The hide is added as a
                         // subscription, like the request itself.
                         view?.showEmptyHistory(true)
                         // Hide the empty-history hint again after a short delay
-                        addSubscription(
+                        disposeOnCleared(
                             Completable.complete()
                                 .delay(3L, TimeUnit.SECONDS)
-                                .observeOn(SchedulersProvider.main())
+                                .observeOn(LocalSchedulers.mainThread())
                                 .doOnComplete { view?.showEmptyHistory(false) }
                                 .subscribe()
                         )
                     }
                 }, { error ->
-                    ErrorLogger.log(error)
+                    Timber.e(error)
                     // A failed host lookup is shown as a network error. Every other failure gets
                     // the generic message.
                     val messageRes = if (error is UnknownHostException) {
@@ -249,8 +262,8 @@ class HistoryPresenter(
                     }
                     val message = context.getString(messageRes)
                     toastManager.showToast(message)
-                    view?.resetPlayer()
-                    view?.showProgress(false)
+                    view?.stopPlayback()
+                    view?.setLoaderVisible(false)
                 })
         )
     }
@@ -263,10 +276,10 @@ class HistoryPresenter(
         val pointDrawable = HistoryChildBalloonRes.getAvatarForType(movementType)
         // The shared paint's color is overwritten on each call.
         paint.color = finalColor
-        val radius = HistoryChildBalloonRes.getCurrentPointSize() / 2f
-        val smallRadius = radius - HistoryChildBalloonRes.getPointPadding()
+        val radius = HistoryChildBalloonRes.currentPointSize / 2f
+        val smallRadius = radius - HistoryChildBalloonRes.pointPadding
         canvas.drawCircle(radius, radius, radius, paint)
-        paint.color = argbWithAlpha(HistoryChildBalloonRes.getTextColor(), alpha)
+        paint.color = argbWithAlpha(HistoryChildBalloonRes.textColor, alpha)
         canvas.drawCircle(
             radius,
             radius,
@@ -275,10 +288,10 @@ class HistoryPresenter(
         )
         pointDrawable?.run {
             setBounds(
-                HistoryChildBalloonRes.getPointPadding(),
-                HistoryChildBalloonRes.getPointPadding(),
-                HistoryChildBalloonRes.getCurrentPointSize() - HistoryChildBalloonRes.getPointPadding(),
-                HistoryChildBalloonRes.getCurrentPointSize() - HistoryChildBalloonRes.getPointPadding()
+                HistoryChildBalloonRes.pointPadding,
+                HistoryChildBalloonRes.pointPadding,
+                HistoryChildBalloonRes.currentPointSize - HistoryChildBalloonRes.pointPadding,
+                HistoryChildBalloonRes.currentPointSize - HistoryChildBalloonRes.pointPadding
             )
             setTint(finalColor)
             draw(canvas)
@@ -287,20 +300,20 @@ class HistoryPresenter(
 
     private fun drawBaseCircle(color: Int, canvas: Canvas) {
         paint.color = color
-        val radius = HistoryChildBalloonRes.trackPointSize() / 2f
-        val smallRadius = radius - HistoryChildBalloonRes.getPointPadding()
+        val radius = HistoryChildBalloonRes.trackPointSize / 2f
+        val smallRadius = radius - HistoryChildBalloonRes.pointPadding
         canvas.drawCircle(radius, radius, radius, paint)
-        paint.color = HistoryChildBalloonRes.getTextColor()
+        paint.color = HistoryChildBalloonRes.textColor
         canvas.drawCircle(radius, radius, smallRadius, paint)
     }
 
     fun goBack() {
-        navigator?.back()
+        navigator?.goBack()
     }
 
     fun openBonus() {
         val sp = ReferrerEvent(arguments.childId, "FUNC_HISTORY", "function_bonus")
-        navigator?.openScreen(8, sp)
+        navigator?.showScreen(8, sp)
     }
 
     fun onRefresh() {
@@ -311,15 +324,15 @@ class HistoryPresenter(
         return runIfAccessAllowed {
             navigator?.showDialog(
                 1,
-                DatePickerDialogArgs(DatePickerArgs(selectedDate))
+                DatePickerDialogArgs(DatePickerDialogArguments(selectedDate))
             )
         }
     }
 
     fun onChildHistoryRequested(locale: String) {
         val v = view ?: return
-        val childId = childUtils.getSelectedChild().childId
-        v.showWarning(childId, WarningReason.HISTORY)
+        val childId = childUtils.getSelectedChildId()
+        v.openScreen(childId, SupportScreenName.HISTORY)
     }
 
     fun onToday(): Boolean {
@@ -341,15 +354,11 @@ class HistoryPresenter(
     }
 
     fun hideProgress() {
-        view?.showProgress(false)
+        view?.setLoaderVisible(false)
     }
 
     fun onPeriodChanged() {
         val v = view ?: return
-        v.setupHeader(
-            arguments.headerTitle,
-            arguments.headerSubtitle
-        )
         val currentHour = truncateToHour(Date())
         val startDateHour = truncateToHour(arguments.date)
         val dayMillis = 24 * 60 * 60 * 1000L
@@ -365,112 +374,118 @@ class HistoryPresenter(
 
     fun openHistoryPaywall() {
         val sp = ReferrerEvent(arguments.childId, "FUNC_HISTORY", "history")
-        navigator?.openScreen(8, sp)
+        navigator?.showScreen(8, sp)
     }
 
-    fun onStateChanged(state: StateMachine.State) {
+    fun onStateChanged(state: PlaybackState) {
         when (state) {
-            is StateMachine.State.Idle -> {
-                view?.showPlayButton()
-                view?.setPlayButtonEnabled(false)
-                view?.setSeekEnabled(false)
+            is PlaybackState.Idle -> {
+                view?.hidePlayButton()
+                view?.setControlsEnabled(false)
+                view?.setNavigationEnabled(false)
             }
 
-            is StateMachine.State.Playing -> {
-                view?.showPlayButton()
-                view?.setPlayButtonEnabled(true)
-                view?.setSeekEnabled(true)
+            is PlaybackState.Playing -> {
+                view?.hidePlayButton()
+                view?.setControlsEnabled(true)
+                view?.setNavigationEnabled(true)
             }
 
-            is StateMachine.State.Running -> {
-                view?.showPauseButton()
-                view?.setSeekEnabled(true)
-                view?.setPlayButtonEnabled(true)
+            is PlaybackState.Running -> {
+                view?.hidePlaybackControls()
+                view?.setNavigationEnabled(true)
+                view?.setControlsEnabled(true)
             }
 
-            is StateMachine.State.Forward -> {
-                view?.showPauseButton()
-                view?.setSeekEnabled(true)
-                view?.setPlayButtonEnabled(true)
+            is PlaybackState.Forward -> {
+                view?.hidePlaybackControls()
+                view?.setNavigationEnabled(true)
+                view?.setControlsEnabled(true)
             }
 
-            is StateMachine.State.Finished -> {
-                view?.showPauseButton()
-                view?.setPlayButtonEnabled(false)
-                view?.setSeekEnabled(false)
+            is PlaybackState.Finished -> {
+                view?.hidePlaybackControls()
+                view?.setControlsEnabled(false)
+                view?.setNavigationEnabled(false)
             }
 
-            is StateMachine.State.Ready -> {
-                view?.showPlayButton()
-                view?.setPlayButtonEnabled(true)
-                view?.setSeekEnabled(true)
+            is PlaybackState.Ready -> {
+                view?.hidePlayButton()
+                view?.setControlsEnabled(true)
+                view?.setNavigationEnabled(true)
             }
 
-            is StateMachine.State.Rewinding -> {
-                view?.showPlayButton()
-                view?.setPlayButtonEnabled(true)
-                view?.setSeekEnabled(true)
+            is PlaybackState.Rewinding -> {
+                view?.hidePlayButton()
+                view?.setControlsEnabled(true)
+                view?.setNavigationEnabled(true)
             }
 
-            is StateMachine.State.Starting -> {
-                view?.showPlayButton()
+            is PlaybackState.Starting -> {
+                view?.hidePlayButton()
             }
 
-            is StateMachine.State.Ending -> {
-                view?.showPlayButton()
+            is PlaybackState.Ending -> {
+                view?.hidePlayButton()
             }
 
-            is StateMachine.State.Stopped -> {
-                view?.showPlayButton()
-                view?.setPlayButtonEnabled(true)
-                view?.setSeekEnabled(false)
+            is PlaybackState.Stopped -> {
+                view?.hidePlayButton()
+                view?.setControlsEnabled(true)
+                view?.setNavigationEnabled(false)
             }
 
-            is StateMachine.State.Paused -> {
-                view?.showPlayButton()
-                view?.setPlayButtonEnabled(false)
-                view?.setSeekEnabled(true)
+            is PlaybackState.Paused -> {
+                view?.hidePlayButton()
+                view?.setControlsEnabled(false)
+                view?.setNavigationEnabled(true)
             }
 
             // Countdown and tick events leave the player controls unchanged.
-            StateMachine.State.Countdown -> {}
-            is StateMachine.State.TickEvent -> {}
+            PlaybackState.Countdown -> {}
+            is PlaybackState.TickEvent -> {}
         }
     }
 
     fun onDataLoaded(data: MapHistoryState) {
         val pa = TrackMapObject(
             id = "history",
-            location = data.curPosition.location,
+            location = data.lastHistoryElement.location,
             icon = childPhoto,
-            timePoint = createDateLabel(data.curPosition),
+            timePoint = createDateLabel(data.lastHistoryElement),
             markers = buildMarkers(data.historyElementsForMap),
             lastMarker = buildLatestMarker(data),
             trackPoints = toHistoryItems(data.historyElementsForMap)
         )
-        view?.showTrack(pa)
+        view?.addMapObject(pa)
         // The route is zoomed from all history elements, while markers use only the map subset.
-        updateRoute(data.historyElements.map { it.location })
+        updateRoute(data.points.map { it.location })
     }
 
-    override fun attachView(view: HistoryView) {
-        super.attachView(view)
+    override fun attach(view: HistoryView) {
+        super.attach(view)
         view.refresh()
         // The photo is loaded off the main thread. blockingGet waits on this IO thread only.
-        presenterScope.launch(Dispatchers.IO) {
+        disposeOnCleared(Completable.fromAction {
             // An unknown child falls back to a default Child, so a marker is still built.
             val child = childrenInteractor.getChildById(arguments.childId) ?: Child()
             // An empty photo skips loading, and the marker is built without a bitmap.
             val bitmap = if (child.photo.isEmpty()) {
                 null
             } else {
-                ChildPhotoLoader().load(child).blockingGet().getOrNull()
+                ChildPinPhotoLoader().loadPhotoBitmap(child).blockingGet().orNull()
             }
             val marker = ChildPinMarker(child)
             // childPhoto is read by onDataLoaded, so data loaded before this line runs shows no
             // photo icon.
             childPhoto = marker.createMarker(bitmap)
-        }
+        }.subscribeOn(Schedulers.io()).subscribe({}, { Timber.e(it) }))
+    }
+
+    /** The function bonus banner was closed: it stays closed from now on. */
+    fun onBonusBannerClosed() {
+        preferences.setFunctionBonusShown()
+        view?.hideBanner()
     }
 
     /**
@@ -481,7 +496,7 @@ class HistoryPresenter(
         private val view: HistoryView, private val presenter: HistoryPresenter, private val startDate: Long
     ) : () -> Unit {
         override fun invoke() {
-            view.onAccessGranted()
+            view.selectEventsTab()
             presenter.loadDay(startDate)
         }
     }

@@ -6,48 +6,47 @@ import android.graphics.PointF
 
 /**
  * Renders a track as dashed polylines, one per part between break points, plus ref-point markers,
- * a latest-point marker, a pin and a bubble. Polylines and ref markers are pooled: update reuses
- * and hides them but never removes them.
+ * a latest-point marker, a pin and a bubble. A change draws them anew.
  */
 class TrackHistoryRenderer(
     private val context: Context,
 ) : MapPrimitiveManager<TrackMapObject, TrackHistoryRenderer.HistoryPrimitiveHolder>() {
 
-    override fun create(mapObject: TrackMapObject): HistoryPrimitiveHolder {
+    override fun createHolder(mapObject: TrackMapObject): HistoryPrimitiveHolder {
         val trackParts =
-            splitTrackParts(mapObject.points)
+            splitTrackParts(mapObject.trackPoints)
         val lastPartOfTrack = buildLastPart(mapObject, trackParts)
         return HistoryPrimitiveHolder(
             polyLines =
                 trackParts
                     .map {
-                        polylineFactory.create(
+                        polylineFactory.createPolyline(
                             mapObject.id,
                             1.0f,
-                            visible = true,
-                            zIndexMarker = true,
-                            geoPoints = it.second,
-                            strokeWidth = strokeWidth,
-                            dashPattern = dashPattern,
+                            isVisible = true,
+                            isClickable = true,
+                            points = it.second,
+                            width = strokeWidth,
+                            patterns = dashPattern,
                             color = it.first,
                         )
                     }.toMutableList(),
             lastPartOfTrack =
                 polylineFactory
-                    .create(
+                    .createPolyline(
                         mapObject.id,
                         1.0f,
-                        visible = true,
-                        zIndexMarker = true,
-                        geoPoints = lastPartOfTrack.second,
-                        strokeWidth = strokeWidth,
-                        dashPattern = dashPattern,
+                        isVisible = true,
+                        isClickable = true,
+                        points = lastPartOfTrack.second,
+                        width = strokeWidth,
+                        patterns = dashPattern,
                         color = lastPartOfTrack.first,
                     ),
             refPointMarkers =
-                mapObject.refPoints
+                mapObject.markers
                     .map {
-                        markerFactory.create(
+                        markerFactory.createMarker(
                             mapObject.id,
                             1.1f,
                             true,
@@ -58,163 +57,58 @@ class TrackHistoryRenderer(
                         )
                     }.toMutableList(),
             latestPointMarker =
-                markerFactory.create(
+                markerFactory.createMarker(
                     mapObject.id,
                     1.9f,
-                    mapObject.pin != null,
+                    mapObject.lastMarker != null,
                     true,
-                    mapObject.pin?.first ?: GeoPoint2(0.0, 0.0),
-                    mapObject.pin?.second,
+                    mapObject.lastMarker?.first ?: GeoPoint2(0.0, 0.0),
+                    mapObject.lastMarker?.second,
                     PointF(0.5f, 0.5f),
                 ),
             pinMarker =
-                markerFactory.create(
+                markerFactory.createMarker(
                     mapObject.id,
                     2.0f,
                     true,
                     true,
-                    mapObject.point,
-                    mapObject.pinIcon,
+                    mapObject.location,
+                    mapObject.icon,
                     PointF(0.5f, 1f),
                 ),
             bubbleMarker =
-                markerFactory.create(
+                markerFactory.createMarker(
                     mapObject.id,
                     2.1f,
-                    mapObject.bubbleIcon != null,
+                    mapObject.timePoint != null,
                     true,
-                    mapObject.point,
-                    mapObject.bubbleIcon,
+                    mapObject.location,
+                    mapObject.timePoint,
                     PointF(0.5f, 2f),
                 ),
-            pointsCount = mapObject.points.size,
+            pointsCount = mapObject.trackPoints.size,
             trackParts = trackParts,
         )
     }
 
-    override fun update(
+    /**
+     * The built map's lines and markers cannot be changed in place, so a changed path is drawn anew: the old
+     * primitives are cleared and the holder takes the new ones.
+     */
+    override fun updateHolder(
         primitiveHolder: HistoryPrimitiveHolder,
         mapObject: TrackMapObject,
     ) {
-        // Parts are recomputed only when the point count changes. A list that keeps its size but
-        // changes its points leaves the polylines as they are.
-        if (mapObject.points.size != primitiveHolder.pointsCount) {
-            primitiveHolder.pointsCount = mapObject.points.size
-            primitiveHolder.trackParts = splitTrackParts(mapObject.points)
-            // Fewer parts than visible lines: hide the surplus from index trackParts.size on.
-            // Nothing is removed from the pool.
-            if (primitiveHolder.trackParts.size <
-                primitiveHolder.polyLines.filter { it.isVisible }.size
-            ) {
-                for (i in
-                    primitiveHolder.trackParts.size..primitiveHolder.polyLines.lastIndex) {
-                    primitiveHolder.polyLines[i].isVisible = false
-                }
-            } else {
-                // Grow the pool so every part has a polyline. New lines use the same arguments as
-                // in create, so they match the originals.
-                if (primitiveHolder.trackParts.size > primitiveHolder.polyLines.size) {
-                    for (i in primitiveHolder.polyLines.size until primitiveHolder.trackParts.size) {
-                        val trackPoint = primitiveHolder.trackParts[i]
-                        primitiveHolder.polyLines.add(
-                            polylineFactory
-                                .create(
-                                    mapObject.id,
-                                    1.0f,
-                                    visible = true,
-                                    zIndexMarker = true,
-                                    geoPoints = trackPoint.second,
-                                    strokeWidth = strokeWidth,
-                                    dashPattern = dashPattern,
-                                    color = trackPoint.first,
-                                ),
-                        )
-                    }
-                }
-                // Rewrite color and points of every used line, since each part's opacity depends
-                // on the total part count.
-                for (i in 0 until primitiveHolder.trackParts.size) {
-                    val (color, points) = primitiveHolder.trackParts[i]
-                    primitiveHolder.polyLines[i].apply {
-                        this.color = color
-                        items = points
-                        isVisible = true
-                    }
-                }
-            }
-        }
-
-        val lastPartOfTrack = buildLastPart(mapObject, primitiveHolder.trackParts)
-        // Only the points are compared. The color is rewritten only when the points change.
-        if (lastPartOfTrack.second != primitiveHolder.lastPartOfTrack.items) {
-            primitiveHolder.lastPartOfTrack.items = lastPartOfTrack.second
-            primitiveHolder.lastPartOfTrack.color = lastPartOfTrack.first
-        }
-
-        // Reuse ref markers by index and create new ones only past the end of the pool.
-        mapObject.refPoints.forEachIndexed { i, refPoint ->
-            if (i < primitiveHolder.refPointMarkers.size) {
-                primitiveHolder.refPointMarkers[i].run {
-                    if (style != refPoint.first) {
-                        style = refPoint.first
-                    }
-                    if (!sameBitmap(icon, refPoint.second)) {
-                        icon = refPoint.second
-                    }
-                    isVisible = true
-                }
-            } else {
-                primitiveHolder.refPointMarkers.add(
-                    markerFactory.create(
-                        mapObject.id,
-                        1.1f,
-                        true,
-                        true,
-                        refPoint.first,
-                        refPoint.second,
-                        PointF(0.5f, 0.5f),
-                    ),
-                )
-            }
-        }
-        // Hide markers beyond the current ref points. The range is empty when there is no surplus.
-        for (i in mapObject.refPoints.size..primitiveHolder.refPointMarkers.lastIndex) {
-            primitiveHolder.refPointMarkers[i].isVisible = false
-        }
-
-        val pin = mapObject.pin
-        // Visibility follows whether pin is set. Showing the marker again writes style and icon
-        // unconditionally, because they may be stale from while it was hidden.
-        if (primitiveHolder.latestPointMarker.isVisible) {
-            if (pin == null) {
-                primitiveHolder.latestPointMarker.isVisible = false
-            } else {
-                if (primitiveHolder.latestPointMarker.style != pin.first) {
-                    primitiveHolder.latestPointMarker.style = pin.first
-                }
-                if (!sameBitmap(pin.second, primitiveHolder.latestPointMarker.icon)) {
-                    primitiveHolder.latestPointMarker.icon = pin.second
-                }
-            }
-        } else {
-            if (pin != null) {
-                primitiveHolder.latestPointMarker.isVisible = true
-                primitiveHolder.latestPointMarker.style = pin.first
-                primitiveHolder.latestPointMarker.icon = pin.second
-            }
-        }
-
-        // Pin and bubble both sit on mapObject.point, so the bubble moves only together with the
-        // pin.
-        if (primitiveHolder.pinMarker.style != mapObject.point) {
-            primitiveHolder.pinMarker.style = mapObject.point
-            primitiveHolder.bubbleMarker.style = mapObject.point
-        }
-        // Bubble visibility is recomputed only when the icon changes; a null icon hides it.
-        if (!sameBitmap(mapObject.bubbleIcon, primitiveHolder.bubbleMarker.icon)) {
-            primitiveHolder.bubbleMarker.icon = mapObject.bubbleIcon
-            primitiveHolder.bubbleMarker.isVisible = mapObject.bubbleIcon != null
-        }
+        removeHolder(primitiveHolder)
+        val drawn = createHolder(mapObject)
+        primitiveHolder.polyLines = drawn.polyLines
+        primitiveHolder.lastPartOfTrack = drawn.lastPartOfTrack
+        primitiveHolder.refPointMarkers = drawn.refPointMarkers
+        primitiveHolder.latestPointMarker = drawn.latestPointMarker
+        primitiveHolder.pinMarker = drawn.pinMarker
+        primitiveHolder.bubbleMarker = drawn.bubbleMarker
+        primitiveHolder.pointsCount = drawn.pointsCount
+        primitiveHolder.trackParts = drawn.trackParts
     }
 
     /**
@@ -227,16 +121,16 @@ class TrackHistoryRenderer(
         trackParts: List<Pair<Int, List<GeoPoint2>>>,
     ): Pair<Int, List<GeoPoint2>> {
         val trackPoint: GeoPoint2 =
-            mapObject.points.lastOrNull()?.point
-                ?: mapObject.point
-        val realPoint =
+            mapObject.trackPoints.lastOrNull()?.location
+                ?: mapObject.location
+        val realPoint: TrackMapObject.TrackPoint =
             when {
-                mapObject.points.size > 1 -> mapObject.points[mapObject.points.lastIndex - 1]
-                mapObject.points.isEmpty() -> {
-                    TrackPoint(mapObject.point, false, 0)
+                mapObject.trackPoints.size > 1 -> mapObject.trackPoints[mapObject.trackPoints.lastIndex - 1]
+                mapObject.trackPoints.isEmpty() -> {
+                    TrackMapObject.TrackPoint(mapObject.location, false, 0)
                 }
 
-                else -> mapObject.points.last()
+                else -> mapObject.trackPoints.last()
             }
 
         return Pair(
@@ -244,7 +138,7 @@ class TrackHistoryRenderer(
                 context.getColor(realPoint.colorRes),
                 opacityFor(trackParts.size - 1, trackParts.size),
             ),
-            listOf(realPoint.point, trackPoint),
+            listOf(realPoint.location, trackPoint),
         )
     }
 
@@ -254,7 +148,7 @@ class TrackHistoryRenderer(
      * with a break at 2 give [0,1,2] and [2,3,4]. Two input points give one zero-length part; one
      * input point gives no parts.
      */
-    private fun splitTrackParts(trackPoints: List<TrackPoint>): List<Pair<Int, List<GeoPoint2>>> {
+    private fun splitTrackParts(trackPoints: List<TrackMapObject.TrackPoint>): List<Pair<Int, List<GeoPoint2>>> {
         if (trackPoints.isEmpty()) return emptyList()
         val points = trackPoints.subList(0, trackPoints.lastIndex)
         return if (points.size == 1) {
@@ -264,16 +158,16 @@ class TrackHistoryRenderer(
                         context.getColor(points.first().colorRes),
                         opacityFor(1, points.size),
                     ),
-                    listOf(points.first().point, points.first().point),
+                    listOf(points.first().location, points.first().location),
                 ),
             )
         } else {
-            val trackParts = mutableListOf<List<TrackPoint>>()
+            val trackParts = mutableListOf<List<TrackMapObject.TrackPoint>>()
             var start = 0
             var end = 1
             while (start < points.size) {
                 // Index 0 is never tested here, so a part may begin on a break.
-                while (end < points.size && !points[end].isBreak) end++
+                while (end < points.size && !points[end].hasMarker) end++
 
                 val endIncl = if (end < points.size) end + 1 else end
                 // A break on the last point adds a final one-point part.
@@ -291,7 +185,7 @@ class TrackHistoryRenderer(
                         withAlpha(color = it, alpha = opacityFor(i, trackParts.size))
                     }
                 coloredParts.add(
-                    Pair(color, part.map { trackPoint -> trackPoint.point }),
+                    Pair(color, part.map { trackPoint -> trackPoint.location }),
                 )
             }
 
@@ -328,9 +222,9 @@ class TrackHistoryRenderer(
     }
 
     /**
-     * Also clears hidden pooled primitives, since update never removes them.
+     * Clears every primitive the holder drew.
      */
-    override fun clear(primitiveHolder: HistoryPrimitiveHolder) {
+    override fun removeHolder(primitiveHolder: HistoryPrimitiveHolder) {
         primitiveHolder.polyLines.forEach {
             it.clear()
         }
@@ -344,16 +238,15 @@ class TrackHistoryRenderer(
     }
 
     /**
-     * pointsCount is the size trackParts was last built from. The pools may hold more entries than
-     * are in use; the extras are hidden.
+     * pointsCount is the size trackParts was last built from.
      */
     data class HistoryPrimitiveHolder(
-        val polyLines: MutableList<ColorSelector>,
-        val lastPartOfTrack: ColorSelector,
-        val refPointMarkers: MutableList<MapMarker>,
-        val latestPointMarker: MapMarker,
-        val pinMarker: MapMarker,
-        val bubbleMarker: MapMarker,
+        var polyLines: MutableList<MapPolyline>,
+        var lastPartOfTrack: MapPolyline,
+        var refPointMarkers: MutableList<Marker>,
+        var latestPointMarker: Marker,
+        var pinMarker: Marker,
+        var bubbleMarker: Marker,
         var pointsCount: Int,
         var trackParts: List<Pair<Int, List<GeoPoint2>>>,
     ) : MapPrimitiveManager.PrimitiveHolder
@@ -364,9 +257,9 @@ class TrackHistoryRenderer(
          */
         private val dashPattern: List<PatternSegment> =
             listOf(
-                PatternSegment.Dash(DimensionUtils.dpToPx(8)),
-                PatternSegment.Gap(DimensionUtils.dpToPx(8)),
+                PatternSegment.Dash(DimensionUtils.dpToPx(8f)),
+                PatternSegment.Gap(DimensionUtils.dpToPx(8f)),
             )
-        private val strokeWidth = DimensionUtils.dpToPx(3)
+        private val strokeWidth = DimensionUtils.dpToPx(3f)
     }
 }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import org.nordatra.app.R;
-import org.nordatra.app.newarch.view.userpathhistory.HistoryMapContainerView;
+import org.nordatra.map.view.MapContainer;
 import org.nordatra.app.newarch.view.userpathhistory.UserPathHistoryView;
 
 /**
@@ -49,7 +49,7 @@ public final class ControllerHistoryBinding implements ViewBinding {
   public final RelativeLayout historyEmptyMessageContainer;
 
   @NonNull
-  public final HistoryMapContainerView historyMapContainer;
+  public final MapContainer historyMapContainer;
 
   @NonNull
   public final RelativeLayout historyProgressContainer;
@@ -82,7 +82,7 @@ public final class ControllerHistoryBinding implements ViewBinding {
       @NonNull ViewFunctionBonusBinding functionBonusView,
       @NonNull ViewHistoryControlsBinding historyControlsContainer,
       @NonNull RelativeLayout historyEmptyMessageContainer,
-      @NonNull HistoryMapContainerView historyMapContainer,
+      @NonNull MapContainer historyMapContainer,
       @NonNull RelativeLayout historyProgressContainer, @NonNull ImageButton historyShowFaq,
       @NonNull UserPathHistoryView historySideBar, @NonNull FrameLayout historyToolbar,
       @NonNull View progress, @NonNull CheckedTextView today, @NonNull CheckedTextView yesterday) {
@@ -192,7 +192,7 @@ public final class ControllerHistoryBinding implements ViewBinding {
       }
 
       id = ru.gdemoideti.parent.R.id.history_map_container;
-      HistoryMapContainerView historyMapContainer = ViewBindings.findChildViewById(rootView, id);
+      MapContainer historyMapContainer = ViewBindings.findChildViewById(rootView, id);
       if (historyMapContainer == null) {
         break missingId;
       }

@@ -11,38 +11,38 @@ import androidx.fragment.app.Fragment
 import java.util.Date
 import java.util.Locale
 import kotlin.reflect.KProperty
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.R
 import org.nordatra.app.databinding.ControllerHistoryBinding
+import org.nordatra.app.newarch.screen.historyscreen.presenter.uihistorydataupdater.HistoryElement
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.strings.R as StringsR
+import org.nordatra.support.api.SupportScreenName
+import org.nordatra.support.api.SupportStarter
 import org.nordatra.tenetds.R as TenetR
-import unnamed.AnalyticsTracker
 import unnamed.ArgumentDelegate
 import unnamed.ColorResolver
 import unnamed.DateSelectionReceiver
 import unnamed.GeoPoint
+import unnamed.HistoryArguments
 import unnamed.HistoryControlsListener
 import unnamed.HistoryDataListener
-import unnamed.HistoryElement
 import unnamed.HistoryPresenter
 import unnamed.HistoryView
-import unnamed.KoinComponent
 import unnamed.MapHistoryState
 import unnamed.PlaybackController
+import unnamed.PlaybackState
+import unnamed.PlaybackStateListener
 import unnamed.ProgressBackground
-import unnamed.StateListener
-import unnamed.StateMachine
-import unnamed.SupportStarter
 import unnamed.TrackHistoryRenderer
 import unnamed.TrackMapObject
-import unnamed.WarningReason
-import unnamed.inject
-import unnamed.parametersOf
 import unnamed.viewBinding
-import unnamed.viewModel
 
-class HistoryFragment : BaseMvpFragment<HistoryView, HistoryPresenter>(), HistoryView, KoinComponent, DateSelectionReceiver, StateListener, HistoryDataListener {
+class HistoryFragment : BaseMvpFragment<HistoryView, HistoryPresenter>(), HistoryView, KoinComponent, DateSelectionReceiver, PlaybackStateListener, HistoryDataListener {
     companion object {
         private const val KEY_ARGS = "HISTORY_ARGS"
 
@@ -81,14 +81,14 @@ class HistoryFragment : BaseMvpFragment<HistoryView, HistoryPresenter>(), Histor
      * The presenter gets the arguments as a parameter, so reading it before arguments are set
      * throws in the historyArgs delegate.
      */
-    override val presenter: HistoryPresenter by viewModel(parameters = { parametersOf(historyArgs) })
+    override val presenter: HistoryPresenter by inject { parametersOf(historyArgs) }
 
-    override fun onStateChanged(state: StateMachine.State) {
+    override fun onStateChanged(state: PlaybackState) {
         presenter.onStateChanged(state)
     }
 
     override fun setControlsEnabled(enable: Boolean) {
-        binding?.controls?.root?.setNextEnabled(enable)
+        binding?.historyControlsContainer?.root?.setNextEnabled(enable)
     }
 
     override fun showHistoryElements(historyElements: List<HistoryElement>, currentHistoryElementIndex: Int, startTime: Long, endTime: Long) {
@@ -96,15 +96,15 @@ class HistoryFragment : BaseMvpFragment<HistoryView, HistoryPresenter>(), Histor
         // playback and the drawn path.
         playbackController.setElements(historyElements)
 
-        binding?.pathView?.setHistory(currentHistoryElementIndex, historyElements, startTime, endTime)
+        binding?.historySideBar?.setHistory(currentHistoryElementIndex, historyElements, startTime, endTime)
     }
 
     override fun hidePlayButton() {
-        binding?.controls?.root?.pause(false)
+        binding?.historyControlsContainer?.root?.pause(false)
     }
 
     override fun setProgressVisible(show: Boolean) {
-        binding?.progressView?.isVisible = show
+        binding?.progress?.isVisible = show
     }
 
     override fun onDateSelected(date: Date) {
@@ -112,27 +112,35 @@ class HistoryFragment : BaseMvpFragment<HistoryView, HistoryPresenter>(), Histor
     }
 
     override fun showLocation(latitude: Double, longitude: Double) {
-        binding?.mapContainer?.moveCamera(latitude, longitude)
+        binding?.historyMapContainer?.moveCamera(latitude, longitude)
     }
 
     override fun showLocations(locations: List<GeoPoint>) {
-        binding?.mapContainer?.zoomToLocations(locations, 0, 0, 15f)
+        binding?.historyMapContainer?.showLocations(locations, 0, 0, 15f)
     }
 
     override fun setLoaderVisible(show: Boolean) {
-        binding?.loaderContainer?.isVisible = show
+        binding?.historyProgressContainer?.isVisible = show
     }
 
-    override fun openScreen(childId: String, screenName: WarningReason) {
-        navigator.start(requireActivity(), childId, screenName)
+    override fun openScreen(childId: String, screenName: SupportScreenName) {
+        navigator.openFaq(requireActivity(), childId, screenName)
+    }
+
+    override fun showEmptyHistory(show: Boolean) {
+        binding?.historyEmptyMessageContainer?.isVisible = show
+    }
+
+    override fun refresh() {
+        binding?.historyMapContainer?.updateMarkers()
     }
 
     override fun hideBanner() {
-        binding?.bonusBanner?.root?.isVisible = false
+        binding?.functionBonusView?.root?.isVisible = false
     }
 
     override fun clearMap() {
-        binding?.mapContainer?.clear()
+        binding?.historyMapContainer?.clearMapObjects()
     }
 
     override fun stopPlayback() {
@@ -140,11 +148,11 @@ class HistoryFragment : BaseMvpFragment<HistoryView, HistoryPresenter>(), Histor
     }
 
     override fun setNavigationEnabled(enable: Boolean) {
-        binding?.controls?.root?.setPrevEnabled(enable)
+        binding?.historyControlsContainer?.root?.setPrevEnabled(enable)
     }
 
     override fun hidePlaybackControls() {
-        binding?.controls?.root?.play(false)
+        binding?.historyControlsContainer?.root?.play(false)
     }
 
     override fun onAttach(context: Context) {
@@ -188,24 +196,24 @@ class HistoryFragment : BaseMvpFragment<HistoryView, HistoryPresenter>(), Histor
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.loaderContainer?.findViewById<View>(R.id.progress)?.apply {
+        binding?.historyProgressContainer?.findViewById<View>(R.id.progress)?.apply {
             binding?.let {
                 background = ProgressBackground(it.root.context, ColorResolver.getColor(it.root.context, TenetR.color.deep_050))
             }
         }
 
-        binding?.mapContainer?.initMap(
+        binding?.historyMapContainer?.initialize(
                 lifecycle,
                 listOf(TrackHistoryRenderer(requireContext()))
         ) {
-            it.setPadding(
+            it.setMapPadding(
                     resources.getDimensionPixelSize(R.dimen.history_map_padding_left),
                     resources.getDimensionPixelSize(R.dimen.history_map_padding_top),
                     resources.getDimensionPixelSize(R.dimen.history_map_padding_right),
                     resources.getDimensionPixelSize(R.dimen.history_map_padding_bottom)
             )
 
-            it.setZoom(17f)
+            it.setMaxZoom(17f)
 
             // The period is requested only once the map is initialised and padded, so the first
             // results are drawn on a ready map.
@@ -213,19 +221,19 @@ class HistoryFragment : BaseMvpFragment<HistoryView, HistoryPresenter>(), Histor
         }
 
         // Shift the view below the status bar once, then stop listening
-        binding?.insetsView?.setOnApplyWindowInsetsListener { v, insets ->
+        binding?.historyToolbar?.setOnApplyWindowInsetsListener { v, insets ->
             (v.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 // The margin grows by the inset rather than being set to it, so a second dispatch
                 // would push the view down again.
                 topMargin += insets.systemWindowInsetTop
             }
 
-            binding?.insetsView?.setOnApplyWindowInsetsListener(null)
+            binding?.historyToolbar?.setOnApplyWindowInsetsListener(null)
 
             return@setOnApplyWindowInsetsListener insets
         }
 
-        binding?.controls?.root?.setHistoryControlsListener(object : HistoryControlsListener {
+        binding?.historyControlsContainer?.root?.setHistoryControlsListener(object : HistoryControlsListener {
             override fun onPrevious() {
                 playbackController.previous()
             }
@@ -243,69 +251,69 @@ class HistoryFragment : BaseMvpFragment<HistoryView, HistoryPresenter>(), Histor
             }
         })
 
-        binding?.todayButton?.setOnClickListener {
+        binding?.today?.setOnClickListener {
             // The tab states and the event change only when the presenter accepts the switch.
             // Otherwise the previous tab stays checked.
             if (presenter.onToday()) {
-                binding?.dateButton?.isChecked = false
-                binding?.todayButton?.isChecked = true
-                binding?.yesterdayButton?.isChecked = false
+                binding?.date?.isChecked = false
+                binding?.today?.isChecked = true
+                binding?.yesterday?.isChecked = false
 
                 analytics.track(AnalyticsEvent.Empty("history_today"))
             }
         }
 
-        binding?.yesterdayButton?.setOnClickListener {
+        binding?.yesterday?.setOnClickListener {
             if (presenter.onYesterday()) {
-                binding?.dateButton?.isChecked = false
-                binding?.todayButton?.isChecked = false
-                binding?.yesterdayButton?.isChecked = true
+                binding?.date?.isChecked = false
+                binding?.today?.isChecked = false
+                binding?.yesterday?.isChecked = true
 
                 analytics.track(AnalyticsEvent.Empty("history_yesterday"))
             }
         }
 
-        binding?.dateButton?.setOnClickListener {
+        binding?.date?.setOnClickListener {
             // The date tab is checked only when onPremiumFeatureClick returns true. Otherwise no
             // tab state changes and nothing is tracked.
             if (presenter.onPremiumFeatureClick()) {
-                binding?.dateButton?.isChecked = true
-                binding?.todayButton?.isChecked = false
-                binding?.yesterdayButton?.isChecked = false
+                binding?.date?.isChecked = true
+                binding?.today?.isChecked = false
+                binding?.yesterday?.isChecked = false
 
                 analytics.track(AnalyticsEvent.Empty("history_date"))
             }
         }
 
-        binding?.refreshButton?.setOnClickListener {
-            presenter.onRefresh()
+        binding?.controllerHistoryBack?.setOnClickListener {
+            presenter.goBack()
         }
 
-        binding?.languageButton?.setOnClickListener {
+        binding?.historyShowFaq?.setOnClickListener {
             // Locale.ROOT keeps the code's case mapping independent of the device locale. If the
             // fragment has no context, an empty string is passed.
             presenter.onChildHistoryRequested(context?.getString(StringsR.string.lang).orEmpty().lowercase(Locale.ROOT))
         }
 
-        binding?.bonusBanner?.closeButton?.setOnClickListener {
+        binding?.functionBonusView?.closeButton?.setOnClickListener {
             analytics.track(AnalyticsEvent.Empty("function_bonus_banner_close"))
             presenter.onBonusBannerClosed()
         }
 
-        binding?.bonusBanner?.aboutButton?.setOnClickListener {
+        binding?.functionBonusView?.activateTextView?.setOnClickListener {
             analytics.track(AnalyticsEvent.Empty("function_bonus_banner_about"))
             presenter.openBonus()
         }
 
         // Wired last, after the views and listeners exist. The path view may be null if the
         // binding is unavailable.
-        playbackController.setPathView(binding?.pathView)
+        playbackController.setPathView(binding?.historySideBar)
         playbackController.setStateListener(this)
         playbackController.setDataListener(this)
     }
 
     override fun showLocationMarker(location: HistoryElement) {
-        binding?.mapContainer?.showMarker(location.point.latitude, location.point.longitude)
+        binding?.historyMapContainer?.moveCamera(location.location.latitude, location.location.longitude)
     }
 
     /**
@@ -313,9 +321,9 @@ class HistoryFragment : BaseMvpFragment<HistoryView, HistoryPresenter>(), Histor
      * own event.
      */
     override fun selectEventsTab() {
-        binding?.dateButton?.isChecked = true
-        binding?.todayButton?.isChecked = false
-        binding?.yesterdayButton?.isChecked = false
+        binding?.date?.isChecked = true
+        binding?.today?.isChecked = false
+        binding?.yesterday?.isChecked = false
 
         analytics.track(AnalyticsEvent.Empty("history_from_events"))
     }
@@ -325,6 +333,6 @@ class HistoryFragment : BaseMvpFragment<HistoryView, HistoryPresenter>(), Histor
     }
 
     override fun addMapObject(historyMapObject: TrackMapObject) {
-        binding?.mapContainer?.addMapObject(historyMapObject)
+        binding?.historyMapContainer?.addMapObject(historyMapObject)
     }
 }

@@ -8,11 +8,11 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
 import java.util.Date
-import unnamed.DisplayUtils
-import unnamed.HistoryElement
+import org.nordatra.app.newarch.screen.historyscreen.presenter.uihistorydataupdater.HistoryElement
+import org.nordatra.app.newarch.screen.historyscreen.presenter.uihistorydataupdater.PathType
+import unnamed.DimensionUtils
 import unnamed.HistoryTimeListener
 import unnamed.Logger as Logger3
-import unnamed.MovementType2
 
 /**
  * Maps time linearly onto the track: x = paddingStart + contentWidth * (t - start) / (end -
@@ -39,7 +39,7 @@ class UserPathHistoryView(
 
     private var currentTime: Long = Date().time
 
-    private @ColorInt var currentColor = context.getColor(MovementType2.VEHICLE.colorRes)
+    private @ColorInt var currentColor = context.getColor(PathType.VEHICLE.colorRes)
 
     private var contentWidth = 0f
     private var height = 0f
@@ -47,13 +47,13 @@ class UserPathHistoryView(
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    private val strokeWidth: Float = DisplayUtils.dpToPx(3f, context)
-    private val dotRadius: Float = DisplayUtils.dpToPx(4.5f, context)
-    private val innerDotRadius: Float = DisplayUtils.dpToPx(1.5f, context)
-    private val currentDotRadius: Float = DisplayUtils.dpToPx(7.5f, context)
-    private val currentRingRadius: Float = DisplayUtils.dpToPx(12f, context)
-    private val paddingStart: Float = DisplayUtils.dpIntToPx(16, context)
-    private val paddingEnd: Float = DisplayUtils.dpIntToPx(16, context)
+    private val strokeWidth: Float = DimensionUtils.dpToPx(3f)
+    private val dotRadius: Float = DimensionUtils.dpToPx(4.5f)
+    private val innerDotRadius: Float = DimensionUtils.dpToPx(1.5f)
+    private val currentDotRadius: Float = DimensionUtils.dpToPx(7.5f)
+    private val currentRingRadius: Float = DimensionUtils.dpToPx(12f)
+    private val paddingStart: Float = DimensionUtils.dpToPx(16f)
+    private val paddingEnd: Float = DimensionUtils.dpToPx(16f)
 
     init {
         paint.strokeWidth = strokeWidth
@@ -68,8 +68,7 @@ class UserPathHistoryView(
         startTime: Long,
         endTime: Long
     ) {
-        // Only visible elements get segments and dots.
-        elements = historyElements.filter { it.isVisible }.map { it.copy() }
+        elements = historyElements.map { it.copy() }
         // The index refers to the unfiltered list. An out-of-range index throws.
         currentElement = historyElements[currentHistoryElementIndex]
         currentIndex = currentHistoryElementIndex
@@ -78,7 +77,7 @@ class UserPathHistoryView(
         this.endTime = endTime
 
         // The marker starts at the current element's time.
-        currentTime = currentElement?.time ?: Date().time
+        currentTime = currentElement?.timestamp ?: Date().time
 
         invalidate()
     }
@@ -88,7 +87,7 @@ class UserPathHistoryView(
      */
     override fun onHistoryElement(time: Long, element: HistoryElement) {
         currentTime = time
-        currentColor = context.getColor(element.movementType.colorRes)
+        currentColor = context.getColor(element.type.colorRes)
         invalidate()
     }
 
@@ -116,8 +115,8 @@ class UserPathHistoryView(
         // Each segment from element i-1 to i takes the earlier element's colour.
         for (i in 1 until size) {
             val previous = elements[i - 1]
-            val previousTime = previous.time - startTime
-            val time = elements[i].time - startTime
+            val previousTime = previous.timestamp - startTime
+            val time = elements[i].timestamp - startTime
             // Elements after the first must be strictly after startTime, or drawing throws.
             if (time <= 0) {
                 throw IllegalArgumentException("History elements myst be in selected interval")
@@ -126,15 +125,15 @@ class UserPathHistoryView(
             val startX = paddingStart + (contentWidth * (previousTime.toFloat() / interval.toFloat()))
             val endX = paddingStart + ((contentWidth * (time.toFloat() / interval.toFloat())))
 
-            paint.color = context.getColor(previous.movementType.colorRes)
+            paint.color = context.getColor(previous.type.colorRes)
             canvas.drawLine(startX, centerY, endX, centerY, paint)
         }
 
         // Dots are drawn after the segments so they sit on top, each with a white centre.
         elements.forEach {
-            val timeMs = it.time - startTime
+            val timeMs = it.timestamp - startTime
             val x = paddingStart + (contentWidth * (timeMs.toFloat() / interval.toFloat()))
-            paint.color = context.getColor(it.movementType.colorRes)
+            paint.color = context.getColor(it.type.colorRes)
             canvas.drawCircle(x, centerY, dotRadius, paint)
             paint.color = Color.WHITE
             canvas.drawCircle(x, centerY, innerDotRadius, paint)

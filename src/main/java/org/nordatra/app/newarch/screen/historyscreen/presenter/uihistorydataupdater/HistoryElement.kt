@@ -1,5 +1,7 @@
 package org.nordatra.app.newarch.screen.historyscreen.presenter.uihistorydataupdater
 
+import androidx.annotation.ColorRes
+import org.nordatra.app.R
 import org.nordatra.maps.common.model.MapLocation
 
 /**
@@ -16,10 +18,10 @@ data class HistoryElement(
     val tsStart: Long,
 )
 
-/** How the child moved along a part of the path. */
-enum class PathType {
-    WALK,
-    BICYCLE,
-    VEHICLE,
-    UNKNOWN
+/** How the child moved along a part of the path, and the colour the path and its points take for it. */
+enum class PathType(@ColorRes val colorRes: Int) {
+    WALK(R.color.legacy_movement_type_on_foot),
+    BICYCLE(R.color.legacy_green_base),
+    VEHICLE(R.color.legacy_movement_type_vehicle),
+    UNKNOWN(R.color.deep_400)
 }
