@@ -2,8 +2,13 @@ package unnamed
 
 import androidx.fragment.app.Fragment
 import java.text.NumberFormat
+import kotlin.math.roundToInt
+import kotlin.math.roundToLong
+import org.nordatra.billing.domain.external.AppSkuDetails
+import org.nordatra.paywalls.common.output.PaywallsModuleOutput
+import org.nordatra.paywalls.common.output.PaywallsModuleOutputProvider
 
-fun formatPriceForPeriod(product: PriceInfo?, period: Currencies): String {
+fun formatPriceForPeriod(product: AppSkuDetails?, period: Currencies): String {
     // A missing product renders as an empty string.
     if (product == null) return ""
     var formattedPrice = product.price
@@ -25,19 +30,19 @@ fun formatPriceForPeriod(product: PriceInfo?, period: Currencies): String {
     val newPriceString = if (period is Currencies.Monthly) {
         if (newPrice > 1) String.format("%,.1f", newPrice)
         else String.format("%,.2f", newPrice)
-    } else if (price - price.toInt() == 0.0) newPrice.toLongFromDouble().toString()
+    } else if (price - price.toInt() == 0.0) newPrice.roundToLong().toString()
     else String.format("%,.2f", newPrice)
     return "[0-9]+.+[0-9]+".toRegex()
         .replace("[0-9]+".toRegex().replace(formattedPrice, newPriceString), newPriceString)
 }
 
-fun buildYearlyPriceText(monthProduct: PriceInfo?): String =
+fun buildYearlyPriceText(monthProduct: AppSkuDetails?): String =
     if (monthProduct != null) {
         "[0-9]+.+[0-9]+".toRegex()
             .replace(monthProduct.price.normalizePrice(), (monthProduct.priceAmount * 12).toString().normalizePrice())
     } else ""
 
-fun buildSavingsText(product: PriceInfo?, premium: PriceInfo?): String? =
+fun buildSavingsText(product: AppSkuDetails?, premium: AppSkuDetails?): String? =
         if (product != null && premium != null) {
             "[0-9]+.+[0-9]+".toRegex()
                 .replace(
@@ -48,7 +53,7 @@ fun buildSavingsText(product: PriceInfo?, premium: PriceInfo?): String? =
                 )
         } else null
 
-fun buildYearlySavingsText(monthProduct: PriceInfo?, yearProduct: PriceInfo?): String =
+fun buildYearlySavingsText(monthProduct: AppSkuDetails?, yearProduct: AppSkuDetails?): String =
         if (monthProduct != null && yearProduct != null) {
             "[0-9]+.+[0-9]+".toRegex()
                     .replace(
@@ -60,9 +65,9 @@ fun buildYearlySavingsText(monthProduct: PriceInfo?, yearProduct: PriceInfo?): S
                             )
         } else ""
 
-fun calculateSavingsPercent(monthProduct: PriceInfo?, yearProduct: PriceInfo?): Int? =
+fun calculateSavingsPercent(monthProduct: AppSkuDetails?, yearProduct: AppSkuDetails?): Int? =
         if (monthProduct != null && yearProduct != null) {
-            (100 * (1 - (yearProduct.priceAmount / (monthProduct.priceAmount * 12)))).toIntFromDouble()
+            (100 * (1 - (yearProduct.priceAmount / (monthProduct.priceAmount * 12)))).roundToInt()
         } else null
 
 fun String.normalizePrice(): String {
@@ -92,8 +97,8 @@ fun String.reorderCurrency(): String {
     }.toString()
 }
 
-fun Fragment.getPaywallsOutput(): PromoModuleOutput {
+fun Fragment.getPaywallsOutput(): PaywallsModuleOutput {
     // Throws if there is no parent fragment or it is not a PaywallsModuleOutputProvider.
     val parent = parentFragment as PaywallsModuleOutputProvider
-    return parent.provideOutput()
+    return parent.moduleOutput
 }

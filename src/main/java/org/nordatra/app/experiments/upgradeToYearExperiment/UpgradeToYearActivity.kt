@@ -19,8 +19,11 @@ import org.nordatra.billing.domain.external.AppSkuDetails
 
 import ru.gdemoideti.parent.R
 
-import unnamed.PriceUtils
+import unnamed.Currencies
 import unnamed.UpgradeOfferListener
+import unnamed.calculateSavingsPercent
+import unnamed.formatPriceForPeriod
+import unnamed.normalizePrice
 
 class UpgradeToYearActivity : SubscriptionBaseActivity(), UpgradeOfferListener {
 
@@ -94,16 +97,16 @@ class UpgradeToYearActivity : SubscriptionBaseActivity(), UpgradeOfferListener {
         val yearProduct = yearOption
         val monthProduct = monthOption
         // The texts are replaced only when both the year and month products are loaded. Otherwise
-        // the layout's own texts stay. Inside apply, priceAmount is the month product's price.
+        // the layout's own texts stay. Inside apply, price is the month product's price.
         if (yearProduct != null) {
             monthProduct?.apply {
-                val monthlyPrice = PriceUtils.format(priceAmount)
-                val savings = PriceUtils.savings(monthProduct, yearProduct)
+                val monthlyPrice = price.normalizePrice()
+                val savings = "${calculateSavingsPercent(monthProduct, yearProduct)}%"
 
                 secondTrialText.text = getString(
                     R.string.btn_offer_month_exp,
-                    PriceUtils.format(PriceUtils.monthlyPrice(yearProduct)) + " " + yearProduct.currency.symbol,
-                    PriceUtils.format(yearProduct.priceAmount)
+                    formatPriceForPeriod(yearProduct, Currencies.Monthly).normalizePrice(),
+                    formatPriceForPeriod(yearProduct, Currencies.Yearly).normalizePrice()
                 )
                 secondMonthText.text = getString(
                     R.string.month_button_txt_upgrade_exp,

@@ -59,8 +59,8 @@ class UpgradeToYearActivityTest {
         val activity = screen.get()
         val yearText = activity.findViewById<TextView>(R.id.annual_text_second_trial_exp)
         waitFor(tick = Duration.ofMillis(50)) { yearText.text.isNotEmpty() }
-        assertEquals(activity.getString(R.string.btn_offer_month_exp, "4 $", "48"), yearText.text.toString())
-        assertEquals(activity.getString(R.string.month_button_txt_upgrade_exp, "4.99"),
+        assertEquals(activity.getString(R.string.btn_offer_month_exp, "\$4", "\$48"), yearText.text.toString())
+        assertEquals(activity.getString(R.string.month_button_txt_upgrade_exp, "\$4.99"),
             activity.findViewById<TextView>(R.id.annual_text_second_month_exp).text.toString())
         assertEquals(activity.getString(R.string.btn_label_economy, "20%"),
             activity.findViewById<TextView>(R.id.btnLabel).text.toString())

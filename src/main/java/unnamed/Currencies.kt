@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * The period a price is shown for (formatPriceForPeriod): the product's price is divided by the factor (a year's
+ * price per month is a twelfth of it) or, for a one-off price, multiplied by it.
+ */
+sealed class Currencies(private val factor: Double) {
+    object Free : Currencies(1.0)
+    object Monthly : Currencies(12.0)
+    object Yearly : Currencies(1.0)
+    object Lifetime : Currencies(1.0)
+    object Trial : Currencies(1.0)
+    object Promo : Currencies(1.0)
+
+    fun factor(): Double = factor
+}
