@@ -1,14 +1,22 @@
 package org.nordatra.app.newarch.screen.historyscreen
 
+import android.content.Context
 import android.content.pm.PackageInfo
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import java.time.Duration
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,9 +25,13 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.functions.HistoryFunction
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.newarch.screen.historyscreen.datepicker.DatePickerFragment
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.billing.domain.billingInformation.BillingInformation
+import org.nordatra.billing.domain.billingInformation.BillingInformationProductType
+import org.nordatra.billing.domain.billingInformation.BillingInformationState
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.map.view.MapContainer
@@ -27,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import unnamed.MonthCalendarView
 import unnamed.TrackMapObject
 
 /**
@@ -96,5 +109,49 @@ class HistoryFragmentTest {
         val track = map.mapObjects.first { it is TrackMapObject } as TrackMapObject
         assertEquals(listOf(55.60, 55.70, 55.80), track.trackPoints.map { it.location.latitude })
         assertEquals(55.80, track.location.latitude, 1e-6)
+    }
+
+    private fun texts(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theDateTabOfAParentWhoBoughtTheAppOpensTheDatePickerAndThePickedDayShowsThatDaysPath() {
+        shadowOf(backend.app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+        // The watch reported two points on the 15th of last month.
+        val token = KoinJavaComponent.get<UserManager>(UserManager::class.java).user!!.token
+        val lastMonth = Calendar.getInstance().apply { add(Calendar.MONTH, -1); set(Calendar.DAY_OF_MONTH, 15); set(Calendar.HOUR_OF_DAY, 9) }
+        listOf(55.10, 55.20).forEachIndexed { i, latitude ->
+            MapsEndpoints.of(server).childReported(token, "c1", MapsEndpoints.Point(latitude, 37.6, lastMonth.timeInMillis + i * 600_000L, "walk"))
+        }
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers += it }
+        val child = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).getChildByChildId("c1")!!
+        HistoryFunction().showFunction(host.get(), child, "menu")
+        val screenHost = Robolectric.buildActivity(MainActivity::class.java, shadowOf(host.get()).nextStartedActivity).setup().also { controllers += it }
+        val manager = screenHost.get().supportFragmentManager
+        org.nordatra.app.waitFor("the history") { all(manager).any { it is HistoryFragment && it.isResumed } }
+        val history = all(manager).first { it is HistoryFragment }
+
+        // The parent bought the app: billing's cached license (the stand-in sells none).
+        val paid = BillingInformation(state = BillingInformationState.ACTIVE, productType = BillingInformationProductType.SUBSCRIPTION)
+        backend.app.getSharedPreferences("BillingRepository", Context.MODE_PRIVATE).edit()
+            .putString("billingInformation", KoinJavaComponent.get<Gson>(Gson::class.java).toJson(paid)).commit()
+
+        history.requireView().findViewById<View>(R.id.date).performClick()
+        org.nordatra.app.waitFor("the date picker") { all(manager).any { it is DatePickerFragment && it.isResumed } }
+        val picker = all(manager).first { it is DatePickerFragment }.requireView()
+        picker.findViewById<View>(R.id.dialog_datepicker_previous).performClick()
+        assertEquals(SimpleDateFormat("LLLL yyyy", Locale.getDefault()).format(lastMonth.time).trim(),
+            picker.findViewById<TextView>(R.id.dialog_datepicker_title).text.toString())
+        texts(picker.findViewById<MonthCalendarView>(R.id.dialog_datepicker_calendar)).single { it.text == "15" }.performClick()
+
+        org.nordatra.app.waitFor("the picker's close") { all(manager).none { it is DatePickerFragment } }
+        val map = history.requireView().findViewById<MapContainer>(R.id.history_map_container)
+        org.nordatra.app.waitFor("that day's path") {
+            map.mapObjects.any { it is TrackMapObject && Math.abs(it.location.latitude - 55.10) < 1e-6 }
+        }
+        assertTrue(history.requireView().findViewById<android.widget.CheckedTextView>(R.id.date).isChecked)
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import org.nordatra.app.R
 import org.nordatra.app.newarch.abs.view.ViewHolder
-import org.nordatra.app.newarch.screen.historyscreen.datepicker.view.CustomCalendarView
+import unnamed.MonthCalendarView
 
 /**
  * Every dialog view is looked up once here, so each id must exist in the inflated layout.
@@ -15,7 +15,7 @@ class DatePicker(
 ) : ViewHolder(view) {
     val title: TextView = view.findViewById<TextView>(R.id.dialog_datepicker_title)
     val nextBtn: View = view.findViewById<View>(R.id.dialog_datepicker_next)
-    val calendar: CustomCalendarView = view.findViewById<CustomCalendarView>(R.id.dialog_datepicker_calendar)
+    val calendar: MonthCalendarView = view.findViewById<MonthCalendarView>(R.id.dialog_datepicker_calendar)
     val previousBtn: View = view.findViewById<View>(R.id.dialog_datepicker_previous)
     val calendarBackground: View = view.findViewById<View>(R.id.calendar_bg)
 }

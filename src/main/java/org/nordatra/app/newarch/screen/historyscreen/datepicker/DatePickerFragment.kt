@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.app.newarch.screen.historyscreen.datepicker
 
 import android.os.Bundle
@@ -5,19 +7,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.parametersOf
 import org.nordatra.app.R
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.base.mvp.mainactivity.container.ScreenContainer
 import unnamed.ArgumentDelegate
-import unnamed.DatePickerDialogArguments
 import unnamed.DatePickerPresenter
 import unnamed.DatePickerScrollListener
-import unnamed.DatePickerViewHolder
 import unnamed.DateSelectionReceiver
 import unnamed.MonthCalendarView
-import unnamed.getKoinScope
-import unnamed.parametersOf
-import unnamed.resolveViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -43,8 +43,8 @@ class DatePickerFragment : BaseMvpFragment<DatePickerScrollListener, Any>(),
 
     override fun setSelectedDate(selectedDate: Long) {
         calendar.timeInMillis = selectedDate
-        viewHolder.calendarView().setCurrentDate(calendar.time)
-        viewHolder.monthTitle().text = monthFormat.format(Date(selectedDate)).trim()
+        viewHolder.calendar.setCurrentDate(calendar.time)
+        viewHolder.title.text = monthFormat.format(Date(selectedDate)).trim()
     }
 
     /**
@@ -54,7 +54,7 @@ class DatePickerFragment : BaseMvpFragment<DatePickerScrollListener, Any>(),
     private var canScrollBefore: Boolean = true
     private var canScrollAfter: Boolean = false
 
-    private lateinit var viewHolder: DatePickerViewHolder
+    private lateinit var viewHolder: DatePicker
 
     // Reads the arguments passed to newInstance
     private val initialParams: DatePickerDialogArguments by ArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
@@ -72,7 +72,7 @@ class DatePickerFragment : BaseMvpFragment<DatePickerScrollListener, Any>(),
      * Runs on the first access through providePresenter and is not synchronized, so it is
      * main-thread only. Koin receives the fragment arguments as the constructor parameter.
      */
-    private val presenter: DatePickerPresenter by lazy(LazyThreadSafetyMode.NONE) {
+    override val presenter: DatePickerPresenter by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             DatePickerPresenter::class,
             viewModelStore,
@@ -84,7 +84,7 @@ class DatePickerFragment : BaseMvpFragment<DatePickerScrollListener, Any>(),
         )
     }
 
-    override fun providePresenter(): DatePickerPresenter {
+    fun providePresenter(): DatePickerPresenter {
         return presenter
     }
 
@@ -103,22 +103,22 @@ class DatePickerFragment : BaseMvpFragment<DatePickerScrollListener, Any>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Keep this above super.onViewCreated, since setSelectedDate and the click handlers read
         // viewHolder.
-        viewHolder = DatePickerViewHolder(view)
+        viewHolder = DatePicker(view)
         super.onViewCreated(view, savedInstanceState)
-        viewHolder.prevButton().setOnClickListener(::onPrevClicked)
-        viewHolder.nextButton().setOnClickListener(::onNextClicked)
-        viewHolder.calendarView().setListener(object : MonthCalendarView.CalendarListener {
+        viewHolder.previousBtn.setOnClickListener(::onPrevClicked)
+        viewHolder.nextBtn.setOnClickListener(::onNextClicked)
+        viewHolder.calendar.setListener(object : MonthCalendarView.CalendarListener {
             override fun onMonthScroll(date: Date?) {
                 if (date != null) {
-                    viewHolder.monthTitle().text =
+                    viewHolder.title.text =
                         monthFormat.format(date).trim()
                 }
             }
 
             override fun onDayClick(date: Date?) {
                 if (date == null) return
-                val currentMonthFirstDay = viewHolder.calendarView().firstDayOfCurrentMonth
-                val currentMonthLastDay = endOfMonth(viewHolder.calendarView().firstDayOfCurrentMonth)
+                val currentMonthFirstDay = viewHolder.calendar.firstDayOfCurrentMonth
+                val currentMonthLastDay = endOfMonth(viewHolder.calendar.firstDayOfCurrentMonth)
                 // Taps on days outside the shown month, such as neighbour-month days in the grid,
                 // are ignored.
                 if (!(!date.before(currentMonthFirstDay) && !date.after(currentMonthLastDay))) {
@@ -135,14 +135,14 @@ class DatePickerFragment : BaseMvpFragment<DatePickerScrollListener, Any>(),
                     }
             }
         })
-        viewHolder.closeButton().setOnClickListener(::onCloseClicked)
-        viewHolder.calendarView().setFirstDayOfWeek(Calendar.getInstance().firstDayOfWeek)
-        viewHolder.calendarView().setSwipeScrollEnabled(false)
-        viewHolder.calendarView().setFinishInflateListener { width: Int, _: Int ->
+        viewHolder.calendarBackground.setOnClickListener(::onCloseClicked)
+        viewHolder.calendar.setFirstDayOfWeek(Calendar.getInstance().firstDayOfWeek)
+        viewHolder.calendar.setSwipeScrollEnabled(false)
+        viewHolder.calendar.setFinishInflateListener { width: Int, _: Int ->
             val cellWidthHalf = width / 7 / 2
-            val paddingLeft = viewHolder.calendarView().paddingLeft
-            val paddingRight = viewHolder.calendarView().paddingRight
-            viewHolder.monthTitle().setPadding((cellWidthHalf + paddingLeft - paddingRight), 0, 0, 0)
+            val paddingLeft = viewHolder.calendar.paddingLeft
+            val paddingRight = viewHolder.calendar.paddingRight
+            viewHolder.title.setPadding((cellWidthHalf + paddingLeft - paddingRight), 0, 0, 0)
         }
     }
 
@@ -185,24 +185,24 @@ class DatePickerFragment : BaseMvpFragment<DatePickerScrollListener, Any>(),
      */
     private val monthFormat = SimpleDateFormat("LLLL yyyy", Locale.getDefault())
 
-    private fun onPrevClicked(view: View) {
-        val firstDayOfCurrentMonth = viewHolder.calendarView().firstDayOfCurrentMonth
+    private fun onNextClicked(view: View) {
+        val firstDayOfCurrentMonth = viewHolder.calendar.firstDayOfCurrentMonth
         // The click is ignored when the shown month does not end before now and canScrollAfter is
         // false.
         if (!endOfMonth(firstDayOfCurrentMonth).before(Date()) && !canScrollAfter) {
             return
         }
-        viewHolder.calendarView().showNextMonth()
+        viewHolder.calendar.showNextMonth()
     }
 
-    private fun onNextClicked(view: View) {
-        val firstDayOfCurrentMonth = viewHolder.calendarView().firstDayOfCurrentMonth
+    private fun onPrevClicked(view: View) {
+        val firstDayOfCurrentMonth = viewHolder.calendar.firstDayOfCurrentMonth
         // The click is ignored when the shown month does not start after now and canScrollBefore
         // is false.
         if (!startOfMonth(firstDayOfCurrentMonth).after(Date()) && !canScrollBefore) {
             return
         }
-        viewHolder.calendarView().showPreviousMonth()
+        viewHolder.calendar.showPreviousMonth()
     }
 
     private fun onCloseClicked(view: View) = parentFragmentManager.popBackStack()
