@@ -142,10 +142,19 @@ class HistoryFragmentTest {
         history.requireView().findViewById<View>(R.id.date).performClick()
         org.nordatra.app.waitFor("the date picker") { all(manager).any { it is DatePickerFragment && it.isResumed } }
         val picker = all(manager).first { it is DatePickerFragment }.requireView()
+        val title = picker.findViewById<TextView>(R.id.dialog_datepicker_title)
+        val monthTitle = SimpleDateFormat("LLLL yyyy", Locale.getDefault())
+        // The picker opens on the shown day's month and does not go past it.
+        picker.findViewById<View>(R.id.dialog_datepicker_next).performClick()
+        assertEquals(monthTitle.format(Calendar.getInstance().time).trim(), title.text.toString())
         picker.findViewById<View>(R.id.dialog_datepicker_previous).performClick()
-        assertEquals(SimpleDateFormat("LLLL yyyy", Locale.getDefault()).format(lastMonth.time).trim(),
-            picker.findViewById<TextView>(R.id.dialog_datepicker_title).text.toString())
-        texts(picker.findViewById<MonthCalendarView>(R.id.dialog_datepicker_calendar)).single { it.text == "15" }.performClick()
+        assertEquals(monthTitle.format(lastMonth.time).trim(), title.text.toString())
+        val days = texts(picker.findViewById<MonthCalendarView>(R.id.dialog_datepicker_calendar))
+        // The grid's last cell is a day of the next month: a tap there is ignored.
+        days.last().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(all(manager).any { it is DatePickerFragment })
+        days.single { it.text == "15" }.performClick()
 
         org.nordatra.app.waitFor("the picker's close") { all(manager).none { it is DatePickerFragment } }
         val map = history.requireView().findViewById<MapContainer>(R.id.history_map_container)
