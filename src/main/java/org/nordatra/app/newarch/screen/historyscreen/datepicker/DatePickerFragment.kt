@@ -69,7 +69,7 @@ class DatePickerFragment : BaseMvpFragment<DatePickerScrollListener, Any>(),
     }
 
     /**
-     * Runs on the first access through providePresenter and is not synchronized, so it is
+     * Runs on the first access (the base attaches it in onViewCreated) and is not synchronized, so it is
      * main-thread only. Koin receives the fragment arguments as the constructor parameter.
      */
     override val presenter: DatePickerPresenter by lazy(LazyThreadSafetyMode.NONE) {
