@@ -11,6 +11,7 @@ import org.nordatra.app.mobileOperators.megafonPromoConnection.MegafonAnalyticsF
 import org.nordatra.app.mobileOperators.megafonPromoConnection.MegafonPrefs
 import org.nordatra.app.mobileOperators.megafonPromoConnection.MegafonRepository
 import org.nordatra.app.mobileOperators.megafonPromoConnection.fragments.confirmPhoneFragment.MegafonConfirmCodePresenter
+import org.nordatra.app.mobileOperators.megafonPromoConnection.fragments.successScreen.MegafonSuccessScreenPresenter
 import org.nordatra.app.experiments.mtsJuniorExperiment.mtsJrInteractor.MtsJrInteractorImpl
 import org.nordatra.app.experiments.mtsJuniorExperiment.repository.CodeRemoteGatewayMts
 import org.nordatra.app.experiments.mtsJuniorExperiment.repository.CodeRepositoryMts
@@ -26,7 +27,7 @@ import org.nordatra.urls.domain.UrlsProvider
  * LauncherActivity injects it; and the web screens' pool of web views, kept for the app's life.
  * The MTS Junior screens of support/operators (MtsActivity's router and the view models of its
  * screens, with the MTS sign-in gateway they call) and the Megafon and Kcell landings' code
- * confirmations have no holder in the first commit either.
+ * confirmations and the Megafon landing's success have no holder in the first commit either.
  */
 object SupportModule {
     fun createModule(): Module = module {
@@ -60,6 +61,8 @@ object SupportModule {
         single { MegafonPrefs(get()) }
         single { MegafonAnalyticsFacade(get(), get(), get(), get()) }
         viewModel { MegafonConfirmCodePresenter(get(), get(), get(), get(), get(), get()) }
+        viewModel { MegafonSuccessScreenPresenter(get(), get(), get(), get()) }
+        single { PromoTracker(get()) }
         single { KcellRepository(get()) }
         single { KcellAnalyticsFacade(get(), get(), get()) }
         viewModel { KcellConfirmCodePresenter(get(), get(), get(), get(), get()) }

@@ -10,24 +10,23 @@ import org.nordatra.base.mvp.BaseMvpFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.gdemoideti.parent.R
-import unnamed.MegafonSuccessBinding
+import org.nordatra.app.databinding.FragmentSuccessConnectMegafonBinding as MegafonSuccessBinding
 import unnamed.PromoTracker
 import unnamed.SuccessScreenListener
-import unnamed.SuccessScreenPresenter
-import unnamed.SuccessScreenView
 
-class MegafonSuccessScreenFragment : BaseMvpFragment<SuccessScreenView, SuccessScreenPresenter>(), SuccessScreenView {
+class MegafonSuccessScreenFragment : BaseMvpFragment<MegafonSuccessScreenContract.View, MegafonSuccessScreenPresenter>(),
+    MegafonSuccessScreenContract.View {
 
-    override val presenter: SuccessScreenPresenter by viewModel()
+    override val presenter: MegafonSuccessScreenPresenter by viewModel()
     private val tracker by inject<PromoTracker>()
 
     private var listener: SuccessScreenListener? = null
 
     private lateinit var binding: MegafonSuccessBinding
 
-    override fun onBackPressed(): Boolean = true
+    override fun onBackPressedHandled(): Boolean = true
 
-    override fun isBackEnabled(): Boolean = true
+    fun isBackEnabled(): Boolean = true
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -46,21 +45,21 @@ class MegafonSuccessScreenFragment : BaseMvpFragment<SuccessScreenView, SuccessS
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The continue button and the system back press both call presenter.onBackPressed, so both
+        // The continue button and the system back press both call presenter.onBackPressedHandled, so both
         // ways out of the screen take the same path.
-        binding.continueButton.setOnClickListener { presenter.onBackPressed() }
+        binding.btnConnectChild.setOnClickListener { presenter.onBackPressedHandled() }
         tracker.markSuccessShown(true)
 
         // The callback is tied to viewLifecycleOwner, so it is removed with the view. It is
         // enabled from the start, so it takes back presses before the activity's default handling.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                presenter.onBackPressed()
+                presenter.onBackPressedHandled()
             }
         })
     }
 
-    override fun close() {
+    override fun goToChildConnect() {
         activity?.finish()
     }
 

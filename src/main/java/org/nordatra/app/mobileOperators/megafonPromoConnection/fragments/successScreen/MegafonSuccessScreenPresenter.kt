@@ -29,7 +29,7 @@ class MegafonSuccessScreenPresenter(
     }
 
     override fun onNext() {
-        preferences.setMegafonPaywallClosed(true)
+        preferences.isMegafonPaywallClosed = true
         megafonAnalyticsFacade.trackMegafonSuccessNext(userId)
         megafonAnalyticsFacade.trackSurveyOpen()
         view?.goToChildConnect()

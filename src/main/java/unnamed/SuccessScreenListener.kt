@@ -1,0 +1,4 @@
+package unnamed
+
+/** The host of a promo landing's success screen (the Megafon landing's success keeps it while attached). */
+interface SuccessScreenListener
