@@ -1,5 +1,6 @@
 package org.nordatra.app
 
+import android.content.Context
 import android.os.AsyncTask
 import android.os.Looper
 import androidx.work.Data
@@ -13,7 +14,9 @@ import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.FutureTask
 import java.util.concurrent.atomic.AtomicInteger
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.nordatra.network.NetworkUtils
 import org.nordatra.utils.Threads
 import org.robolectric.Shadows.shadowOf
 import timber.log.Timber
@@ -29,6 +32,13 @@ fun stopTestKoin() {
     // Each App start plants its log tree (stored in that test's own files): the next tests' logs go to theirs only.
     Timber.uprootAll()
     App::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
+    // NetworkUtils, a process-wide object, injects the app's context once: the next test's check asks its own app.
+    // Its lazy (Koin's, synchronized) is set back to not yet read.
+    val context = NetworkUtils::class.java.getDeclaredField("appContext\$delegate").apply { isAccessible = true }.get(null)
+    context.javaClass.getDeclaredField("initializer").apply { isAccessible = true }
+        .set(context, { GlobalContext.get().get<Context>() })
+    context.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+        .set(context, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
 }
 
 /** RxJava's tasks running now, on any of its schedulers (counted from the first [stopTestKoin] on). */
