@@ -51,6 +51,9 @@ interface BuildConfigProvider {
     /** The menu's bonus item (the partner shop's gifts) is offered: ru builds only. */
     fun isBonusAvailable(): Boolean = isRuBuild()
 
+    /** The voice assistant (Yandex Alice) can be connected from a web page: ru builds only. */
+    fun isVoiceAssistantAvailable(): Boolean = isRuBuild()
+
     fun getStore(): BuildStore
 
     /** Whether the purchase screen offers the account's saved cards (the web payment's, in the Russian build). */

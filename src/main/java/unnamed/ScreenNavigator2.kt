@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import org.nordatra.family.parent.Child
 
-interface ScreenNavigator {
+interface ScreenNavigator2 {
 	fun openScreen(screenId: String, child: Child)
 	/**
 	 * The parameter order is the reverse of openArticleById. Named arguments keep referrer and id
@@ -15,11 +15,11 @@ interface ScreenNavigator {
 	fun close()
 	fun openLink(url: String)
 	fun openReason(referrer: String, reason: String)
-	fun openAction(actionOrDeeplinkUrl: String, childId: String)
+	fun openActionOrDeeplink(actionOrDeeplinkUrl: String, childId: String)
 	fun shareText(shareMessage: String)
 	/**
 	 * Context defaults to null, so callers may omit it.
 	 */
 	fun goToShareMinutes(context: Context? = null)
-	fun openShareMinutes(referrer: String, mode: PaywallMode)
+	fun openShareMinutes(referrer: String, mode: PaywallTrigger)
 }

@@ -5,27 +5,31 @@ import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import org.nordatra.app.App
+import org.nordatra.app.newarch.deeplink.mappers.WebScreenDeeplinkMapper
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.paywalls.starter.PaywallsStarter
+import org.nordatra.sound_around.parent.api.LiveStarter
+import org.nordatra.support.api.SupportStarter
 import org.nordatra.app.activityes.subscription.ActivationActivity
 import org.nordatra.app.experiments.minutesForShare.MinutesForSharePopup
 import org.nordatra.app.utils.SharingBroadcastReceiver
 import org.nordatra.appconfig.common.R
 import org.nordatra.family.parent.Child
 
-class ScreenRouter2(
+internal class ScreenRouter2(
     private val navigatorHolder: NavigatorHolder,
     private val paywallsStarter: PaywallsStarter,
     private val childLocationsProvider: ChildLocationsProvider,
-    private val deeplinkMapper: DeepLinkParser,
+    private val deeplinkMapper: WebScreenDeeplinkMapper,
     private val deeplinkNavigator: DeepLinkRouter,
     private val supportStarter: SupportStarter,
     private val placesStarter: PlacesStarter,
     private val liveStarter: LiveStarter,
     private val signalStarter: SignalStarter,
-    private val intercomStarter: IntercomStarter,
 ) : ScreenNavigator2 {
 
     override fun openShareMinutes(referrer: String, mode: PaywallTrigger) {
-        paywallsStarter.startPaywall(mode, ReferrerInfo(referrer))
+        paywallsStarter.openPaywall(mode, ReferrerInfo(referrer))
     }
 
     /**
@@ -36,8 +40,8 @@ class ScreenRouter2(
         if (context is FragmentActivity) {
             showMinutesSharePopup(context)
         } else {
-            navigatorHolder.getNavigator()?.navigate { activity ->
-                showMinutesSharePopup(activity)
+            navigatorHolder.navigator?.navigate { activity ->
+                (activity as? FragmentActivity)?.let(::showMinutesSharePopup)
             }
         }
     }
@@ -45,31 +49,26 @@ class ScreenRouter2(
     override fun openActionOrDeeplink(actionOrDeeplinkUrl: String, childId: String) {
         // URLs that the mapper cannot map (null) are ignored.
         deeplinkMapper.map(actionOrDeeplinkUrl, childId)?.let {
-            deeplinkNavigator.navigate(it, "WebScreen")
+            deeplinkNavigator.route(it, "WebScreen")
         }
     }
 
     override fun openArticle(referrer: String, articleId: Int) {
-        // An articleId of -1 opens the chat with no article_id argument.
-        intercomStarter.openIntercomChat(
-            if (articleId != -1) mapOf("article_id" to articleId) else emptyMap(),
-            referrer,
-            emptyArray()
-        )
+        // An articleId of -1 opens the chat with no article. The chat SDK's starter (IntercomStarter)
+        // is not built: an article opens in the built article screen, the chat in the support chat.
+        if (articleId != -1) openArticleById(articleId, referrer) else supportStarter.openChat(referrer)
     }
     override fun openArticleById(articleId: Int, referrer: String) {
-        navigatorHolder.getNavigator()?.navigate { activity ->
-            activity?.let {
+        navigatorHolder.navigator?.navigate { activity ->
+            (activity as? FragmentActivity)?.let {
                 supportStarter.openArticle(it, articleId, referrer)
             }
         }
     }
     override fun openReason(referrer: String, reason: String) {
-        intercomStarter.openIntercomChat(
-            arguments = emptyMap(),
-            referrer = referrer,
-            messages = arrayOf(reason)
-        )
+        // The support chat opens for the referrer; the reason's message went with the chat SDK's
+        // starter, which is not built.
+        supportStarter.openChat(referrer)
     }
 
     /**
@@ -77,7 +76,7 @@ class ScreenRouter2(
      * plain ACTION_VIEW intent instead.
      */
     override fun openUrl(url: String) {
-        navigatorHolder.getNavigator()?.navigate { activity ->
+        navigatorHolder.navigator?.navigate { activity ->
             val intent = Intent(activity, ActivationActivity::class.java)
             intent.data = Uri.parse(url)
             activity.startActivity(intent)
@@ -86,61 +85,60 @@ class ScreenRouter2(
 
     override fun openLink(url: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        navigatorHolder.getNavigator()?.handleIntent(intent)
+        navigatorHolder.navigator?.navigate { it.startActivity(intent) }
     }
 
     override fun shareText(shareMessage: String) {
-        navigatorHolder.getNavigator()?.navigate {
+        navigatorHolder.navigator?.navigate {
             try {
                 // The chooser sends the target that was picked to this pending intent, tagged with
                 // this source.
-                val sharingPendingIntent = SharingBroadcastReceiver.createSharePendingIntent(
-                    source = "web_popup_sharing_in_app",
+                val sharingPendingIntent = SharingBroadcastReceiver.createPendingIntent(
+                    analyticsAction = "web_popup_sharing_in_app",
                     context = it,
                 )
                 val shareIntent = Intent(Intent.ACTION_SEND)
                 shareIntent.type = "text/plain"
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT, App.getAppContext().getString(R.string.parent_app_title))
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, App.CONTEXT.getString(R.string.parent_app_title))
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage)
                 // The chooser has an empty title. Any failure is reported to the crash reporter
                 // and never reaches the caller.
                 it.startActivity(Intent.createChooser(shareIntent, "", sharingPendingIntent.intentSender))
-            } catch (ex: Exception) { CrashReporter.report(ex)
+            } catch (ex: Exception) { CrashReporter.recordNonFatal(ex)
             }
         }
     }
 
     override fun close() {
-        navigatorHolder.getNavigator()?.navigate {
-            ActivityLauncher.launch(it, 72)
-        }
+        navigatorHolder.navigator?.showScreen(72)
     }
 
     /**
      * Screen ids match case-sensitively, "Encourage" included. Unknown ids do nothing.
      */
     override fun openScreen(screenId: String, child: Child) {
-        navigatorHolder.getNavigator()?.navigate { activity ->
+        val navigator = navigatorHolder.navigator ?: return
+        navigator.navigate { activity ->
             when (screenId) {
-                "tasks" -> ActivityLauncher.launch(activity, 12,
+                "tasks" -> navigator.showScreen(12,
                     ScreenParams(child, null, false, false, false))
-                "createTask" -> ActivityLauncher.launch(activity, 12,
+                "createTask" -> navigator.showScreen(12,
                     ScreenParams(child, null, false, true, false))
                 "createPlace" -> {
-                    val childInfo = childLocationsProvider.getLastLocation(child.childId)
+                    val childInfo = childLocationsProvider.getLastLocation(child.childId.orEmpty())
                     // Without a last known location, no place screen opens.
                     if (childInfo != null) {
-                        placesStarter.createPlace(
-                            child.childId,
+                        placesStarter.startAddPlace(
+                            child.childId.orEmpty(),
                             PlacesStarter.PlaceOrigin.WEB,
                             GeoPoint2(childInfo.lastLatitude, childInfo.lastLongitude)
                         )
                     }
                 }
-                "soundaround" -> liveStarter.start(activity, origin = "webpopup")
-                "Encourage" -> ActivityLauncher.launch(activity, 12,
+                "soundaround" -> liveStarter.startFunction(activity, "webpopup")
+                "Encourage" -> navigator.showScreen(12,
                     ScreenParams(child, null, false, false, true))
-                "signal" -> signalStarter.start(null)
+                "signal" -> signalStarter.openSignal(null, false)
                 else -> {}
             }
         }

@@ -1,6 +1,6 @@
 package unnamed
 
-internal class UrlParamsBuilder(
+class UrlParamsBuilder(
     private val uidProvider: UidProvider,
     private val userProvider: UserProvider,
     private val environmentProvider: EnvironmentProvider,
@@ -29,7 +29,7 @@ internal class UrlParamsBuilder(
         // appended.
         userProvider.get()?.let { user ->
             newUrl = appendParam(newUrl, "userId=${user.id}")
-            newUrl = appendParam(newUrl, "u=${user.urlKey}")
+            newUrl = appendParam(newUrl, "u=${user.token}")
         }
         newUrl = appendParam(newUrl, "appVersion=${buildConfigProvider.appVersion}")
         newUrl = appendParam(newUrl, "sessionNumber=${sessionNumberProvider.sessionNumber}")

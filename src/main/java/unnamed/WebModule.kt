@@ -1,12 +1,32 @@
 package unnamed
 
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.app.App
 
 /**
- * Definitions for web screens, one of the modules App starts. It holds none yet: every class the
- * program injects so far is defined in another module.
+ * Definitions for web screens, one of the modules App starts: the web page screen
+ * (WebViewFragment), its starter, its view model and the router and lookups the model calls.
  */
 object WebModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        single { WebViewPool() }
+        single<WebViewStarter> { WebViewPaymentNavigator(get()) }
+        single<SessionNumberProvider> {
+            object : SessionNumberProvider {
+                override val sessionNumber: Int get() = App.sessionNumber
+            }
+        }
+        single { UrlParamsBuilder(get(), get(), get(), get(), get()) }
+        single { FragmentRouteMapper(get()) }
+        single { WebViewInteractor(get()) }
+        single<ScreenNavigator2> { ScreenRouter2(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { params ->
+            WebViewViewModel(
+                params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(),
+            )
+        }
+    }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.support.webview.internal.presentation.WebViewFragment
 
 class WebViewPaymentNavigator(
@@ -63,7 +64,7 @@ class WebViewPaymentNavigator(
         paymentCallback: ((PaymentResult) -> Unit)?
     ) {
         // When navigator() returns null, the request is dropped and no callbacks are registered.
-        navigatorHolder.navigator()?.navigate { context ->
+        navigatorHolder.navigator?.navigate { context ->
             showWebView(context, fragmentContext, onClosedCallback, paymentCallback)
         }
     }

@@ -4,5 +4,8 @@ package unnamed
 enum class WebViewPresentation {
     FULL_SCREEN,
     BOTTOM_SHEET,
-    POP_UP,
+    POP_UP;
+
+    /** The name the analytics give this presentation. */
+    val analyticsName: String get() = name.lowercase()
 }

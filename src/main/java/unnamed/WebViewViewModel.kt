@@ -7,6 +7,12 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.marketingAnalytics.MarketingAnalytics
+import org.nordatra.marketingAnalytics.MarketingEvent
+import org.nordatra.paywalls.starter.PaywallsStarter
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 
 class WebViewViewModel(
@@ -22,14 +28,14 @@ class WebViewViewModel(
     private val childrenInteractor: ChildrenInteractor,
     mapper: FragmentRouteMapper,
     private val buildConfigProvider: BuildConfigProvider,
-    private val purchaseStarter: PurchaseStarter,
-    private val successScreenStarter: SuccessScreenStarter,
+    private val purchaseStarter: PurchaseRouter,
+    private val successScreenStarter: SuccessScreenRouter,
     private val engagingSuccessExperiment: EngagingSuccessExperiment,
     private val paywallsStarter: PaywallsStarter,
-    private val paywallNOpenInteractor: PaywallInteractor,
+    private val paywallNOpenInteractor: PaywallNOpenInteractor,
 ) : ViewModel(), UniversalBlockViewModel {
 
-    private val viewState = MutableStateFlow<WebViewState>(mapper.map(fragmentContext))
+    private val viewState = MutableStateFlow(mapper.map(fragmentContext))
     private val loadingState = MutableStateFlow(true)
 
     /**
@@ -48,7 +54,7 @@ class WebViewViewModel(
             uri.getBooleanQueryParameter("close_on_back", false)
         }
         // Enabled for this view model's lifetime; onCleared disables it again.
-        paywallNOpenInteractor.setEnabled(true)
+        paywallNOpenInteractor.isEnabled = true
     }
 
     override val items: MutableStateFlow<WebViewState> get() = viewState
@@ -87,20 +93,20 @@ class WebViewViewModel(
      */
     private fun openSubscription(ar: String, commonAnalyticsDataKey: String, onDismiss: (() -> Unit)?) {
         val params = if (fragmentContext.promo != null) {
-            CareSuccessParams("subscription", "deeplink", "partners_promo_trial", "month")
+            SuccessPaymentParams("subscription", "deeplink", "partners_promo_trial", "month")
         } else {
-            CareSuccessParams("subscription", ar, "", commonAnalyticsDataKey)
+            SuccessPaymentParams("subscription", ar, "", commonAnalyticsDataKey)
         }
         if (engagingSuccessExperiment.isActive()) {
-            val flags = PaywallMode.UpgradeFlags(
-                purchaseSourceName = "subscription",
-                isSubscription = false,
+            val flags = PaywallTrigger.UpgradeFlags(
+                from = "subscription",
+                isPremium = false,
                 isMinutes = false,
-                isForeverActivated = false,
+                isUpgrade = false,
             )
-            paywallsStarter.startPaywall(flags, ar) { onDismiss?.invoke() }
+            paywallsStarter.open(flags, ar) { onDismiss?.invoke() }
         } else {
-            successScreenStarter.showSuccessScreen(params, PurchaseSourceArgs.CARE, onClosed = onDismiss)
+            successScreenStarter.showSuccessScreen(params, PlanTier.CARE, onClosed = onDismiss)
         }
     }
 
@@ -108,31 +114,31 @@ class WebViewViewModel(
         // A null id starts nothing, so callers that dismissed first are left with only the
         // dismissal.
         if (productId == null) return
-        val request = PurchaseRequest.BaseParameters(
-            productId = productId,
-            analyticsDataKey = ar,
-            mode = "",
+        val request = PurchaseParameters.BaseParameters(
+            sku = productId,
+            purchaseOption = PurchaseOption.PromotionOption(),
+            ar = ar,
             type = "",
-            options = PurchaseOptions.PromotionOption(),
+            product = "",
         )
         // Non-success results are ignored; only success leads to a follow-up screen.
-        purchaseStarter.start(request, callback = { result ->
+        purchaseStarter.route(request, callback = { result ->
             if (result is PurchaseResult.Success) {
                 // The unlimited-minutes product is reported as "minutes" and every other product
                 // as "subscription".
-                val isMinutes = ProductCatalog.ProductId.MINUTES_UNLIMITED_MONTH.matches(productId)
+                val isMinutes = PlanTier.fromSku(productId) == PlanTier.REGULAR
                 val purchaseSource = if (isMinutes) "minutes" else "subscription"
                 if (engagingSuccessExperiment.isActive()) {
-                    val flags = PaywallMode.UpgradeFlags(
-                        purchaseSourceName = purchaseSource,
-                        isSubscription = false,
+                    val flags = PaywallTrigger.UpgradeFlags(
+                        from = purchaseSource,
+                        isPremium = false,
                         isMinutes = isMinutes,
-                        isForeverActivated = false,
+                        isUpgrade = false,
                     )
-                    paywallsStarter.startPaywall(flags, ar)
+                    paywallsStarter.open(flags, ar)
                 } else {
-                    val params = CareSuccessParams(purchaseSource, ar, "", "")
-                    successScreenStarter.showSuccessScreen(params, PurchaseSourceArgs.fromProductId(productId))
+                    val params = SuccessPaymentParams(purchaseSource, ar, "", "")
+                    successScreenStarter.showSuccessScreen(params, PlanTier.fromSku(productId))
                 }
             }
         })
@@ -143,14 +149,14 @@ class WebViewViewModel(
         if (fragmentContext.presentation == WebViewPresentation.FULL_SCREEN &&
             fragmentContext.url.startsWith("https://offer.partner.example/")
         ) {
-            analyticsTracker.logEvent("mts_junior_landing_close", mapOf("ar" to fragmentContext.ar), true, true)
+            analyticsTracker.trackMap("mts_junior_landing_close", mapOf("ar" to fragmentContext.ar), true, true)
         }
     }
 
     private fun sendCloseAnalytics() {
         val promo = fragmentContext.promo
         if (promo != null) {
-            analyticsTracker.trackDeepLink(
+            analyticsTracker.trackMap(
                 "licence_deep_link_enter_card_details_close",
                 mapOf(
                     "app" to promo.app,
@@ -164,8 +170,8 @@ class WebViewViewModel(
             // Without a promo, popups log their close with the shared params and full-screen pages
             // log it without params.
             when (fragmentContext.presentation) {
-                WebViewPresentation.POP_UP -> analyticsTracker.logEvent("web_popup_closed", buildAnalyticsParams(), true, false)
-                else -> analyticsTracker.logEvent("web_screen_closed", false, false)
+                WebViewPresentation.POP_UP -> analyticsTracker.trackMap("web_popup_closed", buildAnalyticsParams(), true, false)
+                else -> analyticsTracker.trackEmpty("web_screen_closed", false, false)
             }
         }
     }
@@ -173,11 +179,11 @@ class WebViewViewModel(
     private fun sendOpenAnalytics() {
         val url = fragmentContext.url
         if (url.startsWith("https://offer.partner.example/")) {
-            analyticsTracker.logEvent("mts_junior_landing_open", mapOf("ar" to fragmentContext.ar), true, true)
+            analyticsTracker.trackMap("mts_junior_landing_open", mapOf("ar" to fragmentContext.ar), true, true)
         }
         val promo = fragmentContext.promo
         if (promo != null) {
-            analyticsTracker.trackDeepLink(
+            analyticsTracker.trackMap(
                 "licence_deep_link_enter_card_details",
                 mapOf(
                     "app" to promo.app,
@@ -192,10 +198,10 @@ class WebViewViewModel(
             WebViewPresentation.FULL_SCREEN -> "web_screen"
             else -> "web_popup"
         }
-        analyticsTracker.logEvent(analyticsEventName, buildAnalyticsParams(), true, false)
+        analyticsTracker.trackMap(analyticsEventName, buildAnalyticsParams(), true, false)
         // Logged only for URLs starting with "watch" while the external handler is enabled.
         if (url.startsWith("watch") && externalInteractor.isEnabled) {
-            analyticsTracker.trackDeepLink(
+            analyticsTracker.trackMap(
                 "marketing_web_view",
                 mapOf("url" to fragmentContext.url),
             )
@@ -222,7 +228,7 @@ class WebViewViewModel(
     }
 
     override fun openExternal(url: String, isNeedClose: Boolean) {
-        analyticsTracker.logEvent("web_popup_open_external", mapOf("ar" to fragmentContext.ar, "url" to url), true, false)
+        analyticsTracker.trackMap("web_popup_open_external", mapOf("ar" to fragmentContext.ar, "url" to url), true, false)
         // Close is sent before the link opens so the popup's close analytics and dismissal come
         // first.
         if (isNeedClose) close()
@@ -240,12 +246,12 @@ class WebViewViewModel(
     }
 
     override fun openChildScreen(nameScreen: String) {
-        val child = childrenUtils.getChild()
+        val child = childrenUtils.getSelectedChild()
         router.openScreen(nameScreen, child)
     }
 
     override fun updateUserSettings() {
-        viewModelScope.launch { authenticationInteractor.refreshSession("WebViewFragment") }
+        viewModelScope.launch { authenticationInteractor.reloadUser("WebViewFragment") }
     }
 
     override fun onActionOrDeeplink(actionOrDeeplinkUrl: String, childId: String) {
@@ -265,30 +271,30 @@ class WebViewViewModel(
 
     override fun onOpenPaywallRequested() {
         dismissPaywall(PaymentResult.Default)
-        router.openShareMinutes(fragmentContext.ar, PaywallMode.Subscription)
+        router.openShareMinutes(fragmentContext.ar, PaywallTrigger.Subscription)
     }
 
     override fun onOfferSubscriptionClick() {
         dismissPaywall(PaymentResult.Default)
-        val sku = interactor.skuFor(ProductCatalog.ProductId.SUBSCRIPTION_OFFER)
+        val sku = interactor.skuFor(SubscriptionProducts.Type.SUBSCRIPTION_OFFER)
         startPurchase(sku, fragmentContext.ar)
     }
 
     override fun onAnnualPlanClick() {
         dismissPaywall(PaymentResult.Default)
-        val sku = interactor.skuFor(ProductCatalog.ProductId.SUBSCRIPTION_YEAR)
+        val sku = interactor.skuFor(SubscriptionProducts.Type.SUBSCRIPTION_YEAR)
         startPurchase(sku, fragmentContext.ar)
     }
 
     override fun onSubscriptionMonthClick() {
         dismissPaywall(PaymentResult.Default)
-        val sku = interactor.skuFor(ProductCatalog.ProductId.SUBSCRIPTION_MONTH)
+        val sku = interactor.skuFor(SubscriptionProducts.Type.SUBSCRIPTION_MONTH)
         startPurchase(sku, fragmentContext.ar)
     }
 
     override fun onForeverSubscriptionClick() {
         dismissPaywall(PaymentResult.Default)
-        val sku = interactor.skuFor(ProductCatalog.ProductId.SUBSCRIPTION_FOREVER)
+        val sku = interactor.skuFor(SubscriptionProducts.Type.SUBSCRIPTION_FOREVER)
         startPurchase(sku, fragmentContext.ar)
     }
 
@@ -299,20 +305,20 @@ class WebViewViewModel(
         val billing = billingInteractor.filteredBillingInformation
         val sku = billing.externalProductId
         if (sku == null) return
-        val uriSku = interactor.skuFor(ProductCatalog.ProductId.SUBSCRIPTION_YEAR)
-        val request = PurchaseRequest.BaseParameters(
-            productId = uriSku,
-            analyticsDataKey = fragmentContext.ar,
-            mode = "year",
-            type = "year",
-            options = PurchaseOptions.UpgradeOption(
-                target = PurchaseOptions.ContractType.LICENSE,
-                successor = PurchaseOptions.ProrationStrategy.IMMEDIATE_AND_CHARGE_FULL_PRICE,
+        val uriSku = interactor.skuFor(SubscriptionProducts.Type.SUBSCRIPTION_YEAR)
+        val request = PurchaseParameters.BaseParameters(
+            sku = uriSku,
+            purchaseOption = PurchaseOption.UpgradeOption(
+                contract = PurchaseOption.ContractType.LICENSE,
+                strategy = PurchaseOption.ProrationStrategy.IMMEDIATE_AND_CHARGE_FULL_PRICE,
             ),
+            ar = fragmentContext.ar,
+            type = "year",
+            product = "year",
         )
         // Any result clears canGoBack. Only success opens the subscription screen, keyed "year",
         // with no dismiss callback.
-        purchaseStarter.start(request, callback = { result ->
+        purchaseStarter.route(request, callback = { result ->
             canGoBack.value = false
             if (result is PurchaseResult.Success) {
                 openSubscription(fragmentContext.ar, "year", null)
@@ -339,7 +345,7 @@ class WebViewViewModel(
     }
 
     override fun onPopupClosed() {
-        analyticsTracker.logEvent("web_popup_closed", buildAnalyticsParams(), true, false)
+        analyticsTracker.trackMap("web_popup_closed", buildAnalyticsParams(), true, false)
         dismissPaywall(PaymentResult.Default)
     }
 
@@ -359,7 +365,7 @@ class WebViewViewModel(
 
     override fun onShareAchievement(shareMessage: String) {
         val data = mapOf("ar" to fragmentContext.ar, "campaign" to "child_achievement")
-        analyticsTracker.logEvent("web_popup_share_achievement", data, true, false)
+        analyticsTracker.trackMap("web_popup_share_achievement", data, true, false)
         router.shareText(shareMessage)
     }
 
@@ -367,13 +373,13 @@ class WebViewViewModel(
         // Does nothing at all when the build has no voice assistant.
         if (!buildConfigProvider.isVoiceAssistantAvailable()) return
         close()
-        analyticsTracker.logEvent("voice_assistant_connect_button_click", mapOf("assistant" to "yandex_alice"), false, false)
+        analyticsTracker.trackMap("voice_assistant_connect_button_click", mapOf("assistant" to "yandex_alice"), false, false)
         router.close()
     }
 
     override fun onSharePopupClick() {
-        analyticsTracker.logEvent("web_popup_share", true, false)
-        router.shareText()
+        analyticsTracker.trackEmpty("web_popup_share", true, false)
+        router.goToShareMinutes()
     }
 
     /**
@@ -399,14 +405,14 @@ class WebViewViewModel(
     }
 
     override fun onMarketingAction(action: String) {
-        marketingAnalytics.onEvent(AnalyticsAction.InitiateCheckout)
+        marketingAnalytics.track(MarketingEvent.InitiateCheckout)
     }
 
     /**
      * Disables the interactor and logs the partner landing close before the base cleanup.
      */
     override fun onCleared() {
-        paywallNOpenInteractor.setEnabled(false)
+        paywallNOpenInteractor.isEnabled = false
         sendMtsLandingCloseEvent()
         super.onCleared()
     }

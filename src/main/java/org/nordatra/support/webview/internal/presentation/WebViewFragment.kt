@@ -31,7 +31,6 @@ import unnamed.FullScreenWebViewBinding
 import unnamed.PaymentResult
 import unnamed.PopUpWebViewBinding
 import unnamed.WebViewContainerFragmentBinding
-import unnamed.WebViewContext
 import unnamed.WebViewEvent
 import unnamed.WebViewHost
 import unnamed.WebViewHostFactory
@@ -40,9 +39,10 @@ import unnamed.WebViewPresentation
 import unnamed.WebViewState
 import unnamed.WebViewViewModel
 import unnamed.WebViewViewModelImpl
-import unnamed.applyWindowStyle
-import unnamed.argument
-import unnamed.bind
+import unnamed.WindowStyleHelper
+import org.nordatra.app.newarch.permissions.argument
+import unnamed.BottomSheetArguments
+import unnamed.observe
 import unnamed.viewBinding
 
 /**
@@ -64,9 +64,9 @@ internal class WebViewFragment : DialogFragment() {
 
 
 
-    private val binding by viewBinding(WebViewContainerFragmentBinding::bind)
+    private val binding: WebViewContainerFragmentBinding? by viewBinding(WebViewContainerFragmentBinding::bind)
 
-    private val fragmentContext: WebViewContext by argument("web_view_arguments")
+    private val fragmentContext: BottomSheetArguments by argument("web_view_arguments")
 
     private val viewModel: WebViewViewModel by viewModel<WebViewViewModelImpl> {
         parametersOf(fragmentContext)
@@ -79,7 +79,7 @@ internal class WebViewFragment : DialogFragment() {
     // ///////////////////////////////////////////////////////////////////////////
     companion object Factory {
         fun newInstance(
-            fragmentContext: WebViewContext
+            fragmentContext: BottomSheetArguments
         ): WebViewFragment = WebViewFragment().apply {
             // The key must match the one read by the fragmentContext delegate.
             arguments = bundleOf("web_view_arguments" to fragmentContext)
@@ -141,7 +141,7 @@ internal class WebViewFragment : DialogFragment() {
     ) {
         setFragmentResult(
             requestKey = "sound_around_web_view_dismissed",
-            result = bundleOf("from" to fragmentContext.source)
+            result = bundleOf("from" to fragmentContext.from)
         )
 
         // Carries the result stored by the last Close event, or Default if none arrived.
@@ -172,7 +172,7 @@ internal class WebViewFragment : DialogFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.browseInitialPage()
+        viewModel.dismiss()
 
         setupViews()
         observeState()
@@ -185,7 +185,7 @@ internal class WebViewFragment : DialogFragment() {
     private fun createWebView(url: String): WebViewHost {
         return WebViewHostFactory.create(requireContext())
             .also {  webView ->
-                webView.webView.loadUrl(url)
+                webView.getWebView().loadUrl(url)
             }
     }
 
@@ -209,24 +209,24 @@ internal class WebViewFragment : DialogFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // The view model decides between going back in page history and closing.
-                viewModel.setWebViewCanGoBack(webView?.canGoBack() ?: false)
+                viewModel.setCanGoBack(webView?.canGoBack() ?: false)
             }
         })
     }
 
     private fun observeState() {
-        viewModel.events.bind(viewLifecycleOwner, ::obtainEvent)
+        viewModel.events.observe(viewLifecycleOwner, ::obtainEvent)
 
-        viewModel.data.bind(viewLifecycleOwner, ::updateWebView)
+        viewModel.items.observe(viewLifecycleOwner, ::updateWebView)
 
-        viewModel.canShowLoading.bind(viewLifecycleOwner) { canShowLoading ->
+        viewModel.canGoBack.observe(viewLifecycleOwner) { canShowLoading ->
             contentView?.isVisible = canShowLoading
         }
     }
 
     private fun obtainEvent(event: WebViewEvent) {
         when (event) {
-            is WebViewEvent.Close -> {
+            is WebViewEvent.Dismiss -> {
                 // Stored before closing so that onDismiss sends it as the payment result.
                 paymentResult = event.result
                 collapseOrDismiss()
@@ -234,7 +234,7 @@ internal class WebViewFragment : DialogFragment() {
             WebViewEvent.RemoveJavascriptInterfaces -> {
                 removeJavascriptInterfaces()
             }
-            WebViewEvent.GoBack -> {
+            WebViewEvent.Back -> {
                 // Events that arrive before a WebView is attached are dropped.
                 webView?.goBack() ?: return
             }
@@ -242,7 +242,7 @@ internal class WebViewFragment : DialogFragment() {
                 webView?.evaluateJavascript(event.script, null) ?: return
             }
 
-            is WebViewEvent.LoadUrl -> {
+            is WebViewEvent.Url -> {
                 webView?.loadUrl(event.url) ?: return
             }
         }
@@ -369,7 +369,7 @@ internal class WebViewFragment : DialogFragment() {
         // Each stub must still be in the hierarchy, because inflating a ViewStub without a parent
         // throws.
         if (binding.vPopUpWebView.parent == null || binding.vFullScreenWebView.parent == null || binding.vBottomSheetWebView.parent == null) {
-            CrashReporter.report(
+            CrashReporter.recordNonFatal(
                 IllegalStateException(
                     "WebView view stub has not parent vPopUpWebView=${binding.vPopUpWebView.parent}" +
                         " vFullScreenWebView=${binding.vFullScreenWebView.parent}" +
@@ -388,19 +388,19 @@ internal class WebViewFragment : DialogFragment() {
 
         // A WebView that still has a parent is shown elsewhere, and adding it to a second parent
         // would throw, so the dialog closes.
-        if (webView.webView.parent != null) {
+        if (webView.getWebView().parent != null) {
             dismiss()
             return
         }
 
-        webView.attach(viewModel)
+        webView.dispatch(viewModel)
 
         // Must be set before the visibility changes below, since the inflate listeners return
         // early without it.
-        this.webView = webView.webView
+        this.webView = webView.getWebView()
 
         dialog?.window?.let { window ->
-            window.applyWindowStyle(state.windowStyle)
+            WindowStyleHelper.setAppearance(window, state.windowStyle)
         }
 
         // Making a ViewStub visible inflates it, so exactly one matching layout runs its inflate
