@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.paywalls.starter.PaywallsAppConfigProvider as SessionNumberProvider
+
 class UrlParamsBuilder(
     private val uidProvider: UidProvider,
     private val userProvider: UserProvider,
@@ -32,7 +34,7 @@ class UrlParamsBuilder(
             newUrl = appendParam(newUrl, "u=${user.token}")
         }
         newUrl = appendParam(newUrl, "appVersion=${buildConfigProvider.appVersion}")
-        newUrl = appendParam(newUrl, "sessionNumber=${sessionNumberProvider.sessionNumber}")
+        newUrl = appendParam(newUrl, "sessionNumber=${sessionNumberProvider.getSessionNumber()}")
         newUrl = appendParam(newUrl, "deviceType=android")
         newUrl = appendParam(newUrl, "env=${environmentProvider.get()}")
 

@@ -3,7 +3,6 @@ package unnamed
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import org.nordatra.app.App
 
 /**
  * Definitions for web screens, one of the modules App starts: the web page screen
@@ -11,13 +10,7 @@ import org.nordatra.app.App
  */
 object WebModule {
     fun createModule(): Module = module {
-        single { WebViewPool() }
         single<WebViewStarter> { WebViewPaymentNavigator(get()) }
-        single<SessionNumberProvider> {
-            object : SessionNumberProvider {
-                override val sessionNumber: Int get() = App.sessionNumber
-            }
-        }
         single { UrlParamsBuilder(get(), get(), get(), get(), get()) }
         single { FragmentRouteMapper(get()) }
         single { WebViewInteractor(get()) }
