@@ -1,15 +1,24 @@
 package unnamed
 
+import org.nordatra.app.activityes.parent.InformerActionDelegate
+import org.nordatra.app.newarch.service.pinguinator.PinguinatorInteractor
+import org.nordatra.app.separation.sos.SosAnalytics
+import org.nordatra.base.mvp.BasePresenterDependency
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.informer.InformerInteractor
+import org.nordatra.paywalls.starter.PaywallsStarter
+import org.nordatra.warnings.parent.api.WarningsInteractor
+
 /**
  * Child-side main presenter. Every constructor argument is passed on, unchanged and by position,
  * to BaseMapMainPresenter. A new or reordered parameter must match the base constructor's order.
  * Same-typed arguments that swap places still compile but reach the wrong slots.
  */
 class ChildMainPresenter(
-    dependency: MainDependency,
+    dependency: BasePresenterDependency,
     childrenUtils: ChildRepository2,
     userProvider: UserProvider,
-    informerInteractor: InformerInteractorContract,
+    informerInteractor: InformerInteractor,
     billingInteractor: SubscriptionManager,
     pinguinatorInteractor: PinguinatorInteractor,
     warningsInteractor: WarningsInteractor,
@@ -56,7 +65,7 @@ class ChildMainPresenter(
     paywallsStarter: PaywallsStarter,
     paywallNOpenInteractor: GoalController,
     newUiFeature: DependencyTypeFour,
-    mtsDataProvider: OperatorDataProvider,
+    mtsDataProvider: MtsDataProvider,
     referralInteractor: ChildPairingPresenter,
     latestAppProvider: LatestAppProvider,
     childStatusTimeProvider: StateTimeFormatter,
@@ -67,7 +76,7 @@ class ChildMainPresenter(
     mapDestinationsProvider: MapDestinationsProvider,
     protectionLevelInteractor: ChildActions,
     partnersProvider: LocationTracker,
-) : BaseMapMainPresenter<ChildMainView, Any>(
+) : BaseMapMainPresenter<MapMainView, MapPresenter<MapMainView>>(
     dependency,
     childrenUtils,
     userProvider,

@@ -42,3 +42,5 @@ fun View.setupInsets() = addInsetsListener { insets ->
     updatePadding(top = insets.topInset, bottom = insets.bottomInset)
     insets
 }
+
+fun View.applyEdgeToEdgeInset() = setupInsets()

@@ -53,18 +53,20 @@ import unnamed.FeedAnalytics
 import unnamed.FeedInteractor
 import unnamed.FeedItem
 import unnamed.FeedItemsDelegate
+import unnamed.GeoPoint
 import unnamed.GeoPoint2
 import unnamed.GeoReportTextFormatter
 import unnamed.GeoSharingNavigatorApi
 import unnamed.NotificationSoundType
 import unnamed.OpeningsCounter
 import unnamed.PlacesNotificationDataProvider
+import unnamed.PlacesRepository
 import unnamed.PlacesStarter
 import unnamed.SubscriptionManager
 import unnamed.ToggleState
 
 /**
- * The routes history's timeline (screen 89) as RoutesRouter.start opens it, and its view model over the child's feed as the app's graph holds it (the child's scope) and the backend
+ * The routes history's timeline (screen 89) as the movements function opens it (RoutesRouter.start), and its view model over the child's feed as the app's graph holds it (the child's scope) and the backend
  * stand-in serves it: the loaded items and their state, the old child app's title, a failed load, and the place
  * notifications that wait behind the paywall for an unpaid parent.
  */
@@ -234,9 +236,23 @@ class TimelineViewModelTest {
         else -> emptyList()
     }
 
-    /** The routes history's start opens the timeline in the screens' host, and its list shows the child's feed event. */
+    /**
+     * The routes start (what the movements function calls in the new routes screen experiment) opens the routes history's timeline
+     * (RoutesRouter.start) in the screens' host: its list shows the child's feed event, the child's day in numbers and,
+     * under the day's header, a stay at the child's place (the stand-in names the zone that holds it) whose notifications are off; turning them on (the parent
+     * is under the free limit) switches them on at the backend and in the app's copy of the place.
+     */
     @Test
     fun routesHistoryOpensTheTimelineWithTheFeed() {
+        val home = runBlocking(Dispatchers.IO) { get<PlacesRepository>(PlacesRepository::class.java).create("12", "Home", GeoPoint(55.7, 37.6), 100, "", null) }
+        place(home.id)
+        server.part(FeedEndpoints::class.java).childFeedEvent(
+            token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2)), "context",
+            JsonObject().apply {
+                addProperty("totalDistance", 5200f); addProperty("walkingDistance", 1800f)
+                addProperty("maxVelocity", 9f); addProperty("placeCount", 3)
+            },
+        )
         server.part(FeedEndpoints::class.java).childFeedEvent(
             token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)), "event",
             JsonObject().apply {
@@ -247,15 +263,27 @@ class TimelineViewModelTest {
             },
         )
 
+        // HistoryFunction starts the routes with the new-routes experiment on; its experiment is a static lazy that
+        // keeps the first test's graph in this shared JVM, so the test starts the routes as that branch does.
         get<RoutesStarter>(RoutesStarter::class.java).start(app, "12")
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 
-        waitFor("the feed event in the timeline") {
-            val screen = host.supportFragmentManager.fragments
-                .flatMap { listOf(it) + it.childFragmentManager.fragments }
-                .filterIsInstance<TimelineFragment>().singleOrNull()
-            val list = screen?.view?.findViewById<RecyclerView>(R.id.recycler)
-            list != null && "Phone charged" in texts(list)
+        fun list() = host.supportFragmentManager.fragments
+            .flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<TimelineFragment>().singleOrNull()
+            ?.view?.findViewById<RecyclerView>(R.id.recycler)
+        val places = app.resources.getQuantityString(R.plurals.info_places, 3)
+        waitFor("the feed event, the day's activity and the place in the timeline") {
+            list()?.let { "Phone charged" in texts(it) && "Home" in texts(it) && listOf(places, "3") in texts(it).windowed(2) } == true
+        }
+        val rows = (0 until list()!!.childCount).map { list()!!.getChildAt(it) }
+        assertTrue(rows.any { it.tag == "Header" && texts(it).single().isNotEmpty() })
+        val turnOn = rows.single { "Home" in texts(it) }.findViewById<View>(R.id.turnOnNotifications)
+        assertEquals(View.VISIBLE, turnOn.visibility)
+
+        turnOn.performClick()
+        waitFor("the place's notifications on") {
+            runBlocking(Dispatchers.IO) { get<SafeZoneDao>(SafeZoneDao::class.java).get(home.id)?.isNotify } == true
         }
     }
 }
