@@ -3,7 +3,10 @@ package unnamed
 import com.google.gson.annotations.SerializedName as n6b
 import com.google.gson.Gson
 import org.nordatra.app.App
+import org.nordatra.app.newarch.service.pinguinator.PinguinatorInteractor
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.utils.LocaleUtils
 
 /**
  * Builds the JSON config exposed as subtitle. Every read rebuilds it from the current provider
@@ -21,19 +24,19 @@ class ShopConfigJsonBuilder(
 ) : UrlHandler {
 
     override val title: String
-        get() = App.holder.initializer()
+        get() = App.getUid()
 
     override val isEnabled: Boolean
-        get() = marketingWatchPrefs.isMarketingWatchConfirm()
+        get() = marketingWatchPrefs.isMarketingWatchConfirm
 
     override val subtitle: String
         get() {
             // A missing currency is written as an empty string rather than left out of the JSON.
-            val currency = currencyProvider.getCurrencyState().value ?: ""
-            val lang = LocaleProvider.getLanguage()
+            val currency = currencyProvider.currency.value ?: ""
+            val lang = LocaleUtils.getLanguage()
             // The cast throws if the current event value is not a PriceGroup, and that includes a
             // null value.
-            val priceGroup = (priceGroupProvider.getEvents().value as PriceGroup).getGroup().toString()
+            val priceGroup = (priceGroupProvider.events.value as PriceGroup).group.toString()
             val findProductFlavor = buildConfigProvider.getStoreType()
             // Any store type not listed here is written as "unknown".
             val store = when(findProductFlavor) {
@@ -46,7 +49,7 @@ class ShopConfigJsonBuilder(
             // There is one entry per child, in the order getChildren() returns them.
             val children = childrenInteractor.getChildren().map { it: Child ->
                 ChildInfo(
-                    id = it.childId.toInt(),
+                    id = it.childId!!.toInt(),
                     device = it.deviceType,
                     isCurrent = childrenUtils.getName() == it.childId
                 )
@@ -70,7 +73,7 @@ class ShopConfigJsonBuilder(
 
     private class ChildInfo(
         @n6b("id") val id: Int,
-        @n6b("device") val device: String,
+        @n6b("device") val device: String?,
         @n6b("isCurrent") val isCurrent: Boolean
     )
 }

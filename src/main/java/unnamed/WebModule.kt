@@ -14,6 +14,7 @@ object WebModule {
         single { UrlParamsBuilder(get(), get(), get(), get(), get()) }
         single { FragmentRouteMapper(get()) }
         single { WebViewInteractor(get()) }
+        single<UrlHandler> { ShopConfigJsonBuilder(get(), get(), get(), get(), get(), get(), get(), get()) }
         single<ScreenNavigator2> { ScreenRouter2(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { params ->
             WebViewViewModel(

@@ -11,4 +11,7 @@ class PinguinatorInteractor(private val repository: PinguinatorRepository) {
     fun updateEnabled(enabled: Boolean): Completable = repository.enable(enabled)
 
     fun isPinguinatorEnabled(): Boolean = repository.isEnabledPingo()
+
+    /** Points the helper's page at the given url. */
+    fun openUrl(url: String) = repository.changeUrl(url)
 }

@@ -6,8 +6,6 @@ import android.webkit.WebView
 import com.google.gson.JsonObject
 import okhttp3.Request
 import org.junit.After
-import org.junit.Assume.assumeTrue
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -29,8 +27,6 @@ import org.nordatra.network.HttpClientProvider
 import unnamed.JsInterface
 import unnamed.MenuRouter
 import unnamed.PaymentResult
-import unnamed.PurchaseRouter
-import unnamed.UrlHandler
 import unnamed.WebViewPresentation
 import unnamed.WebViewStarter
 import unnamed.WebViewViewModel
@@ -58,17 +54,6 @@ class WebViewFragmentTest {
         })
         KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
         KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
-    }
-
-    /**
-     * The screen's view model needs the purchase flow's router (PurchaseRouter, defined with the purchase part's
-     * PurchasesModule) and the page's external-link handler (UrlHandler: ShopConfigJsonBuilder, over that part's
-     * CurrencyProvider), which are not in App's graph yet: until both are, these tests wait (skip).
-     */
-    @Before
-    fun needsTheModelsDefinitions() {
-        val koin = KoinJavaComponent.getKoin()
-        assumeTrue(koin.getOrNull<PurchaseRouter>() != null && koin.getOrNull<UrlHandler>() != null)
     }
 
     private val host = Robolectric.buildActivity(MainActivity::class.java)
