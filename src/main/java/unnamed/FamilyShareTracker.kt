@@ -1,20 +1,21 @@
 package unnamed
 
 import android.content.SharedPreferences
+import org.nordatra.analytics.domain.AnalyticsTracker
 
 /**
  * Every event here is sent with the same two trailing true flags. Share events also carry the
  * current values from successCaseInteractor.
  */
 class FamilyShareTracker(
-  private val tracker: AnalyticsTracker2,
+  private val tracker: AnalyticsTracker,
   private val preferences: SharedPreferences,
 
   private val successCaseInteractor: ChildStatusHandler
 ) {
 
   fun trackRateClose(referrer: String, rating: Int) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       "rate_app_after_function_use_close",
       buildShareParams(referrer, rating = rating),
       true, true
@@ -22,7 +23,7 @@ class FamilyShareTracker(
   }
 
   fun trackRateCommentCloseAfterUse(referrer: String, rating: Int) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       "rate_app_after_function_use_comment_close",
       buildShareParams(referrer, rating = rating),
       true, true
@@ -30,7 +31,7 @@ class FamilyShareTracker(
   }
 
   fun trackRateCommentAfterUse(referrer: String, rating: Int) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       "rate_app_after_function_use_comment",
       buildShareParams(referrer, rating = rating),
       true, true
@@ -38,7 +39,7 @@ class FamilyShareTracker(
   }
 
   fun trackRateCommentSendAfterUse(referrer: String, rating: Int, comment: String) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       "rate_app_after_function_use_comment_send",
       buildShareParams(referrer, rating = rating, comment = comment),
       true, true
@@ -46,7 +47,7 @@ class FamilyShareTracker(
   }
 
   fun trackRateAfterUse(referrer: String) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       "rate_app_after_function_use",
       buildShareParams(referrer),
       true, true
@@ -54,7 +55,7 @@ class FamilyShareTracker(
   }
 
   fun trackRateSendAfterUse(referrer: String, rating: Int) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       "rate_app_after_function_use_send",
       buildShareParams(referrer, rating = rating),
       true, true
@@ -62,7 +63,7 @@ class FamilyShareTracker(
   }
 
   fun trackRateSuccessCloseAfterUse(referrer: String, rating: Int) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       "rate_app_after_function_use_success_close",
       buildShareParams(referrer, rating = rating),
       true, true
@@ -70,7 +71,7 @@ class FamilyShareTracker(
   }
 
   fun trackRateSuccessAfterUse(referrer: String, rating: Int) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       "rate_app_after_function_use_success",
       buildShareParams(referrer, rating = rating),
       true, true
@@ -78,7 +79,7 @@ class FamilyShareTracker(
   }
 
   fun trackRateSuccessStoreClickAfterUse(referrer: String, rating: Int) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       "rate_app_after_function_use_success_store_click",
       buildShareParams(referrer, rating = rating),
       true, true
@@ -86,7 +87,7 @@ class FamilyShareTracker(
   }
 
   fun trackRateCommentSuccessAfterUse(referrer: String, rating: Int, comment: String) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       "rate_app_after_function_use_comment_success",
       buildShareParams(referrer, rating = rating, comment = comment),
       true, true
@@ -97,61 +98,61 @@ class FamilyShareTracker(
   fun trackShareReferralQrShown() {
     // Only the closed event below carries family params. The shown and clicked events send the
     // bare name.
-    tracker.track("screen_add_family_share_referral_qr_shown", true, true)
+    tracker.trackEmpty("screen_add_family_share_referral_qr_shown", true, true)
   }
 
   fun trackShareReferralQrClosed() {
-    tracker.trackWithParams("screen_add_family_share_referral_qr_closed", buildFamilyParams(), true, true)
+    tracker.trackMap("screen_add_family_share_referral_qr_closed", buildFamilyParams(), true, true)
   }
 
   fun trackShareReferralQrClicked() {
-    tracker.track("screen_add_family_share_referral_qr_clicked", true, true)
+    tracker.trackEmpty("screen_add_family_share_referral_qr_clicked", true, true)
     // A click also logs a viral_sharing event, with the literal "referral_qr" in the referrer
     // slot.
     trackViralSharing("invite_sharing", "referral_qr")
   }
 
   fun trackSendReferralLinkClicked() {
-    tracker.track("screen_add_family_send_referral_link_clicked", true, true)
+    tracker.trackEmpty("screen_add_family_send_referral_link_clicked", true, true)
   }
 
   // Add Family screen
   fun trackAddFamilyScreen() {
     // This sends only the device key, without the "from" key that buildFamilyParams adds.
-    tracker.trackWithParams("screen_add_family", mapOf(
+    tracker.trackMap("screen_add_family", mapOf(
       Pair("selected_child_device", getSelectedChildDevice())
     ), true, true)
   }
 
   fun trackAddFamilyClose() {
-    tracker.trackWithParams("screen_add_family_close", mapOf(
+    tracker.trackMap("screen_add_family_close", mapOf(
       Pair("selected_child_device", getSelectedChildDevice())
     ), true, true)
   }
 
   fun trackAddFamilyReferralQrClicked() {
-    tracker.track("screen_add_family_referral_qr_clicked", true, true)
+    tracker.trackEmpty("screen_add_family_referral_qr_clicked", true, true)
   }
 
 
   // select device screen
   fun trackSelectDeviceScreen() {
-    tracker.trackWithParams("screen_select_device", buildFamilyParams(), true, true)
+    tracker.trackMap("screen_select_device", buildFamilyParams(), true, true)
   }
 
   fun trackSelectDeviceClose() {
-    tracker.trackWithParams("screen_select_device_close", buildFamilyParams(), true, true)
+    tracker.trackMap("screen_select_device_close", buildFamilyParams(), true, true)
   }
 
   // parent screen
   fun trackAddFamilyParentScreen() {
-    tracker.trackWithParams("screen_add_family_parent", mapOf(
+    tracker.trackMap("screen_add_family_parent", mapOf(
       Pair("selected_child_device", getSelectedChildDevice())
     ), true, true)
   }
 
   fun trackConnectPhoneCodeShown(code: String, isCodeEmpty: Boolean) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       "connect_phone_code_shown", mapOf(
         Pair("from", "add_family"),
         Pair("code", code),
@@ -161,26 +162,26 @@ class FamilyShareTracker(
   }
 
   fun trackConnectPhone() {
-    tracker.trackWithParams("connect_phone", buildFamilyParams(), true, true)
+    tracker.trackMap("connect_phone", buildFamilyParams(), true, true)
   }
 
   fun trackSendCodeSms() {
-    tracker.trackWithParams("send_code_sms", buildFamilyParams(), true, true)
+    tracker.trackMap("send_code_sms", buildFamilyParams(), true, true)
   }
 
   fun trackCopyCode() {
-    tracker.trackWithParams("copy_code", buildFamilyParams(), true, true)
+    tracker.trackMap("copy_code", buildFamilyParams(), true, true)
   }
 
   // child screen
   fun trackAddFamilyChildScreen() {
-    tracker.trackWithParams("screen_add_family_child", mapOf(
+    tracker.trackMap("screen_add_family_child", mapOf(
       Pair("selected_child_device", getSelectedChildDevice())
     ), true, true)
   }
 
   fun trackConnectWatch() {
-    tracker.trackWithParams("connect_watch", buildFamilyParams(), true, true)
+    tracker.trackMap("connect_watch", buildFamilyParams(), true, true)
   }
 
 
@@ -188,7 +189,7 @@ class FamilyShareTracker(
    * isFirstSuccess only chooses the event name. The params are the same either way.
    */
   fun trackShareAfterUse(referrer: String, isFirstSuccess: Boolean) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       if (isFirstSuccess) "invite_second_parent_after_function_use"
       else "share_after_function_use",
       buildShareParams(referrer),
@@ -201,7 +202,7 @@ class FamilyShareTracker(
    * referrer is non-null.
    */
   fun trackCopyCodeSecondParent(referrer: String?) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       "screen_code_second_parent_copy_code",
       buildFamilyParams() + buildReferrerParams(referrer),
       true, true
@@ -209,7 +210,7 @@ class FamilyShareTracker(
   }
 
   fun trackCopyLinkShared(referrer: String, isFirstSuccess: Boolean) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       if (isFirstSuccess) "invite_second_parent_after_function_use_copy_link"
       else "share_after_function_use_copy_link",
       buildShareParams(referrer),
@@ -229,7 +230,7 @@ class FamilyShareTracker(
     isFirstSuccess: Boolean
   ) {
     // The referrer may be null here. buildShareParams then records it as an empty string.
-    tracker.trackWithParams(
+    tracker.trackMap(
       if (isFirstSuccess) "invite_second_parent_after_function_use_share_link_choose_app"
       else "share_after_function_use_share_link_choose_app",
       buildShareParams(referrer, appPackage = appPackage),
@@ -238,7 +239,7 @@ class FamilyShareTracker(
   }
 
   fun trackShareLinkShared(referrer: String, isFirstSuccess: Boolean) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       if (isFirstSuccess) "invite_second_parent_after_function_use_share_link"
       else "share_after_function_use_share_link",
       buildShareParams(referrer),
@@ -251,7 +252,7 @@ class FamilyShareTracker(
   }
 
   fun trackShareCloseAfterUse(referrer: String, isFirstSuccess: Boolean) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       if (isFirstSuccess) "invite_second_parent_after_function_use_close"
       else "share_after_function_use_close",
       buildShareParams(referrer),
@@ -261,14 +262,14 @@ class FamilyShareTracker(
 
   // Code Second Parent Screen
   fun trackCodeSecondParentScreen(referrer: String?) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       "screen_code_second_parent", buildFamilyParams() +
         buildReferrerParams(referrer), true, true
     )
   }
 
   fun trackSendCodeSecondParent(referrer: String?) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       "screen_code_second_parent_send_code", buildFamilyParams() +
         buildReferrerParams(referrer), true, true
     )
@@ -280,15 +281,15 @@ class FamilyShareTracker(
   }
 
   fun trackCodeScreen() {
-    tracker.trackWithParams("screen_code", buildFamilyParams(), true, true)
+    tracker.trackMap("screen_code", buildFamilyParams(), true, true)
   }
 
   fun trackCodeClose() {
-    tracker.trackWithParams("screen_code_close", buildFamilyParams(), true, true)
+    tracker.trackMap("screen_code_close", buildFamilyParams(), true, true)
   }
 
   private fun trackViralSharing(type: String, referrer: String?) {
-    tracker.trackWithParams(
+    tracker.trackMap(
       "viral_sharing", mapOf(
         Pair("type", type),
         Pair("ar", referrer)

@@ -20,4 +20,5 @@ fun referralModule(): Module = module {
     single { SuccessCasePrefs(get(), get(), get(), get(), get(), get()) } binds arrayOf(SuccessCaseInteractor::class, ChildStatusHandler::class)
     single<ExternalDataProvider> { SuccessCaseUpgradeOffer(get()) }
     single<EmergencyProvider> { SuccessCaseEmergencyOffer() }
+    single { FamilyShareTracker(get(), get(), get()) }
 }

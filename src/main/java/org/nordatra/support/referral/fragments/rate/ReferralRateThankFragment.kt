@@ -97,7 +97,7 @@ internal class ReferralRateThankFragment : DialogFragment(R.layout.referral_rate
         // When the toast finishes, it closes the dialog, which also sends the fragment result.
         binding?.alertToastView?.show(
             getString(R.string.referral_rate_thank_alert),
-            callback = { dismiss() }
+            onClosed = { dismiss() }
         )
     }
 
