@@ -1,6 +1,8 @@
 package unnamed
 
-internal class UrlParamsBuilder(
+import org.nordatra.paywalls.starter.PaywallsAppConfigProvider as SessionNumberProvider
+
+class UrlParamsBuilder(
     private val uidProvider: UidProvider,
     private val userProvider: UserProvider,
     private val environmentProvider: EnvironmentProvider,
@@ -29,10 +31,10 @@ internal class UrlParamsBuilder(
         // appended.
         userProvider.get()?.let { user ->
             newUrl = appendParam(newUrl, "userId=${user.id}")
-            newUrl = appendParam(newUrl, "u=${user.urlKey}")
+            newUrl = appendParam(newUrl, "u=${user.token}")
         }
         newUrl = appendParam(newUrl, "appVersion=${buildConfigProvider.appVersion}")
-        newUrl = appendParam(newUrl, "sessionNumber=${sessionNumberProvider.sessionNumber}")
+        newUrl = appendParam(newUrl, "sessionNumber=${sessionNumberProvider.getSessionNumber()}")
         newUrl = appendParam(newUrl, "deviceType=android")
         newUrl = appendParam(newUrl, "env=${environmentProvider.get()}")
 
