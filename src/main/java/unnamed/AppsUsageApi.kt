@@ -6,7 +6,7 @@ import retrofit2.http.Query
 
 /**
  * The apps-usage service's MDM calls: a child's blocks as the backend holds them (MdmStatusDto, in
- * the service's Response envelope), and their switches. Written from MdmRepository's calls; the
+ * the service's Response envelope), and their switches. Written from MdmRepository's calls (and LatestAppRepository's); the
  * premium flag goes with each call.
  */
 interface AppsUsageApi {
@@ -30,4 +30,8 @@ interface AppsUsageApi {
         @Query("isPremium") isPremium: Boolean,
         @Query("locked") isProhibited: Boolean
     ): ApiResponse2<Boolean>
+
+    /** The child's latest app, or none while its phone has reported no app. */
+    @GET("/app/getLatestApp")
+    suspend fun fetchLatestApp(@Query("childId") childId: String): ApiResponse2<LatestAppDto?>
 }

@@ -3,10 +3,10 @@ package unnamed
 import java.time.LocalDateTime
 
 /**
- * currentLatestApp may be null, while both timestamps are always required.
+ * currentAppUsage may be null, while both timestamps are always required.
  */
 data class LatestAppUpdateInfo(
-    val currentLatestApp: AppUsage2?,
+    val currentAppUsage: AppUsage2?,
     val fetchedAt: LocalDateTime,
     val increasedAt: LocalDateTime
 )

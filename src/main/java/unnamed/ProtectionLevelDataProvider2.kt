@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.call_screening.parent.whitelist.useCase.WhitelistInteractor
+
 class ProtectionLevelDataProvider(
     private val placesNotificationDataProvider: PlacesNotificationDataProvider,
     private val emergencyContactsInteractor: ListFetcher,
@@ -13,16 +15,16 @@ class ProtectionLevelDataProvider(
      * flag false.
      */
     override fun getCurrentApp(): ChildAppUsageSource.AppUsageItem? {
-        val latestApp: LatestApp? = latestAppProvider.getLatestApp()
+        val latestApp: AppUsage2? = latestAppProvider.getLatestApp()
         if (latestApp == null) {
             return null
         }
         val statusTime: String = childStatusTimeProvider.format(latestApp.lastUsedTime, false)
-        return ChildAppUsageSource.AppUsageItem(latestApp.packageName, latestApp.appName, statusTime, latestApp.iconUrl)
+        return ChildAppUsageSource.AppUsageItem(latestApp.packageName, latestApp.appName, statusTime, latestApp.iconUrl.orEmpty())
     }
 
     override suspend fun getChildUsageMinutes(childId: String): Int {
-        return placesNotificationDataProvider.getCount(childId)
+        return placesNotificationDataProvider.getPlacesCount(childId)
     }
 
     override suspend fun getTotalUsageMinutes(): Int {
@@ -32,10 +34,10 @@ class ProtectionLevelDataProvider(
 
     override fun hasUsage(childId: String): Boolean {
         // The answer depends only on mdmInteractor for the given child.
-        return mdmInteractor.isEnabled(childId)
+        return mdmInteractor.isAdultSitesBlocked(childId)
     }
 
     override fun hasPermission(): Boolean {
-        return whitelistInteractor.isTrial()
+        return whitelistInteractor.isWhitelistEnabled()
     }
 }

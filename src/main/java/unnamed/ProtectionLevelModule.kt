@@ -5,12 +5,15 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.withOptions
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import org.nordatra.urls.domain.UrlsProvider
 
 /**
  * Definitions for a child's protection level, one of the modules App starts: its interactor (the ChildActions that
  * the menu's MDM store, the emergency contacts and the protection level screens call) over its data provider, with
  * the places and emergency contacts that the provider reads; the level's screens' mapper, analytics and internal
- * interactor, and the tracker of the level's message box (`ProtectionLevelSuccessMessageBox`).
+ * interactor, and the tracker of the level's message box (`ProtectionLevelSuccessMessageBox`); the level's external
+ * data (`ChildAppUsageSource`: the places, the family's emergency contacts, the whitelist, the MDM blocks and the
+ * child's latest app, which `LatestAppInteractor` polls from the backend).
  */
 object ProtectionLevelModule {
     fun createModule(): Module = module {
@@ -22,5 +25,13 @@ object ProtectionLevelModule {
         factory { ProtectionLevelMapper(get(), get(), get()) }
         factory { ProtectionLevelAnalytics(get(), get(), get(), get()) }
         single { InternalProtectionLevelInteractor(get(), get(), get(), get()) }
+        single<ContactsApi> {
+            get<RetrofitProvider>().createService(ContactsApi::class.java, { get<UrlsProvider>().getApiUrl() }, ConverterType.Kotlin)
+        }
+        single { EmergencyContactsRepository(get(), get()) }
+        single<ListFetcher> { EmergencyContactsListFetcher(get(), get()) }
+        single { LatestAppRepository(get()) }
+        single<LatestAppProvider> { LatestAppInteractor(get(), get()) }
+        single { ProtectionLevelDataProvider(get(), get(), get(), get(), get(), get()) } withOptions TertiaryFactoryBinder
     }
 }

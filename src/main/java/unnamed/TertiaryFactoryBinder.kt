@@ -6,6 +6,6 @@ import org.koin.core.module.dsl.bind
 /**
  * Adds ChildAppUsageSource as a second type served by this same definition.
  */
-internal val TertiaryFactoryBinder: DefinitionOptions<ProtectionLevelDataProvider2> = {
+internal val TertiaryFactoryBinder: DefinitionOptions<ProtectionLevelDataProvider> = {
     bind<ChildAppUsageSource>()
 }

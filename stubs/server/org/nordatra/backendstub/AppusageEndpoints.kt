@@ -1,5 +1,5 @@
 // Stand-in for the family-location backend: the paths of a child's settings (the map helper's switch) and the
-// phone's own lock status (the app blocker of the parent-as-child mode).
+// phone's own lock status (the app blocker of the parent-as-child mode), a child's latest app.
 package org.nordatra.backendstub
 
 import com.google.gson.JsonArray
@@ -12,6 +12,9 @@ import okhttp3.mockwebserver.MockResponse
  * user.setPingoOn and user.setPingoOff turn the map helper (Pingo) on or off for the caller's account;
  * each answers whether the state changed. appUsage.getLockStatus answers the lock the parent set for the caller's
  * phone: a full lock (until a time or without end) sparing the excluded apps, and the apps locked one by one.
+ * app.getLatestApp answers one of the caller's children the app its phone reported last in the foreground
+ * ([reportForegroundApp]): how many seconds ago, how long it has been in use (seconds) and its status line
+ * ("<app> • <minutes> min"); none while the phone reported none; a child the caller does not have is refused.
  */
 class AppusageEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -39,10 +42,38 @@ class AppusageEndpoints(private val server: BackendStubServer) : BackendStubServ
         }
     }
 
+    private class ForegroundApp(val packageName: String, val appName: String, val iconUrl: String?, val since: Long)
+
+    /** Each child's app in the foreground, by child id. */
+    private val foregroundApps = ConcurrentHashMap<String, ForegroundApp>()
+
+    /** The child's phone reports [appName] ([packageName]) in the foreground since [sinceMillis]. */
+    fun reportForegroundApp(childId: String, packageName: String, appName: String, iconUrl: String?, sinceMillis: Long) {
+        foregroundApps[childId] = ForegroundApp(packageName, appName, iconUrl, sinceMillis)
+    }
+
+    private fun latestApp(call: BackendStubServer.Call, account: BackendStubServer.Account): MockResponse {
+        val childId = call.params["childId"]
+        if (account.children.none { it.get("childId")?.asString == childId }) {
+            return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+        }
+        val app = foregroundApps[childId] ?: return server.ok(com.google.gson.JsonNull.INSTANCE)
+        val seconds = (System.currentTimeMillis() - app.since).coerceAtLeast(0) / 1000
+        return server.ok(JsonObject().apply {
+            addProperty("packageName", app.packageName)
+            addProperty("appName", app.appName)
+            addProperty("iconUrl", app.iconUrl)
+            addProperty("lastUsedTime", 0)
+            addProperty("duration", seconds)
+            addProperty("statusText", "${app.appName} • ${seconds / 60} min")
+        })
+    }
+
     override fun answer(call: BackendStubServer.Call): MockResponse? = when (call.path) {
         "/user/setPingoOn" -> call.account?.let { server.ok(JsonPrimitive(pingoOn.add(it.token))) } ?: server.notSignedIn()
         "/user/setPingoOff" -> call.account?.let { server.ok(JsonPrimitive(pingoOn.remove(it.token))) } ?: server.notSignedIn()
         "/appUsage/getLockStatus" -> call.account?.let { server.ok(lockStatus(it.token)) } ?: server.notSignedIn()
+        "/app/getLatestApp" -> call.account?.let { latestApp(call, it) } ?: server.notSignedIn()
         else -> null
     }
 }
