@@ -20,7 +20,7 @@ import org.nordatra.app.activityes.wsettings.ChildWatchSettingsActivity
 import org.nordatra.app.activityes.wsettings.alarms.WAlarmsActivity
 import org.nordatra.app.activityes.wsettings.phonebook.WPhonebookActivity
 import org.nordatra.app.faq.screen.SupportFragment
-import androidx.fragment.app.FragmentFactory
+import org.nordatra.app.features.settings.root.presentation.ChildPhoneSettingsFragment
 import org.nordatra.app.newarch.features.promocodes.popup_activate.ActivatePromocodePopUp
 import org.nordatra.app.newarch.screen.debug.DebugActivity
 import org.nordatra.app.newarch.screen.debug.mvisample.SampleMviActivity
@@ -137,12 +137,8 @@ class  MenuRouter(
     }
 
     fun openChildPhoneSettings() {
-        // The child's phone settings screen is not in the build yet: it is made by its class name.
         navigatorHolder.navigator?.showScreen(
-            screen = FragmentFactory().instantiate(
-                javaClass.classLoader!!,
-                "org.nordatra.app.features.settings.root.presentation.ChildPhoneSettingsFragment"
-            )
+            screen = ChildPhoneSettingsFragment()
         )
     }
 

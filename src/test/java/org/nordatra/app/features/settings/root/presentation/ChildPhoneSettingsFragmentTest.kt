@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.gson.JsonObject
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,11 +35,13 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.ActivityStackProvider
+import unnamed.MenuRouter
 
 /**
  * A child's phone settings, opened from the child's functions (FUNC_SETTINGS) on App's graph against the
  * backend stand-in: the zone-events switch subscribes the parent to the child's place pushes and
- * unsubscribes again; removing the child asks first.
+ * unsubscribes again; removing the child asks first. The menu's child-phone row shows the same settings over the
+ * screens' host.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChildPhoneSettingsFragmentTest {
@@ -121,6 +125,19 @@ class ChildPhoneSettingsFragmentTest {
         (dialog as ChildSettingsRemovingFragment).requireView().findViewById<View>(R.id.confirmButton).performClick()
         waitFor { server.account(token)!!.children.isEmpty() && settings.get().isFinishing }
         settings.pause().stop().destroy()
+        host.pause().stop().destroy()
+    }
+
+    @Test
+    fun theMenusChildPhoneRowShowsTheSelectedChildsSettingsOverTheScreensHost() {
+        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild("12")
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup()
+        KoinJavaComponent.get<MenuRouter>(MenuRouter::class.java).openChildPhoneSettings()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        val fragment = host.get().supportFragmentManager.all().filterIsInstance<ChildPhoneSettingsFragment>().single()
+        val name = fragment.requireView().findViewById<UniversalBlock>(R.id.vNameView)
+        assertEquals("Mia", name.findViewById<TextView>(R.id.subtitle).text.toString())
         host.pause().stop().destroy()
     }
 }
