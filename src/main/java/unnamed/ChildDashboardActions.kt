@@ -1,8 +1,11 @@
 package unnamed
 
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.sound_around.parent.api.LiveStarter
+
 internal class ChildDashboardActions(
     private val navigationHolder: NavigatorHolder,
-    private val childSettingsRouter: ChildSettingsRouter,
+    private val childSettingsRouter: MenuRouter,
     private val liveStarter: LiveStarter,
     private val placesStarter: PlacesStarter,
     private val childrenUtils: ChildRepository2,
@@ -14,50 +17,49 @@ internal class ChildDashboardActions(
     private val feedDeeplinkProvider: FeedDeeplinkProvider,
 ) : ToggleListener {
 
-    override fun openChat(isDisabled: Boolean) {
+    override fun onOpen(isDisabled: Boolean) {
         // When navigator() returns null, nothing opens and no error is raised.
-        navigationHolder.navigator()?.navigate { activity ->
+        navigationHolder.navigator?.navigate { activity ->
             val mode = "child_dashboard_${if (isDisabled) "unused" else "used"}"
 
-            chatStarter.openGeneralChatDefaults(
-                activity = activity,
-                mode = mode,
-                fromDashboard = true
+            chatStarter.openGeneralChat(
+                context = activity,
+                referrer = mode,
+                isFromProtectionLevel = true
             )
         }
     }
 
-    override fun openPlaces(isDisabled: Boolean) {
+    override fun onClose(isDisabled: Boolean) {
         val mode = if (isDisabled) PlacesStarter.EntryPoint.DASHBOARD_UNUSED else PlacesStarter.EntryPoint.DASHBOARD_USED
-        placesStarter.startPlaces(childrenUtils.name, mode, fromDashboard = true)
+        placesStarter.startPlaces(childrenUtils.getName(), mode, isFromProtectionLevel = true)
     }
 
-    override fun blockAdultWebsites(isDisabled: Boolean) {
+    override fun onShow(isDisabled: Boolean) {
         // For example, isDisabled false gives "child_dashboard_adult_websites_block_used".
         val mode = "child_dashboard_adult_websites_block_${if (isDisabled) "unused" else "used"}"
 
-        menuStarter.start(prefix = mode)
+        menuStarter.openMenu(referrer = mode)
     }
 
-    override fun openLive(isDisabled: Boolean) {
-        navigationHolder.navigator()?.navigate { activity ->
+    override fun onHide(isDisabled: Boolean) {
+        navigationHolder.navigator?.navigate { activity ->
             val mode = "child_dashboard_${if (isDisabled) "unused" else "used"}"
 
-            liveStarter.startLive(
+            liveStarter.startFunction(
                 activity = activity,
-                source = mode,
-                fromDashboard = true
+                referer = mode
             )
         }
     }
 
-    override fun openWhitelist(isJustBought: Boolean, isDisabled: Boolean) {
+    override fun onPurchase(isJustBought: Boolean, isDisabled: Boolean) {
         val mode = "child_dashboard_${if (isDisabled) "unused" else "used"}"
 
         whitelistStarter.showFunction(
-            mode = mode,
-            hasOverlay = true,
-            justBought = isJustBought
+            from = mode,
+            isFromProtectionLevel = true,
+            isJustBought = isJustBought
         )
     }
 
@@ -66,7 +68,7 @@ internal class ChildDashboardActions(
      * isFromTimeInApps is checked before isDisabled alone. For example, isFromTimeInApps and
      * isDisabled both true give "child_dashboard_app_stat_unused".
      */
-    override fun openAppsUsages(isFromLatestApp: Boolean, isDisabled: Boolean, isFromTimeInApps: Boolean) {
+    override fun onAppUsage(isFromLatestApp: Boolean, isDisabled: Boolean, isFromTimeInApps: Boolean) {
         val mode = when {
             isFromLatestApp -> "pin_menu"
             isFromTimeInApps && isDisabled -> "child_dashboard_app_stat_unused"
@@ -76,25 +78,25 @@ internal class ChildDashboardActions(
         }
 
         appsUsagesStarter.start(
-            name = childrenUtils.name,
-            mode = mode,
-            smsScheduleFragmentIsResumed = !isFromLatestApp
+            childId = childrenUtils.getName(),
+            referrer = mode,
+            isFromProtectionLevel = !isFromLatestApp
         )
     }
 
-    override fun openChildSettings() {
-        childSettingsRouter.showChildSettings(dashboardVisit = true)
+    override fun onDismiss() {
+        childSettingsRouter.openChildPhoneSettings()
     }
 
-    override fun openFeed(isDisabled: Boolean) {
+    override fun onSelect(isDisabled: Boolean) {
         // isDisabled is ignored; the feed opens the same way in both states.
-        feedDeeplinkProvider.open(FeedScrollDestination(DeeplinkType.ROUTE, null, null, true))
+        feedDeeplinkProvider.newDestination(FeedScrollDestination(DeeplinkType.ROUTE, null, null, true))
     }
 
-    override fun openEmergencyContacts(isDisabled: Boolean) {
+    override fun onRefresh(isDisabled: Boolean) {
         emergencyContactsStarter.start(
-            screenType = if (isDisabled) ScreenType.CHILD_DASHBOARD_UNUSED else ScreenType.CHILD_DASHBOARD_USED,
-            addContactMode = true
+            from = if (isDisabled) ScreenType.CHILD_DASHBOARD_UNUSED else ScreenType.CHILD_DASHBOARD_USED,
+            isFromProtectionLevel = true
         )
     }
 }

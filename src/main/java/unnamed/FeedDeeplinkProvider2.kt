@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 internal class FeedDeeplinkProvider2 : FeedDeeplinkProvider {
 
-    private val scope = CoroutineScope(Dispatchers2.getLinear())
+    private val scope = CoroutineScope(kotlinx.coroutines.Dispatchers.Default.limitedParallelism(1))
     private val destinations = MutableStateFlow<FeedScrollDestination?>(null)
 
     override fun getDestinations(): Flow<FeedScrollDestination?> = destinations.asStateFlow()

@@ -9,7 +9,7 @@ package unnamed
  * isFromProtectionLevel - флаг перехода с уровня защищенности
  */
 data class FeedScrollDestination(
-    val blockType: BlockType,
+    val blockType: DeeplinkType,
     val blockSubtype: BlockSubtype?,
     val blockId: Int?,
     val isFromProtectionLevel: Boolean = false

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.support.protectionlevel.R
 
 class ProtectionLevelInfoViewModel(
@@ -14,7 +15,7 @@ class ProtectionLevelInfoViewModel(
     private val router: ProtectionLevelRouter,
     private val mapper: FullStoryMapper,
     private val protectionLevelInteractor: ChildActions,
-    private val childrenUtils: ChildrenUtils,
+    private val childrenUtils: ChildRepository2,
     private val geoInfoInteractor: GeoInfoInteractor,
     private val billingInteractor: BillingInteractor,
     private val childLocationsProvider: ChildLocationsProvider,
@@ -42,20 +43,20 @@ class ProtectionLevelInfoViewModel(
      */
     val viewState by savedStateHandle.savedState(
         mapper.mapViewState(
-            protectionLevelState = protectionLevelInteractor.observeProtectionLevel(childId).value,
-            child = childrenUtils.child,
-            isPremium = billingInteractor.isPremium(),
-            usageInfo = dataProvider.getUsageInfo()
+            protectionLevelState = protectionLevelInteractor.getChildLocation(childId).value,
+            child = childrenUtils.getChild(),
+            billingInfo = billingInteractor.getFilteredBillingInformation(),
+            usageInfo = dataProvider.getCurrentApp()
         )
     )
 
     private val childId: String
-        get() = childrenUtils.name
+        get() = childrenUtils.getName()
 
     val onEvent by eventHandler<MenuEvent> { event ->
         when (event) {
-            is MenuEvent.OnSystemBackClick -> actions.sendOutcome(Outcome.Success)
-            is MenuEvent.OnCloseClick -> actions.sendOutcome(Outcome.Success)
+            is MenuEvent.OnSystemBackClick -> actions.emit(Outcome.Success)
+            is MenuEvent.OnCloseClick -> actions.emit(Outcome.Success)
             is MenuEvent.OnSettingsClick -> {
                 // Until the address lookup finishes, every analytics call receives null for
                 // hasExactAddress.
@@ -72,12 +73,12 @@ class ProtectionLevelInfoViewModel(
                 // Opens the route only when a last location exists; otherwise the click only
                 // records analytics.
                 viewModelScope.launch {
-                    childLocationsProvider.getLastLocation(childrenUtils.child.childId)
+                    childLocationsProvider.getLastLocation(childrenUtils.getChild().childId.orEmpty())
                         ?.let {
                             router.sendChildLocation(
                                 it.lastLatitude,
                                 it.lastLongitude,
-                                childrenUtils.child.name
+                                childrenUtils.getChild().name
                             )
                         }
                 }
@@ -104,16 +105,16 @@ class ProtectionLevelInfoViewModel(
         analytics.trackPinMenuShow(state.hasExactAddress)
 
         viewModelScope.launch {
-            protectionLevelInteractor.observeProtectionLevel(childId)
+            protectionLevelInteractor.getChildLocation(childId)
                 .collect {
                     // Replaces only protectionLevelViewState, keeping the address written by the
                     // other coroutine.
-                    viewState.setValue(
+                    viewState.update(
                         viewState.value.copy(
                             protectionLevelViewState = mapper.mapProtectionLevel(
                                 protectionLevelState = it,
-                                child = childrenUtils.child,
-                                isPremium = billingInteractor.isPremium()
+                                child = childrenUtils.getChild(),
+                                billingInfo = billingInteractor.getFilteredBillingInformation()
                             )
                         )
                     )
@@ -121,11 +122,11 @@ class ProtectionLevelInfoViewModel(
         }
 
         viewModelScope.launch {
-            val address = geoInfoInteractor.getAddress()
+            val address = geoInfoInteractor.getChildAddress()
             // Both null and an empty string count as no exact address and show the fallback text.
             state = state.copy(hasExactAddress = !address.isNullOrEmpty())
 
-            viewState.setValue(
+            viewState.update(
                 viewState.value.copy(
                     address = if (address.isNullOrEmpty()) {
                         resourcesProvider.getString(R.string.protection_level_info_unknown_address)
@@ -139,7 +140,7 @@ class ProtectionLevelInfoViewModel(
         viewModelScope.launch {
             // Checked once per ViewModel instance, so the animation event fires at most once for
             // each one.
-            if (internalInteractor.shouldShowLevelAnimation(childId)) {
+            if (internalInteractor.shouldNotifyAdded(childId)) {
                 actions.emit(LevelAnimationEvent.StartLevelAnimation)
             }
         }

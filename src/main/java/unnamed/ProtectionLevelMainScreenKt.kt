@@ -47,6 +47,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInParent
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
@@ -206,11 +207,11 @@ private fun ProtectionLevelMainView(
     // clearing the flag is left to the view state.
     if (screenState.showMessageBox) {
         Box(modifier = Modifier.statusBarsPadding()) {
-            ToastMessage(
+            ToastComponents.Toast(
                 stringResource(R.string.protection_level_success_toast),
                 ToastStyle.Default(),
                 TenetR.drawable.ic_24_ok,
-                true,
+                isClosable = true,
             ) {
                 onEvent(UiEvent.OnMessageBoxClose)
             }
@@ -265,7 +266,7 @@ private fun DisabledFunctions(
     animateFirst: Boolean,
     onClick: (Int) -> Unit = {},
 ) {
-    val screenInfo = rememberScreenInfo()
+    val screenWidthDp = LocalConfiguration.current.screenWidthDp
     Row(
         modifier = Modifier
             .padding(horizontal = 10.dp)
@@ -274,7 +275,7 @@ private fun DisabledFunctions(
     ) {
         // Below 340dp width all items go in one column. Otherwise items alternate between two
         // columns: with 5 items, the left holds 0, 2, 4 and the right holds 1, 3.
-        if (screenInfo.widthDp < 340) {
+        if (screenWidthDp < 340) {
             Column(modifier = Modifier.weight(1f)) {
                 items.forEachIndexed { index, item ->
                     val shouldAnimate = animateFirst && index == 0
@@ -452,10 +453,10 @@ private fun DisabledFunction(
                     ),
                 )
                 Spacer(modifier = Modifier.height(12.dp))
-                ActionButton(
+                Button(
                     text = item.buttonText,
                     modifier = Modifier.padding(horizontal = 12.dp),
-                    size = ButtonSize.MICRO,
+                    size = ButtonSize.MINI,
                     onClick = onClick,
                 )
                 Spacer(modifier = Modifier.height(12.dp))
@@ -567,13 +568,13 @@ private fun PreciseLocationDialog(
                         .height(80.dp)
                         .align(Alignment.CenterHorizontally),
                 )
-                SheetHeader(
-                    R.string.protection_level_precise_location_dialog_title,
-                    R.string.protection_level_precise_location_dialog_subtitle,
+                TitleSubtitleBlock(
+                    stringResource(R.string.protection_level_precise_location_dialog_title),
+                    stringResource(R.string.protection_level_precise_location_dialog_subtitle),
                     Modifier.padding(horizontal = 16.dp),
                 )
-                ButtonsBlock(modifier = Modifier.navigationBarsPadding()) {
-                    ActionButton(
+                ActionGroup(modifier = Modifier.navigationBarsPadding()) {
+                    Button(
                         text = stringResource(R.string.protection_level_precise_location_dialog_button),
                         onClick = onConfirm,
                     )
@@ -609,7 +610,7 @@ private fun ProtectionLevelChildCardWithEnabledFunctions(
         Spacer(modifier = Modifier.height(22.dp))
         // The level card and the enabled rows sit in one rounded surface, with 22dp above the card
         // and 12dp below the last row.
-        ProtectionLevelChildCard(state, cardState, onLevelClick = onLevelClick)
+        ProtectionLevelView(state, cardState, onThird = onLevelClick)
         EnabledFunctions(
             items = enabledFunctions,
             onClick = onItemClick,

@@ -100,6 +100,8 @@ class ProtectionLevelMainViewModel(
             is UiEvent.OnPreciseLocationDialogClick -> {
                 actions.emit(ProtectionLevelMainAction.HidePreciseLocationDialog)
             }
+            // The engaging-success screen's events (UiEvent.2.kt, merged in) are not sent here.
+            else -> Unit
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.serialization.json.Json
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.withOptions
 import org.koin.dsl.bind
@@ -33,5 +34,11 @@ object ProtectionLevelModule {
         single { LatestAppRepository(get()) }
         single<LatestAppProvider> { LatestAppInteractor(get(), get()) }
         single { ProtectionLevelDataProvider(get(), get(), get(), get(), get(), get()) } withOptions TertiaryFactoryBinder
+        single<FeedDeeplinkProvider> { FeedDeeplinkProvider2() }
+        single { ChildDashboardActions(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } withOptions SecondaryFactoryBinder
+        single { ProtectionLevelRouter(get(), get(), get(), get()) } bind Startable::class
+        factory { FullStoryMapper(get(), get()) }
+        viewModel { ProtectionLevelMainViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { ProtectionLevelInfoViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     }
 }

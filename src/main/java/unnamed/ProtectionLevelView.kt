@@ -367,7 +367,7 @@ fun ProgressSemicircleWithAvatarView(
 @Composable
 fun ProtectionLevelView(
     state: ProtectionLevelViewState,
-    handler: OnCloseHandler = OnCloseHandler(),
+    handler: ProtectionLevelCardState = ProtectionLevelCardState(),
     onFirst: () -> Unit = {},
     onSecond: () -> Unit = {},
     onThird: () -> Unit = {}
@@ -409,7 +409,7 @@ fun ProtectionLevelView(
     }
 
     // Any other view type renders nothing.
-    when (state.viewType) {
+    when (state.protectionLevelViewType) {
         ViewType.NAVIGATION_ICONS -> {
             LevelProtectionNavigationView(
                 progress = state.percentage,
@@ -417,7 +417,7 @@ fun ProtectionLevelView(
                 subtitle = state.childName,
                 subtitleColor = levelColor,
                 avatarUrl = state.avatarUrl,
-                avatarPlaceholderRes = state.avatarPlaceholderRes,
+                avatarPlaceholderRes = state.placeholer,
                 badgeRes = state.badgeRes,
                 onSettingsClick = onFirst,
                 onShareClick = onSecond,
@@ -432,7 +432,7 @@ fun ProtectionLevelView(
                 subtitle = state.childName,
                 subtitleColor = levelColor,
                 avatarUrl = state.avatarUrl,
-                avatarPlaceholderRes = state.avatarPlaceholderRes,
+                avatarPlaceholderRes = state.placeholer,
                 badgeRes = state.badgeRes,
                 onClick = onThird
             )

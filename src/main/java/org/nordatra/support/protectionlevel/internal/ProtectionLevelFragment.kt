@@ -18,6 +18,10 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import org.koin.android.ext.android.inject
+import unnamed.AppTheme
+import unnamed.ProtectionLevelMainScreen
+import unnamed.ProtectionLevelRouter
+import unnamed.ProtectionLevelScreen
 
 class ProtectionLevelFragment : Fragment() {
 
@@ -30,7 +34,7 @@ class ProtectionLevelFragment : Fragment() {
     ): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                NordaTraTheme {
+                AppTheme {
                     val navController = rememberNavController()
                     // This runs on every recomposition, but rememberNavController keeps the same
                     // controller, so the router keeps one instance until the view is recreated.

@@ -1,0 +1,7 @@
+package unnamed
+
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.graphics.Shape
+
+/** The shape a child's avatar is clipped to on the protection level card. */
+fun AvatarShape(): Shape = CircleShape
