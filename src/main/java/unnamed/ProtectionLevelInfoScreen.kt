@@ -3,6 +3,7 @@ package unnamed
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -69,7 +70,8 @@ fun ProtectionLevelInfoView(
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
                 .background(colorResource(TenetR.color.unique_bg_layer2), RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
-                .clickable(enabled = false) {}
+                // Taps on the card stay on it (the scrim around it closes the menu).
+                .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {}
                 .navigationBarsPadding()
                 .padding(16.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
