@@ -11,6 +11,9 @@ import org.nordatra.family.parent.Child
 /** The ring colour of a child's round avatar. */
 enum class AvatarColor(val argb: Int) {
     BLUE(0xFF2D7FF9.toInt()),
+    GRAY(0xFF9E9E9E.toInt()),
+    SATURATE_O_500(0xFFF08C2E.toInt()),
+    SATURATE_R_500(0xFFE5483E.toInt()),
 }
 
 /**

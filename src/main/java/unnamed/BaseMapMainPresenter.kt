@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.res.Resources
+import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Completable
@@ -13,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -20,11 +22,12 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlowable
 import kotlinx.coroutines.rx2.asObservable
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import kotlinx.coroutines.withContext
 import org.nordatra.analytics.domain.model.AnalyticsEvent
-import org.nordatra.app.activityes.subscription.dashboard.SubscriptionDashboardActivity
 import org.nordatra.app.activityes.parent.InformerActionDelegate
 import org.nordatra.app.activityes.parent.map.ChildPinPhotoLoader
+import org.nordatra.app.classes.isInSosMode
 import org.nordatra.app.newarch.service.pinguinator.PenguinResult
 import org.nordatra.app.newarch.service.pinguinator.PinguinatorInteractor
 import org.nordatra.app.separation.sos.SosAnalytics
@@ -37,7 +40,9 @@ import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.informer.InformerInteractor
 import org.nordatra.informer.InformerState
 import org.nordatra.paywalls.starter.PaywallsStarter
+import org.nordatra.support.referral.domain.ReferralInteractor
 import org.nordatra.warnings.parent.api.WarningsInteractor
+import org.nordatra.warnings.parent.api.model.ChildWarning
 import org.nordatra.warnings.parent.api.model.Warning
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -46,7 +51,7 @@ import java.util.Optional
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.optionals.getOrNull
 
-abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
+internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
     dependency: BasePresenterDependency,
     private val childrenUtils: ChildRepository2,
     private val userProvider: UserProvider,
@@ -59,7 +64,7 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
     private val migrateToRuGmd: MigrationService,
     private val migrateToRuAnalyticsFacade: MigrationAnalytics,
     private val lowBatteryNotificationsInteractor: Syncer,
-    private val liveInteractor: RecordingController,
+    private val liveInteractor: LiveInteractor,
     informerActionDelegate: InformerActionDelegate,
     private val childId: String,
     private val webViewStarter: NavigationRouter,
@@ -96,9 +101,9 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
     private val resourcesProvider: ResourcesProvider,
     private val paywallsStarter: PaywallsStarter,
     private val paywallNOpenInteractor: GoalController,
-    private val newUiFeature: DependencyTypeFour,
+    private val newUiFeature: FeatureToggle,
     private val mtsDataProvider: MtsDataProvider,
-    private val referralInteractor: ChildPairingPresenter,
+    private val referralInteractor: ReferralInteractor,
     private val latestAppProvider: LatestAppProvider,
     private val childStatusTimeProvider: StateTimeFormatter,
     private val promoRepository: NotificationStatusSource,
@@ -139,9 +144,10 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
     private var isSubscriptionBannerVisible = false
     private var isPromoVisible = false
     private var cameraController: MapCameraController? = null
-    private var modeController: MapModeController<V>? = null
+    private var modeController: ScreenPresenter<V>? = null
     private var isSosInProgress = false
     private var isLatestAppTracked = false
+    private var lastFeedRefreshTime = 0L
 
     // The scope id is this instance's identity hash, giving each presenter its own scope. It is
     // closed in onCleared, and nothing may be fetched from it afterwards.
@@ -167,7 +173,7 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
 
     private fun observeLowBatteryNotificationsEnableEvent(): Job =
         viewModelScope.launch {
-            lowBatteryNotificationsInteractor.observeEnableEvents().collect {
+            lowBatteryNotificationsInteractor.updates().collect {
                 view?.showLowBatteryNotificationsEnabled()
             }
         }
@@ -208,7 +214,7 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         // state before the view does.
         updateSubscriptionBanner(isLoaderVisible, mapMainState)
         updatePromo(isLoaderVisible, mapMainState)
-        modeController?.onStateChanged(mapMainState, isLoaderVisible)
+        modeController?.setLoadingState(mapMainState, isLoaderVisible)
         cameraController?.setLoaderVisible(isLoaderVisible)
         showLoader(isLoaderVisible)
     }
@@ -235,17 +241,16 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         // paywall offer. The alternatives below then decide among the offer, grace, hold, pause,
         // trial and inactive-app cases.
         isSubscriptionBannerVisible = mapMainState.informerState == InformerState.Hide &&
-            !hardPaywallExperiment.isActive() &&
+            !hardPaywallExperiment.isActive &&
             mapMainState.banner != null &&
             !showLoader &&
-            !billing.isMegafonSubscriptionBlocked &&
-            !billing.isMtsJuniorSubscriptionBlocked &&
-            (!isFirstOfferFlow() || paywallOfferProvider.isOfferAvailable()) &&
+            !billing.isBlocked &&
+            (!isFirstOfferFlow() || paywallOfferProvider.isEnabled()) &&
             (
-                isFirstOfferFlow() && firstOfferInteractor.isFirstOfferAvailable() && paywallOfferProvider.isOfferAvailable() ||
-                    isFirstOfferFlow() && paywallOfferProvider.isOfferAvailable() ||
+                isFirstOfferFlow() && firstOfferInteractor.isFirstOfferEligible() && paywallOfferProvider.isEnabled() ||
+                    isFirstOfferFlow() && paywallOfferProvider.isEnabled() ||
                     isRegularOfferFlow() ||
-                    billing.isGracePeriod && billing.isAppActive && AppStore.of(context) == AppStore.DEFAULT ||
+                    billing.isGracePeriod && billing.isAppActive && VendorProvider(buildConfigProvider).get() == MarketType.Google ||
                     mapMainState.banner?.type == SubscriptionType.Offer ||
                     (billing.isHold || billing.isPaused || billing.isFreeTrialActivated || !billing.isAppActive) &&
                     (!isRegularOfferFlow() || !isFirstOfferFlow())
@@ -253,24 +258,24 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         mapStateTracker.setSubscriptionBannerVisible(isSubscriptionBannerVisible)
         mapMainState.banner?.trackBannerSeen(isSubscriptionBannerVisible)
         if (isSubscriptionBannerVisible) {
-            view?.setSubscriptionBanner(mapMainState.banner, migrateToRuGmd.isMigrationAvailable())
+            view?.setSubscriptionBanner(mapMainState.banner?.toMapBanner(), (migrateToRuGmd.getBannerTexts() != null))
         }
-        view?.setSubscriptionBannerVisible(isSubscriptionBannerVisible)
+        view?.setVisibilityWithBanner(isSubscriptionBannerVisible, isSubscriptionBannerVisible)
     }
 
     private fun isSosModeVisible(child: Child): Boolean =
-        isSosModeOn(child) && !isSosInProgress
+        child.isInSosMode && !isSosInProgress
 
     private fun showFrequentPlacePopup(placeId: Long, location: MapLocation, visitCount: Int) {
         popupState = PopupState.Visible
         val child = childrenRepository.getChild(childId)
-        val childName = child?.let { childDisplayName(it, resourcesProvider, true) } ?: ""
+        val childName = child?.let { it.getChildDisplayName(resourcesProvider, true) } ?: ""
         view?.showVisitedPlace(childName, placeId, location, visitCount)
     }
 
     private fun addChildInfo(data: HashMap<String, Any>) {
-        val child = childrenUtils.getSelectedChild()
-        val deviceInfo = ChildDeviceInfo.from(child, mapTileProvider.getMapTile())
+        val child = childrenUtils.getChild()
+        val deviceInfo = ChildDeviceInfo.from(child, mapTileProvider.selectTile())
         val map = HashMap<String, Any?>()
         map["id"] = child.childId
         map["uid"] = child.deviceUid
@@ -296,22 +301,22 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         ) {
             if (popupState != PopupState.Waiting) return
             // A place the user has already viewed is never shown again.
-            if (viewedPlacesProvider.getViewedPlaceIds().contains(placeId)) return
+            if (viewedPlacesProvider.places.contains(placeId)) return
             showFrequentPlacePopup(placeId, location, visitCount)
         }
     }
 
     private fun startDefaultState() {
-        AppLogger.tag("MapMainPresenter").debug("startDefaultState")
+        Logger.tag("MapMainPresenter").debug("startDefaultState")
         val informerState = observeInformerState()
         val user = observeUser()
         val childWithLocation = observeChildWithLocation()
-        val unreadMessages = chatInteractor.observeHasUnread().asObservable()
+        val unreadMessages = chatInteractor.getEnabled().asObservable()
         val refresh = observeRefresh()
         val billingInformation = billingInteractor.observeBillingInformation()
-        val promoFlow = promoRepository.getPromo()
+        val promoFlow = promoRepository.statusFlow
         val promo = promoFlow.map { Optional.ofNullable(it) }.asObservable()
-        val showPromo = promoInteractor.observeShowPromo().asObservable()
+        val showPromo = promoInteractor.observeBoolean().asObservable()
         Observable.combineLatest(
             informerState,
             user,
@@ -330,7 +335,11 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
             MapMainState(
                 t1,
                 billingInteractor.getBillingInformation(),
-                subscriptionBannerFactory.create(currentPromo),
+                currentPromo?.let {
+                    subscriptionBannerFactory.createBanner(ChildFunctionType.SpecialOffer) { context ->
+                        paywallsStarter.showPaywall(context, "map_banner")
+                    }
+                },
                 t4.first.child,
                 t4.first.warning,
                 t4.second.getOrNull(),
@@ -343,9 +352,8 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
             .retryWithDelay()
             .applyObservableSchedulers()
             .subscribe({ state ->
-                mapStateTracker.setWarning(state.warning)
                 updateInformer(state.informerState)
-                updateSosMode(isSosModeOn(state.child))
+                updateSosMode(state.child.isInSosMode)
                 view?.onStateUpdated()
 
                 val isInformerShown = state.informerState is InformerState.Show
@@ -354,12 +362,12 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
                 var disableLoader = false
                 // A shown informer or SOS mode always ends any running load and disables the
                 // loader. They take priority over all the location states below.
-                if (!isInformerShown && !isSosModeOn(state.child)) {
+                if (!isInformerShown && !state.child.isInSosMode) {
                     if (!isLoaderEnabled) {
-                        AppLogger.tag("MapMainPresenter").debug("State no loader")
+                        Logger.tag("MapMainPresenter").debug("State no loader")
                         isLoaderVisible = false
                     } else if (state.location?.isActual == true) {
-                        AppLogger.tag("MapMainPresenter").debug("State actual location")
+                        Logger.tag("MapMainPresenter").debug("State actual location")
                         // The loader stays up for at least MIN_LOADER_TIME (1700 ms) once shown.
                         // If loading began at t and an actual location arrives at t+500 ms, the
                         // loader remains and the state is re-checked until t+1700 ms. When no load
@@ -377,7 +385,7 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
                             isLoaderVisible = true
                         }
                     } else if (isMapLoading) {
-                        AppLogger.tag("MapMainPresenter").debug("State loading")
+                        Logger.tag("MapMainPresenter").debug("State loading")
                         if (System.currentTimeMillis() - loadingStartTime > MAX_LOADER_TIME) {
                             finishLoader = true
                             disableLoader = true
@@ -386,7 +394,7 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
                             isLoaderVisible = true
                         }
                     } else {
-                        AppLogger.tag("MapMainPresenter").debug("State loader")
+                        Logger.tag("MapMainPresenter").debug("State loader")
                         // Starting a load. The push schedules another pass, which then takes the
                         // isMapLoading branch. The loader stays until an actual location arrives
                         // or MAX_LOADER_TIME (60 s) passes.
@@ -397,7 +405,7 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
                         isLoaderVisible = true
                     }
                 } else {
-                    AppLogger.tag("MapMainPresenter").debug("State important")
+                    Logger.tag("MapMainPresenter").debug("State important")
                     finishLoader = isMapLoading
                     disableLoader = true
                     isLoaderVisible = false
@@ -425,18 +433,18 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
                     }
                 }
             }, { throwable ->
-                AppLogger.tag("MapMainPresenter").error(throwable)
+                Logger.tag("MapMainPresenter").error(throwable)
             })
             .disposeOnStop()
     }
 
     private fun handlePenguinResult(penguinResult: PenguinResult) {
         when (penguinResult) {
-            is PenguinResult.Hidden -> view?.hidePingo()
+            is PenguinResult.Unavailable -> view?.hidePingo()
             is PenguinResult.Available -> {
                 // Only type 1 is shown. Any other type hides the penguin.
-                if (penguinResult.data.type == 1) {
-                    view?.showPingo(penguinResult.data)
+                if (penguinResult.penguin.enabled == 1) {
+                    view?.showPingo(penguinResult.penguin)
                 } else {
                     view?.hidePingo()
                 }
@@ -458,17 +466,17 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
     }
 
     private fun startObserveMagicBlockEvent() {
-        magicBlockStageProvider.observeStage()
+        magicBlockStageProvider.getStageEvents()
             .filterNotNull()
             .onEach { stage ->
                 when (stage) {
                     FeedStage.FVP -> {
-                        val place = stopPlaceProvider.getFrequentPlace(childId) ?: return@onEach
+                        val place = stopPlaceProvider.fetchStopPlaces(childId).maxByOrNull { it.visitCount } ?: return@onEach
                         view?.showFrequentPlace(place.location, true)
                     }
                     FeedStage.PREDICTION -> {
                         val childState = currentLocation?.childState
-                        if (childState is ChildState.Predicted) {
+                        if (childState is LocationState.MovingToSafeZoneByRoute) {
                             view?.showPredictedRoute(childState.route.first(), childState.route.last(), true)
                         }
                     }
@@ -490,7 +498,7 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         cameraController = scope.get(controllerClass)
     }
 
-    internal suspend fun startShowFrequentlyVisitedPlacePopup(
+    suspend fun startShowFrequentlyVisitedPlacePopup(
         placeId: Long,
         location: MapLocation,
         visitCount: Int,
@@ -498,7 +506,7 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
     ) {
         // && binds before ||, so SOS mode postpones the popup even when onReload skips the paywall
         // check.
-        if (needCheckPaywall && paywallsStarter.isPaywallShowing() || modeController is SosModeController) {
+        if (needCheckPaywall && paywallsStarter.isOpened() || modeController is SosPresenter<*>) {
             // Postponed keeps the arguments so onReload can retry the same popup.
             popupState = PopupState.Postponed(placeId, location, visitCount)
             return
@@ -509,32 +517,32 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
     // The first-offer and regular-offer flows are mutually exclusive on isFirstOfferAvailable().
     // Both exclude watches and users flagged by mtsDataProvider.
     private fun isFirstOfferFlow(): Boolean =
-        !childrenUtils.getSelectedChild().isWatch() && !mtsDataProvider.isMtsUser() &&
-            firstOfferInteractor.isFirstOfferAvailable()
+        !childrenUtils.getChild().isWatch() && !mtsDataProvider.isEnabled() &&
+            firstOfferInteractor.isFirstOfferEligible()
 
     // SOS mode shows only while it is on in settings and no SOS request is in progress.
     // isSosInProgress is maintained by observeSosWithLiveEvents.
     private fun updateSosMode(isSosModeInSettings: Boolean) {
         val isSosMode = isSosModeInSettings && !isSosInProgress
-        if (!isSosMode && modeController is SosModeController) {
+        if (!isSosMode && modeController is SosPresenter<*>) {
             setupDefaultMode()
             return
         }
-        if (isSosMode && modeController !is SosModeController) {
+        if (isSosMode && modeController !is SosPresenter<*>) {
             @Suppress("UNCHECKED_CAST")
-            modeController = scope.get<SosModeController>() as MapModeController<V>?
-            modeController?.attach(viewModelScope, view)
+            modeController = scope.get<SosPresenter<MapMainView>>() as ScreenPresenter<V>?
+            modeController?.bindView(viewModelScope, view)
         }
     }
 
     private fun isRegularOfferFlow(): Boolean =
-        !mtsDataProvider.isMtsUser() && !childrenUtils.getSelectedChild().isWatch() &&
-            !firstOfferInteractor.isFirstOfferAvailable()
+        !mtsDataProvider.isEnabled() && !childrenUtils.getChild().isWatch() &&
+            !firstOfferInteractor.isFirstOfferEligible()
 
     private fun SubscriptionBannerModel.trackBannerSeen(isVisible: Boolean) {
         // Banners without an analytics name are never tracked and do not use up the
         // once-per-presenter flag.
-        val cardName = analyticsName ?: return
+        val cardName = bannerCard ?: return
         if (!isBannerSeenTracked && isVisible) {
             analytics.trackEvent("map_page_banner_seen", mapOf("banner_card" to cardName), true, true)
             isBannerSeenTracked = true
@@ -545,28 +553,30 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         // The children list is polled every 15 s. The selected child is re-read on each poll and
         // passed on only when it changes.
         val selectedChild = childrenRepository.observeWithPeriodicalUpdate(15000L)
-            .map { childrenUtils.getSelectedChild() }
-            .startWith(childrenUtils.getSelectedChild())
+            .map { childrenUtils.getChild() }
+            .startWith(childrenUtils.getChild())
             .distinctUntilChanged()
-        val warnings = warningsInteractor.observeWarnings(childId)
+        val warnings = warningsInteractor.observeWarning(childId)
         // A child with no stored location still passes through, with a null location, instead of
         // being dropped.
         return Observable.combineLatest(selectedChild, warnings) { child, warning -> child to warning }
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.io())
             .flatMapSingle { (child, warning) ->
-                childLocationRepository.get(child.childId)
-                    .map { ChildCombineModel(child, warning, it) }
-                    .defaultIfEmpty(ChildCombineModel(child, warning, null))
+                childLocationRepository.get(child.childId.orEmpty())
+                    .map { ChildCombineModel(child, warning.getOrNull(), it) }
+                    .toSingle(ChildCombineModel(child, warning.getOrNull(), null))
             }
             .doOnSubscribe { childrenRepository.forceUpdate() }
             .observeOn(AndroidSchedulers.mainThread())
             .map { combineModel ->
                 view?.showChildWarning(
                     combineModel.child,
-                    combineModel.warning,
-                    combineModel.locationModel,
-                    childPhoneHelper.hasPhone()
+                    combineModel.warning?.let { ChildWarning(childId, it) },
+                    combineModel.locationModel?.let {
+                        ChildLocationInfo.Update(GeoPoint(it.lastLatitude, it.lastLongitude), it.lastPoint.date.time)
+                    },
+                    (childPhoneHelper.getPhoneNumber() != null)
                 )
                 combineModel
             }
@@ -611,7 +621,7 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         when (informerState) {
             is InformerState.Hide -> view?.hideInformer()
             is InformerState.Show -> {
-                analytics.sendEvent(AnalyticsEvent.Empty("informer_view_" + informerState.model.errorId))
+                analytics.track(AnalyticsEvent.Empty("informer_view_" + informerState.model.errorId))
                 view?.showUpdateInformer(informerState.model)
             }
         }
@@ -619,23 +629,23 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
     private fun observeChildWithLocation(): Observable<Pair<ChildCombineModel, Optional<ChildLocations>>> =
         Observable.combineLatest(observeChild(), observeChildLocations()) { model, location -> model to location }
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { AppLogger.tag("MapMainPresenter").debug(it.toString()) }
+            .doOnNext { Logger.tag("MapMainPresenter").debug(it.toString()) }
             .observeOn(Schedulers.io())
 
     private fun observeFrequentlyVisitedPlaces() {
-        stopPlaceProvider.observeFrequentPlaces(childId)
+        flow { emit(stopPlaceProvider.fetchStopPlaces(childId)) }
             .onEach { places ->
-                val locationModel = childLocationRepository.get(childId).awaitOrNull()
+                val locationModel = childLocationRepository.get(childId).awaitSingleOrNull()
                 // Places within 100 m of the child's stored location are hidden. With no stored
                 // location, every place is shown.
                 val farPlaces = places.filter { place ->
                     locationModel == null ||
-                        GeoDistance.calculate(
+                        GeoCalculator.distanceBetween(
                             place.location,
-                            MapLocation(locationModel.latitude, locationModel.longitude)
+                            MapLocation(locationModel.lastLatitude, locationModel.lastLongitude)
                         ).meters > 100.0f
                 }
-                view?.showFrequentPlaces(farPlaces)
+                view?.showFrequentPlaces(farPlaces.map { MapPlaces.FrequentPlace(it.id, it.location, it.poiCategory, it.visitCount) })
             }
             .launchIn(viewModelScope)
     }
@@ -650,7 +660,7 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
             .toObservable()
             .distinctUntilChanged()
             .applyObservableSchedulers()
-            .doOnNext { AppLogger.tag("MapMainPresenter").debug(it.toString()) }
+            .doOnNext { Logger.tag("MapMainPresenter").debug(it.toString()) }
     }
 
     private fun observeChildLocations(): Observable<Optional<ChildLocations>> {
@@ -661,31 +671,32 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
                     // The combined location stream therefore stays silent until the first Loaded
                     // result.
                     ChildLocationModel.RealTimeOff -> {
-                        childMarkerFactory.setWaitingForLocation(false)
+                        childMarkerFactory.setRealTime(false)
                         Maybe.empty<ChildLocationModel.Geo>()
                     }
                     ChildLocationModel.RealTimeOn -> {
-                        childMarkerFactory.setWaitingForLocation(true)
+                        childMarkerFactory.setRealTime(true)
                         Maybe.empty<ChildLocationModel.Geo>()
                     }
                     is ChildLocationModel.Geo -> Maybe.just(result)
                 }
             }
             .subscribeOn(Schedulers.io())
-            .doOnNext { AppLogger.tag("MapMainPresenter").debug(it.toString()) }
+            .doOnNext { Logger.tag("MapMainPresenter").debug(it.toString()) }
         val childStates = childStateRepository.observeChildState(childId)
             .subscribeOn(Schedulers.io())
-            .doOnNext { AppLogger.tag("MapMainPresenter").debug(it.toString()) }
+            .doOnNext { Logger.tag("MapMainPresenter").debug(it.toString()) }
         // Starting with an empty avatar keeps a slow avatar lookup from holding back the first
         // marker.
         val avatars = childrenRepository.observe()
             .map { list -> list.first { child -> child.childId == childId } }
             .flatMapSingle { childAvatarProvider.loadPhotoBitmap(it) }
+            .map { Optional.ofNullable(it.orNull()) }
             .subscribeOn(Schedulers.io())
-            .startWith(Optional.empty())
-            .doOnNext { AppLogger.tag("MapMainPresenter").debug(it.toString()) }
-        val latestApps = latestAppProvider.observeLatestApp().asObservable()
-        val protectionLevels = protectionLevelInteractor.observeProtectionLevel(childId).asObservable()
+            .startWith(Optional.empty<Bitmap>())
+            .doOnNext { Logger.tag("MapMainPresenter").debug(it.toString()) }
+        val latestApps = latestAppProvider.getLatestAppFlow().asObservable()
+        val protectionLevels = protectionLevelInteractor.getChildLocation(childId).map { Optional.ofNullable(it) }.asObservable()
         // Pin colour is red when SOS is visible, or when the protection-level experiment is on and
         // the level is MIN. It is orange for LOW under the experiment. Otherwise it is gray when
         // the child is offline and blue when online.
@@ -696,21 +707,21 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
             latestApps,
             protectionLevels,
         ) { childLocationsGeo, childState, bitmap, latestApp, protectionLevel ->
-            val pinColor = if (!isSosModeVisible(childrenUtils.getSelectedChild()) &&
-                (!protectionLevelExperiment.isEnabled() || protectionLevel.type != Priority.MIN)
+            val pinColor = if (!isSosModeVisible(childrenUtils.getChild()) &&
+                (!protectionLevelExperiment.shouldShowOffers() || protectionLevel.getOrNull()?.type != Priority.MIN)
             ) {
-                if (protectionLevelExperiment.isEnabled() && protectionLevel.type == Priority.LOW) {
-                    PinColor.SATURATE_O_500
-                } else if (childState.isOffline) {
-                    PinColor.GRAY
+                if (protectionLevelExperiment.shouldShowOffers() && protectionLevel.getOrNull()?.type == Priority.LOW) {
+                    AvatarColor.SATURATE_O_500
+                } else if (childState.isWas()) {
+                    AvatarColor.GRAY
                 } else {
-                    PinColor.BLUE
+                    AvatarColor.BLUE
                 }
             } else {
-                PinColor.SATURATE_R_500
+                AvatarColor.SATURATE_R_500
             }
             Optional.of(
-                childMarkerFactory.create(
+                childMarkerFactory.buildMarkerModel(
                     bitmap.getOrNull(),
                     childLocationsGeo,
                     childState,
@@ -728,13 +739,13 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { optional ->
-                AppLogger.tag("MapMainPresenter").debug("Location")
+                Logger.tag("MapMainPresenter").debug("Location")
                 val location = optional.getOrNull()
                 if (location != null) {
                     // A battery level of -1 is reported once per presenter.
-                    if (location.deviceState.batteryLevel == -1 && !isNullBatteryLevelShown) {
+                    if (location.battery == -1 && !isNullBatteryLevelShown) {
                         isNullBatteryLevelShown = true
-                        analytics.trackSimpleEvent("null_battery_level_shown")
+                        analytics.trackEmpty("null_battery_level_shown")
                     }
                     currentLocation = location
                     view?.setKeepScreenOn(location.isRealtime)
@@ -744,10 +755,10 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
                     if (location.needsCameraUpdate && !isCameraMoving && !popupState.isShowing() &&
                         !magicBlockStageProvider.isStageShown() && !geoRatingInteractor.isVisible()
                     ) {
-                        view?.moveCamera(location.point, false)
+                        view?.moveCamera(location.location, false)
                     }
                     magicBlockDialogConfiguratorProvider.setPredictionAvailable(
-                        location.childState is ChildState.Predicted
+                        location.childState is LocationState.MovingToSafeZoneByRoute
                     )
                     view?.showChildLocations(location)
                     view?.invalidateOverlays()
@@ -771,7 +782,7 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
                     // distinctUntilChanged sits after the view updates. Partners and safe zones
                     // are therefore updated only when the marker changes, while the view above
                     // sees every emission.
-                    partnersProvider.update(optional.getOrNull())
+                    optional.getOrNull()?.let { partnersProvider.updateLocation(it.location) }
                 }
             }
             .doOnNext {
@@ -781,12 +792,57 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
             }
     }
 
+    override fun refreshFeed() {
+        onReload()
+    }
+
+    // At most one refresh a second.
+    override fun refreshFeedThrottled() {
+        val now = System.currentTimeMillis()
+        if (now - lastFeedRefreshTime < 1000L) return
+        lastFeedRefreshTime = now
+        refreshFeed()
+    }
+
+    override fun onMapMoved(cameraPosition: CameraPosition?) {
+        cameraPosition ?: return
+        onCameraMoveStarted(true, cameraPosition, cameraPosition.target)
+    }
+
+    override fun onPingoPromoClick() {
+        view?.showPromo()
+    }
+
+    override fun onChildMarkerPostponed() {
+    }
+
+    override fun onFrequentPlacesStage() {
+        viewModelScope.launch {
+            val place = stopPlaceProvider.fetchStopPlaces(childId).maxByOrNull { it.visitCount } ?: return@launch
+            view?.showFrequentPlace(place.location, true)
+        }
+    }
+
+    override fun onHintClosed() {
+    }
+
+    override fun onLocationRequestClick() {
+        view?.requestLocationPermission()
+    }
+
+    override fun onChatClick() {
+    }
+
+    override fun onMapStyleClick() {
+        view?.updateMapStyleIcon()
+    }
+
     override fun onInstallRuGmdClick() {
         migrateToRuAnalyticsFacade.trackClick()
         migrateToRuGmd.startMigration()
     }
 
-    override fun onSelectionCleared() {
+    fun onSelectionCleared() {
         view?.setSelectedObject(null)
     }
 
@@ -800,10 +856,10 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
             showFrequentPlacePopup(id, location, visitCount)
         } else if (state == PopupState.Hidden || state == PopupState.Visible) {
             popupState = PopupState.Hidden
-            viewedPlacesProvider.markViewed(id)
-            placesStarter.startAddPlace(
+            viewedPlacesProvider.addPlace(id)
+            placesStarter.startFrequentlyVisitedPlace(
                 childId,
-                PlacesStarter.AddPlaceSource.FREQUENTLY_VISITED_HOME,
+                PlacesStarter.PlaceOrigin.FREQUENTLY_VISITED_HOME,
                 location,
                 id,
                 visitCount
@@ -811,10 +867,10 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         }
     }
 
-    override fun onMagicPinClick() {
-        magicBlockStageProvider.trackPinClick()
+    fun onMagicPinClick() {
+        magicBlockStageProvider.onStageAction()
         viewModelScope.launch {
-            magicBlockStageProvider.showMagicBlock()
+            magicBlockStageProvider.emitStageIfReady()
         }
     }
 
@@ -843,7 +899,7 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         analytics.trackEvent("map_zone_click", mapOf("notification_on" to if (isNotify) "1" else "0"))
         analytics.trackEvent("place_pin_clicked", mapOf("type" to "safezone"), true)
         popupState = PopupState.Hidden
-        placesStarter.startSafeZone(childId, safeZoneId, PlacesStarter.SafeZoneSource.MAP)
+        placesStarter.startFromSafeZone(childId, safeZoneId, PlacesStarter.EntryPoint.MAP)
     }
 
     override fun onRatingDialogResult(isRated: Boolean) {
@@ -851,9 +907,9 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
             // Store feedback is offered only for an unrated result. It also requires that no
             // paywall is needed or showing, and that the store feedback experiment is enabled or
             // in its test group.
-            if (paywallNOpenInteractor.isPaywallNeeded()) return@launch
-            if (paywallsStarter.isPaywallShowing()) return@launch
-            if (!storeFeedbackExperiment.isEnabled() && !storeFeedbackExperiment.isTestGroup()) return@launch
+            if (paywallNOpenInteractor.canOpenPaywall()) return@launch
+            if (paywallsStarter.isOpened()) return@launch
+            if (!storeFeedbackExperiment.isAvailable() && !storeFeedbackExperiment.isVisible()) return@launch
             if (!isRated && storeFeedbackInteractor.shouldShow()) {
                 storeFeedbackStarter.start()
             }
@@ -864,10 +920,10 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         realtimeStarter.start()
     }
 
-    override fun onGeoPopupFailed() {
+    fun onGeoPopupFailed() {
         viewModelScope.launch {
             delay(3000L)
-            currentLocation?.point?.let { point ->
+            currentLocation?.location?.let { point ->
                 view?.showGeoPopup(childId, point)
             }
         }
@@ -876,7 +932,7 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
     override fun onPartnersPointClick(partnersPointMapObject: PartnersPointMapObject) {
     }
 
-    protected fun setMapModeController(controller: MapModeController<V>?) {
+    protected fun setMapModeController(controller: ScreenPresenter<V>?) {
         modeController = controller
     }
 
@@ -885,28 +941,28 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         val childState = location.childState
         // A speed of "-1" marks speed as unavailable.
         val params = mapOf(
-            "battery" to location.deviceState.batteryLevel.toString(),
-            "speed" to if (childState.isSpeedAvailable) location.deviceState.speed.toInt().toString() else "-1",
-            "sound" to if (location.deviceState.soundMode == SoundMode.SOUND) "on" else "off",
+            "battery" to location.battery.toString(),
+            "speed" to if (childState?.isShowSpeed == true) location.speed.toInt().toString() else "-1",
+            "sound" to if (location.ringMode == RingMode.SOUND) "on" else "off",
             "state" to mapOf(
-                "activity_type" to if (childState.isMoving) "moving" else "still",
-                "place" to if (childState.isInKnownPlace) "known" else "unknown",
-                "timedelta" to childState.timeDelta,
+                "activity_type" to if (childState?.isMoving() == true) "moving" else "still",
+                "place" to if (childState?.isInSafeZone() == true) "known" else "unknown",
+                "timedelta" to childState?.getSecondsSinceDate(),
             ),
         )
         analytics.trackEvent("child_pin_clicked", params)
-        if (protectionLevelExperiment.isEnabled()) {
-            protectionLevelStarter.start()
+        if (protectionLevelExperiment.shouldShowOffers()) {
+            protectionLevelStarter.onStart()
         } else {
             val latestApp = latestAppProvider.getLatestApp()
             val time = childStatusTimeProvider.format(latestApp?.lastUsedTime, false)
-            val status = if (!childState.isInKnownPlace) {
-                if (childState.isMoving) "moves" else "stands"
+            val status = if (childState?.isInSafeZone() != true) {
+                if (childState?.isMoving() == true) "moves" else "stands"
             } else {
                 "place"
             }
             geoInfoStarter.start(
-                GeoInfo(latestApp?.appTitle, time, latestApp?.appIcon, latestApp?.appName, status)
+                GeoInfoParams(latestApp?.appName, time, latestApp?.iconUrl, latestApp?.packageName, status)
             ) {
                 view?.onGeoInfoClosed()
             }
@@ -922,51 +978,51 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
     override fun attach(view: V) {
         super.attach(view)
         if (billingInteractor.getBillingInformation().isAppBought) {
-            paywallOfferProvider.refresh()
+            paywallOfferProvider.reset()
         }
         loadInitialLocation(view)
         observeLowBatteryNotificationsEnableEvent()
         setupCameraController(parentLocationInteractor.isParentLocationEnabled())
         cameraController?.attach(view)
         setupDefaultMode()
-        modeController?.attach(viewModelScope, view)
-        liveInteractor.connect()
+        modeController?.bindView(viewModelScope, view)
+        liveInteractor.invalidateLiveSeconds()
         val child = childrenRepository.getChild(childId)
         if (child != null) {
-            val deviceInfo = ChildDeviceInfo.from(child, mapTileProvider.getMapTile())
+            val deviceInfo = ChildDeviceInfo.from(child, mapTileProvider.selectTile())
             mapStateTracker.setDeviceInfo(
                 deviceInfo.os,
                 deviceInfo.sdkVersion,
-                pinguinatorInteractor.isEnabled(),
+                pinguinatorInteractor.isPinguinatorEnabled(),
                 newUiFeature.isEnabled()
             )
         }
         observeSosWithLiveEvents()
         observeFrequentlyVisitedPlaces()
         viewModelScope.launch {
-            referralInteractor.observeEvents().collect { view.handleReferralEvent(it) }
+            referralInteractor.pairedChildFlow.collect { view.handleReferralEvent(it) }
         }
     }
 
     override fun onFrequentPlaceDialogCancelled(placeId: Long) {
         popupState = PopupState.Hidden
-        viewedPlacesProvider.markViewed(placeId)
+        viewedPlacesProvider.addPlace(placeId)
     }
 
-    override fun onMapTileSelected(mapTile: MapTile) {
+    override fun onTileNotExist(mapTile: MapProvider) {
         // 2GIS tiles are refused. The setting is replaced by Petal on the Huawei engine and by
         // Google otherwise.
-        if (mapTile == MapTile.TWO_GIS) {
-            view?.showTwoGisUnavailable()
-            val fallbackTile = if (mapEngineProvider.get() == MapEngine.Huawei) MapTile.PETAL else MapTile.GOOGLE
-            mapTileProvider.setMapTile(fallbackTile)
+        if (mapTile == MapProvider.TWO_GIS) {
+            view?.showFirstHint()
+            val fallbackTile = if (mapEngineProvider.get() == MarketType.Huawei) MapProvider.PETAL else MapProvider.GOOGLE
+            mapTileProvider.setTile(fallbackTile)
         }
     }
 
     override fun onAmberAlertPointClick(amberAlertPointMapObject: AmberAlertPointMapObject) {
     }
 
-    override fun onCenterMapClick() {
+    fun onCenterMapClick() {
         if (!popupState.isShowing() && !magicBlockStageProvider.isStageShown() && !geoRatingInteractor.isVisible()) {
             cameraController?.centerMap()
         }
@@ -982,15 +1038,15 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         super.detach()
         cameraController?.detach()
         cameraController = null
-        modeController?.detach()
+        modeController?.release()
     }
 
     override fun onResume() {
         super.onResume()
         cameraController?.onResume()
-        if (newAppStatExperiment.isActive(childrenUtils.getSelectedChild())) {
+        if (newAppStatExperiment.matches(childrenUtils.getChild())) {
             viewModelScope.launch {
-                phoneBlockRepository.refresh(childrenUtils.getSelectedChildId())
+                phoneBlockRepository.reloadLightweight(childrenUtils.getChild().childId.orEmpty())
             }
         }
         // A load in progress is left running. Otherwise the loader is re-armed for this resume.
@@ -1004,13 +1060,13 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         refreshSubject.onNext(1L)
     }
 
-    override fun onRecommendedPlaceClick(placeId: String, location: MapLocation, visitCount: Int) {
+    override fun onFrequentPlaceConfirmed(placeId: String, location: MapLocation, visitCount: Int) {
         analytics.trackEvent("place_pin_clicked", mapOf("type" to "recommended_place"))
         onFrequentPlaceClick(placeId, location, visitCount)
     }
 
-    override fun onChildProfileClick() {
-        view?.openChildProfile(childrenUtils.getSelectedChild())
+    fun onChildProfileClick() {
+        view?.openChildProfile(childrenUtils.getChild())
     }
 
     override fun onStart() {
@@ -1019,8 +1075,8 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         startObserveMagicBlockEvent()
     }
 
-    override fun onChildSettingsClick() {
-        view?.openChildSettings(ChildSettingsScreen.Source.MAP, childrenUtils.getSelectedChild())
+    fun onChildSettingsClick() {
+        view?.openChildSettings(childrenUtils.getChild())
     }
 
     override fun onMapInitialized(cameraPosition: CameraPosition, topLeftLocation: MapLocation) {
@@ -1037,7 +1093,7 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
                 val isShown = geoRatingInteractor.waitForChildShown(childId, ::onRatingDialogResult)
                 if (!isShown) return@onStart
                 delay(3000L)
-                val point = currentLocation?.point
+                val point = currentLocation?.location
                 if (point != null) {
                     view?.showGeoPopup(childId, point)
                 } else {
@@ -1048,7 +1104,7 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
                 view?.setMagicPinVisible(isVisible)
             }
             .launchIn(viewModelScope)
-        pinguinatorInteractor.observeResults()
+        pinguinatorInteractor.observeResult()
             .applyObservableSchedulers()
             .subscribe { result ->
                 handlePenguinResult(result)
@@ -1068,15 +1124,15 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
             .launchIn(viewModelScope)
     }
 
-    override fun onShowFvpPopup() {
-        analytics.trackSimpleEvent("recommended_place_popup_shown")
+    override fun onFrequentPlaceDialogShown() {
+        analytics.trackEmpty("recommended_place_popup_shown")
         viewModelScope.launch {
-            magicBlockStageProvider.completeStage(FeedStage.FVP)
+            magicBlockStageProvider.removeMagicBlockStageFromProgress(FeedStage.FVP)
         }
     }
 
     override fun onCallClick() {
-        phoneCallStarter.start("menu")
+        phoneCallStarter.onReferrerReceived("menu")
     }
 
     override fun onPause() {
@@ -1091,7 +1147,7 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         scope.close()
     }
 
-    override fun onCameraMoveStarted(touched: Boolean, cameraPosition: CameraPosition2, topLeftLocation: MapLocation) {
+    private fun onCameraMoveStarted(touched: Boolean, cameraPosition: CameraPosition2, topLeftLocation: MapLocation) {
         // Only the first start of a move is recorded, so a touch later in the same move does not
         // mark it as user-driven.
         if (!isCameraMoving) {
@@ -1101,28 +1157,28 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         cameraController?.onCameraMoveStarted()
     }
 
-    override fun updateSafeZones() {
+    fun updateSafeZones() {
         viewModelScope.launch(Dispatchers.IO) {
             // Any error is only logged, and showSafeZones is not called for that pass.
             try {
                 val location = currentLocation ?: return@launch
-                val safeZones = safeZoneProvider.getSafeZones(childId, false)
+                val safeZones = safeZoneProvider.fetchPlaces(childId, false)
                 // Zones within 100 m of the child are hidden. The predicted target zone is the
                 // exception and is kept however close it is.
                 val visibleZones = safeZones.filter { zone ->
-                    val isTargetZone = (location.childState as? ChildState.Predicted)?.targetZone?.id == zone.id
-                    isTargetZone || GeoDistance.calculate(zone.location, location.point).meters > 100.0f
+                    val isTargetZone = (location.childState as? LocationState.MovingToSafeZoneByRoute)?.safeZone?.id == zone.id
+                    isTargetZone || GeoCalculator.distanceBetween(zone.location, location.location).meters > 100.0f
                 }
                 withContext(Dispatchers.Main) {
-                    view?.showSafeZones(visibleZones)
+                    view?.showSafeZones(visibleZones.map { MapPlaces.SafeZone(it.id, it.location, it.iconCategory, it.notify) })
                 }
             } catch (e: Exception) {
-                AppLogger.tag("MapMainPresenter").error(e)
+                Logger.tag("MapMainPresenter").error(e)
             }
         }
     }
 
-    override fun onReload() {
+    fun onReload() {
         refreshSubject.onNext(1L)
         val postponed = popupState as? PopupState.Postponed
         if (postponed != null) {
@@ -1151,14 +1207,29 @@ abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V>>(
         cameraController?.centerOnChild(childId)
     }
 
-    override fun onSubscriptionClick() {
-        activityRunner?.runWithActivity { activity ->
-            SubscriptionDashboardActivity.start(
-                activity,
-                childrenUtils.getSelectedChild().childId,
-                "map_main_fragment"
-            )
-        }
+    fun onSubscriptionClick() {
+        view?.showSubscriptionScreen(SubscriptionSource.From.MAP, childrenUtils.getChild())
+    }
+
+    /**
+     * The frequent place's popup: hidden, waiting out its delay, shown, or put off (with the place, for
+     * a retry on reload).
+     */
+    private sealed class PopupState {
+        data object Hidden : PopupState()
+        data object Waiting : PopupState()
+        data object Visible : PopupState()
+        data class Postponed(val placeId: Long, val location: MapLocation, val visitCount: Int) : PopupState()
+
+        fun isShowing(): Boolean = this == Visible
+    }
+
+    /** The banner in the form the map screen shows; a tap runs the banner's action with the app's context. */
+    private fun SubscriptionBannerModel.toMapBanner(): MapMainSubscriptionBanner = when (this) {
+        is SubscriptionBannerModel.SubscriptionBanner ->
+            MapMainSubscriptionBanner.Titled(title, subtitle, buttonText) { onClick(context) }
+        is SubscriptionBannerModel.SubscriptionBannerV2 ->
+            MapMainSubscriptionBanner.Image(image, rotationY, title, description, background) { onClick(context) }
     }
 
     private data class ChildCombineModel(

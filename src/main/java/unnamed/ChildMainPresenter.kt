@@ -7,6 +7,7 @@ import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.informer.InformerInteractor
 import org.nordatra.paywalls.starter.PaywallsStarter
+import org.nordatra.support.referral.domain.ReferralInteractor
 import org.nordatra.warnings.parent.api.WarningsInteractor
 
 /**
@@ -14,7 +15,7 @@ import org.nordatra.warnings.parent.api.WarningsInteractor
  * to BaseMapMainPresenter. A new or reordered parameter must match the base constructor's order.
  * Same-typed arguments that swap places still compile but reach the wrong slots.
  */
-class ChildMainPresenter(
+internal class ChildMainPresenter(
     dependency: BasePresenterDependency,
     childrenUtils: ChildRepository2,
     userProvider: UserProvider,
@@ -27,7 +28,7 @@ class ChildMainPresenter(
     migrateToRuGmd: MigrationService,
     migrateToRuAnalyticsFacade: MigrationAnalytics,
     lowBatteryNotificationsInteractor: Syncer,
-    liveInteractor: RecordingController,
+    liveInteractor: LiveInteractor,
     informerActionDelegate: InformerActionDelegate,
     childId: String,
     webViewStarter: NavigationRouter,
@@ -45,7 +46,7 @@ class ChildMainPresenter(
     magicBlockStageProvider: MagicBlockStageInteractorApi,
     magicBlockDialogConfiguratorProvider: MagicBlockDialogConfiguratorProvider,
     magicBlockDialogStarter: MagicBlockDialogStarter,
-    geoModeStarter: ChildFetcher2,
+    geoModeStarter: GeoModeNavigator,
     geoModeProvider: ModeRepository,
     mapTileProvider: MapTileSettings,
     safeZoneProvider: ChildPlacesRepository,
@@ -64,9 +65,9 @@ class ChildMainPresenter(
     resourcesProvider: ResourcesProvider,
     paywallsStarter: PaywallsStarter,
     paywallNOpenInteractor: GoalController,
-    newUiFeature: DependencyTypeFour,
+    newUiFeature: FeatureToggle,
     mtsDataProvider: MtsDataProvider,
-    referralInteractor: ChildPairingPresenter,
+    referralInteractor: ReferralInteractor,
     latestAppProvider: LatestAppProvider,
     childStatusTimeProvider: StateTimeFormatter,
     promoRepository: NotificationStatusSource,
@@ -143,15 +144,15 @@ class ChildMainPresenter(
     // Member functions cannot see constructor parameters, so here dependency is the private
     // SosPresenter property below, not the MainDependency argument. The first call resolves that
     // presenter from the scope.
-    override fun showDefaultPlaces() {
-        setSosPresenter(dependency)
+    override fun setupDefaultMode() {
+        setMapModeController(dependency)
     }
 
     // The scope is taken at construction; the instance is resolved from it on first use.
-    private val dependencyLazy: Lazy<SosPresenter> = U().let { scope ->
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { scope.e(SosPresenter::class, null, null) }
+    private val dependencyLazy: Lazy<SosPresenter<MapMainView>> = scope.let { scope ->
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { scope.get<SosPresenter<MapMainView>>() }
     }
     // Each read goes through the lazy. Synchronized mode means concurrent first reads still
     // resolve the instance only once, and every later read returns that same instance.
-    private val dependency: SosPresenter by dependencyLazy
+    private val dependency: SosPresenter<MapMainView> by dependencyLazy
 }

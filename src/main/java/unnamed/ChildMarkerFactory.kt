@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import android.content.Context
 import android.graphics.Bitmap
 import java.util.concurrent.TimeUnit
@@ -14,7 +15,7 @@ class ChildMarkerFactory(
     activitiesStackProvider: ActivityStackProvider
 ) {
 
-    private val pinRenderer = PinRenderer(resourcesProvider)
+    private val pinRenderer = AvatarRenderer(resourcesProvider)
     private val colorRenderer = BatteryPinIconFactory(resourcesProvider)
     private val priceFormatter = SpeedSignRenderer(context, resourcesProvider, localizationSettings)
     private val childStatusRenderer = ChildStatusRenderer(
@@ -30,10 +31,10 @@ class ChildMarkerFactory(
     private var timerStarted = false
     fun buildMarkerModel(
         photo: Bitmap?,
-        childLocationModelGeo: ChildLocation.Geo,
-        childStateModel: ChildState,
+        childLocationModelGeo: ChildLocationModel.Geo,
+        childStateModel: LocationState,
         isFirstSessionState: Boolean,
-        pinBackground: PinBackground,
+        pinBackground: AvatarColor,
         latestApp: AppUsage2? = null
     ): ChildLocations {
         val point = childLocationModelGeo.lastPoint
@@ -62,14 +63,14 @@ class ChildMarkerFactory(
             }
         }
 
-        val statusPin = pinRenderer.render(photo, childStateModel.state, pinBackground)
+        val statusPin = pinRenderer.render(photo, childStateModel.child, pinBackground)
         val statusIcon =
             if (isFirstSessionState) null else childStatusRenderer.renderStatus(childStateModel, latestApp)
         // The speed icon needs a non-first session, speed above 0, a moving state and isPurchased.
         val speedIcon =
             if (isFirstSessionState.not() &&
                 childLocationModelGeo.speed > 0 &&
-                childStateModel.isMoving &&
+                childStateModel.isMoving() &&
                 saleRealtimeSettings.isPurchased()
             ) {
                 priceFormatter.getSpeedIcon(childLocationModelGeo.speed)
@@ -81,7 +82,7 @@ class ChildMarkerFactory(
             if (isFirstSessionState) null else colorRenderer.getBatteryPin(childLocationModelGeo.battery)
 
         val currentActivityIcon =
-            if (isFirstSessionState.not() && childStateModel is ChildState.MovingToSafeZoneByRoute) {
+            if (isFirstSessionState.not() && childStateModel is LocationState.MovingToSafeZoneByRoute) {
                 activityRenderer.render(childStateModel)
             } else {
                 null
@@ -89,33 +90,36 @@ class ChildMarkerFactory(
 
         // The planned route omits its first point; other states have no planned route.
         val dropPoint =
-            if (childStateModel is ChildState.MovingToSafeZoneByRoute) childStateModel.route.drop(1) else emptyList()
+            if (childStateModel is LocationState.MovingToSafeZoneByRoute) childStateModel.route.drop(1) else emptyList()
 
 
         // Point, path and planned route all go through roundTo(5) the same way.
-        val cp = GeoCoordinate(point.latitude.roundTo(5), point.longitude.roundTo(5))
-        val preparePoints = pathPoints.map { GeoCoordinate(it.latitude.roundTo(5), it.longitude.roundTo(5)) }
-        // An icon id of -1 means that icon was not built.
+        val cp = GeoPoint(point.latitude.roundTo(5), point.longitude.roundTo(5))
+        val preparePoints = pathPoints.map { GeoPoint(it.latitude.roundTo(5), it.longitude.roundTo(5)) }
+        // A missing icon is null; the pin's ring takes the background's colour.
         val model = ChildLocations(
-            point = cp,
-            points = preparePoints,
-            pinIconId = statusPin.iconId,
-            pinBitmap = statusPin.bitmap,
-            statusIconId = statusIcon?.iconId ?: -1,
-            statusBitmap = statusIcon?.bitmap,
-            batteryIconId = batteryIcon?.iconId ?: -1,
-            batteryBitmap = batteryIcon?.bitmap,
-            speedIconId = speedIcon?.iconId ?: -1,
-            speedBitmap = speedIcon?.bitmap,
-            realtime = realTime,
-            firstLocation = pendingReset,
-            state = childStateModel,
-            location = childLocationModelGeo,
-            timerOn = timerOn,
-            lastPointDate = point.date,
-            plannedRoute = dropPoint.map { GeoCoordinate(it.lat.roundTo(5), it.lon.roundTo(5)) },
-            currentActivityIconId = currentActivityIcon?.iconId ?: -1,
-            currentActivityBitmap = currentActivityIcon?.bitmap
+            location = cp,
+            locationHistory = preparePoints,
+            lastLocation = ChildLocations.LastLocation(childLocationModelGeo.accuracy.toFloat(), point.date.time),
+            isOnline = !childStateModel.isWas(),
+            routeLocations = dropPoint.map { GeoPoint(it.latitude.roundTo(5), it.longitude.roundTo(5)) },
+            avatarColor = pinBackground.argb,
+            avatar = statusPin.bitmap,
+            statusColor = 0,
+            statusIcon = statusIcon?.bitmap,
+            badgeColor = 0,
+            badgeIcon = currentActivityIcon?.bitmap,
+            batteryColor = 0,
+            batteryIcon = batteryIcon?.bitmap,
+            secondaryColor = 0,
+            secondaryIcon = speedIcon?.bitmap,
+            isRealtime = realTime,
+            childState = childStateModel,
+            battery = childLocationModelGeo.battery,
+            speed = childLocationModelGeo.speed,
+            ringMode = childLocationModelGeo.ringMode,
+            needsCameraUpdate = pendingReset,
+            isActual = timerOn,
         )
 
         // firstLocation stays true on every model until one is built with the timer on; that model
@@ -148,3 +152,7 @@ class ChildMarkerFactory(
         private val TIMEOUT_MILLIS = TimeUnit.MINUTES.toMillis(5)
     }
 }
+
+/** The value rounded half up to [digits] decimal places (55.7512345.roundTo(5) is 55.75123). */
+private fun Double.roundTo(digits: Int): Double =
+    java.math.BigDecimal(this).setScale(digits, java.math.RoundingMode.HALF_UP).toDouble()

@@ -47,7 +47,7 @@ class ChildProtectionOffers(
     }
 
     fun shouldShowOffers(): Boolean {
-        val isOfferCheckActive = experimentChecker.isExperimentAvailable()
+        val isOfferCheckActive = experimentChecker.isEnabled()
         // Both the experiment gate and a "new" variant in either checker are required.
         return isOfferCheckActive && (globalOfferChecker.isNewOffer() || ruOfferChecker.isNewOffer())
     }

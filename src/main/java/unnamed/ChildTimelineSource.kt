@@ -17,6 +17,8 @@ public interface ChildTimelineSource {
 
     public suspend fun unblock(childId: String, force: Boolean = false): Boolean
 
+    public suspend fun reloadLightweight(childId: String): Boolean
+
     public suspend fun get(childId: String): PhoneBlockStatus
     public fun observe(childId: String): Flow<PhoneBlockStatus>
 }

@@ -75,4 +75,27 @@ interface MapMainView : MvpView {
     fun getVisibleScreenPoint(location: MapLocation): ScreenPoint?
     fun showSubscriptionScreen(from: SubscriptionSource.From, child: Child)
     fun setVisibilityWithBanner(isVisible: Boolean, shouldShowBanner: Boolean)
+
+    // Asked by the map presenter (BaseMapMainPresenter); a screen without the view leaves them empty.
+    fun hideInformer() {}
+    fun invalidateOverlays() {}
+    fun showPredictedRoute(firstLocation: MapLocation, secondLocation: MapLocation, animate: Boolean) {}
+    fun showFrequentPlace(location: MapLocation, animate: Boolean) {}
+    fun setLoaderNeeded(isLoaderNeeded: Boolean, isAppNotBought: Boolean) {}
+    fun setMagicPinVisible(isVisible: Boolean) {}
+    fun onMagicBlockLoaded() {}
+    fun refreshMagicBlock() {}
+    fun showGeoPopup(childId: String, location: MapLocation) {}
+    fun onGeoInfoClosed() {}
+    fun onStateUpdated() {}
+    fun hideAllPopups() {}
+    fun setSelectedObject(selectedObject: Any?) {}
+    fun openChildProfile(child: Child) {}
+    fun openChildSettings(child: Child) {}
+    fun showLowBatteryNotificationsEnabled() {}
+    fun handleReferralEvent(pairedChild: Child) {}
+    fun setSearchVisible(isVisible: Boolean) {}
+    fun setSearchEnabled(isEnabled: Boolean) {}
+    fun setPingoVisible(isVisible: Boolean) {}
+    fun setRouteVisible(isVisible: Boolean) {}
 }

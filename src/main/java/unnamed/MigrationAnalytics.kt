@@ -7,6 +7,7 @@ import org.nordatra.analytics.domain.model.AnalyticsEvent
 interface MigrationAnalytics {
     fun onGetToken()
     fun onTokenFound()
+    fun trackClick()
 }
 
 class MigrationAnalyticsImpl(private val tracker: AnalyticsTracker) : MigrationAnalytics {
@@ -14,4 +15,5 @@ class MigrationAnalyticsImpl(private val tracker: AnalyticsTracker) : MigrationA
     override fun onGetToken() = tracker.track(AnalyticsEvent.Empty("global_to_ru_get_token"))
 
     override fun onTokenFound() = tracker.track(AnalyticsEvent.Empty("global_to_ru_token_found"))
+    override fun trackClick() = tracker.track(AnalyticsEvent.Empty("screen_migration_banner_click"))
 }

@@ -4,7 +4,7 @@ package unnamed
 import org.nordatra.billing.domain.BillingInteractor
 class PaywallAccessChecker(
     private val billingInteractor: BillingInteractor,
-    private val childrenUtils: ChildrenUtils,
+    private val childrenUtils: ChildRepository2,
     private val paywallOfferProvider: PaywallOfferProvider,
 ) {
 
@@ -23,7 +23,7 @@ class PaywallAccessChecker(
      * Never for a watch or a ready offer; a closed account qualifies only while still on trial.
      */
     fun canShowTrial() =
-        !childrenUtils.getChild().isWatch && !paywallOfferProvider.isReady() && when {
+        !childrenUtils.getChild().isWatch() && !paywallOfferProvider.isReady() && when {
             !isAccountClosed() -> true
             else -> isAccountClosed() && billingInteractor.getFilteredBillingInformation().isTrial
         }

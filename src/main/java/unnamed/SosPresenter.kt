@@ -1,13 +1,14 @@
 package unnamed
 
 import java.lang.ref.WeakReference
+import org.nordatra.app.separation.sos.SosAnalytics
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * The view is held weakly, so the presenter never keeps it alive. release() drops both the view
  * and the scope.
  */
-abstract class SosPresenter<V : MapScreenView>(
+abstract class SosPresenter<V : MapMainView>(
     private val sosAnalytics: SosAnalytics,
     private val childrenUtils: ChildRepository2
 ) : ScreenPresenter<V> {
@@ -36,7 +37,7 @@ abstract class SosPresenter<V : MapScreenView>(
      */
     private fun trackSosOpened() {
         val child = childrenUtils.getChild()
-        sosAnalytics.trackOpened(child.childId, child.deviceUid)
+        sosAnalytics.trackSosViewOnMapShowed(child.childId.orEmpty(), child.deviceUid.orEmpty())
     }
 
     override fun release() {
@@ -44,7 +45,7 @@ abstract class SosPresenter<V : MapScreenView>(
         scope = null
     }
 
-    override fun setLoadingState(state: LoadingState, isLoading: Boolean) {
+    override fun setLoadingState(state: MapMainState, isLoading: Boolean) {
         viewRef?.get()?.apply {
             setFocusButtonType(FocusButtonType.SOS_WITH_LIVE)
             setHasMessages(state.hasMessages)

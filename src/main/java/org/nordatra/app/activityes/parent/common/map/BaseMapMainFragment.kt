@@ -1039,6 +1039,22 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapPresenter<V>> : BaseM
         SubscriptionScreenStarter(from).start(requireActivity(), child, "map")
     }
 
+    override fun hideInformer() {
+        getContent()?.informerView?.isVisible = false
+    }
+
+    override fun invalidateOverlays() {
+        getContent()?.mapContainer?.invalidate()
+    }
+
+    override fun showPredictedRoute(firstLocation: MapLocation, secondLocation: MapLocation, animate: Boolean) {
+        showRoute(firstLocation, secondLocation)
+    }
+
+    override fun showFrequentPlace(location: MapLocation, animate: Boolean) {
+        if (animate) animateToLocation(location, false) else moveCamera(location, false)
+    }
+
     override fun setVisibilityWithBanner(isVisible: Boolean, shouldShowBanner: Boolean) {
         val content = getContent()
 
