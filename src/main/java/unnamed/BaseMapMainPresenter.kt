@@ -311,7 +311,7 @@ internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V
         val informerState = observeInformerState()
         val user = observeUser()
         val childWithLocation = observeChildWithLocation()
-        val unreadMessages = chatInteractor.getEnabled().asObservable()
+        val unreadMessages = chatInteractor.observeHasNewMessage().asObservable()
         val refresh = observeRefresh()
         val billingInformation = billingInteractor.observeBillingInformation()
         val promoFlow = promoRepository.statusFlow

@@ -1,10 +1,10 @@
 package unnamed
 
-import kotlinx.coroutines.flow.StateFlow as ValueStream
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Supplies the enabled flag as a stream of Boolean values.
+ * Whether the selected child has chat messages the parent has not read yet, as it changes.
  */
 interface FlagSource {
-    fun getEnabled(): ValueStream<Boolean>
+    fun observeHasNewMessage(): Flow<Boolean>
 }

@@ -63,7 +63,8 @@ object ParentModule {
         // the MTS Junior parent, the sound-around involvement's connection, the hard paywall
         // after the trial's days (TrialOffers, over network time: SntpTimeProvider over the SNTP
         // client, and the build's flags) and the promotions' countdowns.
-        single<Pausable> { PaywallOfferProvider() }
+        single { PaywallOfferProvider() }
+        single<Pausable> { get<PaywallOfferProvider>() }
         single<MtsDataProvider> { MtsJuniorDataProvider(get()) }
         single<Connector> { SoundAroundConnector(get()) }
         single(definition = BuildConfigFlagsProvider) withOptions BuildConfigFlagsBinder

@@ -3,6 +3,9 @@ package unnamed
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.rx2.asFlow
+import org.nordatra.app.classes.hasUnreadChatMessages
+import org.nordatra.family.parent.ChildrenInteractor
 
 class StubChatInteractorImpl(
     private val childrenUtils: ChildRepository2,
@@ -14,8 +17,8 @@ class StubChatInteractorImpl(
      * emission. Repeated values are dropped.
      */
     override fun observeHasNewMessage(): Flow<Boolean> =
-        childrenInteractor.observeChildren()
-            .toFlow()
-            .map { hasNewMessages(childrenUtils.getChild()) }
+        childrenInteractor.observe()
+            .asFlow()
+            .map { childrenUtils.getChild().hasUnreadChatMessages }
             .distinctUntilChanged()
 }

@@ -4,7 +4,25 @@ import org.nordatra.googlemap.GoogleMapView
 import org.nordatra.maps.common.MapView
 import org.nordatra.maps.common.model.CameraPos
 import org.nordatra.maps.common.model.MapProvider
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.nordatra.app.activityes.parent.map.ChildPinPhotoLoader
+import unnamed.ChildMarkerFactory
+import unnamed.DefaultCameraController
+import unnamed.FlagSource
+import unnamed.MagicBlockDialogConfiguratorProvider
+import unnamed.MagicBlockDialogStarter
+import unnamed.MagicBlockDialogState
+import unnamed.MapDestinationsHolder
+import unnamed.MapDestinationsProvider
+import unnamed.MapMainView
+import unnamed.PaywallAccessChecker
+import unnamed.SosPresenter
+import unnamed.StoreFeedbackInteractor
+import unnamed.StoreFeedbackInteractorImpl
+import unnamed.StubChatInteractorImpl
+import unnamed.SubscriptionBannerFactory
+import unnamed.WithParentCameraController
 import unnamed.MapEngineProvider
 import unnamed.MapEngineProviderImpl
 import unnamed.MapMainAnalyticsProvider
@@ -40,5 +58,23 @@ object MapModule {
         single { MapMainAnalyticsTracker(get(), get(), get(), get(), get(), get()) }
         single<MapMainAnalyticsProvider> { get<MapMainAnalyticsTracker>() }
         single<MapMainAnalyticsStateConfigurator> { get<MapMainAnalyticsTracker>() }
+        // What the map presenter (ChildMainPresenter) reads beside the data: the banner, the chat's unread
+        // flag, the magic block dialog's state, the store feedback, the places to show.
+        factory { SubscriptionBannerFactory(get(), get()) }
+        single<FlagSource> { StubChatInteractorImpl(get(), get()) }
+        single { MagicBlockDialogState() }
+        single<MagicBlockDialogConfiguratorProvider> { get<MagicBlockDialogState>() }
+        single<MagicBlockDialogStarter> { get<MagicBlockDialogState>() }
+        single<StoreFeedbackInteractor> { StoreFeedbackInteractorImpl(get()) }
+        single<MapDestinationsProvider> { MapDestinationsHolder() }
+        // One scope per map presenter (BaseMapMainPresenter opens it, onCleared closes it): the child's
+        // marker factory and photo, the camera controllers and the SOS mode.
+        scope(named("MapMainPresenter")) {
+            scoped { ChildMarkerFactory(PaywallAccessChecker(get(), get(), get()), get(), get(), get(), get(), get(), get()) }
+            scoped { ChildPinPhotoLoader() }
+            scoped { DefaultCameraController(get()) }
+            scoped { WithParentCameraController(get(), get()) }
+            scoped<SosPresenter<MapMainView>> { object : SosPresenter<MapMainView>(get(), get()) {} }
+        }
     }
 }
