@@ -3,7 +3,9 @@ package unnamed
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.app.newarch.screen.phonecall.finish.CallFinishFragment
+import org.nordatra.base.navigation.NavigatorHolder
 
 class PhoneCallPresenter(
     private val analytics: AnalyticsTracker,
@@ -14,9 +16,9 @@ class PhoneCallPresenter(
         // Runs only while a navigator is attached; otherwise the referrer is dropped without
         // dialing or tracking.
         navigatorHolder.navigator?.navigate { activity ->
-            val canCall = childPhoneHelper.canCall()
+            val canCall = canCall()
             if (canCall) {
-                dialPhone(activity, childPhoneHelper.getPhone())
+                dialPhone(activity as FragmentActivity, childPhoneHelper.getPhoneNumber().orEmpty())
             } else {
                 navigateToStub()
             }
@@ -31,8 +33,9 @@ class PhoneCallPresenter(
         }
     }
 
+    // The child can be called when a phone number is known for it.
     override fun canCall(): Boolean {
-        return childPhoneHelper.canCall()
+        return !childPhoneHelper.getPhoneNumber().isNullOrEmpty()
     }
 
     private fun dialPhone(activity: FragmentActivity, phone: String) {
@@ -47,11 +50,11 @@ class PhoneCallPresenter(
 
             activity.startActivity(intent)
         } catch (e: Exception) {
-            Logger2.logError(e)
+            Logger.logError(e)
         }
     }
 
     private fun navigateToStub() {
-        navigatorHolder.navigator?.showDialogById(17, BaseArgs())
+        navigatorHolder.navigator?.showDialog(17, BaseArgs())
     }
 }

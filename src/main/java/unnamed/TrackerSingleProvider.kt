@@ -7,7 +7,7 @@ import org.koin.core.definition.Definition
  */
 internal val TrackerSingleProvider: Definition<PhoneCallPresenter> = {
     PhoneCallPresenter(
-        analyticsTracker = get(),
+        analytics = get(),
         navigatorHolder = get(),
         childPhoneHelper = get()
     )

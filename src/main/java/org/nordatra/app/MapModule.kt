@@ -4,6 +4,7 @@ import org.nordatra.googlemap.GoogleMapView
 import org.nordatra.maps.common.MapView
 import org.nordatra.maps.common.model.CameraPos
 import org.nordatra.maps.common.model.MapProvider
+import org.koin.core.module.dsl.withOptions
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.nordatra.app.activityes.parent.map.ChildPinPhotoLoader
@@ -20,8 +21,10 @@ import unnamed.PaywallAccessChecker
 import unnamed.SosPresenter
 import unnamed.StoreFeedbackInteractor
 import unnamed.StoreFeedbackInteractorImpl
+import unnamed.SingleOfPhoneCallDefinition
 import unnamed.StubChatInteractorImpl
 import unnamed.SubscriptionBannerFactory
+import unnamed.TrackerSingleProvider
 import unnamed.WithParentCameraController
 import unnamed.MapEngineProvider
 import unnamed.MapEngineProviderImpl
@@ -67,6 +70,8 @@ object MapModule {
         single<MagicBlockDialogStarter> { get<MagicBlockDialogState>() }
         single<StoreFeedbackInteractor> { StoreFeedbackInteractorImpl(get()) }
         single<MapDestinationsProvider> { MapDestinationsHolder() }
+        // The call button's starter (the child's number in the dialer, else the no-phone dialog).
+        single(definition = TrackerSingleProvider) withOptions SingleOfPhoneCallDefinition
         // One scope per map presenter (BaseMapMainPresenter opens it, onCleared closes it): the child's
         // marker factory and photo, the camera controllers and the SOS mode.
         scope(named("MapMainPresenter")) {
