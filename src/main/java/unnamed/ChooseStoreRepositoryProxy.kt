@@ -1,29 +1,36 @@
 package unnamed
 
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
+import org.koin.core.parameter.parametersOf
+import org.koin.java.KoinJavaComponent
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.billing.domain.billingInformation.BillingInformationBillingType
 
 class ChooseStoreRepositoryProxy(
-    private val nativeStoreRepository: DescriptorModel,
+    private val nativeStoreRepository: PaymentStore,
     private val payMethodRepository: StoreListingProvider,
-    private val analyticsTracker: AnalyticsTracker2,
+    private val analyticsTracker: AnalyticsTracker,
     private val currencyProvider: CurrencyProvider,
     private val buildConfigProvider: BuildConfigProvider
-) : StoreRepository, PurchaseOfferSource {
+) : StoreRepository {
     
     /**
      * Resolved once on first use, so getStoreType, getSkuTitle, isSupported and prefetch keep
      * using that store even if the default option changes later.
      */
     private val chooseStore = kotlin.lazy<StoreRepository> {
-        when (val payMethod = payMethodRepository.getDefaultStore()) {
-            is PaymentOption.BrowserPayment -> resolveBrowserStore(payMethod)
-            is PaymentOption.WebPayPayment -> resolveWebPayStore(payMethod)
-            is PaymentOption.StorePayment -> nativeStoreRepository
-            is PaymentOption.SavedCardPayment -> resolveSavedCardStore(payMethod)
-            is PaymentOption.SbpPayment -> resolveSbpStore(payMethod)
+        when (val payMethod = payMethodRepository.defaultStore) {
+            is PaymentOption.Browser -> resolveBrowserStore(payMethod)
+            is PaymentOption.WebPay -> resolveWebPayStore(payMethod)
+            is PaymentOption.Store -> nativeStoreRepository
+            is PaymentOption.SavedCard -> resolveSavedCardStore(payMethod)
+            is PaymentOption.Sbp -> resolveSbpStore(payMethod)
+            else -> nativeStoreRepository
         }
     }
     
@@ -34,54 +41,55 @@ class ChooseStoreRepositoryProxy(
      */
     private fun selectStore(payMethod: PaymentOption): StoreRepository {
         return when (payMethod) {
-            is PaymentOption.StorePayment -> nativeStoreRepository
-            is PaymentOption.BrowserPayment -> resolveBrowserStore(payMethod)
-            is PaymentOption.WebPayPayment -> resolveWebPayStore(payMethod)
-            is PaymentOption.SavedCardPayment -> resolveSavedCardStore(payMethod)
-            is PaymentOption.SbpPayment -> resolveSbpStore(payMethod)
+            is PaymentOption.Store -> nativeStoreRepository
+            is PaymentOption.Browser -> resolveBrowserStore(payMethod)
+            is PaymentOption.WebPay -> resolveWebPayStore(payMethod)
+            is PaymentOption.SavedCard -> resolveSavedCardStore(payMethod)
+            is PaymentOption.Sbp -> resolveSbpStore(payMethod)
+            else -> nativeStoreRepository
         }
     }
     
-    private fun resolveBrowserStore(method: PaymentOption.BrowserPayment): WebPayStoreRepository {
-        return tc6.c(WebPayStoreRepository::class.java, null) {
-            st8.b(
+    private fun resolveBrowserStore(method: PaymentOption.Browser): WebPayStoreRepository {
+        return KoinJavaComponent.get(WebPayStoreRepository::class.java, null) {
+            parametersOf(
                 method.name,
                 method.type,
                 method.paramsForOrder,
-                currencyProvider.currencyCode().value.orEmpty()
+                currencyProvider.currency.value.orEmpty()
             )
         }
     }
     
-    private fun resolveSavedCardStore(method: PaymentOption.SavedCardPayment): WebPayStoreRepository {
-        return tc6.c(WebPayStoreRepository::class.java, null) {
-            st8.b(
+    private fun resolveSavedCardStore(method: PaymentOption.SavedCard): WebPayStoreRepository {
+        return KoinJavaComponent.get(WebPayStoreRepository::class.java, null) {
+            parametersOf(
                 method.name,
                 "",
                 method.paramsForOrder,
-                currencyProvider.currencyCode().value.orEmpty()
+                currencyProvider.currency.value.orEmpty()
             )
         }
     }
     
-    private fun resolveSbpStore(method: PaymentOption.SbpPayment): WebPayStoreRepository {
-        return tc6.c(WebPayStoreRepository::class.java, null) {
-            st8.b(
+    private fun resolveSbpStore(method: PaymentOption.Sbp): WebPayStoreRepository {
+        return KoinJavaComponent.get(WebPayStoreRepository::class.java, null) {
+            parametersOf(
                 method.name,
                 method.type,
                 method.paramsForOrder,
-                currencyProvider.currencyCode().value.orEmpty()
+                currencyProvider.currency.value.orEmpty()
             )
         }
     }
     
-    private fun resolveWebPayStore(method: PaymentOption.WebPayPayment): WebPayStoreRepository {
-        return tc6.c(WebPayStoreRepository::class.java, null) {
-            st8.b(
+    private fun resolveWebPayStore(method: PaymentOption.WebPay): WebPayStoreRepository {
+        return KoinJavaComponent.get(WebPayStoreRepository::class.java, null) {
+            parametersOf(
                 method.name,
                 method.type,
                 method.paramsForOrder,
-                currencyProvider.currencyCode().value.orEmpty()
+                currencyProvider.currency.value.orEmpty()
             )
         }
     }
@@ -97,18 +105,18 @@ class ChooseStoreRepositoryProxy(
             details?.none { it.storeId == sku } ?: true
         }
         if (skusNotFound.isNotEmpty()) {
-            val defaultMethod = payMethodRepository.getDefaultStore()
+            val defaultMethod = payMethodRepository.defaultStore
             // Store payments report their name; other options report their string form.
             val params = mutableMapOf<String, Any?>(
                 "failed_skus" to skusNotFound,
                 "is_ru" to buildConfigProvider.isRu(),
-                "method" to if (defaultMethod is PaymentOption.StorePayment) defaultMethod.name else "$defaultMethod"
+                "method" to if (defaultMethod is PaymentOption.Store) defaultMethod.name else "$defaultMethod"
             )
             throwable?.let {
                 params["exception"] = "${it::class.simpleName}: ${it.message}"
             }
             // Logged only when at least one sku is missing.
-            analyticsTracker.logEvent("billing_failed_to_get_sku_details", params, true, true)
+            analyticsTracker.track(AnalyticsEvent.Map("billing_failed_to_get_sku_details", params, unique = true))
         }
     }
     
@@ -124,49 +132,49 @@ class ChooseStoreRepositoryProxy(
             return@suspendCancellableCoroutine
         }
         
-        val single = store.getSkuDetailsFrom(skus, fromStart = fromStart)
-            .J(pya.c())
+        val single = store.getProducts(skus, forceNative = false, fromStart = fromStart)
+            .subscribeOn(Schedulers.io())
         
-        val disposable = single.H(
-            s12 { continuation.resume(it) },
-            s12 { continuation.resumeWithException(it) }
+        val disposable = single.subscribe(
+            { continuation.resume(it) },
+            { continuation.resumeWithException(it) }
         )
         
         // Without this, a cancelled caller would leave the store request running.
         continuation.invokeOnCancellation { disposable.dispose() }
     }
     
-    override fun getStoreType(): StoreType = getChooseStore().getStoreType()
+    override fun getStore(): BuildConfigProvider.StoreType = getChooseStore().getStore()
     
-    override suspend fun getSkuTitle(sku: PaymentProduct): String {
-        return getChooseStore().getSkuTitle(sku)
+    override suspend fun getPurchaseLink(product: PaymentProduct): String {
+        return getChooseStore().getPurchaseLink(product)
     }
     
-    override fun getStores(): List<PaymentOption> = payMethodRepository.getStores()
+    override fun getAvailableMethods(): List<PaymentOption> = payMethodRepository.getStores()
     
-    override fun getFallbackStores(): List<PaymentOption> = payMethodRepository.getFallbackStores()
+    override fun getAllMethods(): List<PaymentOption> = payMethodRepository.getFallbackStores()
     
-    override fun isSupported(type: BillingInformationBillingType): Boolean {
-        return getChooseStore().isSupported(type)
+    override fun isBillingTypeSupported(type: BillingInformationBillingType): Boolean {
+        return getChooseStore().isBillingTypeSupported(type)
     }
     
-    override fun getSkuDetails(
+    override fun getProducts(
         fmkSkuIds: List<String>,
         payMethod: PaymentOption
-    ): qjb<List<PaymentProduct>> {
+    ): Single<List<PaymentProduct>> {
         // Uses the store for the given option, not the lazily chosen default.
         return selectStore(payMethod)
-            .getSkuDetailsFrom(fmkSkuIds)
-            .m { details, throwable ->
+            .getProducts(fmkSkuIds, forceNative = false, fromStart = false)
+            .doOnEvent { details, throwable ->
                 reportMissingSkus(fmkSkuIds, details, throwable)
             }
     }
     
-    override fun getSkuDetailsFrom(
+    override fun getProducts(
         fmkSkuIds: List<String>,
         forceNative: Boolean,
         fromStart: Boolean
-    ): qjb<List<PaymentProduct>> {
+    ): Single<List<PaymentProduct>> {
         // forceNative bypasses the default option and always queries the native store.
         val source = if (forceNative) {
             nativeStoreRepository
@@ -174,13 +182,13 @@ class ChooseStoreRepositoryProxy(
             getChooseStore()
         }
         return source
-            .getSkuDetailsFrom(fmkSkuIds, fromStart = fromStart)
-            .m { details, throwable ->
+            .getProducts(fmkSkuIds, forceNative = false, fromStart = fromStart)
+            .doOnEvent { details, throwable ->
                 reportMissingSkus(fmkSkuIds, details, throwable)
             }
     }
     
-    override suspend fun getAllSkuDetails(
+    suspend fun getAllSkuDetails(
         skus: List<String>,
         fromStart: Boolean,
         isPromotion: Boolean,
@@ -247,7 +255,7 @@ class ChooseStoreRepositoryProxy(
         }
     }
     
-    override suspend fun prefetch(productId: String) {
-        getChooseStore().prefetch(productId)
+    override suspend fun onProductPurchased(productId: String) {
+        getChooseStore().onProductPurchased(productId)
     }
 }

@@ -17,4 +17,8 @@ object LocaleProvider {
     /** True when the default locale is written right to left (the feed's route arrows point left). */
     @JvmStatic
     fun isRtl(): Boolean = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
+
+    /** The device's language code (the web payment's order is made in it). */
+    @JvmStatic
+    fun getLanguage(): String = Locale.getDefault().language
 }

@@ -27,7 +27,7 @@ class PurchaseRouterImpl(
     private val nativeStoreStarter: PaywallFragmentFactory,
     private val webPayWebViewStarter: WebPayWebViewStarter,
     private val webPayBrowserStarter: WebPayBrowserStarter,
-) : PurchaseRouter {
+) : PurchaseRouter, PurchaseStarter {
 
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     private var fragmentRef: WeakReference<Fragment>? = null
@@ -58,6 +58,9 @@ class PurchaseRouterImpl(
             showPurchase(activity, parameters, callback)
         }
     }
+
+    override fun startPurchase(parameters: PurchaseParameters, activity: Context?, callback: (PurchaseResult) -> Unit) =
+        route(parameters, activity, callback)
 
     private fun showPurchase(
         activity: FragmentActivity,

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
@@ -9,6 +10,8 @@ import org.koin.dsl.binds
 import org.koin.dsl.module
 import kotlinx.serialization.json.Json
 import org.nordatra.app.analytics.PaymentAnalytics
+import org.nordatra.base.utils.MobileNetworksUtils
+import org.nordatra.billing.data.webpay.WebPaySkuConverter
 import org.nordatra.billing.domain.SuccessPurchaseAnalytics
 import org.nordatra.urls.domain.UrlsProvider
 import org.nordatra.sources.billing.store.google.fragment.GoogleFragmentNavigator
@@ -41,6 +44,27 @@ object PurchasesModule {
         single<WebPayRepository> { WebPayRepositoryImpl(get(), get()) }
         single { WebPayInternalInteractor(get(), get(), get(), get(), Json { ignoreUnknownKeys = true }, get()) }
 
+        // The store the purchase sells in: the payment methods of the user's setting, else of the config for the SIM's
+        // country, else the build's store; each method's products from the phone's store or the web (WebPayStoreRepository).
+        single {
+            val buildConfig = get<BuildConfigProvider>()
+            val context = androidContext()
+            StoreListingProvider(
+                SettingsSource(get()) { storeOptionFor(buildConfig) },
+                PayMethodConfigSource(get(), { MobileNetworksUtils.getSimMCC(context) }, buildConfig.getStore() == BuildConfigProvider.BuildStore.HUAWEI) {
+                    storeOptionFor(buildConfig)
+                },
+                buildConfig
+            )
+        }
+        single<StoreRepository> { ChooseStoreRepositoryProxy(get(), get(), get(), get(), get()) }
+        factory { (name: String, productGroup: String, paramsForOrder: Map<String, String>, currencyCode: String) ->
+            WebPayStoreRepository(
+                get(), get<UidProvider>().uid, WebPaySkuConverter(), productGroup, paramsForOrder, currencyCode, get(), name,
+                Json { ignoreUnknownKeys = true }
+            )
+        }
+
         // The purchase flow: its interactor (also the parent screen's PaymentMethodsSource: a purchase in progress
         // holds the paywall back), the store's purchases and their restore, the router and the purchase screen.
         single<ProductsLifecycle> { StoreProductsLifecycle(get()) }
@@ -72,7 +96,7 @@ object PurchasesModule {
         single { UnbuiltSbpStarter() } binds arrayOf(UpgradeFragmentFactory::class, ConnectionChecker::class)
         single<WebPayWebViewStarter> { UnbuiltWebPayWebViewStarter() }
         single<WebPayBrowserStarter> { UnbuiltWebPayBrowserStarter() }
-        single { PurchaseRouterImpl(get(), get(), get(), get(), get(), get(), get()) } bind PurchaseRouter::class
+        single { PurchaseRouterImpl(get(), get(), get(), get(), get(), get(), get()) } binds arrayOf(PurchaseRouter::class, PurchaseStarter::class)
         viewModel { params ->
             PurchaseViewModel(get(), params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
         }

@@ -5,7 +5,7 @@ import org.nordatra.strings.R.string
 
 class StoreListingProvider(
     private val settingsSource: SettingsSource,
-    private val configSource: ConfigSource,
+    private val configSource: PayMethodConfigSource,
     private val buildConfigProvider: BuildConfigProvider
 ) {
     /**
@@ -32,11 +32,11 @@ class StoreListingProvider(
     /**
      * Any build store other than HUAWEI maps to Google Play.
      */
-    private fun storeForBuild(): PaymentOption = when (buildConfigProvider.getBuildStore()) {
-        BuildConfigProvider.BuildStore.HUAWEI -> PaymentOption.StorePayment(
+    private fun storeForBuild(): PaymentOption = when (buildConfigProvider.getStore()) {
+        BuildConfigProvider.BuildStore.HUAWEI -> PaymentOption.Store(
             string.huawei_appgallery,
             drawable.ic_huawei
         )
-        else -> PaymentOption.StorePayment(string.google_play, drawable.ic_googleplay)
+        else -> PaymentOption.Store(string.google_play, drawable.ic_googleplay)
     }
 }

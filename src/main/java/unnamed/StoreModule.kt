@@ -15,7 +15,7 @@ object StoreModule {
     fun createModule(): Module = module {
         // A new converter is created for every injection, so consumers never share converter state.
         factory<SkuConverter> { GoogleSkuConverter() }
-        // One instance serves as the payment store and the store repository.
-        single { GooglePlayPaymentStore(androidContext(), get()) } binds arrayOf(PaymentStore::class, StoreRepository::class, StoreApi::class)
+        // The phone's store (the graph's StoreRepository is the payment methods' proxy over it, PurchasesModule).
+        single { GooglePlayPaymentStore(androidContext(), get()) } binds arrayOf(PaymentStore::class, StoreApi::class)
     }
 }

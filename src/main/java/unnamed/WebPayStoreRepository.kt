@@ -1,12 +1,15 @@
 package unnamed
 
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import unnamed.Schedulers
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.util.Currency
+import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
-import org.nordatra.billing.data.webpay.dto.OrderResult
+import org.nordatra.billing.data.external.SkuConverter
 import org.nordatra.billing.domain.InAppBuyError
 import org.nordatra.billing.domain.billingInformation.BillingInformationBillingType
 import java.util.UUID
@@ -14,7 +17,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 internal open class WebPayStoreRepository(
-    private val api: PaymentApi,
+    private val api: PaymentApi2,
     private val uid: String,
     private val skuConverter: SkuConverter,
     private val productGroup: String,
@@ -24,6 +27,9 @@ internal open class WebPayStoreRepository(
     private val name: String,
     private val json: Json
 ) : StoreRepository {
+
+    /** A web product and the backend's price of it. */
+    private class ProductWrapper(val product: PurchaseProduct, val details: SkuProductInfo)
 
     @Serializable
     private class UpgradeData(
@@ -59,7 +65,7 @@ internal open class WebPayStoreRepository(
         wrapper: ProductWrapper,
         oldContractId: Int?,
         purchaseAmount: Double?
-    ): Single<OrderResult> {
+    ): Single<LicenseOrderResponse.Order> {
         val product = wrapper.product
         // Upgrade data is sent only when both values are given, e.g. (5, 9.99) encodes as
         // {"contractId":5,"amount":"9.99"}.
@@ -68,57 +74,61 @@ internal open class WebPayStoreRepository(
         } else {
             null
         }
-        return api.createLicenseOrder(
-                offerId = UUID.randomUUID().toString(),
-                storeProduct = wrapper.details.productId,
-                storeId = product.storeId,
+        return rxSingle {
+            val response = api.createPaymentOrder(
+                uuid = UUID.randomUUID().toString(),
+                productId = wrapper.details.productId,
+                productSku = product.storeId,
                 price = wrapper.details.price,
-                title = product.description,
+                currency = product.description,
                 priceGroup = wrapper.details.priceGroup,
-                locale = LocaleProvider.getLanguage(),
-                upgradeData = upgradeData,
-                paramsForOrder = paramsForOrder
-            ).unwrapAll()
+                language = LocaleProvider.getLanguage(),
+                upgradeSubscription = upgradeData,
+                params = paramsForOrder
+            )
+            response.order ?: throw InAppBuyError.PurchaseFailed("createLicenseOrder: ${response.error} ${response.errorText}")
+        }
             .subscribeOn(Schedulers.io())
     }
 
     private fun fetchWrappers(fmkSkuIds: List<String>): Single<List<ProductWrapper>> {
         // Store ids are computed once and used for the request, the filter and the final ordering.
-        val storeIds = fmkSkuIds.map { skuConverter.convert(it) }
+        val storeIds = fmkSkuIds.map { skuConverter.convertFmkSkuToStoreSku(it) }
         // The cast throws if the current price-group event is null or is not a PriceGroup, so a
         // price group must already be published before products are fetched.
-        val priceGroupId: String = (priceGroupProvider.events.value as PriceGroup).id()
-        return api.getProducts(
-            uid = uid,
-            priceGroup = priceGroupId,
-            storeIds = storeIds.joinSkuIds(),
-            productGroup = productGroup,
-            currencyCode = currencyCode
-        )
-            .unwrapAll()
+        val priceGroupId: Int = priceGroupProvider.events.value.group
+        return rxSingle {
+            api.getProducts(
+                userId = uid,
+                priceGroup = priceGroupId,
+                sku = storeIds.joinSkuIds(),
+                productGroup = productGroup,
+                currency = currencyCode
+            ).result.flatMap { (sku, details) -> details.values.map { SkuProductInfo(sku, it) } }
+        }
             .flatMapObservable { Observable.fromIterable(it) }
             .filter { it.sku in storeIds }
-            .map { ProductWrapper(WebPayProduct.from(it, skuConverter, it.sku), it) }
+            .map { ProductWrapper(it.toProduct(skuConverter.convertStoreSkuToFmkSku(it.sku)), it) }
             .toList()
             .map { it.matchSkus(storeIds) }
             .subscribeOn(Schedulers.io())
     }
 
-    override fun storeType(): StoreType {
+    override fun getStore(): BuildConfigProvider.StoreType {
         // Only the exact, case-sensitive name "RazorPay" selects RAZOR.
-        return if (name == "RazorPay") StoreType.RAZOR else StoreType.SITE
+        return if (name == "RazorPay") BuildConfigProvider.StoreType.RAZOR else BuildConfigProvider.StoreType.SITE
     }
 
-    override suspend fun paymentUrl(sku: PaymentProduct): String {
+    override suspend fun getPurchaseLink(sku: PaymentProduct): String {
         return suspendCancellableCoroutine {
-            // A WebPayProduct already holds its purchase details, so no fetch is needed; any other
+            // A web product (PurchaseProduct) already holds its purchase details, so no fetch is needed; any other
             // product is looked up and fails with SkuNotFound if nothing matches.
             val steps = when (sku) {
-                is WebPayProduct -> Single.just(ProductWrapper(sku, sku.purchase))
+                is PurchaseProduct -> Single.just(ProductWrapper(sku, sku.dtoPay))
                 else -> fetchWrappers(listOf(sku.storeId)).map { wrappers ->
                     wrappers.firstOrNull() ?: throw InAppBuyError.SkuNotFound(
-                        store = "webpay",
-                        message = "productGroup=$productGroup, paramsForOrder=$paramsForOrder, currencyCode=$currencyCode"
+                        source = "webpay",
+                        details = "productGroup=$productGroup, paramsForOrder=$paramsForOrder, currencyCode=$currencyCode"
                     )
                 }
             }
@@ -126,7 +136,7 @@ internal open class WebPayStoreRepository(
             val jb = steps
                 .flatMap { order ->
                     createOrder(order, null, null)
-                        .observeOn(Schedulers2.main())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map { result ->
                             result.url
                         }
@@ -138,29 +148,39 @@ internal open class WebPayStoreRepository(
         }
     }
 
-    override fun paymentOptions(): List<PaymentOption> = emptyList()
+    override fun getAllMethods(): List<PaymentOption> = emptyList()
 
-    override fun availablePaymentOptions(): List<PaymentOption> = emptyList()
+    override fun getAvailableMethods(): List<PaymentOption> = emptyList()
 
     override fun isBillingTypeSupported(type: BillingInformationBillingType): Boolean {
         return false
     }
 
-    override fun loadProducts(fmkSkuIds: List<String>, payMethod: PaymentOption): Single<List<PaymentProduct>> {
+    override fun getProducts(fmkSkuIds: List<String>, payMethod: PaymentOption): Single<List<PaymentProduct>> {
         return Single.just(emptyList())
     }
 
-    override fun observeProducts(
+    override fun getProducts(
         fmkSkuIds: List<String>,
         forceNative: Boolean,
         fromStart: Boolean
     ): Single<List<PaymentProduct>> {
         return fetchWrappers(fmkSkuIds)
-            .map { it.map { productWrapper -> productWrapper.product } }
-            .observeOn(Schedulers2.main())
+            .map { it.map<ProductWrapper, PaymentProduct> { productWrapper -> productWrapper.product } }
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override suspend fun consumeProduct(productId: String) {
+    override suspend fun onProductPurchased(productId: String) {
         //noop
     }
+}
+
+/** The backend's price as a product (the currency's sign, USD for an unknown code, the ruble's as ₽). */
+private fun SkuProductInfo.toProduct(fmkSku: String): PurchaseProduct {
+    val currency = try {
+        Currency.getInstance(this.currency)
+    } catch (e: Exception) {
+        Currency.getInstance("USD")
+    }
+    return PurchaseProduct(this, fmkSku, currency, if (currency.symbol == "RUB") "₽" else currency.symbol)
 }
