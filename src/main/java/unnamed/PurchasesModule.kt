@@ -16,6 +16,11 @@ import org.nordatra.billing.domain.SuccessPurchaseAnalytics
 import org.nordatra.urls.domain.UrlsProvider
 import org.nordatra.sources.billing.store.google.fragment.GoogleFragmentNavigator
 import org.nordatra.sources.billing.store.google.fragment.GoogleViewModel
+import org.nordatra.sources.billing.webpay.internal.screens.browser.WebPayBrowserScreenFactory
+import org.nordatra.sources.billing.webpay.internal.screens.browser.WebPayBrowserViewModel
+import org.nordatra.sources.billing.webpay.internal.screens.savedcard.WebPaySavedCardViewModel
+import org.nordatra.sources.billing.webpay.internal.screens.webview.WebPayWebViewScreenFactory
+import org.nordatra.sources.billing.webpay.internal.screens.webview.WebPayWebViewViewModel
 
 /**
  * Definitions for purchases, one of the modules App starts. Their holders join here as they come
@@ -91,11 +96,14 @@ object PurchasesModule {
                 restoreInteractor = get(),
             )
         } binds arrayOf(PurchaseInteractor::class, PaymentMethodsSource::class)
-        // The starters of the payment screens not built yet (UnbuiltPaymentScreens.kt).
-        single<SavedCardFragmentFactory> { UnbuiltSavedCardStarter() }
+        // The payment screens' starters (of those not built yet: UnbuiltPaymentScreens.kt).
+        single<SavedCardFragmentFactory> { WebPaySavedCardScreenFactory() }
+        viewModel { params -> WebPaySavedCardViewModel(get(), params.get<SavedCardArgs>(), get(), get()) }
         single { UnbuiltSbpStarter() } binds arrayOf(UpgradeFragmentFactory::class, ConnectionChecker::class)
-        single<WebPayWebViewStarter> { UnbuiltWebPayWebViewStarter() }
-        single<WebPayBrowserStarter> { UnbuiltWebPayBrowserStarter() }
+        single<WebPayWebViewStarter> { WebPayWebViewScreenFactory() }
+        viewModel { params -> WebPayWebViewViewModel(params.get<ProductPurchase>(), get(), get()) }
+        single<WebPayBrowserStarter> { WebPayBrowserScreenFactory() }
+        viewModel { params -> WebPayBrowserViewModel(params.get<ProductPurchase>(), get()) }
         single { PurchaseRouterImpl(get(), get(), get(), get(), get(), get(), get()) } binds arrayOf(PurchaseRouter::class, PurchaseStarter::class)
         viewModel { params ->
             PurchaseViewModel(get(), params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())

@@ -7,9 +7,7 @@ import androidx.fragment.app.Fragment
 import org.nordatra.billing.domain.InAppBuyError
 
 /*
- * The purchase screen's starters of the payment methods whose screens are not built yet (SBP, a saved card, the web
- * payment page in a web view or in the browser: SbpFragment, WebPaySavedCardFragment, WebPayWebViewFragment,
- * WebPayBrowserFragment). Each opens [UnbuiltPaymentScreen] under its screen's tag, which answers at once that the
+ * The purchase screen's starter of the payment method whose screen is not built yet (SBP: SbpFragment). Each opens [UnbuiltPaymentScreen] under its screen's tag, which answers at once that the
  * payment failed, so a flow that picks such a method ends as the purchase's failure.
  */
 
@@ -38,15 +36,6 @@ class UnbuiltPaymentScreen : Fragment() {
     }
 }
 
-class UnbuiltSavedCardStarter : SavedCardFragmentFactory {
-    override val tag = "WebPaySavedCardFragment"
-    override fun createFragment(
-        method: PaymentOption.SavedCard, skuDetails: PaymentProduct, upgradeData: UpgradeData?,
-        purchaseAmount: Double?, params: Map<String, String>?,
-    ): Fragment = UnbuiltPaymentScreen.newInstance(tag)
-    override fun fromBundle(bundle: Bundle) = UnbuiltPaymentScreen.resultOf(bundle)
-}
-
 /**
  * Also the purchase's SBP-only switch (as SbpPaymentMethod is, from its SbpOnlyExperiment, which exists nowhere):
  * off, as the SBP screen is not built.
@@ -59,22 +48,4 @@ class UnbuiltSbpStarter : UpgradeFragmentFactory, ConnectionChecker {
         payMethod: PaymentOption.Sbp, skuDetails: PaymentProduct, upgradeData: UpgradeData?,
         isIntroductory: Boolean, productGroup: String,
     ): Fragment = UnbuiltPaymentScreen.newInstance(tag)
-}
-
-class UnbuiltWebPayWebViewStarter : WebPayWebViewStarter {
-    override val tag = "WebPayWebViewFragment"
-    override fun createFragment(
-        skuDetails: PaymentProduct, upgradeData: UpgradeData?, purchaseAmount: Double?, params: Map<String, String>?,
-        paramsForOrder: Map<String, String>, productGroup: String,
-    ): Fragment = UnbuiltPaymentScreen.newInstance(tag)
-    override fun fromBundle(bundle: Bundle) = UnbuiltPaymentScreen.resultOf(bundle)
-}
-
-class UnbuiltWebPayBrowserStarter : WebPayBrowserStarter {
-    override val tag = "WebPayBrowserFragment"
-    override fun createFragment(
-        skuDetails: PaymentProduct, upgradeData: UpgradeData?, purchaseAmount: Double?, params: Map<String, String>?,
-        paramsForOrder: Map<String, String>, productGroup: String,
-    ): Fragment = UnbuiltPaymentScreen.newInstance(tag)
-    override fun fromBundle(bundle: Bundle) = UnbuiltPaymentScreen.resultOf(bundle)
 }

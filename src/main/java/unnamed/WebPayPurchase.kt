@@ -2,11 +2,12 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import org.nordatra.billing.domain.external.AppPurchase
 
 class WebPayPurchase(
     override val purchaseToken: String,
     override val sku: String,
-    private val fmkSku: String,
+    override val fmkSku: String,
     override val originalJson: String,
     override val signature: String,
     override val orderId: String,
@@ -16,13 +17,13 @@ class WebPayPurchase(
     override val market: String = "razor_pay",
     override val isPending: Boolean = false,
     override var contractId: Int?
-) : AppPurchase {
+) : AppPurchase, Parcelable {
 
     /**
      * Token, JSON and signature stay empty here. orderId is the contract id as text, so a null
      * contractId gives the string "null".
      */
-    constructor(skuDetails: PaymentProduct, contractId: Int?) : this(
+    constructor(skuDetails: PaymentProduct, contractId: Int?, isPending: Boolean = false) : this(
         purchaseToken = "",
         sku = skuDetails.storeId,
         fmkSku = skuDetails.storeId,
@@ -32,6 +33,7 @@ class WebPayPurchase(
         currency = skuDetails.currency.toString(),
         price = skuDetails.amount.toString(),
         isSubscription = skuDetails.type == PaymentProduct.ProductType.SUBSCRIPTION,
+        isPending = isPending,
         contractId = contractId
     )
 

@@ -10,15 +10,15 @@ class WebPaySavedCardScreenFactory : SavedCardFragmentFactory {
     override val tag: String = TAG
 
     override fun createFragment(
-        payMethod: PaymentOption.SavedCardPayment,
+        method: PaymentOption.SavedCard,
         skuDetails: PaymentProduct,
         upgradeData: UpgradeData?,
         purchaseAmount: Double?,
         params: Map<String, String>?
     ): WebPaySavedCardFragment {
         return WebPaySavedCardFragment.newInstance(
-            args = SavedCardArgs(
-                payMethod = payMethod,
+            SavedCardArgs(
+                payMethod = method,
                 skuDetails = skuDetails,
                 upgradeData = upgradeData,
                 purchaseAmount = purchaseAmount,
@@ -30,15 +30,15 @@ class WebPaySavedCardScreenFactory : SavedCardFragmentFactory {
     /**
      * Never returns null: a missing result becomes a WebPay purchase failure.
      */
-    override fun parseResult(bundle: Bundle): PaymentResult {
+    override fun fromBundle(bundle: Bundle): PaymentResult2 {
         // API 33 and later use the typed getParcelable; older versions fall back to the untyped
         // overload.
-        val result: PaymentResult? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            bundle.getParcelable(ARG_RESULT, PaymentResult::class.java)
+        val result: PaymentResult2? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            bundle.getParcelable(ARG_RESULT, PaymentResult2::class.java)
         } else {
             bundle.getParcelable(ARG_RESULT)
         }
-        return result ?: PaymentResult.WebPayFailure(
+        return result ?: PaymentResult2.WebPayFailure(
             InAppBuyError.PurchaseFailed("Not found in result")
         )
     }

@@ -1,6 +1,7 @@
 // Stand-in for the family-location backend's web payment paths (payment.*), see BackendStubServer.
 package org.nordatra.backendstub
 
+import java.time.YearMonth
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import com.google.gson.JsonArray
@@ -9,10 +10,10 @@ import okhttp3.mockwebserver.MockResponse
 
 /**
  * The web payment: the prices of the tariffs (a price group's month and year, "group_4_month") in the currency
- * asked for, the account's saved payment methods (none is saved: no payment goes through here), and the orders
- * that open the payment page. An order is made only for a known product at its price in the user's price group;
- * paying with a saved method, changing a contract or pricing its upgrade is refused while the account holds no
- * saved method and no active contract.
+ * asked for, the account's saved payment methods (none unless a test saves one: no payment goes through here), and
+ * the orders that open the payment page. An order is made only for a known product at its price in the user's price
+ * group; a saved card pays (a contract) until the month it expires, and after it the bank declines it (the expired
+ * card's action); a method the account has not saved, changing a contract or pricing its upgrade is refused.
  */
 class PaymentEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -20,6 +21,12 @@ class PaymentEndpoints(private val server: BackendStubServer) : BackendStubServe
     class Order(val accountId: String, val sku: String, val price: Double, val currency: String, val contractId: Int)
 
     val orders = ConcurrentHashMap<String, Order>()
+
+    /** A saved bank card: its id (its payment parameter "savedMethodId"), the last digits shown and its expiry. */
+    class SavedCard(val id: String, val lastDigits: String, val expires: YearMonth)
+
+    /** The saved cards by account id. */
+    val savedCards = ConcurrentHashMap<String, List<SavedCard>>()
     private val nextContract = AtomicInteger(1000)
 
     override fun answer(call: BackendStubServer.Call): MockResponse? {
@@ -27,7 +34,19 @@ class PaymentEndpoints(private val server: BackendStubServer) : BackendStubServe
         if (call.path == "/payment/getProductsPrices") return prices(call)
         val account = call.account ?: return server.notSignedIn()
         return when (call.path) {
-            "/payment/getSavedPaymentMethods", "/payment/getSavedPaymentMethodsForProduct" -> server.ok(JsonArray())
+            "/payment/getSavedPaymentMethods", "/payment/getSavedPaymentMethodsForProduct" -> server.ok(JsonArray().apply {
+                savedCards[account.id].orEmpty().forEach { card ->
+                    add(JsonObject().apply {
+                        addProperty("name", "*${card.lastDigits}")
+                        addProperty("iconUrl", "")
+                        add("params", JsonObject().apply { addProperty(SAVED_METHOD_ID, card.id) })
+                        add("meta", JsonObject().apply {
+                            addProperty("Type", "bank_card")
+                            addProperty("Description", card.lastDigits)
+                        })
+                    })
+                }
+            })
             "/payment/createLicenseOrder" -> order(account, call)
             "/payment/methodsForUpgrade" -> server.ok(JsonObject().apply {
                 addProperty("status", "ERROR")
@@ -35,10 +54,25 @@ class PaymentEndpoints(private val server: BackendStubServer) : BackendStubServe
                 addProperty("currencyCode", call.params["currencyCode"].orEmpty())
                 add("items", JsonArray())
             })
-            "/payment/upgradeSubscription" -> server.error(BackendStubServer.ERROR_NOT_FOUND, "No active contract to upgrade")
-            "/payment/payViaSavedPaymentMethod" -> server.error(BackendStubServer.ERROR_NOT_FOUND, "No such saved payment method")
+            "/payment/upgradeSubscription", "/payment/payViaSavedPaymentMethod" -> payWithCard(account, call)
             else -> null
         }
+    }
+
+    /** A payment with a saved card: a new contract, or the bank's decline of a card past its month. */
+    private fun payWithCard(account: BackendStubServer.Account, call: BackendStubServer.Call): MockResponse {
+        val card = savedCards[account.id].orEmpty().firstOrNull { it.id == call.params[SAVED_METHOD_ID] }
+            ?: return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such saved payment method")
+        return server.ok(JsonObject().apply {
+            if (card.expires.isBefore(YearMonth.now())) {
+                addProperty("status", "ERROR")
+                addProperty("action", "EXPIRED_CARD")
+                addProperty("reason", "The card *${card.lastDigits} has expired")
+            } else {
+                addProperty("status", "SUCCESS")
+                addProperty("contractId", nextContract.incrementAndGet())
+            }
+        })
     }
 
     /** The price of a tariff of the group, or null for a sku that names none. */
@@ -96,6 +130,7 @@ class PaymentEndpoints(private val server: BackendStubServer) : BackendStubServe
     private companion object {
         val SKU = Regex("group_(\\d+)_(month|year|base_year)")
         const val DEFAULT_CURRENCY = "USD"
+        const val SAVED_METHOD_ID = "savedMethodId"
         /** A month's and a year's price by currency. */
         val PRICES = mapOf("USD" to (4.99 to 29.99), "RUB" to (299.0 to 1990.0), "EUR" to (4.99 to 29.99))
     }

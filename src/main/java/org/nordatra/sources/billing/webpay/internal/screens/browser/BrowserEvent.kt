@@ -1,13 +1,13 @@
 package org.nordatra.sources.billing.webpay.internal.screens.browser
 
-import unnamed.Event
-import org.nordatra.sources.billing.webpay.internal.screens.webview.PaymentResult
+import unnamed.ContactsIntent
+import unnamed.PaymentResult2 as PaymentResult
 
 /**
  * These are the events the view model emits; each one maps to one branch in the fragment's
  * collector.
  */
-internal sealed interface BrowserEvent : Event {
+internal sealed interface BrowserEvent : ContactsIntent {
     class ResultEvent(val result: PaymentResult) : BrowserEvent
 
     class OpenUrlEvent(

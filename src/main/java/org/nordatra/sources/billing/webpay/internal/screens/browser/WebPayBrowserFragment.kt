@@ -13,23 +13,23 @@ import androidx.fragment.app.setFragmentResult
 import org.nordatra.sources.billing.paymethods.webpay.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.ArgumentDelegate
 import unnamed.Outcome
-import unnamed.WebPayBrowserParameters
-import unnamed.collectWhenStarted
+import kotlin.properties.ReadOnlyProperty
+import unnamed.ProductPurchase
+import unnamed.observe
 
 internal class WebPayBrowserFragment : Fragment(R.layout.fragment_web_pay) {
 
     // Reads the parameters stored by newInstance from the fragment arguments
-    private val parameters: WebPayBrowserParameters by ArgumentDelegate { thisRef: Fragment, _ ->
+    private val parameters: ProductPurchase by ReadOnlyProperty { thisRef: Fragment, _ ->
         val key = "WebPayBrowserParameters"
         // A missing argument leaves value null. Null passes the type check below but then fails
         // the non-null cast, so this fragment must be built through newInstance.
         val value = thisRef.arguments?.get(key)
-        if (value != null && value !is WebPayBrowserParameters) {
+        if (value != null && value !is ProductPurchase) {
             throw ClassCastException("Property for $key has different class type")
         }
-        value as WebPayBrowserParameters
+        value as ProductPurchase
     }
     private val viewModel by viewModel<WebPayBrowserViewModel> { parametersOf(parameters) }
 
@@ -46,7 +46,7 @@ internal class WebPayBrowserFragment : Fragment(R.layout.fragment_web_pay) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.actions.collectWhenStarted(viewLifecycleOwner) { batch ->
+        viewModel.actions.observe(viewLifecycleOwner) { batch ->
             for (event in batch) {
                 when (event) {
                     is Outcome -> when (event) {
@@ -70,7 +70,7 @@ internal class WebPayBrowserFragment : Fragment(R.layout.fragment_web_pay) {
     }
 
     companion object {
-        fun newInstance(parameters: WebPayBrowserParameters): WebPayBrowserFragment {
+        fun newInstance(parameters: ProductPurchase): WebPayBrowserFragment {
             return WebPayBrowserFragment().apply {
                 // This key must equal the one the argument delegate reads, or the delegate finds
                 // no value.

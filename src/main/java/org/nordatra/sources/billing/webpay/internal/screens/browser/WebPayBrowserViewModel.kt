@@ -4,16 +4,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import org.nordatra.billing.domain.InAppBuyError
-import unnamed.PaymentProduct
-import org.nordatra.sources.billing.webpay.internal.screens.webview.PaymentResult
+import unnamed.PaymentResult2 as PaymentResult
+import unnamed.ProductPurchase
+import unnamed.PurchaseProduct
 import unnamed.ViewActionEmitter
-import unnamed.WebPayBrowserParameters
 import unnamed.WebPayInternalInteractor
+import unnamed.eventHandler
 import unnamed.viewActionEmitter
-import unnamed.viewModelDelegate
 
 internal class WebPayBrowserViewModel(
-    private val parameters: WebPayBrowserParameters,
+    private val parameters: ProductPurchase,
     private val interactor: WebPayInternalInteractor
 ) : ViewModel() {
 
@@ -23,7 +23,7 @@ internal class WebPayBrowserViewModel(
      * Cancellation, the only action, becomes a CanceledByUser failure result for the fragment to
      * forward.
      */
-    val onNewEvent: (BrowserAction) -> Unit by viewModelDelegate { it: BrowserAction ->
+    val onNewEvent: (BrowserAction) -> Unit by eventHandler { it: BrowserAction ->
         when (it) {
             is BrowserAction.PaymentCancelled -> actions.emit(
                 BrowserEvent.ResultEvent(
@@ -39,12 +39,12 @@ internal class WebPayBrowserViewModel(
         // This runs once when the view model is created, so a configuration change does not create
         // a second order.
         viewModelScope.launch {
-            val licenseId = parameters.upgradeData?.licenseId
+            val licenseId = parameters.upgradeData?.contractId
             // Looks the product up by its sku when the parameters do not carry it resolved
-            val product = if (parameters.product is PaymentProduct) {
-                parameters.product as PaymentProduct
+            val product = if (parameters.skuDetails is PurchaseProduct) {
+                parameters.skuDetails as PurchaseProduct
             } else {
-                interactor.findProduct(parameters.product.sku, parameters.productGroup)
+                interactor.getProduct(parameters.skuDetails.storeId, parameters.productGroup)
             }
             // Without a product no order is attempted, and the fragment receives a SkuNotFound
             // failure.
@@ -53,7 +53,7 @@ internal class WebPayBrowserViewModel(
                 return@launch
             }
 
-            val order = interactor.createLicenseOrder(product, licenseId, parameters.price, parameters.params)
+            val order = interactor.getPaymentOrder(product, licenseId, parameters.purchaseAmount, parameters.paramsForOrder)
             // A null order ends the flow as a purchase failure; only a non-null order opens the
             // browser.
             if (order == null) {
@@ -67,9 +67,9 @@ internal class WebPayBrowserViewModel(
             } else {
                 actions.emit(
                     BrowserEvent.OpenUrlEvent(
-                        paymentUrl = order.paymentUrl,
+                        paymentUrl = order.url,
                         contractId = order.contractId,
-                        params = parameters.paymentParams?.let { interactor.mapPaymentParams(it) }
+                        params = parameters.params?.mapNotNull { (key, value) -> value?.let { key to it } }?.toMap()?.let { interactor.withLang(it) }
                     )
                 )
             }
@@ -84,8 +84,8 @@ internal class WebPayBrowserViewModel(
         return InAppBuyError.SkuNotFound(
             "webpay",
             "productGroup=${parameters.productGroup}, " +
-                "paramsForOrder=${parameters.params}, " +
-                "currencyCode=${interactor.currency}"
+                "paramsForOrder=${parameters.paramsForOrder}, " +
+                "currencyCode=${interactor.getCurrency()}"
         )
     }
 }

@@ -18,7 +18,7 @@ import org.koin.core.parameter.parametersOf
 import unnamed.Outcome
 import unnamed.SavedCardArgs
 import unnamed.WebPayBottomSheetParams
-import unnamed.collectIn
+import unnamed.observe
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
@@ -62,7 +62,7 @@ class WebPaySavedCardFragment() : Fragment(R.layout.web_pay_default_fragment) {
         }
 
         // Actions come in batches, and each batch is handled in order.
-        viewModel.actions.collectIn(viewLifecycleOwner) { batch ->
+        viewModel.actions.observe(viewLifecycleOwner) { batch ->
             batch.forEach {
                 when (it) {
                     is Outcome -> if (it == Outcome.Success) {}
@@ -74,13 +74,13 @@ class WebPaySavedCardFragment() : Fragment(R.layout.web_pay_default_fragment) {
                         }
 
                         is SavedCardEvent.OpenUrl -> {
-                            WebPayFragment.newInstance(it.url, it.contractId)
+                            WebPayFragment.create(it.url, it.contractId)
                                 .show(childFragmentManager, Companion.WEB_PAY_RESULT_KEY)
                         }
 
                         is SavedCardEvent.OpenUrlWithParams -> {
-                            WebPayBottomSheetFragment.newInstance(
-                                params = WebPayBottomSheetParams(
+                            WebPayBottomSheetFragment.create(
+                                WebPayBottomSheetParams(
                                     url = it.url,
                                     contractId = it.contractId,
                                     params = it.params
@@ -89,10 +89,9 @@ class WebPaySavedCardFragment() : Fragment(R.layout.web_pay_default_fragment) {
                                 childFragmentManager,
                                 "WebPayBottomSheetFragment",
                             )
-                            // This result comes through the activity's fragment manager, not
-                            // childFragmentManager, under the same key as the show tag.
-                            // Registering again for that key replaces the earlier listener.
-                            requireActivity().supportFragmentManager.setFragmentResultListener(
+                            // The sheet answers in the fragment manager it is shown in, under its
+                            // tag. Registering again for that key replaces the earlier listener.
+                            childFragmentManager.setFragmentResultListener(
                                 "WebPayBottomSheetFragment",
                                 viewLifecycleOwner,
                                 BottomSheetResultListener(this@WebPaySavedCardFragment),

@@ -9,33 +9,33 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 import org.nordatra.billing.domain.InAppBuyError
+import androidx.lifecycle.ViewModel
 import unnamed.Activatable
-import unnamed.BaseViewModel
-import unnamed.EmitterFactory
 import unnamed.PaymentResult2
-import unnamed.PaymentSuccess
 import unnamed.ProratedMode
 import unnamed.SavedCardArgs
-import unnamed.SavedStateDelegates
 import unnamed.ViewActionEmitter
-import unnamed.ViewModelDelegateUtils
 import unnamed.WebPayInternalInteractor
+import unnamed.WebPayPurchase
+import unnamed.emitter
+import unnamed.eventHandler
+import unnamed.state
 
-class WebPaySavedCardViewModel(
+internal class WebPaySavedCardViewModel(
     savedStateHandle: SavedStateHandle,
     private val parameters: SavedCardArgs,
     private val interactor: WebPayInternalInteractor,
     private val webPayBottomSheetExperiment: Activatable
-) : BaseViewModel() {
+) : ViewModel() {
 
     /**
      * Kept in the SavedStateHandle so the contract id and pending flag survive recreation and are
      * still there when OnSuccess arrives.
      */
-    private var state: State by SavedStateDelegates.savedState(savedStateHandle, State())
+    private var state: State by savedStateHandle.state(State())
 
-    val actions: ViewActionEmitter by EmitterFactory.create()
-    val onEvent: (SavedCardAction) -> Unit by ViewModelDelegateUtils.eventHandler { navEvent ->
+    val actions: ViewActionEmitter by emitter()
+    val onEvent: (SavedCardAction) -> Unit by eventHandler { navEvent: SavedCardAction ->
         when (navEvent) {
             SavedCardAction.OnSuccess -> {
                 // Only the payment flow in init sets this. If OnSuccess comes before that, the id
@@ -43,20 +43,20 @@ class WebPaySavedCardViewModel(
                 val contractId = state.contractId
                 val result = when {
                     contractId != null -> PaymentResult2.Success(
-                        PaymentSuccess(contractId, state.isPending, parameters.product)
+                        WebPayPurchase(parameters.skuDetails, contractId, state.isPending)
                     )
 
                     else -> PaymentResult2.WebPayFailure(InAppBuyError.PurchaseFailed("Empty contract id"))
                 }
-                actions.send(SavedCardEvent.ResultReceived(result))
+                actions.emit(SavedCardEvent.ResultReceived(result))
             }
 
-            SavedCardAction.OnCanceledByUser -> actions.send(
+            SavedCardAction.OnCanceledByUser -> actions.emit(
                 SavedCardEvent.ResultReceived(PaymentResult2.Canceled)
             )
 
             SavedCardAction.OnResultNotOk ->
-                actions.send(
+                actions.emit(
                     SavedCardEvent.ResultReceived(PaymentResult2.WebPayFailure(InAppBuyError.ActivityResultNotOk()))
                 )
         }
@@ -71,7 +71,7 @@ class WebPaySavedCardViewModel(
     ) : AbstractCoroutineContextElement(key),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            actions.send(SavedCardEvent.ResultReceived(PaymentResult2.WebPayFailure(exception)))
+            actions.emit(SavedCardEvent.ResultReceived(PaymentResult2.WebPayFailure(exception)))
         }
     }
 
@@ -83,32 +83,32 @@ class WebPaySavedCardViewModel(
                 // This branch must come before the plain null check. Only the immediate prorated
                 // mode goes through payWithUpgrade; every other upgrade mode replaces the
                 // contract.
-                upgradeData?.proratedMode == ProratedMode.IMMEDIATE_AND_CHARGE_PRORATED_PRICE -> {
+                upgradeData?.prorationStrategy == ProratedMode.IMMEDIATE_AND_CHARGE_PRORATED_PRICE -> {
                     interactor.payWithUpgrade(
-                        parameters.savedCardPayment.paramsForOrder,
+                        parameters.payMethod.paramsForOrder,
                         upgradeData?.contractId,
-                        parameters.proratedPrice
+                        parameters.purchaseAmount
                     )
                 }
 
                 upgradeData != null -> {
                     interactor.payWithReplace(
-                        parameters.product.productId,
+                        parameters.skuDetails.productId,
                         upgradeData.contractId
                     )
                 }
 
-                else -> interactor.payWithSavedCard(parameters.savedCardPayment)
+                else -> interactor.payWithSavedCard(parameters.payMethod)
             }
 
-            val contract = afterUpgradePayResponse.contract
+            val contract = afterUpgradePayResponse.result
             // A nonzero code or a missing contract both count as failure, so contract is non-null
             // after this point.
-            if (afterUpgradePayResponse.code != 0 || contract == null) {
+            if (afterUpgradePayResponse.error != 0 || contract == null) {
                 val failureResult = PaymentResult2.WebPayFailure(
-                    InAppBuyError.PurchaseFailed("Saved card pay response with error ${afterUpgradePayResponse.code} ${afterUpgradePayResponse.message}")
+                    InAppBuyError.PurchaseFailed("Saved card pay response with error ${afterUpgradePayResponse.error} ${afterUpgradePayResponse.errorText}")
                 )
-                actions.send(SavedCardEvent.ResultReceived(failureResult))
+                actions.emit(SavedCardEvent.ResultReceived(failureResult))
                 return@launch
             }
 
@@ -116,13 +116,13 @@ class WebPaySavedCardViewModel(
             // Only the exact status "PENDING" counts as pending; any other value, including null,
             // does not.
             val contractIsPending = contract.status == "PENDING"
-            val url = contract.url
+            val url = contract.returnUrl
             // Saved before the error checks, so an ERROR contract that has an id is still stored.
             state = State(contractId = contractId, isPending = contractIsPending)
 
             // After this check contractId is non-null for the URL and success steps below.
             if (contract.status == "ERROR" || contractId == null) {
-                val errorCode = contract.errorCode
+                val errorCode = contract.action
                 if (!errorCode.isNullOrEmpty()) {
                     // Unrecognized codes fall back to PAY_NEW_METHOD.
                     val errorAction = when (errorCode) {
@@ -133,9 +133,9 @@ class WebPaySavedCardViewModel(
                         else -> InAppBuyError.ErrorAction.PAY_NEW_METHOD // default
                     }
                     // A missing message is passed on as the literal text "null".
-                    val errorMessage = contract.errorMessage ?: "null"
+                    val errorMessage = contract.reason ?: "null"
 
-                    actions.sendAll(
+                    actions.emit(
                         SavedCardEvent.ResultReceived(
                             PaymentResult2.WebPayFailure(
                                 InAppBuyError.ErrorWithAction(
@@ -149,24 +149,24 @@ class WebPaySavedCardViewModel(
                 }
 
                 val errorResult = PaymentResult2.WebPayFailure(InAppBuyError.PurchaseFailed("Empty contract id"))
-                actions.sendAll(SavedCardEvent.ResultReceived(errorResult))
+                actions.emit(SavedCardEvent.ResultReceived(errorResult))
                 return@launch
             }
 
             // No URL to open or payment not pending: deliver the result right away
             if (url.isNullOrEmpty() || contractIsPending == false) {
-                val result = PaymentResult2.Success(PaymentSuccess(contractId, contractIsPending, parameters.product))
-                actions.sendAll(SavedCardEvent.ResultReceived(result))
+                val result = PaymentResult2.Success(WebPayPurchase(parameters.skuDetails, contractId, contractIsPending))
+                actions.emit(SavedCardEvent.ResultReceived(result))
                 return@launch
             }
             // The experiment only chooses between the two open events; the variant with params
             // also passes parameters.params.
             if (webPayBottomSheetExperiment.isActive()) {
-                actions.sendAll(
-                    SavedCardEvent.OpenUrlWithParams(url, contractId, parameters.params)
+                actions.emit(
+                    SavedCardEvent.OpenUrlWithParams(url, contractId, parameters.additionalParams)
                 )
             } else {
-                actions.sendAll(SavedCardEvent.OpenUrl(url, contractId))
+                actions.emit(SavedCardEvent.OpenUrl(url, contractId))
             }
         }
     }

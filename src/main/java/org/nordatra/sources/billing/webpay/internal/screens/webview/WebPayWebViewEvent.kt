@@ -1,7 +1,7 @@
 package org.nordatra.sources.billing.webpay.internal.screens.webview
 
 import unnamed.ContactsIntent
-import unnamed.PurchaseResult
+import unnamed.PaymentResult2
 
 /**
  * The interface is sealed, so the fragment's when covers every event.
@@ -10,7 +10,7 @@ internal sealed interface WebPayWebViewEvent : ContactsIntent {
 
     class ShowPaymentSheet(val paymentUrl: String, val contractId: Int) : WebPayWebViewEvent
 
-    class PaymentResult(val result: PurchaseResult) : WebPayWebViewEvent
+    class PaymentResult(val result: PaymentResult2) : WebPayWebViewEvent
 
     /**
      * params may be null.

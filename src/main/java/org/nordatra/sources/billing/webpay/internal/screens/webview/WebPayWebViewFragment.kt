@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentResultListener
 import androidx.fragment.app.setFragmentResult
+import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import org.nordatra.sources.billing.paymethods.webpay.R
 import org.nordatra.sources.billing.webpay.activity.WebPayFragment
@@ -16,25 +17,25 @@ import org.nordatra.sources.billing.webpay.internal.screens.bottomsheet.WebPayBo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.CommonIntent
-import unnamed.FragmentArgumentProperty
+import unnamed.ProductPurchase
 import unnamed.WebPayBottomSheetParams
 import unnamed.observe
 
 internal class WebPayWebViewFragment : Fragment(R.layout.fragment_web_pay) {
 
     //Параметры экрана берутся из аргументов фрагмента
-    private val parameters: WebPayWebViewParameters by FragmentArgumentProperty { thisRef: Fragment, _: KProperty<*> ->
+    private val parameters: ProductPurchase by ReadOnlyProperty { thisRef: Fragment, _: KProperty<*> ->
         val key = "WebPayFragmentParameters"
         // The untyped get lets any stored type be checked here. A value of another type fails with
         // a ClassCastException that names the key.
         @Suppress("DEPRECATION")
         val value = thisRef.arguments?.get(key)
-        if (value != null && value !is WebPayWebViewParameters) {
+        if (value != null && value !is ProductPurchase) {
             throw ClassCastException("Property for $key has different class type")
         }
         // With no argument stored, the value is null and this cast throws, so the fragment must be
         // built through create.
-        value as WebPayWebViewParameters
+        value as ProductPurchase
     }
     /**
      * Parameters are read only when the view model is first created, after create has filled the
@@ -56,13 +57,13 @@ internal class WebPayWebViewFragment : Fragment(R.layout.fragment_web_pay) {
         // A missing result is null. Like any code other than SUCCESS or CANCELED, it is reported
         // as ResultNotOk.
         when (result?.result) {
-            WebPayResult.ResultCode.SUCCESS -> viewModel.onPaymentResult(WebPayWebViewResult.Success(result.contractId))
+            WebPayResult.ResultCode.SUCCESS -> viewModel.onNewEvents(WebPayWebViewResult.Success(result.contractId))
 
             WebPayResult.ResultCode.CANCELED -> {
-                viewModel.onPaymentResult(WebPayWebViewResult.ResultCanceled)
+                viewModel.onNewEvents(WebPayWebViewResult.ResultCanceled)
             }
 
-            else -> viewModel.onPaymentResult(WebPayWebViewResult.ResultNotOk)
+            else -> viewModel.onNewEvents(WebPayWebViewResult.ResultNotOk)
         }
     }
 
@@ -77,7 +78,7 @@ internal class WebPayWebViewFragment : Fragment(R.layout.fragment_web_pay) {
             ::onSheetResult
         )
 
-        viewModel.viewActionEmitter.observe(viewLifecycleOwner) { batch ->
+        viewModel.actions.observe(viewLifecycleOwner) { batch ->
             for (action in batch) {
                 when (action) {
                     is CommonIntent -> when (action) {
@@ -127,7 +128,7 @@ internal class WebPayWebViewFragment : Fragment(R.layout.fragment_web_pay) {
         /**
          * This key must match the one read by the parameters delegate.
          */
-        fun create(googleParameters: WebPayWebViewParameters) = WebPayWebViewFragment().apply {
+        fun create(googleParameters: ProductPurchase) = WebPayWebViewFragment().apply {
             this.arguments = bundleOf("WebPayFragmentParameters" to googleParameters)
         }
     }
@@ -146,13 +147,13 @@ internal class WebPayWebViewFragment : Fragment(R.layout.fragment_web_pay) {
             // status type from the same bundle key.
             when (websbResult?.result) {
                 WebPayBottomSheetResult.ResultStatus.SUCCESS ->
-                    fragment.viewModel.onPaymentResult(WebPayWebViewResult.Success(contractId = websbResult.contractId))
+                    fragment.viewModel.onNewEvents(WebPayWebViewResult.Success(contractId = websbResult.contractId))
 
                 WebPayBottomSheetResult.ResultStatus.CANCELED -> {
-                    fragment.viewModel.onPaymentResult(WebPayWebViewResult.ResultCanceled)
+                    fragment.viewModel.onNewEvents(WebPayWebViewResult.ResultCanceled)
                 }
 
-                else -> fragment.viewModel.onPaymentResult(WebPayWebViewResult.ResultNotOk)
+                else -> fragment.viewModel.onNewEvents(WebPayWebViewResult.ResultNotOk)
             }
         }
     }

@@ -5,14 +5,14 @@ import kotlinx.coroutines.launch
 import org.nordatra.billing.domain.InAppBuyError
 import unnamed.Activatable
 import unnamed.BaseViewModel
-import org.nordatra.sources.billing.webpay.internal.screens.webview.PaymentResult
+import unnamed.PaymentResult2 as PaymentResult
 import unnamed.ProductPurchase
+import unnamed.PurchaseProduct
 import unnamed.WebPayInternalInteractor
-import unnamed.WebPayProduct
 import unnamed.WebPayPurchase
 import unnamed.appendStringParams
-import unnamed.delegateOf
 import unnamed.emitter
+import unnamed.eventHandler
 
 internal class WebPayWebViewViewModel(
     private val parameters: ProductPurchase,
@@ -26,7 +26,7 @@ internal class WebPayWebViewViewModel(
      * Each WebView result becomes one PaymentResult; NotOk and Canceled both fail but with
      * different errors.
      */
-    val onNewEvents by delegateOf<WebPayWebViewResult> {
+    val onNewEvents by eventHandler { it: WebPayWebViewResult ->
         when (it) {
             is WebPayWebViewResult.Success -> {
                 // -1 means the contract id is absent
@@ -38,7 +38,7 @@ internal class WebPayWebViewViewModel(
                     )
                 )
             }
-            is WebPayWebViewResult.NotOk -> {
+            is WebPayWebViewResult.ResultNotOk -> {
                 actions.emit(
                     WebPayWebViewEvent.PaymentResult(
                         PaymentResult.WebPayFailure(
@@ -47,7 +47,7 @@ internal class WebPayWebViewViewModel(
                     )
                 )
             }
-            is WebPayWebViewResult.Canceled -> {
+            is WebPayWebViewResult.ResultCanceled -> {
                 actions.emit(
                     WebPayWebViewEvent.PaymentResult(
                         PaymentResult.WebPayFailure(
@@ -63,12 +63,12 @@ internal class WebPayWebViewViewModel(
         // Runs once per view model, and every path emits exactly one event: a failure or a sheet
         // to open.
         viewModelScope.launch {
-            val upgradeId = parameters.upgradeData?.upgradeId
+            val upgradeId = parameters.upgradeData?.contractId
 
-            // A product that is already a WebPayProduct is used as is; otherwise it is looked up
+            // A product that is already a web product (PurchaseProduct) is used as is; otherwise it is looked up
             // by sku and product group, and a failed lookup ends the flow with SkuNotFound.
-            val webPayProduct = parameters.skuDetails as? WebPayProduct
-                ?: interactor.getProduct(parameters.skuDetails.sku, parameters.productGroup)
+            val webPayProduct = parameters.skuDetails as? PurchaseProduct
+                ?: interactor.getProduct(parameters.skuDetails.storeId, parameters.productGroup)
 
             if (webPayProduct == null) {
                 actions.emit(
@@ -81,10 +81,10 @@ internal class WebPayWebViewViewModel(
 
             // A null order response ends the flow with PurchaseFailed, so no sheet is opened
             // without a payment URL.
-            val response = interactor.createLicenseOrder(
-                product = webPayProduct,
-                upgradeId = upgradeId,
-                price = parameters.purchaseAmount,
+            val response = interactor.getPaymentOrder(
+                wrapper = webPayProduct,
+                oldContractId = upgradeId,
+                purchaseAmount = parameters.purchaseAmount,
                 paramsForOrder = parameters.paramsForOrder
             ) ?: run {
                 actions.emit(
@@ -97,19 +97,21 @@ internal class WebPayWebViewViewModel(
                 return@launch
             }
 
+            // The page's parameters without those that hold no value.
+            val params = parameters.params?.mapNotNull { (key, value) -> value?.let { key to it } }?.toMap()
             // The experiment only picks which sheet opens; both get the same URL and contract id.
-            if (webPayBottomSheetExperiment.isActive) {
+            if (webPayBottomSheetExperiment.isActive()) {
                 actions.emit(
                     WebPayWebViewEvent.ShowBottomSheet(
-                        paymentUrl = response.url.appendStringParams(parameters.params?.let { interactor.withLang(it) }),
+                        paymentUrl = response.url.appendStringParams(params?.let { interactor.withLang(it) }),
                         contractId = response.contractId,
-                        params = parameters.params
+                        params = params
                     )
                 )
             } else {
                 actions.emit(
                     WebPayWebViewEvent.ShowPaymentSheet(
-                        response.url.appendStringParams(parameters.params?.let { interactor.withLang(it) }),
+                        response.url.appendStringParams(params?.let { interactor.withLang(it) }),
                         response.contractId
                     )
                 )

@@ -1,0 +1,114 @@
+package org.nordatra.sources.billing.webpay.internal.screens
+
+import java.time.Duration
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.AppWithBackend
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
+import org.nordatra.auth.UserManager
+import org.nordatra.backendstub.PaymentEndpoints
+import org.nordatra.billing.domain.InAppBuyError
+import org.nordatra.sources.billing.webpay.activity.WebPayResult
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.EventFlowProvider
+import unnamed.PurchaseParameters
+import unnamed.PurchaseResult
+import unnamed.PurchaseRouter
+
+/**
+ * The web payment's screens, opened as a paywall's purchase opens them (`PurchaseRouter.route`) when the user's
+ * payment methods (the account's "paymentMethods" setting) offer the site's payment: the product priced by the
+ * backend stand-in, its order made at that price, and the payment page shown in the app (the web view screen and
+ * its payment dialog) or in the browser; a page closed unpaid ends the purchase as cancelled by the user.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebPayScreensTest {
+
+    @get:Rule
+    val backend = AppWithBackend()
+
+    private lateinit var activity: FragmentActivity
+    private val shown = mutableListOf<Fragment>()
+    private var result: PurchaseResult? = null
+
+    /** Signs in with [method] as the one payment method offered and buys the user's group's month. */
+    private fun buyWith(method: String): String {
+        TodoRepositoryTest.signIn(backend.server)
+        val users = KoinJavaComponent.get<UserManager>(UserManager::class.java)
+        users.updateUserData(users.user!!.apply {
+            setSetting(
+                "paymentMethods",
+                """[{"type":"$method","name":"Card","iconUrl":"","productGroup":"web_pay","params":{"payment_method":"bank_card"}}]"""
+            )
+        }, "paymentMethods")
+        val group = KoinJavaComponent.get<EventFlowProvider>(EventFlowProvider::class.java).events.value.group
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                shown += f
+            }
+        }, true)
+        val sku = "group_${group}_month"
+        KoinJavaComponent.get<PurchaseRouter>(PurchaseRouter::class.java).route(
+            PurchaseParameters.BaseParameters(sku = sku, ar = "paywall", type = "month", product = "premium"),
+            activity,
+        ) { result = it }
+        return sku
+    }
+
+    private fun heldOrder() = backend.server.part(PaymentEndpoints::class.java).orders.values.single()
+
+    @Test
+    fun thePaymentPageOpensInTheAppForTheOrderAndClosingItCancels() {
+        val sku = buyWith("custom")
+
+        waitFor("the payment page", tick = Duration.ofMillis(50)) { shown.any { it.javaClass.simpleName == "WebPayFragment" } }
+        assertTrue(shown.map { it.javaClass.simpleName }.toString(), shown.any { it.javaClass.simpleName == "WebPayWebViewFragment" })
+        val order = heldOrder()
+        assertEquals(sku, order.sku)
+        assertEquals(4.99, order.price, 0.0)
+
+        // The page's close (its PaymentInterface.close), as the payment dialog answers it.
+        val page = shown.first { it.javaClass.simpleName == "WebPayFragment" }
+        page.parentFragmentManager.setFragmentResult(
+            "WebPayFragment",
+            bundleOf("WebPayBottomSheetFragmentResult" to WebPayResult(WebPayResult.ResultCode.CANCELED, order.contractId, null))
+        )
+        waitFor("the purchase's end", tick = Duration.ofMillis(50)) { result != null }
+        assertTrue("$result", (result as PurchaseResult.Failure).error is InAppBuyError.CanceledByUser)
+    }
+
+    @Test
+    fun thePaymentPageOpensInTheBrowserAndComingBackUnpaidCancels() {
+        buyWith("browser")
+
+        var opened: Intent? = null
+        waitFor("the browser", tick = Duration.ofMillis(50)) {
+            opened = shadowOf(activity).peekNextStartedActivityForResult()?.intent
+            opened != null
+        }
+        assertEquals(Intent.ACTION_VIEW, opened!!.action)
+        assertTrue("${opened!!.data}", opened!!.data.toString().contains("/payment/page?order="))
+        assertTrue(shown.map { it.javaClass.simpleName }.toString(), shown.any { it.javaClass.simpleName == "WebPayBrowserFragment" })
+        assertEquals(1, backend.server.part(PaymentEndpoints::class.java).orders.size)
+
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_CANCELED, null)
+        waitFor("the purchase's end", tick = Duration.ofMillis(50)) { result != null }
+        assertTrue("$result", (result as PurchaseResult.Failure).error is InAppBuyError.CanceledByUser)
+    }
+}
