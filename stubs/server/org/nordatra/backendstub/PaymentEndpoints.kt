@@ -12,8 +12,9 @@ import okhttp3.mockwebserver.MockResponse
  * The web payment: the prices of the tariffs (a price group's month and year, "group_4_month") in the currency
  * asked for, the account's saved payment methods (none unless a test saves one: no payment goes through here), and
  * the orders that open the payment page. An order is made only for a known product at its price in the user's price
- * group; a saved card pays (a contract) until the month it expires, and after it the bank declines it (the expired
- * card's action); a method the account has not saved, changing a contract or pricing its upgrade is refused.
+ * group; an upgrade is priced at the product's price and offered the account's saved cards (refused without one); a
+ * saved card pays (a contract) until the month it expires, and after it the bank declines it (the expired card's
+ * action); a method the account has not saved is refused, and so is changing a contract.
  */
 class PaymentEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -36,10 +37,7 @@ class PaymentEndpoints(private val server: BackendStubServer) : BackendStubServe
         return when (call.path) {
             "/payment/getSavedPaymentMethods", "/payment/getSavedPaymentMethodsForProduct" -> server.ok(JsonArray().apply {
                 savedCards[account.id].orEmpty().forEach { card ->
-                    add(JsonObject().apply {
-                        addProperty("name", "*${card.lastDigits}")
-                        addProperty("iconUrl", "")
-                        add("params", JsonObject().apply { addProperty(SAVED_METHOD_ID, card.id) })
+                    add(cardJson(card).apply {
                         add("meta", JsonObject().apply {
                             addProperty("Type", "bank_card")
                             addProperty("Description", card.lastDigits)
@@ -48,15 +46,29 @@ class PaymentEndpoints(private val server: BackendStubServer) : BackendStubServe
                 }
             })
             "/payment/createLicenseOrder" -> order(account, call)
-            "/payment/methodsForUpgrade" -> server.ok(JsonObject().apply {
-                addProperty("status", "ERROR")
-                addProperty("amount", 0.0)
-                addProperty("currencyCode", call.params["currencyCode"].orEmpty())
-                add("items", JsonArray())
-            })
+            "/payment/methodsForUpgrade" -> upgradePrice(account, call)
             "/payment/upgradeSubscription", "/payment/payViaSavedPaymentMethod" -> payWithCard(account, call)
             else -> null
         }
+    }
+
+    /** An upgrade to a known product is priced at its price and paid by the account's saved cards; with none, refused. */
+    private fun upgradePrice(account: BackendStubServer.Account, call: BackendStubServer.Call): MockResponse {
+        val currency = call.params["currencyCode"].takeUnless { it.isNullOrEmpty() || it !in PRICES } ?: DEFAULT_CURRENCY
+        val price = price(call.params["productSku"].orEmpty(), currency)
+        val cards = savedCards[account.id].orEmpty()
+        return server.ok(JsonObject().apply {
+            addProperty("status", if (price == null || cards.isEmpty()) "ERROR" else "OK")
+            addProperty("amount", price?.second ?: 0.0)
+            addProperty("currencyCode", currency)
+            add("items", JsonArray().apply { if (price != null) cards.forEach { add(cardJson(it)) } })
+        })
+    }
+
+    private fun cardJson(card: SavedCard) = JsonObject().apply {
+        addProperty("name", "*${card.lastDigits}")
+        addProperty("iconUrl", "")
+        add("params", JsonObject().apply { addProperty(SAVED_METHOD_ID, card.id) })
     }
 
     /** A payment with a saved card: a new contract, or the bank's decline of a card past its month. */

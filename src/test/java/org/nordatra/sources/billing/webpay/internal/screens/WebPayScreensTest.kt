@@ -9,6 +9,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import java.time.YearMonth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.EventFlowProvider
+import unnamed.PurchaseOption
 import unnamed.PurchaseParameters
 import unnamed.PurchaseResult
 import unnamed.PurchaseRouter
@@ -34,7 +37,8 @@ import unnamed.PurchaseRouter
  * The web payment's screens, opened as a paywall's purchase opens them (`PurchaseRouter.route`) when the user's
  * payment methods (the account's "paymentMethods" setting) offer the site's payment: the product priced by the
  * backend stand-in, its order made at that price, and the payment page shown in the app (the web view screen and
- * its payment dialog) or in the browser; a page closed unpaid ends the purchase as cancelled by the user.
+ * its payment dialog) or in the browser; a page closed unpaid ends the purchase as cancelled by the user. An upgrade
+ * offers the account's saved cards, and a card the bank declines ends on the purchase's error screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebPayScreensTest {
@@ -47,8 +51,9 @@ class WebPayScreensTest {
     private var result: PurchaseResult? = null
 
     /** Signs in with [method] as the one payment method offered and buys the user's group's month. */
-    private fun buyWith(method: String): String {
-        TodoRepositoryTest.signIn(backend.server)
+    private fun buyWith(method: String, option: PurchaseOption? = null, cards: List<PaymentEndpoints.SavedCard> = emptyList()): String {
+        val token = TodoRepositoryTest.signIn(backend.server)
+        backend.server.part(PaymentEndpoints::class.java).savedCards[backend.server.account(token)!!.id] = cards
         val users = KoinJavaComponent.get<UserManager>(UserManager::class.java)
         users.updateUserData(users.user!!.apply {
             setSetting(
@@ -65,7 +70,7 @@ class WebPayScreensTest {
         }, true)
         val sku = "group_${group}_month"
         KoinJavaComponent.get<PurchaseRouter>(PurchaseRouter::class.java).route(
-            PurchaseParameters.BaseParameters(sku = sku, ar = "paywall", type = "month", product = "premium"),
+            PurchaseParameters.BaseParameters(sku = sku, purchaseOption = option, ar = "paywall", type = "month", product = "premium"),
             activity,
         ) { result = it }
         return sku
@@ -110,5 +115,26 @@ class WebPayScreensTest {
         shadowOf(activity).receiveResult(opened, Activity.RESULT_CANCELED, null)
         waitFor("the purchase's end", tick = Duration.ofMillis(50)) { result != null }
         assertTrue("$result", (result as PurchaseResult.Failure).error is InAppBuyError.CanceledByUser)
+    }
+
+    @Test
+    fun anUpgradeBySavedCardTheBankDeclinesEndsOnTheErrorScreen() {
+        buyWith(
+            "custom", PurchaseOption.UpgradeOption(PurchaseOption.ContractType.LICENSE),
+            listOf(PaymentEndpoints.SavedCard("card-1", "4242", YearMonth.now().minusMonths(1)))
+        )
+
+        // The method choice offers the saved card (first) beside the site's payment; the card is tapped.
+        fun recycler() = shown.lastOrNull { it.javaClass.simpleName == "PurchaseChooseMethodFragment" }?.view
+            ?.findViewById<RecyclerView>(org.nordatra.sources.billing.purchase.R.id.recycler)
+        waitFor("the methods", tick = Duration.ofMillis(50)) { result != null || recycler()?.findViewHolderForAdapterPosition(1) != null }
+        assertEquals(null, (result as? PurchaseResult.Failure)?.error?.toString())
+        val card = recycler()!!.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("*4242", (card as android.widget.TextView).text.toString())
+        card.performClick()
+
+        waitFor("the error screen", tick = Duration.ofMillis(50)) { result != null || shown.any { it.javaClass.simpleName == "PurchaseErrorFragment" } }
+        assertEquals("the purchase waits on the error screen", null, (result as? PurchaseResult.Failure)?.error?.toString())
+        assertTrue(shown.map { it.javaClass.simpleName }.toString(), shown.any { it.javaClass.simpleName == "WebPaySavedCardFragment" })
     }
 }
