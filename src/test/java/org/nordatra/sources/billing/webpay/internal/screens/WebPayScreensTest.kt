@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.EventFlowProvider
+import unnamed.PriceGroup
 import unnamed.PurchaseOption
 import unnamed.PurchaseParameters
 import unnamed.PurchaseResult
@@ -61,7 +62,10 @@ class WebPayScreensTest {
                 """[{"type":"$method","name":"Card","iconUrl":"","productGroup":"web_pay","params":{"payment_method":"bank_card"}}]"""
             )
         }, "paymentMethods")
-        val group = KoinJavaComponent.get<EventFlowProvider>(EventFlowProvider::class.java).events.value.group
+        // The device's price group, which the stand-in gives its first device, group 1 (the products are priced in it).
+        val priceGroups = KoinJavaComponent.get<EventFlowProvider>(EventFlowProvider::class.java)
+        waitFor("the device's price group", tick = Duration.ofMillis(50)) { priceGroups.events.value == PriceGroup.GROUP_1 }
+        val group = priceGroups.events.value.group
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
