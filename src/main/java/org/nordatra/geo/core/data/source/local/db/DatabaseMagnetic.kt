@@ -2,7 +2,7 @@ package org.nordatra.geo.core.data.source.local.db
 
 import data.dao.MagneticDao
 
-import unnamed.RoomDatabase
+import androidx.room.RoomDatabase
 
 /**
  * Room database for magnetic readings; DatabaseMagnetic_Impl supplies its table and DAO.

@@ -7,13 +7,13 @@ import data.dao.MagneticDao_Impl
 
 import kotlin.reflect.KClass
 
-import unnamed.AutoMigrationSpec
-import unnamed.Migration
-import unnamed.RoomOpenDelegate
-import unnamed.SQLiteConnection
-import unnamed.TableInfo
-import unnamed.dropFtsSyncTriggers
-import unnamed.execSQL
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.RoomOpenDelegate
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.TableInfo
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.sqlite.execSQL
 
 @Suppress(names = ["DEPRECATION"])
 public class DatabaseMagnetic_Impl() : DatabaseMagnetic() {
@@ -106,6 +106,10 @@ public class DatabaseMagnetic_Impl() : DatabaseMagnetic() {
       }
     }
     return _openDelegate
+  }
+
+  public override fun clearAllTables() {
+    super.performClear(false, "MagneticEntity")
   }
 
   protected override fun createInvalidationTracker(): InvalidationTracker {

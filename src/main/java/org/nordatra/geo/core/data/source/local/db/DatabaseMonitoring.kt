@@ -6,7 +6,7 @@ import data.dao.SessionDao
 import data.dao.SleepEventDao
 import data.dao.ViewState
 
-import unnamed.RoomDatabase
+import androidx.room.RoomDatabase
 
 /**
  * Room database for sleep, activity, location, session and provider-error records;

@@ -15,13 +15,13 @@ import data.dao.ViewState
 
 import kotlin.reflect.KClass
 
-import unnamed.AutoMigrationSpec
-import unnamed.Migration
-import unnamed.RoomOpenDelegate
-import unnamed.SQLiteConnection
-import unnamed.TableInfo
-import unnamed.dropFtsSyncTriggers
-import unnamed.execSQL
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.RoomOpenDelegate
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.TableInfo
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.sqlite.execSQL
 
 @Suppress(names = ["DEPRECATION"])
 public class DatabaseMonitoring_Impl() : DatabaseMonitoring() {
@@ -251,6 +251,11 @@ public class DatabaseMonitoring_Impl() : DatabaseMonitoring() {
       }
     }
     return _openDelegate
+  }
+
+  public override fun clearAllTables() {
+    super.performClear(false, "SleepEventEntity", "ActivityEventEntity", "LocationEntity", "SessionEntity",
+        "ProviderExceptionEntity")
   }
 
   protected override fun createInvalidationTracker(): InvalidationTracker {
