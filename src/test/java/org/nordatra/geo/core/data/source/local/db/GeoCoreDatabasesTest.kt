@@ -6,6 +6,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.nordatra.app.stopTestKoin
 import org.nordatra.geo.core.data.source.local.model.monitoring.ActivityEventEntity
 import org.nordatra.geo.core.data.source.local.model.monitoring.LocationEntity
 import org.nordatra.geo.core.data.source.local.model.monitoring.ProviderExceptionEntity
@@ -25,7 +26,10 @@ class GeoCoreDatabasesTest {
             .build().also { opened += it }
 
     @After
-    fun close() = opened.forEach { it.close() }
+    fun close() {
+        opened.forEach { it.close() }
+        stopTestKoin()
+    }
 
     @Test
     fun magneticReadingsOfASessionComeBackInTheirOrder() = runBlocking {
