@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
+import org.nordatra.app.newarch.screen.childtasksandgoals.ChildTasksAndGoalsArguments
 import org.nordatra.app.activityes.UserSettingsTestActivity
 import org.nordatra.app.activityes.functions.HeartsActivity
 import org.nordatra.app.activityes.functions.HiddenPhotoActivity
@@ -162,7 +163,7 @@ class  MenuRouter(
             BackwardCompatibilityUtils.showScreen(
                 activity ?: return,
                 12,
-                ScreenParams(child, null, false, false, false)
+                ChildTasksAndGoalsArguments(child, null, false, false, false)
             )
         }
     }

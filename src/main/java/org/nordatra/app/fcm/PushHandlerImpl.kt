@@ -5,6 +5,7 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -28,7 +29,6 @@ import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.app.activityes.functions.hiddenphoto.domain.HiddenPhotoLoaderWorker
 import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.skin.parent.R
-import unnamed.ActivityLauncher
 import unnamed.ActivityStackProvider
 import unnamed.AuthenticationInteractor
 import unnamed.ConfigSource
@@ -267,14 +267,9 @@ class PushHandlerImpl(
             // no activity is current.
             val contextToStart = currentActivity ?: context
             val args = IncomingArguments(roomNumber, token, childId)
-            ActivityLauncher.launch(
-                contextToStart,
-                87,
-                args,
-                // VideoWatchActivity stays out of this build: reached by its component name
-                "org.nordatra.app.newarch.activity.screencompatibility.VideoWatchActivity",
-                isNewTask = currentActivity == null
-            )
+            // Screen 87 in the screens' host, as the call's notification opens it (VideoWatchActivity, the first
+            // commit's host, exists nowhere); a start from the app's context takes a new task.
+            BackwardCompatibilityUtils.showScreen(contextToStart, 87, args)
         } else {
             showIncomingCallNotification(image, token, childId, roomNumber)
         }

@@ -5,7 +5,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicLong
 import org.nordatra.app.classes.UserSettingsSetter
 import org.nordatra.auth.UserManager
-import org.nordatra.config.ConfigUpdater
+import unnamed.ConfigSource
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.pushes.PushTokenProvider
 import org.koin.core.component.KoinComponent
@@ -16,7 +16,7 @@ object DataUpdater: KoinComponent {
 
     private val childrenInteractor: ChildrenInteractor by inject()
     private val pushTokenProvider: PushTokenProvider by inject()
-    private val configUpdater: ConfigUpdater by inject()
+    private val configUpdater: ConfigSource by inject()
     private val userManager: UserManager by inject()
 
     private var lastFullUpdate = AtomicLong()

@@ -17,16 +17,19 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingArguments
 import org.nordatra.app.stopTestKoin
 import org.nordatra.auth.ParentUser
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.FeedEndpoints
+import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.experiments.ExperimentOffersProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowSettings
 
 @RunWith(RobolectricTestRunner::class)
 class FcmListenerServiceTest {
@@ -88,6 +91,16 @@ class FcmListenerServiceTest {
         .put("loc-args", JSONArray().put(title).put(text))
         .put("to", "u1")
         .put("data", data)
+
+    /** A watch's call push, with the overlay permission, opens the call (screen 87) in the screens' host at once. */
+    @Test
+    fun watchCallPushOpensTheCallScreen() {
+        ShadowSettings.setCanDrawOverlays(true)
+        deliver(push("WV", "", "", JSONObject().put("token", "42@watch").put("roomNumber", "room-42").put("childId", "42")))
+        val call = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == MainActivity::class.java.name }
+        assertEquals(87, call.getIntExtra(MainActivity.BUNDLE_SCREEN_ID, 0))
+        assertEquals("room-42", (call.getSerializableExtra(MainActivity.BUNDLE_ARGUMENTS) as IncomingArguments).roomNumber)
+    }
 
     /** A child's events push shows its notification; opening it starts the launcher on the child's events. */
     @Test
