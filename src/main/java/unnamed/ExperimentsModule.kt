@@ -101,7 +101,7 @@ object ExperimentsModule {
         single { NewPlacementsExperimentV3(get(), get()) } bind FlagState::class
         single<SessionController> { StoreFeedbackExperiment(get(), get()) }
         single { EngagingSuccessExperiment(get()) }
-        single { SplashOffers(get()) } binds arrayOf(SplashOfferGate::class, SplashOffersController::class)
+        single { SplashOffers(get()) } binds arrayOf(SplashOfferGate::class, SplashOffersController::class, ActiveCheck::class)
         single { LuckyExperimentTracker(get(), get(), get(), get(), androidContext()) }
         single<ChildSettingsGate> { ChildFeatureChecker(get(), get(), get(), get(), get(), get()) }
         // The app statistics' experiments: its monetization over the premium plan of the family's

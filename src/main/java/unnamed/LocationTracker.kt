@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
  * Position setters suspend; the resulting items are read through observeItems.
  */
@@ -9,6 +11,6 @@ interface LocationTracker {
 
     suspend fun updateLocation(location: GeoPoint2)
 
-    fun observeItems(): ValueFlow<List<PartnersPointMapObject>>
+    fun observeItems(): Flow<List<PartnersPointMapObject>>
 
 }

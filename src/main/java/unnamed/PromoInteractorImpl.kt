@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -35,7 +36,7 @@ internal class PromoInteractorImpl(
     override fun getUserRegistrationMs(callback: (Long) -> Unit) {
         scope.launch {
             childFirstCreationTimeProvider
-                .getTicks()
+                .ticks
                 .collect(RegistrationTimeCollector(callback))
         }
     }
@@ -52,6 +53,8 @@ internal class PromoInteractorImpl(
      * Hands out the mutable flow itself, so callers can change visibility as well as observe it.
      */
     override fun getPromoVisibility(): MutableStateFlow<Boolean> = promoVisibility
+
+    override fun observeBoolean(): StateFlow<Boolean> = promoVisibility
 
     fun showPromo() {
         promoVisibility.update { true }

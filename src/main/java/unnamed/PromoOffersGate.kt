@@ -15,7 +15,7 @@ internal class PromoOffersGate(
      */
     init {
         experimentChecker.forEachMatching(
-            predicate = {
+            filter = {
                 it.isSupported() && isNewInstall()
             },
             action = {

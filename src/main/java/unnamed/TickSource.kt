@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
- * Exposes ticks as an eyb of Long; reset is its only command.
+ * Exposes ticks as a Flow of Long; reset is its only command.
  */
 interface TickSource {
     fun reset()
-    val ticks: eyb<Long>
+    val ticks: Flow<Long>
 }

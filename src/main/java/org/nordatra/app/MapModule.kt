@@ -5,9 +5,15 @@ import org.nordatra.maps.common.MapView
 import org.nordatra.maps.common.model.CameraPos
 import org.nordatra.maps.common.model.MapProvider
 import org.koin.core.module.dsl.withOptions
+import org.koin.dsl.bind
+import org.koin.dsl.binds
+import org.nordatra.app.experiments.parentLocation.ParentLocationExperiment
+import org.nordatra.app.newarch.domain.interactor.ParentLocationInteractor
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.nordatra.app.activityes.parent.map.ChildPinPhotoLoader
+import unnamed.ActiveCheck
+import unnamed.ChildFirstCreationTimeProvider
 import unnamed.ChildMarkerFactory
 import unnamed.DefaultCameraController
 import unnamed.FlagSource
@@ -17,7 +23,15 @@ import unnamed.MagicBlockDialogState
 import unnamed.MapDestinationsHolder
 import unnamed.MapDestinationsProvider
 import unnamed.MapMainView
+import unnamed.LocationTracker
+import unnamed.PartnersPlaces
 import unnamed.PaywallAccessChecker
+import unnamed.PromoInfoProvider
+import unnamed.PromoInteractor
+import unnamed.PromoInteractorImpl
+import unnamed.PromoOffersGate
+import unnamed.TickSource
+import unnamed.SettingsDependency
 import unnamed.SosPresenter
 import unnamed.StoreFeedbackInteractor
 import unnamed.StoreFeedbackInteractorImpl
@@ -70,6 +84,16 @@ object MapModule {
         single<MagicBlockDialogStarter> { get<MagicBlockDialogState>() }
         single<StoreFeedbackInteractor> { StoreFeedbackInteractorImpl(get()) }
         single<MapDestinationsProvider> { MapDestinationsHolder() }
+        // The parent's own place beside the child's (the experiment's users, on Google maps with the
+        // location permission): the camera controller with the parent follows it.
+        single { ParentLocationExperiment(get()) }
+        single { ParentLocationInteractor(get(), get()) } bind SettingsDependency::class
+        // The special offer's promo (its visibility, its length by the 48 hours' experiment, counted from the
+        // first child's registration) and the partners' points around the child.
+        single<TickSource> { ChildFirstCreationTimeProvider(get()) }
+        single { PromoOffersGate(get(), get(), get()) }
+        single { PromoInteractorImpl(get(), get<ActiveCheck>(), get(), get()) } binds arrayOf(PromoInteractor::class, PromoInfoProvider::class)
+        single<LocationTracker> { PartnersPlaces() }
         // The call button's starter (the child's number in the dialer, else the no-phone dialog).
         single(definition = TrackerSingleProvider) withOptions SingleOfPhoneCallDefinition
         // One scope per map presenter (BaseMapMainPresenter opens it, onCleared closes it): the child's

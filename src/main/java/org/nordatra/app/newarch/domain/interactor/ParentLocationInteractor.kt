@@ -15,11 +15,12 @@ import org.nordatra.app.geo.GeoUtils
 import org.nordatra.app.utils.PermissionsUtils
 import org.nordatra.app.utils.Utils
 import org.nordatra.base.utils.MobileNetworksUtils
+import unnamed.SettingsDependency
 
 class ParentLocationInteractor(
     private val context: Context,
     private val experiment: ParentLocationExperiment
-) {
+) : SettingsDependency {
     /**
      * Replays the latest location to each new subscriber.
      */
@@ -34,11 +35,11 @@ class ParentLocationInteractor(
      */
     private val locationCallback = object : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult) {
-            parentLocationSubject.onNext(locationResult.lastLocation)
+            locationResult.lastLocation?.let(parentLocationSubject::onNext)
         }
     }
 
-    fun observeParentLocation(): Observable<Location> {
+    override fun observeParentLocation(): Observable<Location> {
         return parentLocationSubject.distinctUntilChanged()
     }
 
@@ -63,6 +64,12 @@ class ParentLocationInteractor(
     fun stopLocationUpdates() {
         fusedLocationProviderClient.removeLocationUpdates(locationCallback)
     }
+
+    override fun isParentLocationEnabled(): Boolean = isParentLocationNeeded()
+
+    override fun startTracking() = startLocationUpdates()
+
+    override fun stopTracking() = stopLocationUpdates()
 
     fun isParentLocationNeeded(): Boolean {
         return isGoogleMap() && isLocationAvailable() && experiment.isActive
