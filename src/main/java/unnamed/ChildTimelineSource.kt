@@ -13,12 +13,10 @@ public interface ChildTimelineSource {
     public fun getTimestamps(childId: String): List<Long>
     public suspend fun deleteUntil(childId: String, until: Date): Boolean
 
-    public suspend fun block(childId: String): Boolean
-
     public suspend fun unblock(childId: String, force: Boolean = false): Boolean
 
     public suspend fun reloadLightweight(childId: String): Boolean
 
-    public suspend fun get(childId: String): PhoneBlockStatus
-    public fun observe(childId: String): Flow<PhoneBlockStatus>
+    public suspend fun get(childId: String): BlockState
+    public fun observe(childId: String): Flow<BlockState>
 }

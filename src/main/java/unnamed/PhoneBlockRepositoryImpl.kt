@@ -50,7 +50,7 @@ class PhoneBlockRepositoryImpl(
         return timestampsFlow.value
     }
 
-    override suspend fun blockUntil(childId: String, until: Date): Boolean {
+    override suspend fun deleteUntil(childId: String, until: Date): Boolean {
         return runCatching {
             // Unlike dateFormat, this pattern writes a numeric offset in the default zone.
             // Locale.US keeps the digits ASCII.
@@ -60,18 +60,18 @@ class PhoneBlockRepositoryImpl(
             // Storage changes only when the server reports success. A false result keeps the
             // previous status.
             if (isDeleted) {
-                storage.set(childId, PhoneBlockStatus.Blocked(until))
+                storage.set(childId, BlockState.Blocked(until))
             }
             isDeleted
         }.getOrElse {
-            Logger.build("new_apps_usage").e(it, message = "Can't block phone")
+            Logger.tag("new_apps_usage").error(it, message = "Can't block phone")
             false
         }
     }
 
     override suspend fun reloadLightweight(childId: String): Boolean {
         if (childId.isEmpty()) {
-            Logger.build("new_apps_usage").e("reloadLightweight with empty child")
+            Logger.tag("new_apps_usage").e("reloadLightweight with empty child")
             return false
         }
 
@@ -86,7 +86,7 @@ class PhoneBlockRepositoryImpl(
                     // These are the ids of apps not marked Deleted, deduplicated and kept in
                     // first-seen order.
                     timestampsFlow.emit(response.result.apps.filter {
-                        AppInstallStatus.fromValue(it.status) != AppInstallStatus.Deleted
+                        AppInstallStatus.fromLabel(it.status) != AppInstallStatus.Deleted
                     }.map { it.id }.distinct())
                     val summary = response.result.phoneBlock
                     val lastUpdate = summary.blockedUntil
@@ -94,13 +94,13 @@ class PhoneBlockRepositoryImpl(
                     if (summary.isBlocked && lastUpdate != null) {
                         // A parse failure throws into runCatching, so the timestamps above are
                         // already emitted while the call returns false.
-                        storage.set(childId, PhoneBlockStatus.Blocked(dateFormat.parse(lastUpdate)!!))
+                        storage.set(childId, BlockState.Blocked(dateFormat.parse(lastUpdate)!!))
                     } else {
-                        storage.set(childId, PhoneBlockStatus.Unblocked)
+                        storage.set(childId, BlockState.Unblocked)
                     }
                     true
                 }.getOrElse {
-                    Logger.build("new_apps_usage").e(it, message = "Can't get lightweight summary")
+                    Logger.tag("new_apps_usage").error(it, message = "Can't get lightweight summary")
                     false
                 }
             }.also { reloadJob = it }
@@ -115,20 +115,20 @@ class PhoneBlockRepositoryImpl(
             val isPremiumBought = force || billingInteractor.getFilteredBillingInformation().isPremiumBought()
             api.unblockPhone(childId, isPremiumBought).result.also { isUnblocked ->
                 if (isUnblocked) {
-                    storage.set(childId, PhoneBlockStatus.Unblocked)
+                    storage.set(childId, BlockState.Unblocked)
                 }
             }
         }.getOrElse {
-            Logger.build("new_apps_usage").e(it, message = "Can't unblock phone")
+            Logger.tag("new_apps_usage").error(it, message = "Can't unblock phone")
             false
         }
     }
 
-    override suspend fun get(childId: String): PhoneBlockStatus {
-        return storage.get(childId)
+    override suspend fun get(childId: String): BlockState {
+        return storage.get(childId) ?: BlockState.Unblocked
     }
 
-    override fun observe(childId: String): Flow<PhoneBlockStatus> {
+    override fun observe(childId: String): Flow<BlockState> {
         return storage.observe(childId)
     }
 

@@ -266,7 +266,7 @@ internal class PlaceUsagesViewModel(
             // whether the load succeeded or failed.
             isAppBoughtState.emit(true)
 
-            phoneBlockRepository.block(args.childId)
+            phoneBlockRepository.reloadLightweight(args.childId)
 
             // Categories and usages are fetched in parallel on the IO dispatcher. Neither result
             // is used until both have finished.

@@ -11,10 +11,15 @@ import org.nordatra.app.experiments.parentLocation.ParentLocationExperiment
 import org.nordatra.app.newarch.domain.interactor.ParentLocationInteractor
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.nordatra.base.network.FmkApiAdapterFactory
+import org.nordatra.base.network.Serializer
+import org.nordatra.urls.domain.UrlsProvider
 import org.nordatra.app.activityes.parent.map.ChildPinPhotoLoader
 import unnamed.ActiveCheck
 import unnamed.ChildFirstCreationTimeProvider
+import unnamed.AppUsageApi
 import unnamed.ChildMarkerFactory
+import unnamed.ChildTimelineSource
 import unnamed.DefaultCameraController
 import unnamed.FlagSource
 import unnamed.MagicBlockDialogConfiguratorProvider
@@ -26,6 +31,8 @@ import unnamed.MapMainView
 import unnamed.LocationTracker
 import unnamed.PartnersPlaces
 import unnamed.PaywallAccessChecker
+import unnamed.PhoneBlockRepositoryImpl
+import unnamed.PhoneBlockStorage
 import unnamed.PromoInfoProvider
 import unnamed.PromoInteractor
 import unnamed.PromoInteractorImpl
@@ -94,6 +101,10 @@ object MapModule {
         single { PromoOffersGate(get(), get(), get()) }
         single { PromoInteractorImpl(get(), get<ActiveCheck>(), get(), get()) } binds arrayOf(PromoInteractor::class, PromoInfoProvider::class)
         single<LocationTracker> { PartnersPlaces() }
+        // The child's phone block and apps, which the map reloads (the lightweight summary).
+        single { get<FmkApiAdapterFactory>().createAdapter(AppUsageApi::class.java, { get<UrlsProvider>().getApiUrl() }, Serializer.Gson) }
+        single { PhoneBlockStorage() }
+        single<ChildTimelineSource> { PhoneBlockRepositoryImpl(get(), get(), get()) }
         // The call button's starter (the child's number in the dialer, else the no-phone dialog).
         single(definition = TrackerSingleProvider) withOptions SingleOfPhoneCallDefinition
         // One scope per map presenter (BaseMapMainPresenter opens it, onCleared closes it): the child's
