@@ -26,6 +26,8 @@ object ProtectionLevelModule {
         factory { ProtectionLevelMapper(get(), get(), get()) }
         factory { ProtectionLevelAnalytics(get(), get(), get(), get()) }
         single { InternalProtectionLevelInteractor(get(), get(), get(), get()) }
+        // The protection level's experiment, which the map presenter asks before it opens the level on a pin tap.
+        single { ChildProtectionOffers(get(), get(), get(), get(), get()) }
         single<ContactsApi> {
             get<RetrofitProvider>().createService(ContactsApi::class.java, { get<UrlsProvider>().getApiUrl() }, ConverterType.Kotlin)
         }

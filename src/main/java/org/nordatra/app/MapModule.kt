@@ -18,6 +18,7 @@ import org.nordatra.app.activityes.parent.map.ChildPinPhotoLoader
 import unnamed.ActiveCheck
 import unnamed.ChildFirstCreationTimeProvider
 import unnamed.AppUsageApi
+import unnamed.ChildMainPresenter
 import unnamed.ChildMarkerFactory
 import unnamed.ChildTimelineSource
 import unnamed.DefaultCameraController
@@ -28,6 +29,7 @@ import unnamed.MagicBlockDialogState
 import unnamed.MapDestinationsHolder
 import unnamed.MapDestinationsProvider
 import unnamed.MapMainView
+import unnamed.MapPresenter
 import unnamed.LocationTracker
 import unnamed.PartnersPlaces
 import unnamed.PaywallAccessChecker
@@ -107,6 +109,16 @@ object MapModule {
         single<ChildTimelineSource> { PhoneBlockRepositoryImpl(get(), get(), get()) }
         // The call button's starter (the child's number in the dialer, else the no-phone dialog).
         single(definition = TrackerSingleProvider) withOptions SingleOfPhoneCallDefinition
+        // The map screen's presenter: MapMainFragment asks for it with its child's id.
+        factory<MapPresenter<MapMainView>> { (childId: String) ->
+            ChildMainPresenter(
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                childId, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get()
+            )
+        }
         // One scope per map presenter (BaseMapMainPresenter opens it, onCleared closes it): the child's
         // marker factory and photo, the camera controllers and the SOS mode.
         scope(named("MapMainPresenter")) {

@@ -26,8 +26,8 @@ public class MapMainFragment :
     /**
      * Resolved lazily without locking. The presenter is parameterised by this fragment's child id.
      * Temporary join: the first commit resolves ChildMainPresenter as this fragment's view model
-     * (resolveViewModel(ChildMainPresenter::class, ..., parametersOf(key))); that presenter is not
-     * built yet, so the presenter is taken from Koin by the contract the base calls.
+     * (resolveViewModel(ChildMainPresenter::class, ..., parametersOf(key))); App's graph defines
+     * ChildMainPresenter by the contract the base calls (MapModule), and the presenter is taken so.
      */
     override val presenter: MapPresenter<MapMainView> by lazy(LazyThreadSafetyMode.NONE) {
         get<MapPresenter<MapMainView>> { parametersOf(childId) }
