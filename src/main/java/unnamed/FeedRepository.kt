@@ -39,6 +39,11 @@ class FeedRepository(
     internal suspend fun rateIdsOf(): Set<String> =
         RateIdsFlow(dataStore.data, this).first().orEmpty()
 
+    /** Marks the route rated: kept in the routes' data store, so its rating is not asked again. */
+    suspend fun rateRoute(id: String) {
+        dataStore.edit { it[rateKey] = it[rateKey].orEmpty() + id }
+    }
+
     fun getStatus(): StateFlow<FeedState> = status.asStateFlow()
 
     /** True once the last page is loaded: nothing more to append. */

@@ -35,4 +35,44 @@ class PlaceEventModelMapper(private val addressResolver: AddressResolver) {
             )
         }
     }
+
+    /** A place event of the feed's route: known by its zone, else by the address of its point. */
+    suspend fun mapPlaceEvent(placeEvent: FeedItemModel.Route.PlaceEvent): PlaceEventModel {
+        val zone = placeEvent.safeZone
+        return if (zone == null) {
+            PlaceEventModel.UnknownPlaceEventModel(
+                placeEvent.dateStart,
+                placeEvent.dateEnd,
+                placeEvent.location,
+                runCatching { addressResolver.resolveAddress(placeEvent.location).address }.getOrNull()
+            )
+        } else {
+            PlaceEventModel.KnownPlaceEventModel(placeEvent.dateStart, placeEvent.dateEnd, placeEvent.location, zone.toRouteSafeZone())
+        }
+    }
+
+    /** Where a child lost or found the signal, at the time of that point. */
+    suspend fun mapGeoPoint(geo: FeedItemModel.NoGeo.Geo): PlaceEventModel {
+        val date = java.util.Date(geo.point.timestamp)
+        val location = geo.point.location
+        return when (geo) {
+            is FeedItemModel.NoGeo.Geo.KnownGeo ->
+                PlaceEventModel.KnownPlaceEventModel(date, date, location, geo.safeZone.toRouteSafeZone())
+            is FeedItemModel.NoGeo.Geo.UnknownGeo ->
+                PlaceEventModel.UnknownPlaceEventModel(
+                    date,
+                    date,
+                    location,
+                    geo.resolvedAddress ?: runCatching { addressResolver.resolveAddress(location).address }.getOrNull()
+                )
+        }
+    }
+
+    private fun FeatureSource.SafeZone.toRouteSafeZone() = RouteSafeZone(
+        id = id,
+        name = name,
+        radius = radius,
+        pinType = PlacePinType.entries.firstOrNull { it.category == iconCategory } ?: PlacePinType.DEFAULT,
+        nameCategory = nameCategory.name
+    )
 }

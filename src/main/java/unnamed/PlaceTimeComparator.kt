@@ -6,6 +6,6 @@ package unnamed
 internal class PlaceTimeComparator<T> : Comparator<T> {
 
     override fun compare(o1: T, o2: T) =
-        compareValues((o1 as FeedItem.Route.PlaceEvent).dateStart, (o2 as FeedItem.Route.PlaceEvent).dateStart)
+        compareValues((o1 as FeedItemModel.Route.PlaceEvent).dateStart, (o2 as FeedItemModel.Route.PlaceEvent).dateStart)
 
 }

@@ -6,6 +6,6 @@ package unnamed
 internal class PointTimeOrderComparator<T> : Comparator<T> {
 
     override fun compare(o1: T, o2: T): Int =
-        compareValues((o1 as FeedItem.GeoPoint).time, (o2 as FeedItem.GeoPoint).time)
+        compareValues((o1 as GeoPoint).time, (o2 as GeoPoint).time)
 
 }

@@ -115,7 +115,7 @@ class RouteInfoMapper(
         }
     }
 
-    private fun buildAddressRange(segments: List<TripData.TripSegment>): String {
+    private fun buildAddressRange(segments: List<RouteModel.RouteSegment>): String {
         // Uses the finish place of the first segment and the start place of the last; an empty
         // segment list throws.
         val firstPlace = when(val endPlace = segments.first().finishPlace) {
@@ -157,7 +157,7 @@ class RouteInfoMapper(
     }
 
     fun toRouteItem(
-        routeDto: TripData.Loaded,
+        routeDto: RouteModel.Data,
     ): TripSummary {
         val date = formatDate(routeDto.dateStart)
         val stops = buildStopsSpan(routeDto.eventsCount)

@@ -44,7 +44,7 @@ class RouteMarkerFactory(
      * Key is (zone active, zone type). Corner pins with no zone share the key (false, null).
      */
     private val placeBitmapCache = HashMap<Pair<Boolean, NotificationSoundType?>, Bitmap>()
-    private val routeBitmapCache = HashMap<TripData.SegmentType, Bitmap>()
+    private val routeBitmapCache = HashMap<RouteModel.SegmentType, Bitmap>()
 
     companion object {
         // Returned when a drawable is missing. It is never stored, so a later call tries the
@@ -186,24 +186,24 @@ class RouteMarkerFactory(
         return SpannedString(builder)
     }
 
-    private fun getSegmentTypeBitmap(type: TripData.SegmentType): Bitmap {
+    private fun getSegmentTypeBitmap(type: RouteModel.SegmentType): Bitmap {
         return routeBitmapCache.getOrPut(type) {
             val drawable = when (type) {
-                TripData.SegmentType.WALKING -> R.drawable.drawable_pin_type_walking
-                TripData.SegmentType.IN_VEHICLE -> R.drawable.drawable_pin_type_in_vehicle
-                TripData.SegmentType.NO_GEO -> R.drawable.drawable_pin_type_no_geo
+                RouteModel.SegmentType.WALKING -> R.drawable.drawable_pin_type_walking
+                RouteModel.SegmentType.IN_VEHICLE -> R.drawable.drawable_pin_type_in_vehicle
+                RouteModel.SegmentType.NO_GEO -> R.drawable.drawable_pin_type_no_geo
             }
             resourcesProvider.getDrawable(drawable)?.toBitmap() ?: return BITMAP_STUB
         }
     }
 
-    private fun buildSegmentLabel(routeSegment: TripData.TripSegment): SpannedString {
+    private fun buildSegmentLabel(routeSegment: RouteModel.RouteSegment): SpannedString {
         val builder = SpannableStringBuilder()
         builder.append(" ")
         val transportType = when (routeSegment.type) {
-            TripData.SegmentType.WALKING -> R.string.route_details_segment_type_walking
-            TripData.SegmentType.IN_VEHICLE -> R.string.route_details_segment_type_in_vehicle
-            TripData.SegmentType.NO_GEO -> R.string.route_no_geo_list_title
+            RouteModel.SegmentType.WALKING -> R.string.route_details_segment_type_walking
+            RouteModel.SegmentType.IN_VEHICLE -> R.string.route_details_segment_type_in_vehicle
+            RouteModel.SegmentType.NO_GEO -> R.string.route_no_geo_list_title
         }
         builder.append(resourcesProvider.getString(transportType))
 
@@ -231,7 +231,7 @@ class RouteMarkerFactory(
      * Needs at least one segment, and each segment needs at least one location, because first()
      * and last() throw on empty lists.
      */
-    fun buildRoute(routeData: TripData.Loaded, selectedId: String?): RouteWithNodes {
+    fun buildRoute(routeData: RouteModel.Data, selectedId: String?): RouteWithNodes {
         val themeChanged = resourcesProvider.isDarkTheme != lastThemeFlag
         if (themeChanged) {
             lastThemeFlag = resourcesProvider.isDarkTheme
@@ -256,9 +256,9 @@ class RouteMarkerFactory(
         // Flattens to one (color, point) pair per location, in segment order.
         val routePoints = routeData.segments.map { segment ->
             val routeSegmentColor = when (segment.type) {
-                TripData.SegmentType.WALKING -> colorWalking
-                TripData.SegmentType.IN_VEHICLE -> colorZones
-                TripData.SegmentType.NO_GEO -> colorNoGeo
+                RouteModel.SegmentType.WALKING -> colorWalking
+                RouteModel.SegmentType.IN_VEHICLE -> colorZones
+                RouteModel.SegmentType.NO_GEO -> colorNoGeo
             }
 
             segment.locations.map { point -> Pair(routeSegmentColor, point) }

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.Date
+import org.nordatra.routes.domain.model.PlaceEventModel
 
 sealed class RouteModel {
 	/**
@@ -23,8 +24,8 @@ sealed class RouteModel {
 	 * Each segment carries its own places, path and center; topSpeed may be absent.
 	 */
 	data class RouteSegment(
-		val startPlace: Place,
-		val finishPlace: Place,
+		val startPlace: PlaceEventModel,
+		val finishPlace: PlaceEventModel,
 		val locations: List<GeoPoint>,
 		val center: GeoPoint,
 		val distance: Int,

@@ -1,6 +1,8 @@
 package unnamed
 
+import java.util.Date
 import kotlin.math.atan2
+import org.nordatra.routes.domain.model.PlaceEventModel
 import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.pow
@@ -8,7 +10,7 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 
 /**
- * Maps feed routes and no-geo items into TripData.Loaded, splitting a route into segments between
+ * Maps feed routes and no-geo items into RouteModel.Data, splitting a route into segments between
  * stops.
  */
 class RouteModelMapper(
@@ -20,21 +22,21 @@ class RouteModelMapper(
      * place event matched to it.
      */
     sealed class AdvancedPoint(
-        open val point: FeedItem.GeoPoint,
+        open val point: GeoPoint,
         private val isNoGeo: Boolean,
-        open val speedEvent: FeedItem.Route.SpeedEvent
+        open val speedEvent: FeedItemModel.Route.SpeedEvent
     ) {
         data class RoutePoint(
-            override val point: FeedItem.GeoPoint,
+            override val point: GeoPoint,
             private val isNoGeo: Boolean,
-            override val speedEvent: FeedItem.Route.SpeedEvent
+            override val speedEvent: FeedItemModel.Route.SpeedEvent
         ) : AdvancedPoint(point, isNoGeo, speedEvent)
 
         data class StopPoint(
-            override val point: FeedItem.GeoPoint,
+            override val point: GeoPoint,
             private val isNoGeo: Boolean,
-            override val speedEvent: FeedItem.Route.SpeedEvent,
-            val placeEvent: FeedItem.Route.PlaceEvent
+            override val speedEvent: FeedItemModel.Route.SpeedEvent,
+            val placeEvent: FeedItemModel.Route.PlaceEvent
         ) : AdvancedPoint(point, isNoGeo, speedEvent)
     }
 
@@ -44,19 +46,19 @@ class RouteModelMapper(
      * Creates a sorted array of stops and all geo points between,
      * determines their properties by stops surrounding them
      */
-    private fun buildAdvancedPoints(route: FeedItem.Route): List<AdvancedPoint> {
+    private fun buildAdvancedPoints(route: FeedItemModel.Route): List<AdvancedPoint> {
         // Each stop is removed once matched, so it becomes at most one StopPoint: the earliest
         // point inside its time window that is near its location.
         val stops = route.placeEvents.sortedWith(PlaceTimeComparator()).toMutableList()
         val speedEvents = route.speedEvents.sortedWith(SpeedEventPlaceComparator()).toMutableList()
         // Lost and found points are consumed on an exact time match, each marking at most one
         // point.
-        val noGeoEvents: MutableList<FeedItem.GeoPoint> = route.withoutGeoEvents.flatMap { listOf(it.lostPoint, it.foundPoint) }.sortedWith(PointTimeComparator()).toMutableList()
+        val noGeoEvents: MutableList<GeoPoint> = route.withoutGeoEvents.flatMap { listOf(it.lostPoint, it.foundPoint) }.sortedWith(PointTimeComparator()).toMutableList()
 
         // Points earlier than the first speed-event start inherit the last speed event. With no
         // speed events this stays null, the !! below throws, and map falls back to the default
         // path.
-        var activeSpeedEvent: FeedItem.Route.SpeedEvent? = speedEvents.lastOrNull()
+        var activeSpeedEvent: FeedItemModel.Route.SpeedEvent? = speedEvents.lastOrNull()
         return route.points.sortedWith(PointTimeOrderComparator()).map { geoPoint ->
             val stop = stops.firstOrNull { it.dateStart <= geoPoint.time && geoPoint.time <= it.dateEnd && it.location.isNear(geoPoint.location) }
             val isGeoPointNoGeo = noGeoEvents.firstOrNull { it.time == geoPoint.time }?.apply { noGeoEvents.remove(this) } != null
@@ -87,16 +89,16 @@ class RouteModelMapper(
      * Creates a segments between stops normalized from :buildAdvancedPoints
      * For diff start and end speeds uses max value to describe all segment
      */
-    private suspend fun createSegments(advancedPoints: List<AdvancedPoint>): List<TripData.TripSegment> {
+    private suspend fun createSegments(advancedPoints: List<AdvancedPoint>): List<RouteModel.RouteSegment> {
         // find first stop
         var segmentStart: AdvancedPoint.StopPoint = advancedPoints.first() as AdvancedPoint.StopPoint
         // normalizeStops makes the first point a stop. Any other input fails this cast.
-        var segmentStartPlaceEvent: PlaceEvent = placeEventModelMapper.mapPlaceEvent(segmentStart.placeEvent)
+        var segmentStartPlaceEvent: PlaceEventModel = placeEventModelMapper.mapPlaceEvent(segmentStart.placeEvent)
         var segmentSpeedEvent = segmentStart.speedEvent
         var segmentDistance = segmentSpeedEvent.distance
         var segmentTopSpeed = segmentSpeedEvent.topSpeed
         var segmentPoints = mutableListOf(segmentStart.point)
-        val result = mutableListOf<TripData.TripSegment>()
+        val result = mutableListOf<RouteModel.RouteSegment>()
         (1..advancedPoints.lastIndex).forEach { index ->
             when (val point = advancedPoints[index]) {
                 is AdvancedPoint.RoutePoint -> {
@@ -116,25 +118,25 @@ class RouteModelMapper(
                     segmentPoints.add(segmentEnd.point)
 
                     val segmentType = when (segmentSpeedEvent.activity) {
-                        "VEHICLE" -> TripData.SegmentType.IN_VEHICLE
-                        "FOOT" -> TripData.SegmentType.WALKING
-                        else -> TripData.SegmentType.NO_GEO
+                        "VEHICLE" -> RouteModel.SegmentType.IN_VEHICLE
+                        "FOOT" -> RouteModel.SegmentType.WALKING
+                        else -> RouteModel.SegmentType.NO_GEO
                     }
                     // top speed is only attached to vehicle segments
                     val topSpeedPoint =
-                        if (segmentType == TripData.SegmentType.IN_VEHICLE) segmentSpeedEvent.topSpeedPoint else null
+                        if (segmentType == RouteModel.SegmentType.IN_VEHICLE) segmentSpeedEvent.topSpeedPoint else null
 
                     result.add(
-                        TripData.TripSegment(
-                            start = segmentStartPlaceEvent,
-                            end = segmentEndPlaceEvent,
-                            points = segmentPoints.map { it.location },
-                            middlePoint = findHalfwayPoint(segmentPoints),
+                        RouteModel.RouteSegment(
+                            startPlace = segmentStartPlaceEvent,
+                            finishPlace = segmentEndPlaceEvent,
+                            locations = segmentPoints.map { it.location },
+                            center = findHalfwayPoint(segmentPoints),
                             segmentDistance,
                             topSpeedPoint?.let {
                                 // The speed is the maximum over the segment's events, while
                                 // location and time come from the last event's topSpeedPoint.
-                                TripData.TripSegment.TopSpeed(segmentTopSpeed, it.location, it.time)
+                                RouteModel.RouteSegment.TopSpeed(segmentTopSpeed, it.location, it.time)
                             },
                             segmentType
                         )
@@ -160,7 +162,7 @@ class RouteModelMapper(
      * Finds the point halfway along the locations by distance,
      * interpolating on the great circle inside the section that contains it
      */
-    private fun findHalfwayPoint(locations: List<FeedItem.GeoPoint>): GeoPoint {
+    private fun findHalfwayPoint(locations: List<GeoPoint>): GeoPoint {
         // This is half of the whole-metre total. For example, 1001 m gives 500.5 m.
         val totalDistance = totalDistance(locations) / 2f
         var traverseDistance = 0f
@@ -172,7 +174,7 @@ class RouteModelMapper(
             sectionIndex += 1
 
             sectionDistance =
-                DistanceUtils.distance(locations[prevIndex].location, locations[sectionIndex].location).meters
+                GeoCalculator.distance(locations[prevIndex].location, locations[sectionIndex].location).meters
             traverseDistance += sectionDistance
             if (traverseDistance >= totalDistance) break
         }
@@ -228,7 +230,7 @@ class RouteModelMapper(
                             it.point,
                             false,
                             it.speedEvent,
-                            FeedItem.Route.PlaceEvent(it.point.time, it.point.time, it.point.location, null)
+                            FeedItemModel.Route.PlaceEvent(it.point.time, it.point.time, it.point.location, null)
                         )
                     } else {
                         it
@@ -248,16 +250,16 @@ class RouteModelMapper(
      * The result is the sum of consecutive distances in metres, truncated to Int. It is 0 for zero
      * or one location.
      */
-    private fun totalDistance(locations: List<FeedItem.GeoPoint>) =
+    private fun totalDistance(locations: List<GeoPoint>) =
         locations.iterator().run {
-            var prev: FeedItem.GeoPoint? = null
+            var prev: GeoPoint? = null
             (if (hasNext()) {
                 val first = next()
                 prev = first
                 buildList {
                     while (hasNext()) {
                         val next = next()
-                        add(DistanceUtils.distance(prev!!.location, next.location).meters)
+                        add(GeoCalculator.distance(prev!!.location, next.location).meters)
                         prev = next
                     }
                 }
@@ -268,35 +270,35 @@ class RouteModelMapper(
 
     // Public methods
 
-    suspend fun map(noGeo: FeedItem.NoGeo): TripData.Loaded {
+    suspend fun map(noGeo: FeedItemModel.NoGeo): RouteModel.Data {
         // The result is one NO_GEO segment from the lost point to the found point. Its middle is
         // the plain average of their coordinates and its distance is 0.
-        return TripData.Loaded(
+        return RouteModel.Data(
             id = noGeo.id,
             dateStart = noGeo.lostGeo.point.time,
             dateEnd = noGeo.foundGeo.point.time,
-            isCorrect = false,
+            isCanRate = false,
             totalDistance = 0f,
-            places = 0,
-            haveGeo = true,
-            paths = listOf(
-                TripData.TripSegment(
-                    start = placeEventModelMapper.mapGeoPoint(noGeo.lostGeo),
-                    end = placeEventModelMapper.mapGeoPoint(noGeo.foundGeo),
-                    points = listOf(noGeo.lostGeo.point.location, noGeo.foundGeo.point.location),
-                    middlePoint = GeoPoint(
+            eventsCount = 0,
+            isNormal = true,
+            segments = listOf(
+                RouteModel.RouteSegment(
+                    startPlace = placeEventModelMapper.mapGeoPoint(noGeo.lostGeo),
+                    finishPlace = placeEventModelMapper.mapGeoPoint(noGeo.foundGeo),
+                    locations = listOf(noGeo.lostGeo.point.location, noGeo.foundGeo.point.location),
+                    center = GeoPoint(
                         (noGeo.lostGeo.point.latitude + noGeo.foundGeo.point.latitude) / 2,
                         (noGeo.lostGeo.point.longitude + noGeo.foundGeo.point.longitude) / 2
                     ),
                     distance = 0,
                     topSpeed = null,
-                    segmentType = TripData.SegmentType.NO_GEO
+                    type = RouteModel.SegmentType.NO_GEO
                 )
             )
         )
     }
 
-    suspend fun map(route: FeedItem.Route): TripData.Loaded {
+    suspend fun map(route: FeedItemModel.Route): RouteModel.Data {
         // Any failure while building segments is logged and replaced by the single default path,
         // with haveGeo set to false.
         val (haveGeo, paths) = try {
@@ -310,7 +312,7 @@ class RouteModelMapper(
             Logger.tag("RouteModelMapper").e(ex)
             createDefaultPaths(route)
         }
-        return TripData.Loaded(
+        return RouteModel.Data(
             route.id,
             route.dateStart,
             route.dateEnd,
@@ -326,19 +328,28 @@ class RouteModelMapper(
      * This is one WALKING segment over the route's points in their given order. minBy and maxBy
      * need at least one place event, and this call sits outside map's try.
      */
-    private suspend fun createDefaultPaths(route: FeedItem.Route): Pair<Boolean, List<TripData.TripSegment>> {
+    private suspend fun createDefaultPaths(route: FeedItemModel.Route): Pair<Boolean, List<RouteModel.RouteSegment>> {
         return false to listOf(
-            TripData.TripSegment(
-                start = placeEventModelMapper.mapPlaceEvent(route.placeEvents.minBy { it.dateStart }),
-                end = placeEventModelMapper.mapPlaceEvent(route.placeEvents.maxBy { it.dateStart }),
-                points = route.points.map { it.location },
-                middlePoint = findHalfwayPoint(route.points),
+            RouteModel.RouteSegment(
+                startPlace = placeEventModelMapper.mapPlaceEvent(route.placeEvents.minBy { it.dateStart }),
+                finishPlace = placeEventModelMapper.mapPlaceEvent(route.placeEvents.maxBy { it.dateStart }),
+                locations = route.points.map { it.location },
+                center = findHalfwayPoint(route.points),
                 distance = totalDistance(route.points),
                 null,
-                TripData.SegmentType.WALKING
+                RouteModel.SegmentType.WALKING
             )
         )
     }
 
     companion object
 }
+
+/** A route point's fix time (the feed keeps it as the point's timestamp). */
+internal val GeoPoint.time: Date get() = Date(timestamp)
+
+/**
+ * A stop's point and a route point are the same place when they lie within 100 m of each other
+ * (a guess: the backend stand-in finds stops in cells of about 100 m).
+ */
+private fun GeoPoint.isNear(other: GeoPoint): Boolean = GeoCalculator.distance(this, other).meters <= 100f

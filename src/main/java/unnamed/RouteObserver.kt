@@ -20,7 +20,7 @@ class RouteObserver(
     fun observe(
         routeId: String,
         dispatcher: CoroutineDispatcher
-    ): Flow<TripData> = feedRepository.observe().flatMapLatest {
+    ): Flow<RouteModel> = feedRepository.observe().flatMapLatest {
         Logger.tag("RouteInteractor").log("Observe ${it.size}")
         val feed = it
         // Cancels resolution still running for the previous feed, so late addresses from an old
@@ -31,11 +31,11 @@ class RouteObserver(
                 feed.mapNotNull {
                     // A geo report contributes only the route of its longest route, and the first
                     // route with a matching id wins.
-                    if (it is FeedItem.GeoReport) it.longestRoute?.route
-                    else (it as? FeedItem.Route)
+                    if (it is FeedItemModel.GeoReport) it.longestRoute?.route
+                    else (it as? FeedItemModel.Route)
                 }.firstOrNull { it.id == routeId }
             if (routeDto != null) {
-                val model = routeModelMapper.mapRoute(routeDto)
+                val model = routeModelMapper.map(routeDto)
                 send(model)
 
                 // Launched in the producer scope, so this flow stays open until every coordinate
@@ -44,16 +44,16 @@ class RouteObserver(
                         launchRouteResolution(this, routeDto, collectCoordinates(model), this, dispatcher)
             } else {
                 // No-geo items are checked only when no route matches the id.
-                val routeDto = feed.filterIsInstance<FeedItem.NoGeo>().firstOrNull {
+                val routeDto = feed.filterIsInstance<FeedItemModel.NoGeo>().firstOrNull {
                     it.id == routeId
                 }
                 if (routeDto == null) {
                     // Sent when the id is in neither list, with nothing to resolve.
-                    send(TripData.Empty)
+                    send(RouteModel.NoData)
                     currentJob = null
                 } else {
 
-                    val model = routeModelMapper.mapNoGeo(routeDto)
+                    val model = routeModelMapper.map(routeDto)
                     send(model)
                     currentJob =
                         launchNoGeoResolution(this, routeDto, collectCoordinates(model), this, dispatcher)
@@ -67,7 +67,7 @@ class RouteObserver(
     }
 
     // Locations of unknown places on the route whose address is not resolved yet
-    private fun collectCoordinates(routeModel: TripData.Loaded) = routeModel.segments.asSequence()
+    private fun collectCoordinates(routeModel: RouteModel.Data) = routeModel.segments.asSequence()
         .map {
             // A place shared by adjacent segments yields the same location twice; distinct
             // resolves it once.
@@ -86,8 +86,8 @@ class RouteObserver(
 
     // Resolves each coordinate and re-emits the mapped route after every successful resolution
     private fun launchRouteResolution(
-        channel: ProducerScope<TripData>,
-        routeDto: FeedItem.Route,
+        channel: ProducerScope<RouteModel>,
+        routeDto: FeedItemModel.Route,
         coordinates: List<GeoPoint>,
         scope: CoroutineScope,
         dispatcher: CoroutineDispatcher
@@ -95,10 +95,10 @@ class RouteObserver(
         return scope.launch(dispatcher) {
             // Coordinates resolve one at a time in list order.
             coordinates.map {
-                val addressResult = addressResolver.resolve(it)
+                val addressResult = runCatching { addressResolver.resolveAddress(it) }
                 // A failed resolution sends nothing and the loop moves on to the next coordinate.
                 if (addressResult.isSuccess) {
-                    channel.send(routeModelMapper.mapRoute(routeDto))
+                    channel.send(routeModelMapper.map(routeDto))
                 }
                 return@map addressResult
             }
@@ -106,17 +106,17 @@ class RouteObserver(
     }
 
     private fun launchNoGeoResolution(
-        channel: ProducerScope<TripData>,
-        routeDto: FeedItem.NoGeo,
+        channel: ProducerScope<RouteModel>,
+        routeDto: FeedItemModel.NoGeo,
         coordinates: List<GeoPoint>,
         scope: CoroutineScope,
         dispatcher: CoroutineDispatcher
     ): Job {
         return scope.launch(dispatcher) {
             coordinates.map {
-                val addressResult = addressResolver.resolve(it)
+                val addressResult = runCatching { addressResolver.resolveAddress(it) }
                 if (addressResult.isSuccess) {
-                    channel.send(routeModelMapper.mapNoGeo(routeDto))
+                    channel.send(routeModelMapper.map(routeDto))
                 }
                 return@map addressResult
             }

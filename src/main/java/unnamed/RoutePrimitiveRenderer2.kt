@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.graphics.PointF
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import org.nordatra.feed.R
@@ -14,12 +15,12 @@ internal class RoutePrimitiveRenderer2(
     private val context: Context,
 ) : MapPrimitiveManager<RouteMapObject, RoutePrimitiveRenderer2.RoutePrimitiveHolder>() {
 
-    private val routeColor: Int = d42.c(context, TenetdsR.color.deep_001)
+    private val routeColor: Int = ContextCompat.getColor(context, TenetdsR.color.deep_001)
 
     /**
-     * Clears all four primitives made in createPrimitives.
+     * Clears all four primitives made in createHolder.
      */
-    override fun clearPrimitives(primitiveHolder: RoutePrimitiveHolder) {
+    override fun removeHolder(primitiveHolder: RoutePrimitiveHolder) {
         primitiveHolder.backgroundPolyline.clear()
         primitiveHolder.foregroundPolyline.clear()
         primitiveHolder.startFlagMarker.clear()
@@ -30,35 +31,35 @@ internal class RoutePrimitiveRenderer2(
      * All four primitives share the map object's id. Flags use zIndex 4 and 5 to draw above the
      * lines at 1, finish above start.
      */
-    override fun createPrimitives(mapObject: RouteMapObject): RoutePrimitiveHolder {
+    override fun createHolder(mapObject: RouteMapObject): RoutePrimitiveHolder {
         val backgroundPolyline = polylineFactory.createPolyline(
             id = mapObject.id,
             zIndex = 1.0F,
             isVisible = true,
-            isDraggable = false,
+            isClickable = false,
             points = mapObject.track,
             width = foregroundWidth,
-            colors = emptyList(),
-            outlineColor = routeColor,
+            patterns = emptyList(),
+            color = routeColor,
         )
-        val foregroundPolyline = polylineFactory.createGradientPolyline(
+        val foregroundPolyline = polylineFactory.createMultiColorPolyline(
             id = mapObject.id,
             zIndex = 1.0F,
             isVisible = true,
-            isDraggable = false,
+            isClickable = false,
             points = mapObject.track,
             width = backgroundWidth,
-            sizes = emptyList(),
+            patterns = emptyList(),
             colors = mapObject.colors,
         )
-        // On an empty track both flag positions are null. An icon is null if its drawable fails to
-        // load.
+        // On an empty track both flags stand at 0,0 hidden. An icon is null if its drawable fails
+        // to load.
         val startFlagMarker = markerFactory.createMarker(
             id = mapObject.id,
             zIndex = 4.0F,
-            isVisible = mapObject.isFlagVisible,
-            isDraggable = false,
-            position = mapObject.track.firstOrNull(),
+            isVisible = mapObject.isFlagVisible && mapObject.track.isNotEmpty(),
+            isClickable = false,
+            location = mapObject.track.firstOrNull() ?: GeoPoint(0.0, 0.0),
             icon = VectorDrawableCompat.create(context.resources, R.drawable.drawable_pin_start_flag, null)
                 ?.toBitmap(),
             anchor = startAnchor,
@@ -66,9 +67,9 @@ internal class RoutePrimitiveRenderer2(
         val finishFlagMarker = markerFactory.createMarker(
             id = mapObject.id,
             zIndex = 5.0F,
-            isVisible = mapObject.isFlagVisible,
-            isDraggable = false,
-            position = mapObject.track.lastOrNull(),
+            isVisible = mapObject.isFlagVisible && mapObject.track.isNotEmpty(),
+            isClickable = false,
+            location = mapObject.track.lastOrNull() ?: GeoPoint(0.0, 0.0),
             icon = VectorDrawableCompat.create(context.resources, R.drawable.drawable_pin_finish_flag, null)
                 ?.toBitmap(),
             anchor = startAnchor,
@@ -78,31 +79,41 @@ internal class RoutePrimitiveRenderer2(
             foregroundPolyline = foregroundPolyline,
             startFlagMarker = startFlagMarker,
             finishFlagMarker = finishFlagMarker,
+            track = mapObject.track,
+            colors = mapObject.colors,
         )
     }
 
-    override fun updatePrimitives(primitiveHolder: RoutePrimitiveHolder, mapObject: RouteMapObject) {
-        // Updates only when the track differs. The gradient is reset together with the points.
-        if (primitiveHolder.backgroundPolyline.items != mapObject.track) {
-            primitiveHolder.backgroundPolyline.setItems(mapObject.track)
-            primitiveHolder.foregroundPolyline.setItems(mapObject.track)
-            primitiveHolder.foregroundPolyline.setSizes(mapObject.colors)
+    override fun updateHolder(primitiveHolder: RoutePrimitiveHolder, mapObject: RouteMapObject) {
+        // Updates only when the track differs. The gradient is reset together with the points; the
+        // built map's lines cannot change in place, so they are drawn anew.
+        if (primitiveHolder.track != mapObject.track || primitiveHolder.colors != mapObject.colors) {
+            removeHolder(primitiveHolder)
+            val drawn = createHolder(mapObject)
+            primitiveHolder.backgroundPolyline = drawn.backgroundPolyline
+            primitiveHolder.foregroundPolyline = drawn.foregroundPolyline
+            primitiveHolder.startFlagMarker = drawn.startFlagMarker
+            primitiveHolder.finishFlagMarker = drawn.finishFlagMarker
+            primitiveHolder.track = drawn.track
+            primitiveHolder.colors = drawn.colors
         }
     }
 
     internal data class RoutePrimitiveHolder(
-        val backgroundPolyline: ColorSelector,
-        val foregroundPolyline: ColorSelector,
-        val startFlagMarker: MapMarker,
-        val finishFlagMarker: MapMarker,
-    ) : PrimitiveHolder
+        var backgroundPolyline: MapPolyline,
+        var foregroundPolyline: MapPolyline,
+        var startFlagMarker: Marker,
+        var finishFlagMarker: Marker,
+        var track: List<GeoPoint>,
+        var colors: List<Int>,
+    ) : MapPrimitiveManager.PrimitiveHolder
 
     companion object {
         /**
          * Shared by both flag markers.
          */
         private val startAnchor = PointF(0.5F, 1.8F)
-        private val backgroundWidth = 4.dp
-        private val foregroundWidth = 6.dp
+        private val backgroundWidth = DimensionUtils.dpToPx(4f)
+        private val foregroundWidth = DimensionUtils.dpToPx(6f)
     }
 }

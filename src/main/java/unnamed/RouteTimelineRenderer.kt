@@ -28,11 +28,11 @@ class RouteTimelineRenderer(
      * A null segment (a track end) or any unmatched type gets the transparent colour, so no line
      * is drawn there.
      */
-    private fun getSegmentColor(routeSegment: TripData.TripSegment?): Int {
+    private fun getSegmentColor(routeSegment: RouteModel.RouteSegment?): Int {
         return when (routeSegment?.type) {
-            TripData.SegmentType.NO_GEO -> CoreUiR.color.deep_400
-            TripData.SegmentType.IN_VEHICLE -> CoreUiR.color.saturate_p_500
-            TripData.SegmentType.WALKING -> CoreUiR.color.primary_700
+            RouteModel.SegmentType.NO_GEO -> CoreUiR.color.deep_400
+            RouteModel.SegmentType.IN_VEHICLE -> CoreUiR.color.saturate_p_500
+            RouteModel.SegmentType.WALKING -> CoreUiR.color.primary_700
             else -> CoreUiR.color.unique_white_transparent_100
         }
     }
@@ -42,7 +42,7 @@ class RouteTimelineRenderer(
      * its finish PlaceItem. So N segments give 2N+1 items, e.g. 3 give 7, plus RatingItem when
      * rating is allowed. With no segments, only RatingItem can appear.
      */
-    fun getRouteItems(routeData: TripData.Loaded): List<SummaryItem> {
+    fun getRouteItems(routeData: RouteModel.Data): List<SummaryItem> {
         val summaryItemList = mutableListOf<SummaryItem>()
         routeData.segments.forEachIndexed { index, routeSegment ->
             val isFirstSegment = index == 0
@@ -131,29 +131,29 @@ class RouteTimelineRenderer(
         }
     }
 
-    private fun getSegmentIcon(routeSegment: TripData.TripSegment): Int {
+    private fun getSegmentIcon(routeSegment: RouteModel.RouteSegment): Int {
         return when (routeSegment.type) {
-            TripData.SegmentType.WALKING -> CoreUiR.drawable.ic_20_walk2
-            TripData.SegmentType.IN_VEHICLE -> CoreUiR.drawable.ic_20_ride
-            TripData.SegmentType.NO_GEO -> CoreUiR.drawable.ic_20_attention
+            RouteModel.SegmentType.WALKING -> CoreUiR.drawable.ic_20_walk2
+            RouteModel.SegmentType.IN_VEHICLE -> CoreUiR.drawable.ic_20_ride
+            RouteModel.SegmentType.NO_GEO -> CoreUiR.drawable.ic_20_attention
         }
     }
 
-    private fun getSegmentTitle(routeSegment: TripData.TripSegment): String {
+    private fun getSegmentTitle(routeSegment: RouteModel.RouteSegment): String {
         val resId = when (routeSegment.type) {
-            TripData.SegmentType.WALKING -> R.string.route_details_segment_type_walking
-            TripData.SegmentType.IN_VEHICLE -> R.string.route_details_segment_type_in_vehicle
-            TripData.SegmentType.NO_GEO -> R.string.route_no_geo_list_title
+            RouteModel.SegmentType.WALKING -> R.string.route_details_segment_type_walking
+            RouteModel.SegmentType.IN_VEHICLE -> R.string.route_details_segment_type_in_vehicle
+            RouteModel.SegmentType.NO_GEO -> R.string.route_no_geo_list_title
         }
         return resourcesProvider.getString(resId)
     }
 
-    private fun getSegmentSubtitle(segment: TripData.TripSegment): String {
+    private fun getSegmentSubtitle(segment: RouteModel.RouteSegment): String {
         val parts = mutableListOf<String>()
 
         val distance = when (segment.type) {
-            TripData.SegmentType.NO_GEO -> null
-            TripData.SegmentType.IN_VEHICLE, TripData.SegmentType.WALKING -> segment.distance
+            RouteModel.SegmentType.NO_GEO -> null
+            RouteModel.SegmentType.IN_VEHICLE, RouteModel.SegmentType.WALKING -> segment.distance
         }
         if (distance != null) {
             // The distance is truncated to whole units before formatting.
@@ -168,10 +168,10 @@ class RouteTimelineRenderer(
         return parts.joinToString(ASTERISK_DP)
     }
 
-    private fun getSegmentDetails(routeSegment: TripData.TripSegment): String? {
+    private fun getSegmentDetails(routeSegment: RouteModel.RouteSegment): String? {
         return when (routeSegment.type) {
-            TripData.SegmentType.WALKING, TripData.SegmentType.NO_GEO -> null
-            TripData.SegmentType.IN_VEHICLE -> {
+            RouteModel.SegmentType.WALKING, RouteModel.SegmentType.NO_GEO -> null
+            RouteModel.SegmentType.IN_VEHICLE -> {
                 // With no topSpeed the details line is null and nothing is shown.
                 routeSegment.topSpeed?.let { topSpeed ->
                     resourcesProvider.getString(

@@ -68,7 +68,7 @@ internal class RouteViewModel(
     /**
      * The first and last segments must exist: an empty segment list makes first() or last() throw.
      */
-    private fun buildRouteTitle(routeModel: TripData.Loaded): SpannedString {
+    private fun buildRouteTitle(routeModel: RouteModel.Data): SpannedString {
         val spannableBuilder = SpannableStringBuilder()
 
         val colorSpan = ForegroundColorSpan(resourcesProvider.getColor(org.nordatra.tenetds.R.color.deep_999))
@@ -137,7 +137,7 @@ internal class RouteViewModel(
             }
             .onEach { routeData ->
                 when (routeData) {
-                    is TripData.Loaded -> {
+                    is RouteModel.Data -> {
                         routeItemsState.value = routeItemMapper.getRouteItems(routeData)
 
                         // Keep the info window open on the node that currently shows it
@@ -157,7 +157,7 @@ internal class RouteViewModel(
                         }
                     }
 
-                    TripData.Empty -> routeEvents.emit(RouteEvent.Close)
+                    RouteModel.NoData -> routeEvents.emit(RouteEvent.Close)
                 }
             }
             .launchIn(viewModelScope, dispatcher)
