@@ -37,29 +37,29 @@ class PlaceEventModelMapper(private val addressResolver: AddressResolver) {
     }
 
     /** A place event of the feed's route: known by its zone, else by the address of its point. */
-    suspend fun mapPlaceEvent(placeEvent: FeedItemModel.Route.PlaceEvent): PlaceEventModel {
+    suspend fun mapPlaceEvent(placeEvent: FeedItemModel.Route.PlaceEvent): unnamed.PlaceEventModel {
         val zone = placeEvent.safeZone
         return if (zone == null) {
-            PlaceEventModel.UnknownPlaceEventModel(
+            unnamed.PlaceEventModel.UnknownPlaceEventModel(
                 placeEvent.dateStart,
                 placeEvent.dateEnd,
                 placeEvent.location,
                 runCatching { addressResolver.resolveAddress(placeEvent.location).address }.getOrNull()
             )
         } else {
-            PlaceEventModel.KnownPlaceEventModel(placeEvent.dateStart, placeEvent.dateEnd, placeEvent.location, zone.toRouteSafeZone())
+            unnamed.PlaceEventModel.KnownPlaceEventModel(placeEvent.dateStart, placeEvent.dateEnd, placeEvent.location, zone)
         }
     }
 
     /** Where a child lost or found the signal, at the time of that point. */
-    suspend fun mapGeoPoint(geo: FeedItemModel.NoGeo.Geo): PlaceEventModel {
+    suspend fun mapGeoPoint(geo: FeedItemModel.NoGeo.Geo): unnamed.PlaceEventModel {
         val date = java.util.Date(geo.point.timestamp)
         val location = geo.point.location
         return when (geo) {
             is FeedItemModel.NoGeo.Geo.KnownGeo ->
-                PlaceEventModel.KnownPlaceEventModel(date, date, location, geo.safeZone.toRouteSafeZone())
+                unnamed.PlaceEventModel.KnownPlaceEventModel(date, date, location, geo.safeZone)
             is FeedItemModel.NoGeo.Geo.UnknownGeo ->
-                PlaceEventModel.UnknownPlaceEventModel(
+                unnamed.PlaceEventModel.UnknownPlaceEventModel(
                     date,
                     date,
                     location,
@@ -67,12 +67,4 @@ class PlaceEventModelMapper(private val addressResolver: AddressResolver) {
                 )
         }
     }
-
-    private fun FeatureSource.SafeZone.toRouteSafeZone() = RouteSafeZone(
-        id = id,
-        name = name,
-        radius = radius,
-        pinType = PlacePinType.entries.firstOrNull { it.category == iconCategory } ?: PlacePinType.DEFAULT,
-        nameCategory = nameCategory.name
-    )
 }

@@ -12,6 +12,10 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import org.nordatra.feed.R
 import org.nordatra.tenetds.R.color
 import org.nordatra.tenetds.classic.PinInfo
+import androidx.core.graphics.drawable.toBitmap
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import unnamed.PlaceEventModel.KnownPlaceEventModel
+import unnamed.PlaceEventModel.UnknownPlaceEventModel
 import java.util.Date
 import java.util.Locale
 
@@ -24,7 +28,7 @@ class RouteMarkerFactory(
      * Caches and the shared view's colours are reset only when buildRoute sees this flag differ.
      * The first build therefore keeps the inflated view's own styling.
      */
-    private var lastThemeFlag: Boolean = resourcesProvider.isDarkTheme
+    private var lastThemeFlag: Boolean = resourcesProvider.isNightThemeMode()
 
     private val appContext: Context = context
     /**
@@ -32,8 +36,8 @@ class RouteMarkerFactory(
      * theme. Otherwise it falls back to the application context.
      */
     private val pinInfoLazy = lazy {
-        val bindingContext = activitiesStackProvider.getCurrentContext() ?: appContext
-        PinInfoBinding.inflate(LayoutInflater.from(bindingContext)).root
+        val bindingContext = activitiesStackProvider.getTopActivity() ?: appContext
+        PinInfoBinding.inflate(LayoutInflater.from(bindingContext)).pinInfo
     }
 
     private var topSpeedBitmap: Bitmap? = null
@@ -93,11 +97,11 @@ class RouteMarkerFactory(
         } else {
             // In the block below, return leaves placeMarkerBitmap itself, so getOrPut never
             // records an entry for a missing drawable.
-            placeBitmapCache.getOrPut(Pair(safeZone?.isActive ?: false, safeZone?.type)) {
+            placeBitmapCache.getOrPut(Pair(safeZone?.notify ?: false, safeZone?.iconCategory)) {
                 val drawable = when {
                     safeZone == null -> resourcesProvider.getDrawable(R.drawable.drawable_pin_place_unknown)
-                    safeZone.isActive -> safeZone.type.getPinDrawable(resourcesProvider, R.drawable.drawable_pin_place_active, 2)
-                    else -> safeZone.type.getPinDrawable(resourcesProvider, R.drawable.drawable_pin_place_inactive, 2)
+                    safeZone.notify -> safeZone.iconCategory.resourceDrawable(resourcesProvider, R.drawable.drawable_pin_place_active, 2)
+                    else -> safeZone.iconCategory.resourceDrawable(resourcesProvider, R.drawable.drawable_pin_place_inactive, 2)
                 }
 
                 // Заглушка не кэшируется
@@ -232,9 +236,9 @@ class RouteMarkerFactory(
      * and last() throw on empty lists.
      */
     fun buildRoute(routeData: RouteModel.Data, selectedId: String?): RouteWithNodes {
-        val themeChanged = resourcesProvider.isDarkTheme != lastThemeFlag
+        val themeChanged = resourcesProvider.isNightThemeMode() != lastThemeFlag
         if (themeChanged) {
-            lastThemeFlag = resourcesProvider.isDarkTheme
+            lastThemeFlag = resourcesProvider.isNightThemeMode()
             placeBitmapCache.clear()
             routeBitmapCache.clear()
             topSpeedBitmap = null
@@ -268,9 +272,9 @@ class RouteMarkerFactory(
         val finish = routeData.segments.last().finishPlace
         val route = RouteMapObject(
             id = "Route",
-            points = routePoints.map { points -> points.second },
-            pointsColors = routePoints.map { points -> points.first }.drop(1),
-            hasFinishFlag = start is KnownPlaceEventModel != finish is KnownPlaceEventModel ||
+            track = routePoints.map { points -> points.second },
+            colors = routePoints.map { points -> points.first }.drop(1),
+            isFlagVisible = start is KnownPlaceEventModel != finish is KnownPlaceEventModel ||
                 start is KnownPlaceEventModel && finish is KnownPlaceEventModel && start.safeZone.id != finish.safeZone.id ||
                 start is UnknownPlaceEventModel && finish is UnknownPlaceEventModel && !start.location.isSameAs(finish.location),
         )
@@ -281,23 +285,23 @@ class RouteMarkerFactory(
             val pinPlaceStart = "P$index"
             val nodePlaceStart = NodeMapObject(
                 id = pinPlaceStart,
-                point = segment.locations.first(),
-                bitmap = placeMarkerBitmap(segment.startPlace, index == 0),
-                info = renderToBitmap(buildPlaceLabel(segment.startPlace)),
-                isSelected = pinPlaceStart == selectedId,
-                index = if (index == 0) 4f else 2f + (index.toFloat() / routeData.segments.size.toFloat()),
-                hasFinishFlag = index == 0 && route.hasFinishFlag,
+                location = segment.locations.first(),
+                pin = placeMarkerBitmap(segment.startPlace, index == 0),
+                text = renderToBitmap(buildPlaceLabel(segment.startPlace)),
+                isInfoVisible = pinPlaceStart == selectedId,
+                zIndex = if (index == 0) 4f else 2f + (index.toFloat() / routeData.segments.size.toFloat()),
+                isWithFlag = index == 0 && route.isFlagVisible,
             )
 
             val pinRouteSeg = "A$index"
             val nodeRouteSeg = NodeMapObject(
                 id = pinRouteSeg,
-                point = segment.center,
-                bitmap = getSegmentTypeBitmap(segment.type),
-                info = renderToBitmap(buildSegmentLabel(segment)),
-                isSelected = pinRouteSeg == selectedId,
-                index = 1f + (index.toFloat() / routeData.segments.size.toFloat()),
-                hasFinishFlag = false,
+                location = segment.center,
+                pin = getSegmentTypeBitmap(segment.type),
+                text = renderToBitmap(buildSegmentLabel(segment)),
+                isInfoVisible = pinRouteSeg == selectedId,
+                zIndex = 1f + (index.toFloat() / routeData.segments.size.toFloat()),
+                isWithFlag = false,
             )
 
             val topSpeed = segment.topSpeed
@@ -305,12 +309,12 @@ class RouteMarkerFactory(
                 val pinTopSpeed = "S$index"
                 NodeMapObject(
                     id = pinTopSpeed,
-                    point = topSpeed.point,
-                    bitmap = getTopSpeedBitmap(),
-                    info = renderToBitmap(buildTopSpeedLabel(topSpeed.date)),
-                    isSelected = pinTopSpeed == selectedId,
-                    index = 3f,
-                    hasFinishFlag = false,
+                    location = topSpeed.point,
+                    pin = getTopSpeedBitmap(),
+                    text = renderToBitmap(buildTopSpeedLabel(topSpeed.date)),
+                    isInfoVisible = pinTopSpeed == selectedId,
+                    zIndex = 3f,
+                    isWithFlag = false,
                 )
             } else {
                 null
@@ -324,12 +328,12 @@ class RouteMarkerFactory(
         val pinPlaceFinish = "P${routeData.segments.size}"
         val nodePlaceFinish = NodeMapObject(
             id = pinPlaceFinish,
-            point = routeData.segments.last().locations.last(),
-            bitmap = placeMarkerBitmap(end, true),
-            info = renderToBitmap(buildPlaceLabel(end)),
-            isSelected = pinPlaceFinish == selectedId,
-            index = 5f,
-            hasFinishFlag = route.hasFinishFlag,
+            location = routeData.segments.last().locations.last(),
+            pin = placeMarkerBitmap(end, true),
+            text = renderToBitmap(buildPlaceLabel(end)),
+            isInfoVisible = pinPlaceFinish == selectedId,
+            zIndex = 5f,
+            isWithFlag = route.isFlagVisible,
         )
 
         return RouteWithNodes(route, nodes + nodePlaceFinish)

@@ -1,7 +1,6 @@
 package unnamed
 
 import java.util.Date
-import org.nordatra.routes.domain.model.PlaceEventModel
 
 sealed class RouteModel {
 	/**

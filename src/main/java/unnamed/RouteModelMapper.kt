@@ -2,7 +2,6 @@ package unnamed
 
 import java.util.Date
 import kotlin.math.atan2
-import org.nordatra.routes.domain.model.PlaceEventModel
 import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.pow
