@@ -180,4 +180,45 @@ class FeedAnalytics(
             onlyFirebase = true,
         )
     }
+
+    fun onRouteShareClicked() = analyticsTracker.trackEvent(
+        eventName = "route_share_clicked",
+        alsoToOffline = true,
+        onlyFirebase = true,
+    )
+
+    /**
+     * The route share tooltip's events (RoutesHistoryAnalytics' trackTooltip): from the routes
+     * history, whose timeline opens the route screen, with how often the route screen was opened.
+     */
+    fun onRouteShareTooltipClicked(openCount: Int) = trackTooltip("route_share_tooltip_clicked", openCount)
+    fun onRouteShareTooltipHidden(openCount: Int) = trackTooltip("route_share_tooltip_hidden", openCount)
+    fun onRouteShareTooltipShown(openCount: Int) = trackTooltip("route_share_tooltip_shown", openCount)
+
+    private fun trackTooltip(tooltipEventName: String, openCount: Int) = analyticsTracker.trackEventWithParams(
+        eventName = tooltipEventName,
+        parameters = mapOf("from" to "routes_history", "open_count" to openCount),
+        alsoToOffline = true,
+        onlyFirebase = true,
+    )
+
+    fun onRoutesHistoryRating(
+        routeId: Long,
+        rating: Int,
+        selectedOptions: List<String>,
+        comment: String,
+        mapProvider: String,
+        childData: Map<String, Any>,
+    ) = analyticsTracker.trackEventWithParams(
+        eventName = "routes_history_rating",
+        parameters = hashMapOf(
+            "route_id" to routeId,
+            "rating" to rating,
+            "rating\u0421ategory" to selectedOptions.toTypedArray(),
+            "comment" to comment,
+            "mapProvider" to mapProvider,
+            "child" to childData,
+        ),
+        alsoToOffline = true,
+    )
 }

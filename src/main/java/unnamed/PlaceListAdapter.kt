@@ -7,7 +7,7 @@ import androidx.core.view.isGone
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-class PlaceListAdapter(
+internal class PlaceListAdapter(
     private val onRatingClick: (Int) -> Unit
 ) : ListAdapter<SummaryItem, RecyclerView.ViewHolder>(SummaryDiffCallback()) {
     /**
@@ -15,7 +15,7 @@ class PlaceListAdapter(
      * A new SummaryItem subtype needs a branch in both places.
      */
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {
-        is SummaryItem.RatingItem -> ItemType.RATING
+        is SummaryItem.Rating -> ItemType.RATING
         is SummaryItem.DetailsItem -> ItemType.DETAILS
         is SummaryItem.PlaceItem -> ItemType.PLACE
     }.ordinal
@@ -57,7 +57,7 @@ class PlaceListAdapter(
         // Rating rows need no binding because their listener is set once, when the holder is
         // created.
         when (val item = getItem(position)) {
-            is SummaryItem.RatingItem -> Unit
+            is SummaryItem.Rating -> Unit
             is SummaryItem.DetailsItem -> (holder as? DetailsViewHolder)?.bindDetails(item)
             is SummaryItem.PlaceItem -> (holder as? PlaceViewHolder)?.bindPlace(item)
         }
@@ -76,7 +76,7 @@ class PlaceListAdapter(
             when (val payload = payloads[0]) {
                 is SpannedString -> {
                     when (getItem(position)) {
-                        is SummaryItem.RatingItem -> Unit
+                        is SummaryItem.Rating -> Unit
                         is SummaryItem.DetailsItem -> Unit
                         is SummaryItem.PlaceItem -> {
                             (holder as? PlaceViewHolder)?.bindAddress(payload)

@@ -12,12 +12,14 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.routes.DistanceLocalizer
 import org.nordatra.tenetds.R
 import org.nordatra.feed.R as FeedR
 import org.nordatra.sharingchildgeo.R as SharingR
 
 class RouteInfoMapper(
-    private val valueLocalizer: ValueLocalizer,
+    private val valueLocalizer: DistanceLocalizer,
     private val buildConfigProvider: BuildConfigProvider,
     private val resourcesProvider: ResourcesProvider,
     private val context: Context,
@@ -36,7 +38,7 @@ class RouteInfoMapper(
      */
     private fun buildDistanceSpan(totalDistance: Float): SpannedString {
         val distanceText =
-            valueLocalizer.distance(totalDistance, TimeStyle.Full)
+            valueLocalizer.localize(totalDistance, DistanceLocalizer.Ending.Full)
         val distanceSpans = distanceText.split(" ")
 
         val builder = SpannableStringBuilder()
@@ -59,7 +61,7 @@ class RouteInfoMapper(
         // Milliseconds are truncated to whole seconds, and formatDuration must not return null
         // here.
         val duration = endDate.time - startDate.time
-        val formattedDuration = formatDuration(
+        val formattedDuration = DateTimeUtils.formatDuration(
             TimeUnit.MILLISECONDS.toSeconds(duration).toInt(),
             false,
         )!!
@@ -80,7 +82,7 @@ class RouteInfoMapper(
             val duration = if (minStart == minEnd) {
                 ""
             } else {
-                "(${formatDuration(60, false)})"
+                "(${DateTimeUtils.formatDuration(60, false)})"
             }
             duration
         } else {

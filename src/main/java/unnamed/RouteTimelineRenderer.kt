@@ -10,13 +10,15 @@ import androidx.core.text.buildSpannedString
 import androidx.core.text.inSpans
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.feed.R
+import org.nordatra.routes.DistanceLocalizer
 import org.nordatra.tenetds.R as CoreUiR
 
-class RouteTimelineRenderer(
+internal class RouteTimelineRenderer(
     private val context: Context,
     private val resourcesProvider: ResourcesProvider,
-    private val valueLocalizer: ValueLocalizer,
+    private val valueLocalizer: DistanceLocalizer,
 ) {
 
     /**
@@ -51,23 +53,23 @@ class RouteTimelineRenderer(
             summaryItemList.add(
                 SummaryItem.PlaceItem(
                     title = buildPlaceTitle(routeSegment.startPlace, isFirstSegment),
-                    timeline = buildTimeText(routeSegment.startPlace, isFirstSegment, false),
-                    colorTopTrack = getSegmentColor(if (isFirstSegment) null else routeData.segments[index - 1]),
-                    colorBottomTrack = getSegmentColor(routeSegment),
-                    iconRes = getPlaceIcon(routeSegment.startPlace, isFirstSegment),
-                    iconBackgroundRes = getPlaceIconBackground(routeSegment.startPlace, isFirstSegment),
-                    iconTint = getPlaceTint(routeSegment.startPlace, isFirstSegment),
+                    time = buildTimeText(routeSegment.startPlace, isFirstSegment, false),
+                    topSegmentColor = getSegmentColor(if (isFirstSegment) null else routeData.segments[index - 1]),
+                    bottomSegmentColor = getSegmentColor(routeSegment),
+                    icon = getPlaceIcon(routeSegment.startPlace, isFirstSegment),
+                    iconBackgroundResId = getPlaceIconBackground(routeSegment.startPlace, isFirstSegment),
+                    iconTintColor = getPlaceTint(routeSegment.startPlace, isFirstSegment),
                     iconHeight = getPlaceHeight(routeSegment.startPlace, isFirstSegment),
-                    iconSpacing = getPlaceSpacing(routeSegment.startPlace, isFirstSegment)
+                    iconPadding = getPlaceSpacing(routeSegment.startPlace, isFirstSegment)
                 )
             )
             summaryItemList.add(
                 SummaryItem.DetailsItem(
                     title = getSegmentTitle(routeSegment),
-                    subtitle = getSegmentSubtitle(routeSegment),
-                    details = getSegmentDetails(routeSegment),
-                    iconBackgroundRes = getSegmentColor(routeSegment),
-                    iconRes = getSegmentIcon(routeSegment)
+                    details = getSegmentSubtitle(routeSegment),
+                    maxVelocity = getSegmentDetails(routeSegment),
+                    iconBackgroundColor = getSegmentColor(routeSegment),
+                    icon = getSegmentIcon(routeSegment)
                 )
             )
             // Only the last segment's finishPlace is drawn. Every other segment appears through
@@ -76,20 +78,20 @@ class RouteTimelineRenderer(
                 summaryItemList.add(
                     SummaryItem.PlaceItem(
                         title = buildPlaceTitle(routeSegment.finishPlace, true),
-                        timeline = buildTimeText(routeSegment.finishPlace, false, true),
-                        colorTopTrack = getSegmentColor(routeSegment),
-                        colorBottomTrack = getSegmentColor(null),
-                        iconRes = getPlaceIcon(routeSegment.finishPlace, true),
-                        iconBackgroundRes = getPlaceIconBackground(routeSegment.finishPlace, true),
-                        iconTint = getPlaceTint(routeSegment.finishPlace, true),
+                        time = buildTimeText(routeSegment.finishPlace, false, true),
+                        topSegmentColor = getSegmentColor(routeSegment),
+                        bottomSegmentColor = getSegmentColor(null),
+                        icon = getPlaceIcon(routeSegment.finishPlace, true),
+                        iconBackgroundResId = getPlaceIconBackground(routeSegment.finishPlace, true),
+                        iconTintColor = getPlaceTint(routeSegment.finishPlace, true),
                         iconHeight = getPlaceHeight(routeSegment.finishPlace, true),
-                        iconSpacing = getPlaceSpacing(routeSegment.finishPlace, true)
+                        iconPadding = getPlaceSpacing(routeSegment.finishPlace, true)
                     )
                 )
             }
         }
         if (routeData.isCanRate) {
-            summaryItemList.add(SummaryItem.RatingItem)
+            summaryItemList.add(SummaryItem.Rating)
         }
         return summaryItemList
     }
@@ -98,7 +100,7 @@ class RouteTimelineRenderer(
     private fun getPlaceIcon(placeEventModel: PlaceEventModel, isCorner: Boolean): Int {
         return when (placeEventModel) {
             is PlaceEventModel.KnownPlaceEventModel -> {
-                placeEventModel.safeZone.type.iconRes
+                placeEventModel.safeZone.iconCategory.iconRes
             }
             is PlaceEventModel.UnknownPlaceEventModel -> {
                 // Corner places take the corner icon first. Other unknown places split on whether
@@ -116,7 +118,7 @@ class RouteTimelineRenderer(
     private fun getPlaceIconBackground(placeEventModel: PlaceEventModel, isCorner: Boolean): Int? {
         return when (placeEventModel) {
             is PlaceEventModel.KnownPlaceEventModel -> {
-                if (placeEventModel.safeZone.isActive) {
+                if (placeEventModel.safeZone.notify) {
                     R.drawable.drawable_route_place_active
                 } else {
                     R.drawable.drawable_route_place_inactive
@@ -157,7 +159,7 @@ class RouteTimelineRenderer(
         }
         if (distance != null) {
             // The distance is truncated to whole units before formatting.
-            parts.add(valueLocalizer.format(distance.toInt(), DistanceUnit2.Full, withUnits = true))
+            parts.add(valueLocalizer.localize(distance.toInt().toFloat(), DistanceLocalizer.Ending.Full))
         }
         // Duration runs from leaving the start place (its dateEnd) to reaching the finish place
         // (its dateStart).
@@ -176,7 +178,7 @@ class RouteTimelineRenderer(
                 routeSegment.topSpeed?.let { topSpeed ->
                     resourcesProvider.getString(
                         R.string.route_details_segment_max_velocity,
-                        valueLocalizer.format(topSpeed.speed, DistanceUnit2.WithHour, withUnits = true)
+                        valueLocalizer.localize(topSpeed.speed, DistanceLocalizer.Ending.WithHour)
                     )
                 }
             }
@@ -189,8 +191,8 @@ class RouteTimelineRenderer(
             TimeUnit.MILLISECONDS.toSeconds(to.time - from.time).toInt()
         // If formatting yields empty text, the 60-second text is used, so the subtitle never has a
         // blank duration.
-        return DateTimeUtils.formatDuration(durationInSeconds, withSpace = false).ifEmpty {
-            DateTimeUtils.formatDuration(60, withSpace = false)
+        return DateTimeUtils.formatDuration(durationInSeconds, false).ifEmpty {
+            DateTimeUtils.formatDuration(60, false)
         }
     }
 
@@ -237,7 +239,7 @@ class RouteTimelineRenderer(
                 when {
                     isCorner -> 2.dp
                     placeEventModel.dateStart != placeEventModel.dateEnd -> 0
-                    else -> 2.5f.dpFloat.toInt()
+                    else -> 2.5f.dp.toInt()
                 }
             }
         }

@@ -16,7 +16,10 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.feed.R
+import org.nordatra.routes.presentation.router.RoutesRouter
 
 internal class RouteViewModel(
     private val dispatcher: CoroutineDispatcher,
@@ -24,11 +27,11 @@ internal class RouteViewModel(
     private val routeInteractor: RouteObserver,
     private val routeItemMapper: RouteTimelineRenderer,
     private val mapObjectsMapper: RouteMarkerFactory,
-    private val feedAnalytics: RoutesHistoryAnalytics,
+    private val feedAnalytics: FeedAnalytics,
     private val childrenInteractor: ChildrenInteractor,
     private val sharingRouteMapper: RouteInfoMapper,
     private val sharingRouteInteractor: StatusSource,
-    private val feedRouter: RoutesFeedNavigator,
+    private val feedRouter: RoutesRouter,
     private val successCaseInteractor: SuccessCaseInteractor,
     private val referralStarter: ReferralStarter,
     private val sharingStarter: SharingStarter,
@@ -56,7 +59,7 @@ internal class RouteViewModel(
     val title = routeTitleState.asStateFlow()
     val routeItems = routeItemsState.asStateFlow()
     val events = routeEvents.asSharedFlow()
-    val summary = routeSummaryState.asStateFlow()
+    val routeMapObject = routeSummaryState.asStateFlow()
     val mapObjects = mapObjectsState.asStateFlow()
     val details = routeDetailsState.asStateFlow()
     val tooltipVisible = tooltipVisibleState.asStateFlow()
@@ -80,7 +83,7 @@ internal class RouteViewModel(
 
         spannableBuilder.append(
             DateTimeUtils.getBestTimeFormat().format(
-                routeModel.segments.first().startPlace.date
+                routeModel.segments.first().startPlace.dateStart
             )
         )
         spannableBuilder.append(" ")
@@ -95,7 +98,7 @@ internal class RouteViewModel(
 
         spannableBuilder.append(
             DateTimeUtils.getBestTimeFormat().format(
-                routeModel.segments.last().finishPlace.date
+                routeModel.segments.last().finishPlace.dateStart
             )
         )
 
@@ -111,7 +114,7 @@ internal class RouteViewModel(
 
         val isTooltipVisible = sharingRouteInteractor.isEnabled()
         if (isTooltipVisible) {
-            feedAnalytics.trackTooltipShown()
+            feedAnalytics.onRouteShareTooltipShown(sharingRouteInteractor.getCount())
 
             // Hide the tooltip automatically after a while
             viewModelScope.launch {
@@ -153,11 +156,11 @@ internal class RouteViewModel(
                         // Title and details are updated first; a route that isn't normal then also
                         // asks the view to hide.
                         if (!routeData.isNormal) {
-                            routeEvents.emit(RouteEvent.Hide)
+                            routeEvents.emit(RouteEvent.Close)
                         }
                     }
 
-                    RouteModel.NoData -> routeEvents.emit(RouteEvent.Close)
+                    RouteModel.NoData -> routeEvents.emit(RouteEvent.Idle)
                 }
             }
             .launchIn(viewModelScope, dispatcher)
@@ -168,10 +171,10 @@ internal class RouteViewModel(
         successCaseInteractor.recordFunctionUsed(PaywallFeature.ROUTES)
         // Both branches navigate back; the referral screen opens only in addition to that.
         if (successCaseInteractor.shouldShowFunction(PaywallFeature.ROUTES, "feed_route")) {
-            feedRouter.goBack()
+            feedRouter.navigateBack()
             referralStarter.openReferralSuccess(PaywallFeature.ROUTES, "feed_route")
         } else {
-            feedRouter.goBack()
+            feedRouter.navigateBack()
         }
     }
 
@@ -180,19 +183,19 @@ internal class RouteViewModel(
             val child = childrenInteractor.getChild(childId)
 
             if (child != null) {
-                feedAnalytics.trackRating(
+                feedAnalytics.onRoutesHistoryRating(
                     routeId.toLong(),
                     ratingResult.rating,
                     ratingResult.options.map { it.value },
                     ratingResult.comment,
                     mapTile,
                     mapOf(
-                        "uid" to child.deviceUid,
-                        "id" to child.childId.toLong(),
-                        "platform" to child.deviceType,
+                        "uid" to child.deviceUid.orEmpty(),
+                        "id" to child.childId.orEmpty().toLong(),
+                        "platform" to child.deviceType.orEmpty(),
                         "appVersion" to child.appVersion,
                         "userDeviceModel" to child.deviceModel,
-                        "os_version" to child.sdkInt
+                        "os_version" to child.getSDKInt()
                     )
                 )
             }
@@ -206,7 +209,7 @@ internal class RouteViewModel(
         mapObjectsState.value = mapObjectsState.value.map { it.copy(isInfoVisible = false) }
 
         viewModelScope.launch {
-            routeEvents.emit(RouteEvent.Hide)
+            routeEvents.emit(RouteEvent.Close)
         }
     }
 
@@ -214,7 +217,7 @@ internal class RouteViewModel(
         mapStartJob = viewModelScope.launch {
             // MapStarted is sent only if stopMapListener() doesn't cancel within the 1 second.
             delay(1000L)
-            routeEvents.emit(RouteEvent.MapStarted)
+            routeEvents.emit(RouteEvent.Reset)
         }
     }
 
@@ -224,7 +227,7 @@ internal class RouteViewModel(
 
     fun onMapTouched() {
         viewModelScope.launch {
-            routeEvents.emit(RouteEvent.Hide)
+            routeEvents.emit(RouteEvent.Close)
         }
     }
 
@@ -233,7 +236,7 @@ internal class RouteViewModel(
         mapObjectsState.value = mapObjectsState.value.map { it.copy(isInfoVisible = it.id == nodeMapObject.id) }
 
         viewModelScope.launch {
-            routeEvents.emit(RouteEvent.Hide)
+            routeEvents.emit(RouteEvent.Close)
         }
     }
 
@@ -242,36 +245,36 @@ internal class RouteViewModel(
             // Ratings of 4 and up finish at once with the bare rating; lower ones go on to ask for
             // details.
             if (rating >= 4) {
-                routeEvents.emit(RouteEvent.RatingResult(RatingResult(rating)))
+                routeEvents.emit(RouteEvent.Gratitude(RatingResult(rating, emptyList(), "")))
             } else {
-                routeEvents.emit(RouteEvent.RatingClick(rating))
+                routeEvents.emit(RouteEvent.Rate(rating))
             }
         }
     }
 
     fun onRatingResult(ratingResult: RatingResult) {
         viewModelScope.launch {
-            routeEvents.emit(RouteEvent.RatingResult(ratingResult))
+            routeEvents.emit(RouteEvent.Gratitude(ratingResult))
         }
     }
 
     fun shareRoute(sharingBitmap: Bitmap?) {
-        feedAnalytics.trackShare()
+        feedAnalytics.onRouteShareClicked()
 
         val fmksh = generateRandomString()
-        val userId = userProvider.get()?.uid
+        val userId = userProvider.get()?.id
         val uid = uidProvider.getUid()
         // The referral flag picks the base URL; both are taken to already hold a query string,
         // since parameters follow with "&".
-        val baseUrl = if (buildConfigProvider.isReferralEnabled()) {
-            config.sharingUrl
+        val baseUrl = if (!buildConfigProvider.useAlternativeShareUrl()) {
+            config.getShareUrl()
         } else {
-            config.sharingFallbackUrl
+            config.getAlternativeShareUrl()
         }
         val url = "$baseUrl&referral_user_id=$userId&referral_user_uid=$uid&$FEED_REFERRAL_KEY=$fmksh"
         // The same random value goes into the URL under FEED_REFERRAL_KEY and into the deep link's
         // fmkSh.
-        val deepLink = DeepLink(url = url, fmkSh = fmksh)
+        val deepLink = DeepLink(deepLink = url)
 
         sharingStarter.share(
             deepLink = deepLink,
@@ -282,11 +285,11 @@ internal class RouteViewModel(
     }
 
     fun onRouteFeedbackShown() {
-        feedAnalytics.trackFeedbackShown()
+        feedAnalytics.onRouteShareTooltipClicked(sharingRouteInteractor.getCount())
     }
 
     fun onDetailsOpened() {
-        feedAnalytics.trackDetailsOpened()
+        feedAnalytics.onRouteShareTooltipHidden(sharingRouteInteractor.getCount())
     }
 
     companion object {

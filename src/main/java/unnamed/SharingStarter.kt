@@ -51,6 +51,20 @@ class SharingStarter {
         context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
+    /**
+     * Shares a route (or a place) of a child through the chooser: its link, and the picture of it
+     * when one was drawn. The picture goes as a stream from the app's cache only where a content
+     * provider can hand it out; this build declares none, so the link goes alone ([placesOrAuth]
+     * and [type] are what was shared: the caller tracks them).
+     */
+    fun share(deepLink: DeepLink, placesOrAuth: PlacesOrAuth, type: ParentalFeatureType, sharingBitmap: android.graphics.Bitmap?) {
+        val context = org.nordatra.app.App.CONTEXT
+        val send = Intent(Intent.ACTION_SEND)
+            .setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, listOfNotNull(deepLink.customText, deepLink.deepLink).joinToString("\n"))
+        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
     /** What became of a share of [featureType]. */
     class ShareResult(val featureType: ParentalFeatureType, private val shared: Boolean) {
         fun isShared(): Boolean = shared

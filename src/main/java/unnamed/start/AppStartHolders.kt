@@ -10,6 +10,14 @@ import org.nordatra.family.parent.Child
 import org.nordatra.feed.data.remote.feed.FeedApi
 import org.nordatra.feed.data.remote.feed.FeedRemoteApiImpl
 import org.nordatra.feed.presentation.screen.timeline.TimelineViewModel
+import unnamed.RouteEnterCounter
+import unnamed.RouteInfoMapper
+import unnamed.RouteMarkerFactory
+import unnamed.RouteModelMapper
+import unnamed.RouteObserver
+import unnamed.RouteTimelineRenderer
+import unnamed.RouteViewModel
+import unnamed.StatusSource
 import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -201,6 +209,32 @@ object RoutesModule {
                 get(),
                 get(),
                 childScope.get(),
+            )
+        }
+        // The route screen (the feed's RouteFragment, which RoutesRouter.navigateToDetails opens) over the child's
+        // feed; how often it opened decides its share tooltip (KoinModuleFactory's RouteEnterCounter, not built).
+        factory<StatusSource> { RouteEnterCounter(androidContext().getSharedPreferences("routes_enter", Context.MODE_PRIVATE)) }
+        viewModel { (childId: String, routeId: String) ->
+            val childScope = getKoin().getOrCreateScope<Child>(childId)
+            RouteViewModel(
+                Dispatchers.IO,
+                routeId,
+                RouteObserver(childScope.get(), get(), RouteModelMapper(childScope.get())),
+                RouteTimelineRenderer(androidContext(), get(), get()),
+                RouteMarkerFactory(androidContext(), get(), get()),
+                get(),
+                get(),
+                RouteInfoMapper(get(), get(), get(), androidContext()),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
             )
         }
     }

@@ -14,12 +14,16 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import android.widget.ProgressBar;
 import org.nordatra.map.view.MapContainer;
+import org.nordatra.sharingchildgeo.presentation.SharingRouteTooltipView;
+import org.nordatra.sharingchildgeo.presentation.SharingRouteView;
 import org.nordatra.routes.R;
 
 /**
- * Holds the four views of fragment_route_details, looked up once by bind. Every field is non-null
- * because an instance is only built after all four lookups succeed.
+ * Holds the views of fragment_route_details, looked up once by bind (the feed's route screen also
+ * shares the route from it: its share button, progress, tooltip and the picture it draws). Every
+ * field is non-null because an instance is only built after all lookups succeed.
  */
 public final class FragmentRouteDetailsBinding implements ViewBinding {
   @NonNull
@@ -37,14 +41,32 @@ public final class FragmentRouteDetailsBinding implements ViewBinding {
   @NonNull
   public final MaterialToolbar toolbar;
 
+  @NonNull
+  public final FloatingActionButton shareButton;
+
+  @NonNull
+  public final ProgressBar shareProgress;
+
+  @NonNull
+  public final SharingRouteView sharingRouteView;
+
+  @NonNull
+  public final SharingRouteTooltipView sharingTooltip;
+
   private FragmentRouteDetailsBinding(@NonNull CoordinatorLayout rootView,
       @NonNull FloatingActionButton layer, @NonNull RecyclerView list,
-      @NonNull MapContainer mapContainer, @NonNull MaterialToolbar toolbar) {
+      @NonNull MapContainer mapContainer, @NonNull MaterialToolbar toolbar,
+      @NonNull FloatingActionButton shareButton, @NonNull ProgressBar shareProgress,
+      @NonNull SharingRouteView sharingRouteView, @NonNull SharingRouteTooltipView sharingTooltip) {
     this.rootView = rootView;
     this.layer = layer;
     this.list = list;
     this.mapContainer = mapContainer;
     this.toolbar = toolbar;
+    this.shareButton = shareButton;
+    this.shareProgress = shareProgress;
+    this.sharingRouteView = sharingRouteView;
+    this.sharingTooltip = sharingTooltip;
   }
 
   @Override
@@ -101,9 +123,33 @@ public final class FragmentRouteDetailsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.shareButton;
+      FloatingActionButton shareButton = ViewBindings.findChildViewById(rootView, id);
+      if (shareButton == null) {
+        break missingId;
+      }
+
+      id = R.id.shareProgress;
+      ProgressBar shareProgress = ViewBindings.findChildViewById(rootView, id);
+      if (shareProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.sharingRouteView;
+      SharingRouteView sharingRouteView = ViewBindings.findChildViewById(rootView, id);
+      if (sharingRouteView == null) {
+        break missingId;
+      }
+
+      id = R.id.sharingTooltip;
+      SharingRouteTooltipView sharingTooltip = ViewBindings.findChildViewById(rootView, id);
+      if (sharingTooltip == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException unless the layout root is a CoordinatorLayout.
       return new FragmentRouteDetailsBinding((CoordinatorLayout) rootView, layer, list,
-          mapContainer, toolbar);
+          mapContainer, toolbar, shareButton, shareProgress, sharingRouteView, sharingTooltip);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

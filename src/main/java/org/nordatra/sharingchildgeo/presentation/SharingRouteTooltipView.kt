@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import org.nordatra.strings.R
 import unnamed.TooltipBinding
-import unnamed.emd
 
 class SharingRouteTooltipView : FrameLayout {
     private val binding = TooltipBinding.inflate(LayoutInflater.from(context), this, true)
@@ -18,11 +18,11 @@ class SharingRouteTooltipView : FrameLayout {
     class Behavior(context: Context, attrs: AttributeSet) : CoordinatorLayout.Behavior<SharingRouteTooltipView>(context, attrs) {
         // Only a RecyclerView sibling counts as a dependency, so l() runs only when that list
         // moves or resizes.
-        override fun i(parent: CoordinatorLayout, child: SharingRouteTooltipView, dependency: View): Boolean {
+        override fun layoutDependsOn(parent: CoordinatorLayout, child: SharingRouteTooltipView, dependency: View): Boolean {
             return dependency is RecyclerView
         }
 
-        override fun l(
+        override fun onDependentViewChanged(
             parent: CoordinatorLayout,
             child: SharingRouteTooltipView,
             dependency: View
@@ -37,7 +37,7 @@ class SharingRouteTooltipView : FrameLayout {
                 else -> 0
             }
             if (bottom != 0) {
-                emd.Z(child, bottom)
+                ViewCompat.offsetTopAndBottom(child, bottom)
             }
             return false
         }
@@ -45,8 +45,8 @@ class SharingRouteTooltipView : FrameLayout {
         override fun onAttachedToLayoutParams(l: CoordinatorLayout.LayoutParams) {
             // Gravity 0 means none was set, so the tooltip defaults to the bottom. A gravity set
             // in XML is kept.
-            if (l.h == 0) {
-                l.h = Gravity.BOTTOM
+            if (l.gravity == 0) {
+                l.gravity = Gravity.BOTTOM
             }
         }
     }

@@ -7,9 +7,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
+import androidx.appcompat.content.res.AppCompatResources
 import unnamed.RouteBinding
 import unnamed.TripSummary
-import unnamed.vs
 
 class SharingRouteView : LinearLayout {
     /**
@@ -55,7 +55,7 @@ class SharingRouteView : LinearLayout {
         binding.distanceText.text = route.distance
         binding.titleText.text = route.title
         binding.subtitleText.text = route.subtitle
-        binding.logoImage.setImageDrawable(vs.b(context, route.logo))
+        binding.logoImage.setImageDrawable(AppCompatResources.getDrawable(context, route.logo))
         binding.dateText.text = route.date
     }
 }

@@ -2,18 +2,21 @@ package org.nordatra.routes.presentation.router
 
 import android.app.Activity
 import android.content.Context
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.Fragment
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.feed.presentation.screen.rating.RouteRatingDialog
+import org.nordatra.feed.presentation.screen.route.RouteFragment
 import org.nordatra.feed.presentation.screen.timeline.TimelineFragment
 import org.nordatra.maps.common.model.MapLocation
 import org.nordatra.routes.CreateSafeAreaArgumentFactory
 import org.nordatra.routes.FaqRouter
 import org.nordatra.routes.RoutesStarter
 import org.nordatra.routes.SubscriptionRouter
-import androidx.core.os.bundleOf
+import unnamed.RouteRatingResult
 
 class RoutesRouter(
     private val navigatorHolder: NavigatorHolder,
@@ -57,15 +60,32 @@ class RoutesRouter(
             mapOf("content" to raw)
         )
         // The analytics event above still fires when the navigator is null and nothing opens.
-        // The route screen (the feed's RouteFragment) is not built yet: created by its class name, with the
-        // arguments its newInstance puts.
-        navigatorHolder.navigator?.showScreen(
-            fragment(ROUTE_FRAGMENT).apply { arguments = bundleOf("ChildId" to childId, "RouteId" to routeId) }
-        )
+        navigatorHolder.navigator?.showScreen(RouteFragment.newInstance(childId, routeId))
     }
 
-    private fun fragment(className: String): Fragment =
-        Class.forName(className).getDeclaredConstructor().newInstance() as Fragment
+    /**
+     * Opens the route's rating dialog with the tapped stars. The result listener is registered
+     * before the dialog is shown, so no result is missed; it is tied to the activity's lifecycle,
+     * and a later call replaces it for the same request key.
+     */
+    fun rateRoute(
+        activity: FragmentActivity,
+        initialRating: Int,
+        onResult: (RouteRatingResult) -> Unit
+    ) {
+        activity.supportFragmentManager.let { manager ->
+            manager.setFragmentResultListener(
+                "key_request",
+                activity
+            ) { _, result ->
+                onResult(
+                    result.getSerializable("key_result") as RouteRatingResult
+                )
+            }
+
+            RouteRatingDialog.newInstance(initialRating).show(manager, null)
+        }
+    }
 
     fun navigateToPay(activity: Activity) {
         subscriptionRouter.navigateToSubscription(activity)
@@ -99,9 +119,5 @@ class RoutesRouter(
     enum class From(val text: String) {
         ROUTES_HISTORY("routes_history"),
         ROUTE("route"),
-    }
-
-    private companion object {
-        const val ROUTE_FRAGMENT = "org.nordatra.feed.presentation.screen.route.RouteFragment"
     }
 }

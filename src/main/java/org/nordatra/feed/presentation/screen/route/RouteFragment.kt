@@ -15,20 +15,20 @@ import org.nordatra.tenetds.R as TenetR
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import org.nordatra.routes.databinding.FragmentRouteDetailsBinding
+import org.nordatra.routes.presentation.router.RoutesRouter
 import unnamed.DialogBuilder
 import unnamed.DialogImage
-import unnamed.FragmentRouteDetailsBinding
 import unnamed.MapTypeSwitcherDialog
 import unnamed.NoOpPrimitives
 import unnamed.NodeMapObject
 import unnamed.PlaceListAdapter
 import unnamed.RouteEvent
-import unnamed.RoutePrimitiveRenderer
+import unnamed.RoutePrimitiveRenderer2
 import unnamed.RouteRatingResult
 import unnamed.RouteViewModel
-import unnamed.RoutesFeedNavigator
-import unnamed.collectIn
 import unnamed.dp
+import unnamed.observe
 import unnamed.viewBinding
 
 internal class RouteFragment :
@@ -53,7 +53,7 @@ internal class RouteFragment :
         requireArguments().getString("RouteId") ?: throw Exception("Route id is required")
     }
 
-    private val ratingDialogs: RoutesFeedNavigator by inject()
+    private val ratingDialogs: RoutesRouter by inject()
 
     override fun onDestroyView() {
         // The listener is still attached here only if the list never received items before the
@@ -71,7 +71,7 @@ internal class RouteFragment :
 
     override fun onStop() {
         super.onStop()
-        viewModel.startMapListener()
+        viewModel.cancelRouteLoading()
     }
 
     override fun onViewCreated(
@@ -98,18 +98,16 @@ internal class RouteFragment :
                     }
                 },
             )
-            mapContainer.showMap(
-                lifecycle = lifecycle,
-                mapObjectModifiers = listOf(
-                    RoutePrimitiveRenderer(requireContext()),
+            mapContainer.initialize(
+                lifecycle,
+                listOf(
+                    RoutePrimitiveRenderer2(requireContext()),
                     NoOpPrimitives(),
                 ),
-                settings = { settings ->
-                    settings.setZoomGesturesEnabled(true)
-                    settings.setScrollGesturesEnabled(true)
-                    settings.setRotateGesturesEnabled(false)
-                },
-            )
+            ) { settings ->
+                settings.setZoomGesturesEnabled(true)
+                settings.setRotateGesturesEnabled(false)
+            }
             mapContainer.setMapPadding(
                 left = 0,
                 top = 16.dp,
@@ -119,10 +117,10 @@ internal class RouteFragment :
             mapContainer.setOnObjectClickListener { mapObject->
                 viewModel.onNodeClicked(mapObject as NodeMapObject)
             }
-            mapContainer.setOnClickListener {
+            mapContainer.setOnClickListener { _ ->
                 viewModel.onMapClicked()
             }
-            mapTypeButton.setOnClickListener {
+            layer.setOnClickListener {
                 showInfoTooltip(it)
             }
             shareButton.setOnClickListener {
@@ -135,7 +133,7 @@ internal class RouteFragment :
                 viewModel.onDetailsOpened()
             }
 
-            routeList.adapter = adapter
+            list.adapter = adapter
             // Once the list has items, size the bottom sheet and fit the route into the visible map area.
             val layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
@@ -161,7 +159,7 @@ internal class RouteFragment :
                         // If the route has not loaded yet, or the fragment is not resumed, the
                         // routeMapObject collector fits the route when it arrives.
                         if (route != null && isResumed) {
-                            viewModel.startJob()
+                            viewModel.stopMapListener()
                             viewBinding?.mapContainer?.let { mapContainer ->
                                 mapContainer.setOnMoveListener { }
                                 mapContainer.showLocations(
@@ -171,7 +169,7 @@ internal class RouteFragment :
                                     null,
                                 )
                             }
-                            viewModel.stopMapListener()
+                            viewModel.startMapListener()
                         }
                     }
                 }
@@ -180,7 +178,7 @@ internal class RouteFragment :
             view.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         }
 
-        viewModel.tooltipVisible.collectIn(viewLifecycleOwner) { isVisible ->
+        viewModel.tooltipVisible.observe(viewLifecycleOwner) { isVisible ->
             with(viewBinding) {
                 // A null value is treated the same as false, so the tooltip is hidden.
                 if (isVisible == true) {
@@ -191,7 +189,7 @@ internal class RouteFragment :
             }
         }
 
-        viewModel.details.collectIn(viewLifecycleOwner) {
+        viewModel.details.observe(viewLifecycleOwner) {
             with(viewBinding) {
                 // The share button is visible only while details are present, because sharing
                 // renders them into the captured image.
@@ -202,14 +200,14 @@ internal class RouteFragment :
             }
         }
 
-        viewModel.title.collectIn(viewLifecycleOwner) { title ->
+        viewModel.title.observe(viewLifecycleOwner) { title ->
             viewBinding?.toolbar?.setTitle(title)
         }
 
-        viewModel.routeMapObject.collectIn(viewLifecycleOwner) { mapObject ->
-            val mapContainer = viewBinding?.mapContainer ?: return@collectIn
+        viewModel.routeMapObject.observe(viewLifecycleOwner) { mapObject ->
+            val mapContainer = viewBinding?.mapContainer ?: return@observe
 
-            viewModel.startJob()
+            viewModel.stopMapListener()
             // Same reason as in the layout listener: the camera fit below must not trigger
             // onMapTouched.
             mapContainer.setOnMoveListener { }
@@ -222,21 +220,21 @@ internal class RouteFragment :
                     null,
                 )
             }
-            viewModel.stopMapListener()
+            viewModel.startMapListener()
         }
 
-        viewModel.mapObjects.collectIn(viewLifecycleOwner) { mapObjects ->
-            val mapContainer = viewBinding?.mapContainer ?: return@collectIn
+        viewModel.mapObjects.observe(viewLifecycleOwner) { mapObjects ->
+            val mapContainer = viewBinding?.mapContainer ?: return@observe
             mapObjects.forEach {
                 mapContainer.addMapObject(it)
             }
         }
 
-        viewModel.routeItems.collectIn(viewLifecycleOwner) { list ->
+        viewModel.routeItems.observe(viewLifecycleOwner) { list ->
             adapter.submitList(list)
         }
 
-        viewModel.events.collectIn(viewLifecycleOwner) { event ->
+        viewModel.events.observe(viewLifecycleOwner) { event ->
             when (event) {
                 RouteEvent.Idle -> Unit
 
@@ -250,7 +248,7 @@ internal class RouteFragment :
 
                 RouteEvent.Close -> {
                     // Only a half-expanded sheet is collapsed; any other state is left as it is.
-                    val behavior = viewBinding?.routeList?.let(BottomSheetBehavior::from) ?: return@collectIn
+                    val behavior = viewBinding?.list?.let { BottomSheetBehavior.from(it) } ?: return@observe
                     if (behavior.state == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                         behavior.state = BottomSheetBehavior.STATE_COLLAPSED
                     }
@@ -275,7 +273,7 @@ internal class RouteFragment :
 
     private fun showInfoTooltip(view: View) {
         val location = IntArray(2)
-        viewBinding?.mapTypeButton?.getLocationOnScreen(location)
+        viewBinding?.layer?.getLocationOnScreen(location)
         val anchor = Point(location[0], location[1])
         val dialog = MapTypeSwitcherDialog(requireContext(), anchor);
         dialog.show();
@@ -283,7 +281,7 @@ internal class RouteFragment :
 
     private fun onMapButtonClick(view: View) {
         viewBinding?.shareProgress?.visibility = View.VISIBLE
-        viewBinding?.mapContainer?.onMapCaptured { bitmap ->
+        viewBinding?.mapContainer?.takeSnapshot { bitmap ->
             val captureView = viewBinding?.sharingRouteView?.renderToBitmap(bitmap)
             viewModel.shareRoute(captureView)
             viewBinding?.shareProgress?.visibility = View.GONE
@@ -306,10 +304,10 @@ internal class RouteFragment :
         }
 
         DialogBuilder(requireContext())
-            .header(R.string.routes_gratitude_header)
-            .title(title)
+            .title(R.string.routes_gratitude_header)
+            .subtitle(title)
             .image(image)
-            .addButton(R.string.routes_gratitude_close, TenetR.style.Widget_Tenet_Button_Mini_SecondaryMain) { dialog, _ ->
+            .setPrimaryButton(R.string.routes_gratitude_close, TenetR.style.Widget_Tenet_Button_Mini_SecondaryMain) { dialog, _ ->
                 viewModel.onGratitudeDismissed(
                     childId,
                     viewBinding?.mapContainer?.mapTile?.name.orEmpty(),
@@ -317,7 +315,6 @@ internal class RouteFragment :
                 )
                 dialog.dismiss()
             }
-            .show(autoDismiss = true)
             .show()
     }
 
@@ -327,18 +324,18 @@ internal class RouteFragment :
         // The peek height is capped at 16% of the map height, so a 1000 px map allows at most 160
         // px.
         val maxHeight = (binding.mapContainer.height * 0.16).toInt()
-        var peek = binding.routeList.paddingTop + binding.routeList.paddingBottom
+        var peek = binding.list.paddingTop + binding.list.paddingBottom
         var idx = 0
         var child: View?
         do {
-            child = binding.routeList.getChildAt(idx)
+            child = binding.list.getChildAt(idx)
             idx++
             if (child != null) {
                 peek += child.height
             }
         } while (child != null && peek < maxHeight)
         val peekHeight = min(peek, maxHeight)
-        val behavior = BottomSheetBehavior.from(binding.routeList)
+        val behavior = BottomSheetBehavior.from(binding.list)
         behavior.peekHeight = peekHeight
         // Half-expanded shows the sheet at 33% of its parent's height.
         behavior.halfExpandedRatio = 0.33f

@@ -1,0 +1,159 @@
+package org.nordatra.feed.presentation.screen.route
+
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.java.KoinJavaComponent.get
+import org.nordatra.app.AppWithBackend
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
+import org.nordatra.backendstub.FeedEndpoints
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.feed.R
+import org.nordatra.routes.RoutesStarter
+import org.nordatra.routes.presentation.router.RoutesRouter
+import org.nordatra.tenetds.classic.RatingBar
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.FeedItemModel
+import unnamed.FeedRepository
+
+/**
+ * The route screen as the routes history opens a route (RoutesRouter.navigateToDetails) over the child's feed that
+ * the timeline loaded from the backend stand-in: its title from the route's start to its finish, its rows (the start
+ * at the child's zone, the walk, the finish at an unknown place), and its rating, which thanks the parent and keeps
+ * the route rated.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RouteFragmentTest {
+
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
+    private val app = backend.app
+
+    private val token = TodoRepositoryTest.signIn(server).also { token ->
+        server.account(token)!!.children += JsonObject().apply {
+            addProperty("childId", "12")
+            addProperty("status", "approved")
+            addProperty("name", "Mia")
+            addProperty("deviceType", "android")
+            add("settings", JsonObject().apply {
+                add("android_app_version", JsonObject().apply { addProperty("value", "2005049") })
+            })
+        }
+        get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+    }
+
+    private fun point(ts: String, lat: Double, lon: Double) = JsonObject().apply {
+        addProperty("ts", ts); addProperty("lat", lat); addProperty("lon", lon)
+    }
+
+    private fun place(start: String, end: String, lat: Double, lon: Double, zone: String?) = JsonObject().apply {
+        addProperty("tsStart", start)
+        addProperty("tsEnd", end)
+        add("point", JsonObject().apply { addProperty("date", start); addProperty("latitude", lat); addProperty("longitude", lon) })
+        if (zone != null) {
+            add("safeZone", JsonObject().apply {
+                addProperty("id", 1); addProperty("name", zone); addProperty("radius", 100); addProperty("type", "home")
+            })
+        }
+    }
+
+    /** A walk from the child's home to another place, as the child's phone reported it. */
+    private fun route() = JsonObject().apply {
+        addProperty("id", "101")
+        addProperty("tsStart", "2026-12-14T08:00:00+0000")
+        addProperty("tsEnd", "2026-12-14T08:20:00+0000")
+        add("points", JsonArray().apply {
+            add(point("2026-12-14T08:00:00+0000", 55.700, 37.600))
+            add(point("2026-12-14T08:10:00+0000", 55.705, 37.605))
+            add(point("2026-12-14T08:20:00+0000", 55.710, 37.610))
+        })
+        add("context", JsonObject().apply {
+            addProperty("totalDistance", 1300f)
+            addProperty("walkingDistance", 1300f)
+            addProperty("maxVelocity", 5f)
+            add("events", JsonObject().apply {
+                add("placeEvents", JsonArray().apply {
+                    add(place("2026-12-14T07:30:00+0000", "2026-12-14T08:00:00+0000", 55.700, 37.600, "Home"))
+                    add(place("2026-12-14T08:20:00+0000", "2026-12-14T09:00:00+0000", 55.710, 37.610, null))
+                })
+                add("speedEvents", JsonArray().apply {
+                    add(JsonObject().apply {
+                        addProperty("distance", 1300); addProperty("topSpeed", 5f); addProperty("steps", 1800)
+                        addProperty("averageSpeed", 4f); addProperty("activity", "FOOT")
+                        add("movingEvent", JsonObject().apply {
+                            add("startMoving", point("2026-12-14T08:00:00+0000", 55.700, 37.600))
+                            add("endMoving", point("2026-12-14T08:20:00+0000", 55.710, 37.610))
+                        })
+                    })
+                })
+                add("withoutGeoEvents", JsonArray())
+            })
+        })
+    }.also {
+        server.part(FeedEndpoints::class.java)
+            .childFeedEvent(token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)), "route", it)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun routesHistoryOpensTheRouteWithItsPlacesAndRating() {
+        route()
+        val repository = GlobalContext.get().getOrCreateScope<Child>("12").get<FeedRepository>()
+        get<RoutesStarter>(RoutesStarter::class.java).start(app, "12")
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor("the route in the child's feed") {
+            runBlocking(Dispatchers.IO) { repository.observe().first() }.any { it is FeedItemModel.Route && it.id == "101" }
+        }
+
+        get<RoutesRouter>(RoutesRouter::class.java).navigateToDetails("12", "101", "{}")
+
+        fun screen() = host.supportFragmentManager.fragments
+            .flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<RouteFragment>().singleOrNull()?.view
+        val walk = app.getString(R.string.route_details_segment_type_walking)
+        waitFor("the route's rows") {
+            screen()?.findViewById<RecyclerView>(org.nordatra.routes.R.id.list)?.let { "Home" in texts(it) && walk in texts(it) } == true
+        }
+        val title = screen()!!.findViewById<MaterialToolbar>(org.nordatra.routes.R.id.toolbar).title.toString()
+        assertTrue(title, title.contains("→"))
+        val list = screen()!!.findViewById<RecyclerView>(org.nordatra.routes.R.id.list)
+        assertEquals(listOf("Home", walk), texts(list).filter { it == "Home" || it == walk })
+
+        // Five stars need no details: the parent is thanked, and closing the thanks keeps the route rated.
+        val stars = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstNotNullOf { it.findViewById<RatingBar>(R.id.ratingBar) }
+        stars.setRating(5)
+        waitFor("the thanks") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the route rated") { runBlocking(Dispatchers.IO) { "101" in repository.rateIdsOf() } }
+    }
+}
