@@ -21,7 +21,7 @@ import org.nordatra.map.view.MapContainer
  * rows. Each bind sets every optional view's visibility because recycled holders keep the previous
  * item's state.
  */
-class MapViewHolder(
+internal class MapViewHolder(
     private val lifecycle: Lifecycle,
     private val onRouteClick: (item: FeedItem.Route) -> Unit,
     private val onNoGeoClick: (item: FeedItem.NoGeo) -> Unit,
@@ -57,7 +57,7 @@ class MapViewHolder(
                         location = command.point,
                         icon = command.pin,
                         null,
-                        zIndex = true
+                        isVisible = true
                     )
                 )
                 // Fixed zoom 16 centred on the point.
@@ -68,11 +68,11 @@ class MapViewHolder(
                 v.container.addMapObject(
                     RouteMapItem(
                         id = "Route",
-                        points = command.points,
-                        foregroundColor = command.foregroundColor,
+                        track = command.points,
+                        foregroundColorRes = command.foregroundColor,
                         startPin = command.startPin,
                         finishPin = command.finishPin,
-                        isPlaceholderFinishVisible = !command.isStartAndFinishSamePoint,
+                        isFlagVisible = !command.isStartAndFinishSamePoint,
                         isStartMarkerVisible = command.isStartMarkerVisible,
                     )
                 )
@@ -108,15 +108,14 @@ class MapViewHolder(
             delay(200)
             mapContainer.initialize(
                 lifecycle = lifecycle,
-                plugins = listOf(
+                mapObjectsAdapters = listOf(
                     MarkerMapper(),
                     RoutePrimitiveRenderer(binding.root.context),
                 )
             ) {
                 // Gestures are off so the framing set by drawCommand stays as drawn.
-                it.setZoomEnabled(false)
-                it.setScrollEnabled(false)
-                it.setRotateEnabled(false)
+                it.setZoomGesturesEnabled(false)
+                it.setRotateGesturesEnabled(false)
 
                 // Applies a release that was requested before the container was bound.
                 if (mapReleasePending) {
@@ -164,6 +163,7 @@ class MapViewHolder(
             is DrawCommand.DrawRoute -> {
                 v.container.showLocations(command.points, mapPadding, mapPadding, null)
             }
+            null -> Unit
         }
     }
 
@@ -340,7 +340,7 @@ class MapViewHolder(
         /**
          * 32 dp converted to pixels once, shared by all holders.
          */
-        private val mapPadding: Int = 32.dpToPx
+        private val mapPadding: Int = 32.dp
     }
 
     /**

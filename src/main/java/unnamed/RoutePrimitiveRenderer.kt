@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.graphics.PointF
+import androidx.core.graphics.drawable.toBitmap
 import org.nordatra.feed.R
 import org.nordatra.tenetds.R.color
 
@@ -27,71 +28,72 @@ internal class RoutePrimitiveRenderer(
     override fun createHolder(mapObject: RouteMapItem): RoutePrimitiveHolder {
         // At 6dp against the foreground's 4dp, this line extends 1dp past each side of the route
         // line.
-        val backgroundPolyline = polylineFactory.create(
-            itemId = mapObject.routeId,
+        val backgroundPolyline = polylineFactory.createPolyline(
+            id = mapObject.id,
             zIndex = 6f,
             isVisible = true,
             isClickable = true,
-            track = mapObject.track,
-            strokeWidth = backgroundStrokeWidth,
-            pattern = emptyList(),
+            points = mapObject.track,
+            width = backgroundStrokeWidth,
+            patterns = emptyList(),
             color = ColorResolver.resolve(context, color.deep_001)
         )
 
-        val foregroundPolyline = polylineFactory.create(
-            itemId = mapObject.routeId,
+        val foregroundPolyline = polylineFactory.createPolyline(
+            id = mapObject.id,
             zIndex = 6f,
             isVisible = true,
             isClickable = true,
-            track = mapObject.track,
-            strokeWidth = foregroundStrokeWidth,
-            pattern = emptyList(),
+            points = mapObject.track,
+            width = foregroundStrokeWidth,
+            patterns = emptyList(),
             color = ColorResolver.resolve(context, mapObject.foregroundColorRes)
         )
 
-        val startMarker = markerFactory.create(
-            itemId = mapObject.routeId,
+        val startMarker = markerFactory.createMarker(
+            id = mapObject.id,
             zIndex = 6f,
-            isVisible = mapObject.startMarkerVisible,
+            isVisible = mapObject.isStartMarkerVisible,
             isClickable = true,
-            coordinate = mapObject.track.first(),
-            pinIcon = mapObject.startPin,
+            location = mapObject.track.first(),
+            icon = mapObject.startPin,
             anchor = centerAnchor
         )
 
-        val finishMarker = markerFactory.create(
-            itemId = mapObject.routeId,
+        val finishMarker = markerFactory.createMarker(
+            id = mapObject.id,
             zIndex = 6f,
             isVisible = true,
             isClickable = true,
-            coordinate = mapObject.track.last(),
-            pinIcon = mapObject.finishPin,
+            location = mapObject.track.last(),
+            icon = mapObject.finishPin,
             anchor = centerAnchor
         )
 
         // The flag icon is loaded from a drawable for every new holder. If no drawable comes back,
         // ?. leaves the icon null.
-        val startFlagMarker = markerFactory.create(
-            itemId = mapObject.routeId,
+        val startFlagMarker = markerFactory.createMarker(
+            id = mapObject.id,
             zIndex = 6f,
-            isVisible = mapObject.flagVisible,
+            isVisible = mapObject.isFlagVisible,
             isClickable = true,
-            coordinate = mapObject.track.first(),
-            pinIcon = requireDrawableWithTheme(context.resources, R.drawable.drawable_pin_start_flag, null)?.toBitmap(),
+            location = mapObject.track.first(),
+            icon = ColorResolver.resolveDrawable(context, R.drawable.drawable_pin_start_flag)?.toBitmap(),
             anchor = endAnchor
         )
 
-        val finishFlagMarker = markerFactory.create(
-            itemId = mapObject.routeId,
+        val finishFlagMarker = markerFactory.createMarker(
+            id = mapObject.id,
             zIndex = 6f,
-            isVisible = mapObject.flagVisible,
+            isVisible = mapObject.isFlagVisible,
             isClickable = true,
-            coordinate = mapObject.track.last(),
-            pinIcon = requireDrawableWithTheme(context.resources, R.drawable.drawable_pin_finish_flag, null)?.toBitmap(),
+            location = mapObject.track.last(),
+            icon = ColorResolver.resolveDrawable(context, R.drawable.drawable_pin_finish_flag)?.toBitmap(),
             anchor = endAnchor
         )
 
         return RoutePrimitiveHolder(
+            mapObject,
             backgroundPolyline,
             foregroundPolyline,
             startMarker,
@@ -102,50 +104,32 @@ internal class RoutePrimitiveRenderer(
     }
 
     override fun updateHolder(primitiveHolder: RoutePrimitiveHolder, mapObject: RouteMapItem) {
-        // Only the background track is compared. Both polylines and all four markers are updated
-        // together, so it stands in for all of them.
-        if (primitiveHolder.backgroundPolyline.items != mapObject.track) {
-            primitiveHolder.backgroundPolyline.items = mapObject.track
-            primitiveHolder.foregroundPolyline.items = mapObject.track
-
-            primitiveHolder.startMarker.style = mapObject.track.first()
-            primitiveHolder.startFlagMarker.style = mapObject.track.first()
-            primitiveHolder.finishMarker.style = mapObject.track.last()
-            primitiveHolder.finishFlagMarker.style = mapObject.track.last()
+        // The start marker's visibility is set in place; any other change (track, colour, pins,
+        // flags) draws the route anew, as the built map's lines cannot change in place.
+        if (primitiveHolder.route.copy(isStartMarkerVisible = mapObject.isStartMarkerVisible) == mapObject) {
+            primitiveHolder.startMarker.isVisible = mapObject.isStartMarkerVisible
+            primitiveHolder.route = mapObject
+            return
         }
-
-        val foregroundColor = ColorResolver.resolve(context, mapObject.foregroundColorRes)
-        // The colour is written only when it changed, to avoid redundant updates to the map
-        // object.
-        if (primitiveHolder.foregroundPolyline.color != foregroundColor) {
-            primitiveHolder.foregroundPolyline.color = foregroundColor
-        }
-
-        if (!isSameBitmap(mapObject.startPin, primitiveHolder.startMarker.icon)) {
-            primitiveHolder.startMarker.icon = mapObject.startPin
-        }
-        if (!isSameBitmap(mapObject.finishPin, primitiveHolder.finishMarker.icon)) {
-            primitiveHolder.finishMarker.icon = mapObject.finishPin
-        }
-
-        // Only the start flag is checked. Both flags are always set together, so they never
-        // differ.
-        if (mapObject.flagVisible != primitiveHolder.startFlagMarker.isVisible) {
-            primitiveHolder.startFlagMarker.isVisible = mapObject.flagVisible
-            primitiveHolder.finishFlagMarker.isVisible = mapObject.flagVisible
-        }
-
-        // This is set unconditionally, unlike the other properties.
-        primitiveHolder.startMarker.isVisible = mapObject.startMarkerVisible
+        removeHolder(primitiveHolder)
+        val drawn = createHolder(mapObject)
+        primitiveHolder.route = drawn.route
+        primitiveHolder.backgroundPolyline = drawn.backgroundPolyline
+        primitiveHolder.foregroundPolyline = drawn.foregroundPolyline
+        primitiveHolder.startMarker = drawn.startMarker
+        primitiveHolder.finishMarker = drawn.finishMarker
+        primitiveHolder.startFlagMarker = drawn.startFlagMarker
+        primitiveHolder.finishFlagMarker = drawn.finishFlagMarker
     }
 
     data class RoutePrimitiveHolder(
-        val backgroundPolyline: ColorSelector,
-        val foregroundPolyline: ColorSelector,
-        val startMarker: MapMarker,
-        val finishMarker: MapMarker,
-        val startFlagMarker: MapMarker,
-        val finishFlagMarker: MapMarker
+        var route: RouteMapItem,
+        var backgroundPolyline: MapPolyline,
+        var foregroundPolyline: MapPolyline,
+        var startMarker: Marker,
+        var finishMarker: Marker,
+        var startFlagMarker: Marker,
+        var finishFlagMarker: Marker
     ) : MapPrimitiveManager.PrimitiveHolder
 
     companion object {
@@ -155,7 +139,7 @@ internal class RoutePrimitiveRenderer(
          * below the icon's bottom. The flag then sits above the centred pin.
          */
         private val endAnchor = PointF(0.5f, 1.8f)
-        private val foregroundStrokeWidth = dp(4)
-        private val backgroundStrokeWidth = dp(6)
+        private val foregroundStrokeWidth = dp(4f)
+        private val backgroundStrokeWidth = dp(6f)
     }
 }

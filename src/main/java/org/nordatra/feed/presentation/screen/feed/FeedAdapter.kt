@@ -27,7 +27,10 @@ import unnamed.ItemFeedNoDataBinding
 import unnamed.ItemFeedStatisticsHighlightBinding
 import unnamed.ItemFeedToggleBinding
 import unnamed.ItemGeoWidgetBinding
+import unnamed.GeoPoint
 import unnamed.LoaderViewHolder
+import unnamed.MapViewBinding
+import unnamed.MapViewHolder
 import unnamed.NoDataViewHolder
 
 /**
@@ -35,13 +38,16 @@ import unnamed.NoDataViewHolder
  * the RecyclerView view type. Callbacks with a null default are handed to the holders as null when
  * the screen does not pass them.
  *
- * Only the items whose holders are built are held (README: the feed); the others (unknown places, routes,
- * banners, menus, cards, statistics, articles, short content, the geo report) are left out of the
- * list it is given.
+ * Only the items whose holders are built are held (README: the feed); the others (banners, menus,
+ * cards, statistics, articles, short content, the geo report) are left out of the list it is given.
  */
 internal class FeedAdapter(
     private val lifecycle: Lifecycle,
+    private val onAddPlaceClick: (GeoPoint) -> Unit,
+    private val onAddHauntPlaceClick: ((FeedItem.UnknownPlace) -> Unit)? = null,
     private val onTogglePaywallClick: (CompoundButton) -> Unit,
+    private val onRouteClick: (FeedItem.Route) -> Unit,
+    private val onNoGeoClick: (FeedItem.NoGeo) -> Unit,
     private val onTurnOnNotificationsClick: ((Long, String) -> Unit)? = null,
     private val onKnownPlaceClick: (FeedItem.KnownPlace) -> Unit,
     private val onEventClick: ((FeedItem.Event) -> Unit)? = null,
@@ -67,6 +73,17 @@ internal class FeedAdapter(
                 binding = ItemFeedKnownPlaceBinding.inflate(inflater, parent, false),
                 clickListener = onKnownPlaceClick,
                 turnOnNotificationsClick = onTurnOnNotificationsClick,
+            )
+            // Route, NoGeo and UnknownPlace items share one holder class and layout. The item kind
+            // is told apart only in onBindViewHolder, which calls a different bind method for
+            // each.
+            ItemType.ROUTE, ItemType.NO_GEO, ItemType.UNKNOWN_PLACE -> MapViewHolder(
+                lifecycle = lifecycle,
+                onRouteClick = onRouteClick,
+                onNoGeoClick = onNoGeoClick,
+                onAddPlaceClick = onAddPlaceClick,
+                onAddHauntPlaceClick = onAddHauntPlaceClick,
+                binding = MapViewBinding.inflate(inflater, parent, false),
             )
             ItemType.LOADER -> LoaderViewHolder(
                 ItemFeedLoaderBinding.inflate(inflater, parent, false)
@@ -106,6 +123,9 @@ internal class FeedAdapter(
         when {
             item is FeedItem.Header -> (holder as? HeaderViewHolder)?.bind(item)
             item is FeedItem.KnownPlace -> (holder as? KnownPlaceViewHolder)?.bind(item)
+            item is FeedItem.UnknownPlace -> (holder as? MapViewHolder)?.bindHauntItem(item)
+            item is FeedItem.Route -> (holder as? MapViewHolder)?.bindRouteItem(item)
+            item is FeedItem.NoGeo -> (holder as? MapViewHolder)?.bindNoGeoItem(item)
             // Loader, Toggle and GeoWidget have no per-item data to show, so their holders are
             // fully set up when they are created.
             item is FeedItem.Loader -> Unit
@@ -143,6 +163,9 @@ internal class FeedAdapter(
     private fun itemTypeOf(item: FeedItem): ItemType? = when (item) {
         is FeedItem.Header -> ItemType.HEADER
         is FeedItem.KnownPlace -> ItemType.KNOWN_PLACE
+        is FeedItem.UnknownPlace -> ItemType.UNKNOWN_PLACE
+        is FeedItem.NoGeo -> ItemType.NO_GEO
+        is FeedItem.Route -> ItemType.ROUTE
         is FeedItem.Loader -> ItemType.LOADER
         is FeedItem.DayActivity -> ItemType.DAY_ACTIVITY
         is FeedItem.NoData -> ItemType.NO_DATA

@@ -94,7 +94,12 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
         // Only the holders that are built: the routes', unknown places', map's and banner's callbacks wait for theirs.
         val feedAdapter = FeedAdapter(
             lifecycle = lifecycle,
+            onAddPlaceClick = { location ->
+                actions.navigateToAddPlace(childId, location, RoutesRouter.From.ROUTES_HISTORY)
+            },
             onTogglePaywallClick = viewModel::onTogglePayClick,
+            onRouteClick = { item -> viewModel.onRouteClick(item.id, item.raw, item.isHasLicense) },
+            onNoGeoClick = { item -> viewModel.onRouteClick(item.id, item.raw, item.isHasLicense) },
             onTurnOnNotificationsClick = viewModel::onTurnOnNotificationsClick,
             onKnownPlaceClick = viewModel::onKnownPlaceClick,
         )

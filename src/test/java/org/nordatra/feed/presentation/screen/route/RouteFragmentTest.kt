@@ -40,8 +40,8 @@ import unnamed.FeedItemModel
 import unnamed.FeedRepository
 
 /**
- * The route screen as the routes history opens a route (RoutesRouter.navigateToDetails) over the child's feed that
- * the timeline loaded from the backend stand-in: its title from the route's start to its finish, its rows (the start
+ * The route screen as the routes history opens a route (its row in the timeline, RoutesRouter.navigateToDetails) over
+ * the child's feed that the timeline loaded from the backend stand-in: its title from the route's start to its finish, its rows (the start
  * at the child's zone, the walk, the finish at an unknown place), and its rating, which thanks the parent and keeps
  * the route rated.
  */
@@ -132,6 +132,14 @@ class RouteFragmentTest {
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         waitFor("the route in the child's feed") {
             runBlocking(Dispatchers.IO) { repository.observe().first() }.any { it is FeedItemModel.Route && it.id == "101" }
+        }
+        // The timeline shows the route as a row on its map; a parent with a license opens it from there (this one
+        // has none: the row asks for the paywall), as the routes router does.
+        val details = app.getString(R.string.routes_show_details)
+        waitFor("the route's row in the timeline") {
+            host.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+                .filterIsInstance<org.nordatra.feed.presentation.screen.timeline.TimelineFragment>().singleOrNull()
+                ?.view?.findViewById<RecyclerView>(R.id.recycler)?.let { details in texts(it) } == true
         }
 
         get<RoutesRouter>(RoutesRouter::class.java).navigateToDetails("12", "101", "{}")

@@ -3,9 +3,10 @@ package unnamed
 import android.graphics.Bitmap
 
 /**
- * The id is passed to MapObject as well as kept here.
+ * A feed row's route on its map: the track in one colour, its start and finish pins and the
+ * flags. The id is passed to MapObject as well as kept here.
  */
-data class RouteMapObject(
+data class RouteMapItem(
     override val id: String,
     val track: List<GeoPoint2>,
     val foregroundColorRes: Int,
