@@ -42,7 +42,7 @@ import unnamed.FeedRepository
 /**
  * The route screen as the routes history opens a route (its row in the timeline, RoutesRouter.navigateToDetails) over
  * the child's feed that the timeline loaded from the backend stand-in: its title from the route's start to its finish, its rows (the start
- * at the child's zone, the walk, the finish at an unknown place), and its rating, which thanks the parent and keeps
+ * at the child's zone, the walk, the finish at an unknown place), the route on its map, and its rating, which thanks the parent and keeps
  * the route rated.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -118,6 +118,12 @@ class RouteFragmentTest {
             .childFeedEvent(token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)), "route", it)
     }
 
+    private fun mapViewIn(view: View): com.google.android.gms.maps.MapView? = when (view) {
+        is com.google.android.gms.maps.MapView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { mapViewIn(view.getChildAt(it)) }
+        else -> null
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -154,6 +160,12 @@ class RouteFragmentTest {
         val title = screen()!!.findViewById<MaterialToolbar>(org.nordatra.routes.R.id.toolbar).title.toString()
         assertTrue(title, title.contains("→"))
         val list = screen()!!.findViewById<RecyclerView>(org.nordatra.routes.R.id.list)
+        // The map draws the route's track and its nodes' pins (its places and its walk).
+        var map: com.google.android.gms.maps.GoogleMap? = null
+        waitFor("the route on the map") {
+            if (map == null) mapViewIn(screen()!!)?.getMapAsync { map = it }
+            map?.let { it.polylines.isNotEmpty() && it.markers.size >= 3 } == true
+        }
         assertEquals(listOf("Home", walk), texts(list).filter { it == "Home" || it == walk })
 
         // Five stars need no details: the parent is thanked, and closing the thanks keeps the route rated.
