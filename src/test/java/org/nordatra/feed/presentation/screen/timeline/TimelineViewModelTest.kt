@@ -230,6 +230,19 @@ class TimelineViewModelTest {
         assertEquals(listOf(paywall, paywall), actions.toList())
     }
 
+    /** A route's row opens the route's details for a parent with a license, and the paywall for one without. */
+    @Test
+    fun aRouteOpensWithALicenseElseThePaywall() {
+        viewModel.onRouteClick("101", "{}", isHasLicense = true)
+        waitFor("the route's details") { actions.contains(TimelineAction.ShowDetails("101", "{}")) }
+
+        viewModel.onRouteClick("101", "{}", isHasLicense = false)
+        waitFor("the paywall", tick = java.time.Duration.ofMillis(100)) {
+            actions.any { it is TimelineAction.ShowPaywall && it.referrer == "routes_card" }
+        }
+        assertEquals(1, actions.count { it is TimelineAction.ShowDetails })
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
