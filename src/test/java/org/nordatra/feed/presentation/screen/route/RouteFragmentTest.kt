@@ -29,6 +29,7 @@ import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.feed.R
+import org.nordatra.feed.presentation.screen.rating.RouteRatingDialog
 import org.nordatra.routes.RoutesStarter
 import org.nordatra.routes.presentation.router.RoutesRouter
 import org.nordatra.tenetds.classic.RatingBar
@@ -168,9 +169,13 @@ class RouteFragmentTest {
         }
         assertEquals(listOf("Home", walk), texts(list).filter { it == "Home" || it == walk })
 
-        // Five stars need no details: the parent is thanked, and closing the thanks keeps the route rated.
+        // Fewer than four stars ask for the details in the rating dialog; five need none: the parent is thanked, and
+        // closing the thanks keeps the route rated.
         val stars = (0 until list.childCount).map { list.getChildAt(it) }
             .firstNotNullOf { it.findViewById<RatingBar>(R.id.ratingBar) }
+        stars.setRating(2)
+        waitFor("the rating dialog") { host.supportFragmentManager.fragments.any { it is RouteRatingDialog } }
+        host.supportFragmentManager.fragments.filterIsInstance<RouteRatingDialog>().single().dismissNow()
         stars.setRating(5)
         waitFor("the thanks") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
