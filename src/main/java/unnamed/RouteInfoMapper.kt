@@ -38,7 +38,7 @@ class RouteInfoMapper(
      */
     private fun buildDistanceSpan(totalDistance: Float): SpannedString {
         val distanceText =
-            valueLocalizer.localize(totalDistance, DistanceLocalizer.Ending.Full)
+            valueLocalizer.localize(totalDistance, DistanceLocalizer.Ending.Full, asSpannedString = true)
         val distanceSpans = distanceText.split(" ")
 
         val builder = SpannableStringBuilder()

@@ -169,6 +169,17 @@ class RouteFragmentTest {
         }
         assertEquals(listOf("Home", walk), texts(list).filter { it == "Home" || it == walk })
 
+        // The share button draws the route's picture and shares the route's link through the chooser.
+        val share = screen()!!.findViewById<View>(org.nordatra.routes.R.id.shareButton)
+        waitFor("the share button") { share.visibility == View.VISIBLE }
+        share.performClick()
+        var chooser: android.content.Intent? = null
+        waitFor("the chooser") { (chooser ?: shadowOf(app).nextStartedActivity?.also { chooser = it })?.action == android.content.Intent.ACTION_CHOOSER }
+        @Suppress("DEPRECATION")
+        val sent = chooser!!.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        val link = sent.getStringExtra(android.content.Intent.EXTRA_TEXT).orEmpty()
+        assertTrue(link, link.contains("referral_user_uid=") && link.contains("&fmksh="))
+
         // Fewer than four stars ask for the details in the rating dialog; five need none: the parent is thanked, and
         // closing the thanks keeps the route rated.
         val stars = (0 until list.childCount).map { list.getChildAt(it) }
