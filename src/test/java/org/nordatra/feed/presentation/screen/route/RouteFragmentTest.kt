@@ -191,5 +191,11 @@ class RouteFragmentTest {
         waitFor("the thanks") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the route rated") { runBlocking(Dispatchers.IO) { "101" in repository.rateIdsOf() } }
+
+        // Back leaves the route for the timeline.
+        val toolbar = screen()!!.findViewById<MaterialToolbar>(org.nordatra.routes.R.id.toolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }
+            .single { it is android.widget.ImageButton }.performClick()
+        waitFor("the timeline again") { screen() == null }
     }
 }
