@@ -35,4 +35,36 @@ class PlaceEventModelMapper(private val addressResolver: AddressResolver) {
             )
         }
     }
+
+    /** A place event of the feed's route: known by its zone, else by the address of its point. */
+    suspend fun mapPlaceEvent(placeEvent: FeedItemModel.Route.PlaceEvent): unnamed.PlaceEventModel {
+        val zone = placeEvent.safeZone
+        return if (zone == null) {
+            unnamed.PlaceEventModel.UnknownPlaceEventModel(
+                placeEvent.dateStart,
+                placeEvent.dateEnd,
+                placeEvent.location,
+                runCatching { addressResolver.resolveAddress(placeEvent.location).address }.getOrNull()
+            )
+        } else {
+            unnamed.PlaceEventModel.KnownPlaceEventModel(placeEvent.dateStart, placeEvent.dateEnd, placeEvent.location, zone)
+        }
+    }
+
+    /** Where a child lost or found the signal, at the time of that point. */
+    suspend fun mapGeoPoint(geo: FeedItemModel.NoGeo.Geo): unnamed.PlaceEventModel {
+        val date = java.util.Date(geo.point.timestamp)
+        val location = geo.point.location
+        return when (geo) {
+            is FeedItemModel.NoGeo.Geo.KnownGeo ->
+                unnamed.PlaceEventModel.KnownPlaceEventModel(date, date, location, geo.safeZone)
+            is FeedItemModel.NoGeo.Geo.UnknownGeo ->
+                unnamed.PlaceEventModel.UnknownPlaceEventModel(
+                    date,
+                    date,
+                    location,
+                    geo.resolvedAddress ?: runCatching { addressResolver.resolveAddress(location).address }.getOrNull()
+                )
+        }
+    }
 }

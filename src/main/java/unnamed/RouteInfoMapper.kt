@@ -12,12 +12,14 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.routes.DistanceLocalizer
 import org.nordatra.tenetds.R
 import org.nordatra.feed.R as FeedR
 import org.nordatra.sharingchildgeo.R as SharingR
 
 class RouteInfoMapper(
-    private val valueLocalizer: ValueLocalizer,
+    private val valueLocalizer: DistanceLocalizer,
     private val buildConfigProvider: BuildConfigProvider,
     private val resourcesProvider: ResourcesProvider,
     private val context: Context,
@@ -36,7 +38,7 @@ class RouteInfoMapper(
      */
     private fun buildDistanceSpan(totalDistance: Float): SpannedString {
         val distanceText =
-            valueLocalizer.distance(totalDistance, TimeStyle.Full)
+            valueLocalizer.localize(totalDistance, DistanceLocalizer.Ending.Full, asSpannedString = true)
         val distanceSpans = distanceText.split(" ")
 
         val builder = SpannableStringBuilder()
@@ -59,7 +61,7 @@ class RouteInfoMapper(
         // Milliseconds are truncated to whole seconds, and formatDuration must not return null
         // here.
         val duration = endDate.time - startDate.time
-        val formattedDuration = formatDuration(
+        val formattedDuration = DateTimeUtils.formatDuration(
             TimeUnit.MILLISECONDS.toSeconds(duration).toInt(),
             false,
         )!!
@@ -80,7 +82,7 @@ class RouteInfoMapper(
             val duration = if (minStart == minEnd) {
                 ""
             } else {
-                "(${formatDuration(60, false)})"
+                "(${DateTimeUtils.formatDuration(60, false)})"
             }
             duration
         } else {
@@ -115,7 +117,7 @@ class RouteInfoMapper(
         }
     }
 
-    private fun buildAddressRange(segments: List<TripData.TripSegment>): String {
+    private fun buildAddressRange(segments: List<RouteModel.RouteSegment>): String {
         // Uses the finish place of the first segment and the start place of the last; an empty
         // segment list throws.
         val firstPlace = when(val endPlace = segments.first().finishPlace) {
@@ -157,7 +159,7 @@ class RouteInfoMapper(
     }
 
     fun toRouteItem(
-        routeDto: TripData.Loaded,
+        routeDto: RouteModel.Data,
     ): TripSummary {
         val date = formatDate(routeDto.dateStart)
         val stops = buildStopsSpan(routeDto.eventsCount)

@@ -12,6 +12,10 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import org.nordatra.feed.R
 import org.nordatra.tenetds.R.color
 import org.nordatra.tenetds.classic.PinInfo
+import androidx.core.graphics.drawable.toBitmap
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import unnamed.PlaceEventModel.KnownPlaceEventModel
+import unnamed.PlaceEventModel.UnknownPlaceEventModel
 import java.util.Date
 import java.util.Locale
 
@@ -24,7 +28,7 @@ class RouteMarkerFactory(
      * Caches and the shared view's colours are reset only when buildRoute sees this flag differ.
      * The first build therefore keeps the inflated view's own styling.
      */
-    private var lastThemeFlag: Boolean = resourcesProvider.isDarkTheme
+    private var lastThemeFlag: Boolean = resourcesProvider.isNightThemeMode()
 
     private val appContext: Context = context
     /**
@@ -32,8 +36,8 @@ class RouteMarkerFactory(
      * theme. Otherwise it falls back to the application context.
      */
     private val pinInfoLazy = lazy {
-        val bindingContext = activitiesStackProvider.getCurrentContext() ?: appContext
-        PinInfoBinding.inflate(LayoutInflater.from(bindingContext)).root
+        val bindingContext = activitiesStackProvider.getTopActivity() ?: appContext
+        PinInfoBinding.inflate(LayoutInflater.from(bindingContext)).pinInfo
     }
 
     private var topSpeedBitmap: Bitmap? = null
@@ -44,7 +48,7 @@ class RouteMarkerFactory(
      * Key is (zone active, zone type). Corner pins with no zone share the key (false, null).
      */
     private val placeBitmapCache = HashMap<Pair<Boolean, NotificationSoundType?>, Bitmap>()
-    private val routeBitmapCache = HashMap<TripData.SegmentType, Bitmap>()
+    private val routeBitmapCache = HashMap<RouteModel.SegmentType, Bitmap>()
 
     companion object {
         // Returned when a drawable is missing. It is never stored, so a later call tries the
@@ -93,11 +97,11 @@ class RouteMarkerFactory(
         } else {
             // In the block below, return leaves placeMarkerBitmap itself, so getOrPut never
             // records an entry for a missing drawable.
-            placeBitmapCache.getOrPut(Pair(safeZone?.isActive ?: false, safeZone?.type)) {
+            placeBitmapCache.getOrPut(Pair(safeZone?.notify ?: false, safeZone?.iconCategory)) {
                 val drawable = when {
                     safeZone == null -> resourcesProvider.getDrawable(R.drawable.drawable_pin_place_unknown)
-                    safeZone.isActive -> safeZone.type.getPinDrawable(resourcesProvider, R.drawable.drawable_pin_place_active, 2)
-                    else -> safeZone.type.getPinDrawable(resourcesProvider, R.drawable.drawable_pin_place_inactive, 2)
+                    safeZone.notify -> safeZone.iconCategory.resourceDrawable(resourcesProvider, R.drawable.drawable_pin_place_active, 2)
+                    else -> safeZone.iconCategory.resourceDrawable(resourcesProvider, R.drawable.drawable_pin_place_inactive, 2)
                 }
 
                 // Заглушка не кэшируется
@@ -186,24 +190,24 @@ class RouteMarkerFactory(
         return SpannedString(builder)
     }
 
-    private fun getSegmentTypeBitmap(type: TripData.SegmentType): Bitmap {
+    private fun getSegmentTypeBitmap(type: RouteModel.SegmentType): Bitmap {
         return routeBitmapCache.getOrPut(type) {
             val drawable = when (type) {
-                TripData.SegmentType.WALKING -> R.drawable.drawable_pin_type_walking
-                TripData.SegmentType.IN_VEHICLE -> R.drawable.drawable_pin_type_in_vehicle
-                TripData.SegmentType.NO_GEO -> R.drawable.drawable_pin_type_no_geo
+                RouteModel.SegmentType.WALKING -> R.drawable.drawable_pin_type_walking
+                RouteModel.SegmentType.IN_VEHICLE -> R.drawable.drawable_pin_type_in_vehicle
+                RouteModel.SegmentType.NO_GEO -> R.drawable.drawable_pin_type_no_geo
             }
             resourcesProvider.getDrawable(drawable)?.toBitmap() ?: return BITMAP_STUB
         }
     }
 
-    private fun buildSegmentLabel(routeSegment: TripData.TripSegment): SpannedString {
+    private fun buildSegmentLabel(routeSegment: RouteModel.RouteSegment): SpannedString {
         val builder = SpannableStringBuilder()
         builder.append(" ")
         val transportType = when (routeSegment.type) {
-            TripData.SegmentType.WALKING -> R.string.route_details_segment_type_walking
-            TripData.SegmentType.IN_VEHICLE -> R.string.route_details_segment_type_in_vehicle
-            TripData.SegmentType.NO_GEO -> R.string.route_no_geo_list_title
+            RouteModel.SegmentType.WALKING -> R.string.route_details_segment_type_walking
+            RouteModel.SegmentType.IN_VEHICLE -> R.string.route_details_segment_type_in_vehicle
+            RouteModel.SegmentType.NO_GEO -> R.string.route_no_geo_list_title
         }
         builder.append(resourcesProvider.getString(transportType))
 
@@ -231,10 +235,10 @@ class RouteMarkerFactory(
      * Needs at least one segment, and each segment needs at least one location, because first()
      * and last() throw on empty lists.
      */
-    fun buildRoute(routeData: TripData.Loaded, selectedId: String?): RouteWithNodes {
-        val themeChanged = resourcesProvider.isDarkTheme != lastThemeFlag
+    fun buildRoute(routeData: RouteModel.Data, selectedId: String?): RouteWithNodes {
+        val themeChanged = resourcesProvider.isNightThemeMode() != lastThemeFlag
         if (themeChanged) {
-            lastThemeFlag = resourcesProvider.isDarkTheme
+            lastThemeFlag = resourcesProvider.isNightThemeMode()
             placeBitmapCache.clear()
             routeBitmapCache.clear()
             topSpeedBitmap = null
@@ -256,9 +260,9 @@ class RouteMarkerFactory(
         // Flattens to one (color, point) pair per location, in segment order.
         val routePoints = routeData.segments.map { segment ->
             val routeSegmentColor = when (segment.type) {
-                TripData.SegmentType.WALKING -> colorWalking
-                TripData.SegmentType.IN_VEHICLE -> colorZones
-                TripData.SegmentType.NO_GEO -> colorNoGeo
+                RouteModel.SegmentType.WALKING -> colorWalking
+                RouteModel.SegmentType.IN_VEHICLE -> colorZones
+                RouteModel.SegmentType.NO_GEO -> colorNoGeo
             }
 
             segment.locations.map { point -> Pair(routeSegmentColor, point) }
@@ -268,9 +272,9 @@ class RouteMarkerFactory(
         val finish = routeData.segments.last().finishPlace
         val route = RouteMapObject(
             id = "Route",
-            points = routePoints.map { points -> points.second },
-            pointsColors = routePoints.map { points -> points.first }.drop(1),
-            hasFinishFlag = start is KnownPlaceEventModel != finish is KnownPlaceEventModel ||
+            track = routePoints.map { points -> points.second },
+            colors = routePoints.map { points -> points.first }.drop(1),
+            isFlagVisible = start is KnownPlaceEventModel != finish is KnownPlaceEventModel ||
                 start is KnownPlaceEventModel && finish is KnownPlaceEventModel && start.safeZone.id != finish.safeZone.id ||
                 start is UnknownPlaceEventModel && finish is UnknownPlaceEventModel && !start.location.isSameAs(finish.location),
         )
@@ -281,23 +285,23 @@ class RouteMarkerFactory(
             val pinPlaceStart = "P$index"
             val nodePlaceStart = NodeMapObject(
                 id = pinPlaceStart,
-                point = segment.locations.first(),
-                bitmap = placeMarkerBitmap(segment.startPlace, index == 0),
-                info = renderToBitmap(buildPlaceLabel(segment.startPlace)),
-                isSelected = pinPlaceStart == selectedId,
-                index = if (index == 0) 4f else 2f + (index.toFloat() / routeData.segments.size.toFloat()),
-                hasFinishFlag = index == 0 && route.hasFinishFlag,
+                location = segment.locations.first(),
+                pin = placeMarkerBitmap(segment.startPlace, index == 0),
+                text = renderToBitmap(buildPlaceLabel(segment.startPlace)),
+                isInfoVisible = pinPlaceStart == selectedId,
+                zIndex = if (index == 0) 4f else 2f + (index.toFloat() / routeData.segments.size.toFloat()),
+                isWithFlag = index == 0 && route.isFlagVisible,
             )
 
             val pinRouteSeg = "A$index"
             val nodeRouteSeg = NodeMapObject(
                 id = pinRouteSeg,
-                point = segment.center,
-                bitmap = getSegmentTypeBitmap(segment.type),
-                info = renderToBitmap(buildSegmentLabel(segment)),
-                isSelected = pinRouteSeg == selectedId,
-                index = 1f + (index.toFloat() / routeData.segments.size.toFloat()),
-                hasFinishFlag = false,
+                location = segment.center,
+                pin = getSegmentTypeBitmap(segment.type),
+                text = renderToBitmap(buildSegmentLabel(segment)),
+                isInfoVisible = pinRouteSeg == selectedId,
+                zIndex = 1f + (index.toFloat() / routeData.segments.size.toFloat()),
+                isWithFlag = false,
             )
 
             val topSpeed = segment.topSpeed
@@ -305,12 +309,12 @@ class RouteMarkerFactory(
                 val pinTopSpeed = "S$index"
                 NodeMapObject(
                     id = pinTopSpeed,
-                    point = topSpeed.point,
-                    bitmap = getTopSpeedBitmap(),
-                    info = renderToBitmap(buildTopSpeedLabel(topSpeed.date)),
-                    isSelected = pinTopSpeed == selectedId,
-                    index = 3f,
-                    hasFinishFlag = false,
+                    location = topSpeed.point,
+                    pin = getTopSpeedBitmap(),
+                    text = renderToBitmap(buildTopSpeedLabel(topSpeed.date)),
+                    isInfoVisible = pinTopSpeed == selectedId,
+                    zIndex = 3f,
+                    isWithFlag = false,
                 )
             } else {
                 null
@@ -324,12 +328,12 @@ class RouteMarkerFactory(
         val pinPlaceFinish = "P${routeData.segments.size}"
         val nodePlaceFinish = NodeMapObject(
             id = pinPlaceFinish,
-            point = routeData.segments.last().locations.last(),
-            bitmap = placeMarkerBitmap(end, true),
-            info = renderToBitmap(buildPlaceLabel(end)),
-            isSelected = pinPlaceFinish == selectedId,
-            index = 5f,
-            hasFinishFlag = route.hasFinishFlag,
+            location = routeData.segments.last().locations.last(),
+            pin = placeMarkerBitmap(end, true),
+            text = renderToBitmap(buildPlaceLabel(end)),
+            isInfoVisible = pinPlaceFinish == selectedId,
+            zIndex = 5f,
+            isWithFlag = route.isFlagVisible,
         )
 
         return RouteWithNodes(route, nodes + nodePlaceFinish)

@@ -23,8 +23,8 @@ sealed class RouteModel {
 	 * Each segment carries its own places, path and center; topSpeed may be absent.
 	 */
 	data class RouteSegment(
-		val startPlace: Place,
-		val finishPlace: Place,
+		val startPlace: PlaceEventModel,
+		val finishPlace: PlaceEventModel,
 		val locations: List<GeoPoint>,
 		val center: GeoPoint,
 		val distance: Int,

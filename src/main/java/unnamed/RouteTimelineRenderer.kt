@@ -10,13 +10,15 @@ import androidx.core.text.buildSpannedString
 import androidx.core.text.inSpans
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.feed.R
+import org.nordatra.routes.DistanceLocalizer
 import org.nordatra.tenetds.R as CoreUiR
 
-class RouteTimelineRenderer(
+internal class RouteTimelineRenderer(
     private val context: Context,
     private val resourcesProvider: ResourcesProvider,
-    private val valueLocalizer: ValueLocalizer,
+    private val valueLocalizer: DistanceLocalizer,
 ) {
 
     /**
@@ -28,11 +30,11 @@ class RouteTimelineRenderer(
      * A null segment (a track end) or any unmatched type gets the transparent colour, so no line
      * is drawn there.
      */
-    private fun getSegmentColor(routeSegment: TripData.TripSegment?): Int {
+    private fun getSegmentColor(routeSegment: RouteModel.RouteSegment?): Int {
         return when (routeSegment?.type) {
-            TripData.SegmentType.NO_GEO -> CoreUiR.color.deep_400
-            TripData.SegmentType.IN_VEHICLE -> CoreUiR.color.saturate_p_500
-            TripData.SegmentType.WALKING -> CoreUiR.color.primary_700
+            RouteModel.SegmentType.NO_GEO -> CoreUiR.color.deep_400
+            RouteModel.SegmentType.IN_VEHICLE -> CoreUiR.color.saturate_p_500
+            RouteModel.SegmentType.WALKING -> CoreUiR.color.primary_700
             else -> CoreUiR.color.unique_white_transparent_100
         }
     }
@@ -42,7 +44,7 @@ class RouteTimelineRenderer(
      * its finish PlaceItem. So N segments give 2N+1 items, e.g. 3 give 7, plus RatingItem when
      * rating is allowed. With no segments, only RatingItem can appear.
      */
-    fun getRouteItems(routeData: TripData.Loaded): List<SummaryItem> {
+    fun getRouteItems(routeData: RouteModel.Data): List<SummaryItem> {
         val summaryItemList = mutableListOf<SummaryItem>()
         routeData.segments.forEachIndexed { index, routeSegment ->
             val isFirstSegment = index == 0
@@ -51,23 +53,23 @@ class RouteTimelineRenderer(
             summaryItemList.add(
                 SummaryItem.PlaceItem(
                     title = buildPlaceTitle(routeSegment.startPlace, isFirstSegment),
-                    timeline = buildTimeText(routeSegment.startPlace, isFirstSegment, false),
-                    colorTopTrack = getSegmentColor(if (isFirstSegment) null else routeData.segments[index - 1]),
-                    colorBottomTrack = getSegmentColor(routeSegment),
-                    iconRes = getPlaceIcon(routeSegment.startPlace, isFirstSegment),
-                    iconBackgroundRes = getPlaceIconBackground(routeSegment.startPlace, isFirstSegment),
-                    iconTint = getPlaceTint(routeSegment.startPlace, isFirstSegment),
+                    time = buildTimeText(routeSegment.startPlace, isFirstSegment, false),
+                    topSegmentColor = getSegmentColor(if (isFirstSegment) null else routeData.segments[index - 1]),
+                    bottomSegmentColor = getSegmentColor(routeSegment),
+                    icon = getPlaceIcon(routeSegment.startPlace, isFirstSegment),
+                    iconBackgroundResId = getPlaceIconBackground(routeSegment.startPlace, isFirstSegment),
+                    iconTintColor = getPlaceTint(routeSegment.startPlace, isFirstSegment),
                     iconHeight = getPlaceHeight(routeSegment.startPlace, isFirstSegment),
-                    iconSpacing = getPlaceSpacing(routeSegment.startPlace, isFirstSegment)
+                    iconPadding = getPlaceSpacing(routeSegment.startPlace, isFirstSegment)
                 )
             )
             summaryItemList.add(
                 SummaryItem.DetailsItem(
                     title = getSegmentTitle(routeSegment),
-                    subtitle = getSegmentSubtitle(routeSegment),
-                    details = getSegmentDetails(routeSegment),
-                    iconBackgroundRes = getSegmentColor(routeSegment),
-                    iconRes = getSegmentIcon(routeSegment)
+                    details = getSegmentSubtitle(routeSegment),
+                    maxVelocity = getSegmentDetails(routeSegment),
+                    iconBackgroundColor = getSegmentColor(routeSegment),
+                    icon = getSegmentIcon(routeSegment)
                 )
             )
             // Only the last segment's finishPlace is drawn. Every other segment appears through
@@ -76,20 +78,20 @@ class RouteTimelineRenderer(
                 summaryItemList.add(
                     SummaryItem.PlaceItem(
                         title = buildPlaceTitle(routeSegment.finishPlace, true),
-                        timeline = buildTimeText(routeSegment.finishPlace, false, true),
-                        colorTopTrack = getSegmentColor(routeSegment),
-                        colorBottomTrack = getSegmentColor(null),
-                        iconRes = getPlaceIcon(routeSegment.finishPlace, true),
-                        iconBackgroundRes = getPlaceIconBackground(routeSegment.finishPlace, true),
-                        iconTint = getPlaceTint(routeSegment.finishPlace, true),
+                        time = buildTimeText(routeSegment.finishPlace, false, true),
+                        topSegmentColor = getSegmentColor(routeSegment),
+                        bottomSegmentColor = getSegmentColor(null),
+                        icon = getPlaceIcon(routeSegment.finishPlace, true),
+                        iconBackgroundResId = getPlaceIconBackground(routeSegment.finishPlace, true),
+                        iconTintColor = getPlaceTint(routeSegment.finishPlace, true),
                         iconHeight = getPlaceHeight(routeSegment.finishPlace, true),
-                        iconSpacing = getPlaceSpacing(routeSegment.finishPlace, true)
+                        iconPadding = getPlaceSpacing(routeSegment.finishPlace, true)
                     )
                 )
             }
         }
         if (routeData.isCanRate) {
-            summaryItemList.add(SummaryItem.RatingItem)
+            summaryItemList.add(SummaryItem.Rating)
         }
         return summaryItemList
     }
@@ -98,7 +100,7 @@ class RouteTimelineRenderer(
     private fun getPlaceIcon(placeEventModel: PlaceEventModel, isCorner: Boolean): Int {
         return when (placeEventModel) {
             is PlaceEventModel.KnownPlaceEventModel -> {
-                placeEventModel.safeZone.type.iconRes
+                placeEventModel.safeZone.iconCategory.iconRes
             }
             is PlaceEventModel.UnknownPlaceEventModel -> {
                 // Corner places take the corner icon first. Other unknown places split on whether
@@ -116,7 +118,7 @@ class RouteTimelineRenderer(
     private fun getPlaceIconBackground(placeEventModel: PlaceEventModel, isCorner: Boolean): Int? {
         return when (placeEventModel) {
             is PlaceEventModel.KnownPlaceEventModel -> {
-                if (placeEventModel.safeZone.isActive) {
+                if (placeEventModel.safeZone.notify) {
                     R.drawable.drawable_route_place_active
                 } else {
                     R.drawable.drawable_route_place_inactive
@@ -131,33 +133,33 @@ class RouteTimelineRenderer(
         }
     }
 
-    private fun getSegmentIcon(routeSegment: TripData.TripSegment): Int {
+    private fun getSegmentIcon(routeSegment: RouteModel.RouteSegment): Int {
         return when (routeSegment.type) {
-            TripData.SegmentType.WALKING -> CoreUiR.drawable.ic_20_walk2
-            TripData.SegmentType.IN_VEHICLE -> CoreUiR.drawable.ic_20_ride
-            TripData.SegmentType.NO_GEO -> CoreUiR.drawable.ic_20_attention
+            RouteModel.SegmentType.WALKING -> CoreUiR.drawable.ic_20_walk2
+            RouteModel.SegmentType.IN_VEHICLE -> CoreUiR.drawable.ic_20_ride
+            RouteModel.SegmentType.NO_GEO -> CoreUiR.drawable.ic_20_attention
         }
     }
 
-    private fun getSegmentTitle(routeSegment: TripData.TripSegment): String {
+    private fun getSegmentTitle(routeSegment: RouteModel.RouteSegment): String {
         val resId = when (routeSegment.type) {
-            TripData.SegmentType.WALKING -> R.string.route_details_segment_type_walking
-            TripData.SegmentType.IN_VEHICLE -> R.string.route_details_segment_type_in_vehicle
-            TripData.SegmentType.NO_GEO -> R.string.route_no_geo_list_title
+            RouteModel.SegmentType.WALKING -> R.string.route_details_segment_type_walking
+            RouteModel.SegmentType.IN_VEHICLE -> R.string.route_details_segment_type_in_vehicle
+            RouteModel.SegmentType.NO_GEO -> R.string.route_no_geo_list_title
         }
         return resourcesProvider.getString(resId)
     }
 
-    private fun getSegmentSubtitle(segment: TripData.TripSegment): String {
+    private fun getSegmentSubtitle(segment: RouteModel.RouteSegment): String {
         val parts = mutableListOf<String>()
 
         val distance = when (segment.type) {
-            TripData.SegmentType.NO_GEO -> null
-            TripData.SegmentType.IN_VEHICLE, TripData.SegmentType.WALKING -> segment.distance
+            RouteModel.SegmentType.NO_GEO -> null
+            RouteModel.SegmentType.IN_VEHICLE, RouteModel.SegmentType.WALKING -> segment.distance
         }
         if (distance != null) {
             // The distance is truncated to whole units before formatting.
-            parts.add(valueLocalizer.format(distance.toInt(), DistanceUnit2.Full, withUnits = true))
+            parts.add(valueLocalizer.localize(distance.toInt().toFloat(), DistanceLocalizer.Ending.Full))
         }
         // Duration runs from leaving the start place (its dateEnd) to reaching the finish place
         // (its dateStart).
@@ -168,15 +170,15 @@ class RouteTimelineRenderer(
         return parts.joinToString(ASTERISK_DP)
     }
 
-    private fun getSegmentDetails(routeSegment: TripData.TripSegment): String? {
+    private fun getSegmentDetails(routeSegment: RouteModel.RouteSegment): String? {
         return when (routeSegment.type) {
-            TripData.SegmentType.WALKING, TripData.SegmentType.NO_GEO -> null
-            TripData.SegmentType.IN_VEHICLE -> {
+            RouteModel.SegmentType.WALKING, RouteModel.SegmentType.NO_GEO -> null
+            RouteModel.SegmentType.IN_VEHICLE -> {
                 // With no topSpeed the details line is null and nothing is shown.
                 routeSegment.topSpeed?.let { topSpeed ->
                     resourcesProvider.getString(
                         R.string.route_details_segment_max_velocity,
-                        valueLocalizer.format(topSpeed.speed, DistanceUnit2.WithHour, withUnits = true)
+                        valueLocalizer.localize(topSpeed.speed, DistanceLocalizer.Ending.WithHour)
                     )
                 }
             }
@@ -189,8 +191,8 @@ class RouteTimelineRenderer(
             TimeUnit.MILLISECONDS.toSeconds(to.time - from.time).toInt()
         // If formatting yields empty text, the 60-second text is used, so the subtitle never has a
         // blank duration.
-        return DateTimeUtils.formatDuration(durationInSeconds, withSpace = false).ifEmpty {
-            DateTimeUtils.formatDuration(60, withSpace = false)
+        return DateTimeUtils.formatDuration(durationInSeconds, false).ifEmpty {
+            DateTimeUtils.formatDuration(60, false)
         }
     }
 
@@ -237,7 +239,7 @@ class RouteTimelineRenderer(
                 when {
                     isCorner -> 2.dp
                     placeEventModel.dateStart != placeEventModel.dateEnd -> 0
-                    else -> 2.5f.dpFloat.toInt()
+                    else -> 2.5f.dp.toInt()
                 }
             }
         }
