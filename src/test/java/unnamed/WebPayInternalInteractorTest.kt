@@ -1,5 +1,6 @@
 package unnamed
 
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
 import org.nordatra.backendstub.PaymentEndpoints
 import org.robolectric.RobolectricTestRunner
 
@@ -29,7 +31,10 @@ class WebPayInternalInteractorTest {
         TodoRepositoryTest.signIn(backend.server)
         val interactor = KoinJavaComponent.get<WebPayInternalInteractor>(WebPayInternalInteractor::class.java)
         KoinJavaComponent.get<CurrencyProvider>(CurrencyProvider::class.java).setCurrency("RUB")
-        val group = KoinJavaComponent.get<EventFlowProvider>(EventFlowProvider::class.java).events.value.group
+        // The device's price group, which the stand-in gives its first device, group 1 (the products are priced in it).
+        val priceGroups = KoinJavaComponent.get<EventFlowProvider>(EventFlowProvider::class.java)
+        waitFor("the device's price group", tick = Duration.ofMillis(50)) { priceGroups.events.value == PriceGroup.GROUP_1 }
+        val group = priceGroups.events.value.group
 
         val month = interactor.getProduct("group_${group}_month", "web_pay")!!
         assertEquals("299.0 ₽", month.price)
