@@ -158,8 +158,10 @@ class RouteFragmentTest {
         waitFor("the route's rows") {
             screen()?.findViewById<RecyclerView>(org.nordatra.routes.R.id.list)?.let { "Home" in texts(it) && walk in texts(it) } == true
         }
-        val title = screen()!!.findViewById<MaterialToolbar>(org.nordatra.routes.R.id.toolbar).title.toString()
-        assertTrue(title, title.contains("→"))
+        // The title comes on its own flow, beside the rows.
+        waitFor("the route's title from start to finish") {
+            screen()!!.findViewById<MaterialToolbar>(org.nordatra.routes.R.id.toolbar).title?.contains("→") == true
+        }
         val list = screen()!!.findViewById<RecyclerView>(org.nordatra.routes.R.id.list)
         // The map draws the route's track and its nodes' pins (its places and its walk).
         var map: com.google.android.gms.maps.GoogleMap? = null
