@@ -145,7 +145,7 @@ class BackendStubServer : Closeable {
                 account == null -> notSignedIn()
                 account.children.none { it.get("childId")?.asString == params["childId"] } ->
                     error(ERROR_NOT_FOUND, "No such child")
-                else -> ok(JsonObject().apply { add("states", JsonArray()) })
+                else -> ok(JsonObject().apply { add("states", part(MapsEndpoints::class.java).states(account, params["childId"].orEmpty())) })
             }
             // The experiments in [features] (none unless a test adds one).
             "/feature/getList" -> ok(features.deepCopy())

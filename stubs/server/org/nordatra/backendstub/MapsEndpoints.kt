@@ -1,5 +1,5 @@
-// Stand-in for the family-location backend: the children's location history (/geo/getChildCoordsHistory2) and last
-// location with the warnings its phone reported (/user/getChildCoordAndWarnings).
+// Stand-in for the family-location backend: the children's location history (/geo/getChildCoordsHistory2), last
+// location with the warnings its phone reported (/user/getChildCoordAndWarnings) and states (/user/getStates).
 package org.nordatra.backendstub
 
 import com.google.gson.JsonArray
@@ -89,6 +89,33 @@ class MapsEndpoints(private val server: BackendStubServer) : BackendStubServer.E
                 addProperty("setCoordsTime", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date(last.timeMs)))
             })
         })
+    }
+
+    /**
+     * A child's states (/user/getStates), from its last reported point: the zone state (in the account's safe zone
+     * that holds the point, or out of every zone) and the speed state (shown while the point was reported in a
+     * vehicle), each at the point's time. A child that has reported nothing has no states.
+     */
+    fun states(account: BackendStubServer.Account, childId: String): JsonArray {
+        val states = JsonArray()
+        val last = points(account.token, childId).maxByOrNull { it.timeMs } ?: return states
+        val time = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(Date(last.timeMs))
+        val zone = server.part(PlacesEndpoints::class.java).zoneAt(account.id, childId, last.latitude, last.longitude)
+        states.add(JsonObject().apply {
+            addProperty("type", "ZONE_STATE")
+            addProperty("status", zone != null)
+            addProperty("safeZoneId", zone?.get("id")?.asLong?.toString() ?: "0")
+            addProperty("indoorStateValue", 0)
+            addProperty("dateTime", time)
+        })
+        states.add(JsonObject().apply {
+            addProperty("type", "SHOW_SPEED")
+            addProperty("status", last.activityType.lowercase() in setOf("vehicle", "in_vehicle"))
+            addProperty("safeZoneId", "0")
+            addProperty("indoorStateValue", 0)
+            addProperty("dateTime", time)
+        })
+        return states
     }
 
     companion object {
