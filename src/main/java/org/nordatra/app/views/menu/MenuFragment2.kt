@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.MenuContent
-import unnamed.MenuSurface
+import unnamed.AppTheme
+import unnamed.MenuScreen
 import unnamed.MenuViewModel
 
 class MenuFragment2 : Fragment() {
@@ -29,8 +29,8 @@ class MenuFragment2 : Fragment() {
         // The UI is built with Compose, so inflater and container go unused.
         return ComposeView(requireContext()).apply {
             setContent {
-                MenuSurface {
-                    MenuContent(viewModel)
+                AppTheme {
+                    MenuScreen(viewModel)
                 }
             }
         }
