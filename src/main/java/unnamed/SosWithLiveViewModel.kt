@@ -7,17 +7,22 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx3.asFlow
+import kotlinx.coroutines.rx2.asFlow
+import java.util.UUID
+import org.nordatra.app.separation.sos.SosAnalytics
+import org.nordatra.sound_around.LiveSessionProvider
+import org.nordatra.sound_around.parent.api.LiveInteractor
+import org.nordatra.sound_around.parent.api.LiveState
 
 class SosWithLiveViewModel(
     private val childId: String,
-    private val liveInteractor: RecordingController,
+    private val liveInteractor: LiveInteractor,
     private val sosInteractor: SosInteractor,
     soundAvailabilityInteractor: SoundAvailabilityInteractor,
-    phoneCallInteractor: PermissionsInteractor,
+    phoneCallInteractor: ChildPhoneHelper,
     private val phoneCallStarter: ReferrerCallback,
-    private val liveStarter: LiveStarter,
-    private val sosWithLiveAnalytics: SosWithLiveAnalytics,
+    private val childrenUtils: ChildRepository2,
+    private val sosWithLiveAnalytics: SosAnalytics,
     private val liveSessionProvider: LiveSessionProvider
 ) : ViewModel() {
 
@@ -26,41 +31,24 @@ class SosWithLiveViewModel(
      * Read once at construction; later availability changes do not affect endLiveSession.
      */
     private val soundAvailable: Boolean =
-        soundAvailabilityInteractor.getSoundAvailability(childId) == SoundAvailability.Available
+        soundAvailabilityInteractor.getSoundAvailabilityForChild(childId) == UiState.Loading
 
-    val state: Flow<LiveState>
+    // The built live session's states (the live version this was written for, with its recording
+    // segments, is not in the first commit).
+    val state: Flow<LiveState> = liveInteractor.observeState().asFlow()
 
-    private var isLiveStarted = false
-    init {
-        state = liveInteractor.getStateFlow()
-            .doOnNext {
-                // Live is only started for segments after a None state has been seen.
-                if (it is LiveState.None) {
-                    isLiveStarted = true
-                }
-            }
-            .mergeWith(
-                liveInteractor.getSegmentFlow()
-                    .doOnNext {
-                        if (isLiveStarted) {
-                            liveStarter.start(it, "sos")
-                        }
-                        // Tracked for every segment, even those that do not start live.
-                        sosWithLiveAnalytics.trackSosType(it.name)
-                    }
-                    .map { LiveState.Active() }
-            )
-            .asFlow()
-    }
-
-    val callAvailable = MutableStateFlow(phoneCallInteractor.isCallAvailable())
+    // A child can be called when its number is known.
+    val callAvailable = MutableStateFlow(phoneCallInteractor.getPhoneNumber() != null)
         .asStateFlow()
+
+    // The observed state gives the current one first.
+    private fun currentState(): LiveState = liveInteractor.observeState().blockingFirst()
 
     fun endLiveSession(){
         // Does nothing unless sound is available and the current state is Active.
-        if(soundAvailable && liveInteractor.getState() is LiveState.Active){
-            liveSessionProvider.end()
-            liveInteractor.start(true)
+        if(soundAvailable && currentState() == LiveState.Playing){
+            liveSessionProvider.sessionId = UUID.randomUUID().toString()
+            liveInteractor.start()
         }
     }
 
@@ -70,19 +58,18 @@ class SosWithLiveViewModel(
     }
 
     fun onCancelClicked() = scope.launch {
-        sosWithLiveAnalytics.trackCancel()
+        val child = childrenUtils.getChild()
+        sosWithLiveAnalytics.trackSosCanceledOnMap(child.childId.orEmpty(), child.deviceUid.orEmpty())
         cancelSosWithLive()
     }
 
     private suspend fun cancelSosWithLive() {
         liveInteractor.stop()
-        sosInteractor.cancelSos(childId)
-        // After the reset, later segments are not started until another None state arrives.
-        isLiveStarted = false
+        sosInteractor.turnOffSosMode(childId)
     }
 
     fun syncLiveState() {
-        if (liveInteractor.getState() !is LiveState.Active) {
+        if (currentState() != LiveState.Playing) {
             liveInteractor.stop()
         }
     }

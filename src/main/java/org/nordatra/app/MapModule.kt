@@ -15,7 +15,11 @@ import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.base.network.Serializer
 import org.nordatra.urls.domain.UrlsProvider
 import org.nordatra.app.activityes.parent.map.ChildPinPhotoLoader
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.nordatra.sos.presentation.withLive.SosWithLiveCardManager
 import unnamed.ActiveCheck
+import unnamed.SosWithLiveManager
+import unnamed.SosWithLiveViewModel
 import unnamed.ChildFirstCreationTimeProvider
 import unnamed.AppUsageApi
 import unnamed.ChildMainPresenter
@@ -128,5 +132,8 @@ object MapModule {
             scoped { WithParentCameraController(get(), get()) }
             scoped<SosPresenter<MapMainView>> { object : SosPresenter<MapMainView>(get(), get()) {} }
         }
+        // The SOS-with-live card that the map screen shows in its SOS panel, with its view model.
+        single<SosWithLiveManager> { SosWithLiveCardManager() }
+        viewModel { (childId: String) -> SosWithLiveViewModel(childId, get(), get(), get(), get(), get(), get(), get(), get()) }
     }
 }

@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import kotlin.properties.ReadOnlyProperty
+import org.nordatra.sound_around.parent.api.LiveState
 import org.nordatra.parent.sos.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.FragmentSosWithLiveBinding
-import unnamed.LiveState
 import unnamed.SosWithLiveViewModel
 import unnamed.collectWhenStarted
 import unnamed.dp
@@ -47,22 +47,23 @@ class SosWithLiveFragment : Fragment(R.layout.fragment_sos_with_live) {
         viewModel.endLiveSession()
 
         // Active shows neither state view plus the error subtitle. Idle and None each show their
-        // own view with the ok subtitle.
+        // own view with the ok subtitle. The built live's states: Playing is Active, Connecting
+        // Idle, Stopped None.
         viewModel.state.collectWhenStarted(viewLifecycleOwner) { state ->
             when (state) {
-                is LiveState.LiveStateActive -> {
+                LiveState.Playing -> {
                     binding?.noneStateView?.visibility = View.GONE
                     binding?.idleStateView?.visibility = View.GONE
                     binding?.subtitle?.text = getString(R.string.sos_parent_with_live_card_error_subtitle)
                 }
 
-                is LiveState.LiveStateIdle -> {
+                LiveState.Connecting -> {
                     binding?.noneStateView?.visibility = View.GONE
                     binding?.idleStateView?.visibility = View.VISIBLE
                     binding?.subtitle?.text = getString(R.string.sos_parent_with_live_card_ok_subtitle)
                 }
 
-                is LiveState.LiveStateNone -> {
+                LiveState.Stopped -> {
                     binding?.noneStateView?.visibility = View.VISIBLE
                     binding?.idleStateView?.visibility = View.GONE
                     binding?.subtitle?.text = getString(R.string.sos_parent_with_live_card_ok_subtitle)
