@@ -135,6 +135,8 @@ object ExperimentsModule {
         // utils/experiments/ExperimentModule.kt's plan switcher of the tariff paywalls (read by the
         // learn-more pager and the first- and second-day paywalls).
         single { SwitcherInTariffExperiment(get(), get(), get(), get()) }
+        // The function details screen's analytics.
+        factory { FunctionDetailsViewModel(get()) }
         // utils/experiments/ExperimentModule.kt's paywall-with-details experiment (the subscription
         // paywall's choice between the details container and the tariff screens).
         single(createdAtStart = true) { PaywallWithDetailsExperiment(get(), get(), get()) }

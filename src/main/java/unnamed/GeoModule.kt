@@ -17,6 +17,7 @@ import org.nordatra.places.presentation.screen.safezoneupdate.SafeZoneUpdateFrag
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import org.nordatra.magicblock.presentation.newmagic.NewMagicViewModel
 import org.nordatra.places.data.source.local.db.SafeZoneDatabase
 import org.nordatra.urls.domain.UrlsProvider
 import org.nordatra.urls.data.createApiForGeo
@@ -73,6 +74,8 @@ object GeoModule {
         single<MagicBlockDialogInteractor> { MagicBlockDialogInteractorImpl(get(), get()) }
         single { MagicBlockAnalytics(get(), get(), get(), get()) }
         single<MagicBlockStageInteractorApi> { MagicBlockStageInteractor(get(), get(), get(), get()) }
+        // The new magic's steps (NewMagicFragment).
+        viewModel { NewMagicViewModel(get()) }
         factory { (childId: String) -> PlacesInteractor(childId, get(), get(), get(), get(), get(), get()) }
 
         // The add-place screen (92): its argument names the child and the point or visit.

@@ -51,6 +51,9 @@ object MainMenuModule {
         single { WhitelistPaywallRouter(get(), get(), get()) } binds arrayOf(PaymentAccessPresenter::class, ReferrerSource::class, WhitelistStatisticRouter::class)
         // The whitelist statistics screen's view model, given the screen's arguments.
         viewModel { (args: UpgradeAfterSuccessParcelable) -> WhitelistStatisticViewModel(args, get(), get(), get(), get(), get(), get(), get()) }
+        // The whitelist's onboarding sheet (its first step) and the new concept's onboarding.
+        viewModel { WhitelistInstructionsViewModel(get(), get(), get()) }
+        viewModel { WhitelistOnboardingViewModel(get()) }
         single<NavigationRouter> { WebPageRouter(get()) }
         single<EmergencyContactsStarter> { EmergencyContactsRouter() }
         single { AppUsageScreensRouter(get(), get(), get()) } bind WarningNavigator::class

@@ -2,11 +2,13 @@ package unnamed
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.strings.R
 
 class WhitelistInstructionsViewModel(
-    analyticsTracker: AnalyticsTracker2,
+    analyticsTracker: AnalyticsTracker,
     resourcesProvider: ResourcesProvider,
     config: AppConfig,
 ) : BaseViewModel() {
@@ -14,7 +16,7 @@ class WhitelistInstructionsViewModel(
     /**
      * The step text is resolved once, when the view model is built.
      */
-    val state = MutableStateFlow<String>(resourcesProvider.getString(R.string.whitelist_instruction_step_1, config.whitelistStepArgument()))
+    val state = MutableStateFlow<String>(resourcesProvider.getString(R.string.whitelist_instruction_step_1, config.getAppName()))
 
     init {
         // Tracked once for each view model instance.

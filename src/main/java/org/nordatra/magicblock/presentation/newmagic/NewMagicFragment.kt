@@ -51,6 +51,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.nordatra.tenetds.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.Logger
 
 class NewMagicFragment : Fragment() {
 

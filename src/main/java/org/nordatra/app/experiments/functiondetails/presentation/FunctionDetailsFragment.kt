@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import com.github.kirich1409.viewbindingdelegate.viewBinding
 import org.koin.android.ext.android.inject
 import ru.gdemoideti.parent.R
-import unnamed.DpConverter
-import unnamed.FragmentArgumentDelegate
+import unnamed.ArgumentDelegate as FragmentArgumentDelegate
+import unnamed.DimensionUtils as DpConverter
 import unnamed.FunctionDetailsContext
 import unnamed.FunctionDetailsFragmentBinding
 import unnamed.FunctionDetailsPagerAdapter
 import unnamed.FunctionDetailsViewModel
+import unnamed.viewBinding
 import kotlin.reflect.KProperty
 
 class FunctionDetailsFragment : Fragment() {
@@ -102,12 +102,12 @@ class FunctionDetailsFragment : Fragment() {
         backButton.setOnClickListener { onBackClicked(it) }
         initPager()
         indicator.apply {
-            d(fragmentContext.pages.size)
-            e(3)
-            c(0)
-            f(DpConverter.dpToPx(8))
-            g(DpConverter.dpToPx(8))
-            a()
+            setPageSize(fragmentContext.pages.size)
+            setSlideMode(3)
+            setIndicatorStyle(0)
+            setSliderHeight(DpConverter.dpToPx(8f))
+            setSliderWidth(DpConverter.dpToPx(8f))
+            notifyDataChanged()
         }
     }
 

@@ -8,9 +8,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import unnamed.AppTheme
-import unnamed.Bundles
+import androidx.core.os.bundleOf
 import unnamed.FragmentResults
-import unnamed.Pairs
 import unnamed.WhitelistInstructionScreens
 
 class WhitelistInstructionNewConceptFragment : Fragment() {
@@ -22,7 +21,7 @@ class WhitelistInstructionNewConceptFragment : Fragment() {
 
         @Composable
         private fun Content(fragment: WhitelistInstructionNewConceptFragment) {
-            AppTheme.Themed {
+            AppTheme.Content {
                 Screen(
                     fragment
                 )
@@ -43,16 +42,16 @@ class WhitelistInstructionNewConceptFragment : Fragment() {
         private fun notifyResult(
             fragment: WhitelistInstructionNewConceptFragment
         ) {
-            val result = Pairs.of(
+            val result = Pair(
                 "WhitelistInstructionNewConceptFragmentResult",
                 true
             )
             // The parent must listen on this exact request key and read the result key above. The
             // value is always true, so only arrival matters.
-            FragmentResults.setResult(
+            FragmentResults.setFragmentResult(
                 fragment,
                 "WhitelistInstructionNewConceptFragment",
-                Bundles.bundleOf(result)
+                bundleOf(result)
             )
         }
     }

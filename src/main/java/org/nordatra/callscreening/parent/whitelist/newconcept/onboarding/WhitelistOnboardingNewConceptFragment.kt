@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment
 import kotlin.LazyThreadSafetyMode
 import kotlin.lazy
 import unnamed.AppTheme
-import unnamed.Bundles
+import androidx.core.os.bundleOf
 import unnamed.FragmentResults
-import unnamed.FragmentScopes
-import unnamed.Pairs
-import unnamed.ViewModelResolver
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import unnamed.WhitelistOnboardingScreens
 import unnamed.WhitelistOnboardingViewModel
 
@@ -27,7 +27,7 @@ class WhitelistOnboardingNewConceptFragment : Fragment() {
 
         @Composable
         private fun Content(fragment: WhitelistOnboardingNewConceptFragment) {
-            AppTheme.Themed {
+            AppTheme.Content {
                 Screen(
                     fragment
                 )
@@ -46,30 +46,31 @@ class WhitelistOnboardingNewConceptFragment : Fragment() {
         private fun notifyResult(
             fragment: WhitelistOnboardingNewConceptFragment
         ) {
-            val result = Pairs.of(
+            val result = Pair(
                 "WhitelistOnboardingNewConceptFragmentResult",
                 true
             )
             // The parent must listen on this exact request key and read the result key above. The
             // value is always true, so only arrival matters.
-            FragmentResults.setResult(
+            FragmentResults.setFragmentResult(
                 fragment,
                 "WhitelistOnboardingNewConceptFragment",
-                Bundles.bundleOf(result)
+                bundleOf(result)
             )
         }
     }
 
     // Resolved lazily from this fragment's view model store and scope.
+    @OptIn(KoinInternalApi::class)
     private val viewModel: WhitelistOnboardingViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // LazyThreadSafetyMode.NONE does no locking, so the first access must come from a single
         // thread. The view model store and scope both belong to this fragment.
-        ViewModelResolver.resolveViewModel(
+        resolveViewModel(
             WhitelistOnboardingViewModel::class,
             viewModelStore,
             extras = defaultViewModelCreationExtras,
             qualifier = null,
-            scope = FragmentScopes.scopeOf(this),
+            scope = getKoinScope(),
             parameters = null
         )
     }
