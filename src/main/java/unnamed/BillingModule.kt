@@ -70,6 +70,8 @@ object BillingModule {
         // The old paywall activities' (SubscriptionBaseActivity) skus and purchase report.
         single { ProductIdsProvider() }
         single { PurchaseController(get()) }
+        // The watch paywall's (SubscriptionWatch24Activity) check of an install from SeTracker.
+        single { org.nordatra.app.InstallationFromSeTrackerDetector(get()) }
         single<SuccessScreenRouter> { SuccessScreenRouterImpl(androidApplication()) }
         single<CodeCallback> { PaymentAnalytics }
         single { ChooserStoreAnalyticFacade(get(), get()) }

@@ -6,13 +6,12 @@ import android.os.Bundle
 import org.nordatra.app.R
 import org.nordatra.base.mvp.MasterActivity
 import org.koin.android.ext.android.inject
-import unnamed.ActivityResultCallback
-import unnamed.ResultCallbackSetter
-import unnamed.SuccessPaymentAnalytics
+import org.nordatra.base.mvp.main_activity.ActivityResultCallback
+import org.nordatra.base.mvp.main_activity.OnActivityResultCallback
 
 class NewSuccessPaymentActivity :
     MasterActivity(),
-    ResultCallbackSetter {
+    ActivityResultCallback {
 
     companion object {
 
@@ -38,10 +37,10 @@ class NewSuccessPaymentActivity :
         }
     }
 
-    private var resultCallback: ActivityResultCallback? = null
-    private val analytics by inject<SuccessPaymentAnalytics>()
+    private var resultCallback: OnActivityResultCallback? = null
+    private val analytics by inject<AnalyticsSuccessScreenFacade>()
 
-    override fun setResultCallback(callback: ActivityResultCallback) {
+    override fun setCallback(callback: OnActivityResultCallback) {
         resultCallback = callback
     }
 
@@ -52,7 +51,7 @@ class NewSuccessPaymentActivity :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         resultCallback?.onActivityResult(requestCode, resultCode, data)
-        analytics.sendResultEvent()
+        analytics.trackSuccessShared()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,7 +65,7 @@ class NewSuccessPaymentActivity :
         val from = intent.getStringExtra("from")
 
         // This runs on every onCreate, so a recreated activity sends the screen event again.
-        analytics.sendScreenEvent(
+        analytics.trackEvent(
             "screen_success_payment",
             referres,
             paymentSource,
@@ -80,10 +79,10 @@ class NewSuccessPaymentActivity :
         supportFragmentManager.beginTransaction().run {
             replace(
                 R.id.container,
-                NewSuccessPaymentFragment.factory(
+                NewSuccessPaymentFragment.newInstance(
                     referres,
-                    paymentSource,
                     type,
+                    paymentSource,
                     product,
                     from
                 )

@@ -5,41 +5,37 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 
+import androidx.core.os.bundleOf
+
 import java.util.HashMap
 
 import kotlin.reflect.KProperty
 
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.app.R
+import org.nordatra.app.databinding.FragmentPaymentSuccessNewBinding
 import org.nordatra.base.mvp.BaseMvpFullBottomSheetFragment
+import org.nordatra.billing.configurator.AddSavedPayMethodExperiment
+import org.nordatra.billing.configurator.domain.ChooserStoreAnalyticFacade
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import unnamed.AnalyticsTracker
-import unnamed.Bundles
-import unnamed.ComponentScope
-import unnamed.FragmentNewSuccessPaymentBinding
-import unnamed.NewSuccessPaymentViewModel
-import org.nordatra.app.successScreenPayment.PaymentDataProvider
-import org.nordatra.app.successScreenPayment.PaymentStateProvider
 import unnamed.PriceFormatter
 import kotlin.properties.ReadOnlyProperty as PropertyDelegate
 import unnamed.ScreenLauncher
-import unnamed.ViewModelResolver
 
-class NewSuccessPaymentFragment : BaseMvpFullBottomSheetFragment<NewSuccessPaymentViewModel, Any>(2131428117, 2131624561) {
-    private var binding: FragmentNewSuccessPaymentBinding? = null
+class NewSuccessPaymentFragment : BaseMvpFullBottomSheetFragment<NewSuccessPaymentContract.View, NewSuccessPaymentContract.Presenter>(
+    R.id.darkBg,
+    R.layout.layout_bottomsheet_dialog_container_parent,
+), NewSuccessPaymentContract.View {
+    private var binding: FragmentPaymentSuccessNewBinding? = null
     private var onCloseCallback: (() -> Unit)? = null
 
-    private val analytics: AnalyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ComponentScope.of(this).get(AnalyticsTracker::class, null, null) as AnalyticsTracker
-    }
-    private val paymentData: PaymentDataProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ComponentScope.of(this).get(PaymentDataProvider::class, null, null) as PaymentDataProvider
-    }
-    private val paymentState: PaymentStateProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ComponentScope.of(this).get(PaymentStateProvider::class, null, null) as PaymentStateProvider
-    }
-    private val priceFormatter: PriceFormatter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ComponentScope.of(this).get(PriceFormatter::class, null, null) as PriceFormatter
-    }
+    private val analytics: AnalyticsTracker by inject()
+    private val paymentData: ChooserStoreAnalyticFacade by inject()
+    private val paymentState: AddSavedPayMethodExperiment by inject()
+    private val priceFormatter: PriceFormatter by inject()
 
     // Each argument is read from the fragment's arguments and must be a String if present.
     private val referrer: String? by PropertyDelegate { thisRef: Fragment, _: KProperty<*> ->
@@ -84,25 +80,12 @@ class NewSuccessPaymentFragment : BaseMvpFullBottomSheetFragment<NewSuccessPayme
     }
 
     /**
-     * Resolved against this fragment's viewModelStore. createPresenter returns this same instance.
+     * Resolved against this fragment's viewModelStore.
      */
-    private val viewModel: NewSuccessPaymentViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelResolver.resolve(
-            NewSuccessPaymentViewModel::class,
-            viewModelStore,
-            extras = defaultViewModelCreationExtras,
-            qualifier = null,
-            scope = ComponentScope.of(this),
-            parameters = null
-        ) as NewSuccessPaymentViewModel
-    }
-
-    override fun createPresenter(): NewSuccessPaymentViewModel {
-        return viewModel
-    }
+    override val presenter: NewSuccessPaymentPresenter by viewModel()
 
     override fun getLayoutId(): Int {
-        return 2131624244
+        return R.layout.fragment_payment_success_new
     }
 
     override fun onDestroyView() {
@@ -112,28 +95,28 @@ class NewSuccessPaymentFragment : BaseMvpFullBottomSheetFragment<NewSuccessPayme
         binding = null
     }
 
-    override fun bindViews(view: View) {
-        binding = FragmentNewSuccessPaymentBinding.bind(view)
+    override fun onCreateContentView(view: View) {
+        binding = FragmentPaymentSuccessNewBinding.bind(view)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // While the payment state is active, its params win over the payment data params. The
         // analytics event picks its extra params the same way.
-        binding?.buttonsBlock?.setFirstBtnOnClickListener {
-            if (paymentState.isActive()) {
-                ScreenLauncher.launch(context, paymentState.getParams())
+        binding?.buttons?.setFirstBtnOnClickListener {
+            if (paymentState.isExperimentActive()) {
+                ScreenLauncher.launch(context, paymentState.getPaymentMethodsParams())
             } else {
-                ScreenLauncher.launch(context, paymentData.getParams())
+                ScreenLauncher.launch(context, paymentData.getPaymentMethodsParams())
             }
         }
 
-        binding?.buttonsBlock?.setSecondBtnOnClickListener { dismiss() }
+        binding?.buttons?.setSecondBtnOnClickListener { dismiss() }
 
-        binding?.infoText?.text = getString(2132021025, priceFormatter.getFormattedPrice())
+        binding?.tvSubTitle?.text = getString(R.string.success_payment_new_price, priceFormatter.getFormattedPrice())
     }
 
-    override fun onCloseClicked() {
+    override fun onDismissed() {
         sendAnalyticsEvent(value = "button_success_payment_close_clicked")
         onCloseCallback?.invoke()
     }
@@ -160,13 +143,13 @@ class NewSuccessPaymentFragment : BaseMvpFullBottomSheetFragment<NewSuccessPayme
         // Provider params are copied last, so any key they share with the arguments (such as
         // "source" or "type") overwrites the argument value. The provider is picked by the same
         // rule as the first button's screen.
-        if (paymentState.isActive()) {
-            for (entry in paymentState.getParams()) params[entry.key] = entry.value
+        if (paymentState.isExperimentActive()) {
+            for (entry in paymentState.getPaymentMethodsParams()) params[entry.key] = entry.value
         } else {
-            for (entry in paymentData.getParams()) params[entry.key] = entry.value
+            for (entry in paymentData.getPaymentMethodsParams()) params[entry.key] = entry.value.orEmpty()
         }
 
-        analytics.track(event = AnalyticsEvent.Map(name = value, parameters = params, hasKth = true, noBuffer = true))
+        analytics.track(AnalyticsEvent.Map(value, params, true, true))
     }
 
     companion object {
@@ -191,7 +174,7 @@ class NewSuccessPaymentFragment : BaseMvpFullBottomSheetFragment<NewSuccessPayme
             return NewSuccessPaymentFragment().apply {
                 // Any of these may be null. The delegates then read null, and that argument is
                 // omitted from the analytics event.
-                arguments = Bundles.of(
+                arguments = bundleOf(
                     Pair(ARG_REFERRER, referrer), Pair(ARG_TYPE, type), Pair(ARG_SOURCE, sourceScreen),
                     Pair(ARG_PRODUCT, product), Pair(ARG_FROM, from)
                 )

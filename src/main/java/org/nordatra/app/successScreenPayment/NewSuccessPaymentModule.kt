@@ -2,6 +2,7 @@ package org.nordatra.app.successScreenPayment
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import unnamed.PriceFormatter
 
 object NewSuccessPaymentModule {
     /**
@@ -10,6 +11,7 @@ object NewSuccessPaymentModule {
      */
     fun create() = module {
         single { AnalyticsSuccessScreenFacade(get(), get(), get()) }
+        single { PriceFormatter(get(), get()) }
         viewModel {
             NewSuccessPaymentPresenter(get())
         }

@@ -32,6 +32,9 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
     /** The child is a connection request the parent has not answered yet. */
     @JvmField var isQuery: Boolean = false
 
+    /** Seconds left until a watch's free time ends, as the backend gives them (the watch paywall's slide). */
+    @JvmField var secondsToSwitch: String? = null
+
     private var settings: MutableMap<String, String>? = HashMap()
 
     /** Whether the server has given a location for the child. */

@@ -16,18 +16,18 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import kotlin.Lazy;
 import kotlin.Unit;
 
+import org.koin.java.KoinJavaComponent;
 import org.nordatra.app.R;
 import org.nordatra.app.activityes.subscription.base.SubscriptionBaseActivity;
+import org.nordatra.app.utils.ImageLoaderWrapper;
 import org.nordatra.family.parent.Child;
 
 import unnamed.BitmapUtils;
-import unnamed.ImageLoader;
 import unnamed.ImageUrls;
-import unnamed.LazyValue;
-import unnamed.PriceProvider;
-import unnamed.ServiceLocator;
+import unnamed.PriceFormatter;
 import unnamed.SlideImages;
 
 /**
@@ -47,7 +47,7 @@ abstract public class SubscriptionWithSliderActivity extends SubscriptionBaseAct
     protected String avatarUrl;
     protected int imageRadius;
 
-    private LazyValue<PriceProvider> priceProvider = ServiceLocator.inject(PriceProvider.class);
+    private Lazy<PriceFormatter> priceProvider = KoinJavaComponent.inject(PriceFormatter.class);
     protected Child child;
 
     protected int maxHeight;
@@ -76,7 +76,7 @@ abstract public class SubscriptionWithSliderActivity extends SubscriptionBaseAct
         setContentView(this.getLayoutId());
         super.onCreate(savedInstanceState);
 
-        slideTitles = new String[]{getString(2132020891), getString(2132020908), getString(2132020893), getString(2132020910), getString(2132020911)};
+        slideTitles = new String[]{getString(R.string.subscription_slide_1), getString(R.string.subscription_slide_2), getString(R.string.subscription_slide_3), getString(R.string.subscription_slide_5), getString(R.string.subscription_slide_8)};
 
         measuredView = findViewById(R.id.container_border);
         // Layouts without container_border get no listener, and their container keeps its XML
@@ -152,7 +152,7 @@ abstract public class SubscriptionWithSliderActivity extends SubscriptionBaseAct
     }
 
     protected int getSlideLayoutId() {
-        return 2131624688;
+        return R.layout.page_subscription;
     }
 
     PagerAdapter pagerAdapter = new PagerAdapter() {
@@ -179,10 +179,10 @@ abstract public class SubscriptionWithSliderActivity extends SubscriptionBaseAct
             // A remote image takes priority and uses the bundled resource as both placeholder and
             // error image. "slide_19" shows a rounded placeholder until the avatar bitmap arrives.
             if (imageUrl != null) {
-                ImageLoader.load(imageUrl, image, imageResource, imageResource);
+                ImageLoaderWrapper.loadImageInto(imageUrl, image, imageResource, imageResource);
             } else if ("slide_19".equalsIgnoreCase(slideName)) {
                 image.setImageBitmap(BitmapUtils.makeRounded(null, imageRadius));
-                ImageLoader.loadBitmap(ImageUrls.build(avatarUrl), 0, 0, bitmap -> bindBitmap(image, bitmap));
+                ImageLoaderWrapper.loadImage(ImageUrls.build(avatarUrl), 0, 0, bitmap -> bindBitmap(image, bitmap));
             } else {
                 image.setImageResource(imageResource);
             }
@@ -199,13 +199,13 @@ abstract public class SubscriptionWithSliderActivity extends SubscriptionBaseAct
                     Long hours = seconds / 3600;
                     Long minutes = (seconds - hours * 3600) / 60;
                     if (hours != 0 && minutes != 0) {
-                        details.setText(getString(2132020931, priceProvider.getValue().getPrice(), hours, minutes));
+                        details.setText(getString(R.string.subscription_watch_free_time_left, priceProvider.getValue().getFormattedPrice(), hours, minutes));
                         details.setVisibility(View.VISIBLE);
                     } else {
                         details.setVisibility(View.GONE);
                     }
                 } else if ("w_new_slide_7".equalsIgnoreCase(slideName)) {
-                    details.setText(getString(2132020939, priceProvider.getValue().getPrice()));
+                    details.setText(getString(R.string.subscription_watch_second_day_details, priceProvider.getValue().getFormattedPrice()));
                     details.setVisibility(View.VISIBLE);
                 } else {
                     details.setVisibility(View.GONE);
@@ -222,12 +222,12 @@ abstract public class SubscriptionWithSliderActivity extends SubscriptionBaseAct
                     rateImagesFirst.setVisibility(View.GONE);
                     rateImagesSecond.setVisibility(View.GONE);
                     rateStars.setVisibility(View.VISIBLE);
-                    text.setTextColor(text.getResources().getColor(2131099765));
+                    text.setTextColor(text.getResources().getColor(R.color.subscription_slide_rate_title));
                 } else {
                     rateImagesFirst.setVisibility(View.VISIBLE);
                     rateImagesSecond.setVisibility(View.VISIBLE);
                     rateStars.setVisibility(View.GONE);
-                    text.setTextColor(text.getResources().getColor(2131099772));
+                    text.setTextColor(text.getResources().getColor(R.color.subscription_slide_title));
                 }
             }
 

@@ -14,15 +14,16 @@ import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.R;
 import org.nordatra.app.activityes.subscription.SubscriptionWithSliderActivity;
 
-import unnamed.AnalyticsTracker;
-import unnamed.BillingProduct;
-import unnamed.LazyValue;
-import unnamed.PriceProvider;
-import unnamed.PurchaseInfo;
+import kotlin.Lazy;
+import org.koin.java.KoinJavaComponent;
+import org.nordatra.analytics.domain.AnalyticsTracker;
+import org.nordatra.app.InstallationFromSeTrackerDetector;
+import org.nordatra.app.utils.Utils;
+import org.nordatra.billing.domain.external.AppPurchase;
+import org.nordatra.billing.domain.external.AppSkuDetails;
+
+import unnamed.PriceFormatter;
 import unnamed.PurchaseResultHandler;
-import unnamed.SeTrackerChecker;
-import unnamed.ServiceLocator;
-import unnamed.Utils;
 
 /**
  * Full-screen watch offer with five slides. The first slide depends on whether this is the second
@@ -30,63 +31,63 @@ import unnamed.Utils;
  */
 public class SubscriptionWatch24Activity extends SubscriptionWithSliderActivity {
 
-    private LazyValue<AnalyticsTracker> analyticsProvider = ServiceLocator.inject(AnalyticsTracker.class);
-    private LazyValue<PriceProvider> priceProvider = ServiceLocator.inject(PriceProvider.class);
+    private Lazy<AnalyticsTracker> analyticsProvider = KoinJavaComponent.inject(AnalyticsTracker.class);
+    private Lazy<PriceFormatter> priceProvider = KoinJavaComponent.inject(PriceFormatter.class);
     private TextView priceView;
 
     private boolean fromConnection;
     private boolean isSecondDay;
     private boolean fromSeTracker;
-    private SeTrackerChecker seTrackerChecker = ServiceLocator.get(SeTrackerChecker.class);
+    private InstallationFromSeTrackerDetector seTrackerChecker = KoinJavaComponent.get(InstallationFromSeTrackerDetector.class);
 
     /**
      * The "ar" key is sent only when a referrer exists.
      */
     private void logEvent(String event) {
         Map<String, String> map = new HashMap<>();
-        map.put("product", productId);
+        map.put("product", getMonthId());
         map.put("fromConnection", String.valueOf(fromConnection));
         map.put("day", isSecondDay ? "2" : "1");
         map.put("source", fromSeTracker ? "SeTracker" : "Others");
-        if (!TextUtils.isEmpty(referrer)) {
-            map.put("ar", referrer);
+        if (!TextUtils.isEmpty(ar)) {
+            map.put("ar", ar);
         }
         analyticsProvider.getValue().track(new AnalyticsEvent.Map(event, map, true, false));
     }
 
     @Override
-    public void onBuyBillingError() {
+    public void onBillingNotAvailable() {
         logEvent("subscription_watch_24_screen_buy_billing_error");
     }
 
     @Override
-    public void onProductsLoaded(Map<String, ? extends BillingProduct> products) {
-        super.onProductsLoaded(products);
-        if (this.product != null) {
-            String price = Utils.formatPrice(this.product.getPriceAmount());
+    protected void onSkuDetailsLoaded(Map<String, ? extends AppSkuDetails> products) {
+        super.onSkuDetailsLoaded(products);
+        if (this.monthOption != null) {
+            String price = this.monthOption.getPrice();
             // Nothing changes when no product was resolved.
-            priceView.setText(String.format("%s%s", price, getString(2132020945)));
+            priceView.setText(String.format("%s%s", price, getString(R.string.subscription_watch24_per_month)));
         }
     }
 
     @Override
-    public void onBuyCanceled() {
+    public void onPurchaseCancelled() {
         logEvent("subscription_watch_24_screen_buy_canceled");
     }
 
     @Override
-    public void onBuyFailed() {
+    public void onPurchaseFailed() {
         logEvent("subscription_watch_24_screen_buy_failed");
     }
 
     @Override
-    public void onBuySuccess(String i, boolean b1, PurchaseInfo purchase) {
+    protected void onPurchaseCompleted(AppPurchase purchase, boolean fromOurSide) {
         logEvent("subscription_watch_24_screen_buy_success");
         // finish() does not end this method, so the purchase handler below still runs.
         setResult(RESULT_OK, getIntent());
         finish();
 
-        PurchaseResultHandler.onPurchased(this, "subscription", this.referrer, productType, productId);
+        PurchaseResultHandler.onPurchased(this, "subscription", this.ar, type, getMonthId());
     }
 
     @Override
@@ -98,12 +99,12 @@ public class SubscriptionWatch24Activity extends SubscriptionWithSliderActivity 
 
     @Override
     public int getLayoutId() {
-        return 2131624005;
+        return R.layout.activity_subscription_watch_24;
     }
 
     @Override
     protected int getSlideLayoutId() {
-        return 2131624690;
+        return R.layout.page_subscription_watch_24;
     }
 
     @Override
@@ -117,7 +118,7 @@ public class SubscriptionWatch24Activity extends SubscriptionWithSliderActivity 
         // intent with the cancel result.
         if (v.getId() == R.id.buy) {
             logEvent("subscription_watch_24_screen_buy_month");
-            startPurchase(createPurchaseRequest(referrer, productType, productId));
+            purchaseMonth(buildAnalyticsParams(ar, type, getMonthId()));
         } else if (v.getId() == R.id.close) {
             logEvent("subscription_watch_24_screen_close");
             setResult(RESULT_CANCELED, getIntent());
@@ -143,11 +144,11 @@ public class SubscriptionWatch24Activity extends SubscriptionWithSliderActivity 
 
         // Read before super.onCreate so the flags and referrer are ready before the base setup
         // runs.
-        fromSeTracker = seTrackerChecker.isSeTracker();
+        fromSeTracker = seTrackerChecker.isInstalledFromSeTracker();
         isSecondDay = getIntent().getBooleanExtra("EXTRA_WATCH_SECOND_DAY", false);
         fromConnection = getIntent().getBooleanExtra("EXTRA_WATCH_CONNECT", false);
         if (getIntent().hasExtra("ar")) {
-            referrer = getIntent().getStringExtra("ar");
+            ar = getIntent().getStringExtra("ar");
         }
 
         super.onCreate(savedInstanceState);
@@ -156,11 +157,11 @@ public class SubscriptionWatch24Activity extends SubscriptionWithSliderActivity 
         // built. Each array keeps five entries.
         if (!isSecondDay) {
             slideTitles = new String[]{
-                    getString(2132020932, priceProvider.getValue().getPrice()),
-                    getString(2132020935),
-                    getString(2132020933),
-                    getString(2132020934),
-                    getString(2132020936)
+                    getString(R.string.subscription_watch24_first_day, priceProvider.getValue().getFormattedPrice()),
+                    getString(R.string.subscription_watch24_slide_4),
+                    getString(R.string.subscription_watch24_slide_2),
+                    getString(R.string.subscription_watch24_slide_3),
+                    getString(R.string.subscription_watch24_slide_5)
 
             };
             slideNames = new String[]{
@@ -172,11 +173,11 @@ public class SubscriptionWatch24Activity extends SubscriptionWithSliderActivity 
             };
         } else {
             slideTitles = new String[]{
-                    getString(fromSeTracker ? 2132020940 : 2132020937),
-                    getString(2132020935),
-                    getString(2132020933),
-                    getString(2132020934),
-                    getString(2132020936),
+                    getString(fromSeTracker ? R.string.subscription_watch24_second_day_setracker : R.string.subscription_watch24_second_day),
+                    getString(R.string.subscription_watch24_slide_4),
+                    getString(R.string.subscription_watch24_slide_2),
+                    getString(R.string.subscription_watch24_slide_3),
+                    getString(R.string.subscription_watch24_slide_5),
             };
             slideNames = new String[]{
                     "w_new_slide_7",
@@ -205,7 +206,7 @@ public class SubscriptionWatch24Activity extends SubscriptionWithSliderActivity 
         findViewById(R.id.buy).setOnClickListener(this);
 
         TextView priceDescription = findViewById(R.id.price_description);
-        priceDescription.setText(getString(2132020944, priceProvider.getValue().getPrice()));
+        priceDescription.setText(getString(R.string.subscription_watch24_price_description, priceProvider.getValue().getFormattedPrice()));
 
         priceView = findViewById(R.id.price);
 

@@ -13,10 +13,11 @@ import org.nordatra.app.R;
 import org.nordatra.app.activityes.subscription.SubscriptionWithSliderActivity;
 import org.nordatra.base.mvp.MasterActivity;
 
-import unnamed.BillingProduct;
-import unnamed.PurchaseInfo;
+import org.nordatra.app.utils.Utils;
+import org.nordatra.billing.domain.external.AppPurchase;
+import org.nordatra.billing.domain.external.AppSkuDetails;
+
 import unnamed.PurchaseResultHandler;
-import unnamed.Utils;
 
 /**
  * Full-screen watch offer with four slides and no visible close button. The buy button also shows
@@ -27,30 +28,30 @@ public class SubscriptionWatchActivity extends SubscriptionWithSliderActivity {
     TextView priceView;
 
     @Override
-    public void onProductsLoaded(Map<String, ? extends BillingProduct> products) {
-        super.onProductsLoaded(products);
-        if (this.product != null) {
-            String price = Utils.formatPrice(this.product.getPriceAmount());
-            priceView.setText(getString(2132020956, price));
+    protected void onSkuDetailsLoaded(Map<String, ? extends AppSkuDetails> products) {
+        super.onSkuDetailsLoaded(products);
+        if (this.monthOption != null) {
+            String price = this.monthOption.getPrice();
+            priceView.setText(getString(R.string.subscription_watch_buy, price));
         }
     }
 
     @Override
-    public void onBuyCanceled() {
+    public void onPurchaseCancelled() {
 
     }
 
     @Override
-    public void onBuyFailed() {
+    public void onPurchaseFailed() {
 
     }
 
     @Override
-    public void onBuySuccess(String i, boolean b1, PurchaseInfo purchase) {
+    protected void onPurchaseCompleted(AppPurchase purchase, boolean fromOurSide) {
         setResult(RESULT_OK, getIntent());
         finish();
 
-        PurchaseResultHandler.onPurchased(this, "subscription", this.referrer, productType, productId);
+        PurchaseResultHandler.onPurchased(this, "subscription", this.ar, type, getMonthId());
     }
 
     @Override
@@ -61,18 +62,18 @@ public class SubscriptionWatchActivity extends SubscriptionWithSliderActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131624004;
+        return R.layout.activity_subscription_watch;
     }
 
     @Override
     protected int getSlideLayoutId() {
-        return 2131624689;
+        return R.layout.page_subscription_watch;
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.buy) {
-            startPurchase(createPurchaseRequest(referrer, productType, productId));
+            purchaseMonth(buildAnalyticsParams(ar, type, getMonthId()));
         } else if (v.getId() == R.id.close) {
             setResult(RESULT_CANCELED, getIntent());
             finish();
@@ -94,8 +95,10 @@ public class SubscriptionWatchActivity extends SubscriptionWithSliderActivity {
 
         // None of these slide names matches a special case in the base adapter, so their details
         // text stays hidden.
-        slideTitles = new String[]{getString(2132020925), getString(2132020926), getString(2132020927), getString(2132020928)};
+        slideTitles = new String[]{getString(R.string.subscription_watch_slide_1), getString(R.string.subscription_watch_slide_2), getString(R.string.subscription_watch_slide_3), getString(R.string.subscription_watch_slide_4)};
         slideNames = new String[]{"w_slide_1", "w_slide_2", "w_slide_3", "w_slide_4"};
+        // Four slides where the base set up five: the pager learns of the new count.
+        viewPager.getAdapter().notifyDataSetChanged();
 
         // Content draws under a translucent status bar, so the root gets the bar's height as extra
         // top padding.

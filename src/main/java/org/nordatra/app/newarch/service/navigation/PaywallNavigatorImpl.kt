@@ -1,5 +1,6 @@
 package org.nordatra.app.newarch.service.navigation
 
+import org.nordatra.paywalls.minutes.internal.view.PaywallMinutesFragment
 import org.nordatra.app.experiments.paywallBeforePersonalization.firstday.card.CardAfterFullRegistrationFragment
 import android.content.Context
 import android.content.Intent
@@ -38,9 +39,11 @@ class PaywallNavigatorImpl(
             from,
             productsWithDiscount
         )
-        // BuyLiveMinutesFragment is not in the first commit: reached by its class name, as its
-        // when-ended sibling is shown.
-        showByName(context as FragmentActivity, BUY_LIVE_MINUTES_FRAGMENT, bundleOf(ARG_FRAGMENT_CONTEXT to minutesContext))
+        // The minutes paywall (BuyLiveMinutesFragment is not in the first commit): its sheet over
+        // the activity; nothing once the state is saved.
+        val fragmentManager = (context as FragmentActivity).supportFragmentManager
+        if (fragmentManager.isStateSaved) return
+        PaywallMinutesFragment.newInstance(minutesContext).show(fragmentManager, "PaywallMinutesFragment")
     }
 
     override fun navigateShowMinutesWhenEndedPaywall(
@@ -185,7 +188,6 @@ class PaywallNavigatorImpl(
 
     companion object {
         private const val ARG_FRAGMENT_CONTEXT = "ARG_FRAGMENT_CONTEXT"
-        private const val BUY_LIVE_MINUTES_FRAGMENT = "org.nordatra.app.experiments.buyMinutes.presentation.main.BuyLiveMinutesFragment"
         private const val WATCH_ONBOARDING_FRAGMENT = "org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingFragment"
 
         /**

@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatDialogFragment
+import androidx.fragment.app.Fragment
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlin.reflect.KProperty
 import org.nordatra.base.mvp.main_activity.ActivityResultCallback
-import org.nordatra.paywalls.minutes.PaywallMinutesFragmentContext
+import org.nordatra.app.experiments.buyMinutes.presentation.common.BuyLiveMinutesContext as PaywallMinutesFragmentContext
 import org.nordatra.paywalls.minutes.R
 import org.nordatra.paywalls.minutes.databinding.PaywallMinutesFragmentBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -33,7 +33,7 @@ import unnamed.viewBinding
 
 internal class PaywallMinutesFragment : BottomSheetDialogFragment(), MinutesListener {
     // Reads the fragment context from the arguments and fails on a missing value or one of another type.
-    private val fragmentContext: PaywallMinutesFragmentContext by ArgumentDelegate { thisRef: AppCompatDialogFragment, _: KProperty<*> ->
+    private val fragmentContext: PaywallMinutesFragmentContext by ArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
         val value = thisRef.arguments?.get(ARG_FRAGMENT_CONTEXT)
         if (value != null && value !is PaywallMinutesFragmentContext) {
             throw ClassCastException("Property for $ARG_FRAGMENT_CONTEXT has different class type")
@@ -100,7 +100,7 @@ internal class PaywallMinutesFragment : BottomSheetDialogFragment(), MinutesList
                     is ContentItem -> 40
                     is FooterItem -> 48
                     else -> 56
-                }.dpToPx()
+                }.dpToPx
 
                 binding?.recyclerView?.setPaddingTop(topPaddingDp)
             }

@@ -16,10 +16,10 @@ import androidx.work.workDataOf
 import org.nordatra.paywalls.common.R
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import unnamed.NotificationContent
-import unnamed.PromoNotificationHelper
+import org.nordatra.base.resourceProvider.ResourcesProvider as ResourceSource
+import unnamed.AppNotification
+import unnamed.NotificationBuilder
 import unnamed.PromotionType
-import unnamed.ResourceSource
 import java.time.Duration
 
 internal class PromoNotificationWorker(
@@ -27,7 +27,7 @@ internal class PromoNotificationWorker(
     params: WorkerParameters,
 ) : CoroutineWorker(appContext, params), KoinComponent {
 
-    private val notificationHelper: PromoNotificationHelper by inject()
+    private val notificationHelper: NotificationBuilder by inject()
     private val resourceSource: ResourceSource by inject()
 
     override suspend fun doWork(): Result {
@@ -36,15 +36,15 @@ internal class PromoNotificationWorker(
         val promotionTypeString = inputData.getString(PROMOTION_TYPE_KEY) ?: return Result.failure()
         val promotionType = PromotionType.valueOf(promotionTypeString)
 
-        // The channel is per promotion type, but the title and description are always the
-        // introductory limited text.
-        val contentData = NotificationContent.PromoNotificationContent(
-            channelId = promotionType.name,
+        // The notification's type is the promotion type, but the title and description are always
+        // the introductory limited text.
+        val contentData = AppNotification.TextNotification(
             title = resourceSource.getString(R.string.paywalls_promotions_notification_introductory_limited_title),
-            description = resourceSource.getString(R.string.paywalls_promotions_notification_introductory_limited_description),
+            subtitle = resourceSource.getString(R.string.paywalls_promotions_notification_introductory_limited_description),
+            notificationType = promotionType.name,
         )
 
-        val notification = notificationHelper.buildNotification(contentData)
+        val notification = notificationHelper.build(contentData)
             ?: return Result.failure()
 
         val isSuccess = showNotification(notification)
