@@ -88,11 +88,11 @@ fun waitFor(what: String = "the condition", tick: Duration = Duration.ZERO, cond
 }
 
 /** Parameters for running a worker by hand, as WorkManager would, on the calling thread (WorkManager keeps the first test's application for the whole JVM). */
-fun directWorkerParameters(): WorkerParameters {
+fun directWorkerParameters(input: Data = Data.EMPTY): WorkerParameters {
     val direct = Executor { it.run() }
     val done = { SettableFuture.create<Void>().apply { set(null) } }
     return WorkerParameters(
-        UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct,
+        UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct,
         WorkManagerTaskExecutor(direct), WorkerFactory.getDefaultWorkerFactory(),
         { _, _, _ -> done() }, { _, _, _ -> done() },
     )

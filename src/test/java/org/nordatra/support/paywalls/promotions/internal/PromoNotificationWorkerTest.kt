@@ -4,17 +4,15 @@ import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Looper
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.WorkQuery
-import org.junit.After
+import androidx.work.ListenableWorker
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.AppWithBackend
+import org.nordatra.app.directWorkerParameters
 import org.nordatra.paywalls.common.R
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -23,7 +21,7 @@ import java.time.Duration
 
 /**
  * The promotion's reminder: its work request (nothing in the first commit queues it, so the test
- * queues it as its companion builds it) runs the worker, which posts the promotion's notification
+ * runs the request its companion builds) runs the worker, which posts the promotion's notification
  * where the app may post notifications, and fails where it may not.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -31,33 +29,21 @@ class PromoNotificationWorkerTest {
 
     @get:Rule
     val backend = AppWithBackend()
-    private val workManager get() = WorkManager.getInstance(backend.app)
     private val notifications get() =
         shadowOf(backend.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 
-    @After
-    fun tearDown() {
-        workManager.cancelAllWork().result.get()
-        workManager.pruneWork().result.get()
-    }
-
-    private fun finishedWork(): List<WorkInfo> {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val done = workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.SUCCEEDED, WorkInfo.State.FAILED)).get()
-            if (done.isNotEmpty()) return done
-            Thread.sleep(20)
-        }
-        return emptyList()
+    // WorkManager keeps the first test's application for the whole JVM: the worker runs by hand, on this test's
+    // application, with the input its companion's request carries.
+    private fun runQueuedPromotion(): ListenableWorker.Result {
+        val request = PromoNotificationWorker.createWorkRequest(PromotionType.INTRODUCTORY_LIMITED, Duration.ZERO)
+        return runBlocking { PromoNotificationWorker(backend.app, directWorkerParameters(request.workSpec.input)).doWork() }
     }
 
     @Test
     fun theQueuedPromotionPostsItsNotification() {
         shadowOf(backend.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        workManager.enqueue(PromoNotificationWorker.createWorkRequest(PromotionType.INTRODUCTORY_LIMITED, Duration.ZERO))
 
-        assertEquals(WorkInfo.State.SUCCEEDED, finishedWork().single().state)
+        assertEquals(ListenableWorker.Result.success(), runQueuedPromotion())
         val posted = notifications.single()
         assertEquals(
             backend.app.getString(R.string.paywalls_promotions_notification_introductory_limited_title),
@@ -68,9 +54,8 @@ class PromoNotificationWorkerTest {
     @Test
     fun withoutTheNotificationPermissionTheWorkFailsAndNothingIsPosted() {
         shadowOf(backend.app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        workManager.enqueue(PromoNotificationWorker.createWorkRequest(PromotionType.INTRODUCTORY_LIMITED, Duration.ZERO))
 
-        assertEquals(WorkInfo.State.FAILED, finishedWork().single().state)
+        assertEquals(ListenableWorker.Result.failure(), runQueuedPromotion())
         assertTrue(notifications.isEmpty())
     }
 }
