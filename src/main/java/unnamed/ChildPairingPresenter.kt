@@ -1,6 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import org.nordatra.family.parent.Child
+import unnamed.CodeResult2 as PairingError
 
 /**
  * Pairing state is exposed as StateFlow, so a new collector gets the current value at once.

@@ -1,13 +1,18 @@
 package unnamed
 
 import android.content.Context
+import org.nordatra.base.navigation.AnimationBuilder
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.support.emergencycontacts.internal.presentation.main.EmergencyContactsMainFragment
 
 /**
- * The emergency contacts' starter. Its screens (NavigatorHolderRouter's start, adding and family
- * screens) are not in the first commit, so there is nothing to show: the flow is left at once, and
- * [onClose] runs as when its screen is closed.
+ * The emergency contacts' starter. From the menu and a child's dashboard it shows the emergency contacts' main
+ * screen (EmergencyContactsMainFragment) over the screens' host, as NavigatorHolderRouter shows its full-screen
+ * start there (sliding in when opened from the protection level); like that one, it leaves [onClose] to nobody.
+ * The other flows' screens (NavigatorHolderRouter's onboarding, adding and success-case sheets) are not in the
+ * first commit: those flows are left at once, and [onClose] runs as when their screen is closed.
  */
-class EmergencyContactsRouter : EmergencyContactsStarter {
+class EmergencyContactsRouter(private val navigatorHolder: NavigatorHolder) : EmergencyContactsStarter {
 
     override fun start(
         from: ScreenType,
@@ -16,6 +21,20 @@ class EmergencyContactsRouter : EmergencyContactsStarter {
         isFromProtectionLevel: Boolean,
         onClose: () -> Unit,
     ) {
-        onClose()
+        when (from) {
+            ScreenType.MENU,
+            ScreenType.CHILD_DASHBOARD,
+            ScreenType.CHILD_DASHBOARD_USED,
+            ScreenType.CHILD_DASHBOARD_UNUSED -> navigatorHolder.navigator?.showScreen(
+                EmergencyContactsMainFragment.newInstance(EmergencyContactsMainParameters(from, isFromProtectionLevel)),
+                animation = if (isFromProtectionLevel) {
+                    AnimationBuilder.Builder().buildSlideShiftHorizontalAnimation()
+                } else {
+                    AnimationBuilder.Builder().build()
+                },
+            )
+
+            else -> onClose()
+        }
     }
 }

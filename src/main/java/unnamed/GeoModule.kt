@@ -24,6 +24,7 @@ import org.nordatra.app.data.source.remote.api.BalancerApi
 import org.nordatra.family.parent.ParentRouter
 import org.nordatra.support.geoinfo.internal.navigation.GeoInfoRouter
 import org.nordatra.support.geoinfo.internal.presentation.question.PinMenuQuestionViewModel
+import org.nordatra.support.geoinfo.internal.presentation.sharing.GeoInfoSharingViewModel
 import org.nordatra.support.geoinfo.internal.presentation.sharingchoice.GeoInfoSharingChoiceViewModel
 import org.nordatra.base.network.FmkApiAdapterFactory
 
@@ -188,5 +189,7 @@ object GeoModule {
         single<GeoSharingApi> { get<FmkApiAdapterFactory>().createAdapter(GeoSharingApi::class.java, { get<UrlsProvider>().getApiUrl() }) }
         single<GeoInfoInteractor> { GeoInfoInteractorImpl(get(), get(), get(), get(), get(), get()) }
         viewModel { (type: ParentalFeatureType) -> GeoInfoSharingChoiceViewModel(type, get(), get(), get(), get(), get(), get(), get(), get()) }
+        // The older sharing popup (one duration), which nothing opens.
+        viewModel { GeoInfoSharingViewModel(get(), get(), get(), get(), get(), get()) }
     }
 }

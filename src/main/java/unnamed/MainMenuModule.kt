@@ -10,6 +10,7 @@ import org.nordatra.app.views.menu.MenuOpenTracker
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.base.network.Serializer
 import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.support.emergencycontacts.internal.presentation.successchildadding.FamilySuccessChildAddingParameters
 import org.nordatra.urls.domain.UrlsProvider
 
 /**
@@ -52,7 +53,12 @@ object MainMenuModule {
         // The whitelist statistics screen's view model, given the screen's arguments.
         viewModel { (args: UpgradeAfterSuccessParcelable) -> WhitelistStatisticViewModel(args, get(), get(), get(), get(), get(), get(), get()) }
         single<NavigationRouter> { WebPageRouter(get()) }
-        single<EmergencyContactsStarter> { EmergencyContactsRouter() }
+        single<EmergencyContactsStarter> { EmergencyContactsRouter(get()) }
+        // The emergency contacts' main screen, given the screen's parameters.
+        viewModel { (parameters: EmergencyContactsMainParameters) -> EmergencyContactsMainViewModel(parameters, get(), get(), get(), get(), get()) }
+        // The family's success sheet after a child's adding, given the child, over the family's pairing state.
+        single<ChildPairingPresenter> { FamilyPairingState(get()) }
+        viewModel { (parameters: FamilySuccessChildAddingParameters) -> SuccessChildAddingViewModel(parameters, get(), get(), get(), get(), get()) }
         single { AppUsageScreensRouter(get(), get(), get()) } bind WarningNavigator::class
         single<ChatOpener> { ChildChatStarter(get(), get()) }
         single<ConnectDevicesStarter> { ConnectDevicesRouter(get()) }

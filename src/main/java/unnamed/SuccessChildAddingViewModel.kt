@@ -1,21 +1,24 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.support.emergencycontacts.internal.presentation.successchildadding.FamilySuccessChildAddingParameters
 import org.nordatra.support.emergencycontacts.internal.presentation.successchildadding.SuccessChildAddingAction
+import org.nordatra.support.referral.ReferralExternalRouter
 
 /**
  * Every event carries the child id under "id", so analytics for shown, click and close can be tied
  * to one child.
  */
 internal class SuccessChildAddingViewModel(
-    private val parameters: SuccessChildAddingParameters,
-    private val router: ChildFlowNavigator,
+    private val parameters: FamilySuccessChildAddingParameters,
+    private val router: ReferralExternalRouter,
     private val childrenUtils: ChildRepository2,
     private val referralInteractor: ChildPairingPresenter,
-    private val tracker: AnalyticsTracker2,
+    private val tracker: AnalyticsTracker,
     private val paywallNOpenInteractor: GoalController
 ) : BaseViewModel() {
 
-    val actions by EmitterFactory.viewActionEmitter()
+    val actions by viewActionEmitter()
 
     val onEvent: (SuccessChildAddingAction) -> Unit by eventHandler { action ->
         when (action) {
@@ -26,8 +29,8 @@ internal class SuccessChildAddingViewModel(
                 referralInteractor.setPairingVisible(false)
                 // Runs before getChild, so the profile is read only after this child id has been
                 // selected.
-                childrenUtils.selectChild(parameters.getChildId())
-                router.openChildProfile(childrenUtils.getChild())
+                childrenUtils.setActiveChild(parameters.childId)
+                router.goToCoppaAndRelaunch(childrenUtils.getChild())
             }
 
             is SuccessChildAddingAction.OnCloseClick -> {
@@ -47,7 +50,7 @@ internal class SuccessChildAddingViewModel(
     }
 
     private fun trackAction(actionName: String) {
-        tracker.trackEvent(actionName, mapOf("id" to parameters.getChildId()), true, true)
+        tracker.trackMap(actionName, mapOf("id" to parameters.childId), true, true)
     }
 
     override fun onCleared() {

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -19,6 +20,7 @@ import org.nordatra.app.experiments.mtsJuniorExperiment.repository.CodeRestGatew
 import org.nordatra.app.experiments.mtsJuniorExperiment.repository.MtsJuniorApi
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.support.operators.mts.presentation.success.MtsSuccessScreenContext
+import org.nordatra.support.updateapp.internal.screens.fullscreen.UpdateAppViewModel
 import org.nordatra.urls.domain.UrlsProvider
 
 /**
@@ -33,6 +35,8 @@ object SupportModule {
     fun createModule(): Module = module {
         single<CoppaStarter> { CoppaVerificationStarter(get(), get(), get()) }
         single { WebViewPool() }
+        // The app's full-screen update offer (UpdateAppFragment; nothing in the first commit opens it).
+        viewModel { UpdateAppViewModel(androidContext(), get()) }
         // The gate's check of the COPPA consent flow (FeatureFlagsImpl's holder is not in the build).
         single<PaywallFlag> { CoppaFlowExperiment(get()) }
         // The COPPA screens' definitions (StatsDiModule).

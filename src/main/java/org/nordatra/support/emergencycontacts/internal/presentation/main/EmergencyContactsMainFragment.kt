@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import kotlin.reflect.KProperty
+import org.nordatra.base.utils.ext.BundleExtractorDelegate as PropertyDelegate
 import unnamed.AppTheme
-import unnamed.ComposeView
 import unnamed.EmergencyContactsMainParameters
 import unnamed.EmergencyContactsMainScreen
-import unnamed.KProperty
-import unnamed.PropertyDelegate
-import unnamed.bundleOf
 
 /**
  * Hosts the Compose main screen; the only input is the parameters object put in the arguments by

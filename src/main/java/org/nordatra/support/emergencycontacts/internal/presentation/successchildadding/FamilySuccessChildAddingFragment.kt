@@ -13,11 +13,11 @@ import org.koin.core.parameter.parametersOf
 import unnamed.ArgumentDelegate
 import unnamed.Outcome
 import unnamed.SuccessChildAddingViewModel
-import unnamed.collectIn
+import unnamed.collectWhenStarted as collectIn
 import unnamed.viewBinding
 
 internal class FamilySuccessChildAddingFragment : PopupDialog(
-    layoutId = R.layout.family_success_child_adding_fragment
+    contentLayoutId = R.layout.family_success_child_adding_fragment
 ) {
     // Reads the parameters from the fragment arguments, failing if they are missing or of another type
     private val parameters: FamilySuccessChildAddingParameters by ArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
@@ -36,9 +36,8 @@ internal class FamilySuccessChildAddingFragment : PopupDialog(
     private val binding by viewBinding(FamilySuccessChildAddingFragmentBinding::bind)
     private var dismissible = false
 
-    override fun isFullHeight(): Boolean {
-        return dismissible
-    }
+    override val isFullHeight: Boolean
+        get() = dismissible
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -59,11 +58,11 @@ internal class FamilySuccessChildAddingFragment : PopupDialog(
 
     private fun onButtonClick(view: View) {
         // Clicks only notify the view model. The dialog closes only when it emits Outcome.Success.
-        viewModel.accept(SuccessChildAddingAction.OnButtonClick)
+        viewModel.onEvent(SuccessChildAddingAction.OnButtonClick)
     }
 
     private fun onCloseClick(view: View) {
-        viewModel.accept(SuccessChildAddingAction.OnCloseClick)
+        viewModel.onEvent(SuccessChildAddingAction.OnCloseClick)
     }
 
     companion object {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isInvisible
 import unnamed.collectWhenStarted
-import org.nordatra.core.ui.viewBinding
+import unnamed.viewBinding
 import org.nordatra.support.geoinfo.R
 import org.nordatra.support.geoinfo.databinding.GeoInfoSharingFragmentBinding
 import org.nordatra.tenetds.classic.PopupDialog

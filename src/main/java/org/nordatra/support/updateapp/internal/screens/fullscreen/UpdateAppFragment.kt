@@ -4,17 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.BackPressAction
 import unnamed.ChildFullscreenRoute
-import unnamed.ComposeView
-import unnamed.OnBackPressedCallback
 import unnamed.ScreenEffect
-import unnamed.UiScreen
-import unnamed.bundleOf
-import unnamed.collectWithLifecycle
-import unnamed.setFragmentResult
+import unnamed.AppTheme as UiScreen
+import unnamed.collectWhenStarted as collectWithLifecycle
 
 class UpdateAppFragment : Fragment() {
 
