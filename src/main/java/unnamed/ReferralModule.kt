@@ -1,5 +1,7 @@
 package unnamed
 
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.binds
 import org.koin.dsl.module
@@ -7,6 +9,7 @@ import org.nordatra.app.utils.AppConfigProviderImpl
 import org.nordatra.support.referral.AppConfigProvider
 import org.nordatra.support.referral.ReferralModuleCreate1
 import org.nordatra.support.referral.navigation.ReferralInternalRouter
+import org.nordatra.support.successcase.internal.share.SuccessCaseShareViewModel
 
 /**
  * The referral sheets' graph (App's list names it): support/referral/ReferralModuleCreate1.kt's
@@ -21,4 +24,6 @@ fun referralModule(): Module = module {
     single<ExternalDataProvider> { SuccessCaseUpgradeOffer(get()) }
     single<EmergencyProvider> { SuccessCaseEmergencyOffer() }
     single { FamilyShareTracker(get(), get(), get()) }
+    // The success case's share sheet (SuccessCaseShareFragment; the success case's routers open the referral instead).
+    viewModel { (context: SuccessCaseShareContext) -> SuccessCaseShareViewModel(context, androidContext(), get(), get()) }
 }

@@ -15,7 +15,7 @@ import org.nordatra.support.successcase.impl.R.layout
 import org.nordatra.support.successcase.impl.R.string
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import org.nordatra.support.successcase.internal.share.ArgumentDelegate
+import unnamed.ArgumentDelegate
 import unnamed.BaseSuccessCaseShareViewModel
 import unnamed.CopyLinkDialog
 import unnamed.ShareState
@@ -96,7 +96,7 @@ internal class SuccessCaseShareFragment : BottomSheetDialogFragment(
         val binding = binding ?: return
         binding.titleView.text = state.title
         binding.subtitleView.text = state.subtitle
-        binding.blockWithShareLink.text = state.shareLink
+        binding.blockWithShareLink.setText(state.shareLink)
         binding.blockWithShareLink.isVisible = state.showShareBlock
         binding.closeButton.text = state.buttonText
         binding.illustration.setIllustrationType(state.illustrationType)
