@@ -1,6 +1,5 @@
 package org.nordatra.app
 
-import android.content.Context
 import android.os.AsyncTask
 import android.os.Looper
 import androidx.work.Data
@@ -9,6 +8,8 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import io.reactivex.plugins.RxJavaPlugins
+import java.lang.reflect.Modifier
+import java.lang.reflect.ParameterizedType
 import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.Executor
@@ -16,9 +17,9 @@ import java.util.concurrent.FutureTask
 import java.util.concurrent.atomic.AtomicInteger
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.nordatra.network.NetworkUtils
 import org.nordatra.utils.Threads
 import org.robolectric.Shadows.shadowOf
+import sun.misc.Unsafe
 import timber.log.Timber
 
 /**
@@ -32,13 +33,48 @@ fun stopTestKoin() {
     // Each App start plants its log tree (stored in that test's own files): the next tests' logs go to theirs only.
     Timber.uprootAll()
     App::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
-    // NetworkUtils, a process-wide object, injects the app's context once: the next test's check asks its own app.
-    // Its lazy (Koin's, synchronized) is set back to not yet read.
-    val context = NetworkUtils::class.java.getDeclaredField("appContext\$delegate").apply { isAccessible = true }.get(null)
-    context.javaClass.getDeclaredField("initializer").apply { isAccessible = true }
-        .set(context, { GlobalContext.get().get<Context>() })
-    context.javaClass.getDeclaredField("_value").apply { isAccessible = true }
-        .set(context, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+    resetKoinLazies()
+}
+
+/**
+ * The process-wide objects (Kotlin objects and companions, Java classes) whose static lazies inject from App's graph
+ * (Koin's lazies, synchronized): read once, each would keep the first test's graph (its context, its experiments)
+ * for every later test.
+ */
+private val koinLazyHolders = listOf(
+    "org.nordatra.app.App", "org.nordatra.app.activityes.debug.stats.StubWeekStatProvider",
+    "org.nordatra.app.activityes.parent.ParentActivityPopUpHandler", "org.nordatra.app.activityes.parent.common.map.BaseMapMainFragment",
+    "org.nordatra.app.activityes.parent.pages.main.top.subscription.SubscriptionInfo", "org.nordatra.app.activityes.web.WebPopupManager",
+    "org.nordatra.app.analytics.Analytics", "org.nordatra.app.analytics.PaymentAnalytics", "org.nordatra.app.analytics.PaymentAnalyticsUtils",
+    "org.nordatra.app.classes.noticeupprice.NoticeUpPriceWorker", "org.nordatra.app.classes.price_group.PriceGroupManager",
+    "org.nordatra.app.controllers.PaywallHelper", "org.nordatra.app.customPush.ConnectChildWorker", "org.nordatra.app.fcm.PushDispatcher",
+    "org.nordatra.app.fcm.PushHandlerImpl", "org.nordatra.app.functions.HistoryFunction", "org.nordatra.app.newarch.model.todo.Goal",
+    "org.nordatra.app.newarch.screen.todo_parent.createtask.CreateTaskPresenter", "org.nordatra.app.services.DataUpdater",
+    "org.nordatra.app.utils.ABUtils", "org.nordatra.app.utils.ExperimentUtils", "org.nordatra.auth.SetUserDevice",
+    "org.nordatra.network.NetworkUtils", "unnamed.AppUtils", "unnamed.ChildrenListUtils", "unnamed.HistoryChildBalloonRes",
+    "unnamed.Offer", "unnamed.RootItem\$Command", "unnamed.StoreLinks",
+)
+
+/**
+ * Sets the [koinLazyHolders]' lazies that were read back to not yet read: the next test's App answers them. A holder
+ * not initialized yet is left so (its lazies are unread, and its start may need a graph).
+ */
+private fun resetKoinLazies() {
+    val unread = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
+    val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+    val holders = koinLazyHolders.map { Class.forName(it, false, App::class.java.classLoader) }.filterNot { unsafe.shouldBeInitialized(it) }
+    for (holder in holders) for (field in holder.declaredFields) {
+        if (!Modifier.isStatic(field.modifiers) || field.type != Lazy::class.java) continue
+        val lazy = field.apply { isAccessible = true }.get(null)
+        val value = lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+        if (value.get(lazy) === unread) continue
+        // The injected type: the field's type argument (Lazy<T>), else (a Kotlin delegate) its getter's type.
+        val getter = "get" + field.name.removeSuffix("\$delegate").replaceFirstChar { it.uppercase() }
+        val type = (field.genericType as? ParameterizedType)?.actualTypeArguments?.single() as? Class<*>
+            ?: (listOf(holder) + holder.declaredClasses).firstNotNullOf { c -> c.declaredMethods.firstOrNull { it.name == getter } }.returnType
+        lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, { GlobalContext.get().get<Any>(type.kotlin) })
+        value.set(lazy, unread)
+    }
 }
 
 /** RxJava's tasks running now, on any of its schedulers (counted from the first [stopTestKoin] on). */

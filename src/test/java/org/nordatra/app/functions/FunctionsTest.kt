@@ -3,7 +3,6 @@ package org.nordatra.app.functions
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,7 +25,6 @@ import org.nordatra.base.mvp.main_activity.MainActivity
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.urls.domain.UrlsProvider
 import org.robolectric.Robolectric
@@ -51,22 +49,11 @@ class FunctionsTest {
             .set(null, KoinJavaComponent.get<UrlsProvider>(UrlsProvider::class.java))
     }
 
-    private val token = TodoRepositoryTest.signIn(server).also { token ->
-        server.account(token)!!.children += JsonObject().apply {
-            addProperty("childId", "12")
-            addProperty("name", "Mia")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
-            addProperty("photo", "img/avatars/mia.png")
-        }
-        server.account(token)!!.children += JsonObject().apply {
-            addProperty("childId", "13")
-            addProperty("name", "Leo")
-            addProperty("status", "approved")
-            addProperty("deviceType", "watch")
-        }
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
-    }
+    private val token = TodoRepositoryTest.signIn(
+        server,
+        TodoRepositoryTest.approvedChild("12", "Mia", "android") { addProperty("photo", "img/avatars/mia.png") },
+        TodoRepositoryTest.approvedChild("13", "Leo", "watch"),
+    )
 
     private fun child(id: String) = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).getChildByChildId(id)!!
 

@@ -26,13 +26,7 @@ class ReturningParentLauncherTest {
     fun aSignedInParentWithOneChildGetsTheParentScreenForThatChild() {
         LauncherStart().use { start ->
             // The account, with its child, as the app keeps it after signing in.
-            start.server.account(TodoRepositoryTest.signIn(start.server))!!.children.add(JsonObject().apply {
-                addProperty("childId", "5150")
-                addProperty("status", "approved")
-                addProperty("name", "Mia")
-                addProperty("deviceType", "android")
-            })
-            GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
+            TodoRepositoryTest.signIn(start.server, TodoRepositoryTest.approvedChild("5150", "Mia", "android"))
 
             // The app started again: the launcher finds the one child and opens its parent screen.
             val intent = start.app.packageManager.getLaunchIntentForPackage(start.app.packageName)

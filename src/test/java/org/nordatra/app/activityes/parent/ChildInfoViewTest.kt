@@ -3,7 +3,6 @@ package org.nordatra.app.activityes.parent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -17,7 +16,6 @@ import org.nordatra.app.activityes.parent.map.childInfo.ChildInfoView
 import org.nordatra.app.features.realtime.SaleRealtimeSettings
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.base.mvp.MasterActivity
-import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -35,20 +33,9 @@ class ChildInfoViewTest {
     private val server = backend.server
 
     init {
-        val token = TodoRepositoryTest.signIn(server)
-        server.account(token)!!.children += JsonObject().apply {
-            addProperty("childId", "12")
-            addProperty("name", "Mia")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
-        }
-        server.account(token)!!.children += JsonObject().apply {
-            addProperty("childId", "13")
-            addProperty("name", "Leo")
-            addProperty("status", "approved")
-            addProperty("deviceType", "watch")
-        }
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        TodoRepositoryTest.signIn(
+            server, TodoRepositoryTest.approvedChild("12", "Mia", "android"), TodoRepositoryTest.approvedChild("13", "Leo", "watch"),
+        )
     }
 
     private fun child(id: String) = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).getChildByChildId(id)!!

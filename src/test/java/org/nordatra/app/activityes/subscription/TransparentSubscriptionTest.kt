@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PlayStoreAnswers
-import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,13 +35,9 @@ class TransparentSubscriptionTest {
 
     @get:Rule
     val backend = AppWithBackend()
-    private val token = TodoRepositoryTest.signIn(backend.server).also { token ->
-        backend.server.account(token)!!.children.add(JsonObject().apply {
-            addProperty("childId", "5150")
-            addProperty("status", "approved")
-            addProperty("name", "Mia")
-            addProperty("deviceType", "android")
-        })
+
+    init {
+        backend.server.account(TodoRepositoryTest.signIn(backend.server))!!.children += TodoRepositoryTest.approvedChild("5150", "Mia", "android")
     }
 
     @After

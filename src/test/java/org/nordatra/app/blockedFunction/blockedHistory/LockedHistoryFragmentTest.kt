@@ -17,7 +17,6 @@ import org.nordatra.app.events.EventRouter
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
-import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -36,19 +35,14 @@ class LockedHistoryFragmentTest {
     private val server = backend.server
 
     init {
-        server.account(TodoRepositoryTest.signIn(server))!!.children += JsonObject().apply {
-            addProperty("childId", "c1")
-            addProperty("name", "Mia")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
+        TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild("c1", "Mia", "android") {
             add("lastGeoData", JsonObject().apply {
                 addProperty("latitude", 55.75)
                 addProperty("longitude", 37.61)
                 addProperty("accuracy", 10)
                 addProperty("source", "gps")
             })
-        }
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        })
     }
 
     private val controllers = mutableListOf<ActivityController<MainActivity>>()

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PlayStoreAnswers
-import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,8 +19,6 @@ import org.nordatra.app.failedScreenPayment.FailedPurchaseFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
-import org.nordatra.family.parent.ChildrenInteractor
-import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.sound_around.parent.api.LiveError
 import org.nordatra.sound_around.parent.api.LiveStarter
 import org.nordatra.sound_around.parent.presentation.SoundActivity
@@ -42,14 +39,7 @@ class BuyLiveMinutesWhenEndedTest {
     val backend = AppWithBackend()
 
     init {
-        backend.server.account(TodoRepositoryTest.signIn(backend.server))!!.children += JsonObject().apply {
-            addProperty("childId", "12")
-            addProperty("name", "Mia")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
-        }
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
-        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild("12")
+        TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("12", "Mia", "android"), selected = "12")
     }
 
     @After

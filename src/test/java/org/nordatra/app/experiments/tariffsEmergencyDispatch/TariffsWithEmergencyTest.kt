@@ -2,7 +2,6 @@ package org.nordatra.app.experiments.tariffsEmergencyDispatch
 
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,13 +36,9 @@ class TariffsWithEmergencyTest {
 
     @get:Rule
     val backend = AppWithBackend()
-    private val token = TodoRepositoryTest.signIn(backend.server).also { token ->
-        backend.server.account(token)!!.children.add(JsonObject().apply {
-            addProperty("childId", "5150")
-            addProperty("status", "approved")
-            addProperty("name", "Mia")
-            addProperty("deviceType", "android")
-        })
+
+    init {
+        backend.server.account(TodoRepositoryTest.signIn(backend.server))!!.children += TodoRepositoryTest.approvedChild("5150", "Mia", "android")
     }
 
     private inline fun <reified T : Any> koin(): T = KoinJavaComponent.get(T::class.java)

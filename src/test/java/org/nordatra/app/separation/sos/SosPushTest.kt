@@ -31,7 +31,6 @@ import org.nordatra.app.separation.sos.presentation.SosActivity
 import org.nordatra.app.separation.sos.presentation.SosNotificationSoundManager
 import org.nordatra.app.separation.sos.presentation.cancel.SosCancelledFragment
 import org.nordatra.app.separation.sos.presentation.main.SosFragment
-import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.pushes.google.FcmListenerService
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -59,14 +58,10 @@ class SosPushTest {
     private val alert get() = KoinJavaComponent.get<SosNotificationSoundManager>(SosNotificationSoundManager::class.java)
 
     init {
-        server.account(TodoRepositoryTest.signIn(server))!!.children.add(JsonObject().apply {
-            addProperty("childId", CHILD)
-            addProperty("status", "approved")
-            addProperty("name", "Anna")
+        TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild(CHILD, "Anna") {
             addProperty("gender", "female")
             add("settings", JsonObject())
         })
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
         // The alert's sound plays as a one-second track.
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }
     }

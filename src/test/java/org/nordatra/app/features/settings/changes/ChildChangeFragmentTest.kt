@@ -28,7 +28,6 @@ import org.nordatra.app.stopTestKoin
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.main_activity.MainActivity
-import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -69,19 +68,12 @@ class ChildChangeFragmentTest {
 
     /** Opens the selected child's settings from the child's functions, then the editor from its name row. */
     private fun openEditor(): Triple<ActivityController<MainActivity>, ActivityController<ChildPhoneSettingsActivity>, ChildChangeFragment> {
-        val token = TodoRepositoryTest.signIn(server)
-        child = JsonObject().apply {
+        child = TodoRepositoryTest.approvedChild("14", "Mia", "android") {
             addProperty("id", "r14")
-            addProperty("childId", "14")
-            addProperty("name", "Mia")
             addProperty("gender", "male")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
         }
-        server.account(token)!!.children += child
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        TodoRepositoryTest.signIn(server, child, selected = "14")
         val children = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java)
-        children.selectChild("14")
         val host = Robolectric.buildActivity(MainActivity::class.java).setup()
         EventRouter.showScreen(host.get(), children.getChildByChildId("14")!!, "FUNC_SETTINGS")
         val settings = Robolectric.buildActivity(ChildPhoneSettingsActivity::class.java, shadowOf(host.get()).nextStartedActivity).setup()

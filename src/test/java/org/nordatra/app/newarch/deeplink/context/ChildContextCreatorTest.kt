@@ -1,6 +1,5 @@
 package org.nordatra.app.newarch.deeplink.context
 
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -10,7 +9,6 @@ import org.koin.core.context.GlobalContext
 import org.nordatra.app.LauncherStart
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.deeplink.Deeplink
-import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -24,14 +22,7 @@ class ChildContextCreatorTest {
     @Test
     fun anUnknownChildFailsAndAKnownOneOpensTheParentScreenForIt() {
         LauncherStart().use { start ->
-            val token = TodoRepositoryTest.signIn(start.server)
-            start.server.account(token)!!.children += JsonObject().apply {
-                addProperty("childId", "41")
-                addProperty("name", "Child 41")
-                addProperty("status", "approved")
-                addProperty("deviceType", "android")
-            }
-            GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
+            TodoRepositoryTest.signIn(start.server, TodoRepositoryTest.approvedChild("41", "Child 41", "android"))
             start.runFor(500)
             val top = shadowOf(start.activity)
             while (top.nextStartedActivity != null) Unit

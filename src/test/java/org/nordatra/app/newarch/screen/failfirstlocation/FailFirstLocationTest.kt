@@ -1,7 +1,6 @@
 package org.nordatra.app.newarch.screen.failfirstlocation
 
 import android.content.Intent
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -14,7 +13,6 @@ import org.nordatra.app.R
 import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.base.navigation.NavigatorHolder
-import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -33,18 +31,9 @@ class FailFirstLocationTest {
     @Test
     fun theTrashButtonRemovesTheChildAndStartsOverUnlessTheServerRefuses() {
         LauncherStart().use { start ->
-            val account = start.server.account(TodoRepositoryTest.signIn(start.server))!!
-            val child = JsonObject().apply {
-                addProperty("id", "r77")
-                addProperty("childId", "5150")
-                addProperty("status", "approved")
-                addProperty("name", "Mia")
-                addProperty("deviceType", "android")
-            }
-            account.children.add(child)
+            val child = TodoRepositoryTest.approvedChild("5150", "Mia", "android") { addProperty("id", "r77") }
+            val account = start.server.account(TodoRepositoryTest.signIn(start.server, child, selected = "5150"))!!
             val koin = GlobalContext.get()
-            koin.get<ChildrenInteractor>().forceUpdateSync()
-            koin.get<ChildrenUtils>().selectChild("5150")
 
             // The waiting screen's presenter opens it on the navigator of the host in front.
             val navigator = koin.get<NavigatorHolder>().navigator!!

@@ -32,7 +32,6 @@ import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.billing.domain.billingInformation.BillingInformation
 import org.nordatra.billing.domain.billingInformation.BillingInformationProductType
 import org.nordatra.billing.domain.billingInformation.BillingInformationState
-import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.map.view.MapContainer
 import org.robolectric.Robolectric
@@ -55,19 +54,14 @@ class HistoryFragmentTest {
     private val server = backend.server
 
     init {
-        server.account(TodoRepositoryTest.signIn(server))!!.children += JsonObject().apply {
-            addProperty("childId", "c1")
-            addProperty("name", "Mia")
-            addProperty("status", "approved")
-            addProperty("deviceType", "watch")
+        TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild("c1", "Mia", "watch") {
             add("lastGeoData", JsonObject().apply {
                 addProperty("latitude", 55.75)
                 addProperty("longitude", 37.61)
                 addProperty("accuracy", 10)
                 addProperty("source", "gps")
             })
-        }
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        })
     }
 
     private val controllers = mutableListOf<ActivityController<MainActivity>>()

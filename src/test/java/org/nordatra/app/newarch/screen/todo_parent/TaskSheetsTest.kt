@@ -56,14 +56,10 @@ class TaskSheetsTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
     init {
-        server.account(TodoRepositoryTest.signIn(server))!!.children.add(JsonObject().apply {
-            addProperty("childId", CHILD)
-            addProperty("status", "approved")
-            addProperty("name", "Anna")
+        TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild(CHILD, "Anna") {
             addProperty("gender", "female")
             add("settings", JsonObject().apply { add("age", JsonObject().apply { addProperty("value", "12") }) })
         })
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
     }
 
     private val repository: TodoRepository = KoinJavaComponent.get(TodoRepository::class.java)

@@ -67,14 +67,9 @@ class TasksScreensTest {
 
     init {
         // The parent has one child, the one the screens are about.
-        account = server.account(TodoRepositoryTest.signIn(server))!!
-        account.children.add(JsonObject().apply {
-            addProperty("childId", CHILD)
-            addProperty("status", "approved")
-            addProperty("name", "Anna")
+        account = server.account(TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild(CHILD, "Anna") {
             add("settings", JsonObject().apply { add("autoTasksAvailable", JsonObject().apply { addProperty("value", "1") }) })
-        })
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        }))!!
     }
 
     private val repository: TodoRepository = KoinJavaComponent.get(TodoRepository::class.java)

@@ -1,5 +1,6 @@
 package org.nordatra.app.newarch.service.todo
 
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.util.Date
 import okhttp3.Request
@@ -19,6 +20,8 @@ import org.nordatra.auth.ParentUser
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.errors.ServerException
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.network.HttpClientProvider
 import org.robolectric.RobolectricTestRunner
 import unnamed.TaskDuration
@@ -91,8 +94,11 @@ class TodoRepositoryTest {
     companion object {
         private const val CHILD = "12"
 
-        /** Registers an account on the stand-in and keeps it as the signed-in parent; gives its token. */
-        fun signIn(server: BackendStubServer): String {
+        /**
+         * Registers an account on the stand-in and keeps it as the signed-in parent; gives its token. The account
+         * gets [children] (see [approvedChild]), which the app then fetches, and [selected] is the app's selected child.
+         */
+        fun signIn(server: BackendStubServer, vararg children: JsonObject, selected: String? = null): String {
             val client = KoinJavaComponent.get<HttpClientProvider>(HttpClientProvider::class.java).get()
             val request = Request.Builder().url("https://${server.host}/user/registerByNothing?adid=tasks").build()
             val result = client.newCall(request).execute().use { JsonParser.parseString(it.body!!.string()) }
@@ -103,7 +109,22 @@ class TodoRepositoryTest {
                 setType("parent")
             }
             KoinJavaComponent.get<UserManager>(UserManager::class.java).updateUserData(user, "register")
+            if (children.isNotEmpty()) {
+                server.account(user.token)!!.children += children
+                KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+            }
+            selected?.let { KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(it) }
             return user.token
         }
+
+        /** A child approved on the account, as the stand-in lists it; [more] adds the test's other fields. */
+        fun approvedChild(id: String, name: String? = null, deviceType: String? = null, more: JsonObject.() -> Unit = {}) =
+            JsonObject().apply {
+                addProperty("childId", id)
+                addProperty("status", "approved")
+                name?.let { addProperty("name", it) }
+                deviceType?.let { addProperty("deviceType", it) }
+                more()
+            }
     }
 }

@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.switchmaterial.SwitchMaterial
-import com.google.gson.JsonObject
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import org.junit.After
@@ -25,7 +24,6 @@ import org.nordatra.app.waitFor
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
-import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.tenetds.classic.UniversalBlock
 import org.robolectric.Robolectric
@@ -58,16 +56,7 @@ class ChildPhoneSettingsFragmentTest {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(activityStack)
     }
 
-    private val token = TodoRepositoryTest.signIn(server).also { token ->
-        server.account(token)!!.children += JsonObject().apply {
-            addProperty("id", "r12")
-            addProperty("childId", "12")
-            addProperty("name", "Mia")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
-        }
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
-    }
+    private val token = TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild("12", "Mia", "android") { addProperty("id", "r12") })
 
     @After
     fun tearDown() {

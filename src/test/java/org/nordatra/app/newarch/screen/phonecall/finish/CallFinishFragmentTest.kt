@@ -3,17 +3,13 @@ package org.nordatra.app.newarch.screen.phonecall.finish
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.family.parent.ChildrenInteractor
-import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.sound_around.parent.presentation.SoundActivity
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -32,14 +28,7 @@ class CallFinishFragmentTest {
     private val app = backend.app
 
     private fun showFor(childId: String, deviceType: String): View {
-        backend.server.account(TodoRepositoryTest.signIn(backend.server))!!.children += JsonObject().apply {
-            addProperty("childId", childId)
-            addProperty("name", "Max")
-            addProperty("status", "approved")
-            addProperty("deviceType", deviceType)
-        }
-        GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
-        GlobalContext.get().get<ChildrenUtils>().selectChild(childId)
+        TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild(childId, "Max", deviceType), selected = childId)
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         CallFinishFragment.showFromManager(host.supportFragmentManager)
         shadowOf(Looper.getMainLooper()).idle()

@@ -8,20 +8,16 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
-import org.nordatra.family.parent.ChildrenInteractor
-import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -42,14 +38,7 @@ class CallOnboardingFragmentTest {
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     private fun openFor(deviceType: String): CallOnboardingFragment {
-        backend.server.account(TodoRepositoryTest.signIn(backend.server))!!.children += JsonObject().apply {
-            addProperty("childId", "81")
-            addProperty("name", "Max")
-            addProperty("status", "approved")
-            addProperty("deviceType", deviceType)
-        }
-        GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
-        GlobalContext.get().get<ChildrenUtils>().selectChild("81")
+        TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("81", "Max", deviceType), selected = "81")
         BackwardCompatibilityUtils.showDialog(app, 17)
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         lateinit var sheet: CallOnboardingFragment

@@ -3,7 +3,6 @@ package org.nordatra.app.newarch.screen.setchild.waitpermissions
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,15 +47,7 @@ class WaitPermissionsFlowTest {
     init {
         stopTestKoin()
         app.initialize()
-        token = TodoRepositoryTest.signIn(server)
-        server.account(token)!!.children.add(JsonObject().apply {
-            addProperty("id", RELATION)
-            addProperty("childId", CHILD)
-            addProperty("status", "approved")
-            addProperty("name", "Anna")
-            addProperty("deviceType", "android")
-        })
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        token = TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild(CHILD, "Anna", "android") { addProperty("id", RELATION) })
     }
 
     @After

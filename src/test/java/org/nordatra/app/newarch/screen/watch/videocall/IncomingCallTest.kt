@@ -6,13 +6,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.google.gson.JsonObject
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.nordatra.app.App
@@ -25,7 +23,6 @@ import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
-import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.routes.RoutesStarter
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -66,16 +63,9 @@ class IncomingCallTest {
                 }
             }
         })
-        val token = TodoRepositoryTest.signIn(server)
-        listOf("41" to "android", "42" to "watch").forEach { (id, device) ->
-            server.account(token)!!.children += JsonObject().apply {
-                addProperty("childId", id)
-                addProperty("name", "Child $id")
-                addProperty("status", "approved")
-                addProperty("deviceType", device)
-            }
-        }
-        GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
+        TodoRepositoryTest.signIn(
+            server, TodoRepositoryTest.approvedChild("41", "Child 41", "android"), TodoRepositoryTest.approvedChild("42", "Child 42", "watch"),
+        )
 
         // The extras the call's notification gives the launcher, which hands them on to the list.
         val intent = Intent(app, ChildrenListActivity::class.java)

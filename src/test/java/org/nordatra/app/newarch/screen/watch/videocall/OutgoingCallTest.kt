@@ -19,7 +19,6 @@ import org.nordatra.app.newarch.service.watch.WatchRepository
 import org.nordatra.app.stopTestKoin
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
-import com.google.gson.JsonObject
 import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -81,13 +80,7 @@ class OutgoingCallTest {
         stopTestKoin()
         app.initialize()
         // The only child is a phone: the backend gives no call service token for it.
-        server.account(TodoRepositoryTest.signIn(server))!!.children += JsonObject().apply {
-            addProperty("childId", "61")
-            addProperty("name", "Max")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
-        }
-        GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
+        TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild("61", "Max", "android"))
 
         BackwardCompatibilityUtils.showScreen(app, 86)
         Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
