@@ -32,12 +32,7 @@ class AllInclusiveInteractorTest {
     @Test
     fun anAnswerWithoutContractEndsTheRequestForGood() {
         val account = server.account(TodoRepositoryTest.signIn(server))!!
-        account.children += JsonObject().apply {
-            addProperty("childId", "31")
-            addProperty("name", "Mia")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
-        }
+        account.children += TodoRepositoryTest.approvedChild("31", "Mia", "android")
         server.features.add(JsonObject().apply {
             addProperty("feature_name", "android_experiment_GMD_46500_free_app_global")
             addProperty("enabled", true)

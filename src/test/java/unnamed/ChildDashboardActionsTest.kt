@@ -9,8 +9,6 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.appusage.parent.warning.AppUsageWarning
-import org.nordatra.family.parent.ChildrenInteractor
-import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -25,14 +23,7 @@ class ChildDashboardActionsTest {
     val backend = AppWithBackend()
 
     init {
-        backend.server.account(TodoRepositoryTest.signIn(backend.server))!!.children.add(JsonObject().apply {
-            addProperty("childId", "c5")
-            addProperty("status", "approved")
-            addProperty("name", "Ola")
-            add("settings", JsonObject())
-        })
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
-        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild("c5")
+        TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("c5", "Ola") { add("settings", JsonObject()) }, selected = "c5")
     }
 
     private val started = mutableListOf<Triple<String, String?, Boolean>>()

@@ -1,6 +1,5 @@
 package unnamed
 
-import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +18,6 @@ import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.SignedinEndpoints
 import org.nordatra.base.errors.ServerException
 import org.nordatra.childroom.data.source.local.RelationDao
-import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -36,12 +34,7 @@ class ChildRoomInteractorTest {
 
     @Test
     fun aChildsGeoUuidIsFetchedOnceThenKeptAndAnUnknownChildHasNone() = runBlocking {
-        server.account(TodoRepositoryTest.signIn(server))!!.children.add(JsonObject().apply {
-            addProperty("childId", CHILD)
-            addProperty("status", "approved")
-            addProperty("name", "Anna")
-        })
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild(CHILD, "Anna"))
         val rooms = KoinJavaComponent.get<ChildDataRepository>(ChildDataRepository::class.java)
         val uuid = SignedinEndpoints.geoUuid("child", CHILD).toString()
 

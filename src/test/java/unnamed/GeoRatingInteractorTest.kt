@@ -12,8 +12,6 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.family.parent.ChildrenInteractor
-import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -30,21 +28,15 @@ class GeoRatingInteractorTest {
     private val server = backend.server
 
     init {
-        val token = TodoRepositoryTest.signIn(server)
-        child(token, "12", registeredDaysAgo = 3)
-        child(token, "13", registeredDaysAgo = 5)
-        child(token, "14", registeredDaysAgo = 10)
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
-        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild("12")
+        TodoRepositoryTest.signIn(
+            server, child("12", registeredDaysAgo = 3), child("13", registeredDaysAgo = 5), child("14", registeredDaysAgo = 10),
+            selected = "12",
+        )
     }
 
-    private fun child(token: String, childId: String, registeredDaysAgo: Long) {
+    private fun child(childId: String, registeredDaysAgo: Long): JsonObject {
         val registered = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(registeredDaysAgo) - TimeUnit.HOURS.toMillis(1)
-        server.account(token)!!.children += JsonObject().apply {
-            addProperty("childId", childId)
-            addProperty("name", "Mia")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
+        return TodoRepositoryTest.approvedChild(childId, "Mia", "android") {
             add("settings", JsonObject().apply {
                 add("registrationTime", JsonObject().apply { addProperty("value", registered.toString()) })
             })

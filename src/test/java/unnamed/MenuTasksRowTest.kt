@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.google.gson.JsonObject
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,14 +27,8 @@ class MenuTasksRowTest {
 
     @Test
     fun theRowOpensThePhoneChildsTasks() {
-        backend.server.account(TodoRepositoryTest.signIn(backend.server))!!.children += JsonObject().apply {
-            addProperty("childId", "12")
-            addProperty("name", "Mia")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
-        }
+        TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("12", "Mia", "android"))
         val children = KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java)
-        children.forceUpdateSync()
         val menu = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         KoinJavaComponent.get<MenuRouter>(MenuRouter::class.java).openChildSettingsOrStub(children.getChildById("12")!!, menu)
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()

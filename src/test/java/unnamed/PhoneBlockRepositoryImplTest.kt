@@ -1,6 +1,5 @@
 package unnamed
 
-import com.google.gson.JsonObject
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,12 +26,7 @@ class PhoneBlockRepositoryImplTest {
 
     @Test
     fun theReloadGivesThePhonesBlockTheBackendHolds() = runBlocking {
-        val token = TodoRepositoryTest.signIn(app.server)
-        app.server.account(token)!!.children += JsonObject().apply {
-            addProperty("childId", "41")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
-        }
+        app.server.account(TodoRepositoryTest.signIn(app.server))!!.children += TodoRepositoryTest.approvedChild("41", deviceType = "android")
         val source = GlobalContext.get().get<ChildTimelineSource>()
         val until = Date((System.currentTimeMillis() / 1000 + 3600) * 1000)
 

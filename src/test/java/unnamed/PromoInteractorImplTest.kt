@@ -9,7 +9,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
@@ -24,25 +23,15 @@ class PromoInteractorImplTest {
     @get:Rule
     val app = AppWithBackend()
 
-    private fun addChild(token: String, id: String, registrationTime: Long?) {
-        app.server.account(token)!!.children += JsonObject().apply {
-            addProperty("childId", id)
-            addProperty("name", "Child $id")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
-            add("settings", JsonObject().apply {
-                registrationTime?.let { add("registrationTime", JsonObject().apply { addProperty("value", it.toString()) }) }
-            })
-        }
+    private fun child(id: String, registrationTime: Long?) = TodoRepositoryTest.approvedChild(id, "Child $id", "android") {
+        add("settings", JsonObject().apply {
+            registrationTime?.let { add("registrationTime", JsonObject().apply { addProperty("value", it.toString()) }) }
+        })
     }
 
     @Test
     fun theOfferCountsFromTheFirstChildsRegistration() {
-        val token = TodoRepositoryTest.signIn(app.server)
-        addChild(token, "31", 1_700_000_000_000L)
-        addChild(token, "32", 1_600_000_000_000L)
-        addChild(token, "33", null)
-        GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
+        TodoRepositoryTest.signIn(app.server, child("31", 1_700_000_000_000L), child("32", 1_600_000_000_000L), child("33", null))
 
         val promo = GlobalContext.get().get<PromoInfoProvider>()
         val registration = AtomicLong()

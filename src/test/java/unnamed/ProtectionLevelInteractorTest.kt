@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.SharedPreferences
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -9,7 +8,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.LauncherStart
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.RobolectricTestRunner
 import unnamed.ProtectionFunction.*
 
@@ -28,17 +26,10 @@ class ProtectionLevelInteractorTest {
     @Test
     fun aChildsLevelCountsTheFunctionsDoneOnItsPlatform() {
         LauncherStart().use { start ->
-            val token = TodoRepositoryTest.signIn(start.server)
-            listOf("51" to "android", "52" to "ios").forEach { (id, device) ->
-                start.server.account(token)!!.children += JsonObject().apply {
-                    addProperty("childId", id)
-                    addProperty("name", "Child $id")
-                    addProperty("status", "approved")
-                    addProperty("deviceType", device)
-                }
-            }
+            TodoRepositoryTest.signIn(
+                start.server, TodoRepositoryTest.approvedChild("51", "Child 51", "android"), TodoRepositoryTest.approvedChild("52", "Child 52", "ios"),
+            )
             val koin = GlobalContext.get()
-            koin.get<ChildrenInteractor>().forceUpdateSync()
             val levels = koin.get<ChildActions>()
 
             // An Android phone that can listen around: nothing done yet, the base 30 only.

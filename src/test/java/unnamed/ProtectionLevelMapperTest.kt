@@ -1,6 +1,5 @@
 package unnamed
 
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -8,7 +7,6 @@ import org.koin.core.context.GlobalContext
 import org.nordatra.app.LauncherStart
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.billing.domain.BillingInteractor
-import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.support.protectionlevel.R
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -28,15 +26,8 @@ class ProtectionLevelMapperTest {
     @Test
     fun aNewChildsScreenShowsTheMinimumLevelAndTheFunctionsItLacks() {
         LauncherStart().use { start ->
-            val token = TodoRepositoryTest.signIn(start.server)
-            start.server.account(token)!!.children += JsonObject().apply {
-                addProperty("childId", "61")
-                addProperty("name", "Mila")
-                addProperty("status", "approved")
-                addProperty("deviceType", "android")
-            }
+            TodoRepositoryTest.signIn(start.server, TodoRepositoryTest.approvedChild("61", "Mila", "android"))
             val koin = GlobalContext.get()
-            koin.get<ChildrenInteractor>().forceUpdateSync()
             koin.get<ChildRepository2>().setActiveChild("61")
             val levels = koin.get<ChildActions>()
             val level = levels.getChildLocation("61")

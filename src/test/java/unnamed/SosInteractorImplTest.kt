@@ -26,19 +26,11 @@ class SosInteractorImplTest {
     @get:Rule
     val backend = AppWithBackend()
     private val server = backend.server
-    private val account = server.account(TodoRepositoryTest.signIn(server))!!
+    private val account = server.account(TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild(CHILD, "Anna") {
+        add("settings", JsonObject().apply { add("sos", JsonObject().apply { addProperty("value", "1") }) })
+    }))!!
     private val children get() = KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java)
     private val interactor get() = KoinJavaComponent.get<SosInteractor>(SosInteractor::class.java)
-
-    init {
-        account.children.add(JsonObject().apply {
-            addProperty("childId", CHILD)
-            addProperty("status", "approved")
-            addProperty("name", "Anna")
-            add("settings", JsonObject().apply { add("sos", JsonObject().apply { addProperty("value", "1") }) })
-        })
-        children.forceUpdateSync()
-    }
 
     private fun cancel(childId: String): Pair<Result<Unit>, List<SosState>> = runBlocking {
         val states = mutableListOf<SosState>()

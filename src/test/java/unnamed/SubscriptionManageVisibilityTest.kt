@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.SharedPreferences
-import com.google.gson.JsonObject
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,7 +11,6 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -37,13 +35,7 @@ class SubscriptionManageVisibilityTest {
         // No child yet.
         assertFalse(visibility.shouldShowManageButton())
 
-        server.account(TodoRepositoryTest.signIn(server))!!.children += JsonObject().apply {
-            addProperty("childId", "7")
-            addProperty("name", "Mia")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
-        }
-        get<ChildrenInteractor>().forceUpdateSync()
+        TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild("7", "Mia", "android"))
         assertTrue(visibility.shouldShowManageButton())
 
         // Installed 59 days and some hours ago: not yet.

@@ -29,9 +29,7 @@ class UnapprovedConnectionsTest {
         val connections = KoinJavaComponent.get<ConnectionsSource>(ConnectionsSource::class.java)
         assertEquals(ConnectionsSource.Result.Unavailable, runBlocking { connections.getConnections() })
 
-        server.account(TodoRepositoryTest.signIn(server))!!.children += JsonObject().apply {
-            addProperty("childId", "31")
-            addProperty("status", "approved")
+        server.account(TodoRepositoryTest.signIn(server))!!.children += TodoRepositoryTest.approvedChild("31") {
             add("parents", JsonArray().apply {
                 add(JsonObject().apply {
                     addProperty("id", "p-7")

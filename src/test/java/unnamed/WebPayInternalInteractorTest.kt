@@ -31,10 +31,7 @@ class WebPayInternalInteractorTest {
         TodoRepositoryTest.signIn(backend.server)
         val interactor = KoinJavaComponent.get<WebPayInternalInteractor>(WebPayInternalInteractor::class.java)
         KoinJavaComponent.get<CurrencyProvider>(CurrencyProvider::class.java).setCurrency("RUB")
-        // The device's price group, which the stand-in gives its first device, group 1 (the products are priced in it).
-        val priceGroups = KoinJavaComponent.get<EventFlowProvider>(EventFlowProvider::class.java)
-        waitFor("the device's price group", tick = Duration.ofMillis(50)) { priceGroups.events.value == PriceGroup.GROUP_1 }
-        val group = priceGroups.events.value.group
+        val group = priceGroup()
 
         val month = interactor.getProduct("group_${group}_month", "web_pay")!!
         assertEquals("299.0 ₽", month.price)
@@ -45,5 +42,14 @@ class WebPayInternalInteractorTest {
         val held = backend.server.part(PaymentEndpoints::class.java).orders.values.single()
         assertEquals(order.contractId, held.contractId)
         assertEquals(299.0, held.price, 0.0)
+    }
+
+    companion object {
+        /** The device's price group, which the stand-in gives its first device, group 1 (the products are priced in it). */
+        fun priceGroup(): Int {
+            val priceGroups = KoinJavaComponent.get<EventFlowProvider>(EventFlowProvider::class.java)
+            waitFor("the device's price group", tick = Duration.ofMillis(50)) { priceGroups.events.value == PriceGroup.GROUP_1 }
+            return priceGroups.events.value.group
+        }
     }
 }

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.os.Looper
-import com.google.gson.JsonObject
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -43,12 +42,7 @@ class WhitelistToggleStateTest {
         stopTestKoin()
         (RuntimeEnvironment.getApplication() as App).initialize()
         val token = TodoRepositoryTest.signIn(server)
-        server.account(token)!!.children += JsonObject().apply {
-            addProperty("childId", "51")
-            addProperty("name", "Child 51")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
-        }
+        server.account(token)!!.children += TodoRepositoryTest.approvedChild("51", "Child 51", "android")
         val backend = server.part(MenuEndpoints::class.java)
         backend.whitelistEnabled[backend.childKey(token, "51")] = true
         val koin = GlobalContext.get()

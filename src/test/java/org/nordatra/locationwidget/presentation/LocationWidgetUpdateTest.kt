@@ -18,7 +18,6 @@ import unnamed.InstructionsStarter
 import unnamed.LocationWidgetInstructionsStarter
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
-import com.google.gson.JsonObject
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -33,7 +32,6 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.deeplink.Deeplink
-import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.locationwidget.R
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -57,13 +55,7 @@ class LocationWidgetUpdateTest {
     private val token: String
 
     init {
-        token = TodoRepositoryTest.signIn(server)
-        server.account(token)!!.children.add(JsonObject().apply {
-            addProperty("childId", CHILD)
-            addProperty("status", "approved")
-            addProperty("name", "Anna")
-        })
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        token = TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild(CHILD, "Anna"))
     }
 
     private fun childAt(latitude: Double, longitude: Double) =

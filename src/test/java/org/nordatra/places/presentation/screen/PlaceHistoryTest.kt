@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.paging.PagingSource
 import com.google.android.material.appbar.MaterialToolbar
-import com.google.gson.JsonObject
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -27,7 +26,6 @@ import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.network.ServerException
 import org.nordatra.billing.domain.BillingInteractor
-import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.places.R
 import org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryFragment2
 import org.robolectric.Robolectric
@@ -60,15 +58,7 @@ class PlaceHistoryTest {
     private val token: String
 
     init {
-        token = TodoRepositoryTest.signIn(server)
-        server.account(token)!!.children += JsonObject().apply {
-            addProperty("childId", "12")
-            addProperty("name", "Mia")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
-            addProperty("gender", "female")
-        }
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        token = TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild("12", "Mia", "android") { addProperty("gender", "female") })
     }
 
     private val zones = KoinJavaComponent.get<SafeZoneProvider>(SafeZoneProvider::class.java) as SafeZoneInteractor

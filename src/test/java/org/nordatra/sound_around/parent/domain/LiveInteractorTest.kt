@@ -46,12 +46,7 @@ class LiveInteractorTest {
 
     /** Gives the parent a child with these settings, selected as the app selects it, and the interactor of the app's graph. */
     private fun interactorFor(settings: JsonObject = JsonObject()): LiveInteractor {
-        server.account(token)!!.children.add(JsonObject().apply {
-            addProperty("childId", CHILD)
-            addProperty("status", "approved")
-            addProperty("name", "Anna")
-            add("settings", settings)
-        })
+        server.account(token)!!.children.add(TodoRepositoryTest.approvedChild(CHILD, "Anna") { add("settings", settings) })
         KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
         KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
         return KoinJavaComponent.get<LiveInteractor>(LiveInteractor::class.java).apply { invalidateLiveSecondsSync() }

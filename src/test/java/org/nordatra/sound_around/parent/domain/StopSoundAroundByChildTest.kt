@@ -31,11 +31,7 @@ class StopSoundAroundByChildTest {
 
     init {
         token = TodoRepositoryTest.signIn(server)
-        server.account(token)!!.children.add(JsonObject().apply {
-            addProperty("childId", "child-1")
-            addProperty("status", "approved")
-            add("settings", JsonObject())
-        })
+        server.account(token)!!.children.add(TodoRepositoryTest.approvedChild("child-1") { add("settings", JsonObject()) })
     }
 
     private fun joinGroup(group: String) {

@@ -2,7 +2,6 @@ package org.nordatra.callscreening.parent.whitelist.statistic
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -54,12 +53,7 @@ class WhitelistStatisticFragmentTest {
     /** A signed-in parent with an Android child whose whitelist is on and let three calls through. */
     private fun childWithWhitelist(): ToggleState {
         token = TodoRepositoryTest.signIn(server)
-        server.account(token)!!.children += JsonObject().apply {
-            addProperty("childId", "51")
-            addProperty("name", "Child 51")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
-        }
+        server.account(token)!!.children += TodoRepositoryTest.approvedChild("51", "Child 51", "android")
         calls.whitelistEnabled[calls.childKey(token, "51")] = true
         repeat(3) { calls.reportWhitelistCall(token, "51") }
         val koin = GlobalContext.get()

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -21,7 +20,6 @@ import org.nordatra.app.newarch.data.source.remote.gateway.SafeAreaRemoteGateway
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
-import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.places.R
 import org.nordatra.places.old.safeareas.create.CreateSafeAreaArgs
@@ -45,14 +43,7 @@ class SafeAreasListTest {
     private val server = backend.server
 
     init {
-        val token = TodoRepositoryTest.signIn(server)
-        server.account(token)!!.children += JsonObject().apply {
-            addProperty("childId", "12")
-            addProperty("name", "Mia")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
-        }
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild("12", "Mia", "android"))
     }
 
     private val childrenUtils = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java)

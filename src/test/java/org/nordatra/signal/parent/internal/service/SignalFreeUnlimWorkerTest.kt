@@ -15,8 +15,6 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
-import org.nordatra.family.parent.ChildrenInteractor
-import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.RobolectricTestRunner
 import unnamed.SignalInternalInteractor
 import unnamed.SignalPreferences
@@ -36,15 +34,7 @@ class SignalFreeUnlimWorkerTest {
     private val workManager get() = WorkManager.getInstance(backend.app)
 
     init {
-        val account = backend.server.account(TodoRepositoryTest.signIn(backend.server))!!
-        account.children.add(JsonObject().apply {
-            addProperty("childId", "c1")
-            addProperty("status", "approved")
-            addProperty("name", "Anna")
-            add("settings", JsonObject())
-        })
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
-        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild("c1")
+        TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("c1", "Anna") { add("settings", JsonObject()) }, selected = "c1")
     }
 
     @After

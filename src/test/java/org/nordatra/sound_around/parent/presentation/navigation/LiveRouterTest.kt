@@ -64,12 +64,7 @@ class LiveRouterTest {
     private val account by lazy { server.account(TodoRepositoryTest.signIn(server))!! }
 
     init {
-        account.children += JsonObject().apply {
-            addProperty("childId", CHILD)
-            addProperty("name", "Mia")
-            addProperty("status", "approved")
-            addProperty("deviceType", "android")
-        }
+        account.children += TodoRepositoryTest.approvedChild(CHILD, "Mia", "android")
         // The minutes-sharing experiment's "new" group (sharing without the landing page), fixed when the children come.
         server.features.add(JsonObject().apply {
             addProperty("feature_name", "android_experiment_GMD_32053_minutes_sharing_without_landing")
@@ -190,12 +185,7 @@ class LiveRouterTest {
         assertEquals(direct.getStringExtra(Intent.EXTRA_TEXT), text)
 
         // A watch's parent.
-        account.children += JsonObject().apply {
-            addProperty("childId", "13")
-            addProperty("name", "Leo")
-            addProperty("status", "approved")
-            addProperty("deviceType", "watch")
-        }
+        account.children += TodoRepositoryTest.approvedChild("13", "Leo", "watch")
         KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
         KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild("13")
         router.showGetMinutesForAppShare()

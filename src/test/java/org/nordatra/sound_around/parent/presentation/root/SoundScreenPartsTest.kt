@@ -19,8 +19,6 @@ import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.backendstub.SoundEndpoints
-import org.nordatra.family.parent.ChildrenInteractor
-import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.sound_around.parent.R
 import org.nordatra.sound_around.parent.api.LiveInteractor
 import org.nordatra.sound_around.parent.api.LiveState
@@ -48,17 +46,8 @@ class SoundScreenPartsTest {
     private val interactor: LiveInteractor
 
     init {
-        val account = server.account(TodoRepositoryTest.signIn(server))!!
-        account.children.add(JsonObject().apply {
-            addProperty("childId", "c1")
-            addProperty("status", "approved")
-            addProperty("name", "Anna")
-            addProperty("deviceType", "android")
-            add("settings", JsonObject())
-        })
-        server.part(SoundEndpoints::class.java).addLiveSeconds(account.id, 120)
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
-        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild("c1")
+        val token = TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild("c1", "Anna", "android") { add("settings", JsonObject()) }, selected = "c1")
+        server.part(SoundEndpoints::class.java).addLiveSeconds(server.account(token)!!.id, 120)
         interactor = KoinJavaComponent.get<LiveInteractor>(LiveInteractor::class.java).apply { invalidateLiveSecondsSync() }
     }
 

@@ -42,12 +42,7 @@ class SoundOnboardingTest {
     val backend = AppWithBackend()
     private val server = backend.server
     private val account by lazy { server.account(TodoRepositoryTest.signIn(server))!! }
-    private val child = JsonObject().apply {
-        addProperty("childId", CHILD)
-        addProperty("name", "Mia")
-        addProperty("status", "approved")
-        addProperty("deviceType", "android")
-    }
+    private val child = TodoRepositoryTest.approvedChild(CHILD, "Mia", "android")
 
     init {
         account.children += child

@@ -42,15 +42,7 @@ class AppStatisticScreensTest {
     @Test
     fun theMenuOpensTheCollectScreenWithoutUsageAndTheLoaderWithIt() {
         LauncherStart().use { start ->
-            val token = TodoRepositoryTest.signIn(start.server)
-            listOf("71" to "Lena", "72" to "Oleg").forEach { (id, name) ->
-                start.server.account(token)!!.children += JsonObject().apply {
-                    addProperty("childId", id)
-                    addProperty("name", name)
-                    addProperty("status", "approved")
-                    addProperty("deviceType", "android")
-                }
-            }
+            start.server.account(TodoRepositoryTest.signIn(start.server))!!.children += listOf("71" to "Lena", "72" to "Oleg").map { (id, name) -> TodoRepositoryTest.approvedChild(id, name, "android") }
             start.server.part(MenuEndpoints::class.java).reportAppUsage("72", "1", "Home", "com.game", 1800)
             val children = GlobalContext.get().get<ChildrenInteractor>()
             children.forceUpdateSync()
@@ -99,21 +91,13 @@ class AppStatisticScreensTest {
     @Test
     fun aChildWhoTurnedTheStatisticsOffGetsTheAccessPopup() {
         LauncherStart().use { start ->
-            val token = TodoRepositoryTest.signIn(start.server)
-            listOf("73", "74").forEach { id ->
-                start.server.account(token)!!.children += JsonObject().apply {
-                    addProperty("childId", id)
-                    addProperty("name", "Child $id")
-                    addProperty("status", "approved")
-                    addProperty("deviceType", "android")
-                    if (id == "73") {
-                        add("settings", JsonObject().apply {
-                            add("child_deny_stat", JsonObject().apply { addProperty("value", "1") })
-                        })
-                    }
-                }
-            }
-            GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
+            TodoRepositoryTest.signIn(
+                start.server,
+                TodoRepositoryTest.approvedChild("73", "Child 73", "android") {
+                    add("settings", JsonObject().apply { add("child_deny_stat", JsonObject().apply { addProperty("value", "1") }) })
+                },
+                TodoRepositoryTest.approvedChild("74", "Child 74", "android"),
+            )
             val list = Robolectric.buildActivity(ChildrenListActivity::class.java).setup()
             val starter = GlobalContext.get().get<StatisticStarter>()
             val fragments = { list.get().supportFragmentManager.fragments.map { it.javaClass.simpleName } }

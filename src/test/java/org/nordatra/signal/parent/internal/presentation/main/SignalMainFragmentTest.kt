@@ -21,8 +21,6 @@ import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.SoundEndpoints
 import org.nordatra.commonds.TextCombo
-import org.nordatra.family.parent.ChildrenInteractor
-import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.signal.parent.R
 import org.nordatra.signal.parent.internal.presentation.onboarding.current.SignalOnboardingFragment
 import org.robolectric.Robolectric
@@ -45,18 +43,8 @@ class SignalMainFragmentTest {
     private val server = backend.server
 
     init {
-        val account = server.account(TodoRepositoryTest.signIn(server))!!
-        listOf(CHILD, "c2").forEach { id ->
-            account.children.add(JsonObject().apply {
-                addProperty("childId", id)
-                addProperty("status", "approved")
-                addProperty("name", "Child $id")
-                addProperty("deviceType", "android")
-                add("settings", JsonObject())
-            })
-        }
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
-        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
+        val children = listOf(CHILD, "c2").map { id -> TodoRepositoryTest.approvedChild(id, "Child $id", "android") { add("settings", JsonObject()) } }
+        TodoRepositoryTest.signIn(server, *children.toTypedArray(), selected = CHILD)
     }
 
     private val host = Robolectric.buildActivity(MainActivity::class.java)

@@ -18,8 +18,6 @@ import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.SoundEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
-import org.nordatra.family.parent.ChildrenInteractor
-import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.signal.parent.R
 import org.nordatra.support.referral.fragments.main.ReferralMainFragment
 import org.robolectric.Robolectric
@@ -40,15 +38,7 @@ class SignalSuccessCaseTest {
     val backend = AppWithBackend()
 
     init {
-        backend.server.account(TodoRepositoryTest.signIn(backend.server))!!.children.add(JsonObject().apply {
-            addProperty("childId", CHILD)
-            addProperty("status", "approved")
-            addProperty("name", "Anna")
-            addProperty("deviceType", "android")
-            add("settings", JsonObject())
-        })
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
-        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
+        TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild(CHILD, "Anna", "android") { add("settings", JsonObject()) }, selected = CHILD)
     }
 
     private val host = Robolectric.buildActivity(MainActivity::class.java)

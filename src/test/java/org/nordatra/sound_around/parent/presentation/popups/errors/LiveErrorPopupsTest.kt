@@ -21,7 +21,6 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.backendstub.SoundEndpoints
 import org.nordatra.family.parent.ChildrenInteractor
-import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.sound_around.parent.R
 import org.nordatra.sound_around.parent.api.LiveInteractor
 import org.nordatra.sound_around.parent.api.LiveState
@@ -59,17 +58,8 @@ class LiveErrorPopupsTest {
     private val token: String
 
     init {
-        token = TodoRepositoryTest.signIn(server)
-        val account = server.account(token)!!
-        accountId = account.id
-        account.children.add(JsonObject().apply {
-            addProperty("childId", CHILD)
-            addProperty("status", "approved")
-            addProperty("name", "Anna")
-            add("settings", JsonObject())
-        })
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
-        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
+        token = TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild(CHILD, "Anna") { add("settings", JsonObject()) }, selected = CHILD)
+        accountId = server.account(token)!!.id
     }
 
     private fun show(popup: Fragment): FragmentActivity {

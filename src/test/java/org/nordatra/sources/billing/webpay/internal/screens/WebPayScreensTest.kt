@@ -27,12 +27,11 @@ import org.nordatra.sources.billing.webpay.activity.WebPayResult
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.EventFlowProvider
-import unnamed.PriceGroup
 import unnamed.PurchaseOption
 import unnamed.PurchaseParameters
 import unnamed.PurchaseResult
 import unnamed.PurchaseRouter
+import unnamed.WebPayInternalInteractorTest
 
 /**
  * The web payment's screens, opened as a paywall's purchase opens them (`PurchaseRouter.route`) when the user's
@@ -62,10 +61,7 @@ class WebPayScreensTest {
                 """[{"type":"$method","name":"Card","iconUrl":"","productGroup":"web_pay","params":{"payment_method":"bank_card"}}]"""
             )
         }, "paymentMethods")
-        // The device's price group, which the stand-in gives its first device, group 1 (the products are priced in it).
-        val priceGroups = KoinJavaComponent.get<EventFlowProvider>(EventFlowProvider::class.java)
-        waitFor("the device's price group", tick = Duration.ofMillis(50)) { priceGroups.events.value == PriceGroup.GROUP_1 }
-        val group = priceGroups.events.value.group
+        val group = WebPayInternalInteractorTest.priceGroup()
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
