@@ -266,8 +266,8 @@ internal class GeoUrlProvider
 
 /**
  * Copy of unnamed/ConsumerRegistry.kt: the geo consumer SDK graph (DaggerAppComponent) is not in
- * the build, so initialize keeps what it was given for it and [sdk] stays null, as before the real
- * initialize: the SDK's entry points then fail with NotInitialisedException.
+ * the build, so initialize keeps what it was given for it and sets [sdk] to the SDK's plain form
+ * ([ConsumerSdk]); before it, the SDK's entry points fail with NotInitialisedException.
  */
 object ConsumerRegistry {
     var settings: List<Any>? = null
@@ -290,6 +290,7 @@ object ConsumerRegistry {
     @JvmStatic
     internal fun initialize(context: Context, appVersion: String, urlProvider: GeoUrlProvider, env: String, deviceId: String) {
         settings = listOf(appVersion, urlProvider, env, deviceId)
+        sdk = ConsumerSdk(context)
     }
 }
 

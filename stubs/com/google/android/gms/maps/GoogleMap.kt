@@ -128,8 +128,23 @@ class GoogleMap internal constructor(private val view: View, options: GoogleMapO
 
     /** A tap on the map at a screen point: the top marker there, else the map, gets it (as a user's tap would). */
     fun performClick(point: Point) {
+        val marker = markers.filter { it.isVisible && it.covers(point) }.maxByOrNull { it.zIndex }
+        if (marker != null) {
+            markerClickListener?.onMarkerClick(marker)
+            return
+        }
         val location = projection.fromScreenLocation(point)
         mapClickListener?.onMapClick(location)
+    }
+
+    // A marker's icon stands at its anchor over its place (a default marker's, without a bitmap, is 48 px).
+    private fun Marker.covers(point: Point): Boolean {
+        val at = projection.toScreenLocation(position)
+        val width = icon?.bitmap?.width ?: 48
+        val height = icon?.bitmap?.height ?: 48
+        val left = at.x - anchorU * width
+        val top = at.y - anchorV * height
+        return point.x >= left && point.x < left + width && point.y >= top && point.y < top + height
     }
 
     fun interface OnCameraMoveListener { fun onCameraMove() }

@@ -2,7 +2,7 @@ package org.nordatra.app.newarch.data.provider
 
 import java.lang.ref.SoftReference
 
-import org.nordatra.base.utils.UidProvider
+import unnamed.UidProvider
 import org.nordatra.geo.consumer.api.GeoObserver
 
 class GeoObserverProvider(private val uidProvider: UidProvider) {

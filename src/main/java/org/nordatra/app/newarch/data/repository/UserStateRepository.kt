@@ -22,10 +22,10 @@ internal class UserStateRepository(
 
         // Without a home state, the time is now and the id and indoor values are -1.
         UserState(
-            dateTime = if (homeState != null) CalendarUtils.getDateFormatServerZ().parse(homeState.dateTime) else Date(),
-            homeSafeAreaId = homeState?.safeZoneId?.toLongOrDefault(-1) ?: -1,
+            date = if (homeState != null) CalendarUtils.getDateFormatServerZ().parse(homeState.dateTime) else Date(),
+            safeZoneId = homeState?.safeZoneId?.toLongOrDefault(-1) ?: -1,
             indoorState = homeState?.indoorStateValue ?: -1,
-            drivingState = drivingState?.status ?: false
+            isShowSpeed = drivingState?.status ?: false
         )
     }
 }
