@@ -129,8 +129,14 @@ internal class ConsumerSdk(context: Context) : Sdk {
             ?: throw IllegalStateException("No child for $producerId")
         val state = userStates.getUserState(childId).await()
         Logger.i(TAG).d("States of $childId: $state")
-        val last = observers.getGeoObserverForChild(childId).getLastKnownLocation().awaitSingleOrNull()
-            ?.coordinates?.lastOrNull()
+        // The point kept on the device, else the socket's next one.
+        val observer = observers.getGeoObserverForChild(childId)
+        val last = observer.getLastKnownLocation()
+            .switchIfEmpty(
+                observer.observeLocations().filter { it.coordinates.isNotEmpty() }.firstElement()
+                    .timeout(LATEST_WAIT_SECONDS, TimeUnit.SECONDS, Maybe.empty())
+            )
+            .awaitSingleOrNull()?.coordinates?.lastOrNull()
         val now = Date()
         when {
             state.safeZoneId > 0 ->
