@@ -33,6 +33,9 @@ interface AppConfig {
     /** The web menu page that the menu's own-site item opens in a full-screen web view. */
     val menuUrl: String
 
+    /** The articles' page that the feed's article carousel links to (named nowhere else: a guess, beside the menu page). */
+    val feedUrl: String get() = menuUrl.substringBeforeLast('/') + "/feed"
+
     /** The store where watches are sold. */
     fun getWatchStoreLink(): String
 

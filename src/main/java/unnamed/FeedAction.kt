@@ -59,4 +59,6 @@ sealed class FeedAction {
     data object UnfreezeFeed : FeedAction()
 
     data object CollapseFeedToDefault : FeedAction()
+
+    data class HandleRouteEffect(val effect: FeedRouteEffect) : FeedAction()
 }

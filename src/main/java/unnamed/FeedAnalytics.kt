@@ -129,6 +129,10 @@ class FeedAnalytics(
         alsoToOffline = true,
     )
 
+    /** A route chosen in the feed or its geo report (no event of the first commit names it: a guess). */
+    fun onRouteSelected() =
+        analyticsTracker.trackEvent("routes_history_route_selected", alsoToOffline = true)
+
     fun onRoutesHistoryMoreRoutesClicked() =
         analyticsTracker.trackEvent("routes_history_more_routes_clicked", alsoToOffline = true)
 

@@ -10,4 +10,7 @@ interface FeedDeeplinkProvider {
     fun getDestinations(): Flow<FeedScrollDestination?>
 
     fun newDestination(destination: FeedScrollDestination)
+
+    /** Replaces the destination once the feed has scrolled to it (null: none is waiting). */
+    fun consume(destination: FeedScrollDestination?)
 }

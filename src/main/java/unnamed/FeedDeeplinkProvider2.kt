@@ -20,4 +20,8 @@ internal class FeedDeeplinkProvider2 : FeedDeeplinkProvider {
             destinations.emit(destination)
         }
     }
+
+    override fun consume(destination: FeedScrollDestination?) {
+        destinations.value = destination
+    }
 }

@@ -66,7 +66,7 @@ fun List<FeedItem>.computeFeedState(measuredHeight: Int, isFirstPageLoaded: Bool
 fun FeedScrollDestination.toFeedSection(isFromProtectionLevel: Boolean): FeedAction = when (blockType) {
     DeeplinkType.FIRST -> FeedAction.Expand
     DeeplinkType.GEO_REPORT -> FeedAction.ScrollToGeoReport
-    DeeplinkType.ROUTE -> FeedAction.OpenDayActivity(startedFromProtectionLevel = isFromProtectionLevel)
+    DeeplinkType.ROUTE -> FeedAction.OpenDayActivity(toDayActivityIfNoRoutes = isFromProtectionLevel)
     DeeplinkType.HIGHLIGHT -> FeedAction.ScrollToHighlight(this.blockSubtype)
     DeeplinkType.CARD -> FeedAction.ScrollToContentCard(this.blockId)
     DeeplinkType.ARTICLES -> FeedAction.ScrollToArticles

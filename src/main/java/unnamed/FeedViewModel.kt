@@ -22,11 +22,17 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.rx2.asFlow
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.informer.domain.ConnectionObserver
+import org.nordatra.network.NetworkUtils
+import org.nordatra.paywalls.starter.PaywallsStarter
+import unnamed.FeedStage as MagicBlockStage
 import org.nordatra.feed.R
 import org.nordatra.tenetds.R as TenetdsR
 
-class FeedViewModel(
+internal class FeedViewModel(
     private val childId: String,
     private val dispatcher: CoroutineDispatcher,
     private val feedInteractor: FeedInteractor,
@@ -46,7 +52,6 @@ class FeedViewModel(
     private val connectionObserver: ConnectionObserver,
     private val sharingStarter: SharingStarter,
     private val childrenInteractor: ChildrenInteractor,
-    private val referralLinksProvider: ReferralLinksProvider,
     private val feedDeeplinkProvider: FeedDeeplinkProvider,
     private val feedViewModelDelegate: FeedItemsDelegate,
     private val paywallsStarter: PaywallsStarter,
@@ -91,7 +96,7 @@ class FeedViewModel(
 
     // Read once at construction and never updated, so it marks the purchase state from before this
     // screen opened.
-    private val isAppBought = billingInteractor.getFilteredBillingInformation().isAppBought()
+    private val isAppBought = billingInteractor.getFilteredBillingInformation().isAppBought
     private var pendingAction = PendingAction.NONE
 
     val unseenCountFlow = unseenCountState.asStateFlow()
@@ -132,7 +137,7 @@ class FeedViewModel(
 
     private fun openLink(url: String) {
         Logger.log("openLink: url = $url")
-        externalRouter.openUrl(url, placement = "short_content")
+        externalRouter.navigateByDeepLink(url, "short_content")
     }
 
     private fun openLinkFromButton(id: Int, url: String, buttonIndex: Int) {
@@ -170,13 +175,13 @@ class FeedViewModel(
         // Runs whenever either the paywall state or the purchase flag changes. The feed reloads
         // only for a purchase made after this ViewModel was created (isAppBought is read once at
         // construction), and only once the paywall is closed.
-        paywallsStarter.observePaywallResult().combine(
-            billingInteractor
-                .observeFilteredBillingInformation()
-                .asFlow()
-                .map { it.isAppBought() }
-                .distinctUntilChanged()
-        ) { isPaywallOpenNow, isFilteredPaid ->
+        billingInteractor
+            .observeFilteredBillingInformation()
+            .asFlow()
+            .map { it.isAppBought }
+            .distinctUntilChanged()
+            .onEach { isFilteredPaid ->
+            val isPaywallOpenNow = paywallsStarter.isOpened()
             refreshItemsFlowToRecalculateSize(isPaywallOpenNow)
             if (isFilteredPaid && !isAppBought && !isPaywallOpenNow) {
                 loadFeed(true)
@@ -223,7 +228,7 @@ class FeedViewModel(
 
     private fun loadFeed(isRetry: Boolean) {
         viewModelScope.launch {
-            feedInteractor.loadFeed(isRetry)
+            feedInteractor.fetchFeed()
         }
     }
 
@@ -236,7 +241,7 @@ class FeedViewModel(
     // does nothing.
     private fun observeConnection() {
         connectionObserver
-            .observeConnectivity()
+            .observe()
             .onEach { isConnected ->
                 if (!isConnected) return@onEach
                 when (pendingAction) {
@@ -254,7 +259,7 @@ class FeedViewModel(
     private fun observeDeeplinkScrollDestination() {
         // Waits for a non-zero measured height, so scrolling is requested only once the content
         // has been laid out.
-        deeplinkJob = feedDeeplinkProvider.observeDeeplink()
+        deeplinkJob = feedDeeplinkProvider.getDestinations().filterNotNull()
             .combine(
                 behaviorContentStateObserver.observe()
                     .filter { it.measuredHeight > 0 }
@@ -294,7 +299,7 @@ class FeedViewModel(
                         }
 
                         FeedState.ERROR -> {
-                            val isConnected = NetworkUtils.isNetworkAvailable()
+                            val isConnected = NetworkUtils.isOnline()
                             feedAnalytics.onRoutesHistoryRouteLoadFailed(isConnected)
 
                             // Makes the next connectivity regain call loadFeed again when stats
@@ -346,8 +351,8 @@ class FeedViewModel(
     }
 
     private fun observeMagicBlockEvent() {
-        magicBlockStageProvider.observeStages()
-            .filter { it != MagicBlockStage.NONE }
+        magicBlockStageProvider.getStageEvents()
+            .filter { it != MagicBlockStage.WAITING }
             .distinctUntilChanged()
             .onEach { stage ->
                 when (stage) {
@@ -356,7 +361,7 @@ class FeedViewModel(
                     MagicBlockStage.ROUTE -> itemsState
                         .mapLatest { items ->
                             val containsRouteEvent = items.any { item ->
-                                item is FeedItem.BigMenu && item.shouldHighlight
+                                item is FeedItem.Route
                             }
                             if (containsRouteEvent) magicBlockStage = MagicBlockState2.ROUTE
                         }
@@ -376,7 +381,7 @@ class FeedViewModel(
 
     fun onWidgetClick() {
         feedAnalytics.onGeoWidgetClick()
-        widgetStarter.startInstructions(placement = "feed")
+        widgetStarter.startInstructions(referrer = "feed")
     }
 
     fun onFeedLinkClick() {
@@ -412,18 +417,18 @@ class FeedViewModel(
     }
 
     fun onHauntPlaceClicked(item: FeedItem.UnknownPlace) {
-        val placeId = item.stopPlaceId ?: return
+        val placeId = item.id ?: return
         viewModelScope.launch {
             val stopPlace = stopPlaceProvider
-                .getStopPlaces(childId)
+                .fetchStopPlaces(childId)
                 .firstOrNull { it.id == placeId } ?: return@launch
 
             feedRouter.addHauntPlace(
                 childId = childId,
-                name = stopPlace.name,
-                source = RoutesFeedNavigator.RouteSource.ROUTES_HISTORY,
+                location = stopPlace.location,
+                from = RoutesFeedNavigator.RouteSource.ROUTES_HISTORY,
                 placeId = stopPlace.id,
-                placeType = stopPlace.type
+                visitedCount = stopPlace.visitCount
             )
         }
     }
@@ -439,7 +444,7 @@ class FeedViewModel(
 
     fun onPlacesClick(item: FeedItem.KnownPlace) {
         feedAnalytics.onRoutesHistoryPlaceClick()
-        placesStarter.openPlaceDetails(childId, item.id, PlacesStarter.EntryPoint.FEED)
+        placesStarter.startFromSafeZone(childId, item.id, PlacesStarter.EntryPoint.FEED)
     }
 
     // Counts only while the feed is expanded, and at most once per session. The session is reset
@@ -459,9 +464,6 @@ class FeedViewModel(
 
     fun onLastVisibleItemShowed(item: FeedItem, index: Int) {
         // Reported before the isActive check, so it also runs while the feed is not expanded.
-        if (item is FeedItem.Route) {
-            protectionLevelInteractor.onRouteShown(childId)
-        }
         if (!isActive) return
         // Each item key is reported as visible only once for the life of this ViewModel.
         if (trackItemExperiment.isTrackingEnabled && item.feedItemKey(index) !in seenItemKeys) {
@@ -475,10 +477,10 @@ class FeedViewModel(
         // The magic block runs at most once until the stage is reset to NONE. consume() keeps the
         // provider from offering the same stage again.
         if (magicBlockStage != MagicBlockState2.NONE) return
-        when (magicBlockStageProvider.currentStage()) {
+        when (magicBlockStageProvider.getStage()) {
             MagicBlockStage.ROUTE -> {
                 magicBlockStage = MagicBlockState2.ROUTE
-                magicBlockStageProvider.consume()
+                magicBlockStageProvider.onStageAction()
                 viewModelScope.launch {
                     // FreezeFeed comes before the scroll. UnfreezeFeed is sent later in
                     // onMagicRoutePost.
@@ -489,7 +491,7 @@ class FeedViewModel(
 
             MagicBlockStage.GEO_REPORT -> {
                 magicBlockStage = MagicBlockState2.GEO_REPORT
-                magicBlockStageProvider.consume()
+                magicBlockStageProvider.onStageAction()
                 updateGeoReportItems(true)
                 viewModelScope.launch {
                     eventsState.emit(FeedAction.ScrollToMagicBlockGeoReport)
@@ -503,20 +505,18 @@ class FeedViewModel(
     fun onMeasuredHeightChanged(measuredHeight: Int) {
         val items = itemsState.value
         behaviorContentStateEmitter.emit(
-            state = computeFeedState(
-                items = items,
+            state = items.computeFeedState(
                 measuredHeight = measuredHeight,
-                isAppBought = feedInteractor.appBoughtFlow.value
+                isFirstPageLoaded = feedInteractor.appBoughtFlow.value
             )
         )
     }
 
     fun onItemsSubmitted(measuredHeight: Int, submittedItems: List<FeedItem>) {
         behaviorContentStateEmitter.emit(
-            state = computeFeedState(
-                items = submittedItems,
+            state = submittedItems.computeFeedState(
                 measuredHeight = measuredHeight,
-                isAppBought = feedInteractor.appBoughtFlow.value
+                isFirstPageLoaded = feedInteractor.appBoughtFlow.value
             )
         )
     }
@@ -579,7 +579,7 @@ class FeedViewModel(
     ) = viewModelScope.launch {
         // Stats support is checked before the license, so NoStatsEffect wins when both are
         // missing.
-        val effect = when {
+        val effect: FeedRouteEffect = when {
             !feedInteractor.isStatsSupported() -> ErrorEffect.NoStatsEffect
             !isHasLicense -> AccessEffect.NoLicenseEffect
             else -> NavigateEffect.RouteEffect(routeId, raw)
@@ -589,10 +589,10 @@ class FeedViewModel(
 
     fun onGeoShareClick() {
         feedAnalytics.onGeoCardShareClicked()
-        if (shareChildGeoInteractor.isAvailable()) {
-            externalRouter.openSharing(from = "geo_card_geo_sharing")
+        if (shareChildGeoInteractor.registerOpening()) {
+            externalRouter.showShareGeoSheet("geo_card_geo_sharing")
         } else {
-            externalRouter.openFallback()
+            externalRouter.openGeoCardPaywall()
         }
     }
 
@@ -608,37 +608,37 @@ class FeedViewModel(
         val funFactType = geoReport.funFact?.type
             ?: return
 
-        val deepLink = referralLinksProvider.getDeepLink()
+        val deepLink = DeepLink(config.getShareUrl())
         val feature = when (funFactType) {
             FunFactType.Steps -> ParentalFeatureType.GEO_REPORT_STEPS
             FunFactType.Vehicle -> ParentalFeatureType.GEO_REPORT_TRANSPORT
         }
         sharingStarter.share(
-            invitationLink = deepLink,
-            childInfoId = PlacesOrAuth.ChildGoal(
-                name = child.name,
+            deepLink,
+            PlacesOrAuth.ChildGoal(
+                childName = child.name,
                 isBoy = child.isBoy,
-                shareSteps = funFactType == FunFactType.Steps,
+                bySteps = funFactType == FunFactType.Steps,
             ),
-            parentalFeatureType = feature,
-            geoImage = bitmap
+            feature,
+            bitmap
         )
     }
 
     fun onShortCardInteraction(event: CardAction) {
         Logger.log("onShortCardInteraction: event = $event")
         when (event) {
-            is CardAction.Like -> likeShortContent(event.id, event.liked)
+            is CardAction.Like -> likeShortContent(event.cardId, event.isLiked)
             is CardAction.ButtonPressed -> {
                 openLinkFromButton(
-                    id = event.id,
-                    url = event.url,
-                    buttonIndex = event.buttonIndex,
+                    id = event.cardId,
+                    url = event.link,
+                    buttonIndex = event.buttonId,
                 )
             }
 
-            is CardAction.OpenSource -> openLinkFromSource(event.id, event.url)
-            is CardAction.PollAnswer -> selectAnswer(event.id, event.answer)
+            is CardAction.OpenSource -> openLinkFromSource(event.cardId, event.url)
+            is CardAction.PollAnswer -> selectAnswer(event.cardId, event.answerId)
             else -> Unit
         }
     }
@@ -660,7 +660,7 @@ class FeedViewModel(
             // The paywall is shown only if the user is not paid and the provider asks for it for
             // this child.
             val shouldShowPaywall = !billingInteractor.isFilteredPaid() &&
-                    placesNotificationDataProvider.shouldShowPaywall(childId)
+                    placesNotificationDataProvider.hasAnyPlaceWithNotification(childId)
 
             if (shouldShowPaywall) {
                 pendingPlace = placeId to name

@@ -8,7 +8,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.paywalls.starter.PaywallsStarter
+import org.nordatra.routes.RoutesStarter
+import org.nordatra.support.api.SupportStarter
 import org.nordatra.family.parent.Child
 import org.nordatra.feed.presentation.screen.feed.FeedFragment
 import org.nordatra.feed.presentation.screen.feed.behavior.AboveFeedBehavior
@@ -16,12 +22,12 @@ import org.nordatra.feed.presentation.screen.feed.behavior.FeedBehavior
 import org.nordatra.feed.presentation.screen.rating.RouteRatingDialog
 import org.nordatra.feed.presentation.screen.route.RouteFragment
 import org.nordatra.feed.presentation.screen.timeline.TimelineFragment
-import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.context.GlobalContext
 
 class RoutesFeedNavigator(
     private val navigatorHolder: NavigatorHolder,
     private val placesStarter: PlacesStarter,
-    private val analyticsTracker: AnalyticsTracker2,
+    private val analyticsTracker: AnalyticsTracker,
     private val paywallsStarter: PaywallsStarter,
     private val feedExternalRouter: GeoSharingNavigatorApi,
     private val appStatisticsStarter: StatisticStarter,
@@ -53,7 +59,7 @@ class RoutesFeedNavigator(
         childId: String
     ) {
         // If the container already has a FeedBehavior, it is kept and nothing is rebuilt.
-        if (feedContainer.findBehavior() is FeedBehavior) return
+        if ((feedContainer.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior is FeedBehavior) return
 
         // Both containers must be direct children of a CoordinatorLayout, or this cast throws.
         val aboveFeedLayoutParams = aboveFeedContainer.layoutParams as CoordinatorLayout.LayoutParams
@@ -65,11 +71,10 @@ class RoutesFeedNavigator(
         aboveFeedContainer.layoutParams = aboveFeedLayoutParams
 
         // Reuse the child's scope if it already exists, otherwise create it
-        val koin = tc6.d()
-        val typeQualifier = TypeQualifier(Child::class)
+        val koin = GlobalContext.get()
         // Scopes are keyed by childId, so the dependencies resolved below are shared by every feed
         // attached for the same child.
-        val scope = koin.scopeRegistry.getScopeOrNull(childId) ?: koin.createScope(childId, typeQualifier)
+        val scope = koin.getOrCreateScope<Child>(childId)
 
         val layoutParams = feedContainer.layoutParams as CoordinatorLayout.LayoutParams
         // The above-feed container must already be measured. Before its first measure pass,
@@ -81,18 +86,18 @@ class RoutesFeedNavigator(
             aboveFeedContainer.measuredHeight,
             aboveFeedContainer.paddingTop,
             insetsTop,
-            scope.get(),
-            scope.get()
+            scope.get<BehaviorEmitter>(),
+            scope.get<ContentStateObserver>()
         )
-        krc.i("feed_debug_deeplink").a("attach new FeedBehavior")
+        Logger.tag("feed_debug_deeplink").d("attach new FeedBehavior")
         layoutParams.behavior = feedBehavior
         feedContainer.layoutParams = layoutParams
     }
 
     override fun showFeedFragment(fragmentManager: FragmentManager, containerResId: Int, childId: String) {
         fragmentManager.beginTransaction()
-            .t(containerResId, FeedFragment.newInstance(childId))
-            .m()
+            .replace(containerResId, FeedFragment.newInstance(childId))
+            .commit()
     }
 
     fun hideBehavior() {
@@ -108,7 +113,7 @@ class RoutesFeedNavigator(
         return feedBehavior?.halfExpandIfExpanded() ?: false
     }
 
-    override fun createTimelineFragment(timelineArguments: FragmentFactory.TimelineArguments): Fragment =
+    override fun createTimelineFragment(timelineArguments: RoutesStarter.TimelineArguments): Fragment =
         TimelineFragment.newInstance(timelineArguments.childId)
 
     fun addHauntPlace(
@@ -118,14 +123,13 @@ class RoutesFeedNavigator(
         placeId: Long,
         visitedCount: Int
     ) {
-        analyticsTracker.trackWithParams(
+        analyticsTracker.trackMap(
             "routes_history_click_add_haunt_place",
-            e87.k("from" to from.text),
-            true
+            mapOf("from" to from.text)
         )
-        placesStarter.startAddHauntPlace(
+        placesStarter.startFrequentlyVisitedPlace(
             childId,
-            PlaceOrigin.FEED,
+            PlacesStarter.PlaceOrigin.FEED,
             location,
             placeId,
             visitedCount
@@ -137,14 +141,13 @@ class RoutesFeedNavigator(
         location: GeoPoint2,
         from: RouteSource
     ) {
-        analyticsTracker.trackWithParams(
+        analyticsTracker.trackMap(
             "routes_history_click_add_place",
-            e87.k("from" to from.text),
-            true
+            mapOf("from" to from.text)
         )
         placesStarter.startAddPlace(
             childId,
-            PlaceOrigin.FEED,
+            PlacesStarter.PlaceOrigin.FEED,
             location
         )
     }
@@ -154,38 +157,36 @@ class RoutesFeedNavigator(
         routeId: String,
         raw: String
     ) {
-        analyticsTracker.trackWithParams(
+        analyticsTracker.trackMap(
             "routes_history_open_route",
-            mapOf("content" to raw),
-            true
+            mapOf("content" to raw)
         )
-        navigatorHolder.navigator?.navigateTo(RouteFragment.newInstance(childId, routeId))
+        navigatorHolder.navigator?.showScreen(RouteFragment.newInstance(childId, routeId))
     }
 
     override fun openRoutesHistory(context: Context, from: FragmentFactory.OpenFrom, childId: String) {
-        analyticsTracker.trackWithParams(
+        analyticsTracker.trackMap(
             "open_function_routes_history",
-            mapOf("from" to from.text),
-            true
+            mapOf("from" to from.text)
         )
-        ActivityLauncher.launch(
+        BackwardCompatibilityUtils.showScreen(
             context,
             89,
-            FragmentFactory.TimelineArguments(childId),
+            RoutesStarter.TimelineArguments(childId),
             MainActivity::class.java
         )
     }
 
     fun openOldRoutes(activity: Activity) {
-        supportStarter.open(activity, null, SoundType.ROUTES_OLD_PINGO_VERSION)
+        supportStarter.openFaq(activity, null, "routes_old_pingo_version")
     }
 
     fun openMovementMap(childId: String, location: GeoPoint2, activity: Activity, isSubscribed: Boolean) {
-        analyticsTracker.track("routes_history_open_movement_map")
+        analyticsTracker.trackEmpty("routes_history_open_movement_map")
         if (isSubscribed) {
-            feedExternalRouter.openWithSubscription(activity, childId, location)
+            feedExternalRouter.showLocationShare(activity, childId, location)
         } else {
-            feedExternalRouter.openWithoutSubscription(activity, childId, location)
+            feedExternalRouter.showLocationShareLegacy(activity, childId, location)
         }
     }
 
@@ -218,7 +219,7 @@ class RoutesFeedNavigator(
         if (newAppStatExperiment.matches(childrenUtils.getChild()))
             appsUsagesStarter.start(childrenUtils.getName(), ar, period)
         else
-            appStatisticsStarter.start(activity, ar, childId)
+            appStatisticsStarter.open(activity, ar, childId, false, null)
     }
 
     fun openPaywall(
@@ -226,7 +227,7 @@ class RoutesFeedNavigator(
         referrer: String,
         callback: (CloseResult) -> Unit
     ) {
-        paywallsStarter.start(
+        paywallsStarter.openPaywall(
             PaywallTrigger.Subscription,
             ReferrerInfo(referrer),
             activity,

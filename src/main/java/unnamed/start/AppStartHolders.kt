@@ -211,6 +211,41 @@ object RoutesModule {
                 childScope.get(),
             )
         }
+        // The map's feed (FeedFragment) over the child's feed, and its navigator (the feed's sheet, its routes and
+        // places, the paywall).
+        single { FeedBlockTrackOffer(get(), get()) }
+        single { RoutesFeedNavigator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { (childId: String) ->
+            val childScope = getKoin().getOrCreateScope<Child>(childId)
+            FeedViewModel(
+                childId,
+                Dispatchers.IO,
+                childScope.get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                childScope.get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+            )
+        }
         // The route screen (the feed's RouteFragment, which RoutesRouter.navigateToDetails opens) over the child's
         // feed; how often it opened decides its share tooltip (KoinModuleFactory's RouteEnterCounter, not built).
         factory<StatusSource> { RouteEnterCounter(androidContext().getSharedPreferences("routes_enter", Context.MODE_PRIVATE)) }

@@ -2,13 +2,11 @@ package org.nordatra.routes.presentation.router
 
 import android.app.Activity
 import android.content.Context
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.Fragment
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.base.navigation.NavigatorHolder
-import org.nordatra.feed.presentation.screen.rating.RouteRatingDialog
 import org.nordatra.feed.presentation.screen.route.RouteFragment
 import org.nordatra.feed.presentation.screen.timeline.TimelineFragment
 import org.nordatra.maps.common.model.MapLocation
@@ -16,7 +14,6 @@ import org.nordatra.routes.CreateSafeAreaArgumentFactory
 import org.nordatra.routes.FaqRouter
 import org.nordatra.routes.RoutesStarter
 import org.nordatra.routes.SubscriptionRouter
-import unnamed.RouteRatingResult
 
 class RoutesRouter(
     private val navigatorHolder: NavigatorHolder,
@@ -61,30 +58,6 @@ class RoutesRouter(
         )
         // The analytics event above still fires when the navigator is null and nothing opens.
         navigatorHolder.navigator?.showScreen(RouteFragment.newInstance(childId, routeId))
-    }
-
-    /**
-     * Opens the route's rating dialog with the tapped stars. The result listener is registered
-     * before the dialog is shown, so no result is missed; it is tied to the activity's lifecycle,
-     * and a later call replaces it for the same request key.
-     */
-    fun rateRoute(
-        activity: FragmentActivity,
-        initialRating: Int,
-        onResult: (RouteRatingResult) -> Unit
-    ) {
-        activity.supportFragmentManager.let { manager ->
-            manager.setFragmentResultListener(
-                "key_request",
-                activity
-            ) { _, result ->
-                onResult(
-                    result.getSerializable("key_result") as RouteRatingResult
-                )
-            }
-
-            RouteRatingDialog.newInstance(initialRating).show(manager, null)
-        }
     }
 
     fun navigateToPay(activity: Activity) {

@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import kotlin.math.absoluteValue
-import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.launch
 import org.nordatra.feed.R
 import org.nordatra.feed.databinding.FragmentFeedBinding
@@ -21,24 +19,24 @@ import org.nordatra.tenetds.classic.LoaderDialog
 import org.nordatra.tenetds.classic.SelfcloseDialog
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.core.content.ContextCompat
 import org.koin.core.parameter.parametersOf
-import unnamed.ArgumentDelegate
-import unnamed.BottomSheetHost
+import unnamed.AccessEffect
+import unnamed.ErrorEffect
 import unnamed.FeedAction
 import unnamed.FeedItem
 import unnamed.FeedViewModel
-import unnamed.GeoReportViewHolder
 import unnamed.MapViewHolder
+import unnamed.NavigateEffect
 import unnamed.ParallaxVisibilityTracker
 import unnamed.RoutesFeedNavigator
-import unnamed.collectIn
+import unnamed.collectWhenStarted as collectIn
 import unnamed.dpToPx
-import unnamed.getCompatColor
 import unnamed.viewBinding
 
 class FeedFragment : Fragment(R.layout.fragment_feed) {
 
-    private val childId by ArgumentDelegate<String>(KEY_CHILD_ID)
+    private val childId: String by lazy { requireNotNull(requireArguments().getString(KEY_CHILD_ID)) }
     private val viewBinding by viewBinding(FragmentFeedBinding::bind)
     private val feedNotifier: RoutesFeedNavigator by inject()
     /**
@@ -46,7 +44,6 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
      */
     private val feedViewModel: FeedViewModel by viewModel { parametersOf(childId) }
     private val scrollButtonController: ParallaxVisibilityTracker by inject()
-    private val bottomSheetHost: BottomSheetHost by inject()
 
     private var loaderDialog: LoaderDialog? = null
     private var checkedButton: CompoundButton? = null
@@ -64,8 +61,8 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
             val alpha = animator.animatedValue as Int
             // The recycler is touched only when updateAlpha returns true. viewBinding can be null
             // once the view is gone, so the safe calls then do nothing.
-            if (scrollFadeHelper.updateAlpha(alpha)) {
-                viewBinding?.feedRecycler?.E0()
+            if (scrollFadeHelper.setHeaderAlpha(alpha)) {
+                viewBinding?.feedRecycler?.invalidateItemDecorations()
             }
         }
     }
@@ -75,32 +72,23 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
      */
     private val feedAdapter by lazy {
         FeedAdapter(
-            viewLifecycleOwner.lifecycle,
-            { feedViewModel.onRoutesClick() },
-            { feedViewModel.onGeoReportClick() },
-            { feedViewModel.onDayActivityClick() },
-            { feedViewModel.onArticleClick(it) },
-            { feedViewModel.onAppStatisticsClick() },
-            { feedViewModel.onKnownPlaceClick(it) },
-            childFragmentManager,
-            { feedViewModel.onMapClick() },
-            feedViewModel::onItemClick,
-            onPhotoClick = { feedViewModel.onPhotoClick(it) },
-            onAddPhotoClick = { feedViewModel.onAddPhotoClick() },
-            onNotificationsSwitch = feedViewModel::onNotificationsSwitch,
-            onShareClick = { feedViewModel.onShareClick(it) },
-            onRetryClick = feedViewModel::onRetryClick,
-            onExpand = feedViewModel::onExpand,
-            onCollapse = feedViewModel::onCollapse,
-            onClose = feedViewModel::onClose,
-            onSettingsClick = { feedViewModel.onSettingsClick() },
-            onHide = feedViewModel::onHide,
-            onSubscribeClick = { feedViewModel.onSubscribeClick() },
-            onChildClick = { feedViewModel.onChildClick() },
-            onFeedback = feedViewModel::onFeedback,
-            onLinkClick = { feedViewModel.onLinkClick(it) },
-            onCallClick = { feedViewModel.onCallClick() },
-            onSupportClick = { feedViewModel.onSupportClick() }
+            lifecycle = viewLifecycleOwner.lifecycle,
+            onAddPlaceClick = { location ->
+                feedNotifier.addPlace(childId, location, RoutesFeedNavigator.RouteSource.ROUTES_HISTORY)
+            },
+            onAddHauntPlaceClick = feedViewModel::onHauntPlaceClicked,
+            onTogglePaywallClick = feedViewModel::onTogglePayClick,
+            onRouteClick = { feedViewModel.startRouteRequest(it.id, it.raw, it.isHasLicense) },
+            onNoGeoClick = { feedViewModel.startRouteRequest(it.id, it.raw, it.isHasLicense) },
+            onTurnOnNotificationsClick = feedViewModel::onTurnOnNotificationsClick,
+            onKnownPlaceClick = feedViewModel::onPlacesClick,
+            onEventClick = feedViewModel::onItemEvent,
+            onStatisticHighlightClick = { highlight ->
+                feedViewModel.onHighlightClick(highlight)
+                feedNotifier.openRoute(requireActivity(), highlight.type, childId, highlight.daysPeriod)
+            },
+            onAddGeoWidgetClick = feedViewModel::onWidgetClick,
+            onHideGeoWidgetClick = feedViewModel::onHideGeoWidgetClicked,
         )
     }
 
@@ -140,8 +128,8 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
         val layoutManager = viewBinding?.feedRecycler?.layoutManager
         if (layoutManager !is LinearLayoutManager) return
 
-        val firstVisible = layoutManager.p2()
-        val lastVisible = layoutManager.n2()
+        val firstVisible = layoutManager.findLastVisibleItemPosition()
+        val lastVisible = layoutManager.findLastCompletelyVisibleItemPosition()
 
         if (firstVisible < feedAdapter.currentList.size) {
             if (firstVisible >= 0) {
@@ -152,7 +140,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
 
             if (lastVisible >= 0) {
                 for (i in 0..lastVisible) {
-                    feedViewModel.onItemViewed(feedAdapter.currentList[i], i)
+                    feedViewModel.onLastVisibleItemShowed(feedAdapter.currentList[i], i)
                 }
             }
         }
@@ -171,7 +159,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
                 // starts the fade again, so it runs 2 s after scrolling stops.
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     fadeAnimator.cancel()
-                    scrollFadeHelper.resetAlpha()
+                    scrollFadeHelper.setHeaderAlpha(255)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         fadeAnimator.start()
                     }
@@ -181,10 +169,10 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
                     val layoutManager = recyclerView.layoutManager
                     if (layoutManager !is LinearLayoutManager) return
 
-                    val totalItemCount = layoutManager.a()
-                    val lastVisibleItem = layoutManager.p2()
-                    val bottomItem = layoutManager.n2()
-                    val startVisibleItem = layoutManager.m2()
+                    val totalItemCount = layoutManager.itemCount
+                    val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
+                    val bottomItem = layoutManager.findLastCompletelyVisibleItemPosition()
+                    val startVisibleItem = layoutManager.findFirstVisibleItemPosition()
                     val currentList = feedAdapter.currentList
 
                     // An index of -1 means there is no such item and is skipped.
@@ -193,7 +181,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
                             feedViewModel.onItemShown(currentList[lastVisibleItem], lastVisibleItem)
                         }
                         if (bottomItem != -1) {
-                            feedViewModel.onItemViewed(currentList[bottomItem], bottomItem)
+                            feedViewModel.onLastVisibleItemShowed(currentList[bottomItem], bottomItem)
                         }
                     }
 
@@ -204,15 +192,15 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
                         .reversed()
                         .firstOrNull { index ->
                             val item = currentList[index]
-                            item is FeedItem.PromotionHeader
+                            item is FeedItem.Toggle
                         } ?: -1
                     if (startVisibleItem <= lastPromotionHeaderIndex && lastPromotionHeaderIndex <= lastVisibleItem) {
                         scrollButtonController.setVisible(true)
                         // The argument is the header's offset from startVisibleItem. A header at 7
                         // with start 5 gives 2.
-                        val holder = layoutManager.Y(lastPromotionHeaderIndex - startVisibleItem)
-                        scrollButtonController.setItemY(holder?.y)
-                        scrollButtonController.setParentHeight(view?.height)
+                        val holder = layoutManager.getChildAt(lastPromotionHeaderIndex - startVisibleItem)
+                        scrollButtonController.setHolderY(holder?.y)
+                        scrollButtonController.setHeight(view?.height)
                     } else {
                         scrollButtonController.setVisible(false)
                     }
@@ -221,7 +209,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
                     // lastVisibleItem reaches 17. This check runs on every scroll callback, so the
                     // request can repeat.
                     if (totalItemCount > 0 && lastVisibleItem + LOAD_NEXT_PAGE_TRESHOLD >= totalItemCount) {
-                        feedViewModel.loadNextPage()
+                        feedViewModel.onAppend()
                     }
 
                     // lastScrolledPosition holds the dy of the last refresh, not a position. With
@@ -232,12 +220,9 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
                         lastScrolledPosition = dy
 
                         for (i in startVisibleItem..lastVisibleItem) {
-                            val viewHolder = recyclerView.g0(i)
+                            val viewHolder = recyclerView.findViewHolderForAdapterPosition(i)
                             if (viewHolder is MapViewHolder) {
-                                viewHolder.updateMap()
-                            }
-                            if (viewHolder is GeoReportViewHolder) {
-                                viewHolder.onParentScrolled()
+                                viewHolder.redrawRoute()
                             }
                         }
                     }
@@ -251,9 +236,6 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
                 if (viewHolder is MapViewHolder) {
                     viewHolder.releaseMap()
                 }
-                if (viewHolder is GeoReportViewHolder) {
-                    viewHolder.release()
-                }
             }
 
             // Starts the fade at setup so that it runs even if the user never scrolls.
@@ -262,19 +244,13 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
     }
 
     private fun observeData() {
-        feedViewModel.feedItems().collectIn(viewLifecycleOwner) { items ->
-            feedAdapter.submitList(items)
+        feedViewModel.itemsFlow.collectIn(viewLifecycleOwner) { items ->
+            feedAdapter.submitList(items) {
+                viewBinding?.feedRecycler?.let { feedViewModel.onItemsSubmitted(it.measuredHeight, items) }
+            }
         }
 
-        // If the collector is still busy, only the newest pending error is kept and older ones are
-        // dropped.
-        feedViewModel.errors()
-            .buffer(1, BufferOverflow.DROP_OLDEST)
-            .collectIn(viewLifecycleOwner) { message ->
-                SelfcloseDialog.show(parentFragmentManager, null, isCancelable = false, message = message)
-            }
-
-        feedViewModel.isLoading().collectIn(viewLifecycleOwner) { isLoading ->
+        feedViewModel.notificationsEnabledFlow.collectIn(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
                 // Repeated true values reuse the open loader instead of stacking dialogs.
                 if (loaderDialog == null) {
@@ -286,7 +262,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
             }
         }
 
-        feedViewModel.actions().collectIn(viewLifecycleOwner) { action ->
+        feedViewModel.eventsFlow.collectIn(viewLifecycleOwner) { action ->
             handleFeedAction(action)
         }
     }
@@ -295,91 +271,98 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
         // Read before the when as a fallback for an unknown item id. An empty adapter gives -1.
         val lastItemIndex = feedAdapter.itemCount - 1
         when (action) {
-            is FeedAction.RequestNotifications -> {
-                feedNotifier.requestNotifications(requireActivity(), action.place) { isGranted ->
-                    feedViewModel.onNotificationsResult(isGranted)
+            is FeedAction.ShowPaywall -> {
+                feedNotifier.openPaywall(requireActivity(), action.referrer) { result ->
+                    feedViewModel.onPurchaseResult(result.isSuccessful)
                 }
-                // Stored after the request so that a later ResetSwitch can uncheck this same
+                // Stored after the request so that a later UncheckBannerSwitch can uncheck this same
                 // button.
-                checkedButton = action.button
+                checkedButton = action.switcher
             }
-            is FeedAction.OpenLocation -> {
-                feedNotifier.openLocation(childId = childId, longitude = action.longitude, latitude = action.latitude)
+            is FeedAction.ShowDetails -> {
+                feedNotifier.openRouteFromHistory(childId, action.routeId, action.raw)
             }
-            FeedAction.ResetSwitch -> {
+            is FeedAction.HandleRouteEffect -> when (val effect = action.effect) {
+                ErrorEffect.NoStatsEffect -> feedNotifier.openOldRoutes(requireActivity())
+                AccessEffect.NoLicenseEffect -> feedNotifier.openPaywall(requireActivity(), "routes_card") { result ->
+                    feedViewModel.onPurchaseResult(result.isSuccessful)
+                }
+                is NavigateEffect.RouteEffect -> feedNotifier.openRouteFromHistory(childId, effect.routeId, effect.raw)
+            }
+            FeedAction.UncheckBannerSwitch -> {
                 checkedButton?.isChecked = false
             }
-            is FeedAction.ScrollToTop -> {
+            is FeedAction.DropScroll -> {
                 // A missing view ends handleFeedAction without scrolling.
                 val recyclerView = viewBinding?.feedRecycler ?: return
                 if (!recyclerView.isFirstItemVisible()) {
-                    if (action.smooth) {
-                        recyclerView.H1(0)
+                    if (action.isSmooth) {
+                        recyclerView.smoothScrollToPosition(0)
                     } else {
-                        recyclerView.y1(0)
+                        recyclerView.scrollToPosition(0)
                     }
                 }
             }
-            FeedAction.Close -> {
-                feedNotifier.close()
+            FeedAction.CollapseFeedToDefault -> {
+                feedNotifier.collapse()
             }
-            FeedAction.ReportVisibleItems -> {
+            FeedAction.CheckInitialItems -> {
                 reportVisibleItems()
             }
-            is FeedAction.NotificationsFailed -> {
+            is FeedAction.FailedToTurnOnPlaceNotifications -> {
                 SelfcloseDialog.show(
                     parentFragmentManager,
                     null,
-                    isCancelable = false,
-                    message = getString(R.string.known_place_failed_to_turn_on_notifications, action.placeName)
+                    isShowLoader = false,
+                    text = getString(R.string.known_place_failed_to_turn_on_notifications, action.placeName)
                 )
             }
-            is FeedAction.NotificationsTurnedOn -> {
+            is FeedAction.PlaceNotificationsTurnedOn -> {
                 SelfcloseDialog.show(
                     parentFragmentManager,
                     null,
-                    isCancelable = false,
-                    message = getString(R.string.known_place_notifications_turned_on, action.placeName)
+                    isShowLoader = false,
+                    text = getString(R.string.known_place_notifications_turned_on, action.placeName)
                 )
             }
-            FeedAction.ScrollToRoute -> {
+            FeedAction.ScrollToMagicBlockRoute -> {
                 val recyclerView = viewBinding?.feedRecycler ?: return
 
-                feedAdapter.positionOf(FeedAdapter.ItemType.ROUTE)?.let { routesPosition ->
-                    feedNotifier.expandFeed()
+                feedAdapter.indexOfType(FeedAdapter.ItemType.ROUTE)?.let { routesPosition ->
+                    feedNotifier.hideBehavior()
                     smoothScrollWithOffset(recyclerView, routesPosition, SCROLL_OFFSET_BIG_DP)
 
                     // The scroll is reported through post, after the current message queue work,
                     // not at once.
                     recyclerView.post {
-                        feedViewModel.onScrolledToItem(routesPosition)
+                        feedViewModel.onMagicRoutePost(routesPosition)
                     }
                 }
             }
-            FeedAction.ExpandGeoReport -> {
+            FeedAction.ScrollToMagicBlockGeoReport -> {
                 viewBinding ?: return
-                feedAdapter.positionOf(FeedAdapter.ItemType.GEO_REPORT)?.let { geoReportPos ->
+                feedAdapter.indexOfType(FeedAdapter.ItemType.GEO_REPORT)?.let { geoReportPos ->
                     expandAndScrollTo(geoReportPos)
                     // Runs only after expandAndScrollTo has returned. It is launched in the
                     // fragment's lifecycleScope and is not awaited.
                     lifecycleScope.launch {
-                        feedViewModel.onScrolledToItem(geoReportPos)
+                        feedViewModel.onMagicRoutePost(geoReportPos)
                     }
                 }
             }
             FeedAction.ScrollToGeoReport -> {
                 viewBinding ?: return
-                feedAdapter.positionOf(FeedAdapter.ItemType.GEO_REPORT)?.let { geoReportsPos ->
+                feedAdapter.indexOfType(FeedAdapter.ItemType.GEO_REPORT)?.let { geoReportsPos ->
                     expandAndScrollTo(geoReportsPos)
                 }
             }
-            is FeedAction.ExpandRoute -> {
+            is FeedAction.OpenDayActivity -> {
                 viewBinding ?: return
-                // A route is preferred. Day activity is tried only when includeDayActivity is set,
+                // A route is preferred. Day activity is tried only when toDayActivityIfNoRoutes is set,
                 // and otherwise nothing scrolls.
                 val position =
-                    feedAdapter.positionOf(FeedAdapter.ItemType.ROUTE) ?: if (action.includeDayActivity) {
-                        feedAdapter.positionOf(FeedAdapter.ItemType.DAY_ACTIVITY)
+                    feedAdapter.indexOfType(FeedAdapter.ItemType.ROUTE) ?: if (action.toDayActivityIfNoRoutes) {
+                        feedAdapter.indexOfType(FeedAdapter.ItemType.DAY_ACTIVITY)
                     } else {
                         null
                     }
@@ -387,59 +370,53 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
                     expandAndScrollTo(pos)
                 }
             }
-            is FeedAction.ScrollToItem -> {
+            is FeedAction.ScrollToContentCard -> {
                 viewBinding?.feedRecycler ?: return
                 // An id that is not found scrolls to the last item.
-                val index = feedAdapter.positionOfFirst { item -> item.id == action.itemId } ?: lastItemIndex
+                val index = feedAdapter.indexOfFirst { item -> (item as? FeedItem.ShortContentBase)?.id == action.id } ?: lastItemIndex
                 expandAndScrollTo(index)
             }
-            is FeedAction.ScrollToEvent -> {
+            is FeedAction.ScrollToHighlight -> {
                 viewBinding?.feedRecycler ?: return
-                val index = feedAdapter.positionOfFirst { item -> item.id == action.itemId } ?: lastItemIndex
+                val index = feedAdapter.indexOfFirst { item ->
+                    (item as? FeedItem.StatisticsHighlight)?.type == action.type?.value
+                } ?: lastItemIndex
                 expandAndScrollTo(index)
             }
             FeedAction.ScrollToArticles -> {
                 viewBinding?.feedRecycler ?: return
-                feedAdapter.positionOf(FeedAdapter.ItemType.ARTICLE_CAROUSEL)?.let {
+                feedAdapter.indexOfType(FeedAdapter.ItemType.ARTICLE_CAROUSEL)?.let {
                     expandAndScrollTo(it)
                 }
             }
-            FeedAction.ScrollToAppStatistics -> {
+            FeedAction.ScrollToAppStat -> {
                 viewBinding?.feedRecycler ?: return
-                feedAdapter.positionOf(FeedAdapter.ItemType.APP_STATISTICS)?.let {
+                feedAdapter.indexOfType(FeedAdapter.ItemType.APP_STATISTICS)?.let {
                     expandAndScrollTo(it)
                 }
             }
-            is FeedAction.RefreshMap -> {
+            is FeedAction.UpdateMapOfRouteByPosition -> {
                 val recyclerView = viewBinding?.feedRecycler ?: return
-                val holder = recyclerView.g0(action.position)
+                val holder = recyclerView.findViewHolderForAdapterPosition(action.pos)
                 if (holder is MapViewHolder) {
-                    holder.updateMap()
+                    holder.redrawRoute()
                 }
             }
-            is FeedAction.ChoosePhotoSource -> {
-                bottomSheetHost.showPhotoSourcePicker(
-                    onCamera = {
-                        feedViewModel.onCameraSelected(action)
-                    },
-                    onGallery = {
-                        feedViewModel.onGallerySelected(action)
-                    }
-                )
-            }
-            is FeedAction.HighlightItem -> {
-                val viewHolder = viewBinding?.feedRecycler?.g0(action.position)
+            // The magic block's popup over the item: this version of the screen shows none (README: the feed).
+            is FeedAction.ShowMagicPopup -> Unit
+            is FeedAction.DrawItemViewBordersByPosition -> {
+                val viewHolder = viewBinding?.feedRecycler?.findViewHolderForAdapterPosition(action.pos)
                 // Only an itemView that is a MaterialCardView gets a stroke. Any other view, or a
                 // null holder, is ignored.
                 val masterCard = viewHolder?.itemView as? MaterialCardView
 
                 masterCard?.let { card ->
-                    card.strokeWidth = dpToPx(action.strokeWidth)
-                    card.setStrokeColor(requireContext().getCompatColor(action.strokeColor))
+                    card.strokeWidth = dpToPx(action.widthDp)
+                    card.setStrokeColor(ContextCompat.getColor(requireContext(), action.colorId))
                 }
             }
-            is FeedAction.ClearHighlight -> {
-                val viewHolder = viewBinding?.feedRecycler?.g0(action.position)
+            is FeedAction.DropItemBordersToDefaultByPosition -> {
+                val viewHolder = viewBinding?.feedRecycler?.findViewHolderForAdapterPosition(action.pos)
                 val masterCard = viewHolder?.itemView as? MaterialCardView
 
                 masterCard?.let { card ->
@@ -450,11 +427,11 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
                     }
                 }
             }
-            // SuppressLayout and ResumeLayout act as a pair. Without ResumeLayout the recycler
+            // FreezeFeed and UnfreezeFeed act as a pair. Without UnfreezeFeed the recycler
             // stays suppressed.
-            FeedAction.SuppressLayout -> viewBinding?.feedRecycler?.suppressLayout(true)
-            FeedAction.ResumeLayout -> viewBinding?.feedRecycler?.suppressLayout(false)
-            FeedAction.ExpandFeed -> feedNotifier.expandFeed()
+            FeedAction.FreezeFeed -> viewBinding?.feedRecycler?.suppressLayout(true)
+            FeedAction.UnfreezeFeed -> viewBinding?.feedRecycler?.suppressLayout(false)
+            FeedAction.Expand -> feedNotifier.hideBehavior()
         }
     }
 
@@ -466,7 +443,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
      */
     private suspend fun expandAndScrollTo(position: Int) {
         delay(500)
-        feedNotifier.expandFeed()
+        feedNotifier.hideBehavior()
         delay(500)
         viewBinding?.feedRecycler?.let {
             smoothScrollWithOffset(it, position, SCROLL_OFFSET_DP)
@@ -477,7 +454,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
         // The cast throws if the layout manager is not a LinearLayoutManager, unlike the checks
         // elsewhere, which return.
         val layoutManager = layoutManager as LinearLayoutManager
-        return (layoutManager.i2() == 0)
+        return (layoutManager.findFirstVisibleItemPosition() == 0)
     }
 
     /**

@@ -16,7 +16,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.nordatra.routes.databinding.FragmentRouteDetailsBinding
-import org.nordatra.routes.presentation.router.RoutesRouter
+import unnamed.RoutesFeedNavigator
 import unnamed.DialogBuilder
 import unnamed.DialogImage
 import unnamed.MapTypeSwitcherDialog
@@ -53,7 +53,7 @@ internal class RouteFragment :
         requireArguments().getString("RouteId") ?: throw Exception("Route id is required")
     }
 
-    private val ratingDialogs: RoutesRouter by inject()
+    private val ratingDialogs: RoutesFeedNavigator by inject()
 
     override fun onDestroyView() {
         // The listener is still attached here only if the list never received items before the

@@ -1,0 +1,104 @@
+package org.nordatra.feed.presentation.screen.feed
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.nordatra.app.AppWithBackend
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
+import org.nordatra.backendstub.FeedEndpoints
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.feed.R
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import unnamed.FeedItem
+import unnamed.RoutesFeedNavigator
+
+/**
+ * The map's feed (FeedFragment), shown the way its navigator shows it (RoutesFeedNavigator.showFeedFragment: the
+ * built parent screen has no feed slot) over the child's feed that the backend stand-in holds.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FeedFragmentTest {
+
+    @get:Rule
+    val backend = AppWithBackend()
+    private val server = backend.server
+    private val app = backend.app
+
+    private val token = TodoRepositoryTest.signIn(server).also { token ->
+        server.account(token)!!.children += JsonObject().apply {
+            addProperty("childId", "12")
+            addProperty("status", "approved")
+            addProperty("name", "Mia")
+            addProperty("deviceType", "android")
+            add("settings", JsonObject().apply {
+                add("android_app_version", JsonObject().apply { addProperty("value", "2005049") })
+            })
+        }
+        get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun event(hoursAgo: Long, title: String, subtitle: String) = server.part(FeedEndpoints::class.java).childFeedEvent(
+        token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(hoursAgo)), "event",
+        JsonObject().apply {
+            addProperty("iconUrl", "https://localhost/icons/battery.png")
+            addProperty("title", title)
+            addProperty("subtitle", subtitle)
+            addProperty("type", "battery")
+        },
+    )
+
+    /** The feed as its navigator shows it in the screens' host: its list. */
+    private fun showFeed(): () -> RecyclerView? {
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        get<RoutesFeedNavigator>(RoutesFeedNavigator::class.java)
+            .showFeedFragment(host.supportFragmentManager, android.R.id.content, "12")
+        return {
+            host.supportFragmentManager.fragments.filterIsInstance<FeedFragment>().singleOrNull()
+                ?.view?.findViewById(R.id.feedRecycler)
+        }
+    }
+
+    /** The feed shows the child's event from the stand-in. */
+    @Test
+    fun showsTheChildsFeed() {
+        event(1, "Phone charged", "Battery at 100%")
+
+        val list = showFeed()
+        waitFor("the child's event in the feed") { list()?.let { "Phone charged" in texts(it) } == true }
+        val row = (0 until list()!!.childCount).map { list()!!.getChildAt(it) }.single { "Phone charged" in texts(it) }
+        assertEquals(listOf("Phone charged", "Battery at 100%"), texts(row).filter { it.isNotEmpty() }.take(2))
+    }
+
+    /** Scrolled to within three rows of its end, the feed asks for its next page (the stand-in pages ten cards). */
+    @Test
+    fun scrollingToTheEndLoadsTheNextPage() {
+        (1L..15L).forEach { event(it, "Event $it", "Battery") }
+        val list = showFeed()
+        fun titles() = (list()?.adapter as? FeedAdapter)?.currentList.orEmpty().filterIsInstance<FeedItem.Event>().map { it.title }
+        waitFor("the first page") { titles().size >= 10 }
+        assertEquals((1..10).map { "Event $it" }, titles().take(10))
+
+        list()!!.scrollToPosition(list()!!.adapter!!.itemCount - 1)
+
+        waitFor("the second page") { titles().size == 15 }
+        assertEquals("Event 15", titles().last())
+    }
+}
