@@ -1,7 +1,9 @@
 package unnamed
 
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.nordatra.app.newarch.model.todo.Task
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.nordatra.app.newarch.screen.childtasksandgoals.ChildTaskAndGoalFragment
@@ -58,6 +60,8 @@ object TasksModule {
             AccessModule.create(),
             ChildTaskAndGoalModule.create(),
         )
+        // The completed task's popup (CompletedPopupTaskFragment) over the task it is given.
+        viewModel { (task: Task) -> CompletedPopupTaskPresenter(task, get(), get()) }
         // ModelModule's string and resource reader (the goal screens read their texts through it).
         single { ResourceWrapper(androidContext()) }
         // The screens other screens open by number.

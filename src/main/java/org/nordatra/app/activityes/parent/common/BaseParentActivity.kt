@@ -23,6 +23,7 @@ import org.nordatra.app.activityes.parent.ParentActivityPopUpHandler
 import org.nordatra.app.activityes.parent.common.map.BaseMapMainFragment
 import org.nordatra.app.activityes.secondParent.connectFromSelectDevice.FamilyConnectFragment
 import org.nordatra.app.newarch.model.todo.Task
+import org.nordatra.app.newarch.screen.completedpopuptask.CompletedPopupTaskFragment
 import org.nordatra.app.newarch.screen.todo_parent.completed_popuptask.CompletedTaskFragment
 import org.nordatra.app.newarch.service.navigation.Navigator
 import org.nordatra.auth.ParentUser
@@ -64,7 +65,7 @@ import unnamed.setNightMode
 import unnamed.TokenDataHandler
 
 abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActionListener2,
-    UpgradeView {
+    CompletedPopupTaskFragment.CompletedListener, UpgradeView {
 
     protected abstract val presenter: BaseParentPresenter<V>
 
@@ -155,8 +156,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
         }
     }
 
-    // The completed task popup's listener (CompletedPopupTaskFragment, which nothing opens, stays out).
-    fun onCompleted() {
+    override fun onCompleted() {
         presenter.showChildDetails()
     }
 

@@ -11,24 +11,22 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import androidx.core.graphics.drawable.DrawableCompat
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.parametersOf
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.R
+import org.nordatra.app.databinding.FragmentCompletedPopupTaskBinding
+import org.nordatra.app.newarch.model.todo.Task
 import org.nordatra.base.mvp.BaseMvpBottomSheetFragment
 import org.nordatra.styles.parent.R as ParentR
-import unnamed.AnalyticsTracker
-import unnamed.ArgumentDelegate
 import unnamed.CompletedPopupTaskPresenter
 import unnamed.CompletedPopupTaskView
-import unnamed.DrawableCompat
-import unnamed.FragmentCompletedPopupTaskBinding
-import unnamed.KoinComponent
-import unnamed.Task
-import unnamed.inject
-import unnamed.loadFromServer
-import unnamed.parametersOf
+import unnamed.ImageLoader2
 import unnamed.viewBinding
-import unnamed.viewModel
-import kotlin.reflect.KProperty
 
 class CompletedPopupTaskFragment : BaseMvpBottomSheetFragment<CompletedPopupTaskView, Any>(ParentR.style.BottomSheetDialog),
     CompletedPopupTaskView, KoinComponent {
@@ -42,9 +40,9 @@ class CompletedPopupTaskFragment : BaseMvpBottomSheetFragment<CompletedPopupTask
      * A missing argument gets past the type check and then fails at the cast, so the fragment must
      * be created with a Task under this key.
      */
-    private val task: Task by ArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
+    private val task: Task by lazy {
         val key = "TASK_EXTRA"
-        val value = thisRef.arguments?.get(key)
+        val value = arguments?.get(key)
         if (value != null && value !is Task) {
             throw ClassCastException("Property for $key has different class type")
         }
@@ -57,6 +55,7 @@ class CompletedPopupTaskFragment : BaseMvpBottomSheetFragment<CompletedPopupTask
     private val presenterDelegate = viewModel<CompletedPopupTaskPresenter> {
         parametersOf(task)
     }
+    override val presenter: Any get() = createPresenter()
     private val analyticsTracker: AnalyticsTracker by inject()
     private var pulledToDismiss: Boolean = false
 
@@ -88,7 +87,7 @@ class CompletedPopupTaskFragment : BaseMvpBottomSheetFragment<CompletedPopupTask
         // Expand the sheet fully once it has been laid out
         view.viewTreeObserver.addOnGlobalLayoutListener {
             val behavior = BottomSheetBehavior.from(view.parent as View)
-            behavior.Y0(true)
+            behavior.skipCollapsed = true
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
         bindTask(task)
@@ -96,28 +95,28 @@ class CompletedPopupTaskFragment : BaseMvpBottomSheetFragment<CompletedPopupTask
 
     private fun bindTask(task: Task) {
         binding?.apply {
-            titleText?.text = task.title
-            pointsText?.text = task.points.toString()
+            titleTextView.text = task.title
+            taskScoreTextView.text = task.reward.toString()
             // The image takes precedence and the icon becomes a small badge. With neither set,
             // visibility stays as inflated.
             if (task.image.isNotEmpty()) {
-                image?.isVisible = true
-                largeIcon?.isGone = true
-                image?.let { loadFromServer(task.image, it) }
+                taskImageView.isVisible = true
+                taskIconCenterImageView.isGone = true
+                ImageLoader2.loadImage(task.image, taskImageView)
                 if (task.icon.isNotEmpty()) {
-                    smallIcon?.isVisible = true
-                    smallIcon?.let { loadFromServer(task.icon, it) }
+                    taskIconImageView.isVisible = true
+                    ImageLoader2.loadImage(task.icon, taskIconImageView)
                 } else {
-                    smallIcon?.isGone = true
+                    taskIconImageView.isGone = true
                 }
             } else if (task.icon.isNotEmpty()) {
-                image?.isGone = true
-                smallIcon?.isGone = true
-                largeIcon?.isVisible = true
-                largeIcon?.let { loadFromServer(task.icon, it) }
+                taskImageView.isGone = true
+                taskIconImageView.isGone = true
+                taskIconCenterImageView.isVisible = true
+                ImageLoader2.loadImage(task.icon, taskIconCenterImageView)
             }
             // Color.parseColor throws IllegalArgumentException if task.color cannot be parsed.
-            colorBackground?.let {
+            completedTaskScoreContainer.let {
                 DrawableCompat.setTint(
                     DrawableCompat.wrap(it.background),
                     Color.parseColor(task.color)
@@ -125,13 +124,13 @@ class CompletedPopupTaskFragment : BaseMvpBottomSheetFragment<CompletedPopupTask
             }
             // createPresenter returns the same lazily created presenter each time, so clicks share
             // one instance.
-            approveButton?.setOnClickListener { createPresenter().onApproveClicked() }
-            rejectButton?.setOnClickListener { createPresenter().onRejectClicked() }
-            closeButton?.setOnClickListener { createPresenter().onCloseClicked() }
+            rightButton.setOnClickListener { createPresenter().onApproveClicked() }
+            leftButton.setOnClickListener { createPresenter().onRejectClicked() }
+            closeButton.setOnClickListener { createPresenter().onCloseClicked() }
         }
     }
 
-    override fun createPresenter(): CompletedPopupTaskPresenter = presenterDelegate.value
+    fun createPresenter(): CompletedPopupTaskPresenter = presenterDelegate.value
 
     /**
      * Both the parent fragment and the host context are notified, so each one that implements the
@@ -154,15 +153,15 @@ class CompletedPopupTaskFragment : BaseMvpBottomSheetFragment<CompletedPopupTask
      */
     override fun animateOverlay(show: Boolean) {
         if (show) {
-            binding?.progress
+            binding?.progressView
                 ?.animate()
                 ?.alpha(1f)
                 ?.setDuration(250L)
                 ?.start()
-            binding?.content?.animate()?.alpha(0f)?.setDuration(250L)?.start()
+            binding?.buttonLayout?.animate()?.alpha(0f)?.setDuration(250L)?.start()
         } else {
-            binding?.progress?.animate()?.alpha(0f)?.setDuration(250L)?.start()
-            binding?.content?.animate()?.alpha(1f)?.setDuration(250L)?.start()
+            binding?.progressView?.animate()?.alpha(0f)?.setDuration(250L)?.start()
+            binding?.buttonLayout?.animate()?.alpha(1f)?.setDuration(250L)?.start()
         }
     }
 
