@@ -79,7 +79,7 @@ class DeviceBrandDetector(private val context: Context) {
             val value = getMethod.invoke(sysProps, key, defaultValue) as String
             return value.takeUnless { it.isBlank() }
         } catch (e: Exception) {
-            ErrorReporter.e(e)
+            CrashReporter.recordNonFatal(e)
         }
         return null
     }

@@ -88,6 +88,23 @@ class DialogBuilder(private val context: Context) {
     fun addButton(text: String, @StyleRes style: Int = 0, onClick: (DialogInterface, Int) -> Unit) =
         apply { builder.setPositiveButton(text) { dialog, which -> onClick(dialog, which) } }
 
+    /** The text under the title; none when null. */
+    fun setDescription(description: CharSequence?) = apply { builder.setMessage(description) }
+
+    /** The main button with its text; [style] as in [left]. */
+    fun setFirstButton(text: String, @StyleRes style: Int = 0, onClick: (DialogInterface, Int) -> Unit) =
+        addButton(text, style, onClick)
+
+    /** The second button with its text, beside the main one; [style] as in [left]. */
+    fun setSecondButton(text: String, @StyleRes style: Int = 0, onClick: (DialogInterface, Int) -> Unit) =
+        apply { builder.setNegativeButton(text) { dialog, which -> onClick(dialog, which) } }
+
+    /** The design system's row or column of buttons, which the platform dialog lays out itself. */
+    fun setButtonsOrientation(orientation: PopupOrientation) = this
+
+    /** The design system's appearing animation, which the platform dialog does not play. */
+    fun withAnimation() = this
+
     /** Makes the dialog, so that it can be set further before [show]. */
     fun build() = apply {
         dialog = builder.create().also { made ->
@@ -123,7 +140,7 @@ class DialogBuilder(private val context: Context) {
 
     fun setDismissOnOutsideClick(dismiss: Boolean) = apply { dialog?.setCanceledOnTouchOutside(dismiss) }
 
-    fun show(): AlertDialog = (dialog ?: builder.create()).also { dialog = it; it.show() }
+    fun show(): AlertDialog = (dialog ?: build().dialog!!).also { it.show() }
 }
 
 /** Gets the stars chosen in a rating dialog ([DialogBuilder.withRating]). */

@@ -99,6 +99,13 @@ object ExperimentsModule {
         single<StepConnectionExperiment> { StepConnectionExperimentImpl(get(), get()) }
         // The parent screen's: the paywall's new placements v3.
         single { NewPlacementsExperimentV3(get(), get()) } bind FlagState::class
+        // The first session's: the wow zoom on the first location, the emergency contacts' V4, the new placements' v2
+        // and v4, and the app-usage overlay's tracking once the overlay is granted.
+        single { FirstGeoWowExperiment(get(), get()) }
+        single { EmergencyContactsV4Experiment(get(), get()) }
+        single { NewPlacementsExperiment(get(), get()) }
+        single { OverlayExperimentTracker(get(), get(), get(), get()) } bind ActivityGuard::class
+        single { NewPlacementsChecker(get(), get()) }
         single<SessionController> { StoreFeedbackExperiment(get(), get()) }
         single { EngagingSuccessExperiment(get()) }
         single { SplashOffers(get()) } binds arrayOf(SplashOfferGate::class, SplashOffersController::class, ActiveCheck::class)

@@ -10,7 +10,7 @@ class NewPlacementsChecker constructor(
   init {
     // Both checkers refresh whenever the gate reports an enabled event; disabled events are
     // ignored.
-    experimentChecker.forEachMatching({ event: GateEvent -> event.enabled }) {
+    experimentChecker.forEachMatching({ event: AgeRangeChecker -> event.isEnabled() }) {
       globalChecker.refresh()
       ruChecker.refresh()
     }
@@ -20,7 +20,7 @@ class NewPlacementsChecker constructor(
    * The gate must be enabled and either regional experiment must be in its "new" variant.
    */
   fun isNewPlacementEnabled(): Boolean =
-    experimentChecker.isEnabled && (globalChecker.isNew() || ruChecker.isNew())
+    experimentChecker.isEnabled() && (globalChecker.isNew() || ruChecker.isNew())
 
   private inner class GlobalPlacementCheck : OfferCheckerBase(offersProvider) {
     private val placement = ExperimentGroup.NEW_PLACEMENTS_V4_GLOBAL

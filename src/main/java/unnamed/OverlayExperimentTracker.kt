@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 
 class OverlayExperimentTracker(
     private val offersProvider: OffersProvider,
-    private val experimentChecker: ExperimentChecker,
+    private val experimentChecker: ChildSettingsGate,
     private val sharedPreferences: SharedPreferences,
     private val buildConfigProvider: BuildConfigProvider,
 ) : ActivityGuard {
@@ -17,7 +17,7 @@ class OverlayExperimentTracker(
     private var wasTracked by sharedPreferences.booleanPreference(TRACKED_KEY, false)
 
     override fun release() {
-        if (experimentChecker.shouldTrack()) {
+        if (experimentChecker.isEnabled()) {
             experimentState.refresh()
             wasTracked = true
         }
@@ -32,18 +32,18 @@ class OverlayExperimentTracker(
     private fun isExperimentEnabled() =
         experimentState.isEligible() && experimentState.isNewVariant()
 
-    private inner class OverlayExperiment : ExperimentFlag(offersProvider) {
+    private inner class OverlayExperiment : OfferCheckerBase(offersProvider) {
 
         // Debug builds read a separate feature flag from release builds.
-        private val variant = if (buildConfigProvider.isDebug) {
-            ExperimentFeature.APP_USAGE_OVERLAY_EXPERIMENT_DEBUG
+        private val experiment = if (buildConfigProvider.isDebug) {
+            ExperimentGroup.APP_USAGE_OVERLAY_EXPERIMENT_DEBUG
         } else {
-            ExperimentFeature.APP_USAGE_OVERLAY_EXPERIMENT
+            ExperimentGroup.APP_USAGE_OVERLAY_EXPERIMENT
         }
 
-        override fun getProtectionType() = variant
+        override val protectionType: ExperimentGroup get() = experiment
 
-        fun isNewVariant() = activeVariant() == "new"
+        fun isNewVariant() = variant == "new"
 
         fun isEligible() = isExperimentActive()
     }

@@ -25,3 +25,6 @@ fun <T> Observable<T>.retryWithDelay(retries: Int = 3, delayMillis: Long = 1000L
                 if (attempt > retries) Observable.error(error) else Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
             }
     }
+
+/** true once the work starts, false when it completes; an error goes on instead of the false. */
+fun Completable.toProgress(): Observable<Boolean> = andThen(Observable.just(false)).startWith(true)

@@ -9,6 +9,8 @@ import org.nordatra.app.newarch.screen.errorScreen.ErrorScreenPresenter
 import org.nordatra.app.newarch.screen.errorScreen2.ErrorScreen2Module
 import org.nordatra.app.newarch.screen.failfirstlocation.FailFirstLocationFragment
 import org.nordatra.app.newarch.screen.failfirstlocation.FailFirstLocationModule
+import org.nordatra.app.newarch.screen.firstsession.FirstSessionFragment
+import org.nordatra.app.newarch.screen.firstsession.FirstSessionModule
 import org.nordatra.app.newarch.screen.kids360.Kids360ModuleCreateModule
 import org.nordatra.app.newarch.screen.setchild.SetupChildModule
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.base.WaitPermissionsArgument
@@ -60,6 +62,10 @@ object ScreensModule {
         // The wait for a new child's permissions, which the parent screen opens (27) for a child not set up yet:
         // the greeting (27), the wait (68), its full description (69) and the success (70).
         includes(SetupChildModule.create())
+        // The first session on the map, which the wait for a new child's permissions opens (85) once the child's
+        // first location came.
+        includes(FirstSessionModule.create())
+        single(named("screen:85")) { Screen(85) { FirstSessionFragment.newInstance() } }
         single(named("screen:27")) { Screen(27) { WaitPermissionsHelloFragment.newInstance((it as WaitPermissionsArgument).childId) } }
         single(named("screen:68")) { Screen(68) { WaitPermissionsFragment.newInstance((it as WaitPermissionsArgument).childId) } }
         single(named("screen:69")) { Screen(69) { WaitPermissionsDetailsFragment.newInstance((it as WaitPermissionsArgument).childId) } }

@@ -14,7 +14,8 @@ import okhttp3.mockwebserver.MockResponse
  * account holds at most one blank relation, kept until its code is replaced. Removing a child (by its
  * relation id) takes it off the account's children; a child's app that enters the code ([childEntersCode]) joins
  * the account as its child; updating its data (by its relation id) gives it the
- * name, photo and gender sent, those not empty. Device selection asks
+ * name, photo and gender sent, those not empty; the data that parents filled for a child (by its child id: the
+ * first session asks for them) are its name and gender as it holds them. Device selection asks
  * for the page of the partner (mobile operator) of the parent's SIM: operators with a partner page
  * are held in [partnerPages] (operator code to page); the page gets the parent's phone, other
  * operators get none.
@@ -76,6 +77,16 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
             val relationId = call.params["relationId"]
             val removed = relationId != null && account.children.removeIf { it.get("id")?.asString == relationId }
             if (removed) server.ok(JsonPrimitive(true)) else server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+        } ?: server.notSignedIn()
+        "/childinformation/getLastFilledDataByPreviousParents" -> call.account?.let { account ->
+            val child = account.children.firstOrNull { it.get("childId")?.asString == call.params["childId"] }
+            if (child == null) {
+                server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+            } else {
+                server.ok(JsonObject().apply {
+                    listOf("name", "gender").forEach { key -> child.get(key)?.let { add(key, it) } }
+                })
+            }
         } ?: server.notSignedIn()
         "/user/updateChildData" -> call.account?.let { account ->
             val child = account.children.firstOrNull { it.get("id")?.asString == call.params["relationId"] }

@@ -28,6 +28,22 @@ sealed class MarketingEvent {
         override val targets: List<AnalyticsType.Firebase> = listOf(AnalyticsType.Firebase())
     }
 
+    /**
+     * Веб-пейвол первой сессии показан с предложением промокода
+     */
+    class PaywallShown(internal val offer: String) : MarketingEvent() {
+        override val eventName: String = "paywall_shown"
+        override val targets: List<AnalyticsType.Firebase> = listOf(AnalyticsType.Firebase())
+    }
+
+    /**
+     * Дом ребёнка сохранён в первой сессии
+     */
+    object HomeSaved : MarketingEvent() {
+        override val eventName: String = "home_saved"
+        override val targets: List<AnalyticsType.Firebase> = listOf(AnalyticsType.Firebase())
+    }
+
     object InitiateCheckout : MarketingEvent() {
         /**
          * eventName is empty here. Each of the three targets is given its own string instead.

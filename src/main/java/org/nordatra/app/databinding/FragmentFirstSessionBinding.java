@@ -18,7 +18,6 @@ import org.nordatra.app.R;
 import org.nordatra.app.activityes.parent.FmkBottomNavBar;
 import org.nordatra.app.views.WrapBackgroundLayout;
 import org.nordatra.map.view.MapContainer;
-import org.nordatra.uikit.combos.cloudPopup.CloudPopup;
 
 /**
  * Typed, non-null references to the children of R.layout.fragment_first_session. The private
@@ -62,7 +61,16 @@ public final class FragmentFirstSessionBinding implements ViewBinding {
   public final MapContainer mapContainerMapMain;
 
   @NonNull
-  public final CloudPopup pingoDialog;
+  public final ViewStub firstSessionConfetti;
+
+  @NonNull
+  public final ViewStub firstSessionNewPlacementsV4;
+
+  @NonNull
+  public final ViewStub firstSessionWow;
+
+  @NonNull
+  public final View mapClickInterceptor;
 
   /**
    * Typed as a plain View, so only View methods are reachable without a cast.
@@ -85,7 +93,9 @@ public final class FragmentFirstSessionBinding implements ViewBinding {
       @NonNull FrameLayout frameLayoutFirstSession, @NonNull FrameLayout frameLayoutParentLoader,
       @NonNull AppCompatImageView imageViewHomePin, @NonNull AppCompatImageView imageViewMapMainBack,
       @NonNull AppCompatImageView imageViewMapMainTileType,
-      @NonNull MapContainer mapContainerMapMain, @NonNull CloudPopup pingoDialog,
+      @NonNull MapContainer mapContainerMapMain, @NonNull ViewStub firstSessionConfetti,
+      @NonNull ViewStub firstSessionNewPlacementsV4, @NonNull ViewStub firstSessionWow,
+      @NonNull View mapClickInterceptor,
       @NonNull View viewParentLoader, @NonNull ViewStub viewStubParentPinAvatarPreviewDialog) {
     this.rootView = rootView;
     this.bottomNavigationView = bottomNavigationView;
@@ -99,7 +109,10 @@ public final class FragmentFirstSessionBinding implements ViewBinding {
     this.imageViewMapMainBack = imageViewMapMainBack;
     this.imageViewMapMainTileType = imageViewMapMainTileType;
     this.mapContainerMapMain = mapContainerMapMain;
-    this.pingoDialog = pingoDialog;
+    this.firstSessionConfetti = firstSessionConfetti;
+    this.firstSessionNewPlacementsV4 = firstSessionNewPlacementsV4;
+    this.firstSessionWow = firstSessionWow;
+    this.mapClickInterceptor = mapClickInterceptor;
     this.viewParentLoader = viewParentLoader;
     this.viewStubParentPinAvatarPreviewDialog = viewStubParentPinAvatarPreviewDialog;
   }
@@ -203,9 +216,27 @@ public final class FragmentFirstSessionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.pingoDialog;
-      CloudPopup pingoDialog = ViewBindings.findChildViewById(rootView, id);
-      if (pingoDialog == null) {
+      id = R.id.firstSessionConfetti;
+      ViewStub firstSessionConfetti = ViewBindings.findChildViewById(rootView, id);
+      if (firstSessionConfetti == null) {
+        break missingId;
+      }
+
+      id = R.id.firstSessionNewPlacementsV4;
+      ViewStub firstSessionNewPlacementsV4 = ViewBindings.findChildViewById(rootView, id);
+      if (firstSessionNewPlacementsV4 == null) {
+        break missingId;
+      }
+
+      id = R.id.firstSessionWow;
+      ViewStub firstSessionWow = ViewBindings.findChildViewById(rootView, id);
+      if (firstSessionWow == null) {
+        break missingId;
+      }
+
+      id = R.id.mapClickInterceptor;
+      View mapClickInterceptor = ViewBindings.findChildViewById(rootView, id);
+      if (mapClickInterceptor == null) {
         break missingId;
       }
 
@@ -227,7 +258,8 @@ public final class FragmentFirstSessionBinding implements ViewBinding {
       return new FragmentFirstSessionBinding((ConstraintLayout) rootView, bottomNavigationView,
           childPlaceStatusLayout, childPlaceStatusSubtitleTextView, childPlaceStatusTitleTextView,
           content, frameLayoutFirstSession, frameLayoutParentLoader, imageViewHomePin,
-          imageViewMapMainBack, imageViewMapMainTileType, mapContainerMapMain, pingoDialog,
+          imageViewMapMainBack, imageViewMapMainTileType, mapContainerMapMain, firstSessionConfetti,
+          firstSessionNewPlacementsV4, firstSessionWow, mapClickInterceptor,
           viewParentLoader, viewStubParentPinAvatarPreviewDialog);
     }
     // id still holds the failed lookup because each step assigns it before searching.

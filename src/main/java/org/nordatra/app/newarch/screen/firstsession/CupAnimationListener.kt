@@ -3,7 +3,7 @@ package org.nordatra.app.newarch.screen.firstsession
 import android.animation.Animator
 import android.view.View
 import org.nordatra.support.newplacements.R
-import unnamed.CupBinding
+import org.nordatra.app.databinding.CupBinding
 
 class CupAnimationListener(private val binding: CupBinding) : Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator) {}
@@ -14,7 +14,7 @@ class CupAnimationListener(private val binding: CupBinding) : Animator.AnimatorL
     override fun onAnimationEnd(animation: Animator) {
         binding.firstSessionCupFinal.visibility = View.VISIBLE
         binding.cupLottie.setAnimation(R.raw.new_placements_wow_stars)
-        binding.cupLottie.y()
+        binding.cupLottie.playAnimation()
     }
 
     override fun onAnimationCancel(animation: Animator) {}

@@ -43,36 +43,35 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AppConfig
 import unnamed.BuildConfigProvider
-import unnamed.CameraNotifier
+import unnamed.MarkerMapper
 import unnamed.CameraPosition2
 import unnamed.ChildFragmentFactory
 import unnamed.ChildLocations
-import unnamed.CorrectLocationView
 import unnamed.DialogBuilder
 import unnamed.DialogImage
 import unnamed.ErrorScreenParams
-import unnamed.FragmentFirstSessionBinding
+import org.nordatra.app.databinding.FragmentFirstSessionBinding
 import unnamed.GeoPoint2
 import unnamed.IconMapObject
-import unnamed.LayoutPinAvatarPreviewBinding
-import unnamed.LayoutSosSearchBinding
+import org.nordatra.app.databinding.LayoutPinAvatarPreviewBinding
+import org.nordatra.app.databinding.ConfettiBinding
 import unnamed.LoaderDrawable
-import unnamed.LocationPopupType
+import org.nordatra.app.newarch.domain.interactor.LocationParentPopupType
 import unnamed.Logger
-import unnamed.NewPlacementsV4Binding
-import unnamed.NewPlacementsV4FragmentBinding
+import org.nordatra.app.databinding.NewPlacementsV4Binding
+import org.nordatra.app.databinding.NewPlacementsV4FragmentBinding
 import unnamed.PinPreviewState
 import unnamed.PopupOrientation
-import unnamed.ViewInsetsHelper
-import unnamed.animateAppearance
+import unnamed.applyTopInsetMargin
+import unnamed.fadeIn
 import unnamed.getDisplayName
-import unnamed.isAppMenuAvailable
-import unnamed.isChatSupported
-import unnamed.isDarkTheme
+import unnamed.agreementFlow
+import unnamed.ChatAvailability
+import unnamed.isNightThemeMode
 import unnamed.isLocationEnabled
-import unnamed.toDp
+import unnamed.dp
 
-class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPresenter>(), CorrectLocationView {
+class FirstSessionFragment : BaseMvpFragment<FirstSessionMapView, FirstSessionPresenter>(), FirstSessionMapView {
 
     companion object {
         fun newInstance(): Fragment {
@@ -115,24 +114,24 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
 
     private val miuiPermissionLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            presenter.onXiaomiPermissionsResult()
+            presenter.onPermissionRetry()
         }
 
     private val locationPermissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions()
         ) { result: Map<String, Boolean> ->
-            presenter.onLocationPermissionsResult(result.values.all { it })
+            presenter.onLocationPermissionResult(result.values.all { it })
         }
 
     private val locationSettingsLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // The flag is inverted: the presenter gets true when location is still disabled after
             // returning from settings.
-            presenter.onLocationSettingsResult(!isLocationEnabled(context))
+            presenter.onBackgroundPermissionResult(!isLocationEnabled(context))
         }
 
-    override val presenter: FirstSessionPresenterImpl by viewModel()
+    override val presenter: FirstSessionPresenter by viewModel()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -182,21 +181,19 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
         super.onViewCreated(view, savedInstanceState)
 
         val mapContainer = viewBinding.mapContainerMapMain
-        mapContainer.setOnMoveListener { presenter.onMapMove() }
+        mapContainer.setOnMoveListener { presenter.onMapMoveStarted() }
         mapContainer.setOnIdleListener { cameraPosition: CameraPosition2 ->
-            presenter.onMapIdle(cameraPosition.zoom.toInt(), cameraPosition)
+            presenter.onCameraMoved(cameraPosition.zoom.toInt(), cameraPosition)
         }
-        // A missing tile clears the whole tile cache, so tiles are loaded again.
-        mapContainer.setOnTileNotExistListener { mapContainer.cleanTileCache() }
 
-        ViewInsetsHelper.applyInsets(viewBinding.childPlaceStatusLayout)
+        viewBinding.childPlaceStatusLayout.applyTopInsetMargin()
 
         viewBinding.imageViewMapMainBack.setOnClickListener { activity?.onBackPressed() }
 
         view.keepScreenOn = true
         // The preview stub is inflated at once and kept hidden, so layoutPinAvatarPreviewBinding
         // is set before any show or hide call.
-        val binding = LayoutPinAvatarPreviewBinding.bind(viewBinding.pinAvatarPreviewStub.inflate())
+        val binding = LayoutPinAvatarPreviewBinding.bind(viewBinding.viewStubParentPinAvatarPreviewDialog.inflate())
         binding.root.visibility = View.GONE
         layoutPinAvatarPreviewBinding = binding
 
@@ -204,14 +201,14 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
 
         // Runs once, when the stub inflates. The button appears 1.5 seconds after that.
         viewBinding.firstSessionConfetti.setOnInflateListener { _, inflated ->
-            val confettiBinding = LayoutSosSearchBinding.bind(inflated)
+            val confettiBinding = ConfettiBinding.bind(inflated)
             confettiBinding.firstSessionConfettiButton.setOnLongClickListener {
                 // Returning true consumes the long click, so the click listener does not also
                 // fire.
-                presenter.onActionLongClick()
+                presenter.onStartRequested()
                 true
             }
-            confettiBinding.firstSessionConfettiButton.setOnClickListener { presenter.onActionClick() }
+            confettiBinding.firstSessionConfettiButton.setOnClickListener { presenter.onNewPlacementsMapZoomClick() }
             lifecycleScope.launch {
                 delay(1500L)
                 confettiBinding.firstSessionConfettiButton.visibility = View.VISIBLE
@@ -222,10 +219,10 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
             val wowBinding = NewPlacementsV4Binding.bind(inflated)
             newPlacementsV4Binding = wowBinding
             wowBinding.firstSessionWowButton.setOnLongClickListener {
-                presenter.onActionLongClick()
+                presenter.onStartRequested()
                 true
             }
-            wowBinding.firstSessionWowButton.setOnClickListener { presenter.onActionClick() }
+            wowBinding.firstSessionWowButton.setOnClickListener { presenter.onNewPlacementsMapZoomClick() }
         }
 
         viewBinding.firstSessionNewPlacementsV4.setOnInflateListener { _, inflated ->
@@ -235,7 +232,7 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
         }
     }
 
-    override fun hideProgress() {
+    override fun showWelcomeDialog() {
         DialogBuilder(requireContext())
             .setImage(DialogImage.CP_HAPPY_HAND_UP)
             .setTitle(getString(StringsR.string.first_session_pingo_dialog_title_1))
@@ -244,14 +241,14 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
                 getString(StringsR.string.first_session_pingo_dialog_action_1),
                 TenetR.style.Widget_Tenet_Button_Mini_SecondaryMain
             ) { dialog, _ ->
-                presenter.onGreetingDialogAction()
+                presenter.onGeoNextClicked()
                 dialog.dismiss()
             }
             .setCancelable(false)
             .show()
     }
 
-    override fun showChildLocations(childLocations: ChildLocations) {
+    override fun showClouds(childLocations: ChildLocations) {
         lifecycleScope.launch {
             var currentZoom = 4f
             val targetZoom = 16f // конечный зум
@@ -279,7 +276,7 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
         }
     }
 
-    override fun showDialog(
+    override fun showError(
         title: String?,
         description: String?,
         action: Function0<Unit>,
@@ -295,18 +292,18 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
             .show(parentFragmentManager, "ErrorScreen2Fragment")
     }
 
-    override fun showEmptyState() {
+    fun showEmptyState() {
         // Slides only ever live inside the inflated stub, so with no binding there is nothing to
         // remove.
         if (newPlacementsV4FragmentBinding == null) return
         hideSlide(SCAN_TAG)
     }
 
-    override fun setLiveEnabled(isLiveEnabled: Boolean) {
+    override fun setSoundEnabled(isLiveEnabled: Boolean) {
         viewBinding.bottomNavigationView.setup(isLiveEnabled)
     }
 
-    override fun showChildOnMap(childId: String) {
+    override fun showV4Slider(childId: String) {
         if (newPlacementsV4FragmentBinding == null) {
             // The stub inflates when it becomes visible, and that calls this callback with the new
             // binding. Only this first slide makes the shared background visible.
@@ -320,11 +317,11 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
         }
     }
 
-    override fun showLocationsOnMap(childLocations: ChildLocations, isVisible: Boolean) {
+    override fun showChildMarker(childLocations: ChildLocations, isVisible: Boolean) {
         Logger.tag("FirstSessionFragment").log("draw object on map")
 
         // With a null marker, nothing is added to the map.
-        childLocations.marker?.let {
+        childLocations.avatar?.let {
             viewBinding.mapContainerMapMain.addMapObject(IconMapObject(
                 "map_main_pin_and_track",
                 childLocations.location,
@@ -335,13 +332,13 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
         }
     }
 
-    override fun showPermissionRequest() {
+    override fun requestLocationPermission() {
         locationPermissionLauncher.launch(
             arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
         )
     }
 
-    override fun showChildInfo(name: String, isBoy: Boolean, isGirl: Boolean, isPrimaryButton: Boolean) {
+    override fun showEmergencyContactsDialog(name: String, isBoy: Boolean, isGirl: Boolean, isPrimaryButton: Boolean) {
         // Boy is checked first. If neither flag is set, the neutral wording is used.
         val subtitleId = if (isBoy) {
             EmergencyContactsR.string.emergency_contacts_popup_subtitle_v2_male
@@ -359,19 +356,19 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
                 getString(EmergencyContactsR.string.emergency_contacts_adding_button),
                 if (isPrimaryButton) TenetR.style.Widget_Tenet_Button_Mini_Primary else TenetR.style.Widget_Tenet_Button_Mini_SecondaryMain
             ) { dialog, _ ->
-                presenter.onEmergencyContactsAddClick()
+                presenter.onEmergencyContactsClick()
                 dialog.dismiss()
             }
             .setCancelable(false)
-            .setOnDismissListener { presenter.onEmergencyContactsDialogDismissed() }
+            .setOnDismissListener { presenter.onEmergencyContactsClosed() }
             .show()
     }
 
-    override fun setSendButtonVisible(isVisible: Boolean) {
+    override fun setProgressVisible(isVisible: Boolean) {
         if (isVisible) {
             // The loader drawable is set only when the loader is shown. Hiding it leaves the old
             // background in place.
-            viewBinding.parentLoaderBackground.background = LoaderDrawable(
+            viewBinding.viewParentLoader.background = LoaderDrawable(
                 requireContext(),
                 ContextCompat.getColor(requireContext(), TenetR.color.deep_050)
             )
@@ -379,12 +376,12 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
         viewBinding.frameLayoutParentLoader.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    override fun showLoading() {
+    fun showLoading() {
         if (newPlacementsV4FragmentBinding == null) return
         hideSlide(BENEFITS_TAG)
     }
 
-    override fun hideBottomSheet() {
+    override fun showCenterMarker() {
         // Read before the stub is made visible. Making it visible inflates it, and the inflate
         // listener fills newPlacementsV4Binding, so the let block below still runs during this
         // call.
@@ -401,7 +398,7 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
             // создание амимации для плашки со всем
             val exitDistance = -it.firstSessionWowGradient.height - 200f
             it.firstSessionWowCup.setScope(viewLifecycleOwner)
-            it.firstSessionWowCup.setCallbackOfEndAllAnimations { presenter.onCupAnimationsEnded(false) }
+            it.firstSessionWowCup.setCallbackOfEndAllAnimations { presenter.onNewPlacementsMapZoomClick(false) }
             val animator1 = ObjectAnimator.ofFloat(it.firstSessionWowGradient, "translationY", exitDistance).apply {
                 duration = 1000L // 1 секунда
             }
@@ -433,23 +430,23 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
         }
     }
 
-    override fun showRetryError() {
+    override fun openOverlaySettings() {
         val settingsIntent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
         // The package URI opens the overlay setting for this app instead of the general list.
         settingsIntent.setData(Uri.fromParts("package", requireContext().getPackageName(), null))
         overlayPermissionLauncher.launch(settingsIntent)
     }
 
-    override fun showMapError() {
+    override fun hideBottomSheet() {
         layoutPinAvatarPreviewBinding.frameLayoutPinAvatarPreview.visibility = View.GONE
         pendingPinPreviewState = null
     }
 
-    override fun setLocationMarkerVisible(isVisible: Boolean) {
+    override fun setChildSwitcherVisible(isVisible: Boolean) {
         viewBinding.imageViewMapMainBack.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    override fun setChildGender(isBoy: Boolean) {
+    override fun showNameDialog(isBoy: Boolean) {
         DialogBuilder(requireContext())
             .setImage(DialogImage.CP_NEUTRAL)
             .setTitle(getString(if (isBoy) StringsR.string.first_session_pingo_dialog_title_3_son else StringsR.string.first_session_pingo_dialog_title_3_daughter))
@@ -464,9 +461,9 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
                     override fun onInput(input: String, dialogInterface: DialogInterface) {
                         // Blank input, including only whitespace, counts as skipping the name.
                         if (!input.isBlank()) {
-                            presenter.onChildNameEntered(input)
+                            presenter.onNameEntered(input)
                         } else {
-                            presenter.onChildNameSkipped()
+                            presenter.onNameDialogClosed()
                         }
                         dialogInterface.dismiss()
                     }
@@ -474,12 +471,12 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
                 InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             )
             .withCloseButton()
-            .setOnDismissListener { presenter.onChildNameSkipped() }
+            .setOnDismissListener { presenter.onNameDialogClosed() }
             .setCancelable(false)
             .show()
     }
 
-    override fun openChildSettings(childId: String) {
+    override fun showAchievementWithOffer(childId: String) {
         if (childFragmentManager.findFragmentByTag(PRESENT_TAG) != null)
             return
 
@@ -494,11 +491,11 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
             ).commit()
     }
 
-    override fun setButtonsEnabled(isEnabled: Boolean) {
+    override fun setHintVisible(isEnabled: Boolean) {
         viewBinding.mapClickInterceptor.visibility = if (!isEnabled) View.GONE else View.VISIBLE
     }
 
-    override fun showGeoCheckHint() {
+    override fun showOverlayPermissionDialog() {
         DialogBuilder(requireContext())
             .setImage(DialogImage.CP_NEUTRAL)
             .setTitle(getString(StringsR.string.cloud_dialog_overlay_permission_header))
@@ -507,27 +504,27 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
                 getString(StringsR.string.cloud_dialog_overlay_permission_allow_button_text),
                 TenetR.style.Widget_Tenet_Button_Mini_SecondaryMain
             ) { dialog, _ ->
-                presenter.onOverlayAllowClick()
+                presenter.onOverlaySettingsClicked()
                 dialog.dismiss()
             }
             .setCancelable(false)
             .withCloseButton()
-            .setOnDismissListener { presenter.onOverlayDialogDismissed() }
+            .setOnDismissListener { presenter.onOverlaySkipped() }
             .show()
     }
 
-    override fun showChildCard(child: Child, isWatchedFunction: Boolean)
+    override fun showChild(child: Child, isWatchedFunction: Boolean)
     {
         // Clears earlier show and hide calls so this child's items start from the default set.
         viewBinding.bottomNavigationView.resetItems()
 
-        if (isAppMenuAvailable() && isWatchedFunction) {
+        if (agreementFlow.isEnabled && isWatchedFunction) {
             viewBinding.bottomNavigationView.showItem(R.id.nav_bar_app_menu)
         } else {
             viewBinding.bottomNavigationView.hideItem(R.id.nav_bar_app_menu)
         }
 
-        if (!child.isChatSupported()) {
+        if (!ChatAvailability.isAvailable(child)) {
             viewBinding.bottomNavigationView.hideItem(R.id.nav_bar_chat)
         } else if (child.isIOS()) {
             viewBinding.bottomNavigationView.showItem(R.id.nav_bar_chat)
@@ -542,7 +539,7 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
         }
     }
 
-    override fun showChildAddress(childId: String) {
+    override fun showV4Benefits(childId: String) {
         if (newPlacementsV4FragmentBinding == null) {
             pendingBindingCallback = { binding ->
                 binding.newPlacementsV4FragmentBackground.visibility = View.VISIBLE
@@ -554,11 +551,11 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
         }
     }
 
-    override fun setHintVisible(isVisible: Boolean) {
+    override fun setCenterPinVisible(isVisible: Boolean) {
         viewBinding.imageViewHomePin.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    override fun openChildPermissions(childId: String) {
+    override fun showBenefits(childId: String) {
         // Uses BENEFITS_TAG, the same tag as the benefits slide, so one of them being attached
         // blocks the other.
         if (childFragmentManager.findFragmentByTag(BENEFITS_TAG) != null)
@@ -578,11 +575,11 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
             .commit()
     }
 
-    override fun showNoAccuracy() {
+    override fun prepareClouds() {
         // Runs only if the stub has not inflated yet. The inflate listener is the only place that
         // invokes the callback.
         pendingBindingCallback = { binding ->
-            val isDark = isDarkTheme(requireContext())
+            val isDark = requireContext().isNightThemeMode()
             binding.newPlacementsV4Lottie.setAnimation(if (isDark) NewPlacementsR.raw.new_placements_clouds_dark else NewPlacementsR.raw.new_placements_clouds)
             binding.newPlacementsV4Lottie.visibility = View.VISIBLE
             binding.newPlacementsV4Lottie.playAnimation()
@@ -595,7 +592,7 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
         viewBinding.firstSessionNewPlacementsV4.visibility = View.VISIBLE
     }
 
-    override fun showSendSuccess() {
+    override fun hidePaywallLoading() {
         val progressFragment = childFragmentManager.findFragmentByTag(BENEFITS_TAG) ?: return
         childFragmentManager.beginTransaction()
             .setCustomAnimations(
@@ -606,7 +603,7 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
             .commit()
     }
 
-    override fun showRateDialog() {
+    override fun showGenderDialog() {
         DialogBuilder(requireContext())
             .setImage(DialogImage.CP_NEUTRAL)
             .setTitle(getString(StringsR.string.first_session_pingo_dialog_title_2))
@@ -630,26 +627,26 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
             .show()
     }
 
-    override fun hideKeyboard() {
+    fun hideKeyboard() {
         viewBinding.firstSessionConfetti.visibility = View.VISIBLE
     }
 
-    override fun showCenterMarker() {
+    override fun hideMapZoom() {
         viewBinding.firstSessionWow.visibility = View.GONE
     }
 
-    override fun setPlaceStatus(placeStatusText: String) {
+    override fun showChildStatus(placeStatusText: String) {
         viewBinding.childPlaceStatusSubtitleTextView.visibility = View.GONE
         viewBinding.childPlaceStatusTitleTextView.setText(placeStatusText)
         viewBinding.childPlaceStatusLayout.visibility = View.VISIBLE
     }
 
-    override fun showWeakGpsHint() {
+    fun showWeakGpsHint() {
         if (newPlacementsV4FragmentBinding == null) return
         hideSlide(SLIDER_TAG)
     }
 
-    override fun showSendProgress() {
+    override fun showXiaomiPermissionDialog() {
         DialogBuilder(requireContext())
             .setImage(DialogImage.CP_NEUTRAL)
             .setTitle(getString(StringsR.string.cloud_dialog_xiaomi_overlay_permission_header))
@@ -658,16 +655,16 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
                 getString(StringsR.string.cloud_dialog_overlay_permission_allow_button_text),
                 TenetR.style.Widget_Tenet_Button_Mini_SecondaryMain
             ) { dialog, _ ->
-                presenter.onXiaomiOverlayAllowClick()
+                openXiaomiPermissionsEditor()
                 dialog.dismiss()
             }
             .setCancelable(false)
             .withCloseButton()
-            .setOnDismissListener { presenter.onXiaomiOverlayDialogDismissed() }
+            .setOnDismissListener { presenter.onOverlayDenied() }
             .show()
     }
 
-    override fun openChildLocationHistory(childId: String) {
+    override fun showSlider(childId: String) {
         if (childFragmentManager.findFragmentByTag(SLIDER_TAG) != null)
             return
 
@@ -690,7 +687,7 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
         requireActivity().finish()
     }
 
-    override fun showSettingsPrompt() {
+    override fun prepareForPaywall() {
         val sliderFragment = childFragmentManager.findFragmentByTag(SLIDER_TAG) ?: return
         childFragmentManager.beginTransaction()
             .setCustomAnimations(
@@ -701,28 +698,28 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
             .commit()
     }
 
-    override fun showAccuracyHint() {
+    override fun openLocationSettings() {
         locationSettingsLauncher.launch(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
     }
 
-    override fun openChildProfile(childId: String) {
+    override fun completeFirstSession(childId: String) {
         // The current activity is finished after starting the parent screen, so back does not
         // return here.
-        BaseParentActivity.start(requireActivity(), childId)
+        BaseParentActivity.launch(requireActivity(), null, null, childId)
         getActivity()?.finish()
     }
 
-    override fun hideMarkers() {
+    override fun hideRouteLine() {
         // Posted so the pin and the root view are laid out and the width and bottom are real
         // values. toGeoPoint can return null, and then the presenter is not told.
         viewBinding.imageViewHomePin.post {
             // Точка карты под нижним краем пина дома
-            val homeLocation = viewBinding.mapContainerMapMain.toGeoPoint(
+            val homeLocation = viewBinding.mapContainerMapMain.fromScreenPoint(
                 requireView().width / 2,
                 viewBinding.imageViewHomePin.bottom
             )
             if (homeLocation != null) {
-                presenter.onHomePinLocation(homeLocation)
+                presenter.onMapLocationChanged(homeLocation)
             }
         }
     }
@@ -742,16 +739,16 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
         viewBinding.childPlaceStatusLayout.visibility = View.VISIBLE
     }
 
-    override fun showNoNetwork() {
+    fun showNoNetwork() {
         if (newPlacementsV4FragmentBinding == null) return
         hideSlide(STATISTICS_TAG)
     }
 
-    override fun showCenterOnChild() {
+    override fun hideNewPlacements() {
         viewBinding.firstSessionNewPlacementsV4.visibility = View.GONE
     }
 
-    override fun openChildMap(childId: String) {
+    override fun showV4Statistics(childId: String) {
         if (newPlacementsV4FragmentBinding == null) {
             pendingBindingCallback = { binding ->
                 binding.newPlacementsV4FragmentBackground.visibility = View.VISIBLE
@@ -767,18 +764,18 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
     {
         // With no start location, no start camera is given. Otherwise the zoom is 16 when
         // shouldZoom is true, else 4.
-        viewBinding.mapContainerMapMain.setup(
+        viewBinding.mapContainerMapMain.initialize(
             lifecycle,
-            listOf(CameraNotifier()),
+            listOf(MarkerMapper()),
             if (startLocation != null)
                 CameraPosition2(startLocation, if (shouldZoom) 16.0f else 4.0f)
             else
                 null,
-            onMapReady = { presenter.onMapReady() }
+            onMapReady = { presenter.onViewReady() }
         )
     }
 
-    override fun showFinishDialog(child: Child) {
+    override fun showSetHomeDialog(child: Child) {
         DialogBuilder(requireContext())
             .setImage(DialogImage.CP_NEUTRAL)
             .setTitle(getString(StringsR.string.first_session_pingo_dialog_title_5))
@@ -795,35 +792,35 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
                 getString(StringsR.string.first_session_pingo_dialog_action_5),
                 TenetR.style.Widget_Tenet_Button_Mini_SecondaryMain
             ) { dialog, _ ->
-                presenter.onFinishDialogAction()
+                presenter.onHomeSaveClicked()
                 dialog.dismiss()
             }
             .setCancelable(false)
             .withCloseButton()
-            .setOnDismissListener { presenter.onFinishDialogDismissed() }
+            .setOnDismissListener { presenter.onHomeDialogClosed() }
             .withAnimation()
             .show()
     }
 
-    override fun showPinAvatarPreview() {
+    override fun showAchievement() {
         val binding = layoutPinAvatarPreviewBinding
         binding.root.visibility = View.VISIBLE
         binding.imageViewPinAvatarPreview.setImageResource(SkinR.drawable.drawable_pin_avatar_preview_achievement)
-        binding.buttonPinAvatarPreview.animateAppearance(100L)
-        binding.buttonPinAvatarPreview.setOnClickListener { presenter.onPinAvatarPreviewClick() }
+        binding.buttonPinAvatarPreview.fadeIn(100L)
+        binding.buttonPinAvatarPreview.setOnClickListener { presenter.onGreatParentYes() }
         // When pin avatars are disabled, the button reads "next" instead of its default text.
-        if (!experimentFlags.isPinAvatarEnabled()) {
+        if (!experimentFlags.isMainApp()) {
             binding.buttonPinAvatarPreview.setText(StringsR.string.dialog_next)
         }
     }
 
-    override fun showLocationAccessDialog(popupType: LocationPopupType) {
+    override fun showLocationPermissionDialog(popupType: LocationParentPopupType) {
         val description = when (popupType) {
-            LocationPopupType.PERMISSION ->
+            LocationParentPopupType.PERMISSION ->
                 getString(StringsR.string.parent_location_access_description)
             // The settings cases add a line asking to allow all location sources. The when must
             // still cover every popup type.
-            LocationPopupType.SETTINGS, LocationPopupType.PERMISSION_AND_SETTINGS ->
+            LocationParentPopupType.SETTINGS, LocationParentPopupType.PERMISSION_AND_SETTINGS ->
                 getString(StringsR.string.parent_location_access_description) + "\n\n" +
                     getString(StringsR.string.parent_location_access_allow_all_sources) + "."
         }
@@ -836,16 +833,16 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
                 getString(StringsR.string.parent_location_access_button),
                 TenetR.style.Widget_Tenet_Button_Mini_SecondaryMain
             ) { dialog, _ ->
-                presenter.onLocationAccessClick()
+                presenter.onLocationPermissionAllowClicked()
                 dialog.dismiss()
             }
             .setCancelable(false)
             .withCloseButton()
-            .setOnDismissListener { presenter.onLocationAccessDialogDismissed() }
+            .setOnDismissListener { presenter.onLocationPermissionSkipClicked() }
             .show()
     }
 
-    override fun showChildHere(child: Child) {
+    override fun showChildInfo(child: Child) {
         viewBinding.childPlaceStatusTitleTextView.setText(
             getString(StringsR.string.first_session_child_here, child.getDisplayName(requireContext()))
         )
@@ -853,11 +850,11 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
         viewBinding.childPlaceStatusLayout.visibility = View.VISIBLE
     }
 
-    override fun hideConfetti() {
+    override fun hideWelcomeDialog() {
         viewBinding.firstSessionConfetti.visibility = View.GONE
     }
 
-    override fun openXiaomiPermissionsEditor() {
+    fun openXiaomiPermissionsEditor() {
         // launch throws if no activity handles this intent. The catch still reports a result, so
         // the flow goes on.
         try {
@@ -867,15 +864,15 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
             miuiPermissionLauncher.launch(intent)
         } catch (e: Throwable) {
             Logger.error(e)
-            presenter.onXiaomiPermissionsResult()
+            presenter.onPermissionRetry()
         }
     }
 
-    override fun hidePlaceStatus() {
+    override fun hideChildStatus() {
         viewBinding.childPlaceStatusLayout.visibility = View.GONE
     }
 
-    override fun showScanSlide(childId: String) {
+    override fun showV4Scan(childId: String) {
         if (newPlacementsV4FragmentBinding == null) {
             pendingBindingCallback = { binding ->
                 binding.newPlacementsV4FragmentBackground.visibility = View.VISIBLE
@@ -887,7 +884,7 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
         }
     }
 
-    override fun showWow() {
+    override fun showCenterOnChild() {
         viewBinding.firstSessionWow.visibility = View.VISIBLE
         lifecycleScope.launch {
             // The stub was made visible just above, which inflates it and sets the binding
@@ -916,11 +913,11 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
         }
     }
 
-    override fun setNewUiExperiment(isNewUiExperiment: Boolean) {
+    override fun setNewUi(isNewUiExperiment: Boolean) {
         viewBinding.bottomNavigationView.visibility = if (!isNewUiExperiment) View.VISIBLE else View.GONE
     }
 
-    override fun updateChildLocations(childLocations: ChildLocations) {
+    fun updateChildLocations(childLocations: ChildLocations) {
         lifecycleScope.launch {
             var currentZoom = 16f // Стартовый зум - 16f
             val targetZoom = 13f // Конечный зум - 13f
@@ -949,11 +946,11 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
         }
     }
 
-    override fun updateMapLocations(childLocations: ChildLocations, checkTouched: Boolean) {
+    override fun centerOnChild(childLocations: ChildLocations, checkTouched: Boolean) {
 
         // Если пользователь не взаимодействует с картой, то двигаем на нового ребенка
-        if (!checkTouched || !viewBinding.mapContainerMapMain.isUserInteracting()) {
-            viewBinding.mapContainerMapMain.centerCamera(
+        if (!checkTouched || !viewBinding.mapContainerMapMain.isUserInteracting) {
+            viewBinding.mapContainerMapMain.moveCamera(
                 childLocations.location.latitude,
                 childLocations.location.longitude,
                 16.0f
@@ -968,10 +965,10 @@ class FirstSessionFragment : BaseMvpFragment<CorrectLocationView, FirstSessionPr
             if (geoPoint != null) {
                 // Picks the map point 100dp below the camera target and centres on it, so the
                 // child shows 100dp above the screen centre.
-                val air = viewBinding.mapContainerMapMain.toGeoPoint(geoPoint.x, geoPoint.y + 100.toDp())
+                val air = viewBinding.mapContainerMapMain.fromScreenPoint(geoPoint.x, geoPoint.y + 100.dp)
 
                 if (air != null) {
-                    viewBinding.mapContainerMapMain.centerCamera(
+                    viewBinding.mapContainerMapMain.moveCamera(
                         air.latitude,
                         air.longitude,
                         16.0f

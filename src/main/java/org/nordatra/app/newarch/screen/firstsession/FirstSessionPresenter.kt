@@ -1,127 +1,121 @@
 package org.nordatra.app.newarch.screen.firstsession
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.location.Location
 import android.os.Parcelable
 import android.provider.Settings
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.Schedulers
-import io.reactivex.rxjava3.subjects.BehaviorSubject
-import io.reactivex.rxjava3.subjects.Subject
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import java.util.Optional
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx3.rxSingle
+import kotlinx.coroutines.rx2.rxCompletable
+import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.parcelize.Parcelize
+import org.nordatra.app.newarch.domain.interactor.ChildInfoInteractor
+import org.nordatra.app.newarch.domain.interactor.LocationParentPopupType
+import org.nordatra.app.newarch.domain.interactor.ParentLocationInteractor
+import org.nordatra.app.newarch.service.Preferences
+import org.nordatra.app.newarch.service.RepositoryResult
+import org.nordatra.app.newarch.service.rest.api.ApiErrorTextProvider
+import org.nordatra.app.separation.sos.SosAnalytics
+import org.nordatra.base.mvp.BasePresenter
+import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.family.parent.Child
-import org.nordatra.places.data.source.remote.model.ChildInfoResponse
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.marketingAnalytics.MarketingAnalytics
+import org.nordatra.marketingAnalytics.MarketingEvent
+import org.nordatra.paywalls.starter.PaywallsStarter
+import org.nordatra.app.newarch.data.source.remote.model.ChildInfoResponse
 import org.nordatra.strings.R
 import org.koin.core.component.inject
 import org.koin.core.qualifier.TypeQualifier
-import unnamed.Scope
-import unnamed.ActivityGuard
-import unnamed.AddressResolver
-import unnamed.ApiErrorTextProvider
-import unnamed.AppPermissions
-import unnamed.BasePresenter
+import org.koin.core.scope.Scope
 import org.nordatra.billing.domain.BillingInteractor
+import unnamed.AddressResolver
+import unnamed.AvatarColor
+import unnamed.BottomSheetArguments
 import unnamed.BuildConfigProvider
 import unnamed.CameraPosition2
 import unnamed.ChildActionListener
 import unnamed.ChildFirstSessionStore
 import unnamed.ChildFirstSessionStore.FirstSessionState
-import unnamed.ChildGeo
-import unnamed.ChildInfoInteractor
+import unnamed.ChildLocationModel
 import unnamed.ChildLocations
 import unnamed.ChildLocationsProvider
 import unnamed.ChildMarkerFactory
 import unnamed.ChildStateProvider
 import unnamed.ChildStatusTextSource
-import unnamed.ChildrenInteractor
-import unnamed.ChildrenUtils
-import unnamed.CorrectLocationView
+import unnamed.CloseResult
 import unnamed.DeviceBrandDetector
 import unnamed.DismissSource
 import unnamed.EMPTY
-import unnamed.EmergencyContactsRouter
+import unnamed.EmergencyContactsStarter
 import unnamed.EmergencyContactsV4Experiment
+import unnamed.FeatureSource.SafeZone as PlaceInfo
 import unnamed.FeatureToggle
 import unnamed.FirstGeoWowExperiment
-import unnamed.FirstSessionMapInteractor
 import unnamed.GeoPoint2
-import unnamed.LoadResult
 import unnamed.LocationState
 import unnamed.Logger
-import unnamed.MapTileSettings
-import unnamed.MarkerColor
-import unnamed.MarketingAnalytics
-import unnamed.MarketingEvent
 import unnamed.NewPlacementsChecker
 import unnamed.NewPlacementsExperiment
 import unnamed.NewPlacementsExperimentV3
 import unnamed.ParentGeoAnalytics
-import unnamed.Pausable
-import unnamed.PaywallResult
+import unnamed.ActivityGuard
 import unnamed.PaywallTrigger
-import unnamed.PaywallsStarter
-import unnamed.PermissionMode
-import unnamed.PlaceModel.PlaceInfo
 import unnamed.PlaceType
-import unnamed.Preferences
-import unnamed.PresenterDependency
 import unnamed.PromoCodeFromDeeplinkActivator
 import unnamed.SafeZoneProvider
 import unnamed.ScreenType
-import unnamed.SettingsDependency
-import unnamed.SosAnalytics
 import unnamed.SoundAvailabilityInteractor
-import unnamed.SoundState
 import unnamed.TrialPromoCodeDeeplinkActivator
-import unnamed.WebViewConfig
-import unnamed.WebViewMode
+import unnamed.WebViewPresentation
 import unnamed.WebViewStarter
 import unnamed.applyCompletableSchedulers
 import unnamed.applyMaybeSchedulers
 import unnamed.applyObservableSchedulers
-import unnamed.applySingleSchedulers
-import unnamed.orNull
-import unnamed.savedStateDelegate
 import unnamed.toProgress
+import unnamed.state
 
 class FirstSessionPresenter(
-    dependency: PresenterDependency,
+    dependency: BasePresenterDependency,
     savedStateHandle: SavedStateHandle,
     private val childrenUtils: ChildrenUtils,
     private val preferences: Preferences,
     private val sosAnalytics: SosAnalytics,
     private val parentLocationAnalytics: ParentGeoAnalytics,
     private val soundAvailabilityInteractor: SoundAvailabilityInteractor,
-    private val parentLocationInteractor: SettingsDependency,
+    private val parentLocationInteractor: ParentLocationInteractor,
     private val newUiFeature: FeatureToggle,
     private val childStatusProvider: ChildStatusTextSource,
     private val addressResolver: AddressResolver,
     private val errorTextProvider: ApiErrorTextProvider,
     private val marketingAnalytics: MarketingAnalytics,
     private val paywallsStarter: PaywallsStarter,
-    private val emergencyContactsStarter: EmergencyContactsRouter,
+    private val emergencyContactsStarter: EmergencyContactsStarter,
     private val newPlacementsExperiment: NewPlacementsExperiment,
     private val billingInteractor: BillingInteractor,
-    private val mapTileProvider: MapTileSettings,
     private val newPlacementsExperimentV3: NewPlacementsExperimentV3,
     private val trialPromoCodeDeeplinkActivator: TrialPromoCodeDeeplinkActivator,
     private val webViewStarter: WebViewStarter,
-    private val paywallOfferProvider: Pausable,
     private val promoCodeDeeplinkActivator: PromoCodeFromDeeplinkActivator,
     private val buildConfigProvider: BuildConfigProvider,
-    private val firstSessionMapInteractor: FirstSessionMapInteractor,
     private val firstGeoWowExperiment: FirstGeoWowExperiment,
     private val overlayExperiment: ActivityGuard,
     private val newPlacementsV4Experiment: NewPlacementsChecker,
-    private val newPlacementsInteractor: ChildActionListener,
     private val emergencyContactsV4Experiment: EmergencyContactsV4Experiment,
-) : BasePresenter<CorrectLocationView>(dependency),
+) : BasePresenter<FirstSessionMapView>(dependency),
     FirstSessionView {
 
     private var mapZoomDisposable: Disposable? = null
@@ -139,6 +133,10 @@ class FirstSessionPresenter(
     private val childrenRepository: ChildrenInteractor by inject()
     private val childStateSource: ChildStateProvider by inject()
 
+    // The new placements' scan (their fourth version's statistics) is support/newplacements' NewPlacementsInteractorImpl,
+    // not in the build yet: it is asked for only when that version is on.
+    private val newPlacementsInteractor: ChildActionListener by inject()
+
     // The scope is keyed by this instance's identity hash, so every presenter gets its own Koin
     // scope for the scoped values below. It is closed in onCleared. It must be created before the
     // fields at 150–154, which read from it during construction.
@@ -150,11 +148,11 @@ class FirstSessionPresenter(
     // Read once, on first use. Null means no location-permission step:
     // showLocationPermissionOrNext skips straight to benefits or avatar, and the
     // LocationPermission branch shows nothing.
-    private val permissionMode: PermissionMode? by lazy { parentLocationInteractor.permissionMode() }
+    private val permissionMode: LocationParentPopupType? by lazy { parentLocationInteractor.getPermissionPopupTypeToShow() }
 
     private val mapMarkers: ChildMarkerFactory = scope.get()
     private val childId: String = scope.get()
-    private val navigator: ChildFirstSessionStore = scope.get()
+    private val firstSessionStore: ChildFirstSessionStore = scope.get()
     private val childInfoRepository: ChildInfoInteractor = scope.get()
     private val homeRepository: SafeZoneProvider = scope.get()
     private val deviceBrandDetector = DeviceBrandDetector(context)
@@ -169,13 +167,13 @@ class FirstSessionPresenter(
 
     // Backed by SavedStateHandle, so isMapZoomStarted survives process recreation. It is set when
     // a map-zoom screen starts and consumed once by onCameraMoved.
-    private var state: State by savedStateHandle.savedStateDelegate(State())
+    private var state: State by savedStateHandle.state(State())
 
     // Periodically refreshes the child, failures are ignored
     private fun subscribeChildRefresh(): Disposable {
         // Sends one ping per onResume. A 3-second timeout and any error are turned into completion
         // by onErrorComplete, so the error consumer below does not get them.
-        return childrenRepository.sendPing(childId)
+        return childStateSource.requestUpdate(childId)
             .applyCompletableSchedulers()
             .timeout(3L, TimeUnit.SECONDS)
             .onErrorComplete()
@@ -187,7 +185,7 @@ class FirstSessionPresenter(
         // emissions of the same screen do not stack location or status subscriptions.
         return overlayVisibleSubject
             .filter { it }
-            .flatMap { navigator.observeState(childId) }
+            .flatMap { firstSessionStore.observeState(childId) }
             .takeUntil { it == FirstSessionState.Completed }
             .applyObservableSchedulers()
             .subscribe(
@@ -195,7 +193,7 @@ class FirstSessionPresenter(
                     lastScreen = screen
                     when (screen) {
                         FirstSessionState.WelcomeDialog -> {
-                            analyticsTracker.track("pingo_first_geo_popup_shown", true)
+                            analytics.trackEmpty("pingo_first_geo_popup_shown", true)
                             view?.showWelcomeDialog()
                             view?.setCenterPinVisible(false)
                             startLocationsSubscription()
@@ -206,7 +204,7 @@ class FirstSessionPresenter(
                             view?.hideWelcomeDialog()
                             view?.hideMapZoom()
                             view?.hideNewPlacements()
-                            analyticsTracker.track("pingo_set_gender_popup_shown", true)
+                            analytics.trackEmpty("pingo_set_gender_popup_shown", true)
                             view?.showGenderDialog()
                             view?.setCenterPinVisible(false)
                             startLocationsSubscription()
@@ -217,7 +215,7 @@ class FirstSessionPresenter(
                             view?.hideWelcomeDialog()
                             view?.hideMapZoom()
                             view?.hideNewPlacements()
-                            analyticsTracker.track("pingo_set_name_popup_shown", true)
+                            analytics.trackEmpty("pingo_set_name_popup_shown", true)
                             view?.showNameDialog(childrenUtils.getSelectedChild().isBoy)
                             view?.setCenterPinVisible(false)
                             startLocationsSubscription()
@@ -229,7 +227,7 @@ class FirstSessionPresenter(
                             view?.hideMapZoom()
                             view?.hideNewPlacements()
                             view?.hideBottomSheet()
-                            analyticsTracker.track("pingo_screen_set_home_popup_shown", true)
+                            analytics.trackEmpty("pingo_screen_set_home_popup_shown", true)
                             // Only drawn if a location has already arrived. Otherwise the map is
                             // left as is for this step.
                             childLocation?.let { location ->
@@ -262,7 +260,7 @@ class FirstSessionPresenter(
                             }
                             view?.showOverlayPermissionDialog()
                             view?.setCenterPinVisible(false)
-                            sosAnalytics.trackOverlayShown()
+                            sosAnalytics.trackOverlayPermissionPopupShowed()
                             startLocationsSubscription()
                             startChildStatusSubscription()
                             // The address stream from SetupHomePlace is stopped here. Its resolved
@@ -289,8 +287,8 @@ class FirstSessionPresenter(
                             view?.hideMapZoom()
                             view?.hideNewPlacements()
                             permissionMode?.let { mode ->
-                                analyticsTracker.track("pingo_screen_location_permission_popup_shown", true)
-                                parentLocationAnalytics.trackShown()
+                                analytics.trackEmpty("pingo_screen_location_permission_popup_shown", true)
+                                parentLocationAnalytics.trackPopupShown()
                                 view?.showLocationPermissionDialog(mode)
                             }
                         }
@@ -300,7 +298,7 @@ class FirstSessionPresenter(
                             view?.hideMapZoom()
                             view?.hideNewPlacements()
                             view?.showChildInfo(childrenUtils.getSelectedChild())
-                            analyticsTracker.track("pingo_emergency_contacts_shown", true, true)
+                            analytics.trackEmpty("pingo_emergency_contacts_shown", true, true)
                             val child = childrenUtils.getSelectedChild()
                             view?.showEmergencyContactsDialog(
                                 child.name,
@@ -314,7 +312,7 @@ class FirstSessionPresenter(
                             view?.hideWelcomeDialog()
                             view?.hideMapZoom()
                             view?.hideNewPlacements()
-                            analyticsTracker.trackWithAttributes(
+                            analytics.trackMap(
                                 "pingo_screen_great_parent_shown",
                                 mapOf("type" to "regular"),
                                 true
@@ -341,12 +339,12 @@ class FirstSessionPresenter(
                             // Only reports a granted overlay. A missing permission at completion
                             // is not tracked.
                             if (Settings.canDrawOverlays(context)) {
-                                overlayExperiment.trackOverlayGranted()
+                                overlayExperiment.release()
                             }
                         }
 
                         FirstSessionState.NewPlacementsMapZoom -> {
-                            analyticsTracker.trackWithParams(
+                            analytics.trackMap(
                                 "pingo_first_geo_popup_shown",
                                 mapOf("design" to "new"),
                                 true,
@@ -361,7 +359,7 @@ class FirstSessionPresenter(
                         }
 
                         FirstSessionState.NewPlacementsMapZoomWow1 -> {
-                            analyticsTracker.trackWithParams(
+                            analytics.trackMap(
                                 "pingo_first_geo_popup_shown",
                                 mapOf("design" to "new"),
                                 true,
@@ -383,14 +381,14 @@ class FirstSessionPresenter(
                         FirstSessionState.NewPlacementsBenefits -> {
                             view?.showBenefits(childId)
                             viewModelScope.launch {
-                                paywallOfferProvider.preload()
+                                trialPromoCodeDeeplinkActivator.activate()
                             }
                         }
 
                         FirstSessionState.NewPlacementsSlider -> {
                             view?.showSlider(childId)
                             viewModelScope.launch {
-                                paywallOfferProvider.preload()
+                                trialPromoCodeDeeplinkActivator.activate()
                             }
                         }
 
@@ -404,25 +402,24 @@ class FirstSessionPresenter(
                             }
                             // A missing paywall value becomes a pair of nulls, which takes the
                             // native paywall branch below.
-                            val (url, offer) = trialPromoCodeDeeplinkActivator.paywallData.value ?: (null to null)
+                            val (url, offer) = trialPromoCodeDeeplinkActivator.promoState.value ?: (null to null)
                             if (!url.isNullOrEmpty()) {
-                                val config = WebViewConfig(
-                                    WebViewMode.BOTTOM_SHEET,
+                                val config = BottomSheetArguments(
                                     url,
-                                    "new_placements",
-                                    offer = offer
+                                    WebViewPresentation.BOTTOM_SHEET,
+                                    "new_placements"
                                 )
                                 if (offer != null) {
-                                    marketingAnalytics.track(MarketingEvent.PaywallShown(offer.id))
+                                    marketingAnalytics.track(MarketingEvent.PaywallShown(offer.promo))
                                 }
                                 // Whenever the web paywall closes, the flow continues from the
                                 // current bought state, not from the web result.
-                                webViewStarter.open(config) {
+                                webViewStarter.showWebView(context, config) {
                                     applyBoughtState(billingInteractor.billingInformation.isAppBought)
                                 }
                             } else {
                                 viewModelScope.launch {
-                                    paywallOfferProvider.preload()
+                                    trialPromoCodeDeeplinkActivator.activate()
                                 }
                                 showNewPlacementsPaywall()
                             }
@@ -440,7 +437,7 @@ class FirstSessionPresenter(
                             view?.showV4Slider(childId)
                             startNewPlacementsScan()
                             viewModelScope.launch {
-                                paywallOfferProvider.preload()
+                                trialPromoCodeDeeplinkActivator.activate()
                             }
                         }
 
@@ -448,7 +445,7 @@ class FirstSessionPresenter(
                             view?.showV4Scan(childId)
                             startNewPlacementsScan()
                             viewModelScope.launch {
-                                paywallOfferProvider.preload()
+                                trialPromoCodeDeeplinkActivator.activate()
                             }
                         }
 
@@ -457,16 +454,16 @@ class FirstSessionPresenter(
                             // Statistics is the V4 step where scanning stops. The Clouds, Slider
                             // and Scan steps all start it, and startNewPlacementsScan only does so
                             // for single-child accounts.
-                            newPlacementsInteractor.stopScan()
+                            newPlacementsInteractor.onCancel()
                             viewModelScope.launch {
-                                paywallOfferProvider.preload()
+                                trialPromoCodeDeeplinkActivator.activate()
                             }
                         }
 
                         FirstSessionState.NewPlacementsV4Benefits -> {
                             view?.showV4Benefits(childId)
                             viewModelScope.launch {
-                                paywallOfferProvider.preload()
+                                trialPromoCodeDeeplinkActivator.activate()
                             }
                         }
 
@@ -481,7 +478,7 @@ class FirstSessionPresenter(
     private fun subscribeChildState(): Disposable {
         // At most one child state per second reaches the map and status. throttleLatest keeps the
         // newest state in each window.
-        return childStateSource.observeState(childId)
+        return childStateSource.observeChildState(childId)
             .throttleLatest(1L, TimeUnit.SECONDS)
             .applyObservableSchedulers()
             .subscribe { childState -> childStateSubject.onNext(childState) }
@@ -490,18 +487,18 @@ class FirstSessionPresenter(
     private fun subscribeChildStatus(): Disposable {
         // startWithItem gives combineLatest a child at once. Output still waits for the first
         // child state, because childStateSubject has no initial value.
-        val selectedChild = childrenRepository.observeChildren()
+        val selectedChild = childrenRepository.observe()
             .map { childrenUtils.getSelectedChild() }
-            .startWithItem(childrenUtils.getSelectedChild())
+            .startWith(childrenUtils.getSelectedChild())
         return Observable.combineLatest(selectedChild, childStateSubject) { child: Child, childState: LocationState ->
             child to childState
         }
             .applyObservableSchedulers()
             .subscribe { (child, childState) ->
-                val screen = navigator.getState(childId)
+                val screen = firstSessionStore.getState(childId)
                 // An unavailable child always shows its status text, even on the map-zoom and home
                 // screens where status is otherwise hidden.
-                if (childState.isUnavailable) {
+                if (childState is LocationState.Unknown) {
                     view?.showChildStatus(childStatusProvider.getStatusText(childState))
                 } else if (screen == FirstSessionState.NewPlacementsMapZoom ||
                     screen == FirstSessionState.NewPlacementsMapZoomWow1 ||
@@ -514,7 +511,7 @@ class FirstSessionPresenter(
                     // shown.
                     if (firstGeoPending) {
                         firstGeoPending = false
-                        analyticsTracker.track("pingo_screen_first_geo_shown", true)
+                        analytics.trackEmpty("pingo_screen_first_geo_shown", true)
                     }
                     view?.showChildInfo(child)
                 }
@@ -525,7 +522,7 @@ class FirstSessionPresenter(
         val child = childrenUtils.getSelectedChild()
         // The flow moves to SetupName only on the final false from toProgress. A failure keeps the
         // user on the gender step with a retry.
-        val disposable = childrenRepository.updateChild(child, child.name, gender)
+        val disposable = childrenRepository.updateChild(child, child.name, gender = gender)
             .toProgress()
             .applyObservableSchedulers()
             .subscribe(
@@ -535,7 +532,7 @@ class FirstSessionPresenter(
                     } else {
                         view?.setProgressVisible(false)
                         view?.hideBottomSheet()
-                        navigator.setState(childId, FirstSessionState.SetupName)
+                        firstSessionStore.setState(childId, FirstSessionState.SetupName)
                     }
                 },
                 {
@@ -545,15 +542,15 @@ class FirstSessionPresenter(
             )
         // Pausing disposes the update, which may leave the progress indicator visible until the
         // step is shown again.
-        disposeOnPause(disposable)
+        disposable.disposeOnPause()
     }
 
     private fun subscribeParentLocation() {
-        parentLocationInteractor.startUpdates()
+        parentLocationInteractor.startLocationUpdates()
         // Only one fix is wanted. Each reported location is sent to analytics and then stops the
         // updates.
-        parentLocationInteractor.observeLocation().subscribe { location: Location ->
-            analyticsTracker.trackWithParams(
+        parentLocationInteractor.observeParentLocation().subscribe { location: Location ->
+            analytics.trackMap(
                 "parent_location",
                 mapOf(
                     "latitude" to location.latitude,
@@ -562,7 +559,7 @@ class FirstSessionPresenter(
                 true,
                 true
             )
-            parentLocationInteractor.stopUpdates()
+            parentLocationInteractor.stopLocationUpdates()
         }
     }
 
@@ -572,8 +569,8 @@ class FirstSessionPresenter(
         var hasMissingPermission = false
         // One missing permission from AppPermissions is enough to flag the child. The loop stops
         // at the first one.
-        for (permission in AppPermissions.list()) {
-            if (!preferences.isPermissionGranted(permission)) {
+        for (permission in listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 hasMissingPermission = true
                 break
             }
@@ -585,7 +582,7 @@ class FirstSessionPresenter(
         val disposable = rxSingle {
             // The home is created with the id returned by the server. The -1 id from buildPlace is
             // not sent.
-            val created = homeRepository.createPlace(
+            val created = homeRepository.addFrequentlyVisitedPlace(
                 childId,
                 place.name,
                 place.location,
@@ -596,7 +593,7 @@ class FirstSessionPresenter(
             // A failure to activate the new place is only logged. The save still counts as
             // successful, and the flow moves on to emergency contacts.
             try {
-                homeRepository.setActive(childId, created.id, true)
+                homeRepository.updateSafeZone(childId, created.id, true)
             } catch (e: Exception) {
                 Logger.tag("FirstSessionPresenter").error(e)
             }
@@ -624,7 +621,7 @@ class FirstSessionPresenter(
             )
         // Unlike the other saves, this one is kept until detach, so a pause during the request
         // does not cancel it.
-        disposeOnDetach(disposable)
+        disposable.disposeOnDetach()
     }
 
     private fun checkGenderAndName() {
@@ -632,8 +629,8 @@ class FirstSessionPresenter(
         // see the current values.
         val disposable = childInfoRepository.getChildInfo(childId)
             .flatMap { response: ChildInfoResponse ->
-                val child = childrenUtils.getChild(childId)
-                childrenRepository.updateChild(child, response.result.name, response.result.gender)
+                val child = childrenUtils.getChildByChildId(childId)!!
+                childrenRepository.updateChild(child, response.result.name, gender = response.result.gender)
                     .toSingle { response }
             }
             .subscribeOn(Schedulers.io())
@@ -643,25 +640,25 @@ class FirstSessionPresenter(
                     // An empty or missing gender starts at gender selection. Otherwise the gender
                     // step is skipped.
                     if (gender.isNullOrEmpty()) {
-                        navigator.setState(childId, FirstSessionState.SetupGender)
+                        firstSessionStore.setState(childId, FirstSessionState.SetupGender)
                     } else {
-                        analyticsTracker.track("gender_already_set", true)
-                        navigator.setState(childId, FirstSessionState.SetupName)
+                        analytics.trackEmpty("gender_already_set", true)
+                        firstSessionStore.setState(childId, FirstSessionState.SetupName)
                     }
                 },
                 { e ->
                     Logger.tag("FirstSessionPresenter").error(e)
                     // Any failure, whether fetching or updating the local child, falls back to
                     // gender selection, so the flow never stalls here.
-                    navigator.setState(childId, FirstSessionState.SetupGender)
+                    firstSessionStore.setState(childId, FirstSessionState.SetupGender)
                 }
             )
-        disposeOnPause(disposable)
+        disposable.disposeOnPause()
     }
 
     private fun saveName(name: String) {
         val child = childrenUtils.getSelectedChild()
-        val disposable = childrenRepository.updateChild(child, name, child.gender)
+        val disposable = childrenRepository.updateChild(child, name, gender = child.gender)
             .toProgress()
             .applyObservableSchedulers()
             .subscribe(
@@ -669,7 +666,7 @@ class FirstSessionPresenter(
                     if (isLoading) {
                         view?.setProgressVisible(true)
                     } else {
-                        analyticsTracker.track("pingo_set_name_popup_clicked_next", true)
+                        analytics.trackEmpty("pingo_set_name_popup_clicked_next", true)
                         view?.setProgressVisible(false)
                         view?.hideBottomSheet()
                         checkSafeAreaExist()
@@ -677,34 +674,34 @@ class FirstSessionPresenter(
                 },
                 {
                     // The failure path tracks the same event without the second argument.
-                    analyticsTracker.track("pingo_set_name_popup_clicked_next")
+                    analytics.trackEmpty("pingo_set_name_popup_clicked_next")
                     view?.setProgressVisible(false)
                     view?.showError(null, null, { saveName(name) }, {})
                 }
             )
-        disposeOnPause(disposable)
+        disposable.disposeOnPause()
     }
 
     private fun checkSafeAreaExist() {
         // Any place already present for the child skips the home step. An error asks for a home
         // anyway.
-        val disposable = rxSingle { homeRepository.getPlaces(childId, true) }
-            .applySingleSchedulers()
+        val disposable = rxSingle { homeRepository.fetchPlaces(childId, true) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { places: List<PlaceInfo> ->
                     if (places.isNotEmpty()) {
-                        analyticsTracker.track("home_already_set", true)
+                        analytics.trackEmpty("home_already_set", true)
                         emergencyContactsShow()
                     } else {
-                        navigator.setState(childId, FirstSessionState.SetupHomePlace)
+                        firstSessionStore.setState(childId, FirstSessionState.SetupHomePlace)
                     }
                 },
                 { e ->
                     Logger.tag("FirstSessionPresenter").error(e)
-                    navigator.setState(childId, FirstSessionState.SetupHomePlace)
+                    firstSessionStore.setState(childId, FirstSessionState.SetupHomePlace)
                 }
             )
-        disposeOnPause(disposable)
+        disposable.disposeOnPause()
     }
 
     private fun showBenefitsOrAvatar() {
@@ -713,9 +710,9 @@ class FirstSessionPresenter(
         if (!billingInteractor.billingInformation.isAppBought &&
             (newPlacementsExperimentV3.isEnabled || newPlacementsExperimentV3.isChecked)
         ) {
-            navigator.setState(childId, FirstSessionState.NewPlacementsBenefits)
+            firstSessionStore.setState(childId, FirstSessionState.NewPlacementsBenefits)
         } else {
-            navigator.setState(childId, FirstSessionState.AchievementAvatar)
+            firstSessionStore.setState(childId, FirstSessionState.AchievementAvatar)
         }
     }
 
@@ -723,7 +720,7 @@ class FirstSessionPresenter(
     // handlers), then location, then benefits or avatar.
     private fun showLocationPermissionOrNext() {
         if (permissionMode != null) {
-            navigator.setState(childId, FirstSessionState.LocationPermission)
+            firstSessionStore.setState(childId, FirstSessionState.LocationPermission)
         } else {
             showBenefitsOrAvatar()
         }
@@ -731,31 +728,31 @@ class FirstSessionPresenter(
 
     private fun showOverlayPermissionOrNext() {
         if (isOverlayPermissionRequired()) {
-            navigator.setState(childId, FirstSessionState.OverlayPermission)
+            firstSessionStore.setState(childId, FirstSessionState.OverlayPermission)
         } else {
             showLocationPermissionOrNext()
         }
     }
 
     private fun emergencyContactsShow() {
-        navigator.setState(childId, FirstSessionState.EmergencyContacts)
+        firstSessionStore.setState(childId, FirstSessionState.EmergencyContacts)
     }
 
     private fun openLocationSettings() {
-        parentLocationAnalytics.trackSettingsOpened()
+        parentLocationAnalytics.trackSourcesShown()
         view?.openLocationSettings()
     }
 
     private fun showNewPlacementsPaywall() {
         paywallsStarter.open(
-            PaywallTrigger.NewPlacements(newPlacementsV4Experiment.isEnabled),
+            PaywallTrigger.Version4Flag(newPlacementsV4Experiment.isNewPlacementEnabled()),
             "parent_activity"
-        ) { result: PaywallResult ->
-            if (result is PaywallResult.Closed && result.source == DismissSource.SYSTEM) {
+        ) { result: CloseResult ->
+            if (result is CloseResult.ReasonResult && result.dismissSource == DismissSource.SYSTEM) {
                 view?.finish()
             } else {
                 view?.hidePaywallLoading()
-                applyBoughtState(result.isBought)
+                applyBoughtState(result.isSuccessful)
             }
         }
     }
@@ -770,25 +767,25 @@ class FirstSessionPresenter(
 
     private fun startNewPlacementsScan() {
         // The scan runs only with V4 enabled and exactly one child.
-        if (newPlacementsV4Experiment.isEnabled && childrenUtils.getChildrenCount() == 1) {
-            newPlacementsInteractor.startScan(childId)
+        if (newPlacementsV4Experiment.isNewPlacementEnabled() && childrenUtils.getChildrenCount() == 1) {
+            newPlacementsInteractor.onChildSelected(childId)
         }
     }
 
     private fun subscribeChildrenSwitcher(): Disposable {
-        val disposable = childrenRepository.observeChildren()
+        val disposable = childrenRepository.observe()
             .map { childrenUtils.getSelectedChild() }
-            .startWithItem(childrenUtils.getSelectedChild())
+            .startWith(childrenUtils.getSelectedChild())
             .distinctUntilChanged()
             .applyObservableSchedulers()
             .subscribe {
                 // With no stored state, the session counts as completed. The switcher then shows
                 // whenever there is more than one child.
-                val screen = navigator.getState(childId) ?: FirstSessionState.Completed
+                val screen = firstSessionStore.getState(childId) ?: FirstSessionState.Completed
                 val isCompleted = screen == FirstSessionState.Completed
                 view?.setChildSwitcherVisible(childrenUtils.getChildrenCount() > 1 && isCompleted)
             }
-        return disposeOnPause(disposable)
+        return disposable.disposeOnPause()
     }
 
     private fun applyBoughtState(isBought: Boolean) {
@@ -796,12 +793,12 @@ class FirstSessionPresenter(
         // checked finishes either way. Without V3 the flow goes back to gender and name.
         if (newPlacementsExperimentV3.isEnabled) {
             if (!isBought) {
-                navigator.setState(childId, FirstSessionState.AchievementAvatar)
+                firstSessionStore.setState(childId, FirstSessionState.AchievementAvatar)
             } else {
-                navigator.setState(childId, FirstSessionState.Completed)
+                firstSessionStore.setState(childId, FirstSessionState.Completed)
             }
         } else if (newPlacementsExperimentV3.isChecked) {
-            navigator.setState(childId, FirstSessionState.Completed)
+            firstSessionStore.setState(childId, FirstSessionState.Completed)
         } else {
             checkGenderAndName()
         }
@@ -811,14 +808,13 @@ class FirstSessionPresenter(
         val disposable = locationsSource.get(childId)
             .applyMaybeSchedulers()
             .subscribe(
-                { geo: ChildGeo.Location? ->
+                { geo: ChildLocationModel.Geo? ->
                     val mapLocation = if (geo != null) {
-                        val coordinates = geo.coordinates
-                        GeoPoint2(coordinates.latitude, coordinates.longitude)
+                        GeoPoint2(geo.lastLatitude, geo.lastLongitude)
                     } else {
                         null
                     }
-                    val screen = navigator.getState(childId)
+                    val screen = firstSessionStore.getState(childId)
                     // The second argument is false on the map-zoom screens, which move the camera
                     // themselves. Value, error and empty all call moveCamera, so the camera is
                     // always set once.
@@ -830,7 +826,7 @@ class FirstSessionPresenter(
                 },
                 { e ->
                     e.printStackTrace()
-                    val screen = navigator.getState(childId)
+                    val screen = firstSessionStore.getState(childId)
                     view?.moveCamera(
                         null,
                         screen != FirstSessionState.NewPlacementsMapZoom &&
@@ -838,7 +834,7 @@ class FirstSessionPresenter(
                     )
                 },
                 {
-                    val screen = navigator.getState(childId)
+                    val screen = firstSessionStore.getState(childId)
                     view?.moveCamera(
                         null,
                         screen != FirstSessionState.NewPlacementsMapZoom &&
@@ -846,7 +842,7 @@ class FirstSessionPresenter(
                     )
                 }
             )
-        return disposeOnDetach(disposable)
+        return disposable.disposeOnDetach()
     }
 
     // Closes the screen when the child is no longer in the list
@@ -854,15 +850,15 @@ class FirstSessionPresenter(
         // Only the first child list after subscribing is checked, with a refresh started on
         // subscribe. The 15000 ms period does not matter after firstElement. The check runs again
         // on each resume.
-        return childrenRepository.observeChildrenPeriodically(15000L)
-            .doOnSubscribe { childrenRepository.refresh() }
+        return childrenRepository.observeWithPeriodicalUpdate(15000L)
+            .doOnSubscribe { childrenRepository.forceUpdate() }
             .firstElement()
             .applyMaybeSchedulers()
             .subscribe(
                 { _: List<Child> ->
                     val child = childrenRepository.getChildren().firstOrNull { it.childId == childId }
                     if (child == null) {
-                        screenNavigator?.close()
+                        activityNavigator()?.goBack()
                     }
                 },
                 { it.printStackTrace() }
@@ -875,36 +871,35 @@ class FirstSessionPresenter(
     }
 
     private fun isXiaomiPermissionRequired(): Boolean {
-        return deviceBrandDetector.isPopupPermissionRequired()
+        return deviceBrandDetector.isMiui
     }
 
     private fun subscribeLocations(): Disposable {
         val overlayVisible = overlayVisibleSubject.filter { it }
-        val childLocations = locationsSource.observe(childId)
-            .filter { it.isPresent }
-            .map { it.get() }
+        val childLocations = locationsSource.observeLocation(childId)
+            .ofType(ChildLocationModel.Geo::class.java)
         // Emits only when the view is ready, a present location exists, and a child state has
         // arrived. After that, each new location or state rebuilds the marker.
         return Observable.combineLatest(
             overlayVisible,
             childLocations,
             childStateSubject
-        ) { _: Boolean, childLocationsGeo: ChildGeo.Location, childState: LocationState ->
-            Optional.of(mapMarkers.create(null, childLocationsGeo, childState, true, MarkerColor.BLUE))
+        ) { _: Boolean, childLocationsGeo: ChildLocationModel.Geo, childState: LocationState ->
+            Optional.of(mapMarkers.buildMarkerModel(null, childLocationsGeo, childState, true, AvatarColor.BLUE))
         }
             .doOnSubscribe {
                 // Each resubscription after a pause starts clean, so a stale marker or location
                 // from before is not reused.
                 childLocation = null
-                mapMarkers.clear()
+                mapMarkers.reset()
             }
             .applyObservableSchedulers()
             .subscribe { optional: Optional<ChildLocations> ->
                 Logger.tag("FirstSessionPresenter").debug("Location")
-                val location = optional.orNull()
+                val location = optional.orElse(null)
                 if (location != null) {
                     childLocation = location
-                    val screen = navigator.getState(childId)
+                    val screen = firstSessionStore.getState(childId)
                     // The map is recentered only on an actual location, and never on the map-zoom
                     // screens, which run their own camera movement.
                     if (location.isActual &&
@@ -913,7 +908,7 @@ class FirstSessionPresenter(
                     ) {
                         view?.centerOnChild(location, false)
                     }
-                    if (!location.isHidden) {
+                    if (location.avatar != null) {
                         var animate = false
                         // The marker is drawn without animation on the home screen and the
                         // Wow1/Wow2 zoom screens.
@@ -959,17 +954,17 @@ class FirstSessionPresenter(
             }
             .debounce(1000L, TimeUnit.MILLISECONDS)
             .flatMapSingle { mapLocation ->
-                rxSingle { addressResolver.resolve(mapLocation) }
-                    .map { LoadResult(it) }
-                    .onErrorReturnItem(LoadResult<String>(error = errorTextProvider.getErrorText()))
+                rxSingle { addressResolver.resolveAddress(mapLocation).address }
+                    .map { RepositoryResult(it) }
+                    .onErrorReturnItem(RepositoryResult<String>(errorText = errorTextProvider.getErrorText()))
                     .doOnSuccess { result ->
                         pendingHome = buildPlace(mapLocation, result.data ?: String.EMPTY)
                     }
             }
             .applyObservableSchedulers()
             .subscribe(
-                { result: LoadResult<String> ->
-                    if (result.isSuccess && result.data != null) {
+                { result: RepositoryResult<String> ->
+                    if (result.success && result.data != null) {
                         view?.showAddress(result.data)
                     }
                 },
@@ -978,22 +973,22 @@ class FirstSessionPresenter(
     }
 
     fun onLocationPermissionAllowClicked() {
-        parentLocationAnalytics.trackAllowClicked()
+        parentLocationAnalytics.trackPopupAllowClicked()
         val currentView = view
         if (currentView != null) {
             currentView.hideBottomSheet()
             // With no permission mode the sheet is still hidden, but the flow does not move on.
             when (permissionMode) {
-                PermissionMode.SETTINGS -> openLocationSettings()
-                PermissionMode.PERMISSION,
-                PermissionMode.PERMISSION_AND_SETTINGS -> currentView.requestLocationPermission()
+                LocationParentPopupType.SETTINGS -> openLocationSettings()
+                LocationParentPopupType.PERMISSION,
+                LocationParentPopupType.PERMISSION_AND_SETTINGS -> currentView.requestLocationPermission()
                 else -> Unit
             }
         }
     }
 
     fun onLocationPermissionSkipClicked() {
-        parentLocationAnalytics.trackSkipClicked()
+        parentLocationAnalytics.trackPopupClosed()
         view?.hideBottomSheet()
         showBenefitsOrAvatar()
     }
@@ -1011,15 +1006,15 @@ class FirstSessionPresenter(
     }
 
     fun onCloudsFinished() {
-        navigator.setState(childId, FirstSessionState.NewPlacementsV4Slider)
+        firstSessionStore.setState(childId, FirstSessionState.NewPlacementsV4Slider)
     }
 
     fun onStartRequested() {
         // Test builds skip the new-placements screens and start at gender and name.
-        if (buildConfigProvider.isTesting) {
+        if (buildConfigProvider.isDebug) {
             checkGenderAndName()
         } else {
-            onVisible()
+            onNewPlacementsMapZoomClick()
         }
     }
 
@@ -1030,7 +1025,7 @@ class FirstSessionPresenter(
         }
         // In PERMISSION_AND_SETTINGS mode, settings open after the system dialog whatever the
         // result, and the flow does not move on to benefits here.
-        if (permissionMode == PermissionMode.PERMISSION_AND_SETTINGS) {
+        if (permissionMode == LocationParentPopupType.PERMISSION_AND_SETTINGS) {
             openLocationSettings()
         } else {
             showBenefitsOrAvatar()
@@ -1038,7 +1033,7 @@ class FirstSessionPresenter(
     }
 
     fun onBackgroundPermissionResult(isGranted: Boolean) {
-        parentLocationAnalytics.trackBackgroundPermissionResult(isGranted)
+        parentLocationAnalytics.trackSourcesResult(isGranted)
         showBenefitsOrAvatar()
     }
 
@@ -1046,7 +1041,7 @@ class FirstSessionPresenter(
         view?.hideBottomSheet()
         sosAnalytics.trackOverlayPermissionResult(isPermissionGranted)
         if (isXiaomiPermissionRequired()) {
-            navigator.setState(childId, FirstSessionState.XiaomiPopupPermission)
+            firstSessionStore.setState(childId, FirstSessionState.XiaomiPopupPermission)
         } else {
             showLocationPermissionOrNext()
         }
@@ -1059,15 +1054,15 @@ class FirstSessionPresenter(
 
     fun onGenderSelected(gender: String) {
         if (gender == "male") {
-            analyticsTracker.track("pingo_set_gender_popup_clicked_boy", true)
+            analytics.trackEmpty("pingo_set_gender_popup_clicked_boy", true)
         } else {
-            analyticsTracker.track("pingo_set_gender_popup_clicked_girl", true)
+            analytics.trackEmpty("pingo_set_gender_popup_clicked_girl", true)
         }
         saveGender(gender)
     }
 
     fun onHomeSaveClicked() {
-        analyticsTracker.track("pingo_screen_set_home_popup_clicked_save", true)
+        analytics.trackEmpty("pingo_screen_set_home_popup_clicked_save", true)
         marketingAnalytics.track(MarketingEvent.HomeSaved)
         val home = pendingHome
         // Nothing is saved until some location has set pendingHome.
@@ -1077,7 +1072,7 @@ class FirstSessionPresenter(
     }
 
     fun onHomeDialogClosed() {
-        analyticsTracker.track("pingo_screen_set_home_popup_closed", true)
+        analytics.trackEmpty("pingo_screen_set_home_popup_closed", true)
         view?.hideBottomSheet()
         emergencyContactsShow()
     }
@@ -1090,13 +1085,13 @@ class FirstSessionPresenter(
     }
 
     fun onNameDialogClosed() {
-        analyticsTracker.track("pingo_set_name_popup_closed", true)
+        analytics.trackEmpty("pingo_set_name_popup_closed", true)
         view?.hideBottomSheet()
         checkSafeAreaExist()
     }
 
     fun onGeoNextClicked() {
-        analyticsTracker.track("pingo_first_geo_popup_clicked_next", true)
+        analytics.trackEmpty("pingo_first_geo_popup_clicked_next", true)
         view?.hideBottomSheet()
         checkGenderAndName()
     }
@@ -1105,7 +1100,7 @@ class FirstSessionPresenter(
         val currentView = view
         if (currentView != null) {
             currentView.hideBottomSheet()
-            currentView.finishMap()
+            currentView.finish()
         }
     }
 
@@ -1113,12 +1108,12 @@ class FirstSessionPresenter(
         showLocationPermissionOrNext()
     }
 
-    override fun attach(view: CorrectLocationView) {
+    override fun attach(view: FirstSessionMapView) {
         super.attach(view)
         // Billing is refreshed on every attach, but the checks below read the current billing
         // information synchronously.
-        billingInteractor.refresh()
-        val screen = navigator.getState(childId)
+        billingInteractor.refreshBilling()
+        val screen = firstSessionStore.getState(childId)
         val isNewPlacementsV3 = newPlacementsExperimentV3.isEnabled || newPlacementsExperimentV3.isChecked
         // A new or welcome-stage session on an account with at most one child goes to a map-zoom
         // screen. This holds under V3, when not bought, or when a promo-code congratulation is
@@ -1127,24 +1122,24 @@ class FirstSessionPresenter(
             (
                 isNewPlacementsV3 ||
                     !billingInteractor.billingInformation.isAppBought ||
-                    promoCodeDeeplinkActivator.isCongratulationRequired()
+                    promoCodeDeeplinkActivator.isCongratulationRequiredValue()
                 ) &&
             childrenUtils.getChildrenCount() <= 1
         ) {
             if (firstGeoWowExperiment.isEnabled) {
-                navigator.setState(childId, FirstSessionState.NewPlacementsMapZoomWow1)
+                firstSessionStore.setState(childId, FirstSessionState.NewPlacementsMapZoomWow1)
             } else {
-                navigator.setState(childId, FirstSessionState.NewPlacementsMapZoom)
+                firstSessionStore.setState(childId, FirstSessionState.NewPlacementsMapZoom)
             }
         }
         // A session left on Clouds resumes at the V4 slider, the screen onCloudsFinished would
         // have set.
-        if (navigator.getState(childId) == FirstSessionState.NewPlacementsV4Clouds) {
-            navigator.setState(childId, FirstSessionState.NewPlacementsV4Slider)
+        if (firstSessionStore.getState(childId) == FirstSessionState.NewPlacementsV4Clouds) {
+            firstSessionStore.setState(childId, FirstSessionState.NewPlacementsV4Slider)
         }
-        view.setSoundEnabled(soundAvailabilityInteractor.soundState != SoundState.Unavailable)
-        view.setNewUi(newUiFeature.isEnabled)
-        disposeOnDetach(subscribeLastLocation())
+        view.setSoundEnabled(soundAvailabilityInteractor.isSoundSupported())
+        view.setNewUi(newUiFeature.isEnabled())
+        subscribeLastLocation().disposeOnDetach()
         // The screen-state subscription lasts until the presenter is cleared, not detached.
         // overlayVisibleSubject gates when it starts observing.
         disposeOnCleared(subscribeFirstSessionState())
@@ -1181,10 +1176,10 @@ class FirstSessionPresenter(
             startChildStatusSubscription()
         }
         // All four subscriptions are recreated on every resume and disposed on pause.
-        disposeOnPause(subscribeChildRemoval())
-        disposeOnPause(subscribeChildrenSwitcher())
-        disposeOnPause(subscribeChildState())
-        disposeOnPause(subscribeChildRefresh())
+        subscribeChildRemoval().disposeOnPause()
+        subscribeChildrenSwitcher().disposeOnPause()
+        subscribeChildState().disposeOnPause()
+        subscribeChildRefresh().disposeOnPause()
     }
 
     override fun onCleared() {
@@ -1193,17 +1188,17 @@ class FirstSessionPresenter(
     }
 
     fun onGreatParentYes() {
-        analyticsTracker.trackWithAttributes(
+        analytics.trackMap(
             "pingo_screen_great_parent_clicked_yes",
             mapOf("type" to "regular"),
             true
         )
-        navigator.setState(childId, FirstSessionState.Completed)
+        firstSessionStore.setState(childId, FirstSessionState.Completed)
     }
 
-    override fun onVisible(isFromFirstStage: Boolean) {
+    override fun onNewPlacementsMapZoomClick(isFromFirstStage: Boolean) {
         view?.setHintVisible(false)
-        analyticsTracker.trackWithParams(
+        analytics.trackMap(
             if (isFromFirstStage) "pingo_first_geo_popup_clicked_next" else "pingo_first_geo_achievement_shown",
             mapOf("design" to "new"),
             true,
@@ -1212,29 +1207,29 @@ class FirstSessionPresenter(
         // Wow1 always advances to Wow2. Otherwise buyers, pending promo congratulations and
         // multi-child accounts go straight to gender and name. The rest go to V4 clouds, or the
         // older slider or benefits screens, unless V3 sends them to gender and name.
-        if (navigator.getState(childId) != FirstSessionState.NewPlacementsMapZoomWow1) {
+        if (firstSessionStore.getState(childId) != FirstSessionState.NewPlacementsMapZoomWow1) {
             if (billingInteractor.billingInformation.isAppBought ||
-                promoCodeDeeplinkActivator.isCongratulationRequired() ||
+                promoCodeDeeplinkActivator.isCongratulationRequiredValue() ||
                 childrenUtils.getChildrenCount() > 1
             ) {
                 checkGenderAndName()
                 return
             }
-            if (newPlacementsV4Experiment.isEnabled) {
-                navigator.setState(childId, FirstSessionState.NewPlacementsV4Clouds)
+            if (newPlacementsV4Experiment.isNewPlacementEnabled()) {
+                firstSessionStore.setState(childId, FirstSessionState.NewPlacementsV4Clouds)
             } else {
                 if (newPlacementsExperimentV3.isEnabled || newPlacementsExperimentV3.isChecked) {
                     checkGenderAndName()
                     return
                 }
                 if (newPlacementsExperiment.isEnabled) {
-                    navigator.setState(childId, FirstSessionState.NewPlacementsSlider)
+                    firstSessionStore.setState(childId, FirstSessionState.NewPlacementsSlider)
                 } else {
-                    navigator.setState(childId, FirstSessionState.NewPlacementsBenefits)
+                    firstSessionStore.setState(childId, FirstSessionState.NewPlacementsBenefits)
                 }
             }
         } else {
-            navigator.setState(childId, FirstSessionState.NewPlacementsMapZoomWow2)
+            firstSessionStore.setState(childId, FirstSessionState.NewPlacementsMapZoomWow2)
         }
     }
 
@@ -1244,31 +1239,33 @@ class FirstSessionPresenter(
             currentView.hideBottomSheet()
             currentView.openOverlaySettings()
         }
-        sosAnalytics.trackOverlaySettingsClicked()
+        sosAnalytics.trackOverlayPermissionAllowClicked()
     }
 
     fun onOverlaySkipped() {
         view?.hideBottomSheet()
-        sosAnalytics.trackOverlaySkipped()
+        sosAnalytics.trackOverlayPermissionPopupClosed()
         if (isXiaomiPermissionRequired()) {
-            navigator.setState(childId, FirstSessionState.XiaomiPopupPermission)
+            firstSessionStore.setState(childId, FirstSessionState.XiaomiPopupPermission)
         } else {
             showLocationPermissionOrNext()
         }
     }
 
     fun onEmergencyContactsClick() {
-        analyticsTracker.track("pingo_emergency_contacts_click", true, true)
-        emergencyContactsStarter.open(
+        analytics.trackEmpty("pingo_emergency_contacts_click", true, true)
+        emergencyContactsStarter.start(
             if (emergencyContactsV4Experiment.isEnabled) ScreenType.ONBOARDING_V4 else ScreenType.ONBOARDING_V3,
-            true
+            true,
+            null,
+            false
         ) {
             onEmergencyContactsClosed()
         }
     }
 
     fun onCameraMoved(zoom: Int, cameraPosition: CameraPosition2) {
-        val localScreen = navigator.getState(childId)
+        val localScreen = firstSessionStore.getState(childId)
         if (mapZoomPending) {
             mapZoomPending = false
             if (localScreen == FirstSessionState.SetupHomePlace) {
@@ -1288,7 +1285,7 @@ class FirstSessionPresenter(
     }
 
     fun onEmergencyContactsClosed() {
-        analyticsTracker.track("pingo_emergency_contacts_close", true, true)
+        analytics.trackEmpty("pingo_emergency_contacts_close", true, true)
         showOverlayPermissionOrNext()
     }
 

@@ -1,9 +1,6 @@
 package org.nordatra.app.newarch.screen.firstsession
 
-import unnamed.CorrectLocationView
-import unnamed.MvpView
-
-interface FirstSessionView : MvpView<CorrectLocationView> {
+interface FirstSessionView {
 
     /**
      * If the argument is left out, the click is treated as coming from the first stage.
