@@ -1,27 +1,27 @@
 package org.nordatra.geo.core.data.source.local.db
 
-import data.dao.ObservedEventDao
-import data.dao.ObservedLocationDao
-import data.dao.ObservedResultDao
-import data.dao.ObservedSessionDao
-import data.dao.ObservedStateDao
+import geo.dao.CoordinateDao
+import geo.dao.PositionDao
+import geo.dao.RoomDao
+import geo.dao.RouteDao
+import geo.dao.StateDao
 
-import unnamed.RoomDatabase
+import androidx.room.RoomDatabase
 
 /**
- * Room database for observed events, locations, sessions, states and results, with one DAO for
- * each kind.
+ * Room database for the observed users' rooms, positions, states, routes and coordinates, with one
+ * DAO for each kind.
  */
 abstract class DatabaseObserving : RoomDatabase() {
 
-    abstract fun getObservedEventDao(): ObservedEventDao
+    internal abstract fun roomDao(): RoomDao
 
-    abstract fun getObservedLocationDao(): ObservedLocationDao
+    internal abstract fun positionDao(): PositionDao
 
-    abstract fun getObservedSessionDao(): ObservedSessionDao
+    internal abstract fun stateDao(): StateDao
 
-    abstract fun getObservedStateDao(): ObservedStateDao
+    internal abstract fun routeDao(): RouteDao
 
-    abstract fun getObservedResultDao(): ObservedResultDao
+    internal abstract fun coordinateDao(): CoordinateDao
 
 }

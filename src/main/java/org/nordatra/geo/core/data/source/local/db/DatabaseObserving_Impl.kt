@@ -11,13 +11,13 @@ import geo.dao.RouteDao
 import geo.dao.RouteDao_Impl
 import geo.dao.StateDao
 import geo.dao.StateDao_Impl
-import unnamed.AutoMigrationSpec
-import unnamed.Migration
-import unnamed.RoomOpenDelegate
-import unnamed.TableInfo
-import unnamed.SQLiteConnection
-import unnamed.dropFtsSyncTriggers
-import unnamed.execSQL
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.RoomOpenDelegate
+import androidx.room.util.TableInfo
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 
 /**
@@ -53,7 +53,7 @@ public class DatabaseObserving_Impl : DatabaseObserving() {
    * The set is empty, so no auto-migration specs are needed. This agrees with the empty list from
    * getAutoMigrations.
    */
-  public override fun requiredAutoMigrationSpecs(): Set<KClass<out AutoMigrationSpec>> {
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     val set = mutableSetOf<KClass<out AutoMigrationSpec>>()
     return set
   }
@@ -62,7 +62,7 @@ public class DatabaseObserving_Impl : DatabaseObserving() {
    * Maps each DAO interface to the converter classes its implementation asks for. A DAO whose list
    * is empty still gets an entry.
    */
-  protected override fun typeConverters(): Map<KClass<*>, List<KClass<*>>> {
+  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val map = mutableMapOf<KClass<*>, List<KClass<*>>>()
     map[PositionDao::class] = PositionDao_Impl.getRequiredConverters()
     map[CoordinateDao::class] = CoordinateDao_Impl.getRequiredConverters()
@@ -82,11 +82,16 @@ public class DatabaseObserving_Impl : DatabaseObserving() {
 
   internal override fun coordinateDao(): CoordinateDao = this._coordinateDao.value
 
-  public override fun getAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>,
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>,
       AutoMigrationSpec>): List<Migration> {
     // Returns an empty list, so no schema step is applied automatically from here.
     val migrations = mutableListOf<Migration>()
     return migrations
+  }
+
+  public override fun clearAllTables() {
+    super.performClear(true, "PositionEntity", "CoordinateEntity", "StateEntity", "RoomEntity", "RouteEntity",
+        "PointEntity", "CountryEntity")
   }
 
   protected override fun createInvalidationTracker(): InvalidationTracker {
@@ -141,25 +146,25 @@ public class DatabaseObserving_Impl : DatabaseObserving() {
         connection.execSQL("DROP TABLE IF EXISTS `CountryEntity`")
       }
 
-      public override fun onPreMigrate(connection: SQLiteConnection) {
-      }
-
       public override fun onOpen(connection: SQLiteConnection) {
         // SQLite starts every connection with foreign key enforcement off, so it is enabled here
         // first. Without this, the ON DELETE CASCADE clauses do nothing.
         connection.execSQL("PRAGMA foreign_keys = ON")
-        initializeConnection(connection)
+        internalInitInvalidationTracker(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {
       }
 
-      public override fun onRelease(connection: SQLiteConnection) {
+      public override fun onCreate(connection: SQLiteConnection) {
+      }
+
+      public override fun onPreMigrate(connection: SQLiteConnection) {
         dropFtsSyncTriggers(connection)
       }
 
       // Compares every expected table layout with the one found in the database.
-      public override fun validateMigration(connection: SQLiteConnection):
+      public override fun onValidateSchema(connection: SQLiteConnection):
           RoomOpenDelegate.ValidationResult {
         // The Column arguments are name, type, not-null, primary key position (0 means not in the
         // key) and default. Each one must mirror the DDL in createAllTables, or opening fails.

@@ -1,51 +1,51 @@
 package org.nordatra.geo.core.data.source.local.db
 
-import geo.dao.ProviderBatteryDao
-import geo.dao.ProviderCacheDao
-import geo.dao.ProviderConfigurationDao
-import geo.dao.ProviderConnectionDao
-import geo.dao.ProviderDisconnectionDao
-import geo.dao.ProviderEventDao
-import geo.dao.ProviderLocationDao
-import geo.dao.ProviderMessageDao
-import geo.dao.ProviderProcessDao
-import geo.dao.ProviderRealtimeDao
-import geo.dao.ProviderSensorDao
-import geo.dao.ProviderSettingsDao
-import geo.dao.ProviderStatusDao
-import unnamed.RoomDatabase
+import storage.dao.ActivityDao
+import storage.dao.BatteryDao
+import storage.dao.FusedCoordinateDao
+import storage.dao.GnssCoordinateDao
+import storage.dao.LbsDao
+import storage.dao.LightDao
+import storage.dao.NetworkCoordinateDao
+import storage.dao.PressureDao
+import storage.dao.ProximityDao
+import storage.dao.RingModeDao
+import storage.dao.StepsDao
+import storage.dao.TemperatureDao
+import storage.dao.WifiDao
+import androidx.room.RoomDatabase
 
 /**
  * Abstract database that declares one DAO accessor per entity group. Each accessor is abstract
  * here and must be implemented by a subclass.
  */
 public abstract class DatabaseProvider : RoomDatabase() {
-  public abstract fun eventDao(): ProviderEventDao
+  public abstract fun getEventDao(): FusedCoordinateDao
 
-  public abstract fun configurationDao(): ProviderConfigurationDao
+  public abstract fun getConfigurationDao(): ActivityDao
 
-  public abstract fun processDao(): ProviderProcessDao
+  public abstract fun getProcessDao(): GnssCoordinateDao
 
-  public abstract fun connectionDao(): ProviderConnectionDao
+  public abstract fun getConnectionDao(): BatteryDao
 
-  public abstract fun disconnectionDao(): ProviderDisconnectionDao
+  public abstract fun getDisconnectionDao(): RingModeDao
 
-  public abstract fun realtimeDao(): ProviderRealtimeDao
+  public abstract fun getRealtimeDao(): LbsDao
 
   /**
    * Accessors from this one onward cover entity groups that DatabaseProcess_Impl does not serve.
    */
-  public abstract fun locationDao(): ProviderLocationDao
+  public abstract fun getLocationDao(): LightDao
 
-  public abstract fun batteryDao(): ProviderBatteryDao
+  public abstract fun getBatteryDao(): NetworkCoordinateDao
 
-  public abstract fun sensorDao(): ProviderSensorDao
+  public abstract fun getSensorDao(): PressureDao
 
-  public abstract fun statusDao(): ProviderStatusDao
+  public abstract fun getStatusDao(): ProximityDao
 
-  public abstract fun messageDao(): ProviderMessageDao
+  public abstract fun getMessageDao(): StepsDao
 
-  public abstract fun settingsDao(): ProviderSettingsDao
+  public abstract fun getSettingsDao(): TemperatureDao
 
-  public abstract fun cacheDao(): ProviderCacheDao
+  public abstract fun getCacheDao(): WifiDao
 }

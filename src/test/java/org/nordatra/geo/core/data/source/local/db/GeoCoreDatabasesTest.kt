@@ -4,6 +4,7 @@ import androidx.room.Room
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.stopTestKoin
@@ -12,7 +13,12 @@ import org.nordatra.geo.core.data.source.local.model.monitoring.LocationEntity
 import org.nordatra.geo.core.data.source.local.model.monitoring.ProviderExceptionEntity
 import org.nordatra.geo.core.data.source.local.model.monitoring.SessionEntity
 import org.nordatra.geo.core.data.source.local.model.monitoring.SleepEventEntity
+import org.nordatra.geo.core.data.source.local.model.monitoring.provider.FusedCoordinateEntity
 import org.nordatra.geo.core.data.source.local.model.monitoring.provider.MagneticEntity
+import org.nordatra.geo.core.data.source.local.model.monitoring.provider.WifiEntity
+import org.nordatra.geo.core.data.source.local.model.observing.CoordinateEntity
+import org.nordatra.geo.core.data.source.local.model.observing.PositionEntity
+import org.nordatra.geo.core.data.source.local.model.observing.StateEntity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -61,5 +67,38 @@ class GeoCoreDatabasesTest {
         assertEquals("timeout", again.getProviderExceptionDao().getBySession(session).single().message)
         assertEquals(80, again.getSleepEventDao().getByProcess(3).single().confidence)
         assertEquals("STILL:90", again.getActivityEventDao().getByProcess(3).single().activitiesWithConfidences)
+    }
+
+    // Coordinates hang on their position: the foreign key that onOpen switches on refuses one whose position is unknown.
+    @Test
+    fun observedPositionsKeepTheirCoordinatesAndRefuseStrayOnes() = runBlocking {
+        val db = open(DatabaseObserving::class.java, "observing.db")
+        val position = PositionEntity("child-1", 500, 12, 1.5, 100, 20, 80, 2, 60000, 150.0, 90, 3)
+        db.positionDao().insert(position)
+        db.coordinateDao().insert(CoordinateEntity(externalId = "child-1", date = 20, latitude = 55.75, longitude = 37.61, source = 1))
+        db.coordinateDao().insert(CoordinateEntity(externalId = "child-1", date = 10, latitude = 55.7, longitude = 37.6, source = 2))
+        db.stateDao().insert(StateEntity("child-1", 500, 400, stayStopPlaceId = 9, isShowSpeed = true, isInactive = false, reRequestDelay = 30))
+
+        assertEquals(listOf(position), db.positionDao().getByExternalId("child-1"))
+        assertEquals(listOf(10L, 20L), db.coordinateDao().getByExternalId("child-1").map { it.date })
+        assertEquals(9L, db.stateDao().getByExternalId("child-1").single().stayStopPlaceId)
+        assertThrows(Exception::class.java) {
+            runBlocking { db.coordinateDao().insert(CoordinateEntity(externalId = "nobody", date = 1, latitude = 0.0, longitude = 0.0, source = 1)) }
+        }
+        Unit
+    }
+
+    @Test
+    fun providerReadingsOfASessionComeBackInTheirOrder() = runBlocking {
+        val db = open(DatabaseProvider::class.java, null)
+        db.getEventDao().insert(FusedCoordinateEntity(indexInSession = 1, sessionId = 4, configurationId = 1, date = 20, latitude = 55.0, longitude = 37.0, provider = "fused", time = 19, accuracy = 12.5, isMain = true))
+        db.getEventDao().insert(FusedCoordinateEntity(indexInSession = 0, locationId = 2, sessionId = 4, configurationId = 1, date = 10, latitude = 54.0, longitude = 36.0, provider = "fused", time = 9, isMain = false))
+        db.getCacheDao().insert(WifiEntity(indexInSession = 0, sessionId = 4, configurationId = 1, date = 10, ssid = "home", mac = "aa:bb", level = -40))
+
+        val coordinates = db.getEventDao().getBySession(4)
+        assertEquals(listOf(54.0 to false, 55.0 to true), coordinates.map { it.latitude to it.isMain })
+        assertEquals(12.5, coordinates[1].accuracy)
+        assertEquals(null, coordinates[1].locationId)
+        assertEquals("home", db.getCacheDao().getBySession(4).single().ssid)
     }
 }

@@ -1,0 +1,18 @@
+package org.nordatra.geo.core.data.source.local.model.monitoring.provider
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
+/** A row of `LightEntity` (DatabaseProvider). */
+@Entity(indices = [Index("location_id"), Index("session_id"), Index("configuration_id")])
+data class LightEntity(
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "light_id") val lightId: Long = 0,
+    @ColumnInfo(name = "index_in_session") val indexInSession: Int,
+    @ColumnInfo(name = "location_id") val locationId: Long? = null,
+    @ColumnInfo(name = "session_id") val sessionId: Long,
+    @ColumnInfo(name = "configuration_id") val configurationId: Long,
+    val date: Long,
+    val illuminance: Double,
+)
