@@ -23,3 +23,10 @@ fun AnalyticsTracker.trackEvent(event: String, params: Map<String, Any?>, amplit
 /** The purchase screens' form: `force` and `sendToOneSignal` ask for an immediate send, as every track does. */
 fun AnalyticsTracker.trackEvent(event: String, params: Map<String, Any?>, force: Boolean, sendToOneSignal: Boolean) =
     trackMap(event, params)
+
+/** The statistics onboarding's form: `sendNow` and `once` as AnalyticsTracker2's; `once` sends the event once per install. */
+fun AnalyticsTracker.logEvent(event: String, sendNow: Boolean, once: Boolean) = trackEmpty(event, unique = once)
+
+/** As [logEvent] with the event's parameters. */
+fun AnalyticsTracker.logEventWithParams(event: String, params: Map<String, Any?>, sendNow: Boolean, once: Boolean) =
+    trackMap(event, params, unique = once)

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.network.NetworkUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -13,13 +15,13 @@ class AppExcludesRepository(
     private val storage: ExcludesStorage,
     private val appsUsagesStorage: AppsUsagesStorage,
     private val api: AppsUsageApi,
-    private val billingInteractor: SubscriptionManager,
+    private val billingInteractor: BillingInteractor,
     private val categoriesRepository: CategoriesRepository
 ) : ChildAppRepository {
     
     private val mutex = Mutex()
     private val scope = CoroutineScope(Dispatchers.IO)
-    private var job: Deferred<Result<ExcludesData>>? = null
+    private var job: Deferred<DataSourceResult<ExcludesData>>? = null
     private var lastChildId: String? = null
     
     override suspend fun refresh() {
@@ -29,9 +31,9 @@ class AppExcludesRepository(
     override suspend fun addApp(childId: String, app: App): Boolean {
         val result = get(childId)
         // If the current set cannot be loaded, nothing is sent and false is returned.
-        if (result !is Result.Success) return false
+        if (result !is DataSourceResult.Success) return false
         
-        val excludes = result.value.excludes.toMutableSet().apply { add(app) }
+        val excludes = result.data.excludes.toMutableSet().apply { add(app) }
         
         return setExcludes(childId, excludes)
     }
@@ -39,33 +41,33 @@ class AppExcludesRepository(
     override suspend fun removeApp(childId: String, app: App): Boolean {
         val result = get(childId)
         
-        if (result !is Result.Success) return false
+        if (result !is DataSourceResult.Success) return false
         
         // Removal matches by id, not equality, so a stored copy whose other fields differ is still
         // removed.
-        val excludes = result.value.excludes.toMutableSet().apply { removeIf { it.id ==  app.id } }
+        val excludes = result.data.excludes.toMutableSet().apply { removeIf { it.id ==  app.id } }
         
         return setExcludes(childId, excludes)
     }
     
-    override suspend fun get(childId: String): Result<ExcludesData> {
+    override suspend fun get(childId: String): DataSourceResult<ExcludesData> {
         val data = storage.get(childId)
         if (data != null) {
-            return Result.Success(data)
+            return DataSourceResult.Success(data)
         }
         
         val result = innerLoad(childId)
         // Only Success is cached, so Loading and Empty never mask a later load.
-        if (result !is Result.Success) {
+        if (result !is DataSourceResult.Success) {
             return result
         }
         
-        storage.save(childId, result.value)
+        storage.save(childId, result.data)
         
         return result
     }
     
-    private suspend fun innerLoad(childId: String): Result<ExcludesData> {
+    private suspend fun innerLoad(childId: String): DataSourceResult<ExcludesData> {
         // The lock only guards picking or starting the load; the await happens after it is
         // released, so concurrent callers for the same child join one request instead of queuing.
         val job = mutex.withLock {
@@ -89,26 +91,26 @@ class AppExcludesRepository(
                         val result = categoriesRepository.get(childId)
 
                         when (result) {
-                            Result.Loading -> return@async Result.Loading
-                            Result.Empty -> return@async Result.Empty
-                            is Result.Success -> result.value
+                            DataSourceResult.NoInternet -> return@async DataSourceResult.NoInternet
+                            DataSourceResult.Empty -> return@async DataSourceResult.Empty
+                            is DataSourceResult.Success -> result.data
                         }.let { categories ->
-                            if (!NetworkUtils.isOnline(context)) {
-                                // Offline gives Loading rather than Empty; neither is cached by
+                            if (!NetworkUtils.isConnected(context)) {
+                                // Offline gives NoInternet rather than Empty; neither is cached by
                                 // get(), so a later call tries again.
-                                return@async Result.Loading
+                                return@async DataSourceResult.NoInternet
                             }
 
                             val response = try {
                                 api.getUsage(childId, billingInteractor.isPaid())
                             } catch (t: Throwable) {
                                 Logger.tag("new_apps_usage").error(t, "Can't load excludes")
-                                return@async Result.Empty
+                                return@async DataSourceResult.Empty
                             }
 
                             try {
                                 return@async response.result.usages.let { usages ->
-                                    Result.Success(
+                                    DataSourceResult.Success(
                                         ExcludesData(
                                             excludes = filterIncluded(usages, categories),
                                             flagged = filterFlagged(usages, categories),
@@ -118,7 +120,7 @@ class AppExcludesRepository(
                                 }
                             } catch (t: Throwable) {
                                 Logger.tag("new_apps_usage").error(t, "Can't load excludes")
-                                return@async Result.Empty
+                                return@async DataSourceResult.Empty
                             }
 
                         }
@@ -173,7 +175,7 @@ class AppExcludesRepository(
     
     suspend fun setExcludes(childId: String, excludes: Set<App>): Boolean {
         val isPaid = billingInteractor.isPaid()
-        if (!NetworkUtils.isOnline(context)) return false
+        if (!NetworkUtils.isConnected(context)) return false
         
         return try {
             val result = api.updateExcludes(

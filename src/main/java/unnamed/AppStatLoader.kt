@@ -39,13 +39,13 @@ class AppStatLoader(
                 return PeriodLoadResult.AllPeriodsEmpty(loadedPeriods.first())
             }
             val appUsagesJob = scope.async {
-                appsUsages.getAppsUsages(childId, period)
+                appsUsages.get(childId, period)
             }
             val appUsages = appUsagesJob.await()
             return if (appUsages is DataSourceResult.Success) {
                 PeriodLoadResult.Ok(period)
             } else {
-                Logger2.tag("mdm_debug").log("cant load app usages")
+                Logger.tag("mdm_debug").log("cant load app usages")
                 PeriodLoadResult.CantLoadAppsUsages(period)
             }
         }
@@ -59,13 +59,13 @@ class AppStatLoader(
 
             // All three requests start before any await, so they run at the same time.
             val placeUsagesJob = scope.async {
-                placeUsages.getPlaceUsages(childId, period)
+                placeUsages.load(childId, period)
             }
             val excludesJob = scope.async {
                 excludes.get(childId)
             }
             val appUsagesJob = scope.async {
-                appsUsages.getAppsUsages(childId, period)
+                appsUsages.get(childId, period)
             }
 
             val excludes = excludesJob.await()
@@ -95,11 +95,11 @@ class AppStatLoader(
 
     suspend fun loadAnotherPeriod(childId: String, newPeriod: Period): PeriodLoadResult {
         val placeUsagesJob = scope.async {
-            placeUsages.getPlaceUsages(childId, newPeriod)
+            placeUsages.load(childId, newPeriod)
         }
 
         val appUsagesJob = scope.async {
-            appsUsages.getAppsUsages(childId, newPeriod)
+            appsUsages.get(childId, newPeriod)
         }
 
         val placeUsagesResult = placeUsagesJob.await()
@@ -127,7 +127,7 @@ class AppStatLoader(
 
     suspend fun loadPlaceUsagesOnly(childId: String, period: Period): PeriodLoadResult {
         val job = scope.async {
-            placeUsages.getPlaceUsages(childId, period)
+            placeUsages.load(childId, period)
         }
         // Any result other than Success, not only NoInternet, maps to OkButCantLoadPlaceUsages.
         return when (job.await()) {
@@ -145,7 +145,7 @@ class AppStatLoader(
                 // moved to the front.
                 result.data.forEach { period ->
                     if (!period.isEnabled) return PeriodLoadResult.CantLoadAppsUsages(period)
-                    val hasUsages = appsUsages.hasAppsUsages(childId, period)
+                    val hasUsages = appsUsages.hasStatsLightweight(childId, period)
                     if (hasUsages) return PeriodLoadResult.Ok(period)
                 }
                 return PeriodLoadResult.AllPeriodsEmpty(result.data.first())

@@ -1,5 +1,6 @@
 package unnamed
 
+import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -34,7 +35,84 @@ interface AppUsageApi {
         @Field("childId") childId: String,
         @Field("isPremium") isPremium: Boolean
     ): ApiResponse2<Boolean>
+
+    /** The child's periods to choose from (a day, a week, a month), each with whether it can be chosen. */
+    @GET("/appUsage/getPeriods?method=appUsage.getPeriods")
+    suspend fun getPeriods(
+        @Query("childId") childId: String,
+        @Query("isPremium") isPremium: Boolean
+    ): ApiResponse2<List<PeriodDto>>
+
+    /** The child's apps with their minutes over the last [periodDays] days, the previous period's average. */
+    @GET("/appUsage/getUsage?method=appUsage.getUsage")
+    suspend fun getUsage(
+        @Query("childId") childId: String,
+        @Query("isPremium") isPremium: Boolean,
+        @Query("periodDays") periodDays: Int
+    ): ApiResponse2<UsageDto?>
+
+    /** Whether the child's phone reported any use of an app; [lightweight] asks for the flag only. */
+    @GET("/appUsage/hasStats?method=appUsage.hasStats")
+    suspend fun hasStatsLightweight(
+        @Query("childId") childId: String,
+        @Query("isPremium") isPremium: Boolean,
+        @Query("lightweight") lightweight: Boolean
+    ): ApiResponse2<BooleanValue?>
+
+    @POST("/appUsage/block?method=appUsage.block")
+    suspend fun block(
+        @Query("childId") childId: String,
+        @Query("isPremium") isPremium: Boolean,
+        @Body apps: SetWrapper
+    ): ApiResponse2<Boolean>
+
+    @POST("/appUsage/unblock?method=appUsage.unblock")
+    suspend fun unblock(
+        @Query("childId") childId: String,
+        @Query("isPremium") isPremium: Boolean,
+        @Body apps: SetWrapper
+    ): ApiResponse2<Boolean>
+
+    /** The categories the child's apps fall under. */
+    @GET("/appUsage/getCategories?method=appUsage.getCategories")
+    suspend fun getCategories(
+        @Query("isPremium") isPremium: Boolean,
+        @Query("childId") childId: String
+    ): ApiResponse2<CategoriesDto>
 }
+
+/** The ids of the apps a block or unblock is for. */
+class SetWrapper(val ids: Set<Long>)
+
+class BooleanValue(val value: Boolean)
+
+class CategoriesDto(val categories: Set<AppCategory>)
+
+/** The child's apps with usage over a period (minutes each); the phone's lock while one lasts. */
+class UsageDto(
+    val appsWithUsage: List<AppUsageDto>,
+    val previousPeriod: PreviousPeriodDto?,
+    val isPhoneLocked: Boolean?,
+    val phoneLockedUntil: String?
+) {
+    fun isPhoneLockedFlag(): Boolean = isPhoneLocked == true
+}
+
+/** One app with its minutes in the period; state is "new", "installed" or "deleted". */
+class AppUsageDto(
+    val id: Long,
+    val storeId: String,
+    val iconUrl: String,
+    val name: String,
+    val categoryId: Long,
+    val usage: Int,
+    val isBlocked: Boolean,
+    val state: String,
+    val isExcludedFromPhoneBlock: Boolean,
+    val canBlock: Boolean,
+    val ageRate: Int?,
+    val ageRateColor: String?
+)
 
 /** The child's apps and its phone's block. */
 class LightweightSummary(val apps: List<LightweightApp>, val phoneBlock: PhoneBlockSummary)

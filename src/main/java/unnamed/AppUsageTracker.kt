@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.appusage.parent.warning.AppUsageWarning
 
@@ -24,7 +25,7 @@ class AppUsageTracker(
     fun trackUnlockNowClick(status: PhoneBlockStatus?) {
         if (status != null && status is PhoneBlockStatus.Blocked) {
             analytics.trackEvent(
-                name = NAME_UNLOCK_NOW_BUTTON_CLICK,
+                event = NAME_UNLOCK_NOW_BUTTON_CLICK,
                 mapOf(
                     "period" to (status.until.time - System.currentTimeMillis()) / 1000
                 )
@@ -97,7 +98,7 @@ class AppUsageTracker(
         analytics.trackEvent(NAME_WARNING_POPUP_SHOWN, eventParams.toMap())
     }
 
-    fun trackAppCardClick(app: App2, isHidden: Boolean) {
+    fun trackAppCardClick(app: App, isHidden: Boolean) {
         analytics.trackEvent(
             NAME_APP_CARD_CLICK,
             mapOf(
@@ -112,9 +113,9 @@ class AppUsageTracker(
      * The lock mode is reported as a string: LOCK_WITH_PHONE as "forbidden", ALWAYS_BLOCKED as
      * "yes", ALWAYS_ALLOWED as "no".
      */
-    fun trackAppLockToggle(app: App2, type: LockMode, isHidden: Boolean) {
+    fun trackAppLockToggle(app: App, type: LockMode, isHidden: Boolean) {
         analytics.trackEvent(
-            name = NAME_APP_LOCK_TOGGLE,
+            event = NAME_APP_LOCK_TOGGLE,
             params = mapOf(
                 "id" to app.id,
                 "packageName" to app.storeId,
@@ -150,7 +151,7 @@ class AppUsageTracker(
      */
     fun trackBlockAllTimeOutClick(period: Period?, timeInApp: Int) {
         analytics.trackEvent(
-            name = NAME_BLOCK_ALL_TIME_OUT_CLICK,
+            event = NAME_BLOCK_ALL_TIME_OUT_CLICK,
             params = mapOf(
                 "period" to if (period?.days == 1) "day" else "week",
                 "time_in_app" to timeInApp,
@@ -244,8 +245,7 @@ class AppUsageTracker(
     fun trackOpenFunction(referrer: String?) {
         analytics.trackEvent(
             NAME_OPEN_FUNCTION,
-            mapOf("ar" to referrer.toString()),
-            fmkFunction = true
+            mapOf("ar" to referrer.toString())
         )
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -34,4 +35,27 @@ interface AppsUsageApi {
     /** The child's latest app, or none while its phone has reported no app. */
     @GET("/app/getLatestApp")
     suspend fun fetchLatestApp(@Query("childId") childId: String): ApiResponse2<LatestAppDto?>
+
+    /** The child's apps, each with whether it is included in the statistics' excludes and flagged. */
+    @GET("/appUsage/getExcludes")
+    suspend fun getUsage(
+        @Query("childId") childId: String,
+        @Query("isPremium") isPremium: Boolean
+    ): ApiResponse2<ExcludesResponse>
+
+    /** Sets the child's excluded apps to [request]'s. */
+    @POST("/appUsage/updateExcludes")
+    suspend fun updateExcludes(
+        @Query("childId") childId: String,
+        @Query("isPremium") isPremium: Boolean,
+        @Body request: ExcludeAppsRequest
+    ): ApiResponse2<Boolean>
+
+    /** The child's seconds in each place over the last [periodDays] days. */
+    @GET("/appUsage/getPlaceUsages")
+    suspend fun getPlaceUsages(
+        @Query("childId") childId: String,
+        @Query("isPremium") isPremium: Boolean,
+        @Query("periodDays") periodDays: Int
+    ): ApiResponse2<List<PlaceUsageDto>>
 }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import org.nordatra.network.NetworkUtils
 
 class AppsUsagesRepository(
     private val storage: AppsUsagesStorage,
@@ -25,7 +26,7 @@ class AppsUsagesRepository(
     private val mutex = Mutex()
     private val scope = CoroutineScope(Dispatchers.IO)
     private val dateTimeFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
-    private var job: Deferred<Result<AppsWithUsage>>? = null
+    private var job: Deferred<DataSourceResult<AppsWithUsage>>? = null
     private var period: Period? = null
     private var childId: String? = null
 
@@ -34,16 +35,16 @@ class AppsUsagesRepository(
     }
 
     override suspend fun get(childId: String, period: Period):
-            Result<AppsWithUsage> {
+            DataSourceResult<AppsWithUsage> {
         // A stored value is returned without any network call. Only Success results are ever
         // stored.
-        storage.getAppsUsages(childId, period)
-            ?.let { return Result.Success(it) }
+        storage.get(childId, period)
+            ?.let { return DataSourceResult.Success(it) }
 
         return innerLoad(childId, period)
             .also {
-                if (it is Result.Success<AppsWithUsage>) {
-                    storage.setAppsUsages(childId, period, it.value)
+                if (it is DataSourceResult.Success<AppsWithUsage>) {
+                    storage.set(childId, period, it.data)
                 }
             }
     }
@@ -120,7 +121,7 @@ class AppsUsagesRepository(
     }
 
     private suspend fun innerLoad(childId: String, period: Period):
-            Result<AppsWithUsage> {
+            DataSourceResult<AppsWithUsage> {
         // The mutex only guards job, childId and period. The await happens outside the lock, so
         // other callers for the same child and period can pick up the running Deferred while it is
         // in progress.
@@ -148,27 +149,27 @@ class AppsUsagesRepository(
     private suspend fun loadAppsWithUsage(
         childId: String,
         period: Period
-    ): Result<AppsWithUsage> {
+    ): DataSourceResult<AppsWithUsage> {
         // If categories fail to load, null goes to the mapper instead of aborting the load.
         val blockedApps = when (val c = categoriesRepository.get(childId)) {
-            is Result.Success -> c.value
+            is DataSourceResult.Success -> c.data
             else -> null
         }
-        val isOnline = ConnectivityUtils.isOnline(context)
+        val isOnline = NetworkUtils.isConnected(context)
         // Loading is not a Success, so get() does not cache it and the next call retries the
         // network.
-        if (!isOnline) return Result.Loading
+        if (!isOnline) return DataSourceResult.NoInternet
         return try {
             val result = api.getUsage(
                 childId,
-                billingInteractor.isPremium(),
+                billingInteractor.isPaid(),
                 period.days
             )
             val usage = result.result
             // Only error codes 0 and 12 go on. With 12 the entry list is empty, but the average
             // and the phone lock state are still read from usage.
             if (result.errorCode !in setOf(0, 12) || usage == null) {
-                return Result.Empty
+                return DataSourceResult.Empty
             }
             val usageEntry = if (result.errorCode == 12) {
                 listOf()
@@ -196,22 +197,22 @@ class AppsUsagesRepository(
                     ZonedDateTime.parse(this, dateTimeFormatter)
                 }
                 if (parsed.isFailure) {
-                    Logger.tag("AppUsagesRepository").error(parsed.exceptionOrNull())
+                    Logger.tag("AppUsagesRepository").error(parsed.exceptionOrNull()!!)
                     phoneBlockStorage.set(childId, BlockState.Unblocked)
                 } else {
                     val date = Date.from(parsed.getOrThrow().toInstant())
                     phoneBlockStorage.set(childId, BlockState.Blocked(date))
                 }
             }
-            Result.Success(
+            DataSourceResult.Success(
                 AppsWithUsage(
-                    entries = usageEntry,
-                    averageAppUsageTime = averageAppsUsageTime
+                    apps = usageEntry,
+                    previousPeriodAverageTime = averageAppsUsageTime
                 )
             )
         } catch (t: Throwable) {
             Logger.tag("new_apps_usage").error(t, "Can't load apps with usage")
-            Result.Empty
+            DataSourceResult.Empty
         }
     }
 }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import org.nordatra.network.NetworkUtils
 
 class CategoriesRepository(
     private val context: Context,
@@ -17,7 +18,7 @@ class CategoriesRepository(
 ) : ChildItemsSource {
     private val scope = CoroutineScope(Dispatchers.IO)
     private val mutex = Mutex()
-    private var task: Deferred<Result<Set<AppCategory>>>? = null
+    private var task: Deferred<DataSourceResult<Set<AppCategory>>>? = null
 
     override suspend fun clearAll() {
         storage.clearAll()
@@ -27,16 +28,16 @@ class CategoriesRepository(
      * Cached categories win; only a successful load is stored, so Unavailable or Empty results are
      * retried on the next call.
      */
-    override suspend fun get(childId: String): Result<Set<AppCategory>> {
-        return storage.loadCategories(childId)?.let { Result.Success(it) } ?: run {
+    override suspend fun get(childId: String): DataSourceResult<Set<AppCategory>> {
+        return storage.loadCategories(childId)?.let { DataSourceResult.Success(it) } ?: run {
             innerLoad(childId).also { result ->
-                if (result is Result.Success) storage.saveCategories(childId, result.value)
+                if (result is DataSourceResult.Success) storage.saveCategories(childId, result.data)
             }
         }
     }
 
     // Concurrent callers share the load that is still running.
-    private suspend fun innerLoad(childId: String): Result<Set<AppCategory>> {
+    private suspend fun innerLoad(childId: String): DataSourceResult<Set<AppCategory>> {
         // The lock only picks or starts the task; awaiting happens outside it, so waiters never
         // hold the mutex.
         return mutex.withLock {
@@ -47,19 +48,19 @@ class CategoriesRepository(
                 // Runs in the repository's own IO scope, so a cancelled caller stops only its
                 // await, not the shared load.
                 task = scope.async {
-                    if (!ConnectivityUtils.isConnected(context)) {
-                        return@async Result.Unavailable
+                    if (!NetworkUtils.isConnected(context)) {
+                        return@async DataSourceResult.NoInternet
                     } else {
                         return@async try {
                             val response = api.getCategories(
                                 billingInteractor.isPaid(),
                                 childId
                             )
-                            Result.Success(response.result.categories)
+                            DataSourceResult.Success(response.result.categories)
                         } catch (throwable: Throwable) {
                             Logger.tag("new_apps_usage")
                                 .error(throwable, "Can't load categories")
-                            Result.Empty
+                            DataSourceResult.Empty
                         }
                     }
                 }

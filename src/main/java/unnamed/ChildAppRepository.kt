@@ -7,6 +7,6 @@ interface ChildAppRepository {
     suspend fun refresh()
     suspend fun addApp(childId: String, app: App): Boolean
     suspend fun removeApp(childId: String, app: App): Boolean
-    suspend fun get(childId: String): Result<ExcludesData>
+    suspend fun get(childId: String): DataSourceResult<ExcludesData>
 
 }

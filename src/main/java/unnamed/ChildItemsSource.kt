@@ -4,6 +4,6 @@ interface ChildItemsSource {
     /**
      * Returns the colour options for one child id.
      */
-    suspend fun get(childId: String): yh2<Set<ColorOption>>
+    suspend fun get(childId: String): DataSourceResult<Set<AppCategory>>
     suspend fun clearAll()
 }

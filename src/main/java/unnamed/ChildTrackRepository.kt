@@ -1,7 +1,7 @@
 package unnamed
 
 interface ChildTrackRepository {
-  suspend fun get(childId: String): Result2<List<Period>>
+  suspend fun get(childId: String): DataSourceResult<List<Period>>
   suspend fun refresh()
   /**
    * This is the ongoing stream of a child's periods, unlike the one-shot get.

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Result of loading a period; only the two CantLoadPeriods cases carry no period.
  */
-internal sealed interface PeriodLoadResult {
+sealed interface PeriodLoadResult {
 
     data class Ok(val period: Period) : PeriodLoadResult
 

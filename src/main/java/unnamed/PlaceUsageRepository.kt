@@ -1,35 +1,38 @@
 package unnamed
 
 import android.content.Context
+import org.nordatra.billing.domain.BillingInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import org.nordatra.network.NetworkUtils
 
-internal class PlaceUsageRepository(
+class PlaceUsageRepository(
     private val context: Context,
     private val storage: PlaceUsageStorage,
     private val api: AppsUsageApi,
-    private val billingInteractor: SubscriptionManager,
+    private val billingInteractor: BillingInteractor,
 ) : PlaceUsageSource {
 
     /**
      * Requests run in this repository-owned scope, so a cancelled caller doesn't cancel the
      * request other callers are waiting on.
      */
-    private val scope = CoroutineScope(Presets.secondary)
+    private val scope = CoroutineScope(Dispatchers.IO)
 
-    override suspend fun load(childId: String, period: Period): Result2<List<PlaceUsage>> {
+    override suspend fun load(childId: String, period: Period): DataSourceResult<List<PlaceUsage>> {
         // Stored data for this child and day count wins. The network is hit only on a miss.
         val localData = storage.load(childId, period.days)
-        if (localData != null) return Result2.Success(localData)
+        if (localData != null) return DataSourceResult.Success(localData)
 
         val answer = innerLoad(childId, period.days)
         // Only successes are stored. NoConnection and Empty stay uncached, so the next call
         // retries.
-        if (answer is Result2.Success) {
-            storage.save(childId, period.days, answer.value)
+        if (answer is DataSourceResult.Success) {
+            storage.save(childId, period.days, answer.data)
         }
         return answer
     }
@@ -42,29 +45,29 @@ internal class PlaceUsageRepository(
         storage.clear()
     }
 
-    private var loadJob: Deferred<Result2<List<PlaceUsage>>>? = null
+    private var loadJob: Deferred<DataSourceResult<List<PlaceUsage>>>? = null
     private val mutex = Mutex()
 
     // Reuses the request that is still running instead of starting another one
-    private suspend fun innerLoad(childId: String, periodDays: Int): Result2<List<PlaceUsage>> {
+    private suspend fun innerLoad(childId: String, periodDays: Int): DataSourceResult<List<PlaceUsage>> {
         // The lock makes check-and-start atomic, so concurrent callers share one request.
         val job = mutex.withLock {
-            loadJob?.takeIf { it.isActive } ?: scope.async<Result2<List<PlaceUsage>>> {
-                if (!NetworkUtils.isOnline(context)) {
-                    return@async Result2.NoConnection
+            loadJob?.takeIf { it.isActive } ?: scope.async<DataSourceResult<List<PlaceUsage>>> {
+                if (!NetworkUtils.isConnected(context)) {
+                    return@async DataSourceResult.NoInternet
                 }
                 // Any failure is logged and returned as Empty instead of being thrown.
                 try {
-                    Result2.Success(
-                        api.loadCategories(
+                    DataSourceResult.Success(
+                        api.getPlaceUsages(
                             childId = childId,
                             isPremium = billingInteractor.isPaid(),
                             periodDays = periodDays,
                         ).result
                     )
                 } catch (e: Throwable) {
-                    withTag("new_apps_usage").error(e, "Can't load categories")
-                    Result2.Empty
+                    Logger.withTag("new_apps_usage").error(e, "Can't load place usages")
+                    DataSourceResult.Empty
                 }
             }.also { loadJob = it }
         }

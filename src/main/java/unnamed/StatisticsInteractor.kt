@@ -10,6 +10,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Class for loading statistics data
@@ -21,11 +23,11 @@ class StatisticsInteractor(
     private val childrenInteractor: ChildrenInteractor,
     private val userProvider: UserProvider,
     private val authenticationInteractor: AuthenticationInteractor
-) : SplashCallback {
+) : Callback2 {
 
     private var isExpOnboardingShown by preferences.booleanPreference(
         IS_ONBOARDING_SHOWED_KEY,
-        defaultValue = false
+        false
     )
 
     /**
@@ -34,14 +36,14 @@ class StatisticsInteractor(
      */
     private var isOnboardingShown by preferences.booleanPreference(
         IS_STATS_ONBOARDING_SHOWED,
-        defaultValue = isExpOnboardingShown
+        isExpOnboardingShown
     )
 
     private var isUpdateOnboardingShown by preferences.booleanPreference(
         IS_UPDATE_ONBOARDING_SHOWED,
-        defaultValue = false
+        false
     )
-    private val scope = CoroutineScope(Dispatchers2.secondary + SupervisorJob())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val loadedPeriods = mutableMapOf<String, PeriodLoadResult>()
     private val mutex = Mutex()
     private var job: Job? = null
@@ -51,7 +53,7 @@ class StatisticsInteractor(
      */
     private object AndroidChildPredicate : Function1<List<Child>, Boolean> {
         override fun invoke(list: List<Child>): Boolean {
-            return list.any { it.isAndroid }
+            return list.any { it.isAndroid() }
         }
     }
 
@@ -64,13 +66,13 @@ class StatisticsInteractor(
             // One failed child retries the whole pass; children already cached are skipped.
             var needRetryLoading = false
 
-            childrenInteractor.children().filter { it.isAndroid }.forEach { child ->
+            childrenInteractor.getChildren().filter { it.isAndroid() }.mapNotNull { it.childId }.forEach { childId ->
                 try {
                     // The lock covers only map access, not the load itself, so readers are not
                     // blocked during loading.
-                    if (!mutex.withLock { loadedPeriods.containsKey(child.childId) }) {
-                        val periodResult = appStatLoader.loadLightweight(child.childId)
-                        mutex.withLock { loadedPeriods[child.childId] = periodResult }
+                    if (!mutex.withLock { loadedPeriods.containsKey(childId) }) {
+                        val periodResult = appStatLoader.loadLightweight(childId)
+                        mutex.withLock { loadedPeriods[childId] = periodResult }
                     }
                 } catch (e: Exception) {
                     needRetryLoading = true
@@ -96,10 +98,10 @@ class StatisticsInteractor(
         if (isOnboardingShown) {
             return
         }
-        childrenInteractor.observeChildren()
-            .N(AndroidChildPredicate)
-            .P()
-            .H({ fetchAllData() }, ErrorIgnorer)
+        childrenInteractor.observe()
+            .filter { AndroidChildPredicate(it) }
+            .distinctUntilChanged()
+            .subscribe({ fetchAllData() }, { ErrorIgnorer(it) })
     }
 
     /**
@@ -148,7 +150,7 @@ class StatisticsInteractor(
      */
     private fun isInstalledBeforeVersion(): Boolean = userProvider
         .get()
-        ?.attributes
+        ?.settings
         ?.get(FIRST_INSTALLED_VERSION_KEY)
         ?.takeWhile { it != '-' }
         ?.replace(".", "")
@@ -160,10 +162,10 @@ class StatisticsInteractor(
         if (!isInstalledBeforeVersion()) return
         isUpdateOnboardingShown = true
         scope.launch {
-            authenticationInteractor.setFlag(WAS_IN_NEW_STATISTICS_KEY, WAS_IN_NEW_STATISTICS_VALUE)
+            authenticationInteractor.setSetting(WAS_IN_NEW_STATISTICS_KEY, WAS_IN_NEW_STATISTICS_VALUE)
                 .onFailure {
                     // On failure, the flag is also removed.
-                    authenticationInteractor.removeFlag(WAS_IN_NEW_STATISTICS_KEY, WAS_IN_NEW_STATISTICS_VALUE)
+                    authenticationInteractor.saveSetting(WAS_IN_NEW_STATISTICS_KEY, "")
                 }
         }
     }
@@ -173,7 +175,7 @@ class StatisticsInteractor(
         return if (!isUpdateOnboardingShown) {
             val wasInNewStatistics = userProvider
                 .get()
-                ?.attributes
+                ?.settings
                 ?.get(WAS_IN_NEW_STATISTICS_KEY) == WAS_IN_NEW_STATISTICS_VALUE
             // Shown only to earlier installs whose user attributes lack the new-statistics flag.
             !wasInNewStatistics && isInstalledBeforeVersion()

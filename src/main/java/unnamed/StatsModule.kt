@@ -1,5 +1,7 @@
 package unnamed
 
+import android.content.Context
+import androidx.room.Room
 import kotlinx.serialization.json.Json
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -7,6 +9,8 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.nordatra.app.activityes.functions.appStat.AppStatisticExternalRouter
+import org.nordatra.appusage.parent.data.db.AppsUsagesDatabase
+import org.nordatra.appusage.parent.presentation.onboarding.StatisticsOnboardingViewModel
 import org.nordatra.appusage.superparentchild.data.SettingsStore
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.base.network.Serializer
@@ -43,5 +47,27 @@ object StatsModule {
         single { SettingsStore(androidContext()) }
         single { ServiceConfig(get()) }
         single { AppBlocker(get()) }
+        // A child's app statistics, kept in the app-usage database after the first load: the periods, the apps with
+        // their usage, the categories, the excluded apps and the time in places; the loader picks the first period
+        // with usage, and the interactor preloads it and keeps whether the onboarding was shown.
+        single { Room.databaseBuilder(androidContext(), AppsUsagesDatabase::class.java, "apps_usages").build() }
+        single { CategoriesStorage(get<AppsUsagesDatabase>().getCategoryDao()) }
+        single { AppsUsagesStorage(get<AppsUsagesDatabase>().getAppsUsagesDao(), get<AppsUsagesDatabase>().getPreviousPeriodDao(), get()) }
+        single { PlaceUsageStorage(get<AppsUsagesDatabase>().getPlaceUsageDao()) }
+        single { ExcludesStorage(get<AppsUsagesDatabase>().getExcludeAppDao(), get()) }
+        single { AppUsageTracker(get(), get()) }
+        single { PeriodsRepository(get<AppsUsagesDatabase>().getPeriodsDao(), get(), get()) } bind ChildTrackRepository::class
+        single { CategoriesRepository(androidContext(), get(), get(), get()) } bind ChildItemsSource::class
+        single<AppUsageRepository> { AppsUsagesRepository(get(), get(), get(), androidContext(), get(), get(), get()) }
+        single { PlaceUsageRepository(androidContext(), get(), get(), get()) } bind PlaceUsageSource::class
+        single<ChildAppRepository> { AppExcludesRepository(androidContext(), get(), get(), get(), get(), get()) }
+        single { AppStatLoader(get(), get(), get(), get(), get()) }
+        single {
+            StatisticsInteractor(
+                androidContext().getSharedPreferences("app_statistics", Context.MODE_PRIVATE), get(), get(), get(), get(), get()
+            )
+        }
+        single { StatisticsOnboardingMapper(androidContext().resources) }
+        viewModel { StatisticsOnboardingViewModel(get(), get(), get(), get()) }
     }
 }

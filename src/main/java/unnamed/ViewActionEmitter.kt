@@ -20,3 +20,5 @@ fun ViewModel.emitter(): ReadOnlyProperty<ViewModel, ViewActionEmitter> {
 fun ViewModel.viewActions(): ReadOnlyProperty<ViewModel, ViewActionEmitter> = emitter()
 
 fun ViewModel.viewActionEmitter(): ReadOnlyProperty<ViewModel, ViewActionEmitter> = emitter()
+
+fun ViewModel.actions(): ReadOnlyProperty<ViewModel, ViewActionEmitter> = emitter()

@@ -15,6 +15,9 @@ fun <E> ViewModel.eventHandler(handler: (E) -> Unit): ReadOnlyProperty<Any?, (E)
     return ReadOnlyProperty { _, _ -> onEvent }
 }
 
+/** [eventHandler] under the name the statistics onboarding's view model uses. */
+fun <E> ViewModel.handler(handler: (E) -> Unit): ReadOnlyProperty<Any?, (E) -> Unit> = eventHandler(handler)
+
 /**
  * A view model's private state kept in its [SavedStateHandle] under the property's name, so it
  * outlives the process; it reads [initial] until the first write.

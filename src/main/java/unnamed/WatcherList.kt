@@ -38,6 +38,10 @@ class WatcherList private constructor(private val entries: List<Entry>) : Iterab
     /** A builder for the parts of one state type [S]. */
     class TypedBuilder<S> : Builder() {
         fun <T> onChange(selector: (S) -> T, action: (T) -> Unit) = watch(selector, action)
+
+        /** [onChange] under the statistics onboarding's name; with [comparator] telling whether the part changed. */
+        fun <T> onChanged(selector: (S) -> T, action: (T) -> Unit) = watch(selector, action)
+        fun <T> onChanged(selector: (S) -> T, comparator: (T, T) -> Boolean, action: (T) -> Unit) = watch(selector, comparator, action)
     }
 
     override fun iterator(): Iterator<Entry> = entries.iterator()

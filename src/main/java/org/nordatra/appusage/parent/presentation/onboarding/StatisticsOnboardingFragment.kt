@@ -9,7 +9,6 @@ import org.nordatra.appusage.parent.impl.databinding.StatisticParentOnboardingFr
 import org.nordatra.appusage.parent.presentation.onboarding.pages.StatisticsOnboardingPagesAdapter
 import org.nordatra.tenetds.classic.PopupDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.OnboardingState
 import unnamed.Outcome
 import unnamed.WatcherList
 import unnamed.observe

@@ -2,21 +2,22 @@ package org.nordatra.appusage.parent.presentation.onboarding
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import unnamed.AnalyticsTracker2
-import unnamed.OnboardingState
+import org.nordatra.analytics.domain.AnalyticsTracker
 import unnamed.Outcome
 import unnamed.StatisticsInteractor
 import unnamed.StatisticsOnboardingMapper
 import unnamed.ViewActionEmitter
 import unnamed.actions
 import unnamed.handler
+import unnamed.logEvent
+import unnamed.logEventWithParams
 import unnamed.savedState
 
 class StatisticsOnboardingViewModel(
     savedStateHandle: SavedStateHandle,
     private val mapper: StatisticsOnboardingMapper,
     interactor: StatisticsInteractor,
-    private val tracker: AnalyticsTracker2
+    private val tracker: AnalyticsTracker
 ) : ViewModel() {
 
     val actions: ViewActionEmitter by actions()
@@ -89,7 +90,7 @@ class StatisticsOnboardingViewModel(
      * repeated on rotation.
      */
     init {
-        interactor.onScreenShown()
+        interactor.markOnboardingShown()
         tracker.logEvent("onboarding_app_stat_screen_shown", true, true)
     }
 }

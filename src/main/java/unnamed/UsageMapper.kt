@@ -1,0 +1,24 @@
+package unnamed
+
+/** Makes the list's app entries of the backend's usage items. */
+object UsageMapper {
+
+    /**
+     * The entry of [dto] with its share of [totalUsage] minutes and its category among [categories]
+     * (the default one when unknown or not loaded); a deleted app without use in the period gives none.
+     */
+    fun map(dto: AppUsageDto, totalUsage: Int, categories: Set<AppCategory>?): AppWithUsage? {
+        val state = AppInstallStatus.fromLabel(dto.state)
+        if (state == AppInstallStatus.Deleted && dto.usage == 0) return null
+        val category = categories?.firstOrNull { it.id == dto.categoryId } ?: AppCategory.default()
+        return AppWithUsage(
+            app = App(dto.id, dto.storeId, dto.iconUrl, dto.name, category, dto.ageRate, AgeRateColor.from(dto.ageRateColor)),
+            isBlocked = dto.isBlocked,
+            usedMinutes = dto.usage,
+            usageShare = if (totalUsage > 0) dto.usage.toFloat() / totalUsage else 0f,
+            state = state,
+            isExcludedFromPhoneBlock = dto.isExcludedFromPhoneBlock,
+            canBlock = dto.canBlock
+        )
+    }
+}
