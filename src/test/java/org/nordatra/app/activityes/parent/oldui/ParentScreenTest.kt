@@ -1,7 +1,15 @@
 package org.nordatra.app.activityes.parent.oldui
 
+import android.graphics.Point
+import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.Marker
 import com.google.gson.JsonObject
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -9,18 +17,27 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.LauncherStart
 import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.app.activityes.parent.common.BaseParentActivity
 import org.nordatra.app.activityes.parent.oldui.map.MapMainFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
+import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.support.protectionlevel.internal.ProtectionLevelFragment
+import org.nordatra.experiments.Experiments
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import unnamed.ChildMainPresenter
+import unnamed.MapMainViewHolder
 
 /**
  * A returning parent with one child: after the splash the launcher opens the parent screen, which shows
- * the child's map. Its presenters, the map's (ChildMainPresenter) with them, come from App's graph.
+ * the child's map. Its presenters, the map's (ChildMainPresenter) with them, come from App's graph; the child's
+ * pin stands where the child's phone last reported (the geo consumer SDK's locations over the geo socket, its state
+ * from the child's states), and a tap on it opens the protection level in its experiment.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,13 +46,7 @@ class ParentScreenTest {
     @Test
     fun afterTheSplashTheParentScreenShowsTheChildsMap() {
         LauncherStart().use { start ->
-            start.server.account(TodoRepositoryTest.signIn(start.server))!!.children.add(JsonObject().apply {
-                addProperty("childId", "5150")
-                addProperty("status", "approved")
-                addProperty("name", "Mia")
-                addProperty("deviceType", "android")
-            })
-            GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
+            start.addChildThatReported()
 
             val intent = start.app.packageManager.getLaunchIntentForPackage(start.app.packageName)
             val launcher = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup()
@@ -54,8 +65,71 @@ class ParentScreenTest {
             assertTrue("the child's map in the main container", map is MapMainFragment)
             assertTrue("its presenter from App's graph", (map as MapMainFragment).presenter is ChildMainPresenter)
             assertEquals(View.VISIBLE, parent.get().findViewById<View>(org.nordatra.app.R.id.bottomNavigationView).visibility)
+            val pin = pinOn(parent)
+            assertEquals(55.751, pin.position.latitude, 1e-9)
+            assertEquals(37.618, pin.position.longitude, 1e-9)
             parent.pause().stop().destroy()
             launcher.pause().stop().destroy()
         }
+    }
+
+    @Test
+    fun aTapOnTheChildsPinOpensTheProtectionLevelInItsExperiment() {
+        LauncherStart().use { start ->
+            start.server.features.add(JsonObject().apply {
+                addProperty("feature_name", "android_experiment_GMD_51161_child_protection_section_global")
+                addProperty("enabled", true)
+                addProperty("is_active", true)
+                addProperty("group", "new")
+                addProperty("distribution_event", "launch")
+            })
+            start.addChildThatReported()
+            GlobalContext.get().get<Experiments>().onTriggerSync()
+            BaseParentActivity.launch(start.activity, "test", null, "5150")
+            val parent = Robolectric.buildActivity(ParentActivity::class.java, shadowOf(start.activity).nextStartedActivity).setup()
+
+            val pin = pinOn(parent)
+            assertTrue(parent.get().supportFragmentManager.all().none { it is ProtectionLevelFragment })
+            val map = googleMap(parent)
+            map.performClick(map.projection.toScreenLocation(pin.position).let { Point(it.x, it.y - 4) })
+            waitFor("the protection level", Duration.ofMillis(50)) {
+                parent.get().supportFragmentManager.all().any { it is ProtectionLevelFragment }
+            }
+            parent.pause().stop().destroy()
+        }
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    /** A signed-in parent with one Android child, whose phone has reported one point. */
+    private fun LauncherStart.addChildThatReported() {
+        val token = TodoRepositoryTest.signIn(server)
+        server.account(token)!!.children.add(JsonObject().apply {
+            addProperty("childId", "5150")
+            addProperty("status", "approved")
+            addProperty("name", "Mia")
+            addProperty("deviceType", "android")
+        })
+        MapsEndpoints.of(server).childReported(token, "5150", MapsEndpoints.Point(55.751, 37.618, System.currentTimeMillis(), "walk"))
+        GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
+    }
+
+    private fun googleMap(parent: ActivityController<ParentActivity>): GoogleMap {
+        val fragment = parent.get().supportFragmentManager.findFragmentByTag("94") as MapMainFragment
+        var map: GoogleMap? = null
+        ((fragment.getContent() as MapMainViewHolder).mapContainer.getChildAt(0) as MapView).getMapAsync { map = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        return map!!
+    }
+
+    /** The child's pin ("map_main_pingo"), once the map presenter has put it on the parent screen's map. */
+    private fun pinOn(parent: ActivityController<ParentActivity>): Marker {
+        var pin: Marker? = null
+        waitFor("the child's pin", Duration.ofMillis(50)) {
+            // The map comes once the screen's map view is ready.
+            pin = runCatching { googleMap(parent) }.getOrNull()?.markers?.firstOrNull { it.tag == (true to "map_main_pingo") }
+            pin != null
+        }
+        return pin!!
     }
 }
