@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import org.nordatra.warnings.parent.api.model.Warning as ScreenWarning
 
 internal class ChildWarningArgs(
     val childId: String,

@@ -21,6 +21,8 @@ import org.nordatra.warnings.parent.ui.simpleRed.SimpleRedWarningPresenter
 import org.nordatra.warnings.parent.ui.simpleYellow.SimpleYellowWarningPresenter
 import org.nordatra.warnings.parent.ui.uninstalled.UninstalledPingoPresenter
 import org.nordatra.warnings.parent.ui.warningStatus.WarningStatusViewModel
+import org.nordatra.warnings.parent.ui.whitelist.WhitelistWarningViewModel
+import unnamed.ChildWarningArgs
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.nordatra.base.navigation.Screen
@@ -41,6 +43,8 @@ object WarningsParentDi {
         single<WarningsStarter> { WarningsStarterImpl(navigatorHolder = get()) }
 
         viewModel { WarningStatusViewModel(get(), get(), get(), get()) }
+        // The whitelist warning's sheet over the child's warning it is given.
+        viewModel { (args: ChildWarningArgs) -> WhitelistWarningViewModel(args, get(), get(), get(), get(), get()) }
 
         // The dialogs WarningsStarterImpl opens by number.
         single(named("dialog:13")) { Screen(13, isDialog = true) { SimpleYellowWarningFragment() } }

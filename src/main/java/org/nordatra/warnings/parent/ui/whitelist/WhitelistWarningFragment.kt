@@ -6,17 +6,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import kotlin.reflect.KProperty
 import org.nordatra.styles.parent.R as StyleR
+import org.nordatra.support.api.SupportStarter
 import org.nordatra.warnings.parent.R
 import org.nordatra.warnings.parent.databinding.WarningsWhitelistFragmentBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.ArgumentDelegate
-import unnamed.SupportStarter
+import unnamed.ChildWarningArgs
 import unnamed.collectWhenStarted
 import unnamed.setupSheet
 import unnamed.viewBinding
@@ -24,15 +22,15 @@ import unnamed.viewBinding
 internal class WhitelistWarningFragment : BottomSheetDialogFragment(R.layout.warnings_whitelist_fragment) {
 
     // Reads the context passed in the fragment arguments
-    private val fragmentContext: WhitelistWarningContext by ArgumentDelegate { thisRef: Fragment, _: KProperty<*> ->
+    private val fragmentContext: ChildWarningArgs by lazy {
         val key = ARG_CONTEXT
-        val value = thisRef.arguments?.get(key)
+        val value = arguments?.get(key)
         // A value of another type fails here with the key in the message. A missing value passes
         // and fails at the cast below instead.
-        if (value != null && value !is WhitelistWarningContext) {
+        if (value != null && value !is ChildWarningArgs) {
             throw ClassCastException("Property for $key has different class type")
         }
-        value as WhitelistWarningContext
+        value as ChildWarningArgs
     }
 
     private val binding by viewBinding(WarningsWhitelistFragmentBinding::bind)
@@ -71,7 +69,7 @@ internal class WhitelistWarningFragment : BottomSheetDialogFragment(R.layout.war
                 is WhitelistAction.OpenScreen -> {
                     // requireActivity throws if the fragment is detached, and events are collected
                     // only while the view is started.
-                    presenter.openScreen(requireActivity(), action.childId, action.screenName)
+                    presenter.openFaq(requireActivity(), action.childId, action.screenName)
                 }
             }
         }
@@ -115,7 +113,7 @@ internal class WhitelistWarningFragment : BottomSheetDialogFragment(R.layout.war
         /**
          * The only shown way to set ARG_CONTEXT. Without it, fragmentContext cannot be read.
          */
-        fun newInstance(context: WhitelistWarningContext): WhitelistWarningFragment {
+        fun newInstance(context: ChildWarningArgs): WhitelistWarningFragment {
             return WhitelistWarningFragment().apply {
                 arguments = bundleOf(ARG_CONTEXT to context)
             }

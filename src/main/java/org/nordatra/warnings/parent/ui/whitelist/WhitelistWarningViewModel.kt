@@ -11,23 +11,22 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.warnings.parent.R
-import unnamed.AnalyticsAction
+import org.nordatra.warnings.parent.api.model.Warning as ScreenWarning
+import org.nordatra.warnings.parent.data.AnalyticsFacade as ChildStatusAnalytics
+import org.nordatra.warnings.parent.data.ScreenClickAction as AnalyticsAction
+import org.nordatra.warnings.parent.domain.WarningsInteractorImpl
+import org.nordatra.warnings.parent.starter.WarningArguments
 import unnamed.AppConfig
 import unnamed.BaseViewModel
-import unnamed.ChildStatusAnalytics
 import unnamed.ChildWarningArgs
-import unnamed.ChildWarningEvent
-import unnamed.ChildWarningRegistry
-import unnamed.NavigatorHolder
-import unnamed.ResourcesProvider
-import unnamed.ScreenWarning
-import unnamed.toCompletable
 
 internal class WhitelistWarningViewModel(
     private val context: ChildWarningArgs,
     private val analyticsFacade: ChildStatusAnalytics,
-    private val warningsInteractor: ChildWarningRegistry,
+    private val warningsInteractor: WarningsInteractorImpl,
     private val navigationHolder: NavigatorHolder,
     config: AppConfig,
     resourcesProvider: ResourcesProvider
@@ -36,7 +35,7 @@ internal class WhitelistWarningViewModel(
     private val childId: String
         get() = context.childId
     private val childName: String
-        get() = context.referrer
+        get() = context.referrer.orEmpty()
     private val child: ScreenWarning
         get() = context.warning
 
@@ -45,8 +44,8 @@ internal class WhitelistWarningViewModel(
      * properties.
      */
     init {
-        analyticsFacade.trackPopupShown(child.type, childName)
-        warningsInteractor.removeType(child.type)
+        analyticsFacade.trackWarningsScreenShown(child.type)
+        warningsInteractor.setWarningShown(child.type)
     }
 
     private val uiState = MutableStateFlow(WhitelistUiState())
@@ -68,7 +67,7 @@ internal class WhitelistWarningViewModel(
      * single subtitle.
      */
     init {
-        val warnings = warningsInteractor.getWarningIds(childId)
+        val warnings = warningsInteractor.getRawWarnings(childId)
         val hasContacts = warnings.contains("contactAccess")
         val hasCalls = warnings.contains("callInterception")
         uiState.value = uiState.value.copy(
@@ -100,7 +99,7 @@ internal class WhitelistWarningViewModel(
         )
     }
 
-    fun obtainEvent(event: WhitelistEvent): Unit? {
+    fun handleEvent(event: WhitelistEvent): Unit? {
         when (event) {
             WhitelistEvent.PrimaryClicked -> onDoneClicked()
             WhitelistEvent.SecondaryClicked -> {
@@ -112,24 +111,24 @@ internal class WhitelistWarningViewModel(
                         )
                     )
                 }
-                analyticsFacade.trackPopupAction(child.type, AnalyticsAction.HELP)
+                analyticsFacade.trackWarningsScreenClicked(child.type, AnalyticsAction.HELP)
             }
 
             WhitelistEvent.SheetDismissed -> {
-                analyticsFacade.trackPopupAction(child.type, AnalyticsAction.CLOSE)
-                warningsInteractor.removeChild(childId)
+                analyticsFacade.trackWarningsScreenClicked(child.type, AnalyticsAction.CLOSE)
+                warningsInteractor.forceUpdateInBackground(childId)
                 // The type was removed in init; it is restored only when the save did not end with
                 // this warning still stored. Otherwise the follow-up dialog is shown instead.
                 if (wasWhitelisted) {
                     // With no navigator the method returns null and no dialog is shown; every
                     // other path returns Unit.
                     val navigator = navigationHolder.navigator ?: return null
-                    navigator.showDialogById(
+                    navigator.showDialog(
                         16,
-                        ChildWarningEvent(childId, child, childName)
+                        WarningArguments(childId, child)
                     )
                 } else {
-                    warningsInteractor.addType(child.type)
+                    warningsInteractor.setWarningClosed(child.type)
                 }
             }
         }
@@ -137,7 +136,7 @@ internal class WhitelistWarningViewModel(
     }
 
     private fun onDoneClicked() {
-        analyticsFacade.trackPopupAction(child.type, AnalyticsAction.DONE)
+        analyticsFacade.trackWarningsScreenClicked(child.type, AnalyticsAction.DONE)
         viewModelScope.launch {
             // Loading is set inside the coroutine, so it is reset on both the success and failure
             // paths.
@@ -146,14 +145,14 @@ internal class WhitelistWarningViewModel(
                 saveWhitelistSuspending()
                 uiState.value = uiState.value.copy(isLoading = false)
                 val lastSavedWarning =
-                    warningsInteractor.getChildWarning(childId).orElse(null)
+                    warningsInteractor.getCurrentWarning(childId).orElse(null)
                 // Child is non-null, so a missing stored warning (orElse(null)) always leaves
                 // wasWhitelisted false and the dismiss path re-adds the type.
                 wasWhitelisted = child == lastSavedWarning
                 eventChannel.emit(WhitelistAction.Dismiss)
             } catch (e: Exception) {
                 uiState.value = uiState.value.copy(isLoading = false)
-                warningsInteractor.removeChild(childId)
+                warningsInteractor.forceUpdateInBackground(childId)
                 eventChannel.emit(WhitelistAction.Dismiss)
             }
         }
@@ -162,7 +161,7 @@ internal class WhitelistWarningViewModel(
     // Suspends until the save completes; the subscription is disposed on cancellation
     private suspend fun saveWhitelistSuspending(): Unit = suspendCancellableCoroutine { cont ->
         val disposable =
-            warningsInteractor.getWarningsStream(childId).toCompletable()
+            warningsInteractor.forceUpdate(childId)
                 .subscribe(
                     { cont.resume(Unit) },
                     { cont.resumeWithException(it) }
