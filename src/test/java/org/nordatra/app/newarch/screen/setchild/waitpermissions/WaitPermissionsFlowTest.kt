@@ -72,7 +72,8 @@ class WaitPermissionsFlowTest {
     @Test
     fun aChildWithoutPermissionsWaitsAndTheFirstLocationItsPhoneSendsOpensTheSuccess() {
         BackwardCompatibilityUtils.showScreen(app, 27, WaitPermissionsArgument(CHILD))
-        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val host = controller.get()
 
         // The greeting names the child app to set up.
         val hello = host.awaitScreen<WaitPermissionsHelloFragment>()
@@ -97,6 +98,8 @@ class WaitPermissionsFlowTest {
             ChildSetupPreferences.SetupState.WaitLocations,
             KoinJavaComponent.get<ChildSetupPreferences>(ChildSetupPreferences::class.java).getChildSetupState(RELATION)
         )
+        // The success opens the first session 1.6 s later: the host ends first, so no later test gets that screen.
+        controller.pause().stop().destroy()
     }
 
     @Test
