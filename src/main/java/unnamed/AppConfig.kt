@@ -33,6 +33,9 @@ interface AppConfig {
     /** The web menu page that the menu's own-site item opens in a full-screen web view. */
     val menuUrl: String
 
+    /** The help centre's start page (the configuration's FAQ link). */
+    val helpUrl: String
+
     /** The store where watches are sold. */
     fun getWatchStoreLink(): String
 

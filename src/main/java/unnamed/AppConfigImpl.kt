@@ -35,6 +35,9 @@ class AppConfigImpl(private val configProvider: ConfigProvider) : AppConfig {
     override val menuUrl: String
         get() = "https://${configProvider.config.hosts.webviewHost}/menu"
 
+    override val helpUrl: String
+        get() = configProvider.config.faqLink
+
     override fun getWatchStoreLink(): String = configProvider.config.watchStoreLink
 
     // The assistant's skill is launched by the app's name.

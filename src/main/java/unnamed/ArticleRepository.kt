@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.nordatra.base.network.BaseStringResponse
 
 class ArticleRepository(
@@ -9,10 +11,10 @@ class ArticleRepository(
      * The blocking execute() runs on the io dispatcher. Any thrown error, including a failed cast,
      * becomes Result.failure.
      */
-    suspend fun getFaqHtml(articleId: Int): Result<String> = withContext(Dispatchers2.io()) {
+    suspend fun getFaqHtml(articleId: Int): Result<String> = withContext(Dispatchers.IO) {
         try {
             val response = api.getFaq(articleId).execute()
-            Result.success((response as BaseStringResponse).result as String)
+            Result.success((response.body() as BaseStringResponse).result as String)
         } catch (e: Throwable) {
             Result.failure(e)
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.content.DialogInterface
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 
@@ -45,4 +46,16 @@ object CodeDialog {
     /** Shows an information message, e.g. that the code was copied. */
     @JvmStatic
     fun showInfo(activity: Activity, @StringRes title: Int, @StringRes message: Int) = showError(activity, title, message)
+
+    /** Shows a message whose closing, in any way, is handed to [onDismiss]. */
+    @JvmStatic
+    fun show(activity: Activity, @StringRes title: Int, @StringRes message: Int, onDismiss: DialogInterface.OnDismissListener) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, null)
+            .setOnDismissListener(onDismiss)
+            .show()
+    }
 }

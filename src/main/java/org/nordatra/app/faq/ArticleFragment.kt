@@ -18,20 +18,20 @@ import org.nordatra.appconfig.common.R as AppConfigR
 import org.nordatra.strings.R as StringsR
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.nordatra.support.api.SupportStarter
 import unnamed.CodeDialog
 import unnamed.Outcome
-import unnamed.SupportStarter
 import unnamed.WatcherList
-import unnamed.applyInsets
 import unnamed.observe
 import unnamed.report
+import unnamed.setupInsets
 import unnamed.viewBinding
 
 internal class ArticleFragment : Fragment(R.layout.fragment_article) {
 
     private val viewModel by viewModel<ArticleViewModel>()
 
-    private val binding by viewBinding(FragmentArticleBinding::bind)
+    private val binding: FragmentArticleBinding? by viewBinding(FragmentArticleBinding::bind)
 
     // нам не нужны ссылки на faq на сервере, переходим на faq приложения
     private val faqLinkPattern = Pattern.compile("support\\.example\\/faq\\.php\\?id=([0-9]+)")
@@ -56,7 +56,7 @@ internal class ArticleFragment : Fragment(R.layout.fragment_article) {
                     // and returns false, so the WebView loads the link itself.
                     val id = Integer.parseInt(idString)
                     // Server FAQ links open the matching in-app article instead of the web page.
-                    articleNavigator.start(requireActivity(), id, null)
+                    articleNavigator.openArticle(requireActivity(), id, null)
                     return true
                 } else if (url != null && isHttpUrl(url)) {
                     val uri = Uri.parse(url)
@@ -99,7 +99,7 @@ internal class ArticleFragment : Fragment(R.layout.fragment_article) {
         super.onViewCreated(view, savedInstanceState)
 
         binding?.apply {
-            root.applyInsets()
+            root.setupInsets()
             webView.settings.javaScriptEnabled = true
             webView.settings.allowFileAccess = false
             webView.webViewClient = this@ArticleFragment.webViewClient
@@ -118,7 +118,7 @@ internal class ArticleFragment : Fragment(R.layout.fragment_article) {
         }
 
         val stateWatcher = WatcherList.create<ArticleViewState> {
-            watch(ArticleViewState::isProgressVisible) { showProgress ->
+            watch(ArticleViewState::isLoading) { showProgress ->
                 binding?.progressBar?.isVisible = showProgress
             }
             watch(ArticleViewState::loadingState) { state ->

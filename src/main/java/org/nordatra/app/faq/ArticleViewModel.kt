@@ -1,29 +1,29 @@
 package org.nordatra.app.faq
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
-import unnamed.AnalyticsTracker
-import unnamed.ApiKeyStore
+import org.nordatra.app.support.Support
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.mvi.state.ViewStateHolder
+import org.nordatra.urls.domain.UrlsProvider
 import unnamed.ArticleRepository
 import unnamed.BaseViewModel
 import unnamed.GoalController
-import unnamed.IntercomStarter
 import unnamed.Logger
-import unnamed.NavigatorHolder
 import unnamed.ViewActionEmitter
-import unnamed.ViewStateHolder
 import unnamed.emitter
 import unnamed.savedState
 
 internal class ArticleViewModel(
     savedStateHandle: SavedStateHandle,
     private val analytics: AnalyticsTracker,
-    private val urlsProvider: ApiKeyStore,
+    private val urlsProvider: UrlsProvider,
     private val repository: ArticleRepository,
     private val navigatorHolder: NavigatorHolder,
-    private val intercomStarter: IntercomStarter,
     private val paywallNOpenInteractor: GoalController
 ) : BaseViewModel() {
 
@@ -39,19 +39,19 @@ internal class ArticleViewModel(
     init {
         // Switched on for the whole life of this view model and off again in onCleared; keep the
         // two paired.
-        paywallNOpenInteractor.isEnabled = true
+        paywallNOpenInteractor.setEnabled(true)
         viewModelScope.launch {
             // Set before the fetch so isLoading() is true while the request is in flight.
-            viewState.setState(viewState.value.withLoadingState(LoadingState.Loading))
+            viewState.update(viewState.value.withLoadingState(LoadingState.Loading))
             // A failure logs, shows Error and emits the popup, but a success with null HTML shows
             // Error with no popup.
             repository.getFaqHtml(articleId)
                 .onFailure { exception ->
                     Logger.tag("faq_debug").error(exception)
-                    viewState.setState(viewState.value.withLoadingState(LoadingState.Error))
+                    viewState.update(viewState.value.withLoadingState(LoadingState.Error))
                     actions.emit(FaqEvent.ShowErrorPopup)
                 }.onSuccess { htmlData ->
-                    viewState.setState(
+                    viewState.update(
                         viewState.value.withLoadingState(
                             htmlData?.let { realHtmlData ->
                                 var finalData = realHtmlData
@@ -69,7 +69,7 @@ internal class ArticleViewModel(
 
                                 // Always https and ending in a slash; it is carried with the HTML
                                 // in Content.
-                                val baseUrl = "https://${urlsProvider.host}/"
+                                val baseUrl = "https://${urlsProvider.getDefaultHost()}/"
                                 LoadingState.Content(baseUrl, finalData)
                             } ?: LoadingState.Error
                         )
@@ -83,15 +83,8 @@ internal class ArticleViewModel(
     fun openSupportChat() {
         analytics.track(AnalyticsEvent.Empty("open_support_chat_details", false, false))
 
-        val paramsMap = HashMap<String, Any?>()
-        paramsMap["article_id"] = articleId
-
-        intercomStarter.openIntercomChat(
-            params = paramsMap,
-            from = "faq",
-            purchaseCodes = *emptyArray<String>(),
-            onOpen = {}
-        )
+        // The chat SDK's starter is the app's support chat, which takes the article as the chat's extras.
+        Support.openIntercomChat(bundleOf("article_id" to articleId), "faq")
     }
 
     fun closeScreen() {
@@ -100,6 +93,6 @@ internal class ArticleViewModel(
     }
 
     override fun onCleared() {
-        paywallNOpenInteractor.isEnabled = false
+        paywallNOpenInteractor.setEnabled(false)
     }
 }

@@ -38,11 +38,12 @@ class ConfigProviderImpl(private val context: Context) : ConfigProvider {
     }
 }
 
-/** The configuration before any is loaded: the given hosts, no links, no versions, no payment methods. */
+/** The configuration before any is loaded: the given hosts, the help centre's page, no other links, no versions, no payment methods. */
 internal class DefaultConfig(override val hosts: Hosts) : Config {
     override val termsOfUseLink = ""
     override val privacyPolicyLink = ""
-    override val faqLink = ""
+    /** The help centre's page, on the web view host (as the web menu page is). */
+    override val faqLink = "https://${hosts.webviewHost}/faq"
     override val inviteToFamilyLink = ""
     override val notificationSettingsLink = ""
     override val minutesSharingLink = ""

@@ -3,38 +3,57 @@ package org.nordatra.app.activityes.faq
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
-import android.webkit.WebView
-import android.webkit.WebViewClient
+import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import org.koin.android.ext.android.inject
-import org.nordatra.app.databinding.ActivityFaqDetailsBinding
-import org.nordatra.app.support.Support
-import org.nordatra.config.ConfigProvider
-import unnamed.appendStringParams
+import org.nordatra.app.R
+import org.nordatra.app.faq.ArticleFragment
+import org.nordatra.base.navigation.INavigator
+import org.nordatra.base.navigation.NavigatorCreator
+import org.nordatra.base.navigation.NavigatorHolder
 
 /**
- * One help-centre article: the FAQ page of the article id, with a button to the support chat.
+ * One help-centre article: the host of the article screen ([ArticleFragment], the FAQ page of the article id with a
+ * button to the support chat). While resumed it hands its navigator on, so the screen's close leaves the host.
  */
 class ArticleActivity : AppCompatActivity() {
 
-    private val configProvider: ConfigProvider by inject()
-    private val faqParamsProvider: FaqParamsProvider by inject()
+    private val navigatorHolder: NavigatorHolder by inject()
+    private val navigatorCreator: NavigatorCreator by inject()
+
+    private val navigator by lazy(LazyThreadSafetyMode.NONE) {
+        val screens = navigatorCreator.create(
+            context = this,
+            rootViewProvider = { findViewById(R.id.container) },
+            screenManager = supportFragmentManager,
+            dialogManager = supportFragmentManager,
+            navHostFragmentManager = supportFragmentManager,
+            containerLayoutId = R.id.container,
+            dialogsLayoutId = R.id.container
+        )
+        // The article is this host's only screen: going back to the first screen is leaving the host.
+        object : INavigator by screens {
+            override fun resetNavigation() = finish()
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = ActivityFaqDetailsBinding.inflate(layoutInflater)
-        setContentView(binding.root)
-        val tag = intent.getStringExtra(EXTRA_TAG)
-        binding.webView.settings.javaScriptEnabled = true
-        binding.webView.webViewClient = object : WebViewClient() {
-            override fun onPageFinished(view: WebView?, url: String?) {
-                binding.progress.visibility = View.GONE
-            }
+        setContentView(FrameLayout(this).apply { id = R.id.container })
+        if (savedInstanceState == null) {
+            val article = ArticleFragment.newInstance(intent.getIntExtra(EXTRA_ID, 0), intent.getStringExtra(EXTRA_TAG), null)
+            supportFragmentManager.beginTransaction().add(R.id.container, article).commit()
         }
-        val params = faqParamsProvider.get(null, tag) + ("id" to intent.getIntExtra(EXTRA_ID, 0).toString())
-        binding.webView.loadUrl(configProvider.config.faqLink.appendStringParams(params))
-        binding.chatButton.setOnClickListener { Support.openIntercomChat(null, tag) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        navigatorHolder.navigator = navigator
+    }
+
+    override fun onPause() {
+        if (navigatorHolder.navigator === navigator) navigatorHolder.navigator = null
+        super.onPause()
     }
 
     companion object {

@@ -8,7 +8,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
-import org.nordatra.app.R
 import org.nordatra.app.stopTestKoin
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenUtils
@@ -22,7 +21,7 @@ import unnamed.EnvironmentProvider
 import unnamed.ExperimentStateProvider
 import unnamed.UserState
 
-/** The help centre as App's graph gives it: the FAQ page, an article and its chat button. */
+/** The help centre as App's graph gives it: the FAQ page with the screen and paid state. */
 @RunWith(RobolectricTestRunner::class)
 class SupportStarterTest {
 
@@ -30,7 +29,7 @@ class SupportStarterTest {
     fun tearDown() = stopTestKoin()
 
     @Test
-    fun theFaqAndAnArticleOpenWithTheScreenAndPaidState() {
+    fun theFaqOpensWithTheScreenAndPaidState() {
         stopTestKoin()
         (RuntimeEnvironment.getApplication() as App).initialize()
         val starter = GlobalContext.get().get<SupportStarter>()
@@ -43,14 +42,7 @@ class SupportStarterTest {
         assertTrue(url, url.contains("screen=history") && url.contains("paid=0") && url.contains("parentOperationSystem=android"))
         assertEquals("history", faq.getStringExtra("ar"))
 
-        starter.openArticle(host, 42, "history")
-        val intent = shadowOf(host).nextStartedActivity
-        assertEquals(ArticleActivity::class.java.name, intent.component?.className)
-        val article = Robolectric.buildActivity(ArticleActivity::class.java, intent).setup().get()
-        val loaded = shadowOf(article.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl
-        assertTrue(loaded, loaded.contains("id=42") && loaded.contains("screen=history"))
-        // The chat button opens the support chat (a chat that is not available does nothing).
-        assertTrue(article.findViewById<android.view.View>(R.id.chat_button).performClick())
+        // An article opens the article screen (ArticleFragmentTest).
     }
 
     @Test

@@ -16,7 +16,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
@@ -29,26 +28,23 @@ import org.nordatra.support.webview.R as WebViewR
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.BottomSheetBinding
-import unnamed.DialogWebViewContext
-import unnamed.ErrorReporter
-import unnamed.FullScreenBinding
-import unnamed.InsetsBuilder
-import unnamed.InsetsType
-import unnamed.PopUpBinding
-import unnamed.WebViewContainerDialogFragmentBinding
-import unnamed.WebViewDialogViewModel
+import unnamed.BottomSheetArguments as DialogWebViewContext
+import unnamed.BottomSheetWebViewBinding as BottomSheetBinding
+import unnamed.CrashReporter
+import unnamed.FullScreenWebViewBinding as FullScreenBinding
+import unnamed.PaymentResult as WebViewPosition
+import unnamed.PopUpWebViewBinding as PopUpBinding
+import unnamed.WebViewContainerFragmentBinding as WebViewContainerDialogFragmentBinding
 import unnamed.WebViewEvent
-import unnamed.WebViewFactory
-import unnamed.WebViewHolder
-import unnamed.WebViewMode
-import unnamed.WebViewModel
-import unnamed.WebViewPosition
-import unnamed.WebViewService
+import unnamed.WebViewHost as WebViewHolder
+import unnamed.WebViewHostFactory as WebViewFactory
+import unnamed.WebViewPool as WebViewService
+import unnamed.WebViewPresentation as WebViewMode
 import unnamed.WebViewState
-import unnamed.addedInsets
+import unnamed.WebViewViewModel as WebViewModel
+import unnamed.WindowStyleHelper
 import unnamed.observe
-import unnamed.setup
+import unnamed.setupInsets
 import unnamed.viewBinding
 
 internal class WebViewDialogFragment: DialogFragment() {
@@ -63,7 +59,7 @@ internal class WebViewDialogFragment: DialogFragment() {
 
     }
 
-    private val binding by viewBinding(WebViewContainerDialogFragmentBinding::bind)
+    private val binding: WebViewContainerDialogFragmentBinding? by viewBinding(WebViewContainerDialogFragmentBinding::bind)
 
     private val fragmentContext: DialogWebViewContext
         get() {
@@ -77,7 +73,7 @@ internal class WebViewDialogFragment: DialogFragment() {
             return value as DialogWebViewContext
         }
 
-    private val webViewModel: WebViewModel by viewModel<WebViewDialogViewModel> { parametersOf(fragmentContext) }
+    private val webViewModel: WebViewModel by viewModel<WebViewModel> { parametersOf(fragmentContext) }
 
     private val webViewService: WebViewService by inject()
 
@@ -160,40 +156,35 @@ internal class WebViewDialogFragment: DialogFragment() {
         if (!hasStubParents) {
             val s = "WebView view stub has not parent vPopUpWebView=${b.vPopUpWebView.parent} vFullScreenWebView=${b.vFullScreenWebView.parent} vBottomSheetWebView =${b.vBottomSheetWebView.parent}"
             val exception = IllegalStateException(s)
-            ErrorReporter.report(exception)
+            CrashReporter.recordNonFatal(exception)
             dismiss()
             return
         }
 
         // A holder kept by the service for this id is reused, with its page and history. Otherwise
         // a new WebView is created and loads state.url.
-        val holder = webViewService.getHolder(state.id) ?: createHolder(state.url)
+        val holder = webViewService.get(state.id) ?: createHolder(state.url)
 
         // A view can have only one parent. If this one is already shown elsewhere, the dialog
         // closes instead of attaching it.
-        if (holder.view.parent != null) {
+        if (holder.getWebView().parent != null) {
             this.dismiss()
             return
         }
 
-        holder.attach(webViewModel)
+        holder.dispatch(webViewModel)
 
         // webView must be set before the stubs become visible. Making a stub visible inflates it,
         // and each inflate listener returns early when webView is null.
-        webView = holder.view
-        webView?.addedInsets { setupInsets(this) }
+        webView = holder.getWebView()
+        webView?.setupInsets()
 
-        dialog?.window?.setup(state.windowStyle)
+        dialog?.window?.let { WindowStyleHelper.setAppearance(it, state.windowStyle) }
 
         // Only the stub matching state.mode becomes visible, so exactly one layout is inflated.
-        b.vPopUpWebView.isVisible = state.mode == WebViewMode.POP_UP
-        b.vFullScreenWebView.isVisible = state.mode == WebViewMode.FULL_SCREEN
-        b.vBottomSheetWebView.isVisible = state.mode == WebViewMode.BOTTOM_SHEET
-    }
-
-    private fun setupInsets(insets: InsetsBuilder) {
-        insets.add(InsetsType.Top(WindowInsetsCompat.Type.statusBars(), false))
-        insets.add(InsetsType.Bottom(WindowInsetsCompat.Type.navigationBars(), false))
+        b.vPopUpWebView.isVisible = state.presentation == WebViewMode.POP_UP
+        b.vFullScreenWebView.isVisible = state.presentation == WebViewMode.FULL_SCREEN
+        b.vBottomSheetWebView.isVisible = state.presentation == WebViewMode.BOTTOM_SHEET
     }
 
     private fun removeJsInterfaces() {
@@ -213,8 +204,8 @@ internal class WebViewDialogFragment: DialogFragment() {
     }
 
     private fun createHolder(url: String): WebViewHolder {
-        val holder = WebViewFactory.create(context = requireContext())
-        holder.view.loadUrl(url)
+        val holder = WebViewFactory.create(requireContext())
+        holder.getWebView().loadUrl(url)
         return holder
     }
 
@@ -240,18 +231,18 @@ internal class WebViewDialogFragment: DialogFragment() {
 
     private fun observeViewModel() {
         webViewModel.events.observe(viewLifecycleOwner) { this.obtainEvent(it) }
-        webViewModel.state.observe(viewLifecycleOwner) { this.updateWebView(it) }
-        webViewModel.visible.observe(viewLifecycleOwner) { this.contentView?.isVisible = it }
+        webViewModel.items.observe(viewLifecycleOwner) { this.updateWebView(it) }
+        webViewModel.canGoBack.observe(viewLifecycleOwner) { this.contentView?.isVisible = it }
     }
 
     private fun obtainEvent(e: WebViewEvent) {
 
         when (e) {
 
-            is WebViewEvent.Close -> {
+            is WebViewEvent.Dismiss -> {
                 // The position is stored before dismissal because onDismiss reports it in the
                 // payment result.
-                this.webViewPosition = e.position
+                this.webViewPosition = e.result
                 dismissBottomSheet()
             }
 
@@ -259,20 +250,16 @@ internal class WebViewDialogFragment: DialogFragment() {
                 webView?.goBack()
             }
 
-            is WebViewEvent.Load -> {
+            is WebViewEvent.Url -> {
                 webView?.loadUrl(e.url)
             }
 
-            WebViewEvent.Reset -> {
+            WebViewEvent.RemoveJavascriptInterfaces -> {
                 removeJsInterfaces()
             }
 
-            is WebViewEvent.Script -> {
+            is WebViewEvent.EvaluateJavascript -> {
                 webView?.evaluateJavascript(e.script, null)
-            }
-
-            WebViewEvent.Permission -> {
-                requestNotificationPermission()
             }
         }
 
@@ -282,18 +269,18 @@ internal class WebViewDialogFragment: DialogFragment() {
         val w = this.webView ?: return
 
         val b = PopUpBinding.bind(view)
-        b.close.setOnClickListener { onCloseClicked(it) }
+        b.vClose.setOnClickListener { onCloseClicked(it) }
         // Intentionally empty
-        b.container.setOnClickListener { }
+        b.vContainer.setOnClickListener { }
 
         // Color 0 makes the status bar fully transparent.
         this.dialog?.window?.setStatusBarColor(0)
 
         w.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        b.container.addView(w)
+        b.vContainer.addView(w)
 
-        this.contentContainer = b.container
-        this.contentView = b.content
+        this.contentContainer = b.vContainer
+        this.contentView = b.vWebViewContent
     }
 
     private fun onFullScreenInflated(stub: ViewStub, view: View) {
@@ -302,10 +289,10 @@ internal class WebViewDialogFragment: DialogFragment() {
         val b = FullScreenBinding.bind(view)
 
         w.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        b.container.addView(w)
+        b.vContainer.addView(w)
 
-        this.contentContainer = b.container
-        this.contentView = b.content
+        this.contentContainer = b.vContainer
+        this.contentView = b.vWebViewContent
     }
 
     private fun onBottomSheetInflated(stub: ViewStub, view: View) {
@@ -314,13 +301,13 @@ internal class WebViewDialogFragment: DialogFragment() {
         val b = BottomSheetBinding.bind(view)
 
         w.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        b.container.addView(w)
+        b.vContainer.addView(w)
 
         val bottomSheetBehavior = BottomSheetBehavior.from<View>(b.root)
         setupBottomSheet(bottomSheetBehavior)
 
-        this.contentContainer = b.container
-        this.contentView = b.content
+        this.contentContainer = b.vContainer
+        this.contentView = b.vWebViewContent
 
         this.dialog?.window?.setStatusBarColor(0)
     }
@@ -338,7 +325,7 @@ internal class WebViewDialogFragment: DialogFragment() {
         // view model decides between going back in history and closing.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
             val canGoBack = webView?.canGoBack() ?: false
-            webViewModel.onBackPressed(canGoBack)
+            webViewModel.setCanGoBack(canGoBack)
             return true
         }
         return false
@@ -360,7 +347,7 @@ internal class WebViewDialogFragment: DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(WebViewR.layout.web_view_container_dialog_fragment, container, false)
+        return inflater.inflate(WebViewR.layout.web_view_container_fragment, container, false)
     }
 
     /**
@@ -386,7 +373,7 @@ internal class WebViewDialogFragment: DialogFragment() {
      * fragments.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        setFragmentResult("sound_around_web_view_dismissed", bundleOf("from" to fragmentContext.name))
+        setFragmentResult("sound_around_web_view_dismissed", bundleOf("from" to fragmentContext.from))
         setFragmentResult("WebViewFragment.PAYMENT_RESULT", bundleOf("ARG_RESULT" to webViewPosition))
         bottomSheetBehavior = null
         super.onDismiss(dialog)
@@ -411,7 +398,7 @@ internal class WebViewDialogFragment: DialogFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        webViewModel.init()
+        webViewModel.dismiss()
 
         // Inflate listeners must be registered before observing state, because the first state may
         // inflate a stub right away.
