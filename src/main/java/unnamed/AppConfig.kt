@@ -36,6 +36,9 @@ interface AppConfig {
     /** The articles' page that the feed's article carousel links to (named nowhere else: a guess, beside the menu page). */
     val feedUrl: String get() = menuUrl.substringBeforeLast('/') + "/feed"
 
+    /** The help centre's start page (the configuration's FAQ link). */
+    val helpUrl: String
+
     /** The store where watches are sold. */
     fun getWatchStoreLink(): String
 
