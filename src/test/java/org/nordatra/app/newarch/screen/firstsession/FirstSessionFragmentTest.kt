@@ -45,11 +45,7 @@ class FirstSessionFragmentTest {
         stopTestKoin()
         app.initialize()
         token = TodoRepositoryTest.signIn(server)
-        val children = server.account(token)!!.children
-        children.add(child(RELATION, CHILD, "Anna"))
-        // A second child, connected earlier: the first session starts at its welcome, not at the paywall's zoom.
-        children.add(child("relation-2", "child-2", "Max"))
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        server.account(token)!!.children.add(child(RELATION, CHILD, "Anna"))
     }
 
     private fun child(relation: String, childId: String, name: String) = JsonObject().apply {
@@ -88,8 +84,9 @@ class FirstSessionFragmentTest {
         return shown()!!
     }
 
-    @Test
-    fun theSuccessOfTheWaitOpensTheFirstSessionWhichGreetsThenAsksTheChildsGender() {
+    /** The child's phone reports, and the wait's success (70) shows: it opens the first session. */
+    private fun openFirstSession(): MainActivity {
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
         MapsEndpoints.of(server).childReported(token, CHILD, MapsEndpoints.Point(55.75, 37.61, System.currentTimeMillis(), "walk"))
         KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateOnlyLocationAndWarningsSync(CHILD)
         KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
@@ -97,6 +94,14 @@ class FirstSessionFragmentTest {
         BackwardCompatibilityUtils.showScreen(app, 70, WaitPermissionsArgument(CHILD))
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         awaitUntil("the first session opens") { host.screen() is FirstSessionFragment }
+        return host
+    }
+
+    @Test
+    fun theSuccessOfTheWaitOpensTheFirstSessionWhichGreetsThenAsksTheChildsGender() {
+        // A second child, connected earlier: the first session starts at its greeting, not at the paywall's zoom.
+        server.account(token)!!.children.add(child("relation-2", "child-2", "Max"))
+        openFirstSession()
 
         // The success marked the session's start: the map shows, and the greeting with it.
         awaitDialog(app.getString(StringsR.string.first_session_pingo_dialog_title_1))
@@ -110,6 +115,14 @@ class FirstSessionFragmentTest {
         val saved = server.account(token)!!.children.first { it.get("childId").asString == CHILD }
         assertEquals("male", saved.get("gender")?.asString)
         assertEquals(ChildFirstSessionStore.FirstSessionState.SetupName, ChildFirstSessionStore(app).getState(CHILD))
+    }
+
+    @Test
+    fun anUnpaidParentsOnlyChildStartsAtTheNewPlacementsMapZoom() {
+        openFirstSession()
+        awaitUntil("the session moves to the map zoom") {
+            ChildFirstSessionStore(app).getState(CHILD) == ChildFirstSessionStore.FirstSessionState.NewPlacementsMapZoom
+        }
     }
 
     private companion object {
