@@ -17,6 +17,7 @@ import org.nordatra.places.presentation.screen.safezoneupdate.SafeZoneUpdateFrag
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import org.nordatra.magicblock.presentation.newmagic.NewMagicViewModel
 import org.nordatra.places.data.source.local.db.SafeZoneDatabase
 import org.nordatra.urls.domain.UrlsProvider
 import org.nordatra.urls.data.createApiForGeo
@@ -24,6 +25,7 @@ import org.nordatra.app.data.source.remote.api.BalancerApi
 import org.nordatra.family.parent.ParentRouter
 import org.nordatra.support.geoinfo.internal.navigation.GeoInfoRouter
 import org.nordatra.support.geoinfo.internal.presentation.question.PinMenuQuestionViewModel
+import org.nordatra.support.geoinfo.internal.presentation.sharing.GeoInfoSharingViewModel
 import org.nordatra.support.geoinfo.internal.presentation.sharingchoice.GeoInfoSharingChoiceViewModel
 import org.nordatra.base.network.FmkApiAdapterFactory
 
@@ -73,6 +75,8 @@ object GeoModule {
         single<MagicBlockDialogInteractor> { MagicBlockDialogInteractorImpl(get(), get()) }
         single { MagicBlockAnalytics(get(), get(), get(), get()) }
         single<MagicBlockStageInteractorApi> { MagicBlockStageInteractor(get(), get(), get(), get()) }
+        // The new magic's steps (NewMagicFragment).
+        viewModel { NewMagicViewModel(get()) }
         factory { (childId: String) -> PlacesInteractor(childId, get(), get(), get(), get(), get(), get()) }
 
         // The add-place screen (92): its argument names the child and the point or visit.
@@ -188,5 +192,7 @@ object GeoModule {
         single<GeoSharingApi> { get<FmkApiAdapterFactory>().createAdapter(GeoSharingApi::class.java, { get<UrlsProvider>().getApiUrl() }) }
         single<GeoInfoInteractor> { GeoInfoInteractorImpl(get(), get(), get(), get(), get(), get()) }
         viewModel { (type: ParentalFeatureType) -> GeoInfoSharingChoiceViewModel(type, get(), get(), get(), get(), get(), get(), get(), get()) }
+        // The older sharing popup (one duration), which nothing opens.
+        viewModel { GeoInfoSharingViewModel(get(), get(), get(), get(), get(), get()) }
     }
 }

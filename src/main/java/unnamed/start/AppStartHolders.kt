@@ -211,6 +211,41 @@ object RoutesModule {
                 childScope.get(),
             )
         }
+        // The map's feed (FeedFragment) over the child's feed, and its navigator (the feed's sheet, its routes and
+        // places, the paywall).
+        single { FeedBlockTrackOffer(get(), get()) }
+        single { RoutesFeedNavigator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { (childId: String) ->
+            val childScope = getKoin().getOrCreateScope<Child>(childId)
+            FeedViewModel(
+                childId,
+                Dispatchers.IO,
+                childScope.get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                childScope.get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+            )
+        }
         // The route screen (the feed's RouteFragment, which RoutesRouter.navigateToDetails opens) over the child's
         // feed; how often it opened decides its share tooltip (KoinModuleFactory's RouteEnterCounter, not built).
         factory<StatusSource> { RouteEnterCounter(androidContext().getSharedPreferences("routes_enter", Context.MODE_PRIVATE)) }
@@ -266,8 +301,8 @@ internal class GeoUrlProvider
 
 /**
  * Copy of unnamed/ConsumerRegistry.kt: the geo consumer SDK graph (DaggerAppComponent) is not in
- * the build, so initialize keeps what it was given for it and [sdk] stays null, as before the real
- * initialize: the SDK's entry points then fail with NotInitialisedException.
+ * the build, so initialize keeps what it was given for it and sets [sdk] to the SDK's plain form
+ * ([ConsumerSdk]); before it, the SDK's entry points fail with NotInitialisedException.
  */
 object ConsumerRegistry {
     var settings: List<Any>? = null
@@ -290,6 +325,7 @@ object ConsumerRegistry {
     @JvmStatic
     internal fun initialize(context: Context, appVersion: String, urlProvider: GeoUrlProvider, env: String, deviceId: String) {
         settings = listOf(appVersion, urlProvider, env, deviceId)
+        sdk = ConsumerSdk(context)
     }
 }
 
