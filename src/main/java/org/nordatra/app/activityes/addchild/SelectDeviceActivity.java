@@ -22,7 +22,6 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,6 +50,7 @@ import org.nordatra.app.newarch.service.Preferences;
 import org.nordatra.app.newarch.service.navigation.Navigator;
 import org.nordatra.app.partners.GetPopUpUrlGateway;
 import org.nordatra.app.activityes.secondParent.connectFromSelectDevice.FamilyConnectFragment;
+import org.nordatra.support.personalisation.presentation.QuizRootFragment;
 import org.nordatra.app.activityes.web.WebFullActivity;
 import org.nordatra.app.stepConnection.StepConnectionActivity;
 import org.nordatra.base.mvp.MasterActivity;
@@ -677,9 +677,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
                 org.nordatra.base.R.anim.exit_to_right
         );
 
-        // The personalisation quiz (QuizRootFragment) stays out of this build: reached by its class name
-        Fragment quiz = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), "org.nordatra.support.personalisation.presentation.QuizRootFragment");
-        screenNavigator.showScreen(quiz, new BaseArgs(), screenAnimation, null);
+        screenNavigator.showScreen(new QuizRootFragment(), new BaseArgs(), screenAnimation, null);
     }
 
     /**

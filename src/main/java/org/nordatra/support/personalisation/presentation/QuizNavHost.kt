@@ -1,0 +1,68 @@
+package org.nordatra.support.personalisation.presentation
+
+import android.content.Context
+import android.content.ContextWrapper
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import unnamed.ConnectTypeListener
+import unnamed.RootItem
+import unnamed.SelectDeviceView
+
+private const val ROUTE_NEW_OR_FAMILY = "new_or_family"
+private const val ROUTE_GADGET_TYPE = "gadget_type"
+
+/**
+ * The personalisation quiz on device selection: a new child or the family first; for a child, a
+ * phone or a watch, handed to the host as its [ConnectTypeListener]; the family goes to the host's
+ * family connection.
+ */
+@Composable
+internal fun QuizNavHost() {
+    val navController = rememberNavController()
+    val host = LocalContext.current.hostActivity()
+    NavHost(navController = navController, startDestination = ROUTE_NEW_OR_FAMILY) {
+        composable(ROUTE_NEW_OR_FAMILY) {
+            QuizQuestion(
+                item = RootItem.NewOrFamily(),
+                onFirst = { navController.navigate(ROUTE_GADGET_TYPE) },
+                onSecond = { (host as SelectDeviceView).onFamilyConnectRequested() },
+            )
+        }
+        composable(ROUTE_GADGET_TYPE) {
+            QuizQuestion(
+                item = RootItem.GadgetType(),
+                onFirst = { (host as ConnectTypeListener).onConnectTypeSelected(ConnectTypeListener.ConnectType.Phone) },
+                onSecond = { (host as ConnectTypeListener).onConnectTypeSelected(ConnectTypeListener.ConnectType.Watch) },
+            )
+        }
+    }
+}
+
+@Composable
+private fun QuizQuestion(item: RootItem, onFirst: () -> Unit, onSecond: () -> Unit) {
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        Text(item.title, fontSize = 22.sp, color = KidControlTheme.colors.textPrimary)
+        item.subtitle?.let { Text(it, color = KidControlTheme.colors.textPrimary) }
+        Button(onClick = onFirst, modifier = Modifier.fillMaxWidth()) { Text(item.firstButton) }
+        OutlinedButton(onClick = onSecond, modifier = Modifier.fillMaxWidth()) { Text(item.secondButton) }
+    }
+}
+
+private tailrec fun Context.hostActivity(): Context =
+    if (this is android.app.Activity || this !is ContextWrapper) this else baseContext.hostActivity()
