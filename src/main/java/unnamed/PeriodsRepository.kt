@@ -19,13 +19,14 @@ class PeriodsRepository(
     override suspend fun get(childId: String): DataSourceResult<List<Period>> {
         dao.get(childId).takeIf { it.isNotEmpty() }?.let { return DataSourceResult.Success(it) }
         if (!NetworkUtils.isOnline()) return DataSourceResult.NoInternet
-        val periods = try {
+        // An error answer (a child the parent does not have) comes without a result.
+        val periods: List<Period>? = try {
             api.getPeriods(childId, billingInteractor.isPaid()).result
         } catch (t: Throwable) {
             Logger.tag("new_apps_usage").error(t, "Can't load periods")
             return DataSourceResult.Empty
         }
-        if (periods.isEmpty()) return DataSourceResult.Empty
+        if (periods.isNullOrEmpty()) return DataSourceResult.Empty
         val entities = periods.map { PeriodEntity(it.isEnabled, it.label, it.days, childId) }
         dao.update(childId, entities)
         return DataSourceResult.Success(entities)

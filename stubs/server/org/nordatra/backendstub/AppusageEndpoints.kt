@@ -17,6 +17,16 @@ import okhttp3.mockwebserver.MockResponse
  * ("<app> • <minutes> min"); none while the phone reported none; a child the caller does not have is refused.
  * appUsage.blockPhone and appUsage.unblockPhone block one of the caller's children's phone until a time or free it;
  * appUsage.getLightweightSummary answers that block while it lasts, with the child's apps (none reported here).
+ *
+ * App statistics: the child's phone reports the minutes of each app a day ([reportAppMinutes]) and the seconds
+ * in each place ([reportPlaceSeconds]). appUsage.getPeriods gives the periods (a day, a week, a month);
+ * appUsage.getUsage the apps with their minutes over the last periodDays days (today is the first), blocked and
+ * excluded marks, the previous period's average minutes a day and the phone's block; appUsage.hasStats whether
+ * the phone reported any use; appUsage.block and appUsage.unblock (the app ids in the body's "ids") block or free
+ * apps; appUsage.getCategories the categories ([CATEGORIES]); appUsage.getExcludes the apps with whether each is
+ * excluded from the statistics (included) and flagged (a game); appUsage.updateExcludes sets the excluded apps
+ * (the body's "apps"); appUsage.getPlaceUsages the seconds in each place over the period, most first. A child the
+ * caller does not have is refused.
  */
 class AppusageEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -111,7 +121,149 @@ class AppusageEndpoints(private val server: BackendStubServer) : BackendStubServ
         return server.ok(JsonPrimitive(true))
     }
 
+    private class ReportedApp(val id: Long, val storeId: String, val name: String, val categoryId: Long) {
+        /** Minutes by day (days since the epoch). */
+        val minutes: MutableMap<Long, Int> = ConcurrentHashMap()
+    }
+
+    private class ReportedPlace(val id: Long, val name: String) {
+        val seconds: MutableMap<Long, Int> = ConcurrentHashMap()
+    }
+
+    /** Each child's reported apps and places, by child id and app or place id. */
+    private val reportedApps = ConcurrentHashMap<String, MutableMap<Long, ReportedApp>>()
+    private val reportedPlaces = ConcurrentHashMap<String, MutableMap<Long, ReportedPlace>>()
+    private val blockedApps = ConcurrentHashMap<String, MutableSet<Long>>()
+    private val excludedApps = ConcurrentHashMap<String, MutableSet<Long>>()
+
+    private fun today() = java.time.LocalDate.now().toEpochDay()
+
+    /** The child's phone reports [minutes] more in the app [name] ([storeId], id [appId]) [daysAgo] days ago. */
+    fun reportAppMinutes(childId: String, appId: Long, storeId: String, name: String, categoryId: Long, minutes: Int, daysAgo: Int = 0) {
+        reportedApps.getOrPut(childId) { ConcurrentHashMap() }.getOrPut(appId) { ReportedApp(appId, storeId, name, categoryId) }
+            .minutes.merge(today() - daysAgo, minutes, Int::plus)
+    }
+
+    /** The child's phone reports [seconds] more in the place [name] (id [placeId]) [daysAgo] days ago. */
+    fun reportPlaceSeconds(childId: String, placeId: Long, name: String, seconds: Int, daysAgo: Int = 0) {
+        reportedPlaces.getOrPut(childId) { ConcurrentHashMap() }.getOrPut(placeId) { ReportedPlace(placeId, name) }
+            .seconds.merge(today() - daysAgo, seconds, Int::plus)
+    }
+
+    /** The days of a period of [days] days that starts [offset] periods back: today is in the first. */
+    private fun Map<Long, Int>.sumOver(days: Int, offset: Int = 0): Int {
+        val last = today() - offset.toLong() * days
+        return filterKeys { it in (last - days + 1)..last }.values.sum()
+    }
+
+    private fun periodDays(call: BackendStubServer.Call) = call.params["periodDays"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+
+    private fun usage(call: BackendStubServer.Call, childId: String): MockResponse {
+        val days = periodDays(call)
+        val apps = reportedApps[childId].orEmpty().values
+        val blocked = blockedApps[childId].orEmpty()
+        val excluded = excludedApps[childId].orEmpty()
+        val previousMinutes = apps.sumOf { it.minutes.sumOver(days, offset = 1) }
+        val until = phoneBlocks[childId]?.takeIf { it > System.currentTimeMillis() }
+        return server.ok(JsonObject().apply {
+            add("appsWithUsage", JsonArray().apply {
+                apps.forEach { app ->
+                    add(JsonObject().apply {
+                        addProperty("id", app.id)
+                        addProperty("storeId", app.storeId)
+                        addProperty("iconUrl", "")
+                        addProperty("name", app.name)
+                        addProperty("categoryId", app.categoryId)
+                        addProperty("usage", app.minutes.sumOver(days))
+                        addProperty("isBlocked", app.id in blocked)
+                        addProperty("state", "installed")
+                        addProperty("isExcludedFromPhoneBlock", app.id in excluded)
+                        addProperty("canBlock", true)
+                    })
+                }
+            })
+            add("previousPeriod", JsonObject().apply { addProperty("averageAppUsage", previousMinutes / days) })
+            addProperty("isPhoneLocked", until != null)
+            addProperty("phoneLockedUntil", until?.let {
+                java.time.Instant.ofEpochMilli(it).atOffset(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+            })
+        })
+    }
+
+    /** The ids in [key] of the call's JSON body. */
+    private fun bodyIds(call: BackendStubServer.Call, key: String): Set<Long> =
+        runCatching { com.google.gson.JsonParser.parseString(call.body).asJsonObject.getAsJsonArray(key).map { it.asLong }.toSet() }
+            .getOrDefault(emptySet())
+
+    private fun statistics(call: BackendStubServer.Call, account: BackendStubServer.Account): MockResponse {
+        val childId = childOf(call, account) ?: return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child")
+        return when (call.path) {
+            "/appUsage/getPeriods" -> server.ok(JsonArray().apply {
+                listOf(1 to "Day", 7 to "Week", 30 to "Month").forEach { (days, label) ->
+                    add(JsonObject().apply {
+                        addProperty("isEnabled", true)
+                        addProperty("label", label)
+                        addProperty("days", days)
+                    })
+                }
+            })
+            "/appUsage/getUsage" -> usage(call, childId)
+            "/appUsage/hasStats" -> server.ok(JsonObject().apply {
+                addProperty("value", reportedApps[childId].orEmpty().values.any { app -> app.minutes.values.any { it > 0 } })
+            })
+            "/appUsage/block" -> {
+                blockedApps.getOrPut(childId) { ConcurrentHashMap.newKeySet() } += bodyIds(call, "ids")
+                server.ok(JsonPrimitive(true))
+            }
+            "/appUsage/unblock" -> {
+                blockedApps[childId]?.removeAll(bodyIds(call, "ids"))
+                server.ok(JsonPrimitive(true))
+            }
+            "/appUsage/getCategories" -> server.ok(JsonObject().apply {
+                add("categories", JsonArray().apply {
+                    CATEGORIES.forEach { (id, name, color) ->
+                        add(JsonObject().apply { addProperty("id", id); addProperty("name", name); addProperty("color", color) })
+                    }
+                })
+            })
+            "/appUsage/getExcludes" -> server.ok(JsonObject().apply {
+                val excluded = excludedApps[childId].orEmpty()
+                add("usages", JsonArray().apply {
+                    reportedApps[childId].orEmpty().values.forEach { app ->
+                        add(JsonObject().apply {
+                            addProperty("id", app.id)
+                            addProperty("storeId", app.storeId)
+                            addProperty("iconUrl", "")
+                            addProperty("name", app.name)
+                            addProperty("categoryId", app.categoryId)
+                            addProperty("isIncluded", app.id in excluded)
+                            addProperty("isFlagged", app.categoryId == GAMES)
+                        })
+                    }
+                })
+            })
+            "/appUsage/updateExcludes" -> {
+                excludedApps[childId] = ConcurrentHashMap.newKeySet<Long>().apply { addAll(bodyIds(call, "apps")) }
+                server.ok(JsonPrimitive(true))
+            }
+            else -> server.ok(JsonArray().apply {
+                val days = periodDays(call)
+                reportedPlaces[childId].orEmpty().values.map { it to it.seconds.sumOver(days) }.filter { it.second > 0 }
+                    .sortedByDescending { it.second }.forEach { (place, seconds) ->
+                        add(JsonObject().apply {
+                            addProperty("placeId", place.id)
+                            addProperty("placeName", place.name)
+                            addProperty("usageSeconds", seconds)
+                        })
+                    }
+            })
+        }
+    }
+
     override fun answer(call: BackendStubServer.Call): MockResponse? = when (call.path) {
+        "/appUsage/getPeriods", "/appUsage/getUsage", "/appUsage/hasStats", "/appUsage/block", "/appUsage/unblock",
+        "/appUsage/getCategories", "/appUsage/getExcludes", "/appUsage/updateExcludes", "/appUsage/getPlaceUsages" ->
+            call.account?.let { statistics(call, it) } ?: server.notSignedIn()
         "/user/setPingoOn" -> call.account?.let { server.ok(JsonPrimitive(pingoOn.add(it.token))) } ?: server.notSignedIn()
         "/user/setPingoOff" -> call.account?.let { server.ok(JsonPrimitive(pingoOn.remove(it.token))) } ?: server.notSignedIn()
         "/appUsage/getLockStatus" -> call.account?.let { server.ok(lockStatus(it.token)) } ?: server.notSignedIn()
@@ -120,5 +272,12 @@ class AppusageEndpoints(private val server: BackendStubServer) : BackendStubServ
         "/appUsage/blockPhone" -> call.account?.let { blockPhone(call, it) } ?: server.notSignedIn()
         "/appUsage/unblockPhone" -> call.account?.let { unblockPhone(call, it) } ?: server.notSignedIn()
         else -> null
+    }
+
+    companion object {
+        const val GAMES = 1L
+
+        /** The apps' categories: id, name and colour. */
+        val CATEGORIES = listOf(Triple(GAMES, "Games", "#FF7A45"), Triple(2L, "Social", "#4C8DFF"), Triple(3L, "Education", "#34C759"), Triple(4L, "Other", "#8E8E93"))
     }
 }
