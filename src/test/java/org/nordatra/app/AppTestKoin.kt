@@ -2,6 +2,7 @@ package org.nordatra.app
 
 import android.os.AsyncTask
 import android.os.Looper
+import androidx.compose.runtime.CompositionLocal
 import androidx.work.Data
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
@@ -15,6 +16,9 @@ import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.FutureTask
 import java.util.concurrent.atomic.AtomicInteger
+import org.koin.compose.LocalKoinApplication
+import org.koin.compose.LocalKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.nordatra.utils.Threads
@@ -34,6 +38,7 @@ fun stopTestKoin() {
     Timber.uprootAll()
     App::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
     resetKoinLazies()
+    resetKoinComposeDefaults()
 }
 
 /**
@@ -74,6 +79,28 @@ private fun resetKoinLazies() {
             ?: (listOf(holder) + holder.declaredClasses).firstNotNullOf { c -> c.declaredMethods.firstOrNull { it.name == getter } }.returnType
         lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, { GlobalContext.get().get<Any>(type.kotlin) })
         value.set(lazy, unread)
+    }
+}
+
+/**
+ * koin-compose's [LocalKoinApplication] and [LocalKoinScope] default to App's graph and its root scope, each read once
+ * per process (a composition local's default is a lazy): a later test's Compose screens (`koinViewModel`,
+ * `koinInject`) would get the first test's closed graph. Sets them back to not yet read, as koin-compose reads them.
+ */
+@OptIn(KoinInternalApi::class)
+private fun resetKoinComposeDefaults() {
+    val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+    if (unsafe.shouldBeInitialized(Class.forName("org.koin.compose.KoinApplicationKt", false, App::class.java.classLoader))) return
+    val unread = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
+    val defaults = mapOf<CompositionLocal<*>, () -> Any>(
+        LocalKoinApplication to { GlobalContext.get() },
+        LocalKoinScope to { GlobalContext.get().scopeRegistry.rootScope },
+    )
+    for ((local, read) in defaults) {
+        val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.get(local)
+        val lazy = holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.get(holder)
+        lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, read)
+        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, unread)
     }
 }
 

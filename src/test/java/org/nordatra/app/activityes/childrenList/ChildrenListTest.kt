@@ -3,7 +3,6 @@ package org.nordatra.app.activityes.childrenList
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,7 +15,6 @@ import org.nordatra.app.activityes.childrenList.list.ChildrenAdapter
 import org.nordatra.app.activityes.childrenList.list.ChildrenListItem
 import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.auth.UserManager
 import org.nordatra.db.KeyValue
 import org.nordatra.family.parent.ChildrenInteractor
@@ -33,14 +31,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ChildrenListTest {
 
-    private fun BackendStubServer.addChild(token: String, id: String, device: String, status: String = "approved") {
-        account(token)!!.children += JsonObject().apply {
-            addProperty("childId", id)
-            addProperty("name", "Child $id")
-            addProperty("status", status)
-            addProperty("deviceType", device)
-        }
-    }
+    private fun child(id: String, device: String, status: String = "approved") =
+        TodoRepositoryTest.approvedChild(id, "Child $id", device) { addProperty("status", status) }
 
     /** The urls of the web popups (reached by component name: not built) that [activity] started. */
     private fun webPopUps(activity: Activity): List<String?> =
@@ -56,11 +48,7 @@ class ChildrenListTest {
     @Test
     fun theLauncherOpensTheListAndTheListShowsTheApprovedChildren() {
         LauncherStart().use { start ->
-            val token = TodoRepositoryTest.signIn(start.server)
-            start.server.addChild(token, "21", "android")
-            start.server.addChild(token, "22", "watch")
-            start.server.addChild(token, "23", "android", status = "tie_pending_approve")
-            GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
+            TodoRepositoryTest.signIn(start.server, child("21", "android"), child("22", "watch"), child("23", "android", status = "tie_pending_approve"))
 
             // The app started again: with several children and none named, the list opens.
             val intent = start.app.packageManager.getLaunchIntentForPackage(start.app.packageName)
@@ -120,11 +108,8 @@ class ChildrenListTest {
     @Test
     fun anOnlyApprovedChildGoesStraightToItsMapAndNoChildToTheLauncher() {
         LauncherStart().use { start ->
-            val token = TodoRepositoryTest.signIn(start.server)
-            start.server.addChild(token, "31", "android")
-            start.server.addChild(token, "32", "android", status = "tie_rejected_by_parent")
+            val token = TodoRepositoryTest.signIn(start.server, child("31", "android"), child("32", "android", status = "tie_rejected_by_parent"))
             val children = GlobalContext.get().get<ChildrenInteractor>()
-            children.forceUpdateSync()
 
             // One approved child: the list opens its map (the parent screen) and closes.
             ChildrenListActivity.start(start.activity)

@@ -28,19 +28,21 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.java.KoinJavaComponent.get
 import org.nordatra.app.AppWithBackend
+import org.nordatra.app.functions.HistoryFunction
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.experiments.Experiments
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.feed.R
 import org.nordatra.places.data.source.local.dao.SafeZoneDao
 import org.nordatra.places.data.source.local.entity.SafeZoneEntity
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.routes.DistanceLocalizer
-import org.nordatra.routes.RoutesStarter
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -250,7 +252,7 @@ class TimelineViewModelTest {
     }
 
     /**
-     * The routes start (what the movements function calls in the new routes screen experiment) opens the routes history's timeline
+     * The movements function (HistoryFunction), in the new routes screen experiment's "new" group, opens the routes history's timeline
      * (RoutesRouter.start) in the screens' host: its list shows the child's feed event, the child's day in numbers and,
      * under the day's header, a stay at the child's place (the stand-in names the zone that holds it) whose notifications are off; turning them on (the parent
      * is under the free limit) switches them on at the backend and in the app's copy of the place.
@@ -276,9 +278,15 @@ class TimelineViewModelTest {
             },
         )
 
-        // HistoryFunction starts the routes with the new-routes experiment on; its experiment is a static lazy that
-        // keeps the first test's graph in this shared JVM, so the test starts the routes as that branch does.
-        get<RoutesStarter>(RoutesStarter::class.java).start(app, "12")
+        server.features.add(JsonObject().apply {
+            addProperty("feature_name", "android.experiment.new_routes_screen")
+            addProperty("enabled", true)
+            addProperty("is_active", true)
+            addProperty("group", "new")
+            addProperty("distribution_event", "launch")
+        })
+        get<Experiments>(Experiments::class.java).onTriggerSync()
+        HistoryFunction().showFunction(app, get<ChildrenUtils>(ChildrenUtils::class.java).getChildByChildId("12")!!, "menu")
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 
         fun list() = host.supportFragmentManager.fragments
