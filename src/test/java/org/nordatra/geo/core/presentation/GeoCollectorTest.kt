@@ -19,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import unnamed.Geo
 import unnamed.GeoScope
 
@@ -53,9 +55,19 @@ import unnamed.GeoScope
 @RunWith(RobolectricTestRunner::class)
 class GeoCollectorTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val monitoringServices = mutableListOf<ServiceController<MonitoringService>>()
 
+    /** The test holds the collector while it reads its databases (else the collector closes them when its work ends). */
+    @Before
+    fun hold() {
+        Geo.component().acquire("test")
+    }
+
+    /** The services the test started are destroyed, so the collector's holds go back and it closes its databases. */
     @After
     fun stop() {
+        monitoringServices.forEach { it.destroy() }
+        Geo.component().release("test")
         stopTestKoin()
     }
 
@@ -100,7 +112,8 @@ class GeoCollectorTest {
     }
 
     private fun startMonitoring(intent: Intent): MonitoringService =
-        Robolectric.buildService(MonitoringService::class.java, intent).create().startCommand(0, 1).get()
+        Robolectric.buildService(MonitoringService::class.java, intent).create().startCommand(0, 1)
+            .also { monitoringServices += it }.get()
 
     private fun monitoringSessions(trigger: String) = runBlocking {
         Geo.component().monitoringDatabase().getSessionDao().getByProcess(android.os.Process.myPid().toLong())
@@ -133,7 +146,10 @@ class GeoCollectorTest {
 
         val service = runWorkerAndService(input)
         assertNotNull(shadowOf(service).lastForegroundNotification)
-        waitFor("the fused location stored") { monitoringSessions("PassiveFused").isNotEmpty() }
+        // The coordinate is written last: its session and location are stored by then.
+        waitFor("the fused location stored") {
+            monitoringSessions("PassiveFused").any { runBlocking { Geo.component().providerDatabase().getEventDao().getBySession(it.sessionId) }.isNotEmpty() }
+        }
         val session = monitoringSessions("PassiveFused").last()
         runBlocking {
             assertEquals("Passed", Geo.component().monitoringDatabase().getLocationDao().getBySession(session.sessionId).single().filterStatus)
@@ -148,7 +164,9 @@ class GeoCollectorTest {
         val input = newQueuedAction { PassiveReceiver().onReceive(app, Intent().putExtra("location", location(10.0, 20.0, 500f))) }
         assertEquals("ActionPassive", input.getString("KeyAction"))
         runWorkerAndService(input)
-        waitFor("the passive location stored") { monitoringSessions("Passive").isNotEmpty() }
+        waitFor("the passive location stored") {
+            monitoringSessions("Passive").any { runBlocking { Geo.component().providerDatabase().getBatteryDao().getBySession(it.sessionId) }.isNotEmpty() }
+        }
         val session = monitoringSessions("Passive").last()
         runBlocking {
             assertEquals("LowAccuracy", Geo.component().monitoringDatabase().getLocationDao().getBySession(session.sessionId).single().filterStatus)
