@@ -1,4 +1,4 @@
 package unnamed
 
 /** A screen's state, event or effect, as its view model hands it to the screen. */
-interface BaseState
+interface BaseState : ContactsIntent

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.util.DisplayMetrics
 import android.view.Window
+import kotlin.math.roundToInt
 
 class ScreenSizeHolder {
     private var sizeOrNull: WindowSize? = null
@@ -32,8 +33,8 @@ class ScreenSizeHolder {
         // Stored in density-independent units: 1080 px at density 2.75 is about 392.7 before
         // conversion.
         sizeOrNull = WindowSize(
-            MathUtils.toIntFromFloat((tmpW.toFloat() * 1.0f) / density),
-            MathUtils.toIntFromFloat((tmpH.toFloat() * 1.0f) / density)
+            ((tmpW.toFloat() * 1.0f) / density).roundToInt(),
+            ((tmpH.toFloat() * 1.0f) / density).roundToInt()
         )
     }
 }

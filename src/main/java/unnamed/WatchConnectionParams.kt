@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class WatchConnectionParams(
-    val mode: PaywallMode,
+    val mode: PaywallTrigger,
     val analyticsParams: ReferrerInfo
 ) : Parcelable {
 

@@ -16,7 +16,13 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.sources.paywalls.container.internal.supercontainer.PaywallSuperContainerViewModel
+import unnamed.BillingInfoInteractor
 import unnamed.FirebaseScreenTracker
+import unnamed.PaywallScreensNavigator
+import unnamed.RegularViewModel
+import unnamed.ScreenModeUiModelMapper
+import unnamed.ScreenSizeHolder
 
 object PaywallsModule {
 
@@ -38,7 +44,8 @@ object PaywallsModule {
                 single<PaywallsInternalRouter> {
                     PaywallsInternalRouter(
                         externalRouter = get(),
-                        navigatorHolder = get()
+                        navigatorHolder = get(),
+                        billingInfoInteractor = get()
                     )
                 }
 
@@ -82,6 +89,36 @@ object PaywallsModule {
                 single { PaywallFragmentFactory(skuProvider = get()) }
 
                 single { FirebaseScreenTracker(androidApplication()) }
+
+                // The Compose paywalls' super container: its view model takes the router's
+                // WatchConnectionParams with parametersOf.
+                viewModel { params ->
+                    PaywallSuperContainerViewModel(
+                        savedStateHandle = get(),
+                        parameters = params.get(),
+                        mapper = get(),
+                        interactor = get()
+                    )
+                }
+
+                single { BillingInfoInteractor() }
+
+                single { ScreenModeUiModelMapper(androidApplication()) }
+
+                single { ScreenSizeHolder() }
+
+                single { PaywallScreensNavigator() }
+
+                // The regular paywall's view model takes the container's PaywallDependencies.
+                viewModel { params ->
+                    RegularViewModel(
+                        dependencies = params.get(),
+                        interactor = get(),
+                        resultCallbackProvider = get(),
+                        router = get(),
+                        skuProvider = get()
+                    )
+                }
             },
             PaywallDetailsModule.create()
         )

@@ -13,15 +13,18 @@ import org.nordatra.paywalls.starter.PaywallsExternalRouter
 import org.nordatra.paywalls.starter.PaywallsStarter
 import org.nordatra.paywalls.starter.internal.container.PaywallsContainerContext
 import org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerFragment
+import org.nordatra.sources.paywalls.container.internal.supercontainer.PaywallSuperContainerFragment
+import unnamed.BillingInfoInteractor
 import unnamed.CloseResult
 import unnamed.DismissSource
-import unnamed.PaywallResult
 import unnamed.PaywallTrigger
 import unnamed.ReferrerInfo
+import unnamed.WatchConnectionParams
 
 internal class PaywallsInternalRouter(
     private val externalRouter: PaywallsExternalRouter,
-    private val navigatorHolder: NavigatorHolder
+    private val navigatorHolder: NavigatorHolder,
+    private val billingInfoInteractor: BillingInfoInteractor,
 ) : PaywallsStarter, PaywallsRouter {
 
     /**
@@ -82,17 +85,18 @@ internal class PaywallsInternalRouter(
     ) {
         if (context != null) {
             (context as? FragmentActivity)?.let {
-                showPaywall(it, analyticsParams, paywallClosedCallback)
+                showPaywall(it, trigger, analyticsParams, paywallClosedCallback)
             }
         } else {
             navigatorHolder.navigator?.navigate { host ->
-                showPaywall(host as FragmentActivity, analyticsParams, paywallClosedCallback)
+                showPaywall(host as FragmentActivity, trigger, analyticsParams, paywallClosedCallback)
             }
         }
     }
 
     private fun showPaywall(
         activity: FragmentActivity,
+        mode: PaywallTrigger,
         analyticsParams: ReferrerInfo,
         paywallClosedCallback: ((CloseResult) -> Unit)?,
     ) {
@@ -101,28 +105,33 @@ internal class PaywallsInternalRouter(
             // throw, so the request is dropped.
             if (isStateSaved) return
             if (isDestroyed) return
+            this@PaywallsInternalRouter.activity = WeakReference(activity)
 
-            // A container already showing is not stacked a second time under the same tag.
-            if (findFragmentByTag("PaywallContainerFirstDayFragment") == null) {
-                showPaywall(activity, analyticsParams.referrer)
-            }
+            (findFragmentByTag("PaywallSuperContainerFragment")
+                    as? PaywallSuperContainerFragment)?.let {
+                // If a super container is already showing, it is notified instead of stacking a
+                // second one under the same tag.
+                it.notifyPaywallOpened()
+            } ?: PaywallSuperContainerFragment
+                .create(WatchConnectionParams(mode, analyticsParams))
+                .show(this, "PaywallSuperContainerFragment")
 
             if (paywallClosedCallback != null) {
-                // A later call with a callback replaces this listener.
-                setFragmentResultListener(PaywallsContainerFragment.RESULT_TAG, activity) { _, bundle ->
+                // The result key matches the fragment tag. A later call with a callback replaces
+                // this listener.
+                setFragmentResultListener("PaywallSuperContainerFragment", activity) { _, bundle ->
                     @Suppress("DEPRECATION")
-                    val result = bundle.getParcelable<PaywallResult>(PaywallsContainerFragment.RESULT_KEY)
-                    paywallClosedCallback(
-                        if (result is PaywallResult.Purchased) CloseResult.PurchaseResult(isPremium = false)
-                        else CloseResult.ReasonResult(DismissSource.CROSS)
-                    )
+                    val result = bundle.getParcelable<CloseResult>("ARG_RESULT")
+                        ?: CloseResult.ReasonResult(DismissSource.AUTO)
+                    paywallClosedCallback(result)
                 }
             }
         }
     }
 
     override fun isOpened(): Boolean =
-        activity?.get()?.supportFragmentManager?.findFragmentByTag("PaywallContainerFirstDayFragment") != null
+        activity?.get()?.supportFragmentManager?.findFragmentByTag("PaywallContainerFirstDayFragment") != null ||
+            billingInfoInteractor.isOpened()
 
     override fun goToSuccessScreen(type: String, isYear: Boolean, referrer: String) {
         // If the activity was collected or never set, the call is silently dropped.

@@ -18,15 +18,15 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.ArgumentDelegate
-import unnamed.NordaTraTheme
+import unnamed.AppTheme
 import unnamed.Outcome
 import unnamed.PaywallDependencies
-import unnamed.PaywallSuperContainerParameters
-import unnamed.PaywallViewModel
+import unnamed.PaywallScreensNavigator
 import unnamed.ScreenSizeHolder
 import unnamed.StatusBarStyles
+import unnamed.WatchConnectionParams
 import unnamed.WindowStyles
-import unnamed.collect
+import unnamed.collectWhenStarted as collect
 import unnamed.rememberPaywallContainer
 
 /**
@@ -35,19 +35,19 @@ import unnamed.rememberPaywallContainer
  */
 internal class PaywallSuperContainerFragment : DialogFragment() {
 
-    private val paywallViewModel: PaywallViewModel by inject()
+    private val paywallViewModel: PaywallScreensNavigator by inject()
     private val windowStyler: ScreenSizeHolder by inject()
 
     // Reads the parameters from the fragment arguments, failing on a missing or mistyped value
-    private val parametersDelegate = ArgumentDelegate<PaywallSuperContainerParameters> { thisRef: Fragment, _: KProperty<*> ->
+    private val parametersDelegate = ArgumentDelegate<WatchConnectionParams> { thisRef: Fragment, _: KProperty<*> ->
         val key = "ARG_PARAMETERS"
         val value = thisRef.arguments?.get(key)
         // A missing value passes this check. The cast below still throws for it, because the
         // target type is non-null.
-        if (value != null && value !is PaywallSuperContainerParameters) {
+        if (value != null && value !is WatchConnectionParams) {
             throw ClassCastException("Property for $key has different class type")
         }
-        value as PaywallSuperContainerParameters
+        value as WatchConnectionParams
     }
 
     /**
@@ -78,7 +78,7 @@ internal class PaywallSuperContainerFragment : DialogFragment() {
             setStatusBarColor(Color.TRANSPARENT)
             WindowStyles.setDecorFitsSystemWindows(this, false)
 
-            windowStyler.setupWindow(this, requireContext())
+            windowStyler.measureScreen(this, requireContext())
 
             // Clears the dim so nothing behind the dialog is darkened.
             clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
@@ -90,7 +90,7 @@ internal class PaywallSuperContainerFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                NordaTraTheme {
+                AppTheme {
                     val bottomSheetContainerState = rememberPaywallContainer()
                     paywallViewModel.attach(this@PaywallSuperContainerFragment, bottomSheetContainerState)
                     PaywallScreen(
@@ -146,13 +146,13 @@ internal class PaywallSuperContainerFragment : DialogFragment() {
      * Builds a new PaywallDependencies on every access.
      */
     private val presenter get() = PaywallDependencies(paywallViewModel, superContainerViewModel, windowStyler)
-    private val parameters: PaywallSuperContainerParameters by parametersDelegate
+    private val parameters: WatchConnectionParams by parametersDelegate
     private val superContainerViewModel: PaywallSuperContainerViewModel get() = superContainerViewModelLazy.value
 
     companion object Factory {
 
         fun create(
-            parameters: PaywallSuperContainerParameters,
+            parameters: WatchConnectionParams,
         ): PaywallSuperContainerFragment {
             return PaywallSuperContainerFragment().apply {
                 // The key must match the one read by parametersDelegate.

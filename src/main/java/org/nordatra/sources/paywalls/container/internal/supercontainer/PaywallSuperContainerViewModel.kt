@@ -15,6 +15,7 @@ import unnamed.PaywallContainer
 import unnamed.ScreenModeUiModelMapper
 import unnamed.SnackbarState
 import unnamed.WatchConnectionParams
+import unnamed.emit
 import unnamed.eventHandler
 import unnamed.savedState
 import unnamed.viewActionEmitter
@@ -31,8 +32,8 @@ internal class PaywallSuperContainerViewModel(
 ) : ViewModel(), PaywallContainer {
     override var screenConfig = ContainerContext(
         buyMode = parameters.mode,
-        referrer = parameters.analyticsParams.pageReferrer,
-        groupReferrer = parameters.analyticsParams.groupReferrer,
+        referrer = parameters.analyticsParams.referrer,
+        groupReferrer = parameters.analyticsParams.bannerType,
     )
 
     /**
@@ -59,11 +60,11 @@ internal class PaywallSuperContainerViewModel(
     }
 
     override fun switchTheme(toLight: Boolean) {
-        actions.emit(PaywallSuperContainerAction.StatusBarStyleEvent(toLight))
+        actions.emit(SuperContainerEvent.StatusBarStyleEvent(toLight))
     }
 
     override fun onResult(result: CloseResult) {
-        actions.emit(PaywallSuperContainerAction.ResultEvent(result), EmitMode.Retained)
+        actions.emit(SuperContainerEvent.ResultEvent(result), EmitMode.Retained)
     }
 
     // endregion

@@ -140,7 +140,7 @@ class SignalMainFragmentTest {
 
         screen()!!.requireView().findViewById<View>(R.id.sendButton).performClick()
 
-        waitFor("the paywall") { all().any { it.tag == "PaywallContainerFirstDayFragment" } }
+        waitFor("the paywall") { all().any { it.tag == "PaywallSuperContainerFragment" } }
         assertNull(server.part(SoundEndpoints::class.java).signalSentAt(CHILD))
     }
 

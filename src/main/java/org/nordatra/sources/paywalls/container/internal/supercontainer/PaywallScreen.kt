@@ -1,0 +1,68 @@
+package org.nordatra.sources.paywalls.container.internal.supercontainer
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.paneTitle
+import androidx.compose.ui.semantics.semantics
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import org.nordatra.paywalls.common.R
+import org.nordatra.tenetds.R as TenetR
+import unnamed.MessageBox
+import unnamed.MessageBoxStyle
+import unnamed.PaywallContainerState
+import unnamed.PaywallDependencies
+import unnamed.RegularScreen
+import unnamed.SubscriptionOfferType
+import unnamed.snackbarPlacement
+
+/**
+ * The container's paywall screens under the container's title. The graph of all its destinations
+ * (Navigation over NavItems, in PaywallSuperContainerKt) waits for their screens; until then it
+ * holds its start destination, the regular paywall.
+ */
+@Composable
+internal fun PaywallScreen(
+    presenter: PaywallDependencies,
+    paywallState: PaywallContainerState,
+    localization: String,
+) {
+    Box(modifier = Modifier.fillMaxSize().semantics { paneTitle = localization }) {
+        NavHost(
+            navController = paywallState.navController,
+            startDestination = SubscriptionOfferType.REGULAR.path,
+        ) {
+            composable(SubscriptionOfferType.REGULAR.path) { RegularScreen(presenter) }
+        }
+    }
+}
+
+/**
+ * Shows the success message only while the state's shown flag is set. Closing it sends
+ * MessageBoxClosedAction, which clears the flag and removes the box on the next recomposition.
+ */
+@Composable
+internal fun SnackbarScreen(viewModel: PaywallSuperContainerViewModel) {
+    // collectAsState makes this recompose whenever the view model's state changes.
+    val snackbar by viewModel.viewState.collectAsState()
+
+    if (snackbar.shown) {
+        Box(modifier = Modifier.snackbarPlacement(), contentAlignment = Alignment.TopStart) {
+            val title = stringResource(R.string.paywalls_engaging_success_snackbar)
+
+            MessageBox(
+                title,
+                MessageBoxStyle.Standard(),
+                TenetR.drawable.ic_24_ok,
+                true,
+                { viewModel.onEvent(PaywallUiAction.MessageBoxClosedAction) },
+            )
+        }
+    }
+}
