@@ -5,6 +5,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.nordatra.base.network.FmkApiAdapterFactory
+import org.nordatra.support.operators.megafon.presentation.confirm.MegafonConfirmViewModel as MegafonConfirmViewModelNew
 import org.nordatra.support.operators.megafon.presentation.enter.MegafonEnterPhoneContext
 import org.nordatra.support.operators.megafon.presentation.failure.MegafonFailureContext
 import org.nordatra.support.operators.tele2.screens.failure.Tele2FailureContext
@@ -34,6 +35,7 @@ object OperatorsModule {
         viewModel { PhoneCheckViewModel(get(), get(), get(), get()) }
         viewModel { (context: MegafonEnterPhoneContext) -> MegafonEnterPhoneViewModel(context, get(), get(), get(), get(), get(), get()) }
         viewModel { MegafonConfirmViewModel(get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { MegafonConfirmViewModelNew(get(), get(), get(), get()) }
         viewModel { MegafonSuccessPresenter(get(), get(), get()) }
         viewModel { (context: MegafonFailureContext) -> RouterPresenter(context, get(), get()) }
 

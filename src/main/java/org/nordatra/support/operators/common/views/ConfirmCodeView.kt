@@ -250,6 +250,10 @@ class ConfirmCodeView @JvmOverloads constructor(
         inputs.forEach { it.setText("") }
     }
 
+    fun setInputEnabled(isEnabled: Boolean) {
+        inputs.forEach { it.isEnabled = isEnabled }
+    }
+
     fun requestInitialFocus() {
         // At least one cell must exist, or inputs[0] throws.
         val input = inputs[0]

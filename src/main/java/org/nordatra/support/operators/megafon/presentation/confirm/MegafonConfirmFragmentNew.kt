@@ -8,7 +8,7 @@ import org.nordatra.support.operators.R.layout
 import org.nordatra.support.operators.common.R.string
 import org.nordatra.support.operators.databinding.MegafonConfirmFragmentNewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.KeyboardVisibilityWatcher
+import unnamed.KeyboardHeightPopup
 import unnamed.TimerFormatter
 import unnamed.observe
 import unnamed.viewBinding
@@ -21,7 +21,7 @@ class MegafonConfirmFragmentNew : Fragment(layout.megafon_confirm_fragment_new) 
 
     private val viewModel: MegafonConfirmViewModel by viewModel()
 
-    private var keyboardHeightProvider: KeyboardVisibilityWatcher? = null
+    private var keyboardHeightProvider: KeyboardHeightPopup? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -55,7 +55,7 @@ class MegafonConfirmFragmentNew : Fragment(layout.megafon_confirm_fragment_new) 
         super.onDestroyView()
         // setupListeners makes a new watcher for every view, so this view's watcher is
         // unregistered here.
-        keyboardHeightProvider?.unregister()
+        keyboardHeightProvider?.dismissPopup()
         viewModel.onViewDestroyed()
     }
 
@@ -77,11 +77,11 @@ class MegafonConfirmFragmentNew : Fragment(layout.megafon_confirm_fragment_new) 
             viewModel.onEvent(ConfirmAction.CodeEntered(value, isFilled))
         }
 
-        keyboardHeightProvider = unnamed.KeyboardVisibilityWatcher(requireActivity()).apply {
+        keyboardHeightProvider = KeyboardHeightPopup(requireActivity()).apply {
             // When the binding is null, the scroll call is skipped.
-            setOnKeyboardHeightListener {
+            setKeyboardHeightListener {
                 val y = 2000
-                binding?.scrollView?.T(0, y)
+                binding?.scrollView?.smoothScrollTo(0, y)
             }
         }
     }

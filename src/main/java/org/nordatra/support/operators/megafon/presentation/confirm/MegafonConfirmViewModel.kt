@@ -1,0 +1,90 @@
+package org.nordatra.support.operators.megafon.presentation.confirm
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import org.nordatra.app.mobileOperators.megafonPromoConnection.MegafonAnalyticsFacade
+import org.nordatra.app.mobileOperators.megafonPromoConnection.MegafonPrefs
+import org.nordatra.support.operators.megafon.presentation.failure.MegafonFailureContext
+import unnamed.MegafonRepository
+import unnamed.OperatorsCoordinator
+
+/**
+ * The new Megafon code screen over the repository that the phone entry filled: the SMS code
+ * activates the subscription (success screen), a failed call opens the failure screen; sending
+ * again waits out the repository's countdown.
+ */
+class MegafonConfirmViewModel(
+    private val coordinator: OperatorsCoordinator,
+    private val repository: MegafonRepository,
+    private val analytics: MegafonAnalyticsFacade,
+    private val prefs: MegafonPrefs,
+) : ViewModel() {
+
+    private val mutableState = MutableStateFlow(MegafonConfirmState(phone = repository.getPhone().orEmpty()))
+    val state: StateFlow<MegafonConfirmState> = mutableState.asStateFlow()
+
+    private var countdownJob: Job? = null
+
+    fun onViewCreated() {
+        analytics.trackMegafonInputCodeShown()
+        countdownJob = viewModelScope.launch {
+            repository.countdown.collect { seconds -> mutableState.value = mutableState.value.copy(timer = seconds) }
+        }
+    }
+
+    fun onViewDestroyed() {
+        countdownJob?.cancel()
+    }
+
+    fun onEvent(action: ConfirmAction) {
+        when (action) {
+            is ConfirmAction.CodeEntered -> mutableState.value = mutableState.value.copy(code = action.code, isFilled = action.isFilled)
+            ConfirmAction.ConfirmClick -> confirm()
+            ConfirmAction.ResendClick, ConfirmAction.ThirdClick -> sendAgain()
+            ConfirmAction.SecondaryClick -> {
+                analytics.trackMegafonInputCodeBackClicked()
+                coordinator.back()
+            }
+        }
+    }
+
+    private fun confirm() {
+        val code = mutableState.value.code
+        mutableState.value = mutableState.value.copy(progressVisible = true)
+        val handler = CoroutineExceptionHandler { _, _ ->
+            mutableState.value = mutableState.value.copy(progressVisible = false)
+            coordinator.openMegafonFailure(MegafonFailureContext(SOURCE))
+        }
+        viewModelScope.launch(handler) {
+            val activated = repository.activate(code)
+            mutableState.value = mutableState.value.copy(progressVisible = false)
+            if (activated) {
+                analytics.trackMegafonInputSuccessCode(code)
+                prefs.isSubscriptionExists = true
+                prefs.isCurrentNumber = repository.getPhone().orEmpty()
+                coordinator.openMegafonSuccess()
+            } else {
+                analytics.trackMegafonInputWrongCode(code)
+            }
+        }
+    }
+
+    private fun sendAgain() {
+        val phone = repository.getPhone() ?: return
+        analytics.trackMegafonBtnRetryCode()
+        val handler = CoroutineExceptionHandler { _, throwable ->
+            coordinator.showError(throwable.message ?: throwable::class.simpleName ?: "unknown error")
+        }
+        viewModelScope.launch(handler) { repository.requestPin(phone) }
+    }
+
+    private companion object {
+        const val SOURCE = "megafon_confirm_new"
+    }
+}
