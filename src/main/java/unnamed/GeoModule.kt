@@ -8,6 +8,9 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.nordatra.app.activityes.correct_location.CorrectLocationModule
 import org.nordatra.base.navigation.Screen
+import org.nordatra.family.parent.Child
+import org.nordatra.app.newarch.shareGeoChild.childGeoInfo.presentation.ChildGeoInfoBSFragment
+import org.nordatra.app.newarch.shareGeoChild.childGeoInfoBottomSheet.ChildGeoInfoArguments
 import org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryViewModel
 import org.nordatra.places.presentation.screen.places.PlacesFragment
 import org.nordatra.places.presentation.screen.places.PlacesParams
@@ -194,5 +197,8 @@ object GeoModule {
         viewModel { (type: ParentalFeatureType) -> GeoInfoSharingChoiceViewModel(type, get(), get(), get(), get(), get(), get(), get(), get()) }
         // The older sharing popup (one duration), which nothing opens.
         viewModel { GeoInfoSharingViewModel(get(), get(), get(), get(), get(), get()) }
+        // The child's geo info sheet that the map opens by number to rate the child's location.
+        viewModel { (child: Child) -> ChildGeoInfoPresenter(get(), child, get(), get()) }
+        single(named("dialog:19")) { Screen(19, isDialog = true) { ChildGeoInfoBSFragment.create((it as ChildGeoInfoArguments).child) } }
     }
 }

@@ -17,9 +17,9 @@ import unnamed.ChildGeoInfoBinding
 import unnamed.ChildGeoInfoPresenter
 import unnamed.ChildGeoInfoView
 import unnamed.GeoInfo
-import unnamed.setSafeClickListener
+import unnamed.setClickSafeListener as setSafeClickListener
 
-class ChildGeoInfoBSFragment : BaseMvpHalfBottomSheetFragment<ChildGeoInfoView, Any>(R.style.ChildGeoInfoBottomSheet), ChildGeoInfoView {
+class ChildGeoInfoBSFragment : BaseMvpHalfBottomSheetFragment<ChildGeoInfoView, Any>(), ChildGeoInfoView {
 
     private var binding: ChildGeoInfoBinding? = null
 
@@ -35,9 +35,9 @@ class ChildGeoInfoBSFragment : BaseMvpHalfBottomSheetFragment<ChildGeoInfoView, 
      */
     private val child by ChildArgumentDelegate("child")
 
-    override fun getLayoutResId(): Int = R.layout.child_geo_info
+    override fun getLayoutId(): Int = R.layout.child_geo_info
 
-    override fun bindViews(view: View) {
+    override fun onCreateContentView(view: View) {
         binding = ChildGeoInfoBinding.bind(view)
     }
 
