@@ -13,5 +13,6 @@ import org.nordatra.app.newarch.screen.debug.mvisample.SampleMviViewModel
 object ScreenViewModels {
     fun getViewModelModule(): Module = module {
         viewModel { SampleMviViewModel() }
+        viewModel { DebugPresenter(get()) }
     }
 }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -42,10 +43,17 @@ public final class FragmentDebugBinding implements ViewBinding {
   @NonNull
   public final EditText testApiUrl;
 
+  @NonNull
+  public final SwitchCompat toggle;
+
+  @NonNull
+  public final AppCompatButton button;
+
   private FragmentDebugBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull AppCompatRadioButton apiUrl1, @NonNull AppCompatRadioButton apiUrl2,
       @NonNull RadioGroup apiUrlGroup, @NonNull AppCompatButton buttonDebugDiagnostic,
-      @NonNull LinearLayoutCompat linearLayoutDebug, @NonNull EditText testApiUrl) {
+      @NonNull LinearLayoutCompat linearLayoutDebug, @NonNull EditText testApiUrl,
+      @NonNull SwitchCompat toggle, @NonNull AppCompatButton button) {
     this.rootView = rootView;
     this.apiUrl1 = apiUrl1;
     this.apiUrl2 = apiUrl2;
@@ -53,6 +61,8 @@ public final class FragmentDebugBinding implements ViewBinding {
     this.buttonDebugDiagnostic = buttonDebugDiagnostic;
     this.linearLayoutDebug = linearLayoutDebug;
     this.testApiUrl = testApiUrl;
+    this.toggle = toggle;
+    this.button = button;
   }
 
   @Override
@@ -120,8 +130,20 @@ public final class FragmentDebugBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ru.gdemoideti.parent.R.id.toggle;
+      SwitchCompat toggle = ViewBindings.findChildViewById(rootView, id);
+      if (toggle == null) {
+        break missingId;
+      }
+
+      id = ru.gdemoideti.parent.R.id.button;
+      AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
+      if (button == null) {
+        break missingId;
+      }
+
       return new FragmentDebugBinding((LinearLayoutCompat) rootView, apiUrl1, apiUrl2, apiUrlGroup,
-          buttonDebugDiagnostic, linearLayoutDebug, testApiUrl);
+          buttonDebugDiagnostic, linearLayoutDebug, testApiUrl, toggle, button);
     }
     // Reports only the first missing id. Later ones are never checked.
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,21 +1,23 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.app.newarch.screen.debug
 
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import org.nordatra.app.R
+import org.nordatra.app.databinding.FragmentDebugBinding
 import org.nordatra.base.mvp.BaseMvpFragment
 import unnamed.DebugPresenter
-import unnamed.FragmentDebugBinding
 import unnamed.Switchable
-import unnamed.getScope
-import unnamed.resolveViewModel
 import unnamed.viewBinding
 
 class DebugFragment : BaseMvpFragment<Switchable, Any>(), Switchable {
 
-    private val binding by viewBinding(FragmentDebugBinding::bind)
+    private val binding: FragmentDebugBinding? by viewBinding(FragmentDebugBinding::bind)
 
     override val presenter: DebugPresenter by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
