@@ -16,4 +16,11 @@ interface WarningsStarter {
      */
     fun attach(fragmentManager: FragmentManager, containerId: Int)
 
+    /** The function whose screen a warning sheet was opened from (one per AffectedFeature). */
+    enum class FromFunction {
+        SIGNAL,
+        GEO,
+        STATISTICS
+    }
+
 }

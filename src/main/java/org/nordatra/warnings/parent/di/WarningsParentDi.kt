@@ -23,6 +23,8 @@ import org.nordatra.warnings.parent.ui.uninstalled.UninstalledPingoPresenter
 import org.nordatra.warnings.parent.ui.warningStatus.WarningStatusViewModel
 import org.nordatra.warnings.parent.ui.whitelist.WhitelistWarningViewModel
 import unnamed.ChildWarningArgs
+import unnamed.CommonWarningParams
+import unnamed.CommonWarningPresenterImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.nordatra.base.navigation.Screen
@@ -87,6 +89,17 @@ object WarningsParentDi {
                 warningsInteractor = get(parameters = { parametersOf(childId) }),
                 childId = childId,
                 childProvider = get(),
+                analyticsFacade = get(),
+                configProvider = get()
+            )
+        }
+
+        // The full warning sheet's presenter over the arguments CommonWarningFragment was opened with.
+        factory { (params: CommonWarningParams) ->
+            CommonWarningPresenterImpl(
+                dependency = get(),
+                params = params,
+                warningsInteractor = get(),
                 analyticsFacade = get(),
                 configProvider = get()
             )

@@ -8,7 +8,7 @@ import org.nordatra.tenetds.R.color
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.AppLogger
+import unnamed.Logger as AppLogger
 import unnamed.BottomSheetBackgroundDrawable
 import unnamed.CommonWarningParams
 import unnamed.CommonWarningPresenter
@@ -17,10 +17,9 @@ import unnamed.CommonWarningView
 import unnamed.FragmentArgumentDelegate
 import unnamed.FragmentCommonWarningBinding
 import unnamed.IllustrationType
-import unnamed.SupportRouter
-import unnamed.WarningType
-import unnamed.WarningsStarter
-import unnamed.getColorCompat
+import org.nordatra.support.api.SupportStarter
+import org.nordatra.warnings.parent.api.model.WarningType
+import org.nordatra.warnings.parent.api.WarningsStarter
 import unnamed.setSafeOnClickListener
 
 /**
@@ -39,7 +38,7 @@ class CommonWarningFragment : BaseMvpFullBottomSheetFragment<CommonWarningView, 
      */
     private var binding: FragmentCommonWarningBinding? = null
 
-    private val supportRouter: SupportRouter by inject()
+    private val supportRouter: SupportStarter by inject()
     /**
      * Each key here must match the one newInstance writes. A missing non-null argument makes the
      * delegate's cast throw.
@@ -64,13 +63,13 @@ class CommonWarningFragment : BaseMvpFullBottomSheetFragment<CommonWarningView, 
      * The factory reads every argument delegate, so the presenter must not be requested before
      * arguments are set.
      */
-    private val presenter: CommonWarningPresenter by viewModel<CommonWarningPresenterImpl> {
+    override val presenter: CommonWarningPresenter by viewModel<CommonWarningPresenterImpl> {
         parametersOf(createPresenterState(this))
     }
 
-    override fun layoutId(): Int = org.nordatra.warnings.parent.R.layout.fragment_common_warning
+    override fun getLayoutId(): Int = org.nordatra.warnings.parent.R.layout.fragment_common_warning
 
-    override fun bindView(view: View) {
+    override fun onCreateContentView(view: View) {
         binding = FragmentCommonWarningBinding.bind(view)
     }
 
@@ -92,7 +91,7 @@ class CommonWarningFragment : BaseMvpFullBottomSheetFragment<CommonWarningView, 
 
     override fun openSupport(childId: String, screenName: String) {
         AppLogger.tag("warnings_debug").debug("openSupport childId = $childId screenName = $screenName")
-        supportRouter.openSupport(requireActivity(), childId, screenName)
+        supportRouter.openFaq(requireActivity(), childId, screenName)
     }
 
     override fun setIllustration(illustrationType: IllustrationType) {
@@ -150,13 +149,14 @@ class CommonWarningFragment : BaseMvpFullBottomSheetFragment<CommonWarningView, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initPresenter()
         AppLogger.tag("warnings_debug").debug("simple red onViewCreated binding = $binding")
         // The background is skipped when no binding exists yet. Otherwise the sheet gets a
         // drawable tinted with deep_050.
         binding?.let {
             it.sheetContent.background = BottomSheetBackgroundDrawable(
                 view.context,
-                view.context.getColorCompat(color.deep_050),
+                view.context.getColor(color.deep_050),
             )
         }
     }

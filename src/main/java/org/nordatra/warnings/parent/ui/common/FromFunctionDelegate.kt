@@ -2,7 +2,7 @@ package org.nordatra.warnings.parent.ui.common
 
 import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
-import unnamed.WarningsStarter
+import org.nordatra.warnings.parent.api.WarningsStarter
 
 internal class FromFunctionDelegate(
     private val name: String?,

@@ -2,7 +2,7 @@ package org.nordatra.warnings.parent.ui.common
 
 import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
-import unnamed.WarningType
+import org.nordatra.warnings.parent.api.model.WarningType
 
 internal class WarningTypeDelegate(
     private val name: String?,
