@@ -14,13 +14,13 @@ import unnamed.CommonWarningParams
 import unnamed.CommonWarningPresenter
 import unnamed.CommonWarningPresenterImpl
 import unnamed.CommonWarningView
-import unnamed.FragmentArgumentDelegate
+import unnamed.ArgumentDelegate as FragmentArgumentDelegate
 import unnamed.FragmentCommonWarningBinding
 import unnamed.IllustrationType
 import org.nordatra.support.api.SupportStarter
 import org.nordatra.warnings.parent.api.model.WarningType
 import org.nordatra.warnings.parent.api.WarningsStarter
-import unnamed.setSafeOnClickListener
+import unnamed.setClickSafeListener as setSafeOnClickListener
 
 /**
  * Full-height bottom sheet for one warning. The presenter fills it in through the
