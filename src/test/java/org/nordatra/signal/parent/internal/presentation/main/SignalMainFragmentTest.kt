@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import unnamed.MenuRouter
+import unnamed.SignalMainViewModel
 import unnamed.SignalPreferences
 
 /**
@@ -52,6 +53,12 @@ class SignalMainFragmentTest {
     private fun all(manager: FragmentManager = host.get().supportFragmentManager): List<Fragment> =
         manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
     private fun screen() = all().filterIsInstance<SignalMainFragment>().lastOrNull { it.isResumed }
+    private fun firstStatusRead(): Boolean {
+        val store = screen()!!.viewModelStore
+        val model = store.keys().map { store[it] }.filterIsInstance<SignalMainViewModel>().single()
+        val job = SignalMainViewModel::class.java.getDeclaredField("statusJob").apply { isAccessible = true }.get(model)
+        return (job as kotlinx.coroutines.Job?)?.isCompleted == true
+    }
     private fun onboarding() = all().firstOrNull { it.tag == "SignalOnboardingFragment()" } as SignalOnboardingFragment?
 
     @After
@@ -107,6 +114,8 @@ class SignalMainFragmentTest {
         assertNull(onboarding())
         val view = screen()!!.requireView()
         val status = view.findViewById<TextCombo>(R.id.statusText)
+        // The backend stand-in still answers the opening status read: a late answer would replace the error.
+        waitFor("the opening status read") { firstStatusRead() }
 
         view.findViewById<View>(R.id.sendButton).performClick()
 
