@@ -22,13 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.compose.runtime.remember
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.context.GlobalContext
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import org.nordatra.support.emergencycontacts.R
 
@@ -36,22 +30,9 @@ import org.nordatra.support.emergencycontacts.R
  * The emergency contacts' main screen: a toolbar with back, then the family's emergency contacts (name and phone),
  * or, while there are none, what they are for.
  */
-@OptIn(KoinInternalApi::class)
 @Composable
 fun EmergencyContactsMainScreen(parameters: EmergencyContactsMainParameters) {
-    // The view model of the screen's host, from App's graph as it is now (koin-compose's LocalKoinScope keeps the
-    // first graph it read for the process).
-    val owner = checkNotNull(LocalViewModelStoreOwner.current)
-    val viewModel = remember(owner, parameters) {
-        resolveViewModel(
-            EmergencyContactsMainViewModel::class,
-            owner.viewModelStore,
-            key = parameters.toString(),
-            extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty,
-            scope = GlobalContext.get().scopeRegistry.rootScope,
-            parameters = { parametersOf(parameters) },
-        )
-    }
+    val viewModel = koinViewModel<EmergencyContactsMainViewModel>(key = parameters.toString()) { parametersOf(parameters) }
     val contacts by viewModel.contacts.collectAsState()
 
     Surface(modifier = Modifier.fillMaxSize()) {

@@ -31,10 +31,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import org.nordatra.support.realtime.R.drawable
 import org.nordatra.tenetds.R.color
+import org.koin.androidx.compose.koinViewModel
 
 @Composable
 internal fun RealtimeScreen() {
-    val viewModel: RealtimeResourcesViewModel = screenViewModel()
+    val viewModel: RealtimeResourcesViewModel = koinViewModel()
     // Reading the collected value here recomposes the view whenever the view model's state
     // changes.
     RealtimeView(state = viewModel.state.collectAsState().value, onAction = viewModel.onAction)
