@@ -109,6 +109,11 @@ class ProtectionLevelAnalytics(
         ProtectionFunction.ROUTES -> "routes"
     }
 
+    /** [event] from the protection level's screens, with where it came from. */
+    fun track(event: String, source: ProtectionLevelSource) {
+        tracker.trackEvent(name = event, params = mapOf("source" to source.value), flyer = true, appsflyer = true)
+    }
+
     fun trackPinMenuAppUse(hasExactAddress: Boolean?) {
         tracker.trackEvent(
             name = "pin_menu_screen_app_use",

@@ -39,6 +39,10 @@ object ProtectionLevelModule {
         single<FeedDeeplinkProvider> { FeedDeeplinkProvider2() }
         single { ChildDashboardActions(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } withOptions SecondaryFactoryBinder
         single { ProtectionLevelRouter(get(), get(), get(), get()) } bind Startable::class
+        // The achievement-claimed screens' models (their fragments inject them).
+        factory { ProtectionLevelViewModel(get()) }
+        factory { ProtectionLevelAchievementClaimedV2dot1ViewModel(get()) }
+        factory { FullClaimedViewModel(get()) }
         factory { FullStoryMapper(get(), get()) }
         viewModel { ProtectionLevelMainViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { ProtectionLevelInfoViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }

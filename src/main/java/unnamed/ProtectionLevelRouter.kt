@@ -29,7 +29,7 @@ class ProtectionLevelRouter(
     }
 
     fun navigateBack() {
-        navigatorHolder.navigator?.popBackStack()
+        navigatorHolder.navigator?.goBack()
     }
 
     /**

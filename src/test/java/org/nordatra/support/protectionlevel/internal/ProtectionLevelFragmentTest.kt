@@ -60,6 +60,9 @@ class ProtectionLevelFragmentTest {
         router.openMainScreen()
         waitFor("the main screen") { shadowOf(Looper.getMainLooper()).idle(); route() == "/main" }
         assertEquals("/main", route())
+        // The main screen's back (the router's navigateBack) closes the level's screen.
+        router.navigateBack()
+        waitFor("the level's screen closed") { host.get().supportFragmentManager.all().none { it is ProtectionLevelFragment } }
         host.pause().stop().destroy()
     }
 

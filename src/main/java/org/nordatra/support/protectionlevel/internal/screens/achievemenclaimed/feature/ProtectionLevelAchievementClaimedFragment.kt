@@ -48,18 +48,18 @@ internal class ProtectionLevelAchievementClaimedFragment : Fragment() {
     }
 
     private fun dismiss() {
-        parentFragmentManager.i1()
+        parentFragmentManager.popBackStack()
     }
 
     private fun finishWithResult() {
         // The same result key and empty bundle are also sent by confirmWithResult, so a listener
         // cannot tell the two paths apart.
         setFragmentResult("ProtectionLevelAchievementClaimedNewFragmentResult", bundleOf())
-        parentFragmentManager.i1()
+        parentFragmentManager.popBackStack()
     }
 
     private fun dismissAndConfirm() {
-        parentFragmentManager.i1()
+        parentFragmentManager.popBackStack()
         viewModel.confirm()
     }
 
@@ -69,7 +69,7 @@ internal class ProtectionLevelAchievementClaimedFragment : Fragment() {
     }
 
     /**
-     * Unlike the other handlers, this one does not call i1, so the fragment stays in place.
+     * Unlike the other handlers, this one does not pop the back stack, so the fragment stays in place.
      */
     private fun confirmWithResult() {
         setFragmentResult("ProtectionLevelAchievementClaimedNewFragmentResult", bundleOf())

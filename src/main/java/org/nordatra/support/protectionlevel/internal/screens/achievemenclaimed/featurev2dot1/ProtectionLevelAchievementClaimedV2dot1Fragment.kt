@@ -9,10 +9,10 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import org.koin.android.ext.android.inject
-import unnamed.AnalyticsSource
-import unnamed.AnalyticsTracker
+import kotlin.properties.ReadOnlyProperty as ArgsDelegate
 import unnamed.AppTheme
-import unnamed.ArgsDelegate
+import unnamed.ProtectionLevelAnalytics as AnalyticsTracker
+import unnamed.ProtectionLevelSource as AnalyticsSource
 import unnamed.ProtectionLevelAchievementClaimedV2dot1Screen
 import unnamed.ProtectionLevelAchievementClaimedV2dot1ViewModel
 
