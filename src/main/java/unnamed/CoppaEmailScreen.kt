@@ -22,6 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import org.nordatra.support.coppa.R
 import org.nordatra.tenetds.R as TenetR
@@ -29,7 +30,7 @@ import org.nordatra.tenetds.R as TenetR
 /** The COPPA e-mail screen: the parent's address, to which the consent code is mailed. */
 @Composable
 fun CoppaEmailScreen(parameters: CoppaEmailParameters) {
-    val viewModel: CoppaEmailViewModel = screenViewModel { parametersOf(parameters) }
+    val viewModel: CoppaEmailViewModel = koinViewModel { parametersOf(parameters) }
     val state by viewModel.viewState.collectAsState()
     CoppaEmailView(state, viewModel.obtainEvent)
 }
