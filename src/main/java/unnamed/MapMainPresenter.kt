@@ -1,29 +1,39 @@
 package unnamed
 
-import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.app.activityes.parent.InformerActionDelegate
+import org.nordatra.app.newarch.service.pinguinator.PinguinatorInteractor
+import org.nordatra.app.separation.sos.SosAnalytics
+import org.nordatra.base.mvp.BasePresenterDependency
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.informer.InformerInteractor
+import org.nordatra.paywalls.starter.PaywallsStarter
+import org.nordatra.support.referral.domain.ReferralInteractor
+import org.nordatra.warnings.parent.api.WarningsInteractor
+
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
-class MapMainPresenter(
-    dependency: PresenterDependency,
-    childrenUtils: ChildrenUtils,
+internal class MapMainPresenter(
+    dependency: BasePresenterDependency,
+    childrenUtils: ChildRepository2,
     userProvider: UserProvider,
-    informerInteractor: InformerInteractorContract,
-    billingInteractor: BillingInteractor,
+    informerInteractor: InformerInteractor,
+    billingInteractor: SubscriptionManager,
     pinguinatorInteractor: PinguinatorInteractor,
     warningsInteractor: WarningsInteractor,
     parentLocationInteractor: SettingsDependency,
     subscriptionBannerFactory: SubscriptionBannerFactory,
     migrateToRuGmd: MigrationService,
     migrateToRuAnalyticsFacade: MigrationAnalytics,
-    lowBatteryNotificationsInteractor: LowBatteryNotificationsInteractor,
+    lowBatteryNotificationsInteractor: Syncer,
     liveInteractor: LiveInteractor,
     informerActionDelegate: InformerActionDelegate,
     private val childId: String,
-    webViewStarter: WebViewStarter,
+    webViewStarter: NavigationRouter,
     phoneCallStarter: ReferrerCallback,
     private val buildConfigProvider: BuildConfigProvider,
     geoInfoStarter: PaywallLauncher2,
@@ -41,13 +51,13 @@ class MapMainPresenter(
     private val geoModeStarter: GeoModeNavigator,
     geoModeProvider: ModeRepository,
     mapTileProvider: MapTileSettings,
-    safeZoneProvider: SafeZoneProvider,
-    placesStarter: Router2,
+    safeZoneProvider: ChildPlacesRepository,
+    placesStarter: PlacesStarter,
     storeFeedbackInteractor: StoreFeedbackInteractor,
     storeFeedbackStarter: StoreFeedbackStarter,
     storeFeedbackExperiment: SessionController,
     phoneBlockRepository: ChildTimelineSource,
-    newAppStatExperiment: NewAppStatExperiment,
+    newAppStatExperiment: ChildMatcher,
     soundAroundInvolvementConnector: Connector,
     hardPaywallExperiment: Toggleable3,
     realtimeStarter: NavigationEntry,
@@ -56,100 +66,100 @@ class MapMainPresenter(
     viewedPlacesProvider: PlacesRepository2,
     resourcesProvider: ResourcesProvider,
     paywallsStarter: PaywallsStarter,
-    paywallNOpenInteractor: PaywallInteractor,
+    paywallNOpenInteractor: GoalController,
     newUiFeature: FeatureToggle,
     mtsDataProvider: MtsDataProvider,
-    referralInteractor: ChildPairingPresenter,
+    referralInteractor: ReferralInteractor,
     latestAppProvider: LatestAppProvider,
     childStatusTimeProvider: StateTimeFormatter,
-    promoRepository: PromoBannerViewModel,
+    promoRepository: NotificationStatusSource,
     promoInteractor: PromoInteractor,
     mapReadyQueue: SignalWaiter,
     firstOfferInteractor: FirstOfferInteractor,
     mapDestinationsProvider: MapDestinationsProvider,
+    protectionLevelInteractor: ChildActions,
     private val partnersProvider: LocationTracker,
     private val partnersStarter: PartnerCallback,
     private val amberAlertsProvider: AmberAlertsProvider,
-    protectionLevelInteractor: ChildActions,
-) : BaseMapMainPresenter<MapView2, Any>(
-    dependency = dependency,
-    childrenUtils = childrenUtils,
-    userProvider = userProvider,
-    informerInteractor = informerInteractor,
-    billingInteractor = billingInteractor,
-    pinguinatorInteractor = pinguinatorInteractor,
-    warningsInteractor = warningsInteractor,
-    parentLocationInteractor = parentLocationInteractor,
-    subscriptionBannerFactory = subscriptionBannerFactory,
-    migrateToRuGmd = migrateToRuGmd,
-    migrateToRuAnalyticsFacade = migrateToRuAnalyticsFacade,
-    lowBatteryNotificationsInteractor = lowBatteryNotificationsInteractor,
-    liveInteractor = liveInteractor,
-    informerActionDelegate = informerActionDelegate,
-    childId = childId,
-    webViewStarter = webViewStarter,
-    phoneCallStarter = phoneCallStarter,
-    buildConfigProvider = buildConfigProvider,
-    geoInfoStarter = geoInfoStarter,
-    protectionLevelStarter = protectionLevelStarter,
-    protectionLevelExperiment = protectionLevelExperiment,
-    geoRatingInteractor = geoRatingInteractor,
-    sosAnalytics = sosAnalytics,
-    sosInteractor = sosInteractor,
-    childPhoneHelper = childPhoneHelper,
-    paywallOfferProvider = paywallOfferProvider,
-    chatInteractor = chatInteractor,
-    magicBlockStageProvider = magicBlockStageProvider,
-    magicBlockDialogConfiguratorProvider = magicBlockDialogConfiguratorProvider,
-    magicBlockDialogStarter = magicBlockDialogStarter,
-    geoModeStarter = geoModeStarter,
-    geoModeProvider = geoModeProvider,
-    mapTileProvider = mapTileProvider,
-    safeZoneProvider = safeZoneProvider,
-    placesStarter = placesStarter,
-    storeFeedbackInteractor = storeFeedbackInteractor,
-    storeFeedbackStarter = storeFeedbackStarter,
-    storeFeedbackExperiment = storeFeedbackExperiment,
-    phoneBlockRepository = phoneBlockRepository,
-    newAppStatExperiment = newAppStatExperiment,
-    soundAroundInvolvementConnector = soundAroundInvolvementConnector,
-    hardPaywallExperiment = hardPaywallExperiment,
-    realtimeStarter = realtimeStarter,
-    mapEngineProvider = mapEngineProvider,
-    stopPlaceProvider = stopPlaceProvider,
-    viewedPlacesProvider = viewedPlacesProvider,
-    resourcesProvider = resourcesProvider,
-    paywallsStarter = paywallsStarter,
-    paywallNOpenInteractor = paywallNOpenInteractor,
-    newUiFeature = newUiFeature,
-    mtsDataProvider = mtsDataProvider,
-    referralInteractor = referralInteractor,
-    latestAppProvider = latestAppProvider,
-    childStatusTimeProvider = childStatusTimeProvider,
-    promoRepository = promoRepository,
-    promoInteractor = promoInteractor,
-    mapReadyQueue = mapReadyQueue,
-    firstOfferInteractor = firstOfferInteractor,
-    mapDestinationsProvider = mapDestinationsProvider,
-    protectionLevelInteractor = protectionLevelInteractor,
-    legalObjectsProvider = partnersProvider
+) : BaseMapMainPresenter<MapView2, MapPresenter<MapView2>>(
+    dependency,
+    childrenUtils,
+    userProvider,
+    informerInteractor,
+    billingInteractor,
+    pinguinatorInteractor,
+    warningsInteractor,
+    parentLocationInteractor,
+    subscriptionBannerFactory,
+    migrateToRuGmd,
+    migrateToRuAnalyticsFacade,
+    lowBatteryNotificationsInteractor,
+    liveInteractor,
+    informerActionDelegate,
+    childId,
+    webViewStarter,
+    phoneCallStarter,
+    buildConfigProvider,
+    geoInfoStarter,
+    protectionLevelStarter,
+    protectionLevelExperiment,
+    geoRatingInteractor,
+    sosAnalytics,
+    sosInteractor,
+    childPhoneHelper,
+    paywallOfferProvider,
+    chatInteractor,
+    magicBlockStageProvider,
+    magicBlockDialogConfiguratorProvider,
+    magicBlockDialogStarter,
+    geoModeStarter,
+    geoModeProvider,
+    mapTileProvider,
+    safeZoneProvider,
+    placesStarter,
+    storeFeedbackInteractor,
+    storeFeedbackStarter,
+    storeFeedbackExperiment,
+    phoneBlockRepository,
+    newAppStatExperiment,
+    soundAroundInvolvementConnector,
+    hardPaywallExperiment,
+    realtimeStarter,
+    mapEngineProvider,
+    stopPlaceProvider,
+    viewedPlacesProvider,
+    resourcesProvider,
+    paywallsStarter,
+    paywallNOpenInteractor,
+    newUiFeature,
+    mtsDataProvider,
+    referralInteractor,
+    latestAppProvider,
+    childStatusTimeProvider,
+    promoRepository,
+    promoInteractor,
+    mapReadyQueue,
+    firstOfferInteractor,
+    mapDestinationsProvider,
+    protectionLevelInteractor,
+    partnersProvider,
 ) {
 
     // Resolved on first use, so the map layer state is only read once something needs it, not
     // while the presenter is being built.
-    private val mapState by lazy { getMapLayerState().get<WarningsPresenter>() }
+    private val mapState by lazy { scope.get<WarningsPresenter>() }
 
     // No replay and no buffer, so a position emitted while nothing collects is dropped. Positions
     // emitted before onMapReady, or while the build flag is off, are lost.
-    private val cameraPositionFlow = MutableSharedFlow<Pair<CameraPosition, GeoPoint>>()
+    private val cameraPositionFlow = MutableSharedFlow<Pair<CameraPosition, MapLocation>>()
 
     // The map is centred before either branch runs. With exactly one partner its URL is opened
     // directly. Any other count, including zero, passes the list of ids instead, so first() is
     // never reached on an empty list.
-    override fun onPartnerPointClick(partnersPointMapObject: PartnersPointMapObject) {
+    override fun onPartnersPointClick(partnersPointMapObject: PartnersPointMapObject) {
         view?.centerMap()
         if (partnersPointMapObject.partners.size == 1) {
-            partnersStarter.onUrlReceived(partnersPointMapObject.partners.first().url)
+            partnersStarter.onUrlReceived(partnersPointMapObject.partners.first().partnerLink)
         } else {
             partnersStarter.onPartnersChanged(partnersPointMapObject.partners.map { it.id })
         }
@@ -159,25 +169,23 @@ class MapMainPresenter(
         // Clicks on amber alert points are ignored.
     }
 
-    override fun showDefaultPlaces() {
-        setSosPresenter(
-            sosPresenter = mapState,
-        )
+    override fun setupDefaultMode() {
+        setMapModeController(mapState)
     }
 
     // The base setup runs before the partner and amber alert layers are wired.
-    override fun onMapReady(cameraPosition: CameraPosition, topLeftLocation: GeoPoint) {
-        super.onMapReady(cameraPosition, topLeftLocation)
+    override fun onMapInitialized(cameraPosition: CameraPosition, topLeftLocation: MapLocation) {
+        super.onMapInitialized(cameraPosition, topLeftLocation)
         // When this flag is off, no partner or amber alert point is observed. Camera moves still
         // emit, but nothing receives them.
-        if (buildConfigProvider.isEnabled()) {
+        if (buildConfigProvider.isRuBuild()) {
             partnersProvider.observeItems()
                 .onEach { partnersPoints ->
                     partnersPoints.forEach {
                         view?.showPartnersPoint(it)
                     }
                 }
-                .launchIn(scope)
+                .launchIn(viewModelScope)
 
             // The first query uses the initial camera. Later positions reach the provider only
             // through moveCamera below.
@@ -187,7 +195,7 @@ class MapMainPresenter(
                         view?.showAmberAlertPoint(it)
                     }
                 }
-                .launchIn(scope)
+                .launchIn(viewModelScope)
 
             // Only the last position after 400 ms without a new one is forwarded. For example, a
             // drag that reports every 100 ms for 2 s triggers one pair of moveCamera calls, 400 ms
@@ -200,26 +208,27 @@ class MapMainPresenter(
                     // points stay in step with each other.
                     amberAlertsProvider.moveCamera(pair.first, pair.second)
                 }
-                .launchIn(scope)
+                .launchIn(viewModelScope)
 
             // This is launched after the collector above, so the initial position is not dropped
             // for lack of a subscriber.
-            scope.launch {
+            viewModelScope.launch {
                 cameraPositionFlow.emit(Pair(first = cameraPosition, second = topLeftLocation))
             }
         }
     }
 
-    override fun openGeoMode() {
-        // The callback is empty, so whatever fetchChild hands back is ignored here.
-        geoModeStarter.fetchChild(childId) { }
+    fun openGeoMode() {
+        // The callback is empty, so whatever the selector hands back is ignored here.
+        geoModeStarter.start(childId) { }
     }
 
-    override fun onCameraMoved(touched: Boolean, cameraPosition: CameraPosition, topLeftLocation: GeoPoint) {
+    override fun onMapMoved(cameraPosition: CameraPosition?) {
         // The base handling runs first; the emit only feeds the debounced provider updates.
-        super.onCameraMoved(touched, cameraPosition, topLeftLocation)
-        scope.launch {
-            cameraPositionFlow.emit(Pair(first = cameraPosition, second = topLeftLocation))
+        super.onMapMoved(cameraPosition)
+        cameraPosition ?: return
+        viewModelScope.launch {
+            cameraPositionFlow.emit(Pair(first = cameraPosition, second = cameraPosition.target))
         }
     }
 }

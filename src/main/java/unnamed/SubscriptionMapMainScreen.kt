@@ -11,15 +11,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.airbnb.lottie.LottieAnimationView
 
-import org.nordatra.app.activityes.parent.common.map.childInfo.ChildInfoView
-import org.nordatra.informer.presentation.InformerView
+import org.nordatra.app.activityes.parent.map.childInfo.ChildInfoView
+import org.nordatra.app.databinding.FragmentMapMainNewBinding
+import org.nordatra.informer.presentation.view.InformerView
 import org.nordatra.map.view.MapContainer
 import org.nordatra.uikit.components.AlertToastView
 
 /**
  * Exposes the views of the main map screen taken from its binding.
  */
-class SubscriptionMapMainScreen(binding: MapMainBinding) : InformerScreenViews {
+class SubscriptionMapMainScreen(binding: FragmentMapMainNewBinding) : InformerScreenViews {
 
     /**
      * Every view is read from binding once at construction, so binding must already be inflated,

@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import org.nordatra.billing.domain.billingInformation.BillingInformation
+import org.nordatra.warnings.parent.data.AnalyticsFacade as ChildStatusAnalytics
 
-class WarningsPresenter(
+internal class WarningsPresenter(
     private val childrenUtils: ChildRepository2,
     private val billingInteractor: SubscriptionManager,
     private val warningsAnalytics: ChildStatusAnalytics,
@@ -10,20 +12,20 @@ class WarningsPresenter(
     private val realtimeAnalyticsTracker: VisibilityCallback
 ) : ScreenPresenter<MapView2> {
 
-    private var scope: r72? = null
+    private var scope: CoroutineScope? = null
     private var view: MapView2? = null
     /**
      * Getter returning view, so mapView and view always point at the same object and both become
      * null after release.
      */
-    private val mapView: MapView?
+    private val mapView: MapView2?
         get() = this.view
 
-    override fun attach(scope: r72, view: MapView2?) {
+    override fun bindView(scope: CoroutineScope, view: MapView2?) {
         this.scope = scope
         this.view = view
 
-        view?.showChild(childrenUtils.getName())
+        view?.initNewUi(childrenUtils.getName())
         view?.refreshMap()
         view?.setFocusButtonType(FocusButtonType.NORMAL)
     }
@@ -36,13 +38,13 @@ class WarningsPresenter(
         this.view = null
     }
 
-    override fun setLoadingState(state: WarningsState, isLoading: Boolean) {
+    override fun setLoadingState(state: MapMainState, isLoading: Boolean) {
         mapView?.setFocusButtonType(FocusButtonType.NORMAL)
         mapView?.showLoadingError()
         view?.refreshMap()
 
         // Analytics
-        state.warning?.let { warningsAnalytics.trackCheckOnMap(it.id) }
+        state.warning?.let { warningsAnalytics.trackWarningsOnMapCheckIfNeeded(it.type) }
 
         // Points are shown only when no warning is selected, the app is not bought and the child
         // is not a watch.
@@ -66,7 +68,7 @@ class WarningsPresenter(
         // Calls the private Boolean overload, not this method again.
         setLoadingState(isLoading)
         // The loader shows only when the status is greater than 1.
-        mapView?.setLoaderVisible(childrenUtils.getStatus() > 1)
+        mapView?.setLoaderVisible(childrenUtils.getChildState() > 1)
         mapView?.setBuildingsVisible(false)
         mapView?.setZonesVisible(false)
         updateButtons(isLoading, state.billingInformation, state)
@@ -75,20 +77,21 @@ class WarningsPresenter(
         mapView?.setSafeZonesVisible(!isLoading)
     }
 
-    private fun updateButtons(isLoading: Boolean, billingInformation: BillingInformation, state: WarningsState) {
+    private fun updateButtons(isLoading: Boolean, billingInformation: BillingInformation, state: MapMainState) {
         if (billingInformation.isAllInclusive()) {
             mapView?.setSearchEnabled(false)
             mapView?.setRefreshing(false)
             mapView?.setCloudVisible(false)
         } else {
-            // Cloud shows only when not loading, the upgrade is available and there is no error.
-            val isCloudVisible = !isLoading && upgradeToPremiumInteractor.isAvailable() && state.error == null
+            // Cloud shows only when not loading and the upgrade is available (the map's state carries no
+            // error).
+            val isCloudVisible = !isLoading && upgradeToPremiumInteractor.isPremiumAvailable
 
             mapView?.setSearchEnabled(false)
             mapView?.setCloudVisible(isCloudVisible)
             mapView?.setRefreshing(false)
             // Zoom or focus is reset only outside the all-inclusive branch.
-            if (state.isReady()) mapView?.resetZoom() else mapView?.resetFocus()
+            if (state.location != null) mapView?.resetZoom() else mapView?.resetFocus()
         }
     }
 

@@ -123,11 +123,9 @@ internal object DiModule {
     }
 }
 
-/**
- * Copy of unnamed/RealtimeModule.kt (ChildDataProvider, its realtime analytics tracker bound as
- * VisibilityCallback, exists nowhere).
- */
+/** Copy of unnamed/RealtimeModule.kt. */
 fun realtimeModule(): Module = module {
+    single { ChildDataProvider(get()) } bind VisibilityCallback::class
     single { RealtimeNavigator(get(), get()) } bind NavigationEntry::class
     viewModel { RealtimeViewModel(get(), get(), get(), get(), get(), get()) }
     single(createdAtStart = true) { RealtimeBleOffersController(get(), get()) }
@@ -214,7 +212,7 @@ object RoutesModule {
         // The map's feed (FeedFragment) over the child's feed, and its navigator (the feed's sheet, its routes and
         // places, the paywall).
         single { FeedBlockTrackOffer(get(), get()) }
-        single { RoutesFeedNavigator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        single { RoutesFeedNavigator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } bind FeedNavigator::class
         viewModel { (childId: String) ->
             val childScope = getKoin().getOrCreateScope<Child>(childId)
             FeedViewModel(

@@ -11,6 +11,7 @@ import org.nordatra.app.experiments.parentLocation.ParentLocationExperiment
 import org.nordatra.app.newarch.domain.interactor.ParentLocationInteractor
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.koin.android.ext.koin.androidContext
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.base.network.Serializer
 import org.nordatra.urls.domain.UrlsProvider
@@ -32,9 +33,14 @@ import unnamed.MagicBlockDialogStarter
 import unnamed.MagicBlockDialogState
 import unnamed.MapDestinationsHolder
 import unnamed.MapDestinationsProvider
+import unnamed.MapMainPresenter
 import unnamed.MapMainView
 import unnamed.MapPresenter
 import unnamed.LocationTracker
+import unnamed.NoAmberAlerts
+import unnamed.PartnerCallback
+import unnamed.PartnerLinkStarter
+import unnamed.AmberAlertsProvider
 import unnamed.PartnersPlaces
 import unnamed.PaywallAccessChecker
 import unnamed.PhoneBlockRepositoryImpl
@@ -52,6 +58,7 @@ import unnamed.SingleOfPhoneCallDefinition
 import unnamed.StubChatInteractorImpl
 import unnamed.SubscriptionBannerFactory
 import unnamed.TrackerSingleProvider
+import unnamed.WarningsPresenter
 import unnamed.WithParentCameraController
 import unnamed.MapEngineProvider
 import unnamed.MapEngineProviderImpl
@@ -107,6 +114,9 @@ object MapModule {
         single { PromoOffersGate(get(), get(), get()) }
         single { PromoInteractorImpl(get(), get<ActiveCheck>(), get(), get()) } binds arrayOf(PromoInteractor::class, PromoInfoProvider::class)
         single<LocationTracker> { PartnersPlaces() }
+        // The new UI's map's partner pin taps and amber alerts (none: their source exists nowhere).
+        single<PartnerCallback> { PartnerLinkStarter(androidContext()) }
+        single<AmberAlertsProvider> { NoAmberAlerts() }
         // The child's phone block and apps, which the map reloads (the lightweight summary).
         single { get<FmkApiAdapterFactory>().createAdapter(AppUsageApi::class.java, { get<UrlsProvider>().getApiUrl() }, Serializer.Gson) }
         single { PhoneBlockStorage() }
@@ -123,6 +133,17 @@ object MapModule {
                 get(), get(), get()
             )
         }
+        // The new UI's map screen's presenter (newui MapMainFragment takes it as its view model, with its
+        // child's id).
+        viewModel { (childId: String) ->
+            MapMainPresenter(
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                childId, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get()
+            )
+        }
         // One scope per map presenter (BaseMapMainPresenter opens it, onCleared closes it): the child's
         // marker factory and photo, the camera controllers and the SOS mode.
         scope(named("MapMainPresenter")) {
@@ -131,6 +152,8 @@ object MapModule {
             scoped { DefaultCameraController(get()) }
             scoped { WithParentCameraController(get(), get()) }
             scoped<SosPresenter<MapMainView>> { object : SosPresenter<MapMainView>(get(), get()) {} }
+            // The new UI's map's normal mode (its MapMainPresenter's default).
+            scoped { WarningsPresenter(get(), get(), get(), get(), get()) }
         }
         // The SOS-with-live card that the map screen shows in its SOS panel, with its view model.
         single<SosWithLiveManager> { SosWithLiveCardManager() }

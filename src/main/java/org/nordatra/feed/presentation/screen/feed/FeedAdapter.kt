@@ -139,9 +139,13 @@ internal class FeedAdapter(
         }
     }
 
-    /** The list without the items that have no holder yet. */
+    /** The list without the items that have no holder yet (in both forms: the feed passes a callback). */
     override fun submitList(list: List<FeedItem>?) {
         super.submitList(list?.filter { itemTypeOf(it) != null })
+    }
+
+    override fun submitList(list: List<FeedItem>?, commitCallback: Runnable?) {
+        super.submitList(list?.filter { itemTypeOf(it) != null }, commitCallback)
     }
 
     // The search starts at position itself and goes back toward 0. For example, with headers at 0

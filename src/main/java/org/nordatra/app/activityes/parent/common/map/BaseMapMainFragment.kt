@@ -34,6 +34,7 @@ import org.nordatra.warnings.parent.api.model.ChildWarning
 import timber.log.Timber
 import org.koin.android.ext.android.inject
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.component.inject
 import unnamed.ArgumentDelegate
 import unnamed.MarkerMapper
@@ -109,18 +110,16 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapPresenter<V>> : BaseM
         private val padding = 50.dpToPx
         private const val zoomForRoute = 17f
 
-        private val newUiFeature: FeatureToggle by inject()
+        // Read from the running graph on each call, not kept from the first graph.
+        private val newUiFeature: FeatureToggle get() = get()
 
         /**
          * The feature flag picks the new or the old implementation. Either way, the child id is
          * passed under "ArgChildId", the key read by the childId delegate.
          */
         fun newInstance(childId: String): Fragment {
-            // Temporary join: the new UI's subclass waits for its presenter, which is not built
-            // yet, so it is reached by class name.
             val fragment = if (newUiFeature.isEnabled()) {
-                Class.forName("org.nordatra.app.activityes.parent.newui.map.MapMainFragment")
-                    .getDeclaredConstructor().newInstance() as Fragment
+                org.nordatra.app.activityes.parent.newui.map.MapMainFragment()
             } else {
                 org.nordatra.app.activityes.parent.oldui.map.MapMainFragment()
             }

@@ -11,17 +11,17 @@ import kotlinx.coroutines.flow.map
 import org.nordatra.app.R
 import org.nordatra.app.activityes.parent.common.map.BaseMapMainFragment
 import org.nordatra.app.databinding.FragmentMapMainNewBinding
+import org.koin.core.parameter.parametersOf
 import unnamed.AmberAlertPointMapObject
-import unnamed.FeedManager
+import unnamed.FeedNavigator
+import unnamed.FocusButtonType
 import unnamed.MapMainPresenter
-import unnamed.MapMode
 import unnamed.MapPresenter
 import unnamed.MapView2
 import unnamed.PartnersPointMapObject
 import unnamed.SubscriptionMapMainScreen
 import unnamed.WarningsStarter
 import unnamed.collectWhenStarted
-import unnamed.parametersOf
 import unnamed.setDebouncedClickListener
 import unnamed.topInset
 import unnamed.viewBinding
@@ -30,27 +30,29 @@ import unnamed.viewBinding
  * Map screen whose map objects, warnings and feed all go through content, which is null while no
  * view exists.
  */
-class MapMainFragment : BaseMapMainFragment<MapView2, Any>(), MapView2 {
+class MapMainFragment : BaseMapMainFragment<MapView2, MapPresenter<MapView2>>(), MapView2 {
 
     companion object
 
-    private val binding by viewBinding(FragmentMapMainNewBinding::bind)
+    private val binding: FragmentMapMainNewBinding? by viewBinding(FragmentMapMainNewBinding::bind)
     private var contentViews: SubscriptionMapMainScreen? = null
 
     /**
      * NONE locking, so first access must be on the main thread. The presenter is kept in this
      * fragment's ViewModelStore and receives currentTag.
      */
-    override val presenter: MapMainPresenter by lazy(
+    private val mainPresenter: MapMainPresenter by lazy(
         LazyThreadSafetyMode.NONE,
         PresenterViewModelFactory(
             this, null,
             FragmentProvider(this),
             null
-        ) { parametersOf(currentTag) }
+        ) { parametersOf(childId) }
     )
+    override val presenter: MapPresenter<MapView2>
+        get() = mainPresenter
     private val warningsManager: WarningsStarter by lazy(LazyThreadSafetyMode.SYNCHRONIZED, WarningsManagerProvider(this, null, null))
-    private val feedManager: FeedManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FeedManagerProvider(this, null, null))
+    private val feedManager: FeedNavigator by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FeedManagerProvider(this, null, null))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_map_main_new, container, false)
 
@@ -63,10 +65,10 @@ class MapMainFragment : BaseMapMainFragment<MapView2, Any>(), MapView2 {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        content?.fabGeoMode?.setDebouncedClickListener { presenter.openGeoMode() }
+        content?.fabGeoMode?.setDebouncedClickListener { mainPresenter.openGeoMode() }
         content?.buyRealTimeSwitch?.setOnCheckedChangeListener { button, checked ->
             if (checked) {
-                presenter.showTariffs()
+                mainPresenter.startRealtime()
             }
             // The switch always snaps back off after 500 ms, so it acts as a button. The reset
             // fires the listener once more with checked false, which only posts another reset, and
@@ -87,12 +89,12 @@ class MapMainFragment : BaseMapMainFragment<MapView2, Any>(), MapView2 {
      * Reads root.measuredHeight, so call this only after a layout pass. Returns null with no view.
      */
     private fun placeFeed(insetsTop: Int, childId: String): SubscriptionMapMainScreen? = content?.also {
-        feedManager.updatePosition(
+        feedManager.attachBehavior(
             requireContext(),
             it.feedContainer,
             it.aboveFeedContainer,
             it.feedDarkBg,
-            it.subscriptionBanner,
+            it.badgeView,
             insetsTop,
             it.root.measuredHeight,
             childId
@@ -104,10 +106,10 @@ class MapMainFragment : BaseMapMainFragment<MapView2, Any>(), MapView2 {
      */
     override fun initNewUi(childId: String) {
         warningsManager.attach(childFragmentManager, R.id.warningsStatusContainer)
-        feedManager.attach(childFragmentManager, R.id.feedContainer, childId)
+        feedManager.showFeedFragment(childFragmentManager, R.id.feedContainer, childId)
         // The feed is repositioned only when the top inset actually changes, and only while the
         // view is started.
-        insetsFlow
+        windowInsetsFlow
             .filterNotNull()
             .map { it.topInset() }
             .distinctUntilChanged()
@@ -135,7 +137,8 @@ class MapMainFragment : BaseMapMainFragment<MapView2, Any>(), MapView2 {
             }
     }
 
-    override val content: SubscriptionMapMainScreen?
+    private val content: SubscriptionMapMainScreen?
+        @JvmName("getScreenContent")
         get() = binding?.let {
             // A new binding root means the view was recreated, so the wrapper is rebuilt around
             // it.
@@ -150,26 +153,24 @@ class MapMainFragment : BaseMapMainFragment<MapView2, Any>(), MapView2 {
         content?.buyRealTimeRoot?.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    override val presenterHost: MapPresenter
-        get() = presenter
-
+    override fun getContent(): SubscriptionMapMainScreen? = content
 
     override fun getHeightOffset(): Int? =
         content?.let { it ->
             val bottomOffset =
-                if (mapMode == MapMode.SOS_WITH_LIVE)
+                if (getFocusButtonType() == FocusButtonType.SOS_WITH_LIVE)
                     // For example, content height 1800 and container top 1500 give an offset of
                     // 300.
                     it.contentLayout.height - it.sosWithLiveContainer.top
                 else
                     it.root.measuredHeight - it.feedContainer.top
             // The larger of the two wins. Banner top 300 and bottom offset 600 give 600.
-            return@let maxOf(it.subscriptionBanner.top, bottomOffset)
+            return@let maxOf(it.badgeView.top, bottomOffset)
         }
 
-    override fun getLocationIcon(): ImageView? = when (mapMode) {
-        MapMode.SOS_WITH_LIVE -> content?.statusImage
-        MapMode.NORMAL -> content?.newUiFocusButton
+    override fun getLocationIcon(): ImageView? = when (getFocusButtonType()) {
+        FocusButtonType.SOS_WITH_LIVE -> content?.statusImage
+        FocusButtonType.NORMAL -> content?.newUiFocusButton
     }
     override fun hasChildFragments(): Boolean {
         // The feed container counts only with more than one child. Any other child fragment counts
@@ -181,15 +182,16 @@ class MapMainFragment : BaseMapMainFragment<MapView2, Any>(), MapView2 {
                 it.childFragmentManager.fragments.isNotEmpty()
             }
         }
-        return feedManager.hasOpenedContent() || hasChildren
+        return feedManager.isExpanded || hasChildren
     }
     override fun hasVisibleFeed(): Boolean = hasChildFragments()
-    override fun isFeedEnabled(): Boolean = feedManager.isFeedEnabled()
+    // The feed's flags are not in the build; the feed is on, as the feed's module takes it.
+    override fun isFeedEnabled(): Boolean = true
     override fun showEmpty() {
         content?.feedContainer?.visibility = View.GONE
         content?.aboveFeedContainer?.visibility = View.GONE
     }
-    override fun centerMap() { feedManager.reset() }
+    override fun centerMap() { feedManager.collapse() }
     override fun refreshMap() {
         content?.aboveFeedContainer?.visibility = View.VISIBLE
         content?.feedContainer?.visibility = View.VISIBLE
@@ -209,7 +211,7 @@ class MapMainFragment : BaseMapMainFragment<MapView2, Any>(), MapView2 {
         // A call within 1000 ms of resume is ignored. Resume at 0 and call at 400 means the call
         // is skipped.
         if (time < delay) return
-        feedManager.reset()
+        feedManager.collapse()
     }
 
 }

@@ -3,12 +3,14 @@ package org.nordatra.app.activityes.parent.newui.map
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 import unnamed.MapMainPresenter
-import unnamed.ParametersHolder
-import unnamed.Qualifier
-import unnamed.getScope
-import unnamed.resolveViewModel
 
+@OptIn(KoinInternalApi::class)
 internal class PresenterViewModelFactory(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
@@ -27,7 +29,7 @@ internal class PresenterViewModelFactory(
             null,
             extras?.invoke() ?: fragment.defaultViewModelCreationExtras,
             qualifier,
-            fragment.getScope(),
+            fragment.getKoinScope(),
             parameters
         )
     }
