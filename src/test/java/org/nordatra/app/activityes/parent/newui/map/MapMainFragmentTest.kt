@@ -1,7 +1,11 @@
 package org.nordatra.app.activityes.parent.newui.map
 
 import android.os.Looper
+import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.gson.JsonObject
@@ -33,7 +37,8 @@ import unnamed.MapMainPresenter
 /**
  * With the new UI on (its FeatureToggle), the parent screen opens the new UI's map screen for its child (by
  * BaseMapMainFragment.newInstance, tag "94"): its presenter from App's graph puts the child's pin where the
- * child's phone last reported, and the feed stands in the screen's feed container.
+ * child's phone last reported (one pin), and the feed stands in the screen's feed container, its sheet placed once
+ * the window's insets come.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,19 +72,17 @@ class MapMainFragmentTest {
             // One pin: one avatar (the pin's icons, as its status and battery, are markers of their own above it).
             val pin = map!!.markers.filter { it.tag == (true to "map_main_pingo") }
             val avatar = pin.filter { it.zIndex == 8f }
-            assertEquals(pin.map { "${it.zIndex} ${it.anchorU},${it.anchorV}" }.toString(), 1, avatar.size)
+            assertEquals(1, avatar.size)
             assertEquals(55.751, avatar.single().position.latitude, 1e-9)
             assertEquals(37.618, avatar.single().position.longitude, 1e-9)
             // The screen places its feed once the window's insets come (the status bar's, as a phone's window gives).
-            androidx.core.view.ViewCompat.dispatchApplyWindowInsets(
+            ViewCompat.dispatchApplyWindowInsets(
                 parent.get().window.decorView,
-                androidx.core.view.WindowInsetsCompat.Builder().setInsets(
-                    androidx.core.view.WindowInsetsCompat.Type.statusBars(), androidx.core.graphics.Insets.of(0, 24, 0, 0)
-                ).build()
+                WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.statusBars(), Insets.of(0, 24, 0, 0)).build()
             )
             waitFor("the feed in its container, with its sheet's behaviour", Duration.ofMillis(50)) {
                 shadowOf(Looper.getMainLooper()).idle()
-                val feedContainer = fragment!!.requireView().findViewById<android.view.View>(R.id.feedContainer)
+                val feedContainer = fragment!!.requireView().findViewById<View>(R.id.feedContainer)
                 fragment!!.childFragmentManager.findFragmentById(R.id.feedContainer) is FeedFragment &&
                     (feedContainer.layoutParams as CoordinatorLayout.LayoutParams).behavior is FeedBehavior
             }
