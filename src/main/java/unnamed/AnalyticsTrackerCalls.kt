@@ -30,3 +30,7 @@ fun AnalyticsTracker.logEvent(event: String, sendNow: Boolean, once: Boolean) = 
 /** As [logEvent] with the event's parameters. */
 fun AnalyticsTracker.logEventWithParams(event: String, params: Map<String, Any?>, sendNow: Boolean, once: Boolean) =
     trackMap(event, params, unique = once)
+
+/** The new placements' form of [logEventWithParams]: the event [action] with its [properties]. */
+fun AnalyticsTracker.logEvent(action: String, properties: Map<String, Any?>, sendNow: Boolean, once: Boolean) =
+    trackMap(action, properties, unique = once)

@@ -19,6 +19,9 @@ interface BuildConfigProvider {
 
     fun isRu(): Boolean = isRuBuild()
 
+    /** The build whose screens show the apps known in its region (the ru build's). */
+    fun isAlternativeBuild(): Boolean = isRuBuild()
+
     fun isGooglePlay(): Boolean = getStore() == BuildStore.GOOGLE
 
     fun isGpsTrackerBuild(): Boolean

@@ -8,7 +8,6 @@ import android.content.SharedPreferences
 class ChildFirstSessionStore(context: Context) {
     private val prefs: SharedPreferences = context.getSharedPreferences(CHILD_FIRST_SESSION_PREFS_NAME, Context.MODE_PRIVATE)
 
-    private val stateSubject = PublishSubject.create<FirstSessionState>()
 
     /**
      * Constants are stored by name, not ordinal. Reordering is safe, but a renamed constant reads
@@ -68,6 +67,14 @@ class ChildFirstSessionStore(context: Context) {
         // during onNext sees the new value.
         prefs.edit().putString(childId, state.name).apply()
         stateSubject.onNext(state)
+    }
+
+    private companion object {
+        /**
+         * One stream for every store: the stores share one preferences file, so a state one store (a slide's)
+         * sets reaches the observers of another (the first session's presenter's).
+         */
+        val stateSubject: PublishSubject<FirstSessionState> = PublishSubject.create()
     }
 
 }

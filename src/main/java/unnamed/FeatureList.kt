@@ -12,3 +12,5 @@ import kotlinx.parcelize.RawValue
 class FeatureList<T>(val items: @RawValue List<T>) : List<T> by items, Parcelable
 
 fun <T> emptyFeatureList(): FeatureList<T> = FeatureList(emptyList())
+
+fun <T> featureListOf(vararg items: T): FeatureList<T> = FeatureList(items.toList())

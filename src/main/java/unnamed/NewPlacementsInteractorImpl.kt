@@ -9,19 +9,18 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.serialization.decodeFromString
-import kotlinx.serialization.encodeToString
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 
 internal class NewPlacementsInteractorImpl(
     preferences: SharedPreferences,
     private val appsUsagesLoader: ScreenTimeApi,
     private val json: Json
-) : NewPlacementsInteractor, DurationSelector {
+) : ChildActionListener, DurationSelector {
     private var statisticsJob: Job? = null
 
-    private var savedStatisticsInfo by preferences.stringPreference("new_placements_v4_statistics_info")
-    private var savedExpectedTime by preferences.stringPreference("new_placements_v4_expected_hours")
+    private var savedStatisticsInfo by preferences.nullableStringPreference("new_placements_v4_statistics_info")
+    private var savedExpectedTime by preferences.nullableStringPreference("new_placements_v4_expected_hours")
 
     /**
      * Starts true when statistics were already saved, so a stored result is never reloaded by
@@ -45,7 +44,7 @@ internal class NewPlacementsInteractorImpl(
         statistics = savedStatisticsInfo?.let {
             // A stored string that no longer matches StatisticsInfo makes this throw during
             // construction.
-            json.decodeFromString<StatisticsInfo?>(it)
+            json.decodeFromString(StatisticsInfo.serializer().nullable, it)
         }
     }
 
@@ -55,9 +54,8 @@ internal class NewPlacementsInteractorImpl(
         startLoadStatisticsInternal(childId, 0)
     }
 
-    override fun getState(): StatisticsInfo? {
-        return statistics
-    }
+    override val state: StatisticsInfo?
+        get() = statistics
 
     private fun startLoadStatisticsInternal(childId: String, delayMills: Long) {
         // Retry delays go 1000, 2000, 4000 ms and keep doubling with no upper limit.
@@ -153,13 +151,13 @@ internal class NewPlacementsInteractorImpl(
                     val otherCategory = totalHours - videoHours.toHours(periodDays) - gamesHours.toHours(periodDays) - socialHours.toHours(periodDays)
 
                     StatisticsInfo(
-                        hours = totalHours,
+                        totalTimeHours = totalHours,
                         categories = categories,
-                        otherHours = otherCategory
+                        otherTimeHours = otherCategory
                     )
                 }
                 // Persisting here makes a later instance start with loadingStarted set.
-                savedStatisticsInfo = json.encodeToString(statisticsInfo)
+                savedStatisticsInfo = json.encodeToString(StatisticsInfo.serializer(), statisticsInfo)
                 statistics = statisticsInfo
             } else {
                 // A null or empty result retries on the same schedule as a failure.
@@ -169,18 +167,17 @@ internal class NewPlacementsInteractorImpl(
 
     }
 
-    override val selected: DurationSelector.DurationOption?
+    override var selected: DurationSelector.DurationOption?
         get() {
             // valueOf throws if the stored name matches no current option.
             return savedExpectedTime?.let { DurationSelector.DurationOption.valueOf(it) }
+        }
+        set(option) {
+            savedExpectedTime = option?.name
         }
 
     override fun onCancel() {
         // loadingStarted stays set, so onChildSelected will not start loading again.
         statisticsJob?.cancel()
-    }
-
-    override fun setSelected(option: DurationSelector.DurationOption?) {
-        savedExpectedTime = option?.name
     }
 }

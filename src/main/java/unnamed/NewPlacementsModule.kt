@@ -1,22 +1,18 @@
 package unnamed
 
-import org.nordatra.support.newplacements.internal.screens.benefits.BenefitsViewModel
-import org.nordatra.support.newplacements.internal.screens.goodparent.GoodParentViewModel
-import org.nordatra.support.newplacements.internal.screens.maps.PreBuyComparisonViewModel
+import kotlinx.serialization.json.Json
+import org.nordatra.support.newplacements.internal.NewPlacementsFragmentFactory
 import org.nordatra.support.newplacements.internal.screens.v4.benefits.NewPlacementsV4BenefitsViewModel
-import org.nordatra.support.newplacements.internal.screens.v4.scan.NewPlacementsV4ScanViewModel
-import org.nordatra.support.newplacements.internal.screens.v4.slider.NewPlacementsV4SliderViewModel
 import org.nordatra.support.newplacements.internal.screens.v4.statistics.NewPlacementsV4StatisticsViewModel
 import org.nordatra.support.newplacements.internal.screens.v4.statistics.StatisticsMapper
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.module.dsl.createdAtStart
-import org.koin.core.module.dsl.withOptions
-import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 
 fun newPlacementsModule() = module {
     // get() for savedStateHandle resolves the owning screen's SavedStateHandle, which only
     // viewModel definitions supply.
+    /* Not in the build (the good-parent, first benefits, comparison, V4 slider and scan screens' view models):
     viewModel {
         GoodParentViewModel(
             savedStateHandle = get(),
@@ -69,16 +65,17 @@ fun newPlacementsModule() = module {
             preBuyStatsTracker = get(),
         )
     }
+    */
 
     viewModel {
         NewPlacementsV4StatisticsViewModel(
             savedStateHandle = get(),
-            childSlide = get(),
-            childFirstSessionStore = get(),
+            parameters = get(),
+            firstSessionInteractor = get(),
             router = get(),
-            statisticsMapper = get(),
-            durationSelector = get(),
-            preBuyStatsTracker = get()
+            mapper = get(),
+            interactor = get(),
+            analytics = get()
         )
     }
 
@@ -93,25 +90,24 @@ fun newPlacementsModule() = module {
     viewModel {
         NewPlacementsV4BenefitsViewModel(
             savedStateHandle = get(),
-            childSlide = get(),
-            childFirstSessionStore = get(),
+            parameters = get(),
+            firstSessionInteractor = get(),
             router = get(),
             appConfig = get(),
-            preBuyStatsTracker = get(),
+            analytics = get(),
         )
     }
 
-    // get<PlacementsRouterApi>() returns this same router instance.
-    single { PlacementsRouter(navigatorHolder = get()) } bind PlacementsRouterApi::class
-    // Built eagerly when Koin starts, so offersProvider and childSettingsGate must already be
-    // resolvable at startup or startup fails.
-    single { NewPlacementsGlobalChecker(offersProvider = get(), childSettingsGate = get()) } withOptions { createdAtStart() }
-    // Eager like the global checker, with the same startup requirement on its dependencies.
-    single { NewPlacementsChecker(offersProvider = get(), childSettingsGate = get()) } withOptions { createdAtStart() }
+    single { PlacementsRouter(navigatorHolder = get()) }
+    // NewPlacementsChecker is ExperimentsModule's; PlacementsRouterApi and NewPlacementsGlobalChecker stand nowhere.
     // Factory: each view model gets its own tracker, but every tracker reads the single shared
     // DurationSelector.
-    factory { PreBuyStatsTracker(analyticsTracker = get(), durationSelector = get()) }
+    factory { PreBuyStatsTracker(tracker = get(), interactor = get()) }
     // One instance serves both ChildActionListener and DurationSelector, so the duration picked on
     // the V4 screens is the same state that child-action handling sees.
-    single { NewPlacementsInteractorImpl(sp = get(), screenTimeApi = get(), json = get()) } bind ChildActionListener::class bind DurationSelector::class
+    single { NewPlacementsInteractorImpl(preferences = get(), appsUsagesLoader = get(), json = Json) } binds arrayOf(ChildActionListener::class, DurationSelector::class)
+    single<ScreenTimeApi> { ScreenTimeApiImpl(get(), get(), get()) }
+    // The first session's slides, for its screen; the slides' view models read and set the session's step.
+    single<ChildFragmentFactory> { NewPlacementsFragmentFactory() }
+    factory { ChildFirstSessionStore(get()) }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.Locale
+import org.nordatra.analytics.domain.AnalyticsTracker
 
 class PreBuyStatsTracker(
     private val tracker: AnalyticsTracker,

@@ -12,7 +12,7 @@ interface ScreenTimeApi {
     )
 
     data class AppWithUsageTime(
-        val app: App2,
+        val app: App,
         val usedMinutes: Int,
     )
 }

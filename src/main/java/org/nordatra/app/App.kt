@@ -202,6 +202,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.component.inject
 import org.koin.dsl.module
 import unnamed.referralModule
+import unnamed.newPlacementsModule
 import org.koin.core.context.startKoin
 import androidx.work.Configuration as WorkConfiguration
 
@@ -401,6 +402,7 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
                     SystemModule.createModule(),
                     CommonAppModule.getModule(),
                     referralModule(),
+                    newPlacementsModule(),
                     HistoryModule.createModule(),
                     CoreFeatureModule.createModule(),
                     SpecialModule.createModule(),

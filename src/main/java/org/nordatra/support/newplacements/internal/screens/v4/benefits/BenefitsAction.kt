@@ -1,6 +1,6 @@
 package org.nordatra.support.newplacements.internal.screens.v4.benefits
 
-import unnamed.MviIntent
+import unnamed.ContactsIntent as MviIntent
 
 /**
  * Each toString drops the Action suffix, so StartShowAnimationAction prints as StartShowAnimation.

@@ -9,11 +9,11 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
-import org.nordatra.support.newplacements.internal.screens.NewPlacementsParameters
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.AppTheme
 import unnamed.ArgumentDelegate
+import unnamed.ChildSlide as NewPlacementsParameters
 
 private const val ARG_PARAMETERS = "ARG_PARAMETERS"
 
@@ -47,7 +47,7 @@ internal class NewPlacementsV4BenefitsFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {
-                    showScreen(viewModel = viewModel)
+                    NewPlacementsV4BenefitsScreen(viewModel = viewModel)
                 }
             }
         }

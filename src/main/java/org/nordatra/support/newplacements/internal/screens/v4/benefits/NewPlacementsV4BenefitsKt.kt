@@ -53,13 +53,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.nordatra.support.newplacements.R
 import org.nordatra.tenetds.R as TenetR
+import unnamed.ActionBatch
+import unnamed.CommonAction
 
 /**
  * Collects the view model's state as Compose state and passes its event callback and action stream
  * down unchanged.
  */
 @Composable
-private fun NewPlacementsV4BenefitsScreen(viewModel: NewPlacementsV4BenefitsViewModel) {
+internal fun NewPlacementsV4BenefitsScreen(viewModel: NewPlacementsV4BenefitsViewModel) {
     val state = viewModel.viewState.collectAsState()
     NewPlacementsV4BenefitsView(
         state = state.value,

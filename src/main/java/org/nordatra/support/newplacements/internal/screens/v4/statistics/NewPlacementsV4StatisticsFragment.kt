@@ -12,8 +12,8 @@ import kotlin.reflect.KProperty
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.ArgumentDelegate
-import unnamed.NordaTraTheme
-import unnamed.NewPlacementsParameters
+import unnamed.AppTheme as NordaTraTheme
+import unnamed.ChildSlide as NewPlacementsParameters
 
 internal class NewPlacementsV4StatisticsFragment : Fragment() {
 
@@ -42,7 +42,7 @@ internal class NewPlacementsV4StatisticsFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 NordaTraTheme {
-                    showStatisticsScreen(viewModel)
+                    NewPlacementsV4StatisticsScreen(viewModel)
                 }
             }
         }

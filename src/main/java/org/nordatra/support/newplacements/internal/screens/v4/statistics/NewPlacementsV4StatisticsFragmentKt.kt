@@ -66,9 +66,11 @@ import org.nordatra.support.newplacements.R
 import org.nordatra.support.newplacements.internal.screens.v4.statistics.StatisticsState.CategoryIcon
 import org.nordatra.support.newplacements.internal.screens.v4.statistics.StatisticsState.StatisticsCategory
 import org.nordatra.tenetds.R as TenetR
+import unnamed.ActionBatch
+import unnamed.ImageLoader2.loadImage
 
 @Composable
-private fun NewPlacementsV4StatisticsScreen(viewModel: NewPlacementsV4StatisticsViewModel) {
+internal fun NewPlacementsV4StatisticsScreen(viewModel: NewPlacementsV4StatisticsViewModel) {
     val state by viewModel.viewState.collectAsState()
     val onEvent = viewModel.onEvent
 
@@ -83,7 +85,7 @@ private fun NewPlacementsV4StatisticsScreen(viewModel: NewPlacementsV4Statistics
 private fun NewPlacementsV4StatisticsView(
     state: StatisticsState,
     onEvent: (ScreenEvent) -> Unit,
-    actions: Flow<StatisticsAction>,
+    actions: Flow<ActionBatch>,
     isDebug: Boolean = false
 ) {
     // In debug every flag starts true and the counter starts at its final value, so the screen
@@ -307,7 +309,7 @@ private fun NewPlacementsV4StatisticsView(
             Button(
                 onClick = {
                     if (isButtonShow) {
-                        onEvent(ScreenEvent.Continue)
+                        onEvent(ScreenEvent.OnContinueClick)
                     }
                 }
             ) {
@@ -486,12 +488,12 @@ private fun CategoryView(
                             )
                         )
                     )
-                    .weight(category.fraction)
+                    .weight(category.percent)
                     .fillMaxHeight()
             )
 
             Spacer(
-                modifier = Modifier.weight(1 - category.fraction)
+                modifier = Modifier.weight(1 - category.percent)
             )
         }
 

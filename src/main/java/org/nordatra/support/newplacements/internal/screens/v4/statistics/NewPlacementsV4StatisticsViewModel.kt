@@ -10,7 +10,7 @@ import unnamed.ChildSlide
 import unnamed.DurationSelector
 import unnamed.PlacementsRouter
 import unnamed.PreBuyStatsTracker
-import unnamed.EmitterFactory
+import unnamed.emitter
 import unnamed.eventHandler
 import unnamed.savedState
 
@@ -24,13 +24,13 @@ internal class NewPlacementsV4StatisticsViewModel(
     private val analytics: PreBuyStatsTracker
 ) : BaseViewModel() {
 
-    val actions by EmitterFactory<StatisticsAction>()
+    val actions by emitter()
     /**
      * The mapper shows real stats only if they exceed the selected duration's hours. Otherwise the
      * sample content is shown.
      */
     val viewState by savedStateHandle.savedState(
-        mapper.map(interactor.getState(), interactor.getSelected()?.hours)
+        mapper.map(interactor.state, interactor.selected?.hours)
     )
 
     val onEvent by eventHandler<ScreenEvent> {
@@ -41,7 +41,7 @@ internal class NewPlacementsV4StatisticsViewModel(
                 viewModelScope.launch {
                     // Waits for the hide animation action to be sent before pausing. The state
                     // change follows the 250 ms delay.
-                    actions.emitAndWait(StatisticsAction.StartHideAnimation)
+                    actions.emit(StatisticsAction.StartHideAnimation)
 
                     delay(250)
 
@@ -62,7 +62,7 @@ internal class NewPlacementsV4StatisticsViewModel(
         analytics.trackPreBuyScreen()
 
         // The first slide shows its content at once, while later slides play the show animation.
-        if (parameters.isFirstSlide()) {
+        if (parameters.isFirstSlide) {
             actions.emit(StatisticsAction.ShowAll)
         } else {
             actions.emit(StatisticsAction.StartShowAnimation)

@@ -9,6 +9,7 @@ import unnamed.FeatureList
 import unnamed.ResourcesProvider
 import unnamed.StatisticsInfo
 import unnamed.featureListOf
+import unnamed.getFormattedString
 
 /**
  * Builds the statistics screen state. Real stats are used only when they pass the check in map;

@@ -1,0 +1,33 @@
+package org.nordatra.support.newplacements.internal
+
+import androidx.fragment.app.Fragment
+import org.nordatra.support.newplacements.internal.screens.v4.benefits.NewPlacementsV4BenefitsFragment
+import org.nordatra.support.newplacements.internal.screens.v4.statistics.NewPlacementsV4StatisticsFragment
+import unnamed.ChildFragmentFactory
+import unnamed.ChildSlide
+
+/**
+ * The first session's slides of the new placements, each for its child. The slides whose screens are not in the
+ * build (the fourth version's slider and scan, the present, the older benefits and slider) cannot be made.
+ */
+internal class NewPlacementsFragmentFactory : ChildFragmentFactory {
+
+    override fun createBenefitsV4Fragment(childId: String, isFirstSlide: Boolean): Fragment =
+        NewPlacementsV4BenefitsFragment.newInstance(ChildSlide(childId, isFirstSlide))
+
+    override fun createStatisticsFragment(childId: String, isFirstSlide: Boolean): Fragment =
+        NewPlacementsV4StatisticsFragment.newInstance(ChildSlide(childId, isFirstSlide))
+
+    override fun createSliderV4Fragment(childId: String): Fragment = notBuilt("the fourth version's slider")
+
+    override fun createScanFragment(childId: String, isFirstSlide: Boolean): Fragment = notBuilt("the scan")
+
+    override fun createPresentFragment(childId: String): Fragment = notBuilt("the present")
+
+    override fun createBenefitsFragment(childId: String): Fragment = notBuilt("the older benefits")
+
+    override fun createSliderFragment(childId: String): Fragment = notBuilt("the older slider")
+
+    private fun notBuilt(slide: String): Nothing =
+        throw UnsupportedOperationException("The new placements' slide $slide is not in the build")
+}

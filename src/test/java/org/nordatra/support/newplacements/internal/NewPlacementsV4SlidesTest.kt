@@ -1,0 +1,160 @@
+package org.nordatra.support.newplacements.internal
+
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.fragment.app.Fragment
+import com.google.gson.JsonObject
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.App
+import org.nordatra.app.newarch.screen.firstsession.FirstSessionFragment
+import org.nordatra.app.newarch.screen.setchild.waitpermissions.base.WaitPermissionsArgument
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.stopTestKoin
+import org.nordatra.app.waitFor
+import org.nordatra.backendstub.AppusageEndpoints
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.MapsEndpoints
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import org.nordatra.experiments.Experiments
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.support.newplacements.R
+import org.nordatra.support.newplacements.internal.screens.v4.benefits.NewPlacementsV4BenefitsFragment
+import org.nordatra.support.newplacements.internal.screens.v4.statistics.NewPlacementsV4StatisticsFragment
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.AppConfig
+import unnamed.ChildFirstSessionStore
+import unnamed.ChildFirstSessionStore.FirstSessionState
+import unnamed.DurationSelector
+import unnamed.NewPlacementsChecker
+
+/**
+ * The fourth version of the new placements in an unpaid parent's first session with one child, against the backend
+ * stand-in: the session's map zoom starts the scan of the child's screen time (the apps' minutes that the stand-in
+ * holds); at the statistics step the first session shows the statistics slide with the hours counted from them, its
+ * button leads to the benefits slide, and the benefits' button on to the paywall. (The slider and the scan, which
+ * choose the expected hours and move the session to the statistics, are not in the build: the test does their part.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewPlacementsV4SlidesTest {
+
+    private val server = BackendStubServer().start().apply { useAsApiHost() }
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val token: String
+
+    init {
+        stopTestKoin()
+        app.initialize()
+        token = TodoRepositoryTest.signIn(server)
+        server.account(token)!!.children.add(JsonObject().apply {
+            addProperty("id", "relation-1")
+            addProperty("childId", CHILD)
+            addProperty("status", "approved")
+            addProperty("name", "Anna")
+            addProperty("deviceType", "android")
+        })
+        server.features.add(JsonObject().apply {
+            addProperty("feature_name", "android_experiment_GMD_49069_new_paywall_placements_v4_global")
+            addProperty("enabled", true)
+            addProperty("is_active", true)
+            addProperty("group", "new")
+            addProperty("distribution_event", "launch")
+        })
+        KoinJavaComponent.get<Experiments>(Experiments::class.java).onTriggerSync()
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopTestKoin()
+    }
+
+    private fun texts(fragment: Fragment): List<String> = nodes(fragment)
+        .flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { text -> text.text } }
+
+    private fun nodes(fragment: Fragment): List<SemanticsNode> =
+        ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner
+            .getAllSemanticsNodes(mergingEnabled = true)
+
+    private fun click(fragment: Fragment, text: String) {
+        nodes(fragment).first { node ->
+            node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } &&
+                SemanticsActions.OnClick in node.config
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private inline fun <reified T : Fragment> FirstSessionFragment.slide(): T? =
+        childFragmentManager.fragments.filterIsInstance<T>().singleOrNull()?.takeIf { it.view != null }
+
+    @Test
+    fun theStatisticsSlideCountsTheChildsHoursAndLeadsThroughTheBenefitsToThePaywall() {
+        // Three hours of YouTube a day over the last week.
+        server.part(AppusageEndpoints::class.java)
+            .reportAppMinutes(CHILD, 7, "com.google.android.youtube", "YouTube", 4, 7 * 180)
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        MapsEndpoints.of(server).childReported(token, CHILD, MapsEndpoints.Point(55.75, 37.61, System.currentTimeMillis(), "walk"))
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateOnlyLocationAndWarningsSync(CHILD)
+        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
+        assertTrue(KoinJavaComponent.get<NewPlacementsChecker>(NewPlacementsChecker::class.java).isNewPlacementEnabled())
+
+        BackwardCompatibilityUtils.showScreen(app, 70, WaitPermissionsArgument(CHILD))
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        lateinit var session: FirstSessionFragment
+        waitFor("the first session", TICK) {
+            host.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<FirstSessionFragment>().singleOrNull()?.also { session = it } != null
+        }
+        val store = ChildFirstSessionStore(app)
+        waitFor("the map zoom", TICK) { store.getState(CHILD) == FirstSessionState.NewPlacementsMapZoom }
+
+        // The map zoom started the scan: 21 hours over 7 days are 3 a day, counted as 4 whole hours.
+        val durations = KoinJavaComponent.get<DurationSelector>(DurationSelector::class.java)
+        waitFor("the child's screen time", TICK) { durations.state != null }
+        assertEquals(4, durations.state!!.totalTimeHours)
+
+        // The slider's choice (an hour a day) and the scan's end.
+        durations.selected = DurationSelector.DurationOption.H_1
+        store.setState(CHILD, FirstSessionState.NewPlacementsV4Statistics)
+        lateinit var statistics: NewPlacementsV4StatisticsFragment
+        waitFor("the statistics slide", TICK) { session.slide<NewPlacementsV4StatisticsFragment>()?.also { statistics = it } != null }
+        val res = app.resources
+        waitFor("its texts", TICK) { texts(statistics).isNotEmpty() }
+        assertTrue(texts(statistics).toString(), res.getQuantityString(R.plurals.new_placements_v4_statistics_description_with_diff, 4, "3") in texts(statistics))
+        assertTrue(texts(statistics).toString(), res.getString(R.string.new_placements_v4_statistics_category_hours, "3") in texts(statistics))
+
+        // Its button answers once it showed, and the session moves on to the benefits.
+        waitFor("the statistics' sequence", TICK) {
+            store.getState(CHILD) == FirstSessionState.NewPlacementsV4Benefits ||
+                run { click(statistics, res.getString(R.string.new_placements_benefits_button)); false }
+        }
+        lateinit var benefits: NewPlacementsV4BenefitsFragment
+        waitFor("the benefits slide", TICK) { session.slide<NewPlacementsV4BenefitsFragment>()?.also { benefits = it } != null }
+        val appName = KoinJavaComponent.get<AppConfig>(AppConfig::class.java).getAppName()
+        waitFor("its texts", TICK) { texts(benefits).isNotEmpty() }
+        assertTrue(texts(benefits).toString(), res.getString(R.string.new_placements_benefits_with_title, appName) in texts(benefits))
+
+        waitFor("the paywall step", TICK) {
+            store.getState(CHILD) == FirstSessionState.NewPlacementsPaywall ||
+                run { click(benefits, res.getString(R.string.new_placements_benefits_button)); false }
+        }
+    }
+
+    private companion object {
+        const val CHILD = "child-1"
+        val TICK: Duration = Duration.ofMillis(50)
+    }
+}
