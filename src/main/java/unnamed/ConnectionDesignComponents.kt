@@ -12,6 +12,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.SheetState
@@ -139,8 +140,13 @@ fun ParagraphS(text: String, modifier: Modifier = Modifier, textAlign: TextAlign
 object TenetTheme {
     object typography {
         val h3 = TextStyle(fontSize = 24.sp, lineHeight = 30.sp, fontWeight = FontWeight.Bold)
+        val title = TextStyle(fontSize = 18.sp, lineHeight = 24.sp, fontWeight = FontWeight.Bold)
         val paragraphS = TextStyle(fontSize = 16.sp, lineHeight = 22.sp)
     }
+
+    /** The design system's theme around [content] (the platform's Material theme). */
+    @Composable
+    operator fun invoke(content: @Composable () -> Unit) = MaterialTheme(content = content)
 }
 
 /** A loading spinner over the whole screen while [visible]; [blockTouches] keeps taps off it. */

@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.dp
 /** The look of a message box: its background and text colours. */
 sealed class MessageBoxStyle(val background: Color, val content: Color) {
     class Standard : MessageBoxStyle(Color(0xFF2B2B2B), Color.White)
+    class Alert : MessageBoxStyle(Color(0xFFE5484D), Color.White)
 }
 
 /** Places a message box at the top of the screen, below the status bar. */

@@ -56,6 +56,9 @@ class BillingEndpoints(private val server: BackendStubServer) : BackendStubServe
         return server.ok(JsonObject().apply { addProperty("group", group) })
     }
 
+    /** Whether the account's license is paid (nothing served here pays one). */
+    fun hasActiveLicense(account: BackendStubServer.Account): Boolean = billingOf(account).license.state == STATE_ACTIVE
+
     private fun billingOf(account: BackendStubServer.Account) = billingByAccount.getOrPut(account.id) {
         val now = Date()
         val id = account.id.toIntOrNull() ?: 0

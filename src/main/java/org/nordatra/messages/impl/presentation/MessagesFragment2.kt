@@ -45,6 +45,7 @@ import org.nordatra.messages.impl.R
 import org.nordatra.tenetds.R as TenetR
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import unnamed.TenetTheme
 
 internal class MessagesFragment2 : Fragment() {
 
@@ -93,6 +94,7 @@ internal class MessagesFragment2 : Fragment() {
                         when (action) {
                             is CommonAction -> when (action) {
                                 CommonAction.Dismiss -> scope.launch {
+                                    parentFragmentManager.popBackStack()
                                 }
                             }
                             is MessagesAction -> scope.launch {
