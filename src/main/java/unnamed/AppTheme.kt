@@ -41,6 +41,7 @@ object AppTheme {
         @Composable get() = AppTypography(
             title = MaterialTheme.typography.titleLarge,
             body = MaterialTheme.typography.bodyMedium,
+            subtitle = MaterialTheme.typography.titleMedium,
         )
 
     /** The same text styles, under the name some screens read. */

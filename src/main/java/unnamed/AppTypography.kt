@@ -4,9 +4,10 @@ import androidx.compose.ui.text.TextStyle
 
 /**
  * The text styles that the design system's screens read from [AppTheme.typography] (and, under
- * its other name, [AppTheme.fonts]): a screen's title and its body text.
+ * its other name, [AppTheme.fonts]): a screen's title, its subtitle and its body text.
  */
 class AppTypography(
     val title: TextStyle,
     val body: TextStyle,
+    val subtitle: TextStyle,
 )

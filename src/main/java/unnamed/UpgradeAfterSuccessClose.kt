@@ -17,6 +17,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R as TenetR
+import unnamed.SheetEvent as CloseReason
+import unnamed.SubscriptionOfferType as PaywallScreenType
 
 /**
  * Bottom popup with a return button and a leave button. While isLoading, no Auto dismiss handler
@@ -56,7 +58,7 @@ internal fun UpgradeAfterSuccessCloseScreen(
 }
 
 @Composable
-private fun UpgradeAfterSuccessCloseView(
+internal fun UpgradeAfterSuccessCloseView(
     onReturnClick: () -> Unit,
     onLeaveClick: () -> Unit,
 ) {

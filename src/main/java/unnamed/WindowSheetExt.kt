@@ -15,3 +15,12 @@ fun Window.makeSheetAlike() {
     navigationBarColor = Color.TRANSPARENT
     setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 }
+
+/**
+ * A popup's window: with [edgeToEdge] its content draws under the transparent navigation bar (the
+ * content pads itself for it), else the window fits inside the system bars.
+ */
+fun Window.applyWindowSettings(edgeToEdge: Boolean) {
+    WindowCompat.setDecorFitsSystemWindows(this, !edgeToEdge)
+    if (edgeToEdge) navigationBarColor = Color.TRANSPARENT
+}

@@ -17,6 +17,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.sources.paywalls.container.internal.supercontainer.PaywallSuperContainerViewModel
+import org.nordatra.support.paywalls.upgradeaftersuccess.close.UpgradeAfterSuccessCloseViewModel
 import unnamed.BillingInfoInteractor
 import unnamed.FirebaseScreenTracker
 import unnamed.PaywallScreensNavigator
@@ -119,6 +120,11 @@ object PaywallsModule {
                         skuProvider = get()
                     )
                 }
+
+                // The upgrade-after-success close popup's view model (the one definition of
+                // createUpgradeAfterSuccessModule whose screen is built); its state handle comes
+                // from the popup's creation extras.
+                viewModel { UpgradeAfterSuccessCloseViewModel(get()) }
             },
             PaywallDetailsModule.create()
         )

@@ -14,6 +14,7 @@ import org.nordatra.paywalls.starter.PaywallsStarter
 import org.nordatra.paywalls.starter.internal.container.PaywallsContainerContext
 import org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerFragment
 import org.nordatra.sources.paywalls.container.internal.supercontainer.PaywallSuperContainerFragment
+import org.nordatra.support.paywalls.upgradeaftersuccess.close.UpgradeAfterSuccessCloseFragment
 import unnamed.BillingInfoInteractor
 import unnamed.CloseResult
 import unnamed.DismissSource
@@ -127,6 +128,19 @@ internal class PaywallsInternalRouter(
                 }
             }
         }
+    }
+
+    /** The upgrade-after-success close popup over the paywall container showing; none while none is. */
+    fun showUpgradeAfterSuccessClose() {
+        activity?.get()?.supportFragmentManager?.findFragmentByTag("PaywallSuperContainerFragment")
+            ?.childFragmentManager?.let { manager ->
+                UpgradeAfterSuccessCloseFragment
+                    .newInstance()
+                    .show(
+                        manager,
+                        "UpgradeAfterSuccessCloseFragment"
+                    )
+            }
     }
 
     override fun isOpened(): Boolean =

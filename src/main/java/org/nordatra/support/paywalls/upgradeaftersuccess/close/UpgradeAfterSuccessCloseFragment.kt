@@ -8,23 +8,25 @@ import android.view.View
 import org.nordatra.support.paywalls.upgradeaftersuccess.R
 import org.nordatra.support.paywalls.upgradeaftersuccess.databinding.UpgradeAfterSuccessCloseFragmentBinding
 import org.nordatra.tenetds.classic.PopupDialog
+import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.parametersOf as parametersHolderOf
 import unnamed.Outcome
 import unnamed.UpgradeAfterSuccessCloseSingletons
 import unnamed.applyWindowSettings
 import unnamed.fragmentParameters
-import unnamed.getScope
 import unnamed.observe
-import unnamed.parametersHolderOf
-import unnamed.resolveViewModel
 import unnamed.viewBinding
 
+@OptIn(KoinInternalApi::class)
 internal class UpgradeAfterSuccessCloseFragment : PopupDialog(R.layout.upgrade_after_success_close_fragment) {
 
     companion object {
         fun newInstance(): UpgradeAfterSuccessCloseFragment = UpgradeAfterSuccessCloseFragment()
     }
 
-    override val cancelable: Boolean = false
+    override val cancelableOnBack: Boolean = false
 
     private val binding by viewBinding(UpgradeAfterSuccessCloseFragmentBinding::bind)
     /**
@@ -68,7 +70,7 @@ internal class UpgradeAfterSuccessCloseFragment : PopupDialog(R.layout.upgrade_a
 
         dialog?.window?.applyWindowSettings(true)
 
-        binding?.root?.setContent(UpgradeAfterSuccessCloseSingletons.instance.lambda2)
+        binding?.root?.setContent(UpgradeAfterSuccessCloseSingletons.lambda2)
 
         // Effects arrive as a batch and are handled in order; Outcome.Success needs no action
         // here.
