@@ -35,7 +35,7 @@ import org.nordatra.tenetds.R
 import androidx.compose.material3.Button as MaterialButton
 
 /** The design system's button heights. */
-enum class ButtonSize(val heightDp: Int) { LARGE(56), MAIN(52), MINI(40) }
+enum class ButtonSize(val heightDp: Int) { MAIN(52), MINI(40), LARGE(56) }
 
 /** The design system's button looks: filled, outlined, or an attention (destructive) fill. */
 enum class ButtonStyle { PRIMARY, SECONDARY, SECONDARY_MAIN, ATTENTION, ATTENTION_SECONDARY }
