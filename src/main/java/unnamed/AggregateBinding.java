@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,25 +25,25 @@ public final class AggregateBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final MaterialButton blockButton;
+  public final MaterialButton blockPhoneButton;
 
   @NonNull
-  public final MaterialTextView boldTimeView;
+  public final MaterialTextView boldTime;
 
   @NonNull
-  public final MaterialTextView boldTitleView;
+  public final MaterialTextView boldTitle;
 
   @NonNull
-  public final MaterialTextView headerView;
+  public final MaterialTextView headerText;
 
   @NonNull
-  public final MaterialButton setUpButton;
+  public final MaterialButton howToSetUpButton;
 
   @NonNull
-  public final MaterialTextView subtitleView;
+  public final MaterialTextView subtitle;
 
   @NonNull
-  public final MaterialTextView timeDescriptionView;
+  public final MaterialTextView timeDescriptionTextView;
 
   @NonNull
   public final ConstraintLayout timeWithPerDayTitleLayout;
@@ -77,10 +78,10 @@ public final class AggregateBinding implements ViewBinding {
   /**
    * Private, so instances come only from bind or inflate, which supply every child or throw first.
    */
-  private AggregateBinding(@NonNull View rootView, @NonNull MaterialButton blockButton,
-      @NonNull MaterialTextView boldTimeView, @NonNull MaterialTextView boldTitleView,
-      @NonNull MaterialTextView headerView, @NonNull MaterialButton setUpButton,
-      @NonNull MaterialTextView subtitleView, @NonNull MaterialTextView timeDescriptionView,
+  private AggregateBinding(@NonNull View rootView, @NonNull MaterialButton blockPhoneButton,
+      @NonNull MaterialTextView boldTime, @NonNull MaterialTextView boldTitle,
+      @NonNull MaterialTextView headerText, @NonNull MaterialButton howToSetUpButton,
+      @NonNull MaterialTextView subtitle, @NonNull MaterialTextView timeDescriptionTextView,
       @NonNull ConstraintLayout timeWithPerDayTitleLayout,
       @NonNull LinearLayoutCompat timerLayout, @NonNull MaterialTextView timerView,
       @NonNull MaterialButton unblockPhoneButton, @NonNull AppCompatImageView unpaidPercentBg,
@@ -89,13 +90,13 @@ public final class AggregateBinding implements ViewBinding {
       @NonNull ConstraintLayout unpaidPercentRoot, @NonNull MaterialTextView unpaidPercentText,
       @NonNull AppCompatImageView unpaidPercentValue) {
     this.rootView = rootView;
-    this.blockButton = blockButton;
-    this.boldTimeView = boldTimeView;
-    this.boldTitleView = boldTitleView;
-    this.headerView = headerView;
-    this.setUpButton = setUpButton;
-    this.subtitleView = subtitleView;
-    this.timeDescriptionView = timeDescriptionView;
+    this.blockPhoneButton = blockPhoneButton;
+    this.boldTime = boldTime;
+    this.boldTitle = boldTitle;
+    this.headerText = headerText;
+    this.howToSetUpButton = howToSetUpButton;
+    this.subtitle = subtitle;
+    this.timeDescriptionTextView = timeDescriptionTextView;
     this.timeWithPerDayTitleLayout = timeWithPerDayTitleLayout;
     this.timerLayout = timerLayout;
     this.timerView = timerView;
@@ -128,47 +129,45 @@ public final class AggregateBinding implements ViewBinding {
     int id;
     // id is set before each lookup so that, after a break, it still holds the ID that failed.
     missingId: {
-      // Field names differ from some layout IDs (blockPhoneButton, howToSetUpButton, headerText);
-      // a renamed ID must be changed here.
       id = R.id.blockPhoneButton;
-      MaterialButton blockButton = ViewBindings.findChildViewById(rootView, id);
-      if (blockButton == null) {
+      MaterialButton blockPhoneButton = ViewBindings.findChildViewById(rootView, id);
+      if (blockPhoneButton == null) {
         break missingId;
       }
 
       id = R.id.boldTime;
-      MaterialTextView boldTimeView = ViewBindings.findChildViewById(rootView, id);
-      if (boldTimeView == null) {
+      MaterialTextView boldTime = ViewBindings.findChildViewById(rootView, id);
+      if (boldTime == null) {
         break missingId;
       }
 
       id = R.id.boldTitle;
-      MaterialTextView boldTitleView = ViewBindings.findChildViewById(rootView, id);
-      if (boldTitleView == null) {
+      MaterialTextView boldTitle = ViewBindings.findChildViewById(rootView, id);
+      if (boldTitle == null) {
         break missingId;
       }
 
       id = R.id.headerText;
-      MaterialTextView headerView = ViewBindings.findChildViewById(rootView, id);
-      if (headerView == null) {
+      MaterialTextView headerText = ViewBindings.findChildViewById(rootView, id);
+      if (headerText == null) {
         break missingId;
       }
 
       id = R.id.howToSetUpButton;
-      MaterialButton setUpButton = ViewBindings.findChildViewById(rootView, id);
-      if (setUpButton == null) {
+      MaterialButton howToSetUpButton = ViewBindings.findChildViewById(rootView, id);
+      if (howToSetUpButton == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      MaterialTextView subtitleView = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleView == null) {
+      MaterialTextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.timeDescriptionTextView;
-      MaterialTextView timeDescriptionView = ViewBindings.findChildViewById(rootView, id);
-      if (timeDescriptionView == null) {
+      MaterialTextView timeDescriptionTextView = ViewBindings.findChildViewById(rootView, id);
+      if (timeDescriptionTextView == null) {
         break missingId;
       }
 
@@ -233,8 +232,8 @@ public final class AggregateBinding implements ViewBinding {
       }
 
       // rootView is stored as a plain View with no cast, so any root type is accepted.
-      return new AggregateBinding(rootView, blockButton, boldTimeView, boldTitleView, headerView,
-          setUpButton, subtitleView, timeDescriptionView, timeWithPerDayTitleLayout, timerLayout,
+      return new AggregateBinding(rootView, blockPhoneButton, boldTime, boldTitle, headerText,
+          howToSetUpButton, subtitle, timeDescriptionTextView, timeWithPerDayTitleLayout, timerLayout,
           timerView, unblockPhoneButton, unpaidPercentBg, unpaidPercentButton, unpaidPercentImage,
           unpaidPercentRoot, unpaidPercentText, unpaidPercentValue);
     }

@@ -22,8 +22,8 @@ class AppUsageTracker(
      * whole seconds left until the block ends, e.g. until 90 500 ms ahead gives 90. It goes
      * negative if until has already passed.
      */
-    fun trackUnlockNowClick(status: PhoneBlockStatus?) {
-        if (status != null && status is PhoneBlockStatus.Blocked) {
+    fun trackUnlockNowClick(status: BlockState?) {
+        if (status != null && status is BlockState.Blocked) {
             analytics.trackEvent(
                 event = NAME_UNLOCK_NOW_BUTTON_CLICK,
                 mapOf(

@@ -4,6 +4,7 @@ import android.content.Context
 import org.nordatra.base.network.NoDataException
 import org.nordatra.base.network.NoInternetException
 import org.nordatra.base.network.ServerException
+import org.nordatra.network.NetworkUtils
 
 class AppUsagesInPlaceRepository(
     private val context: Context,
@@ -33,7 +34,7 @@ class AppUsagesInPlaceRepository(
                 // An empty app list is reported as NoDataException rather than as an empty
                 // success.
                 if (response.result.appsWithUsage.isEmpty()) {
-                    krc.i("place_events_debug").a("pagingSource NoDataException()")
+                    Logger.tag("place_events_debug").log("pagingSource NoDataException()")
                     Result.failure(NoDataException())
                 } else {
                     Result.success(response.result)
@@ -42,7 +43,7 @@ class AppUsagesInPlaceRepository(
         } catch (e: Exception) {
             // Any exception from billing or the request is classified by connectivity at failure
             // time: ServerException when online, NoInternetException otherwise.
-            if (context.isNetworkAvailable()) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 Result.failure(ServerException())
             } else {
                 Result.failure(NoInternetException())

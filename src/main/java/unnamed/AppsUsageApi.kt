@@ -58,4 +58,13 @@ interface AppsUsageApi {
         @Query("isPremium") isPremium: Boolean,
         @Query("periodDays") periodDays: Int
     ): ApiResponse2<List<PlaceUsageDto>>
+
+    /** The apps the child used in the place [placeId] over the last [periodDays] days, their seconds. */
+    @GET("/appUsage/getPlaceAppUsages")
+    suspend fun getPlaceAppUsages(
+        @Query("childId") childId: String,
+        @Query("isPremium") isPremium: Boolean,
+        @Query("periodDays") periodDays: Int,
+        @Query("placeId") placeId: Long
+    ): ApiResponse2<PlaceUsagesDetailsResult?>
 }

@@ -23,16 +23,23 @@ import org.nordatra.appusage.parent.impl.R
 import org.nordatra.appusage.parent.presentation.AppClickDelegate
 import org.nordatra.appusage.parent.presentation.AppsGroupView
 import org.nordatra.appusage.parent.presentation.aggregate.AggregateState
+import org.nordatra.appusage.parent.presentation.root.list.UsagesItem
 import org.nordatra.appusage.parent.warning.AppUsageWarning
 import org.nordatra.tenetds.R as TenetR
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.paywalls.starter.PaywallsStarter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.asFlow
+import kotlin.properties.ReadWriteProperty
 import unnamed.BackgroundUpdater.UpdateState
 
 /**
- * Turns the UpdateState stream from BackgroundUpdater into one ordered list of CancellationItem
+ * Turns the UpdateState stream from BackgroundUpdater into one ordered list of UsagesItem
  * for the statistics screen. Every re-render goes through processState, mostly by replaying
  * lastState.
  */
-class AppsUsagesRootViewModel(
+internal class AppsUsagesRootViewModel(
     private val parameters: ChildInfo2,
     private val periods: ChildTrackRepository,
     private val appsUsages: AppUsageRepository,
@@ -52,20 +59,20 @@ class AppsUsagesRootViewModel(
     private val mdmFeatureProvider: MdmFeatureProvider,
     private val appClickDelegate: AppClickDelegate,
     private val childrenInteractor: ChildrenInteractor,
-    private val placeUsages: PlaceUsagesRepository,
+    private val placeUsages: PlaceUsageRepository,
     private val filterBannersRepository: BannerPreferences,
     private val safeZoneProvider: ChildPlacesRepository,
     sharedPreferences: SharedPreferences,
     private val interactor: StatisticsInteractor,
     private val upgradeToPremiumInteractor: UpgradeToPremiumInteractor,
     private val childrenUtils: ChildRepository2,
-    private val firstDayPremiumPlanV3Experiment: FirstDayPremiumGate,
+    private val firstDayPremiumPlanV3Experiment: FirstDayPremiumPlanV2Experiment,
     private val protectionLevelInteractor: ChildActions,
 ) : BaseViewModel() {
 
     // Read once at construction. The child id does not change for the life of this ViewModel.
     private val selectedChildId: String =
-        parameters.getChildId()
+        parameters.childId
 
     // Fixed at construction. Some methods call mdmFeatureProvider.isEnabled() again instead of
     // using this value.
@@ -110,8 +117,8 @@ class AppsUsagesRootViewModel(
             appClickDelegate.errorMessages,
         )
 
-    private val appClickFlow: Flow<Pair<CancellationItem.App, Int>> =
-        appClickDelegate.lockEventsFlow
+    private val appClickFlow: Flow<Pair<UsagesItem.App, Int>> =
+        appClickDelegate.openLockSelector
 
     private val errorState: MutableStateFlow<ErrorType2?> =
         MutableStateFlow(
@@ -126,10 +133,10 @@ class AppsUsagesRootViewModel(
 
     // Stored in SharedPreferences, so it survives this ViewModel. The default 0 is never "today",
     // so the first warning can be auto-shown.
-    private val lastWarningAutoShowTimePref: PreferenceProperty<Long> =
+    private val lastWarningAutoShowTimePref: ReadWriteProperty<Any, Long> =
         sharedPreferences.longPreference(
-            name = "last_warning_autoshow_time",
-            defaultValue = 0L,
+            key = "last_warning_autoshow_time",
+            default = 0L,
         )
 
     private var lastWarningAutoShowTime: Long by lastWarningAutoShowTimePref
@@ -144,9 +151,9 @@ class AppsUsagesRootViewModel(
         statsState.asSharedFlow()
 
     private val appsState =
-        MutableStateFlow<List<CancellationItem>>(emptyList())
+        MutableStateFlow<List<UsagesItem>>(emptyList())
 
-    private val appsFlow: StateFlow<List<CancellationItem>> =
+    private val appsFlow: StateFlow<List<UsagesItem>> =
         appsState.asStateFlow()
 
     init {
@@ -157,26 +164,26 @@ class AppsUsagesRootViewModel(
 
         // A loader entry without premium skips onboarding. It marks the screen opened and goes
         // straight to a paywall.
-        if (parameters.isFromLoader() &&
+        if (parameters.isFromLoader &&
             !billingInteractor.getFilteredBillingInformation().isPremiumBought()
         ) {
-            interactor.markOpened()
+            interactor.setUpdateOnboardingShown()
 
             // The trigger is chosen in order: MDM first, then the subscription experiment, then
             // the default first-open paywall.
-            paywallsStarter.startPaywall(
+            paywallsStarter.open(
                 when {
                     mdmFeatureFlag -> {
                         PaywallTrigger.UpgradeFull
                     }
-                    statisticsMonetizationExperiment.shouldShowSubscription() -> {
+                    statisticsMonetizationExperiment.canShowPremiumOffers() -> {
                         PaywallTrigger.Subscription
                     }
                     else -> {
                         PaywallTrigger.PremiumFirstOpen(
-                            isWarningPopup = false,
-                            fromSource = "open",
-                            fromNotification = true
+                            false,
+                            "open",
+                            true
                         )
                     }
                 },
@@ -184,7 +191,7 @@ class AppsUsagesRootViewModel(
             ) {
                 // A purchase changes what the list shows, so the last state is rendered again.
                 // This is a no-op if nothing has loaded yet.
-                if (it.isSuccess()) {
+                if (it.isSuccessful) {
                     showAccessibilityWarning()
 
                     viewModelScope.launch {
@@ -195,10 +202,10 @@ class AppsUsagesRootViewModel(
         } else {
             // Onboarding is shown on every open until the interactor reports it done. Only the
             // non-onboarding path marks the screen opened here.
-            if (interactor.shouldShowOnboarding()) {
+            if (interactor.shouldShowUpdateOnboarding()) {
                 router.navigateToOnboarding()
             } else {
-                interactor.markOpened()
+                interactor.setUpdateOnboardingShown()
             }
         }
 
@@ -207,7 +214,7 @@ class AppsUsagesRootViewModel(
 
     private fun createWarningItem(
         state: UpdateState
-    ): CancellationItem.Warning? {
+    ): UsagesItem.Card? {
         // Only the first warning is shown as an item. A state with no warning list (period-load
         // failures) gives null.
         val warning =
@@ -215,7 +222,7 @@ class AppsUsagesRootViewModel(
                 updateState = state,
             ).orEmpty().firstOrNull()
 
-        return warning?.let { CancellationItem.Warning(it) }
+        return warning?.let { UsagesItem.Card(it) }
     }
 
     private fun filterName(filter: Filter): String =
@@ -235,10 +242,10 @@ class AppsUsagesRootViewModel(
     }
 
     // Filter.ALL has no empty placeholder, so an empty ALL list renders nothing below the filters.
-    private fun emptyState(filter: Filter): CancellationItem? =
+    private fun emptyState(filter: Filter): UsagesItem? =
         when (filter) {
             Filter.IN_PLACES -> {
-                CancellationItem.EmptyState(
+                UsagesItem.NoDataStub(
                     text = resourcesProvider.getString(
                         R.string.statistics_in_places_no_data_message,
                         childName()
@@ -252,14 +259,14 @@ class AppsUsagesRootViewModel(
             }
 
             Filter.ALWAYS_ALLOWED -> {
-                CancellationItem.EmptyState(
+                UsagesItem.NoDataStub(
                     text = resourcesProvider.getString(R.string.statistics_v2_there_is_no_allowed_apps),
                     iconRes = TenetR.drawable.ic_24_infinite,
                 )
             }
 
             Filter.BLOCKED -> {
-                CancellationItem.EmptyState(
+                UsagesItem.NoDataStub(
                     text = resourcesProvider.getString(R.string.statistics_v2_there_is_no_blocked_apps),
                     iconRes = TenetR.drawable.ic_24_block_ads,
                 )
@@ -300,7 +307,7 @@ class AppsUsagesRootViewModel(
                 // label will differ from the rows shown.
                 val count =
                     appsUsages.count {
-                        it.isExcludedFromPhoneBlock() && !it.isBlocked()
+                        it.isExcludedFromPhoneBlock && !it.isBlocked
                     }
 
                 resourcesProvider.getString(R.string.statistics_v2_filter_always_allowed, count)
@@ -311,8 +318,8 @@ class AppsUsagesRootViewModel(
                 // every app not excluded from the phone block counts as blocked.
                 val count =
                     appsUsages.count {
-                        (!it.isExcludedFromPhoneBlock() && phoneBlockStatus is BlockState.Blocked) ||
-                            it.isBlocked()
+                        (!it.isExcludedFromPhoneBlock && phoneBlockStatus is BlockState.Blocked) ||
+                            it.isBlocked
                     }
 
                 resourcesProvider.getString(R.string.statistics_v2_filter_forbidden, count)
@@ -342,12 +349,12 @@ class AppsUsagesRootViewModel(
             categories.clearAll()
             periods.refresh()
             excludes.refresh()
-            appsUsages.refresh()
-            placeUsages.refresh()
+            appsUsages.clear()
+            placeUsages.clear()
 
             backgroundUpdater.initialLoadAndObserve(
                 childId = selectedChildId,
-                daysPeriod = parameters.getInitialDaysPeriod(),
+                initialDaysPreference = parameters.initialDaysPeriod,
             ).collect { state ->
                 if (state is UpdateState.AppUsagesResult) {
                     // The spinner is cleared only by an app-usage result. Other states leave
@@ -363,7 +370,7 @@ class AppsUsagesRootViewModel(
     // IosMdm defers to the router's popup flag. With the experiment active, other warnings
     // auto-show at most once per local day (persisted). Without it, they show once per ViewModel
     // instance.
-    private fun shouldShowWarning(warning: CancellationItem.Warning): Boolean =
+    private fun shouldShowWarning(warning: UsagesItem.Card): Boolean =
         when (warning.warning) {
             is AppUsageWarning.NoWarning -> {
                 false
@@ -446,8 +453,8 @@ class AppsUsagesRootViewModel(
     // From the protection-level flow, one screen is popped, or two when the loader was also in the
     // stack. Otherwise the normal up navigation is used.
     private fun routeToMainScreen() {
-        if (parameters.isFromProtectionLevel()) {
-            if (parameters.isFromLoader()) {
+        if (parameters.isFromProtectionLevel) {
+            if (parameters.isFromLoader) {
                 router.navigateBack()
             }
 
@@ -459,7 +466,7 @@ class AppsUsagesRootViewModel(
 
     private fun createAggregateState(
         state: UpdateState
-    ): CancellationItem? {
+    ): UsagesItem? {
         // Period-load failures produce no aggregate block. processState has already shown the
         // error for them.
         if (state == UpdateState.CantLoadPeriodsUnavailable || state == UpdateState.CantLoadPeriodsNoInternet) {
@@ -471,10 +478,10 @@ class AppsUsagesRootViewModel(
                 when (val phoneBlockStatus = state.phoneBlockStatus) {
                     is BlockState.Blocked -> {
                         AggregateState.LoadingErrorBlocked(
-                            title = resourcesProvider.getString(R.string.statistics_aggregator_error_title),
-                            subtitle = resourcesProvider.getString(R.string.statistics_aggregator_error_subtitle),
-                            blockedUntil = phoneBlockStatus.until,
-                            onUnlockClick = {
+                            resourcesProvider.getString(R.string.statistics_aggregator_error_title),
+                            resourcesProvider.getString(R.string.statistics_aggregator_error_subtitle),
+                            phoneBlockStatus.until,
+                            {
                                 onUnblockPhoneClicked()
                                 analytics.trackCanNotLoadClick()
                             },
@@ -482,10 +489,10 @@ class AppsUsagesRootViewModel(
                     }
                     else -> {
                         AggregateState.LoadingErrorUnlocked(
-                            title = resourcesProvider.getString(R.string.statistics_aggregator_error_title),
-                            subtitle = resourcesProvider.getString(R.string.statistics_aggregator_error_subtitle),
-                            onUpgradeClick = {
-                                showWarningPaywall()
+                            resourcesProvider.getString(R.string.statistics_aggregator_error_title),
+                            resourcesProvider.getString(R.string.statistics_aggregator_error_subtitle),
+                            {
+                                onBlockPhoneClicked()
                                 analytics.trackCanNotLoadClick()
                             },
                         )
@@ -495,7 +502,7 @@ class AppsUsagesRootViewModel(
             // Tracked on every render of this state, including replays of lastState.
             analytics.trackCanNotLoad()
 
-            return CancellationItem.Aggregate(
+            return UsagesItem.Header(
                 state = aggregateState,
             )
         }
@@ -523,7 +530,7 @@ class AppsUsagesRootViewModel(
                 // Integer division by 60, so 150 becomes 2. A null stays null and leaves the
                 // per-day subtitle empty.
                 minutesUsage =
-                    state.previousPeriodMinutesUsage?.div(60)
+                    state.previousPeriodSecondsUsage?.div(60)
 
                 period =
                     state.period
@@ -539,7 +546,7 @@ class AppsUsagesRootViewModel(
                     state.warnings
 
                 minutesUsage =
-                    state.previousPeriodMinutesUsage?.div(60)
+                    state.previousPeriodSecondsUsage?.div(60)
 
                 phoneBlockStatus =
                     state.phoneBlockStatus
@@ -564,7 +571,7 @@ class AppsUsagesRootViewModel(
 
         val totalUsageMinutes =
             apps.sumOf { app ->
-                app.usedMinutes()
+                app.usedMinutes
             }
 
         val hasUsage =
@@ -575,13 +582,13 @@ class AppsUsagesRootViewModel(
         if (!isSetUpComplete) {
             analytics.trackPhoneNotSet()
 
-            return CancellationItem.Aggregate(
+            return UsagesItem.Header(
                 state = AggregateState.NotSetupAtAll(
-                    title = resourcesProvider.getString(R.string.statistics_aggregator_not_set_up_title),
-                    subtitle = resourcesProvider.getString(R.string.statistics_aggregator_not_set_up_at_all_subtitle),
-                    onSetupClick = {
+                    resourcesProvider.getString(R.string.statistics_aggregator_not_set_up_title),
+                    resourcesProvider.getString(R.string.statistics_aggregator_not_set_up_at_all_subtitle),
+                    {
                         analytics.trackPhoneNotSetClick()
-                        onSetupClicked()
+                        onSetupChildPhoneClicked()
                     },
                 ),
             )
@@ -592,10 +599,10 @@ class AppsUsagesRootViewModel(
                 when (phoneBlockStatus) {
                     is BlockState.Blocked -> {
                         AggregateState.NoSetupCanBlockBlocked(
-                            title = resourcesProvider.getString(R.string.statistics_aggregator_not_set_up_title),
-                            subtitle = resourcesProvider.getString(R.string.statistics_aggregator_not_set_up_cat_block_subtitle),
-                            blockedUntil = phoneBlockStatus.until,
-                            onUnlockClick = {
+                            resourcesProvider.getString(R.string.statistics_aggregator_not_set_up_title),
+                            resourcesProvider.getString(R.string.statistics_aggregator_not_set_up_cat_block_subtitle),
+                            phoneBlockStatus.until,
+                            {
                                 onUnblockPhoneClicked()
                                 analytics.trackPhoneNotSetClick()
                             },
@@ -603,17 +610,17 @@ class AppsUsagesRootViewModel(
                     }
                     else -> {
                         AggregateState.NoSetupCanBlockUnlocked(
-                            title = resourcesProvider.getString(R.string.statistics_aggregator_not_set_up_title),
-                            subtitle = resourcesProvider.getString(R.string.statistics_aggregator_not_set_up_cat_block_subtitle),
-                            onUpgradeClick = {
-                                showWarningPaywall()
+                            resourcesProvider.getString(R.string.statistics_aggregator_not_set_up_title),
+                            resourcesProvider.getString(R.string.statistics_aggregator_not_set_up_cat_block_subtitle),
+                            {
+                                onBlockPhoneClicked()
                                 analytics.trackPhoneNotSetClick()
                             },
                         )
                     }
                 }
 
-            return CancellationItem.Aggregate(
+            return UsagesItem.Header(
                 state = aggregateState,
             )
         } else if (isEmptyState) {
@@ -625,10 +632,10 @@ class AppsUsagesRootViewModel(
                         when (mdmFeatureFlag) {
                             true -> {
                                 AggregateState.InProgressBlockedIos(
-                                    title = aggregateTitle(),
-                                    subtitle = aggregateSubtitle(),
-                                    blockedUntil = phoneBlockStatus.until,
-                                    onUnlockClick = {
+                                    aggregateTitle(),
+                                    aggregateSubtitle(),
+                                    phoneBlockStatus.until,
+                                    {
                                         onUnblockPhoneClicked()
                                         analytics.trackNoDataYetClick()
                                     },
@@ -636,10 +643,10 @@ class AppsUsagesRootViewModel(
                             }
                             else -> {
                                 AggregateState.InProgressBlockedAndroid(
-                                    title = resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_title),
-                                    subtitle = resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_subtitle),
-                                    blockedUntil = phoneBlockStatus.until,
-                                    onUnlockClick = {
+                                    resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_title),
+                                    resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_subtitle),
+                                    phoneBlockStatus.until,
+                                    {
                                         onUnblockPhoneClicked()
                                         analytics.trackNoDataYetClick()
                                     },
@@ -651,20 +658,20 @@ class AppsUsagesRootViewModel(
                         when (mdmFeatureFlag) {
                             true -> {
                                 AggregateState.InProgressUnlockedIos(
-                                    title = aggregateTitle(),
-                                    subtitle = aggregateSubtitle(),
-                                    onUpgradeClick = {
-                                        showWarningPaywall()
+                                    aggregateTitle(),
+                                    aggregateSubtitle(),
+                                    {
+                                        onBlockPhoneClicked()
                                         analytics.trackNoDataYetClick()
                                     },
                                 )
                             }
                             else -> {
                                 AggregateState.InProgressUnlockedAndroid(
-                                    title = resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_title),
-                                    subtitle = resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_subtitle),
-                                    onUpgradeClick = {
-                                        showWarningPaywall()
+                                    resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_title),
+                                    resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_subtitle),
+                                    {
+                                        onBlockPhoneClicked()
                                         analytics.trackNoDataYetClick()
                                     },
                                 )
@@ -673,18 +680,17 @@ class AppsUsagesRootViewModel(
                     }
                 }
 
-            return CancellationItem.Aggregate(
+            return UsagesItem.Header(
                 state = aggregateState,
             )
         } else {
             // Empty when there is no previous-period figure to compare against.
             val usagePerDaySubtitle =
                 minutesUsage?.let { previousPeriodMinutesUsage ->
-                    getUsageSubtitle(
-                        resourcesProvider = resourcesProvider,
-                        minutesUsage = totalUsageMinutes,
-                        daysPeriod = period.days,
-                        previousPeriodMinutesUsage = previousPeriodMinutesUsage,
+                    resourcesProvider.buildComparisonText(
+                        totalUsageMinutes,
+                        period.days,
+                        previousPeriodMinutesUsage,
                     )
                 } ?: ""
 
@@ -698,10 +704,10 @@ class AppsUsagesRootViewModel(
                             true -> {
                                 if (mdmFeatureFlag) {
                                     AggregateState.UnpaidWithAppsDataIos(
-                                        title = aggregateTitle(),
-                                        subtitle = aggregateSubtitle(),
-                                        onUnlockClick = {
-                                            showWarningPaywall()
+                                        aggregateTitle(),
+                                        aggregateSubtitle(),
+                                        {
+                                            onBlockPhoneClicked()
                                         },
                                     )
                                 } else {
@@ -723,7 +729,7 @@ class AppsUsagesRootViewModel(
                                         if (isOver) {
                                             resourcesProvider.getString(R.string.statistics_aggragate_unpaid_over_text)
                                         } else {
-                                            getUsageText(resourcesProvider, totalUsageMinutes, null)
+                                            resourcesProvider.formatDuration(totalUsageMinutes, null)
                                         }
 
                                     val titleColor =
@@ -741,22 +747,22 @@ class AppsUsagesRootViewModel(
                                         }
 
                                     AggregateState.UnpaidWithAppsDataAndroid(
-                                        title = title,
-                                        titleColor = titleColor,
-                                        image = imageRes,
-                                        percentage = percentage,
-                                        isOver = isOver,
-                                        onLearnMoreClick = when (isOver) {
+                                        title,
+                                        titleColor,
+                                        imageRes,
+                                        percentage,
+                                        isOver,
+                                        when (isOver) {
                                             // "Learn more" is offered only in the over-limit case.
                                             true -> {
-                                                { onUpgradeWarningClicked() }
+                                                { onUnpaidOverButtonClicked() }
                                             }
                                             else -> {
                                                 null
                                             }
                                         },
-                                        onUpgradeClick = {
-                                            showWarningPaywall()
+                                        {
+                                            onBlockPhoneClicked()
                                         }
                                     )
                                 }
@@ -766,19 +772,19 @@ class AppsUsagesRootViewModel(
 
                                 if (mdmFeatureFlag) {
                                     AggregateState.UnpaidWithoutAppsDataIos(
-                                        title = aggregateTitle(),
-                                        subtitle = aggregateSubtitle(),
-                                        onUpgradeClick = {
-                                            showWarningPaywall()
+                                        aggregateTitle(),
+                                        aggregateSubtitle(),
+                                        {
+                                            onBlockPhoneClicked()
                                             analytics.trackNoDataForPeriodClick()
                                         },
                                     )
                                 } else {
                                     AggregateState.UnpaidWithoutAppsDataAndroid(
-                                        title = resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_title),
-                                        subtitle = resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_subtitle),
-                                        onUpgradeClick = {
-                                            showWarningPaywall()
+                                        resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_title),
+                                        resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_subtitle),
+                                        {
+                                            onBlockPhoneClicked()
                                             analytics.trackNoDataForPeriodClick()
                                         },
                                     )
@@ -796,10 +802,10 @@ class AppsUsagesRootViewModel(
                                 when (phoneBlockStatus) {
                                     is BlockState.Blocked -> {
                                         AggregateState.BlockedWithoutAppsDataAndroid(
-                                            title = resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_title),
-                                            subtitle = resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_subtitle),
-                                            blockedUntil = phoneBlockStatus.until,
-                                            onUnlockClick = {
+                                            resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_title),
+                                            resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_subtitle),
+                                            phoneBlockStatus.until,
+                                            {
                                                 analytics.trackNoDataForPeriodClick()
                                                 onUnblockPhoneClicked()
                                             },
@@ -809,21 +815,21 @@ class AppsUsagesRootViewModel(
                                         // Without an available premium upgrade there is nothing to
                                         // click, so the variant without a button is used.
                                         val canBlock =
-                                            upgradeToPremiumInteractor.isAvailable()
+                                            upgradeToPremiumInteractor.isPremiumAvailable
 
                                         if (canBlock) {
                                             AggregateState.UnlockedWithoutAppsDataCanBlockAndroid(
-                                                title = resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_title),
-                                                subtitle = resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_subtitle),
-                                                onUpgradeClick = {
+                                                resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_title),
+                                                resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_subtitle),
+                                                {
                                                     analytics.trackNoDataForPeriodClick()
-                                                    showWarningPaywall()
+                                                    onBlockPhoneClicked()
                                                 },
                                             )
                                         } else {
                                             AggregateState.UnlockedWithoutAppsDataCantBlockAndroid(
-                                                title = resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_title),
-                                                subtitle = resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_subtitle),
+                                                resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_title),
+                                                resourcesProvider.getString(R.string.statistics_aggregator_data_collecting_subtitle),
                                             )
                                         }
                                     }
@@ -834,17 +840,17 @@ class AppsUsagesRootViewModel(
                                     is BlockState.Blocked -> {
                                         if (mdmFeatureFlag) {
                                             AggregateState.BlockedWithAppsDataIos(
-                                                blockedUntil = phoneBlockStatus.until,
-                                                onUnlockClick = {
+                                                phoneBlockStatus.until,
+                                                {
                                                     onUnblockPhoneClicked()
                                                 },
                                             )
                                         } else {
                                             AggregateState.BlockedWithAppsDataAndroid(
-                                                title = getUsageText(resourcesProvider,  totalUsageMinutes, period.days),
-                                                subtitle = usagePerDaySubtitle,
-                                                blockedUntil = phoneBlockStatus.until,
-                                                onUnlockClick = {
+                                                resourcesProvider.formatDuration(totalUsageMinutes, period.days),
+                                                usagePerDaySubtitle,
+                                                phoneBlockStatus.until,
+                                                {
                                                     onUnblockPhoneClicked()
                                                 },
                                             )
@@ -853,18 +859,18 @@ class AppsUsagesRootViewModel(
                                     else -> {
                                         if (mdmFeatureFlag) {
                                             AggregateState.UnlockedWithAppsDataIos(
-                                                title = aggregateTitle(),
-                                                subtitle = aggregateSubtitle(),
-                                                onUnlockClick = {
-                                                    showWarningPaywall()
+                                                aggregateTitle(),
+                                                aggregateSubtitle(),
+                                                {
+                                                    onBlockPhoneClicked()
                                                 },
                                             )
                                         } else {
                                             AggregateState.UnlockedWithAppsDataAndroid(
-                                                title = getUsageText(resourcesProvider, totalUsageMinutes, period.days),
-                                                subtitle = usagePerDaySubtitle,
-                                                onUpgradeClick = {
-                                                    showWarningPaywall()
+                                                resourcesProvider.formatDuration(totalUsageMinutes, period.days),
+                                                usagePerDaySubtitle,
+                                                {
+                                                    onBlockPhoneClicked()
                                                 },
                                             )
                                         }
@@ -875,7 +881,7 @@ class AppsUsagesRootViewModel(
                     }
                 }
 
-            return CancellationItem.Aggregate(
+            return UsagesItem.Header(
                 state = aggregateState,
             )
         }
@@ -899,22 +905,22 @@ class AppsUsagesRootViewModel(
             router.openWarningPopup(
                 childId = selectedChildId,
                 warning = it,
-                isMiniPaywallSource = true,
-                source = "appstat",
+                isAfterBought = true,
+                ar = "appstat",
             )
         }
     }
 
     private fun buildAppsItems(
         state: UpdateState
-    ): List<CancellationItem> {
+    ): List<UsagesItem> {
         Logger.tag(TAG).log("emitAppsState")
 
         // Checked before the state type, so non-premium users see only the upgrade item under
         // BLOCKED, even when usage failed to load.
         if (filter == Filter.BLOCKED && !billingInteractor.getFilteredBillingInformation().isPremium()) {
             return listOf(
-                CancellationItem.Upgrade(
+                UsagesItem.Banner(
                     isAppBought = billingInteractor.getFilteredBillingInformation().isAppBought(),
                 ),
             )
@@ -934,11 +940,11 @@ class AppsUsagesRootViewModel(
         val filtered = appsUsages.filter { app ->
             when (filter) {
                 Filter.ALL -> true
-                Filter.ALWAYS_ALLOWED -> app.isExcludedFromPhoneBlock() && !app.isBlocked()
+                Filter.ALWAYS_ALLOWED -> app.isExcludedFromPhoneBlock && !app.isBlocked
                 Filter.BLOCKED -> {
-                    val isExcluded = app.isExcludedFromPhoneBlock()
+                    val isExcluded = app.isExcludedFromPhoneBlock
 
-                    (!isExcluded && phoneBlockStatus is BlockState.Blocked) || app.isBlocked()
+                    (!isExcluded && phoneBlockStatus is BlockState.Blocked) || app.isBlocked
                 }
                 // Place usage is rendered by buildPlaces, so no app rows match this filter.
                 Filter.IN_PLACES -> false
@@ -947,7 +953,7 @@ class AppsUsagesRootViewModel(
 
         .map {
             // Apps with no minutes get a zero share, so no bar is drawn for them.
-            if (it.usedMinutes() == 0) {
+            if (it.usedMinutes == 0) {
                 it.copy(
                     usageShare = 0.0f
                 )
@@ -964,15 +970,14 @@ class AppsUsagesRootViewModel(
 
         val appItems =
             filtered.mapIndexed { index, app ->
-                CancellationItem.App(
-                    state = createAppViewState(
-                        app = app,
+                UsagesItem.App(
+                    state = app.buildAppItem(
                         phoneBlockStatus = phoneBlockStatus,
-                        isFirst3ItemsBlocked = billingInteractor.getFilteredBillingInformation().isAppBought().not() && !(3..5).contains(index),
+                        isHidden = billingInteractor.getFilteredBillingInformation().isAppBought().not() && !(3..5).contains(index),
                         resourcesProvider = resourcesProvider,
-                        isMdmEnabled = mdmFeatureProvider.isEnabled(),
-                        isSubscriptionsEnabled = upgradeToPremiumInteractor.isAvailable(),
-                        handleTimer = !mdmFeatureFlag,
+                        isMdmExperiment = mdmFeatureProvider.isEnabled(),
+                        isBlockAvailable = upgradeToPremiumInteractor.isPremiumAvailable,
+                        isWithTime = !mdmFeatureFlag,
                     ),
                 )
             }
@@ -984,11 +989,11 @@ class AppsUsagesRootViewModel(
         }
     }
 
-    private fun createFilterBanner(): CancellationItem.FilterBanner? {
-        if (filter == Filter.ALWAYS_ALLOWED && !filterBannersRepository.isAlwaysAllowedBannerClosed()) {
-            return CancellationItem.FilterBanner(FilterBannerType.ALWAYS_ALLOWED)
-        } else if (filter == Filter.BLOCKED && !filterBannersRepository.isAlwaysBlockedBannerClosed()) {
-            return CancellationItem.FilterBanner(FilterBannerType.ALWAYS_FORBIDDEN)
+    private fun createFilterBanner(): UsagesItem.FilterExplanation? {
+        if (filter == Filter.ALWAYS_ALLOWED && !filterBannersRepository.wasAlwaysAllowedBannerClosed) {
+            return UsagesItem.FilterExplanation(FilterBannerType.ALWAYS_ALLOWED)
+        } else if (filter == Filter.BLOCKED && !filterBannersRepository.wasAlwaysBlockedBannerClosed) {
+            return UsagesItem.FilterExplanation(FilterBannerType.ALWAYS_FORBIDDEN)
         }
 
         return null
@@ -1042,13 +1047,13 @@ class AppsUsagesRootViewModel(
                 router.openWarningPopup(
                     childId = selectedChildId,
                     warning = warning.warning,
-                    source = "appstat",
+                    ar = "appstat",
                 )
             }
         }
 
         // Item order on screen: periods, warning, aggregate, filters, then the filter's content.
-        val states = mutableListOf<CancellationItem?>(
+        val states = mutableListOf<UsagesItem?>(
 
         )
 
@@ -1131,7 +1136,7 @@ class AppsUsagesRootViewModel(
     private fun observeBillingChanges() {
         // The first emitted value and repeats are skipped, so only a later change in premium
         // status replays the last state.
-        billingInteractor.observeFilteredBillingInformation().toFlow()
+        billingInteractor.observeFilteredBillingInformation().asFlow()
             .map { it.isPremium() }
             .drop(
                 count = 1,
@@ -1146,7 +1151,7 @@ class AppsUsagesRootViewModel(
 
     private fun buildFilters(
         state: UpdateState
-    ): CancellationItem.Filters? {
+    ): UsagesItem.Caption? {
         Logger.tag(TAG).log("emitFiltersState")
 
         val items =
@@ -1168,7 +1173,7 @@ class AppsUsagesRootViewModel(
         filters =
             availableFilters()
 
-        return CancellationItem.Filters(
+        return UsagesItem.Caption(
             options = filters.map { filterLabel(filter = it, appsUsages = appsUsages, phoneBlockStatus = phoneBlockStatus) },
             selectedIndex = filters.indexOf(filter),
         )
@@ -1182,7 +1187,7 @@ class AppsUsagesRootViewModel(
                 loadingState.value =
                     true
 
-                placeUsages.refresh()
+                placeUsages.clear()
                 // Only place usage is reloaded, for the period at selectedPeriodIndex. Every
                 // emitted state clears the spinner.
                 backgroundUpdater.loadPlaceUsagesOnlyAndObserve(
@@ -1215,7 +1220,7 @@ class AppsUsagesRootViewModel(
 
     private fun buildPeriodsState(
         state: UpdateState
-    ): CancellationItem.Periods? {
+    ): UsagesItem.Section? {
         if (mdmFeatureProvider.isEnabled()) {
             return null
         }
@@ -1242,7 +1247,7 @@ class AppsUsagesRootViewModel(
         selectedPeriodIndex =
             selectedIndex
 
-        return CancellationItem.Periods(
+        return UsagesItem.Section(
             periods = periods,
             selectedIndex = selectedIndex,
         )
@@ -1252,13 +1257,7 @@ class AppsUsagesRootViewModel(
     // total of zero gives 0 rather than dividing by zero.
     private suspend fun PlaceUsage.toItem(
         totalUsageSeconds: Int,
-    ): CancellationItem.Place {
-        val safeZone =
-            safeZoneProvider.getSafeZone(placeId)
-
-        // Places without a stored safe zone, or without a colour, use the default zone colour.
-        val colorRes =
-            (safeZone?.color ?: ZoneColor.DEFAULT).colorRes()
+    ): UsagesItem.Place {
 
         val usageShare =
             if (totalUsageSeconds == 0) {
@@ -1267,21 +1266,21 @@ class AppsUsagesRootViewModel(
                 usageSeconds.toFloat() / totalUsageSeconds * 100
             }
 
-        return CancellationItem.Place(
+        return UsagesItem.Place(
             placeId,
             AppsGroupView.State(
                 name = placeName,
-                usage = getUsageText(resourcesProvider, usageSeconds / 60, null),
-                isAppBought = billingInteractor.getFilteredBillingInformation().isAppBought(),
-                colorRes = colorRes,
-                usageShare = usageShare,
+                timeTag = resourcesProvider.formatDuration(usageSeconds / 60, null),
+                isTimeTagVisible = billingInteractor.getFilteredBillingInformation().isAppBought(),
+                iconResId = TenetR.drawable.ic_24_pin,
+                percent = usageShare,
             ),
         )
     }
 
     private suspend fun buildPlaces(
         state: UpdateState
-    ): List<CancellationItem> {
+    ): List<UsagesItem> {
         // Any state without place data shows the retry error item instead of an empty list.
         val placeUsages =
             when (state) {
@@ -1303,7 +1302,7 @@ class AppsUsagesRootViewModel(
 
         // Each item looks up its safe zone with a suspend call. Items are built on
         // Presets.secondary, and the list is returned to the caller's context.
-        return withContext(Presets.secondary) {
+        return withContext(Dispatchers.IO) {
             placeUsages.map { it.toItem(totalSeconds) }
         }
     }
@@ -1319,31 +1318,31 @@ class AppsUsagesRootViewModel(
             UpdateState.CantLoadPeriodsUnavailable, UpdateState.CantLoadPeriodsNoInternet -> null
         }
 
-    private fun placesErrorState(): CancellationItem =
-        CancellationItem.EmptyState(
+    private fun placesErrorState(): UsagesItem =
+        UsagesItem.NoDataStub(
             text = resourcesProvider.getString(R.string.statistics_in_places_error_message),
             buttonTitle = resourcesProvider.getString(R.string.statistics_in_places_error_button),
             isError = true,
         )
 
-    private fun buildCategories(): List<CancellationItem> =
+    private fun buildCategories(): List<UsagesItem> =
         listOf(
-            CancellationItem.Category(
+            UsagesItem.Row(
                 name = resourcesProvider.getString(R.string.statistics_app_category_name_social),
             ),
-            CancellationItem.Category(
+            UsagesItem.Row(
                 name = resourcesProvider.getString(R.string.statistics_app_category_name_games),
             ),
-            CancellationItem.Category(
+            UsagesItem.Row(
                 name = resourcesProvider.getString(R.string.statistics_app_category_name_entertainment),
             ),
-            CancellationItem.Category(
+            UsagesItem.Row(
                 name = resourcesProvider.getString(R.string.statistics_app_category_name_education),
             ),
-            CancellationItem.Category(
+            UsagesItem.Row(
                 name = resourcesProvider.getString(R.string.statistics_app_category_name_video),
             ),
-            CancellationItem.Category(
+            UsagesItem.Row(
                 name = resourcesProvider.getString(R.string.statistics_app_category_name_other),
             ),
         )
@@ -1352,19 +1351,19 @@ class AppsUsagesRootViewModel(
         ALL, ALWAYS_ALLOWED, BLOCKED, IN_PLACES
     }
 
-    fun getAppsFlow(): StateFlow<List<CancellationItem>> = appsFlow
+    val usages: StateFlow<List<UsagesItem>> get() = appsFlow
 
-    fun getErrorFlow(): StateFlow<ErrorType2?> = errorFlow
+    val loadState: StateFlow<ErrorType2?> get() = errorFlow
 
-    fun getTextFlowPublic(): Flow<String> = textStateFlow
+    val errors: Flow<String> get() = textStateFlow
 
-    fun getAppClickFlow(): Flow<Pair<CancellationItem.App, Int>> = appClickFlow
+    val blockRequests: Flow<Pair<UsagesItem.App, Int>> get() = appClickFlow
 
-    fun getStatsFlow(): SharedFlow<Map<String, Any>> = statsFlow
+    val showProtectionMessage: SharedFlow<Map<String, Any>> get() = statsFlow
 
-    fun getLoadingFlow(): Flow<Boolean> = loadingFlow
+    val loaderVisible: Flow<Boolean> get() = loadingFlow
 
-    fun onAppClicked(item: CancellationItem.App) {
+    fun onAppClicked(item: UsagesItem.App) {
         val warnings = lastState?.let { getWarnings(it) }
         appClickDelegate.onAppClicked(viewModelScope, item, warnings ?: emptyList(), {
             // Re-renders the last state after the delegate's action, or starts a full load if
@@ -1373,7 +1372,7 @@ class AppsUsagesRootViewModel(
         }, "appstat")
     }
 
-    fun onAppLockClicked(item: CancellationItem.App, position: Int) {
+    fun onAppLockClicked(item: UsagesItem.App, position: Int) {
         val warnings = lastState?.let { getWarnings(it) }
         appClickDelegate.onAppLockClicked(viewModelScope, item, position, warnings ?: emptyList(), {
             lastState?.let { processState(it) } ?: loadInitialData()
@@ -1382,19 +1381,19 @@ class AppsUsagesRootViewModel(
 
     fun onBackPressed(): Boolean = handleBack()
 
-    fun showWarningPaywall() {
+    fun onBlockPhoneClicked() {
         // The first-day paywall runs only while its experiment is active and the app is not
         // bought. On success, or when no paywall is needed, blocking management opens.
-        if (firstDayPremiumPlanV3Experiment.isActive() && !billingInteractor.getFilteredBillingInformation().isAppBought()) {
-            paywallsStarter.startPaywall(
+        if (firstDayPremiumPlanV3Experiment.isEnabled() && !billingInteractor.getFilteredBillingInformation().isAppBought()) {
+            paywallsStarter.open(
                 PaywallTrigger.PremiumFirstOpen(
-                    isWarningPopup = true,
-                    fromSource = "open",
-                    fromNotification = false,
+                    true,
+                    "open",
+                    false,
                 ),
                 "app_stat",
             ) {
-                if (it.isSuccess()) {
+                if (it.isSuccessful) {
                     router.openManageBlocking(selectedChildId)
 
                     viewModelScope.launch {
@@ -1408,9 +1407,12 @@ class AppsUsagesRootViewModel(
     }
 
     // Closing is stored first, so the replay below no longer adds the banner.
-    fun onFilterBannerClicked(item: CancellationItem.FilterBanner): Job =
+    fun onFilterExplanationCloseClicked(item: UsagesItem.FilterExplanation): Job =
         viewModelScope.launch {
-            filterBannersRepository.closeBanner(item.type)
+            when (item.type) {
+                FilterBannerType.ALWAYS_ALLOWED -> filterBannersRepository.wasAlwaysAllowedBannerClosed = true
+                FilterBannerType.ALWAYS_FORBIDDEN -> filterBannersRepository.wasAlwaysBlockedBannerClosed = true
+            }
             lastState?.let { processState(it) }
         }
 
@@ -1427,11 +1429,11 @@ class AppsUsagesRootViewModel(
         }
     }
 
-    fun onAppsMoreClicked() {
+    fun onLockSelectorDismissed() {
         appClickDelegate.clearBusy()
     }
 
-    fun onAppTypeSelected(app: CancellationItem.App, type: LockMode) {
+    fun onAppTypeSelected(app: UsagesItem.App, type: LockMode) {
         appClickDelegate.onLockTypeChosen(viewModelScope, app, type, ::onSuccessBlockPhone)
     }
 
@@ -1450,12 +1452,12 @@ class AppsUsagesRootViewModel(
         }
     }
 
-    fun onUpgradeClicked() {
-        paywallsStarter.startPaywall(
+    fun onMdmStubAppClicked() {
+        paywallsStarter.open(
             PaywallTrigger.UpgradeFull,
             "app_stat",
         ) {
-            if (it.isSuccess()) {
+            if (it.isSuccessful) {
                 showAccessibilityWarning()
 
                 viewModelScope.launch {
@@ -1467,7 +1469,7 @@ class AppsUsagesRootViewModel(
 
     // The empty-state button retries when it is the error item. Otherwise it opens place
     // management. It does nothing outside IN_PLACES.
-    fun onPlacesErrorButtonClicked(item: CancellationItem.EmptyState) {
+    fun onNoDataStubButtonClicked(item: UsagesItem.NoDataStub) {
         when (filter) {
             Filter.IN_PLACES -> {
                 if (item.isError) {
@@ -1482,17 +1484,17 @@ class AppsUsagesRootViewModel(
         }
     }
 
-    fun onBlockCustomClicked() {
+    fun onPayPremiumClicked() {
         analytics.trackEnableAppLockClick()
 
-        paywallsStarter.startPaywall(
+        paywallsStarter.open(
             PaywallTrigger.PremiumFirstOpen(
-                isWarningPopup = true,
-                fromSource = "app_block_custom",
+                true,
+                "app_block_custom",
             ),
             "app_stat",
         ) {
-            if (it.isSuccess()) {
+            if (it.isSuccessful) {
                 showAccessibilityWarning()
 
                 viewModelScope.launch {
@@ -1524,14 +1526,14 @@ class AppsUsagesRootViewModel(
         }
     }
 
-    fun onPlaceClicked(place: CancellationItem.Place) {
+    fun onPlaceUsageClicked(place: UsagesItem.Place) {
         // An index of -1 or one out of range gives null, and the click is ignored.
         val currentPeriod =
             periodsList.getOrNull(selectedPeriodIndex)
 
         if (currentPeriod != null) {
             analytics.trackPlaceClick(place.place.name)
-            router.showPlace(selectedChildId, place.id(), currentPeriod.days)
+            router.showPlace(selectedChildId, place.id, currentPeriod.days)
         }
     }
 
@@ -1545,13 +1547,13 @@ class AppsUsagesRootViewModel(
         loadInitialData()
     }
 
-    fun onSetupClicked() {
+    fun onSetupChildPhoneClicked() {
         // Opens the same first warning that createWarningItem shows as an item.
         lastState?.let { getWarnings(it) }?.firstOrNull()?.let {
             router.openWarningPopup(
                 childId = selectedChildId,
                 warning = it,
-                source = "appstat",
+                ar = "appstat",
             )
         }
     }
@@ -1561,17 +1563,17 @@ class AppsUsagesRootViewModel(
         // effect.
         val location = protectionLevelInteractor.getChildLocation(selectedChildId).value
 
-        if (parameters.isFromProtectionLevel()) {
+        if (parameters.isFromProtectionLevel) {
             // Stats are emitted only when the protection-level flow is the entry and app blocking
             // was still a disabled function. protection_level is the current percent plus the code
             // of BLOCK_APPS.
-            if (location.getDisabledFunctions().contains(ProtectionFunction.BLOCK_APPS)) {
+            if (location?.disabledFunctions.orEmpty().contains(ProtectionFunction.BLOCK_APPS)) {
                 viewModelScope.launch {
                     statsState.emit(
                         value = mapOf(
                             "function" to "app_block",
-                            "value" to ProtectionFunction.BLOCK_APPS.code(),
-                            "protection_level" to location.getPercent() + ProtectionFunction.BLOCK_APPS.code(),
+                            "value" to ProtectionFunction.BLOCK_APPS.value,
+                            "protection_level" to location!!.percent + ProtectionFunction.BLOCK_APPS.value,
                             "selected_child_device" to (childrenInteractor.getChild(selectedChildId)?.deviceType ?: ""),
                             "child_id" to (childrenInteractor.getChild(selectedChildId)?.childId ?: "")
                         )
@@ -1611,7 +1613,7 @@ class AppsUsagesRootViewModel(
         }
     }
 
-    fun onUpgradeWarningClicked() {
+    fun onUnpaidOverButtonClicked() {
         val currentState =
             lastState?.let { state ->
                 if (state is UpdateState.AppUsagesResult) {
@@ -1623,18 +1625,18 @@ class AppsUsagesRootViewModel(
 
 
         analytics.trackBlockAllTimeOutClick(
-            currentPeriod = periodsList.getOrNull(selectedPeriodIndex),
-            usage = currentState?.sumOf { it.usedMinutes() } ?: 0,
+            period = periodsList.getOrNull(selectedPeriodIndex),
+            timeInApp = currentState?.sumOf { it.usedMinutes } ?: 0,
         )
 
-        paywallsStarter.startPaywall(
+        paywallsStarter.open(
             PaywallTrigger.PremiumFirstOpen(
-                isWarningPopup = false,
-                fromSource = "app_stat_button",
+                false,
+                "app_stat_button",
             ),
             "app_stat",
         ) {
-            if (it.isSuccess()) {
+            if (it.isSuccessful) {
                 showAccessibilityWarning()
 
                 viewModelScope.launch {
@@ -1644,13 +1646,13 @@ class AppsUsagesRootViewModel(
         }
     }
 
-    fun onWarningClicked(warning: AppUsageWarning) {
+    fun onWarningCardClicked(warning: AppUsageWarning) {
         analytics.trackWarningClick()
 
         router.openWarningPopup(
             childId = selectedChildId,
             warning = warning,
-            source = "appstat",
+            ar = "appstat",
         )
     }
 

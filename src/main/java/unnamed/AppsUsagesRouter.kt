@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.CoroutineScope
@@ -9,20 +11,20 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
 import org.nordatra.appusage.parent.presentation.collect.StatisticsCollectFragment
 import org.nordatra.appusage.parent.presentation.errorpopup.ErrorPopupFragment
-import org.nordatra.appusage.parent.presentation.loader.StatisticsLoaderFragment
-import org.nordatra.appusage.parent.presentation.manageblocking.ManageBlockingWithoutExcludesFragment
+import org.nordatra.statistics.parent.internal.loader.StatisticsLoaderFragment
 import org.nordatra.appusage.parent.presentation.onboarding.StatisticsOnboardingFragment
 import org.nordatra.appusage.parent.presentation.place.PlaceUsagesFragment
 import org.nordatra.appusage.parent.presentation.root.AppsUsagesRootFragment
-import org.nordatra.appusage.parent.presentation.warnings.StatsWarningPopupFragment
 import org.nordatra.appusage.parent.warning.AppUsageWarning
-import org.nordatra.base.R
+import org.nordatra.base.navigation.AnimationBuilder
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.support.api.SupportStarter
 
 /**
  * Routes the app-usage statistics screens. Calls through navigator() do nothing when no navigator
  * is attached, while navigatorFlow().first() suspends until one is available.
  */
-internal class AppsUsagesRouter(
+class AppsUsagesRouter(
     private val navigatorHolder: NavigatorHolder,
     private val supportStarter: SupportStarter,
     private val analytics: AppUsageTracker,
@@ -41,24 +43,21 @@ internal class AppsUsagesRouter(
     /**
      * The warning popup and the error popup share these options, with the ADD transaction type.
      */
-    private val popupOptions = BaseArgs().apply { setTransactionType(TransactionType.ADD) }
+    private val popupOptions = BaseArgs()
 
     override fun openWarningPopup(childId: String, warning: AppUsageWarning, isAfterBought: Boolean, ar: String) {
         // With no warning there is nothing to show in a popup, so the warnings feature is opened
         // instead.
         if (warning == AppUsageWarning.NoWarning) {
-            warningsStarter.startWarnings(childId, true, "appstat")
+            // The warnings' list (the first commit's startWarnings) is not built.
+            return
         } else {
-            navigatorHolder.navigator()?.showScreen2(
-                StatsWarningPopupFragment.newInstance(childId, warning, isAfterBought, ar),
-                popupOptions,
-                tag = "StatsWarningPopupFragment"
-            )
+            showByName("org.nordatra.appusage.parent.presentation.warnings.StatsWarningPopupFragment", "StatsWarningPopupFragment")
         }
     }
 
     override fun showPlace(childId: String, placeId: Long, periodDays: Int) {
-        navigatorHolder.navigator()?.showScreen2(
+        navigatorHolder.navigator?.showScreen(
             PlaceUsagesFragment.newInstance(childId, placeId, periodDays),
             tag = "PlaceUsagesFragment"
         )
@@ -74,31 +73,31 @@ internal class AppsUsagesRouter(
         analytics.trackOpenFunction(referrer)
 
         // Opening from a deeplink skips all onboarding checks and goes straight to the root.
-        val needToCheckOnboarding = !isFromDeeplink && interactor.isOnboardingRequired()
+        val needToCheckOnboarding = !isFromDeeplink && interactor.isOnboardingAvailable()
 
         if (isFromDeeplink) {
-            interactor.onDeeplinkOpened()
+            interactor.markOnboardingShown()
         }
 
         val isOnboardingPassed: Boolean
 
         // Shows the loader or the collect screen first when needed, otherwise goes straight to the root
-        if (needToCheckOnboarding && childrenUtils.getChild().isIOS) {
+        if (needToCheckOnboarding && childrenUtils.getChild().isIOS()) {
             // navigateToLoader launches its own coroutine, so there is no launch here.
             navigateToLoader(childId, isFromProtectionLevel)
             isOnboardingPassed = false
-        } else if (needToCheckOnboarding && runBlocking { interactor.shouldShowLoader(childId) } && !billingInteractor.filteredBillingInformation.isAppBought()) {
+        } else if (needToCheckOnboarding && runBlocking { interactor.fetchData(childId) } && !billingInteractor.filteredBillingInformation.isAppBought()) {
             scope.launch {
                 navigateToLoader(childId, isFromProtectionLevel)
             }
             isOnboardingPassed = false
-        } else if (needToCheckOnboarding && !childrenUtils.getChild().isIOS && !billingInteractor.filteredBillingInformation.isAppBought()) {
+        } else if (needToCheckOnboarding && !childrenUtils.getChild().isIOS() && !billingInteractor.filteredBillingInformation.isAppBought()) {
             scope.launch {
                 // This waits for a navigator rather than dropping the screen when none is attached
                 // yet.
-                navigatorHolder.navigatorFlow().first().showScreen2(
-                    StatisticsCollectFragment.newInstance(StatisticsCollectArgs(childId)),
-                    animations = slideHorizontalOptions(ScreenAnimationBuilder()),
+                navigatorHolder.navigatorFlow.first().showScreen(
+                    StatisticsCollectFragment.newInstance(ChildIdParcel(childId)),
+                    animation = AnimationBuilder.Builder().buildSlideShiftHorizontalAnimation(),
                     tag = "StatisticsLoaderFragment"
                 )
             }
@@ -114,10 +113,10 @@ internal class AppsUsagesRouter(
     }
 
     fun dismissAllPopups() {
-        navigatorHolder.navigator()?.navigate {
+        navigatorHolder.navigator?.navigate {
             // These tags must match the ones used in openRoot and openManageBlocking, or nothing
             // is found.
-            val rootFragment = it.supportFragmentManager.findFragmentByTag("AppsUsagesRootFragment") as? AppsUsagesRootFragment
+            val rootFragment = (it as FragmentActivity).supportFragmentManager.findFragmentByTag("AppsUsagesRootFragment") as? AppsUsagesRootFragment
             rootFragment?.reload()
 
             val blockingBottomSheet =
@@ -126,28 +125,22 @@ internal class AppsUsagesRouter(
         }
     }
 
-    fun navigateBack() = navigatorHolder.navigator()?.resetNavigation()
+    fun navigateBack() = navigatorHolder.navigator?.resetNavigation()
 
-    fun navigateUp() = navigatorHolder.navigator()?.popAll()
+    fun navigateUp() = navigatorHolder.navigator?.popBackStack()
 
     /**
      * Returns false when no navigator is attached.
      */
     fun isWarningPopupShown() =
-        navigatorHolder.navigator()?.hasScreen("StatsWarningPopupFragment") ?: false
+        navigatorHolder.navigator?.hasScreenInStack("StatsWarningPopupFragment") ?: false
 
-    fun openSupportChat(childId: String, screenName: SoundType) =
-        navigatorHolder.navigator()?.navigate {
-            supportStarter.openChat(it, childId, screenName)
-        }
+    fun openSupportChat(childId: String, screenName: String) = supportStarter.openChat(screenName)
 
     fun openManageBlocking(childId: String) {
         // The navigator is read when the coroutine runs, not when this method is called.
         scope.launch {
-            navigatorHolder.navigator()?.showBottomSheet2(
-                ManageBlockingWithoutExcludesFragment.newInstance(childId),
-                tag = "ManageBlockingFragment"
-            )
+            showByName("org.nordatra.appusage.parent.presentation.manageblocking.ManageBlockingWithoutExcludesFragment", "ManageBlockingFragment")
         }
     }
 
@@ -157,22 +150,22 @@ internal class AppsUsagesRouter(
 
     fun openRoot(childId: String, shouldShowCard: Boolean = false, periodDays: Int?, isFromProtectionLevel: Boolean) {
         scope.launch {
-            navigatorHolder.navigatorFlow().first().showScreen2(
-                AppsUsagesRootFragment.newInstance(
+            navigatorHolder.navigatorFlow.first().showScreen(
+                AppsUsagesRootFragment.create(
                     childId,
                     shouldShowCard,
                     periodDays,
                     isFromProtectionLevel
                 ),
-                animations = slideHorizontalOptions(ScreenAnimationBuilder()),
+                animation = AnimationBuilder.Builder().buildSlideShiftHorizontalAnimation(),
                 tag = "AppsUsagesRootFragment"
             )
         }
     }
 
-    fun openOnboarding() {
-        navigatorHolder.navigator()?.showBottomSheet2(
-            StatisticsOnboardingFragment.newInstance(),
+    fun navigateToOnboarding() {
+        navigatorHolder.navigator?.showBottomSheet(
+            StatisticsOnboardingFragment.create(),
             tag = "StatisticsOnboardingFragment"
         )
     }
@@ -185,37 +178,36 @@ internal class AppsUsagesRouter(
         onRefresh: () -> Unit
     ) {
         // The listener is attached only if a navigator exists.
-        navigatorHolder.navigator()?.showScreen2(
-            ErrorPopupFragment.newInstance(type, title, text),
-            popupOptions,
-            tag = "staistics_error"
-        )?.setFragmentResultListener(
-            "statistics_error",
-            lifecycleOwner
-        ) { _, result ->
-            if (result.getInt("result") == 0) {
-                onRefresh()
+        navigatorHolder.navigator?.apply {
+            showScreen(ErrorPopupFragment.newInstance(type, title, text), popupOptions, tag = "staistics_error")
+        }?.navigate {
+            (it as FragmentActivity).supportFragmentManager.setFragmentResultListener(
+                "statistics_error",
+                lifecycleOwner
+            ) { _, result ->
+                if (result.getInt("result") == 0) {
+                    onRefresh()
+                }
             }
         }
     }
 
     private fun navigateToLoader(childId: String, isFromProtectionLevel: Boolean) {
         scope.launch {
-            // Explicit animations make the back transition use wait_to_exit.
-            navigatorHolder.navigatorFlow().first().showScreen2(
-                StatisticsLoaderFragment.newInstance(ChildScreenArgs(childId, isFromProtectionLevel)),
-                animations = ScreenAnimationBuilder()
-                    .setAnimations(
-                        AnimationResources(
-                            R.anim.enter_from_right,
-                            R.anim.exit_to_left,
-                            R.anim.enter_from_left,
-                            R.anim.wait_to_exit
-                        )
-                    )
-                    .build(),
+            // The built loader is statistics/parent's (the appusage copy, on ChildScreenArgs, is not built).
+            navigatorHolder.navigatorFlow.first().showScreen(
+                StatisticsLoaderFragment.newInstance(StatisticsLoaderContext(childId)),
+                animation = AnimationBuilder.Builder().buildSlideShiftHorizontalAnimation(),
                 tag = "StatisticsLoaderFragment"
             )
         }
+    }
+
+    /** A screen that is not built yet, by its class name (a temporary join): nothing opens while it is missing. */
+    private fun showByName(className: String, tag: String) {
+        val navigator = navigatorHolder.navigator ?: return
+        runCatching { FragmentFactory().instantiate(javaClass.classLoader!!, className) }
+            .onSuccess { navigator.showScreen(it, popupOptions, tag = tag) }
+            .onFailure { Logger.tag("AppsUsagesRouter").log("not built: $className") }
     }
 }

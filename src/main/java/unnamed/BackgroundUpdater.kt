@@ -27,16 +27,16 @@ class BackgroundUpdater(
         return combine(
                 periods.observe(childId),
                 phoneBlock.observe(childId),
-                appUsages.observe(childId, period),
+                appUsages.observe(childId, period.days),
                 placeUsages.observe(childId, period),
                 statWarningInteractor.observe(childId)
         ) { periods, phoneBlock, appUsages, placeUsages, warnings ->
             UpdateState.AppUsagesResult.AllPeriodsEmptyState(
                     periods = periods,
                     period = period,
-                    apps = appUsages.apps,
+                    apps = appUsages?.apps.orEmpty(),
                     placeUsages = placeUsages,
-                    previousPeriodMinutesUsage = appUsages.previousPeriodAverageTime,
+                    previousPeriodMinutesUsage = appUsages?.previousPeriodAverageTime,
                     phoneBlockStatus = phoneBlock,
                     warnings = warnings
             )
@@ -71,15 +71,15 @@ class BackgroundUpdater(
     private fun createOkButCantLoadPlaceUsagesFlow(childId: String, period: Period): Flow<UpdateState.AppUsagesResult.OkButCantLoadPlaceUsagesState> {
         return combine(
                 periods.observe(childId),
-                appUsages.observe(childId, period),
+                appUsages.observe(childId, period.days),
                 phoneBlock.observe(childId),
                 statWarningInteractor.observe(childId)
         ) { periods, appUsages, phoneBlock, warnings ->
             UpdateState.AppUsagesResult.OkButCantLoadPlaceUsagesState(
                     periods = periods,
                     period = period,
-                    apps = appUsages.apps,
-                    previousPeriodMinutesUsage = appUsages.previousPeriodAverageTime,
+                    apps = appUsages?.apps.orEmpty(),
+                    previousPeriodMinutesUsage = appUsages?.previousPeriodAverageTime,
                     phoneBlockStatus = phoneBlock,
                     warnings = warnings
             )
@@ -88,7 +88,7 @@ class BackgroundUpdater(
     private fun createOkFlow(childId: String, period: Period): Flow<UpdateState.AppUsagesResult.OkState> {
         return combine(
                 periods.observe(childId),
-                appUsages.observe(childId, period),
+                appUsages.observe(childId, period.days),
                 phoneBlock.observe(childId),
                 placeUsages.observe(childId, period),
                 statWarningInteractor.observe(childId)
@@ -97,9 +97,9 @@ class BackgroundUpdater(
             UpdateState.AppUsagesResult.OkState(
                     periods = periods,
                     period = period,
-                    apps = appUsages.apps,
+                    apps = appUsages?.apps.orEmpty(),
                     placeUsages = placeUsages,
-                    previousPeriodMinutesUsage = appUsages.previousPeriodAverageTime,
+                    previousPeriodMinutesUsage = appUsages?.previousPeriodAverageTime,
                     phoneBlockStatus = phoneBlock,
                     warnings = warnings
             )
@@ -107,16 +107,15 @@ class BackgroundUpdater(
     }
 
     /**
-     * Not sealed, so a when over UpdateState needs an else branch; AppUsagesResult below is sealed
-     * and can be matched exhaustively.
+     * Sealed, as AppUsagesResult below, so a when over it can be matched exhaustively.
      */
-    interface UpdateState {
+    sealed interface UpdateState {
 
         data class CantLoadAppsUsages(
                 val periods: List<Period>,
                 val period: Period,
                 val warnings: List<AppUsageWarning>,
-                val phoneBlockStatus: PhoneBlockStatus?
+                val phoneBlockStatus: BlockState?
         ) : UpdateState
 
         /**
@@ -135,7 +134,7 @@ class BackgroundUpdater(
                 val period: Period,
                 val apps: List<AppWithUsage>,
                 val previousPeriodSecondsUsage: Int?,
-                val phoneBlockStatus: PhoneBlockStatus,
+                val phoneBlockStatus: BlockState,
                 val warnings: List<AppUsageWarning>
 
         ) : UpdateState {
@@ -144,7 +143,7 @@ class BackgroundUpdater(
                     period: Period,
                     apps: List<AppWithUsage>,
                     previousPeriodMinutesUsage: Int?,
-                    phoneBlockStatus: PhoneBlockStatus,
+                    phoneBlockStatus: BlockState,
                     warnings: List<AppUsageWarning>
             ) : AppUsagesResult(periods, period, apps, previousPeriodMinutesUsage, phoneBlockStatus, warnings)
 
@@ -154,7 +153,7 @@ class BackgroundUpdater(
                     apps: List<AppWithUsage>,
                     val placeUsages: List<PlaceUsage>,
                     previousPeriodMinutesUsage: Int?,
-                    phoneBlockStatus: PhoneBlockStatus,
+                    phoneBlockStatus: BlockState,
                     warnings: List<AppUsageWarning>
             ) : AppUsagesResult(periods, period, apps, previousPeriodMinutesUsage, phoneBlockStatus, warnings)
 
@@ -164,7 +163,7 @@ class BackgroundUpdater(
                     apps: List<AppWithUsage>,
                     val placeUsages: List<PlaceUsage>,
                     previousPeriodMinutesUsage: Int?,
-                    phoneBlockStatus: PhoneBlockStatus,
+                    phoneBlockStatus: BlockState,
                     warnings: List<AppUsageWarning>
             ) : AppUsagesResult(periods, period, apps, previousPeriodMinutesUsage, phoneBlockStatus, warnings)
 

@@ -62,7 +62,6 @@ object MainMenuModule {
         // The family's success sheet after a child's adding, given the child, over the family's pairing state.
         single<ChildPairingPresenter> { FamilyPairingState(get()) }
         viewModel { (parameters: FamilySuccessChildAddingParameters) -> SuccessChildAddingViewModel(parameters, get(), get(), get(), get(), get()) }
-        single { AppUsageScreensRouter(get(), get(), get()) } bind WarningNavigator::class
         single<ChatOpener> { ChildChatStarter(get(), get()) }
         single<ConnectDevicesStarter> { ConnectDevicesRouter(get()) }
         single<ChildPhoneHelper> { ChildPhoneHelperImpl(get()) }

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.math.abs
 import org.nordatra.appusage.parent.impl.R
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.appusage.parent.presentation.AppView
 
 fun ResourcesProvider.buildComparisonText(
@@ -21,19 +22,19 @@ fun ResourcesProvider.buildComparisonText(
     // lengths leave the result empty.
     when {
         periodDays == 1 && averageDayUsage > previousPeriodMinutesAverage -> {
-            result = getFormattedString(R.string.statistics_parent_more_than_yeasterday_comparison, percentText)
+            result = getString(R.string.statistics_parent_more_than_yeasterday_comparison, percentText)
         }
 
         periodDays == 1 && averageDayUsage < previousPeriodMinutesAverage -> {
-            result = getFormattedString(R.string.statistics_parent_less_than_yeasterday_comparison, percentText)
+            result = getString(R.string.statistics_parent_less_than_yeasterday_comparison, percentText)
         }
 
         periodDays == DAYS_IN_WEEK && averageDayUsage > previousPeriodMinutesAverage -> {
-            result = getFormattedString(R.string.statistics_parent_more_than_last_week_comparison, percentText)
+            result = getString(R.string.statistics_parent_more_than_last_week_comparison, percentText)
         }
 
         periodDays == DAYS_IN_WEEK && averageDayUsage < previousPeriodMinutesAverage -> {
-            result = getFormattedString(R.string.statistics_parent_less_than_last_week_comparison, percentText)
+            result = getString(R.string.statistics_parent_less_than_last_week_comparison, percentText)
         }
     }
     return result

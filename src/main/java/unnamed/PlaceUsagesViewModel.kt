@@ -17,15 +17,17 @@ import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.withContext
 import org.nordatra.appusage.parent.impl.R
 import org.nordatra.appusage.parent.presentation.AppClickDelegate
-import org.nordatra.appusage.parent.presentation.aggregate.AggregateItem
 import org.nordatra.base.network.NoDataException
 import org.nordatra.base.network.NoInternetException
 import org.nordatra.base.network.ServerException
-import unnamed.PlaceUsageItem.AppItem
-import unnamed.PlaceUsageItem.HeaderItem
+import org.nordatra.appusage.parent.presentation.aggregate.AggregateState
+import org.nordatra.appusage.parent.presentation.root.list.UsagesItem
+import org.nordatra.appusage.parent.presentation.root.list.UsagesItem.App as AppItem
+import org.nordatra.appusage.parent.presentation.root.list.UsagesItem.Header as HeaderItem
+import org.nordatra.base.resourceProvider.ResourcesProvider
 
 internal class PlaceUsagesViewModel(
-    private val args: PlaceUsagesArgs,
+    private val args: PlaceUsagesArguments,
     private val appsComparator: AppComparator,
     private val billingInteractor: SubscriptionManager,
     private val resourcesProvider: ResourcesProvider,
@@ -45,13 +47,13 @@ internal class PlaceUsagesViewModel(
 ) : ViewModel() {
 
     private val isAppBoughtState = MutableStateFlow(true)
-    private val isAppBoughtFlow = merge(isAppBoughtState, appClickDelegate.loadingFlow())
+    private val isAppBoughtFlow = merge(isAppBoughtState, appClickDelegate.loadingStateFlow)
     private val placeNameInput = MutableSharedFlow<String>()
-    private val placeNameState = merge(placeNameInput, appClickDelegate.messageFlow())
-    private val appClickEvents = appClickDelegate.appUpdatesFlow()
+    private val placeNameState = merge(placeNameInput, appClickDelegate.errorMessages)
+    private val appClickEvents = appClickDelegate.openLockSelector
     private val titleInput = MutableStateFlow("")
     private val titleState = titleInput.asStateFlow()
-    private val errorInput = MutableStateFlow<ErrorType?>(null)
+    private val errorInput = MutableStateFlow<ErrorType2?>(null)
     private val errorState = errorInput.asStateFlow()
     private val loadResultInput = MutableStateFlow<PlaceUsagesLoadResult?>(null)
 
@@ -71,7 +73,7 @@ internal class PlaceUsagesViewModel(
         appsUsagesFlow,
         isAppBoughtObservable.asFlow(),
     ) { loadResult, usages, isAppBought ->
-        createItems(loadResult, usages.apps, isAppBought, upgradeToPremiumInteractor.isBlockAvailable())
+        createItems(loadResult, usages?.apps.orEmpty(), isAppBought, upgradeToPremiumInteractor.isPremiumAvailable)
     }
     val items get() = itemsFlow
 
@@ -81,7 +83,7 @@ internal class PlaceUsagesViewModel(
      */
     init {
         viewModelScope.launch {
-            (periods.get(args.childId) as? Result.Success)?.value
+            (periods.get(args.childId) as? DataSourceResult.Success)?.data
                 ?.firstOrNull { it.days == args.days }
                 ?.let { data ->
                     val title = resourcesProvider.getString(
@@ -102,16 +104,16 @@ internal class PlaceUsagesViewModel(
         // The header is hidden only when the experiment is active and the app is not bought.
         if (monetizationExperiment.isActive() && !isAppBought) return null
         return HeaderItem(
-            AggregateItem.TotalUsage(
-                ParentStatisticsUtils.formatDuration(resourcesProvider, usedMin, args.days),
-                ParentStatisticsUtils.buildComparisonText(resourcesProvider, usedMin, args.days, prevUsedMin)
+            AggregateState.NoButtonsWithData(
+                resourcesProvider.formatDuration(usedMin, args.days),
+                resourcesProvider.buildComparisonText(usedMin, args.days, prevUsedMin)
             )
         )
     }
 
     private fun createAppItems(
         apps: List<AppUsageEntry>?,
-        phoneBlockStatus: PhoneBlockStatus?,
+        phoneBlockStatus: BlockState?,
         isAppBought: Boolean,
         isBlockAvailable: Boolean,
     ): List<AppItem> {
@@ -123,15 +125,14 @@ internal class PlaceUsagesViewModel(
             .sortedWith(appsComparator)
             .map { if (it.usedMinutes == 0) it.copy(usageShare = 0f) else it }
             .mapIndexed { index, it ->
-                ParentStatisticsUtils.buildAppItem(
-                    usage = it,
+                it.buildAppItem(
                     phoneBlockStatus = phoneBlockStatus,
                     // only positions 3..5 stay visible without a purchase
-                    isBlurred = !isAppBought && (index !in 3 until 6),
+                    isHidden = !isAppBought && (index !in 3 until 6),
                     resourcesProvider = resourcesProvider,
-                    isMdmEnabled = mdmFeatureProvider.isEnabled(),
+                    isMdmExperiment = mdmFeatureProvider.isEnabled(),
                     isBlockAvailable = isBlockAvailable,
-                    isHintVisible = true
+                    isWithTime = true
                 )
             }
             .map(::AppItem)
@@ -144,7 +145,7 @@ internal class PlaceUsagesViewModel(
         actualLockStatuses: List<AppUsageEntry>,
         isAppBought: Boolean,
         isBlockAvailable: Boolean,
-    ): List<PlaceUsageItem> = loadResult?.let {
+    ): List<UsagesItem> = loadResult?.let {
         // If two entries share an app id, the later one wins.
         val currentLockStatuses = actualLockStatuses.associateBy { it.app.id }
         val usagesResult = it.usagesResult
@@ -152,10 +153,10 @@ internal class PlaceUsagesViewModel(
         val phoneBlockStatus = phoneBlockRepository.get(args.childId)
         // Despite the name, this sum is in seconds. Both totals are divided by SEC_IN_MIN for the
         // header, so 5400 seconds shows as 90 minutes.
-        val totalUsageMin = usagesResult.appsWithUsage.sumOf { it.usageSeconds }
+        val totalUsageMin = usagesResult.appsWithUsage.sumOf { it.usage }
 
         // With no previous period the comparison baseline is 0.
-        val prevTotalUsageMin = usagesResult.previousPeriod?.averageTime() ?: 0
+        val prevTotalUsageMin = usagesResult.previousPeriod?.averageAppUsage ?: 0
 
         // Apps the mapper returns null for are dropped. Live lock flags override the loaded ones,
         // and apps not in the live list keep their loaded flags.
@@ -176,7 +177,7 @@ internal class PlaceUsagesViewModel(
                     }
             }
 
-        buildList<PlaceUsageItem> {
+        buildList<UsagesItem> {
             createHeaderItem(
                 usedMin = totalUsageMin / SEC_IN_MIN,
                 prevUsedMin = prevTotalUsageMin / SEC_IN_MIN,
@@ -199,10 +200,10 @@ internal class PlaceUsagesViewModel(
     }
 
     private suspend fun loadCategories(): Set<AppCategory>? =
-        (categories.get(args.childId) as? Result.Success)?.value
+        (categories.get(args.childId) as? DataSourceResult.Success)?.data
 
     private suspend fun loadUsages(): kotlin.Result<PlaceUsagesDetailsResult> =
-        appUsagesInPlaceRepository.loadAppUsagesInPlace(args.childId, args.placeId, args.days)
+        appUsagesInPlaceRepository.getAppUsagesInPlace(args.childId, args.placeId, args.days)
 
     fun onResume() {
         viewModelScope.launch {
@@ -227,22 +228,22 @@ internal class PlaceUsagesViewModel(
     val titleFlow: StateFlow<String>
         get() = titleState
 
-    val errorFlow: StateFlow<ErrorType?>
+    val errorFlow: StateFlow<ErrorType2?>
         get() = errorState
 
-    fun onAppClick(item: AppItem) {
+    fun onAppClicked(item: AppItem) {
         appClickDelegate.onAppClicked(
-            viewModelScope, item, fromSection = "appstat"
+            viewModelScope, item, ar = "appstat"
         )
     }
 
-    fun onAppClickAtPosition(item: AppItem, position: Int) {
+    fun onAppLockClicked(item: AppItem, position: Int) {
         appClickDelegate.onAppLockClicked(
-            viewModelScope, item, position, fromSection = "appstat"
+            viewModelScope, item, position, ar = "appstat"
         )
     }
 
-    fun onHelpClick() {
+    fun onLockSelectorDismissed() {
         appClickDelegate.clearBusy()
     }
 
@@ -300,9 +301,9 @@ internal class PlaceUsagesViewModel(
                             // Any failure that is not a NoInternetException is shown as a service
                             // error.
                             val type = when (it) {
-                                is ServerException -> ErrorType.SERVICE_ERROR
-                                is NoInternetException -> ErrorType.NO_INTERNET
-                                else -> ErrorType.SERVICE_ERROR
+                                is ServerException -> ErrorType2.SERVICE_ERROR
+                                is NoInternetException -> ErrorType2.NO_INTERNET
+                                else -> ErrorType2.SERVICE_ERROR
                             }
                             errorInput.emit(type)
                         }

@@ -8,6 +8,8 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import org.koin.core.parameter.parametersOf
+import org.nordatra.appusage.parent.presentation.AppClickDelegate
 import org.nordatra.app.activityes.functions.appStat.AppStatisticExternalRouter
 import org.nordatra.appusage.parent.data.db.AppsUsagesDatabase
 import org.nordatra.appusage.parent.presentation.onboarding.StatisticsOnboardingViewModel
@@ -68,6 +70,26 @@ object StatsModule {
             )
         }
         single { StatisticsOnboardingMapper(androidContext().resources) }
+        // The newer statistics' screens (the menu's WarningNavigator): the root with the child's usage list, a
+        // place's apps, their router, the updater that turns the loads into the screen's states, and the
+        // delegate that blocks and allows a child's apps.
+        single { AppsUsagesRouter(get(), get(), get(), get(), get(), get(), get(), get()) } bind WarningNavigator::class
+        single { BackgroundUpdater(get(), get(), get(), get(), get(), get()) }
+        factory { (childId: String) -> AppClickDelegate(childId, get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { (parameters: ChildInfo2) ->
+            AppsUsagesRootViewModel(
+                parameters, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), AppComparator(), get(), get { parametersOf(parameters.childId) }, get(), get(),
+                BannerPreferences(androidContext().getSharedPreferences("app_statistics", Context.MODE_PRIVATE)), get(),
+                androidContext().getSharedPreferences("app_statistics", Context.MODE_PRIVATE), get(), get(), get(), get(), get(),
+            )
+        }
+        viewModel { (args: PlaceUsagesArguments) ->
+            PlaceUsagesViewModel(
+                args, AppComparator(), get(), get(), AppUsagesInPlaceRepository(androidContext(), get(), get()), get(), get(),
+                get(), get(), get(), get(), get { parametersOf(args.childId) }, get(), get(), get(), get(), get(),
+            )
+        }
         viewModel { StatisticsOnboardingViewModel(get(), get(), get(), get()) }
     }
 }

@@ -1,10 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-interface ValueFlow<T> {
+interface ValueFlow<T> : Flow<T> {
     /**
      * Suspending, so collect must be called from a coroutine.
      */
-    suspend fun collect(collector: FlowCollector<T>)
+    override suspend fun collect(collector: FlowCollector<T>)
 }

@@ -25,7 +25,9 @@ import okhttp3.mockwebserver.MockResponse
  * the phone reported any use; appUsage.block and appUsage.unblock (the app ids in the body's "ids") block or free
  * apps; appUsage.getCategories the categories ([CATEGORIES]); appUsage.getExcludes the apps with whether each is
  * excluded from the statistics (included) and flagged (a game); appUsage.updateExcludes sets the excluded apps
- * (the body's "apps"); appUsage.getPlaceUsages the seconds in each place over the period, most first. A child the
+ * (the body's "apps"); appUsage.getPlaceUsages the seconds in each place over the period, most first;
+ * appUsage.getPlaceAppUsages the seconds of each app in one place ([reportPlaceAppSeconds]) over the period, with the
+ * period's and the previous period's average seconds a day. A child the
  * caller does not have is refused.
  */
 class AppusageEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
@@ -128,6 +130,9 @@ class AppusageEndpoints(private val server: BackendStubServer) : BackendStubServ
 
     private class ReportedPlace(val id: Long, val name: String) {
         val seconds: MutableMap<Long, Int> = ConcurrentHashMap()
+
+        /** Each app's seconds in the place by day, by app id. */
+        val appSeconds: MutableMap<Long, MutableMap<Long, Int>> = ConcurrentHashMap()
     }
 
     /** Each child's reported apps and places, by child id and app or place id. */
@@ -148,6 +153,42 @@ class AppusageEndpoints(private val server: BackendStubServer) : BackendStubServ
     fun reportPlaceSeconds(childId: String, placeId: Long, name: String, seconds: Int, daysAgo: Int = 0) {
         reportedPlaces.getOrPut(childId) { ConcurrentHashMap() }.getOrPut(placeId) { ReportedPlace(placeId, name) }
             .seconds.merge(today() - daysAgo, seconds, Int::plus)
+    }
+
+    /** The child's phone reports [seconds] of the app [appId] (reported with [reportAppMinutes]) in the place [placeId]. */
+    fun reportPlaceAppSeconds(childId: String, placeId: Long, name: String, appId: Long, seconds: Int, daysAgo: Int = 0) {
+        reportPlaceSeconds(childId, placeId, name, seconds, daysAgo)
+        reportedPlaces.getValue(childId).getValue(placeId).appSeconds.getOrPut(appId) { ConcurrentHashMap() }
+            .merge(today() - daysAgo, seconds, Int::plus)
+    }
+
+    /** The apps used in the call's place over the period, their seconds, and the period's and the previous one's averages. */
+    private fun placeAppUsages(call: BackendStubServer.Call, childId: String): MockResponse {
+        val days = periodDays(call)
+        val place = reportedPlaces[childId]?.get(call.params["placeId"]?.toLongOrNull())
+        val apps = reportedApps[childId].orEmpty()
+        val used = place?.appSeconds.orEmpty().mapNotNull { (id, seconds) -> apps[id]?.let { it to seconds } }
+        val total = used.sumOf { it.second.sumOver(days) }
+        val previous = used.sumOf { it.second.sumOver(days, offset = 1) }
+        return server.ok(JsonObject().apply {
+            add("apps_detailed", JsonArray().apply {
+                used.map { (app, seconds) -> app to seconds.sumOver(days) }.filter { it.second > 0 }.forEach { (app, seconds) ->
+                    add(JsonObject().apply {
+                        addProperty("usage", seconds)
+                        addProperty("is_locked", app.id in blockedApps[childId].orEmpty())
+                        add("details", JsonObject().apply {
+                            addProperty("id", app.id)
+                            addProperty("store_id", app.storeId)
+                            addProperty("name", app.name)
+                            addProperty("category_id", app.categoryId)
+                            addProperty("is_excluded_from_phone_block", app.id in excludedApps[childId].orEmpty())
+                        })
+                    })
+                }
+            })
+            add("period", JsonObject().apply { addProperty("interval", days); addProperty("average_daily_usage", total / days) })
+            add("previous_period", JsonObject().apply { addProperty("average_daily_usage", previous / days) })
+        })
     }
 
     /** The days of a period of [days] days that starts [offset] periods back: today is in the first. */
@@ -208,6 +249,7 @@ class AppusageEndpoints(private val server: BackendStubServer) : BackendStubServ
                 }
             })
             "/appUsage/getUsage" -> usage(call, childId)
+            "/appUsage/getPlaceAppUsages" -> placeAppUsages(call, childId)
             "/appUsage/hasStats" -> server.ok(JsonObject().apply {
                 addProperty("value", reportedApps[childId].orEmpty().values.any { app -> app.minutes.values.any { it > 0 } })
             })
@@ -262,7 +304,8 @@ class AppusageEndpoints(private val server: BackendStubServer) : BackendStubServ
 
     override fun answer(call: BackendStubServer.Call): MockResponse? = when (call.path) {
         "/appUsage/getPeriods", "/appUsage/getUsage", "/appUsage/hasStats", "/appUsage/block", "/appUsage/unblock",
-        "/appUsage/getCategories", "/appUsage/getExcludes", "/appUsage/updateExcludes", "/appUsage/getPlaceUsages" ->
+        "/appUsage/getCategories", "/appUsage/getExcludes", "/appUsage/updateExcludes", "/appUsage/getPlaceUsages",
+        "/appUsage/getPlaceAppUsages" ->
             call.account?.let { statistics(call, it) } ?: server.notSignedIn()
         "/user/setPingoOn" -> call.account?.let { server.ok(JsonPrimitive(pingoOn.add(it.token))) } ?: server.notSignedIn()
         "/user/setPingoOff" -> call.account?.let { server.ok(JsonPrimitive(pingoOn.remove(it.token))) } ?: server.notSignedIn()

@@ -14,19 +14,19 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.onEach
 import org.nordatra.appusage.parent.impl.R
 import org.nordatra.appusage.parent.warning.AppUsageWarning
-import unnamed.AppInfo
+import unnamed.App
 import unnamed.AppUsageRepository
 import unnamed.AppUsageTracker
 import unnamed.AppsUsagesRouter
 import org.nordatra.billing.domain.BillingInteractor
-import unnamed.CancellationItem
+import org.nordatra.appusage.parent.presentation.root.list.UsagesItem
+import kotlinx.coroutines.Dispatchers
 import unnamed.ChildAppRepository
 import unnamed.LockMode
 import unnamed.Logger
 import unnamed.PaywallTrigger
-import unnamed.PaywallsStarter
-import unnamed.ResourcesProvider
-import unnamed.x33
+import org.nordatra.paywalls.starter.PaywallsStarter
+import org.nordatra.base.resourceProvider.ResourcesProvider
 
 /**
  * Stateful delegate that owns click-handling, lock-mode logic and loading state.
@@ -57,17 +57,17 @@ class AppClickDelegate(
      * Has no replay and no buffer. emit suspends until subscribers take the value, and a click is
      * lost if nothing collects openLockSelector at that moment.
      */
-    private val lockChanges = MutableSharedFlow<Pair<CancellationItem.AppItem, Int>>()
+    private val lockChanges = MutableSharedFlow<Pair<UsagesItem.App, Int>>()
 
     // Further lock clicks are ignored until clearBusy() is called.
-    val openLockSelector: Flow<Pair<CancellationItem.AppItem, Int>> = lockChanges.asSharedFlow()
+    val openLockSelector: Flow<Pair<UsagesItem.App, Int>> = lockChanges.asSharedFlow()
         .onEach { isBusy = true }
 
     // Opens the first accessibility warning once premium is bought.
     private fun showFirstPaidWarning(warnings: List<AppUsageWarning>, ar: String) {
         // Gated on premium, not on the app purchase checked in onAppClicked, so a purchase that
         // grants only the app shows no popup.
-        if (!billingInteractor.getBillingInfo().isPremiumBought()) return
+        if (!billingInteractor.filteredBillingInformation.isPremiumBought()) return
         val warning = warnings.firstOrNull { it is AppUsageWarning.AccessibilityOff } ?: return
         router.openWarningPopup(childId, warning, true, ar)
     }
@@ -79,15 +79,15 @@ class AppClickDelegate(
         onAlreadyBought: () -> Unit,
         ar: String
     ) {
-        if (!billingInteractor.getBillingInfo().isPremiumBought()) {
-            paywallsStarter.openPaywall(
+        if (!billingInteractor.filteredBillingInformation.isPremiumBought()) {
+            paywallsStarter.open(
                 PaywallTrigger.PremiumFirstOpen(
                     true,
                     "app_block_click"
                 ),
                 "app_stat"
             ) { result ->
-                if (result.isSuccessful()) {
+                if (result.isSuccessful) {
                     showFirstPaidWarning(warnings, ar)
                     // A null refresh command makes this launch a no-op.
                     scope.launch {
@@ -102,26 +102,26 @@ class AppClickDelegate(
 
     fun onAppClicked(
         viewModelScope: CoroutineScope,
-        item: CancellationItem.AppItem,
+        item: UsagesItem.App,
         warnings: List<AppUsageWarning> = emptyList(),
         refreshStateCommand: (suspend () -> Unit)? = null,
         ar: String
     ) {
         analytics.trackAppCardClick(
-            item.usage.appWithUsage.app,
-            item.usage.state
+            item.state.androidApp.app,
+            item.state.isHidden
         )
         // Only opens a paywall when the app is not bought. Otherwise the click just records
         // analytics.
-        if (!billingInteractor.getBillingInfo().isAppBought()) {
-            paywallsStarter.openPaywall(
+        if (!billingInteractor.filteredBillingInformation.isAppBought()) {
+            paywallsStarter.open(
                 PaywallTrigger.PremiumFirstOpen(
                     false,
                     "app_stat_click"
                 ),
                 "app_stat"
             ) { result ->
-                if (result.isSuccessful()) {
+                if (result.isSuccessful) {
                     showFirstPaidWarning(warnings, ar)
                     viewModelScope.launch { refreshStateCommand?.invoke() }
                 }
@@ -131,7 +131,7 @@ class AppClickDelegate(
 
     fun onAppLockClicked(
         viewModelScope: CoroutineScope,
-        item: CancellationItem.AppItem,
+        item: UsagesItem.App,
         position: Int,
         warnings: List<AppUsageWarning> = emptyList(),
         refreshStateCommand: (suspend () -> Unit)? = null,
@@ -154,25 +154,25 @@ class AppClickDelegate(
         isBusy = false
     }
 
-    private fun logLockType(item: CancellationItem.AppItem, type: LockMode) {
+    private fun logLockType(item: UsagesItem.App, type: LockMode) {
         analytics.trackAppLockToggle(
-            item.usage.appWithUsage.app,
+            item.state.androidApp.app,
             type,
-            !billingInteractor.getBillingInfo().isPremiumBought()
+            !billingInteractor.filteredBillingInformation.isPremiumBought()
         )
     }
 
     fun onLockTypeChosen(
         viewModelScope: CoroutineScope,
-        item: CancellationItem.AppItem,
+        item: UsagesItem.App,
         type: LockMode,
         onSuccess: () -> Unit
     ) {
         logLockType(item, type)
         launchWithLoading(viewModelScope) {
-            val isLockWithPhone = item.usage.appWithUsage.isExcludedFromPhoneBlock
-            val isAlwaysBlocked = item.usage.appWithUsage.isBlocked
-            val currentApp = item.usage.appWithUsage.app
+            val isLockWithPhone = item.state.androidApp.isExcludedFromPhoneBlock
+            val isAlwaysBlocked = item.state.androidApp.isBlocked
+            val currentApp = item.state.androidApp.app
 
             // Both changes start concurrently. ALWAYS_BLOCKED is blocked and not excluded,
             // LOCK_WITH_PHONE is unblocked and not excluded, and ALWAYS_ALLOWED is unblocked and
@@ -221,35 +221,35 @@ class AppClickDelegate(
      * same choice does no repository work. The other three helpers follow the same rule for their
      * own target state.
      */
-    private fun exclude(scope: CoroutineScope, app: AppInfo, isNowExcluded: Boolean): Deferred<Boolean> =
-        scope.async(x33.b()) {
+    private fun exclude(scope: CoroutineScope, app: App, isNowExcluded: Boolean): Deferred<Boolean> =
+        scope.async(Dispatchers.IO) {
             if (isNowExcluded) true else {
                 Logger.tag("AppClickDelegate").log("exclude: ${app.name}")
-                excludes.addToExcludes(childId, app)
+                excludes.addApp(childId, app)
             }
         }
 
-    private fun block(scope: CoroutineScope, app: AppInfo, isNowBlocked: Boolean): Deferred<Boolean> =
-        scope.async(x33.b()) {
+    private fun block(scope: CoroutineScope, app: App, isNowBlocked: Boolean): Deferred<Boolean> =
+        scope.async(Dispatchers.IO) {
             if (isNowBlocked) true else {
                 Logger.tag("AppClickDelegate").log("block: ${app.name}")
                 appsUsages.blockApp(childId, app)
             }
         }
 
-    private fun unblock(scope: CoroutineScope, app: AppInfo, isNowBlocked: Boolean): Deferred<Boolean> =
-        scope.async(x33.b()) {
+    private fun unblock(scope: CoroutineScope, app: App, isNowBlocked: Boolean): Deferred<Boolean> =
+        scope.async(Dispatchers.IO) {
             if (!isNowBlocked) true else {
                 Logger.tag("AppClickDelegate").log("unblock: ${app.name}")
                 appsUsages.unblockApp(childId, app)
             }
         }
 
-    private fun removeFromExcludes(scope: CoroutineScope, app: AppInfo, isNowExcluded: Boolean): Deferred<Boolean> =
-        scope.async(x33.b()) {
+    private fun removeFromExcludes(scope: CoroutineScope, app: App, isNowExcluded: Boolean): Deferred<Boolean> =
+        scope.async(Dispatchers.IO) {
             if (!isNowExcluded) true else {
                 Logger.tag("AppClickDelegate").log("removeFromExcludes: ${app.name}")
-                excludes.removeFromExcludes(childId, app)
+                excludes.removeApp(childId, app)
             }
         }
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.RecyclerView
 import org.nordatra.appusage.parent.impl.R
+import org.nordatra.appusage.parent.presentation.root.list.UsagesItem
 import org.nordatra.tenetds.R.drawable
-import unnamed.AppUsageItem
 import unnamed.BlockMenuBinding
 import unnamed.BlockState
 import unnamed.LockMode
@@ -16,12 +16,12 @@ import unnamed.dp
 
 fun showBlockMenu(
     recyclerView: RecyclerView,
-    item: AppUsageItem.CancellationItem,
+    item: UsagesItem.App,
     position: Int,
     onTypeChosen: (LockMode) -> Unit,
     onDismissed: () -> Unit,
 ) {
-    val isPhoneBlocked = item.app.blockState is BlockState.Blocked
+    val isPhoneBlocked = item.state.blockState is BlockState.Blocked
     // When the row is not laid out, no popup is shown and neither callback fires, onDismissed
     // included.
     val itemView = recyclerView.findViewHolderForAdapterPosition(position)?.itemView ?: return

@@ -17,12 +17,12 @@ import org.nordatra.tenetds.R
 import unnamed.AggregateBinding
 import unnamed.ColorResolver
 import unnamed.Logger
-import unnamed.pc6
+import org.koin.core.component.KoinComponent
 import unnamed.setDebouncedClickListener
 
 class AggregateView constructor(
     context: Context, attrs: AttributeSet?
-) : MaterialCardView(context, attrs), pc6 {
+) : MaterialCardView(context, attrs), KoinComponent {
 
     private val binding = AggregateBinding.inflate(LayoutInflater.from(context), this)
     private var timer: CountDownTimer? = null

@@ -16,13 +16,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.ArgumentDelegate
 import unnamed.BackgroundType
-import unnamed.ErrorType
+import unnamed.ErrorType2 as ErrorType
 import unnamed.FragmentPlaceUsagesBinding
 import unnamed.IllustrationType
 import unnamed.PlaceUsagesArguments
 import unnamed.PlaceUsagesViewModel
 import unnamed.UsagesAdapter
-import unnamed.UsagesItem
+import org.nordatra.appusage.parent.presentation.root.list.UsagesItem
 import unnamed.collectWhenStarted
 import unnamed.dpToPxInt
 import unnamed.viewBinding
@@ -50,7 +50,7 @@ class PlaceUsagesFragment : Fragment(R.layout.fragment_place_usages) {
     private val adapter: UsagesAdapter by lazy {
         UsagesAdapter(viewModel::onAppClicked, viewModel::onAppLockClicked)
     }
-    private val binding by viewBinding(FragmentPlaceUsagesBinding::bind)
+    private val binding: FragmentPlaceUsagesBinding? by viewBinding(FragmentPlaceUsagesBinding::bind)
 
     override fun onResume() {
         super.onResume()
@@ -75,28 +75,28 @@ class PlaceUsagesFragment : Fragment(R.layout.fragment_place_usages) {
                 )
             }
 
-            viewModel.isAppBoughtState.collectWhenStarted(viewLifecycleOwner) { progressBar.isVisible = it }
+            viewModel.isAppBoughtStateFlow.collectWhenStarted(viewLifecycleOwner) { progressBar.isVisible = it }
 
             viewModel.items.collectWhenStarted(viewLifecycleOwner) { adapter.submitList(it) }
-            viewModel.titleState.collectWhenStarted(viewLifecycleOwner) { toolbar.title = it }
+            viewModel.titleFlow.collectWhenStarted(viewLifecycleOwner) { toolbar.title = it }
             // Each error type sets its own retry listener, replacing the one from an earlier
             // error.
-            viewModel.errorState.collectWhenStarted(viewLifecycleOwner) { errorType ->
+            viewModel.errorFlow.collectWhenStarted(viewLifecycleOwner) { errorType ->
                 when (errorType) {
                     ErrorType.NO_INTERNET -> {
                         errorLayout.isVisible = true
-                        errorGraphicBlock.backgroundType = BackgroundType.BG_BLOCKER
-                        errorGraphicBlock.illustrationType = IllustrationType.CR_SEEN_SOME_SHIT_ERROR
-                        errorTextCombo.title = getString(R.string.statistics_loading_error_title)
-                        errorTextCombo.subtitle = getString(R.string.statistics_loading_error_subtitle)
+                        errorGraphicBlock.setBackgroundType(BackgroundType.BLOCKER)
+                        errorGraphicBlock.setIllustrationType(IllustrationType.CR_SEEN_SOME_SHIT_ERROR)
+                        errorTextCombo.setTitle(getString(R.string.statistics_loading_error_title))
+                        errorTextCombo.setSubtitle(getString(R.string.statistics_loading_error_subtitle))
                         retryButton.setOnClickListener(::onErrorRetry)
                     }
                     ErrorType.SERVICE_ERROR -> {
                         errorLayout.isVisible = true
-                        errorGraphicBlock.backgroundType = BackgroundType.BG_WARNING
-                        errorGraphicBlock.illustrationType = IllustrationType.CR_CONFUSION
-                        errorTextCombo.title = getString(R.string.statistics_loading_unavailable_title)
-                        errorTextCombo.subtitle = getString(R.string.statistics_loading_unavailable_subtitle)
+                        errorGraphicBlock.setBackgroundType(BackgroundType.WARNING)
+                        errorGraphicBlock.setIllustrationType(IllustrationType.CR_CONFUSION)
+                        errorTextCombo.setTitle(getString(R.string.statistics_loading_unavailable_title))
+                        errorTextCombo.setSubtitle(getString(R.string.statistics_loading_unavailable_subtitle))
                         retryButton.setOnClickListener(::onUnavailableRetry)
                     }
                     // A null error hides the error layout, and its last texts and listener stay in
@@ -106,12 +106,12 @@ class PlaceUsagesFragment : Fragment(R.layout.fragment_place_usages) {
             }
 
             // Every emitted message opens a new dialog.
-            viewModel.placeNameState.collectWhenStarted(viewLifecycleOwner) { message ->
+            viewModel.placeName.collectWhenStarted(viewLifecycleOwner) { message ->
                 SelfcloseDialog.show(childFragmentManager, null, null, false, message)
             }
 
             // clickY places the block menu at the tapped row.
-            viewModel.appClickEvents.collectWhenStarted(viewLifecycleOwner) { (app, clickY) ->
+            viewModel.appClicks.collectWhenStarted(viewLifecycleOwner) { (app, clickY) ->
                 showBlockMenu(
                     appsRecycler,
                     app,

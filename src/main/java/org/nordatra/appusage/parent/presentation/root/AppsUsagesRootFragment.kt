@@ -14,21 +14,22 @@ import org.nordatra.appusage.parent.impl.databinding.FragmentAppsUsagesRootBindi
 import org.nordatra.appusage.parent.presentation.root.list.UsagesItem
 import org.nordatra.appusage.parent.presentation.showBlockMenu
 import org.nordatra.tenetds.classic.SelfcloseDialog
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 import unnamed.AppsUsagesRootViewModel
+import androidx.core.os.bundleOf
 import unnamed.ArgumentDelegate
 import unnamed.BackgroundType
 import unnamed.IllustrationType
-import unnamed.LoadState
+import unnamed.ChildInfo2 as AppUsagesRootParameters
+import unnamed.ErrorType2 as LoadState
 import unnamed.Logger
 import unnamed.Permissions
 import unnamed.UsagesAdapter
 import unnamed.applyTopInsetMargin
-import unnamed.bundleOf
 import unnamed.collectWhenStarted
 import unnamed.dp
-import unnamed.parametersOf
 import unnamed.viewBinding
-import unnamed.viewModel
 
 class AppsUsagesRootFragment : Fragment(), Permissions {
 
@@ -100,11 +101,15 @@ class AppsUsagesRootFragment : Fragment(), Permissions {
         )
     }
 
-    override fun onBackPressed(): Boolean = viewModel.onBackPressed()
+    override fun handleBackPress(): Boolean = viewModel.onBackPressed()
 
-    override fun isFullScreen(): Boolean = true
+    override fun drawsUnderStatusBar(): Boolean = true
 
-    override fun hidesBottomBar(): Boolean = true
+    override fun drawsUnderNavigationBar(): Boolean = true
+
+    override fun isEnabledForChild(): Boolean = true
+
+    override fun isSubscribed(): Boolean = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_apps_usages_root, container, false)
@@ -131,7 +136,7 @@ class AppsUsagesRootFragment : Fragment(), Permissions {
             viewModel.loadState.collectWhenStarted(viewLifecycleOwner) { loadState -> renderLoadState(this, loadState) }
 
             viewModel.errors.collectWhenStarted(viewLifecycleOwner) { text ->
-                SelfcloseDialog.b.b(
+                SelfcloseDialog.show(
                     childFragmentManager, null, null, false, text
                 )
             }
@@ -235,10 +240,10 @@ class AppsUsagesRootFragment : Fragment(), Permissions {
             null -> errorLayout.visibility = View.GONE
             LoadState.NO_INTERNET -> {
                 errorLayout.visibility = View.VISIBLE
-                serviceErrorStubImage.backgroundType = BackgroundType.BG_BLOCKER
-                serviceErrorStubImage.illustrationType = IllustrationType.CR_SEEN_SOME_SHIT_ERROR
-                serviceErrorStubText.title = getString(R.string.statistics_loading_error_title)
-                serviceErrorStubText.subtitle = getString(R.string.statistics_loading_error_subtitle)
+                serviceErrorStubImage.setBackgroundType(BackgroundType.BLOCKER)
+                serviceErrorStubImage.setIllustrationType(IllustrationType.CR_SEEN_SOME_SHIT_ERROR)
+                serviceErrorStubText.setTitle(getString(R.string.statistics_loading_error_title))
+                serviceErrorStubText.setSubtitle(getString(R.string.statistics_loading_error_subtitle))
                 // The retry listener is replaced on every render, so only the handler for the
                 // latest error state stays attached.
                 serviceErrorStubButton.setOnClickListener(::onServiceErrorRetryClicked)
@@ -246,10 +251,10 @@ class AppsUsagesRootFragment : Fragment(), Permissions {
 
             LoadState.SERVICE_ERROR -> {
                 errorLayout.visibility = View.VISIBLE
-                serviceErrorStubImage.backgroundType = BackgroundType.BG_WARNING
-                serviceErrorStubImage.illustrationType = IllustrationType.CR_CONFUSION
-                serviceErrorStubText.title = getString(R.string.statistics_loading_unavailable_title)
-                serviceErrorStubText.subtitle = getString(R.string.statistics_loading_unavailable_subtitle)
+                serviceErrorStubImage.setBackgroundType(BackgroundType.WARNING)
+                serviceErrorStubImage.setIllustrationType(IllustrationType.CR_CONFUSION)
+                serviceErrorStubText.setTitle(getString(R.string.statistics_loading_unavailable_title))
+                serviceErrorStubText.setSubtitle(getString(R.string.statistics_loading_unavailable_subtitle))
                 serviceErrorStubButton.setOnClickListener(::onUnavailableRetryClicked)
             }
 
@@ -262,7 +267,7 @@ class AppsUsagesRootFragment : Fragment(), Permissions {
     }
 
     private fun onServiceErrorRetryClicked(view: View) {
-        viewModel.onPlacesErrorButtonClicked()
+        viewModel.onFilterRefresh()
     }
 
     private fun onUnavailableRetryClicked(view: View) {

@@ -1,0 +1,97 @@
+package org.nordatra.appusage.parent.presentation.root
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.nordatra.app.LauncherStart
+import org.nordatra.app.activityes.childrenList.ChildrenListActivity
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
+import org.nordatra.appusage.parent.impl.R
+import org.nordatra.backendstub.AppusageEndpoints
+import org.nordatra.family.parent.ChildrenInteractor
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import unnamed.MenuRouter
+import unnamed.StatisticsInteractor
+
+/** The texts shown under this view. */
+internal fun View.texts(): List<String> = when (this) {
+    is TextView -> if (isShown) listOf(text.toString()) else emptyList()
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
+}
+
+/** The texts of the list's last rows (the list scrolled to its end, as the phone's screen is short). */
+internal fun RecyclerView.endTexts(): List<String> {
+    adapter?.itemCount?.takeIf { it > 0 }?.let { scrollToPosition(it - 1) }
+    return texts()
+}
+
+/**
+ * Signs in a parent of the child [childId] (the phone online, the statistics' onboarding seen), lets
+ * [report] tell the stand-in what the child's phone reported, and opens the child's app statistics as
+ * the menu does (MenuRouter.openAppStats) over the children list: the root screen.
+ */
+internal fun LauncherStart.openRootFromTheMenu(
+    childId: String,
+    report: AppusageEndpoints.() -> Unit,
+): Pair<ActivityController<ChildrenListActivity>, AppsUsagesRootFragment> {
+    val manager = app.getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    server.account(TodoRepositoryTest.signIn(server))!!.children += TodoRepositoryTest.approvedChild(childId, "Mia", "android")
+    server.part(AppusageEndpoints::class.java).report()
+    val children = GlobalContext.get().get<ChildrenInteractor>()
+    children.forceUpdateSync()
+    GlobalContext.get().get<StatisticsInteractor>().markOnboardingShown()
+    val list = Robolectric.buildActivity(ChildrenListActivity::class.java).setup()
+
+    GlobalContext.get().get<MenuRouter>().openAppStats(children.getChild(childId)!!, list.get())
+    lateinit var root: AppsUsagesRootFragment
+    waitFor("the root screen", Duration.ofMillis(50)) {
+        list.get().supportFragmentManager.fragments.filterIsInstance<AppsUsagesRootFragment>()
+            .firstOrNull { it.view != null }?.also { root = it } != null
+    }
+    return list to root
+}
+
+/**
+ * A child's app statistics as the menu opens them in the main app (the new statistics' starter,
+ * AppsUsagesRouter), for a parent who has seen the statistics' onboarding: the root screen lists the
+ * apps the child's phone reported to the backend stand-in, with their time.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppsUsagesRootFragmentTest {
+
+    @Test
+    fun theMenuOpensTheRootWithTheChildsApps() {
+        LauncherStart().use { start ->
+            val (list, root) = start.openRootFromTheMenu("75") {
+                reportAppMinutes("75", 1, "com.game", "Game", AppusageEndpoints.GAMES, 90)
+                reportAppMinutes("75", 2, "com.chat", "Chat", 2, 30)
+            }
+            val recycler = root.requireView().findViewById<RecyclerView>(R.id.appsRecycler)
+            waitFor("the child's apps", Duration.ofMillis(50)) { recycler.endTexts().containsAll(listOf("Game", "Chat")) }
+            assertEquals(View.GONE, root.requireView().findViewById<View>(R.id.errorLayout).visibility)
+            // The game's 90 minutes today: an hour and a half.
+            val hours = root.getString(R.string.statistics_aggregator_hours)
+            val minutes = root.getString(R.string.statistics_aggregator_minutes)
+            assertTrue(recycler.texts().toString(), "1 $hours 30 $minutes" in recycler.endTexts())
+            list.pause().stop().destroy()
+        }
+    }
+}
