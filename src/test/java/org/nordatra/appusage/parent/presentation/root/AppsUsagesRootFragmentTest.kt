@@ -18,6 +18,7 @@ import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.appusage.parent.impl.R
 import org.nordatra.backendstub.AppusageEndpoints
+import org.nordatra.commonds.TextCombo
 import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,19 +41,25 @@ internal fun RecyclerView.endTexts(): List<String> {
     return texts()
 }
 
+/** The phone has an internet connection. */
+internal fun LauncherStart.goOnline() {
+    val manager = app.getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+}
+
 /**
- * Signs in a parent of the child [childId] (the phone online, the statistics' onboarding seen), lets
+ * Signs in a parent of the child [childId] (the phone online unless not [online], the statistics' onboarding seen), lets
  * [report] tell the stand-in what the child's phone reported, and opens the child's app statistics as
  * the menu does (MenuRouter.openAppStats) over the children list: the root screen.
  */
 internal fun LauncherStart.openRootFromTheMenu(
     childId: String,
+    online: Boolean = true,
     report: AppusageEndpoints.() -> Unit,
 ): Pair<ActivityController<ChildrenListActivity>, AppsUsagesRootFragment> {
-    val manager = app.getSystemService(ConnectivityManager::class.java)
-    val capabilities = ShadowNetworkCapabilities.newInstance()
-    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    if (online) goOnline()
     server.account(TodoRepositoryTest.signIn(server))!!.children += TodoRepositoryTest.approvedChild(childId, "Mia", "android")
     server.part(AppusageEndpoints::class.java).report()
     val children = GlobalContext.get().get<ChildrenInteractor>()
@@ -91,6 +98,27 @@ class AppsUsagesRootFragmentTest {
             val hours = root.getString(R.string.statistics_aggregator_hours)
             val minutes = root.getString(R.string.statistics_aggregator_minutes)
             assertTrue(recycler.texts().toString(), "1 $hours 30 $minutes" in recycler.endTexts())
+            list.pause().stop().destroy()
+        }
+    }
+
+    /** Offline, the periods cannot load: the no-internet block; its retry, once online, loads the apps. */
+    @Test
+    fun offlineTheRootShowsTheNoInternetBlockAndItsRetryLoads() {
+        LauncherStart().use { start ->
+            val (list, root) = start.openRootFromTheMenu("77", online = false) {
+                reportAppMinutes("77", 1, "com.game", "Game", AppusageEndpoints.GAMES, 15)
+            }
+            val view = root.requireView()
+            val error = view.findViewById<View>(R.id.errorLayout)
+            waitFor("the no-internet block", Duration.ofMillis(50)) { error.visibility == View.VISIBLE }
+            assertEquals(root.getString(R.string.statistics_loading_error_title), view.findViewById<TextCombo>(R.id.serviceErrorStubText).getTitle())
+
+            start.goOnline()
+            view.findViewById<View>(R.id.serviceErrorStubButton).performClick()
+            val recycler = view.findViewById<RecyclerView>(R.id.appsRecycler)
+            waitFor("the child's apps", Duration.ofMillis(50)) { "Game" in recycler.endTexts() }
+            assertEquals(View.GONE, error.visibility)
             list.pause().stop().destroy()
         }
     }
