@@ -49,6 +49,17 @@ class GoogleMapAdapter(
         }
     }
 
+    override fun setZoomControlsEnabled(isEnabled: Boolean) {
+        googleMap.uiSettings.isZoomControlsEnabled = isEnabled
+    }
+
+    // Google's map draws no scale bar.
+    override fun setScalebarEnabled(isEnabled: Boolean) = Unit
+
+    override fun setCompassEnabled(isEnabled: Boolean) {
+        googleMap.uiSettings.isCompassEnabled = isEnabled
+    }
+
     override fun takeSnapshot(callback: (Bitmap) -> Unit) {
         googleMap.snapshot {
             callback(it)

@@ -47,6 +47,11 @@ interface MapWrapper {
     fun setMaxZoom(zoomLevel: Float)
     fun setMyLocationVisible(isVisible: Boolean)
 
+    /** The map's own controls: its zoom buttons, scale bar and compass (a map without one ignores it). */
+    fun setZoomControlsEnabled(isEnabled: Boolean)
+    fun setScalebarEnabled(isEnabled: Boolean)
+    fun setCompassEnabled(isEnabled: Boolean)
+
     fun takeSnapshot(callback: (Bitmap) -> Unit)
     fun fromScreenPoint(x: Int, y: Int): GeoPoint
     fun toScreenPoint(mapLocation: GeoPoint): ScreenPoint

@@ -17,6 +17,7 @@ import org.nordatra.urls.domain.UrlsProvider
 import org.nordatra.app.activityes.parent.map.ChildPinPhotoLoader
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.nordatra.sos.presentation.withLive.SosWithLiveCardManager
+import org.nordatra.sos.presentation.withLive.map.SosWithLiveMapViewModel
 import unnamed.ActiveCheck
 import unnamed.SosWithLiveManager
 import unnamed.SosWithLiveViewModel
@@ -135,5 +136,13 @@ object MapModule {
         // The SOS-with-live card that the map screen shows in its SOS panel, with its view model.
         single<SosWithLiveManager> { SosWithLiveCardManager() }
         viewModel { (childId: String) -> SosWithLiveViewModel(childId, get(), get(), get(), get(), get(), get(), get(), get()) }
+        // The SOS map sheet's view model: the child's pin from its own marker factory and photo loader.
+        viewModel { (childId: String) ->
+            SosWithLiveMapViewModel(
+                childId, get(), get(), get(), get(),
+                ChildMarkerFactory(PaywallAccessChecker(get(), get(), get()), get(), get(), get(), get(), get(), get()),
+                ChildPinPhotoLoader(), get(), get(), get()
+            )
+        }
     }
 }

@@ -25,6 +25,7 @@ import org.nordatra.maps.common.model.MapType
 import org.nordatra.maps.common.tile.GoogleTileLoader
 import org.nordatra.maps.common.tile.OsmTileLoader
 import org.nordatra.maps.common.tile.TwoGisTileLoader
+import org.nordatra.map.style.manager.MapManagerButton
 import org.nordatra.uikit.extensions.dpToPx
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -114,10 +115,10 @@ class MapViewManagerDialog(
                 managerDialogView.findViewById<AppCompatTextView>(R.id.textViewMapType).isVisible = false
                 managerDialogView.findViewById<LinearLayoutCompat>(R.id.layoutMapType).isVisible = false
                 managerDialogView.findViewById<View>(R.id.divider).isVisible = false
-                managerDialogView.findViewById<MapManagerButton>(R.id.clGoogleTile).isVisible = GoogleTileLoader.isTileEnabled()
+                managerDialogView.findViewById<MapManagerButton>(R.id.clGoogleTile).isVisible = GoogleTileLoader.isTileEnabled
                 // Same rule for Google tiles on Huawei: dimmed and inert until the latest tile set
                 // exists.
-                if (GoogleTileLoader.isLatestTileExist()) {
+                if (GoogleTileLoader.isLatestTileExist) {
                     managerDialogView.findViewById<MapManagerButton>(R.id.clGoogleTile).setOnClickListener {
                         MapStyleProvider.setMapTile(MapTile.google)
                         singleCheck(managerDialogView.findViewById<LinearLayoutCompat>(R.id.layoutMapTile), it)
@@ -141,11 +142,11 @@ class MapViewManagerDialog(
             MapTile.petal -> managerDialogView.findViewById<MapManagerButton>(R.id.clPetalTile).isChecked = true
             else -> Unit
         }
-        managerDialogView.findViewById<MapManagerButton>(R.id.clOsmTile).isVisible = OsmTileLoader.isTileEnabled()
-        managerDialogView.findViewById<MapManagerButton>(R.id.cl2GisTile).isVisible = TwoGisTileLoader.isTileEnabled()
+        managerDialogView.findViewById<MapManagerButton>(R.id.clOsmTile).isVisible = OsmTileLoader.isTileEnabled
+        managerDialogView.findViewById<MapManagerButton>(R.id.cl2GisTile).isVisible = TwoGisTileLoader.isTileEnabled
         // Without a downloaded tile set, the button stays visible but dimmed and has no click
         // listener, so taps do nothing. Visibility depends only on isTileEnabled.
-        if (TwoGisTileLoader.isLatestTileExist()) {
+        if (TwoGisTileLoader.isLatestTileExist) {
             managerDialogView.findViewById<MapManagerButton>(R.id.cl2GisTile).setOnClickListener {
                 MapStyleProvider.setMapTile(MapTile.two_gis)
                 singleCheck(managerDialogView.findViewById<LinearLayoutCompat>(R.id.layoutMapTile), it)
@@ -153,7 +154,7 @@ class MapViewManagerDialog(
         } else {
             managerDialogView.findViewById<MapManagerButton>(R.id.cl2GisTile).alpha = 0.5f
         }
-        if (OsmTileLoader.isLatestTileExist()) {
+        if (OsmTileLoader.isLatestTileExist) {
             managerDialogView.findViewById<MapManagerButton>(R.id.clOsmTile).setOnClickListener {
                 MapStyleProvider.setMapTile(MapTile.osm)
                 singleCheck(managerDialogView.findViewById<LinearLayoutCompat>(R.id.layoutMapTile), it)

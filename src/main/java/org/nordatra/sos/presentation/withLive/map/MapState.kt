@@ -1,7 +1,7 @@
 package org.nordatra.sos.presentation.withLive.map
 
 import unnamed.GeoPoint2
-import unnamed.PinState
+import unnamed.ChildLocations as PinState
 
 /**
  * Init sets up the map at a location, and Display draws the pin.

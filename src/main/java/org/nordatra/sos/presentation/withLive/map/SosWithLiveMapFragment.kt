@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package org.nordatra.sos.presentation.withLive.map
 
 import android.os.Bundle
@@ -5,17 +7,17 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import org.nordatra.parent.sos.R
 import org.nordatra.parent.sos.databinding.FragmentSosWithLiveMapBinding
+import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.parametersOf
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import unnamed.ArgumentDelegate
 import unnamed.CameraPosition2
+import unnamed.ChildLocations as PinState
+import unnamed.ChildMarkersFeature as RouteAnimationRenderer
 import unnamed.GeoPoint2
-import unnamed.MapObject2
-import unnamed.PinState
-import unnamed.ResourcesProvider
-import unnamed.RouteAnimationRenderer
+import unnamed.PingoMapObject as MapObject2
 import unnamed.collectWhenStarted
-import unnamed.getScope
-import unnamed.parametersOf
-import unnamed.resolveViewModel
 import unnamed.setDebouncedClickListener
 import unnamed.viewBinding
 import kotlin.LazyThreadSafetyMode
@@ -89,19 +91,19 @@ class SosWithLiveMapFragment : Fragment(R.layout.fragment_sos_with_live_map) {
      */
     private fun centerMapOn(location: GeoPoint2) {
         binding?.mapContainer?.let { mapContainer ->
-            mapContainer.moveCamera(location.lat, location.lon, 16f)
+            mapContainer.moveCamera(location.latitude, location.longitude, 16f)
             // Move again to the geo point found under the screen position of the current camera target
             mapContainer.cameraPosition?.let { currentPosition ->
-                mapContainer.toScreenPoint(currentPosition.position)
+                mapContainer.toScreenPoint(currentPosition.target)
                     ?.let {
-                        val visualCenter = mapContainer.toGeoPoint(
+                        val visualCenter = mapContainer.fromScreenPoint(
                             it.x,
                             it.y,
                         )
                         if (visualCenter != null) {
                             mapContainer.moveCamera(
-                                visualCenter.lat,
-                                visualCenter.lon,
+                                visualCenter.latitude,
+                                visualCenter.longitude,
                                 16f,
                             )
                         }
@@ -116,12 +118,12 @@ class SosWithLiveMapFragment : Fragment(R.layout.fragment_sos_with_live_map) {
      */
     private fun setupMap(startLocation: GeoPoint2?) {
         binding?.mapContainer?.run {
-            setup(
-                activityLifecycle = this@SosWithLiveMapFragment.lifecycle,
-                renderers = listOf(
+            initialize(
+                lifecycle = this@SosWithLiveMapFragment.lifecycle,
+                mapObjectsAdapters = listOf(
                     RouteAnimationRenderer(locationProvider),
                 ),
-                startCameraPosition = startLocation?.let { CameraPosition2(it, 16f) },
+                cameraPosition = startLocation?.let { CameraPosition2(it, 16f) },
                 onMapReady = {
                     it.setZoomControlsEnabled(false)
                     it.setScalebarEnabled(false)
@@ -139,19 +141,22 @@ class SosWithLiveMapFragment : Fragment(R.layout.fragment_sos_with_live_map) {
         val mapObject = MapObject2(
             id = "map_sos_pin",
             location = pinState.location,
-            trail = pinState.trail,
-            trailSize = pinState.trailSize,
-            trailBitmap = pinState.trailBitmap,
-            trailColor = pinState.trailColor,
-            trailBitmap2 = pinState.trailBitmap2,
-            trailWidth = pinState.trailWidth,
-            trailBitmap3 = pinState.trailBitmap3,
-            trailAlpha = pinState.trailAlpha,
-            trailBitmap4 = pinState.trailBitmap4,
-            accuracy = pinState.accuracy,
-            timestamp = pinState.timestamp,
-            visible = pinState.visible,
+            locationHistory = pinState.locationHistory,
+            avatarColor = pinState.avatarColor,
+            avatar = pinState.avatar,
+            statusColor = pinState.statusColor,
+            statusIcon = pinState.statusIcon,
+            badgeColor = pinState.badgeColor,
+            badgeIcon = pinState.badgeIcon,
+            batteryColor = pinState.batteryColor,
+            batteryIcon = pinState.batteryIcon,
+            accuracy = pinState.lastLocation.accuracy,
+            time = pinState.lastLocation.time,
+            isOnline = pinState.isOnline,
             emptyList(),
+            // The SOS pin shows no secondary (speed) icon.
+            0,
+            null,
         )
         binding?.mapContainer?.addMapObject(mapObject = mapObject)
     }

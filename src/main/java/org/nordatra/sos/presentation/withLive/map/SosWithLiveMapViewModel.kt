@@ -2,7 +2,9 @@ package org.nordatra.sos.presentation.withLive.map
 
 import androidx.lifecycle.viewModelScope
 import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,21 +20,21 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.rx2.asFlow
 import org.nordatra.parent.sos.R
+import org.nordatra.app.activityes.parent.map.ChildPinPhotoLoader
+import org.nordatra.app.newarch.utils.Optional
+import org.nordatra.app.separation.sos.SosAnalytics
+import org.nordatra.app.separation.sos.presentation.SosRouter
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.family.parent.ChildrenInteractor
+import unnamed.AvatarColor
 import unnamed.BaseViewModel
-import unnamed.ChildLocationsEvent.ChildLocationUpdate
+import unnamed.ChildLocationModel.Geo as ChildLocationUpdate
 import unnamed.ChildLocationsProvider
-import unnamed.ChildNameFormatter
-import unnamed.ChildPinPhotoLoader
-import unnamed.ChildPinStateProvider
-import unnamed.ChildStateInteractorContract
-import unnamed.ChildrenInteractor
+import unnamed.ChildMarkerFactory as ChildPinStateProvider
+import unnamed.ChildStateProvider as ChildStateInteractorContract
 import unnamed.GeoPoint
 import unnamed.LocalizationSettings
-import unnamed.Optionals
-import unnamed.Presets
-import unnamed.ResourcesProvider
-import unnamed.SosAnalytics
-import unnamed.SosRouter
+import unnamed.getDisplayName
 
 /**
  * Drives the SOS map screen for one child: the title and description text, the pin's map state,
@@ -64,16 +66,16 @@ class SosWithLiveMapViewModel(
             // shown.
             child == null -> return@flow
             child.isGirl() -> {
-                titleRes = resourcesProvider.getFormattedString(
-                    res = R.string.sos_parent_title_female,
-                    args = ChildNameFormatter.format(child, resourcesProvider)
+                titleRes = resourcesProvider.getString(
+                    R.string.sos_parent_title_female,
+                    child.getDisplayName(resourcesProvider)
                 )
                 descriptionRes = R.string.sos_parent_description_female
             }
             child.isBoy() -> {
-                titleRes = resourcesProvider.getFormattedString(
-                    res = R.string.sos_parent_title_male,
-                    args = ChildNameFormatter.format(child, resourcesProvider)
+                titleRes = resourcesProvider.getString(
+                    R.string.sos_parent_title_male,
+                    child.getDisplayName(resourcesProvider)
                 )
                 descriptionRes = R.string.sos_parent_description_male
             }
@@ -101,7 +103,7 @@ class SosWithLiveMapViewModel(
 
     init {
         // A missing child is reported with an empty device id.
-        analytics.trackScreenShown(childId, child?.deviceUid ?: "", true)
+        analytics.trackSosScreenShownToParent(childId, child?.deviceUid ?: "")
         initPinPositionOnMap()
     }
 
@@ -109,7 +111,7 @@ class SosWithLiveMapViewModel(
         childLocationsProvider.get(childId)
             .toObservable()
             .asFlow()
-            .flowOn(Presets.secondary)
+            .flowOn(Dispatchers.IO)
             .catch { error ->
                 error.printStackTrace()
                 // Fall back to the empty map when the last location can't be loaded
@@ -126,8 +128,8 @@ class SosWithLiveMapViewModel(
     }
 
     fun onMapClicked() {
-        analytics.trackMapClicked("map", child?.deviceUid ?: "", childId, true)
-        sosRouter.openMap(childId)
+        analytics.sendButtonClickAnalyticsEvent("map", child?.deviceUid ?: "", childId)
+        sosRouter.onShowOnMap(childId)
     }
 
     fun onMapReady() {
@@ -135,35 +137,33 @@ class SosWithLiveMapViewModel(
         // any new value from one of them rebuilds the pin from the latest of each.
         Observable.combineLatest(
             childLocationsProvider
-                .observeLocations(childId)
+                .observeLocation(childId)
                 .filter { it is ChildLocationUpdate }
                 .map { it as ChildLocationUpdate },
-            childStateProvider.observeState(childId).V0(1, TimeUnit.SECONDS),
-            childPinPhotoLoader.loadPhoto(childId).M(),
+            childStateProvider.observeChildState(childId).throttleLatest(1, TimeUnit.SECONDS),
+            (child?.let(childPinPhotoLoader::loadPhotoBitmap) ?: Single.just(Optional(null))).toObservable(),
         ) { childLocationsGeo, childState, optional ->
-            childPinStateProvider.createPinState(
-                childPinPhoto = Optionals.orNull(optional),
-                childLocations = childLocationsGeo,
-                childState = childState,
-                isBatteryAlarmEnabled = false,
-                isUs = localizationSettings.isUs,
-                hasPremium = true
+            // The built pin factory's form: no first-session look, and the SOS pin in the map's SOS red.
+            childPinStateProvider.buildMarkerModel(
+                optional.orNull(),
+                childLocationsGeo,
+                childState,
+                false,
+                AvatarColor.SATURATE_R_500
             )
         }
             .asFlow()
             // Drop the previously built pin before a new subscription starts
             .onStart { childPinStateProvider.reset() }
-            .flowOn(Presets.secondary)
+            .flowOn(Dispatchers.IO)
             .onEach { pinState ->
-                if (pinState.shouldMoveCamera) {
+                if (pinState.needsCameraUpdate) {
                     // The camera follows only when the pin state asks for it, independent of
                     // visibility.
                     mutableLocation.emit(pinState.location)
                 }
-                // A hidden pin leaves the last displayed state on screen rather than clearing it.
-                if (pinState.isHidden.not()) {
-                    mutableState.emit(MapState.Display(pinState))
-                }
+                // The built pin model has no hidden state: every pin built is displayed.
+                mutableState.emit(MapState.Display(pinState))
             }
             .launchIn(viewModelScope)
     }
