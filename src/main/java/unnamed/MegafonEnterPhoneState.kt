@@ -11,12 +11,16 @@ data class MegafonEnterPhoneState(
     val priceDescription: String,
     val isLoading: Boolean = false,
     val showSoftKeyboard: Boolean = false,
+    /** The last request for a PIN to this number failed; cleared when the number changes. */
+    val hasError: Boolean = false,
 ) {
     val nextEnabled: Boolean
         get() = !isLoading && phone.count { it.isDigit() } == PHONE_DIGITS
     val secondaryVisible: Boolean
         get() = showCloseButton
     val hintVisible: Boolean
+        get() = isLoading
+    val isErrorVisible: Boolean
         get() = isLoading
     val text: String
         get() = priceDescription

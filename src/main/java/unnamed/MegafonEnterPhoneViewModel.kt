@@ -73,11 +73,12 @@ class MegafonEnterPhoneViewModel(
             }
 
             is MegafonEnterPhoneEvent.PhoneChanged -> {
-                // Only the phone and keyboard flag change; loading and other fields keep their
+                // Only the phone, keyboard flag and error change; loading and other fields keep their
                 // values.
                 state.value = state.value.copy(
                     phone = event.phone,
-                    showSoftKeyboard = event.showSoftKeyboard
+                    showSoftKeyboard = event.showSoftKeyboard,
+                    hasError = false
                 )
             }
         }
@@ -90,7 +91,7 @@ class MegafonEnterPhoneViewModel(
         // On failure loading is cleared and the message is shown, falling back to the class name,
         // then "unknown error".
         val errorHandler = CoroutineExceptionHandler { _, throwable ->
-            state.value = state.value.copy(isLoading = false)
+            state.value = state.value.copy(isLoading = false, hasError = true)
             router.showError(throwable.message ?: throwable::class.simpleName ?: "unknown error")
         }
 

@@ -9,21 +9,27 @@ import org.nordatra.support.operators.R
 import org.nordatra.support.operators.common.R as CommonR
 import org.nordatra.support.operators.databinding.MegafonEnterPhoneFragmentNewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.KeyboardVisibilityWatcher
+import org.koin.core.parameter.parametersOf
+import unnamed.KeyboardHeightPopup
 import unnamed.MaskTransformation
-import unnamed.j9c
+import unnamed.MegafonEnterPhoneEvent
+import unnamed.MegafonEnterPhoneViewModel
 import unnamed.observe
 import unnamed.viewBinding
-import unnamed.vqd
-import unnamed.wqd
+import androidx.compose.foundation.text.KeyboardOptions as vqd
+import androidx.compose.ui.text.input.ImeAction as j9c
+import androidx.compose.ui.text.input.KeyboardType as wqd
 
 class MegafonEnterPhoneFragmentNew : Fragment(R.layout.megafon_enter_phone_fragment_new) {
 
-    private val viewModel by viewModel<MegafonEnterPhoneViewModel>()
+    // Opened as the operators' coordinator opens the phone entry: not from the settings.
+    private val viewModel by viewModel<MegafonEnterPhoneViewModel> {
+        parametersOf(MegafonEnterPhoneContext(fromSettings = false))
+    }
 
     private val binding by viewBinding(MegafonEnterPhoneFragmentNewBinding::bind)
 
-    private var keyboardListener: KeyboardVisibilityWatcher? = null
+    private var keyboardListener: KeyboardHeightPopup? = null
 
 
     companion object {
@@ -37,21 +43,21 @@ class MegafonEnterPhoneFragmentNew : Fragment(R.layout.megafon_enter_phone_fragm
         super.onDestroyView()
 
         // A new watcher is made each time the view is set up, so it is released with its view.
-        keyboardListener?.release()
-        viewModel.onViewDestroyed()
+        keyboardListener?.dismissPopup()
+        viewModel.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
         observeState()
-        viewModel.onViewCreated()
+        viewModel.onStart()
     }
 
     private fun setupViews() {
         binding?.phoneInput?.setKeyboardOptions(vqd(
-            keyboardType = wqd.b.g(),
-            imeAction = j9c.b.b()
+            keyboardType = wqd.Phone,
+            imeAction = j9c.Done
         ))
 
         // The mask shows ten input characters as "1234567890" → "+7 123 456 78 90", with the "+7 "
@@ -91,9 +97,9 @@ class MegafonEnterPhoneFragmentNew : Fragment(R.layout.megafon_enter_phone_fragm
         }
 
         val activity = requireActivity()
-        keyboardListener = KeyboardVisibilityWatcher(activity).also { listener ->
-            listener.setListener { height ->
-                binding?.scrollView?.T(0, 2000)
+        keyboardListener = KeyboardHeightPopup(activity).also { listener ->
+            listener.setKeyboardHeightListener { height ->
+                binding?.scrollView?.smoothScrollTo(0, 2000)
 
                 // Zero height shows the skip button and bottom space and hides the keyboard
                 // spacer. Any other height does the reverse.
@@ -105,7 +111,7 @@ class MegafonEnterPhoneFragmentNew : Fragment(R.layout.megafon_enter_phone_fragm
     }
 
     private fun observeState() {
-        viewModel.state.observe(viewLifecycleOwner) { state ->
+        viewModel.observeState().observe(viewLifecycleOwner) { state ->
             val currentText = binding?.phoneInput?.getText()
 
             // Write back only when the state differs, so the field's own input echoed through the
@@ -132,19 +138,19 @@ class MegafonEnterPhoneFragmentNew : Fragment(R.layout.megafon_enter_phone_fragm
         binding?.phoneInput?.setText(text)
         // The second value is true only at exactly 10 characters, the same limit set by setMaxChar
         // and the ten '#' slots in the mask.
-        viewModel.dispatch(MegafonEnterPhoneAction.PhoneChanged(text, text.length == 10))
+        viewModel.onEvent(MegafonEnterPhoneEvent.PhoneChanged(text, text.length == 10))
     }
 
     private fun onContinueClicked() {
-        viewModel.dispatch(MegafonEnterPhoneAction.Continue)
+        viewModel.onEvent(MegafonEnterPhoneEvent.NextClicked)
     }
 
     private fun onSkipClicked() {
-        viewModel.dispatch(MegafonEnterPhoneAction.Skip)
+        viewModel.onEvent(MegafonEnterPhoneEvent.CloseClicked)
     }
 
     private fun onHelpClicked(view: View) {
-        viewModel.dispatch(MegafonEnterPhoneAction.Clear)
+        viewModel.onEvent(MegafonEnterPhoneEvent.SupportClicked)
     }
 
     private fun onStubInflated(stub: ViewStub, view: View) {
@@ -158,6 +164,6 @@ class MegafonEnterPhoneFragmentNew : Fragment(R.layout.megafon_enter_phone_fragm
     }
 
     private fun onBackPressed() {
-        viewModel.dispatch(MegafonEnterPhoneAction.Back)
+        viewModel.onEvent(MegafonEnterPhoneEvent.BackClicked)
     }
 }
