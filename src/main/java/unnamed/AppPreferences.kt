@@ -15,6 +15,9 @@ interface AppPreferences {
 
     fun setOnboardingCompleted(completed: Boolean)
 
+    /** The new parent's welcome was shown (the onboarding's end sets it). */
+    fun setWelcomeShown(shown: Boolean)
+
     /** The parent signed in with the e-mail code. */
     fun setAuthenticated(authenticated: Boolean)
 

@@ -21,6 +21,9 @@ class AppPreferencesImpl(private val preferences: SharedPreferences) : AppPrefer
     override fun setOnboardingCompleted(completed: Boolean) =
         preferences.edit().putBoolean("onboarding_completed", completed).apply()
 
+    override fun setWelcomeShown(shown: Boolean) =
+        preferences.edit().putBoolean("welcome_shown", shown).apply()
+
     override fun setAuthenticated(authenticated: Boolean) {
         if (authenticated) appPreferences.setAuthenticatedWithEmail()
     }

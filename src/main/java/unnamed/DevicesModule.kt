@@ -1,5 +1,6 @@
 package unnamed
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -38,6 +39,17 @@ object DevicesModule {
         // The Pingo onboarding's pages (newarch/koin/ModelModule.kt's, not built) and its progress mode.
         single { PagePingoOnboardingBaseProviderDefinition(this, it) }
         single { OnboardingConfig(get()) }
+        // The onboarding screen (support/onboarding's OnboardingFragment): its pages, view model and collaborators.
+        factory { OnboardingSteps(get(), get(), get()) }
+        viewModel { params ->
+            OnboardingViewModel(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+        }
+        single { OnboardingRouter(androidContext(), get()) }
+        single<Finishable> { OnboardingFinisher(get()) }
+        single { IHaveAnAccountExperiment(get()) }
+        single { OnboardingRequester(androidContext()) }
+        single { MarketingWatchTracker(get()) }
+        factory { PermissionViewModel() }
         single { QuestionnaireAnalyticsFacade(get()) }
         single { OperatorsStarter(get(), get(), get()) }
         single { PersonalisationExperiment(get()) }

@@ -2,6 +2,9 @@ package unnamed
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import org.nordatra.app.features.pingoOnboarding.AnalyticsOnboardingFacade
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.strings.R
 
 /**
@@ -11,7 +14,7 @@ import org.nordatra.strings.R
 class OnboardingViewModel(
     isShouldSkipShowingStartButtonsScene: Boolean,
     private val pageProvider: OnboardingSteps,
-    private val tracker: OnboardingAnalyticsFacade,
+    private val tracker: AnalyticsOnboardingFacade,
     private val router: OnboardingRouter,
     private val newUserFromOldFlowRegistrationFinisher: Finishable,
     private val userProvider: UserProvider,
@@ -35,18 +38,20 @@ class OnboardingViewModel(
         // The start-screen analytics event is sent only when the start buttons scene is shown.
         mutableState.value = when (isShouldSkipShowingStartButtonsScene) {
             true -> {
-                OnboardingScreenState.StartState(
-                    onboardingPage = pageProvider.getPages().first(),
-                    popUpCount = countPopUps(),
+                OnboardingScreenState.Start(
+                    currentPage = pageProvider.buildSteps().first(),
+                    numberOfScreens = countPopUps(),
+                    title = null,
+                    isAccountButtonVisible = false,
                 )
             }
             false -> {
-                tracker.trackStartScreenShown()
-                OnboardingScreenState.StartWithTitleState(
-                    onboardingPage = pageProvider.getPages().first(),
-                    popUpCount = countPopUps(),
+                tracker.trackBeginTutorial()
+                OnboardingScreenState.Start(
+                    currentPage = pageProvider.buildSteps().first(),
+                    numberOfScreens = countPopUps(),
                     title = resourcesProvider.getString(R.string.pingo_onbording_first_screen_title_v2, config.getAppName()),
-                    showLogInButton = iHaveAnAccountExperiment.isActive() || experimentChecker.isEnabled(),
+                    isAccountButtonVisible = iHaveAnAccountExperiment.isActive() || experimentChecker.isEnabled(),
                 )
             }
         }
@@ -56,42 +61,40 @@ class OnboardingViewModel(
      * Sets the button text to continue only when a user exists and has at least one child.
      * Otherwise the page is used unchanged.
      */
-    private fun withContinueButtonIfNeeded(page: OnboardingPage): OnboardingScreenState.ContinuePage {
+    private fun withContinueButtonIfNeeded(page: OnboardingPage): OnboardingScreenState.PageAction {
         val lastPage = if (userProvider.get() == null) {
             page
         } else {
             val pageWithContinue = if (childrenInteractor.getChildren().isNotEmpty()) {
                 page.copy(
-                    buttonText = R.string.continue_generic,
+                    titleRes = R.string.continue_generic,
                 )
             } else {
                 null
             }
             pageWithContinue ?: page
         }
-        return OnboardingScreenState.ContinuePage(
-            onboardingPage = lastPage,
+        return OnboardingScreenState.PageAction(
+            page = lastPage,
         )
     }
 
     /**
-     * Counts visible pages only. A permission pop-up adds 1, and Placeholder pop-ups are not
-     * counted. For example, a page with a permission pop-up and pop-ups [A, Placeholder] counts 2.
+     * Counts visible pages only; Placeholder pop-ups are not counted. For example, a page with
+     * pop-ups [A, Permission, Placeholder] counts 2.
      */
     private fun countPopUps(): Int {
-        return pageProvider.getPages()
+        return pageProvider.buildSteps()
             .filter { !it.isHidden }
             .sumOf { page ->
-                val permissionCount = if (page.permissionPopUp != null) 1 else 0
-                val popUpCount = page.popUps
+                page.popUps
                     .filter { it !is PopUp.Placeholder }
                     .size
-                permissionCount + popUpCount
             }
     }
 
     private fun getPageAt(position: Int): OnboardingPage {
-        return pageProvider.getPages()[position]
+        return pageProvider.buildSteps()[position]
     }
 
     /**
@@ -99,22 +102,22 @@ class OnboardingViewModel(
      * equals 4.
      */
     private fun isLastPage(page: OnboardingPage): Boolean {
-        val position = pageProvider.getPages().indexOf(page) + 1
-        return pageProvider.getPages().size - 1 == position
+        val position = pageProvider.buildSteps().indexOf(page) + 1
+        return pageProvider.buildSteps().size - 1 == position
     }
 
     private fun onPopUpClosed(page: OnboardingPage, popUp: PopUp) {
         // Recorded so a later critical alerts result resumes from this page.
-        currentPageIndex = pageProvider.getPages().indexOf(page)
+        currentPageIndex = pageProvider.buildSteps().indexOf(page)
         val popUps = page.popUps.toMutableList()
         popUps.remove(popUp)
         mutableState.value = when {
             // The size check runs first, so an empty pop-up list never reaches last(), which
             // throws on empty.
             popUps.size == 0 || page.popUps.last() == popUp -> when {
-                isLastPage(page) -> withContinueButtonIfNeeded(pageProvider.getPages().last())
+                isLastPage(page) -> withContinueButtonIfNeeded(pageProvider.buildSteps().last())
                 else -> {
-                    val indexOfPage = pageProvider.getPages().indexOf(page)
+                    val indexOfPage = pageProvider.buildSteps().indexOf(page)
                     var nextPageIndex = indexOfPage + 1
                     var nextPage: OnboardingPage
                     // skip hidden pages
@@ -124,21 +127,21 @@ class OnboardingViewModel(
                     } while (nextPage.isHidden)
                     // Undoes the extra increment so the index points at the visible page found.
                     nextPageIndex -= 1
-                    // The final page is never shown as a PageState. Landing on it gives the
+                    // The final page is never shown as a ShowPage. Landing on it gives the
                     // continue variant instead.
-                    if (nextPageIndex < pageProvider.getPages().lastIndex) {
-                        OnboardingScreenState.PageState(
-                            onboardingPage = getPageAt(nextPageIndex),
+                    if (nextPageIndex < pageProvider.buildSteps().lastIndex) {
+                        OnboardingScreenState.ShowPage(
+                            page = getPageAt(nextPageIndex),
                         )
                     } else {
-                        withContinueButtonIfNeeded(pageProvider.getPages().last())
+                        withContinueButtonIfNeeded(pageProvider.buildSteps().last())
                     }
                 }
             }
             else -> {
                 // Shows the first pop-up still left after the closed one is removed.
                 OnboardingScreenState.PopUpState(
-                    onboardingPage = page,
+                    page = page,
                     popUp = popUps.first(),
                 )
             }
@@ -152,9 +155,9 @@ class OnboardingViewModel(
 
     private fun onStartClicked(shouldAskPermission: Boolean) {
         with(tracker) {
-            // The final page must have an eventName; otherwise !! throws before navigation.
-            trackEvent(pageProvider.getPages().last().eventName!!)
-            trackOnboardingCompleted()
+            // The final page must have a nextAnalyticsName; otherwise !! throws before navigation.
+            trackEvent(pageProvider.buildSteps().last().nextAnalyticsName!!)
+            trackCompleteTutorial()
         }
         // Finishing runs only in the skip flow, and before navigating.
         if (shouldSkipStartButtonsScene) {
@@ -196,20 +199,20 @@ class OnboardingViewModel(
     }
 
     fun onEvent(event: OnboardingEvent) = when (event) {
-        OnboardingEvent.LogInClicked -> onLogInClicked()
-        OnboardingEvent.NotificationsSeen -> onNotificationsSeen()
-        OnboardingEvent.SkipClicked -> onSkipClicked()
-        OnboardingEvent.ClearState -> clearState()
-        is OnboardingEvent.StartClicked -> {
+        OnboardingEvent.StartParentProfileSelected -> onLogInClicked()
+        OnboardingEvent.PermissionRequest -> onNotificationsSeen()
+        OnboardingEvent.BackPressed -> onSkipClicked()
+        OnboardingEvent.ScreenStopped -> clearState()
+        is OnboardingEvent.ButtonClick -> {
             // The permission request is tracked before the start tracking and navigation.
             if (event.shouldAskPermission) {
                 tracker.trackPermissionRequested()
             }
             onStartClicked(shouldAskPermission = event.shouldAskPermission)
         }
-        is OnboardingEvent.CriticalAlertsResult -> onCriticalAlertsResult(event.isGranted)
-        is OnboardingEvent.PopUpClosed -> onPopUpClosed(event.page, event.popUp)
-        is OnboardingEvent.TrackEvent -> tracker.trackEvent(event.eventName)
+        is OnboardingEvent.PermissionResult -> onCriticalAlertsResult(event.isGranted)
+        is OnboardingEvent.PopUpShown -> onPopUpClosed(event.page, event.popUp)
+        is OnboardingEvent.SoundChanged -> tracker.trackEvent(event.eventName)
     }
 
     private companion object {

@@ -42,6 +42,13 @@ class AnalyticsOnboardingFacade(
         marketingAnalytics.track(MarketingEvent.CompleteTutorial)
     }
 
+    fun trackEvent(eventName: String) {
+        analyticsTracker.track(AnalyticsEvent.Empty(action = eventName, addLocaleData = true, unique = true))
+    }
+
+    /** The onboarding's last button asks for the notification permission. */
+    fun trackPermissionRequested() = trackEvent("onboarding_permission_requested")
+
     companion object {
         /**
          * Renaming this key makes every stored finished flag read as false again.

@@ -20,6 +20,7 @@ import androidx.fragment.app.setFragmentResultListener
 import java.io.IOException
 import kotlin.math.roundToInt
 import kotlin.reflect.KProperty
+import com.airbnb.lottie.LottieCompositionFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -29,9 +30,10 @@ import org.nordatra.support.onboarding.common.databinding.OnboardingFragmentBind
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import timber.log.Timber
 import unnamed.ArgumentDelegate
 import unnamed.ClickHelper
-import unnamed.ListenerWrapper
+import unnamed.SimpleAnimatorListener as ListenerWrapper
 import unnamed.OnboardingEvent
 import unnamed.OnboardingPage
 import unnamed.OnboardingScreenState
@@ -42,9 +44,7 @@ import unnamed.bottomInset
 import unnamed.collectWhenStarted
 import unnamed.doOnApplyWindowInsets
 import unnamed.dpToPx
-import unnamed.krc
-import unnamed.onClick
-import unnamed.r07
+import unnamed.setClickSafeListener as onClick
 import unnamed.resetView
 import unnamed.viewBinding
 
@@ -119,7 +119,7 @@ class OnboardingFragment : Fragment(R.layout.onboarding_fragment) {
     override fun onStart() {
         super.onStart()
         if (resumeAnimationOnStart) {
-            binding?.animationView?.B()
+            binding?.animationView?.resumeAnimation()
             mediaPlayer?.start()
             // The position saved in onStop is applied after start.
             mediaPlayer?.seekTo(playbackPosition)
@@ -131,11 +131,11 @@ class OnboardingFragment : Fragment(R.layout.onboarding_fragment) {
         super.onStop()
         viewModel.onEvent(OnboardingEvent.ScreenStopped)
         // Remember a running animation so that it and its sound resume in onStart
-        resumeAnimationOnStart = binding?.animationView?.t() == true
+        resumeAnimationOnStart = binding?.animationView?.isAnimating == true
         if (resumeAnimationOnStart) {
             // The position is read before pausing so onStart can seek back to it.
             playbackPosition = mediaPlayer?.currentPosition ?: 0
-            binding?.animationView?.x()
+            binding?.animationView?.pauseAnimation()
             mediaPlayer?.pause()
         }
     }
@@ -193,6 +193,9 @@ class OnboardingFragment : Fragment(R.layout.onboarding_fragment) {
 
                 is OnboardingScreenState.Slide ->
                     showSlideAction(state)
+
+                // Cleared when the screen stops: nothing to show again.
+                null -> Unit
             }
         }
     }
@@ -210,7 +213,7 @@ class OnboardingFragment : Fragment(R.layout.onboarding_fragment) {
                 // For Lottie-only pages showPage waits until the composition is set, so the page
                 // never plays without it.
                 if (page.isLottieOnly && page.animationAsset != null) {
-                    r07.y(requireContext(), page.animationAsset).d { composition ->
+                    LottieCompositionFactory.fromRawRes(requireContext(), page.animationAsset).addListener { composition ->
                         animationView.setComposition(composition)
                         showPage(page)
                     }
@@ -237,7 +240,7 @@ class OnboardingFragment : Fragment(R.layout.onboarding_fragment) {
             // Other pages load their composition separately and rewind to the first frame,
             // independent of showPage.
             if (!page.isLottieOnly && page.animationAsset != null) {
-                r07.y(requireContext(), page.animationAsset).d { composition ->
+                LottieCompositionFactory.fromRawRes(requireContext(), page.animationAsset).addListener { composition ->
                     animationView.setComposition(composition)
                     animationView.progress = 0f
                 }
@@ -397,21 +400,21 @@ class OnboardingFragment : Fragment(R.layout.onboarding_fragment) {
 
         // The statistics pop-up is shown together with the onboarding pop-up
         if (!page.popUps.contains(PopUp.Statistics)) {
-            binding?.onboardingPopUp?.hide(false)
+            binding?.onboardingPopUp?.hide()
         }
 
         if (page.animationAsset != null) {
-            binding?.animationView?.i(
+            binding?.animationView?.addAnimatorListener(
                 ListenerWrapper {
                     // popUps must not be empty: first() throws on an empty list.
                     showPopUp(page, page.popUps.first())
-                    binding?.animationView?.z()
-                    binding?.animationView?.A()
+                    binding?.animationView?.removeAllAnimatorListeners()
+                    binding?.animationView?.removeAllUpdateListeners()
                 }
             )
             // createLayoutUpdateListener returns null when there is no binding.
-            binding?.animationView?.j(createLayoutUpdateListener())
-            binding?.animationView?.y()
+            createLayoutUpdateListener()?.let { binding?.animationView?.addAnimatorUpdateListener(it) }
+            binding?.animationView?.playAnimation()
         } else {
             showPopUp(page, page.popUps.first())
         }
@@ -468,7 +471,7 @@ class OnboardingFragment : Fragment(R.layout.onboarding_fragment) {
             mediaPlayer?.isLooping = false
             mediaPlayer?.start()
         } catch (ex: IOException) {
-            krc.i("PingoOnboardingFragment").p(ex)
+            Timber.tag("PingoOnboardingFragment").e(ex)
         }
     }
 
@@ -479,7 +482,7 @@ class OnboardingFragment : Fragment(R.layout.onboarding_fragment) {
         showPage(page = action.page)
         binding?.accountButton?.isVisible = false
         if (!action.page.isLottieOnly && action.page.animationAsset != null) {
-            r07.y(requireContext(), action.page.animationAsset).d { composition ->
+            LottieCompositionFactory.fromRawRes(requireContext(), action.page.animationAsset).addListener { composition ->
                 binding?.animationView?.setComposition(composition)
                 binding?.animationView?.progress = 0f
             }
