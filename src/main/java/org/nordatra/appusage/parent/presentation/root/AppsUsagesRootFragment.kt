@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +18,6 @@ import org.nordatra.tenetds.classic.SelfcloseDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.AppsUsagesRootViewModel
-import androidx.core.os.bundleOf
 import unnamed.ArgumentDelegate
 import unnamed.BackgroundType
 import unnamed.IllustrationType

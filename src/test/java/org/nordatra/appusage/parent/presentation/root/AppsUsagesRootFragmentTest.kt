@@ -17,6 +17,7 @@ import org.nordatra.app.activityes.childrenList.ChildrenListActivity
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.appusage.parent.impl.R
+import org.nordatra.appusage.parent.presentation.collect.StatisticsCollectFragment
 import org.nordatra.backendstub.AppusageEndpoints
 import org.nordatra.commonds.TextCombo
 import org.nordatra.family.parent.ChildrenInteractor
@@ -59,21 +60,32 @@ internal fun LauncherStart.openRootFromTheMenu(
     online: Boolean = true,
     report: AppusageEndpoints.() -> Unit,
 ): Pair<ActivityController<ChildrenListActivity>, AppsUsagesRootFragment> {
-    if (online) goOnline()
-    server.account(TodoRepositoryTest.signIn(server))!!.children += TodoRepositoryTest.approvedChild(childId, "Mia", "android")
-    server.part(AppusageEndpoints::class.java).report()
-    val children = GlobalContext.get().get<ChildrenInteractor>()
-    children.forceUpdateSync()
-    GlobalContext.get().get<StatisticsInteractor>().markOnboardingShown()
-    val list = Robolectric.buildActivity(ChildrenListActivity::class.java).setup()
-
-    GlobalContext.get().get<MenuRouter>().openAppStats(children.getChild(childId)!!, list.get())
+    val list = openAppStatsFromTheMenu(childId, online, onboardingSeen = true, report)
     lateinit var root: AppsUsagesRootFragment
     waitFor("the root screen", Duration.ofMillis(50)) {
         list.get().supportFragmentManager.fragments.filterIsInstance<AppsUsagesRootFragment>()
             .firstOrNull { it.view != null }?.also { root = it } != null
     }
     return list to root
+}
+
+/** As [openRootFromTheMenu], whatever screen the statistics' starter opens. */
+internal fun LauncherStart.openAppStatsFromTheMenu(
+    childId: String,
+    online: Boolean,
+    onboardingSeen: Boolean,
+    report: AppusageEndpoints.() -> Unit,
+): ActivityController<ChildrenListActivity> {
+    if (online) goOnline()
+    server.account(TodoRepositoryTest.signIn(server))!!.children += TodoRepositoryTest.approvedChild(childId, "Mia", "android")
+    server.part(AppusageEndpoints::class.java).report()
+    val children = GlobalContext.get().get<ChildrenInteractor>()
+    children.forceUpdateSync()
+    if (onboardingSeen) GlobalContext.get().get<StatisticsInteractor>().markOnboardingShown()
+    val list = Robolectric.buildActivity(ChildrenListActivity::class.java).setup()
+
+    GlobalContext.get().get<MenuRouter>().openAppStats(children.getChild(childId)!!, list.get())
+    return list
 }
 
 /**
@@ -119,6 +131,18 @@ class AppsUsagesRootFragmentTest {
             val recycler = view.findViewById<RecyclerView>(R.id.appsRecycler)
             waitFor("the child's apps", Duration.ofMillis(50)) { "Game" in recycler.endTexts() }
             assertEquals(View.GONE, error.visibility)
+            list.pause().stop().destroy()
+        }
+    }
+
+    /** The statistics' onboarding still due, an unpaid parent of a child without usage gets the collect screen, not the root. */
+    @Test
+    fun withTheOnboardingDueAnUnpaidParentGetsTheCollectScreen() {
+        LauncherStart().use { start ->
+            val list = start.openAppStatsFromTheMenu("78", online = true, onboardingSeen = false) {}
+            val fragments = { list.get().supportFragmentManager.fragments.filter { it.view != null } }
+            waitFor("the collect screen", Duration.ofMillis(50)) { fragments().any { it is StatisticsCollectFragment } }
+            assertTrue(fragments().none { it is AppsUsagesRootFragment })
             list.pause().stop().destroy()
         }
     }
