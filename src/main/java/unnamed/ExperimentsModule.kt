@@ -28,6 +28,10 @@ import org.nordatra.experiments.ContextProvider
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.app.newarch.service.connectChild.GettingCodeTimeCounter
 import org.nordatra.app.App
+import org.nordatra.app.newarch.screen.backToSchoolPromo.BTSRepository
+import org.nordatra.app.newarch.screen.backToSchoolPromo.BackToSchoolInteractor
+import org.nordatra.app.newarch.screen.backToSchoolPromo.bottomSheet.BTSPresenter
+import org.nordatra.app.newarch.screen.backToSchoolPromo.bottomSheet.BTSRepositoryImpl
 import android.content.SharedPreferences
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.nordatra.app.experiments.LuckyExperiment
@@ -136,6 +140,11 @@ object ExperimentsModule {
             PaywallBeforePersonalizationPresenter(referer, get(), get(), get(), get(), get(), get(), get(), App.getUid(), get())
         }
         single { ManagerPaywallPersonalization(get(), get(), get()) }
+        // newarch/screen/backtoschoolpromo: the back-to-school sheet's presenter (given the device's
+        // uid), its interactor and its preferences.
+        viewModel { BTSPresenter(get(), get(), get(), get(), get(), App.getUid()) }
+        single { BackToSchoolInteractor(get()) }
+        single<BTSRepository> { BTSRepositoryImpl(get<SharedPreferences>()) }
         single { PaywallBeforePersonalizationPrefs(get<SharedPreferences>()) }
         single { TariffsWithEmergencyExperiment(get(), get(), get(), get()) }
         single { MonthInFirstDayAnalyticsFacade(get(), get(), get(), get(), get(), get(), get(), get()) }

@@ -26,7 +26,7 @@ class Offer(
     private val buyButtonIcon: String,
     private val buyButtonTitle: String,
     private val buyButtonSubtitle: String,
-    private val systemName: String,
+    val systemName: String,
     private val updateTime: Long,
     val force: Boolean,
     val expiredAt: String

@@ -1,6 +1,7 @@
-package org.nordatra.app.newarch.screen.backtoschoolpromo.bottomSheet
+package org.nordatra.app.newarch.screen.backToSchoolPromo.bottomSheet
 
 import android.app.Dialog
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,39 +12,27 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
-import org.nordatra.app.activityes.parent.ParentActivity
+import org.nordatra.app.R
+import org.nordatra.app.classes.price_group.PriceGroupManager
+import org.nordatra.app.databinding.FragmentBtsBottomSheetBinding
+import org.nordatra.app.newarch.screen.backtoschoolpromo.BTSPopUpFailedPurchase
+import org.nordatra.app.newarch.screen.landingFunctionApp.adapter.LandingFunctionAdapter
+import org.nordatra.app.newarch.screen.landingFunctionApp.adapter.data.LandingFunctionItem
 import org.nordatra.base.mvp.BaseMvpBottomSheetFragment
+import org.nordatra.base.mvp.main_activity.ActivityResultCallback
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import unnamed.AnalyticsTracker
-import unnamed.BTSPresenter
-import unnamed.BTSView
-import unnamed.BaseSheetResources
-import unnamed.BillingHelper
-import unnamed.BtsBillingData
 import unnamed.DimensionUtils
-import unnamed.FragmentBtsBottomSheetBinding
-import unnamed.IdResources
-import unnamed.LayoutResources
-import org.nordatra.app.newarch.screen.backtoschoolpromo.bottomSheet.PriceConfigProvider
-import unnamed.PromoItem
-import unnamed.PromoItemsAdapter
-import unnamed.PurchaseInfo
-import unnamed.PurchaseSource
-import unnamed.PurchaseTracker
-import unnamed.StyleResources
-import unnamed.xm4
+import unnamed.viewBinding
 
-class BTSBottomSheetFragment :
-    BaseMvpBottomSheetFragment<BTSView, BTSPresenter>(BaseSheetResources.content), BTSView, KoinComponent {
+internal class BTSBottomSheetFragment :
+    BaseMvpBottomSheetFragment<BTSContract.View, BTSPresenter>(org.nordatra.styles.parent.R.style.BottomSheetDialog), BTSContract.View, KoinComponent {
 
-    private val binding: FragmentBtsBottomSheetBinding? by xm4.a(this, ViewBinder)
-    private val priceConfig: PriceConfigProvider by inject()
+    private val binding: FragmentBtsBottomSheetBinding? by viewBinding(ViewBinder)
     private var behavior: BottomSheetBehavior<View>? = null
-    private val billingHelper: BillingHelper by inject()
-    private val purchaseHandler: PurchaseTracker by inject()
     private val analytics: AnalyticsTracker by inject()
     /**
      * Both maps read the price group once, when the fragment is constructed, so later changes to
@@ -52,13 +41,13 @@ class BTSBottomSheetFragment :
     private val buyScreenParams = mapOf(
         "ar" to "BTS_2021",
         "type" to "marketing_campaign",
-        "price_group" to priceConfig.current().priceGroup().toString()
+        "price_group" to PriceGroupManager.getPriceGroup().toInt().toString()
     )
     private val buyParams = mapOf(
         "product" to "year",
         "ar" to "BTS_2021",
         "type" to "marketing_campaign",
-        "price_group" to priceConfig.current().priceGroup().toString()
+        "price_group" to PriceGroupManager.getPriceGroup().toInt().toString()
     )
 
     /**
@@ -89,28 +78,28 @@ class BTSBottomSheetFragment :
 
     override val presenter: BTSPresenter by viewModel()
 
-    override val parentActivity: ParentActivity?
-        get() = activity as? ParentActivity
+    override val activityCallback: ActivityResultCallback?
+        get() = activity as? ActivityResultCallback
 
-    override fun setItems(items: List<PromoItem>) {
+    override fun showFunctionsAndBanners(items: List<LandingFunctionItem>) {
         // The list can only be bound while a view exists; calls before onCreateView or after
         // onDestroyView are dropped.
         if (view == null) {
             return
         }
-        val adapter = PromoItemsAdapter(items)
-        binding?.itemsList?.layoutManager =
+        val adapter = LandingFunctionAdapter(items)
+        binding?.recylerPromoLanding?.layoutManager =
             LinearLayoutManager(requireView().context, LinearLayoutManager.VERTICAL, false)
-        binding?.itemsList?.adapter = adapter
+        binding?.recylerPromoLanding?.adapter = adapter
 
-        binding?.itemsList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding?.recylerPromoLanding?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Safe only because setItems installs a LinearLayoutManager on this list.
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 // Hide the buy button near the top of the list, bring it back once scrolled further
-                if (layoutManager.y2() <= 3) {
+                if (layoutManager.findLastVisibleItemPosition() <= 3) {
                     slideOutButton()
-                } else if (layoutManager.v2() >= 2) {
+                } else if (layoutManager.findFirstVisibleItemPosition() >= 2) {
                     slideInButton()
                 }
             }
@@ -124,17 +113,17 @@ class BTSBottomSheetFragment :
     /**
      * Does nothing until the dialog has been shown and behavior is attached.
      */
-    override fun collapse() {
+    fun collapse() {
         behavior?.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
-    override fun showBillingData(btsBillingData: BtsBillingData) {
-        binding?.buyButton?.apply {
+    override fun setBillingData(btsBillingData: BTSBillingData) {
+        binding?.buttonBuy?.apply {
             setOnClickListener {
                 analytics.track(AnalyticsEvent.Map("buy_screen_buy_clicked", buyParams))
-                presenter.buy(
+                presenter.onClickBuy(
                     btsBillingData,
-                    activity as? ParentActivity
+                    activityCallback
                 )
             }
         }
@@ -149,7 +138,7 @@ class BTSBottomSheetFragment :
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Must run before `theme` is read below, or the dialog is built with the old theme.
-        setStyle(DialogFragment.STYLE_NO_TITLE, StyleResources.bottom_sheet_dialog_theme)
+        setStyle(DialogFragment.STYLE_NO_TITLE, org.nordatra.styles.parent.R.style.BottomSheetDialog)
 
         return BottomSheetDialog(
             requireContext(),
@@ -157,12 +146,12 @@ class BTSBottomSheetFragment :
         ).apply {
             // Starts hidden so the sheet stays out of view until showBillingData expands it.
             behavior.state = BottomSheetBehavior.STATE_HIDDEN
-            behavior.O0(0)
+            behavior.peekHeight = 0
             setCancelable(true)
             // behavior is only known once the design bottom_sheet view exists, so until then it
             // stays null and state changes through it are ignored.
             setOnShowListener {
-                val bottomSheetView = findViewById<View>(IdResources.bottom_sheet)
+                val bottomSheetView = findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
                 if (bottomSheetView != null) {
                     val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView)
                     bottomSheetBehavior.addBottomSheetCallback(SheetCallback(this@BTSBottomSheetFragment))
@@ -178,7 +167,7 @@ class BTSBottomSheetFragment :
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LayoutResources.fragment_bts_bottom_sheet, container, false)
+        return inflater.inflate(R.layout.fragment_bts_bottom_sheet, container, false)
     }
 
     override fun onDestroyView() {
@@ -198,21 +187,19 @@ class BTSBottomSheetFragment :
         binding?.closeButton?.setOnClickListener {
             behavior?.state = BottomSheetBehavior.STATE_COLLAPSED
         }
-
-        billingHelper.setActive(true)
     }
 
-    override fun onPurchaseSuccess(sku: String) {
+    override fun showPaymentSuccess() {
         analytics.track(AnalyticsEvent.Map("buy_screen_buy_success", buyParams))
-        purchaseHandler.trackPurchase(
-            PurchaseInfo("subscription", "BTS_2021", "marketing_campaign", "year"),
-            PurchaseSource.fromSku(sku),
-            context
-        )
+    }
+
+    override fun showPaymentFailed(sku: String) {
+        val context = context ?: return
+        context.startActivity(Intent(context, BTSPopUpFailedPurchase::class.java).putExtra("sku", sku))
     }
 
     private fun slideOutButton() {
-        val button = binding?.buyButton ?: return
+        val button = binding?.buttonBuy ?: return
         // Moves the button 100dp below its laid-out spot, e.g. 200px at density 2.
         button.animate()
             ?.translationY(DimensionUtils.dpToPx(100).toFloat())
@@ -221,7 +208,7 @@ class BTSBottomSheetFragment :
     }
 
     private fun slideInButton() {
-        val button = binding?.buyButton ?: return
+        val button = binding?.buttonBuy ?: return
         button.animate()
             ?.translationY(0f)
             ?.setInterpolator(DecelerateInterpolator())
@@ -233,7 +220,7 @@ class BTSBottomSheetFragment :
         fun newInstance(): BTSBottomSheetFragment {
             return BTSBottomSheetFragment().apply {
                 // onCreateDialog sets the same style again before building the dialog.
-                setStyle(DialogFragment.STYLE_NO_TITLE, StyleResources.bottom_sheet_dialog_theme)
+                setStyle(DialogFragment.STYLE_NO_TITLE, org.nordatra.styles.parent.R.style.BottomSheetDialog)
             }
         }
     }

@@ -66,7 +66,7 @@ internal class BTSPresenter(
         oneTimeBuyAttributes["ar"] = BTSRepositoryImpl.settingsBTSOfferSystemName
         oneTimeBuyAttributes["type"] = "marketing_campaign"
         oneTimeBuyAttributes["product"] = "year"
-        oneTimeBuyAttributes["selected_child_device"] = childrenUtils.getSelectedChild().deviceType
+        oneTimeBuyAttributes["selected_child_device"] = childrenUtils.getSelectedChild().deviceType.orEmpty()
         oneTimeBuyAttributes["deviceUid"] = uid
         oneTimeBuyAttributes["appVersion"] = "2005917"
         val sku = btsBillingData.sku

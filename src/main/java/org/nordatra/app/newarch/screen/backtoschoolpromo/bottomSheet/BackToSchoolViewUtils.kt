@@ -79,7 +79,7 @@ class BackToSchoolViewUtils {
 
     private fun openPopUp(supportFragmentManager: FragmentManager?) {
         try {
-            val dialog = BTSBottomSheetFragment.instance()
+            val dialog = BTSBottomSheetFragment.newInstance()
             // A null manager means nothing is shown, and any exception from showing is only
             // logged.
             supportFragmentManager ?: return

@@ -18,7 +18,7 @@ class FunctionAppViewHolder(view: View): LandingViewHolder(view) {
         // last showed.
         val featureItem = (item as? LandingFunctionItem.FunctionAppDesc) ?: return
         image.setImageResource(featureItem.picture)
-        title.text = featureItem.title
+        title.setText(featureItem.title)
         setDescription(featureItem)
         setMark(featureItem)
     }
