@@ -11,11 +11,15 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+
+import io.reactivex.Observable
 
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -23,30 +27,27 @@ import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.R
 import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.newarch.screen.email.requestCode.EmailEditTextLayout
-import org.nordatra.app.views.confirmemail.ConfirmEmailView
+import org.nordatra.app.views.confirm_email.ConfirmEmailView
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.app.newarch.abs.LocalSchedulers as SchedulersProvider
+import org.nordatra.app.newarch.utils.ValidationUtils
+import org.nordatra.auth.UserManager as UserPrefs
 import org.nordatra.base.mvp.MasterActivity
+import org.nordatra.base.utils.ext.ActivityExt
+import org.nordatra.family.parent.ChildrenInteractor as SendCoordinator
+import org.nordatra.network.NetworkUtils
+import org.nordatra.sound_around.parent.api.LiveInteractor as NavigationController
 import org.koin.android.ext.android.inject
 
-import unnamed.AnalyticsTracker
-import unnamed.ConnectivityChecker
-import unnamed.DeviceInfoProvider
+import org.nordatra.app.auth.AuthManager as EmailStorage
+import unnamed.AppConfig as LegalLinks
+import unnamed.AppPreferences as LicenseSettings
+import unnamed.AuthenticationInteractor as LicenseRepository
 import unnamed.DialogHelper
 import unnamed.EmailCheckResult
-import unnamed.EmailStorage
-import unnamed.EmailValidator
-import unnamed.LegalLinks
-import unnamed.LicenseRepository
-import unnamed.LicenseSettings
-import unnamed.LinkOpener
-import unnamed.LinksTextHelper
-import unnamed.NavigationController
-import unnamed.SchedulersProvider
-import unnamed.SendCoordinator
-import unnamed.SessionHolder
-import unnamed.UserPrefs
-import unnamed.h32
-import unnamed.k68
-import unnamed.s23
+import unnamed.UidProvider as DeviceInfoProvider
+import unnamed.UserProvider as SessionHolder
+import unnamed.setTermsAndPolicyText
 
 class LicenseParentActivity : MasterActivity(), View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
@@ -60,7 +61,6 @@ class LicenseParentActivity : MasterActivity(), View.OnClickListener, CompoundBu
     private val analyticsTracker by inject<AnalyticsTracker>()
     private val legalLinks by inject<LegalLinks>()
     private val emailStorage by inject<EmailStorage>()
-    private val connectivityChecker by inject<ConnectivityChecker>()
 
     private var emailLayout: EmailEditTextLayout? = null
     private var acceptCheckBox: CheckBox? = null
@@ -106,33 +106,33 @@ class LicenseParentActivity : MasterActivity(), View.OnClickListener, CompoundBu
             finish()
         }
         confirmEmailView?.onSendCodeListener = { code ->
-            confirmEmailView?.state = ConfirmEmailView.State.Sending
+            confirmEmailView?.setState(ConfirmEmailView.State.SendingConfirmationCode)
             lifecycleScope.launch {
                 // The address is read from the field again at this point, so an edited or invalid
                 // entry is confirmed as an empty string.
-                val sendResult = licenseRepository.confirmCode(emailText, code)
+                val sendResult = licenseRepository.loginByEmailAndCode(emailText, code)
                 if (sendResult.isSuccess) {
-                    // The view is stepped through CodeSent and Loading before LicenseSuccess, in
+                    // The view is stepped through EnterConfirmationCode and Progress before ConfirmationCodeAccepted, in
                     // this order; only the last assignment is the state that stays.
-                    confirmEmailView?.state = ConfirmEmailView.State.CodeSent
-                    confirmEmailView?.state = ConfirmEmailView.State.Loading
-                    confirmEmailView?.state = ConfirmEmailView.State.LicenseSuccess
+                    confirmEmailView?.setState(ConfirmEmailView.State.EnterConfirmationCode)
+                    confirmEmailView?.setState(ConfirmEmailView.State.Progress)
+                    confirmEmailView?.setState(ConfirmEmailView.State.ConfirmationCodeAccepted)
                     // withContext suspends until both calls return, so the launcher starts only
-                    // after refresh and update have finished.
-                    withContext(s23.b()) {
-                        sendCoordinator.refresh()
-                        navigationController.update()
+                    // after the children refresh and the live seconds update have finished.
+                    withContext(Dispatchers.IO) {
+                        sendCoordinator.forceUpdateSync()
+                        navigationController.invalidateLiveSecondsSync()
                     }
-                    startActivity(LauncherActivity.createIntent(this@LicenseParentActivity))
+                    startActivity(LauncherActivity.createLaunchIntent(this@LicenseParentActivity))
                     this@LicenseParentActivity.finish()
                 }
                 // On success this is null, so only one of the two branches runs for a given
                 // result.
                 val exception = sendResult.exceptionOrNull()
                 if (exception != null) {
-                    confirmEmailView?.state = ConfirmEmailView.State.CodeSent
-                    confirmEmailView?.state = ConfirmEmailView.State.Loading
-                    confirmEmailView?.state = ConfirmEmailView.State.Error("error occurred")
+                    confirmEmailView?.setState(ConfirmEmailView.State.EnterConfirmationCode)
+                    confirmEmailView?.setState(ConfirmEmailView.State.Progress)
+                    confirmEmailView?.setState(ConfirmEmailView.State.Error("error occurred"))
                 }
             }
         }
@@ -145,13 +145,13 @@ class LicenseParentActivity : MasterActivity(), View.OnClickListener, CompoundBu
         emailLayout?.editText?.setOnEditorActionListener(editorActionListener)
         emailLayout?.editText?.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                // Focusing the field again clears the Failure error and brings back the resend
-                // text that Failure hid.
+                // Focusing the field again clears the Blocked error and brings back the resend
+                // text that Blocked hid.
                 emailLayout?.clearError()
                 resendTextView?.visibility = View.VISIBLE
             }
         }
-        titleTextView?.text = getString(if (connectivityChecker.isActive()) {
+        titleTextView?.text = getString(if (NetworkUtils.isOnline()) {
             R.string.license_title_active
         } else {
             R.string.license_title
@@ -161,10 +161,9 @@ class LicenseParentActivity : MasterActivity(), View.OnClickListener, CompoundBu
         emailLayout?.editText?.setText(emailStorage.getEmail())
         linksTextView = findViewById(R.id.tv_links)
         // A transparent highlight keeps tapped links from showing a colored background.
-        linksTextView?.highlightColor = h32.c(this, android.R.color.transparent)
+        linksTextView?.highlightColor = ContextCompat.getColor(this, android.R.color.transparent)
         linksTextView?.let { textView ->
-            LinksTextHelper.setupLinks(
-                textView,
+            textView.setTermsAndPolicyText(
                 R.string.license_links_text,
                 R.string.license_links_clickable,
                 { openTermsOfUse() },
@@ -181,14 +180,14 @@ class LicenseParentActivity : MasterActivity(), View.OnClickListener, CompoundBu
         secondNextButton?.setOnClickListener(this)
 
         // Switch the sheet to the email input state shortly after the screen opens
-        k68.h0(ConfirmEmailView.State.EmailInput)
-            .t(300, TimeUnit.MILLISECONDS)
-            .J0(SchedulersProvider.io())
-            .m0(SchedulersProvider.main())
-            .E0 {
+        Observable.just<ConfirmEmailView.State>(ConfirmEmailView.State.EnterEmail)
+            .delay(300, TimeUnit.MILLISECONDS)
+            .subscribeOn(SchedulersProvider.io())
+            .observeOn(SchedulersProvider.mainThread())
+            .subscribe {
                 // Applied on the main scheduler about 300 ms after onCreate, whatever state the
                 // sheet has reached by then.
-                confirmEmailView?.state = it
+                confirmEmailView?.setState(it)
             }
     }
 
@@ -205,7 +204,7 @@ class LicenseParentActivity : MasterActivity(), View.OnClickListener, CompoundBu
     }
 
     private fun showPrivacyPolicyScreen() {
-        LinkOpener.open(this, legalLinks.getPrivacyPolicyUrl())
+        ActivityExt.openWebPage(this, legalLinks.privacyUrl)
     }
 
     private fun openTermsOfUse() {
@@ -214,7 +213,7 @@ class LicenseParentActivity : MasterActivity(), View.OnClickListener, CompoundBu
     }
 
     private fun showTermsOfUseScreen() {
-        LinkOpener.open(this, legalLinks.getTermsOfUseUrl())
+        ActivityExt.openWebPage(this, legalLinks.termsUrl)
     }
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
@@ -231,9 +230,9 @@ class LicenseParentActivity : MasterActivity(), View.OnClickListener, CompoundBu
             } else {
                 analyticsTracker.track(
                     AnalyticsEvent.Empty(
-                        actionName = "next_without_accept_license",
-                        singleTime = false,
-                        ignoreValid = false
+                        action = "next_without_accept_license",
+                        addLocaleData = false,
+                        unique = false
                     )
                 )
                 DialogHelper.showMessage(this, "", getString(R.string.license_accept_required))
@@ -244,7 +243,7 @@ class LicenseParentActivity : MasterActivity(), View.OnClickListener, CompoundBu
     // Closing the sheet while the email is still being entered counts as a cancel
     private val resultCode: Int
         get() {
-            return if (confirmEmailView!!.state == ConfirmEmailView.State.EmailInput) {
+            return if (confirmEmailView!!.getState() == ConfirmEmailView.State.EnterEmail) {
                 RESULT_CANCELED
             } else {
                 RESULT_OK
@@ -255,12 +254,12 @@ class LicenseParentActivity : MasterActivity(), View.OnClickListener, CompoundBu
         // Acceptance and the token are saved before the email is checked, so they are kept even
         // when the check fails.
         licenseSettings.setLicenseAccepted(true)
-        licenseSettings.setLicenseShown(true)
+        licenseSettings.setOnboardingCompleted(true)
         val email = emailText
         // Throws NullPointerException when no token is stored, so a token must exist before the
         // user can submit.
-        val token = Objects.requireNonNull(licenseSettings.getToken())
-        userPrefs.setToken(token)
+        val token = Objects.requireNonNull(sessionHolder.get()?.token)
+        userPrefs.updateUserTokenIfNeeded(token, "license")
         // An invalid address also lands here, because emailText returns an empty string for it,
         // and the screen closes with RESULT_OK.
         if (email.isEmpty()) {
@@ -268,31 +267,31 @@ class LicenseParentActivity : MasterActivity(), View.OnClickListener, CompoundBu
             finish()
         } else {
             trackEmailInput(email)
-            confirmEmailView!!.state = ConfirmEmailView.State.Sending
+            confirmEmailView!!.setState(ConfirmEmailView.State.SendingConfirmationCode)
             lifecycleScope.launch {
                 // A missing session is fetched once; if that fails too, the email is never
                 // checked.
                 val session = sessionHolder.get()
-                        ?: licenseRepository.fetchSession().getOrNull()
+                        ?: licenseRepository.register().getOrNull()
                 if (session == null) {
-                    confirmEmailView!!.state = ConfirmEmailView.State.Error("connection error")
+                    confirmEmailView!!.setState(ConfirmEmailView.State.Error("connection error"))
                     return@launch
                 }
 
-                val result = licenseRepository.checkEmail(email)
+                val result = licenseRepository.getEmailStatus(email)
                 if (result.isSuccess) {
                     when (result.getOrNull()) {
-                        EmailCheckResult.Created -> {
+                        EmailCheckResult.Taken -> {
                             requestCode(email)
                         }
-                        EmailCheckResult.Verified -> {
+                        EmailCheckResult.Available, EmailCheckResult.AlreadyConfirmed -> {
                             setResult(RESULT_OK)
                             finish()
                         }
-                        // Returning to EmailInput makes a later close count as a cancel, and the
+                        // Returning to EnterEmail makes a later close count as a cancel, and the
                         // resend text stays hidden until the field is focused again.
-                        EmailCheckResult.Failure -> {
-                            confirmEmailView!!.state = ConfirmEmailView.State.EmailInput
+                        EmailCheckResult.Blocked -> {
+                            confirmEmailView!!.setState(ConfirmEmailView.State.EnterEmail)
                             emailLayout!!.error(getString(R.string.license_email_error))
                             resendTextView!!.visibility = View.GONE
                         }
@@ -303,22 +302,22 @@ class LicenseParentActivity : MasterActivity(), View.OnClickListener, CompoundBu
                 }
                 // A failed check shows the connection error instead of touching the input state.
                 if (result.exceptionOrNull() != null) {
-                    confirmEmailView!!.state = ConfirmEmailView.State.Error("connection error")
+                    confirmEmailView!!.setState(ConfirmEmailView.State.Error("connection error"))
                 }
             }
         }
     }
 
     private suspend fun requestCode(email: String) {
-        val deviceId = deviceInfoProvider.getDeviceId()
-        val result = licenseRepository.requestCode(email, deviceId)
+        val deviceId = deviceInfoProvider.uid
+        val result = licenseRepository.requestAuthCodeToEmail(email, deviceId)
         if (result.isSuccess) {
-            // After CodeSent the sheet waits for the user's code, which comes back through
+            // After EnterConfirmationCode the sheet waits for the user's code, which comes back through
             // onSendCodeListener.
-            confirmEmailView!!.state = ConfirmEmailView.State.CodeSent
+            confirmEmailView!!.setState(ConfirmEmailView.State.EnterConfirmationCode)
         }
         if (result.exceptionOrNull() != null) {
-            confirmEmailView!!.state = ConfirmEmailView.State.Error("connection error")
+            confirmEmailView!!.setState(ConfirmEmailView.State.Error("connection error"))
         }
     }
 
@@ -332,7 +331,7 @@ class LicenseParentActivity : MasterActivity(), View.OnClickListener, CompoundBu
             } else ""
         }
 
-    private fun isValidEmail(emailStr: String): Boolean = EmailValidator.isValid(emailStr)
+    private fun isValidEmail(emailStr: String): Boolean = ValidationUtils.isEmailValid(emailStr)
 
 
     private fun trackEvent(action: String) {
