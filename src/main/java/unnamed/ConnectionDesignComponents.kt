@@ -12,6 +12,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.SheetState
@@ -35,7 +36,7 @@ import org.nordatra.tenetds.R
 import androidx.compose.material3.Button as MaterialButton
 
 /** The design system's button heights. */
-enum class ButtonSize(val heightDp: Int) { MAIN(52), MINI(40) }
+enum class ButtonSize(val heightDp: Int) { MAIN(52), MINI(40), LARGE(56) }
 
 /** The design system's button looks: filled, outlined, or an attention (destructive) fill. */
 enum class ButtonStyle { PRIMARY, SECONDARY, SECONDARY_MAIN, ATTENTION, ATTENTION_SECONDARY }
@@ -139,8 +140,13 @@ fun ParagraphS(text: String, modifier: Modifier = Modifier, textAlign: TextAlign
 object TenetTheme {
     object typography {
         val h3 = TextStyle(fontSize = 24.sp, lineHeight = 30.sp, fontWeight = FontWeight.Bold)
+        val title = TextStyle(fontSize = 18.sp, lineHeight = 24.sp, fontWeight = FontWeight.Bold)
         val paragraphS = TextStyle(fontSize = 16.sp, lineHeight = 22.sp)
     }
+
+    /** The design system's theme around [content] (the platform's Material theme). */
+    @Composable
+    operator fun invoke(content: @Composable () -> Unit) = MaterialTheme(content = content)
 }
 
 /** A loading spinner over the whole screen while [visible]; [blockTouches] keeps taps off it. */
