@@ -82,6 +82,7 @@ class BackendStubServer : Closeable {
         AppusageEndpoints(this),
         GeoEndpoints(this),
         MessagesEndpoints(this),
+        StickersEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */

@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -24,6 +26,12 @@ public final class FragmentChatStickersBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
+  public final LinearLayout contentContainer;
+
+  @NonNull
+  public final TextView emptyView;
+
+  @NonNull
   public final TextView fragmentChatErrorText;
 
   @NonNull
@@ -33,16 +41,28 @@ public final class FragmentChatStickersBinding implements ViewBinding {
   public final FrameLayout fragmentChatProgressWrapper;
 
   @NonNull
+  public final RelativeLayout headerView;
+
+  @NonNull
   public final AppCompatImageView ivStickerClose;
+
+  @NonNull
+  public final ProgressBar loadingView;
 
   @NonNull
   public final RecyclerView rvStickers;
 
   private FragmentChatStickersBinding(@NonNull RelativeLayout rootView,
+      @NonNull LinearLayout contentContainer, @NonNull TextView emptyView,
       @NonNull TextView fragmentChatErrorText, @NonNull View fragmentChatProgress,
-      @NonNull FrameLayout fragmentChatProgressWrapper, @NonNull AppCompatImageView ivStickerClose,
+      @NonNull FrameLayout fragmentChatProgressWrapper, @NonNull RelativeLayout headerView,
+      @NonNull AppCompatImageView ivStickerClose, @NonNull ProgressBar loadingView,
       @NonNull RecyclerView rvStickers) {
     this.rootView = rootView;
+    this.contentContainer = contentContainer;
+    this.emptyView = emptyView;
+    this.headerView = headerView;
+    this.loadingView = loadingView;
     this.fragmentChatErrorText = fragmentChatErrorText;
     this.fragmentChatProgress = fragmentChatProgress;
     this.fragmentChatProgressWrapper = fragmentChatProgressWrapper;
@@ -84,6 +104,18 @@ public final class FragmentChatStickersBinding implements ViewBinding {
     missingId: {
       // All ids here come from another package's R class, not org.nordatra.app.R. The layout
       // must declare them under those names.
+      id = ru.gdemoideti.parent.R.id.contentContainer;
+      LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (contentContainer == null) {
+        break missingId;
+      }
+
+      id = ru.gdemoideti.parent.R.id.emptyView;
+      TextView emptyView = ViewBindings.findChildViewById(rootView, id);
+      if (emptyView == null) {
+        break missingId;
+      }
+
       id = ru.gdemoideti.parent.R.id.fragment_chat_error_text;
       TextView fragmentChatErrorText = ViewBindings.findChildViewById(rootView, id);
       if (fragmentChatErrorText == null) {
@@ -103,9 +135,21 @@ public final class FragmentChatStickersBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ru.gdemoideti.parent.R.id.headerView;
+      RelativeLayout headerView = ViewBindings.findChildViewById(rootView, id);
+      if (headerView == null) {
+        break missingId;
+      }
+
       id = ru.gdemoideti.parent.R.id.ivStickerClose;
       AppCompatImageView ivStickerClose = ViewBindings.findChildViewById(rootView, id);
       if (ivStickerClose == null) {
+        break missingId;
+      }
+
+      id = ru.gdemoideti.parent.R.id.loadingView;
+      ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) {
         break missingId;
       }
 
@@ -117,8 +161,9 @@ public final class FragmentChatStickersBinding implements ViewBinding {
 
       // The cast requires the inflated root to be a RelativeLayout; anything else throws
       // ClassCastException here.
-      return new FragmentChatStickersBinding((RelativeLayout) rootView, fragmentChatErrorText,
-          fragmentChatProgress, fragmentChatProgressWrapper, ivStickerClose, rvStickers);
+      return new FragmentChatStickersBinding((RelativeLayout) rootView, contentContainer, emptyView,
+          fragmentChatErrorText, fragmentChatProgress, fragmentChatProgressWrapper, headerView,
+          ivStickerClose, loadingView, rvStickers);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

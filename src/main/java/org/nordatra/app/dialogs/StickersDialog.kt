@@ -14,14 +14,14 @@ import org.nordatra.app.R
 import org.nordatra.app.databinding.FragmentChatStickersBinding
 import org.nordatra.tenetds.R.color
 import org.koin.android.ext.android.inject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import org.nordatra.app.newarch.service.stickers.StickersRepository
 import unnamed.ColorBackgroundDrawable
 import unnamed.ColorResolver
 import unnamed.ImageLoader2
 import unnamed.Sticker
-import unnamed.StickersRepository
-import unnamed.j43
-import unnamed.ok
-import unnamed.pya
 import unnamed.viewBinding
 import java.util.ArrayList
 
@@ -30,7 +30,7 @@ import java.util.ArrayList
  * sticker back through the same Callback.
  */
 class StickersDialog() : DialogFragment() {
-    private var disposable: j43? = null
+    private var disposable: Disposable? = null
     private var hasCallback: Boolean = false
     private var callback: Callback? = null
     private val repository: StickersRepository by inject()
@@ -84,18 +84,19 @@ class StickersDialog() : DialogFragment() {
         // and the loading view stays on screen.
         callback?.let {
             // load on a background scheduler, deliver results on the main one
-            disposable = repository.loadStickers(
+            disposable = repository.getStickers(
                 it.getChildId(),
                 it.isPremium(),
                 it.isDarkTheme(),
                 it.isChildLinked()
             )
-                .J(pya.c())
-                .z(ok.a())
-                .l {
+                .map { stickers -> stickers.map { sticker -> Sticker(sticker.id, sticker.url) } }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError {
                     showEmpty()
                 }
-                .G { stickers ->
+                .subscribe { stickers ->
                     if (stickers.any()) {
                         adapter.addStickers(stickers)
                         showStickers()

@@ -1,48 +1,46 @@
 package org.nordatra.app.newarch.room
 
 import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import io.reactivex.Single
 import org.nordatra.app.newarch.room.dao.StickerDao
 import org.nordatra.app.newarch.room.entity.StickerEntity
-import unnamed.Sticker
-import unnamed.lna
-import unnamed.nna
-import unnamed.qjb
-import unnamed.sb7
+import org.nordatra.app.newarch.service.stickers.StickerDto
 
-abstract class RoomDb : nna() {
+abstract class RoomDb : RoomDatabase() {
     protected abstract fun getStickerDao(): StickerDao
 
     /**
      * Every DAO call is synchronized on this instance, so calls through it never overlap.
      */
     @Synchronized
-    fun findById(id: String): sb7<Sticker> = getStickerDao().find(id).s(StickerMapper)
+    fun findSticker(id: String): Single<StickerDto> = getStickerDao().find(id).map(StickerMapper)
 
     @Synchronized
-    fun findFiltered(
+    fun getStickers(
         child: Boolean,
         parent: Boolean,
         boy: Boolean,
         girl: Boolean
-    ): qjb<List<Sticker>> =
-        getStickerDao().find(child, parent, boy, girl).y(
+    ): Single<List<StickerDto>> =
+        getStickerDao().find(child, parent, boy, girl).map(
             StickerListMapper
         )
 
     @Synchronized
-    fun saveStickers(stickers: List<Sticker>, currentTimeMillis: Long) {
+    fun insertStickers(stickers: List<StickerDto>) {
         val dao = getStickerDao()
-        // All stickers in one save share the same timestamp.
         val entities = stickers.map { i ->
             StickerEntity(
-                i.id, i.name, i.url, i.type, i.child, i.parent, i.boy, i.girl, currentTimeMillis
+                i.pk, i.id, i.url, i.parent, i.child, i.boy, i.girl, i.legacyId
             )
         }
         dao.insertAll(entities)
     }
 
     @Synchronized
-    fun clearAll() {
+    fun deleteStickers() {
         getStickerDao().deleteAll()
     }
 
@@ -56,11 +54,11 @@ abstract class RoomDb : nna() {
          * an activity.
          */
         @Synchronized
-        fun get(context: Context): RoomDb {
+        fun getInstance(context: Context): RoomDb {
             if (instance == null) {
-                instance = lna
-                    .a(context.applicationContext, RoomDb::class.java, DB_NAME)
-                    .f().d()
+                instance = Room
+                    .databaseBuilder(context.applicationContext, RoomDb::class.java, DB_NAME)
+                    .fallbackToDestructiveMigration().build()
             }
             // The instance was set under this same lock just above, so it is never null here.
             return instance!!

@@ -1,12 +1,11 @@
 package org.nordatra.app.newarch.room
 
 import org.nordatra.app.newarch.room.entity.StickerEntity
-import unnamed.Sticker
-import unnamed.StickerConverter
+import org.nordatra.app.newarch.service.stickers.StickerDto
 
 /**
  * The list counterpart of StickerMapper, passed where a whole result list is mapped.
  */
-internal object StickerListMapper : (List<StickerEntity>) -> List<Sticker> {
-    override fun invoke(it: List<StickerEntity>): List<Sticker> = StickerConverter.toStickers(it)
+internal object StickerListMapper : (List<StickerEntity>) -> List<StickerDto> {
+    override fun invoke(it: List<StickerEntity>): List<StickerDto> = it.map(StickerMapper)
 }
