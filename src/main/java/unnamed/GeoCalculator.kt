@@ -27,6 +27,7 @@ data class GeoDistance(val meters: Float) {
     val value: Float get() = meters
     val distanceMeters: Float get() = meters
     val tmpDistance: Float get() = meters
+    val first: Float get() = meters
 }
 
 /** The calculator under the name the older safe-area screen gives it. */

@@ -11,8 +11,8 @@ internal class PartnersInteractor(
      * Loops until the list is non-empty, so it never returns empty. Failures retry after 5 s; an
      * empty success retries at once.
      */
-    private suspend fun updatePoints(availableArea: AvailableArea?): List<Point2> {
-        val pointsResult =  mutableListOf<Point2>()
+    private suspend fun updatePoints(availableArea: AvailableArea?): List<PartnerGroup> {
+        val pointsResult =  mutableListOf<PartnerGroup>()
 
         while(true) {
             val result = partnersRepository.getPoints(availableArea)
@@ -37,7 +37,7 @@ internal class PartnersInteractor(
         cameraPos: CameraPosition,
         topLeftLocation: GeoPoint,
         childLocation: GeoPoint
-    ): List<Point2> {
+    ): List<PartnerGroup> {
         // Picks the first area within 300 000 of the child, using the first value
         // GeoCalculator.distance returns. With no such area the result is empty.
         val area = AvailableArea.entries
@@ -47,15 +47,15 @@ internal class PartnersInteractor(
         val points = updatePoints(area)
 
         // Mirror the top-left corner around the camera target to get the remaining corners.
-        val topRightLongitude = cameraPos.getTarget().longitude * 2 - topLeftLocation.longitude
-        val bottomLeftLatitude = cameraPos.getTarget().latitude * 2 - topLeftLocation.latitude
+        val topRightLongitude = cameraPos.target.longitude * 2 - topLeftLocation.longitude
+        val bottomLeftLatitude = cameraPos.target.latitude * 2 - topLeftLocation.latitude
 
         val topRight = GeoPoint(topRightLongitude, topLeftLocation.latitude)
         val bottomLeft = GeoPoint(topLeftLocation.longitude, bottomLeftLatitude)
         val bounds = GeoBounds(topRight, bottomLeft)
 
         return points.filter {
-            GeoBoundsUtils.contains(bounds, it.getLocation())
+            GeoBoundsUtils.contains(bounds, it.location)
         }
     }
 

@@ -18,6 +18,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.yield
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import androidx.core.graphics.drawable.toBitmap
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.partners.R as PartnersR
 import org.nordatra.tenetds.R
 
@@ -51,7 +53,7 @@ internal class PartnersManager(
             ?.toBitmap()
     }
     private val textPaint = lazy {
-        paintProvider.getPaint(R.style.TextAppearance_Tenet_Headline2)
+        paintProvider.createTextPaint(R.style.TextAppearance_Tenet_Headline2)
             .apply { color = resourcesProvider.getColor(R.color.primary_500) }
     }
 

@@ -8,7 +8,7 @@ import kotlin.time.Duration.Companion.minutes
  * Caches partner groups per area. The mutex is held through the network call, so concurrent
  * callers wait for it and then read the cache.
  */
-class PartnersRepository(
+internal class PartnersRepository(
     private val partnersApi: PartnersApi,
     private val userProvider: UserProvider,
 ) {
@@ -64,17 +64,18 @@ class PartnersRepository(
         val data = response.data
             .map { group ->
                 PartnerGroup(
-                    coordinatesId = group.points.map { it.id }.e0().toString(),
-                    coordinates = GeoPoint2(
+                    id = group.points.map { it.id }.sorted().toString(),
+                    location = GeoPoint2(
                         latitude = group.coordinates.latitude,
                         longitude = group.coordinates.longitude
                     ),
-                    points = group.points.map {
+                    partners = group.points.map {
                         Partner(
                             id = it.id,
                             metroStation = it.metroStation,
                             address = it.address,
                             brandName = it.brandName,
+                            logo = it.logo,
                             partnerLink = "https://partners.example/app/partners?pointId=${it.id}&u=${userProvider.get()?.id}"
                         )
                     }

@@ -81,6 +81,7 @@ class BackendStubServer : Closeable {
         OffersEndpoints(this),
         AppusageEndpoints(this),
         GeoEndpoints(this),
+        PartnersEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */

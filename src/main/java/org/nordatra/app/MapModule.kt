@@ -41,7 +41,7 @@ import unnamed.NoAmberAlerts
 import unnamed.PartnerCallback
 import unnamed.PartnerLinkStarter
 import unnamed.AmberAlertsProvider
-import unnamed.PartnersPlaces
+import unnamed.PartnersManager
 import unnamed.PaywallAccessChecker
 import unnamed.PhoneBlockRepositoryImpl
 import unnamed.PhoneBlockStorage
@@ -113,9 +113,9 @@ object MapModule {
         single<TickSource> { ChildFirstCreationTimeProvider(get()) }
         single { PromoOffersGate(get(), get(), get()) }
         single { PromoInteractorImpl(get(), get<ActiveCheck>(), get(), get()) } binds arrayOf(PromoInteractor::class, PromoInfoProvider::class)
-        single<LocationTracker> { PartnersPlaces() }
+        single<LocationTracker> { PartnersManager(get(), get(), get()) }
         // The new UI's map's partner pin taps and amber alerts (none: their source exists nowhere).
-        single<PartnerCallback> { PartnerLinkStarter(androidContext()) }
+        single<PartnerCallback> { PartnerLinkStarter(androidContext(), get()) }
         single<AmberAlertsProvider> { NoAmberAlerts() }
         // The child's phone block and apps, which the map reloads (the lightweight summary).
         single { get<FmkApiAdapterFactory>().createAdapter(AppUsageApi::class.java, { get<UrlsProvider>().getApiUrl() }, Serializer.Gson) }
