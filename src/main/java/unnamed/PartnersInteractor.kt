@@ -50,8 +50,8 @@ internal class PartnersInteractor(
         val topRightLongitude = cameraPos.target.longitude * 2 - topLeftLocation.longitude
         val bottomLeftLatitude = cameraPos.target.latitude * 2 - topLeftLocation.latitude
 
-        val topRight = GeoPoint(topRightLongitude, topLeftLocation.latitude)
-        val bottomLeft = GeoPoint(topLeftLocation.longitude, bottomLeftLatitude)
+        val topRight = GeoPoint(longitude = topRightLongitude, latitude = topLeftLocation.latitude)
+        val bottomLeft = GeoPoint(longitude = topLeftLocation.longitude, latitude = bottomLeftLatitude)
         val bounds = GeoBounds(topRight, bottomLeft)
 
         return points.filter {
