@@ -83,6 +83,7 @@ class BackendStubServer : Closeable {
         GeoEndpoints(this),
         MessagesEndpoints(this),
         StickersEndpoints(this),
+        PartnersEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */
