@@ -24,7 +24,7 @@ class MegafonConfirmViewModel(
     private val coordinator: OperatorsCoordinator,
     private val repository: MegafonRepository,
     private val analytics: MegafonAnalyticsFacade,
-    private val prefs: MegafonPrefs,
+    prefs: MegafonPrefs,
     megafonUpPriceExperiment: MegafonUpPriceExperiment,
     resourcesProvider: ResourcesProvider,
     linksProvider: LinksProvider,
@@ -41,6 +41,8 @@ class MegafonConfirmViewModel(
         )
     )
     val state: StateFlow<MegafonConfirmViewState> = mutableState.asStateFlow()
+
+    private val steps = MegafonCodeSteps(coordinator, repository, analytics, prefs)
 
     private var countdownJob: Job? = null
 
@@ -65,7 +67,7 @@ class MegafonConfirmViewModel(
                 isIncorrectCode = false,
             )
             MegafonConfirmAction.ConfirmClick -> confirm()
-            MegafonConfirmAction.SendAgainClick, MegafonConfirmAction.ResendCode -> sendAgain()
+            MegafonConfirmAction.SendAgainClick, MegafonConfirmAction.ResendCode -> steps.sendAgain(viewModelScope)
             MegafonConfirmAction.BackClick -> {
                 analytics.trackMegafonInputCodeBackClicked()
                 coordinator.back()
@@ -87,24 +89,8 @@ class MegafonConfirmViewModel(
         viewModelScope.launch(handler) {
             val activated = repository.activate(code)
             mutableState.value = mutableState.value.copy(isLoading = false, isIncorrectCode = !activated, isButtonEnabled = !activated)
-            if (activated) {
-                analytics.trackMegafonInputSuccessCode(code)
-                prefs.isSubscriptionExists = true
-                prefs.isCurrentNumber = repository.getPhone().orEmpty()
-                coordinator.openMegafonSuccess()
-            } else {
-                analytics.trackMegafonInputWrongCode(code)
-            }
+            steps.onActivation(code, activated)
         }
-    }
-
-    private fun sendAgain() {
-        val phone = repository.getPhone() ?: return
-        analytics.trackMegafonBtnRetryCode()
-        val handler = CoroutineExceptionHandler { _, throwable ->
-            coordinator.showError(throwable.message ?: throwable::class.simpleName ?: "unknown error")
-        }
-        viewModelScope.launch(handler) { repository.requestPin(phone) }
     }
 
     private companion object {

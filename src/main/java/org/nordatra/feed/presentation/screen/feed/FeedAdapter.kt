@@ -139,11 +139,11 @@ internal class FeedAdapter(
         }
     }
 
-    /** The list without the items that have no holder yet (in both forms: the feed passes a callback). */
     override fun submitList(list: List<FeedItem>?) {
-        super.submitList(list?.filter { itemTypeOf(it) != null })
+        submitList(list, null)
     }
 
+    /** The list without the items that have no holder yet (the feed passes a callback, the timeline none). */
     override fun submitList(list: List<FeedItem>?, commitCallback: Runnable?) {
         super.submitList(list?.filter { itemTypeOf(it) != null }, commitCallback)
     }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import org.nordatra.app.mobileOperators.megafonPromoConnection.MegafonAnalyticsFacade
 import org.nordatra.app.mobileOperators.megafonPromoConnection.MegafonPrefs
 import org.nordatra.support.operators.megafon.presentation.failure.MegafonFailureContext
+import unnamed.MegafonCodeSteps
 import unnamed.MegafonRepository
 import unnamed.OperatorsCoordinator
 
@@ -23,11 +24,13 @@ class MegafonConfirmViewModel(
     private val coordinator: OperatorsCoordinator,
     private val repository: MegafonRepository,
     private val analytics: MegafonAnalyticsFacade,
-    private val prefs: MegafonPrefs,
+    prefs: MegafonPrefs,
 ) : ViewModel() {
 
     private val mutableState = MutableStateFlow(MegafonConfirmState(phone = repository.getPhone().orEmpty()))
     val state: StateFlow<MegafonConfirmState> = mutableState.asStateFlow()
+
+    private val steps = MegafonCodeSteps(coordinator, repository, analytics, prefs)
 
     private var countdownJob: Job? = null
 
@@ -46,7 +49,7 @@ class MegafonConfirmViewModel(
         when (action) {
             is ConfirmAction.CodeEntered -> mutableState.value = mutableState.value.copy(code = action.code, isFilled = action.isFilled)
             ConfirmAction.ConfirmClick -> confirm()
-            ConfirmAction.ResendClick, ConfirmAction.ThirdClick -> sendAgain()
+            ConfirmAction.ResendClick, ConfirmAction.ThirdClick -> steps.sendAgain(viewModelScope)
             ConfirmAction.SecondaryClick -> {
                 analytics.trackMegafonInputCodeBackClicked()
                 coordinator.back()
@@ -64,24 +67,8 @@ class MegafonConfirmViewModel(
         viewModelScope.launch(handler) {
             val activated = repository.activate(code)
             mutableState.value = mutableState.value.copy(progressVisible = false)
-            if (activated) {
-                analytics.trackMegafonInputSuccessCode(code)
-                prefs.isSubscriptionExists = true
-                prefs.isCurrentNumber = repository.getPhone().orEmpty()
-                coordinator.openMegafonSuccess()
-            } else {
-                analytics.trackMegafonInputWrongCode(code)
-            }
+            steps.onActivation(code, activated)
         }
-    }
-
-    private fun sendAgain() {
-        val phone = repository.getPhone() ?: return
-        analytics.trackMegafonBtnRetryCode()
-        val handler = CoroutineExceptionHandler { _, throwable ->
-            coordinator.showError(throwable.message ?: throwable::class.simpleName ?: "unknown error")
-        }
-        viewModelScope.launch(handler) { repository.requestPin(phone) }
     }
 
     private companion object {
