@@ -9,3 +9,6 @@ class PaywallDependencies(
     val container: PaywallContainer,
     val screenSize: ScreenSizeHolder,
 )
+
+/** The paywall screens' and their view models' name for the container's [PaywallDependencies]. */
+typealias AppDependencies = PaywallDependencies

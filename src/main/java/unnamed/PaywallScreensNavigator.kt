@@ -1,9 +1,11 @@
 package unnamed
 
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import kotlinx.serialization.json.Json
 import java.lang.ref.WeakReference
 
 /** The paywall screens' navigation: the navigation controller of the container's graph. */
@@ -14,9 +16,10 @@ fun rememberPaywallContainer(): PaywallContainerState = PaywallContainerState(re
 
 /**
  * Holds the super container's dialog and its screens' navigation once the dialog attaches them;
- * held weakly, so a closed dialog is not kept alive.
+ * held weakly, so a closed dialog is not kept alive. The screens go on to another destination
+ * through it: a destination's route is its path, and the parameters, serialized, follow it.
  */
-class PaywallScreensNavigator {
+class PaywallScreensNavigator(private val json: Json = Json) : Navigator {
 
     private var fragment: WeakReference<DialogFragment>? = null
     private var state: PaywallContainerState? = null
@@ -28,6 +31,23 @@ class PaywallScreensNavigator {
 
     /** The screen the paywall shows over, while its dialog is attached. */
     val activity get() = fragment?.get()?.activity
+
+    override val canGoBack: Boolean
+        get() = state?.navController?.previousBackStackEntry != null
+
+    override fun goTo(destination: SubscriptionOfferType, withClearStack: Boolean) =
+        navigate(destination.path, withClearStack)
+
+    override fun goTo(destination: SubscriptionOfferType, parameters: JsonSerializer2, withClearStack: Boolean) =
+        navigate("${destination.path}/${Uri.encode(parameters.serialize(json))}", withClearStack)
+
+    /** With the stack cleared, the destination is the only one left to go back from. */
+    private fun navigate(route: String, withClearStack: Boolean) {
+        val controller = state?.navController ?: return
+        controller.navigate(route) {
+            if (withClearStack) popUpTo(0) { inclusive = true }
+        }
+    }
 
     /** Closes the paywall's dialog; nothing happens once it is gone. */
     fun close() {

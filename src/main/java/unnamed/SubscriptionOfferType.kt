@@ -1,6 +1,6 @@
 package unnamed
 
-internal enum class SubscriptionOfferType(
+enum class SubscriptionOfferType(
     private val withArgument: Boolean = false
 ) {
 

@@ -14,6 +14,6 @@ fun createUpgradeAfterSuccessModule(): Module = module {
     viewModel { UpgradeAfterSuccessViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
     // Factory returns a new builder on every injection.
     factory { UpgradePaywallBuilder(get(), get(), get(), get(), get()) }
-    viewModel { UpgradeAfterSuccessDependenciesViewModel(get()) }
+    viewModel { UpgradeAfterSuccessStarterViewModel(get()) }
     viewModel { UpgradeAfterSuccessCloseViewModel(get()) }
 }

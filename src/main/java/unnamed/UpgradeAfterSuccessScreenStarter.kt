@@ -11,8 +11,8 @@ import org.koin.core.parameter.parametersOf
 fun UpgradeAfterSuccessStarterScreen(
     dependencies: AppDependencies
 ) {
-    // Resolves the screen's view model; the instance itself is not used here
-    koinViewModel<UpgradeAfterSuccessViewModel> {
+    // Resolves the starter's view model, which goes on to the upgrade paywall; the instance itself is not used here
+    koinViewModel<UpgradeAfterSuccessStarterViewModel> {
         // Passes dependencies to the view model factory as a Koin parameter.
         parametersOf(dependencies)
     }

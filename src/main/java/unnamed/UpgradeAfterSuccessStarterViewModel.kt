@@ -13,9 +13,9 @@ internal class UpgradeAfterSuccessStarterViewModel(
             // Runs once per ViewModel, 100 ms after creation. Clearing the ViewModel first cancels
             // the navigation.
             delay(100)
-            dependencies.navigator()
-                .goToWithParameters(
-                    screenType = PaywallScreenType.UPGRADE_AFTER_SUCCESS,
+            dependencies.navigator
+                .goTo(
+                    destination = SubscriptionOfferType.UPGRADE_AFTER_SUCCESS,
                     parameters = UpgradeParametersJsonSerializer(
                         UpgradeParameters(isReasonToBuy = false)
                     )

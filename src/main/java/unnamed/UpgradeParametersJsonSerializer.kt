@@ -5,12 +5,12 @@ import kotlinx.serialization.json.Json
 
 internal class UpgradeParametersJsonSerializer(
     private val upgradeParameters: UpgradeParameters
-) : JsonSerializer {
+) : JsonSerializer2 {
 
     /**
      * The caller's Json instance decides the encoding configuration.
      */
-    override fun toJson(json: Json): String {
+    override fun serialize(json: Json): String {
         return json.encodeToString(upgradeParameters)
     }
 }

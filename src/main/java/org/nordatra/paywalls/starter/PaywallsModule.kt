@@ -24,6 +24,7 @@ import unnamed.PaywallScreensNavigator
 import unnamed.RegularViewModel
 import unnamed.ScreenModeUiModelMapper
 import unnamed.ScreenSizeHolder
+import unnamed.UpgradeAfterSuccessStarterViewModel
 
 object PaywallsModule {
 
@@ -125,6 +126,10 @@ object PaywallsModule {
                 // createUpgradeAfterSuccessModule whose screen is built); its state handle comes
                 // from the popup's creation extras.
                 viewModel { UpgradeAfterSuccessCloseViewModel(get()) }
+
+                // The upgrade-after-success starter's view model takes the container's
+                // PaywallDependencies from the screen's parameters.
+                viewModel { params -> UpgradeAfterSuccessStarterViewModel(params.get()) }
             },
             PaywallDetailsModule.create()
         )

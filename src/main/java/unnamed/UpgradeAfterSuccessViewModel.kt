@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 import org.nordatra.billing.domain.billingInformation.BillingInformationPeriod
 
-internal class UpgradeAfterSuccessViewModel2(
+internal class UpgradeAfterSuccessViewModel(
     savedStateHandle: SavedStateHandle,
     private val dependencies: AppDependencies,
     private val handler: PaywallScreen,
