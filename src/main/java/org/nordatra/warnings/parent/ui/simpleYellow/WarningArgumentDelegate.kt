@@ -1,7 +1,7 @@
 package org.nordatra.warnings.parent.ui.simpleYellow
 
 import androidx.fragment.app.Fragment
-import unnamed.ScreenWarning
+import org.nordatra.warnings.parent.api.model.Warning as ScreenWarning
 import kotlin.reflect.KProperty
 
 /**
