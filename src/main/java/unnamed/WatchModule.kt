@@ -36,7 +36,7 @@ import org.nordatra.urls.domain.UrlsProvider
 
 /**
  * Definitions for GPS watches, one of the modules App starts. Their holders join here as they come
- * into the build: newarch/service/watch/WatchDataInjectionModule.kt (in), screen/watchenergy (in), screen/watchpopuponboarding, unnamed/WatchOnboardingModuleKt.kt, activityes/subscription/watch/WatchReconnectModule.kt (in).
+ * into the build: newarch/service/watch/WatchDataInjectionModule.kt (in), screen/watchenergy (in), screen/watchpopuponboarding (in), unnamed/WatchOnboardingModuleKt.kt, activityes/subscription/watch/WatchReconnectModule.kt (in).
  */
 object WatchModule {
     fun createModule(): Module = module {
@@ -44,6 +44,8 @@ object WatchModule {
         includes(WatchDataInjectionModule.create())
         // The watch's battery mode sheet: the child comes from the fragment.
         includes(WatchEnergyModule.create())
+        // The watch's onboarding pop-up: its type comes from the fragment.
+        includes(org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingModule.create())
         // The watch's reconnection (it holds no definitions yet).
         includes(WatchReconnectModule.create())
         // The watch video-call SDK is a stand-in (stubs/org/nordatra/videocall).

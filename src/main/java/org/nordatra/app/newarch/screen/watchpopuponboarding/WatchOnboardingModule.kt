@@ -12,11 +12,11 @@ object WatchOnboardingModule {
             // parameter. App.uid is read at creation.
             factory { (argPopupType: WatchOnboardingType) ->
                 WatchOnboardingPresenter(
-                    basePresenterDependency = get(),
-                    billingInteractor = get(),
+                    dependency = get(),
+                    storeInteractor = get(),
                     preferences = get(),
-                    argPopupType = argPopupType,
-                    uid = App.uid
+                    type = argPopupType,
+                    uid = App.getUid()
                 )
             }
         }

@@ -8,14 +8,13 @@ import kotlin.math.min
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.R
 import org.nordatra.app.activityes.experiments.payment.SuccessPaymentManager
-import org.nordatra.app.activityes.parent.ParentActivity
+import org.nordatra.base.mvp.main_activity.ActivityResultCallback
 import org.nordatra.app.classes.price_group.PriceGroupManager
 import org.nordatra.app.newarch.screen.watchpopuponboarding.model.MarkPosition
 import org.nordatra.app.newarch.screen.watchpopuponboarding.model.OnboardingItem
 import org.nordatra.app.newarch.screen.watchpopuponboarding.model.SavedOnboardingItem
 import org.nordatra.app.newarch.screen.watchpopuponboarding.model.TimerOnboardingItem
 import org.nordatra.app.newarch.screen.watchpopuponboarding.model.WatchOnboardingBillingData
-import org.nordatra.app.newarch.screen.watchpopuponboarding.model.WatchOnboardingButtonType
 import org.nordatra.app.newarch.screen.watchpopuponboarding.model.WatchOnboardingType
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.newarch.view.popup.PopupAnalyticsCallback
@@ -26,6 +25,7 @@ import org.nordatra.billing.domain.StoreInteractor
 import org.nordatra.billing.domain.external.AppPurchase
 import org.nordatra.billing.domain.external.AppSkuDetails
 import timber.log.Timber
+import unnamed.ContinuationType as WatchOnboardingButtonType
 
 class WatchOnboardingPresenter(
     dependency: BasePresenterDependency,
@@ -59,43 +59,43 @@ class WatchOnboardingPresenter(
             TimerOnboardingItem(
                 WatchOnboardingHelper.getSecondsBeforeExpired(),
                 identifier = "compound",
-                imageRes = R.drawable.img_watch_onboarding_compound,
-                titleRes = R.string.watch_onboarding_title_timer_switch_to_setracker,
-                descriptionRes = R.string.watch_onboarding_description_get_acquainted,
+                img = R.drawable.img_watch_onboarding_compound,
+                title = R.string.watch_onboarding_title_timer_switch_to_setracker,
+                description = R.string.watch_onboarding_description_get_acquainted,
                 markPosition = MarkPosition.OVER,
                 isLastItem = false,
                 hasTimeout = true
             ),
             OnboardingItem(
                 identifier = "customer_support",
-                imageRes = R.drawable.img_watch_onboarding_sos,
-                titleRes = R.string.watch_onboarding_title_all_day_support,
-                descriptionRes = R.string.watch_onboarding_description_all_day_support,
+                img = R.drawable.img_watch_onboarding_sos,
+                title = R.string.watch_onboarding_title_all_day_support,
+                description = R.string.watch_onboarding_description_all_day_support,
                 isLastItem = false,
                 hasTimeout = true
             ),
             OnboardingItem(
                 identifier = "battery_life",
-                imageRes = R.drawable.img_watch_onboarding_clock,
-                titleRes = R.string.watch_onboarding_title_battery_life,
-                descriptionRes = R.string.watch_onboarding_description_battery_life,
+                img = R.drawable.img_watch_onboarding_clock,
+                title = R.string.watch_onboarding_title_battery_life,
+                description = R.string.watch_onboarding_description_battery_life,
                 isLastItem = false,
                 hasTimeout = true
             ),
             OnboardingItem(
                 identifier = "watch_and_app",
-                imageRes = R.drawable.img_watch_onboarding_like,
-                titleRes = R.string.watch_onboarding_title_watch_and_app,
-                descriptionRes = R.string.watch_onboarding_description_watch_and_app,
+                img = R.drawable.img_watch_onboarding_like,
+                title = R.string.watch_onboarding_title_watch_and_app,
+                description = R.string.watch_onboarding_description_watch_and_app,
                 isLastItem = false,
                 hasTimeout = true
             ),
             SavedOnboardingItem(
-                stream = loadedBilling,
+                saved = loadedBilling,
                 identifier = "payment",
-                imageRes = R.drawable.img_watch_onboarding_present,
-                titleRes = R.string.watch_onboarding_title_license_discount,
-                descriptionRes = R.string.watch_onboarding_text_save_money,
+                img = R.drawable.img_watch_onboarding_present,
+                title = R.string.watch_onboarding_title_license_discount,
+                description = R.string.watch_onboarding_text_save_money,
                 markPosition = MarkPosition.UNDER,
                 isLastItem = true,
                 hasTimeout = false
@@ -105,9 +105,9 @@ class WatchOnboardingPresenter(
             TimerOnboardingItem(
                 WatchOnboardingHelper.getSecondsBeforeExpired(),
                 identifier = "payment",
-                imageRes = R.drawable.img_watch_onboarding_final,
-                titleRes = R.string.watch_onboarding_title_timer_switch_to_setracker,
-                descriptionRes = R.string.watch_onboarding_text_to_continue_using,
+                img = R.drawable.img_watch_onboarding_final,
+                title = R.string.watch_onboarding_title_timer_switch_to_setracker,
+                description = R.string.watch_onboarding_text_to_continue_using,
                 markPosition = MarkPosition.OVER,
                 isLastItem = true,
                 hasTimeout = false
@@ -116,9 +116,9 @@ class WatchOnboardingPresenter(
         WatchOnboardingType.EXPIRED -> listOf(
             OnboardingItem(
                 identifier = "payment",
-                imageRes = R.drawable.img_watch_onboarding_no_connection,
-                titleRes = R.string.watch_onboarding_title_has_switched_to_setracker,
-                descriptionRes = R.string.watch_onboarding_text_to_continue_using,
+                img = R.drawable.img_watch_onboarding_no_connection,
+                title = R.string.watch_onboarding_title_has_switched_to_setracker,
+                description = R.string.watch_onboarding_text_to_continue_using,
                 markPosition = MarkPosition.OVER,
                 isLastItem = true,
                 hasTimeout = false
@@ -133,7 +133,7 @@ class WatchOnboardingPresenter(
     private var disabled = if (items.isNotEmpty()) items[0].hasTimeout else false
 
     init {
-        setAnalyticsCallback(object : PopupAnalyticsCallback<OnboardingItem> {
+        analyticsCallback = object : PopupAnalyticsCallback<OnboardingItem> {
             override fun actionOpen() {
                 analytics.track(wrapToAnalyticsAction("action_open"))
             }
@@ -145,7 +145,7 @@ class WatchOnboardingPresenter(
             }
 
             override fun actionClose() {}
-        })
+        }
     }
 
     override fun attach(view: WatchOnboardingFragment) {
@@ -294,7 +294,7 @@ class WatchOnboardingPresenter(
     }
 
     /**
-     * If no view is attached or the activity is not a ParentActivity, only purchase_failed is
+     * If no view is attached or the activity cannot take the store's result (no ActivityResultCallback), only purchase_failed is
      * tracked and nothing is bought.
      */
     private fun buy(skuDetails: AppSkuDetails) {
@@ -309,7 +309,7 @@ class WatchOnboardingPresenter(
             "appVersion" to "2005917"
         )
 
-        (view?.requireActivity() as? ParentActivity)?.let { activity ->
+        (view?.requireActivity() as? ActivityResultCallback)?.let { activity ->
             storeInteractor.buy(sku, activity, extraParams)
                 .subscribe(
                     { purchase -> processPurchase(purchase, restore = false) },

@@ -5,14 +5,13 @@ import org.nordatra.app.experiments.paywallBeforePersonalization.firstday.card.C
 import android.content.Context
 import android.content.Intent
 import org.nordatra.app.experiments.tariffsEmergencyDispatch.firstDay.FirstDayTariffsWithEmergencyActivity
-import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.nordatra.app.experiments.buyMinutes.presentation.common.BuyLiveMinutesContext
 import org.nordatra.app.experiments.buyMinutes.presentation.whenEnded.BuyLiveMinutesWhenEndedNewFragment
 import org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.MonthInFirstDayActivity
 import org.nordatra.app.experiments.paywallBeforePersonalization.firstOpenBeforePersonalization.PaywallBeforePersonalizationActivity
 import org.nordatra.app.experiments.mtsJuniorExperiment.firstDayPaywall.MtsPaywallFragment
+import org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingFragment
 import org.nordatra.app.newarch.screen.watchpopuponboarding.model.WatchOnboardingType
 import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.billing.domain.external.AppSkuDetails
@@ -72,8 +71,7 @@ class PaywallNavigatorImpl(
             else -> WatchOnboardingType.EXPIRED
         }
 
-        // WatchOnboardingFragment is not in the first commit: reached by its class name.
-        showByName(context as FragmentActivity, WATCH_ONBOARDING_FRAGMENT, bundleOf(ARG_FRAGMENT_CONTEXT to onboardingType))
+        WatchOnboardingFragment.show(context as FragmentActivity, onboardingType)
     }
 
     override fun navigateShowMtsJuniorPaywallFragment(context: Context, params: HashMap<String, Any>) {
@@ -166,30 +164,7 @@ class PaywallNavigatorImpl(
         context.startActivity(intent)
     }
 
-    /** A fragment of a screen not in this build, created by its class name. */
-    private fun instantiate(context: Context, className: String): Fragment =
-        (context as FragmentActivity).supportFragmentManager.fragmentFactory.instantiate(context.classLoader, className)
-
-    /**
-     * Adds a screen not in this build over the activity's content, on the back stack under its
-     * class name, as the when-ended minutes paywall's show() (BuyLiveMinutesWhenEndedNewFragment) adds itself; nothing once the state
-     * is saved.
-     */
-    private fun showByName(activity: FragmentActivity, className: String, arguments: android.os.Bundle) {
-        val fragmentManager = activity.supportFragmentManager
-        if (fragmentManager.isStateSaved) return
-        val fragment = instantiate(activity, className).apply { this.arguments = arguments }
-        val tag = className.substringAfterLast('.')
-        fragmentManager.beginTransaction()
-            .add(android.R.id.content, fragment, tag)
-            .addToBackStack(tag)
-            .commitAllowingStateLoss()
-    }
-
     companion object {
-        private const val ARG_FRAGMENT_CONTEXT = "ARG_FRAGMENT_CONTEXT"
-        private const val WATCH_ONBOARDING_FRAGMENT = "org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingFragment"
-
         /**
          * These are matched against the type argument of navigateShowWatchOnboardingFragment.
          * Callers must send exactly these strings to get FIRST_ENTER or BANNER.

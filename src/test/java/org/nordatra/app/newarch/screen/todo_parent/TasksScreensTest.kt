@@ -320,6 +320,27 @@ class TasksScreensTest {
         assertEquals("https://localhost/todo-icons/book.png", repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.single().icon)
     }
 
+    @Test
+    fun theOnboardingPopupsAwardCardCreatesTheSelectedChildsGoal() {
+        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
+        // Nothing in the app opens the popup: it is shown by its own show(), over an activity.
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        org.nordatra.app.newarch.screen.todo_parent.onboarding.TodoParentPopupFragment.show(activity)
+        settle()
+        val view = activity.findViewById<View>(R.id.card1).rootView
+        view.findViewById<View>(R.id.card1).findViewById<View>(R.id.nextButton).performClick()
+        view.findViewById<View>(R.id.card2).findViewById<View>(R.id.nextButton).performClick()
+        val award = view.findViewById<View>(R.id.createAwardView)
+        assertEquals(View.VISIBLE, award.visibility)
+        // The first of the award form's own awards, with its price, is the goal.
+        award.findViewById<ViewGroup>(R.id.awardContainer).getChildAt(0).performClick()
+        award.findViewById<View>(R.id.nextButton).performClick()
+        settle()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.finishAwardView).visibility)
+        val goal = repository.getAllTaskAndGoals(CHILD).blockingGet().goals.single()
+        assertTrue(goal.requiredPoints > 0)
+    }
+
     companion object {
         private const val CHILD = "12"
     }

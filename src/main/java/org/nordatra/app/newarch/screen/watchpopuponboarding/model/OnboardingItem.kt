@@ -16,7 +16,8 @@ open class OnboardingItem(
     @StringRes protected val description: Int,
     val markPosition: MarkPosition = MarkPosition.NONE,
     protected val withBenefits: Boolean = false,
-    var hasTimeout: Boolean = false
+    var hasTimeout: Boolean = false,
+    val isLastItem: Boolean = false
 ) : PopupItem {
     /**
      * Both layouts must contain the image, title and description ids that bind looks up.

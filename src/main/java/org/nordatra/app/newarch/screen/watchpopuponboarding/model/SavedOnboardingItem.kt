@@ -16,8 +16,9 @@ class SavedOnboardingItem(
     @StringRes description: Int,
     markPosition: MarkPosition = MarkPosition.NONE,
     withBenefits: Boolean = false,
-    hasTimeout: Boolean = false
-) : OnboardingItem(identifier, img, title, description, markPosition, withBenefits, hasTimeout) {
+    hasTimeout: Boolean = false,
+    isLastItem: Boolean = false
+) : OnboardingItem(identifier, img, title, description, markPosition, withBenefits, hasTimeout, isLastItem) {
 
     private var billingDisposable: Disposable? = null
 

@@ -25,8 +25,9 @@ class TimerOnboardingItem(
     @StringRes description: Int,
     markPosition: MarkPosition = MarkPosition.NONE,
     withBenefits: Boolean = false,
-    hasTimeout: Boolean = false
-) : OnboardingItem(identifier, img, title, description, markPosition, withBenefits, hasTimeout) {
+    hasTimeout: Boolean = false,
+    isLastItem: Boolean = false
+) : OnboardingItem(identifier, img, title, description, markPosition, withBenefits, hasTimeout, isLastItem) {
     private var disposable: Disposable? = null
     override fun unbind() {
         disposable?.dispose()

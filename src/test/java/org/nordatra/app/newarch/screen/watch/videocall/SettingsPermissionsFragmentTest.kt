@@ -47,4 +47,21 @@ class SettingsPermissionsFragmentTest {
         assertEquals("package:${app.packageName}", opened.dataString)
         assertFalse(screen.isAdded)
     }
+
+    @Test
+    fun theAskedPermissionsOnceGrantedOpenTheCallAsScreen86() {
+        val app = RuntimeEnvironment.getApplication() as App
+        stopTestKoin()
+        app.initialize()
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = org.nordatra.app.newarch.screen.watch.videocall.permissions.AskPermissionsFragment.create()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+
+        screen.requireView().findViewById<View>(R.id.askPermissionButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(86, opened.getIntExtra(org.nordatra.base.mvp.main_activity.MainActivity.BUNDLE_SCREEN_ID, 0))
+        assertFalse(screen.isAdded)
+    }
 }

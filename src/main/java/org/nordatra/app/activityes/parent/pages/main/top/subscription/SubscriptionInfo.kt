@@ -3,7 +3,6 @@ package org.nordatra.app.activityes.parent.pages.main.top.subscription
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
@@ -14,6 +13,7 @@ import org.nordatra.app.controllers.FirstDaySubscriptionManager
 import org.nordatra.app.controllers.PaywallHelper
 import org.nordatra.app.experiments.upgradeToYearExperiment.UpgradeToYearActivity
 import org.nordatra.app.experiments.upgradeToYearExperiment.UpgradeToYearExperiment
+import org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingFragment
 import org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingHelper
 import org.nordatra.app.newarch.screen.watchpopuponboarding.model.WatchOnboardingType
 import org.nordatra.app.newarch.service.Preferences
@@ -293,16 +293,7 @@ data class SubscriptionInfo(
                     },
                     onClick = { context ->
                         track("map_page_banner_watch_onboarding")
-                        // WatchOnboardingFragment is not in the first commit: created by its class name and
-                        // added over the activity's content, with the onboarding's type.
-                        val activity = context as FragmentActivity
-                        val onboarding = activity.supportFragmentManager.fragmentFactory
-                                .instantiate(activity.classLoader, "org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingFragment")
-                                .apply { arguments = bundleOf("ARG_FRAGMENT_CONTEXT" to WatchOnboardingType.BANNER) }
-                        activity.supportFragmentManager.beginTransaction()
-                                .add(android.R.id.content, onboarding, "WatchOnboardingFragment")
-                                .addToBackStack("WatchOnboardingFragment")
-                                .commitAllowingStateLoss()
+                        WatchOnboardingFragment.show(context as FragmentActivity, WatchOnboardingType.BANNER)
                     }
             )
         }
