@@ -50,4 +50,7 @@ interface AppConfig {
 
     /** The operator's support number that the Megafon phone entry links to. */
     fun supportPhoneNumber(): String
+
+    /** Every remote setting by its name (SBP's payment accounts are read from its `items`). */
+    fun getAll(): Map<String, Any?>
 }

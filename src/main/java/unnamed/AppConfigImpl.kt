@@ -49,4 +49,8 @@ class AppConfigImpl(private val configProvider: ConfigProvider) : AppConfig {
 
     // Megafon's own support number.
     override fun supportPhoneNumber(): String = "0500"
+
+    // The remote settings come from Firebase remote config, which this build does not have: none, so no SBP payment
+    // account is configured.
+    override fun getAll(): Map<String, Any?> = emptyMap()
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import retrofit2.http.GET
 import retrofit2.http.Query
-import unnamed.QueryMap
+import retrofit2.http.QueryMap
 
 public interface PaymentApi4 {
 
@@ -34,5 +34,5 @@ public interface PaymentApi4 {
         @Query("handler") handler: String = "billing",
         @Query("source") source: String = "mobile",
         @Query("upgradeSubscription") upgradeSubscription: String?,
-    ): CreateLicenseOrderResponse
+    ): LicenseOrderResponse
 }

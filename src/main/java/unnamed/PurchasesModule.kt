@@ -8,12 +8,15 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import com.google.gson.Gson
 import kotlinx.serialization.json.Json
 import org.nordatra.app.analytics.PaymentAnalytics
 import org.nordatra.base.utils.MobileNetworksUtils
 import org.nordatra.billing.data.webpay.WebPaySkuConverter
 import org.nordatra.billing.domain.SuccessPurchaseAnalytics
 import org.nordatra.urls.domain.UrlsProvider
+import org.nordatra.sources.billing.sbp.ru.SbpPaymentMethod
+import org.nordatra.sources.billing.sbp.ru.SbpViewModel
 import org.nordatra.sources.billing.store.google.fragment.GoogleFragmentNavigator
 import org.nordatra.sources.billing.store.google.fragment.GoogleViewModel
 import org.nordatra.sources.billing.webpay.internal.screens.browser.WebPayBrowserScreenFactory
@@ -96,10 +99,19 @@ object PurchasesModule {
                 restoreInteractor = get(),
             )
         } binds arrayOf(PurchaseInteractor::class, PaymentMethodsSource::class)
-        // The payment screens' starters (of those not built yet: UnbuiltPaymentScreens.kt).
+        // The payment screens' starters.
         single<SavedCardFragmentFactory> { WebPaySavedCardScreenFactory() }
         viewModel { params -> WebPaySavedCardViewModel(get(), params.get<SavedCardArgs>(), get(), get()) }
-        single { UnbuiltSbpStarter() } binds arrayOf(UpgradeFragmentFactory::class, ConnectionChecker::class)
+        // SBP (the fast payment system): the method's screen, which pays through the payment kit, over PaymentApi4.
+        single { SbpOnlyExperiment(get()) }
+        single { SbpPaymentMethod(get()) } binds arrayOf(UpgradeFragmentFactory::class, ConnectionChecker::class)
+        single {
+            get<RetrofitProvider>().createService(PaymentApi4::class.java, { get<UrlsProvider>().getApiUrl() }, ConverterType.Kotlin)
+        }
+        single {
+            SbpInteractor(get(), get(), get(), get(), get(), Json { ignoreUnknownKeys = true }, get(), get(), get(), Gson())
+        }
+        viewModel { params -> SbpViewModel(get(), params.get<SbpParameters>(), get(), get()) }
         single<WebPayWebViewStarter> { WebPayWebViewScreenFactory() }
         viewModel { params -> WebPayWebViewViewModel(params.get<ProductPurchase>(), get(), get()) }
         single<WebPayBrowserStarter> { WebPayBrowserScreenFactory() }

@@ -1,8 +1,9 @@
 package unnamed
 
 import com.google.gson.Gson
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.encodeToString
@@ -32,7 +33,7 @@ class SbpInteractor(
      * billing.
      */
     suspend fun checkBillingStatus(contractId: Long): Boolean =
-        withContext(Dispatchers2.secondary) {
+        withContext(Dispatchers.IO) {
             with(billingInteractor) {
                 hasPendingPurchase()
                 val pendingBillingInfo = getFilteredBillingInformation()
@@ -60,43 +61,43 @@ class SbpInteractor(
     suspend fun createLicenseOrder(
         terminalKey: String,
         product: PaymentProduct,
-        paymentOption: PaymentOption.SbpPayment,
+        paymentOption: PaymentOption.Sbp,
         upgradeSum: Double,
         oldContractId: UpgradeData?,
-    ): Pair<LicenseOrder, Long> = withContext(Dispatchers2.secondary) {
+    ): Pair<LicenseOrderResponse, Long> = withContext(Dispatchers.IO) {
         // This shadows the currencyCode property and stays nullable. The error message prints it
         // raw, while the order request sends an empty string for null.
         val currencyCode = currencyProvider.currency.value
 
-        val paymentProduct = if (product is PaymentProduct2) {
+        val paymentProduct = if (product is PurchaseProduct) {
             product
         } else {
             // Blocks the current thread until the store answers. Only the first result is used,
-            // and it must be a PaymentProduct2, otherwise SkuNotFound is thrown.
+            // and it must be a PurchaseProduct, otherwise SkuNotFound is thrown.
             val skuDetails = storeRepository.getProducts(
                 skuList = listOf(product.label),
                 productPeriod = paymentOption,
             ).blockingGet()
-            skuDetails.firstOrNull() as? PaymentProduct2 ?: throw InAppBuyError.SkuNotFound("webpay", "productGroup=${paymentOption.type}, paramsForOrder=${paymentOption.paramsForOrder}, currencyCode=${currencyCode}")
+            skuDetails.firstOrNull() as? PurchaseProduct ?: throw InAppBuyError.SkuNotFound("webpay", "productGroup=${paymentOption.productGroup}, paramsForOrder=${paymentOption.paramsForOrder}, currencyCode=${currencyCode}")
         }
 
-        val price = paymentProduct.purchase.price
+        val price = paymentProduct.dtoPay.productId
         // Sent only when an old contract id exists. upgradeSum goes out via Double.toString, so
         // 150.0 becomes "150.0".
         val upgradeData = oldContractId?.contractId?.let {
             json.encodeToString(UpgradeDataRequest(it.toInt(), upgradeSum.toString()))
         }
         val order = api.createLicenseOrder(
-            terminalKey = terminalKey,
-            txId = UUID.randomUUID().toString(),
-            price = price,
-            productId = product.label,
-            productPeriod = product.amount,
-            currencyCode = currencyCode.orEmpty(),
-            priceGroupId = (priceGroupProvider.priceGroup.value as PriceGroup).id,
-            languageCode = LocaleProvider.getLanguage(),
-            paymentProviderCode = paymentOption.paramsForOrder,
-            upgradeData = upgradeData,
+            paymentToken = terminalKey,
+            uuid = UUID.randomUUID().toString(),
+            productId = price,
+            productSku = product.label,
+            price = product.amount,
+            currency = currencyCode.orEmpty(),
+            priceGroup = priceGroupProvider.events.value.group,
+            language = LocaleProvider.getLanguage(),
+            params = paymentOption.paramsForOrder,
+            upgradeSubscription = upgradeData,
         )
         Pair(order, price)
     }
@@ -113,15 +114,15 @@ class SbpInteractor(
     suspend fun getPaymentAccountType(
         sku: String,
         productGroup: String,
-    ): String? = withContext(Dispatchers2.secondary) {
+    ): String? = withContext(Dispatchers.IO) {
         // Any exception from the request yields null instead of propagating.
         val purchasesResponse: PurchasesResponseDto = try {
-            api.getProductsPrices(
-                accountId = uidProvider.uid,
-                priceGroup = (priceGroupProvider.priceGroup.value as PriceGroup).id,
-                products = listOf(sku).joinToString(","),
+            api.getProducts(
+                uid = uidProvider.uid,
+                priceGroup = priceGroupProvider.events.value.group,
+                productSkus = listOf(sku).joinToString(","),
                 productGroup = productGroup,
-                currency = currencyCode.orEmpty(),
+                currencyCode = currencyCode.orEmpty(),
             )
         } catch (e: Exception) {
             return@withContext null
@@ -130,7 +131,7 @@ class SbpInteractor(
         return@withContext purchasesResponse.result.get(sku)?.get("RUB")?.paymentAccount
     }
 
-    suspend fun getWebPayPrice(sku: String): Money = webPayRepository.getPrice(sku)
+    suspend fun getWebPayPrice(sku: String): Money? = webPayRepository.getCacheUpgradePrice(sku)
 
     @kotlinx.serialization.Serializable
     @SerialName("org.nordatra.sources.billing.sbp.ru.domain.SbpInteractor.UpgradeDataRequest")

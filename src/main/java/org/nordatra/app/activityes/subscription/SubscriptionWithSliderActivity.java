@@ -22,13 +22,13 @@ import kotlin.Unit;
 import org.koin.java.KoinJavaComponent;
 import org.nordatra.app.R;
 import org.nordatra.app.activityes.subscription.base.SubscriptionBaseActivity;
+import org.nordatra.app.inappbilling.SubscriptionScreenSlides;
 import org.nordatra.app.utils.ImageLoaderWrapper;
 import org.nordatra.family.parent.Child;
 
 import unnamed.BitmapUtils;
 import unnamed.ImageUrls;
 import unnamed.PriceFormatter;
-import unnamed.SlideImages;
 
 /**
  * Base screen for subscription offers that shows a swipeable set of slides. Each slide is keyed by
@@ -172,8 +172,8 @@ abstract public class SubscriptionWithSliderActivity extends SubscriptionBaseAct
             TextView text = (TextView) v.findViewById(R.id.message);
             text.setText(slideTitles[position]);
 
-            String imageUrl = SlideImages.getImageUrl(slideName);
-            int imageResource = SlideImages.getImageResource(slideName);
+            String imageUrl = SubscriptionScreenSlides.getSlidePath(slideName);
+            int imageResource = SubscriptionScreenSlides.getSlideResource(slideName);
 
             ImageView image = (ImageView) v.findViewById(R.id.image);
             // A remote image takes priority and uses the bundled resource as both placeholder and

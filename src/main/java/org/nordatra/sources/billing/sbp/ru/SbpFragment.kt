@@ -13,20 +13,20 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.SavePaymentMethod
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import org.koin.core.parameter.parametersOf
 import unnamed.Outcome
 import unnamed.SbpParameters
-import unnamed.StartForResultContract
-import unnamed.bundleArgs
-import unnamed.collectWithLifecycle
-import unnamed.parametersOf
-import unnamed.publishResult
+import unnamed.observe
 
 class SbpFragment : Fragment(R.layout.fragment_sbp) {
 
     companion object Factory {
         fun newInstance(parameters: SbpParameters): SbpFragment {
             return SbpFragment().apply {
-                arguments = bundleArgs("ARG_PARAMETERS" to parameters)
+                arguments = bundleOf("ARG_PARAMETERS" to parameters)
             }
         }
     }
@@ -46,16 +46,16 @@ class SbpFragment : Fragment(R.layout.fragment_sbp) {
      * before the fragment reaches STARTED.
      */
     private val tokenizeLauncher =
-        registerForActivityResult(StartForResultContract()) { onTokenizationResult(it) }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onTokenizationResult(it) }
 
     private val confirmationLauncher =
-        registerForActivityResult(StartForResultContract()) { onConfirmationResult(it) }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onConfirmationResult(it) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Collection is tied to the view lifecycle, so effects stop arriving once the view is
         // destroyed. Each emission is a list, handled in order.
-        viewModel.effects.collectWithLifecycle(viewLifecycleOwner) { events ->
+        viewModel.actions.observe(viewLifecycleOwner) { events ->
             events.forEach {
                 when (it) {
                     is Outcome -> when (it) {
@@ -72,9 +72,9 @@ class SbpFragment : Fragment(R.layout.fragment_sbp) {
                             shopId = it.shopId
                         )
 
-                        is SbpEffect.Finished -> publishResult(
+                        is SbpEffect.Finished -> setFragmentResult(
                             "SbpFragment",
-                            bundleArgs("ARG_RESULT" to it.result)
+                            bundleOf("ARG_RESULT" to it.result)
                         )
 
                         is SbpEffect.OpenConfirmation -> launchConfirmation(
@@ -113,7 +113,7 @@ class SbpFragment : Fragment(R.layout.fragment_sbp) {
             paymentMethodTypes = paymentMethodTypes
         )
         val intent = Checkout.createTokenizeIntent(requireContext(), paymentParams)
-        tokenizeLauncher.process(intent)
+        tokenizeLauncher.launch(intent)
     }
 
     private fun launchConfirmation(
@@ -128,7 +128,7 @@ class SbpFragment : Fragment(R.layout.fragment_sbp) {
             mobileSdkKey,
             shopId
         )
-        confirmationLauncher.process(intent)
+        confirmationLauncher.launch(intent)
     }
 
     private fun onTokenizationResult(result: ActivityResult) {
@@ -139,7 +139,7 @@ class SbpFragment : Fragment(R.layout.fragment_sbp) {
             val tokenizationResult = Checkout.createTokenizationResult(it)
             tokenizationResult?.paymentToken
         }
-        viewModel.onEventActions(
+        viewModel.onEvent(
             /* action = */ SbpAction.TokenizationOutcome(
                 isResultOk = resultOk,
                 isResultCanceled = result.resultCode == Activity.RESULT_CANCELED,
@@ -150,7 +150,7 @@ class SbpFragment : Fragment(R.layout.fragment_sbp) {
 
     private fun onConfirmationResult(result: ActivityResult) {
         // Any result code other than RESULT_OK is reported as not OK.
-        viewModel.onEventActions(
+        viewModel.onEvent(
             /* action = */ SbpAction.ConfirmationResult(result.resultCode == Activity.RESULT_OK)
         )
     }

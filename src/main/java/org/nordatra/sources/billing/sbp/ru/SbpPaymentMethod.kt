@@ -49,8 +49,8 @@ class SbpPaymentMethod(sbpOnlyExperiment: SbpOnlyExperiment) : UpgradeFragmentFa
         } ?: PaymentResult2.WebPayFailure(InAppBuyError.PurchaseFailed("Not found in result"))
     }
 
-    override fun create(
-        payMethod: PaymentOption.PaymentMethod,
+    override fun createFragment(
+        payMethod: PaymentOption.Sbp,
         skuDetails: PaymentProduct,
         upgradeData: UpgradeData?,
         isIntroductory: Boolean,

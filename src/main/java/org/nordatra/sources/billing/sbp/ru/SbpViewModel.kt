@@ -4,6 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -12,27 +14,27 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.base.errors.ServerException
 import org.nordatra.billing.domain.InAppBuyError
 
-import unnamed.AnalyticsTracker
-import unnamed.BaseViewModel
-import unnamed.EmitterFactory
 import unnamed.ProratedMode
 import unnamed.SbpInteractor
 import unnamed.PaymentResult2
-import unnamed.ViewModelDelegateUtils
-import unnamed.ViewModelScopeProvider
 import unnamed.SbpParameters
-import unnamed.SbpPurchase
-import unnamed.stateDelegate
+import unnamed.ViewActionEmitter
+import unnamed.WebPayPurchase
+import unnamed.eventHandler
+import unnamed.state
+import unnamed.track
+import unnamed.viewActionEmitter
 
 internal class SbpViewModel(
     savedStateHandle: SavedStateHandle,
     private val parameters: SbpParameters,
     private val interactor: SbpInteractor,
     private val analyticsTracker: AnalyticsTracker
-) : BaseViewModel() {
+) : ViewModel() {
     /**
      * This is kept in SavedStateHandle so the contract and product ids set before the confirmation
      * screen outlive process recreation. The -1 and empty defaults mean the step that fills the
@@ -73,10 +75,10 @@ internal class SbpViewModel(
         }
     }
 
-    val actions by EmitterFactory.create<SbpEffect>()
-    private var state by savedStateHandle.stateDelegate(State())
+    val actions: ViewActionEmitter by viewActionEmitter()
+    private var state by savedStateHandle.state(State())
 
-    val onEvent by ViewModelDelegateUtils.eventHandler<SbpAction> { intent ->
+    val onEvent: (SbpAction) -> Unit by eventHandler { intent: SbpAction ->
         when (intent) {
             is SbpAction.TokenizationOutcome -> onTokenizeResult(intent)
             is SbpAction.ConfirmationResult -> onApproveResult(intent.isResultOk)
@@ -84,15 +86,15 @@ internal class SbpViewModel(
     }
 
     init {
-        ViewModelScopeProvider.scope(this).launch {
-            val productId = parameters.product.storeId
+        viewModelScope.launch {
+            val productId = parameters.skuDetails.storeId
             // When no account type comes back for this product and source, the "default" account
             // config is used.
-            val accountType = interactor.getPaymentAccountType(productId, parameters.paymentSource) ?: "default"
+            val accountType = interactor.getPaymentAccountType(productId, parameters.productGroup) ?: "default"
             // A failed config lookup is treated like a missing one and ends in the no-merchant
             // failure below.
             val mobileSdkKey = try {
-                interactor.findConfigItem(accountType)
+                interactor.getConfig(accountType)
             } catch (e: Exception) {
                 null
             }
@@ -107,15 +109,15 @@ internal class SbpViewModel(
                 actions.emit(
                     SbpEffect.StartPayment(
                         resultPrice,
-                        parameters.product.title,
-                        parameters.product.type.isSubscription,
+                        parameters.skuDetails.title,
+                        parameters.skuDetails.type.isSubscription,
                         mobileSdkKey.mobileSdkKey,
                         mobileSdkKey.shopId.toString()
                     )
                 )
             } else {
                 analyticsTracker.track("sbp_payment_error_no_merchant_found")
-                actions.post(SbpEffect.Finished(PaymentResult2.WebPayFailure(InAppBuyError.PurchaseFailed("Can not get payment account data for SBP"))))
+                actions.emit(SbpEffect.Finished(PaymentResult2.WebPayFailure(InAppBuyError.PurchaseFailed("Can not get payment account data for SBP"))))
             }
         }
     }
@@ -123,26 +125,26 @@ internal class SbpViewModel(
     private suspend fun getResultPriceByStrategy(): Double {
         // Without a tariff change request or a prorated mode, the plain product price applies.
         // usePriceValue picks priceValue over amount.
-        val strategy = parameters.tariffChangeRequest ?: return if (parameters.usePriceValue) parameters.product.priceValue else parameters.product.amount
-        val proratedMode = strategy.proratedMode ?: return if (parameters.usePriceValue) parameters.product.priceValue else parameters.product.amount
+        val strategy = parameters.upgradeData ?: return if (parameters.isIntroductory) parameters.skuDetails.priceValue else parameters.skuDetails.amount
+        val proratedMode = strategy.prorationStrategy ?: return if (parameters.isIntroductory) parameters.skuDetails.priceValue else parameters.skuDetails.amount
 
         return when (proratedMode) {
             ProratedMode.IMMEDIATE_AND_CHARGE_PRORATED_PRICE -> {
-                val storeId = parameters.product.storeId
+                val storeId = parameters.skuDetails.storeId
                 // If the web pay price lookup returns nothing, this falls back to the same plain
                 // product price as above.
-                interactor.getWebPayPrice(storeId)?.amount ?: if (parameters.usePriceValue) parameters.product.priceValue else parameters.product.amount
+                interactor.getWebPayPrice(storeId)?.amount ?: if (parameters.isIntroductory) parameters.skuDetails.priceValue else parameters.skuDetails.amount
             }
             ProratedMode.IMMEDIATE_AND_CHARGE_FULL_PRICE -> {
                 // The full-price mode always charges amount and ignores usePriceValue.
-                parameters.product.amount
+                parameters.skuDetails.amount
             }
         }
     }
 
     private fun onApproveResult(isResultOk: Boolean) {
         if (isResultOk) {
-            ViewModelScopeProvider.scope(this).launch {
+            viewModelScope.launch {
                 var count = 0
                 // The loop adds 5 per failed check and waits 5 s before every check after the
                 // first, so it gives up once count passes 60. That is 13 checks at counts 0, 5, …,
@@ -151,7 +153,7 @@ internal class SbpViewModel(
 
                 while (true) {
                     if (count > maxAttempt) {
-                        actions.post(
+                        actions.emit(
                             SbpEffect.Finished(
                                 PaymentResult2.WebPayFailure(
                                     InAppBuyError.PurchaseFailed("Error getting approve payment")
@@ -167,7 +169,7 @@ internal class SbpViewModel(
 
                     // This reads productId from the saved state written after the license order
                     // was created. The value therefore comes from result.second, not from
-                    // parameters.product.storeId.
+                    // parameters.skuDetails.storeId.
                     if (interactor.checkBillingStatus(state.productId)) {
                         break
                     } else {
@@ -175,10 +177,10 @@ internal class SbpViewModel(
                     }
                 }
 
-                actions.post(SbpEffect.Finished(PaymentResult2.Success(SbpPurchase(state.contractId, parameters.product))))
+                actions.emit(SbpEffect.Finished(PaymentResult2.Success(WebPayPurchase(parameters.skuDetails, state.contractId))))
             }
         } else {
-            actions.post(
+            actions.emit(
                 SbpEffect.Finished(
                     PaymentResult2.WebPayFailure(
                         InAppBuyError.ActivityResultNotOk()
@@ -190,7 +192,7 @@ internal class SbpViewModel(
 
     private fun onTokenizeResult(intent: SbpAction.TokenizationOutcome) {
         when {
-            intent.isResultCanceled -> actions.post(SbpEffect.Finished(PaymentResult2.Canceled))
+            intent.isResultCanceled -> actions.emit(SbpEffect.Finished(PaymentResult2.Canceled))
 
             intent.isResultOk -> {
                 val token = intent.paymentToken
@@ -199,11 +201,11 @@ internal class SbpViewModel(
                     // become a Finished failure instead of escaping the scope.
                     val handler = ExceptionHandler()
 
-                    ViewModelScopeProvider.scope(this).launch(handler) {
-                        val product = parameters.product
-                        val licenseType = parameters.licenseType
+                    viewModelScope.launch(handler) {
+                        val product = parameters.skuDetails
+                        val licenseType = parameters.payMethod
                         val resultPrice = getResultPriceByStrategy()
-                        val tariffChangeRequest = parameters.tariffChangeRequest
+                        val tariffChangeRequest = parameters.upgradeData
 
                         val result = interactor.createLicenseOrder(
                             token,
@@ -217,25 +219,25 @@ internal class SbpViewModel(
 
                         // Only code 0 counts as success. Any other code is reported with the
                         // server's code and message.
-                        if (loResult.code == 0) {
+                        if (loResult.error == 0) {
                             state = state.copy(
-                                contractId = loResult.contract?.contractId ?: -1,
+                                contractId = loResult.order?.contractId ?: -1,
                                 productId = result.second
                             )
 
-                            actions.post(
+                            actions.emit(
                                 SbpEffect.OpenConfirmation(
-                                    loResult.contract?.confirmationUrl ?: "",
+                                    loResult.order?.url ?: "",
                                     state.mobileSdkKey,
                                     state.shopId
                                 )
                             )
                         } else {
-                            actions.post(
+                            actions.emit(
                                 SbpEffect.Finished(
                                     PaymentResult2.WebPayFailure(
                                         InAppBuyError.PurchaseFailed(
-                                            ServerException(loResult.code, loResult.message)
+                                            ServerException(loResult.error, loResult.errorText)
                                         )
                                     )
                                 )
@@ -250,7 +252,7 @@ internal class SbpViewModel(
     private inner class ExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            actions.post(SbpEffect.Finished(PaymentResult2.WebPayFailure(exception)))
+            actions.emit(SbpEffect.Finished(PaymentResult2.WebPayFailure(exception)))
         }
     }
 }
