@@ -35,7 +35,7 @@ internal class ConsumerSdk(context: Context) : Sdk {
 
     private val relations by lazy { koin<RelationRepository>() }
     private val relationApi by lazy { koin<RelationApi>() }
-    private val observers by lazy { GeoObserverProvider(koin()) }
+    private val observers by lazy { koin<GeoObserverProvider>() }
     private val userStates by lazy {
         UserStateRepository(
             koin<FmkApiAdapterFactory>().createAdapter(UserStateAdapter::class.java, { koin<UrlsProvider>().getApiUrl() }, Serializer.Gson)

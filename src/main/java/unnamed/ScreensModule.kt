@@ -18,6 +18,8 @@ import org.nordatra.app.newarch.screen.setchild.waitpermissions.details.WaitPerm
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.hello.WaitPermissionsHelloFragment
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.success.WaitPermissionsSuccessFragment
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.wait.WaitPermissionsFragment
+import org.nordatra.app.newarch.screen.waitfirstlocation.WaitFirstLocationFragment
+import org.nordatra.app.newarch.screen.waitfirstlocation.WaitFirstLocationModule
 import org.nordatra.app.newarch.screen.email.confirmEmail.ConfirmEmailModule
 import org.nordatra.app.newarch.screen.email.requestCode.RequestCodeModule
 import org.nordatra.app.newarch.koin.EmailConfirmationModelDefinition
@@ -59,6 +61,9 @@ object ScreensModule {
         includes(ConfirmEmailModule.create())
         // The screen the wait for a child's first location opens when no location came in time.
         single(named("screen:66")) { Screen(66) { FailFirstLocationFragment.newInstance() } }
+        // The wait for a new child's first location, which the permissions' success opens (28) for a child without one.
+        includes(WaitFirstLocationModule.create())
+        single(named("screen:28")) { Screen(28) { WaitFirstLocationFragment.newInstance() } }
         // The wait for a new child's permissions, which the parent screen opens (27) for a child not set up yet:
         // the greeting (27), the wait (68), its full description (69) and the success (70).
         includes(SetupChildModule.create())

@@ -3,6 +3,7 @@ package org.nordatra.family.parent
 import java.io.Serializable
 import org.nordatra.auth.SettingsOwner
 import org.nordatra.family.parent.trash.ChildLocation
+import org.nordatra.family.parent.trash.HistoryLocationRecord2
 import unnamed.ChildStatus
 
 /**
@@ -29,6 +30,8 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
     @JvmField var warningsWereSet: Boolean = false
     /** The last location the server gave for the child. */
     @JvmField var childLocation: ChildLocation? = null
+    /** The child's latest points as the server gives them, oldest first; none while it sent none. */
+    @JvmField var latestCoords: List<HistoryLocationRecord2>? = null
     /** The child is a connection request the parent has not answered yet. */
     @JvmField var isQuery: Boolean = false
 

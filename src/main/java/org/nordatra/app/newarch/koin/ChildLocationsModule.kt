@@ -15,13 +15,13 @@ object ChildLocationsModule {
             )
         }
 
-        // childrenInteractor and realtimeStatusObservable must be declared in some loaded module,
+        // childrenInteractor and saleRealtimeSettings must be declared in some loaded module,
         // or the first get() of this interactor fails.
         single {
             ChildLocationsInteractor(
-                provider = get(),
+                geoObserverProvider = get(),
                 childrenInteractor = get(),
-                realtimeStatusObservable = get(),
+                saleRealtimeSettings = get(),
             )
         }
     }

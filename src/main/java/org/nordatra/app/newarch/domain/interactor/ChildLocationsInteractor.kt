@@ -75,7 +75,7 @@ class ChildLocationsInteractor(
             .startWith(get(childId).toObservable())
     }
 
-    fun lastRawCoordAndWarnings(): ChildrenCoordAndWarningsResponse {
+    fun lastRawCoordAndWarnings(): ChildrenCoordAndWarningsResponse? {
         return childrenInteractor.lastRawCoordAndWarnings()
     }
 
@@ -94,7 +94,7 @@ class ChildLocationsInteractor(
 
     fun requestUpdateShort(childId: String): Completable {
         // A null result completes without writing anything.
-        return Maybe.fromCallable { childrenInteractor.forceUpdateOnlyLocationAndWarningsSync(childId) }
+        return Maybe.fromCallable<Child> { childrenInteractor.forceUpdateOnlyLocationAndWarningsSync(childId) }
             .flatMapCompletable { set(it) }
     }
 
@@ -107,8 +107,8 @@ class ChildLocationsInteractor(
 
                 // Blocks the calling thread; an empty Maybe yields null, so a child with no stored
                 // location adds nothing.
-                val localModel = geoObserverProvider.getGeoObserverForChild(child.childId)
-                    .lastKnownLocation
+                val localModel = geoObserverProvider.getGeoObserverForChild(child.childId.orEmpty())
+                    .getLastKnownLocation()
                     .blockingGet()
 
                 val resultCoordinates = arrayListOf<LocationsModel.Coordinate>()
@@ -155,7 +155,7 @@ class ChildLocationsInteractor(
                     // never replaced by an empty one.
                     Completable.complete()
                 } else {
-                    geoObserverProvider.getGeoObserverForChild(child.childId)
+                    geoObserverProvider.getGeoObserverForChild(child.childId.orEmpty())
                         .setLocation(sourceModel)
                 }
             }
@@ -170,7 +170,7 @@ class ChildLocationsInteractor(
                 // observed one.
                 Observable.fromIterable(it)
                     .filter {
-                        it.isApproved && it.latestCoords != null && it.latestCoords.size > 0
+                        it.isApproved && !it.latestCoords.isNullOrEmpty()
                     }
                     .flatMapSingle {
                         set(it).toSingleDefault(1)
@@ -182,7 +182,7 @@ class ChildLocationsInteractor(
             .flatMapMaybe {
                 // Runs only when at least one child was written, and then reads the stored
                 // location of the observed child, even if that child was not in the list.
-                geoObserverProvider.getGeoObserverForChild(childId).lastKnownLocation
+                geoObserverProvider.getGeoObserverForChild(childId).getLastKnownLocation()
             }.map {
                 Timber.tag(TAG).d("Rest: $it")
                 ChildLocationsModel.Geo(it)
@@ -249,7 +249,7 @@ class ChildLocationsInteractor(
     fun get(childId: String): Maybe<ChildLocationsModel.Geo> {
         return geoObserverProvider
             .getGeoObserverForChild(childId)
-            .lastKnownLocation
+            .getLastKnownLocation()
             .map { ChildLocationsModel.Geo(it) }
     }
 

@@ -8,11 +8,11 @@ import org.nordatra.geo.consumer.domain.model.LocationsModel
 
 object LocationsModelMapper {
     fun map(child: Child): LocationsModel {
-        val childId = child.childId
+        val childId = child.childId.orEmpty()
         // Time the mapping ran, not the time of any fix.
         val date = Date()
         val source = Source.OUTER
-        val locations = child.latestCoords
+        val locations = child.latestCoords.orEmpty()
         // Latest coordinates win only if present and the first one is not (0.0, 0.0); only the
         // first point is checked.
         if (locations.isNotEmpty() && !(locations.first().la == 0.0 && locations.first().lo == 0.0)) {

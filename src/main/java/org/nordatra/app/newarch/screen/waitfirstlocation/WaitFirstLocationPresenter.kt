@@ -37,14 +37,14 @@ class WaitFirstLocationPresenter(
         super.attach(view)
 
         // Without both ids, no request, analytics or navigation is started.
-        val childId = childrenUtils.selectedChild.childId ?: return
-        val accountId = childrenUtils.selectedChild.id ?: return
+        val childId = childrenUtils.getSelectedChild().childId ?: return
+        val accountId = childrenUtils.getSelectedChild().id ?: return
 
         var rawCoordAndWarningsEntity = childLocationsInteractor.lastRawCoordAndWarnings()
         analytics.track(
             AnalyticsEvent.Map(
                 "pingo_screen_load_geo_shown_3",
-                GeoAnalytics.createChildCoordAndWarningsAnalyticsData(rawCoordAndWarningsEntity, childrenUtils.selectedChild.childId),
+                GeoAnalytics.createChildCoordAndWarningsAnalyticsData(rawCoordAndWarningsEntity, childrenUtils.getSelectedChild().childId),
                 true
             )
         )
@@ -75,7 +75,7 @@ class WaitFirstLocationPresenter(
                                         dialogToShow.analytic,
                                         GeoAnalytics.createChildCoordAndWarningsAnalyticsData(
                                             rawCoordAndWarningsEntity,
-                                            childrenUtils.selectedChild.childId
+                                            childrenUtils.getSelectedChild().childId
                                         ),
                                         true
                                     )
