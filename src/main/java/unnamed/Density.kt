@@ -26,3 +26,11 @@ fun dpToPxInt(value: Int): Int = dp(value)
 val Int.dpToPx: Int get() = dp(this)
 
 fun dpInt(value: Int): Int = dp(value)
+
+
+/** dp to px as the Compose screens call it on a value. */
+@JvmName("intDpToPx")
+fun Int.dpToPx(): Int = dp(this)
+
+@JvmName("floatDpToPx")
+fun Float.dpToPx(): Float = dp(this)

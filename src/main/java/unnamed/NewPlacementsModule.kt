@@ -3,6 +3,8 @@ package unnamed
 import kotlinx.serialization.json.Json
 import org.nordatra.support.newplacements.internal.NewPlacementsFragmentFactory
 import org.nordatra.support.newplacements.internal.screens.v4.benefits.NewPlacementsV4BenefitsViewModel
+import org.nordatra.support.newplacements.internal.screens.v4.scan.NewPlacementsV4ScanViewModel
+import org.nordatra.support.newplacements.internal.screens.v4.slider.NewPlacementsV4SliderViewModel
 import org.nordatra.support.newplacements.internal.screens.v4.statistics.NewPlacementsV4StatisticsViewModel
 import org.nordatra.support.newplacements.internal.screens.v4.statistics.StatisticsMapper
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -12,7 +14,7 @@ import org.koin.dsl.module
 fun newPlacementsModule() = module {
     // get() for savedStateHandle resolves the owning screen's SavedStateHandle, which only
     // viewModel definitions supply.
-    /* Not in the build (the good-parent, first benefits, comparison, V4 slider and scan screens' view models):
+    /* Not in the build (the good-parent, first benefits and comparison screens' view models):
     viewModel {
         GoodParentViewModel(
             savedStateHandle = get(),
@@ -46,26 +48,27 @@ fun newPlacementsModule() = module {
             router = get(),
         )
     }
+    */
+
     viewModel {
         NewPlacementsV4SliderViewModel(
             savedStateHandle = get(),
-            childSlide = get(),
-            childFirstSessionStore = get(),
+            parameters = get(),
+            firstSessionInteractor = get(),
             router = get(),
             resourcesProvider = get(),
-            durationSelector = get(),
-            preBuyStatsTracker = get(),
+            interactor = get(),
+            analytics = get(),
         )
     }
     viewModel {
         NewPlacementsV4ScanViewModel(
-            childSlide = get(),
-            childFirstSessionStore = get(),
+            parameters = get(),
+            firstSessionInteractor = get(),
             router = get(),
-            preBuyStatsTracker = get(),
+            analytics = get(),
         )
     }
-    */
 
     viewModel {
         NewPlacementsV4StatisticsViewModel(

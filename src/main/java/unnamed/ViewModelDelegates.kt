@@ -30,3 +30,12 @@ fun <T> SavedStateHandle.state(initial: T): ReadWriteProperty<Any?, T> = object 
         set(property.name, value)
     }
 }
+
+/** [eventHandler] under the name the V4 slider's view model uses. */
+fun <E> ViewModel.viewModelProperty(handler: (E) -> Unit): ReadOnlyProperty<Any?, (E) -> Unit> = eventHandler(handler)
+
+/** [state] under the name the V4 slider's view model uses for its parcelable state. */
+fun <T> SavedStateHandle.parcelableState(initial: T): ReadWriteProperty<Any?, T> = state(initial)
+
+/** The screen state kept in this handle under the name the V4 slider's view model uses, as [savedState]. */
+fun <State> SavedStateHandle.saved(initValue: State) = savedState(initValue)

@@ -2,13 +2,15 @@ package org.nordatra.support.newplacements.internal
 
 import androidx.fragment.app.Fragment
 import org.nordatra.support.newplacements.internal.screens.v4.benefits.NewPlacementsV4BenefitsFragment
+import org.nordatra.support.newplacements.internal.screens.v4.scan.NewPlacementsV4ScanFragment
+import org.nordatra.support.newplacements.internal.screens.v4.slider.NewPlacementsV4SliderFragment
 import org.nordatra.support.newplacements.internal.screens.v4.statistics.NewPlacementsV4StatisticsFragment
 import unnamed.ChildFragmentFactory
 import unnamed.ChildSlide
 
 /**
  * The first session's slides of the new placements, each for its child. The slides whose screens are not in the
- * build (the fourth version's slider and scan, the present, the older benefits and slider) cannot be made.
+ * build (the present, the older benefits and slider) cannot be made.
  */
 internal class NewPlacementsFragmentFactory : ChildFragmentFactory {
 
@@ -18,9 +20,11 @@ internal class NewPlacementsFragmentFactory : ChildFragmentFactory {
     override fun createStatisticsFragment(childId: String, isFirstSlide: Boolean): Fragment =
         NewPlacementsV4StatisticsFragment.newInstance(ChildSlide(childId, isFirstSlide))
 
-    override fun createSliderV4Fragment(childId: String): Fragment = notBuilt("the fourth version's slider")
+    override fun createSliderV4Fragment(childId: String): Fragment =
+        NewPlacementsV4SliderFragment.newInstance(ChildSlide(childId, true))
 
-    override fun createScanFragment(childId: String, isFirstSlide: Boolean): Fragment = notBuilt("the scan")
+    override fun createScanFragment(childId: String, isFirstSlide: Boolean): Fragment =
+        NewPlacementsV4ScanFragment.newInstance(ChildSlide(childId, isFirstSlide))
 
     override fun createPresentFragment(childId: String): Fragment = notBuilt("the present")
 

@@ -31,6 +31,8 @@ import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.support.newplacements.R
 import org.nordatra.support.newplacements.internal.screens.v4.benefits.NewPlacementsV4BenefitsFragment
+import org.nordatra.support.newplacements.internal.screens.v4.scan.NewPlacementsV4ScanFragment
+import org.nordatra.support.newplacements.internal.screens.v4.slider.NewPlacementsV4SliderFragment
 import org.nordatra.support.newplacements.internal.screens.v4.statistics.NewPlacementsV4StatisticsFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -46,8 +48,8 @@ import unnamed.NewPlacementsChecker
  * The fourth version of the new placements in an unpaid parent's first session with one child, against the backend
  * stand-in: the session's map zoom starts the scan of the child's screen time (the apps' minutes that the stand-in
  * holds); at the statistics step the first session shows the statistics slide with the hours counted from them, its
- * button leads to the benefits slide, and the benefits' button on to the paywall. (The slider and the scan, which
- * choose the expected hours and move the session to the statistics, are not in the build: the test does their part.)
+ * button leads to the benefits slide, and the benefits' button on to the paywall. The slider before them chooses the
+ * expected hours, and the scan moves the session on to the statistics.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewPlacementsV4SlidesTest {
@@ -126,12 +128,21 @@ class NewPlacementsV4SlidesTest {
         waitFor("the child's screen time", TICK) { durations.state != null }
         assertEquals(4, durations.state!!.totalTimeHours)
 
-        // The slider's choice (an hour a day) and the scan's end.
-        durations.selected = DurationSelector.DurationOption.H_1
-        store.setState(CHILD, FirstSessionState.NewPlacementsV4Statistics)
+        // The clouds' end opens the slider; its next keeps its first choice (an hour a day) and opens the scan,
+        // which moves on to the statistics.
+        store.setState(CHILD, FirstSessionState.NewPlacementsV4Slider)
+        lateinit var slider: NewPlacementsV4SliderFragment
+        waitFor("the slider slide", TICK) { session.slide<NewPlacementsV4SliderFragment>()?.also { slider = it } != null }
+        val res = app.resources
+        waitFor("its texts", TICK) { texts(slider).isNotEmpty() }
+        assertTrue(texts(slider).toString(), res.getString(R.string.new_placements_v4_slider_time_h, "1") in texts(slider))
+        waitFor("the scan slide", TICK) {
+            session.slide<NewPlacementsV4ScanFragment>() != null ||
+                run { click(slider, res.getString(R.string.new_placements_benefits_button)); false }
+        }
+        assertEquals(DurationSelector.DurationOption.H_1, durations.selected)
         lateinit var statistics: NewPlacementsV4StatisticsFragment
         waitFor("the statistics slide", TICK) { session.slide<NewPlacementsV4StatisticsFragment>()?.also { statistics = it } != null }
-        val res = app.resources
         waitFor("its texts", TICK) { texts(statistics).isNotEmpty() }
         assertTrue(texts(statistics).toString(), res.getQuantityString(R.plurals.new_placements_v4_statistics_description_with_diff, 4, "3") in texts(statistics))
         assertTrue(texts(statistics).toString(), res.getString(R.string.new_placements_v4_statistics_category_hours, "3") in texts(statistics))

@@ -68,7 +68,7 @@ import unnamed.SliderViewState
 import unnamed.dpToPx
 
 @Composable
-private fun NewPlacementsV4SliderScreen(viewModel: NewPlacementsV4SliderViewModel) {
+internal fun NewPlacementsV4SliderScreen(viewModel: NewPlacementsV4SliderViewModel) {
     val state by viewModel.viewState.collectAsState()
     // showSomething = false makes the entrance animation run.
     NewPlacementsV4SliderView(
@@ -296,7 +296,7 @@ private fun NewPlacementsV4SliderView(
                     // The button starts 40 px below its place and moves up as it fades in.
                     translationY = buttonTranslationValue
                 },
-            onClick = { if (showButton.value) { onEvent(SliderEvent.Benefits) } }
+            onClick = { if (showButton.value) { onEvent(SliderEvent.OnNextClick) } }
         )
     }
     //</editor-fold>
@@ -396,7 +396,7 @@ private fun Slider(
                                 }
                                 // Select is sent on every move with the nearest step, e.g. 45%
                                 // with delta 25 gives 1.8, rounded to 2.
-                                onEvent(SliderEvent.Select((position.floatValue / delta).roundToInt()))
+                                onEvent(SliderEvent.OnTimeSelected((position.floatValue / delta).roundToInt()))
                             } else if (it.x > 36.dpToPx()) {
                                 // Past the right edge only the overshoot beyond 36 dp is added, so
                                 // the control's right edge follows the finger.
@@ -408,7 +408,7 @@ private fun Slider(
                                 } else {
                                     100f
                                 }
-                                onEvent(SliderEvent.Select((position.floatValue / delta).roundToInt()))
+                                onEvent(SliderEvent.OnTimeSelected((position.floatValue / delta).roundToInt()))
                             }
                             true
                         }
@@ -436,7 +436,7 @@ private fun Slider(
                             }
                             animator.duration = 100
                             animator.start()
-                            onEvent(SliderEvent.Select(index))
+                            onEvent(SliderEvent.OnTimeSelected(index))
                             true
                         }
                         else -> false

@@ -7,18 +7,18 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 import java.util.Locale
+import org.nordatra.mvi.state.ViewStateHolder
 import org.nordatra.support.newplacements.R
 import unnamed.BaseViewModel
 import unnamed.ChildFirstSessionStore
+import unnamed.ChildSlide as NewPlacementsParameters
 import unnamed.DurationSelector
 import unnamed.DurationSelector.DurationOption
-import unnamed.NewPlacementsParameters
 import unnamed.PlacementsRouter
 import unnamed.PreBuyStatsTracker
 import unnamed.ResourcesProvider
 import unnamed.ViewActionEmitter
-import unnamed.ViewState
-import unnamed.ViewStateHolder
+import unnamed.SliderViewState
 import unnamed.emitter
 import unnamed.parcelableState
 import unnamed.saved
@@ -51,24 +51,24 @@ internal class NewPlacementsV4SliderViewModel(
      * The initial text and index are derived from state, so they match a restored choice rather
      * than always showing H_1.
      */
-    val viewState: ViewStateHolder<ViewState> by savedStateHandle.saved(
-        ViewState(
-            chosenTimeText = formatChosenTime(state.currentChosenTime),
-            totalStepsCount = DurationOption.entries.size,
-            selectedTimeIndex = state.currentChosenTime.ordinal,
+    val viewState: ViewStateHolder<SliderViewState> by savedStateHandle.saved(
+        SliderViewState(
+            valueText = formatChosenTime(state.currentChosenTime),
+            count = DurationOption.entries.size,
+            selected = state.currentChosenTime.ordinal,
         )
     )
 
     val onEvent: (SliderEvent) -> Unit by viewModelProperty { event: SliderEvent ->
         when (event) {
-            SliderEvent.OnBackClick -> router.close()
+            SliderEvent.OnBackClick -> router.goBack()
             SliderEvent.OnNextClick -> {
-                interactor.setSelected(state.currentChosenTime)
+                interactor.selected = state.currentChosenTime
                 analytics.trackEvent("pre_buy_screen_child_time_in_apps_next")
                 // Dismiss is emitted first, and the session moves to the scan step only 300 ms
                 // later; the selection and analytics event are recorded before this starts.
                 viewModelScope.launch {
-                    actions.emit(ContactsIntent.Dismiss)
+                    actions.emit(ActionDismiss)
                     delay(300L)
                     firstSessionInteractor.setState(
                         parameters.childId,
@@ -82,7 +82,7 @@ internal class NewPlacementsV4SliderViewModel(
                 val newChosenTime = DurationOption.entries[event.index]
                 state = state.copy(currentChosenTime = newChosenTime)
                 viewState.value = viewState.value.copy(
-                    chosenTimeText = formatChosenTime(newChosenTime)
+                    valueText = formatChosenTime(newChosenTime)
                 )
             }
         }

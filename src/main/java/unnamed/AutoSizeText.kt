@@ -1,0 +1,38 @@
+package unnamed
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.TextUnit
+
+/**
+ * Text that starts at [fontSize] and shrinks by a tenth each time it overflows its place, until it fits in
+ * [maxLines] lines; a new text starts again at [fontSize].
+ */
+@Composable
+fun AutoSizeText(
+    text: String,
+    modifier: Modifier = Modifier,
+    fontSize: TextUnit,
+    alignment: Alignment = Alignment.TopStart,
+    maxLines: Int = Int.MAX_VALUE,
+    style: TextStyle = TextStyle.Default,
+) {
+    var size by remember(text, fontSize) { mutableStateOf(fontSize) }
+    Box(modifier, contentAlignment = alignment) {
+        BasicText(
+            text = text,
+            style = style.copy(fontSize = size),
+            maxLines = maxLines,
+            softWrap = maxLines > 1,
+            onTextLayout = { if (it.hasVisualOverflow) size *= 0.9f },
+        )
+    }
+}
