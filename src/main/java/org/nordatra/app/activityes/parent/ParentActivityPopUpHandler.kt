@@ -9,8 +9,9 @@ import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.activityes.secondParent.FamilyConnectPrefs
 import org.nordatra.app.api.user.SetSetting
 import org.nordatra.app.classes.UserSettings
-import org.nordatra.app.experiments.mtsJuniorExperiment.MtsJuniorType
-import org.nordatra.app.experiments.mtsJuniorExperiment.analytics.MtsJuniorReferrer
+import org.nordatra.support.operators.mts.presentation.MtsActivity
+import unnamed.EntryPoint
+import unnamed.LaunchTarget
 import org.nordatra.app.newarch.screen.kids360.Kids360Fragment
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.utils.Counter
@@ -216,12 +217,14 @@ object ParentActivityPopUpHandler : KoinComponent {
             // The landing is marked shown before it starts, so it opens once even if the start is
             // interrupted.
             mtsLandingOnEnterExperiment.setLandingShown()
-            // MtsJuniorActivity is not in the build: reached by its component name, with what newIntent
-            // is given (the type and the referrer).
+            // The MTS Junior screens are the operators' MtsActivity: its landing page, from the map.
             activity.startActivity(
-                Intent().setClassName(activity, "org.nordatra.app.experiments.mtsJuniorExperiment.activity.MtsJuniorActivity")
-                    .putExtra("type", MtsJuniorType.LANDING_THEN_AUTH)
-                    .putExtra("referrer", MtsJuniorReferrer.OPEN)
+                MtsActivity.newIntent(
+                    activity,
+                    LaunchTarget.MAIN_PAGE,
+                    EntryPoint.MAP,
+                    null
+                )
             )
             true
         } else {

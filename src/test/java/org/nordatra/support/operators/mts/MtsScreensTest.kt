@@ -12,6 +12,7 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -31,6 +32,7 @@ import org.nordatra.network.HttpClientProvider
 import org.nordatra.support.operators.mts.presentation.MtsActivity
 import org.nordatra.support.operators.mts.presentation.available.MtsSubscriptionAvailableScreenFragment
 import org.nordatra.support.operators.mts.presentation.error.MtsErrorCodeFragment
+import org.nordatra.support.operators.mts.presentation.externalWebView.MtsExternalWebViewFragment
 import org.nordatra.support.operators.mts.presentation.success.MtsSuccessScreenFragment
 import org.nordatra.support.operators.mts.presentation.webSso.MtsWebSsoFragment
 import org.robolectric.Robolectric
@@ -38,6 +40,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.nordatra.deeplink.Deeplink
+import unnamed.DeepLinkRouter
 import unnamed.EntryPoint
 import unnamed.LaunchTarget
 
@@ -163,5 +167,31 @@ class MtsScreensTest {
         assertTrue(prefs.isMtsJuniorWebSsoSuccessComplete)
         assertTrue(prefs.isMtsJuniorActivated)
         assertTrue(mts.isFinishing)
+    }
+
+    @Test
+    fun theMtsJuniorDeeplinkOpensItsPageWithProgressWhileLoadingAndThePagesSuccessLinkTheSuccessScreen() {
+        val host = open(Robolectric.buildActivity(FragmentActivity::class.java))
+        val page = "https://junior.example/landing?promo=1"
+        assertTrue(KoinJavaComponent.get<DeepLinkRouter>(DeepLinkRouter::class.java).route(Deeplink.MtsJunior(page), null))
+        val mts = open(Robolectric.buildActivity(MtsActivity::class.java, shadowOf(host).nextStartedActivity))
+        fun web() = (mts.top() as? MtsExternalWebViewFragment)?.view?.findViewById<WebView>(R.id.webView)
+        settleUntil { web()?.let { shadowOf(it).lastLoadedUrl } != null }
+        val webView = web()!!
+        assertEquals(page, shadowOf(webView).lastLoadedUrl)
+
+        // The progress shows while the page loads, and goes once it is loaded.
+        shadowOf(webView).webViewClient.onPageStarted(webView, page, null)
+        settleUntil { mts.supportFragmentManager.findFragmentByTag("MtsProgressFragment") != null }
+        shadowOf(webView).webViewClient.onPageFinished(webView, page)
+        settleUntil { mts.supportFragmentManager.findFragmentByTag("MtsProgressFragment") == null }
+        assertNull(mts.supportFragmentManager.findFragmentByTag("MtsProgressFragment"))
+
+        // The page's own link for a bought subscription ends on the success screen.
+        val fmk = shadowOf(webView).getJavascriptInterface("fmk")
+        fmk.javaClass.getMethod("openDeeplink", String::class.java, String::class.java, String::class.java)
+            .apply { isAccessible = true }.invoke(fmk, "fmk://mts_junior_success", "", "{}")
+        settleUntil { mts.top() is MtsSuccessScreenFragment }
+        assertTrue(mts.top() is MtsSuccessScreenFragment)
     }
 }

@@ -3,8 +3,6 @@ package org.nordatra.app.newarch.deeplink.navigators
 import android.content.Intent
 
 import org.nordatra.app.activityes.addchild.SelectDeviceActivity
-import org.nordatra.app.experiments.mtsJuniorExperiment.MtsJuniorType
-import org.nordatra.app.experiments.mtsJuniorExperiment.analytics.MtsJuniorReferrer
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.AppStatDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.ChatDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.CreatePlaceDeeplinkNavigator
@@ -23,7 +21,10 @@ import org.nordatra.deeplink.Deeplink
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.paywalls.PaywallStarter
 import org.nordatra.subscriptionmanagement.SubscriptionManagerStarter
+import org.nordatra.support.operators.mts.presentation.MtsActivity
 import unnamed.DeepLinkRouter
+import unnamed.EntryPoint
+import unnamed.LaunchTarget
 
 internal class DeeplinkNavigator(
     private val activityStackProvider: ActivitiesStackProvider,
@@ -119,13 +120,14 @@ internal class DeeplinkNavigator(
         val topActivity = activityStackProvider.getTopActivity() ?: return false
         // deeplink.url is passed through unchecked. Unlike the web branches, a blank URL does not
         // return false here.
-        // MtsJuniorActivity is not in the build: reached by its component name, with what newIntent
-        // is given (the type, the referrer and the url).
+        // The MTS Junior screens are the operators' MtsActivity: the page at the deeplink's url, from the map.
         topActivity.startActivity(
-            Intent().setClassName(topActivity, "org.nordatra.app.experiments.mtsJuniorExperiment.activity.MtsJuniorActivity")
-                .putExtra("type", MtsJuniorType.DEEPLINK_AFTER_LANDING)
-                .putExtra("referrer", MtsJuniorReferrer.MAP)
-                .putExtra("url", deeplink.url)
+            MtsActivity.newIntent(
+                topActivity,
+                LaunchTarget.MAIN_PAGE,
+                EntryPoint.MAP,
+                deeplink.url
+            )
         )
         return true
     }

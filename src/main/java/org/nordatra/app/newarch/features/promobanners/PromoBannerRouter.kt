@@ -27,20 +27,14 @@ class PromoBannerRouter {
                 // The paywall is opened for the child selected at click time.
                 isPopup(banner.action) -> paywallStarter.showSubscriptionPaywall(
                     context = context,
-                    source = banner.function,
-                    startAfterSelect = null,
-                    crossPromo = null,
-                    marketingSource = null,
-                    returnAfterPayment = null,
-                    id = childUtils.selectedChild.childId,
-                    showPaywallWhenActive = false,
-                    version = null,
+                    referrer = banner.function.orEmpty(),
+                    childId = childUtils.getSelectedChild().childId,
                 )
 
                 isFunctionScreen(banner.action) -> Functions.openFunctionOrShowActivation(
                     context,
                     banner.function,
-                    childUtils.selectedChild,
+                    childUtils.getSelectedChild(),
                     "banner"
                 )
             }

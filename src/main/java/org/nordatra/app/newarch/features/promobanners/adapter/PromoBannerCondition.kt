@@ -28,7 +28,7 @@ interface PromoBannerCondition {
         private val NOT_IOS_CHILD = object : PromoBannerCondition {
             private val childUtils by inject<ChildrenUtils>()
 
-            override fun isSatisfied(context: Context) = Single.just(!childUtils.getSelectedChild().isIOS)
+            override fun isSatisfied(context: Context) = Single.just(!childUtils.getSelectedChild().isIOS())
         }
 
         private val NOT_IOS_CHILD_OUTSIDE_HOME = object : PromoBannerCondition {
@@ -37,9 +37,9 @@ interface PromoBannerCondition {
             // An iOS child never satisfies this. Otherwise it is satisfied only when the selected
             // child lies in none of the category 1 safe areas.
             override fun isSatisfied(context: Context) = childUtils.getSelectedChild().let {
-                if (it.isIOS) Single.just(false)
+                if (it.isIOS()) Single.just(false)
                 else Observable.just(it)
-                    .flatMap { item -> getHomesSafeAreas(item.childId) }
+                    .flatMap { item -> getHomesSafeAreas(item.childId.orEmpty()) }
                     .filter { childInSafeArea(it) }
                     .toList()
                     .flatMap {
