@@ -33,7 +33,6 @@ import org.koin.dsl.module
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.nordatra.support.realtime.internal.RealtimeNavigator
 import org.nordatra.support.realtime.internal.RealtimeViewModel
-import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.geo.consumer.common.NotInitialisedException
 import org.nordatra.app.App
 import org.nordatra.routes.DistanceLocalizer
@@ -79,11 +78,12 @@ object TrackingModule {
     fun createModule(): Module = module { }
 }
 
-/** Copy of unnamed/DiModuleProvider.kt (no-op analytics, listener, experiments). */
+/**
+ * Copy of unnamed/DiModuleProvider.kt (no-op analytics, listener, experiments): its no-op tracker would be a second
+ * AnalyticsTracker beside newarch/koin/AnalyticsModule's.
+ */
 object DiModuleProvider {
-    fun createModule(): Module = module {
-        single<AnalyticsTracker> { NoOpAnalyticsTracker() }
-    }
+    fun createModule(): Module = module { }
 }
 
 /** Copy of unnamed/TreeLogModules.kt (TreeLogViewModel). */

@@ -84,6 +84,7 @@ class BackendStubServer : Closeable {
         MessagesEndpoints(this),
         StickersEndpoints(this),
         PartnersEndpoints(this),
+        AnalyticsEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */

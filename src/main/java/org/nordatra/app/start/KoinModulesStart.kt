@@ -6,14 +6,9 @@ import org.nordatra.app.newarch.features.promocodes.popup_activate.ActivatePromo
 import org.koin.dsl.module
 
 /*
- * Start copies of newarch/koin/AnalyticsModule.kt (analytics API, repository, tracker, screen
- * tracker) and newarch/koin/MenuModule.kt (menu screens): each holds the definitions whose classes
- * are in the build. Deleted when their holders compile.
+ * Start copy of newarch/koin/MenuModule.kt (menu screens): it holds the definitions whose classes
+ * are in the build. Deleted when its holder compiles.
  */
-
-object AnalyticsModule {
-    fun createModule(): Module = module { }
-}
 
 object MenuModule {
     fun createModule(): Module = module {

@@ -1,6 +1,8 @@
 package org.nordatra.app.newarch.koin
 
+import androidx.room.Room
 import com.google.gson.GsonBuilder
+import org.nordatra.analytics.data.bd.AnalyticsEventDatabase
 import org.nordatra.analytics.data.AnalyticsRepository
 import org.nordatra.analytics.data.AnalyticsRepositoryImpl
 import org.nordatra.analytics.data.network.AnalyticsApi
@@ -13,7 +15,9 @@ import org.nordatra.app.analytics.Analytics
 import org.nordatra.app.server_analytics.SplashAnalytics
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.urls.domain.UrlsProvider
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import unnamed.AnalyticsEventSource
 import org.koin.dsl.module
 
 object AnalyticsModule {
@@ -22,8 +26,15 @@ object AnalyticsModule {
      * Each single is built lazily on first get() and then shared for the rest of the Koin context.
      */
     fun createModule(): Module = module {
+        // The events waiting to be sent, in their database.
+        single<AnalyticsEventSource> {
+            Room.databaseBuilder(androidContext(), AnalyticsEventDatabase::class.java, "analytics_events_db")
+                .fallbackToDestructiveMigration()
+                .build()
+                .analyticsEventDao
+        }
         single<AnalyticsApi> {
-            get<FmkApiAdapterFactory>().createAdapter(AnalyticsApi::class.java) { get<UrlsProvider>().getApiUrl() }
+            get<FmkApiAdapterFactory>().createAdapter(AnalyticsApi::class.java, { get<UrlsProvider>().getApiUrl() })
         }
         single<AnalyticsRepository> {
             // App.getUid() and the session number are read once, when this singleton is first
@@ -32,7 +43,7 @@ object AnalyticsModule {
                 get(),
                 App.getUid(),
                 GsonBuilder().create(),
-                App.getSessionNumber().toString(),
+                App.sessionNumber.toString(),
                 "2005917",
                 get(),
             )
