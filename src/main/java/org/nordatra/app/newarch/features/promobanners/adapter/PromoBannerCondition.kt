@@ -63,12 +63,12 @@ interface PromoBannerCondition {
                         if (it.success) {
                             Observable.fromIterable<SafeAreaModel>(it.data!!) as ObservableSource<SafeAreaModel>
                         } else {
-                            Observable.empty() as ObservableSource<SafeAreaModel>
+                            Observable.empty<SafeAreaModel>() as ObservableSource<SafeAreaModel>
                         }
                     }
                     .flatMap<SafeAreaModel> {
                         if (it.category == 1) Observable.just<SafeAreaModel>(it) as ObservableSource<SafeAreaModel>
-                        else Observable.empty() as ObservableSource<SafeAreaModel>
+                        else Observable.empty<SafeAreaModel>() as ObservableSource<SafeAreaModel>
                     }
                     .observeOn(AndroidSchedulers.mainThread())
         }
