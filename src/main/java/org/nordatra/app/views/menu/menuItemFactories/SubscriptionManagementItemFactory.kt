@@ -18,10 +18,10 @@ class SubscriptionManagementItemFactory(
      */
     fun create() =
             AppMenuFunction(
-                    functionId = "menu_function_subscription",
-                    drawableResId = R.drawable.ic_app_menu_subscription,
-                    titleResId = getMenuTitleResId(),
-                    clickAction = { context, _ ->
+                    id = "menu_function_subscription",
+                    icon = R.drawable.ic_app_menu_subscription,
+                    title = getMenuTitleResId(),
+                    showFunction = { context, _ ->
                         subscriptionManagementMenuUtils.onMenuItemClicked()
                         subscriptionManagerStarter.start(context)
                     }

@@ -12,10 +12,10 @@ class SupportItemFactory(
 ) {
     fun create() =
             AppMenuFunction(
-                    functionId = "fun_faq",
-                    drawableResId = R.drawable.ic_app_menu_support,
-                    titleResId = R.string.app_menu_support,
-                    clickAction = { context, child ->
+                    id = "fun_faq",
+                    icon = R.drawable.ic_app_menu_support,
+                    title = R.string.app_menu_support,
+                    showFunction = { context, child ->
                         supportStarter.openFaq((context as Activity), child.childId, SupportScreenName.FROM_MAIN_SCREEN)
                     }
             )

@@ -9,9 +9,9 @@ class WhitelistItemFactory {
      */
     fun create() =
             AppMenuFunction(
-                    functionId = "fun_whitelist_switcher",
-                    drawableResId = R.drawable.ic_shield_protect,
-                    titleResId = R.string.app_menu_whitelist_switcher,
-                    clickAction = { _, _ -> }
+                    id = "fun_whitelist_switcher",
+                    icon = R.drawable.ic_shield_protect,
+                    title = R.string.app_menu_whitelist_switcher,
+                    showFunction = { _, _ -> }
             )
 }
