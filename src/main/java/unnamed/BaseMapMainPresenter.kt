@@ -804,9 +804,9 @@ internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V
         refreshFeed()
     }
 
-    override fun onMapMoved(cameraPosition: CameraPosition?) {
+    override fun onMapMoved(cameraPosition: CameraPosition?, topLeftLocation: MapLocation) {
         cameraPosition ?: return
-        onCameraMoveStarted(true, cameraPosition, cameraPosition.target)
+        onCameraMoveStarted(true, cameraPosition, topLeftLocation)
     }
 
     override fun onPingoPromoClick() {

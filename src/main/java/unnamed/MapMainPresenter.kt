@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.math.pow
 import org.nordatra.app.activityes.parent.InformerActionDelegate
 import org.nordatra.app.newarch.service.pinguinator.PinguinatorInteractor
 import org.nordatra.app.separation.sos.SosAnalytics
@@ -154,10 +153,6 @@ internal class MapMainPresenter(
     // emitted before onMapReady, or while the build flag is off, are lost.
     private val cameraPositionFlow = MutableSharedFlow<Pair<CameraPosition, MapLocation>>()
 
-    // The map's top-left corner as offsets from the camera's target at the zoom the map was
-    // initialized with; a moved camera's corner is its target plus these, scaled to its zoom.
-    private var cornerOffset: Triple<Double, Double, Float>? = null
-
     // The map is centred before either branch runs. With exactly one partner its URL is opened
     // directly. Any other count, including zero, passes the list of ids instead, so first() is
     // never reached on an empty list.
@@ -181,11 +176,6 @@ internal class MapMainPresenter(
     // The base setup runs before the partner and amber alert layers are wired.
     override fun onMapInitialized(cameraPosition: CameraPosition, topLeftLocation: MapLocation) {
         super.onMapInitialized(cameraPosition, topLeftLocation)
-        cornerOffset = Triple(
-            topLeftLocation.latitude - cameraPosition.target.latitude,
-            topLeftLocation.longitude - cameraPosition.target.longitude,
-            cameraPosition.zoom
-        )
         // When this flag is off, no partner or amber alert point is observed. Camera moves still
         // emit, but nothing receives them.
         if (buildConfigProvider.isRuBuild()) {
@@ -233,16 +223,12 @@ internal class MapMainPresenter(
         geoModeStarter.start(childId) { }
     }
 
-    override fun onMapMoved(cameraPosition: CameraPosition?) {
+    override fun onMapMoved(cameraPosition: CameraPosition?, topLeftLocation: MapLocation) {
         // The base handling runs first; the emit only feeds the debounced provider updates.
-        super.onMapMoved(cameraPosition)
+        super.onMapMoved(cameraPosition, topLeftLocation)
         cameraPosition ?: return
         viewModelScope.launch {
-            val corner = cornerOffset?.let { (latitude, longitude, zoom) ->
-                val scale = 2.0.pow((zoom - cameraPosition.zoom).toDouble())
-                MapLocation(cameraPosition.target.latitude + latitude * scale, cameraPosition.target.longitude + longitude * scale)
-            } ?: cameraPosition.target
-            cameraPositionFlow.emit(Pair(first = cameraPosition, second = corner))
+            cameraPositionFlow.emit(Pair(first = cameraPosition, second = topLeftLocation))
         }
     }
 }

@@ -11,7 +11,7 @@ interface MapPresenter<V> : InformerActionDelegate {
     fun refreshFeed()
     fun refreshFeedThrottled()
     fun onMapInitialized(cameraPosition: CameraPosition, topLeftLocation: MapLocation)
-    fun onMapMoved(cameraPosition: CameraPosition?)
+    fun onMapMoved(cameraPosition: CameraPosition?, topLeftLocation: MapLocation)
     fun onCameraIdle(zoom: Int, cameraPosition: CameraPosition)
     fun onTileNotExist(mapTile: MapProvider)
     fun onPingoClick()

@@ -1114,7 +1114,8 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapPresenter<V>> : BaseM
         getContent()?.mapContainer?.let { container ->
             container.setOnClickListener { onMapClick() }
 
-            container.setOnMoveListener { presenter.onMapMoved(container.cameraPosition) }
+            // With no map point at the origin, the presenter is not told about this move.
+            container.setOnMoveListener { container.fromScreenPoint(0, 0)?.let { presenter.onMapMoved(container.cameraPosition, it) } }
 
             // The camera is read again at idle time, and the call is skipped if the map is already
             // gone. The zoom is truncated, so 15.9 is reported as 15.

@@ -67,7 +67,7 @@ class MapMainFragmentTest {
         override fun onChildScreenPointChanged(location: GeoPoint, screenPoint: ScreenPoint) { calls += "pin on screen" }
         override fun refreshFeed() {}
         override fun refreshFeedThrottled() {}
-        override fun onMapMoved(cameraPosition: CameraPosition?) {}
+        override fun onMapMoved(cameraPosition: CameraPosition?, topLeftLocation: GeoPoint) {}
         override fun onCameraIdle(zoom: Int, cameraPosition: CameraPosition) {}
         override fun onTileNotExist(mapTile: MapProvider) {}
         override fun onPingoClick() {}
