@@ -26,6 +26,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import unnamed.DimensionUtils
+import unnamed.PurchaseController
+import unnamed.PurchaseParams
 import unnamed.viewBinding
 
 internal class BTSBottomSheetFragment :
@@ -33,6 +35,7 @@ internal class BTSBottomSheetFragment :
 
     private val binding: FragmentBtsBottomSheetBinding? by viewBinding(ViewBinder)
     private var behavior: BottomSheetBehavior<View>? = null
+    private val purchaseHandler: PurchaseController by inject()
     private val analytics: AnalyticsTracker by inject()
     /**
      * Both maps read the price group once, when the fragment is constructed, so later changes to
@@ -189,8 +192,11 @@ internal class BTSBottomSheetFragment :
         }
     }
 
-    override fun showPaymentSuccess() {
+    override fun showPaymentSuccess(sku: String) {
         analytics.track(AnalyticsEvent.Map("buy_screen_buy_success", buyParams))
+        activity?.let {
+            purchaseHandler.handlePurchase(PurchaseParams("subscription", "BTS_2021", "marketing_campaign", "year"), sku, it)
+        }
     }
 
     override fun showPaymentFailed(sku: String) {

@@ -16,7 +16,7 @@ internal interface BTSContract {
 
         fun close()
 
-        fun showPaymentSuccess()
+        fun showPaymentSuccess(sku: String)
 
         fun showPaymentFailed(sku: String)
 

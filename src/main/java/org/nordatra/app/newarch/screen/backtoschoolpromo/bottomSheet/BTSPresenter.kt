@@ -78,7 +78,7 @@ internal class BTSPresenter(
                 // Success and failure may arrive after detach, so the view is accessed
                 // null-safely.
                 view?.close()
-                view?.showPaymentSuccess()
+                view?.showPaymentSuccess(sku)
             }, { _ -> view?.showPaymentFailed(sku) })
         disposeOnCleared(disposable)
     }
