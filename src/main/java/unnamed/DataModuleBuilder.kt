@@ -6,18 +6,18 @@ internal object DataModuleBuilder : (Module) -> Unit {
 
     override fun invoke(module: Module) {
         // single: one shared instance per Koin container, created on first request.
-        module.single<ConsentExperiment> {
-            ConsentExperiment(
-                preferences = get(),
-                checker = get()
+        module.single<ConsentGate> {
+            ConsentGate(
+                appPreferencesProvider = get(),
+                offersProvider = get()
             )
         }
 
         // factory: every injection gets a new instance.
         module.factory<SubscriptionBannerFactory> {
             SubscriptionBannerFactory(
-                preferences = get(),
-                resources = get()
+                preferencesProvider = get(),
+                resourcesProvider = get()
             )
         }
     }

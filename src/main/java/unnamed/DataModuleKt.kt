@@ -2,12 +2,12 @@ package unnamed
 
 import org.koin.dsl.bind
 
-fun dataModule(): org.koin.core.module.Module {
+fun createDataModule(): org.koin.core.module.Module {
     return org.koin.dsl.module {
         // The same DeeplinkFactory instance also answers requests for CacheStore.
-        single { DeeplinkFactory() } bind(CacheStore::class)
+        single { org.nordatra.deeplink.DeeplinkFactory } bind(CacheStore::class)
 
-        single { DeeplinkCarrier(get(), get(), get()) }
+        single { DeeplinkCarrier() }
 
         single { DelegatingRepository(get()) }
 

@@ -46,26 +46,6 @@ import org.nordatra.urls.domain.UrlsProvider
  * (none yet). When a holder compiles, it joins the build and its copy here is deleted.
  */
 
-/** Copy of unnamed/DataModule.kt (InstallReferrerTracker, DataModuleBuilder). */
-object DataModule {
-    fun createModule(): Module = module {
-        single<InstallReferrerTracker> { RepositoryImpl(get(), get(), get()) }
-    }
-}
-
-/** Copy of unnamed/DataModule.kt dataModule() and unnamed/DataModuleKt.kt (DeeplinkCarrier ...). */
-fun createDataModule(): Module = module {
-    single { DeeplinkCarrier() }
-    // The deeplinks' factory builds a push's or a feed block's target from its action.
-    single<CacheStore> { org.nordatra.deeplink.DeeplinkFactory }
-    single { DelegatingRepository(get()) }
-}
-
-/** Copy of unnamed/ViewModelModule.kt (ScreenViewModel). */
-object ViewModelModule {
-    fun createModule(): Module = module { }
-}
-
 /** Copy of unnamed/DependencyModule.kt (DependencyModuleDefinitions). */
 object DependencyModule {
     fun createModule(): Module = module { }
@@ -73,11 +53,6 @@ object DependencyModule {
 
 /** Copy of unnamed/DependencyModule.kt createDependencyModule() (AuthExperimentLauncher). */
 internal fun createDependencyModule(): Module = module { }
-
-/** Copy of unnamed/TrackingModule.kt (AppsFlyer tracking). */
-object TrackingModule {
-    fun createModule(): Module = module { }
-}
 
 /** Copy of unnamed/DiModuleProvider.kt (no-op analytics, listener, experiments). */
 object DiModuleProvider {
@@ -104,33 +79,6 @@ internal object ToggleModule {
 /** Copy of unnamed/ConsentViewModelModule.kt (GeoWaitingPresenter). */
 object ConsentViewModelModule {
     fun createModule(): Module = module { }
-}
-
-/**
- * Copy of unnamed/DiModule.kt (child locations): its ChildLocationsApi and ChildLocationsRepository
- * exist nowhere and nothing else takes them. The ring modes the locations carry come with it.
- */
-internal object DiModule {
-    fun createModule(): Module = module {
-        single<RingmodeApi> {
-            get<RetrofitProvider>().createService(RingmodeApi::class.java, { get<UrlsProvider>().getApiUrl() }, ConverterType.Gson)
-        }
-        single { RingModeRepository(get()) }
-        single { ChildLocationsInteractor(get(), get(), get(), get()) }
-        // Exposes the same interactor singleton under the provider interface, so no second
-        // instance is created.
-        single<ChildLocationsProvider> { get<ChildLocationsInteractor>() }
-    }
-}
-
-/** Copy of unnamed/RealtimeModule.kt. */
-fun realtimeModule(): Module = module {
-    single { ChildDataProvider(get()) } bind VisibilityCallback::class
-    single { RealtimeNavigator(get(), get()) } bind NavigationEntry::class
-    viewModel { RealtimeViewModel(get(), get(), get(), get(), get(), get()) }
-    single(createdAtStart = true) { RealtimeBleOffersController(get(), get()) }
-    factory { RealtimeResources(get()) }
-    viewModel { RealtimeResourcesViewModel(get(), get(), get()) }
 }
 
 /** Copy of unnamed/CoreModuleHolder.kt (navigators of the map screen). */
