@@ -1,13 +1,13 @@
 package unnamed
 
-import androidx.lifecycle.y
+import androidx.lifecycle.SavedStateHandle
 
 internal class InnerCloseDelegate(
   onSystemClick: (() -> Unit)?,
   closeAction: (() -> Unit)?,
   private val container: PaywallContainer,
   private val actions: ViewActionEmitter,
-  private val savedState: y
+  private val savedState: SavedStateHandle
 ) : CloseDelegate {
 
   /**
@@ -26,7 +26,7 @@ internal class InnerCloseDelegate(
       } else {
         val savedResult = loadState().result
         val updatedResult = applyCloseReason(savedResult, event.closeReason)
-        container.setResult(updatedResult)
+        container.onResult(updatedResult)
       }
     }
   }
@@ -36,11 +36,11 @@ internal class InnerCloseDelegate(
    * back.
    */
   private fun loadState(): SavedCloseState =
-    savedState.g("SAVED_INNER_STATE_CLOSE_DELEGATE", SavedCloseState())
+    savedState.getStateFlow("SAVED_INNER_STATE_CLOSE_DELEGATE", SavedCloseState())
       .value
 
   private fun saveState(state: SavedCloseState) {
-    savedState.l("SAVED_INNER_STATE_CLOSE_DELEGATE", state)
+    savedState.set("SAVED_INNER_STATE_CLOSE_DELEGATE", state)
   }
 
   /**

@@ -11,3 +11,6 @@ interface PaymentMethodsSource {
         all: Boolean = false
     ): Map<String, String>
 }
+
+/** The paywalls' name for the purchase flow's processing state and payment parameters. */
+typealias PurchaseProcessingProvider = PaymentMethodsSource

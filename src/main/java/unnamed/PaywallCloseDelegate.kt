@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.lifecycle.y
+import androidx.lifecycle.SavedStateHandle
 
 internal class PaywallCloseDelegate(
   onSystemClick: (() -> Unit)?,
@@ -10,7 +10,7 @@ internal class PaywallCloseDelegate(
   paywallContext: PaywallContext,
   closeAction: (() -> Unit)?,
   private val actions: ViewActionEmitter,
-  private val savedState: y
+  private val savedState: SavedStateHandle
 ) : CloseDelegate {
 
   override val eventListener: (PaywallEvent2) -> Unit = { event ->
@@ -37,22 +37,22 @@ internal class PaywallCloseDelegate(
   }
 
   private fun loadState(): SavedCloseState =
-    savedState.g("SAVED_INNER_STATE_CLOSE_DELEGATE", SavedCloseState())
+    savedState.getStateFlow("SAVED_INNER_STATE_CLOSE_DELEGATE", SavedCloseState())
       .value
 
   private fun saveState(state: SavedCloseState) {
-    savedState.l("SAVED_INNER_STATE_CLOSE_DELEGATE", state)
+    savedState.set("SAVED_INNER_STATE_CLOSE_DELEGATE", state)
   }
 
   override fun onPurchaseResult(isPremium: Boolean) {
     val result = CloseResult.PurchaseResult(isPremium = isPremium)
     saveState(loadState().copy(result = result))
-    actions.send(Outcome.Success)
+    actions.emit(Outcome.Success)
   }
 
   override fun closeWith(reason: DismissSource) {
     val result = CloseResult.ReasonResult(reason)
     saveState(loadState().copy(result = result))
-    actions.send(Outcome.Success)
+    actions.emit(Outcome.Success)
   }
 }

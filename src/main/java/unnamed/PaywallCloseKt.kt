@@ -1,12 +1,13 @@
 package unnamed
 
-import androidx.lifecycle.y
+import androidx.lifecycle.SavedStateHandle
+import kotlin.properties.ReadOnlyProperty
 
 /**
  * The returned a4a ignores both of its arguments. It passes the receiver as savedState, so the
  * delegate keeps its close state through it.
  */
-internal fun y.createPaywallCloseHandler(
+internal fun SavedStateHandle.createPaywallCloseHandler(
   paywallContext: PaywallContext,
   handler: PaywallScreen,
   actions: ViewActionEmitter,
@@ -14,8 +15,8 @@ internal fun y.createPaywallCloseHandler(
   createCloseContext: (() -> CloseContext)? = null,
   onSystemClick: (() -> Unit)? = null,
   closeAction: (() -> Unit)? = null
-): a4a<BaseViewModel, CloseDelegate> {
-  return a4a { _, _ ->
+): ReadOnlyProperty<BaseViewModel, CloseDelegate> {
+  return ReadOnlyProperty { _, _ ->
     PaywallCloseDelegate(
       onSystemClick = onSystemClick,
       pricesContext = pricesContext,
@@ -29,13 +30,13 @@ internal fun y.createPaywallCloseHandler(
   }
 }
 
-internal fun y.createCloseHandler(
+internal fun SavedStateHandle.createCloseHandler(
   container: PaywallContainer,
   actions: ViewActionEmitter,
   onSystemClick: (() -> Unit)? = null,
   closeAction: (() -> Unit)? = null
-): a4a<BaseViewModel, CloseDelegate> {
-  return a4a { _, _ ->
+): ReadOnlyProperty<BaseViewModel, CloseDelegate> {
+  return ReadOnlyProperty { _, _ ->
     InnerCloseDelegate(
       onSystemClick = onSystemClick,
       closeAction = closeAction,
@@ -50,7 +51,7 @@ internal fun y.createCloseHandler(
  * A saved purchase result always wins. Click and Swipe replace any saved reason result. Auto keeps
  * a saved result and falls back to AUTO only when nothing was saved.
  */
-internal fun applyCloseReason(savedResult: CloseResult?, closeReason: CloseReason): CloseResult? {
+internal fun applyCloseReason(savedResult: CloseResult?, closeReason: CloseReason): CloseResult {
   if (savedResult is CloseResult.PurchaseResult) {
     return savedResult
   }

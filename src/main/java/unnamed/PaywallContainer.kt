@@ -29,7 +29,7 @@ interface PaywallContainer {
 
 /** The paywall's mode and the referrers its analytics report. */
 data class ContainerContext(
-    val buyMode: PaywallTrigger,
+    val mode: PaywallTrigger,
     val referrer: String,
     val groupReferrer: String?,
 )

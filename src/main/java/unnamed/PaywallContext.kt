@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import org.nordatra.paywalls.common.container.analytics.UpgradeType
 
 /**
  * The fixed serial name keeps serialized data readable after this class is renamed or moved.

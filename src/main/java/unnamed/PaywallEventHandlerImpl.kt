@@ -16,6 +16,7 @@ class PaywallEventHandlerImpl(
     private val linksProvider: LinksProvider,
     private val billingInteractor: BillingInteractor,
     private val purchaseProcessingProvider: PurchaseProcessingProvider,
+    private val purchaseStarter: PurchaseStarter,
     private val engagingSuccessExperiment: EngagingSuccessExperiment,
 ) : PaywallScreen {
 
@@ -29,13 +30,11 @@ class PaywallEventHandlerImpl(
      * Read through the container on every access, so each call sees its current context.
      */
     private val paywallData: ContainerContext
-        get() = dependencies.container.containerContext
+        get() = dependencies.container.screenConfig
 
-    /**
-     * Fails with ClassCastException if the container's navigator is not a PaywallNavigator.
-     */
-    private val paywallNavigator: PaywallNavigator
-        get() = (dependencies.navigator as PaywallNavigator)
+    /** Purchases go through the purchase flow, over the activity that shows the container. */
+    private fun launchPurchase(parameters: PurchaseParameters, onResult: (PurchaseResult) -> Unit) =
+        purchaseStarter.startPurchase(parameters, dependencies.navigator.activity, onResult)
 
     override fun openProductPurchase(
         paywallContext: PaywallContext,
@@ -63,49 +62,49 @@ class PaywallEventHandlerImpl(
     ) {
         val sku: String = productsRepository.skuFor(productType)
         analyticsFacade.trackBuyClicked(paywallContext, paywallData, purchaseContext, pricesContext, sku)
-        val referrer = paywallData.referrer()
+        val referrer = paywallData.referrer
         val onResult = { result: PurchaseResult ->
             if (result is PurchaseResult.Success) {
                 // Whether a charge option was given is what marks the purchase as an upgrade for
                 // the engaging-success screen.
-                handlePurchaseSuccess(result.contractId, productType, paywallContext, purchaseContext, pricesContext, chargeOption != null)
+                handlePurchaseSuccess(result.result, productType, paywallContext, purchaseContext, pricesContext, chargeOption != null)
             } else {
                 handlePurchaseFailure(result, productType, paywallContext, purchaseContext)
             }
         }
-        val flowPath = paywallContext.paywallType.path
-        val productAnalyticsKey = purchaseContext.productAnalyticsType.key()
+        val flowPath = paywallContext.paywallType.key
+        val productAnalyticsKey = purchaseContext.productAnalyticsType.value
         // Without a charge option, trial applies only to TrialOnly. The intro offer applies if the
         // product type or the analytics params ask for it.
-        val purchaseOptions: PurchaseOptions = if (chargeOption == null) {
+        val purchaseOptions: PurchaseOption = if (chargeOption == null) {
             val isTrial: Boolean = productType is ProductType.TrialOnly
             val isIntroForType = productType.isIntroductory()
             val withIntro = purchaseContext.withIntroductoryOffer
-            PurchaseOptions.PromotionOption(isTrial, isIntroForType || withIntro)
+            PurchaseOption.PromotionOption(isTrial, isIntroForType || withIntro)
         } else {
             mapToChargeOption(chargeOption)
         }
-        val parameters = PurchaseRequest.BaseParameters(
+        val parameters = PurchaseParameters.BaseParameters(
             sku,
             referrer,
             flowPath,
             productAnalyticsKey,
             purchaseOptions
         )
-        paywallNavigator.launchPurchase(parameters, onResult)
+        launchPurchase(parameters, onResult)
     }
 
     override fun startRestoreSubscription(paywallContext: PaywallContext, pricesContext: PricesContext, closeContext: CloseContext?) {
         analyticsFacade.trackRestorePurchases(paywallContext, paywallData, pricesContext)
-        paywallNavigator.launchPurchase(
-            parameters = PurchaseRequest.Restore
+        launchPurchase(
+            parameters = PurchaseParameters.Restore
         ) { result: PurchaseResult ->
             if (result is PurchaseResult.Success && interactor.isBillingAvailable()) {
                 analyticsFacade.trackRestorePurchasesSuccess(paywallContext, paywallData, pricesContext)
                 analyticsFacade.trackBuyScreenClose(paywallContext, paywallData, DismissSource.AUTO, pricesContext, closeContext)
                 // The close result comes from the filtered billing info, not from the restore
                 // result itself.
-                dependencies.container.finishWith(CloseResult.PurchaseResult(billingInteractor.getFilteredBillingInformation().isPremiumBought()))
+                dependencies.container.onResult(CloseResult.PurchaseResult(billingInteractor.getFilteredBillingInformation().isPremiumBought()))
                 return@launchPurchase
             }
             analyticsFacade.trackRestorePurchasesError(paywallContext, paywallData, pricesContext)
@@ -114,13 +113,13 @@ class PaywallEventHandlerImpl(
 
     override fun initScreen(paywallContext: PaywallContext, statusBarToLight: Boolean, scope: CoroutineScope?, source: String?) {
         analyticsFacade.trackBuyScreen(paywallContext, paywallData, source)
-        dependencies.container.setStatusBarToLight(statusBarToLight)
+        dependencies.container.switchTheme(statusBarToLight)
         // With no scope, the screen is tracked once. With a scope, every BuyClicked event tracks
         // it again for as long as the scope lives.
         if (scope != null) {
             scope.launch {
-                dependencies.container.observeEvents().collect { event ->
-                    if (event is PaywallEvents.Event.BuyClicked) {
+                dependencies.container.events.collect { event ->
+                    if (event is PaywallContainer.Event.Closed) {
                         analyticsFacade.trackBuyScreen(paywallContext, paywallData, source)
                     }
                 }
@@ -152,30 +151,30 @@ class PaywallEventHandlerImpl(
         analyticsFacade.trackBuyScreenClose(paywallContext, paywallData, dismissSource, pricesContext, closeContext)
         // Same guard as the load in handlePurchaseSuccess: skipped while loading or in
         // Version4Flag mode.
-        if (!interactor.isLoading() && paywallData.mode() !is PaywallMode.Version4Flag) {
+        if (!interactor.isLoading() && paywallData.mode !is PaywallMode.Version4Flag) {
             interactor.close()
         }
 
         // A hard close replaces this screen with the resubscribe screen and skips both closeAction
         // and finishWith.
-        if (closeContext?.isHardClose() == true) {
-            dependencies.navigator.goToWithParameters(
-                screen = PaywallScreenType.RESUBSCRIBE_SDK,
-                data = ResubscribeSdkJsonProvider(
+        if (closeContext?.isHardClose == true) {
+            dependencies.navigator.goTo(
+                destination = SubscriptionOfferType.RESUBSCRIBE_SDK,
+                parameters = ResubscribeSdkJsonProvider(
                     params = ResubscribeParams(
-                        isPremiumPurchased = result.isPremiumPurchase(),
-                        isPurchaseSuccess = result.isSuccessful(),
+                        isPremiumPurchased = (result as? CloseResult.PurchaseResult)?.isPremium == true,
+                        isPurchaseSuccess = result.isSuccessful,
                         dismissSource = (result as? CloseResult.ReasonResult)?.dismissSource
                     )
                 ),
-                removeCurrentScreen = true
+                withClearStack = true
             )
             return
         }
 
         // invoke returns Unit, which is non-null, so finishWith runs only when closeAction is
         // null.
-        closeAction?.invoke() ?: dependencies.container.finishWith(result)
+        closeAction?.invoke() ?: dependencies.container.onResult(result)
     }
 
     private fun handlePurchaseSuccess(
@@ -194,7 +193,7 @@ class PaywallEventHandlerImpl(
             productsRepository.skuFor(productType),
             contractId
         )
-        if (!interactor.isLoading() && paywallData.mode() !is PaywallMode.Version4Flag) {
+        if (!interactor.isLoading() && paywallData.mode !is PaywallMode.Version4Flag) {
             interactor.load()
         }
 
@@ -208,20 +207,20 @@ class PaywallEventHandlerImpl(
             paywallData,
             DismissSource.AUTO,
             pricesContext,
-            CloseContext(analyticsPlan = purchaseContext.plan, placementTab = purchaseContext.tab)
+            CloseContext(plan = purchaseContext.plan, tab = purchaseContext.tab)
         )
 
         // Branch order sets priority. Minutes-subscription mode finishes at once, and engaging
         // success wins over the upgrade offer. Any other case ends on the success stub, which
         // replaces this screen.
         when {
-            paywallData.mode() is PaywallMode.MinutesSubscription -> dependencies.container.finishWith(CloseResult.PurchaseResult(productType.isPremium()))
+            paywallData.mode is PaywallMode.MinutesSubscription -> dependencies.container.onResult(CloseResult.PurchaseResult(productType.isPremium()))
 
             purchaseContext.withUpgradeAfterSuccessOffer && engagingSuccessExperiment.isActive() -> {
-                dependencies.container.prepareEngagingSuccess()
-                dependencies.navigator.goToWithParameters(
-                    screen = PaywallScreenType.ENGAGING_SUCCESS,
-                    data = EngagingSuccessJsonProvider(
+                dependencies.container.markShown()
+                dependencies.navigator.goTo(
+                    destination = SubscriptionOfferType.ENGAGING_SUCCESS,
+                    parameters = EngagingSuccessJsonProvider(
                         params = EngagingSuccessParams(
                             isPremium = productType.isPremium(),
                             isSubscription = productType.isSubscription(),
@@ -237,29 +236,29 @@ class PaywallEventHandlerImpl(
             purchaseContext.withUpgradeAfterSuccessOffer &&
                     upgradeToPremiumInteractor.isUpgradeAvailable() &&
                     planTier == PlanTier.CARE &&
-                    paywallData.mode() !is PaywallMode.MinutesFrom &&
-                    paywallData.mode() !is IntercomMinutesMode -> {
-                dependencies.container.setAfterBuyScreen("after_buy_success")
-                dependencies.navigator.goToWithParameters(
-                    screen = PaywallScreenType.UPGRADE_AFTER_SUCCESS,
-                    data = UpgradeAfterSuccessJsonProvider(flags = SerializableFlags(true))
+                    paywallData.mode !is PaywallMode.MinutesFrom &&
+                    paywallData.mode !is IntercomMinutesMode -> {
+                dependencies.container.setReferrer("after_buy_success")
+                dependencies.navigator.goTo(
+                    destination = SubscriptionOfferType.UPGRADE_AFTER_SUCCESS,
+                    parameters = UpgradeAfterSuccessJsonProvider(flags = SerializableFlags(true))
                 )
             }
 
-            else -> dependencies.navigator.goToWithParameters(
-                screen = PaywallScreenType.SUCCESS_STUB,
-                data = SuccessStubJsonProvider(
+            else -> dependencies.navigator.goTo(
+                destination = SubscriptionOfferType.SUCCESS_STUB,
+                parameters = SuccessStubJsonProvider(
                     params = SuccessStubParameters(
                         source = purchaseContext.source ?: "subscription",
-                        from = paywallData.referrer(),
-                        flowPath = paywallContext.paywallType.path,
-                        productType = purchaseContext.productAnalyticsType.key(),
-                        paywallFrom = paywallData.mode().from,
+                        from = paywallData.referrer,
+                        flowPath = paywallContext.paywallType.key,
+                        productType = purchaseContext.productAnalyticsType.value,
+                        paywallFrom = paywallData.mode.from,
                         planTier = planTier,
                         isPremium = productType.isPremium(),
                     )
                 ),
-                removeCurrentScreen = true
+                withClearStack = true
             )
         }
     }
@@ -279,14 +278,14 @@ class PaywallEventHandlerImpl(
             return
         }
         if (result is PurchaseResult.Failure) {
-            Logger.recordError(result.throwable)
+            Logger.log(result.error)
         }
         // The fallback link opens only if the store is available and is not ONE_STORE. The product
         // must also be eligible and active, and a link must be built.
         if (!buildConfigProvider.isStoreAvailable()) {
             return
         }
-        if (buildConfigProvider.storeType() == BuildConfigProvider.StoreType.ONE_STORE) {
+        if (buildConfigProvider.getStoreType() == BuildConfigProvider.StoreType.ONE_STORE) {
             return
         }
         if (!productType.isEligible()) {
@@ -306,10 +305,10 @@ class PaywallEventHandlerImpl(
         paywallNavigator.openProductLink(ProductLinkData(
             url = openLink,
             source = source,
-            referrer = paywallData.referrer(),
-            flowPath = paywallContext.paywallType.path,
+            referrer = paywallData.referrer,
+            flowPath = paywallContext.paywallType.key,
             sku = sku,
-            paywallFrom = (paywallData.mode() as? PaywallMode.MinutesFrom)?.from
+            paywallFrom = (paywallData.mode as? PaywallMode.MinutesFrom)?.from
         ))
     }
 
@@ -317,16 +316,16 @@ class PaywallEventHandlerImpl(
      * Both strategies take effect immediately. isFullPrice selects only whether the full or the
      * prorated price is charged.
      */
-    private fun mapToChargeOption(chargeOption: ChargeOptionSource): PurchaseOptions.UpgradeOption {
-        return PurchaseOptions.UpgradeOption(
-            contractType = when (chargeOption.kind) {
-                ChargeOptionSource.Kind.LICENSE -> PurchaseOptions.ContractType.LICENSE
-                ChargeOptionSource.Kind.MINUTES -> PurchaseOptions.ContractType.MINUTES
+    private fun mapToChargeOption(chargeOption: ChargeOptionSource): PurchaseOption.UpgradeOption {
+        return PurchaseOption.UpgradeOption(
+            contract = when (chargeOption.kind) {
+                ChargeOptionSource.Kind.LICENSE -> PurchaseOption.ContractType.LICENSE
+                ChargeOptionSource.Kind.MINUTES -> PurchaseOption.ContractType.MINUTES
             },
             strategy = if (chargeOption.isFullPrice) {
-                PurchaseOptions.ProrationStrategy.IMMEDIATE_AND_CHARGE_FULL_PRICE
+                PurchaseOption.ProrationStrategy.IMMEDIATE_AND_CHARGE_FULL_PRICE
             } else {
-                PurchaseOptions.ProrationStrategy.IMMEDIATE_AND_CHARGE_PRORATED_PRICE
+                PurchaseOption.ProrationStrategy.IMMEDIATE_AND_CHARGE_PRORATED_PRICE
             },
             isUpgradeToPremium = chargeOption.isUpgradeToPremium,
         )

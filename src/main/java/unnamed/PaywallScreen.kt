@@ -4,7 +4,7 @@ package unnamed
  * Overrides cannot redeclare default values in Kotlin, so the null defaults below apply to every
  * implementation whenever callers omit them.
  */
-internal interface PaywallScreen {
+interface PaywallScreen {
 
     fun openProductPurchase(
         paywallContext: PaywallContext,
@@ -22,7 +22,7 @@ internal interface PaywallScreen {
     fun initScreen(
         paywallContext: PaywallContext,
         statusBarToLight: Boolean,
-        scope: r72?,
+        scope: kotlinx.coroutines.CoroutineScope?,
         newSkuForUpgrade: String? = null
     )
 

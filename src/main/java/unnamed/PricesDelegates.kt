@@ -1,18 +1,18 @@
 package unnamed
 
-import androidx.lifecycle.y
+import androidx.lifecycle.SavedStateHandle
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 object PricesDelegates {
 
     @JvmStatic
-    fun y.createPricesDelegate(paywallContext: PaywallContext, handler: PaywallScreen): ReadOnlyProperty<BaseViewModel, PaywallPricesDelegate> =
+    fun SavedStateHandle.createPricesDelegate(paywallContext: PaywallContext, handler: PaywallScreen): ReadOnlyProperty<BaseViewModel, PaywallPricesDelegate> =
         ReadOnlyProperty { thisRef, property -> newPricesDelegate(handler, paywallContext, this, thisRef, property) }
 
     private fun newPricesDelegate(
         handler: PaywallScreen, paywallContext: PaywallContext,
-        owner: y, viewModel: BaseViewModel, property: KProperty<*>
+        owner: SavedStateHandle, viewModel: BaseViewModel, property: KProperty<*>
     ): PaywallPricesDelegate {
         return PricesDelegate(handler, paywallContext, owner)
     }
@@ -20,14 +20,14 @@ object PricesDelegates {
     private class PricesDelegate(
         private val handler: PaywallScreen,
         private val paywallContext: PaywallContext,
-        private val owner: y
+        private val owner: SavedStateHandle
     ) : PaywallPricesDelegate {
 
         private val loadSavedState: PricesContext
-            get() = owner.g("SAVED_INNER_STATE_PRICES_DELEGATE", PricesContext()).value as PricesContext
+            get() = owner.getStateFlow("SAVED_INNER_STATE_PRICES_DELEGATE", PricesContext()).value as PricesContext
 
         private fun saveState(context: PricesContext) {
-            owner.l("SAVED_INNER_STATE_PRICES_DELEGATE", context)
+            owner.set("SAVED_INNER_STATE_PRICES_DELEGATE", context)
         }
 
         /**

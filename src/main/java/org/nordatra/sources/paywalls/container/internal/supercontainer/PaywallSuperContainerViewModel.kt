@@ -31,7 +31,7 @@ internal class PaywallSuperContainerViewModel(
     private val interactor: BillingInfoInteractor,
 ) : ViewModel(), PaywallContainer {
     override var screenConfig = ContainerContext(
-        buyMode = parameters.mode,
+        mode = parameters.mode,
         referrer = parameters.analyticsParams.referrer,
         groupReferrer = parameters.analyticsParams.bannerType,
     )
@@ -102,7 +102,7 @@ internal class PaywallSuperContainerViewModel(
     // endregion
     // region Content
     val title: String
-        get() = mapper.title(screenConfig.buyMode)
+        get() = mapper.title(screenConfig.mode)
 
     // endregion
 }

@@ -1,0 +1,34 @@
+package unnamed
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * A paywall view model's close: the screen's back and close events go to [eventListener]; a purchase
+ * or a dismiss is stored first ([onPurchaseResult], [closeWith]) and handed on when the screen's
+ * close event comes (PaywallCloseDelegate, InnerCloseDelegate).
+ */
+interface CloseDelegate {
+    val eventListener: (PaywallEvent2) -> Unit
+
+    fun onPurchaseResult(isPremium: Boolean)
+
+    fun closeWith(reason: DismissSource)
+}
+
+/** How the screen's close came: the close button, a swipe, or by itself once its work ended. */
+enum class CloseReason { Click, Swipe, Auto }
+
+/** What a paywall's close reports besides its result: the plan and tab shown, and whether it is the hard close. */
+class CloseContext(
+    val plan: String? = null,
+    val tab: String? = null,
+    val isHardClose: Boolean = false,
+)
+
+/** The close delegates' saved state: whether the close is being handed on, and the stored result. */
+@Parcelize
+data class SavedCloseState(
+    val inProgress: Boolean = false,
+    val result: CloseResult? = null,
+) : Parcelable
