@@ -86,10 +86,10 @@ class PaywallEventHandlerImpl(
         }
         val parameters = PurchaseParameters.BaseParameters(
             sku,
+            purchaseOptions,
             referrer,
             flowPath,
-            productAnalyticsKey,
-            purchaseOptions
+            productAnalyticsKey
         )
         launchPurchase(parameters, onResult)
     }
@@ -151,7 +151,7 @@ class PaywallEventHandlerImpl(
         analyticsFacade.trackBuyScreenClose(paywallContext, paywallData, dismissSource, pricesContext, closeContext)
         // Same guard as the load in handlePurchaseSuccess: skipped while loading or in
         // Version4Flag mode.
-        if (!interactor.isLoading() && paywallData.mode !is PaywallMode.Version4Flag) {
+        if (!interactor.isLoading() && paywallData.mode !is PaywallTrigger.Version4Flag) {
             interactor.close()
         }
 
@@ -193,7 +193,7 @@ class PaywallEventHandlerImpl(
             productsRepository.skuFor(productType),
             contractId
         )
-        if (!interactor.isLoading() && paywallData.mode !is PaywallMode.Version4Flag) {
+        if (!interactor.isLoading() && paywallData.mode !is PaywallTrigger.Version4Flag) {
             interactor.load()
         }
 
@@ -214,7 +214,7 @@ class PaywallEventHandlerImpl(
         // success wins over the upgrade offer. Any other case ends on the success stub, which
         // replaces this screen.
         when {
-            paywallData.mode is PaywallMode.MinutesSubscription -> dependencies.container.onResult(CloseResult.PurchaseResult(productType.isPremium()))
+            paywallData.mode is PaywallTrigger.MinutesSubscription -> dependencies.container.onResult(CloseResult.PurchaseResult(productType.isPremium()))
 
             purchaseContext.withUpgradeAfterSuccessOffer && engagingSuccessExperiment.isActive() -> {
                 dependencies.container.markShown()
@@ -236,7 +236,7 @@ class PaywallEventHandlerImpl(
             purchaseContext.withUpgradeAfterSuccessOffer &&
                     upgradeToPremiumInteractor.isUpgradeAvailable() &&
                     planTier == PlanTier.CARE &&
-                    paywallData.mode !is PaywallMode.MinutesFrom &&
+                    paywallData.mode !is PaywallTrigger.MinutesFrom &&
                     paywallData.mode !is IntercomMinutesMode -> {
                 dependencies.container.setReferrer("after_buy_success")
                 dependencies.navigator.goTo(
@@ -308,7 +308,7 @@ class PaywallEventHandlerImpl(
             referrer = paywallData.referrer,
             flowPath = paywallContext.paywallType.key,
             sku = sku,
-            paywallFrom = (paywallData.mode as? PaywallMode.MinutesFrom)?.from
+            paywallFrom = (paywallData.mode as? PaywallTrigger.MinutesFrom)?.from
         ))
     }
 
