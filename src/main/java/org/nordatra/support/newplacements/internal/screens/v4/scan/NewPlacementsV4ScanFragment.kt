@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -44,8 +43,7 @@ internal class NewPlacementsV4ScanFragment : Fragment() {
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
-                        CircularProgressIndicator(color = colorResource(TenetDS.color.primary_500))
-                        Text(stringResource(R.string.new_placements_v4_scan_title), Modifier.padding(top = 24.dp), textAlign = TextAlign.Center)
+                        Text(stringResource(R.string.new_placements_v4_scan_title), textAlign = TextAlign.Center)
                     }
                 }
             }
