@@ -51,9 +51,11 @@ internal class NewPlacementsV4ScanFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The view model, made with the slide, runs the scan's time.
+        val scan = viewModel
         view.setOnClickListener { }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = viewModel.onBackClick()
+            override fun handleOnBackPressed() = scan.onBackClick()
         })
     }
 
