@@ -30,6 +30,8 @@ import org.nordatra.auth.ParentUser
 import org.nordatra.auth.User
 import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.base.mvp.MasterActivity
+import org.nordatra.base.mvp.main_activity.ActivityResultCallback
+import org.nordatra.base.mvp.main_activity.OnActivityResultCallback
 import org.nordatra.base.mvp.mainactivity.container.DialogContainer
 import org.nordatra.base.mvp.mainactivity.container.ScreenContainer
 import org.nordatra.family.parent.Child
@@ -65,7 +67,7 @@ import unnamed.setNightMode
 import unnamed.TokenDataHandler
 
 abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActionListener2,
-    CompletedPopupTaskFragment.CompletedListener, UpgradeView {
+    CompletedPopupTaskFragment.CompletedListener, UpgradeView, ActivityResultCallback {
 
     protected abstract val presenter: BaseParentPresenter<V>
 
@@ -249,8 +251,15 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
         finish()
     }
 
+    private var activityResultCallback: OnActivityResultCallback? = null
+
+    override fun setCallback(callback: OnActivityResultCallback) {
+        activityResultCallback = callback
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        activityResultCallback?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun openSubscription() {

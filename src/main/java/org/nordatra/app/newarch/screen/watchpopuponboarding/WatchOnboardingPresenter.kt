@@ -8,7 +8,7 @@ import kotlin.math.min
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.R
 import org.nordatra.app.activityes.experiments.payment.SuccessPaymentManager
-import org.nordatra.base.mvp.main_activity.ActivityResultCallback
+import org.nordatra.app.activityes.parent.oldui.ParentActivity
 import org.nordatra.app.classes.price_group.PriceGroupManager
 import org.nordatra.app.newarch.screen.watchpopuponboarding.model.MarkPosition
 import org.nordatra.app.newarch.screen.watchpopuponboarding.model.OnboardingItem
@@ -294,7 +294,7 @@ class WatchOnboardingPresenter(
     }
 
     /**
-     * If no view is attached or the activity cannot take the store's result (no ActivityResultCallback), only purchase_failed is
+     * If no view is attached or the activity is not a ParentActivity, only purchase_failed is
      * tracked and nothing is bought.
      */
     private fun buy(skuDetails: AppSkuDetails) {
@@ -309,7 +309,7 @@ class WatchOnboardingPresenter(
             "appVersion" to "2005917"
         )
 
-        (view?.requireActivity() as? ActivityResultCallback)?.let { activity ->
+        (view?.requireActivity() as? ParentActivity)?.let { activity ->
             storeInteractor.buy(sku, activity, extraParams)
                 .subscribe(
                     { purchase -> processPurchase(purchase, restore = false) },

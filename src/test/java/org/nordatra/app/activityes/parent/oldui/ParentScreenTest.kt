@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PlayStoreAnswers
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.Marker
@@ -19,10 +21,13 @@ import org.nordatra.app.LauncherStart
 import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.activityes.parent.common.BaseParentActivity
 import org.nordatra.app.activityes.parent.oldui.map.MapMainFragment
+import org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingFragment
+import org.nordatra.app.newarch.screen.watchpopuponboarding.model.WatchOnboardingType
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerFragment
 import org.nordatra.support.protectionlevel.internal.ProtectionLevelFragment
 import org.nordatra.experiments.Experiments
 import org.robolectric.Robolectric
@@ -96,6 +101,43 @@ class ParentScreenTest {
                 parent.get().supportFragmentManager.all().any { it is ProtectionLevelFragment }
             }
             parent.pause().stop().destroy()
+        }
+    }
+
+    /**
+     * The map's promo banner embeds the paywalls' container on the parent screen, which takes its
+     * store results; the licence banner's watch pop-up buys from it, and the store (unpaid) is asked.
+     */
+    @Test
+    fun thePromoBannersPaywallsAndTheWatchPopUpsBuyRunOnTheParentScreen() {
+        val launched = mutableListOf<String>()
+        BillingClient.store = object : PlayStoreAnswers {
+            override fun products(type: String, ids: List<String>) = if (type == BillingClient.SkuType.SUBS) ids.map { id ->
+                """{"productId":"$id","type":"subs","title":"$id","price":"${'$'}9.99","price_currency_code":"USD","price_amount_micros":9990000}"""
+            } else emptyList()
+            override fun launch(productJson: String) = super.launch(productJson).also { launched += productJson }
+        }
+        try {
+            LauncherStart().use { start ->
+                start.addChildThatReported()
+                BaseParentActivity.launch(start.activity, "test", null, "5150")
+                val parent = Robolectric.buildActivity(ParentActivity::class.java, shadowOf(start.activity).nextStartedActivity).setup()
+                start.runFor(1_000)
+                val map = parent.get().supportFragmentManager.findFragmentByTag("94") as MapMainFragment
+                map.setPromoBannerVisible(true)
+                start.runFor(500)
+                assertTrue(map.childFragmentManager.findFragmentByTag("promoBannerStub").let { it is PaywallsContainerFragment && it.isAdded })
+
+                WatchOnboardingFragment.show(parent.get(), WatchOnboardingType.BANNER)
+                start.runFor(1_000)
+                val popUp = parent.get().supportFragmentManager.findFragmentByTag("WatchOnboardingFragment") as WatchOnboardingFragment
+                popUp.requireView().findViewById<View>(org.nordatra.app.R.id.buttonLayout).performClick()
+                waitFor("the store's purchase flow", Duration.ofMillis(50)) { launched.isNotEmpty() }
+                assertTrue(popUp.isAdded)
+                parent.pause().stop().destroy()
+            }
+        } finally {
+            BillingClient.store = object : PlayStoreAnswers {}
         }
     }
 
