@@ -34,3 +34,7 @@ fun AnalyticsTracker.logEventWithParams(event: String, params: Map<String, Any?>
 /** The new placements' form of [logEventWithParams]: the event [action] with its [properties]. */
 fun AnalyticsTracker.logEvent(action: String, properties: Map<String, Any?>, sendNow: Boolean, once: Boolean) =
     trackMap(action, properties, unique = once)
+
+/** The paywalls' form: `isInternal` and `isSell` name the systems, which the tracker chooses itself. */
+fun AnalyticsTracker.track(event: String, params: Map<String, Any?> = emptyMap(), isInternal: Boolean, isSell: Boolean) =
+    trackMap(event, params)

@@ -16,5 +16,8 @@ interface BillingInfoPresenter : Pausable {
     fun close()
     fun retry()
     fun isBillingAvailable(): Boolean
+    /** A load of the billing runs. */
+    fun isLoading(): Boolean
+    fun onSubscriptionPurchased()
 
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-internal class DiscountExperimentHolder(
+class DiscountExperimentHolder(
     private val offersProvider: OffersProvider,
     private val experimentChecker: ExperimentChecker,
 ) {
@@ -37,14 +37,11 @@ internal class DiscountExperimentHolder(
                 discountExperiment.isNewPrices()
     }
 
-    private inner class ExperimentDiscount : ExperimentFlag(
-        offersProvider = offersProvider
-    ) {
+    private inner class ExperimentDiscount : ExperimentFlag(offersProvider) {
         private val discountType = ExperimentFeature.ALTERNATIVE_DISCOUNT
 
-        override fun getProtectionType(): ExperimentFeature {
-            return discountType
-        }
+        override val protectionType: ExperimentFeature
+            get() = discountType
 
         /**
          * The variant is compared with distinct strings, so at most one of these three is true.

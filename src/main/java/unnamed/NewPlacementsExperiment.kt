@@ -19,4 +19,6 @@ class NewPlacementsExperiment(
     val isEnabled: Boolean get() = variant == "new_comparison"
 
     val isPaywallEnabled: Boolean get() = variant != "old"
+
+    fun isNewBenefitsEnabled(): Boolean = variant == "new_benefits"
 }

@@ -2,6 +2,11 @@ package unnamed
 
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.billing.domain.billingInformation.BillingInformationPeriod
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.paywalls.common.container.analytics.UpgradeType
+import org.nordatra.marketingAnalytics.MarketingAnalytics
+import org.nordatra.marketingAnalytics.MarketingEvent
 
 /**
  * Sends paywall, success-screen, purchase-flow and app-statistics events, all through
@@ -18,8 +23,8 @@ class PaywallAnalytics(
     private val userProvider: UserProvider,
     private val priceGroupProvider: EventFlowProvider,
     private val newPlacementsExperiment: NewPlacementsExperiment,
-    private val alternativeDiscountExperiment: AlternativeDiscountExperiment,
-    private val promoRepository: PromoBannerViewModel,
+    private val alternativeDiscountExperiment: DiscountExperimentHolder,
+    private val promoRepository: NotificationStatusSource,
     private val billingInteractor: BillingInteractor,
     private val firstOfferInteractor: FirstOfferInteractor,
 ) : PaywallAnalyticsListener,
@@ -58,7 +63,7 @@ class PaywallAnalytics(
         params["type"] = if (paywallContext.isHardClose) "blocked_minutes" else paywallType.key
         // The price group is read from the flow's current value on every build, so each event
         // reflects the group at send time.
-        params["price_group"] = priceGroupProvider.getEvents().value.key
+        params["price_group"] = priceGroupProvider.events.value.value
 
         purchaseContext?.plan?.let { params["plan"] = it }
         purchaseContext?.tab?.let { params["tab"] = it }
@@ -85,7 +90,7 @@ class PaywallAnalytics(
 
         putDiscountStyle(params, mode)
         paywallContext.scenario?.let { params["scenario"] = it }
-        containerContext.bannerCard?.let { params["banner_card"] = it }
+        containerContext.groupReferrer?.let { params["banner_card"] = it }
         putPromo(params, mode, paywallContext.promoType)
 
         paywallContext.reviewsLang?.let { params["reviews_lang"] = it }
@@ -95,7 +100,7 @@ class PaywallAnalytics(
         // This compares the raw option from the context, not the option computed in putOption. A
         // null option still gets the flag. A setting value other than "1" reports false.
         if (paywallContext.option != "new_cards") {
-            params["child_android_go"] = childrenUtils.getChild().getSetting("android_go") == "1"
+            params["child_android_go"] = childrenUtils.getSelectedChild().getSetting("android_go") == "1"
         }
 
         // Returns a read-only copy, so callers cannot change the builder's working map.
@@ -104,7 +109,7 @@ class PaywallAnalytics(
     /**
      * An absent device type becomes an empty string, and callers then skip selected_child_device.
      */
-    private fun selectedChildDeviceType(): String = childrenUtils.getChild().deviceType.orEmpty()
+    private fun selectedChildDeviceType(): String = childrenUtils.getSelectedChild().deviceType.orEmpty()
 
     private fun putDesign(params: MutableMap<String, Any?>, designType: DesignType?) {
         // A null design type leaves the design key out.
@@ -141,7 +146,7 @@ class PaywallAnalytics(
 
         params["ar"] = context.data.referrer
         params["type"] = paywallType.key
-        params["price_group"] = priceGroupProvider.getEvents().value.key
+        params["price_group"] = priceGroupProvider.events.value.value
 
         if (selectedChildDeviceType().isNotEmpty()) {
             params["selected_child_device"] = selectedChildDeviceType()
@@ -157,7 +162,7 @@ class PaywallAnalytics(
 
         putDiscountStyle(params, mode)
         state.scenario?.let { params["scenario"] = it }
-        context.data.bannerCard?.let { params["banner_card"] = it }
+        context.data.bannerType?.let { params["banner_card"] = it }
         putPromo(params, mode)
 
         return params.toMap()
@@ -171,9 +176,9 @@ class PaywallAnalytics(
         // Runs for UPGRADE paywalls and for any MinutesFrom mode. A MinutesFrom mode takes the
         // minutes branch even when the type is UPGRADE, so the subscription-period branch is
         // reached only for UPGRADE outside MinutesFrom.
-        if (paywallType != PaywallType.UPGRADE && mode !is PaywallMode.MinutesFrom) return
+        if (paywallType != PaywallType.UPGRADE && mode !is PaywallTrigger.MinutesFrom) return
 
-        val currentProduct = if (mode is PaywallMode.MinutesFrom) {
+        val currentProduct = if (mode is PaywallTrigger.MinutesFrom) {
              // Checks run from narrowest to broadest and the first match wins. A day subscription
              // reports "unlim_day" even if the general unlimited check would also be true.
              when {
@@ -205,8 +210,8 @@ class PaywallAnalytics(
 
         // discount_style is written only when the first offer is enabled and the mode is NEntrance
         // or Subscription. Otherwise the key is absent rather than "old".
-        if (firstOfferInteractor.isFirstOfferEnabled() &&
-            (mode is PaywallMode.NEntrance || mode is PaywallMode.Subscription)) {
+        if (firstOfferInteractor.isFirstOfferEligible() &&
+            (mode is PaywallTrigger.NEntrance || mode is PaywallTrigger.Subscription)) {
             // The first active experiment wins, in the order percent, absolute, prices. "old" is
             // used when none is active.
             val discountStyle = when {
@@ -254,7 +259,7 @@ class PaywallAnalytics(
         // type. Other modes report it only for FIRST_DAY and FIRST_STEP, and all other cases
         // return without writing the key.
         val timeLeft = when (mode) {
-            is PaywallMode.FromSource -> promoRepository.getSettingsFlow()
+            is PaywallTrigger.FromSource -> promoRepository.settingsFlow
             else -> {
                 when (paywallType) {
                     PaywallType.FIRST_DAY,
@@ -276,8 +281,8 @@ class PaywallAnalytics(
         // appears only in FromSource mode with an active promo offer product.
         if (promoType != null) {
             params["promo"] = promoType
-        } else if (mode is PaywallMode.FromSource) {
-            promoRepository.getStatusFlow().value?.promoOffer?.productId?.let {
+        } else if (mode is PaywallTrigger.FromSource) {
+            promoRepository.statusFlow.value?.offer?.productId?.let {
                 params["promo"] = it
             }
         }
@@ -297,15 +302,15 @@ class PaywallAnalytics(
         val optionString = option ?: when {
             // Version4Flag is tested before the UPGRADE rules. An UPGRADE paywall in that mode
             // reports the experiment option, not "open" or "regular".
-            mode is PaywallMode.Version4Flag -> when {
+            mode is PaywallTrigger.Version4Flag -> when {
                 newPlacementsExperiment.isNewBenefitsEnabled() -> "new_benefits"
-                newPlacementsExperiment.isNewComparisonEnabled() -> "new_comparison"
+                newPlacementsExperiment.isEnabled -> "new_comparison"
                 else -> "old"
             }
             // Order matters: UPGRADE with NEntrance must be matched before the broader
             // UPGRADE-or-Subscription rule, or it would report "regular".
-            paywallType == PaywallType.UPGRADE && mode is PaywallMode.NEntrance -> "open"
-            paywallType == PaywallType.UPGRADE || mode is PaywallMode.Subscription -> "regular"
+            paywallType == PaywallType.UPGRADE && mode is PaywallTrigger.NEntrance -> "open"
+            paywallType == PaywallType.UPGRADE || mode is PaywallTrigger.Subscription -> "regular"
             else -> null
         }
         optionString?.let { params["option"] = it }
@@ -315,7 +320,7 @@ class PaywallAnalytics(
         params: MutableMap<String, Any?>,
         mode: PaywallMode
     ) {
-        if (mode !is PaywallMode.RoutesCount) return
+        if (mode !is PaywallTrigger.RoutesCount) return
 
         // If both counts are zero or negative, only all_routes_seen=true is sent. Otherwise both
         // counts are sent as they are, even when one is zero or negative. Example: today 0 and
@@ -369,7 +374,7 @@ class PaywallAnalytics(
         tracker.track("buy_screen_select_plan", params, isInternal = true, isSell = true)
     }
 
-    override fun onInfoClicked(card: String, paywallContext: PaywallContext, containerContext: ContainerContext) {
+    override fun showCard(card: String, paywallContext: PaywallContext, containerContext: ContainerContext) {
         val params = buildMap<String, Any?> {
             put("card", card)
             putAll(buildPaywallParams(paywallContext, containerContext))
@@ -400,7 +405,7 @@ class PaywallAnalytics(
         tracker.track("resubscribe_welcome_screen_close", params, isInternal = true, isSell = true)
     }
 
-    override fun onWelcomeStartClicked(paywallContext: PaywallContext, containerContext: ContainerContext) {
+    override fun onClosed(paywallContext: PaywallContext, containerContext: ContainerContext) {
         val params = buildPaywallParams(paywallContext, containerContext)
         tracker.track("resubscribe_welcome_screen_start_clicked", params, isInternal = true, isSell = true)
     }
@@ -423,7 +428,7 @@ class PaywallAnalytics(
         tracker.track("buy_screen_swipe_review", params, isInternal = true, isSell = true)
     }
 
-    override fun onProductClicked2(productAnalyticsType: BillingPeriod, paywallContext: PaywallContext, containerContext: ContainerContext, pricesContext: PricesContext) {
+    override fun onProductClicked(productAnalyticsType: BillingPeriod, paywallContext: PaywallContext, containerContext: ContainerContext, pricesContext: PricesContext) {
         val params = buildMap<String, Any?> {
             putAll(buildPaywallParams(paywallContext, containerContext, pricesContext))
             // product is put after the shared params, so this value wins over any product key they
@@ -468,7 +473,7 @@ class PaywallAnalytics(
     ) {
         // The marketing event is sent before the analytics event, whatever the analytics call
         // does.
-        marketingAnalytics.track(AnalyticsAction.BuyClicked)
+        marketingAnalytics.track(MarketingEvent.InitiateCheckout)
 
         tracker.track("buy_screen_buy_clicked",
             buildPaywallParams(
@@ -493,11 +498,11 @@ class PaywallAnalytics(
     ) {
         // Skip tracking when the promo paywall has no active promo offer
         when (context.mode) {
-            is PaywallMode.FromSource -> {
+            is PaywallTrigger.FromSource -> {
                 // The guard reads context.isHardClose, while the ar and type overrides below use
                 // the isHardClose argument. The two can differ.
                 if (context.isHardClose) {
-                    val productId = promoRepository.getStatusFlow().value?.promoOffer?.productId
+                    val productId = promoRepository.statusFlow.value?.offer?.productId
                         ?: return
                 }
 
@@ -505,7 +510,7 @@ class PaywallAnalytics(
             else -> {}
         }
         // Sent only after the promo guard, so a skipped buy event also skips the marketing event.
-        marketingAnalytics.track(AnalyticsAction.BuyClicked)
+        marketingAnalytics.track(MarketingEvent.InitiateCheckout)
 
         val paywallType = state.paywallType
         val mode = context.mode
@@ -514,7 +519,7 @@ class PaywallAnalytics(
             "ar" to if (isHardClose) "buy_screen_prev" else context.data.referrer,
             "type" to if (isHardClose) "blocked_minutes" else paywallType.key,
             "product" to product,
-            "price_group" to priceGroupProvider.getEvents().value.key
+            "price_group" to priceGroupProvider.events.value.value
         )
 
         if (selectedChildDeviceType().isNotEmpty()) {
@@ -532,7 +537,7 @@ class PaywallAnalytics(
         putPromo(params, mode)
 
         state.scenario?.let { params["scenario"] = it }
-        context.data.bannerCard?.let { params["banner_card"] = it }
+        context.data.bannerType?.let { params["banner_card"] = it }
         plan?.let { params["plan"] = it }
         tab?.let { params["tab"] = it }
 
@@ -561,9 +566,9 @@ class PaywallAnalytics(
     ) {
         // Skip tracking when the promo paywall has no active promo offer
         when (context.mode) {
-            is PaywallMode.FromSource -> {
+            is PaywallTrigger.FromSource -> {
                 if (context.isHardClose) {
-                    val productId = promoRepository.getStatusFlow().value?.promoOffer?.productId
+                    val productId = promoRepository.statusFlow.value?.offer?.productId
                         ?: return
                 }
 
@@ -610,7 +615,7 @@ class PaywallAnalytics(
             contractId?.let { put("contract_id", it) }
             // Later putAll calls win on key collisions. Paywall params override provider params,
             // and both override contract_id.
-            putAll(purchaseProcessingProvider.getParams())
+            putAll(purchaseProcessingProvider.getPaymentMethodsParams())
             putAll(buildPaywallParams(paywallContext, containerContext, pricesContext, purchaseContext, sku))
         }
         tracker.track("buy_screen_buy_success", params, isInternal = true, isSell = true)
@@ -640,13 +645,13 @@ class PaywallAnalytics(
             "ar" to if (isHardClose) "buy_screen_prev" else context.data.referrer,
             "type" to if (isHardClose) "blocked_minutes" else paywallType.key,
             "product" to product,
-            "price_group" to priceGroupProvider.getEvents().value.key
+            "price_group" to priceGroupProvider.events.value.value
         )
 
         contractId?.let { params["contract_id"] = it }
         // Provider params are added after the base keys, so they can replace ar, type, product or
         // price_group. Keys written by the later put calls replace provider values in turn.
-        params += purchaseProcessingProvider.getParams()
+        params += purchaseProcessingProvider.getPaymentMethodsParams()
 
         if (selectedChildDeviceType().isNotEmpty()) {
             params["selected_child_device"] = selectedChildDeviceType()
@@ -663,7 +668,7 @@ class PaywallAnalytics(
         putPromo(params, mode)
 
         state.scenario?.let { params["scenario"] = it }
-        context.data.bannerCard?.let { params["banner_card"] = it }
+        context.data.bannerType?.let { params["banner_card"] = it }
         plan?.let { params["plan"] = it }
         tab?.let { params["tab"] = it }
 
@@ -765,7 +770,7 @@ class PaywallAnalytics(
         tracker.track("buy_screen_details_hide", params, isInternal = true, isSell = true)
     }
 
-    override fun trackDetailsClose(tab: String, plan: String, paywallContext: PaywallContext, containerContext: ContainerContext) {
+    override fun onClosed(tab: String, plan: String, paywallContext: PaywallContext, containerContext: ContainerContext) {
         val params = buildMap<String, Any?> {
             put("tab", tab)
             put("plan", plan)
@@ -801,9 +806,9 @@ class PaywallAnalytics(
     fun trackReturnToPaywallPopup(context: PaywallFragmentContext, state: PaywallState) {
         // Skip tracking when the promo paywall has no active promo offer
         when (context.mode) {
-            is PaywallMode.FromSource -> {
+            is PaywallTrigger.FromSource -> {
                 if (context.isHardClose) {
-                    val productId = promoRepository.getStatusFlow().value?.promoOffer?.productId
+                    val productId = promoRepository.statusFlow.value?.offer?.productId
                         ?: return
                 }
 
@@ -827,9 +832,9 @@ class PaywallAnalytics(
     ) {
         // Skip tracking when the promo paywall has no active promo offer
         when (context.mode) {
-            is PaywallMode.FromSource -> {
+            is PaywallTrigger.FromSource -> {
                 if (context.isHardClose) {
-                    val productId = promoRepository.getStatusFlow().value?.promoOffer?.productId
+                    val productId = promoRepository.statusFlow.value?.offer?.productId
                         ?: return
                 }
 
@@ -851,7 +856,7 @@ class PaywallAnalytics(
         params["with"] = reason.value
         params["ar"] = context.data.referrer
         params["type"] = paywallType.key
-        params["price_group"] = priceGroupProvider.getEvents().value.key
+        params["price_group"] = priceGroupProvider.events.value.value
 
         if (selectedChildDeviceType().isNotEmpty()) {
             params["selected_child_device"] = selectedChildDeviceType()
@@ -869,7 +874,7 @@ class PaywallAnalytics(
         putPromo(params, mode)
 
         state.scenario?.let { params["scenario"] = it }
-        context.data.bannerCard?.let { params["banner_card"] = it }
+        context.data.bannerType?.let { params["banner_card"] = it }
         plan?.let { params["plan"] = it }
         tab?.let { params["tab"] = it }
 
@@ -887,9 +892,9 @@ class PaywallAnalytics(
     fun trackLoadingTimeWithState(context: PaywallFragmentContext, state: PaywallState, timeMillis: Long, price: String?) {
         // Skip tracking when the promo paywall has no active promo offer
         when (context.mode) {
-            is PaywallMode.FromSource -> {
+            is PaywallTrigger.FromSource -> {
                 if (context.isHardClose) {
-                    val productId = promoRepository.getStatusFlow().value?.promoOffer?.productId
+                    val productId = promoRepository.statusFlow.value?.offer?.productId
                         ?: return
                 }
 
@@ -908,7 +913,7 @@ class PaywallAnalytics(
         price?.let { params["current_price"] = it }
         params["ar"] = context.data.referrer
         params["type"] = paywallType.key
-        params["price_group"] = priceGroupProvider.getEvents().value.key
+        params["price_group"] = priceGroupProvider.events.value.value
 
         if (selectedChildDeviceType().isNotEmpty()) {
             params["selected_child_device"] = selectedChildDeviceType()
@@ -922,7 +927,7 @@ class PaywallAnalytics(
         putRoutes(params, mode)
         putCurrentProduct(params, mode, paywallType)
         state.scenario?.let { params["scenario"] = it }
-        context.data.bannerCard?.let { params["banner_card"] = it }
+        context.data.bannerType?.let { params["banner_card"] = it }
 
         tracker.track("buy_screen_loading_time", params.toMap(), isInternal = true, isSell = true)
     }
@@ -956,7 +961,7 @@ class PaywallAnalytics(
         tracker.track("purchase_flow_failed_screen_pay_on_website_closed", map, isInternal = true, isSell = true)
     }
 
-    override fun onAttach2(context: ProductLinkData) {
+    override fun onRelease(context: ProductLinkData) {
         val map =  mutableMapOf(
             "source" to context.source,
             "type" to context.type,
@@ -995,10 +1000,10 @@ class PaywallAnalytics(
         val sku = when (type) {
             OnboardingStage.INTRODUCTORY_START,
             OnboardingStage.INTRODUCTORY_MID,
-            OnboardingStage.INTRODUCTORY_ALMOST_END -> PromoOffer.CARE_MONTH_INTRODUCTORY
+            OnboardingStage.INTRODUCTORY_ALMOST_END -> CareSubscriptionPlan.CARE_MONTH_INTRODUCTORY
             OnboardingStage.CARE_PLUS_START,
             OnboardingStage.CARE_PLUS_MID,
-            OnboardingStage.CARE_PLUS_ALMOST_END -> PromoOffer.CARE_PLUS_YEAR_50
+            OnboardingStage.CARE_PLUS_ALMOST_END -> CareSubscriptionPlan.CARE_PLUS_YEAR_50
         }
 
         // Start, mid and almost-end stages map to "start", "middle" and "end" for both offer
@@ -1039,7 +1044,7 @@ class PaywallAnalytics(
         )
     }
 
-    override fun trackPreBuyScreenClosed(
+    override fun trackPremiumReason(
         isPremium: Boolean,
         referrer: String,
         reason: DismissSource,

@@ -60,7 +60,7 @@ class PaywallEventHandlerImpl(
         pricesContext: PricesContext,
         chargeOption: ChargeOptionSource?
     ) {
-        val sku: String = productsRepository.skuFor(productType)
+        val sku: String = productsRepository.getProductSku(productType)
         analyticsFacade.trackBuyClicked(paywallContext, paywallData, purchaseContext, pricesContext, sku)
         val referrer = paywallData.referrer
         val onResult = { result: PurchaseResult ->
@@ -95,19 +95,19 @@ class PaywallEventHandlerImpl(
     }
 
     override fun startRestoreSubscription(paywallContext: PaywallContext, pricesContext: PricesContext, closeContext: CloseContext?) {
-        analyticsFacade.trackRestorePurchases(paywallContext, paywallData, pricesContext)
+        analyticsFacade.onRestorePurchaseClicked(paywallContext, paywallData, pricesContext)
         launchPurchase(
             parameters = PurchaseParameters.Restore
         ) { result: PurchaseResult ->
             if (result is PurchaseResult.Success && interactor.isBillingAvailable()) {
-                analyticsFacade.trackRestorePurchasesSuccess(paywallContext, paywallData, pricesContext)
+                analyticsFacade.onRestorePurchase(paywallContext, paywallData, pricesContext)
                 analyticsFacade.trackBuyScreenClose(paywallContext, paywallData, DismissSource.AUTO, pricesContext, closeContext)
                 // The close result comes from the filtered billing info, not from the restore
                 // result itself.
                 dependencies.container.onResult(CloseResult.PurchaseResult(billingInteractor.getFilteredBillingInformation().isPremiumBought()))
                 return@launchPurchase
             }
-            analyticsFacade.trackRestorePurchasesError(paywallContext, paywallData, pricesContext)
+            analyticsFacade.onRestorePurchaseError(paywallContext, paywallData, pricesContext)
         }
     }
 
@@ -190,7 +190,7 @@ class PaywallEventHandlerImpl(
             paywallData,
             purchaseContext,
             pricesContext,
-            productsRepository.skuFor(productType),
+            productsRepository.getProductSku(productType),
             contractId
         )
         if (!interactor.isLoading() && paywallData.mode !is PaywallTrigger.Version4Flag) {
@@ -234,7 +234,7 @@ class PaywallEventHandlerImpl(
             // The upgrade offer is shown only for the CARE tier, and never in MinutesFrom or
             // IntercomMinutesMode.
             purchaseContext.withUpgradeAfterSuccessOffer &&
-                    upgradeToPremiumInteractor.isUpgradeAvailable() &&
+                    upgradeToPremiumInteractor.isPremiumAvailable &&
                     planTier == PlanTier.CARE &&
                     paywallData.mode !is PaywallTrigger.MinutesFrom &&
                     paywallData.mode !is IntercomMinutesMode -> {
@@ -250,11 +250,11 @@ class PaywallEventHandlerImpl(
                 parameters = SuccessStubJsonProvider(
                     params = SuccessStubParameters(
                         source = purchaseContext.source ?: "subscription",
-                        from = paywallData.referrer,
-                        flowPath = paywallContext.paywallType.key,
-                        productType = purchaseContext.productAnalyticsType.value,
-                        paywallFrom = paywallData.mode.from,
-                        planTier = planTier,
+                        referrer = paywallData.referrer,
+                        type = paywallContext.paywallType.key,
+                        product = purchaseContext.productAnalyticsType.value,
+                        from = paywallData.mode.from,
+                        screenType = planTier,
                         isPremium = productType.isPremium(),
                     )
                 ),
@@ -271,7 +271,7 @@ class PaywallEventHandlerImpl(
     ) {
         // Test builds return before the error is logged. ChooseMethodClosed is neither logged nor
         // followed by a link.
-        if (buildConfigProvider.isTestBuild()) {
+        if (buildConfigProvider.isDebugBuild()) {
             return
         }
         if (result is PurchaseResult.ChooseMethodClosed) {
@@ -280,9 +280,9 @@ class PaywallEventHandlerImpl(
         if (result is PurchaseResult.Failure) {
             Logger.log(result.error)
         }
-        // The fallback link opens only if the store is available and is not ONE_STORE. The product
-        // must also be eligible and active, and a link must be built.
-        if (!buildConfigProvider.isStoreAvailable()) {
+        // The fallback link opens only if the build offers the web fallback and its store is not
+        // ONE_STORE. The product must also be eligible and active, and a link must be built.
+        if (!buildConfigProvider.isFallbackEnabled()) {
             return
         }
         if (buildConfigProvider.getStoreType() == BuildConfigProvider.StoreType.ONE_STORE) {
@@ -294,7 +294,7 @@ class PaywallEventHandlerImpl(
         if (!productType.isActive()) {
             return
         }
-        val sku = productsRepository.skuFor(productType)
+        val sku = productsRepository.getProductSku(productType)
         val source = purchaseContext.source ?: "subscription"
         val openLink = linksProvider.buildLink(
             source,
@@ -302,13 +302,13 @@ class PaywallEventHandlerImpl(
             sku,
             productType.isPremium()
         ) ?: return
-        paywallNavigator.openProductLink(ProductLinkData(
+        dependencies.navigator.openProductLink(ProductLinkData(
             url = openLink,
             source = source,
             referrer = paywallData.referrer,
-            flowPath = paywallContext.paywallType.key,
+            type = paywallContext.paywallType.key,
             sku = sku,
-            paywallFrom = (paywallData.mode as? PaywallTrigger.MinutesFrom)?.from
+            from = (paywallData.mode as? PaywallTrigger.MinutesFrom)?.from
         ))
     }
 

@@ -39,7 +39,7 @@ interface PaywallScreen {
         productType: ProductType,
         purchaseContext: PaywallAnalyticsParams,
         pricesContext: PricesContext,
-        upgradeData: UpgradeData? = null
+        chargeOption: ChargeOptionSource? = null
     )
 
     fun showResult(

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.DialogFragment
@@ -47,6 +48,11 @@ class PaywallScreensNavigator(private val json: Json = Json) : Navigator {
         controller.navigate(route) {
             if (withClearStack) popUpTo(0) { inclusive = true }
         }
+    }
+
+    /** Opens a product's page on the payment site (after a failed store purchase) in the browser. */
+    fun openProductLink(link: ProductLinkData) {
+        activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link.url)))
     }
 
     /** Closes the paywall's dialog; nothing happens once it is gone. */

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.strings.R
 
 /**
@@ -21,7 +23,7 @@ class ProductLinkBuilder(
     LinksProvider {
 
     private fun getDoPayLink(eventContinuation: String, eventSource: String, sku: String): String? {
-        val priceGroup = priceGroupProvider.priceGroup.value.doPayValue
+        val priceGroup = priceGroupProvider.events.value.getDiscountSiteGroup()
         val baseUrl = getGeneralPartOfUrl(sku, eventContinuation, eventSource) ?: return null
         // The dopay value comes from the current price group at the moment the link is built.
         return "$baseUrl&dopay=$priceGroup"
@@ -35,7 +37,7 @@ class ProductLinkBuilder(
         censUser: Boolean
     ): String? {
         val baseUrl = getGeneralPartOfUrl(productId, eventContinuation, eventSource) ?: return null
-        val sessionCount = sessionCounter.sessionNumber
+        val sessionCount = sessionCounter.getLaunchCount()
         val url = "$baseUrl&sessionNumber=$sessionCount&discount=$abTestVariant"
 
         // For premium users shareName=premium is appended after the discount parameter.
@@ -74,7 +76,7 @@ class ProductLinkBuilder(
         val user_id_param = getUserId()
         // Regional builds point at a separate store domain. The path and parameters stay the same.
         val domain =
-            if (buildConfigProvider.isRegionalBuild) "regional-store.example" else "store.example"
+            if (buildConfigProvider.isRegionalBuild()) "regional-store.example" else "store.example"
         return "https://$domain/app/product?" +
                 "sku=$productId&currency=$currency&locale=$lang&country=$country&userId=$userId&deviceUid=$uid" +
                 "&s=$serverId&appVersion=$appVersion&deviceType=$deviceType" +

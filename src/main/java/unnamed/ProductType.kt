@@ -16,6 +16,29 @@ sealed interface ProductType {
     fun matches(sku: String): Boolean =
         Regex(Regex.escape(sku()).replace("#", "\\E\\d+\\Q")).matches(sku)
 
+    /** The premium plan's products. */
+    fun isPremium(): Boolean = sku().contains("premium")
+
+    /** A renewing subscription rather than a one-time package. */
+    fun isSubscription(): Boolean = this is SubscriptionId || (isPremium() && !sku().contains("minutes"))
+
+    /** The introductory (first-purchase) offer of a subscription. */
+    fun isIntroductory(): Boolean = sku().endsWith("_offer")
+
+    /**
+     * Whether the payment site sells it (the fallback link after a failed store purchase): not the
+     * store's own introductory offer. A guess from the handler's use.
+     */
+    fun isEligible(): Boolean = !isIntroductory()
+
+    /** Whether the catalogue sells it (a sku it does not name is not). A guess from the handler's use. */
+    fun isActive(): Boolean = this !is Custom
+
+    /** The product bought as its trial only. */
+    data class TrialOnly(val product: ProductType) : ProductType {
+        override fun sku(): String = product.sku()
+    }
+
     /** Products sold in each price group. */
     enum class ProductId(private val sku: String) : ProductType {
         MINUTES_PACKAGE_SMALL("group_#_minutes_package_small"),

@@ -4,4 +4,7 @@ package unnamed
 interface ProductsRepository {
     /** The store's product id (sku) that sells the given product. */
     fun getStoreProductId(productId: ProductId): String
+
+    /** The store's product id (sku) of the product in the parent's price group. */
+    fun getProductSku(type: ProductType): String
 }

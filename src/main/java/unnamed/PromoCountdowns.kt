@@ -24,4 +24,8 @@ class PromoCountdowns(private val billingInteractor: SubscriptionManager) : Noti
 
     /** The first offer's countdown runs only once computed (PromoRepositoryImpl.initFirstOffer). */
     override fun isFirstOfferEligible(): Boolean = false
+
+    override fun getTimeLeftFlow(): StateFlow<TimeLeft> = firstOfferCountdown
+
+    private val firstOfferCountdown = MutableStateFlow(TimeLeft())
 }

@@ -13,4 +13,8 @@ sealed class PurchaseResult : Parcelable {
 
     @Parcelize
     data object Canceled : PurchaseResult()
+
+    /** The payment method's choice was closed before a method was chosen. */
+    @Parcelize
+    data object ChooseMethodClosed : PurchaseResult()
 }

@@ -9,4 +9,7 @@ data class TimeLeft(
     val seconds: Long = 0
 ) {
     fun isActive(): Boolean = hours > 0 || minutes > 0 || seconds > 0
+
+    /** The whole time left in seconds (the paywalls' analytics' time_left). */
+    val timeLeft: Long get() = (hours * 60 + minutes) * 60 + seconds
 }

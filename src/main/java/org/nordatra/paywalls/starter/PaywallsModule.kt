@@ -15,10 +15,18 @@ import org.nordatra.paywalls.starter.internal.navigation.PaywallsRouter
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.nordatra.sources.paywalls.container.internal.supercontainer.PaywallSuperContainerViewModel
 import org.nordatra.support.paywalls.upgradeaftersuccess.close.UpgradeAfterSuccessCloseViewModel
 import unnamed.BillingInfoInteractor
+import unnamed.BillingInfoPresenter
+import unnamed.DiscountExperimentHolder
+import unnamed.LinksProvider
+import unnamed.PaywallAnalytics
+import unnamed.PaywallEventHandlerImpl
+import unnamed.PaywallScreen
+import unnamed.ProductLinkBuilder
 import unnamed.FirebaseScreenTracker
 import unnamed.PaywallScreensNavigator
 import unnamed.RegularViewModel
@@ -103,7 +111,7 @@ object PaywallsModule {
                     )
                 }
 
-                single { BillingInfoInteractor() }
+                single { BillingInfoInteractor(get()) } bind BillingInfoPresenter::class
 
                 single { ScreenModeUiModelMapper(androidApplication()) }
 
@@ -130,6 +138,19 @@ object PaywallsModule {
                 // The upgrade-after-success starter's view model takes the container's
                 // PaywallDependencies from the screen's parameters.
                 viewModel { params -> UpgradeAfterSuccessStarterViewModel(params.get()) }
+
+                // The Compose paywalls' analytics, and their screens' handler (PaywallScreen) over
+                // the screen's PaywallDependencies, passed with parametersOf.
+                single {
+                    PaywallAnalytics(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+                }
+                single { DiscountExperimentHolder(get(), get()) }
+                single<LinksProvider> {
+                    ProductLinkBuilder(get(), get(), get(), get(), androidApplication(), get(), get(), get(), get())
+                }
+                factory<PaywallScreen> { params ->
+                    PaywallEventHandlerImpl(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+                }
             },
             PaywallDetailsModule.create()
         )

@@ -100,6 +100,15 @@ data class BillingInformation(
 
     fun isMinutesSubscription(): Boolean = isMinutesSubscription
 
+    /** Unlimited live minutes by subscription. */
+    fun isUnlimMinutesSubscription(): Boolean = isMinutesSubscription
+
+    fun isUnlimMinutesWeekSubscription(): Boolean = isMinutesSubscription && isWeek
+
+    /** The day's unlimited minutes: its store product. */
+    fun isUnlimMinutesDaySubscription(): Boolean =
+        isMinutesSubscription && externalProductId?.let { unnamed.ProductType.ProductId.MINUTES_UNLIM_DAY.matches(it) } == true
+
     val isForever: Boolean get() = period == BillingInformationPeriod.FOREVER
     val isWeek: Boolean get() = period == BillingInformationPeriod.WEEK
     val isMonth: Boolean get() = period == BillingInformationPeriod.MONTH

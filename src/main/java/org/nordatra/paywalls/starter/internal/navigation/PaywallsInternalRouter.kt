@@ -145,7 +145,7 @@ internal class PaywallsInternalRouter(
 
     override fun isOpened(): Boolean =
         activity?.get()?.supportFragmentManager?.findFragmentByTag("PaywallContainerFirstDayFragment") != null ||
-            billingInfoInteractor.isOpened()
+            billingInfoInteractor.isOpened
 
     override fun goToSuccessScreen(type: String, isYear: Boolean, referrer: String) {
         // If the activity was collected or never set, the call is silently dropped.

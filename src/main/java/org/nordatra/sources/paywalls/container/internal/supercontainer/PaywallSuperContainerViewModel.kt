@@ -75,7 +75,7 @@ internal class PaywallSuperContainerViewModel(
     // region User actions
 
     override fun onCleared() {
-        interactor.setOpened(false)
+        interactor.isOpened = false
     }
 
     val onEvent by eventHandler<PaywallUiAction> { event ->
@@ -97,7 +97,7 @@ internal class PaywallSuperContainerViewModel(
     }
 
     init {
-        interactor.setOpened(true)
+        interactor.isOpened = true
     }
     // endregion
     // region Content
