@@ -114,8 +114,8 @@ class PaywallEventHandlerImpl(
     override fun initScreen(paywallContext: PaywallContext, statusBarToLight: Boolean, scope: CoroutineScope?, source: String?) {
         analyticsFacade.trackBuyScreen(paywallContext, paywallData, source)
         dependencies.container.switchTheme(statusBarToLight)
-        // With no scope, the screen is tracked once. With a scope, every BuyClicked event tracks
-        // it again for as long as the scope lives.
+        // With no scope, the screen is tracked once. With a scope, every container event (another
+        // paywall opened over this one) tracks it again for as long as the scope lives.
         if (scope != null) {
             scope.launch {
                 dependencies.container.events.collect { event ->
