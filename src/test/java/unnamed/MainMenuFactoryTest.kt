@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
 import org.nordatra.app.newarch.service.Preferences
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.billing.domain.BillingInteractor
@@ -54,8 +55,7 @@ class MainMenuFactoryTest {
 
     @Before
     fun setUp() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         val koin = GlobalContext.get()
         preferences = koin.get()
         resources = koin.get()

@@ -12,6 +12,7 @@ import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.analytics.domain.model.AnalyticsSystem
 import org.nordatra.app.App
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -23,9 +24,7 @@ class MarketingWatchActivatorTest {
 
     @Test
     fun watchCampaignFromDeeplinkIsStoredAndConfirmed() {
-        stopTestKoin()
-        System.setProperty("app.api.host", "localhost:8443")
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp { System.setProperty("app.api.host", "localhost:8443") }
         // App's graph has no AnalyticsTracker yet (its holder is not in the build).
         loadKoinModules(module {
             single<AnalyticsTracker> {

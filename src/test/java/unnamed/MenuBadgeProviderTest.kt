@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.family.parent.ChildrenUtils
@@ -84,8 +85,7 @@ class MenuBadgeProviderTest {
 
     @Test
     fun badgesCountUntilUsedForTheSelectedChild() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         GlobalContext.get().get<ChildrenUtils>().selectChild("child-1")
 
         val badges = provider("menu_badges")

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.billing.data.retrofit.AvailableFeatureDto
 import org.nordatra.billing.data.retrofit.BillingStatusDto
@@ -33,8 +34,7 @@ class MenuItemsBuilderTest {
     fun tearDown() = stopTestKoin()
 
     private fun startApp(): Koin {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         return GlobalContext.get()
     }
 

@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.app.waitFor
 import org.nordatra.auth.ParentUser
@@ -97,8 +98,7 @@ class TrialOffersTest {
         // A time server five days ahead of this device; the app's graph made with it as its NTP server.
         NtpStubServer(clockOffsetMillis = TimeUnit.DAYS.toMillis(5)).start().use { ntp ->
             ntp.useAsNtpServer()
-            stopTestKoin()
-            (RuntimeEnvironment.getApplication() as App).initialize()
+            restartApp()
             val koin = GlobalContext.get()
 
             // Registered three days ago by the device's clock: eight by the network's.

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.MenuEndpoints
@@ -39,8 +40,7 @@ class WhitelistToggleStateTest {
 
     @Test
     fun anAndroidChildsWhitelistFollowsTheBackendAndIsSwitchedThere() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         val token = TodoRepositoryTest.signIn(server)
         server.account(token)!!.children += TodoRepositoryTest.approvedChild("51", "Child 51", "android")
         val backend = server.part(MenuEndpoints::class.java)

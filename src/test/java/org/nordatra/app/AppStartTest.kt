@@ -22,9 +22,7 @@ class AppStartTest {
     fun appStartsItsGraphAndRunsItsStartSteps() {
         val app = RuntimeEnvironment.getApplication() as App
         // Robolectric makes a new App per test while Koin and App's flag outlive it: start afresh.
-        stopTestKoin()
-        System.setProperty("app.api.host", "localhost:8443")
-        app.initialize()
+        restartApp(app) { System.setProperty("app.api.host", "localhost:8443") }
         val koin = GlobalContext.get()
         assertEquals(LogTree.get(), koin.get<LogTree>())
         assertTrue(App.SP_SETTINGS.getBoolean("is_shared_preferences_hotfixed", false))

@@ -1,5 +1,6 @@
 package org.nordatra.app
 
+import android.app.Application
 import android.os.AsyncTask
 import android.os.Looper
 import androidx.compose.runtime.CompositionLocal
@@ -22,7 +23,9 @@ import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.nordatra.utils.Threads
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.ActivityStackProvider
 import sun.misc.Unsafe
 import timber.log.Timber
 
@@ -40,6 +43,26 @@ fun stopTestKoin() {
     resetKoinLazies()
     resetKoinComposeDefaults()
 }
+
+/**
+ * Starts App's graph anew in the running test ([stopTestKoin], [beforeStart], then App's `initialize`), and registers
+ * the new graph's activity stack for the activities' lifecycle, as App's `onCreate` registers its graph's (which goes).
+ */
+fun restartApp(app: App = RuntimeEnvironment.getApplication() as App, beforeStart: () -> Unit = {}) {
+    registeredStack?.takeIf { it.first === app }?.let { app.unregisterActivityLifecycleCallbacks(it.second) }
+        ?: App::class.java.getDeclaredField("activityCallbacks\$delegate").apply { isAccessible = true }.get(app)
+            .let { it as Lazy<*> }.takeIf { it.isInitialized() }
+            ?.let { app.unregisterActivityLifecycleCallbacks(it.value as Application.ActivityLifecycleCallbacks) }
+    stopTestKoin()
+    beforeStart()
+    app.initialize()
+    val stack = GlobalContext.get().get<ActivityStackProvider>() as Application.ActivityLifecycleCallbacks
+    app.registerActivityLifecycleCallbacks(stack)
+    registeredStack = app to stack
+}
+
+/** The activity stack that [restartApp] registered last, with the app it is registered on. */
+private var registeredStack: Pair<App, Application.ActivityLifecycleCallbacks>? = null
 
 /**
  * The process-wide objects (Kotlin objects and companions, Java classes) whose static lazies inject from App's graph

@@ -16,8 +16,7 @@ class AppWithBackend(startApp: Boolean = true) : ExternalResource() {
 
     init {
         if (startApp) {
-            stopTestKoin()
-            app.initialize()
+            restartApp(app)
         }
     }
 

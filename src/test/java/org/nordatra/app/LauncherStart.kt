@@ -28,11 +28,11 @@ class LauncherStart(playServices: Boolean = true) : AutoCloseable {
     val controller: ActivityController<LauncherActivity>
 
     init {
-        stopTestKoin()
-        if (playServices) {
-            shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+        restartApp(app) {
+            if (playServices) {
+                shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+            }
         }
-        app.initialize()
         // Frames come as the clock runs, as on a screen; the splash animation then plays in time.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))

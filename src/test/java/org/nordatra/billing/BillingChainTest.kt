@@ -21,7 +21,7 @@ import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.api.user.RegisterParentByNothing
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.auth.User
 import org.nordatra.auth.UserManager
 import org.nordatra.base.mvp.main_activity.ActivityResultCallback
@@ -53,8 +53,7 @@ class BillingChainTest {
     }
 
     private fun startApp(): org.koin.core.Koin {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         return GlobalContext.get()
     }
 

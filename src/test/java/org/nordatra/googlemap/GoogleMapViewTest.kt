@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.nordatra.app.App
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.app.waitFor
 import org.nordatra.maps.common.Map
@@ -31,8 +32,7 @@ class GoogleMapViewTest {
     @Test
     fun theGraphsMapViewOpensAtItsStartCameraAndSwitchesToTheChosenTiles() {
         val app = RuntimeEnvironment.getApplication() as App
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         val start = CameraPos(MapLocation(55.75, 37.62), 12f)
         val view = GlobalContext.get().get<MapView> { parametersOf(start, false) }
 

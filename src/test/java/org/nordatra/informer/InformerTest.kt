@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.informer.data.InformerMapper
 import org.nordatra.informer.data.models.InformerContentDto
@@ -40,8 +41,7 @@ class InformerTest {
     /** With no informer link in the configuration the map's informer stays hidden. */
     @Test
     fun theMapsInformerIsHiddenWithoutALink() = runBlocking {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
 
         val state = KoinJavaComponent.get<InformerInteractor>(InformerInteractor::class.java).informerState.first()
 

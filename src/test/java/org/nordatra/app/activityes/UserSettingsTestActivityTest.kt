@@ -14,7 +14,7 @@ import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.finishLeftoverWork
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.app.waitFor
 import org.nordatra.auth.UserManager
 import org.nordatra.utils.Const
@@ -33,8 +33,7 @@ class UserSettingsTestActivityTest {
 
     @Before
     fun startApp() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
     }
 
     private fun storedOffer() = GlobalContext.get().get<UserAttributes2>().let { storage ->

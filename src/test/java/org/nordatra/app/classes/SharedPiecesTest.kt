@@ -16,6 +16,7 @@ import org.nordatra.app.classes.billing_information.extensions.getMonthToAnnualM
 import org.nordatra.app.events.data.EventStorageManager
 import org.nordatra.app.events.data.model.EventInfo
 import org.nordatra.app.newarch.service.Preferences
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.app.views.map.utils.managers.map_provider.MapProvider
 import org.nordatra.app.views.map.utils.managers.map_provider.MapProvider.Companion.saveToApp
@@ -41,8 +42,7 @@ class SharedPiecesTest {
 
     @Before
     fun startApp() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
     }
 
     @After

@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
 import org.nordatra.app.directWorkerParameters
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import unnamed.AppPreferences
 import org.robolectric.RobolectricTestRunner
@@ -59,8 +60,7 @@ class ConnectChildWorkerTest {
      */
     @Test
     fun remindLaterHidesTheReminderAndAsksAgainInTwoHours() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         // The parent accepted the licence when signing in (the e-mail screens keep it so).
         org.koin.java.KoinJavaComponent.get<AppPreferences>(AppPreferences::class.java).setLicenseAccepted(true)
         val worker = ConnectChildWorker(

@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
 import org.robolectric.RuntimeEnvironment
@@ -24,8 +25,7 @@ import org.robolectric.RobolectricTestRunner
  */
 internal fun startKoinForViews(): BackendStubServer {
     val server = BackendStubServer().start().apply { useAsApiHost() }
-    stopTestKoin()
-    (RuntimeEnvironment.getApplication() as App).initialize()
+    restartApp()
     return server
 }
 

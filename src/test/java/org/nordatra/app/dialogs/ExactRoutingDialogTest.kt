@@ -14,7 +14,7 @@ import org.nordatra.app.api.user.SetSetting
 import org.nordatra.app.classes.UserSettings
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.newarch.service.watch.WatchRepository
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.auth.UserManager
 import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.family.parent.ChildrenInteractor
@@ -41,8 +41,7 @@ class ExactRoutingDialogTest {
 
     @Test
     fun confirmingTurnsTheChildsExactRouteOnAndAnUnknownChildIsRefused() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         TodoRepositoryTest.signIn(server)
         val childId = GlobalContext.get().get<WatchRepository>().connect("358000000000003", "+15550004").blockingGet().childId.toString()
         val children = GlobalContext.get().get<ChildrenInteractor>()

@@ -53,7 +53,8 @@ class StickersDialogTest {
             override fun hasSubscription() = true
         })
         picker.show(activity.supportFragmentManager, "stickers")
-        shadowOf(Looper.getMainLooper()).idle()
+        // The picker's view is made at once; the load's answer, posted to the main thread, comes after.
+        activity.supportFragmentManager.executePendingTransactions()
         val view = picker.requireView()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.loadingView).visibility)
 

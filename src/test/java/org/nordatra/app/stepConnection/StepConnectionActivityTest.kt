@@ -15,7 +15,7 @@ import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.screen.settings.fake
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.app.waitFor
 import org.nordatra.config.ConfigProvider
 import org.nordatra.support.api.SupportStarter
@@ -52,8 +52,7 @@ class StepConnectionActivityTest {
 
     @Test
     fun aNewUserIsRegisteredAndWalksTheStepsToTheCodeTheChildEnters() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         // The support chat (SupportStarter) is not in App's graph yet: a chat that opens nothing stands in.
         if (GlobalContext.get().getOrNull<SupportStarter>() == null) {
             loadKoinModules(module { single<SupportStarter> { fake { _, _ -> Unit } } })

@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
 import org.nordatra.app.R
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -34,8 +35,7 @@ class NewSuccessPaymentActivityTest {
 
     @Test
     fun theSuccessSheetSharesTheChildAppAndCloses() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
 
         val paywall = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         NewSuccessPaymentActivity.start(paywall, "subscription", "signal", "popup", "year", "menu")

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.backendstub.SignedinEndpoints
 import org.nordatra.network.HttpClientProvider
 import org.robolectric.RobolectricTestRunner
@@ -31,8 +31,7 @@ class ServerAvailabilityReportTest {
 
     @Test
     fun aFailedRequestIsReportedToTheProblemsLog() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         val client = GlobalContext.get().get<HttpClientProvider>().get()
         try {
             // Port 1 on this machine: the connection is refused.

@@ -20,7 +20,7 @@ import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.features.realtime.popups.SaleRealtimeInfoPopup
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.db.KeyValue
 import org.nordatra.utils.Const
@@ -62,8 +62,7 @@ class PaywallsContainerTest {
                     """{"productId":"$id","type":"subs","title":"$id","price":"${'$'}7.99","price_currency_code":"USD","price_amount_micros":7990000}"""
                 } else emptyList()
         }
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val fm = activity.supportFragmentManager
 
@@ -91,8 +90,7 @@ class PaywallsContainerTest {
 
     @Test
     fun aTapOutsideTheFirstDaysCardClosesItAsShownAndTheFirstDayPushsReturnThenClosesAtOnce() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // A child added an hour ago: the first day's offer runs.
         KeyValue.instance().put(Const.CHILD_CREATION_TIME, System.currentTimeMillis() - 3_600_000L)

@@ -18,7 +18,7 @@ import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingArguments
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.auth.ParentUser
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.FeedEndpoints
@@ -42,8 +42,7 @@ class FcmListenerServiceTest {
 
     @Before
     fun signIn() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         KoinJavaComponent.get<UserManager>(UserManager::class.java)
             .updateUserData(ParentUser().apply { id = "u1"; token = "t1" }, "test")
     }

@@ -19,6 +19,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.BackendStubServer
@@ -52,8 +53,7 @@ class StoreFeedbackTest {
     private val server = BackendStubServer().start().apply { useAsApiHost() }
 
     init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         TodoRepositoryTest.signIn(server)
         server.features.add(JsonObject().apply {
             addProperty("feature_name", "android_experiment_GMD_47786_collect_reviews_ru")

@@ -22,7 +22,7 @@ import org.nordatra.app.newarch.screen.authentication.inputcode.InputCodeFragmen
 import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailFragment
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.stepConnection.StepConnectionActivity
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.app.waitFor
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.NewuserEndpoints
@@ -61,8 +61,7 @@ class SelectDeviceActivityTest {
 
     @Test
     fun aNewUserGetsTheDeviceChoiceAndAPhoneWhoseConnectionWasShownGoesToTheSteps() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         val activity = openFromLauncher()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.select_device_view).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.connect_phone).visibility)
@@ -78,8 +77,7 @@ class SelectDeviceActivityTest {
 
     @Test
     fun aNewUserAcceptsTheLicenceWithoutAnEmailAndTheirPhoneGoesToTheSteps() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         val activity = openFromLauncher()
         // The first time, the phone asks for the licence (and an e-mail) on the sign-in screen.
         activity.findViewById<View>(R.id.connect_phone).performClick()
@@ -99,8 +97,7 @@ class SelectDeviceActivityTest {
 
     @Test
     fun openedToConnectThePhoneItGoesStraightToTheSteps() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         // The watch's stub screen opens device selection this way to connect the child's phone.
         val intent = Intent(app, SelectDeviceActivity::class.java).putExtra(Const.EXTRA_CONNECT_PHONE, true)
         val activity = Robolectric.buildActivity(SelectDeviceActivity::class.java, intent).also { controller = it }.setup().get()
@@ -110,8 +107,7 @@ class SelectDeviceActivityTest {
 
     @Test
     fun anEmailThatAnotherPhoneGaveAsksForTheMailedCodeWhichSignsInToThatAccount() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         // Another phone's account holds the e-mail.
         val email = "parent@example.com"
         val otherToken = call("/user/registerByNothing?adid=other-phone").getAsJsonObject("result").get("token").asString

@@ -15,6 +15,7 @@ import org.nordatra.app.classes.getTitle
 import org.nordatra.app.newarch.service.watch.WatchRepository
 import org.nordatra.app.activityes.correct_location.fragments.AfterSendCorrectLocationFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
 import org.koin.core.context.GlobalContext
@@ -51,8 +52,7 @@ class CorrectLocationActivityTest {
 
     /** Starts the app with a signed-in parent and one child (a watch) whose last location is known. */
     private fun startWithChild() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         TodoRepositoryTest.signIn(server)
         val childId = GlobalContext.get().get<WatchRepository>().connect("358000000000005", "+15550006").blockingGet().childId.toString()
         child = GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync().single { it.childId == childId }

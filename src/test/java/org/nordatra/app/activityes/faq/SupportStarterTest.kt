@@ -8,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenUtils
@@ -30,8 +31,7 @@ class SupportStarterTest {
 
     @Test
     fun theFaqOpensWithTheScreenAndPaidState() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         val starter = GlobalContext.get().get<SupportStarter>()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 

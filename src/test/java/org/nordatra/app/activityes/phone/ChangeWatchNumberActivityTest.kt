@@ -17,7 +17,7 @@ import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.app.waitFor
 import org.nordatra.family.parent.Child
 import org.robolectric.Robolectric
@@ -37,8 +37,7 @@ class ChangeWatchNumberActivityTest {
     @Test
     fun anEmptyNumberIsRefusedAndANewOneIsSavedAndHandedBack() {
         val app = RuntimeEnvironment.getApplication() as App
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         val watch = JsonObject().apply {
             addProperty("childId", "w7")
             addProperty("deviceType", "watch")

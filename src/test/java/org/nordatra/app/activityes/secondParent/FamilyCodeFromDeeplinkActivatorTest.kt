@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -23,9 +24,7 @@ class FamilyCodeFromDeeplinkActivatorTest {
 
     @Test
     fun takesTheFamilyCodeOutOfAWebDeeplinkAndKeepsItBeforeJoining() {
-        stopTestKoin()
-        System.setProperty("app.api.host", "localhost:1")
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp { System.setProperty("app.api.host", "localhost:1") }
         val koin = GlobalContext.get()
         val prefs = koin.get<FamilyConnectPrefs>()
         koin.get<FamilyCodeFromDeeplinkActivator>().activate()

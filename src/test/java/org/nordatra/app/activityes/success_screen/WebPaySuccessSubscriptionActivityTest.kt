@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
 import org.nordatra.app.R
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -31,8 +32,7 @@ class WebPaySuccessSubscriptionActivityTest {
 
     @Test
     fun theSuccessSheetShowsAfterAWebPaymentAndNextClosesIt() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
 
         // The payment screen that finished the payment opens it.
         val payment = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
@@ -55,8 +55,7 @@ class WebPaySuccessSubscriptionActivityTest {
 
     @Test
     fun aPurchaseTheStoreRefusedEndsOnThePaymentFailedSheetWithThePayOnSiteLink() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         val paywall = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
 
         // The paywalls' router, as the paywall calls it when the store refused the purchase.

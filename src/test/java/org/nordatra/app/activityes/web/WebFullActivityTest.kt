@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
 import org.nordatra.app.R
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.support.api.SupportScreenName
 import org.nordatra.support.api.SupportStarter
@@ -29,8 +30,7 @@ class WebFullActivityTest {
 
     @Test
     fun theFaqOpensTheWebScreenWhichLoadsItsPage() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         GlobalContext.get().get<SupportStarter>().openFaq(host, null, SupportScreenName.HISTORY)
         val intent = shadowOf(host).nextStartedActivity

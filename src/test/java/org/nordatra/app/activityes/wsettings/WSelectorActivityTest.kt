@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
 import org.nordatra.app.R
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,8 +30,7 @@ class WSelectorActivityTest {
     @Test
     fun listsTheVariantsUnderTheirNoteFiltersThemBySearchAndReturnsTheOneTapped() {
         val app = RuntimeEnvironment.getApplication() as App
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         // As the watch settings open it for the ring mode: variants, the selected one, a note and a header.
         val intent = Intent(app, WSelectorActivity::class.java)
             .putParcelableArrayListExtra("EXTRA_VARIANTS", arrayListOf(variant("1", "Ring"), variant("2", "Vibrate"), variant("3", "Silent")))

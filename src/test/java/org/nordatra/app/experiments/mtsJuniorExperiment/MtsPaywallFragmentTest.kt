@@ -17,7 +17,7 @@ import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.databinding.FragmentMtsPaywallBinding
 import org.nordatra.app.experiments.mtsJuniorExperiment.firstDayPaywall.MtsPaywallFragment
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.base.mvp.main_activity.ActivityResultCallback
 import org.nordatra.base.mvp.main_activity.OnActivityResultCallback
 import org.nordatra.paywalls.experiments.MtsJuniorExperiment
@@ -59,8 +59,7 @@ class MtsPaywallFragmentTest {
                     """{"productId":"$id","type":"subs","title":"$id","price":"${'$'}49.99","price_currency_code":"USD","price_amount_micros":49990000}"""
                 } else emptyList()
         }
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         val experiment = GlobalContext.get().get<MtsJuniorExperiment>()
         assertFalse(experiment.isClosedMtsPaywall())
 

@@ -18,7 +18,7 @@ import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.experiments.paywallBeforePersonalization.firstday.card.CardAfterFullRegistrationFragment
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.paywalls.PaywallNavigator
 import org.robolectric.Robolectric
@@ -61,8 +61,7 @@ class CardAfterFullRegistrationTest {
                     """{"productId":"$id","type":"subs","title":"$id","price":"${'$'}59.99","price_currency_code":"USD","price_amount_micros":59990000}"""
                 } else emptyList()
         }
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         val host = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = host.get()
 

@@ -20,7 +20,7 @@ import org.nordatra.app.newarch.service.watch.WatchRepository
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.app.dialogs.support.SupportIdeaDialog
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.auth.UserManager
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.uikit.components.AlertDialog
@@ -45,8 +45,7 @@ class SupportScreenTest {
 
     @Test
     fun showsTheUserIdAndTheWatchLicenceAndRefusesAnEmptyIdea() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         TodoRepositoryTest.signIn(server)
         val user = GlobalContext.get().get<UserManager>().user!!
         val userId = user.id

@@ -22,7 +22,7 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailFragment
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.app.waitFor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -49,8 +49,7 @@ class PingoOnboardingActivityTest {
 
     @Test
     fun deviceSelectionOpensTheFirstPageAndHoldingNextEndsTheOnboarding() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         ContextUtils.openStartScreen(launcher, null)
         val selection = Robolectric.buildActivity(SelectDeviceActivity::class.java, shadowOf(launcher).nextStartedActivity)
@@ -82,8 +81,7 @@ class PingoOnboardingActivityTest {
 
     @Test
     fun nextPlaysThePageThenItsMessageAndGoesOnToPingosWords() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(100, 0) }
         val onboarding = Robolectric.buildActivity(PingoOnboardingActivity::class.java).also { opened += it }.setup().get()
         onboarding.findViewById<Button>(R.id.nextButton).performClick()
@@ -110,8 +108,7 @@ class PingoOnboardingActivityTest {
     fun aParentInTheSignInExperimentGetsTheSignInScreenFromTheButton() {
         // A device id in the e-mail sign-in experiment's aim (its characters 0, 2 and 8 give 50).
         App.SP_EDITOR.putString("uid", "2020202020").commit()
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         val onboarding = Robolectric.buildActivity(PingoOnboardingActivity::class.java).also { opened += it }.setup().get()
         val login = onboarding.findViewById<View>(R.id.loginButton)
         assertEquals(View.VISIBLE, login.visibility)

@@ -14,7 +14,7 @@ import org.nordatra.app.mobileOperators.kcellPromoConnection.fragments.confirmPh
 import org.nordatra.app.mobileOperators.megafonPromoConnection.fragments.confirmPhoneFragment.ContractMegafonConfirmPhone
 import org.nordatra.app.mobileOperators.megafonPromoConnection.fragments.confirmPhoneFragment.MegafonConfirmCodePresenter
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.OffersEndpoints
 import org.robolectric.RobolectricTestRunner
@@ -56,8 +56,7 @@ class MegafonConfirmCodeTest {
 
     @Test
     fun theSentPinConfirmsTheNumberAndAWrongOneShowsTheErrorText() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         TodoRepositoryTest.signIn(server)
         val landing = server.part(OffersEndpoints::class.java)
         val presenter = GlobalContext.get().get<MegafonConfirmCodePresenter>()
@@ -81,8 +80,7 @@ class MegafonConfirmCodeTest {
 
     @Test
     fun aWrongKcellPinIsRefusedAndTheSentOneConfirms() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         TodoRepositoryTest.signIn(server)
         val landing = server.part(OffersEndpoints::class.java)
         val presenter = GlobalContext.get().get<KcellConfirmCodePresenter>()

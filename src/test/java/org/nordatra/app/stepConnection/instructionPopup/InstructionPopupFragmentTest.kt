@@ -25,7 +25,7 @@ import org.nordatra.app.stepConnection.StepConnectionPrefs
 import org.nordatra.backendstub.NewuserEndpoints
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.app.waitFor
 import org.nordatra.auth.UserManager
 import org.nordatra.config.ConfigProvider
@@ -51,8 +51,7 @@ class InstructionPopupFragmentTest {
 
     @Test
     fun anotherWayOpensThePopupWithTheStepsOneCodeThatTheChildEnters() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         if (GlobalContext.get().getOrNull<SupportStarter>() == null) {
             loadKoinModules(module { single<SupportStarter> { fake { _, _ -> Unit } } })
         }

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.backendstub.SoundEndpoints
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -45,8 +45,7 @@ class LogSendJobServiceTest {
     /** The job the manifest declares, started by the job scheduler, zips the stored logs and uploads them for the request. */
     @Test
     fun scheduledJobUploadsTheLogArchive() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         val token = TodoRepositoryTest.signIn(server)
         val accountId = server.account(token)!!.id
 
@@ -78,8 +77,7 @@ class LogSendJobServiceTest {
     /** Started without its extras, the job has no archive to send: nothing is uploaded and a stop asks for a reschedule. */
     @Test
     fun jobWithoutExtrasSendsNothing() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         val accountId = server.account(TodoRepositoryTest.signIn(server))!!.id
 
         val service = Robolectric.buildService(LogSendJobService::class.java).create().get()

@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.notifications.parent.databinding.NotificationDebugBinding
 import org.robolectric.Robolectric
@@ -32,8 +33,7 @@ import unnamed.UiState
 class DebugNotificationActivityTest {
 
     init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
     }
 
     @After

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.directWorkerParameters
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.sound_around.parent.api.SecondPackDiscountInteractor
@@ -43,8 +44,7 @@ class SecondPackDiscountTest {
     private val work get() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("SecondPackDiscountWorker").get()
 
     init {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
     }
 
     @After
@@ -135,11 +135,11 @@ class SecondPackDiscountTest {
     @Test
     fun theDueDiscountWorkerShowsTheDiscountNotification() {
         // Set before the app's graph starts: its experiment, made at start, keeps the group it finds then.
-        stopTestKoin()
-        joinGroup("new")
-        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("is_first_small_pack_bought", true)
-            .putLong("small_pack_spent_date", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)).commit()
-        app.initialize()
+        restartApp(app) {
+            joinGroup("new")
+            app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("is_first_small_pack_bought", true)
+                .putLong("small_pack_spent_date", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)).commit()
+        }
         val params = directWorkerParameters()
         // WorkManager makes the worker from its class name, as it was queued.
         val worker = WorkerFactory.getDefaultWorkerFactory()

@@ -19,6 +19,7 @@ import org.nordatra.app.App
 import org.nordatra.app.newarch.screen.firstsession.FirstSessionFragment
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.base.WaitPermissionsArgument
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.AppusageEndpoints
@@ -59,8 +60,7 @@ class NewPlacementsV4SlidesTest {
     private val token: String
 
     init {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         token = TodoRepositoryTest.signIn(server)
         server.account(token)!!.children.add(JsonObject().apply {
             addProperty("id", "relation-1")

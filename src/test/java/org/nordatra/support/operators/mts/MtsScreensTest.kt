@@ -1,6 +1,5 @@
 package org.nordatra.support.operators.mts
 
-import android.app.Application
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -42,7 +41,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.nordatra.deeplink.Deeplink
-import unnamed.ActivityStackProvider
 import unnamed.DeepLinkRouter
 import unnamed.EntryPoint
 import unnamed.LaunchTarget
@@ -173,8 +171,6 @@ class MtsScreensTest {
 
     @Test
     fun theMtsJuniorDeeplinkOpensItsPageWithProgressWhileLoadingAndThePagesSuccessLinkTheSuccessScreen() {
-        // The graph the rule started tracks the activities as App's own start does.
-        app.registerActivityLifecycleCallbacks(KoinJavaComponent.get<ActivityStackProvider>(ActivityStackProvider::class.java) as Application.ActivityLifecycleCallbacks)
         val host = open(Robolectric.buildActivity(FragmentActivity::class.java))
         val page = "https://junior.example/landing?promo=1"
         assertTrue(KoinJavaComponent.get<DeepLinkRouter>(DeepLinkRouter::class.java).route(Deeplink.MtsJunior(page), null))

@@ -20,7 +20,7 @@ import org.nordatra.app.R
 import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.stepConnection.StepConnectionActivity
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -51,8 +51,7 @@ class QuizRootFragmentTest {
 
     @Test
     fun aNewUserAnswersAChildAndAPhoneAndGoesToTheSteps() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         app.getSharedPreferences("experiments_distributions", Context.MODE_PRIVATE).edit()
             .putString("group_android_experiment_select_device_personalisation", "new").commit()
         GlobalContext.get().get<Preferences>().setCodeShowView(true)

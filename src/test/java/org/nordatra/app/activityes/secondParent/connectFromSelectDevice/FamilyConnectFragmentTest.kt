@@ -26,7 +26,7 @@ import org.nordatra.app.activityes.secondParent.animatedsuccessconnect.AnimatedS
 import org.nordatra.app.activityes.secondParent.animatedsuccessconnect.ScreenEvent
 import androidx.lifecycle.ViewModelProvider
 import org.nordatra.app.newarch.service.Preferences
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.NewuserEndpoints
 import org.nordatra.network.HttpClientProvider
@@ -57,8 +57,7 @@ class FamilyConnectFragmentTest {
 
     @Test
     fun theOtherParentsFamilyCodeJoinsTheirFamilyAndAChildsCodeIsPointedOut() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         // Frames come as the clock runs, as on a screen: the success screen's animations loop for ever.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))

@@ -11,6 +11,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -30,8 +31,7 @@ class FunctionDetailsFragmentTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
     init {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
     }
 
     @After

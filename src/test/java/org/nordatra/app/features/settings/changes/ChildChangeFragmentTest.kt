@@ -1,7 +1,6 @@
 package org.nordatra.app.features.settings.changes
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -24,6 +23,7 @@ import org.nordatra.app.activityes.settings.ChildPhoneSettingsActivity
 import org.nordatra.app.events.EventRouter
 import org.nordatra.app.newarch.screen.cropavatar.CropAvatarFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.BackendStubServer
@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import unnamed.ActivityStackProvider
 
 /**
  * The child's name row in the child's phone settings opens the name and gender editor, which shows the
@@ -48,18 +47,12 @@ class ChildChangeFragmentTest {
 
     private val server = BackendStubServer().start().apply { useAsApiHost() }
 
-    private val activityStack: Application.ActivityLifecycleCallbacks
-        get() = KoinJavaComponent.get<ActivityStackProvider>(ActivityStackProvider::class.java) as Application.ActivityLifecycleCallbacks
-
     init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(activityStack)
+        restartApp()
     }
 
     @After
     fun tearDown() {
-        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(activityStack)
         server.close()
         stopTestKoin()
     }

@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.deeplink.Deeplink
 import org.robolectric.RobolectricTestRunner
@@ -23,8 +24,7 @@ class WebScreenDeeplinkMapperTest {
 
     @Test
     fun actionsAndLinksMapToTheirScreensAndUnknownOnesToNone() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         val mapper = GlobalContext.get().get<WebScreenDeeplinkMapper>()
 
         // A bare action, with the child it is for; the two actions the factory does not know.

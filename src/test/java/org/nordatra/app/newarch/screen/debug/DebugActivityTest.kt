@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.nordatra.app.App
 import org.nordatra.app.R
 import org.nordatra.app.newarch.screen.debug.mvisample.SampleMviActivity
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -25,8 +26,7 @@ class DebugActivityTest {
 
     @Before
     fun startApp() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
     }
 
     @After

@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
 import org.nordatra.app.R
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -27,8 +28,7 @@ class DebugFragmentTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
     init {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
     }
 
     @After

@@ -15,6 +15,7 @@ import org.nordatra.app.App
 import org.nordatra.app.R
 import org.nordatra.app.newarch.screen.errorScreen2.ErrorScreen2Args
 import org.nordatra.app.newarch.screen.errorScreen2.ErrorScreen2Fragment
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
@@ -32,8 +33,7 @@ class ErrorScreensTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
     init {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
     }
 
     /** The activities a test opened, ended after it so no later test's night-mode change recreates them. */

@@ -15,6 +15,7 @@ import org.nordatra.app.App
 import org.nordatra.strings.R as StringsR
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.base.WaitPermissionsArgument
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.MapsEndpoints
@@ -42,8 +43,7 @@ class FirstSessionFragmentTest {
     private val token: String
 
     init {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         token = TodoRepositoryTest.signIn(server)
         server.account(token)!!.children.add(child(RELATION, CHILD, "Anna"))
     }

@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
 import org.nordatra.app.R
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.family.parent.Child
 import org.robolectric.Robolectric
@@ -27,8 +28,7 @@ class StubForWatchFragmentTest {
     @Test
     fun theStatisticsStubNamesTheChildAndOffersConnectingThePhoneInstead() {
         val app = RuntimeEnvironment.getApplication() as App
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // A nameless child gets the placeholder name in the subtitle.
         StubForWatchFragment.showAppStatisticsStub(activity, Child("w1").apply { name = " " })

@@ -15,7 +15,7 @@ import org.nordatra.app.R
 import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationActivity
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationFragment
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -33,8 +33,7 @@ class WaitLocationActivityTest {
     @Test
     fun theLauncherIntentShowsTheWaitScreenWhichStartsOverOnceTheWatchIsNoLongerListed() {
         val app = RuntimeEnvironment.getApplication() as App
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         // As LauncherActivity opens it for a watch with no location.
         val intent = Intent(app, WaitLocationActivity::class.java).putExtra(ActivityLauncher.ARGS, WaitLocationArgs("w1"))
         val controller = Robolectric.buildActivity(WaitLocationActivity::class.java, intent).setup()

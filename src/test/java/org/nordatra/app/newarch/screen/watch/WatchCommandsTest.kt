@@ -9,7 +9,7 @@ import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.newarch.service.watch.WatchRepository
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.RobolectricTestRunner
@@ -30,8 +30,7 @@ class WatchCommandsTest {
 
     @Test
     fun theWatchKeepsEachSettingItIsSentAndRefusesWhatItCannotTake() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         TodoRepositoryTest.signIn(server)
         val childId = GlobalContext.get().get<WatchRepository>().connect("358000000000002", "+15550003").blockingGet().childId.toString()
 

@@ -14,7 +14,7 @@ import org.nordatra.app.activityes.addchild.FirstSessionProgressCleaner
 import org.nordatra.app.newarch.service.Preferences
 import org.junit.Assert.assertFalse
 import org.junit.Rule
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.auth.UserManager
 import org.nordatra.family.parent.ConnectChildInteractor
 import org.nordatra.family.parent.ConnectResult
@@ -30,8 +30,7 @@ class ConnectChildTest {
 
     @Test
     fun aRegisteredParentGetsOneConnectionCodeKeptOnThePhoneAndANewOneForAReset() = runBlocking {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         val koin = GlobalContext.get()
         val interactor = koin.get<ConnectChildInteractor>()
 
@@ -52,8 +51,7 @@ class ConnectChildTest {
 
     @Test
     fun aFirstSessionLeftUnusedMoreThanFiveDaysWithNoChildStartsOver() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         val koin = GlobalContext.get()
         val interactor = koin.get<ConnectChildInteractor>()
         val preferences = koin.get<Preferences>()

@@ -17,6 +17,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.nordatra.app.App
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.base.R
 import org.nordatra.base.mvp.main_activity.MainActivity
@@ -41,8 +42,7 @@ class NavigatorTest {
 
     @Before
     fun start() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         loadKoinModules(module {
             (1..3).forEach { id -> factory(named("screen:$id")) { Screen(id) { NumberedScreen() } } }
             factory(named("dialog:900")) { Screen(900, isDialog = true) { NumberedScreen() } }

@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.appusage.parent.impl.R
 import org.robolectric.Robolectric
@@ -30,8 +31,7 @@ class StatisticsOnboardingFragmentTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
     init {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
     }
 
     @After

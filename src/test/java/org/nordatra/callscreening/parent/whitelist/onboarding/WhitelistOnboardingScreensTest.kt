@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.callscreening.parent.R
 import org.nordatra.callscreening.parent.whitelist.newconcept.instruction.WhitelistInstructionNewConceptFragment
@@ -39,8 +40,7 @@ class WhitelistOnboardingScreensTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
     init {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
     }
 
     @After

@@ -11,6 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.feed.R
 import org.nordatra.tenetds.classic.RatingBar
@@ -31,8 +32,7 @@ class RouteRatingDialogTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
     init {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
     }
 
     @After

@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.app.waitFor
 import org.nordatra.support.referral.R
@@ -35,8 +36,7 @@ class ReferralRateThankFragmentTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
     init {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
     }
 
     @After

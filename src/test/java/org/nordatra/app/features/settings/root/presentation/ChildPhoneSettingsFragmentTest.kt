@@ -1,6 +1,5 @@
 package org.nordatra.app.features.settings.root.presentation
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -19,6 +18,7 @@ import org.nordatra.app.activityes.settings.ChildPhoneSettingsActivity
 import org.nordatra.app.events.EventRouter
 import org.nordatra.app.features.settings.removing.ChildSettingsRemovingFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.BackendStubServer
@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import unnamed.ActivityStackProvider
 import unnamed.MenuRouter
 
 /**
@@ -46,21 +45,14 @@ class ChildPhoneSettingsFragmentTest {
 
     private val server = BackendStubServer().start().apply { useAsApiHost() }
 
-    private val activityStack: Application.ActivityLifecycleCallbacks
-        get() = KoinJavaComponent.get<ActivityStackProvider>(ActivityStackProvider::class.java) as Application.ActivityLifecycleCallbacks
-
     init {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
-        // App's onCreate registered the first graph's activity stack; the routers of this test's graph read their own.
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(activityStack)
+        restartApp()
     }
 
     private val token = TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild("12", "Mia", "android") { addProperty("id", "r12") })
 
     @After
     fun tearDown() {
-        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(activityStack)
         server.close()
         stopTestKoin()
     }

@@ -13,7 +13,7 @@ import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.app.views.menu.menuItemFactories.ActivatePromocodeClickAction
 import org.nordatra.backendstub.MenuEndpoints
 import org.nordatra.family.parent.Child
@@ -37,8 +37,7 @@ class ActivatePromocodePopUpTest {
 
     @Test
     fun refusesAnUnknownCodeAndActivatesAKnownOne() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         TodoRepositoryTest.signIn(server)
         server.part(MenuEndpoints::class.java).promoCodes["SPRING24"] = java.util.concurrent.ConcurrentHashMap.newKeySet()
 

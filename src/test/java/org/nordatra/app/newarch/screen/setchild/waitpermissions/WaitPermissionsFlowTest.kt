@@ -20,6 +20,7 @@ import org.nordatra.app.newarch.screen.setchild.waitpermissions.hello.WaitPermis
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.success.WaitPermissionsSuccessFragment
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.wait.WaitPermissionsFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.FeedEndpoints
@@ -45,8 +46,7 @@ class WaitPermissionsFlowTest {
     private val token: String
 
     init {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         token = TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild(CHILD, "Anna", "android") { addProperty("id", RELATION) })
     }
 

@@ -18,6 +18,7 @@ import org.nordatra.app.App
 import org.nordatra.app.R
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.newarch.service.watch.WatchRepository
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.family.parent.ChildrenInteractor
@@ -41,8 +42,7 @@ class WatchSosNumbersFragmentTest {
     private val childId: String
 
     init {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         account = server.account(TodoRepositoryTest.signIn(server))!!
         childId = GlobalContext.get().get<WatchRepository>().connect("358000000000011", "+15550011").blockingGet().childId.toString()
     }

@@ -20,7 +20,7 @@ import org.nordatra.app.activityes.childrenList.ChildrenListActivity
 import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingArguments
 import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingCallFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.routes.RoutesStarter
@@ -50,8 +50,7 @@ class IncomingCallTest {
     @Test
     fun theListOpensTheWatchsCallWhichIsAnsweredAndHungUp() {
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         // The routes screens are not built, so App's graph has no RoutesStarter, which the list's informer reaches
         // through the deeplink navigator; the list never calls this one here.
         loadKoinModules(module {

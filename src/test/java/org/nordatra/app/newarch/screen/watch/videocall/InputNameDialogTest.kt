@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
 import org.nordatra.app.R
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -27,8 +28,7 @@ class InputNameDialogTest {
 
     @Test
     fun theNameIsGivenBackOnlyOnceOneIsTyped() {
-        stopTestKoin()
-        (RuntimeEnvironment.getApplication() as App).initialize()
+        restartApp()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val names = mutableListOf<String?>()
         activity.supportFragmentManager.setFragmentResultListener("INPUTNAMEDIALOG_REQUESTKEY", activity) { key, result ->

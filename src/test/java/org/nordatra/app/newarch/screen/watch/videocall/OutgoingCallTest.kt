@@ -16,7 +16,7 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.newarch.service.watch.WatchRepository
-import org.nordatra.app.stopTestKoin
+import org.nordatra.app.restartApp
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.family.parent.ChildrenInteractor
@@ -53,8 +53,7 @@ class OutgoingCallTest {
 
     @Test
     fun theCallShowsTheChildAndEndsUnansweredWhenTheWatchDoesNotJoin() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         val account = server.account(TodoRepositoryTest.signIn(server))!!
         val childId = GlobalContext.get().get<WatchRepository>().connect("358000000000086", "+15550086").blockingGet().childId.toString()
         account.children.single { it.get("childId").asString == childId }.addProperty("name", "Leo")
@@ -77,8 +76,7 @@ class OutgoingCallTest {
 
     @Test
     fun aCallToAChildWithoutAWatchShowsTheCallsErrorAndItsOkLeaves() {
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         // The only child is a phone: the backend gives no call service token for it.
         TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild("61", "Max", "android"))
 

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.nordatra.app.App
 import org.nordatra.app.R
 import org.nordatra.app.newarch.screen.watch.videocall.permissions.settings.SettingsPermissionsFragment
+import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,8 +30,7 @@ class SettingsPermissionsFragmentTest {
     @Test
     fun openSettingsShowsTheAppsSettingsAndCloses() {
         val app = RuntimeEnvironment.getApplication() as App
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         // A phone whose settings show an app's details.
         shadowOf(app.packageManager).addResolveInfoForIntent(
             android.content.Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(android.net.Uri.fromParts("package", app.packageName, null)),
@@ -51,8 +51,7 @@ class SettingsPermissionsFragmentTest {
     @Test
     fun theAskedPermissionsOnceGrantedOpenTheCallAsScreen86() {
         val app = RuntimeEnvironment.getApplication() as App
-        stopTestKoin()
-        app.initialize()
+        restartApp(app)
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val screen = org.nordatra.app.newarch.screen.watch.videocall.permissions.AskPermissionsFragment.create()
