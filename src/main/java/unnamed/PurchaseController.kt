@@ -1,8 +1,6 @@
 package unnamed
 
 import android.app.Activity
-import org.nordatra.analytics.domain.AnalyticsTracker
-import org.nordatra.analytics.domain.model.AnalyticsEvent
 
 /** Where a paywall activity's store purchase came from: its source, referrer, screen type and product (or period). */
 data class PurchaseParams(
@@ -14,15 +12,19 @@ data class PurchaseParams(
 
 /**
  * What a paywall activity does with a purchase the store made and billing took (StoreInteractor's
- * buy has handed it on): it reports the bought product with where it was bought.
+ * buy has handed it on): it shows the success screen for the bought product's tier with where it was
+ * bought. The screens send their own buy-success event before; the first commit's callers name this
+ * call `PurchaseTracker.trackPurchase` and `PurchaseAnalytics.trackPurchase` too, with the success
+ * screen's parameters (source, referrer, type, product, from, code), the tier `fromSku` and an
+ * optional close callback: [SuccessScreenRouter.showSuccessScreen] under other names.
  */
-class PurchaseController(private val analytics: AnalyticsTracker) {
+class PurchaseController(private val successScreen: SuccessScreenRouter) {
 
     fun handlePurchase(params: PurchaseParams, sku: String, activity: Activity) {
-        val data = mutableMapOf<String, Any?>("source" to params.source, "sku" to sku, "screen" to activity.javaClass.simpleName)
-        params.ar?.let { data["ar"] = it }
-        params.type?.let { data["type"] = it }
-        params.product?.let { data["product"] = it }
-        analytics.track(AnalyticsEvent.Map("buy_screen_buy_success", data, false, true))
+        successScreen.showSuccessScreen(
+            SuccessPaymentParams(params.source, params.ar, params.type, params.product),
+            PlanTier.fromSku(sku),
+            activity,
+        )
     }
 }
