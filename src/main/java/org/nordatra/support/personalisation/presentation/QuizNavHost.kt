@@ -10,6 +10,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -17,23 +18,36 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import org.koin.compose.koinInject
 import unnamed.ConnectTypeListener
+import unnamed.PersonalisationGeoScreen
+import unnamed.PersonalisationPreferences
 import unnamed.RootItem
 import unnamed.SelectDeviceView
 
+private const val ROUTE_GEO = "Geo"
 private const val ROUTE_NEW_OR_FAMILY = "new_or_family"
 private const val ROUTE_GADGET_TYPE = "gadget_type"
 
 /**
  * The personalisation quiz on device selection: a new child or the family first; for a child, a
  * phone or a watch, handed to the host as its [ConnectTypeListener]; the family goes to the host's
- * family connection.
+ * family connection. Where the preferences' step is the geo page (the license accepted, the location not yet
+ * asked), the quiz starts with it.
  */
 @Composable
 internal fun QuizNavHost() {
     val navController = rememberNavController()
     val host = LocalContext.current.hostActivity()
-    NavHost(navController = navController, startDestination = ROUTE_NEW_OR_FAMILY) {
+    val preferences = koinInject<PersonalisationPreferences>()
+    // Read once: answering the geo page moves the step on, and the quiz keeps the start it opened with.
+    val step = remember { preferences.personalisationStep }
+    NavHost(navController = navController, startDestination = if (step == ROUTE_GEO) ROUTE_GEO else ROUTE_NEW_OR_FAMILY) {
+        composable(ROUTE_GEO) {
+            PersonalisationGeoScreen(openNextPage = {
+                navController.navigate(ROUTE_NEW_OR_FAMILY) { popUpTo(ROUTE_GEO) { inclusive = true } }
+            })
+        }
         composable(ROUTE_NEW_OR_FAMILY) {
             QuizQuestion(
                 item = RootItem.NewOrFamily(),

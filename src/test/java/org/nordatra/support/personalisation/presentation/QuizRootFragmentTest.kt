@@ -1,5 +1,6 @@
 package org.nordatra.support.personalisation.presentation
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -27,8 +28,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import unnamed.ContextUtils
+import unnamed.PersonalisationPreferences
 
-/** The personalisation quiz, as device selection opens it for a new user in the experiment's "new" group. */
+/**
+ * The personalisation quiz, as device selection opens it for a new user in the experiment's "new" group: the license
+ * accepted, it starts with the geo page, whose button asks for the location (granted here) and moves the quiz on.
+ */
 @RunWith(RobolectricTestRunner::class)
 class QuizRootFragmentTest {
     @get:Rule
@@ -50,12 +55,14 @@ class QuizRootFragmentTest {
     }
 
     @Test
-    fun aNewUserAnswersAChildAndAPhoneAndGoesToTheSteps() {
+    fun aNewUserPassesTheGeoPageAnswersAChildAndAPhoneAndGoesToTheSteps() {
         stopTestKoin()
         app.initialize()
         app.getSharedPreferences("experiments_distributions", Context.MODE_PRIVATE).edit()
             .putString("group_android_experiment_select_device_personalisation", "new").commit()
         GlobalContext.get().get<Preferences>().setCodeShowView(true)
+        GlobalContext.get().get<Preferences>().setParentLicenseAccepted(true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
         val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         ContextUtils.openStartScreen(launcher, null)
@@ -65,6 +72,8 @@ class QuizRootFragmentTest {
 
         val screens = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
         val compose = screens.fragments.single { it is QuizRootFragment }.requireView() as ComposeView
+        click(compose, app.getString(org.nordatra.support.personalisation.R.string.personalisation_button_continue))
+        assertEquals("Personalisation", GlobalContext.get().get<PersonalisationPreferences>().personalisationStep)
         click(compose, app.getString(org.nordatra.support.personalisation.R.string.personalisation_root_connection_choosing_kid))
         click(compose, app.getString(org.nordatra.support.personalisation.R.string.personalisation_root_phone))
         assertEquals(StepConnectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
