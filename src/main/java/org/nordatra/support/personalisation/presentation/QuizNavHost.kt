@@ -19,12 +19,15 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import org.koin.compose.koinInject
+import org.nordatra.base.utils.ext.ActivityExt
 import unnamed.ConnectTypeListener
+import unnamed.LicenseScreen
 import unnamed.PersonalisationGeoScreen
 import unnamed.PersonalisationPreferences
 import unnamed.RootItem
 import unnamed.SelectDeviceView
 
+private const val ROUTE_LICENSE = "License"
 private const val ROUTE_GEO = "Geo"
 private const val ROUTE_NEW_OR_FAMILY = "new_or_family"
 private const val ROUTE_GADGET_TYPE = "gadget_type"
@@ -32,17 +35,25 @@ private const val ROUTE_GADGET_TYPE = "gadget_type"
 /**
  * The personalisation quiz on device selection: a new child or the family first; for a child, a
  * phone or a watch, handed to the host as its [ConnectTypeListener]; the family goes to the host's
- * family connection. Where the preferences' step is the geo page (the license accepted, the location not yet
- * asked), the quiz starts with it.
+ * family connection. It starts at the preferences' step: the license page until the parent accepts the license, then
+ * the geo page until the location is asked.
  */
 @Composable
 internal fun QuizNavHost() {
     val navController = rememberNavController()
     val host = LocalContext.current.hostActivity()
     val preferences = koinInject<PersonalisationPreferences>()
-    // Read once: answering the geo page moves the step on, and the quiz keeps the start it opened with.
+    // Read once: answering a page moves the step on, and the quiz keeps the start it opened with.
     val step = remember { preferences.personalisationStep }
-    NavHost(navController = navController, startDestination = if (step == ROUTE_GEO) ROUTE_GEO else ROUTE_NEW_OR_FAMILY) {
+    val start = if (step == ROUTE_LICENSE || step == ROUTE_GEO) step else ROUTE_NEW_OR_FAMILY
+    NavHost(navController = navController, startDestination = start) {
+        composable(ROUTE_LICENSE) {
+            LicenseScreen(
+                openPrivacyPolicy = { url -> url?.let { ActivityExt.openWebPage(host, it) } },
+                openTerms = { url -> url?.let { ActivityExt.openWebPage(host, it) } },
+                openNextPage = { navController.navigate(ROUTE_GEO) { popUpTo(ROUTE_LICENSE) { inclusive = true } } },
+            )
+        }
         composable(ROUTE_GEO) {
             PersonalisationGeoScreen(openNextPage = {
                 navController.navigate(ROUTE_NEW_OR_FAMILY) { popUpTo(ROUTE_GEO) { inclusive = true } }

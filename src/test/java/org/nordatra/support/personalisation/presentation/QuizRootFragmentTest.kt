@@ -4,11 +4,15 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import java.time.Duration
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -32,7 +36,8 @@ import unnamed.PersonalisationPreferences
 
 /**
  * The personalisation quiz, as device selection opens it for a new user in the experiment's "new" group: the license
- * accepted, it starts with the geo page, whose button asks for the location (granted here) and moves the quiz on.
+ * page (its checkbox enables the button, which accepts the license), then the geo page, whose button asks for the
+ * location (granted here), then the questions.
  */
 @RunWith(RobolectricTestRunner::class)
 class QuizRootFragmentTest {
@@ -46,22 +51,25 @@ class QuizRootFragmentTest {
         controller?.pause()?.stop()?.destroy()
     }
 
-    private fun click(compose: ComposeView, text: String) {
+    private fun click(compose: ComposeView, text: String) =
+        click(compose) { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }
+
+    private fun click(compose: ComposeView, which: (SemanticsNode) -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         val nodes = (compose.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        nodes.first { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
+        nodes.first(which).config[SemanticsActions.OnClick].action!!.invoke()
+        // Past the navigation's cross-fade, so the page left behind (the license and geo pages share their button's
+        // text) is gone before the next look-up.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     @Test
-    fun aNewUserPassesTheGeoPageAnswersAChildAndAPhoneAndGoesToTheSteps() {
+    fun aNewUserAcceptsTheLicensePassesTheGeoPageAnswersAChildAndAPhoneAndGoesToTheSteps() {
         stopTestKoin()
         app.initialize()
         app.getSharedPreferences("experiments_distributions", Context.MODE_PRIVATE).edit()
             .putString("group_android_experiment_select_device_personalisation", "new").commit()
         GlobalContext.get().get<Preferences>().setCodeShowView(true)
-        GlobalContext.get().get<Preferences>().setParentLicenseAccepted(true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
         val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
@@ -72,7 +80,13 @@ class QuizRootFragmentTest {
 
         val screens = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
         val compose = screens.fragments.single { it is QuizRootFragment }.requireView() as ComposeView
-        click(compose, app.getString(org.nordatra.support.personalisation.R.string.personalisation_button_continue))
+        val continueText = app.getString(org.nordatra.support.personalisation.R.string.personalisation_button_continue)
+        click(compose, continueText)
+        assertEquals("License", GlobalContext.get().get<PersonalisationPreferences>().personalisationStep)
+        click(compose) { it.config.getOrNull(SemanticsProperties.Role) == Role.RadioButton }
+        click(compose, continueText)
+        assertEquals(true, GlobalContext.get().get<Preferences>().isParentLicenseAccepted())
+        click(compose, continueText)
         assertEquals("Personalisation", GlobalContext.get().get<PersonalisationPreferences>().personalisationStep)
         click(compose, app.getString(org.nordatra.support.personalisation.R.string.personalisation_root_connection_choosing_kid))
         click(compose, app.getString(org.nordatra.support.personalisation.R.string.personalisation_root_phone))
