@@ -52,7 +52,7 @@ import org.nordatra.paywalls.experiments.TariffsWithEmergencyExperiment
  * experiments/impl/ExperimentOffersRepositoryDefinition.kt (ExperimentsImpl, here with its API,
  * repository and stored distributions), koin/module/StubsModule.kt (ContextProvider),
  * CategoriesModuleKt.kt (ConsentGate; ConsentManagerImpl as the launcher's ActivityBoundHandler),
- * AnalyticsDiModule.kt (PersonalisationOffer, PersonalisationPreferences, the license and geo pages' view models); the launcher's step-connection and store-feedback
+ * AnalyticsDiModule.kt (PersonalisationOffer, PersonalisationPreferences), the personalisation's license and geo pages' view models; the launcher's step-connection and store-feedback
  * experiments, its splash offers and its lucky-experiment tracker; its short-content-card and
  * notification-settings gates over the children checks (ChildFeatureChecker as ChildSettingsGate, with
  * the promo detector of the deeplinks module) and the new-UI toggle (FeatureToggles); no holder defines these in the first
@@ -98,7 +98,7 @@ object ExperimentsModule {
         single { ConsentGate(get(), get()) }
         single<ActivityBoundHandler> { ConsentManagerImpl(get(), get(), get(), get(), get(), get(), get()) }
         single { PersonalisationOffer(get()) }
-        // AnalyticsDiModule.kt's page preferences and the license and geo pages' view models; its LicenseFinisher (the first
+        // AnalyticsDiModule.kt's page preferences, and the license and geo pages' view models; its LicenseFinisher (the first
         // commit's SessionStore, which exists nowhere) is the parent's license acceptance.
         factory { PersonalisationPreferences(get(), get()) }
         factory<LicenseFinisher> { LicenseFinisher { get<org.nordatra.app.newarch.service.Preferences>().isParentLicenseAccepted() } }
