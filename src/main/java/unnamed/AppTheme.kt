@@ -42,6 +42,8 @@ object AppTheme {
             title = MaterialTheme.typography.titleLarge,
             body = MaterialTheme.typography.bodyMedium,
             subtitle = MaterialTheme.typography.titleMedium,
+            description = MaterialTheme.typography.bodySmall,
+            caption = MaterialTheme.typography.labelSmall,
         )
 
     /** The same text styles, under the name some screens read. */

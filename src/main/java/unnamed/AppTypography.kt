@@ -4,10 +4,13 @@ import androidx.compose.ui.text.TextStyle
 
 /**
  * The text styles that the design system's screens read from [AppTheme.typography] (and, under
- * its other name, [AppTheme.fonts]): a screen's title, its subtitle and its body text.
+ * its other name, [AppTheme.fonts]): a screen's title, its subtitle and its body text, a card's description and a
+ * caption.
  */
 class AppTypography(
     val title: TextStyle,
     val body: TextStyle,
     val subtitle: TextStyle,
+    val description: TextStyle,
+    val caption: TextStyle,
 )

@@ -142,6 +142,8 @@ object TenetTheme {
         val h3 = TextStyle(fontSize = 24.sp, lineHeight = 30.sp, fontWeight = FontWeight.Bold)
         val title = TextStyle(fontSize = 18.sp, lineHeight = 24.sp, fontWeight = FontWeight.Bold)
         val paragraphS = TextStyle(fontSize = 16.sp, lineHeight = 22.sp)
+        val header4 = TextStyle(fontSize = 20.sp, lineHeight = 26.sp, fontWeight = FontWeight.Bold)
+        val text1 = TextStyle(fontSize = 16.sp, lineHeight = 22.sp)
     }
 
     /** The design system's theme around [content] (the platform's Material theme). */

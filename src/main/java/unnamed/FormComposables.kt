@@ -138,3 +138,13 @@ fun AppButton(
         ButtonType.SECONDARY -> OutlinedButton(onClick, modifier.fillMaxWidth(), enabled) { Text(text) }
     }
 }
+
+/** The design system's form of [AppButton]: a full-width button of [size] and [style], as [unnamed.Button]. */
+@Composable
+fun AppButton(text: String, modifier: Modifier = Modifier, size: ButtonSize, style: ButtonStyle, onClick: () -> Unit) =
+    unnamed.Button(text, modifier, size, style, onClick)
+
+/** The same button with the form buttons' [type]: the main action filled, a secondary one outlined. */
+@Composable
+fun AppButton(text: String, modifier: Modifier, size: ButtonSize, type: ButtonType, onClick: () -> Unit) =
+    unnamed.Button(text, modifier, size, if (type == ButtonType.PRIMARY) ButtonStyle.PRIMARY else ButtonStyle.SECONDARY, onClick)

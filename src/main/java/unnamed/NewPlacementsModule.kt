@@ -2,6 +2,8 @@ package unnamed
 
 import kotlinx.serialization.json.Json
 import org.nordatra.support.newplacements.internal.NewPlacementsFragmentFactory
+import org.nordatra.support.newplacements.internal.screens.benefits.NewPlacementsBenefitsViewModel
+import org.nordatra.support.newplacements.internal.screens.maps.PreBuyComparisonViewModel
 import org.nordatra.support.newplacements.internal.screens.v4.benefits.NewPlacementsV4BenefitsViewModel
 import org.nordatra.support.newplacements.internal.screens.v4.scan.NewPlacementsV4ScanViewModel
 import org.nordatra.support.newplacements.internal.screens.v4.slider.NewPlacementsV4SliderViewModel
@@ -14,7 +16,7 @@ import org.koin.dsl.module
 fun newPlacementsModule() = module {
     // get() for savedStateHandle resolves the owning screen's SavedStateHandle, which only
     // viewModel definitions supply.
-    /* Not in the build (the good-parent, first benefits and comparison screens' view models):
+    /* Not in the build (the good-parent screen's view model):
     viewModel {
         GoodParentViewModel(
             savedStateHandle = get(),
@@ -25,15 +27,14 @@ fun newPlacementsModule() = module {
             flagState = get(),
         )
     }
+    */
     viewModel {
-        BenefitsViewModel(
+        NewPlacementsBenefitsViewModel(
             savedStateHandle = get(),
             appConfig = get(),
-            childSlide = get(),
-            childFirstSessionStore = get(),
-            analyticsTracker = get(),
-            router = get(),
-            experiment = get(),
+            parameters = get(),
+            firstSessionInteractor = get(),
+            tracker = get(),
             flagState = get(),
             buildConfigProvider = get(),
         )
@@ -41,14 +42,13 @@ fun newPlacementsModule() = module {
     viewModel {
         PreBuyComparisonViewModel(
             savedStateHandle = get(),
-            appConfig = get(),
-            childSlide = get(),
-            childFirstSessionStore = get(),
-            analyticsTracker = get(),
+            config = get(),
+            parameters = get(),
+            firstSessionInteractor = get(),
+            tracker = get(),
             router = get(),
         )
     }
-    */
 
     viewModel {
         NewPlacementsV4SliderViewModel(

@@ -1,6 +1,8 @@
 package org.nordatra.support.newplacements.internal
 
 import androidx.fragment.app.Fragment
+import org.nordatra.support.newplacements.internal.screens.benefits.NewPlacementsBenefitsFragment
+import org.nordatra.support.newplacements.internal.screens.maps.NewPlacementsMapsFragment
 import org.nordatra.support.newplacements.internal.screens.v4.benefits.NewPlacementsV4BenefitsFragment
 import org.nordatra.support.newplacements.internal.screens.v4.scan.NewPlacementsV4ScanFragment
 import org.nordatra.support.newplacements.internal.screens.v4.slider.NewPlacementsV4SliderFragment
@@ -9,8 +11,8 @@ import unnamed.ChildFragmentFactory
 import unnamed.ChildSlide
 
 /**
- * The first session's slides of the new placements, each for its child. The slides whose screens are not in the
- * build (the present, the older benefits and slider) cannot be made.
+ * The first session's slides of the new placements, each for its child; the older slider is the comparison slide
+ * (the maps). The present, whose screen is not in the build, cannot be made.
  */
 internal class NewPlacementsFragmentFactory : ChildFragmentFactory {
 
@@ -28,9 +30,10 @@ internal class NewPlacementsFragmentFactory : ChildFragmentFactory {
 
     override fun createPresentFragment(childId: String): Fragment = notBuilt("the present")
 
-    override fun createBenefitsFragment(childId: String): Fragment = notBuilt("the older benefits")
+    override fun createBenefitsFragment(childId: String): Fragment =
+        NewPlacementsBenefitsFragment.newInstance(ChildSlide(childId, true))
 
-    override fun createSliderFragment(childId: String): Fragment = notBuilt("the older slider")
+    override fun createSliderFragment(childId: String): Fragment = NewPlacementsMapsFragment.newInstance(ChildSlide(childId, true))
 
     private fun notBuilt(slide: String): Nothing =
         throw UnsupportedOperationException("The new placements' slide $slide is not in the build")

@@ -30,6 +30,8 @@ import org.nordatra.experiments.Experiments
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.support.newplacements.R
+import org.nordatra.support.newplacements.internal.screens.benefits.NewPlacementsBenefitsFragment
+import org.nordatra.support.newplacements.internal.screens.maps.NewPlacementsMapsFragment
 import org.nordatra.support.newplacements.internal.screens.v4.benefits.NewPlacementsV4BenefitsFragment
 import org.nordatra.support.newplacements.internal.screens.v4.scan.NewPlacementsV4ScanFragment
 import org.nordatra.support.newplacements.internal.screens.v4.slider.NewPlacementsV4SliderFragment
@@ -49,7 +51,8 @@ import unnamed.NewPlacementsChecker
  * stand-in: the session's map zoom starts the scan of the child's screen time (the apps' minutes that the stand-in
  * holds); at the statistics step the first session shows the statistics slide with the hours counted from them, its
  * button leads to the benefits slide, and the benefits' button on to the paywall. The slider before them chooses the
- * expected hours, and the scan moves the session on to the statistics.
+ * expected hours, and the scan moves the session on to the statistics. The older slides, the benefits and the
+ * comparison of the child's day with the app and without it, lead to the paywall too.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewPlacementsV4SlidesTest {
@@ -107,21 +110,8 @@ class NewPlacementsV4SlidesTest {
         // Three hours of YouTube a day over the last week.
         server.part(AppusageEndpoints::class.java)
             .reportAppMinutes(CHILD, 7, "com.google.android.youtube", "YouTube", 4, 7 * 180)
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
-        MapsEndpoints.of(server).childReported(token, CHILD, MapsEndpoints.Point(55.75, 37.61, System.currentTimeMillis(), "walk"))
-        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateOnlyLocationAndWarningsSync(CHILD)
-        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
+        val session = openFirstSession()
         assertTrue(KoinJavaComponent.get<NewPlacementsChecker>(NewPlacementsChecker::class.java).isNewPlacementEnabled())
-
-        BackwardCompatibilityUtils.showScreen(app, 70, WaitPermissionsArgument(CHILD))
-        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        lateinit var session: FirstSessionFragment
-        waitFor("the first session", TICK) {
-            host.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-                .filterIsInstance<FirstSessionFragment>().singleOrNull()?.also { session = it } != null
-        }
-        val store = ChildFirstSessionStore(app)
-        waitFor("the map zoom", TICK) { store.getState(CHILD) == FirstSessionState.NewPlacementsMapZoom }
 
         // The map zoom started the scan: 21 hours over 7 days are 3 a day, counted as 4 whole hours.
         val durations = KoinJavaComponent.get<DurationSelector>(DurationSelector::class.java)
@@ -162,6 +152,63 @@ class NewPlacementsV4SlidesTest {
             store.getState(CHILD) == FirstSessionState.NewPlacementsPaywall ||
                 run { click(benefits, res.getString(R.string.new_placements_benefits_button)); false }
         }
+    }
+
+    @Test
+    fun theOlderSlidesShowTheBenefitsAndTheComparisonAndLeadToThePaywall() {
+        val session = openFirstSession()
+        val res = app.resources
+        val appName = KoinJavaComponent.get<AppConfig>(AppConfig::class.java).getAppName()
+
+        // The map zoom's next in the older versions' benefits group: the benefits, whose button leads to the paywall.
+        store.setState(CHILD, FirstSessionState.NewPlacementsBenefits)
+        lateinit var benefits: NewPlacementsBenefitsFragment
+        waitFor("the benefits slide", TICK) { session.slide<NewPlacementsBenefitsFragment>()?.also { benefits = it } != null }
+        waitFor("its texts", TICK) { texts(benefits).isNotEmpty() }
+        assertTrue(texts(benefits).toString(), res.getString(R.string.new_placements_benefits_without_title, appName) in texts(benefits))
+        waitFor("the paywall step", TICK) {
+            store.getState(CHILD) == FirstSessionState.NewPlacementsPaywall ||
+                run { click(benefits, res.getString(R.string.new_placements_benefits_button)); false }
+        }
+
+        // In the comparison group: the comparison of the child's day with the app and without it.
+        store.setState(CHILD, FirstSessionState.NewPlacementsSlider)
+        lateinit var maps: NewPlacementsMapsFragment
+        waitFor("the comparison slide", TICK) { session.slide<NewPlacementsMapsFragment>()?.also { maps = it } != null }
+        waitFor("its texts", TICK) { texts(maps).isNotEmpty() }
+        val shown = texts(maps)
+        for (text in listOf(
+            res.getString(R.string.new_placements_benefits_title),
+            res.getString(R.string.new_placements_benefits_with_title, appName),
+            res.getString(R.string.new_placements_benefits_without_title, appName),
+            res.getString(R.string.new_placements_maps_with_path_value),
+        )) assertTrue(shown.toString(), text in shown)
+
+        // The slider sweeps over the whole width; the button leads on to the paywall, which takes the slide away.
+        waitFor("the paywall's taking the slide away", TICK) {
+            session.slide<NewPlacementsMapsFragment>() == null ||
+                run { click(maps, res.getString(R.string.new_placements_benefits_button)); false }
+        }
+    }
+
+    private val store by lazy { ChildFirstSessionStore(app) }
+
+    /** The first session of the child (with a location) as the wait for its permissions opens it, at the map zoom. */
+    private fun openFirstSession(): FirstSessionFragment {
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        MapsEndpoints.of(server).childReported(token, CHILD, MapsEndpoints.Point(55.75, 37.61, System.currentTimeMillis(), "walk"))
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateOnlyLocationAndWarningsSync(CHILD)
+        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
+
+        BackwardCompatibilityUtils.showScreen(app, 70, WaitPermissionsArgument(CHILD))
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        lateinit var session: FirstSessionFragment
+        waitFor("the first session", TICK) {
+            host.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<FirstSessionFragment>().singleOrNull()?.also { session = it } != null
+        }
+        waitFor("the map zoom", TICK) { store.getState(CHILD) == FirstSessionState.NewPlacementsMapZoom }
+        return session
     }
 
     private companion object {

@@ -47,7 +47,7 @@ import unnamed.TenetTheme
 import unnamed.dpToPx
 
 @Composable
-private fun NewPlacementsBenefitsScreen(
+internal fun NewPlacementsBenefitsScreen(
     viewModel: NewPlacementsBenefitsViewModel,
 ) {
     val appInfo by viewModel.uiState.collectAsState()
@@ -198,11 +198,11 @@ private fun NewPlacementsBenefitsView(
                     bottom.linkTo(parent.bottom)
                 }
         ) {
-            // The top offset depends on isGps, as does the image drawn at the top of this Box over
+            // The top offset depends on isGpsTracker, as does the image drawn at the top of this Box over
             // the card. Change the two together.
             Column(
                 modifier = Modifier
-                    .padding(top = (if (appInfo.isGps) 124 else 107).dp)
+                    .padding(top = (if (appInfo.isGpsTracker) 124 else 107).dp)
                     .background(
                         color = colorResource(TenetR.color.primary_500),
                         shape = RoundedCornerShape(
@@ -249,7 +249,7 @@ private fun NewPlacementsBenefitsView(
 
             // This image is declared after the Column, so it is drawn over the card's top edge.
             Image(
-                painter = painterResource(if (appInfo.isGps) R.drawable.new_placements_with_family_gps else R.drawable.new_placements_with_family),
+                painter = painterResource(if (appInfo.isGpsTracker) R.drawable.new_placements_with_family_gps else R.drawable.new_placements_with_family),
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.TopCenter)

@@ -60,7 +60,7 @@ import unnamed.dpToPx
  * each new viewState value.
  */
 @Composable
-private fun NewPlacementsMapsScreen(viewModel: PreBuyComparisonViewModel) {
+internal fun NewPlacementsMapsScreen(viewModel: PreBuyComparisonViewModel) {
     val state by viewModel.viewState.collectAsState()
     NewPlacementsMapsView(
         state = state,

@@ -3,16 +3,17 @@ package org.nordatra.support.newplacements.internal.screens.maps
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
 import kotlinx.parcelize.Parcelize
-import org.nordatra.support.newplacements.internal.screens.NewPlacementsParameters
-import unnamed.AnalyticsTracker
+import org.nordatra.analytics.domain.AnalyticsTracker
 import unnamed.AppConfig
 import unnamed.BaseViewModel
 import unnamed.ChildFirstSessionStore
-import unnamed.ComparisonViewState
+import unnamed.ChildSlide as NewPlacementsParameters
+import unnamed.NewPlacementsMapsViewState
 import unnamed.PlacementsRouter
 import unnamed.eventHandler
 import unnamed.savedState
 import unnamed.state
+import unnamed.track
 
 internal class PreBuyComparisonViewModel(
     savedStateHandle: SavedStateHandle,
@@ -30,37 +31,37 @@ internal class PreBuyComparisonViewModel(
     private var state by savedStateHandle.state(State("0"))
 
     val viewState by savedStateHandle.savedState(
-        ComparisonViewState(
-            title = config.maxAlertZoneTitle,
+        NewPlacementsMapsViewState(
+            name = config.getAppName(),
         )
     )
 
-    val onEvent by eventHandler(fun(event: ComparisonEvent) {
+    val onEvent by eventHandler(fun(event: SliderEvent) {
         when (event) {
-            ComparisonEvent.Close -> {
+            SliderEvent.Close -> {
                 tracker.track(
                     "pre_buy_screen_comparison_close",
-                    isGoal = true,
-                    platform = true
+                    isInternal = true,
+                    isSell = true
                 )
-                router.onBack()
+                router.goBack()
             }
 
-            ComparisonEvent.Next -> {
+            SliderEvent.ButtonClick -> {
                 tracker.track(
                     "pre_buy_screen_comparison_next",
                     mapOf("slider_state" to state.percent),
-                    isGoal = true,
-                    platform = true
+                    isInternal = true,
+                    isSell = true
                 )
                 // Next only stores the paywall stage for this child; no router call is made here.
-                firstSessionInteractor.set(
+                firstSessionInteractor.setState(
                     parameters.childId,
                     ChildFirstSessionStore.FirstSessionState.NewPlacementsPaywall
                 )
             }
 
-            is ComparisonEvent.SliderChanged -> {
+            is SliderEvent.Finished -> {
                 // Slider value scaled to a fraction with four decimals, e.g. 37.5 becomes
                 // "0.3750"; the separator follows the default locale.
                 val percent = "%.4f".format(event.v / 100f)
@@ -69,8 +70,8 @@ internal class PreBuyComparisonViewModel(
                 tracker.track(
                     "pre_buy_screen_comparison_slide",
                     mapOf("slider_state" to state.percent),
-                    isGoal = true,
-                    platform = true
+                    isInternal = true,
+                    isSell = true
                 )
             }
         }
@@ -82,8 +83,8 @@ internal class PreBuyComparisonViewModel(
     init {
         tracker.track(
             "pre_buy_screen_comparison",
-            isGoal = true,
-            platform = true
+            isInternal = true,
+            isSell = true
         )
     }
 

@@ -94,7 +94,8 @@ private fun NewPlacementsV4StatisticsView(
     var isTextShow by remember { mutableStateOf(isDebug) }
     var isDescriptionShow by remember { mutableStateOf(isDebug) }
     var isCategoriesShow by remember { mutableStateOf(isDebug) }
-    var isButtonShow by remember { mutableStateOf(isDebug) }
+    val buttonShow = remember { mutableStateOf(isDebug) }
+    var isButtonShow by buttonShow
     var isFirstCategoryShow by remember { mutableStateOf(isDebug) }
     var isSecondCategoryShow by remember { mutableStateOf(isDebug) }
     var isThirdCategoryShow by remember { mutableStateOf(isDebug) }
@@ -307,11 +308,7 @@ private fun NewPlacementsV4StatisticsView(
             // The button is present and clickable while still transparent, so clicks are ignored
             // until isButtonShow is set.
             Button(
-                onClick = {
-                    if (isButtonShow) {
-                        onEvent(ScreenEvent.OnContinueClick)
-                    }
-                }
+                onClick = remember(onEvent) { ContinueClickAction(onEvent, buttonShow) }
             ) {
                 Text(stringResource(R.string.new_placements_benefits_button))
             }
