@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 /**
  * The first session's slides for a child: the new placements' benefits, slider, scan and statistics (their fourth
  * version, [isFirstSlide] when no slide showed before), the older benefits and slider, and the present with the
- * offer. The slides are support/newplacements' screens, which are not in the build: nothing implements this yet.
+ * offer. The slides are support/newplacements' screens (`NewPlacementsFragmentFactory`).
  */
 interface ChildFragmentFactory {
     fun createBenefitsV4Fragment(childId: String, isFirstSlide: Boolean): Fragment
