@@ -3,6 +3,7 @@ package unnamed
 import kotlinx.serialization.json.Json
 import org.nordatra.support.newplacements.internal.NewPlacementsFragmentFactory
 import org.nordatra.support.newplacements.internal.screens.benefits.NewPlacementsBenefitsViewModel
+import org.nordatra.support.newplacements.internal.screens.goodparent.GoodParentViewModel
 import org.nordatra.support.newplacements.internal.screens.maps.PreBuyComparisonViewModel
 import org.nordatra.support.newplacements.internal.screens.v4.benefits.NewPlacementsV4BenefitsViewModel
 import org.nordatra.support.newplacements.internal.screens.v4.scan.NewPlacementsV4ScanViewModel
@@ -16,7 +17,6 @@ import org.koin.dsl.module
 fun newPlacementsModule() = module {
     // get() for savedStateHandle resolves the owning screen's SavedStateHandle, which only
     // viewModel definitions supply.
-    /* Not in the build (the good-parent screen's view model):
     viewModel {
         GoodParentViewModel(
             savedStateHandle = get(),
@@ -27,7 +27,6 @@ fun newPlacementsModule() = module {
             flagState = get(),
         )
     }
-    */
     viewModel {
         NewPlacementsBenefitsViewModel(
             savedStateHandle = get(),
