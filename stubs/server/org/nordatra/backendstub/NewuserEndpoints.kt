@@ -4,6 +4,7 @@ package org.nordatra.backendstub
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import java.security.SecureRandom
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 import okhttp3.mockwebserver.MockResponse
@@ -29,6 +30,16 @@ import okhttp3.mockwebserver.MockResponse
  * account of that family (its token and user data), which the second parent then uses.
  * user.getFamilyLink gives the signed-in account's invite link, the deeplink of its family code (made on the
  * first ask and kept in [familyCodes]); user.getFamilyCode gives that code itself (the referral sheet shows it).
+ *
+ * Signing in from elsewhere: the site's config generator gives a signed-in account a one-time web code
+ * ([webAuthCode], kept in [webCodes]); config-generator.getuserbycode with that code gives the account's token
+ * (its "code"), and uses it up. A child's app of an account gives a one-time invite for another parent
+ * ([childInvite], kept in [childInvites]); user.getAccountByChildInvite with that code gives the account (its
+ * token and user data), and uses it up. Unknown codes are refused.
+ *
+ * A phone's auth code (megafon.sendAuthCode): a four-digit code sent by SMS to a phone number (10 to 15 digits)
+ * for the device that asks, kept in [smsCodes] (the SMS the user reads); megafon.confirmAuthCode with that code
+ * from the same device answers true and uses it up, any other code false.
  *
  * COPPA consent: coppa.sendEmailConfirmation mails a six-character code to the parent's e-mail (kept in
  * [coppaCodes], the mail the parent reads); while one waits unused, asking again answers error 3 (sent).
@@ -61,7 +72,39 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
     /** The COPPA consent code mailed for each account and e-mail ("account id/e-mail"), until it is used. */
     val coppaCodes = ConcurrentHashMap<String, String>()
 
+    /** The one-time web codes of the config generator, and the accounts they sign in to. */
+    val webCodes = ConcurrentHashMap<String, BackendStubServer.Account>()
+
+    /** The one-time invites that children's apps gave, and the accounts they join. */
+    val childInvites = ConcurrentHashMap<String, BackendStubServer.Account>()
+
+    /** The auth code sent by SMS for each device ("device uid/phone digits"), until it is confirmed. */
+    val smsCodes = ConcurrentHashMap<String, String>()
+
     override fun answer(call: BackendStubServer.Call): MockResponse? = when (call.path) {
+        "/v1/config-generator/getuserbycode" -> call.params["c"]?.let(webCodes::remove)
+            ?.let { server.ok(JsonObject().apply { addProperty("code", it.token) }) }
+            ?: server.error(BackendStubServer.ERROR_NOT_FOUND, "No such code")
+        "/user/getAccountByChildInvite" -> call.params["parentCode"]?.uppercase()?.let(childInvites::remove)
+            ?.let { family -> server.ok(JsonObject().apply {
+                addProperty("token", family.token)
+                add("userData", server.userData(family))
+            }) }
+            ?: server.error(BackendStubServer.ERROR_NOT_FOUND, "No invite with this code")
+        "/megafon/sendAuthCode" -> {
+            val phone = call.params["phone"].orEmpty().filter { it.isDigit() }
+            val device = call.params["deviceUid"].orEmpty()
+            if (phone.length !in 10..15 || device.isEmpty()) server.error(ERROR_WRONG_PHONE, "Wrong phone number")
+            else {
+                smsCodes.keys.removeIf { it.startsWith("$device/") }
+                smsCodes["$device/$phone"] = (1000 + random.nextInt(9000)).toString()
+                server.ok(JsonPrimitive(true))
+            }
+        }
+        "/megafon/confirmAuthCode" -> {
+            val key = smsCodes.entries.firstOrNull { it.key.startsWith(call.params["deviceUid"].orEmpty() + "/") }?.key
+            server.ok(JsonPrimitive(key != null && smsCodes.remove(key, call.params["code"])))
+        }
         "/user/getBlankParentAuthRelation" -> call.account?.let { account ->
             val relation = blankRelations.getOrPut(account.id) {
                 Relation("c" + nextChildId.getAndIncrement(), newCode())
@@ -207,6 +250,12 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
         return true
     }
 
+    /** The config generator's one-time web code for [account] (what the site shows a signed-in user). */
+    fun webAuthCode(account: BackendStubServer.Account): String = UUID.randomUUID().toString().also { webCodes[it] = account }
+
+    /** A one-time invite for another parent that a child's app of [account] shows (upper case, like family codes). */
+    fun childInvite(account: BackendStubServer.Account): String = newCode().also { childInvites[it] = account }
+
     private fun newCode(): String = (100000 + random.nextInt(900000)).toString()
 
     /**
@@ -228,6 +277,9 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
         /** setSetting emailOnReg: the e-mail is another account's (the app then asks for a code to sign in to it). */
         const val ERROR_EMAIL_TAKEN = 4
         const val ERROR_WRONG_CODE = 5
+
+        /** megafon.sendAuthCode: the phone is no number. */
+        const val ERROR_WRONG_PHONE = 3
 
         /** coppa.sendEmailConfirmation: a code sent to that e-mail earlier is still valid (the app counts it as sent). */
         const val ERROR_COPPA_CODE_SENT = 3

@@ -3,6 +3,8 @@ package org.nordatra.backendstub
 
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import okhttp3.mockwebserver.MockResponse
@@ -15,7 +17,9 @@ import okhttp3.mockwebserver.MockResponse
  *
  * The MTS Junior sign-in: the app asks for the operator's sign-in page, the page hands back a code
  * once the subscriber signs in, and the app trades that code for its user. Each code that a
- * sign-in issued is good once; any other code is refused.
+ * sign-in issued is good once; any other code is refused. Each sign-in at the page is a subscriber's profile
+ * (a number); trading its code links that profile to the app's account, and oauth.profiles lists the
+ * profiles linked to the caller's account.
  *
  * The operators' screen: Megafon's family tariff sends a PIN to a mobile number for one of its two
  * services and activates with that PIN for a user; Tele2 checks the SIM's number (a Russian mobile
@@ -24,9 +28,11 @@ import okhttp3.mockwebserver.MockResponse
  */
 class OffersEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
-    /** The sign-in pages handed out (their state) and the codes their sign-ins issued. */
+    /** The sign-in pages handed out (their state), the codes their sign-ins issued (with the profile signed in) and each account's linked profiles. */
     private val pages = ConcurrentHashMap.newKeySet<String>()
-    private val codes = ConcurrentHashMap.newKeySet<String>()
+    private val codes = ConcurrentHashMap<String, Long>()
+    private val profiles = ConcurrentHashMap<String, MutableList<Long>>()
+    private val nextProfile = AtomicLong(PROFILE_IDS_FROM)
 
     /** The Megafon PIN last sent to each number, and the numbers whose PIN was confirmed. */
     private val pins = ConcurrentHashMap<String, String>()
@@ -53,7 +59,7 @@ class OffersEndpoints(private val server: BackendStubServer) : BackendStubServer
             if (!pages.remove(call.params["state"])) MockResponse().setResponseCode(404)
             else {
                 val code = UUID.randomUUID().toString()
-                codes += code
+                codes[code] = nextProfile.getAndIncrement()
                 MockResponse().setResponseCode(302).setHeader("Location", "https://${server.host}$DONE_PAGE?code=$code")
             }
         DONE_PAGE -> MockResponse().setBody("<html><body>Signed in</body></html>")
@@ -170,13 +176,19 @@ class OffersEndpoints(private val server: BackendStubServer) : BackendStubServer
             when {
                 account == null -> server.notSignedIn()
                 call.params["provider"] != PROVIDER -> server.error(BackendStubServer.ERROR_NOT_FOUND, "Unknown provider")
-                !codes.remove(call.params["code"]) -> server.error(ERROR_WRONG_CODE, "Wrong code")
-                else -> server.ok(JsonObject().apply {
-                    addProperty("token", account.token)
-                    add("userData", server.userData(account))
-                })
+                else -> codes.remove(call.params["code"].orEmpty())?.let { profile ->
+                    profiles.getOrPut(account.id) { mutableListOf() }.add(profile)
+                    server.ok(JsonObject().apply {
+                        addProperty("token", account.token)
+                        add("userData", server.userData(account))
+                    })
+                } ?: server.error(ERROR_WRONG_CODE, "Wrong code")
             }
         }
+        "/api/" -> if (call.params["method"] != "oauth.profiles") null
+            else call.account?.let { account ->
+                server.ok(JsonArray().apply { profiles[account.id].orEmpty().forEach(::add) })
+            } ?: server.notSignedIn()
         else -> null
     }
 
@@ -203,6 +215,8 @@ class OffersEndpoints(private val server: BackendStubServer) : BackendStubServer
 
     companion object {
         const val PROVIDER = "mts"
+        /** The first subscriber profile id that the sign-in page gives. */
+        const val PROFILE_IDS_FROM = 7_000_001L
         const val SIGN_IN_PAGE = "/oauth/mts/signIn"
         const val DONE_PAGE = "/oauth/mts/done"
 

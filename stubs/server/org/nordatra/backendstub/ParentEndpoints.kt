@@ -9,6 +9,7 @@ import okhttp3.mockwebserver.MockResponse
 /**
  * The parent screens' paths: user.setSetting keeps a named setting for the caller's account, or
  * with a childId for that child (in the child's "settings", as user.getChilds2 gives them);
+ * usersetting.getAll gives a child's settings as it holds them;
  * ringmode.getParentChildrenInfo / getChildInfo give each child's ring mode as its stored child
  * holds it ("ringMode", NONE when the child phone has not told one; the API's ids are numbers);
  * billing.requestAllInclusive asks for the family's free app through an operator contract: the
@@ -31,6 +32,11 @@ class ParentEndpoints(private val server: BackendStubServer) : BackendStubServer
             account.children.firstOrNull { it.get("childId")?.asString == call.params["childId"] }
                 ?.let(::ringModeOf)?.let(server::ok)
                 ?: server.error(ERROR_NO_CHILD, "No such child")
+        } ?: server.notSignedIn()
+        "/usersetting/getAll" -> call.account?.let { account ->
+            account.children.firstOrNull { it.get("childId")?.asString == call.params["childId"] }?.let { child ->
+                server.ok(JsonObject().apply { add("settings", child.getAsJsonObject("settings")?.deepCopy() ?: JsonObject()) })
+            } ?: server.error(ERROR_NO_CHILD, "No such child")
         } ?: server.notSignedIn()
         "/billing/requestAllInclusive" -> call.account?.let { account ->
             allInclusiveRequests.merge(account.id, 1, Int::plus)

@@ -15,7 +15,8 @@ import com.google.gson.JsonPrimitive
 /**
  * Keeps each account's tasks and goals in memory, by child: a task a parent adds is listed until it is
  * removed; updates replace it; completion, approval and failure set its state; goals collect the
- * rewards of approved tasks. A task or goal without a title is refused.
+ * rewards of approved tasks. A task or goal without a title is refused. story.getUserStories gives a
+ * signed-in user the stories published for the locale asked (in [stories]; English without a locale).
  */
 class TasksEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -29,9 +30,15 @@ class TasksEndpoints(private val server: BackendStubServer) : BackendStubServer.
     }
 
     private val todos = ConcurrentHashMap<String, Todo>()
+
+    /** The published stories by locale (storyId, previewIcon, previewTitle, previewText, cards); none unless a test adds some. */
+    val stories = ConcurrentHashMap<String, JsonArray>()
     private val nextId = AtomicInteger(1)
 
     override fun answer(call: BackendStubServer.Call): MockResponse? {
+        if (call.path == "/story/getUserStories") return call.account?.let {
+            server.ok(JsonObject().apply { add("stories", stories[call.params["locale"] ?: "en"]?.deepCopy() ?: JsonArray()) })
+        } ?: server.notSignedIn()
         if (!call.path.startsWith("/todo/") && call.path != "/user/switchTodoEnableState") return null
         val account = call.account ?: return server.notSignedIn()
         val todo = todos.getOrPut(account.id) { Todo() }

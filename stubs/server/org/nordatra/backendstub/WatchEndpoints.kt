@@ -13,12 +13,15 @@ import okhttp3.mockwebserver.MockResponse
  * A watch is a device the server talks to: connecting it by IMEI and phone makes it a child of the
  * account (a watch with no location yet); each setting sent to it is kept in the child's settings,
  * which user.getChilds2 returns, and answered with. Switching a watch to the app's own server needs
- * a paid licence, which no account here holds. A video call's token signs the parent in for a
+ * a paid licence, which no account here holds. Finding and switching off are commands the watch gets
+ * (in [commands], in the order sent), not settings. A video call's token signs the parent in for a
  * watch; the call keeps its room until it is cancelled or refused.
  */
 class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
     private val nextChildId = AtomicInteger(5000)
+    /** The commands each watch got (find, shutdown), by child id. */
+    val commands = ConcurrentHashMap<String, MutableList<String>>()
     /** The open video call's room of each watch, by child id. */
     private val rooms = ConcurrentHashMap<String, String>()
 
@@ -61,7 +64,7 @@ class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.
                 })
             }
             // The watch's own commands: the dialer, SOS SMS, ring mode (profile), time zone and language are
-            // kept; finding and switching off act on the device and keep nothing.
+            // kept; finding and switching off go to the device.
             "/watch/dialerEnable" -> keep(watch, "dialer", "1")
             "/watch/dialerDisable" -> keep(watch, "dialer", "0")
             "/watch/setSosSms" -> when (val enabled = params["enabled"]) {
@@ -76,7 +79,10 @@ class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.
                 val timezone = params["timezone"] ?: stored?.get(1)
                 if (language == null || timezone == null) invalid("No time zone or language") else keep(watch, "localeAndTz", "$language,$timezone")
             }
-            "/watch/find", "/watch/shutdown" -> server.ok(JsonPrimitive(true))
+            "/watch/find", "/watch/shutdown" -> {
+                commands.getOrPut(childId) { java.util.Collections.synchronizedList(mutableListOf()) } += call.path.substringAfterLast('/')
+                server.ok(JsonPrimitive(true))
+            }
             // The settings screens' values: the password is six characters; the time lists are
             // "HH:mm-HH:mm" entries separated by commas, the sleep time one such entry.
             "/watch/setPassword" -> params["password"]?.takeIf { it.length == 6 }?.let { keep(watch, "password", it) }

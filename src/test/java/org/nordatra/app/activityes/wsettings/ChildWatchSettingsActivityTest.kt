@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.google.gson.JsonObject
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -95,6 +94,10 @@ class ChildWatchSettingsActivityTest {
         assertEquals(WPedoActivity::class.java.name, onTop!!.component!!.className)
     }
 
+    /**
+     * The screen's rows run the watch's command tasks (SetSosSmsTask, BlockDialerTask, SaveRingModeTask,
+     * SyncTimezoneTask, AllowDialerTask, FindWatchTask, ShutdownTask), each sending its command to the watch.
+     */
     @Test
     fun theWatchsCommandsAreSentAndARingModePickedIsKept() {
         val (screen, _) = open(null)
@@ -135,11 +138,14 @@ class ChildWatchSettingsActivityTest {
         waitFor { kept("dialer") == "1" && !screen.findViewById<AppSwitch>(R.id.switch_disable_dailer).isChecked }
         assertEquals("1", kept("dialer"))
 
-        // Switching the watch off is asked first; confirmed, it is sent without an error.
-        screen.findViewById<View>(R.id.item_shutdown).performClick()
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
-        var waits = 0
-        waitFor(tick = Duration.ofMillis(50)) { ++waits > 10 }
+        // Finding the watch and switching it off are asked first; confirmed, the watch gets them, without an error.
+        val commands = server.part(org.nordatra.backendstub.WatchEndpoints::class.java).commands
+        for (row in listOf(R.id.item_find, R.id.item_shutdown)) {
+            screen.findViewById<View>(row).performClick()
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
+            waitFor { commands[childId].orEmpty().size == (if (row == R.id.item_find) 1 else 2) }
+        }
+        assertEquals(listOf("find", "shutdown"), commands[childId])
         assertEquals(null, ShadowToast.getLatestToast())
     }
 

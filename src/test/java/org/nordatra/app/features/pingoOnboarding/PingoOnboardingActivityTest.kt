@@ -22,6 +22,7 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailFragment
+import org.nordatra.app.newarch.screen.authentication.notfoundmail.NotFoundMailFragment
 import org.nordatra.app.stopTestKoin
 import org.nordatra.app.waitFor
 import org.robolectric.Robolectric
@@ -117,7 +118,16 @@ class PingoOnboardingActivityTest {
         assertEquals(View.VISIBLE, login.visibility)
         login.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(onboarding.supportFragmentManager.findFragmentById(R.id.container) is InputMailFragment)
+        val signIn = onboarding.supportFragmentManager.findFragmentById(R.id.container) as InputMailFragment
+
+        // An e-mail that no account holds: the sign-in tells it found no account for it.
+        signIn.requireView().findViewById<android.widget.EditText>(R.id.emailInput).setText("nobody@example.com")
+        signIn.requireView().findViewById<android.widget.CompoundButton>(R.id.checkbox).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        signIn.requireView().findViewById<View>(R.id.nextButton).performClick()
+        waitFor(tick = Duration.ofMillis(50)) { onboarding.supportFragmentManager.findFragmentById(R.id.container) is NotFoundMailFragment }
+        val notFound = onboarding.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+        assertTrue(texts(notFound).contains(app.getString(org.nordatra.strings.R.string.authentication_not_found_mail_subtitle).format("nobody@example.com")))
     }
 
     private fun texts(view: View): List<String> = when (view) {

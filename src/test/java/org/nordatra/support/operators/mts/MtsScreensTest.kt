@@ -143,6 +143,9 @@ class MtsScreensTest {
         assertTrue(mts.top() is MtsErrorCodeFragment)
         assertTrue(prefs.isMtsJuniorSignIn)
         assertEquals(Uri.parse(done).getQueryParameter("code"), prefs.mtsJuniorAuthCode)
+        // The error screen asks for the account's operator profiles: the one signed in at the page is kept.
+        settleUntil { prefs.mtsJrProfileId.isNotEmpty() }
+        assertEquals(OffersEndpoints.PROFILE_IDS_FROM.toString(), prefs.mtsJrProfileId)
 
         // Closing the error screen leaves the MTS flow.
         mts.top()!!.requireView().findViewById<View>(org.nordatra.styles.parent.R.id.secondButton).performClick()
