@@ -18,6 +18,7 @@ import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
+import org.nordatra.app.newarch.screen.authentication.approvemail.ApproveMailFragment
 import org.nordatra.app.newarch.screen.authentication.inputcode.InputCodeFragment
 import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailFragment
 import org.nordatra.app.newarch.service.Preferences
@@ -134,6 +135,30 @@ class SelectDeviceActivityTest {
         (codeView.getChildAt(0) as EditText).setText(code)
         waitFor(tick = Duration.ofMillis(50)) { GlobalContext.get().get<UserManager>().user?.token == otherToken }
         assertEquals(otherToken, GlobalContext.get().get<UserManager>().user?.token)
+    }
+
+    @Test
+    fun theMenusRestoreTakesAnEmailNoAccountHoldsAndTellsTheLetterWentThere() {
+        stopTestKoin()
+        app.initialize()
+        val activity = openFromLauncher()
+        // The menu's restore row (MenuRouter.openLauncher) asks, over the screen shown, for the e-mail to confirm.
+        GlobalContext.get().get<unnamed.MenuRouter>().openLauncher(activity)
+        fun shown() = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.fragments
+        waitFor(tick = Duration.ofMillis(50)) { shown().any { it is InputMailFragment } }
+        val input = shown().single { it is InputMailFragment }.requireView()
+        input.findViewById<EditText>(R.id.emailInput).setText("new@example.com")
+        shadowOf(Looper.getMainLooper()).idle()
+        input.findViewById<View>(R.id.nextButton).performClick()
+        waitFor(tick = Duration.ofMillis(50)) { shown().any { it is ApproveMailFragment && it.view != null } }
+        val title = activity.getString(org.nordatra.strings.R.string.authentication_not_found_approve_mail_title).format("new@example.com")
+        assertTrue(texts(shown().single { it is ApproveMailFragment }.requireView()).contains(title))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** A call to the backend stand-in as another phone makes it; gives the answer. */

@@ -3,6 +3,8 @@ package org.nordatra.app.activityes.parent.oldui
 import android.graphics.Point
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.android.billingclient.api.BillingClient
@@ -21,6 +23,8 @@ import org.nordatra.app.LauncherStart
 import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.activityes.parent.common.BaseParentActivity
 import org.nordatra.app.activityes.parent.oldui.map.MapMainFragment
+import org.nordatra.app.newarch.screen.kids360.OptionsSlide
+import org.nordatra.app.newarch.screen.kids360.SingleSlide
 import org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingFragment
 import org.nordatra.app.newarch.screen.watchpopuponboarding.model.WatchOnboardingType
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
@@ -138,6 +142,30 @@ class ParentScreenTest {
             }
         } finally {
             BillingClient.store = object : PlayStoreAnswers {}
+        }
+    }
+
+    /** A parent offered Kids 360 as a popup gets it over the parent screen: the offer's option slide, then the list, whose button shares the offer's link. */
+    @Test
+    fun theKids360OfferShowsItsSlidesOverTheParentScreen() {
+        LauncherStart().use { start ->
+            start.addChildThatReported()
+            GlobalContext.get().get<org.nordatra.auth.UserManager>().user!!.setSetting(
+                org.nordatra.utils.Const.SETTING_KIDS_360, """{"option": 1, "type": "popup", "link": "https://kids.example/offer"}""")
+            BaseParentActivity.launch(start.activity, "test", null, "5150")
+            val parent = Robolectric.buildActivity(ParentActivity::class.java, shadowOf(start.activity).nextStartedActivity).setup()
+            waitFor("the Kids 360 popup", Duration.ofMillis(50)) { parent.get().supportFragmentManager.findFragmentByTag("Kids360Fragment")?.view != null }
+            val popup = parent.get().supportFragmentManager.findFragmentByTag("Kids360Fragment")!!
+            val single = popup.childFragmentManager.fragments.filterIsInstance<SingleSlide>().single().requireView()
+            assertEquals(start.app.getString(org.nordatra.app.R.string.popup_kids_360_title_4), single.findViewById<TextView>(org.nordatra.app.R.id.titleTextView).text.toString())
+
+            popup.requireView().findViewById<ViewPager>(org.nordatra.app.R.id.kids360OnBoardingPager).currentItem = 1
+            shadowOf(Looper.getMainLooper()).idle()
+            popup.childFragmentManager.fragments.filterIsInstance<OptionsSlide>().single().requireView()
+                .findViewById<View>(org.nordatra.app.R.id.aboutButton).performClick()
+            val chooser = shadowOf(parent.get()).nextStartedActivity
+            assertEquals("https://kids.example/offer", chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.getStringExtra(android.content.Intent.EXTRA_TEXT))
+            parent.pause().stop().destroy()
         }
     }
 
