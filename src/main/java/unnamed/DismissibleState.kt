@@ -1,9 +1,15 @@
 package unnamed
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.rememberSaveable
+
 class DismissibleState(shouldDismiss: Boolean = false) : Dismissible2 {
     private var onDismissCallback: (() -> Unit)? = null
 
-    val dismissState: kz7<Boolean> = gyb.a(shouldDismiss)
+    val dismissState: MutableState<Boolean> = mutableStateOf(shouldDismiss)
 
     fun setOnDismiss(callback: () -> Unit) {
         onDismissCallback = callback
@@ -20,9 +26,13 @@ class DismissibleState(shouldDismiss: Boolean = false) : Dismissible2 {
         /**
          * Only the dismissed flag is saved; the restored state has no callback.
          */
-        fun saver(): twa<DismissibleState, Boolean> = uwa.a(
+        fun saver(): Saver<DismissibleState, Boolean> = Saver(
             { it.dismissState.value },
             ::DismissibleState
         )
     }
 }
+
+/** The screen's dismissible state, kept across recreation (only its dismissed flag). */
+@Composable
+fun dismissible(): DismissibleState = rememberSaveable(saver = DismissibleState.saver()) { DismissibleState() }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -51,7 +52,7 @@ fun DowngradePaywallInfoView(state: DowngradePaywallState) {
                     )
                     .rotate(-7f)
                     .align(Alignment.End),
-                style = Theme.typography.textDisplay1.copy(
+                style = MaterialTheme.typography.displayLarge.copy(
                     color = colorResource(R.color.saturate_r_500),
                     fontSize = 68.sp,
                     fontWeight = FontWeight.Bold,
@@ -80,8 +81,9 @@ fun DowngradePaywallInfoView(state: DowngradePaywallState) {
                         end = 16.dp,
                     ),
                     text = state.title,
-                    style = Theme.typography.textBody1Bold.copy(
-                        color = colorResource(R.color.deep_999)
+                    style = MaterialTheme.typography.bodyLarge.copy(
+                        color = colorResource(R.color.deep_999),
+                        fontWeight = FontWeight.Bold,
                     ),
                 )
                 Text(
@@ -105,7 +107,7 @@ fun DowngradePaywallInfoView(state: DowngradePaywallState) {
                             )
                         )
                     },
-                    style = Theme.typography.textBody1.copy(
+                    style = MaterialTheme.typography.bodyLarge.copy(
                         color = colorResource(R.color.deep_999)
                     ),
                 )

@@ -48,7 +48,8 @@ sealed interface ProductType {
         PREMIUM_SUBSCRIPTION_MONTH("group_#_premium_month"),
         PREMIUM_SUBSCRIPTION_YEAR("group_#_premium_year"),
         PREMIUM_SUBSCRIPTION_YEAR_10X("group_#_premium_year_10x"),
-        PREMIUM_SUBSCRIPTION_MONTH_OFFER("group_#_premium_month_offer");
+        PREMIUM_SUBSCRIPTION_MONTH_OFFER("group_#_premium_month_offer"),
+        DOWNGRADE_YEAR("group_#_premium_year_downgrade");
 
         override fun sku(): String = sku
     }

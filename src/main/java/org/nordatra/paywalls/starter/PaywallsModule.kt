@@ -15,6 +15,7 @@ import org.nordatra.paywalls.starter.internal.navigation.PaywallsRouter
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.core.parameter.parametersOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.nordatra.sources.paywalls.container.internal.supercontainer.PaywallSuperContainerViewModel
@@ -22,6 +23,7 @@ import org.nordatra.support.paywalls.upgradeaftersuccess.close.UpgradeAfterSucce
 import unnamed.BillingInfoInteractor
 import unnamed.BillingInfoPresenter
 import unnamed.DiscountExperimentHolder
+import unnamed.DowngradePaywallViewModel
 import unnamed.LinksProvider
 import unnamed.PaywallAnalytics
 import unnamed.PaywallEventHandlerImpl
@@ -134,6 +136,15 @@ object PaywallsModule {
                 // createUpgradeAfterSuccessModule whose screen is built); its state handle comes
                 // from the popup's creation extras.
                 viewModel { UpgradeAfterSuccessCloseViewModel(get()) }
+
+                // The downgrade paywall's view model takes the container's PaywallDependencies; its
+                // handler is the screen's PaywallScreen over them.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    DowngradePaywallViewModel(
+                        dependencies, get { parametersOf(dependencies) }, get(), get(), androidApplication()
+                    )
+                }
 
                 // The upgrade-after-success starter's view model takes the container's
                 // PaywallDependencies from the screen's parameters.

@@ -14,6 +14,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R as TenetR
+import unnamed.DowngradePaywallScreen
 import unnamed.MessageBox
 import unnamed.MessageBoxStyle
 import unnamed.PaywallContainerState
@@ -25,7 +26,7 @@ import unnamed.snackbarPlacement
 /**
  * The container's paywall screens under the container's title. The graph of all its destinations
  * (Navigation over NavItems, in PaywallSuperContainerKt) waits for their screens; until then it
- * holds its start destination, the regular paywall.
+ * holds those built: its start destination, the regular paywall, and the downgrade paywall.
  */
 @Composable
 internal fun PaywallScreen(
@@ -39,6 +40,7 @@ internal fun PaywallScreen(
             startDestination = SubscriptionOfferType.REGULAR.path,
         ) {
             composable(SubscriptionOfferType.REGULAR.path) { RegularScreen(presenter) }
+            composable(SubscriptionOfferType.DOWNGRADE.path) { DowngradePaywallScreen(presenter) }
         }
     }
 }
