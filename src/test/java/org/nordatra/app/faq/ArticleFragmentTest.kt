@@ -54,7 +54,8 @@ class ArticleFragmentTest {
         assertEquals(ArticleActivity::class.java.name, articleIntent.component?.className)
 
         val article = Robolectric.buildActivity(ArticleActivity::class.java, articleIntent).setup()
-        val webView = article.get().findViewById<WebView>(R.id.webView)
+        val webView = article.get().supportFragmentManager.fragments.filterIsInstance<ArticleFragment>().single()
+            .requireView().findViewById<WebView>(R.id.webView)
         waitFor("the article's text") { shadowOf(webView).lastLoadDataWithBaseURL != null }
         val shown = shadowOf(webView).lastLoadDataWithBaseURL
         assertTrue(shown.data, shown.data.contains("<h1>How to connect a watch</h1>"))

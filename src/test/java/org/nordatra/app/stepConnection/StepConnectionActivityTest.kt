@@ -1,5 +1,8 @@
 package org.nordatra.app.stepConnection
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentSender
 import android.view.View
 import android.widget.TextView
 import org.junit.After
@@ -17,6 +20,7 @@ import org.nordatra.app.R
 import org.nordatra.app.newarch.screen.settings.fake
 import org.nordatra.app.stopTestKoin
 import org.nordatra.app.waitFor
+import org.nordatra.backendstub.AnalyticsEndpoints
 import org.nordatra.config.ConfigProvider
 import org.nordatra.support.api.SupportStarter
 import org.robolectric.Robolectric
@@ -67,6 +71,17 @@ class StepConnectionActivityTest {
 
         activity.findViewById<View>(R.id.step_connection_next).performClick()
         assertEquals(app.getString(R.string.step_connection_send_link), activity.text(R.id.step_connection_title))
+
+        // Sharing the link opens the chooser; the app picked there goes to SharingBroadcastReceiver, which
+        // sends the share's event to the backend.
+        activity.findViewById<View>(R.id.step_connection_next).performClick()
+        waitFor("the chooser") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
+        val chooser = shadowOf(activity).nextStartedActivity.extras!!
+        chooser.keySet().map { @Suppress("DEPRECATION") chooser.get(it) }.filterIsInstance<IntentSender>().single()
+            .sendIntent(app, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("org.example.chat", "Chat")), null, null)
+        waitFor("the share's event") {
+            server.part(AnalyticsEndpoints::class.java).events.any { it.action == "send_code_sharing_choose_app" }
+        }
 
         // Begun: the flag the launcher reads to open this screen again.
         assertTrue(GlobalContext.get().get<StepConnectionPrefs>().isStepConnection)

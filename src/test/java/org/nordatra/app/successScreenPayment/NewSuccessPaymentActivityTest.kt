@@ -44,7 +44,7 @@ class NewSuccessPaymentActivityTest {
 
         val activity = Robolectric.buildActivity(NewSuccessPaymentActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val sheet = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+        val sheet = activity.supportFragmentManager.findFragmentById(R.id.container) as NewSuccessPaymentFragment
         // The activity hands the fragment its referrer, type and source each under its own key.
         assertEquals("signal", sheet.requireArguments().getString("ar"))
         assertEquals("popup", sheet.requireArguments().getString("type"))

@@ -17,6 +17,14 @@ import org.nordatra.styles.parent.R as StylesR
 import unnamed.InstructionsStarter
 import unnamed.LocationWidgetInstructionsStarter
 import androidx.work.Configuration
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import java.util.concurrent.TimeUnit
+import org.nordatra.app.directWorkerParameters
+import org.nordatra.app.waitFor
+import org.nordatra.backendstub.AnalyticsEndpoints
+import org.nordatra.locationwidget.presentation.service.UpdateWidgetService
+import org.nordatra.locationwidget.presentation.worker.AnalyticsWorker
 import androidx.work.impl.WorkManagerImpl
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
@@ -99,6 +107,45 @@ class LocationWidgetUpdateTest {
         assertEquals(CHILD, (state?.mainDeeplink as Deeplink.Child.Places).childId)
     }
 
+    /**
+     * The first widget placed: AnalyticsWorker is enqueued with the "added" event, which it sends to the backend when
+     * WorkManager runs it, and AntiFlickeringWorker's ten-year request is left pending to keep the widget enabled.
+     */
+    @Test
+    fun theFirstWidgetPlacedIsCountedAndKeptEnabled() {
+        val workManager = WorkManagerImpl(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
+        WorkManagerImpl.setDelegate(workManager)
+        val id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(LocationWidget::class.java, R.layout.location_widget_layout_generic_grid)
+        app.sendBroadcast(Intent(app, LocationWidget::class.java).setAction(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
+        app.sendBroadcast(Intent(app, LocationWidget::class.java)
+            .setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val keep = workManager.getWorkInfosForUniqueWork("appWidgetWorkerKeepEnabled").get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, keep.state)
+        fun spec(id: java.util.UUID) = runBlocking(Dispatchers.IO) { workManager.workDatabase.workSpecDao().getWorkSpec(id.toString())!! }
+        assertEquals(TimeUnit.DAYS.toMillis(3650), spec(keep.id).initialDelay)
+
+        workManager.getWorkInfosByTag(AnalyticsWorker::class.java.name).get().forEach {
+            assertEquals(ListenableWorker.Result.success(), runBlocking { AnalyticsWorker(app, directWorkerParameters(spec(it.id).input)).doWork() })
+        }
+        waitFor("the event at the backend") { server.part(AnalyticsEndpoints::class.java).events.any { it.action == "geo_widget_added" } }
+    }
+
+    /** UpdateWidgetService, started as Android starts a service (nothing in the app starts it), sends the widget the child's place and stops. */
+    @Test
+    fun theUpdateServiceSendsTheWidgetThePlaceAndStops() {
+        addZone("School", 55.7500, 37.6100)
+        childAt(55.7505, 37.6102)
+        val service = Robolectric.buildService(UpdateWidgetService::class.java).create().startCommand(0, 1).get()
+        waitFor("the service to stop") { shadowOf(service).isStoppedBySelf }
+        val state = shadowOf(app).broadcastIntents
+            .filter { it.component?.className == LocationWidget::class.java.name }
+            .firstNotNullOfOrNull { it.getSerializableExtra("LOCATION_WIDGET_STATE") as? LocationWidgetState }
+        assertEquals("Anna is at School", state?.title)
+    }
+
     @Test
     fun outsideEveryPlaceTheWidgetOffersToAddOneAndWithoutALocationItFails() {
         assertTrue(loadState().isFailure)
@@ -133,11 +180,12 @@ class LocationWidgetUpdateTest {
         val shown = (activity.supportFragmentManager.fragments + dialogs.childFragmentManager.fragments)
             .filterIsInstance<InstructionsFragment>().single()
         assertEquals("menu", shown.requireArguments().getString("REFERRER_EXTRA_KEY"))
-        // Closing hides the sheet the instructions sit in.
+        // Closing hides the sheet the instructions sit in, and its SheetCallback closes the host.
         shown.requireView().findViewById<View>(R.id.closeButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = BottomSheetBehavior.from(shown.requireView().findViewById<View>(StylesR.id.behaviorView))
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.state)
+        assertTrue("SheetCallback closes the host", activity.isFinishing)
     }
 
     private companion object {

@@ -1,6 +1,7 @@
 package org.nordatra.subscriptionmanagement.presentation
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import org.junit.After
@@ -24,6 +25,9 @@ import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.sound_around.subscriptionmanagement.R
 import org.nordatra.subscriptionmanagement.presentation.cancellationConfirmation.SubscriptionCancellationConfirmationFragment
 import org.nordatra.subscriptionmanagement.presentation.paused.SubscriptionPausedFragment
+import org.nordatra.subscriptionmanagement.presentation.cancelled.AnswerView
+import org.nordatra.subscriptionmanagement.presentation.cancelled.SubscriptionCancelledContract
+import org.nordatra.subscriptionmanagement.presentation.cancelled.SubscriptionCancelledFragment
 import android.widget.TextView
 import java.text.DateFormat
 import java.util.Date
@@ -84,6 +88,28 @@ class SubscriptionCancellationTest {
         view.findViewById<Button>(org.nordatra.styles.parent.R.id.secondButton).performClick()
         waitFor { confirmation(activity) == null }
         assertFalse(confirmation(activity)?.isAdded ?: false)
+    }
+
+    /**
+     * Screen 60, which a cancellation the backend took opens by its number (the stand-in's unpaid account has none
+     * to take): SubscriptionCancelledFragment asks why with every reason, and the answer sent closes it.
+     */
+    @Test
+    fun theCancelledScreenAsksWhyAndTheAnswerSentClosesIt() {
+        BackwardCompatibilityUtils.showScreen(app, 60, Arguments().apply { subscription = "license"; changeType = ChangeType.ADD })
+        host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val activity = host!!.get()
+        fun cancelled() = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
+            .filterIsInstance<SubscriptionCancelledFragment>().firstOrNull()
+        waitFor { cancelled()?.view != null }
+        val view = cancelled()!!.requireView()
+        val answers = view.findViewById<ViewGroup>(R.id.answersContainer).let { box -> (0 until box.childCount).map { box.getChildAt(it) } }
+            .filterIsInstance<AnswerView>()
+        assertEquals(SubscriptionCancelledContract.Answer.values().toList(), answers.map { it.answer })
+
+        answers[2].performClick()
+        view.findViewById<Button>(org.nordatra.styles.parent.R.id.firstButton).performClick()
+        waitFor { activity.isFinishing }
     }
 
     /** The paused screen names the day the license comes back: its paid-till day plus the months of the pause. */

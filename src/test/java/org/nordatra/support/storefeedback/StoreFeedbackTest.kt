@@ -102,13 +102,13 @@ class StoreFeedbackTest {
         waitFor("the like prompt", Duration.ofMillis(25)) { manager.shown<StoreFeedbackLikeContainerFragment>()?.also { like = it }?.view != null }
         val appName = KoinJavaComponent.get<AppConfig>(AppConfig::class.java).getAppName()
         waitFor("its texts", Duration.ofMillis(25)) { texts(like).isNotEmpty() }
-        assertTrue(texts(like).toString(), res.getString(R.string.store_feedback_like_title, appName) in texts(like))
+        assertTrue("StoreFeedbackLikeScreen shows ${texts(like)}", res.getString(R.string.store_feedback_like_title, appName) in texts(like))
 
         click(like, res.getString(R.string.store_feedback_like_like_button))
         waitFor("the store prompt", Duration.ofMillis(25)) { manager.shown<FeedbackStoreContainerFragment>()?.view != null }
         val store = manager.shown<FeedbackStoreContainerFragment>()!!
         waitFor("its texts", Duration.ofMillis(25)) { texts(store).isNotEmpty() }
-        assertTrue(texts(store).toString(), res.getString(R.string.store_feedback_store_subtitle, appName) in texts(store))
+        assertTrue("FeedbackStoreScreen shows ${texts(store)}", res.getString(R.string.store_feedback_store_subtitle, appName) in texts(store))
         waitFor("the like prompt to close", Duration.ofMillis(25)) { manager.shown<StoreFeedbackLikeContainerFragment>() == null }
 
         // Asked again, "I don't" thanks and closes, and the answer is kept.

@@ -3,7 +3,6 @@ package org.nordatra.app.activityes.success_screen
 import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import android.widget.TextView
@@ -44,7 +43,7 @@ class WebPaySuccessSubscriptionActivityTest {
         val activity = Robolectric.buildActivity(WebPaySuccessSubscriptionActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentById(R.id.fragment_success_screen_from_web_container_view)
-        assertNotNull(sheet)
+        assertTrue(sheet is WebPaySuccessSubscriptionFragment && sheet.requireView().findViewById<android.view.View>(R.id.btnNext).isShown)
         assertEquals("paywall", sheet!!.requireArguments().getString("ar"))
 
         sheet.requireView().findViewById<android.view.View>(R.id.btnNext).performClick()

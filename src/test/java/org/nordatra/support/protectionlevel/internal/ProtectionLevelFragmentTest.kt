@@ -1,6 +1,12 @@
 package org.nordatra.support.protectionlevel.internal
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import org.nordatra.support.protectionlevel.R
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavDestination
@@ -45,6 +51,13 @@ class ProtectionLevelFragmentTest {
         KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
     }
 
+    private fun View.texts(): List<String> = when (this) {
+        is ViewRootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .flatMap { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     @Test
@@ -52,7 +65,7 @@ class ProtectionLevelFragmentTest {
         val host = Robolectric.buildActivity(MainActivity::class.java).setup()
         KoinJavaComponent.get<Startable>(Startable::class.java).onStart()
         shadowOf(Looper.getMainLooper()).idle()
-        host.get().supportFragmentManager.all().filterIsInstance<ProtectionLevelFragment>().single()
+        val level = host.get().supportFragmentManager.all().filterIsInstance<ProtectionLevelFragment>().single()
 
         val router = KoinJavaComponent.get<ProtectionLevelRouter>(ProtectionLevelRouter::class.java)
         fun route() = (router.getCurrentScreen() as? NavDestination)?.route
@@ -60,6 +73,8 @@ class ProtectionLevelFragmentTest {
         router.openMainScreen()
         waitFor("the main screen") { shadowOf(Looper.getMainLooper()).idle(); route() == "/main" }
         assertEquals("/main", route())
+        val title = host.get().getString(R.string.protection_level_main_toolbar)
+        waitFor("ProtectionLevelMainScreen's title") { shadowOf(Looper.getMainLooper()).idle(); title in level.requireView().texts() }
         // The main screen's back (the router's navigateBack) closes the level's screen.
         router.navigateBack()
         waitFor("the level's screen closed") { host.get().supportFragmentManager.all().none { it is ProtectionLevelFragment } }

@@ -68,7 +68,7 @@ class SubscriptionWatchActivitiesTest {
         waitFor(tick = Duration.ofMillis(50)) { price.text.isNotEmpty() }
         assertEquals("\$4.99 a month", price.text.toString())
         val pager = activity.findViewById<ViewPager>(R.id.viewpager)
-        assertEquals(5, pager.adapter!!.count)
+        assertEquals("SubscriptionWithSliderActivity's slides", 5, pager.adapter!!.count)
         assertEquals(activity.getString(R.string.subscription_watch24_slide_4), slideTitle(pager, 1))
 
         activity.findViewById<View>(R.id.buy).performClick()

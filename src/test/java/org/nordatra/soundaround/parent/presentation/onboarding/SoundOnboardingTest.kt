@@ -1,10 +1,12 @@
 package org.nordatra.soundaround.parent.presentation.onboarding
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +24,7 @@ import org.nordatra.sound_around.parent.api.LiveStarter
 import org.nordatra.sound_around.parent.presentation.SoundActivity
 import org.nordatra.sound_around.parent.presentation.root.RootFragment
 import org.nordatra.soundaround.parent.R
+import org.nordatra.soundaround.parent.presentation.soundconnection.SoundConnectionFragment
 import org.nordatra.soundaround.parent.presentation.soundconnectionerror.SoundConnectionErrorFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -76,9 +79,14 @@ class SoundOnboardingTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(sound.get().getString(R.string.sound_around_involvement_page3_title), shownSlideTitle(container))
+        val shown = mutableListOf<Fragment>()
+        sound.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) { shown += f }
+        }, true)
         container.requireView().findViewById<View>(R.id.next).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         waitFor(sound.get()) { it is RootFragment }
+        assertTrue("$shown", shown.any { it is SoundConnectionFragment })
         sound.pause().stop().destroy()
         host.pause().stop().destroy()
 

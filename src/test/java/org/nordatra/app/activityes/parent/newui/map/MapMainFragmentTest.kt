@@ -2,6 +2,7 @@ package org.nordatra.app.activityes.parent.newui.map
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
@@ -23,6 +24,7 @@ import org.nordatra.app.activityes.parent.common.BaseParentActivity
 import org.nordatra.app.activityes.parent.oldui.ParentActivity
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
+import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.feed.presentation.screen.feed.FeedFragment
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.nordatra.warnings.parent.R as WarningsR
+import org.nordatra.warnings.parent.ui.warningStatus.WarningStatusFragment
 import unnamed.FeatureToggle
 import unnamed.MapMainPresenter
 
@@ -56,6 +60,7 @@ class MapMainFragmentTest {
                 addProperty("deviceType", "android")
             })
             MapsEndpoints.of(start.server).childReported(token, "5150", MapsEndpoints.Point(55.751, 37.618, System.currentTimeMillis(), "walk"))
+            start.server.part(FeedEndpoints::class.java).childReportedWarnings(token, "5150", listOf("dischargedPhone"))
             GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
             BaseParentActivity.launch(start.activity, "test", null, "5150")
             val parent = Robolectric.buildActivity(ParentActivity::class.java, shadowOf(start.activity).nextStartedActivity).setup()
@@ -85,6 +90,12 @@ class MapMainFragmentTest {
                 val feedContainer = fragment!!.requireView().findViewById<View>(R.id.feedContainer)
                 fragment!!.childFragmentManager.findFragmentById(R.id.feedContainer) is FeedFragment &&
                     (feedContainer.layoutParams as CoordinatorLayout.LayoutParams).behavior is FeedBehavior
+            }
+            // The warnings' status card (WarningStatusFragment) above the map names the child's warning.
+            val discharged = parent.get().getString(WarningsR.string.warning_status_phone_discharged)
+            waitFor("the warning's card", Duration.ofMillis(50)) {
+                val card = fragment!!.childFragmentManager.findFragmentById(R.id.warningsStatusContainer) as? WarningStatusFragment
+                card?.view?.findViewById<TextView>(WarningsR.id.title)?.let { it.isShown && it.text.toString() == discharged } == true
             }
             parent.pause().stop().destroy()
         }
