@@ -19,16 +19,20 @@ import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.app.activityes.correctlocation.fragments.AfterSendCorrectLocationDialog
 import org.nordatra.app.activityes.correctlocation.fragments.CorrectLocationDialogFragment
 import org.nordatra.support.geoinfo.internal.presentation.main.GeoInfoFragment
 import org.nordatra.support.geoinfo.internal.presentation.question.GeoInfoQuestionFragment
 import org.nordatra.support.geoinfo.internal.presentation.sharingchoice.GeoInfoSharingChoiceFragment
 import org.nordatra.backendstub.GeoEndpoints
+import org.nordatra.backendstub.MapsEndpoints
+import org.nordatra.map.view.MapContainer
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import unnamed.ChildLocationsProvider
 import unnamed.GeoInfoParams
 import unnamed.PaywallLauncher2
 
@@ -44,15 +48,17 @@ class GeoInfoRouterTest {
     val backend = AppWithBackend()
     private val server = backend.server
 
+    private val token = TodoRepositoryTest.signIn(server)
+
     init {
-        server.account(TodoRepositoryTest.signIn(server))!!.children += JsonObject().apply {
-            addProperty("childId", "c1")
+        server.account(token)!!.children += JsonObject().apply {
+            addProperty("childId", "41")
             addProperty("name", "Mia")
             addProperty("status", "approved")
             addProperty("deviceType", "android")
         }
         KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
-        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild("c1")
+        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild("41")
     }
 
     private val host = Robolectric.buildActivity(MainActivity::class.java)
@@ -120,7 +126,7 @@ class GeoInfoRouterTest {
 
         waitFor("the choice to close") { shown<GeoInfoSharingChoiceFragment>() == null }
         val share = server.part(GeoEndpoints::class.java).shares().values.single()
-        assertEquals("c1", share.childId)
+        assertEquals("41", share.childId)
         assertTrue(share.untilMs - System.currentTimeMillis() in 3_500_000L..3_600_000L)
         val chooser = shadowOf(backend.app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -129,9 +135,16 @@ class GeoInfoRouterTest {
         assertTrue(text, text.contains("Mia") && text.contains("/geo/share?id=") && text.contains("fmksh="))
     }
 
-    /** The survey's wrong address offers the correction of the child's location, which closes again. */
+    /**
+     * The survey's wrong address offers the correction of the child's location; sending the map's centre, under 100 m
+     * from the child's point but beyond its reported 10 m, opens AfterSendCorrectLocationDialog on a weak GPS
+     * signal, and its OK closes both.
+     */
     @Test
     fun theSurveysWrongAddressOpensTheLocationCorrection() {
+        MapsEndpoints.of(server).childReported(token, "41", MapsEndpoints.Point(55.75, 37.62, System.currentTimeMillis(), "still"))
+        // The children's last locations, as the map loads them before its pin menu opens.
+        KoinJavaComponent.get<ChildLocationsProvider>(ChildLocationsProvider::class.java).fetchAll().subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet()
         openGeoInfo()
         shown<GeoInfoFragment>()!!.requireView().findViewById<View>(R.id.thirdButton).performClick()
         waitFor("the survey") { shown<GeoInfoQuestionFragment>()?.view != null }
@@ -144,7 +157,16 @@ class GeoInfoRouterTest {
         waitFor("the location correction") { shown<CorrectLocationDialogFragment>()?.view != null }
         val correction = shown<CorrectLocationDialogFragment>()!!.requireView()
         assertTrue(correction.findViewById<TextView>(org.nordatra.app.R.id.childHeader).text.contains("Mia"))
-        correction.findViewById<View>(org.nordatra.app.R.id.closeButton).performClick()
-        waitFor("the correction to close") { shown<CorrectLocationDialogFragment>() == null }
+        val map = correction.findViewById<MapContainer>(org.nordatra.app.R.id.mapContainerView)
+        waitFor("the child's point on the map") { map.cameraPosition?.target?.latitude?.let { Math.abs(it - 55.75) < 1e-3 } == true }
+        correction.findViewById<View>(org.nordatra.app.R.id.sendButton).performClick()
+        waitFor("the sent message") { shown<AfterSendCorrectLocationDialog>()?.view != null }
+        val sent = shown<AfterSendCorrectLocationDialog>()!!.requireView()
+        assertEquals(
+            host.get().getString(org.nordatra.app.R.string.correct_location_activity_info_gps),
+            sent.findViewById<TextView>(org.nordatra.app.R.id.infoText).text.toString(),
+        )
+        sent.findViewById<View>(org.nordatra.app.R.id.okButton).performClick()
+        waitFor("the correction to close") { shown<CorrectLocationDialogFragment>() == null && shown<AfterSendCorrectLocationDialog>() == null }
     }
 }
