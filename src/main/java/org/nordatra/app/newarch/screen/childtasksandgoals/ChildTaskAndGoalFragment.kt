@@ -2,6 +2,8 @@ package org.nordatra.app.newarch.screen.childtasksandgoals
 
 import android.animation.Animator
 import android.animation.ValueAnimator
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -131,6 +133,15 @@ class ChildTaskAndGoalFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+    }
+
+    /** The child's name and gender screen returns the saved child: the screen shows it. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val child = data?.getSerializableExtra("EXTRA_CHILD") as? Child
+        if (requestCode == ChildTaskAndGoalPresenter.NAME_AND_AVATAR_REQUEST_CODE && resultCode == Activity.RESULT_OK && child != null) {
+            presenter.updateChild(child)
+        }
     }
 
     private fun setupTasks(recyclerView: RecyclerView): ParentTasksAdapter {

@@ -1,6 +1,5 @@
 package org.nordatra.app.newarch.screen.childtasksandgoals
 
-import android.content.Intent
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
@@ -15,6 +14,7 @@ import java.net.UnknownHostException
 
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.R
+import org.nordatra.app.activityes.addchild.childSettings.ChildSettingsGenderActivity
 import org.nordatra.app.newarch.abs.LocalSchedulers
 import org.nordatra.app.newarch.model.todo.Goal
 import org.nordatra.app.newarch.model.todo.Task
@@ -171,8 +171,7 @@ class ChildTaskAndGoalPresenter(dependency: BasePresenterDependency,
         args.putSerializable("EXTRA_CHILD", child)
         args.putBoolean("EXTRA_FROM_TASK", true)
         (view as? Fragment)?.let {
-            // The child's name and photo screen is not built yet: it is reached by its component name.
-            it.startActivityForResult(Intent().setClassName(it.requireContext(), "org.nordatra.app.activityes.addchild.childSettings.ChildSettingsGenderActivity").putExtras(args), NAME_AND_AVATAR_REQUEST_CODE)
+            ChildSettingsGenderActivity.showForResult(it, args, NAME_AND_AVATAR_REQUEST_CODE)
         }
     }
 

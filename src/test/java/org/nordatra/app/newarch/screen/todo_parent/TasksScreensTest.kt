@@ -37,6 +37,7 @@ import org.nordatra.app.newarch.screen.todo_parent.history.TasksHistoryFragment
 import org.nordatra.app.newarch.screen.todo_parent.togglepopup.TogglePopupFragment
 import org.nordatra.app.newarch.screen.todo_parent.views.SelectColorAndIconDialog
 import org.nordatra.app.R
+import org.nordatra.app.activityes.addchild.childSettings.ChildSettingsGenderActivity
 import org.nordatra.app.newarch.model.todo.Goal
 import org.nordatra.app.newarch.model.todo.Task
 import org.nordatra.app.newarch.model.todo.TaskRepeat
@@ -68,6 +69,7 @@ class TasksScreensTest {
     init {
         // The parent has one child, the one the screens are about.
         account = server.account(TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild(CHILD, "Anna") {
+            addProperty("id", "relation-$CHILD")
             add("settings", JsonObject().apply { add("autoTasksAvailable", JsonObject().apply { addProperty("value", "1") }) })
         }))!!
     }
@@ -131,6 +133,24 @@ class TasksScreensTest {
         settle()
         assertEquals(1, repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.size)
         assertEquals(1, tasks.itemCount)
+
+        // The avatar opens the child's name and gender screen; a girl named Anya is saved and comes back to the screen.
+        screen.requireView().findViewById<View>(R.id.child_avatar_image_view).performClick()
+        val request = shadowOf(host).nextStartedActivityForResult
+        assertEquals(ChildSettingsGenderActivity::class.java.name, request.intent.component!!.className)
+        val settings = Robolectric.buildActivity(ChildSettingsGenderActivity::class.java, request.intent).setup().get()
+        val next = settings.findViewById<View>(ru.gdemoideti.parent.R.id.nextButton)
+        settings.findViewById<EditText>(R.id.etInputName).setText(" ")
+        settings.findViewById<View>(R.id.girlPicture).performClick()
+        assertFalse(next.isEnabled)
+        settings.findViewById<EditText>(R.id.etInputName).setText("Anya")
+        next.performClick()
+        settle()
+        val saved = account.children.single { it.get("childId").asString == CHILD }
+        assertEquals(listOf("Anya", "female"), listOf(saved.get("name").asString, saved.get("gender").asString))
+        assertTrue(settings.isFinishing)
+        shadowOf(host).receiveResult(request.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+        assertTrue(texts(screen.requireView()).toString(), "Anya" in texts(screen.requireView()))
     }
 
     @Test
