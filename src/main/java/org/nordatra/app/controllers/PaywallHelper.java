@@ -19,6 +19,7 @@ import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.R;
 import org.nordatra.app.activityes.web.WebFullActivity;
 import org.nordatra.app.activityes.web.WebPaywallActivity;
+import org.nordatra.app.activityes.web.WebPopUpActivity;
 import org.nordatra.app.classes.ActivationStarter;
 import unnamed.Offer;
 import org.nordatra.app.functions.Functions;
@@ -88,8 +89,6 @@ public class PaywallHelper {
     }
 
     public static void showPopupScreen(Context context, String url, String referralAnalytics) {
-        // WebPopUpActivity is not built: reached by its component name, with the url and referrer its callers pass.
-        context.startActivity(new Intent().setClassName(context, "org.nordatra.app.activityes.web.WebPopUpActivity")
-                .putExtra("url", url).putExtra("ar", referralAnalytics));
+        WebPopUpActivity.show(context, url, referralAnalytics);
     }
 }

@@ -1,12 +1,12 @@
 package org.nordatra.app.activityes.parent
 
-import android.content.Intent
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import java.util.regex.Pattern
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.activityes.secondParent.FamilyConnectPrefs
+import org.nordatra.app.activityes.web.WebPopUpActivity
 import org.nordatra.app.api.user.SetSetting
 import org.nordatra.app.classes.UserSettings
 import org.nordatra.support.operators.mts.presentation.MtsActivity
@@ -101,7 +101,7 @@ object ParentActivityPopUpHandler : KoinComponent {
         if (MEGAFON_EXPERIMENT.isOnSecondDay() && !preferences.isMegafonPopupShown()) {
             analytics.track(AnalyticsEvent.Empty("parent_activity_show_megafon_popup", true))
             val url = MEGAFON_EXPERIMENT.getPopupUrl()
-            showWebPopUp(activity, url)
+            WebPopUpActivity.show(activity, url, REFERRER)
             preferences.setMegafonPopupShown()
             return true
         }
@@ -115,7 +115,7 @@ object ParentActivityPopUpHandler : KoinComponent {
             analytics.track(
                 AnalyticsEvent.Empty("parent_activity_show_child_achievement_popup", true)
             )
-            showWebPopUp(activity, url)
+            WebPopUpActivity.show(activity, url, REFERRER)
             return true
         }
         return false
@@ -135,7 +135,7 @@ object ParentActivityPopUpHandler : KoinComponent {
                 val openKey = PROMO_PAGE_OPENED_PREFIX + matcher.group(1)
                 if (!isPopupShown(user, openKey)) {
                     val url = settings[key]
-                    showWebPopUp(activity, url)
+                    WebPopUpActivity.show(activity, url, REFERRER)
                     // The opened marker is written both locally and to the server. isPopupShown
                     // accepts either one, so a page isn't shown again before the server setting
                     // comes back.
@@ -202,14 +202,6 @@ object ParentActivityPopUpHandler : KoinComponent {
             result = result or paywallStarter.showPaywallAfterFullReg(activity, REFERRER, childId)
         }
         return result
-    }
-
-    /** WebPopUpActivity is not built: reached by its component name, with the url and referrer. */
-    private fun showWebPopUp(activity: MasterActivity, url: String?) {
-        activity.startActivity(
-            Intent().setClassName(activity, "org.nordatra.app.activityes.web.WebPopUpActivity")
-                .putExtra("url", url).putExtra("ar", REFERRER)
-        )
     }
 
     private fun showMtsLanding(activity: MasterActivity): Boolean {

@@ -14,6 +14,7 @@ import org.nordatra.app.R
 import org.nordatra.app.activityes.childrenList.list.ChildrenAdapter
 import org.nordatra.app.activityes.childrenList.list.ChildrenListItem
 import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.app.activityes.web.WebPopUpActivity
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.auth.UserManager
 import org.nordatra.db.KeyValue
@@ -34,10 +35,10 @@ class ChildrenListTest {
     private fun child(id: String, device: String, status: String = "approved") =
         TodoRepositoryTest.approvedChild(id, "Child $id", device) { addProperty("status", status) }
 
-    /** The urls of the web popups (reached by component name: not built) that [activity] started. */
+    /** The urls of the web popups that [activity] started. */
     private fun webPopUps(activity: Activity): List<String?> =
         generateSequence { shadowOf(activity).nextStartedActivity }
-            .filter { it.component?.className == "org.nordatra.app.activityes.web.WebPopUpActivity" }
+            .filter { it.component?.className == WebPopUpActivity::class.java.name }
             .map { it.getStringExtra("url") }
             .toList()
 

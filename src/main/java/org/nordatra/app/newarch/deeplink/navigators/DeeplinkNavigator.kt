@@ -3,6 +3,7 @@ package org.nordatra.app.newarch.deeplink.navigators
 import android.content.Intent
 
 import org.nordatra.app.activityes.addchild.SelectDeviceActivity
+import org.nordatra.app.activityes.web.WebPopUpActivity
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.AppStatDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.ChatDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.CreatePlaceDeeplinkNavigator
@@ -83,11 +84,7 @@ internal class DeeplinkNavigator(
         // A blank URL is rejected before the activity lookup, so nothing opens.
         if (deeplink.url.isBlank()) return false
         val topActivity = activityStackProvider.getTopActivity() ?: return false
-        // WebPopUpActivity is not built: reached by its component name, with the url and referrer.
-        topActivity.startActivity(
-            Intent().setClassName(topActivity, "org.nordatra.app.activityes.web.WebPopUpActivity")
-                .putExtra("url", deeplink.url).putExtra("ar", referrer)
-        )
+        WebPopUpActivity.show(topActivity, deeplink.url, referrer)
         return true
     }
 
