@@ -28,7 +28,6 @@ data class DowngradePaywallState(
  * screen hands on as [Outcome.Success].
  */
 internal class DowngradePaywallViewModel(
-    dependencies: AppDependencies,
     private val handler: PaywallScreen,
     private val productsRepository: ProductsRepository,
     private val interactor: PaywallsInteractor,

@@ -43,27 +43,18 @@ class ConstrainedLayoutReference internal constructor(isParent: Boolean = false)
 
 class ConstrainScope internal constructor(internal val ref: ConstrainedLayoutReference) : ParentDataModifier {
     val parent = ConstrainedLayoutReference(isParent = true)
-    val start = HorizontalLink()
-    val end = HorizontalLink()
-    val top = VerticalLink()
-    val bottom = VerticalLink()
+    val start = Link<VerticalAnchor>()
+    val end = Link<VerticalAnchor>()
+    val top = Link<HorizontalAnchor>()
+    val bottom = Link<HorizontalAnchor>()
     var width: Dimension = Dimension.wrapContent
 
-    class HorizontalLink internal constructor() {
-        internal var anchor: VerticalAnchor? = null
+    /** An edge's link: a vertical anchor for start and end, a horizontal one for top and bottom. */
+    class Link<A> internal constructor() {
+        internal var anchor: A? = null
         internal var margin: Dp = 0.dp
 
-        fun linkTo(anchor: VerticalAnchor, margin: Dp = 0.dp) {
-            this.anchor = anchor
-            this.margin = margin
-        }
-    }
-
-    class VerticalLink internal constructor() {
-        internal var anchor: HorizontalAnchor? = null
-        internal var margin: Dp = 0.dp
-
-        fun linkTo(anchor: HorizontalAnchor, margin: Dp = 0.dp) {
+        fun linkTo(anchor: A, margin: Dp = 0.dp) {
             this.anchor = anchor
             this.margin = margin
         }

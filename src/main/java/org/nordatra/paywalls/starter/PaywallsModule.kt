@@ -137,13 +137,11 @@ object PaywallsModule {
                 // from the popup's creation extras.
                 viewModel { UpgradeAfterSuccessCloseViewModel(get()) }
 
-                // The downgrade paywall's view model takes the container's PaywallDependencies; its
-                // handler is the screen's PaywallScreen over them.
+                // The downgrade paywall's view model: its handler is the screen's PaywallScreen over the
+                // container's PaywallDependencies, which the screen passes.
                 viewModel { params ->
                     val dependencies: unnamed.PaywallDependencies = params.get()
-                    DowngradePaywallViewModel(
-                        dependencies, get { parametersOf(dependencies) }, get(), get(), androidApplication()
-                    )
+                    DowngradePaywallViewModel(get { parametersOf(dependencies) }, get(), get(), androidApplication())
                 }
 
                 // The upgrade-after-success starter's view model takes the container's
