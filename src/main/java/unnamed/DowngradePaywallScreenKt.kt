@@ -11,9 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.androidx.compose.koinViewModel
-import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
-import org.koin.java.KoinJavaComponent
 
 @Composable
 fun DowngradePaywallScreen(
@@ -23,13 +21,10 @@ fun DowngradePaywallScreen(
     // Renders nothing.
 }
 
-@OptIn(KoinInternalApi::class)
 @Composable
 fun DowngradePaywallScreen(dependencies: AppDependencies) {
-    // Resolved in the graph App holds now (the composition's default Koin scope stays the first graph started).
     val viewModel = koinViewModel<DowngradePaywallViewModel>(
         parameters = { parametersOf(dependencies) },
-        scope = KoinJavaComponent.getKoin().scopeRegistry.rootScope,
     )
     val state = viewModel.state().collectAsState()
     val dismissible = dismissible()

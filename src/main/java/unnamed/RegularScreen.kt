@@ -23,9 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
-import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
-import org.koin.java.KoinJavaComponent
 import org.nordatra.base.mvp.main_activity.ActivityResultCallback
 import org.nordatra.paywalls.common.R
 import org.nordatra.paywalls.starter.PaywallsSkuProvider
@@ -37,11 +35,9 @@ import org.nordatra.paywalls.starter.internal.navigation.PaywallsRouter
  * The regular paywall, the container's start destination: the month's price from the store, a buy
  * button and a close. A purchase the store refuses closes the paywall onto the payment-failed sheet.
  */
-@OptIn(KoinInternalApi::class)
 @Composable
 internal fun RegularScreen(dependencies: PaywallDependencies) {
-    // Resolved in the graph App holds now (the composition's default Koin scope stays the first graph started).
-    val viewModel = koinViewModel<RegularViewModel>(scope = KoinJavaComponent.getKoin().scopeRegistry.rootScope) {
+    val viewModel = koinViewModel<RegularViewModel>() {
         parametersOf(dependencies)
     }
     val state by viewModel.state.collectAsState()
