@@ -1,8 +1,8 @@
 package unnamed
 
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.app.newarch.screen.cropavatar.CropAvatarPresenter
 
 /**
  * Each read of appModule builds a new Module instance.
@@ -10,22 +10,12 @@ import org.koin.dsl.module
 object AppDependenciesModule {
     val appModule: Module
         get() = module {
-            viewModel<PhotoPickerPresenter> {
-                PhotoPickerPresenter(
-                    get(),
-                    get(),
-                )
-            }
+            // The crop screen's presenter (built as CropAvatarPresenter) and its image repository
+            // (CaptureImageRepository) are defined by CropAvatarModule.
 
-            // Scoped instances live only as long as one PhotoPickerPresenter scope; each scope
-            // gets its own ImageRepository and CaptureImageController.
-            scope<PhotoPickerPresenter> {
-                scoped<ImageRepository> {
-                    ImageRepository(
-                        get(),
-                    )
-                }
-
+            // Scoped instances live only as long as one presenter scope; each scope gets its own
+            // CaptureImageController.
+            scope<CropAvatarPresenter> {
                 scoped<CaptureImageController> {
                     CaptureImageController(
                         get(),

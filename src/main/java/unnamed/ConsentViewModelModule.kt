@@ -1,21 +1,11 @@
 package unnamed
 
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 object ConsentViewModelModule {
 
+    // Its presenter (the first location's failure screen, built as FailFirstLocationPresenter) is defined by
+    // FailFirstLocationModule.
     fun createModule() = module {
-        // Koin creates a GeoWaitingPresenter per view model owner and resolves all five
-        // dependencies from the container.
-        viewModel {
-            GeoWaitingPresenter(
-                dependency = get(),
-                toastManager = get(),
-                childrenRepository1 = get(),
-                childrenInteractor = get(),
-                supportStarter = get()
-            )
-        }
     }
 }

@@ -5,12 +5,10 @@ import org.koin.dsl.module
 
 object DiModuleProvider {
     /**
-     * Each binding is a single no-op instance, so tracking, event listening and experiments do
-     * nothing in this module.
+     * Its no-op tracker, event listener and experiments are defined by the app's real ones:
+     * AnalyticsModule's AnalyticsTracker, MarketingAnalyticsModule's MarketingAnalytics (EventListener's
+     * version) and ExperimentsModule's Experiments.
      */
     fun createModule(): Module = module {
-        single<AnalyticsTracker> { NoOpAnalyticsTracker() }
-        single<EventListener> { NoOpListener() }
-        single<ExperimentProvider> { NoOpExperimentProvider() }
     }
 }

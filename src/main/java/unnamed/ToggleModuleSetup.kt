@@ -1,15 +1,14 @@
 package unnamed
 
 import org.koin.core.module.Module
+import org.nordatra.app.newarch.screen.waitfirstlocation.WaitFirstLocationPresenter
 
 internal object ToggleModuleSetup : (Module) -> Unit {
     override fun invoke(module: Module) {
-        // A new presenter comes from each request.
-        module.factory {
-            GeoWarningPresenter(get(), get(), get(), get())
-        }
+        // The presenter (the first location's wait, built as WaitFirstLocationPresenter) is defined by
+        // WaitFirstLocationModule.
         // Each store is created once per presenter scope and shared within it.
-        module.scope<GeoWarningPresenter> {
+        module.scope<WaitFirstLocationPresenter> {
             scoped {
                 ChildFirstSessionStore(get())
             }

@@ -53,32 +53,9 @@ object DependencyModule {
 /** Copy of unnamed/DependencyModule.kt createDependencyModule() (AuthExperimentLauncher). */
 internal fun createDependencyModule(): Module = module { }
 
-/**
- * Copy of unnamed/DiModuleProvider.kt (no-op analytics, listener, experiments): its no-op tracker would be a second
- * AnalyticsTracker beside newarch/koin/AnalyticsModule's.
- */
-object DiModuleProvider {
-    fun createModule(): Module = module { }
-}
-
 /** Copy of unnamed/TreeLogModules.kt (TreeLogViewModel). */
 internal object TreeLogModules {
     fun createModule(treeLog: LogTree): Module = module { }
-}
-
-/** Copy of unnamed/AppDependenciesModule.kt (photo picker, capture image). */
-object AppDependenciesModule {
-    fun createAppModule(): Module = module { }
-}
-
-/** Copy of unnamed/ToggleModule.kt (ToggleModuleSetup). */
-internal object ToggleModule {
-    fun createModule(): Module = module { }
-}
-
-/** Copy of unnamed/ConsentViewModelModule.kt (GeoWaitingPresenter). */
-object ConsentViewModelModule {
-    fun createModule(): Module = module { }
 }
 
 /** Copy of unnamed/CoreModuleHolder.kt (navigators of the map screen). */

@@ -382,7 +382,7 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
                     FlagsModule.createModule(),
                     ExperimentsModule.createModule(),
                     TreeLogModules.createModule(LogTree.get()),
-                    AppDependenciesModule.createAppModule(),
+                    AppDependenciesModule.appModule,
                     ConfigurationModule.createModule(),
                     ToggleModule.createModule(),
                     AnalyticsModule.createModule(),
