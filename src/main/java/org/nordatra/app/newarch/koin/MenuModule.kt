@@ -11,10 +11,12 @@ import org.nordatra.app.views.menu.menuItemFactories.SubscriptionManagementItemF
 import org.nordatra.app.views.menu.menuItemFactories.SubscriptionManagerExperimentItemFactory
 import org.nordatra.app.views.menu.menuItemFactories.SupportItemFactory
 import org.nordatra.app.views.menu.menuItemFactories.WhitelistItemFactory
+import org.nordatra.app.newarch.features.promocodes.popup_activate.ActivatePromocodePopUpPresenter
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.subscriptionmanagement.SubscriptionManagementMenuUtils
 import org.nordatra.subscriptionmanagement.SubscriptionManagerStarter
 import org.nordatra.support.api.SupportStarter
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 object MenuModule {
@@ -41,6 +43,8 @@ object MenuModule {
         factory{ BonusMenuFactory() }
         factory{ WhitelistItemFactory() }
         factory{SubscriptionManagerExperimentItemFactory()}
+        // The promo code sheet that ActivatePromocodeClickAction opens.
+        viewModel { ActivatePromocodePopUpPresenter(get()) }
 
     }
 }
