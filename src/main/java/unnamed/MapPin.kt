@@ -11,8 +11,8 @@ class MapPin(
         if (this === other) return true
         if (other?.javaClass != javaClass) return false
         other as MapPin
-        // Bitmaps are compared through areBitmapsEqual, not by reference.
-        if (!areBitmapsEqual(bitmap, other.bitmap)) return false
+        // Bitmaps are compared through sameBitmap, not by reference.
+        if (!bitmap.sameBitmap(other.bitmap)) return false
         if (anchor != other.anchor) return false
         return true
     }

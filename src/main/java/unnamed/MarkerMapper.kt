@@ -19,7 +19,7 @@ internal class MarkerMapper() : MapPrimitiveManager<IconMapObject, MarkerMapper.
     override fun updateHolder(primitiveHolder: IconPrimitiveHolder, mapObject: IconMapObject) {
         val old = primitiveHolder.mapObject
         // Icons are compared with sameBitmap, not equality.
-        if (old.location != mapObject.location || !areBitmapsEqual(mapObject.icon, old.icon) || old.anchor != mapObject.anchor) {
+        if (old.location != mapObject.location || !mapObject.icon.sameBitmap(old.icon) || old.anchor != mapObject.anchor) {
             primitiveHolder.marker.clear()
             primitiveHolder.marker = createMarker(mapObject)
         } else {

@@ -19,7 +19,7 @@ class MarkerRenderer : MapPrimitiveManager<AmberAlertPointMapObject, MarkerRende
     override fun updateHolder(primitiveHolder: PrimitiveHolder, mapObject: AmberAlertPointMapObject) {
         // The marker is touched only when the value differs.
         if (primitiveHolder.mapObject.location != mapObject.location ||
-            !areBitmapsEqual(mapObject.bitmap, primitiveHolder.mapObject.bitmap)
+            !mapObject.bitmap.sameBitmap(primitiveHolder.mapObject.bitmap)
         ) {
             primitiveHolder.marker.clear()
             primitiveHolder.marker = createMarker(mapObject)

@@ -21,7 +21,7 @@ class MarkerRenderer2 :
         }
         // Hidden markers skip the icon comparison; a changed logo is drawn on a later update once
         // the marker is shown again.
-        if (mapObject.isVisible && !areBitmapsEqual(mapObject.logo, primitiveHolder.mapObject.logo)) {
+        if (mapObject.isVisible && !mapObject.logo.sameBitmap(primitiveHolder.mapObject.logo)) {
             primitiveHolder.marker.clear()
             primitiveHolder.marker = createMarker(mapObject)
         }

@@ -3,7 +3,7 @@ package org.nordatra.maps.common.adapter
 import org.nordatra.maps.common.mapobject.IconMapObject
 import org.nordatra.maps.common.primitive.Marker
 import org.nordatra.maps.common.primitive.factory.MarkerFactory
-import unnamed.areBitmapsEqual
+import unnamed.sameBitmap
 
 /**
  * Mirrors one IconMapObject onto a single marker.
@@ -33,7 +33,7 @@ class IconMapObjectAdapter(private val markerFactory: MarkerFactory) :
             primitiveHolder.marker.location = mapObject.location
         }
         // Icons are compared with isTheSame rather than !=.
-        if (!areBitmapsEqual(mapObject.icon, primitiveHolder.marker.icon)) {
+        if (!mapObject.icon.sameBitmap(primitiveHolder.marker.icon)) {
             primitiveHolder.marker.icon = mapObject.icon
         }
         if (primitiveHolder.marker.anchor != mapObject.anchor) {
