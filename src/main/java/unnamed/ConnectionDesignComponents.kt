@@ -36,10 +36,16 @@ import org.nordatra.tenetds.R
 import androidx.compose.material3.Button as MaterialButton
 
 /** The design system's button heights. */
-enum class ButtonSize(val heightDp: Int) { MAIN(52), MINI(40), LARGE(56) }
+enum class ButtonSize(val heightDp: Int) { MAIN(52), MINI(40), LARGE(56), SMALL(36) }
 
-/** The design system's button looks: filled, outlined, or an attention (destructive) fill. */
-enum class ButtonStyle { PRIMARY, SECONDARY, SECONDARY_MAIN, ATTENTION, ATTENTION_SECONDARY }
+/** The design system's button looks: filled, outlined, an attention (destructive) fill, or text only. */
+enum class ButtonStyle {
+    PRIMARY, SECONDARY, SECONDARY_MAIN, ATTENTION, ATTENTION_SECONDARY, TEXT;
+
+    /** The looks by kind and colour. */
+    object Filled { val ACCENT = PRIMARY }
+    object Text { val ACCENT = TEXT }
+}
 
 /** A full-width design-system button of [size] and [background] look. */
 @Composable
@@ -53,7 +59,7 @@ fun Button(
     val buttonModifier = modifier.fillMaxWidth().height(size.heightDp.dp)
     when (background) {
         ButtonStyle.PRIMARY, ButtonStyle.ATTENTION -> MaterialButton(onClick, buttonModifier) { Text(text) }
-        ButtonStyle.SECONDARY, ButtonStyle.SECONDARY_MAIN, ButtonStyle.ATTENTION_SECONDARY -> OutlinedButton(onClick, buttonModifier) { Text(text) }
+        ButtonStyle.SECONDARY, ButtonStyle.SECONDARY_MAIN, ButtonStyle.ATTENTION_SECONDARY, ButtonStyle.TEXT -> OutlinedButton(onClick, buttonModifier) { Text(text) }
     }
 }
 
@@ -144,6 +150,8 @@ object TenetTheme {
         val paragraphS = TextStyle(fontSize = 16.sp, lineHeight = 22.sp)
         val header4 = TextStyle(fontSize = 20.sp, lineHeight = 26.sp, fontWeight = FontWeight.Bold)
         val text1 = TextStyle(fontSize = 16.sp, lineHeight = 22.sp)
+        val callout = TextStyle(fontSize = 16.sp, lineHeight = 21.sp)
+        val headline = TextStyle(fontSize = 17.sp, lineHeight = 22.sp, fontWeight = FontWeight.SemiBold)
     }
 
     /** The design system's theme around [content] (the platform's Material theme). */

@@ -23,6 +23,9 @@ class ParentEndpoints(private val server: BackendStubServer) : BackendStubServer
     /** Each account's settings, by account id. */
     private val settingsByAccount = ConcurrentHashMap<String, MutableMap<String, String>>()
 
+    /** The settings the account holds. */
+    fun settings(account: BackendStubServer.Account): Map<String, String> = settingsByAccount[account.id].orEmpty()
+
     override fun answer(call: BackendStubServer.Call): MockResponse? = when (call.path) {
         "/user/setSetting" -> setSetting(call)
         "/ringmode/getParentChildrenInfo" -> call.account?.let { account ->

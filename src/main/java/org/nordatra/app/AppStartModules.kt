@@ -15,9 +15,9 @@ import unnamed.MissedCallsPushAnalytics
 import unnamed.PushClickTracker
 import unnamed.PushParser
 import org.nordatra.app.utils.updater.UpdaterService
+import org.nordatra.attribution.AttributionTrackerStandIn
 import org.nordatra.app.utils.updater.UpdaterServiceImpl
 import org.nordatra.base.navigation.task.ActivitiesStackProvider
-import unnamed.AnalyticsCollector
 import unnamed.AppUpdater
 import unnamed.ActivityStackProvider
 import unnamed.AttributionTracker
@@ -59,10 +59,9 @@ fun serviceModules(app: Application): Module.() -> Unit = {
     single { SupportChat(app) }
     single { MapEngine(app) }
     single<PushTokenStorage> { PushTokenPreferences(get<SharedPreferences>()) }
-    // The vendors' SDKs (analytics, attribution, data sync) are set up by
-    // their own parts; until those are in the build App's calls reach these and log only.
-    single<AnalyticsCollector> { AnalyticsCollector { Logger.info("analytics enabled: $it") } }
-    single<AttributionTracker> { AttributionTracker { _, _ -> Logger.info("attribution started") } }
+    // AnalyticsCollector is the vendor's event analytics (VendorAnalytics, IntegrationModule's).
+    single<AttributionTracker> { AttributionTrackerStandIn() }
+    // No class of the first commit has SyncInteractor's start (README); App's call reaches this and logs only.
     single<SyncInteractor> { SyncInteractor { Logger.info("sync started") } }
     single<NotificationsProvider> { NotificationsProvider { get<NotificationChannelCreator>().createAllChannels() } }
 }
