@@ -45,7 +45,7 @@ class NameAndPhotoFragmentTest {
     private fun texts() = nodes().flatMap(::texts)
 
     @Test
-    fun aNameTypedIsSavedToTheAccountAndTheSaveGoesAway() {
+    fun aNameTypedIsSavedToTheAccountAndABlankOneIsNot() {
         val token = TodoRepositoryTest.signIn(backend.server)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit()
         val save = app.getString(R.string.user_save)
@@ -61,5 +61,11 @@ class NameAndPhotoFragmentTest {
         waitFor("the save button gone") { save !in texts() }
         val account = backend.server.account(token)!!
         assertEquals("Kate", backend.server.part(ParentEndpoints::class.java).settings(account)["name"])
+
+        // A name of blanks is no name: nothing to save.
+        nodes().first { SemanticsActions.SetText in it.config && "Kate" in it.config.getOrElse(SemanticsProperties.EditableText) { AnnotatedString("") }.text }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("   "))
+        waitFor("the blank name shown") { nodes().any { it.config.getOrElse(SemanticsProperties.EditableText) { AnnotatedString("") }.text == "   " } }
+        assertFalse(save in texts())
     }
 }
