@@ -16,4 +16,6 @@ enum class BackgroundType(@ColorRes val colorRes: Int?) {
     // The sound onboarding's school pictures: drawables, not colours, so the block shows no colour behind them.
     BG_SCHOOL(null),
     BG_IN_SCHOOL(null),
+    // The MTS Junior paywall's yellow map.
+    BG_MAP_YELLOW(R.color.graphic_block_bg_map_yellow),
 }

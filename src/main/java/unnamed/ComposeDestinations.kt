@@ -169,7 +169,7 @@ fun SubscriptionOfferType.toRoute(dependencies: AppDependencies): o19 = when(thi
     }
     SubscriptionOfferType.MTS_JUNIOR -> {
         buildDestination(this) { _, _ ->
-            JuniorPaywallScreen(
+            MtsJrPaywallScreen(
                 dependencies = dependencies,
             )
         }
@@ -202,7 +202,7 @@ fun SubscriptionOfferType.toRoute(dependencies: AppDependencies): o19 = when(thi
     }
     SubscriptionOfferType.CARDS -> {
         buildDestination(this) { _, _ ->
-            cardsScreen(
+            CardsScreen(
                 dependencies = dependencies,
             )
         }

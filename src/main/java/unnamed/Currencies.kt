@@ -12,5 +12,11 @@ sealed class Currencies(private val factor: Double) {
     object Trial : Currencies(1.0)
     object Promo : Currencies(1.0)
 
+    /** A minute's of a package of [minutes]. */
+    class PerMinute(minutes: Int) : Currencies(minutes.toDouble())
+
+    /** A week's of a month's price (4.3 weeks, as the minutes upgrade paywall counts a month). */
+    object Weekly : Currencies(4.3)
+
     fun factor(): Double = factor
 }

@@ -21,4 +21,5 @@ enum class IllustrationType(@DrawableRes val imageRes: Int?) {
     CR_SEARCH(R.drawable.illustration_cr_search),
     CR_SEEN_SOME_SHIT_ERROR(R.drawable.illustration_cr_seen_some_shit_error),
     GB_HISTORY_PLACE_PAYWALL(R.drawable.illustration_gb_history_place_paywall),
+    CR_STARLOVER(R.drawable.illustration_cr_starlover),
 }

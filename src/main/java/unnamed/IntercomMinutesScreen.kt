@@ -49,7 +49,7 @@ fun IntercomMinutesScreen(
         .collectAsState()
     // The same instance goes to the view, so a dismiss triggered by an action and the container's
     // own dismiss act on one object.
-    val dismissible = rememberDismissible()
+    val dismissible = dismissible()
 
     val actions = viewModel.actions
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -83,11 +83,11 @@ fun IntercomMinutesScreen(
     }
 
     IntercomMinutesView(
-        windowSize = dependencies.screenParams.windowSize,
+        windowSize = dependencies.screenSize.size,
         state = state,
         dismissible = dismissible,
-        onAction = viewModel.onAction,
-        onEvent = viewModel.onEvent
+        onAction = viewModel.onEvent,
+        onEvent = viewModel.getCloseHandler()
     )
 }
 
@@ -99,16 +99,16 @@ fun IntercomMinutesScreen(moduleOutput: PromoModuleOutput) {
 private fun IntercomMinutesView(
     windowSize: WindowSize,
     state: IntercomMinutesState,
-    dismissible: Dismissible = rememberDismissible(),
-    onAction: (IntercomMinutesAction) -> Unit = {},
-    onEvent: (CloseEvent) -> Unit = {},
+    dismissible: DismissibleState = dismissible(),
+    onAction: (IntercomMinutesEvent) -> Unit = {},
+    onEvent: (PaywallEvent2) -> Unit = {},
 ) {
 
-    ResponsiveContainer(
-        isWide = windowSize.isWide,
-        isFullScreen = false,
+    PaywallSheet(
+        modeWide = windowSize.isWide,
+        expanded = false,
         dismissible = dismissible,
-        onEvent = onEvent
+        onCloseEvent = onEvent
     ) {
         // Uses the same isWide flag as the container, so the content sizing matches the container
         // layout.
@@ -121,7 +121,7 @@ private fun IntercomMinutesView(
 }
 
 @Composable
-private fun ItemsList(items: FeatureList<FeatureItemModel>, onClick: (Int) -> Unit) {
+private fun ItemsList(items: FeatureList<PaywallItem>, onClick: (Int) -> Unit) {
     items.forEach { item ->
         FeatureRow(item = item, onClick = onClick)
     }
@@ -131,7 +131,7 @@ private fun ItemsList(items: FeatureList<FeatureItemModel>, onClick: (Int) -> Un
 private fun IntercomMinutesContent(
     isDisplayed: Boolean,
     state: IntercomMinutesState,
-    onAction: (IntercomMinutesAction) -> Unit,
+    onAction: (IntercomMinutesEvent) -> Unit,
 ) {
     val scrollState = rememberScrollState()
     // The order matters: scroll comes before background and padding, so the background and the
@@ -157,7 +157,7 @@ private fun IntercomMinutesContent(
             style = AppTheme.typography.title.copy(color = colorResource(TenetdsR.color.deep_999))
         )
         ItemsList(items = state.items) {
-            onAction(IntercomMinutesAction.ItemClicked(it))
+            onAction(IntercomMinutesEvent.PackageClicked(it))
         }
         Spacer(Modifier.height(16.dp))
     }

@@ -7,9 +7,9 @@ import android.os.Parcelable
  * Equality, hash, text form and parcel content all depend only on items.
  */
 class IntercomMinutesState(
-    val items: FeatureList<FeatureItem> = defaultFeatureList(),
+    val items: FeatureList<PaywallItem> = emptyFeatureList(),
 ): ParcelableState {
-    fun withItems(items: FeatureList<FeatureItem>): IntercomMinutesState {
+    fun withItems(items: FeatureList<PaywallItem>): IntercomMinutesState {
         return IntercomMinutesState(
             items = items,
         )
@@ -50,7 +50,7 @@ class IntercomMinutesState(
     class Creator : Parcelable.Creator<IntercomMinutesState> {
         override fun createFromParcel(parcel: Parcel): IntercomMinutesState {
             return IntercomMinutesState(
-                items = parcel.readParcelable<FeatureList<FeatureItem>>(IntercomMinutesState::class.java.classLoader)!!,
+                items = parcel.readParcelable<FeatureList<PaywallItem>>(IntercomMinutesState::class.java.classLoader)!!,
             )
         }
 

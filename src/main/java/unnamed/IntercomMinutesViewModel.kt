@@ -4,7 +4,10 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import unnamed.PaywallProduct.ProductId
+import org.nordatra.mvi.state.ViewStateHolder
+import org.nordatra.paywalls.common.PaywallsSkuDetailsProvider
+import unnamed.PricesDelegates.createPricesDelegate
+import unnamed.ProductType.ProductId
 
 /**
  * Вью-модель экрана покупки пакетов минут.
@@ -13,11 +16,12 @@ internal class IntercomMinutesViewModel(
     savedStateHandle: SavedStateHandle,
     private val handler: PaywallScreen,
     private val productsRepository: ProductsRepository,
+    private val skuDetails: PaywallsSkuDetailsProvider,
     private val mapper: PaywallTextFormatter,
     private val functionChecker: FeatureChecker,
 ) : BaseViewModel() {
 
-    private val config = PaywallContext(PlanType.MINUTES_INTERCOM)
+    private val config = PaywallContext(PaywallType.MINUTES_INTERCOM)
 
     /**
      * This getter rebuilds the list on every access, and it re-queries the medium-package check
@@ -39,16 +43,15 @@ internal class IntercomMinutesViewModel(
      */
     private val packages = packageTypes.mapNotNull(MinutesPackage.Companion::from)
 
-    val actions: ViewActionEmitter by constructEmitterFactory()
+    val actions: ViewActionEmitter by viewActions()
 
-    private val pricesDelegate: PaywallPricesDelegate by createPricesDelegate(savedStateHandle, config, handler)
+    private val pricesDelegate: PaywallPricesDelegate by savedStateHandle.createPricesDelegate(config, handler)
 
     /**
      * The arguments are evaluated at construction, so actions and pricesDelegate must be declared
      * above.
      */
-    private val closeDelegate: PaywallCloseDelegate by createCloseDelegate(
-        savedStateHandle,
+    private val closeDelegate: CloseDelegate by savedStateHandle.createPaywallCloseHandler(
         config,
         handler,
         actions,
@@ -76,25 +79,23 @@ internal class IntercomMinutesViewModel(
      * initialized when it runs.
      */
     init {
-        handler.onShown(config, true, viewModelScope)
+        handler.initScreen(config, true, viewModelScope)
         fetchProducts()
     }
 
-    fun getCloseHandler(): (CloseEvent) -> Unit = closeEventDelegate.onCloseEvent
+    fun getCloseHandler(): (PaywallEvent2) -> Unit = closeEventDelegate.eventListener
 
     /** Получает данные о выбранных пакетах минут. */
     private fun fetchProducts() {
         // Failures are swallowed. viewState then keeps the items built without products, and
         // onPricesLoaded is not called.
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-            val products = productsRepository.loadProducts(packageTypes)
-            viewState.setState(
-                viewState.value.copy(mapper.buildPaywallItems(products.values.toList(), packages))
-            )
+            val products = skuDetails.getProducts(productsRepository, packageTypes).map { (type, details) -> PriceInfo(type, details) }
+            viewState.value = viewState.value.withItems(mapper.buildPaywallItems(products, packages))
             // This passes false when no products were loaded.
             pricesDelegate.onPricesLoaded(
                 products.isNotEmpty(),
-                mapper.buildPackageLabels(products.values.toList(), packages)
+                mapper.buildPackageLabels(products, packages)
             )
         }
     }
@@ -110,7 +111,7 @@ internal class IntercomMinutesViewModel(
                 "minutes_unlim"
             }
         )
-        handler.purchase(
+        handler.startPurchase(
             config,
             packageValue.planTypes,
             analyticsParams,

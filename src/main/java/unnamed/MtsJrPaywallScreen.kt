@@ -1,10 +1,18 @@
 package unnamed
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.Dispatchers
@@ -12,13 +20,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
+import org.nordatra.paywalls.common.R
 
 @Composable
 fun MtsJrPaywallScreen(dependencies: PaywallDependencies) {
     // parametersOf hands the dependencies to the view model's Koin definition.
     val viewModel = koinViewModel<MtsJrPaywallViewModel> { parametersOf(dependencies) }
     val state = viewModel.viewState.collectAsState()
-    val dismissible = rememberDismissible()
+    val dismissible = dismissible()
 
     val actions = viewModel.actions
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -34,9 +43,9 @@ fun MtsJrPaywallScreen(dependencies: PaywallDependencies) {
                 actions.collect {
                     it.forEach { action ->
                         when (action) {
-                            is PaywallAction -> {
+                            is Outcome -> {
                                 // Only Success dismisses; other paywall actions are ignored.
-                                if (action == PaywallAction.Success) {
+                                if (action == Outcome.Success) {
                                     // The composition scope keeps dismissal running even if
                                     // lifecycle collection stops.
                                     scope.launch {
@@ -44,7 +53,7 @@ fun MtsJrPaywallScreen(dependencies: PaywallDependencies) {
                                     }
                                 }
                             }
-                            is UiAction -> scope.launch {
+                            is ContactsIntent -> scope.launch {
 
                             }
                         }
@@ -54,16 +63,38 @@ fun MtsJrPaywallScreen(dependencies: PaywallDependencies) {
         }
     }
 
-    // getPrices() runs on every recomposition.
     MtsJrPaywallScreen(
-        products = dependencies.pricesProvider.getPrices(),
         state = state.value,
         dismissible = dismissible,
         onEvent = viewModel.onEvent,
-        onClose = viewModel.onClose,
+        onClose = viewModel.onCloseEvent,
     )
 }
 
 @Composable
 fun MtsJrPaywallScreen(moduleOutput: PromoModuleOutput) {
+}
+
+/**
+ * The MTS Junior paywall's content (the overload the screen calls; not in the first commit): its
+ * title with the close, and the month's and the year's plans at their store prices.
+ */
+@Composable
+fun MtsJrPaywallScreen(
+    state: PaywallViewState,
+    dismissible: DismissibleState,
+    onEvent: (ClickEvent) -> Unit,
+    onClose: (PaywallEvent2) -> Unit,
+) {
+    PaywallSheet(modeWide = false, expanded = true, dismissible = dismissible, onCloseEvent = onClose) {
+        Column(Modifier.padding(bottom = 24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            MtsJrPaywallTitleView(onEvent)
+            Button({ onEvent(ClickEvent.OnMonthClick) }, Modifier.padding(horizontal = 32.dp), state.monthPrice.isNotEmpty()) {
+                Text(stringResource(R.string.paywall_mts_jr_month, state.monthPrice))
+            }
+            Button({ onEvent(ClickEvent.OnYearClick) }, Modifier.padding(horizontal = 32.dp), state.yearPrice.isNotEmpty()) {
+                Text(stringResource(R.string.paywall_mts_jr_year, state.yearPrice))
+            }
+        }
+    }
 }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton as CloseButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -43,8 +44,8 @@ internal fun ColumnScope.MtsJrPaywallTitleView(eventHandler: (ClickEvent) -> Uni
     AndroidView(
         factory = {
             GraphicBlock(context).apply {
-                backgroundType = GraphicBlockBackgroundType.BG_MAP_YELLOW
-                illustrationType = GraphicBlockIllustrationType.CR_STARLOVER
+                setBackgroundType(BackgroundType.BG_MAP_YELLOW)
+                setIllustrationType(IllustrationType.CR_STARLOVER)
             }
         },
         modifier = Modifier

@@ -3,60 +3,57 @@ package unnamed
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import org.nordatra.paywalls.common.PaywallsSkuDetailsProvider
+import unnamed.PricesDelegates.createPricesDelegate
 
 class MtsJrPaywallViewModel(
     savedStateHandle: SavedStateHandle,
-    private val handler: PaywallContracts.PaywallScreen,
+    private val handler: PaywallScreen,
     private val mapper: PaywallContracts.MapperPlans,
     private val productsRepository: ProductsRepository,
-    functionChecker: CanUsePremiumFeatureChecker,
-    dependencies: CompanionHolder
+    private val skuDetails: PaywallsSkuDetailsProvider,
+    functionChecker: FeatureChecker,
 ) : BaseViewModel() {
 
-    private val initialState = PaywallContext(PlanType.MTS_JR)
+    private val initialState = PaywallContext(PaywallType.MTS_JR)
 
     val actions by viewActions()
 
-    private val pricesDelegate by PricesDelegates.createPricesDelegate(
-        savedStateHandle = savedStateHandle,
-        initialState = initialState,
-        handler = handler
-    )
+    private val pricesDelegate by savedStateHandle.createPricesDelegate(initialState, handler)
 
     /**
      * The close handler gets pricesDelegate::get rather than a value, so it reads the prices
      * current when a close happens, including those set later by fetchProducts.
      */
-    private val closeDelegate by createPaywallCloseHandler(
-        savedStateHandle = savedStateHandle,
-        context = initialState,
+    private val closeDelegate by savedStateHandle.createPaywallCloseHandler(
+        paywallContext = initialState,
         handler = handler,
         actions = actions,
-        shouldShowOfferFactory = pricesDelegate::get
+        pricesContext = pricesDelegate::get
     )
 
     val viewState by savedStateHandle.savedState<PaywallViewState>(mapper.createPaywallState())
 
     private val closeHandler = closeDelegate
 
-    val onCloseEvent: (CloseEvent) -> Unit
-        get() = closeHandler.onCloseEvent
+    val onCloseEvent: (PaywallEvent2) -> Unit
+        get() = closeHandler.eventListener
 
     val onEvent by eventHandler<ClickEvent> {
         when (it) {
             ClickEvent.OnMonthClick -> handler.openProductPurchase(
                 initialState,
-                ProductType.ProductId.SUBSCRIPTION_MONTH,
-                Metric.MONTH,
+                ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH,
+                BillingPeriod.MONTH,
                 pricesDelegate.get()
             )
             ClickEvent.OnYearClick -> handler.openProductPurchase(
                 initialState,
-                ProductType.ProductId.SUBSCRIPTION_YEAR,
-                Metric.YEAR,
+                ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR,
+                BillingPeriod.YEAR,
                 pricesDelegate.get()
             )
-            ClickEvent.OnCloseClick -> closeDelegate.dismiss(DismissSource.CROSS)
+            ClickEvent.OnCloseClick -> closeDelegate.closeWith(DismissSource.CROSS)
         }
     }
 
@@ -66,9 +63,9 @@ class MtsJrPaywallViewModel(
      */
     init {
         handler.initScreen(
-            context = initialState,
-            canUsePremium = functionChecker.canUsePremium() || dependencies.userProvider().user().hasPremium(),
-            coroutineScope = viewModelScope
+            paywallContext = initialState,
+            statusBarToLight = functionChecker.canUsePremium(),
+            scope = viewModelScope
         )
         fetchProducts()
     }
@@ -77,25 +74,26 @@ class MtsJrPaywallViewModel(
         // Failures are swallowed, so the view state stays the default built by
         // mapper.createPaywallState() and prices are not updated.
         viewModelScope.launch(CoroutineErrorHandler()) {
-            val products = productsRepository.getProducts(
-                arrayOf(
-                    ProductType.ProductId.SUBSCRIPTION_MONTH,
-                    ProductType.ProductId.SUBSCRIPTION_YEAR
+            val products = skuDetails.getProducts(
+                productsRepository,
+                listOf(
+                    ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH,
+                    ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR
                 )
             )
 
             // An id missing from the result gives null, which is passed on to the mapper as is.
-            val productMonth = products[ProductType.ProductId.SUBSCRIPTION_MONTH]
-            val productYear = products[ProductType.ProductId.SUBSCRIPTION_YEAR]
+            val productMonth = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH]
+            val productYear = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR]
 
             viewState.value = mapper.createPaywallState(
                 productMonth = productMonth,
                 productYear = productYear
             )
 
-            pricesDelegate.updatePrices(
-                setToGlobal = products.isNotEmpty(),
-                buttonTexts = mapper.buttonTexts(productMonth, productYear)
+            pricesDelegate.onPricesLoaded(
+                isLoaded = products.isNotEmpty(),
+                prices = mapper.buttonTexts(productMonth, productYear)
             )
         }
     }

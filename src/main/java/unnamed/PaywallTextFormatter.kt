@@ -8,15 +8,15 @@ class PaywallTextFormatter(
 
     fun buildPaywallItems(
         products: List<PriceInfo>,
-        packages: List<PaywallPackage>,
+        packages: List<MinutesPackage>,
     ): FeatureList<PaywallItem> {
         // Ids follow package order starting at 0, so the first package gets 0 and the third gets
         // 2.
         var id = 0
         return FeatureList(packages.map { pack ->
-            val product = products.find { pack.type == it.type }
+            val product = products.find { pack.planTypes == it.type }
             when (pack) {
-                is PaywallPackage.Unlimited -> PaywallItem.Unlimited(
+                is MinutesPackage.Unlimited -> PaywallItem.Unlimited(
                     id = id++,
                     fullPriceText = formatUnlimitedPrice(product),
                     pricePerMinute = formatDefaultPerMinutePrice(product),
@@ -48,26 +48,26 @@ class PaywallTextFormatter(
         return product?.let {
             resourcesProvider.getString(
                 R.string.paywall_minutes_price_full,
-                normalizePrice(it.price),
+                it.price.normalizePrice(),
             )
         }.orEmpty()
     }
 
     private fun formatUnlimitedPrice(product: PriceInfo?): String {
         return product?.let {
-            resourcesProvider.getString(R.string.paywall_minutes_unlimited_price_month, normalizePrice(it.price))
+            resourcesProvider.getString(R.string.paywall_minutes_unlimited_price_month, it.price.normalizePrice())
         }.orEmpty()
     }
 
     private fun formatPerMinutePrice(
         product: PriceInfo?,
-        pack: PaywallPackage,
+        pack: MinutesPackage,
     ): String {
         return product?.let {
             // The per-minute price is derived from the package's own minute count, unlike the
             // unlimited package, which uses the fixed minute period.
             val priceForMinute = it.formatPriceForPeriod(Currencies.PerMinute(pack.minutes))
-            resourcesProvider.getString(R.string.paywall_minutes_price_per_minute, normalizePrice(priceForMinute))
+            resourcesProvider.getString(R.string.paywall_minutes_price_per_minute, priceForMinute.normalizePrice())
         }.orEmpty()
     }
 
@@ -75,8 +75,8 @@ class PaywallTextFormatter(
         product: PriceInfo?,
     ): String {
         return product?.let {
-            val priceForPeriod = it.formatPriceForPeriod(Currencies.Period.MINUTE)
-            resourcesProvider.getString(R.string.paywall_minutes_price_per_minute, normalizePrice(priceForPeriod))
+            val priceForPeriod = it.formatPriceForPeriod(Currencies.PerMinute(MinutesPackage.MINUTES_A_MONTH))
+            resourcesProvider.getString(R.string.paywall_minutes_price_per_minute, priceForPeriod.normalizePrice())
         }.orEmpty()
     }
 
@@ -86,14 +86,14 @@ class PaywallTextFormatter(
      */
     fun buildPackageLabels(
         products: List<PriceInfo>,
-        packages: List<PaywallPackage>,
+        packages: List<MinutesPackage>,
     ): List<String> {
         return buildList {
             packages.forEach { pack ->
-                val product = products.find { pack.type == it.type }
+                val product = products.find { pack.planTypes == it.type }
 
                 val (bottomLabel, topLabel) = when (pack) {
-                    is PaywallPackage.Unlimited -> {
+                    is MinutesPackage.Unlimited -> {
                         formatDefaultPerMinutePrice(product) to formatUnlimitedPrice(product)
                     }
 

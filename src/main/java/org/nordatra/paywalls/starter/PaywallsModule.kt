@@ -24,10 +24,16 @@ import unnamed.BillingInfoInteractor
 import unnamed.BillingInfoPresenter
 import unnamed.DiscountExperimentHolder
 import unnamed.DowngradePaywallViewModel
+import unnamed.FeatureChecker
+import unnamed.FeatureCheckerImpl
+import unnamed.IntercomMinutesViewModel
 import unnamed.LinksProvider
+import unnamed.MtsJrPaywallViewModel
 import unnamed.PaywallAnalytics
+import unnamed.PaywallContracts
 import unnamed.PaywallEventHandlerImpl
 import unnamed.PaywallScreen
+import unnamed.PaywallTextFormatter
 import unnamed.ProductLinkBuilder
 import unnamed.FirebaseScreenTracker
 import unnamed.PaywallScreensNavigator
@@ -41,6 +47,8 @@ object PaywallsModule {
     fun create(): List<Module> {
         return listOf(
             module {
+                single<FeatureChecker> { FeatureCheckerImpl(get()) }
+
                 // The container's context must be passed by the caller with parametersOf; resolving
                 // this view model without that parameter makes params.get() throw.
                 viewModel { params ->
@@ -137,11 +145,23 @@ object PaywallsModule {
                 // from the popup's creation extras.
                 viewModel { UpgradeAfterSuccessCloseViewModel(get()) }
 
+                // The minutes paywall's (intercom's) view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    IntercomMinutesViewModel(get(), get { parametersOf(dependencies) }, get(), get(), PaywallTextFormatter(get()), get())
+                }
+
                 // The downgrade paywall's view model: its handler is the screen's PaywallScreen over the
                 // container's PaywallDependencies, which the screen passes.
                 viewModel { params ->
                     val dependencies: unnamed.PaywallDependencies = params.get()
                     DowngradePaywallViewModel(get { parametersOf(dependencies) }, get(), get(), androidApplication())
+                }
+
+                // The MTS Junior paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    MtsJrPaywallViewModel(get(), get { parametersOf(dependencies) }, PaywallContracts.MapperPlans(), get(), get(), get())
                 }
 
                 // The upgrade-after-success starter's view model takes the container's

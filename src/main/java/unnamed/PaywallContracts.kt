@@ -1,0 +1,22 @@
+package unnamed
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import org.nordatra.billing.domain.external.AppSkuDetails
+
+/** The MTS Junior paywall's parts (written from MtsJrPaywallViewModel's calls: not in the first commit). */
+object PaywallContracts {
+
+    /** The paywall's state and its buttons' price texts from the store's month and year products. */
+    class MapperPlans {
+        fun createPaywallState(productMonth: AppSkuDetails? = null, productYear: AppSkuDetails? = null) =
+            PaywallViewState(productMonth?.price.orEmpty(), productYear?.price.orEmpty())
+
+        fun buttonTexts(productMonth: AppSkuDetails?, productYear: AppSkuDetails?): List<String> =
+            listOfNotNull(productMonth?.price, productYear?.price)
+    }
+}
+
+/** What the MTS Junior paywall shows: the month's and the year's store prices (empty until loaded). */
+@Parcelize
+data class PaywallViewState(val monthPrice: String = "", val yearPrice: String = "") : Parcelable
