@@ -64,7 +64,7 @@ private fun ItemsList(
                     modifier = Modifier.padding(horizontal = 24.dp, vertical = 16.dp),
                     text = item.label,
                     textAlign = TextAlign.Center,
-                    style = AppTheme.typography.button.copy(
+                    style = AppTheme.typography.subtitle.copy(
                         color = colorResource(TenetR.color.unique_bg_btn_prime)
                     )
                 )
@@ -84,9 +84,9 @@ private fun MinutesUnlimitedUpgradeContent(
     // sheet padding stays fixed while the children scroll.
     Column(
         modifier = Modifier
-            .sheetClip(enabled)
+            .responsiveSize(enabled)
             .background(colorResource(TenetR.color.unique_bg_main))
-            .sheetPadding(enabled)
+            .responsivePadding(enabled)
             .verticalScroll(rememberScrollState())
     ) {
         // Has no update block, so the view is configured only when the factory creates it.
@@ -110,7 +110,7 @@ private fun MinutesUnlimitedUpgradeContent(
         ItemsList(
             items = state.items,
             onItemClick = { index -> onEvent(ClickEvent2.IndexedClick(index)) },
-            onButtonClick = { onEvent(ClickEvent2.StayClicked) }
+            onButtonClick = { onEvent(ClickEvent2.OnStayClicked) }
         )
 
         Spacer(modifier = Modifier.height(16.dp))
@@ -140,7 +140,7 @@ fun MinutesUnlimitedUpgradeScreen(
         }
     )
     val viewState by viewModel.viewState.collectAsState()
-    val dismissible = rememberDismissible()
+    val dismissible = dismissible()
     val lifecycleOwner = LocalLifecycleOwner.current
     val coroutineScope = rememberCoroutineScope()
     // Keyed on Unit, so the lifecycle loop starts once per entry into composition. Actions are
@@ -158,11 +158,11 @@ fun MinutesUnlimitedUpgradeScreen(
     }
 
     MinutesUnlimitedUpgradeView(
-        windowSize = dependencies.screenInfo().windowSize(),
+        windowSize = dependencies.screenSize.size,
         state = viewState,
         dismissible = dismissible,
         onEvent = viewModel.onEvent,
-        onCloseEvent = viewModel.closeAction
+        onCloseEvent = viewModel.onCloseEvent
     )
 }
 
@@ -178,19 +178,19 @@ fun MinutesUnlimitedUpgradeScreen(
 private fun MinutesUnlimitedUpgradeView(
     windowSize: WindowSize,
     state: MinutesUnlimitedUpgradeState,
-    dismissible: Dismissible2 = rememberDismissible(),
+    dismissible: DismissibleState = dismissible(),
     onEvent: (ClickEvent2) -> Unit = IgnoreActionCallback,
-    onCloseEvent: (CloseEvent) -> Unit = IgnoreEventCallback,
+    onCloseEvent: (PaywallEvent2) -> Unit = {},
 ) {
     val content = @Composable {
         MinutesUnlimitedUpgradeContent(
-            enabled = windowSize.isWide(),
+            enabled = windowSize.isWide,
             state = state,
             onEvent = onEvent
         )
     }
     PaywallSheet(
-        modeWide = windowSize.isWide(),
+        modeWide = windowSize.isWide,
         expanded = false,
         dismissible = dismissible,
         onCloseEvent = onCloseEvent,

@@ -11,7 +11,7 @@ data class MinutesUnlimitedUpgradeState(
 
         @Parcelize
         class UiModelItem(
-            val uiModel: MinutesUnlimitedConfirmationUpgradeWidgetUiModel,
+            val uiModel: UiModel,
         ) : UpgradeItem
 
         @Parcelize

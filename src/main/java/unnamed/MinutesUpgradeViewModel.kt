@@ -4,17 +4,22 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import org.nordatra.mvi.state.ViewStateHolder
+import org.nordatra.paywalls.common.PaywallsSkuDetailsProvider
+import unnamed.PricesDelegates.createPricesDelegate
+import unnamed.ProductType.ProductId
 
-class MinutesUpgradeViewModel(
+internal class MinutesUpgradeViewModel(
     savedStateHandle: SavedStateHandle,
     private val dependencies: AppDependencies,
     private val handler: PaywallScreen,
     private val mapper: PaywallItemsMapper,
     private val productsRepository: ProductsRepository,
-    private val analytics: MinutesUpgradeAnalytics
+    private val skuDetails: PaywallsSkuDetailsProvider,
+    private val analytics: PaywallAnalytics
 ) : BaseViewModel() {
     private val upgradeConfig = PaywallContext(
-        paywallType = PlanType.MINUTES_UPGRADE,
+        paywallType = PaywallType.MINUTES_UPGRADE,
         designType = DesignType.NEW,
         scenario = "week_to_month",
     )
@@ -23,10 +28,10 @@ class MinutesUpgradeViewModel(
      * monthly, index 1 is weekly.
      */
     private val products = buildProductTypes().map { MinutesProduct(it) }
-    val actions by EmitterFactory.create()
+    val actions by viewActions()
 
-    private val pricesDelegate by PricesDelegates.createPricesDelegate(savedStateHandle, upgradeConfig, handler)
-    private val closeDelegate by savedStateHandle.createCloseHandler(
+    private val pricesDelegate by savedStateHandle.createPricesDelegate(upgradeConfig, handler)
+    private val closeDelegate by savedStateHandle.createPaywallCloseHandler(
         upgradeConfig,
         handler,
         actions,
@@ -35,9 +40,9 @@ class MinutesUpgradeViewModel(
     val viewState: ViewStateHolder<MinutesUnlimitedUpgradeState>
             by savedState(savedStateHandle, mapper.buildState(products))
     private val closeEvents = closeDelegate
-    val onCloseEvent: (CloseEvent) -> Unit
-        get() = closeEvents.onCloseEvent
-    val onEvent by createEventHandler { event ->
+    val onCloseEvent: (PaywallEvent2) -> Unit
+        get() = closeEvents.eventListener
+    val onEvent by eventHandler { event: ClickEvent2 ->
         when (event) {
             is ClickEvent2.IndexedClick -> {
                 // An index outside the product list is ignored and no purchase starts.
@@ -46,26 +51,22 @@ class MinutesUpgradeViewModel(
                         upgradeConfig,
                         product.productId,
                         PaywallAnalyticsParams(
-                            paywallId = product.paywallId,
-                            productCode = if (product is MinutesProduct.Monthly) {
+                            product.paywallId,
+                            if (product is MinutesProduct.Monthly) {
                                 "minutes"
                             } else {
                                 "minutes_unlim"
                             },
                         ),
                         pricesDelegate.get(),
-                        PaywallSource(
-                            type = PaywallSource.Type.MINUTES,
-                            isWithTrial = true,
-                        )
+                        ChargeOptionSource(kind = ChargeOptionSource.Kind.MINUTES)
                     )
                 }
             }
-            is ClickEvent2.StayClicked -> {
-                // Analytics is sent before closing, using the plan reported by the dependencies at
-                // click time.
-                analytics.openProductPurchase(upgradeConfig, dependencies.analyticsParams().getPlan())
-                closeDelegate.onClose(DismissSource.BUTTON)
+            is ClickEvent2.OnStayClicked -> {
+                // Analytics is sent before closing: the plan kept is the weekly one.
+                analytics.onPlanSelected(BillingPeriod.UNLIM_WEEK.value, upgradeConfig, dependencies.container.screenConfig)
+                closeDelegate.closeWith(DismissSource.BUTTON)
             }
         }
     }
@@ -89,12 +90,12 @@ class MinutesUpgradeViewModel(
     private fun fetchProducts() {
         // Failures while loading products are ignored.
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-            val map = productsRepository.getProducts(buildProductTypes())
+            val map = skuDetails.getProducts(productsRepository, buildProductTypes()).map { (type, details) -> PriceInfo(type, details) }
             // Items follow the map's iteration order of returned products.
-            viewState.value = viewState.value.copy(items = mapper.buildItems(products, map.values.toList()))
-            pricesDelegate.updatePrices(
+            viewState.value = viewState.value.copy(items = mapper.buildItems(products, map))
+            pricesDelegate.onPricesLoaded(
                 isLoaded = !map.isEmpty(),
-                products = mapper.formatPrices(products, map.values.toList()),
+                prices = mapper.formatPrices(products, map),
             )
         }
     }

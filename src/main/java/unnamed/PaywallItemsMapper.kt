@@ -8,7 +8,7 @@ internal class PaywallItemsMapper(private val resourcesProvider: ResourcesProvid
      * Weekly models add one string and every other model adds two (upgrade price, then monthly
      * price), so the result can be longer than models.
      */
-    fun formatPrices(models: List<PaywallModel>, products: List<Product>): List<String> {
+    fun formatPrices(models: List<MinutesProduct>, products: List<PriceInfo>): List<String> {
         return buildList {
             models.map { model ->
                 val product = products.firstOrNull { it.type == model.productId }
@@ -25,13 +25,13 @@ internal class PaywallItemsMapper(private val resourcesProvider: ResourcesProvid
     /**
      * No products are passed, so every price argument is empty and no save label appears.
      */
-    fun buildState(models: List<PaywallModel>): MinutesUnlimitedUpgradeState {
+    fun buildState(models: List<MinutesProduct>): MinutesUnlimitedUpgradeState {
         return MinutesUnlimitedUpgradeState(items = buildItems(models))
     }
 
     fun buildItems(
-        models: List<PaywallModel>,
-        products: List<Product> = emptyList(),
+        models: List<MinutesProduct>,
+        products: List<PriceInfo> = emptyList(),
     ): FeatureList<MinutesUnlimitedUpgradeState.UpgradeItem> {
         // Both prices are looked up in the full product list, whatever the models are. If either
         // is missing, savePercent stays null and every save label is empty.
@@ -43,7 +43,7 @@ internal class PaywallItemsMapper(private val resourcesProvider: ResourcesProvid
         val savePercent: Int? = if (weeklyPrice != null && oldPrice != null) {
             // E.g. monthly 430 and weekly 125 give 430 / 4.3 = about 100, then / 125 = 0.8, * 100
             // = 80, + 1 = 81, so the saving is about 19.
-            100 - ((oldPrice / 4.3f / weeklyPrice * 100 + 1).toIntFromDouble())
+            100 - ((oldPrice / 4.3f / weeklyPrice * 100 + 1).toInt())
         } else {
             null
         }
@@ -82,7 +82,7 @@ internal class PaywallItemsMapper(private val resourcesProvider: ResourcesProvid
     /**
      * A missing product still formats the string, with an empty price.
      */
-    private fun formatStayPrice(product: Product?): String {
+    private fun formatStayPrice(product: PriceInfo?): String {
         return resourcesProvider.getString(
             R.string.paywall_minutes_unlimited_upgrade_stay,
             product?.price?.normalizePrice() ?: ""
@@ -93,14 +93,14 @@ internal class PaywallItemsMapper(private val resourcesProvider: ResourcesProvid
      * Unlike the other two formatters, this uses the price worked out per week, not the raw
      * product price.
      */
-    private fun formatUpgradePrice(product: Product?): String {
+    private fun formatUpgradePrice(product: PriceInfo?): String {
         return resourcesProvider.getString(
             R.string.paywall_minutes_unlimited_upgrade_price,
-            product?.formatPriceForPeriod(Currencies.WEEK_CURRENCY)?.normalizePrice() ?: ""
+            product?.formatPriceForPeriod(Currencies.Weekly)?.normalizePrice() ?: ""
         )
     }
 
-    private fun formatMonthlyPrice(product: Product?): String {
+    private fun formatMonthlyPrice(product: PriceInfo?): String {
         return resourcesProvider.getString(
             R.string.paywall_minutes_unlimited_upgrade_price_month,
             product?.price?.normalizePrice() ?: ""

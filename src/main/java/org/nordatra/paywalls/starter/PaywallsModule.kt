@@ -28,10 +28,12 @@ import unnamed.FeatureChecker
 import unnamed.FeatureCheckerImpl
 import unnamed.IntercomMinutesViewModel
 import unnamed.LinksProvider
+import unnamed.MinutesUpgradeViewModel
 import unnamed.MtsJrPaywallViewModel
 import unnamed.PaywallAnalytics
 import unnamed.PaywallContracts
 import unnamed.PaywallEventHandlerImpl
+import unnamed.PaywallItemsMapper
 import unnamed.PaywallScreen
 import unnamed.PaywallTextFormatter
 import unnamed.ProductLinkBuilder
@@ -144,6 +146,12 @@ object PaywallsModule {
                 // createUpgradeAfterSuccessModule whose screen is built); its state handle comes
                 // from the popup's creation extras.
                 viewModel { UpgradeAfterSuccessCloseViewModel(get()) }
+
+                // The minutes unlimited upgrade paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    MinutesUpgradeViewModel(get(), dependencies, get { parametersOf(dependencies) }, PaywallItemsMapper(get()), get(), get(), get())
+                }
 
                 // The minutes paywall's (intercom's) view model, its handler over the screen's PaywallDependencies.
                 viewModel { params ->
