@@ -1,9 +1,12 @@
 package unnamed
 
 /**
- * Exactly two styles; any exhaustive when over this enum must handle both.
+ * A button's style: filled or outlined, and the upgrade-to-year paywall's two button themes
+ * (PaywallUpgradeFactory). Any exhaustive when over this enum must handle each.
  */
-internal enum class ButtonVariant {
+enum class ButtonVariant {
     Filled,
-    Outlined
+    Outlined,
+    UPGRADE_TO_YEAR_BLACK,
+    UPGRADE_TO_YEAR_WHITE,
 }

@@ -172,9 +172,12 @@ class PaywallEventHandlerImpl(
             return
         }
 
-        // invoke returns Unit, which is non-null, so finishWith runs only when closeAction is
-        // null.
-        closeAction?.invoke() ?: dependencies.container.onResult(result)
+        // invoke returns Unit, which is non-null, so finishWith (the result handed on, the
+        // container closed) runs only when closeAction is null.
+        closeAction?.invoke() ?: run {
+            dependencies.container.onResult(result)
+            dependencies.navigator.close()
+        }
     }
 
     private fun handlePurchaseSuccess(

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.billing.domain.external.AppSkuDetails
 import org.nordatra.paywalls.common.R
 
 class PaywallUpgradeFactory(
@@ -9,7 +10,7 @@ class PaywallUpgradeFactory(
         private val config: AppConfig
     ) {
 
-        private fun monthlyPriceText(month: PriceInfo?): String {
+        private fun monthlyPriceText(month: AppSkuDetails?): String {
             // A null month or price becomes an empty string in the text instead of failing.
             val monthPrice = month?.price?.normalizePrice().orEmpty()
 
@@ -20,14 +21,14 @@ class PaywallUpgradeFactory(
          * Uses the price formatted for the year period, while fullPriceText shows the raw year
          * price.
          */
-        private fun goToPlanText(year: PriceInfo?): String {
+        private fun goToPlanText(year: AppSkuDetails?): String {
             return resourceProvider.getString(
                 R.string.paywall_upgrade_to_year_go_to_plan,
-                year.formatPriceForPeriod(SubsPeriod.Year).normalizePrice()
+                formatPriceForPeriod(year, Currencies.Yearly).normalizePrice()
             )
         }
 
-        private fun fullPriceText(year: PriceInfo?): String {
+        private fun fullPriceText(year: AppSkuDetails?): String {
             val fullPrice = year?.price?.normalizePrice().orEmpty()
 
             return resourceProvider.getString(R.string.paywall_upgrade_to_year_go_to_plan_full_price, fullPrice)
@@ -37,7 +38,7 @@ class PaywallUpgradeFactory(
          * Returns the three texts createUpgradeOffer uses, in the order monthly, go-to-plan, full
          * price.
          */
-        fun buildPriceTexts(month: PriceInfo?, year: PriceInfo?): List<String> {
+        fun buildPriceTexts(month: AppSkuDetails?, year: AppSkuDetails?): List<String> {
             return listOf(monthlyPriceText(month), goToPlanText(year), fullPriceText(year))
         }
 
@@ -45,7 +46,7 @@ class PaywallUpgradeFactory(
          * isPremium only switches the button and label themes; prices and discount texts are the
          * same either way.
          */
-        fun createUpgradeOffer(isPremium: Boolean, month: PriceInfo? = null, year: PriceInfo? = null): ButtonUiModel {
+        fun createUpgradeOffer(isPremium: Boolean, month: AppSkuDetails? = null, year: AppSkuDetails? = null): ButtonUiModel {
             return ButtonUiModel(
                 monthPrice = MonthPriceUiModel(
                     text = monthlyPriceText(month),

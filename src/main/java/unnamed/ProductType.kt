@@ -49,7 +49,9 @@ sealed interface ProductType {
         PREMIUM_SUBSCRIPTION_YEAR("group_#_premium_year"),
         PREMIUM_SUBSCRIPTION_YEAR_10X("group_#_premium_year_10x"),
         PREMIUM_SUBSCRIPTION_MONTH_OFFER("group_#_premium_month_offer"),
-        DOWNGRADE_YEAR("group_#_premium_year_downgrade");
+        DOWNGRADE_YEAR("group_#_premium_year_downgrade"),
+        SUBSCRIPTION_MONTH("group_#_month"),
+        SUBSCRIPTION_YEAR_8X_MONTH("group_#_year_8x_month");
 
         override fun sku(): String = sku
     }

@@ -6,10 +6,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import org.nordatra.mvi.state.ViewStateHolder
+import org.nordatra.paywalls.common.container.analytics.UpgradeType
+import unnamed.PricesDelegates.createPricesDelegate
+import unnamed.ProductType.ProductId
 
 class UpgradeToYearViewModel(
     savedStateHandle: SavedStateHandle,
-    private val handler: PaywallHandler,
+    private val handler: PaywallScreen,
     private val dependencies: PaywallDependencies,
     private val mapper: PaywallUpgradeFactory,
     private val productsRepository: PaywallProductsRepository,
@@ -22,57 +26,55 @@ class UpgradeToYearViewModel(
      * does not update it. The purchase and fetch paths re-read the status instead.
      */
     private val initialState = PaywallContext(
-        type = PaywallType.UPGRADE,
+        paywallType = PaywallType.UPGRADE,
         upgradeType = if (isUserPremium()) UpgradeType.WITHIN_PREMIUM else UpgradeType.WITHIN_DEFAULT
     )
 
-    val actions: ViewActionEmitter by EmitterFactory.create()
+    val actions: ViewActionEmitter by emitter()
 
-    private val pricesDelegate: PaywallPricesDelegate by ProductPricesDelegates.createPricesDelegate(
-        savedStateHandle, initialState, handler
+    private val pricesDelegate: PaywallPricesDelegate by savedStateHandle.createPricesDelegate(
+        initialState, handler
     )
 
-    private val closeDelegate: PaywallCloseDelegate by PaywallCloseDelegates.createPaywallCloseHandler(
-        savedStateHandle, initialState, handler, actions, pricesDelegate::get
+    private val closeDelegate: CloseDelegate by savedStateHandle.createPaywallCloseHandler(
+        initialState, handler, actions, pricesDelegate::get
     )
 
     /**
      * The initial offer is built without product data. fetchProducts replaces it once prices
      * arrive.
      */
-    val viewState: ViewStateHolder<UpgradeToYearState> by SavedStateDelegates.savedState(
+    val viewState: ViewStateHolder<UpgradeToYearState> by savedState(
         savedStateHandle,
         UpgradeToYearState(
             offer = mapper.createUpgradeOffer(
-                isUserPremium = billingInteractor.currentBillingInfo().isPremium()
+                isPremium = billingInteractor.getBillingInfo().isPremium()
             ),
-            isPremium = billingInteractor.currentBillingInfo().isPremium()
+            isPremium = billingInteractor.getBillingInfo().isPremium()
         )
     )
 
-    private val closeHandler: PaywallCloseDelegate = closeDelegate
+    private val closeHandler: CloseDelegate = closeDelegate
 
-    val onEvent: (@ParameterName("event") UpgradeToYearEvent) -> Unit by ViewModelDelegateUtils.eventHandler { uiEvent: UpgradeToYearEvent ->
+    val onEvent: (@ParameterName("event") UpgradeToYearEvent) -> Unit by eventHandler { uiEvent: UpgradeToYearEvent ->
         when (uiEvent) {
             // The product is chosen by premium status at click time. It matches the year product
             // that fetchProducts requests.
             UpgradeToYearEvent.OnBuyClick -> handler.startPurchase(
                 initialState,
                 if (isUserPremium()) ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X else ProductId.SUBSCRIPTION_YEAR_8X_MONTH,
-                PaywallAnalyticsParams(billingPeriod = BillingPeriod.YEAR),
+                PaywallAnalyticsParams(productAnalyticsType = BillingPeriod.YEAR),
                 pricesDelegate.get(),
-                AgreementInfo(AgreementInfo.Type.LICENSE, true)
             )
             UpgradeToYearEvent.OnCancelClick -> {
-                // The analytics call is made before closing, with the user id from the current
-                // session.
-                analytics.renderPaywall(initialState, dependencies.session().userId())
-                closeDelegate.close(DismissSource.BUTTON)
+                // The analytics call is made before closing, with the container's context.
+                analytics.renderPaywall(initialState, dependencies.container.screenConfig)
+                closeDelegate.closeWith(DismissSource.BUTTON)
             }
         }
     }
 
-    val navigationHandler: (@ParameterName("event") CloseEvent) -> Unit get() = closeHandler.closeEventHandler()
+    val navigationHandler: (@ParameterName("event") PaywallEvent2) -> Unit get() = closeHandler.eventListener
 
     /**
      * Runs after all property initializers above, so the delegates already exist. The screen is
@@ -102,7 +104,7 @@ class UpgradeToYearViewModel(
             val typeP1 = products[if (isUserPremium()) ProductId.PREMIUM_SUBSCRIPTION_MONTH else ProductId.SUBSCRIPTION_MONTH]
             val typeP2 = products[if (isUserPremium()) ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X else ProductId.SUBSCRIPTION_YEAR_8X_MONTH]
 
-            viewState.setValue(
+            viewState.update(
                 viewState.value.copy(
                     offer = mapper.createUpgradeOffer(isUserPremium(), typeP1, typeP2)
                 )
@@ -110,7 +112,7 @@ class UpgradeToYearViewModel(
 
             // Prices are marked available when at least one product came back, even if the other
             // is missing.
-            pricesDelegate.update(
+            pricesDelegate.onPricesLoaded(
                 products.isNotEmpty(),
                 mapper.buildPriceTexts(typeP1, typeP2)
             )
@@ -120,5 +122,5 @@ class UpgradeToYearViewModel(
     /**
      * Billing info is read again on every call; nothing is cached here.
      */
-    private fun isUserPremium(): Boolean = billingInteractor.currentBillingInfo().isPremium()
+    private fun isUserPremium(): Boolean = billingInteractor.getBillingInfo().isPremium()
 }

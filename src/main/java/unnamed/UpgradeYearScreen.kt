@@ -49,9 +49,9 @@ fun UpgradeToYearScreen(
     )
     // One Dismissible is shared by the dialog host and the Success handler, so dismissing here
     // closes that same host.
-    val dismissible = rememberDismissible()
+    val dismissible = dismissible()
 
-    val state by viewModel.viewStateHolder.collectAsState()
+    val state by viewModel.viewState.collectAsState()
 
     val lifecycleOwner = LocalLifecycleOwner.current
     val coroutineScope = rememberCoroutineScope()
@@ -63,7 +63,7 @@ fun UpgradeToYearScreen(
             // Main.immediate handles actions without an extra dispatch when already on the main
             // thread.
             withContext(context = Dispatchers.Main.immediate) {
-                viewModel.actions.collect(action = { actions ->
+                viewModel.actions.collect(collector = { actions ->
                     actions.forEach { action ->
                         when (action) {
                             is Outcome -> if (action == Outcome.Success) {
@@ -87,7 +87,7 @@ fun UpgradeToYearScreen(
 
     UpgradeToYearView(
         dismissible = dismissible,
-        windowSize = dependencies.windowSizeProvider.windowSize,
+        windowSize = dependencies.screenSize.size,
         state = state,
         onEvent = viewModel.onEvent,
         onClose = viewModel.navigationHandler,
@@ -96,7 +96,7 @@ fun UpgradeToYearScreen(
 
 @Composable
 fun UpgradeToYearScreen(
-    moduleOutput: PaywallModuleOutput,
+    moduleOutput: PromoModuleOutput,
 ) {
     // Renders nothing.
 }
@@ -105,9 +105,9 @@ fun UpgradeToYearScreen(
 private fun UpgradeToYearView(
     windowSize: WindowSize,
     state: UpgradeToYearState,
-    dismissible: Dismissible = rememberDismissible(),
+    dismissible: DismissibleState = dismissible(),
     onEvent: (UpgradeToYearEvent) -> Unit = {},
-    onClose: (CloseEvent) -> Unit = {},
+    onClose: (PaywallEvent2) -> Unit = {},
 ) {
     val isWide = windowSize.isWide
     UpgradeDialogHost(

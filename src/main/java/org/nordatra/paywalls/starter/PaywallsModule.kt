@@ -24,6 +24,8 @@ import unnamed.BillingInfoInteractor
 import unnamed.BillingInfoPresenter
 import unnamed.DiscountExperimentHolder
 import unnamed.DowngradePaywallViewModel
+import unnamed.FeatureChecker
+import unnamed.FeatureCheckerImpl
 import unnamed.LinksProvider
 import unnamed.PaywallAnalytics
 import unnamed.PaywallEventHandlerImpl
@@ -35,6 +37,9 @@ import unnamed.RegularViewModel
 import unnamed.ScreenModeUiModelMapper
 import unnamed.ScreenSizeHolder
 import unnamed.UpgradeAfterSuccessStarterViewModel
+import unnamed.PaywallProductsRepository
+import unnamed.PaywallUpgradeFactory
+import unnamed.UpgradeToYearViewModel
 
 object PaywallsModule {
 
@@ -52,6 +57,8 @@ object PaywallsModule {
                         appPreferencesProvider = get()
                     )
                 }
+
+                single<FeatureChecker> { FeatureCheckerImpl(get()) }
 
                 single<PaywallsInternalRouter> {
                     PaywallsInternalRouter(
@@ -147,6 +154,17 @@ object PaywallsModule {
                 // The upgrade-after-success starter's view model takes the container's
                 // PaywallDependencies from the screen's parameters.
                 viewModel { params -> UpgradeAfterSuccessStarterViewModel(params.get()) }
+
+                // The upgrade-to-year paywall's view model: its handler is the screen's PaywallScreen over
+                // the container's PaywallDependencies, which the screen passes; its analytics render the cancel.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    UpgradeToYearViewModel(
+                        get(), get { parametersOf(dependencies) }, dependencies, get(), get(), get(), get<PaywallAnalytics>()
+                    )
+                }
+                factory { PaywallUpgradeFactory(get(), get(), get(), get()) }
+                factory { PaywallProductsRepository(get(), get()) }
 
                 // The Compose paywalls' analytics, and their screens' handler (PaywallScreen) over
                 // the screen's PaywallDependencies, passed with parametersOf.

@@ -15,5 +15,8 @@ enum class UpgradeType(val value: String) {
     CARE_TO_FAMILY_PREMIUM("care_to_family_premium"),
     PREMIUM_YEAR_TO_FAMILY("premium_year_to_family_premium_year"),
     PREMIUM_MONTH_TO_FAMILY("premium_month_to_family_premium_year"),
-    MONTH_TO_YEAR("month_to_year")
+    MONTH_TO_YEAR("month_to_year"),
+    // The upgrade-to-year paywall's two kinds, by the parent's plan (their values are a guess).
+    WITHIN_PREMIUM("within_premium"),
+    WITHIN_DEFAULT("within_default")
 }

@@ -21,12 +21,13 @@ import unnamed.PaywallContainerState
 import unnamed.PaywallDependencies
 import unnamed.RegularScreen
 import unnamed.SubscriptionOfferType
+import unnamed.UpgradeToYearScreen
 import unnamed.snackbarPlacement
 
 /**
  * The container's paywall screens under the container's title. The graph of all its destinations
  * (Navigation over NavItems, in PaywallSuperContainerKt) waits for their screens; until then it
- * holds those built: its start destination, the regular paywall, and the downgrade paywall.
+ * holds those built: its start destination, the regular paywall, the downgrade and upgrade-to-year paywalls.
  */
 @Composable
 internal fun PaywallScreen(
@@ -41,6 +42,7 @@ internal fun PaywallScreen(
         ) {
             composable(SubscriptionOfferType.REGULAR.path) { RegularScreen(presenter) }
             composable(SubscriptionOfferType.DOWNGRADE.path) { DowngradePaywallScreen(presenter) }
+            composable(SubscriptionOfferType.UPGRADE_TO_YEAR.path) { UpgradeToYearScreen(presenter) }
         }
     }
 }
