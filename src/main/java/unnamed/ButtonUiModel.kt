@@ -14,7 +14,7 @@ data class ButtonUiModel(
     val accentPrice: AccentPriceUiModel,
     val accentPromo: String,
     val yearDiscount: String,
-    val themeUi: ButtonVariant,
+    val themeUi: ButtonVariant2,
     val labelTheme: LabelTheme,
 ) : Parcelable
 

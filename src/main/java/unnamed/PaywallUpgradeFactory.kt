@@ -2,6 +2,7 @@ package unnamed
 
 import org.nordatra.billing.domain.external.AppSkuDetails
 import org.nordatra.paywalls.common.R
+import unnamed.ButtonVariant2 as ButtonVariant
 
 class PaywallUpgradeFactory(
     private val resourceProvider: ResourcesProvider,
