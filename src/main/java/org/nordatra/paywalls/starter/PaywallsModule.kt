@@ -43,6 +43,9 @@ import unnamed.RegularViewModel
 import unnamed.ScreenModeUiModelMapper
 import unnamed.ScreenSizeHolder
 import unnamed.UpgradeAfterSuccessStarterViewModel
+import unnamed.PaywallProductsRepository
+import unnamed.PaywallUpgradeFactory
+import unnamed.UpgradeToYearViewModel
 
 object PaywallsModule {
 
@@ -175,6 +178,17 @@ object PaywallsModule {
                 // The upgrade-after-success starter's view model takes the container's
                 // PaywallDependencies from the screen's parameters.
                 viewModel { params -> UpgradeAfterSuccessStarterViewModel(params.get()) }
+
+                // The upgrade-to-year paywall's view model: its handler is the screen's PaywallScreen over
+                // the container's PaywallDependencies, which the screen passes; its analytics render the cancel.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    UpgradeToYearViewModel(
+                        get(), get { parametersOf(dependencies) }, dependencies, get(), get(), get(), get<PaywallAnalytics>()
+                    )
+                }
+                factory { PaywallUpgradeFactory(get(), get(), get(), get()) }
+                factory { PaywallProductsRepository(get(), get()) }
 
                 // The Compose paywalls' analytics, and their screens' handler (PaywallScreen) over
                 // the screen's PaywallDependencies, passed with parametersOf.
