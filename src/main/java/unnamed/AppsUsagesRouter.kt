@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.CoroutineScope
@@ -13,8 +12,10 @@ import org.nordatra.appusage.parent.presentation.collect.StatisticsCollectFragme
 import org.nordatra.appusage.parent.presentation.errorpopup.ErrorPopupFragment
 import org.nordatra.statistics.parent.internal.loader.StatisticsLoaderFragment
 import org.nordatra.appusage.parent.presentation.onboarding.StatisticsOnboardingFragment
+import org.nordatra.appusage.parent.presentation.manageblocking.ManageBlockingWithoutExcludesFragment
 import org.nordatra.appusage.parent.presentation.place.PlaceUsagesFragment
 import org.nordatra.appusage.parent.presentation.root.AppsUsagesRootFragment
+import org.nordatra.appusage.parent.presentation.warnings.StatsWarningPopupFragment
 import org.nordatra.appusage.parent.warning.AppUsageWarning
 import org.nordatra.base.navigation.AnimationBuilder
 import org.nordatra.base.navigation.NavigatorHolder
@@ -52,7 +53,11 @@ class AppsUsagesRouter(
             // The warnings' list (the first commit's startWarnings) is not built.
             return
         } else {
-            showByName("org.nordatra.appusage.parent.presentation.warnings.StatsWarningPopupFragment", "StatsWarningPopupFragment")
+            navigatorHolder.navigator?.showScreen(
+                StatsWarningPopupFragment.newInstance(childId, warning, isAfterBought, ar),
+                popupOptions,
+                tag = "StatsWarningPopupFragment"
+            )
         }
     }
 
@@ -140,7 +145,10 @@ class AppsUsagesRouter(
     fun openManageBlocking(childId: String) {
         // The navigator is read when the coroutine runs, not when this method is called.
         scope.launch {
-            showByName("org.nordatra.appusage.parent.presentation.manageblocking.ManageBlockingWithoutExcludesFragment", "ManageBlockingFragment")
+            navigatorHolder.navigator?.showBottomSheet(
+                ManageBlockingWithoutExcludesFragment.newInstance(childId),
+                tag = "ManageBlockingFragment"
+            )
         }
     }
 
@@ -201,13 +209,5 @@ class AppsUsagesRouter(
                 tag = "StatisticsLoaderFragment"
             )
         }
-    }
-
-    /** A screen that is not built yet, by its class name (a temporary join): nothing opens while it is missing. */
-    private fun showByName(className: String, tag: String) {
-        val navigator = navigatorHolder.navigator ?: return
-        runCatching { FragmentFactory().instantiate(javaClass.classLoader!!, className) }
-            .onSuccess { navigator.showScreen(it, popupOptions, tag = tag) }
-            .onFailure { Logger.tag("AppsUsagesRouter").log("not built: $className") }
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.content.SharedPreferences
+import org.nordatra.app.activityes.experiments.coppa.COPPAActivity
 import org.nordatra.base.navigation.task.ActivitiesStackProvider
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
@@ -9,8 +10,7 @@ import org.nordatra.family.parent.ChildrenInteractor
 /**
  * Opens the COPPA e-mail verification for the first child that still needs it, the way
  * CoppaManager.confirmEmailIfNeedOrExecute does: a child needs it while the settings hold the key
- * "<child id>_need_coppa_email_verification". COPPAActivity stays out of this build: reached by its
- * component name, with the extras CoppaManager puts.
+ * "<child id>_need_coppa_email_verification"; COPPAActivity, with the extras CoppaManager puts.
  */
 internal class CoppaVerificationStarter(
     private val childrenInteractor: ChildrenInteractor,
@@ -23,7 +23,7 @@ internal class CoppaVerificationStarter(
             .firstOrNull { settings.contains("${it.id}_need_coppa_email_verification") } ?: return
         val activity = activitiesStackProvider.getTopActivity() ?: return
         val intent = Intent()
-            .setClassName(activity, "org.nordatra.app.activityes.experiments.coppa.COPPAActivity")
+            .setClass(activity, COPPAActivity::class.java)
             .putExtra("EXTRA_CHILD", child)
             .putExtra("EXTRA_FROM_SOURCE", "launcher")
         activity.startActivity(intent)
@@ -36,7 +36,7 @@ internal class CoppaVerificationStarter(
             return
         }
         val intent = Intent()
-            .setClassName(activity, "org.nordatra.app.activityes.experiments.coppa.COPPAActivity")
+            .setClass(activity, COPPAActivity::class.java)
             .putExtra("EXTRA_CHILD", child)
             .putExtra("EXTRA_FROM_SOURCE", "select_device")
         groupId?.let { intent.putExtra("EXTRA_GROUP_ID", it) }

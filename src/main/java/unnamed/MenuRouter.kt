@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import org.nordatra.app.newarch.screen.childtasksandgoals.ChildTasksAndGoalsArguments
+import org.nordatra.app.activityes.PurchasesTestActivity
 import org.nordatra.app.activityes.UserSettingsTestActivity
 import org.nordatra.app.activityes.functions.HeartsActivity
 import org.nordatra.app.activityes.functions.HiddenPhotoActivity
@@ -298,7 +299,7 @@ class  MenuRouter(
 
     fun openPurchasesTest(activity: FragmentActivity?) {
         activity ?: return
-        activity.startActivity(Intent().setClassName(activity, "org.nordatra.app.activityes.PurchasesTestActivity"))
+        activity.startActivity(Intent(activity, PurchasesTestActivity::class.java))
     }
 
     fun openSampleMvi(activity: FragmentActivity?) {

@@ -13,6 +13,7 @@ import org.nordatra.appusage.parent.presentation.AppClickDelegate
 import org.nordatra.app.activityes.functions.appStat.AppStatisticExternalRouter
 import org.nordatra.appusage.parent.data.db.AppsUsagesDatabase
 import org.nordatra.appusage.parent.presentation.onboarding.StatisticsOnboardingViewModel
+import org.nordatra.appusage.parent.warning.AppUsageWarning
 import org.nordatra.appusage.superparentchild.data.SettingsStore
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.base.network.Serializer
@@ -91,5 +92,9 @@ object StatsModule {
             )
         }
         viewModel { StatisticsOnboardingViewModel(get(), get(), get(), get()) }
+        // The warning popup the router opens (StatsWarningPopupFragment): the child, the warning, after a purchase, the referrer.
+        viewModel { (childId: String, warning: AppUsageWarning, isAfterBought: Boolean, ar: String) ->
+            StatsWarningViewModel(childId, warning, get(), get(), get(), get(), get(), get(), androidContext(), isAfterBought, ar)
+        }
     }
 }

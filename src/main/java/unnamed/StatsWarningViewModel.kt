@@ -16,6 +16,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import org.nordatra.appusage.parent.impl.R
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.network.NetworkUtils
 import org.nordatra.appusage.parent.warning.AppUsageWarning
 import org.nordatra.tenetds.R as TenetdsR
 
@@ -45,7 +47,7 @@ class StatsWarningViewModel(
     val state: Flow<StatsWarningState> = MutableStateFlow(createState()).asStateFlow().filterNotNull()
 
     init {
-        Logger2.tag("stat_ar_deubug").log("init Stats warining ar: $ar")
+        Logger.tag("stat_ar_deubug").log("init Stats warining ar: $ar")
         // Sent once per ViewModel instance, not each time the popup is shown again.
         analytics.trackWarningPopupShown(warning, isAfterBought, ar)
     }
@@ -61,7 +63,7 @@ class StatsWarningViewModel(
     fun onDoneClicked(lifecycleOwner: LifecycleOwner): Job = viewModelScope.launch {
         analytics.trackWarningPopupButtonClick(isAfterBought)
         loadingState.emit(true)
-        statWarningInteractor.refreshWarnings(childId)
+        statWarningInteractor.forceUpdate(childId)
         loadingState.emit(false)
         // An empty list gives null, which never equals warning, so it takes the event branch.
         val newWarning = statWarningInteractor.getWarnings(childId).firstOrNull()
@@ -85,7 +87,7 @@ class StatsWarningViewModel(
     private fun createState(): StatsWarningState? {
         val child = childrenInteractor.getChildById(childId)
         // An unknown child id counts as non-Android, so the iOS illustrations are used.
-        val isAndroidChild = child?.isAndroid ?: false
+        val isAndroidChild = child?.isAndroid() ?: false
 
         val title = resourcesProvider.getString(
             when (warning) {
@@ -129,7 +131,7 @@ class StatsWarningViewModel(
                 subtitle = subtitle,
                 instruction1 = resourcesProvider.getFormattedString(
                     R.string.statistics_warning_popup_instruction_setting_1,
-                    config.getChildAppName()
+                    config.getAppName()
                 ),
                 instruction2 = resourcesProvider.getString(R.string.statistics_warning_popup_instruction_setting_2),
                 instruction3 = resourcesProvider.getString(R.string.statistics_warning_popup_instruction_setting_3),
@@ -147,11 +149,11 @@ class StatsWarningViewModel(
                 subtitle = subtitle,
                 instruction1 = resourcesProvider.getFormattedString(
                     R.string.statistics_warning_popup_instruction_red_button_1,
-                    config.getChildAppName()
+                    config.getAppName()
                 ),
                 instruction2 = resourcesProvider.getFormattedString(
                     R.string.statistics_warning_popup_instruction_red_button_2,
-                    config.getChildAppName()
+                    config.getAppName()
                 ),
                 instruction3 = resourcesProvider.getString(R.string.statistics_warning_popup_instruction_red_button_3),
                 bgIllustration = if (isAndroidChild) {
@@ -169,7 +171,7 @@ class StatsWarningViewModel(
                 } else {
                     TenetdsR.drawable.drawable_gb_blue_button_ios
                 },
-                notificationBackground = if (isAfterBought) BackgroundType.BG_NEUTRAL else BackgroundType.BG_BLOCKER,
+                notificationBackground = if (isAfterBought) BackgroundType.NEUTRAL else BackgroundType.BLOCKER,
                 notificationIllustration = if (isAfterBought) {
                     IllustrationType.CR_PHONE_2
                 } else {
@@ -185,7 +187,7 @@ class StatsWarningViewModel(
      * shown instead of navigating.
      */
     private fun openFixScreen(lifecycleOwner: LifecycleOwner) {
-        if (context.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             // Called for every warning, including NoWarning, even though no chat opens in that
             // case.
             router.navigateBack()
@@ -200,15 +202,15 @@ class StatsWarningViewModel(
             if (fixReason != null) {
                 router.openSupportChat(
                     childId = childId,
-                    warningReason = fixReason
+                    screenName = fixReason.key()
                 )
             }
         } else {
             router.showErrorPopup(
                 lifecycleOwner = lifecycleOwner,
-                dialogTone = DialogTone.RED,
+                type = DialogTone.RED,
                 title = context.getString(R.string.statistics_loading_error_title),
-                message = context.getString(R.string.statistics_loading_error_subtitle)
+                text = context.getString(R.string.statistics_loading_error_subtitle)
             ) {
                 // Retry runs refreshStats, which rechecks the network before trying again.
                 refreshStats(lifecycleOwner)
@@ -226,7 +228,7 @@ class StatsWarningViewModel(
             loadingState.emit(true)
             delay(timeMillis = 1000)
             loadingState.emit(false)
-            if (context.isNetworkAvailable()) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 router.navigateBack()
                 openFixScreen(lifecycleOwner)
             }

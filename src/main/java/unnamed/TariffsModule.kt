@@ -12,6 +12,8 @@ import org.nordatra.app.experiments.tariffsEmergencyDispatch.TariffManagerWithEm
 import org.nordatra.app.experiments.tariffsEmergencyDispatch.dispatchForm.EmergencyDispatchApi
 import org.nordatra.app.experiments.tariffsEmergencyDispatch.dispatchForm.EmergencyDispatchFormPresenter
 import org.nordatra.app.experiments.tariffsEmergencyDispatch.firstDay.FirstDayTariffsWithEmergencyPresenter
+import org.nordatra.app.experiments.tariffsEmergencyDispatch.secondDay.SecondDayTariffsWithEmergencyPresenter
+import org.nordatra.app.databinding.ActivitySecondDayPaywallWithInsuranceBinding
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.urls.domain.UrlsProvider
 import org.nordatra.app.experiments.monthInFirstDayExperiment.manager.ManagerMonthInFirstDay
@@ -86,6 +88,23 @@ object TariffsModule {
                 liveInteractor = get(),
                 billingInteractor = get(),
                 uid = App.getUid(),
+            )
+        }
+        // The second day's (the navigator's emergency second-day screen), which animates the screen's pager itself.
+        viewModel { (referer: String, binding: ActivitySecondDayPaywallWithInsuranceBinding) ->
+            SecondDayTariffsWithEmergencyPresenter(
+                referer = referer,
+                dependency = get(),
+                childrenUtils = get(),
+                analyticsTracker = get(),
+                storeInteractor = get(),
+                tariffManager = get(),
+                preferences = get(),
+                tariffExp = get(),
+                liveInteractor = get(),
+                billingInteractor = get(),
+                uid = App.getUid(),
+                binding = binding,
             )
         }
         single {

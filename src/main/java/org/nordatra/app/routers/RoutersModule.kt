@@ -7,6 +7,6 @@ import org.koin.dsl.module
 object RoutersModule {
     fun create(): Module = module {
         // factory gives each injection a new router, with Context resolved from the Koin graph.
-        factory<ReferralExternalRouter> { ReferralExternalDelegateRouter(get(), get()) }
+        factory<ReferralExternalRouter> { ReferralExternalDelegateRouter(get()) }
     }
 }

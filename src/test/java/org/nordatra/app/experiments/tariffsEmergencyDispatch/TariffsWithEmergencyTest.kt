@@ -1,5 +1,6 @@
 package org.nordatra.app.experiments.tariffsEmergencyDispatch
 
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertEquals
@@ -15,6 +16,7 @@ import org.nordatra.app.experiments.tariffsEmergencyDispatch.dispatchForm.Emerge
 import org.nordatra.app.experiments.tariffsEmergencyDispatch.dispatchForm.EmergencyDispatchFormPopup
 import org.nordatra.app.experiments.tariffsEmergencyDispatch.dispatchForm.failSendForm.EmergencyDispatchFormFailPopup
 import org.nordatra.app.experiments.tariffsEmergencyDispatch.firstDay.FirstDayTariffsWithEmergencyActivity
+import org.nordatra.app.experiments.tariffsEmergencyDispatch.secondDay.SecondDayTariffsWithEmergencyActivity
 import org.nordatra.app.failedScreenPayment.FailedPurchaseFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
@@ -28,7 +30,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The first day's tariffs with emergency dispatch, opened by App's paywall navigator: the two tariff cards, and a
- * purchase that the store refuses ends on the failed-purchase sheet. The dispatch form the emergency tariff's purchase
+ * purchase that the store refuses ends on the failed-purchase sheet; the second day's, opened for the dispatch
+ * referrer on its emergency card. The dispatch form the emergency tariff's purchase
  * leads to: sent for an account without that tariff, the backend stand-in refuses it and the failure popup shows.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +65,29 @@ class TariffsWithEmergencyTest {
         waitFor { activity.supportFragmentManager.findFragmentByTag("PaymentFailed") != null }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("PaymentFailed") is FailedPurchaseFragment)
         assertFalse(koin<BillingInteractor>().get().isAppActive)
+        paywall.pause().stop().destroy()
+    }
+
+    @Test
+    fun theSecondDayOpensOnTheEmergencyCardForItsReferrer() {
+        koin<ChildrenInteractor>().forceUpdateSync()
+        koin<ChildrenUtils>().selectChild("5150")
+        val opener = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        koin<PaywallNavigator>().navigateTariffsPaywallWithEmergencySecondDay(opener, mapOf("ar" to "emergency_dispatch"))
+        val intent = shadowOf(opener).nextStartedActivity
+        assertEquals(SecondDayTariffsWithEmergencyActivity::class.java.name, intent.component?.className)
+
+        val paywall = Robolectric.buildActivity(SecondDayTariffsWithEmergencyActivity::class.java, intent).setup()
+        val activity = paywall.get()
+        val pager = activity.findViewById<ViewPager2>(R.id.viewPager)
+        assertEquals(2, pager.adapter!!.itemCount)
+        assertEquals(1, pager.currentItem)
+        assertEquals(activity.getString(R.string.child_info_06), activity.findViewById<TextView>(R.id.buttonBuy).text.toString())
+
+        activity.findViewById<android.view.View>(R.id.buttonBuy).performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("PaymentFailed") != null }
+        activity.findViewById<android.view.View>(R.id.closeButton).performClick()
+        assertTrue(activity.isFinishing)
         paywall.pause().stop().destroy()
     }
 

@@ -23,7 +23,7 @@ import org.nordatra.sound_around.parent.api.LiveInteractor
 import org.nordatra.uikit.extensions.setCurrentItemAnim
 import timber.log.Timber
 
-class SecondDayTariffsWithEmergencyPresenter(
+internal class SecondDayTariffsWithEmergencyPresenter(
     private val referer: String,
     dependency: BasePresenterDependency,
     private val childrenUtils: ChildrenUtils,
@@ -84,7 +84,7 @@ class SecondDayTariffsWithEmergencyPresenter(
     }
 
     override fun onBackButtonClicked() {
-        getView()?.closePaywall()
+        view?.closePaywall()
     }
 
     override fun onSelectedPlan(isYear: Boolean, tariff: Tariff) {
@@ -92,9 +92,9 @@ class SecondDayTariffsWithEmergencyPresenter(
         selectedTariff = tariff
         tariffId = tariff
 
-        getView()?.setVisibleLabel(true)
-        getView()?.setSecureInfo(R.string.google_protection_trial_exp)
-        getView()?.setButtonTitle(R.string.child_info_06)
+        view?.setVisibleLabel(true)
+        view?.setSecureInfo(R.string.google_protection_trial_exp)
+        view?.setButtonTitle(R.string.child_info_06)
     }
 
     override fun setInfoFunctionShowed(isShowed: Boolean) {
@@ -117,7 +117,7 @@ class SecondDayTariffsWithEmergencyPresenter(
             } else {
                 if (isFromYear) "year_dispatch" else "month_dispatch"
             },
-            "child" to childrenUtils.getSelectedChild().deviceType,
+            "child" to (childrenUtils.getSelectedChild().deviceType ?: ""),
             "deviceUid" to uid,
             "appVersion" to "2005917",
             "deviceType" to "android",
@@ -126,23 +126,23 @@ class SecondDayTariffsWithEmergencyPresenter(
 
         // Without a callback no purchase starts, although the click event has already been tracked
         // above.
-        getView()?.getActivityResultCallback()?.let { callback ->
+        view?.getActivityResultCallback()?.let { callback ->
 
             storeInteractor.buy(sku, callback, reportOptions).subscribe(
                 { _ ->
                     trackBuy(tariff, sku, isSuccessBuy = true)
                     if (selectedTariff == tariffs.first()) {
-                        getView()?.showSuccessScreen(typeDay.nameType, if (selectedPlanYear) "year" else "month")
+                        view?.showSuccessScreen(typeDay.nameType, if (selectedPlanYear) "year" else "month")
                     } else {
-                        getView()?.showSuccessScreenEmergency(typeDay.nameType, if (selectedPlanYear) "year_dispatch" else "month_dispatch")
+                        view?.showSuccessScreenEmergency(typeDay.nameType, if (selectedPlanYear) "year_dispatch" else "month_dispatch")
                     }
                     // Billing state and live seconds are refreshed after a successful purchase,
                     // before the paywall closes.
                     billingInteractor.updateAsync()
                     liveInteractor.invalidateLiveSeconds()
-                    getView()?.closePaywall()
+                    view?.closePaywall()
                 }, {
-                    getView()?.showErrorDialog(sku)
+                    view?.showErrorDialog(sku)
                 })
         }
     }
@@ -193,7 +193,7 @@ class SecondDayTariffsWithEmergencyPresenter(
 
         val disposable: Disposable = storeInteractor.getSkuDetails(lists.filterNotNull())
             .subscribe({
-                getView()?.setAppSkuDetails(it)
+                view?.setAppSkuDetails(it)
             }, {
                 Timber.e("Failed load sku")
             })

@@ -5,6 +5,7 @@ import org.nordatra.app.experiments.paywallBeforePersonalization.firstday.card.C
 import android.content.Context
 import android.content.Intent
 import org.nordatra.app.experiments.tariffsEmergencyDispatch.firstDay.FirstDayTariffsWithEmergencyActivity
+import org.nordatra.app.experiments.tariffsEmergencyDispatch.secondDay.SecondDayTariffsWithEmergencyActivity
 import androidx.fragment.app.FragmentActivity
 import org.nordatra.app.experiments.buyMinutes.presentation.common.BuyLiveMinutesContext
 import org.nordatra.app.experiments.buyMinutes.presentation.whenEnded.BuyLiveMinutesWhenEndedNewFragment
@@ -134,8 +135,7 @@ class PaywallNavigatorImpl(
     }
 
     override fun navigateTariffsPaywallWithEmergencySecondDay(context: Context, params: Map<String, Any?>) {
-        // Not in the first commit: reached by its component name.
-        val intent = Intent().setClassName(context, "org.nordatra.app.experiments.tariffsEmergencyDispatch.secondDay.SecondDayTariffsWithEmergencyActivity")
+        val intent = Intent(context, SecondDayTariffsWithEmergencyActivity::class.java)
         params.entries.forEach { entry ->
             when(val value = entry.value) {
                 is String -> intent.putExtra(entry.key, value)
