@@ -44,6 +44,10 @@ object AppTheme {
             subtitle = MaterialTheme.typography.titleMedium,
             description = MaterialTheme.typography.bodySmall,
             caption = MaterialTheme.typography.labelSmall,
+            accentButtonText = MaterialTheme.typography.titleMedium,
+            buttonText = MaterialTheme.typography.labelLarge,
+            secondaryPriceText = MaterialTheme.typography.labelSmall,
+            secondaryText = MaterialTheme.typography.bodySmall,
         )
 
     /** The same text styles, under the name some screens read. */

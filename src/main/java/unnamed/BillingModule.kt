@@ -75,7 +75,7 @@ object BillingModule {
         single<SuccessScreenRouter> { SuccessScreenRouterImpl(androidApplication()) }
         single<CodeCallback> { PaymentAnalytics }
         single { ChooserStoreAnalyticFacade(get(), get()) }
-        single<ProductsRepository> { UnpaidStoreBilling(get()) }
+        single<ProductsRepository> { UnpaidStoreBilling(get(), get()) }
         single<KeyValueStorage> {
             KeyValueStorageImpl(PreferencesKeyValueBackend(androidContext().getSharedPreferences("key_value_storage", Context.MODE_PRIVATE)))
         }

@@ -19,11 +19,15 @@ interface CloseDelegate {
 /** How the screen's close came: the close button, a swipe, or by itself once its work ended. */
 enum class CloseReason { Click, Swipe, Auto }
 
-/** What a paywall's close reports besides its result: the plan and tab shown, and whether it is the hard close. */
+/**
+ * What a paywall's close reports besides its result: the plan and tab shown, whether it is the hard
+ * close, and what the regular paywall's function check answered.
+ */
 class CloseContext(
     val plan: String? = null,
     val tab: String? = null,
     val isHardClose: Boolean = false,
+    val functionCheck: Boolean = false,
 )
 
 /** The close delegates' saved state: whether the close is being handed on, and the stored result. */

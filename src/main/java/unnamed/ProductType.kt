@@ -1,13 +1,16 @@
 package unnamed
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * The product catalogue: the products the app sells, each with its store product id (sku).
  * Written from its callers (not in the first commit): [PlanTier] sorts a purchase into its tier
  * by [fromSku]. A sku pattern holds "#" where the parent's price group number stands, as the price
  * group names its skus ("group_4_month", see [ProductIdsProvider]); the skus are a guess from the
- * entries' names.
+ * entries' names. A [Product] parcels its type.
  */
-sealed interface ProductType {
+sealed interface ProductType : Parcelable {
 
     /** The product's sku, "#" for the price group's number where it has one. */
     fun sku(): String
@@ -35,11 +38,13 @@ sealed interface ProductType {
     fun isActive(): Boolean = this !is Custom
 
     /** The product bought as its trial only. */
+    @Parcelize
     data class TrialOnly(val product: ProductType) : ProductType {
         override fun sku(): String = product.sku()
     }
 
     /** Products sold in each price group. */
+    @Parcelize
     enum class ProductId(private val sku: String) : ProductType {
         MINUTES_PACKAGE_SMALL("group_#_minutes_package_small"),
         MINUTES_PACKAGE_MEDIUM("group_#_minutes_package_medium"),
@@ -49,12 +54,15 @@ sealed interface ProductType {
         PREMIUM_SUBSCRIPTION_YEAR("group_#_premium_year"),
         PREMIUM_SUBSCRIPTION_YEAR_10X("group_#_premium_year_10x"),
         PREMIUM_SUBSCRIPTION_MONTH_OFFER("group_#_premium_month_offer"),
-        DOWNGRADE_YEAR("group_#_premium_year_downgrade");
+        DOWNGRADE_YEAR("group_#_premium_year_downgrade"),
+        SUBSCRIPTION_MONTH("group_#_month"),
+        SUBSCRIPTION_YEAR_8X_MONTH("group_#_year_8x_month");
 
         override fun sku(): String = sku
     }
 
     /** The store's subscriptions, one id for all price groups. */
+    @Parcelize
     enum class SubscriptionId(private val sku: String) : ProductType {
         PREMIUM_SUBSCRIPTION_MONTH("premium_subscription_month"),
         PREMIUM_SUBSCRIPTION_YEAR("premium_subscription_year");
@@ -63,6 +71,7 @@ sealed interface ProductType {
     }
 
     /** A sku that the catalogue does not name, such as one the backend reports. */
+    @Parcelize
     data class Custom(val sku: String) : ProductType {
         override fun sku(): String = sku
     }

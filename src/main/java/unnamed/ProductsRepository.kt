@@ -7,4 +7,7 @@ interface ProductsRepository {
 
     /** The store's product id (sku) of the product in the parent's price group. */
     fun getProductSku(type: ProductType): String
+
+    /** The store's products of the given types that it sells; a type it does not answer for is left out. */
+    suspend fun getProductsByTypes(vararg types: ProductType): Map<ProductType, Product>
 }

@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.foundation.LocalIndication
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -26,6 +26,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import org.nordatra.tenetds.R
+import unnamed.AppTheme as Theme
+import unnamed.ButtonVariant2 as ButtonVariant
 
 /**
  * Single-line label used by themes without a separated price. FOREVER_LICENSE takes the accent
@@ -235,13 +237,13 @@ fun RegularBuyingButton(
                     )
                     .clickable(
                         interactionSource = focusState,
-                        indication = rememberRipple(),
+                        indication = LocalIndication.current,
                         onClick = { onClick() }
                     )
             ),
         contentAlignment = Alignment.Center,
     ) {
-        // Only these themes show secondaryPrice and secondaryFullText. Every other theme renders
+        // Only these themes show secondaryPrice and primaryPrice. Every other theme renders
         // model.text alone, and the other two fields are ignored.
         when (theme) {
             ButtonVariant.PREMIUM_TOGGLE,
@@ -274,7 +276,7 @@ fun RegularBuyingButton(
 }
 
 /**
- * Splits the label into a left column (text plus optional secondaryPrice) and secondaryFullText on
+ * Splits the label into a left column (text plus optional secondaryPrice) and primaryPrice on
  * the right, spaced to the edges.
  */
 @Composable
@@ -341,7 +343,7 @@ private fun SeparatedText(
                 }
             }
         }
-        // weight(1f) gives the column all width left after secondaryFullText, so the trailing text
+        // weight(1f) gives the column all width left after primaryPrice, so the trailing text
         // keeps its natural width. The end padding keeps the two apart.
         Column(
             modifier = Modifier
@@ -369,7 +371,7 @@ private fun SeparatedText(
         // This text takes color directly, without animateColorAsState. On press it switches at
         // once while the texts in the column fade.
         Text(
-            text = model.secondaryFullText,
+            text = model.primaryPrice,
             style = Theme.fonts.secondaryText.copy(
                 color = color
             ),

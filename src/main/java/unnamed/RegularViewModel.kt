@@ -5,10 +5,11 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import unnamed.PricesDelegates.createPricesDelegate
 
 class RegularViewModel(
     savedStateHandle: SavedStateHandle,
-    private val handler: PaywallHandler,
+    private val handler: PaywallScreen,
     private val mapper: RegularPaywallMapper,
     private val productsRepository: ProductsRepository,
     private val functionChecker: FeatureChecker,
@@ -16,7 +17,7 @@ class RegularViewModel(
 //region context
 
     private val initialState = PaywallContext(
-        type = PaywallType.REGULAR,
+        paywallType = PaywallType.REGULAR,
     )
 
     val actions by viewActions()
@@ -25,8 +26,7 @@ class RegularViewModel(
      * Must be declared before closeDelegate. The bound reference pricesDelegate::get reads
      * pricesDelegate when closeDelegate is created.
      */
-    private val pricesDelegate by createPricesDelegate(
-        savedStateHandle,
+    private val pricesDelegate by savedStateHandle.createPricesDelegate(
         initialState,
         handler
     )
@@ -35,12 +35,12 @@ class RegularViewModel(
      * Prices come through a function reference and close settings through a lambda. This means
      * current values are read on each call, not captured at construction.
      */
-    private val closeDelegate by savedStateHandle.createCloseDelegate(
+    private val closeDelegate by savedStateHandle.createPaywallCloseHandler(
         initialState,
         handler,
         actions,
         pricesDelegate::get,
-        { CloseSettings(functionCheck = functionChecker.check()) },
+        { CloseContext(functionCheck = functionChecker.check()) },
     )
 //endregion
 
@@ -55,26 +55,26 @@ class RegularViewModel(
 
     private val closeHandler = closeDelegate
 
-    val onCloseEvent: (CloseEvent) -> Unit
-        get() = closeHandler.onEvent
+    val onCloseEvent: (PaywallEvent2) -> Unit
+        get() = closeHandler.eventListener
 
     /**
      * Обрабатывает события от действий
      */
     val onEvent by eventHandler { event: RegularEvent ->
         when (event) {
-            is RegularEvent.Cross -> closeDelegate.close(DismissSource.CROSS)
+            is RegularEvent.Cross -> closeDelegate.closeWith(DismissSource.CROSS)
             is RegularEvent.Month -> handler.openProductPurchase(
                 paywallContext = initialState,
-                productType = ProductType.SUBSCRIPTION_MONTH,
-                billingPeriod = BillingPeriod.MONTH,
-                prices = pricesDelegate.get()
+                productType = ProductType.ProductId.SUBSCRIPTION_MONTH,
+                productAnalyticsType = BillingPeriod.MONTH,
+                pricesContext = pricesDelegate.get()
             )
             is RegularEvent.Year -> handler.openProductPurchase(
                 paywallContext = initialState,
-                productType = ProductType.SUBSCRIPTION_YEAR_8X_MONTH,
-                billingPeriod = BillingPeriod.YEAR,
-                prices = pricesDelegate.get()
+                productType = ProductType.ProductId.SUBSCRIPTION_YEAR_8X_MONTH,
+                productAnalyticsType = BillingPeriod.YEAR,
+                pricesContext = pricesDelegate.get()
             )
         }
     }
@@ -84,7 +84,7 @@ class RegularViewModel(
      * fetched.
      */
     init {
-        handler.attach(initialState, functionChecker.paywallConfiguration(), viewModelScope)
+        handler.initScreen(initialState, functionChecker.paywallConfiguration(), viewModelScope)
         fetchProducts()
     }
 
@@ -96,15 +96,15 @@ class RegularViewModel(
                 handler = { _, _ -> }
             )
         ) {
-            val products = productsRepository.getProducts(
-                ProductType.SUBSCRIPTION_MONTH, ProductType.SUBSCRIPTION_YEAR_8X_MONTH
+            val products = productsRepository.getProductsByTypes(
+                ProductType.ProductId.SUBSCRIPTION_MONTH, ProductType.ProductId.SUBSCRIPTION_YEAR_8X_MONTH
             )
 
             // A product missing from the result is null and reaches the mapper as null.
-            val monthProduct = products[ProductType.SUBSCRIPTION_MONTH]
-            val yearProduct = products[ProductType.SUBSCRIPTION_YEAR_8X_MONTH]
+            val monthProduct = products[ProductType.ProductId.SUBSCRIPTION_MONTH]
+            val yearProduct = products[ProductType.ProductId.SUBSCRIPTION_YEAR_8X_MONTH]
 
-            viewState.updateState(
+            viewState.update(
                 viewState.value.copy(
                     offer = mapper.mapOffer(
                         monthProduct = monthProduct,
@@ -114,8 +114,8 @@ class RegularViewModel(
             )
 
             // Prices count as available when at least one of the two requested products came back.
-            pricesDelegate.update(
-                isAvailable = products.isNotEmpty(),
+            pricesDelegate.onPricesLoaded(
+                isLoaded = products.isNotEmpty(),
                 prices = mapper.mapPrices(
                     monthProduct = monthProduct,
                     yearProduct = yearProduct

@@ -24,6 +24,8 @@ import unnamed.BillingInfoInteractor
 import unnamed.BillingInfoPresenter
 import unnamed.DiscountExperimentHolder
 import unnamed.DowngradePaywallViewModel
+import unnamed.FeatureChecker
+import unnamed.FeatureCheckerImpl
 import unnamed.LinksProvider
 import unnamed.PaywallAnalytics
 import unnamed.PaywallEventHandlerImpl
@@ -31,6 +33,7 @@ import unnamed.PaywallScreen
 import unnamed.ProductLinkBuilder
 import unnamed.FirebaseScreenTracker
 import unnamed.PaywallScreensNavigator
+import unnamed.RegularPaywallMapper
 import unnamed.RegularViewModel
 import unnamed.ScreenModeUiModelMapper
 import unnamed.ScreenSizeHolder
@@ -41,6 +44,8 @@ object PaywallsModule {
     fun create(): List<Module> {
         return listOf(
             module {
+                single<FeatureChecker> { FeatureCheckerImpl(get()) }
+
                 // The container's context must be passed by the caller with parametersOf; resolving
                 // this view model without that parameter makes params.get() throw.
                 viewModel { params ->
@@ -121,16 +126,14 @@ object PaywallsModule {
 
                 single { PaywallScreensNavigator() }
 
-                // The regular paywall's view model takes the container's PaywallDependencies.
+                // The regular paywall's view model: its handler is the screen's PaywallScreen over the
+                // container's PaywallDependencies, which the screen passes.
                 viewModel { params ->
-                    RegularViewModel(
-                        dependencies = params.get(),
-                        interactor = get(),
-                        resultCallbackProvider = get(),
-                        router = get(),
-                        skuProvider = get()
-                    )
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    RegularViewModel(get(), get { parametersOf(dependencies) }, get(), get(), get())
                 }
+
+                single { RegularPaywallMapper(androidApplication()) }
 
                 // The upgrade-after-success close popup's view model (the one definition of
                 // createUpgradeAfterSuccessModule whose screen is built); its state handle comes
