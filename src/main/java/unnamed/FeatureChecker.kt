@@ -3,20 +3,33 @@ package unnamed
 import org.nordatra.billing.domain.BillingInteractor
 
 /**
- * What the paywalls' view models check about the parent's plan and the experiments (their
- * `functionChecker`; written from their calls: not in the first commit).
+ * What the paywall screens' view models ask about the parent's plan, functions and the paywall shown (their
+ * `functionChecker`). Written from the view models' calls (not in the first commit): only the members they call.
  */
 interface FeatureChecker {
     /** Whether the parent may use the premium functions now. */
     fun canUsePremium(): Boolean
 
+    /** Whether the parent's paid functions are open now (the close reports it). */
+    fun check(): Boolean
+
     /** Whether the minutes paywalls sell the medium package besides the small and the large. */
     fun isMediumPackageEnabled(): Boolean
+
+    /** The screen's configuration as the paywalls' handler takes it: whether its status bar is light. */
+    fun paywallConfiguration(): Boolean
 }
 
-class FeatureCheckerImpl(private val billing: BillingInteractor) : FeatureChecker {
-    override fun canUsePremium(): Boolean = billing.getFilteredBillingInformation().isPremium()
+/** [FeatureChecker] over the parent's billing state. */
+class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : FeatureChecker {
+    override fun canUsePremium(): Boolean = billingInteractor.getFilteredBillingInformation().isPremium()
+
+    // A guess from the name: the function check is the licence's paid time.
+    override fun check(): Boolean = billingInteractor.getBillingInformation().isAppActive
 
     // A guess: no experiment of the first commit names the medium package; the catalogue sells it.
     override fun isMediumPackageEnabled(): Boolean = true
+
+    // A guess: the paywall screens draw on a light background (the downgrade paywall passes the same).
+    override fun paywallConfiguration(): Boolean = true
 }

@@ -39,6 +39,7 @@ import unnamed.PaywallTextFormatter
 import unnamed.ProductLinkBuilder
 import unnamed.FirebaseScreenTracker
 import unnamed.PaywallScreensNavigator
+import unnamed.RegularPaywallMapper
 import unnamed.RegularViewModel
 import unnamed.ScreenModeUiModelMapper
 import unnamed.ScreenSizeHolder
@@ -134,16 +135,14 @@ object PaywallsModule {
 
                 single { PaywallScreensNavigator() }
 
-                // The regular paywall's view model takes the container's PaywallDependencies.
+                // The regular paywall's view model: its handler is the screen's PaywallScreen over the
+                // container's PaywallDependencies, which the screen passes.
                 viewModel { params ->
-                    RegularViewModel(
-                        dependencies = params.get(),
-                        interactor = get(),
-                        resultCallbackProvider = get(),
-                        router = get(),
-                        skuProvider = get()
-                    )
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    RegularViewModel(get(), get { parametersOf(dependencies) }, get(), get(), get())
                 }
+
+                single { RegularPaywallMapper(androidApplication()) }
 
                 // The upgrade-after-success close popup's view model (the one definition of
                 // createUpgradeAfterSuccessModule whose screen is built); its state handle comes
