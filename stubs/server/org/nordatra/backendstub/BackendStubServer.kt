@@ -78,6 +78,7 @@ class BackendStubServer : Closeable {
         SignedinEndpoints(this),
         AccountEndpoints(this),
         PassportEndpoints(this),
+        AuthEndpoints(this),
         OffersEndpoints(this),
         AppusageEndpoints(this),
         GeoEndpoints(this),

@@ -11,6 +11,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.threeten.bp.OffsetDateTime
 import ru.evtatia.sdk.auth.api.account.socialAccount.model.OauthServiceProvider
+import ru.evtatia.sdk.auth.api.model.ErrorAccountNotFound
 import ru.evtatia.sdk.auth.api.model.ErrorConfirmationNotAvailableYet
 import ru.evtatia.sdk.auth.api.model.ErrorContactTechnicalSupport
 import ru.evtatia.sdk.auth.api.model.ErrorData
@@ -18,6 +19,9 @@ import ru.evtatia.sdk.auth.api.model.ErrorOauthAccountNotConnected
 import ru.evtatia.sdk.auth.api.model.ErrorOther
 import ru.evtatia.sdk.auth.api.model.ErrorPasswordRequirementsViolated
 import ru.evtatia.sdk.auth.api.model.ErrorProcessingRequest
+import ru.evtatia.sdk.auth.api.model.Failure
+import ru.evtatia.sdk.auth.api.model.FeatureFailure
+import ru.evtatia.sdk.auth.api.model.IllegalParametersFailure
 import ru.evtatia.sdk.auth.api.model.RegistrationProcessError
 import ru.evtatia.sdk.auth.api.model.TechnicalFailure
 
@@ -52,7 +56,14 @@ internal fun JsonObject.errorData(): ErrorData? = getAsJsonObject("error")?.let 
             ErrorConfirmationNotAvailableYet(OffsetDateTime.parse(error.get("availableFrom").asString))
         ErrorPasswordRequirementsViolated.TYPE -> ErrorPasswordRequirementsViolated(error.get("title").asString)
         ErrorContactTechnicalSupport.TYPE -> ErrorContactTechnicalSupport()
+        ErrorAccountNotFound.TYPE -> ErrorAccountNotFound()
         ErrorOauthAccountNotConnected.TYPE -> ErrorOauthAccountNotConnected(OauthServiceProvider.valueOf(error.get("provider").asString))
         else -> ErrorOther(type)
     }
 }
+
+/** The failure the answer names: refused values ([IllegalParametersFailure]) or a [FeatureFailure]; null when none. */
+internal fun JsonObject.failure(): Failure? =
+    getAsJsonObject("error")?.takeIf { it.get("type").asString == "IllegalParameters" }
+        ?.let { error -> IllegalParametersFailure(error.getAsJsonArray("parameterNames")?.map { it.asString }) }
+        ?: errorData()?.let(::FeatureFailure)

@@ -36,3 +36,10 @@ class ErrorOauthAccountNotConnected(val provider: ru.evtatia.sdk.auth.api.accoun
         const val TYPE = "OauthAccountNotConnected"
     }
 }
+
+/** No account has the login (phone or e-mail) that was sent. */
+class ErrorAccountNotFound : ErrorData(TYPE) {
+    companion object {
+        const val TYPE = "AccountNotFound"
+    }
+}

@@ -8,3 +8,6 @@ class TechnicalFailure(message: String? = null, cause: Throwable? = null) : Fail
 
 /** The server refused the step with [error] (the process expired, the data is wrong, ...). */
 class FeatureFailure(val error: ErrorData) : Failure(error.type)
+
+/** The server refused the values of [parameterNames] (null when it names none). */
+class IllegalParametersFailure(val parameterNames: List<String>?) : Failure("IllegalParameters")

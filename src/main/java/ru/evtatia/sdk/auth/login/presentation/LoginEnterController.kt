@@ -33,17 +33,15 @@ import ru.evtatia.sdk.auth.utils.handleFailure
 import ru.evtatia.sdk.auth.utils.noticeError
 import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheet
 import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheetData
-import ru.evtatia.sdk.guiCompose.theme.bottomSheets.hideBottomSheet
+import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
 import ru.evtatia.sdk.guiCompose.views.dialogs.InfoDialog
-import ru.evtatia.sdk.guiCompose.views.notice.Notice
-import ru.evtatia.sdk.march.MarchViewModel
-import ru.evtatia.sdk.marchcompose.extensions.collectAsEffect
-import ru.evtatia.sdk.marchcompose.extensions.mapAsState
+import ru.evtatia.sdk.guiCompose.views.notice.a
+import ru.evtatia.sdk.march.i
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun LoginEnterController(
-    viewModel: MarchViewModel<LoginEnter.State, LoginEnter.Action, LoginEnter.Effect>,
+    viewModel: i<LoginEnter.State, LoginEnter.Action, LoginEnter.Effect>,
     config: Config,
     resourceMapper: ResourceMapper,
     processId: String,
@@ -57,7 +55,7 @@ internal fun LoginEnterController(
 
     // This channel has no buffer, so send suspends until the screen collects the notice.
     val noticeChannel = remember {
-        Channel<Notice>()
+        Channel<a>()
     }
     // This throws if the view is not hosted under a NavController.
     val navHost = LocalView.current.findNavController()
@@ -74,24 +72,21 @@ internal fun LoginEnterController(
 
     // Failures and the expiry dialog are handled on this screen; every other effect goes to the
     // caller through showEffect.
-    viewModel.effects.collectAsEffect {
+    ru.evtatia.sdk.marchcompose.extensions.a.a(viewModel.x1()) {
         when (it) {
             is LoginEnter.Effect.ShowFailure -> handleFailure(config, navHost,noticeChannel, resourceMapper, context, { waitConfirmation = it }, it.failure)
             is LoginEnter.Effect.ShowExpireDialog -> showExpireDialog = true
             else -> showEffect(it)
         }
     }
-    viewModel.exceptions.collectAsEffect {
+    ru.evtatia.sdk.marchcompose.extensions.a.a(viewModel.y1()) {
         noticeChannel.send(
-            Notice
-                .error(
-                    context.getString(R.string.auth_default_error)
-                )
+            a.b(context.getString(R.string.auth_default_error))
         )
     }
 
     // The screen shows a loading state until the view model emits its first state.
-    val state = viewModel.states.mapAsState(LoginEnterUiState.Content(loading = true)) { state ->
+    val state = ru.evtatia.sdk.marchcompose.extensions.b(viewModel.z1(), LoginEnterUiState.Content(loading = true)) { state ->
         state.mapToUiState()
     }.value
 
@@ -100,19 +95,19 @@ internal fun LoginEnterController(
         noticeChannel = noticeChannel,
         onBack = onBack,
         onLoginInput = {
-            viewModel.handleAction(LoginEnter.Action.LoginChanged(it))
+            viewModel.A1(LoginEnter.Action.LoginChanged(it))
         },
         onLoginChoosed = {
-            viewModel.handleAction(LoginEnter.Action.CheckExpiration(processId, expireAt))
+            viewModel.A1(LoginEnter.Action.CheckExpiration(processId, expireAt))
         }
     )
 
     waitConfirmation?.let {
         WaitConfirmationBottomSheet(
-            waitConfirmationBottomSheetData = it,
+            data = it,
             sheetState = sheetState,
-            onClose = {
-                sheetState.hideBottomSheet(coroutineScope) { waitConfirmation = null }
+            hide = {
+                sheetState.e(coroutineScope) { waitConfirmation = null }
             }
         )
     }
@@ -122,7 +117,7 @@ internal fun LoginEnterController(
             resourceMapper = resourceMapper,
             processType = processType,
             onConfirm = {
-                viewModel.handleAction(LoginEnter.Action.RestartProcess)
+                viewModel.A1(LoginEnter.Action.RestartProcess)
             },
             onDismiss = {
                showExpireDialog = false
@@ -135,7 +130,7 @@ internal fun LoginEnterController(
         // the dialog.
         PasswordRecoverySuccessDialog(
             onConfirm = {
-                viewModel.handleAction(LoginEnter.Action.RestartProcess)
+                viewModel.A1(LoginEnter.Action.RestartProcess)
             },
             onDismiss = {
                 showPasswordRecovery = false
@@ -147,7 +142,7 @@ internal fun LoginEnterController(
 private suspend fun handleFailure(
     config: Config,
     navHost: NavController,
-    noticeChannel: Channel<Notice>,
+    noticeChannel: Channel<a>,
     mapper: ResourceMapper,
     context: Context,
     bottomSheetDataUpdate: (WaitConfirmationBottomSheetData?) -> Unit,
@@ -167,12 +162,12 @@ private suspend fun handleFailure(
                 if (config.enableAutoEnrollment){
                     navHost.navigate(R.id.authLoadingFragment, bundleOf("isForcedRegistration" to true), BaseFragment.navOptions)
                 }else {
-                    noticeChannel.handleFailure(failure, mapper) { bottomSheetDataUpdate(WaitConfirmationBottomSheetData(it)) }
+                    handleFailure(noticeChannel, failure, mapper) { bottomSheetDataUpdate(WaitConfirmationBottomSheetData(it)) }
                 }
             }
-            else -> noticeChannel.handleFailure(failure, mapper) { bottomSheetDataUpdate(WaitConfirmationBottomSheetData(it)) }
+            else -> handleFailure(noticeChannel, failure, mapper) { bottomSheetDataUpdate(WaitConfirmationBottomSheetData(it)) }
         }
-        else -> noticeChannel.handleFailure(failure, mapper) { bottomSheetDataUpdate(WaitConfirmationBottomSheetData(it)) }
+        else -> handleFailure(noticeChannel, failure, mapper) { bottomSheetDataUpdate(WaitConfirmationBottomSheetData(it)) }
     }
 
 }

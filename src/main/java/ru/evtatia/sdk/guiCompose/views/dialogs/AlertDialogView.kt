@@ -43,3 +43,22 @@ fun AlertDialog(
     onPositiveClick: () -> Unit,
     onDismissRequest: () -> Unit,
 ) = AlertDialogView(title, message, positiveButtonText, negativeButtonText, false, onPositiveClick, onDismissRequest)
+
+/** The alert whose negative button has its own [onNegativeClick]; a tap outside calls [onDismissListener] where [cancelable]. */
+@Composable
+fun AlertDialog(
+    title: String,
+    message: String,
+    negativeButton: String,
+    positiveButton: String,
+    cancelable: Boolean,
+    onDismissListener: () -> Unit,
+    onNegativeClick: () -> Unit,
+    onPositiveClick: () -> Unit,
+) = androidx.compose.material3.AlertDialog(
+    onDismissRequest = { if (cancelable) onDismissListener() },
+    title = { Text(title) },
+    text = { Text(message) },
+    confirmButton = { TextButton(onClick = onPositiveClick) { Text(positiveButton) } },
+    dismissButton = { TextButton(onClick = onNegativeClick) { Text(negativeButton) } },
+)

@@ -17,10 +17,8 @@ import ru.evtatia.sdk.auth.api.model.ApplicationInfo
 import ru.evtatia.sdk.auth.finishing.success.AuthFinishingSuccess
 import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.guiCompose.views.dialogs.AlertDialog
-import ru.evtatia.sdk.guiCompose.views.notice.Notice
+import ru.evtatia.sdk.guiCompose.views.notice.a
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.collectAsEffect
-import ru.evtatia.sdk.marchcompose.extensions.observeAsMappedState
 
 @Composable
 fun AuthFinishingSuccessController(
@@ -39,27 +37,27 @@ fun AuthFinishingSuccessController(
     // Saveable, so an open access dialog survives configuration changes and state restoration.
     var showChangePasswordDialog by rememberSaveable { mutableStateOf(false) }
     // A default Channel is rendezvous, so each send suspends until the screen receives the notice.
-    val noticeChannel = remember { Channel<Notice>() }
-    val effectFlow = viewModel.effects
+    val noticeChannel = remember { Channel<a>() }
+    val effectFlow = viewModel.x1()
 
     // Requests the acquire step and closes the access dialog
     fun loadAcquire() {
-        viewModel.action(AuthFinishingSuccess.Action.LoadAcquire(processType, processId))
+        viewModel.A1(AuthFinishingSuccess.Action.LoadAcquire(processType, processId))
         showChangePasswordDialog = false
     }
 
-    effectFlow.collectAsEffect { showEffect(it) }
+    ru.evtatia.sdk.marchcompose.extensions.a.a(effectFlow) { showEffect(it) }
 
-    val errorFlow = viewModel.errors
+    val errorFlow = viewModel.y1()
     // Every error gets the same generic notice, whatever its cause.
-    errorFlow.collectAsEffect {
+    ru.evtatia.sdk.marchcompose.extensions.a.a(errorFlow) {
         noticeChannel.send(
-            Notice.error(context.getString(R.string.auth_default_error))
+            a.b(context.getString(R.string.auth_default_error))
         )
     }
 
     // Progress shows until the view model emits its first state.
-    val state = viewModel.states.observeAsMappedState(AuthFinishingSuccessUiState.Progress) {
+    val state = ru.evtatia.sdk.marchcompose.extensions.b(viewModel.z1(), AuthFinishingSuccessUiState.Progress) {
         it.mapToUiState(resourceMapper)
     }.value
 
@@ -71,7 +69,7 @@ fun AuthFinishingSuccessController(
         { showChangePasswordDialog = true },
         ::loadAcquire,
         {
-            viewModel.action(
+            viewModel.A1(
                 AuthFinishingSuccess.Action.LoadAccount(processType, accessToken, socialAccountInfo)
             )
         },
@@ -99,7 +97,7 @@ fun AuthFinishingSuccessController(
     // token counts as absent.
     LaunchedEffect(null) {
         when {
-            accessToken.isNotBlank() -> viewModel.action(
+            accessToken.isNotBlank() -> viewModel.A1(
                 AuthFinishingSuccess.Action.LoadAccount(
                     processType = processType,
                     accessToken = accessToken,
@@ -107,11 +105,11 @@ fun AuthFinishingSuccessController(
                 )
             )
 
-            applicationInfo != null -> viewModel.action(
+            applicationInfo != null -> viewModel.A1(
                 AuthFinishingSuccess.Action.LoadAppInfo(applicationInfo)
             )
 
-            else -> viewModel.action(
+            else -> viewModel.A1(
                 AuthFinishingSuccess.Action.LoadAcquire(processType, processId)
             )
         }

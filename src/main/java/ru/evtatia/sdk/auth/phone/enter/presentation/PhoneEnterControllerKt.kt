@@ -13,7 +13,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.channels.Channel
 import org.threeten.bp.OffsetDateTime
 import ru.evtatia.sdk.auth.Config
 import ru.evtatia.sdk.auth.OauthResult
@@ -32,6 +32,7 @@ import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.auth.utils.handleFailure
 import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheet
 import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheetData
+import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
 import ru.evtatia.sdk.guiCompose.views.notice.a
 import ru.evtatia.sdk.march.i
 
@@ -51,9 +52,9 @@ fun PhoneEnterController(
 ) {
 
     val context: Context = LocalContext.current
-    // One flow carries notices for the screen, for error handling and for the support sheet. With
-    // no replay, a value emitted while nothing collects is lost.
-    val notice: MutableSharedFlow<a> = remember { MutableSharedFlow() }
+    // One channel carries notices for the screen, for error handling and for the support sheet; a
+    // send waits until the screen takes the notice.
+    val notice: Channel<a> = remember { Channel() }
     val coroutineScope: CoroutineScope = rememberCoroutineScope()
 
     // Only this flag uses rememberSaveable, so an open expiry dialog survives configuration
@@ -78,7 +79,7 @@ fun PhoneEnterController(
 
     val modalWaitConfirmationState: SheetState = rememberModalBottomSheetState()
 
-    ru.evtatia.sdk.marchcompose.extensions.a(viewModel.x1()) { effect ->
+    ru.evtatia.sdk.marchcompose.extensions.a.a(viewModel.x1()) { effect ->
         when (effect) {
             is PhoneEnter.Effect.ShowCountries -> {
                 // The effect's country replaces the remembered one before the sheet reads it
@@ -106,10 +107,10 @@ fun PhoneEnterController(
         }
     }
 
-    ru.evtatia.sdk.marchcompose.extensions.a(viewModel.y1()) {
+    ru.evtatia.sdk.marchcompose.extensions.a.a(viewModel.y1()) {
         // Every value from this stream becomes the generic default error notice, and its content
         // is ignored.
-        notice.emit(a.b(context.getString(R.string.auth_default_error)))
+        notice.send(a.b(context.getString(R.string.auth_default_error)))
     }
 
     // PreLoad is shown until the first state has been mapped.
@@ -159,7 +160,7 @@ fun PhoneEnterController(
             phoneCountries = phoneCountries,
             selectedCountry = requireNotNull(selectedCountry),
             selectCountry = { newCountry ->
-                ru.evtatia.sdk.guiCompose.theme.bottomSheets.e(modalPhoneCountriesState, coroutineScope) {
+                modalPhoneCountriesState.e(coroutineScope) {
                     // The sheet is closed here and the choice is still passed on as an action.
                     phoneCountriesDialog = false
                     viewModel.A1(PhoneEnter.Action.SelectCountry(newCountry))
@@ -167,7 +168,7 @@ fun PhoneEnterController(
             },
             sheetState = modalPhoneCountriesState,
             onClose = {
-                ru.evtatia.sdk.guiCompose.theme.bottomSheets.e(modalPhoneCountriesState, coroutineScope) {
+                modalPhoneCountriesState.e(coroutineScope) {
                     phoneCountriesDialog = false
                     viewModel.A1(PhoneEnter.Action.CloseDialog)
                 }
@@ -180,9 +181,9 @@ fun PhoneEnterController(
         EmailTechnicalSupportBottomSheet(
             data = technicalSupportDialog!!,
             sheetState = modalEmailBottomSheetState,
-            notice = notice,
-            onClose = {
-                ru.evtatia.sdk.guiCompose.theme.bottomSheets.e(modalEmailBottomSheetState, coroutineScope) {
+            notices = notice,
+            onDismiss = {
+                modalEmailBottomSheetState.e(coroutineScope) {
                     technicalSupportDialog = null
                 }
             }
@@ -202,8 +203,8 @@ fun PhoneEnterController(
         WaitConfirmationBottomSheet(
             data = waitConfirmationBottomSheetData!!,
             sheetState = modalWaitConfirmationState,
-            onClose = {
-                ru.evtatia.sdk.guiCompose.theme.bottomSheets.e(modalWaitConfirmationState, coroutineScope) {
+            hide = {
+                modalWaitConfirmationState.e(coroutineScope) {
                     waitConfirmationBottomSheetData = null
                 }
             }
