@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import org.nordatra.mvi.state.ViewStateHolder
-import org.nordatra.paywalls.common.PaywallsSkuDetailsProvider
 import unnamed.PricesDelegates.createPricesDelegate
 import unnamed.ProductType.ProductId
 
@@ -15,8 +14,7 @@ import unnamed.ProductType.ProductId
 internal class IntercomMinutesViewModel(
     savedStateHandle: SavedStateHandle,
     private val handler: PaywallScreen,
-    private val productsRepository: ProductsRepository,
-    private val skuDetails: PaywallsSkuDetailsProvider,
+    private val productsRepository: PaywallProductsRepository,
     private val mapper: PaywallTextFormatter,
     private val functionChecker: FeatureChecker,
 ) : BaseViewModel() {
@@ -90,7 +88,7 @@ internal class IntercomMinutesViewModel(
         // Failures are swallowed. viewState then keeps the items built without products, and
         // onPricesLoaded is not called.
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-            val products = skuDetails.getProducts(productsRepository, packageTypes).map { (type, details) -> PriceInfo(type, details) }
+            val products = productsRepository.getProducts(packageTypes).map { (type, details) -> PriceInfo(type, details) }
             viewState.value = viewState.value.withItems(mapper.buildPaywallItems(products, packages))
             // This passes false when no products were loaded.
             pricesDelegate.onPricesLoaded(

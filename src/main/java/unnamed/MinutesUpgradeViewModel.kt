@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import org.nordatra.mvi.state.ViewStateHolder
-import org.nordatra.paywalls.common.PaywallsSkuDetailsProvider
 import unnamed.PricesDelegates.createPricesDelegate
 import unnamed.ProductType.ProductId
 
@@ -14,8 +13,7 @@ internal class MinutesUpgradeViewModel(
     private val dependencies: AppDependencies,
     private val handler: PaywallScreen,
     private val mapper: PaywallItemsMapper,
-    private val productsRepository: ProductsRepository,
-    private val skuDetails: PaywallsSkuDetailsProvider,
+    private val productsRepository: PaywallProductsRepository,
     private val analytics: PaywallAnalytics
 ) : BaseViewModel() {
     private val upgradeConfig = PaywallContext(
@@ -90,7 +88,7 @@ internal class MinutesUpgradeViewModel(
     private fun fetchProducts() {
         // Failures while loading products are ignored.
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-            val map = skuDetails.getProducts(productsRepository, buildProductTypes()).map { (type, details) -> PriceInfo(type, details) }
+            val map = productsRepository.getProducts(buildProductTypes()).map { (type, details) -> PriceInfo(type, details) }
             // Items follow the map's iteration order of returned products.
             viewState.value = viewState.value.copy(items = mapper.buildItems(products, map))
             pricesDelegate.onPricesLoaded(

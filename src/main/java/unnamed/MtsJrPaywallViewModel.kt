@@ -3,15 +3,13 @@ package unnamed
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import org.nordatra.paywalls.common.PaywallsSkuDetailsProvider
 import unnamed.PricesDelegates.createPricesDelegate
 
 class MtsJrPaywallViewModel(
     savedStateHandle: SavedStateHandle,
     private val handler: PaywallScreen,
     private val mapper: PaywallContracts.MapperPlans,
-    private val productsRepository: ProductsRepository,
-    private val skuDetails: PaywallsSkuDetailsProvider,
+    private val productsRepository: PaywallProductsRepository,
     functionChecker: FeatureChecker,
 ) : BaseViewModel() {
 
@@ -74,8 +72,7 @@ class MtsJrPaywallViewModel(
         // Failures are swallowed, so the view state stays the default built by
         // mapper.createPaywallState() and prices are not updated.
         viewModelScope.launch(CoroutineErrorHandler()) {
-            val products = skuDetails.getProducts(
-                productsRepository,
+            val products = productsRepository.getProducts(
                 listOf(
                     ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH,
                     ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR

@@ -152,13 +152,13 @@ object PaywallsModule {
                 // The minutes unlimited upgrade paywall's view model, its handler over the screen's PaywallDependencies.
                 viewModel { params ->
                     val dependencies: unnamed.PaywallDependencies = params.get()
-                    MinutesUpgradeViewModel(get(), dependencies, get { parametersOf(dependencies) }, PaywallItemsMapper(get()), get(), get(), get())
+                    MinutesUpgradeViewModel(get(), dependencies, get { parametersOf(dependencies) }, PaywallItemsMapper(get()), get(), get())
                 }
 
                 // The minutes paywall's (intercom's) view model, its handler over the screen's PaywallDependencies.
                 viewModel { params ->
                     val dependencies: unnamed.PaywallDependencies = params.get()
-                    IntercomMinutesViewModel(get(), get { parametersOf(dependencies) }, get(), get(), PaywallTextFormatter(get()), get())
+                    IntercomMinutesViewModel(get(), get { parametersOf(dependencies) }, get(), PaywallTextFormatter(get()), get())
                 }
 
                 // The downgrade paywall's view model: its handler is the screen's PaywallScreen over the
@@ -171,7 +171,7 @@ object PaywallsModule {
                 // The MTS Junior paywall's view model, its handler over the screen's PaywallDependencies.
                 viewModel { params ->
                     val dependencies: unnamed.PaywallDependencies = params.get()
-                    MtsJrPaywallViewModel(get(), get { parametersOf(dependencies) }, PaywallContracts.MapperPlans(), get(), get(), get())
+                    MtsJrPaywallViewModel(get(), get { parametersOf(dependencies) }, PaywallContracts.MapperPlans(), get(), get())
                 }
 
                 // The upgrade-after-success starter's view model takes the container's
