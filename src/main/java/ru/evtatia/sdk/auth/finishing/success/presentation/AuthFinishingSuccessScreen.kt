@@ -49,7 +49,7 @@ fun AuthFinishingSuccessScreen(
     ) { padding ->
         Column(Modifier.fillMaxSize().padding(padding).padding(horizontal = u.a.b().I())) {
             when (state) {
-                AuthFinishingSuccessUiState.Progress -> CircularProgressIndicator()
+                AuthFinishingSuccessUiState.Progress -> CircularProgressIndicator(progress = { 0.75f }) // static: no endless animation
                 is AuthFinishingSuccessUiState.AppInfo -> {
                     Text(stringResource(R.string.auth_finishing_app_asks, state.applicationName))
                     f.j(stringResource(R.string.auth_allow_access_dialog_positive_action), Modifier.fillMaxWidth(), onClick = onAllow)

@@ -67,7 +67,7 @@ fun PhoneEnterScreen(
         containerColor = screenBackgroundColor(u.a),
     ) { padding ->
         Column(Modifier.fillMaxSize().padding(padding).padding(horizontal = u.a.b().I())) {
-            val content = state as? PhoneEnterUiState.Content ?: return@Column CircularProgressIndicator()
+            val content = state as? PhoneEnterUiState.Content ?: return@Column CircularProgressIndicator(progress = { 0.75f }) // static: the screens keep no endless animation
             status?.let { Text(stringResource(R.string.auth_phone_enter_oauth_link, ResourceMapper(context).mapServiceProviderToStringName(it.provider))) }
             Row {
                 if (countriesVisible && content.countryCode != null) {
