@@ -41,13 +41,13 @@ class MtsJrPaywallViewModel(
         when (it) {
             ClickEvent.OnMonthClick -> handler.openProductPurchase(
                 initialState,
-                ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH,
+                ProductType.ProductId.SUBSCRIPTION_MONTH,
                 BillingPeriod.MONTH,
                 pricesDelegate.get()
             )
             ClickEvent.OnYearClick -> handler.openProductPurchase(
                 initialState,
-                ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR,
+                ProductType.ProductId.SUBSCRIPTION_YEAR,
                 BillingPeriod.YEAR,
                 pricesDelegate.get()
             )
@@ -74,14 +74,14 @@ class MtsJrPaywallViewModel(
         viewModelScope.launch(CoroutineErrorHandler()) {
             val products = productsRepository.getProducts(
                 listOf(
-                    ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH,
-                    ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR
+                    ProductType.ProductId.SUBSCRIPTION_MONTH,
+                    ProductType.ProductId.SUBSCRIPTION_YEAR
                 )
             )
 
             // An id missing from the result gives null, which is passed on to the mapper as is.
-            val productMonth = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH]
-            val productYear = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR]
+            val productMonth = products[ProductType.ProductId.SUBSCRIPTION_MONTH]
+            val productYear = products[ProductType.ProductId.SUBSCRIPTION_YEAR]
 
             viewState.value = mapper.createPaywallState(
                 productMonth = productMonth,

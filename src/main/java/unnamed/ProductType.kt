@@ -59,6 +59,7 @@ sealed interface ProductType : Parcelable {
         PREMIUM_SUBSCRIPTION_MONTH_OFFER("group_#_premium_month_offer"),
         DOWNGRADE_YEAR("group_#_premium_year_downgrade"),
         SUBSCRIPTION_MONTH("group_#_month"),
+        SUBSCRIPTION_YEAR("group_#_year"),
         SUBSCRIPTION_YEAR_8X_MONTH("group_#_year_8x_month");
 
         override fun sku(): String = sku
