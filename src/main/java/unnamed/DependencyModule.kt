@@ -15,8 +15,8 @@ object DependencyModule {
 }
 
 internal fun createDependencyModule() = module {
-    // Each request builds a new AuthExperimentLauncher, exposed as ExperimentLauncher.
-    factoryOf(::AuthExperimentLauncher) { bind<ExperimentLauncher>() }
+    // Each request builds a new AuthExperimentLauncher, exposed as FragmentDialogController.
+    factoryOf(::AuthExperimentLauncher) { bind<FragmentDialogController>() }
 
     includes(createIncludedModules())
 }

@@ -45,19 +45,6 @@ import org.nordatra.urls.domain.UrlsProvider
  * (none yet). When a holder compiles, it joins the build and its copy here is deleted.
  */
 
-/** Copy of unnamed/DependencyModule.kt (DependencyModuleDefinitions). */
-object DependencyModule {
-    fun createModule(): Module = module { }
-}
-
-/** Copy of unnamed/DependencyModule.kt createDependencyModule() (AuthExperimentLauncher). */
-internal fun createDependencyModule(): Module = module { }
-
-/** Copy of unnamed/TreeLogModules.kt (TreeLogViewModel). */
-internal object TreeLogModules {
-    fun createModule(treeLog: LogTree): Module = module { }
-}
-
 /** Copy of unnamed/CoreModuleHolder.kt (navigators of the map screen). */
 object CoreModuleHolder {
     fun createModule(): Module = module { }
