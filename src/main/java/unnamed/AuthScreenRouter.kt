@@ -8,7 +8,7 @@ interface AuthScreenRouter {
 
     fun reload()
 
-    fun showMode(mode: UpgradeMode)
+    fun showMode(mode: AccountFlowMode)
 
     fun openUrl(url: String)
 

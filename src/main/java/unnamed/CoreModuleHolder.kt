@@ -10,14 +10,14 @@ object CoreModuleHolder {
      * interface.
      */
     fun createModule() = module {
-        factory { PromoFlowStarter(get(), get(), get<PremiumStateHolder>(), get(), get<VersionHelper>()) }.bind<ChildFlowNavigator>()
+        factory { PromoFlowStarter(get(), get(), get(), get(), get()) }.bind<ChildFlowNavigator>()
 
         factory<ParentNavigator2> {
-            ParentNavigator2Impl(get(), get(), get(), get())
+            ParentNavigator2(get(), get(), get(), get())
         }
 
         factory { SupportNavigator(get(), get(), get()) }.bind<SupportRouter>()
 
-        factory { SubscriptionDashboardRouter(get(), get(), get(), get<RateDialog>(), get(), get(), get(), get()) }.bind<DashboardActions>()
+        factory { SubscriptionDashboardRouter(get(), get(), get(), get(), get(), get(), get(), get()) }.bind<DashboardActions>()
     }
 }

@@ -4,24 +4,28 @@ import android.content.Intent
 import android.net.Uri
 import org.nordatra.app.activityes.childrenList.ChildrenListActivity
 import org.nordatra.app.activityes.parent.common.BaseParentActivity
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.family.parent.ChildrenInteractor
 
 class ParentNavigator2(
     private val navigationHolder: NavigatorHolder,
     private val subscriptionManagerStarter: SubscriptionPaywallGate,
-    private val supportStarter: SupportStarter,
+    private val supportStarter: SupportRouter,
     private val childrenInteractor: ChildrenInteractor
 ) : AuthScreenRouter {
 
     override fun close() {
         // When no navigator is attached, the action is skipped without error.
-        navigationHolder.getNavigator()?.navigate { activity ->
+        navigationHolder.navigator?.navigate { activity ->
             val children = childrenInteractor.getChildren()
             // Exactly one child opens that child's screen, so first() cannot fail here. Zero or
             // several children open the list. The current activity finishes in both cases.
             if (children.count() == 1) {
-                BaseParentActivity.starter.openForChild(
-                    activity = activity,
-                    child = children.first().childId
+                BaseParentActivity.openForChild(
+                    context = activity,
+                    referer = null,
+                    intent = null,
+                    childId = children.first().childId
                 )
             } else {
                 ChildrenListActivity.start(activity)
@@ -32,13 +36,13 @@ class ParentNavigator2(
     }
 
     override fun reload() {
-        navigationHolder.getNavigator()?.navigate { subscriptionManagerStarter.showUpgrade(it) }
+        navigationHolder.navigator?.navigate { subscriptionManagerStarter.showUpgrade(it) }
     }
 
     override fun openUrl(url: String) {
-        navigationHolder.getNavigator()?.handleIntent(Intent(Intent.ACTION_VIEW).apply {
+        navigationHolder.navigator?.navigate { it.startActivity(Intent(Intent.ACTION_VIEW).apply {
             data = Uri.parse(url)
-        })
+        }) }
     }
 
     override fun showMode(mode: AccountFlowMode) {

@@ -4,8 +4,11 @@ import android.content.Context
 import android.content.Intent
 import org.nordatra.app.activityes.childrenList.ChildrenListActivity
 import org.nordatra.app.activityes.parent.common.BaseParentActivity
+import org.nordatra.base.navigation.Arguments
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.base.navigation.EmptyActivity
 import org.nordatra.family.parent.Child
+import org.nordatra.paywalls.starter.PaywallsStarter
 
 /**
  * Child-flow navigation for the promo flow. Every referrer passed on is "promo".
@@ -13,7 +16,7 @@ import org.nordatra.family.parent.Child
 class PromoFlowStarter(
     private val navigatorHolder: NavigatorHolder,
     private val paywallsStarter: PaywallsStarter,
-    private val antiRemovalStarter: AntiRemovalStarter,
+    private val antiRemovalStarter: ReferrerSource,
     private val whitelistStarter: PaymentAccessPresenter,
     private val coppaStarter: CoppaStarter
 ) : ChildFlowNavigator {
@@ -23,7 +26,7 @@ class PromoFlowStarter(
         navigatorHolder.navigator?.navigate { activity ->
             val intent = Intent(activity, EmptyActivity::class.java).apply {
                 putExtra("BUNDLE_DIALOG_ID", 5)
-                putExtra("BUNDLE_ARGUMENTS", DialogArguments())
+                putExtra("BUNDLE_ARGUMENTS", Arguments())
             }
             activity.startActivity(intent)
         }
@@ -31,14 +34,14 @@ class PromoFlowStarter(
 
     /**
      * Navigation waits for coppaStarter's success. Children whose tie is rejected or pending
-     * approval go to the children list. All others open the parent screen with the task cleared.
+     * approval go to the children list. All others open the parent screen.
      * The current activity is finished either way.
      */
     override fun openChildProfile(child: Child) {
         navigatorHolder.navigator?.navigate { activity ->
             coppaStarter.start(
                 child = child,
-                onSuccess = {
+                onCompleted = {
                     if (child.status == ChildStatus.tie_rejected_by_parent ||
                         child.status == ChildStatus.tie_rejected_by_time ||
                         child.status == ChildStatus.tie_pending_approve
@@ -48,10 +51,11 @@ class PromoFlowStarter(
                             childId = child.childId
                         )
                     } else {
-                        BaseParentActivity.start(
-                            activity = activity,
-                            childId = child.childId,
-                            clearTask = true
+                        BaseParentActivity.openForChild(
+                            context = activity,
+                            referer = "promo",
+                            intent = null,
+                            childId = child.childId
                         )
                     }
 
@@ -67,10 +71,10 @@ class PromoFlowStarter(
      */
     override fun checkPermission(context: Context, callback: (Boolean) -> Unit) {
         whitelistStarter.requestAccess(
-            referrerId = "promo",
+            from = "promo",
             context = context,
-            isNeedUpgrade = true,
-            successPaymentCallback = callback
+            fromAfterSuccessCase = true,
+            callback = callback
         )
     }
 
@@ -78,7 +82,7 @@ class PromoFlowStarter(
         antiRemovalStarter.fetchReferrer(
             referrer = "promo",
             context = context,
-            successCallback = callback
+            callback = callback
         )
     }
 
@@ -86,9 +90,9 @@ class PromoFlowStarter(
      * The callback fires when the paywall reports back, and carries no result.
      */
     override fun showRationale(context: Context, callback: () -> Unit) {
-        paywallsStarter.startPaywall(
-            paywallType = PaywallTrigger.UpgradeFull,
-            referrerInfo = ReferrerInfo(type = "promo"),
+        paywallsStarter.openPaywall(
+            trigger = PaywallTrigger.UpgradeFull,
+            analyticsParams = ReferrerInfo(referrer = "promo"),
             context = context
         ) {
             callback()

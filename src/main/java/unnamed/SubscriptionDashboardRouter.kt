@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.sound_around.parent.api.LiveStarter
 
 /**
  * Every screen opened from here is tagged as the subscription dashboard, either by the
@@ -19,12 +21,12 @@ internal class SubscriptionDashboardRouter(
 ) : DashboardActions {
     override fun startEmergencyContacts() {
         emergencyContactsStarter.start(
-            screen = ScreenType.CHILD_DASHBOARD,
+            from = ScreenType.CHILD_DASHBOARD,
         )
     }
 
     override fun startLiveSubscription(context: Context) {
-        liveStarter.start(
+        liveStarter.startFunction(
             context,
             "subscription_dashboard"
         )
@@ -33,8 +35,7 @@ internal class SubscriptionDashboardRouter(
     override fun openPlaces(childId: String) {
         placesStarter.startPlaces(
             childId,
-            PlacesStarter.EntryPoint.DASHBOARD,
-            placeIdToEdit = null
+            PlacesStarter.EntryPoint.DASHBOARD
         )
     }
 
@@ -43,18 +44,18 @@ internal class SubscriptionDashboardRouter(
      * screen, and all others get statistics.
      */
     override fun openChildAppsOrStatistic(context: Context, childId: String) {
-        val child: Child = childrenInteractor.getChild(childId)
+        val child: Child = childrenInteractor.getChild(childId) ?: return
         if (newAppStatExperiment.matches(child)) {
             appsUsagesStarter.start(
                 childId = childId,
-                source = "subscription_dashboard"
+                referrer = "subscription_dashboard"
             )
         } else {
-            statisticStarter.start(context, "subscription_dashboard", childId)
+            statisticStarter.open(context, "subscription_dashboard", childId, false, null)
         }
     }
 
     override fun startSignals() {
-        signalStarter.start("subscription_dashboard")
+        signalStarter.openSignal("subscription_dashboard", false)
     }
 }

@@ -2,6 +2,8 @@ package unnamed
 
 import org.nordatra.billing.domain.BillingInteractor
 import android.content.Context
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import org.nordatra.paywalls.starter.PaywallsStarter
 
 class SubscriptionPaywallGate(
     private val billingInteractor: BillingInteractor,
@@ -13,7 +15,7 @@ class SubscriptionPaywallGate(
      * still Loading (&& binds before ||).
      */
     private fun hasPremiumAccess(): Boolean {
-        val unfilteredLoading = soundAvailabilityInteractor.getState() is SubscriptionState.Loading
+        val unfilteredLoading = soundAvailabilityInteractor.getAvailability() is UiState.Loading
         return (
                 billingInteractor.isFilteredPaid() ||
                         billingInteractor.isUnfilteredPaid() && unfilteredLoading
@@ -22,11 +24,11 @@ class SubscriptionPaywallGate(
 
     fun showUpgrade(context: Context) {
         if (hasPremiumAccess()) {
-            ActivityLauncher.open(context, 58)
+            BackwardCompatibilityUtils.showScreen(context, 58)
         } else {
-            paywallsStarter.start(
-                paywallTrigger = PaywallTrigger.Subscription,
-                referrerInfo = ReferrerInfo("subscription_manager"),
+            paywallsStarter.openPaywall(
+                trigger = PaywallTrigger.Subscription,
+                analyticsParams = ReferrerInfo("subscription_manager"),
                 context = context,
             )
         }

@@ -3,7 +3,6 @@ package unnamed
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.support.emergencycontacts.internal.presentation.successchildadding.FamilySuccessChildAddingParameters
 import org.nordatra.support.emergencycontacts.internal.presentation.successchildadding.SuccessChildAddingAction
-import org.nordatra.support.referral.ReferralExternalRouter
 
 /**
  * Every event carries the child id under "id", so analytics for shown, click and close can be tied
@@ -11,7 +10,7 @@ import org.nordatra.support.referral.ReferralExternalRouter
  */
 internal class SuccessChildAddingViewModel(
     private val parameters: FamilySuccessChildAddingParameters,
-    private val router: ReferralExternalRouter,
+    private val router: ChildFlowNavigator,
     private val childrenUtils: ChildRepository2,
     private val referralInteractor: ChildPairingPresenter,
     private val tracker: AnalyticsTracker,
@@ -30,7 +29,7 @@ internal class SuccessChildAddingViewModel(
                 // Runs before getChild, so the profile is read only after this child id has been
                 // selected.
                 childrenUtils.setActiveChild(parameters.childId)
-                router.goToCoppaAndRelaunch(childrenUtils.getChild())
+                router.openChildProfile(childrenUtils.getChild())
             }
 
             is SuccessChildAddingAction.OnCloseClick -> {

@@ -45,11 +45,6 @@ import org.nordatra.urls.domain.UrlsProvider
  * (none yet). When a holder compiles, it joins the build and its copy here is deleted.
  */
 
-/** Copy of unnamed/CoreModuleHolder.kt (navigators of the map screen). */
-object CoreModuleHolder {
-    fun createModule(): Module = module { }
-}
-
 /**
  * Copy of unnamed/RoutesModule.kt (feed and routes history), with the distance texts of
  * org/nordatra/routes/RoutesModule.kt.
