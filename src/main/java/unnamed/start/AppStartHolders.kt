@@ -41,8 +41,8 @@ import org.nordatra.urls.domain.UrlsProvider
 
 /*
  * Start copies of the module objects and helpers App's list names whose holder files (named on
- * each) do not compile yet: each holds the holder's definitions whose classes are in the build
- * (none yet). When a holder compiles, it joins the build and its copy here is deleted.
+ * each) do not compile yet: each holds the holder's definitions whose classes are in the build.
+ * When a holder compiles, it joins the build and its copy here is deleted.
  */
 
 /**
