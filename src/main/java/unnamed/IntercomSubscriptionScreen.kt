@@ -15,6 +15,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton as CloseButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -53,9 +57,9 @@ import org.koin.core.parameter.parametersOf
 fun IntercomSubscriptionScreen(dependencies: PaywallDependencies) {
     val vm: IntercomSubscriptionViewModel = koinViewModel { parametersOf(dependencies) }
     val state by vm.viewState.collectAsState()
-    val dismissible = rememberDismissible()
+    val dismissible = dismissible()
     val actions = vm.actions
-    val window = dependencies.windowSizeProvider.windowSize()
+    val window = dependencies.screenSize.size
     val owner = LocalLifecycleOwner.current
     val scope = rememberCoroutineScope()
 
@@ -89,7 +93,7 @@ fun IntercomSubscriptionScreen(dependencies: PaywallDependencies) {
         state = state,
         dismissible = dismissible,
         onEvent = vm.onEvent,
-        onSideEffect = vm.effectHandler
+        onSideEffect = vm.onCloseEvent
     )
 }
 
@@ -100,42 +104,41 @@ fun IntercomSubscriptionScreen(moduleOutput: PromoModuleOutput) {
 
 @Composable
 private fun IntercomSubscriptionView(
-    windowInfo: WindowSizeInfo,
+    windowInfo: WindowSize,
     state: IntercomSubscriptionState,
-    dismissible: Dismissible = rememberDismissible(),
-    onEvent: (IntercomSubscriptionEvent) -> Unit = {},
-    onSideEffect: (CloseEvent) -> Unit = {},
+    dismissible: DismissibleState = dismissible(),
+    onEvent: (IntercomViewEvent) -> Unit = {},
+    onSideEffect: (PaywallEvent2) -> Unit = {},
 ) {
     // Wide windows show the paywall as a sheet. The same flag is passed to renderContent as
     // isSheet.
-    val isWide = windowInfo.isWide()
-    PaywallBottomSheet(
-        isWide = isWide,
+    val isWide = windowInfo.isWide
+    PaywallSheet(
+        modeWide = isWide,
+        expanded = false,
         dismissible = dismissible,
-        closeEvent = onSideEffect,
-        screenLambda = {},
-        closeButton = {
+        onCloseEvent = onSideEffect,
+    ) {
+        renderContent(
+            isSheet = isWide,
+            state = state,
+            onEvent = onEvent
+        )
+        if (isWide) {
             CloseButton(
                 onClick = {
-                    onEvent(IntercomSubscriptionEvent.Close)
+                    onEvent(IntercomViewEvent.Close)
                 }
-            )
-        },
-        content = {
-            renderContent(
-                isSheet = isWide,
-                state = state,
-                onEvent = onEvent
-            )
+            ) { Icon(imageVector = Icons.Default.Close, contentDescription = null) }
         }
-    )
+    }
 }
 
 @Composable
 private fun renderContent(
     isSheet: Boolean,
     state: IntercomSubscriptionState,
-    onEvent: (IntercomSubscriptionEvent) -> Unit
+    onEvent: (IntercomViewEvent) -> Unit
 ) {
     // Height reserved under the list; shared with BuyingButtonsView.
     val insetNormalPaywallMode = remember { mutableStateOf(0.dp) }
@@ -144,9 +147,9 @@ private fun renderContent(
 
     Box(
         Modifier
-            .paywallContainerSize(isSheet)
+            .responsiveSize(isSheet)
             .background(backgroundColor)
-            .paywallContentPadding(isSheet),
+            .responsivePadding(isSheet),
         contentAlignment = Alignment.BottomCenter
     ) {
         Column(
@@ -203,7 +206,7 @@ private fun renderContent(
                             .clickable {
                                 // The inner 8dp padding is applied after clickable, so it enlarges
                                 // the tap area around the icon.
-                                onEvent(IntercomSubscriptionEvent.Close)
+                                onEvent(IntercomViewEvent.Close)
                             }
                             .padding(8.dp)
                     ) {
@@ -228,22 +231,16 @@ private fun renderContent(
         }
         // This is placed after the Column, so it draws on top of the scrolling content at the
         // bottom centre.
-        BuyingButtonsView(
+        PricesFooter(
             modifier = Modifier.padding(horizontal = 32.dp),
-            buttonsUiModel = state.buttonsUiModel,
-            onSubscribeClick = {
-                onEvent(IntercomSubscriptionEvent.Subscribe)
+            prices = state.buttonsUiModel,
+            onBuyClick = {
+                onEvent(IntercomViewEvent.Yearly)
             },
-            onTrialClick = {
-                onEvent(IntercomSubscriptionEvent.Trial)
+            onCancelClick = {
+                onEvent(IntercomViewEvent.Monthly)
             },
-            buyingButtonUnderViewTextView = {
-                BuyingButtonUnderViewTextView(
-                    isGoogleDescription = state.isGoogleDescription,
-                    modifier = Modifier.padding(horizontal = 32.dp, vertical = 16.dp)
-                )
-            },
-            insets = insetNormalPaywallMode
+            bottomHeight = insetNormalPaywallMode
         )
     }
 }
@@ -251,7 +248,7 @@ private fun renderContent(
 @Composable
 private fun renderPlanList(
     modifier: Modifier,
-    items: FeatureList<SubscriptionItem>,
+    items: FeatureList<IntercomSubscriptionState.SubscriptionItem>,
 ) {
     items.forEachIndexed { index, item ->
         if (index != 0) Spacer(Modifier.height(20.dp))

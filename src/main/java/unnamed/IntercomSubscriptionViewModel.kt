@@ -1,74 +1,70 @@
 package unnamed
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import org.nordatra.mvi.action.ViewActionEmitter
 import org.nordatra.mvi.state.ViewStateHolder
-import unnamed.PaywallPricesDelegate
-import org.nordatra.support.paywalls.commoncompose.base.PaywallCloseDelegate
-import unnamed.Product.ProductId
+import unnamed.PricesDelegates.createPricesDelegate
+import unnamed.ProductType.ProductId
 
 class IntercomSubscriptionViewModel(
     savedStateHandle: SavedStateHandle,
-    private val handler: PaywallHandler,
-    private val productsRepository: ProductsRepository,
+    private val handler: PaywallScreen,
+    private val productsRepository: PaywallProductsRepository,
     private val mapper: ChildStateHolder,
     buildConfigProvider: BuildConfigProvider
-) : ViewModel() {
+) : BaseViewModel() {
 
     /**
      * Attach, both delegates and both purchases share this one context, so they all report the
      * same paywall type.
      */
-    private val initialState = PaywallContext(type = PaywallType.YEAR_INTERCOM)
-    val actions: ViewActionEmitter<IntercomSubscriptionEffect> by EmitterFactory.create<IntercomSubscriptionEffect>()
-    private val pricesDelegate: PaywallPricesDelegate by PricesDelegates.createPricesDelegate(savedStateHandle, initialState, handler)
+    private val initialState = PaywallContext(paywallType = PaywallType.YEAR_INTERCOM)
+    val actions: ViewActionEmitter by viewActions()
+    private val pricesDelegate: PaywallPricesDelegate by savedStateHandle.createPricesDelegate(initialState, handler)
 
     /**
      * Must stay below pricesDelegate: delegated properties initialise in declaration order, and
      * this one reads pricesDelegate.
      */
-    private val closeDelegate: PaywallCloseDelegate by CloseDelegates.createCloseDelegate(
-        savedStateHandle,
+    private val closeDelegate: CloseDelegate by savedStateHandle.createPaywallCloseHandler(
         initialState,
         handler,
         actions,
-        PricesContextProvider(pricesDelegate)
+        pricesDelegate::get
     )
 
-    val viewState: ViewStateHolder<IntercomSubscriptionState> by SavedStateDelegates.savedState(
+    val viewState: ViewStateHolder<IntercomSubscriptionState> by savedState(
         savedStateHandle = savedStateHandle,
-        initial = IntercomSubscriptionState(
-            icons = mapper.mapIcons(),
-            prices = mapper.mapInitialPrices(),
-            isPayPalVisible = buildConfigProvider.isDebug().not() &&
-                    buildConfigProvider.store() == BuildConfigProvider.StoreType.GOOGLE
+        initValue = IntercomSubscriptionState(
+            items = mapper.mapIcons(),
+            buttonsUiModel = mapper.mapInitialPrices(),
+            isGoogleDescription = buildConfigProvider.isDebug.not() &&
+                    buildConfigProvider.getStoreType() == BuildConfigProvider.StoreType.GOOGLE
         )
     )
 
-    val onCloseEvent: (PaywallCloseEvent) -> Unit by closeDelegate::eventHandler
+    val onCloseEvent: (PaywallEvent2) -> Unit get() = closeDelegate.eventListener
 
-    val onEvent: (IntercomViewEvent) -> Unit by ViewModelDelegateUtils.eventDelegate { event ->
+    val onEvent: (IntercomViewEvent) -> Unit by eventHandler { event ->
         when (event) {
             // Prices are read at tap time, so a tap before the fetch finishes sends the prices
             // held before updatePrices.
-            IntercomViewEvent.Yearly -> handler.purchase(
-                context = initialState,
-                product = ProductId.SUBSCRIPTION_YEAR,
-                billingPeriod = BillingPeriod.YEAR,
+            IntercomViewEvent.Yearly -> handler.openProductPurchase(
+                paywallContext = initialState,
+                productType = ProductId.SUBSCRIPTION_YEAR,
+                productAnalyticsType = BillingPeriod.YEAR,
                 pricesContext = pricesDelegate.get()
             )
 
-            IntercomViewEvent.Monthly -> handler.purchase(
-                context = initialState,
-                product = ProductId.SUBSCRIPTION_MONTH,
-                billingPeriod = BillingPeriod.MONTH,
+            IntercomViewEvent.Monthly -> handler.openProductPurchase(
+                paywallContext = initialState,
+                productType = ProductId.SUBSCRIPTION_MONTH,
+                productAnalyticsType = BillingPeriod.MONTH,
                 pricesContext = pricesDelegate.get()
             )
 
-            IntercomViewEvent.Close -> closeDelegate.close(DismissSource.CROSS)
+            IntercomViewEvent.Close -> closeDelegate.closeWith(DismissSource.CROSS)
         }
     }
 
@@ -77,9 +73,9 @@ class IntercomSubscriptionViewModel(
      * set up above.
      */
     init {
-        handler.attach(
-            context = initialState,
-            isCloseable = true,
+        handler.initScreen(
+            paywallContext = initialState,
+            statusBarToLight = true,
             scope = viewModelScope
         )
         fetchProducts()
@@ -87,23 +83,21 @@ class IntercomSubscriptionViewModel(
 
     private fun fetchProducts() {
         viewModelScope
-            .launch(IgnoringExceptionHandler()) {
+            .launch(CoroutineErrorHandler()) {
                 val products = productsRepository.getProducts(
-                    arrayOf(ProductId.SUBSCRIPTION_MONTH, ProductId.SUBSCRIPTION_YEAR)
+                    listOf(ProductId.SUBSCRIPTION_MONTH, ProductId.SUBSCRIPTION_YEAR)
                 )
 
                 // Either price is null when that product is missing from the result.
                 val monthPrice = products[ProductId.SUBSCRIPTION_MONTH]
                 val yearPrice = products[ProductId.SUBSCRIPTION_YEAR]
 
-                viewState.setValue(
-                    viewState.value.copy(
-                        prices = mapper.mapPrices(monthPrice, yearPrice)
-                    )
+                viewState.value = viewState.value.copy(
+                    buttonsUiModel = mapper.mapPrices(monthPrice, yearPrice)
                 )
                 // The prices count as available if at least one product came back.
-                pricesDelegate.updatePrices(
-                    isAvailable = products.isNotEmpty(),
+                pricesDelegate.onPricesLoaded(
+                    isLoaded = products.isNotEmpty(),
                     prices = mapper.mapAnalyticsPrices(monthPrice, yearPrice)
                 )
             }

@@ -201,6 +201,12 @@ object PaywallsModule {
                 factory<PaywallScreen> { params ->
                     PaywallEventHandlerImpl(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
                 }
+
+                // The intercom subscription paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.IntercomSubscriptionViewModel(get(), get { parametersOf(dependencies) }, get(), unnamed.ChildStateHolder(get(), get()), get())
+                }
             },
             PaywallDetailsModule.create()
         )

@@ -16,6 +16,7 @@ import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R as TenetR
 import unnamed.DowngradePaywallScreen
 import unnamed.IntercomMinutesScreen
+import unnamed.IntercomSubscriptionScreen
 import unnamed.MessageBox
 import unnamed.MessageBoxStyle
 import unnamed.MinutesUnlimitedUpgradeScreen
@@ -46,6 +47,7 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.REGULAR.path) { RegularScreen(presenter) }
             composable(SubscriptionOfferType.MINUTES_UNLIMITED_UPGRADE.path) { MinutesUnlimitedUpgradeScreen(presenter) }
             composable(SubscriptionOfferType.INTERCOM_MINUTES.path) { IntercomMinutesScreen(presenter) }
+            composable(SubscriptionOfferType.INTERCOM_SUBSCRIPTION.path) { IntercomSubscriptionScreen(presenter) }
             composable(SubscriptionOfferType.DOWNGRADE.path) { DowngradePaywallScreen(presenter) }
             composable(SubscriptionOfferType.MTS_JUNIOR.path) { MtsJrPaywallScreen(presenter) }
             composable(SubscriptionOfferType.UPGRADE_TO_YEAR.path) { UpgradeToYearScreen(presenter) }
