@@ -25,8 +25,15 @@ sealed class MinutesPackage(val planTypes: ProductType, val amount: BillingPerio
     }
 }
 
-/** A catalogue product with the store's details of it, as the minutes paywalls' formatter reads it. */
-class PriceInfo(val type: ProductType, private val details: org.nordatra.billing.domain.external.AppSkuDetails) {
+/**
+ * A catalogue product with the store's details of it, as the minutes paywalls' formatter reads it; parcelable, as the
+ * minutes unlimited paywall keeps the loaded ones in its saved state.
+ */
+@kotlinx.parcelize.Parcelize
+class PriceInfo(
+    val type: @kotlinx.parcelize.RawValue ProductType,
+    private val details: org.nordatra.billing.domain.external.AppSkuDetails,
+) : android.os.Parcelable {
     val price: String get() = details.price
     val priceAmount: Double get() = details.priceAmount
 

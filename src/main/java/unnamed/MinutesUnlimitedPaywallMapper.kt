@@ -7,8 +7,8 @@ internal class MinutesUnlimitedPaywallMapper(
 ) {
 
     private fun formatPriceLabel(
-        model: PaywallModel,
-        product: Product?,
+        model: MinutesProductItem,
+        product: PriceInfo?,
     ): String {
         // The one-time day product shows fixed text instead of a store price. Other types show the
         // normalized price, or empty text when no product matches.
@@ -25,8 +25,8 @@ internal class MinutesUnlimitedPaywallMapper(
     }
 
     private fun formatPriceDescription(
-        model: PaywallModel,
-        product: Product?,
+        model: MinutesProductItem,
+        product: PriceInfo?,
     ): String {
         return when (model.productType) {
             // The day product's price moves here because its label is the fixed one-time text.
@@ -43,7 +43,7 @@ internal class MinutesUnlimitedPaywallMapper(
                 resourcesProvider.getFormattedString(
                     R.string.paywall_minutes_unlimited_price_day,
                     product
-                        ?.formatPriceForPeriod(targetCurrencyCode = Currencies.Weekly.code)
+                        ?.formatPriceForPeriod(Currencies.Weekly)
                         ?.normalizePrice()
                         .orEmpty(),
                 )
@@ -52,7 +52,7 @@ internal class MinutesUnlimitedPaywallMapper(
                 resourcesProvider.getFormattedString(
                     R.string.paywall_minutes_unlimited_price_day,
                     product
-                        ?.formatPriceForPeriod(targetCurrencyCode = Currencies.Monthly.code)
+                        ?.formatPriceForPeriod(Currencies.Monthly)
                         ?.normalizePrice()
                         .orEmpty(),
                 )
@@ -64,7 +64,7 @@ internal class MinutesUnlimitedPaywallMapper(
      * Strings come in model order, two per model (label, then description). The day product adds
      * only its description.
      */
-    fun buildSummaries(models: List<PaywallModel>, products: List<Product>): List<String> {
+    fun buildSummaries(models: List<MinutesProductItem>, products: List<PriceInfo>): List<String> {
         return buildList {
             models.map { model ->
                 val product = products.find { it.type == model.productType }
@@ -81,9 +81,9 @@ internal class MinutesUnlimitedPaywallMapper(
     }
 
     fun buildPlans(
-        models: List<PaywallModel>,
+        models: List<MinutesProductItem>,
         chosenIndex: Int,
-        products: List<Product> = emptyList(),
+        products: List<PriceInfo> = emptyList(),
     ): FeatureList<MinutesUnlimitedState.UnlimitedItem> {
         val dayPrice = products
             .find { it.type == ProductType.ProductId.MINUTES_UNLIM_DAY }
@@ -99,7 +99,7 @@ internal class MinutesUnlimitedPaywallMapper(
             null
         } else {
             val pricePress = (monthPrice / 30f) / dayPrice
-            100 - (pricePress * 100).toIntFromDouble()
+            100 - (pricePress * 100).toInt()
         }
         return FeatureList(
             buildList {
@@ -108,7 +108,7 @@ internal class MinutesUnlimitedPaywallMapper(
                     val product = products.find { it.type == model.productType }
                     add(
                         MinutesUnlimitedState.UnlimitedItem(
-                            period = when (model.productType) {
+                            title = when (model.productType) {
                                 ProductType.ProductId.MINUTES_UNLIM_DAY ->
                                     resourcesProvider.getString(R.string.paywall_minutes_unlimited_day)
 
@@ -118,10 +118,10 @@ internal class MinutesUnlimitedPaywallMapper(
                                 else ->
                                     resourcesProvider.getString(R.string.paywall_minutes_unlimited_month)
                             },
-                            price = formatPriceLabel(model, product),
-                            description = formatPriceDescription(model, product),
-                            isPrimaryPlan = chosenIndex == index,
-                            discount = when (model.productType) {
+                            fullPrice = formatPriceLabel(model, product),
+                            price = formatPriceDescription(model, product),
+                            isChosen = chosenIndex == index,
+                            label = when (model.productType) {
                                 // Only month-type plans show the save label; day and weekly plans
                                 // get an empty string.
                                 ProductType.ProductId.MINUTES_UNLIM_DAY, ProductType.ProductId.MINUTES_UNLIM_WEEKLY,
@@ -132,7 +132,7 @@ internal class MinutesUnlimitedPaywallMapper(
                                     discount,
                                 )
                             },
-                            hasInfo = when (model.productType) {
+                            isLargeFullPrice = when (model.productType) {
                                 // Only the one-time day product hides the info marker.
                                 ProductType.ProductId.MINUTES_UNLIM_DAY -> false
                                 else -> true

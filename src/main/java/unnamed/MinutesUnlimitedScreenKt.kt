@@ -28,6 +28,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
@@ -53,7 +54,7 @@ private fun ItemsList(
         // The index is what the click reports back, so it must match the item's position in items.
         items.forEachIndexed { i, item ->
             val containerColor by animateColorAsState(
-                if (item.isChosen()) {
+                if (item.isChosen) {
                     colorResource(TenetR.color.unique_bg_btn_prime)
                 } else {
                     colorResource(TenetR.color.deep_050)
@@ -61,7 +62,7 @@ private fun ItemsList(
                 label = "item color"
             )
             val priceColor by animateColorAsState(
-                if (item.isChosen()) {
+                if (item.isChosen) {
                     colorResource(TenetR.color.deep_001)
                 } else {
                     colorResource(TenetR.color.deep_500)
@@ -106,8 +107,8 @@ private fun ItemsList(
                                 .fillMaxWidth()
                                 .padding(top = 4.dp),
                             textAlign = TextAlign.Center,
-                            style = if (item.isHighlighted()) {
-                                AppTheme.typography.bodyBold
+                            style = if (item.isLargeFullPrice) {
+                                AppTheme.typography.body.copy(fontWeight = FontWeight.Bold)
                             } else {
                                 AppTheme.typography.body
                             }.copy(color = colorResource(TenetR.color.deep_400))
@@ -127,7 +128,7 @@ private fun ItemsList(
                                 .padding(vertical = 8.dp)
                                 .align(Alignment.Center),
                             textAlign = TextAlign.Center,
-                            style = AppTheme.typography.bodyBold.copy(color = priceColor)
+                            style = AppTheme.typography.body.copy(fontWeight = FontWeight.Bold, color = priceColor)
                         )
                     }
                 }
@@ -157,13 +158,13 @@ private fun ItemsList(
 private fun MinutesUnlimitedContent(
     isWide: Boolean,
     state: MinutesUnlimitedState,
-    onEvent: (PaywallEvent) -> Unit
+    onEvent: (ButtonAction) -> Unit
 ) {
     Column(
         modifier = Modifier
-            .sheetPadding(isWide)
+            .responsivePadding(isWide)
             .background(colorResource(TenetR.color.deep_010))
-            .sheetWidth(isWide)
+            .responsiveSize(isWide)
             .verticalScroll(rememberScrollState())
     ) {
         Text(
@@ -173,7 +174,7 @@ private fun MinutesUnlimitedContent(
                 .padding(horizontal = 32.dp)
                 .padding(top = 56.dp),
             textAlign = TextAlign.Center,
-            style = AppTheme.typography.headline.copy(color = colorResource(TenetR.color.deep_999))
+            style = AppTheme.typography.title.copy(color = colorResource(TenetR.color.deep_999))
         )
         ItemsList(
             modifier = Modifier
@@ -182,31 +183,30 @@ private fun MinutesUnlimitedContent(
                 .padding(horizontal = 32.dp),
             items = state.items,
             onItemClick = {
-                onEvent(PaywallEvent.ItemClick(it))
+                onEvent(ButtonAction.OnButtonIndexClick(it))
             }
         )
         AppButton(
+            stringResource(R.string.paywall_minutes_unlimited_button),
             Modifier
                 .padding(horizontal = 32.dp)
                 .padding(bottom = 32.dp),
-            ButtonContent(stringResource(R.string.paywall_minutes_unlimited_button), size = ButtonSize.MEDIUM),
-            ButtonStyle.DEFAULT_BLUE_SHIMMER,
-            ButtonAccent.RED,
-            ""
+            ButtonSize.MAIN,
+            ButtonStyle.PRIMARY,
         ) {
-            onEvent(PaywallEvent.ButtonClick)
+            onEvent(ButtonAction.OnButtonClick)
         }
     }
 }
 
 @Composable
-fun MinutesUnlimitedScreen(dependencies: AppDependencies) {
+fun MinutesUnlimitedScreen(dependencies: PaywallDependencies) {
     // Koin hands dependencies to the view model when it is created.
     val viewModel = koinViewModel<MinutesUnlimitedViewModel> {
         parametersOf(dependencies)
     }
-    val state by viewModel.state.collectAsState()
-    val sheetController = rememberSheetController()
+    val state by viewModel.viewState.collectAsState()
+    val sheetController = dismissible()
     val actions = viewModel.actions
 
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -223,7 +223,7 @@ fun MinutesUnlimitedScreen(dependencies: AppDependencies) {
                 actions.collect { batch ->
                     batch.forEach { action ->
                         when (action) {
-                            is CommonAction -> if (action == CommonAction.Dismiss) {
+                            is Outcome -> if (action == Outcome.Success) {
                                 // The dismiss is a suspend call, so it is launched in the
                                 // composition scope. The collector goes on with the rest of the
                                 // batch without waiting, and stopping the lifecycle does not
@@ -239,11 +239,11 @@ fun MinutesUnlimitedScreen(dependencies: AppDependencies) {
         }
     }
     MinutesUnlimitedView(
-        size = dependencies.ui.size,
+        size = dependencies.screenSize.size,
         state = state,
         sheetController = sheetController,
         onEvent = viewModel.onEvent,
-        onAction = viewModel.onViewState
+        onAction = viewModel.effects
     )
 }
 
@@ -256,20 +256,20 @@ fun MinutesUnlimitedScreen(
 
 @Composable
 private fun MinutesUnlimitedView(
-    size: UiSize,
+    size: WindowSize,
     state: MinutesUnlimitedState,
-    sheetController: SheetController = rememberSheetController(),
-    onEvent: (PaywallEvent) -> Unit = {},
-    onAction: (SheetEvent) -> Unit = {}
+    sheetController: DismissibleState = dismissible(),
+    onEvent: (ButtonAction) -> Unit = {},
+    onAction: (PaywallEvent2) -> Unit = {}
 ) {
-    SheetContainer(
-        size.isWide(),
-        isScrollable = false,
-        controller = sheetController,
-        onEvent = onAction
+    PaywallSheet(
+        size.isWide,
+        expanded = false,
+        dismissible = sheetController,
+        onCloseEvent = onAction
     ) {
         MinutesUnlimitedContent(
-            isWide = size.isWide(),
+            isWide = size.isWide,
             state = state,
             onEvent = onEvent
         )

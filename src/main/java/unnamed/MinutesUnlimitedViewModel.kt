@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import unnamed.PricesDelegates.createPricesDelegate
 
 /**
  * Plan indexes in chosenIndex follow the order of buildProductTypes(): 0 is day, 1 weekly, 2
@@ -17,13 +18,13 @@ internal class MinutesUnlimitedViewModel(
     savedStateHandle: SavedStateHandle,
     private val handler: PaywallScreen,
     private val mapper: MinutesUnlimitedPaywallMapper,
-    private val productsRepository: ProductsRepository,
-    billingInteractor: SubscriptionManager,
+    private val productsRepository: PaywallProductsRepository,
+    billingInteractor: org.nordatra.billing.domain.BillingInteractor,
 ) : BaseViewModel() {
 
     private val defaultRequest = PaywallContext(
-        type = PaywallType.MINUTES,
-        design = DesignType.NEW,
+        paywallType = PaywallType.MINUTES,
+        designType = DesignType.NEW,
     )
 
     /**
@@ -31,55 +32,55 @@ internal class MinutesUnlimitedViewModel(
      */
     private val products: List<MinutesProductItem> = buildProductTypes().map(MinutesProductItem::create)
 
-    private var state by savedStateHandle.state(initialState = State())
+    private var state by savedStateHandle.state(initial = State())
 
-    val actions by actionEmitter()
+    val actions by viewActions()
 
     /**
      * Declared before closeDelegate, which takes it as a constructor argument.
      */
-    private val pricesDelegate by savedStateHandle.prices(defaultRequest, handler)
+    private val pricesDelegate by savedStateHandle.createPricesDelegate(defaultRequest, handler)
 
-    private val closeDelegate by savedStateHandle.createCloseHandler(defaultRequest, handler, actions, pricesDelegate::get)
+    private val closeDelegate by savedStateHandle.createPaywallCloseHandler(defaultRequest, handler, actions, pricesDelegate::get)
 
     /**
      * The footer's first build uses state.chosenIndex, so state must be initialized above this.
      */
     val viewState by savedStateHandle.savedState(
         MinutesUnlimitedState(
-            header = mapper.buildTitle(billingInteractor.billingInformation.isUnlimMinutesDaySubscription()),
-            footer = mapper.buildPlans(products = products, selectedIndex = state.chosenIndex),
+            title = mapper.buildTitle(billingInteractor.getBillingInformation().isUnlimMinutesDaySubscription()),
+            items = mapper.buildPlans(models = products, chosenIndex = state.chosenIndex),
         ),
     )
 
     private val close = closeDelegate
 
-    val effects get() = close.effects
+    val effects get() = close.eventListener
 
-    val onEvent by viewEvent<ButtonAction> {
+    val onEvent by eventHandler<ButtonAction> {
         when (it) {
             is ButtonAction.OnButtonIndexClick -> {
                 // State is updated first because the rebuild below reads state.chosenIndex.
                 state = state.copy(chosenIndex = it.index)
                 viewState.value = viewState.value.copy(
-                    footer = mapper.buildPlans(
-                        products = products,
-                        selectedIndex = state.chosenIndex,
-                        realProducts = state.products,
+                    items = mapper.buildPlans(
+                        models = products,
+                        chosenIndex = state.chosenIndex,
+                        products = state.products,
                     ),
                 )
             }
             ButtonAction.OnButtonClick -> {
                 // An index outside products does nothing instead of throwing.
                 products.getOrNull(state.chosenIndex)?.let { product ->
-                    handler.openProductPurchase(
-                        request = defaultRequest,
+                    handler.startPurchase(
+                        paywallContext = defaultRequest,
                         productType = product.productType,
-                        analytics = PaywallAnalyticsParams(
+                        purchaseContext = PaywallAnalyticsParams(
                             productAnalyticsType = product.productAnalyticsType,
-                            clickId = if (product is MinutesProductItem.Unlimited) "minutes" else "minutes_unlim",
+                            source = if (product is MinutesProductItem.Unlimited) "minutes" else "minutes_unlim",
                         ),
-                        prices = pricesDelegate.get(),
+                        pricesContext = pricesDelegate.get(),
                     )
                 }
             }
@@ -90,26 +91,26 @@ internal class MinutesUnlimitedViewModel(
      * Runs after all property initializers above, so fetchProducts can write viewState.
      */
     init {
-        handler.initScreen(request = defaultRequest, isMain = true, coroutineScope = viewModelScope)
+        handler.initScreen(paywallContext = defaultRequest, statusBarToLight = true, scope = viewModelScope)
         fetchProducts()
     }
 
     private fun fetchProducts() {
         viewModelScope.launch(CoroutineExceptionLogger(CoroutineExceptionHandler)) {
             // If this throws, the handler swallows it and onPricesLoaded is never called.
-            val response = productsRepository.getProducts(buildProductTypes())
+            val response = productsRepository.getProducts(buildProductTypes()).map { (type, details) -> PriceInfo(type, details) }.associateBy { it.type }
             state = state.copy(products = response.values.toList())
             viewState.value = viewState.value.copy(
-                footer = mapper.buildPlans(
-                    products = products,
-                    selectedIndex = state.chosenIndex,
-                    realProducts = response.values.toList(),
+                items = mapper.buildPlans(
+                    models = products,
+                    chosenIndex = state.chosenIndex,
+                    products = response.values.toList(),
                 ),
             )
             // An empty response is reported as not loaded.
             pricesDelegate.onPricesLoaded(
                 isLoaded = response.isNotEmpty(),
-                pricesContext = mapper.buildPricesContext(products, response.values.toList()),
+                prices = mapper.buildSummaries(products, response.values.toList()),
             )
         }
     }
@@ -131,7 +132,7 @@ internal class MinutesUnlimitedViewModel(
     private data class State(
         // the third (monthly) plan is preselected
         val chosenIndex: Int = 2,
-        val products: List<Product> = emptyList(),
+        val products: List<PriceInfo> = emptyList(),
     ) : Parcelable {
 
         override fun describeContents(): Int = 0
@@ -152,12 +153,12 @@ internal class MinutesUnlimitedViewModel(
             override fun createFromParcel(parcel: Parcel): State =
                 State(
                     chosenIndex = parcel.readInt(),
-                    products = buildList<Product?> {
+                    products = buildList<PriceInfo?> {
                         // The count written by writeToParcel tells how many products to read back.
                         repeat(parcel.readInt()) {
                             add(parcel.readParcelable(State::class.java.classLoader))
                         }
-                    } as List<Product>,
+                    } as List<PriceInfo>,
                 )
 
             override fun newArray(size: Int): Array<State?> = arrayOfNulls(size)

@@ -207,6 +207,12 @@ object PaywallsModule {
                     val dependencies: unnamed.PaywallDependencies = params.get()
                     unnamed.IntercomSubscriptionViewModel(get(), get { parametersOf(dependencies) }, get(), unnamed.ChildStateHolder(get(), get()), get())
                 }
+
+                // The minutes unlimited paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.MinutesUnlimitedViewModel(get(), get { parametersOf(dependencies) }, unnamed.MinutesUnlimitedPaywallMapper(get()), get(), get())
+                }
             },
             PaywallDetailsModule.create()
         )

@@ -6,7 +6,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PlayStoreAnswers
@@ -21,6 +24,7 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.sources.billing.purchase.internal.screens.main.PurchaseFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.CloseResult
@@ -91,5 +95,26 @@ class PaywallsOpenPwBTest {
             .config[SemanticsActions.OnClick].action!!.invoke()
         waitFor("the paywall closed", tick) { fm.paywall() == null }
         assertEquals(listOf<CloseResult>(CloseResult.ReasonResult(DismissSource.CROSS)), results)
+    }
+
+    @Test
+    fun theMinutesUnlimitedPaywallShowsItsPlansAndBuysTheChosenOne() {
+        val fm = opened(SubscriptionOfferType.MINUTES_UNLIMITED, mutableListOf())
+        var purchasesShown = 0
+        fm.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f is PurchaseFragment) purchasesShown++
+            }
+        }, true)
+        // The week's card: its name, its store price and that price for a day of its week.
+        val week = listOf("Paywall minutes unlimited week", "\$4.99", "Paywall minutes unlimited price day: \$1.16")
+        waitFor("the plans' prices", tick) { nodes(fm.paywall()!!).any { it.texts().containsAll(week) } }
+        waitFor("the restore's end", tick) { fm.findFragmentByTag("PurchaseFragment") == null }
+
+        // The week chosen, the button buys it in the store.
+        nodes(fm.paywall()!!).first { it.texts().containsAll(week) }.config[SemanticsActions.OnClick].action!!.invoke()
+        val before = purchasesShown
+        nodes(fm.paywall()!!).first { "Paywall minutes unlimited button" in it.texts() }.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor("the store's purchase screen", tick) { purchasesShown > before }
     }
 }
