@@ -47,7 +47,7 @@ internal fun MinutesScreen(
     }
 
     val viewState by viewModel.viewState.collectAsState()
-    val sheetState = rememberPaywallSheetState()
+    val sheetState = dismissible()
 
     val actionsFlow = viewModel.actions
 
@@ -71,11 +71,11 @@ internal fun MinutesScreen(
 
                         when (action) {
 
-                            is PaywallOutcome -> {
+                            is Outcome -> {
                                 when (action) {
                                     // Only Success closes the sheet; other outcomes are ignored
                                     // here.
-                                    PaywallOutcome.Success -> {
+                                    Outcome.Success -> {
                                         // Launched in the composition scope rather than the
                                         // lifecycle block, so a lifecycle stop does not cancel a
                                         // dismissal already under way.
@@ -98,11 +98,11 @@ internal fun MinutesScreen(
     }
 
     MinutesView(
-        windowSize = dependencies.context.windowSize,
+        windowSize = dependencies.screenSize.size,
         state = viewState,
         sheetState = sheetState,
-        onSelect = viewModel.onSelect,
-        onClose = viewModel.onClose
+        onSelect = viewModel.onNewEvent,
+        onClose = viewModel.onCloseEvent
     )
 }
 
@@ -110,15 +110,15 @@ internal fun MinutesScreen(
 private fun MinutesView(
     windowSize: WindowSize,
     state: MinutesViewState,
-    sheetState: PaywallSheetState = rememberPaywallSheetState(),
+    sheetState: DismissibleState = dismissible(),
     onSelect: (Indexed) -> Unit = {},
-    onClose: (CloseEvent) -> Unit = {},
+    onClose: (PaywallEvent2) -> Unit = {},
 ) {
-    PaywallSheetLayout(
-        isWideMode = windowSize.isWide,
-        isScrollableWhitenPortraitMode = false,
-        sheetState = sheetState,
-        onClose = onClose
+    PaywallSheet(
+        modeWide = windowSize.isWide,
+        expanded = false,
+        dismissible = sheetState,
+        onCloseEvent = onClose
     ) {
         // The wide-mode flag comes from the window size, separate from state.needTopPadding, which
         // adds the 40dp spacer.
@@ -140,10 +140,10 @@ private fun MinutesContent(
     // content.
     Box(
         modifier = Modifier
-            .wideModeSize(needTopPadding)
+            .responsiveSize(needTopPadding)
             .wrapContentHeight()
             .background(color = colorResource(id = TenetR.color.unique_bg_main))
-            .wideModePadding(needTopPadding),
+            .responsivePadding(needTopPadding),
         contentAlignment = Alignment.BottomCenter,
     ) {
         // Padding placed after verticalScroll sits inside the scrolled content, so the bottom 24dp
@@ -170,12 +170,12 @@ private fun MinutesContent(
 }
 
 @Composable
-private fun MinutesItems(item: MinutesPackage, onSelect: (Int) -> Unit) {
+private fun MinutesItems(item: MinutesRow, onSelect: (Int) -> Unit) {
     // Loading renders the title header rather than a package card.
     when (item) {
-        is MinutesPackage.Loading -> MinutesTitleView()
+        is MinutesRow.Loading -> MinutesTitleView()
 
-        is MinutesPackage.Unlimited -> PackageCard(
+        is MinutesRow.Unlimited -> PackageCard(
             packageCardState = PackageCardState.Unlimited(
                 id = item.index,
                 price = item.price,
@@ -187,7 +187,7 @@ private fun MinutesItems(item: MinutesPackage, onSelect: (Int) -> Unit) {
             onSelect = { onSelect(item.index) }
         )
 
-        is MinutesPackage.Regular -> PackageCard(
+        is MinutesRow.Regular -> PackageCard(
             packageCardState = PackageCardState.Regular(
                 id = item.index,
                 price = item.price,
@@ -204,12 +204,13 @@ private fun MinutesItems(item: MinutesPackage, onSelect: (Int) -> Unit) {
 private fun MinutesTitleView() {
 
     Column(
-        Modifier.fillMaxWidth().wrapContentHeight().switcherToolbarOptions(),
+        Modifier.fillMaxWidth().wrapContentHeight(),
     ) {
 
         Illustration(
-            background = BackgroundType.BG_NEUTRAL,
-            type = IllustrationType.CR_PHONE_4
+            backgroundType = BackgroundType.NEUTRAL,
+            illustrationType = IllustrationType.CR_PHONE_4,
+            blockSize = IllustrationSize.Medium
         )
 
 
@@ -219,7 +220,7 @@ private fun MinutesTitleView() {
                 .padding(top = 25.dp)
                 .padding(horizontal = 32.dp),
             textAlign = TextAlign.Center,
-            style = TenetTheme.typography.heading3.copy(
+            style = TenetTheme.typography.h3.copy(
                 color = colorResource(TenetR.color.deep_999)
             ),
         )
@@ -231,7 +232,7 @@ private fun MinutesTitleView() {
                 .padding(bottom = 16.dp)
                 .padding(horizontal = 32.dp),
             textAlign = TextAlign.Center,
-            style = TenetTheme.typography.main2.copy(
+            style = TenetTheme.typography.text1.copy(
                 color = colorResource(TenetR.color.deep_700)
             ),
         )

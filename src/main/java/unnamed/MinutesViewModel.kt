@@ -1,40 +1,40 @@
 package unnamed
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import unnamed.PricesDelegates.createPricesDelegate
 
 class MinutesViewModel(
     savedStateHandle: SavedStateHandle,
-    private val dependencies: AppDependencies,
+    private val dependencies: PaywallDependencies,
     private val handler: PaywallScreen,
-    private val productsRepository: ProductsRepository,
+    private val productsRepository: PaywallProductsRepository,
     private val mapper: MinutesMapper,
     private val functionChecker: FeatureChecker,
-) : ViewModel() {
+) : BaseViewModel() {
 
     private val config = PaywallContext(PaywallType.MINUTES)
     /**
      * Products that fromProduct cannot map are dropped, so the indices used by selectPackage refer
      * to this filtered list.
      */
-    private val packages = buildPackageList().mapNotNull { MinutesItem.fromProduct(it) }
+    private val packages = buildPackageList().mapNotNull { MinutesPackage.from(it) }
 
-    val actions by emitter()
-    private val pricesDelegate by prices(savedStateHandle, config, handler)
+    val actions by viewActions()
+    private val pricesDelegate by savedStateHandle.createPricesDelegate(config, handler)
     /**
      * Prices are read through a function reference, so values loaded after construction are still
      * seen.
      */
-    private val closeDelegate by close(savedStateHandle, config, handler, actions, pricesDelegate::get)
+    private val closeDelegate by savedStateHandle.createPaywallCloseHandler(config, handler, actions, pricesDelegate::get)
 
     /**
      * The initial items carry no prices until fetchContent fills them in. The top padding is
      * omitted when minutes are exhausted.
      */
-    val viewState by state(
+    val viewState by savedState(
         savedStateHandle,
         MinutesViewState(
             needTopPadding = !isMinutesExhausted(),
@@ -48,9 +48,9 @@ class MinutesViewModel(
 
     private val closeHandler = closeDelegate
 
-    val onCloseEvent get() = closeHandler.onCloseEvent
+    val onCloseEvent get() = closeHandler.eventListener
 
-    val onNewEvent by event<Indexed> { event ->
+    val onNewEvent by eventHandler<Indexed> { event ->
 
         if (event is Indexed.IndexedItem) {
 
@@ -73,9 +73,9 @@ class MinutesViewModel(
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
 
             // If this fails, the state keeps its priceless items.
-            val prices = productsRepository.getPrices(buildPackageList())
+            val prices = productsRepository.getProducts(buildPackageList()).map { (type, details) -> PriceInfo(type, details) }.associateBy { it.type }
 
-            viewState.setState(
+            viewState.value = (
                 viewState.value.copy(
                     items = mapper.mapItems(
                         isMinutesExhausted = isMinutesExhausted(),
@@ -101,7 +101,7 @@ class MinutesViewModel(
      */
     private fun isMinutesExhausted(): Boolean {
 
-        val trigger = dependencies.provider().triggerSource().current() as? PaywallTrigger.MinutesFrom
+        val trigger = dependencies.container.screenConfig.mode as? PaywallTrigger.MinutesFrom
 
         return trigger != null &&
 
@@ -135,10 +135,10 @@ class MinutesViewModel(
         // An out-of-range index is ignored.
         val packageData = packages.getOrNull(index) ?: return
         val analytics = PaywallAnalyticsParams(
-            source = packageData.analyticsSource(),
-            profile = if (packageData is MinutesItem.Unlimited) "minutes" else "minutes_unlim"
+            productAnalyticsType = packageData.amount,
+            source = if (packageData is MinutesPackage.Unlimited) "minutes" else "minutes_unlim"
         )
-        handler.openProductPurchase(config, packageData.productId(), analytics, pricesDelegate.get())
+        handler.startPurchase(config, packageData.planTypes, analytics, pricesDelegate.get())
     }
 
     private companion object

@@ -4,15 +4,15 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class MinutesViewState(
-    val isNeedTopPadding: Boolean,
-    val items: vj5<MinutesItem>
+    val needTopPadding: Boolean,
+    val items: FeatureList<MinutesRow>
 ) : ParcelableState {
 
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // Stored as 1 or 0; createFromParcel treats any non-zero value as true.
-        dest.writeInt(if (isNeedTopPadding) 1 else 0)
+        dest.writeInt(if (needTopPadding) 1 else 0)
         dest.writeParcelable(items, flags)
     }
 

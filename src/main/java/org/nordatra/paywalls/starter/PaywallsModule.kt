@@ -213,6 +213,14 @@ object PaywallsModule {
                     val dependencies: unnamed.PaywallDependencies = params.get()
                     unnamed.MinutesUnlimitedViewModel(get(), get { parametersOf(dependencies) }, unnamed.MinutesUnlimitedPaywallMapper(get()), get(), get())
                 }
+
+                // The minutes paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.MinutesViewModel(
+                        get(), dependencies, get { parametersOf(dependencies) }, get(), unnamed.MinutesMapper(PaywallTextFormatter(get())), get()
+                    )
+                }
             },
             PaywallDetailsModule.create()
         )

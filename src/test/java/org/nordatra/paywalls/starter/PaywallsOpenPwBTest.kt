@@ -117,4 +117,23 @@ class PaywallsOpenPwBTest {
         nodes(fm.paywall()!!).first { "Paywall minutes unlimited button" in it.texts() }.config[SemanticsActions.OnClick].action!!.invoke()
         waitFor("the store's purchase screen", tick) { purchasesShown > before }
     }
+
+    @Test
+    fun theMinutesPaywallShowsItsPackagesAndBuysOneInTheStore() {
+        val fm = opened(SubscriptionOfferType.MINUTES, mutableListOf())
+        var purchasesShown = 0
+        fm.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f is PurchaseFragment) purchasesShown++
+            }
+        }, true)
+        // The small package's card: its minutes, its store price and that price for a minute of its 30.
+        val small = listOf("Extra packages minutes packet: 30", "Paywall minutes price full: \$4.99", "Paywall minutes price per minute: \$0.17")
+        waitFor("the packages' prices", tick) { nodes(fm.paywall()!!).any { it.texts().containsAll(small) } }
+        waitFor("the restore's end", tick) { fm.findFragmentByTag("PurchaseFragment") == null }
+
+        val before = purchasesShown
+        nodes(fm.paywall()!!).first { it.texts().containsAll(small) }.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor("the store's purchase screen", tick) { purchasesShown > before }
+    }
 }

@@ -19,6 +19,7 @@ import unnamed.IntercomMinutesScreen
 import unnamed.IntercomSubscriptionScreen
 import unnamed.MessageBox
 import unnamed.MessageBoxStyle
+import unnamed.MinutesScreen
 import unnamed.MinutesUnlimitedScreen
 import unnamed.MinutesUnlimitedUpgradeScreen
 import unnamed.MtsJrPaywallScreen
@@ -46,6 +47,7 @@ internal fun PaywallScreen(
             startDestination = SubscriptionOfferType.REGULAR.path,
         ) {
             composable(SubscriptionOfferType.REGULAR.path) { RegularScreen(presenter) }
+            composable(SubscriptionOfferType.MINUTES.path) { MinutesScreen(presenter) }
             composable(SubscriptionOfferType.MINUTES_UNLIMITED.path) { MinutesUnlimitedScreen(presenter) }
             composable(SubscriptionOfferType.MINUTES_UNLIMITED_UPGRADE.path) { MinutesUnlimitedUpgradeScreen(presenter) }
             composable(SubscriptionOfferType.INTERCOM_MINUTES.path) { IntercomMinutesScreen(presenter) }
