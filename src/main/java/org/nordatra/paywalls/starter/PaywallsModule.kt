@@ -201,6 +201,26 @@ object PaywallsModule {
                 factory<PaywallScreen> { params ->
                     PaywallEventHandlerImpl(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
                 }
+
+                // The intercom subscription paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.IntercomSubscriptionViewModel(get(), get { parametersOf(dependencies) }, get(), unnamed.ChildStateHolder(get(), get()), get())
+                }
+
+                // The minutes unlimited paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.MinutesUnlimitedViewModel(get(), get { parametersOf(dependencies) }, unnamed.MinutesUnlimitedPaywallMapper(get()), get(), get())
+                }
+
+                // The minutes paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.MinutesViewModel(
+                        get(), dependencies, get { parametersOf(dependencies) }, get(), unnamed.MinutesMapper(PaywallTextFormatter(get())), get()
+                    )
+                }
             },
             PaywallDetailsModule.create()
         )

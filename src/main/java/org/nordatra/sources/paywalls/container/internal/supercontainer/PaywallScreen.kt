@@ -16,8 +16,11 @@ import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R as TenetR
 import unnamed.DowngradePaywallScreen
 import unnamed.IntercomMinutesScreen
+import unnamed.IntercomSubscriptionScreen
 import unnamed.MessageBox
 import unnamed.MessageBoxStyle
+import unnamed.MinutesScreen
+import unnamed.MinutesUnlimitedScreen
 import unnamed.MinutesUnlimitedUpgradeScreen
 import unnamed.MtsJrPaywallScreen
 import unnamed.PaywallContainerState
@@ -44,8 +47,11 @@ internal fun PaywallScreen(
             startDestination = SubscriptionOfferType.REGULAR.path,
         ) {
             composable(SubscriptionOfferType.REGULAR.path) { RegularScreen(presenter) }
+            composable(SubscriptionOfferType.MINUTES.path) { MinutesScreen(presenter) }
+            composable(SubscriptionOfferType.MINUTES_UNLIMITED.path) { MinutesUnlimitedScreen(presenter) }
             composable(SubscriptionOfferType.MINUTES_UNLIMITED_UPGRADE.path) { MinutesUnlimitedUpgradeScreen(presenter) }
             composable(SubscriptionOfferType.INTERCOM_MINUTES.path) { IntercomMinutesScreen(presenter) }
+            composable(SubscriptionOfferType.INTERCOM_SUBSCRIPTION.path) { IntercomSubscriptionScreen(presenter) }
             composable(SubscriptionOfferType.DOWNGRADE.path) { DowngradePaywallScreen(presenter) }
             composable(SubscriptionOfferType.MTS_JUNIOR.path) { MtsJrPaywallScreen(presenter) }
             composable(SubscriptionOfferType.UPGRADE_TO_YEAR.path) { UpgradeToYearScreen(presenter) }
