@@ -13,6 +13,9 @@ interface FeatureChecker {
     /** Whether the parent's paid functions are open now (the close reports it). */
     fun check(): Boolean
 
+    /** Whether the forever licence paywall lists the alternative set of functions. */
+    fun isAlternativeFunctionsEnabled(): Boolean
+
     /** Whether the minutes paywalls sell the medium package besides the small and the large. */
     fun isMediumPackageEnabled(): Boolean
 
@@ -26,6 +29,9 @@ class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : Fea
 
     // A guess from the name: the function check is the licence's paid time.
     override fun check(): Boolean = billingInteractor.getBillingInformation().isAppActive
+
+    // A guess: no experiment or setting of the first commit names the alternative set: the default one.
+    override fun isAlternativeFunctionsEnabled(): Boolean = false
 
     // A guess: no experiment of the first commit names the medium package; the catalogue sells it.
     override fun isMediumPackageEnabled(): Boolean = true

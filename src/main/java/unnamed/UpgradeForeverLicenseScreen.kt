@@ -13,6 +13,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton as PaywallCloseButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -38,6 +42,7 @@ import org.nordatra.support.paywalls.upgradeforeverlicense.R as UpgradeR
 import org.nordatra.tenetds.R as TenetR
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
+import unnamed.AppTheme as Theme
 
 @Composable
 private fun UpgradeForeverLicenseContent(
@@ -47,9 +52,9 @@ private fun UpgradeForeverLicenseContent(
 ) {
     Box(
         modifier = Modifier
-            .paywallSheetSize(isWideScreen)
+            .responsiveSize(isWideScreen)
             .background(colorResource(TenetR.color.unique_black_transparent_0))
-            .paywallSheetInsets(isWideScreen),
+            .responsivePadding(isWideScreen),
         contentAlignment = Alignment.BottomCenter
     ) {
         val scrollState = rememberScrollState()
@@ -82,7 +87,7 @@ private fun UpgradeForeverLicenseContent(
                 text = state.title,
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 textAlign = TextAlign.Center,
-                style = Theme.typography.title1.copy(color = colorResource(TenetR.color.unique_white_transparent_0))
+                style = Theme.typography.title.copy(color = colorResource(TenetR.color.unique_white_transparent_0))
             )
 
             Text(
@@ -99,17 +104,17 @@ private fun UpgradeForeverLicenseContent(
 
         // Drawn after the column, the button sits on top of it, pinned to the bottom by the box's
         // BottomCenter alignment.
-        PrimaryButton(
+        RegularBuyingButton(
             modifier = Modifier.padding(start = 32.dp, end = 32.dp, bottom = 24.dp),
-            priceInfo = PriceInfo(stringResource(R.string.paywall_forever_license_button)),
-            type = ButtonType.FOREVER_LICENSE,
+            model = PriceLabel(stringResource(R.string.paywall_forever_license_button)),
+            theme = ButtonVariant2.FOREVER_LICENSE,
             onClick = { onAction(UpgradeForeverLicenseAction.ButtonClickAction) }
         )
     }
 }
 
 @Composable
-private fun UpgradeForeverLicenseFeatureView(feature: UpgradeForeverLicenseFeatureModel) {
+private fun UpgradeForeverLicenseFeatureView(feature: UpgradeForeverFeatureModel) {
     // The 6dp vertical padding sits inside the 56dp height and before the background, so each card
     // is drawn 44dp tall with 12dp gaps between rows.
     Row(
@@ -122,7 +127,7 @@ private fun UpgradeForeverLicenseFeatureView(feature: UpgradeForeverLicenseFeatu
 
         // The 12dp top and bottom padding leaves the unsized icon at most 20dp of the 44dp card.
         Image(
-            painter = painterResource(id = feature.drawableRes),
+            painter = painterResource(id = feature.drawable),
             contentDescription = null,
             modifier = Modifier
                 .padding(start = 12.dp, top = 12.dp, bottom = 12.dp)
@@ -131,7 +136,7 @@ private fun UpgradeForeverLicenseFeatureView(feature: UpgradeForeverLicenseFeatu
 
         Text(
             text = feature.text,
-            style = Theme.typography.body1.copy(color = colorResource(TenetR.color.unique_white_transparent_0)),
+            style = Theme.typography.body.copy(color = colorResource(TenetR.color.unique_white_transparent_0)),
             modifier = Modifier
                 .padding(horizontal = 8.dp)
                 .align(Alignment.CenterVertically)
@@ -150,7 +155,7 @@ fun UpgradeForeverLicenseScreen(dependencies: AppDependencies) {
     val viewModelState by viewModel.viewState.collectAsState()
     // The same sheet state goes to the effect and to the view, so dismissing it closes the sheet
     // that is shown.
-    val sheetState = rememberSheetState()
+    val sheetState = dismissible()
     // The effect below is keyed on Unit, so it keeps collecting the flow returned on the first
     // composition even if a later call returns another one.
     val actions = viewModel.getActions()
@@ -188,7 +193,7 @@ fun UpgradeForeverLicenseScreen(dependencies: AppDependencies) {
         }
     }
     UpgradeForeverLicenseView(
-        sheetParams = dependencies.arguments.sheetParams,
+        isWideScreen = dependencies.screenSize.size.isWide,
         state = viewModelState,
         sheetState = sheetState,
         onAction = viewModel.getContentHandler(),
@@ -197,28 +202,27 @@ fun UpgradeForeverLicenseScreen(dependencies: AppDependencies) {
 }
 
 @Composable
-fun UpgradeForeverLicenseScreen(moduleOutput: UpgradeForeverLicenseModuleOutput) {
+fun UpgradeForeverLicenseScreen(moduleOutput: PromoModuleOutput) {
     // This entry point draws nothing
 }
 
 @Composable
 private fun UpgradeForeverLicenseView(
-    sheetParams: PaywallSheetParams,
+    isWideScreen: Boolean,
     state: UpgradeForeverLicenseState,
-    sheetState: PaywallSheetState = rememberSheetState(),
+    sheetState: DismissibleState = dismissible(),
     onAction: (UpgradeForeverLicenseAction) -> Unit = {},
-    onEvent: (CloseEvent) -> Unit = {},
+    onEvent: (PaywallEvent2) -> Unit = {},
 ) {
-    val isWideScreen = sheetParams.isWideScreen
-    PaywallBottomSheet(
-        isWideScreen = isWideScreen,
-        sheetState = sheetState,
-        onEvent = onEvent,
-        closeButton = {
-            PaywallCloseButton(onClick = { onAction(UpgradeForeverLicenseAction.CloseClickAction) })
-        },
-        content = {
+    PaywallSheet(
+        modeWide = isWideScreen,
+        expanded = false,
+        dismissible = sheetState,
+        onCloseEvent = onEvent,
+    ) {
             UpgradeForeverLicenseContent(isWideScreen, state, onAction)
-        }
-    )
+            PaywallCloseButton(onClick = { onAction(UpgradeForeverLicenseAction.CloseClickAction) }) {
+                Icon(Icons.Filled.Close, null)
+            }
+    }
 }

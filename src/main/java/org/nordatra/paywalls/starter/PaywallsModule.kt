@@ -47,6 +47,8 @@ import unnamed.UpgradeAfterSuccessStarterViewModel
 import unnamed.PaywallProductsRepository
 import unnamed.PaywallUpgradeFactory
 import unnamed.UpgradeToYearViewModel
+import unnamed.PaywallOfferFactory
+import unnamed.UpgradeForeverLicenseViewModel
 
 object PaywallsModule {
 
@@ -201,6 +203,11 @@ object PaywallsModule {
                 factory<PaywallScreen> { params ->
                     PaywallEventHandlerImpl(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
                 }
+                // The forever licence paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    UpgradeForeverLicenseViewModel(get(), get { parametersOf(params.get<unnamed.PaywallDependencies>()) }, get(), get(), get())
+                }
+                factory { PaywallOfferFactory(get(), get(), get()) }
             },
             PaywallDetailsModule.create()
         )

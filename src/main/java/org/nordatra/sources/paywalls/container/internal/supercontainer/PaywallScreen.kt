@@ -24,6 +24,7 @@ import unnamed.PaywallContainerState
 import unnamed.PaywallDependencies
 import unnamed.RegularScreen
 import unnamed.SubscriptionOfferType
+import unnamed.UpgradeForeverLicenseScreen
 import unnamed.UpgradeToYearScreen
 import unnamed.snackbarPlacement
 
@@ -44,6 +45,7 @@ internal fun PaywallScreen(
             startDestination = SubscriptionOfferType.REGULAR.path,
         ) {
             composable(SubscriptionOfferType.REGULAR.path) { RegularScreen(presenter) }
+            composable(SubscriptionOfferType.FOREVER_LICENSE.path) { UpgradeForeverLicenseScreen(presenter) }
             composable(SubscriptionOfferType.MINUTES_UNLIMITED_UPGRADE.path) { MinutesUnlimitedUpgradeScreen(presenter) }
             composable(SubscriptionOfferType.INTERCOM_MINUTES.path) { IntercomMinutesScreen(presenter) }
             composable(SubscriptionOfferType.DOWNGRADE.path) { DowngradePaywallScreen(presenter) }
