@@ -51,30 +51,30 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
+import unnamed.AppTheme as Theme
 
 @Composable
 private fun PremiumForUnpaidView(
-    screenInfo: PaywallScreenInfo,
+    screenInfo: WindowSize,
     state: PremiumForUnpaidState,
-    host: PaywallHost = rememberPaywallHost(),
+    host: DismissibleState = dismissible(),
     onAction: (PremiumForUnpaidAction) -> Unit = {},
-    onEvent: (PaywallEvent) -> Unit = {},
+    onEvent: (PaywallEvent2) -> Unit = {},
 ) {
-    val backgroundWithGradient = screenInfo.backgroundWithGradient
+    val backgroundWithGradient = screenInfo.isWide
     // Above this size the collapsing header animation is turned off.
-    val isWideScreen = screenInfo.screenSize > 900
+    val isWideScreen = screenInfo.width > 900
     PaywallFullscreen(
-        screenInfo.backgroundWithGradient,
+        screenInfo.isWide,
         host,
         onEvent,
         closeButton = {
-            CloseButton(onClick = { onAction(PremiumForUnpaidAction.Close) })
+            IconButton(onClick = { onAction(PremiumForUnpaidAction.Close) }) { Icon(Icons.Default.Close, null) }
         },
     ) {
         PremiumForUnpaidContent(backgroundWithGradient, isWideScreen, state, onAction)
@@ -97,7 +97,7 @@ private fun PremiumForUnpaidContent(
     var toolbarBottom by remember { mutableFloatStateOf(0f) }
     Box(
         modifier = Modifier
-            .paywallContainer(backgroundWithGradient, true)
+            .responsiveSize(backgroundWithGradient)
             .navigationBarsPadding()
             .background(gradientColor),
         contentAlignment = Alignment.BottomCenter,
@@ -114,7 +114,7 @@ private fun PremiumForUnpaidContent(
                     text = stringResource(org.nordatra.paywalls.common.R.string.paywall_premium_for_unpaid_title),
                     modifier = Modifier.padding(start = 32.dp, top = 24.dp, end = 32.dp),
                     textAlign = TextAlign.Center,
-                    style = TenetTheme.typography.heading.copy(
+                    style = TenetTheme.typography.h3.copy(
                         color = colorResource(org.nordatra.tenetds.R.color.unique_white_transparent_0)
                     ),
                 )
@@ -228,15 +228,15 @@ private fun PremiumForUnpaidContent(
 }
 
 @Composable
-fun PremiumForUnpaidScreen(moduleOutput: PremiumForUnpaidModuleOutput) {
+fun PremiumForUnpaidScreen(moduleOutput: PromoModuleOutput) {
 }
 
 @Composable
-fun PremiumForUnpaidScreen(dependencies: PremiumForUnpaidDependencies) {
+fun PremiumForUnpaidScreen(dependencies: AppDependencies) {
     // The dependencies are passed through Koin as the view model's constructor parameters.
     val viewModel = koinViewModel<PremiumForUnpaidViewModel> { parametersOf(dependencies) }
-    val state by viewModel.state.collectAsState()
-    val host = rememberPaywallHost()
+    val state by viewModel.viewState.collectAsState()
+    val host = dismissible()
     val actions = viewModel.actions
     val lifecycleOwner = LocalLifecycleOwner.current
     val coroutineScope = rememberCoroutineScope()
@@ -248,8 +248,8 @@ fun PremiumForUnpaidScreen(dependencies: PremiumForUnpaidDependencies) {
                     for (action in batch) {
                         // Of the navigation actions, only Dismiss is acted on; the rest are
                         // skipped.
-                        if (action is NavigationAction) {
-                            if (action != NavigationAction.Dismiss) {
+                        if (action is Outcome) {
+                            if (action != Outcome.Success) {
                                 continue
                             }
                             // Runs in the composition scope rather than the collecting scope, so
@@ -265,11 +265,11 @@ fun PremiumForUnpaidScreen(dependencies: PremiumForUnpaidDependencies) {
         }
     }
     PremiumForUnpaidView(
-        dependencies.paywallParams.screenInfo,
+        dependencies.screenSize.size,
         state,
         host,
-        viewModel.onAction,
-        viewModel.onEvent,
+        viewModel.onNewEvent,
+        viewModel.onCloseEvent,
     )
 }
 
@@ -335,7 +335,7 @@ private fun FeatureView(modifier: Modifier = Modifier, feature: FeatureItem) {
                                 modifier = Modifier
                                     .padding(top = 4.dp)
                                     .fillMaxWidth(),
-                                style = TenetTheme.typography.body.copy(
+                                style = Theme.typography.body.copy(
                                     color = colorResource(org.nordatra.tenetds.R.color.unique_white_transparent_0)
                                 ),
                             )
@@ -348,7 +348,7 @@ private fun FeatureView(modifier: Modifier = Modifier, feature: FeatureItem) {
                                     modifier = Modifier
                                         .padding(top = 4.dp)
                                         .fillMaxWidth(),
-                                    style = TenetTheme.typography.caption.copy(
+                                    style = Theme.typography.caption.copy(
                                         color = colorResource(org.nordatra.tenetds.R.color.unique_white_transparent_40)
                                     ),
                                 )
@@ -367,7 +367,7 @@ private fun FeatureView(modifier: Modifier = Modifier, feature: FeatureItem) {
                                     RoundedCornerShape(6.dp),
                                 )
                                 .padding(horizontal = 4.dp, vertical = 2.dp),
-                            style = TenetTheme.typography.caption.copy(
+                            style = Theme.typography.caption.copy(
                                 color = colorResource(org.nordatra.tenetds.R.color.unique_white_transparent_0)
                             ),
                         )
@@ -379,7 +379,7 @@ private fun FeatureView(modifier: Modifier = Modifier, feature: FeatureItem) {
 }
 
 @Composable
-private fun Functions(items: ImmutableList<FeatureItem>) {
+private fun Functions(items: List<FeatureItem>) {
     // Each card gets 32dp side and 12dp bottom padding. An empty list renders no cards, leaving
     // only the title and spacers.
     for (item in items) {

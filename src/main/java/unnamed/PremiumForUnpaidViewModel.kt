@@ -4,16 +4,16 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import org.nordatra.mvi.action.ViewActionEmitter
 import org.nordatra.mvi.state.ViewStateHolder
 import unnamed.PaywallPricesDelegate
-import org.nordatra.support.paywalls.commoncompose.base.PaywallCloseDelegate
+import unnamed.PricesDelegates.createPricesDelegate
+import unnamed.ProductType.ProductId
 
 internal class PremiumForUnpaidViewModel(
     savedStateHandle: SavedStateHandle,
-    private val handler: PaywallHandler,
+    private val handler: PaywallScreen,
     private val mapper: PremiumForUnpaidMapper,
-    private val productsRepository: ProductsRepository
+    private val productsRepository: PaywallProductsRepository
 ) : BaseViewModel() {
 
     /**
@@ -21,50 +21,49 @@ internal class PremiumForUnpaidViewModel(
      * call, so all of them read and update the same paywall state.
      */
     private val pricesState = PaywallContext(paywallType = PaywallType.PREMIUM)
-    private val pricesDelegate: PaywallPricesDelegate by createPricesDelegateLegacy(savedStateHandle, pricesState, handler)
-    val actions: ViewActionEmitter by createActionEmitter()
+    private val pricesDelegate: PaywallPricesDelegate by savedStateHandle.createPricesDelegate(pricesState, handler)
+    val actions: ViewActionEmitter by emitter()
 
     /**
      * Must stay below pricesDelegate and actions: its arguments read those delegated properties
      * while this initializer runs. Prices are read through pricesDelegate::get only when a close
      * happens, not here.
      */
-    private val closeDelegate: PaywallCloseDelegate by createCloseLegacyDelegate(
-        savedStateHandle = savedStateHandle,
-        context = pricesState,
-        emitter = handler,
+    private val closeDelegate: CloseDelegate by savedStateHandle.createPaywallCloseHandler(
+        paywallContext = pricesState,
+        handler = handler,
         actions = actions,
-        pricesContextProvider = pricesDelegate::get
+        pricesContext = pricesDelegate::get
     )
 
     /**
      * Starts with a sku model built without products; fetchProducts replaces it once the
      * repository answers.
      */
-    val viewState: ViewStateHolder<PremiumForUnpaidModel> by savedStateHandle.bindWithState(
-        initialValue = PremiumForUnpaidModel(
-            state = mapper.initialState(),
-            skuModel = mapper.mapSkuModel(),
+    val viewState: ViewStateHolder<PremiumForUnpaidState> by savedStateHandle.savedState(
+        initValue = PremiumForUnpaidState(
+            features = mapper.initialState(),
+            buttonsState = mapper.mapSkuModel(),
         )
     )
-    private val paywallCloseDelegate: PaywallCloseDelegate = closeDelegate
+    private val paywallCloseDelegate: CloseDelegate = closeDelegate
 
-    val onCloseEvent: (PaywallCloseEvent) -> Unit
-        get() = paywallCloseDelegate.onEvent
+    val onCloseEvent: (PaywallEvent2) -> Unit
+        get() = paywallCloseDelegate.eventListener
 
-    val onNewEvent: (AnalyticsEvent) -> Unit by handleEvent { event ->
+    val onNewEvent: (PremiumForUnpaidAction) -> Unit by eventHandler { event ->
         when(event) {
-            AnalyticsEvent.Close -> closeDelegate.closeAction(DismissSource.CROSS)
-            AnalyticsEvent.Month -> handler.showDialog(
+            PremiumForUnpaidAction.Close -> closeDelegate.closeWith(DismissSource.CROSS)
+            PremiumForUnpaidAction.SecondaryButtonClick -> handler.startPurchase(
                 pricesState,
                 ProductId.PREMIUM_SUBSCRIPTION_MONTH,
-                PlanType.PREMIUM_MONTH,
+                PaywallAnalyticsParams(BillingPeriod.PREMIUM_MONTH),
                 pricesDelegate.get()
             )
-            AnalyticsEvent.Year -> handler.showDialog(
+            PremiumForUnpaidAction.PrimaryButtonClick -> handler.startPurchase(
                 pricesState,
                 ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X,
-                PlanType.PREMIUM_YEAR,
+                PaywallAnalyticsParams(BillingPeriod.PREMIUM_YEAR),
                 pricesDelegate.get()
             )
         }
@@ -73,7 +72,7 @@ internal class PremiumForUnpaidViewModel(
     init {
         // Runs after every property initializer above, so both delegates already exist when the
         // screen-shown call uses pricesState.
-        handler.onScreenShown(pricesState, shouldTrackOpenAction = true, scope = viewModelScope)
+        handler.initScreen(pricesState, statusBarToLight = true, scope = viewModelScope)
         fetchProducts()
     }
 
@@ -83,7 +82,7 @@ internal class PremiumForUnpaidViewModel(
             // The result is keyed by ProductId; an id the repository leaves out gives a null sku
             // to the mapper rather than failing.
             val products = productsRepository.getProducts(
-                *arrayOf(
+                listOf(
                     ProductId.PREMIUM_SUBSCRIPTION_MONTH,
                     ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X
                 )
@@ -91,13 +90,13 @@ internal class PremiumForUnpaidViewModel(
             val skuMonth = products[ProductId.PREMIUM_SUBSCRIPTION_MONTH]
             val skuYear = products[ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X]
             viewState.value = viewState.value.copy(
-                skuModel = mapper.mapSkuModel(sku1 = skuMonth, sku2 = skuYear)
+                buttonsState = mapper.mapSkuModel(sku1 = skuMonth, sku2 = skuYear)
             )
             // An empty result still reports prices as loaded, with needContinue false. If
             // getProducts throws, neither this nor the view state update runs.
             pricesDelegate.onPricesLoaded(
-                needContinue = products.isNotEmpty(),
-                context = mapper.mapPricesContext(
+                isLoaded = products.isNotEmpty(),
+                prices = mapper.mapPricesContext(
                     sku1 = skuMonth,
                     sku2 = skuYear
                 )

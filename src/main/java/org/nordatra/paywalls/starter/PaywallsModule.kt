@@ -48,6 +48,8 @@ import unnamed.PaywallProductsRepository
 import unnamed.PaywallUpgradeFactory
 import unnamed.UpgradeToYearViewModel
 import unnamed.PaywallOfferFactory
+import unnamed.PremiumForUnpaidMapper
+import unnamed.PremiumForUnpaidViewModel
 import unnamed.UpgradeForeverLicenseViewModel
 
 object PaywallsModule {
@@ -208,6 +210,10 @@ object PaywallsModule {
                     UpgradeForeverLicenseViewModel(get(), get { parametersOf(params.get<unnamed.PaywallDependencies>()) }, get(), get(), get())
                 }
                 factory { PaywallOfferFactory(get(), get(), get()) }
+                // The premium paywall for a parent who has not paid, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    PremiumForUnpaidViewModel(get(), get { parametersOf(params.get<unnamed.PaywallDependencies>()) }, PremiumForUnpaidMapper(get()), get())
+                }
             },
             PaywallDetailsModule.create()
         )

@@ -1,5 +1,7 @@
 package org.nordatra.paywalls.starter
 
+import android.os.Bundle
+import android.view.View
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -7,12 +9,14 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PlayStoreAnswers
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +25,7 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.paywalls.common.R
+import org.nordatra.sources.billing.purchase.internal.screens.main.PurchaseFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.CloseResult
@@ -92,5 +97,34 @@ class PaywallsOpenPwCTest {
             .config[SemanticsActions.OnClick].action!!.invoke()
         waitFor("the paywall closed", tick) { fm.paywall() == null }
         assertEquals(listOf<CloseResult>(CloseResult.ReasonResult(DismissSource.CROSS)), results)
+    }
+
+    @Test
+    fun thePremiumPaywallForAnUnpaidParentShowsItsFunctionsAndBuysTheYearInTheStore() {
+        val results = mutableListOf<CloseResult>()
+        val fm = open(SubscriptionOfferType.PREMIUM_FOR_UNPAID, results)
+        var purchaseShown = false
+        fm.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f is PurchaseFragment) purchaseShown = true
+            }
+        }, true)
+        val context = fm.paywall()!!.requireContext()
+        val shown = listOf(
+            context.getString(R.string.paywall_premium_for_unpaid_title),
+            context.getString(R.string.paywalls_upgade_function_purchase_ban_subtitle),
+            "Buy for \$4.99",
+        )
+        waitFor("the functions and prices", tick) {
+            nodes(fm.paywall()!!).flatMap { it.texts() }.let { it.containsAll(shown) && context.getString(R.string.paywall_regular_title) !in it }
+        }
+        waitFor("the restore's end", tick) { fm.findFragmentByTag("PurchaseFragment") == null }
+        purchaseShown = false
+
+        // The year's button goes to the store's purchase screen over the paywall, which stays.
+        nodes(fm.paywall()!!).first { "Buy a year for \$4.99" in it.texts() }.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor("the store's purchase screen", tick) { purchaseShown }
+        assertTrue(results.isEmpty())
+        assertTrue(fm.paywall()!!.requireDialog().isShowing)
     }
 }

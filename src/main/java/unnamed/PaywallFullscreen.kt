@@ -1,0 +1,32 @@
+package unnamed
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * A full-height paywall (written from the screens' calls: not in the first commit): its content in
+ * the paywalls' [PaywallSheet], a card in a wide window ([isWide]), where [closeButton] stands at its
+ * top end (a narrow screen's content holds its own close).
+ */
+@Composable
+fun PaywallFullscreen(
+    isWide: Boolean,
+    dismissible: DismissibleState,
+    onEvent: (PaywallEvent2) -> Unit,
+    closeButton: @Composable () -> Unit,
+    content: @Composable () -> Unit,
+) {
+    PaywallSheet(modeWide = isWide, expanded = true, dismissible = dismissible, onCloseEvent = onEvent) {
+        Box(Modifier.fillMaxSize()) {
+            content()
+            if (isWide) {
+                Box(Modifier.align(Alignment.TopEnd).padding(8.dp)) { closeButton() }
+            }
+        }
+    }
+}
