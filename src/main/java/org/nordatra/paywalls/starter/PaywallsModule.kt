@@ -47,6 +47,10 @@ import unnamed.UpgradeAfterSuccessStarterViewModel
 import unnamed.PaywallProductsRepository
 import unnamed.PaywallUpgradeFactory
 import unnamed.UpgradeToYearViewModel
+import unnamed.PaywallOfferFactory
+import unnamed.PremiumForUnpaidMapper
+import unnamed.PremiumForUnpaidViewModel
+import unnamed.UpgradeForeverLicenseViewModel
 
 object PaywallsModule {
 
@@ -220,6 +224,15 @@ object PaywallsModule {
                     unnamed.MinutesViewModel(
                         get(), dependencies, get { parametersOf(dependencies) }, get(), unnamed.MinutesMapper(PaywallTextFormatter(get())), get()
                     )
+                }
+                // The forever licence paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    UpgradeForeverLicenseViewModel(get(), get { parametersOf(params.get<unnamed.PaywallDependencies>()) }, get(), get(), get())
+                }
+                factory { PaywallOfferFactory(get(), get(), get()) }
+                // The premium paywall for a parent who has not paid, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    PremiumForUnpaidViewModel(get(), get { parametersOf(params.get<unnamed.PaywallDependencies>()) }, PremiumForUnpaidMapper(get()), get())
                 }
             },
             PaywallDetailsModule.create()

@@ -25,8 +25,10 @@ import unnamed.MinutesUnlimitedUpgradeScreen
 import unnamed.MtsJrPaywallScreen
 import unnamed.PaywallContainerState
 import unnamed.PaywallDependencies
+import unnamed.PremiumForUnpaidScreen
 import unnamed.RegularScreen
 import unnamed.SubscriptionOfferType
+import unnamed.UpgradeForeverLicenseScreen
 import unnamed.UpgradeToYearScreen
 import unnamed.snackbarPlacement
 
@@ -47,6 +49,7 @@ internal fun PaywallScreen(
             startDestination = SubscriptionOfferType.REGULAR.path,
         ) {
             composable(SubscriptionOfferType.REGULAR.path) { RegularScreen(presenter) }
+            composable(SubscriptionOfferType.FOREVER_LICENSE.path) { UpgradeForeverLicenseScreen(presenter) }
             composable(SubscriptionOfferType.MINUTES.path) { MinutesScreen(presenter) }
             composable(SubscriptionOfferType.MINUTES_UNLIMITED.path) { MinutesUnlimitedScreen(presenter) }
             composable(SubscriptionOfferType.MINUTES_UNLIMITED_UPGRADE.path) { MinutesUnlimitedUpgradeScreen(presenter) }
@@ -54,6 +57,7 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.INTERCOM_SUBSCRIPTION.path) { IntercomSubscriptionScreen(presenter) }
             composable(SubscriptionOfferType.DOWNGRADE.path) { DowngradePaywallScreen(presenter) }
             composable(SubscriptionOfferType.MTS_JUNIOR.path) { MtsJrPaywallScreen(presenter) }
+            composable(SubscriptionOfferType.PREMIUM_FOR_UNPAID.path) { PremiumForUnpaidScreen(presenter) }
             composable(SubscriptionOfferType.UPGRADE_TO_YEAR.path) { UpgradeToYearScreen(presenter) }
         }
     }
