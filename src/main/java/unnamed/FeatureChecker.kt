@@ -13,6 +13,9 @@ interface FeatureChecker {
     /** Whether the parent's paid functions are open now (the close reports it). */
     fun check(): Boolean
 
+    /** Whether the parent has a plan already (the statistics toggle's plus look). */
+    fun hasSubscription(): Boolean
+
     /** Whether the minutes paywalls sell the medium package besides the small and the large. */
     fun isMediumPackageEnabled(): Boolean
 
@@ -26,6 +29,9 @@ class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : Fea
 
     // A guess from the name: the function check is the licence's paid time.
     override fun check(): Boolean = billingInteractor.getBillingInformation().isAppActive
+
+    // A guess from the name: the parent has bought the app's plan.
+    override fun hasSubscription(): Boolean = billingInteractor.getBillingInformation().isAppBought
 
     // A guess: no experiment of the first commit names the medium package; the catalogue sells it.
     override fun isMediumPackageEnabled(): Boolean = true

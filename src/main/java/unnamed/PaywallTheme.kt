@@ -7,4 +7,9 @@ import org.nordatra.app.R
 object PaywallTheme {
     @StyleRes
     val DEFAULT: Int = R.style.BottomSheetDialog
+
+    /** The paywall headers' plan looks (PaywallTopView). */
+    val FREE = PaywallTopTheme.FREE
+    val CARE = PaywallTopTheme.CARE
+    val PLUS = PaywallTopTheme.PLUS
 }

@@ -114,8 +114,8 @@ fun StatisticsToggleScreen(
     // Dependencies are passed only when the view model is created. A later dependencies value does
     // not reach an existing instance.
     val viewModel: ToggleViewModel = koinViewModel(parameters = { parametersOf(dependencies) })
-    val state by viewModel.viewStateHolder.collectAsState()
-    val dismissible = rememberDismissible()
+    val state by viewModel.viewState.collectAsState()
+    val dismissible = dismissible()
     val actions = viewModel.actions
     val lifecycleOwner = LocalLifecycleOwner.current
     val scope = rememberCoroutineScope()
@@ -149,7 +149,7 @@ fun StatisticsToggleScreen(
         }
     }
     ToggleView(
-        windowSize = dependencies.arguments.windowSize,
+        windowSize = dependencies.screenSize.size,
         state = state,
         dismissible = dismissible,
         onAction = viewModel.onAction,
@@ -195,7 +195,7 @@ private fun ToggleContent(
             ) {
                 // The back arrow at the start shows only when isDarkTheme is false. The close icon
                 // at the top end shows only when it is true, so at most one of them appears.
-                if (!isBlocked && !state.isDarkTheme()) {
+                if (!isBlocked && !state.isDarkTheme) {
                     Image(
                         painter = painterResource(id = drawable.ic_24_back),
                         contentDescription = null,
@@ -227,7 +227,7 @@ private fun ToggleContent(
                         modifier = Modifier.size(110.dp),
                     )
                 }
-                if (!isBlocked && state.isDarkTheme()) {
+                if (!isBlocked && state.isDarkTheme) {
                     Image(
                         painter = painterResource(id = drawable.ic_24_close_2),
                         contentDescription = null,
@@ -315,9 +315,9 @@ private fun ToggleScreen(
 private fun ToggleView(
     windowSize: WindowSize,
     state: ToggleViewState,
-    dismissible: Dismissible = rememberDismissible(),
+    dismissible: DismissibleState = dismissible(),
     onAction: (ToggleAction) -> Unit = {},
-    onEvent: (CloseEvent) -> Unit = {}
+    onEvent: (PaywallEvent2) -> Unit = {}
 ) {
     PaywallFullscreen(
         isWide = windowSize.isWide,

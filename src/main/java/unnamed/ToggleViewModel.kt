@@ -4,6 +4,8 @@ import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import org.nordatra.mvi.state.ViewStateHolder
 import org.nordatra.paywalls.common.R
 
 internal class ToggleViewModel(
@@ -16,79 +18,81 @@ internal class ToggleViewModel(
 ) : BaseViewModel() {
 
     val actions: ViewActionEmitter by emitter()
-    private val closeDelegate by createPaywallCloseHandler(
-        savedStateHandle = savedStateHandle,
-        dependencies = dependencies.paywall(),
+    private val closeDelegate by savedStateHandle.createCloseHandler(
+        container = dependencies.container,
         actions = actions,
-        requestPaywallClose = { trackAndClose(DismissSource.SYSTEM) }
+        onSystemClick = { trackAndClose(DismissSource.SYSTEM) }
     )
-    val viewState: ViewStateHolder<ToggleViewState> by viewStateHolder(
+    val viewState: ViewStateHolder<ToggleViewState> by savedState(
         savedStateHandle,
         ToggleViewState(
-            subscription = functionChecker.hasSubscription(),
+            isPlusEnabled = functionChecker.hasSubscription(),
+            // The care-plus screen is drawn dark (its close at the top end).
+            isDarkTheme = isCarePlus(),
             screenType = if (isCarePlus()) {
                 ToggleViewState.ScreenType.CARE_PLUS
             } else {
                 ToggleViewState.ScreenType.CARE
             },
             title = getToggleTitle(),
-            isWatchEnabled = isWatchEnabled()
+            // The trigger's first open: a guess, the first commit's state names no watch flag.
+            withCross = isWatchEnabled()
         )
     )
     /**
      * Watch starts checked. Blocking starts checked only on the care-plus screen.
      */
-    private var state by saveable(
-        savedStateHandle,
+    private var state by savedStateHandle.state(
         State(
             isWatchToggleChecked = true,
             isBlockingToggleChecked = isCarePlus()
         )
     )
     private val eventListener = closeDelegate
-    val onNewEvents: (ToggleEvent) -> Unit by arg {
+    val onAction: (ToggleAction) -> Unit by eventHandler { it: ToggleAction ->
         when (it) {
-            is ToggleEvent.Cross -> {
+            is ToggleAction.Close -> {
                 trackAndClose(DismissSource.CROSS)
-                return@arg
+                return@eventHandler
             }
 
-            is ToggleEvent.Blocking -> {
-                analytics.trackCheckboxToggle(it.value, getUser())
+            is ToggleAction.ToggleBlocking -> {
+                analytics.trackCheckboxToggle(it.active, getUser())
                 // Turning blocking on also forces watch on. Turning it off leaves watch as it was.
                 state = state.copy(
-                    isWatchToggleChecked = if (it.value) true else state.isWatchToggleChecked,
-                    isBlockingToggleChecked = it.value,
+                    isWatchToggleChecked = if (it.active) true else state.isWatchToggleChecked,
+                    isBlockingToggleChecked = it.active,
                 )
                 updateViewState()
             }
 
-            is ToggleEvent.Watch -> {
-                analytics.trackOptionToggle(it.value, getUser())
-                state = state.copy(isWatchToggleChecked = it.value)
+            is ToggleAction.ToggleOnly -> {
+                analytics.trackOptionToggle(it.active, getUser())
+                state = state.copy(isWatchToggleChecked = it.active)
                 updateViewState()
             }
 
-            ToggleEvent.Premium -> {
+            ToggleAction.Click -> {
                 // The statistics paywall is told whether blocking was checked when it was opened.
                 val statisticsOpened = state.isBlockingToggleChecked
                 analytics.trackBlockToggle(statisticsOpened, getUser())
                 val parameters = StatisticsParameters(statisticsOpened)
-                dependencies.navigator().goTo(
-                    type = PaywallScreen.STATISTICS_PAYWALL,
-                    parameters = object : NavigationArguments {
-                        override fun encode(json: e46): String = json.encodeToString(parameters)
+                dependencies.navigator.goTo(
+                    SubscriptionOfferType.STATISTICS_PAYWALL,
+                    object : JsonSerializer2 {
+                        override fun serialize(json: Json): String = json.encodeToString(parameters)
                     },
+                    false,
                 )
-                return@arg
+                return@eventHandler
             }
         }
         // Cross and Premium return early, so only toggle events reach this recomputation of the
         // premium flag.
         val isPremium = state.isBlockingToggleChecked
                 || functionChecker.hasSubscription()
-                || dependencies.billing().status().isActive()
-        dependencies.paywall().setPremium(isPremium)
+                || functionChecker.check()
+        dependencies.container.switchTheme(!isPremium)
     }
 
     init {
@@ -96,19 +100,20 @@ internal class ToggleViewModel(
         // Same rule as after each toggle, so the paywall's premium flag is set before any event
         // arrives.
         val isPremium =
-            state.isBlockingToggleChecked || functionChecker.hasSubscription() || dependencies.billing().status()
-                .isActive()
-        dependencies.paywall().setPremium(isPremium)
+            state.isBlockingToggleChecked || functionChecker.hasSubscription() || functionChecker.check()
+        // The paywall's premium look (setPremium exists nowhere): a guess, the container's status bar
+        // as on the premium (dark) plan.
+        dependencies.container.switchTheme(!isPremium)
     }
 
-    fun getReasonHandler() = eventListener.reasonHandler()
+    val reasonHandler: (PaywallEvent2) -> Unit get() = eventListener.eventListener
 
     private fun trackAndClose(dismissSource: DismissSource) {
         analytics.trackPremiumReason(isCarePlus(), getUser(), dismissSource)
-        closeDelegate.close(dismissSource)
+        closeDelegate.closeWith(dismissSource)
     }
 
-    private fun getUser() = dependencies.paywall().params().userId()
+    private fun getUser() = dependencies.container.screenConfig.referrer
 
     private fun getToggleTitle(): String {
         val id = if (dataProvider.isMale()) {
@@ -126,22 +131,22 @@ internal class ToggleViewModel(
      * Any trigger other than PremiumFirstOpen gives false.
      */
     private fun isWatchEnabled() =
-        dependencies.paywall().params().trigger()
+        dependencies.container.screenConfig.mode
             .let { it as? PaywallTrigger.PremiumFirstOpen }
-            ?.firstOpen
+            ?.isFirstOpen
             ?: false
 
     /**
      * Any trigger other than PremiumFirstOpen gives false.
      */
     private fun isCarePlus() =
-        dependencies.paywall().params().trigger()
+        dependencies.container.screenConfig.mode
             .let { it as? PaywallTrigger.PremiumFirstOpen }
-            ?.premium
+            ?.isPremium
             ?: false
 
     private fun updateViewState() {
-        viewState.setValue(
+        viewState.update(
             viewState.value.copy(
                 screenType = when {
                     state.isBlockingToggleChecked -> ToggleViewState.ScreenType.CARE_PLUS

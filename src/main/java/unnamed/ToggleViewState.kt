@@ -7,8 +7,10 @@ data class ToggleViewState(
     val isDarkTheme: Boolean,
     val screenType: ScreenType,
     val title: String,
-    val withCross: Boolean
-) : ViewState {
+    val withCross: Boolean,
+    /** The header's plus look: the parent already has a plan (the view model's subscription). */
+    val isPlusEnabled: Boolean = false,
+) : Parcelable {
 
     /**
      * Booleans are written as 1 or 0. The order must match the reads in createFromParcel.
@@ -20,6 +22,7 @@ data class ToggleViewState(
         out.writeString(screenType.name)
         out.writeString(title)
         out.writeInt(if (withCross) 1 else 0)
+        out.writeInt(if (isPlusEnabled) 1 else 0)
     }
 
     override fun describeContents(): Int {
@@ -41,6 +44,7 @@ data class ToggleViewState(
                 parcel.readInt() != 0,
                 ScreenType.valueOf(parcel.readString()!!),
                 parcel.readString()!!,
+                parcel.readInt() != 0,
                 parcel.readInt() != 0
             )
         }

@@ -43,6 +43,8 @@ import unnamed.RegularPaywallMapper
 import unnamed.RegularViewModel
 import unnamed.ScreenModeUiModelMapper
 import unnamed.ScreenSizeHolder
+import unnamed.ToggleDataProviderImpl
+import unnamed.ToggleViewModel
 import unnamed.UpgradeAfterSuccessStarterViewModel
 import unnamed.PaywallProductsRepository
 import unnamed.PaywallUpgradeFactory
@@ -200,6 +202,10 @@ object PaywallsModule {
                 }
                 factory<PaywallScreen> { params ->
                     PaywallEventHandlerImpl(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+                }
+                // The statistics toggle's view model, given the container's PaywallDependencies by its screen.
+                viewModel { params ->
+                    ToggleViewModel(get(), params.get(), get(), get<PaywallAnalytics>(), get(), ToggleDataProviderImpl(get()))
                 }
             },
             PaywallDetailsModule.create()

@@ -23,6 +23,7 @@ import unnamed.MtsJrPaywallScreen
 import unnamed.PaywallContainerState
 import unnamed.PaywallDependencies
 import unnamed.RegularScreen
+import unnamed.StatisticsToggleScreen
 import unnamed.SubscriptionOfferType
 import unnamed.UpgradeToYearScreen
 import unnamed.snackbarPlacement
@@ -44,6 +45,7 @@ internal fun PaywallScreen(
             startDestination = SubscriptionOfferType.REGULAR.path,
         ) {
             composable(SubscriptionOfferType.REGULAR.path) { RegularScreen(presenter) }
+            composable(SubscriptionOfferType.STATISTICS_TOGGLE.path) { StatisticsToggleScreen(presenter) }
             composable(SubscriptionOfferType.MINUTES_UNLIMITED_UPGRADE.path) { MinutesUnlimitedUpgradeScreen(presenter) }
             composable(SubscriptionOfferType.INTERCOM_MINUTES.path) { IntercomMinutesScreen(presenter) }
             composable(SubscriptionOfferType.DOWNGRADE.path) { DowngradePaywallScreen(presenter) }
