@@ -6,6 +6,7 @@ import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import org.nordatra.mvi.state.ViewStateHolder
+import org.nordatra.paywalls.common.supercontainer.analytics.PricesContext
 import org.nordatra.paywalls.common.R
 
 internal class ToggleViewModel(
@@ -15,12 +16,17 @@ internal class ToggleViewModel(
     private val analytics: PaywallAnalyticsTracker,
     private val resourcesProvider: ResourcesProvider,
     private val dataProvider: ToggleDataProvider,
+    private val handler: PaywallScreen,
 ) : BaseViewModel() {
 
     val actions: ViewActionEmitter by emitter()
-    private val closeDelegate by savedStateHandle.createCloseHandler(
-        container = dependencies.container,
+    // The paywall's close over its handler (the plan offered as the statistics paywall's), which hands
+    // the result on and closes the container.
+    private val closeDelegate by savedStateHandle.createPaywallCloseHandler(
+        paywallContext = PaywallContext(if (isCarePlus()) PaywallType.PREMIUM else PaywallType.REGULAR),
+        handler = handler,
         actions = actions,
+        pricesContext = { PricesContext() },
         onSystemClick = { trackAndClose(DismissSource.SYSTEM) }
     )
     val viewState: ViewStateHolder<ToggleViewState> by savedState(

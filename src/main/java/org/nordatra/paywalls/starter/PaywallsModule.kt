@@ -205,7 +205,10 @@ object PaywallsModule {
                 }
                 // The statistics toggle's view model, given the container's PaywallDependencies by its screen.
                 viewModel { params ->
-                    ToggleViewModel(get(), params.get(), get(), get<PaywallAnalytics>(), get(), ToggleDataProviderImpl(get()))
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    ToggleViewModel(
+                        get(), dependencies, get(), get<PaywallAnalytics>(), get(), ToggleDataProviderImpl(get()), get { parametersOf(dependencies) }
+                    )
                 }
             },
             PaywallDetailsModule.create()
