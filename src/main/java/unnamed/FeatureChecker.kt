@@ -13,6 +13,9 @@ interface FeatureChecker {
     /** Whether the parent's paid functions are open now (the close reports it). */
     fun check(): Boolean
 
+    /** Whether the parent has a plan already (the statistics toggle's plus look). */
+    fun hasSubscription(): Boolean
+
     /** Whether the forever licence paywall lists the alternative set of functions. */
     fun isAlternativeFunctionsEnabled(): Boolean
 
@@ -29,6 +32,9 @@ class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : Fea
 
     // A guess from the name: the function check is the licence's paid time.
     override fun check(): Boolean = billingInteractor.getBillingInformation().isAppActive
+
+    // A guess from the name: the parent has bought the app's plan.
+    override fun hasSubscription(): Boolean = billingInteractor.getBillingInformation().isAppBought
 
     // A guess: no experiment or setting of the first commit names the alternative set: the default one.
     override fun isAlternativeFunctionsEnabled(): Boolean = false

@@ -1,8 +1,11 @@
 package unnamed
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,3 +33,19 @@ fun PaywallFullscreen(
         }
     }
 }
+
+/** The same frame as the statistics toggle names its parts: [content] is its close, [overlay] the paywall. */
+@Composable
+fun PaywallFullscreen(
+    isWide: Boolean,
+    dismissible: DismissibleState,
+    onDismiss: (PaywallEvent2) -> Unit,
+    content: @Composable BoxScope.() -> Unit,
+    overlay: @Composable () -> Unit,
+) = PaywallFullscreen(isWide, dismissible, onDismiss, closeButton = { Box(content = content) }, content = overlay)
+
+/** A full-screen paywall's room for the status bar, unless it stands as a card ([isBlocked]). */
+fun Modifier.topInsetPadding(isBlocked: Boolean): Modifier = if (isBlocked) this else statusBarsPadding()
+
+/** A full-screen paywall's room for the navigation bar, unless it stands as a card ([isBlocked]). */
+fun Modifier.bottomInsetPadding(isBlocked: Boolean): Modifier = if (isBlocked) this else navigationBarsPadding()

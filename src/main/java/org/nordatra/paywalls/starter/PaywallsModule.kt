@@ -43,6 +43,8 @@ import unnamed.RegularPaywallMapper
 import unnamed.RegularViewModel
 import unnamed.ScreenModeUiModelMapper
 import unnamed.ScreenSizeHolder
+import unnamed.ToggleDataProviderImpl
+import unnamed.ToggleViewModel
 import unnamed.UpgradeAfterSuccessStarterViewModel
 import unnamed.PaywallProductsRepository
 import unnamed.PaywallUpgradeFactory
@@ -233,6 +235,13 @@ object PaywallsModule {
                 // The premium paywall for a parent who has not paid, its handler over the screen's PaywallDependencies.
                 viewModel { params ->
                     PremiumForUnpaidViewModel(get(), get { parametersOf(params.get<unnamed.PaywallDependencies>()) }, PremiumForUnpaidMapper(get()), get())
+                }
+                // The statistics toggle's view model, given the container's PaywallDependencies by its screen.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    ToggleViewModel(
+                        get(), dependencies, get(), get<PaywallAnalytics>(), get(), ToggleDataProviderImpl(get()), get { parametersOf(dependencies) }
+                    )
                 }
             },
             PaywallDetailsModule.create()

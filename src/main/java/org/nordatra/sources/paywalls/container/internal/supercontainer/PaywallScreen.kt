@@ -27,6 +27,7 @@ import unnamed.PaywallContainerState
 import unnamed.PaywallDependencies
 import unnamed.PremiumForUnpaidScreen
 import unnamed.RegularScreen
+import unnamed.StatisticsToggleScreen
 import unnamed.SubscriptionOfferType
 import unnamed.UpgradeForeverLicenseScreen
 import unnamed.UpgradeToYearScreen
@@ -49,6 +50,7 @@ internal fun PaywallScreen(
             startDestination = SubscriptionOfferType.REGULAR.path,
         ) {
             composable(SubscriptionOfferType.REGULAR.path) { RegularScreen(presenter) }
+            composable(SubscriptionOfferType.STATISTICS_TOGGLE.path) { StatisticsToggleScreen(presenter) }
             composable(SubscriptionOfferType.FOREVER_LICENSE.path) { UpgradeForeverLicenseScreen(presenter) }
             composable(SubscriptionOfferType.MINUTES.path) { MinutesScreen(presenter) }
             composable(SubscriptionOfferType.MINUTES_UNLIMITED.path) { MinutesUnlimitedScreen(presenter) }
