@@ -13,6 +13,9 @@ interface FeatureChecker {
     /** Whether the parent's paid functions are open now (the close reports it). */
     fun check(): Boolean
 
+    /** Whether the hard paywall may be closed (its close offer); the paywall stores it when it goes. */
+    fun isCloseEnabled(): Boolean
+
     /** Whether the minutes paywalls sell the medium package besides the small and the large. */
     fun isMediumPackageEnabled(): Boolean
 
@@ -26,6 +29,9 @@ class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : Fea
 
     // A guess from the name: the function check is the licence's paid time.
     override fun check(): Boolean = billingInteractor.getBillingInformation().isAppActive
+
+    // A guess: no experiment of the first commit names the hard paywall's close; a parent who bought the app may close it.
+    override fun isCloseEnabled(): Boolean = billingInteractor.getBillingInformation().isAppBought
 
     // A guess: no experiment of the first commit names the medium package; the catalogue sells it.
     override fun isMediumPackageEnabled(): Boolean = true

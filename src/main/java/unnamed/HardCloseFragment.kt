@@ -38,7 +38,7 @@ private fun HardCloseContent(
     onEvent: (HardCloseEvent) -> Unit,
 ) {
     Column(
-        modifier = Modifier.adaptiveWidth(isVisible)
+        modifier = Modifier.responsiveSize(isVisible)
             .wrapContentHeight()
             .background(
                 colorResource(id = org.nordatra.tenetds.R.color.unique_bg_main),
@@ -46,7 +46,7 @@ private fun HardCloseContent(
             )
             .navigationBarsPadding()
     ) {
-        TitleWithSubtitle(
+        TitleAndSubtitle(
             title = stringResource(id = R.string.paywall_hard_v2_close_title),
             subtitle = state.subtitle,
             modifier = Modifier
@@ -85,7 +85,7 @@ fun HardCloseScreen(
     val viewModel = koinViewModel<HardCloseViewModel> { parametersOf(dependencies, dismissListener) }
     val viewState by viewModel.viewState.collectAsState()
     HardCloseView(
-        windowSize = dependencies.config.windowSize,
+        windowSize = dependencies.screenSize.size,
         state = viewState,
         actions = viewModel.actions,
         onEvent = viewModel.onEvent,
@@ -95,11 +95,11 @@ fun HardCloseScreen(
 
 @Composable
 private fun HardCloseView(
-    windowSize: WindowSizeInfo,
+    windowSize: WindowSize,
     state: HardCloseState,
     actions: Flow<ActionBatch> = emptyFlow(),
     onEvent: (HardCloseEvent) -> Unit = {},
-    onAnalyticsEvent: (CloseEvent) -> Unit = {}
+    onAnalyticsEvent: (PaywallEvent2) -> Unit = {}
 ) {
     // The dialog stays hidden until a Success outcome arrives from the actions flow.
     val visibleByOutcome = remember { mutableStateOf(false) }
@@ -141,20 +141,20 @@ private fun HardCloseView(
     // The system back press is consumed here and only reported to analytics; this handler does not
     // close the dialog.
     BackHandler {
-        onAnalyticsEvent(CloseEvent.OnSystemBackClick)
+        onAnalyticsEvent(PaywallEvent2.OnSystemBackClick)
     }
 
     val sheetState = rememberPopupDialogState(isCancelable = false)
 
     PopupDialogView(
-        sheetState = sheetState,
+        sheetState = sheetState.sheetState,
         visible = visibleByOutcome.value,
-        onSheetEvent = {
-            onAnalyticsEvent(CloseEvent.CloseReasonEvent(it))
+        onEvent = {
+            onAnalyticsEvent(PaywallEvent2.CloseReasonEvent(CloseReason.valueOf(it.name)))
         },
         content = {
             HardCloseContent(
-                isVisible = windowSize.isWide(),
+                isVisible = windowSize.isWide,
                 state = state,
                 onEvent = onEvent
             )

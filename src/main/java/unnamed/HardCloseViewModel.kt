@@ -5,61 +5,62 @@ import androidx.lifecycle.SavedStateHandle
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
+import androidx.lifecycle.viewModelScope
+import org.nordatra.mvi.state.ViewStateHolder
+import unnamed.PricesDelegates.createPricesDelegate
 
 class HardCloseViewModel(
     savedStateHandle: SavedStateHandle,
     private val mapper: HardCloseMapper,
-    private val productsRepository: ProductsRepository,
+    private val productsRepository: PaywallProductsRepository,
     private val handler: PaywallScreen,
     checker: SettingsSource2,
-    dismissListener: CloseDismissListener,
+    dismissListener: DismissListener,
 ) : BaseViewModel() {
 
     private val paywallContext = PaywallContext(
         paywallType = PaywallType.HARD_BLOCKING,
-        designType = if (checker.isVisible) DesignType.HAS_ANDROID_CHILD else DesignType.NO_ANDROID_CHILD,
+        designType = if (checker.isVisible()) DesignType.HAS_ANDROID_CHILD else DesignType.NO_ANDROID_CHILD,
         isHardClose = true,
     )
 
-    private var state by ViewModelStateDelegates.state(savedStateHandle, State(checker.isEnabled))
+    private var state by savedStateHandle.state(State(checker.isEnabled))
 
-    val actions by EmitterFactory.create()
+    val actions by viewActions()
 
-    private val pricesDelegate by PricesDelegates.createPricesDelegate(savedStateHandle, paywallContext, handler)
+    private val pricesDelegate by savedStateHandle.createPricesDelegate(paywallContext, handler)
 
-    private val closeDelegate by createPaywallCloseHandler(
-        savedStateHandle,
+    private val closeDelegate by savedStateHandle.createPaywallCloseHandler(
         paywallContext,
         handler,
         actions,
         pricesDelegate::get,
-        onCloseDismiss = dismissListener::onCloseDismiss
+        closeAction = dismissListener::onCloseDismiss
     )
 
-    val viewState: ValueHolder4<HardCloseState> by SavedStateDelegates.savedState(
-        savedStateHandle = savedStateHandle,
-        initialState = HardCloseState(
+    val viewState: ViewStateHolder<HardCloseState> by savedStateHandle.savedState(
+        HardCloseState(
             buttonText = mapper.mapPriceText(),
-            smallIcon = mapper.smallIcon()
+            subtitle = mapper.subtitle()
         ),
     )
 
     private val closeHandler = closeDelegate
 
     val onAnalyticsEvent
-        get() = closeHandler.onEvent
+        get() = closeHandler.eventListener
 
     /**
      * Only Close starts a purchase. It uses the product and period held in state and the prices
      * delegate's current value.
      */
-    val onEvent: (HardCloseEvent) -> Unit by ViewModelDelegateUtils.eventHandler { event ->
-        if (event == HardCloseEvent.Close) {
+    val onEvent: (HardCloseEvent) -> Unit by eventHandler<HardCloseEvent> { event ->
+        if (event == HardCloseEvent.ButtonClick) {
             handler.startPurchase(
                 paywallContext,
                 state.productType,
                 PaywallAnalyticsParams(
-                    billingPeriod = state.product,
+                    productAnalyticsType = state.product,
                     source = "minutes"
                 ),
                 pricesDelegate.get()
@@ -78,15 +79,15 @@ class HardCloseViewModel(
     private fun fetchProducts() {
         // Failures are swallowed. The button then keeps the initial mapper.mapPriceText() text,
         // and prices stay unchanged.
-        ViewModelScopeProvider.getScope(this).launch(CoroutineExceptionHandler { _, _ ->
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ ->
             //no-op
         }) {
-            val productInfo = productsRepository.getPriceInfo(state.productType)
+            val productInfo = productsRepository.getProducts(listOf(state.productType))[state.productType]
             val textPrice = mapper.mapPriceText(productInfo)
-            viewState.setState(viewState.value.copy(buttonText = textPrice))
+            viewState.value = viewState.value.copy(buttonText = textPrice)
             // The text is updated even when productInfo is null. The null check only sets the
             // flag.
-            pricesDelegate.updatePrices(productInfo != null, listOf(textPrice))
+            pricesDelegate.onPricesLoaded(productInfo != null, listOf(textPrice))
         }
     }
 
@@ -102,9 +103,9 @@ class HardCloseViewModel(
          */
         constructor(isMinutesUnlimited: Boolean) : this(
             productType = if (isMinutesUnlimited) {
-                ProductType.Minutes.MINUTES_UNLIM_DAY
+                ProductType.ProductId.MINUTES_UNLIM_DAY
             } else {
-                ProductType.Minutes.MINUTES_PACKAGE_SMALL
+                ProductType.ProductId.MINUTES_PACKAGE_SMALL
             },
             product = if (isMinutesUnlimited) {
                 BillingPeriod.UNLIM_DAY

@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.Text
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -55,7 +55,7 @@ fun HardScreen(dependencies: PaywallDependencies) {
     var showCloseScreen by remember { mutableStateOf(false) }
     // The same sheet state goes to HardView and to the action collector, so a Success outcome
     // dismisses the sheet that is on screen.
-    val sheetState = rememberDismissible()
+    val sheetState = dismissible()
 
     val actions = viewModel.actions
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -93,7 +93,7 @@ fun HardScreen(dependencies: PaywallDependencies) {
     }
 
     HardView(
-        windowSize = dependencies.windowSizeProvider.windowSize,
+        windowSize = dependencies.screenSize.size,
         state = state,
         sheetState = sheetState,
         onAction = viewModel.onAction,
@@ -117,38 +117,35 @@ fun HardScreen(moduleOutput: PromoModuleOutput) {
 private fun HardView(
     windowSize: WindowSize,
     state: HardViewState,
-    sheetState: Dismissible = rememberDismissible(),
+    sheetState: DismissibleState = dismissible(),
     onAction: (HardAction) -> Unit = {},
-    onCloseEvent: (CloseEvent) -> Unit = {},
+    onCloseEvent: (PaywallEvent2) -> Unit = {},
 ) {
-    // The fourth flag is true exactly when the state has no image.
-    PaywallBottomSheet(
+    // The map behind the plans, when the state has one.
+    PaywallSheet(
         windowSize.isWide,
         false,
-        false,
-        state.imageRes == null,
-        sheetState = sheetState,
+        dismissible = sheetState,
         onCloseEvent = onCloseEvent,
-        header = {},
-        image = {
-            val imageRes = state.imageRes
+    ) {
+        Box(contentAlignment = Alignment.BottomCenter) {
+            val imageRes = state.backgroundMap
             if (imageRes != null) {
                 // FillBounds stretches the image to the slot without keeping its aspect ratio.
                 Image(
                     painter = painterResource(id = imageRes),
                     contentDescription = null,
                     modifier = Modifier
-                        .fillMaxSize(),
+                        .matchParentSize(),
                     contentScale = ContentScale.FillBounds,
                 )
             }
-        },
-    ) {
-        HardContent(
-            isWide = windowSize.isWide,
-            state = state,
-            onAction = onAction
-        )
+            HardContent(
+                isWide = windowSize.isWide,
+                state = state,
+                onAction = onAction
+            )
+        }
     }
 }
 
@@ -158,9 +155,9 @@ private fun HardContent(isWide: Boolean, state: HardViewState, onAction: (HardAc
     Box(
         modifier = Modifier
             .wrapContentHeight()
-            .paywallSheetSize(isWide)
+            .responsiveSize(isWide)
             .background(color = colorResource(id = TenetR.color.unique_bg_main))
-            .paywallSheetInsets(isWide),
+            .responsivePadding(isWide),
         contentAlignment = Alignment.BottomCenter,
     ) {
         Column(
@@ -176,7 +173,7 @@ private fun HardContent(isWide: Boolean, state: HardViewState, onAction: (HardAc
                     .padding(start = 12.dp, top = 16.dp)
                     .height(24.dp)
             ) {
-                if (state.isCloseVisible) {
+                if (state.showCloseIcon) {
                     Image(
                         painter = painterResource(id = TenetR.drawable.ic_24_close_2),
                         contentDescription = null,
@@ -211,7 +208,7 @@ private fun HardContent(isWide: Boolean, state: HardViewState, onAction: (HardAc
                 )
             }
             Text(
-                text = state.subtitle,
+                text = state.timer,
                 color = colorResource(id = TenetR.color.deep_700),
                 style = AppTheme.typography.body,
                 textAlign = TextAlign.Center,
@@ -225,7 +222,7 @@ private fun HardContent(isWide: Boolean, state: HardViewState, onAction: (HardAc
             // Selection comes from the state. This view does not enforce that only one option is
             // selected.
             SelectButtonView(
-                option = state.basicOption,
+                option = state.buyMonthProductItem,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
@@ -239,7 +236,7 @@ private fun HardContent(isWide: Boolean, state: HardViewState, onAction: (HardAc
                 }
             )
             SelectButtonView(
-                option = state.advancedOption,
+                option = state.buyYearProductItem,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
@@ -252,7 +249,7 @@ private fun HardContent(isWide: Boolean, state: HardViewState, onAction: (HardAc
                     )
                 }
             )
-            PrimaryButton(
+            Button(
                 stringResource(id = R.string.paywall_hard_v2_button),
                 Modifier
                     .padding(top = 40.dp)
@@ -269,7 +266,7 @@ private fun HardContent(isWide: Boolean, state: HardViewState, onAction: (HardAc
             )
             // The 12dp vertical padding comes after clickable, so it is part of the tap area,
             // while the 16dp horizontal padding stays outside it.
-            if (state.isRestoreVisible) {
+            if (state.isReleaseBuild) {
                 Text(
                     text = stringResource(id = R.string.paywall_hard_restore_subscription),
                     color = colorResource(id = TenetR.color.deep_400),
@@ -333,7 +330,7 @@ private fun SelectButtonView(option: HardViewState.SelectOption, modifier: Modif
                 text = option.title,
                 modifier = Modifier.fillMaxWidth(),
                 color = colorResource(id = TenetR.color.deep_999),
-                style = AppTheme.typography.label,
+                style = AppTheme.typography.subtitle,
                 textAlign = TextAlign.Start,
             )
             // A null description drops both the line and its 6dp top gap.
@@ -353,7 +350,7 @@ private fun SelectButtonView(option: HardViewState.SelectOption, modifier: Modif
             text = option.price,
             modifier = Modifier,
             color = colorResource(id = TenetR.color.deep_999),
-            style = AppTheme.typography.label,
+            style = AppTheme.typography.subtitle,
             textAlign = TextAlign.Start,
         )
     }

@@ -6,6 +6,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.asFlow
+import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.mvi.state.ViewStateHolder
+import unnamed.PricesDelegates.createPricesDelegate
+import unnamed.ProductType.ProductId
 import kotlinx.parcelize.Parcelize
 import org.nordatra.support.paywalls.hard.R
 
@@ -14,13 +19,13 @@ class HardViewModel(
     private val mapper: HardMapper,
     private val handler: PaywallScreen,
     private val dependencies: AppDependencies,
-    private val productsRepository: ProductsRepository,
+    private val productsRepository: PaywallProductsRepository,
     buildConfigProvider: BuildConfigProvider,
-    checker: SettingsSource2,
+    private val checker: HardPaywallSettings,
     private val mapModeProvider: MapModeProvider,
-    private val billingInteractor: SubscriptionManager,
+    private val billingInteractor: BillingInteractor,
     private val functionChecker: FeatureChecker
-) : HardContract, ViewModel() {
+) : DismissListener, BaseViewModel() {
     /**
      * Design type is fixed from checker at construction; later visibility changes don't alter it.
      */
@@ -28,13 +33,13 @@ class HardViewModel(
         PaywallType.HARD_BLOCKING,
         if (checker.isVisible()) DesignType.HAS_ANDROID_CHILD else DesignType.NO_ANDROID_CHILD,
     )
-    val actions: ViewActionEmitter by EmitterFactory.create()
+    val actions: ViewActionEmitter by viewActions()
     /**
      * Declared before closeDelegate, which reads it through pricesDelegate::get while
      * initializing.
      */
     private val pricesDelegate: PaywallPricesDelegate by savedStateHandle.createPricesDelegate(initialState, handler)
-    private val closeDelegate: PaywallCloseDelegate by savedStateHandle.createPaywallCloseHandler(
+    private val closeDelegate: CloseDelegate by savedStateHandle.createPaywallCloseHandler(
         initialState,
         handler,
         actions,
@@ -43,13 +48,13 @@ class HardViewModel(
     /**
      * Year starts selected, matching the initial year item built below.
      */
-    private var state: State by savedStateHandle.savedStateAware(State(isYearSelected = true))
+    private var state: State by savedStateHandle.state(State(isYearSelected = true))
 
-    val viewState: ViewStateHolder<HardViewState> by savedStateHandle.savedViewState(
+    val viewState: ViewStateHolder<HardViewState> by savedStateHandle.savedState(
         HardViewState(
             timer = mapper.timerText(),
             showCloseIcon = checker.isVisible(),
-            isReleaseBuild = !buildConfigProvider.isDebug(),
+            isReleaseBuild = !buildConfigProvider.isDebug,
             buyYearProductItem = mapper.initialYearItem(true),
             buyMonthProductItem = mapper.initialMonthItem(false),
         )
@@ -57,16 +62,16 @@ class HardViewModel(
 
     private val closeHandler = closeDelegate
 
-    val sideEffects: (PaywallEvent2) -> Unit
-        get() = closeHandler.onCloseEvent
+    val onCloseEvent: (PaywallEvent2) -> Unit
+        get() = closeHandler.eventListener
 
-    val onEvent: (HardEvent) -> Unit by itemClickListener<HardEvent> { event ->
+    val onAction: (HardAction) -> Unit by eventHandler<HardAction> { event ->
         when (event) {
-            HardEvent.YearClick -> {
+            HardAction.ToggleAdvanced -> {
                 // Selection state and item highlighting change together so BuyClick buys what is
                 // shown.
                 state = state.copy(isYearSelected = true)
-                viewState.updateState(
+                viewState.value = (
                     viewState.value.copy(
                         buyYearProductItem = viewState.value.buyYearProductItem.copy(isSelected = true),
                         buyMonthProductItem = viewState.value.buyMonthProductItem.copy(isSelected = false),
@@ -74,9 +79,9 @@ class HardViewModel(
                 )
             }
 
-            HardEvent.MonthClick -> {
+            HardAction.ToggleBasic -> {
                 state = state.copy(isYearSelected = false)
-                viewState.updateState(
+                viewState.value = (
                     viewState.value.copy(
                         buyYearProductItem = viewState.value.buyYearProductItem.copy(isSelected = false),
                         buyMonthProductItem = viewState.value.buyMonthProductItem.copy(isSelected = true),
@@ -84,37 +89,39 @@ class HardViewModel(
                 )
             }
 
-            HardEvent.BuyClick -> {
+            HardAction.ClickSubscribeBtn -> {
                 // The purchase choice reads the saved selection, not the view state.
                 if (state.isYearSelected) {
                     handler.openProductPurchase(
                         initialState,
-                        ProductId.Subscription.SUBSCRIPTION_YEAR_8X_MONTH,
+                        ProductId.SUBSCRIPTION_YEAR_8X_MONTH,
                         BillingPeriod.YEAR,
                         pricesDelegate.get(),
                     )
                 } else {
                     handler.openProductPurchase(
                         initialState,
-                        ProductId.Subscription.SUBSCRIPTION_MONTH,
+                        ProductId.SUBSCRIPTION_MONTH,
                         BillingPeriod.MONTH,
                         pricesDelegate.get(),
                     )
                 }
             }
 
-            HardEvent.CloseClick -> {
+            HardAction.Close -> {
                 // Reported with isHardClose set and no scope before the close screen is shown.
-                handler.onScreenShown(
+                handler.initScreen(
                     PaywallContext(initialState.paywallType, initialState.designType, isHardClose = true),
                     true,
                     null
                 )
-                actions.emit(PaywallCloseAction.ShowCloseScreen)
+                actions.emit(CloseScreenEvent.ShowCloseScreen)
 
             }
 
-            HardEvent.PricesLoaded -> {
+            HardAction.ClickRestoreBtn -> handler.startRestoreSubscription(initialState, pricesDelegate.get())
+
+            HardAction.PricesLoaded -> {
                 handler.trackPricesLoaded(initialState, pricesDelegate.get())
             }
         }
@@ -123,7 +130,7 @@ class HardViewModel(
     init {
         // Runs after all property initializers above, so every delegate is ready when the screen
         // is reported.
-        handler.onScreenShown(
+        handler.initScreen(
             initialState,
             functionChecker.isCloseEnabled(),
             viewModelScope,
@@ -138,20 +145,25 @@ class HardViewModel(
         collectBillingInfo()
     }
 
+    /** The close offer has closed without a purchase: the paywall shows again. */
+    override fun onCloseDismiss() {
+        actions.emit(CloseScreenEvent.HideCloseScreen)
+    }
+
     public override fun onCleared() {
         // Pairs with the ShowCloseScreen action emitted on CloseClick.
-        actions.emit(PaywallCloseAction.HideCloseScreen)
-        dependencies.hardPaywallSettings().setCloseEnabled(functionChecker.isCloseEnabled())
+        actions.emit(CloseScreenEvent.HideCloseScreen)
+        checker.setCloseEnabled(functionChecker.isCloseEnabled())
     }
 
     private fun collectBillingInfo() {
         viewModelScope.launch {
-            billingInteractor.observeBillingInformation().collect {
+            billingInteractor.observeBillingInformation().asFlow().collect {
                 // Billing updates are dropped while handler reports the screen as shown.
                 if (handler.isShown()) return@collect
 
                 if (it.isAppBought) {
-                    closeDelegate.onAppBought(it.isPremium)
+                    closeDelegate.onPurchaseResult(it.isPremium)
                 }
             }
         }
@@ -161,13 +173,13 @@ class HardViewModel(
         viewModelScope.launch {
             mapModeProvider.observeMapMode().collect { mapMode ->
                 val type = when (mapMode) {
-                    MapType.GOOGLE -> R.drawable.hard_map_google
-                    MapType.OSM -> R.drawable.hard_map_osm
-                    MapType.TWOGIS -> R.drawable.hard_map_two_gis
+                    MapMode.GOOGLE -> R.drawable.hard_map_google
+                    MapMode.OSM -> R.drawable.hard_map_osm
+                    MapMode.TWOGIS -> R.drawable.hard_map_two_gis
                     // Map Tiler has no background of its own and reuses the Google image.
-                    MapType.MAP_TILER -> R.drawable.hard_map_google
+                    MapMode.MAP_TILER -> R.drawable.hard_map_google
                 }
-                viewState.updateState(viewState.value.copy(backgroundMap = type))
+                viewState.value = viewState.value.copy(backgroundMap = type)
             }
         }
     }
@@ -177,15 +189,15 @@ class HardViewModel(
         // called.
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             val products = productsRepository.getProducts(
-                arrayOf<ProductId>(
-                    ProductId.Subscription.SUBSCRIPTION_MONTH,
-                    ProductId.Subscription.SUBSCRIPTION_YEAR_8X_MONTH
+                listOf<ProductId>(
+                    ProductId.SUBSCRIPTION_MONTH,
+                    ProductId.SUBSCRIPTION_YEAR_8X_MONTH
                 )
             )
-            val yearProduct = products[ProductId.Subscription.SUBSCRIPTION_YEAR_8X_MONTH]
-            val monthProduct = products[ProductId.Subscription.SUBSCRIPTION_MONTH]
+            val yearProduct = products[ProductId.SUBSCRIPTION_YEAR_8X_MONTH]
+            val monthProduct = products[ProductId.SUBSCRIPTION_MONTH]
 
-            viewState.updateState(
+            viewState.value = (
                 viewState.value.copy(
                     buyYearProductItem = mapper.yearItem(state.isYearSelected, yearProduct),
                     buyMonthProductItem = mapper.monthItem(!state.isYearSelected, monthProduct),
@@ -197,7 +209,7 @@ class HardViewModel(
     }
 
     private fun isTrialAvailable(): Boolean {
-        val variant = dependencies.hardPaywallSettings().paywallTrigger().current()
+        val variant = dependencies.container.screenConfig.mode
         // Variants other than WithMap count as having the trial.
         return (variant as? PaywallTrigger.WithMap)?.withMap ?: true
     }

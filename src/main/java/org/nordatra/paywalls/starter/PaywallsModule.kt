@@ -201,6 +201,22 @@ object PaywallsModule {
                 factory<PaywallScreen> { params ->
                     PaywallEventHandlerImpl(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
                 }
+
+                // The hard paywall's view model and its close offer's, their handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.HardViewModel(
+                        get(), unnamed.HardMapper(androidApplication()), get { parametersOf(dependencies) }, dependencies, get(), get(), get(),
+                        unnamed.MapModeProvider(get()), get(), get()
+                    )
+                }
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.HardCloseViewModel(
+                        get(), unnamed.HardCloseMapper(androidApplication()), get(), get { parametersOf(dependencies) }, get<unnamed.HardPaywallSettings>(), params.get()
+                    )
+                }
+                single { unnamed.HardPaywallSettings(get(), get(), get()) }
             },
             PaywallDetailsModule.create()
         )

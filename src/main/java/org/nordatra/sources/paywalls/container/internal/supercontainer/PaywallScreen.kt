@@ -15,6 +15,7 @@ import androidx.navigation.compose.composable
 import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R as TenetR
 import unnamed.DowngradePaywallScreen
+import unnamed.HardScreen
 import unnamed.IntercomMinutesScreen
 import unnamed.MessageBox
 import unnamed.MessageBoxStyle
@@ -49,6 +50,7 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.DOWNGRADE.path) { DowngradePaywallScreen(presenter) }
             composable(SubscriptionOfferType.MTS_JUNIOR.path) { MtsJrPaywallScreen(presenter) }
             composable(SubscriptionOfferType.UPGRADE_TO_YEAR.path) { UpgradeToYearScreen(presenter) }
+            composable(SubscriptionOfferType.HARD.path) { HardScreen(presenter) }
         }
     }
 }
