@@ -35,7 +35,6 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.util.fastForEachIndexed
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,7 +46,7 @@ import org.koin.core.parameter.parametersOf
 @Composable
 private fun Functions(
     modifier: Modifier,
-    functions: ImmutableList<WatchLicenseViewState.Function>
+    functions: List<WatchLicenseViewState.Function>
 ) {
     functions.fastForEachIndexed { index, item ->
         if (index != 0) Spacer(Modifier.height(20.dp))
@@ -65,7 +64,7 @@ private fun Functions(
                     .align(Alignment.CenterVertically)
             )
             Spacer(Modifier.width(12.dp))
-            Text(text = item.title, style = DesignSystem.typography.body.copy(fontSize = 14.sp))
+            Text(text = item.title, style = AppTheme.typography.body.copy(fontSize = 14.sp))
         }
     }
 }
@@ -74,11 +73,11 @@ private fun Functions(
 private fun WatchLicenseContent(
     isVisible: Boolean,
     viewState: WatchLicenseViewState,
-    onAction: (WatchLicenseAction) -> Unit,
+    onAction: (WatchLicenseEvent) -> Unit,
 ) {
     Box(
         modifier = Modifier
-            .adaptiveWidth(isVisible)
+            .responsiveSize(isVisible)
             .statusBarsPadding()
             .navigationBarsPadding()
     ) {
@@ -106,11 +105,11 @@ private fun WatchLicenseContent(
             )
             Spacer(Modifier.height(16.dp))
             Text(
-                text = viewState.mainTitle,
+                text = viewState.titleMain,
                 modifier = Modifier
                     .padding(horizontal = 16.dp),
                 textAlign = TextAlign.Center,
-                style = DesignSystem.typography.body.copy(
+                style = AppTheme.typography.body.copy(
                     color = colorResource(TenetR.color.saturate_r_500),
                     fontSize = 12.sp,
                     lineHeight = 16.sp,
@@ -118,11 +117,11 @@ private fun WatchLicenseContent(
             )
             Spacer(Modifier.height(20.dp))
             Text(
-                text = viewState.notificationTitle,
+                text = viewState.titleNotification,
                 modifier = Modifier
                     .padding(horizontal = 16.dp),
                 textAlign = TextAlign.Center,
-                style = DesignSystem.typography.title.copy(fontSize = 18.sp)
+                style = AppTheme.typography.title.copy(fontSize = 18.sp)
             )
             Spacer(Modifier.height(32.dp))
             Functions(
@@ -130,14 +129,10 @@ private fun WatchLicenseContent(
                 functions = viewState.functions
             )
             Spacer(Modifier.weight(1f))
-            PaywallButton(
+            Button(
+                viewState.buyingButtonsText,
                 modifier = Modifier.padding(horizontal = 16.dp),
-                state = PaywallButtonState(
-                    label = ButtonLabel(viewState.buyingButtonsText, size = ButtonSize.MEDIUM),
-                    appearance = ButtonAppearance.DEFAULT_ONLY_BLUE_SHIMMER_WITH_STRIKETHROUGH_DISCOUNT,
-                    isLoading = false,
-                ),
-                onClick = { onAction(WatchLicenseAction.NoOp) },
+                onClick = { onAction(WatchLicenseEvent.BuyClicked) },
             )
         }
         // This box is declared after the card, so it draws over it. Its whole width responds to
@@ -145,7 +140,7 @@ private fun WatchLicenseContent(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable { onAction(WatchLicenseAction.Dismiss) },
+                .clickable { onAction(WatchLicenseEvent.CloseClicked) },
             contentAlignment = Alignment.TopEnd
         ) {
             Image(
@@ -165,7 +160,7 @@ fun WatchLicenseScreen(
     // the dependencies passed in here.
     val viewModel = koinViewModel<WatchLicenseViewModel> { parametersOf(dependencies) }
     val viewState by viewModel.viewState.collectAsState()
-    val dialogRouter = rememberDialogRouter()
+    val dialogRouter = dismissible()
     val actions = viewModel.actions
     val lifecycleOwner = LocalLifecycleOwner.current
     val scope = rememberCoroutineScope()
@@ -189,7 +184,7 @@ fun WatchLicenseScreen(
                                 // composition.
                                 scope.launch { dialogRouter.dismiss() }
                             }
-                        } else if (action is PaywallAction2) {
+                        } else if (action is ContactsIntent) {
                             // Other actions need no handling on this screen
                             scope.launch { }
                         }
@@ -199,11 +194,11 @@ fun WatchLicenseScreen(
         }
     }
         WatchLicenseView(
-            modifier = dependencies.config.windowSize,
+            modifier = dependencies.screenSize.size,
             viewState = viewState,
             dialogRouter = dialogRouter,
-            onAction = viewModel.stateListener,
-            onEvent = viewModel.newEvent,
+            onAction = viewModel.newEvent,
+            onEvent = viewModel.uiStateListener,
         )
 }
 
@@ -218,11 +213,11 @@ fun WatchLicenseScreen(
 private fun WatchLicenseView(
     modifier: WindowSize,
     viewState: WatchLicenseViewState,
-    dialogRouter: DialogRouter = rememberDialogRouter(),
-    onAction: (WatchLicenseAction) -> Unit = {},
-    onEvent: (PaywallEvent) -> Unit = {}
+    dialogRouter: DismissibleState = dismissible(),
+    onAction: (WatchLicenseEvent) -> Unit = {},
+    onEvent: (PaywallEvent2) -> Unit = {}
 ) {
-    AppTheme(false, dialogRouter, onEvent) {
+    PaywallSheet(modifier.isWide, true, dialogRouter, onEvent) {
         WatchLicenseContent(modifier.isWide, viewState, onAction)
     }
 }

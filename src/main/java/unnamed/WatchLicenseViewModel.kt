@@ -4,65 +4,62 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.mvi.state.ViewStateHolder
+import unnamed.PricesDelegates.createPricesDelegate
 
 class WatchLicenseViewModel(
     savedStateHandle: SavedStateHandle,
-    childrenUtils: ChildRepository,
-    private val handler: PaywallScreenHandler,
+    childrenUtils: ChildrenUtils,
+    private val handler: PaywallScreen,
     private val mapper: WatchLicenseViewStateHandler,
-    private val productsRepository: ProductRepository
+    private val productsRepository: PaywallProductsRepository
 ) : BaseViewModel() {
 
     /**
      * One params instance is shared by the handler calls and every delegate, so all of them report
      * the same WATCH source.
      */
-    private val params: PaywallParams = PaywallParams(PaywallSource.WATCH)
+    private val params: PaywallContext = PaywallContext(PaywallType.WATCH)
 
-    val actions by EmitterFactory.create()
+    val actions by viewActions()
 
     /**
      * Declared before closeDelegate, because the pricesDelegate::get reference below reads this
      * delegate when closeDelegate is created.
      */
-    private val pricesDelegate by PricingHandlerFactory.create(
-        savedStateHandle = savedStateHandle,
-        params = params,
-        screenHandler = handler,
-    )
-    private val closeDelegate by CloseHandlerFactory.create(
-        savedStateHandle = savedStateHandle,
-        params = params,
-        screenHandler = handler,
-        uiEvent = actions,
-        priceProvider = pricesDelegate::get,
+    private val pricesDelegate by savedStateHandle.createPricesDelegate(params, handler)
+    private val closeDelegate by savedStateHandle.createPaywallCloseHandler(
+        params,
+        handler,
+        actions,
+        pricesDelegate::get,
     )
 
-    val viewState: ViewStateHolder<WatchLicenseViewState> by ViewStateHandlerFactory.create(
-        savedStateHandle = savedStateHandle,
-        initialState = WatchLicenseViewState(
-            title = mapper.buildTitleText(),
-            contentWatchesInfo = mapper.buildContentWatchesInfo(childrenUtils.getSelectedChild()),
-            subTitle = mapper.buildSubTitleText(),
-            buySubscriptionText = mapper.buildButtonText(),
+    val viewState: ViewStateHolder<WatchLicenseViewState> by savedStateHandle.savedState(
+        WatchLicenseViewState(
+            titleMain = mapper.buildTitleText(),
+            functions = mapper.buildContentWatchesInfo(childrenUtils.getSelectedChild()),
+            titleNotification = mapper.buildSubTitleText(),
+            buyingButtonsText = mapper.buildButtonText(),
         )
     )
 
     // The close delegate resolved once at construction; the listener is read from it on each access.
     private val closeDelegateInstance = closeDelegate
 
-    val uiStateListener: (PaywallEvent) -> Unit
-        get() = closeDelegateInstance.getListener()
+    val uiStateListener: (PaywallEvent2) -> Unit
+        get() = closeDelegateInstance.eventListener
 
-    val newEvent: (WatchLicenseEvent) -> Unit by ViewModelDelegateUtils.eventHandler { event ->
+    val newEvent: (WatchLicenseEvent) -> Unit by eventHandler<WatchLicenseEvent> { event ->
         when (event) {
             WatchLicenseEvent.BuyClicked -> handler.openProductPurchase(
-                params = params,
-                productId = Products.ProductId.SUBSCRIPTION_MONTH,
-                kind = BillingPeriod.MONTH,
-                price = pricesDelegate.get()
+                params,
+                ProductType.ProductId.SUBSCRIPTION_MONTH,
+                BillingPeriod.MONTH,
+                pricesDelegate.get()
             )
-            WatchLicenseEvent.CloseClicked -> closeDelegate.close(DismissSource.CROSS)
+            WatchLicenseEvent.CloseClicked -> closeDelegate.closeWith(DismissSource.CROSS)
         }
     }
 
@@ -72,9 +69,9 @@ class WatchLicenseViewModel(
      */
     init {
         handler.initScreen(
-            params = params,
-            hasTimeout = true,
-            uiScope = viewModelScope,
+            params,
+            true,
+            viewModelScope,
         )
         fetchProducts()
     }
@@ -83,12 +80,12 @@ class WatchLicenseViewModel(
         // Any failure is swallowed, so the button keeps its initial text and updatePrices is not
         // called.
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-            val product = productsRepository.fetchProduct(Products.ProductId.SUBSCRIPTION_MONTH)
+            val product = productsRepository.getProducts(listOf(ProductType.ProductId.SUBSCRIPTION_MONTH)).values.firstOrNull()
             // product may be null here; the same null is reported as isPriceLoaded = false.
-            viewState.value = viewState.value.copy(buySubscriptionText = mapper.buildPriceButtonText(product))
-            pricesDelegate.updatePrices(
-                isPriceLoaded = product != null,
-                priceString = mapper.buildPriceText(product),
+            viewState.value = viewState.value.copy(buyingButtonsText = mapper.buildPriceButtonText(product))
+            pricesDelegate.onPricesLoaded(
+                isLoaded = product != null,
+                prices = listOfNotNull(mapper.buildPriceText(product)),
             )
         }
     }

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
 data class WatchLicenseViewState(
     val titleNotification: String,
     val titleMain: String,
-    val functions: ParcelableList<Function>,
+    val functions: List<Function>,
     val buyingButtonsText: String
 ) : ParcelableState {
 

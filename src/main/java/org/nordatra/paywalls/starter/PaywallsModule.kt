@@ -217,6 +217,14 @@ object PaywallsModule {
                     )
                 }
                 single { unnamed.HardPaywallSettings(get(), get(), get()) }
+
+                // The watch licence paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.WatchLicenseViewModel(
+                        get(), get(), get { parametersOf(dependencies) }, unnamed.WatchLicenseViewStateHandler(androidApplication()), get()
+                    )
+                }
             },
             PaywallDetailsModule.create()
         )

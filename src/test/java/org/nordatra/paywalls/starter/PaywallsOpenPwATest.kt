@@ -128,4 +128,26 @@ class PaywallsOpenPwATest {
         nodes(fm.paywall()!!).first { "Buy for \$4.99" in it.texts() }.click()
         waitFor("the store's purchase screen", tick) { purchases() > before }
     }
+
+    @Test
+    fun theWatchLicensePaywallShowsWhatTheLicenceOpensAndBuysTheMonthInTheStore() {
+        TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("8", "Ann", "watch"), selected = "8")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fm = activity.supportFragmentManager
+        var purchases = 0
+        fm.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f is PurchaseFragment) purchases++
+            }
+        }, true)
+        KoinJavaComponent.get<PaywallsStarter>(PaywallsStarter::class.java).open(PaywallTrigger.WatchLicense, "watch") { }
+        waitFor("the paywall", tick) { fm.paywall()?.view != null }
+        KoinJavaComponent.get<PaywallScreensNavigator>(PaywallScreensNavigator::class.java).goTo(SubscriptionOfferType.WATCH_LICENSE)
+        val buy = activity.getString(R.string.paywall_watch_license_button, "\$4.99")
+        val calls = activity.getString(R.string.paywall_watch_license_calls)
+        waitFor("the month's price", tick) { nodes(fm.paywall()!!).let { shown -> shown.any { buy in it.texts() } && shown.any { calls in it.texts() } } }
+        waitFor("the restore's end", tick) { purchases > 0 && fm.findFragmentByTag("PurchaseFragment") == null }
+        nodes(fm.paywall()!!).first { buy in it.texts() }.click()
+        waitFor("the store's purchase screen", tick) { purchases > 1 }
+    }
 }

@@ -26,6 +26,7 @@ import unnamed.PaywallDependencies
 import unnamed.RegularScreen
 import unnamed.SubscriptionOfferType
 import unnamed.UpgradeToYearScreen
+import unnamed.WatchLicenseScreen
 import unnamed.snackbarPlacement
 
 /**
@@ -50,6 +51,7 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.DOWNGRADE.path) { DowngradePaywallScreen(presenter) }
             composable(SubscriptionOfferType.MTS_JUNIOR.path) { MtsJrPaywallScreen(presenter) }
             composable(SubscriptionOfferType.UPGRADE_TO_YEAR.path) { UpgradeToYearScreen(presenter) }
+            composable(SubscriptionOfferType.WATCH_LICENSE.path) { WatchLicenseScreen(presenter) }
             composable(SubscriptionOfferType.HARD.path) { HardScreen(presenter) }
         }
     }
