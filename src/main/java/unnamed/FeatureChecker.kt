@@ -19,6 +19,9 @@ interface FeatureChecker {
     /** Whether the forever licence paywall lists the alternative set of functions. */
     fun isAlternativeFunctionsEnabled(): Boolean
 
+    /** Whether the hard paywall may be closed (its close offer); the paywall stores it when it goes. */
+    fun isCloseEnabled(): Boolean
+
     /** Whether the minutes paywalls sell the medium package besides the small and the large. */
     fun isMediumPackageEnabled(): Boolean
 
@@ -38,6 +41,9 @@ class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : Fea
 
     // A guess: no experiment or setting of the first commit names the alternative set: the default one.
     override fun isAlternativeFunctionsEnabled(): Boolean = false
+
+    // A guess: no experiment of the first commit names the hard paywall's close; a parent who bought the app may close it.
+    override fun isCloseEnabled(): Boolean = billingInteractor.getBillingInformation().isAppBought
 
     // A guess: no experiment of the first commit names the medium package; the catalogue sells it.
     override fun isMediumPackageEnabled(): Boolean = true

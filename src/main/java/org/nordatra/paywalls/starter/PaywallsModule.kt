@@ -243,6 +243,29 @@ object PaywallsModule {
                         get(), dependencies, get(), get<PaywallAnalytics>(), get(), ToggleDataProviderImpl(get()), get { parametersOf(dependencies) }
                     )
                 }
+                // The hard paywall's view model and its close offer's, their handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.HardViewModel(
+                        get(), unnamed.HardMapper(androidApplication()), get { parametersOf(dependencies) }, dependencies, get(), get(), get(),
+                        unnamed.MapModeProvider(get()), get(), get()
+                    )
+                }
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.HardCloseViewModel(
+                        get(), unnamed.HardCloseMapper(androidApplication()), get(), get { parametersOf(dependencies) }, get<unnamed.HardPaywallSettings>(), params.get()
+                    )
+                }
+                single { unnamed.HardPaywallSettings(get(), get(), get()) }
+
+                // The watch licence paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.WatchLicenseViewModel(
+                        get(), get(), get { parametersOf(dependencies) }, unnamed.WatchLicenseViewStateHandler(androidApplication()), get()
+                    )
+                }
             },
             PaywallDetailsModule.create()
         )

@@ -15,6 +15,7 @@ import androidx.navigation.compose.composable
 import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R as TenetR
 import unnamed.DowngradePaywallScreen
+import unnamed.HardScreen
 import unnamed.IntercomMinutesScreen
 import unnamed.IntercomSubscriptionScreen
 import unnamed.MessageBox
@@ -31,6 +32,7 @@ import unnamed.StatisticsToggleScreen
 import unnamed.SubscriptionOfferType
 import unnamed.UpgradeForeverLicenseScreen
 import unnamed.UpgradeToYearScreen
+import unnamed.WatchLicenseScreen
 import unnamed.snackbarPlacement
 
 /**
@@ -61,6 +63,8 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.MTS_JUNIOR.path) { MtsJrPaywallScreen(presenter) }
             composable(SubscriptionOfferType.PREMIUM_FOR_UNPAID.path) { PremiumForUnpaidScreen(presenter) }
             composable(SubscriptionOfferType.UPGRADE_TO_YEAR.path) { UpgradeToYearScreen(presenter) }
+            composable(SubscriptionOfferType.WATCH_LICENSE.path) { WatchLicenseScreen(presenter) }
+            composable(SubscriptionOfferType.HARD.path) { HardScreen(presenter) }
         }
     }
 }
