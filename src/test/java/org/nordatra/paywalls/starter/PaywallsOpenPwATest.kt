@@ -1,34 +1,13 @@
 package org.nordatra.paywalls.starter
 
-import android.os.Bundle
-import android.view.View
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.PlayStoreAnswers
-import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent
-import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.paywalls.common.R
-import org.nordatra.sources.billing.purchase.internal.screens.main.PurchaseFragment
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import unnamed.PaywallScreensNavigator
 import unnamed.PaywallTrigger
 import unnamed.SubscriptionOfferType
 
@@ -37,54 +16,14 @@ import unnamed.SubscriptionOfferType
  * its plans at the store's prices, a buy that reaches the store, and its close offer.
  */
 @RunWith(RobolectricTestRunner::class)
-class PaywallsOpenPwATest {
-
-    @get:Rule
-    val backend = AppWithBackend()
-
-    private val tick = Duration.ofMillis(50)
-
-    init {
-        // This test's store knows every product's price (and still refuses every purchase).
-        BillingClient.store = object : PlayStoreAnswers {
-            override fun products(type: String, ids: List<String>) = ids.map { id ->
-                """{"productId":"$id","type":"$type","title":"$id","price":"${'$'}4.99","price_currency_code":"USD","price_amount_micros":4990000}"""
-            }
-        }
-    }
-
-    @After
-    fun tearDown() {
-        BillingClient.store = object : PlayStoreAnswers {}
-    }
-
-    private fun FragmentManager.paywall() = findFragmentByTag("PaywallSuperContainerFragment") as DialogFragment?
-
-    private fun nodes(paywall: DialogFragment): List<SemanticsNode> {
-        val root = (paywall.requireView() as ComposeView).getChildAt(0) as ViewRootForTest
-        return generateSequence(listOf(root.semanticsOwner.rootSemanticsNode)) { level ->
-            level.flatMap { it.children }.ifEmpty { null }
-        }.flatten().toList()
-    }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!.invoke()
+class PaywallsOpenPwATest : PaywallsHarness(allProducts = true) {
 
     /** The hard paywall over the main screen, once its plans show the store's prices; counts the store's purchase screens. */
     private fun openHard(): Pair<MainActivity, () -> Int> {
         TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("7", "Mia", "android"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val fm = activity.supportFragmentManager
-        var purchases = 0
-        fm.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
-                if (f is PurchaseFragment) purchases++
-            }
-        }, true)
-        KoinJavaComponent.get<PaywallsStarter>(PaywallsStarter::class.java).open(PaywallTrigger.WithMap(true), "open") { }
-        waitFor("the paywall", tick) { fm.paywall()?.view != null }
-        KoinJavaComponent.get<PaywallScreensNavigator>(PaywallScreensNavigator::class.java).goTo(SubscriptionOfferType.HARD)
+        val activity = mainScreen()
+        val purchases = purchaseScreens(activity)
+        val fm = openAt(activity, SubscriptionOfferType.HARD, PaywallTrigger.WithMap(true), "open")
         val title = activity.getString(R.string.paywall_hard_v2_title)
         val regularTitle = activity.getString(R.string.paywall_regular_title)
         waitFor("the plans' prices", tick) {
@@ -95,7 +34,7 @@ class PaywallsOpenPwATest {
         }
         // The prices loaded start the restore of earlier purchases; once it ends, the paywall takes taps.
         waitFor("the restore's end", tick) { fm.findFragmentByTag("PurchaseFragment") == null }
-        return activity to { purchases }
+        return activity to purchases
     }
 
     @Test
@@ -116,7 +55,7 @@ class PaywallsOpenPwATest {
         val fm = activity.supportFragmentManager
         val atClose = purchases()
         // Its close (an icon without text, shown to a family with an Android child) opens the close offer.
-        nodes(fm.paywall()!!).first { it.texts().isEmpty() && it.config.getOrNull(SemanticsActions.OnClick) != null }.click()
+        clickCross(fm.paywall()!!)
         val closeTitle = activity.getString(R.string.paywall_hard_v2_close_title)
         waitFor("the close offer", tick) {
             nodes(fm.paywall()!!).let { shown -> shown.any { closeTitle in it.texts() } && shown.any { "Buy for \$4.99" in it.texts() } }
@@ -132,22 +71,15 @@ class PaywallsOpenPwATest {
     @Test
     fun theWatchLicensePaywallShowsWhatTheLicenceOpensAndBuysTheMonthInTheStore() {
         TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("8", "Ann", "watch"), selected = "8")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val fm = activity.supportFragmentManager
-        var purchases = 0
-        fm.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
-                if (f is PurchaseFragment) purchases++
-            }
-        }, true)
-        KoinJavaComponent.get<PaywallsStarter>(PaywallsStarter::class.java).open(PaywallTrigger.WatchLicense, "watch") { }
-        waitFor("the paywall", tick) { fm.paywall()?.view != null }
-        KoinJavaComponent.get<PaywallScreensNavigator>(PaywallScreensNavigator::class.java).goTo(SubscriptionOfferType.WATCH_LICENSE)
+        val activity = mainScreen()
+        val purchases = purchaseScreens(activity)
+        val fm = openAt(activity, SubscriptionOfferType.WATCH_LICENSE, PaywallTrigger.WatchLicense, "watch")
         val buy = activity.getString(R.string.paywall_watch_license_button, "\$4.99")
         val calls = activity.getString(R.string.paywall_watch_license_calls)
         waitFor("the month's price", tick) { nodes(fm.paywall()!!).let { shown -> shown.any { buy in it.texts() } && shown.any { calls in it.texts() } } }
-        waitFor("the restore's end", tick) { purchases > 0 && fm.findFragmentByTag("PurchaseFragment") == null }
+        waitFor("the restore's end", tick) { purchases() > 0 && fm.findFragmentByTag("PurchaseFragment") == null }
+        val before = purchases()
         nodes(fm.paywall()!!).first { buy in it.texts() }.click()
-        waitFor("the store's purchase screen", tick) { purchases > 1 }
+        waitFor("the store's purchase screen", tick) { purchases() > before }
     }
 }
