@@ -19,3 +19,7 @@ fun PaywallCloseButton(
         Icon(painterResource(drawable.ic_24_close_2), contentDescription = null)
     }
 }
+
+/** The same close as the upgrade paywalls name its tap ([onClick]). */
+@Composable
+fun PaywallCloseButton(onClick: () -> Unit) = PaywallCloseButton(onClose = onClick)

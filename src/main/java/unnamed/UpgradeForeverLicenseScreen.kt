@@ -13,10 +13,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton as PaywallCloseButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -221,8 +217,6 @@ private fun UpgradeForeverLicenseView(
         onCloseEvent = onEvent,
     ) {
             UpgradeForeverLicenseContent(isWideScreen, state, onAction)
-            PaywallCloseButton(onClick = { onAction(UpgradeForeverLicenseAction.CloseClickAction) }) {
-                Icon(Icons.Filled.Close, null)
-            }
+            PaywallCloseButton(onClick = { onAction(UpgradeForeverLicenseAction.CloseClickAction) })
     }
 }
