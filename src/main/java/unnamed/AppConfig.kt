@@ -20,6 +20,12 @@ interface AppConfig {
     /** The invitation link that the child's code is appended to when shared. */
     fun getShareUrl(): String
 
+    /** The install link's base that the status card's reinstall share appends the connect code to: the invitation link. */
+    fun installLinkBase(): String = getShareUrl()
+
+    /** The same in debug builds (the config names no other). */
+    fun debugInstallLinkBase(): String = installLinkBase()
+
     /** The child app's direct link, for builds outside Google Play, that the code is appended to. */
     fun getAlternativeShareUrl(): String
 

@@ -13,7 +13,7 @@ object ScopeModule {
 
 			scoped {
 				StatusCardViewStateCreator(
-					g(),
+					id,
 					get(),
 					get(),
 					get(),
@@ -33,7 +33,7 @@ object ScopeModule {
 			// StatusCardInteractor.
 			scoped {
 				StatusCardInteractorImpl(
-					g(),
+					id,
 					get(),
 					get(),
 					get(),

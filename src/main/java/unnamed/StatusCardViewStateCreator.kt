@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import java.util.Locale
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.geostatuscard.R
 import org.nordatra.geostatuscard.views.CardState
 import org.nordatra.geostatuscard.views.CardState.SoundState
@@ -13,12 +14,12 @@ import org.nordatra.geostatuscard.views.CardState.WifiState.WifiOn
 import org.nordatra.geostatuscard.views.PhoneInfoViewState
 
 /**
- * Maps a ChildStatus to the card model for the child with childId, and wires each card's clicks to
+ * Maps a StatusCardState to the card model for the child with childId, and wires each card's clicks to
  * navigation and analytics.
  */
 internal class StatusCardViewStateCreator(
     private val childId: String,
-    private val chatStarter: ChatStarter,
+    private val chatStarter: ChatOpener,
     private val warningsStarter: WarningsStarter,
     private val placesStarter: PlacesStarter,
     private val resourcesProvider: ResourcesProvider,
@@ -70,24 +71,24 @@ internal class StatusCardViewStateCreator(
      */
     fun createGeoCardViewState(
         activity: FragmentActivity,
-        state: ChildStatus
+        state: StatusCardState
     ): GeoStatusCardModel = when (state) {
-        is ChildStatus.DefaultStatus -> GeoStatusCardModel.SharingCard(
+        is StatusCardState.Default -> GeoStatusCardModel.SharingCard(
             state.phoneInfo?.let { createCardState(it) },
             state.titleText,
             state.subtitleText,
-            isClickable = true,
+            isSharingEnabled = true,
             {
                 statusCardAnalytics.onCardClicked(state.phoneInfo, state.analyticsData)
             }
         )
 
-        is ChildStatus.InUnknownPlace -> GeoStatusCardModel.AddPlaceCard(
+        is StatusCardState.InUnknownPlace -> GeoStatusCardModel.AddPlaceCard(
             state.phoneInfo?.let { createCardState(it) },
             state.titleText,
             state.subtitleText,
-            isClickable = true,
-            addPlace = {
+            isSharingEnabled = true,
+            onAddPlaceClickAction = {
                 placesStarter.startAddPlace(
                     childId,
                     PlacesStarter.PlaceOrigin.GEO_CARD,
@@ -96,20 +97,21 @@ internal class StatusCardViewStateCreator(
                 )
                 statusCardAnalytics.onAddPlaceClicked(state.phoneInfo, state.analyticsData)
             },
-            showTip = {
+            onCardClickedAction = {
                 statusCardAnalytics.onCardClicked(state.phoneInfo, state.analyticsData)
             }
         )
 
-        is ChildStatus.ChildOfflineChat -> {
+        is StatusCardState.ChildOfflineChat -> {
             // Warning cards carry no phone indicators.
             GeoStatusCardModel.ChatWarningCard(
                 state.titleText,
                 state.subtitleText,
-                openChat = {
+                onOpenChatClickedAction = {
                     chatStarter.openChatWithChild(
                         activity,
                         FACTOR_GEO_CARD,
+                        childId,
                         resourcesProvider.getString(R.string.geostatus_card_warning_where_you_title)
                     )
                     statusCardAnalytics.onWarningClicked(state.warning)
@@ -117,52 +119,49 @@ internal class StatusCardViewStateCreator(
             )
         }
 
-        is ChildStatus.ChildOfflineInstruction -> {
+        is StatusCardState.ChildOfflineInstruction -> {
             GeoStatusCardModel.HowToFixWarningCard(
                 state.titleText,
                 state.subtitleText,
-                openInstruction = {
-                    warningsStarter.openWarning(
+                onHowToFixClickAction = {
+                    warningsStarter.open(
                         childId,
                         state.warning,
-                        FEED_GEO_CARD
                     )
                     statusCardAnalytics.onWarningClicked(state.warning)
                 }
             )
         }
 
-        is ChildStatus.DisabledGeolocation -> {
+        is StatusCardState.DisabledGeolocation -> {
             GeoStatusCardModel.SolveProblemWarningCard(
                 state.titleText,
                 state.subtitleText,
-                openInstruction = {
-                    warningsStarter.openWarning(
+                onHowToFixClickAction = {
+                    warningsStarter.open(
                         childId,
                         state.warning,
-                        FEED_GEO_CARD
                     )
                     statusCardAnalytics.onWarningClicked(state.warning)
                 }
             )
         }
 
-        is ChildStatus.InaccurateGeolocation -> {
+        is StatusCardState.InaccurateGeolocation -> {
             GeoStatusCardModel.HowToFixInfoCard(
                 state.phoneInfo?.let { createCardState(it) },
                 state.titleText,
                 state.subtitleText
             ) {
-                warningsStarter.openWarning(
+                warningsStarter.open(
                     childId,
                     state.warning,
-                    FEED_GEO_CARD
                 )
                 statusCardAnalytics.onWarningClicked(state.warning)
             }
         }
 
-        is ChildStatus.DischargedDisabledNotifications -> {
+        is StatusCardState.DischargedDeviceDisabledNotifications -> {
             GeoStatusCardModel.NotificationsCard(
                 state.phoneInfo?.let { createCardState(it) },
                 state.titleText,
@@ -178,7 +177,7 @@ internal class StatusCardViewStateCreator(
             }
         }
 
-        is ChildStatus.DischargedEnabledNotifications -> {
+        is StatusCardState.DischargedDeviceEnabledNotifications -> {
             GeoStatusCardModel.InfoCard(
                 state.phoneInfo?.let { createCardState(it) },
                 state.titleText,
@@ -186,14 +185,14 @@ internal class StatusCardViewStateCreator(
             )
         }
 
-        is ChildStatus.DeletedAppStatus -> {
+        is StatusCardState.DeletedApp -> {
             // Sharing is enabled only when a connect code exists. Without one, a click still logs
             // analytics but shares nothing.
             GeoStatusCardModel.InstallLinkWarningCard(
                 state.titleText,
                 state.subtitleText,
-                isShareEnabled = state.connectCode != null,
-                onShareClick = {
+                isReinstallCodeExist = state.connectCode != null,
+                onSendLinkClickedAction = {
                     statusCardAnalytics.onWarningClicked(state.warning)
 
                     state.connectCode?.let { connectCode ->
@@ -203,13 +202,13 @@ internal class StatusCardViewStateCreator(
                         val uid = uidProvider.getUid()
 
                         // The link is base + connect code + referral query, and debug builds use
-                        // the debug base. A null user id is written as the text "null". The same
-                        // analyticsId goes into both the link and the DeepLink, so the two can be
-                        // matched.
+                        // the debug base. A null user id is written as the text "null". The
+                        // analyticsId goes into the link (the DeepLink's second field is the text
+                        // sent with it).
                         val link =
                             stringBuilder
                                 .append(
-                                    if (buildConfigProvider.isDebug())
+                                    if (buildConfigProvider.isDebug)
                                         config.debugInstallLinkBase()
                                     else
                                         config.installLinkBase()
@@ -224,17 +223,16 @@ internal class StatusCardViewStateCreator(
 
                         val deepLink = DeepLink(
                             link,
-                            analyticsId
                         )
 
                         // Locale.ROOT keeps the upper-cased code the same whatever the device
                         // language is, for example Turkish dotted i.
-                        sharingStarter.startSharing(
+                        sharingStarter.share(
                             deepLink,
                             PlacesOrAuth.AuthCode(connectCode.uppercase(Locale.ROOT), true),
                             ParentalFeatureType.RECONNECT_CHILD,
-                            "child_status_feed_block"
-                        )
+                            activity,
+                        ) {}
                     }
                 }
             )

@@ -180,27 +180,6 @@ object RoutesModule {
     }
 }
 
-/**
- * Copy of unnamed/ScopeModule.kt (status card): the card's interactor and analytics in the child's
- * scope (StatusCardViewStateCreator, written against another version of the card's states, is not
- * built).
- */
-object ScopeModule {
-    fun createModule(): Module = module {
-        scope<Child> {
-            scoped { StatusCardAnalytics(get()) }
-            // The same scoped instance is registered under both SuspendableProvider and
-            // StatusCardInteractor.
-            scoped {
-                StatusCardInteractorImpl(id, get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
-            } binds arrayOf(
-                SuspendableProvider::class,
-                StatusCardInteractor::class,
-            )
-        }
-    }
-}
-
 /** Copy of unnamed/GeoUrlProvider.kt (geo server URL from the servers API). */
 internal class GeoUrlProvider
 
