@@ -117,6 +117,7 @@ import unnamed.MapProviderType
 import unnamed.MarketType
 import unnamed.MediaModule
 import org.nordatra.app.newarch.koin.MenuModule
+import org.nordatra.app.presentation.root.SingleActivityModule
 import unnamed.MessagingModule
 import unnamed.MethodMarker
 import unnamed.MobileServices
@@ -470,6 +471,7 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
                     SettingsScreenModule.createModule(),
                     ProfileScreenModule.createModule(),
                     AboutModule.createModule(),
+                    SingleActivityModule.createModule(),
                     module(moduleDeclaration = appBindings(this@App)),
                     WorkersModule.createModule(workerDefinitions(this@App))
                 )

@@ -26,39 +26,38 @@ import org.nordatra.app.R
 import org.nordatra.base.R as BaseR
 import org.nordatra.base.mvp.mainactivity.container.DialogContainer
 import org.nordatra.base.mvp.mainactivity.container.ScreenContainer
+import org.nordatra.base.navigation.INavigator
+import org.nordatra.base.navigation.NavigatorCreator
+import org.nordatra.base.navigation.NavigatorHolder
 import org.koin.android.ext.android.inject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import unnamed.ActivityNavigatorRegistry
 import unnamed.AppInitializer
 import unnamed.AppOpenTracker
-import unnamed.AppThemes
+import unnamed.AppTheme
 import unnamed.BottomPaddingProvider
 import unnamed.ConfigurationChangeHandler
 import org.nordatra.deeplink.Deeplink
+import unnamed.DeepLinkRouter
+import unnamed.DeeplinkCarrier
 import unnamed.DeeplinkChecker
-import unnamed.DeeplinkHandler
-import unnamed.DeeplinkOpenSource
-import unnamed.DeeplinkRouter
+import unnamed.DeeplinkSource
 import unnamed.ExtraGraphProvider
 import unnamed.FragmentManagersHolder
 import unnamed.InsetUtils
-import unnamed.IntentHandler
 import unnamed.KeyEventTracker
 import unnamed.MainGraphProvider
 import unnamed.NavigationController
 import unnamed.NavigationControllerExtensions
 import unnamed.NavigationCoordinator
-import unnamed.NavigatorFactory
+import unnamed.NewIntentHandler
 import unnamed.OverlayRootRoute
 import unnamed.RequestedScreen
-import unnamed.RootActivityService
 import unnamed.RootComposables
 import unnamed.RootNavGraph
 import unnamed.RootRoute
 import unnamed.ScreenDataProvider
-import unnamed.ScreenNavigator
-import unnamed.ScreenNavigatorHolder
 import unnamed.ScreenOpenRequest
 import unnamed.ScreenTransitions
 
@@ -72,7 +71,7 @@ class SingleActivity : AppCompatActivity() {
         /**
          * Injected in the companion so the static start() can put a deeplink without an instance.
          */
-        private val launchDeeplinkHandler: DeeplinkHandler by inject()
+        private val launchDeeplinkHandler: DeeplinkCarrier by inject()
 
         fun start(
             activity: Activity,
@@ -112,14 +111,14 @@ class SingleActivity : AppCompatActivity() {
             activity.findViewById(BaseR.id.rootView)
 
         @Composable
-        private fun RootContent(startDestination: Any, activity: SingleActivity) {
-            AppThemes.AppTheme {
+        private fun RootContent(startDestination: String, activity: SingleActivity) {
+            AppTheme.Content {
                 RootNavHosts(startDestination, activity)
             }
         }
 
         @Composable
-        private fun RootNavHosts(startDestination: Any, activity: SingleActivity) {
+        private fun RootNavHosts(startDestination: String, activity: SingleActivity) {
             val screensNavController = rememberNavController()
 
             NavHost(
@@ -139,7 +138,7 @@ class SingleActivity : AppCompatActivity() {
             // Overlays switch without a visible animation
             NavHost(
                 overlaysNavController,
-                OverlayRootRoute,
+                OverlayRootRoute.ROUTE,
                 enterTransition = { fadeIn(tween(0)) },
                 exitTransition = { fadeOut(tween(0)) },
                 popEnterTransition = { fadeIn(tween(0)) },
@@ -157,7 +156,7 @@ class SingleActivity : AppCompatActivity() {
                 // A pending screen request is taken only while resumed, then reset so one request
                 // opens RequestedScreen once.
                 if (activity.screenOpenRequest.isRequested().collectAsState().value) {
-                    NavigationControllerExtensions.navigate(activity.navigationController, RequestedScreen)
+                    NavigationControllerExtensions.navigate(activity.navigationController, RequestedScreen.ROUTE)
                     activity.screenOpenRequest.setRequested(false)
                 }
             } else if (lifecycleState == Lifecycle.State.STARTED) {
@@ -170,16 +169,16 @@ class SingleActivity : AppCompatActivity() {
 
     private lateinit var screensContainer: ScreenContainer
     private lateinit var dialogsContainer: DialogContainer
-    private lateinit var navigator: ScreenNavigator
+    private lateinit var navigator: INavigator
 
-    private val navigatorFactory: NavigatorFactory by inject()
-    private val navigatorHolder: ScreenNavigatorHolder by inject()
+    private val navigatorFactory: NavigatorCreator by inject()
+    private val navigatorHolder: NavigatorHolder by inject()
 
     private val configChangeHandler: ConfigurationChangeHandler by inject()
 
     private val appInitializer: AppInitializer by inject()
     private val deeplinkChecker: DeeplinkChecker by inject()
-    private val deeplinkHandler: DeeplinkHandler by inject()
+    private val deeplinkHandler: DeeplinkCarrier by inject()
     private val bottomPaddingProvider: BottomPaddingProvider by inject()
     private val navigationController: NavigationController by inject()
     private val mainGraphProvider: MainGraphProvider by inject()
@@ -188,10 +187,9 @@ class SingleActivity : AppCompatActivity() {
     private val extraGraphProvider: ExtraGraphProvider by inject()
     private val navigatorRegistry: ActivityNavigatorRegistry by inject()
     private val keyEventTracker: KeyEventTracker by inject()
-    private val deeplinkRouter: DeeplinkRouter by inject()
+    private val deeplinkRouter: DeepLinkRouter by inject()
     private val screenOpenRequest: ScreenOpenRequest by inject()
-    private val intentHandler: IntentHandler by inject()
-    private val rootActivityService: RootActivityService by inject()
+    private val intentHandler: NewIntentHandler by inject()
     private val appOpenTracker: AppOpenTracker by inject()
     private val fragmentManagersHolder: FragmentManagersHolder by inject()
 
@@ -213,7 +211,7 @@ class SingleActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // The navigator gets the first chance at back; the default handling runs only when it
         // declines.
-        if (navigator.handleBack()) return
+        if (navigator.onHandleBack()) return
 
         super.onBackPressed()
     }
@@ -236,7 +234,7 @@ class SingleActivity : AppCompatActivity() {
         // Only on a fresh create; after recreation this intent was already handled. onNewIntent
         // handles every later intent.
         if (savedInstanceState == null) {
-            intentHandler.handle(intent)
+            intentHandler.handle()
         }
 
         setContentView(R.layout.activity_single)
@@ -259,7 +257,7 @@ class SingleActivity : AppCompatActivity() {
             0,
         )
 
-        navigatorHolder.setNavigator(navigator)
+        navigatorHolder.navigator = navigator
         fragmentManagersHolder.setFragmentManagers(
             screensContainer.childFragmentManager,
             dialogsContainer.childFragmentManager,
@@ -268,7 +266,7 @@ class SingleActivity : AppCompatActivity() {
 
         // Screen data may supply its own start destination; without one the graph starts at a
         // fresh RootRoute.
-        val startDestination = screenDataProvider.getStartDestination() ?: RootRoute()
+        val startDestination = screenDataProvider.getStartDestination() ?: RootRoute.ROUTE
 
         findViewById<ComposeView>(R.id.composeContainer).setContent {
             RootContent(startDestination, this@SingleActivity)
@@ -276,12 +274,12 @@ class SingleActivity : AppCompatActivity() {
 
         // The deeplink is cleared whether or not canOpen allowed it, so it is consumed once here
         // either way.
-        deeplinkHandler.getDeeplink(intent)?.let { deeplink ->
-            val source = DeeplinkOpenSource.fromIntent(intent)
+        deeplinkHandler.extractDeeplink(intent)?.let { deeplink ->
+            val source = DeeplinkSource.getSource(intent)
             if (deeplinkChecker.canOpen(deeplink, source)) {
-                deeplinkRouter.open(deeplink)
+                deeplinkRouter.route(deeplink, source)
             }
-            deeplinkHandler.clearDeeplink(intent)
+            deeplinkHandler.removeDeeplink(intent)
         }
 
         trace.stop()
@@ -294,24 +292,23 @@ class SingleActivity : AppCompatActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        intentHandler.handle(intent)
-        deeplinkHandler.getDeeplink(intent)?.let { deeplink ->
-            val source = DeeplinkOpenSource.fromIntent(intent)
-            if (deeplinkChecker.canOpen(deeplink, source)) {
-                deeplinkRouter.open(deeplink)
-            }
-            deeplinkHandler.clearDeeplink(intent)
-        }
-        // Replaces the stored intent only after handling, so later reads such as
-        // cancellationSuccess see the newest extras.
+        // Stored first: the intent handler reads the new intent from the activity.
         setIntent(intent)
+        intentHandler.handle()
+        deeplinkHandler.extractDeeplink(intent)?.let { deeplink ->
+            val source = DeeplinkSource.getSource(intent)
+            if (deeplinkChecker.canOpen(deeplink, source)) {
+                deeplinkRouter.route(deeplink, source)
+            }
+            deeplinkHandler.removeDeeplink(intent)
+        }
     }
 
     override fun onPause() {
         super.onPause()
         // Cleared on pause and set again in onResume, so the holder only points at this navigator
         // while it is in the foreground.
-        navigatorHolder.setNavigator(null)
+        navigatorHolder.navigator = null
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -325,7 +322,7 @@ class SingleActivity : AppCompatActivity() {
         val trace = FirebasePerformance.startTrace("single_activity_on_resume_trace")
         super.onResume()
 
-        navigatorHolder.setNavigator(navigator)
+        navigatorHolder.navigator = navigator
 
         appOpenTracker.onActivityResumed(this, isColdOpen)
 
