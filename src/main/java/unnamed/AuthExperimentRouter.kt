@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.fragment.app.FragmentActivity
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.app.activityes.secondParent.connectFromSelectDevice.FamilyConnectFragment
 
 class AuthExperimentRouter(
@@ -13,9 +13,9 @@ class AuthExperimentRouter(
      * Opens FamilyConnectFragment rather than going back.
      */
     override fun close() {
-        navigatorHolder.getNavigator()?.openScreen(
+        navigatorHolder.navigator?.showScreen(
             FamilyConnectFragment(),
-            ScreenOptions(),
+            BaseArgs(),
         )
     }
 
@@ -25,11 +25,11 @@ class AuthExperimentRouter(
 
         // When getNavigator() returns null, nothing opens. Completion uses the activity passed
         // into this lambda.
-        navigatorHolder.getNavigator()?.navigate { activity: FragmentActivity ->
+        navigatorHolder.navigator?.navigate { activity ->
             authenticationExperimentNavigator.startOldUserConfirmation(
-                email = email,
+                mail = email,
                 onBack = onBack,
-                onComplete = {
+                onAccountRestored = {
                     AuthCompletion.complete(activity)
                 },
             )

@@ -4,5 +4,5 @@ package unnamed
  * Its only variant carries the device whose connection flow is opened.
  */
 sealed interface ConnectionFlow {
-    data class OpenConnectionFlow(val device: Device) : ConnectionFlow
+    data class OpenConnectionFlow(val device: ConnectTypeListener.ConnectType) : ConnectionFlow
 }

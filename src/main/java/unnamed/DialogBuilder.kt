@@ -7,6 +7,8 @@ import android.widget.EditText
 import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
 import androidx.appcompat.app.AlertDialog
+import androidx.core.widget.doAfterTextChanged
+import java.util.regex.Pattern
 
 /**
  * A message dialog: a picture, a title, a subtitle and one button that runs its action. With an
@@ -20,6 +22,8 @@ class DialogBuilder(private val context: Context) {
     private var inputListener: InputListener? = null
     private var dialog: AlertDialog? = null
     private var closeListener: (() -> Unit)? = null
+    private var inputPattern: Pattern? = null
+    private var hasSecondButton = false
 
     /** Gets the text typed in the input when the button is pressed. */
     interface InputListener {
@@ -84,6 +88,13 @@ class DialogBuilder(private val context: Context) {
         inputListener = listener
     }
 
+    /**
+     * A text field whose text is checked against [pattern]: the main button is enabled only while it matches, and
+     * each matching text goes to [listener]; the button keeps its own action and the dialog stays open.
+     */
+    fun setInput(hint: String, listener: InputListener, inputType: Int, pattern: Pattern) =
+        setInput(hint, listener, inputType).also { inputPattern = pattern }
+
     /** The button with its text; [style] as in [left]. */
     fun addButton(text: String, @StyleRes style: Int = 0, onClick: (DialogInterface, Int) -> Unit) =
         apply { builder.setPositiveButton(text) { dialog, which -> onClick(dialog, which) } }
@@ -97,7 +108,7 @@ class DialogBuilder(private val context: Context) {
 
     /** The second button with its text, beside the main one; [style] as in [left]. */
     fun setSecondButton(text: String, @StyleRes style: Int = 0, onClick: (DialogInterface, Int) -> Unit) =
-        apply { builder.setNegativeButton(text) { dialog, which -> onClick(dialog, which) } }
+        apply { hasSecondButton = true; builder.setNegativeButton(text) { dialog, which -> onClick(dialog, which) } }
 
     /** The design system's row or column of buttons, which the platform dialog lays out itself. */
     fun setButtonsOrientation(orientation: PopupOrientation) = this
@@ -108,7 +119,16 @@ class DialogBuilder(private val context: Context) {
     /** Makes the dialog, so that it can be set further before [show]. */
     fun build() = apply {
         dialog = builder.create().also { made ->
-            inputListener?.let { listener ->
+            val pattern = inputPattern
+            if (pattern != null) inputListener?.let { listener ->
+                made.setOnShowListener {
+                    val button = made.getButton(AlertDialog.BUTTON_POSITIVE).also { it.isEnabled = false }
+                    input?.doAfterTextChanged { text ->
+                        button.isEnabled = pattern.matcher(text.toString()).matches()
+                        if (button.isEnabled) listener.onInput(text.toString(), made)
+                    }
+                }
+            } else inputListener?.let { listener ->
                 made.setOnShowListener {
                     made.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
                         listener.onInput(input?.text?.toString().orEmpty(), made)
@@ -128,12 +148,14 @@ class DialogBuilder(private val context: Context) {
     /** The design system's card buttons, which the platform dialog does not draw. */
     fun withCardButtons(cardButtons: Boolean) = this
 
-    /** A close button: it runs the close listener ([setOnCloseListener]) and dismisses the dialog. */
+    /** A close button (beside a second button, the third): it runs the close listener ([setOnCloseListener]) and dismisses the dialog. */
     fun withCloseButton() = apply {
-        builder.setNegativeButton(org.nordatra.app.R.string.dialog_close) { dialog, _ ->
+        val close = DialogInterface.OnClickListener { dialog, _ ->
             closeListener?.invoke()
             dialog.dismiss()
         }
+        if (hasSecondButton) builder.setNeutralButton(org.nordatra.app.R.string.dialog_close, close)
+        else builder.setNegativeButton(org.nordatra.app.R.string.dialog_close, close)
     }
 
     fun setOnCloseListener(listener: () -> Unit) = apply { closeListener = listener }

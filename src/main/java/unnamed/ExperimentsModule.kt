@@ -104,6 +104,11 @@ object ExperimentsModule {
         factory<LicenseFinisher> { LicenseFinisher { get<org.nordatra.app.newarch.service.Preferences>().isParentLicenseAccepted() } }
         viewModel { PersonalisationGeoViewModel(get()) }
         viewModel { PersonalisationLicenseViewModel(get(), get()) }
+        // The quiz's last page (PersonalisationScreen): its e-mail code screen and family connection go through
+        // AuthExperimentRouter, the map's location is the parent's phone's.
+        viewModel { PersonalisationViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        single<EmailVerificationView> { AuthExperimentRouter(get(), get(), get()) }
+        factory<LocationProvider> { DeviceLocationProvider(androidContext()) }
         single { StepRegisterWithoutDeeplinksExperiment(get()) }
         single { MtsJuniorExperiment(get(), get(), get(), get(), get(), get()) }
         single<StepConnectionExperiment> { StepConnectionExperimentImpl(get(), get()) }

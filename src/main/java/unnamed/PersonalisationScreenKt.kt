@@ -32,10 +32,10 @@ fun PersonalisationScreen() {
     )
     val context = LocalContext.current
     // Only these three roots show a dialog. Any other root leaves the screen without one.
-    when (state.currentRoot) {
-        is RootItem.NewOrFamilyItem -> showPersonalisationDialog(
+    when (state.popup) {
+        is RootItem.NewOrFamily -> showPersonalisationDialog(
             context = context,
-            model = state.currentRoot,
+            model = state.popup,
             onPositiveClick = {
                 it.dismiss()
                 viewModel.obtainEvent(PopupEvent.OnAddChildClick)
@@ -45,13 +45,13 @@ fun PersonalisationScreen() {
                 viewModel.obtainEvent(PopupEvent.OnFamilyConnectionClick)
             },
             onCancelClick = {
-                viewModel.obtainEvent(PopupEvent.OnBackClick(root = it))
+                viewModel.obtainEvent(PopupEvent.OnBackClick(model = it))
             }
         )
 
-        is RootItem.EmailItem -> showPersonalisationDialog(
+        is RootItem.Email -> showPersonalisationDialog(
             context = context,
-            model = state.currentRoot,
+            model = state.popup,
             onPositiveClick = {
                 it.dismiss()
                 viewModel.obtainEvent(PopupEvent.OnEmailContinueClick)
@@ -64,18 +64,18 @@ fun PersonalisationScreen() {
                 viewModel.obtainEvent(PopupEvent.OnEmailChanged(it))
             },
             onCancelClick = {
-                viewModel.obtainEvent(PopupEvent.OnBackClick(root = it))
+                viewModel.obtainEvent(PopupEvent.OnBackClick(model = it))
             }
         )
 
-        is RootItem.GadgetTypeItem -> Box(
+        is RootItem.GadgetType -> Box(
             modifier = Modifier
                 .fillMaxWidth()
         ) {
             // The watch button does not dismiss the dialog, unlike the phone button.
             showPersonalisationDialog(
                 context = context,
-                model = state.currentRoot,
+                model = state.popup,
                 onPositiveClick = {
                     it.dismiss()
                     viewModel.obtainEvent(PopupEvent.OnTypePhoneClick)
@@ -84,7 +84,7 @@ fun PersonalisationScreen() {
                     viewModel.obtainEvent(PopupEvent.OnTypeWatchClick)
                 },
                 onCancelClick = {
-                    viewModel.obtainEvent(PopupEvent.OnBackClick(root = it))
+                    viewModel.obtainEvent(PopupEvent.OnBackClick(model = it))
                 }
             )
         }
@@ -92,11 +92,11 @@ fun PersonalisationScreen() {
         else -> Unit
     }
 
-    // The hosting activity must implement OnPersonalisationFinishedListener. Otherwise the cast
+    // The hosting activity must implement ConnectTypeListener. Otherwise the cast
     // throws ClassCastException.
-    if (action is PersonalisationAction.OpenConnectionFlow) {
-        (context.activity as OnPersonalisationFinishedListener)
-            .onPersonalisationFinished((action as PersonalisationAction.OpenConnectionFlow).device)
+    if (action is ConnectionFlow.OpenConnectionFlow) {
+        (context.activity as ConnectTypeListener)
+            .onConnectTypeSelected((action as ConnectionFlow.OpenConnectionFlow).device)
         // Clears the action so the same device is not delivered again on the next recomposition.
         viewModel.obtainEvent(PopupEvent.ResetAction)
     }
@@ -110,7 +110,7 @@ fun PersonalisationScreen() {
     DisposableEffect(Unit) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_CREATE) {
-                viewModel.obtainEvent(PopupEvent.OnCreate(state.currentRoot))
+                viewModel.obtainEvent(PopupEvent.OnCreate(state.popup))
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
@@ -130,25 +130,24 @@ private fun showPersonalisationDialog(
 ) {
     // Cancelling reports the model this dialog was built for, not whatever root is current later.
     DialogBuilder(context)
-        .setImage(PositivePopupDialogImage.CP_NEUTRAL)
+        .setImage(DialogImage.CP_NEUTRAL)
         .setTitle(model.title)
-        .setPositiveButton(
+        .setFirstButton(
             model.firstButton,
-            style.Widget_Tenet_Button_Mini_Primary,
-            userInputFinishedAction == null
+            style.Widget_Tenet_Button_Mini_Primary
         ) { d, _ ->
             onPositiveClick(d)
         }
-        .setNegativeButton(
+        .setSecondButton(
             model.secondButton,
             style.Widget_Tenet_Button_Mini_SecondaryLayer1
         ) { d, _ ->
             onNegativeClick(d)
         }
-        .showCloseButton()
+        .withCloseButton()
         .apply {
             model.subtitle?.let {
-                setSubtitle(it)
+                setDescription(it)
             }
             // The email input field is added only when an input callback is passed, which only the
             // email root does. Entries are checked against Patterns.EMAIL_ADDRESS.
@@ -157,7 +156,7 @@ private fun showPersonalisationDialog(
                     context.getString(R.string.personalisation_root_email_hint),
                     object :
                         DialogBuilder.InputListener {
-                        override fun onInputFinished(input: String, dialogInterface: DialogInterface) {
+                        override fun onInput(input: String, dialogInterface: DialogInterface) {
                             // The finished text goes to the ViewModel as OnEmailChanged. The
                             // dialog is left open.
                             userInputFinishedAction.invoke(input)

@@ -9,6 +9,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.nordatra.strings.R
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.base.navigation.NavigatorHolder
+import unnamed.RootItem.Email as EmailItem
+import unnamed.RootItem.Empty as EmptyItem
+import unnamed.RootItem.GadgetType as GadgetTypeItem
+import unnamed.RootItem.NewOrFamily as NewOrFamilyItem
 
 /**
  * Drives the personalisation popups. The state holds the current popup, map mode, loading flag,
@@ -29,7 +35,7 @@ internal class PersonalisationViewModel(
 
     private val arguments: PersonalisationArgs by savedStateHandle.savedArguments(PersonalisationArgs())
 
-    val actions: MutableSharedFlow<ConnectionFlow?> by EmitterFactory.create()
+    val actions: MutableSharedFlow<ConnectionFlow?> = MutableSharedFlow()
 
     /**
      * The map mode is chosen once, at construction, from the location permission. Granting
@@ -38,14 +44,14 @@ internal class PersonalisationViewModel(
     private val mutableState: MutableStateFlow<PersonalisationState> = MutableStateFlow(
         PersonalisationState(
             mapMode = when {
-                locationProvider.hasPermission() -> MapMode.Map
-                else -> MapMode.Image
+                locationProvider.hasPermission() -> PersonalisationType.Map
+                else -> PersonalisationType.Image
             }
         )
     )
     val state: StateFlow<PersonalisationState> = mutableState.asStateFlow()
 
-    val obtainEvent by delegate<PopupEvent> { event ->
+    val obtainEvent: (PopupEvent) -> Unit = { event ->
         when (event) {
             is PopupEvent.OnCreate -> checkLocation(event.currentPopup)
             PopupEvent.OnAddChildClick -> connectChild()
@@ -85,9 +91,9 @@ internal class PersonalisationViewModel(
         // An IOException shows the no-internet message with HotPalette. Any other error shows the
         // common message with ChillyPalette. Both reopen the email popup.
         val (palette, messageRes) = if (throwable is IOException) {
-            ColorPalette.HotPalette() to R.string.authentication_error_no_internet
+            ColorPalette.Hot() to R.string.authentication_error_no_internet
         } else {
-            ColorPalette.ChillyPalette() to R.string.authentication_error_common
+            ColorPalette.Chilly() to R.string.authentication_error_common
         }
         mutableState.value = mutableState.value.copy(
             popup = EmailItem(),
@@ -113,7 +119,7 @@ internal class PersonalisationViewModel(
         // Back from the new-or-family popup finishes the screen. Back from any other popup returns
         // to it.
         if (model is NewOrFamilyItem) {
-            navigatorHolder.getNavigator()?.finish()
+            navigatorHolder.navigator?.finish()
         } else {
             analyticsTracker.trackEvent("pingo_add_child_popup_shown", mapOf("geo" to "??"))
             mutableState.value = mutableState.value.copy(popup = NewOrFamilyItem())
@@ -123,7 +129,7 @@ internal class PersonalisationViewModel(
     private fun checkLocation(model: RootItem) {
         // Tile preload and provider are set before the permission check, so they apply even
         // without permission.
-        mapTileProvider.isPreloadEnabled = true
+        mapTileProvider.setPreloadEnabled(true)
         mapTileProvider.setTile(MapProvider.GOOGLE)
         val hasPermission = locationProvider.hasPermission()
         analyticsTracker.trackEvent("pingo_add_child_popup_shown", mapOf("geo" to hasPermission))
@@ -170,7 +176,7 @@ internal class PersonalisationViewModel(
             )
             // Uses the cached user first, then loads one. If there is still no user, it is
             // reported as an IOException, which shows the no-internet message.
-            val user = userProvider.get() ?: authenticationInteractor.loadUser().getOrNull()
+            val user = userProvider.get() ?: authenticationInteractor.reloadUser("personalisation").getOrNull()
 
             if (user == null) {
                 handleError(IOException("User must be registered by nothing"))
@@ -179,10 +185,10 @@ internal class PersonalisationViewModel(
 
             // A Result is either success or failure, so exactly one of the branches below runs.
             // Any success other than NeedsVerification goes straight to device selection.
-            val emailResult = authenticationInteractor.checkEmail(arguments.email)
+            val emailResult = authenticationInteractor.getEmailStatus(arguments.email)
             if (emailResult.isSuccess) {
                 val checkResult = emailResult.getOrNull()
-                if (checkResult == EmailCheckResult.NeedsVerification) {
+                if (checkResult == EmailCheckResult.Taken) {
                     requestCode()
                 } else {
                     showSelectDevicePopup()
@@ -198,9 +204,9 @@ internal class PersonalisationViewModel(
      * On success, loading stays on until the email screen's callback restores the email popup.
      */
     private suspend fun requestCode(): Result<Boolean> {
-        val result = authenticationInteractor.sendCode(
+        val result = authenticationInteractor.requestAuthCodeToEmail(
             email = arguments.email,
-            uid = uidProvider.getUid()
+            deviceUid = uidProvider.getUid()
         )
         if (result.isSuccess) {
             router.showEmailScreen(this.arguments.email) {
@@ -214,7 +220,7 @@ internal class PersonalisationViewModel(
     }
 
     private fun onSelectDeviceNext() {
-        pageProvider.goNext()
+        pageProvider.saveEmail()
         analyticsTracker.trackEvent("pingo_ask_email_popup_click_next")
         analyticsTracker.trackEvent("pingo_select_device_popup_shown")
         mutableState.value = mutableState.value.copy(popup = GadgetTypeItem())
@@ -236,12 +242,12 @@ internal class PersonalisationViewModel(
 
     private fun connectPhone() {
         analyticsTracker.trackEvent("connect_phone")
-        sendAction(ConnectionFlow.OpenConnectionFlow(deviceType = DeviceType.Phone))
+        sendAction(ConnectionFlow.OpenConnectionFlow(device = ConnectTypeListener.ConnectType.Phone))
     }
 
     private fun connectWatch() {
         analyticsTracker.trackEvent("connect_watch")
-        sendAction(ConnectionFlow.OpenConnectionFlow(deviceType = DeviceType.Watch))
+        sendAction(ConnectionFlow.OpenConnectionFlow(device = ConnectTypeListener.ConnectType.Watch))
     }
 
 }

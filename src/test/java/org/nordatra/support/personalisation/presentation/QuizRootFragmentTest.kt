@@ -2,9 +2,13 @@ package org.nordatra.support.personalisation.presentation
 
 import android.Manifest
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import java.time.Duration
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
@@ -15,6 +19,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +27,7 @@ import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
+import org.nordatra.support.personalisation.R as QuizR
 import org.nordatra.app.activityes.addchild.SelectDeviceActivity
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.stepConnection.StepConnectionActivity
@@ -31,13 +37,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.ContextUtils
 import unnamed.PersonalisationPreferences
 
 /**
  * The personalisation quiz, as device selection opens it for a new user in the experiment's "new" group: the license
  * page (its checkbox enables the button, which accepts the license), then the geo page, whose button asks for the
- * location (granted here), then the questions.
+ * location (granted here), then the last page (PersonalisationScreen): over the parent's location its popups ask a
+ * child or the family, the e-mail (its button waits for a valid address; skipped here), then a phone or a watch.
  */
 @RunWith(RobolectricTestRunner::class)
 class QuizRootFragmentTest {
@@ -63,6 +71,15 @@ class QuizRootFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
+    /** The popup now shown: checks its [button]'s text and taps it. */
+    private fun answer(button: Int, text: Int): AlertDialog {
+        val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(text), dialog.getButton(button).text)
+        dialog.getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return dialog
+    }
+
     @Test
     fun aNewUserAcceptsTheLicensePassesTheGeoPageAnswersAChildAndAPhoneAndGoesToTheSteps() {
         restartApp(app)
@@ -85,10 +102,15 @@ class QuizRootFragmentTest {
         click(compose) { it.config.getOrNull(SemanticsProperties.Role) == Role.RadioButton }
         click(compose, continueText)
         assertEquals(true, GlobalContext.get().get<Preferences>().isParentLicenseAccepted())
+        shadowOf(app.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 55.75; longitude = 37.62 })
         click(compose, continueText)
         assertEquals("Personalisation", GlobalContext.get().get<PersonalisationPreferences>().personalisationStep)
-        click(compose, app.getString(org.nordatra.support.personalisation.R.string.personalisation_root_connection_choosing_kid))
-        click(compose, app.getString(org.nordatra.support.personalisation.R.string.personalisation_root_phone))
+        answer(DialogInterface.BUTTON_POSITIVE, QuizR.string.personalisation_root_connection_choosing_kid)
+        val email = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        assertFalse(email.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
+        answer(DialogInterface.BUTTON_NEGATIVE, QuizR.string.personalisation_root_email_skip_button)
+        answer(DialogInterface.BUTTON_POSITIVE, QuizR.string.personalisation_root_phone)
         assertEquals(StepConnectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
