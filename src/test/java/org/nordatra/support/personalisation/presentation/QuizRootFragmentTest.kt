@@ -7,6 +7,9 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.core.view.children
 import java.time.Duration
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ComposeView
@@ -45,7 +48,8 @@ import unnamed.PersonalisationPreferences
  * The personalisation quiz, as device selection opens it for a new user in the experiment's "new" group: the license
  * page (its checkbox enables the button, which accepts the license), then the geo page, whose button asks for the
  * location (granted here), then the last page (PersonalisationScreen): over the parent's location its popups ask a
- * child or the family, the e-mail (its button waits for a valid address; skipped here), then a phone or a watch.
+ * child or the family, the e-mail (its button waits for a valid address: a mistyped one leaves it off; skipped here),
+ * then a phone or a watch.
  */
 @RunWith(RobolectricTestRunner::class)
 class QuizRootFragmentTest {
@@ -108,7 +112,13 @@ class QuizRootFragmentTest {
         assertEquals("Personalisation", GlobalContext.get().get<PersonalisationPreferences>().personalisationStep)
         answer(DialogInterface.BUTTON_POSITIVE, QuizR.string.personalisation_root_connection_choosing_kid)
         val email = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        val address = generateSequence(listOf(email.window!!.decorView)) { views ->
+            views.flatMap { (it as? ViewGroup)?.children?.toList().orEmpty() }.ifEmpty { null }
+        }.flatten().filterIsInstance<EditText>().single()
+        address.setText("parent@mail")
         assertFalse(email.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
+        address.setText("parent@mail.example")
+        assertEquals(true, email.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
         answer(DialogInterface.BUTTON_NEGATIVE, QuizR.string.personalisation_root_email_skip_button)
         answer(DialogInterface.BUTTON_POSITIVE, QuizR.string.personalisation_root_phone)
         assertEquals(StepConnectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
