@@ -23,7 +23,7 @@ class AuthExperimentRouter(
         // The timer starts even when no navigator is present and navigation is skipped.
         inputCodeTimer.start()
 
-        // When getNavigator() returns null, nothing opens. Completion uses the activity passed
+        // Without a navigator, nothing opens. Completion uses the activity passed
         // into this lambda.
         navigatorHolder.navigator?.navigate { activity ->
             authenticationExperimentNavigator.startOldUserConfirmation(
