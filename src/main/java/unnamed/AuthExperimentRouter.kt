@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.fragment.app.FragmentActivity
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.app.activityes.secondParent.connectFromSelectDevice.FamilyConnectFragment
 
 class AuthExperimentRouter(
@@ -13,9 +13,9 @@ class AuthExperimentRouter(
      * Opens FamilyConnectFragment rather than going back.
      */
     override fun close() {
-        navigatorHolder.getNavigator()?.openScreen(
+        navigatorHolder.navigator?.showScreen(
             FamilyConnectFragment(),
-            ScreenOptions(),
+            BaseArgs(),
         )
     }
 
@@ -23,13 +23,13 @@ class AuthExperimentRouter(
         // The timer starts even when no navigator is present and navigation is skipped.
         inputCodeTimer.start()
 
-        // When getNavigator() returns null, nothing opens. Completion uses the activity passed
+        // Without a navigator, nothing opens. Completion uses the activity passed
         // into this lambda.
-        navigatorHolder.getNavigator()?.navigate { activity: FragmentActivity ->
+        navigatorHolder.navigator?.navigate { activity ->
             authenticationExperimentNavigator.startOldUserConfirmation(
-                email = email,
+                mail = email,
                 onBack = onBack,
-                onComplete = {
+                onAccountRestored = {
                     AuthCompletion.complete(activity)
                 },
             )
