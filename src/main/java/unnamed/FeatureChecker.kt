@@ -1,6 +1,7 @@
 package unnamed
 
 import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.billing.domain.billingInformation.BillingTypeCategory
 
 /**
  * What the paywall screens' view models ask about the parent's plan, functions and the paywall shown (their
@@ -13,17 +14,50 @@ interface FeatureChecker {
     /** Whether the parent's paid functions are open now (the close reports it). */
     fun check(): Boolean
 
+    /** Whether the parent's plan is the forever licence. */
+    fun hasForeverLicense(): Boolean
+
     /** Whether the parent has a plan already (the statistics toggle's plus look). */
     fun hasSubscription(): Boolean
 
     /** Whether the forever licence paywall lists the alternative set of functions. */
     fun isAlternativeFunctionsEnabled(): Boolean
 
+    /** Whether the child's phone runs Android Go (the upgrade's anti-removal function says more there). */
+    fun isAndroidGo(): Boolean
+
+    /** Whether the upgrade paywalls list the anti-removal, app statistics, app blocking and chat functions. */
+    fun isAntiRemovalEnabled(): Boolean
+
+    fun isAppStatEnabled(): Boolean
+
+    fun isBlockAppsEnabled(): Boolean
+
+    fun isChatEnabled(): Boolean
+
     /** Whether the hard paywall may be closed (its close offer); the paywall stores it when it goes. */
     fun isCloseEnabled(): Boolean
 
+    /** Whether the upgrade paywall sells the month and the year at full price (the dream paywall's look). */
+    fun isDreamPaywallEnabled(): Boolean
+
+    /** Whether the upgrade paywall sells the month and the year at full price to a parent with the forever licence. */
+    fun isForeverLicenseEnabled(): Boolean
+
+    /** Whether the parent's plan is the geo tariff (its shorter list of functions). */
+    fun isGeoTariffEnabled(): Boolean
+
     /** Whether the minutes paywalls sell the medium package besides the small and the large. */
     fun isMediumPackageEnabled(): Boolean
+
+    /** Whether the parent pays on the site (the upgrade moves the site's plan to the store). */
+    fun isUpgradeFromSite(): Boolean
+
+    /** Whether the upgrade paywalls take their redesigned (dark) look. */
+    fun isUpgradeRedesignEnabled(): Boolean
+
+    /** Whether the upgrade paywalls list the calls' whitelist. */
+    fun isWhitelistEnabled(): Boolean
 
     /** The screen's configuration as the paywalls' handler takes it: whether its status bar is light. */
     fun paywallConfiguration(): Boolean
@@ -36,17 +70,50 @@ class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : Fea
     // A guess from the name: the function check is the licence's paid time.
     override fun check(): Boolean = billingInteractor.getBillingInformation().isAppActive
 
+    override fun hasForeverLicense(): Boolean = billingInteractor.getBillingInformation().isForever
+
     // A guess from the name: the parent has bought the app's plan.
     override fun hasSubscription(): Boolean = billingInteractor.getBillingInformation().isAppBought
 
     // A guess: no experiment or setting of the first commit names the alternative set: the default one.
     override fun isAlternativeFunctionsEnabled(): Boolean = false
 
+    // A guess: this checker holds no child's settings (where the first commit's PaywallFlagsImpl reads "android_go").
+    override fun isAndroidGo(): Boolean = false
+
+    // Guesses: no experiment of the first commit turns these functions off on the upgrade paywalls.
+    override fun isAntiRemovalEnabled(): Boolean = true
+
+    override fun isAppStatEnabled(): Boolean = true
+
+    override fun isBlockAppsEnabled(): Boolean = true
+
+    override fun isChatEnabled(): Boolean = true
+
     // A guess: no experiment of the first commit names the hard paywall's close; a parent who bought the app may close it.
     override fun isCloseEnabled(): Boolean = billingInteractor.getBillingInformation().isAppBought
 
+    // A guess: no experiment of the first commit names the dream paywall.
+    override fun isDreamPaywallEnabled(): Boolean = false
+
+    // A guess from the name: the full-price plans are for a parent with the forever licence.
+    override fun isForeverLicenseEnabled(): Boolean = hasForeverLicense()
+
+    // A guess: no product of the first commit's catalogue is the geo tariff.
+    override fun isGeoTariffEnabled(): Boolean = false
+
     // A guess: no experiment of the first commit names the medium package; the catalogue sells it.
     override fun isMediumPackageEnabled(): Boolean = true
+
+    // A guess from the name: the parent pays through the site.
+    override fun isUpgradeFromSite(): Boolean =
+        billingInteractor.getBillingInformation().billingType.category == BillingTypeCategory.SITE
+
+    // A guess: no experiment of the first commit names the redesign.
+    override fun isUpgradeRedesignEnabled(): Boolean = false
+
+    // A guess: no experiment of the first commit turns the whitelist off on the upgrade paywalls.
+    override fun isWhitelistEnabled(): Boolean = true
 
     // A guess: the paywall screens draw on a light background (the downgrade paywall passes the same).
     override fun paywallConfiguration(): Boolean = true

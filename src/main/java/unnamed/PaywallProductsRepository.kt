@@ -18,4 +18,7 @@ class PaywallProductsRepository(
             details[sku]?.let { product to it }
         }.toMap()
     }
+
+    /** The store's id (sku) of [product] in the parent's price group, which a paywall's opening reports as the plan it sells. */
+    fun getPriceLabel(product: ProductType): String = productsRepository.getProductSku(product)
 }

@@ -57,6 +57,7 @@ import org.nordatra.support.paywalls.upgradefull.R as UpgradeR
 import org.nordatra.tenetds.R as TenetR
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
+import unnamed.AppTheme as Theme
 
 @Composable
 private fun UpgradeFullContent(
@@ -79,7 +80,7 @@ private fun UpgradeFullContent(
                             .width(480.dp)
                             .padding(bottom = 32.dp),
                         textAlign = TextAlign.Center,
-                        style = Theme.typography.subheadline.copy(
+                        style = Theme.typography.subtitle.copy(
                             color = colorResource(id = TenetR.color.unique_white_transparent_0),
                         ),
                     )
@@ -136,7 +137,7 @@ private fun UpgradeFullInsideContent(
     // scrolling list.
     Box(
         modifier = Modifier
-            .paywallContainer(isWideScreen, true)
+            .responsiveSize(isWideScreen)
             .background(
                 colorResource(
                     id = if (state.isDarkStyle) {
@@ -146,7 +147,7 @@ private fun UpgradeFullInsideContent(
                     },
                 ),
             )
-            .paywallContentPadding(isWideScreen),
+            .responsivePadding(isWideScreen),
         contentAlignment = Alignment.BottomCenter,
     ) {
         Box(modifier = Modifier.fillMaxSize()) {
@@ -165,7 +166,7 @@ private fun UpgradeFullInsideContent(
                         .fillMaxWidth()
                         .padding(horizontal = 24.dp),
                     textAlign = TextAlign.Center,
-                    style = Theme.typography.headline.copy(
+                    style = Theme.typography.title.copy(
                         color = colorResource(
                             id = if (state.isDarkStyle) {
                                 CommonComposeR.color.paywalls_static_deep_001
@@ -198,7 +199,7 @@ private fun UpgradeFullInsideContent(
                     bottomSpacerHeight,
                     listState,
                     state.isDarkStyle,
-                ) { onEvent(ChildrenEvent.OnItemClick(index = it)) }
+                ) { onEvent(ChildrenEvent.OnItemClick(id = it)) }
                 // The buttons are drawn over the bottom of the list. A spacer of their reported
                 // height lets the last items scroll out from under them.
                 Spacer(
@@ -295,7 +296,7 @@ private fun UpgradeFullInsideContent(
                                 .align(Alignment.Center)
                                 .then(if (isWideScreen) Modifier.padding(top = 16.dp) else Modifier),
                             textAlign = TextAlign.Center,
-                            style = Theme.typography.subheadline.copy(
+                            style = Theme.typography.subtitle.copy(
                                 color = colorResource(id = TenetR.color.unique_white_transparent_0),
                             ),
                         )
@@ -378,8 +379,8 @@ fun UpgradeFullScreen(
     dependencies: AppDependencies,
 ) {
     val viewModel = koinViewModel<UpgradeFullViewModel>(parameters = { parametersOf(dependencies) })
-    val state by viewModel.state.collectAsState()
-    val dismissible = rememberDismissible()
+    val state by viewModel.viewState.collectAsState()
+    val dismissible = dismissible()
     val actions = viewModel.actions
     val lifecycleOwner = LocalLifecycleOwner.current
     val scope = rememberCoroutineScope()
@@ -407,34 +408,34 @@ fun UpgradeFullScreen(
         }
     }
     UpgradeFullView(
-        windowSize = dependencies.screenParams.windowSize,
+        windowSize = dependencies.screenSize.size,
         state = state,
         dismissible = dismissible,
         onEvent = viewModel.onEvent,
-        onPaywallEvent = viewModel.onPaywallEvent,
+        onPaywallEvent = viewModel.onClose,
     )
 }
 
 @Composable
 fun UpgradeFullScreen(
-    moduleOutput: UpgradeFullModuleOutput,
+    moduleOutput: PromoModuleOutput,
 ) {
     // Renders nothing.
 }
 
 @Composable
 private fun UpgradeFullView(
-    windowSize: WindowSizeInfo,
+    windowSize: WindowSize,
     state: UpgradeFullState,
-    dismissible: Dismissible = rememberDismissible(),
+    dismissible: DismissibleState = dismissible(),
     onEvent: (ChildrenEvent) -> Unit = {},
-    onPaywallEvent: (PaywallEvent) -> Unit = {},
+    onPaywallEvent: (PaywallEvent2) -> Unit = {},
 ) {
     // Tablet status decides the wide layout. Width alone decides the large layout, so a screen can
     // be large without being wide.
-    val isWideScreen = windowSize.isTablet
+    val isWideScreen = windowSize.isWide
     // A width of exactly 900dp still counts as not large.
-    val isLargeScreen = windowSize.widthDp > 900
+    val isLargeScreen = windowSize.width > 900
 
     PaywallFullscreen(
         isWideScreen,

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class UpgradeFullState(
-    val buttonUiModel: ButtonUiModel,
-    val premiumFunctions: FeatureList<PremiumFunctions>,
+    val buttonUiModel: PaywallPricesState,
+    val premiumFunctions: FeatureList<TitledImage>,
     val functions: FeatureList<FeatureCard>,
     val description: String?,
     val isDarkStyle: Boolean
@@ -35,8 +35,8 @@ data class UpgradeFullState(
                     // The three parcelables must be present, because a null read fails on !! and
                     // throws. Only description may be null.
                     return UpgradeFullState(
-                        parcel.readParcelable<ButtonUiModel>(UpgradeFullState::class.java.classLoader)!!,
-                        parcel.readParcelable<FeatureList<PremiumFunctions>>(UpgradeFullState::class.java.classLoader)!!,
+                        parcel.readParcelable<PaywallPricesState>(UpgradeFullState::class.java.classLoader)!!,
+                        parcel.readParcelable<FeatureList<TitledImage>>(UpgradeFullState::class.java.classLoader)!!,
                         parcel.readParcelable<FeatureList<FeatureCard>>(UpgradeFullState::class.java.classLoader)!!,
                         parcel.readString(),
                         parcel.readInt() != 0

@@ -6,26 +6,32 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
+import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.billing.domain.billingInformation.BillingInformationPeriod
+import org.nordatra.mvi.state.ViewStateHolder
+import org.nordatra.paywalls.common.container.analytics.UpgradeType
+import unnamed.FeatureCardType as ButtonType
+import unnamed.PricesDelegates.createPricesDelegate
 
 class UpgradeFullViewModel(
     savedStateHandle: SavedStateHandle,
     private val handler: PaywallScreen,
     private val dependencies: AppDependencies,
-    private val productsRepository: ProductsRepository,
+    private val productsRepository: PaywallProductsRepository,
     private val mapper: UpgradePaywallBuilder2,
-    private val billingInteractor: SubscriptionManager,
+    private val billingInteractor: BillingInteractor,
     private val functionChecker: FeatureChecker,
     private val analytics: CardPaywallHandler,
+    private val webPay: WebPayRepository,
 ) : BaseViewModel() {
 
-    val actions: ViewActionEmitter by emitters()
+    val actions: ViewActionEmitter by emitter()
 
     /**
      * Kept in the SavedStateHandle, so the chosen year product survives process recreation; it
      * starts as the plain yearly product until a fetch replaces it.
      */
-    private var state: State by savedStateHandle.saving(
+    private var state: State by savedStateHandle.state(
         State(
             productType = ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR,
             product = BillingPeriod.YEAR,
@@ -37,16 +43,13 @@ class UpgradeFullViewModel(
      * same plan and upgrade type.
      */
     private val initialState = PaywallContext(
-        planType = PlanType.UPGRADE,
+        paywallType = PaywallType.UPGRADE,
         upgradeType = UpgradeType.DEFAULT_TO_PREMIUM,
     )
 
-    private val pricesDelegate: PaywallPricesDelegate by savedStateHandle.prices(initialState, handler)
-    private val closeDelegate: PaywallCloseDelegate by savedStateHandle.paywallClose(
-        context = initialState,
-        handler = handler,
-        actions = actions,
-        prices = pricesDelegate::get
+    private val pricesDelegate: PaywallPricesDelegate by savedStateHandle.createPricesDelegate(initialState, handler)
+    private val closeDelegate: CloseDelegate by savedStateHandle.createPaywallCloseHandler(
+        initialState, handler, actions, pricesDelegate::get
     )
 
     /**
@@ -55,31 +58,27 @@ class UpgradeFullViewModel(
      */
     val viewState: ViewStateHolder<UpgradeFullState> by savedStateHandle.savedState(
         UpgradeFullState(
-            payButtonState = mapper.mapButtonState(),
-            title = mapper.mapTitle(),
-            functions = mapper.mapFunctions(),
-            card = mapper.mapCard(
-                billingInteractor.billingInformation().period
+            buttonUiModel = mapper.createPricing(),
+            premiumFunctions = mapper.getUpgradeItems(),
+            functions = mapper.getFeatures(),
+            description = mapper.getRealCostDescription(
+                billingInteractor.getBillingInformation().period
             ),
-            isFunctionsVisible = functionChecker.isFunctionsVisible()
+            // A guess: the redesign's dark look (the builder's black buttons).
+            isDarkStyle = functionChecker.isUpgradeRedesignEnabled()
         )
     )
 
-    val onClose: (PaywallEvent2) -> Unit by closeDelegate::onEvent
+    val onClose: (PaywallEvent2) -> Unit get() = closeDelegate.eventListener
 
-    val onEvent: (ChildrenEvent) -> Unit by dispatch<ChildrenEvent> {
+    val onEvent: (ChildrenEvent) -> Unit by eventHandler { it: ChildrenEvent ->
         when (it) {
             ChildrenEvent.OnBuyForMonthClick -> {
                 handler.startPurchase(
-                    context = initialState,
-                    product = ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH,
-                    analyticsParams = PaywallAnalyticsParams(product = BillingPeriod.MONTH),
-                    prices = pricesDelegate.get(),
-                    errorParams = if (!functionChecker.hasForeverLicense()) {
-                        PaywallAnalyticsParams2(PaywallAnalyticsParams2.Type.LICENSE, isRequired = true)
-                    } else {
-                        null
-                    },
+                    paywallContext = initialState,
+                    productType = ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH,
+                    purchaseContext = PaywallAnalyticsParams(BillingPeriod.MONTH),
+                    pricesContext = pricesDelegate.get(),
                 )
             }
 
@@ -87,31 +86,26 @@ class UpgradeFullViewModel(
                 // The year product and period come from the saved state, so they depend on which
                 // fetch branch has already run.
                 handler.startPurchase(
-                    context = initialState,
-                    product = state.productType,
-                    analyticsParams = PaywallAnalyticsParams(product = state.product),
-                    prices = pricesDelegate.get(),
-                    errorParams = if (!functionChecker.hasForeverLicense()) {
-                        PaywallAnalyticsParams2(PaywallAnalyticsParams2.Type.LICENSE, isRequired = true)
-                    } else {
-                        null
-                    },
+                    paywallContext = initialState,
+                    productType = state.productType,
+                    purchaseContext = PaywallAnalyticsParams(state.product),
+                    pricesContext = pricesDelegate.get(),
                 )
             }
 
             is ChildrenEvent.OnItemClick -> {
-                updateSelectedButton(it.itemId)
+                updateSelectedButton(it.id)
             }
 
             is ChildrenEvent.OnCloseClick -> {
-                closeDelegate.close(CloseSource.CROSS)
+                closeDelegate.closeWith(DismissSource.CROSS)
             }
         }
     }
 
     init {
         // Marked as shown when the view model is created, before any product data loads.
-        dependencies.settings().setPaywallShown(true)
+        dependencies.container.markShown()
         // The site upgrade path is checked first, so a user who also has a forever license takes
         // it.
         when {
@@ -132,31 +126,31 @@ class UpgradeFullViewModel(
                 productType = productType
             )
 
-            handler.showResult(
-                context = initialState,
-                success = true,
-                coroutineScope = viewModelScope,
-                priceInfo = productsRepository.getPriceLabel(productType)
+            handler.initScreen(
+                paywallContext = initialState,
+                statusBarToLight = true,
+                scope = viewModelScope,
+                newSkuForUpgrade = productsRepository.getPriceLabel(productType)
             )
 
-            val products = productsRepository.getProducts(
+            val products = productsRepository.getProducts(listOf(
                 ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH,
                 productType
-            )
-            viewState.value = viewState.value.copy(
-                payButtonState = mapper.mapButtonState(
-                    product = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH],
-                    normalProduct = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X]
+            ))
+            viewState.update(viewState.value.copy(
+                buttonUiModel = mapper.createPricing(
+                    premiumMonth = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH],
+                    premiumYear = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X]
                 )
-            )
+            ))
 
             // Success depends on whether any product came back; an empty map still pushes prices
             // built from nulls.
-            pricesDelegate.update(
-                success = products.isNotEmpty(),
-                prices = mapper.mapPrices(
-                    product = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH],
-                    normalProduct = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X]
+            pricesDelegate.onPricesLoaded(
+                isLoaded = products.isNotEmpty(),
+                prices = mapper.getPriceLabels(
+                    premiumMonth = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH],
+                    premiumYear = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X]
                 )
             )
         }
@@ -164,49 +158,52 @@ class UpgradeFullViewModel(
 
     private fun fetchRealCostProducts() {
         viewModelScope.launch(CoroutineExceptionHandler { coroutineContext, throwable -> }) {
-            val period = billingInteractor.billingInformation().period
+            val period = billingInteractor.getBillingInformation().period
 
             val billingPeriod = when (period) {
                 BillingInformationPeriod.MONTH -> BillingPeriod.PREMIUM_MONTH
                 else -> BillingPeriod.PREMIUM_YEAR
             }
 
-            val billingInfo = billingInteractor.billingInformation()
+            val billingInfo = billingInteractor.getBillingInformation()
             val productType = when (billingInfo.period) {
                 BillingInformationPeriod.MONTH -> ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH
                 else -> ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X
             }
 
-            handler.showResult(
-                context = initialState,
-                success = true,
-                coroutineScope = viewModelScope,
-                priceInfo = productsRepository.getPriceLabel(productType)
+            handler.initScreen(
+                paywallContext = initialState,
+                statusBarToLight = true,
+                scope = viewModelScope,
+                newSkuForUpgrade = productsRepository.getPriceLabel(productType)
             )
 
-            val realPrice = productsRepository.fetchRealCost()
-            // Stored only after fetchRealCost returns, so if it throws, a year purchase keeps the
+            val price = productsRepository.getProducts(listOf(productType))[productType]
+            // What the upgrade costs in place of the parent's contract (payment.methodsForUpgrade).
+            val realPrice = billingInfo.contractId?.let { contract ->
+                price?.let { webPay.getUpgradePrice(it.sku, it.priceCurrencyCode, contract, it.priceAmount) }
+            }
+            // Stored only after the real cost returns, so if it throws, a year purchase keeps the
             // saved default product.
             state = state.copy(productType = productType, product = billingPeriod)
 
-            val price = productsRepository.getPriceInfo(productType)
-            viewState.value = viewState.value.copy(
-                payButtonState = mapper.mapButtonState(realPrice = realPrice?.realCost?.toString().orEmpty()),
-                card = mapper.mapCardWithPrice(
-                    billingInfoPeriod = period,
-                    priceInfo = price
+            viewState.update(viewState.value.copy(
+                buttonUiModel = mapper.createPricing(realCostPrice = realPrice?.amount?.toString().orEmpty()),
+                description = mapper.getRealCostDescription(
+                    currentPeriod = period,
+                    product = price
                 )
-            )
+            ))
             // The one fetched price goes to exactly one slot: monthly when the current period is
             // MONTH, yearly otherwise.
-            pricesDelegate.update(
-                success = true,
-                prices = mapper.mapRealCostPrices(
-                    product = price
+            pricesDelegate.onPricesLoaded(
+                isLoaded = true,
+                prices = mapper.getPriceLabels(
+                    premiumMonth = price
                         ?.takeIf { billingInfo.period == BillingInformationPeriod.MONTH },
-                    yearProduct = price
+                    premiumYear = price
                         ?.takeIf { billingInfo.period != BillingInformationPeriod.MONTH },
-                    realCost = realPrice?.realCost?.toString()
+                    realCostPrice = realPrice?.amount?.toString()
                 )
             )
         }
@@ -214,8 +211,8 @@ class UpgradeFullViewModel(
 
     private fun fetchProductsForUpgradeFromSiteToStore() {
         viewModelScope.launch(CoroutineExceptionHandler { coroutineContext, throwable -> }) {
-            val externalProductId = billingInteractor.billingInformation().externalProductId
-            val billingPeriod = billingInteractor.billingInformation().period
+            val externalProductId = billingInteractor.getBillingInformation().externalProductId
+            val billingPeriod = billingInteractor.getBillingInformation().period
 
             // The external product is only matched for yearly site subscriptions
             val externalProduct = if (externalProductId != null) {
@@ -258,25 +255,25 @@ class UpgradeFullViewModel(
                 }
             }
 
-            handler.showResult(
-                context = initialState,
-                success = true,
-                coroutineScope = viewModelScope,
-                priceInfo = productIds.map { productsRepository.getPriceLabel(it) }.joinToString { it }
+            handler.initScreen(
+                paywallContext = initialState,
+                statusBarToLight = true,
+                scope = viewModelScope,
+                newSkuForUpgrade = productIds.map { productsRepository.getPriceLabel(it) }.joinToString { it }
             )
 
-            val products = productsRepository.getProductsForList(productIds)
-            viewState.value = viewState.value.copy(
-                payButtonState = mapper.mapButtonState(
-                    product = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH],
-                    normalProduct = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X]
+            val products = productsRepository.getProducts(productIds)
+            viewState.update(viewState.value.copy(
+                buttonUiModel = mapper.createPricing(
+                    premiumMonth = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH],
+                    premiumYear = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X]
                 )
-            )
-            pricesDelegate.update(
-                success = products.isNotEmpty(),
-                prices = mapper.mapPrices(
-                    product = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH],
-                    normalProduct = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X]
+            ))
+            pricesDelegate.onPricesLoaded(
+                isLoaded = products.isNotEmpty(),
+                prices = mapper.getPriceLabels(
+                    premiumMonth = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH],
+                    premiumYear = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X]
                 )
             )
         }
@@ -292,23 +289,23 @@ class UpgradeFullViewModel(
         // A click on a locked item is reported as UNKNOWN rather than under its own button type.
         val shouldSkip = list.firstOrNull { it.id == id }?.isLocked == true
 
-        analytics.trackFunctionClick(
-            buttonType = when {
+        analytics.showCard(
+            card = when {
                 shouldSkip -> ButtonType.UNKNOWN
                 else -> buttonType
             }.analyticsName,
-            context = initialState,
-            billingInfo = dependencies.settings().billingInfo()
+            paywallContext = initialState,
+            containerContext = dependencies.container.screenConfig
         )
 
         // Only the clicked item can become selected, and only if unlocked; a locked click clears
         // every selection.
-        viewState.value = viewState.value.copy(
+        viewState.update(viewState.value.copy(
             functions = FeatureList(list.map { it.copy(
                 selected = it.id == id && !it.isLocked)
             }.toList()
         )
-        )
+        ))
     }
 
     /**

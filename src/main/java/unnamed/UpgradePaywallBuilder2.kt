@@ -2,16 +2,19 @@ package unnamed
 
 import java.text.DateFormat
 import java.util.Date
+import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.billing.domain.billingInformation.BillingInformationPeriod
+import org.nordatra.billing.domain.external.AppSkuDetails
 import org.nordatra.paywalls.common.R
 import org.nordatra.support.paywalls.commoncompose.R.drawable
+import unnamed.FeatureCardType as FeatureType
 
 class UpgradePaywallBuilder2(
     private val resourcesProvider: ResourcesProvider,
     private val functionChecker: FeatureChecker,
     private val buildConfigProvider: BuildConfigProvider,
     private val config: AppConfig,
-    private val billingInteractor: SubscriptionManager,
+    private val billingInteractor: BillingInteractor,
 ) {
 
     /**
@@ -19,7 +22,7 @@ class UpgradePaywallBuilder2(
      * per month, then full yearly price. Otherwise it returns the single real-cost button text.
      * Callers index by this order.
      */
-    fun getPriceLabels(premiumMonth: Product? = null, premiumYear: Product? = null, realCostPrice: String? = null): List<String> {
+    fun getPriceLabels(premiumMonth: AppSkuDetails? = null, premiumYear: AppSkuDetails? = null, realCostPrice: String? = null): List<String> {
         val priceList = mutableListOf<String>()
         val pricing = createPricing(premiumMonth, premiumYear, realCostPrice)
 
@@ -40,7 +43,7 @@ class UpgradePaywallBuilder2(
     /**
      * A null product or realCostPrice leaves an empty string in its price slot.
      */
-    fun createPricing(premiumMonth: Product? = null, premiumYear: Product? = null, realCostPrice: String? = null) : PaywallPricesState {
+    fun createPricing(premiumMonth: AppSkuDetails? = null, premiumYear: AppSkuDetails? = null, realCostPrice: String? = null) : PaywallPricesState {
         // Month button text uses plural count 1 and the accent button uses 12. This pairs a
         // monthly offer with a yearly one.
         val pricing = if (functionChecker.isDreamPaywallEnabled() || functionChecker.isForeverLicenseEnabled()) {
@@ -48,17 +51,16 @@ class UpgradePaywallBuilder2(
                 monthPrice = PriceLabel2(
                     text = resourcesProvider.getQuantityString(R.plurals.paywall_dream_button_text, 1, 1),
                     primaryPrice = resourcesProvider.getFormattedString(R.string.paywall_month_price_comparison_month, premiumMonth?.price?.normalizePrice() ?: ""),
-                    secondaryPrice = null,
-                    fontSize = Size.MEDIUM,
+                    size = Size.MEDIUM,
                 ),
                 accentPrice = PriceLabel(
                     text = resourcesProvider.getQuantityString(R.plurals.paywall_dream_button_text, 12, 12),
-                    primaryPrice = resourcesProvider.getFormattedString(R.string.paywall_month_price_comparison_month, premiumYear.formatPriceForPeriod(Currencies.DefaultCurrency).normalizePrice()),
+                    primaryPrice = resourcesProvider.getFormattedString(R.string.paywall_month_price_comparison_month, formatPriceForPeriod(premiumYear, Currencies.Monthly).normalizePrice()),
                     secondaryPrice = resourcesProvider.getFormattedString(R.string.paywall_month_price_comparison_year, premiumYear?.price?.normalizePrice() ?: ""),
-                    fontSize = Size.MEDIUM,
+                    size = Size.MEDIUM,
                 ),
-                textSize = TextSize.MEDIUM,
-                buttonVariant = if (functionChecker.isUpgradeRedesignEnabled()) ButtonVariant2.UPGRADE_FOREVER_LICENSE_BLACK else ButtonVariant2.UPGRADE_FOREVER_LICENSE
+                type = TextSize.MEDIUM,
+                theme = if (functionChecker.isUpgradeRedesignEnabled()) ButtonVariant2.UPGRADE_FOREVER_LICENSE_BLACK else ButtonVariant2.UPGRADE_FOREVER_LICENSE
             )
         } else {
             // Only accentPrice is set here. The real-cost button carries its price inside text,
@@ -66,12 +68,10 @@ class UpgradePaywallBuilder2(
             PaywallPricesState(
                 accentPrice = PriceLabel(
                     text = resourcesProvider.getFormattedString(R.string.paywall_upgrade_real_cost_button, realCostPrice?.normalizePrice() ?: ""),
-                    primaryPrice = null,
-                    secondaryPrice = null,
-                    fontSize = Size.MEDIUM
+                    size = Size.MEDIUM
                 ),
-                textSize = TextSize.MEDIUM,
-                buttonVariant = if (functionChecker.isUpgradeRedesignEnabled()) ButtonVariant2.UPGRADE_STATISTICS else ButtonVariant2.BLACK_SHIMMER,
+                type = TextSize.MEDIUM,
+                theme = if (functionChecker.isUpgradeRedesignEnabled()) ButtonVariant2.UPGRADE_STATISTICS else ButtonVariant2.BLACK_SHIMMER,
             )
         }
         return pricing
@@ -80,7 +80,7 @@ class UpgradePaywallBuilder2(
      * Returns null in the same modes where createPricing builds the dream or forever-license
      * layout, so no description shows there.
      */
-    fun getRealCostDescription(currentPeriod: BillingInformationPeriod, product: Product?= null): String? =
+    fun getRealCostDescription(currentPeriod: BillingInformationPeriod, product: AppSkuDetails? = null): String? =
         if (functionChecker.isDreamPaywallEnabled() || functionChecker.isForeverLicenseEnabled()) null
         else {
             // paidTill is read as epoch milliseconds, which is what Date(Long) takes.
@@ -89,7 +89,7 @@ class UpgradePaywallBuilder2(
             // stays on one line.
             val dateString = DateFormat.getDateInstance(DateFormat.LONG).format(paidTill).replace(' ', '\u00A0')
             resourcesProvider.getFormattedString(
-                resId = when (currentPeriod) {
+                stringId = when (currentPeriod) {
                     BillingInformationPeriod.YEAR -> R.string.paywall_upgrade_real_cost_description_year
                     else -> R.string.paywall_upgrade_real_cost_description_month
                 },
@@ -228,7 +228,7 @@ class UpgradePaywallBuilder2(
         if (functionChecker.isWhitelistEnabled()) {
             items.add(
                 TitledImage(
-                    icon = drawable.n_entrance_whitelist,
+                    image = drawable.n_entrance_whitelist,
                     title = R.string.paywall_upgrade_whitelist_title,
                     description = R.string.paywall_upgrade_whitelist_description
                 )
@@ -239,12 +239,12 @@ class UpgradePaywallBuilder2(
             // formatted titleText is passed instead.
             items.add(
                 TitledImage(
-                    icon = drawable.anti_removal_feature_ic,
+                    image = drawable.anti_removal_feature_ic,
                     title = 0,
                     description = R.string.paywall_upgrade_anti_removal_description,
-                    titleText = resourcesProvider.getFormattedString(
+                    titleFull = resourcesProvider.getFormattedString(
                         R.string.paywall_upgrade_anti_removal_title,
-                        config.getAntiRemovalTitleArgument()
+                        config.getAppName()
                     )
                 )
             )
@@ -252,7 +252,7 @@ class UpgradePaywallBuilder2(
         if (functionChecker.isBlockAppsEnabled()) {
             items.add(
                 TitledImage(
-                    icon = drawable.block_apps_feature_ic,
+                    image = drawable.block_apps_feature_ic,
                     title = R.string.paywall_upgrade_block_apps_title,
                     description = R.string.paywall_upgrade_block_apps_description,
                 )
@@ -262,7 +262,7 @@ class UpgradePaywallBuilder2(
         // global icons.
         items.add(
             TitledImage(
-                icon = if (!buildConfigProvider.isMainApp()) drawable.set_icon_feature_gps_tracker_ic else if (buildConfigProvider.isRuBuild()) drawable.set_icon_feature_ru_ic else drawable.set_icon_feature_global_ic,
+                image = if (!buildConfigProvider.isMainApp()) drawable.set_icon_feature_gps_tracker_ic else if (buildConfigProvider.isRuBuild()) drawable.set_icon_feature_ru_ic else drawable.set_icon_feature_global_ic,
                 title = R.string.paywall_upgrade_icon_title,
                 description = R.string.paywall_upgrade_icon_description
             )
@@ -275,33 +275,33 @@ class UpgradePaywallBuilder2(
     private fun addGoUpgradeItems(items: MutableList<TitledImage>) {
         items.add(
             TitledImage(
-                icon = drawable.block_apps_feature_ic,
+                image = drawable.block_apps_feature_ic,
                 title = R.string.paywall_upgrade_block_apps_title,
                 description = R.string.paywall_upgrade_block_apps_description
             )
         )
         items.add(
             TitledImage(
-                icon = drawable.anti_removal_feature_ic,
+                image = drawable.anti_removal_feature_ic,
                 title = 0,
                 description = R.string.paywall_upgrade_anti_removal_description,
-                titleText = resourcesProvider.getFormattedString(
+                titleFull = resourcesProvider.getFormattedString(
                     R.string.paywall_upgrade_anti_removal_title,
-                    config.getAntiRemovalTitleArgument()
+                    config.getAppName()
                 ),
-                highlightDescription = if (functionChecker.isAndroidGo()) resourcesProvider.getString(R.string.paywalls_premium_anti_removal_android_go_description) else null,
+                additionalDescription = if (functionChecker.isAndroidGo()) resourcesProvider.getString(R.string.paywalls_premium_anti_removal_android_go_description) else null,
             )
         )
         items.add(
             TitledImage(
-                icon = drawable.n_entrance_whitelist,
+                image = drawable.n_entrance_whitelist,
                 title = R.string.paywall_upgrade_whitelist_title,
                 description = R.string.paywall_upgrade_whitelist_description
             )
         )
         items.add(
             TitledImage(
-                icon = if (!buildConfigProvider.isMainApp()) drawable.set_icon_feature_gps_tracker_ic else if (buildConfigProvider.isRuBuild()) drawable.set_icon_feature_ru_ic else drawable.set_icon_feature_global_ic,
+                image = if (!buildConfigProvider.isMainApp()) drawable.set_icon_feature_gps_tracker_ic else if (buildConfigProvider.isRuBuild()) drawable.set_icon_feature_ru_ic else drawable.set_icon_feature_global_ic,
                 title = R.string.paywall_upgrade_icon_title,
                 description = R.string.paywall_upgrade_icon_description
             )
@@ -314,32 +314,32 @@ class UpgradePaywallBuilder2(
     private fun addFullUpgradeItems(items: MutableList<TitledImage>) {
         items.add(
             TitledImage(
-                icon = drawable.block_apps_feature_ic,
+                image = drawable.block_apps_feature_ic,
                 title = R.string.paywall_upgrade_block_apps_title,
                 description = R.string.paywall_upgrade_block_apps_description
             )
         )
         items.add(
             TitledImage(
-                icon = drawable.anti_removal_feature_ic,
+                image = drawable.anti_removal_feature_ic,
                 title = 0,
                 description = R.string.paywall_upgrade_anti_removal_description,
-                titleText = resourcesProvider.getFormattedString(
+                titleFull = resourcesProvider.getFormattedString(
                     R.string.paywall_upgrade_anti_removal_title,
-                    config.getAntiRemovalTitleArgument()
+                    config.getAppName()
                 )
             )
         )
         items.add(
             TitledImage(
-                icon = drawable.site_blocking,
+                image = drawable.site_blocking,
                 title = R.string.paywalls_upgade_function_block_adult_site_title,
                 description = R.string.paywalls_upgade_function_block_adult_site_subtitle
             )
         )
         items.add(
             TitledImage(
-                icon = drawable.purchase_ban,
+                image = drawable.purchase_ban,
                 title = R.string.paywalls_upgade_function_purchase_ban_title,
                 description = R.string.paywalls_upgade_function_purchase_ban_subtitle
             )
@@ -347,7 +347,7 @@ class UpgradePaywallBuilder2(
 
         items.add(
             TitledImage(
-                icon = if (!buildConfigProvider.isMainApp()) drawable.set_icon_feature_gps_tracker_ic else if (buildConfigProvider.isRuBuild()) drawable.set_icon_feature_ru_ic else drawable.set_icon_feature_global_ic,
+                image = if (!buildConfigProvider.isMainApp()) drawable.set_icon_feature_gps_tracker_ic else if (buildConfigProvider.isRuBuild()) drawable.set_icon_feature_ru_ic else drawable.set_icon_feature_global_ic,
                 title = R.string.paywall_upgrade_icon_title,
                 description = R.string.paywall_upgrade_icon_description
             )

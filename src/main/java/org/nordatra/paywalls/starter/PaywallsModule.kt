@@ -266,6 +266,14 @@ object PaywallsModule {
                         get(), get(), get { parametersOf(dependencies) }, unnamed.WatchLicenseViewStateHandler(androidApplication()), get()
                     )
                 }
+                // The upgrade-full paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.UpgradeFullViewModel(
+                        get(), get { parametersOf(dependencies) }, dependencies, get(),
+                        unnamed.UpgradePaywallBuilder2(get(), get(), get(), get(), get()), get(), get(), get<PaywallAnalytics>(), get()
+                    )
+                }
             },
             PaywallDetailsModule.create()
         )

@@ -31,6 +31,7 @@ import unnamed.RegularScreen
 import unnamed.StatisticsToggleScreen
 import unnamed.SubscriptionOfferType
 import unnamed.UpgradeForeverLicenseScreen
+import unnamed.UpgradeFullScreen
 import unnamed.UpgradeToYearScreen
 import unnamed.WatchLicenseScreen
 import unnamed.snackbarPlacement
@@ -53,6 +54,7 @@ internal fun PaywallScreen(
         ) {
             composable(SubscriptionOfferType.REGULAR.path) { RegularScreen(presenter) }
             composable(SubscriptionOfferType.STATISTICS_TOGGLE.path) { StatisticsToggleScreen(presenter) }
+            composable(SubscriptionOfferType.UPGRADE_FULL.path) { UpgradeFullScreen(presenter) }
             composable(SubscriptionOfferType.FOREVER_LICENSE.path) { UpgradeForeverLicenseScreen(presenter) }
             composable(SubscriptionOfferType.MINUTES.path) { MinutesScreen(presenter) }
             composable(SubscriptionOfferType.MINUTES_UNLIMITED.path) { MinutesUnlimitedScreen(presenter) }
