@@ -45,6 +45,9 @@ interface AppConfig {
     /** What the parent says to the voice assistant to reach the app, shown once the assistant is connected. */
     fun descriptionArgument(): String
 
+    /** What the paywalls' reviews name (their texts' argument). */
+    fun feedbackTextArgument(): String
+
     /** Whether purchase screens hold off repeated taps (the operators' phone check keeps it in its state). */
     val purchaseFlow: Boolean
 

@@ -43,6 +43,9 @@ class AppConfigImpl(private val configProvider: ConfigProvider) : AppConfig {
     // The assistant's skill is launched by the app's name.
     override fun descriptionArgument(): String = configProvider.config.childAppName
 
+    // A guess: the reviews name the child's app, as the voice assistant's description does.
+    override fun feedbackTextArgument(): String = configProvider.config.childAppName
+
     // The configuration the server sends has no such flag.
     override val purchaseFlow: Boolean
         get() = false

@@ -45,7 +45,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -60,7 +59,7 @@ import org.koin.core.parameter.parametersOf
 private fun BeforeFullRegContent(
     isWide: Boolean,
     state: BeforeFullRegState,
-    onEvent: (ActionEvent) -> Unit
+    onEvent: (ViewEvent) -> Unit
 ) {
     val backgroundColor = colorResource(color.unique_bg_main)
     var isSetWidth by remember { mutableStateOf(false) }
@@ -80,10 +79,10 @@ private fun BeforeFullRegContent(
                     .align(Alignment.End)
                     .padding(16.dp)
                     .clickable {
-                        onEvent(ActionEvent.Skip)
+                        onEvent(ViewEvent.Close)
                     },
                 text = stringResource(string.paywalls_engaging_success_care_skip),
-                style = AppTheme.typography.link.copy(color = colorResource(color.deep_400)),
+                style = AppTheme.typography.body.copy(color = colorResource(color.deep_400)),
             )
             Text(
                 modifier = Modifier
@@ -104,7 +103,7 @@ private fun BeforeFullRegContent(
                     .then(if (isSetWidth) Modifier.weight(1f) else Modifier)
                     .sizeIn(maxWidth = if (isWide) 480.dp else 600.dp),
                 state.feedbacks,
-                state.initialFeedbackIndex,
+                state.startPage,
             )
             // The spacer takes the free height; once it has some, the pager gets the weight instead
             if (!isSetWidth) {
@@ -135,14 +134,15 @@ private fun BeforeFullRegContent(
                         .weight(1f)
                         .align(Alignment.CenterVertically)
                         .padding(end = 12.dp),
-                    text = state.switchText,
+                    text = state.toggleLabel,
                     textAlign = TextAlign.Start,
                     style = AppTheme.typography.body.copy(color = colorResource(color.deep_999)),
                 )
-                SwitchView(
-                    state.isSwitchChecked,
+                PaywallSwitch(
                     Modifier,
-                    onCheckedChange = { onEvent(ActionEvent.ToggleSwitch) },
+                    state.isToggleChecked,
+                    color.primary_500,
+                    onCheckedChange = { onEvent(ViewEvent.ToggleChecked) },
                 )
             }
             // Exactly one plan is highlighted: yearly when yearSelected is true, monthly
@@ -152,21 +152,21 @@ private fun BeforeFullRegContent(
                     .sizeIn(maxWidth = if (isWide) 480.dp else 600.dp)
                     .padding(bottom = 12.dp)
                     .padding(horizontal = 32.dp),
-                state.yearSelected,
+                state.isYearSelected,
                 stringResource(string.paywalls_with_feedback_yearly),
-                state.yearlyOffer.price,
-                state.yearlyOffer.monthlyPrice,
+                state.yearButton.fullPrice,
+                state.yearButton.perMonthPrice,
                 stringResource(string.paywalls_with_feedback_popular),
-                onClick = { onEvent(ActionEvent.SelectYearly) },
+                onClick = { onEvent(ViewEvent.SelectYear) },
             )
             PlanOptionView(
                 Modifier
                     .sizeIn(maxWidth = if (isWide) 480.dp else 600.dp)
                     .padding(horizontal = 32.dp),
-                !state.yearSelected,
+                !state.isYearSelected,
                 stringResource(string.paywalls_with_feedback_monthly),
-                state.monthlyOffer.price,
-                onClick = { onEvent(ActionEvent.SelectMonthly) },
+                state.monthButton.price,
+                onClick = { onEvent(ViewEvent.SelectMonth) },
             )
             // The fixed 20 dp height reserves room for the description, so toggling the switch
             // does not shift the content below.
@@ -175,7 +175,7 @@ private fun BeforeFullRegContent(
                     .height(20.dp)
                     .sizeIn(maxWidth = if (isWide) 480.dp else 600.dp)
             ) {
-                if (state.isSwitchChecked) {
+                if (state.isToggleChecked) {
                     Text(
                         modifier = Modifier
                             .align(Alignment.BottomCenter)
@@ -211,17 +211,17 @@ private fun BeforeFullRegContent(
                     )
             )
             Box(modifier = Modifier.background(backgroundColor)) {
-                ActionButton(
+                PrimaryButton(
                     Modifier
                         .padding(bottom = 24.dp)
                         .padding(horizontal = 16.dp)
                         .navigationBarsPadding(),
-                    ButtonModel(state.buttonText, size = ButtonSize.MEDIUM),
-                    PaywallVariant.WITH_FEEDBACK,
+                    PrimaryButtonModel(state.continueButton, ButtonSize.MAIN),
+                    SubscriptionOfferType.WITH_FEEDBACK,
                     ButtonColor.RED,
                     "",
                 ) {
-                    onEvent(ActionEvent.Purchase)
+                    onEvent(ViewEvent.Continue)
                 }
             }
         }
@@ -235,7 +235,7 @@ fun BeforeFullRegScreen(
     // dependencies is passed to the view model through Koin parameters.
     val viewModel: BeforeFullRegViewModel = koinViewModel { parametersOf(dependencies) }
     val state by viewModel.viewState.collectAsState()
-    val dismissible = rememberDismissible()
+    val dismissible = dismissible()
     val actions = viewModel.actions
     val lifecycle = LocalLifecycleOwner.current
 
@@ -251,13 +251,13 @@ fun BeforeFullRegScreen(
                 actions.collect {
                     it.forEach { action ->
                         when (action) {
-                            is PaywallEvent -> if (action == PaywallEvent.Default) {
+                            is Outcome -> if (action == Outcome.Success) {
                                 // dismiss is launched in its own coroutine, so the collection loop
                                 // is not suspended while the sheet closes.
                                 scope.launch { dismissible.dismiss() }
                             }
                             // other actions need no handling on this screen
-                            is UiAction -> scope.launch { }
+                            else -> scope.launch { }
                         }
                     }
                 }
@@ -265,7 +265,7 @@ fun BeforeFullRegScreen(
         }
     }
     BeforeFullRegView(
-        windowSizeInfo = dependencies.screenParams.windowSizeInfo,
+        windowSizeInfo = dependencies.screenSize.size,
         state = state,
         dismissible = dismissible,
         onEvent = viewModel.onEvent,
@@ -275,23 +275,22 @@ fun BeforeFullRegScreen(
 
 @Composable
 fun BeforeFullRegView(
-    windowSizeInfo: WindowSizeInfo,
+    windowSizeInfo: WindowSize,
     state: BeforeFullRegState,
-    dismissible: Dismissible = rememberDismissible(),
-    onEvent: (ActionEvent) -> Unit = {},
-    onCloseEvent: (CloseEvent) -> Unit = {},
+    dismissible: DismissibleState = dismissible(),
+    onEvent: (ViewEvent) -> Unit = {},
+    onCloseEvent: (PaywallEvent2) -> Unit = {},
 ) {
-    val isWide = windowSizeInfo.isWide()
+    val isWide = windowSizeInfo.isWide
 
-    AdaptiveSheet(
-        isWide = isWide,
+    PaywallSheet(
+        modeWide = isWide,
+        expanded = true,
         dismissible = dismissible,
         onCloseEvent = onCloseEvent,
-        topContent = {},
-        bottomContent = {},
         content = {
             BeforeFullRegContent(
-                windowSizeInfo.isWide(), state, onEvent
+                windowSizeInfo.isWide, state, onEvent
             )
         },
     )
@@ -300,7 +299,7 @@ fun BeforeFullRegView(
 @Composable
 private fun HorizontalPagerView(
     modifier: Modifier,
-    items: ImmutableList<BeforeFullRegState.Feedback>,
+    items: List<BeforeFullRegState.Feedback>,
     index: Int,
 ) {
     // initialPage is read only when the state is first remembered, so later changes to index do
@@ -377,7 +376,7 @@ private fun HorizontalPagerView(
                     modifier = Modifier,
                     text = items[page].author,
                     textAlign = TextAlign.Center,
-                    style = AppTheme.typography.quote.copy(color = colorResource(color.deep_999)),
+                    style = AppTheme.typography.subtitle.copy(color = colorResource(color.deep_999)),
                 )
                 Spacer(modifier = Modifier.height(12.dp))
                 Text(

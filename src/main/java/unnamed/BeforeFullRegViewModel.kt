@@ -6,82 +6,84 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import org.nordatra.mvi.state.ViewStateHolder
+import unnamed.PricesDelegates.createPricesDelegate
 import kotlinx.parcelize.Parcelize
 
 /**
  * [BeforeFullRegViewModel] is responsible for initializing and continuously updating [BeforeFullRegState].
  */
-class BeforeFullRegViewModel(
+internal class BeforeFullRegViewModel(
     savedStateHandle: SavedStateHandle,
     functionChecker: FeatureChecker,
     private val handler: PaywallScreen,
     private val dependencies: AppDependencies,
-    private val productsRepository: ProductsRepository,
+    private val productsRepository: PaywallProductsRepository,
     private val mapper: PaywallTextProvider,
     private val analytics: PaywallAnalyticsListener,
     private val buildConfigProvider: BuildConfigProvider
 ) : BaseViewModel() {
 
-    private val offerConfig = PaywallContext.PlainOffer(paywallType = PlanType.INTRODUCTORY_OFFER)
+    private val offerConfig = PaywallContext(paywallType = PaywallType.INTRODUCTORY_OFFER)
 
     /**
      * This must be Parcelable so that savedState can store it in the SavedStateHandle.
      */
     @Parcelize
     private data class State(
-        val yearProduct: Product? = null,
-        val monthProduct: Product? = null,
-        val introductoryProduct: Product? = null
+        val yearProduct: PriceInfo? = null,
+        val monthProduct: PriceInfo? = null,
+        val introductoryProduct: PriceInfo? = null
     ) : Parcelable
 
     private val pricesSource
-        get() = dependencies.paywallDependencies().pricesSource()
+        get() = dependencies.container.screenConfig
 
     val actions by emitter()
 
-    private var state: State by savedState(savedStateHandle, State())
+    private var state: State by savedStateHandle.state(State())
 
-    private val pricesDelegate: PaywallPricesDelegate by pricesDelegate(savedStateHandle, offerConfig, handler)
+    private val pricesDelegate: PaywallPricesDelegate by savedStateHandle.createPricesDelegate(offerConfig, handler)
 
     /**
      * This reads pricesDelegate, so pricesDelegate must be declared above it to be initialised
      * first.
      */
-    private val closeDelegate: CloseDelegate by paywallCloseHandler(
-        savedStateHandle = savedStateHandle,
+    private val closeDelegate: CloseDelegate by savedStateHandle.createPaywallCloseHandler(
         paywallContext = offerConfig,
-        router = handler,
+        handler = handler,
         actions = actions,
-        priceTypeProvider = pricesDelegate::get
+        pricesContext = pricesDelegate::get
     )
 
-    val viewState: ValueHolder<BeforeFullRegState> by stateHolder(
+    val viewState: ViewStateHolder<BeforeFullRegState> by savedState(
         savedStateHandle = savedStateHandle,
-        initialValue = BeforeFullRegState(
-            yearSelected = true,
+        initValue = BeforeFullRegState(
+            isYearSelected = true,
             feedbacks = mapper.getFeedbackItems(),
-            yearlyPricing = mapper.yearlyPricing(),
-            monthlyPrice = mapper.monthlyPricing(),
+            yearButton = mapper.yearPlanItem(),
+            monthButton = mapper.monthlyPlanItem(),
             startPage = mapper.feedbackItemCount(),
-            toggleChecked = false,
-            continueButton = mapper.continueButtonText(false),
+            isToggleChecked = false,
+            continueButton = mapper.trialButtonText(false),
             toggleLabel = mapper.toggleLabelText(false),
             description = mapper.descriptionText()
         )
     )
 
-    val onCloseAction: (CloseAction) -> Unit by closeDelegate::onCloseAction
+    val onCloseEvent: (PaywallEvent2) -> Unit get() = closeDelegate.eventListener
 
-    val onEvent: (ViewEvent) -> Unit by onEventDelegate { event ->
+    val onEvent: (ViewEvent) -> Unit by eventHandler { event ->
         when (event) {
-            is ViewEvent.SelectYear -> if (viewState.value.yearSelected) {
+            is ViewEvent.SelectYear -> if (viewState.value.isYearSelected) {
                 onPurchaseClick()
             } else {
                 updateYearSelected(yearSelected = true)
                 analytics.onProductClicked(selectedPeriod, offerConfig, pricesSource, pricesDelegate.get())
             }
 
-            is ViewEvent.SelectMonth -> if (viewState.value.yearSelected) {
+            is ViewEvent.SelectMonth -> if (viewState.value.isYearSelected) {
                 // Choosing monthly also clears the toggle, so the toggle is never checked while
                 // monthly is selected.
                 updateToggleChecked(toggleChecked = false, yearSelected = false)
@@ -92,13 +94,13 @@ class BeforeFullRegViewModel(
 
             is ViewEvent.Continue -> onPurchaseClick()
 
-            is ViewEvent.Close -> closeDelegate.dismiss(DismissSource.BUTTON)
+            is ViewEvent.Close -> closeDelegate.closeWith(DismissSource.BUTTON)
 
             is ViewEvent.ToggleChecked -> {
-                val isToggleChecked = viewState.value.toggleChecked.not()
+                val isToggleChecked = viewState.value.isToggleChecked.not()
                 updateToggleChecked(
                     toggleChecked = isToggleChecked,
-                    yearSelected = if (isToggleChecked.not()) viewState.value.yearSelected else true
+                    yearSelected = if (isToggleChecked.not()) viewState.value.isYearSelected else true
                 )
                 analytics.onCheckedChanged(isToggleChecked, selectedPeriod, offerConfig, pricesSource, pricesDelegate.get())
             }
@@ -107,16 +109,15 @@ class BeforeFullRegViewModel(
 
     init {
         // initScreen runs before fetchProducts, so the screen is set up before prices can arrive.
-        handler.initScreen(offerConfig, functionChecker.isEnabled(), ViewModelScopeProvider.scopeOf(this))
+        handler.initScreen(offerConfig, functionChecker.isEnabled(), viewModelScope)
         fetchProducts()
     }
 
     private fun fetchProducts() {
-        val coroutineScope = ViewModelScopeProvider.scopeOf(this)
-        coroutineScope.launch(CoroutineErrorHandler()) {
-            val products = productsRepository.loadProducts(
+        viewModelScope.launch(CoroutineErrorHandler()) {
+            val products = productsRepository.getProducts(
                 buildProductList()
-            )
+            ).map { (type, details) -> PriceInfo(type, details) }.associateBy { it.type }
             val yearProduct = products[ProductType.ProductId.SUBSCRIPTION_YEAR_8X_MONTH]
             val monthProduct = products[ProductType.ProductId.SUBSCRIPTION_MONTH]
             // With the introductory build flag off, the plain yearly product stands in, so text
@@ -135,15 +136,15 @@ class BeforeFullRegViewModel(
             )
             viewState.update(
                 viewState.value.copy(
-                    yearlyPricing = mapper.yearlyPricing(yearProduct),
-                    monthlyPrice = mapper.monthlyPricing(monthProduct),
+                    yearButton = mapper.yearPlanItem(yearProduct),
+                    monthButton = mapper.monthlyPlanItem(monthProduct),
                     continueButton = formatSubtitle(),
-                    toggleLabel = mapper.toggleLabelText(viewState.value.toggleChecked, state.introductoryProduct)
+                    toggleLabel = mapper.toggleLabelText(viewState.value.isToggleChecked, state.introductoryProduct)
                 )
             )
-            pricesDelegate.updatePrices(
-                onlinePricesAvailable = !products.isEmpty(),
-                priceTexts = mapper.getPriceTexts(monthProduct, yearProduct, introductoryProduct)
+            pricesDelegate.onPricesLoaded(
+                isLoaded = !products.isEmpty(),
+                prices = mapper.getPriceTexts(monthProduct, yearProduct, introductoryProduct)
             )
         }
     }
@@ -165,8 +166,8 @@ class BeforeFullRegViewModel(
      */
     private val selectedPeriod: BillingPeriod
         get() = when {
-            viewState.value.toggleChecked -> BillingPeriod.INTRO_YEAR
-            viewState.value.yearSelected -> BillingPeriod.YEAR
+            viewState.value.isToggleChecked -> BillingPeriod.INTRO_YEAR
+            viewState.value.isYearSelected -> BillingPeriod.YEAR
             else -> BillingPeriod.MONTH
         }
 
@@ -174,8 +175,8 @@ class BeforeFullRegViewModel(
         get() = when {
             // The introductory product is bought only when the build flag is on, the yearly plan
             // is selected and the toggle is checked.
-            viewState.value.yearSelected -> when {
-                buildConfigProvider.isIntroductoryEnabled() && viewState.value.toggleChecked -> ProductType.ProductId.SUBSCRIPTION_YEAR_8X_MONTH_WITH_INTRODUCTORY
+            viewState.value.isYearSelected -> when {
+                buildConfigProvider.isIntroductoryEnabled() && viewState.value.isToggleChecked -> ProductType.ProductId.SUBSCRIPTION_YEAR_8X_MONTH_WITH_INTRODUCTORY
                 else -> ProductType.ProductId.SUBSCRIPTION_YEAR_8X_MONTH
             }
 
@@ -185,7 +186,7 @@ class BeforeFullRegViewModel(
     private fun updateYearSelected(yearSelected: Boolean) {
         viewState.update(
             viewState.value.copy(
-                yearSelected = yearSelected,
+                isYearSelected = yearSelected,
                 continueButton = formatSubtitle()
             )
         )
@@ -194,8 +195,8 @@ class BeforeFullRegViewModel(
     private fun updateToggleChecked(toggleChecked: Boolean, yearSelected: Boolean) {
         viewState.update(
             viewState.value.copy(
-                yearSelected = yearSelected,
-                toggleChecked = toggleChecked,
+                isYearSelected = yearSelected,
+                isToggleChecked = toggleChecked,
                 continueButton = formatSubtitle(toggleChecked),
                 toggleLabel = mapper.toggleLabelText(toggleChecked, state.introductoryProduct)
             )
@@ -207,19 +208,19 @@ class BeforeFullRegViewModel(
      * because the view state still holds the old one while the copy is built.
      */
     private fun formatSubtitle(isToggleChecked: Boolean? = null): String =
-        mapper.continueButtonText(isToggleChecked ?: viewState.value.toggleChecked, state.introductoryProduct)
+        mapper.trialButtonText(isToggleChecked ?: viewState.value.isToggleChecked, state.introductoryProduct)
 
     private fun onPurchaseClick() {
         val productId = purchaseType
         handler.startPurchase(
-            context = offerConfig,
-            productId = productId,
-            params = PaywallAnalyticsParams(
+            paywallContext = offerConfig,
+            productType = productId,
+            purchaseContext = PaywallAnalyticsParams(
                 productAnalyticsType = selectedPeriod,
-                withIntroductoryOffer = viewState.value.toggleChecked,
+                withIntroductoryOffer = viewState.value.isToggleChecked,
                 withUpgradeAfterSuccessOffer = false
             ),
-            priceType = pricesDelegate.get()
+            pricesContext = pricesDelegate.get()
         )
     }
 

@@ -65,6 +65,9 @@ interface BuildConfigProvider {
     /** Whether the purchase screen offers SBP, the Russian fast payment system. */
     fun isSbpEnabled(): Boolean = isRuBuild()
 
+    /** Whether the paywalls sell the year with the store's introductory offer (a guess: Google Play's). */
+    fun isIntroductoryEnabled(): Boolean = isGooglePlay()
+
     fun getStoreType(): StoreType
 
     enum class BuildStore { GOOGLE, HUAWEI, XIAOMI, ONE_STORE, RU_STORE, UNKNOWN }

@@ -13,6 +13,9 @@ interface FeatureChecker {
     /** Whether the parent's paid functions are open now (the close reports it). */
     fun check(): Boolean
 
+    /** The authors whose reviews the paywall before full registration shows; empty for all of them. */
+    fun feedbackAuthors(): List<String>
+
     /** Whether the parent has a plan already (the statistics toggle's plus look). */
     fun hasSubscription(): Boolean
 
@@ -21,6 +24,9 @@ interface FeatureChecker {
 
     /** Whether the hard paywall may be closed (its close offer); the paywall stores it when it goes. */
     fun isCloseEnabled(): Boolean
+
+    /** Whether the paywall before full registration draws its status bar light. */
+    fun isEnabled(): Boolean
 
     /** Whether the minutes paywalls sell the medium package besides the small and the large. */
     fun isMediumPackageEnabled(): Boolean
@@ -36,6 +42,9 @@ class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : Fea
     // A guess from the name: the function check is the licence's paid time.
     override fun check(): Boolean = billingInteractor.getBillingInformation().isAppActive
 
+    // A guess: no experiment of the first commit names the reviews' authors: all of them.
+    override fun feedbackAuthors(): List<String> = emptyList()
+
     // A guess from the name: the parent has bought the app's plan.
     override fun hasSubscription(): Boolean = billingInteractor.getBillingInformation().isAppBought
 
@@ -44,6 +53,9 @@ class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : Fea
 
     // A guess: no experiment of the first commit names the hard paywall's close; a parent who bought the app may close it.
     override fun isCloseEnabled(): Boolean = billingInteractor.getBillingInformation().isAppBought
+
+    // A guess: the paywall draws on a light background, as paywallConfiguration answers.
+    override fun isEnabled(): Boolean = paywallConfiguration()
 
     // A guess: no experiment of the first commit names the medium package; the catalogue sells it.
     override fun isMediumPackageEnabled(): Boolean = true

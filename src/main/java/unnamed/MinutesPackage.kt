@@ -36,6 +36,7 @@ class PriceInfo(
 ) : android.os.Parcelable {
     val price: String get() = details.price
     val priceAmount: Double get() = details.priceAmount
+    val introductoryPrice: String get() = details.introductoryPrice
 
     /** The price for [period] (a minute's of a package, ...), as [unnamed.formatPriceForPeriod]. */
     fun formatPriceForPeriod(period: Currencies): String = unnamed.formatPriceForPeriod(details, period)

@@ -78,9 +78,8 @@ class PaywallTextProvider(
     }
 
     private fun yearlyPerMonthText(year: PriceInfo?): String {
-        // The year reaches formatPriceForPeriod even when it is null, unlike the other helpers,
-        // which skip to an empty string.
-        val rawPrice = year.formatPriceForPeriod(PriceFormat.DefaultCurrency)
+        // A missing year gives an empty string, as in the other helpers.
+        val rawPrice = year?.formatPriceForPeriod(Currencies.Monthly).orEmpty()
         // This shares the monthly template, so both plans read as a per-month amount.
         return resourcesProvider.getString(
             R.string.paywalls_with_feedback_twelve_per_month,

@@ -60,7 +60,8 @@ sealed interface ProductType : Parcelable {
         DOWNGRADE_YEAR("group_#_premium_year_downgrade"),
         SUBSCRIPTION_MONTH("group_#_month"),
         SUBSCRIPTION_YEAR("group_#_year"),
-        SUBSCRIPTION_YEAR_8X_MONTH("group_#_year_8x_month");
+        SUBSCRIPTION_YEAR_8X_MONTH("group_#_year_8x_month"),
+        SUBSCRIPTION_YEAR_8X_MONTH_WITH_INTRODUCTORY("group_#_year_8x_month_offer");
 
         override fun sku(): String = sku
     }

@@ -266,6 +266,14 @@ object PaywallsModule {
                         get(), get(), get { parametersOf(dependencies) }, unnamed.WatchLicenseViewStateHandler(androidApplication()), get()
                     )
                 }
+                // The paywall before full registration's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.BeforeFullRegViewModel(
+                        get(), get(), get { parametersOf(dependencies) }, dependencies, get(),
+                        unnamed.PaywallTextProvider(get(), get(), get(), get()), get<PaywallAnalytics>(), get()
+                    )
+                }
             },
             PaywallDetailsModule.create()
         )

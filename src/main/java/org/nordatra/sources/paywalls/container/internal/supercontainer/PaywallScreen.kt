@@ -14,6 +14,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R as TenetR
+import unnamed.BeforeFullRegScreen
 import unnamed.DowngradePaywallScreen
 import unnamed.HardScreen
 import unnamed.IntercomMinutesScreen
@@ -65,6 +66,7 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.UPGRADE_TO_YEAR.path) { UpgradeToYearScreen(presenter) }
             composable(SubscriptionOfferType.WATCH_LICENSE.path) { WatchLicenseScreen(presenter) }
             composable(SubscriptionOfferType.HARD.path) { HardScreen(presenter) }
+            composable(SubscriptionOfferType.BEFORE_FULL_REG.path) { BeforeFullRegScreen(presenter) }
         }
     }
 }
