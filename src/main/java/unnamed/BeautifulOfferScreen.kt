@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.Text
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -61,7 +61,7 @@ import kotlinx.coroutines.withContext
 import org.nordatra.paywalls.common.R
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.BeautifulOfferState.BeautifulOfferHeaderType
+import unnamed.BeautifulOfferState.HeaderType as BeautifulOfferHeaderType
 import unnamed.BeautifulOfferState.OfferFunction
 import org.nordatra.support.paywalls.beautifuloffer.R as BeautifulR
 import org.nordatra.support.paywalls.commoncompose.R as CommonR
@@ -89,7 +89,7 @@ private fun Functions(modifier: Modifier, list: List<OfferFunction>) {
                 modifier = Modifier
                     .weight(1f)
                     .padding(start = 12.dp),
-                style = TenetTheme.typography.body.copy(color = colorResource(id = TenetR.color.deep_999))
+                style = AppTheme.typography.body.copy(color = colorResource(id = TenetR.color.deep_999))
             )
         }
     }
@@ -99,7 +99,7 @@ private fun Functions(modifier: Modifier, list: List<OfferFunction>) {
 private fun BeautifulOfferContent(
     isCompact: Boolean,
     state: BeautifulOfferState,
-    onEvent: (BeautifulOfferEvent) -> Unit
+    onEvent: (PaywallEvent3) -> Unit
 ) {
     // This one scroll state drives the column and both overlays, so they move together.
     val scrollState = rememberScrollState()
@@ -111,12 +111,12 @@ private fun BeautifulOfferContent(
     // Children declared later are drawn over earlier ones.
     Box(
         modifier = Modifier
-            .paywallSheetSize(isCompact)
+            .responsiveSize(!isCompact)
             .background(backgroundColor)
-            .paywallSheetPadding(isCompact),
+            .responsivePadding(!isCompact),
         contentAlignment = Alignment.BottomCenter
     ) {
-        ContentContainer {
+        Box {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -126,8 +126,8 @@ private fun BeautifulOfferContent(
                 ProvideLayoutDirection {
                     // Any other header type draws no header here, while the overlaid bottom
                     // element, timer and Pingo view still assume a 220dp header above the content.
-                    when (state.header) {
-                        BeautifulOfferHeaderType.DefaultHeader -> {
+                    when (state.headerType) {
+                        BeautifulOfferHeaderType.Default -> {
                             // The header height must match the 220dp overlay box further down.
                             Box(
                                 modifier = Modifier
@@ -151,7 +151,7 @@ private fun BeautifulOfferContent(
                             }
                         }
 
-                        is BeautifulOfferHeaderType.NewPercentHeader -> {
+                        is BeautifulOfferHeaderType.NewPercent -> {
                             Box(
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -167,10 +167,11 @@ private fun BeautifulOfferContent(
                                 contentAlignment = Alignment.Center
                             ) {
                                 AutoSizeText(
-                                    text = (state.header as BeautifulOfferHeaderType.NewPercentHeader).text,
+                                    text = (state.headerType as BeautifulOfferHeaderType.NewPercent).text,
                                     modifier = Modifier.padding(horizontal = 56.dp),
+                                    fontSize = 26.sp,
                                     maxLines = 1,
-                                    style = TenetTheme.typography.title.copy(
+                                    style = AppTheme.typography.title.copy(
                                         color = colorResource(id = TenetR.color.saturate_r_500),
                                         fontSize = 26.sp,
                                         fontWeight = FontWeight.Bold
@@ -179,7 +180,7 @@ private fun BeautifulOfferContent(
                             }
                         }
 
-                        is BeautifulOfferHeaderType.NewAbsoluteHeader -> {
+                        is BeautifulOfferHeaderType.NewAbsolute -> {
                             Box(
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -195,10 +196,11 @@ private fun BeautifulOfferContent(
                                 contentAlignment = Alignment.Center
                             ) {
                                 AutoSizeText(
-                                    text = (state.header as BeautifulOfferHeaderType.NewAbsoluteHeader).text,
+                                    text = (state.headerType as BeautifulOfferHeaderType.NewAbsolute).text,
                                     modifier = Modifier.padding(horizontal = 56.dp),
+                                    fontSize = 26.sp,
                                     maxLines = 1,
-                                    style = TenetTheme.typography.title.copy(
+                                    style = AppTheme.typography.title.copy(
                                         color = colorResource(id = TenetR.color.saturate_r_500),
                                         fontSize = 26.sp,
                                         fontWeight = FontWeight.Bold
@@ -207,7 +209,7 @@ private fun BeautifulOfferContent(
                             }
                         }
 
-                        is BeautifulOfferHeaderType.NewPricesHeader -> {
+                        is BeautifulOfferHeaderType.NewPrices -> {
                             Column(
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -240,12 +242,12 @@ private fun BeautifulOfferContent(
                                     // Both children are stacked and centred in the surrounding
                                     // Box, so the strike line crosses the middle of this text.
                                     Text(
-                                        text = (state.header as BeautifulOfferHeaderType.NewPricesHeader).oldPrice,
+                                        text = (state.headerType as BeautifulOfferHeaderType.NewPrices).oldPrice,
                                         modifier = Modifier.onGloballyPositioned { coordinates ->
                                             oldPriceWidth = coordinates.size.width.toFloat()
                                         },
                                         maxLines = 1,
-                                        style = TenetTheme.typography.title.copy(
+                                        style = AppTheme.typography.title.copy(
                                             color = colorResource(id = TenetR.color.saturate_r_500),
                                             fontSize = 40.sp,
                                             fontWeight = FontWeight(700),
@@ -266,10 +268,10 @@ private fun BeautifulOfferContent(
                                     )
                                 }
                                 Text(
-                                    text = (state.header as BeautifulOfferHeaderType.NewPricesHeader).discountPrice,
+                                    text = (state.headerType as BeautifulOfferHeaderType.NewPrices).discountPrice,
                                     modifier = Modifier.padding(horizontal = 56.dp),
                                     maxLines = 1,
-                                    style = TenetTheme.typography.title.copy(
+                                    style = AppTheme.typography.title.copy(
                                         color = colorResource(id = TenetR.color.saturate_r_500),
                                         fontSize = 32.sp,
                                         fontWeight = FontWeight(400),
@@ -286,14 +288,14 @@ private fun BeautifulOfferContent(
 
                 // A promo shows a title and subtitle instead of the timer title. The subtitle's
                 // 24dp bottom padding stands in for the timer title's 20dp vertical padding.
-                if (state.isPromo) {
+                if (state.isNewPlacements) {
                     Text(
                         text = stringResource(id = R.string.paywall_before_personalization_button_promo),
                         modifier = Modifier
                             .padding(horizontal = 32.dp)
                             .padding(top = 32.dp),
                         textAlign = TextAlign.Center,
-                        style = TenetTheme.typography.title.copy(color = colorResource(id = TenetR.color.deep_999))
+                        style = AppTheme.typography.title.copy(color = colorResource(id = TenetR.color.deep_999))
                     )
                     Text(
                         text = stringResource(id = R.string.paywalls_new_placements_gift_subtitle),
@@ -301,14 +303,14 @@ private fun BeautifulOfferContent(
                             .padding(horizontal = 32.dp)
                             .padding(top = 8.dp, bottom = 24.dp),
                         textAlign = TextAlign.Center,
-                        style = TenetTheme.typography.subtitle.copy(color = colorResource(id = TenetR.color.deep_999))
+                        style = AppTheme.typography.subtitle.copy(color = colorResource(id = TenetR.color.deep_999))
                     )
                 } else {
                     Text(
                         text = stringResource(id = R.string.paywall_offer_timer_title),
                         modifier = Modifier.padding(horizontal = 32.dp, vertical = 20.dp),
                         textAlign = TextAlign.Center,
-                        style = TenetTheme.typography.title.copy(color = colorResource(id = TenetR.color.deep_999))
+                        style = AppTheme.typography.title.copy(color = colorResource(id = TenetR.color.deep_999))
                     )
                 }
 
@@ -335,7 +337,7 @@ private fun BeautifulOfferContent(
                     .size(32.dp)
                     .background(colorResource(id = TenetR.color.deep_001), RoundedCornerShape(16.dp))
                     .clip(RoundedCornerShape(16.dp))
-                    .clickable { onEvent(BeautifulOfferEvent.OnCloseClick) }
+                    .clickable { onEvent(PaywallEvent3.OnCloseClick) }
                     .padding(4.dp),
                 colorFilter = ColorFilter.tint(colorResource(id = TenetR.color.deep_999))
             )
@@ -346,7 +348,7 @@ private fun BeautifulOfferContent(
         BeautifulOfferPingoView(
             modifier = Modifier.align(Alignment.TopStart),
             scrollState = scrollState,
-            showGift = state.header is BeautifulOfferHeaderType.DefaultHeader
+            showGift = state.headerType is BeautifulOfferHeaderType.Default
         )
 
         // Bottom edge of the header, moving together with the scrolled content
@@ -369,21 +371,21 @@ private fun BeautifulOfferContent(
             )
             OfferTimer(
                 Modifier.padding(bottom = 24.dp),
-                state.hours,
-                state.minutes,
-                state.seconds
+                state.hoursLeft,
+                state.minutesLeft,
+                state.secondsLeft
             )
         }
 
         PurchaseButtons(
             modifier = Modifier.padding(horizontal = 32.dp),
-            buttonsState = state.purchaseButtons,
+            state = state.buttonUiModel.purchaseButtons,
             heightState = buttonsHeight,
-            onPrimaryClick = { onEvent(BeautifulOfferEvent.OnPrimaryClick) },
-            onSecondaryClick = { onEvent(BeautifulOfferEvent.OnSecondaryClick) }
+            onPrimaryClick = { onEvent(PaywallEvent3.OnBuyForYearClick) },
+            onSecondaryClick = { onEvent(PaywallEvent3.OnBuyForMonthClick) }
         ) {
             PurchaseTerms(
-                state.terms,
+                state.isGoogleDescription,
                 Modifier.padding(horizontal = 32.dp, vertical = 16.dp)
             )
         }
@@ -450,9 +452,9 @@ fun BeautifulOfferScreen(
 ) {
     // The dependencies are passed as Koin parameters. They only reach the handler when its view
     // model is first created, and later calls get back the existing instance.
-    val uiHandler: BeautifulOfferUiHandler = koinViewModel(parameters = { parametersOf(dependencies) })
+    val uiHandler: BeautifulOfferViewModel = koinViewModel(parameters = { parametersOf(dependencies) })
     val state by uiHandler.viewState.collectAsState()
-    val sheetState = rememberPaywallBottomSheetState()
+    val sheetState = dismissible()
     val actions = uiHandler.actions
     val lifecycleOwner = LocalLifecycleOwner.current
     val coroutineScope = rememberCoroutineScope()
@@ -469,8 +471,8 @@ fun BeautifulOfferScreen(
                     for (action in actionList) {
                         // Among common actions only Close is acted on. Any other CommonAction is
                         // ignored.
-                        if (action is CommonAction) {
-                            if (action == CommonAction.Close) {
+                        if (action is Outcome) {
+                            if (action == Outcome.Success) {
                                 // Dismissal runs in the composition's scope, not the collector's,
                                 // so a lifecycle stop that cancels collection does not also cancel
                                 // a dismiss that is already running.
@@ -486,7 +488,7 @@ fun BeautifulOfferScreen(
     }
 
     BeautifulOfferView(
-        dependencies.params.screenConfig,
+        dependencies.screenSize.size,
         state,
         sheetState,
         uiHandler.onEvent,
@@ -500,26 +502,25 @@ fun BeautifulOfferScreen(moduleOutput: PromoModuleOutput) {
 
 @Composable
 private fun BeautifulOfferView(
-    screenConfig: PaywallScreenConfig,
+    screenConfig: WindowSize,
     state: BeautifulOfferState,
-    sheetState: PaywallBottomSheetState = rememberPaywallBottomSheetState(),
-    onEvent: (BeautifulOfferEvent) -> Unit = {},
-    eventHandler: (CloseEvent) -> Unit = {}
+    sheetState: DismissibleState = dismissible(),
+    onEvent: (PaywallEvent3) -> Unit = {},
+    eventHandler: (PaywallEvent2) -> Unit = {}
 ) {
-    val isCompact = screenConfig.isCompact
-    PaywallBottomSheet(
-        isCompact,
-        sheetState = sheetState,
-        onSheetEvent = eventHandler,
-        topContent = {},
-        closeButton = {
-            PaywallCloseButton(onClick = { onEvent(BeautifulOfferEvent.OnCloseClick) })
-        }
+    val isCompact = !screenConfig.isWide
+    PaywallSheet(
+        !isCompact,
+        false,
+        dismissible = sheetState,
+        onCloseEvent = eventHandler,
     ) {
         BeautifulOfferContent(
             isCompact = isCompact,
             state = state,
             onEvent = onEvent
         )
+        // The sheet's own close in the compact layout (the content draws its round one in the other).
+        if (isCompact) PaywallCloseButton(onClick = { onEvent(PaywallEvent3.OnCloseClick) })
     }
 }

@@ -10,7 +10,7 @@ import android.os.Parcelable
 data class BeautifulOfferState(
     internal val buttonUiModel: PaywallPricesState = PaywallPricesState(),
     internal val functions:  FeatureList<OfferFunction>
-    = emptyFeatures(),
+    = emptyFeatureList(),
     internal val headerType: HeaderType = HeaderType.Default,
 
     internal val subtitle: String = "",

@@ -4,12 +4,13 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import unnamed.PricesDelegates.createPricesDelegate
 
 internal class BeautifulOfferViewModel(
 	savedStateHandle: SavedStateHandle,
 	private val handler: PaywallScreen,
 	private val mapper: PaywallContentFactory,
-	private val productsRepository: ProductsRepository,
+	private val productsRepository: PaywallProductsRepository,
 	private val functionChecker: FeatureChecker,
 	buildConfigProvider: BuildConfigProvider,
 	private val firstOfferInteractor: FirstOfferInteractor
@@ -21,9 +22,9 @@ internal class BeautifulOfferViewModel(
 	 */
 	private val initialState = PaywallContext(PaywallType.FIRST_DAY)
 	
-	val actions by EmitterFactory()
-	private val pricesDelegate by PricesDelegates(savedStateHandle, initialState, handler)
-	private val closeDelegate by savedStateHandle.paywallCloseDelegate(
+	val actions by emitter()
+	private val pricesDelegate by savedStateHandle.createPricesDelegate(initialState, handler)
+	private val closeDelegate by savedStateHandle.createPaywallCloseHandler(
 		initialState,
 		handler,
 		actions,
@@ -36,37 +37,37 @@ internal class BeautifulOfferViewModel(
 	 */
 	val viewState by savedStateHandle.savedState(
 		BeautifulOfferState(
-			buttonModel = mapper.buttonModel(),
+			buttonUiModel = mapper.createPaywallPrices(),
 			functions = mapper.functions(),
 			isNewPlacements = functionChecker.isNewPlacementsEnabled(),
-			isGoogleDescription = !buildConfigProvider.isDebug()
-				&& buildConfigProvider.store() == BuildConfigProvider.BuildStore.GOOGLE,
-			headerType = mapper.headerType()
+			isGoogleDescription = !buildConfigProvider.isDebug
+				&& buildConfigProvider.getStore() == BuildConfigProvider.BuildStore.GOOGLE,
+			headerType = mapper.createHeaderType()
 		)
 	)
 	
 	private val closeHandler = closeDelegate
 	
 	val eventHandler
-		get() = closeHandler.onAction
+		get() = closeHandler.eventListener
 	
-	val onEvent by eventDelegate { event: PaywallEvent3 ->
+	val onEvent by eventHandler { event: PaywallEvent3 ->
 		when (event) {
 			is PaywallEvent3.OnBuyForMonthClick -> handler.openProductPurchase(
-				screen = initialState,
-				productId = ProductType.ProductId.SUBSCRIPTION_MONTH,
-				subscriptionPeriod = BillingPeriod.MONTH,
-				pricesMap = pricesDelegate.get(),
+				paywallContext = initialState,
+				productType = ProductType.ProductId.SUBSCRIPTION_MONTH,
+				productAnalyticsType = BillingPeriod.MONTH,
+				pricesContext = pricesDelegate.get(),
 			)
 			
 			is PaywallEvent3.OnBuyForYearClick -> handler.openProductPurchase(
-				screen = initialState,
-				productId = ProductType.ProductId.SUBSCRIPTION_YEAR,
-				subscriptionPeriod = BillingPeriod.YEAR,
-				pricesMap = pricesDelegate.get(),
+				paywallContext = initialState,
+				productType = ProductType.ProductId.SUBSCRIPTION_YEAR,
+				productAnalyticsType = BillingPeriod.YEAR,
+				pricesContext = pricesDelegate.get(),
 			)
 			
-			is PaywallEvent3.OnCloseClick -> closeDelegate.close(DismissSource.CROSS)
+			is PaywallEvent3.OnCloseClick -> closeDelegate.closeWith(DismissSource.CROSS)
 		}
 	}
 	
@@ -81,7 +82,7 @@ internal class BeautifulOfferViewModel(
 		// updated.
 		viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
 			val products = productsRepository.getProducts(
-				arrayOf<ProductType>(
+				listOf<ProductType>(
 					ProductType.ProductId.SUBSCRIPTION_MONTH,
 					ProductType.ProductId.SUBSCRIPTION_YEAR
 				)
@@ -92,25 +93,25 @@ internal class BeautifulOfferViewModel(
 			val yearProduct = products[ProductType.ProductId.SUBSCRIPTION_YEAR]
 			
 			// One header is computed and shared so the button, header and subtitle agree.
-			val header = mapper.headerType(monthProduct, yearProduct)
+			val header = mapper.createHeaderType(monthProduct, yearProduct)
 			
-			viewState.setState(
+			viewState.update(
 				viewState.value.copy(
-					buttonModel = mapper.buttonModel(monthProduct, yearProduct, header),
+					buttonUiModel = mapper.createPaywallPrices(monthProduct, yearProduct, header),
 					headerType = header,
-					subtitle = mapper.subtitle(
-						showNewTexts = functionChecker.isNewPlacementsEnabled(),
-						monthProduct = monthProduct,
-						yearProduct = yearProduct,
+					subtitle = mapper.createTimerTitle(
+						isNewPlacements = functionChecker.isNewPlacementsEnabled(),
+						month = monthProduct,
+						year = yearProduct,
 						headerType = header
 					)
 				)
 			)
 			
 			// An empty result marks the prices invalid.
-			pricesDelegate.update(
-				isValid = products.isNotEmpty(),
-				productsMap = mapper.prices(monthProduct, yearProduct)
+			pricesDelegate.onPricesLoaded(
+				isLoaded = products.isNotEmpty(),
+				prices = mapper.buildComparisonTexts(monthProduct, yearProduct)
 			)
 		}
 	}
@@ -119,12 +120,12 @@ internal class BeautifulOfferViewModel(
 		viewModelScope.launch {
 			// Copying the current value keeps the fields set by fetchProducts. Collection lasts
 			// until viewModelScope is cancelled.
-			firstOfferInteractor.timer().collect { time ->
-				viewState.setState(
+			firstOfferInteractor.getTimeLeftFlow().collect { time ->
+				viewState.update(
 					viewState.value.copy(
-						hoursLeft = time.hours(),
-						minutesLeft = time.minutes(),
-						secondsLeft = time.seconds()
+						hoursLeft = "%02d".format(time.hours),
+						minutesLeft = "%02d".format(time.minutes),
+						secondsLeft = "%02d".format(time.seconds)
 					)
 				)
 			}

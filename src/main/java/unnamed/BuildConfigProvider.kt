@@ -68,6 +68,9 @@ interface BuildConfigProvider {
     /** Whether the paywalls sell the year with the store's introductory offer (a guess: Google Play's). */
     fun isIntroductoryEnabled(): Boolean = isGooglePlay()
 
+    /** Whether the first offer shows the main app's look (else the GPS tracker build's; a guess). */
+    fun isBeautifulOfferEnabled(): Boolean = !isGpsTrackerBuild()
+
     fun getStoreType(): StoreType
 
     enum class BuildStore { GOOGLE, HUAWEI, XIAOMI, ONE_STORE, RU_STORE, UNKNOWN }

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import org.nordatra.billing.domain.external.AppSkuDetails
 import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R.drawable
 import unnamed.BeautifulOfferState.HeaderType
@@ -30,10 +31,10 @@ class PaywallContentFactory(
      * with an empty string.
      */
     fun buildComparisonTexts(
-        month: Product?,
-        year: Product?,
+        month: AppSkuDetails?,
+        year: AppSkuDetails?,
     ): List<String> {
-        val monthPrice = month?.price?.let { normalizePrice(it) } ?: ""
+        val monthPrice = month?.price?.let { it.normalizePrice() } ?: ""
         fun createComparisonPrice(value: String) = resourcesProvider.getFormattedString(
             R.string.paywall_month_price_comparison_month,
             value,
@@ -44,53 +45,49 @@ class PaywallContentFactory(
         )
 
         val secondPrice = createComparisonPrice(
-            value = normalizePrice(
-                formatPriceForPeriod(
-                    year,
-                    targetCurrency = Currencies.DefaultCurrency
-                )
-            )
+            value = formatPriceForPeriod(
+                year,
+                Currencies.Monthly
+            ).normalizePrice()
         )
 
         val yearPrice = resourcesProvider.getFormattedString(
             R.string.paywall_monthly_comparison_year_button_price,
-            year?.price?.let { normalizePrice(it) } ?: ""
+            year?.price?.let { it.normalizePrice() } ?: ""
         )
 
         return listOf(firstPrice, secondPrice, yearPrice)
     }
 
     fun createPaywallPrices(
-        month: Product? = null,
-        year: Product? = null,
-        headerType: HeaderType = HeaderType.DefaultHeader,
+        month: AppSkuDetails? = null,
+        year: AppSkuDetails? = null,
+        headerType: HeaderType = HeaderType.Default,
     ): PaywallPricesState {
         // The subtitle shows the monthly price. A null month or price leaves the placeholder
         // filled with an empty string.
         val toSizeMonthly = PriceLabel2(
-            title = resourcesProvider.getString(R.string.paywall_monthly_comparison_button),
-            subTitle = resourcesProvider.getFormattedString(
+            text = resourcesProvider.getString(R.string.paywall_monthly_comparison_button),
+            primaryPrice = resourcesProvider.getFormattedString(
                 R.string.paywall_month_price_comparison_month,
-                month?.price?.let { normalizePrice(it) } ?: ""
+                month?.price?.let { it.normalizePrice() } ?: ""
             ),
             size = Size.MEDIUM,
         )
         // The subtitle shows the yearly price per period in the default currency, and the price
         // shows the full yearly amount.
         val toSizeYearly = PriceLabel(
-            title = resourcesProvider.getString(R.string.paywall_monthly_comparison_button),
-            subTitle = resourcesProvider.getFormattedString(
+            text = resourcesProvider.getString(R.string.paywall_monthly_comparison_button),
+            primaryPrice = resourcesProvider.getFormattedString(
                 R.string.paywall_month_price_comparison_month,
-                normalizePrice(
-                    formatPriceForPeriod(
-                        year,
-                        targetCurrency = Currencies.DefaultCurrency
-                    )
-                ),
+                formatPriceForPeriod(
+                    year,
+                    Currencies.Monthly
+                ).normalizePrice(),
             ),
-            price = resourcesProvider.getFormattedString(
+            secondaryPrice = resourcesProvider.getFormattedString(
                 R.string.paywall_monthly_comparison_year_button_price,
-                year?.price?.let { normalizePrice(it) } ?: ""
+                year?.price?.let { it.normalizePrice() } ?: ""
             ),
             size = Size.MEDIUM,
         )
@@ -106,12 +103,12 @@ class PaywallContentFactory(
         val beautifulOfferBtnVariant = getBeautifulOfferButtonVariant()
 
         return PaywallPricesState(
-            title = toSizeMonthly,
-            price = toSizeYearly,
-            saveLabel = saveLabel,
-            beautifulOfferLabelSize = TextSize.SMALL,
-            beautifulOfferBtnVariant = beautifulOfferBtnVariant,
-            beautifulOfferLabelTheme = beautifulOfferLabelTheme,
+            monthPrice = toSizeMonthly,
+            accentPrice = toSizeYearly,
+            yearDiscount = saveLabel,
+            type = TextSize.SMALL,
+            theme = beautifulOfferBtnVariant,
+            labelTheme = beautifulOfferLabelTheme,
         )
     }
 
@@ -120,41 +117,41 @@ class PaywallContentFactory(
      * reordered, while NEW_PERCENT and DEFAULT use fixed text.
      */
     fun createHeaderType(
-        month: Product? = null,
-        year: Product? = null,
+        month: AppSkuDetails? = null,
+        year: AppSkuDetails? = null,
     ): HeaderType {
         return when (checker.getPriceBadgeType()) {
-            PriceBadgeType.NEW_PERCENT -> HeaderType.NewPercentHeader(resourcesProvider.getString(R.string.paywall_save_label))
-            PriceBadgeType.NEW_ABSOLUTE -> HeaderType.NewAbsoluteHeader(resourcesProvider.getFormattedString(
+            PriceBadgeType.NEW_PERCENT -> HeaderType.NewPercent(resourcesProvider.getString(R.string.paywall_save_label))
+            PriceBadgeType.NEW_ABSOLUTE -> HeaderType.NewAbsolute(resourcesProvider.getFormattedString(
                 R.string.paywall_save_label_with_placeholder,
                 buildYearlySavingsText(
-                    month = month,
-                    year = year,
+                    monthProduct = month,
+                    yearProduct = year,
                 ).reorderCurrency(),
             ))
-            PriceBadgeType.NEW_PRICES -> HeaderType.NewPricesHeader(
-                monthPrice = buildYearlyPriceText(month).reorderCurrency(),
-                yearPrice = (year?.price?.let { normalizePrice(it) } ?: "").reorderCurrency(),
+            PriceBadgeType.NEW_PRICES -> HeaderType.NewPrices(
+                oldPrice = buildYearlyPriceText(month).reorderCurrency(),
+                discountPrice = (year?.price?.let { it.normalizePrice() } ?: "").reorderCurrency(),
             )
-            PriceBadgeType.DEFAULT -> HeaderType.DefaultHeader
+            PriceBadgeType.DEFAULT -> HeaderType.Default
         }
     }
 
     fun createTimerTitle(
         isNewPlacements: Boolean,
-        month: Product?,
-        year: Product?,
+        month: AppSkuDetails?,
+        year: AppSkuDetails?,
         headerType: HeaderType,
     ): String {
         // Only the absolute header puts the savings amount in the title. isNewPlacements picks
         // between two string sets in both branches.
-        return if (headerType is HeaderType.NewAbsoluteHeader) {
+        return if (headerType is HeaderType.NewAbsolute) {
             resourcesProvider.getFormattedString(
                 if (isNewPlacements) R.string.paywalls_new_placements_gift_subtitle_currency
                 else R.string.paywall_offer_timer_title_for_currency,
                 buildYearlySavingsText(
-                    month = month,
-                    year = year,
+                    monthProduct = month,
+                    yearProduct = year,
                 ).reorderCurrency(),
             )
         } else {
@@ -168,7 +165,7 @@ class PaywallContentFactory(
     private fun getBeautifulOfferLabelTheme(headerType: HeaderType): LabelTheme {
         // The strikethrough theme goes only with the new prices header, whose save label is the
         // monthly price text.
-        return if (headerType is HeaderType.NewPricesHeader) {
+        return if (headerType is HeaderType.NewPrices) {
             LabelTheme.YELLOW_STRIKETHROUGH
         } else {
             LabelTheme.YELLOW
@@ -231,20 +228,20 @@ class PaywallContentFactory(
      */
     private fun saveLabel(
         headerType: HeaderType,
-        month: Product?,
-        year: Product?,
+        month: AppSkuDetails?,
+        year: AppSkuDetails?,
     ): String =
         when (headerType) {
-            is HeaderType.NewPercentHeader,
-            HeaderType.DefaultHeader -> resourcesProvider.getString(R.string.paywall_save_label)
+            is HeaderType.NewPercent,
+            HeaderType.Default -> resourcesProvider.getString(R.string.paywall_save_label)
 
-            is HeaderType.NewPricesHeader -> buildYearlyPriceText(month).reorderCurrency()
+            is HeaderType.NewPrices -> buildYearlyPriceText(month).reorderCurrency()
 
-            is HeaderType.NewAbsoluteHeader -> resourcesProvider.getFormattedString(
+            is HeaderType.NewAbsolute -> resourcesProvider.getFormattedString(
                 R.string.paywall_save_label_with_placeholder,
                 buildYearlySavingsText(
-                    month = month,
-                    year = year,
+                    monthProduct = month,
+                    yearProduct = year,
                 ).reorderCurrency(),
             )
         }

@@ -20,6 +20,10 @@ class PaywallPricesState(
     val isMonthButtonVisible: Boolean = true,
 ) : Parcelable {
 
+    /** The two purchase buttons (written: the offer screen's): the year's full price first, then the month's. */
+    val purchaseButtons: PurchaseButtonsState
+        get() = PurchaseButtonsState(accentPrice.secondaryPrice, monthPrice.primaryPrice, true)
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -274,6 +274,13 @@ object PaywallsModule {
                         unnamed.PaywallTextProvider(get(), get(), get(), get()), get<PaywallAnalytics>(), get()
                     )
                 }
+                // The first offer's paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.BeautifulOfferViewModel(
+                        get(), get { parametersOf(dependencies) }, unnamed.PaywallContentFactory(get(), get(), get()), get(), get(), get(), get()
+                    )
+                }
             },
             PaywallDetailsModule.create()
         )

@@ -8,7 +8,10 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.PaywallTrigger
 import unnamed.SubscriptionOfferType
 
-/** The paywall a new user sees before full registration, reached through the super container's navigator. */
+/**
+ * The paywall a new user sees before full registration and the first offer's paywall, each reached through the
+ * super container's navigator.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PaywallsOpenCCTest : PaywallsHarness() {
 
@@ -31,6 +34,26 @@ class PaywallsOpenCCTest : PaywallsHarness() {
         val before = purchases()
         click(fm.paywall()!!, month)
         click(fm.paywall()!!, activity.getString(R.string.paywalls_with_feedback_continue))
+        waitFor("the store's purchase screen", tick) { purchases() > before }
+    }
+
+    @Test
+    fun theFirstOfferShowsItsFunctionsAndPricesAndBuysTheYearInTheStore() {
+        val activity = mainScreen()
+        val purchases = purchaseScreens(activity)
+        val fm = openAt(activity, SubscriptionOfferType.BEAUTIFUL_OFFER, PaywallTrigger.FromSource("first_offer"), "first_offer")
+        val year = activity.getString(R.string.paywall_monthly_comparison_year_button_price, "\$4.99")
+        val month = activity.getString(R.string.paywall_month_price_comparison_month, "\$4.99")
+        waitFor("the offer's prices", tick) {
+            nodes(fm.paywall()!!).let { shown ->
+                shown.any { activity.getString(R.string.paywall_offer_timer_title) in it.texts() } &&
+                    shown.any { activity.getString(R.string.paywall_function_1) in it.texts() } &&
+                    shown.any { it.texts() == listOf(year) } && shown.any { it.texts() == listOf(month) }
+            }
+        }
+        waitFor("the restore's end", tick) { fm.findFragmentByTag("PurchaseFragment") == null }
+        val before = purchases()
+        click(fm.paywall()!!, year)
         waitFor("the store's purchase screen", tick) { purchases() > before }
     }
 }

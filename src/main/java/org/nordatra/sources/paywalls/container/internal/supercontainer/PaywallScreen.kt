@@ -14,6 +14,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R as TenetR
+import unnamed.BeautifulOfferScreen
 import unnamed.BeforeFullRegScreen
 import unnamed.DowngradePaywallScreen
 import unnamed.HardScreen
@@ -53,6 +54,7 @@ internal fun PaywallScreen(
             startDestination = SubscriptionOfferType.REGULAR.path,
         ) {
             composable(SubscriptionOfferType.REGULAR.path) { RegularScreen(presenter) }
+            composable(SubscriptionOfferType.BEAUTIFUL_OFFER.path) { BeautifulOfferScreen(presenter) }
             composable(SubscriptionOfferType.STATISTICS_TOGGLE.path) { StatisticsToggleScreen(presenter) }
             composable(SubscriptionOfferType.FOREVER_LICENSE.path) { UpgradeForeverLicenseScreen(presenter) }
             composable(SubscriptionOfferType.MINUTES.path) { MinutesScreen(presenter) }
