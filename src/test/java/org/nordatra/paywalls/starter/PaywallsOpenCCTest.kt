@@ -41,7 +41,7 @@ class PaywallsOpenCCTest : PaywallsHarness() {
     fun theFirstOfferShowsItsFunctionsAndPricesAndBuysTheYearInTheStore() {
         val activity = mainScreen()
         val purchases = purchaseScreens(activity)
-        val fm = openAt(activity, SubscriptionOfferType.BEAUTIFUL_OFFER, PaywallTrigger.FromSource("first_offer"), "first_offer")
+        val fm = openAt(activity, SubscriptionOfferType.BEAUTIFUL_OFFER, PaywallTrigger.Subscription, "subscription")
         val year = activity.getString(R.string.paywall_monthly_comparison_year_button_price, "\$4.99")
         val month = activity.getString(R.string.paywall_month_price_comparison_month, "\$4.99")
         waitFor("the offer's prices", tick) {
