@@ -14,6 +14,12 @@ interface FeatureChecker {
     /** Whether the parent's paid functions are open now (the close reports it). */
     fun check(): Boolean
 
+    /** The authors whose reviews the paywall before full registration shows; empty for all of them. */
+    fun feedbackAuthors(): List<String>
+
+    /** The price badge that the first-offer paywall's header shows. */
+    fun getPriceBadgeType(): PriceBadgeType
+
     /** Whether the parent's plan is the forever licence. */
     fun hasForeverLicense(): Boolean
 
@@ -41,14 +47,26 @@ interface FeatureChecker {
     /** Whether the upgrade paywall sells the month and the year at full price (the dream paywall's look). */
     fun isDreamPaywallEnabled(): Boolean
 
+    /** Whether the paywall before full registration draws its status bar light. */
+    fun isEnabled(): Boolean
+
     /** Whether the upgrade paywall sells the month and the year at full price to a parent with the forever licence. */
     fun isForeverLicenseEnabled(): Boolean
+
+    /** Whether the first-offer paywall lists the games' control among its functions. */
+    fun isGamesEnabled(): Boolean
 
     /** Whether the parent's plan is the geo tariff (its shorter list of functions). */
     fun isGeoTariffEnabled(): Boolean
 
     /** Whether the minutes paywalls sell the medium package besides the small and the large. */
     fun isMediumPackageEnabled(): Boolean
+
+    /** Whether the first-offer paywall shows the new placements' texts. */
+    fun isNewPlacementsEnabled(): Boolean
+
+    /** Whether the first-offer paywall lists the phone's control among its functions. */
+    fun isPhoneEnabled(): Boolean
 
     /** Whether the parent pays on the site (the upgrade moves the site's plan to the store). */
     fun isUpgradeFromSite(): Boolean
@@ -69,6 +87,12 @@ class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : Fea
 
     // A guess from the name: the function check is the licence's paid time.
     override fun check(): Boolean = billingInteractor.getBillingInformation().isAppActive
+
+    // A guess: no experiment of the first commit names the reviews' authors: all of them.
+    override fun feedbackAuthors(): List<String> = emptyList()
+
+    // A guess: no experiment of the first commit names the price badge: the default header.
+    override fun getPriceBadgeType(): PriceBadgeType = PriceBadgeType.DEFAULT
 
     override fun hasForeverLicense(): Boolean = billingInteractor.getBillingInformation().isForever
 
@@ -96,14 +120,26 @@ class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : Fea
     // A guess: no experiment of the first commit names the dream paywall.
     override fun isDreamPaywallEnabled(): Boolean = false
 
+    // A guess: the paywall draws on a light background, as paywallConfiguration answers.
+    override fun isEnabled(): Boolean = paywallConfiguration()
+
     // A guess from the name: the full-price plans are for a parent with the forever licence.
     override fun isForeverLicenseEnabled(): Boolean = hasForeverLicense()
+
+    // A guess: the plan controls a child's games.
+    override fun isGamesEnabled(): Boolean = true
 
     // A guess: no product of the first commit's catalogue is the geo tariff.
     override fun isGeoTariffEnabled(): Boolean = false
 
     // A guess: no experiment of the first commit names the medium package; the catalogue sells it.
     override fun isMediumPackageEnabled(): Boolean = true
+
+    // A guess: the first-offer paywall's own texts, not the new placements'.
+    override fun isNewPlacementsEnabled(): Boolean = false
+
+    // A guess: the plan controls a child's phone.
+    override fun isPhoneEnabled(): Boolean = true
 
     // A guess from the name: the parent pays through the site.
     override fun isUpgradeFromSite(): Boolean =

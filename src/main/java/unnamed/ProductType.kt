@@ -61,7 +61,8 @@ sealed interface ProductType : Parcelable {
         SUBSCRIPTION_MONTH("group_#_month"),
         SUBSCRIPTION_YEAR("group_#_year"),
         SUBSCRIPTION_YEAR_10X_MONTH("group_#_year_10x_month"),
-        SUBSCRIPTION_YEAR_8X_MONTH("group_#_year_8x_month");
+        SUBSCRIPTION_YEAR_8X_MONTH("group_#_year_8x_month"),
+        SUBSCRIPTION_YEAR_8X_MONTH_WITH_INTRODUCTORY("group_#_year_8x_month_offer");
 
         override fun sku(): String = sku
     }

@@ -274,6 +274,21 @@ object PaywallsModule {
                         unnamed.UpgradePaywallBuilder2(get(), get(), get(), get(), get()), get(), get(), get<PaywallAnalytics>(), get()
                     )
                 }
+                // The paywall before full registration's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.BeforeFullRegViewModel(
+                        get(), get(), get { parametersOf(dependencies) }, dependencies, get(),
+                        unnamed.PaywallTextProvider(get(), get(), get(), get()), get<PaywallAnalytics>(), get()
+                    )
+                }
+                // The first offer's paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.BeautifulOfferViewModel(
+                        get(), get { parametersOf(dependencies) }, unnamed.PaywallContentFactory(get(), get(), get()), get(), get(), get(), get()
+                    )
+                }
             },
             PaywallDetailsModule.create()
         )

@@ -14,6 +14,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R as TenetR
+import unnamed.BeautifulOfferScreen
+import unnamed.BeforeFullRegScreen
 import unnamed.DowngradePaywallScreen
 import unnamed.HardScreen
 import unnamed.IntercomMinutesScreen
@@ -53,6 +55,7 @@ internal fun PaywallScreen(
             startDestination = SubscriptionOfferType.REGULAR.path,
         ) {
             composable(SubscriptionOfferType.REGULAR.path) { RegularScreen(presenter) }
+            composable(SubscriptionOfferType.BEAUTIFUL_OFFER.path) { BeautifulOfferScreen(presenter) }
             composable(SubscriptionOfferType.STATISTICS_TOGGLE.path) { StatisticsToggleScreen(presenter) }
             composable(SubscriptionOfferType.UPGRADE_FULL.path) { UpgradeFullScreen(presenter) }
             composable(SubscriptionOfferType.FOREVER_LICENSE.path) { UpgradeForeverLicenseScreen(presenter) }
@@ -67,6 +70,7 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.UPGRADE_TO_YEAR.path) { UpgradeToYearScreen(presenter) }
             composable(SubscriptionOfferType.WATCH_LICENSE.path) { WatchLicenseScreen(presenter) }
             composable(SubscriptionOfferType.HARD.path) { HardScreen(presenter) }
+            composable(SubscriptionOfferType.BEFORE_FULL_REG.path) { BeforeFullRegScreen(presenter) }
         }
     }
 }
