@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.foundation.LocalIndication
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -125,7 +125,7 @@ fun EngagingButton(
             .background(color = backgroundColor)
             .clickable(
                 interactionSource = interactionSource,
-                indication = rememberRipple(),
+                indication = LocalIndication.current,
                 enabled = true,
                 onClick = onClick
             ),
@@ -145,7 +145,7 @@ fun EngagingButton(
 @Composable
 private fun EngagingSuccessContent(
     state: EngagingState,
-    onEvent: (Intent) -> Unit
+    onEvent: (UiEvent) -> Unit
 ) {
     // Starts true on a completed screen so the looping icon plays at once; otherwise it stays
     // false and the icon holds still until the delay below ends.
@@ -153,12 +153,12 @@ private fun EngagingSuccessContent(
 
     if (!state.isCompleted) {
         // The constant key runs this once while the screen is not completed. After 1600 ms it
-        // starts the looping icon and sends Intent.Show once. If the state turns completed first,
+        // starts the looping icon and reports the start animation ended once. If the state turns completed first,
         // the effect leaves composition and is cancelled before either step.
         LaunchedEffect(key1 = "loopAnimationDelay") {
             delay(1600)
             canWrite = true
-            onEvent(Intent.Show)
+            onEvent(UiEvent.OnStartAnimationEnded)
         }
     }
 
@@ -197,8 +197,8 @@ private fun EngagingSuccessContent(
         )
 
         val additionalButtonText = state.content.additionalButtonText
-        // One button sends Intent.Primary. With an extra label, the same main button sends
-        // Intent.Secondary instead, and the extra button sends Intent.Tertiary.
+        // One button sends OnGreatClick. With an extra label, the same main button sends
+        // OnMoreClick instead, and the extra button sends OnSkipClick.
         if (additionalButtonText == null) {
             EngagingButton(
                 text = stringResource(state.content.buttonText),
@@ -209,7 +209,7 @@ private fun EngagingSuccessContent(
                     .navigationBarsPadding()
                     .padding(horizontal = 16.dp)
                     .padding(bottom = 16.dp),
-                onClick = {onEvent(Intent.Primary)}
+                onClick = {onEvent(UiEvent.OnGreatClick)}
             )
         }
         else {
@@ -223,7 +223,7 @@ private fun EngagingSuccessContent(
                     textColor = colorResource(state.content.buttonTextColor),
                     backgroundColor = colorResource(R.color.unique_white_transparent_0),
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    onClick = {onEvent(Intent.Secondary)}
+                    onClick = {onEvent(UiEvent.OnMoreClick)}
                 )
 
                 EngagingButton(
@@ -231,7 +231,7 @@ private fun EngagingSuccessContent(
                     textColor = colorResource(R.color.unique_white_transparent_0),
                     backgroundColor = colorResource(R.color.unique_white_transparent_100),
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
-                    onClick = {onEvent(Intent.Tertiary)}
+                    onClick = {onEvent(UiEvent.OnSkipClick)}
                 )
             }
         }
@@ -243,11 +243,11 @@ private fun EngagingSuccessContent(
 @Composable
 private fun EngagingSuccessView(
     state: EngagingState,
-    scaffoldState: PaywallContainerState = rememberPaywallContainerState(),
-    onEvent: (Intent) -> Unit = {},
-    onAction: (Event) -> Unit = {}
+    scaffoldState: DismissibleState = dismissible(),
+    onEvent: (UiEvent) -> Unit = {},
+    onAction: (PaywallEvent2) -> Unit = {}
 ) {
-    PaywallContainer(false, scaffoldState, onAction) {
+    PaywallFullscreen(false, scaffoldState, onAction, closeButton = {}) {
         EngagingSuccessContent(
             state = state,
             onEvent = onEvent
@@ -259,9 +259,9 @@ private fun EngagingSuccessView(
 fun EngagingSuccessScreen(dependencies: AppDependencies, parameters: EngagingParameters) {
     // Koin receives dependencies first, then parameters.
     val viewModel: EngagingSuccessViewModel = koinViewModel(parameters = { parametersOf(dependencies, parameters) })
-    val state by viewModel.state.collectAsState()
-    val scaffoldState = rememberPaywallContainerState()
-    val eventsFlow = viewModel.events
+    val state by viewModel.viewState.collectAsState()
+    val scaffoldState = dismissible()
+    val eventsFlow = viewModel.actions
     val lifecycleOwner = LocalLifecycleOwner.current
     val scope = rememberCoroutineScope()
 
@@ -276,9 +276,9 @@ fun EngagingSuccessScreen(dependencies: AppDependencies, parameters: EngagingPar
                 eventsFlow.collect { batch ->
                     batch.forEach { action ->
                         when (action) {
-                            is NavigationAction -> {
+                            is Outcome -> {
                                 // Only the finish action closes the container
-                                if (action == NavigationAction.Finish) {
+                                if (action == Outcome.Success) {
                                     // Launched in the composition scope, so the dismiss is not
                                     // cancelled by a lifecycle stop and does not hold up the rest
                                     // of the batch.

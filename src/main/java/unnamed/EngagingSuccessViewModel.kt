@@ -21,30 +21,30 @@ internal class EngagingSuccessViewModel(
      * Both close paths call onLeaveScreen and then finish with the care-plus purchase result. Only
      * the skip-open-functions path also tracks a close with the "system" source.
      */
-    private val closeDelegate: PaywallCloseDelegate by createCloseHandler(
-        savedStateHandle = savedStateHandle,
-        invokeSource = dependencies.invoker(),
+    private val closeDelegate: CloseDelegate by savedStateHandle.createCloseHandler(
+        container = dependencies.container,
         actions = actions,
-        onSkipOpenFunctions = {
+        onSystemClick = {
             interactor.onLeaveScreen()
             analytics.trackClose("system", planName, planInfo, analyticsData)
-            dependencies.invoker().finish(CloseResult.PurchaseResult(parameters.isCarePlus))
+            dependencies.container.onResult(CloseResult.PurchaseResult(parameters.isCarePlus))
+            dependencies.navigator.close()
         },
-        onClose = {
+        closeAction = {
             interactor.onLeaveScreen()
-            dependencies.invoker().finish(CloseResult.PurchaseResult(parameters.isCarePlus))
+            dependencies.container.onResult(CloseResult.PurchaseResult(parameters.isCarePlus))
+            dependencies.navigator.close()
         }
     )
 
-    val viewState: ViewStateHolder<ViewStateHolderState> by viewStateHolder(
-        savedStateHandle = savedStateHandle,
-        initialState = ViewStateHolderState(
+    val viewState by savedStateHandle.savedState(
+        EngagingState(
             type = if (parameters.isCarePlus) {
-                ViewStateHolderState.Type.CARE_PLUS
+                EngagingState.Type.CARE_PLUS
             } else if (parameters.isMinutes) {
-                ViewStateHolderState.Type.MINUTES
+                EngagingState.Type.MINUTES
             } else {
-                ViewStateHolderState.Type.CARE
+                EngagingState.Type.CARE
             },
             isCloseButtonVisible = interactor.hasCloseButton() && !interactor.isCloseDelayed()
         )
@@ -52,7 +52,7 @@ internal class EngagingSuccessViewModel(
 
     private val closeHandler = closeDelegate
 
-    val onEvent: (UiEvent) -> Unit by handleEvents { event: UiEvent ->
+    val onEvent: (UiEvent) -> Unit by eventHandler { event: UiEvent ->
         when (event) {
             is UiEvent.OnMoreClick -> {
                 interactor.onLeaveScreen()
@@ -61,15 +61,15 @@ internal class EngagingSuccessViewModel(
                 // property, but the JSON below encodes this local. isUpdate is true for a
                 // care-plus purchase that is not an upgrade.
                 val parameters = EngagingSuccessFunctionsParameters(
-                    isCarePlus = parameters.isCarePlus,
-                    isUpdate = parameters.isCarePlus && !parameters.isUpgrade,
-                    plan = planName,
-                    planInfo = parameters.planInfo
+                    isPremium = parameters.isCarePlus,
+                    shouldShowAllFunctions = parameters.isCarePlus && !parameters.isUpgrade,
+                    type = planName,
+                    paywallContext = parameters.paywallContext
                 )
-                dependencies.navigator().open(
-                    type = SubscriptionOfferType.ENGAGING_SUCCESS_FUNCTIONS,
-                    argument = object : NavigationArgument {
-                        override fun toJson(json: Json): String = json.encodeToString(parameters)
+                dependencies.navigator.goTo(
+                    destination = SubscriptionOfferType.ENGAGING_SUCCESS_FUNCTIONS,
+                    parameters = object : JsonSerializer2 {
+                        override fun serialize(json: Json): String = json.encodeToString(parameters)
                     }
                 )
             }
@@ -80,53 +80,52 @@ internal class EngagingSuccessViewModel(
                 // The upgrade offer is shown only after a non-care-plus purchase when an upgrade
                 // is available. The source is set before the offer opens.
                 if (!parameters.isCarePlus && functionChecker.isUpgradeAvailable()) {
-                    dependencies.invoker().setSource("after_buy_success")
+                    dependencies.container.setReferrer("after_buy_success")
                     val upgradeParameters = UpgradeAfterSuccessParameters(
                         isFromSuccess = true
                     )
-                    dependencies.navigator().show(
+                    dependencies.navigator.goTo(
                         SubscriptionOfferType.UPGRADE_AFTER_SUCCESS,
-                        object : NavigationArgument {
-                            override fun toJson(json: Json): String = json.encodeToString(upgradeParameters)
+                        object : JsonSerializer2 {
+                            override fun serialize(json: Json): String = json.encodeToString(upgradeParameters)
                         },
                         true
                     )
                 } else {
-                    closeDelegate.close(parameters.isCarePlus)
+                    closeDelegate.onPurchaseResult(parameters.isCarePlus)
                 }
                 // Returning here skips the close-button update at the end of the handler.
-                return@handleEvents
+                return@eventHandler
             }
 
             is UiEvent.OnGreatClick -> {
                 interactor.onLeaveScreen()
                 analytics.trackClose("button", planName, planInfo, analyticsData)
-                closeDelegate.close(isCarePlusPurchased = false)
-                return@handleEvents
+                closeDelegate.onPurchaseResult(isPremium = false)
+                return@eventHandler
             }
 
             is UiEvent.OnStartAnimationEnded -> {
                 // only the view state update below
             }
+            else -> {}
         }
 
         // Reached after more-click and start-animation-ended. From then on, the close button is
         // shown regardless of the initial delay.
-        viewState.setValue(
-            viewState.value.copy(
+        viewState.value = viewState.value.copy(
                 isCloseButtonVisible = true
             )
-        )
     }
 
     /**
      * These are getters, so analytics data and plan details are read fresh at every tracking call.
      */
-    private val analyticsData: PaywallAnalyticsData
-        get() = dependencies.invoker().analyticsData()
+    private val analyticsData: ContainerContext
+        get() = dependencies.container.screenConfig
 
-    private val planInfo: PlanInfo
-        get() = parameters.planInfo
+    private val planInfo: PaywallContext
+        get() = parameters.paywallContext
 
     private val planName: String
         get() = when {
@@ -137,8 +136,8 @@ internal class EngagingSuccessViewModel(
             else -> "care"
         }
 
-    val eventHandler: (event: PaywallEvent) -> Unit
-        get() = closeHandler.onPaywallEvent
+    val eventHandler: (event: PaywallEvent2) -> Unit
+        get() = closeHandler.eventListener
 
     /**
      * The interactor starts before the success screen is marked shown. Screen-shown analytics are
@@ -147,7 +146,7 @@ internal class EngagingSuccessViewModel(
     init {
         interactor.start(parameters)
 
-        dependencies.invoker().setSuccessShown(true)
+        dependencies.container.markShown()
 
         analytics.trackScreenShown(
             plan = planName,

@@ -27,13 +27,13 @@ internal class ExperimentalOffersGate(
         experimentChecker.isEnabled() && (globalChecker.isNewVariant() || ruChecker.isNewVariant())
 
     private inner class RealFeedbackGlobalChecker : OfferCheckerBase(offersProvider) {
-        override fun getProtectionType() = ExperimentGroup.REAL_FEEDBACK_GLOBAL
+        override val protectionType = ExperimentGroup.REAL_FEEDBACK_GLOBAL
 
         fun isNewVariant() = getVariant() == "new"
     }
 
     private inner class RealFeedbackRuChecker : OfferCheckerBase(offersProvider) {
-        override fun getProtectionType() = ExperimentGroup.REAL_FEEDBACK_RU
+        override val protectionType = ExperimentGroup.REAL_FEEDBACK_RU
 
         fun isNewVariant() = getVariant() == "new"
     }

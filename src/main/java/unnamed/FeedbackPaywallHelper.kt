@@ -1,6 +1,10 @@
 package unnamed
 
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.paywalls.common.R
+import unnamed.FeedbackViewState.Feedback
+import unnamed.FeedbackViewState.MonthButtonState
+import unnamed.FeedbackViewState.YearButtonState
 
 /**
  * Builds feedback items, item counts and price labels for this paywall. Every string is resolved
@@ -56,7 +60,7 @@ internal class FeedbackPaywallHelper(
      * among takes the secondary yearly text and price takes the per-month text.
      */
     fun getYearlyPricing(priceInfo: PriceInfo? = null): YearButtonState {
-        return YearButtonState(among = getYearSecondaryPriceText(priceInfo), price = getYearlyPriceText(priceInfo))
+        return YearButtonState(secondaryPrice = getYearSecondaryPriceText(priceInfo), primaryPrice = getYearlyPriceText(priceInfo))
     }
 
     fun getMonthlyPricing(priceInfo: PriceInfo? = null): MonthButtonState {
@@ -113,7 +117,7 @@ internal class FeedbackPaywallHelper(
         return Feedback(
             id = index,
             userName = resourcesProvider.getString(authorRes),
-            reviewText = resourcesProvider.getString(feedbackRes, config.getFeedbackArgument()),
+            reviewText = resourcesProvider.getString(feedbackRes, config.getAppName()),
         )
     }
 
@@ -184,10 +188,7 @@ internal class FeedbackPaywallHelper(
      * applied to the yearly price.
      */
     private fun getYearlyPriceText(year: PriceInfo?): String {
-        val monthPrice = formatPriceForPeriod(
-            priceInfo = year,
-            period = Currencies.DefaultCurrency
-        )
+        val monthPrice = year?.formatPriceForPeriod(Currencies.Monthly).orEmpty()
 
         return resourcesProvider.getString(
             R.string.paywalls_with_feedback_twelve_per_month,

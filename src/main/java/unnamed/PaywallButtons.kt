@@ -22,6 +22,7 @@ class SecondaryButtonModel(val text: String, val buttonStyle: ButtonSize)
 /** The fill of a paywall's main button. */
 enum class ButtonColor(@ColorRes val colorRes: Int) {
     YELLOW(R.color.legacy_yellow_base),
+    RED(R.color.clear_red),
 }
 
 /**

@@ -44,6 +44,22 @@ fun PaywallFullscreen(
     overlay: @Composable () -> Unit,
 ) = PaywallFullscreen(isWide, dismissible, onDismiss, closeButton = { Box(content = content) }, content = overlay)
 
+/** With a [background] drawn behind the content (the paywall with reviews' map). */
+@Composable
+fun PaywallFullscreen(
+    isWide: Boolean,
+    dismissible: DismissibleState,
+    onEvent: (PaywallEvent2) -> Unit,
+    background: @Composable () -> Unit,
+    closeButton: @Composable () -> Unit,
+    content: @Composable () -> Unit,
+) = PaywallFullscreen(isWide, dismissible, onEvent, closeButton) {
+    Box(Modifier.fillMaxSize()) {
+        background()
+        content()
+    }
+}
+
 /** A full-screen paywall's room for the status bar, unless it stands as a card ([isBlocked]). */
 fun Modifier.topInsetPadding(isBlocked: Boolean): Modifier = if (isBlocked) this else statusBarsPadding()
 

@@ -62,10 +62,10 @@ fun WithFeedbackScreen(
     // The parameters reach Koin's factory only when the view model is first created for this
     // owner.
     val viewModel = koinViewModel<WithFeedbackViewModel> { parametersOf(dependencies) }
-    val state by viewModel.viewState2.collectAsState()
+    val state by viewModel.viewState.collectAsState()
 
-    val dismissable = rememberDismissable()
-    val actions = viewModel.actions2
+    val dismissable = dismissible()
+    val actions = viewModel.actions
 
     val lifecycle = LocalLifecycleOwner.current
     val scope = rememberCoroutineScope()
@@ -78,10 +78,10 @@ fun WithFeedbackScreen(
             withContext(Dispatchers.Main.immediate) {
                 actions.collect { events ->
                     for (event in events) {
-                        if (event is PaywallEvent2) {
+                        if (event is Outcome) {
                             // Of the paywall events, only Success dismisses the screen; the others
                             // are ignored here.
-                            if (event == PaywallEvent2.Success) {
+                            if (event == Outcome.Success) {
                                 // Launched in the composition scope, so dismissing is not cut
                                 // short when the lifecycle drops below STARTED and this collection
                                 // is cancelled.
@@ -97,11 +97,11 @@ fun WithFeedbackScreen(
         }
     }
     WithFeedbackView(
-        windowSizeInfo = dependencies.screenConfig.windowSize,
+        windowSizeInfo = dependencies.screenSize.size,
         state = state,
         closeDelegate = dismissable,
         onAction = viewModel.onNewEvent,
-        onCloseEvent = viewModel.closeCallback
+        onCloseEvent = viewModel.getCloseCallback()
     )
 }
 
@@ -115,12 +115,12 @@ fun WithFeedbackScreen(
 fun WithFeedbackView(
     windowSizeInfo: WindowSize,
     state: FeedbackViewState,
-    closeDelegate: Dismissable2 = rememberDismissable(),
-    onAction: (WithFeedbackAction) -> Unit = { },
-    onCloseEvent: (CloseEvent) -> Unit = {},
+    closeDelegate: DismissibleState = dismissible(),
+    onAction: (WithFeedbackEvent) -> Unit = { },
+    onCloseEvent: (PaywallEvent2) -> Unit = {},
 ) {
     PaywallFullscreen(
-        windowSizeInfo.isWide(),
+        windowSizeInfo.isWide,
         closeDelegate,
         onCloseEvent,
         {
@@ -148,13 +148,13 @@ fun WithFeedbackView(
             }
         },
         {
-            PaywallCloseButton(isTablet()) { onAction(WithFeedbackAction.Close) }
+            PaywallCloseButton(onClose = { onAction(WithFeedbackEvent.Close) })
         },
     ) {
         // isLoading receives isWide(), so the in-content close button below is shown only on
         // narrow windows.
         WithFeedbackContent(
-            isLoading = windowSizeInfo.isWide(),
+            isLoading = windowSizeInfo.isWide,
             state = state,
             onAction = onAction,
         )
@@ -166,11 +166,11 @@ fun WithFeedbackView(
 private fun WithFeedbackContent(
     isLoading: Boolean,
     state: FeedbackViewState,
-    onAction: (WithFeedbackAction) -> Unit,
+    onAction: (WithFeedbackEvent) -> Unit,
 ) {
 
     Column(
-        modifier = Modifier.adaptiveContent(isLoading),
+        modifier = Modifier.responsiveSize(isLoading),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Sends the same Close action as the close slot passed to PaywallFullscreen.
@@ -188,7 +188,7 @@ private fun WithFeedbackContent(
                 text = stringResource(R.string.paywalls_with_feedback_title),
                 modifier = Modifier.padding(start = 32.dp, end = 32.dp),
                 textAlign = TextAlign.Center,
-                style = AppTheme.typography.headline.copy(
+                style = AppTheme.typography.title.copy(
                     color = colorResource(id = color.deep_999),
                     fontSize = 28.sp,
                     lineHeight = 32.sp
@@ -217,7 +217,7 @@ private fun WithFeedbackContent(
                 badge = stringResource(R.string.paywalls_with_feedback_popular),
                 price = state.yearButtonState.primaryPrice,
                 oldPrice = state.yearButtonState.secondaryPrice,
-                onClick = { onAction(WithFeedbackAction.Yearly) }
+                onClick = { onAction(WithFeedbackEvent.Year) }
             )
             PlanButton(
                 modifier = Modifier
@@ -226,22 +226,22 @@ private fun WithFeedbackContent(
                 selected = state.selectedButton == FeedbackViewState.ButtonType.MONTH,
                 title = stringResource(R.string.paywalls_with_feedback_monthly),
                 price = state.monthButtonState.price,
-                onClick = { onAction(WithFeedbackAction.Monthly) }
+                onClick = { onAction(WithFeedbackEvent.Month) }
             )
 
-            ContinueButton(
+            PrimaryButton(
                 Modifier
                     .padding(bottom = 32.dp)
                     .padding(horizontal = 32.dp)
                     .navigationBarsPadding(),
-                ButtonContent(
+                PrimaryButtonModel(
                     text = stringResource(R.string.paywalls_with_feedback_continue),
-                    size = ButtonSize.MEDIUM
+                    buttonStyle = ButtonSize.LARGE
                 ),
-                ButtonStyle.WITH_FEEDBACK,
+                SubscriptionOfferType.WITH_FEEDBACK,
                 ButtonColor.RED,
                 ""
-            ) { onAction(WithFeedbackAction.Continue) }
+            ) { onAction(WithFeedbackEvent.Purchase) }
         }
     }
 }
@@ -252,7 +252,7 @@ private fun HorizontalPagerView(
     modifier: Modifier,
     feedbacks: FeatureList<FeedbackViewState.Feedback>,
     selectedIndex: Int,
-    onAction: (WithFeedbackAction) -> Unit,
+    onAction: (WithFeedbackEvent) -> Unit,
 ) {
 
     // The initial page is applied only when the state is first remembered. A later startPage does
@@ -294,7 +294,7 @@ private fun HorizontalPagerView(
         // sent once before any swipe.
         snapshotFlow { pagerState.currentPage }
             .collect { page ->
-                onAction(WithFeedbackAction.Page(page, swipeIsRunning.value))
+                onAction(WithFeedbackEvent.PageChanged(page, swipeIsRunning.value))
                 // Cleared after each report so later manual swipes are reported with false.
                 swipeIsRunning.value = false
             }
@@ -366,7 +366,7 @@ private fun HorizontalPagerView(
 
 @Composable
 private fun CloseButtonView(
-    onAction: (WithFeedbackAction) -> Unit,
+    onAction: (WithFeedbackEvent) -> Unit,
 ) {
     Box(
         modifier = Modifier
@@ -374,7 +374,7 @@ private fun CloseButtonView(
             .statusBarsPadding()
     ) {
         IconButton(
-            onClick = { onAction(WithFeedbackAction.Close) },
+            onClick = { onAction(WithFeedbackEvent.Close) },
             modifier = Modifier.align(Alignment.CenterEnd)
         ) {
             Icon(

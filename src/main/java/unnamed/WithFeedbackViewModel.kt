@@ -5,6 +5,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
+import kotlin.properties.ReadOnlyProperty
+import unnamed.PricesDelegates.createPricesDelegate
 import unnamed.ProductType.ProductId.SUBSCRIPTION_MONTH
 import unnamed.ProductType.ProductId.SUBSCRIPTION_YEAR_8X_MONTH
 
@@ -17,39 +19,37 @@ internal class WithFeedbackViewModel(
     private val actionHandler: PaywallScreen,
     private val dependencies: AppDependencies,
     private val mapper: FeedbackPaywallHelper,
-    private val productsRepository: ProductsRepository,
+    private val productsRepository: PaywallProductsRepository,
     private val analytics: WithFeedbackAnalytics,
     functionChecker: FeatureChecker
 ) : BaseViewModel() {
 
     private val initialState = PaywallContext(
-        paywallType = PlanType.FIRST_STEP,
+        paywallType = PaywallType.FIRST_STEP,
         reviewsLang = mapper.getLanguage()
     )
 
-    val actions: ViewActionEmitter by EmitterFactory.create()
+    val actions by viewActions()
 
-    private val pricesDelegate: PaywallPricesDelegate by PricesDelegates.createPricesDelegate(
-        savedStateHandle,
+    private val pricesDelegate: PaywallPricesDelegate by savedStateHandle.createPricesDelegate(
         initialState,
         actionHandler
     )
 
-    private val closeDelegate: PaywallCloseDelegate by CloseDelegates.createCloseDelegate(
-        savedStateHandle,
+    private val closeDelegate: CloseDelegate by savedStateHandle.createPaywallCloseHandler(
         initialState,
         actionHandler,
         actions,
-        PricesContextGetter(pricesDelegate)
+        pricesDelegate::get
     )
 
-    private var state by ReviewsStateDelegates.mutableSavedState(savedStateHandle, State())
+    private var state by savedStateHandle.state(State())
 
     /**
      * Built on first access. It seeds state with the feedback items and opens the first one, so
      * the mapper must return at least one item, because first() throws on an empty list.
      */
-    val viewState: ViewStateHolder<FeedbackViewState> by run {
+    val viewState by run<ReadOnlyProperty<Any?, org.nordatra.mvi.state.ViewStateHolder<FeedbackViewState>>> {
         val feedbackItems = mapper.getFeedbackItems()
         state = state.copy(
             indiciesAndId = feedbackItems,
@@ -60,8 +60,7 @@ internal class WithFeedbackViewModel(
         val yearButtonState = mapper.getYearlyPricing()
         val monthButtonState = mapper.getMonthlyPricing()
         val startPage = mapper.getItemCount()
-        SavedStateDelegates.savedState(
-            savedStateHandle,
+        savedStateHandle.savedState(
             FeedbackViewState(
                 feedbacks = feedbackItems,
                 yearButtonState = yearButtonState,
@@ -71,9 +70,9 @@ internal class WithFeedbackViewModel(
         )
     }
 
-    private val closeHandler: PaywallCloseDelegate = closeDelegate
+    private val closeHandler: CloseDelegate = closeDelegate
 
-    val onNewEvent: (WithFeedbackEvent) -> Unit by ViewModelDelegateUtils.eventHandler { action ->
+    val onNewEvent: (WithFeedbackEvent) -> Unit by eventHandler { action: WithFeedbackEvent ->
         when (action) {
             is WithFeedbackEvent.PageChanged -> {
                 // Kept before the update so analytics can report which review the user moved from.
@@ -89,7 +88,7 @@ internal class WithFeedbackViewModel(
                 if (prevOpenedReviewId == 1 && state.openedReviewId == 1) return@eventHandler
                 analytics.trackReviewChanged(
                     paywallContext = initialState,
-                    appSettings = dependencies.settingsProvider().appSettings(),
+                    appSettings = dependencies.container.screenConfig,
                     pricesContext = pricesDelegate.get(),
                     prevOpenedReviewId,
                     state.openedReviewId,
@@ -97,7 +96,7 @@ internal class WithFeedbackViewModel(
                 )
             }
 
-            WithFeedbackEvent.Close -> closeDelegate.close(DismissSource.CROSS)
+            WithFeedbackEvent.Close -> closeDelegate.closeWith(DismissSource.CROSS)
 
             WithFeedbackEvent.Purchase -> startPurchase()
 
@@ -110,7 +109,7 @@ internal class WithFeedbackViewModel(
                 analytics.trackPlanSelected(
                     plan = "month",
                     paywallContext = initialState,
-                    appSettings = dependencies.settingsProvider().appSettings()
+                    appSettings = dependencies.container.screenConfig
                 )
                 viewState.update(
                     viewState.value.copy(
@@ -128,7 +127,7 @@ internal class WithFeedbackViewModel(
                 analytics.trackPlanSelected(
                     plan = "year",
                     paywallContext = initialState,
-                    appSettings = dependencies.settingsProvider().appSettings()
+                    appSettings = dependencies.container.screenConfig
                 )
                 viewState.update(
                     viewState.value.copy(
@@ -143,26 +142,26 @@ internal class WithFeedbackViewModel(
      * The screen-opened event goes out before products are requested.
      */
     init {
-        actionHandler.onScreenOpened(
+        actionHandler.initScreen(
             initialState,
-            functionChecker.currentState(),
+            functionChecker.paywallConfiguration(),
             viewModelScope
         )
         fetchProducts()
     }
 
-    fun getCloseCallback(): (PaywallEvent) -> Unit = closeHandler.onEvent
+    fun getCloseCallback(): (PaywallEvent2) -> Unit = closeHandler.eventListener
 
     private fun fetchProducts() {
         // Failures go to ExceptionLogger, which drops them. Button states then stay as first
         // built, and onPricesLoaded is never called.
         viewModelScope.launch(ExceptionLogger()) {
             val products = productsRepository.getProducts(
-                arrayOf(
+                listOf(
                     SUBSCRIPTION_MONTH,
                     SUBSCRIPTION_YEAR_8X_MONTH,
                 )
-            )
+            ).map { (type, details) -> type to PriceInfo(type, details) }.toMap()
             val year = products[SUBSCRIPTION_YEAR_8X_MONTH]
             val month = products[SUBSCRIPTION_MONTH]
 
@@ -174,7 +173,7 @@ internal class WithFeedbackViewModel(
             )
             // True when at least one product came back, even if the other one is missing.
             pricesDelegate.onPricesLoaded(
-                couldLoadProducts = products.isNotEmpty(),
+                isLoaded = products.isNotEmpty(),
                 prices = mapper.getPriceStrings(
                     month,
                     year
@@ -199,12 +198,12 @@ internal class WithFeedbackViewModel(
             }
         }
         // Carries the number of page changes and the review open at the moment of purchase.
-        val params = PurchaseAnalyticsParams(
-            billingPeriod = period,
-            reviewsSeen = state.reviewsSeen,
-            openedReviewId = state.openedReviewId,
+        val params = PaywallAnalyticsParams(
+            productAnalyticsType = period,
+            reviewSeen = state.reviewsSeen,
+            review = state.openedReviewId,
         )
-        actionHandler.purchase(
+        actionHandler.startPurchase(
             initialState,
             product,
             params,
@@ -219,7 +218,7 @@ internal class WithFeedbackViewModel(
     @Parcelize
     private data class State(
         val reviewsSeen: Int = 0,
-        val indiciesAndId: FeatureList<FeedbackViewState.Feedback> = FeatureListFactory.empty(),
+        val indiciesAndId: FeatureList<FeedbackViewState.Feedback> = FeatureList(emptyList()),
         val openedReviewId: Int = 0,
     ) : Parcelable
 }

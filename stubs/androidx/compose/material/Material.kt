@@ -1,6 +1,6 @@
 // Stand-in for the parts of androidx.compose.material (Material 2 for Compose), which no registry that the build
 // reaches serves, that the new placements' screens call: its theme's typography (h1, h4, body1, body2, caption, with
-// Material 2's default sizes), Text and Button, drawn by material3's Text and Button.
+// Material 2's default sizes), Text (with its overflow and lines) and Button, drawn by material3's Text and Button.
 package androidx.compose.material
 
 import androidx.compose.foundation.layout.RowScope
@@ -10,6 +10,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 
 class Typography(
@@ -32,9 +33,13 @@ fun Text(
     text: String,
     modifier: Modifier = Modifier,
     textAlign: TextAlign? = null,
+    overflow: TextOverflow = TextOverflow.Clip,
+    maxLines: Int = Int.MAX_VALUE,
     style: TextStyle = TextStyle.Default,
 ) {
-    androidx.compose.material3.Text(text = text, modifier = modifier, textAlign = textAlign, style = style)
+    androidx.compose.material3.Text(
+        text = text, modifier = modifier, textAlign = textAlign, overflow = overflow, maxLines = maxLines, style = style,
+    )
 }
 
 @Composable

@@ -266,6 +266,20 @@ object PaywallsModule {
                         get(), get(), get { parametersOf(dependencies) }, unnamed.WatchLicenseViewStateHandler(androidApplication()), get()
                     )
                 }
+                // The engaging success screen's view model, given the container's PaywallDependencies and the purchase by its screen.
+                viewModel { (dependencies: unnamed.PaywallDependencies, parameters: unnamed.EngagingSuccessParams) ->
+                    unnamed.EngagingSuccessViewModel(get(), dependencies, parameters, get(), unnamed.EngagingSuccessAnalytics(get()), get())
+                }
+                single { unnamed.EngagingSuccessInteractor() }
+                // The paywall with reviews' view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.WithFeedbackViewModel(
+                        get(), get { parametersOf(dependencies) }, dependencies, unnamed.FeedbackPaywallHelper(get(), get(), get(), get()), get(),
+                        unnamed.WithFeedbackAnalytics(get()), get()
+                    )
+                }
+                single(createdAtStart = true) { unnamed.ExperimentalOffersGate(get(), get()) }
             },
             PaywallDetailsModule.create()
         )

@@ -14,7 +14,10 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R as TenetR
+import kotlinx.serialization.json.Json
 import unnamed.DowngradePaywallScreen
+import unnamed.EngagingSuccessParams
+import unnamed.EngagingSuccessScreen
 import unnamed.HardScreen
 import unnamed.IntercomMinutesScreen
 import unnamed.IntercomSubscriptionScreen
@@ -33,6 +36,7 @@ import unnamed.SubscriptionOfferType
 import unnamed.UpgradeForeverLicenseScreen
 import unnamed.UpgradeToYearScreen
 import unnamed.WatchLicenseScreen
+import unnamed.WithFeedbackScreen
 import unnamed.snackbarPlacement
 
 /**
@@ -63,8 +67,10 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.MTS_JUNIOR.path) { MtsJrPaywallScreen(presenter) }
             composable(SubscriptionOfferType.PREMIUM_FOR_UNPAID.path) { PremiumForUnpaidScreen(presenter) }
             composable(SubscriptionOfferType.UPGRADE_TO_YEAR.path) { UpgradeToYearScreen(presenter) }
+            composable(SubscriptionOfferType.WITH_FEEDBACK.path) { WithFeedbackScreen(presenter) }
             composable(SubscriptionOfferType.WATCH_LICENSE.path) { WatchLicenseScreen(presenter) }
             composable(SubscriptionOfferType.HARD.path) { HardScreen(presenter) }
+            composable("${SubscriptionOfferType.ENGAGING_SUCCESS.path}/{argument}") { EngagingSuccessScreen(presenter, Json.decodeFromString<EngagingSuccessParams>(it.arguments?.getString("argument")!!)) }
         }
     }
 }
