@@ -17,6 +17,9 @@ interface FeatureChecker {
     /** The authors whose reviews the paywall before full registration shows; empty for all of them. */
     fun feedbackAuthors(): List<String>
 
+    /** The authors (keys) whose reviews the paywall with reviews shows, in order; none: all its bundled reviews. */
+    fun getFeedbackAuthors(): List<String>
+
     /** The price badge that the first-offer paywall's header shows. */
     fun getPriceBadgeType(): PriceBadgeType
 
@@ -68,6 +71,9 @@ interface FeatureChecker {
     /** Whether the first-offer paywall lists the phone's control among its functions. */
     fun isPhoneEnabled(): Boolean
 
+    /** Whether an upgrade to the premium plan may be offered (after a purchase of the care plan). */
+    fun isUpgradeAvailable(): Boolean
+
     /** Whether the parent pays on the site (the upgrade moves the site's plan to the store). */
     fun isUpgradeFromSite(): Boolean
 
@@ -90,6 +96,9 @@ class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : Fea
 
     // A guess: no experiment of the first commit names the reviews' authors: all of them.
     override fun feedbackAuthors(): List<String> = emptyList()
+
+    // The reviews paywall's name for the same answer.
+    override fun getFeedbackAuthors(): List<String> = feedbackAuthors()
 
     // A guess: no experiment of the first commit names the price badge: the default header.
     override fun getPriceBadgeType(): PriceBadgeType = PriceBadgeType.DEFAULT
@@ -140,6 +149,9 @@ class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : Fea
 
     // A guess: the plan controls a child's phone.
     override fun isPhoneEnabled(): Boolean = true
+
+    // As the upgrade interactor answers: a family with a bought plan below premium.
+    override fun isUpgradeAvailable(): Boolean = billingInteractor.getFilteredBillingInformation().let { it.isAppBought && !it.isPremium() }
 
     // A guess from the name: the parent pays through the site.
     override fun isUpgradeFromSite(): Boolean =

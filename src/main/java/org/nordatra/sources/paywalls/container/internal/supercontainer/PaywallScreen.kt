@@ -12,11 +12,14 @@ import androidx.compose.ui.semantics.paneTitle
 import androidx.compose.ui.semantics.semantics
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import kotlinx.serialization.json.Json
 import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R as TenetR
 import unnamed.BeautifulOfferScreen
 import unnamed.BeforeFullRegScreen
 import unnamed.DowngradePaywallScreen
+import unnamed.EngagingSuccessParams
+import unnamed.EngagingSuccessScreen
 import unnamed.HardScreen
 import unnamed.IntercomMinutesScreen
 import unnamed.IntercomSubscriptionScreen
@@ -36,6 +39,7 @@ import unnamed.UpgradeForeverLicenseScreen
 import unnamed.UpgradeFullScreen
 import unnamed.UpgradeToYearScreen
 import unnamed.WatchLicenseScreen
+import unnamed.WithFeedbackScreen
 import unnamed.snackbarPlacement
 
 /**
@@ -68,9 +72,11 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.MTS_JUNIOR.path) { MtsJrPaywallScreen(presenter) }
             composable(SubscriptionOfferType.PREMIUM_FOR_UNPAID.path) { PremiumForUnpaidScreen(presenter) }
             composable(SubscriptionOfferType.UPGRADE_TO_YEAR.path) { UpgradeToYearScreen(presenter) }
+            composable(SubscriptionOfferType.WITH_FEEDBACK.path) { WithFeedbackScreen(presenter) }
             composable(SubscriptionOfferType.WATCH_LICENSE.path) { WatchLicenseScreen(presenter) }
             composable(SubscriptionOfferType.HARD.path) { HardScreen(presenter) }
             composable(SubscriptionOfferType.BEFORE_FULL_REG.path) { BeforeFullRegScreen(presenter) }
+            composable("${SubscriptionOfferType.ENGAGING_SUCCESS.path}/{argument}") { EngagingSuccessScreen(presenter, Json.decodeFromString<EngagingSuccessParams>(it.arguments?.getString("argument")!!)) }
         }
     }
 }
