@@ -34,7 +34,10 @@ class PaywallsOpenCBTest : PaywallsHarness() {
         val activity = mainScreen()
         val fm = activity.supportFragmentManager
         val results = mutableListOf<CloseResult>()
+        val purchases = purchaseScreens(activity)
         openAt(activity, SubscriptionOfferType.REGULAR, PaywallTrigger.PremiumFirstOpen(false, "open"), "open", results)
+        // The regular paywall's prices restore earlier purchases first; the purchase ends after that.
+        waitFor("the restore's end", tick) { purchases() > 0 && fm.findFragmentByTag("PurchaseFragment") == null }
         // The care plan bought on the regular paywall. Its icon starts looping once its start animation ends
         // (1.6 s), so the test ends before that.
         goTo(SubscriptionOfferType.ENGAGING_SUCCESS, Json.encodeToString(EngagingSuccessParams(false, true, false, PaywallContext(PaywallType.REGULAR))))
