@@ -34,7 +34,7 @@ class PromoFlowStarter(
 
     /**
      * Navigation waits for coppaStarter's success. Children whose tie is rejected or pending
-     * approval go to the children list. All others open the parent screen.
+     * approval go to the children list. All others open the parent screen with the task cleared.
      * The current activity is finished either way.
      */
     override fun openChildProfile(child: Child) {
@@ -51,11 +51,10 @@ class PromoFlowStarter(
                             childId = child.childId
                         )
                     } else {
-                        BaseParentActivity.openForChild(
-                            context = activity,
-                            referer = "promo",
-                            intent = null,
-                            childId = child.childId
+                        BaseParentActivity.start(
+                            activity = activity,
+                            childId = child.childId,
+                            clearTask = true
                         )
                     }
 

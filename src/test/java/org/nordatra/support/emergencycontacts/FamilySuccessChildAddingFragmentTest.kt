@@ -76,7 +76,10 @@ class FamilySuccessChildAddingFragmentTest {
             generateSequence { shadowOf(backend.app).nextStartedActivity }.forEach { started += it }
             started.any { it.component?.className == ParentActivity::class.java.name }
         }
-        assertEquals(CHILD, started.first { it.component?.className == ParentActivity::class.java.name }.getStringExtra("EXTRA_CHILD"))
+        val parentScreen = started.first { it.component?.className == ParentActivity::class.java.name }
+        assertEquals(CHILD, parentScreen.getStringExtra("EXTRA_CHILD"))
+        // The parent screen starts in a fresh task: back does not return to the way in.
+        assertTrue(parentScreen.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertEquals(CHILD, KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).getSelectedChild().childId)
         assertTrue(!pairing.familyState.value)
     }

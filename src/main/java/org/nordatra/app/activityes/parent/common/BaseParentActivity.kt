@@ -517,6 +517,14 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
             context.startActivity(intent1)
         }
 
+        /** Opens the parent screen for [childId]; [clearTask] starts it in a fresh task. */
+        @JvmStatic
+        fun start(activity: Context, childId: String?, clearTask: Boolean = false) {
+            val intent = Intent(activity, resolveActivityClass()).putExtra("EXTRA_CHILD", childId)
+            if (clearTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            activity.startActivity(intent)
+        }
+
         @JvmStatic
         fun openAsFirstSession(context: Activity, childId: String) {
             val intent = Intent(context, resolveActivityClass())
