@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -18,7 +19,6 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -35,6 +35,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.rotate
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextDecoration
@@ -180,7 +181,7 @@ fun AccentBuyingButton(
                 }
                 .clickable(
                     interactionSource = interactionSource,
-                    indication = rememberRipple(),
+                    indication = LocalIndication.current,
                     onClick = { onClick() },
                 ),
             contentAlignment = Alignment.Center,
@@ -334,7 +335,7 @@ private fun SeparatedText(
         ) {
             Text(
                 text = model.text,
-                style = AppTheme.typography.button.copy(
+                style = AppTheme.typography.buttonText.copy(
                     color = animateColorAsState(
                         targetValue = when (theme) {
                             ButtonVariant2.UPGRADE_TO_YEAR_WHITE,
@@ -405,7 +406,7 @@ private fun DefaultText(
     Text(
         text = model.text,
         modifier = Modifier.padding(vertical = 14.dp, horizontal = 8.dp),
-        style = AppTheme.typography.button.copy(
+        style = AppTheme.typography.buttonText.copy(
             color = animateColorAsState(
                 targetValue = when (theme) {
                     ButtonVariant2.BLUE -> colorResource(R.color.deep_999)
@@ -423,6 +424,7 @@ private fun DefaultText(
     )
 }
 
+@OptIn(ExperimentalTextApi::class)
 @Composable
 private fun AutoSizedText(
     model: PriceLabel,

@@ -9,6 +9,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.TextUnit
 
@@ -36,3 +38,41 @@ fun AutoSizeText(
         )
     }
 }
+
+/**
+ * The buying buttons' form: [text] with its spans starts at [maxTextSize] and shrinks the same way; [onTextLayout]
+ * sees each layout, the last one being the size shown.
+ */
+@Composable
+fun AutoSizeText(
+    text: AnnotatedString,
+    modifier: Modifier = Modifier,
+    maxTextSize: TextUnit,
+    maxLines: Int = Int.MAX_VALUE,
+    onTextLayout: (TextLayoutResult) -> Unit = {},
+    style: TextStyle = TextStyle.Default,
+) {
+    var size by remember(text, maxTextSize) { mutableStateOf(maxTextSize) }
+    Box(modifier) {
+        BasicText(
+            text = text,
+            style = style.copy(fontSize = size),
+            maxLines = maxLines,
+            softWrap = maxLines > 1,
+            onTextLayout = {
+                if (it.hasVisualOverflow) size *= 0.9f
+                onTextLayout(it)
+            },
+        )
+    }
+}
+
+/** The buying buttons' form of a plain [text]. */
+@Composable
+fun AutoSizeText(
+    text: String,
+    modifier: Modifier = Modifier,
+    maxTextSize: TextUnit,
+    maxLines: Int = Int.MAX_VALUE,
+    style: TextStyle = TextStyle.Default,
+) = AutoSizeText(AnnotatedString(text), modifier, maxTextSize, maxLines, style = style)

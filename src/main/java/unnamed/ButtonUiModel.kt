@@ -28,4 +28,4 @@ data class AccentPriceUiModel(val text: String, val secondaryPrice: String, val 
 enum class PriceSize { SMALL, MEDIUM, LARGE }
 
 /** The promo label's colours. */
-enum class LabelTheme { YELLOW, YELLOW_WITH_STROKE, YELLOW_STRIKETHROUGH, RED }
+enum class LabelTheme { YELLOW, YELLOW_WITH_STROKE, YELLOW_STRIKETHROUGH, RED, RED_WITH_STROKE, WHITE }

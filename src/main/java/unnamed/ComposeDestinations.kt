@@ -195,7 +195,7 @@ fun SubscriptionOfferType.toRoute(dependencies: AppDependencies): o19 = when(thi
     }
     SubscriptionOfferType.WITH_FEEDBACK_V4 -> {
         buildDestination(this) { _, _ ->
-            FeedbackV4PaywallScreen(
+            WithFeedbackV4Screen(
                 dependencies = dependencies,
             )
         }

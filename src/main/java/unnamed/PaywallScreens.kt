@@ -61,8 +61,8 @@ import org.koin.core.parameter.parametersOf
 fun WithFeedbackV4Screen(dependencies: PaywallDependencies) {
     // parametersOf hands the dependencies to the view model through Koin.
     val viewModel: WithFeedbackViewModel = koinViewModel(parameters = { parametersOf(dependencies) })
-    val state by viewModel.state.collectAsState()
-    val sheetState = rememberPaywallLayoutState()
+    val state by viewModel.viewState.collectAsState()
+    val sheetState = dismissible()
     val actions = viewModel.actions
     val lifecycleOwner = LocalLifecycleOwner.current
     val coroutineScope = rememberCoroutineScope()
@@ -75,9 +75,9 @@ fun WithFeedbackV4Screen(dependencies: PaywallDependencies) {
             withContext(Dispatchers.Main.immediate) {
                 actions.collect { actionList ->
                     for (action in actionList) {
-                        if (action is CommonAction) {
+                        if (action is Outcome) {
                             // Of the common actions only dismissing is handled here
-                            if (action == CommonAction.Dismiss) {
+                            if (action == Outcome.Success) {
                                 // Dismissing runs in the composition scope rather than in the
                                 // collector. It then does not hold up the next action list and is
                                 // not cancelled when the lifecycle drops below STARTED.
@@ -96,27 +96,27 @@ fun WithFeedbackV4Screen(dependencies: PaywallDependencies) {
     }
 
     WithFeedbackV4View(
-        windowSizeInfo = dependencies.windowInfo.windowSizeInfo,
+        windowSizeInfo = dependencies.screenSize.size,
         state = state,
         sheetState = sheetState,
-        onEvent = viewModel.onEvent,
-        onSheetEvent = viewModel.onSheetEvent,
+        onEvent = viewModel.onNewEvent,
+        onSheetEvent = viewModel.getCloseCallback(),
     )
 }
 
 @Composable
-fun WithFeedbackV4Screen(moduleOutput: PaywallModuleOutput) {
+fun WithFeedbackV4Screen(moduleOutput: PromoModuleOutput) {
 }
 
 @Composable
 fun WithFeedbackV4View(
-    windowSizeInfo: WindowSizeInfo,
+    windowSizeInfo: WindowSize,
     state: FeedbackViewState,
-    sheetState: PaywallLayoutState = rememberPaywallLayoutState(),
+    sheetState: DismissibleState = dismissible(),
     onEvent: (WithFeedbackEvent) -> Unit = {},
-    onSheetEvent: (PaywallLayoutEvent) -> Unit = {},
+    onSheetEvent: (PaywallEvent2) -> Unit = {},
 ) {
-    PaywallLayout(
+    PaywallFullscreen(
         windowSizeInfo.isWide,
         sheetState,
         onSheetEvent,
@@ -315,15 +315,15 @@ private fun WithFeedbackV4Content(
                     .padding(bottom = 32.dp)
                     .padding(horizontal = 32.dp)
                     .navigationBarsPadding(),
-                BuyingButtonContent(
+                PriceLabel(
                     stringResource(id = R.string.paywalls_with_feedback_continue),
-                    size = BuyingButtonSize.MEDIUM,
+                    size = Size.MEDIUM,
                 ),
-                BuyingButtonType.WITH_FEEDBACK,
-                BuyingButtonColor.RED,
+                ButtonVariant2.WITH_FEEDBACK,
+                LabelTheme.RED,
                 "",
                 onClick = {
-                    onEvent(WithFeedbackEvent.Continue)
+                    onEvent(WithFeedbackEvent.Purchase)
                 },
             )
         }

@@ -40,6 +40,7 @@ import unnamed.UpgradeFullScreen
 import unnamed.UpgradeToYearScreen
 import unnamed.WatchLicenseScreen
 import unnamed.WithFeedbackScreen
+import unnamed.WithFeedbackV4Screen
 import unnamed.snackbarPlacement
 
 /**
@@ -73,6 +74,7 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.PREMIUM_FOR_UNPAID.path) { PremiumForUnpaidScreen(presenter) }
             composable(SubscriptionOfferType.UPGRADE_TO_YEAR.path) { UpgradeToYearScreen(presenter) }
             composable(SubscriptionOfferType.WITH_FEEDBACK.path) { WithFeedbackScreen(presenter) }
+            composable(SubscriptionOfferType.WITH_FEEDBACK_V4.path) { WithFeedbackV4Screen(presenter) }
             composable(SubscriptionOfferType.WATCH_LICENSE.path) { WatchLicenseScreen(presenter) }
             composable(SubscriptionOfferType.HARD.path) { HardScreen(presenter) }
             composable(SubscriptionOfferType.BEFORE_FULL_REG.path) { BeforeFullRegScreen(presenter) }
