@@ -16,8 +16,8 @@ interface CloseDelegate {
     fun closeWith(reason: DismissSource)
 }
 
-/** How the screen's close came: the close button, a swipe, or by itself once its work ended. */
-enum class CloseReason { Click, Swipe, Auto }
+/** How the screen's close came: the close button, a swipe, or by itself once its work ended (a sheet's close). */
+typealias CloseReason = SheetEvent
 
 /**
  * What a paywall's close reports besides its result: the plan and tab shown, whether it is the hard

@@ -152,6 +152,9 @@ object TenetTheme {
         val text1 = TextStyle(fontSize = 16.sp, lineHeight = 22.sp)
         val callout = TextStyle(fontSize = 16.sp, lineHeight = 21.sp)
         val headline = TextStyle(fontSize = 17.sp, lineHeight = 22.sp, fontWeight = FontWeight.SemiBold)
+        val body = TextStyle(fontSize = 15.sp, lineHeight = 20.sp)
+        val caption = TextStyle(fontSize = 13.sp, lineHeight = 18.sp)
+        val button = TextStyle(fontSize = 16.sp, lineHeight = 20.sp, fontWeight = FontWeight.SemiBold)
     }
 
     /** The design system's theme around [content] (the platform's Material theme). */

@@ -67,7 +67,7 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 @Composable
-private fun UpgradeAfterSuccessContent(isWide: Boolean, state: UpgradeAfterSuccessState, onEvent: (UpgradeEvent) -> Unit) {
+private fun UpgradeAfterSuccessContent(isWide: Boolean, state: UpgradeAfterSuccessState, onEvent: (PaywallEvent) -> Unit) {
     // The same scroll state is passed to ProductCarousel.
     val scrollState = rememberScrollState()
     // Высота кнопки покупки, под неё в конце списка оставляется место
@@ -76,19 +76,19 @@ private fun UpgradeAfterSuccessContent(isWide: Boolean, state: UpgradeAfterSucce
     val backgroundColor = colorResource(TenetR.color.unique_black_transparent_0)
     Box(
         modifier = Modifier
-            .paywallSheetSize(isWide, true)
+            .responsiveSize(isWide)
             .background(backgroundColor)
-            .paywallSheetPadding(isWide),
+            .responsivePadding(isWide),
         contentAlignment = Alignment.BottomCenter,
     ) {
-        ContentContainer {
+        Box(modifier = Modifier.fillMaxSize()) {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
                     .verticalScroll(scrollState),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                WithLayoutDirection {
+                ProvideLayoutDirection {
                     ConstraintLayout(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -160,7 +160,7 @@ private fun UpgradeAfterSuccessContent(isWide: Boolean, state: UpgradeAfterSucce
                         val discount = createRef()
                         val price = createRef()
                         Text(
-                            text = state.price,
+                            text = state.discountValue,
                             modifier = Modifier.constrainAs(price) {
                                 top.linkTo(parent.top, margin = 56.dp)
                                 end.linkTo(parent.end, margin = 16.dp)
@@ -220,7 +220,7 @@ private fun UpgradeAfterSuccessContent(isWide: Boolean, state: UpgradeAfterSucce
                                         top.linkTo(parent.top)
                                     }
                                     .padding(top = 16.dp, end = 16.dp)
-                                    .clickable { onEvent(UpgradeEvent.OnCloseClick) },
+                                    .clickable { onEvent(PaywallEvent.OnCloseClick) },
                                 contentAlignment = Alignment.Center,
                             ) {
                                 Image(
@@ -255,7 +255,7 @@ private fun UpgradeAfterSuccessContent(isWide: Boolean, state: UpgradeAfterSucce
                         color = colorResource(TenetR.color.unique_white_transparent_0),
                     ),
                 )
-                UpgradeFeatures(state.features, true)
+                FeaturesList(state.premiumFunctions, true)
                 Text(
                     text = stringResource(R.string.paywall_upgrade_care_description),
                     modifier = Modifier
@@ -272,8 +272,8 @@ private fun UpgradeAfterSuccessContent(isWide: Boolean, state: UpgradeAfterSucce
                 // recomposition.
                 val bottomSpace = remember { mutableIntStateOf(0) }
                 // The selected product is reported by its index in state.products.
-                ProductCarousel(state.products, bottomSpace.intValue, scrollState, true) { index ->
-                    onEvent(UpgradeEvent.ItemSelected(index))
+                FeatureListSection(state.functions, bottomSpace.intValue, scrollState, true) { index ->
+                    onEvent(PaywallEvent.ItemSelected(index))
                 }
                 // Резервирует место под кнопку, чтобы она не перекрывала содержимое
                 Spacer(
@@ -288,19 +288,18 @@ private fun UpgradeAfterSuccessContent(isWide: Boolean, state: UpgradeAfterSucce
         // buttonHeight is passed in here, and the Spacer reads its height from it.
         PaywallBuyButton(
             Modifier.padding(horizontal = 16.dp),
-            state.buyButton,
+            state.buttonUiModel,
             buttonHeight,
-            onClick = { onEvent(UpgradeEvent.OnBuyButtonClick) },
+            onClick = { onEvent(PaywallEvent.OnBuyButtonClick) },
         ) {
             AutoSizeText(
-                text = state.buttonCaption,
+                text = state.description,
                 modifier = Modifier
                     .navigationBarsPadding()
                     .padding(horizontal = 16.dp, vertical = 20.dp),
-                minTextSize = 11.sp,
+                fontSize = 11.sp,
                 alignment = Alignment.Center,
                 maxLines = 2,
-                minLines = 2,
                 style = TenetTheme.typography.button.copy(
                     color = colorResource(TenetR.color.unique_white_transparent_50),
                     fontSize = 11.sp,
@@ -316,19 +315,19 @@ private fun UpgradeAfterSuccessContent(isWide: Boolean, state: UpgradeAfterSucce
 }
 
 @Composable
-fun UpgradeAfterSuccessScreen(dependencies: AppDependencies, parameters: UpgradeAfterSuccessParameters) {
+fun UpgradeAfterSuccessScreen(dependencies: AppDependencies, parameters: SerializableFlags) {
     // Koin receives both the dependencies and the screen parameters as ViewModel parameters, in
     // this order.
     val viewModel = koinViewModel<UpgradeAfterSuccessViewModel>(
         parameters = { parametersOf(dependencies, parameters) },
     )
-    val viewState by viewModel.state.collectAsState()
+    val viewState by viewModel.viewState.collectAsState()
     UpgradeAfterSuccessView(
-        dependencies.screenInfo.windowSize,
+        dependencies.screenSize.size,
         viewState,
         viewModel.actions,
         viewModel.onEvent,
-        viewModel.onSheetEvent,
+        viewModel.onClose,
     )
 }
 
@@ -341,8 +340,8 @@ private fun UpgradeAfterSuccessView(
     windowSize: WindowSize,
     state: UpgradeAfterSuccessState,
     actions: Flow<ActionBatch> = emptyFlow(),
-    onEvent: (UpgradeEvent) -> Unit = {},
-    onSheetEvent: (SheetEvent) -> Unit = {},
+    onEvent: (PaywallEvent) -> Unit = {},
+    onSheetEvent: (PaywallEvent2) -> Unit = {},
 ) {
     val isWide = windowSize.isWide
     // isAlertShown keeps UpgradeAlert in composition, and isAlertVisible is its visible flag.
@@ -350,7 +349,7 @@ private fun UpgradeAfterSuccessView(
     // and close just send events.
     var isAlertVisible by remember { mutableStateOf(false) }
     var isAlertShown by remember { mutableStateOf(false) }
-    val sheetState = rememberPaywallBottomSheetState()
+    val sheetState = dismissible()
     val lifecycleOwner = LocalLifecycleOwner.current
     val scope = rememberCoroutineScope()
     // Действия обрабатываются, только пока экран в состоянии STARTED
@@ -361,9 +360,9 @@ private fun UpgradeAfterSuccessView(
             withContext(Dispatchers.Main.immediate) {
                 actions.collect { batch ->
                     for (action in batch) {
-                        // Sheet actions other than Dismiss are ignored.
-                        if (action is SheetAction) {
-                            if (action == SheetAction.Dismiss) {
+                        // Outcomes other than Success are ignored.
+                        if (action is Outcome) {
+                            if (action == Outcome.Success) {
                                 // The launch uses the composition scope, not the repeatOnLifecycle
                                 // block. Dismissal therefore keeps running if the lifecycle drops
                                 // below STARTED before it finishes. It is cancelled only when this
@@ -390,28 +389,26 @@ private fun UpgradeAfterSuccessView(
             }
         }
     }
-    PaywallBottomSheet(
+    PaywallFullscreen(
         isWide,
-        false,
-        sheetState = sheetState,
-        onSheetEvent = onSheetEvent,
-        dragHandle = {},
-        header = {
-            PaywallSheetCloseButton(onClick = { onEvent(UpgradeEvent.OnCloseClick) })
+        sheetState,
+        onSheetEvent,
+        closeButton = {
+            PaywallCloseButton(onClick = { onEvent(PaywallEvent.OnCloseClick) })
         },
     ) {
         UpgradeAfterSuccessContent(isWide, state, onEvent)
     }
     if (isAlertShown) {
-        UpgradeAlert(
+        UpgradeAfterSuccessCloseScreen(
             isAlertVisible,
             { option ->
                 isAlertShown = false
                 // The alert is removed from composition before the event is sent.
-                onEvent(UpgradeEvent.AlertOptionSelected(option))
+                onEvent(PaywallEvent.ReasonClick(option))
             },
-            { onEvent(UpgradeEvent.AlertDismissed) },
-            { onEvent(UpgradeEvent.AlertClosed) },
+            { onEvent(PaywallEvent.OnReturnClick) },
+            { onEvent(PaywallEvent.OnLeaveClick) },
         )
     }
 }

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class UpgradeAfterSuccessState(
-    val buttonUiModel: ButtonUiModel,
-    val premiumFunctions: FeatureList<PremiumFunctions>,
-    val functions: FeatureList<FeatureItem>,
+    val buttonUiModel: PaywallPricesState,
+    val premiumFunctions: FeatureList<TitledImage>,
+    val functions: FeatureList<FeatureCard>,
     val description: String,
     val discountValue: String
 ) : ParcelableState {
@@ -31,9 +31,9 @@ data class UpgradeAfterSuccessState(
          */
         override fun createFromParcel(parcel: Parcel): UpgradeAfterSuccessState {
             return UpgradeAfterSuccessState(
-                buttonUiModel = parcel.readParcelable<ButtonUiModel>(UpgradeAfterSuccessState::class.java.classLoader)!!,
-                premiumFunctions = parcel.readParcelable<FeatureList<PremiumFunctions>>(UpgradeAfterSuccessState::class.java.classLoader)!!,
-                functions = parcel.readParcelable<FeatureList<FeatureItem>>(UpgradeAfterSuccessState::class.java.classLoader)!!,
+                buttonUiModel = parcel.readParcelable<PaywallPricesState>(UpgradeAfterSuccessState::class.java.classLoader)!!,
+                premiumFunctions = parcel.readParcelable<FeatureList<TitledImage>>(UpgradeAfterSuccessState::class.java.classLoader)!!,
+                functions = parcel.readParcelable<FeatureList<FeatureCard>>(UpgradeAfterSuccessState::class.java.classLoader)!!,
                 description = parcel.readString()!!,
                 discountValue = parcel.readString()!!
             )

@@ -3,21 +3,28 @@ package unnamed
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
+import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.billing.domain.billingInformation.BillingInformationPeriod
+import org.nordatra.mvi.state.ViewStateHolder
+import org.nordatra.paywalls.common.container.analytics.UpgradeType
+import unnamed.FeatureCardType as PaywallFeature
+import unnamed.PricesDelegates.createPricesDelegate
 
 internal class UpgradeAfterSuccessViewModel(
     savedStateHandle: SavedStateHandle,
     private val dependencies: AppDependencies,
     private val handler: PaywallScreen,
     private val mapper: UpgradePaywallBuilder,
-    private val productsRepository: ProductsRepository,
-    private val billingInteractor: SubscriptionManager,
+    private val productsRepository: PaywallProductsRepository,
+    private val billingInteractor: BillingInteractor,
     private val analytics: UpgradeAnalytics,
-    private val parameters: SerializableFlags
+    private val parameters: SerializableFlags,
+    private val webPay: WebPayRepository,
 ) : BaseViewModel() {
 
     /**
@@ -27,7 +34,7 @@ internal class UpgradeAfterSuccessViewModel(
     private val initialContext = PaywallContext(
         paywallType = PaywallType.UPGRADE,
         upgradeType = UpgradeType.DEFAULT_TO_PREMIUM,
-        newSkuForUpgrade = productsRepository.getSkuFor(getPlanType())
+        newSkuForUpgrade = productsRepository.getPriceLabel(getPlanType())
     )
 
     @Parcelize
@@ -36,10 +43,10 @@ internal class UpgradeAfterSuccessViewModel(
         val wasSystemClick: Boolean = false
     ) : Parcelable
 
-    private var state: State by savedStateHandle.savedState(State())
+    private var state: State by savedStateHandle.state(State())
     val actions: ViewActionEmitter by emitter()
 
-    private val pricesDelegate: PaywallPricesDelegate by savedStateHandle.paywallPrices(
+    private val pricesDelegate: PaywallPricesDelegate by savedStateHandle.createPricesDelegate(
         paywallContext = initialContext,
         handler = handler
     )
@@ -48,49 +55,45 @@ internal class UpgradeAfterSuccessViewModel(
      * A system close goes through closeDialog(true), so the first one shows the confirmation
      * dialog instead of closing.
      */
-    private val closeDelegate: PaywallCloseDelegate by savedStateHandle.handleCloseAction(
+    private val closeDelegate: CloseDelegate by savedStateHandle.createPaywallCloseHandler(
         paywallContext = initialContext,
         handler = handler,
         actions = actions,
-        getPricesContext = pricesDelegate::get,
-        systemListener = { closeDialog(true) }
+        pricesContext = pricesDelegate::get,
+        onSystemClick = { closeDialog(true) }
     )
 
     /**
      * Placeholder texts built without products; fetchProducts replaces them once prices arrive.
      */
-    val viewState: ViewStateHolder<UpgradeAfterSuccessState> by savedStateHandle.hold(
+    val viewState: ViewStateHolder<UpgradeAfterSuccessState> by savedStateHandle.savedState(
         UpgradeAfterSuccessState(
-            title = mapper.createUpgradePaywall(isMonthly()),
-            description = mapper.createDescription(),
-            features = mapper.createFeatures(),
-            priceText = mapper.createPriceText(isMonthly()),
-            priceDetails = mapper.createPriceDetails(isMonthly())
+            buttonUiModel = mapper.createUpgradePaywall(isMonthly()),
+            premiumFunctions = mapper.getFeatures(),
+            functions = mapper.getEntranceFeatures(),
+            description = mapper.getRealCostDescription(isMonthly()),
+            discountValue = mapper.getSuccessPercentText(isMonthly())
         )
     )
 
-    val onClose by closeDelegate::onCloseEvent
+    val onClose by closeDelegate::eventListener
 
-    val onEvent: (PaywallEvent) -> Unit by handle { event: PaywallEvent ->
+    val onEvent: (PaywallEvent) -> Unit by eventHandler { event: PaywallEvent ->
         when (event) {
             is PaywallEvent.OnCloseClick -> closeDialog(isSystem = false)
 
             is PaywallEvent.OnBuyButtonClick -> {
                 handler.startPurchase(
                     paywallContext = initialContext,
-                    productId = getPlanType(),
-                    analyticsParams = PaywallAnalyticsParams(
-                        billingPeriod = if (isMonthly()) {
+                    productType = getPlanType(),
+                    purchaseContext = PaywallAnalyticsParams(
+                        productAnalyticsType = if (isMonthly()) {
                             BillingPeriod.PREMIUM_MONTH
                         } else {
                             BillingPeriod.PREMIUM_YEAR
                         }
                     ),
-                    pricesContext = pricesDelegate.get(),
-                    extras = PaywallExtras(
-                        source = PaywallExtras.Source.LICENSE,
-                        showFamilySharing = true
-                    )
+                    pricesContext = pricesDelegate.get()
                 )
             }
 
@@ -101,8 +104,8 @@ internal class UpgradeAfterSuccessViewModel(
             is PaywallEvent.ReasonClick -> {
                 analytics.onClosed(
                     paywallContext = initialContext,
-                    source = dependencies.arguments().source(),
-                    method = when (event.reason) {
+                    containerContext = dependencies.container.screenConfig,
+                    reason = when (event.reason) {
                         CloseReason.Click -> DismissSource.CONTAINER
                         CloseReason.Swipe -> DismissSource.SWIPE
                         // wasSystemClick is set only by closeDialog when a system close dismisses
@@ -119,31 +122,31 @@ internal class UpgradeAfterSuccessViewModel(
                     isCloseDialogShowed = false,
                     wasSystemClick = false
                 )
-                actions.emit(CloseEvent)
+                actions.emit(HideUpgradeAlert)
             }
 
             is PaywallEvent.OnReturnClick -> {
                 analytics.onShown(
                     paywallContext = initialContext,
-                    source = dependencies.arguments().source()
+                    containerContext = dependencies.container.screenConfig
                 )
                 // wasSystemClick is left as it is here.
                 state = state.copy(
                     isCloseDialogShowed = false
                 )
-                actions.emit(CloseEvent)
+                actions.emit(HideUpgradeAlert)
             }
 
             is PaywallEvent.OnLeaveClick -> {
                 // The dialog close is sent first and given 50 ms before the paywall itself is
                 // closed or dismissed.
                 viewModelScope.launch {
-                    actions.send(CloseEvent)
+                    actions.emit(HideUpgradeAlert)
                     delay(50)
                     if (parameters.isCloseOnLeave()) {
-                        closeDelegate.close(isSystem = false)
+                        closeDelegate.closeWith(DismissSource.CROSS)
                     } else {
-                        closeDelegate.dismiss(method = DismissSource.BUTTON)
+                        closeDelegate.closeWith(DismissSource.BUTTON)
                     }
                 }
             }
@@ -151,18 +154,18 @@ internal class UpgradeAfterSuccessViewModel(
     }
 
     init {
-        handler.observeAnalytics(initialContext, true, viewModelScope)
+        handler.initScreen(initialContext, true, viewModelScope)
         fetchProducts()
     }
 
     private fun fetchProducts() {
         // Failures are swallowed, so a failed fetch leaves the placeholder state and the prices
         // untouched.
-        viewModelScope.launch(CoroutineErrorHandler()) {
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             val mainType = getPlanType()
             // The main upgrade price loads concurrently with the product list and is awaited only
             // after it.
-            val mainSkuDeferred = async { productsRepository.getUpgradePrice(mainType) }
+            val mainSkuDeferred = async { webPay.getCacheUpgradePrice(productsRepository.getPriceLabel(mainType)) }
             // Null when billing has no external product ID; then only the three standard products
             // are requested.
             val mySku = billingInteractor.getBillingInformation().externalProductId?.let { ProductType.Custom(it) }
@@ -175,40 +178,41 @@ internal class UpgradeAfterSuccessViewModel(
 
             val products = productsRepository.getProducts(productIds)
             val mainProduct = mainSkuDeferred.await()
-            viewState.setState(
+            // The month offer is what a monthly subscriber pays, the plain month its full price.
+            viewState.update(
                 viewState.value.copy(
-                    title = mapper.createUpgradePaywall(
-                        isMonthly = isMonthly(),
-                        mySkuProduct = mySku?.let { products[it] },
-                        yearProduct = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR],
-                        monthProduct = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH],
-                        onHoldProduct = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH_OFFER],
-                        userLocalePrice = mainProduct?.price?.toString()
+                    buttonUiModel = mapper.createUpgradePaywall(
+                        isUpgradeToMonth = isMonthly(),
+                        current = mySku?.let { products[it] },
+                        premiumYear = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR],
+                        premiumFullMonth = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH],
+                        premiumMonth = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH_OFFER],
+                        realCostPrice = mainProduct?.toString()
                     ),
-                    priceText = mapper
-                        .createPriceText(isMonthly(), products[mainType]),
-                    priceDetails = mapper.createPriceDetails(
-                        isMonthly = isMonthly(),
-                        mySkuProduct = mySku?.let { products[it] },
-                        onHoldProduct = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH_OFFER],
-                        monthProduct = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH],
-                        yearProduct = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR],
-                        userLocalePrice = mainProduct?.price?.amount
+                    description = mapper
+                        .getRealCostDescription(isMonthly(), products[mainType]),
+                    discountValue = mapper.getSuccessPercentText(
+                        isUpgradeToMonth = isMonthly(),
+                        current = mySku?.let { products[it] },
+                        month = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH_OFFER],
+                        fullMonth = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH],
+                        year = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR],
+                        realCostPrice = mainProduct?.amount
                     )
                 )
             )
             // An empty product map disables purchasing.
-            pricesDelegate.update(
-                canPurchase = products.isNotEmpty(),
-                prices = mapper.createPrices(
-                    isMonthly = isMonthly(),
-                    onHoldProduct = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH_OFFER],
-                    userLocalePrice = mainProduct?.price?.toString(),
-                    mySkuProduct = mySku?.let { products[it] },
-                    monthProduct = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH],
-                    yearProduct = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR]
+            pricesDelegate.onPricesLoaded(
+                isLoaded = products.isNotEmpty(),
+                prices = mapper.getSuccessButtonTexts(
+                    isUpgradeToMonth = isMonthly(),
+                    premiumMonth = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH_OFFER],
+                    realCostPrice = mainProduct?.toString(),
+                    current = mySku?.let { products[it] },
+                    premiumFullMonth = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_MONTH],
+                    premiumYear = products[ProductType.ProductId.PREMIUM_SUBSCRIPTION_YEAR]
                 ),
-                userLocalePrice = mainProduct?.price?.toString()
+                realUpgradePrice = mainProduct?.toString()
             )
         }
     }
@@ -238,19 +242,19 @@ internal class UpgradeAfterSuccessViewModel(
                 isCloseDialogShowed = false,
                 wasSystemClick = isSystem
             )
-            actions.emit(CloseEvent)
+            actions.emit(HideUpgradeAlert)
         } else {
             analytics.onDismissed(
                 paywallContext = initialContext,
-                source = dependencies.arguments().source(),
-                method = if (isSystem) {
+                containerContext = dependencies.container.screenConfig,
+                reason = if (isSystem) {
                     DismissSource.SYSTEM
                 } else {
                     DismissSource.CROSS
                 }
             )
             state = state.copy(isCloseDialogShowed = true)
-            actions.emit(CloseDialogEvent)
+            actions.emit(ShowUpgradeAlert)
         }
     }
 
@@ -260,22 +264,22 @@ internal class UpgradeAfterSuccessViewModel(
         var feature = PaywallFeature.entries[id]
 
         // Collapsing an already expanded item is reported as an unknown feature
-        if (viewState.value.features.find { it.id == id }?.isExpanded == true) {
+        if (viewState.value.functions.find { it.id == id }?.selected == true) {
             feature = PaywallFeature.UNKNOWN
         }
         analytics.showCard(
-            featureType = feature.analyticsName(),
+            card = feature.analyticsName,
             paywallContext = initialContext,
-            source = dependencies.arguments().source()
+            containerContext = dependencies.container.screenConfig
         )
-        viewState.setState(
+        viewState.update(
             viewState.value.copy(
-                features = StableList(
-                    viewState.value.features.map {
+                functions = FeatureList(
+                    viewState.value.functions.map {
                         // At most one item stays expanded: tapping it collapses it, and tapping
                         // another expands that one and collapses the rest.
                         it.copy(
-                            isExpanded = it.id == id && !it.isExpanded
+                            selected = it.id == id && !it.selected
                         )
                     }
                 )

@@ -4,4 +4,10 @@ package unnamed
 interface UpgradeAnalytics {
     fun onTabPlanSelected(tab: String, plan: String, paywallContext: PaywallContext, containerContext: ContainerContext)
     fun onPlanSelected(plan: String, paywallContext: PaywallContext, containerContext: ContainerContext)
+
+    // The upgrade-after-success paywall's card taps, its close popup shown, left and stayed on.
+    fun showCard(card: String, paywallContext: PaywallContext, containerContext: ContainerContext)
+    fun onDismissed(paywallContext: PaywallContext, containerContext: ContainerContext, reason: DismissSource)
+    fun onClosed(paywallContext: PaywallContext, containerContext: ContainerContext, reason: DismissSource)
+    fun onShown(paywallContext: PaywallContext, containerContext: ContainerContext)
 }

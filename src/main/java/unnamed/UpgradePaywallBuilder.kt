@@ -1,7 +1,11 @@
 package unnamed
 
+import kotlin.math.roundToInt
+import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.billing.domain.external.AppSkuDetails as PriceInfo
 import org.nordatra.paywalls.common.R
 import org.nordatra.support.paywalls.commoncompose.R as ComposeR
+import unnamed.FeatureCardType as FeatureType2
 
 /**
  * Builds the feature lists and the upgrade button texts for the upgrade paywall.
@@ -11,7 +15,7 @@ class UpgradePaywallBuilder(
     private val resourcesProvider: ResourcesProvider,
     private val buildConfigProvider: BuildConfigProvider,
     private val config: AppConfig,
-    private val billingInteractor: SubscriptionManager,
+    private val billingInteractor: BillingInteractor,
 ) {
     /**
      * Both branches add the same cards, and only the order differs. With block apps enabled it
@@ -24,7 +28,7 @@ class UpgradePaywallBuilder(
                 TitledImage(
                     image = ComposeR.drawable.block_apps_feature_ic,
                     title = R.string.paywall_upgrade_block_apps_title,
-                    text = R.string.paywall_upgrade_block_apps_description
+                    description = R.string.paywall_upgrade_block_apps_description
                 )
             )
             // title is 0 because titleText carries the title, formatted with the app name. On
@@ -34,12 +38,12 @@ class UpgradePaywallBuilder(
                     TitledImage(
                         image = ComposeR.drawable.anti_removal_feature_ic,
                         title = 0,
-                        text = R.string.paywall_upgrade_anti_removal_description,
-                        titleText = resourcesProvider.getFormattedString(
+                        description = R.string.paywall_upgrade_anti_removal_description,
+                        titleFull = resourcesProvider.getFormattedString(
                             R.string.paywall_upgrade_anti_removal_title,
-                            config.appName
+                            config.getAppName()
                         ),
-                        amount = if (functionChecker.isAndroidGo()) {
+                        additionalDescription = if (functionChecker.isAndroidGo()) {
                             resourcesProvider.getString(R.string.paywalls_premium_anti_removal_android_go_description)
                         } else {
                             null
@@ -51,7 +55,7 @@ class UpgradePaywallBuilder(
                 TitledImage(
                     image = ComposeR.drawable.n_entrance_whitelist,
                     title = R.string.paywall_upgrade_whitelist_title,
-                    text = R.string.paywall_upgrade_whitelist_description
+                    description = R.string.paywall_upgrade_whitelist_description
                 )
             )
             add(
@@ -64,7 +68,7 @@ class UpgradePaywallBuilder(
                         else -> ComposeR.drawable.set_icon_feature_global_ic
                     },
                     title = R.string.paywall_upgrade_icon_title,
-                    text = R.string.paywall_upgrade_icon_description
+                    description = R.string.paywall_upgrade_icon_description
                 )
             )
         } else {
@@ -72,7 +76,7 @@ class UpgradePaywallBuilder(
                 TitledImage(
                     image = ComposeR.drawable.n_entrance_whitelist,
                     title = R.string.paywall_upgrade_whitelist_title,
-                    text = R.string.paywall_upgrade_whitelist_description
+                    description = R.string.paywall_upgrade_whitelist_description
                 ),
             )
             // Same anti-removal card as in the block-apps branch, including the Android Go note.
@@ -81,12 +85,12 @@ class UpgradePaywallBuilder(
                     TitledImage(
                         image = ComposeR.drawable.anti_removal_feature_ic,
                         title = 0,
-                        text = R.string.paywall_upgrade_anti_removal_description,
-                        titleText = resourcesProvider.getFormattedString(
+                        description = R.string.paywall_upgrade_anti_removal_description,
+                        titleFull = resourcesProvider.getFormattedString(
                             R.string.paywall_upgrade_anti_removal_title,
-                            config.appName
+                            config.getAppName()
                         ),
-                        amount = if (functionChecker.isAndroidGo()) {
+                        additionalDescription = if (functionChecker.isAndroidGo()) {
                             resourcesProvider.getString(R.string.paywalls_premium_anti_removal_android_go_description)
                         } else {
                             null
@@ -98,7 +102,7 @@ class UpgradePaywallBuilder(
                 TitledImage(
                     image = ComposeR.drawable.block_apps_feature_ic,
                     title = R.string.paywall_upgrade_block_apps_title,
-                    text = R.string.paywall_upgrade_block_apps_description
+                    description = R.string.paywall_upgrade_block_apps_description
                 )
             )
             add(
@@ -109,7 +113,7 @@ class UpgradePaywallBuilder(
                         else -> ComposeR.drawable.set_icon_feature_global_ic
                     },
                     title = R.string.paywall_upgrade_icon_title,
-                    text = R.string.paywall_upgrade_icon_description
+                    description = R.string.paywall_upgrade_icon_description
                 )
             )
         }
@@ -124,32 +128,32 @@ class UpgradePaywallBuilder(
             TitledImage(
                 image = ComposeR.drawable.block_apps_feature_ic,
                 title = R.string.paywall_upgrade_block_apps_title,
-                text = R.string.paywall_upgrade_block_apps_description
+                description = R.string.paywall_upgrade_block_apps_description
             )
         )
         add(
             TitledImage(
                 image = ComposeR.drawable.anti_removal_feature_ic,
                 title = 0,
-                titleText = resourcesProvider.getFormattedString(
+                titleFull = resourcesProvider.getFormattedString(
                     R.string.paywall_upgrade_anti_removal_title,
-                    config.appName
+                    config.getAppName()
                 ),
-                text = R.string.paywall_upgrade_anti_removal_description,
+                description = R.string.paywall_upgrade_anti_removal_description,
             )
         )
         add(
             TitledImage(
                 image = ComposeR.drawable.site_blocking,
                 title = R.string.paywalls_upgade_function_block_adult_site_title,
-                text = R.string.paywalls_upgade_function_block_adult_site_subtitle
+                description = R.string.paywalls_upgade_function_block_adult_site_subtitle
             )
         )
         add(
             TitledImage(
                 image = ComposeR.drawable.purchase_ban,
                 title = R.string.paywalls_upgade_function_purchase_ban_title,
-                text = R.string.paywalls_upgade_function_purchase_ban_subtitle
+                description = R.string.paywalls_upgade_function_purchase_ban_subtitle
             )
         )
         add(
@@ -160,7 +164,7 @@ class UpgradePaywallBuilder(
                     else -> ComposeR.drawable.set_icon_feature_global_ic
                 },
                 title = R.string.paywall_upgrade_icon_title,
-                text = R.string.paywall_upgrade_icon_description
+                description = R.string.paywall_upgrade_icon_description
             )
         )
     })
@@ -177,9 +181,8 @@ class UpgradePaywallBuilder(
                     type = FeatureType2.Geo.ordinal,
                     icon = ComposeR.drawable.exact_location_ic,
                     title = resourcesProvider.getString(R.string.paywall_n_entrance_exact_location),
-                    text = resourcesProvider.getString(R.string.paywall_n_entrance_exact_location_description),
-                    isLocked = false,
-                    isNew = false
+                    subtitle = resourcesProvider.getString(R.string.paywall_n_entrance_exact_location_description),
+                    isLocked = false
                 )
             )
             add(
@@ -187,20 +190,18 @@ class UpgradePaywallBuilder(
                     type = FeatureType2.Zones.ordinal,
                     icon = ComposeR.drawable.movement_notifications_ic,
                     title = resourcesProvider.getString(R.string.paywall_n_entrance_movement_notifications),
-                    text = resourcesProvider.getString(R.string.paywall_n_entrance_movement_notifications_description),
-                    isLocked = false,
-                    isNew = false
+                    subtitle = resourcesProvider.getString(R.string.paywall_n_entrance_movement_notifications_description),
+                    isLocked = false
                 )
             )
-            if (functionChecker.isGameAndSocialMediaControlEnabled()) {
+            if (functionChecker.isAppStatEnabled()) {
                 add(
                     FeatureCard(
                         type = FeatureType2.AppStat.ordinal,
                         icon = ComposeR.drawable.game_and_social_media_control_ic,
                         title = resourcesProvider.getString(R.string.paywall_n_entrance_game_and_social_media_control),
-                        text = resourcesProvider.getString(R.string.paywall_n_entrance_game_and_social_media_control_description),
-                        isLocked = false,
-                        isNew = false
+                        subtitle = resourcesProvider.getString(R.string.paywall_n_entrance_game_and_social_media_control_description),
+                        isLocked = false
                     )
                 )
             }
@@ -209,9 +210,8 @@ class UpgradePaywallBuilder(
                     type = FeatureType2.Noise.ordinal,
                     icon = ComposeR.drawable.turn_off_silent_mode_ic,
                     title = resourcesProvider.getString(R.string.paywall_n_entrance_turn_off_silent_mode),
-                    text = resourcesProvider.getString(R.string.paywall_n_entrance_turn_off_silent_mode_description),
-                    isLocked = false,
-                    isNew = false
+                    subtitle = resourcesProvider.getString(R.string.paywall_n_entrance_turn_off_silent_mode_description),
+                    isLocked = false
                 )
             )
             add(
@@ -219,9 +219,8 @@ class UpgradePaywallBuilder(
                     type = FeatureType2.Routes.ordinal,
                     icon = ComposeR.drawable.routes_feature_ic,
                     title = resourcesProvider.getString(R.string.paywall_routes_function_title),
-                    text = resourcesProvider.getString(R.string.paywall_routes_function_subtitle),
-                    isLocked = false,
-                    isNew = false
+                    subtitle = resourcesProvider.getString(R.string.paywall_routes_function_subtitle),
+                    isLocked = false
                 )
             )
             if (functionChecker.isChatEnabled()) {
@@ -230,9 +229,8 @@ class UpgradePaywallBuilder(
                         type = FeatureType2.Chat.ordinal,
                         icon = ComposeR.drawable.chat_with_child_ic,
                         title = resourcesProvider.getString(R.string.paywall_n_entrance_chat_with_child),
-                        text = resourcesProvider.getString(R.string.paywall_n_entrance_chat_with_child_description),
-                        isLocked = false,
-                        isNew = false
+                        subtitle = resourcesProvider.getString(R.string.paywall_n_entrance_chat_with_child_description),
+                        isLocked = false
                     )
                 )
             }
@@ -243,7 +241,7 @@ class UpgradePaywallBuilder(
      * The extended-functions flag alone decides which list is returned.
      */
     fun getFeatures(): FeatureList<TitledImage> {
-        return if (functionChecker.isExtendedFunctionsEnabled()) {
+        return if (functionChecker.isGeoTariffEnabled()) {
             buildExtendedFeatureList()
         } else {
             buildStandardFeatureList()
@@ -260,9 +258,9 @@ class UpgradePaywallBuilder(
         premiumMonth: PriceInfo? = null,
         premiumFullMonth: PriceInfo? = null,
         realCostPrice: String? = null,
-    ) = ButtonUiModel(
-        text = PriceLabel(
-            price = formatSuccessButtonText(
+    ) = PaywallPricesState(
+        accentPrice = PriceLabel(
+            text = formatSuccessButtonText(
                 isUpgradeToMonth,
                 premiumFullMonth,
                 realCostPrice,
@@ -270,11 +268,11 @@ class UpgradePaywallBuilder(
                 premiumMonth,
                 premiumYear
             ),
-            size = LabelSize.LARGE
+            size = Size.LARGE
         ),
-        textSize = TextSize.MEDIUM,
-        variant = ButtonVariant2.UPGRADE_AFTER_SUCCESS,
-        isAnimated = false,
+        type = TextSize.MEDIUM,
+        theme = ButtonVariant2.UPGRADE_AFTER_SUCCESS,
+        isMonthButtonVisible = false,
     )
 
     /**
@@ -295,8 +293,8 @@ class UpgradePaywallBuilder(
             // missing.
             premiumFullMonth?.price?.normalizePrice().orEmpty()
         } else {
-            // For a year upgrade the full month product is formatted for the default period.
-            formatPriceForPeriod(premiumFullMonth, Currencies.DEFAULT.period).normalizePrice()
+            // For a year upgrade the full price is twelve full months.
+            buildYearlyPriceText(premiumFullMonth).normalizePrice()
         },
         (realCostPrice ?: buildSavingsText(
             current,
@@ -364,7 +362,7 @@ class UpgradePaywallBuilder(
             val fullPrice = if (isUpgradeToMonth) fullMonth.priceAmount else fullMonth.priceAmount * 12
 
             // Saved share of the full price in percent, capped at 95
-            (((fullPrice - realCost) / fullPrice * 100).toIntFromDouble().takeIf { it <= 95 } ?: 95).toString()
+            (((fullPrice - realCost) / fullPrice * 100).roundToInt().takeIf { it <= 95 } ?: 95).toString()
         } else {
             ""
         }

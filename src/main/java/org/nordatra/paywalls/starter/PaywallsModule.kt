@@ -303,6 +303,14 @@ object PaywallsModule {
                     )
                 }
                 single(createdAtStart = true) { unnamed.ExperimentalOffersGate(get(), get()) }
+                // The upgrade-after-success paywall's view model, given the container's PaywallDependencies and the
+                // argument its starter or the purchase sends by its screen; its analytics report the close popup.
+                viewModel { (dependencies: unnamed.PaywallDependencies, parameters: unnamed.SerializableFlags) ->
+                    unnamed.UpgradeAfterSuccessViewModel(
+                        get(), dependencies, get { parametersOf(dependencies) }, unnamed.UpgradePaywallBuilder(get(), get(), get(), get(), get()),
+                        get(), get(), get<PaywallAnalytics>(), parameters, get()
+                    )
+                }
             },
             PaywallDetailsModule.create()
         )

@@ -33,8 +33,10 @@ import unnamed.PaywallContainerState
 import unnamed.PaywallDependencies
 import unnamed.PremiumForUnpaidScreen
 import unnamed.RegularScreen
+import unnamed.SerializableFlags
 import unnamed.StatisticsToggleScreen
 import unnamed.SubscriptionOfferType
+import unnamed.UpgradeAfterSuccessScreen
 import unnamed.UpgradeForeverLicenseScreen
 import unnamed.UpgradeFullScreen
 import unnamed.UpgradeToYearScreen
@@ -59,6 +61,7 @@ internal fun PaywallScreen(
             startDestination = SubscriptionOfferType.REGULAR.path,
         ) {
             composable(SubscriptionOfferType.REGULAR.path) { RegularScreen(presenter) }
+            composable("${SubscriptionOfferType.UPGRADE_AFTER_SUCCESS.path}/{argument}") { UpgradeAfterSuccessScreen(presenter, Json.decodeFromString<SerializableFlags>(it.arguments?.getString("argument")!!)) }
             composable(SubscriptionOfferType.BEAUTIFUL_OFFER.path) { BeautifulOfferScreen(presenter) }
             composable(SubscriptionOfferType.STATISTICS_TOGGLE.path) { StatisticsToggleScreen(presenter) }
             composable(SubscriptionOfferType.UPGRADE_FULL.path) { UpgradeFullScreen(presenter) }
