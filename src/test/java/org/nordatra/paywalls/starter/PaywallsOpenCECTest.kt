@@ -1,13 +1,19 @@
 package org.nordatra.paywalls.starter
 
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.waitFor
 import org.nordatra.paywalls.common.R
 import org.robolectric.RobolectricTestRunner
+import unnamed.CloseResult
+import unnamed.DismissSource
 import unnamed.JsonSerializer2
 import unnamed.PaywallScreensNavigator
 import unnamed.PaywallTrigger
@@ -18,31 +24,47 @@ import unnamed.UpgradeParameters
 @RunWith(RobolectricTestRunner::class)
 class PaywallsOpenCECTest : PaywallsHarness() {
 
-    @Test
-    fun theUpgradeAfterSuccessShowsItsOfferAtTheStorePriceAndBuysTheUpgradeInTheStore() {
-        val activity = mainScreen()
-        val fm = activity.supportFragmentManager
-        val purchases = purchaseScreens(activity)
-        openAt(activity, SubscriptionOfferType.REGULAR, PaywallTrigger.Subscription, "subscription")
-        // The regular paywall's prices restore earlier purchases first.
+    /** Goes on to the upgrade with the starter's argument once the regular paywall's restore ends, until its own ends. */
+    private fun openUpgrade(activity: FragmentActivity, purchases: () -> Int, results: MutableList<CloseResult>): FragmentManager {
+        val fm = openAt(activity, SubscriptionOfferType.REGULAR, PaywallTrigger.Subscription, "subscription", results)
         waitFor("the regular paywall's restore", tick) { purchases() > 0 && fm.findFragmentByTag("PurchaseFragment") == null }
         val restored = purchases()
-        // The starter's argument.
         KoinJavaComponent.get<PaywallScreensNavigator>(PaywallScreensNavigator::class.java)
             .goTo(SubscriptionOfferType.UPGRADE_AFTER_SUCCESS, object : JsonSerializer2 {
                 override fun serialize(json: Json) = json.encodeToString(UpgradeParameters(isReasonToBuy = false))
             })
         val title = activity.getString(R.string.paywall_upgrade_after_success_title)
-        val price = listOf(R.string.paywall_upgrade_real_cost_description_year, R.string.paywall_upgrade_real_cost_description_month)
-            .map { activity.getString(it, "\$4.99") }
-        waitFor("the upgrade's offer and price", tick) {
-            nodes(fm.paywall()!!).let { shown -> shown.any { title in it.texts() } && shown.any { n -> n.texts().any { it in price } } }
-        }
+        waitFor("the upgrade's offer", tick) { nodes(fm.paywall()!!).any { title in it.texts() } }
         // Its prices restore earlier purchases too; once that ends, the paywall takes taps.
         waitFor("the restore's end", tick) { purchases() > restored && fm.findFragmentByTag("PurchaseFragment") == null }
+        return fm
+    }
+
+    @Test
+    fun theUpgradeAfterSuccessShowsItsOfferAtTheStorePriceAndBuysTheUpgradeInTheStore() {
+        val activity = mainScreen()
+        val purchases = purchaseScreens(activity)
+        val fm = openUpgrade(activity, purchases, mutableListOf())
+        val price = listOf(R.string.paywall_upgrade_real_cost_description_year, R.string.paywall_upgrade_real_cost_description_month)
+            .map { activity.getString(it, "\$4.99") }
+        assertTrue(nodes(fm.paywall()!!).any { n -> n.texts().any { it in price } })
         val before = purchases()
         val buy = activity.getString(R.string.paywalls_upgrade_after_success_button_text_with_strikethrough, "", "").substringBefore(":")
         nodes(fm.paywall()!!).first { n -> n.texts().any { it.startsWith(buy) } }.click()
         waitFor("the store's purchase screen", tick) { purchases() > before }
+    }
+
+    @Test
+    fun itsCrossAsksFirstAndLeavingClosesThePaywallByTheButtonAsTheStarterOpenedIt() {
+        val activity = mainScreen()
+        val results = mutableListOf<CloseResult>()
+        val fm = openUpgrade(activity, purchaseScreens(activity), results)
+        clickCross(fm.paywall()!!)
+        val leave = activity.getString(R.string.paywalls_upgrade_after_success_close_button_lose)
+        waitFor("the close popup", tick) { nodes(fm.paywall()!!).any { leave in it.texts() } }
+        assertTrue(results.isEmpty())
+        click(fm.paywall()!!, leave)
+        waitFor("the paywall closed", tick) { fm.paywall() == null }
+        assertEquals(listOf<CloseResult>(CloseResult.ReasonResult(DismissSource.BUTTON)), results)
     }
 }
