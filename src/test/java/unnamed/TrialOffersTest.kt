@@ -1,5 +1,7 @@
 package unnamed
 
+import android.app.Application
+import android.content.Context
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -7,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
-import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.app.waitFor
 import org.nordatra.auth.ParentUser
@@ -15,14 +16,15 @@ import org.nordatra.backendstub.NtpStubServer
 import org.nordatra.family.parent.Child
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.cancelChildren
 
 /**
  * The hard paywall after the trial's days (the parent screen's Toggleable3): on only in the
  * new_day8 and new_day3 groups with an Android child, active for an unpaid parent seven days (new_day3:
- * two) after the registration, counted on the network's time (SntpTimeProvider over the SNTP client) once one is
- * held, else on the device's clock.
+ * two) after the registration, counted on the network's time (SntpTimeProvider over the SNTP client, synchronized
+ * from App's start) once one is held, else on the device's clock.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrialOffersTest {
@@ -94,30 +96,29 @@ class TrialOffersTest {
     }
 
     @Test
-    fun theTrialCountsOnTheNetworksTimeOnceOneIsHeldElseOnTheDevicesClock() {
-        // A time server five days ahead of this device; the app's graph made with it as its NTP server.
+    fun theTrialCountsOnTheNetworksTimeOnceAppsStartSynchronizedItElseOnTheDevicesClock() {
+        // Registered three days ago by the device's clock: eight by the network's.
+        val parent = ParentUser().apply {
+            registrationTimeMillis = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3)
+        }
+        val users = object : UserProvider {
+            override fun get() = parent
+            override fun userFlow() = kotlinx.coroutines.flow.flowOf<org.nordatra.auth.User?>(parent)
+        }
+        group = "new_day8"
+        val koin = GlobalContext.get()
+        assertFalse(TrialOffers(offers, users, children, koin.get<TimeMillisProvider>(), koin.get()).isActive)
+
+        // A time server five days ahead of this device; a new App started with it, as a new process starts one.
         NtpStubServer(clockOffsetMillis = TimeUnit.DAYS.toMillis(5)).start().use { ntp ->
             ntp.useAsNtpServer()
-            restartApp()
-            val koin = GlobalContext.get()
-
-            // Registered three days ago by the device's clock: eight by the network's.
-            val parent = ParentUser().apply {
-                registrationTimeMillis = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3)
-            }
-            val users = object : UserProvider {
-                override fun get() = parent
-                override fun userFlow() = kotlinx.coroutines.flow.flowOf<org.nordatra.auth.User?>(parent)
-            }
-            val trial = TrialOffers(offers, users, children, koin.get<TimeMillisProvider>(), koin.get())
-            group = "new_day8"
-            assertFalse(trial.isActive)
-
-            koin.get<TimeSynchronizer>().sync()
+            stopTestKoin()
+            val base = ClassParameter.from(Context::class.java, RuntimeEnvironment.getApplication().baseContext)
+            App().also { ReflectionHelpers.callInstanceMethod<Any?>(Application::class.java, it, "attach", base) }.onCreate()
+            val started = GlobalContext.get()
+            val trial = TrialOffers(offers, users, children, started.get<TimeMillisProvider>(), started.get())
             waitFor("the network's time") { trial.isActive }
             assertTrue(ntp.answered > 0)
-            // The client's periodic synchronization ends with the test's server.
-            SyncScope.coroutineContext.cancelChildren()
         }
     }
 }

@@ -47,15 +47,18 @@ class NtpStubServer(private val clockOffsetMillis: Long) : Closeable {
         }, "ntp-stub").apply { isDaemon = true }.start()
     }
 
+    /** The settings as they were before [useAsNtpServer]: [close] puts them back. */
+    private var previous = emptyMap<String, String?>()
+
     /** Points the app's network clock (GoogleNtpTimeSource, when the graph makes it) at this server. */
     fun useAsNtpServer() {
+        previous = listOf(NTP_HOST_PROPERTY, NTP_PORT_PROPERTY).associateWith { System.getProperty(it) }
         System.setProperty(NTP_HOST_PROPERTY, InetAddress.getLoopbackAddress().hostAddress)
         System.setProperty(NTP_PORT_PROPERTY, port.toString())
     }
 
     override fun close() {
-        System.clearProperty(NTP_HOST_PROPERTY)
-        System.clearProperty(NTP_PORT_PROPERTY)
+        previous.forEach { (name, value) -> if (value == null) System.clearProperty(name) else System.setProperty(name, value) }
         socket.close()
     }
 

@@ -28,7 +28,6 @@ import unnamed.DeviceInfo
 import unnamed.EnvironmentProvider
 import unnamed.ForegroundTracker
 import unnamed.IdentityProvider
-import unnamed.Logger
 import unnamed.MapEngine
 import unnamed.NotificationChannelCreator
 import unnamed.NotificationsProvider
@@ -38,6 +37,7 @@ import unnamed.ServicesProvider
 import unnamed.SessionTracker
 import unnamed.SupportChat
 import unnamed.SyncInteractor
+import unnamed.TimeSynchronizer
 import unnamed.UidProvider
 import unnamed.VendorProvider
 import unnamed.ViewedChildrenStorage
@@ -61,8 +61,8 @@ fun serviceModules(app: Application): Module.() -> Unit = {
     single<PushTokenStorage> { PushTokenPreferences(get<SharedPreferences>()) }
     // AnalyticsCollector is the vendor's event analytics (VendorAnalytics, IntegrationModule's).
     single<AttributionTracker> { AttributionTrackerStandIn() }
-    // No class of the first commit has SyncInteractor's start (README); App's call reaches this and logs only.
-    single<SyncInteractor> { SyncInteractor { Logger.info("sync started") } }
+    // App's start starts the network clock's periodic synchronization (SntpTimeProvider, ParentModule's TimeSynchronizer).
+    single<SyncInteractor> { SyncInteractor(get<TimeSynchronizer>()::sync) }
     single<NotificationsProvider> { NotificationsProvider { get<NotificationChannelCreator>().createAllChannels() } }
 }
 

@@ -17,6 +17,7 @@ import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.FutureTask
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.cancelChildren
 import org.koin.compose.LocalKoinApplication
 import org.koin.compose.LocalKoinScope
 import org.koin.core.annotation.KoinInternalApi
@@ -26,6 +27,7 @@ import org.nordatra.utils.Threads
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ActivityStackProvider
+import unnamed.SyncScope
 import sun.misc.Unsafe
 import timber.log.Timber
 
@@ -36,6 +38,8 @@ import timber.log.Timber
 fun stopTestKoin() {
     RxJavaPlugins.setScheduleHandler(countRxTasks)
     finishLeftoverWork()
+    // The network clock's periodic synchronization that App's start began ends with its graph.
+    SyncScope.coroutineContext.cancelChildren()
     stopKoin()
     // Each App start plants its log tree (stored in that test's own files): the next tests' logs go to theirs only.
     Timber.uprootAll()
