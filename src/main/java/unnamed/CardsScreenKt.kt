@@ -57,7 +57,6 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.launch
 import org.nordatra.paywalls.common.R
 import org.nordatra.support.paywalls.withcards.R as WithCardsR
@@ -73,7 +72,7 @@ private fun CardItem(
     isSelected: Boolean,
     title: String,
     subtitle: String,
-    staticFunctions: ImmutableList<StaticFunction>,
+    staticFunctions: FeatureList<StaticFunction>,
     dropDownFunction: DropDownFunction,
     yearDiscount: Int?,
     onDropDownFunctionClicked: () -> Unit,
@@ -111,13 +110,13 @@ private fun CardItem(
                     .fillMaxWidth()
                     .padding(top = 24.dp)
                     .padding(horizontal = 24.dp),
-                style = TenetDSTheme.typography.body.copy(color = colorResource(TenetR.color.deep_999))
+                style = AppTheme.typography.body.copy(color = colorResource(TenetR.color.deep_999))
             )
             Spacer(Modifier.height(7.dp))
             Text(
                 text = subtitle,
                 modifier = Modifier.padding(horizontal = 24.dp),
-                style = TenetDSTheme.typography.title.copy(color = colorResource(TenetR.color.deep_999))
+                style = AppTheme.typography.title.copy(color = colorResource(TenetR.color.deep_999))
             )
             StaticItems(staticFunctions)
             DynamicItem(dropDownFunction, onDropDownFunctionClicked)
@@ -144,7 +143,7 @@ private fun CardItem(
             ) {
                 Text(
                     text = stringResource(R.string.paywalls_with_cards_year_benefit),
-                    style = TenetDSTheme.typography.caption.copy(
+                    style = AppTheme.typography.caption.copy(
                         color = colorResource(TenetR.color.unique_white_transparent_0)
                     )
                 )
@@ -157,7 +156,7 @@ private fun CardItem(
                         annualPercentState.intValue.toString()
                     ),
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    style = TenetDSTheme.typography.captionMedium.copy(
+                    style = AppTheme.typography.caption.copy(
                         color = colorResource(TenetR.color.unique_white_transparent_0)
                     )
                 )
@@ -194,7 +193,7 @@ fun CardsScreen(dependencies: AppDependencies) {
 
     // Any new view state recomposes the whole screen content.
     val viewState by viewModel.viewState.collectAsState()
-    val paywallState = rememberPaywallScaffoldState()
+    val paywallState = dismissible()
     val actions = viewModel.actions
 
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -208,7 +207,7 @@ fun CardsScreen(dependencies: AppDependencies) {
             // lifecycle drops below STARTED. It is cancelled only when the screen leaves
             // composition.
             actions.collect { action ->
-                scope.launch { paywallState.handleAction(action) }
+                scope.launch { ActionCollector(this, paywallState).emit(action) }
             }
         }
     }
@@ -310,7 +309,7 @@ private fun CardsContent(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
-                            onClick = { onEvent(CareEvent.OnRestorePurchasesClicked) }
+                            onClick = { onEvent(CareEvent.OnRestoreButtonClicked) }
                         ),
                     textAlign = TextAlign.Center,
                     style = TextStyle(
@@ -333,7 +332,7 @@ private fun CardsContent(
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
-                        onClick = { onEvent(CareEvent.OnStayRestrictionVersionClicked) }
+                        onClick = { onEvent(CareEvent.OnContinueWithoutPaymentClicked) }
                     ),
                 textAlign = TextAlign.Center,
                 style = TextStyle(
@@ -399,7 +398,7 @@ private fun CardsContent(
                         .fillMaxWidth()
                         .padding(horizontal = 32.dp),
                     textAlign = TextAlign.Center,
-                    style = TenetDSTheme.typography.title.copy(color = colorResource(TenetR.color.deep_999))
+                    style = AppTheme.typography.title.copy(color = colorResource(TenetR.color.deep_999))
                 )
                 Text(
                     text = stringResource(id = R.string.paywalls_with_cards_subtitle),
@@ -408,7 +407,7 @@ private fun CardsContent(
                         .padding(horizontal = 32.dp)
                         .padding(top = 8.dp, bottom = 16.dp),
                     textAlign = TextAlign.Center,
-                    style = TenetDSTheme.typography.body.copy(color = colorResource(TenetR.color.deep_999))
+                    style = AppTheme.typography.body.copy(color = colorResource(TenetR.color.deep_999))
                 )
             }
         }
@@ -464,7 +463,7 @@ private fun CardsContent(
                 isLoading = false,
             ),
             cardsHeight,
-            onClick = { onEvent(CareEvent.OnBuyClicked) },
+            onClick = { onEvent(CareEvent.OnPaymentButtonClicked) },
         ) {
         }
     }
@@ -473,11 +472,11 @@ private fun CardsContent(
 @Composable
 private fun CardsView(
     state: CardsViewState,
-    paywallState: PaywallScaffoldState = rememberPaywallScaffoldState(),
+    paywallState: DismissibleState = dismissible(),
     onEvent: (CareEvent) -> Unit = {},
     onNewEvent: (PaywallEvent2) -> Unit = {},
 ) {
-    PaywallScaffold(false, paywallState, onNewEvent, toolbar = {}) {
+    PaywallFullscreen(false, paywallState, onNewEvent, closeButton = {}) {
         CardsContent(
             state = state,
             onEvent = onEvent
@@ -512,7 +511,7 @@ private fun DynamicItem(
                 modifier = Modifier
                     .padding(start = 12.dp)
                     .align(Alignment.CenterVertically),
-                style = TenetDSTheme.typography.body.copy(color = colorResource(TenetR.color.deep_999))
+                style = AppTheme.typography.body.copy(color = colorResource(TenetR.color.deep_999))
             )
         }
         Box(
@@ -563,7 +562,7 @@ private fun DynamicItem(
                             .padding(start = 12.dp)
                             .align(Alignment.CenterVertically)
                             .fillMaxWidth(),
-                        style = TenetDSTheme.typography.body.copy(color = colorResource(TenetR.color.deep_999))
+                        style = AppTheme.typography.body.copy(color = colorResource(TenetR.color.deep_999))
                     )
                 }
             }
@@ -589,7 +588,7 @@ private fun ProvenFactBlock(provenFactText: String, description: String) {
             Text(
                 text = stringResource(id = R.string.paywalls_with_cards_proven_fact_title),
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
-                style = TenetDSTheme.typography.caption.copy(
+                style = AppTheme.typography.caption.copy(
                     color = colorResource(TenetR.color.unique_white_transparent_0)
                 )
             )
@@ -611,11 +610,11 @@ private fun ProvenFactBlock(provenFactText: String, description: String) {
                     Text(
                         text = stringResource(id = R.string.paywalls_with_cards_proven_fact_percent),
                         modifier = Modifier.align(Alignment.CenterHorizontally),
-                        style = TenetDSTheme.typography.title.copy(color = colorResource(TenetR.color.deep_999))
+                        style = AppTheme.typography.title.copy(color = colorResource(TenetR.color.deep_999))
                     )
                     Text(
                         text = stringResource(id = R.string.paywalls_with_cards_proven_fact_percent_parents),
-                        style = TenetDSTheme.typography.caption.copy(color = colorResource(TenetR.color.deep_999))
+                        style = AppTheme.typography.caption.copy(color = colorResource(TenetR.color.deep_999))
                     )
                 }
                 Text(
@@ -624,7 +623,7 @@ private fun ProvenFactBlock(provenFactText: String, description: String) {
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp)
                         .align(Alignment.CenterVertically),
-                    style = TenetDSTheme.typography.bodySmall.copy(color = colorResource(TenetR.color.deep_500))
+                    style = AppTheme.typography.description.copy(color = colorResource(TenetR.color.deep_500))
                 )
             }
         }
@@ -635,7 +634,7 @@ private fun ProvenFactBlock(provenFactText: String, description: String) {
                 .padding(top = 6.dp)
                 .padding(horizontal = 32.dp),
             textAlign = TextAlign.Center,
-            style = TenetDSTheme.typography.caption.copy(color = colorResource(TenetR.color.deep_500))
+            style = AppTheme.typography.caption.copy(color = colorResource(TenetR.color.deep_500))
         )
     }
 }
@@ -649,7 +648,7 @@ private fun SelectorWithLabel(
     Box(modifier = modifier) {
         // The title order must match the index mapping below. Index 0 is annual and any other
         // index is monthly.
-        val itemTitles = selectorItemsOf(
+        val itemTitles = selectorTabsOf(
             stringResource(id = R.string.paywalls_with_cards_annually),
             stringResource(id = R.string.paywalls_with_feedback_monthly)
         )
@@ -660,7 +659,7 @@ private fun SelectorWithLabel(
             state.selectedPeriodIndex,
             Modifier.padding(top = 8.dp),
         ) { index ->
-            onEvent(if (index == 0) CareEvent.OnAnnuallySelected else CareEvent.OnMonthlySelected)
+            onEvent(if (index == 0) CareEvent.OnYearSelected else CareEvent.OnMonthSelected)
         }
         Box(
             modifier = Modifier
@@ -674,7 +673,7 @@ private fun SelectorWithLabel(
             Text(
                 text = state.discountLabel,
                 modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
-                style = TenetDSTheme.typography.bodySmall.copy(
+                style = AppTheme.typography.description.copy(
                     color = colorResource(TenetR.color.unique_white_transparent_0)
                 )
             )
@@ -704,7 +703,7 @@ private fun StaticItems(items: List<StaticFunction>) {
                     .padding(start = 12.dp)
                     .fillMaxWidth()
                     .align(Alignment.CenterVertically),
-                style = TenetDSTheme.typography.body.copy(color = colorResource(TenetR.color.deep_999))
+                style = AppTheme.typography.body.copy(color = colorResource(TenetR.color.deep_999))
             )
         }
     }

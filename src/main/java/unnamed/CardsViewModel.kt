@@ -2,12 +2,16 @@ package unnamed
 
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 import org.nordatra.paywalls.common.R
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import org.nordatra.mvi.state.ViewStateHolder
+import unnamed.PricesDelegates.createPricesDelegate
+import unnamed.ProductType.ProductId
 
 internal class CardsViewModel(
     savedStateHandle: SavedStateHandle,
@@ -17,8 +21,8 @@ internal class CardsViewModel(
     private val handler: PaywallScreen,
     private val mapper: PriceMapper,
     private val functionChecker: FeatureChecker,
-    private val productsRepository: ProductsRepository,
-    private val analytics: PaywallEventsListener,
+    private val productsRepository: PaywallProductsRepository,
+    private val analytics: CardsAnalytics,
 ) : BaseViewModel() {
 
     /**
@@ -26,35 +30,34 @@ internal class CardsViewModel(
      * elsewhere are separate calls.
      */
     private val config = PaywallContext(
-        planType = if (functionChecker.isOfferEnabled()) PlanType.PLAN_SELECTION_OFFER else PlanType.PLAN_SELECTION_REGULAR,
-        paywallName = "new_cards",
+        paywallType = if (functionChecker.isOfferEnabled()) PaywallType.PLAN_SELECTION_OFFER else PaywallType.PLAN_SELECTION_REGULAR,
+        option = "new_cards",
     )
-    val actions: ViewActionEmitter by actionEmitter()
-    private val pricesDelegate: PaywallPricesDelegate by createPricesDelegate(savedStateHandle, config, handler)
+    val actions: ViewActionEmitter by viewActions()
+    private val pricesDelegate: PaywallPricesDelegate by savedStateHandle.createPricesDelegate(config, handler)
     /**
      * The context lambda reads state when it is called, not at construction, so it reports the
      * selection at close time.
      */
-    private val closeDelegate: PaywallCloseDelegate by savedStateHandle.createCloseDelegate(
-        config = config,
+    private val closeDelegate: CloseDelegate by savedStateHandle.createPaywallCloseHandler(
+        paywallContext = config,
         handler = handler,
         actions = actions,
-        pricesDelegate = pricesDelegate::get,
-        closeContextProvider = {
+        pricesContext = pricesDelegate::get,
+        createCloseContext = {
             CloseContext(
-                planKey = getPlanKey(),
-                periodName = getPeriodKey(),
+                plan = getPlanKey(),
+                tab = getPeriodKey(),
             )
         },
-        directClose = this::close,
+        onSystemClick = this::close,
     )
 
     /**
      * Kept in the SavedStateHandle, so selection and loaded products outlive process recreation.
      * It starts as year plus premium with no products.
      */
-    private var state: State by savedValue(
-        savedStateHandle,
+    private var state: State by savedStateHandle.state(
         State(
             isYearSelected = true,
             isPremiumSelected = true,
@@ -69,24 +72,24 @@ internal class CardsViewModel(
     val viewState: ViewStateHolder<CardsViewState> by savedState(
         savedStateHandle,
         CardsViewState(
-            selectedTabIndex = 0,
-            tabsData = mapper.tabsData(),
-            selectedTariff = CardsViewState.Tariff.CARE_WITH_PLUS,
+            selectedPeriodIndex = 0,
+            discountLabel = mapper.tabsData(),
+            selectedCard = CardsViewState.CardType.CARE_WITH_PLUS,
             careData = CardsViewState.CardData(
-                careName = resourcesProvider.getString(R.string.paywalls_premium_all_table_label_care),
-                badgeText = resourcesProvider.getString(R.string.paywall_label_popular),
-                stickyFunction = mapper.careStickyFunction(),
-                staticFunctions = mapper.careFunctions(false),
-                dropDownFunction = mapper.discountPercent(false),
+                title = resourcesProvider.getString(R.string.paywalls_premium_all_table_label_care),
+                subtitle = resourcesProvider.getString(R.string.paywall_label_popular),
+                staticFunctions = mapper.careStickyFunction(),
+                dropDownFunction = mapper.careFunctions(false),
+                yearDiscount = mapper.discountPercent(false),
             ),
             careWithPlusData = CardsViewState.CardData(
-                careName = resourcesProvider.getString(R.string.paywalls_premium_all_table_label_care_plus),
-                badgeText = resourcesProvider.getString(R.string.paywalls_premium_all_table_recommendation),
-                stickyFunction = mapper.careWithPlusStickyFunction(),
-                staticFunctions = mapper.careWithPlusFunctions(false),
-                dropDownFunction = mapper.premiumDiscountPercent(false),
+                title = resourcesProvider.getString(R.string.paywalls_premium_all_table_label_care_plus),
+                subtitle = resourcesProvider.getString(R.string.paywalls_premium_all_table_recommendation),
+                staticFunctions = mapper.careWithPlusStickyFunction(),
+                dropDownFunction = mapper.careWithPlusFunctions(false),
+                yearDiscount = mapper.premiumDiscountPercent(false),
             ),
-            description = mapper.description(),
+            provenFactDescription = mapper.description(),
             buyingButtonText = mapper.buyingButtonText(
                 isYearSelected = state.isYearSelected,
                 isPremiumSelected = state.isPremiumSelected,
@@ -95,9 +98,9 @@ internal class CardsViewModel(
                 monthPremiumProduct = state.monthPremiumProduct,
                 yearPremiumProduct = state.yearPremiumProduct,
             ),
-            needShowCloseButton = !buildConfigProvider.isDebug(),
-            needShowDayTime = mapper.isDayTimeVisible(paywallSettings.billingPeriod() is BillingPeriod.CARE_YEAR),
-            needShowAdaptive = mapper.adaptiveText(),
+            isCloseButtonVisible = !buildConfigProvider.isDebugBuild(),
+            isRestorePurchasesVisible = true,
+            factText = mapper.adaptiveText(),
         ),
     )
 
@@ -107,15 +110,15 @@ internal class CardsViewModel(
      */
     private val closeDelegateValue = closeDelegate
 
-    val closeHandler: (CloseEvent) -> Unit
-        get() = closeDelegateValue.eventConsumer()
+    val closeHandler: (PaywallEvent2) -> Unit
+        get() = closeDelegateValue.eventListener
 
     val onNewEvent: (CareEvent) -> Unit by eventHandler { event: CareEvent ->
         when (event) {
             CareEvent.OnCareDropDownFunctionClicked -> {
                 // The new open state is the inverse of the current one. Analytics reports it
                 // before the view state is updated.
-                val isOpened = !viewState.value.careData.staticFunctions.isOpened
+                val isOpened = !viewState.value.careData.dropDownFunction.isOpened
                 val periodKey = getPeriodKey()
                 val name = "care"
                 if (isOpened) {
@@ -123,17 +126,17 @@ internal class CardsViewModel(
                 } else {
                     analytics.onFunctionsCollapsed(periodKey, name, config, paywallSettings)
                 }
-                viewState.setValue(
+                viewState.update(
                     viewState.value.copy(
                         careData = viewState.value.careData.copy(
-                            staticFunctions = mapper.careFunctions(isOpened),
+                            dropDownFunction = mapper.careFunctions(isOpened),
                         ),
                     ),
                 )
             }
 
             CareEvent.OnCareWithPlusDropDownFunctionClicked -> {
-                val isOpened = !viewState.value.careWithPlusData.staticFunctions.isOpened
+                val isOpened = !viewState.value.careWithPlusData.dropDownFunction.isOpened
                 val periodKey = getPeriodKey()
                 val name = "care_plus"
                 if (isOpened) {
@@ -141,10 +144,10 @@ internal class CardsViewModel(
                 } else {
                     analytics.onFunctionsCollapsed(periodKey, name, config, paywallSettings)
                 }
-                viewState.setValue(
+                viewState.update(
                     viewState.value.copy(
                         careWithPlusData = viewState.value.careWithPlusData.copy(
-                            staticFunctions = mapper.careWithPlusFunctions(isOpened),
+                            dropDownFunction = mapper.careWithPlusFunctions(isOpened),
                         ),
                     ),
                 )
@@ -153,20 +156,20 @@ internal class CardsViewModel(
             CareEvent.OnCareSelected -> {
                 // Re-selecting the current tariff returns early, so analytics fires only on a real
                 // change.
-                if (viewState.value.selectedTariff == CardsViewState.Tariff.CARE) return@eventHandler
+                if (viewState.value.selectedCard == CardsViewState.CardType.CARE) return@eventHandler
                 // State changes before the analytics call so that getPlanKey reports the newly
                 // chosen plan.
                 state = state.copy(isPremiumSelected = false)
                 analytics.onProductSelected(getPeriodKey(), getPlanKey(), config, paywallSettings)
-                viewState.setValue(viewState.value.copy(selectedTariff = CardsViewState.Tariff.CARE))
+                viewState.update(viewState.value.copy(selectedCard = CardsViewState.CardType.CARE))
                 updateViewState()
             }
 
             CareEvent.OnCareWithPlusSelected -> {
-                if (viewState.value.selectedTariff == CardsViewState.Tariff.CARE_WITH_PLUS) return@eventHandler
+                if (viewState.value.selectedCard == CardsViewState.CardType.CARE_WITH_PLUS) return@eventHandler
                 state = state.copy(isPremiumSelected = true)
                 analytics.onProductSelected(getPeriodKey(), getPlanKey(), config, paywallSettings)
-                viewState.setValue(viewState.value.copy(selectedTariff = CardsViewState.Tariff.CARE_WITH_PLUS))
+                viewState.update(viewState.value.copy(selectedCard = CardsViewState.CardType.CARE_WITH_PLUS))
                 updateViewState()
             }
 
@@ -176,17 +179,17 @@ internal class CardsViewModel(
                 state = state.copy(isYearSelected = false)
                 analytics.onPeriodChanged(getPeriodKey(), getPlanKey(), config, paywallSettings)
                 analytics.onProductSelected(getPeriodKey(), getPlanKey(), config, paywallSettings)
-                viewState.setValue(
+                viewState.update(
                     viewState.value.copy(
                         // The month tab is the second one
-                        selectedTabIndex = 1,
+                        selectedPeriodIndex = 1,
                         careData = viewState.value.careData.copy(
-                            dropDownFunction = mapper.discountPercent(false),
-                            staticFunctions = mapper.careWithPlusFunctions(false),
+                            yearDiscount = mapper.discountPercent(false),
+                            dropDownFunction = mapper.careFunctions(false),
                         ),
                         careWithPlusData = viewState.value.careWithPlusData.copy(
-                            dropDownFunction = mapper.premiumDiscountPercent(false),
-                            staticFunctions = mapper.careWithPlusFunctions(false),
+                            yearDiscount = mapper.premiumDiscountPercent(false),
+                            dropDownFunction = mapper.careWithPlusFunctions(false),
                         ),
                     ),
                 )
@@ -197,63 +200,63 @@ internal class CardsViewModel(
                 state = state.copy(isYearSelected = true)
                 analytics.onPeriodChanged(getPeriodKey(), getPlanKey(), config, paywallSettings)
                 analytics.onProductSelected(getPeriodKey(), getPlanKey(), config, paywallSettings)
-                viewState.setValue(
+                viewState.update(
                     viewState.value.copy(
-                        selectedTabIndex = 0,
+                        selectedPeriodIndex = 0,
                         careData = viewState.value.careData.copy(
-                            dropDownFunction = mapper.discountPercent(
+                            yearDiscount = mapper.discountPercent(
                                 true,
                                 state.monthCareProduct,
                                 state.yearCareProduct,
                             ),
-                            staticFunctions = mapper.careWithPlusFunctions(false),
+                            dropDownFunction = mapper.careFunctions(false),
                         ),
                         careWithPlusData = viewState.value.careWithPlusData.copy(
-                            dropDownFunction = mapper.premiumDiscountPercent(
+                            yearDiscount = mapper.premiumDiscountPercent(
                                 true,
                                 state.monthPremiumProduct,
                                 state.yearPremiumProduct,
                             ),
-                            staticFunctions = mapper.careWithPlusFunctions(false),
+                            dropDownFunction = mapper.careWithPlusFunctions(false),
                         ),
                     ),
                 )
                 updateViewState()
             }
 
-            CareEvent.OnBuyClicked -> {
+            CareEvent.OnPaymentButtonClicked -> {
                 // The year care product id follows the offer flag exactly as in fetchProducts and
                 // planTypes. All three must agree, or the purchased id won't match the loaded
                 // price.
                 val (productId, plan) = if (state.isYearSelected) {
                     if (state.isPremiumSelected) {
-                        ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X to CarePlan.CARE_PLUS_YEAR
+                        ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X to BillingPeriod.YEAR
                     } else {
                         (if (functionChecker.isOfferEnabled()) ProductId.SUBSCRIPTION_YEAR
-                        else ProductId.SUBSCRIPTION_YEAR_8X_MONTH) to CarePlan.CARE_YEAR
+                        else ProductId.SUBSCRIPTION_YEAR_8X_MONTH) to BillingPeriod.YEAR
                     }
                 } else if (state.isPremiumSelected) {
-                    ProductId.PREMIUM_SUBSCRIPTION_MONTH to CarePlan.CARE_PLUS_MONTH
+                    ProductId.PREMIUM_SUBSCRIPTION_MONTH to BillingPeriod.MONTH
                 } else {
-                    ProductId.SUBSCRIPTION_MONTH to CarePlan.CARE_MONTH
+                    ProductId.SUBSCRIPTION_MONTH to BillingPeriod.MONTH
                 }
-                handler.purchase(
+                handler.startPurchase(
                     config,
                     productId,
-                    PurchaseContext(
-                        plan = plan,
-                        planKey = getPlanKey(),
-                        periodKey = getPeriodKey(),
+                    PaywallAnalyticsParams(
+                        productAnalyticsType = plan,
+                        plan = getPlanKey(),
+                        tab = getPeriodKey(),
                     ),
                     pricesDelegate.get(),
                 )
             }
 
-            CareEvent.OnCloseClicked -> closeDelegate.close(DismissSource.BUTTON)
+            CareEvent.OnCloseClicked -> closeDelegate.closeWith(DismissSource.BUTTON)
 
-            CareEvent.OnRestoreClicked -> handler.restorePurchases(config, pricesDelegate.get())
+            CareEvent.OnRestoreButtonClicked -> handler.startRestoreSubscription(config, pricesDelegate.get())
 
-            CareEvent.OnCrossClicked -> closeDelegate.close(DismissSource.CROSS)
+            CareEvent.OnContinueWithoutPaymentClicked -> closeDelegate.closeWith(DismissSource.CROSS)
         }
     }
 
@@ -262,7 +265,7 @@ internal class CardsViewModel(
      * and viewState.
      */
     init {
-        handler.onCreated(config, functionChecker.isAutoShowEnabled(), viewModelScope)
+        handler.initScreen(config, functionChecker.paywallConfiguration(), viewModelScope)
         fetchProducts()
     }
 
@@ -271,7 +274,7 @@ internal class CardsViewModel(
         // never runs. Products stay null and onPricesLoaded is never called for this attempt.
         viewModelScope.launch(FetchExceptionHandler()) {
             val planTypes = planTypes
-            val products = productsRepository.getProducts(planTypes)
+            val products = productsRepository.getProducts(planTypes).map { (type, details) -> type to PriceInfo(type, details) }.toMap()
             // When a key is absent from the returned map, its product stays null.
             state = state.copy(
                 yearCareProduct = if (functionChecker.isOfferEnabled()) {
@@ -283,23 +286,23 @@ internal class CardsViewModel(
                 yearPremiumProduct = products[ProductId.PREMIUM_SUBSCRIPTION_YEAR_10X],
                 monthPremiumProduct = products[ProductId.PREMIUM_SUBSCRIPTION_MONTH],
             )
-            viewState.setValue(
+            viewState.update(
                 viewState.value.copy(
-                    tabsData = mapper.tabsData(
+                    discountLabel = mapper.tabsData(
                         state.monthCareProduct,
                         state.yearCareProduct,
                         state.monthPremiumProduct,
                         state.yearPremiumProduct,
                     ),
                     careData = viewState.value.careData.copy(
-                        dropDownFunction = mapper.discountPercent(
+                        yearDiscount = mapper.discountPercent(
                             true,
                             state.monthCareProduct,
                             state.yearCareProduct,
                         ),
                     ),
                     careWithPlusData = viewState.value.careWithPlusData.copy(
-                        dropDownFunction = mapper.discountPercent(
+                        yearDiscount = mapper.discountPercent(
                             true,
                             state.monthPremiumProduct,
                             state.yearPremiumProduct,
@@ -318,8 +321,8 @@ internal class CardsViewModel(
                 yearPremiumProduct = state.yearPremiumProduct,
             )
             pricesDelegate.onPricesLoaded(
-                isSuccess = products.isNotEmpty(),
-                products = listOf(allDataLoaded),
+                isLoaded = products.isNotEmpty(),
+                prices = listOf(allDataLoaded),
             )
         }
     }
@@ -353,12 +356,12 @@ internal class CardsViewModel(
      * Fetched from dependencies on every access rather than cached.
      */
     private val paywallSettings: ContainerContext
-        get() = dependencies.paywallComponent().containerContext()
+        get() = dependencies.container.screenConfig
 
     private fun close() {
         // The close button is hidden in debug builds, so a system close is ignored there.
-        if (viewState.value.needShowCloseButton) {
-            closeDelegate.close(DismissSource.SYSTEM)
+        if (viewState.value.isCloseButtonVisible) {
+            closeDelegate.closeWith(DismissSource.SYSTEM)
         }
     }
 
@@ -366,7 +369,7 @@ internal class CardsViewModel(
      * Only the button text is recomputed; every other field keeps its current value.
      */
     private fun updateViewState() {
-        viewState.setValue(
+        viewState.update(
             viewState.value.copy(
                 buyingButtonText = mapper.buyingButtonText(
                     isYearSelected = state.isYearSelected,
@@ -384,10 +387,10 @@ internal class CardsViewModel(
     private data class State(
         val isYearSelected: Boolean,
         val isPremiumSelected: Boolean,
-        val yearCareProduct: Product? = null,
-        val monthCareProduct: Product? = null,
-        val yearPremiumProduct: Product? = null,
-        val monthPremiumProduct: Product? = null,
+        val yearCareProduct: PriceInfo? = null,
+        val monthCareProduct: PriceInfo? = null,
+        val yearPremiumProduct: PriceInfo? = null,
+        val monthPremiumProduct: PriceInfo? = null,
     ) : Parcelable
 
     /**

@@ -8,21 +8,21 @@ import android.os.Parcelable
  * hand and shared by writeToParcel and CREATOR, so the two must stay in step.
  */
 data class CardsViewState(
-    val selectedTabIndex: Int,
-    val maxYearDiscount: String,
-    val selectedTariff: Tariff,
+    val selectedPeriodIndex: Int,
+    val discountLabel: String,
+    val selectedCard: CardType,
     val careData: CardData,
     val careWithPlusData: CardData,
     val factText: String,
     val buyingButtonText: String,
-    val isRestoreButtonVisible: Boolean,
-    val closeButtonVisibility: Boolean,
+    val isRestorePurchasesVisible: Boolean,
+    val isCloseButtonVisible: Boolean,
     val provenFactDescription: String,
 ) : ParcelableState {
     data class CardData(
-        val tariff: String,
         val title: String,
-        val staticFunctions: ImmutableList<StaticFunction>,
+        val subtitle: String,
+        val staticFunctions: FeatureList<StaticFunction>,
         val dropDownFunction: DropDownFunction,
         val yearDiscount: Int?,
     ) : Parcelable {
@@ -59,7 +59,7 @@ data class CardsViewState(
             val isOpened: Boolean,
             val iconRes: Int,
             val title: String,
-            val functions: ImmutableList<DropDownItem>,
+            val functions: FeatureList<DropDownItem>,
             val displayDescriptionIconRes: Int,
         ) : Parcelable {
 
@@ -129,8 +129,8 @@ data class CardsViewState(
             val CREATOR: Parcelable.Creator<CardData> = object : Parcelable.Creator<CardData> {
                 override fun createFromParcel(inParcel: Parcel) = inParcel.run {
                     CardData(
-                        tariff = readString()!!,
                         title = readString()!!,
+                        subtitle = readString()!!,
                         staticFunctions = readParcelable(CardData::class.java.classLoader)!!,
                         dropDownFunction = DropDownFunction.CREATOR.createFromParcel(this),
                         yearDiscount = if (readInt() == 0) {
@@ -150,8 +150,8 @@ data class CardsViewState(
         override fun describeContents() = 0
 
         override fun writeToParcel(dest: Parcel, flags: Int) = dest.run {
-            writeString(tariff)
             writeString(title)
+            writeString(subtitle)
             writeParcelable(staticFunctions, flags)
             dropDownFunction.writeToParcel(dest, flags)
             // A presence flag comes before the value: null writes a single 0, while 15 writes 1
@@ -168,7 +168,7 @@ data class CardsViewState(
     /**
      * Constant names are written into parcels by CardsViewState.writeToParcel.
      */
-    enum class Tariff {
+    enum class CardType {
         CARE, CARE_WITH_PLUS
     }
 
@@ -179,15 +179,15 @@ data class CardsViewState(
                 // Every readString is followed by !!. A read that drifts out of step with the
                 // writer can land on a null slot and throw here.
                 CardsViewState(
-                    selectedTabIndex = readInt(),
-                    maxYearDiscount = readString()!!,
-                    selectedTariff = Tariff.valueOf(readString()!!),
+                    selectedPeriodIndex = readInt(),
+                    discountLabel = readString()!!,
+                    selectedCard = CardType.valueOf(readString()!!),
                     careData = CardData.CREATOR.createFromParcel(this),
                     careWithPlusData = CardData.CREATOR.createFromParcel(this),
                     factText = readString()!!,
                     buyingButtonText = readString()!!,
-                    isRestoreButtonVisible = readInt() != 0,
-                    closeButtonVisibility = readInt() != 0,
+                    isRestorePurchasesVisible = readInt() != 0,
+                    isCloseButtonVisible = readInt() != 0,
                     provenFactDescription = readString()!!
                 )
             }
@@ -205,20 +205,20 @@ data class CardsViewState(
      * field that is added, removed or moved must change in both places.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.run {
-        writeInt(selectedTabIndex)
-        writeString(maxYearDiscount)
+        writeInt(selectedPeriodIndex)
+        writeString(discountLabel)
         // The tariff is stored by enum name, and valueOf throws IllegalArgumentException on an
-        // unknown name. Renaming a Tariff constant therefore breaks restoring a state saved under
+        // unknown name. Renaming a CardType constant therefore breaks restoring a state saved under
         // the old name.
-        writeString(selectedTariff.name)
+        writeString(selectedCard.name)
         // Both cards are written inline with no class header. They must be read back through
         // CardData.CREATOR at the same position, care before care-with-plus.
         careData.writeToParcel(dest, flags)
         careWithPlusData.writeToParcel(dest, flags)
         writeString(factText)
         writeString(buyingButtonText)
-        writeInt(if (isRestoreButtonVisible) 1 else 0)
-        writeInt(if (closeButtonVisibility) 1 else 0)
+        writeInt(if (isRestorePurchasesVisible) 1 else 0)
+        writeInt(if (isCloseButtonVisible) 1 else 0)
         writeString(provenFactDescription)
     }
 }

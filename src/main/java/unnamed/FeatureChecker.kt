@@ -85,6 +85,9 @@ interface FeatureChecker {
 
     /** The screen's configuration as the paywalls' handler takes it: whether its status bar is light. */
     fun paywallConfiguration(): Boolean
+
+    /** Whether the card paywall sells the care year at its special offer's price (the plan selection's offer). */
+    fun isOfferEnabled(): Boolean
 }
 
 /** [FeatureChecker] over the parent's billing state. */
@@ -165,4 +168,7 @@ class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : Fea
 
     // A guess: the paywall screens draw on a light background (the downgrade paywall passes the same).
     override fun paywallConfiguration(): Boolean = true
+
+    // A guess: no experiment of the first commit turns the plan selection's special offer on.
+    override fun isOfferEnabled(): Boolean = false
 }

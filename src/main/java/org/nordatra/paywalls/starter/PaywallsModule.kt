@@ -303,6 +303,14 @@ object PaywallsModule {
                     )
                 }
                 single(createdAtStart = true) { unnamed.ExperimentalOffersGate(get(), get()) }
+                // The card paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.CardsViewModel(
+                        get(), get(), get(), dependencies, get { parametersOf(dependencies) }, unnamed.PriceMapper(get()), get(), get(),
+                        unnamed.CardsAnalytics(get())
+                    )
+                }
             },
             PaywallDetailsModule.create()
         )

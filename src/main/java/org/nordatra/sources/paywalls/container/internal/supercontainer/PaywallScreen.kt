@@ -17,6 +17,7 @@ import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R as TenetR
 import unnamed.BeautifulOfferScreen
 import unnamed.BeforeFullRegScreen
+import unnamed.CardsScreen
 import unnamed.DowngradePaywallScreen
 import unnamed.EngagingSuccessParams
 import unnamed.EngagingSuccessScreen
@@ -73,6 +74,7 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.PREMIUM_FOR_UNPAID.path) { PremiumForUnpaidScreen(presenter) }
             composable(SubscriptionOfferType.UPGRADE_TO_YEAR.path) { UpgradeToYearScreen(presenter) }
             composable(SubscriptionOfferType.WITH_FEEDBACK.path) { WithFeedbackScreen(presenter) }
+            composable(SubscriptionOfferType.CARDS.path) { CardsScreen(presenter) }
             composable(SubscriptionOfferType.WATCH_LICENSE.path) { WatchLicenseScreen(presenter) }
             composable(SubscriptionOfferType.HARD.path) { HardScreen(presenter) }
             composable(SubscriptionOfferType.BEFORE_FULL_REG.path) { BeforeFullRegScreen(presenter) }
