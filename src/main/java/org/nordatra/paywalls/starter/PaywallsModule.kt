@@ -311,6 +311,14 @@ object PaywallsModule {
                         get(), get(), get<PaywallAnalytics>(), parameters, get()
                     )
                 }
+                // The card paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.CardsViewModel(
+                        get(), get(), get(), dependencies, get { parametersOf(dependencies) }, unnamed.PriceMapper(get()), get(), get(),
+                        unnamed.CardsAnalytics(get())
+                    )
+                }
             },
             PaywallDetailsModule.create()
         )
