@@ -85,6 +85,12 @@ interface FeatureChecker {
 
     /** The screen's configuration as the paywalls' handler takes it: whether its status bar is light. */
     fun paywallConfiguration(): Boolean
+
+    /** Whether the plan choice sells the care year as its special offer (the plain year product, the offer's label). */
+    fun isOfferEnabled(): Boolean
+
+    /** Whether the plan table lists the upgrade's functions (adult sites, purchase ban) in place of the default ones. */
+    fun isUpgradeFunctionsEnabled(): Boolean
 }
 
 /** [FeatureChecker] over the parent's billing state. */
@@ -165,4 +171,10 @@ class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : Fea
 
     // A guess: the paywall screens draw on a light background (the downgrade paywall passes the same).
     override fun paywallConfiguration(): Boolean = true
+
+    // A guess: no experiment of the first commit names the plan choice's offer: the regular year.
+    override fun isOfferEnabled(): Boolean = false
+
+    // A guess: no experiment of the first commit names the upgrade's table: the default one.
+    override fun isUpgradeFunctionsEnabled(): Boolean = false
 }

@@ -8,6 +8,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -42,4 +43,34 @@ fun PaywallButton(
             contentColor = colorResource(if (style == PaywallButtonStyle.DISABLED) color.deep_999 else color.unique_white_transparent_0),
         ),
     ) { Text(text) }
+}
+
+/** A paywall main button's label: its text and the button's height. */
+class ButtonTitle(val text: String, val size: PriceSize)
+
+/** What a paywall's main button shows: its [title], its look, and whether it waits (greyed, no taps). */
+class PaywallButtonModel(val title: ButtonTitle, val style: ButtonVariant2, val isLoading: Boolean)
+
+/**
+ * A paywall's main button over [model] (written from the plan table paywall's call: not in the first commit):
+ * the blue button, greyed while it waits; its measured height goes to [height] (the room the content keeps under
+ * it); [content] is drawn over it.
+ */
+@Composable
+fun PaywallButton(
+    modifier: Modifier,
+    model: PaywallButtonModel,
+    height: androidx.compose.runtime.MutableState<androidx.compose.ui.unit.Dp>,
+    onClick: () -> Unit,
+    content: @Composable () -> Unit,
+) {
+    val density = androidx.compose.ui.platform.LocalDensity.current
+    androidx.compose.foundation.layout.Box(modifier.onGloballyPositioned { height.value = with(density) { it.size.height.toDp() } }) {
+        PaywallButton(
+            style = if (model.isLoading) PaywallButtonStyle.DISABLED else PaywallButtonStyle.DEFAULT_BLUE,
+            onClick = { if (!model.isLoading) onClick() },
+            text = model.title.text,
+        )
+        content()
+    }
 }

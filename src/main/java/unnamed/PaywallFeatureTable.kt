@@ -2,11 +2,12 @@ package unnamed
 
 import org.nordatra.paywalls.common.R.string
 import org.nordatra.support.paywalls.premiumalltable.R.drawable
+import kotlin.math.roundToInt
 
 /**
  * Feature table builder for premium paywall screens.
  */
-class PaywallFeatureTable(
+internal class PaywallFeatureTable(
     private val resourcesProvider: ResourcesProvider,
     private val functionChecker: FeatureChecker,
     private val config: AppConfig
@@ -47,10 +48,10 @@ class PaywallFeatureTable(
             null
         } else {
             PremiumAllTableState.PriceButton(
-                mainText = resourcesProvider.getString(string.paywalls_with_feedback_monthly),
-                primaryPrice = formatMonthPrice(monthProduct),
-                secondaryPriceText = null,
-                labelText = null
+                text = resourcesProvider.getString(string.paywalls_with_feedback_monthly),
+                price = formatMonthPrice(monthProduct),
+                period = null,
+                label = null
             )
         }
 
@@ -61,10 +62,10 @@ class PaywallFeatureTable(
     fun createYearButton(chosenTabIndex: Int, yearProduct: PriceInfo? = null, monthProduct: PriceInfo? = null) =
         if (chosenTabIndex == 0) {
             PremiumAllTableState.PriceButton(
-                mainText = resourcesProvider.getString(string.paywalls_premium_all_table_free_button_text),
-                primaryPrice = null,
-                secondaryPriceText = null,
-                labelText = resourcesProvider.getString(string.paywalls_premium_all_table_free_button_label)
+                text = resourcesProvider.getString(string.paywalls_premium_all_table_free_button_text),
+                price = null,
+                period = null,
+                label = resourcesProvider.getString(string.paywalls_premium_all_table_free_button_label)
             )
         } else {
             // The offer label and the RED theme share the same test (tab 1 and year offer
@@ -73,26 +74,26 @@ class PaywallFeatureTable(
             // label is formatted with 20 and on tab 1 without the offer with 33. Any tab index
             // other than 2 also falls back to 33.
             PremiumAllTableState.PriceButton(
-                mainText = resourcesProvider.getString(string.paywalls_premium_all_table_care_button_year_text),
-                primaryPrice = formatYearPrice(yearProduct),
-                secondaryPriceText = formatYearSecondaryPrice(yearProduct),
-                labelText =
-                    if (chosenTabIndex == 1 && functionChecker.isYearOfferEnabled())
+                text = resourcesProvider.getString(string.paywalls_premium_all_table_care_button_year_text),
+                price = formatYearPrice(yearProduct),
+                period = formatYearSecondaryPrice(yearProduct),
+                label =
+                    if (chosenTabIndex == 1 && functionChecker.isOfferEnabled())
                         resourcesProvider.getString(string.paywalls_premium_all_table_care_button_year_label_offer)
                     else
                         resourcesProvider.getFormattedString(
                             string.paywalls_premium_all_table_care_button_year_label,
                             calculateSavingsPercent(monthProduct, yearProduct) ?: if (chosenTabIndex == 2) 20 else 33
                         ),
-                theme = if (chosenTabIndex == 1 && functionChecker.isYearOfferEnabled()) ButtonTheme.RED else ButtonTheme.DEFAULT
+                theme = if (chosenTabIndex == 1 && functionChecker.isOfferEnabled()) LabelTheme.RED else LabelTheme.YELLOW
             )
         }
 
     /**
      * Default table; the chat with child card replaces functions 6 and 7 when that feature is enabled.
      */
-    private fun buildDefaultTable(): ImmutableList<PremiumAllTableState.FunctionGroup> =
-        ImmutableList(buildList<PremiumAllTableState.FunctionGroup> {
+    private fun buildDefaultTable(): FeatureList<PremiumAllTableState.FunctionGroup> =
+        FeatureList(buildList<PremiumAllTableState.FunctionGroup> {
             // Each card here lists three variants, and a cross image can stand in place of a text
             // variant in any position.
             addCard(
@@ -142,7 +143,7 @@ class PaywallFeatureTable(
             )
             // When chat with child is enabled, functions 6 and 7 are swapped for one chat card.
             // That gives 10 cards instead of 11, so the table length depends on this flag.
-            if (!functionChecker.isChatWithChildEnabled()) {
+            if (!functionChecker.isChatEnabled()) {
                 // Only this card passes withChildAppName, so its title and description resources
                 // are formatted with the app name arguments.
                 addCard(
@@ -216,8 +217,8 @@ class PaywallFeatureTable(
     /**
      * Table with the upgrade functions (adult site blocking, purchase ban).
      */
-    private fun buildBasicTable(): ImmutableList<PremiumAllTableState.FunctionGroup> =
-        ImmutableList(buildList<PremiumAllTableState.FunctionGroup> {
+    private fun buildBasicTable(): FeatureList<PremiumAllTableState.FunctionGroup> =
+        FeatureList(buildList<PremiumAllTableState.FunctionGroup> {
             // The upgrade table drops functions 4, 6 and 7, does not consult the chat with child
             // flag, and has 10 cards.
             addCard(
@@ -319,7 +320,7 @@ class PaywallFeatureTable(
 
     /**
      * Cards appear in the order addCard is called, and variants appear in the order the builder
-     * lambda adds them. Both lists are wrapped in ImmutableList so the state cannot be changed
+     * lambda adds them. Both lists are wrapped in FeatureList so the state cannot be changed
      * after building.
      */
     private fun MutableList<PremiumAllTableState.FunctionGroup>.addCard(
@@ -332,16 +333,16 @@ class PaywallFeatureTable(
             title = if (withChildAppName) {
                 // The same app name arguments go to both title and description, so both resources
                 // must accept them.
-                resourcesProvider.getFormattedString(title, config.getAppNameArgs())
+                resourcesProvider.getFormattedString(title, config.getAppName())
             } else {
                 resourcesProvider.getString(title)
             },
             description = if (withChildAppName) {
-                resourcesProvider.getFormattedString(description, config.getAppNameArgs())
+                resourcesProvider.getFormattedString(description, config.getAppName())
             } else {
                 resourcesProvider.getString(description)
             },
-            variants = ImmutableList(buildList(variants))
+            variants = FeatureList(buildList(variants))
         )
     )
 
@@ -364,18 +365,17 @@ class PaywallFeatureTable(
     private fun formatMonthPrice(monthProduct: PriceInfo?) =
         resourcesProvider.getFormattedString(
             string.paywall_before_personalization_price,
-            monthProduct?.price?.let { normalizePrice(it) } ?: ""
+            monthProduct?.price?.normalizePrice() ?: ""
         )
 
     /**
-     * The price comes from formatPriceForPeriod with DefaultCurrency, and a null product is passed
-     * straight to it. This differs from the month and secondary formats, which substitute an empty
-     * string themselves.
+     * The price comes from formatPriceForPeriod in months (the year's price per month); a null
+     * product gives an empty amount, as in the month and secondary formats.
      */
     private fun formatYearPrice(yearProduct: PriceInfo?) =
         resourcesProvider.getFormattedString(
             string.paywall_before_personalization_price,
-            normalizePrice(formatPriceForPeriod(yearProduct, DefaultCurrency))
+            yearProduct?.formatPriceForPeriod(Currencies.Monthly).orEmpty().normalizePrice()
         )
 
     /**
@@ -385,7 +385,12 @@ class PaywallFeatureTable(
     private fun formatYearSecondaryPrice(yearProduct: PriceInfo?) =
         resourcesProvider.getFormattedString(
             string.paywalls_premium_all_table_care_button_year_secondary_price,
-            yearProduct?.price?.let { normalizePrice(it) } ?: ""
+            yearProduct?.price?.normalizePrice() ?: ""
         )
 
+    /** [unnamed.calculateSavingsPercent] over the products' prices: the year's saving against twelve months. */
+    private fun calculateSavingsPercent(monthProduct: PriceInfo?, yearProduct: PriceInfo?): Int? =
+        if (monthProduct != null && yearProduct != null) {
+            (100 * (1 - (yearProduct.priceAmount / (monthProduct.priceAmount * 12)))).roundToInt()
+        } else null
 }

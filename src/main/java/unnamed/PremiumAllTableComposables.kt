@@ -14,27 +14,26 @@ internal object PremiumAllTableComposables {
     val PreviewPremiumAllTable: @Composable (WindowSize) -> Unit = { windowSize ->
         PremiumAllTableView(
             PremiumAllTableState(
-                expandedPosition = 0,
-                isCheckoutProgress = false,
-                yearlyPriceButton = PremiumAllTableState.PriceButton(
-                    title = "Годовой План",
-                    description = "358 ₽ / месяц",
-                    details = "12 месяцев • 4290 ₽",
-                    discountLabel = "ВЫГОДА 20%",
+                selectedTabIndex = 0,
+                mainProduct = PremiumAllTableState.PriceButton(
+                    text = "Годовой План",
+                    price = "358 ₽ / месяц",
+                    period = "12 месяцев • 4290 ₽",
+                    label = "ВЫГОДА 20%",
                 ),
-                monthlyPriceButton = PremiumAllTableState.PriceButton(
-                    title = "Месячный",
-                    description = "429 ₽ / месяц",
-                    details = null,
-                    discountLabel = null
+                additionalProduct = PremiumAllTableState.PriceButton(
+                    text = "Месячный",
+                    price = "429 ₽ / месяц",
+                    period = null,
+                    label = null
                 ),
-                items = persistentListOf(
+                functions = featureListOf(
                     PremiumAllTableState.FunctionGroup(
                         title = "Местоположение ребёнка в реальном времени",
                         description = "Не теряйте ребёнка из виду с точным местоположением в реальном времени",
-                        variants = persistentListOf(
+                        variants = featureListOf(
                             PremiumAllTableState.FunctionVariant.ImageVariant(
-                                src = R.drawable.premium_all_table_variant_mark
+                                image = R.drawable.premium_all_table_variant_mark
                             ),
                             PremiumAllTableState.FunctionVariant.TextVariant(
                                 text = "Точное"

@@ -31,7 +31,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.Text
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -75,24 +75,24 @@ import org.nordatra.tenetds.R as TenetR
 @Composable
 fun PremiumAllTableScreen(dependencies: PaywallDependencies) {
     val viewModel = koinViewModel<PremiumAllTableViewModel>(parameters = { parametersOf(dependencies) })
-    val state by viewModel.state.collectAsState()
-    val closing = rememberClosing()
+    val state by viewModel.viewState.collectAsState()
+    val closing = dismissible()
     val actions = viewModel.actions
 
     val lifecycleOwner = LocalLifecycleOwner.current
     val scope = rememberCoroutineScope()
     LaunchedEffect(Unit) {
-        // Actions are collected only while the lifecycle is at least STARTED. Each action is
-        // handled in the composition scope, so handling that has already started continues after
-        // collection stops, and a slow action does not delay the next one.
+        // Actions are collected only while the lifecycle is at least STARTED. A purchase's success
+        // dismisses the screen in the composition scope, so a dismiss that has already started
+        // continues after collection stops.
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            actions.collect { action ->
-                scope.launch { closing.handleAction(action) }
+            actions.collect { actionBatch ->
+                actionBatch.forEach { if (it == Outcome.Success) scope.launch { closing.dismiss() } }
             }
         }
     }
 
-    PremiumAllTableView(state, closing, viewModel.onAction, viewModel.onCloseEvent)
+    PremiumAllTableView(state, closing, viewModel.onEvent, viewModel.onCloseEvent)
 }
 
 // Nothing is rendered for this entry point.
@@ -101,13 +101,13 @@ fun PremiumAllTableScreen(moduleOutput: PromoModuleOutput) {
 }
 
 @Composable
-private fun PremiumAllTableView(
+internal fun PremiumAllTableView(
     state: PremiumAllTableState,
-    closing: Closing = rememberClosing(),
+    closing: DismissibleState = dismissible(),
     onAction: (CalendarEvent) -> Unit = {},
-    onCloseEvent: (CloseEvent) -> Unit = {}
+    onCloseEvent: (PaywallEvent2) -> Unit = {}
 ) {
-    ClosingContainer(false, closing, onCloseEvent) {
+    PaywallFullscreen(false, closing, onCloseEvent, closeButton = {}) {
         PremiumAllTableContent(state, onAction)
     }
 }
@@ -147,12 +147,12 @@ private fun PremiumAllTableContent(state: PremiumAllTableState, onAction: (Calen
                 .padding(bottom = 24.dp)
                 .navigationBarsPadding(),
             PaywallButtonModel(
-                title = ButtonTitle(stringResource(R.string.paywalls_statistics_continue), size = ButtonSize.MEDIUM),
-                style = ButtonStyle.DEFAULT_ONLY_BLUE_SHIMMER,
+                title = ButtonTitle(stringResource(R.string.paywalls_statistics_continue), size = PriceSize.MEDIUM),
+                style = ButtonVariant2.DEFAULT_ONLY_BLUE_SHIMMER,
                 isLoading = false
             ),
             buttonHeight,
-            onClick = { onAction(CalendarEvent.OnBuyClick) },
+            onClick = { onAction(CalendarEvent.OnContinueClick) },
             content = {}
         )
     }
@@ -189,15 +189,14 @@ private fun Content(
                 state.selectedTabIndex == 1,
                 state.selectedTabIndex == 2
             )
-            PriceButton(
+            PlanButton(
                 modifier = Modifier.padding(horizontal = 24.dp),
-                dark = state.isYearButtonSelected,
-                text = state.mainProduct.text,
-                price = state.mainProduct.price,
-                period = state.mainProduct.period,
-                label = state.mainProduct.label,
-                icon = state.mainProduct.icon,
-                onClick = { onAction(CalendarEvent.OnContinueClick) }
+                selected = state.isYearButtonSelected,
+                title = state.mainProduct.text,
+                price = state.mainProduct.price.orEmpty(),
+                priceSecondary = state.mainProduct.period,
+                badge = state.mainProduct.label,
+                onClick = { onAction(CalendarEvent.OnYearButtonClick) }
             )
             val additionalProduct = state.additionalProduct
             // additionalProduct is read once into a local, so the null checks below apply to the
@@ -210,13 +209,13 @@ private fun Content(
                 enter = fadeIn(),
                 exit = fadeOut()
             ) {
-                PriceButton(
-                    dark = !state.isYearButtonSelected,
-                    text = additionalProduct?.text ?: "",
-                    price = additionalProduct?.price,
-                    period = additionalProduct?.period,
-                    label = additionalProduct?.label,
-                    onClick = { onAction(CalendarEvent.OnAlternativeProductClick) }
+                PlanButton(
+                    selected = !state.isYearButtonSelected,
+                    title = additionalProduct?.text ?: "",
+                    price = additionalProduct?.price.orEmpty(),
+                    priceSecondary = additionalProduct?.period,
+                    badge = additionalProduct?.label,
+                    onClick = { onAction(CalendarEvent.OnMonthButtonClick) }
                 )
             }
             // An empty remaining space means the content does not fit, so scrolling is enabled
@@ -283,7 +282,7 @@ private fun Content(
                 text = stringResource(R.string.paywall_hard_title),
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center,
-                style = AppTheme.typography.h2.copy(color = colorResource(TenetR.color.deep_999))
+                style = AppTheme.typography.title.copy(color = colorResource(TenetR.color.deep_999))
             )
             Text(
                 text = stringResource(R.string.paywalls_with_cards_subtitle),
@@ -291,7 +290,7 @@ private fun Content(
                     .fillMaxWidth()
                     .padding(top = 8.dp),
                 textAlign = TextAlign.Center,
-                style = AppTheme.typography.regular17.copy(color = colorResource(TenetR.color.deep_999))
+                style = AppTheme.typography.body.copy(color = colorResource(TenetR.color.deep_999))
             )
         }
 
@@ -340,7 +339,7 @@ private fun Content(
                     text = stringResource(R.string.paywall_label_popular_ordinal),
                     modifier = Modifier.weight(1f),
                     textAlign = TextAlign.Center,
-                    style = AppTheme.typography.regular12.copy(color = popularColor)
+                    style = AppTheme.typography.caption.copy(color = popularColor)
                 )
                 val recommendationColor = colorResource(
                     if (state.selectedTabIndex == 2) TenetR.color.primary_500 else TenetR.color.deep_300
@@ -349,11 +348,11 @@ private fun Content(
                     text = stringResource(R.string.paywalls_premium_all_table_recommendation),
                     modifier = Modifier.weight(1f),
                     textAlign = TextAlign.Center,
-                    style = AppTheme.typography.regular12.copy(color = recommendationColor)
+                    style = AppTheme.typography.caption.copy(color = recommendationColor)
                 )
             }
-            val tabs = rememberTabs(
-                intArrayOf(
+            val tabs = selectorTabsOf(
+                *intArrayOf(
                     R.string.paywalls_premium_all_table_label_free,
                     R.string.paywalls_premium_all_table_label_care,
                     R.string.paywalls_premium_all_table_label_care_plus
@@ -366,7 +365,7 @@ private fun Content(
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
             ) { index ->
-                onAction(CalendarEvent.OnTabSelected(index))
+                onAction(CalendarEvent.OnIndexClick(index))
             }
         }
     }
@@ -396,7 +395,7 @@ private fun PlanDescription(isFree: Boolean, isCare: Boolean, isCarePlus: Boolea
                     }
                 ),
                 modifier = Modifier.fillMaxWidth(),
-                style = AppTheme.typography.regular14.copy(color = colorResource(TenetR.color.deep_500))
+                style = AppTheme.typography.description.copy(color = colorResource(TenetR.color.deep_500))
             )
             Text(
                 text = stringResource(
@@ -411,7 +410,7 @@ private fun PlanDescription(isFree: Boolean, isCare: Boolean, isCarePlus: Boolea
                     .fillMaxWidth()
                     .padding(top = 4.dp),
                 minLines = 3,
-                style = AppTheme.typography.regular16.copy(color = colorResource(TenetR.color.deep_999))
+                style = AppTheme.typography.body.copy(color = colorResource(TenetR.color.deep_999))
             )
         }
         Image(
@@ -506,9 +505,9 @@ private fun Table(
                             // The collapse or expand event is sent before the snap animation
                             // starts. A fling past maxScroll sends no event.
                             if (isInLowerHalf) {
-                                onAction(CalendarEvent.OnTableCollapsed)
+                                onAction(CalendarEvent.OnTableClose)
                             } else if (isInUpperHalf) {
-                                onAction(CalendarEvent.OnTableExpanded)
+                                onAction(CalendarEvent.OnTableOpen)
                             }
                             // The animation runs from 0 to distance, and lastValue turns each
                             // absolute frame value into the delta passed to scrollBy.
@@ -559,10 +558,10 @@ private fun Table(
                                     // A partly expanded table expands fully on tap. Only a fully
                                     // expanded or further scrolled table collapses back to 0.
                                     if (scrollState.value < maxScroll) {
-                                        onAction(CalendarEvent.OnTableExpanded)
+                                        onAction(CalendarEvent.OnTableOpen)
                                         scrollState.animateScrollTo(maxScroll)
                                     } else {
-                                        onAction(CalendarEvent.OnTableCollapsed)
+                                        onAction(CalendarEvent.OnTableClose)
                                         scrollState.animateScrollTo(0)
                                     }
                                 }
@@ -621,7 +620,7 @@ private fun TableHeader(modifier: Modifier = Modifier) {
             text = stringResource(R.string.paywalls_premium_all_table_header),
             modifier = Modifier.fillMaxWidth(),
             textAlign = TextAlign.Center,
-            style = AppTheme.typography.regular14.copy(color = colorResource(TenetR.color.deep_999))
+            style = AppTheme.typography.description.copy(color = colorResource(TenetR.color.deep_999))
         )
         Image(
             painter = painterResource(TenetR.drawable.ic_24_arrow_down),
@@ -652,7 +651,7 @@ private fun TableItem(
                 modifier = Modifier
                     .weight(1f)
                     .padding(horizontal = 12.dp),
-                style = AppTheme.typography.regular17.copy(color = colorResource(TenetR.color.deep_999))
+                style = AppTheme.typography.body.copy(color = colorResource(TenetR.color.deep_999))
             )
             // The arrow image points up, so it is turned 180 degrees while the item is collapsed.
             val arrowRotation by animateFloatAsState(
@@ -683,7 +682,7 @@ private fun TableItem(
                     .fillMaxWidth()
                     .padding(horizontal = 24.dp)
                     .padding(bottom = 12.dp),
-                style = AppTheme.typography.regular14.copy(color = colorResource(TenetR.color.deep_700))
+                style = AppTheme.typography.description.copy(color = colorResource(TenetR.color.deep_700))
             )
         }
         Row(
@@ -714,7 +713,7 @@ private fun TableItem(
                         Text(
                             text = variant.text,
                             modifier = Modifier.padding(horizontal = 8.dp),
-                            style = AppTheme.typography.h2.copy(
+                            style = AppTheme.typography.title.copy(
                                 color = contentColor,
                                 fontSize = 12.sp,
                                 fontWeight = FontWeight(500),

@@ -7,26 +7,26 @@ import kotlinx.parcelize.Parcelize
 internal data class PremiumAllTableState(
     val selectedTabIndex: Int,
     val isYearButtonSelected: Boolean = true,
-    val yearButton: PriceButton,
-    val monthButton: PriceButton?,
-    val functions: ParcelableList<FunctionGroup>,
-    val openedFunctionIndexes: SavedList = savedListOf()
+    val mainProduct: PriceButton,
+    val additionalProduct: PriceButton?,
+    val functions: FeatureList<FunctionGroup>,
+    val openedFunctionIndexes: FeatureList<Int> = emptyFeatureList()
 ) : ParcelableState {
 
     @Parcelize
     internal class PriceButton(
         val text: String,
-        val primaryPrice: String?,
-        val secondaryPrice: String?,
+        val price: String?,
+        val period: String?,
         val label: String?,
-        val theme: ButtonTheme = ButtonTheme.DEFAULT,
+        val theme: LabelTheme = LabelTheme.YELLOW,
     ) : Parcelable
 
     @Parcelize
     internal class FunctionGroup(
         val title: String,
         val description: String,
-        val variants: ParcelableList<FunctionVariant>,
+        val variants: FeatureList<FunctionVariant>,
     ) : Parcelable
 
     /**
@@ -35,12 +35,12 @@ internal data class PremiumAllTableState(
     internal sealed interface FunctionVariant : Parcelable {
 
         @Parcelize
-        internal class TextVariant(
+        class TextVariant(
             val text: String,
         ) : FunctionVariant
 
         @Parcelize
-        internal class ImageVariant(
+        class ImageVariant(
             val image: Int,
         ) : FunctionVariant
     }

@@ -3,22 +3,23 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import unnamed.Products.ProductId
+import org.nordatra.mvi.state.ViewStateHolder
+import unnamed.PricesDelegates.createPricesDelegate
+import unnamed.ProductType.ProductId
+import unnamed.BillingPeriod as PlanType
 
 internal class PremiumAllTableViewModel(
     savedStateHandle: SavedStateHandle,
-    private val paywallHandler: PaywallHandler,
+    private val paywallHandler: PaywallScreen,
     private val dependencies: PaywallDependencies,
-    private val mapper: PlanMapper,
-    private val productsRepository: ProductsRepository,
+    private val mapper: PaywallFeatureTable,
+    private val productsRepository: PaywallProductsRepository,
     private val functionChecker: FeatureChecker,
     private val analytics: PaywallAnalytics
-) : ViewModel() {
+) : BaseViewModel() {
 
     /**
      * Initialised before every delegate below, because they all capture it. Moving it lower would
@@ -26,64 +27,57 @@ internal class PremiumAllTableViewModel(
      */
     private val paywallContext: PaywallContext = PaywallContext(
         paywallType = when {
-            // Decided once when the view model is created. A later change in hasYearOffer() does
+            // Decided once when the view model is created. A later change in isOfferEnabled() does
             // not affect paywallType.
-            functionChecker.hasYearOffer() -> PaywallType.PLAN_SELECTION_OFFER
+            functionChecker.isOfferEnabled() -> PaywallType.PLAN_SELECTION_OFFER
             else -> PaywallType.PLAN_SELECTION_REGULAR
         },
         option = "new_table"
     )
 
-    val actions: ViewActionEmitter by EmitterFactory.create()
+    val actions: ViewActionEmitter by emitter()
 
-    private val pricesDelegate: PaywallPricesDelegate by PricesDelegates.createPricesDelegate(
-        savedStateHandle = savedStateHandle,
-        paywallContext = paywallContext,
-        paywallHandler = paywallHandler,
+    private val pricesDelegate: PaywallPricesDelegate by savedStateHandle.createPricesDelegate(
+        paywallContext,
+        paywallHandler,
     )
 
-    private val closeDelegate: PaywallCloseDelegate by PaywallCloseKt.createPaywallCloseHandler(
-        savedStateHandle = savedStateHandle,
+    private val closeDelegate: CloseDelegate by savedStateHandle.createPaywallCloseHandler(
         paywallContext = paywallContext,
-        paywallHandler = paywallHandler,
-        viewActionHandler = actions,
+        handler = paywallHandler,
+        actions = actions,
         pricesContext = pricesDelegate::get,
-        close = {
+        createCloseContext = {
             CloseContext(
-                planName = planName(),
-                productName = productName()
+                plan = planName(),
+                tab = productName()
             )
         },
-        onClosePaywall = {},
     )
 
     /**
      * Kept in the SavedStateHandle so the selection and prices survive process recreation.
      * viewState's initial value reads it, so this must stay declared above viewState.
      */
-    private var state: State by ParcelableStateDelegates.savedParcelable(
-        savedStateHandle = savedStateHandle,
-        initialState = State()
-    )
+    private var state: State by savedStateHandle.state(State())
 
     /**
      * The initial prices use only the index, because products are not loaded yet. fetchProducts
      * later replaces them.
      */
-    val viewState: ViewStateHolder<PremiumAllTableState> by SavedStateDelegates.savedState(
-        savedStateHandle = savedStateHandle,
-        initialState = PremiumAllTableState(
-            chosenIndex = state.chosenIndex,
-            isYearSelected = state.isYearSelected,
-            currentPriceText = mapper.priceText(state.chosenIndex),
-            perMonthPriceText = mapper.perMonthPriceText(state.chosenIndex),
-            currentPriceDescriptionText = mapper.priceDescriptionText(),
+    val viewState: ViewStateHolder<PremiumAllTableState> by savedStateHandle.savedState(
+        PremiumAllTableState(
+            selectedTabIndex = state.chosenIndex,
+            isYearButtonSelected = state.isYearSelected,
+            mainProduct = mapper.createYearButton(state.chosenIndex),
+            additionalProduct = mapper.createMonthButton(state.chosenIndex),
+            functions = mapper.getFeatureTable(),
         )
     )
 
-    val onCloseEvent: (CloseEvent) -> Unit by closeDelegate::onEvent
+    val onCloseEvent: (PaywallEvent2) -> Unit get() = closeDelegate.eventListener
 
-    val onEvent: (CalendarEvent) -> Unit by ViewModelDelegateUtils.eventHandler { event: CalendarEvent ->
+    val onEvent: (CalendarEvent) -> Unit by eventHandler { event: CalendarEvent ->
         when (event) {
             is CalendarEvent.OnYearButtonClick -> {
                 // a click on the period that is already chosen for a paid plan starts the purchase
@@ -93,16 +87,16 @@ internal class PremiumAllTableViewModel(
                     isYearSelected = true
                 )
 
-                analytics.onPriceChanged(
-                    productName = productName(),
-                    planName = planName(),
+                analytics.onTabPlanSelected(
+                    tab = productName(),
+                    plan = planName(),
                     paywallContext = paywallContext,
-                    analyticsParams = analyticsParams()
+                    containerContext = analyticsParams()
                 )
 
                 viewState.update(
                     viewState.value
-                        .copy(isYearSelected = state.isYearSelected)
+                        .copy(isYearButtonSelected = state.isYearSelected)
                 )
             }
 
@@ -114,16 +108,16 @@ internal class PremiumAllTableViewModel(
                     isYearSelected = false
                 )
 
-                analytics.onPriceChanged(
-                    productName = productName(),
-                    planName = planName(),
+                analytics.onTabPlanSelected(
+                    tab = productName(),
+                    plan = planName(),
                     paywallContext = paywallContext,
-                    analyticsParams = analyticsParams()
+                    containerContext = analyticsParams()
                 )
 
                 viewState.update(
                     viewState.value
-                        .copy(isYearSelected = state.isYearSelected)
+                        .copy(isYearButtonSelected = state.isYearSelected)
                 )
             }
 
@@ -136,28 +130,28 @@ internal class PremiumAllTableViewModel(
                      chosenIndex = newIndex
                 )
 
-                analytics.onPlanSelected(
-                    productName = productName(),
-                    planName = planName(),
+                analytics.onPurchaseClicked(
+                    tab = productName(),
+                    plan = planName(),
                     paywallContext = paywallContext,
-                    analyticsParams = analyticsParams()
+                    containerContext = analyticsParams()
                 )
 
-                analytics.onPriceChanged(
-                    productName = productName(),
-                    planName = planName(),
+                analytics.onTabPlanSelected(
+                    tab = productName(),
+                    plan = planName(),
                     paywallContext = paywallContext,
-                    analyticsParams = analyticsParams()
+                    containerContext = analyticsParams()
                 )
 
                 // While the table is open, every plan change sends a table-opened event again for
                 // the new plan.
                 if (state.isTableOpened) {
-                    analytics.onTableOpened(
-                        productName = productName(),
-                        planName = planName(),
+                    analytics.trackDetailsOpened(
+                        tab = productName(),
+                        plan = planName(),
                         paywallContext = paywallContext,
-                        analyticsParams = analyticsParams()
+                        containerContext = analyticsParams()
                     )
                 }
 
@@ -172,17 +166,17 @@ internal class PremiumAllTableViewModel(
                 viewState.update(
                     viewState.value
                         .copy(
-                            chosenIndex = state.chosenIndex,
-                            isYearSelected = if (newIndex == 0) true else state.isYearSelected,
-                            currentPriceText = mapper.priceText(newIndex, year, month),
-                            perMonthPriceText = mapper.perMonthPriceText(newIndex, month),
+                            selectedTabIndex = state.chosenIndex,
+                            isYearButtonSelected = if (newIndex == 0) true else state.isYearSelected,
+                            mainProduct = mapper.createYearButton(newIndex, year, month),
+                            additionalProduct = mapper.createMonthButton(newIndex, month),
                         )
                 )
             }
 
             is CalendarEvent.OnDayClick -> {
                 val clickedDay = event.index
-                val selected = viewState.value.functions
+                val selected = viewState.value.openedFunctionIndexes
 
                 // Toggles the function. A new index goes to the end of the list, and removal drops
                 // every equal entry.
@@ -190,12 +184,12 @@ internal class PremiumAllTableViewModel(
                 val functionName = functionName(clickedDay)
 
                 val newSelectedDays = if (isAdd) {
-                    analytics.onFunctionSelected(
-                        productName = productName(),
-                        planName = planName(),
-                        selectedFunctionName = functionName,
+                    analytics.trackDetailsClickedWithFunction(
+                        tab = productName(),
+                        plan = planName(),
+                        function = functionName,
                         paywallContext = paywallContext,
-                        analyticsParams = analyticsParams()
+                        containerContext = analyticsParams()
                     )
 
                     selected
@@ -204,12 +198,12 @@ internal class PremiumAllTableViewModel(
                             add(clickedDay)
                         }
                 } else {
-                    analytics.onFunctionUnselected(
-                        productName = productName(),
-                        planName = planName(),
-                        unselectedFunctionName = functionName,
+                    analytics.trackDetailsHideWithFunction(
+                        tab = productName(),
+                        plan = planName(),
+                        function = functionName,
                         paywallContext = paywallContext,
-                        analyticsParams = analyticsParams()
+                        containerContext = analyticsParams()
                     )
 
                     selected
@@ -220,12 +214,12 @@ internal class PremiumAllTableViewModel(
                     viewState
                         .value
                         .copy(
-                            functions = newSelectedDays.toImmutableList()
+                            openedFunctionIndexes = FeatureList(newSelectedDays)
                         )
                 )
             }
 
-            is CalendarEvent.OnPurchaseClick -> startPurchase()
+            is CalendarEvent.OnContinueClick -> startPurchase()
 
             is CalendarEvent.OnTableOpen -> {
                 // The guard keeps a repeated open from sending a second analytics event.
@@ -236,11 +230,11 @@ internal class PremiumAllTableViewModel(
                     isTableOpened = true
                 )
 
-                analytics.onTableOpened(
-                    productName = productName(),
-                    planName = planName(),
+                analytics.trackDetailsOpened(
+                    tab = productName(),
+                    plan = planName(),
                     paywallContext = paywallContext,
-                    analyticsParams = analyticsParams()
+                    containerContext = analyticsParams()
                 )
             }
 
@@ -251,11 +245,11 @@ internal class PremiumAllTableViewModel(
                     isTableOpened = false
                 )
 
-                analytics.onTableClosed(
-                    productName = productName(),
-                    planName = planName(),
+                analytics.onClosed(
+                    tab = productName(),
+                    plan = planName(),
                     paywallContext = paywallContext,
-                    analyticsParams = analyticsParams()
+                    containerContext = analyticsParams()
                 )
             }
 
@@ -268,9 +262,9 @@ internal class PremiumAllTableViewModel(
      * and close delegates already in place.
      */
     init {
-        paywallHandler.start(
+        paywallHandler.initScreen(
             paywallContext = paywallContext,
-            origin = functionChecker.paywallOrigin(),
+            statusBarToLight = functionChecker.paywallConfiguration(),
             scope = viewModelScope
         )
 
@@ -280,7 +274,7 @@ internal class PremiumAllTableViewModel(
     /**
      * Read fresh on every event rather than cached.
      */
-    private fun analyticsParams() = dependencies.analyticsProvider().analyticsParams()
+    private fun analyticsParams() = dependencies.container.screenConfig
 
     private fun planName() = when (state.chosenIndex) {
         0 -> "free"
@@ -298,7 +292,7 @@ internal class PremiumAllTableViewModel(
     }
 
     /**
-     * From index 5 on, the names depend on hasChat(). Without chat, "ban_deletion" and "whitelist"
+     * From index 5 on, the names depend on isChatEnabled(). Without chat, "ban_deletion" and "whitelist"
      * come first and the rest shift by one, so index 9 is "signal" instead of "premium_icon". Any
      * index past the list maps to "premium_icon".
      */
@@ -308,29 +302,30 @@ internal class PremiumAllTableViewModel(
         2 -> "routes"
         3 -> "time_in_apps"
         4 -> "block_apps"
-        5 -> if (functionChecker.hasChat()) "chat" else "ban_deletion"
-        6 -> if (functionChecker.hasChat()) "places" else "whitelist"
-        7 -> if (functionChecker.hasChat()) "sos" else "places"
-        8 -> if (functionChecker.hasChat()) "signal" else "sos"
-        9 -> if (functionChecker.hasChat()) "premium_icon" else "signal"
+        5 -> if (functionChecker.isChatEnabled()) "chat" else "ban_deletion"
+        6 -> if (functionChecker.isChatEnabled()) "places" else "whitelist"
+        7 -> if (functionChecker.isChatEnabled()) "sos" else "places"
+        8 -> if (functionChecker.isChatEnabled()) "signal" else "sos"
+        9 -> if (functionChecker.isChatEnabled()) "premium_icon" else "signal"
         else -> "premium_icon"
     }
 
     /**
      * The coroutine exception handler swallows errors. On a failure the initial price texts stay
-     * in place and pricesDelegate.load is never called.
+     * in place and pricesDelegate.onPricesLoaded is never called.
      */
     private fun fetchProducts() {
         // failures while loading the products are ignored
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             val products = productsRepository.getProducts(productTypes())
+                .map { (type, details) -> type to PriceInfo(type, details) }.toMap()
             state = state.copy(
                 yearCareProduct = products[
                     when {
                         // Must pick the same yearly product as productTypes() and startPurchase().
                         // Otherwise the lookup returns null and the shown price won't match what
                         // is bought.
-                        functionChecker.hasYearOffer() -> ProductId.SUBSCRIPTION_YEAR
+                        functionChecker.isOfferEnabled() -> ProductId.SUBSCRIPTION_YEAR
                         else -> ProductId.SUBSCRIPTION_YEAR_8X_MONTH
                     }
                 ],
@@ -349,20 +344,20 @@ internal class PremiumAllTableViewModel(
 
             viewState.update(
                 viewState.value.copy(
-                    currentPriceText = mapper.priceText(
-                        index = state.chosenIndex,
-                        year = year,
-                        month = month,
+                    mainProduct = mapper.createYearButton(
+                        chosenTabIndex = state.chosenIndex,
+                        yearProduct = year,
+                        monthProduct = month,
                     ),
-                    perMonthPriceText = mapper.perMonthPriceText(state.chosenIndex, month)
+                    additionalProduct = mapper.createMonthButton(state.chosenIndex, month)
                 )
             )
 
-            // isUsingProducts is false only when the repository returned no products at all. A
+            // isLoaded is false only when the repository returned no products at all. A
             // partial result still counts as products, with the missing ones passed as null.
-            pricesDelegate.load(
-                isUsingProducts = products.isNotEmpty(),
-                prices = mapper.prices(
+            pricesDelegate.onPricesLoaded(
+                isLoaded = products.isNotEmpty(),
+                prices = mapper.getPriceLabels(
                     state.yearCareProduct,
                     state.monthCareProduct,
                     state.yearPremiumProduct,
@@ -379,7 +374,7 @@ internal class PremiumAllTableViewModel(
             add(ProductId.SUBSCRIPTION_MONTH)
             add(
                 when {
-                    functionChecker.hasYearOffer() -> ProductId.SUBSCRIPTION_YEAR
+                    functionChecker.isOfferEnabled() -> ProductId.SUBSCRIPTION_YEAR
                     else -> ProductId.SUBSCRIPTION_YEAR_8X_MONTH
                 }
             )
@@ -392,18 +387,18 @@ internal class PremiumAllTableViewModel(
                 val (productId: ProductId, planType: PlanType) = when {
                     // A yearly care purchase without the year offer falls through to
                     // SUBSCRIPTION_YEAR_8X_MONTH, matching what fetchProducts loaded.
-                    state.isYearSelected && functionChecker.hasYearOffer() -> ProductId.SUBSCRIPTION_YEAR to PlanType.CARE_YEAR
+                    state.isYearSelected && functionChecker.isOfferEnabled() -> ProductId.SUBSCRIPTION_YEAR to PlanType.CARE_YEAR
                     !state.isYearSelected -> ProductId.SUBSCRIPTION_MONTH to PlanType.CARE_MONTH
                     else -> ProductId.SUBSCRIPTION_YEAR_8X_MONTH to PlanType.CARE_YEAR
                 }
 
-                paywallHandler.purchase(
+                paywallHandler.startPurchase(
                     paywallContext = paywallContext,
-                    productId = productId,
-                    ref = ProductRef(
-                        analyticsId = planType,
-                        planName = planName(),
-                        productName = productName(),
+                    productType = productId,
+                    purchaseContext = PaywallAnalyticsParams(
+                        productAnalyticsType = planType,
+                        plan = planName(),
+                        tab = productName(),
                     ),
                     pricesContext = pricesDelegate.get(),
                 )
@@ -415,13 +410,13 @@ internal class PremiumAllTableViewModel(
                     else -> ProductId.PREMIUM_SUBSCRIPTION_MONTH to PlanType.CARE_PLUS_MONTH
                 }
 
-                paywallHandler.purchase(
+                paywallHandler.startPurchase(
                     paywallContext = paywallContext,
-                    productId = productId,
-                    ref = ProductRef(
-                        analyticsId = planType,
-                        planName = planName(),
-                        productName = productName(),
+                    productType = productId,
+                    purchaseContext = PaywallAnalyticsParams(
+                        productAnalyticsType = planType,
+                        plan = planName(),
+                        tab = productName(),
                     ),
                     pricesContext = pricesDelegate.get(),
                 )
@@ -429,7 +424,7 @@ internal class PremiumAllTableViewModel(
 
             else -> {
                 // For the free plan, the purchase button closes the paywall instead of buying.
-                closeDelegate.close(CloseSource.BUTTON)
+                closeDelegate.closeWith(DismissSource.BUTTON)
             }
         }
     }

@@ -8,8 +8,8 @@ import androidx.compose.ui.res.stringResource
  * Must be composable because stringResource reads composition; one tab per id, in order.
  */
 @Composable
-fun selectorTabsOf(@StringRes vararg name: Int): ImmutableList<SelectorTab> {
-    return ImmutableList(List(name.size) { index ->
+fun selectorTabsOf(@StringRes vararg name: Int): FeatureList<SelectorTab> {
+    return FeatureList(List(name.size) { index ->
         SelectorTab(stringResource(name[index]), )
     })
 }
@@ -17,8 +17,8 @@ fun selectorTabsOf(@StringRes vararg name: Int): ImmutableList<SelectorTab> {
 /**
  * Non-composable overload for labels that are already resolved.
  */
-fun selectorTabsOf(vararg name: String): ImmutableList<SelectorTab> {
-    return ImmutableList(List(name.size) { index ->
+fun selectorTabsOf(vararg name: String): FeatureList<SelectorTab> {
+    return FeatureList(List(name.size) { index ->
         SelectorTab(name[index])
     })
 }

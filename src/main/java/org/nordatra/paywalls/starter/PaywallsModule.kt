@@ -303,6 +303,14 @@ object PaywallsModule {
                     )
                 }
                 single(createdAtStart = true) { unnamed.ExperimentalOffersGate(get(), get()) }
+                // The plan table paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.PremiumAllTableViewModel(
+                        get(), get { parametersOf(dependencies) }, dependencies, unnamed.PaywallFeatureTable(get(), get(), get()), get(), get(),
+                        get<PaywallAnalytics>()
+                    )
+                }
             },
             PaywallDetailsModule.create()
         )

@@ -31,6 +31,7 @@ import unnamed.MinutesUnlimitedUpgradeScreen
 import unnamed.MtsJrPaywallScreen
 import unnamed.PaywallContainerState
 import unnamed.PaywallDependencies
+import unnamed.PremiumAllTableScreen
 import unnamed.PremiumForUnpaidScreen
 import unnamed.RegularScreen
 import unnamed.StatisticsToggleScreen
@@ -73,6 +74,7 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.PREMIUM_FOR_UNPAID.path) { PremiumForUnpaidScreen(presenter) }
             composable(SubscriptionOfferType.UPGRADE_TO_YEAR.path) { UpgradeToYearScreen(presenter) }
             composable(SubscriptionOfferType.WITH_FEEDBACK.path) { WithFeedbackScreen(presenter) }
+            composable(SubscriptionOfferType.PREMIUM_ALL_TABLE.path) { PremiumAllTableScreen(presenter) }
             composable(SubscriptionOfferType.WATCH_LICENSE.path) { WatchLicenseScreen(presenter) }
             composable(SubscriptionOfferType.HARD.path) { HardScreen(presenter) }
             composable(SubscriptionOfferType.BEFORE_FULL_REG.path) { BeforeFullRegScreen(presenter) }
