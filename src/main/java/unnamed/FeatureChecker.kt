@@ -86,8 +86,11 @@ interface FeatureChecker {
     /** The screen's configuration as the paywalls' handler takes it: whether its status bar is light. */
     fun paywallConfiguration(): Boolean
 
-    /** Whether the card paywall sells the care year at its special offer's price (the plan selection's offer). */
+    /** Whether the plan choice sells the care year as its special offer (the plain year product, the offer's label). */
     fun isOfferEnabled(): Boolean
+
+    /** Whether the plan table lists the upgrade's functions (adult sites, purchase ban) in place of the default ones. */
+    fun isUpgradeFunctionsEnabled(): Boolean
 }
 
 /** [FeatureChecker] over the parent's billing state. */
@@ -169,6 +172,9 @@ class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : Fea
     // A guess: the paywall screens draw on a light background (the downgrade paywall passes the same).
     override fun paywallConfiguration(): Boolean = true
 
-    // A guess: no experiment of the first commit turns the plan selection's special offer on.
+    // A guess: no experiment of the first commit names the plan choice's offer: the regular year.
     override fun isOfferEnabled(): Boolean = false
+
+    // A guess: no experiment of the first commit names the upgrade's table: the default one.
+    override fun isUpgradeFunctionsEnabled(): Boolean = false
 }

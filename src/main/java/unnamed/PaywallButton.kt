@@ -81,3 +81,28 @@ fun PaywallButton(
         content()
     }
 }
+
+/** A paywall main button's label: its text and the button's height. */
+class ButtonTitle(val text: String, val size: PriceSize)
+
+/** What a paywall's main button shows: its [title], its look, and whether it waits (greyed, no taps). */
+class PaywallButtonModel(val title: ButtonTitle, val style: ButtonVariant2, val isLoading: Boolean)
+
+/**
+ * A paywall's main button over [model], as the plan table paywall calls it (written from that call: not in the
+ * first commit): the blue button of the form above, greyed while it waits.
+ */
+@Composable
+fun PaywallButton(
+    modifier: Modifier,
+    model: PaywallButtonModel,
+    height: MutableState<Dp>,
+    onClick: () -> Unit,
+    content: @Composable () -> Unit,
+) = PaywallButton(
+    modifier,
+    PaywallButtonConfig(ButtonLabel(model.title.text, ButtonLabelSize.MEDIUM), PaywallButtonStyle.DEFAULT_BLUE, model.isLoading),
+    height,
+    onClick,
+    content,
+)

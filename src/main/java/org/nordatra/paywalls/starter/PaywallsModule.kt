@@ -319,6 +319,14 @@ object PaywallsModule {
                         unnamed.CardsAnalytics(get())
                     )
                 }
+                // The plan table paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.PremiumAllTableViewModel(
+                        get(), get { parametersOf(dependencies) }, dependencies, unnamed.PaywallFeatureTable(get(), get(), get()), get(), get(),
+                        get<PaywallAnalytics>()
+                    )
+                }
             },
             PaywallDetailsModule.create()
         )

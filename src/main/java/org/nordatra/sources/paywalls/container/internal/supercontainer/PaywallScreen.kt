@@ -32,6 +32,7 @@ import unnamed.MinutesUnlimitedUpgradeScreen
 import unnamed.MtsJrPaywallScreen
 import unnamed.PaywallContainerState
 import unnamed.PaywallDependencies
+import unnamed.PremiumAllTableScreen
 import unnamed.PremiumForUnpaidScreen
 import unnamed.RegularScreen
 import unnamed.SerializableFlags
@@ -80,6 +81,7 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.WITH_FEEDBACK.path) { WithFeedbackScreen(presenter) }
             composable(SubscriptionOfferType.WITH_FEEDBACK_V4.path) { WithFeedbackV4Screen(presenter) }
             composable(SubscriptionOfferType.CARDS.path) { CardsScreen(presenter) }
+            composable(SubscriptionOfferType.PREMIUM_ALL_TABLE.path) { PremiumAllTableScreen(presenter) }
             composable(SubscriptionOfferType.WATCH_LICENSE.path) { WatchLicenseScreen(presenter) }
             composable(SubscriptionOfferType.HARD.path) { HardScreen(presenter) }
             composable(SubscriptionOfferType.BEFORE_FULL_REG.path) { BeforeFullRegScreen(presenter) }
