@@ -41,7 +41,7 @@ class FirstDayPremiumGateImpl(
     private inner class RuPremiumExperiment : OfferCheckerBase(offersProvider) {
         private val experiment = ExperimentGroup.FIRST_DAY_PREMIUM_V3_EXPERIMENT_RU
 
-        override fun getProtectionType(): ExperimentGroup = experiment
+        override val protectionType: ExperimentGroup get() = experiment
 
         fun hasClosableAll(): Boolean = variant == "new_closable_all"
         fun hasClosableOpen(): Boolean = variant == "new_closable_open"
@@ -50,7 +50,7 @@ class FirstDayPremiumGateImpl(
     private inner class GlobalPremiumExperiment : OfferCheckerBase(offersProvider) {
         private val experiment = ExperimentGroup.FIRST_DAY_PREMIUM_V3_EXPERIMENT_GLOBAL
 
-        override fun getProtectionType(): ExperimentGroup = experiment
+        override val protectionType: ExperimentGroup get() = experiment
 
         fun hasClosableAll(): Boolean = variant == "new_closable_all"
         fun hasClosableOpen(): Boolean = variant == "new_closable_open"

@@ -2,15 +2,17 @@ package unnamed
 
 
 import org.nordatra.billing.domain.BillingInteractor
+import unnamed.SubscriptionOfferType as PaywallScreenType
+
 class PaywallModeResolver(
-    private val externalDataProvider: ExternalDataProvider,
+    private val externalDataProvider: MtsDataProvider,
     private val statisticsMonetizationExperiment: StatisticsMonetizationExperiment,
-    private val nOpenInteractor: LicenseInteractor,
+    private val nOpenInteractor: PremiumPurchaseState,
     private val billingInteractor: BillingInteractor,
     private val minutesUnlimitedExperiment: MinutesUnlimitedExperiment,
     private val firstDayPremiumPlanV2Experiment: FirstDayPremiumPlanV2Experiment,
     private val firstOfferInteractor: FirstOfferInteractor,
-    private val firstDayPlanPremiumPlanV3Experiment: FirstDayPlanPremiumPlanV3Experiment,
+    private val firstDayPlanPremiumPlanV3Experiment: FirstDayPremiumGate,
 ) {
 
     // Screen types that take an argument open on their "/start" route
@@ -29,28 +31,28 @@ class PaywallModeResolver(
      * reaches CARDS before PREMIUM_ALL_TABLE or UPGRADE_FULL.
      */
     private fun resolveScreenType(mode: PaywallMode) = when {
-        mode is PaywallMode.BeforeFullReg -> PaywallScreenType.BEFORE_FULL_REG
-        mode is PaywallMode.UpgradeFlags -> PaywallScreenType.ENGAGING_SUCCESS_STARTER
-        mode is PaywallMode.FromSource -> PaywallScreenType.PROMO_POPUP
-        mode is PaywallMode.WatchLicense -> PaywallScreenType.WATCH_LICENSE
+        mode is PaywallTrigger.BeforeFullReg -> PaywallScreenType.BEFORE_FULL_REG
+        mode is PaywallTrigger.UpgradeFlags -> PaywallScreenType.ENGAGING_SUCCESS_STARTER
+        mode is PaywallTrigger.FromSource -> PaywallScreenType.PROMO_POPUP
+        mode is PaywallTrigger.WatchLicense -> PaywallScreenType.WATCH_LICENSE
         // Must stay ahead of isPremiumAllTable: both accept Subscription and unbought NEntrance
         // when no first offer is available.
         shouldShowCards(mode) -> PaywallScreenType.CARDS
         isPremiumAllTable(mode) -> PaywallScreenType.PREMIUM_ALL_TABLE
-        mode is PaywallMode.Version4Flag -> if (mode.v4) {
+        mode is PaywallTrigger.Version4Flag -> if (mode.isV4) {
             PaywallScreenType.WITH_FEEDBACK_V4
         } else {
             PaywallScreenType.WITH_FEEDBACK
         }
-        mode is PaywallMode.UpgradeAfterSuccess -> PaywallScreenType.UPGRADE_AFTER_SUCCESS_STARTER
-        mode is PaywallMode.WithMap -> PaywallScreenType.HARD
-        mode is PaywallMode.UpgradeToYear -> PaywallScreenType.UPGRADE_TO_YEAR
+        mode is PaywallTrigger.UpgradeAfterSuccess -> PaywallScreenType.UPGRADE_AFTER_SUCCESS_STARTER
+        mode is PaywallTrigger.WithMap -> PaywallScreenType.HARD
+        mode is PaywallTrigger.UpgradeToYear -> PaywallScreenType.UPGRADE_TO_YEAR
         isPremiumForUnpaid(mode) -> PaywallScreenType.PREMIUM_FOR_UNPAID
         mode is IntercomSubscriptionMode -> PaywallScreenType.INTERCOM_SUBSCRIPTION
         mode is IntercomMinutesMode -> PaywallScreenType.INTERCOM_MINUTES
         // A user who already holds the unlimited weekly minutes subscription is sent to the
         // upgrade screen instead.
-        mode is PaywallMode.MinutesFrom -> if (minutesUnlimitedExperiment.isActive()) {
+        mode is PaywallTrigger.MinutesFrom -> if (minutesUnlimitedExperiment.isActive) {
             if (billingInteractor.billingInformation.isUnlimMinutesWeekSubscription()) {
                 PaywallScreenType.MINUTES_UNLIMITED_UPGRADE
             } else {
@@ -59,16 +61,16 @@ class PaywallModeResolver(
         } else {
             PaywallScreenType.MINUTES
         }
-        mode is PaywallMode.MinutesSubscription -> PaywallScreenType.DOWNGRADE
+        mode is PaywallTrigger.MinutesSubscription -> PaywallScreenType.DOWNGRADE
         isUpgradeFull(mode) -> PaywallScreenType.UPGRADE_FULL
         // This check has a side effect: restore() runs only for forever-license NEntrance modes
         // that no earlier branch matched, and again on each call.
         handleForeverLicense(mode) -> PaywallScreenType.FOREVER_LICENSE
         // With V3 active, PremiumFirstOpen skips this screen and falls through to the checks
         // below.
-        mode is PaywallMode.PremiumFirstOpen && !firstDayPlanPremiumPlanV3Experiment.isActive() -> PaywallScreenType.STATISTICS_TOGGLE
-        externalDataProvider.isMtsJuniorAvailable() -> PaywallScreenType.MTS_JUNIOR
-        firstOfferInteractor.isAvailable() -> PaywallScreenType.BEAUTIFUL_OFFER
+        mode is PaywallTrigger.PremiumFirstOpen && !firstDayPlanPremiumPlanV3Experiment.isActive() -> PaywallScreenType.STATISTICS_TOGGLE
+        externalDataProvider.isEnabled() -> PaywallScreenType.MTS_JUNIOR
+        firstOfferInteractor.isFirstOfferEligible() -> PaywallScreenType.BEAUTIFUL_OFFER
         statisticsMonetizationExperiment.isActive() -> PaywallScreenType.PREMIUM_ALL_SECOND_DAY
         else -> PaywallScreenType.REGULAR
     }
@@ -78,23 +80,23 @@ class PaywallModeResolver(
         if (firstDayPlanPremiumPlanV3Experiment.isActive().not()) {
             return false
         }
-        val isFirstOfferAvailable = firstOfferInteractor.isAvailable()
+        val isFirstOfferAvailable = firstOfferInteractor.isFirstOfferEligible()
         return when (mode) {
-            is PaywallMode.UpgradeFull -> true
-            is PaywallMode.PremiumFirstOpen -> {
-                (mode.premium || !isFirstOfferAvailable) && !billingInteractor.filteredBillingInformation.isAppBought()
+            is PaywallTrigger.UpgradeFull -> true
+            is PaywallTrigger.PremiumFirstOpen -> {
+                (mode.isPremium || !isFirstOfferAvailable) && !billingInteractor.filteredBillingInformation.isAppBought()
             }
-            else -> (mode is PaywallMode.Subscription || (mode is PaywallMode.NEntrance && !billingInteractor.filteredBillingInformation.isAppBought())) && !isFirstOfferAvailable
+            else -> (mode is PaywallTrigger.Subscription || (mode is PaywallTrigger.NEntrance && !billingInteractor.filteredBillingInformation.isAppBought())) && !isFirstOfferAvailable
         }
     }
 
     private fun isPremiumAllTable(mode: PaywallMode): Boolean {
         // Bought users in UpgradeFull fall through to the subscription check below.
         if (!firstDayPremiumPlanV2Experiment.isEnabled()) return false
-        if (mode is PaywallMode.UpgradeFull && !billingInteractor.filteredBillingInformation.isAppBought()) return true
-        val isFirstOfferAvailable = firstOfferInteractor.isAvailable()
+        if (mode is PaywallTrigger.UpgradeFull && !billingInteractor.filteredBillingInformation.isAppBought()) return true
+        val isFirstOfferAvailable = firstOfferInteractor.isFirstOfferEligible()
         val isSubscriptionPaywall =
-            mode is PaywallMode.Subscription || (mode is PaywallMode.NEntrance && !billingInteractor.filteredBillingInformation.isAppBought())
+            mode is PaywallTrigger.Subscription || (mode is PaywallTrigger.NEntrance && !billingInteractor.filteredBillingInformation.isAppBought())
         return isSubscriptionPaywall && !isFirstOfferAvailable
     }
 
@@ -102,22 +104,22 @@ class PaywallModeResolver(
         return when {
             // Checked before the experiment guard, so an unbought Whitelist mode gets this screen
             // even with the experiment off.
-            mode is PaywallMode.Whitelist && !billingInteractor.filteredBillingInformation.isAppBought() -> true
+            mode is PaywallTrigger.Whitelist && !billingInteractor.filteredBillingInformation.isAppBought() -> true
             !statisticsMonetizationExperiment.isActive() -> false
-            else -> (mode is PaywallMode.UpgradeFull) && !billingInteractor.filteredBillingInformation.isAppBought()
+            else -> (mode is PaywallTrigger.UpgradeFull) && !billingInteractor.filteredBillingInformation.isAppBought()
         }
     }
 
     private fun isUpgradeFull(mode: PaywallMode) = when {
-        mode is PaywallMode.UpgradeFull -> true
-        mode is PaywallMode.NEntrance -> nOpenInteractor.licenseType == LicenseInteractor.LicenseType.UPGRADE_TO_PREMIUM
+        mode is PaywallTrigger.UpgradeFull -> true
+        mode is PaywallTrigger.NEntrance -> nOpenInteractor.getOfferType() == PremiumPurchaseState.PremiumOfferType.UPGRADE_TO_PREMIUM
         // A bought app on first open counts as an upgrade case.
-        mode is PaywallMode.PremiumFirstOpen -> billingInteractor.filteredBillingInformation.isAppBought()
+        mode is PaywallTrigger.PremiumFirstOpen -> billingInteractor.filteredBillingInformation.isAppBought()
         else -> false
     }
 
     private fun handleForeverLicense(mode: PaywallMode): Boolean {
-        val isForeverMode = mode is PaywallMode.NEntrance && nOpenInteractor.licenseType == LicenseInteractor.LicenseType.FOREVER_LICENSE
+        val isForeverMode = mode is PaywallTrigger.NEntrance && nOpenInteractor.getOfferType() == PremiumPurchaseState.PremiumOfferType.FOREVER_LICENSE
         if (isForeverMode) {
             nOpenInteractor.restore()
         }

@@ -327,6 +327,11 @@ object PaywallsModule {
                         get<PaywallAnalytics>()
                     )
                 }
+                // The super container's start: the screen its trigger opens on, over the N-th entrance's licence
+                // offer and the first day's premium plan experiment (version 3).
+                single { unnamed.PaywallModeResolver(get(), get(), get(), get(), get(), get(), get(), get()) }
+                single<unnamed.PremiumPurchaseState> { unnamed.PremiumPurchaseStateImpl(get()) }
+                single<unnamed.FirstDayPremiumGate> { unnamed.FirstDayPremiumGateImpl(get(), get()) }
             },
             PaywallDetailsModule.create()
         )

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -13,6 +14,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import kotlinx.serialization.json.Json
+import org.koin.compose.koinInject
 import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R as TenetR
 import unnamed.BeautifulOfferScreen
@@ -32,6 +34,7 @@ import unnamed.MinutesUnlimitedUpgradeScreen
 import unnamed.MtsJrPaywallScreen
 import unnamed.PaywallContainerState
 import unnamed.PaywallDependencies
+import unnamed.PaywallModeResolver
 import unnamed.PremiumAllTableScreen
 import unnamed.PremiumForUnpaidScreen
 import unnamed.RegularScreen
@@ -39,6 +42,7 @@ import unnamed.SerializableFlags
 import unnamed.StatisticsToggleScreen
 import unnamed.SubscriptionOfferType
 import unnamed.UpgradeAfterSuccessScreen
+import unnamed.UpgradeAfterSuccessStarterScreen
 import unnamed.UpgradeForeverLicenseScreen
 import unnamed.UpgradeFullScreen
 import unnamed.UpgradeToYearScreen
@@ -50,7 +54,8 @@ import unnamed.snackbarPlacement
 /**
  * The container's paywall screens under the container's title. The graph of all its destinations
  * (Navigation over NavItems, in PaywallSuperContainerKt) waits for their screens; until then it
- * holds those built: its start destination, the regular paywall, the downgrade and upgrade-to-year paywalls.
+ * holds those built. It starts at the screen the container's trigger opens on (PaywallModeResolver's choice); the
+ * resolver's screens that exist nowhere start it at the regular paywall, as NavHost needs its start in the graph.
  */
 @Composable
 internal fun PaywallScreen(
@@ -58,13 +63,18 @@ internal fun PaywallScreen(
     paywallState: PaywallContainerState,
     localization: String,
 ) {
+    val resolver = koinInject<PaywallModeResolver>()
+    val start = remember {
+        resolver.innerVariant(presenter.container.screenConfig.mode).takeUnless { it in unbuiltPaths } ?: SubscriptionOfferType.REGULAR.path
+    }
     Box(modifier = Modifier.fillMaxSize().semantics { paneTitle = localization }) {
         NavHost(
             navController = paywallState.navController,
-            startDestination = SubscriptionOfferType.REGULAR.path,
+            startDestination = start,
         ) {
             composable(SubscriptionOfferType.REGULAR.path) { RegularScreen(presenter) }
             composable("${SubscriptionOfferType.UPGRADE_AFTER_SUCCESS.path}/{argument}") { UpgradeAfterSuccessScreen(presenter, Json.decodeFromString<SerializableFlags>(it.arguments?.getString("argument")!!)) }
+            composable(SubscriptionOfferType.UPGRADE_AFTER_SUCCESS_STARTER.path) { UpgradeAfterSuccessStarterScreen(presenter) }
             composable(SubscriptionOfferType.BEAUTIFUL_OFFER.path) { BeautifulOfferScreen(presenter) }
             composable(SubscriptionOfferType.STATISTICS_TOGGLE.path) { StatisticsToggleScreen(presenter) }
             composable(SubscriptionOfferType.UPGRADE_FULL.path) { UpgradeFullScreen(presenter) }
@@ -89,6 +99,13 @@ internal fun PaywallScreen(
         }
     }
 }
+
+/** The resolver's screens that exist nowhere: the engaging success's starter, the promo popup, the second day's premium. */
+private val unbuiltPaths = listOf(
+    SubscriptionOfferType.ENGAGING_SUCCESS_STARTER,
+    SubscriptionOfferType.PROMO_POPUP,
+    SubscriptionOfferType.PREMIUM_ALL_SECOND_DAY,
+).map { it.path }
 
 /**
  * Shows the success message only while the state's shown flag is set. Closing it sends
