@@ -1,27 +1,28 @@
 package unnamed
 
 import android.content.Context
+import org.nordatra.app.activityes.secondParent.FamilyConnectPrefs
 
 internal class EmergencyContactsChecker(
     private val experiment: OfferFamilyGate,
     private val emergencyContactsStarter: EmergencyContactsStarter,
-    private val familyRepository: FamilyRepository,
-) : EmergencyContactsAccess {
+    private val familyRepository: FamilyConnectPrefs,
+) : EmergencyProvider {
 
     override fun openEmergencyContacts(context: Context, callback: () -> Unit) {
         // This always opens the SUCCESS_CASE screen, whatever the caller.
-        emergencyContactsStarter.open(
-            screen = ScreenType.SUCCESS_CASE,
+        emergencyContactsStarter.start(
+            from = ScreenType.SUCCESS_CASE,
             context = context,
-            callback = callback,
+            onClose = callback,
         )
     }
 
     /**
-     * Enabled needs both the experiment and a created family, while isExperimentActive ignores
+     * Enabled needs both the experiment and a created family (its code activated), while isAvailable ignores
      * family state.
      */
-    override fun isEnabled() = experiment.isNewFamily && familyRepository.isFamilyCreated
+    override fun isEnabled() = experiment.isNewFamily() && familyRepository.isFamilyCodeActivated
 
-    override fun isExperimentActive() = experiment.isNewFamily
+    override fun isAvailable() = experiment.isNewFamily()
 }

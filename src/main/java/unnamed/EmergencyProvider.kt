@@ -1,7 +1,11 @@
 package unnamed
 
-/** Whether the success case may offer emergency contacts, and whether that offer is on. */
+import android.content.Context
+
+/** Whether the success case may offer emergency contacts, whether that offer is on, and opening them. */
 interface EmergencyProvider {
+    fun openEmergencyContacts(context: Context, callback: () -> Unit)
+
     fun isAvailable(): Boolean
 
     fun isEnabled(): Boolean

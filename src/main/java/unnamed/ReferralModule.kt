@@ -22,7 +22,7 @@ fun referralModule(): Module = module {
     factory<ReferralStarter> { get<ReferralInternalRouter>() }
     single { SuccessCasePrefs(get(), get(), get(), get(), get(), get()) } binds arrayOf(SuccessCaseInteractor::class, ChildStatusHandler::class)
     single<ExternalDataProvider> { SuccessCaseUpgradeOffer(get()) }
-    single<EmergencyProvider> { SuccessCaseEmergencyOffer() }
+    single<EmergencyProvider> { EmergencyContactsChecker(get(), get(), get()) }
     single { FamilyShareTracker(get(), get(), get()) }
     // The success case's share sheet (SuccessCaseShareFragment; the success case's routers open the referral instead).
     viewModel { (context: SuccessCaseShareContext) -> SuccessCaseShareViewModel(context, androidContext(), get(), get()) }

@@ -8,13 +8,3 @@ class SuccessCaseUpgradeOffer(
     override fun isEnabled(): Boolean =
         buildConfigProvider.isNativeFlowEnabled() || buildConfigProvider.isFallbackEnabled()
 }
-
-/**
- * The success case offers no emergency contacts: their screens (support/emergencycontacts,
- * NavigatorHolderRouter's eight fragments) are not in this build.
- */
-class SuccessCaseEmergencyOffer : EmergencyProvider {
-    override fun isAvailable(): Boolean = false
-
-    override fun isEnabled(): Boolean = false
-}

@@ -109,8 +109,8 @@ class WatchOnboardingFragment : BaseMvpFragment<WatchOnboardingFragment, WatchOn
         private const val TAG = "WatchOnboardingFragment"
 
         /** Adds the pop-up over the activity's content, on the back stack; nothing once the state is saved. */
-        fun show(activity: FragmentActivity, type: WatchOnboardingType) {
-            val fragmentManager = activity.supportFragmentManager
+        fun show(parent: FragmentActivity, type: WatchOnboardingType) {
+            val fragmentManager = parent.supportFragmentManager
             if (fragmentManager.isStateSaved) return
             fragmentManager.beginTransaction()
                 .add(android.R.id.content, WatchOnboardingFragment().apply { arguments = bundleOf(ARG_FRAGMENT_CONTEXT to type) }, TAG)

@@ -1,10 +1,11 @@
 package org.nordatra.suppport.paywalls.watchonboarding.internal
 
 import androidx.fragment.app.FragmentActivity
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
-import unnamed.AnalyticsTracker
+import org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingFragment
+import org.nordatra.app.newarch.screen.watchpopuponboarding.model.WatchOnboardingType
 import unnamed.ReferrerOpener
-import unnamed.WatchOnboardingType
 
 class WatchOnboardingNavigator(
     private val analyticsTracker: AnalyticsTracker
