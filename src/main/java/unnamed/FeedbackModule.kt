@@ -12,7 +12,7 @@ import org.nordatra.support.storefeedback.internal.store.FeedbackStoreViewModel
  * Definitions for feedback, one of the modules App starts. Their holders join here as they come
  * into the build: unnamed/AppModuleKt3.kt (WithFeedbackViewModel, FeedbackPaywallHelper).
  * The store feedback: its router (the starter the map asks), the like and store-review prompts
- * and the survey prompt (whose web page starter is not built yet); the geo rating's feedback sheet.
+ * and the survey prompt; the geo rating's feedback sheet.
  */
 object FeedbackModule {
     fun createModule(): Module = module {

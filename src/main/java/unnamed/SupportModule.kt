@@ -19,6 +19,8 @@ import org.nordatra.app.experiments.mtsJuniorExperiment.repository.CodeRepositor
 import org.nordatra.app.experiments.mtsJuniorExperiment.repository.CodeRestGateway
 import org.nordatra.app.experiments.mtsJuniorExperiment.repository.MtsJuniorApi
 import org.nordatra.base.network.FmkApiAdapterFactory
+import org.nordatra.support.gratitude.internal.navigation.GratitudeScreen
+import org.nordatra.support.gratitude.internal.navigation.GratitudeScreenProvider
 import org.nordatra.support.operators.mts.presentation.success.MtsSuccessScreenContext
 import org.nordatra.support.updateapp.internal.screens.fullscreen.UpdateAppViewModel
 import org.nordatra.urls.domain.UrlsProvider
@@ -35,6 +37,8 @@ object SupportModule {
     fun createModule(): Module = module {
         single<CoppaStarter> { CoppaVerificationStarter(get(), get(), get()) }
         single { WebViewPool() }
+        // The screen GratitudeFragmentDialog draws.
+        single<GratitudeScreenProvider> { GratitudeScreen() }
         // The app's full-screen update offer (UpdateAppFragment; nothing in the first commit opens it).
         viewModel { UpdateAppViewModel(androidContext(), get()) }
         // The help centre's article screen: the article's page from the API host.

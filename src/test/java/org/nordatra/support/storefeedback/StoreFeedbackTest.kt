@@ -25,6 +25,7 @@ import org.nordatra.app.waitFor
 import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.experiments.Experiments
+import org.nordatra.support.storefeedback.internal.inner.FeedbackInnerContainerFragment
 import org.nordatra.support.storefeedback.internal.like.LikeViewAction
 import org.nordatra.support.storefeedback.internal.like.StoreFeedbackLikeContainerFragment
 import org.nordatra.support.storefeedback.internal.like.StoreFeedbackLikeViewModel
@@ -45,7 +46,8 @@ import unnamed.StoreFeedbackStarter
 /**
  * The store feedback, as the map asks its starter for it, on App's graph against the backend stand-in: the
  * (ru market's) experiment's "new_a" group gets the like prompt, which names the app; "I like it" opens the store-review prompt,
- * and "I don't" thanks, closes and remembers the answer.
+ * and "I don't" thanks, closes and remembers the answer. The survey prompt (which nothing in the build opens) is
+ * shown as its router shows it.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoreFeedbackTest {
@@ -119,6 +121,24 @@ class StoreFeedbackTest {
         waitFor("the thanks", Duration.ofMillis(25)) { manager.shown<SelfcloseDialog>() != null }
         waitFor("the like prompt to close", Duration.ofMillis(25)) { manager.shown<StoreFeedbackLikeContainerFragment>() == null }
         assertTrue(KoinJavaComponent.get<PreferencesManager>(PreferencesManager::class.java).isMarked(PreferencesManager.KEY_LIKE_ANSWERED))
+    }
+
+    @Test
+    fun theSurveyPromptShowsItsTextsAndItsAnswerOpensTheSurveyPageAndIsRemembered() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val manager = host.get().supportFragmentManager
+        val res = host.get().resources
+        FeedbackInnerContainerFragment.create().show(manager, "FeedbackInnerContainerFragment")
+
+        lateinit var inner: FeedbackInnerContainerFragment
+        waitFor("the survey prompt", Duration.ofMillis(25)) { manager.shown<FeedbackInnerContainerFragment>()?.also { inner = it }?.view != null }
+        waitFor("its texts", Duration.ofMillis(25)) { texts(inner).isNotEmpty() }
+        assertTrue("FeedbackInnerScreen shows ${texts(inner)}", res.getString(R.string.store_feedback_inner_title) in texts(inner))
+        click(inner, res.getString(R.string.store_feedback_inner_go_to_feedback_button))
+        waitFor("the survey page", Duration.ofMillis(25)) { manager.findFragmentByTag("WebViewFragment") != null }
+        assertTrue(KoinJavaComponent.get<PreferencesManager>(PreferencesManager::class.java).isMarked(PreferencesManager.KEY_SURVEY_SHOWN))
     }
 
     @Test

@@ -15,6 +15,8 @@ import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
+import org.nordatra.app.activityes.faq.screen.SupportActivity
+import org.nordatra.app.views.menu.menuItemFactories.AboutItemClickAction
 import org.nordatra.app.api.user.SetSetting
 import org.nordatra.app.newarch.service.watch.WatchRepository
 import org.nordatra.family.parent.ChildrenInteractor
@@ -28,12 +30,13 @@ import org.nordatra.uikit.components.AppTextView
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The about screen: it shows the signed-in user's id and copies it on a tap, and for a family whose
- * only child is a watch with its own licence, the licence as the activation status (the unpaid
- * account's subscription block stays hidden); its idea form sends nothing for an empty message and
+ * The about screen, as the menu's "About" item opens it: it shows the signed-in user's id and copies
+ * it on a tap, and for a family whose only child is a watch with its own licence, the licence as the
+ * activation status (the unpaid account's subscription block stays hidden); its idea form sends nothing for an empty message and
  * stays open, and a written one closes it with a thank-you alert.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,13 +54,16 @@ class SupportScreenTest {
         val userId = user.id
         val childId = GlobalContext.get().get<WatchRepository>().connect("358000000000011", "+15550011").blockingGet().childId.toString()
         assertEquals(0, SetSetting(user, childId, "watchWithLicense", "1").execute().code)
-        assertTrue(GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync().single().isWatchWithLicense)
+        val child = GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync().single()
+        assertTrue(child.isWatchWithLicense)
         // The billing status the launcher loads: unknown billing reads as an error instead.
         assertTrue(GlobalContext.get().get<BillingInteractor>().updateSync())
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = SupportFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // The menu's "About" item opens the about screen's activity.
+        val menuHost = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AboutItemClickAction(menuHost, child)
+        val activity = Robolectric.buildActivity(SupportActivity::class.java, shadowOf(menuHost).nextStartedActivity).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(android.R.id.content) as SupportFragment
         val view = fragment.requireView()
 
         val idView = view.findViewById<AppTextView>(R.id.tvUserIdInfo)
