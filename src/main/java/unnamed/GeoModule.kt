@@ -165,8 +165,7 @@ object GeoModule {
                 statsProvider = PlaceUsageSummarySource(argument.childId, getOrNull()),
                 analyticsTracker = get(),
                 placesAnalytics = get(),
-                // NewAppStatExperimentImpl's gates (the statistics' monetization) are not built yet.
-                newAppStatExperiment = getOrNull(),
+                newAppStatExperiment = get<ChildMatcher>().let { matcher -> NewAppStatExperiment { child -> child != null && matcher.matches(child) } },
                 paywallNOpenInteractor = get(),
             )
         }

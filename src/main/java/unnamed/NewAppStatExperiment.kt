@@ -3,8 +3,9 @@ package unnamed
 import org.nordatra.family.parent.Child
 
 /**
- * Whether a child gets the new app-use statistics (NewAppStatExperimentImpl decides).
+ * Whether a child gets the new app-use statistics: NewAppStatExperimentImpl decides, as the ChildMatcher that the
+ * other screens ask for (GeoModule hands it on; no child, no statistics).
  */
-interface NewAppStatExperiment {
+fun interface NewAppStatExperiment {
     fun matches(child: Child?): Boolean
 }

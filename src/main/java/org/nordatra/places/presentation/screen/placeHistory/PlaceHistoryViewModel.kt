@@ -64,7 +64,7 @@ internal class PlaceHistoryViewModel(
     private val statsProvider: PartnersStateSource,
     private val analyticsTracker: AnalyticsTracker,
     private val placesAnalytics: PlacesAnalytics,
-    private val newAppStatExperiment: NewAppStatExperiment?,
+    private val newAppStatExperiment: NewAppStatExperiment,
     private val paywallNOpenInteractor: PaywallNOpenInteractor,
 ) : ViewModel() {
 
@@ -138,7 +138,7 @@ internal class PlaceHistoryViewModel(
         val isContentOrEmpty = (summaryState is SummaryState.Data) || (summaryState is SummaryState.Empty)
 
         val child = childrenInteractor.getChildById(childId)
-        val appliedExperiment = newAppStatExperiment?.matches(child) == true
+        val appliedExperiment = newAppStatExperiment.matches(child)
 
         items.insertSeparators { before: PlaceHistoryItem?, after: PlaceHistoryItem? ->
             before.insertSeparators(after, featureBanner, summaryState, isContentOrEmpty, appliedExperiment)
