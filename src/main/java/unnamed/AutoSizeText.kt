@@ -26,18 +26,7 @@ fun AutoSizeText(
     alignment: Alignment = Alignment.TopStart,
     maxLines: Int = Int.MAX_VALUE,
     style: TextStyle = TextStyle.Default,
-) {
-    var size by remember(text, fontSize) { mutableStateOf(fontSize) }
-    Box(modifier, contentAlignment = alignment) {
-        BasicText(
-            text = text,
-            style = style.copy(fontSize = size),
-            maxLines = maxLines,
-            softWrap = maxLines > 1,
-            onTextLayout = { if (it.hasVisualOverflow) size *= 0.9f },
-        )
-    }
-}
+) = AutoSizeText(AnnotatedString(text), modifier, fontSize, maxLines, style = style, alignment = alignment)
 
 /**
  * The buying buttons' form: [text] with its spans starts at [maxTextSize] and shrinks the same way; [onTextLayout]
@@ -51,9 +40,10 @@ fun AutoSizeText(
     maxLines: Int = Int.MAX_VALUE,
     onTextLayout: (TextLayoutResult) -> Unit = {},
     style: TextStyle = TextStyle.Default,
+    alignment: Alignment = Alignment.TopStart,
 ) {
     var size by remember(text, maxTextSize) { mutableStateOf(maxTextSize) }
-    Box(modifier) {
+    Box(modifier, contentAlignment = alignment) {
         BasicText(
             text = text,
             style = style.copy(fontSize = size),
