@@ -1,6 +1,6 @@
 package org.nordatra.feed.presentation.screen.feed
 
-import org.nordatra.feed.presentation.screen.feed.model.FeedItem
+import unnamed.FeedItem
 import unnamed.FeedViewModel
 
 /**
@@ -12,6 +12,6 @@ internal class EventClickForwarder(private val receiver: FeedViewModel) : Functi
     }
 
     fun forwardEventClick(p0: FeedItem.Event) {
-        receiver.onEventClick(p0)
+        receiver.onItemEvent(p0)
     }
 }

@@ -36,13 +36,13 @@ import unnamed.viewBinding
 
 class FeedFragment : Fragment(R.layout.fragment_feed) {
 
-    private val childId: String by lazy { requireNotNull(requireArguments().getString(KEY_CHILD_ID)) }
+    internal val childId: String by lazy { requireNotNull(requireArguments().getString(KEY_CHILD_ID)) }
     private val viewBinding by viewBinding(FragmentFeedBinding::bind)
-    private val feedNotifier: RoutesFeedNavigator by inject()
+    internal val feedNotifier: RoutesFeedNavigator by inject()
     /**
      * The view model is built with childId as its parameter.
      */
-    private val feedViewModel: FeedViewModel by viewModel { parametersOf(childId) }
+    internal val feedViewModel: FeedViewModel by viewModel { parametersOf(childId) }
     private val scrollButtonController: ParallaxVisibilityTracker by inject()
 
     private var loaderDialog: LoaderDialog? = null
@@ -73,22 +73,17 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
     private val feedAdapter by lazy {
         FeedAdapter(
             lifecycle = viewLifecycleOwner.lifecycle,
-            onAddPlaceClick = { location ->
-                feedNotifier.addPlace(childId, location, RoutesFeedNavigator.RouteSource.ROUTES_HISTORY)
-            },
-            onAddHauntPlaceClick = feedViewModel::onHauntPlaceClicked,
-            onTogglePaywallClick = feedViewModel::onTogglePayClick,
-            onRouteClick = { feedViewModel.startRouteRequest(it.id, it.raw, it.isHasLicense) },
-            onNoGeoClick = { feedViewModel.startRouteRequest(it.id, it.raw, it.isHasLicense) },
-            onTurnOnNotificationsClick = feedViewModel::onTurnOnNotificationsClick,
-            onKnownPlaceClick = feedViewModel::onPlacesClick,
-            onEventClick = feedViewModel::onItemEvent,
-            onStatisticHighlightClick = { highlight ->
-                feedViewModel.onHighlightClick(highlight)
-                feedNotifier.openRoute(requireActivity(), highlight.type, childId, highlight.daysPeriod)
-            },
-            onAddGeoWidgetClick = feedViewModel::onWidgetClick,
-            onHideGeoWidgetClick = feedViewModel::onHideGeoWidgetClicked,
+            onAddPlaceClick = LocationHistoryClickListener(this),
+            onAddHauntPlaceClick = FeedItemClickListener(this),
+            onTogglePaywallClick = CompoundCheckedListener(this),
+            onRouteClick = StatisticsClickListener(this),
+            onNoGeoClick = PeriodClickListener(this),
+            onTurnOnNotificationsClick = TurnOnNotificationsForwarder(feedViewModel),
+            onKnownPlaceClick = KnownPlaceClickForwarder(feedViewModel),
+            onEventClick = EventClickForwarder(feedViewModel),
+            onStatisticHighlightClick = HighlightClickListener(this),
+            onAddGeoWidgetClick = WidgetClickListener(this),
+            onHideGeoWidgetClick = HideGeoWidgetClickListener(this),
         )
     }
 

@@ -1,6 +1,6 @@
 package org.nordatra.feed.presentation.screen.feed
 
-import org.nordatra.feed.presentation.screen.feed.model.FeedItem
+import unnamed.FeedItem
 
 /**
  * Forwards a tap on an unknown-place item to the view model unchanged.

@@ -1,6 +1,6 @@
 package org.nordatra.feed.presentation.screen.feed
 
-import org.nordatra.feed.presentation.screen.feed.model.FeedItem
+import unnamed.FeedItem
 import unnamed.FeedViewModel
 
 internal class KnownPlaceClickForwarder(private val receiver: FeedViewModel) : Function1<FeedItem.KnownPlace, Unit> {
@@ -12,6 +12,6 @@ internal class KnownPlaceClickForwarder(private val receiver: FeedViewModel) : F
      * Passes the whole KnownPlace item, leaving field selection to the view model.
      */
     fun forwardKnownPlaceClick(p0: FeedItem.KnownPlace) {
-        receiver.onKnownPlaceClick(p0)
+        receiver.onPlacesClick(p0)
     }
 }

@@ -1,6 +1,6 @@
 package org.nordatra.feed.presentation.screen.feed
 
-import unnamed.FeedNavigator
+import unnamed.RoutesFeedNavigator
 import unnamed.GeoPoint
 
 internal class LocationHistoryClickListener(private val fragment: FeedFragment) : Function1<GeoPoint, Unit> {
@@ -10,6 +10,6 @@ internal class LocationHistoryClickListener(private val fragment: FeedFragment) 
 
     fun onLocationHistoryClick(it: GeoPoint) {
         // Tags the place as coming from routes history when adding it for this child.
-        fragment.feedNotifier.addPlace(fragment.childId, it, FeedNavigator.RouteSource.ROUTES_HISTORY)
+        fragment.feedNotifier.addPlace(fragment.childId, it, RoutesFeedNavigator.RouteSource.ROUTES_HISTORY)
     }
 }

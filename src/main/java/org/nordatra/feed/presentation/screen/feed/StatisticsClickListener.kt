@@ -1,6 +1,6 @@
 package org.nordatra.feed.presentation.screen.feed
 
-import org.nordatra.feed.presentation.screen.feed.model.FeedItem
+import unnamed.FeedItem
 
 internal class StatisticsClickListener(private val fragment: FeedFragment) : Function1<FeedItem.Route, Unit> {
     override fun invoke(p1: FeedItem.Route) {

@@ -65,6 +65,12 @@ internal class FeedBehavior(
     private val bottomInset = insetsTop
     private var state = STATE_COLLAPSED
 
+    /** The inset under the sheet (MapFeedBehavior leaves it out of the feed's visible height). */
+    fun getBottomInset(): Int = bottomInset
+
+    /** The least the sheet shows of the feed: its peek height, the collapsed sheet's height. */
+    fun getMinVisibleHeight(): Int = getPeekHeight()
+
     private fun computeSlideRatio(): Float {
         return ((parentHeight * getHalfExpandedRatio()) - getPeekHeight()) /
                 (parentHeight - getExpandedOffset() - getPeekHeight())
