@@ -13,8 +13,9 @@ import org.nordatra.call_screening.parent.whitelist.useCase.WhitelistPrefs
 /**
  * Definitions for calls, one of the modules App starts. Their holders join here as they come
  * into the build: call_screening/parent/CallScreeningModule.kt, screen/phonecall/CallModule.kt.
- * Until CallScreeningModule compiles (its explanation and onboarding screens, WhitelistStarter and
- * MissedCallsAnalytics are missing), its whitelist prefs and interactor stand here, as it defines them.
+ * Until CallScreeningModule compiles (its explanation and onboarding screens and WhitelistStarter are missing; its
+ * MissedCallsAnalytics is the built unnamed.MissedCallsAnalytics, which App's start modules define), its whitelist
+ * prefs and interactor stand here, as it defines them.
  */
 object CallsModule {
     fun createModule(): Module = module {

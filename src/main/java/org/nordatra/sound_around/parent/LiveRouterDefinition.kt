@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object LiveRouterDefinition : Function2<Scope, ParametersHolder, LiveRouter> {
     override fun invoke(scope: Scope, params: ParametersHolder): LiveRouter {
-        // Seven dependencies are resolved by parameter type; any missing one fails router creation,
+        // Eight dependencies are resolved by parameter type; any missing one fails router creation,
         // and with it LiveStarter resolution.
         return LiveRouter(
             minutesBuyer = scope.get(),
@@ -15,7 +15,8 @@ internal object LiveRouterDefinition : Function2<Scope, ParametersHolder, LiveRo
             appRater = scope.get(),
             sharer = scope.get(),
             stopSoundAroundByChildDeterminer = scope.get(),
-            soundAroundOnboarding = scope.get()
+            soundAroundOnboarding = scope.get(),
+            minutesUnlimitedExperiment = scope.get()
         )
     }
 }

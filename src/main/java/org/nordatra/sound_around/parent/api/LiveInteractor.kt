@@ -35,7 +35,10 @@ interface LiveInteractor {
 
     fun isUnlimited(): Boolean
 
-    /** The balance does not count down (an unlimited balance). */
+    /**
+     * The balance does not count down (an unlimited balance): the first commit's callers read it so (the subscription
+     * screen's unlimited switch, the menu that then hides the minutes left, no first gift).
+     */
     fun isPaused(): Boolean
 
     /** Reads the balance from the backend again, in the background. */

@@ -19,6 +19,7 @@ import org.nordatra.soundaround.parent.presentation.popups.errors.micBusy.MicBus
 import org.nordatra.sound_around.parent.presentation.popups.errors.noInternet.NoInternetFragment
 import org.nordatra.sound_around.parent.presentation.popups.errors.noMicPermission.NoMicPermissionFragment
 import org.nordatra.sound_around.parent.presentation.popups.errors.stoppedByChild.StoppedByChildFragment
+import org.nordatra.sound_around.parent.presentation.popups.initialMinutesGift.InitialGiftFragment
 import org.nordatra.sound_around.parent.presentation.popups.minutesGiftForRate.MinutesGiftForRateFragment
 import org.nordatra.sound_around.parent.presentation.popups.minutesGiftForRecordDisabling.RecordDisabledFragment
 import org.nordatra.sound_around.parent.presentation.popups.successRateDialog.SuccessRateDialog
@@ -27,6 +28,7 @@ import org.nordatra.sound_around.parent.presentation.welcome.WelcomePopupFragmen
 import org.nordatra.soundaround.parent.presentation.onboarding.SoundOnboardingContainerFragment
 import org.nordatra.soundaround.parent.presentation.soundconnection.SoundConnectionFragment
 import org.nordatra.soundaround.parent.presentation.soundconnectionerror.SoundConnectionErrorFragment
+import unnamed.MinutesUnlimitedExperiment
 import unnamed.ReferrerParcel
 import unnamed.SoundAroundOnboarding
 import unnamed.SoundConnectionContext
@@ -38,7 +40,8 @@ class LiveRouter(
     private val appRater: AppRater,
     private val sharer: SharerForMinutesGift,
     private val stopSoundAroundByChildDeterminer: StopSoundAroundByChildDeterminer,
-    private val soundAroundOnboarding: SoundAroundOnboarding
+    private val soundAroundOnboarding: SoundAroundOnboarding,
+    private val minutesUnlimitedExperiment: MinutesUnlimitedExperiment
 ) : BaseNavigator(), LiveStarter {
 
     /** What the last sound connection was for, for a retry from its error screen. */
@@ -58,6 +61,7 @@ class LiveRouter(
             showScreen(SoundOnboardingContainerFragment.create(ReferrerParcel(referer, null)))
         } else {
             showRoot()
+            showInitialGift()
         }
         minutesBuyer.prepare()
     }
@@ -142,6 +146,22 @@ class LiveRouter(
                 // per install even if it is dismissed early.
                 usageChecker.setGreetingsShown()
                 showDialog(WelcomePopupFragment.newInstance())
+            }
+        }
+    }
+
+    /**
+     * The first gift, over the root that the sound screen opens with: only for a parent who has not had it, whose
+     * balance counts down, outside the onboarding experiment. While the unlimited-minutes experiment is active it is
+     * not marked shown, so it can be offered again.
+     */
+    private fun showInitialGift() {
+        runWhenReady { _, _ ->
+            if (!usageChecker.isInitialMinutesGiftShown && !liveInteractor.isPaused() &&
+                !soundAroundOnboarding.isSoundAroundAvailable()
+            ) {
+                if (!minutesUnlimitedExperiment.isActive) usageChecker.setInitialMinutesGiftShown()
+                showDialog(InitialGiftFragment())
             }
         }
     }

@@ -1,8 +1,12 @@
 package org.nordatra.sound_around.parent.presentation.navigation
 
+import android.bluetooth.BluetoothDevice
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -42,6 +46,9 @@ import org.nordatra.support.api.SupportScreenName
 import org.nordatra.sound_around.parent.presentation.popups.errors.stoppedByChild.StoppedByChildFragment
 import org.nordatra.sound_around.parent.presentation.popups.minutesGiftForRate.MinutesGiftForRateFragment
 import org.nordatra.sound_around.parent.presentation.root.RootFragment
+import org.nordatra.sound_around.parent.presentation.root.bluetoothIndicator.BluetoothIndicatorFragment
+import org.nordatra.soundaround.parent.presentation.root.controls.ControlsFragment
+import org.nordatra.soundaround.parent.presentation.root.wave.WaveFragment
 import org.nordatra.sound_around.parent.presentation.root.minutes.MinutesFragment
 import org.nordatra.soundaround.parent.presentation.root.minutesGift.MinutesGiftFragment
 import org.nordatra.sound_around.parent.presentation.welcome.WelcomePopupFragment
@@ -49,6 +56,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.AudioDeviceInfoBuilder
 
 /**
  * The sound-around screen, opened as the parent opens the records function for a child: LiveRouter starts
@@ -113,6 +121,21 @@ class LiveRouterTest {
         gift.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(sound.get().supportFragmentManager.fragments.any { it is MinutesGiftForRateFragment })
+
+        // The controls offer start, not stop; the wave shows the silence; the Bluetooth indicator says nothing until
+        // headphones connect while the screen is up.
+        val controls = parts.filterIsInstance<ControlsFragment>().single().requireView()
+        assertTrue(controls.findViewById<View>(R.id.start).isClickable)
+        assertFalse(controls.findViewById<View>(R.id.stop).isClickable)
+        val wave = parts.filterIsInstance<WaveFragment>().single().requireView()
+        assertEquals(View.VISIBLE, wave.findViewById<View>(R.id.no_sound_wave_lottie_view).visibility)
+        val bluetooth = parts.filterIsInstance<BluetoothIndicatorFragment>().single().requireView().findViewById<TextView>(R.id.text)
+        assertTrue(bluetooth.text.isEmpty())
+        val audio = sound.get().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        shadowOf(audio).setOutputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP).build()))
+        sound.get().sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_CONNECTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(sound.get().getString(R.string.bluetooth_connected), bluetooth.text.toString())
 
         // A live error while the screen is up opens its popup over it.
         KoinJavaComponent.get<LiveRouter>(LiveRouter::class.java).showLiveError(LiveError.MicBusy)

@@ -18,10 +18,13 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.backendstub.SoundEndpoints
 import org.nordatra.sound_around.parent.R
 import org.nordatra.sound_around.parent.api.LiveInteractor
+import org.nordatra.sound_around.parent.api.LiveStarter
 import org.nordatra.sound_around.parent.api.LiveState
+import org.nordatra.sound_around.parent.presentation.SoundActivity
 import org.nordatra.sound_around.parent.presentation.common.views.RoundButton
 import android.widget.TextView
 import org.nordatra.soundaround.parent.presentation.root.controls.ControlsFragment
@@ -35,7 +38,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The controls and the wave of the sound screen, in the screen's places, with the app's graph and the backend stand-in. */
+/**
+ * The parts of the sound screen with the app's graph and the backend stand-in: the controls and the wave in the root that
+ * LiveRouter opens (LiveRouterTest checks what they show first), the minutes panel and the gift banner by themselves.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SoundScreenPartsTest {
 
@@ -63,6 +69,16 @@ class SoundScreenPartsTest {
         return activity
     }
 
+    /** The sound screen as the records function opens it, and its root's part [T]. */
+    private inline fun <reified T : Fragment> partOfTheSoundScreen(): View {
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup()
+        KoinJavaComponent.get<LiveStarter>(LiveStarter::class.java).startFunction(host.get(), "map")
+        val sound = Robolectric.buildActivity(SoundActivity::class.java, shadowOf(host.get()).nextStartedActivity).setup().get()
+        settle()
+        return sound.supportFragmentManager.fragments.filterIsInstance<RootFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<T>().single().requireView()
+    }
+
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun waitForState(state: LiveState) = waitFor("$state") { interactor.observeState().blockingFirst() == state }
@@ -70,12 +86,10 @@ class SoundScreenPartsTest {
     /** Start listens to the child, the speaker button plays loud, stop ends the session and brings start back. */
     @Test
     fun controlsStartSwitchAndStop() {
-        val activity = show(ControlsFragment())
-        val start = activity.findViewById<RoundButton>(R.id.start)
-        val stop = activity.findViewById<RoundButton>(R.id.stop)
-        val speaker = activity.findViewById<RoundButton>(R.id.speaker)
-        assertTrue(start.isClickable)
-        assertFalse(stop.isClickable)
+        val controls = partOfTheSoundScreen<ControlsFragment>()
+        val start = controls.findViewById<RoundButton>(R.id.start)
+        val stop = controls.findViewById<RoundButton>(R.id.stop)
+        val speaker = controls.findViewById<RoundButton>(R.id.speaker)
 
         start.performClick()
         waitForState(LiveState.Playing)
@@ -96,10 +110,9 @@ class SoundScreenPartsTest {
     /** The wave shows while the child's sound plays, and the silence animation while it does not. */
     @Test
     fun waveFollowsTheSound() {
-        val activity = show(WaveFragment())
-        val wave = activity.findViewById<View>(R.id.waveForm)
-        val silence = activity.findViewById<View>(R.id.no_sound_wave_lottie_view)
-        assertEquals(View.VISIBLE, silence.visibility)
+        val part = partOfTheSoundScreen<WaveFragment>()
+        val wave = part.findViewById<View>(R.id.waveForm)
+        val silence = part.findViewById<View>(R.id.no_sound_wave_lottie_view)
 
         interactor.start()
         waitForState(LiveState.Playing)

@@ -1,11 +1,8 @@
 package org.nordatra.sound_around.parent.presentation.popups.errors
 
-import android.bluetooth.BluetoothDevice
-import android.content.Context
 import android.content.Intent
-import android.media.AudioDeviceInfo
-import android.media.AudioManager
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -16,14 +13,18 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
-import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.backendstub.SoundEndpoints
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.sound_around.parent.R
 import org.nordatra.sound_around.parent.api.LiveInteractor
+import org.nordatra.sound_around.parent.api.LiveStarter
 import org.nordatra.sound_around.parent.api.LiveState
+import org.nordatra.sound_around.parent.presentation.SoundActivity
+import org.nordatra.sound_around.parent.presentation.navigation.LiveRouter
+import org.nordatra.sound_around.parent.presentation.navigation.UsageChecker
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -35,17 +36,14 @@ import org.nordatra.sound_around.parent.presentation.popups.initialMinutesGift.I
 import org.nordatra.sound_around.parent.presentation.welcome.WelcomePopupFragment
 import org.nordatra.sound_around.parent.presentation.popups.errors.noInternet.NoInternetFragment
 import org.nordatra.sound_around.parent.presentation.popups.errors.noMicPermission.NoMicPermissionFragment
-import org.nordatra.sound_around.parent.presentation.root.bluetoothIndicator.BluetoothIndicatorFragment
 import org.nordatra.support.api.SupportScreenName
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.AudioDeviceInfoBuilder
 
 /**
- * The popups the live session's errors open, and the Bluetooth indicator of the sound screen, shown as
- * the sound-around router shows them, with the app's graph and the backend stand-in.
+ * The popups of the sound screen: the live session's errors and the first gift over the screen that LiveRouter opens,
+ * the mic-busy and welcome popups by themselves; with the app's graph and the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveErrorPopupsTest {
@@ -53,7 +51,6 @@ class LiveErrorPopupsTest {
     @get:Rule
     val backend = AppWithBackend()
     private val server = backend.server
-    private val app = RuntimeEnvironment.getApplication() as App
     private val accountId: String
     private val token: String
 
@@ -69,16 +66,46 @@ class LiveErrorPopupsTest {
         return activity
     }
 
-    /** "Try again" on the no-internet popup starts listening again. */
+    /** The sound screen as the records function opens it: LiveRouter starts SoundActivity and shows its root there. */
+    private fun openSoundScreen(): FragmentActivity {
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup()
+        KoinJavaComponent.get<LiveStarter>(LiveStarter::class.java).startFunction(host.get(), "map")
+        val sound = Robolectric.buildActivity(SoundActivity::class.java, shadowOf(host.get()).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return sound
+    }
+
+    private inline fun <reified T : Fragment> popup(activity: FragmentActivity): View =
+        activity.supportFragmentManager.fragments.filterIsInstance<T>().single().requireView()
+
+    /**
+     * The router's live errors over the sound screen: a child who switched sound off gets the article on talking it
+     * over with the child, no microphone permission the help centre tagged with the live error, and "try again" on
+     * no internet listens again.
+     */
     @Test
-    fun noInternetTryAgainListens() {
+    fun liveErrorsOpenTheirPopupsOverTheSoundScreen() {
         server.part(SoundEndpoints::class.java).addLiveSeconds(accountId, 60)
         val interactor = KoinJavaComponent.get<LiveInteractor>(LiveInteractor::class.java)
         interactor.invalidateLiveSecondsSync()
-        val activity = show(NoInternetFragment.newInstance())
+        val sound = openSoundScreen()
+        val router = KoinJavaComponent.get<LiveRouter>(LiveRouter::class.java)
 
-        activity.findViewById<TextView>(R.id.try_again_button).performClick()
+        router.showLiveError(LiveError.ForbiddenByChild)
+        shadowOf(Looper.getMainLooper()).idle()
+        popup<ForbiddenByChildFragment>(sound).findViewById<TextView>(R.id.firstButton).performClick()
+        val article = shadowOf(sound).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, article.action)
+        assertTrue(article.dataString!!.contains("/blog/en/"))
 
+        router.showLiveError(LiveError.NoMicPermission)
+        shadowOf(Looper.getMainLooper()).idle()
+        popup<NoMicPermissionFragment>(sound).findViewById<TextView>(R.id.getHelpButton).performClick()
+        assertEquals(SupportScreenName.ERROR_LIVE.value, shadowOf(sound).nextStartedActivity.getStringExtra("ar"))
+
+        router.showLiveError(LiveError.NoInternet)
+        shadowOf(Looper.getMainLooper()).idle()
+        popup<NoInternetFragment>(sound).findViewById<TextView>(R.id.try_again_button).performClick()
         repeat(200) {
             if (interactor.observeState().blockingFirst() == LiveState.Playing) return@repeat
             Thread.sleep(50)
@@ -87,57 +114,8 @@ class LiveErrorPopupsTest {
         interactor.stop()
     }
 
-    /** The popup of a child who switched sound off opens the article on talking it over with the child. */
-    @Test
-    fun forbiddenByChildOpensTheArticle() {
-        val activity = show(ForbiddenByChildFragment.newInstance())
-
-        activity.findViewById<TextView>(R.id.firstButton).performClick()
-
-        val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertTrue(opened.dataString!!.contains("/blog/en/"))
-    }
-
-    /** "Get help" on the no-microphone popup opens the help centre for the child, tagged with the live error. */
-    @Test
-    fun noMicPermissionOpensHelp() {
-        val activity = show(NoMicPermissionFragment.newInstance())
-
-        activity.findViewById<TextView>(R.id.getHelpButton).performClick()
-
-        val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(SupportScreenName.ERROR_LIVE.value, opened.getStringExtra("ar"))
-    }
-
-    /** With Bluetooth headphones on, the sound screen says so. */
-    @Test
-    fun bluetoothHeadphonesShown() {
-        val audio = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        shadowOf(audio).setOutputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP).build()))
-
-        val activity = show(BluetoothIndicatorFragment())
-
-        assertEquals(app.getString(R.string.bluetooth_connected), activity.findViewById<TextView>(R.id.text).text.toString())
-    }
-
-    /** Headphones connected while the sound screen is up: the indicator's receiver hears it and the screen says so. */
-    @Test
-    fun bluetoothHeadphonesConnectedLater() {
-        val activity = show(BluetoothIndicatorFragment())
-        val text = activity.findViewById<TextView>(R.id.text)
-        assertTrue(text.text.isEmpty())
-
-        val audio = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        shadowOf(audio).setOutputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_SCO).build()))
-        app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_CONNECTED))
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(app.getString(R.string.bluetooth_connected), text.text.toString())
-    }
-
-    private fun collapsed(activity: FragmentActivity) =
-        BottomSheetBehavior.from(activity.findViewById<android.view.View>(R.id.behaviorView)).state == BottomSheetBehavior.STATE_COLLAPSED
+    private fun collapsed(popup: View) =
+        BottomSheetBehavior.from(popup.findViewById<View>(R.id.behaviorView)).state == BottomSheetBehavior.STATE_COLLAPSED
 
     /** "Try again" while another session still listens to the child: the server refuses again, the microphone is busy. */
     @Test
@@ -157,7 +135,7 @@ class LiveErrorPopupsTest {
 
         errors.awaitCount(1)
         errors.assertValues(LiveError.MicBusy)
-        assertTrue(collapsed(activity))
+        assertTrue(collapsed(activity.window.decorView))
         other.close(1000, null)
     }
 
@@ -172,17 +150,21 @@ class LiveErrorPopupsTest {
 
         activity.findViewById<TextView>(R.id.firstButton).performClick()
 
-        assertTrue(collapsed(activity))
+        assertTrue(collapsed(activity.window.decorView))
     }
 
-    /** Picking up the first gift closes its popup. */
+    /**
+     * The sound screen's first opening brings the first gift over its root (no minutes given before, outside the
+     * onboarding experiment); picking it up closes it, and the gift counts as had.
+     */
     @Test
     fun initialGiftPickedUp() {
-        val activity = show(InitialGiftFragment())
+        val gift = popup<InitialGiftFragment>(openSoundScreen())
 
-        activity.findViewById<android.view.View>(R.id.next).performClick()
+        gift.findViewById<View>(R.id.next).performClick()
 
-        assertTrue(collapsed(activity))
+        assertTrue(collapsed(gift))
+        assertTrue(KoinJavaComponent.get<UsageChecker>(UsageChecker::class.java).isInitialMinutesGiftShown)
     }
 
     private companion object {
