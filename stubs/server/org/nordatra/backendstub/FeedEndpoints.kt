@@ -21,7 +21,8 @@ import okhttp3.mockwebserver.MockResponse
  * A child's phone reports what is wrong with it (raw warning types, e.g. "geoOff", "appStats"); the
  * parent hides a type per child. The grouped warning is the one type left, or "needToSetupPhone" with
  * the functions the types affect when several are left (unless the parent hid that one), or none.
- * A child's feed is the cards its events made (a place, a route, an app's statistics, a content card, ...), newest
+ * A child's feed is the cards its events made (an app's statistics, a content card, ...) and the stays and routes its
+ * reported points make ([ChildMovements]), newest
  * first (a stay at a place names the child's zone that holds it, if any), grouped by day and paged [FEED_PAGE_SIZE] cards a page; the first page fixes the time the later pages
  * count back from. The cards the parent's request leaves out (withEvents=false, ...) are not sent. Above the feed
  * stands the geo widget until the parent hides it. A like or a poll answer on a content card changes that card.
@@ -214,7 +215,11 @@ class FeedEndpoints(private val server: BackendStubServer) : BackendStubServer.E
         val until = params["nextPageTimestamp"]?.toLongOrNull() ?: System.currentTimeMillis()
         val number = params["nextPageNumber"]?.toIntOrNull() ?: 0
         val left = FEED_FLAGS.filter { (flag, _) -> params[flag] == "false" }.map { it.second }.toSet()
-        val cards = feedCards[key]?.let { synchronized(it) { it.toList() } }.orEmpty()
+        // The stays and routes come from the points the child's phone reported.
+        val moved = ChildMovements(MapsEndpoints.of(server).points(account.token, childId)) { latitude, longitude ->
+            server.part(PlacesEndpoints::class.java).zoneAt(account.id, childId, latitude, longitude)
+        }.cards().map { FeedCard(it.time, it.type, it.content) }
+        val cards = (feedCards[key]?.let { synchronized(it) { it.toList() } }.orEmpty() + moved)
             .filter { it.time <= until && it.type !in left }
             .sortedByDescending { it.time }
         val page = cards.drop(number * FEED_PAGE_SIZE).take(FEED_PAGE_SIZE)

@@ -17,14 +17,18 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
+import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.places.R
+import org.nordatra.places.presentation.screen.delete.DeleteFrequentlyVisitedPlaceDialogFragment
+import org.nordatra.places.presentation.screen.error.ErrorFullScreenPopup
 import org.nordatra.places.presentation.screen.places.PlacesFragment
 import org.nordatra.places.presentation.screen.prepaywall.PrepaywallFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.FeatureSource
 import unnamed.GeoPoint
 import unnamed.MenuRouter
 import unnamed.PlacesRepository
@@ -34,7 +38,7 @@ import unnamed.SafeZoneProvider
 /**
  * The places screen (91), opened as the child's menu opens it (its zones row: `MenuRouter.openPlaces`, the places
  * router's screen number in the screens' host), listing the zones the backend stand-in holds for the child; a child
- * with no zones gets the "add the first place" start instead.
+ * with no zones gets the "add the first place" start instead; a frequently visited place is deleted from it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlacesScreenTest {
@@ -42,9 +46,7 @@ class PlacesScreenTest {
     @get:Rule
     val backend = AppWithBackend()
 
-    init {
-        TodoRepositoryTest.signIn(backend.server)
-    }
+    private val token = TodoRepositoryTest.signIn(backend.server)
 
     private val zones = KoinJavaComponent.get<SafeZoneProvider>(SafeZoneProvider::class.java) as SafeZoneInteractor
 
@@ -111,5 +113,53 @@ class PlacesScreenTest {
         // As the add screen hands its new zone back.
         screen.parentFragmentManager.setFragmentResult("SafeZoneAddResult", bundleOf("safe_zone_id" to park.id))
         waitFor("the prepaywall") { screen.requireActivity().supportFragmentManager.all().any { it is PrepaywallFragment } }
+    }
+
+    private fun View.all(id: Int): List<View> = when {
+        this.id == id -> listOf(this)
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).all(id) }
+        else -> emptyList()
+    }
+
+    /**
+     * The places the child's phone stayed at twice (frequently visited places) each have a delete button: it asks
+     * first and, confirmed, the backend offers the place no more. A delete that fails (the backend gone) shows the
+     * error popup, whose action tries the delete again and whose close button only closes it.
+     */
+    @Test
+    fun aFrequentlyVisitedPlaceIsDeletedOnceConfirmedAndAFailedDeleteCanBeTriedAgain() {
+        runBlocking(Dispatchers.IO) { zones.addFrequentlyVisitedPlace("12", "Home", GeoPoint(55.70, 37.50), 150, "", null) }
+        listOf(55.75, 55.76, 55.75, 55.76).forEachIndexed { i, latitude ->
+            MapsEndpoints.of(backend.server).childReported(token, "12", MapsEndpoints.Point(latitude, 37.61, 1_700_000_000_000 + i * 60_000L, "still"))
+        }
+        val repository = KoinJavaComponent.get<PlacesRepository>(PlacesRepository::class.java)
+        fun stopPlaces() = runBlocking(Dispatchers.IO) { repository.getPlaces("12", PlacesRepository.FetchStrategy.FORCE) }
+            .filterIsInstance<FeatureSource.FeatureRecord>()
+        val screen = openFromTheMenu("12")
+        val host = screen.requireActivity().supportFragmentManager
+        fun deleteOne() {
+            lateinit var button: View
+            waitFor("a frequently visited place") {
+                screen.requireView().findViewById<View>(R.id.recycler).all(R.id.deleteButton).firstOrNull()?.also { button = it } != null
+            }
+            button.performClick()
+            lateinit var dialog: DeleteFrequentlyVisitedPlaceDialogFragment
+            waitFor("the delete dialog") {
+                host.all().filterIsInstance<DeleteFrequentlyVisitedPlaceDialogFragment>().singleOrNull()?.also { dialog = it } != null
+            }
+            dialog.requireView().findViewById<View>(R.id.deleteButton).performClick()
+        }
+        deleteOne()
+        waitFor("one place left at the backend") { stopPlaces().size == 1 }
+
+        backend.server.close()
+        deleteOne()
+        fun popups() = host.all().filterIsInstance<ErrorFullScreenPopup>()
+        waitFor("the error popup") { popups().size == 1 }
+        val first = popups().single()
+        first.requireView().findViewById<View>(R.id.actionButton).performClick()
+        waitFor("the delete tried again, failing again") { popups().singleOrNull()?.let { it !== first } == true }
+        popups().single().requireView().findViewById<View>(R.id.closeButton).performClick()
+        waitFor("the popup closed") { popups().isEmpty() }
     }
 }

@@ -2,6 +2,7 @@ package org.nordatra.places.presentation.screen
 
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import org.nordatra.base.mvp.main_activity.MainActivity
@@ -22,6 +23,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import org.nordatra.address.data.source.local.dao.AddressAnalyticsDao
+import org.nordatra.address.data.source.local.dao.AddressDao
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.parameter.parametersOf
@@ -47,7 +50,7 @@ import unnamed.SafeZoneProvider
 
 /**
  * The add-place screen's rules (screen 92), on its view model from App's graph against the backend stand-in: which
- * pin positions come near the child's zones, and deleting a frequently visited place.
+ * pin positions come near the child's zones, the pin's address (looked up and kept), and deleting a frequently visited place.
  */
 @RunWith(RobolectricTestRunner::class)
 class SafeZoneAddTest {
@@ -106,7 +109,8 @@ class SafeZoneAddTest {
             host.supportFragmentManager.all().filterIsInstance<SetNameDialogFragment>().singleOrNull()?.also { dialog = it } != null
         }
         dialog.requireView().findViewById<TextInputEditText>(R.id.editText).setText("Grandma")
-        dialog.requireView().findViewById<MaterialButton>(R.id.saveButton).performClick()
+        // The keyboard's Done saves the name as the save button does.
+        dialog.requireView().findViewById<TextInputEditText>(R.id.editText).onEditorAction(EditorInfo.IME_ACTION_DONE)
 
         // The screen closes once the zone is created and, as the child's first, made the active one: it was the
         // host's only screen, so the host finishes.
@@ -119,6 +123,14 @@ class SafeZoneAddTest {
         }.single() as FeatureSource.SafeZone
         assertEquals(listOf("Grandma", 55.70, 37.50), listOf(zone.name, zone.latitude, zone.longitude))
         assertTrue(zone.notify)
+
+        // The pin's address was asked of the geocoder and kept in the app's address database for that point,
+        // the answer counted for the day's geocoder statistics.
+        awaitMain("the pin's address kept") {
+            runBlocking(Dispatchers.IO) { KoinJavaComponent.get<AddressDao>(AddressDao::class.java).get(55.70, 37.50) }?.address == "55.7000, 37.5000"
+        }
+        val counted = runBlocking(Dispatchers.IO) { KoinJavaComponent.get<AddressAnalyticsDao>(AddressAnalyticsDao::class.java).getOther("") }
+        assertTrue(counted.any { it.code == 0 && it.latitude == 55.70 && it.longitude == 37.50 })
     }
 
     @Test

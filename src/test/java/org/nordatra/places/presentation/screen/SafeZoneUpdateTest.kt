@@ -39,7 +39,8 @@ import unnamed.SafeZoneUpdateViewModel
 
 /**
  * A zone's edit screen (93), as the places router opens it for a zone of the child, on App's graph against the
- * backend stand-in: renamed through the name dialog and kept by the server, its delete asked first; a circle too
+ * backend stand-in: renamed through the name dialog and kept by the server, its delete asked first (naming it) and, once confirmed,
+ * done at the server; a circle too
  * small or over another zone cannot be saved.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -90,8 +91,18 @@ class SafeZoneUpdateTest {
         // Delete asks first, naming the zone; nothing is deleted yet.
         waitFor("the screen's data again") { toolbar.menu.findItem(R.id.delete).isVisible }
         toolbar.menu.performIdentifierAction(R.id.delete, 0)
-        waitFor("the delete dialog") { host.supportFragmentManager.all().any { it is DeleteSafeZoneDialogFragment } }
+        lateinit var delete: DeleteSafeZoneDialogFragment
+        waitFor("the delete dialog") {
+            host.supportFragmentManager.all().filterIsInstance<DeleteSafeZoneDialogFragment>().singleOrNull()?.also { delete = it } != null
+        }
+        assertEquals("Places delete title: Grandma", delete.requireView().findViewById<unnamed.PopupContentView>(R.id.popup).title.toString())
         assertTrue(runBlocking(Dispatchers.IO) { zones.getPlaceById(home.id) } != null)
+
+        // Confirmed, the zone is deleted at the backend.
+        delete.requireView().findViewById<MaterialButton>(R.id.deleteButton).performClick()
+        waitFor("the zone gone from the server") {
+            runBlocking(Dispatchers.IO) { repository.getPlaces("12", PlacesRepository.FetchStrategy.FORCE) }.isEmpty()
+        }
     }
 
     private fun mapViewIn(view: android.view.View): com.google.android.gms.maps.MapView? = when (view) {

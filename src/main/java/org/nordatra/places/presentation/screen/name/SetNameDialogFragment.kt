@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.Lifecycle
@@ -48,6 +50,18 @@ internal class SetNameDialogFragment : PopupDialog(R.layout.dialog_set_name) {
         super.onResume()
         // The keyboard is shown again on every resume.
         binding?.editText?.let { Keyboard.show(it) }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        hideKeyboard()
+    }
+
+    /** Closes the soft keyboard of the focused field, so that it does not stay over the screen underneath. */
+    private fun hideKeyboard() {
+        activity?.currentFocus?.let { currentFocus ->
+            currentFocus.context.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(currentFocus.windowToken, 0)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,6 +115,15 @@ internal class SetNameDialogFragment : PopupDialog(R.layout.dialog_set_name) {
             // sets the starting error and save state.
             editText.setText(initialName)
 
+            // The keyboard's Done saves as the save button does.
+            editText.imeOptions = EditorInfo.IME_ACTION_DONE
+            editText.setOnEditorActionListener { _, actionId, _ ->
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    viewModel.onSaveClick(isCreate = name.isNullOrEmpty(), name = editText.text.toString())
+                }
+                actionId == EditorInfo.IME_ACTION_DONE
+            }
+
             saveButton.setOnClickListener {
                 // isCreate depends on whether a name was passed in, not on the field, so a
                 // prefilled default name still counts as creating a new place.
@@ -129,7 +152,8 @@ internal class SetNameDialogFragment : PopupDialog(R.layout.dialog_set_name) {
                     when (effect) {
                         is SetNameEffect.SaveSuccess -> {
                             // The listener must use the same "SetNameResult" and "name" keys. The
-                            // result is sent before dismissing.
+                            // keyboard is closed and the result sent before dismissing.
+                            hideKeyboard()
                             setFragmentResult("SetNameResult", bundleOf("name" to effect.name))
                             dismiss()
                         }

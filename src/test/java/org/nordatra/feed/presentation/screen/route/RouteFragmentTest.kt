@@ -7,10 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import java.util.Date
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -24,7 +21,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
-import org.nordatra.backendstub.FeedEndpoints
+import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
@@ -39,10 +36,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.FeedItemModel
 import unnamed.FeedRepository
+import unnamed.GeoPoint
+import unnamed.PlacesRepository
 
 /**
  * The route screen as the routes history opens a route (its row in the timeline, RoutesRouter.navigateToDetails) over
- * the child's feed that the timeline loaded from the backend stand-in: its title from the route's start to its finish, its rows (the start
+ * the child's feed that the timeline loaded from the backend stand-in, which made the route from the points the child's phone reported: its title from the route's start to its finish, its rows (the start
  * at the child's zone, the walk, the finish at an unknown place), the route on its map, and its rating, which thanks the parent and keeps
  * the route rated.
  */
@@ -67,56 +66,20 @@ class RouteFragmentTest {
         get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
     }
 
-    private fun point(ts: String, lat: Double, lon: Double) = JsonObject().apply {
-        addProperty("ts", ts); addProperty("lat", lat); addProperty("lon", lon)
-    }
-
-    private fun place(start: String, end: String, lat: Double, lon: Double, zone: String?) = JsonObject().apply {
-        addProperty("tsStart", start)
-        addProperty("tsEnd", end)
-        add("point", JsonObject().apply { addProperty("date", start); addProperty("latitude", lat); addProperty("longitude", lon) })
-        if (zone != null) {
-            add("safeZone", JsonObject().apply {
-                addProperty("id", 1); addProperty("name", zone); addProperty("radius", 100); addProperty("type", "home")
-            })
+    /**
+     * A walk from the child's home (its zone) to another place, as the child's phone reported it: still at home, a
+     * walk, still at the other place; the stand-in makes the route from these points. Its id is its start (s).
+     */
+    private fun route(): String {
+        runBlocking(Dispatchers.IO) { get<PlacesRepository>(PlacesRepository::class.java).create("12", "Home", GeoPoint(55.700, 37.600), 100, "", null) }
+        val start = (System.currentTimeMillis() / 60_000 - 180) * 60_000
+        listOf(
+            Triple(0, 55.700 to 37.600, "still"), Triple(30, 55.700 to 37.600, "still"), Triple(40, 55.705 to 37.605, "walk"),
+            Triple(50, 55.710 to 37.610, "still"), Triple(90, 55.710 to 37.610, "still"),
+        ).forEach { (minutes, at, activity) ->
+            MapsEndpoints.of(server).childReported(token, "12", MapsEndpoints.Point(at.first, at.second, start + minutes * 60_000L, activity))
         }
-    }
-
-    /** A walk from the child's home to another place, as the child's phone reported it. */
-    private fun route() = JsonObject().apply {
-        addProperty("id", "101")
-        addProperty("tsStart", "2026-12-14T08:00:00+0000")
-        addProperty("tsEnd", "2026-12-14T08:20:00+0000")
-        add("points", JsonArray().apply {
-            add(point("2026-12-14T08:00:00+0000", 55.700, 37.600))
-            add(point("2026-12-14T08:10:00+0000", 55.705, 37.605))
-            add(point("2026-12-14T08:20:00+0000", 55.710, 37.610))
-        })
-        add("context", JsonObject().apply {
-            addProperty("totalDistance", 1300f)
-            addProperty("walkingDistance", 1300f)
-            addProperty("maxVelocity", 5f)
-            add("events", JsonObject().apply {
-                add("placeEvents", JsonArray().apply {
-                    add(place("2026-12-14T07:30:00+0000", "2026-12-14T08:00:00+0000", 55.700, 37.600, "Home"))
-                    add(place("2026-12-14T08:20:00+0000", "2026-12-14T09:00:00+0000", 55.710, 37.610, null))
-                })
-                add("speedEvents", JsonArray().apply {
-                    add(JsonObject().apply {
-                        addProperty("distance", 1300); addProperty("topSpeed", 5f); addProperty("steps", 1800)
-                        addProperty("averageSpeed", 4f); addProperty("activity", "FOOT")
-                        add("movingEvent", JsonObject().apply {
-                            add("startMoving", point("2026-12-14T08:00:00+0000", 55.700, 37.600))
-                            add("endMoving", point("2026-12-14T08:20:00+0000", 55.710, 37.610))
-                        })
-                    })
-                })
-                add("withoutGeoEvents", JsonArray())
-            })
-        })
-    }.also {
-        server.part(FeedEndpoints::class.java)
-            .childFeedEvent(token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)), "route", it)
+        return ((start + 30 * 60_000L) / 1000).toString()
     }
 
     private fun mapViewIn(view: View): com.google.android.gms.maps.MapView? = when (view) {
@@ -133,12 +96,12 @@ class RouteFragmentTest {
 
     @Test
     fun routesHistoryOpensTheRouteWithItsPlacesAndRating() {
-        route()
+        val id = route()
         val repository = GlobalContext.get().getOrCreateScope<Child>("12").get<FeedRepository>()
         get<RoutesStarter>(RoutesStarter::class.java).start(app, "12")
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         waitFor("the route in the child's feed") {
-            runBlocking(Dispatchers.IO) { repository.observe().first() }.any { it is FeedItemModel.Route && it.id == "101" }
+            runBlocking(Dispatchers.IO) { repository.observe().first() }.any { it is FeedItemModel.Route && it.id == id }
         }
         // The timeline shows the route as a row on its map; a parent with a license opens it from there (this one
         // has none: the row asks for the paywall), as the routes router does.
@@ -149,7 +112,7 @@ class RouteFragmentTest {
                 ?.view?.findViewById<RecyclerView>(R.id.recycler)?.let { details in texts(it) } == true
         }
 
-        get<RoutesRouter>(RoutesRouter::class.java).navigateToDetails("12", "101", "{}")
+        get<RoutesRouter>(RoutesRouter::class.java).navigateToDetails("12", id, "{}")
 
         fun screen() = host.supportFragmentManager.fragments
             .flatMap { listOf(it) + it.childFragmentManager.fragments }
@@ -192,7 +155,7 @@ class RouteFragmentTest {
         stars.setRating(5)
         waitFor("the thanks") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the route rated") { runBlocking(Dispatchers.IO) { "101" in repository.rateIdsOf() } }
+        waitFor("the route rated") { runBlocking(Dispatchers.IO) { id in repository.rateIdsOf() } }
 
         // Back leaves the route for the timeline.
         val toolbar = screen()!!.findViewById<MaterialToolbar>(org.nordatra.routes.R.id.toolbar)

@@ -32,6 +32,7 @@ import org.nordatra.app.functions.HistoryFunction
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.FeedEndpoints
+import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.experiments.Experiments
@@ -150,22 +151,17 @@ class TimelineViewModelTest {
         store.clear()
     }
 
-    private fun place(placeId: Long) = JsonObject().apply {
-        addProperty("placeId", placeId)
-        addProperty("tsStart", "2026-12-14T08:00:00+0000")
-        addProperty("tsEnd", "2026-12-14T09:00:00+0000")
-        add("point", JsonObject().apply {
-            addProperty("date", "2026-12-14T08:00:00+0000"); addProperty("latitude", 55.7); addProperty("longitude", 37.6)
-        })
-    }.also {
-        server.part(FeedEndpoints::class.java)
-            .childFeedEvent(token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)), "place", it)
+    /** The child's phone reports it stayed at one spot for an hour; the stand-in makes the stay from these points. */
+    private fun stay() = listOf(120L, 60L).forEach { minutesAgo ->
+        MapsEndpoints.of(server).childReported(
+            token, "12", MapsEndpoints.Point(55.7, 37.6, System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(minutesAgo), "still"),
+        )
     }
 
     /** Started and resumed as the screen does, the timeline loads the child's feed and shows its place under its day. */
     @Test
     fun showsTheLoadedFeed() {
-        place(3)
+        stay()
 
         viewModel.onStart()
         viewModel.onResume()
@@ -260,7 +256,7 @@ class TimelineViewModelTest {
     @Test
     fun routesHistoryOpensTheTimelineWithTheFeed() {
         val home = runBlocking(Dispatchers.IO) { get<PlacesRepository>(PlacesRepository::class.java).create("12", "Home", GeoPoint(55.7, 37.6), 100, "", null) }
-        place(home.id)
+        stay()
         server.part(FeedEndpoints::class.java).childFeedEvent(
             token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2)), "context",
             JsonObject().apply {
