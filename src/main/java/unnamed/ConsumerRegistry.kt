@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import io.reactivex.Single
 import org.nordatra.geo.consumer.common.NotInitialisedException
 
 object ConsumerRegistry {
@@ -11,9 +12,9 @@ object ConsumerRegistry {
         private set
 
     @JvmStatic
-    fun getConsumerIdSingle(consumerId: String): qjb<String> {
-        // Before initialize, NotInitialisedException goes to qjb.p instead of being thrown.
-        return sdk?.activationInteractor?.activate(consumerId) ?: qjb.p(
+    fun getConsumerIdSingle(consumerId: String): Single<String> {
+        // Before initialize, NotInitialisedException goes to Single.error instead of being thrown.
+        return sdk?.activationInteractor?.activate(consumerId) ?: Single.error(
             NotInitialisedException()
         )
     }
@@ -30,12 +31,12 @@ object ConsumerRegistry {
         appVersion: String,
         urlProvider: UrlProvider,
         env: String,
-        isWebSocketEnabled: Boolean
+        deviceId: String
     ) {
         // Each call builds a new component and replaces any earlier sdk.
         sdk = DaggerAppComponent.builder()
             .contextModule(ContextModule(context))
-            .consumerConfigModule(ConsumerConfigModule(appVersion, false, isWebSocketEnabled, env))
+            .consumerConfigModule(ConsumerConfigModule(appVersion, false, deviceId, env))
             .urlModule(UrlModule(urlProvider))
             .build()
     }

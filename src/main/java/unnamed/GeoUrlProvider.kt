@@ -5,21 +5,20 @@ import android.content.SharedPreferences
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
-import org.nordatra.urls.impl.ServersResponse
+import org.nordatra.app.data.source.remote.api.BalancerApi
+import org.nordatra.app.data.source.remote.model.ServersResponse
+import org.nordatra.network.ApiParamsProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import retrofit2.HttpException
 
 internal class GeoUrlProvider : UrlProvider, KoinComponent {
 
-	private val api by inject<ServersApi>()
+	private val api by inject<BalancerApi>()
 
 	private val context by inject<Context>()
 
-	// Injected but not used here.
-	private val geoDependency by inject<GeoDependency>()
-
-	private val params by inject<ParamsProvider>()
+	private val params by inject<ApiParamsProvider>()
 
 	private val prefs: SharedPreferences by lazy { context.getSharedPreferences("UrlPreferences", Context.MODE_PRIVATE) }
 
@@ -74,7 +73,7 @@ internal class GeoUrlProvider : UrlProvider, KoinComponent {
 
 			try {
 
-				val response: ServersResponse = api.getServers(externalId).blockingResult()
+				val response: ServersResponse = api.servers(externalId).blockingGet()
 
 				currentUrl = "wss://${response.server}/ws"
 
