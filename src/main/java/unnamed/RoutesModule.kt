@@ -4,10 +4,19 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
+import org.nordatra.base.network.FmkApiAdapterFactory
+import org.nordatra.base.network.Serializer
 import org.nordatra.family.parent.Child
 import org.nordatra.feed.data.remote.feed.FeedApi
 import org.nordatra.feed.data.remote.feed.FeedRemoteApiImpl
 import org.nordatra.feed.presentation.screen.timeline.TimelineViewModel
+import org.nordatra.routes.DistanceLocalizer
+import org.nordatra.routes.domain.interactor.DistanceLocalizerInteractor
+import org.nordatra.urls.domain.UrlsProvider
+import kotlinx.coroutines.Dispatchers
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -38,7 +47,7 @@ object RoutesModule : KoinComponent {
         return get<SessionState>().isActive()
     }
 
-    fun createModule(): Module = module {
+    fun createRoutesModule(): Module = module {
         singleOf(::FeedEventsImpl) { bind<FeedEvents>() }
         factoryOf(::FeedStatusInteractor)
         // One instance serves both counter interfaces.
@@ -46,36 +55,43 @@ object RoutesModule : KoinComponent {
             bind<FeedCounterProvider>()
             bind<RouteCounterProvider>()
         }
-        singleOf(::FeedStateHolder)
-        single {
-            // This is a single, so the label is fixed by the flag value at first resolution.
-            RoutesHistoryAnalytics(get(), if (isFeedEnabled()) "feed" else "routes_history", get())
-        }
+        singleOf(::FeedFeatureFlags)
+        singleOf(::SessionState)
+        // The feed sheet's state between FeedBehavior and the feed's view model: one holder under
+        // each of its interfaces.
+        single { FeedStateHolder() } binds arrayOf(
+            BehaviorEmitter::class,
+            BehaviorDataObserver::class,
+            BehaviorContentStateEmitter::class,
+            ContentStateObserver::class,
+        )
+        single { ParallaxVisibilityTracker() }
+        // The feed's and the routes history's events (FeedAnalytics holds RoutesHistoryAnalytics' events).
+        single { FeedAnalytics(get()) }
         single<FeedApi> {
-            get<ApiFactory>().create(
+            get<RetrofitProvider>().createService(
                 FeedApi::class.java,
-                { get<ServerUrlProvider>().getBaseUrl() },
+                { get<UrlsProvider>().getApiUrl() },
                 ConverterType.Gson
             )
         }
         single<RoutesApi> {
-            get<ApiFactory>().create(
+            get<RetrofitProvider>().createService(
                 RoutesApi::class.java,
-                { get<ServerUrlProvider>().getBaseUrl() },
+                { get<UrlsProvider>().getApiUrl() },
                 ConverterType.Gson
             )
         }
         viewModel { (childId: String) ->
-            val childScope = tc6.d().getOrCreateScope<Child>(childId)
+            val childScope = getKoin().getOrCreateScope<Child>(childId)
             FeedViewModel(
                 childId,
-                x33.b(),
+                Dispatchers.IO,
                 childScope.get(),
                 get(),
                 childScope.get(),
                 childScope.get(),
                 childScope.get(),
-                get(),
                 get(),
                 get(),
                 get(),
@@ -98,10 +114,10 @@ object RoutesModule : KoinComponent {
             )
         }
         viewModel { (childId: String) ->
-            val childScope = tc6.d().getOrCreateScope<Child>(childId)
+            val childScope = getKoin().getOrCreateScope<Child>(childId)
             TimelineViewModel(
                 childId,
-                x33.b(),
+                Dispatchers.IO,
                 childScope.get(),
                 get(),
                 get(),
@@ -115,9 +131,9 @@ object RoutesModule : KoinComponent {
             )
         }
         viewModel { (childId: String, routeId: String) ->
-            val childScope = tc6.d().getOrCreateScope<Child>(childId)
+            val childScope = getKoin().getOrCreateScope<Child>(childId)
             RouteViewModel(
-                x33.b(),
+                Dispatchers.IO,
                 routeId,
                 childScope.get(),
                 childScope.get(),
@@ -151,7 +167,7 @@ object RoutesModule : KoinComponent {
             scopedOf(::FeedRemoteApiImpl)
             scopedOf(::RoutesRemoteDataSource)
             // Feed source when the feed flag is on, routes history source otherwise
-            scoped<HistoryDataSource> {
+            scoped<RemoteApi> {
                 // The choice is made once per child scope, on first resolution. A flag change
                 // takes effect only in a newly created scope.
                 if (isFeedEnabled()) {
@@ -163,7 +179,7 @@ object RoutesModule : KoinComponent {
                     get<RoutesRemoteDataSource>()
                 }
             }
-            factory { FeedTimelineInteractor(get(), get(), get(), x33.b()) }
+            factory { FeedItemsDelegate(get(), get(), get(), Dispatchers.IO) }
             factoryOf(::FeedHistoryPager)
             factoryOf(::RoutesHistoryPager)
             // The pagers themselves are factories, but this binding caches one pager per child
@@ -173,18 +189,39 @@ object RoutesModule : KoinComponent {
             }
             scoped {
                 // Here id is the child scope id, which is the childId used to create the scope.
-                FeedRepository(id, get(), get<Context>().routesDataStore, get(), get(), get())
+                FeedRepository(id, get(), get<Context>().routesDataStore, get(), get())
             }
-            scopedOf(::RouteMapper)
+            scopedOf(::RouteTimelineRenderer)
+            scoped { PlaceEventModelMapper(get()) }
             scoped { RouteModelMapper(get()) }
             scoped { FeedItemMapper(get(), get(), get(), id, get(), get(), get(), get()) }
             scoped { FeedInteractor(get(), get(), get(), id, get(), get(), get(), get(), get(), get()) }
-            scopedOf(::RouteRepository)
-            scoped { FeedPromoInteractor(get(), id, get(), get(), get(), get(), get(), get(), get()) }
+            scopedOf(::RouteObserver)
+            scoped { DigestFeedBuilder(get(), id, get(), get(), get(), get(), get(), get(), get()) }
+            scopedOf(::GeoReportTextFormatter)
+            // The items shown above the feed: the timeline's delegate, which shows none.
+            scoped<ItemsProvider3> { TimelineInteractorDelegate() }
             scopedOf(::RouteInfoMapper)
             scopedOf(::RouteMarkerFactory)
             scopedOf(::RouteTimeFormatter)
         }
-        factoryOf(::DistanceFormatter)
+        single<DistanceLocalizer> { DistanceLocalizerInteractor(get(), get()) }
+        // The routes' addresses: the reverse geocoder at the geo host of the settings.
+        single {
+            get<FmkApiAdapterFactory>().createAdapter(
+                org.nordatra.routes.data.source.remote.api.GetAddressApi::class.java,
+                { "https://${get<UrlsProvider>().getGeoContextHost()}/" },
+                Serializer.Gson,
+                false
+            )
+        }
+        single { org.nordatra.routes.data.repository.AddressRepository(get()) }
+        single<ExperimentFlag2> { FeedExperimentFlags(get()) }
+        single<GeoSharingNavigatorApi> { GeoSharingNavigator() }
+        single { OpeningsCounter(androidContext().getSharedPreferences("geo_sharing", Context.MODE_PRIVATE)) }
+        single { FeedBlockTrackOffer(get(), get()) }
+        single { RoutesFeedNavigator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } bind FeedNavigator::class
+        // How often the route screen opened decides its share tooltip.
+        factory<StatusSource> { RouteEnterCounter(androidContext().getSharedPreferences("routes_enter", Context.MODE_PRIVATE)) }
     }
 }

@@ -17,6 +17,7 @@ import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.experiments.Experiments
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.feed.R
 import org.robolectric.Robolectric
@@ -67,6 +68,15 @@ class FeedFragmentTest {
 
     /** The feed as its navigator shows it in the screens' host: its list. */
     private fun showFeed(): () -> RecyclerView? {
+        // The feed (not the older routes history) is the history of a parent in the new routes screen experiment.
+        server.features.add(JsonObject().apply {
+            addProperty("feature_name", "android.experiment.new_routes_screen")
+            addProperty("enabled", true)
+            addProperty("is_active", true)
+            addProperty("group", "new")
+            addProperty("distribution_event", "launch")
+        })
+        get<Experiments>(Experiments::class.java).onTriggerSync()
         val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         get<RoutesFeedNavigator>(RoutesFeedNavigator::class.java)
             .showFeedFragment(host.supportFragmentManager, android.R.id.content, "12")
