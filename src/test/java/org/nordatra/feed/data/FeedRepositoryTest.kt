@@ -148,14 +148,23 @@ class FeedRepositoryTest {
         add("poll", JsonObject().apply { add("answers", JsonArray().apply { add("Good"); add("Bad") }) })
     }.also { child.childFeedEvent(token, "12", hourAgo, "card", it) }
 
-    /** The app's graph holds the child's feed in the child's scope, as the feed's screens take it. */
+    /**
+     * The app's graph holds the child's history in the child's scope, as the feed's screens take it: outside the new
+     * routes screen experiment, the older routes history (its geo cards, not the child's events).
+     */
     @Test
     fun childScopeHoldsTheFeed() = runBlocking {
         place(5)
+        child.childFeedEvent(token, "12", hourAgo, "event", JsonObject().apply {
+            addProperty("iconUrl", "https://localhost/icons/battery.png"); addProperty("title", "Phone charged")
+            addProperty("subtitle", "Battery at 100%"); addProperty("type", "battery")
+        })
         val feed = GlobalContext.get().getOrCreateScope<org.nordatra.family.parent.Child>("12").get<FeedRepository>()
 
         assertTrue(feed.fetch())
-        assertEquals(5L, feed.observe().first().filterIsInstance<FeedItemModel.UnknownPlace>().single().id)
+        val items = feed.observe().first()
+        assertEquals(5L, items.filterIsInstance<FeedItemModel.UnknownPlace>().single().id)
+        assertTrue(items.none { it is FeedItemModel.Event })
     }
 
     /** The geo widget, the day's header, an unknown place with its address and a poll, from one page. */
