@@ -1,5 +1,9 @@
 package org.nordatra.informer
 
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -8,10 +12,17 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.activityes.childrenList.ChildrenListActivity
+import org.nordatra.app.activityes.childrenList.list.ChildrenAdapter
+import org.nordatra.app.activityes.childrenList.list.ChildrenListItem
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
+import org.nordatra.app.waitFor
+import org.nordatra.backendstub.BackendStubServer
+import org.nordatra.backendstub.InformerEndpoints
 import org.nordatra.informer.data.InformerMapper
 import org.nordatra.informer.data.models.InformerContentDto
 import org.nordatra.informer.data.models.InformerDto
@@ -20,11 +31,12 @@ import org.nordatra.informer.domain.ConnectionObserver
 import org.nordatra.informer.domain.InformerInteractorImpl
 import org.nordatra.informer.domain.InformerRepository
 import org.nordatra.informer.domain.getClickDeeplink
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The informer over the map: what App's graph gives the map, which language it shows, where a click leads. */
+/** The informer over the map and atop the children list: what the backend publishes there, which language it shows, where a click leads. */
 @RunWith(RobolectricTestRunner::class)
 class InformerTest {
 
@@ -38,14 +50,27 @@ class InformerTest {
             InformerContentDto(lang = lang, text = "text $lang", btnText = "ok", url = "https://example.org/$lang", deeplink = deeplink)
         })
 
-    /** With no informer link in the configuration the map's informer stays hidden. */
+    /** The informer the backend publishes (at the configuration's informer link) is the children list's first card. */
     @Test
-    fun theMapsInformerIsHiddenWithoutALink() = runBlocking {
+    fun theChildrenListShowsTheInformerTheBackendPublishes() = BackendStubServer().start().use { server ->
+        server.useAsApiHost()
         restartApp(app)
+        server.part(InformerEndpoints::class.java)
+            .publish(listOf("#FFEEAA", "#000000"), InformerEndpoints.Content("en", "Update the watch", "Update", url = "https://example.org/update"))
+        TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild("51", "Child 51", "android"), TodoRepositoryTest.approvedChild("52", "Child 52", "android"))
 
-        val state = KoinJavaComponent.get<InformerInteractor>(InformerInteractor::class.java).informerState.first()
-
-        assertEquals(InformerState.Hide, state)
+        val list = Robolectric.buildActivity(ChildrenListActivity::class.java).setup()
+        val adapter = list.get().findViewById<RecyclerView>(R.id.list).adapter as ChildrenAdapter
+        waitFor("the informer", Duration.ofMillis(50)) { adapter.currentList.firstOrNull() is ChildrenListItem.Informer }
+        assertEquals("informer_1", (adapter.currentList.first() as ChildrenListItem.Informer).model.errorId)
+        val rows = list.get().findViewById<RecyclerView>(R.id.list)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        val card = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Update the watch", card.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Update", card.findViewById<TextView>(R.id.button).text.toString())
+        list.pause().stop().destroy()
+        Unit
     }
 
     /** The text in the device's language is shown, else the English one; with neither the informer is hidden. */

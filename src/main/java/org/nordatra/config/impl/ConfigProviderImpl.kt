@@ -38,7 +38,10 @@ class ConfigProviderImpl(private val context: Context) : ConfigProvider {
     }
 }
 
-/** The configuration before any is loaded: the given hosts, the help centre's page, no other links, no versions, no payment methods. */
+/**
+ * The configuration before any is loaded: the given hosts, the help centre's page, the informer's address, no other
+ * links, no versions, no payment methods.
+ */
 internal class DefaultConfig(override val hosts: Hosts) : Config {
     override val termsOfUseLink = ""
     override val privacyPolicyLink = ""
@@ -54,7 +57,8 @@ internal class DefaultConfig(override val hosts: Hosts) : Config {
     override val blogNegotiate14Link = ""
     override val blogNegotiate17Link = ""
     override val logsEmail = ""
-    override val informerLink = ""
+    /** The informer's JSON on the static host (the remote configuration's informer `json_address_v2`). */
+    override val informerLink = "https://${hosts.staticHost}/informer/v2.json"
     override val successBuyShareLink = ""
     override val parentAppStoreDirectLink = ""
     override val androidActualAppVersion = 0
