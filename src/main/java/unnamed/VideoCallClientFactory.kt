@@ -3,8 +3,8 @@ package unnamed
 import org.nordatra.family.parent.Child
 
 /**
- * Gives the video-call client of one child's watch; a watch push (a device joined, a call
- * cancelled) is passed to the listener of the call screen that is open, if any.
+ * Gives the video-call client of one child's watch; a watch push (its device left the call, the
+ * call cancelled) is passed to the listener of the call screen that is open, if any.
  */
 interface VideoCallClientFactory {
     fun create(child: Child): VideoCallClient

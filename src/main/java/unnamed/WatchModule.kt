@@ -17,7 +17,7 @@ import org.nordatra.app.newarch.screen.sealedScreens.status.SealedStatusFragment
 import org.nordatra.app.newarch.screen.watch.sosNumbers.WatchSosNumbersPresenter
 import org.nordatra.app.newarch.screen.watch.videocall.OutgoingCallFragment
 import org.nordatra.app.newarch.screen.watch.videocall.OutgoingCallPresenter
-import org.nordatra.app.newarch.screen.watch.videocall.WatchVideoCallManager
+import org.nordatra.app.newarch.screen.watch.videocall.WatchVideoCallManagers
 import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingArguments
 import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingCallFragment
 import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingCallPresenter
@@ -29,6 +29,7 @@ import org.nordatra.app.newarch.screen.watch.waitlocation.WaitWatchLocationStart
 import org.nordatra.app.newarch.screen.watchenergy.WatchEnergyModule
 import org.nordatra.app.newarch.service.watch.WatchDataInjectionModule
 import org.nordatra.base.navigation.Screen
+import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.geomode.data.source.local.ModeDatabase
 import org.nordatra.geomode.presentation.screen.selector.SelectorViewModel
@@ -48,8 +49,8 @@ object WatchModule {
         includes(org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingModule.create())
         // The watch's reconnection (it holds no definitions yet).
         includes(WatchReconnectModule.create())
-        // The watch video-call SDK is a stand-in (stubs/org/nordatra/videocall).
-        single<VideoCallClientFactory> { org.nordatra.videocall.standin.StandInVideoCallClientFactory() }
+        // The children's video-call managers: the latest call screen's is the one the watch's pushes reach.
+        single { WatchVideoCallManagers(androidContext()) } bind VideoCallClientFactory::class
         // The watch waiting for its first location: the child id comes from the fragment.
         viewModel { (childId: String) -> WaitLocationPresenter(childId, get(), get(), get()) }
         single { WaitWatchLocationStarter() }
@@ -69,10 +70,14 @@ object WatchModule {
         viewModel { AskPermissionPresenter(get(), get()) }
         // The video calls: the parent's call to the watch (screen 86, which the permission request
         // opens) and the watch's call to the parent (screen 87, from the call's push), each on a call
-        // engine of its own.
-        factory { WatchVideoCallManager(androidContext()) }
-        viewModel { OutgoingCallPresenter(get(), get(), get(), get(), get(), get()) }
-        viewModel { (params: IncomingParams) -> IncomingCallPresenter(get(), get(), get(), get(), get(), params) }
+        // engine of its own, which the watch's pushes reach.
+        viewModel {
+            val childId = get<ChildrenUtils>().getSelectedChildId()
+            OutgoingCallPresenter(get(), get<WatchVideoCallManagers>().forChild(childId), get(), get(), get(), get())
+        }
+        viewModel { (params: IncomingParams) ->
+            IncomingCallPresenter(get(), get<WatchVideoCallManagers>().forChild(params.childId), get(), get(), get(), params)
+        }
         single(named("screen:86")) { Screen(86) { OutgoingCallFragment.create() } }
         single(named("screen:87")) {
             Screen(87) { (it as IncomingArguments).run { IncomingCallFragment.newInstance(roomNumber, token, childId) } }

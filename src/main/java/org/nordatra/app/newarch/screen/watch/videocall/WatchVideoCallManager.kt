@@ -23,8 +23,10 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
 import java.util.HashMap
 import timber.log.Timber
+import unnamed.VideoCallClient
+import unnamed.WatchCallListener
 
-internal class WatchVideoCallManager(private val context: Context) {
+internal class WatchVideoCallManager(private val context: Context) : VideoCallClient {
 
 	private var rongRoom: RongRTCRoom? = null
 
@@ -33,6 +35,19 @@ internal class WatchVideoCallManager(private val context: Context) {
 	private var muteSpeaker = false
 
 	var callback: Callback? = null
+
+	/**
+	 * The watch's pushes about the call reach the call screen's callback while it is set: its device left the call
+	 * (as when it leaves the room), or it cancelled the call (the call dropped, which the room does not tell).
+	 */
+	override val callListener: WatchCallListener?
+		get() = callback?.let { callback ->
+			object : WatchCallListener {
+				override fun onWatchDevice(childId: String) = callback.onVideoCallCanceled(childId)
+
+				override fun onWatchCancel(childId: String) = callback.onCallDropped(childId)
+			}
+		}
 
 	fun init(token: String, callback: () -> Unit) {
 		RongIMClient.init(context, "YOUR_RONG_APP_KEY", false)

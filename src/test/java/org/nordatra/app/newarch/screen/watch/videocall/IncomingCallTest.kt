@@ -7,10 +7,13 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import java.time.Duration
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.nordatra.app.App
@@ -22,6 +25,8 @@ import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingCallFrag
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.restartApp
 import org.nordatra.app.waitFor
+import org.nordatra.auth.UserManager
+import org.nordatra.backendstub.AnalyticsEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.routes.RoutesStarter
 import org.robolectric.Robolectric
@@ -31,11 +36,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import unnamed.Notifier
 
 /**
  * A watch's video call to the parent, as its push's notification hands it to the children list: the list opens
  * the call (screen 87), which shows the calling child; answering it shows the in-call controls, and hanging up
- * ends the call.
+ * ends the call. The watch's cancel push ends it.
  */
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallTest {
@@ -47,8 +53,8 @@ class IncomingCallTest {
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
-    @Test
-    fun theListOpensTheWatchsCallWhichIsAnsweredAndHungUp() {
+    /** Opens the watch's call as its notification does, through the children list: its screen. */
+    private fun openTheCall(): IncomingCallFragment {
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }
         restartApp(app)
         // The routes screens are not built, so App's graph has no RoutesStarter, which the list's informer reaches
@@ -81,6 +87,12 @@ class IncomingCallTest {
         waitFor("the incoming call", Duration.ofMillis(25)) {
             host.supportFragmentManager.all().filterIsInstance<IncomingCallFragment>().singleOrNull()?.also { screen = it } != null
         }
+        return screen
+    }
+
+    @Test
+    fun theListOpensTheWatchsCallWhichIsAnsweredAndHungUp() {
+        val screen = openTheCall()
         val view = screen.requireView()
         assertEquals("Child 42", view.findViewById<TextView>(R.id.nameTextView).text.toString())
         assertEquals(app.getString(R.string.watch_video_call_title), view.findViewById<TextView>(R.id.descriptionTextView).text.toString())
@@ -94,5 +106,16 @@ class IncomingCallTest {
         // Hanging up leaves the room and ends the call.
         view.findViewById<View>(R.id.cancelCall).findViewById<View>(R.id.controlImageView).performClick()
         waitFor("the call's end", Duration.ofMillis(25)) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.watch_video_call_info_call_end) }
+    }
+
+    /** The watch cancelling its call (its push, as the push service hands it on) ends the call as cancelled. */
+    @Test
+    fun theWatchsCancelEndsTheCall() {
+        openTheCall()
+        val push = JSONObject().put("loc-key", "WC").put("loc-args", JSONArray())
+            .put("to", GlobalContext.get().get<UserManager>().user!!.id).put("data", JSONObject().put("childId", "42"))
+        GlobalContext.get().get<Notifier>().dispatch("m-cancel", mapOf("message" to push.toString()), 0, null)
+        val events = server.part(AnalyticsEndpoints::class.java).events
+        waitFor("the call's end", Duration.ofMillis(25)) { events.any { it.action == "video_incoming_call_canceled" } }
     }
 }
