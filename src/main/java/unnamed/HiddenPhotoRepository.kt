@@ -4,7 +4,7 @@ package unnamed
  * The child's hidden photos as the parent app keeps them.
  */
 interface HiddenPhotoRepository {
-    /** Marks that the child sent photos the parent has not loaded yet. */
+    /** Marks that the child sent photos the parent has not seen yet. */
     fun setHasNewPhotos(hasNewPhotos: Boolean)
 
     /** Loads the photos the child sent since the last load. */
@@ -12,9 +12,10 @@ interface HiddenPhotoRepository {
 }
 
 /**
- * Keeps whether the child sent photos the parent has not loaded yet (a "new photo" push sets it),
- * in the app's preferences; a load takes the mark away. The photos' own store and API
- * (HiddenPhotoModule's database and HiddenPhotosApi) are not in the build, so a load keeps nothing.
+ * Keeps whether the child sent photos the parent has not seen yet (a "new photo" push sets it),
+ * in the app's preferences, until the parent opens the hidden photo screen. The photos' own store
+ * and API (HiddenPhotoModule's database and HiddenPhotosApi) exist nowhere, so a load keeps nothing
+ * and leaves the mark for the screen.
  */
 class HiddenPhotoNewPhotosRepository(private val preferences: android.content.SharedPreferences) : HiddenPhotoRepository {
 
@@ -25,9 +26,7 @@ class HiddenPhotoNewPhotosRepository(private val preferences: android.content.Sh
         preferences.edit().putBoolean(KEY_HAS_NEW_PHOTOS, hasNewPhotos).apply()
     }
 
-    override suspend fun loadNewPhotos() {
-        setHasNewPhotos(false)
-    }
+    override suspend fun loadNewPhotos() = Unit
 
     private companion object {
         const val KEY_HAS_NEW_PHOTOS = "hidden_photo_has_new"
