@@ -1,5 +1,7 @@
 package org.nordatra.paywalls.starter
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
@@ -64,6 +66,12 @@ class PaywallsOpenCBTest : PaywallsHarness() {
         waitFor("the month's price", tick) { nodes(fm.paywall()!!).any { it.texts() == month } }
         val shown = nodes(fm.paywall()!!).flatMap { it.texts() }
         assertTrue(activity.getString(R.string.paywalls_with_feedback_title) in shown)
+        // The host draws no frame, so the screen the navigator went to is laid out by a draw of the window; the
+        // reviews' pager then composes its first review.
+        val window = fm.paywall()!!.dialog!!.window!!.decorView
+        window.draw(Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)))
+        val author = activity.getString(R.string.paywalls_with_feedback_feedback_first_author)
+        waitFor("the first review", tick) { nodes(fm.paywall()!!).any { author in it.texts() } }
         // The prices loaded restore earlier purchases; once that ends, continue buys the chosen plan (the year).
         waitFor("the restore's end", tick) { purchases() > 0 && fm.findFragmentByTag("PurchaseFragment") == null }
         val before = purchases()
