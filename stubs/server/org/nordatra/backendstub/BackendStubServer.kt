@@ -86,6 +86,7 @@ class BackendStubServer : Closeable {
         StickersEndpoints(this),
         PartnersEndpoints(this),
         AnalyticsEndpoints(this),
+        EventsEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */

@@ -18,6 +18,11 @@ public class CalendarUtils {
                 && now.get(java.util.Calendar.DAY_OF_YEAR) == then.get(java.util.Calendar.DAY_OF_YEAR);
     }
 
+    /** A time of day as the lists show it: 24-hour (e.g. 14:05), or 12-hour with AM/PM; a new format each call. */
+    public static SimpleDateFormat getTimeFormatter_HH_mm(boolean is24) {
+        return new SimpleDateFormat(is24 ? "HH:mm" : "hh:mm a", Locale.getDefault());
+    }
+
     /** The current UTC time in seconds, as text. */
     public static String getUtcTimeStampAsString() {
         return Long.toString(System.currentTimeMillis() / 1000);

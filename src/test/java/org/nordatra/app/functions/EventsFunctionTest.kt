@@ -1,23 +1,34 @@
 package org.nordatra.app.functions
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.events.EventsFragment
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.family.parent.Child
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.koin.java.KoinJavaComponent
+import unnamed.GeoPoint
+import unnamed.SafeZoneInteractor
+import unnamed.SafeZoneProvider
 
-/** The child's events function opens the events screen, screen 90, in the screens' host. */
+/** The child's events function opens the events screen, screen 90, in the screens' host: the child's events from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class EventsFunctionTest {
 
@@ -26,15 +37,34 @@ class EventsFunctionTest {
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     @Test
-    fun theEventsFunctionOpensTheEventsScreen() {
+    fun theEventsFunctionOpensTheEventsScreenWithTheChildsEvents() {
+        val token = TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("12", "Mia", "android"), selected = "12")
+        val zones = KoinJavaComponent.get<SafeZoneProvider>(SafeZoneProvider::class.java) as SafeZoneInteractor
+        runBlocking(Dispatchers.IO) { zones.addFrequentlyVisitedPlace("12", "School", GeoPoint(55.75, 37.61), 150, "", null) }
+        // The child's phone was away, then at school, then away again.
+        val now = System.currentTimeMillis()
+        listOf(55.80 to 3L, 55.7501 to 2L, 55.80 to 1L).forEach { (latitude, minutesAgo) ->
+            MapsEndpoints.of(backend.server).childReported(token, "12", MapsEndpoints.Point(latitude, 37.61, now - minutesAgo * 60_000, "walk"))
+        }
         EventsFunction().showFunction(backend.app, Child("12"), "menu")
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(backend.app).nextStartedActivity).setup().get()
         lateinit var screen: EventsFragment
         waitFor("the events screen") {
             host.supportFragmentManager.all().filterIsInstance<EventsFragment>().singleOrNull()?.also { screen = it } != null
         }
-        // No events are loaded: the screen shows its empty state.
-        assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.noEventsLabel).visibility)
+        val recycler = screen.requireView().findViewById<ViewGroup>(R.id.recycler)
+        waitFor("the child's events") { "Left School" in texts(recycler) }
+        // Newest first; the list is not empty.
+        val shown = texts(recycler)
+        assertTrue(shown.toString(), shown.indexOf("Left School") in 0 until shown.indexOf("Came to School"))
+        assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.noEventsLabel).visibility)
     }
 }

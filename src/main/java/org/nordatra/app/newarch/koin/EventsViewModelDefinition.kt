@@ -11,7 +11,7 @@ internal object EventsViewModelDefinition : Function2<Scope, ParametersHolder, E
         // Callers must pass the SelectedEventHandler as parameter 0; it is never looked up in the
         // scope.
         return EventsViewModel(
-            eventsVideoHandler = params.get<SelectedEventHandler>(0)
+            selectedEventHandler = params.get<SelectedEventHandler>(0)
         )
     }
 }

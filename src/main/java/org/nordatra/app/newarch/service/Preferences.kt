@@ -118,6 +118,8 @@ class Preferences(private val preferences: SharedPreferences) {
         preferences.edit().putLong(childId + PREF_LAST_EVENTS_TIME, time).apply()
     }
 
+    fun getLastEventTime(childId: String): Long = preferences.getLong(childId + PREF_LAST_EVENTS_TIME, 0)
+
     /**
      * True only when the stored count is 2 or more. A missing key reads as 0.
      */

@@ -64,8 +64,8 @@ class EventBlockType4Holder(itemView: View) : EventVH(itemView), KoinComponent {
     private fun clickTrack(item: EventVM.Server.Type4) {
         analytics.track(
             AnalyticsEvent.Map(
-                event = "events_block_click",
-                properties = mapOf(
+                action = "events_block_click",
+                additionalData = mapOf(
                     "eventId" to item.dto.id,
                     "type" to BLOCK_TYPE
                 )
@@ -76,8 +76,8 @@ class EventBlockType4Holder(itemView: View) : EventVH(itemView), KoinComponent {
     private fun viewTrack(item: EventVM.Server.Type4) {
         analytics.track(
             AnalyticsEvent.Map(
-                event = "events_block_show",
-                properties = mapOf(
+                action = "events_block_show",
+                additionalData = mapOf(
                     "eventId" to item.dto.id,
                     "type" to BLOCK_TYPE
                 )

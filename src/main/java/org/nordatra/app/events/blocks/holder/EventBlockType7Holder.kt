@@ -53,21 +53,21 @@ class EventBlockType7Holder(itemView: View) : EventVH(itemView) {
             itemVM.onClickPrimaryAction()
         }
 
-        // Like and dislike appear only when the A/B flag allows it, hideBlogPost is false and the
+        // Like and dislike appear only when the A/B flag allows it, the post is not liked yet and the
         // item is first; every other case hides them.
         if (!ABUtils.isLikeBlogPostAvailable()) {
             hideLikeBlogPost(true)
-        } else if (!itemVM.hideBlogPost && itemVM.isFirst) { //показываем только для самого первого
+        } else if (!itemVM.isLiked && itemVM.isFirst) { //показываем только для самого первого
             // Reported on each bind that shows the feedback buttons.
             EventsAnalytics.sendBlockPostFeedbackOpen(itemVM.dto)
             hideLikeBlogPost(false)
             likeBlogPost.setOnClickListener {
-                // true means like and false means dislike; if likeBlogPostAction is null the click
+                // true means like and false means dislike; if onLike is null the click
                 // does nothing.
-                itemVM.likeBlogPostAction?.invoke(true, itemVM)
+                itemVM.onLike?.invoke(true, itemVM)
             }
             dislikeBlogPost.setOnClickListener {
-                itemVM.likeBlogPostAction?.invoke(false, itemVM)
+                itemVM.onLike?.invoke(false, itemVM)
             }
         } else {
             hideLikeBlogPost(true)

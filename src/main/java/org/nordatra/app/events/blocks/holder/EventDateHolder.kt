@@ -11,7 +11,7 @@ class EventDateHolder(itemView: View) : EventVH(itemView) {
 
     override fun onBind(eventVM: EventVM) {
         // For any other type the view keeps the previous binding's text.
-        if (eventVM is EventVM.System.Date) {
+        if (eventVM is EventVM.Local.DateHeader) {
             textView.text = eventVM.date
         }
     }

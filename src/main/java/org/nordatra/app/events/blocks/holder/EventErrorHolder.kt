@@ -14,7 +14,7 @@ class EventErrorHolder(itemView: View?) : EventVH(itemView!!) {
     private val text: TextView = this.itemView.findViewById(org.nordatra.R.id.text)
 
     override fun onBind(eventVM: EventVM) {
-        if (eventVM is EventVM.System.Error) {
+        if (eventVM is EventVM.Local.Error) {
             text.text = eventVM.message
             // The listener is replaced on each bind, so reload always calls the currently bound
             // error.

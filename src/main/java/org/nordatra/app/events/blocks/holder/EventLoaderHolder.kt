@@ -17,7 +17,7 @@ class EventLoaderHolder(itemView: View) : EventVH(itemView) {
     init {
         progress.background = MagicProgressDrawable(
             context = itemView.context,
-            strokeColor = itemView.context.color(org.nordatra.app.R.color.clear_blue)
+            color = itemView.context.color(org.nordatra.app.R.color.clear_blue)
         )
     }
 

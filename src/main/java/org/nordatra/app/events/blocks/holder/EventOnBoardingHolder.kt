@@ -22,13 +22,13 @@ class EventOnBoardingHolder(itemView: View) : EventVH(itemView), KoinComponent {
         // The listener is set once per view and reads itemVM at click time, so it acts on
         // whichever item is bound then, and does nothing when none is.
         itemView.findViewById<AppCompatImageView>(R.id.events_on_boarding_close).setOnClickListener {
-            (itemVM as EventVM.System.OnBoarding?)?.onClickClose()
+            (itemVM as EventVM.Local.Header?)?.onClickClose()
         }
     }
 
     override fun onBind(eventVM: EventVM) {
         val ctx = itemView.context
-        val child = childUtils.selectedChild
+        val child = childUtils.getSelectedChild()
 
         // An empty name would leave a gap in the sentence, so a placeholder word is used instead.
         val name = if (child.name.isEmpty()) ctx.string(R.string.events_on_boarding_unknown) else child.name

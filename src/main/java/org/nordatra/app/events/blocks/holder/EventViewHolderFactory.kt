@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import org.nordatra.app.R
 import org.nordatra.app.events.StubEventVH
-import org.nordatra.app.newarch.service.events.EventNewsAB
 
 /**
- * Maps a view type to a newly inflated holder: 1 to 11 are event blocks and 210 and up are system
- * rows. An unknown type gets a stub row rather than failing.
+ * Maps a view type to a newly inflated holder: 1 to 4, 7 and 8 are event blocks and 210 and up
+ * are system rows. An unknown type (and a block whose holder is not built: 5, 6, 9 to 11) gets a
+ * stub row rather than failing.
  */
 fun eventViewHolderFactory(type: Int, inflater: LayoutInflater, parent: ViewGroup): EventVH {
     return when (type) {
@@ -43,44 +43,14 @@ fun eventViewHolderFactory(type: Int, inflater: LayoutInflater, parent: ViewGrou
             val jv = inflater.inflate(R.layout.item_event_block_type_3, parent, false)
             EventBlockType4Holder(jv)
         }
-        5 -> {
-            val jv = inflater.inflate(R.layout.item_event_block_type_5, parent, false)
-            EventBlockType5Holder(jv)
-        }
-        6 -> {
-            val jv = inflater.inflate(R.layout.item_event_block_type_6, parent, false)
-            EventBlockType6Holder(jv)
-        }
         7 -> {
-            // The flag is read when a holder is created, not when it is bound, so holders already
-            // made keep their layout if the flag changes.
-            if (EventNewsAB.isNewEventPost()) {
-                val jv = inflater.inflate(R.layout.item_event_block_type_7_new, parent, false)
-                EventBlockType7HolderNew(jv)
-            } else {
-                val jv = inflater.inflate(R.layout.item_event_block_type_7, parent, false)
-                EventBlockType7Holder(jv)
-            }
+            // The new posts' form (EventBlockType7HolderNew) is not built: the first form shows.
+            val jv = inflater.inflate(R.layout.item_event_block_type_7, parent, false)
+            EventBlockType7Holder(jv)
         }
         8 -> {
             val jv = inflater.inflate(R.layout.item_event_block_type_8, parent, false)
             EventBlockType8Holder(jv)
-        }
-        9 -> {
-            val jv = inflater.inflate(R.layout.item_event_block_type_9, parent, false)
-            EventBlockType9Holder(jv)
-        }
-        10 -> {
-            val jv = inflater.inflate(R.layout.item_event_block_type_10, parent, false)
-            EventBlockType10Holder(jv)
-        }
-        11 -> {
-            val jv = inflater.inflate(R.layout.item_event_block_type_11, parent, false)
-            EventBlockType11Holder(jv)
-        }
-        215 -> {
-            val jv = inflater.inflate(R.layout.item_event_status, parent, false)
-            EventStatusHolder(jv)
         }
         216 -> {
             val jv = inflater.inflate(R.layout.item_event_on_boarding, parent, false)

@@ -1,8 +1,8 @@
 package org.nordatra.app.newarch.service.events
 
 import java.util.Date
-import unnamed.Task
-import unnamed.WeekStat
+import org.nordatra.app.activityes.debug.stats.WeekStatDto
+import unnamed.Task2
 
 /**
  * Sealed, so a when over the subclasses is exhaustive. Adding a subclass forces every such when to
@@ -30,7 +30,7 @@ sealed class EventDto(val id: String, val blockType: Int) {
     class Type10(
         id: String,
         blockType: Int,
-        val dto: WeekStat,
+        val dto: WeekStatDto,
     ) : EventDto(id, blockType)
 
     /**
@@ -38,7 +38,7 @@ sealed class EventDto(val id: String, val blockType: Int) {
      * follow this order.
      */
     class Type11(
-        val task: Task,
+        val task: Task2,
         val createdByParent: Boolean,
         val ts: Date,
         id: String,

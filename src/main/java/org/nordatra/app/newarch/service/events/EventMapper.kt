@@ -2,15 +2,15 @@ package org.nordatra.app.newarch.service.events
 
 import java.text.SimpleDateFormat
 import java.util.Date
-import unnamed.CategoryInfo
-import unnamed.CategoryType
+import org.nordatra.app.activityes.debug.stats.CategoryInfoDto
+import org.nordatra.app.activityes.debug.stats.DayStatDto
+import org.nordatra.app.activityes.debug.stats.StatActionDto
+import org.nordatra.app.activityes.debug.stats.StubWeekStatProvider
+import org.nordatra.app.activityes.debug.stats.WeekStatDto
+import unnamed.TaskDuration
 import unnamed.DateTimeUtils
-import unnamed.DayStatDto
 import unnamed.RepeatInterval
 import unnamed.Task2
-import unnamed.TaskDuration
-import unnamed.TextWithAction
-import unnamed.WeekStat
 
 class EventMapper {
     /**
@@ -39,7 +39,7 @@ class EventMapper {
             id = event.id,
             blockType = event.blockType,
             type = event.type,
-            ico = event.ico,
+            icon = event.ico,
             name = event.name,
             ts = DateTimeUtils.getThreadDateTimeFormat().parse(event.ts)!!,
         )
@@ -49,10 +49,10 @@ class EventMapper {
             id = event.id,
             blockType = event.blockType,
             type = event.type,
-            ico = event.ico,
+            icon = event.ico,
             name = event.name,
             ts = DateTimeUtils.getThreadDateTimeFormat().parse(event.ts)!!,
-            desc = event.desc,
+            description = event.desc,
         )
 
     private fun mapType3(event: EventsResponse.Event): EventDto.Type3 =
@@ -64,7 +64,7 @@ class EventMapper {
             title = event.title,
             action = event.action,
             button = event.button,
-            ico = event.ico,
+            icon = event.ico,
             img = event.img,
         )
 
@@ -77,7 +77,7 @@ class EventMapper {
             title = event.title,
             action = event.action,
             button = event.button,
-            ico = event.ico,
+            icon = event.ico,
             img = event.img,
         )
 
@@ -90,8 +90,8 @@ class EventMapper {
             title = event.title,
             action = event.action,
             button = event.button,
-            ico = event.ico,
-            eventTs = DateTimeUtils.getThreadDateTimeFormat().parse(event.ts)!!,
+            icon = event.ico,
+            ts = DateTimeUtils.getThreadDateTimeFormat().parse(event.ts)!!,
         )
 
     /**
@@ -102,8 +102,8 @@ class EventMapper {
         EventDto.Type6(
             id = event.id,
             blockType = event.blockType,
-            ico = event.ico,
-            eventTs = DateTimeUtils.getThreadDateTimeFormat().parse(event.ts)!!,
+            icon = event.ico,
+            ts = DateTimeUtils.getThreadDateTimeFormat().parse(event.ts)!!,
             tsIn = DateTimeUtils.getThreadDateTimeFormat().parse(event.tsIn)!!,
             tsOut = DateTimeUtils.getThreadDateTimeFormat().parse(event.tsOut)!!,
             zoneName = event.zoneName ?: "",
@@ -118,13 +118,13 @@ class EventMapper {
         EventDto.Type7(
             id = event.id,
             blockType = event.blockType,
-            desc = event.desc,
+            description = event.desc,
             text = event.text,
             title = event.title,
             action = event.action,
             button = event.button,
             img = event.img,
-            eventTs = DateTimeUtils.getThreadDateTimeFormat().parse(event.ts)!!,
+            ts = DateTimeUtils.getThreadDateTimeFormat().parse(event.ts)!!,
         )
 
     /**
@@ -135,8 +135,8 @@ class EventMapper {
         EventDto.Type9(
             id = event.id,
             blockType = event.blockType,
-            ico = event.ico,
-            eventTs = DateTimeUtils.getThreadDateTimeFormat().parse(event.ts)!!,
+            icon = event.ico,
+            ts = DateTimeUtils.getThreadDateTimeFormat().parse(event.ts)!!,
             zoneId = event.zoneId.toLong(),
             zoneName = event.zoneName,
             latitude = event.latitude,
@@ -147,26 +147,27 @@ class EventMapper {
 
     private fun mapType10(event: EventsResponse.Event): EventDto.Type10 {
         // Unlike the other types, bad input here never throws. An unparseable ts becomes the
-        // current time, a missing info becomes empty text, and the title is always empty.
-        val data = WeekStat(
-            ts = DateTimeUtils.getThreadDateTimeFormat().parse(event.ts) ?: Date(),
-            title = "",
-            text = event.info ?: "",
-            textAction = TextWithAction(
+        // current time, a missing info becomes empty text, and the icon is always empty.
+        val data = WeekStatDto(
+            time = DateTimeUtils.getThreadDateTimeFormat().parse(event.ts) ?: Date(),
+            iconUrl = "",
+            info = event.info ?: "",
+            action = StatActionDto(
                 text = event.text,
-                action = event.actionId,
+                actionId = event.actionId,
             ),
-            days = event.days.entries.map {
+            dayInfos = event.days.entries.map {
                 // A day key that is not numeric becomes 0. A day date that does not parse becomes
                 // the current time instead of failing.
                 DayStatDto(
-                    numberInWeek = it.key.toIntOrNull() ?: 0,
-                    day = SimpleDateFormat(
+                    idx = it.key.toIntOrNull() ?: 0,
+                    date = SimpleDateFormat(
                         "yyyy-MM-dd",
                     ).parse(it.value.date) ?: Date(),
-                    categories = it.value.categories.entries.map { category ->
-                        CategoryInfo(
-                            CategoryType.toCategory(category.value.id),
+                    categoryInfos = it.value.categories.entries.map { category ->
+                        // The category is the statistics' own by its index (an unknown one is the first).
+                        CategoryInfoDto(
+                            StubWeekStatProvider.categories.getOrElse(category.value.id) { StubWeekStatProvider.categories[0] },
                             category.value.time.toInt()
                         )
                     }
@@ -176,7 +177,7 @@ class EventMapper {
         return EventDto.Type10(
             id = event.id,
             blockType = event.blockType,
-            data = data,
+            dto = data,
         )
     }
 
@@ -206,8 +207,8 @@ class EventMapper {
                 timeString = "",
                 isAccepted = event.accepted
             ),
-            isParent = event.isParent,
-            time = DateTimeUtils.getThreadDateTimeFormat().parse(event.ts)!!,
+            createdByParent = event.isParent,
+            ts = DateTimeUtils.getThreadDateTimeFormat().parse(event.ts)!!,
             id = event.id,
             blockType = event.blockType
         )

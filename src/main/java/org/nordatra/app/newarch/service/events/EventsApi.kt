@@ -1,8 +1,8 @@
 package org.nordatra.app.newarch.service.events
 
-import unnamed.ApiErrorTextProvider
-import unnamed.ApiResult
-import unnamed.BaseApi
+import org.nordatra.app.newarch.service.RepositoryResult
+import org.nordatra.app.newarch.service.rest.api.ApiErrorTextProvider
+import org.nordatra.app.newarch.service.rest.api.BaseApi
 import unnamed.CrashReporter
 import unnamed.EventsAdapter
 import unnamed.Logger
@@ -16,7 +16,7 @@ class EventsApi (
         childId: String,
         offset: Int,
         limit: Int
-    ): ApiResult<List<EventDto>?> {
+    ): RepositoryResult<List<EventDto>> {
         // Any throw inside, including a date that fails to parse in EventMapper, is logged,
         // reported and turned into a result that carries only the generic error text.
         return try {
@@ -31,7 +31,7 @@ class EventsApi (
             if (rawResponse.error == null || rawResponse.error != 0) {
                 // Reporting does not stop the flow, so the response is still handed to mapResponse
                 // below.
-                CrashReporter.report(Exception("LoadEvents got error from server: ${rawResponse.error}"))
+                CrashReporter.recordNonFatal(Exception("LoadEvents got error from server: ${rawResponse.error}"))
             }
 
             mapResponse(rawResponse) { events ->
@@ -39,8 +39,8 @@ class EventsApi (
             }
         } catch (exception: Throwable) {
             Logger.logError(exception)
-            CrashReporter.report(Exception("LoadEvents exceptions: ${exception.message}"))
-            ApiResult(error = errorTextProvider.getErrorText())
+            CrashReporter.recordNonFatal(Exception("LoadEvents exceptions: ${exception.message}"))
+            RepositoryResult(errorText = errorTextProvider.getErrorText())
         }
     }
 

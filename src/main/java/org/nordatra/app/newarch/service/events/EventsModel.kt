@@ -20,7 +20,7 @@ class EventsModel : KoinComponent {
     private val preferences: Preferences by inject()
 
     fun isEventsWasOpened(): Boolean {
-        return preferences.isEventsWasOpened()
+        return preferences.isEventsWasOpened
     }
 
     /**
@@ -30,11 +30,11 @@ class EventsModel : KoinComponent {
     suspend fun getEvents(offset: Int, limit: Int, dropCache: Boolean = false): RepositoryResult<List<EventDto>> {
         // With no selected child id, this returns null data and an error message without calling
         // the repository.
-        val childId = childrenUtils.selectedChild.childId ?: return RepositoryResult(null, "childId is null!")
+        val childId = childrenUtils.getSelectedChild().childId ?: return RepositoryResult(null, "childId is null!")
         return eventsRepository.getEvents(childId, offset, limit, dropCache)
     }
 
-    fun getAddress(location: MapLocation): Single<RepositoryResult<String>> {
+    fun getAddress(location: MapLocation): Single<RepositoryResult<String?>> {
         return safeAreaRepository.getAddress(location)
     }
 
@@ -46,22 +46,28 @@ class EventsModel : KoinComponent {
     }
 
     fun setLastRefreshEventsTime(time: Long) {
-        val childId = childrenUtils.selectedChild.childId
+        val childId = childrenUtils.getSelectedChild().childId
         // With no selected child id, the time is stored under "", so every such case shares one
         // value.
         preferences.setLastRefreshEventTime(childId ?: "", time)
     }
 
     fun getLastRefreshEventsTime(): Long {
-        val childId = childrenUtils.selectedChild.childId
+        val childId = childrenUtils.getSelectedChild().childId
         // This reads the same key setLastRefreshEventsTime writes, "" included.
         return preferences.getLastRefreshEventTime(childId ?: "")
     }
 
     fun setLastEventTime(time: Long) {
-        val childId = childrenUtils.selectedChild.childId
+        val childId = childrenUtils.getSelectedChild().childId
         preferences.setLastEventTime(childId ?: "", time)
     }
+
+    /** The time setLastEventTime stored for the selected child (0 before any): later events are new. */
+    fun getLastEventTime(): Long = preferences.getLastEventTime(childrenUtils.getSelectedChild().childId ?: "")
+
+    /** Whether the server has given a location for the selected child. */
+    fun isLocationEnabled(): Boolean = childrenUtils.getSelectedChild().hasLocation()
 
     fun hideOnBoarding() {
         preferences.setEventsOnBoardingHidden()

@@ -9,6 +9,7 @@ import org.nordatra.app.newarch.data.source.remote.gateway.SafeAreaRemoteGateway
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.urls.domain.UrlsProvider
 import org.koin.dsl.module
+import unnamed.EventsAdapter
 
 val eventsModule = module {
 
@@ -40,13 +41,13 @@ val eventsModule = module {
     }
     single<SafeAreaLocalGateway> {
         SafeAreaLocalGateway(
-            safeAreaDao = get(),
+            dataSafeAreaDao = get(),
         )
     }
     single<SafeAreaRepository> {
         SafeAreaRepository(
-            remoteGateway = get(),
-            localGateway = get()
+            safeAreaRemoteGateway = get(),
+            safeAreaLocalGateway = get()
         )
     }
 
@@ -64,7 +65,7 @@ val eventsModule = module {
     // one it got at creation.
     factory<EventsApi> {
         EventsApi(
-            apiAdapter = get(),
+            eventsAdapter = get(),
             errorTextProvider = get()
         )
     }
@@ -74,7 +75,7 @@ val eventsModule = module {
     }
     single<EventsRepository> {
         EventsRepository(
-            eventsApi = get(),
+            api = get(),
             eventsStorage = get()
         )
     }

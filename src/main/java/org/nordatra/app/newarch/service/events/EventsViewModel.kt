@@ -1,41 +1,37 @@
 package org.nordatra.app.newarch.service.events
 
 import android.widget.Toast
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import java.security.SecureRandom
 import java.util.Date
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.rxCompletable
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.App
 import org.nordatra.app.events.EventVM
-import org.nordatra.places.domain.model.CantChangeNotifyException
+import org.nordatra.app.events.SelectedEventHandler
+import org.nordatra.app.newarch.service.rest.api.ApiErrorTextProvider
+import org.nordatra.app.newarch.service.todo.TodoRepository
+import org.nordatra.base.mvp.main_activity.ToastManager
+import org.nordatra.paywalls.starter.PaywallsStarter
+import org.nordatra.places.common.CantChangeNotifyException
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import unnamed.AnalyticsTracker
-import unnamed.ApiErrorTextProvider
 import unnamed.AppPreferences
 import unnamed.BaseViewModel
-import unnamed.ChildRepository
-import unnamed.DebugLog
+import unnamed.ChildRepository2
 import unnamed.EventDateFormatter
-import unnamed.EventsModel
 import unnamed.FeedPostsExperiment
 import unnamed.Haptics
-import unnamed.PaywallSource
-import unnamed.PaywallTrigger
-import unnamed.PaywallsStarter
-import unnamed.RxSchedulers
+import unnamed.Logger
 import unnamed.SafeZoneProvider
-import unnamed.SelectedEventHandler
 import unnamed.SoundAvailabilityInteractor
-import unnamed.ToastManager
-import unnamed.TodoRepository
 import unnamed.UiState
-import unnamed.fsa
-import unnamed.ok
-import unnamed.x33
-import unnamed.yf0
-import unnamed.yx9
 
 internal class EventsViewModel(
     private val selectedEventHandler: SelectedEventHandler,
@@ -47,12 +43,12 @@ internal class EventsViewModel(
 
     private val errorTextProvider: ApiErrorTextProvider by inject()
 
-    private val childRepository: ChildRepository by inject()
+    private val childRepository: ChildRepository2 by inject()
 
     private val events = mutableListOf<EventVM>()
     private val eventDtos = mutableListOf<EventDto>()
 
-    private var state: EventsState = EventsState.Idle
+    private var state: EventsLoadingState = EventsLoadingState.Idle
 
     /**
      * This is the number of items requested per page.
@@ -62,9 +58,9 @@ internal class EventsViewModel(
 
     private var lastLaunchMillis: Long = 0
 
-    val stateSubject: yx9<EventsState> = yx9.j1()
+    val stateSubject: BehaviorSubject<EventsLoadingState> = BehaviorSubject.create()
 
-    val eventsSubject: yf0<List<EventVM>> = yf0.j1()
+    val eventsSubject: BehaviorSubject<List<EventVM>> = BehaviorSubject.create()
 
     private val soundAvailabilityInteractor: SoundAvailabilityInteractor by inject()
 
@@ -86,8 +82,8 @@ internal class EventsViewModel(
     var bottomAction: (() -> Unit)? = null
 
     fun loadMore() {
-        if (state == EventsState.Idle) {
-            state = EventsState.Loading
+        if (state == EventsLoadingState.Idle) {
+            state = EventsLoadingState.Loading
             events += EventVM.Local.Loading
             publish()
             // The first page is requested as a refresh, which also stores the refresh time.
@@ -100,7 +96,7 @@ internal class EventsViewModel(
      * the old items stay and an error item is appended.
      */
     private fun refresh() {
-        state = EventsState.Refreshing
+        state = EventsLoadingState.Refreshing
         eventDtos.clear()
         pageSize = 0
         publish()
@@ -111,10 +107,10 @@ internal class EventsViewModel(
         // While a load or refresh is running, no second request starts. Only the current state is
         // re-sent.
         when (state) {
-            EventsState.Idle,
-            EventsState.Completed,
-            EventsState.Empty,
-            is EventsState.ErrorState,
+            EventsLoadingState.Idle,
+            EventsLoadingState.End,
+            EventsLoadingState.Empty,
+            is EventsLoadingState.Error,
             -> refresh()
 
             else -> publish()
@@ -125,7 +121,7 @@ internal class EventsViewModel(
         events.remove(event)
         // The state goes back to Idle so that loadMore passes its guard. If no page was ever
         // loaded, a full refresh runs instead.
-        state = EventsState.Idle
+        state = EventsLoadingState.Idle
         if (pageSize == 0) refresh() else loadMore()
     }
 
@@ -135,36 +131,36 @@ internal class EventsViewModel(
             eventsModel.hideEvent(event.dto)
         }
         if (events.remove(event)) {
-            eventsSubject.e(events)
+            eventsSubject.onNext(events.toList())
         }
         if (event is EventVM.Local.Header) {
-            // Dismissing the header also clears the model's storage.
-            eventsModel.clearStorage()
+            // Dismissing the header hides it for good.
+            eventsModel.hideOnBoarding()
         }
     }
 
-    private fun load(refresh: Boolean) = GlobalScope.launch(x33.b()) {
-        val result = eventsModel.loadEvents(pageSize, pageLimit, refresh)
+    private fun load(refresh: Boolean) = GlobalScope.launch(Dispatchers.IO) {
+        val result = eventsModel.getEvents(pageSize, pageLimit, refresh)
 
         // This removal depends on equality with the Loading item added in loadMore.
         events.remove(EventVM.Local.Loading)
 
-        if (!result.isSuccess) {
+        if (!result.success) {
             // A trailing error item is replaced rather than stacked, so at most one retry item is
             // shown at the end.
             if (events.lastOrNull() is EventVM.Local.Error) {
                 events.removeAt(events.size - 1)
             }
 
-            state = EventsState.ErrorState(result.error)
-            val error = EventVM.Local.Error(result.error)
+            state = EventsLoadingState.Error(result.errorText)
+            val error = EventVM.Local.Error(result.errorText)
             error.onRetry = ::onClickReloadOnErrorItem
             events += error
         } else {
             // A successful result must carry data, or this throws.
             val dtos = result.data!!.toMutableList()
 
-            if (appPreferences.getUiState() == UiState.Error) {
+            if (soundAvailabilityInteractor.getSoundAvailability() == UiState.Error) {
                 dtos.removeIf { it is EventDto.Type3 && it.action == "records" }
             }
 
@@ -181,33 +177,33 @@ internal class EventsViewModel(
             // Completed. With exactly 15, the state stays Idle, and the next call returning 0
             // items also lands on Completed, because pageSize is already above zero.
             state = when {
-                dtos.isEmpty() && pageSize == 0 -> EventsState.Empty
+                dtos.isEmpty() && pageSize == 0 -> EventsLoadingState.Empty
                 dtos.size < pageLimit -> {
                     events += EventVM.Local.Footer
-                    EventsState.Completed
+                    EventsLoadingState.End
                 }
 
-                else -> EventsState.Idle
+                else -> EventsLoadingState.Idle
             }
 
-            DebugLog.log("is refresh: $refresh")
+            Logger.log("is refresh: $refresh")
             // Only refresh loads update the last refresh time; later pages leave it as is.
             if (refresh) {
-                eventsModel.setLastRefreshTime(System.currentTimeMillis())
+                eventsModel.setLastRefreshEventsTime(System.currentTimeMillis())
             }
         }
 
         publish()
     }
 
-    private fun publish() = GlobalScope.launch(x33.c()) {
+    private fun publish() = GlobalScope.launch(Dispatchers.Main) {
         // State is emitted before the list, so observers see the new state first.
-        stateSubject.e(state)
-        eventsSubject.e(events)
+        stateSubject.onNext(state)
+        eventsSubject.onNext(events.toList())
     }
 
     private fun mapEvents(dtos: List<EventDto>): MutableList<EventVM> {
-        val lastLaunchTime = eventsModel.getLastLaunchTime()
+        val lastLaunchTime = eventsModel.getLastEventTime()
         var isFirst = true
         val items = dtos.map { dto ->
             val item: EventVM.Server = when (dto) {
@@ -249,7 +245,7 @@ internal class EventsViewModel(
                         }
                     } else {
                         EventVM.Server.Type7(dto, isFirst).also { item ->
-                            item.isLiked = eventsModel.isLikeEnabled()
+                            item.isLiked = eventsModel.isLikeBlogPosts()
                             item.onLike = ::likeBlogPost
                             // Only the first legacy Type7 post in a rebuild gets isFirst = true.
                             isFirst = false
@@ -364,7 +360,7 @@ internal class EventsViewModel(
     // The header is hidden once dismissed, or when location is enabled and a location event is present
     private fun shouldShowHeader(list: List<EventVM.Server>): Boolean {
         val isLocationEnabled = eventsModel.isLocationEnabled()
-        val isHeaderHidden = eventsModel.isHeaderHidden()
+        val isHeaderHidden = eventsModel.isEventOnBoardingHidden()
         val locationEvent = list.firstOrNull {
             it is EventVM.Server.Type1 ||
                 it is EventVM.Server.Type2 ||
@@ -398,7 +394,7 @@ internal class EventsViewModel(
 
     private fun likeBlogPost(flag: Boolean, item: EventVM.Server.Type7) {
         Haptics.vibrate()
-        eventsModel.setEventLiked(flag, item.dto)
+        eventsModel.setLikeBlogPosts(flag, item.dto)
         for (event in events) {
             if (event is EventVM.Server.Type7) {
                 event.isLiked = true
@@ -415,12 +411,11 @@ internal class EventsViewModel(
         val task = event.task()
         event.setDone(false)
         bottomAction?.invoke()
-        todoRepository.completeTask(task.id)
-            .H(RxSchedulers.io())
-            .w(RxSchedulers.main())
-            .F(
+        todoRepository.approveTask(task.id.toInt())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
-                    soundAvailabilityInteractor.onTaskApproved(task.id.toString())
                     analyticsTracker.track(
                         AnalyticsEvent.Map("completed_task_approve", mapOf("from" to "lenta"))
                     )
@@ -442,10 +437,10 @@ internal class EventsViewModel(
         val task = event.task()
         event.setDone(false)
         bottomAction?.invoke()
-        todoRepository.removeTask(task.id)
-            .H(RxSchedulers.io())
-            .w(RxSchedulers.main())
-            .F(
+        todoRepository.removeTask(task.id.toInt())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     analyticsTracker.track(
                         AnalyticsEvent.Map("completed_task_rejected", mapOf("from" to "lenta"))
@@ -463,14 +458,15 @@ internal class EventsViewModel(
 
     private fun onClickNotification(childId: String, item: EventVM.Server.Type9) {
         item.notifyChangeRequest()
-            .r {
-                fsa.c {
-                    safeZoneProvider.changeNotification(childId, item.placeId, item.isNotifyEnabled)
+            .andThen(
+                rxCompletable {
+                    // The place's notifications are switched to the other state.
+                    safeZoneProvider.updateSafeZone(childId, item.placeId, !item.isNotifyEnabled)
                 }
-            }
-            .J(RxSchedulers.background())
-            .z(ok.a())
-            .H(
+            )
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     // The local flag is flipped only after the server call succeeds. Tracking
                     // fires only when the result is enabled.
@@ -483,13 +479,9 @@ internal class EventsViewModel(
                 { error ->
                     if (error is CantChangeNotifyException) {
                         trackPaywall(true)
-                        paywallsStarter.start(
-                            PaywallTrigger.FeedNotification,
-                            PaywallSource("feed_block_9"),
-                            App.instance,
-                        )
+                        paywallsStarter.showPaywall(App.INSTANCE, "feed_block_9")
                     } else {
-                        Toast.makeText(App.instance, errorTextProvider.getErrorText(), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(App.INSTANCE, errorTextProvider.getErrorText(), Toast.LENGTH_SHORT).show()
                     }
                 },
             )
@@ -524,7 +516,7 @@ internal class EventsViewModel(
         // Nothing happens while lastLaunchMillis is zero. Otherwise the value is saved so the next
         // mapEvents compares against it, and current flags are cleared without publishing.
         if (lastLaunchMillis > 0L) {
-            eventsModel.setLastLaunchTime(lastLaunchMillis)
+            eventsModel.setLastEventTime(lastLaunchMillis)
             events.forEach {
                 when (it) {
                     is EventVM.Server.Type1 -> it.isNew = false

@@ -1,0 +1,172 @@
+package org.nordatra.app.events
+
+import io.reactivex.Completable
+import java.util.Date
+import org.nordatra.app.newarch.service.events.EventDto
+import org.nordatra.app.newarch.service.events.EventsModel
+import unnamed.Task2
+
+/**
+ * An item of the events list: the list's own rows ([Local]: loader, error, date, end, ...) and the
+ * backend's events ([Server], one class per block type). Written from its callers (the view model
+ * and the holders); [viewType] is the holder [blocks.holder.eventViewHolderFactory] makes for it.
+ */
+sealed class EventVM {
+
+    abstract val viewType: Int
+
+    sealed class Local(override val viewType: Int) : EventVM() {
+        object Loading : Local(213)
+        object Footer : Local(217)
+
+        /** The onboarding card above the list; closing it dismisses it. */
+        object Header : Local(216) {
+            var onClose: ((EventVM) -> Unit)? = null
+            fun onClickClose() = onClose?.invoke(this)
+        }
+
+        data class DateHeader(val date: String) : Local(210)
+
+        data class Separator(val isNew: Boolean) : Local(0)
+
+        class Error(val message: String) : Local(211) {
+            var onRetry: ((EventVM) -> Unit)? = null
+            fun onClick() = onRetry?.invoke(this)
+        }
+    }
+
+    sealed class Server(val dto: EventDto) : EventVM() {
+        val type: Int get() = dto.blockType
+        override val viewType: Int get() = type
+        var onClick: ((Server) -> Unit)? = null
+
+        /** Location events join their neighbours with the history line. */
+        open val isHighlighted: Boolean get() = false
+        var isPreviousHighlighted = false
+        var isNextHighlighted = false
+        val hasTopHistoryLine: Boolean get() = isHighlighted && isPreviousHighlighted
+        val hasBottomHistoryLine: Boolean get() = isHighlighted && isNextHighlighted
+
+        fun onClickPrimaryAction() = onClick?.invoke(this)
+
+        class TypeUnknown(dto: EventDto.TypeUnknown) : Server(dto)
+
+        class Type1(dto: EventDto.Type1) : Server(dto) {
+            val name = dto.name
+            val icon = dto.icon
+            val date: Date = dto.ts
+            val time: Date = dto.ts
+            var isNew = false
+            override val isHighlighted get() = true
+        }
+
+        class Type2(dto: EventDto.Type2) : Server(dto) {
+            val name = dto.name
+            val icon = dto.icon
+            val date: Date = dto.ts
+            val time: Date = dto.ts
+            var isNew = false
+            override val isHighlighted get() = true
+        }
+
+        class Type3(dto: EventDto.Type3) : Server(dto) {
+            val icon = dto.icon
+            val image = dto.img
+            val text = dto.text
+            val title = dto.title
+            val button = dto.button
+            val action = dto.action
+        }
+
+        class Type4(dto: EventDto.Type4) : Server(dto) {
+            val icon = dto.icon
+            val image = dto.img
+            val text = dto.text
+            val title = dto.title
+            val button = dto.button
+        }
+
+        class Type5(dto: EventDto.Type5) : Server(dto) {
+            val icon = dto.icon
+            val text = dto.text
+            val title = dto.title
+            val button = dto.button
+            val date: Date = dto.ts
+            var isNew = false
+            override val isHighlighted get() = true
+        }
+
+        /** A stay at a place; the model looks up its address. */
+        class Type6(dto: EventDto.Type6, val eventsModel: EventsModel) : Server(dto) {
+            val icon = dto.icon
+            val date: Date = dto.ts
+            val zoneName = dto.zoneName
+            var isNew = false
+            override val isHighlighted get() = true
+        }
+
+        /** A blog post. */
+        class Type7(dto: EventDto.Type7, val isFirst: Boolean) : Server(dto) {
+            val title = dto.title
+            val text = dto.text
+            val description = dto.description
+            val button = dto.button
+            val image = dto.img
+            val date: Date = dto.ts
+            var isNew = false
+            var isLiked = false
+            var onLike: ((Boolean, Type7) -> Unit)? = null
+        }
+
+        /** A blog post in the new posts' form, with its counters. */
+        class Type7Item(dto: EventDto.Type7) : Server(dto) {
+            val title = dto.title
+            val text = dto.text
+            val image = dto.img
+            var isLiked = false
+            var likesCount = 0
+            var commentsCount = 0
+            var repostsCount = 0
+            var viewsCount = 0
+            var onLike: ((Boolean, Type7Item) -> Unit)? = null
+        }
+
+        class Type8(dto: EventDto.Type8) : Server(dto) {
+            val img = dto.img
+            val title = dto.title
+            val text = dto.text
+            val description = dto.description
+            val button = dto.button
+        }
+
+        /** A place the child comes to often; its notifications can be switched from the card. */
+        class Type9(dto: EventDto.Type9, val eventsModel: EventsModel) : Server(dto) {
+            val icon = dto.icon
+            val date: Date = dto.ts
+            val placeId: Long = dto.zoneId
+            val zoneName = dto.zoneName
+            var isNew = false
+            var isNotifyEnabled = dto.isNotificationTurnedOn
+            var onNotificationClick: ((Type9) -> Unit)? = null
+
+            /** The switch asked for: no request is needed before the change itself. */
+            fun notifyChangeRequest(): Completable = Completable.complete()
+        }
+
+        class Type10(dto: EventDto.Type10) : Server(dto)
+
+        /** A task the child did, for the parent to approve or reject. */
+        class Type11(dto: EventDto.Type11) : Server(dto) {
+            var onApprove: ((Type11) -> Unit)? = null
+            var onReject: ((Type11) -> Unit)? = null
+            var isDone = (dto.task.isCompleted)
+                private set
+            var isCompleted = dto.task.isCompleted
+                private set
+
+            fun task(): Task2 = (dto as EventDto.Type11).task
+            fun setDone(done: Boolean) { isDone = done }
+            fun setCompleted(completed: Boolean) { isCompleted = completed }
+        }
+    }
+}

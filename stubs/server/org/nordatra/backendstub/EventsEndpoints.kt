@@ -1,0 +1,62 @@
+// Stand-in for the family-location backend: the child's events list (/events/get), computed from the points the
+// child's phone reported and the zones the parent drew.
+package org.nordatra.backendstub
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import okhttp3.mockwebserver.MockResponse
+
+/**
+ * A child's events are its comings to and leavings of its zones (block type 1), read from the points its phone
+ * reported in time order: a point in another zone than the point before it (or in none) leaves the old zone and
+ * comes to the new one. They are sent newest first, from an offset, up to a limit (15 unless asked), each keyed by
+ * its time and kind. An unknown child or a negative page is refused.
+ */
+class EventsEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
+
+    override fun answer(call: BackendStubServer.Call): MockResponse? {
+        if (call.path != "/events/get") return null
+        val account = call.account ?: return server.notSignedIn()
+        val childId = call.params["childId"]
+        val offset = call.params["offset"]?.toIntOrNull() ?: 0
+        val limit = call.params["limit"]?.toIntOrNull() ?: PAGE_SIZE
+        if (account.children.none { it.get("childId")?.asString == childId } || offset < 0 || limit <= 0) {
+            return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child or page")
+        }
+        val events = zoneEvents(account, childId!!).asReversed().drop(offset).take(limit)
+        return server.ok(JsonArray().apply { events.forEach(::add) })
+    }
+
+    /** The child's zone events, oldest first. */
+    private fun zoneEvents(account: BackendStubServer.Account, childId: String): List<JsonObject> {
+        val places = server.part(PlacesEndpoints::class.java)
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ", Locale.US)
+        val events = mutableListOf<JsonObject>()
+        var zone: JsonObject? = null
+        for (point in MapsEndpoints.of(server).points(account.token, childId).sortedBy { it.timeMs }) {
+            val now = places.zoneAt(account.id, childId, point.latitude, point.longitude)
+            if (now?.get("id") == zone?.get("id")) continue
+            val ts = format.format(Date(point.timeMs))
+            zone?.let { events += event("out-${point.timeMs}", "out", "Left ${it.get("name").asString}", ts) }
+            now?.let { events += event("in-${point.timeMs}", "in", "Came to ${it.get("name").asString}", ts) }
+            zone = now
+        }
+        return events
+    }
+
+    private fun event(id: String, type: String, name: String, ts: String) = JsonObject().apply {
+        addProperty("id", id)
+        addProperty("blockType", 1)
+        addProperty("type", type)
+        addProperty("ico", "")
+        addProperty("name", name)
+        addProperty("ts", ts)
+    }
+
+    companion object {
+        const val PAGE_SIZE = 15
+    }
+}
