@@ -87,6 +87,7 @@ class BackendStubServer : Closeable {
         PartnersEndpoints(this),
         AnalyticsEndpoints(this),
         InformerEndpoints(),
+        EventsEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */
