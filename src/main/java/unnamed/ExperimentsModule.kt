@@ -25,6 +25,10 @@ import org.nordatra.app.experiments.stepRegister.StepRegisterWithoutDeeplinksExp
 import org.nordatra.paywalls.experiments.MtsJuniorExperiment
 import org.nordatra.base.utils.MobileNetworksUtils
 import org.nordatra.experiments.ContextProvider
+import org.nordatra.app.classes.price_group.PriceGroupManager
+import org.nordatra.app.newarch.service.Preferences
+import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.network.ApiParamsProvider
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.app.newarch.service.connectChild.GettingCodeTimeCounter
 import org.nordatra.app.App
@@ -175,9 +179,8 @@ object ExperimentsModule {
         single(createdAtStart = true) { WhitelistExperiment(get(), get(), get(), get()) }
         single<FeatureToggle> { FeatureToggles(get(), get()) }
         single { ShortContentCardGate(get(), get(), get(), get()) }
-        // StubsModule's parameters without the ones whose sources are not in the build yet (price
-        // group, first install and licence from Preferences, device uid, the API params); billing
-        // is not in the build either and answers unpaid.
+        // StubsModule's parameters: the price group, the subscription's state (billing), the first
+        // install and licence from Preferences, the device uid and the API params.
         single<ContextProvider> {
             object : ContextProvider {
                 /**
@@ -186,6 +189,10 @@ object ExperimentsModule {
                  */
                 private val installReferrer = androidContext().packageManager.getInstallerPackageName(androidContext().packageName)
                 private val childrenInteractor = get<ChildrenInteractor>()
+                private val billingInteractor = get<BillingInteractor>()
+                private val preferences = get<Preferences>()
+                private val apiParamsProvider = get<ApiParamsProvider>()
+                private val uidProvider = get<UidProvider>()
                 private val region = "ru"
 
                 /**
@@ -199,8 +206,15 @@ object ExperimentsModule {
                     "store" to (installReferrer ?: "null"),
                     "mcc" to MobileNetworksUtils.getSimMCC(androidContext()),
                     "mnc" to MobileNetworksUtils.getSimMNC(androidContext()),
-                    "active_subscription" to 0
+                    "price_group" to PriceGroupManager.getPriceGroup().toInt(),
+                    "active_subscription" to (if (billingInteractor.get().isAppActive) 1 else 0),
+                    "first_install" to preferences.firstLaunchVersion.orEmpty(),
+                    "license_accept" to (if (preferences.isParentLicenseAccepted()) 1 else 0),
+                    "device_uid" to uidProvider.uid
                 ).also {
+                    // The API params come after the base entries and may replace them; the device
+                    // type and the children are written last.
+                    it.putAll(apiParamsProvider.getParams())
                     it["device_type"] = "android"
                     // Each approved child adds an indexed key, e.g. two children with types
                     // "android" and "ios" give children[0]=android and children[1]=ios.

@@ -60,6 +60,10 @@ class BackendStubServer : Closeable {
     /** The experiments' offers that feature.getList gives (feature_name, enabled, group, ...). */
     val features = JsonArray()
 
+    /** The body of the last feature.getList request (the experiments' request context). */
+    @Volatile
+    var featuresRequest: String? = null
+
     /** The parts' endpoints, asked in turn for the paths this file does not serve. */
     private val parts: List<Endpoints> = listOf(
         NewuserEndpoints(this),
@@ -153,7 +157,7 @@ class BackendStubServer : Closeable {
                 else -> ok(JsonObject().apply { add("states", part(MapsEndpoints::class.java).states(account, params["childId"].orEmpty())) })
             }
             // The experiments in [features] (none unless a test adds one).
-            "/feature/getList" -> ok(features.deepCopy())
+            "/feature/getList" -> ok(features.deepCopy()).also { featuresRequest = body }
             else -> Call(url.encodedPath, params, body, account, request.headers).let { call ->
                 parts.firstNotNullOfOrNull { it.answer(call) }
             } ?: MockResponse().setResponseCode(404)
