@@ -45,6 +45,7 @@ import org.nordatra.app.newarch.experiments.ExperimentModule
 import org.nordatra.experiment_utils.BaseExperimentDependency
 import org.nordatra.paywalls.experiments.FirstPaywallPredictExperiment
 import org.nordatra.paywalls.experiments.MonthInFirstDayAnalyticsFacade
+import org.nordatra.paywalls.experiments.RedesignExperiment
 import org.nordatra.paywalls.experiments.PaywallWithDetailsExperiment
 import org.nordatra.paywalls.experiments.SwitcherInTariffExperiment
 import org.nordatra.paywalls.experiments.PaywallBeforePersonalizationExperiment
@@ -163,6 +164,8 @@ object ExperimentsModule {
         single { PaywallBeforePersonalizationPrefs(get<SharedPreferences>()) }
         single { TariffsWithEmergencyExperiment(get(), get(), get(), get()) }
         single { MonthInFirstDayAnalyticsFacade(get(), get(), get(), get(), get(), get(), get(), get()) }
+        // The default monetization's redesign, which its second-day paywall reports to and asks.
+        single { RedesignExperiment(get(), get(), get(), get(), get(), get(), get(), get()) }
         // utils/experiments/ExperimentModule.kt's plan switcher of the tariff paywalls (read by the
         // learn-more pager and the first- and second-day paywalls).
         single { SwitcherInTariffExperiment(get(), get(), get(), get()) }

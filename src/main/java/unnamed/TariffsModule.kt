@@ -8,6 +8,8 @@ import org.nordatra.app.classes.PaywallsExternalRouterImpl
 import org.nordatra.app.classes.PaywallsSkuProviderImpl
 import org.nordatra.app.App
 import org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.MonthInFirstDayPresenter
+import org.nordatra.app.experiments.defaultMonetizationExperiment.redesignVersionFirst.secondDay.SecondDayPresenterDefaultMonetization
+import org.nordatra.app.experiments.defaultMonetizationExperiment.redesignVersionFirst.tariffManager.ManagerDefaultMonetization
 import org.nordatra.app.experiments.tariffsEmergencyDispatch.TariffManagerWithEmergency
 import org.nordatra.app.experiments.tariffsEmergencyDispatch.dispatchForm.EmergencyDispatchApi
 import org.nordatra.app.experiments.tariffsEmergencyDispatch.dispatchForm.EmergencyDispatchFormPresenter
@@ -70,6 +72,26 @@ object TariffsModule {
                 switcherInTariffExperiment = get(),
                 analyticsFailedScreenFacade = get(),
                 addSavedPayMethodExperiment = get()
+            )
+        }
+        // The default monetization's second-day paywall (the navigator's second-day screen, which the starter
+        // opens once the first day is over): its tariffs and its presenter, given the referrer.
+        single { ManagerDefaultMonetization(get(), get(), get(), get(), get()) }
+        viewModel { (referer: String) ->
+            SecondDayPresenterDefaultMonetization(
+                referer = referer,
+                dependency = get(),
+                childrenUtils = get(),
+                analyticsTracker = get(),
+                storeInteractor = get(),
+                manager = get(),
+                preferences = get(),
+                liveInteractor = get(),
+                redesignExperiment = get(),
+                uid = App.getUid(),
+                switcherInTariffExperiment = get(),
+                analyticsFailedScreenFacade = get(),
+                addSavedPayMethodExperiment = get(),
             )
         }
         // The first day's tariffs with emergency dispatch (the navigator's emergency first-day screen), and the

@@ -11,7 +11,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import androidx.core.view.isVisible
 import org.nordatra.app.LauncherStart
+import org.nordatra.app.experiments.defaultMonetizationExperiment.redesignVersionFirst.secondDay.SecondDayTariffsActivityDefaultMonetization
+import org.nordatra.app.experiments.defaultMonetizationExperiment.redesignVersionFirst.secondDay.card.CardFragmentSecondDayDefaultMonetization
+import org.nordatra.db.KeyValue
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.utils.Const
 import org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.MonthInFirstDayActivity
 import org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.card.MonthInFirstDayFragment
 import org.nordatra.app.failedScreenPayment.FailedPurchaseFragment
@@ -28,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
  * paywalls' container router and the app's preferences): an unpaid parent of an Android child is
  * offered the first-day paywall (the month in the first day) after full registration once, and a
  * first-day push opens it again; a purchase there that the store refuses ends on the failed-purchase
- * sheet.
+ * sheet. Once the first day is over, a paywall the parent asks for is the second day's, with its tariff card.
  */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPaywallTest {
@@ -79,6 +85,38 @@ class SubscriptionPaywallTest {
             }
             assertTrue(paywall.get().supportFragmentManager.findFragmentByTag("PaymentFailed") is FailedPurchaseFragment)
             assertFalse(koin.get<BillingInteractor>().get().isAppActive)
+            paywall.pause().stop().destroy()
+        }
+    }
+
+    @Test
+    fun pastTheFirstDayAnUnpaidParentGetsTheSecondDayPaywallWithItsCard() {
+        LauncherStart().use { start ->
+            start.server.account(TodoRepositoryTest.signIn(start.server))!!.children.add(JsonObject().apply {
+                addProperty("childId", "5150")
+                addProperty("status", "approved")
+                addProperty("name", "Mia")
+                addProperty("deviceType", "android")
+            })
+            val koin = GlobalContext.get()
+            koin.get<ChildrenInteractor>().forceUpdateSync()
+            koin.get<ChildrenUtils>().selectChild("5150")
+            // The child was connected two days ago: the first day's offer is over.
+            KeyValue.instance().put(Const.CHILD_CREATION_TIME, System.currentTimeMillis() - 48 * 3_600_000L)
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+            koin.get<PaywallStarter>().showSubscriptionPaywall(activity, "map_banner", childId = "5150")
+            val intent = shadowOf(activity).nextStartedActivity
+            assertEquals(SecondDayTariffsActivityDefaultMonetization::class.java.name, intent.component?.className)
+            assertEquals("map_banner", intent.getStringExtra("ar"))
+
+            // The screen shows the second day's card: the care tariff, bought by the month or the year.
+            val paywall = Robolectric.buildActivity(SecondDayTariffsActivityDefaultMonetization::class.java, intent).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            val card = paywall.get().supportFragmentManager.findFragmentByTag(CardFragmentSecondDayDefaultMonetization.TAG)
+                as CardFragmentSecondDayDefaultMonetization
+            assertTrue(card.binding!!.secondDayYearBuyButton.isVisible)
+            assertTrue(card.binding!!.secondDayMonthBuyButton.isVisible)
             paywall.pause().stop().destroy()
         }
     }

@@ -30,12 +30,12 @@ class RedesignExperiment(
     fun trackBuyScreen(referer: String, typeDay: String) {
         analytics.track(
             AnalyticsEvent.Map(
-                eventName = "buy_screen",
-                fields = mapOf(
+                "buy_screen",
+                mapOf(
                     "ar" to referer,
                     "type" to typeDay,
-                    "selected_child_device" to childProvider.getCurrent().deviceType,
-                    "price_group" to appPreferencesProvider.getCurrentPriceGroup()
+                    "selected_child_device" to childProvider.current!!.deviceType,
+                    "price_group" to appPreferencesProvider.currentPriceGroup
                 ),
                 true,
                 true
@@ -46,12 +46,12 @@ class RedesignExperiment(
     fun trackBuyScreenClose(referer: String, typeDay: String) {
         analytics.track(
             AnalyticsEvent.Map(
-                eventName = "buy_screen_close",
-                fields = mapOf(
+                "buy_screen_close",
+                mapOf(
                     "ar" to referer,
                     "type" to typeDay,
-                    "selected_child_device" to childProvider.getCurrent().deviceType,
-                    "price_group" to appPreferencesProvider.getCurrentPriceGroup()
+                    "selected_child_device" to childProvider.current!!.deviceType,
+                    "price_group" to appPreferencesProvider.currentPriceGroup
                 ),
                 true,
                 true
@@ -93,7 +93,7 @@ class RedesignExperiment(
     fun isShowTariffPaywallNeeded(): Boolean {
         return isAllowed() &&
                 childProvider.hasCurrent() &&
-                (childProvider.getCurrent().isAndroid() || childProvider.getCurrent().isIOS())
+                (childProvider.current!!.isAndroid() || childProvider.current!!.isIOS())
     }
 
     private fun isLicencedBought(): Boolean {

@@ -16,7 +16,7 @@ import org.nordatra.experiment_utils.BaseTargetGroup
  * Experiment keyed by the name passed to BaseExperiment. Its group is tracked once, when the child
  * list first contains a phone.
  */
-internal class TariffsWithEmergencyExperiment(
+class TariffsWithEmergencyExperiment(
     private val dependency: BaseExperimentDependency,
     private val childProvider: ChildProvider,
     private val analytics: AnalyticsTracker,

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import org.nordatra.app.experiments.tariffsEmergencyDispatch.firstDay.FirstDayTariffsWithEmergencyActivity
 import org.nordatra.app.experiments.tariffsEmergencyDispatch.secondDay.SecondDayTariffsWithEmergencyActivity
+import org.nordatra.app.experiments.defaultMonetizationExperiment.redesignVersionFirst.secondDay.SecondDayTariffsActivityDefaultMonetization
 import androidx.fragment.app.FragmentActivity
 import org.nordatra.app.experiments.buyMinutes.presentation.common.BuyLiveMinutesContext
 import org.nordatra.app.experiments.buyMinutes.presentation.whenEnded.BuyLiveMinutesWhenEndedNewFragment
@@ -86,8 +87,7 @@ class PaywallNavigatorImpl(
     }
 
     override fun navigateRedesignV1PaywallSecondDayPaywall(context: Context, params: Map<String, Any?>) {
-        // Not in the first commit: reached by its component name.
-        val intent = Intent().setClassName(context, "org.nordatra.app.experiments.defaultMonetizationExperiment.redesignVersionFirst.secondDay.SecondDayTariffsActivityDefaultMonetization")
+        val intent = Intent(context, SecondDayTariffsActivityDefaultMonetization::class.java)
         // Only String, Int, Long, Float and Boolean values become extras. Values of any other
         // type, such as Double or a list, are dropped without notice. The four methods below copy
         // params the same way.

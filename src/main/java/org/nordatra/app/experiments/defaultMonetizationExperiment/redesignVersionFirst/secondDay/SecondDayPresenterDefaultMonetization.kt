@@ -85,9 +85,9 @@ class SecondDayPresenterDefaultMonetization(
         trackedPlans.add(tariff.id)
 
         switcherInTariffExperiment.trackBuyScreenTogglePlan(
-            referer = referer,
-            type = SECOND_DAY_TYPE,
-            isBestValuePlan = tariff.id == "care_plus"
+            referer,
+            SECOND_DAY_TYPE,
+            tariff.id == "care_plus"
         )
     }
 
@@ -96,9 +96,9 @@ class SecondDayPresenterDefaultMonetization(
         // always get a plan id.
         val plan = selectedTariff?.id ?: "care"
         switcherInTariffExperiment.trackBuyScreenInfoClicked(
-            referer = referer,
-            type = SECOND_DAY_TYPE,
-            plan = plan
+            referer,
+            SECOND_DAY_TYPE,
+            plan
         )
         view?.showLearnMoreAboutBenefits(
             cards = manager.getLearnMoreCards(),
@@ -122,16 +122,16 @@ class SecondDayPresenterDefaultMonetization(
         trackBuy(tariff, sku)
 
         val isYear = tariff.skuYear == sku
-        val payload = mutableMapOf<String, Any?>()
+        val payload = mutableMapOf<String, Any>()
         payload["ar"] = referrer
         payload["type"] = SECOND_DAY_TYPE
         payload["product"] = if (isYear) "year" else "month"
-        payload["child"] = childrenUtils.selectedChild.deviceType
+        payload["child"] = childrenUtils.getSelectedChild().deviceType.orEmpty()
         payload["deviceUid"] = uid
         payload["appVersion"] = "2005917"
         payload["deviceType"] = "android"
         payload["sessionNumber"] = App.sessionNumber.toString()
-        payload["price_group"] = analyticsFailedScreenFacade.currentPriceGroup
+        payload["price_group"] = analyticsFailedScreenFacade.getCurrentPriceGroup()
 
         // A missing view or activity callback ends the method here, after the click was tracked
         // and before any purchase starts.
@@ -183,9 +183,9 @@ class SecondDayPresenterDefaultMonetization(
         val params = mutableMapOf<String, Any?>(
             "ar" to referer,
             "type" to SECOND_DAY_TYPE,
-            "selected_child_device" to childrenUtils.selectedChild.deviceType,
+            "selected_child_device" to childrenUtils.getSelectedChild().deviceType,
             "product" to plan,
-            "price_group" to analyticsFailedScreenFacade.currentPriceGroup
+            "price_group" to analyticsFailedScreenFacade.getCurrentPriceGroup()
         )
 
         // contract_id is added only on success, and only when the purchase has one.
@@ -196,13 +196,13 @@ class SecondDayPresenterDefaultMonetization(
         }
 
         analyticsTracker.track(
-            event = AnalyticsEvent.Map(
-                eventName = if (isSuccessBuy) {
+            AnalyticsEvent.Map(
+                if (isSuccessBuy) {
                     "buy_screen_buy_success"
                 } else {
                     "buy_screen_buy_clicked"
                 },
-                params = params.apply {
+                params.apply {
                     // Payment-method params go only into the success event, from the saved-method
                     // experiment when active, otherwise from ChooserStoreAnalyticFacade.
                     if (isSuccessBuy) {
@@ -219,8 +219,8 @@ class SecondDayPresenterDefaultMonetization(
                         put("plan", tariff.id)
                     }
                 },
-                oneTimeAppsFlyer = true,
-                deviceSpecific = true
+                true,
+                true
             )
         )
         // Runs for both click and success, so the stored product tracks the last attempted period.

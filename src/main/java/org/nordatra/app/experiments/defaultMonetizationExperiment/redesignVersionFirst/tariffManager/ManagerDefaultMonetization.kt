@@ -83,9 +83,9 @@ class ManagerDefaultMonetization(
             // Reduces to: an active first day and either an Android child whose redesign needs the
             // tariff paywall, or an iOS child. Everything else gets the default image.
             val icon = when {
-                (childProvider.current!!.isAndroid && FirstDaySubscriptionManager.isActiveFirstDay() && redesignV1.isShowTariffPaywallNeeded()) ||
-                        ((!childProvider.current!!.isAndroid || !redesignV1.isShowTariffPaywallNeeded()) &&
-                                childProvider.current!!.isIOS && FirstDaySubscriptionManager.isActiveFirstDay()) -> {
+                (childProvider.current!!.isAndroid() && FirstDaySubscriptionManager.isActiveFirstDay() && redesignV1.isShowTariffPaywallNeeded()) ||
+                        ((!childProvider.current!!.isAndroid() || !redesignV1.isShowTariffPaywallNeeded()) &&
+                                childProvider.current!!.isIOS() && FirstDaySubscriptionManager.isActiveFirstDay()) -> {
                     R.drawable.img_default_pingo_with_present
                 }
 
@@ -170,7 +170,7 @@ class ManagerDefaultMonetization(
             functions.add(TariffFunction(R.string.tariffs_notification_movement, TariffFunctionType.DEFAULT))
         }
         // A child that is not Android gets the iOS wording.
-        if (childProvider.current!!.isAndroid) {
+        if (childProvider.current!!.isAndroid()) {
             functions.add(TariffFunction(R.string.third_function_trial_exp, TariffFunctionType.DEFAULT))
         } else {
             functions.add(TariffFunction(R.string.point_care_in_card_fragment_for_ios, TariffFunctionType.DEFAULT))
@@ -212,7 +212,7 @@ class ManagerDefaultMonetization(
 
     /**
      * Card order follows the premium function rows: driver protect, optional emergency dispatch,
-     * phone shield, data security. functionPrefsName values act as keys, so changing them changes
+     * phone shield, data security. analyticValue values act as keys, so changing them changes
      * what they match.
      */
     fun getLearnMoreCards(): List<LearnMoreCard> {
@@ -220,36 +220,36 @@ class ManagerDefaultMonetization(
 
         result.add(
             LearnMoreCard(
-                cardImage = R.drawable.img_pingo_speed_monitoring,
-                cardTitle = R.string.care_premium_benefit_driver_protect_title,
-                cardDescription = R.string.care_premium_benefit_driver_protect_description,
-                functionPrefsName = "driver_protect"
+                image = R.drawable.img_pingo_speed_monitoring,
+                title = R.string.care_premium_benefit_driver_protect_title,
+                description = R.string.care_premium_benefit_driver_protect_description,
+                analyticValue = "driver_protect"
             )
         )
         if (switcherInTariffExperiment.isEmergencyDispatchAllowed()) {
             result.add(
                 LearnMoreCard(
-                    cardImage = R.drawable.img_pingo_emergency,
-                    cardTitle = R.string.care_premium_benefit_emergency_title,
-                    cardDescription = R.string.care_premium_benefit_emergency_description,
-                    functionPrefsName = "emergency_dispatch"
+                    image = R.drawable.img_pingo_emergency,
+                    title = R.string.care_premium_benefit_emergency_title,
+                    description = R.string.care_premium_benefit_emergency_description,
+                    analyticValue = "emergency_dispatch"
                 )
             )
         }
         result.add(
             LearnMoreCard(
-                cardImage = R.drawable.img_pingo_reimbursement,
-                cardTitle = R.string.care_premium_benefit_phone_shield_title,
-                cardDescription = R.string.care_premium_benefit_phone_shield_description,
-                functionPrefsName = "phone_shield"
+                image = R.drawable.img_pingo_reimbursement,
+                title = R.string.care_premium_benefit_phone_shield_title,
+                description = R.string.care_premium_benefit_phone_shield_description,
+                analyticValue = "phone_shield"
             )
         )
         result.add(
             LearnMoreCard(
-                cardImage = R.drawable.img_pingo_protect_money,
-                cardTitle = R.string.care_premium_benefit_data_security_title,
-                cardDescription = R.string.care_premium_benefit_data_security_description,
-                functionPrefsName = "data_security"
+                image = R.drawable.img_pingo_protect_money,
+                title = R.string.care_premium_benefit_data_security_title,
+                description = R.string.care_premium_benefit_data_security_description,
+                analyticValue = "data_security"
             )
         )
 
