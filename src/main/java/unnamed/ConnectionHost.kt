@@ -4,4 +4,7 @@ package unnamed
 interface ConnectionHost {
     /** Closes the connection flow; hosts without one keep this no-op. */
     fun closeConnection() {}
+
+    /** Follows the child connected in the flow (its relation); hosts without one keep this no-op. */
+    fun openRelation(relationId: String) {}
 }

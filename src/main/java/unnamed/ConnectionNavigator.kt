@@ -3,6 +3,7 @@ package unnamed
 import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
 import org.nordatra.base.R
+import org.nordatra.support.api.SupportStarter
 import org.nordatra.support.connection.presentation.link.ConnectionLinkFragment
 import org.nordatra.support.connection.presentation.qr.ConnectionQrFragment
 import org.nordatra.support.connection.presentation.root.ConnectionRootFragment
@@ -30,21 +31,21 @@ class ConnectionNavigator(
             this.containerId = containerId
             it.get()?.also { fragmentActivity ->
                 fragmentActivity.supportFragmentManager?.also { fragmentManager ->
-                    if (fragmentManager.S0()) return@also
-                    fragmentManager.s().apply {
-                        z(
+                    if (fragmentManager.isStateSaved) return@also
+                    fragmentManager.beginTransaction().apply {
+                        setCustomAnimations(
                             R.anim.enter_from_right,
                             R.anim.exit_to_left,
                             R.anim.enter_from_left,
                             R.anim.exit_to_right
                         )
-                        h("ConnectionRootFragment")
-                        c(
+                        addToBackStack("ConnectionRootFragment")
+                        add(
                             this@ConnectionNavigator.containerId,
                             ConnectionRootFragment(),
                             "ConnectionRootFragment"
                         )
-                    }.j()
+                    }.commit()
                 }
             }
         }
@@ -56,7 +57,7 @@ class ConnectionNavigator(
     fun popToRoot(): Unit? =
         activityRef?.get()
             ?.supportFragmentManager
-            ?.o1()
+            ?.popBackStack()
 
     /**
      * Returns the activity even when it is not a ConnectionHost; closeConnection runs only for
@@ -87,7 +88,7 @@ class ConnectionNavigator(
         if (activity != null) {
             // Without a live activity no error screen is shown and the callback is not passed on,
             // so it is never called from here.
-            errorStarter.showError(activity, containerId, type, callback)
+            errorStarter.show(activity, containerId, type, callback)
         }
         return activity
     }
@@ -101,28 +102,28 @@ class ConnectionNavigator(
             // The share dialog opens before the link screen is placed in the container, and both
             // happen only with a live activity.
             connectionExternalRouter.showShareDialog(activity, shareText)
-            activity.supportFragmentManager.s().apply {
-                h("ConnectionLinkFragment")
-                c(
+            activity.supportFragmentManager.beginTransaction().apply {
+                addToBackStack("ConnectionLinkFragment")
+                add(
                     containerId,
                     ConnectionLinkFragment.newInstance(connectionCode),
                     "ConnectionLinkFragment"
                 )
-            }.j()
+            }.commit()
         }
     }
 
     fun showQrScreen(connectionCode: String): Unit? =
         activityRef?.get()?.let {
             it.supportFragmentManager?.let { fragmentManager ->
-                fragmentManager.s().apply {
-                    h("ConnectionQrFragment")
-                    c(
+                fragmentManager.beginTransaction().apply {
+                    addToBackStack("ConnectionQrFragment")
+                    add(
                         containerId,
                         ConnectionQrFragment.newInstance(connectionCode),
                         "ConnectionQrFragment"
                     )
-                }.j()
+                }.commit()
                 // A non-null result tells the caller the screen was shown, while null means no
                 // activity was held.
                 Unit
@@ -130,6 +131,6 @@ class ConnectionNavigator(
         }
 
     fun logFirstSessionEnterCode() {
-        supportStarter.start("first_session_enter_code")
+        supportStarter.openChat("first_session_enter_code")
     }
 }

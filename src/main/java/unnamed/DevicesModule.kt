@@ -62,6 +62,8 @@ object DevicesModule {
         single { NOpenBuyScreenExperiment(get(), get(), Gson(), get(), get()) { App.sessionNumber.toLong() } }
         single { PaywallNOpenInteractor(get()) } bind GoalController::class
         single<Activatable> { PaymentSheetExperimentGate(get(), get()) }
+        // Device selection's paywall before full registration: whether it shows (the experiment's "new" group).
+        single<Activatable2> { PaywallStateChecker(get()) }
         single { get<FmkApiAdapterFactory>().createAdapter(PartnersApi::class.java, { get<UrlsProvider>().getApiUrl() }) }
         single { GetPopUpUrlGateway(get(), get(), get()) }
         single { FirstSessionProgressCleaner(sharedPrefs = get(), connectChildInteractor = get(), preferences = get(), childrenInteractor = get()) }

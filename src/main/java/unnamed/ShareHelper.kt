@@ -11,7 +11,7 @@ class ShareHelper(private val context: Context) : ShareDialogLauncher {
         // Any failure, such as no activity able to show the chooser, is only printed and no dialog
         // appears.
         try {
-            val pending = SharingBroadcastReceiver.createSharePendingIntent(
+            val pending = SharingBroadcastReceiver.createPendingIntent(
                 "send_code_sharing_choose_app",
                 context
             )

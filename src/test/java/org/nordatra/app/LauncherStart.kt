@@ -20,10 +20,10 @@ import org.robolectric.shadows.ShadowChoreographer
 /**
  * Starts the app as Android does: App with its Koin graph against the local backend stand-in, then the
  * launcher activity from the launcher's intent, on a phone with the store's services or, with
- * [playServices] false, without them.
+ * [playServices] false, without them; [beforeLaunch] gives the stand-in what it holds before the launcher asks.
  */
-class LauncherStart(playServices: Boolean = true) : AutoCloseable {
-    val server = BackendStubServer().start().apply { useAsApiHost() }
+class LauncherStart(playServices: Boolean = true, beforeLaunch: (BackendStubServer) -> Unit = {}) : AutoCloseable {
+    val server = BackendStubServer().start().apply { useAsApiHost(); beforeLaunch(this) }
     val app = RuntimeEnvironment.getApplication() as App
     val controller: ActivityController<LauncherActivity>
 

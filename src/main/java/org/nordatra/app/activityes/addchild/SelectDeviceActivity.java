@@ -65,7 +65,7 @@ import org.nordatra.uikit.components.AppTextView;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AccountRestorer;
-import unnamed.Activatable;
+import unnamed.Activatable2;
 import unnamed.ActivityLauncher;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
@@ -77,6 +77,7 @@ import unnamed.ChildConnectionListener;
 import unnamed.ChildFlowProvider;
 import unnamed.ChildStatus;
 import unnamed.ChildrenLoader;
+import unnamed.CloseResult;
 import unnamed.CodeDialog;
 import unnamed.CodeResult2;
 import unnamed.ConnectScreenListener;
@@ -93,6 +94,7 @@ import unnamed.Logger;
 import unnamed.OperationResult;
 import unnamed.PartnerScreen;
 import unnamed.PaywallNOpenInteractor;
+import unnamed.PaywallTrigger;
 import unnamed.NotificationPermissionRequester;
 import unnamed.PersonalisationExperiment;
 import unnamed.QuestionAdapter;
@@ -169,7 +171,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
     private final Lazy<CoppaStarter> coppaStarter = KoinJavaComponent.inject(CoppaStarter.class);
     private final Lazy<AccountRestorer> accountRestorer = KoinJavaComponent.inject(AccountRestorer.class);
     private final Lazy<ChildConnectionListener> childConnectionListener = KoinJavaComponent.inject(ChildConnectionListener.class);
-    private final Lazy<Activatable> activatable = KoinJavaComponent.inject(Activatable.class);
+    private final Lazy<Activatable2> activatable = KoinJavaComponent.inject(Activatable2.class);
     private final Lazy<PaywallsStarter> paywallsStarter = KoinJavaComponent.inject(PaywallsStarter.class);
     private final Lazy<AnalyticsTracker> experimentTracker = KoinJavaComponent.inject(AnalyticsTracker.class);
 
@@ -579,7 +581,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
         view.setAlpha(1);
     }
 
-    private Unit onPaywallResult(int reqCode) {
+    private Unit onPaywallResult(int reqCode, CloseResult closeResult) {
         handleActivityRequest(reqCode);
         return Unit.INSTANCE;
     }
@@ -591,8 +593,13 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
      */
     private Unit onBuyFlowResult(int reqCode) {
         if (reqCode == 1 && activatable.getValue().isActive()) {
-            paywallsStarter.getValue().showPaywall(this, "before_register");
-            onPaywallResult(reqCode);
+            PaywallTrigger.BeforeFullReg trigger = PaywallTrigger.BeforeFullReg.INSTANCE;
+            paywallsStarter.getValue().openPaywall(
+                    trigger,
+                    "before_register",
+                    this,
+                    (closeResult) -> onPaywallResult(reqCode, closeResult)
+            );
         } else {
             if (reqCode == 1) {
                 experimentTracker.getValue().track(new AnalyticsEvent.Empty("buy_screen_counterfactual", true, true));
@@ -881,6 +888,11 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
 
     @Override
     public void onMessageReceived(@NonNull String relationId) {
+        pairedChildController.bindRelation(relationId);
+    }
+
+    @Override
+    public void openRelation(@NonNull String relationId) {
         pairedChildController.bindRelation(relationId);
     }
 

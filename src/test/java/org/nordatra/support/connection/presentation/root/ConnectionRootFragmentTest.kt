@@ -1,31 +1,57 @@
 package org.nordatra.support.connection.presentation.root
 
-import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.fragment.app.FragmentActivity
+import com.google.gson.JsonObject
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.nordatra.app.LauncherStart
+import org.nordatra.app.R
+import org.nordatra.app.activityes.addchild.SelectDeviceActivity
+import org.nordatra.app.newarch.service.Preferences
+import org.nordatra.app.waitFor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
+/** The connection screen, as device selection shows it in its container in the container flow's "new" group. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ConnectionRootFragmentTest {
 
     @Test
-    fun showsBareScaffoldWithMenuAndNoChat() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = ConnectionRootFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+    fun inTheContainerFlowThePhoneOpensTheConnectionScreenInDeviceSelection() {
+        val containerFlow = JsonObject().apply {
+            addProperty("feature_name", "android_experiment_connection_container_flow")
+            addProperty("enabled", true)
+            addProperty("is_active", true)
+            addProperty("group", "new")
+            addProperty("distribution_event", "launch")
+        }
+        LauncherStart { it.features.add(containerFlow) }.use { start ->
+            assertEquals(SelectDeviceActivity::class.java.name, start.nextScreen())
+            val controller = Robolectric.buildActivity(SelectDeviceActivity::class.java, shadowOf(start.activity).nextStartedActivity).setup()
+            val activity = controller.get()
+            // Once the connection flow was shown (its source stored), the phone goes straight to the connection.
+            GlobalContext.get().get<Preferences>().setConnectSource("connect_phone")
+            activity.findViewById<View>(R.id.connect_phone).performClick()
+            fun shown() = activity.supportFragmentManager.findFragmentByTag("ConnectionRootFragment") as ConnectionRootFragment?
+            waitFor("the connection screen", Duration.ofMillis(50)) { shown()?.view != null }
 
-        val root = (fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest
-        val descriptions = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-            .flatMap { it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }
-        assertEquals(listOf("menu"), descriptions)
+            val fragment = shown()!!
+            assertEquals(R.id.container, fragment.id)
+            val root = (fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest
+            val descriptions = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+                .flatMap { it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }
+            assertEquals(listOf("menu"), descriptions)
+            controller.pause().stop().destroy()
+        }
     }
 }
