@@ -6,6 +6,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.nordatra.app.activityes.subscription.watch.WatchReconnectModule
+import org.nordatra.app.VideoCallFactory
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -22,8 +23,10 @@ import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingArgument
 import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingCallFragment
 import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingCallPresenter
 import org.nordatra.app.newarch.screen.watch.videocall.incoming.IncomingParams
+import org.nordatra.app.newarch.screen.watch.videocall.permissions.AskPermissionsFragment
 import org.nordatra.app.newarch.screen.watch.videocall.permissions.AskPermissionPresenter
 import org.nordatra.app.newarch.screen.watch.videocall.permissions.settings.SettingsPermissionPresenter
+import org.nordatra.app.newarch.screen.watch.videocall.permissions.settings.SettingsPermissionsFragment
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitLocationPresenter
 import org.nordatra.app.newarch.screen.watch.waitlocation.WaitWatchLocationStarter
 import org.nordatra.app.newarch.screen.watchenergy.WatchEnergyModule
@@ -63,13 +66,18 @@ object WatchModule {
         // The stub screens of functions a watch lacks: the stub type comes from the fragment.
         single { StubForWatchAnalyticsFacade(get()) }
         viewModel { (stubType: StubType) -> StubForWatchPresenter(get(), stubType, get()) }
-        // The video call's way to the app settings when its permissions are denied for good.
+        // The video call's way to the app settings when its permissions are denied for good (dialog 22).
         viewModel { SettingsPermissionPresenter(get()) }
-        // The video call's camera and microphone request before a call.
+        single(named("dialog:22")) { Screen(22, isDialog = true) { SettingsPermissionsFragment.create() } }
+        // The video call's camera and microphone request before a call (dialog 21).
         viewModel { AskPermissionPresenter(get(), get()) }
-        // The video calls: the parent's call to the watch (screen 86, which the permission request
-        // opens) and the watch's call to the parent (screen 87, from the call's push), each on a call
-        // engine of its own.
+        single(named("dialog:21")) { Screen(21, isDialog = true) { AskPermissionsFragment.create() } }
+        // The parent's call starter: asks a parent with no name for one, then opens the call or a
+        // permission dialog.
+        factory { VideoCallFactory(this, it) }
+        // The video calls: the parent's call to the watch (screen 86, which the starter and the
+        // permission request open) and the watch's call to the parent (screen 87, from the call's
+        // push), each on a call engine of its own.
         factory { WatchVideoCallManager(androidContext()) }
         viewModel { OutgoingCallPresenter(get(), get(), get(), get(), get(), get()) }
         viewModel { (params: IncomingParams) -> IncomingCallPresenter(get(), get(), get(), get(), get(), params) }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.os.Bundle
 import android.widget.Toast
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import java.lang.ref.WeakReference
@@ -13,29 +14,28 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.app.newarch.service.Preferences
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.base.errors.ServerException
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.network.APIResult
 import org.nordatra.strings.R
-import unnamed.ActivityLauncher
-import unnamed.AnalyticsTracker2
-import unnamed.ApiResponse7
-import unnamed.AppPreferences
 import unnamed.ChildRepository2
-import unnamed.ChildrenInteractor
-import unnamed.NavigatorHolder
-import unnamed.ParentNameRequest
-import unnamed.PermissionHelper
-import org.nordatra.app.newarch.permissions.PermissionStatus
-import unnamed.VideoCallStarter
+import unnamed.PermissionsHelper
+import unnamed.SetParentNameRequest
+import unnamed.WatchVideoCallStarter
 
 class WatchVideoCallStarterImpl(
     private val context: Context,
     private val childrenInteractor: ChildrenInteractor,
     private val childrenUtils: ChildRepository2,
-    private val analytics: AnalyticsTracker2,
+    private val analytics: AnalyticsTracker,
     private val navigatorHolder: NavigatorHolder,
-    private val preferences: AppPreferences,
-) : VideoCallStarter {
+    private val preferences: Preferences,
+) : WatchVideoCallStarter {
 
     /**
      * Held weakly so this starter never keeps the activity alive. Every step that needs it returns
@@ -77,10 +77,10 @@ class WatchVideoCallStarterImpl(
         activity.lifecycleScope.launch {
             try {
                 val parentNameResponse = sendParentName(name)
-                // Success needs both code 0 and non-null data. Any other response shows the
+                // Success is code 0 (the request gives back no data). Any other response shows the
                 // generic error.
-                if (parentNameResponse.code == 0 && parentNameResponse.data != null) {
-                    childrenInteractor.refresh()
+                if (parentNameResponse.isSuccess()) {
+                    childrenInteractor.forceUpdate()
                     openWatchVideoCallScreen()
                 } else {
                     showErrorToast(context.getString(R.string.app_error_common))
@@ -91,9 +91,9 @@ class WatchVideoCallStarterImpl(
         }
     }
 
-    private suspend fun sendParentName(name: String): ApiResponse7<Boolean> =
+    private suspend fun sendParentName(name: String): APIResult<Void> =
         withContext(Dispatchers.IO) {
-            ParentNameRequest(childrenUtils.getName(), name).execute()
+            SetParentNameRequest(childrenUtils.getName(), name).execute()
         }
 
     private fun openWatchVideoCallScreen() {
@@ -102,9 +102,9 @@ class WatchVideoCallStarterImpl(
         // True if either permission is permanently denied.
         val deniedForever = isPermissionDeniedForever(activity, Manifest.permission.RECORD_AUDIO) ||
             isPermissionDeniedForever(activity, Manifest.permission.CAMERA)
-        val permissionsRequested = preferences.isVideoCallPermissionRequested()
-        val hasAudio = PermissionHelper.hasPermission(context, Manifest.permission.RECORD_AUDIO)
-        val hasCamera = PermissionHelper.hasPermission(context, Manifest.permission.CAMERA)
+        val permissionsRequested = preferences.isAskedWatchPermissions()
+        val hasAudio = PermissionsHelper.isGranted(context, Manifest.permission.RECORD_AUDIO)
+        val hasCamera = PermissionsHelper.isGranted(context, Manifest.permission.CAMERA)
         when {
             hasAudio && hasCamera -> {
                 showPermissionDialog(activity)
@@ -115,21 +115,22 @@ class WatchVideoCallStarterImpl(
             deniedForever && permissionsRequested -> {
                 analytics.track(AnalyticsEvent.Empty("permission_for_video_call_settings"))
                 val navigator = navigatorHolder.navigator ?: return
-                navigator.dismissScreen(22)
+                navigator.showDialog(22)
             }
 
             else -> {
                 val navigator = navigatorHolder.navigator ?: return
-                navigator.dismissScreen(21)
+                navigator.showDialog(21)
             }
         }
     }
 
+    // Not granted and no rationale to show: denied for good once it has been asked.
     private fun isPermissionDeniedForever(activity: FragmentActivity, permission: String): Boolean =
-        PermissionHelper.getPermissionStatus(activity, permission) == PermissionStatus.PERMANENTLY_DENIED
+        !PermissionsHelper.isGranted(activity, permission) && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
 
     private fun showPermissionDialog(activity: FragmentActivity) {
-        ActivityLauncher.launch(activity, 140, 86)
+        BackwardCompatibilityUtils.showScreen(activity, 86)
     }
 
     private fun showErrorToast(message: String) {
