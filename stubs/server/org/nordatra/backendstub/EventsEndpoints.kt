@@ -1,5 +1,5 @@
 // Stand-in for the family-location backend: the child's events list (/events/get), computed from the points the
-// child's phone reported and the zones the parent drew.
+// child's phone reported, the zones the parent drew and the tasks the child did.
 package org.nordatra.backendstub
 
 import com.google.gson.JsonArray
@@ -13,7 +13,8 @@ import okhttp3.mockwebserver.MockResponse
  * A child's events are its comings to and leavings of its zones (block type 1), read from the points its phone
  * reported in time order: a point in another zone than the point before it (or in none) leaves the old zone and
  * comes to the new one. They are sent newest first, from an offset, up to a limit (15 unless asked), each keyed by
- * its time and kind. An unknown child or a negative page is refused.
+ * its time and kind. A task the child did is an event too (block type 11), at its completion time. An unknown child
+ * or a negative page is refused.
  */
 class EventsEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -26,25 +27,50 @@ class EventsEndpoints(private val server: BackendStubServer) : BackendStubServer
         if (account.children.none { it.get("childId")?.asString == childId } || offset < 0 || limit <= 0) {
             return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child or page")
         }
-        val events = zoneEvents(account, childId!!).asReversed().drop(offset).take(limit)
+        val events = (zoneEvents(account, childId!!) + taskEvents(account, childId)).sortedBy { format().parse(it.get("ts").asString) }
+            .asReversed().drop(offset).take(limit)
         return server.ok(JsonArray().apply { events.forEach(::add) })
     }
 
     /** The child's zone events, oldest first. */
     private fun zoneEvents(account: BackendStubServer.Account, childId: String): List<JsonObject> {
         val places = server.part(PlacesEndpoints::class.java)
-        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ", Locale.US)
         val events = mutableListOf<JsonObject>()
         var zone: JsonObject? = null
         for (point in MapsEndpoints.of(server).points(account.token, childId).sortedBy { it.timeMs }) {
             val now = places.zoneAt(account.id, childId, point.latitude, point.longitude)
             if (now?.get("id") == zone?.get("id")) continue
-            val ts = format.format(Date(point.timeMs))
+            val ts = format().format(Date(point.timeMs))
             zone?.let { events += event("out-${point.timeMs}", "out", "Left ${it.get("name").asString}", ts) }
             now?.let { events += event("in-${point.timeMs}", "in", "Came to ${it.get("name").asString}", ts) }
             zone = now
         }
         return events
+    }
+
+    /** The child's done tasks, each with its texts, look, reward and whether the parent accepted it. */
+    private fun taskEvents(account: BackendStubServer.Account, childId: String): List<JsonObject> {
+        val done = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+        return server.part(TasksEndpoints::class.java).doneTasks(account.id, childId).map { task ->
+            fun str(name: String) = task.get(name)?.takeUnless { it.isJsonNull }?.asString.orEmpty()
+            JsonObject().apply {
+                addProperty("id", str("id"))
+                addProperty("blockType", 11)
+                addProperty("type", (str("taskType").toIntOrNull() ?: 0).toString())
+                addProperty("ts", format().format(done.parse(str("completed"))))
+                addProperty("canBeChangedByChild", str("canBeChangedByChild").toBoolean())
+                addProperty("reward", str("reward").toFloatOrNull()?.toInt() ?: 0)
+                addProperty("shortTitle", str("title"))
+                addProperty("longTitle", str("description"))
+                addProperty("icon", str("icon"))
+                addProperty("color", str("color"))
+                addProperty("image", str("image"))
+                addProperty("completed", true)
+                addProperty("resultImage", str("resultImage"))
+                addProperty("accepted", str("accepted").toBoolean())
+                addProperty("isParent", true)
+            }
+        }
     }
 
     private fun event(id: String, type: String, name: String, ts: String) = JsonObject().apply {
@@ -58,5 +84,6 @@ class EventsEndpoints(private val server: BackendStubServer) : BackendStubServer
 
     companion object {
         const val PAGE_SIZE = 15
+        private fun format() = SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ", Locale.US)
     }
 }

@@ -179,6 +179,11 @@ class TasksEndpoints(private val server: BackendStubServer) : BackendStubServer.
         }
     }
 
+    /** The child's tasks it has done (sent to the parent or approved), as the tasks list gives them. */
+    fun doneTasks(accountId: String, childId: String): List<JsonObject> = todos[accountId]?.let { todo ->
+        synchronized(todo) { todo.tasks.values.filter { it.str("childId") == childId && it.str("completed").isNotEmpty() }.toJsonArray().map { it.asJsonObject } }
+    }.orEmpty()
+
     /** Sets a task's state; a completed (or approved) task gets its completion time, and approval adds its reward to the child's open goal. */
     private fun setState(todo: Todo, id: Int?, state: String): MockResponse {
         val task = todo.tasks[id] ?: return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such task")

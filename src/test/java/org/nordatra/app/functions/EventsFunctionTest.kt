@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -15,6 +17,11 @@ import org.junit.runner.RunWith
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.events.EventsFragment
+import org.nordatra.app.events.blocks.holder.EventBlockType11Holder
+import org.nordatra.app.newarch.model.todo.DayOfWeek
+import org.nordatra.app.newarch.model.todo.Task
+import org.nordatra.app.newarch.model.todo.TaskRepeat
+import org.nordatra.app.newarch.service.todo.TodoRepository
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.app.waitFor
@@ -27,6 +34,7 @@ import org.koin.java.KoinJavaComponent
 import unnamed.GeoPoint
 import unnamed.SafeZoneInteractor
 import unnamed.SafeZoneProvider
+import unnamed.TaskDuration
 
 /** The child's events function opens the events screen, screen 90, in the screens' host: the child's events from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,17 +62,37 @@ class EventsFunctionTest {
         listOf(55.80 to 3L, 55.7501 to 2L, 55.80 to 1L).forEach { (latitude, minutesAgo) ->
             MapsEndpoints.of(backend.server).childReported(token, "12", MapsEndpoints.Point(latitude, 37.61, now - minutesAgo * 60_000, "walk"))
         }
-        EventsFunction().showFunction(backend.app, Child("12"), "menu")
-        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(backend.app).nextStartedActivity).setup().get()
-        lateinit var screen: EventsFragment
-        waitFor("the events screen") {
-            host.supportFragmentManager.all().filterIsInstance<EventsFragment>().singleOrNull()?.also { screen = it } != null
-        }
+        val screen = openEvents()
         val recycler = screen.requireView().findViewById<ViewGroup>(R.id.recycler)
         waitFor("the child's events") { "Left School" in texts(recycler) }
         // Newest first; the list is not empty.
         val shown = texts(recycler)
         assertTrue(shown.toString(), shown.indexOf("Left School") in 0 until shown.indexOf("Came to School"))
         assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.noEventsLabel).visibility)
+    }
+
+    @Test
+    fun aTaskTheChildDidShowsAsATaskCardToApprove() {
+        TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("12", "Mia", "android"), selected = "12")
+        val todo = KoinJavaComponent.get<TodoRepository>(TodoRepository::class.java)
+        todo.addTask(Task(0, 0, false, 3, "Make the bed", "", "", "#FF8A65", "", "", "", Date(), null,
+            TaskDuration.DAY, TaskRepeat.WEEK, listOf(DayOfWeek.MONDAY), "", true), "12").blockingAwait()
+        todo.sendTaskComplete(todo.getAllTaskAndGoals("12").blockingGet().tasks.single().id, shouldApprove = false).blockingAwait()
+        val recycler = openEvents().requireView().findViewById<RecyclerView>(R.id.recycler)
+        waitFor("the task's card") { "Make the bed" in texts(recycler) }
+        val card = (0 until recycler.childCount).map { recycler.getChildViewHolder(recycler.getChildAt(it)) }
+            .filterIsInstance<EventBlockType11Holder>().single()
+        // Sent to the parent, not yet accepted: the card offers to accept or decline it.
+        assertEquals(View.VISIBLE, card.itemView.findViewById<View>(R.id.buttonFrameLayout).visibility)
+    }
+
+    private fun openEvents(): EventsFragment {
+        EventsFunction().showFunction(backend.app, Child("12"), "menu")
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(backend.app).nextStartedActivity).setup().get()
+        lateinit var screen: EventsFragment
+        waitFor("the events screen") {
+            host.supportFragmentManager.all().filterIsInstance<EventsFragment>().singleOrNull()?.also { screen = it } != null
+        }
+        return screen
     }
 }

@@ -52,7 +52,7 @@ class EventBlockType11Holder(itemView: View) : EventVH(itemView), KoinComponent 
 
         // Confirmed if either the local preference or the server's accepted flag says so. This
         // hides the buttons and switches the title to the confirmed strings.
-        val isTaskConfirmed = preferences.isTaskConfirmed(vm.id) || dto.task.accepted
+        val isTaskConfirmed = preferences.isTaskConfirmed(dto.task.id.toString()) || dto.task.isAccepted
 
         if (isTaskConfirmed) {
             buttonsContainer.visibility = View.GONE
@@ -60,16 +60,16 @@ class EventBlockType11Holder(itemView: View) : EventVH(itemView), KoinComponent 
             buttonsContainer.visibility = View.VISIBLE
             // Buttons and progress get complementary alpha, so only one is shown. For example,
             // enabled gives buttons 1 and progress 0; disabled gives buttons 0 and progress 1.
-            val btnAlpha = vm.isButtonsEnabled.toAlpha()
+            val btnAlpha = vm.isDone.toAlpha()
             acceptButton.animate().setDuration(200).alpha(btnAlpha).start()
             declineButton.animate().setDuration(200).alpha(btnAlpha).start()
             progress.animate().setDuration(200).alpha(1 - btnAlpha).start()
         }
 
-        declineButton.setOnClickListener { vm.onClickDecline?.invoke(vm) }
-        acceptButton.setOnClickListener { vm.onClickAccept?.invoke(vm) }
+        declineButton.setOnClickListener { vm.onReject?.invoke(vm) }
+        acceptButton.setOnClickListener { vm.onApprove?.invoke(vm) }
 
-        timeView.text = CalendarUtils.getTimeFormatter_HH_mm(true).format(vm.time)
+        timeView.text = CalendarUtils.getTimeFormatter_HH_mm(true).format(dto.ts)
         taskName.text = dto.task.title
 
         val child = childrenUtils.getSelectedChild()
@@ -86,22 +86,22 @@ class EventBlockType11Holder(itemView: View) : EventVH(itemView), KoinComponent 
         )
 
         // A result image takes priority, so the icon is hidden and no background color is applied.
-        if (dto.task.resultImage.isNotEmpty()) {
+        if (dto.task.completedImage.isNotEmpty()) {
             taskIconView.visibility = View.GONE
-            ImageLoaderWrapper.loadImageInto(dto.task.resultImage, taskImageView)
+            ImageLoaderWrapper.loadImageInto(dto.task.completedImage, taskImageView)
         } else {
             if (dto.task.icon.isNotEmpty()) {
                 taskIconView.visibility = View.VISIBLE
                 ImageLoaderWrapper.loadImageInto(dto.task.icon, taskIconView)
             } else taskIconView.visibility = View.GONE
 
-            val color = if (dto.task.color.isEmpty()) {
+            val color = if (dto.task.backgroundColorHex.isEmpty()) {
                 //default color
                 itemView.context.color(org.nordatra.app.R.color.legacy_gray_10)
             } else {
                 // Color.parseColor throws IllegalArgumentException for a string it cannot parse,
                 // such as a missing "#".
-                Color.parseColor(dto.task.color)
+                Color.parseColor(dto.task.backgroundColorHex)
             }
 
             taskImageView.setBackgroundColor(color)

@@ -6,8 +6,8 @@ import org.nordatra.app.R
 import org.nordatra.app.events.StubEventVH
 
 /**
- * Maps a view type to a newly inflated holder: 1 to 4, 7 and 8 are event blocks and 210 and up
- * are system rows. An unknown type (and a block whose holder is not built: 5, 6, 9 to 11) gets a
+ * Maps a view type to a newly inflated holder: 1 to 5, 7, 8 and 11 are event blocks and 210 and
+ * up are system rows. An unknown type (and a block whose holder is not built: 6, 9 and 10) gets a
  * stub row rather than failing.
  */
 fun eventViewHolderFactory(type: Int, inflater: LayoutInflater, parent: ViewGroup): EventVH {
@@ -43,6 +43,10 @@ fun eventViewHolderFactory(type: Int, inflater: LayoutInflater, parent: ViewGrou
             val jv = inflater.inflate(R.layout.item_event_block_type_3, parent, false)
             EventBlockType4Holder(jv)
         }
+        5 -> {
+            val jv = inflater.inflate(R.layout.item_event_block_type_5, parent, false)
+            EventBlockType5Holder(jv)
+        }
         7 -> {
             // The new posts' form (EventBlockType7HolderNew) is not built: the first form shows.
             val jv = inflater.inflate(R.layout.item_event_block_type_7, parent, false)
@@ -51,6 +55,10 @@ fun eventViewHolderFactory(type: Int, inflater: LayoutInflater, parent: ViewGrou
         8 -> {
             val jv = inflater.inflate(R.layout.item_event_block_type_8, parent, false)
             EventBlockType8Holder(jv)
+        }
+        11 -> {
+            val jv = inflater.inflate(R.layout.item_event_block_type_11, parent, false)
+            EventBlockType11Holder(jv)
         }
         216 -> {
             val jv = inflater.inflate(R.layout.item_event_on_boarding, parent, false)

@@ -1,6 +1,6 @@
 package org.nordatra.feed.presentation.screen.feed
 
-import org.nordatra.feed.presentation.screen.feed.model.FeedItem
+import unnamed.FeedItem
 
 internal class CardOptionClickListener(private val fragment: FeedFragment) : Function1<FeedItem.GeoReport.LongestRouteBlock.LongestRoute, Unit> {
     override fun invoke(p1: FeedItem.GeoReport.LongestRouteBlock.LongestRoute) {
