@@ -145,8 +145,10 @@ object GeoModule {
             PrepaywallViewModel(Dispatchers.IO, get(), get(), params, get(), get(), get())
         }
         // A zone's history (PlaceHistoryFragment2, which the router opens): its pages from the places
-        // service, its banners and today's app-use statistics of the child.
+        // service, its banners, today's app-use statistics of the child from the backend, and the
+        // place's app use (StatsModule's WarningNavigator).
         factory { PlaceHistoryInteractor(get(), get(), get(), get()) }
+        factory<PartnersStateSource> { (childId: String, placeId: Long) -> PartnersStateSourceImpl(get(), childId, placeId, get(), get()) }
         factory { PlacesAnalytics(get()) }
         viewModel { (argument: ExistingSafeZoneArgument) ->
             PlaceHistoryViewModel(
@@ -156,13 +158,11 @@ object GeoModule {
                 resourcesProvider = get(),
                 childrenInteractor = get(),
                 safeZoneProvider = get(),
-                // The app-usage screens' router is not built yet.
-                appUsageStarter = getOrNull(),
+                appUsageStarter = get(),
                 placeHistoryInteractor = get(),
                 billingInteractor = get(),
                 bannersRepository = PlaceBannersRepository(argument.childId, argument.safeZoneId, get(), get(), get()),
-                // The app-usage store is not in App's graph yet.
-                statsProvider = PlaceUsageSummarySource(argument.childId, getOrNull()),
+                statsProvider = get { parametersOf(argument.childId, argument.safeZoneId) },
                 analyticsTracker = get(),
                 placesAnalytics = get(),
                 newAppStatExperiment = get<ChildMatcher>().let { matcher -> NewAppStatExperiment { child -> child != null && matcher.matches(child) } },

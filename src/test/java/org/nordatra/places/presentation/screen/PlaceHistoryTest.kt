@@ -22,6 +22,7 @@ import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
+import org.nordatra.backendstub.AppusageEndpoints
 import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.network.ServerException
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.nordatra.tenetds.classic.SelfcloseDialog
 import unnamed.FeatureSource
 import unnamed.GeoPoint
@@ -47,7 +49,7 @@ import unnamed.SafeZoneProvider
  * A zone's history (PlaceHistoryFragment2), as the places router opens it for a zone of the child, on App's graph
  * against the backend stand-in, which finds the child's arrivals and departures in the points its phone reported:
  * the events under their day, or the no-data block asking for notifications while there are none; its pages of a
- * week each, and a server error as an error of the page.
+ * week each, and a server error as an error of the page; under today's header, the child's app use of the day.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaceHistoryTest {
@@ -103,6 +105,15 @@ class PlaceHistoryTest {
         reported(55.76, 37.61, 120)
         reported(55.7501, 37.6101, 60)
         reported(55.76, 37.61, 30)
+        // The child's phone reported today's use of two apps; this phone is online, so their categories are fetched.
+        val manager = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        server.part(AppusageEndpoints::class.java).apply {
+            reportAppMinutes("12", 1, "com.game", "Game", AppusageEndpoints.GAMES, 90)
+            reportAppMinutes("12", 2, "com.chat", "Chat", 2, 30)
+        }
         val screen = openHistory(home.id)
         val toolbar = screen.requireView().findViewById<MaterialToolbar>(R.id.toolbar)
         val res = screen.resources
@@ -118,6 +129,9 @@ class PlaceHistoryTest {
         val banners = shown.filter { it.startsWith(res.getString(R.string.place_history_banner_notification_title)) || it.startsWith(res.getString(R.string.place_history_banner_places_title)) }
         assertEquals(shown.toString(), 2, banners.size)
         assertTrue(shown.toString(), shown.indexOf(banners.last()) < left)
+        // Under today's header, the app-use card: the categories of the day's apps, the most used first.
+        waitFor("the app use", Duration.ofMillis(25)) { texts(recycler).containsAll(listOf("Games", "Social")) }
+        assertTrue(texts(recycler).toString(), texts(recycler).indexOf("Games") < texts(recycler).indexOf("Social"))
     }
 
     @Test
