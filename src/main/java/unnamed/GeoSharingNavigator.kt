@@ -4,17 +4,22 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import java.util.Date
+import org.nordatra.app.newarch.screen.historyscreen.HistoryArgs
+import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.app.newarch.deeplink.mappers.UrlDeeplinkMapper
 import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.paywalls.PaywallStarter
+import org.nordatra.tenetds.R
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
  * Each dependency is resolved from Koin lazily, on first use, not when the navigator is built.
  *
- * The share sheet (ShareChildGeoBSFragment) and the location's share screens (ShareDialogArgs, screens 65 and 2)
- * exist nowhere: those three calls log that nothing is shown.
+ * The share sheet (ShareChildGeoBSFragment) exists nowhere: that call logs that nothing is shown. A location's
+ * share opens the history screens (65 and 2) on the location, by number through the screen host.
  */
 internal class GeoSharingNavigator : GeoSharingNavigatorApi, KoinComponent {
 
@@ -23,17 +28,53 @@ internal class GeoSharingNavigator : GeoSharingNavigatorApi, KoinComponent {
     private val paywallLauncher by inject<PaywallStarter>()
     private val navigatorHolder by inject<NavigatorHolder>()
     private val deepLinkParser by inject<UrlDeeplinkMapper>()
+    private val themeProvider by inject<ResourcesProvider>()
 
     override fun showShareGeoSheet(referrer: String) {
         Logger.log("showShareGeoSheet: the share sheet is not built, referrer = $referrer")
     }
 
     override fun showLocationShare(activity: Activity, childId: String, location: GeoPoint2) {
-        Logger.log("showLocationShare: the share screen is not built, childId = $childId")
+        val currentNavigator = navigatorHolder.navigator
+        // This lambda's activity shadows the method parameter, so the launch uses the activity the
+        // navigator supplies.
+        currentNavigator?.navigate { activity ->
+            BackwardCompatibilityUtils.showScreen(
+                activity,
+                65,
+                HistoryArgs(
+                    HistoryArguments(
+                        themeProvider.getColor(R.color.primary_500),
+                        childId,
+                        location.latitude,
+                        location.longitude,
+                        Date(),
+                    )
+                )
+            )
+        }
     }
 
+    /**
+     * Same arguments as showLocationShare; only the screen number differs.
+     */
     override fun showLocationShareLegacy(activity: Activity, childId: String, location: GeoPoint2) {
-        Logger.log("showLocationShareLegacy: the share screen is not built, childId = $childId")
+        val currentNavigator = navigatorHolder.navigator
+        currentNavigator?.navigate { activity ->
+            BackwardCompatibilityUtils.showScreen(
+                activity,
+                2,
+                HistoryArgs(
+                    HistoryArguments(
+                        themeProvider.getColor(R.color.primary_500),
+                        childId,
+                        location.latitude,
+                        location.longitude,
+                        Date(),
+                    )
+                )
+            )
+        }
     }
 
     override fun navigateByDeepLink(url: String, reffer: String?) {

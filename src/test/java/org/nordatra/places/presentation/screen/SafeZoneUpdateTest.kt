@@ -24,6 +24,8 @@ import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.places.R
 import org.nordatra.places.presentation.screen.delete.DeleteSafeZoneDialogFragment
 import org.nordatra.places.presentation.screen.name.SetNameDialogFragment
+import org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryFragment2
+import org.nordatra.places.presentation.screen.places.PlacesFragment
 import org.nordatra.places.presentation.screen.safezoneupdate.SafeZoneUpdateFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ExistingSafeZoneArgument
 import unnamed.GeoPoint
+import unnamed.MenuRouter
 import unnamed.PlaceAction
 import unnamed.PlacesRepository
 import unnamed.SafeZoneInteractor
@@ -38,7 +41,8 @@ import unnamed.SafeZoneProvider
 import unnamed.SafeZoneUpdateViewModel
 
 /**
- * A zone's edit screen (93), as the places router opens it for a zone of the child, on App's graph against the
+ * A zone's edit screen (93), as the places router opens it for a zone of the child (from its history, which the
+ * places screen's zone row opens), on App's graph against the
  * backend stand-in: renamed through the name dialog and kept by the server, its delete asked first (naming it) and, once confirmed,
  * done at the server; a circle too
  * small or over another zone cannot be saved.
@@ -60,11 +64,27 @@ class SafeZoneUpdateTest {
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     @Test
-    fun theEditScreenOpensByItsNumberRenamesTheZoneAndAsksBeforeDeleting() {
+    fun theZonesRowOpensItsHistoryWhoseEditRenamesTheZoneAndAsksBeforeDeleting() {
         val home = runBlocking(Dispatchers.IO) { zones.addFrequentlyVisitedPlace("12", "Home", GeoPoint(55.75, 37.61), 150, "Main st 1", null) }
         val app = RuntimeEnvironment.getApplication()
-        BackwardCompatibilityUtils.showScreen(app, 93, ExistingSafeZoneArgument("12", home.id))
-        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // The places screen as the child's menu opens it (screen 91 in the screens' host); the zone's row opens its
+        // history, whose edit item the edit screen.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        KoinJavaComponent.get<MenuRouter>(MenuRouter::class.java).openPlaces("12")
+        var started: android.content.Intent? = null
+        waitFor("the screens' host for screen 91") { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        val host = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        lateinit var row: android.view.View
+        waitFor("the zone's row") {
+            host.supportFragmentManager.all().filterIsInstance<PlacesFragment>().singleOrNull()?.view
+                ?.findViewById<android.view.View>(R.id.placeContainer)?.also { row = it } != null
+        }
+        row.performClick()
+        lateinit var history: PlaceHistoryFragment2
+        waitFor("the zone's history") {
+            host.supportFragmentManager.all().filterIsInstance<PlaceHistoryFragment2>().singleOrNull()?.takeIf { it.view != null }?.also { history = it } != null
+        }
+        history.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.edit, 0)
         lateinit var screen: SafeZoneUpdateFragment
         waitFor("the edit screen") {
             host.supportFragmentManager.all().filterIsInstance<SafeZoneUpdateFragment>().singleOrNull()?.also { screen = it } != null
