@@ -9,16 +9,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.R
 import org.nordatra.app.blockapp.BlockAppFragment
 import org.nordatra.app.stopTestKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,11 +25,6 @@ class BlockAppNavigatorTest {
 
     @Test
     fun blockScreenSendsToTheStoreAndClosesTheApp() {
-        stopKoin()
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(RouterModule.createModule(), CameraModule.createModule())
-        }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_DayNight)
         activity.setContentView(FrameLayout(activity).apply { id = R.id.container })
