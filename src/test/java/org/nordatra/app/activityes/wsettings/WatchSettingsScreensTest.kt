@@ -2,7 +2,6 @@ package org.nordatra.app.activityes.wsettings
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -17,7 +16,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.activityes.wsettings.alarms.WAlarmsActivity
@@ -30,14 +28,13 @@ import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The watch's settings screens, each opened with the intent the watch settings screen builds for it:
- * what the parent saves is sent to the watch through the backend stand-in, kept on the child and
+ * The watch's settings screens, each opened by its row of the watch settings screen (opened as the program
+ * opens it, startWithSetting): what the parent saves is sent to the watch through the backend stand-in, kept on the child and
  * handed back as saved.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,7 +43,6 @@ class WatchSettingsScreensTest {
     @get:Rule
     val backend = AppWithBackend()
     private val server = backend.server
-    private val app = RuntimeEnvironment.getApplication() as App
     private val account: BackendStubServer.Account
     private val childId: String
 
@@ -59,11 +55,24 @@ class WatchSettingsScreensTest {
 
     private fun watch(): Child = children.forceUpdateSync().single { it.childId == childId }
 
-    /** The watch's setting as the backend keeps it. */
-    private fun kept(key: String): String? = account.children.single { it.get("childId").asString == childId }
-        .getAsJsonObject("settings").getAsJsonObject(key)?.get("value")?.asString
+    private val record get() = account.children.single { it.get("childId").asString == childId }
 
-    private fun <A : Activity> open(type: Class<A>, intent: Intent): A = Robolectric.buildActivity(type, intent).setup().get()
+    /** The watch's setting as the backend keeps it. */
+    private fun kept(key: String): String? = record.getAsJsonObject("settings").getAsJsonObject(key)?.get("value")?.asString
+
+    private fun keepOnServer(key: String, value: String) =
+        record.getAsJsonObject("settings").add(key, JsonObject().apply { addProperty("value", value) })
+
+    /** Opens the watch's settings as the program does, taps [row] there and gives the screen it opens. */
+    private fun <A : Activity> open(type: Class<A>, row: Int): A {
+        val source = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ChildWatchSettingsActivity.startWithSetting(source, watch(), null)
+        val settings = Robolectric.buildActivity(ChildWatchSettingsActivity::class.java, shadowOf(source).nextStartedActivity).setup().get()
+        settings.findViewById<View>(row).performClick()
+        val opened = shadowOf(settings).nextStartedActivityForResult.intent
+        assertEquals(type.name, opened.component!!.className)
+        return Robolectric.buildActivity(type, opened).setup().get()
+    }
 
     private fun assertSaved(activity: Activity) {
         waitFor { activity.isFinishing }
@@ -89,14 +98,14 @@ class WatchSettingsScreensTest {
 
     @Test
     fun theMainAndSosNumbersAreSentToTheWatch() {
-        val numbers = open(WMainNumberActivity::class.java, WMainNumberActivity.createIntent(app, watch()))
+        val numbers = open(WMainNumberActivity::class.java, R.id.item_mainnumber)
         numbers.findViewById<EditText>(R.id.sos1_number).setText("+15551111")
         numbers.findViewById<EditText>(R.id.sos2_number).setText("+15552222")
         numbers.findViewById<View>(R.id.confirm).performClick()
         assertSaved(numbers)
         assertEquals(listOf("+15551111", "+15552222"), listOf(kept("centerCENTER"), kept("centerSLAVE")))
 
-        val sos = open(WSOSActivity::class.java, WSOSActivity.createIntent(app, watch()))
+        val sos = open(WSOSActivity::class.java, R.id.item_sos)
         sos.findViewById<EditText>(R.id.sos1_number).setText("+15553333")
         sos.findViewById<EditText>(R.id.sos3_number).setText("+15554444")
         sos.findViewById<View>(R.id.confirm).performClick()
@@ -107,7 +116,7 @@ class WatchSettingsScreensTest {
 
     @Test
     fun aPasswordOfOtherThanSixCharactersIsNotSent() {
-        val screen = open(WPasswordActivity::class.java, WPasswordActivity.createIntent(app, watch()))
+        val screen = open(WPasswordActivity::class.java, R.id.item_password)
         screen.findViewById<EditText>(R.id.etPass).setText("12345")
         screen.findViewById<View>(R.id.next).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is AlertDialog)
@@ -123,8 +132,8 @@ class WatchSettingsScreensTest {
     @Test
     fun silentTimesPedometerAndSleepTimeAreSentAsIntervals() {
         // The watch keeps one silent time from eight to noon.
-        val child = watch().apply { setSetting("silenceTimeIntervals", "08:00-12:00") }
-        val silents = open(WSilentsActivity::class.java, WSilentsActivity.createIntent(app, child))
+        keepOnServer("silenceTimeIntervals", "08:00-12:00")
+        val silents = open(WSilentsActivity::class.java, R.id.item_silenttime)
         val rows = rows(silents.findViewById(R.id.recycler))
         assertTrue(texts(rows[1]).toString(), "08:00 - 12:00" in texts(rows[1]))
         rows.last().findViewById<View>(R.id.confirm).performClick()
@@ -132,15 +141,18 @@ class WatchSettingsScreensTest {
         assertEquals("08:00-12:00,00:00-00:00,00:00-00:00", kept("silenceTimeIntervals"))
 
         // The pedometer is switched on; with no walking times kept, it walks from eight to ten in the evening.
-        val pedo = open(WPedoActivity::class.java, WPedoActivity.createIntent(app, watch()))
+        val pedo = open(WPedoActivity::class.java, R.id.item_pedo)
         val pedoRows = rows(pedo.findViewById(R.id.recycler))
         pedoRows[1].findViewById<View>(R.id.root).performClick()
         pedoRows.last().findViewById<View>(R.id.confirm).performClick()
         assertSaved(pedo)
         assertEquals(listOf("1", "08:00-22:00,00:00-00:00,00:00-00:00"), listOf(kept("pedo"), kept("walkingTimeIntervals")))
 
-        val sleep = open(WSleepTimeActivity::class.java, WSleepTimeActivity.createIntent(app, watch().apply { setSetting("sleepingTime", "22:00-07:00") }))
+        // The watch keeps a sleep time from ten to seven; the screen shows it and sends it again once confirmed.
+        keepOnServer("sleepingTime", "22:00-07:00")
+        val sleep = open(WSleepTimeActivity::class.java, R.id.item_sleeptime)
         assertEquals("22:00", sleep.findViewById<TextView>(R.id.start_time).text.toString())
+        record.getAsJsonObject("settings").remove("sleepingTime")
         sleep.findViewById<View>(R.id.confirm).performClick()
         assertSaved(sleep)
         assertEquals("22:00-07:00", kept("sleepingTime"))
@@ -148,7 +160,7 @@ class WatchSettingsScreensTest {
 
     @Test
     fun whiteListAndPhoneBookTakeTheNumbersTypedInTheirDialogs() {
-        val whitelist = open(WWhiteListActivity::class.java, WWhiteListActivity.createIntent(app, watch()))
+        val whitelist = open(WWhiteListActivity::class.java, R.id.item_whitelist)
         val rows = rows(whitelist.findViewById(R.id.recycler))
         // NOTE, ADD, SAVE: the add row opens the number dialog.
         rows[1].findViewById<View>(R.id.add).performClick()
@@ -159,7 +171,7 @@ class WatchSettingsScreensTest {
         assertSaved(whitelist)
         assertEquals("+15557777", kept("whitelist"))
 
-        val book = open(WPhonebookActivity::class.java, WPhonebookActivity.createIntent(app, watch()))
+        val book = open(WPhonebookActivity::class.java, R.id.item_phonebook)
         book.findViewById<View>(R.id.add).performClick()
         val contact: Dialog = ShadowDialog.getLatestDialog()
         // A contact without a name keeps the dialog open.
@@ -175,7 +187,7 @@ class WatchSettingsScreensTest {
 
     @Test
     fun anAlarmSwitchedOnIsSentWithTheOthers() {
-        val screen = open(WAlarmsActivity::class.java, WAlarmsActivity.createIntent(app, watch()))
+        val screen = open(WAlarmsActivity::class.java, R.id.item_alarms)
         val first = screen.findViewById<View>(R.id.alarm1)
         first.findViewById<View>(R.id.enable).performClick()
         screen.findViewById<View>(R.id.confirm).performClick()
@@ -185,8 +197,9 @@ class WatchSettingsScreensTest {
 
     @Test
     fun aWatchTheAccountDoesNotHoldKeepsTheScreenOpen() {
-        val stranger = Child("no-such-watch").apply { deviceType = Child.DEVICE_WATCH }
-        val sos = open(WSOSActivity::class.java, WSOSActivity.createIntent(app, stranger))
+        val sos = open(WSOSActivity::class.java, R.id.item_sos)
+        // The watch is removed from the account meanwhile: the server no longer knows it.
+        account.children.remove(record)
         sos.findViewById<EditText>(R.id.sos1_number).setText("+15559999")
         sos.findViewById<View>(R.id.confirm).performClick()
         // The server refuses the number: the error is shown and the typed numbers stay.

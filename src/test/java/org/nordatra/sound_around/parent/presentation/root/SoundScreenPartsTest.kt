@@ -5,7 +5,6 @@ import android.media.AudioManager
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,8 +38,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The parts of the sound screen with the app's graph and the backend stand-in: the controls and the wave in the root that
- * LiveRouter opens (LiveRouterTest checks what they show first), the minutes panel and the gift banner by themselves.
+ * The parts of the sound screen with the app's graph and the backend stand-in, each in the root that LiveRouter opens
+ * (LiveRouterTest checks what they show first).
  */
 @RunWith(RobolectricTestRunner::class)
 class SoundScreenPartsTest {
@@ -60,13 +59,6 @@ class SoundScreenPartsTest {
     @After
     fun tearDown() {
         interactor.stop()
-    }
-
-    private fun show(part: Fragment): FragmentActivity {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, part).commitNow()
-        settle()
-        return activity
     }
 
     /** The sound screen as the records function opens it, and its root's part [T]. */
@@ -125,7 +117,7 @@ class SoundScreenPartsTest {
     /** Two minutes left are low: the panel says so in red; once the sound plays it counts down as playing. */
     @Test
     fun minutesPanelShowsALowBalanceAndPlaying() {
-        val panel = show(MinutesFragment()).findViewById<View>(R.id.minutes).rootView
+        val panel = partOfTheSoundScreen<MinutesFragment>()
         val status = panel.findViewById<TextView>(R.id.statusText)
         assertEquals("02", panel.findViewById<TextView>(R.id.minutes).text.toString())
         assertEquals("00", panel.findViewById<TextView>(R.id.seconds).text.toString())
@@ -138,13 +130,10 @@ class SoundScreenPartsTest {
         assertEquals(app.getString(R.string.playing), status.text.toString())
     }
 
-    /** The free-minutes banner offers minutes for rating the app first; once it is rated for them, minutes for sharing it. */
+    /** The free-minutes banner, which offers minutes for rating the app first (LiveRouterTest), offers minutes for sharing it once it is rated for them. */
     @Test
-    fun giftBannerOffersRatingThenSharing() {
-        val activity = show(MinutesGiftFragment())
-        val title = activity.findViewById<TextView>(R.id.title)
-        assertEquals(View.VISIBLE, (title.parent as View).visibility)
-        assertEquals(app.getString(R.string.sound_around_minutes_unlimited_gift_rate_label), title.text.toString())
+    fun giftBannerOffersSharingOnceRated() {
+        val title = partOfTheSoundScreen<MinutesGiftFragment>().findViewById<TextView>(R.id.title)
 
         KoinJavaComponent.get<RateAppUtils>(RateAppUtils::class.java).setAppWasRatedForMinutes()
         settle()
