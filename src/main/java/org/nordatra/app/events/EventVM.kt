@@ -161,7 +161,7 @@ sealed class EventVM {
             var onReject: ((Type11) -> Unit)? = null
             var isDone = (dto.task.isCompleted)
                 private set
-            var isCompleted = dto.task.isCompleted
+            var isCompleted = dto.task.isAccepted
                 private set
 
             fun task(): Task2 = (dto as EventDto.Type11).task

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -80,10 +81,17 @@ class EventsFunctionTest {
         todo.sendTaskComplete(todo.getAllTaskAndGoals("12").blockingGet().tasks.single().id, shouldApprove = false).blockingAwait()
         val recycler = openEvents().requireView().findViewById<RecyclerView>(R.id.recycler)
         waitFor("the task's card") { "Make the bed" in texts(recycler) }
-        val card = (0 until recycler.childCount).map { recycler.getChildViewHolder(recycler.getChildAt(it)) }
+        fun card() = (0 until recycler.childCount).map { recycler.getChildViewHolder(recycler.getChildAt(it)) }
             .filterIsInstance<EventBlockType11Holder>().single()
+        val card = card()
         // Sent to the parent, not yet accepted: the card offers to accept or decline it.
         assertEquals(View.VISIBLE, card.itemView.findViewById<View>(R.id.buttonFrameLayout).visibility)
+        // Accepted: once the stand-in approves it, the card shows it confirmed (no buttons, no progress).
+        card.itemView.findViewById<View>(R.id.acceptButton).performClick()
+        waitFor("the confirmed card", Duration.ofMillis(50)) {
+            card().itemView.findViewById<View>(R.id.buttonFrameLayout).visibility == View.GONE
+        }
+        assertEquals("approved", todo.getAllTaskAndGoals("12").blockingGet().tasks.single().status)
     }
 
     private fun openEvents(): EventsFragment {

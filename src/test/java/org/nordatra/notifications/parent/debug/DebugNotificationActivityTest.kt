@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import unnamed.MenuRouter
 import unnamed.SoundAvailabilityInteractor
 import unnamed.UiState
 
@@ -39,8 +42,15 @@ class DebugNotificationActivityTest {
     @After
     fun tearDown() = stopTestKoin()
 
-    private fun open() = Robolectric.buildActivity(DebugNotificationActivity::class.java).setup().also {
-        shadowOf(Looper.getMainLooper()).idle()
+    /** As the menu's notifications item does: the menu's router starts the screen from the menu's activity. */
+    private fun open(): ActivityController<DebugNotificationActivity> {
+        val menu = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        KoinJavaComponent.get<MenuRouter>(MenuRouter::class.java).openDebugNotifications(menu)
+        val started = shadowOf(menu).nextStartedActivity
+        assertEquals(DebugNotificationActivity::class.java.name, started.component?.className)
+        return Robolectric.buildActivity(DebugNotificationActivity::class.java, started).setup().also {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     private fun binding(activity: DebugNotificationActivity) =

@@ -50,9 +50,10 @@ class EventBlockType11Holder(itemView: View) : EventVH(itemView), KoinComponent 
             "parent_created" to dto.createdByParent
         )))
 
-        // Confirmed if either the local preference or the server's accepted flag says so. This
-        // hides the buttons and switches the title to the confirmed strings.
-        val isTaskConfirmed = preferences.isTaskConfirmed(dto.task.id.toString()) || dto.task.isAccepted
+        // Confirmed if either the local preference or the item's completed flag (the server's accepted
+        // flag, set once an approval succeeds) says so. This hides the buttons and switches the title
+        // to the confirmed strings.
+        val isTaskConfirmed = preferences.isTaskConfirmed(dto.task.id.toString()) || vm.isCompleted
 
         if (isTaskConfirmed) {
             buttonsContainer.visibility = View.GONE
