@@ -87,13 +87,9 @@ abstract class PaywallsHarness(allProducts: Boolean = false) {
 
     protected fun mainScreen(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    /**
-     * Opens the paywall over [activity] by [trigger] and goes on to [offer] through the container's navigator once its
-     * start screen shows (before that, the navigator has no graph to go on in).
-     */
-    protected fun openAt(
+    /** Opens the paywall over [activity] by [trigger], as the program does, and waits for its start screen. */
+    protected fun openBy(
         activity: FragmentActivity,
-        offer: SubscriptionOfferType,
         trigger: PaywallTrigger,
         referrer: String,
         results: MutableList<CloseResult> = mutableListOf(),
@@ -101,7 +97,20 @@ abstract class PaywallsHarness(allProducts: Boolean = false) {
         val fm = activity.supportFragmentManager
         starter.open(trigger, referrer) { results += it }
         waitFor("the paywall", tick) { fm.paywall()?.view != null && nodes(fm.paywall()!!).any { it.texts().isNotEmpty() } }
-        KoinJavaComponent.get<PaywallScreensNavigator>(PaywallScreensNavigator::class.java).goTo(offer)
         return fm
+    }
+
+    /**
+     * Opens the paywall by [trigger] and goes on to [offer] through the container's navigator once its start screen
+     * shows (before that, the navigator has no graph to go on in): for the screens no built trigger starts at.
+     */
+    protected fun openAt(
+        activity: FragmentActivity,
+        offer: SubscriptionOfferType,
+        trigger: PaywallTrigger,
+        referrer: String,
+        results: MutableList<CloseResult> = mutableListOf(),
+    ): FragmentManager = openBy(activity, trigger, referrer, results).also {
+        KoinJavaComponent.get<PaywallScreensNavigator>(PaywallScreensNavigator::class.java).goTo(offer)
     }
 }
