@@ -3,12 +3,13 @@ package org.nordatra.places.presentation.screen
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import org.nordatra.base.mvp.main_activity.MainActivity
-import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.places.R
 import org.nordatra.places.presentation.screen.name.SetNameDialogFragment
+import org.nordatra.places.presentation.screen.places.PlacesFragment
 import org.nordatra.places.presentation.screen.safezoneadd.SafeZoneAddFragment
 import org.nordatra.places.presentation.view.ZoneView
 import org.robolectric.Robolectric
@@ -36,9 +37,11 @@ import org.nordatra.backendstub.MapsEndpoints
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.ChildLocationsProvider
 import unnamed.FeatureSource
 import unnamed.GeoPoint
 import unnamed.MapScreenAction
+import unnamed.MenuRouter
 import unnamed.NotificationSoundType
 import unnamed.PlaceState
 import unnamed.PlacesRepository
@@ -49,8 +52,8 @@ import unnamed.SafeZoneInteractor
 import unnamed.SafeZoneProvider
 
 /**
- * The add-place screen's rules (screen 92), on its view model from App's graph against the backend stand-in: which
- * pin positions come near the child's zones, the pin's address (looked up and kept), and deleting a frequently visited place.
+ * The add-place screen (screen 92) opened from the places screen, and its rules on its view model from App's graph
+ * against the backend stand-in: which pin positions come near the child's zones, the pin's address (looked up and kept), and deleting a frequently visited place.
  */
 @RunWith(RobolectricTestRunner::class)
 class SafeZoneAddTest {
@@ -61,7 +64,7 @@ class SafeZoneAddTest {
     private val token: String
 
     init {
-        token = TodoRepositoryTest.signIn(server)
+        token = TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild("12", "Mia", "android"))
     }
 
     private val zones = KoinJavaComponent.get<SafeZoneProvider>(SafeZoneProvider::class.java) as SafeZoneInteractor
@@ -82,19 +85,32 @@ class SafeZoneAddTest {
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     /**
-     * Screen 92 opens in the host activity as the places router opens it for a feed, push or web origin; the parent
-     * continues, names the place in the name dialog, and the zone is created on the backend at the pin.
+     * Screen 92 opens over the places screen (from the child's menu) from its "add the first place" start, the pin at
+     * the child's last point; the parent continues, names the place in the name dialog, and the zone is created on
+     * the backend at the pin.
      */
     @Test
-    fun theAddPlaceScreenOpensByItsNumberAndCreatesTheNamedZone() {
+    fun thePlacesScreensFirstPlaceStartOpensTheAddScreenAndCreatesTheNamedZone() {
         val app = RuntimeEnvironment.getApplication()
-        BackwardCompatibilityUtils.showScreen(
-            app, 92, SafeZoneAddArgument.Place("12", PlaceOrigin.FEED, NotificationSoundType.HOME, 55.70, 37.50)
-        )
-        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        MapsEndpoints.of(server).childReported(token, "12", MapsEndpoints.Point(55.70, 37.50, System.currentTimeMillis(), "still"))
+        val locations = KoinJavaComponent.get<ChildLocationsProvider>(ChildLocationsProvider::class.java)
+        locations.fetchAll().subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet()
+        awaitMain("the child's last point") { locations.getLastLocation("12") != null }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        KoinJavaComponent.get<MenuRouter>(MenuRouter::class.java).openPlaces("12")
+        var started: android.content.Intent? = null
+        awaitMain("the screens' host for screen 91") { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        val host = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        lateinit var start: TextView
+        awaitMain("the first place's start") {
+            host.supportFragmentManager.all().filterIsInstance<PlacesFragment>().singleOrNull()?.view
+                ?.findViewById<TextView>(R.id.retryButton)
+                ?.takeIf { it.isShown && it.text == app.getString(R.string.places_suggestion_home) }?.also { start = it } != null
+        }
+        start.performClick()
         lateinit var screen: SafeZoneAddFragment
         awaitMain("the add-place screen") {
-            host.supportFragmentManager.all().filterIsInstance<SafeZoneAddFragment>().singleOrNull()?.also { screen = it } != null
+            host.supportFragmentManager.all().filterIsInstance<SafeZoneAddFragment>().singleOrNull()?.also { screen = it }?.view != null
         }
         val continueButton = screen.requireView().findViewById<MaterialButton>(R.id.continueButton)
         awaitMain("the zone's state") { continueButton.isEnabled || screen.requireView().findViewById<View>(R.id.progress).visibility == View.GONE }
@@ -112,8 +128,7 @@ class SafeZoneAddTest {
         // The keyboard's Done saves the name as the save button does.
         dialog.requireView().findViewById<TextInputEditText>(R.id.editText).onEditorAction(EditorInfo.IME_ACTION_DONE)
 
-        // The screen closes once the zone is created and, as the child's first, made the active one: it was the
-        // host's only screen, so the host finishes.
+        // The screen closes once the zone is created and, as the child's first, made the active one.
         // On a timeout the message names the screens shown then (an error popup says the create failed).
         awaitMain("the screen to close", { host.supportFragmentManager.all().map { it.javaClass.simpleName } }) {
             !screen.isAdded || host.isFinishing

@@ -13,22 +13,25 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
+import org.nordatra.app.functions.Functions
 import org.nordatra.app.newarch.data.source.remote.gateway.SafeAreaRemoteGateway
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
-import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import org.nordatra.backendstub.MapsEndpoints
+import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.places.old.safeareas.list.SafeAreasListFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import unnamed.ChildLocationsProvider
 import unnamed.ConfirmationDialog
 import unnamed.R
 
 /**
- * The safe area editor (screen 15) as the safe areas sheet opens it, by its number in the host activity, on App's
- * graph against the backend stand-in: a new area is drawn around the child's point and created under its name and
+ * The safe area editor (screen 15) as the safe areas sheet (FUNC_ZONES_2, see SafeAreasListTest) opens it from its
+ * add button or an area's row, by its number in the host activity, on App's graph against the backend stand-in: a new area is drawn around the child's point and created under its name and
  * category; an area of the child's is deleted after the confirmation; an area the server no longer holds shows the
  * error block, whose back button closes the screen.
  */
@@ -39,18 +42,25 @@ class CreateSafeAreaTest {
     val backend = AppWithBackend()
     private val server = backend.server
 
-    init {
-        TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild("12", "Mia", "android"))
-    }
+    private val token = TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild("12", "Mia", "android"))
 
     private val gateway = KoinJavaComponent.get<SafeAreaRemoteGateway>(SafeAreaRemoteGateway::class.java)
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
-    private fun open(args: CreateSafeAreaArgs): Pair<MainActivity, CreateSafeAreaFragment> {
-        val app = RuntimeEnvironment.getApplication()
-        BackwardCompatibilityUtils.showScreen(app, 15, CreateSafeAreaArguments(args))
-        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    /** The safe areas sheet over the map; [click] taps its add button or a row, whose intent opens the editor. */
+    private fun open(click: (SafeAreasListFragment) -> Unit): Pair<MainActivity, CreateSafeAreaFragment> {
+        val map = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val child = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).getChildByChildId("12")!!
+        Functions.functions.getValue("FUNC_ZONES_2").showFunction(map, child, "map")
+        lateinit var sheet: SafeAreasListFragment
+        waitFor("the safe areas sheet") {
+            map.supportFragmentManager.fragments.filterIsInstance<SafeAreasListFragment>().singleOrNull()?.also { sheet = it }?.view != null
+        }
+        click(sheet)
+        val intent = shadowOf(map).nextStartedActivity
+        assertEquals(15, intent.getIntExtra(MainActivity.BUNDLE_SCREEN_ID, 0))
+        val host = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         lateinit var screen: CreateSafeAreaFragment
         waitFor("the editor") {
             host.supportFragmentManager.all().filterIsInstance<CreateSafeAreaFragment>().singleOrNull()?.also { screen = it } != null
@@ -58,11 +68,28 @@ class CreateSafeAreaTest {
         return host to screen
     }
 
+    private fun clickTheArea(sheet: SafeAreasListFragment, before: () -> Unit = {}) {
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the area's row") { (list.adapter?.itemCount ?: 0) == 1 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+        before()
+        list.getChildAt(0).performClick()
+    }
+
     private fun View.visible(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
     @Test
     fun aNewAreaIsCreatedAroundTheChildsPointUnderItsNameAndCategory() {
-        val (host, screen) = open(CreateSafeAreaArgs.Create(55.70, 37.50, "12"))
+        // The first area is drawn around the child's last point.
+        MapsEndpoints.of(server).childReported(token, "12", MapsEndpoints.Point(55.70, 37.50, System.currentTimeMillis(), "still"))
+        val locations = KoinJavaComponent.get<ChildLocationsProvider>(ChildLocationsProvider::class.java)
+        locations.fetchAll().subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet()
+        waitFor("the child's last point") { locations.getLastLocation("12") != null }
+        val (host, screen) = open { sheet ->
+            waitFor("the explanation") { sheet.requireView().findViewById<View>(R.id.emptyLayout).visibility == View.VISIBLE }
+            sheet.requireView().findViewById<View>(R.id.addButton).performClick()
+        }
         val root = screen.requireView()
         val categories = root.findViewById<RecyclerView>(R.id.categoriesList)
         waitFor("the categories and the circle") {
@@ -90,7 +117,7 @@ class CreateSafeAreaTest {
     fun anAreaOfTheChildIsDeletedAfterTheConfirmation() {
         assertTrue(gateway.createSafeArea("12", "School", "Main st 1", 55.75, 37.61, 300, 2).blockingGet().success)
         val school = gateway.getSafeAreas("12").blockingFirst().data!!.single()
-        val (host, screen) = open(CreateSafeAreaArgs.Edit(school.id))
+        val (host, screen) = open { clickTheArea(it) }
         val root = screen.requireView()
         waitFor("the area") { root.visible(R.id.deleteButton) }
         assertEquals("School", root.findViewById<EditText>(R.id.nameInput).text.toString())
@@ -106,7 +133,10 @@ class CreateSafeAreaTest {
 
     @Test
     fun anAreaTheServerNoLongerHoldsShowsTheErrorAndBackCloses() {
-        val (host, screen) = open(CreateSafeAreaArgs.Edit(404))
+        assertTrue(gateway.createSafeArea("12", "School", "", 55.75, 37.61, 300, 2).blockingGet().success)
+        val school = gateway.getSafeAreas("12").blockingFirst().data!!.single()
+        // Deleted (on another phone) while the sheet still lists it.
+        val (host, screen) = open { clickTheArea(it) { assertTrue(gateway.deleteSafeArea(school.id).blockingGet().success) } }
         val root = screen.requireView()
         waitFor("the error block") { root.visible(R.id.errorView) }
         assertTrue(!root.visible(R.id.contentContainer))
