@@ -112,13 +112,8 @@ internal class ChildMovements(private val points: List<MapsEndpoints.Point>, pri
         get() = if (activityType.lowercase() in setOf("vehicle", "in_vehicle", "car")) "VEHICLE" else FOOT
 
     /** Metres along the points, on a sphere. */
-    private fun length(track: List<MapsEndpoints.Point>): Double = track.zipWithNext { a, b ->
-        val dLat = Math.toRadians(b.latitude - a.latitude)
-        val dLon = Math.toRadians(b.longitude - a.longitude)
-        val h = Math.sin(dLat / 2).let { it * it } +
-            Math.cos(Math.toRadians(a.latitude)) * Math.cos(Math.toRadians(b.latitude)) * Math.sin(dLon / 2).let { it * it }
-        2 * 6_371_000 * Math.asin(Math.sqrt(h))
-    }.sum()
+    private fun length(track: List<MapsEndpoints.Point>): Double =
+        track.zipWithNext { a, b -> metresBetween(a.latitude, a.longitude, b.latitude, b.longitude) }.sum()
 
     companion object {
         const val PLACE = "place"

@@ -312,13 +312,8 @@ class PlacesEndpoints(private val server: BackendStubServer) : BackendStubServer
                 }
             }
 
-    private fun distance(zone: Zone, latitude: Double, longitude: Double): Double {
-        val dLat = Math.toRadians(latitude - zone.latitude)
-        val dLon = Math.toRadians(longitude - zone.longitude)
-        val a = Math.sin(dLat / 2).let { it * it } +
-            Math.cos(Math.toRadians(zone.latitude)) * Math.cos(Math.toRadians(latitude)) * Math.sin(dLon / 2).let { it * it }
-        return 2 * 6_371_000 * Math.asin(Math.sqrt(a))
-    }
+    private fun distance(zone: Zone, latitude: Double, longitude: Double): Double =
+        metresBetween(zone.latitude, zone.longitude, latitude, longitude)
 
     companion object {
         private const val ERROR_WRONG_PARAMS = 3
@@ -333,4 +328,13 @@ class PlacesEndpoints(private val server: BackendStubServer) : BackendStubServer
             0 to "default", 1 to "home", 2 to "school", 3 to "entertainment", 4 to "ancestors", 5 to "sports",
         )
     }
+}
+
+/** Metres between two points, on a sphere. */
+internal fun metresBetween(fromLatitude: Double, fromLongitude: Double, toLatitude: Double, toLongitude: Double): Double {
+    val dLat = Math.toRadians(toLatitude - fromLatitude)
+    val dLon = Math.toRadians(toLongitude - fromLongitude)
+    val a = Math.sin(dLat / 2).let { it * it } +
+        Math.cos(Math.toRadians(fromLatitude)) * Math.cos(Math.toRadians(toLatitude)) * Math.sin(dLon / 2).let { it * it }
+    return 2 * 6_371_000 * Math.asin(Math.sqrt(a))
 }
