@@ -13,5 +13,7 @@ object ImagesModule {
         // HiddenPhotoModule's repository, without its database and API (not in the build).
         single<HiddenPhotoRepository> { HiddenPhotoNewPhotosRepository(get()) }
         includes(CropAvatarModule.create())
+        // The avatar crop's view maker (first/.../crop/CropAvatarFragment, through its CropViewModelLoader).
+        factory { CropViewModel() }
     }
 }

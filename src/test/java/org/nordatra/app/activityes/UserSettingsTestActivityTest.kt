@@ -1,5 +1,6 @@
 package org.nordatra.app.activityes
 
+import androidx.fragment.app.FragmentActivity
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -21,7 +22,9 @@ import org.nordatra.utils.Const
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import unnamed.AuthenticationInteractor
+import unnamed.MenuRouter
 import unnamed.UserAttributes2
 
 /** The Kids 360 offer test screen, as the menu's debug entry opens it, against the backend stand-in. */
@@ -40,12 +43,19 @@ class UserSettingsTestActivityTest {
         (storage as unnamed.UserStorage).getUser()?.values?.get(Const.SETTING_KIDS_360)
     }
 
+    /** The screen as the menu's debug entry opens it (MenuRouter.openUserSettingsTest). */
+    private fun openFromTheMenu(): UserSettingsTestActivity {
+        val menu = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        GlobalContext.get().get<MenuRouter>().openUserSettingsTest(menu)
+        return Robolectric.buildActivity(UserSettingsTestActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+    }
+
     @Test
     fun anOptionIsSentToTheServerAndKeptOnTheAccount() {
         val user = runBlocking { GlobalContext.get().get<AuthenticationInteractor>().register().getOrThrow() }
         // The same account in the legacy user store, which the screen checks.
         GlobalContext.get().get<UserManager>().updateUserData(org.nordatra.auth.ParentUser().apply { id = user.userId; token = user.token }, "test")
-        val activity = Robolectric.buildActivity(UserSettingsTestActivity::class.java).setup().get()
+        val activity = openFromTheMenu()
 
         activity.findViewById<android.view.View>(R.id.testKids360Option1).performClick()
         waitFor(tick = Duration.ofMillis(50)) { storedOffer() != null }
@@ -55,7 +65,7 @@ class UserSettingsTestActivityTest {
 
     @Test
     fun withoutAnAccountATapSendsNothing() {
-        val activity = Robolectric.buildActivity(UserSettingsTestActivity::class.java).setup().get()
+        val activity = openFromTheMenu()
 
         activity.findViewById<android.view.View>(R.id.testKids360Option2).performClick()
         // Without an account the tap sends nothing at once (it launches no work).

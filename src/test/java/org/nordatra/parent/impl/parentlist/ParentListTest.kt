@@ -5,6 +5,8 @@ import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import android.widget.ViewSwitcher
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -15,11 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.features.settings.root.presentation.ChildPhoneSettingsFragment
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
-import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.family.parent.impl.R
@@ -31,8 +33,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import unnamed.MenuRouter
 
-/** The child's parents list: loaded from the backend stand-in through App's graph, shown in the host's screens. */
+/**
+ * The child's parents list, opened from the child's phone settings' parents row: loaded from the backend stand-in
+ * through App's graph, shown in the host's screens.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ParentListTest {
 
@@ -41,9 +47,7 @@ class ParentListTest {
     private val server = backend.server
     private val app = RuntimeEnvironment.getApplication() as App
 
-    private val token = TodoRepositoryTest.signIn(server).also { token ->
-        server.account(token)!!.children += JsonObject().apply { addProperty("childId", "12") }
-    }
+    private val token = TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild("12", "Mia", "android"))
 
     private inline fun <reified T : Any> koin(): T = KoinJavaComponent.get(T::class.java)
 
@@ -59,12 +63,17 @@ class ParentListTest {
         koin<ChildrenUtils>().selectChild("12")
     }
 
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    /** Opens the selected child's phone settings, as the menu's child-phone row does, and there the parents row. */
     private fun openList(): View {
         val host = Robolectric.buildActivity(MainActivity::class.java).setup().also { hosts += it }.get()
-        val screen = ParentListFragment.newInstance()
-        koin<NavigatorHolder>().navigator!!.showScreen(screen)
-        waitFor { screen.view != null }
-        return screen.requireView()
+        koin<MenuRouter>().openChildPhoneSettings()
+        waitFor { host.supportFragmentManager.all().any { it is ChildPhoneSettingsFragment && it.view != null } }
+        host.supportFragmentManager.all().filterIsInstance<ChildPhoneSettingsFragment>().single().requireView()
+            .findViewById<View>(org.nordatra.app.R.id.vParentList).performClick()
+        waitFor { host.supportFragmentManager.all().any { it is ParentListFragment && it.view != null } }
+        return host.supportFragmentManager.all().filterIsInstance<ParentListFragment>().single().requireView()
     }
 
     /** The list shows the signed-in parent and a second parent the child has, the second one marked inactive. */

@@ -1,10 +1,10 @@
 package first.session.presentation.avatar.popups.crop
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 import unnamed.CropViewModel
-import unnamed.ParametersHolder
-import unnamed.Qualifier
-import unnamed.ViewModelFactoryHelper
 
 /**
  * Lazy initializer that resolves CropViewModel from Koin through the given callbacks, with
@@ -17,7 +17,7 @@ internal class CropViewModelLoader(
 ) :
     () -> CropViewModel {
     override fun invoke(): CropViewModel {
-        return ViewModelFactoryHelper.getKoin(callbacks)
+        return callbacks.getKoin()
             .get(CropViewModel::class, qualifier, parameters)
     }
 

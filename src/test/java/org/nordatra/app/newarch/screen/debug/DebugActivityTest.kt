@@ -2,6 +2,7 @@ package org.nordatra.app.newarch.screen.debug
 
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -9,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.R
 import org.nordatra.app.newarch.screen.debug.mvisample.SampleMviActivity
@@ -19,8 +21,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import unnamed.MenuRouter
 
-/** The debug menu's entry: DebugActivity hands over to the MVI sample, which loads on a tap and then shows a toast. */
+/** The debug menu's entry, as the menu's router opens it: DebugActivity hands over to the MVI sample, which loads on a tap and then shows a toast. */
 @RunWith(RobolectricTestRunner::class)
 class DebugActivityTest {
 
@@ -34,7 +37,9 @@ class DebugActivityTest {
 
     @Test
     fun debugOpensTheSampleWhichLoadsThenShowsItsToast() {
-        val debug = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
+        val menu = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        KoinJavaComponent.get<MenuRouter>(MenuRouter::class.java).openDebug(menu)
+        val debug = Robolectric.buildActivity(DebugActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
         val started = shadowOf(debug).nextStartedActivityForResult
         assertEquals(SampleMviActivity::class.java.name, started.intent.component?.className)
         assertEquals(38, started.requestCode)

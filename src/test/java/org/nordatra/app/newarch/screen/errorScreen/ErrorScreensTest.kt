@@ -3,7 +3,6 @@ package org.nordatra.app.newarch.screen.errorScreen
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import org.junit.After
@@ -13,8 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.App
 import org.nordatra.app.R
-import org.nordatra.app.newarch.screen.errorScreen2.ErrorScreen2Args
-import org.nordatra.app.newarch.screen.errorScreen2.ErrorScreen2Fragment
 import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
 import org.nordatra.base.mvp.main_activity.MainActivity
@@ -26,7 +23,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ConnectivityState
 
-/** The error sheets: the numbered one the watch settings open, and the popup of the first session and the avatar crop. */
+/**
+ * The numbered error sheet the watch settings open. (The popup of the first session and the avatar crop,
+ * ErrorScreen2Fragment, is reached from the first session's refused save in FirstSessionFragmentTest.)
+ */
 @RunWith(RobolectricTestRunner::class)
 class ErrorScreensTest {
 
@@ -84,27 +84,5 @@ class ErrorScreensTest {
         assertEquals(3, steps.childCount)
         assertEquals("2", steps.getChildAt(2).findViewById<TextView>(R.id.errorScreenItemStepTextView).text.toString())
         assertEquals("Allow contacts", steps.getChildAt(2).findViewById<TextView>(R.id.errorScreenItemDescriptionTextView).text.toString())
-    }
-
-    @Test
-    fun theErrorPopupShowsTheGivenTextsAndAnswersRepeat() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { opened += it }.setup().get()
-        val results = mutableListOf<String>()
-        listOf("RESULT", "CANCEL").forEach { key ->
-            activity.supportFragmentManager.setFragmentResultListener(key, activity) { requestKey, _ -> results += requestKey }
-        }
-        val popup = ErrorScreen2Fragment.newInstance(ErrorScreen2Args("Could not save", "Try again"))
-        popup.show(activity.supportFragmentManager, "ErrorScreen2Fragment")
-        settle()
-
-        val view = popup.requireView()
-        assertEquals("Could not save", view.findViewById<TextView>(R.id.textViewErrorScreen2Title).text.toString())
-        assertEquals("Try again", view.findViewById<TextView>(R.id.textViewErrorScreen2Description).text.toString())
-        val repeat = view.findViewById<TextView>(R.id.buttonErrorScreen2Repeat)
-        assertEquals(app.getString(R.string.menu_error_screen_repeat_button), repeat.text.toString())
-        repeat.performClick()
-        settle()
-        assertEquals(listOf("RESULT"), results)
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("ErrorScreen2Fragment") == null)
     }
 }

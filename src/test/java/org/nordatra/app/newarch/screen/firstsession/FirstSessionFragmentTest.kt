@@ -1,9 +1,11 @@
 package org.nordatra.app.newarch.screen.firstsession
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,6 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
+import org.nordatra.app.R
+import org.nordatra.app.newarch.screen.errorScreen2.ErrorScreen2Fragment
 import org.nordatra.strings.R as StringsR
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.base.WaitPermissionsArgument
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
@@ -115,6 +119,29 @@ class FirstSessionFragmentTest {
         val saved = server.account(token)!!.children.first { it.get("childId").asString == CHILD }
         assertEquals("male", saved.get("gender")?.asString)
         assertEquals(ChildFirstSessionStore.FirstSessionState.SetupName, ChildFirstSessionStore(app).getState(CHILD))
+    }
+
+    /** A gender the backend refuses to save shows the error popup (ErrorScreen2Fragment); its repeat saves it again. */
+    @Test
+    fun aRefusedGenderShowsTheErrorPopupWhoseRepeatSavesItAgain() {
+        server.account(token)!!.children.add(child("relation-2", "child-2", "Max"))
+        val host = openFirstSession()
+        awaitDialog(app.getString(StringsR.string.first_session_pingo_dialog_title_1))
+            .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // The backend no longer knows the child's relation: the save is refused.
+        val saved = server.account(token)!!.children.first { it.get("childId").asString == CHILD }
+        saved.addProperty("id", "relation-gone")
+        awaitDialog(app.getString(StringsR.string.first_session_pingo_dialog_title_2))
+            .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        fun popup() = host.supportFragmentManager.all().filterIsInstance<ErrorScreen2Fragment>().firstOrNull { it.view != null }
+        awaitUntil("the error popup shows") { popup() != null }
+
+        saved.addProperty("id", RELATION)
+        popup()!!.requireView().findViewById<View>(R.id.buttonErrorScreen2Repeat).performClick()
+        awaitDialog(app.getString(StringsR.string.first_session_pingo_dialog_title_3_son))
+        assertEquals("male", saved.get("gender")?.asString)
+        assertTrue(popup() == null)
     }
 
     @Test

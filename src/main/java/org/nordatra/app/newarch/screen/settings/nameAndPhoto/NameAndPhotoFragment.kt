@@ -192,8 +192,15 @@ class NameAndPhotoFragment : Fragment() {
                             NameAndPhotoEffect.ShowCameraPermissionDialog -> isCameraPermissionDialogShown = true
                             is NameAndPhotoEffect.TakePhoto -> takePictureLauncher.launch(effect.uri)
                             NameAndPhotoEffect.PickPhoto -> pickPhotoLauncher.launch(Unit)
-                            NameAndPhotoEffect.ShowUploadError -> isUploadErrorShown = true
-                            NameAndPhotoEffect.ShowDeleteError -> isDeleteErrorShown = true
+                            // An error ends its operation: the spinner clears so it never stays under the dialog.
+                            NameAndPhotoEffect.ShowUploadError -> {
+                                isLoading = false
+                                isUploadErrorShown = true
+                            }
+                            NameAndPhotoEffect.ShowDeleteError -> {
+                                isLoading = false
+                                isDeleteErrorShown = true
+                            }
                         }
                     }
                 }
