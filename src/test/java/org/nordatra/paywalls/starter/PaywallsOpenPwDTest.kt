@@ -48,4 +48,23 @@ class PaywallsOpenPwDTest : PaywallsHarness() {
         waitFor("the paywall closed", tick) { paywall() == null }
         assertEquals(listOf<CloseResult>(CloseResult.ReasonResult(DismissSource.CROSS)), results)
     }
+
+    @Test
+    fun theToggleButtonOpensTheStatisticsPaywallWhoseCloseHandsOnTheCross() {
+        val activity = mainScreen()
+        val fm = activity.supportFragmentManager
+        val results = mutableListOf<CloseResult>()
+        openAt(activity, SubscriptionOfferType.STATISTICS_TOGGLE, PaywallTrigger.PremiumFirstOpen(false, "app_stat_click"), "app_stat", results)
+        val title = activity.getString(R.string.paywalls_statistics_toggle_title)
+        waitFor("the toggle screen", tick) { nodes(fm.paywall()!!).any { title in it.texts() } }
+
+        // Blocking off: the statistics paywall for the subscription, not the premium plan.
+        click(fm.paywall()!!, activity.getString(R.string.paywalls_statistics_continue))
+        val statistics = activity.getString(R.string.paywalls_statistics_paywall_title)
+        waitFor("the statistics paywall", tick) { nodes(fm.paywall()!!).any { statistics in it.texts() } }
+
+        click(fm.paywall()!!, activity.getString(R.string.paywalls_plain_screen_close))
+        waitFor("the paywall closed", tick) { fm.paywall() == null }
+        assertEquals(listOf<CloseResult>(CloseResult.ReasonResult(DismissSource.CROSS)), results)
+    }
 }

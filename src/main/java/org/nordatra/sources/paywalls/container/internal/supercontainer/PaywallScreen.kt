@@ -21,6 +21,8 @@ import unnamed.BeautifulOfferScreen
 import unnamed.BeforeFullRegScreen
 import unnamed.CardsScreen
 import unnamed.DowngradePaywallScreen
+import unnamed.EngagingSuccessFunctionsParameters
+import unnamed.EngagingSuccessFunctionsScreen
 import unnamed.EngagingSuccessParams
 import unnamed.EngagingSuccessScreen
 import unnamed.HardScreen
@@ -38,9 +40,15 @@ import unnamed.PaywallModeResolver
 import unnamed.PremiumAllTableScreen
 import unnamed.PremiumForUnpaidScreen
 import unnamed.RegularScreen
+import unnamed.ResubscribeParams
+import unnamed.ResubscribeSdkScreen
 import unnamed.SerializableFlags
+import unnamed.StatisticsParameters
+import unnamed.StatisticsPaywallScreen
 import unnamed.StatisticsToggleScreen
 import unnamed.SubscriptionOfferType
+import unnamed.SuccessStubParameters
+import unnamed.SuccessStubScreen
 import unnamed.UpgradeAfterSuccessScreen
 import unnamed.UpgradeAfterSuccessStarterScreen
 import unnamed.UpgradeForeverLicenseScreen
@@ -96,6 +104,10 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.HARD.path) { HardScreen(presenter) }
             composable(SubscriptionOfferType.BEFORE_FULL_REG.path) { BeforeFullRegScreen(presenter) }
             composable("${SubscriptionOfferType.ENGAGING_SUCCESS.path}/{argument}") { EngagingSuccessScreen(presenter, Json.decodeFromString<EngagingSuccessParams>(it.arguments?.getString("argument")!!)) }
+            composable("${SubscriptionOfferType.STATISTICS_PAYWALL.path}/{argument}") { StatisticsPaywallScreen(presenter, Json.decodeFromString<StatisticsParameters>(it.arguments?.getString("argument")!!)) }
+            composable("${SubscriptionOfferType.SUCCESS_STUB.path}/{argument}") { SuccessStubScreen(presenter, Json.decodeFromString<SuccessStubParameters>(it.arguments?.getString("argument")!!)) }
+            composable("${SubscriptionOfferType.ENGAGING_SUCCESS_FUNCTIONS.path}/{argument}") { EngagingSuccessFunctionsScreen(presenter, Json.decodeFromString<EngagingSuccessFunctionsParameters>(it.arguments?.getString("argument")!!)) }
+            composable("${SubscriptionOfferType.RESUBSCRIBE_SDK.path}/{argument}") { ResubscribeSdkScreen(presenter, Json.decodeFromString<ResubscribeParams>(it.arguments?.getString("argument")!!)) }
         }
     }
 }
