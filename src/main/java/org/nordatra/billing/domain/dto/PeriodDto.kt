@@ -5,4 +5,10 @@ enum class PeriodDto {
     MONTH,
     YEAR,
     FOREVER,
+    ;
+
+    companion object {
+        /** The period a store item's data names ("month", "year", "forever"). */
+        fun get(identifier: String) = valueOf(identifier.uppercase())
+    }
 }
