@@ -10,7 +10,7 @@ import java.io.Serializable
  * go back in its history on a back press (all but full-screen pages, as the page's route said),
  * [link] is what the page's "open" opens.
  */
-data class BottomSheetArguments(
+data class BottomSheetArguments @JvmOverloads constructor(
     val url: String,
     val presentation: WebViewPresentation = WebViewPresentation.FULL_SCREEN,
     val from: String? = null,

@@ -8,6 +8,8 @@ import org.koin.dsl.binds
 import org.koin.dsl.module
 import org.nordatra.app.activityes.secondParent.animatedsuccessconnect.AnimatedSuccessConnectMapper
 import org.nordatra.app.activityes.secondParent.animatedsuccessconnect.AnimatedSuccessConnectViewModel
+import org.nordatra.app.activityes.secondParent.fragments.SuccessConnectFamilyPresenter
+import org.nordatra.app.activityes.secondParent.instruction.HelpInstructionPopupPresenter
 import org.nordatra.app.activityes.addchild.FirstSessionProgressCleaner
 import org.nordatra.app.appsflyerHandler.AppsFlyerConversionModule
 import org.nordatra.app.experiments.questionnaireExperiment.QuestionnaireAnalyticsFacade
@@ -29,8 +31,8 @@ import org.nordatra.urls.domain.UrlsProvider
  * and appsflyerHandler/AppsFlyerConversionModule.kt, which App does not name. The presenter's questionnaire
  * analytics, operators' offer and personalisation experiment, and the device selection's own services (banners,
  * container flow, partners' page from partners/PartnersModule.kt, the N-th open buy screen, the paywall before full
- * registration (PaymentSheetExperimentGate as Activatable), sharing the code, the family code screen's presenter and
- * router) have no
+ * registration (PaymentSheetExperimentGate as Activatable), sharing the code, the family code screen's presenter,
+ * router and success and instruction screens) have no
  * holder in the build and are defined here.
  */
 object DevicesModule {
@@ -69,8 +71,10 @@ object DevicesModule {
         single { FirstSessionProgressCleaner(sharedPrefs = get(), connectChildInteractor = get(), preferences = get(), childrenInteractor = get()) }
         // The family code screen that device selection opens ("Connect to family").
         viewModel { FamilyConnectPresenter(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
-        single { FamilyConnectScreenRouter(get(), get(), get()) } binds arrayOf(FamilyConnectRouter::class, ChildrenListener::class)
-        // The success screen once the family is joined.
+        single { FamilyConnectRouterImpl(get()) } binds arrayOf(FamilyConnectRouter::class, ChildrenListener::class)
+        // The success screens once the family is joined (the emergency contacts' V4 group's, the dialog's), the instructions.
+        viewModel { SuccessConnectFamilyPresenter(get(), get(), get()) }
+        viewModel { HelpInstructionPopupPresenter(get(), get(), get()) }
         factory { AnimatedSuccessConnectMapper(get(), get()) }
         viewModel { AnimatedSuccessConnectViewModel(get(), get(), get(), get(), get(), get()) }
         single { ActivityHandler() }

@@ -2,14 +2,20 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import androidx.fragment.app.FragmentActivity
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.nordatra.app.activityes.childrenList.ChildrenListActivity
 import org.nordatra.app.activityes.parent.common.BaseParentActivity
 import org.nordatra.app.activityes.secondParent.animatedsuccessconnect.AnimatedSuccessConnectFragment
 import org.nordatra.app.activityes.secondParent.fragments.SuccessConnectFamilyFragment
 import org.nordatra.app.activityes.secondParent.instruction.FamilyConnectInstructionFragment
+import org.nordatra.base.navigation.Arguments
+import org.nordatra.base.navigation.ChangeType
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.family.parent.Child
 
 internal class FamilyConnectRouterImpl(
@@ -23,14 +29,14 @@ internal class FamilyConnectRouterImpl(
     private val scope = CoroutineScope(Dispatchers.Main)
 
     override fun toSuccessScreen() {
-        // The first navigator emitted is skipped; the dialog or fragment opens on navigators
-        // emitted after it.
+        // take(1): the navigator attached now, or the first one attached later, opens the dialog or
+        // fragment once.
         store.navigators()
-            .drop(1)
+            .take(1)
             .onEach { navigator ->
-                if (emergencyContactsV4Experiment.isEnabled()) {
-                    navigator.openFragment(
-                        fragment = AnimatedSuccessConnectFragment.newInstance(),
+                if (emergencyContactsV4Experiment.isEnabled) {
+                    navigator.showScreen(
+                        screen = AnimatedSuccessConnectFragment.create(),
                     )
                 } else {
                     navigator.navigate { activity ->
@@ -38,7 +44,7 @@ internal class FamilyConnectRouterImpl(
                         // Shown as a dialog with a fixed tag on the activity's support fragment
                         // manager.
                         fragment.show(
-                            activity.supportFragmentManager,
+                            (activity as FragmentActivity).supportFragmentManager,
                             "SuccessConnectToFamilyFragment",
                         )
                     }
@@ -48,9 +54,9 @@ internal class FamilyConnectRouterImpl(
     }
 
     override fun onDismiss(children: List<Child>) {
-        // As above, the first emission is skipped and navigation runs on later navigators.
+        // As above, on the navigator attached now or the first one attached later, once.
         store.navigators()
-            .drop(1)
+            .take(1)
             .onEach {
                 it.navigate { activity ->
                     if (children.size == 1) {
@@ -61,7 +67,7 @@ internal class FamilyConnectRouterImpl(
                             children.first().childId
                         )
                     } else {
-                        ChildrenListActivity.open(activity)
+                        ChildrenListActivity.start(activity)
                     }
                     // Finishing after starting the next screen removes this activity from the back
                     // stack.
@@ -73,10 +79,10 @@ internal class FamilyConnectRouterImpl(
 
     override fun openInstructions() {
         // No-op when no navigator is current.
-        store.currentNavigator()?.openFragment(
-            fragment = FamilyConnectInstructionFragment(),
-            args = FragmentArgs().apply {
-                setTransactionType(TransactionType.ADD)
+        store.currentNavigator()?.showScreen(
+            screen = FamilyConnectInstructionFragment(),
+            arguments = Arguments().apply {
+                changeType = ChangeType.ADD
             }
         )
     }

@@ -18,4 +18,10 @@ class NavigatorHolder {
 
     /** The navigator now attached (if any), then each one attached later. */
     val navigatorFlow: Flow<INavigator> = current.filterNotNull()
+
+    /** The navigator now attached (if any), then each one attached later. */
+    fun navigators(): Flow<INavigator> = navigatorFlow
+
+    /** The navigator now attached, or null. */
+    fun currentNavigator(): INavigator? = navigator
 }

@@ -51,7 +51,6 @@ import org.nordatra.app.newarch.service.navigation.Navigator;
 import org.nordatra.app.partners.GetPopUpUrlGateway;
 import org.nordatra.app.activityes.secondParent.connectFromSelectDevice.FamilyConnectFragment;
 import org.nordatra.support.personalisation.presentation.QuizRootFragment;
-import org.nordatra.app.activityes.web.WebFullActivity;
 import org.nordatra.app.stepConnection.StepConnectionActivity;
 import org.nordatra.base.mvp.MasterActivity;
 import org.nordatra.base.mvp.mainactivity.container.DialogContainer;
@@ -71,6 +70,7 @@ import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.BannersRepository;
 import unnamed.BaseArgs;
+import unnamed.BottomSheetArguments;
 import unnamed.BuildConfigProvider;
 import unnamed.CheckChildPairedController;
 import unnamed.ChildConnectionListener;
@@ -85,6 +85,7 @@ import unnamed.ConnectTypeListener;
 import unnamed.ConnectionHost;
 import unnamed.ContainerPresenter;
 import unnamed.CoppaStarter;
+import unnamed.DeepLink;
 import unnamed.DefaultChildrenLoader;
 import unnamed.EntryPoint;
 import unnamed.ErrorMessageListener;
@@ -92,11 +93,13 @@ import unnamed.FragmentRouter;
 import unnamed.LayoutDirectionUtils;
 import unnamed.Logger;
 import unnamed.OperationResult;
+import unnamed.ParentalFeatureType;
 import unnamed.PartnerScreen;
 import unnamed.PaywallNOpenInteractor;
 import unnamed.PaywallTrigger;
 import unnamed.NotificationPermissionRequester;
 import unnamed.PersonalisationExperiment;
+import unnamed.PlacesOrAuth;
 import unnamed.QuestionAdapter;
 import unnamed.QuestionListDecoration;
 import unnamed.ScreenAnimation;
@@ -105,6 +108,8 @@ import unnamed.SelectDevicePresenter;
 import unnamed.SelectDeviceView;
 import unnamed.SharingStarter;
 import unnamed.UserPermissions;
+import unnamed.WebViewPresentation;
+import unnamed.WebViewStarter;
 
 public class SelectDeviceActivity extends MasterActivity implements SelectDeviceView, View.OnClickListener, CheckChildPairedController.Callback, SelectDeviceListener, ErrorMessageListener, ConnectScreenListener, ConnectionHost, ConnectTypeListener {
 
@@ -160,7 +165,8 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
     private final AtomicLong lastInteractionMillis = new AtomicLong(0);
 
     private final BannersRepository bannersRepository = KoinJavaComponent.get(BannersRepository.class);
-    
+    private final Lazy<WebViewStarter> dialogRouter = KoinJavaComponent.inject(WebViewStarter.class);
+
     private final Lazy<BuildConfigProvider> buildConfigProvider = KoinJavaComponent.inject(BuildConfigProvider.class);
     private final Lazy<FragmentRouter> fragmentRouter = KoinJavaComponent.inject(FragmentRouter.class);
     private final Lazy<PaywallNOpenInteractor> paywallNOpenInteractor = KoinJavaComponent.inject(PaywallNOpenInteractor.class);
@@ -239,7 +245,13 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
             // The token is appended with no separator, so the configured URL must already end
             // where the token belongs.
             String deeplink = serverUrl + childAccessToken;
-            sharingStarter.getValue().share(this, deeplink, childId);
+            sharingStarter.getValue().share(
+                    new DeepLink(deeplink, null),
+                    new PlacesOrAuth.AuthCode(childId, false),
+                    ParentalFeatureType.CONNECT_CHILD,
+                    this,
+                    (result) -> onShareResult(result)
+            );
         } else if (isFromAddChild()) {
             finish();
         }
@@ -673,7 +685,10 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
         bottomButtons.setFirstBtnClickable(true);
     }
 
-    
+    private static Unit onShareResult(SharingStarter.ShareResult result) {
+        return Unit.INSTANCE;
+    }
+
     @Override
     public void showPersonalisation() {
         hideAllViews();
@@ -802,8 +817,9 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
 
     @Override
     public void openWebView(@NonNull String url) {
-        // The first commit opened the web page in a bottom sheet (its router is not built): the web screen shows it.
-        WebFullActivity.start(this, url, "select_device_activity");
+        BottomSheetArguments args = new BottomSheetArguments(url, WebViewPresentation.BOTTOM_SHEET, "select_device_activity");
+        WebViewStarter navigationRouter = dialogRouter.getValue();
+        navigationRouter.showWebView(this, args, null, null);
     }
 
     @Override

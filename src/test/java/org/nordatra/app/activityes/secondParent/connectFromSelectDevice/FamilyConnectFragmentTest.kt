@@ -1,6 +1,7 @@
 package org.nordatra.app.activityes.secondParent.connectFromSelectDevice
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -20,15 +21,19 @@ import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.activityes.addchild.SelectDeviceActivity
-import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.app.activityes.parent.oldui.ParentActivity
+import org.nordatra.app.activityes.secondParent.fragments.SuccessConnectFamilyFragment
+import org.nordatra.app.activityes.secondParent.instruction.FamilyConnectInstructionFragment
 import org.nordatra.app.activityes.secondParent.animatedsuccessconnect.AnimatedSuccessConnectFragment
 import org.nordatra.app.activityes.secondParent.animatedsuccessconnect.AnimatedSuccessConnectViewModel
 import org.nordatra.app.activityes.secondParent.animatedsuccessconnect.ScreenEvent
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.restartApp
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.NewuserEndpoints
+import org.nordatra.experiments.Experiments
 import org.nordatra.network.HttpClientProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -36,11 +41,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.nordatra.strings.R as StringsR
 import unnamed.ContextUtils
+import unnamed.ExperimentGroup
 
 /**
  * "Connect to family" on device selection: the family code of the other parent's account, then the success
- * screen.
+ * screen (the emergency contacts' V4 group gets the animated one), from which the family's child opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class FamilyConnectFragmentTest {
@@ -57,12 +64,70 @@ class FamilyConnectFragmentTest {
 
     @Test
     fun theOtherParentsFamilyCodeJoinsTheirFamilyAndAChildsCodeIsPointedOut() {
+        val (activity, screens) = openFamilyScreen()
+        // Its help: how to find the family code; back returns to the code.
+        screens.fragments.single { it is FamilyConnectFragment }.requireView().findViewById<View>(R.id.secondButton).performClick()
+        idle(500)
+        val instructions = screens.fragments.filterIsInstance<FamilyConnectInstructionFragment>().single().requireView()
+        assertEquals(activity.getString(StringsR.string.family_connect_instruction_title), instructions.findViewById<TextView>(R.id.tvTitle).text.toString())
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle(500)
+        val family = screens.fragments.single { it is FamilyConnectFragment }.requireView()
+        val code = family.findViewById<EditText>(R.id.vCodeEditText)
+        val error = family.findViewById<TextView>(R.id.tvError)
+
+        // Five characters are a child's app code, not a family code: the screen says so after a pause.
+        code.setText("12345")
+        idle(2500)
+        assertEquals(View.VISIBLE, error.visibility)
+
+        code.setText("F4M1LY")
+        // Joined: the success dialog over device selection, and from its button the family's child's screen.
+        var success: SuccessConnectFamilyFragment? = null
+        repeat(40) {
+            if (success?.view == null) {
+                idle(500)
+                success = activity.supportFragmentManager.findFragmentByTag("SuccessConnectToFamilyFragment") as SuccessConnectFamilyFragment?
+            }
+        }
+        assertEquals(otherToken, GlobalContext.get().get<UserManager>().user?.token)
+        success!!.requireView().findViewById<View>(R.id.btnGoToMap).performClick()
+        idle(500)
+        assertOpensTheChildsScreen(activity)
+    }
+
+    @Test
+    fun inTheEmergencyContactsV4GroupTheJoinedFamilyGetsTheAnimatedSuccessScreen() {
+        val (activity, screens) = openFamilyScreen()
+        val experiments = GlobalContext.get().get<Experiments>()
+        for (group in listOf(ExperimentGroup.EMERGENCY_CONTACTS_V4_GLOBAL, ExperimentGroup.EMERGENCY_CONTACTS_V4_RU)) {
+            experiments.changeExperimentByDeeplinkIfExists(
+                Intent(Intent.ACTION_VIEW, Uri.parse("app://togglerSet?experimentId=${group.experimentId}&group=new"))
+            )
+        }
+        screens.fragments.single { it is FamilyConnectFragment }.requireView().findViewById<EditText>(R.id.vCodeEditText).setText("F4M1LY")
+        var success: AnimatedSuccessConnectFragment? = null
+        repeat(40) {
+            if (success == null) {
+                idle(500)
+                success = screens.fragments.filterIsInstance<AnimatedSuccessConnectFragment>().firstOrNull()
+            }
+        }
+        ViewModelProvider(success!!)[AnimatedSuccessConnectViewModel::class.java].onNewEvent(ScreenEvent.OnGoToMapClicked)
+        idle(500)
+        assertOpensTheChildsScreen(activity)
+    }
+
+    private lateinit var otherToken: String
+
+    /** Device selection's family code screen ("Connect to family") for a new user; the other parent's account has a child. */
+    private fun openFamilyScreen(): Pair<SelectDeviceActivity, FragmentManager> {
         restartApp(app)
         // Frames come as the clock runs, as on a screen: the success screen's animations loop for ever.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         // The other parent's account, with its child, and the family code it gives.
-        val otherToken = call("/user/registerByNothing?adid=other-parent").getAsJsonObject("result").get("token").asString
+        otherToken = call("/user/registerByNothing?adid=other-parent").getAsJsonObject("result").get("token").asString
         server.account(otherToken)!!.children.add(JsonObject().apply {
             addProperty("childId", "5150")
             addProperty("status", "approved")
@@ -78,29 +143,14 @@ class FamilyConnectFragmentTest {
         GlobalContext.get().get<Preferences>().setConnectSource("connect_to_family")
         activity.findViewById<View>(R.id.connectToFamily).performClick()
         idle(500)
-        val screens = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
-        val family = screens.fragments.single { it is FamilyConnectFragment }.requireView()
-        val code = family.findViewById<EditText>(R.id.vCodeEditText)
-        val error = family.findViewById<TextView>(R.id.tvError)
+        return activity to activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
+    }
 
-        // Five characters are a child's app code, not a family code: the screen says so after a pause.
-        code.setText("12345")
-        idle(2500)
-        assertEquals(View.VISIBLE, error.visibility)
-
-        code.setText("F4M1LY")
-        // Joined: the success screen, and from its button the family's children.
-        var success: AnimatedSuccessConnectFragment? = null
-        repeat(40) {
-            if (success == null) {
-                idle(500)
-                success = screens.fragments.filterIsInstance<AnimatedSuccessConnectFragment>().firstOrNull()
-            }
-        }
-        assertEquals(otherToken, GlobalContext.get().get<UserManager>().user?.token)
-        ViewModelProvider(success!!)[AnimatedSuccessConnectViewModel::class.java].onNewEvent(ScreenEvent.OnGoToMapClicked)
-        idle(500)
-        assertEquals(LauncherActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    /** The family's only child: its parent's screen opens, and device selection is done. */
+    private fun assertOpensTheChildsScreen(activity: SelectDeviceActivity) {
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ParentActivity::class.java.name, next.component!!.className)
+        assertEquals("5150", next.getStringExtra("EXTRA_CHILD"))
         assertTrue(activity.isFinishing)
     }
 
