@@ -1,6 +1,8 @@
 package ru.evtatia.sdk.auth.password.create.impl
 
 import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.activity.compose.setContent
@@ -28,6 +30,7 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.backendstub.AccountEndpoints
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.OffsetDateTime
@@ -141,6 +144,8 @@ class PasswordCreateTest {
     }
 
     @Test
+    // The window's draw draws the form's icons into bitmaps, which only the native graphics make.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theControllerShowsTheFormsErrorsAndTheExpireDialog() {
         val viewModel = start(collectEffects = false)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -168,6 +173,10 @@ class PasswordCreateTest {
 
         await("the form") { texts().takeIf { "Auth password create screen title" in it } }
         submit()
+        // The host draws no frame (see PaywallsOpenCBTest): a draw of the window lays the form out in its new state.
+        shadowOf(Looper.getMainLooper()).idle()
+        val window = activity.window.decorView
+        window.draw(Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)))
         // An empty form is not sent: both fields tell what is wrong.
         val errors = await("the errors") { texts().takeIf { "Auth password create first password error" in it } }
         assertTrue(errors.toString(), "Auth password create second password empty error" in errors)
