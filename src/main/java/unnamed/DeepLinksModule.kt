@@ -23,7 +23,12 @@ import org.nordatra.app.newarch.deeplink.navigators.child.specific.PaywallDeepli
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.RoutesDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.SignalDeeplinkNavigator
 import org.nordatra.app.newarch.deeplink.navigators.child.specific.StoriesDeeplinkNavigator
+import org.nordatra.app.stories.StoriesInteractor
 import org.nordatra.app.stories.StoriesStarter
+import org.nordatra.app.stories.data.StoriesExperiment
+import org.nordatra.app.stories.data.StoriesRepository
+import org.nordatra.app.stories.domain.StoriesInteractorImpl
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Definitions for deeplinks, one of the modules App starts. Their holders join here as they come
@@ -50,8 +55,13 @@ object DeepLinksModule {
         single { SignalDeeplinkNavigator() }
         single { HistoryDeeplinkNavigator() }
         single { RoutesDeeplinkNavigator(get()) }
-        // The stories SDK is a stand-in (stubs/org/nordatra/stories).
-        single<StoriesStarter> { org.nordatra.stories.standin.StandInStoriesStarter() }
+        // The stories the deeplink opens: the holder over the stories SDK's view (a stand-in,
+        // stubs/com/appsamurai/storyly), its presenter, the interactor and its data.
+        single { StoriesHolder(get()) } bind StoriesStarter::class
+        factory { (scope: CoroutineScope) -> StoriesPresenter(get(), get(), scope) }
+        single<StoriesInteractor> { StoriesInteractorImpl(get(), get(), get()) }
+        single { StoriesExperiment(get()) }
+        single { StoriesRepository(get(), get(), get()) }
         single { StoriesDeeplinkNavigator(get()) }
         single { PaywallDeeplinkNavigator(get()) }
         single { MapDeeplinkNavigator() }

@@ -13,11 +13,15 @@ interface HiddenPhotoRepository {
 
 /**
  * Keeps whether the child sent photos the parent has not seen yet (a "new photo" push sets it),
- * in the app's preferences, until the parent opens the hidden photo screen. The photos' own store
- * and API (HiddenPhotoModule's database and HiddenPhotosApi) exist nowhere, so a load keeps nothing
- * and leaves the mark for the screen.
+ * in the app's preferences, until the parent opens the hidden photo screen. A load asks the backend
+ * for each watch's photos after the last one loaded and marks new photos when there are any (the
+ * photos' own store, HiddenPhotoModule's database, exists nowhere: the last photo's number is kept).
  */
-class HiddenPhotoNewPhotosRepository(private val preferences: android.content.SharedPreferences) : HiddenPhotoRepository {
+class HiddenPhotoNewPhotosRepository(
+    private val preferences: android.content.SharedPreferences,
+    private val api: HiddenPhotosApi,
+    private val childrenInteractor: org.nordatra.family.parent.ChildrenInteractor
+) : HiddenPhotoRepository {
 
     val hasNewPhotos: Boolean
         get() = preferences.getBoolean(KEY_HAS_NEW_PHOTOS, false)
@@ -26,9 +30,19 @@ class HiddenPhotoNewPhotosRepository(private val preferences: android.content.Sh
         preferences.edit().putBoolean(KEY_HAS_NEW_PHOTOS, hasNewPhotos).apply()
     }
 
-    override suspend fun loadNewPhotos() = Unit
+    override suspend fun loadNewPhotos() {
+        childrenInteractor.getChildren().filter { it.isWatch() }.mapNotNull { it.childId }.forEach { childId ->
+            val key = KEY_LAST_PHOTO + childId
+            val photos = api.getHiddenPhotos(childId, preferences.getInt(key, 0)).result
+            if (photos.isNotEmpty()) {
+                preferences.edit().putInt(key, photos.maxOf { it.id }).apply()
+                setHasNewPhotos(true)
+            }
+        }
+    }
 
     private companion object {
         const val KEY_HAS_NEW_PHOTOS = "hidden_photo_has_new"
+        const val KEY_LAST_PHOTO = "hidden_photo_last_"
     }
 }

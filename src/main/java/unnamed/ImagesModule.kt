@@ -2,6 +2,9 @@ package unnamed
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.nordatra.base.network.FmkApiAdapterFactory
+import org.nordatra.base.network.Serializer
+import org.nordatra.urls.domain.UrlsProvider
 import org.nordatra.app.newarch.screen.cropavatar.CropAvatarModule
 
 /**
@@ -10,8 +13,9 @@ import org.nordatra.app.newarch.screen.cropavatar.CropAvatarModule
  */
 object ImagesModule {
     fun createModule(): Module = module {
-        // HiddenPhotoModule's repository, without its database and API (not in the build).
-        single<HiddenPhotoRepository> { HiddenPhotoNewPhotosRepository(get()) }
+        // HiddenPhotoModule's repository and API, without its database (not in the build).
+        single<HiddenPhotoRepository> { HiddenPhotoNewPhotosRepository(get(), get(), get()) }
+        single { get<FmkApiAdapterFactory>().createAdapter(HiddenPhotosApi::class.java, { get<UrlsProvider>().getApiUrl() }, Serializer.Gson) }
         includes(CropAvatarModule.create())
     }
 }

@@ -14,7 +14,8 @@ import okhttp3.mockwebserver.MockResponse
  * account (a watch with no location yet); each setting sent to it is kept in the child's settings,
  * which user.getChilds2 returns, and answered with. Switching a watch to the app's own server needs
  * a paid licence, which no account here holds. Finding and switching off are commands the watch gets
- * (in [commands], in the order sent), not settings. A video call's token signs the parent in for a
+ * (in [commands], in the order sent), not settings. The photos a watch took unnoticed are given after the last one
+ * the parent loaded. A video call's token signs the parent in for a
  * watch; the call keeps its room until it is cancelled or refused.
  */
 class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
@@ -24,6 +25,20 @@ class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.
     val commands = ConcurrentHashMap<String, MutableList<String>>()
     /** The open video call's room of each watch, by child id. */
     private val rooms = ConcurrentHashMap<String, String>()
+    /** The photos each watch took unnoticed and uploaded, by child id, oldest first ([takeHiddenPhoto]). */
+    private val hiddenPhotos = ConcurrentHashMap<String, MutableList<JsonObject>>()
+
+    /** A watch uploads a photo it took unnoticed, at [url]: numbered in the order taken, created now (seconds). */
+    fun takeHiddenPhoto(childId: String, url: String) {
+        val photos = hiddenPhotos.getOrPut(childId) { java.util.Collections.synchronizedList(mutableListOf()) }
+        val now = System.currentTimeMillis() / 1000
+        photos += JsonObject().apply {
+            addProperty("id", photos.size + 1)
+            addProperty("timestampTaken", now)
+            addProperty("url", url)
+            addProperty("timestampCreated", now)
+        }
+    }
 
     override fun answer(call: BackendStubServer.Call): MockResponse? {
         if (!call.path.startsWith("/watch/") && call.path != "/api/watch.setUploadInterval") return null
@@ -110,6 +125,11 @@ class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.
             // signs the parent in as "<account id>@<this watch's key>".
             "/watch/getVideoCallToken" -> server.ok(JsonObject().apply {
                 addProperty("token", "${account.id}@" + UUID.nameUUIDFromBytes("${account.id}/$childId".toByteArray()))
+            })
+            // The photos the watch uploaded after the one numbered [lastId] (all with none).
+            "/watch/getHiddenPhotos" -> server.ok(com.google.gson.JsonArray().apply {
+                val after = params["lastId"]?.toIntOrNull() ?: 0
+                hiddenPhotos[childId].orEmpty().toList().filter { it.get("id").asInt > after }.forEach { add(it.deepCopy()) }
             })
             "/watch/cancelVideoCall", "/watch/refuseAnswerVideoCall" ->
                 if (rooms.remove(childId) != null) server.ok(JsonPrimitive(true)) else server.error(BackendStubServer.ERROR_NOT_FOUND, "No call")
