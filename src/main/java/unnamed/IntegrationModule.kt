@@ -15,7 +15,7 @@ import org.nordatra.vendoranalytics.VendorAnalyticsStandIn
 /**
  * Definitions for outside services, one of the modules App starts. Their holders join here as they come
  * into the build: unnamed/IntercomModule.kt, org/nordatra/yandex/YandexModuleCreateBlock.kt, marketingAnalytics/MarketingAnalyticsModule.kt, appsflyerHandler/AppsFlyerConversionModule.kt.
- * Copied from IntercomModule.kt: Intercom's push handling (ProfileRepository as TokenDataHandler).
+ * IntercomModule's are included whole (the chat's starter, Intercom's push handling as TokenDataHandler).
  * MarketingAnalyticsModule's modules are included whole (MarketingAnalytics over the AppsFlyer, Facebook,
  * Firebase and Yandex facades, YandexModuleCreateBlock's among them). No holder binds the AppsFlyer facade
  * as the consent request's AnalyticsTracker5: here. The static analytics' (app/analytics/Analytics.java) advertising
@@ -24,7 +24,7 @@ import org.nordatra.vendoranalytics.VendorAnalyticsStandIn
 object IntegrationModule {
     fun createModule(): Module = module {
         includes(MarketingAnalyticsModule.create())
-        factory { ProfileRepository(get()) } bind TokenDataHandler::class
+        includes(createIntercomModule())
         single<AnalyticsTracker5> { get<AppsFlyerAnalyticsFacade>() as AppsFlyerAnalyticsFacadeImpl }
         single { ADIDManager(get()) }
         single { InstallReferrer(androidContext()) }

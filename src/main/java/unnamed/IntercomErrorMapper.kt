@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import io.intercom.android.sdk.IntercomError
 import io.intercom.android.sdk.push.IntercomPushClient
 
 /**
@@ -14,4 +15,8 @@ object IntercomErrorMapper {
         val data = extras.keySet().associateWith { extras.get(it)?.toString() ?: "" }
         return IntercomPushClient().isIntercomPush(data)
     }
+
+    /** A failed Intercom call as the exception the chat's starter reports (its code and message). */
+    fun toException(error: IntercomError): Exception =
+        IllegalStateException("Intercom error ${error.errorCode}: ${error.errorMessage}")
 }

@@ -10,6 +10,6 @@ fun createIntercomModule() = module {
     // Koin.
     single { IntercomStarterImpl( get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get() ) } binds arrayOf(IntercomStarter::class)
     factory { Stats() } bind StatsContract::class
-    // Created anew on each lookup.
-    factory { ProfileRepository( get(), get(), get() ) } bind TokenDataHandler::class
+    // Created anew on each lookup (the built ProfileRepository takes the context only).
+    factory { ProfileRepository( get() ) } bind TokenDataHandler::class
 }

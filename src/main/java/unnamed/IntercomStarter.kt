@@ -18,12 +18,13 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import org.nordatra.analytics.domain.AnalyticsTracker
 
 /**
  * Base for Intercom integrations: user login, standard attributes and push handling.
  */
 abstract class IntercomStarter(
-    protected val analyticsTracker: AnalyticsTracker2,
+    protected val analyticsTracker: AnalyticsTracker,
     private val userProvider: UserProvider,
     private val context: Context,
     private val uidProvider: UidProvider,
@@ -43,20 +44,18 @@ abstract class IntercomStarter(
     abstract fun openIntercomChat(
         attrs: Map<String, Any?> = emptyMap(),
         screen: String,
-        events: Array<String>,
+        events: Array<String> = emptyArray(),
         onLoaded: (Boolean) -> Unit = EmptyOpenChatCallback,
     )
 
     fun handlePush() { Intercom.client().handlePushMessage() }
 
-    private var lastRegisteredUserId by stringPreference(
-        sharedPreferences = sharedPreferences,
+    private var lastRegisteredUserId by sharedPreferences.stringPreference(
         key = "intercom_last_registered_user_id",
         default = "",
     )
 
-    private var isLoggedInUnidentified by booleanPreference(
-        sharedPreferences = sharedPreferences,
+    private var isLoggedInUnidentified by sharedPreferences.booleanPreference(
         key = "intercom_is_logged_in_unidentified",
         default = false,
     )
@@ -119,7 +118,7 @@ abstract class IntercomStarter(
      */
     protected fun UserAttributes.Builder.addStandardAttributes(screen: String) =
         withCustomAttribute("screen_name", screen)
-            .withCustomAttribute("store", buildConfigProvider.store)
+            .withCustomAttribute("store", buildConfigProvider.getStore())
             .withCustomAttribute("os", "Android ${Build.VERSION.SDK_INT}")
             .withCustomAttribute("manufacturer", Build.MANUFACTURER)
             .withCustomAttribute("model", Build.MODEL)
@@ -127,7 +126,7 @@ abstract class IntercomStarter(
             .withCustomAttribute("brand", Build.BRAND)
             .withCustomAttribute("device", Build.DEVICE)
             .withCustomAttribute("packagename", context.packageName)
-            .withCustomAttribute("device_uid", uidProvider.value)
+            .withCustomAttribute("device_uid", uidProvider.uid)
             .withLanguageOverride(Locale.getDefault().language)
 
     /**
@@ -148,7 +147,7 @@ abstract class IntercomStarter(
          * The event detail falls back from the message to the class name, then to a fixed text.
          */
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            analyticsTracker.trackEvent(
+            analyticsTracker.trackString(
                 "fail_to_open_intercom_chat",
                 exception.message ?: exception::class.simpleName ?: "Unknown reason",
             )

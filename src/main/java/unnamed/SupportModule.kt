@@ -44,7 +44,7 @@ object SupportModule {
         // The help centre's article screen: the article's page from the API host.
         single { get<FmkApiAdapterFactory>().createAdapter(ArticleApi::class.java, { get<UrlsProvider>().getApiUrl() }) }
         single { ArticleRepository(get()) }
-        viewModel { org.nordatra.app.faq.ArticleViewModel(get(), get(), get(), get(), get(), get()) }
+        viewModel { org.nordatra.app.faq.ArticleViewModel(get(), get(), get(), get(), get(), get(), get()) }
         // The gate's check of the COPPA consent flow (FeatureFlagsImpl's holder is not in the build).
         single<PaywallFlag> { CoppaFlowExperiment(get()) }
         // The COPPA screens' definitions (StatsDiModule).

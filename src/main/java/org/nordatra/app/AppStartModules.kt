@@ -9,6 +9,7 @@ import org.nordatra.app.fcm.PushHandlerImpl
 import unnamed.DebugFeatureProvider
 import unnamed.Items
 import unnamed.ItemsProvider
+import unnamed.StoreInstallChecker
 import unnamed.Notifier
 import unnamed.MissedCallsAnalytics
 import unnamed.MissedCallsPushAnalytics
@@ -80,9 +81,10 @@ val appModules: Module.() -> Unit = { }
 /** Feature contributions of FeatureModule.kt; none of its classes are in the build yet. */
 val featureModules: Module.() -> Unit = { }
 
-/** Third-party libraries of ThirdModule.kt: so far the debug items of the menu. */
+/** Third-party libraries of ThirdModule.kt: so far the debug items of the menu and the store-install check. */
 val thirdPartyLibraries: Module.() -> Unit = {
     single<Items> { DebugFeatureProvider(get()) }
+    single<StoreInstallChecker> { StoreInstallChecker(get()) }
 }
 
 /** Android components, the environment the app reports and the device uid (AppModuleInitializer). */

@@ -1,18 +1,17 @@
 package org.nordatra.app.faq
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
-import org.nordatra.app.support.Support
 import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.mvi.state.ViewStateHolder
 import org.nordatra.urls.domain.UrlsProvider
 import unnamed.ArticleRepository
 import unnamed.BaseViewModel
 import unnamed.GoalController
+import unnamed.IntercomStarter
 import unnamed.Logger
 import unnamed.ViewActionEmitter
 import unnamed.emitter
@@ -24,6 +23,7 @@ internal class ArticleViewModel(
     private val urlsProvider: UrlsProvider,
     private val repository: ArticleRepository,
     private val navigatorHolder: NavigatorHolder,
+    private val intercomStarter: IntercomStarter,
     private val paywallNOpenInteractor: GoalController
 ) : BaseViewModel() {
 
@@ -83,8 +83,15 @@ internal class ArticleViewModel(
     fun openSupportChat() {
         analytics.track(AnalyticsEvent.Empty("open_support_chat_details", false, false))
 
-        // The chat SDK's starter is the app's support chat, which takes the article as the chat's extras.
-        Support.openIntercomChat(bundleOf("article_id" to articleId), "faq")
+        val paramsMap = HashMap<String, Any?>()
+        paramsMap["article_id"] = articleId
+
+        intercomStarter.openIntercomChat(
+            attrs = paramsMap,
+            screen = "faq",
+            events = emptyArray<String>(),
+            onLoaded = {}
+        )
     }
 
     fun closeScreen() {

@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentActivity
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.activityes.faq.FaqParamsProvider
-import org.nordatra.app.support.Support
 import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.support.api.SupportScreenName
@@ -13,6 +12,8 @@ import org.nordatra.support.api.SupportStarter
 import unnamed.ActivityStackProvider
 import unnamed.AppConfig
 import unnamed.BottomSheetArguments
+import unnamed.IntercomStarter
+import unnamed.MapUtils
 import unnamed.WebViewPresentation
 import unnamed.WebViewStarter
 import unnamed.appendParams
@@ -23,6 +24,7 @@ class FaqNavigator(
     private val analyticsTracker: AnalyticsTracker,
     private val config: AppConfig,
     private val webViewStarter: WebViewStarter,
+    private val intercomStarter: IntercomStarter,
     private val activityStackProvider: ActivityStackProvider,
     private val navigatorHolder: NavigatorHolder
 ) : SupportStarter {
@@ -55,9 +57,13 @@ class FaqNavigator(
                 true
             )
         )
-        // The chat SDK's starter is the app's support chat, which opens at once.
-        Support.openIntercomChat(null, screen)
-        onLoaded()
+        intercomStarter.openIntercomChat(
+            MapUtils.createIntercomMap(),
+            screen
+        ) {
+            // onLoaded is handed to the chat starter as its callback instead of being called here.
+            onLoaded()
+        }
     }
 
     fun openFromCurrentActivity(childId: String?, screenName: SupportScreenName?) {

@@ -1,6 +1,8 @@
 package org.nordatra.app.faq
 
+import android.view.View
 import android.webkit.WebView
+import io.intercom.android.sdk.Intercom
 import androidx.fragment.app.FragmentActivity
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -77,5 +79,20 @@ class ArticleFragmentTest {
         waitFor("the error dialog") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss()
         waitFor("the screen to close") { article.get().isFinishing }
+    }
+
+    /** The article's chat button opens the support chat through the chat SDK's starter, with the article's id. */
+    @Test
+    fun theArticlesChatButtonOpensTheChatThroughTheStarter() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        KoinJavaComponent.get<SupportStarter>(SupportStarter::class.java).openArticle(host, 2, "history")
+        val article = Robolectric.buildActivity(ArticleActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val chat = Intercom.client()
+        val shown = chat.presentedCount
+
+        article.get().findViewById<View>(R.id.actionButton).performClick()
+        waitFor("the chat") { chat.presentedCount == shown + 1 }
+        assertEquals(2, chat.attributes["article_id"])
+        assertEquals("faq", chat.attributes["screen_name"])
     }
 }

@@ -7,19 +7,19 @@ import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.UserAttributes
 import kotlinx.coroutines.launch
 import org.nordatra.family.parent.Child
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.nordatra.call_screening.parent.whitelist.useCase.WhitelistInteractor
+import org.nordatra.warnings.parent.api.WarningsInteractor
 import unnamed.BuildConfigProvider
-import unnamed.ChildrenInteractor
-import unnamed.ChildrenUtils
 import unnamed.EventFlowProvider
 import unnamed.IntercomStarter
 import unnamed.LiveInteractor
 import unnamed.StoreInstallChecker
 import unnamed.UidProvider
 import unnamed.UserProvider
-import unnamed.WarningsInteractor
-import unnamed.WhitelistInteractor
-import unnamed.AnalyticsTracker
 
 class IntercomStarterImpl(
     private val buildConfigProvider: BuildConfigProvider,
@@ -50,12 +50,12 @@ class IntercomStarterImpl(
         screen: String
     ): UserAttributes.Builder {
         return addStandardAttributes(screen)
-            .withCustomAttribute("android_app_parent_version", buildConfigProvider.getAppVersion())
+            .withCustomAttribute("android_app_parent_version", buildConfigProvider.appVersion)
             .withCustomAttribute("role", "parent")
-            .withCustomAttribute("childs", childrenInteractor.childrenList)
-            .withCustomAttribute("price group", priceGroupProvider.priceGroup.value)
-            .withCustomAttribute("Has_ru_version_parent", buildConfigProvider.isRussianVersion())
-            .withCustomAttribute("Installed_parent_in_store", installChecker.isFromTrustedStore)
+            .withCustomAttribute("childs", childrenInteractor.getChildren().size)
+            .withCustomAttribute("price group", priceGroupProvider.events.value)
+            .withCustomAttribute("Has_ru_version_parent", buildConfigProvider.isRuBuild())
+            .withCustomAttribute("Installed_parent_in_store", installChecker.isFromTrustedStore())
 
     }
 
@@ -63,15 +63,15 @@ class IntercomStarterImpl(
         return apply {
             // Without an active child the builder is returned unchanged and no child keys are
             // sent.
-            if (childrenUtils.isActive()) {
-                val child = childrenUtils.child
+            if (childrenUtils.hasSelectedChild()) {
+                val child = childrenUtils.getSelectedChild()
                 // Android and iOS child versions are kept under separate keys.
-                val appVersionKey = if (child.isAndroid) {
+                val appVersionKey = if (child.isAndroid()) {
                     "android_app_child_version"
                 } else {
                     "ios_app_child_version"
                 }
-                withCustomAttribute("Warnings", getWarningsParam(child.childId))
+                withCustomAttribute("Warnings", getWarningsParam(child.childId.orEmpty()))
                     .withCustomAttribute("currentChildId", child.childId)
                     .withCustomAttribute("currentChildUid", child.deviceUid)
                     .withCustomAttribute("child's manufacturer", getChildManufacturer(child))
@@ -85,7 +85,7 @@ class IntercomStarterImpl(
         return apply {
             userProvider.get()?.let {
                 // A null phone is treated as blank, and a blank phone is never sent.
-                val phone = it.phone ?: ""
+                val phone = it.phone() ?: ""
                 if (phone.isNotBlank()) {
                     withPhone(phone)
                 }
@@ -118,8 +118,8 @@ class IntercomStarterImpl(
 
     private fun UserAttributes.Builder.addWhiteListAttributes(): UserAttributes.Builder {
         return this
-            .withCustomAttribute("Whitelist_bought", whitelistInteractor.loading)
-            .withCustomAttribute("Whitelist_enabled", whitelistInteractor.isTrial())
+            .withCustomAttribute("Whitelist_bought", whitelistInteractor.isWhitelistBought())
+            .withCustomAttribute("Whitelist_enabled", whitelistInteractor.isWhitelistEnabled())
 
     }
     // end атрибуты
@@ -129,7 +129,7 @@ class IntercomStarterImpl(
     private fun getChildAppVersion(selectedChild: Child): Int? {
         // Null when the setting is missing. A non-numeric value makes toInt throw
         // NumberFormatException.
-        return selectedChild.getSetting(if (selectedChild.isAndroid) "android_app_version" else "ios_app_version")?.toInt()
+        return selectedChild.getSetting(if (selectedChild.isAndroid()) "android_app_version" else "ios_app_version")?.toInt()
     }
 
     /**
@@ -137,14 +137,14 @@ class IntercomStarterImpl(
      * the model, e.g. "Pixel 7" gives "Pixel".
      */
     private fun getChildManufacturer(selectedChild: Child): String? =
-        if (selectedChild.isIOS) "Apple" else selectedChild.getSetting("userDeviceModel")?.split("\\s+".toRegex())
+        if (selectedChild.isIOS()) "Apple" else selectedChild.getSetting("userDeviceModel")?.split("\\s+".toRegex())
             ?.dropLastWhile { it.isEmpty() }?.toTypedArray()?.get(0)
 
     /**
      * An empty result is sent as "No warnings", otherwise as the string form of the returned ids.
      */
     private fun getWarningsParam(childId: String) =
-        warningsInteractor.getWarningIds(childId).let { if (it.isEmpty()) "No warnings" else "$it" }
+        warningsInteractor.getRawWarnings(childId).let { if (it.isEmpty()) "No warnings" else "$it" }
 
     private fun hasPaidLiveMinutes(): Boolean {
         // A null product id or DEFAULT_MINUTES_PRODUCT_ID counts as not paid.
@@ -160,7 +160,7 @@ class IntercomStarterImpl(
     }
 
     private fun UserAttributes.Builder.addOuterAttributes(
-        attrs: Map<String, Any>
+        attrs: Map<String, Any?>
     ): UserAttributes.Builder {
         return apply {
             for (attr in attrs) {
@@ -177,7 +177,7 @@ class IntercomStarterImpl(
 
     private fun sendWhitelistEvents() {
         // Every open logs exactly one of the two whitelist events.
-        if (whitelistInteractor.isTrial()) client.logEvent("whitelist_enabled")
+        if (whitelistInteractor.isWhitelistEnabled()) client.logEvent("whitelist_enabled")
         else client.logEvent("whitelist_disabled")
     }
 
@@ -185,7 +185,7 @@ class IntercomStarterImpl(
      * The order decides which value a repeated key ends with. Caller attrs come after the standard
      * and child attributes and before the user, license and whitelist ones.
      */
-    private fun setupAttributes(attrs: Map<String, Any>, screen: String) =
+    private fun setupAttributes(attrs: Map<String, Any?>, screen: String) =
         UserAttributes.Builder()
             .addParentStandardAttributes(screen)
             .addSelectedChildAttributes()
@@ -210,7 +210,7 @@ class IntercomStarterImpl(
     }
 
     override fun openIntercomChat(
-        attrs: Map<String, Any>,
+        attrs: Map<String, Any?>,
         screen: String,
         events: Array<String>,
         onLoaded: ((Boolean) -> Unit)

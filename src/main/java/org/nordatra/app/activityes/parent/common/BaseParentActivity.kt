@@ -64,7 +64,7 @@ import unnamed.collectWhenStarted
 import unnamed.isNightThemeMode
 import unnamed.logThrowable
 import unnamed.setNightMode
-import unnamed.TokenDataHandler
+import unnamed.IntercomStarter
 
 abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActionListener2,
     CompletedPopupTaskFragment.CompletedListener, UpgradeView, ActivityResultCallback {
@@ -124,7 +124,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
     private val overlayTracker by inject<OverlayTracker>()
     private val dialogTracker by inject<DialogTracker>()
     private val progressTracker by inject<ProgressTracker>()
-    private val pushHandler by inject<TokenDataHandler>()
+    private val pushHandler by inject<IntercomStarter>()
     private val navigationState by inject<FlagState>()
     private val subscriptionState by inject<EngagingSuccessExperiment>()
     private val childRepository by inject<ChildrenInteractor>()
@@ -141,7 +141,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
     private fun handleIntercomIntent() {
         val isIntercomIntent = intent?.extras?.getBoolean("is_intercom_intent") ?: false
         if (isIntercomIntent) {
-            pushHandler.reset()
+            pushHandler.handlePush()
         }
     }
 
