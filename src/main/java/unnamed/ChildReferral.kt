@@ -5,7 +5,7 @@ import android.os.Parcelable
 import org.nordatra.family.parent.Child
 
 class ChildReferral(
-    private val child: Child,
+    val child: Child,
     val referrer: String
 ) : Parcelable {
     override fun describeContents() = 0

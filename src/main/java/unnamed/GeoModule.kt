@@ -11,6 +11,9 @@ import org.nordatra.base.navigation.Screen
 import org.nordatra.family.parent.Child
 import org.nordatra.app.newarch.shareGeoChild.childGeoInfo.presentation.ChildGeoInfoBSFragment
 import org.nordatra.app.newarch.shareGeoChild.childGeoInfoBottomSheet.ChildGeoInfoArguments
+import org.nordatra.app.newarch.shareGeoChild.shareChildGeoBottomSheet.ApiGenerateChildGeoUrl
+import org.nordatra.app.newarch.shareGeoChild.shareChildGeoBottomSheet.ShareChildGeoPresenter
+import org.nordatra.app.App
 import org.nordatra.places.presentation.screen.placeHistory.PlaceHistoryViewModel
 import org.nordatra.places.presentation.screen.places.PlacesFragment
 import org.nordatra.places.presentation.screen.places.PlacesParams
@@ -199,5 +202,8 @@ object GeoModule {
         // The child's geo info sheet that the map opens by number to rate the child's location.
         viewModel { (child: Child) -> ChildGeoInfoPresenter(get(), child, get(), get()) }
         single(named("dialog:19")) { Screen(19, isDialog = true) { ChildGeoInfoBSFragment.create((it as ChildGeoInfoArguments).child) } }
+        // The sheet that shares the selected child's location (GeoSharingNavigator's share sheet): its link from the backend.
+        single { get<FmkApiAdapterFactory>().createAdapter(ApiGenerateChildGeoUrl::class.java, { get<UrlsProvider>().getApiUrl() }) }
+        viewModel { (child: Child) -> ShareChildGeoPresenter(get(), child, get(), get(), App.getUid(), get()) }
     }
 }

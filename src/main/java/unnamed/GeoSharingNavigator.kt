@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.fragment.app.FragmentActivity
 import java.util.Date
+import org.nordatra.app.newarch.shareGeoChild.sharing.presentation.ShareChildGeoBSFragment
 import org.nordatra.app.newarch.screen.historyscreen.HistoryArgs
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.app.newarch.deeplink.mappers.UrlDeeplinkMapper
@@ -18,11 +20,11 @@ import org.koin.core.component.inject
 /**
  * Each dependency is resolved from Koin lazily, on first use, not when the navigator is built.
  *
- * The share sheet (ShareChildGeoBSFragment) exists nowhere: that call logs that nothing is shown. A location's
- * share opens the history screens (65 and 2) on the location, by number through the screen host.
+ * A location's share opens the history screens (65 and 2) on the location, by number through the screen host.
  */
 internal class GeoSharingNavigator : GeoSharingNavigatorApi, KoinComponent {
 
+    private val childrenRepository by inject<ChildRepository2>()
     private val context by inject<Context>()
     private val router by inject<DeepLinkRouter>()
     private val paywallLauncher by inject<PaywallStarter>()
@@ -31,7 +33,19 @@ internal class GeoSharingNavigator : GeoSharingNavigatorApi, KoinComponent {
     private val themeProvider by inject<ResourcesProvider>()
 
     override fun showShareGeoSheet(referrer: String) {
-        Logger.log("showShareGeoSheet: the share sheet is not built, referrer = $referrer")
+        val currentNavigator = navigatorHolder.navigator
+        // With no navigator attached the call does nothing, so the sheet is silently not shown.
+        currentNavigator?.navigate {
+            ShareChildGeoBSFragment.newInstance(
+                ChildReferral(
+                    child = childrenRepository.getChild(),
+                    referrer = referrer,
+                )
+            ).show(
+                (it as FragmentActivity).supportFragmentManager,
+                "ShareChildGeoBottomSheet"
+            )
+        }
     }
 
     override fun showLocationShare(activity: Activity, childId: String, location: GeoPoint2) {

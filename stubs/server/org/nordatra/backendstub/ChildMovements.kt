@@ -12,7 +12,8 @@ import java.util.TimeZone
  * A child's reported points, oldest first, read as the feed reads them: a run of points reported still is a stay
  * (a place card from its first to its last point); the points moved between two stays are a route (a route card,
  * from the last point of the stay before to the first of the stay after), its walk or ride split where the reported
- * activity changes, its distance measured along its points. The stay's zone is the parent's zone that holds it.
+ * activity changes, its distance measured along its points. The stay's zone is the parent's zone that holds it. Each
+ * day's activity card counts the day's stays and sums its routes.
  */
 internal class ChildMovements(private val points: List<MapsEndpoints.Point>, private val zoneAt: (Double, Double) -> JsonObject?) {
 
@@ -40,7 +41,16 @@ internal class ChildMovements(private val points: List<MapsEndpoints.Point>, pri
                 cards += route(runs[index - 1], run, runs[index + 1])
             }
         }
-        return cards
+        // Each day's activity (UTC) stands first in its day: its stays, and its routes' distances and top speed.
+        return cards + cards.groupBy { format.format(Date(it.time)).take(10) }.values.map { day ->
+            val routes = day.filter { it.type == ROUTE }.map { it.content.getAsJsonObject("context") }
+            Card(day.maxOf { it.time } + 1, CONTEXT, JsonObject().apply {
+                addProperty("totalDistance", routes.sumOf { it.get("totalDistance").asDouble }.toFloat())
+                addProperty("walkingDistance", routes.sumOf { it.get("walkingDistance").asDouble }.toFloat())
+                addProperty("maxVelocity", routes.maxOfOrNull { it.get("maxVelocity").asFloat } ?: 0f)
+                addProperty("placeCount", day.count { it.type == PLACE })
+            })
+        }
     }
 
     private val MapsEndpoints.Point.isStill get() = activityType.lowercase() == "still"
@@ -118,6 +128,7 @@ internal class ChildMovements(private val points: List<MapsEndpoints.Point>, pri
     companion object {
         const val PLACE = "place"
         const val ROUTE = "route"
+        const val CONTEXT = "context"
         private const val FOOT = "FOOT"
         private const val STEP_METRES = 0.7
     }

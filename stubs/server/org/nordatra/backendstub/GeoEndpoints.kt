@@ -4,6 +4,7 @@
 package org.nordatra.backendstub
 
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import geoproto.Coord
 import geoproto.Location
 import geoproto.RealtimeCoord
@@ -43,17 +44,21 @@ class GeoEndpoints(private val server: BackendStubServer) : BackendStubServer.En
     /** The location shares made so far, by the id their links carry. */
     fun shares(): Map<String, GeoShare> = HashMap(shares)
 
-    /** A link showing one of the account's children's location for ttl seconds; an unknown child or no time is refused. */
+    /**
+     * A link showing one of the account's children's location for ttl seconds; an unknown child or a time below one
+     * is refused. Without a time (the older share sheet) the link has no end and comes as the result itself.
+     */
     private fun createLink(call: BackendStubServer.Call): MockResponse {
         val account = call.account ?: return server.notSignedIn()
         val childId = call.params["childId"]
-        val ttl = call.params["ttl"]?.toIntOrNull()
-        if (account.children.none { it.get("childId")?.asString == childId } || ttl == null || ttl <= 0) {
+        val ttl = call.params["ttl"]?.let { it.toIntOrNull() ?: 0 }
+        if (account.children.none { it.get("childId")?.asString == childId } || (ttl != null && ttl <= 0)) {
             return server.error(ERROR_WRONG_PARAMS, "No such child or time")
         }
         val id = java.util.UUID.randomUUID().toString()
-        shares[id] = GeoShare(childId.orEmpty(), System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(ttl.toLong()))
-        return server.ok(JsonObject().apply { addProperty("link", "https://${server.host}/geo/share?id=$id") })
+        val link = "https://${server.host}/geo/share?id=$id"
+        shares[id] = GeoShare(childId.orEmpty(), ttl?.let { System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(it.toLong()) } ?: Long.MAX_VALUE)
+        return server.ok(if (ttl == null) JsonPrimitive(link) else JsonObject().apply { addProperty("link", link) })
     }
 
     private companion object {

@@ -22,7 +22,7 @@ class ShareChildGeoPresenter(
     override fun onClickedButtonShare() {
         // The request runs on IO and the result arrives on the main thread. The subscription is
         // handed to disposeOnCleared.
-        disposeOnCleared(apiGenerateChildGeoUrl.getShareUrl(userManager.user?.token.toString(), child.childId)
+        disposeOnCleared(apiGenerateChildGeoUrl.getShareUrl(userManager.user?.token.toString(), child.childId.orEmpty())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(

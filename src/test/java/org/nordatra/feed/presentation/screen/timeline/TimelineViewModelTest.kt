@@ -97,7 +97,7 @@ class TimelineViewModelTest {
     private val collecting = CoroutineScope(Dispatchers.Unconfined)
     private val actions = CopyOnWriteArrayList<TimelineAction>()
 
-    /** The geo sharing's navigator (GeoSharingNavigator, its implementation, is not in the build): what it was asked. */
+    /** The geo sharing's navigator: what it was asked. */
     private val geoSharing = CopyOnWriteArrayList<String>()
 
     private val viewModel: TimelineViewModel by lazy {
@@ -249,7 +249,8 @@ class TimelineViewModelTest {
 
     /**
      * The movements function (HistoryFunction), in the new routes screen experiment's "new" group, opens the routes history's timeline
-     * (RoutesRouter.start) in the screens' host: its list shows the child's feed event, the child's day in numbers and,
+     * (RoutesRouter.start) in the screens' host: its list shows the child's feed event, the child's day in numbers (the
+     * stand-in counts the day's stays from the reported points) and,
      * under the day's header, a stay at the child's place (the stand-in names the zone that holds it) whose notifications are off; turning them on (the parent
      * is under the free limit) switches them on at the backend and in the app's copy of the place.
      */
@@ -257,13 +258,6 @@ class TimelineViewModelTest {
     fun routesHistoryOpensTheTimelineWithTheFeed() {
         val home = runBlocking(Dispatchers.IO) { get<PlacesRepository>(PlacesRepository::class.java).create("12", "Home", GeoPoint(55.7, 37.6), 100, "", null) }
         stay()
-        server.part(FeedEndpoints::class.java).childFeedEvent(
-            token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2)), "context",
-            JsonObject().apply {
-                addProperty("totalDistance", 5200f); addProperty("walkingDistance", 1800f)
-                addProperty("maxVelocity", 9f); addProperty("placeCount", 3)
-            },
-        )
         server.part(FeedEndpoints::class.java).childFeedEvent(
             token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)), "event",
             JsonObject().apply {
@@ -289,9 +283,9 @@ class TimelineViewModelTest {
             .flatMap { listOf(it) + it.childFragmentManager.fragments }
             .filterIsInstance<TimelineFragment>().singleOrNull()
             ?.view?.findViewById<RecyclerView>(R.id.recycler)
-        val places = app.resources.getQuantityString(R.plurals.info_places, 3)
+        val places = app.resources.getQuantityString(R.plurals.info_places, 1)
         waitFor("the feed event, the day's activity and the place in the timeline") {
-            list()?.let { "Phone charged" in texts(it) && "Home" in texts(it) && listOf(places, "3") in texts(it).windowed(2) } == true
+            list()?.let { "Phone charged" in texts(it) && "Home" in texts(it) && listOf(places, "1") in texts(it).windowed(2) } == true
         }
         val rows = (0 until list()!!.childCount).map { list()!!.getChildAt(it) }
         assertTrue(rows.any { it.tag == "Header" && texts(it).single().isNotEmpty() })
