@@ -28,6 +28,7 @@ import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.nordatra.experiments.Experiments
+import org.nordatra.map.view.MapContainer
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.support.newplacements.R
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import unnamed.AppConfig
 import unnamed.ChildFirstSessionStore
 import unnamed.ChildFirstSessionStore.FirstSessionState
@@ -51,9 +53,10 @@ import unnamed.NewPlacementsChecker
  * The fourth version of the new placements in an unpaid parent's first session with one child, against the backend
  * stand-in: the session's map zoom starts the scan of the child's screen time (the apps' minutes that the stand-in
  * holds); at the statistics step the first session shows the statistics slide with the hours counted from them, its
- * button leads to the benefits slide, and the benefits' button on to the paywall. The slider before them chooses the
- * expected hours, and the scan moves the session on to the statistics. The older slides, the benefits and the
- * comparison of the child's day with the app and without it, lead to the paywall too.
+ * button leads to the benefits slide, and the benefits' button on to the paywall. The slider before them (after the
+ * map zoom's next and the clouds) chooses the expected hours, and the scan moves the session on to the statistics.
+ * The older slides, the benefits and the comparison of the child's day with the app and without it, lead to the
+ * paywall too.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewPlacementsV4SlidesTest {
@@ -72,18 +75,13 @@ class NewPlacementsV4SlidesTest {
             addProperty("name", "Anna")
             addProperty("deviceType", "android")
         })
-        server.features.add(JsonObject().apply {
-            addProperty("feature_name", "android_experiment_GMD_49069_new_paywall_placements_v4_global")
-            addProperty("enabled", true)
-            addProperty("is_active", true)
-            addProperty("group", "new")
-            addProperty("distribution_event", "launch")
-        })
-        KoinJavaComponent.get<Experiments>(Experiments::class.java).onTriggerSync()
     }
+
+    private val hosts = mutableListOf<ActivityController<MainActivity>>()
 
     @After
     fun tearDown() {
+        hosts.forEach { it.pause().stop().destroy() }
         server.close()
         stopTestKoin()
     }
@@ -107,6 +105,14 @@ class NewPlacementsV4SlidesTest {
 
     @Test
     fun theStatisticsSlideCountsTheChildsHoursAndLeadsThroughTheBenefitsToThePaywall() {
+        server.features.add(JsonObject().apply {
+            addProperty("feature_name", "android_experiment_GMD_49069_new_paywall_placements_v4_global")
+            addProperty("enabled", true)
+            addProperty("is_active", true)
+            addProperty("group", "new")
+            addProperty("distribution_event", "launch")
+        })
+        KoinJavaComponent.get<Experiments>(Experiments::class.java).onTriggerSync()
         // Three hours of YouTube a day over the last week.
         server.part(AppusageEndpoints::class.java)
             .reportAppMinutes(CHILD, 7, "com.google.android.youtube", "YouTube", 4, 7 * 180)
@@ -118,8 +124,11 @@ class NewPlacementsV4SlidesTest {
         waitFor("the child's screen time", TICK) { durations.state != null }
         assertEquals(4, durations.state!!.totalTimeHours)
 
-        // The clouds' end opens the slider; its next keeps its first choice (an hour a day) and opens the scan,
-        // which moves on to the statistics.
+        // The map zoom's next opens the clouds; their end (the presenter's onCloudsFinished, which nothing calls: set
+        // here) opens the slider, whose next keeps its first choice (an hour a day) and opens the scan, which moves on
+        // to the statistics.
+        next(session)
+        waitFor("the clouds", TICK) { store.getState(CHILD) == FirstSessionState.NewPlacementsV4Clouds }
         store.setState(CHILD, FirstSessionState.NewPlacementsV4Slider)
         lateinit var slider: NewPlacementsV4SliderFragment
         waitFor("the slider slide", TICK) { session.slide<NewPlacementsV4SliderFragment>()?.also { slider = it } != null }
@@ -160,8 +169,9 @@ class NewPlacementsV4SlidesTest {
         val res = app.resources
         val appName = KoinJavaComponent.get<AppConfig>(AppConfig::class.java).getAppName()
 
-        // The map zoom's next in the older versions' benefits group: the benefits, whose button leads to the paywall.
-        store.setState(CHILD, FirstSessionState.NewPlacementsBenefits)
+        // The map zoom's next outside the fourth version and the comparison group: the benefits, whose button leads
+        // to the paywall.
+        next(session)
         lateinit var benefits: NewPlacementsBenefitsFragment
         waitFor("the benefits slide", TICK) { session.slide<NewPlacementsBenefitsFragment>()?.also { benefits = it } != null }
         waitFor("its texts", TICK) { texts(benefits).isNotEmpty() }
@@ -171,7 +181,8 @@ class NewPlacementsV4SlidesTest {
                 run { click(benefits, res.getString(R.string.new_placements_benefits_button)); false }
         }
 
-        // In the comparison group: the comparison of the child's day with the app and without it.
+        // In the comparison group: the comparison of the child's day with the app and without it (set here: the
+        // group's map zoom would need a second first session).
         store.setState(CHILD, FirstSessionState.NewPlacementsSlider)
         lateinit var maps: NewPlacementsMapsFragment
         waitFor("the comparison slide", TICK) { session.slide<NewPlacementsMapsFragment>()?.also { maps = it } != null }
@@ -201,7 +212,7 @@ class NewPlacementsV4SlidesTest {
         KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
 
         BackwardCompatibilityUtils.showScreen(app, 70, WaitPermissionsArgument(CHILD))
-        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { hosts += it }.get()
         lateinit var session: FirstSessionFragment
         waitFor("the first session", TICK) {
             host.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
@@ -209,6 +220,17 @@ class NewPlacementsV4SlidesTest {
         }
         waitFor("the map zoom", TICK) { store.getState(CHILD) == FirstSessionState.NewPlacementsMapZoom }
         return session
+    }
+
+    /** The map zoom's next, which the map's first move (the parent's, here) brings in. */
+    private fun next(session: FirstSessionFragment) {
+        val map = session.requireView().findViewById<MapContainer>(org.nordatra.app.R.id.mapContainerMapMain)
+        lateinit var button: android.view.View
+        waitFor("the map zoom's next", TICK) {
+            session.view?.findViewById<android.view.View>(org.nordatra.app.R.id.firstSessionWowButton)?.also { button = it } != null ||
+                run { map.moveCamera(55.75, 37.61, 16f); false }
+        }
+        button.performClick()
     }
 
     private companion object {
