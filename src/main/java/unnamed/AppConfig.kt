@@ -26,6 +26,10 @@ interface AppConfig {
     /** The same in debug builds (the config names no other). */
     fun debugInstallLinkBase(): String = installLinkBase()
 
+    /** The same two under the names the connection QR screen's view model uses (the QR code is this link and the code). */
+    val deeplinkHost: String get() = installLinkBase()
+    val host: String get() = debugInstallLinkBase()
+
     /** The child app's direct link, for builds outside Google Play, that the code is appended to. */
     fun getAlternativeShareUrl(): String
 

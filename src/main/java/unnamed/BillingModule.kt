@@ -19,7 +19,6 @@ import org.nordatra.billing.domain.StoreInteractor
 import org.nordatra.billing.domain.external.BillingRepository
 import org.nordatra.billing.domain.external.PurchaseSender
 import org.nordatra.billing.domain.external.PurchaseStateRepository
-import timber.log.Timber
 import android.content.Context
 import kotlinx.serialization.json.Json
 import org.koin.dsl.bind
@@ -55,7 +54,7 @@ object BillingModule {
         single<PurchaseSender> { PurchaseSenderImpl(get(), get()) }
         single {
             PurchaseHandler(
-                track = { log, params -> Timber.tag("purchase").i("%s %s", log, params) },
+                track = { log, params -> get<PurchaseAnalyticsTracker>().track(PurchaseAnalyticsTracker.PurchaseEvent.PURCHASE, log, params) },
                 purchaseStateRepository = get(),
                 billingInteractor = get(),
                 mcc = MccReader.getMcc(androidContext()).toString(),

@@ -24,7 +24,7 @@ fun CodeBlockView(
     modifier: Modifier = Modifier,
     onClick: () -> Unit
 ) {
-    val codeStyle = Theme.fonts.regularA.copy(
+    val codeStyle = AppTheme.fonts.body.copy(
         color = colorResource(id = R.color.deep_999),
         fontSize = 38.sp,
         fontWeight = FontWeight.Normal,

@@ -3,6 +3,7 @@ package unnamed
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.config.ConfigProvider
+import org.nordatra.config.impl.ConfigApiDefinition
 import org.nordatra.config.impl.ConfigProviderImpl
 import org.nordatra.config.impl.ConfigUpdaterImpl
 import org.nordatra.urls.common.UrlsCommonModule
@@ -17,7 +18,8 @@ object ConfigModule {
     fun createModule(): Module = module {
         single { ConfigProviderImpl(get()) }
         single<ConfigProvider> { get<ConfigProviderImpl>() }
-        single { ConfigUpdaterImpl(get()) }
+        single { ConfigApiDefinition(this, it) }
+        single { ConfigUpdaterImpl(get(), get()) }
         single<ConfigSource> { get<ConfigUpdaterImpl>() }
         includes(UrlsCommonModule.create())
         single { RussiaLinksProviderDefinition(this, it) }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import org.koin.androidx.compose.getViewModel
 
 @Composable
 private fun ConnectionQrScreen(connectionCode: String?) {
@@ -20,12 +21,13 @@ private fun ConnectionQrScreen(connectionCode: String?) {
     BackHandler { viewModel.requestClose(isClosed) }
 
     PopupDialogView(
-        isVisible = isClosed.value,
-        onClose = { viewModel.requestClose(isClosed) },
+        visible = isClosed.value,
+        // The sheet's own close (a tap outside, a swipe); its Auto event only follows a close already asked for.
+        onEvent = { if (it != SheetEvent.Auto) viewModel.requestClose(isClosed) },
         content = {
             ConnectionQrView(
-                viewState = state.value,
-                onAction = {
+                state = state.value,
+                eventHandler = {
                     when (it) {
                         is ConnectionQrAction.Close -> viewModel.requestClose(isClosed)
                         else -> viewModel.obtainEvent(it)

@@ -59,7 +59,7 @@ fun ConnectionQrView (
                     .padding(start = 32.dp, top = 56.dp, end = 32.dp, bottom = 16.dp),
                 color = colorResource(TenetR.color.deep_999),
                 textAlign = TextAlign.Center,
-                style = AppTheme.fonts.title(),
+                style = AppTheme.fonts.title,
             )
             // Steps one and two come before the QR box and steps three and four after it, so the
             // order of these calls sets the order shown.
@@ -108,7 +108,7 @@ fun ConnectionQrView (
                 modifier = Modifier
                     .padding(top = 24.dp),
                 code = state.code,
-                onClick = { eventHandler.invoke(ConnectionQrAction.CodeClicked) }
+                onClick = { eventHandler.invoke(ConnectionQrAction.CopyConnectionCode) }
             )
 
             // Trailing space of 164.dp lets the last content scroll up past the buttons that
@@ -122,13 +122,13 @@ fun ConnectionQrView (
         ) {
             AppButton(
                 text = stringResource(id = R.string.connection_got_it_button),
-                onClick = { eventHandler.invoke(ConnectionQrAction.GotItClicked) }
+                onClick = { eventHandler.invoke(ConnectionQrAction.Close) }
             )
             AppButton(
                 text = stringResource(id = R.string.connection_support_button),
                 modifier = Modifier.padding(top = 6.dp),
                 type = ButtonType.SECONDARY,
-                onClick = { eventHandler.invoke(ConnectionQrAction.SupportClicked) }
+                onClick = { eventHandler.invoke(ConnectionQrAction.OpenSupport) }
             )
         }
     }
@@ -156,7 +156,7 @@ private fun StepBlockView(
         Text(
             text = description,
             modifier = Modifier.padding(start = 12.dp),
-            style = AppTheme.fonts.body().copy(
+            style = AppTheme.fonts.body.copy(
                 color = colorResource(id = TenetR.color.deep_999)
             )
         )

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.nordatra.mvi.state.ViewStateHolder
+import org.nordatra.support.referral.qrCodeGenerate.QrCodeGenerator
 
 /**
  * Shows the connection code and its QR code, and handles copy, close and support actions from the
@@ -27,9 +28,9 @@ class ConnectionQrViewModel(
      */
     val viewState: ViewStateHolder<ConnectionQrViewState> by savedStateHandle.savedState(
         ConnectionQrViewState(
-            connectionCode = connectionCode,
-            showSupportButton = config.showSupportButton,
-            connectionQr = qrCodeGenerator.generate(
+            code = connectionCode,
+            childAppName = config.getAppName(),
+            qr = qrCodeGenerator.generate(
                 (if (buildConfigProvider.isDebugBuild()) {
                     config.host
                 } else {
@@ -39,10 +40,10 @@ class ConnectionQrViewModel(
         )
     )
 
-    val obtainEvent: (ConnectionQrAction) -> Unit by lambda { event ->
+    val obtainEvent: (ConnectionQrAction) -> Unit by lambda { event: ConnectionQrAction ->
         when (event) {
             ConnectionQrAction.CopyConnectionCode -> copyConnectionCode()
-            ConnectionQrAction.CloseApp -> close()
+            ConnectionQrAction.Close -> close()
             ConnectionQrAction.OpenSupport -> openSupport()
         }
     }

@@ -39,3 +39,6 @@ fun <T> SavedStateHandle.parcelableState(initial: T): ReadWriteProperty<Any?, T>
 
 /** The screen state kept in this handle under the name the V4 slider's view model uses, as [savedState]. */
 fun <State> SavedStateHandle.saved(initValue: State) = savedState(initValue)
+
+/** [eventHandler] under the name the connection QR screen's view model uses. */
+fun <E> ViewModel.lambda(handler: (E) -> Unit): ReadOnlyProperty<Any?, (E) -> Unit> = eventHandler(handler)

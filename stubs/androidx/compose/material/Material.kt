@@ -1,11 +1,12 @@
 // Stand-in for the parts of androidx.compose.material (Material 2 for Compose), which no registry that the build
 // reaches serves, that the new placements' screens call: its theme's typography (h1, h4, body1, body2, caption, with
-// Material 2's default sizes), Text (with its overflow and lines) and Button, drawn by material3's Text and Button.
+// Material 2's default sizes), Text (with its colour, overflow and lines) and Button, drawn by material3's Text and Button.
 package androidx.compose.material
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -32,13 +33,15 @@ object MaterialTheme {
 fun Text(
     text: String,
     modifier: Modifier = Modifier,
+    color: Color = Color.Unspecified,
     textAlign: TextAlign? = null,
     overflow: TextOverflow = TextOverflow.Clip,
     maxLines: Int = Int.MAX_VALUE,
     style: TextStyle = TextStyle.Default,
 ) {
     androidx.compose.material3.Text(
-        text = text, modifier = modifier, textAlign = textAlign, overflow = overflow, maxLines = maxLines, style = style,
+        text = text, modifier = modifier, color = color, textAlign = textAlign, overflow = overflow, maxLines = maxLines,
+        style = style,
     )
 }
 

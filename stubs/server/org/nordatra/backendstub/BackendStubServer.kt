@@ -92,6 +92,7 @@ class BackendStubServer : Closeable {
         AnalyticsEndpoints(this),
         InformerEndpoints(),
         EventsEndpoints(this),
+        ConfigEndpoints(this),
     )
 
     /** The part's endpoints of the given class, for a test to read what they hold. */

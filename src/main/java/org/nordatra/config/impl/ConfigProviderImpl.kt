@@ -5,20 +5,27 @@ import org.nordatra.app.R
 import org.nordatra.config.Config
 import org.nordatra.config.ConfigProvider
 import org.nordatra.config.Hosts
+import org.nordatra.config.impl.data.ConfigImpl
 import org.nordatra.config.impl.data.HostsImpl
 
 /**
- * Gives the default configuration: every host is the API host of the settings (the system property
- * app.api.host, else the string resource default_api_host).
+ * Gives the configuration: before any is loaded, the default one, where every host is the API host of the settings (the
+ * system property app.api.host, else the string resource default_api_host); then the values the server and pushes gave.
  */
 class ConfigProviderImpl(private val context: Context) : ConfigProvider {
+
+    /** The values given so far, the later over the earlier. */
+    private var values: Map<String, Any?> = emptyMap()
 
     override var config: Config = DefaultConfig(defaultHosts(context))
         private set
 
-    /** Reads the hosts of the settings again. */
-    fun reload() {
-        config = DefaultConfig(defaultHosts(context))
+    /** Stores [newValues] over the values held; the hosts change only with a complete set of them. */
+    @Synchronized
+    fun update(newValues: Map<String, Any?>) {
+        values = values + newValues
+        val hosts = (values["hosts"] as? Map<String, Any?>)?.let { runCatching { HostsImpl(it) }.getOrNull() }
+        config = ConfigImpl(values, DefaultConfig(hosts ?: defaultHosts(context)))
     }
 
     private fun defaultHosts(context: Context): Hosts {

@@ -19,6 +19,9 @@ class QrCodeGenerator(private val context: Context) {
         return Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
     }
 
+    /** [generateQrCode] under the name the connection QR screen's view model uses. */
+    fun generate(text: String): Bitmap = generateQrCode(text)
+
     private companion object {
         const val QR_SIZE_DP = 200
     }

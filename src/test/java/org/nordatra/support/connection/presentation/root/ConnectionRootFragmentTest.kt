@@ -5,9 +5,11 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.fragment.app.Fragment
 import com.google.gson.JsonObject
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -20,14 +22,36 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import unnamed.ConnectionNavigator
 
-/** The connection screen, as device selection shows it in its container in the container flow's "new" group. */
+/** The connection screen, as device selection shows it in its container in the container flow's "new" group, and its QR screen. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ConnectionRootFragmentTest {
 
     @Test
-    fun inTheContainerFlowThePhoneOpensTheConnectionScreenInDeviceSelection() {
+    fun inTheContainerFlowThePhoneOpensTheConnectionScreenInDeviceSelection() = inTheConnectionScreen { _, fragment ->
+        assertEquals(R.id.container, fragment.id)
+        assertEquals(listOf("menu"), descriptions(fragment))
+    }
+
+    /** The navigator's QR path (the connection screen's QR button): the first commit's QR screen with its code. */
+    @Test
+    fun theNavigatorsQrScreenShowsTheCodeAndItsQrCode() = inTheConnectionScreen { activity, _ ->
+        GlobalContext.get().get<ConnectionNavigator>().showQrScreen("123456")
+        fun qr() = activity.supportFragmentManager.findFragmentByTag("ConnectionQrFragment")
+        waitFor("the QR code", Duration.ofMillis(50)) { qr()?.view != null && "QR code" in descriptions(qr()!!) }
+        val texts = semantics(qr()!!).flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
+        assertTrue(texts.toString(), "123456" in texts)
+    }
+
+    private fun semantics(fragment: Fragment) = ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest)
+        .semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+
+    private fun descriptions(fragment: Fragment) =
+        semantics(fragment).flatMap { it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }
+
+    private fun inTheConnectionScreen(check: (SelectDeviceActivity, ConnectionRootFragment) -> Unit) {
         val containerFlow = JsonObject().apply {
             addProperty("feature_name", "android_experiment_connection_container_flow")
             addProperty("enabled", true)
@@ -44,13 +68,7 @@ class ConnectionRootFragmentTest {
             activity.findViewById<View>(R.id.connect_phone).performClick()
             fun shown() = activity.supportFragmentManager.findFragmentByTag("ConnectionRootFragment") as ConnectionRootFragment?
             waitFor("the connection screen", Duration.ofMillis(50)) { shown()?.view != null }
-
-            val fragment = shown()!!
-            assertEquals(R.id.container, fragment.id)
-            val root = (fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest
-            val descriptions = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-                .flatMap { it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }
-            assertEquals(listOf("menu"), descriptions)
+            check(activity, shown()!!)
             controller.pause().stop().destroy()
         }
     }

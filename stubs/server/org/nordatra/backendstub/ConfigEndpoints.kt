@@ -1,0 +1,38 @@
+// Stand-in for the family-location backend: the app's configuration (/config/get), from the host this server runs on
+// and the links it holds.
+package org.nordatra.backendstub
+
+import com.google.gson.JsonObject
+import java.util.concurrent.ConcurrentHashMap
+import okhttp3.mockwebserver.MockResponse
+
+/**
+ * Gives the configuration: every host is this server's ("localhost:<port>", the audio monitoring on its port), the
+ * informer's JSON on it, and the links set in [links] under the configuration's names (none unless a test sets them).
+ */
+class ConfigEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
+
+    val links = ConcurrentHashMap<String, String>()
+
+    override fun answer(call: BackendStubServer.Call): MockResponse? {
+        if (call.path != PATH) return null
+        val host = server.host
+        return server.ok(JsonObject().apply {
+            add("hosts", JsonObject().apply {
+                HOST_NAMES.forEach { addProperty(it, host) }
+                addProperty("audio_monitoring_port", host.substringAfterLast(':').toInt())
+            })
+            addProperty("informer_link", "https://$host${InformerEndpoints.PATH}")
+            links.forEach { (name, link) -> addProperty(name, link) }
+        })
+    }
+
+    companion object {
+        const val PATH = "/config/get"
+        private val HOST_NAMES = listOf(
+            "default_host", "audio_monitoring_host", "geocontext_host", "api_host", "geoplatform_balancer_host",
+            "aqf_log_host", "shop_host", "promo_host", "shortener_host", "static_host", "webview_host",
+            "gps_watch_shop_host",
+        )
+    }
+}
