@@ -26,6 +26,7 @@ internal class ScreenRouter2(
     private val placesStarter: PlacesStarter,
     private val liveStarter: LiveStarter,
     private val signalStarter: SignalStarter,
+    private val intercomStarter: IntercomStarter,
 ) : ScreenNavigator2 {
 
     override fun openShareMinutes(referrer: String, mode: PaywallTrigger) {
@@ -54,9 +55,12 @@ internal class ScreenRouter2(
     }
 
     override fun openArticle(referrer: String, articleId: Int) {
-        // An articleId of -1 opens the chat with no article. The chat SDK's starter (IntercomStarter)
-        // is not built: an article opens in the built article screen, the chat in the support chat.
-        if (articleId != -1) openArticleById(articleId, referrer) else supportStarter.openChat(referrer)
+        // An articleId of -1 opens the chat with no article_id argument.
+        intercomStarter.openIntercomChat(
+            if (articleId != -1) mapOf("article_id" to articleId) else emptyMap(),
+            referrer,
+            emptyArray()
+        )
     }
     override fun openArticleById(articleId: Int, referrer: String) {
         navigatorHolder.navigator?.navigate { activity ->
@@ -66,9 +70,11 @@ internal class ScreenRouter2(
         }
     }
     override fun openReason(referrer: String, reason: String) {
-        // The support chat opens for the referrer; the reason's message went with the chat SDK's
-        // starter, which is not built.
-        supportStarter.openChat(referrer)
+        intercomStarter.openIntercomChat(
+            attrs = emptyMap(),
+            screen = referrer,
+            events = arrayOf(reason)
+        )
     }
 
     /**

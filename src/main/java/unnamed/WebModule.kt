@@ -15,7 +15,7 @@ object WebModule {
         single { FragmentRouteMapper(get()) }
         single { WebViewInteractor(get()) }
         single<UrlHandler> { ShopConfigJsonBuilder(get(), get(), get(), get(), get(), get(), get(), get()) }
-        single<ScreenNavigator2> { ScreenRouter2(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        single<ScreenNavigator2> { ScreenRouter2(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { params ->
             WebViewViewModel(
                 params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
