@@ -5,8 +5,7 @@ import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.maps.common.model.MapLocation
 
 /**
- * Sends parent-location experiment events through AnalyticsTracker. Every event here sets
- * sendFluxEvent = true, so keep that flag on any new event.
+ * Sends parent-location experiment events through AnalyticsTracker.
  */
 internal class ParentLocationAnalytics(
     private val analytics: AnalyticsTracker
@@ -14,8 +13,7 @@ internal class ParentLocationAnalytics(
     fun trackPermissionPopupShown() {
         analytics.track(
             event = AnalyticsEvent.Empty(
-                name = "pingo_parent_geo_popup_shown",
-                sendFluxEvent = true
+                action = "pingo_parent_geo_popup_shown"
             )
         )
     }
@@ -23,8 +21,7 @@ internal class ParentLocationAnalytics(
     fun trackPermissionPopupCloseClicked() {
         analytics.track(
             event = AnalyticsEvent.Empty(
-                name = "pingo_parent_geo_popup_closed",
-                sendFluxEvent = true
+                action = "pingo_parent_geo_popup_closed"
             )
         )
     }
@@ -32,8 +29,7 @@ internal class ParentLocationAnalytics(
     fun trackPermissionPopupAllowClicked() {
         analytics.track(
             event = AnalyticsEvent.Empty(
-                name = "pingo_parent_geo_popup_clicked_allow",
-                sendFluxEvent = true
+                action = "pingo_parent_geo_popup_clicked_allow"
             )
         )
     }
@@ -44,9 +40,8 @@ internal class ParentLocationAnalytics(
     fun trackPermissionPopupResult(isGranted: Boolean) {
         analytics.track(
             event = AnalyticsEvent.Map(
-                name = "pingo_parent_geo_permission_result",
-                parameters = mapOf("result" to if (isGranted) "allow" else "dont_allow"),
-                sendFluxEvent = true
+                action = "pingo_parent_geo_permission_result",
+                additionalData = mapOf("result" to if (isGranted) "allow" else "dont_allow")
             )
         )
     }
@@ -54,8 +49,7 @@ internal class ParentLocationAnalytics(
     fun trackSourcesSettingShown() {
         analytics.track(
             event = AnalyticsEvent.Empty(
-                name = "pingo_parent_geo_sources_shown",
-                sendFluxEvent = true
+                action = "pingo_parent_geo_sources_shown"
             )
         )
     }
@@ -66,9 +60,8 @@ internal class ParentLocationAnalytics(
     fun trackSourcesSettingResult(isGranted: Boolean) {
         analytics.track(
             event = AnalyticsEvent.Map(
-                name = "pingo_parent_geo_sources_result",
-                parameters = mapOf("result" to if (isGranted) "allow" else "dont_allow"),
-                sendFluxEvent = true
+                action = "pingo_parent_geo_sources_result",
+                additionalData = mapOf("result" to if (isGranted) "allow" else "dont_allow")
             )
         )
     }
@@ -76,8 +69,7 @@ internal class ParentLocationAnalytics(
     fun trackFocusButtonOnboardingStateShown() {
         analytics.track(
             AnalyticsEvent.Empty(
-                name = "parent_on_map_cloud_shown",
-                sendFluxEvent = true
+                action = "parent_on_map_cloud_shown"
             )
         )
     }
@@ -109,12 +101,11 @@ internal class ParentLocationAnalytics(
         // "longitude": 37.6}, "child_location": {...}}, "child_only": false}.
         analytics.track(
             AnalyticsEvent.Map(
-                name = "parent_on_map_zoom_icon_clicked",
-                parameters = mapOf(
+                action = "parent_on_map_zoom_icon_clicked",
+                additionalData = mapOf(
                     "event" to eventParameters,
                     "child_only" to isChildOnlyIcon
-                ),
-                sendFluxEvent = true
+                )
             )
         )
     }
@@ -125,9 +116,8 @@ internal class ParentLocationAnalytics(
     fun trackFocusButtonShown(isNew: Boolean) {
         analytics.track(
             event = AnalyticsEvent.Map(
-                name = "parent_on_map_zoom_icon_shown",
-                parameters = mapOf("option" to if (isNew) "new" else "old"),
-                sendFluxEvent = true
+                action = "parent_on_map_zoom_icon_shown",
+                additionalData = mapOf("option" to if (isNew) "new" else "old")
             )
         )
     }

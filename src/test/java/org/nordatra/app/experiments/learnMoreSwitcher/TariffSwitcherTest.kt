@@ -1,9 +1,11 @@
 package org.nordatra.app.experiments.learnMoreSwitcher
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,11 +17,18 @@ import org.koin.core.context.GlobalContext
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.analytics.domain.model.AnalyticsSystem
+import org.nordatra.app.LauncherStart
 import org.nordatra.app.R
 import org.nordatra.app.databinding.FragmentLearnMoreSwitcherBinding
+import org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.MonthInFirstDayActivity
+import org.nordatra.app.experiments.monthInFirstDayExperiment.firstDay.card.MonthInFirstDayFragment
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stopTestKoin
 import org.nordatra.experiment_utils.AppPreferencesProvider
 import org.nordatra.experiments.ExperimentOffersProvider
+import org.nordatra.experiments.Experiments
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.paywalls.PaywallStarter
 import org.nordatra.paywalls.experiments.SwitcherInTariffExperiment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -75,39 +84,52 @@ class TariffSwitcherTest {
 
     @Test
     fun theLearnMorePagerShowsEachBenefitCardAndBackClosesIt() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val cards = listOf(
-            LearnMoreCard(
-                R.drawable.img_pingo_speed_monitoring,
-                R.string.care_premium_benefit_driver_protect_title,
-                R.string.care_premium_benefit_driver_protect_title,
-                "driver_protect"
-            ),
-            LearnMoreCard(
-                R.drawable.img_pingo_reimbursement,
-                R.string.care_premium_benefit_phone_shield_title,
-                R.string.care_premium_benefit_phone_shield_title,
-                "phone_shield"
-            ),
-        )
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, LearnMoreSwitcherFragment.newInstance(LearnMoreContext(cards, "parent_activity", "first_day", "care")), LearnMoreSwitcherFragment.TAG)
-            .addToBackStack(LearnMoreSwitcherFragment.TAG)
-            .commit()
-        shadowOf(Looper.getMainLooper()).idle()
+        LauncherStart().use { start ->
+            start.server.account(TodoRepositoryTest.signIn(start.server))!!.children.add(JsonObject().apply {
+                addProperty("childId", "5150")
+                addProperty("status", "approved")
+                addProperty("name", "Mia")
+                addProperty("deviceType", "android")
+            })
+            // The served experiments list places this user in the switcher's new group.
+            start.server.features.add(JsonObject().apply {
+                addProperty("feature_name", "android_experiment_GMD_31448_toggle_for_premium_plan_part_2")
+                addProperty("enabled", true)
+                addProperty("is_active", true)
+                addProperty("group", "new")
+                addProperty("distribution_event", "launch")
+            })
+            val koin = GlobalContext.get()
+            koin.get<ChildrenInteractor>().forceUpdateSync()
+            koin.get<Experiments>().onTriggerSync()
 
-        val fragment = activity.supportFragmentManager.findFragmentByTag(LearnMoreSwitcherFragment.TAG)!!
-        val binding = FragmentLearnMoreSwitcherBinding.bind(fragment.requireView())
-        val pager: ViewPager2 = binding.learnMoreViewPager
-        assertEquals(2, pager.adapter!!.itemCount)
-        val firstCard = fragment.childFragmentManager.fragments.filterIsInstance<LearnMoreCardFragment>().first()
-        assertEquals(
-            activity.getString(R.string.care_premium_benefit_driver_protect_title),
-            firstCard.requireView().findViewById<TextView>(R.id.learn_more_title).text.toString()
-        )
+            // A first-day push opens the month-in-first-day paywall; its card carries the switcher.
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            koin.get<PaywallStarter>().showSubscriptionPaywall(activity, "push_first_day", childId = "5150", firstDay = true)
+            val paywall = Robolectric.buildActivity(MonthInFirstDayActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            val card = paywall.get().supportFragmentManager.findFragmentByTag(MonthInFirstDayFragment.TAG)!!
+            card.requireView().findViewById<View>(R.id.learn_more).performClick()
+            paywall.get().supportFragmentManager.executePendingTransactions()
+            // The pager lays its cards out as frames come.
+            start.runFor(500)
 
-        binding.backButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(activity.supportFragmentManager.findFragmentByTag(LearnMoreSwitcherFragment.TAG))
+            val fragment = paywall.get().supportFragmentManager.findFragmentByTag(LearnMoreSwitcherFragment.TAG)!!
+            val binding = FragmentLearnMoreSwitcherBinding.bind(fragment.requireView())
+            val pager: ViewPager2 = binding.learnMoreViewPager
+            // Outside the US: driver protection, the phone shield and data security, no emergency card.
+            assertEquals(3, pager.adapter!!.itemCount)
+            val firstCard = fragment.childFragmentManager.fragments.filterIsInstance<LearnMoreCardFragment>().first()
+            assertEquals(
+                paywall.get().getString(R.string.care_premium_benefit_driver_protect_title),
+                firstCard.requireView().findViewById<TextView>(R.id.learn_more_title).text.toString()
+            )
+
+            binding.backButton.performClick()
+            paywall.get().supportFragmentManager.executePendingTransactions()
+            assertNull(paywall.get().supportFragmentManager.findFragmentByTag(LearnMoreSwitcherFragment.TAG))
+            assertTrue(card.isAdded)
+            paywall.pause().stop().destroy()
+        }
     }
 }
