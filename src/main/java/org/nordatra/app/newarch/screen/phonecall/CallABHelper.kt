@@ -12,9 +12,9 @@ object CallABHelper : KoinComponent {
     private val preferences by inject<Preferences>()
 
     /**
-     * App.uid must have at least five characters; any index past its end throws.
+     * App.getUid() must have at least five characters; any index past its end throws.
      */
-    private fun asInt(index: Int) = App.uid.toCharArray()[index].code
+    private fun asInt(index: Int) = App.getUid().toCharArray()[index].code
 
     fun canCall(): Boolean {
         val val1 = asInt(0)
@@ -29,8 +29,8 @@ object CallABHelper : KoinComponent {
         if (preferences.shouldCall()) {
             analytics.track(
                 AnalyticsEvent.Map(
-                    flow = "GMD_17754_calling_child",
-                    value = mapOf(
+                    action = "GMD_17754_calling_child",
+                    additionalData = mapOf(
                         "group" to if (isVersionA) "1" else "0"
                     )
                 )

@@ -42,8 +42,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The popups of the sound screen: the live session's errors and the first gift over the screen that LiveRouter opens,
- * the mic-busy and welcome popups by themselves; with the app's graph and the backend stand-in.
+ * The popups of the sound screen that LiveRouter opens: the live session's errors (mic busy as the root's presenter
+ * routes the server's refusal), the welcome and the first gift; with the app's graph and the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveErrorPopupsTest {
@@ -57,13 +57,6 @@ class LiveErrorPopupsTest {
     init {
         token = TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild(CHILD, "Anna") { add("settings", JsonObject()) }, selected = CHILD)
         accountId = server.account(token)!!.id
-    }
-
-    private fun show(popup: Fragment): FragmentActivity {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, popup).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity
     }
 
     /** The sound screen as the records function opens it: LiveRouter starts SoundActivity and shows its root there. */
@@ -117,7 +110,10 @@ class LiveErrorPopupsTest {
     private fun collapsed(popup: View) =
         BottomSheetBehavior.from(popup.findViewById<View>(R.id.behaviorView)).state == BottomSheetBehavior.STATE_COLLAPSED
 
-    /** "Try again" while another session still listens to the child: the server refuses again, the microphone is busy. */
+    /**
+     * Start on the sound screen while another session still listens to the child: the server refuses, the root's
+     * presenter hands the error to the router, which shows the mic-busy popup; "try again" is refused again.
+     */
     @Test
     fun micBusyTryAgainWhileBusy() {
         server.part(SoundEndpoints::class.java).addLiveSeconds(accountId, 60)
@@ -128,29 +124,36 @@ class LiveErrorPopupsTest {
             object : WebSocketListener() {}
         )
         repeat(100) { if (server.part(SoundEndpoints::class.java).liveChildren().isEmpty()) Thread.sleep(50) }
+        val sound = openSoundScreen()
+        sound.findViewById<View>(R.id.start).performClick()
+        repeat(400) {
+            if (sound.supportFragmentManager.fragments.any { it is MicBusyFragment }) return@repeat
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val busy = popup<MicBusyFragment>(sound)
         val errors = interactor.observeErrors().test()
-        val activity = show(MicBusyFragment.createInstance())
 
-        activity.findViewById<TextView>(R.id.firstButton).performClick()
+        busy.findViewById<TextView>(R.id.firstButton).performClick()
 
         errors.awaitCount(1)
         errors.assertValues(LiveError.MicBusy)
-        assertTrue(collapsed(activity.window.decorView))
+        assertTrue(collapsed(busy))
         other.close(1000, null)
     }
 
-    /** The welcome popup shows the notice to a parent whose child is in the US, and "got it" closes it. */
+    /** The welcome popup over the sound screen's first opening shows the notice in the US; "got it" closes it. */
     @Test
     fun welcomeShowsTheNoticeInTheUs() {
         server.account(token)!!.children.single().getAsJsonObject("settings")
             .add("reg_ipc", JsonObject().apply { addProperty("value", "US") })
         KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
-        val activity = show(WelcomePopupFragment.newInstance())
-        assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.reminderBlock).visibility)
+        val welcome = popup<WelcomePopupFragment>(openSoundScreen())
+        assertEquals(View.VISIBLE, welcome.findViewById<View>(R.id.reminderBlock).visibility)
 
-        activity.findViewById<TextView>(R.id.firstButton).performClick()
+        welcome.findViewById<TextView>(R.id.firstButton).performClick()
 
-        assertTrue(collapsed(activity.window.decorView))
+        assertTrue(collapsed(welcome))
     }
 
     /**
