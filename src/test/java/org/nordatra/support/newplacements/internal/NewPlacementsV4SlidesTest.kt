@@ -1,5 +1,7 @@
 package org.nordatra.support.newplacements.internal
 
+import android.content.Intent
+import android.net.Uri
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -27,6 +29,7 @@ import org.nordatra.backendstub.BackendStubServer
 import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.base.navigation.BackwardCompatibilityUtils
+import org.nordatra.experiment_utils.AppPreferencesProvider
 import org.nordatra.experiments.Experiments
 import org.nordatra.map.view.MapContainer
 import org.nordatra.family.parent.ChildrenInteractor
@@ -47,6 +50,7 @@ import unnamed.AppConfig
 import unnamed.ChildFirstSessionStore
 import unnamed.ChildFirstSessionStore.FirstSessionState
 import unnamed.DurationSelector
+import unnamed.ExperimentGroup
 import unnamed.NewPlacementsChecker
 
 /**
@@ -55,8 +59,8 @@ import unnamed.NewPlacementsChecker
  * holds); at the statistics step the first session shows the statistics slide with the hours counted from them, its
  * button leads to the benefits slide, and the benefits' button on to the paywall. The slider before them (after the
  * map zoom's next and the clouds) chooses the expected hours, and the scan moves the session on to the statistics.
- * The older slides, the benefits and the comparison of the child's day with the app and without it, lead to the
- * paywall too.
+ * The older slides, the benefits and (in the comparison group, at the map zoom's next) the comparison of the child's
+ * day with the app and without it, lead to the paywall too.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewPlacementsV4SlidesTest {
@@ -116,7 +120,7 @@ class NewPlacementsV4SlidesTest {
         // Three hours of YouTube a day over the last week.
         server.part(AppusageEndpoints::class.java)
             .reportAppMinutes(CHILD, 7, "com.google.android.youtube", "YouTube", 4, 7 * 180)
-        val session = openFirstSession()
+        val zoom = openFirstSession()
         assertTrue(KoinJavaComponent.get<NewPlacementsChecker>(NewPlacementsChecker::class.java).isNewPlacementEnabled())
 
         // The map zoom started the scan: 21 hours over 7 days are 3 a day, counted as 4 whole hours.
@@ -124,12 +128,12 @@ class NewPlacementsV4SlidesTest {
         waitFor("the child's screen time", TICK) { durations.state != null }
         assertEquals(4, durations.state!!.totalTimeHours)
 
-        // The map zoom's next opens the clouds; their end (the presenter's onCloudsFinished, which nothing calls: set
-        // here) opens the slider, whose next keeps its first choice (an hour a day) and opens the scan, which moves on
-        // to the statistics.
-        next(session)
+        // The map zoom's next opens the clouds; the first session shown again (its host made anew) resumes them at
+        // the slider, whose next keeps its first choice (an hour a day) and opens the scan, which moves on to the
+        // statistics.
+        next(zoom)
         waitFor("the clouds", TICK) { store.getState(CHILD) == FirstSessionState.NewPlacementsV4Clouds }
-        store.setState(CHILD, FirstSessionState.NewPlacementsV4Slider)
+        val session = sessionIn(hosts.last().recreate().get())
         lateinit var slider: NewPlacementsV4SliderFragment
         waitFor("the slider slide", TICK) { session.slide<NewPlacementsV4SliderFragment>()?.also { slider = it } != null }
         val res = app.resources
@@ -164,7 +168,7 @@ class NewPlacementsV4SlidesTest {
     }
 
     @Test
-    fun theOlderSlidesShowTheBenefitsAndTheComparisonAndLeadToThePaywall() {
+    fun theOlderBenefitsSlideLeadsToThePaywall() {
         val session = openFirstSession()
         val res = app.resources
         val appName = KoinJavaComponent.get<AppConfig>(AppConfig::class.java).getAppName()
@@ -180,10 +184,21 @@ class NewPlacementsV4SlidesTest {
             store.getState(CHILD) == FirstSessionState.NewPlacementsPaywall ||
                 run { click(benefits, res.getString(R.string.new_placements_benefits_button)); false }
         }
+    }
 
-        // In the comparison group: the comparison of the child's day with the app and without it (set here: the
-        // group's map zoom would need a second first session).
-        store.setState(CHILD, FirstSessionState.NewPlacementsSlider)
+    @Test
+    fun theComparisonGroupsMapZoomShowsTheChildsDayWithTheAppAndWithoutItAndLeadsToThePaywall() {
+        // The comparison group of the new placements (of the parent's market), as the experiments deeplink sets it.
+        val group = if (KoinJavaComponent.get<AppPreferencesProvider>(AppPreferencesProvider::class.java).isRuMarket)
+            ExperimentGroup.NEW_PLACEMENTS_RU else ExperimentGroup.NEW_PLACEMENTS_GLOBAL
+        KoinJavaComponent.get<Experiments>(Experiments::class.java).changeExperimentByDeeplinkIfExists(Intent(Intent.ACTION_VIEW,
+            Uri.parse("app://togglerSet?experimentId=${group.experimentId}&group=new_comparison")))
+        val session = openFirstSession()
+        val res = app.resources
+        val appName = KoinJavaComponent.get<AppConfig>(AppConfig::class.java).getAppName()
+
+        // The map zoom's next in the comparison group: the comparison of the child's day with the app and without it.
+        next(session)
         lateinit var maps: NewPlacementsMapsFragment
         waitFor("the comparison slide", TICK) { session.slide<NewPlacementsMapsFragment>()?.also { maps = it } != null }
         waitFor("its texts", TICK) { texts(maps).isNotEmpty() }
@@ -213,12 +228,17 @@ class NewPlacementsV4SlidesTest {
 
         BackwardCompatibilityUtils.showScreen(app, 70, WaitPermissionsArgument(CHILD))
         val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { hosts += it }.get()
+        val session = sessionIn(host)
+        waitFor("the map zoom", TICK) { store.getState(CHILD) == FirstSessionState.NewPlacementsMapZoom }
+        return session
+    }
+
+    private fun sessionIn(host: MainActivity): FirstSessionFragment {
         lateinit var session: FirstSessionFragment
         waitFor("the first session", TICK) {
             host.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-                .filterIsInstance<FirstSessionFragment>().singleOrNull()?.also { session = it } != null
+                .filterIsInstance<FirstSessionFragment>().singleOrNull()?.takeIf { it.view != null }?.also { session = it } != null
         }
-        waitFor("the map zoom", TICK) { store.getState(CHILD) == FirstSessionState.NewPlacementsMapZoom }
         return session
     }
 

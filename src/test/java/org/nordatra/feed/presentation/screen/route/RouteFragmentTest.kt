@@ -19,16 +19,17 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.java.KoinJavaComponent.get
 import org.nordatra.app.AppWithBackend
+import org.nordatra.app.api.user.SetSetting
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.MapsEndpoints
+import org.nordatra.auth.UserManager
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.feed.R
 import org.nordatra.feed.presentation.screen.rating.RouteRatingDialog
 import org.nordatra.routes.RoutesStarter
-import org.nordatra.routes.presentation.router.RoutesRouter
 import org.nordatra.tenetds.classic.RatingBar
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,7 +41,8 @@ import unnamed.GeoPoint
 import unnamed.PlacesRepository
 
 /**
- * The route screen as the routes history opens a route (its row in the timeline, RoutesRouter.navigateToDetails) over
+ * The route screen as the routes history opens a route (its row's details button in the timeline, for a child whose
+ * watch licence counts as bought) over
  * the child's feed that the timeline loaded from the backend stand-in, which made the route from the points the child's phone reported: its title from the route's start to its finish, its rows (the start
  * at the child's zone, the walk, the finish at an unknown place), the route on its map, and its rating, which thanks the parent and keeps
  * the route rated.
@@ -63,6 +65,9 @@ class RouteFragmentTest {
                 add("android_app_version", JsonObject().apply { addProperty("value", "2005049") })
             })
         }
+        // The child is a watch with its own licence: its routes open without the paywall, as a purchase would.
+        val user = get<UserManager>(UserManager::class.java).user!!
+        assertEquals(0, SetSetting(user, "12", "watchWithLicense", "1").execute().code)
         get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
     }
 
@@ -103,16 +108,22 @@ class RouteFragmentTest {
         waitFor("the route in the child's feed") {
             runBlocking(Dispatchers.IO) { repository.observe().first() }.any { it is FeedItemModel.Route && it.id == id }
         }
-        // The timeline shows the route as a row on its map; a parent with a license opens it from there (this one
-        // has none: the row asks for the paywall), as the routes router does.
+        // The timeline shows the route as a row on its map; its details button opens the route (the child's licence
+        // counts as bought).
         val details = app.getString(R.string.routes_show_details)
-        waitFor("the route's row in the timeline") {
-            host.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
-                .filterIsInstance<org.nordatra.feed.presentation.screen.timeline.TimelineFragment>().singleOrNull()
-                ?.view?.findViewById<RecyclerView>(R.id.recycler)?.let { details in texts(it) } == true
+        fun button(view: View): TextView? = when {
+            view is TextView && view.isShown && view.text.toString() == details -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { button(view.getChildAt(it)) }
+            else -> null
         }
-
-        get<RoutesRouter>(RoutesRouter::class.java).navigateToDetails("12", id, "{}")
+        var row: TextView? = null
+        waitFor("the route's row in the timeline") {
+            row = host.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+                .filterIsInstance<org.nordatra.feed.presentation.screen.timeline.TimelineFragment>().singleOrNull()
+                ?.view?.findViewById<RecyclerView>(R.id.recycler)?.let(::button)
+            row != null
+        }
+        row!!.performClick()
 
         fun screen() = host.supportFragmentManager.fragments
             .flatMap { listOf(it) + it.childFragmentManager.fragments }
