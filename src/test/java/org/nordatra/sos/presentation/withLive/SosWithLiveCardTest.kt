@@ -1,91 +1,66 @@
 package org.nordatra.sos.presentation.withLive
 
-import android.graphics.Bitmap
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import org.junit.After
+import com.google.gson.JsonObject
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
+import org.nordatra.app.LauncherStart
 import org.nordatra.app.R
+import org.nordatra.app.activityes.parent.common.BaseParentActivity
 import org.nordatra.app.activityes.parent.common.map.BaseMapMainFragment
-import org.nordatra.app.activityes.parent.oldui.map.MapMainFragmentTest
-import org.nordatra.app.stopTestKoin
-import org.nordatra.billing.domain.billingInformation.BillingInformation
-import org.nordatra.family.parent.Child
-import org.nordatra.informer.InformerState
+import org.nordatra.app.activityes.parent.oldui.ParentActivity
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.waitFor
+import org.nordatra.backendstub.MapsEndpoints
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import unnamed.ChildLocations
-import unnamed.GeoPoint
-import unnamed.MapMainState
 import unnamed.MapMainView
-import unnamed.MapPresenter
-import unnamed.SosPresenter
 
 /**
- * The map screen's SOS mode (the presenter scope's SosPresenter, as the map presenter sets it) shows
- * the SOS-with-live card in the map's SOS panel through App's SosWithLiveManager; the empty state
- * takes it away.
+ * The parent screen for a child in SOS (the stand-in holds the child's "sos" setting): the map's SOS mode (the
+ * presenter scope's SosPresenter, the map presenter's default mode) shows the SOS-with-live card in the map's SOS
+ * panel through App's SosWithLiveManager; the map's empty state takes it away.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SosWithLiveCardTest {
-
-    @After
-    fun tearDown() = stopTestKoin()
 
     @Test
     fun theSosModeShowsTheCardInTheMapsSosPanel() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setContentView(FrameLayout(activity).apply { id = R.id.parentMainContainer })
-        val place = GeoPoint(55.751, 37.618)
-        val locations = ChildLocations(
-            place, listOf(place), ChildLocations.LastLocation(20f, 1_700_000_000_000L), true,
-            emptyList(), 0xFF4CAF50.toInt(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888),
-            0, null, 0, null, 0, null, 0, null
-        )
-        val driving = MapMainFragmentTest.DrivingPresenter(place, locations)
-        loadKoinModules(module { factory<MapPresenter<MapMainView>> { driving } })
-        val fragment = BaseMapMainFragment.newInstance("child-1")
-        activity.supportFragmentManager.beginTransaction().replace(R.id.parentMainContainer, fragment, "94").commit()
-        ShadowLooper.idleMainLooper()
+        LauncherStart().use { start ->
+            val token = TodoRepositoryTest.signIn(start.server, TodoRepositoryTest.approvedChild("5150", "Mia", "android") {
+                add("settings", JsonObject().apply { add("sos", JsonObject().apply { addProperty("value", "1") }) })
+            }, selected = "5150")
+            // The map's state comes once the child's phone has reported a point.
+            MapsEndpoints.of(start.server).childReported(token, "5150", MapsEndpoints.Point(55.751, 37.618, System.currentTimeMillis(), "walk"))
+            BaseParentActivity.launch(start.activity, "test", null, "5150")
+            val parent = Robolectric.buildActivity(ParentActivity::class.java, shadowOf(start.activity).nextStartedActivity).setup()
+            start.runFor(1_000)
+            val map = parent.get().supportFragmentManager.findFragmentByTag("94") as BaseMapMainFragment<*, *>
+            waitFor("the SOS card", Duration.ofMillis(50)) { map.childFragmentManager.fragments.any { it is SosWithLiveFragment && it.view != null } }
 
-        val koin = GlobalContext.get()
-        val sosMode = koin.createScope("sos-card", named("MapMainPresenter")).get<SosPresenter<MapMainView>>()
-        sosMode.bindView(CoroutineScope(Dispatchers.Main), fragment as MapMainView)
-        val state = MapMainState(
-            InformerState.Hide, BillingInformation(), null, Child("child-1"), null, null, false, null, false
-        )
-        sosMode.setLoadingState(state, false)
-        sosMode.setLoadingState(state, false)
-        ShadowLooper.idleMainLooper()
+            val card = map.childFragmentManager.fragments.filterIsInstance<SosWithLiveFragment>().single().requireView()
+            assertEquals(R.id.sosWithLiveContainer, (card.parent as View).id)
+            // No live session runs: the "none" state with its subtitle; no number is known: no call button.
+            assertEquals(View.VISIBLE, card.findViewById<View>(org.nordatra.parent.sos.R.id.noneStateView).visibility)
+            assertEquals(View.GONE, card.findViewById<View>(org.nordatra.parent.sos.R.id.idleStateView).visibility)
+            assertEquals(
+                start.app.getString(org.nordatra.parent.sos.R.string.sos_parent_with_live_card_ok_subtitle),
+                card.findViewById<TextView>(org.nordatra.parent.sos.R.id.subtitle).text.toString()
+            )
+            assertEquals(View.GONE, card.findViewById<View>(org.nordatra.parent.sos.R.id.callButton).visibility)
 
-        val cards = fragment.childFragmentManager.fragments.filterIsInstance<SosWithLiveFragment>()
-        assertEquals(1, cards.size)
-        val card = cards.single().requireView()
-        assertTrue((card.parent as View).id == R.id.sosWithLiveContainer)
-        // No live session runs: the "none" state with its subtitle; no number is known: no call button.
-        assertEquals(View.VISIBLE, card.findViewById<View>(org.nordatra.parent.sos.R.id.noneStateView).visibility)
-        assertEquals(View.GONE, card.findViewById<View>(org.nordatra.parent.sos.R.id.idleStateView).visibility)
-        assertEquals(
-            activity.getString(org.nordatra.parent.sos.R.string.sos_parent_with_live_card_ok_subtitle),
-            card.findViewById<TextView>(org.nordatra.parent.sos.R.id.subtitle).text.toString()
-        )
-        assertEquals(View.GONE, card.findViewById<View>(org.nordatra.parent.sos.R.id.callButton).visibility)
-
-        (fragment as MapMainView).showEmptyState()
-        ShadowLooper.idleMainLooper()
-        assertNull(fragment.childFragmentManager.fragments.firstOrNull { it is SosWithLiveFragment })
+            (map as MapMainView).showEmptyState()
+            ShadowLooper.idleMainLooper()
+            assertNull(map.childFragmentManager.fragments.firstOrNull { it is SosWithLiveFragment })
+            parent.pause().stop().destroy()
+        }
     }
 }

@@ -8,42 +8,63 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.nordatra.app.AppWithBackend
+import org.nordatra.app.LauncherStart
 import org.nordatra.app.R
+import org.nordatra.app.activityes.parent.common.BaseParentActivity
+import org.nordatra.app.activityes.parent.common.map.BaseMapMainFragment
+import org.nordatra.app.activityes.parent.oldui.ParentActivity
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
-import org.nordatra.base.mvp.main_activity.MainActivity
-import org.nordatra.base.navigation.BackwardCompatibilityUtils
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The sheet that asks for the child's number before a call, dialog 17, opened by its number as the dialer's
- * presenter opens it: "add" picks the number from the contacts once they may be read, and a watch's number that
- * the backend refuses shows why.
+ * The sheet that asks for the child's number before a call, dialog 17, opened as the program opens it: the parent
+ * screen's map call button goes through the map's presenter to App's PhoneCallPresenter, which for a child with no
+ * known number shows the sheet over the parent screen; "add" picks the number from the contacts once they may be
+ * read, and a watch's number that the backend refuses shows why.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CallOnboardingFragmentTest {
 
-    @get:Rule
-    val backend = AppWithBackend()
-    private val app = backend.app
+    private lateinit var start: LauncherStart
+    private lateinit var parent: ActivityController<ParentActivity>
+    private val app get() = start.app
+
+    @Before
+    fun setUp() {
+        start = LauncherStart()
+    }
+
+    @After
+    fun tearDown() {
+        if (::parent.isInitialized) parent.pause().stop().destroy()
+        start.close()
+    }
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     private fun openFor(deviceType: String): CallOnboardingFragment {
-        TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("81", "Max", deviceType), selected = "81")
-        BackwardCompatibilityUtils.showDialog(app, 17)
-        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        TodoRepositoryTest.signIn(start.server, TodoRepositoryTest.approvedChild("81", "Max", deviceType), selected = "81")
+        BaseParentActivity.launch(start.activity, "test", null, "81")
+        parent = Robolectric.buildActivity(ParentActivity::class.java, shadowOf(start.activity).nextStartedActivity).setup()
+        start.runFor(1_000)
+        val map = parent.get().supportFragmentManager.findFragmentByTag("94") as BaseMapMainFragment<*, *>
+        map.getContent()!!.logoImage.performClick()
         lateinit var sheet: CallOnboardingFragment
-        waitFor("the number's sheet") {
-            host.supportFragmentManager.all().filterIsInstance<CallOnboardingFragment>().singleOrNull()?.also { sheet = it } != null
+        waitFor("the number's sheet", Duration.ofMillis(50)) {
+            parent.get().supportFragmentManager.all().filterIsInstance<CallOnboardingFragment>().singleOrNull()?.also { sheet = it } != null
         }
         return sheet
     }
