@@ -15,7 +15,7 @@ import org.nordatra.family.parent.ChildrenInteractor
  */
 object ApplicationModule {
     fun createModule(): Module = module {
-        single<MigrationService> { MigrationServiceImpl(globalTokenMigrator = get()) }
+        single<MigrationService> { MigrationServiceImpl(globalTokenMigrator = get(), migrationPromptManager = get()) }
         single {
             MigrationPromptManager(
                 sharedPreferences = get(),

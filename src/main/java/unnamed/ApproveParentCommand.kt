@@ -5,21 +5,21 @@ import android.content.Context
 class ApproveParentCommand(
     private val familyApi: ParentChildTieApi,
     private val context: Context
-) : ParentCommand {
+) : ApproveParent {
 
-    override suspend fun execute(connection: UnapprovedConnection): ParentCommand.Result {
+    override suspend fun approve(connection: UnapprovedConnection): ApproveParent.Result {
         return try {
-            // Without Play Services, the API is never called and NotAvailable is returned.
+            // Without Play Services, the API is never called and ServerError is returned.
             if (!PlayServicesChecker.isAvailable(context)) {
-                return ParentCommand.Result.NotAvailable
+                return ApproveParent.Result.ServerError
             }
             val result = familyApi.approveChildRelation(
                 childId = connection.childId,
                 relationId = connection.relationId
             )
-            if (result.approved) ParentCommand.Result.Approved else ParentCommand.Result.Failed
+            if (result.approved) ApproveParent.Result.Success else ApproveParent.Result.ServerError
         } catch (e: Exception) {
-            ParentCommand.Result.Failed
+            ApproveParent.Result.ServerError
         }
     }
 

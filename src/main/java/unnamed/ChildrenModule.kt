@@ -31,8 +31,8 @@ import org.nordatra.urls.domain.UrlsProvider
  * API, the code kept on the phone and fetched from the server, ConnectChildInteractorImpl); no holder defines these either.
  * A child's connection states (no holder in the first commit): ChildConnectionListener is ParentConnectionRouter, over
  * the new parent's ChildNavigator (the wait-for-approval and rejected screens) and the old parent's OldParentRouter (the
- * approve screen), with the screens' view models and analytics. The approve screen's ApproveParent and RejectParent
- * have no implementation in the first commit, so its view model has no definition yet.
+ * approve screen), with the screens' view models and analytics. The approve screen answers through ApproveParentCommand
+ * and RejectParentCommand (over ParentChildTieApi).
  */
 object ChildrenModule {
     fun createModule(): Module = module(moduleDeclaration = ChildrenModuleCreate).apply {
@@ -62,5 +62,8 @@ object ChildrenModule {
         single { ParentAnalytics(get()) }
         viewModel { params -> ApproveAwaitViewModel(get(), get(), get(), params.get(), get(), get(), get()) }
         viewModel { params -> ParentRejectedViewModel(get(), get(), get(), params.get(), androidContext(), get(), get(), get()) }
+        single<ApproveParent> { ApproveParentCommand(get(), androidContext()) }
+        single<RejectParent> { RejectParentCommand(get(), androidContext()) }
+        viewModel { params -> ApproveParentViewModel(get(), get(), get(), get(), get(), get(), params.get(), params.get(), get()) }
     }
 }

@@ -2,9 +2,13 @@ package unnamed
 
 import kotlinx.coroutines.Job
 
-/** Starts the move of the account from the global app: the migrator looks up the global app's token. */
+/**
+ * Starts the move of the account from the global app (the migrator looks up the global app's token) and gives the
+ * map banner its words.
+ */
 class MigrationServiceImpl(
     private val globalTokenMigrator: GlobalTokenMigrator,
+    private val migrationPromptManager: MigrationPromptManager,
 ) : MigrationService {
 
     /** True once the regional app has reported that it holds the account. */
@@ -18,6 +22,9 @@ class MigrationServiceImpl(
         isMigrationDone = true
     }
 
-    /** No source of the banner's texts is configured: the banner shows its own. */
-    override fun getBannerTexts(): MigrationBannerTexts? = null
+    /** The banner's words from the user's migration banner flag; without its text and button the banner shows its own. */
+    override fun getBannerTexts(): MigrationBannerTexts? {
+        val config = migrationPromptManager.getMigrationBannerConfig() ?: return null
+        return MigrationBannerTexts(config.text ?: return null, config.button ?: return null)
+    }
 }

@@ -1,26 +1,27 @@
 package unnamed
 
 import android.content.Context
+import org.nordatra.network.NetworkUtils
 
 class RejectParentCommand(
     private val familyApi: ParentChildTieApi,
     private val context: Context
-) : ParentCommand {
+) : RejectParent {
 
-    override suspend fun execute(connection: UnapprovedConnection): ParentCommand.Result {
+    override suspend fun reject(connection: UnapprovedConnection): RejectParent.Result {
         return try {
-            // Without a connection no request is sent, and the result is Skipped rather than
-            // Failure.
+            // Without a connection no request is sent, and the result is NoInternet rather than
+            // ServerError.
             if (!NetworkUtils.isConnected(context)) {
-                return ParentCommand.Result.Skipped
+                return RejectParent.Result.NoInternet
             }
 
             val response = familyApi.rejectChildRelation(connection.childId, connection.relationId)
 
-            if (response.approved) ParentCommand.Result.Success else ParentCommand.Result.Failure
+            if (response.approved) RejectParent.Result.Success else RejectParent.Result.ServerError
         } catch (e: Exception) {
-            // Any exception thrown by the request is reported as Failure.
-            ParentCommand.Result.Failure
+            // Any exception thrown by the request is reported as ServerError.
+            RejectParent.Result.ServerError
         }
     }
 }

@@ -17,7 +17,7 @@ import okhttp3.mockwebserver.MockResponse
  * caller's children: the caller, who joined the family when its account was registered, and the
  * parents a test has put in the child's "parents" array. A child the caller does not have is not
  * found. /v1/user/tie/newParentApproveRequired lists the parents among them that still wait for the
- * caller's approval.
+ * caller's approval; /v1/user/tie/approve makes one active, /v1/user/tie/reject removes it.
  */
 class AccountEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -33,6 +33,8 @@ class AccountEndpoints(private val server: BackendStubServer) : BackendStubServe
             "/email/confirm" -> return confirmEmail(call)
             "/email/resend" -> return resendEmailCode(call)
             "/v1/user/tie/newParentApproveRequired" -> return waitingParents(call)
+            "/v1/user/tie/approve" -> return answerWaitingParent(call, approve = true)
+            "/v1/user/tie/reject" -> return answerWaitingParent(call, approve = false)
         }
         if (call.params["method"] != "parentlist.getDataByParent") return null
         val account = call.account ?: return server.notSignedIn()
@@ -72,6 +74,20 @@ class AccountEndpoints(private val server: BackendStubServer) : BackendStubServe
             }
         }
         return server.ok(waiting)
+    }
+
+    /**
+     * The caller's answer to a parent that waits for it (child_id, parent_child_id: the relationId): approved, the
+     * parent becomes active; rejected, it leaves the child's parents. A request the caller does not have is not found.
+     */
+    private fun answerWaitingParent(call: BackendStubServer.Call, approve: Boolean): MockResponse {
+        val account = call.account ?: return server.notSignedIn()
+        val parents = account.children.firstOrNull { it.get("childId")?.asString == call.params["child_id"] }?.getAsJsonArray("parents")
+        val parent = parents?.map { it.asJsonObject }?.firstOrNull {
+            it.get("isActive")?.asBoolean == false && it.get("relationId")?.asString == call.params["parent_child_id"]
+        } ?: return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such request")
+        if (approve) parent.addProperty("isActive", true) else parents.remove(parent)
+        return server.ok(JsonObject())
     }
 
     /** The day of [seconds] as the app reads it (yyyy-MM-dd). */
