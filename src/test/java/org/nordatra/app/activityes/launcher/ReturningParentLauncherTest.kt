@@ -2,6 +2,7 @@ package org.nordatra.app.activityes.launcher
 
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -43,7 +44,10 @@ class ReturningParentLauncherTest {
             launcher.pause().stop().destroy()
         }
     }
-    /** A child with an active SOS wins over the several-children rule: its parent screen opens, in live SOS. */
+    /**
+     * A child with an active SOS wins over the several-children rule and over the child a push names: its parent
+     * screen opens in live SOS (BaseParentActivity.launchWithFunction), with the push's referrer and no function.
+     */
     @Test
     fun aChildInSosGetsTheParentScreenInsteadOfTheChildrenList() {
         LauncherStart().use { start ->
@@ -59,7 +63,8 @@ class ReturningParentLauncherTest {
             }
             GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
 
-            val intent = start.app.packageManager.getLaunchIntentForPackage(start.app.packageName)
+            val intent = start.app.packageManager.getLaunchIntentForPackage(start.app.packageName)!!
+                .putExtra("EXTRA_CHILD", "61").putExtra("ar", "push")
             val launcher = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup()
             var next: android.content.Intent? = null
             repeat(40) {
@@ -71,6 +76,9 @@ class ReturningParentLauncherTest {
             assertEquals("org.nordatra.app.activityes.parent.oldui.ParentActivity", next?.component?.className)
             assertEquals("62", next?.getStringExtra("EXTRA_CHILD"))
             assertEquals(true, next?.getBooleanExtra("EXTRA_LIVE_SOS", false))
+            assertEquals("push", next?.getStringExtra("ar"))
+            assertNull(next?.getStringExtra("EXTRA_FUNCTION"))
+            assertEquals(false, next?.getBooleanExtra("FROM_DEEPLINK_KEY", true))
             launcher.pause().stop().destroy()
         }
     }
