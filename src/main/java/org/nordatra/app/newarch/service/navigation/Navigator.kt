@@ -159,6 +159,9 @@ class Navigator(
     override val topFragment: Fragment?
         get() = screenFragmentManager.findFragmentById(screensContainer)
 
-    override fun hasScreenInStack(screenName: String): Boolean =
-        (0 until screenFragmentManager.backStackEntryCount).any { screenFragmentManager.getBackStackEntryAt(it).name == screenName }
+    override fun hasScreenInStack(screenName: String): Boolean {
+        // A screen shown just before is still a pending transaction: run it so that it counts.
+        if (!screenFragmentManager.isStateSaved) screenFragmentManager.executePendingTransactions()
+        return (0 until screenFragmentManager.backStackEntryCount).any { screenFragmentManager.getBackStackEntryAt(it).name == screenName }
+    }
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.time.Duration
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -73,6 +74,7 @@ class ApproveParentTest {
 
             waitFor("the approval on the server", Duration.ofMillis(50)) { waiting.get("isActive").asBoolean }
             waitFor("the approve screen to close", Duration.ofMillis(50)) { !screen!!.isAdded }
+            assertTrue(parent.get().supportFragmentManager.all().none { it is ApproveParentFragment })
             parent.pause().stop().destroy()
         }
     }
