@@ -149,6 +149,10 @@ class AppusageEndpoints(private val server: BackendStubServer) : BackendStubServ
             .minutes.merge(today() - daysAgo, minutes, Int::plus)
     }
 
+    /** The child's minutes [daysAgo] days ago, by category id (none: empty). */
+    fun categoryMinutes(childId: String, daysAgo: Int): Map<Long, Int> = reportedApps[childId].orEmpty().values
+        .groupBy { it.categoryId }.mapValues { (_, apps) -> apps.sumOf { it.minutes[today() - daysAgo] ?: 0 } }.filterValues { it > 0 }
+
     /** The child's phone reports [seconds] more in the place [name] (id [placeId]) [daysAgo] days ago. */
     fun reportPlaceSeconds(childId: String, placeId: Long, name: String, seconds: Int, daysAgo: Int = 0) {
         reportedPlaces.getOrPut(childId) { ConcurrentHashMap() }.getOrPut(placeId) { ReportedPlace(placeId, name) }

@@ -14,7 +14,8 @@ import okhttp3.mockwebserver.MockResponse
  * reported in time order: a point in another zone than the point before it (or in none) leaves the old zone and
  * comes to the new one. They are sent newest first, from an offset, up to a limit (15 unless asked), each keyed by
  * its time and kind. A task the child did is an event too (block type 11), at its completion time. An unknown child
- * or a negative page is refused.
+ * or a negative page is refused. A week in which the child's phone reported app time is a week's statistics (block
+ * type 10), at the time asked: the minutes of each of the last seven days by category.
  */
 class EventsEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -27,7 +28,7 @@ class EventsEndpoints(private val server: BackendStubServer) : BackendStubServer
         if (account.children.none { it.get("childId")?.asString == childId } || offset < 0 || limit <= 0) {
             return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child or page")
         }
-        val events = (zoneEvents(account, childId!!) + taskEvents(account, childId)).sortedBy { format().parse(it.get("ts").asString) }
+        val events = (zoneEvents(account, childId!!) + taskEvents(account, childId) + weekEvents(childId)).sortedBy { format().parse(it.get("ts").asString) }
             .asReversed().drop(offset).take(limit)
         return server.ok(JsonArray().apply { events.forEach(::add) })
     }
@@ -71,6 +72,29 @@ class EventsEndpoints(private val server: BackendStubServer) : BackendStubServer
                 addProperty("isParent", true)
             }
         }
+    }
+
+    /** The child's week of app time (the categories' ids from 0, as the app's chart counts them), if it has any. */
+    private fun weekEvents(childId: String): List<JsonObject> {
+        val usage = server.part(AppusageEndpoints::class.java)
+        val week = (6 downTo 0).map { it to usage.categoryMinutes(childId, it) }
+        if (week.all { it.second.isEmpty() }) return emptyList()
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        return listOf(JsonObject().apply {
+            addProperty("id", "week-${java.time.LocalDate.now()}")
+            addProperty("blockType", 10)
+            addProperty("ts", format().format(Date()))
+            add("days", JsonObject().apply {
+                week.forEachIndexed { index, (daysAgo, minutes) ->
+                    add(index.toString(), JsonObject().apply {
+                        addProperty("date", day.format(Date(System.currentTimeMillis() - daysAgo * 86_400_000L)))
+                        add("categories", JsonObject().apply {
+                            minutes.forEach { (id, time) -> add(id.toString(), JsonObject().apply { addProperty("id", id - 1); addProperty("time", time) }) }
+                        })
+                    })
+                }
+            })
+        })
     }
 
     private fun event(id: String, type: String, name: String, ts: String) = JsonObject().apply {

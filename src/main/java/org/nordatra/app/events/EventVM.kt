@@ -119,16 +119,26 @@ sealed class EventVM {
         }
 
         /** A blog post in the new posts' form, with its counters. */
-        class Type7Item(dto: EventDto.Type7) : Server(dto) {
+        class Type7NewPost(dto: EventDto.Type7) : Server(dto) {
             val title = dto.title
             val text = dto.text
+            val description = dto.description
             val image = dto.img
+            val time: Date = dto.ts
             var isLiked = false
             var likesCount = 0
             var commentsCount = 0
             var repostsCount = 0
             var viewsCount = 0
-            var onLike: ((Boolean, Type7Item) -> Unit)? = null
+            var onLike: ((Boolean, Type7NewPost) -> Unit)? = null
+
+            /** The holder's names for the counters and the like. */
+            val liked get() = isLiked
+            val likes get() = likesCount
+            val comments get() = commentsCount
+            val reposts get() = repostsCount
+            val viewed get() = viewsCount
+            val likeAction get() = onLike
         }
 
         class Type8(dto: EventDto.Type8) : Server(dto) {

@@ -18,12 +18,14 @@ import org.junit.runner.RunWith
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.events.EventsFragment
+import org.nordatra.app.events.blocks.holder.EventBlockType10Holder
 import org.nordatra.app.events.blocks.holder.EventBlockType11Holder
 import org.nordatra.app.newarch.model.todo.DayOfWeek
 import org.nordatra.app.newarch.model.todo.Task
 import org.nordatra.app.newarch.model.todo.TaskRepeat
 import org.nordatra.app.newarch.service.todo.TodoRepository
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.backendstub.AppusageEndpoints
 import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
@@ -36,6 +38,7 @@ import unnamed.GeoPoint
 import unnamed.SafeZoneInteractor
 import unnamed.SafeZoneProvider
 import unnamed.TaskDuration
+import unnamed.formatDuration
 
 /** The child's events function opens the events screen, screen 90, in the screens' host: the child's events from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +95,20 @@ class EventsFunctionTest {
             card().itemView.findViewById<View>(R.id.buttonFrameLayout).visibility == View.GONE
         }
         assertEquals("approved", todo.getAllTaskAndGoals("12").blockingGet().tasks.single().status)
+    }
+
+    @Test
+    fun aWeekOfAppTimeShowsAsTheWeeksStatistics() {
+        TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("12", "Mia", "android"), selected = "12")
+        val usage = backend.server.part(AppusageEndpoints::class.java)
+        usage.reportAppMinutes("12", 1, "com.game", "Game", AppusageEndpoints.GAMES, 50, daysAgo = 1)
+        usage.reportAppMinutes("12", 2, "com.chat", "Chat", 2, 40)
+        val recycler = openEvents().requireView().findViewById<RecyclerView>(R.id.recycler)
+        fun card() = (0 until recycler.childCount).map { recycler.getChildViewHolder(recycler.getChildAt(it)) }
+            .filterIsInstance<EventBlockType10Holder>().singleOrNull()
+        waitFor("the week's statistics") { card() != null }
+        // The week's time is both days' apps: 90 minutes, 1 hour and 30.
+        assertEquals(backend.app.formatDuration(1, 30), card()!!.itemView.findViewById<TextView>(R.id.statisticsWeekInfoTime).text.toString())
     }
 
     private fun openEvents(): EventsFragment {

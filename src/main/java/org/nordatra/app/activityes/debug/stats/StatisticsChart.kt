@@ -13,8 +13,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import org.nordatra.app.R
 import unnamed.ChartData
-import unnamed.WeekStat
-import unnamed.getColorCompat
+import unnamed.color as getColorCompat
 import unnamed.toSnapshotList
 import kotlin.lazy as wrapLazy
 
@@ -29,7 +28,7 @@ class StatisticsChart @JvmOverloads constructor(
     private var selectionListener: ((Int) -> Unit)? = null
     private var selectedIndex = -1
     private var firstDraw = true
-    private var weekStat: WeekStat? = null
+    private var weekStat: WeekStatDto? = null
     private var highlighted = false
 
     private val commonLabelColor by wrapLazy { context.getColorCompat(R.color.gridColor) }
@@ -166,7 +165,7 @@ class StatisticsChart @JvmOverloads constructor(
         return bitmap
     }
 
-    fun setData(weekStat: WeekStat) {
+    fun setData(weekStat: WeekStatDto) {
         this.weekStat = weekStat
         invalidate()
     }

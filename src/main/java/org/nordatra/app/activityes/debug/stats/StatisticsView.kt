@@ -13,14 +13,13 @@ import androidx.cardview.widget.CardView
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.TimeZone
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.R
-import unnamed.AnalyticsTracker
 import unnamed.DateTimeUtils
-import unnamed.DurationFormatter
 import unnamed.Injector
 import unnamed.Legend
-import unnamed.WeekStat
+import unnamed.formatDuration
 
 class StatisticsView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -31,7 +30,7 @@ class StatisticsView @JvmOverloads constructor(
      * "Monday 05 March".
      */
     private val dayFormat = SimpleDateFormat("EEEE dd MMMM")
-    private var weekData: WeekStat? = null
+    private var weekData: WeekStatDto? = null
     private var dayAnimator: ValueAnimator? = null
     private var weekAnimator: ValueAnimator? = null
     private val dateFormat = DateTimeUtils.getTimeFormat(true)
@@ -130,17 +129,17 @@ class StatisticsView @JvmOverloads constructor(
 
         // Without week data the labels keep their previous text.
         val week = weekData ?: return
-        val day = week.days[index]
+        val day = week.dayInfos[index]
 
-        val totalSeconds = day.totalSeconds
+        val totalMinutes = day.totalMinutes
         titleTv.text = dayFormat.format(day.date)
-        // Seconds are split into minutes and a remainder, so 125 s becomes 2 and 5.
-        totalTv.text = DurationFormatter.formatDuration(
-            context, totalSeconds / 60, totalSeconds % 60
+        // Minutes are split into hours and a remainder, so 125 min becomes 2 and 5.
+        totalTv.text = context.formatDuration(
+            totalMinutes / 60, totalMinutes % 60
         )
         day.categoryInfos.forEach {
-            val t = context.getString(it.category.titleRes) + " - " + DurationFormatter.formatDuration(
-                context, it.seconds / 60, it.seconds % 60
+            val t = context.getString(it.category.titleRes) + " - " + context.formatDuration(
+                it.time / 60, it.time % 60
             )
             // Only categories 0 to 2 have rows. A row with no entry for this day keeps its
             // previous text.
@@ -153,7 +152,7 @@ class StatisticsView @JvmOverloads constructor(
 
         // Chart geometry may be missing, for example before layout. The block then stays where it
         // is.
-        val chartData = findViewById<StatisticsChart>(R.id.blockStatisticChart).getChartData() ?: return
+        val chartData = findViewById<StatisticsChart>(R.id.blockStatisticChart).chartData ?: return
 
         val dayInfoViewPxW = findViewById<LinearLayout>(R.id.blockStatisticsDayInfo).width
         val targetDayInfoX = computeDayInfoX(
@@ -293,19 +292,19 @@ class StatisticsView @JvmOverloads constructor(
         }
     }
 
-    private fun updateWeekInfo(week: WeekStat) {
+    private fun updateWeekInfo(week: WeekStatDto) {
         val f  = DateTimeUtils.getDayMonthNameFormat()
         val weekTv  = findViewById<TextView>(R.id.statisticsWeekInfoTime)
-        val totalSeconds = week.totalSeconds
+        val totalMinutes = week.totalMinutes
 
-        weekTv.text = DurationFormatter.formatDuration(
-            context, totalSeconds / 60, totalSeconds % 60
+        weekTv.text = context.formatDuration(
+            totalMinutes / 60, totalMinutes % 60
         )
         // Day and month are read in UTC.
         val c = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         // Throws if the week has no days.
-        val startTime = week.days.first().date
-        val endTime = week.days.last().date
+        val startTime = week.dayInfos.first().date
+        val endTime = week.dayInfos.last().date
 
         c.time = startTime
         val firstDayOfMonth = c.get(Calendar.DAY_OF_MONTH)
@@ -322,7 +321,7 @@ class StatisticsView @JvmOverloads constructor(
         }
     }
 
-    fun setData(data: WeekStat) {
+    fun setData(data: WeekStatDto) {
         weekData = data
         // The listener is attached before the data, so selection callbacks raised by setData
         // already reach this view.
@@ -330,6 +329,6 @@ class StatisticsView @JvmOverloads constructor(
         findViewById<StatisticsChart>(R.id.blockStatisticChart).setData(data)
         populateLegend()
         updateWeekInfo(data)
-        findViewById<TextView>(R.id.blockStatisticsDate).text = dateFormat.format(data.date)
+        findViewById<TextView>(R.id.blockStatisticsDate).text = dateFormat.format(data.time)
     }
 }

@@ -97,40 +97,40 @@ class EventBlockType7HolderNew(itemView: View) : EventVH(itemView), KoinComponen
 
     private fun likeTrack(like: Boolean, item: EventVM.Server.Type7NewPost) {
         val analyticsEvent = AnalyticsEvent.Map(
-            eventName = "GMD_12586_like",
-            params = mapOf("like" to (if (like) "1" else "0"), "eventId" to item.dto.id, "type" to "7")
+            action = "GMD_12586_like",
+            additionalData = mapOf("like" to (if (like) "1" else "0"), "eventId" to item.dto.id, "type" to "7")
         )
         analytics.track(analyticsEvent)
     }
 
     private fun titleTrack(item: EventVM.Server.Type7NewPost) {
         val analyticsEvent = AnalyticsEvent.Map(
-            eventName = "GMD_12586_title",
-            params = mapOf("eventId" to item.dto.id, "type" to "7")
+            action = "GMD_12586_title",
+            additionalData = mapOf("eventId" to item.dto.id, "type" to "7")
         )
         analytics.track(analyticsEvent)
     }
 
     private fun commentTrack(item: EventVM.Server.Type7NewPost) {
         val analyticsEvent = AnalyticsEvent.Map(
-            eventName = "GMD_12586_comment",
-            params = mapOf("eventId" to item.dto.id, "type" to "7")
+            action = "GMD_12586_comment",
+            additionalData = mapOf("eventId" to item.dto.id, "type" to "7")
         )
         analytics.track(analyticsEvent)
     }
 
     private fun repostTrack(item: EventVM.Server.Type7NewPost) {
         val analyticsEvent = AnalyticsEvent.Map(
-            eventName = "GMD_12586_repost",
-            params = mapOf("eventId" to item.dto.id, "type" to "7")
+            action = "GMD_12586_repost",
+            additionalData = mapOf("eventId" to item.dto.id, "type" to "7")
         )
         analytics.track(analyticsEvent)
     }
 
     private fun viewTrack(item: EventVM.Server.Type7NewPost) {
         val analyticsEvent = AnalyticsEvent.Map(
-            eventName = "events_block_show",
-            params = mapOf(
+            action = "events_block_show",
+            additionalData = mapOf(
                 "eventId" to item.dto.id,
                 "type" to "7",
                 "like" to item.likes.toString(),

@@ -4,10 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import org.nordatra.app.R
 import org.nordatra.app.events.StubEventVH
+import org.nordatra.app.newarch.service.events.EventNewsAB
 
 /**
- * Maps a view type to a newly inflated holder: 1 to 5, 7, 8 and 11 are event blocks and 210 and
- * up are system rows. An unknown type (and a block whose holder is not built: 6, 9 and 10) gets a
+ * Maps a view type to a newly inflated holder: 1 to 5, 7, 8, 10 and 11 are event blocks and 210
+ * and up are system rows. An unknown type (and a block whose holder is not built: 6 and 9) gets a
  * stub row rather than failing.
  */
 fun eventViewHolderFactory(type: Int, inflater: LayoutInflater, parent: ViewGroup): EventVH {
@@ -48,17 +49,31 @@ fun eventViewHolderFactory(type: Int, inflater: LayoutInflater, parent: ViewGrou
             EventBlockType5Holder(jv)
         }
         7 -> {
-            // The new posts' form (EventBlockType7HolderNew) is not built: the first form shows.
-            val jv = inflater.inflate(R.layout.item_event_block_type_7, parent, false)
-            EventBlockType7Holder(jv)
+            // The flag is read when a holder is created, not when it is bound, so holders already
+            // made keep their layout if the flag changes.
+            if (EventNewsAB.isNewEventPost()) {
+                val jv = inflater.inflate(R.layout.item_event_block_type_7_new, parent, false)
+                EventBlockType7HolderNew(jv)
+            } else {
+                val jv = inflater.inflate(R.layout.item_event_block_type_7, parent, false)
+                EventBlockType7Holder(jv)
+            }
         }
         8 -> {
             val jv = inflater.inflate(R.layout.item_event_block_type_8, parent, false)
             EventBlockType8Holder(jv)
         }
+        10 -> {
+            val jv = inflater.inflate(R.layout.item_event_block_type_10, parent, false)
+            EventBlockType10Holder(jv)
+        }
         11 -> {
             val jv = inflater.inflate(R.layout.item_event_block_type_11, parent, false)
             EventBlockType11Holder(jv)
+        }
+        215 -> {
+            val jv = inflater.inflate(R.layout.item_event_status, parent, false)
+            EventStatusHolder(jv)
         }
         216 -> {
             val jv = inflater.inflate(R.layout.item_event_on_boarding, parent, false)

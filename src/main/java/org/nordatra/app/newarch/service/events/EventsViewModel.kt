@@ -234,7 +234,7 @@ internal class EventsViewModel(
                     if (FeedPostsExperiment.isEnabled()) {
                         // In this branch the like only changes local state by plus or minus one.
                         // Nothing is sent to eventsModel.
-                        EventVM.Server.Type7Item(dto).also { item ->
+                        EventVM.Server.Type7NewPost(dto).also { item ->
                             item.onLike = { flag, type7Item ->
                                 type7Item.isLiked = flag
                                 type7Item.likesCount =
@@ -380,7 +380,7 @@ internal class EventsViewModel(
     }
 
     // Fills the post with random display counters
-    private fun randomizeCounters(item: EventVM.Server.Type7Item) {
+    private fun randomizeCounters(item: EventVM.Server.Type7NewPost) {
         // The ranges are: likes 100–999, comments 20–99, reposts 20–99, views 10000–99999.
         val likes = secureRandom.nextInt(900) + 100
         val comments = secureRandom.nextInt(80) + 20
