@@ -1,6 +1,8 @@
 package zaldatia;
 
 import com.google.protobuf.DescriptorProtos.DescriptorProto;
+import com.google.protobuf.DescriptorProtos.EnumDescriptorProto;
+import com.google.protobuf.DescriptorProtos.EnumValueDescriptorProto;
 import com.google.protobuf.DescriptorProtos.FieldDescriptorProto;
 import com.google.protobuf.DescriptorProtos.FileDescriptorProto;
 import com.google.protobuf.DescriptorProtos.FileOptions;
@@ -53,6 +55,14 @@ final class ConsumerTimeConfigProto {
         return b.build();
     }
 
+    private static EnumDescriptorProto enumType(String name, String[] values, int[] numbers) {
+        EnumDescriptorProto.Builder b = EnumDescriptorProto.newBuilder().setName(name);
+        for (int i = 0; i < values.length; i++) {
+            b.addValue(EnumValueDescriptorProto.newBuilder().setName(values[i]).setNumber(numbers[i]));
+        }
+        return b.build();
+    }
+
     static {
         String[] timeFields = {
                 "route_cache_expiration", "rest_location_delay", "rest_location_interval", "rest_state_delay",
@@ -77,6 +87,12 @@ final class ConsumerTimeConfigProto {
                         field("payload", 1, FieldDescriptorProto.Type.TYPE_BYTES, null)))
                 .addMessageType(message("DebugAndroidConfig",
                         field("isCoordDebugEnabled", 1, FieldDescriptorProto.Type.TYPE_BOOL, null)))
+                // Activity reads the second enum type; the first commit holds no class of the first, so it
+                // stands here with only its zero value.
+                .addEnumType(enumType("FirstEnum", new String[]{"FIRST_ENUM_UNSET"}, new int[]{0}))
+                .addEnumType(enumType("Activity", new String[]{
+                        "IN_VEHICLE", "ON_BICYCLE", "ON_FOOT", "STILL", "UNKNOWN", "TILTING", "WALKING", "RUNNING",
+                }, new int[]{0, 1, 2, 3, 4, 5, 7, 8}))
                 .build();
         try {
             file = Descriptors.FileDescriptor.buildFrom(proto, new Descriptors.FileDescriptor[0]);
