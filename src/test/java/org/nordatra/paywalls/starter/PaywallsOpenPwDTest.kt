@@ -15,9 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.CloseResult
 import unnamed.DismissSource
 import unnamed.PaywallTrigger
-import unnamed.SubscriptionOfferType
 
-/** The Compose paywall screens of the super container's graph, each reached through the container's navigator. */
+/** The statistics toggle screen, where the paywall starter's first-open trigger starts the super container. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallsOpenPwDTest : PaywallsHarness() {
 
@@ -30,8 +29,8 @@ class PaywallsOpenPwDTest : PaywallsHarness() {
         val paywall = { fm.paywall() }
         val results = mutableListOf<CloseResult>()
 
-        // An app's statistics card opens the paywall with the first-open trigger; its toggle screen.
-        openAt(activity, SubscriptionOfferType.STATISTICS_TOGGLE, PaywallTrigger.PremiumFirstOpen(false, "app_stat_click"), "app_stat", results)
+        // An app's statistics card opens the paywall with the first-open trigger, which starts it on its toggle screen.
+        openBy(activity, PaywallTrigger.PremiumFirstOpen(false, "app_stat_click"), "app_stat", results)
         val title = activity.getString(R.string.paywalls_statistics_toggle_title)
         waitFor("the toggle screen", tick) { nodes(paywall()!!).any { title in it.texts() } }
         val shown = nodes(paywall()!!).flatMap { it.texts() }
@@ -54,7 +53,7 @@ class PaywallsOpenPwDTest : PaywallsHarness() {
         val activity = mainScreen()
         val fm = activity.supportFragmentManager
         val results = mutableListOf<CloseResult>()
-        openAt(activity, SubscriptionOfferType.STATISTICS_TOGGLE, PaywallTrigger.PremiumFirstOpen(false, "app_stat_click"), "app_stat", results)
+        openBy(activity, PaywallTrigger.PremiumFirstOpen(false, "app_stat_click"), "app_stat", results)
         val title = activity.getString(R.string.paywalls_statistics_toggle_title)
         waitFor("the toggle screen", tick) { nodes(fm.paywall()!!).any { title in it.texts() } }
 

@@ -7,6 +7,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PlayStoreAnswers
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -14,6 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.AppWithBackend
+import org.nordatra.app.experiments.buyMinutes.presentation.whenEnded.BuyLiveMinutesWhenEndedNewFragment
+import org.nordatra.app.finishLeftoverWork
+import org.nordatra.app.waitFor
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.backendstub.SoundEndpoints
@@ -43,7 +49,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The popups of the sound screen that LiveRouter opens: the live session's errors (mic busy as the root's presenter
- * routes the server's refusal), the welcome and the first gift; with the app's graph and the backend stand-in.
+ * routes the server's refusal), the minutes paywall on start with none left, the welcome and the first gift; with
+ * the app's graph and the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveErrorPopupsTest {
@@ -140,6 +147,28 @@ class LiveErrorPopupsTest {
         errors.assertValues(LiveError.MicBusy)
         assertTrue(collapsed(busy))
         other.close(1000, null)
+    }
+
+    /** Start with no minutes left for the child: the live minutes buyer shows the when-ended paywall over the sound screen. */
+    @Test
+    fun startWithNoMinutesOpensTheMinutesPaywall() {
+        // The buyer shows it once the store's minute packs and month are loaded (BuyLiveMinutesWhenEndedTest's store).
+        BillingClient.store = object : PlayStoreAnswers {
+            override fun products(type: String, ids: List<String>) =
+                ids.filter { (type == BillingClient.SkuType.SUBS) == it.endsWith("_live_minutes_month") }.map { id ->
+                    """{"productId":"$id","type":"$type","title":"$id","price":"${'$'}2.99","price_currency_code":"USD","price_amount_micros":2990000}"""
+                }
+        }
+        try {
+            val sound = openSoundScreen()
+            finishLeftoverWork()
+            sound.findViewById<View>(R.id.start).performClick()
+            waitFor("the minutes paywall", Duration.ofMillis(50)) {
+                sound.supportFragmentManager.fragments.any { it is BuyLiveMinutesWhenEndedNewFragment }
+            }
+        } finally {
+            BillingClient.store = object : PlayStoreAnswers {}
+        }
     }
 
     /** The welcome popup over the sound screen's first opening shows the notice in the US; "got it" closes it. */
