@@ -2,8 +2,8 @@ package org.nordatra.app
 
 import android.content.Context
 import unnamed.ActualTimeNotifier
-import unnamed.KoinScope
-import unnamed.ParametersHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder
 
 object ContextWrapperFactory : Function2<KoinScope, ParametersHolder, ActualTimeNotifier> {
     /**

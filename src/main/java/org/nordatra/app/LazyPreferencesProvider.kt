@@ -1,8 +1,9 @@
 package org.nordatra.app
 
-import unnamed.KoinScope
-import unnamed.Preferences
-import unnamed.ValueProvider
+import org.koin.core.scope.Scope as KoinScope
+import org.nordatra.app.newarch.service.Preferences
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Deferred Preferences lookup. It resolves only when invoked, using the qualifier and parameters
@@ -10,8 +11,8 @@ import unnamed.ValueProvider
  */
 class LazyPreferencesProvider(
     private val koinScope: KoinScope,
-    private val qualifier: ValueProvider?,
-    private val parameterDefinition: Function0<Any>?
+    private val qualifier: Qualifier?,
+    private val parameterDefinition: ParametersDefinition?
 ) : Function0<Preferences> {
     override fun invoke(): Preferences {
         return koinScope.get(Preferences::class, qualifier, parameterDefinition)

@@ -1,8 +1,8 @@
 package org.nordatra.app
 
-import unnamed.FirebaseInstallationTracker
-import unnamed.KoinScope
-import unnamed.ValueProvider
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Deferred FirebaseInstallationTracker lookup. The scope is queried only on invoke, with the
@@ -10,8 +10,8 @@ import unnamed.ValueProvider
  */
 class LazyProfileProvider(
     private val koinScope: KoinScope,
-    private val qualifier: ValueProvider?,
-    private val parameterDefinition: Function0<Any>?
+    private val qualifier: Qualifier?,
+    private val parameterDefinition: ParametersDefinition?
 ) : Function0<FirebaseInstallationTracker> {
     override fun invoke(): FirebaseInstallationTracker {
         return koinScope.get(FirebaseInstallationTracker::class, qualifier, parameterDefinition)

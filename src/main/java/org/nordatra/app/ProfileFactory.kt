@@ -1,10 +1,9 @@
 package org.nordatra.app
 
-import unnamed.AnalyticsTracker
-import unnamed.FirebaseInstallationTracker
-import unnamed.KoinScope
-import unnamed.ParametersHolder
-import unnamed.Preferences
+import org.nordatra.analytics.domain.AnalyticsTracker
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.nordatra.app.newarch.service.Preferences
 
 object ProfileFactory : Function2<KoinScope, ParametersHolder, FirebaseInstallationTracker> {
     /**

@@ -1,9 +1,9 @@
 package org.nordatra.app
 
 import unnamed.DarkThemeOfferState
-import unnamed.KoinScope
+import org.koin.core.scope.Scope as KoinScope
 import unnamed.OffersProvider
-import unnamed.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds DarkThemeOfferState from the scope's OffersProvider, with no qualifier or parameters.

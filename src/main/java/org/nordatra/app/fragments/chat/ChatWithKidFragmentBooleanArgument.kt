@@ -2,13 +2,12 @@ package org.nordatra.app.fragments.chat
 
 import androidx.fragment.app.Fragment
 
-import unnamed.fe6
-import unnamed.s96
+import kotlin.reflect.KProperty
 
 // Reads a Boolean from the fragment arguments, falling back to the default value
-class ChatWithKidFragmentBooleanArgument(private val key: String?, private val defaultValue: Any?) : fe6(2), Function2<Fragment, s96<*>, Boolean> {
+class ChatWithKidFragmentBooleanArgument(private val key: String?, private val defaultValue: Any?) : Function2<Fragment, KProperty<*>, Boolean> {
 
-    override fun invoke(thisRef: Fragment, property: s96<*>): Boolean {
+    override fun invoke(thisRef: Fragment, property: KProperty<*>): Boolean {
         // Without a key, the delegated property's own name is the argument key.
         val name = key ?: property.name
         val result = thisRef.arguments?.get(name) ?: defaultValue

@@ -1,6 +1,6 @@
 package org.nordatra.app.mobileOperators.megafonPromoConnection.deelplink
 
-import org.nordatra.deeplink.WebDeeplink
+import unnamed.WebDeeplink
 
 /**
  * Keeps the parsed code together with the deeplink it came from.

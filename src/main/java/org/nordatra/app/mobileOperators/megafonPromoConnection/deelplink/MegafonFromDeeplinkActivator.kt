@@ -7,8 +7,8 @@ import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.auth.User
 import org.nordatra.auth.UserManager
-import org.nordatra.deeplink.WebDeeplink
-import org.nordatra.deeplink.WebDeeplinkInteractor
+import unnamed.WebDeeplink
+import unnamed.DeeplinkInteractor
 
 /**
  * Позволяет начать процесс активации промокода на любом моменте,
@@ -17,7 +17,7 @@ import org.nordatra.deeplink.WebDeeplinkInteractor
  * Проверяет и подписывается на deeplink source
  **/
 class MegafonFromDeeplinkActivator(
-    private val deeplinkInteractor: WebDeeplinkInteractor,
+    private val deeplinkInteractor: DeeplinkInteractor,
     private val userManager: UserManager,
     private val analytics: AnalyticsTracker
 ) {
@@ -45,7 +45,7 @@ class MegafonFromDeeplinkActivator(
     }
 
     private fun getMegafonCodeSource(): Observable<MegafonCode> {
-        return deeplinkInteractor.subscribeToDeeplink()
+        return deeplinkInteractor.observeDeeplinks()
             .map { MegafonDeeplink(it.parseMegafonCode(), it) }
             .filter { it.code.value.isNotBlank() }
             .doOnNext { trackDeeplinkAvailable(it.code.value) }

@@ -3,15 +3,18 @@ package org.nordatra.app.activityes.parent.common.map
 import android.content.ComponentCallbacks
 import kotlin.jvm.functions.Function0
 import unnamed.MenuStarter
-import unnamed.ValueProvider
-import unnamed.getScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves MenuStarter from the callbacks' scope at call time, not at construction, passing
  * qualifier and parameters through.
  */
-internal class KoinInjectThree(private val callbacks: ComponentCallbacks, private val qualifier: ValueProvider?, private val parameters: Function0<*>?) : Function0<Any?> {
+internal class KoinInjectThree(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : Function0<Any?> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Any {
-        return callbacks.getScope().get(MenuStarter::class, qualifier, parameters)
+        return callbacks.getKoinScope().get(MenuStarter::class, qualifier, parameters)
     }
 }

@@ -2,14 +2,14 @@ package org.nordatra.app.activityes.parent.common.map
 
 import android.view.View
 import kotlin.jvm.functions.Function1
-import unnamed.SubscriptionBanner
+import unnamed.MapMainSubscriptionBanner
 
-internal class PrimaryActionClickListener(private val subscriptionBanner: SubscriptionBanner) : Function1<View, Unit> {
+internal class PrimaryActionClickListener(private val subscriptionBanner: MapMainSubscriptionBanner) : Function1<View, Unit> {
     /**
-     * Only valid for a TitledSubscriptionBanner; any other banner subtype throws
+     * Only valid for a Titled banner; any other banner subtype throws
      * ClassCastException when clicked.
      */
     override operator fun invoke(view: View) {
-        (subscriptionBanner as SubscriptionBanner.TitledSubscriptionBanner).onClick(view.getContext())
+        (subscriptionBanner as MapMainSubscriptionBanner.Titled).onClick()
     }
 }
