@@ -6,6 +6,8 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.nordatra.app.fcm.PushHandlerImpl
+import org.nordatra.app.newarch.koin.KeyValueParamsProviderDefinition
+import org.nordatra.db.KeyValueParamsProvider
 import unnamed.DebugFeatureProvider
 import unnamed.Items
 import unnamed.ItemsProvider
@@ -45,13 +47,11 @@ import unnamed.ViewedChildrenStorage
 
 /*
  * The declarations App's module list names. Each gets the definitions of its holder file whose
- * classes are in the build; the holders themselves (ShutdownAction.kt, ServicesModule.kt,
- * FourthModule.kt, AppModule.kt, FeatureModule.kt, ThirdModule.kt, AppModuleInitializer.kt,
- * unnamed/FeatureRegistry.kt) join as their classes compile.
+ * classes are in the build; the holders themselves (ServicesModule.kt, FourthModule.kt, ThirdModule.kt,
+ * AppModuleInitializer.kt, unnamed/FeatureRegistry.kt) join as their classes compile. ShutdownAction.kt
+ * holds no definition; nothing resolves a definition of AppModule.kt or FeatureModule.kt, and the workers are
+ * made by WorkManager's own factory: their four declarations are gone from App's list.
  */
-
-/** On shutdown the children's live updates stop (ShutdownAction); nothing to define yet. */
-val applicationShutdownLoggingModule: Module.() -> Unit = { }
 
 /** The app's services App starts in onCreate (ServicesModule). */
 fun serviceModules(app: Application): Module.() -> Unit = {
@@ -75,12 +75,6 @@ val deviceModules: Module.() -> Unit = {
     single { VendorProvider(get()) }
 }
 
-/** App-wide definitions of AppModule.kt; none of its classes are in the build yet. */
-val appModules: Module.() -> Unit = { }
-
-/** Feature contributions of FeatureModule.kt; none of its classes are in the build yet. */
-val featureModules: Module.() -> Unit = { }
-
 /** Third-party libraries of ThirdModule.kt: so far the debug items of the menu and the store-install check. */
 val thirdPartyLibraries: Module.() -> Unit = {
     single<Items> { DebugFeatureProvider(get()) }
@@ -96,6 +90,8 @@ fun androidComponentModules(app: Application): Module.() -> Unit = {
         CurrentActivityProvider { stack.getTopActivity() }
     }
     single { ActivityTracker() }
+    // The authority of the app's key-value provider (KeyValueProvider, declared in the manifest).
+    single<KeyValueParamsProvider> { KeyValueParamsProviderDefinition(this, it) }
     single { IdentityProvider(app) } bind EnvironmentProvider::class
     single<UidProvider> { UidProvider { App.getUid() } }
     single { PushHandlerImpl(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } binds
@@ -111,9 +107,6 @@ fun appBindings(app: App): Module.() -> Unit = {
     single { ForegroundTracker() }
     single { ViewedChildrenStorage(get()) }
 }
-
-/** The app's WorkManager workers; none is in the build yet. */
-fun workerDefinitions(app: App): Module.() -> Unit = { }
 
 /** Feature modules loaded after the main list (FeatureRegistry); none is in the build yet. */
 val lazyModuleDefinitions: List<() -> Module> = emptyList()

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import unnamed.KeyValueStorage
+import org.nordatra.db.KeyValueParamsProvider
 import unnamed.StorageFactory
 import unnamed.StorageHelpers
 
@@ -26,7 +26,7 @@ class KeyValueProvider : ContentProvider(), KoinComponent {
         private const val MATCH_KEY = 2
     }
 
-    private val storage: KeyValueStorage by inject()
+    private val storage: KeyValueParamsProvider by inject()
 
     private val uriMatcher by lazy {
         UriMatcher(0).apply {

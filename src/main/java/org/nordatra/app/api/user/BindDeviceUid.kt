@@ -30,7 +30,7 @@ class BindDeviceUid(
         gaid?.let { addGETParameter("gpsAdid", it) }
         externalId?.let { addGETParameter("externalId", it) }
         appGalleryId?.let { addGETParameter("appgalleryid", it) }
-        // deviceUid always comes from App.uid, not from a constructor argument.
-        addGETParameter("deviceUid", App.uid)
+        // deviceUid always comes from App.getUid(), not from a constructor argument.
+        addGETParameter("deviceUid", App.getUid())
     }
 }
