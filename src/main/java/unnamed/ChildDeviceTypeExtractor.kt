@@ -7,5 +7,5 @@ internal object ChildDeviceTypeExtractor : (Child) -> CharSequence {
     /**
      * Used as the joinToString transform, so each child contributes its deviceType text.
      */
-    override fun invoke(it: Child): CharSequence = it.deviceType
+    override fun invoke(it: Child): CharSequence = it.deviceType.toString()
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.Serializable
+import org.nordatra.app.newarch.model.todo.Goal
 
 /**
  * Java serialization succeeds only if both lists and their elements are Serializable.
