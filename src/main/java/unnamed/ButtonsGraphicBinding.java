@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,19 +40,19 @@ public final class ButtonsGraphicBinding implements ViewBinding {
         // id always holds the last attempted lookup. On failure, the message names the first
         // missing view in the order buttons, iconBlock, text, title.
         int id = R.id.buttons;
-        ButtonsBlock buttons = ViewBindings.a(rootView, id);
+        ButtonsBlock buttons = ViewBindings.findChildViewById(rootView, id);
         if (buttons != null) {
             id = R.id.iconBlock;
-            GraphicBlock iconBlock = ViewBindings.a(rootView, id);
+            GraphicBlock iconBlock = ViewBindings.findChildViewById(rootView, id);
             if (iconBlock != null) {
                 // container is the root itself, not a looked-up child, so container and getRoot()
                 // are the same view.
                 LinearLayout container = (LinearLayout) rootView;
                 id = R.id.text;
-                TextView textView = ViewBindings.a(rootView, id);
+                TextView textView = ViewBindings.findChildViewById(rootView, id);
                 if (textView != null) {
                     id = R.id.title;
-                    TextView titleView = ViewBindings.a(rootView, id);
+                    TextView titleView = ViewBindings.findChildViewById(rootView, id);
                     if (titleView != null) {
                         return new ButtonsGraphicBinding((LinearLayout) rootView, buttons, iconBlock, container, textView, titleView);
                     }

@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import org.nordatra.feed.R$id;
-import org.nordatra.feed.R$layout;
+import org.nordatra.feed.R;
 
 /**
  * Holds typed references to every view of the carousel item; all are required, so a missing one
@@ -77,7 +76,7 @@ public final class FeedArticleCarouselBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned root is the layout itself, not the parent; attaching by
     // hand then needs a non-null parent.
-    View root = inflater.inflate(R$layout.item_feed_article_carousel, parent, false);
+    View root = inflater.inflate(R.layout.item_feed_article_carousel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -91,49 +90,49 @@ public final class FeedArticleCarouselBinding implements ViewBinding {
     // Lookups run in a fixed order and stop at the first missing view, so the error names only
     // that one.
     missingId: {
-      id = R$id.allArticles;
+      id = R.id.allArticles;
       TextView allArticlesView = ViewFinder.findChildViewById(rootView, id);
       if (allArticlesView == null) {
         break missingId;
       }
 
-      id = R$id.background;
+      id = R.id.background;
       AppCompatImageView backgroundView = ViewFinder.findChildViewById(rootView, id);
       if (backgroundView == null) {
         break missingId;
       }
 
-      id = R$id.header;
+      id = R.id.header;
       LinearLayout headerView = ViewFinder.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }
 
-      id = R$id.recyclerArticles;
+      id = R.id.recyclerArticles;
       RecyclerView recyclerArticlesView = ViewFinder.findChildViewById(rootView, id);
       if (recyclerArticlesView == null) {
         break missingId;
       }
 
-      id = R$id.singleArticle;
+      id = R.id.singleArticle;
       MaterialCardView singleArticleCard = ViewFinder.findChildViewById(rootView, id);
       if (singleArticleCard == null) {
         break missingId;
       }
 
-      id = R$id.subtitle;
+      id = R.id.subtitle;
       MaterialTextView subtitleView = ViewFinder.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = R$id.subtitleCard;
+      id = R.id.subtitleCard;
       MaterialCardView subtitleCardView = ViewFinder.findChildViewById(rootView, id);
       if (subtitleCardView == null) {
         break missingId;
       }
 
-      id = R$id.title;
+      id = R.id.title;
       MaterialTextView titleView = ViewFinder.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

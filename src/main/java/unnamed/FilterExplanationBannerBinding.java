@@ -11,8 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import org.nordatra.appusage.parent.impl.R$id;
-import org.nordatra.appusage.parent.impl.R$layout;
+import org.nordatra.appusage.parent.impl.R;
 
 public final class FilterExplanationBannerBinding implements ViewBinding {
   @NonNull
@@ -42,7 +41,7 @@ public final class FilterExplanationBannerBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added by hand, so bind always gets the layout root; parent must be
     // non-null when attachToParent is true.
-    View root = inflater.inflate(R$layout.item_filter_explanation_banner, parent, false);
+    View root = inflater.inflate(R.layout.item_filter_explanation_banner, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,13 +53,13 @@ public final class FilterExplanationBannerBinding implements ViewBinding {
     // Each lookup keeps its id so the error below can name the missing view.
     int id;
     missingId: {
-      id = R$id.filterBannerClose;
+      id = R.id.filterBannerClose;
       AppCompatImageView closeButton = ViewFinder.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R$id.filterBannerTitle;
+      id = R.id.filterBannerTitle;
       TextView titleView = ViewFinder.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

@@ -1,6 +1,7 @@
 package unnamed
 
 import org.nordatra.base.mvp.MvpView
+import org.nordatra.family.parent.Status
 
 internal interface StatusReceiver : MvpView {
     /**

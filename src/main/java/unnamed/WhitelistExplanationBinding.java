@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,67 +98,67 @@ public final class WhitelistExplanationBinding implements ViewBinding {
       // Field names drop the "whitelist_" prefix and the "onboarding" or "explanation" naming of
       // the layout IDs.
       id = R.id.whitelist_explanation_description;
-      TextView explanationDescription = (TextView) amd.a(rootView, id);
+      TextView explanationDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (explanationDescription == null) {
         break missingId;
       }
 
       id = R.id.whitelist_explanation_title;
-      TextView explanationTitle = (TextView) amd.a(rootView, id);
+      TextView explanationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (explanationTitle == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_button;
-      AppCompatButton onboardingButton = (AppCompatButton) amd.a(rootView, id);
+      AppCompatButton onboardingButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (onboardingButton == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_gradient;
-      AppCompatImageView onboardingGradient = (AppCompatImageView) amd.a(rootView, id);
+      AppCompatImageView onboardingGradient = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (onboardingGradient == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_icon;
-      GraphicBlock onboardingIcon = (GraphicBlock) amd.a(rootView, id);
+      GraphicBlock onboardingIcon = (GraphicBlock) ViewBindings.findChildViewById(rootView, id);
       if (onboardingIcon == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_pin;
-      AppCompatImageView onboardingPin = (AppCompatImageView) amd.a(rootView, id);
+      AppCompatImageView onboardingPin = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (onboardingPin == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_step_1;
-      UniversalBlock onboardingStep1 = (UniversalBlock) amd.a(rootView, id);
+      UniversalBlock onboardingStep1 = (UniversalBlock) ViewBindings.findChildViewById(rootView, id);
       if (onboardingStep1 == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_step_2;
-      UniversalBlock onboardingStep2 = (UniversalBlock) amd.a(rootView, id);
+      UniversalBlock onboardingStep2 = (UniversalBlock) ViewBindings.findChildViewById(rootView, id);
       if (onboardingStep2 == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_step_3;
-      UniversalBlock onboardingStep3 = (UniversalBlock) amd.a(rootView, id);
+      UniversalBlock onboardingStep3 = (UniversalBlock) ViewBindings.findChildViewById(rootView, id);
       if (onboardingStep3 == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_step_4;
-      UniversalBlock onboardingStep4 = (UniversalBlock) amd.a(rootView, id);
+      UniversalBlock onboardingStep4 = (UniversalBlock) ViewBindings.findChildViewById(rootView, id);
       if (onboardingStep4 == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_step_5;
-      UniversalBlock onboardingStep5 = (UniversalBlock) amd.a(rootView, id);
+      UniversalBlock onboardingStep5 = (UniversalBlock) ViewBindings.findChildViewById(rootView, id);
       if (onboardingStep5 == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -10,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.material.button.MaterialButton;
 
 import org.nordatra.commonds.TextCombo;
-import org.nordatra.core.antiremoval.parent.R$id;
+import org.nordatra.core.antiremoval.parent.R;
 import org.nordatra.uikit.combos.universalBlock.UniversalBlock;
 
 /**
@@ -51,23 +52,23 @@ public final class WhitelistInstructionBinding implements ViewBinding {
             // anti_removal_instruction_title and anti_removal_success_button ids feed
             // instructionPin, instructionTitle and successButton, and a rename must keep this
             // mapping.
-            id = R$id.anti_removal_instruction_pin;
-            AppCompatImageView instructionPin = (AppCompatImageView) amd.a(rootView, id);
+            id = R.id.anti_removal_instruction_pin;
+            AppCompatImageView instructionPin = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (instructionPin == null) {
                 break missingId;
             }
-            id = R$id.anti_removal_instruction_title;
-            TextCombo instructionTitle = (TextCombo) amd.a(rootView, id);
+            id = R.id.anti_removal_instruction_title;
+            TextCombo instructionTitle = (TextCombo) ViewBindings.findChildViewById(rootView, id);
             if (instructionTitle == null) {
                 break missingId;
             }
-            id = R$id.anti_removal_success_button;
-            MaterialButton successButton = (MaterialButton) amd.a(rootView, id);
+            id = R.id.anti_removal_success_button;
+            MaterialButton successButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (successButton == null) {
                 break missingId;
             }
-            id = R$id.whitelist_instruction_first_step;
-            UniversalBlock whitelistInstructionFirstStep = (UniversalBlock) amd.a(rootView, id);
+            id = R.id.whitelist_instruction_first_step;
+            UniversalBlock whitelistInstructionFirstStep = (UniversalBlock) ViewBindings.findChildViewById(rootView, id);
             if (whitelistInstructionFirstStep == null) {
                 break missingId;
             }
