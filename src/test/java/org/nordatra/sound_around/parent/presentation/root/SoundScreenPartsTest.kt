@@ -1,5 +1,7 @@
 package org.nordatra.sound_around.parent.presentation.root
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.media.AudioManager
 import android.os.Looper
@@ -19,6 +21,7 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.backendstub.SoundEndpoints
+import org.nordatra.sound_around.parent.ListeningPlayerService
 import org.nordatra.sound_around.parent.R
 import org.nordatra.sound_around.parent.api.LiveInteractor
 import org.nordatra.sound_around.parent.api.LiveStarter
@@ -97,6 +100,22 @@ class SoundScreenPartsTest {
         waitForState(LiveState.Stopped)
         settle()
         assertTrue(start.isClickable)
+    }
+
+    /** Start brings up the player service as the screen starts it, in the foreground with the sound-around notification. */
+    @Test
+    fun startPutsThePlayerServiceInTheForeground() {
+        partOfTheSoundScreen<ControlsFragment>().findViewById<RoundButton>(R.id.start).performClick()
+        waitForState(LiveState.Playing)
+
+        val started = shadowOf(app).nextStartedService
+        assertEquals(ListeningPlayerService::class.java.name, started.component?.className)
+        val service = Robolectric.buildService(ListeningPlayerService::class.java, started).create().get()
+        assertFalse(shadowOf(service).isForegroundStopped)
+        assertEquals(ListeningPlayerService.foregroundId, shadowOf(service).lastForegroundNotificationId)
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(ListeningPlayerService.foregroundId)
+        assertEquals(app.getString(R.string.sound_around_notification_title), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(app.getString(R.string.app_title_1), shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
     }
 
     /** The wave shows while the child's sound plays, and the silence animation while it does not. */
