@@ -6,20 +6,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.nordatra.statistics.parent.R
 import org.nordatra.statistics.parent.databinding.StatisticMenuItemBinding
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import unnamed.ChildControls
-import unnamed.Presets
 
 internal class StatisticMenuItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
-    private val scope = CoroutineScope(Presets.getLinear())
+    private val scope = CoroutineScope(Dispatchers.Main)
     private val binding: StatisticMenuItemBinding
 
     init {

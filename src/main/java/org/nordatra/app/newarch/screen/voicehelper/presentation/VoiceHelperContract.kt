@@ -13,7 +13,7 @@ interface VoiceHelperContract {
 		fun showVoiceHelper(hasVoiceHelper: Boolean)
 		fun showTimeUntil(time: String)
 		fun showCode(code: String)
-		fun showError(error: VoiceHelperPresenter.Error)
+		fun showError(error: VoiceHelperPresenter.VoiceErrorType)
 		fun showLoading(show: Boolean)
 		fun hideError()
 		fun changeContentColor(isWhite: Boolean)
@@ -23,6 +23,6 @@ interface VoiceHelperContract {
 		fun onClickBack()
 		fun onClickHelpButton()
 		fun onClickHelpErrorButton()
-		fun retry(error: VoiceHelperPresenter.Error)
+		fun retry(error: VoiceHelperPresenter.VoiceErrorType)
 	}
 }
