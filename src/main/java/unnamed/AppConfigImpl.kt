@@ -1,12 +1,12 @@
 package unnamed
 
-import org.nordatra.config.ConfigProvider
+import org.nordatra.config.impl.ConfigProviderImpl
 
 /**
  * The launcher's remote settings, read from the app configuration the server sends. The map tile
  * setup comes from Firebase remote config, which this build does not have, so it is null.
  */
-class AppConfigImpl(private val configProvider: ConfigProvider) : AppConfig {
+class AppConfigImpl(private val configProvider: ConfigProviderImpl) : AppConfig {
 
     override fun getMapTileConfig(): String? = null
 
@@ -53,7 +53,7 @@ class AppConfigImpl(private val configProvider: ConfigProvider) : AppConfig {
     // Megafon's own support number.
     override fun supportPhoneNumber(): String = "0500"
 
-    // The remote settings come from Firebase remote config, which this build does not have: none, so no SBP payment
-    // account is configured.
-    override fun getAll(): Map<String, Any?> = emptyMap()
+    // The remote settings are the configuration's values that the server and pushes gave (SBP's payment accounts are
+    // its "items").
+    override fun getAll(): Map<String, Any?> = configProvider.values
 }

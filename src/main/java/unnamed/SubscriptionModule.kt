@@ -15,13 +15,14 @@ import org.nordatra.subscriptionmanagement.presentation.cancellationConfirmation
 import org.nordatra.subscriptionmanagement.presentation.cancellationConfirmation.SubscriptionCancellationConfirmationPresenter
 import org.nordatra.subscriptionmanagement.presentation.cancelled.SubscriptionCancelledFragment
 import org.nordatra.subscriptionmanagement.presentation.cancelled.SubscriptionCancelledPresenter
+import org.nordatra.subscriptionmanagement.presentation.main.SubscriptionManagementPresenter
 import org.nordatra.subscriptionmanagement.presentation.paused.SubscriptionPausedPresenter
 
 /**
  * Definitions for subscription management, one of the modules App starts. Their holders join here as they come
  * into the build: subscriptionmanagement/di/SubscriptionManagementModule.kt (its facade, menu utils, interactor and
- * the cancellation, cancelled and paused presenters are here, with the constructors the presenters have; the
- * management, pause-period and pause-confirmation presenters are not built), the management starter that the menus
+ * the management, cancellation, cancelled and paused presenters are here, with the constructors the presenters have;
+ * the pause-period and pause-confirmation presenters are not built), the management starter that the menus
  * open, and the screens the management presenters open by number (59 the cancellation's confirmation, 60 the
  * cancelled screen).
  */
@@ -32,6 +33,7 @@ object SubscriptionModule {
         single { SubscriptionManagementInteractor() }
         factory { SubscriptionManagerStarter(get(), get()) }
 
+        viewModel { SubscriptionManagementPresenter(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { (subscriptionType: String?) ->
             SubscriptionCancellationConfirmationPresenter(get(), get(), get(), get(), subscriptionType.orEmpty())
         }

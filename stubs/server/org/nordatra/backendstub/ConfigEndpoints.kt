@@ -1,14 +1,16 @@
-// Stand-in for the family-location backend: the app's configuration (/config/get), from the host this server runs on
-// and the links it holds.
+// Stand-in for the family-location backend: the app's configuration (/config/get), from the host this server runs on,
+// the links it holds and the payment kit's merchant accounts.
 package org.nordatra.backendstub
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.util.concurrent.ConcurrentHashMap
 import okhttp3.mockwebserver.MockResponse
 
 /**
  * Gives the configuration: every host is this server's ("localhost:<port>", the audio monitoring on its port), the
- * informer's JSON on it, and the links set in [links] under the configuration's names (none unless a test sets them).
+ * informer's JSON on it, the links set in [links] under the configuration's names (none unless a test sets them), and
+ * under "items" the payment kit's merchant accounts that the web payment holds ([PaymentEndpoints.merchants]).
  */
 class ConfigEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -24,6 +26,15 @@ class ConfigEndpoints(private val server: BackendStubServer) : BackendStubServer
             })
             addProperty("informer_link", "https://$host${InformerEndpoints.PATH}")
             links.forEach { (name, link) -> addProperty(name, link) }
+            add("items", JsonArray().apply {
+                server.part(PaymentEndpoints::class.java).merchants.forEach { (type, merchant) ->
+                    add(JsonObject().apply {
+                        addProperty("key", type)
+                        addProperty("mobileSdkKey", merchant.mobileSdkKey)
+                        addProperty("shopId", merchant.shopId)
+                    })
+                }
+            })
         })
     }
 

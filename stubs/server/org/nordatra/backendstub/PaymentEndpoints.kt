@@ -28,6 +28,12 @@ class PaymentEndpoints(private val server: BackendStubServer) : BackendStubServe
 
     /** The saved cards by account id. */
     val savedCards = ConcurrentHashMap<String, List<SavedCard>>()
+
+    /** A merchant account of the payment kit (the SBP payment's): the app's key at the kit and the shop's id. */
+    class Merchant(val mobileSdkKey: String, val shopId: Long)
+
+    /** The merchant accounts by account type, "default" for products that name none; the configuration gives them. */
+    val merchants = ConcurrentHashMap(mapOf("default" to Merchant("test_stand_in_key", 100500L)))
     private val nextContract = AtomicInteger(1000)
 
     override fun answer(call: BackendStubServer.Call): MockResponse? {

@@ -27,6 +27,11 @@ public interface BillingInteractor {
 
     Observable<BillingInformation> observeBillingInformation();
 
+    /** Its changes (the name the subscription management's presenter uses). */
+    default Observable<BillingInformation> observe() {
+        return observeBillingInformation();
+    }
+
     /** The license as billing holds it (the name older callers use). */
     default BillingInformation get() {
         return getBillingInformation();

@@ -14,8 +14,9 @@ import org.nordatra.config.impl.data.HostsImpl
  */
 class ConfigProviderImpl(private val context: Context) : ConfigProvider {
 
-    /** The values given so far, the later over the earlier. */
-    private var values: Map<String, Any?> = emptyMap()
+    /** The values given so far, the later over the earlier (every remote setting by its name). */
+    var values: Map<String, Any?> = emptyMap()
+        private set
 
     override var config: Config = DefaultConfig(defaultHosts(context))
         private set

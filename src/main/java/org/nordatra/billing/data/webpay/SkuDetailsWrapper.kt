@@ -1,6 +1,6 @@
 package org.nordatra.billing.data.webpay
 
-import org.nordatra.billing.data.webpay.dto.WebPayPurchaseDto
+import unnamed.WebPayPurchaseDto
 import org.nordatra.billing.domain.external.AppSkuDetails
 
 /**

@@ -3,9 +3,11 @@ package org.nordatra.billing.data.webpay
 import java.util.Currency
 
 import org.nordatra.billing.data.external.SkuConverter
-import org.nordatra.billing.data.webpay.dto.WebPayPurchaseDto
+import unnamed.WebPayPurchaseDto
 import org.nordatra.billing.domain.billingInformation.BillingInformationProductType
 import org.nordatra.billing.domain.external.AppSkuDetails
+
+const val DEFAULT_CURRENCY_CODE = "USD"
 
 /**
  * Product details for a web payment product. The market defaults to "razor_pay" and the title

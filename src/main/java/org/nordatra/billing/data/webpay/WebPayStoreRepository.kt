@@ -22,8 +22,6 @@ import org.nordatra.billing.domain.external.AppSkuDetails
 import org.nordatra.billing.domain.external.StoreRepository
 import org.nordatra.utils.LocaleUtils
 
-const val DEFAULT_CURRENCY_CODE = "USD"
-
 /**
  * Purchases happen on a web page, so nothing is held locally. Purchase lists are empty, and
  * consume and acknowledge return the purchase unchanged.

@@ -8,7 +8,7 @@ import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.base.mvp.main_activity.ActivityResultCallback
 import org.nordatra.base.navigation.Arguments
 import org.nordatra.base.navigation.ChangeType
-import org.nordatra.base.utils.ext.RxUtils
+import org.nordatra.base.utils.ext.applyIoUiStandard
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.billing.domain.StoreInteractor
 import org.nordatra.billing.domain.billingInformation.BillingInformation
@@ -36,8 +36,7 @@ class SubscriptionManagementPresenter(
         super.attach(view)
         // combineLatest emits only after all three sources have emitted once, then again on any
         // change. The subscription is disposed on detach.
-        disposeOnDetach(
-            Observable.combineLatest(
+        Observable.combineLatest(
                 billingInteractor.observe(),
                 billingInteractor.observeMinutes()
                     .doOnNext {
@@ -63,7 +62,7 @@ class SubscriptionManagementPresenter(
                     view.hideAll()
                     when {
                         // MTS Junior takes precedence over the bought or paused license view.
-                        it.license.isMtsJuniorSubscription() -> {
+                        it.license.isMtsJuniorSubscription -> {
                             view.showLicenseMtsJunior(it.license)
                         }
 
@@ -87,16 +86,15 @@ class SubscriptionManagementPresenter(
                     }
                     // Read directly on every emission; it is not part of the combined stream.
                     view.setupUnlimitedMinutes(liveInteractor.isUnlimited())
-                }
-        )
+                }.disposeOnDetach()
         // Marks the menu visited on every attach.
         menuUtils.setVisited(true)
     }
 
-    private fun hasAnyAndroidChild() = childProvider.getAllApproved().any { it.isAndroid() }
+    private fun hasAnyAndroidChild() = childProvider.allApproved.orEmpty().any { it.isAndroid() }
 
     override fun onBack() {
-        getNavigator()?.goBack()
+        navigator?.goBack()
     }
 
     override fun onCancel(subscription: BillingInformation, subscriptionType: String) {
@@ -104,22 +102,22 @@ class SubscriptionManagementPresenter(
         subscriptionsInteractor.setLastSelectedBillingInformation(subscription)
         // Pausable subscriptions open one screen, the rest open another.
         if (subscription.canBePaused) {
-            getNavigator()?.showScreen(
+            navigator?.showScreen(
                 61,
                 Arguments().apply {
-                    setSubscription(subscriptionType)
-                    setChangeType(ChangeType.ADD)
+                    this.subscription = subscriptionType
+                    this.changeType = ChangeType.ADD
                     if (subscription.isMinutesSubscription()) {
                         {}
                     }
                 }
             )
         } else {
-            getNavigator()?.showScreen(
+            navigator?.showScreen(
                 59,
                 Arguments().apply {
-                    setSubscription(subscriptionType)
-                    setChangeType(ChangeType.ADD)
+                    this.subscription = subscriptionType
+                    this.changeType = ChangeType.ADD
                 }
             )
         }
@@ -131,7 +129,7 @@ class SubscriptionManagementPresenter(
         // Disposed on cleared, not on detach, so the purchase can finish without a view; hence the
         // null-safe view calls.
         disposeOnCleared(
-            RxUtils.applyIoUiStandard(storeInteractor.buy(unlimitedLineSoundProvider.getSku(), callback))
+            storeInteractor.buy(unlimitedLineSoundProvider.getSku(), callback).applyIoUiStandard()
                 .subscribe({
                     view?.showProgress(false)
                     // After a purchase, the live seconds are invalidated so the balance stream
