@@ -61,7 +61,7 @@ class SbpFragmentTest {
     @get:Rule
     val backend = AppWithBackend()
 
-    /** This build, as its Russian version (the delegate answers the flags that follow from it as its own build). */
+    /** This build, as its Russian version, with the flags that follow from it (the delegate would answer them as this build). */
     private class RuBuild(base: BuildConfigProvider = BuildConfigProviderImpl()) : BuildConfigProvider by base {
         override fun isRuBuild() = true
         override fun isRu() = true
