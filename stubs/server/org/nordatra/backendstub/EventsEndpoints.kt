@@ -1,5 +1,5 @@
 // Stand-in for the family-location backend: the child's events list (/events/get), computed from the points the
-// child's phone reported, the zones the parent drew and the tasks the child did.
+// child's phone reported, the zones the parent drew, the tasks the child did and the content cards of its feed.
 package org.nordatra.backendstub
 
 import com.google.gson.JsonArray
@@ -15,7 +15,8 @@ import okhttp3.mockwebserver.MockResponse
  * comes to the new one. They are sent newest first, from an offset, up to a limit (15 unless asked), each keyed by
  * its time and kind. A task the child did is an event too (block type 11), at its completion time. An unknown child
  * or a negative page is refused. A week in which the child's phone reported app time is a week's statistics (block
- * type 10), at the time asked: the minutes of each of the last seven days by category.
+ * type 10), at the time asked: the minutes of each of the last seven days by category. The content cards of the child's
+ * feed ([FeedEndpoints]) are its blog posts (block type 7), at the time their event happened.
  */
 class EventsEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -28,7 +29,7 @@ class EventsEndpoints(private val server: BackendStubServer) : BackendStubServer
         if (account.children.none { it.get("childId")?.asString == childId } || offset < 0 || limit <= 0) {
             return server.error(BackendStubServer.ERROR_NOT_FOUND, "No such child or page")
         }
-        val events = (zoneEvents(account, childId!!) + taskEvents(account, childId) + weekEvents(childId)).sortedBy { format().parse(it.get("ts").asString) }
+        val events = (zoneEvents(account, childId!!) + taskEvents(account, childId) + weekEvents(childId) + postEvents(account, childId)).sortedBy { format().parse(it.get("ts").asString) }
             .asReversed().drop(offset).take(limit)
         return server.ok(JsonArray().apply { events.forEach(::add) })
     }
@@ -96,6 +97,23 @@ class EventsEndpoints(private val server: BackendStubServer) : BackendStubServer
             })
         })
     }
+
+    /** The content cards of the child's feed as blog posts: their title and text, the source's link as the post's page. */
+    private fun postEvents(account: BackendStubServer.Account, childId: String): List<JsonObject> =
+        server.part(FeedEndpoints::class.java).contentCards(account.token, childId).map { (time, card) ->
+            fun str(name: String) = card.get(name)?.takeUnless { it.isJsonNull }?.asString.orEmpty()
+            JsonObject().apply {
+                addProperty("id", "post-${str("id")}")
+                addProperty("blockType", 7)
+                addProperty("title", str("title"))
+                addProperty("desc", str("text"))
+                addProperty("text", str("text"))
+                addProperty("img", str("image"))
+                addProperty("action", card.get("source")?.takeIf { it.isJsonObject }?.asJsonObject?.get("link")?.takeUnless { it.isJsonNull }?.asString.orEmpty())
+                addProperty("button", "")
+                addProperty("ts", format().format(Date(time)))
+            }
+        }
 
     private fun event(id: String, type: String, name: String, ts: String) = JsonObject().apply {
         addProperty("id", id)

@@ -56,6 +56,12 @@ class FeedEndpoints(private val server: BackendStubServer) : BackendStubServer.E
         synchronized(blocks) { blocks += time.time to block.deepCopy() }
     }
 
+    /** The child's content cards as they stand now, each with the time its event happened. */
+    fun contentCards(parentToken: String, childId: String): List<Pair<Long, JsonObject>> =
+        feedCards["$parentToken/$childId"]?.let { cards ->
+            synchronized(cards) { cards.filter { it.type == CONTENT_CARD }.map { it.time to it.content.deepCopy() } }
+        }.orEmpty()
+
     /** The content of the child's content card [cardId] as it stands now, or null. */
     fun contentCard(parentToken: String, childId: String, cardId: Int): JsonObject? =
         feedCards["$parentToken/$childId"]?.let { cards ->

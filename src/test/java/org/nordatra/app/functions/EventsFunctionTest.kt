@@ -1,11 +1,14 @@
 package org.nordatra.app.functions
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import java.time.Duration
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
@@ -20,20 +23,24 @@ import org.nordatra.app.R
 import org.nordatra.app.events.EventsFragment
 import org.nordatra.app.events.blocks.holder.EventBlockType10Holder
 import org.nordatra.app.events.blocks.holder.EventBlockType11Holder
+import org.nordatra.app.events.blocks.holder.EventBlockType7HolderNew
 import org.nordatra.app.newarch.model.todo.DayOfWeek
 import org.nordatra.app.newarch.model.todo.Task
 import org.nordatra.app.newarch.model.todo.TaskRepeat
 import org.nordatra.app.newarch.service.todo.TodoRepository
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.backendstub.AppusageEndpoints
+import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.experiments.Experiments
 import org.nordatra.family.parent.Child
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.koin.java.KoinJavaComponent
+import unnamed.FeedPostsExperiment
 import unnamed.GeoPoint
 import unnamed.SafeZoneInteractor
 import unnamed.SafeZoneProvider
@@ -109,6 +116,23 @@ class EventsFunctionTest {
         waitFor("the week's statistics") { card() != null }
         // The week's time is both days' apps: 90 minutes, 1 hour and 30.
         assertEquals(backend.app.formatDuration(1, 30), card()!!.itemView.findViewById<TextView>(R.id.statisticsWeekInfoTime).text.toString())
+    }
+
+    @Test
+    fun aPostOfTheChildsFeedShowsInTheNewPostsFormForThePostsExperimentsNewGroup() {
+        val token = TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("12", "Mia", "android"), selected = "12")
+        KoinJavaComponent.get<Experiments>(Experiments::class.java).changeExperimentByDeeplinkIfExists(Intent(Intent.ACTION_VIEW,
+            Uri.parse("app://togglerSet?experimentId=${FeedPostsExperiment.EXPERIMENT_ID}&group=new")))
+        backend.server.part(FeedEndpoints::class.java).childFeedEvent(token, "12", Date(), "card", JsonObject().apply {
+            addProperty("id", 7); addProperty("subType", "text"); addProperty("likes", 3)
+            addProperty("title", "Walking to school"); addProperty("text", "Ten minutes a day")
+        })
+        val recycler = openEvents().requireView().findViewById<RecyclerView>(R.id.recycler)
+        fun post() = (0 until recycler.childCount).map { recycler.getChildViewHolder(recycler.getChildAt(it)) }
+            .filterIsInstance<EventBlockType7HolderNew>().singleOrNull()
+        waitFor("the post") { post() != null }
+        val shown = texts(post()!!.itemView)
+        assertTrue(shown.toString(), "Walking to school" in shown && "Ten minutes a day" in shown)
     }
 
     private fun openEvents(): EventsFragment {
