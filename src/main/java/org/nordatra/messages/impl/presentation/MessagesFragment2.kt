@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.background
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -121,11 +120,7 @@ internal class MessagesFragment2 : Fragment() {
                 .screenInsetsPadding()
                 .screenContentPadding()
                 // Swallows taps so they don't fall through to the views below
-                .pointerInput(Unit) {
-                    detectTapGestures(
-                        onTap = {}
-                    )
-                }
+                .pointerInput(Unit, EmptyPointerHandler)
         ) {
             MessagesTitle(
                 modifier = Modifier.zIndex(1f),

@@ -3,6 +3,7 @@ package org.nordatra.app.events.blocks.holder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import org.nordatra.app.R
+import org.nordatra.app.databinding.ItemEventBlockType10Binding
 import org.nordatra.app.events.StubEventVH
 import org.nordatra.app.newarch.service.events.EventNewsAB
 
@@ -64,7 +65,7 @@ fun eventViewHolderFactory(type: Int, inflater: LayoutInflater, parent: ViewGrou
             EventBlockType8Holder(jv)
         }
         10 -> {
-            val jv = inflater.inflate(R.layout.item_event_block_type_10, parent, false)
+            val jv = ItemEventBlockType10Binding.inflate(inflater, parent, false).root
             EventBlockType10Holder(jv)
         }
         11 -> {

@@ -1,7 +1,7 @@
 package org.nordatra.feed.presentation.screen.feed
 
 import androidx.fragment.app.FragmentActivity
-import unnamed.FeedNavigator
+import unnamed.RoutesFeedNavigator as FeedNavigator
 import unnamed.GeoPoint
 
 internal class LocationActionListener(private val fragment: FeedFragment) : Function2<GeoPoint, Boolean, Unit> {

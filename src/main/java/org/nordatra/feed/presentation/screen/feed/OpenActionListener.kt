@@ -1,8 +1,8 @@
 package org.nordatra.feed.presentation.screen.feed
 
 import androidx.fragment.app.FragmentActivity
-import org.nordatra.feed.presentation.screen.feed.model.FeedItem
-import unnamed.ActivityUtils
+import unnamed.FeedItem
+import org.nordatra.base.utils.ext.ActivityExt as ActivityUtils
 
 internal class OpenActionListener(private val fragment: FeedFragment) : Function1<FeedItem.ArticleCarousel.Article, Unit> {
     override fun invoke(p1: FeedItem.ArticleCarousel.Article) {
@@ -14,6 +14,6 @@ internal class OpenActionListener(private val fragment: FeedFragment) : Function
         // a detached fragment.
         fragment.feedViewModel.onArticleClick(it)
         val activity: FragmentActivity = fragment.requireActivity()
-        ActivityUtils.openUrl(activity, it.action)
+        ActivityUtils.openWebPage(activity, it.action)
     }
 }

@@ -1,7 +1,7 @@
 package org.nordatra.feed.presentation.screen.feed
 
 import androidx.fragment.app.FragmentActivity
-import unnamed.FeedNavigator
+import unnamed.RoutesFeedNavigator as FeedNavigator
 
 internal class OpenFeedClickListener(private val fragment: FeedFragment) : Function0<Unit> {
     override fun invoke() {

@@ -12,6 +12,6 @@ internal class ShareFunFactForwarder(private val receiver: FeedViewModel) : Func
      * Hands the bitmap over as is; no copy or recycle happens here.
      */
     fun forwardShareFunFact(p0: Bitmap) {
-        receiver.onShareFunFactClicked(p0)
+        receiver.shareGeoCard(p0)
     }
 }

@@ -1,6 +1,6 @@
 package org.nordatra.feed.presentation.screen.feed
 
-import org.nordatra.feed.presentation.screen.feed.model.ShortContentEvent
+import unnamed.CardAction as ShortContentEvent
 import unnamed.FeedViewModel
 
 internal class ShortCardInteractionForwarder(private val receiver: FeedViewModel) : Function1<ShortContentEvent, Unit> {

@@ -7,6 +7,6 @@ import unnamed.FeedViewModel
  */
 internal class WhitelistClickReference(private val receiver: FeedViewModel) : Function0<Unit> {
     override fun invoke() {
-        receiver.onWhitelistCardClick()
+        receiver.onWhitelistClick()
     }
 }
