@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.fragment.app.Fragment
+import com.airbnb.lottie.LottieAnimationView
 import com.google.gson.JsonObject
 import java.time.Duration
 import org.junit.After
@@ -128,12 +129,15 @@ class NewPlacementsV4SlidesTest {
         waitFor("the child's screen time", TICK) { durations.state != null }
         assertEquals(4, durations.state!!.totalTimeHours)
 
-        // The map zoom's next opens the clouds; the first session shown again (its host made anew) resumes them at
-        // the slider, whose next keeps its first choice (an hour a day) and opens the scan, which moves on to the
-        // statistics.
+        // The map zoom's next opens the clouds, whose end opens the slider (their animation does not run here: the test
+        // cancels it, which the clouds' listener takes as their end), whose next keeps its first choice (an hour a day)
+        // and opens the scan, which moves on to the statistics.
         next(zoom)
         waitFor("the clouds", TICK) { store.getState(CHILD) == FirstSessionState.NewPlacementsV4Clouds }
-        val session = sessionIn(hosts.last().recreate().get())
+        lateinit var clouds: LottieAnimationView
+        waitFor("their animation", TICK) { zoom.view?.findViewById<LottieAnimationView>(org.nordatra.app.R.id.newPlacementsV4Lottie)?.also { clouds = it } != null }
+        clouds.cancelAnimation()
+        val session = zoom
         lateinit var slider: NewPlacementsV4SliderFragment
         waitFor("the slider slide", TICK) { session.slide<NewPlacementsV4SliderFragment>()?.also { slider = it } != null }
         val res = app.resources

@@ -2,11 +2,12 @@ package org.nordatra.app.newarch.screen.firstsession
 
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import androidx.transition.Slide
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import kotlinx.coroutines.delay
-import unnamed.ConfettiBinding
+import org.nordatra.app.databinding.ConfettiBinding
 
 internal class ConfettiRevealCoroutine(private val binding: ConfettiBinding) {
 
@@ -30,7 +31,7 @@ internal class ConfettiRevealCoroutine(private val binding: ConfettiBinding) {
 
         // The delayed transition has to start before the visibility changes so they animate: the
         // header slides from the top, the button from the bottom.
-        TransitionManager.beginDelayedTransition(binding.root, transition)
+        TransitionManager.beginDelayedTransition(binding.root as ViewGroup, transition)
 
         binding.firstSessionConfettiGradient.visibility = View.VISIBLE
         binding.firstSessionConfettiTitle.visibility = View.VISIBLE
@@ -41,6 +42,6 @@ internal class ConfettiRevealCoroutine(private val binding: ConfettiBinding) {
         delay(300)
 
         binding.firstSessionConfettiLottie.visibility = View.VISIBLE
-        binding.firstSessionConfettiLottie.y()
+        binding.firstSessionConfettiLottie.playAnimation()
     }
 }

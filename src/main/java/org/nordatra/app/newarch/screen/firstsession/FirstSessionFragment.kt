@@ -583,11 +583,8 @@ class FirstSessionFragment : BaseMvpFragment<FirstSessionMapView, FirstSessionPr
             binding.newPlacementsV4Lottie.setAnimation(if (isDark) NewPlacementsR.raw.new_placements_clouds_dark else NewPlacementsR.raw.new_placements_clouds)
             binding.newPlacementsV4Lottie.visibility = View.VISIBLE
             binding.newPlacementsV4Lottie.playAnimation()
-            binding.newPlacementsV4Lottie.addAnimatorListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator) {
-                    binding.newPlacementsV4Lottie.visibility = View.GONE
-                }
-            })
+            // The clouds' end (or cancel) moves the session on to the slider.
+            binding.newPlacementsV4Lottie.addAnimatorListener(PlacementsAnimationListener(binding, this))
         }
         viewBinding.firstSessionNewPlacementsV4.visibility = View.VISIBLE
     }

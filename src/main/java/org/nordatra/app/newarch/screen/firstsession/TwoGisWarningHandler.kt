@@ -5,7 +5,7 @@ import org.nordatra.map.view.MapContainer
 import org.nordatra.strings.R as StringsR
 import unnamed.CameraPosition2
 import unnamed.MapProvider
-import unnamed.ToastUtils
+import unnamed.showToast
 
 /**
  * Ignores the camera position; only the map provider decides whether a toast appears.
@@ -17,12 +17,7 @@ class TwoGisWarningHandler(private val container: MapContainer) :
         if (mapTile == MapProvider.TWO_GIS) {
             // If the container has no context, no toast is shown.
             container.context?.let { ctx ->
-                ToastUtils.show(
-                    context = ctx,
-                    imageInt = R.drawable.map_2gis_not_allowed,
-                    textInt = StringsR.string.map_2gis_no_allowed,
-                    toastType = 1
-                )
+                ctx.showToast(R.drawable.map_2gis_not_allowed, StringsR.string.map_2gis_no_allowed, 1)
             }
         }
     }
