@@ -24,7 +24,6 @@ import kotlinx.serialization.json.Json
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.nordatra.base.network.Serializer
-import org.nordatra.billing.standin.UnpaidStoreBilling
 import org.nordatra.urls.domain.UrlsProvider
 
 /**
@@ -74,7 +73,8 @@ object BillingModule {
         single<SuccessScreenRouter> { SuccessScreenRouterImpl(androidApplication()) }
         single<CodeCallback> { PaymentAnalytics }
         single { ChooserStoreAnalyticFacade(get(), get()) }
-        single<ProductsRepository> { UnpaidStoreBilling(get(), get()) }
+        // The store's products per price group (ProductsRepositoryImpl, also the purchase's ProductsLifecycle).
+        includes(childStatusModule())
         single<KeyValueStorage> {
             KeyValueStorageImpl(PreferencesKeyValueBackend(androidContext().getSharedPreferences("key_value_storage", Context.MODE_PRIVATE)))
         }

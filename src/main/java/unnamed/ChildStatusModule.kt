@@ -1,6 +1,6 @@
 package unnamed
 
-import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 
 fun childStatusModule() = module {
@@ -18,5 +18,5 @@ fun childStatusModule() = module {
             get(),
             get()
         )
-    }.bind<ProductsRepository>().bind<ProductsLifecycle>().bind<ProductsRefresher>()
+    } binds arrayOf(ProductsRepository::class, ProductsLifecycle::class, ProductsRefresher::class)
 }

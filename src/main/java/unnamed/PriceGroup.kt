@@ -30,11 +30,17 @@ enum class PriceGroup(val group: Int) {
 
     fun toInt(): Int = group
 
+    /** The group's number as GroupRange names it. */
+    val level: Int get() = group
+
     /** The group the payment site's discount link names (dopay=). */
     fun getDiscountSiteGroup(): Int = group
 
     companion object {
         /** The group of that name (any case); an unknown name gives the default, GROUP_12. */
+        /** The group of that number; none for a number no group has. */
+        fun fromLevel(level: Int): PriceGroup? = entries.firstOrNull { it.group == level }
+
         fun fromValue(value: String): PriceGroup =
             entries.firstOrNull { it.value.equals(value, ignoreCase = true) } ?: GROUP_12
 

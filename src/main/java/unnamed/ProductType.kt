@@ -37,6 +37,12 @@ sealed interface ProductType : Parcelable {
     /** Whether the catalogue sells it (a sku it does not name is not). A guess from the handler's use. */
     fun isActive(): Boolean = this !is Custom
 
+    /** The price groups it is sold in: every one (a guess; the catalogue names no range). */
+    fun groupRange(): GroupRange = GroupRange.allGroups()
+
+    /** The stores that sell it: every one (a guess; the catalogue names none). */
+    fun stores(): List<BuildConfigProvider.StoreType> = BuildConfigProvider.StoreType.entries
+
     /** The product bought as its trial only. */
     @Parcelize
     data class TrialOnly(val product: ProductType) : ProductType {
@@ -63,6 +69,14 @@ sealed interface ProductType : Parcelable {
         SUBSCRIPTION_YEAR_10X_MONTH("group_#_year_10x_month"),
         SUBSCRIPTION_YEAR_8X_MONTH("group_#_year_8x_month"),
         SUBSCRIPTION_YEAR_8X_MONTH_WITH_INTRODUCTORY("group_#_year_8x_month_offer");
+
+        override fun sku(): String = sku
+    }
+
+    /** A price group's own offers, loaded with the site's methods (ProductsRepositoryImpl); the first commit names none. */
+    @Parcelize
+    enum class ProductGroup(private val sku: String) : ProductType {
+        ;
 
         override fun sku(): String = sku
     }

@@ -10,4 +10,11 @@ interface ProductsRepository {
 
     /** The store's products of the given types that it sells; a type it does not answer for is left out. */
     suspend fun getProductsByTypes(vararg types: ProductType): Map<ProductType, Product>
+
+    suspend fun getProducts(types: List<ProductType>): Map<ProductType, Product>
+
+    suspend fun getProduct(type: ProductType): Product?
+
+    /** The price of upgrading the parent's contract to premium (of the given type, else its own period's). */
+    suspend fun getUpgradePremiumPrice(productType: ProductType?): ProductItem?
 }

@@ -10,11 +10,14 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlin.math.pow
 import kotlinx.coroutines.CoroutineExceptionHandler
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -29,9 +32,9 @@ import org.nordatra.billing.domain.billingInformation.BillingInformationPeriod
 class ProductsRepositoryImpl(
     private val storeRepository: StoreRepository,
     private val priceGroupProvider: EventFlowProvider,
-    private val skuDetailsLoader: PurchaseOfferSource,
+    private val skuDetailsLoader: ChooseStoreRepositoryProxy,
     private val currencyProvider: CurrencyProvider,
-    private val nativeStoreRepository: DescriptorModel,
+    private val nativeStoreRepository: PaymentStore,
     private val buildConfigProvider: BuildConfigProvider,
     private val billingInteractor: SubscriptionManager,
     private val webPayRepository: WebPayRepository,
@@ -42,7 +45,7 @@ class ProductsRepositoryImpl(
      * SupervisorJob keeps the billing and price group collectors running when a load or retry
      * child fails.
      */
-    private val scope = CoroutineScope(Presets.secondary + SupervisorJob())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     /**
      * Guards skuDetailsCache, a plain mutable map; every read and write of it goes through this
@@ -80,7 +83,7 @@ class ProductsRepositoryImpl(
 
     private fun startPriceGroupCollection() {
         scope.launch {
-            priceGroupProvider.observePriceGroup().collect { handlePriceGroupChanged(it) }
+            priceGroupProvider.events.collect { handlePriceGroupChanged(it) }
         }
     }
 
@@ -88,7 +91,7 @@ class ProductsRepositoryImpl(
         // Only a bought, non-premium app has an upgrade price; every other state drops the cached
         // one.
         if (info.isAppBought && info.isPremium || !info.isAppBought) {
-            webPayRepository.clear()
+            webPayRepository.resetUpgradePrice()
             upgradePriceCache.set(null)
             return
         }
@@ -99,12 +102,12 @@ class ProductsRepositoryImpl(
         val cached = upgradePriceCache.get()
         // keep the cached price while it belongs to the same group and contract and is younger than 30 minutes
         if (cached != null &&
-            cached.priceGroup === priceGroupProvider.observePriceGroup().value &&
+            cached.priceGroup === priceGroupProvider.events.value &&
             cached.contractId == contractId &&
             TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - cached.timestamp) < 30L
         ) return
 
-        webPayRepository.clear()
+        webPayRepository.resetUpgradePrice()
         upgradePriceCache.set(getUpgradePremiumPriceInternal(info, null))
     }
 
@@ -141,7 +144,7 @@ class ProductsRepositoryImpl(
                 val cache = skuDetailsCache[sku]
                 val priceEntry =
                     if (type is ProductType.ProductGroup) {
-                        val paymentOptions = storeRepository.getPaymentOptions()
+                        val paymentOptions = storeRepository.getAvailableMethods()
                         cache?.entries?.firstOrNull { (paymentType, product) ->
                             paymentType in paymentOptions && product != null
                         }?.value
@@ -215,7 +218,7 @@ class ProductsRepositoryImpl(
     }
 
     override suspend fun getProduct(type: ProductType): Product? {
-        return getProductsByTypes(arrayOf(type))[type]
+        return getProductsByTypes(type)[type]
     }
 
     /* ---------------- upgrade ---------------- */
@@ -226,7 +229,7 @@ class ProductsRepositoryImpl(
         // The cached price serves requests without a type or for its own type; an empty cache is
         // filled from the default type. A different type is computed each time and not cached.
         if (productType == null || cached == null || cached.productType == productType) {
-            return cached?.toPrice() ?: withContext(Presets.secondary) {
+            return cached?.toPrice() ?: withContext(Dispatchers.IO) {
                 val info = billingInteractor.getFilteredBillingInformation()
                 getUpgradePremiumPriceInternal(info, null)?.also {
                     upgradePriceCache.set(it)
@@ -276,7 +279,7 @@ class ProductsRepositoryImpl(
                 if (groupSkus.isNotEmpty())
                     fetchSkuDetails(
                         skus = groupSkus,
-                        isPromotion = !sbpAvailabilityProvider.isAvailable(),
+                        isPromotion = !sbpAvailabilityProvider.isConnected(),
                         fromStart = true
                     )
                 else emptyMap()
@@ -335,17 +338,17 @@ class ProductsRepositoryImpl(
         val product = getProduct(type) ?: return null
         val sku = getProductSku(type)
         // An empty string is passed when no currency is known.
-        val currency = currencyProvider.observeCurrency().value.orEmpty()
+        val currency = currencyProvider.currency.value.orEmpty()
 
         val price = webPayRepository.getUpgradePrice(
             sku = sku,
-            currency = currency,
+            currencyCode = currency,
             contractId = contractId,
-            priceAmount = product.priceAmount
+            fullPrice = product.priceAmount
         ) ?: return null
 
         return UpgradePrice(
-            priceGroup = priceGroupProvider.observePriceGroup().value,
+            priceGroup = priceGroupProvider.events.value,
             contractId = contractId,
             price = price,
             productType = type,
@@ -362,7 +365,7 @@ class ProductsRepositoryImpl(
 
         if (skus.isEmpty()) return emptyMap()
 
-        return skuDetailsLoader.loadPurchaseOffers(
+        return skuDetailsLoader.getAllSkuDetails(
             skus = skus,
             fromStart = fromStart,
             isPromotion = isPromotion,
@@ -396,14 +399,17 @@ class ProductsRepositoryImpl(
     private fun productSku(type: ProductType, force: Boolean = false): String? {
 
         val group = currentPriceGroup.get()
-            ?: priceGroupProvider.observePriceGroup().value
+            ?: priceGroupProvider.events.value
+
+        // A trial is sold under its product's sku.
+        if (type is ProductType.TrialOnly) return productSku(type.product, force)
 
         // Query skus take the current group number with no range check.
-        if (type is ProductType.ProductQuery) {
+        if (type is ProductType.Custom) {
             val sku = type.sku()
 
             return if (!sku.contains("#")) sku
-            else sku.replace("#", group.number.toString())
+            else sku.replace("#", group.level.toString())
         }
 
         val rawSku =
@@ -430,23 +436,27 @@ class ProductsRepositoryImpl(
         // with force.
         val resolved =
             when {
-                group in range.groups -> group.number
-                min != null && group.number < min.number -> min.number
-                max != null && group.number > max.number -> max.number
-                force -> group.number
+                group in range.groups -> group.level
+                min != null && group.level < min.level -> min.level
+                max != null && group.level > max.level -> max.level
+                force -> group.level
                 else -> return null
             }
 
         return rawSku.replace("#", resolved.toString())
     }
 
+    /** A partner's trial promo is bought on the site as the month (its link names "month"). */
+    override fun getStoreProductId(productId: ProductId): String =
+        getProductSku(ProductType.ProductId.SUBSCRIPTION_MONTH)
+
     override fun getProductSku(type: ProductType): String {
         // The fallback text describes the failure and is not a store sku.
         return productSku(type, force = true)
-            ?: "unknown sku for type=$type group=${currentPriceGroup.get() ?: priceGroupProvider.observePriceGroup().value}"
+            ?: "unknown sku for type=$type group=${currentPriceGroup.get() ?: priceGroupProvider.events.value}"
     }
 
-    override suspend fun getProductsByTypes(types: Array<out ProductType>): Map<ProductType, Product> {
+    override suspend fun getProductsByTypes(vararg types: ProductType): Map<ProductType, Product> {
         return getProducts(types.toList())
     }
 
@@ -492,11 +502,12 @@ class ProductsRepositoryImpl(
         }
 
         val disposable = nativeStoreRepository
-            .loadSkuDetails(
-                productIds = listOf("group_4_month"),
-                isUpd = true
+            .getProducts(
+                skuList = listOf("group_4_month"),
+                forceNative = true,
+                fromStart = true
             )
-            .subscribeOn(pya.c())
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 { products ->
                     products.firstOrNull()?.description?.let {
@@ -533,7 +544,7 @@ class ProductsRepositoryImpl(
             }
 
             // The repository is cleared so the price is fetched again rather than reused.
-            webPayRepository.clear()
+            webPayRepository.resetUpgradePrice()
 
             val info = billingInteractor.getFilteredBillingInformation()
             val price = getUpgradePremiumPriceInternal(info, null)
@@ -560,13 +571,13 @@ class ProductsRepositoryImpl(
     private fun SkuDetailsEntry.toProduct(): Product {
         val p = skuDetails
         return Product(
-            productType = productType,
-            formatPrice = p.label,
-            priceTitle = p.title,
-            externalPrice = p.price,
-            currencyCode = p.currency,
+            type = productType,
+            sku = p.storeId,
+            title = p.title,
+            price = p.price,
+            currency = p.currency,
             priceAmount = p.amount,
-            productId = p.productId2
+            introductoryPrice = p.productId
         )
     }
 
@@ -616,7 +627,7 @@ class ProductsRepositoryImpl(
             exception: Throwable
         ) {
             // Failures are reported and retried with a larger number, so the delay keeps doubling.
-            CrashReporter.report(exception)
+            CrashReporter.recordNonFatal(exception)
             scheduleRetry(retry + 1)
         }
     }

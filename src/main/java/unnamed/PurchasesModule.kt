@@ -65,7 +65,7 @@ object PurchasesModule {
                 buildConfig
             )
         }
-        single<StoreRepository> { ChooseStoreRepositoryProxy(get(), get(), get(), get(), get()) }
+        single { ChooseStoreRepositoryProxy(get(), get(), get(), get(), get()) } bind StoreRepository::class
         factory { (name: String, productGroup: String, paramsForOrder: Map<String, String>, currencyCode: String) ->
             WebPayStoreRepository(
                 get(), get<UidProvider>().uid, WebPaySkuConverter(), productGroup, paramsForOrder, currencyCode, get(), name,
@@ -75,7 +75,6 @@ object PurchasesModule {
 
         // The purchase flow: its interactor (also the parent screen's PaymentMethodsSource: a purchase in progress
         // holds the paywall back), the store's purchases and their restore, the router and the purchase screen.
-        single<ProductsLifecycle> { StoreProductsLifecycle(get()) }
         single { PurchasePreferences(get()) }
         // A completed purchase's analytics (org/nordatra/app/koin/module/StubsModule.kt, not started, defines it so too).
         single<SuccessPurchaseAnalytics> { PaymentAnalytics }

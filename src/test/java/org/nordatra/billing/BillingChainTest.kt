@@ -37,6 +37,9 @@ import kotlinx.serialization.json.JsonPrimitive
 import unnamed.EventFlowProvider
 import unnamed.LegacyUserProvider
 import unnamed.PriceGroup
+import unnamed.ProductType
+import unnamed.ProductsRepository
+import kotlinx.coroutines.runBlocking
 import unnamed.SubscriptionManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -137,6 +140,24 @@ class BillingChainTest {
         val until = System.currentTimeMillis() + 10_000
         while (priceGroups.events.value != group && System.currentTimeMillis() < until) Thread.sleep(20)
         assertEquals(group, priceGroups.events.value)
+    }
+
+    @Test
+    fun aProductIsTheStoresOfItsSkuInTheParentsPriceGroup() {
+        BillingClient.store = object : PlayStoreAnswers {
+            override fun products(type: String, ids: List<String>) =
+                if (type == BillingClient.SkuType.SUBS) {
+                    ids.map { """{"productId":"$it","type":"subs","title":"Month","price":"${'$'}4.99","price_currency_code":"USD","price_amount_micros":4990000}""" }
+                } else {
+                    emptyList()
+                }
+        }
+        val koin = startApp()
+        val group = koin.get<EventFlowProvider>().events.value.group
+        val month = runBlocking { koin.get<ProductsRepository>().getProduct(ProductType.ProductId.SUBSCRIPTION_MONTH) }!!
+        assertEquals("group_${group}_month", month.sku)
+        assertEquals("${'$'}4.99", month.price)
+        assertEquals(4.99, month.priceAmount, 0.001)
     }
 
     class StoreScreen : Activity(), ActivityResultCallback {
