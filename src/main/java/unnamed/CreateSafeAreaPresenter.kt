@@ -58,6 +58,7 @@ class CreateSafeAreaPresenter internal constructor(
             is CreateSafeAreaArgs.Edit -> repository.loadSafeAreas(childrenUtils.getSelectedChild().childId.orEmpty())
                 .andThen(repository.getSafeArea(args.safeAreaId))
                 .map { if (it.id == args.safeAreaId) listOf(it) else emptyList() }
+            is CreateSafeAreaArgs.Update -> Single.just(listOf(args.safeArea))
         }
         Single.zip(repository.getCategories(), area) { result, areas -> result to areas }
             .subscribeOn(Schedulers.io())

@@ -12,7 +12,7 @@ import okhttp3.mockwebserver.MockResponse
 /**
  * A child's events are its comings to and leavings of its zones (block type 1), read from the points its phone
  * reported in time order: a point in another zone than the point before it (or in none) leaves the old zone and
- * comes to the new one. They are sent newest first, from an offset, up to a limit (15 unless asked), each keyed by
+ * comes to the new one; with them its stays (block type 6) and the zones it comes to often (block type 9). They are sent newest first, from an offset, up to a limit (15 unless asked), each keyed by
  * its time and kind. A task the child did is an event too (block type 11), at its completion time. An unknown child
  * or a negative page is refused. A week in which the child's phone reported app time is a week's statistics (block
  * type 10), at the time asked: the minutes of each of the last seven days by category.
@@ -33,20 +33,56 @@ class EventsEndpoints(private val server: BackendStubServer) : BackendStubServer
         return server.ok(JsonArray().apply { events.forEach(::add) })
     }
 
-    /** The child's zone events, oldest first. */
+    /**
+     * The child's zone events, oldest first: each coming and leaving, each whole stay (block type 6, from the point it
+     * came in at, timed from coming to leaving) and, for a zone it came to on two or more separate visits, a place it
+     * comes to often (block type 9, at its last coming, with the zone's notify switch).
+     */
     private fun zoneEvents(account: BackendStubServer.Account, childId: String): List<JsonObject> {
         val places = server.part(PlacesEndpoints::class.java)
         val events = mutableListOf<JsonObject>()
+        val visits = LinkedHashMap<String, MutableList<Pair<JsonObject, MapsEndpoints.Point>>>()
         var zone: JsonObject? = null
+        var cameIn: MapsEndpoints.Point? = null
         for (point in MapsEndpoints.of(server).points(account.token, childId).sortedBy { it.timeMs }) {
             val now = places.zoneAt(account.id, childId, point.latitude, point.longitude)
             if (now?.get("id") == zone?.get("id")) continue
             val ts = format().format(Date(point.timeMs))
             zone?.let { events += event("out-${point.timeMs}", "out", "Left ${it.get("name").asString}", ts) }
+            zone?.let { left -> cameIn?.let { events += stay(left, it, point) } }
             now?.let { events += event("in-${point.timeMs}", "in", "Came to ${it.get("name").asString}", ts) }
+            now?.let { visits.getOrPut(it.get("id").asString) { mutableListOf() } += it to point }
             zone = now
+            cameIn = point
         }
+        visits.values.filter { it.size >= 2 }.forEach { events += oftenVisited(it.last().first, it.last().second) }
         return events
+    }
+
+    private fun stay(zone: JsonObject, cameIn: MapsEndpoints.Point, left: MapsEndpoints.Point) = JsonObject().apply {
+        addProperty("id", "stay-${cameIn.timeMs}")
+        addProperty("blockType", 6)
+        addProperty("ico", "")
+        addProperty("ts", format().format(Date(left.timeMs)))
+        addProperty("tsIn", format().format(Date(cameIn.timeMs)))
+        addProperty("tsOut", format().format(Date(left.timeMs)))
+        addProperty("zoneName", zone.get("name").asString)
+        addProperty("latitude", cameIn.latitude)
+        addProperty("longitude", cameIn.longitude)
+        addProperty("accuracy", zone.get("radius").asInt)
+    }
+
+    private fun oftenVisited(zone: JsonObject, cameIn: MapsEndpoints.Point) = JsonObject().apply {
+        addProperty("id", "often-${zone.get("id").asString}")
+        addProperty("blockType", 9)
+        addProperty("ico", "")
+        addProperty("ts", format().format(Date(cameIn.timeMs)))
+        addProperty("zoneId", zone.get("id").asInt)
+        addProperty("zoneName", zone.get("name").asString)
+        addProperty("latitude", cameIn.latitude)
+        addProperty("longitude", cameIn.longitude)
+        addProperty("accuracy", zone.get("radius").asInt)
+        addProperty("isNotificationTurnedOn", zone.get("isNotify").asBoolean)
     }
 
     /** The child's done tasks, each with its texts, look, reward and whether the parent accepted it. */

@@ -297,7 +297,7 @@ class PlacesEndpoints(private val server: BackendStubServer) : BackendStubServer
 
     /**
      * The zone of [childId] (of the account [accountId]) that holds the point, the nearest when several do, as the
-     * feed's cards name a stay's place (id, name, radius, category as its type); null outside every zone.
+     * feed's cards name a stay's place (id, name, radius, category as its type, notify switch); null outside every zone.
      */
     fun zoneAt(accountId: String, childId: String, latitude: Double, longitude: Double): JsonObject? =
         zones[accountId]?.values
@@ -309,6 +309,7 @@ class PlacesEndpoints(private val server: BackendStubServer) : BackendStubServer
                     addProperty("name", zone.name)
                     addProperty("radius", zone.radius)
                     addProperty("type", CATEGORIES[zone.category] ?: CATEGORIES.getValue(0))
+                    addProperty("isNotify", zone.isNotify == 1)
                 }
             }
 

@@ -122,6 +122,23 @@ public class CalendarUtils {
         return org.nordatra.app.App.CONTEXT.getResources().getQuantityString(org.nordatra.app.R.plurals.plurals_hours, hours, hours);
     }
 
+    /**
+     * A length of time from its seconds, in its two largest parts: "1 day 2 hours", "2 hours 5 minutes",
+     * "5 minutes" ("0 minutes" under a minute).
+     */
+    public static String getFormattedTimeFull(int seconds) {
+        int minutes = seconds / 60 % 60;
+        int hours = seconds / 3600 % 24;
+        int days = seconds / 86400;
+        if (days > 0) {
+            return hours > 0 ? getFormattedDays(days) + " " + getFormattedHours(hours) : getFormattedDays(days);
+        }
+        if (hours > 0) {
+            return minutes > 0 ? getFormattedHours(hours) + " " + getFormattedMinutes(minutes) : getFormattedHours(hours);
+        }
+        return getFormattedMinutes(minutes);
+    }
+
     /** "1 minute", "5 minutes". */
     public static String getFormattedMinutes(int minutes) {
         return org.nordatra.app.App.CONTEXT.getResources().getQuantityString(org.nordatra.app.R.plurals.plurals_minutes, minutes, minutes);

@@ -1,9 +1,11 @@
 package org.nordatra.app.events
 
 import io.reactivex.Completable
+import io.reactivex.Single
 import java.util.Date
 import org.nordatra.app.newarch.service.events.EventDto
 import org.nordatra.app.newarch.service.events.EventsModel
+import org.nordatra.maps.common.model.MapLocation
 import unnamed.Task2
 
 /**
@@ -36,6 +38,10 @@ sealed class EventVM {
     }
 
     sealed class Server(val dto: EventDto) : EventVM() {
+        /** The address of a place event's point, "" when the lookup finds none. */
+        protected fun addressOf(model: EventsModel, latitude: Double, longitude: Double): Single<String> =
+            model.getAddress(MapLocation(latitude, longitude)).map { it.data.orEmpty() }
+
         val type: Int get() = dto.blockType
         override val viewType: Int get() = type
         var onClick: ((Server) -> Unit)? = null
@@ -101,8 +107,15 @@ sealed class EventVM {
             val icon = dto.icon
             val date: Date = dto.ts
             val zoneName = dto.zoneName
+            val tsIn: Date = dto.tsIn
+            val tsOut: Date = dto.tsOut
+            val latitude = dto.latitude
+            val longitude = dto.longitude
+            val accuracy = dto.accuracy
             var isNew = false
             override val isHighlighted get() = true
+
+            fun getAddress(): Single<String> = addressOf(eventsModel, latitude, longitude)
         }
 
         /** A blog post. */
@@ -153,11 +166,22 @@ sealed class EventVM {
         class Type9(dto: EventDto.Type9, val eventsModel: EventsModel) : Server(dto) {
             val icon = dto.icon
             val date: Date = dto.ts
+            val time: Date = dto.ts
             val placeId: Long = dto.zoneId
+            val zoneId: Long = dto.zoneId
             val zoneName = dto.zoneName
+            val latitude = dto.latitude
+            val longitude = dto.longitude
+            val accuracy = dto.accuracy
             var isNew = false
             var isNotifyEnabled = dto.isNotificationTurnedOn
             var onNotificationClick: ((Type9) -> Unit)? = null
+
+            /** The holder's names for the switch's state and its click. */
+            val isNotificationTurnedOn get() = isNotifyEnabled
+            val onClickNotification: (Type9) -> Unit get() = { onNotificationClick?.invoke(it) }
+
+            fun getAddress(): Single<String> = addressOf(eventsModel, latitude, longitude)
 
             /** The switch asked for: no request is needed before the change itself. */
             fun notifyChangeRequest(): Completable = Completable.complete()

@@ -20,6 +20,8 @@ import org.nordatra.app.R
 import org.nordatra.app.events.EventsFragment
 import org.nordatra.app.events.blocks.holder.EventBlockType10Holder
 import org.nordatra.app.events.blocks.holder.EventBlockType11Holder
+import org.nordatra.app.events.blocks.holder.EventBlockType6Holder
+import org.nordatra.app.events.blocks.holder.EventBlockType9Holder
 import org.nordatra.app.newarch.model.todo.DayOfWeek
 import org.nordatra.app.newarch.model.todo.Task
 import org.nordatra.app.newarch.model.todo.TaskRepeat
@@ -30,9 +32,12 @@ import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.family.parent.Child
+import org.nordatra.places.old.safeareas.create.CreateSafeAreaArgs
+import org.nordatra.places.old.safeareas.create.CreateSafeAreaArguments
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.koin.java.KoinJavaComponent
 import unnamed.GeoPoint
 import unnamed.SafeZoneInteractor
@@ -109,6 +114,33 @@ class EventsFunctionTest {
         waitFor("the week's statistics") { card() != null }
         // The week's time is both days' apps: 90 minutes, 1 hour and 30.
         assertEquals(backend.app.formatDuration(1, 30), card()!!.itemView.findViewById<TextView>(R.id.statisticsWeekInfoTime).text.toString())
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    fun aStayAndAZoneTheChildComesToOftenShowAsMapCards() {
+        val token = TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("12", "Mia", "android"), selected = "12")
+        val zones = KoinJavaComponent.get<SafeZoneProvider>(SafeZoneProvider::class.java) as SafeZoneInteractor
+        val school = runBlocking(Dispatchers.IO) { zones.addFrequentlyVisitedPlace("12", "School", GeoPoint(55.75, 37.61), 150, "", null) }
+        // At school twice: two stays, and school is a place the child comes to often.
+        val now = System.currentTimeMillis()
+        listOf(55.80 to 5L, 55.7501 to 4L, 55.80 to 3L, 55.7501 to 2L, 55.80 to 1L).forEach { (latitude, minutesAgo) ->
+            MapsEndpoints.of(backend.server).childReported(token, "12", MapsEndpoints.Point(latitude, 37.61, now - minutesAgo * 60_000, "walk"))
+        }
+        val recycler = openEvents().requireView().findViewById<RecyclerView>(R.id.recycler)
+        fun holders() = (0 until recycler.childCount).map { recycler.getChildViewHolder(recycler.getChildAt(it)) }
+        waitFor("the map cards") { holders().any { it is EventBlockType6Holder } && holders().any { it is EventBlockType9Holder } }
+        val stay = holders().filterIsInstance<EventBlockType6Holder>().first().itemView.findViewById<TextView>(R.id.message1).text.toString()
+        assertTrue(stay, stay.startsWith(backend.app.getString(R.string.was_in_neutral, "Mia", "School")))
+        val often = holders().filterIsInstance<EventBlockType9Holder>().single().itemView
+        assertEquals(backend.app.getString(R.string.child_often_was_in, "Mia", "School"), often.findViewById<TextView>(R.id.block_type_9_title).text.toString())
+        assertEquals(backend.app.getString(R.string.common_turn_on), often.findViewById<TextView>(R.id.block_type_9_toggle_notification).text.toString())
+        // Its edit button opens the zone in the editor, screen 15.
+        often.findViewById<View>(R.id.block_type_9_edit_place).performClick()
+        val editor = generateSequence { shadowOf(backend.app).nextStartedActivity }.last()
+        assertEquals(15, editor.getIntExtra(MainActivity.BUNDLE_SCREEN_ID, 0))
+        val args = (editor.getSerializableExtra(MainActivity.BUNDLE_ARGUMENTS) as CreateSafeAreaArguments).args as CreateSafeAreaArgs.Update
+        assertEquals(school.id, args.safeArea.id)
     }
 
     private fun openEvents(): EventsFragment {

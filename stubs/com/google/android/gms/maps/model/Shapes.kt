@@ -25,12 +25,14 @@ class MarkerOptions {
     var anchorV = 1f; private set
     var zIndex = 0f; private set
     var isVisible = true; private set
+    var alpha = 1f; private set
 
     fun position(value: LatLng) = apply { position = value }
     fun icon(value: BitmapDescriptor?) = apply { icon = value }
     fun anchor(u: Float, v: Float) = apply { anchorU = u; anchorV = v }
     fun zIndex(value: Float) = apply { zIndex = value }
     fun visible(value: Boolean) = apply { isVisible = value }
+    fun alpha(value: Float) = apply { alpha = value }
 }
 
 class Marker internal constructor(options: MarkerOptions, private val onRemove: (Marker) -> Unit) {
@@ -39,6 +41,7 @@ class Marker internal constructor(options: MarkerOptions, private val onRemove: 
         private set
     var zIndex: Float = options.zIndex
     var isVisible: Boolean = options.isVisible
+    var alpha: Float = options.alpha
     var tag: Any? = null
     var anchorU = options.anchorU; private set
     var anchorV = options.anchorV; private set

@@ -3,7 +3,7 @@ package org.nordatra.maps.common.adapter
 import android.content.Context
 import android.graphics.PointF
 import androidx.core.content.ContextCompat
-import org.nordatra.base.utils.ext.isTheSame
+import unnamed.sameBitmap as isTheSame
 import org.nordatra.maps.common.R
 import org.nordatra.maps.common.mapobject.FullRouteMapObject
 import org.nordatra.maps.common.primitive.Marker
@@ -32,7 +32,7 @@ class FullRouteMapObjectAdapter(
                 isVisible = true,
                 tracks = mapObject.track,
                 width = TRACK_BACKGROUND_WIDTH,
-                colors = trackBackgroundColor
+                colors = listOf(trackBackgroundColor)
         )
 
         // Widths 9dp and 4dp leave a (9 - 4) / 2 = 2.5dp background edge on each side of the
@@ -133,7 +133,7 @@ class FullRouteMapObjectAdapter(
          * Centres each pin icon on its location.
          */
         private val ANCHOR = PointF(0.5f, 0.5f)
-        private val TRACK_FOREGROUND_WIDTH = 4.dpToPx
-        private val TRACK_BACKGROUND_WIDTH = 9.dpToPx
+        private val TRACK_FOREGROUND_WIDTH = 4f.dpToPx
+        private val TRACK_BACKGROUND_WIDTH = 9f.dpToPx
     }
 }

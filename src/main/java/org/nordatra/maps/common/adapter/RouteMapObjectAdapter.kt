@@ -5,7 +5,7 @@ import android.graphics.PointF
 
 import androidx.core.content.ContextCompat
 
-import org.nordatra.base.utils.ext.isTheSame
+import unnamed.sameBitmap as isTheSame
 import org.nordatra.maps.common.mapobject.RouteMapObject
 import org.nordatra.maps.common.primitive.Marker
 import org.nordatra.maps.common.primitive.Polyline
@@ -27,31 +27,31 @@ class RouteMapObjectAdapter(
         private const val POLYLINE_Z_INDEX = 6f
         private const val MARKER_Z_INDEX = 6f
         private val ANCHOR = PointF(0.5f, 0.5f)
-        private val TRACK_FOREGROUND_WIDTH = 4.dpToPx
+        private val TRACK_FOREGROUND_WIDTH = 4f.dpToPx
         /**
          * At 4dp against 9dp, the background shows about 2.5dp on each side of the foreground
          * line, forming an outline.
          */
-        private val TRACK_BACKGROUND_WIDTH = 9.dpToPx
+        private val TRACK_BACKGROUND_WIDTH = 9f.dpToPx
     }
 
     override fun create(mapObject: RouteMapObject): RoutePrimitiveHolder {
         val backgroundPolyline = polylineFactory.create(
             id = mapObject.id,
             zIndex = POLYLINE_Z_INDEX,
-            isGradient = true,
-            locations = mapObject.track,
-            strokeWidth = TRACK_BACKGROUND_WIDTH,
-            strokeColor = ContextCompat.getColor(context, mapObject.backgroundColorRes)
+            isVisible = true,
+            tracks = mapObject.track,
+            width = TRACK_BACKGROUND_WIDTH,
+            colors = listOf(ContextCompat.getColor(context, mapObject.backgroundColorRes))
         )
         // Same id, z-index and points as the background. Only the width and colour differ.
         val foregroundPolyline = polylineFactory.create(
             id = mapObject.id,
             zIndex = POLYLINE_Z_INDEX,
-            isGradient = true,
-            locations = mapObject.track,
-            strokeWidth = TRACK_FOREGROUND_WIDTH,
-            strokeColor = ContextCompat.getColor(context, mapObject.foregroundColorRes)
+            isVisible = true,
+            tracks = mapObject.track,
+            width = TRACK_FOREGROUND_WIDTH,
+            colors = listOf(ContextCompat.getColor(context, mapObject.foregroundColorRes))
         )
         // The start pin sits on the last track point, the end pin on the first one
         val startMarker = markerFactory.create(

@@ -15,5 +15,5 @@ abstract class EventVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         onBind(eventVM)
     }
 
-    abstract fun onBind(eventVM: EventVM)
+    protected abstract fun onBind(eventVM: EventVM)
 }

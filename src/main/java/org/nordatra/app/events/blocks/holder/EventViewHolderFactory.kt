@@ -7,9 +7,8 @@ import org.nordatra.app.events.StubEventVH
 import org.nordatra.app.newarch.service.events.EventNewsAB
 
 /**
- * Maps a view type to a newly inflated holder: 1 to 5, 7, 8, 10 and 11 are event blocks and 210
- * and up are system rows. An unknown type (and a block whose holder is not built: 6 and 9) gets a
- * stub row rather than failing.
+ * Maps a view type to a newly inflated holder: 1 to 11 are event blocks and 210 and up are system
+ * rows. An unknown type gets a stub row rather than failing.
  */
 fun eventViewHolderFactory(type: Int, inflater: LayoutInflater, parent: ViewGroup): EventVH {
     return when (type) {
@@ -48,6 +47,10 @@ fun eventViewHolderFactory(type: Int, inflater: LayoutInflater, parent: ViewGrou
             val jv = inflater.inflate(R.layout.item_event_block_type_5, parent, false)
             EventBlockType5Holder(jv)
         }
+        6 -> {
+            val jv = inflater.inflate(R.layout.item_event_block_type_6, parent, false)
+            EventBlockType6Holder(jv)
+        }
         7 -> {
             // The flag is read when a holder is created, not when it is bound, so holders already
             // made keep their layout if the flag changes.
@@ -62,6 +65,10 @@ fun eventViewHolderFactory(type: Int, inflater: LayoutInflater, parent: ViewGrou
         8 -> {
             val jv = inflater.inflate(R.layout.item_event_block_type_8, parent, false)
             EventBlockType8Holder(jv)
+        }
+        9 -> {
+            val jv = inflater.inflate(R.layout.item_event_block_type_9, parent, false)
+            EventBlockType9Holder(jv)
         }
         10 -> {
             val jv = inflater.inflate(R.layout.item_event_block_type_10, parent, false)

@@ -1,7 +1,7 @@
 package org.nordatra.app.maps.tile_loader.gis2
 
 import org.nordatra.app.maps.tile_loader.TileServer
-import org.nordatra.app.utils.UserAgentManager
+import unnamed.UserAgentProvider
 
 class Gis2TileServer(val prefix: String): TileServer() {
     override fun getTileUrl(x: Int, y: Int, zoom: Int): String {
@@ -13,6 +13,6 @@ class Gis2TileServer(val prefix: String): TileServer() {
     }
 
     override fun getAdditionalHeaders(): Map<String, String> {
-        return mapOf("User-Agent" to UserAgentManager.getUserAgent())
+        return mapOf("User-Agent" to UserAgentProvider.userAgent())
     }
 }

@@ -2,7 +2,7 @@ package org.nordatra.app.maps.tile_loader.osm
 
 import org.nordatra.app.RemoteConfigFireBaseImpl
 import org.nordatra.app.maps.tile_loader.TileServer
-import org.nordatra.app.utils.UserAgentManager
+import unnamed.UserAgentProvider
 
 import timber.log.Timber
 
@@ -17,7 +17,7 @@ class OsmTileServer(val prefix: Char = ' ') : TileServer() {
     }
 
     override fun getAdditionalHeaders(): Map<String, String> {
-        return mapOf("User-Agent" to UserAgentManager.getUserAgent())
+        return mapOf("User-Agent" to UserAgentProvider.userAgent())
     }
 
     companion object {
@@ -44,7 +44,7 @@ class OsmTileServer(val prefix: Char = ' ') : TileServer() {
 
                     override fun getAdditionalHeaders(): Map<String, String> {
                         return mapOf(
-                            "User-Agent" to UserAgentManager.getUserAgent(),
+                            "User-Agent" to UserAgentProvider.userAgent(),
                             "Referer" to "https://www.openstreetmap.org/"
                         )
                     }

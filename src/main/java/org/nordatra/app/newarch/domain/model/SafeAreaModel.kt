@@ -17,7 +17,7 @@ class SafeAreaModel(
     val nameCategory: String?,
     val iconCategory: String?,
     val type: Int
-) {
+) : java.io.Serializable {
     /**
      * Shows only the id and category name, e.g. "42(school)".
      */

@@ -47,11 +47,11 @@ class ChildGeoInfoPresenter(
             // With no signed-in user, a good rating stops here: no analytics and no dialog.
             userManager.user?.let { user ->
                 GeoQualityAnalyticsSender.goodRate(
-                    currentUser = user,
-                    rate = rating,
+                    parent = user,
+                    rating = rating,
                     child = child,
                     customRateLocation = customRateLocation,
-                    geoQualityRateReason = GeoQualityRateReason.LOCATION
+                    reason = GeoQualityRateReason.LOCATION
                 )
             } ?: return
 
@@ -78,12 +78,12 @@ class ChildGeoInfoPresenter(
      * Resolving runs on IO and the view is updated on Main. Nothing happens when the child has no
      * known location.
      */
-    private fun loadAddress(child: Child) = viewModelScope.launch(getDefaultCoroutineExceptionHandler()+ Dispatchers.IO) {
+    private fun loadAddress(child: Child) = viewModelScope.launch(defaultCoroutineExceptionHandler + Dispatchers.IO) {
         val childLocation = child.childLocation ?: return@launch
         val addressDto = addressResolver.resolveSync(
             MapLocation(
-                lat = childLocation.la,
-                lng = childLocation.lo
+                latitude = childLocation.la,
+                longitude = childLocation.lo
             )
         )
         withContext(Dispatchers.Main) {

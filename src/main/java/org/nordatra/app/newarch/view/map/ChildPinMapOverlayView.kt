@@ -6,9 +6,9 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
 import org.nordatra.family.parent.Child
+import unnamed.ChildLocationModel
 import unnamed.ChildPinRenderer
-import unnamed.LocationModel
-import unnamed.ViewRegistry
+import unnamed.configureView
 
 /**
  * Everything drawn comes from renderer.drawPin; only the child and location setters redraw on
@@ -29,7 +29,7 @@ class ChildPinMapOverlayView @JvmOverloads constructor(
             field = value
             invalidate()
         }
-    var locationModel: LocationModel.ChildLocation? = null
+    var locationModel: ChildLocationModel.Geo? = null
         set(value) {
             field = value
             invalidate()
@@ -42,7 +42,7 @@ class ChildPinMapOverlayView @JvmOverloads constructor(
     var pinY = 0F
 
     init {
-        ViewRegistry.register(this)
+        configureView(this)
     }
 
     override fun draw(canvas: Canvas) {

@@ -15,7 +15,7 @@ class EventsMapContainerView @JvmOverloads constructor(
      */
     override fun onMapReady(map: MapController) {
         map.setMaxZoom(MAX_ZOOM)
-        map.setIsTiltGesturesEnabled(false)
+        map.setTiltGesturesEnabled(false)
     }
 
     companion object {
