@@ -68,7 +68,9 @@ asset_args=()
 if [ -d src/main/assets ]; then asset_args=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay --no-version-vectors --non-constant-id \
   -M "$manifest" -I "$framework" "${res_args[@]}" "${asset_args[@]}" \
-  -J "$gen" --extra-packages "$extra" -F "$target/resources.ap_"
+  -J "$gen" --extra-packages "$extra" -F "$target/resources.ap_" 2>"$work/aapt.err" || { cat "$work/aapt.err" >&2; exit 1; }
+# libpng's notes on the libraries' own pictures (e.g. an sRGB profile it calls incorrect) are no error of this build.
+grep -v 'libpng warning' "$work/aapt.err" >&2 || true
 
 python3 tools/r-newer-attrs.py "$gen" "$newer_attrs" "$android_all"
 find "$gen" -name R.java > "$target/r-sources.txt"

@@ -65,6 +65,7 @@ class UpgradeToYearActivityTest {
         assertEquals(activity.getString(R.string.btn_label_economy, "20%"),
             activity.findViewById<TextView>(R.id.btnLabel).text.toString())
 
+        assertEquals(activity.getString(R.string.button_action_continue), activity.findViewById<TextView>(R.id.btnContinue).text.toString())
         activity.findViewById<android.view.View>(R.id.year_trial_exp).performClick()
         activity.findViewById<android.view.View>(R.id.btnContinue).performClick()
         waitFor(tick = Duration.ofMillis(50)) {

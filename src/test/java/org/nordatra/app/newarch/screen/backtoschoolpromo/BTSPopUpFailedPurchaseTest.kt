@@ -15,9 +15,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The back-to-school promo's failed purchase (nothing in the first commit opens it: the promo's view that would, on a
- * failed purchase, is not there; started here by its class with the product's sku): it offers paying on the site
- * in the payment-failed sheet; without a sku it offers nothing.
+ * The back-to-school promo's failed purchase (the promo's sheet opens it on a refused purchase, with the product's sku:
+ * BTSBottomSheetFragmentTest goes there; started here with the intent that the sheet sends): it offers paying on the
+ * site in the payment-failed sheet; without a sku it offers nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class BTSPopUpFailedPurchaseTest {

@@ -77,6 +77,7 @@ class MegafonConfirmFragmentNewTest {
         waitFor { view.findViewById<TextView>(R.id.resendLabel).text.contains("01:00") || view.findViewById<TextView>(R.id.resendLabel).text.contains("00:5") }
         assertEquals(View.GONE, view.findViewById<View>(R.id.resendButtonContainer).visibility)
         assertFalse(view.findViewById<View>(R.id.confirmButton).isEnabled)
+        assertEquals("Confirm", view.findViewById<TextView>(R.id.confirmButton).text.toString())
 
         view.type(if (pin == "1111") "2222" else "1111")
         assertTrue(view.findViewById<View>(R.id.confirmButton).isEnabled)
