@@ -60,8 +60,9 @@ class LauncherStart(playServices: Boolean = true, beforeLaunch: (BackendStubServ
         return null
     }
 
-    /** The shown views, one a line, indented by depth: class, id and text. */
-    fun describe(): String = StringBuilder().also { describe(activity.window.decorView, 0, it) }.toString()
+    /** The shown views of [shown] (the launcher unless told), one a line, indented by depth: class, id and text. */
+    fun describe(shown: android.app.Activity = activity): String =
+        StringBuilder().also { describe(shown.window.decorView, 0, it) }.toString()
 
     private fun describe(view: View, depth: Int, out: StringBuilder) {
         if (view.visibility != View.VISIBLE) return

@@ -5,6 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.app.activityes.parent.oldui.ParentActivity
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -14,7 +15,8 @@ import org.robolectric.annotation.GraphicsMode
  * The start command (README, "Start"): `mvn -B -q test -Dtest=StartApp` starts App and its launcher
  * activity under Robolectric and prints what the first screen shows, then what the app opens after the
  * splash; `-Dstart.screenshot=<file.png>` also saves a picture of the first screen. Then the app starts again for
- * a parent with a child stored on the backend stand-in, and prints the screen it opens after the splash.
+ * a parent with a child stored on the backend stand-in, and prints the screen it opens after the splash and what
+ * that screen, the parent screen, shows.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +44,11 @@ class StartApp {
             }
             println("A parent with child 5150, after the splash: ${next?.component?.className} (child ${next?.getStringExtra("EXTRA_CHILD")})")
             assertEquals("org.nordatra.app.activityes.parent.oldui.ParentActivity", next?.component?.className)
+            val parent = Robolectric.buildActivity(ParentActivity::class.java, next).setup()
+            start.runFor(1_000)
+            println("The parent screen:")
+            print(start.describe(parent.get()))
+            parent.pause().stop().destroy()
             launcher.pause().stop().destroy()
         }
     }
