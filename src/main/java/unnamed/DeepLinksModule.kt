@@ -65,7 +65,9 @@ object DeepLinksModule {
         single { StoriesDeeplinkNavigator(get()) }
         single { PaywallDeeplinkNavigator(get()) }
         single { MapDeeplinkNavigator() }
-        single { DeeplinkNavigator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } bind DeepLinkRouter::class
+        // The location widget's places deeplink (its main click, LocationUseCase).
+        single { PlacesDeeplinkHandler(get()) }
+        single { DeeplinkNavigator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } bind DeepLinkRouter::class
         // MapMainModule's informer click (the map screen and the children list share it).
         single<InformerActionDelegate> { InformerActionDelegateImpl(get(), get(), get()) }
         single { DeeplinkInteractor() }

@@ -1,27 +1,28 @@
 package unnamed
 
 import android.app.Activity
+import org.nordatra.app.newarch.deeplink.navigators.child.ChildDeeplinkNavigator
+import org.nordatra.deeplink.Deeplink
 import org.nordatra.family.parent.Child
 
 class PlacesDeeplinkHandler(
-    private val placesStarter: PlacesStarter,
-    private val childSelectUtil: ChildSelectUtil
-) : DeeplinkHandler<DeeplinkModel.Deeplink.Places>() {
+    private val placesStarter: PlacesStarter
+) : ChildDeeplinkNavigator<Deeplink.Child.Places>() {
 
-    override fun resolveChild(deeplink: DeeplinkModel.Deeplink.Places): Child? {
-        return childSelectUtil.findChild(deeplink.childId)
+    override fun selectChild(deeplink: Deeplink.Child.Places): Child? {
+        return getChildById(deeplink.childId)
     }
 
-    override fun startPlacesFromDeeplink(
+    override fun doFinalNavigation(
         topActivity: Activity,
         child: Child,
-        deeplink: DeeplinkModel.Deeplink.Places,
+        deeplink: Deeplink.Child.Places,
         referrer: String?
     ) {
         // Every deeplink opens Places as a PUSH entry; the deeplink's own fields and the referrer
         // are not passed on.
         placesStarter.startPlaces(
-            childId = child.childId,
+            childId = child.childId ?: return,
             from = PlacesStarter.EntryPoint.PUSH
         )
     }

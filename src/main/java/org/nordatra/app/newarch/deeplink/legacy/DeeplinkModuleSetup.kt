@@ -57,11 +57,13 @@ object DeeplinkModuleSetup: (Module) -> Unit {
         module.single { StoriesDeeplinkNavigator(get()) }
         module.single { PaywallDeeplinkNavigator(get()) }
         module.single { org.nordatra.app.newarch.deeplink.navigators.child.specific.MapDeeplinkNavigator() }
+        module.single { unnamed.PlacesDeeplinkHandler(get()) }
         module.single {
             // Each get() is resolved by the matching constructor parameter's type, so every one of
-            // the fourteen types must be registered. Adding a constructor parameter needs another
+            // the sixteen types must be registered. Adding a constructor parameter needs another
             // get() here.
             DeeplinkNavigator(
+                get(),
                 get(),
                 get(),
                 get(),

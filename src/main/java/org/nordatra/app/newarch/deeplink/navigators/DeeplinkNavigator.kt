@@ -26,6 +26,7 @@ import org.nordatra.support.operators.mts.presentation.MtsActivity
 import unnamed.DeepLinkRouter
 import unnamed.EntryPoint
 import unnamed.LaunchTarget
+import unnamed.PlacesDeeplinkHandler
 
 internal class DeeplinkNavigator(
     private val activityStackProvider: ActivitiesStackProvider,
@@ -42,7 +43,8 @@ internal class DeeplinkNavigator(
     private val routesDeeplinkNavigator: RoutesDeeplinkNavigator,
     private val storiesDeeplinkNavigator: StoriesDeeplinkNavigator,
     private val paywallDeeplinkNavigator: PaywallDeeplinkNavigator,
-    private val mapDeeplinkNavigator: MapDeeplinkNavigator
+    private val mapDeeplinkNavigator: MapDeeplinkNavigator,
+    private val placesDeeplinkHandler: PlacesDeeplinkHandler
 ) : DeepLinkRouter {
 
     /**
@@ -61,6 +63,7 @@ internal class DeeplinkNavigator(
         is Deeplink.Child.Stories -> storiesDeeplinkNavigator.navigate(deeplink, referrer)
         is Deeplink.Child.Paywall -> paywallDeeplinkNavigator.navigate(deeplink, referrer)
         is Deeplink.Child.Map -> mapDeeplinkNavigator.navigate(deeplink, referrer)
+        is Deeplink.Child.Places -> placesDeeplinkHandler.navigate(deeplink, referrer)
         is Deeplink.SelectDevice -> navigateToSelectDevice()
         is Deeplink.SubscriptionManagement -> navigateToSubscriptionManager()
         is Deeplink.WebInternal -> showWebPopup(deeplink, referrer)
