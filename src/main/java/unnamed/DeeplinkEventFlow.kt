@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Source
+
 class DeeplinkEventFlow(
     private val upstream: Source<HeightSpec>
 ) : Source<HeightSpec> {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Source
+
 class MagicBlockEventFlow(
     private val upstream: Source<FeedStage>
 ) : Source<FeedStage> {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Source
+
 class NonEmptyListFlow(private val upstream: Source<List<FeedItem>>) :
     Source<List<FeedItem>> {
     /**

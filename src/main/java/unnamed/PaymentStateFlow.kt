@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Source
+
 import org.nordatra.billing.domain.billingInformation.BillingInformation
 
 class PaymentStateFlow(

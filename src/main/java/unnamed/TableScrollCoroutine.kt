@@ -36,3 +36,6 @@ internal class TableScrollCoroutine(
     }
 
 }
+
+/** A width in pixels at the given density (the table's scroll is in pixels). */
+private fun Dp.dpToPx(density: Density): Int = with(density) { roundToPx() }
