@@ -121,6 +121,20 @@ class FcmListenerServiceTest {
         assertEquals(listOf("delivered"), statuses.statusesOf("p1"))
     }
 
+    /** A finished recording's push shows its notification, which opens the launcher on the child's records (RecordPushOpenedTest goes on). */
+    @Test
+    fun recordPushShowsNotificationThatOpensTheChildsRecords() {
+        deliver(push("RC", "Anna", "The recording is ready", JSONObject().put("childId", "c1")))
+        awaitNotifications(1)
+
+        val notification = shadowOf(notifications).allNotifications.single()
+        assertEquals("The recording is ready", shadowOf(notification).contentText)
+        val opened = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(LauncherActivity::class.java.name, opened.component!!.className)
+        assertEquals("FUNC_RECORDS", opened.getStringExtra("EXTRA_FUNCTION"))
+        assertEquals("c1", opened.getStringExtra("EXTRA_CHILD"))
+    }
+
     /** A force_experiment push shows nothing and puts the user in the experiment's group. */
     @Test
     fun forceExperimentPushSetsTheGroup() {
