@@ -79,6 +79,10 @@ class PaywallsContainerTest {
         val monthPrice = details.findViewById<TextView>(R.id.details_month_price)
         idleUntil { monthPrice.text.contains("7.99") }
         assertTrue(monthPrice.text.toString(), monthPrice.text.contains("7.99"))
+        // Its pager shows the functions' slides, the map's first.
+        val firstSlide = activity.getString(R.string.paywall_details_slide_1)
+        idleUntil { details.findViewById<TextView>(R.id.details_slide_title)?.text?.toString() == firstSlide }
+        assertEquals(firstSlide, details.findViewById<TextView>(R.id.details_slide_title)?.text?.toString())
 
         // The phone's store refuses every purchase here: the container closes and the payment error offers the site.
         details.findViewById<View>(R.id.details_month_buy_button).performClick()

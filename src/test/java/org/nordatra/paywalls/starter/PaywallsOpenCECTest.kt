@@ -20,7 +20,7 @@ import unnamed.PaywallTrigger
 import unnamed.SubscriptionOfferType
 import unnamed.UpgradeParameters
 
-/** The upgrade after a success, reached as its starter goes on to it: through the super container's navigator. */
+/** The upgrade after a success: its trigger opens on the starter, which goes on to it through the super container's navigator. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallsOpenCECTest : PaywallsHarness() {
 
@@ -38,6 +38,14 @@ class PaywallsOpenCECTest : PaywallsHarness() {
         // Its prices restore earlier purchases too; once that ends, the paywall takes taps.
         waitFor("the restore's end", tick) { purchases() > restored && fm.findFragmentByTag("PurchaseFragment") == null }
         return fm
+    }
+
+    @Test
+    fun theUpgradeTriggerOpensOnTheStarterWhichGoesOnToTheUpgradesOffer() {
+        val activity = mainScreen()
+        val fm = openBy(activity, PaywallTrigger.UpgradeAfterSuccess, "after_buy_success")
+        val title = activity.getString(R.string.paywall_upgrade_after_success_title)
+        waitFor("the upgrade's offer", tick) { nodes(fm.paywall()!!).any { title in it.texts() } }
     }
 
     @Test
