@@ -15,6 +15,7 @@ import org.nordatra.base.utils.MobileNetworksUtils
 import org.nordatra.billing.data.webpay.WebPaySkuConverter
 import org.nordatra.billing.domain.SuccessPurchaseAnalytics
 import org.nordatra.urls.domain.UrlsProvider
+import org.nordatra.sources.billing.purchase.internal.screens.restore.container.PurchaseRestoreContainerViewModel
 import org.nordatra.sources.billing.sbp.ru.SbpPaymentMethod
 import org.nordatra.sources.billing.sbp.ru.SbpViewModel
 import org.nordatra.sources.billing.store.google.fragment.GoogleFragmentNavigator
@@ -116,6 +117,9 @@ object PurchasesModule {
         single<WebPayBrowserStarter> { WebPayBrowserScreenFactory() }
         viewModel { params -> WebPayBrowserViewModel(params.get<ProductPurchase>(), get()) }
         single { PurchaseRouterImpl(get(), get(), get(), get(), get(), get(), get()) } binds arrayOf(PurchaseRouter::class, PurchaseStarter::class)
+        // The purchase restore: its screens' navigation and its view model (isNeedSortByMinutes as parameter).
+        single { RestoreStore() }
+        viewModel { params -> PurchaseRestoreContainerViewModel(params.get(), get(), get()) }
         viewModel { params ->
             PurchaseViewModel(get(), params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
         }

@@ -4,6 +4,10 @@ import java.time.Duration
 import android.os.Build
 import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -18,6 +22,7 @@ import org.nordatra.sources.billing.purchase.R
 import org.nordatra.sources.billing.purchase.internal.screens.choosemethod.ChooseMethodResult
 import org.nordatra.sources.billing.purchase.internal.screens.choosemethod.PurchaseChooseMethodFragment
 import org.nordatra.sources.billing.purchase.internal.screens.error.PurchaseErrorFragment
+import org.nordatra.sources.billing.purchase.internal.screens.restore.container.PurchaseRestoreContainerFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.BuyErrorState
@@ -29,7 +34,7 @@ import unnamed.PurchaseParameters
 /**
  * The purchase screen's method choice and error screen, shown as the purchase router shows them
  * (their factories, their results read under their tags): a tapped method is the choice; a card
- * without money shows its card and offers to try again.
+ * without money shows its card and offers to try again; a restore over the unpaid store finds nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseScreensTest {
@@ -82,5 +87,24 @@ class PurchaseScreensTest {
         view.findViewById<View>(R.id.secondaryButton).performClick()
         waitFor("the error's result", tick = Duration.ofMillis(50)) { result != null }
         assertEquals(ErrorResult.Retry, result)
+    }
+
+    @Test
+    fun aRestoreOverTheUnpaidStoreShowsNothingToRestore() {
+        val activity = host()
+        var finished = false
+        val fm = activity.supportFragmentManager
+        fm.setFragmentResultListener("PurchaseRestoreFragment", activity) { _, _ -> finished = true }
+        PurchaseRestoreContainerFragment.create(isNeedSortByMinutes = false, isFromBeforePersonalization = false)
+            .show(fm, "PurchaseRestoreContainerFragment")
+        fun texts(): List<String> {
+            val view = fm.findFragmentByTag("PurchaseRestoreContainerFragment")?.view as? ComposeView ?: return emptyList()
+            val root = (view.getChildAt(0) as? ViewRootForTest ?: return emptyList()).semanticsOwner.rootSemanticsNode
+            return generateSequence(listOf(root)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten()
+                .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }.toList()
+        }
+        waitFor("the restore's error screen", tick = Duration.ofMillis(50)) { texts().isNotEmpty() }
+        assertEquals(listOf("Purchase restore nothing to restore", "Purchase restore button retry"), texts())
+        assertFalse(finished)
     }
 }

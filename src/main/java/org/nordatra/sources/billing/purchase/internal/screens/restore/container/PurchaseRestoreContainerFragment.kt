@@ -41,7 +41,7 @@ import unnamed.CommonEffect
 import unnamed.ErrorRestoreScreen
 import unnamed.MailScreen
 import unnamed.RestoreStore
-import unnamed.collectIn
+import unnamed.collectWhenStarted as collectIn
 
 class PurchaseRestoreContainerFragment : DialogFragment() {
 
