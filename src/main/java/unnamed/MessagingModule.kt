@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.nordatra.app.analytics.HackMarketingCampaignPushHandler
@@ -7,10 +10,15 @@ import org.nordatra.app.analytics.HackMarketingCampaignPushHandler
 /**
  * Definitions for push messaging, one of the modules App starts. Their holders join here as they come
  * into the build: pushes/RuStorePushesModule.kt. In the build: the marketing campaigns' push handler ("HP"
- * pushes: their event goes to analytics), added to the push distributor when the app starts.
+ * pushes: their event goes to analytics), the "PN" push handler (a notification that opens the child's map) and the
+ * location widget's (each push asks the widget for an update), added to the push distributor when the app starts.
  */
 object MessagingModule {
     fun createModule(): Module = module {
         single(createdAtStart = true) { HackMarketingCampaignPushHandler(get(), get()).apply { start() } }
+        single(createdAtStart = true) {
+            PushNotificationHandler(get(), get(), androidContext(), get(), get(), CoroutineScope(Dispatchers.Main), get()).apply { start() }
+        }
+        single(createdAtStart = true) { WidgetPushHandler(get(), CoroutineScope(Dispatchers.Main), get()).apply { start() } }
     }
 }

@@ -4,6 +4,15 @@ import android.Manifest
 import android.app.PendingIntent
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.nordatra.base.resourceProvider.ResourcesProvider
+import org.nordatra.deeplink.Deeplink
+import org.nordatra.pushes.PushDistributor
+import org.nordatra.pushes.PushProcessor
+import org.nordatra.pushes.toAppPushInfo
 import org.nordatra.tenetds.R
 import org.json.JSONException
 
@@ -13,24 +22,36 @@ class PushNotificationHandler(
     private val context: Context,
     private val launcherIntentProvider: LauncherIntentProvider,
     private val deeplinkCarrier: DeeplinkCarrier,
-    scope: r72,
-    pushDistributor: ItemsProvider,
-) : BasePushHandler(scope, pushDistributor) {
+    private val scope: CoroutineScope,
+    private val pushDistributor: PushDistributor,
+) : PushProcessor {
 
-    private val notificationManager by lazy { eb8.f(context) }
+    private val notificationManager by lazy { NotificationManagerCompat.from(context) }
+
+    fun start() {
+        pushDistributor.addProcessor(this)
+    }
+
+    /** A "PN" push is taken here and handled on the scope; the other processors get the rest. */
+    override fun process(push: org.nordatra.pushes.PushInfo): Boolean {
+        val appPush = push.toAppPushInfo()
+        if (!accepts(appPush)) return false
+        scope.launch { handle(appPush) }
+        return true
+    }
 
     /**
      * Only pushes of type "PN" reach handle.
      */
-    override fun accepts(push: PushInfo): Boolean {
+    fun accepts(push: PushInfo): Boolean {
         return push.type == "PN"
     }
 
-    override suspend fun handle(push: PushInfo) {
+    suspend fun handle(push: PushInfo) {
         // getString throws when childId is missing. That error is logged, and no notification is
-        // shown.
+        // shown. The child's deeplink opens the parent screen (the child's map) on that child.
         val deeplink = try {
-            DeeplinkModel.Deeplink.ChildDeeplink(push.data.getString("childId"))
+            Deeplink.Child.Map(push.data.getString("childId"))
         } catch (e: JSONException) {
             Logger.error(e)
             null
@@ -41,8 +62,8 @@ class PushNotificationHandler(
         }
     }
 
-    private fun showNotification(push: PushInfo, deeplink: DeeplinkModel.Deeplink) {
-        val intent = deeplinkCarrier.putDeeplink(launcherIntentProvider.getIntent(push.launchParams), deeplink)
+    private fun showNotification(push: PushInfo, deeplink: Deeplink) {
+        val intent = launcherIntentProvider.createIntent(null).also { deeplinkCarrier.putDeeplink(it, deeplink) }
 
         // Request code 0 with FLAG_UPDATE_CURRENT means a matching pending intent from an earlier
         // notification takes this intent's extras.
@@ -52,23 +73,23 @@ class PushNotificationHandler(
         )
 
         val notification = notificationBuilder
-            .createBuilder(push, "FMK_CHANNEL_NOTIFICATIONS")
-            .j(resourcesProvider.getColor(R.color.saturate_b_500))
-            .l(contentPendingIntent)
-            .c()
+            .buildFromPushInfo(push, "FMK_CHANNEL_NOTIFICATIONS")
+            .setColor(resourcesProvider.getColor(R.color.saturate_b_500))
+            .setContentIntent(contentPendingIntent)
+            .build()
 
-        val notificationId = f3a.f()
-        notificationManager.b(notificationId)
+        val notificationId = NotificationIds.nextId()
+        notificationManager.cancel(notificationId)
 
         // The notification is built in any case but posted only when POST_NOTIFICATIONS is
         // granted. Otherwise it is dropped without error.
         if (
-            d42.a(
+            ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.POST_NOTIFICATIONS
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            notificationManager.h(notificationId, notification)
+            notificationManager.notify(notificationId, notification)
         }
     }
 

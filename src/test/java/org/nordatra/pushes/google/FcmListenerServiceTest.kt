@@ -1,5 +1,6 @@
 package org.nordatra.pushes.google
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -9,6 +10,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import androidx.work.WorkManager
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -22,6 +25,8 @@ import org.nordatra.app.restartApp
 import org.nordatra.auth.ParentUser
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.FeedEndpoints
+import org.nordatra.deeplink.Deeplink
+import org.nordatra.deeplink.extractDeeplink
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.experiments.ExperimentOffersProvider
 import org.robolectric.Robolectric
@@ -180,5 +185,23 @@ class FcmListenerServiceTest {
         val opened = shadowOf(shown.single().contentIntent).savedIntent
         assertEquals("SCREEN_SUPPORT", opened.getStringExtra("EXTRA_SCREEN"))
         assertNotNull(opened.getStringExtra("google.message_id"))
+    }
+
+    /**
+     * A "PN" push shows its notification, which opens the launcher on the child's map; any push also asks the
+     * location widget for an update (WidgetPushHandler).
+     */
+    @Test
+    fun pnPushShowsNotificationThatOpensTheChildsMap() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        deliver(push("PN", "Anna", "Look at the map", JSONObject().put("childId", "c1")))
+        awaitNotifications(1)
+
+        val notification = shadowOf(notifications).allNotifications.single()
+        assertEquals("Look at the map", shadowOf(notification).contentText)
+        val opened = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(LauncherActivity::class.java.name, opened.component!!.className)
+        assertEquals("c1", (opened.extractDeeplink() as Deeplink.Child.Map).childId)
+        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("location_widget_update").get().isNotEmpty())
     }
 }
