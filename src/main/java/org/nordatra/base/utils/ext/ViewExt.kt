@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.widget.doAfterTextChanged
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
+import unnamed.addInsetsListener
 
 /** What ViewUtils' extensions do: the status bar's look, edge-to-edge paddings from the system bars, layout waits. */
 object ViewExt {
@@ -58,10 +58,7 @@ object ViewExt {
 
     fun getBottom(insets: WindowInsetsCompat): Int = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
 
-    fun doOnApplyWindowInsets(view: View, block: (WindowInsetsCompat) -> WindowInsetsCompat) {
-        ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets -> block(insets) }
-        ViewCompat.requestApplyInsets(view)
-    }
+    fun doOnApplyWindowInsets(view: View, block: (WindowInsetsCompat) -> WindowInsetsCompat) = view.addInsetsListener(block)
 
     /** Returns after the view's next layout. */
     suspend fun awaitLayoutChange(view: View) = suspendCancellableCoroutine<Unit> { continuation ->
