@@ -11,7 +11,8 @@ import org.nordatra.app.analytics.HackMarketingCampaignPushHandler
  * Definitions for push messaging, one of the modules App starts. Their holders join here as they come
  * into the build: pushes/RuStorePushesModule.kt. In the build: the marketing campaigns' push handler ("HP"
  * pushes: their event goes to analytics), the "PN" push handler (a notification that opens the child's map) and the
- * location widget's (each push asks the widget for an update), added to the push distributor when the app starts.
+ * location widget's (each push asks the widget for an update) and the "PS" places push handler (a notification of the
+ * child's stop place, in the places group), added to the push distributor when the app starts.
  */
 object MessagingModule {
     fun createModule(): Module = module {
@@ -20,5 +21,8 @@ object MessagingModule {
             PushNotificationHandler(get(), get(), androidContext(), get(), get(), CoroutineScope(Dispatchers.Main), get()).apply { start() }
         }
         single(createdAtStart = true) { WidgetPushHandler(get(), CoroutineScope(Dispatchers.Main), get()).apply { start() } }
+        single(createdAtStart = true) {
+            PlacesPushHandler(get(), get(), get(), androidContext(), get(), NotificationGroupSummaryPoster(androidContext()), get()).apply { start() }
+        }
     }
 }

@@ -8,6 +8,12 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.nordatra.deeplink.Deeplink
+import org.nordatra.pushes.PushDistributor
+import org.nordatra.pushes.PushProcessor
+import org.nordatra.pushes.toAppPushInfo
 import org.nordatra.tenetds.R
 import org.json.JSONException
 
@@ -22,23 +28,34 @@ class PlacesPushHandler(
     private val context: Context,
     private val launcherIntentProvider: LauncherIntentProvider,
     private val notificationGroupSummaryPoster: NotificationGroupSummaryPoster,
-    pushDistributor: PushDistributor
-) : BasePushHandler(
-    coroutineScope = CoroutineScope(UnnamedCoroutineDispatchers.dispatcher()),
-    pushDistributor = pushDistributor
-) {
+    private val pushDistributor: PushDistributor
+) : PushProcessor {
+
+    private val coroutineScope = CoroutineScope(Dispatchers.Main)
 
     private val notificationManager by lazy { NotificationManagerCompat.from(context) }
 
-    override fun canHandle(push: PushInfo): Boolean = push.type == "PS"
+    fun start() {
+        pushDistributor.addProcessor(this)
+    }
 
-    override suspend fun handle(push: PushInfo) {
+    /** A "PS" push is taken here and handled on the scope; the other processors get the rest. */
+    override fun process(push: org.nordatra.pushes.PushInfo): Boolean {
+        val appPush = push.toAppPushInfo()
+        if (!canHandle(appPush)) return false
+        coroutineScope.launch { handle(appPush) }
+        return true
+    }
+
+    fun canHandle(push: PushInfo): Boolean = push.type == "PS"
+
+    suspend fun handle(push: PushInfo) {
         // Any missing or mistyped required field throws JSONException and drops the whole push.
         val deeplink: Deeplink? = try {
             val childId = push.data.getString("childId")
             // isNull is true both when stopPlace is absent and when it is JSON null.
             if (push.data.isNull("stopPlace")) {
-                Deeplink.Places(childId)
+                Deeplink.Child.Places(childId)
             } else {
                 val stopPlace = push.data.getJSONObject("stopPlace")
                 val lat = stopPlace.getDouble("lat")
@@ -47,19 +64,19 @@ class PlacesPushHandler(
                 // lastVisitTs is sent in seconds
                 val lastVisit = Date(push.data.getLong("lastVisitTs") * 1000)
                 // optString gives an empty string when action is absent, so such pushes open
-                // StopPlace.
+                // NewPlace.
                 if (push.data.optString("action") == "haunt_place_popup") {
                     // optLong yields 0 when the stop place has no id.
-                    Deeplink.HauntPlacePopup(
+                    Deeplink.Child.HauntPlacePopup(
                         childId,
                         StopPlaceModel.Visited(stopPlace.optLong("id"), lat, lon, numberOfVisits)
                     )
                 } else {
-                    Deeplink.StopPlace(childId, lat, lon, numberOfVisits, lastVisit)
+                    Deeplink.Child.NewPlace(childId, lat, lon, numberOfVisits, lastVisit)
                 }
             }
         } catch (e: JSONException) {
-            ErrorLogger.log(e)
+            Logger.error(e)
             null
         }
         if (deeplink != null) {
@@ -68,8 +85,8 @@ class PlacesPushHandler(
     }
 
     private fun showNotification(push: PushInfo, deeplink: Deeplink) {
-        val intent = launcherIntentProvider.createIntent(push.extras)
-        deeplinkCarrier.attach(intent, deeplink)
+        val intent = launcherIntentProvider.createIntent(null)
+        deeplinkCarrier.attachDeeplink(intent, deeplink)
         // Request code 0 is shared by every places notification. If the launcher intents differ
         // only in extras, FLAG_UPDATE_CURRENT rewrites earlier notifications to open the latest
         // deeplink.

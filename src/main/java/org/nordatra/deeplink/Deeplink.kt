@@ -22,6 +22,8 @@ sealed class Deeplink : Serializable, unnamed.SerializableMarker {
             val visitCount: Int,
             val lastVisit: Date
         ) : Child(childId)
+        /** The popup of a place the child haunts, the stop place that a places push names. */
+        class HauntPlacePopup(childId: String?, val stopPlace: unnamed.StopPlaceModel.Visited) : Child(childId)
         class CreatePlace(childId: String? = null) : Child(childId)
         class Routes(childId: String? = null) : Child(childId)
         /**

@@ -1,6 +1,7 @@
 package org.nordatra.pushes.google
 
 import android.Manifest
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -203,5 +204,42 @@ class FcmListenerServiceTest {
         assertEquals(LauncherActivity::class.java.name, opened.component!!.className)
         assertEquals("c1", (opened.extractDeeplink() as Deeplink.Child.Map).childId)
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("location_widget_update").get().isNotEmpty())
+    }
+
+    /**
+     * A "PS" push (a place the child stops at) shows its notification on the places channel, in the places group
+     * with its summary; it opens the launcher with the stop place's deeplink (lastVisitTs is sent in seconds).
+     */
+    @Test
+    fun psPushShowsTheStopPlaceNotification() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val stopPlace = JSONObject().put("lat", 55.75).put("lon", 37.62)
+        deliver(push("PS", "Anna", "Anna often stops here", JSONObject().put("childId", "c1").put("stopPlace", stopPlace)
+            .put("numberOfVisits", 5).put("lastVisitTs", 1_700_000_000L)))
+        awaitNotifications(2)
+
+        val (summaries, shown) = shadowOf(notifications).allNotifications.partition { it.flags and Notification.FLAG_GROUP_SUMMARY != 0 }
+        assertEquals("places", summaries.single().group)
+        val notification = shown.single()
+        assertNotNull(notifications.getNotificationChannel(notification.channelId))
+        assertEquals("FMK_CHANNEL_PLACES" to "places", notification.channelId to notification.group)
+        assertEquals("Anna often stops here", shadowOf(notification).contentText)
+        val opened = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(LauncherActivity::class.java.name, opened.component!!.className)
+        val place = opened.extractDeeplink() as Deeplink.Child.NewPlace
+        assertEquals(listOf("c1", 55.75, 37.62, 5, 1_700_000_000_000L), listOf(place.childId, place.latitude, place.longitude, place.visitCount, place.lastVisit.time))
+    }
+
+    /** A "PS" push without its childId is refused (nothing shown); one that names no stop place opens the child's places. */
+    @Test
+    fun psPushWithoutChildIsRefused() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        deliver(push("PS", "Anna", "No child", JSONObject().put("stopPlace", JSONObject().put("lat", 1.0).put("lon", 2.0))))
+        deliver(push("PS", "Anna", "Her places", JSONObject().put("childId", "c1")))
+        awaitNotifications(2)
+
+        val shown = shadowOf(notifications).allNotifications.filter { it.flags and Notification.FLAG_GROUP_SUMMARY == 0 }
+        assertEquals("Her places", shadowOf(shown.single()).contentText)
+        assertEquals("c1", (shadowOf(shown.single().contentIntent).savedIntent.extractDeeplink() as Deeplink.Child.Places).childId)
     }
 }
