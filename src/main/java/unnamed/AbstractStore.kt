@@ -3,6 +3,6 @@ package unnamed
 /**
  * Declares nothing beyond an empty companion; all behaviour comes from ListenerBroadcaster.
  */
-abstract class AbstractStore<T> : ListenerBroadcaster<T>() {
+internal abstract class AbstractStore<T : Any> : ListenerBroadcaster<T>() {
     companion object
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.utils.LocaleUtils
+
 internal class ArticlesExperimentFlag(
     offersProvider: OffersProvider,
     private val buildConfigProvider: BuildConfigProvider
@@ -29,10 +31,10 @@ internal class ArticlesExperimentFlag(
      * "fr" never qualify.
      */
     private fun isLocaleEligible(): Boolean {
-        val locale = LocaleProvider.getLocale()
+        val locale = LocaleUtils.getLocale()
         return (locale in supportedLocales && !buildConfigProvider.isRuBuild()) ||
             (locale in ruLocales && buildConfigProvider.isRuBuild())
     }
 
-    override fun getProtectionType(): ExperimentGroup = experimentGroup
+    override val protectionType: ExperimentGroup get() = experimentGroup
 }

@@ -17,8 +17,7 @@ class BlockAppRepository(
      * Persisted in shared preferences, so the blocked state survives restarts; defaults to false,
      * meaning unblocked.
      */
-    private var isAppBlocked: Boolean by booleanPreference(
-        sharedPreferences,
+    private var isAppBlocked: Boolean by sharedPreferences.booleanPreference(
         "isGlobalAppBlocked",
         false
     )
@@ -94,6 +93,7 @@ class BlockAppRepository(
         return parentUserId
     }
 
+    @JvmName("setAppBlockedFlag")
     private fun setAppBlocked(blocked: Boolean) {
         this.isAppBlocked = blocked
     }
@@ -112,7 +112,7 @@ class BlockAppRepository(
      * False when either id is missing, so an unknown user never counts as the same.
      */
     fun isSameUser(): Boolean {
-        val uid = userProvider.get()?.userId ?: return false
+        val uid = userProvider.get()?.id ?: return false
         val parentUid = getParentUserId() ?: return false
         return uid == parentUid
     }

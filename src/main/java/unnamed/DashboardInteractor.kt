@@ -3,7 +3,7 @@ package unnamed
 /**
  * Suspending source of the dashboard's offers and count.
  */
-interface DashboardInteractor {
+internal interface DashboardInteractor {
     suspend fun getOffers(): List<OfferDiscount>
     suspend fun getCount(): Int
 }

@@ -5,6 +5,6 @@ internal object DeeplinkIdComparator : (HeightSpec, HeightSpec) -> Boolean {
      * Specs with equal height count as equal; other fields are not compared.
      */
     override fun invoke(old: HeightSpec, new: HeightSpec): Boolean {
-        return old.height == new.height
+        return old.measuredHeight == new.measuredHeight
     }
 }

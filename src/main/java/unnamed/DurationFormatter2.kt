@@ -20,19 +20,19 @@ interface DurationFormatter2<T> {
         private val leftTimeFormatter: DurationFormatter2<String> = object : DurationFormatter2<String> {
             override fun format(hours: Long, minutes: Long, seconds: Long): String {
                 // The window is 48 hours while service.isActive, otherwise 24.
-                val twentyFour = if (service.isActive) 48 else 24
-                val twentyThree = if (service.isActive) 47 else 23
+                val twentyFour = if (service.isActive()) 48 else 24
+                val twentyThree = if (service.isActive()) 47 else 23
                 return if (hours < twentyThree) {
                     // Hours remaining in the window: 10 hours when inactive gives "14" plus the
                     // hour unit.
                     val intervalHours = twentyFour - hours
-                    intervalHours.toString() + " " + App.context.getString(R.string.app_stat_time_unit_hour)
+                    intervalHours.toString() + " " + App.CONTEXT.getString(R.string.app_stat_time_unit_hour)
                 } else {
                     val intervalMinutes = minutes - hours * 60
                     return if (intervalMinutes < 59) {
-                        (60 - minutes).toString() + " " + App.context.getString(R.string.app_stat_time_unit_min)
+                        (60 - minutes).toString() + " " + App.CONTEXT.getString(R.string.app_stat_time_unit_min)
                     } else {
-                        App.context.getString(R.string.time_left_less_than_minute)
+                        App.CONTEXT.getString(R.string.time_left_less_than_minute)
                     }
                 }
             }

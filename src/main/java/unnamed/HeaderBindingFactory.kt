@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 internal object HeaderBindingFactory : (
-    layoutInflater: LayoutInflater, parent: ViewGroup,
+    LayoutInflater, ViewGroup,
 ) -> ItemHeaderBinding {
     override fun invoke(layoutInflater: LayoutInflater, parent: ViewGroup): ItemHeaderBinding {
         // False: parent only supplies layout params; the view is not attached here.

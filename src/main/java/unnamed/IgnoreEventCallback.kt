@@ -1,9 +1,11 @@
 package unnamed
 
+import org.nordatra.support.paywalls.upgradeaftersuccess.close.CloseEvent
+
 /**
  * Shared no-op default that keeps the same instance across recompositions.
  */
-object IgnoreEventCallback : (CloseEvent) -> Unit {
+internal object IgnoreEventCallback : (CloseEvent) -> Unit {
     override fun invoke(p1: CloseEvent) {  }
 
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
-import org.nordatra.soundaround.parent.ListeningPlayerService
+import org.nordatra.sound_around.parent.ListeningPlayerService
 
 class ListeningPlayerStarter(private val context: Context) {
 

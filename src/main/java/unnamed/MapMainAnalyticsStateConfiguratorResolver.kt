@@ -1,10 +1,12 @@
 package unnamed
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 private class MapMainAnalyticsStateConfiguratorResolver(
     private val koinComponent: KoinComponent,
     private val valueProvider: Qualifier?,

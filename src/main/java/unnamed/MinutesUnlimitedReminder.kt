@@ -18,13 +18,13 @@ class MinutesUnlimitedReminder(
      * value.
      */
     fun resetButtonClicked() {
-        if (!minutesUnlimitedExperiment.isActive()) return
+        if (!minutesUnlimitedExperiment.isActive) return
 
         isButtonClicked = false
     }
 
     fun markButtonClicked() {
-        if (!minutesUnlimitedExperiment.isActive()) return
+        if (!minutesUnlimitedExperiment.isActive) return
 
         isButtonClicked = true
     }
@@ -34,7 +34,7 @@ class MinutesUnlimitedReminder(
      * live minutes.
      */
     fun shouldShowReminder(): Boolean {
-        return minutesUnlimitedExperiment.isActive() && !isButtonClicked && !billingInteractor.hasPaidLiveMinutes()
+        return minutesUnlimitedExperiment.isActive && !isButtonClicked && !billingInteractor.hasPaidLiveMinutes()
     }
 }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.app.separation.sos.SosAnalytics
+
 class SosViewPresenter(
     sosAnalytics: SosAnalytics,
     childrenUtils: ChildRepository2,
@@ -7,9 +9,9 @@ class SosViewPresenter(
     sosAnalytics, childrenUtils
 ) {
 
-    override fun setLoadingState(state: SosState, isLoading: Boolean) {
+    override fun setLoadingState(state: MapMainState, isLoading: Boolean) {
         // With no view left, nothing runs, not even the superclass update.
-        viewRef?.get()?.let {
+        getViewRef()?.get()?.let {
             super.setLoadingState(state, isLoading)
             it.showEmpty()
         }
