@@ -1,13 +1,18 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker as AnalyticsTracker2
+
 /**
  * Every event carries the referrer under the "ar" key.
  */
 class NewDevicesAnalytics(private val tracker: AnalyticsTracker2, private val referrer: String) {
+    /** The tracker's form these events are written in; [sendNow] asks for an immediate send, as every track does. */
+    private fun AnalyticsTracker2.track(action: String, params: Map<String, Any>, sendNow: Boolean) = trackMap(action, params)
+
     fun trackBuyClicked(deviceType: KidsDeviceType) {
         tracker.track(
             "new_devices_buy_button_clicked",
-            mapOf("ar" to referrer, "device" to deviceType.code),
+            mapOf("ar" to referrer, "device" to deviceType.value),
             true
         )
     }
@@ -15,7 +20,7 @@ class NewDevicesAnalytics(private val tracker: AnalyticsTracker2, private val re
     fun trackConnectClicked(deviceType: KidsDeviceType) {
         tracker.track(
             "new_devices_connect_button_clicked",
-            mapOf("ar" to referrer, "device" to deviceType.code),
+            mapOf("ar" to referrer, "device" to deviceType.value),
             true
         )
     }

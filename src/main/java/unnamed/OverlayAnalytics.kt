@@ -4,6 +4,7 @@ import android.app.KeyguardManager
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
+import org.nordatra.analytics.domain.AnalyticsTracker as AnalyticsTracker2
 
 class OverlayAnalytics(
         private val analytics: AnalyticsTracker2,
@@ -32,6 +33,10 @@ class OverlayAnalytics(
                 handledByMyFlow = true
         )
     }
+
+    /** The tracker's form these events are written in: the tracker itself picks the systems it sends to. */
+    private fun AnalyticsTracker2.trackEvent(eventName: String, fields: Map<String, Any>, handledByAnalytics: Boolean, handledByMyFlow: Boolean) =
+        trackMap(eventName, fields)
 
     fun onTargetButtonClicked() {
         trackOverlayEvent("overlay_btn_target")

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.Currency
+import org.nordatra.billing.data.external.SkuConverter
 import org.nordatra.billing.domain.billingInformation.BillingInformationProductType
 
 /**
@@ -28,7 +29,7 @@ internal class PaymentProduct2(
         get() = priceAmount
     override val description: String
         get() = priceCurrencyCode
-    override val productId2: String
+    override val productId: String
         get() = introductoryPrice
     override val priceValue: Double
         get() = introductoryPriceAmount
@@ -56,7 +57,7 @@ internal class PaymentProduct2(
                 dtoPay = payPurchase,
                 currency = pCurrency,
                 sku = payPurchase.sku,
-                fmkSku = skuConverter.convert(sku),
+                fmkSku = skuConverter.convertStoreSkuToFmkSku(sku),
                 price = "${payPurchase.originalPrice} $currencySymbol",
                 introductoryPrice = "${payPurchase.price} $currencySymbol",
                 priceCurrencyCode = payPurchase.currency,

@@ -5,13 +5,11 @@ import android.content.SharedPreferences
 class PlanBannerPrefs(sharedPreferences: SharedPreferences) {
     private companion object Defaults {
     }
-    private var wasCarePlusShown by booleanPreference(
-        sharedPreferences = sharedPreferences,
+    private var wasCarePlusShown by sharedPreferences.booleanPreference(
         key = "was_care_plus_shown",
         default = false,
     )
-    private var wasCareShown by booleanPreference(
-        sharedPreferences = sharedPreferences,
+    private var wasCareShown by sharedPreferences.booleanPreference(
         key = "was_care_shown",
         default = false,
     )

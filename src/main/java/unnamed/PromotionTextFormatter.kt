@@ -14,7 +14,7 @@ class PromotionTextFormatter(
         // string into the template.
         val price = product
             ?.introductoryPrice
-            ?.let { normalizePrice(it) }
+            ?.normalizePrice()
             .orEmpty()
 
         return resourcesProvider.getString(
@@ -29,7 +29,7 @@ class PromotionTextFormatter(
 
         val price = futurePriceProduct
             ?.price
-            ?.let { normalizePrice(it) }
+            ?.normalizePrice()
             .orEmpty()
 
         return resourcesProvider.getString(
@@ -48,7 +48,7 @@ class PromotionTextFormatter(
             // Same lookup as formatPopupPrice, but the result goes into the banner template.
             val price = futurePriceProduct
                 ?.price
-                ?.let { normalizePrice(it) }
+                ?.normalizePrice()
                 .orEmpty()
 
             resourcesProvider.getString(

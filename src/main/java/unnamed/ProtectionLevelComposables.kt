@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import org.nordatra.support.protectionlevel.R
 
@@ -9,7 +9,7 @@ object ProtectionLevelComposables {
     /**
      * The popup body shows only DraggerView, inside the caller's column scope.
      */
-    val popupContent: @Composable ColumnScope.() -> Unit = {
+    val popupContent: @Composable BoxScope.() -> Unit = {
         DraggerView()
     }
 
@@ -27,6 +27,7 @@ object ProtectionLevelComposables {
                     levelLabel = "Минимальный уровень защиты",
                     levelColor = ProtectionLevelViewState.LevelColor.RED,
                     avatarUrl = "",
+                    placeholer = R.drawable.protection_level_child_avatar_fmkpingo_male,
                     badgeRes = R.drawable.protection_level_child_avatar_fmkpingo_male
                 ),
                 address = "Примерная улица, д. 1",

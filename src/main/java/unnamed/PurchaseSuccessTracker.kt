@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker
+
 class PurchaseSuccessTracker(
     private val tracker: AnalyticsTracker,
     private val purchaseProcessingProvider: PurchaseProcessingProvider,
@@ -35,13 +37,13 @@ class PurchaseSuccessTracker(
 
     private fun sendViralSharingEvent() {
         tracker.track(
-            action = "viral_sharing",
-            properties = mapOf(
+            "viral_sharing",
+            mapOf(
                 "type" to "buy_success",
                 "ar" to "payment_sharing"
             ),
-            addProfile = true,
-            authOnly = true
+            true,
+            true
         )
     }
 
@@ -55,7 +57,7 @@ class PurchaseSuccessTracker(
             "source" to successParams.source,
             "type" to successParams.type.toString(),
             "product" to successParams.product.toString(),
-            "debug" to buildConfigProvider.isDebug().toString(),
+            "debug" to buildConfigProvider.isDebugBuild().toString(),
             "from" to successParams.from.toString(),
             "screen_type" to type.value
         ).also { map ->

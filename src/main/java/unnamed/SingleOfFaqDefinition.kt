@@ -1,6 +1,7 @@
 package unnamed
 
 import org.nordatra.app.faq.FaqNavigator
+import org.nordatra.support.api.SupportStarter
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.module.dsl.bind
 

@@ -5,6 +5,6 @@ import java.net.SocketAddress
 /**
  * Lets callers write toSocketAddress(); returns getSocketAddress() unchanged.
  */
-fun SocketAddressSource.toSocketAddress(): SocketAddress {
+internal fun SocketAddressSource.toSocketAddress(): SocketAddress {
     return this.getSocketAddress()
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.MovementStatus as State
+
 /**
  * Converts an [Array] of states into a typed list.
  */

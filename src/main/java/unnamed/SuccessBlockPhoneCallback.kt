@@ -15,7 +15,7 @@ internal class SuccessBlockPhoneCallback(receiver: Any) :
         "onSuccessBlockPhone()V",
         0
     ),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() {
         (this.receiver as AppsUsagesRootViewModel).onSuccessBlockPhone()
     }

@@ -1,6 +1,6 @@
 package unnamed
 
-class ThemeModeMapper {
+internal class ThemeModeMapper {
     fun toIndex(mode: WatchIntervalMode): Int {
         return mode.ordinal
     }

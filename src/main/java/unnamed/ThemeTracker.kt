@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
+import org.nordatra.analytics.domain.AnalyticsTracker
 
 /**
  * Sends an analytics event when the app or device theme differs from the last pair stored in
@@ -14,11 +15,11 @@ class ThemeTracker(
 
     private val preferences = context.getSharedPreferences(Keys.PREFS, Context.MODE_PRIVATE)
 
-    private var lastTrackedAppTheme by preferences.stringPreference(Keys.APP_THEME)
-    private var lastTrackedDeviceTheme by preferences.stringPreference(Keys.DEVICE_THEME)
+    private var lastTrackedAppTheme by preferences.nullableStringPreference(Keys.APP_THEME)
+    private var lastTrackedDeviceTheme by preferences.nullableStringPreference(Keys.DEVICE_THEME)
 
     private fun isThemeChanged(activity: Activity): Boolean {
-        return (lastTrackedAppTheme != activity.getAppThemeMode()) || (lastTrackedDeviceTheme != activity.getDeviceThemeMode())
+        return (lastTrackedAppTheme != activity.currentAppThemeMode()) || (lastTrackedDeviceTheme != activity.currentDeviceThemeMode())
     }
 
     fun trackThemeChange(activity: Activity) {
@@ -27,10 +28,10 @@ class ThemeTracker(
         }
 
         // Both modes are read once, so the event and the stored values match.
-        val newDeviceTheme = activity.getDeviceThemeMode()
-        val newAppTheme = activity.getAppThemeMode()
+        val newDeviceTheme = activity.currentDeviceThemeMode()
+        val newAppTheme = activity.currentAppThemeMode()
         // Both previous and new values are sent even if only one changed.
-        analyticsTracker.track(
+        analyticsTracker.trackMap(
             Event.APP_THEME_CHANGE,
             mapOf(
                 "prev_device_theme" to lastTrackedDeviceTheme,

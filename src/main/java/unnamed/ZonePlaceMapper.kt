@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.ChildLocationModel as ChildLocation
+
 private object ZonePlaceMapper : (ChildLocation.Geo) -> GeoPoint2 {
     /**
      * Uses the last known latitude, then longitude.
