@@ -8,8 +8,8 @@ import org.koin.core.parameter.parametersOf
 
 @Composable
 fun FeedPaywallScreen(
-  parameters: PaywallParams,
-  moduleOutput: PaywallBackCommand,
+  parameters: RouteCounts,
+  moduleOutput: PromoModuleOutput,
 ) {
   // Koin only uses these parameters when the view model is first created. Later recompositions get
   // the stored instance.
@@ -19,6 +19,6 @@ fun FeedPaywallScreen(
   val state by viewModel.viewState.collectAsState()
   FeedPaywallView(
     state = state,
-    eventPublisher = viewModel::publishEvent,
+    eventHandler = viewModel::publishEvent,
   )
 }

@@ -19,6 +19,13 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import org.nordatra.tenetds.R
+import unnamed.AccentBuyingButton as PaywallActionButton
+import unnamed.ButtonVariant2 as ButtonStyle
+import unnamed.DescriptionWithRoutesView as FeedPaywallActionBlock
+import unnamed.FeedPaywallEvent as PaywallEvent
+import unnamed.FeedPaywallState as PaywallState
+import unnamed.LabelTheme as ButtonAccent
+import unnamed.RegularBuyingButton as PaywallMainButton
 
 @Composable
 fun FeedPaywallView(
@@ -43,7 +50,7 @@ fun FeedPaywallView(
         // Drawn first, so it sits behind the column. FillBounds stretches the image to the full
         // width without keeping its aspect ratio.
         Image(
-            painter = painterResource(state.image),
+            painter = painterResource(state.mapGpsIcon),
             contentDescription = null,
             modifier = Modifier
                 .align(Alignment.TopCenter)
@@ -63,12 +70,12 @@ fun FeedPaywallView(
             // block.
             Column(
                 modifier = Modifier
-                    .clickable { eventHandler(PaywallEvent.ContentClicked) }
+                    .clickable { eventHandler(PaywallEvent.OnCardClick) }
                     .fillMaxWidth()
                     .weight(1f),
             ) {
                 // Copied to a local so the null check below smart-casts it.
-                val title = state.title
+                val title = state.feedTitle
                 if (title != null) {
                     // The opaque background hides the image behind the title. It comes before
                     // padding, so the 24dp top padding is filled as well.
@@ -111,7 +118,7 @@ fun FeedPaywallView(
                         modifier = Modifier
                             .padding(horizontal = 24.dp)
                             .align(Alignment.CenterHorizontally),
-                        onClick = { eventHandler(PaywallEvent.ActionBlockClicked) },
+                        onClick = { eventHandler(PaywallEvent.OnOtherFeaturesClick) },
                     )
                 } else {
                     FeedPaywallActionPlaceholder()
@@ -122,20 +129,20 @@ fun FeedPaywallView(
                     Modifier
                         .padding(horizontal = 24.dp)
                         .padding(top = 20.dp, bottom = 8.dp),
-                    state.buttons.mainContent,
-                    if (state.buttons.style == ButtonStyle.FEED_ACCENT) ButtonStyle.FEED_ACCENT else ButtonStyle.SECONDARY_BLUE,
-                    { eventHandler(PaywallEvent.MainButtonClicked) },
+                    state.paywallOptions.left,
+                    if (state.paywallOptions.buttonVariant == ButtonStyle.FEED_ACCENT) ButtonStyle.FEED_ACCENT else ButtonStyle.SECONDARY_BLUE,
+                    { eventHandler(PaywallEvent.OnBuyForMonthClick) },
                 )
                 // Only FEED_ACCENT passes through; every other style falls back to DEFAULT.
                 PaywallActionButton(
                     Modifier
                         .padding(horizontal = 24.dp)
                         .padding(bottom = 24.dp),
-                    state.buttons.actionContent,
-                    if (state.buttons.style == ButtonStyle.FEED_ACCENT) ButtonStyle.FEED_ACCENT else ButtonStyle.DEFAULT,
+                    state.paywallOptions.right,
+                    if (state.paywallOptions.buttonVariant == ButtonStyle.FEED_ACCENT) ButtonStyle.FEED_ACCENT else ButtonStyle.DEFAULT,
                     ButtonAccent.YELLOW,
-                    state.buttons.label,
-                    { eventHandler(PaywallEvent.ActionButtonClicked) },
+                    state.paywallOptions.description,
+                    { eventHandler(PaywallEvent.OnBuyForYearClick) },
                 )
             }
         }

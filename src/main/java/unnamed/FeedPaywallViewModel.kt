@@ -3,15 +3,17 @@ package unnamed
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import unnamed.ProductId.Subscription.SUBSCRIPTION_MONTH
-import unnamed.ProductId.Subscription.SUBSCRIPTION_YEAR
-import unnamed.ProductId.Subscription.SUBSCRIPTION_YEAR_8X_MONTH
+import unnamed.FeedPaywallEvent as PaywallEvent
+import unnamed.FeedPaywallState as PaywallState
+import unnamed.ProductType.ProductId.SUBSCRIPTION_MONTH
+import unnamed.ProductType.ProductId.SUBSCRIPTION_YEAR
+import unnamed.ProductType.ProductId.SUBSCRIPTION_YEAR_8X_MONTH
 
 /**
  * The starting state has options without prices and the Google GPS icon. Loaded prices and map
  * mode emissions replace them.
  */
-class FeedPaywallViewModel(
+internal class FeedPaywallViewModel(
     private val moduleOutput: PromoModuleOutput,
     private val productsRepository: ProductsRepository,
     private val mapper: PaywallOptionsBuilder,
@@ -21,8 +23,8 @@ class FeedPaywallViewModel(
 ) : StateHolder<PaywallState, PaywallEvent>(
     PaywallState(
         feedTitle = mapper.buildFeedTitle(
-            todayRoutesCount = parameters.todayRoutesCount,
-            weekRoutesCount = parameters.weekRoutesCount,
+            todayCount = parameters.todayRoutesCount,
+            weekCount = parameters.weekRoutesCount,
         ),
         paywallOptions = mapper.buildPaywallOptions(),
         mapGpsIcon = mapper.getMapGpsIcon(MapMode.GOOGLE),
@@ -42,27 +44,25 @@ class FeedPaywallViewModel(
     private fun fetchProducts() {
         // errors while loading prices are ignored
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-            val products = productsRepository.getPrices(
-                products = arrayOf(
-                    SUBSCRIPTION_MONTH,
-                    selectYearProduct(),
-                ),
+            val products = productsRepository.getProductsByTypes(
+                SUBSCRIPTION_MONTH,
+                selectYearProduct(),
             )
 
             val monthPrice = products[SUBSCRIPTION_MONTH]
             // Must be the same year id as requested above. A missing entry gives a null price.
             val yearPrice = products[selectYearProduct()]
             val paywallsOptions = mapper.buildPaywallOptions(
-                monthPriceInfo = monthPrice,
-                yearPriceInfo = yearPrice,
+                month = monthPrice,
+                year = yearPrice,
             )
             value = value.copy(
                 paywallOptions = paywallsOptions,
             )
-            // With an empty price map the options are still rebuilt, with null prices, but close
-            // is not called.
+            // With an empty price map the options are still rebuilt, with null prices, but the
+            // loaded prices are not reported.
             if (products.isNotEmpty()) {
-                moduleOutput.close()
+                moduleOutput.onProductsLoaded()
             }
         }
     }
@@ -71,14 +71,14 @@ class FeedPaywallViewModel(
      * The same choice drives both price lookup and purchase, so the shown year price belongs to
      * the product bought.
      */
-    private fun selectYearProduct(): ProductId.Subscription {
-        return if (firstOfferInteractor.isEligible()) SUBSCRIPTION_YEAR
+    private fun selectYearProduct(): ProductType.ProductId {
+        return if (firstOfferInteractor.isFirstOfferEligible()) SUBSCRIPTION_YEAR
         else SUBSCRIPTION_YEAR_8X_MONTH
     }
 
     private fun observeMapMode() {
         viewModelScope.launch {
-            dataProvider.observeMode().collect {
+            dataProvider.observeMapMode().collect {
                 // Only the icon changes; copy keeps the title and options.
                 value = value.copy(
                     mapGpsIcon = mapper.getMapGpsIcon(it)
@@ -93,8 +93,8 @@ class FeedPaywallViewModel(
             moduleOutput.observeRouteCounts().collect { newParams ->
                 value = value.copy(
                     feedTitle = mapper.buildFeedTitle(
-                        todayRoutesCount = newParams.todayRoutesCount,
-                        weekRoutesCount = newParams.weekRoutesCount,
+                        todayCount = newParams.todayRoutesCount,
+                        weekCount = newParams.weekRoutesCount,
                     ),
                 )
             }

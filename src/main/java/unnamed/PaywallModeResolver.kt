@@ -35,6 +35,7 @@ class PaywallModeResolver(
         mode is PaywallTrigger.UpgradeFlags -> PaywallScreenType.ENGAGING_SUCCESS_STARTER
         mode is PaywallTrigger.FromSource -> PaywallScreenType.PROMO_POPUP
         mode is PaywallTrigger.WatchLicense -> PaywallScreenType.WATCH_LICENSE
+        mode is PaywallTrigger.RoutesCount -> PaywallScreenType.FEED
         // Must stay ahead of isPremiumAllTable: both accept Subscription and unbought NEntrance
         // when no first offer is available.
         shouldShowCards(mode) -> PaywallScreenType.CARDS

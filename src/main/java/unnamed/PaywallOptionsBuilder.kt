@@ -3,6 +3,8 @@ package unnamed
 import androidx.annotation.DrawableRes
 import org.nordatra.paywalls.common.R
 import org.nordatra.support.paywalls.feed.R as FeedPaywallsR
+import unnamed.ButtonVariant2 as ButtonVariant
+import unnamed.FeedPaywallButtons as ButtonUiModel
 
 class PaywallOptionsBuilder(
     private val resourceProvider: ResourcesProvider,
@@ -13,7 +15,7 @@ class PaywallOptionsBuilder(
     @DrawableRes
     fun getMapGpsIcon(mapMode: MapMode): Int {
         // Dev builds use the plain map icons; other builds use the _gps variants.
-        return if (buildConfigProvider.isDev()) {
+        return if (buildConfigProvider.isDebugBuild()) {
             // The when is exhaustive over MapMode, so adding a mode fails compilation until it is
             // mapped here.
             when (mapMode) {
@@ -39,22 +41,22 @@ class PaywallOptionsBuilder(
         return when {
             todayTitle && weekTitle -> {
                 resourceProvider.getFormattedString(
-                    res = R.string.paywall_feed_title,
+                    R.string.paywall_feed_title,
                     todayCount,
                     weekCount
                 )
             }
             todayTitle -> {
                 // Quantity selects the plural form; the same count also fills the placeholder.
-                resourceProvider.getQuantityFormattedString(
-                    res = R.plurals.paywall_feed_title_only_today,
+                resourceProvider.getQuantityString(
+                    R.plurals.paywall_feed_title_only_today,
                     quantity = todayCount,
                     todayCount
                 )
             }
             weekTitle -> {
-                resourceProvider.getQuantityFormattedString(
-                    res = R.plurals.paywall_feed_title_only_week,
+                resourceProvider.getQuantityString(
+                    R.plurals.paywall_feed_title_only_week,
                     quantity = weekCount,
                     weekCount
                 )
@@ -66,18 +68,18 @@ class PaywallOptionsBuilder(
     fun buildPaywallOptions(month: Product? = null, year: Product? = null): ButtonUiModel {
         // A missing month product leaves an empty price in the label.
         val monthButton = PriceLabel(
-            pricePeriod = resourceProvider.getString(R.string.paywall_month_price_comparison_month_button),
-            pricePerPeriod = resourceProvider.getFormattedString(
+            text = resourceProvider.getString(R.string.paywall_month_price_comparison_month_button),
+            primaryPrice = resourceProvider.getFormattedString(
                 R.string.paywall_before_personalization_price,
                 month?.price?.normalizePrice() ?: ""
             )
         )
         // Unlike the month label, year is passed to formatPriceForPeriod even when null.
-        val yearButton = SecondaryPriceLabel(
+        val yearButton = PriceLabel(
             resourceProvider.getString(R.string.paywall_month_price_comparison_year_button),
             resourceProvider.getFormattedString(
                 R.string.paywall_before_personalization_price,
-                year.formatPriceForPeriod(Currencies.DefaultCurrency).normalizePrice()
+                year.formatPriceForPeriod(Currencies.Monthly).normalizePrice()
             )
         )
         // The save label is shown only while a first offer exists.
@@ -85,7 +87,7 @@ class PaywallOptionsBuilder(
             left = monthButton,
             right = yearButton,
             buttonVariant = ButtonVariant.FEED_ACCENT,
-            description = if (firstOfferInteractor.hasFirstOffer) {
+            description = if (firstOfferInteractor.isFirstOfferEligible()) {
                 resourceProvider.getString(R.string.paywall_save_label)
             } else {
                 resourceProvider.getString(R.string.paywall_minutes_subscription_label)

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 internal abstract class StateHolder<State : Any, Event>(initialState: State) : BaseViewModel() {
@@ -18,4 +19,12 @@ internal abstract class StateHolder<State : Any, Event>(initialState: State) : B
         }
 
     fun asStateFlow() = state.asStateFlow()
+
+    /** The state the screen draws (written from the feed paywall's screen). */
+    val viewState: StateFlow<State> = state.asStateFlow()
+
+    /** The screen's event, handed to [handleViewEvent]. */
+    fun publishEvent(event: Event) = handleViewEvent(event)
+
+    protected abstract fun handleViewEvent(viewEvent: Event)
 }

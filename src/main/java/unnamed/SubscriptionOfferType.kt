@@ -29,6 +29,7 @@ enum class SubscriptionOfferType(
     WATCH_LICENSE,
     PROMO_POPUP,
     HARD,
+    FEED,
     BEFORE_FULL_REG,
     SUCCESS_STUB(withArgument = true),
     ENGAGING_SUCCESS_STARTER,

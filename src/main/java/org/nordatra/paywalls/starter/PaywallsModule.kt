@@ -251,6 +251,12 @@ object PaywallsModule {
                         unnamed.MapModeProvider(get()), get(), get()
                     )
                 }
+                // The feed's paywall's view model: its output and the routes' counts come from its screen.
+                viewModel { params ->
+                    unnamed.FeedPaywallViewModel(
+                        params.get(), get(), unnamed.PaywallOptionsBuilder(get(), get(), get()), unnamed.MapModeProvider(get()), params.get(), get()
+                    )
+                }
                 viewModel { params ->
                     val dependencies: unnamed.PaywallDependencies = params.get()
                     unnamed.HardCloseViewModel(

@@ -25,6 +25,7 @@ import unnamed.EngagingSuccessFunctionsParameters
 import unnamed.EngagingSuccessFunctionsScreen
 import unnamed.EngagingSuccessParams
 import unnamed.EngagingSuccessScreen
+import unnamed.FeedPaywallScreen
 import unnamed.HardScreen
 import unnamed.IntercomMinutesScreen
 import unnamed.IntercomSubscriptionScreen
@@ -37,11 +38,13 @@ import unnamed.MtsJrPaywallScreen
 import unnamed.PaywallContainerState
 import unnamed.PaywallDependencies
 import unnamed.PaywallModeResolver
+import unnamed.PaywallTrigger
 import unnamed.PremiumAllTableScreen
 import unnamed.PremiumForUnpaidScreen
 import unnamed.RegularScreen
 import unnamed.ResubscribeParams
 import unnamed.ResubscribeSdkScreen
+import unnamed.RouteCounts
 import unnamed.SerializableFlags
 import unnamed.StatisticsParameters
 import unnamed.StatisticsPaywallScreen
@@ -57,6 +60,7 @@ import unnamed.UpgradeToYearScreen
 import unnamed.WatchLicenseScreen
 import unnamed.WithFeedbackScreen
 import unnamed.WithFeedbackV4Screen
+import unnamed.promoModule
 import unnamed.snackbarPlacement
 
 /**
@@ -102,6 +106,10 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.PREMIUM_ALL_TABLE.path) { PremiumAllTableScreen(presenter) }
             composable(SubscriptionOfferType.WATCH_LICENSE.path) { WatchLicenseScreen(presenter) }
             composable(SubscriptionOfferType.HARD.path) { HardScreen(presenter) }
+            composable(SubscriptionOfferType.FEED.path) {
+                val counts = presenter.container.screenConfig.mode as PaywallTrigger.RoutesCount
+                FeedPaywallScreen(RouteCounts(counts.todayRoutesCount, counts.weekRoutesCount), presenter.promoModule().output())
+            }
             composable(SubscriptionOfferType.BEFORE_FULL_REG.path) { BeforeFullRegScreen(presenter) }
             composable("${SubscriptionOfferType.ENGAGING_SUCCESS.path}/{argument}") { EngagingSuccessScreen(presenter, Json.decodeFromString<EngagingSuccessParams>(it.arguments?.getString("argument")!!)) }
             composable("${SubscriptionOfferType.STATISTICS_PAYWALL.path}/{argument}") { StatisticsPaywallScreen(presenter, Json.decodeFromString<StatisticsParameters>(it.arguments?.getString("argument")!!)) }
