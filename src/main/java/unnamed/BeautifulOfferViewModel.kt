@@ -10,7 +10,7 @@ internal class BeautifulOfferViewModel(
 	savedStateHandle: SavedStateHandle,
 	private val handler: PaywallScreen,
 	private val mapper: PaywallContentFactory,
-	private val productsRepository: PaywallProductsRepository,
+	private val productsRepository: ProductsRepository,
 	private val functionChecker: FeatureChecker,
 	buildConfigProvider: BuildConfigProvider,
 	private val firstOfferInteractor: FirstOfferInteractor

@@ -19,7 +19,7 @@ internal class BeforeFullRegViewModel(
     functionChecker: FeatureChecker,
     private val handler: PaywallScreen,
     private val dependencies: AppDependencies,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     private val mapper: PaywallTextProvider,
     private val analytics: PaywallAnalyticsListener,
     private val buildConfigProvider: BuildConfigProvider

@@ -21,7 +21,7 @@ internal class CardsViewModel(
     private val handler: PaywallScreen,
     private val mapper: PriceMapper,
     private val functionChecker: FeatureChecker,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     private val analytics: CardsAnalytics,
 ) : BaseViewModel() {
 

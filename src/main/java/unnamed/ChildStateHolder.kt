@@ -1,6 +1,5 @@
 package unnamed
 
-import org.nordatra.billing.domain.external.AppSkuDetails
 import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R as TenetdsR
 
@@ -23,7 +22,7 @@ class ChildStateHolder(
     fun mapInitialPrices(): ButtonUiModel = mapPrices(null, null)
 
     /** The year's button (its price a month and in full) and the month's, at their store prices. */
-    fun mapPrices(month: AppSkuDetails?, year: AppSkuDetails?): ButtonUiModel {
+    fun mapPrices(month: Product?, year: Product?): ButtonUiModel {
         val premium = featureChecker.canUsePremium()
         return ButtonUiModel(
             monthPrice = MonthPriceUiModel(
@@ -46,6 +45,6 @@ class ChildStateHolder(
     }
 
     /** The prices the analytics report: those the store gave. */
-    fun mapAnalyticsPrices(month: AppSkuDetails?, year: AppSkuDetails?): List<String> =
+    fun mapAnalyticsPrices(month: Product?, year: Product?): List<String> =
         listOfNotNull(month?.price, year?.price)
 }

@@ -12,7 +12,7 @@ import unnamed.PricesDelegates.createPricesDelegate
 class HardCloseViewModel(
     savedStateHandle: SavedStateHandle,
     private val mapper: HardCloseMapper,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     private val handler: PaywallScreen,
     checker: SettingsSource2,
     dismissListener: DismissListener,
@@ -82,7 +82,7 @@ class HardCloseViewModel(
         viewModelScope.launch(CoroutineExceptionHandler { _, _ ->
             //no-op
         }) {
-            val productInfo = productsRepository.getProducts(listOf(state.productType))[state.productType]
+            val productInfo = productsRepository.getProduct(state.productType)
             val textPrice = mapper.mapPriceText(productInfo)
             viewState.value = viewState.value.copy(buttonText = textPrice)
             // The text is updated even when productInfo is null. The null check only sets the

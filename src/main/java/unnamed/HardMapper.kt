@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import org.nordatra.billing.domain.external.AppSkuDetails
 import org.nordatra.paywalls.common.R
 
 /**
@@ -15,14 +14,14 @@ class HardMapper(private val context: Context) {
 
     fun initialMonthItem(isSelected: Boolean) = monthItem(isSelected, null)
 
-    fun yearItem(isSelected: Boolean, product: AppSkuDetails?) = HardViewState.SelectOption(
+    fun yearItem(isSelected: Boolean, product: Product?) = HardViewState.SelectOption(
         context.getString(R.string.paywall_hard_v2_year),
         context.getString(R.string.paywall_hard_v2_year_description),
         product?.price.orEmpty(),
         isSelected,
     )
 
-    fun monthItem(isSelected: Boolean, product: AppSkuDetails?) = HardViewState.SelectOption(
+    fun monthItem(isSelected: Boolean, product: Product?) = HardViewState.SelectOption(
         context.getString(R.string.paywall_hard_v2_month),
         null,
         product?.price.orEmpty(),
@@ -30,12 +29,12 @@ class HardMapper(private val context: Context) {
     )
 
     /** The prices shown, as the paywall's analytics report them. */
-    fun pricesContext(month: AppSkuDetails?, year: AppSkuDetails?): List<String> = listOfNotNull(month?.price, year?.price)
+    fun pricesContext(month: Product?, year: Product?): List<String> = listOfNotNull(month?.price, year?.price)
 }
 
 /** The hard paywall's close offer's texts (written from HardCloseViewModel's calls). */
 class HardCloseMapper(private val context: Context) {
-    fun mapPriceText(product: AppSkuDetails? = null): String =
+    fun mapPriceText(product: Product? = null): String =
         context.getString(R.string.paywall_hard_v2_close_button, product?.price.orEmpty())
 
     fun subtitle(): String = context.getString(R.string.paywall_hard_v2_close_subtitle)

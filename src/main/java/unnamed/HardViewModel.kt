@@ -19,7 +19,7 @@ class HardViewModel(
     private val mapper: HardMapper,
     private val handler: PaywallScreen,
     private val dependencies: AppDependencies,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     buildConfigProvider: BuildConfigProvider,
     private val checker: HardPaywallSettings,
     private val mapModeProvider: MapModeProvider,

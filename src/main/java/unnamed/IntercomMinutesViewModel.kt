@@ -14,7 +14,7 @@ import unnamed.ProductType.ProductId
 internal class IntercomMinutesViewModel(
     savedStateHandle: SavedStateHandle,
     private val handler: PaywallScreen,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     private val mapper: PaywallTextFormatter,
     private val functionChecker: FeatureChecker,
 ) : BaseViewModel() {

@@ -10,7 +10,7 @@ import unnamed.ProductType.ProductId
 class IntercomSubscriptionViewModel(
     savedStateHandle: SavedStateHandle,
     private val handler: PaywallScreen,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     private val mapper: ChildStateHolder,
     buildConfigProvider: BuildConfigProvider
 ) : BaseViewModel() {

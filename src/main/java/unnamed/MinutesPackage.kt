@@ -32,7 +32,7 @@ sealed class MinutesPackage(val planTypes: ProductType, val amount: BillingPerio
 @kotlinx.parcelize.Parcelize
 class PriceInfo(
     val type: @kotlinx.parcelize.RawValue ProductType,
-    private val details: org.nordatra.billing.domain.external.AppSkuDetails,
+    private val details: Product,
 ) : android.os.Parcelable {
     val price: String get() = details.price
     val priceAmount: Double get() = details.priceAmount

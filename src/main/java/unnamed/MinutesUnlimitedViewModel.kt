@@ -18,7 +18,7 @@ internal class MinutesUnlimitedViewModel(
     savedStateHandle: SavedStateHandle,
     private val handler: PaywallScreen,
     private val mapper: MinutesUnlimitedPaywallMapper,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     billingInteractor: org.nordatra.billing.domain.BillingInteractor,
 ) : BaseViewModel() {
 

@@ -13,7 +13,7 @@ internal class MinutesUpgradeViewModel(
     private val dependencies: AppDependencies,
     private val handler: PaywallScreen,
     private val mapper: PaywallItemsMapper,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     private val analytics: PaywallAnalytics
 ) : BaseViewModel() {
     private val upgradeConfig = PaywallContext(

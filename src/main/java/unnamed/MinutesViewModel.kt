@@ -10,7 +10,7 @@ class MinutesViewModel(
     savedStateHandle: SavedStateHandle,
     private val dependencies: PaywallDependencies,
     private val handler: PaywallScreen,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     private val mapper: MinutesMapper,
     private val functionChecker: FeatureChecker,
 ) : BaseViewModel() {

@@ -9,7 +9,7 @@ class MtsJrPaywallViewModel(
     savedStateHandle: SavedStateHandle,
     private val handler: PaywallScreen,
     private val mapper: PaywallContracts.MapperPlans,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     functionChecker: FeatureChecker,
 ) : BaseViewModel() {
 

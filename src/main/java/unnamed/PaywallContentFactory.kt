@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import org.nordatra.billing.domain.external.AppSkuDetails
 import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R.drawable
 import unnamed.BeautifulOfferState.HeaderType
@@ -31,8 +30,8 @@ class PaywallContentFactory(
      * with an empty string.
      */
     fun buildComparisonTexts(
-        month: AppSkuDetails?,
-        year: AppSkuDetails?,
+        month: Product?,
+        year: Product?,
     ): List<String> {
         val monthPrice = month?.price?.let { it.normalizePrice() } ?: ""
         fun createComparisonPrice(value: String) = resourcesProvider.getFormattedString(
@@ -60,8 +59,8 @@ class PaywallContentFactory(
     }
 
     fun createPaywallPrices(
-        month: AppSkuDetails? = null,
-        year: AppSkuDetails? = null,
+        month: Product? = null,
+        year: Product? = null,
         headerType: HeaderType = HeaderType.Default,
     ): PaywallPricesState {
         // The subtitle shows the monthly price. A null month or price leaves the placeholder
@@ -117,8 +116,8 @@ class PaywallContentFactory(
      * reordered, while NEW_PERCENT and DEFAULT use fixed text.
      */
     fun createHeaderType(
-        month: AppSkuDetails? = null,
-        year: AppSkuDetails? = null,
+        month: Product? = null,
+        year: Product? = null,
     ): HeaderType {
         return when (checker.getPriceBadgeType()) {
             PriceBadgeType.NEW_PERCENT -> HeaderType.NewPercent(resourcesProvider.getString(R.string.paywall_save_label))
@@ -139,8 +138,8 @@ class PaywallContentFactory(
 
     fun createTimerTitle(
         isNewPlacements: Boolean,
-        month: AppSkuDetails?,
-        year: AppSkuDetails?,
+        month: Product?,
+        year: Product?,
         headerType: HeaderType,
     ): String {
         // Only the absolute header puts the savings amount in the title. isNewPlacements picks
@@ -228,8 +227,8 @@ class PaywallContentFactory(
      */
     private fun saveLabel(
         headerType: HeaderType,
-        month: AppSkuDetails?,
-        year: AppSkuDetails?,
+        month: Product?,
+        year: Product?,
     ): String =
         when (headerType) {
             is HeaderType.NewPercent,

@@ -2,17 +2,16 @@ package unnamed
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import org.nordatra.billing.domain.external.AppSkuDetails
 
 /** The MTS Junior paywall's parts (written from MtsJrPaywallViewModel's calls: not in the first commit). */
 object PaywallContracts {
 
     /** The paywall's state and its buttons' price texts from the store's month and year products. */
     class MapperPlans {
-        fun createPaywallState(productMonth: AppSkuDetails? = null, productYear: AppSkuDetails? = null) =
+        fun createPaywallState(productMonth: Product? = null, productYear: Product? = null) =
             PaywallViewState(productMonth?.price.orEmpty(), productYear?.price.orEmpty())
 
-        fun buttonTexts(productMonth: AppSkuDetails?, productYear: AppSkuDetails?): List<String> =
+        fun buttonTexts(productMonth: Product?, productYear: Product?): List<String> =
             listOfNotNull(productMonth?.price, productYear?.price)
     }
 }

@@ -16,7 +16,7 @@ internal class PremiumAllTableViewModel(
     private val paywallHandler: PaywallScreen,
     private val dependencies: PaywallDependencies,
     private val mapper: PaywallFeatureTable,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     private val functionChecker: FeatureChecker,
     private val analytics: PaywallAnalytics
 ) : BaseViewModel() {

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import org.nordatra.billing.domain.external.AppSkuDetails
 import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R as TenetR
 
@@ -29,7 +28,7 @@ class PremiumForUnpaidMapper(private val context: Context) {
     )
 
     /** The buttons over the month's ([sku1]) and the year's ([sku2]) prices; without both they are disabled. */
-    fun mapSkuModel(sku1: AppSkuDetails? = null, sku2: AppSkuDetails? = null): PurchaseButtonsState =
+    fun mapSkuModel(sku1: Product? = null, sku2: Product? = null): PurchaseButtonsState =
         PurchaseButtonsState(
             primaryText = context.getString(R.string.paywall_regular_buy_year, sku2?.price.orEmpty()),
             secondaryText = context.getString(R.string.paywall_regular_buy, sku1?.price.orEmpty()),
@@ -37,7 +36,7 @@ class PremiumForUnpaidMapper(private val context: Context) {
         )
 
     /** The prices shown, for the analytics: the month's, then the year's. */
-    fun mapPricesContext(sku1: AppSkuDetails?, sku2: AppSkuDetails?): List<String> =
+    fun mapPricesContext(sku1: Product?, sku2: Product?): List<String> =
         listOfNotNull(sku1?.price, sku2?.price)
 }
 

@@ -13,7 +13,7 @@ internal class PremiumForUnpaidViewModel(
     savedStateHandle: SavedStateHandle,
     private val handler: PaywallScreen,
     private val mapper: PremiumForUnpaidMapper,
-    private val productsRepository: PaywallProductsRepository
+    private val productsRepository: ProductsRepository
 ) : BaseViewModel() {
 
     /**

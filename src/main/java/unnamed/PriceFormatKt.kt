@@ -4,11 +4,16 @@ import androidx.fragment.app.Fragment
 import java.text.NumberFormat
 import kotlin.math.roundToInt
 import kotlin.math.roundToLong
-import org.nordatra.billing.domain.external.AppSkuDetails
 import org.nordatra.paywalls.common.output.PaywallsModuleOutput
 import org.nordatra.paywalls.common.output.PaywallsModuleOutputProvider
 
-fun formatPriceForPeriod(product: AppSkuDetails?, period: Currencies): String {
+/** What the price texts read of a product: the catalogue's [Product] or the store's AppSkuDetails. */
+interface PricedProduct {
+    val price: String
+    val priceAmount: Double
+}
+
+fun formatPriceForPeriod(product: PricedProduct?, period: Currencies): String {
     // A missing product renders as an empty string.
     if (product == null) return ""
     var formattedPrice = product.price
@@ -36,13 +41,13 @@ fun formatPriceForPeriod(product: AppSkuDetails?, period: Currencies): String {
         .replace("[0-9]+".toRegex().replace(formattedPrice, newPriceString), newPriceString)
 }
 
-fun buildYearlyPriceText(monthProduct: AppSkuDetails?): String =
+fun buildYearlyPriceText(monthProduct: PricedProduct?): String =
     if (monthProduct != null) {
         "[0-9]+.+[0-9]+".toRegex()
             .replace(monthProduct.price.normalizePrice(), (monthProduct.priceAmount * 12).toString().normalizePrice())
     } else ""
 
-fun buildSavingsText(product: AppSkuDetails?, premium: AppSkuDetails?): String? =
+fun buildSavingsText(product: PricedProduct?, premium: PricedProduct?): String? =
         if (product != null && premium != null) {
             "[0-9]+.+[0-9]+".toRegex()
                 .replace(
@@ -53,7 +58,7 @@ fun buildSavingsText(product: AppSkuDetails?, premium: AppSkuDetails?): String? 
                 )
         } else null
 
-fun buildYearlySavingsText(monthProduct: AppSkuDetails?, yearProduct: AppSkuDetails?): String =
+fun buildYearlySavingsText(monthProduct: PricedProduct?, yearProduct: PricedProduct?): String =
         if (monthProduct != null && yearProduct != null) {
             "[0-9]+.+[0-9]+".toRegex()
                     .replace(
@@ -65,7 +70,7 @@ fun buildYearlySavingsText(monthProduct: AppSkuDetails?, yearProduct: AppSkuDeta
                             )
         } else ""
 
-fun calculateSavingsPercent(monthProduct: AppSkuDetails?, yearProduct: AppSkuDetails?): Int? =
+fun calculateSavingsPercent(monthProduct: PricedProduct?, yearProduct: PricedProduct?): Int? =
         if (monthProduct != null && yearProduct != null) {
             (100 * (1 - (yearProduct.priceAmount / (monthProduct.priceAmount * 12)))).roundToInt()
         } else null

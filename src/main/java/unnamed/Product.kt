@@ -8,11 +8,11 @@ data class Product(
     val type: ProductType,
     val sku: String,
     val title: String,
-    val price: String,
+    override val price: String,
     val currency: Currency,
-    val priceAmount: Double,
+    override val priceAmount: Double,
     val introductoryPrice: String
-) : Parcelable {
+) : Parcelable, PricedProduct {
 
     override fun describeContents() = 0
 

@@ -20,7 +20,7 @@ internal class UpgradeAfterSuccessViewModel(
     private val dependencies: AppDependencies,
     private val handler: PaywallScreen,
     private val mapper: UpgradePaywallBuilder,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     private val billingInteractor: BillingInteractor,
     private val analytics: UpgradeAnalytics,
     private val parameters: SerializableFlags,
@@ -34,7 +34,7 @@ internal class UpgradeAfterSuccessViewModel(
     private val initialContext = PaywallContext(
         paywallType = PaywallType.UPGRADE,
         upgradeType = UpgradeType.DEFAULT_TO_PREMIUM,
-        newSkuForUpgrade = productsRepository.getPriceLabel(getPlanType())
+        newSkuForUpgrade = productsRepository.getProductSku(getPlanType())
     )
 
     @Parcelize
@@ -165,7 +165,7 @@ internal class UpgradeAfterSuccessViewModel(
             val mainType = getPlanType()
             // The main upgrade price loads concurrently with the product list and is awaited only
             // after it.
-            val mainSkuDeferred = async { webPay.getCacheUpgradePrice(productsRepository.getPriceLabel(mainType)) }
+            val mainSkuDeferred = async { webPay.getCacheUpgradePrice(productsRepository.getProductSku(mainType)) }
             // Null when billing has no external product ID; then only the three standard products
             // are requested.
             val mySku = billingInteractor.getBillingInformation().externalProductId?.let { ProductType.Custom(it) }

@@ -34,7 +34,7 @@ class UpgradeForeverLicenseViewModel(
     savedStateHandle: SavedStateHandle,
     private val handler: PaywallScreen,
     private val factory: PaywallOfferFactory,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     private val productIds: ProductIdsProvider,
 ) : BaseViewModel() {
 

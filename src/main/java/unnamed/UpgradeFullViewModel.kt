@@ -17,7 +17,7 @@ class UpgradeFullViewModel(
     savedStateHandle: SavedStateHandle,
     private val handler: PaywallScreen,
     private val dependencies: AppDependencies,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     private val mapper: UpgradePaywallBuilder2,
     private val billingInteractor: BillingInteractor,
     private val functionChecker: FeatureChecker,
@@ -130,7 +130,7 @@ class UpgradeFullViewModel(
                 paywallContext = initialState,
                 statusBarToLight = true,
                 scope = viewModelScope,
-                newSkuForUpgrade = productsRepository.getPriceLabel(productType)
+                newSkuForUpgrade = productsRepository.getProductSku(productType)
             )
 
             val products = productsRepository.getProducts(listOf(
@@ -175,13 +175,13 @@ class UpgradeFullViewModel(
                 paywallContext = initialState,
                 statusBarToLight = true,
                 scope = viewModelScope,
-                newSkuForUpgrade = productsRepository.getPriceLabel(productType)
+                newSkuForUpgrade = productsRepository.getProductSku(productType)
             )
 
-            val price = productsRepository.getProducts(listOf(productType))[productType]
+            val price = productsRepository.getProduct(productType)
             // What the upgrade costs in place of the parent's contract (payment.methodsForUpgrade).
             val realPrice = billingInfo.contractId?.let { contract ->
-                price?.let { webPay.getUpgradePrice(it.sku, it.priceCurrencyCode, contract, it.priceAmount) }
+                price?.let { webPay.getUpgradePrice(it.sku, it.currency.currencyCode, contract, it.priceAmount) }
             }
             // Stored only after the real cost returns, so if it throws, a year purchase keeps the
             // saved default product.
@@ -259,7 +259,7 @@ class UpgradeFullViewModel(
                 paywallContext = initialState,
                 statusBarToLight = true,
                 scope = viewModelScope,
-                newSkuForUpgrade = productIds.map { productsRepository.getPriceLabel(it) }.joinToString { it }
+                newSkuForUpgrade = productIds.map { productsRepository.getProductSku(it) }.joinToString { it }
             )
 
             val products = productsRepository.getProducts(productIds)

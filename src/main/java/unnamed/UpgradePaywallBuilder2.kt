@@ -4,7 +4,6 @@ import java.text.DateFormat
 import java.util.Date
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.billing.domain.billingInformation.BillingInformationPeriod
-import org.nordatra.billing.domain.external.AppSkuDetails
 import org.nordatra.paywalls.common.R
 import org.nordatra.support.paywalls.commoncompose.R.drawable
 import unnamed.FeatureCardType as FeatureType
@@ -22,7 +21,7 @@ class UpgradePaywallBuilder2(
      * per month, then full yearly price. Otherwise it returns the single real-cost button text.
      * Callers index by this order.
      */
-    fun getPriceLabels(premiumMonth: AppSkuDetails? = null, premiumYear: AppSkuDetails? = null, realCostPrice: String? = null): List<String> {
+    fun getPriceLabels(premiumMonth: Product? = null, premiumYear: Product? = null, realCostPrice: String? = null): List<String> {
         val priceList = mutableListOf<String>()
         val pricing = createPricing(premiumMonth, premiumYear, realCostPrice)
 
@@ -43,7 +42,7 @@ class UpgradePaywallBuilder2(
     /**
      * A null product or realCostPrice leaves an empty string in its price slot.
      */
-    fun createPricing(premiumMonth: AppSkuDetails? = null, premiumYear: AppSkuDetails? = null, realCostPrice: String? = null) : PaywallPricesState {
+    fun createPricing(premiumMonth: Product? = null, premiumYear: Product? = null, realCostPrice: String? = null) : PaywallPricesState {
         // Month button text uses plural count 1 and the accent button uses 12. This pairs a
         // monthly offer with a yearly one.
         val pricing = if (functionChecker.isDreamPaywallEnabled() || functionChecker.isForeverLicenseEnabled()) {
@@ -80,7 +79,7 @@ class UpgradePaywallBuilder2(
      * Returns null in the same modes where createPricing builds the dream or forever-license
      * layout, so no description shows there.
      */
-    fun getRealCostDescription(currentPeriod: BillingInformationPeriod, product: AppSkuDetails? = null): String? =
+    fun getRealCostDescription(currentPeriod: BillingInformationPeriod, product: Product? = null): String? =
         if (functionChecker.isDreamPaywallEnabled() || functionChecker.isForeverLicenseEnabled()) null
         else {
             // paidTill is read as epoch milliseconds, which is what Date(Long) takes.

@@ -16,7 +16,7 @@ class UpgradeToYearViewModel(
     private val handler: PaywallScreen,
     private val dependencies: PaywallDependencies,
     private val mapper: PaywallUpgradeFactory,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     private val billingInteractor: BillingInteractor,
     private val analytics: PaywallRenderer
 ) : ViewModel() {

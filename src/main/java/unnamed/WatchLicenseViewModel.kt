@@ -13,7 +13,7 @@ class WatchLicenseViewModel(
     childrenUtils: ChildrenUtils,
     private val handler: PaywallScreen,
     private val mapper: WatchLicenseViewStateHandler,
-    private val productsRepository: PaywallProductsRepository
+    private val productsRepository: ProductsRepository
 ) : BaseViewModel() {
 
     /**
@@ -80,7 +80,7 @@ class WatchLicenseViewModel(
         // Any failure is swallowed, so the button keeps its initial text and updatePrices is not
         // called.
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-            val product = productsRepository.getProducts(listOf(ProductType.ProductId.SUBSCRIPTION_MONTH)).values.firstOrNull()
+            val product = productsRepository.getProduct(ProductType.ProductId.SUBSCRIPTION_MONTH)
             // product may be null here; the same null is reported as isPriceLoaded = false.
             viewState.value = viewState.value.copy(buyingButtonsText = mapper.buildPriceButtonText(product))
             pricesDelegate.onPricesLoaded(

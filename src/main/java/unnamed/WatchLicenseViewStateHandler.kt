@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import org.nordatra.billing.domain.external.AppSkuDetails
 import org.nordatra.family.parent.Child
 import org.nordatra.paywalls.common.R
 import org.nordatra.tenetds.R as TenetR
@@ -23,10 +22,10 @@ class WatchLicenseViewStateHandler(private val context: Context) {
 
     fun buildButtonText(): String = buildPriceButtonText(null)
 
-    fun buildPriceButtonText(product: AppSkuDetails?): String =
+    fun buildPriceButtonText(product: Product?): String =
         context.getString(R.string.paywall_watch_license_button, product?.price.orEmpty())
 
-    fun buildPriceText(product: AppSkuDetails?): String? = product?.price
+    fun buildPriceText(product: Product?): String? = product?.price
 }
 
 /** The watch licence paywall's buy and close (written from its screen's and view model's calls). */

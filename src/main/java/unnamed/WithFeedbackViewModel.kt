@@ -19,7 +19,7 @@ internal class WithFeedbackViewModel(
     private val actionHandler: PaywallScreen,
     private val dependencies: AppDependencies,
     private val mapper: FeedbackPaywallHelper,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     private val analytics: WithFeedbackAnalytics,
     functionChecker: FeatureChecker
 ) : BaseViewModel() {

@@ -46,7 +46,6 @@ import unnamed.ScreenSizeHolder
 import unnamed.ToggleDataProviderImpl
 import unnamed.ToggleViewModel
 import unnamed.UpgradeAfterSuccessStarterViewModel
-import unnamed.PaywallProductsRepository
 import unnamed.PaywallUpgradeFactory
 import unnamed.UpgradeToYearViewModel
 import unnamed.PaywallOfferFactory
@@ -193,7 +192,6 @@ object PaywallsModule {
                     )
                 }
                 factory { PaywallUpgradeFactory(get(), get(), get(), get()) }
-                factory { PaywallProductsRepository(get(), get()) }
 
                 // The Compose paywalls' analytics, and their screens' handler (PaywallScreen) over
                 // the screen's PaywallDependencies, passed with parametersOf.

@@ -4,15 +4,15 @@ import java.io.Serializable
 import java.util.Currency
 
 /** A store product as the app shows it; paywalls' arguments carry it as a Serializable. */
-interface AppSkuDetails : Serializable {
+interface AppSkuDetails : Serializable, unnamed.PricedProduct {
     val currency: Currency
     val sku: String
     val fmkSku: String
     val title: String
-    val price: String
+    override val price: String
     val introductoryPrice: String
     val priceCurrencyCode: String
-    val priceAmount: Double
+    override val priceAmount: Double
     val type: Type
     val market: String
 
