@@ -32,9 +32,9 @@ internal class BeforeFullRegViewModel(
      */
     @Parcelize
     private data class State(
-        val yearProduct: PriceInfo? = null,
-        val monthProduct: PriceInfo? = null,
-        val introductoryProduct: PriceInfo? = null
+        val yearProduct: Product? = null,
+        val monthProduct: Product? = null,
+        val introductoryProduct: Product? = null
     ) : Parcelable
 
     private val pricesSource
@@ -117,7 +117,7 @@ internal class BeforeFullRegViewModel(
         viewModelScope.launch(CoroutineErrorHandler()) {
             val products = productsRepository.getProducts(
                 buildProductList()
-            ).map { (type, details) -> PriceInfo(type, details) }.associateBy { it.type }
+            )
             val yearProduct = products[ProductType.ProductId.SUBSCRIPTION_YEAR_8X_MONTH]
             val monthProduct = products[ProductType.ProductId.SUBSCRIPTION_MONTH]
             // With the introductory build flag off, the plain yearly product stands in, so text

@@ -274,7 +274,7 @@ internal class CardsViewModel(
         // never runs. Products stay null and onPricesLoaded is never called for this attempt.
         viewModelScope.launch(FetchExceptionHandler()) {
             val planTypes = planTypes
-            val products = productsRepository.getProducts(planTypes).map { (type, details) -> type to PriceInfo(type, details) }.toMap()
+            val products = productsRepository.getProducts(planTypes)
             // When a key is absent from the returned map, its product stays null.
             state = state.copy(
                 yearCareProduct = if (functionChecker.isOfferEnabled()) {
@@ -387,10 +387,10 @@ internal class CardsViewModel(
     private data class State(
         val isYearSelected: Boolean,
         val isPremiumSelected: Boolean,
-        val yearCareProduct: PriceInfo? = null,
-        val monthCareProduct: PriceInfo? = null,
-        val yearPremiumProduct: PriceInfo? = null,
-        val monthPremiumProduct: PriceInfo? = null,
+        val yearCareProduct: Product? = null,
+        val monthCareProduct: Product? = null,
+        val yearPremiumProduct: Product? = null,
+        val monthPremiumProduct: Product? = null,
     ) : Parcelable
 
     /**

@@ -88,12 +88,12 @@ internal class IntercomMinutesViewModel(
         // Failures are swallowed. viewState then keeps the items built without products, and
         // onPricesLoaded is not called.
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-            val products = productsRepository.getProducts(packageTypes).map { (type, details) -> PriceInfo(type, details) }
-            viewState.value = viewState.value.withItems(mapper.buildPaywallItems(products, packages))
+            val products = productsRepository.getProducts(packageTypes)
+            viewState.value = viewState.value.withItems(mapper.buildPaywallItems(products.values.toList(), packages))
             // This passes false when no products were loaded.
             pricesDelegate.onPricesLoaded(
                 products.isNotEmpty(),
-                mapper.buildPackageLabels(products, packages)
+                mapper.buildPackageLabels(products.values.toList(), packages)
             )
         }
     }

@@ -25,19 +25,8 @@ sealed class MinutesPackage(val planTypes: ProductType, val amount: BillingPerio
     }
 }
 
-/**
- * A catalogue product with the store's details of it, as the minutes paywalls' formatter reads it; parcelable, as the
- * minutes unlimited paywall keeps the loaded ones in its saved state.
- */
-@kotlinx.parcelize.Parcelize
-class PriceInfo(
-    val type: @kotlinx.parcelize.RawValue ProductType,
-    private val details: Product,
-) : android.os.Parcelable {
-    val price: String get() = details.price
-    val priceAmount: Double get() = details.priceAmount
-    val introductoryPrice: String get() = details.introductoryPrice
+/** The catalogue's product as the minutes and plan paywalls' price texts name it: the first commit's other name of [Product]. */
+typealias PriceInfo = Product
 
-    /** The price for [period] (a minute's of a package, ...), as [unnamed.formatPriceForPeriod]. */
-    fun formatPriceForPeriod(period: Currencies): String = unnamed.formatPriceForPeriod(details, period)
-}
+/** The price for [period] (a minute's of a package, ...), as [unnamed.formatPriceForPeriod]. */
+fun PriceInfo.formatPriceForPeriod(period: Currencies): String = formatPriceForPeriod(this, period)

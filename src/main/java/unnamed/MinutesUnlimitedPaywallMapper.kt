@@ -8,7 +8,7 @@ internal class MinutesUnlimitedPaywallMapper(
 
     private fun formatPriceLabel(
         model: MinutesProductItem,
-        product: PriceInfo?,
+        product: Product?,
     ): String {
         // The one-time day product shows fixed text instead of a store price. Other types show the
         // normalized price, or empty text when no product matches.
@@ -26,7 +26,7 @@ internal class MinutesUnlimitedPaywallMapper(
 
     private fun formatPriceDescription(
         model: MinutesProductItem,
-        product: PriceInfo?,
+        product: Product?,
     ): String {
         return when (model.productType) {
             // The day product's price moves here because its label is the fixed one-time text.
@@ -64,7 +64,7 @@ internal class MinutesUnlimitedPaywallMapper(
      * Strings come in model order, two per model (label, then description). The day product adds
      * only its description.
      */
-    fun buildSummaries(models: List<MinutesProductItem>, products: List<PriceInfo>): List<String> {
+    fun buildSummaries(models: List<MinutesProductItem>, products: List<Product>): List<String> {
         return buildList {
             models.map { model ->
                 val product = products.find { it.type == model.productType }
@@ -83,7 +83,7 @@ internal class MinutesUnlimitedPaywallMapper(
     fun buildPlans(
         models: List<MinutesProductItem>,
         chosenIndex: Int,
-        products: List<PriceInfo> = emptyList(),
+        products: List<Product> = emptyList(),
     ): FeatureList<MinutesUnlimitedState.UnlimitedItem> {
         val dayPrice = products
             .find { it.type == ProductType.ProductId.MINUTES_UNLIM_DAY }

@@ -98,7 +98,7 @@ internal class MinutesUnlimitedViewModel(
     private fun fetchProducts() {
         viewModelScope.launch(CoroutineExceptionLogger(CoroutineExceptionHandler)) {
             // If this throws, the handler swallows it and onPricesLoaded is never called.
-            val response = productsRepository.getProducts(buildProductTypes()).map { (type, details) -> PriceInfo(type, details) }.associateBy { it.type }
+            val response = productsRepository.getProducts(buildProductTypes())
             state = state.copy(products = response.values.toList())
             viewState.value = viewState.value.copy(
                 items = mapper.buildPlans(
@@ -132,7 +132,7 @@ internal class MinutesUnlimitedViewModel(
     private data class State(
         // the third (monthly) plan is preselected
         val chosenIndex: Int = 2,
-        val products: List<PriceInfo> = emptyList(),
+        val products: List<Product> = emptyList(),
     ) : Parcelable {
 
         override fun describeContents(): Int = 0
@@ -153,12 +153,12 @@ internal class MinutesUnlimitedViewModel(
             override fun createFromParcel(parcel: Parcel): State =
                 State(
                     chosenIndex = parcel.readInt(),
-                    products = buildList<PriceInfo?> {
+                    products = buildList<Product?> {
                         // The count written by writeToParcel tells how many products to read back.
                         repeat(parcel.readInt()) {
                             add(parcel.readParcelable(State::class.java.classLoader))
                         }
-                    } as List<PriceInfo>,
+                    } as List<Product>,
                 )
 
             override fun newArray(size: Int): Array<State?> = arrayOfNulls(size)

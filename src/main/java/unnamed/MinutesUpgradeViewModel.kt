@@ -88,12 +88,12 @@ internal class MinutesUpgradeViewModel(
     private fun fetchProducts() {
         // Failures while loading products are ignored.
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-            val map = productsRepository.getProducts(buildProductTypes()).map { (type, details) -> PriceInfo(type, details) }
+            val map = productsRepository.getProducts(buildProductTypes())
             // Items follow the map's iteration order of returned products.
-            viewState.value = viewState.value.copy(items = mapper.buildItems(products, map))
+            viewState.value = viewState.value.copy(items = mapper.buildItems(products, map.values.toList()))
             pricesDelegate.onPricesLoaded(
                 isLoaded = !map.isEmpty(),
-                prices = mapper.formatPrices(products, map),
+                prices = mapper.formatPrices(products, map.values.toList()),
             )
         }
     }

@@ -73,7 +73,7 @@ class MinutesViewModel(
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
 
             // If this fails, the state keeps its priceless items.
-            val prices = productsRepository.getProducts(buildPackageList()).map { (type, details) -> PriceInfo(type, details) }.associateBy { it.type }
+            val prices = productsRepository.getProducts(buildPackageList())
 
             viewState.value = (
                 viewState.value.copy(

@@ -8,7 +8,7 @@ internal class PaywallItemsMapper(private val resourcesProvider: ResourcesProvid
      * Weekly models add one string and every other model adds two (upgrade price, then monthly
      * price), so the result can be longer than models.
      */
-    fun formatPrices(models: List<MinutesProduct>, products: List<PriceInfo>): List<String> {
+    fun formatPrices(models: List<MinutesProduct>, products: List<Product>): List<String> {
         return buildList {
             models.map { model ->
                 val product = products.firstOrNull { it.type == model.productId }
@@ -31,7 +31,7 @@ internal class PaywallItemsMapper(private val resourcesProvider: ResourcesProvid
 
     fun buildItems(
         models: List<MinutesProduct>,
-        products: List<PriceInfo> = emptyList(),
+        products: List<Product> = emptyList(),
     ): FeatureList<MinutesUnlimitedUpgradeState.UpgradeItem> {
         // Both prices are looked up in the full product list, whatever the models are. If either
         // is missing, savePercent stays null and every save label is empty.
@@ -82,7 +82,7 @@ internal class PaywallItemsMapper(private val resourcesProvider: ResourcesProvid
     /**
      * A missing product still formats the string, with an empty price.
      */
-    private fun formatStayPrice(product: PriceInfo?): String {
+    private fun formatStayPrice(product: Product?): String {
         return resourcesProvider.getString(
             R.string.paywall_minutes_unlimited_upgrade_stay,
             product?.price?.normalizePrice() ?: ""
@@ -93,14 +93,14 @@ internal class PaywallItemsMapper(private val resourcesProvider: ResourcesProvid
      * Unlike the other two formatters, this uses the price worked out per week, not the raw
      * product price.
      */
-    private fun formatUpgradePrice(product: PriceInfo?): String {
+    private fun formatUpgradePrice(product: Product?): String {
         return resourcesProvider.getString(
             R.string.paywall_minutes_unlimited_upgrade_price,
             product?.formatPriceForPeriod(Currencies.Weekly)?.normalizePrice() ?: ""
         )
     }
 
-    private fun formatMonthlyPrice(product: PriceInfo?): String {
+    private fun formatMonthlyPrice(product: Product?): String {
         return resourcesProvider.getString(
             R.string.paywall_minutes_unlimited_upgrade_price_month,
             product?.price?.normalizePrice() ?: ""

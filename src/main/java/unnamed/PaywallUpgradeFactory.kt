@@ -10,7 +10,7 @@ class PaywallUpgradeFactory(
         private val config: AppConfig
     ) {
 
-        private fun monthlyPriceText(month: Product?): String {
+        private fun monthlyPriceText(month: PriceInfo?): String {
             // A null month or price becomes an empty string in the text instead of failing.
             val monthPrice = month?.price?.normalizePrice().orEmpty()
 
@@ -21,14 +21,14 @@ class PaywallUpgradeFactory(
          * Uses the price formatted for the year period, while fullPriceText shows the raw year
          * price.
          */
-        private fun goToPlanText(year: Product?): String {
+        private fun goToPlanText(year: PriceInfo?): String {
             return resourceProvider.getString(
                 R.string.paywall_upgrade_to_year_go_to_plan,
                 formatPriceForPeriod(year, Currencies.Yearly).normalizePrice()
             )
         }
 
-        private fun fullPriceText(year: Product?): String {
+        private fun fullPriceText(year: PriceInfo?): String {
             val fullPrice = year?.price?.normalizePrice().orEmpty()
 
             return resourceProvider.getString(R.string.paywall_upgrade_to_year_go_to_plan_full_price, fullPrice)
@@ -38,7 +38,7 @@ class PaywallUpgradeFactory(
          * Returns the three texts createUpgradeOffer uses, in the order monthly, go-to-plan, full
          * price.
          */
-        fun buildPriceTexts(month: Product?, year: Product?): List<String> {
+        fun buildPriceTexts(month: PriceInfo?, year: PriceInfo?): List<String> {
             return listOf(monthlyPriceText(month), goToPlanText(year), fullPriceText(year))
         }
 
@@ -46,7 +46,7 @@ class PaywallUpgradeFactory(
          * isPremium only switches the button and label themes; prices and discount texts are the
          * same either way.
          */
-        fun createUpgradeOffer(isPremium: Boolean, month: Product? = null, year: Product? = null): ButtonUiModel {
+        fun createUpgradeOffer(isPremium: Boolean, month: PriceInfo? = null, year: PriceInfo? = null): ButtonUiModel {
             return ButtonUiModel(
                 monthPrice = MonthPriceUiModel(
                     text = monthlyPriceText(month),

@@ -318,7 +318,6 @@ internal class PremiumAllTableViewModel(
         // failures while loading the products are ignored
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             val products = productsRepository.getProducts(productTypes())
-                .map { (type, details) -> type to PriceInfo(type, details) }.toMap()
             state = state.copy(
                 yearCareProduct = products[
                     when {

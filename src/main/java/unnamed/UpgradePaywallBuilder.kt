@@ -2,7 +2,6 @@ package unnamed
 
 import kotlin.math.roundToInt
 import org.nordatra.billing.domain.BillingInteractor
-import unnamed.Product as PriceInfo
 import org.nordatra.paywalls.common.R
 import org.nordatra.support.paywalls.commoncompose.R as ComposeR
 import unnamed.FeatureCardType as FeatureType2

@@ -161,7 +161,7 @@ internal class WithFeedbackViewModel(
                     SUBSCRIPTION_MONTH,
                     SUBSCRIPTION_YEAR_8X_MONTH,
                 )
-            ).map { (type, details) -> type to PriceInfo(type, details) }.toMap()
+            )
             val year = products[SUBSCRIPTION_YEAR_8X_MONTH]
             val month = products[SUBSCRIPTION_MONTH]
 
