@@ -10,7 +10,7 @@ class MinutesViewModel(
     savedStateHandle: SavedStateHandle,
     private val dependencies: PaywallDependencies,
     private val handler: PaywallScreen,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     private val mapper: MinutesMapper,
     private val functionChecker: FeatureChecker,
 ) : BaseViewModel() {
@@ -73,7 +73,7 @@ class MinutesViewModel(
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
 
             // If this fails, the state keeps its priceless items.
-            val prices = productsRepository.getProducts(buildPackageList()).map { (type, details) -> PriceInfo(type, details) }.associateBy { it.type }
+            val prices = productsRepository.getProducts(buildPackageList())
 
             viewState.value = (
                 viewState.value.copy(

@@ -16,7 +16,7 @@ internal class PremiumAllTableViewModel(
     private val paywallHandler: PaywallScreen,
     private val dependencies: PaywallDependencies,
     private val mapper: PaywallFeatureTable,
-    private val productsRepository: PaywallProductsRepository,
+    private val productsRepository: ProductsRepository,
     private val functionChecker: FeatureChecker,
     private val analytics: PaywallAnalytics
 ) : BaseViewModel() {
@@ -318,7 +318,6 @@ internal class PremiumAllTableViewModel(
         // failures while loading the products are ignored
         viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             val products = productsRepository.getProducts(productTypes())
-                .map { (type, details) -> type to PriceInfo(type, details) }.toMap()
             state = state.copy(
                 yearCareProduct = products[
                     when {
