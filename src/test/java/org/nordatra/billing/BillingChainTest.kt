@@ -154,7 +154,13 @@ class BillingChainTest {
         }
         val koin = startApp()
         val group = koin.get<EventFlowProvider>().events.value.group
-        val month = runBlocking { koin.get<ProductsRepository>().getProduct(ProductType.ProductId.SUBSCRIPTION_MONTH) }!!
+        // The repository takes the group from the same flow on its own thread: wait until it prices in that group.
+        val until = System.currentTimeMillis() + 10_000
+        var month = runBlocking { koin.get<ProductsRepository>().getProduct(ProductType.ProductId.SUBSCRIPTION_MONTH) }!!
+        while (month.sku != "group_${group}_month" && System.currentTimeMillis() < until) {
+            Thread.sleep(20)
+            month = runBlocking { koin.get<ProductsRepository>().getProduct(ProductType.ProductId.SUBSCRIPTION_MONTH) }!!
+        }
         assertEquals("group_${group}_month", month.sku)
         assertEquals("${'$'}4.99", month.price)
         assertEquals(4.99, month.priceAmount, 0.001)
