@@ -4,18 +4,20 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.FrameLayout
-import androidx.fragment.app.FragmentActivity
-import org.nordatra.app.newarch.service.navigation.Navigator
-import org.nordatra.base.R as BaseR
-import org.nordatra.base.mvp.mainactivity.container.DialogContainer
-import org.nordatra.base.mvp.mainactivity.container.ScreenContainer
-import org.nordatra.base.navigation.NavigatorHolder
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import java.time.Duration
+import org.junit.Assert.assertFalse
+import org.nordatra.app.R as AppR
+import org.nordatra.app.activityes.childrenList.ChildrenListActivity
+import org.nordatra.app.views.menu.MenuFragment
+import unnamed.ItemListEvent
+import unnamed.ItemType
+import unnamed.MenuViewModel
 import org.robolectric.Robolectric
-import com.google.android.material.bottomsheet.BottomSheetBehavior
-import org.nordatra.styles.parent.R as StylesR
-import unnamed.InstructionsStarter
-import unnamed.LocationWidgetInstructionsStarter
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
@@ -40,6 +42,7 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.deeplink.Deeplink
+import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.locationwidget.R
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -158,39 +161,50 @@ class LocationWidgetUpdateTest {
         assertEquals(CHILD, (state.actionButton!!.deeplink as Deeplink.Child.CreatePlace).childId)
     }
 
+    /**
+     * The children list's menu button opens the menu; its widget instructions row (MenuViewModel's START_INSTRUCTIONS,
+     * MenuRouter.openInstructions) opens InstructionsFragment over the list, and its close button closes it.
+     */
     @Test
-    fun theInstructionsOpenOverTheParentsScreenAndClose() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val root = FrameLayout(activity).apply {
-            addView(FrameLayout(activity).apply { id = SCREENS_HOST })
-            addView(FrameLayout(activity).apply { id = DIALOGS_HOST })
+    fun theMenusInstructionsRowOpensTheWidgetInstructionsAndCloseClosesThem() {
+        // A second child keeps the list open (with one it goes on to that child's parent screen).
+        server.account(token)!!.children.add(TodoRepositoryTest.approvedChild("13", "Ben", "android"))
+        KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
+        val list = Robolectric.buildActivity(ChildrenListActivity::class.java).setup()
+        list.get().findViewById<View>(AppR.id.menu).performClick()
+        assertFalse(list.get().isFinishing)
+        var menu: MenuFragment? = null
+        waitFor("the menu", Duration.ofMillis(50)) {
+            menu = list.get().supportFragmentManager.findFragmentByTag("MenuBottomSheetFragment") as? MenuFragment
+            menu?.view != null
         }
-        activity.setContentView(root)
-        val screens = ScreenContainer()
-        val dialogs = DialogContainer()
-        activity.supportFragmentManager.beginTransaction().add(SCREENS_HOST, screens).add(DIALOGS_HOST, dialogs).commitNow()
-        KoinJavaComponent.get<NavigatorHolder>(NavigatorHolder::class.java).navigator = Navigator(
-            activity, { root }, screens.childFragmentManager, dialogs.childFragmentManager,
-            activity.supportFragmentManager, BaseR.id.container, BaseR.id.dialogContainer, 1
-        )
+        // No row list of the first commit holds START_INSTRUCTIONS: its click goes to the menu's view model as MenuScreen's rows send theirs.
+        ViewModelProvider(menu!!)[MenuViewModel::class.java].onEvent(ItemListEvent.OnItemClick(ItemType.START_INSTRUCTIONS, list.get()))
+        fun shown() = list.get().supportFragmentManager.all().filterIsInstance<InstructionsFragment>()
+        waitFor("the instructions", Duration.ofMillis(50)) { shown().singleOrNull()?.view != null }
+        val instructions = shown().single()
+        assertEquals("menu", instructions.requireArguments().getString("REFERRER_EXTRA_KEY"))
+        val texts = instructions.requireView().texts()
+        val close = instructions.requireView().findViewById<View>(R.id.closeButton)
+        assertTrue(texts.toString(), texts.containsAll(listOf(
+            app.getString(R.string.location_widget_instructions_title), app.getString(R.string.location_widget_instructions_text))))
 
-        KoinJavaComponent.get<LocationWidgetInstructionsStarter>(InstructionsStarter::class.java).startInstructions("menu")
-        shadowOf(Looper.getMainLooper()).idle()
+        // Closing hides the sheet; its SheetCallback takes the instructions off the host's back stack.
+        close.performClick()
+        waitFor("the instructions to close", Duration.ofMillis(50)) { shown().isEmpty() }
+        assertFalse(list.get().isFinishing)
+        list.pause().stop().destroy()
+    }
 
-        val shown = (activity.supportFragmentManager.fragments + dialogs.childFragmentManager.fragments)
-            .filterIsInstance<InstructionsFragment>().single()
-        assertEquals("menu", shown.requireArguments().getString("REFERRER_EXTRA_KEY"))
-        // Closing hides the sheet the instructions sit in, and its SheetCallback closes the host.
-        shown.requireView().findViewById<View>(R.id.closeButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = BottomSheetBehavior.from(shown.requireView().findViewById<View>(StylesR.id.behaviorView))
-        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.state)
-        assertTrue("SheetCallback closes the host", activity.isFinishing)
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
     }
 
     private companion object {
         const val CHILD = "12"
-        val SCREENS_HOST = View.generateViewId()
-        val DIALOGS_HOST = View.generateViewId()
     }
 }
