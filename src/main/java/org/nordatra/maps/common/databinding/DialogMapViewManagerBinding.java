@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.card.MaterialCardView;
 
 import org.nordatra.maps.common.R;
-import org.nordatra.maps.common.manager.MapManagerButton;
+import org.nordatra.map.style.manager.MapManagerButton;
 
 /**
  * Binding for dialog_map_view_manager, with a MaterialCardView root and eleven required children.
