@@ -2,9 +2,9 @@ package unnamed
 
 import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.paywalls.common.R
-import unnamed.FeedbackViewState.Feedback
-import unnamed.FeedbackViewState.MonthButtonState
-import unnamed.FeedbackViewState.YearButtonState
+import unnamed.WithFeedbackViewState.Feedback
+import unnamed.WithFeedbackViewState.MonthButtonState
+import unnamed.WithFeedbackViewState.YearButtonState
 
 /**
  * Builds feedback items, item counts and price labels for this paywall. Every string is resolved
@@ -57,10 +57,10 @@ internal class FeedbackPaywallHelper(
     }
 
     /**
-     * among takes the secondary yearly text and price takes the per-month text.
+     * fullPrice takes the secondary yearly text and perMonthPrice takes the per-month text.
      */
     fun getYearlyPricing(priceInfo: PriceInfo? = null): YearButtonState {
-        return YearButtonState(secondaryPrice = getYearSecondaryPriceText(priceInfo), primaryPrice = getYearlyPriceText(priceInfo))
+        return YearButtonState(fullPrice = getYearSecondaryPriceText(priceInfo), perMonthPrice = getYearlyPriceText(priceInfo))
     }
 
     fun getMonthlyPricing(priceInfo: PriceInfo? = null): MonthButtonState {
@@ -116,8 +116,8 @@ internal class FeedbackPaywallHelper(
 
         return Feedback(
             id = index,
-            userName = resourcesProvider.getString(authorRes),
-            reviewText = resourcesProvider.getString(feedbackRes, config.getAppName()),
+            author = resourcesProvider.getString(authorRes),
+            feedback = resourcesProvider.getString(feedbackRes, config.getAppName()),
         )
     }
 
@@ -149,36 +149,36 @@ internal class FeedbackPaywallHelper(
     }
 
     /**
-     * A new list is built on each call. Only the fourth review sets isFullReviewShown to false;
+     * A new list is built on each call. Only the fourth review sets isBestScore to false;
      * the others keep the default.
      */
     private fun getRealFeedbackItems(): FeatureList<Feedback> {
         return featureListOf(
             Feedback(
                 id = 1,
-                userName = resourcesProvider.getString(R.string.paywalls_with_real_feedback_author_first),
-                reviewText = resourcesProvider.getString(R.string.paywalls_with_real_feedback_feedback_first),
+                author = resourcesProvider.getString(R.string.paywalls_with_real_feedback_author_first),
+                feedback = resourcesProvider.getString(R.string.paywalls_with_real_feedback_feedback_first),
             ),
             Feedback(
                 id = 2,
-                userName = resourcesProvider.getString(R.string.paywalls_with_real_feedback_author_second),
-                reviewText = resourcesProvider.getString(R.string.paywalls_with_real_feedback_feedback_second),
+                author = resourcesProvider.getString(R.string.paywalls_with_real_feedback_author_second),
+                feedback = resourcesProvider.getString(R.string.paywalls_with_real_feedback_feedback_second),
             ),
             Feedback(
                 id = 3,
-                userName = resourcesProvider.getString(R.string.paywalls_with_real_feedback_author_third),
-                reviewText = resourcesProvider.getString(R.string.paywalls_with_real_feedback_feedback_third),
+                author = resourcesProvider.getString(R.string.paywalls_with_real_feedback_author_third),
+                feedback = resourcesProvider.getString(R.string.paywalls_with_real_feedback_feedback_third),
             ),
             Feedback(
                 id = 4,
-                userName = resourcesProvider.getString(R.string.paywalls_with_real_feedback_author_fourth),
-                reviewText = resourcesProvider.getString(R.string.paywalls_with_real_feedback_feedback_fourth),
-                isFullReviewShown = false,
+                author = resourcesProvider.getString(R.string.paywalls_with_real_feedback_author_fourth),
+                feedback = resourcesProvider.getString(R.string.paywalls_with_real_feedback_feedback_fourth),
+                isBestScore = false,
             ),
             Feedback(
                 id = 5,
-                userName = resourcesProvider.getString(R.string.paywalls_with_real_feedback_author_fifth),
-                reviewText = resourcesProvider.getString(R.string.paywalls_with_real_feedback_feedback_fifth),
+                author = resourcesProvider.getString(R.string.paywalls_with_real_feedback_author_fifth),
+                feedback = resourcesProvider.getString(R.string.paywalls_with_real_feedback_feedback_fifth),
             )
         )
     }

@@ -111,7 +111,7 @@ fun WithFeedbackV4Screen(moduleOutput: PromoModuleOutput) {
 @Composable
 fun WithFeedbackV4View(
     windowSizeInfo: WindowSize,
-    state: FeedbackViewState,
+    state: WithFeedbackViewState,
     sheetState: DismissibleState = dismissible(),
     onEvent: (WithFeedbackEvent) -> Unit = {},
     onSheetEvent: (PaywallEvent2) -> Unit = {},
@@ -152,7 +152,7 @@ private fun CloseButtonView(onEvent: (WithFeedbackEvent) -> Unit) {
 @Composable
 private fun HorizontalPagerView(
     modifier: Modifier,
-    feedbacks: List<FeedbackViewState.Feedback>,
+    feedbacks: List<WithFeedbackViewState.Feedback>,
     initialPage: Int,
     onEvent: (WithFeedbackEvent) -> Unit,
 ) {
@@ -249,7 +249,7 @@ private fun HorizontalPagerView(
 @Composable
 private fun WithFeedbackV4Content(
     isWide: Boolean,
-    state: FeedbackViewState,
+    state: WithFeedbackViewState,
     onEvent: (WithFeedbackEvent) -> Unit,
 ) {
     Column(
@@ -282,7 +282,7 @@ private fun WithFeedbackV4Content(
                     .weight(1f)
                     .padding(bottom = 4.dp),
                 feedbacks = state.feedbacks,
-                initialPage = state.initialPage,
+                initialPage = state.startPage,
                 onEvent = { onEvent(it) },
             )
 
@@ -290,10 +290,10 @@ private fun WithFeedbackV4Content(
                 modifier = Modifier
                     .padding(bottom = 12.dp)
                     .padding(horizontal = 32.dp),
-                state.selectedButton == FeedbackViewState.ButtonType.YEAR,
+                state.selectedButton == WithFeedbackViewState.ButtonType.YEAR,
                 title = stringResource(R.string.paywalls_with_feedback_yearly),
-                price = state.yearButtonState.secondaryPrice,
-                priceSecondary = state.yearButtonState.primaryPrice,
+                price = state.yearButtonState.fullPrice,
+                priceSecondary = state.yearButtonState.perMonthPrice,
                 badge = stringResource(id = R.string.paywalls_with_feedback_popular),
             ) {
                 onEvent(WithFeedbackEvent.Year)
@@ -304,7 +304,7 @@ private fun WithFeedbackV4Content(
                 modifier = Modifier
                     .padding(bottom = 72.dp)
                     .padding(horizontal = 32.dp),
-                state.selectedButton == FeedbackViewState.ButtonType.MONTH,
+                state.selectedButton == WithFeedbackViewState.ButtonType.MONTH,
                 title = stringResource(R.string.paywalls_with_feedback_monthly),
                 price = state.monthButtonState.price,
                 onClick = { onEvent(WithFeedbackEvent.Month) },

@@ -28,19 +28,19 @@ internal object WithFeedbackComposables {
     val feedbackScreenLambda2: @Composable (WindowSize) -> Unit =  {
         WithFeedback.renderViewInternal(
             it,
-            FeedbackViewState(
+            WithFeedbackViewState(
                 items = featureListOf(
-                    FeedbackViewState.Feedback(
+                    WithFeedbackViewState.Feedback(
                         id = 1,
                         name = "Jane Doe",
                         text = "The app is great! \ud83d\udc4d You don\u2019t need to call and ask where/where/when. All movements are visible in the application. We will continue to use it!\n",
                     )
                 ),
-                yearButtonState = FeedbackViewState.YearButtonState(
+                yearButtonState = WithFeedbackViewState.YearButtonState(
                     title = "12 months \u2022 1990",
                     price = "166"
                 ),
-                monthButtonState = FeedbackViewState.MonthButtonState(
+                monthButtonState = WithFeedbackViewState.MonthButtonState(
                     price = "166"
                 )
             )

@@ -114,7 +114,7 @@ fun WithFeedbackScreen(
 @Composable
 fun WithFeedbackView(
     windowSizeInfo: WindowSize,
-    state: FeedbackViewState,
+    state: WithFeedbackViewState,
     closeDelegate: DismissibleState = dismissible(),
     onAction: (WithFeedbackEvent) -> Unit = { },
     onCloseEvent: (PaywallEvent2) -> Unit = {},
@@ -165,7 +165,7 @@ fun WithFeedbackView(
 @Composable
 private fun WithFeedbackContent(
     isLoading: Boolean,
-    state: FeedbackViewState,
+    state: WithFeedbackViewState,
     onAction: (WithFeedbackEvent) -> Unit,
 ) {
 
@@ -212,18 +212,18 @@ private fun WithFeedbackContent(
                 modifier = Modifier
                     .padding(bottom = 16.dp)
                     .padding(horizontal = 32.dp),
-                selected = state.selectedButton == FeedbackViewState.ButtonType.YEAR,
+                selected = state.selectedButton == WithFeedbackViewState.ButtonType.YEAR,
                 title = stringResource(R.string.paywalls_with_feedback_yearly),
                 badge = stringResource(R.string.paywalls_with_feedback_popular),
-                price = state.yearButtonState.primaryPrice,
-                oldPrice = state.yearButtonState.secondaryPrice,
+                price = state.yearButtonState.perMonthPrice,
+                oldPrice = state.yearButtonState.fullPrice,
                 onClick = { onAction(WithFeedbackEvent.Year) }
             )
             PlanButton(
                 modifier = Modifier
                     .padding(bottom = 20.dp)
                     .padding(horizontal = 32.dp),
-                selected = state.selectedButton == FeedbackViewState.ButtonType.MONTH,
+                selected = state.selectedButton == WithFeedbackViewState.ButtonType.MONTH,
                 title = stringResource(R.string.paywalls_with_feedback_monthly),
                 price = state.monthButtonState.price,
                 onClick = { onAction(WithFeedbackEvent.Month) }
@@ -250,7 +250,7 @@ private fun WithFeedbackContent(
 @Composable
 private fun HorizontalPagerView(
     modifier: Modifier,
-    feedbacks: FeatureList<FeedbackViewState.Feedback>,
+    feedbacks: FeatureList<WithFeedbackViewState.Feedback>,
     selectedIndex: Int,
     onAction: (WithFeedbackEvent) -> Unit,
 ) {
@@ -331,7 +331,7 @@ private fun HorizontalPagerView(
 
                     // Four stars are always drawn; the fifth appears only for a best score. The
                     // spacer after each of the four also separates the fourth from the fifth.
-                    if (feedbacks[page].bestScore) {
+                    if (feedbacks[page].isBestScore) {
                         Image(
                             painter = painterResource(id = drawable.star),
                             contentDescription = null,

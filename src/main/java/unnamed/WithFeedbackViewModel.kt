@@ -49,7 +49,7 @@ internal class WithFeedbackViewModel(
      * Built on first access. It seeds state with the feedback items and opens the first one, so
      * the mapper must return at least one item, because first() throws on an empty list.
      */
-    val viewState by run<ReadOnlyProperty<Any?, org.nordatra.mvi.state.ViewStateHolder<FeedbackViewState>>> {
+    val viewState by run<ReadOnlyProperty<Any?, org.nordatra.mvi.state.ViewStateHolder<WithFeedbackViewState>>> {
         val feedbackItems = mapper.getFeedbackItems()
         state = state.copy(
             indiciesAndId = feedbackItems,
@@ -61,7 +61,7 @@ internal class WithFeedbackViewModel(
         val monthButtonState = mapper.getMonthlyPricing()
         val startPage = mapper.getItemCount()
         savedStateHandle.savedState(
-            FeedbackViewState(
+            WithFeedbackViewState(
                 feedbacks = feedbackItems,
                 yearButtonState = yearButtonState,
                 monthButtonState = monthButtonState,
@@ -102,7 +102,7 @@ internal class WithFeedbackViewModel(
 
             WithFeedbackEvent.Month -> {
                 // A second tap on the selected plan buys it, and no plan-selected event is sent.
-                if (viewState.value.selectedButton == FeedbackViewState.ButtonType.MONTH) {
+                if (viewState.value.selectedButton == WithFeedbackViewState.ButtonType.MONTH) {
                     startPurchase()
                     return@eventHandler
                 }
@@ -113,14 +113,14 @@ internal class WithFeedbackViewModel(
                 )
                 viewState.update(
                     viewState.value.copy(
-                        selectedButton = FeedbackViewState.ButtonType.MONTH
+                        selectedButton = WithFeedbackViewState.ButtonType.MONTH
                     )
                 )
             }
 
             // Same two-tap rule as Month.
             WithFeedbackEvent.Year -> {
-                if (viewState.value.selectedButton == FeedbackViewState.ButtonType.YEAR) {
+                if (viewState.value.selectedButton == WithFeedbackViewState.ButtonType.YEAR) {
                     startPurchase()
                     return@eventHandler
                 }
@@ -131,7 +131,7 @@ internal class WithFeedbackViewModel(
                 )
                 viewState.update(
                     viewState.value.copy(
-                        selectedButton = FeedbackViewState.ButtonType.YEAR
+                        selectedButton = WithFeedbackViewState.ButtonType.YEAR
                     )
                 )
             }
@@ -187,12 +187,12 @@ internal class WithFeedbackViewModel(
         val period: BillingPeriod
         // This when covers every ButtonType, so product and period are always assigned.
         when (viewState.value.selectedButton) {
-            FeedbackViewState.ButtonType.MONTH -> {
+            WithFeedbackViewState.ButtonType.MONTH -> {
                 product = SUBSCRIPTION_MONTH
                 period = BillingPeriod.MONTH
             }
 
-            FeedbackViewState.ButtonType.YEAR -> {
+            WithFeedbackViewState.ButtonType.YEAR -> {
                 product = SUBSCRIPTION_YEAR_8X_MONTH
                 period = BillingPeriod.YEAR
             }
@@ -218,7 +218,7 @@ internal class WithFeedbackViewModel(
     @Parcelize
     private data class State(
         val reviewsSeen: Int = 0,
-        val indiciesAndId: FeatureList<FeedbackViewState.Feedback> = FeatureList(emptyList()),
+        val indiciesAndId: FeatureList<WithFeedbackViewState.Feedback> = FeatureList(emptyList()),
         val openedReviewId: Int = 0,
     ) : Parcelable
 }

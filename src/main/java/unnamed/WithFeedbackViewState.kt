@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class WithFeedbackViewState(
-    val feedbacks: FeatureList<Feedback> = features,
+    val feedbacks: FeatureList<Feedback>,
     val selectedButton: ButtonType = ButtonType.YEAR,
     val yearButtonState: YearButtonState = YearButtonState(),
     val monthButtonState: MonthButtonState = MonthButtonState(),
