@@ -1,19 +1,22 @@
 package unnamed
 
 import android.content.Context
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.nordatra.analytics.domain.AnalyticsTracker
 
 class OverlayAnalyticsDefinition :
     kotlin.jvm.internal.Lambda<OverlayAnalytics>(2),
-    kotlin.jvm.functions.Function2<cza, rt8, OverlayAnalytics> {
+    kotlin.jvm.functions.Function2<Scope, ParametersHolder, OverlayAnalytics> {
     /**
      * OverlayAnalytics needs ActivityGuard, which resolves through the OverlayExperimentTracker
      * binding. Params are unused.
      */
-    override fun invoke(scope: cza, params: rt8): OverlayAnalytics {
+    override fun invoke(scope: Scope, params: ParametersHolder): OverlayAnalytics {
         return OverlayAnalytics(
-            scope.e<AnalyticsTracker>(AnalyticsTracker::class, null, null),
-            scope.e<ActivityGuard>(ActivityGuard::class, null, null),
-            scope.e<Context>(Context::class, null, null)
+            scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null),
+            scope.get<ActivityGuard>(ActivityGuard::class, null, null),
+            scope.get<Context>(Context::class, null, null)
         )
     }
 }

@@ -4,6 +4,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -13,7 +15,7 @@ import java.util.concurrent.TimeUnit
 class PeriodicRefresher(private val update: () -> Unit) : LifecycleEventObserver {
     private var periodMs: Long? = null
     private var lastUpdateTime: Long = 0
-    private var scheduled: j43? = null
+    private var scheduled: Disposable? = null
 
     init {
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
@@ -34,8 +36,8 @@ class PeriodicRefresher(private val update: () -> Unit) : LifecycleEventObserver
         val remain =
             (period - (System.currentTimeMillis() - lastUpdateTime)).coerceAtLeast(0L)
         scheduled?.dispose()
-        scheduled = ed8.f0(remain, period, TimeUnit.MILLISECONDS)
-            .G0 {
+        scheduled = Observable.interval(remain, period, TimeUnit.MILLISECONDS)
+            .subscribe {
                 // Exceptions from update are swallowed so they don't escape the scheduled
                 // callback.
                 try { update() } catch (e: Exception) {}

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.StateFlow
+
 interface PhoneSettingsActions {
 
     fun openLink(link: String)
@@ -11,9 +13,9 @@ interface PhoneSettingsActions {
     /**
      * pairingStatus and pairingErrors may emit null; childNames never does.
      */
-    val pairingStatus: eyb<String?>
-    val pairingErrors: eyb<CodeResult2.Code?>
+    val pairingStatus: StateFlow<String?>
+    val pairingErrors: StateFlow<CodeResult2.Code?>
 
-    val childNames: eyb<String>
+    val childNames: StateFlow<String>
 
 }

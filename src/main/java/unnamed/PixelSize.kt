@@ -1,6 +1,8 @@
 package unnamed
 
+import androidx.compose.ui.unit.dp
+
 enum class PixelSize(val value: Float) {
-    PX16(q63.q(16)),
-    PX32(q63.q(32))
+    PX16(16.dp.value),
+    PX32(32.dp.value)
 }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Adds no members and requires non-null types on both sides.
  */
-internal interface SaveableConverter<Original : Any, Saveable : Any> : Converter<Original, Saveable>
+internal interface SaveableConverter<Original : Any, Saveable : Any> : kotlin.reflect.KProperty1<Original, Saveable>

@@ -4,6 +4,7 @@ import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
+import timber.log.Timber
 
 class ServerAvailabilityInterceptor(
     private val serverAvailabilityProblemsLoggerGetter: () -> ServerAvailabilityReporter
@@ -19,15 +20,15 @@ class ServerAvailabilityInterceptor(
         val response = try {
             chain.proceed(chain.request())
         } catch (e: IOException) {
-            val logger = krc.i("FailedRequest")
-            logger.q(e, "Can't send request")
+            val logger = Timber.tag("FailedRequest")
+            logger.e(e, "Can't send request")
             CrashReporter.log("Can't execute ${request.method} request: $url")
             // Status 0 marks a failure with no HTTP response, and the exception is rethrown so
             // callers still see it.
             serverAvailabilityProblemsLoggerGetter().report(0, e, method, url.toString())
             throw e
         } catch (e: Exception) {
-            CrashReporter.logException(Exception("Can't send request to $url"))
+            CrashReporter.recordNonFatal(Exception("Can't send request to $url"))
             throw e
         }
 

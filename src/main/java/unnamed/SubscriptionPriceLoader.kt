@@ -1,13 +1,14 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SubscriptionPriceLoader internal constructor(
     private val productsRepository: ProductsRepository
 ) {
 
-    private val scope = CoroutineScope(x33.c())
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     fun getProducts(
         types: List<ProductType>,

@@ -3,15 +3,18 @@ package unnamed
 import org.nordatra.app.newarch.service.watch.api.DiagnosticResult
 import org.nordatra.app.newarch.service.watch.api.WatchBooleanResponse
 import org.nordatra.app.newarch.service.watch.api.WatchServerResult
+import org.nordatra.app.newarch.model.WatchConnectResult
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Every call is keyed by childId except connect, which uses imei and phone, and diagnose, which
  * uses phone only.
  */
 interface WatchApi {
-    fun setRole(childId: String, phone: String, role: String): qjb<Boolean>
+    fun setRole(childId: String, phone: String, role: String): Single<Boolean>
 
-    fun setPhones(childId: String, phones: String): qjb<Boolean>
+    fun setPhones(childId: String, phones: String): Single<Boolean>
 
     /**
      * Locale and timeZone are the only parameters that may be null.
@@ -21,19 +24,19 @@ interface WatchApi {
         phone: String,
         locale: String?,
         timeZone: String?
-    ): qjb<WatchConnectResult>
+    ): Single<WatchConnectResult>
 
-    fun sendNumbers(childId: String, numbers: List<String>): qjb<WatchBooleanResponse>
+    fun sendNumbers(childId: String, numbers: List<String>): Single<WatchBooleanResponse>
 
-    fun getTimeZone(childId: String): qjb<String>
+    fun getTimeZone(childId: String): Single<String>
 
-    fun setRoomNumber(childId: String, roomNumber: String): en1
+    fun setRoomNumber(childId: String, roomNumber: String): Completable
 
-    fun getServerStatus(childId: String): qjb<WatchServerResult>
+    fun getServerStatus(childId: String): Single<WatchServerResult>
 
-    fun removeChild(childId: String): en1
+    fun removeChild(childId: String): Completable
 
-    fun diagnose(phone: String): qjb<DiagnosticResult>
+    fun diagnose(phone: String): Single<DiagnosticResult>
 
-    fun updatePhones(childId: String, phones: String): qjb<Boolean>
+    fun updatePhones(childId: String, phones: String): Single<Boolean>
 }
