@@ -5,5 +5,5 @@ package unnamed
  */
 private fun String.stringsCopy(destination: CharArray, destinationOffset: Int) {
 	// Copies characters 0 until length, so destination must hold destinationOffset + length chars.
-	eu4.a(this, destination, destinationOffset, 0, length)
+	toCharArray(destination, destinationOffset, 0, length)
 }

@@ -9,8 +9,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import org.nordatra.app.R
+import org.nordatra.app.databinding.InnerTasksHistoryItemBinding as TasksHistoryItemBinding
+import org.nordatra.app.newarch.screen.completedtasksandgoals.view.adapter.allcompletedtasksandgoals.BaseTaskItem.Task
+import org.nordatra.app.utils.ImageLoaderWrapper
 import org.nordatra.tenetds.R as TenetR
 
 class TasksAdapter : RecyclerView.Adapter<TasksAdapter.TaskViewHolder>() {
@@ -25,7 +29,7 @@ class TasksAdapter : RecyclerView.Adapter<TasksAdapter.TaskViewHolder>() {
 
     override fun onBindViewHolder(holder: TaskViewHolder, position: Int) {
         // Tasks with a non-empty completion value get the completed style
-        if (tasks[position].completedAt.isNotEmpty()) {
+        if (tasks[position].completed.isNotEmpty()) {
             holder.bindCompleted(tasks[position])
         } else {
             holder.bindPending(tasks[position])
@@ -73,11 +77,11 @@ class TasksAdapter : RecyclerView.Adapter<TasksAdapter.TaskViewHolder>() {
             val color = Color.parseColor(task.color)
             val rewardBackground = ContextCompat.getDrawable(binding.root.context, R.drawable.home_screen_recycler_item_compound_goal_tasks)
 
-            fj5.c(iconBackground, ColorStateList.valueOf(color))
+            ImageViewCompat.setImageTintList(iconBackground, ColorStateList.valueOf(color))
 
             starsContainer.background = rewardBackground
 
-            loadImage(task.iconUrl, icon)
+            ImageLoaderWrapper.loadImageInto(task.iconUrl, icon)
         }
 
         fun bindPending(task: Task) {
@@ -90,10 +94,10 @@ class TasksAdapter : RecyclerView.Adapter<TasksAdapter.TaskViewHolder>() {
             val color = ContextCompat.getColor(binding.root.context, TenetR.color.deep_100)
             val rewardBackground = ContextCompat.getDrawable(binding.root.context, R.drawable.stars_background_blue_20)
 
-            fj5.c(iconBackground, ColorStateList.valueOf(color))
+            ImageViewCompat.setImageTintList(iconBackground, ColorStateList.valueOf(color))
             starsContainer.background = rewardBackground
 
-            loadImage(task.iconUrl, icon)
+            ImageLoaderWrapper.loadImageInto(task.iconUrl, icon)
         }
     }
 }
