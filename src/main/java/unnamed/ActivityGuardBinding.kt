@@ -1,18 +1,19 @@
 package unnamed
 
+import org.koin.core.definition.BeanDefinition
 import kotlin.jvm.internal.Lambda
 
 /**
  * Lets the OverlayExperimentTracker definition answer ActivityGuard requests from OverlayService
  * and OverlayAnalytics.
  */
-private object ActivityGuardBinding : Lambda<Unit>(1), Function1<cf0<OverlayExperimentTracker>, Unit> {
-    fun registerBinding(bd: cf0<OverlayExperimentTracker>) {
+private object ActivityGuardBinding : Lambda<Unit>(1), Function1<BeanDefinition<OverlayExperimentTracker>, Unit> {
+    fun registerBinding(bd: BeanDefinition<OverlayExperimentTracker>) {
         // Adds ActivityGuard to the types this definition is bound to
-        bd.h(bd.f() + ActivityGuard::class)
+        bd.secondaryTypes = bd.secondaryTypes + ActivityGuard::class
     }
 
-    override fun invoke(definition: cf0<OverlayExperimentTracker>) {
+    override fun invoke(definition: BeanDefinition<OverlayExperimentTracker>) {
         registerBinding(definition)
     }
 }

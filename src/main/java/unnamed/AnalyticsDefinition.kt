@@ -1,17 +1,18 @@
 package unnamed
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.nordatra.analytics.domain.AnalyticsTracker
 
-import org.nordatra.billing.domain.BillingInteractor
 class AnalyticsDefinition :
     kotlin.jvm.internal.Lambda<Analytics>(2),
-    kotlin.jvm.functions.Function2<cza, rt8, Analytics> {
+    kotlin.jvm.functions.Function2<Scope, ParametersHolder, Analytics> {
     /**
-     * Builds a new Analytics from AnalyticsTracker and BillingInteractor. Params are not read.
+     * Builds a new Analytics from AnalyticsTracker (the built Analytics takes no BillingInteractor). Params are not read.
      */
-    override fun invoke(scope: cza, params: rt8): Analytics {
+    override fun invoke(scope: Scope, params: ParametersHolder): Analytics {
         return Analytics(
-            scope.e<AnalyticsTracker>(AnalyticsTracker::class, null, null),
-            scope.e<BillingInteractor>(BillingInteractor::class, null, null)
+            scope.get<AnalyticsTracker>(AnalyticsTracker::class, null, null)
         )
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import io.reactivex.Observable
 
 interface AppRater {
     /**
@@ -8,5 +9,5 @@ interface AppRater {
      */
     fun show(context: Activity)
     val isLoaded: Boolean
-    val loadedState: ed8<Boolean>
+    val loadedState: Observable<Boolean>
 }

@@ -1,20 +1,23 @@
 package unnamed
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
 class AppStatLoaderDefinition :
     kotlin.jvm.internal.Lambda<AppStatLoader>(2),
-    kotlin.jvm.functions.Function2<cza, rt8, AppStatLoader> {
+    kotlin.jvm.functions.Function2<Scope, ParametersHolder, AppStatLoader> {
     /**
      * Every dependency is requested through its interface binding: ChildTrackRepository,
      * AppUsageRepository, PlaceUsageRepository and ChildAppRepository. MdmFeatureProvider is
      * requested directly.
      */
-    override fun invoke(scope: cza, params: rt8): AppStatLoader {
+    override fun invoke(scope: Scope, params: ParametersHolder): AppStatLoader {
         return  AppStatLoader(
-            scope.e<ChildTrackRepository>(ChildTrackRepository::class, null, null),
-            scope.e<AppUsageRepository>(AppUsageRepository::class, null, null),
-            scope.e<PlaceUsageRepository>(PlaceUsageRepository::class, null, null),
-            scope.e<ChildAppRepository>(ChildAppRepository::class, null, null),
-            scope.e<MdmFeatureProvider>(MdmFeatureProvider::class, null, null)
+            scope.get<ChildTrackRepository>(ChildTrackRepository::class, null, null),
+            scope.get<AppUsageRepository>(AppUsageRepository::class, null, null),
+            scope.get<PlaceUsageRepository>(PlaceUsageRepository::class, null, null),
+            scope.get<ChildAppRepository>(ChildAppRepository::class, null, null),
+            scope.get<MdmFeatureProvider>(MdmFeatureProvider::class, null, null)
         )
     }
 }

@@ -2,11 +2,12 @@ package unnamed
 
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 
-internal class BillingUpdateListener : PurchaseListener2 {
+internal class BillingUpdateListener : PurchasesUpdatedListener {
 
     /**
      * Purchase updates are accepted but ignored: neither the result nor the purchase list is read.
      */
-    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) = Unit
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) = Unit
 }

@@ -1,6 +1,8 @@
 package unnamed
 
 import org.nordatra.app.newarch.service.connectChild.GetAddCodeResponse
+import retrofit2.http.GET
+import retrofit2.http.Query
 import org.nordatra.base.network.BaseStringResponse
 
 /**
@@ -12,14 +14,14 @@ internal interface ChildApi {
     /**
      * Сбросить привязку ребёнка с указанным `childId`.
      */
-    @yt4("/user/resetMyChild?method=user.resetMyChild")
+    @GET("/user/resetMyChild?method=user.resetMyChild")
     suspend fun resetMyChild(
-        @j2a("childId") childId: String
+        @Query("childId") childId: String
     ): BaseStringResponse
 
     /**
      * Получить новый код добавления.
      */
-    @yt4("/user/getBlankParentAuthRelation?method=user.getBlankParentAuthRelation&childDeviceType=0")
+    @GET("/user/getBlankParentAuthRelation?method=user.getBlankParentAuthRelation&childDeviceType=0")
     suspend fun getBlankParentAuthRelation(): GetAddCodeResponse
 }

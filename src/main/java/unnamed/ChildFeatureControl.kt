@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
  * Global and per-child enable state of one feature. Suspend members must run in a coroutine.
  */
@@ -18,7 +20,7 @@ interface ChildFeatureControl {
     suspend fun setChildEnabled(childId: String, isEnabled: Boolean): Boolean
 
     fun getState(): Int
-    fun getChildStates(): sd4<Int>
+    fun getChildStates(): Flow<Int>
     fun setEnabledLocal(enabled: Boolean)
 
     suspend fun setEnabledSuspend(isEnable: Boolean): Boolean

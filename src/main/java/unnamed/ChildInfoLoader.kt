@@ -1,6 +1,8 @@
 package unnamed
 
-import org.nordatra.places.data.source.remote.model.ChildInfoResponse
+import io.reactivex.Single
+import org.nordatra.app.newarch.data.source.remote.adapter.ChildInfoAdapter
+import org.nordatra.app.newarch.data.source.remote.model.ChildInfoResponse
 
 internal class ChildInfoLoader(
     private val childInfoAdapter: ChildInfoAdapter
@@ -9,5 +11,5 @@ internal class ChildInfoLoader(
     /**
      * Passes straight through to the adapter, with no caching or mapping.
      */
-    fun loadChildInfo(childId: String): qjb<ChildInfoResponse> = childInfoAdapter.getChildInfo(childId)
+    fun loadChildInfo(childId: String): Single<ChildInfoResponse> = childInfoAdapter.getChildInfo(childId)
 }

@@ -1,18 +1,20 @@
 package unnamed
 
+import org.koin.core.definition.BeanDefinition
+
 /**
  * With this binding, a PhoneBlockRepositoryImpl definition also satisfies ChildTimelineSource
  * requests, such as those from BackgroundUpdater and AppsUsagesForPremiumCollector.
  */
 private object ChildTimelineSourceBinding :
     kotlin.jvm.internal.Lambda<Unit>(1),
-    kotlin.jvm.functions.Function1<cf0<PhoneBlockRepositoryImpl>, Unit> {
-    fun registerBinding(bd: cf0<PhoneBlockRepositoryImpl>) {
+    kotlin.jvm.functions.Function1<BeanDefinition<PhoneBlockRepositoryImpl>, Unit> {
+    fun registerBinding(bd: BeanDefinition<PhoneBlockRepositoryImpl>) {
         // Adds ChildTimelineSource to the types this definition is bound to
-        bd.h(bd.f() + ChildTimelineSource::class)
+        bd.secondaryTypes = bd.secondaryTypes + ChildTimelineSource::class
     }
 
-    override fun invoke(definition: cf0<PhoneBlockRepositoryImpl>) {
+    override fun invoke(definition: BeanDefinition<PhoneBlockRepositoryImpl>) {
         registerBinding(definition)
     }
 }

@@ -44,14 +44,14 @@ class ConnectChildLocalGatewayStorage(context: Context) {
     private val isExpired: Boolean
         get() = System.currentTimeMillis() - date > LIFETIME
 
-    val cachedInfo: CodeResult.Code?
+    val cachedInfo: CodeResult2.Code?
         get() {
             val code = code
             val elapsedTime = elapsedTime
             val childId = childId
             val ttl = ttl
 
-            return if (childId == null || code == null || elapsedTime == null || isExpired || ttl == null) null else CodeResult.Code(
+            return if (childId == null || code == null || elapsedTime == null || isExpired || ttl == null) null else CodeResult2.Code(
                 childId,
                 code,
                 elapsedTime,
@@ -59,7 +59,7 @@ class ConnectChildLocalGatewayStorage(context: Context) {
             )
         }
 
-    fun saveInfo(info: CodeResult.Code?) {
+    fun saveInfo(info: CodeResult2.Code?) {
         code = info?.code
         elapsedTime = info?.elapsedTime
         childId = info?.childId

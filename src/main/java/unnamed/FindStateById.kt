@@ -1,14 +1,17 @@
 package unnamed
 
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+
 /**
  * Looks up a state by producer id inside a list of states.
  */
 internal class FindStateById(private val id: String) :
-    (List<State>) -> oc7<out State> {
+    (List<MovementStatus>) -> MaybeSource<out MovementStatus> {
 
-    override fun invoke(states: List<State>): oc7<out State> {
-        // Uses the first match when several states share the id; without a match, sb7.l() is used.
+    override fun invoke(states: List<MovementStatus>): MaybeSource<out MovementStatus> {
+        // Uses the first match when several states share the id; without a match, Maybe.empty() is used.
         val state = states.firstOrNull { it.producerId == id }
-        return if (state == null) sb7.l() else sb7.r(state)
+        return if (state == null) Maybe.empty() else Maybe.just(state)
     }
 }

@@ -20,6 +20,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
@@ -38,7 +39,7 @@ fun GraphicBlockView(
     illustrationType: IllustrationType,
     modifier: Modifier = Modifier,
     pushBlockSize: PushBlockSize = PushBlockSize.Mini,
-    color: y0a? = null
+    color: Color? = null
 ) {
     GraphicBlockView(
         backgroundType.drawableRes,
@@ -55,7 +56,7 @@ fun GraphicBlockView(
     @DrawableRes illustrationId: Int?,
     modifier: Modifier = Modifier,
     pushBlockSize: PushBlockSize = PushBlockSize.Mini,
-    color: y0a? = null
+    color: Color? = null
 ) {
     BaseGraphicBlockView(
         backgroundType,
@@ -87,7 +88,7 @@ fun GraphicBlockWithLottieIllustrationView(
     @RawRes lottieRes: Int?,
     modifier: Modifier = Modifier,
     pushBlockSize: PushBlockSize = PushBlockSize.Mini,
-    color: y0a? = null
+    color: Color? = null
 ) {
     val backgroundId = backgroundType.drawableRes
 
@@ -116,7 +117,7 @@ private fun BaseGraphicBlockView(
     backgroundType: Int?,
     modifier: Modifier = Modifier,
     pushBlockSize: PushBlockSize = PushBlockSize.Mini,
-    color: y0a? = null,
+    color: Color? = null,
     content: @Composable () -> Unit
 ) {
     val backgroundId: Int? = backgroundType
