@@ -6,19 +6,14 @@ import org.nordatra.app.analytics.PaymentAnalytics
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import org.nordatra.app.inappbilling.AllStoreItemsSources
+import org.nordatra.billing.data.BillingDataModule
 import org.nordatra.billing.data.BillingNativeDataModule
-import org.nordatra.billing.data.FmkBillingRepository
-import org.nordatra.billing.data.PurchaseSenderImpl
-import org.nordatra.billing.data.retrofit.FmkBillingApi
-import org.nordatra.billing.data.store.CommonPurchaseStateRepository
-import org.nordatra.billing.data.store.PurchasesPreferences
+import org.nordatra.billing.data.external.StoreItemsSources
 import org.nordatra.billing.configurator.domain.ChooserStoreAnalyticFacade
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.billing.domain.PurchaseHandler
 import org.nordatra.billing.domain.StoreInteractor
-import org.nordatra.billing.domain.external.BillingRepository
-import org.nordatra.billing.domain.external.PurchaseSender
-import org.nordatra.billing.domain.external.PurchaseStateRepository
 import android.content.Context
 import kotlinx.serialization.json.Json
 import org.koin.dsl.bind
@@ -28,7 +23,7 @@ import org.nordatra.urls.domain.UrlsProvider
 
 /**
  * Definitions for store billing, one of the modules App starts. Their holders join here as they come
- * into the build: billing/data/BillingDataModule.kt, BillingNativeDataModule.kt (in),
+ * into the build: billing/data/BillingDataModule.kt and BillingNativeDataModule.kt (in),
  * billing/configurator/BillingConfiguratorModule.kt, unnamed/AppModule2.kt, unnamed/AppModulesKt2.kt.
  * Billing's statuses come from the backend (FmkBillingRepository), the store is Google Play's billing
  * library; the app's BillingInteractor is SubscriptionManager over them, and the store's purchases go
@@ -36,21 +31,11 @@ import org.nordatra.urls.domain.UrlsProvider
  */
 object BillingModule {
     fun createModule(): Module = module {
-        includes(BillingNativeDataModule.create(isRuMarket = false))
-        single {
-            // The URL is passed as a lambda, so UrlsProvider is queried only when the adapter
-            // invokes it.
-            get<FmkApiAdapterFactory>().createAdapter(
-                FmkBillingApi::class.java,
-                { get<UrlsProvider>().getApiUrl() },
-            )
-        }
-        single<BillingRepository> { FmkBillingRepository(get(), get(), get()) }
+        includes(BillingDataModule.create(), BillingNativeDataModule.create(isRuMarket = false))
+        // The store items' JSON (the first commit's StubsModule defines it so).
+        single<StoreItemsSources> { AllStoreItemsSources(androidContext()) }
         // One instance for both types: the billing callers ask for BillingInteractor, the menu's for SubscriptionManager.
         single { SubscriptionManager(get(), get()) } bind BillingInteractor::class
-        single { PurchasesPreferences(context = androidContext()) }
-        single<PurchaseStateRepository> { CommonPurchaseStateRepository(get()) }
-        single<PurchaseSender> { PurchaseSenderImpl(get(), get()) }
         single {
             PurchaseHandler(
                 track = { log, params -> get<PurchaseAnalyticsTracker>().track(PurchaseAnalyticsTracker.PurchaseEvent.PURCHASE, log, params) },

@@ -7,6 +7,7 @@ import org.nordatra.billing.domain.dto.StoreItemDto
 import org.nordatra.billing.domain.external.StoreItemsRepository
 
 import timber.log.Timber
+import unnamed.StoreItemData
 
 class CommonStoreItemsRepository(sources: StoreItemsSources) : StoreItemsRepository {
 
