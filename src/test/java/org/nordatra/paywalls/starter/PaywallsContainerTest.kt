@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.viewpager2.widget.ViewPager2
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PlayStoreAnswers
 import org.junit.After
@@ -23,6 +24,7 @@ import org.nordatra.app.features.realtime.popups.SaleRealtimeInfoPopup
 import org.nordatra.app.restartApp
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.db.KeyValue
+import org.nordatra.paywalls.details.slide.PaywallDetailsSlideFragment
 import org.nordatra.utils.Const
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -31,8 +33,8 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.PaywallResult
 
 /**
- * The paywalls' container as the realtime sale opens it: the details paywall inside it shows the store's prices,
- * and a purchase that the store refuses closes it onto the payment error.
+ * The paywalls' container as the realtime sale opens it: the details paywall inside it shows the store's prices
+ * and its functions' slides, and a purchase that the store refuses closes it onto the payment error.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaywallsContainerTest {
@@ -83,6 +85,19 @@ class PaywallsContainerTest {
         val firstSlide = activity.getString(R.string.paywall_details_slide_1)
         idleUntil { details.findViewById<TextView>(R.id.details_slide_title)?.text?.toString() == firstSlide }
         assertEquals(firstSlide, details.findViewById<TextView>(R.id.details_slide_title)?.text?.toString())
+        // Turned to the next page, it shows the next function's slide, the noise's (laid out here: the host draws no frame).
+        val pager = details.findViewById<ViewPager2>(R.id.details_pager)
+        pager.setCurrentItem(1, false)
+        fun shownSlide(): String? {
+            pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            pager.layout(0, 0, 480, 800)
+            return container.childFragmentManager.findFragmentByTag("PaywallDetailsFragment")!!.childFragmentManager.fragments
+                .filterIsInstance<PaywallDetailsSlideFragment>().singleOrNull { it.isResumed }
+                ?.view?.findViewById<TextView>(R.id.details_slide_title)?.text?.toString()
+        }
+        val nextSlide = activity.getString(R.string.paywall_details_slide_3)
+        idleUntil { shownSlide() == nextSlide }
+        assertEquals(nextSlide, shownSlide())
 
         // The phone's store refuses every purchase here: the container closes and the payment error offers the site.
         details.findViewById<View>(R.id.details_month_buy_button).performClick()

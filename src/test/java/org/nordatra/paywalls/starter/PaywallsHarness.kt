@@ -1,5 +1,6 @@
 package org.nordatra.paywalls.starter
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.compose.ui.platform.ComposeView
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PlayStoreAnswers
+import com.google.gson.Gson
 import java.time.Duration
 import org.junit.After
 import org.junit.Rule
@@ -21,6 +23,7 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.billing.domain.billingInformation.BillingInformation
 import org.nordatra.sources.billing.purchase.internal.screens.main.PurchaseFragment
 import org.robolectric.Robolectric
 import unnamed.CloseResult
@@ -83,6 +86,12 @@ abstract class PaywallsHarness(allProducts: Boolean = false) {
             }
         }, true)
         return { shown }
+    }
+
+    /** The parent bought [license] earlier: billing's cached license (the stand-in sells none; signed out, billing keeps it). */
+    protected fun boughtEarlier(license: BillingInformation) {
+        backend.app.getSharedPreferences("BillingRepository", Context.MODE_PRIVATE).edit()
+            .putString("billingInformation", KoinJavaComponent.get<Gson>(Gson::class.java).toJson(license)).commit()
     }
 
     protected fun mainScreen(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

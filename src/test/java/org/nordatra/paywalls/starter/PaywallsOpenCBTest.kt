@@ -21,7 +21,10 @@ import unnamed.PaywallTrigger
 import unnamed.PaywallType
 import unnamed.SubscriptionOfferType
 
-/** The super container's engaging and feedback destinations, each reached through the container's navigator. */
+/**
+ * The super container's engaging success, reached through the container's navigator as after a purchase, and its paywall with
+ * reviews, which the first session opens while the new placements' V4 experiment is off.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PaywallsOpenCBTest : PaywallsHarness() {
 
@@ -61,13 +64,13 @@ class PaywallsOpenCBTest : PaywallsHarness() {
         val activity = mainScreen()
         val fm = activity.supportFragmentManager
         val purchases = purchaseScreens(activity)
-        openAt(activity, SubscriptionOfferType.WITH_FEEDBACK, PaywallTrigger.PremiumFirstOpen(false, "open"), "open")
+        openBy(activity, PaywallTrigger.Version4Flag(false), "parent_activity")
         val month = listOf(activity.getString(R.string.paywalls_with_feedback_monthly), activity.getString(R.string.paywalls_with_feedback_twelve_per_month, "\$4.99"))
         waitFor("the month's price", tick) { nodes(fm.paywall()!!).any { it.texts() == month } }
         val shown = nodes(fm.paywall()!!).flatMap { it.texts() }
         assertTrue(activity.getString(R.string.paywalls_with_feedback_title) in shown)
-        // The host draws no frame, so the screen the navigator went to is laid out by a draw of the window; the
-        // reviews' pager then composes its first review.
+        // The host draws no frame, so the screen is laid out by a draw of the window; the reviews' pager then composes
+        // its first review.
         val window = fm.paywall()!!.dialog!!.window!!.decorView
         window.draw(Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)))
         val author = activity.getString(R.string.paywalls_with_feedback_feedback_first_author)

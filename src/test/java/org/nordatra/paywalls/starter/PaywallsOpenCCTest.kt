@@ -41,6 +41,8 @@ class PaywallsOpenCCTest : PaywallsHarness() {
     fun theFirstOfferShowsItsFunctionsAndPricesAndBuysTheYearInTheStore() {
         val activity = mainScreen()
         val purchases = purchaseScreens(activity)
+        // The subscription's paywall opens on it while the first offer is eligible, which it never is in this build
+        // (PromoCountdowns): the container's navigator goes on to it.
         val fm = openAt(activity, SubscriptionOfferType.BEAUTIFUL_OFFER, PaywallTrigger.Subscription, "subscription")
         val year = activity.getString(R.string.paywall_monthly_comparison_year_button_price, "\$4.99")
         val month = activity.getString(R.string.paywall_month_price_comparison_month, "\$4.99")

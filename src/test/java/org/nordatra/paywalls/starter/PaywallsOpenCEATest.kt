@@ -7,9 +7,8 @@ import org.nordatra.app.waitFor
 import org.nordatra.paywalls.common.R
 import org.robolectric.RobolectricTestRunner
 import unnamed.PaywallTrigger
-import unnamed.SubscriptionOfferType
 
-/** The paywall with reviews' fourth version, reached through the container's navigator. */
+/** The paywall with reviews' fourth version, which the first session opens while the new placements' V4 experiment is on. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallsOpenCEATest : PaywallsHarness() {
 
@@ -18,7 +17,7 @@ class PaywallsOpenCEATest : PaywallsHarness() {
         val activity = mainScreen()
         val fm = activity.supportFragmentManager
         val purchases = purchaseScreens(activity)
-        openAt(activity, SubscriptionOfferType.WITH_FEEDBACK_V4, PaywallTrigger.PremiumFirstOpen(false, "open"), "open")
+        openBy(activity, PaywallTrigger.Version4Flag(true), "parent_activity")
         waitFor("a plan's price", tick) { nodes(fm.paywall()!!).any { node -> node.texts().any { "\$4.99" in it } } }
         assertTrue(nodes(fm.paywall()!!).any { activity.getString(R.string.paywalls_with_feedback_title) in it.texts() })
         // The prices loaded restore earlier purchases; once that ends, continue buys the chosen plan (the year).

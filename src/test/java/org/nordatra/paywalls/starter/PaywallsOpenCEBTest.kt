@@ -1,25 +1,38 @@
 package org.nordatra.paywalls.starter
 
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.FragmentManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
 import org.nordatra.app.waitFor
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.experiments.Experiments
 import org.nordatra.paywalls.common.R
 import org.robolectric.RobolectricTestRunner
 import unnamed.CloseResult
 import unnamed.DismissSource
+import unnamed.ExperimentGroup
 import unnamed.PaywallTrigger
-import unnamed.SubscriptionOfferType
 
-/** The paywall with the plans' table, reached through the super container's navigator. */
+/** The paywall with the plans' table, where the subscription's paywall opens while the V2 experiment is on. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallsOpenCEBTest : PaywallsHarness() {
+
+    /** The V2 experiment's table group set by the experiments deeplink, then the subscription's paywall (the history's lock). */
+    private fun openTheTable(activity: MainActivity, results: MutableList<CloseResult> = mutableListOf()): FragmentManager {
+        KoinJavaComponent.get<Experiments>(Experiments::class.java).changeExperimentByDeeplinkIfExists(Intent(Intent.ACTION_VIEW, Uri.parse(
+            "app://togglerSet?experimentId=${ExperimentGroup.FIRST_DAY_PREMIUM_V2_EXPERIMENT_GLOBAL.experimentId}&group=new_table")))
+        return openBy(activity, PaywallTrigger.Subscription, "history", results)
+    }
 
     @Test
     fun thePlanTableShowsItsTabsAndTheStorePricesAndBuysThePreselectedPlan() {
         val activity = mainScreen()
         val purchases = purchaseScreens(activity)
-        val fm = openAt(activity, SubscriptionOfferType.PREMIUM_ALL_TABLE, PaywallTrigger.Subscription, "subscription")
+        val fm = openTheTable(activity)
         val year = activity.getString(R.string.paywalls_premium_all_table_care_button_year_secondary_price, "\$4.99")
         val month = activity.getString(R.string.paywall_before_personalization_price, "\$4.99")
         waitFor("the table's prices", tick) {
@@ -40,7 +53,7 @@ class PaywallsOpenCEBTest : PaywallsHarness() {
         val activity = mainScreen()
         val purchases = purchaseScreens(activity)
         val results = mutableListOf<CloseResult>()
-        val fm = openAt(activity, SubscriptionOfferType.PREMIUM_ALL_TABLE, PaywallTrigger.Subscription, "subscription", results)
+        val fm = openTheTable(activity, results)
         val month = activity.getString(R.string.paywall_before_personalization_price, "\$4.99")
         waitFor("the table's prices", tick) { nodes(fm.paywall()!!).any { month in it.texts() } }
         waitFor("the restore's end", tick) { fm.findFragmentByTag("PurchaseFragment") == null }

@@ -6,27 +6,34 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.waitFor
+import org.nordatra.billing.domain.billingInformation.BillingInformation
+import org.nordatra.billing.domain.billingInformation.BillingInformationPeriod
+import org.nordatra.billing.domain.billingInformation.BillingInformationProductType
+import org.nordatra.billing.domain.billingInformation.BillingInformationState
 import org.nordatra.paywalls.common.R
 import org.robolectric.RobolectricTestRunner
 import unnamed.CloseResult
 import unnamed.DismissSource
 import unnamed.PaywallTrigger
-import unnamed.SubscriptionOfferType
 
-/** The upgrade paywalls of the super container, each reached through the container's navigator to its route. */
+/** The upgrade paywalls of the super container, each opened by the trigger that the program opens it by. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallsOpenPwCTest : PaywallsHarness() {
 
-    private fun open(type: SubscriptionOfferType, results: MutableList<CloseResult>): Pair<FragmentManager, () -> Int> {
+    private fun open(trigger: PaywallTrigger, referrer: String, results: MutableList<CloseResult>): Pair<FragmentManager, () -> Int> {
         val activity = mainScreen()
         val purchases = purchaseScreens(activity)
-        return openAt(activity, type, PaywallTrigger.FromSource("local_push"), "promo_action", results) to purchases
+        return openBy(activity, trigger, referrer, results) to purchases
     }
 
     @Test
     fun theForeverLicensePaywallShowsThePremiumFunctionsAndClosesOnItsCross() {
+        // A forever licence without premium, bought earlier; the parent's screen's entrance paywall (BaseParentActivity).
+        boughtEarlier(BillingInformation(
+            state = BillingInformationState.ACTIVE, productType = BillingInformationProductType.PURCHASE, period = BillingInformationPeriod.FOREVER,
+        ))
         val results = mutableListOf<CloseResult>()
-        val (fm, _) = open(SubscriptionOfferType.FOREVER_LICENSE, results)
+        val (fm, _) = open(PaywallTrigger.NEntrance, "open", results)
         val context = fm.paywall()!!.requireContext()
         // The premium year's store price in the anti-removal function, beside the other functions.
         val shown = listOf(
@@ -45,8 +52,9 @@ class PaywallsOpenPwCTest : PaywallsHarness() {
 
     @Test
     fun thePremiumPaywallForAnUnpaidParentShowsItsFunctionsAndBuysTheYearInTheStore() {
+        // The menu's apps purchases (MenuViewModel) for an unpaid parent, the statistics' monetization on (this main app's build).
         val results = mutableListOf<CloseResult>()
-        val (fm, purchases) = open(SubscriptionOfferType.PREMIUM_FOR_UNPAID, results)
+        val (fm, purchases) = open(PaywallTrigger.UpgradeFull, "purchases_in_apps", results)
         val context = fm.paywall()!!.requireContext()
         val shown = listOf(
             context.getString(R.string.paywall_premium_for_unpaid_title),

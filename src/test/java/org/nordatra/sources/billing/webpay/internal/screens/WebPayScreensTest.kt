@@ -38,7 +38,7 @@ import unnamed.WebPayInternalInteractorTest
  * payment methods (the account's "paymentMethods" setting) offer the site's payment: the product priced by the
  * backend stand-in, its order made at that price, and the payment page shown in the app (the web view screen and
  * its payment dialog) or in the browser; a page closed unpaid ends the purchase as cancelled by the user. An upgrade
- * offers the account's saved cards, and a card the bank declines ends on the purchase's error screen.
+ * offers the account's saved cards (the method choice), and a card the bank declines ends on the purchase's error screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebPayScreensTest {
@@ -136,5 +136,11 @@ class WebPayScreensTest {
         waitFor("the error screen", tick = Duration.ofMillis(50)) { result != null || shown.any { it.javaClass.simpleName == "PurchaseErrorFragment" } }
         assertEquals("the purchase waits on the error screen", null, (result as? PurchaseResult.Failure)?.error?.toString())
         assertTrue(shown.map { it.javaClass.simpleName }.toString(), shown.any { it.javaClass.simpleName == "WebPaySavedCardFragment" })
+        // It names the expired card and offers the support.
+        val error = shown.last { it.javaClass.simpleName == "PurchaseErrorFragment" }.requireView()
+        fun text(id: Int) = error.findViewById<android.widget.TextView>(id).text.toString()
+        waitFor("the error's texts", tick = Duration.ofMillis(50)) { text(org.nordatra.sources.billing.purchase.R.id.title).isNotEmpty() }
+        assertTrue(text(org.nordatra.sources.billing.purchase.R.id.title), text(org.nordatra.sources.billing.purchase.R.id.title).startsWith("Purchase error title expire"))
+        assertEquals("Purchase error button help", text(org.nordatra.sources.billing.purchase.R.id.secondaryButton))
     }
 }
