@@ -4,6 +4,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.nordatra.app.activityes.secondParent.FamilyCodeFromDeeplinkActivator
+import org.nordatra.app.faq.FaqNavigator
 import org.nordatra.app.newarch.deeplink.legacy.DeepLinkHandlerImpl
 import org.nordatra.app.newarch.deeplink.mappers.ActionOnlyDeeplinkMapper
 import org.nordatra.app.newarch.deeplink.mappers.UrlDeeplinkMapper
@@ -67,7 +68,14 @@ object DeepLinksModule {
         single { MapDeeplinkNavigator() }
         // The location widget's places deeplink (its main click, LocationUseCase).
         single { PlacesDeeplinkHandler(get()) }
-        single { DeeplinkNavigator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } bind DeepLinkRouter::class
+        // The support chat bot's minutes and subscription paywalls, the special paywall and the help
+        // centre (its starter, FaqNavigator, has no other definition), by their actions.
+        single { ChatbotDeeplinkHandler(get(), get(), get()) }
+        single { PaywallDeeplinkHandler(get(), get(), get()) }
+        single { PaywallDeeplinkHandler2(get(), get()) }
+        single { FaqNavigator(get(), get(), get(), get(), get(), get(), get(), get()) }
+        single { SupportDeeplinkHandler(get()) }
+        single { DeeplinkNavigator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } bind DeepLinkRouter::class
         // MapMainModule's informer click (the map screen and the children list share it).
         single<InformerActionDelegate> { InformerActionDelegateImpl(get(), get(), get()) }
         single { DeeplinkInteractor() }

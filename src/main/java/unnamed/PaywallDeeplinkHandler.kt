@@ -2,20 +2,22 @@ package unnamed
 
 import org.nordatra.billing.domain.BillingInteractor
 import android.app.Activity
+import org.nordatra.app.newarch.deeplink.navigators.child.ChildDeeplinkNavigator
+import org.nordatra.deeplink.Deeplink.Child.IntercomSubscription
 import org.nordatra.family.parent.Child
+import org.nordatra.paywalls.starter.PaywallsStarter
 
 internal class PaywallDeeplinkHandler(
     private val paywallsStarter: PaywallsStarter,
     private val billingInteractor: BillingInteractor,
-    private val childSelectUtil: ChildSelectUtil,
     private val intercomStarter: IntercomStarter
-) : DeeplinkHandler<IntercomSubscription>() {
-    override fun extractChild(deeplink: IntercomSubscription): Child? {
+) : ChildDeeplinkNavigator<IntercomSubscription>() {
+    override fun selectChild(deeplink: IntercomSubscription): Child? {
         // Falls back to any child when none is selected; null only when none is found.
-        return childSelectUtil.getSelectedChild() ?: childSelectUtil.findChild { true }
+        return getCurrentChild() ?: anyApprovedChild { true }
     }
 
-    override fun openDeeplink(
+    override fun doFinalNavigation(
         topActivity: Activity,
         child: Child,
         deeplink: IntercomSubscription,

@@ -1,37 +1,37 @@
 package unnamed
 
 import android.app.Activity
+import org.nordatra.app.faq.FaqNavigator
+import org.nordatra.app.newarch.deeplink.navigators.child.ChildDeeplinkNavigator
+import org.nordatra.deeplink.Deeplink
 import org.nordatra.family.parent.Child
 
 internal class SupportDeeplinkHandler (
-    private val supportStarter: SupportStarter,
-    private val childSelectUtil: ChildSelectUtil,
-    ) : DeeplinkHandler<DeeplinkModel.Deeplink.Support>() {
+    private val supportStarter: FaqNavigator,
+    ) : ChildDeeplinkNavigator<Deeplink.Child.Support>() {
 
-    override fun openDeeplink(
+    override fun doFinalNavigation(
         topActivity: Activity,
         child: Child,
-        deeplink: DeeplinkModel.Deeplink.Support,
+        deeplink: Deeplink.Child.Support,
         referrer: String?
     ) {
-        // Text takes priority over number because each branch returns. With neither set, nothing
-        // is opened.
-        deeplink.text?.also {
-            supportStarter.startWithText(topActivity, child.childId, it, deeplink.extra)
+        // Text (the screen name) takes priority over number (the article id) because each branch
+        // returns. With neither set, nothing is opened.
+        deeplink.screenName?.also {
+            supportStarter.openWebPage(topActivity, child.childId, it, deeplink.referrer)
             return
         }
 
-        deeplink.number?.also {
-            supportStarter.startWithNumber(topActivity, child.childId, it, deeplink.extra)
+        deeplink.articleId?.also {
+            supportStarter.openArticle(topActivity, child.childId, it, deeplink.referrer)
             return
         }
     }
 
-    override fun extractChild(deeplink: DeeplinkModel.Deeplink.Support): Child? {
-        return with(childSelectUtil) {
-            // Tries the deeplink's child first, then the default child, then any first child. The
-            // result is null only if all three find none.
-            findChildById(deeplink.childId) ?: defaultChild() ?: firstChildMatching { true }
-        }
+    override fun selectChild(deeplink: Deeplink.Child.Support): Child? {
+        // Tries the deeplink's child first, then the default child, then any first child. The
+        // result is null only if all three find none.
+        return getChildById(deeplink.childId) ?: getCurrentChild() ?: anyApprovedChild { true }
     }
 }

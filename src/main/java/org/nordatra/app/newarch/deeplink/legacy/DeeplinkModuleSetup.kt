@@ -58,11 +58,19 @@ object DeeplinkModuleSetup: (Module) -> Unit {
         module.single { PaywallDeeplinkNavigator(get()) }
         module.single { org.nordatra.app.newarch.deeplink.navigators.child.specific.MapDeeplinkNavigator() }
         module.single { unnamed.PlacesDeeplinkHandler(get()) }
+        module.single { unnamed.ChatbotDeeplinkHandler(get(), get(), get()) }
+        module.single { unnamed.PaywallDeeplinkHandler(get(), get(), get()) }
+        module.single { unnamed.PaywallDeeplinkHandler2(get(), get()) }
+        module.single { unnamed.SupportDeeplinkHandler(get()) }
         module.single {
             // Each get() is resolved by the matching constructor parameter's type, so every one of
-            // the sixteen types must be registered. Adding a constructor parameter needs another
+            // the twenty types must be registered. Adding a constructor parameter needs another
             // get() here.
             DeeplinkNavigator(
+                get(),
+                get(),
+                get(),
+                get(),
                 get(),
                 get(),
                 get(),

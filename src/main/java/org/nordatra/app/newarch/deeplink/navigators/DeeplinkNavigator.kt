@@ -27,6 +27,10 @@ import unnamed.DeepLinkRouter
 import unnamed.EntryPoint
 import unnamed.LaunchTarget
 import unnamed.PlacesDeeplinkHandler
+import unnamed.ChatbotDeeplinkHandler
+import unnamed.PaywallDeeplinkHandler
+import unnamed.PaywallDeeplinkHandler2
+import unnamed.SupportDeeplinkHandler
 
 internal class DeeplinkNavigator(
     private val activityStackProvider: ActivitiesStackProvider,
@@ -44,7 +48,11 @@ internal class DeeplinkNavigator(
     private val storiesDeeplinkNavigator: StoriesDeeplinkNavigator,
     private val paywallDeeplinkNavigator: PaywallDeeplinkNavigator,
     private val mapDeeplinkNavigator: MapDeeplinkNavigator,
-    private val placesDeeplinkHandler: PlacesDeeplinkHandler
+    private val placesDeeplinkHandler: PlacesDeeplinkHandler,
+    private val chatbotDeeplinkHandler: ChatbotDeeplinkHandler,
+    private val paywallDeeplinkHandler: PaywallDeeplinkHandler,
+    private val paywallDeeplinkHandler2: PaywallDeeplinkHandler2,
+    private val supportDeeplinkHandler: SupportDeeplinkHandler
 ) : DeepLinkRouter {
 
     /**
@@ -64,6 +72,10 @@ internal class DeeplinkNavigator(
         is Deeplink.Child.Paywall -> paywallDeeplinkNavigator.navigate(deeplink, referrer)
         is Deeplink.Child.Map -> mapDeeplinkNavigator.navigate(deeplink, referrer)
         is Deeplink.Child.Places -> placesDeeplinkHandler.navigate(deeplink, referrer)
+        is Deeplink.Child.IntercomMinutes -> chatbotDeeplinkHandler.navigate(deeplink, referrer)
+        is Deeplink.Child.IntercomSubscription -> paywallDeeplinkHandler.navigate(deeplink, referrer)
+        is Deeplink.Child.PaywallSpecial -> paywallDeeplinkHandler2.navigate(deeplink, referrer)
+        is Deeplink.Child.Support -> supportDeeplinkHandler.navigate(deeplink, referrer)
         is Deeplink.SelectDevice -> navigateToSelectDevice()
         is Deeplink.SubscriptionManagement -> navigateToSubscriptionManager()
         is Deeplink.WebInternal -> showWebPopup(deeplink, referrer)
