@@ -24,15 +24,15 @@ object SubscriptionManagementModule {
         // presenter instance.
         factory {
             SubscriptionManagementPresenter(
-                parentDependency = get(),
+                dependency = get(),
                 menuUtils = get(),
                 billingInteractor = get(),
                 liveInteractor = get(),
-                interactor = get(),
+                subscriptionsInteractor = get(),
                 childProvider = get(),
                 unlimitedLineSoundProvider = get(),
                 storeInteractor = get(),
-                analyticsFacade = get()
+                subscriptionManagementAnalyticsFacade = get()
             )
         }
 
@@ -40,28 +40,28 @@ object SubscriptionManagementModule {
         // parametersOf.
         factory { (screenName: String) ->
             SubscriptionCancellationConfirmationPresenter(
-                parentDependency = get(),
+                dependency = get(),
                 billingInteractor = get(),
-                interactor = get(),
-                analyticsFacade = get(),
-                screenName = screenName
+                subscriptionsInteractor = get(),
+                subscriptionManagementAnalyticsFacade = get(),
+                subscriptionType = screenName
             )
         }
 
-        factory {
+        factory { (screenName: String) ->
             SubscriptionCancelledPresenter(
-                parentDependency = get(),
-                analyticsFacade = get(),
-                screenName = get()
+                dependency = get(),
+                subscriptionManagementAnalyticsFacade = get(),
+                subscriptionType = screenName
             )
         }
 
         factory { (screenName: String) ->
             SubscriptionPausePeriodSelectionPresenter(
-                parentDependency = get(),
-                interactor = get(),
-                analyticsFacade = get(),
-                screenName = screenName
+                dependency = get(),
+                subscriptionsInteractor = get(),
+                subscriptionManagementAnalyticsFacade = get(),
+                subscriptionType = screenName
             )
         }
 
@@ -80,18 +80,18 @@ object SubscriptionManagementModule {
 
         factory { (period: BillingInteractor.PausePeriod, screenName: String) ->
             SubscriptionPausedPresenter(
-                period = period,
-                interactor = get(),
-                analyticsFacade = get(),
-                screenName = screenName,
-                parentDependency = get()
+                pausePeriod = period,
+                subscriptionsInteractor = get(),
+                subscriptionManagementAnalyticsFacade = get(),
+                subscriptionType = screenName,
+                dependency = get()
             )
         }
 
         // A single instance, so every presenter reports through the same facade.
         single {
             SubscriptionManagementAnalyticsFacade(
-                analyticsTracker = get()
+                tracker = get()
             )
         }
 
@@ -99,8 +99,8 @@ object SubscriptionManagementModule {
         // from this or another loaded module.
         single {
             SubscriptionManagementMenuUtils(
-                preferences = get(),
-                analyticsFacade = get()
+                sharedPreferences = get(),
+                subscriptionManagementAnalyticsFacade = get()
             )
         }
 

@@ -124,6 +124,10 @@ data class BillingInformation(
     val canBeCancelledInternally: Boolean
         get() = billingType.category == BillingTypeCategory.SITE && autoRenewingState && productId != null
 
+    /** The same renewing site subscription: the app pauses it itself rather than the store's page. */
+    val canBePausedInternally: Boolean
+        get() = canBeCancelledInternally
+
     val canBePaused: Boolean
         get() = canBeCancelledInternally && isAppActive && !isForever
 
