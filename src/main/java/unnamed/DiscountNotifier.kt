@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import java.lang.ref.WeakReference
 import org.nordatra.app.App
 import org.nordatra.app.R
+import org.nordatra.paywalls.starter.PaywallsStarter
 
 class DiscountNotifier(private val paywallsStarter: Lazy<PaywallsStarter>) {
 
@@ -41,21 +42,21 @@ class DiscountNotifier(private val paywallsStarter: Lazy<PaywallsStarter>) {
         // as false.
         intent.putExtra("EXTRA_SHOW_NOTIFICATION", false)
         val dialog = ContactDialog(activity)
-        dialog.setIcon(activity.resources.getDrawable(R.drawable.bg_dialog_confirm_green))
-        dialog.setup()
+        dialog.setConfirmBackground(activity.resources.getDrawable(R.drawable.bg_dialog_confirm_green))
+        dialog.swapButtonsPositions()
         dialog.titleView.text = intent.getStringExtra("EXTRA_TITLE")
         dialog.messageView.text = intent.getStringExtra("EXTRA_MESSAGE")
-        dialog.setNegativeButton(org.nordatra.strings.R.string.dialog_cancel)
-        dialog.setPositiveButton(org.nordatra.strings.R.string.subscription_new_32)
+        dialog.setCancelButtonText(org.nordatra.strings.R.string.dialog_cancel)
+        dialog.setConfirmButtonText(org.nordatra.strings.R.string.subscription_new_32)
         dialog.setListener(object : ContactDialog.DialogListener {
-            override fun onNegativeClick(dialog: ContactDialog) {
+            override fun onCancel(dialog: ContactDialog) {
                 dialog.dismiss()
             }
 
-            override fun onPositiveClick(dialog: ContactDialog) {
+            override fun onConfirm(dialog: ContactDialog) {
                 dialog.dismiss()
-                paywallsStarter.value.start(
-                    PaywallType.Subscription,
+                paywallsStarter.value.openPaywall(
+                    PaywallTrigger.Subscription,
                     ReferrerInfo("push"),
                     activity
                 )
@@ -66,13 +67,13 @@ class DiscountNotifier(private val paywallsStarter: Lazy<PaywallsStarter>) {
 
     fun attach(activity: Activity) {
         lastResumedActivityReference = WeakReference(activity)
-        App.getReceiverManager()
-            .register(discountReceiver, IntentFilter("ACTION_NEW_DISCOUNT"))
+        App.BM
+            .registerReceiver(discountReceiver, IntentFilter("ACTION_NEW_DISCOUNT"))
     }
 
     fun detach() {
         // Cleared so a broadcast arriving after detach finds no activity to show on.
         lastResumedActivityReference = WeakReference(null)
-        App.getReceiverManager().unregister(discountReceiver)
+        App.BM.unregisterReceiver(discountReceiver)
     }
 }

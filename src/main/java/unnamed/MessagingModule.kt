@@ -10,9 +10,10 @@ import org.nordatra.app.analytics.HackMarketingCampaignPushHandler
 /**
  * Definitions for push messaging, one of the modules App starts. Their holders join here as they come
  * into the build: pushes/RuStorePushesModule.kt. In the build: the marketing campaigns' push handler ("HP"
- * pushes: their event goes to analytics), the "PN" push handler (a notification that opens the child's map) and the
- * location widget's (each push asks the widget for an update) and the "PS" places push handler (a notification of the
- * child's stop place, in the places group), added to the push distributor when the app starts.
+ * pushes: their event goes to analytics), the "PN" push handler (a notification that opens the child's map), the
+ * location widget's (each push asks the widget for an update), the "PS" places push handler (a notification of the
+ * child's stop place, in the places group) and the family's "TAR" processor (an approved child's waiting parent opens
+ * the approve screen), added to the push distributor when the app starts.
  */
 object MessagingModule {
     fun createModule(): Module = module {
@@ -24,5 +25,6 @@ object MessagingModule {
         single(createdAtStart = true) {
             PlacesPushHandler(get(), get(), get(), androidContext(), get(), NotificationGroupSummaryPoster(androidContext()), get()).apply { start() }
         }
+        single(createdAtStart = true) { FamilyPushProcessor(get(), get(), get(), get()).apply { start() } }
     }
 }

@@ -7,6 +7,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import com.google.firebase.messaging.FcmBroadcastProcessor
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.lang.reflect.Proxy
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -29,6 +32,11 @@ import org.nordatra.backendstub.FeedEndpoints
 import org.nordatra.deeplink.Deeplink
 import org.nordatra.deeplink.extractDeeplink
 import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.base.navigation.INavigator
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.parent.impl.presentation.connectnewparent.existingparent.ApproveParentFragment
+import unnamed.UnapprovedConnection
 import org.nordatra.experiments.ExperimentOffersProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -241,5 +249,35 @@ class FcmListenerServiceTest {
         val shown = shadowOf(notifications).allNotifications.filter { it.flags and Notification.FLAG_GROUP_SUMMARY == 0 }
         assertEquals("Her places", shadowOf(shown.single()).contentText)
         assertEquals("c1", (shadowOf(shown.single().contentIntent).savedIntent.extractDeeplink() as Deeplink.Child.Places).childId)
+    }
+
+    /**
+     * A "TAR" push of an approved child whose new parent waits for the family's approval opens the approve screen of
+     * that connection in the screens' navigator (FamilyPushProcessor).
+     */
+    @Test
+    fun tarPushOpensTheApproveScreen() {
+        val waiting = JsonObject().apply {
+            addProperty("id", "77"); addProperty("relationId", 9); addProperty("isActive", false)
+            addProperty("connectionDate", "2026-03-05"); addProperty("region", "Tver"); addProperty("device", "Pixel 7")
+        }
+        TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild("5150", "Mia") { add("parents", JsonArray().apply { add(waiting) }) })
+        val shown = mutableListOf<Any?>()
+        KoinJavaComponent.get<NavigatorHolder>(NavigatorHolder::class.java).navigator =
+            Proxy.newProxyInstance(INavigator::class.java.classLoader, arrayOf(INavigator::class.java)) { _, method, args ->
+                when {
+                    method.name == "showScreen" -> shown.add(args[0]).let { null }
+                    method.returnType == Boolean::class.javaPrimitiveType -> false
+                    method.name == "hashCode" -> 0
+                    method.name == "toString" -> "navigator"
+                    else -> null
+                }
+            } as INavigator
+        deliver(push("TAR", "", "", JSONObject().put("childId", "5150")))
+        repeat(200) { if (shown.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+
+        val screen = shown.single() as ApproveParentFragment
+        val connection = screen.requireArguments().getParcelable<UnapprovedConnection>("connection")!!
+        assertEquals(listOf(9L, 5150L, "Pixel 7"), listOf(connection.relationId, connection.childId, connection.parentDevice))
     }
 }
