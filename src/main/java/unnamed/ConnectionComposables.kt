@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.displayCutoutPadding
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
@@ -11,6 +12,9 @@ import androidx.compose.ui.unit.dp
 
 /** Keeps the screen's content clear of the status and navigation bars (written from the connection screens' calls). */
 fun Modifier.insetsPadding(): Modifier = systemBarsPadding()
+
+/** Keeps the screen's content clear of the display cutout (written from the connection link screen's call). */
+fun Modifier.safePaddingFromCutout(): Modifier = displayCutoutPadding()
 
 /** The screen's buttons, one under another, along its bottom edge (written from the connection QR screen's call). */
 @Composable

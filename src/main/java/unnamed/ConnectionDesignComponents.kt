@@ -68,6 +68,10 @@ fun Button(
 fun BlockButton(text: String, size: ButtonSize, style: ButtonStyle, onClick: () -> Unit, modifier: Modifier = Modifier) =
     Button(text = text, modifier = modifier, size = size, background = style, onClick = onClick)
 
+/** The same buttons' column under the block-button name the connection link screen uses. */
+@Composable
+fun BlockButton(bottomButtons: @Composable ColumnScope.() -> Unit) = ActionGroup(button = bottomButtons)
+
 /** The column of buttons pinned at a screen's bottom, over the block's [density] background. */
 @Composable
 fun ActionGroup(
@@ -133,6 +137,10 @@ fun TitleSubtitleBlock(title: String, subtitle: String, modifier: Modifier = Mod
 @Composable
 fun FmkTextBlock(title: String, body: String, modifier: Modifier = Modifier) =
     TitleSubtitleBlock(title = title, subtitle = body, modifier = modifier)
+
+@Composable
+fun TitleBlock(title: String, message: String, modifier: Modifier = Modifier) =
+    TitleSubtitleBlock(title = title, subtitle = message, modifier = modifier)
 
 @Composable
 fun H3(text: String, subtext: String, modifier: Modifier = Modifier) =

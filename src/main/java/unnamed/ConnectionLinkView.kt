@@ -26,7 +26,7 @@ import org.nordatra.tenetds.R as TenetR
 @Composable
 internal fun ConnectionLinkView(
     state: ConnectionLinkUiState,
-    eventHandler: (UiEvent) -> Unit
+    eventHandler: (UiEvent5) -> Unit
 ) {
 
     // Vertical scrolling keeps all blocks reachable on short screens.
@@ -56,7 +56,7 @@ internal fun ConnectionLinkView(
                     bottom = 32.dp,
                 ),
             text = stringResource(id = R.string.connection_link_description),
-            style = AppTheme.typography.bodyRegular.copy(
+            style = AppTheme.typography.body.copy(
                 color = colorResource(id = TenetR.color.deep_700)
             ),
             textAlign = TextAlign.Center
@@ -65,7 +65,7 @@ internal fun ConnectionLinkView(
         // A tap on the code only raises CodeClickEvent; the handler decides what happens.
         CodeBlockView(
             code = state.code,
-            onClickCode = { eventHandler(UiEvent.CodeClickEvent) }
+            onClick = { eventHandler(UiEvent5.CodeClickEvent) }
         )
 
         // The primary button closes the screen; the secondary one, 6dp below, asks for support.
@@ -73,14 +73,14 @@ internal fun ConnectionLinkView(
             bottomButtons = {
                 Button(
                     text = stringResource(id = R.string.connection_got_it_button),
-                    onClick = { eventHandler(UiEvent.CloseEvent) }
+                    onClick = { eventHandler(UiEvent5.CloseEvent) }
                 )
                 Button(
                     modifier = Modifier
                         .padding(top = 6.dp),
                     text = stringResource(id = R.string.connection_support_button),
-                    buttonStyle = ButtonStyle.SECONDARY,
-                    onClick = { eventHandler(UiEvent.SupportClickEvent) }
+                    background = ButtonStyle.SECONDARY,
+                    onClick = { eventHandler(UiEvent5.SupportClickEvent) }
                 )
             }
         )

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import unnamed.ConnectionNavigator
 
-/** The connection screen, as device selection shows it in its container in the container flow's "new" group, and its QR screen. */
+/** The connection screen, as device selection shows it in its container in the container flow's "new" group, and its QR and link screens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ConnectionRootFragmentTest {
@@ -42,6 +42,16 @@ class ConnectionRootFragmentTest {
         fun qr() = activity.supportFragmentManager.findFragmentByTag("ConnectionQrFragment")
         waitFor("the QR code", Duration.ofMillis(50)) { qr()?.view != null && "QR code" in descriptions(qr()!!) }
         val texts = semantics(qr()!!).flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
+        assertTrue(texts.toString(), "123456" in texts)
+    }
+
+    /** The navigator's link path (the connection screen's share): the first commit's link screen with its code. */
+    @Test
+    fun theNavigatorsLinkScreenShowsTheCode() = inTheConnectionScreen { activity, _ ->
+        GlobalContext.get().get<ConnectionNavigator>().showLinkScreen("Share the link", "123456")
+        fun link() = activity.supportFragmentManager.findFragmentByTag("ConnectionLinkFragment")
+        waitFor("the link screen", Duration.ofMillis(50)) { link()?.view != null && semantics(link()!!).isNotEmpty() }
+        val texts = semantics(link()!!).flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
         assertTrue(texts.toString(), "123456" in texts)
     }
 
