@@ -85,7 +85,10 @@ sealed interface ProductType : Parcelable {
     @Parcelize
     enum class SubscriptionId(private val sku: String) : ProductType {
         PREMIUM_SUBSCRIPTION_MONTH("premium_subscription_month"),
-        PREMIUM_SUBSCRIPTION_YEAR("premium_subscription_year");
+        PREMIUM_SUBSCRIPTION_YEAR("premium_subscription_year"),
+
+        /** The care plan's month with its introductory price (the second promo popup's). */
+        CARE_MONTH_INTRODUCTORY(CareSubscriptionPlan.CARE_MONTH_INTRODUCTORY.productId);
 
         override fun sku(): String = sku
     }
@@ -97,6 +100,9 @@ sealed interface ProductType : Parcelable {
     }
 
     companion object {
+        /** The second promo popup's product: the care plan's month with its introductory price. */
+        val SUBSCRIPTION_MONTH_WITH_INTRODUCTORY: ProductType = SubscriptionId.CARE_MONTH_INTRODUCTORY
+
         /** The catalogue's product with this sku; a sku it does not name is [Custom]. */
         fun fromSku(sku: String): ProductType =
             ProductId.entries.firstOrNull { it.matches(sku) }

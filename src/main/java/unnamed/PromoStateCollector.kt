@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class PromoStateCollector(private val viewModel: SecondPromoPopupViewModel) : FlowCollector<TimeLeft> {
     override suspend fun emit(value: TimeLeft) {
-        viewModel.viewState.setValue(
+        viewModel.viewState.update(
             viewModel.viewState.value.copy(
-                timer = viewModel.viewState.value.timer.copy(value.hours, value.minutes, value.seconds)
+                timerState = viewModel.viewState.value.timerState.copy(value.hours.toString(), value.minutes.toString(), value.seconds.toString())
             )
         )
     }

@@ -23,7 +23,7 @@ class PromotionTextFormatter(
         )
     }
 
-    private fun formatPopupPrice(
+    fun formatPopupPrice(
         futurePriceProduct: PriceInfo?
     ): String {
 

@@ -1,37 +1,40 @@
 package unnamed
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import unnamed.PricesDelegates.createPricesDelegate
+import unnamed.CareSubscriptionPlan as PromoOffer
+import unnamed.PaywallType as PlanType
 
 internal class SecondPromoPopupViewModel(
     savedStateHandle: SavedStateHandle,
     private val typeOfPaywall: PromoType,
-    private val handler: PaywallHandler,
+    private val handler: PaywallScreen,
     private val mapper: PromotionTextFormatter,
     private val productsRepository: ProductsRepository,
-    private val promoRepository: PromoBannerViewModel
-) : ViewModel() {
+    private val promoRepository: NotificationStatusSource
+) : BaseViewModel() {
 
     private val popupConfig = PaywallContext(
         paywallType = PlanType.REGULAR,
-        promoType = PromoOffer.CARE_MONTH_INTRODUCTORY.getValue()
+        promoType = PromoOffer.CARE_MONTH_INTRODUCTORY.productId
     )
 
-    val actions by createEmitter()
+    val actions by emitter()
 
     /**
      * Declared before closeDelegate, whose prices provider reads it; Kotlin initializes properties
      * top to bottom.
      */
-    private val pricesDelegate by createPricesDelegate(savedStateHandle, popupConfig, handler)
+    private val pricesDelegate by savedStateHandle.createPricesDelegate(popupConfig, handler)
 
-    private val closeDelegate by savedStateHandle.createCloseDelegate(
-        popupConfig = popupConfig,
-        actionHandler = handler,
+    private val closeDelegate by savedStateHandle.createPaywallCloseHandler(
+        paywallContext = popupConfig,
+        handler = handler,
         actions = actions,
-        pricesContextProvider = PricesContextProvider(pricesDelegate)
+        pricesContext = PricesContextProvider(pricesDelegate)
     )
 
     /**
@@ -40,25 +43,25 @@ internal class SecondPromoPopupViewModel(
      */
     val viewState by savedState(
         savedStateHandle = savedStateHandle,
-        initialState = PromoBannerState(
+        initValue = PromoViewState(
             tariffTitle = mapper.getRegularTitle(),
             fullPriceYearText = mapper.formatPopupPrice(null),
-            buttonText = mapper.getPriceTexts(typeOfPaywall == PromoType.BANNER, null),
-            priceWithDiscount = null,
-            monthlyPriceText = mapper.getMonthlyPriceText(),
-            timer = PromoBannerState.Timer(
-                promoRepository.updates().value.hours,
-                promoRepository.updates().value.minutes,
-                promoRepository.updates().value.seconds
+            buttonText = mapper.getSecondPriceText(typeOfPaywall == PromoType.BANNER, null),
+            sale = "",
+            priceWithDiscount = mapper.getMonthlyPriceText(null),
+            timerState = PromoViewState.TimerState(
+                promoRepository.settingsFlow.value.hours.toString(),
+                promoRepository.settingsFlow.value.minutes.toString(),
+                promoRepository.settingsFlow.value.seconds.toString()
             ),
-            sale = PromoBannerState.TimerState.SECOND
+            promoGradient = PromoViewState.PromoGradient.SECOND
         )
     )
 
     // Reads the close events of the close delegate instance created above
-    val onCloseEvent by closeDelegate::onCloseEvent
+    val onCloseEvent by closeDelegate::eventListener
 
-    val onNewEvent by createActionsDelegate { action: PromoBannerAction ->
+    val onNewEvent by eventHandler { action: PromoBannerAction ->
         when (action) {
             // Both clicks buy the monthly introductory subscription at the prices known at click
             // time.
@@ -66,14 +69,14 @@ internal class SecondPromoPopupViewModel(
             PromoBannerAction.PurchaseClick,
             ->
                 handler.openProductPurchase(
-                    popupConfig = popupConfig,
+                    paywallContext = popupConfig,
                     productType = ProductType.SUBSCRIPTION_MONTH_WITH_INTRODUCTORY,
-                    billingPeriod = BillingPeriod.MONTH,
-                    prices = pricesDelegate.get(),
+                    productAnalyticsType = BillingPeriod.MONTH,
+                    pricesContext = pricesDelegate.get(),
                 )
 
             PromoBannerAction.CloseClick -> {
-                closeDelegate.close(DismissSource.CROSS)
+                closeDelegate.closeWith(DismissSource.CROSS)
             }
         }
     }
@@ -85,7 +88,7 @@ internal class SecondPromoPopupViewModel(
         // Runs after the property initializers, so viewState already exists when the collector
         // writes each tick into it.
         this.viewModelScope.launch {
-            promoRepository.updates().collect(
+            promoRepository.settingsFlow.collect(
                 PromoStateCollector(
                     viewModel = this@SecondPromoPopupViewModel
                 )
@@ -94,24 +97,25 @@ internal class SecondPromoPopupViewModel(
     }
 
     private fun fetchProducts() {
-        val coroutineExceptionHandler = CoroutineErrorHandler()
+        val coroutineExceptionHandler = CoroutineExceptionHandler { _, _ -> }
         // Fetch failures are swallowed here, so the view keeps the null-product texts and the
         // prices are never updated.
         viewModelScope.launch(coroutineExceptionHandler) {
-            val products = productsRepository.fetchProducts(
-                productType = ProductType.SUBSCRIPTION_MONTH_WITH_INTRODUCTORY
+            val products = productsRepository.getProduct(
+                type = ProductType.SUBSCRIPTION_MONTH_WITH_INTRODUCTORY
             )
 
-            viewState.setValue(
+            viewState.update(
                 viewState.value.copy(
-                    buttonText = mapper.getPriceTexts(typeOfPaywall == PromoType.BANNER, products),
+                    buttonText = mapper.getSecondPriceText(typeOfPaywall == PromoType.BANNER, products),
+                    priceWithDiscount = mapper.getMonthlyPriceText(products),
                     fullPriceYearText = mapper.formatPopupPrice(products)
                 )
             )
 
             // The first argument reports whether products arrived, even when the mapped prices are
             // empty.
-            pricesDelegate.updatePrices(products != null, mapper.getPrices(products))
+            pricesDelegate.onPricesLoaded(products != null, mapper.getPriceTexts(products))
         }
     }
 }

@@ -149,6 +149,14 @@ object PaywallsModule {
 
                 single { RegularPaywallMapper(androidApplication()) }
 
+                // The promo popup's view model (a trigger from a source), its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.SecondPromoPopupViewModel(
+                        get(), unnamed.PromoType.POPUP, get { parametersOf(dependencies) }, unnamed.PromotionTextFormatter(get()), get(), get()
+                    )
+                }
+
                 // The upgrade-after-success close popup's view model (the one definition of
                 // createUpgradeAfterSuccessModule whose screen is built); its state handle comes
                 // from the popup's creation extras.

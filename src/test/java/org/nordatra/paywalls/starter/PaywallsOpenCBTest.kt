@@ -57,6 +57,19 @@ class PaywallsOpenCBTest : PaywallsHarness() {
     }
 
     @Test
+    fun aPromocodesUpgradeFlagsStartTheEngagingSuccess() {
+        val activity = mainScreen()
+        // An activated promocode, as the parent's screen opens it: the engaging success's starter goes on to it.
+        val fm = openBy(activity, PaywallTrigger.UpgradeFlags("promocode", false, false, false), "promocode")
+        val title = activity.getString(R.string.paywalls_engaging_success_care_title)
+        waitFor("the engaging success", tick) { nodes(fm.paywall()!!).any { title in it.texts() } }
+        assertTrue(activity.getString(R.string.paywalls_engaging_success_snackbar) in nodes(fm.paywall()!!).flatMap { it.texts() })
+        // Closed before its icon's looping animation starts (see above).
+        click(fm.paywall()!!, activity.getString(R.string.paywalls_engaging_success_care_skip))
+        waitFor("the paywall closed", tick) { fm.paywall() == null }
+    }
+
+    @Test
     fun thePaywallWithReviewsShowsAReviewAndThePlansAndBuysTheChosenOneInTheStore() {
         val activity = mainScreen()
         val fm = activity.supportFragmentManager

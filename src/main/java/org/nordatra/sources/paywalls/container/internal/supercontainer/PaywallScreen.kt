@@ -25,6 +25,7 @@ import unnamed.EngagingSuccessFunctionsParameters
 import unnamed.EngagingSuccessFunctionsScreen
 import unnamed.EngagingSuccessParams
 import unnamed.EngagingSuccessScreen
+import unnamed.EngagingSuccessStarterScreen
 import unnamed.FeedPaywallScreen
 import unnamed.HardScreen
 import unnamed.IntercomMinutesScreen
@@ -41,6 +42,7 @@ import unnamed.PaywallModeResolver
 import unnamed.PaywallTrigger
 import unnamed.PremiumAllTableScreen
 import unnamed.PremiumForUnpaidScreen
+import unnamed.PromoPopupScreen
 import unnamed.RegularScreen
 import unnamed.ResubscribeParams
 import unnamed.ResubscribeSdkScreen
@@ -106,6 +108,8 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.PREMIUM_ALL_TABLE.path) { PremiumAllTableScreen(presenter) }
             composable(SubscriptionOfferType.WATCH_LICENSE.path) { WatchLicenseScreen(presenter) }
             composable(SubscriptionOfferType.HARD.path) { HardScreen(presenter) }
+            composable(SubscriptionOfferType.PROMO_POPUP.path) { PromoPopupScreen(presenter) }
+            composable(SubscriptionOfferType.ENGAGING_SUCCESS_STARTER.path) { EngagingSuccessStarterScreen(presenter) }
             composable(SubscriptionOfferType.FEED.path) {
                 val counts = presenter.container.screenConfig.mode as PaywallTrigger.RoutesCount
                 FeedPaywallScreen(RouteCounts(counts.todayRoutesCount, counts.weekRoutesCount), presenter.promoModule().output())
@@ -120,10 +124,8 @@ internal fun PaywallScreen(
     }
 }
 
-/** The resolver's screens that exist nowhere: the engaging success's starter, the promo popup, the second day's premium. */
+/** The resolver's screen that stands unbuilt: the second day's premium. */
 private val unbuiltPaths = listOf(
-    SubscriptionOfferType.ENGAGING_SUCCESS_STARTER,
-    SubscriptionOfferType.PROMO_POPUP,
     SubscriptionOfferType.PREMIUM_ALL_SECOND_DAY,
 ).map { it.path }
 
