@@ -67,9 +67,10 @@ import unnamed.snackbarPlacement
 
 /**
  * The container's paywall screens under the container's title. The graph of all its destinations
- * (Navigation over NavItems, in PaywallSuperContainerKt) waits for their screens; until then it
- * holds those built. It starts at the screen the container's trigger opens on (PaywallModeResolver's choice); the
- * resolver's screens that exist nowhere start it at the regular paywall, as NavHost needs its start in the graph.
+ * (Navigation over NavItems, in PaywallSuperContainerKt) lacks NavItems and library names no file holds; this
+ * one holds the built screens. It starts at the screen the container's trigger opens on (PaywallModeResolver's
+ * choice); the resolver's screen that exists nowhere starts it at the regular paywall, as NavHost needs its start
+ * in the graph.
  */
 @Composable
 internal fun PaywallScreen(
