@@ -25,6 +25,7 @@ import unnamed.EngagingSuccessFunctionsParameters
 import unnamed.EngagingSuccessFunctionsScreen
 import unnamed.EngagingSuccessParams
 import unnamed.EngagingSuccessScreen
+import unnamed.EngagingSuccessStarterScreen
 import unnamed.FeedPaywallScreen
 import unnamed.HardScreen
 import unnamed.IntercomMinutesScreen
@@ -41,6 +42,7 @@ import unnamed.PaywallModeResolver
 import unnamed.PaywallTrigger
 import unnamed.PremiumAllTableScreen
 import unnamed.PremiumForUnpaidScreen
+import unnamed.PromoPopupScreen
 import unnamed.RegularScreen
 import unnamed.ResubscribeParams
 import unnamed.ResubscribeSdkScreen
@@ -65,9 +67,10 @@ import unnamed.snackbarPlacement
 
 /**
  * The container's paywall screens under the container's title. The graph of all its destinations
- * (Navigation over NavItems, in PaywallSuperContainerKt) waits for their screens; until then it
- * holds those built. It starts at the screen the container's trigger opens on (PaywallModeResolver's choice); the
- * resolver's screens that exist nowhere start it at the regular paywall, as NavHost needs its start in the graph.
+ * (Navigation over NavItems, in PaywallSuperContainerKt) lacks NavItems and library names no file holds; this
+ * one holds the built screens. It starts at the screen the container's trigger opens on (PaywallModeResolver's
+ * choice); the resolver's screen that exists nowhere starts it at the regular paywall, as NavHost needs its start
+ * in the graph.
  */
 @Composable
 internal fun PaywallScreen(
@@ -106,6 +109,8 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.PREMIUM_ALL_TABLE.path) { PremiumAllTableScreen(presenter) }
             composable(SubscriptionOfferType.WATCH_LICENSE.path) { WatchLicenseScreen(presenter) }
             composable(SubscriptionOfferType.HARD.path) { HardScreen(presenter) }
+            composable(SubscriptionOfferType.PROMO_POPUP.path) { PromoPopupScreen(presenter) }
+            composable(SubscriptionOfferType.ENGAGING_SUCCESS_STARTER.path) { EngagingSuccessStarterScreen(presenter) }
             composable(SubscriptionOfferType.FEED.path) {
                 val counts = presenter.container.screenConfig.mode as PaywallTrigger.RoutesCount
                 FeedPaywallScreen(RouteCounts(counts.todayRoutesCount, counts.weekRoutesCount), presenter.promoModule().output())
@@ -120,10 +125,8 @@ internal fun PaywallScreen(
     }
 }
 
-/** The resolver's screens that exist nowhere: the engaging success's starter, the promo popup, the second day's premium. */
+/** The resolver's screen that stands unbuilt: the second day's premium. */
 private val unbuiltPaths = listOf(
-    SubscriptionOfferType.ENGAGING_SUCCESS_STARTER,
-    SubscriptionOfferType.PROMO_POPUP,
     SubscriptionOfferType.PREMIUM_ALL_SECOND_DAY,
 ).map { it.path }
 
