@@ -64,10 +64,15 @@ object DeepLinksModule {
         single { StoriesRepository(get(), get(), get()) }
         single { StoriesDeeplinkNavigator(get()) }
         single { PaywallDeeplinkNavigator(get()) }
+        // The security push's deeplink (the paywall once the next screen opens), the child's warning and the feed's
+        // block, by their actions.
+        single { PingoSecurityDeeplinkNavigator(get(), get()) }
+        single { WarningDeeplinkNavigator(get(), get()) }
+        single { FeedDeeplinkNavigator(get(), get()) }
         single { MapDeeplinkNavigator() }
         // The location widget's places deeplink (its main click, LocationUseCase).
         single { PlacesDeeplinkHandler(get()) }
-        single { DeeplinkNavigator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } bind DeepLinkRouter::class
+        single { DeeplinkNavigator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } bind DeepLinkRouter::class
         // MapMainModule's informer click (the map screen and the children list share it).
         single<InformerActionDelegate> { InformerActionDelegateImpl(get(), get(), get()) }
         single { DeeplinkInteractor() }

@@ -46,13 +46,23 @@ sealed class Deeplink : Serializable, unnamed.SerializableMarker {
         class Paywall(childId: String? = null) : Child(childId)
         /** The child's map, the parent screen itself. */
         class Map(childId: String? = null) : Child(childId)
+        /** The security push's deeplink (an attempt to remove the app from the child's phone). */
+        class PingoSecurity(childId: String? = null) : Child(childId)
+        /** The child's current warning. */
+        class Warning(childId: String? = null) : Child(childId)
+        /** The feed, scrolled to a block: its type, subtype and id. */
+        class Feed(
+            childId: String?,
+            val type: unnamed.DeeplinkType? = null,
+            val blockSubtype: unnamed.BlockSubtype? = null,
+            val blockId: Int? = null
+        ) : Child(childId)
         /**
          * Plain objects get no readResolve, so deserializing one yields a separate instance. Match
          * these with is, since == on them is identity. Their childId is always null.
          */
         object AddParent : Child(null)
         object EmailConfirmation : Child(null)
-        object PingoSecurity : Child(null)
         object Whitelist : Child(null)
         object Devices : Child(null)
         object UpgradeFull : Child(null)

@@ -17,6 +17,15 @@ object DeeplinkFactory : unnamed.CacheStore {
             "zones" -> Deeplink.Child.CreatePlace(params[PARAM_CHILD_ID])
             "buy_screen" -> Deeplink.Child.Paywall(params[PARAM_CHILD_ID])
             "stories" -> Deeplink.Child.Stories(params[PARAM_STORY_GROUP_ID], params[PARAM_CHILD_ID])
+            "pingo_security" -> Deeplink.Child.PingoSecurity(params[PARAM_CHILD_ID])
+            "warning" -> Deeplink.Child.Warning(params[PARAM_CHILD_ID])
+            "feed" -> Deeplink.Child.Feed(
+                params[PARAM_CHILD_ID],
+                unnamed.DeeplinkType.fromValue(params["blockType"]),
+                unnamed.BlockSubtype.fromValue(params["blockSubtype"]),
+                params["blockId"]?.toIntOrNull(),
+            )
+            "feed_geo_report" -> Deeplink.Child.Feed(params[PARAM_CHILD_ID], unnamed.DeeplinkType.GEO_REPORT)
             "select_device" -> Deeplink.SelectDevice
             "support_chat" -> Deeplink.SupportChat(params[SCREEN_NAME])
             "voice_assistant" -> Deeplink.VoiceAssistant

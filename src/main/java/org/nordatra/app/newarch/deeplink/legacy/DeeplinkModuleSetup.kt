@@ -56,13 +56,19 @@ object DeeplinkModuleSetup: (Module) -> Unit {
         module.single { RoutesDeeplinkNavigator(get()) }
         module.single { StoriesDeeplinkNavigator(get()) }
         module.single { PaywallDeeplinkNavigator(get()) }
+        module.single { unnamed.PingoSecurityDeeplinkNavigator(get(), get()) }
+        module.single { unnamed.WarningDeeplinkNavigator(get(), get()) }
+        module.single { unnamed.FeedDeeplinkNavigator(get(), get()) }
         module.single { org.nordatra.app.newarch.deeplink.navigators.child.specific.MapDeeplinkNavigator() }
         module.single { unnamed.PlacesDeeplinkHandler(get()) }
         module.single {
             // Each get() is resolved by the matching constructor parameter's type, so every one of
-            // the sixteen types must be registered. Adding a constructor parameter needs another
+            // the nineteen types must be registered. Adding a constructor parameter needs another
             // get() here.
             DeeplinkNavigator(
+                get(),
+                get(),
+                get(),
                 get(),
                 get(),
                 get(),

@@ -25,8 +25,11 @@ import org.nordatra.subscriptionmanagement.SubscriptionManagerStarter
 import org.nordatra.support.operators.mts.presentation.MtsActivity
 import unnamed.DeepLinkRouter
 import unnamed.EntryPoint
+import unnamed.FeedDeeplinkNavigator
 import unnamed.LaunchTarget
+import unnamed.PingoSecurityDeeplinkNavigator
 import unnamed.PlacesDeeplinkHandler
+import unnamed.WarningDeeplinkNavigator
 
 internal class DeeplinkNavigator(
     private val activityStackProvider: ActivitiesStackProvider,
@@ -42,6 +45,9 @@ internal class DeeplinkNavigator(
     private val historyDeeplinkNavigator: HistoryDeeplinkNavigator,
     private val routesDeeplinkNavigator: RoutesDeeplinkNavigator,
     private val storiesDeeplinkNavigator: StoriesDeeplinkNavigator,
+    private val pingoSecurityDeeplinkNavigator: PingoSecurityDeeplinkNavigator,
+    private val warningDeeplinkNavigator: WarningDeeplinkNavigator,
+    private val feedDeeplinkNavigator: FeedDeeplinkNavigator,
     private val paywallDeeplinkNavigator: PaywallDeeplinkNavigator,
     private val mapDeeplinkNavigator: MapDeeplinkNavigator,
     private val placesDeeplinkHandler: PlacesDeeplinkHandler
@@ -62,6 +68,9 @@ internal class DeeplinkNavigator(
         is Deeplink.Child.Routes -> routesDeeplinkNavigator.navigate(deeplink, referrer)
         is Deeplink.Child.Stories -> storiesDeeplinkNavigator.navigate(deeplink, referrer)
         is Deeplink.Child.Paywall -> paywallDeeplinkNavigator.navigate(deeplink, referrer)
+        is Deeplink.Child.PingoSecurity -> pingoSecurityDeeplinkNavigator.navigate(deeplink, referrer)
+        is Deeplink.Child.Warning -> warningDeeplinkNavigator.navigate(deeplink, referrer)
+        is Deeplink.Child.Feed -> feedDeeplinkNavigator.navigate(deeplink, referrer)
         is Deeplink.Child.Map -> mapDeeplinkNavigator.navigate(deeplink, referrer)
         is Deeplink.Child.Places -> placesDeeplinkHandler.navigate(deeplink, referrer)
         is Deeplink.SelectDevice -> navigateToSelectDevice()
