@@ -2,14 +2,15 @@ package unnamed
 
 import android.app.Activity
 import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.app.newarch.deeplink.navigators.child.ChildDeeplinkNavigator
+import org.nordatra.deeplink.Deeplink
 import org.nordatra.family.parent.Child
 
 class ChildSelectDeeplinkHandler(
-        private val childSelectUtil: ChildSelectUtil,
         private val authenticationExperimentStarter: AccountRestorer,
-    ) : DeeplinkHandler<DeeplinkModel.Deeplink.EmailConfirmation>() {
+    ) : ChildDeeplinkNavigator<Deeplink.Child.EmailConfirmation>() {
 
-    override fun openDeeplink(topActivity: Activity, child: Child, deeplink: DeeplinkModel.Deeplink.EmailConfirmation, referrer: String?) {
+    override fun doFinalNavigation(topActivity: Activity, child: Child, deeplink: Deeplink.Child.EmailConfirmation, referrer: String?) {
         // LauncherActivity starts from topActivity only when the silent restore invokes its
         // callback.
         authenticationExperimentStarter.restoreAccountSilently {
@@ -17,9 +18,9 @@ class ChildSelectDeeplinkHandler(
         }
     }
 
-    override fun extractChild(deeplink: DeeplinkModel.Deeplink.EmailConfirmation): Child? {
-        // Prefers the selected child and otherwise takes whatever findChild returns for a
-        // predicate accepting everyone; this may be null.
-        return childSelectUtil.selectedChild() ?: childSelectUtil.findChild(AcceptAllChildren)
+    override fun selectChild(deeplink: Deeplink.Child.EmailConfirmation): Child? {
+        // Prefers the selected child and otherwise takes the first approved child; this may be
+        // null.
+        return getCurrentChild() ?: anyApprovedChild { true }
     }
 }

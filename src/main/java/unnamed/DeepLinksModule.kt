@@ -75,7 +75,10 @@ object DeepLinksModule {
         single { PaywallDeeplinkHandler2(get(), get()) }
         single { FaqNavigator(get(), get(), get(), get(), get(), get(), get(), get()) }
         single { SupportDeeplinkHandler(get()) }
-        single { DeeplinkNavigator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } bind DeepLinkRouter::class
+        // The widget's instructions and the email confirmation, by their actions.
+        single { LocationWidgetDeeplinkHandler(get()) }
+        single { ChildSelectDeeplinkHandler(get()) }
+        single { DeeplinkNavigator(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } bind DeepLinkRouter::class
         // MapMainModule's informer click (the map screen and the children list share it).
         single<InformerActionDelegate> { InformerActionDelegateImpl(get(), get(), get()) }
         single { DeeplinkInteractor() }

@@ -13,13 +13,16 @@ import org.koin.java.KoinJavaComponent
 import org.nordatra.app.LauncherStart
 import org.nordatra.app.activityes.parent.oldui.ParentActivity
 import org.nordatra.app.newarch.deeplink.mappers.UrlDeeplinkMapper
+import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
+import org.nordatra.locationwidget.presentation.InstructionsFragment
 import org.nordatra.support.webview.internal.presentation.WebViewFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 
 /**
  * The first commit's child deeplink handlers of the chat bot, the paywalls and the help centre, each reached by its
@@ -94,4 +97,16 @@ class ChildDeeplinkHandlersTest {
             assertEquals("feed", page.openAfterParentAuth)
             assertTrue(page.url, "screen=geo" in page.url && "childOperationSystem=android" in page.url)
         }
+
+    /** The widget's instructions and the email confirmation come from the navigator holder's navigator on the next frame. */
+    @Test
+    fun theWidgetInstructionLinkShowsTheWidgetsInstructions() =
+        routed("app://host/location_widget_instruction?childId=5150") { _, shown ->
+            waitFor("the widget's instructions", Duration.ofMillis(16)) { shown().any { it is InstructionsFragment } }
+        }
+
+    @Test
+    fun theEmailSetUpLinkShowsTheEmailConfirmation() = routed("app://host/setUpEmail") { _, shown ->
+        waitFor("the email confirmation", Duration.ofMillis(16)) { shown().any { it is InputMailFragment } }
+    }
 }

@@ -62,11 +62,15 @@ object DeeplinkModuleSetup: (Module) -> Unit {
         module.single { unnamed.PaywallDeeplinkHandler(get(), get(), get()) }
         module.single { unnamed.PaywallDeeplinkHandler2(get(), get()) }
         module.single { unnamed.SupportDeeplinkHandler(get()) }
+        module.single { unnamed.LocationWidgetDeeplinkHandler(get()) }
+        module.single { unnamed.ChildSelectDeeplinkHandler(get()) }
         module.single {
             // Each get() is resolved by the matching constructor parameter's type, so every one of
-            // the twenty types must be registered. Adding a constructor parameter needs another
+            // the twenty-two types must be registered. Adding a constructor parameter needs another
             // get() here.
             DeeplinkNavigator(
+                get(),
+                get(),
                 get(),
                 get(),
                 get(),

@@ -31,6 +31,8 @@ import unnamed.ChatbotDeeplinkHandler
 import unnamed.PaywallDeeplinkHandler
 import unnamed.PaywallDeeplinkHandler2
 import unnamed.SupportDeeplinkHandler
+import unnamed.LocationWidgetDeeplinkHandler
+import unnamed.ChildSelectDeeplinkHandler
 
 internal class DeeplinkNavigator(
     private val activityStackProvider: ActivitiesStackProvider,
@@ -52,7 +54,9 @@ internal class DeeplinkNavigator(
     private val chatbotDeeplinkHandler: ChatbotDeeplinkHandler,
     private val paywallDeeplinkHandler: PaywallDeeplinkHandler,
     private val paywallDeeplinkHandler2: PaywallDeeplinkHandler2,
-    private val supportDeeplinkHandler: SupportDeeplinkHandler
+    private val supportDeeplinkHandler: SupportDeeplinkHandler,
+    private val locationWidgetDeeplinkHandler: LocationWidgetDeeplinkHandler,
+    private val childSelectDeeplinkHandler: ChildSelectDeeplinkHandler
 ) : DeepLinkRouter {
 
     /**
@@ -76,6 +80,8 @@ internal class DeeplinkNavigator(
         is Deeplink.Child.IntercomSubscription -> paywallDeeplinkHandler.navigate(deeplink, referrer)
         is Deeplink.Child.PaywallSpecial -> paywallDeeplinkHandler2.navigate(deeplink, referrer)
         is Deeplink.Child.Support -> supportDeeplinkHandler.navigate(deeplink, referrer)
+        is Deeplink.Child.LocationWidgetInstruction -> locationWidgetDeeplinkHandler.navigate(deeplink, referrer)
+        is Deeplink.Child.EmailConfirmation -> childSelectDeeplinkHandler.navigate(deeplink, referrer)
         is Deeplink.SelectDevice -> navigateToSelectDevice()
         is Deeplink.SubscriptionManagement -> navigateToSubscriptionManager()
         is Deeplink.WebInternal -> showWebPopup(deeplink, referrer)
