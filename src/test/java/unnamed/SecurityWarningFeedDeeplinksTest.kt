@@ -25,12 +25,18 @@ import org.nordatra.app.activityes.parent.oldui.ParentActivity
 import org.nordatra.app.newarch.deeplink.mappers.UrlDeeplinkMapper
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
+import org.nordatra.backendstub.FeedEndpoints
+import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.warnings.parent.domain.WarningsInternalInteractor
+import org.nordatra.warnings.parent.starter.WarningArguments
+import org.nordatra.warnings.parent.ui.simpleRed.SimpleRedWarningFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 
 /**
  * The security push (PushDispatcher's "pingo_security" deeplink) and the feed's app link: each opens
@@ -104,6 +110,25 @@ class SecurityWarningFeedDeeplinksTest {
                 waitFor("the feed's block") { FeedScrollDestination(DeeplinkType.GEO_REPORT, null, null) in handed }
             }
             scope.cancel()
+        }
+    }
+
+    /** The warning's link opens the child's current warning (its location off) once it has loaded. */
+    @Test
+    fun theWarningLinkShowsTheChildsWarning() {
+        LauncherStart().use { start ->
+            val token = TodoRepositoryTest.signIn(start.server, TodoRepositoryTest.approvedChild("5150", "Mia", "android"), selected = "5150")
+            start.server.part(FeedEndpoints::class.java).childReportedWarnings(token, "5150", listOf("geoOff"))
+            routed(start, "app://host/warning?childId=5150")
+            parentScreen(start) { _, shown ->
+                val forChild = { shown().any { it is SimpleRedWarningFragment && (it.arguments?.getSerializable(MainActivity.BUNDLE_ARGUMENTS) as? WarningArguments)?.childId == "5150" } }
+                try {
+                    waitFor("the child's warning", Duration.ofMillis(16), forChild)
+                } catch (e: AssertionError) {
+                    val warning = KoinJavaComponent.get<WarningsInternalInteractor>(WarningsInternalInteractor::class.java).getCurrentWarning("5150").orElse(null)
+                    throw AssertionError("warning ${warning?.type}, navigator ${KoinJavaComponent.get<NavigatorHolder>(NavigatorHolder::class.java).navigator}, shown ${shown()}", e)
+                }
+            }
         }
     }
 }
