@@ -26,9 +26,7 @@ import org.nordatra.app.newarch.deeplink.mappers.UrlDeeplinkMapper
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.FeedEndpoints
-import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.base.mvp.main_activity.MainActivity
-import org.nordatra.warnings.parent.domain.WarningsInternalInteractor
 import org.nordatra.warnings.parent.starter.WarningArguments
 import org.nordatra.warnings.parent.ui.simpleRed.SimpleRedWarningFragment
 import org.robolectric.Robolectric
@@ -122,12 +120,7 @@ class SecurityWarningFeedDeeplinksTest {
             routed(start, "app://host/warning?childId=5150")
             parentScreen(start) { _, shown ->
                 val forChild = { shown().any { it is SimpleRedWarningFragment && (it.arguments?.getSerializable(MainActivity.BUNDLE_ARGUMENTS) as? WarningArguments)?.childId == "5150" } }
-                try {
-                    waitFor("the child's warning", Duration.ofMillis(16), forChild)
-                } catch (e: AssertionError) {
-                    val warning = KoinJavaComponent.get<WarningsInternalInteractor>(WarningsInternalInteractor::class.java).getCurrentWarning("5150").orElse(null)
-                    throw AssertionError("warning ${warning?.type}, navigator ${KoinJavaComponent.get<NavigatorHolder>(NavigatorHolder::class.java).navigator}, shown ${shown()}", e)
-                }
+                waitFor("the child's warning", Duration.ofMillis(16), forChild)
             }
         }
     }
