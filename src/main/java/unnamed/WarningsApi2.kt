@@ -1,8 +1,11 @@
 package unnamed
 
+import io.reactivex.Single
 import org.nordatra.base.network.BaseBooleanResponse
 import org.nordatra.warnings.parent.data.dto.ChildrenWarningsResponse
 import org.nordatra.warnings.parent.data.dto.WarningsResponse
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface WarningsApi {
 

@@ -12,6 +12,7 @@ import org.nordatra.warnings.parent.api.model.WarningType
 import org.nordatra.warnings.parent.data.dto.ChildrenWarningsDto
 import org.nordatra.warnings.parent.data.dto.GroupedWarning
 import org.nordatra.warnings.parent.domain.WarningRepository
+import unnamed.WarningsApi
 
 /**
  * Caches each child's raw warning strings in localDataSource before mapping the grouped warning
@@ -22,7 +23,7 @@ internal class WarningRepositoryImpl(
     private val localDataSource: WarningsLocalDataSource
 ) : WarningRepository {
 
-    override fun loadWarning(childId: String): Maybe<Warning> = api.getWarningsForChild(
+    override fun loadWarning(childId: String): Maybe<Warning> = api.requestChildWarning(
         childId = childId
     )
         .throwExceptionIfErrorResult()
@@ -42,7 +43,7 @@ internal class WarningRepositoryImpl(
             }
         }
 
-    override fun loadWarningsForChildren(): Single<List<ChildWarning>> = api.getWarningsForChildren()
+    override fun loadWarningsForChildren(): Single<List<ChildWarning>> = api.requestsWarnings()
         .mapResponseExceptions()
         .doOnSuccess { result ->
             result.associateBy { it.childId }.forEach { entry ->
@@ -59,7 +60,7 @@ internal class WarningRepositoryImpl(
      * the caller.
      */
     override fun sendWarningRejected(childId: String, warning: Warning): Completable =
-        api.hideWarningType(
+        api.hideWarning(
             childId = childId,
             warningType = warning.type.internalType
         ).mapResponseExceptions()

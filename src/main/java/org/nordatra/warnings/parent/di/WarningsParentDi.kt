@@ -9,7 +9,7 @@ import org.nordatra.warnings.parent.api.WarningsStarter
 import org.nordatra.warnings.parent.api.model.Warning
 import org.nordatra.warnings.parent.data.AnalyticsFacade
 import org.nordatra.warnings.parent.data.WarningRepositoryImpl
-import org.nordatra.warnings.parent.data.WarningsApi
+import unnamed.WarningsApi
 import org.nordatra.warnings.parent.data.WarningsLocalDataSource
 import org.nordatra.warnings.parent.domain.WarningRepository
 import org.nordatra.warnings.parent.domain.WarningsInteractorImpl

@@ -17,6 +17,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import unnamed.UuidConverter;
 
 /**
  * Room's implementation of RelationDao: suspend calls run on Room's query executor, the geo UUID
@@ -42,7 +43,7 @@ public final class RelationDao_Impl implements RelationDao {
             @Override
             protected void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final RelationEntity entity) {
                 statement.bindString(1, entity.getChildId());
-                statement.bindString(2, __uuidConverter.fromUuid(entity.getGeoUUID()));
+                statement.bindString(2, __uuidConverter.uuidToString(entity.getGeoUUID()));
             }
         };
     }
@@ -91,7 +92,7 @@ public final class RelationDao_Impl implements RelationDao {
                     }
                     return new RelationEntity(
                             _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "childId")),
-                            __uuidConverter.toUuid(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "geoUUID"))));
+                            __uuidConverter.stringToUuid(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "geoUUID"))));
                 } finally {
                     _cursor.close();
                     _statement.release();

@@ -20,7 +20,7 @@ import org.nordatra.tenetds.classic.UniversalBlockImage;
 /**
  * The root is a plain View, because inflate binds the parent the layout was added to.
  */
-public final class UniversalBlockBinding2 implements ViewBinding {
+public final class UniversalBlockBinding implements ViewBinding {
     @NonNull
     private final View root;
 
@@ -42,7 +42,7 @@ public final class UniversalBlockBinding2 implements ViewBinding {
     @NonNull
     public final ViewSwitcher viewSwitcher;
 
-    private UniversalBlockBinding2(@NonNull View rootView,
+    private UniversalBlockBinding(@NonNull View rootView,
                                    @NonNull AppCompatImageView divider,
                                    @NonNull UniversalBlockImage firstIllustration,
                                    @NonNull UniversalBlockImage secondIllustration,
@@ -68,7 +68,7 @@ public final class UniversalBlockBinding2 implements ViewBinding {
      * Stops at the first missing view and throws NullPointerException with its resource name.
      */
     @NonNull
-    public static UniversalBlockBinding2 bind(@NonNull View rootView) {
+    public static UniversalBlockBinding bind(@NonNull View rootView) {
         // Each lookup records its id so a missing view can be reported by name.
         int id;
         // A break leaves id holding the lookup that failed.
@@ -110,7 +110,7 @@ public final class UniversalBlockBinding2 implements ViewBinding {
                 break missingId;
             }
 
-            return new UniversalBlockBinding2(rootView, divider, firstIllustration,
+            return new UniversalBlockBinding(rootView, divider, firstIllustration,
                     secondIllustration, secondaryButton, subtitle, viewSwitcher);
         }
         // Only reached by a break, so id is always the missing view.
@@ -122,11 +122,11 @@ public final class UniversalBlockBinding2 implements ViewBinding {
      * Inflates the layout directly into parent and binds parent itself, so getRoot returns parent.
      */
     @NonNull
-    public static UniversalBlockBinding2 inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public static UniversalBlockBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         Objects.requireNonNull(parent, "parent");
         inflater.inflate(R.layout.view_universal_block, parent);
         // Lookups search all of parent, so views it already had with the same ids can be found
         // instead.
-        return UniversalBlockBinding2.bind(parent);
+        return UniversalBlockBinding.bind(parent);
     }
 }
