@@ -5,7 +5,8 @@ import org.nordatra.paywalls.starter.internal.container.fragments.PaywallsContai
 
 /**
  * What the paywalls' container shows inside it: a paywall fragment that the fragment factory builds, or
- * Compose content that the content renderer draws.
+ * Compose content that the content renderer draws. PaywallsContainerFragment checks for both; its view model
+ * makes only [FragmentScreen].
  */
 sealed class PaywallContent {
 
@@ -16,6 +17,6 @@ sealed class PaywallContent {
         val dayType: PaywallsDayType,
     ) : PaywallContent()
 
-    /** Compose content, drawn by [PaywallsContentRenderer]. */
+    /** Compose content, drawn by [PaywallsContentRenderer]; no view model makes it. */
     object ComposeScreen : PaywallContent()
 }
