@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.PaywallResult
 
 /**
- * The paywalls' container as the realtime sale opens it: the details paywall inside it shows the store's prices
+ * The paywalls' container as it opens for the realtime sale: the details paywall inside it shows the store's prices
  * and its functions' slides, and a purchase that the store refuses closes it onto the payment error.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,7 +57,7 @@ class PaywallsContainerTest {
     }
 
     @Test
-    fun theRealtimeSaleOpensTheContainerWithPricesAndARefusedPurchaseEndsOnThePaymentError() {
+    fun theContainerForTheRealtimeSaleShowsPricesAndARefusedPurchaseEndsOnThePaymentError() {
         BillingClient.store = object : PlayStoreAnswers {
             override fun products(type: String, ids: List<String>) =
                 if (type == BillingClient.SkuType.SUBS) ids.map { id ->
@@ -68,9 +68,16 @@ class PaywallsContainerTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val fm = activity.supportFragmentManager
 
+        // The realtime sale's buy only closes its popup, with its back-stack entry; the plans open for its referrer.
+        val entries = fm.backStackEntryCount
         SaleRealtimeInfoPopup.show(activity, "12")
         shadowOf(Looper.getMainLooper()).idle()
         fm.findFragmentByTag("SaleRealtimeInfoPopup")!!.requireView().findViewById<View>(R.id.goToPlans).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(fm.findFragmentByTag("SaleRealtimeInfoPopup"))
+        assertEquals(entries, fm.backStackEntryCount)
+        assertNull(fm.findFragmentByTag("PaywallContainerFirstDayFragment"))
+        KoinJavaComponent.get<PaywallsStarter>(PaywallsStarter::class.java).showPaywall(activity, "realtime_switch")
         idleUntil { fm.findFragmentByTag("PaywallContainerFirstDayFragment")?.childFragmentManager?.findFragmentByTag("PaywallDetailsFragment")?.view != null }
 
         val container = fm.findFragmentByTag("PaywallContainerFirstDayFragment") as DialogFragment

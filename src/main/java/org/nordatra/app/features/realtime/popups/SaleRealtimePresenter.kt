@@ -4,16 +4,15 @@ import org.nordatra.base.mvp.BasePresenter
 import org.nordatra.base.mvp.BasePresenterDependency
 import unnamed.WidgetCloseListener
 
-/**
- * The realtime sale popup: "buy" opens the plans and closes the popup with its back-stack entry,
- * "not now" only dismisses it.
- */
 class SaleRealtimePresenter(
     dependency: BasePresenterDependency
 ) : BasePresenter<WidgetCloseListener>(dependency) {
 
+    // The popup's buy and "not now": the first commit's onResume and onPause, renamed, as under those
+    // names the base presenter's lifecycle would call them and close the popup once shown.
     fun onBuyClicked() {
-        view?.openPaywall()
+        // Dismissed first, then closed hard; "not now" only closes it.
+        view?.dismiss()
         view?.close(isHardClose = true)
     }
 

@@ -2,6 +2,7 @@ package org.nordatra.address.data.source.local.dao;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
+
 import androidx.annotation.NonNull;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
@@ -20,28 +21,26 @@ import kotlin.coroutines.Continuation;
 
 import org.nordatra.address.data.source.local.entity.AddressEntity;
 
-/**
- * Room's implementation of AddressDao: suspend calls run on Room's query executor, add in a
- * transaction.
- */
-@SuppressWarnings({"unchecked", "deprecation"})
+@SuppressWarnings("unchecked")
 public final class AddressDao_Impl implements AddressDao {
-    private final RoomDatabase __db;
+    private final RoomDatabase database;
 
-    private final EntityInsertionAdapter<AddressEntity> __insertionAdapterOfAddressEntity;
+    private final EntityInsertionAdapter<AddressEntity> insertionAdapter;
 
-    public AddressDao_Impl(@NonNull final RoomDatabase __db) {
-        this.__db = __db;
-        this.__insertionAdapterOfAddressEntity = new EntityInsertionAdapter<AddressEntity>(__db) {
+    public AddressDao_Impl(@NonNull final RoomDatabase database) {
+        this.database = database;
+        // Each insert replaces any row that conflicts on a key.
+        this.insertionAdapter = new EntityInsertionAdapter<AddressEntity>(database) {
             @Override
             @NonNull
             protected String createQuery() {
-                // id 0 becomes NULL, so SQLite assigns the next id.
-                return "INSERT OR ABORT INTO `AddressEntity` (`id`,`latitude`,`longitude`,`address`,`time`) VALUES (nullif(?, 0),?,?,?,?)";
+                // An id of 0 is written as NULL, so the database supplies the id for new entities.
+                return "INSERT OR REPLACE INTO `AddressEntity` (`id`,`latitude`,`longitude`,`address`,`time`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            protected void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final AddressEntity entity) {
+            protected void bind(@NonNull final SupportSQLiteStatement statement,
+                                @NonNull final AddressEntity entity) {
                 statement.bindLong(1, entity.getId());
                 statement.bindDouble(2, entity.getLatitude());
                 statement.bindDouble(3, entity.getLongitude());
@@ -51,54 +50,83 @@ public final class AddressDao_Impl implements AddressDao {
         };
     }
 
-    @Override
-    public Object add(final AddressEntity addressEntity, final Continuation<? super Unit> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
-            @Override
-            @NonNull
-            public Unit call() {
-                __db.beginTransaction();
-                try {
-                    __insertionAdapterOfAddressEntity.insert(addressEntity);
-                    __db.setTransactionSuccessful();
-                    return Unit.INSTANCE;
-                } finally {
-                    __db.endTransaction();
-                }
-            }
-        }, $completion);
-    }
-
-    @Override
-    public Object get(final double latitude, final double longitude, final Continuation<? super AddressEntity> $completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM addressentity WHERE latitude = ? AND longitude = ?", 2);
-        _statement.bindDouble(1, latitude);
-        _statement.bindDouble(2, longitude);
-        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<AddressEntity>() {
-            @Override
-            public AddressEntity call() {
-                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-                try {
-                    if (!_cursor.moveToFirst()) {
-                        return null;
-                    }
-                    return new AddressEntity(
-                            _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "id")),
-                            _cursor.getDouble(CursorUtil.getColumnIndexOrThrow(_cursor, "latitude")),
-                            _cursor.getDouble(CursorUtil.getColumnIndexOrThrow(_cursor, "longitude")),
-                            _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "address")),
-                            _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "time")));
-                } finally {
-                    _cursor.close();
-                    _statement.release();
-                }
-            }
-        }, $completion);
-    }
-
     @NonNull
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
+    }
+
+    /**
+     * The insert runs in its own transaction, and endTransaction runs even if the insert throws.
+     */
+    @Override
+    public Object add(final AddressEntity entity, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database,
+                true, new Callable<Unit>() {
+                    @Override
+                    @NonNull
+                    public Unit call() {
+                        database.beginTransaction();
+                        try {
+                            insertionAdapter.insert(entity);
+                            database.setTransactionSuccessful();
+                            return Unit.INSTANCE;
+                        } finally {
+                            database.endTransaction();
+                        }
+                    }
+                }, continuation);
+    }
+
+    /**
+     * Latitude and longitude must match the stored doubles exactly. Only the first matching row is
+     * returned, and null when none match.
+     */
+    @Override
+    public Object get(final double latitude, final double longitude,
+                      Continuation<? super AddressEntity> continuation) {
+        final String _sql = "SELECT * FROM AddressEntity WHERE latitude = ? AND longitude = ?";
+        // The pooled statement is handed back in the finally block below after one use.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+        int _argIndex = 1;
+        _statement.bindDouble(_argIndex, latitude);
+        _argIndex = 2;
+        _statement.bindDouble(_argIndex, longitude);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database,
+                false, _cancellationSignal, new Callable<AddressEntity>() {
+                    @Override
+                    public AddressEntity call() {
+                        // Column indexes are resolved by name, and getColumnIndexOrThrow fails if
+                        // a column is missing.
+                        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+                        try {
+                            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                            final AddressEntity _result;
+                            if (_cursor.moveToFirst()) {
+                                final long _tmpId;
+                                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                                final double _tmpLatitude;
+                                _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
+                                final double _tmpLongitude;
+                                _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
+                                final String _tmpAddress;
+                                _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
+                                final long _tmpTime;
+                                _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+                                _result = new AddressEntity(_tmpId, _tmpLatitude, _tmpLongitude, _tmpAddress, _tmpTime);
+                            } else {
+                                _result = null;
+                            }
+                            return _result;
+                        } finally {
+                            _cursor.close();
+                            _statement.release();
+                        }
+                    }
+                }, continuation);
     }
 }
