@@ -9,7 +9,7 @@ import org.nordatra.mvi.state.ViewStateHolder
  * Every read returns the same holder, created once with initValue when the delegate is built.
  */
 fun <State> SavedStateHandle.savedState(initValue: State): ReadOnlyProperty<Any?, ViewStateHolder<State>> {
-    val holder = ViewStateHolder(this, "SAVED_STATE_HANDLE_KEY", initValue)
+    val holder = ViewStateHolder(this, getStateFlow("SAVED_STATE_HANDLE_KEY", initValue))
     return ReadOnlyProperty { _, _ -> holder }
 }
 

@@ -2,30 +2,18 @@ package unnamed
 
 import kotlinx.coroutines.flow.Flow
 
-/** The loud signal for the active child (SignalInternalInteractorImpl). */
+/**
+ * Signal with enabled, warning and paid state and count; observeSignalState exposes count updates.
+ */
 interface SignalInternalInteractor {
-
-    /** Free signals a child gets. */
-    val maxSignalCount: Int
-
-    /** The child's phone has a warning that stops the signal from sounding. */
-    fun hasCriticalWarnings(): Boolean
-
-    /** The signal's onboarding was passed. */
     fun isSignalEnabled(): Boolean
-
-    fun setSignalEnabled(enabled: Boolean)
-
+    fun hasCriticalWarnings(): Boolean
+    fun setSignalEnabled(isSelect: Boolean)
     fun observeSignalState(): Flow<SignalCountState>
-
-    /** Sends a signal; [org.nordatra.signal.parent.internal.domain.network.NetworkException] offline. */
     suspend fun sendSignal()
-
     suspend fun getSignalStatus(): SignalStatus
-
     fun hasPaidAccess(): Boolean
-
+    val maxSignalCount: Int
     fun scheduleFreeUnlimTimer()
-
     fun getRemainingSignals(): Int
 }

@@ -3,31 +3,16 @@ package org.nordatra.mvi.state
 import androidx.lifecycle.SavedStateHandle
 import kotlinx.coroutines.flow.StateFlow
 
-/**
- * A screen's state as its view model holds it: the screen collects it, the view model sets it.
- * It is kept in the view model's [SavedStateHandle] under [key], so it outlives the process.
- */
-class ViewStateHolder<T> private constructor(
-    private val handle: SavedStateHandle,
-    private val key: String,
-    private val flow: StateFlow<T>,
-) : StateFlow<T> by flow {
+class ViewStateHolder<State>(
+    private val savedStateHandle: SavedStateHandle,
+    private val stateFlow: StateFlow<State>
+) : StateFlow<State> by stateFlow {
+    override var value: State
+        get() = stateFlow.value
+        set(value) { savedStateHandle["SAVED_STATE_HANDLE_KEY"] = value }
 
-    constructor(handle: SavedStateHandle, key: String, initial: T) : this(handle, key, handle.getStateFlow(key, initial))
-
-    override var value: T
-        get() = flow.value
-        set(newValue) {
-            handle[key] = newValue
-        }
-
-    /** Sets the state to [transform] of the current one. */
-    fun update(transform: (T) -> T) {
-        value = transform(value)
-    }
-
-    /** Sets the state to [newValue]. */
-    fun update(newValue: T) {
+    /** Sets the state to [newValue], as setting [value] does. */
+    fun update(newValue: State) {
         value = newValue
     }
 }
