@@ -21,13 +21,14 @@ typealias CloseReason = SheetEvent
 
 /**
  * What a paywall's close reports besides its result: the plan and tab shown, whether it is the hard
- * close, and what the regular paywall's function check answered.
+ * close, what the regular paywall's function check answered, and whether the rewards were collected.
  */
 class CloseContext(
     val plan: String? = null,
     val tab: String? = null,
     val isHardClose: Boolean = false,
     val functionCheck: Boolean = false,
+    val collectedRewards: Boolean = false,
 )
 
 /** The close delegates' saved state: whether the close is being handed on, and the stored result. */

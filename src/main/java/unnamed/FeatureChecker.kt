@@ -91,6 +91,12 @@ interface FeatureChecker {
 
     /** Whether the plan table lists the upgrade's functions (adult sites, purchase ban) in place of the default ones. */
     fun isUpgradeFunctionsEnabled(): Boolean
+
+    /** Whether the second day's premium paywall draws its status bar light (with [paywallConfiguration]). */
+    fun isAvailable(): Boolean
+
+    /** Whether the parent has collected the functions' rewards (the second day's premium paywall's close reports it). */
+    fun collectedRewards(): Boolean
 }
 
 /** [FeatureChecker] over the parent's billing state. */
@@ -177,4 +183,10 @@ class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : Fea
 
     // A guess: no experiment of the first commit names the upgrade's table: the default one.
     override fun isUpgradeFunctionsEnabled(): Boolean = false
+
+    // A guess from the name: the premium functions are open to the parent.
+    override fun isAvailable(): Boolean = canUsePremium()
+
+    // A guess: no file of the first commit hands out rewards.
+    override fun collectedRewards(): Boolean = false
 }

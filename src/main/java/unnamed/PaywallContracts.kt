@@ -16,6 +16,15 @@ object PaywallContracts {
     }
 }
 
-/** What the MTS Junior paywall shows: the month's and the year's store prices (empty until loaded). */
+/**
+ * What the MTS Junior paywall shows: the month's and the year's store prices (empty until loaded); the second day's
+ * premium paywall shows its [plans] (written from PremiumAllSecondDayViewModel's calls), a plan without a price with
+ * [loadingInfo] in its place.
+ */
 @Parcelize
-data class PaywallViewState(val monthPrice: String = "", val yearPrice: String = "") : Parcelable
+data class PaywallViewState(
+    val monthPrice: String = "",
+    val yearPrice: String = "",
+    val loadingInfo: String = "",
+    val plans: List<PremiumPlan> = emptyList(),
+) : Parcelable

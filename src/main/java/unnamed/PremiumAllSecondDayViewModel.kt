@@ -4,6 +4,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import org.nordatra.mvi.state.ViewStateHolder
+import unnamed.PricesDelegates.createPricesDelegate
 
 internal class PremiumAllSecondDayViewModel(
     savedStateHandle: SavedStateHandle,
@@ -18,61 +20,60 @@ internal class PremiumAllSecondDayViewModel(
      * This same state is used when the screen is initialised and for every purchase.
      */
     private val defaultState = PaywallContext(
-        planType = PlanType.REGULAR
+        paywallType = PaywallType.REGULAR
     )
 
     val actions: ViewActionEmitter by viewActionEmitter()
 
-    private val pricesDelegate: PaywallPricesDelegate by createPricesDelegate(
-        handle = savedStateHandle,
-        initialState = defaultState,
-        screen = handler
+    private val pricesDelegate: PaywallPricesDelegate by savedStateHandle.createPricesDelegate(
+        paywallContext = defaultState,
+        handler = handler
     )
 
     /**
      * Prices are passed as a function reference, so closing reads whatever prices fetchProducts
      * has set by then, not those at creation.
      */
-    private val closeDelegate: PaywallCloseDelegate by savedStateHandle.createPaywallCloseHandler(
-        initialDesign = defaultState,
-        screen = handler,
+    private val closeDelegate: CloseDelegate by savedStateHandle.createPaywallCloseHandler(
+        paywallContext = defaultState,
+        handler = handler,
         actions = actions,
-        prices = pricesDelegate::get,
-        checks = { CloseContext(collectedRewards = functionChecker.collectedRewards()) }
+        pricesContext = pricesDelegate::get,
+        createCloseContext = { CloseContext(collectedRewards = functionChecker.collectedRewards()) }
     )
 
     val viewState: ViewStateHolder<PaywallViewState> by savedState(
-        handle = savedStateHandle,
-        defaultValue = PaywallViewState(
+        savedStateHandle = savedStateHandle,
+        initValue = PaywallViewState(
             loadingInfo = mapper.prices(),
             plans = mapper.toPlans()
         )
     )
 
-    private val closeHandler: PaywallCloseDelegate = closeDelegate
+    private val closeHandler: CloseDelegate = closeDelegate
 
-    val onClose: (PaywallEvent) -> Unit get() = closeHandler.handler
+    val onClose: (PaywallEvent2) -> Unit get() = closeHandler.eventListener
 
-    val onEvent: (PremiumEvent) -> Unit by holder {
+    val onEvent: (PremiumEvent) -> Unit by eventHandler<PremiumEvent> {
         when (it) {
             PremiumEvent.Month -> {
                 handler.openProductPurchase(
-                    currentPaywall = defaultState,
-                    product = ProductType.ProductId.SUBSCRIPTION_MONTH,
-                    period = BillingPeriod.MONTH,
-                    prices = pricesDelegate.get()
+                    paywallContext = defaultState,
+                    productType = ProductType.ProductId.SUBSCRIPTION_MONTH,
+                    productAnalyticsType = BillingPeriod.MONTH,
+                    pricesContext = pricesDelegate.get()
                 )
             }
             PremiumEvent.Year -> {
                 handler.openProductPurchase(
-                    currentPaywall = defaultState,
-                    product = ProductType.ProductId.SUBSCRIPTION_YEAR_8X_MONTH,
-                    period = BillingPeriod.YEAR,
-                    prices = pricesDelegate.get()
+                    paywallContext = defaultState,
+                    productType = ProductType.ProductId.SUBSCRIPTION_YEAR_8X_MONTH,
+                    productAnalyticsType = BillingPeriod.YEAR,
+                    pricesContext = pricesDelegate.get()
                 )
             }
 
-            PremiumEvent.Close -> closeDelegate.close(DismissSource.CROSS)
+            PremiumEvent.Close -> closeDelegate.closeWith(DismissSource.CROSS)
         }
     }
 
@@ -80,8 +81,8 @@ internal class PremiumAllSecondDayViewModel(
         // The screen is added to the back stack when the feature is available or the config state
         // is enabled.
         handler.initScreen(
-            initial = defaultState,
-            addToBackStack = functionChecker.isAvailable() || dependencies.config().state().isEnabled(),
+            paywallContext = defaultState,
+            statusBarToLight = functionChecker.isAvailable() || functionChecker.paywallConfiguration(),
             scope = viewModelScope
         )
         // Loading starts only after the screen is initialised.
@@ -94,7 +95,7 @@ internal class PremiumAllSecondDayViewModel(
             // If loading throws, the handler drops the error and the view state and prices keep
             // their defaults from the mapper.
             productsRepository.getProducts(
-                productIds = arrayOf(ProductType.ProductId.SUBSCRIPTION_MONTH, ProductType.ProductId.SUBSCRIPTION_YEAR_8X_MONTH)
+                listOf(ProductType.ProductId.SUBSCRIPTION_MONTH, ProductType.ProductId.SUBSCRIPTION_YEAR_8X_MONTH)
             ).let { products ->
 
                 val month = products[ProductType.ProductId.SUBSCRIPTION_MONTH]
@@ -108,8 +109,8 @@ internal class PremiumAllSecondDayViewModel(
 
                 // configured is false when the repository returns no products. Prices are still
                 // replaced in that case.
-                pricesDelegate.update(
-                    configured = products.isNotEmpty(),
+                pricesDelegate.onPricesLoaded(
+                    isLoaded = products.isNotEmpty(),
                     prices = mapper.toPrices(month, year)
                 )
 

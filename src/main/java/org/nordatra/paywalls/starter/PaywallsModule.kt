@@ -344,6 +344,13 @@ object PaywallsModule {
                 single { unnamed.PaywallModeResolver(get(), get(), get(), get(), get(), get(), get(), get()) }
                 single<unnamed.PremiumPurchaseState> { unnamed.PremiumPurchaseStateImpl(get()) }
                 single<unnamed.FirstDayPremiumGate> { unnamed.FirstDayPremiumGateImpl(get(), get()) }
+                // The second day's premium paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.PremiumAllSecondDayViewModel(
+                        get(), get { parametersOf(dependencies) }, dependencies, unnamed.PaywallMapper(androidApplication()), get(), get()
+                    )
+                }
             },
             PaywallDetailsModule.create()
         )

@@ -40,6 +40,7 @@ import unnamed.PaywallContainerState
 import unnamed.PaywallDependencies
 import unnamed.PaywallModeResolver
 import unnamed.PaywallTrigger
+import unnamed.PremiumAllSecondDayScreen
 import unnamed.PremiumAllTableScreen
 import unnamed.PremiumForUnpaidScreen
 import unnamed.PromoPopupScreen
@@ -69,8 +70,7 @@ import unnamed.snackbarPlacement
  * The container's paywall screens under the container's title. The graph of all its destinations
  * (Navigation over NavItems, in PaywallSuperContainerKt) lacks NavItems and library names no file holds; this
  * one holds the built screens. It starts at the screen the container's trigger opens on (PaywallModeResolver's
- * choice); the resolver's screen that exists nowhere starts it at the regular paywall, as NavHost needs its start
- * in the graph.
+ * choice).
  */
 @Composable
 internal fun PaywallScreen(
@@ -80,7 +80,7 @@ internal fun PaywallScreen(
 ) {
     val resolver = koinInject<PaywallModeResolver>()
     val start = remember {
-        resolver.innerVariant(presenter.container.screenConfig.mode).takeUnless { it in unbuiltPaths } ?: SubscriptionOfferType.REGULAR.path
+        resolver.innerVariant(presenter.container.screenConfig.mode)
     }
     Box(modifier = Modifier.fillMaxSize().semantics { paneTitle = localization }) {
         NavHost(
@@ -107,6 +107,7 @@ internal fun PaywallScreen(
             composable(SubscriptionOfferType.WITH_FEEDBACK_V4.path) { WithFeedbackV4Screen(presenter) }
             composable(SubscriptionOfferType.CARDS.path) { CardsScreen(presenter) }
             composable(SubscriptionOfferType.PREMIUM_ALL_TABLE.path) { PremiumAllTableScreen(presenter) }
+            composable(SubscriptionOfferType.PREMIUM_ALL_SECOND_DAY.path) { PremiumAllSecondDayScreen(presenter) }
             composable(SubscriptionOfferType.WATCH_LICENSE.path) { WatchLicenseScreen(presenter) }
             composable(SubscriptionOfferType.HARD.path) { HardScreen(presenter) }
             composable(SubscriptionOfferType.PROMO_POPUP.path) { PromoPopupScreen(presenter) }
@@ -124,11 +125,6 @@ internal fun PaywallScreen(
         }
     }
 }
-
-/** The resolver's screen that stands unbuilt: the second day's premium. */
-private val unbuiltPaths = listOf(
-    SubscriptionOfferType.PREMIUM_ALL_SECOND_DAY,
-).map { it.path }
 
 /**
  * Shows the success message only while the state's shown flag is set. Closing it sends
