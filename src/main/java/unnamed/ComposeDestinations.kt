@@ -1,10 +1,21 @@
 package unnamed
 
-import androidx.compose.animation.d
-import androidx.compose.animation.g_2
-import androidx.compose.animation.i
-import androidx.compose.animation.k
+import androidx.compose.animation.AnimatedContentScope as qm
+import androidx.compose.animation.AnimatedContentTransitionScope as d
+import androidx.compose.animation.EnterTransition as i
+import androidx.compose.animation.ExitTransition as k
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.runtime.Composable
+import androidx.navigation.NavArgumentBuilder as x18
+import androidx.navigation.NavBackStackEntry as z18
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
+import kotlinx.serialization.json.Json
+import org.koin.compose.koinInject
 
 /**
  * Kotlin defaults may refer to earlier parameters, so popEnterTransition follows enterTransition
@@ -39,9 +50,9 @@ private fun buildDestination(
 // Reads the destination's string argument and decodes it with the injected Json.
 @Composable
 private inline fun <reified T> z18.decodeArgument(type: SubscriptionOfferType): T {
-    // requireNotNull throws IllegalArgumentException when c() returns null, instead of falling
+    // requireNotNull throws IllegalArgumentException when arguments is null, instead of falling
     // through to decoding.
-    val arguments = requireNotNull(c())
+    val arguments = requireNotNull(this.arguments)
     val value = arguments.getString(type.argumentName, "")
     val json = koinInject<Json>()
     // A malformed value makes decodeFromString throw during composition. No fallback object is
@@ -181,7 +192,7 @@ fun SubscriptionOfferType.toRoute(dependencies: AppDependencies): o19 = when(thi
     }
     SubscriptionOfferType.UPGRADE_TO_YEAR -> {
         buildDestination(this) { _, _ ->
-            UpgradeYearScreen(
+            UpgradeToYearScreen(
                 dependencies = dependencies,
             )
         }
@@ -209,7 +220,7 @@ fun SubscriptionOfferType.toRoute(dependencies: AppDependencies): o19 = when(thi
     }
     SubscriptionOfferType.PREMIUM_ALL_TABLE -> {
         buildDestination(this) { _, _ ->
-            premiumAllTableScreen(
+            PremiumAllTableScreen(
                 dependencies = dependencies,
             )
         }
@@ -233,6 +244,12 @@ fun SubscriptionOfferType.toRoute(dependencies: AppDependencies): o19 = when(thi
             HardScreen(
                 dependencies = dependencies,
             )
+        }
+    }
+    SubscriptionOfferType.FEED -> {
+        buildDestination(this) { _, _ ->
+            val counts = dependencies.container.screenConfig.mode as PaywallTrigger.RoutesCount
+            FeedPaywallScreen(RouteCounts(counts.todayRoutesCount, counts.weekRoutesCount), dependencies.promoModule().output())
         }
     }
     SubscriptionOfferType.BEFORE_FULL_REG -> {
@@ -301,7 +318,7 @@ fun SubscriptionOfferType.toRoute(dependencies: AppDependencies): o19 = when(thi
 private object DefaultExitTransition : (d<z18>) -> k {
     override fun invoke(scope: d<z18>): k {
         // tween(300) runs for 300 ms with no delay.
-        return g_2.q(tween(300))
+        return fadeOut(tween(300))
     }
 }
 
@@ -309,13 +326,13 @@ private fun defaultEnterTransition(): d<z18>.() -> i = NoEnterTransition()
 /**
  * Each call builds a new lambda. Unlike DefaultExitTransition, this value is not shared.
  */
-private fun defaultExitTransition(): d<z18>.() -> k = { k.a.a() }
+private fun defaultExitTransition(): d<z18>.() -> k = { k.None }
 
 private class DelayedFadeOutTransition : (d<z18>) -> k {
     override fun invoke(scope: d<z18>): k {
         // In tween(durationMillis, delayMillis), this waits 300 ms and then runs for 300 ms,
         // ending at 600 ms. It starts when a 300 ms tween(300) would finish.
-        return g_2.q(tween(300, 300))
+        return fadeOut(tween(300, 300))
     }
 
 }
@@ -325,26 +342,26 @@ private class DelayedFadeOutTransition : (d<z18>) -> k {
  */
 private object StringNavArgument : (x18) -> Unit {
     override fun invoke(navArgument: x18) {
-        navArgument.d(y28.m)
+        navArgument.type = NavType.StringType
     }
 }
 
 private class NoEnterTransition : (d<z18>) -> i {
     override fun invoke(scope: d<z18>): i {
-        return i.a.a()
+        return i.None
     }
 }
 
 private class SlideInEnterTransition : (d<z18>) -> i {
     override fun invoke(scope: d<z18>): i {
         // The lambda returns its input unchanged.
-        return g_2.C { offset -> offset }
+        return slideInHorizontally { offset -> offset }
     }
 }
 
 private class SlideOutExitTransition : (d<z18>) -> k {
     override fun invoke(scope: d<z18>): k {
-        return g_2.H { offset -> offset }
+        return slideOutHorizontally { offset -> offset }
     }
 }
 
@@ -356,7 +373,7 @@ private class ScaleInEnterTransition : (d<z18>) -> i {
         override fun invoke(scale: Int) = scale
     }
     override fun invoke(scope: d<z18>): i {
-        return g_2.D(
+        return slideInVertically(
             tween(300),
             ScaleInIntMapper
         )

@@ -140,6 +140,9 @@ object PaywallsModule {
 
                 single { PaywallScreensNavigator() }
 
+                // The graph's destinations decode their route's argument with it, as the navigator encodes it.
+                single<kotlinx.serialization.json.Json> { kotlinx.serialization.json.Json }
+
                 // The regular paywall's view model: its handler is the screen's PaywallScreen over the
                 // container's PaywallDependencies, which the screen passes.
                 viewModel { params ->

@@ -3,13 +3,21 @@ package org.nordatra.sources.paywalls.container.internal.supercontainer
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import unnamed.Dependencies
-import org.nordatra.sources.paywalls.container.internal.supercontainer.NavItems
+import org.nordatra.paywalls.common.R
+import org.nordatra.tenetds.R as TenetR
+import unnamed.PaywallDependencies as Dependencies
+import unnamed.MessageBox
+import unnamed.MessageBoxStyle
+import unnamed.SubscriptionOfferType as NavItems
+import unnamed.snackbarPlacement
 import unnamed.toRoute
 
 /**
@@ -17,7 +25,7 @@ import unnamed.toRoute
  * its start destination in the graph it builds.
  */
 @Composable
-private fun Navigation(
+internal fun Navigation(
     dependencies: Dependencies,
     navController: NavHostController,
     route: String
@@ -44,5 +52,29 @@ private fun Navigation(
                     }
             },
         )
+    }
+}
+
+/**
+ * Shows the success message only while the state's shown flag is set. Closing it sends
+ * MessageBoxClosedAction, which clears the flag and removes the box on the next recomposition.
+ */
+@Composable
+internal fun SnackbarScreen(viewModel: PaywallSuperContainerViewModel) {
+    // collectAsState makes this recompose whenever the view model's state changes.
+    val snackbar by viewModel.viewState.collectAsState()
+
+    if (snackbar.shown) {
+        Box(modifier = Modifier.snackbarPlacement(), contentAlignment = Alignment.TopStart) {
+            val title = stringResource(R.string.paywalls_engaging_success_snackbar)
+
+            MessageBox(
+                title,
+                MessageBoxStyle.Standard(),
+                TenetR.drawable.ic_24_ok,
+                true,
+                { viewModel.onEvent(PaywallUiAction.MessageBoxClosedAction) },
+            )
+        }
     }
 }
