@@ -140,6 +140,9 @@ object PaywallsModule {
 
                 single { PaywallScreensNavigator() }
 
+                // The graph's destinations decode their route's argument with it, as the navigator encodes it.
+                single<kotlinx.serialization.json.Json> { kotlinx.serialization.json.Json }
+
                 // The regular paywall's view model: its handler is the screen's PaywallScreen over the
                 // container's PaywallDependencies, which the screen passes.
                 viewModel { params ->
@@ -344,6 +347,13 @@ object PaywallsModule {
                 single { unnamed.PaywallModeResolver(get(), get(), get(), get(), get(), get(), get(), get()) }
                 single<unnamed.PremiumPurchaseState> { unnamed.PremiumPurchaseStateImpl(get()) }
                 single<unnamed.FirstDayPremiumGate> { unnamed.FirstDayPremiumGateImpl(get(), get()) }
+                // The second day's premium paywall's view model, its handler over the screen's PaywallDependencies.
+                viewModel { params ->
+                    val dependencies: unnamed.PaywallDependencies = params.get()
+                    unnamed.PremiumAllSecondDayViewModel(
+                        get(), get { parametersOf(dependencies) }, dependencies, unnamed.PaywallMapper(androidApplication()), get(), get()
+                    )
+                }
             },
             PaywallDetailsModule.create()
         )
