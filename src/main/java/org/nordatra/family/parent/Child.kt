@@ -37,6 +37,9 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
 
     /** Seconds left until a watch's free time ends, as the backend gives them (the watch paywall's slide). */
     @JvmField var secondsToSwitch: String? = null
+    /** A watch's reconnection as the backend gives it: it goes back to SeTracker, its link to this app is up. */
+    @JvmField var willSwitchToSeTracker: Boolean = false
+    @JvmField var watchConnectionEstablished: Boolean = false
 
     private var settings: MutableMap<String, String>? = HashMap()
 

@@ -27,7 +27,7 @@ object WatchReconnectHelper : KoinComponent {
     fun isPopupNeeded(user: ParentUser?, child: Child): Boolean {
         return (user != null) &&
             !billingInteractor.get().isAppBought &&
-            child.isWatch &&
+            child.isWatch() &&
             child.willSwitchToSeTracker
     }
 
@@ -56,8 +56,8 @@ object WatchReconnectHelper : KoinComponent {
 
     fun getWatchTrialTimeLeft(child: Child): String {
         // Non-watch children and empty secondsToSwitch count as no time left.
-        val secondsLeft: Long = if (child.isWatch && !TextUtils.isEmpty(child.secondsToSwitch)) {
-            child.secondsToSwitch.toLong()
+        val secondsLeft: Long = if (child.isWatch() && !TextUtils.isEmpty(child.secondsToSwitch)) {
+            child.secondsToSwitch!!.toLong()
         } else {
             0
         }
@@ -120,10 +120,10 @@ object WatchReconnectHelper : KoinComponent {
     }
 
     private fun isWatchConnectionEstablished(child: Child): Boolean {
-        return child.isWatch && child.watchConnectionEstablished
+        return child.isWatch() && child.watchConnectionEstablished
     }
 
     private fun isWatchConnectedToFmk(child: Child): Boolean {
-        return child.isWatch && UserSettings.isFmkWatchServer(child)
+        return child.isWatch() && UserSettings.isFmkWatchServer(child)
     }
 }
