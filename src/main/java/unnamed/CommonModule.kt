@@ -8,12 +8,14 @@ import org.nordatra.app.activityes.faq.FaqParamsProvider
 import org.nordatra.app.activityes.faq.SupportStarterStubImpl
 import org.nordatra.app.activityes.settings.StubWarningsPushSubscriberImpl
 import org.nordatra.app.fragments.chat.StubChatStarterImpl
+import org.nordatra.app.newarch.utils.stubs.UnlimitedLineSoundProviderImpl
 import org.nordatra.auth.StoreSpecificSetUserDeviceParameters
 import org.nordatra.chat_api.ChatStarter
 import org.nordatra.child.api.ChildParams
 import org.nordatra.child.api.ChildProvider
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.subscriptionmanagement.presentation.main.UnlimitedLineSoundProvider
 import org.nordatra.support.api.SupportStarter
 import org.nordatra.warnings.parent.api.WarningsPushSubscriber
 
@@ -21,7 +23,7 @@ import org.nordatra.warnings.parent.api.WarningsPushSubscriber
  * Definitions for app-side stubs of shared features, one of the modules App starts. Their holders join here as they come
  * into the build: koin/module/StubsModule.kt (22 bindings incl. LauncherIntentProvider); in the build so far: its
  * StoreSpecificSetUserDeviceParameters and ChildProvider (ChildParams is Child now, so children pass as they are),
- * SupportStarter, FaqParamsProvider, ChatStarter and WarningsPushSubscriber.
+ * SupportStarter, FaqParamsProvider, ChatStarter, WarningsPushSubscriber and UnlimitedLineSoundProvider.
  */
 object CommonModule {
     fun createModule(): Module = module {
@@ -110,5 +112,7 @@ object CommonModule {
                 childrenUtils = get()
             )
         }
+
+        single<UnlimitedLineSoundProvider> { UnlimitedLineSoundProviderImpl() }
     }
 }

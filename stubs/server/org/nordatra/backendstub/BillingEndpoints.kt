@@ -14,7 +14,7 @@ import okhttp3.mockwebserver.MockResponse
 /**
  * Billing of each account: its license contract, live minutes and one-time features. An account
  * starts with no paid contract (the license closed, nothing left); nothing served here pays one, so
- * closing, pausing or extending a subscription is refused while none is active.
+ * closing, pausing, extending or replacing a subscription is refused while none is active.
  */
 class BillingEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -90,6 +90,7 @@ class BillingEndpoints(private val server: BackendStubServer) : BackendStubServe
                 license.state = STATE_PAUSED
             }
             "/billing/priceNotice" -> priceNotice(account, billing, call)
+            "/billing/subscriptionReplace" -> replace(license, call)
             "/billing/subscriptionExtend" -> {
                 val days = call.params["days"]?.toIntOrNull()
                 if (call.params["contractId"] != license.id.toString() || license.state != STATE_ACTIVE || days == null || days <= 0) {
@@ -150,6 +151,27 @@ class BillingEndpoints(private val server: BackendStubServer) : BackendStubServe
         priceNotices.getOrPut(account.id) { java.util.concurrent.CopyOnWriteArrayList() } +=
             (keys + "contractId").associateWith { call.params.getValue(it) }
         return server.ok(JsonPrimitive(true))
+    }
+
+    /**
+     * Replaces the product of the active license (billing.subscriptionReplace, the web payment's upgrade other than
+     * the prorated one) with a tariff the payment prices; the contract stays, so nothing is paid or opened here.
+     * Refused unless the contract to replace is the account's license and it is active (an unpaid account's never is).
+     */
+    private fun replace(license: Contract, call: BackendStubServer.Call): MockResponse {
+        val productId = server.part(PaymentEndpoints::class.java).productId(call.params["productPriceExternalId"].orEmpty())
+        return when {
+            call.params["replaceableContractId"] != license.id.toString() || license.state != STATE_ACTIVE ->
+                server.error(BackendStubServer.ERROR_NOT_FOUND, "No active contract to replace")
+            productId == null -> server.error(BackendStubServer.ERROR_NOT_FOUND, "Unknown product")
+            else -> {
+                license.productId = productId
+                server.ok(JsonObject().apply {
+                    addProperty("status", "SUCCESS")
+                    addProperty("contractId", license.id)
+                })
+            }
+        }
     }
 
     /** Changes the license when the product asked for is its active subscription; refuses otherwise. */

@@ -14,7 +14,7 @@ import okhttp3.mockwebserver.MockResponse
  * the orders that open the payment page. An order is made only for a known product at its price in the user's price
  * group; an upgrade is priced at the product's price and offered the account's saved cards (refused without one); a
  * saved card pays (a contract) until the month it expires, and after it the bank declines it (the expired card's
- * action); a method the account has not saved is refused, and so is changing a contract.
+ * action); a method the account has not saved is refused. Changing a contract is billing's (BillingEndpoints).
  */
 class PaymentEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
 
@@ -93,6 +93,9 @@ class PaymentEndpoints(private val server: BackendStubServer) : BackendStubServe
         })
     }
 
+    /** A tariff's product id as its prices give it, or null for a sku that names none. */
+    fun productId(sku: String): Int? = if (SKU.matches(sku)) sku.hashCode() and 0xffffff else null
+
     /** The price of a tariff of the group, or null for a sku that names none. */
     private fun price(sku: String, currency: String): Pair<Int, Double>? {
         val match = SKU.matchEntire(sku) ?: return null
@@ -110,7 +113,7 @@ class PaymentEndpoints(private val server: BackendStubServer) : BackendStubServe
             if (skuGroup != group) return@forEach
             result.add(sku, JsonObject().apply {
                 add(call.params["productGroup"].orEmpty(), JsonObject().apply {
-                    addProperty("productId", sku.hashCode().toLong() and 0xffffff)
+                    addProperty("productId", productId(sku))
                     addProperty("period", if (sku.endsWith("_month")) 1 else 12)
                     addProperty("price", price)
                     addProperty("priceGroup", group)

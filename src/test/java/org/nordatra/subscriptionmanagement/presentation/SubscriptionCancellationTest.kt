@@ -29,8 +29,6 @@ import org.nordatra.subscriptionmanagement.presentation.cancelled.AnswerView
 import org.nordatra.subscriptionmanagement.presentation.cancelled.SubscriptionCancelledContract
 import org.nordatra.subscriptionmanagement.presentation.cancelled.SubscriptionCancelledFragment
 import org.nordatra.subscriptionmanagement.presentation.main.SubscriptionManagementPresenter
-import org.nordatra.subscriptionmanagement.presentation.main.UnlimitedLineSoundProvider
-import org.koin.dsl.module
 import org.nordatra.subscriptionmanagement.presentation.pausePeriodSelection.SubscriptionPausePeriodSelectionFragment
 import org.nordatra.billing.domain.billingInformation.BillingInformation
 import org.nordatra.billing.domain.billingInformation.BillingInformationBillingType
@@ -146,8 +144,9 @@ class SubscriptionCancellationTest {
 
     /**
      * The management screen's cancel for a subscription it can pause (paid on the site, renewing, active) opens
-     * screen 61, the pause period's choice: each period with the day it comes back, then cancelling for good. (The
-     * presenter's unlimited-minutes sku provider has no implementation in the build; its cancel does not use it.)
+     * screen 61, the pause period's choice: each period with the day it comes back, then cancelling for good. The
+     * presenter is App's; its cancel is called as its screen would call it, since that screen (58,
+     * SubscriptionManagementFragment, which SubscriptionManagerStarter opens) is not in the first commit.
      */
     @Test
     fun cancelOfAPausableSubscriptionOffersThePausePeriods() {
@@ -158,9 +157,6 @@ class SubscriptionCancellationTest {
             state = BillingInformationState.ACTIVE, paidTill = paidTill.time, autoRenewingState = true,
             billingType = BillingInformationBillingType.YANDEX_KASSA, productId = 7
         )
-        KoinJavaComponent.getKoin().loadModules(listOf(module {
-            single<UnlimitedLineSoundProvider> { object : UnlimitedLineSoundProvider { override fun getSku() = "" } }
-        }))
         koin<SubscriptionManagementPresenter>().onCancel(site, "license")
         fun selection() = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
             .filterIsInstance<SubscriptionPausePeriodSelectionFragment>().firstOrNull()

@@ -22,6 +22,7 @@ import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.PaymentEndpoints
+import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.billing.domain.InAppBuyError
 import org.nordatra.sources.billing.webpay.activity.WebPayResult
 import org.robolectric.Robolectric
@@ -38,7 +39,8 @@ import unnamed.WebPayInternalInteractorTest
  * payment methods (the account's "paymentMethods" setting) offer the site's payment: the product priced by the
  * backend stand-in, its order made at that price, and the payment page shown in the app (the web view screen and
  * its payment dialog) or in the browser; a page closed unpaid ends the purchase as cancelled by the user. An upgrade
- * offers the account's saved cards (the method choice), and a card the bank declines ends on the purchase's error screen.
+ * offers the account's saved cards (the method choice), and a card the bank declines ends on the purchase's error screen;
+ * one at the full price replaces the license's contract, which the backend refuses for an unpaid account.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebPayScreensTest {
@@ -61,6 +63,8 @@ class WebPayScreensTest {
                 """[{"type":"$method","name":"Card","iconUrl":"","productGroup":"web_pay","params":{"payment_method":"bank_card"}}]"""
             )
         }, "paymentMethods")
+        // An upgrade names the contract that the account's billing status gives.
+        if (option != null) assertTrue(KoinJavaComponent.get<BillingInteractor>(BillingInteractor::class.java).updateSync())
         val group = WebPayInternalInteractorTest.priceGroup()
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
@@ -74,6 +78,17 @@ class WebPayScreensTest {
             activity,
         ) { result = it }
         return sku
+    }
+
+    /** The method choice offers the saved card (first) beside the site's payment; the card is tapped. */
+    private fun tapTheSavedCard() {
+        fun recycler() = shown.lastOrNull { it.javaClass.simpleName == "PurchaseChooseMethodFragment" }?.view
+            ?.findViewById<RecyclerView>(org.nordatra.sources.billing.purchase.R.id.recycler)
+        waitFor("the methods", tick = Duration.ofMillis(50)) { result != null || recycler()?.findViewHolderForAdapterPosition(1) != null }
+        assertEquals(null, (result as? PurchaseResult.Failure)?.error?.toString())
+        val card = recycler()!!.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("*4242", (card as android.widget.TextView).text.toString())
+        card.performClick()
     }
 
     private fun heldOrder() = backend.server.part(PaymentEndpoints::class.java).orders.values.single()
@@ -124,14 +139,7 @@ class WebPayScreensTest {
             listOf(PaymentEndpoints.SavedCard("card-1", "4242", YearMonth.now().minusMonths(1)))
         )
 
-        // The method choice offers the saved card (first) beside the site's payment; the card is tapped.
-        fun recycler() = shown.lastOrNull { it.javaClass.simpleName == "PurchaseChooseMethodFragment" }?.view
-            ?.findViewById<RecyclerView>(org.nordatra.sources.billing.purchase.R.id.recycler)
-        waitFor("the methods", tick = Duration.ofMillis(50)) { result != null || recycler()?.findViewHolderForAdapterPosition(1) != null }
-        assertEquals(null, (result as? PurchaseResult.Failure)?.error?.toString())
-        val card = recycler()!!.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("*4242", (card as android.widget.TextView).text.toString())
-        card.performClick()
+        tapTheSavedCard()
 
         waitFor("the error screen", tick = Duration.ofMillis(50)) { result != null || shown.any { it.javaClass.simpleName == "PurchaseErrorFragment" } }
         assertEquals("the purchase waits on the error screen", null, (result as? PurchaseResult.Failure)?.error?.toString())
@@ -142,5 +150,24 @@ class WebPayScreensTest {
         waitFor("the error's texts", tick = Duration.ofMillis(50)) { text(org.nordatra.sources.billing.purchase.R.id.title).isNotEmpty() }
         assertTrue(text(org.nordatra.sources.billing.purchase.R.id.title), text(org.nordatra.sources.billing.purchase.R.id.title).startsWith("Purchase error title expire"))
         assertEquals("Purchase error button help", text(org.nordatra.sources.billing.purchase.R.id.secondaryButton))
+    }
+
+    /**
+     * An upgrade at the full price replaces the license's contract (billing.subscriptionReplace): the unpaid account's
+     * license is not active, so the backend refuses, and the saved card's screen ends the purchase with that refusal.
+     */
+    @Test
+    fun aContractReplaceOfAnUnpaidLicenseIsRefused() {
+        buyWith(
+            "custom",
+            PurchaseOption.UpgradeOption(PurchaseOption.ContractType.LICENSE, PurchaseOption.ProrationStrategy.IMMEDIATE_AND_CHARGE_FULL_PRICE),
+            listOf(PaymentEndpoints.SavedCard("card-1", "4242", YearMonth.now().plusYears(1)))
+        )
+        tapTheSavedCard()
+
+        waitFor("the purchase's end", tick = Duration.ofMillis(50)) { result != null }
+        assertTrue(shown.map { it.javaClass.simpleName }.toString(), shown.any { it.javaClass.simpleName == "WebPaySavedCardFragment" })
+        val error = (result as PurchaseResult.Failure).error
+        assertTrue("$error", error is InAppBuyError.PurchaseFailed && error.message!!.endsWith("No active contract to replace"))
     }
 }
