@@ -1,42 +1,43 @@
 package org.nordatra.app.newarch.model.todo
 
 import android.content.Context
+import androidx.annotation.ColorRes
 import java.io.Serializable
+import org.nordatra.tenetds.R
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import org.nordatra.tenetds.R
 
-/**
- * A goal the child collects stars for. currentPoints is null when the server sent no progress.
- */
-data class Goal(
+class Goal(
     val id: Int,
     val requiredPoints: Int,
     val title: String,
     val color: String,
-    val type: GoalType,
+    private val type: GoalType,
     val completeDate: String,
-    val icon: String,
+    private val icon: String,
     val isBase: Boolean = false,
     val currentPoints: Int?,
-    val motivationMessage: String,
+    val motivationMessage: String
 ) : Serializable {
 
-    val isFirstType: Boolean get() = type == GoalType.FIRST
+    private val isFirstType = type == GoalType.FIRST
 
-    companion object : KoinComponent {
-
-        /** Resolved from Koin on the first create call. */
-        private val context: Context by inject()
+    internal companion object BadgeFactory : KoinComponent {
 
         /**
-         * Builds a simple goal with zero progress and no date, icon or message.
+         * Resolved from Koin on the first create call, so Koin must be started before any badge is
+         * built; the companion holds it, so serialized badges never carry it.
+         */
+        private val contextLazy: Lazy<Context> = inject()
+
+        /**
+         * Builds a simple badge with zero progress and no date, icon or message.
          */
         fun create(id: Int = 0, title: String, requiredPoints: Int, isBase: Boolean = false) = Goal(
             id = id,
             requiredPoints = requiredPoints,
             title = title,
-            color = String.format("#%06X", 0xFFFFFF and context.getColor(R.color.primary_200)),
+            color = getContext().getColorHex(R.color.primary_200),
             type = GoalType.SIMPLE,
             completeDate = "",
             icon = "",
@@ -44,5 +45,10 @@ data class Goal(
             currentPoints = 0,
             motivationMessage = ""
         )
+
+        private fun getContext(): Context = contextLazy.value
     }
 }
+
+/** The colour as "#RRGGBB". */
+private fun Context.getColorHex(@ColorRes id: Int): String = String.format("#%06X", 0xFFFFFF and getColor(id))

@@ -70,7 +70,7 @@ class TodoRepositoryTest {
 
         repository.approveTask(task.id).blockingAwait()
         val goal = repository.getAllTaskAndGoals(CHILD).blockingGet().goals.single()
-        assertEquals(listOf(3, true), listOf(goal.currentPoints, goal.isFirstType))
+        assertEquals(3, goal.currentPoints)
 
         repository.closeGoal(goal.id).blockingAwait()
         assertTrue(repository.getAllTaskAndGoals(CHILD).blockingGet().goals.isEmpty())

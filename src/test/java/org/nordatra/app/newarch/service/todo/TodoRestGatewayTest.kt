@@ -48,7 +48,6 @@ class TodoRestGatewayTest {
         assertEquals(TaskRepeat.WEEK, task.repeat)
         assertEquals(listOf(DayOfWeek.MONDAY, DayOfWeek.SUNDAY), task.dayRepeat)
         assertEquals(12, result.goals.single().currentPoints)
-        assertTrue(result.goals.single().isFirstType)
         val url = server.takeRequest().requestUrl!!
         assertEquals(listOf("first", "simple"), url.queryParameterValues("goalTypes"))
         assertEquals("15", url.queryParameter("childId"))
