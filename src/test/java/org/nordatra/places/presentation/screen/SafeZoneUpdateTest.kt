@@ -92,7 +92,7 @@ class SafeZoneUpdateTest {
         val toolbar = screen.requireView().findViewById<MaterialToolbar>(R.id.toolbar)
         waitFor("the zone") { toolbar.menu.findItem(R.id.delete).isVisible }
 
-        screen.requireView().findViewById<MaterialButton>(R.id.nameButton).performClick()
+        screen.requireView().findViewById<MaterialButton>(R.id.name).performClick()
         lateinit var dialog: SetNameDialogFragment
         waitFor("the name dialog") {
             host.supportFragmentManager.all().filterIsInstance<SetNameDialogFragment>().singleOrNull()?.also { dialog = it } != null

@@ -1,6 +1,7 @@
-package unnamed;
+package org.nordatra.places.databinding;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.ViewSwitcher;
@@ -19,7 +20,7 @@ import org.nordatra.places.presentation.view.ZoneView;
  * Binding whose root must be a CoordinatorLayout with map, name, progress, save, switcher, toolbar
  * and zone children.
  */
-public final class ZoneMapBinding implements ViewBinding {
+public final class FragmentSafeZoneUpdateBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -30,7 +31,7 @@ public final class ZoneMapBinding implements ViewBinding {
   public final MaterialButton nameButton;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progress;
 
   @NonNull
   public final MaterialButton saveButton;
@@ -44,14 +45,14 @@ public final class ZoneMapBinding implements ViewBinding {
   @NonNull
   public final ZoneView zoneView;
 
-  private ZoneMapBinding(@NonNull CoordinatorLayout rootView, @NonNull MapContainer mapContainer,
+  private FragmentSafeZoneUpdateBinding(@NonNull CoordinatorLayout rootView, @NonNull MapContainer mapContainer,
       @NonNull MaterialButton nameButton, @NonNull ProgressBar progressBar,
       @NonNull MaterialButton saveButton, @NonNull ViewSwitcher switcher,
       @NonNull MaterialToolbar toolbar, @NonNull ZoneView zoneView) {
     this.rootView = rootView;
     this.mapContainer = mapContainer;
     this.nameButton = nameButton;
-    this.progressBar = progressBar;
+    this.progress = progressBar;
     this.saveButton = saveButton;
     this.switcher = switcher;
     this.toolbar = toolbar;
@@ -69,7 +70,7 @@ public final class ZoneMapBinding implements ViewBinding {
    * the block with a NullPointerException naming it.
    */
   @NonNull
-  public static ZoneMapBinding bind(@NonNull View rootView) {
+  public static FragmentSafeZoneUpdateBinding bind(@NonNull View rootView) {
     // Looks up every required child; the first missing ID leaves the block and is reported.
     int id;
     missingId: {
@@ -79,8 +80,8 @@ public final class ZoneMapBinding implements ViewBinding {
         break missingId;
       }
 
-      // Field names differ from these IDs: name, progress, save and zone map to nameButton,
-      // progressBar, saveButton and zoneView.
+      // Field names differ from these IDs: name, save and zone map to nameButton, saveButton and
+      // zoneView.
       id = R.id.name;
       MaterialButton nameButton = ViewBindings.findChildViewById(rootView, id);
       if (nameButton == null) {
@@ -119,7 +120,7 @@ public final class ZoneMapBinding implements ViewBinding {
 
       // rootView must itself be a CoordinatorLayout. Otherwise this throws ClassCastException, but
       // only after all seven lookups succeeded.
-      return new ZoneMapBinding((CoordinatorLayout) rootView, mapContainer, nameButton, progressBar,
+      return new FragmentSafeZoneUpdateBinding((CoordinatorLayout) rootView, mapContainer, nameButton, progressBar,
           saveButton, switcher, toolbar, zoneView);
     }
     String missingId = rootView.getResources().getResourceName(id);
