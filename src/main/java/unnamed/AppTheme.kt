@@ -48,6 +48,7 @@ object AppTheme {
             buttonText = MaterialTheme.typography.labelLarge,
             secondaryPriceText = MaterialTheme.typography.labelSmall,
             secondaryText = MaterialTheme.typography.bodySmall,
+            display = MaterialTheme.typography.displaySmall,
         )
 
     /** The same text styles, under the name some screens read. */

@@ -17,4 +17,6 @@ class AppTypography(
     val buttonText: TextStyle,
     val secondaryPriceText: TextStyle,
     val secondaryText: TextStyle,
+    /** The big display text: the connection screen's code. */
+    val display: TextStyle,
 )

@@ -9,7 +9,8 @@ import org.koin.dsl.module
 /**
  * Definitions for the connection camera, one of the modules App starts. Their holders join here as they come
  * into the build: unnamed/CaptureModuleKt.kt's ConnectionNavigator (the connection screens, which device selection
- * shows in its container) is the ContainerPresenter, and its QR screen's view model is built; its other view models are not.
+ * shows in its container) is the ContainerPresenter, and its root and QR screens' view models are built; its code
+ * sheet's view model is not.
  */
 object CameraModule {
     fun createModule(): Module = module {
@@ -21,6 +22,9 @@ object CameraModule {
         factory { AnalyticsFacade(get()) }
         factory { ClipboardRepository(androidContext()) }
         viewModel { ConnectionQrViewModel(it.get(), get(), get(), get(), get(), get(), get(), get()) }
+        // CaptureModuleKt's root screen (ConnectionRootFragment): its view model and the QR experiment it asks.
+        single { NewFlowConnectionChecker(get()) }
+        viewModel { ConnectionRootViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         // The navigator's share dialog (unnamed/ShareHelper.kt; no holder of the first commit names it).
         single<ShareDialogLauncher> { ShareHelper(androidContext()) }
     }

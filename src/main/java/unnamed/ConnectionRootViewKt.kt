@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import org.nordatra.skin.common.R.drawable
 import org.nordatra.support.connection.R.string
+import org.nordatra.support.newplacements.internal.screens.v4.benefits.ButtonContainer
 import org.nordatra.tenetds.R.color
 
 @Composable
@@ -86,10 +87,10 @@ fun ConnectionRootView(state: ConnectionRootViewState, eventHandler: (Connection
         HeaderView(
             title = "",
             modifier = Modifier.zIndex(1f),
-            onBackClick = { eventHandler(ConnectionRootEvent.Back) },
+            backClick = { eventHandler(ConnectionRootEvent.Back) },
         )
 
-        LoadingOverlay(isLoading = state.isLoading)
+        LoadingOverlay(visible = state.isLoading, blockTouches = true)
 
         // While loading, only the header and the overlay are composed. The cards and the support
         // button come back once isLoading is false.
@@ -125,6 +126,7 @@ fun ConnectionRootView(state: ConnectionRootViewState, eventHandler: (Connection
             ) {
                 AppButton(
                     text = stringResource(string.connection_support_button),
+                    size = ButtonSize.MAIN,
                     style = ButtonStyle.SECONDARY,
                     onClick = { eventHandler(ConnectionRootEvent.Support) }
                 )
@@ -156,6 +158,7 @@ private fun StepOneView(childAppName: String, isQrEnabled: Boolean, eventHandler
             text = stringResource(string.connection_root_step_one_option_one),
             modifier = Modifier.padding(horizontal = 24.dp),
             size = ButtonSize.MINI,
+            style = ButtonStyle.PRIMARY,
             onClick = {
                 eventHandler(ConnectionRootEvent.StepOneOptionOne)
             }

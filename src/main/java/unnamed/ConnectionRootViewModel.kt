@@ -6,6 +6,10 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.nordatra.appconfig.common.R as AppConfigR
+import org.nordatra.family.parent.ConnectChildInteractor
+import org.nordatra.family.parent.ConnectResult
+import org.nordatra.network.NetworkUtils
 import org.nordatra.strings.R
 
 class ConnectionRootViewModel(
@@ -24,28 +28,28 @@ class ConnectionRootViewModel(
 ) : BaseViewModel() {
 
     /**
-     * Kept in SavedStateHandle so Copy, Share and Qr still see the last loaded code after the
+     * Kept in SavedStateHandle so copying, sharing and the QR screen still see the last loaded code after the
      * state is restored; before the first load it holds the default ConnectionRootState().
      */
     private var state by savedStateHandle.state(
-        defaultValue = ConnectionRootState(),
+        ConnectionRootState(),
     )
 
     val viewState by savedStateHandle.savedState(
-        defaultValue = ConnectionRootViewState(
+        ConnectionRootViewState(
             isQrEnabled = experimentFacade.isNewFlowWithQrActive(),
-            childAppName = config.childAppName,
-            parentAppName = config.parentAppName,
+            childAppName = config.getAppName(),
+            parentAppName = resourcesProvider.getString(AppConfigR.string.parent_app_title),
         ),
     )
 
     val obtainEvent by event<ConnectionRootEvent> { event ->
         when (event) {
             ConnectionRootEvent.Back -> onBackClick()
-            ConnectionRootEvent.Copy -> copyCode()
-            ConnectionRootEvent.Share -> shareLink()
-            ConnectionRootEvent.Qr -> openQrCode()
-            ConnectionRootEvent.HelpCenter -> openHelpCenter()
+            ConnectionRootEvent.StepTwoContinue -> copyCode()
+            ConnectionRootEvent.StepOneOptionOne -> shareLink()
+            ConnectionRootEvent.StepOneOptionTwo -> openQrCode()
+            ConnectionRootEvent.Support -> openHelpCenter()
         }
     }
 
@@ -53,41 +57,41 @@ class ConnectionRootViewModel(
      * Tracks the screen once and starts loading the code as soon as the ViewModel is created.
      */
     init {
-        analyticsFacade.trackEvent("screen_code")
+        analyticsFacade.track("screen_code")
         loadCode()
     }
 
     private fun onBackClick() {
-        analyticsFacade.trackEvent(eventName = "screen_code_back")
+        analyticsFacade.track(action = "screen_code_back")
         router.dismissAndGetActivity()
     }
 
     private fun shareLink() {
         // Debug builds share debugLink and other builds releaseLink; the code is appended directly
         // to the link with no separator.
-        val link = if (buildConfigProvider.isDebug()) config.debugLink else config.releaseLink
+        val link = if (buildConfigProvider.isDebug) config.debugInstallLinkBase() else config.installLinkBase()
         val message = resourcesProvider.getString(
             R.string.add_child_link_share_message,
-            config.childAppName,
+            config.getAppName(),
             link + state.code,
         )
-        analyticsFacade.trackEvent("screen_code_pingo_link_clicked")
+        analyticsFacade.track("screen_code_pingo_link_clicked")
         router.showLinkScreen(
-            message = message,
-            code = state.code,
+            shareText = message,
+            connectionCode = state.code,
         )
     }
 
     private fun copyCode() {
-        clipboardRepository.copyToClipboard(state.code)
+        clipboardRepository.copy(state.code)
     }
 
     private fun loadCode() {
-        // Every exception from the launch ends here, including a rethrown CodeResult.Error.
+        // Every exception from the launch ends here, including a rethrown ConnectResult.Fail.
         // Loading is cleared, and the current connectivity decides which problem screen is shown.
         val exceptionHandler = CoroutineExceptionHandler { _, _ ->
             viewState.update(viewState.value.copy(isLoading = false))
-            showConnectionError(isInternetConnectionOk = context.isInternetAvailable())
+            showConnectionError(isInternetConnectionOk = NetworkUtils.isConnected(context))
         }
 
         viewModelScope.launch(
@@ -96,14 +100,14 @@ class ConnectionRootViewModel(
             viewState.update(viewState.value.copy(isLoading = true))
             // Without a cached user it authenticates first. A failed authentication only clears
             // loading and shows no problem screen.
-            val user = userProvider.get() ?: authenticationInteractor.authenticate().getOrNull()
+            val user = userProvider.get() ?: authenticationInteractor.register().getOrNull()
             if (user == null) {
                 viewState.update(viewState.value.copy(isLoading = false))
                 return@launch
             }
-            // An Error result is rethrown so that the exception handler shows the problem screen.
-            when (val result = connectChildInteractor.connectChild("onboarding")) {
-                is CodeResult.Code -> {
+            // A Fail result is rethrown so that the exception handler shows the problem screen.
+            when (val result = connectChildInteractor.startConnectingPhone("onboarding")) {
+                is ConnectResult.ConnectionCode -> {
                     // Navigation to the relation screen happens before the code is stored in state
                     // and viewState.
                     router.showRelation(result.childId)
@@ -117,7 +121,7 @@ class ConnectionRootViewModel(
                         )
                     )
                 }
-                is CodeResult.Error -> throw result.throwable
+                is ConnectResult.Fail -> throw result.throwable
             }
         }
     }
@@ -134,18 +138,18 @@ class ConnectionRootViewModel(
         }
         router.showProblem(
             type = connectionError,
-            onRetry = { loadCode() },
+            callback = { loadCode() },
         )
     }
 
     private fun openQrCode() {
-        analyticsFacade.trackEvent("screen_code_pingo_qr_clicked")
-        router.showQrScreen(code = state.code)
+        analyticsFacade.track("screen_code_pingo_qr_clicked")
+        router.showQrScreen(connectionCode = state.code)
     }
 
     private fun openHelpCenter() {
-        analyticsFacade.trackEvent(
-            eventName = "help_center_click_support",
+        analyticsFacade.track(
+            action = "help_center_click_support",
             params = mapOf("screen" to "screen_code"),
         )
         router.logFirstSessionEnterCode()

@@ -12,4 +12,4 @@ data class ConnectionRootViewState constructor(
     val parentAppName: String,
     val isLoading: Boolean = true,
     val code: String = ""
-) : ViewState
+) : ParcelableState

@@ -2,7 +2,7 @@ package unnamed
 
 class NewFlowConnectionChecker(
     private val offersProvider: OffersProvider
-) : ConnectionChecker {
+) {
 
     private val newFlowConnection: NewFlowConnection = NewFlowConnection()
     private val newFlowWithQrConnection: NewFlowWithQrConnection = NewFlowWithQrConnection()
@@ -10,7 +10,7 @@ class NewFlowConnectionChecker(
     /**
      * Calls refresh on both experiment flags together so they are reset as a pair.
      */
-    override fun reset() {
+    fun reset() {
         newFlowConnection.refresh()
         newFlowWithQrConnection.refresh()
     }
@@ -18,8 +18,8 @@ class NewFlowConnectionChecker(
     /**
      * True if either experiment has variant "new", so a QR-flow user also counts as new flow.
      */
-    override fun isAnyNewFlowActive(): Boolean {
-        return newFlowConnection.isNewFlowActive() || newFlowWithQrConnection.isNewFlowActive()
+    fun isAnyNewFlowActive(): Boolean {
+        return newFlowConnection.isNewFlowActive() || newFlowWithQrConnection.isNewFlowWithQrActive()
     }
 
     fun isNewFlowWithQrActive(): Boolean {

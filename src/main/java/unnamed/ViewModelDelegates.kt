@@ -42,3 +42,6 @@ fun <State> SavedStateHandle.saved(initValue: State) = savedState(initValue)
 
 /** [eventHandler] under the name the connection QR screen's view model uses. */
 fun <E> ViewModel.lambda(handler: (E) -> Unit): ReadOnlyProperty<Any?, (E) -> Unit> = eventHandler(handler)
+
+/** [eventHandler] under the name the connection root screen's view model uses. */
+fun <E> ViewModel.event(handler: (E) -> Unit): ReadOnlyProperty<Any?, (E) -> Unit> = eventHandler(handler)
