@@ -7,8 +7,10 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import org.nordatra.app.R
 import org.nordatra.family.parent.Child
+import org.nordatra.warnings.parent.api.model.Warning as ScreenWarning
 
 internal abstract class ChildBatteryView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -18,7 +20,7 @@ internal abstract class ChildBatteryView(context: Context, attrs: AttributeSet?)
     private val batteryIcon: ImageView by lazy { findViewById<ImageView>(R.id.batteryIcon) }
     private val batteryText: TextView by lazy { findViewById<TextView>(R.id.batteryText) }
 
-    protected var locationModel: ChildLocationsEvent.ChildLocationUpdate? = null
+    protected var locationModel: ChildLocationModel.Geo? = null
 
     protected var child: Child? = null
 
@@ -27,11 +29,11 @@ internal abstract class ChildBatteryView(context: Context, attrs: AttributeSet?)
         // For example, 12 shows ic_child_battery_0; values above 74, and any below 0, show the
         // full icon.
         when {
-            battery in 0..10 -> d42.f(getContext(), R.drawable.ic_child_battery_low)
-            battery in 11..14 -> d42.f(getContext(), R.drawable.ic_child_battery_0)
-            battery in 15..29 -> d42.f(getContext(), R.drawable.ic_child_battery_1)
-            battery in 30..74 -> d42.f(getContext(), R.drawable.ic_child_battery_2)
-            else -> d42.f(getContext(), R.drawable.ic_child_battery_3)
+            battery in 0..10 -> ContextCompat.getDrawable(getContext(), R.drawable.ic_child_battery_low)
+            battery in 11..14 -> ContextCompat.getDrawable(getContext(), R.drawable.ic_child_battery_0)
+            battery in 15..29 -> ContextCompat.getDrawable(getContext(), R.drawable.ic_child_battery_1)
+            battery in 30..74 -> ContextCompat.getDrawable(getContext(), R.drawable.ic_child_battery_2)
+            else -> ContextCompat.getDrawable(getContext(), R.drawable.ic_child_battery_3)
         }.let {
             batteryIcon.setImageDrawable(it)
             batteryText.text = "$battery%"
@@ -41,12 +43,12 @@ internal abstract class ChildBatteryView(context: Context, attrs: AttributeSet?)
     open fun bind(
         child: Child,
         warning: ScreenWarning?,
-        locationModel: ChildLocationsEvent.ChildLocationUpdate?
+        locationModel: ChildLocationModel.Geo?
     ) {
         this.child = child
         this.locationModel = locationModel
         // Without a location update, the view shows 0% and the low icon.
-        setupBatteryState(locationModel?.getBattery() ?: 0)
+        setupBatteryState(locationModel?.battery ?: 0)
     }
 
     /**

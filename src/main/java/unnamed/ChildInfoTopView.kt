@@ -8,10 +8,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import org.nordatra.app.R
+import org.nordatra.app.classes.isInSosMode
 import org.nordatra.family.parent.Child
+import org.nordatra.warnings.parent.api.model.Warning as ScreenWarning
+import unnamed.ChildLocationModel as ChildLocation
 import org.nordatra.strings.R.string
 
-class ChildInfoTopView constructor(
+internal class ChildInfoTopView constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : ChildBatteryView(context, attrs) {
@@ -25,7 +28,7 @@ class ChildInfoTopView constructor(
 
     private fun buildSosLabel(child: Child): String = when {
         // The leading space lets the label be appended straight after the name.
-        !child.isSOSInProgress() -> ""
+        !child.isInSosMode -> ""
         child.isGirl() -> " ${context.getString(string.children_list_activity_item_child_switch_on_sos_mode_female)}"
         else -> " ${context.getString(string.children_list_activity_item_child_switch_on_sos_mode_male)}"
     }
@@ -82,7 +85,7 @@ class ChildInfoTopView constructor(
         name.setTextColor(
             ColorResolver.getColor(
                 context,
-                if (child.isSOSInProgress()) org.nordatra.tenetds.R.color.saturate_r_500 else org.nordatra.tenetds.R.color.deep_900
+                if (child.isInSosMode) org.nordatra.tenetds.R.color.saturate_r_500 else org.nordatra.tenetds.R.color.deep_900
             )
         )
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.nordatra.warnings.parent.api.model.Warning as ScreenWarning
+
 /**
  * Arguments that pair a child id with its warning; referrer may be null.
  */

@@ -1,6 +1,12 @@
 package unnamed
 
+import org.nordatra.app.newarch.service.Preferences
+import org.nordatra.app.newarch.service.history.HistoryRepository
+import org.nordatra.base.mvp.BasePresenterDependency as PresenterDependency
+import org.nordatra.base.mvp.main_activity.ToastManager
 import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.family.parent.ChildrenUtils
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -18,11 +24,12 @@ internal object ChildrenViewModelDefinition : Function2<Scope, ParametersHolder,
             arguments,
             scope.get<ToastManager>(),
             scope.get<UserProvider>(),
-            scope.get<ChildRepository2>(),
+            scope.get<ChildrenUtils>(),
             scope.get<HistoryRepository>(),
             scope.get<PresenterDependency>(),
             scope.get<BillingInteractor>(),
             scope.get<ChildrenInteractor>(),
+            scope.get<Preferences>(),
         )
     }
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import org.nordatra.warnings.parent.api.model.Warning as ScreenWarning
+import org.nordatra.warnings.parent.api.model.WarningType
+
 private val IGNORED_TYPES: Set<WarningType> = setOf(
     WarningType.MULTIPLE,
     WarningType.STATISTICS,

@@ -3,9 +3,11 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import org.nordatra.app.R
 import org.nordatra.tenetds.R as TenetdsR
+import org.nordatra.uikit.components.MagicProgressDrawable as ProgressDrawable
 
 internal class ProgressViewHolder(
         parent: ViewGroup
@@ -18,6 +20,6 @@ internal class ProgressViewHolder(
      */
     init {
         itemView.findViewById<FrameLayout>(R.id.progress).background =
-                ProgressDrawable(parent.context, parent.context.getColorCompat(TenetdsR.color.primary_500))
+                ProgressDrawable(parent.context, ContextCompat.getColor(parent.context, TenetdsR.color.primary_500))
     }
 }
