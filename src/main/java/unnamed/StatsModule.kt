@@ -20,8 +20,8 @@ import org.nordatra.base.network.Serializer
 import org.nordatra.urls.domain.UrlsProvider
 
 /**
- * Definitions for statistics, one of the modules App starts. Their holders join here as they come
- * into the build: unnamed/StatisticsModule.kt.
+ * Definitions for statistics, one of the modules App starts. unnamed/StatisticsModule.kt (createStatisticsModule)
+ * would join here; it stays out: its StatisticsRepository exists nowhere.
  */
 object StatsModule {
     fun createModule(): Module = module {

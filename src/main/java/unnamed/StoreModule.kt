@@ -8,8 +8,8 @@ import org.nordatra.billing.data.external.SkuConverter
 import org.nordatra.billing.data.google.GoogleSkuConverter
 
 /**
- * Definitions for the app store (Google Play), one of the modules App starts. Their holders join here as they come
- * into the build: unnamed/AppModulesKt2.kt (GooglePlayPaymentStore, BillingClientFactory).
+ * Definitions for the app store (Google Play), one of the modules App starts: the converter and GooglePlayPaymentStore
+ * of unnamed/AppModulesKt2.kt, which stays out as a second copy (its other definitions stand in PurchasesModule).
  */
 object StoreModule {
     fun createModule(): Module = module {
