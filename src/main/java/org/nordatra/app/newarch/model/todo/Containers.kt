@@ -8,12 +8,6 @@ data class TaskAndGoalContainer(
     val goals: List<Goal> get() = goalToShow
 }
 
-data class TasksHistory(
-    val isCompleted: Boolean,
-    val date: String,
-    val tasks: List<Task>,
-)
-
 data class TasksHistoryContainer(
     val completedTasks: List<TasksHistory>,
     val notCompletedTasks: List<TasksHistory>,
