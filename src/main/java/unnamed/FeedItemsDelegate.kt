@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.retry
 
 class FeedItemsDelegate(
     private val feedInteractor: FeedInteractor,
-    private val feedAnalytics: FeedAnalytics,
+    private val feedAnalytics: RoutesHistoryAnalytics,
     private val feedItemMapper: DigestFeedBuilder,
     private val dispatcher: CoroutineDispatcher
 ) {
@@ -29,7 +29,7 @@ class FeedItemsDelegate(
             .onEach {
                 // The purchase flag is read again for every emission, so tracking follows the
                 // current state rather than the state at subscription.
-                if (feedInteractor.appBoughtFlow.value) feedAnalytics.trackFeedItems(it)
+                if (feedInteractor.appBoughtFlow.value) feedAnalytics.onFeedItemsLoaded(it)
             }.map {
                 feedItemMapper.buildDigest(it, magicBlockState)
             }.onEach {
@@ -39,11 +39,11 @@ class FeedItemsDelegate(
     }
 
     private fun updateActions(items: List<FeedItem>) {
-        feedAnalytics.trackUpdate()
+        feedAnalytics.onRoutesHistoryScreenShown()
         if (items.any { it is FeedItem.Banner })
-            feedAnalytics.trackBannerShown()
+            feedAnalytics.onMonetizationBlockShown()
         if (items.any { it is FeedItem.RouteCounter })
-            feedAnalytics.trackRouteCounterShown()
+            feedAnalytics.onRoutesHistoryMoreRoutesShown()
 
     }
 }

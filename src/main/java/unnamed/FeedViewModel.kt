@@ -36,7 +36,7 @@ internal class FeedViewModel(
     private val childId: String,
     private val dispatcher: CoroutineDispatcher,
     private val feedInteractor: FeedInteractor,
-    private val feedAnalytics: FeedAnalytics,
+    private val feedAnalytics: RoutesHistoryAnalytics,
     private val behaviorDataObserver: BehaviorDataObserver,
     private val behaviorContentStateEmitter: BehaviorContentStateEmitter,
     private val behaviorContentStateObserver: BehaviorContentStateObserver,

@@ -27,7 +27,7 @@ internal class RouteViewModel(
     private val routeInteractor: RouteObserver,
     private val routeItemMapper: RouteTimelineRenderer,
     private val mapObjectsMapper: RouteMarkerFactory,
-    private val feedAnalytics: FeedAnalytics,
+    private val feedAnalytics: RoutesHistoryAnalytics,
     private val childrenInteractor: ChildrenInteractor,
     private val sharingRouteMapper: RouteInfoMapper,
     private val sharingRouteInteractor: StatusSource,
@@ -114,7 +114,7 @@ internal class RouteViewModel(
 
         val isTooltipVisible = sharingRouteInteractor.isEnabled()
         if (isTooltipVisible) {
-            feedAnalytics.onRouteShareTooltipShown(sharingRouteInteractor.getCount())
+            feedAnalytics.onRouteShareTooltipShown()
 
             // Hide the tooltip automatically after a while
             viewModelScope.launch {
@@ -285,11 +285,11 @@ internal class RouteViewModel(
     }
 
     fun onRouteFeedbackShown() {
-        feedAnalytics.onRouteShareTooltipClicked(sharingRouteInteractor.getCount())
+        feedAnalytics.onRouteShareTooltipClicked()
     }
 
     fun onDetailsOpened() {
-        feedAnalytics.onRouteShareTooltipHidden(sharingRouteInteractor.getCount())
+        feedAnalytics.onRouteShareTooltipHidden()
     }
 
     companion object {

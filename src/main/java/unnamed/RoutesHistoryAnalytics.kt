@@ -1,9 +1,11 @@
 package unnamed
 
+import org.nordatra.analytics.domain.AnalyticsTracker
+
 class RoutesHistoryAnalytics(
     private val analyticsTracker: AnalyticsTracker,
     private val referrer: String,
-    private val sharingRouteInteractor: SharingRouteInteractor
+    private val sharingRouteInteractor: StatusSource
 ) {
     /**
      * These once-per-session guards are cleared by resetSessionFlags.
@@ -54,7 +56,7 @@ class RoutesHistoryAnalytics(
     fun onRoutesHistoryOpened() {
         analyticsTracker.trackEventWithParams(
             eventName = "open_function_routes_history",
-            parameters = mapOf("from" to ScreenSource.Screen.MAP.toAnalyticsName()),
+            parameters = mapOf("from" to "map"),
             alsoToOffline = true
         )
     }
@@ -66,7 +68,7 @@ class RoutesHistoryAnalytics(
         )
     }
 
-    fun onAppStatsHighlightClick(highlight: FeedItem.FeedHighlight) {
+    fun onAppStatsHighlightClick(highlight: FeedItem.StatisticsHighlight) {
         analyticsTracker.trackEventWithParams(
             eventName = "app_stats_highlight_click",
             parameters = mapOf("ar" to highlight.type))
@@ -259,6 +261,11 @@ class RoutesHistoryAnalytics(
         }
     }
 
+    /** A route chosen in the feed or its geo report (no event of the first commit names it: a guess). */
+    fun onRouteSelected() {
+        analyticsTracker.trackEvent("routes_history_route_selected", alsoToOffline = true)
+    }
+
     fun onRoutesHistoryPlaceClick() {
         analyticsTracker.trackEvent("routes_history_place_click")
     }
@@ -308,20 +315,18 @@ class RoutesHistoryAnalytics(
             is FeedItem.StatusCard -> proceedEventCard("geo_status", index, "")
             is FeedItem.KnownPlace, is FeedItem.UnknownPlace -> proceedEventCard("place", index, "")
             is FeedItem.TodayAppStatistics -> proceedEventCard("appStatistics", index, "")
-            is FeedItem.RouteCardViewItem -> proceedEventCard("route", index, "")
-            is FeedItem.RouteStatsViewItem -> proceedEventCard("context", index, "")
-            is FeedItem.FeedItemActions -> proceedEventCard("basementBanner", index, "")
+            is FeedItem.Route -> proceedEventCard("route", index, "")
             is FeedItem.History -> proceedEventCard("movingHistoryCard", index, "")
             is FeedItem.ArticleCarousel -> proceedArticleCarouselEvent(index, item.articles)
             is FeedItem.Event -> proceedEventCard("event", index, item.type ?: "")
             is FeedItem.PedometerStatistics -> proceedEventCard("pedometer", index, "")
             is FeedItem.ShortContentBase -> proceedEventCard("card", index, item.id.toString())
-            is FeedItem.FeedHighlight -> proceedEventCard("app_stats_highlight", index, item.type)
+            is FeedItem.StatisticsHighlight -> proceedEventCard("app_stats_highlight", index, item.type)
             is FeedItem.Whitelist -> proceedEventCard("whitelist", index, "")
             // GeoWidget is matched by equality rather than with is, so it must stay a single
             // object.
             FeedItem.GeoWidget -> proceedEventCard("geo_widget", index, "")
-            is FeedItem.GeoReportViewItem -> proceedEventCard("child_report", index, "")
+            is FeedItem.GeoReport -> proceedEventCard("child_report", index, "")
             // Other items are not reported
             else -> return
         }
@@ -363,7 +368,7 @@ class RoutesHistoryAnalytics(
     fun onFeedItemsLoaded(items: List<FeedItemModel>){
         if(!articlesBlockDownloaded) {
             items.filterIsInstance<FeedItemModel.ArticleCarousel>().firstOrNull()?.let {
-                trackArticlesBlockDownloaded(it.point.size)
+                trackArticlesBlockDownloaded(it.articles.size)
                 // The flag is set only after tracking, inside let, so a missing block never marks
                 // the event as sent.
                 articlesBlockDownloaded = true
@@ -387,7 +392,7 @@ class RoutesHistoryAnalytics(
     ): Map<String, String> = mapOf(
         "block_name" to "articleCarousel",
         "index" to index.toString(),
-        "type" to articles.map { it.articleId }
+        "type" to articles.map { it.id }
             .joinToString(separator = ", ") { it.toString() }
     )
 

@@ -66,8 +66,9 @@ object RoutesModule : KoinComponent {
             ContentStateObserver::class,
         )
         single { ParallaxVisibilityTracker() }
-        // The feed's and the routes history's events (FeedAnalytics holds RoutesHistoryAnalytics' events).
-        single { FeedAnalytics(get()) }
+        single {
+            RoutesHistoryAnalytics(get(), if (isFeedEnabled()) "feed" else "routes_history", get())
+        }
         single<FeedApi> {
             get<RetrofitProvider>().createService(
                 FeedApi::class.java,

@@ -28,7 +28,7 @@ import unnamed.OpeningsCounter
 import unnamed.PlacesNotificationDataProvider
 import unnamed.PlacesStarter
 import org.nordatra.base.resourceProvider.ResourcesProvider
-import unnamed.FeedAnalytics as RoutesHistoryAnalytics
+import unnamed.RoutesHistoryAnalytics
 import unnamed.SubscriptionManager
 import unnamed.launchIn
 

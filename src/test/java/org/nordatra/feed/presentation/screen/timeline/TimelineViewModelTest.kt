@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import unnamed.AppConfig
 import unnamed.DigestFeedBuilder
 import unnamed.ExperimentFlag2
-import unnamed.FeedAnalytics
+import unnamed.RoutesHistoryAnalytics
 import unnamed.FeedInteractor
 import unnamed.FeedItem
 import unnamed.FeedItemsDelegate
@@ -102,7 +102,7 @@ class TimelineViewModelTest {
 
     private val viewModel: TimelineViewModel by lazy {
         val interactor = GlobalContext.get().getOrCreateScope<Child>("12").get<FeedInteractor>()
-        val analytics = FeedAnalytics(get(org.nordatra.analytics.domain.AnalyticsTracker::class.java))
+        val analytics: RoutesHistoryAnalytics = get(RoutesHistoryAnalytics::class.java)
         val digest = DigestFeedBuilder(
             app,
             "12",

@@ -7,21 +7,25 @@ import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.analytics.domain.model.AnalyticsSystem
 
 /** The feed's once-a-session events: sent once until the session's flags are reset. */
-class FeedAnalyticsTest {
+class RoutesHistoryAnalyticsTest {
 
     private val events = mutableListOf<String>()
 
-    private val analytics = FeedAnalytics(object : AnalyticsTracker {
+    private val analytics = RoutesHistoryAnalytics(object : AnalyticsTracker {
         override fun track(event: AnalyticsEvent, analyticsSystems: List<AnalyticsSystem>) {
             events += event.action
         }
 
         override fun trackSync(event: AnalyticsEvent) = true
+    }, "feed", object : StatusSource {
+        override fun isEnabled() = true
+        override fun getCount() = 0
+        override fun reset() = Unit
     })
 
     @Test
     fun screenShownAndSwitchClickAreSentOnceASession() {
-        analytics.trackUpdate()
+        analytics.onRoutesHistoryScreenShown()
         analytics.onRoutesHistoryScreenShown()
         analytics.onMonetizationBlockEnableClicked()
         analytics.onMonetizationBlockEnableClicked()
