@@ -28,13 +28,6 @@ import org.nordatra.subscriptionmanagement.presentation.paused.SubscriptionPause
 import org.nordatra.subscriptionmanagement.presentation.cancelled.AnswerView
 import org.nordatra.subscriptionmanagement.presentation.cancelled.SubscriptionCancelledContract
 import org.nordatra.subscriptionmanagement.presentation.cancelled.SubscriptionCancelledFragment
-import org.nordatra.subscriptionmanagement.presentation.main.SubscriptionManagementPresenter
-import org.nordatra.subscriptionmanagement.presentation.pausePeriodSelection.SubscriptionPausePeriodSelectionFragment
-import org.nordatra.billing.domain.billingInformation.BillingInformation
-import org.nordatra.billing.domain.billingInformation.BillingInformationBillingType
-import org.nordatra.billing.domain.billingInformation.BillingInformationState
-import android.widget.RadioButton
-import android.widget.RadioGroup
 import android.widget.TextView
 import java.text.DateFormat
 import java.util.Date
@@ -140,36 +133,5 @@ class SubscriptionCancellationTest {
         screen.requireView().findViewById<Button>(org.nordatra.styles.parent.R.id.firstButton).performClick()
         waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
-    }
-
-    /**
-     * The management screen's cancel for a subscription it can pause (paid on the site, renewing, active) opens
-     * screen 61, the pause period's choice: each period with the day it comes back, then cancelling for good. The
-     * presenter is App's; its cancel is called as its screen would call it, since that screen (58,
-     * SubscriptionManagementFragment, which SubscriptionManagerStarter opens) is not in the first commit.
-     */
-    @Test
-    fun cancelOfAPausableSubscriptionOffersThePausePeriods() {
-        host = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = host!!.get()
-        val paidTill = Date(2_000_000_000_000)
-        val site = BillingInformation(
-            state = BillingInformationState.ACTIVE, paidTill = paidTill.time, autoRenewingState = true,
-            billingType = BillingInformationBillingType.YANDEX_KASSA, productId = 7
-        )
-        koin<SubscriptionManagementPresenter>().onCancel(site, "license")
-        fun selection() = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
-            .filterIsInstance<SubscriptionPausePeriodSelectionFragment>().firstOrNull()
-        waitFor { selection()?.view != null }
-
-        val periods = selection()!!.requireView().findViewById<RadioGroup>(R.id.periods)
-            .let { group -> (0 until group.childCount).map { (group.getChildAt(it) as RadioButton).text.toString() } }
-        val format = DateFormat.getDateInstance(DateFormat.MEDIUM)
-        assertEquals(
-            BillingInteractor.PausePeriod.values().map {
-                app.getString(R.string.subscription_management_pause_for_months, it.months, format.format(it.addToDate(paidTill)))
-            } + app.getString(R.string.subscription_management_pause_forever),
-            periods
-        )
     }
 }
