@@ -6,6 +6,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import unnamed.FunctionsState.FunctionType
+import unnamed.SubscriptionOfferType as PaywallScreenType
 
 internal class EngagingSuccessFunctionsViewModel(
     savedStateHandle: SavedStateHandle,
@@ -14,30 +15,29 @@ internal class EngagingSuccessFunctionsViewModel(
     private val functionChecker: FeatureChecker,
     mapper: EngagingSuccessMapper,
     private val premiumIconEnabler: PremiumIconEnabler,
-    private val analytics: EngagingSuccessAnalytics,
+    private val analytics: PaywallPurchaseListener,
 ) : BaseViewModel() {
-    val actions by actionEmitter()
+    val actions by emitter()
     /**
      * Back navigation routed through this delegate calls goBack, which steps to the previous
      * function before leaving the screen.
      */
-    private val closeDelegate by paywallCloseDelegate(
-        savedStateHandle,
-        dependencies.paywallHost,
+    private val closeDelegate by savedStateHandle.createCloseHandler(
+        dependencies.container,
         actions,
         ::goBack,
     )
 
-    val viewState by viewStateHolder(savedStateHandle, mapper.createInitialState(parameters))
+    val viewState by savedStateHandle.viewStateHolder(mapper.createInitialState(parameters))
 
     private val closer = closeDelegate
 
-    val onCloseEvent get() = closer.eventHandler
+    val onCloseEvent get() = closer.eventListener
 
-    val onEvent by delegate { event: UiEvent2 ->
+    val onEvent by eventHandler { event: UiEvent2 ->
         when (event) {
             is UiEvent2.OnCrossClick -> {
-                analytics.trackCross(
+                analytics.trackSuccessScreenSlideClosed(
                     getActionKey(),
                     getUserIdValue(),
                     getSourceInfo(),
@@ -60,7 +60,7 @@ internal class EngagingSuccessFunctionsViewModel(
                     }
                     // The premium flag is reported as null when the screen was not opened as
                     // premium.
-                    analytics.trackButton(
+                    analytics.trackSuccessScreenIconClicked(
                         viewState.value.isPremium.takeIf { parameters.isPremium },
                         getActionKey(),
                         getUserIdValue(),
@@ -69,9 +69,9 @@ internal class EngagingSuccessFunctionsViewModel(
                     )
                     close()
                 } else {
-                    // Both keys are read before setState, so the second key still names the
+                    // Both keys are read before update, so the second key still names the
                     // function being left.
-                    analytics.trackAction(
+                    analytics.trackSuccessScreenSlide(
                         getActionKey(nextIndex),
                         getActionKey(),
                         getUserIdValue(),
@@ -79,19 +79,19 @@ internal class EngagingSuccessFunctionsViewModel(
                         getPurchaseSource()
                     )
                     // Forward moves show loading; going back in goBack clears it.
-                    viewState.setState(viewState.value.copy(index = nextIndex, isLoading = true))
+                    viewState.update(viewState.value.copy(index = nextIndex, isLoading = true))
                 }
             }
 
             is UiEvent2.OnPremiumIconSwitch -> {
                 val isPremium = !viewState.value.isPremium
-                analytics.trackPremiumSwitch(
+                analytics.trackSuccessScreenIconToggle(
                     isPremium,
                     getUserIdValue(),
                     getSourceInfo(),
                     getPurchaseSource()
                 )
-                viewState.setState(viewState.value.copy(isPremium = isPremium))
+                viewState.update(viewState.value.copy(isPremium = isPremium))
             }
         }
     }
@@ -99,11 +99,13 @@ internal class EngagingSuccessFunctionsViewModel(
     init {
         // The premium flag is set before the first analytics call, so that event sees the final
         // flag.
-        dependencies.paywallHost.setPremiumFlag(
-            parameters.isPremium || functionChecker.isEnabled()
+        // The paywall's premium look (setPremiumFlag exists nowhere): the container's status bar as on the premium
+        // (dark) plan, as the statistics toggle's.
+        dependencies.container.switchTheme(
+            !(parameters.isPremium || functionChecker.isEnabled())
         )
         // The first screen has no previous function, so null is passed as the source key.
-        analytics.trackAction(
+        analytics.trackSuccessScreenSlide(
             getActionKey(),
             null,
             getUserIdValue(),
@@ -112,7 +114,7 @@ internal class EngagingSuccessFunctionsViewModel(
         )
     }
 
-    private fun getPurchaseSource() = dependencies.paywallHost.purchaseSource
+    private fun getPurchaseSource() = dependencies.container.screenConfig
 
     // Defaults to the function shown at the current index.
     private fun getActionKey(index: Int = viewState.value.index): String {
@@ -134,29 +136,29 @@ internal class EngagingSuccessFunctionsViewModel(
         // A non-premium user on a hard close is sent to the upgrade paywall, which replaces this
         // screen. Otherwise the delegate closes normally.
         if (!parameters.isPremium && functionChecker.isHardClose()) {
-            dependencies.paywallHost.logEvent("after_buy_success")
+            dependencies.container.setReferrer("after_buy_success")
             val params = UpgradeAfterSuccessParameters(isFromSuccess = true)
-            dependencies.navigator.openScreen(
-                screenType = PaywallScreenType.UPGRADE_AFTER_SUCCESS,
-                params = object : ScreenParams {
-                    override fun encode(json: Json): String = json.encodeToString(params)
+            dependencies.navigator.goTo(
+                destination = PaywallScreenType.UPGRADE_AFTER_SUCCESS,
+                parameters = object : JsonSerializer2 {
+                    override fun serialize(json: Json): String = json.encodeToString(params)
                 },
-                replace = true
+                withClearStack = true
             )
         } else {
-            closeDelegate.close(parameters.isPremium)
+            closeDelegate.onPurchaseResult(parameters.isPremium)
         }
     }
 
     private fun getSourceInfo() = parameters.paywallContext
-    private fun getUserIdValue() = parameters.userIdValue
+    private fun getUserIdValue() = parameters.type
 
     private fun goBack() {
         // Going back from index 0 leaves the screen. From any other index it shows the previous
         // function.
         val nextIndex = viewState.value.index - 1
         if (nextIndex < 0) {
-            analytics.trackCross(
+            analytics.trackSuccessScreenSlideClosed(
                 getActionKey(),
                 getUserIdValue(),
                 getSourceInfo(),
@@ -164,14 +166,14 @@ internal class EngagingSuccessFunctionsViewModel(
             )
             dependencies.navigator.back()
         } else {
-            analytics.trackAction(
+            analytics.trackSuccessScreenSlide(
                 getActionKey(nextIndex),
                 getActionKey(),
                 getUserIdValue(),
                 getSourceInfo(),
                 getPurchaseSource()
             )
-            viewState.setState(viewState.value.copy(index = nextIndex, isLoading = false))
+            viewState.update(viewState.value.copy(index = nextIndex, isLoading = false))
         }
     }
 

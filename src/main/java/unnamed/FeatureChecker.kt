@@ -97,6 +97,9 @@ interface FeatureChecker {
 
     /** Whether the parent has collected the functions' rewards (the second day's premium paywall's close reports it). */
     fun collectedRewards(): Boolean
+
+    /** Whether the engaging success's functions end in the upgrade after the success (for a plan below premium). */
+    fun isHardClose(): Boolean
 }
 
 /** [FeatureChecker] over the parent's billing state. */
@@ -189,4 +192,7 @@ class FeatureCheckerImpl(private val billingInteractor: BillingInteractor) : Fea
 
     // A guess: no file of the first commit hands out rewards.
     override fun collectedRewards(): Boolean = false
+
+    // A guess: as the engaging success's close offers the upgrade (a bought plan below premium).
+    override fun isHardClose(): Boolean = isUpgradeAvailable()
 }

@@ -8,10 +8,17 @@ import android.content.pm.PackageManager
  * The premium icon is the launcher's LauncherActivity_Premium alias: it counts as the one in use
  * only while that alias is explicitly enabled.
  */
-class LauncherIconManager(private val context: Context) : PremiumIconManager {
+class LauncherIconManager(private val context: Context) : PremiumIconManager, PremiumIconEnabler {
+    private val alias = ComponentName(context, "org.nordatra.app.activityes.launcher.LauncherActivity_Premium")
+
     override fun isPremiumIconEnabled(): Boolean {
-        val alias = ComponentName(context, "org.nordatra.app.activityes.launcher.LauncherActivity_Premium")
         return context.packageManager.getComponentEnabledSetting(alias) ==
             PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+    }
+
+    override fun enable() {
+        context.packageManager.setComponentEnabledSetting(
+            alias, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP
+        )
     }
 }

@@ -35,14 +35,6 @@ fun SuccessStubScreen(dependencies: AppDependencies, parameters: SuccessStubPara
     }
 }
 
-/** The engaging success's functions (its "more"): its button hands the purchase on. */
-@Composable
-internal fun EngagingSuccessFunctionsScreen(dependencies: AppDependencies, parameters: EngagingSuccessFunctionsParameters) {
-    PlainPaywallScreen(R.string.paywalls_engaging_success_functions_title, R.string.paywalls_plain_screen_done) {
-        dependencies.finishWith(CloseResult.PurchaseResult(parameters.isPremium))
-    }
-}
-
 /** After the hard close: its button hands on how the paywall before it ended. */
 @Composable
 fun ResubscribeSdkScreen(dependencies: AppDependencies, parameters: ResubscribeParams) {

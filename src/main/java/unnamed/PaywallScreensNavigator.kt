@@ -55,6 +55,11 @@ class PaywallScreensNavigator(private val json: Json = Json) : Navigator {
         activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link.url)))
     }
 
+    /** Goes back to the container's screen before this one; nothing happens on its first screen. */
+    fun back() {
+        if (canGoBack) state?.navController?.popBackStack()
+    }
+
     /** Closes the paywall's dialog; nothing happens once it is gone. */
     fun close() {
         fragment?.get()?.takeIf { it.isAdded }?.dismissAllowingStateLoss()

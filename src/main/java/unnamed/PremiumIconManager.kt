@@ -4,3 +4,8 @@ package unnamed
 interface PremiumIconManager {
     fun isPremiumIconEnabled(): Boolean
 }
+
+/** Turns the premium launcher icon on (the engaging success's functions, when the parent kept its switch on). */
+interface PremiumIconEnabler {
+    fun enable()
+}

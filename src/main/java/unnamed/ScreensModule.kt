@@ -2,6 +2,7 @@ package unnamed
 
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import org.nordatra.app.newarch.screen.errorScreen.ErrorScreenArguments
 import org.nordatra.app.newarch.screen.errorScreen.ErrorScreenFragment
@@ -47,7 +48,7 @@ object ScreensModule {
         single { SplashScreenAnalytics(get()) }
         // The splash's store-rating badge (SplashFragment).
         single { RatingConfig(get()) }
-        single<PremiumIconManager> { LauncherIconManager(get()) }
+        single { LauncherIconManager(get()) } binds arrayOf(PremiumIconManager::class, PremiumIconEnabler::class)
         // newarch/koin/ModelModule.kt's toast helper and e-mail confirmation model.
         single(definition = ToastManagerDefinition)
         factory(definition = EmailConfirmationModelDefinition)

@@ -306,6 +306,12 @@ object PaywallsModule {
                     unnamed.EngagingSuccessViewModel(get(), dependencies, parameters, get(), unnamed.EngagingSuccessAnalytics(get()), get())
                 }
                 single { unnamed.EngagingSuccessInteractor() }
+                // The engaging success's functions' view model, given the container's PaywallDependencies and its "more"'s parameters by its screen.
+                viewModel { (dependencies: unnamed.PaywallDependencies, parameters: unnamed.EngagingSuccessFunctionsParameters) ->
+                    unnamed.EngagingSuccessFunctionsViewModel(
+                        get(), dependencies, parameters, get(), unnamed.EngagingSuccessMapper(), get(), get<PaywallAnalytics>()
+                    )
+                }
                 // The paywall with reviews' view model, its handler over the screen's PaywallDependencies.
                 viewModel { params ->
                     val dependencies: unnamed.PaywallDependencies = params.get()

@@ -60,6 +60,31 @@ class PaywallsOpenCBTest : PaywallsHarness() {
     }
 
     @Test
+    fun theEngagingSuccesssMoreShowsThePlansFunctionsAndTheLastClosesWithThePurchase() {
+        val activity = mainScreen()
+        val fm = activity.supportFragmentManager
+        val results = mutableListOf<CloseResult>()
+        val purchases = purchaseScreens(activity)
+        openAt(activity, SubscriptionOfferType.REGULAR, PaywallTrigger.PremiumFirstOpen(false, "open"), "open", results)
+        waitFor("the restore's end", tick) { purchases() > 0 && fm.findFragmentByTag("PurchaseFragment") == null }
+        goTo(SubscriptionOfferType.ENGAGING_SUCCESS, Json.encodeToString(EngagingSuccessParams(false, true, false, PaywallContext(PaywallType.REGULAR))))
+        val more = activity.getString(R.string.paywalls_engaging_success_more)
+        waitFor("the engaging success", tick) { nodes(fm.paywall()!!).any { more in it.texts() } }
+        click(fm.paywall()!!, more)
+
+        // The care plan's four functions, one at a time: the button goes on to the next, and on the last closes the
+        // paywall with the care purchase (no upgrade to offer a parent who has not paid).
+        val title = activity.getString(R.string.paywalls_engaging_success_functions_title)
+        (1..4).forEach { step ->
+            val shown = listOf(title, activity.getString(R.string.paywalls_engaging_success_functions_step, step, 4))
+            waitFor("function $step", tick) { nodes(fm.paywall()!!).flatMap { it.texts() }.containsAll(shown) }
+            click(fm.paywall()!!, activity.getString(R.string.paywalls_plain_screen_done))
+        }
+        waitFor("the paywall closed", tick) { fm.paywall() == null }
+        assertEquals(listOf<CloseResult>(CloseResult.PurchaseResult(false)), results)
+    }
+
+    @Test
     fun aPromocodesUpgradeFlagsStartTheEngagingSuccess() {
         val activity = mainScreen()
         // An activated promocode, as the parent's screen opens it: the engaging success's starter goes on to it.
