@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
+import androidx.core.graphics.drawable.toBitmap
 import org.nordatra.amberalerts.R
 
 internal class AmberAlertsManager(
@@ -69,7 +70,7 @@ internal class AmberAlertsManager(
                         // marked disabled, instead of clearing them.
                         alerts.isEmpty() -> cache.values.map { alert ->
                             AmberAlertPointMapObject(
-                                id = alert.id,
+                                id = alert.id.toString(),
                                 bitmap = pinBitmap ?: stubBitmap,
                                 location = alert.location,
                                 isEnabled = false
@@ -78,7 +79,7 @@ internal class AmberAlertsManager(
                         else -> alerts.map { alert ->
                             cache[alert.id] = alert
                             AmberAlertPointMapObject(
-                                id = alert.id,
+                                id = alert.id.toString(),
                                 bitmap = pinBitmap ?: stubBitmap,
                                 location = alert.location,
                                 isEnabled = true

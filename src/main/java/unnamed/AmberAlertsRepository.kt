@@ -12,10 +12,19 @@ class AmberAlertsRepository(
     private val points = mutableListOf<AmberAlert>()
 
     /**
-     * Always succeeds and wraps the in-memory list held by this repository.
+     * Always succeeds and wraps the in-memory list held by this repository, which each call fills
+     * anew from the API; a failed load keeps the list of the last one.
      */
     suspend fun getPoints(): Result<List<AmberAlert>> {
         mutex.withLock {
+            runCatching {
+                val response = amberAlertsApi.getAmberAlerts()
+                check(response.code == 0) { "Bad response: code ${response.code}, message ${response.message}" }
+                response.data.map { AmberAlert(it.id, GeoPoint2(it.latitude, it.longitude), it.url) }
+            }.onSuccess {
+                points.clear()
+                points.addAll(it)
+            }
             return Result.success(points)
         }
     }

@@ -80,7 +80,7 @@ internal class MapMainPresenter(
     protectionLevelInteractor: ChildActions,
     private val partnersProvider: LocationTracker,
     private val partnersStarter: PartnerCallback,
-    private val amberAlertsProvider: AmberAlertsProvider,
+    private val amberAlertsProvider: AmberAlertsObserver,
 ) : BaseMapMainPresenter<MapView2, MapPresenter<MapView2>>(
     dependency,
     childrenUtils,
@@ -188,8 +188,8 @@ internal class MapMainPresenter(
                 .launchIn(viewModelScope)
 
             // The first query uses the initial camera. Later positions reach the provider only
-            // through moveCamera below.
-            amberAlertsProvider.observeAmberAlerts(cameraPosition, topLeftLocation)
+            // through emitCameraBounds below.
+            amberAlertsProvider.observeAlerts(cameraPosition, topLeftLocation)
                 .onEach { amberAlerts ->
                     amberAlerts.forEach {
                         view?.showAmberAlertPoint(it)
@@ -206,7 +206,7 @@ internal class MapMainPresenter(
                     partnersProvider.moveCamera(pair.first, pair.second)
                     // Both providers always get the same position, so partner and amber alert
                     // points stay in step with each other.
-                    amberAlertsProvider.moveCamera(pair.first, pair.second)
+                    amberAlertsProvider.emitCameraBounds(pair.first, pair.second)
                 }
                 .launchIn(viewModelScope)
 

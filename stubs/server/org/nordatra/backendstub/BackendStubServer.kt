@@ -89,6 +89,7 @@ class BackendStubServer : Closeable {
         MessagesEndpoints(this),
         StickersEndpoints(this),
         PartnersEndpoints(this),
+        AmberAlertsEndpoints(),
         AnalyticsEndpoints(this),
         InformerEndpoints(),
         EventsEndpoints(this),

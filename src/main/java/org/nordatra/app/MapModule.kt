@@ -38,10 +38,13 @@ import unnamed.MapMainPresenter
 import unnamed.MapMainView
 import unnamed.MapPresenter
 import unnamed.LocationTracker
-import unnamed.NoAmberAlerts
 import unnamed.PartnerCallback
 import unnamed.PartnerLinkStarter
-import unnamed.AmberAlertsProvider
+import unnamed.AmberAlertsApi
+import unnamed.AmberAlertsInteractor
+import unnamed.AmberAlertsManager
+import unnamed.AmberAlertsObserver
+import unnamed.AmberAlertsRepository
 import unnamed.PartnersManager
 import unnamed.PaywallAccessChecker
 import unnamed.PhoneBlockRepositoryImpl
@@ -115,9 +118,12 @@ object MapModule {
         single { PromoOffersGate(get(), get(), get()) }
         single { PromoInteractorImpl(get(), get<ActiveCheck>(), get(), get()) } binds arrayOf(PromoInteractor::class, PromoInfoProvider::class)
         single<LocationTracker> { PartnersManager(get(), get(), get()) }
-        // The new UI's map's partner pin taps and amber alerts (none: their source exists nowhere).
+        // The new UI's map's partner pin taps and the missing-child (amber) alerts around its camera.
         single<PartnerCallback> { PartnerLinkStarter(androidContext(), get()) }
-        single<AmberAlertsProvider> { NoAmberAlerts() }
+        single { get<FmkApiAdapterFactory>().createAdapter(AmberAlertsApi::class.java, { get<UrlsProvider>().getApiUrl() }, Serializer.Gson) }
+        single { AmberAlertsRepository(get(), get()) }
+        single { AmberAlertsInteractor(get()) }
+        single<AmberAlertsObserver> { AmberAlertsManager(get(), get()) }
         // The child's phone block and apps, which the map reloads (the lightweight summary).
         single { get<FmkApiAdapterFactory>().createAdapter(AppUsageApi::class.java, { get<UrlsProvider>().getApiUrl() }, Serializer.Gson) }
         single { PhoneBlockStorage() }
