@@ -6,8 +6,8 @@ import unnamed.ActivityLifecycleAdapter
 import unnamed.Logger
 
 /**
- * Logs which screen is created and shown, as GlobalActivityLifecycleCallbacks does for the log
- * sent with support requests.
+ * Logs which screen is created and shown, for the log sent with support requests. The first
+ * commit's GlobalActivityLifecycleCallbacks (the app's start-up work) stays out: see the README.
  */
 internal class ActivityTracker : ActivityLifecycleAdapter() {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
