@@ -90,7 +90,7 @@ class BillingEndpoints(private val server: BackendStubServer) : BackendStubServe
                 license.state = STATE_PAUSED
             }
             "/billing/priceNotice" -> priceNotice(account, billing, call)
-            "/billing/subscriptionReplace" -> replace(license, call)
+            "/billing/subscriptionReplace" -> replace(account, license, call)
             "/billing/subscriptionExtend" -> {
                 val days = call.params["days"]?.toIntOrNull()
                 if (call.params["contractId"] != license.id.toString() || license.state != STATE_ACTIVE || days == null || days <= 0) {
@@ -155,22 +155,24 @@ class BillingEndpoints(private val server: BackendStubServer) : BackendStubServe
 
     /**
      * Replaces the product of the active license (billing.subscriptionReplace, the web payment's upgrade other than
-     * the prorated one) with a tariff the payment prices; the contract stays, so nothing is paid or opened here.
-     * Refused unless the contract to replace is the account's license and it is active (an unpaid account's never is).
+     * the prorated one) with a tariff the payment prices. This stand-in charges nothing, so it changes no tier: it
+     * answers SUCCESS (the contract and its product kept) only for the contract's own product and an account with a
+     * saved card to bill; another product (a tier change unpaid), no saved card, or a contract that is not the account's
+     * active license (an unpaid account's never is) is refused.
      */
-    private fun replace(license: Contract, call: BackendStubServer.Call): MockResponse {
-        val productId = server.part(PaymentEndpoints::class.java).productId(call.params["productPriceExternalId"].orEmpty())
+    private fun replace(account: BackendStubServer.Account, license: Contract, call: BackendStubServer.Call): MockResponse {
+        val payment = server.part(PaymentEndpoints::class.java)
+        val productId = payment.productId(call.params["productPriceExternalId"].orEmpty())
         return when {
             call.params["replaceableContractId"] != license.id.toString() || license.state != STATE_ACTIVE ->
                 server.error(BackendStubServer.ERROR_NOT_FOUND, "No active contract to replace")
             productId == null -> server.error(BackendStubServer.ERROR_NOT_FOUND, "Unknown product")
-            else -> {
-                license.productId = productId
-                server.ok(JsonObject().apply {
-                    addProperty("status", "SUCCESS")
-                    addProperty("contractId", license.id)
-                })
-            }
+            payment.savedCards[account.id].isNullOrEmpty() -> server.error(BackendStubServer.ERROR_NOT_FOUND, "No saved card to bill")
+            productId != license.productId -> server.error(BackendStubServer.ERROR_NOT_FOUND, "The tariff change is not paid")
+            else -> server.ok(JsonObject().apply {
+                addProperty("status", "SUCCESS")
+                addProperty("contractId", license.id)
+            })
         }
     }
 
