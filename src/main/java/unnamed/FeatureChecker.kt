@@ -92,7 +92,10 @@ interface FeatureChecker {
     /** Whether the plan table lists the upgrade's functions (adult sites, purchase ban) in place of the default ones. */
     fun isUpgradeFunctionsEnabled(): Boolean
 
-    /** Whether the second day's premium paywall draws its status bar light (with [paywallConfiguration]). */
+    /**
+     * Whether the premium functions are open to the parent (a guess from the name). The second day's premium paywall
+     * ORs it with [paywallConfiguration] for its status bar's look; while that answers true, it decides nothing.
+     */
     fun isAvailable(): Boolean
 
     /** Whether the parent has collected the functions' rewards (the second day's premium paywall's close reports it). */

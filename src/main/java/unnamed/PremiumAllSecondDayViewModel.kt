@@ -78,8 +78,8 @@ internal class PremiumAllSecondDayViewModel(
     }
 
     init {
-        // The screen is added to the back stack when the feature is available or the config state
-        // is enabled.
+        // The status bar is drawn light when the feature is available or the config state is
+        // enabled.
         handler.initScreen(
             paywallContext = defaultState,
             statusBarToLight = functionChecker.isAvailable() || functionChecker.paywallConfiguration(),
