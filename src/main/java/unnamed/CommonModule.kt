@@ -8,6 +8,7 @@ import org.nordatra.app.activityes.faq.FaqParamsProvider
 import org.nordatra.app.activityes.faq.SupportStarterStubImpl
 import org.nordatra.app.activityes.settings.StubWarningsPushSubscriberImpl
 import org.nordatra.app.fragments.chat.StubChatStarterImpl
+import org.nordatra.app.newarch.utils.stubs.SubscriptionManagementPaywallsStarterImpl
 import org.nordatra.app.newarch.utils.stubs.UnlimitedLineSoundProviderImpl
 import org.nordatra.auth.StoreSpecificSetUserDeviceParameters
 import org.nordatra.chat_api.ChatStarter
@@ -15,6 +16,7 @@ import org.nordatra.child.api.ChildParams
 import org.nordatra.child.api.ChildProvider
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.subscriptionmanagement.presentation.main.SubscriptionManagementPaywallsStarter
 import org.nordatra.subscriptionmanagement.presentation.main.UnlimitedLineSoundProvider
 import org.nordatra.support.api.SupportStarter
 import org.nordatra.warnings.parent.api.WarningsPushSubscriber
@@ -23,7 +25,8 @@ import org.nordatra.warnings.parent.api.WarningsPushSubscriber
  * Definitions for app-side stubs of shared features, one of the modules App starts. Their holders join here as they come
  * into the build: koin/module/StubsModule.kt (22 bindings incl. LauncherIntentProvider); in the build so far: its
  * StoreSpecificSetUserDeviceParameters and ChildProvider (ChildParams is Child now, so children pass as they are),
- * SupportStarter, FaqParamsProvider, ChatStarter, WarningsPushSubscriber and UnlimitedLineSoundProvider.
+ * SupportStarter, FaqParamsProvider, ChatStarter, WarningsPushSubscriber, UnlimitedLineSoundProvider and
+ * SubscriptionManagementPaywallsStarter.
  */
 object CommonModule {
     fun createModule(): Module = module {
@@ -114,5 +117,9 @@ object CommonModule {
         }
 
         single<UnlimitedLineSoundProvider> { UnlimitedLineSoundProviderImpl() }
+
+        single<SubscriptionManagementPaywallsStarter> {
+            SubscriptionManagementPaywallsStarterImpl(minutesBuyer = get())
+        }
     }
 }

@@ -6,14 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
-import android.widget.Toast
 import java.text.DateFormat
 import java.util.Date
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.base.mvp.main_activity.ActivityResultCallback
-import org.nordatra.billing.domain.MinutesBuyer
 import org.nordatra.billing.domain.billingInformation.BillingInformation
 import org.nordatra.paywalls.PaywallStarter
 import org.nordatra.sound_around.subscriptionmanagement.R
@@ -28,7 +26,7 @@ class SubscriptionManagementFragment
 
     override val presenter: SubscriptionManagementPresenter by viewModel()
 
-    private val minutesBuyer: MinutesBuyer by inject()
+    private val paywallsStarter: SubscriptionManagementPaywallsStarter by inject()
     private val paywallStarter: PaywallStarter by inject()
 
     private val license: View by lazy { requireView().findViewById(R.id.license) }
@@ -74,14 +72,15 @@ class SubscriptionManagementFragment
         progress.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    override fun showPaymentSuccess() = toast(getString(R.string.subscription_management_payment_success))
-
-    override fun showPaymentFail(error: Throwable, sku: String) = toast(getString(R.string.subscription_management_payment_fail))
-
-    override fun showMinutesPaywall(secondsLeft: Int) {
-        minutesBuyer.prepare()
-        minutesBuyer.buyOnPrepared(requireActivity(), secondsLeft <= 0, REFERRER, REFERRER)
+    override fun showPaymentSuccess() {
+        activity?.let { paywallsStarter.showSuccess(it) }
     }
+
+    override fun showPaymentFail(error: Throwable, sku: String) {
+        activity?.let { paywallsStarter.showError(it, error, sku) }
+    }
+
+    override fun showMinutesPaywall(secondsLeft: Int) = paywallsStarter.showMinutesPaywall(requireActivity(), secondsLeft)
 
     override fun hideAll() {
         listOf(license, minutes, balance).forEach { it.visibility = View.GONE }
@@ -110,10 +109,6 @@ class SubscriptionManagementFragment
             setOnClickListener { presenter.onCancel(info, type) }
         }
         block.findViewById<View>(R.id.upgrade)?.visibility = if (canUpgrade) View.VISIBLE else View.GONE
-    }
-
-    private fun toast(text: String) {
-        activity?.takeIf { !it.isFinishing }?.let { Toast.makeText(it, text, Toast.LENGTH_SHORT).show() }
     }
 
     companion object {
