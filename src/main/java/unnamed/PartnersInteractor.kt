@@ -47,12 +47,7 @@ internal class PartnersInteractor(
         val points = updatePoints(area)
 
         // Mirror the top-left corner around the camera target to get the remaining corners.
-        val topRightLongitude = cameraPos.target.longitude * 2 - topLeftLocation.longitude
-        val bottomLeftLatitude = cameraPos.target.latitude * 2 - topLeftLocation.latitude
-
-        val topRight = GeoPoint(longitude = topRightLongitude, latitude = topLeftLocation.latitude)
-        val bottomLeft = GeoPoint(longitude = topLeftLocation.longitude, latitude = bottomLeftLatitude)
-        val bounds = GeoBounds(topRight, bottomLeft)
+        val bounds = GeoBoundsUtils.cameraBounds(cameraPos, topLeftLocation)
 
         return points.filter {
             GeoBoundsUtils.contains(bounds, it.location)
