@@ -23,7 +23,8 @@ sealed interface ProductType : Parcelable {
     fun isPremium(): Boolean = sku().contains("premium")
 
     /** A renewing subscription rather than a one-time package. */
-    fun isSubscription(): Boolean = this is SubscriptionId || (isPremium() && !sku().contains("minutes"))
+    fun isSubscription(): Boolean =
+        this is SubscriptionId || this == ProductId.CARE_MONTH_INTRODUCTORY || (isPremium() && !sku().contains("minutes"))
 
     /** The introductory (first-purchase) offer of a subscription. */
     fun isIntroductory(): Boolean = sku().endsWith("_offer")
@@ -68,7 +69,10 @@ sealed interface ProductType : Parcelable {
         SUBSCRIPTION_YEAR("group_#_year"),
         SUBSCRIPTION_YEAR_10X_MONTH("group_#_year_10x_month"),
         SUBSCRIPTION_YEAR_8X_MONTH("group_#_year_8x_month"),
-        SUBSCRIPTION_YEAR_8X_MONTH_WITH_INTRODUCTORY("group_#_year_8x_month_offer");
+        SUBSCRIPTION_YEAR_8X_MONTH_WITH_INTRODUCTORY("group_#_year_8x_month_offer"),
+
+        /** The care plan's month with its introductory price (the second promo popup's), one sku for all price groups. */
+        CARE_MONTH_INTRODUCTORY(CareSubscriptionPlan.CARE_MONTH_INTRODUCTORY.productId);
 
         override fun sku(): String = sku
     }
@@ -85,10 +89,7 @@ sealed interface ProductType : Parcelable {
     @Parcelize
     enum class SubscriptionId(private val sku: String) : ProductType {
         PREMIUM_SUBSCRIPTION_MONTH("premium_subscription_month"),
-        PREMIUM_SUBSCRIPTION_YEAR("premium_subscription_year"),
-
-        /** The care plan's month with its introductory price (the second promo popup's). */
-        CARE_MONTH_INTRODUCTORY(CareSubscriptionPlan.CARE_MONTH_INTRODUCTORY.productId);
+        PREMIUM_SUBSCRIPTION_YEAR("premium_subscription_year");
 
         override fun sku(): String = sku
     }
@@ -100,8 +101,12 @@ sealed interface ProductType : Parcelable {
     }
 
     companion object {
-        /** The second promo popup's product: the care plan's month with its introductory price. */
-        val SUBSCRIPTION_MONTH_WITH_INTRODUCTORY: ProductType = SubscriptionId.CARE_MONTH_INTRODUCTORY
+        /**
+         * The second promo popup's product: the care plan's month with its introductory price. Read on each call, not
+         * held in a field: the first use of [ProductId] initializes this interface (its default methods) and with it
+         * this companion before the entries exist, so a field would hold null.
+         */
+        val SUBSCRIPTION_MONTH_WITH_INTRODUCTORY: ProductType get() = ProductId.CARE_MONTH_INTRODUCTORY
 
         /** The catalogue's product with this sku; a sku it does not name is [Custom]. */
         fun fromSku(sku: String): ProductType =

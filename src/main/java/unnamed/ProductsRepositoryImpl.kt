@@ -416,8 +416,6 @@ class ProductsRepositoryImpl(
             when (type) {
                 is ProductType.ProductId -> type.sku()
                 is ProductType.ProductGroup -> type.sku()
-                // The store's subscriptions: one sku for every price group.
-                is ProductType.SubscriptionId -> type.sku()
                 else -> return null
             }
 
