@@ -9,8 +9,8 @@ import okhttp3.mockwebserver.MockResponse
 
 /**
  * Holds the missing-child alerts raised near the parents ([addAlert]; none unless one is added) and answers them to a
- * signed-in account, each with its place and its page, in this service's own envelope: code (0 for success), message
- * and data. An unknown token is refused (code 401).
+ * signed-in account, each with its place and its page, in the poi service's own [envelope] (PartnersEndpoints.kt):
+ * code (0 for success), message and data. An unknown token is refused (code 401).
  */
 class AmberAlertsEndpoints : BackendStubServer.Endpoints {
 
@@ -36,14 +36,5 @@ class AmberAlertsEndpoints : BackendStubServer.Endpoints {
             })
         }
         return envelope(0, "", data)
-    }
-
-    private fun envelope(code: Int, message: String, data: JsonArray): MockResponse {
-        val body = JsonObject().apply {
-            addProperty("code", code)
-            addProperty("message", message)
-            add("data", data)
-        }
-        return MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString())
     }
 }

@@ -54,13 +54,14 @@ class PartnersEndpoints(private val server: BackendStubServer) : BackendStubServ
         }
         return envelope(0, "", groups)
     }
+}
 
-    private fun envelope(code: Int, message: String, data: JsonArray): MockResponse {
-        val body = JsonObject().apply {
-            addProperty("code", code)
-            addProperty("message", message)
-            add("data", data)
-        }
-        return MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString())
+/** The poi service's own envelope (the partners' points, the amber alerts): code (0 for success), message and data. */
+internal fun envelope(code: Int, message: String, data: JsonArray): MockResponse {
+    val body = JsonObject().apply {
+        addProperty("code", code)
+        addProperty("message", message)
+        add("data", data)
     }
+    return MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString())
 }
