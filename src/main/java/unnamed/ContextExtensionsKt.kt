@@ -12,6 +12,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
 import androidx.annotation.StringRes
 import org.koin.java.KoinJavaComponent
+import unnamed.LifecycleStateTracker as OverlayChecker
 
 fun Context.getColorCompat(@ColorRes id: Int, theme: Resources.Theme? = null) = resources.getColor(id, theme)
 

@@ -13,7 +13,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import org.nordatra.app.R
 import unnamed.ChartData
-import unnamed.color as getColorCompat
+import unnamed.getColorCompat
 import unnamed.toSnapshotList
 import kotlin.lazy as wrapLazy
 
