@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Adds no members of its own to com.google.protobuf.h1.
  */
-public interface ProtoMessageOrBuilder extends com.google.protobuf.h1 {
+public interface ProtoMessageOrBuilder extends com.google.protobuf.MessageOrBuilder {
 }

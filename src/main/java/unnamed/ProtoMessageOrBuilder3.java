@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface ProtoMessageOrBuilder3 extends com.google.protobuf.h1 {
+public interface ProtoMessageOrBuilder3 extends com.google.protobuf.MessageOrBuilder {
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Declares no members; only extends h1.
  */
-public interface ProtoOrBuilder extends com.google.protobuf.h1 {
+public interface ProtoOrBuilder extends com.google.protobuf.MessageOrBuilder {
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Adds no members of its own; everything comes from com.google.protobuf.h1.
  */
-public interface SettingsOrBuilder extends com.google.protobuf.h1 {
+public interface SettingsOrBuilder extends com.google.protobuf.MessageOrBuilder {
 }
