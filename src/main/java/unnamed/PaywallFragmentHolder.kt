@@ -1,8 +1,7 @@
 package unnamed
 
-/** The feed's paywall card, told by ParallaxVisibilityTracker whether it is out of sight (dismissed) or in sight again (retry). */
-interface PaywallFragmentHolder {
-    fun onDismissed()
-
-    fun onRetry()
-}
+/**
+ * The feed's paywall card, told by ParallaxVisibilityTracker whether it is out of sight (dismissed) or in sight again
+ * (retry): the FragmentHolder that PaywallsStarter.start makes for the feed's banner (PaywallViewHolder).
+ */
+typealias PaywallFragmentHolder = FragmentHolder

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import kotlinx.serialization.json.Json
@@ -16,16 +17,17 @@ class PaywallContainerState(val navController: NavHostController)
 fun rememberPaywallContainer(): PaywallContainerState = PaywallContainerState(rememberNavController())
 
 /**
- * Holds the super container's dialog and its screens' navigation once the dialog attaches them;
+ * Holds the super container's dialog and its screens' navigation once the dialog attaches them
+ * (or an embedded container, with no screens to go on to and nothing to close);
  * held weakly, so a closed dialog is not kept alive. The screens go on to another destination
  * through it: a destination's route is its path, and the parameters, serialized, follow it.
  */
 class PaywallScreensNavigator(private val json: Json = Json) : Navigator {
 
-    private var fragment: WeakReference<DialogFragment>? = null
+    private var fragment: WeakReference<Fragment>? = null
     private var state: PaywallContainerState? = null
 
-    fun attach(fragment: DialogFragment, state: PaywallContainerState) {
+    fun attach(fragment: Fragment, state: PaywallContainerState?) {
         this.fragment = WeakReference(fragment)
         this.state = state
     }
@@ -62,7 +64,7 @@ class PaywallScreensNavigator(private val json: Json = Json) : Navigator {
 
     /** Closes the paywall's dialog; nothing happens once it is gone. */
     fun close() {
-        fragment?.get()?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
+        (fragment?.get() as? DialogFragment)?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
         fragment = null
         state = null
     }

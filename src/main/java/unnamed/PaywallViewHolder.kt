@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package unnamed
 
 import android.view.ViewGroup
@@ -5,6 +7,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.mp.KoinPlatformTools
+import org.nordatra.paywalls.starter.PaywallsStarter
 
 class PaywallViewHolder private constructor(
     binding: ItemPaywallBinding,
@@ -12,17 +19,17 @@ class PaywallViewHolder private constructor(
     lifecycle: Lifecycle
 ) : RecyclerView.ViewHolder(binding.root), KoinComponent {
     // Resolved from the component's own scope if it has one, otherwise from the root scope
-    private val analytics: ParallaxVisibilityTracker by lazy(LazyModeProvider.defaultLazyMode()) {
+    private val analytics: ParallaxVisibilityTracker by lazy(KoinPlatformTools.defaultLazyMode()) {
         val component: KoinComponent = this
-        (if (component is ScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
             .get<ParallaxVisibilityTracker>(ParallaxVisibilityTracker::class, null, null)
     }
     /**
      * Same scope lookup as analytics. It is resolved on first use, which is the first bind.
      */
-    private val paywallFactory: PaywallsStarter by lazy(LazyModeProvider.defaultLazyMode()) {
+    private val paywallFactory: PaywallsStarter by lazy(KoinPlatformTools.defaultLazyMode()) {
         val component: KoinComponent = this
-        (if (component is ScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
             .get<PaywallsStarter>(PaywallsStarter::class, null, null)
     }
     private val adapter: PaywallPagerAdapter = PaywallPagerAdapter(fragmentManager, lifecycle)
@@ -36,12 +43,12 @@ class PaywallViewHolder private constructor(
         // fragment instead of replacing it.
         if (adapter.embeddedPaywall == null) {
             val fragment = paywallFactory.start(
-                PaywallTrigger.RoutesCount(item.getType(), item.getWeekRoutesCount()),
+                PaywallTrigger.RoutesCount(item.todayRoutesCount, item.weekRoutesCount),
                 referrer = ReferrerInfo("routes_bottom_banner")
             )
             adapter.embeddedPaywall = fragment
             // The tracker is given the same holder the pager shows.
-            analytics.paywall = fragment
+            analytics.setPaywall(fragment)
             // The item count changes from 0 to 1 only here, so the pager must be told to requery.
             adapter.notifyDataSetChanged()
         } else {
@@ -49,8 +56,8 @@ class PaywallViewHolder private constructor(
             adapter.embeddedPaywall?.onDataReceived(
                 mapOf(
                     "data" to PaywallTrigger.RoutesCount(
-                        item.getType(),
-                        item.getWeekRoutesCount()
+                        item.todayRoutesCount,
+                        item.weekRoutesCount
                     )
                 )
             )
@@ -59,7 +66,7 @@ class PaywallViewHolder private constructor(
 
     private class PaywallPagerAdapter(
         fragmentManager: FragmentManager, lifecycle: Lifecycle
-    ) : eo4(fragmentManager, lifecycle) {
+    ) : FragmentStateAdapter(fragmentManager, lifecycle) {
 
         var embeddedPaywall: FragmentHolder? = null
 
@@ -67,7 +74,7 @@ class PaywallViewHolder private constructor(
          * Throws IllegalStateException while no paywall is set; getItemCount reports 0 in that
          * state.
          */
-        override fun e(position: Int): Fragment = embeddedPaywall?.get()
+        override fun createFragment(position: Int): Fragment = embeddedPaywall?.get()
             ?: error("You should set embedded paywall firstly")
 
         /**
@@ -84,7 +91,7 @@ class PaywallViewHolder private constructor(
          */
         fun create(parent: ViewGroup, fragmentManager: FragmentManager, lifecycle: Lifecycle): PaywallViewHolder {
             return PaywallViewHolder(
-                binding = ItemPaywallBinding.inflate(parent.getLayoutInflater(), parent, false),
+                binding = ItemPaywallBinding.inflate(parent.layoutInflater, parent, false),
                 fragmentManager = fragmentManager,
                 lifecycle = lifecycle
             )

@@ -67,6 +67,7 @@ class PaywallStarterRulesTest {
         override fun open(paywallMode: unnamed.PaywallTrigger, referrer: String, onPaywallClosed: ((unnamed.CloseResult) -> Unit)?) { opened += "open:$referrer" }
         override fun openPaywall(trigger: unnamed.PaywallTrigger, analyticsParams: unnamed.ReferrerInfo, context: Context?, paywallClosedCallback: ((unnamed.CloseResult) -> Unit)?) { opened += "open:${analyticsParams.referrer}" }
         override fun openPaywall(trigger: unnamed.PaywallTrigger, entryPoint: String, context: Context?, paywallClosedCallback: ((unnamed.CloseResult) -> Unit)?) { opened += "open:$entryPoint" }
+        override fun start(trigger: unnamed.PaywallTrigger, referrer: unnamed.ReferrerInfo): unnamed.FragmentHolder = error("no banner here")
         override fun isOpened(): Boolean = false
     }
 

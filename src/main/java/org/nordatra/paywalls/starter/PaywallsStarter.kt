@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import javax.inject.Provider
 import unnamed.CloseResult
+import unnamed.FragmentHolder
 import unnamed.PaywallTrigger
 import unnamed.ReferrerInfo
 
@@ -55,6 +56,14 @@ interface PaywallsStarter {
         context: Context? = null,
         paywallClosedCallback: ((CloseResult) -> Unit)? = null
     )
+
+    /**
+     * The paywall to embed in a screen's list (the feed's routes banner): the holder of its
+     * fragment, which hears the list's new data and whether it is in sight.
+     * @param trigger - what opens it (the routes' counts)
+     * @param referrer - источник перехода для аналитики
+     */
+    fun start(trigger: PaywallTrigger, referrer: ReferrerInfo): FragmentHolder
 
     /** Whether the paywall is showing. */
     fun isOpened(): Boolean

@@ -3,6 +3,7 @@ package org.nordatra.feed.presentation.screen.feed
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -32,13 +33,14 @@ import unnamed.LoaderViewHolder
 import unnamed.MapViewBinding
 import unnamed.MapViewHolder
 import unnamed.NoDataViewHolder
+import unnamed.PaywallViewHolder
 
 /**
  * Feed list adapter that maps each FeedItem to one view holder kind, with the ItemType ordinal as
  * the RecyclerView view type. Callbacks with a null default are handed to the holders as null when
  * the screen does not pass them.
  *
- * Only the items whose holders are built are held (README: the feed); the others (banners, menus,
+ * Only the items whose holders are built are held (README: the feed); the others (menus,
  * cards, statistics, articles, short content, the geo report) are left out of the list it is given.
  */
 internal class FeedAdapter(
@@ -48,6 +50,7 @@ internal class FeedAdapter(
     private val onTogglePaywallClick: (CompoundButton) -> Unit,
     private val onRouteClick: (FeedItem.Route) -> Unit,
     private val onNoGeoClick: (FeedItem.NoGeo) -> Unit,
+    private val fragmentManager: FragmentManager,
     private val onTurnOnNotificationsClick: ((Long, String) -> Unit)? = null,
     private val onKnownPlaceClick: (FeedItem.KnownPlace) -> Unit,
     private val onEventClick: ((FeedItem.Event) -> Unit)? = null,
@@ -91,6 +94,15 @@ internal class FeedAdapter(
             ItemType.DAY_ACTIVITY -> DayActivityViewHolder(
                 binding = ItemFeedDayActivityBinding.inflate(inflater, parent, false),
             )
+
+            // The holder is built by a factory that takes the parent and does its own inflation,
+            // unlike the other items, which inflate a binding here.
+            ItemType.BANNER -> PaywallViewHolder.create(
+                parent = parent,
+                fragmentManager = fragmentManager,
+                lifecycle = lifecycle,
+            )
+
             ItemType.NO_DATA -> NoDataViewHolder(
                 ItemFeedNoDataBinding.inflate(inflater, parent, false),
             )
@@ -130,6 +142,7 @@ internal class FeedAdapter(
             // fully set up when they are created.
             item is FeedItem.Loader -> Unit
             item is FeedItem.DayActivity -> (holder as? DayActivityViewHolder)?.bind(item)
+            item is FeedItem.Banner -> (holder as? PaywallViewHolder)?.bind(item)
             item is FeedItem.NoData -> (holder as? NoDataViewHolder)?.bindNoData(item)
             item is FeedItem.Toggle -> Unit
             item is FeedItem.Event -> (holder as? EventViewHolder)?.bind(item)
@@ -172,6 +185,7 @@ internal class FeedAdapter(
         is FeedItem.Route -> ItemType.ROUTE
         is FeedItem.Loader -> ItemType.LOADER
         is FeedItem.DayActivity -> ItemType.DAY_ACTIVITY
+        is FeedItem.Banner -> ItemType.BANNER
         is FeedItem.NoData -> ItemType.NO_DATA
         is FeedItem.Toggle -> ItemType.TOGGLE
         is FeedItem.Event -> ItemType.EVENT

@@ -78,6 +78,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
             onTogglePaywallClick = CompoundCheckedListener(this),
             onRouteClick = StatisticsClickListener(this),
             onNoGeoClick = PeriodClickListener(this),
+            fragmentManager = childFragmentManager,
             onTurnOnNotificationsClick = TurnOnNotificationsForwarder(feedViewModel),
             onKnownPlaceClick = KnownPlaceClickForwarder(feedViewModel),
             onEventClick = EventClickForwarder(feedViewModel),

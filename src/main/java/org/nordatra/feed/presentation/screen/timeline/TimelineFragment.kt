@@ -100,6 +100,7 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
             onTogglePaywallClick = viewModel::onTogglePayClick,
             onRouteClick = { item -> viewModel.onRouteClick(item.id, item.raw, item.isHasLicense) },
             onNoGeoClick = { item -> viewModel.onRouteClick(item.id, item.raw, item.isHasLicense) },
+            fragmentManager = childFragmentManager,
             onTurnOnNotificationsClick = viewModel::onTurnOnNotificationsClick,
             onKnownPlaceClick = viewModel::onKnownPlaceClick,
         )

@@ -13,12 +13,16 @@ import org.nordatra.paywalls.starter.PaywallsExternalRouter
 import org.nordatra.paywalls.starter.PaywallsStarter
 import org.nordatra.paywalls.starter.internal.container.PaywallsContainerContext
 import org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerFragment
+import org.nordatra.sources.paywalls.container.internal.container.view.PaywallsEmbeddedContainerFragment
 import org.nordatra.sources.paywalls.container.internal.supercontainer.PaywallSuperContainerFragment
 import org.nordatra.support.paywalls.upgradeaftersuccess.close.UpgradeAfterSuccessCloseFragment
 import unnamed.BillingInfoInteractor
 import unnamed.CloseResult
 import unnamed.DismissSource
+import unnamed.FragmentHolder
+import unnamed.PaywallFragmentContext
 import unnamed.PaywallTrigger
+import unnamed.PaywallsFragmentAdapter
 import unnamed.ReferrerInfo
 import unnamed.WatchConnectionParams
 
@@ -141,6 +145,14 @@ internal class PaywallsInternalRouter(
                         "UpgradeAfterSuccessCloseFragment"
                     )
             }
+    }
+
+    /** The embedded container of the trigger's paywall, in its holder. */
+    override fun start(trigger: PaywallTrigger, referrer: ReferrerInfo): FragmentHolder {
+        val fragmentContext = PaywallFragmentContext(referrer, trigger)
+
+        val embeddedContainer = PaywallsEmbeddedContainerFragment.newInstance(fragmentContext)
+        return PaywallsFragmentAdapter(embeddedContainer)
     }
 
     override fun isOpened(): Boolean =

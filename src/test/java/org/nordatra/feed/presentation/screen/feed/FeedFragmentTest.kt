@@ -3,11 +3,17 @@ package org.nordatra.feed.presentation.screen.feed
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import java.time.Duration
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +22,7 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.FeedEndpoints
+import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.experiments.Experiments
 import org.nordatra.family.parent.ChildrenInteractor
@@ -110,5 +117,28 @@ class FeedFragmentTest {
 
         waitFor("the second page") { titles().size == 15 }
         assertEquals("Event 15", titles().last())
+    }
+
+    /** An unpaid parent's feed with the routes' banner shows the feed's paywall in it, titled with the routes' counts. */
+    @Test
+    fun theRoutesBannerShowsTheEmbeddedFeedPaywall() {
+        server.part(FeedEndpoints::class.java).childFeedEvent(
+            token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)), "basementBanner",
+            JsonObject().apply {
+                add("routes", JsonObject().apply { addProperty("todayCount", 2); addProperty("weekCount", 5) })
+                addProperty("withToggle", false)
+            },
+        )
+        val list = showFeed()
+        val title = app.getString(org.nordatra.paywalls.common.R.string.paywall_feed_title, 2, 5)
+        fun composeTexts(view: View): List<String> = when (view) {
+            is ComposeView -> generateSequence(listOf((view.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode)) { level ->
+                level.flatMap { it.children }.ifEmpty { null }
+            }.flatten().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }.toList()
+            is ViewGroup -> (0 until view.childCount).flatMap { composeTexts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        waitFor("the embedded paywall's title", Duration.ofMillis(50)) { list()?.let { title in composeTexts(it) } == true }
+        assertFalse(get<BillingInteractor>(BillingInteractor::class.java).filteredBillingInformation.isAppBought())
     }
 }
