@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Declares no members of its own; everything comes from the extended interface.
  */
-public interface ConfigOrBuilder extends com.google.protobuf.h1 {
+public interface ConfigOrBuilder extends com.google.protobuf.MessageOrBuilder {
 }
