@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.app.newarch.model.todo.Goal as Badge
 import org.nordatra.app.newarch.service.todo.api.model.GoalsHistoryResult
 
 internal object GoalsHistoryMapper : (GoalsHistoryResult) -> List<Badge> {

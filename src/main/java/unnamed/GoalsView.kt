@@ -1,5 +1,6 @@
 package unnamed
 
+import org.nordatra.app.newarch.model.todo.Goal as Badge
 import org.nordatra.base.mvp.MvpView
 
 /**

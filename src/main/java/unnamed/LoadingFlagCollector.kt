@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
+import unnamed.MapMainView as MapView
 
 private class LoadingFlagCollector(private val mapView: MapView) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName as n6b
+import org.nordatra.app.newarch.deeplink.legacy.PushData
 
 class LocalizedPayload {
     @n6b("loc-key")

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import org.nordatra.base.network.BaseStringResponse
 import org.nordatra.base.network.MtsJuniorUserProfileIdResponse
 import org.nordatra.support.operators.mts.data.model.MtsUserProfileResponse

@@ -98,23 +98,3 @@ object TaskMapper {
         }.getOrNull().orEmpty()
     }
 }
-
-object GoalMapper {
-    fun fromNetwork(goal: GoalNWAlias): Goal = with(goal) {
-        Goal(
-            id = id,
-            requiredPoints = requiredPoints,
-            title = title,
-            color = color,
-            type = GoalType.from(type),
-            completeDate = completeDate.orEmpty(),
-            icon = icon.orEmpty(),
-            isBase = isBase,
-            // Progress arrives as text and is truncated; none gives null.
-            currentPoints = currentProgress?.toFloatOrNull()?.toInt(),
-            motivationMessage = motivationMessage.orEmpty()
-        )
-    }
-}
-
-private typealias GoalNWAlias = org.nordatra.app.newarch.service.todo.api.model.GoalNW

@@ -1,25 +1,28 @@
-package unnamed
+package org.nordatra.app.newarch.model.todo
 
 import org.nordatra.app.newarch.service.todo.api.model.GoalNW
 
 object GoalMapper {
-    fun map(source: GoalNW): Badge {
+    fun fromNetwork(source: GoalNW): Goal {
         return with(source) {
             // Null progress gives null currentPoints.
             val currentPoints = currentProgress?.toIntFromFloat()
 
-            // Null strings become empty; openDate comes from completeDate.
-            Badge(
+            // Null strings become empty.
+            Goal(
                 id,
                 requiredPoints,
                 title,
                 color,
-                GoalTypeMapper.map(type),
+                GoalType.from(type),
                 motivationMessage = motivationMessage ?: "",
-                openDate = completeDate ?: "",
+                completeDate = completeDate ?: "",
                 icon = icon ?: "",
                 currentPoints = currentPoints
             )
         }
     }
 }
+
+/** The progress arrives as the text of a float; it is truncated, and unreadable text gives null. */
+private fun String.toIntFromFloat(): Int? = toFloatOrNull()?.toInt()
