@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+
 /**
  * Can be reset, and reports its result as a ConstraintWidget.
  */
