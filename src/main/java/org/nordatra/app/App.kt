@@ -194,6 +194,7 @@ import unnamed.WatchModule
 import unnamed.WebModule
 import unnamed.WidgetsModule
 import unnamed.WorkModule
+import unnamed.WorkersModule
 import unnamed.ZonesModule
 import org.koin.android.ext.koin.androidContext as bindAndroidContext
 import unnamed.createDataModule
@@ -335,8 +336,11 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
                 listOf(
                     BaseModule.createModule(),
                     MainProcessModule.createModule(isMainProcess),
+                    module(moduleDeclaration = applicationShutdownLoggingModule),
                     module(moduleDeclaration = serviceModules(this@App)),
                     module(moduleDeclaration = deviceModules),
+                    module(moduleDeclaration = appModules),
+                    module(moduleDeclaration = featureModules),
                     module(moduleDeclaration = thirdPartyLibraries),
                     module(moduleDeclaration = androidComponentModules(this@App)),
                     ConfigModule.createModule(),
@@ -468,7 +472,8 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
                     ProfileScreenModule.createModule(),
                     AboutModule.createModule(),
                     SingleActivityModule.createModule(),
-                    module(moduleDeclaration = appBindings(this@App))
+                    module(moduleDeclaration = appBindings(this@App)),
+                    WorkersModule.createModule(workerDefinitions(this@App))
                 )
             )
             // These later lists join the same container and are subject to the same no-override

@@ -48,10 +48,11 @@ import unnamed.ViewedChildrenStorage
 /*
  * The declarations App's module list names. Each gets the definitions of its holder file whose
  * classes are in the build; the holders themselves (ServicesModule.kt, FourthModule.kt, ThirdModule.kt,
- * AppModuleInitializer.kt, unnamed/FeatureRegistry.kt) join as their classes compile. ShutdownAction.kt
- * holds no definition; nothing resolves a definition of AppModule.kt or FeatureModule.kt, and the workers are
- * made by WorkManager's own factory: their four declarations are gone from App's list.
+ * AppModuleInitializer.kt, unnamed/FeatureRegistry.kt) join as their classes compile.
  */
+
+/** On shutdown the children's live updates stop (ShutdownAction); it holds no definition. */
+val applicationShutdownLoggingModule: Module.() -> Unit = { }
 
 /** The app's services App starts in onCreate (ServicesModule). */
 fun serviceModules(app: Application): Module.() -> Unit = {
@@ -74,6 +75,12 @@ val deviceModules: Module.() -> Unit = {
     single { ServicesProvider(get()) }
     single { VendorProvider(get()) }
 }
+
+/** App-wide definitions of AppModule.kt; none of its classes are in the build. */
+val appModules: Module.() -> Unit = { }
+
+/** Feature contributions of FeatureModule.kt; none of its classes are in the build. */
+val featureModules: Module.() -> Unit = { }
 
 /** Third-party libraries of ThirdModule.kt: so far the debug items of the menu and the store-install check. */
 val thirdPartyLibraries: Module.() -> Unit = {
@@ -107,6 +114,12 @@ fun appBindings(app: App): Module.() -> Unit = {
     single { ForegroundTracker() }
     single { ViewedChildrenStorage(get()) }
 }
+
+/**
+ * The app's WorkManager workers. Each has WorkManager's (Context, WorkerParameters) constructor and is made by
+ * its default factory (App's workManagerConfiguration), reading its dependencies as a KoinComponent: none needs a definition.
+ */
+fun workerDefinitions(app: App): Module.() -> Unit = { }
 
 /** Feature modules loaded after the main list (FeatureRegistry); none is in the build yet. */
 val lazyModuleDefinitions: List<() -> Module> = emptyList()
