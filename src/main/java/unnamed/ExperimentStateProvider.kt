@@ -1,5 +1,8 @@
 package unnamed
 
+// The four states the toolkit tells apart are LicenseType's.
+import unnamed.LicenseType as ExperimentState
+
 /**
  * Version eligibility and current state are separate queries.
  */
@@ -7,9 +10,5 @@ interface ExperimentStateProvider {
 
     fun isAvailableForVersion(experimentAppVersion: String): Boolean
 
-    fun getState(): UserState
+    fun getState(): ExperimentState
 }
-
-/** The user's paid state, as the help pages' parameters read it. */
-val ExperimentStateProvider.paidStatus: UserState
-    get() = getState()

@@ -3,6 +3,7 @@ package unnamed
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.auth.UserManager
 import org.nordatra.experiment_utils.AppPreferencesProvider
+import unnamed.LicenseType as UserState
 
 /**
  * Вспомогательный класс для работы с экспериментами

@@ -7,7 +7,7 @@ import org.nordatra.family.parent.ChildrenUtils
 import org.nordatra.utils.LocaleUtils
 import unnamed.EnvironmentProvider
 import unnamed.ExperimentStateProvider
-import unnamed.paidStatus
+import unnamed.LicenseType
 
 class FaqParamsProvider(
     private val childrenUtils: ChildrenUtils,
@@ -22,7 +22,8 @@ class FaqParamsProvider(
             "parentOperationSystem" to "android",
             "screen" to screen.orEmpty(),
             "deviceUid" to uid,
-            "paid" to experimentsToolKit.paidStatus.id,
+            // The help pages take the paid flag as "1" once anything is paid, "0" for a free user.
+            "paid" to if (experimentsToolKit.getState() == LicenseType.Free) "0" else "1",
             "parentAppVersionCode" to "2005917",
             "country" to Locale.getDefault().country,
             "env" to environmentProvider.get()

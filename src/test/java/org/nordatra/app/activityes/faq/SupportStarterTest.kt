@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.EnvironmentProvider
 import unnamed.ExperimentStateProvider
-import unnamed.UserState
+import unnamed.LicenseType
 
 /** The help centre as App's graph gives it: the FAQ page with the screen and paid state. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,7 +65,7 @@ class SupportStarterTest {
         }
         val paid = object : ExperimentStateProvider {
             override fun isAvailableForVersion(experimentAppVersion: String) = true
-            override fun getState() = UserState.License
+            override fun getState() = LicenseType.License
         }
         val env = object : EnvironmentProvider { override fun get() = "test" }
         val provider = FaqParamsProvider(children, "uid1", paid, env)
