@@ -11,8 +11,4 @@ class ViewedChildrenStorage(private val preferences: SharedPreferences) {
             ?: RandomStrings.generate(10).also { preferences.edit().putString("viewed_children_id", it).apply() }
 
     fun getLastViewedTime(childId: String?): Long = preferences.getLong("viewed_child_$childId", 0L)
-
-    fun setLastViewedTime(childId: String, time: Long) {
-        preferences.edit().putLong("viewed_child_$childId", time).apply()
-    }
 }

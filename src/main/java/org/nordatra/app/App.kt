@@ -51,7 +51,7 @@ import unnamed.CameraModule
 import unnamed.ChartModule
 import unnamed.ChatModule
 import unnamed.ChildModule
-import unnamed.ChildUpdateTimes
+import org.nordatra.app.classes.UserSettings
 import unnamed.ChildrenModule
 import unnamed.ClientModule
 import unnamed.CommonAppModule
@@ -727,7 +727,8 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
             if (activeChild?.childId == null) {
                 return false
             }
-            val updateTime = ChildUpdateTimes.getUpdateTime(activeChild)
+            // The child's update time is the server's timestamp of its newest events (UserSettings).
+            val updateTime = UserSettings.getEventsUpdateTime(activeChild)
             // Stale means the last view came strictly before the child's update time. For example,
             // viewed at 1000 and updated at 1500 gives true, while equal times give false.
             return storage.getLastViewedTime(activeChild.childId) < updateTime
