@@ -51,7 +51,7 @@ import unnamed.CameraModule
 import unnamed.ChartModule
 import unnamed.ChatModule
 import unnamed.ChildModule
-import unnamed.ChildUpdateTimes
+import org.nordatra.app.classes.UserSettings
 import unnamed.ChildrenModule
 import unnamed.ClientModule
 import unnamed.CommonAppModule
@@ -194,6 +194,7 @@ import unnamed.WatchModule
 import unnamed.WebModule
 import unnamed.WidgetsModule
 import unnamed.WorkModule
+import unnamed.WorkersModule
 import unnamed.ZonesModule
 import org.koin.android.ext.koin.androidContext as bindAndroidContext
 import unnamed.createDataModule
@@ -335,8 +336,11 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
                 listOf(
                     BaseModule.createModule(),
                     MainProcessModule.createModule(isMainProcess),
+                    module(moduleDeclaration = applicationShutdownLoggingModule),
                     module(moduleDeclaration = serviceModules(this@App)),
                     module(moduleDeclaration = deviceModules),
+                    module(moduleDeclaration = appModules),
+                    module(moduleDeclaration = featureModules),
                     module(moduleDeclaration = thirdPartyLibraries),
                     module(moduleDeclaration = androidComponentModules(this@App)),
                     ConfigModule.createModule(),
@@ -468,7 +472,8 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
                     ProfileScreenModule.createModule(),
                     AboutModule.createModule(),
                     SingleActivityModule.createModule(),
-                    module(moduleDeclaration = appBindings(this@App))
+                    module(moduleDeclaration = appBindings(this@App)),
+                    WorkersModule.createModule(workerDefinitions(this@App))
                 )
             )
             // These later lists join the same container and are subject to the same no-override
@@ -722,7 +727,8 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
             if (activeChild?.childId == null) {
                 return false
             }
-            val updateTime = ChildUpdateTimes.getUpdateTime(activeChild)
+            // The child's update time is the server's timestamp of its newest events (UserSettings).
+            val updateTime = UserSettings.getEventsUpdateTime(activeChild)
             // Stale means the last view came strictly before the child's update time. For example,
             // viewed at 1000 and updated at 1500 gives true, while equal times give false.
             return storage.getLastViewedTime(activeChild.childId) < updateTime
