@@ -1,6 +1,7 @@
 package unnamed
 
 import org.nordatra.billing.domain.BillingInteractor
+import org.nordatra.billing.domain.external.NativeStoreRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.encodeToString
@@ -18,6 +19,7 @@ class PaywallEventHandlerImpl(
     private val purchaseProcessingProvider: PurchaseProcessingProvider,
     private val purchaseStarter: PurchaseStarter,
     private val engagingSuccessExperiment: EngagingSuccessExperiment,
+    private val storeRepository: NativeStoreRepository,
 ) : PaywallScreen {
 
     /**
@@ -283,9 +285,9 @@ class PaywallEventHandlerImpl(
         if (result is PurchaseResult.Failure) {
             Logger.log(result.error)
         }
-        // The fallback link opens only if the build offers the web fallback and its store is not
-        // ONE_STORE. The product must also be eligible and active, and a link must be built.
-        if (!buildConfigProvider.isFallbackEnabled()) {
+        // The fallback link opens only if the store is available and is not ONE_STORE. The product
+        // must also be eligible and active, and a link must be built.
+        if (!storeRepository.isAvailable()) {
             return
         }
         if (buildConfigProvider.getStoreType() == BuildConfigProvider.StoreType.ONE_STORE) {

@@ -1,12 +1,12 @@
 package unnamed
 
-import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import org.nordatra.app.failedScreenPayment.FailedPurchaseFragment
 import kotlinx.serialization.json.Json
 import java.lang.ref.WeakReference
 
@@ -52,9 +52,14 @@ class PaywallScreensNavigator(private val json: Json = Json) : Navigator {
         }
     }
 
-    /** Opens a product's page on the payment site (after a failed store purchase) in the browser. */
+    /**
+     * After a failed store purchase: the payment-failed sheet over the paywall's screen, which offers
+     * the product's page on the payment site.
+     */
     fun openProductLink(link: ProductLinkData) {
-        activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link.url)))
+        val activity = activity ?: return
+        val params = mapOf("reason" to "fail", "source" to link.source, "type" to link.type, "ar" to link.referrer, "product" to link.sku)
+        FailedPurchaseFragment.show(activity, link.url, params, link.source != "minutes")
     }
 
     /** Goes back to the container's screen before this one; nothing happens on its first screen. */

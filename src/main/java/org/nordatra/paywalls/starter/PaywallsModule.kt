@@ -214,7 +214,7 @@ object PaywallsModule {
                     ProductLinkBuilder(get(), get(), get(), get(), androidApplication(), get(), get(), get(), get())
                 }
                 factory<PaywallScreen> { params ->
-                    PaywallEventHandlerImpl(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+                    PaywallEventHandlerImpl(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
                 }
 
                 // The intercom subscription paywall's view model, its handler over the screen's PaywallDependencies.

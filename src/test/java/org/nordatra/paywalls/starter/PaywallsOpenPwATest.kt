@@ -1,5 +1,6 @@
 package org.nordatra.paywalls.starter
 
+import android.content.pm.PackageInfo
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -8,12 +9,13 @@ import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.paywalls.common.R
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.PaywallTrigger
 import unnamed.SubscriptionOfferType
 
 /**
  * The hard paywall (the map's lock, PaywallTrigger.WithMap) in the super container, reached through its navigator:
- * its plans at the store's prices, a buy that reaches the store, and its close offer.
+ * its plans at the store's prices, a buy that reaches the store and, refused, ends on the payment-failed sheet, and its close offer.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaywallsOpenPwATest : PaywallsHarness(allProducts = true) {
@@ -21,6 +23,8 @@ class PaywallsOpenPwATest : PaywallsHarness(allProducts = true) {
     /** The hard paywall over the main screen, once its plans show the store's prices; counts the store's purchase screens. */
     private fun openHard(): Pair<MainActivity, () -> Int> {
         TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("7", "Mia", "android"))
+        // A phone with the store's services, as the store's purchase screen needs.
+        shadowOf(backend.app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
         val activity = mainScreen()
         val purchases = purchaseScreens(activity)
         val fm = openAt(activity, SubscriptionOfferType.HARD, PaywallTrigger.WithMap(true), "open")
@@ -46,6 +50,10 @@ class PaywallsOpenPwATest : PaywallsHarness(allProducts = true) {
         nodes(fm.paywall()!!).first { activity.getString(R.string.paywall_hard_v2_button) in it.texts() }.click()
         waitFor("the store's purchase screen", tick) { purchases() > before }
         waitFor("the purchase's end", tick) { fm.findFragmentByTag("PurchaseFragment") == null }
+        // The store refused it: the payment-failed sheet offers the month on the payment site, over the open paywall.
+        waitFor("the payment-failed sheet", tick) { fm.findFragmentByTag("PaymentFailed") != null }
+        val url = fm.findFragmentByTag("PaymentFailed")!!.requireArguments().getString("url")!!
+        assertTrue(url, url.startsWith("https://regional-store.example/app/product?sku=") && "currency=USD" in url)
         assertTrue(fm.paywall()!!.requireDialog().isShowing)
     }
 
