@@ -11,14 +11,20 @@ import org.nordatra.subscriptionmanagement.presentation.pausePeriodSelection.Pau
 class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracker) {
 
     fun trackMenuItemClicked() {
-        tracker.track(AnalyticsEvent.Empty(action = "subscription_manage_clicked"))
+        tracker.track(AnalyticsEvent.Empty(action = "subscription_manage_clicked", logToFlurry = true))
     }
 
+    /**
+     * Screen-shown and back events set logTimedEventToFlurry. The clicked_next, clicked_check and
+     * answered events never set it.
+     */
     fun trackPausePeriodSelectionShown(from: String) {
         tracker.track(
             AnalyticsEvent.Map(
                 action = "subscription_cancel_shown",
-                additionalData = mapOf("from" to from)
+                additionalData = mapOf("from" to from),
+                logToFlurry = true,
+                logTimedEventToFlurry = true
             )
         )
     }
@@ -36,7 +42,8 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
                         is PausePeriod.ForMonths -> "${period.period.months}m"
                     },
                     "from" to from
-                )
+                ),
+                logToFlurry = true
             )
         )
     }
@@ -45,7 +52,9 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
         tracker.track(
             AnalyticsEvent.Map(
                 action = "subscription_cancel_clicked_back",
-                additionalData = mapOf("from" to from)
+                additionalData = mapOf("from" to from),
+                logToFlurry = true,
+                logTimedEventToFlurry = true
             )
         )
     }
@@ -54,7 +63,9 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
         tracker.track(
             AnalyticsEvent.Map(
                 action = "subscription_cancel_shown_check",
-                additionalData = mapOf("from" to from)
+                additionalData = mapOf("from" to from),
+                logToFlurry = true,
+                logTimedEventToFlurry = true
             )
         )
     }
@@ -70,7 +81,8 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
                         else -> "cancel"
                     },
                     "from" to from
-                )
+                ),
+                logToFlurry = true
             )
         )
     }
@@ -79,7 +91,9 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
         tracker.track(
             AnalyticsEvent.Map(
                 action = "subscription_cancelled_shown",
-                additionalData = mapOf("from" to from)
+                additionalData = mapOf("from" to from),
+                logToFlurry = true,
+                logTimedEventToFlurry = true
             )
         )
     }
@@ -88,13 +102,14 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
         tracker.track(
             AnalyticsEvent.Map(
                 action = "subscription_cancelled_answered",
-                additionalData = mapOf("answer" to answer, "from" to from)
+                additionalData = mapOf("answer" to answer, "from" to from),
+                logToFlurry = true
             )
         )
     }
 
     fun trackAddMinutesClicked() {
-        tracker.track(AnalyticsEvent.Empty(action = "subscription_manage_add_minutes"))
+        tracker.track(AnalyticsEvent.Empty(action = "subscription_manage_add_minutes", logToFlurry = true))
     }
 
     /**
@@ -102,7 +117,7 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
      * payload.
      */
     fun trackUnlimitedMinutesSwitch() {
-        tracker.track(AnalyticsEvent.Empty(action = "subscription_manage_unlim_switch"))
+        tracker.track(AnalyticsEvent.Empty(action = "subscription_manage_unlim_switch", logToFlurry = true))
         tracker.track(
             AnalyticsEvent.Map(
                 action = "buy_screen_buy_clicked",
@@ -111,7 +126,8 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
                     "type" to "minutes",
                     "from" to "unlim_minutes_switch",
                     "product" to "unlim"
-                )
+                ),
+                logToFlurry = true
             )
         )
     }
@@ -129,7 +145,8 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
                     "type" to "minutes",
                     "from" to "unlim_minutes_switch",
                     "product" to "unlim"
-                )
+                ),
+                logToFlurry = true
             )
         )
     }
@@ -138,7 +155,9 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
         tracker.track(
             AnalyticsEvent.Map(
                 action = "subscription_pause_shown",
-                additionalData = mapOf("from" to from)
+                additionalData = mapOf("from" to from),
+                logToFlurry = true,
+                logTimedEventToFlurry = true
             )
         )
     }
@@ -151,7 +170,9 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
         tracker.track(
             AnalyticsEvent.Map(
                 action = "subscription_pause_shown_check",
-                additionalData = mapOf("from" to from)
+                additionalData = mapOf("from" to from),
+                logToFlurry = true,
+                logTimedEventToFlurry = true
             )
         )
     }
@@ -160,7 +181,9 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
         tracker.track(
             AnalyticsEvent.Map(
                 action = "subscription_pause_clicked_back",
-                additionalData = mapOf("from" to from)
+                additionalData = mapOf("from" to from),
+                logToFlurry = true,
+                logTimedEventToFlurry = true
             )
         )
     }
@@ -169,7 +192,9 @@ class SubscriptionManagementAnalyticsFacade(private val tracker: AnalyticsTracke
         tracker.track(
             AnalyticsEvent.Map(
                 action = "subscription_paused_screen_clicked",
-                additionalData = mapOf("from" to from)
+                additionalData = mapOf("from" to from),
+                logToFlurry = true,
+                logTimedEventToFlurry = true
             )
         )
     }

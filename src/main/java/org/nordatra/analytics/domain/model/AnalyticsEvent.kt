@@ -13,7 +13,9 @@ sealed class AnalyticsEvent {
         override val addLocaleData: Boolean = false,
         override val unique: Boolean = false,
         val sendToHubble: Boolean = true,
-        val sendToFirebase: Boolean = true
+        val sendToFirebase: Boolean = true,
+        val logToFlurry: Boolean = false,
+        val logTimedEventToFlurry: Boolean = false
     ) : AnalyticsEvent()
 
     data class String(
@@ -30,7 +32,10 @@ sealed class AnalyticsEvent {
         override val unique: Boolean = false,
         /** The analytics services the event is meant for (the referral facade names both). */
         val sendToHubble: Boolean = true,
-        val sendToFirebase: Boolean = true
+        val sendToFirebase: Boolean = true,
+        /** Whether the event also goes to Flurry, and whether Flurry times it (from its screen's showing). */
+        val logToFlurry: Boolean = false,
+        val logTimedEventToFlurry: Boolean = false
     ) : AnalyticsEvent() {
         companion object {
             /** An event that is only its action, with no data. */
