@@ -6,8 +6,8 @@ import org.nordatra.billing.configurator.databinding.ItemPayMethodBinding
 import org.nordatra.billing.configurator.presentation.choosing.list.PayMethodListener
 import org.nordatra.billing.configurator.presentation.choosing.list.items.PayMethodChoosingItem
 import org.nordatra.billing.configurator.presentation.choosing.list.items.PayMethodItem
-import org.nordatra.uikit.combos.universalBlock.IconState
-import org.nordatra.uikit.extensions.getDpToPx
+import unnamed.IconState
+import unnamed.dpToPx
 
 class PayMethodViewHolder private constructor(
     private val binding: ItemPayMethodBinding
@@ -41,11 +41,10 @@ class PayMethodViewHolder private constructor(
         with(binding.payMethodBlock) {
             setIconState(
                 IconState(
-                    iconRes = item.iconRes,
-                    iconUrl = item.iconUrl,
-                    isRound = true,
-                    iconWidth = 72.getDpToPx(),
-                    iconHeight = 56.getDpToPx()
+                    iconResource = item.iconRes,
+                    url = item.iconUrl,
+                    width = 72.dpToPx(),
+                    height = 56.dpToPx()
                 )
             )
             setTitle(item.text)
