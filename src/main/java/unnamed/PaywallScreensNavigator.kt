@@ -59,7 +59,12 @@ class PaywallScreensNavigator(private val json: Json = Json) : Navigator {
     fun openProductLink(link: ProductLinkData) {
         val activity = activity ?: return
         val params = mapOf("reason" to "fail", "source" to link.source, "type" to link.type, "ar" to link.referrer, "product" to link.sku)
-        FailedPurchaseFragment.show(activity, link.url, params, link.source != "minutes")
+        val dialog = (fragment?.get() as? DialogFragment)?.takeIf { it.isAdded }
+        if (dialog == null) return FailedPurchaseFragment.show(activity, link.url, params, link.source != "minutes")
+        // Over the open paywall: in its dialog's window, as the paywall's own sheet.
+        dialog.childFragmentManager.beginTransaction()
+            .add(android.R.id.content, FailedPurchaseFragment.newInstance(link.url, params, link.source != "minutes"), "PaymentFailed")
+            .commitAllowingStateLoss()
     }
 
     /** Goes back to the container's screen before this one; nothing happens on its first screen. */

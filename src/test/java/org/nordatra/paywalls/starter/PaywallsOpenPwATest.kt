@@ -51,8 +51,9 @@ class PaywallsOpenPwATest : PaywallsHarness(allProducts = true) {
         waitFor("the store's purchase screen", tick) { purchases() > before }
         waitFor("the purchase's end", tick) { fm.findFragmentByTag("PurchaseFragment") == null }
         // The store refused it: the payment-failed sheet offers the month on the payment site, over the open paywall.
-        waitFor("the payment-failed sheet", tick) { fm.findFragmentByTag("PaymentFailed") != null }
-        val url = fm.findFragmentByTag("PaymentFailed")!!.requireArguments().getString("url")!!
+        val sheets = fm.paywall()!!.childFragmentManager
+        waitFor("the payment-failed sheet", tick) { sheets.findFragmentByTag("PaymentFailed")?.view?.isAttachedToWindow == true }
+        val url = sheets.findFragmentByTag("PaymentFailed")!!.requireArguments().getString("url")!!
         assertTrue(url, url.startsWith("https://regional-store.example/app/product?sku=") && "currency=USD" in url)
         assertTrue(fm.paywall()!!.requireDialog().isShowing)
     }
