@@ -59,12 +59,9 @@ class PaywallScreensNavigator(private val json: Json = Json) : Navigator {
     fun openProductLink(link: ProductLinkData) {
         val activity = activity ?: return
         val params = mapOf("reason" to "fail", "source" to link.source, "type" to link.type, "ar" to link.referrer, "product" to link.sku)
-        val dialog = (fragment?.get() as? DialogFragment)?.takeIf { it.isAdded }
-        if (dialog == null) return FailedPurchaseFragment.show(activity, link.url, params, link.source != "minutes")
-        // Over the open paywall: in its dialog's window, as the paywall's own sheet.
-        dialog.childFragmentManager.beginTransaction()
-            .add(android.R.id.content, FailedPurchaseFragment.newInstance(link.url, params, link.source != "minutes"), "PaymentFailed")
-            .commitAllowingStateLoss()
+        // The sheet is no dialog: the paywall's dialog closes first, so that it shows.
+        close()
+        FailedPurchaseFragment.show(activity, link.url, params, link.source != "minutes")
     }
 
     /** Goes back to the container's screen before this one; nothing happens on its first screen. */

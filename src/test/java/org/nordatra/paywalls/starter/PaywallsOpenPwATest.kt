@@ -50,12 +50,11 @@ class PaywallsOpenPwATest : PaywallsHarness(allProducts = true) {
         nodes(fm.paywall()!!).first { activity.getString(R.string.paywall_hard_v2_button) in it.texts() }.click()
         waitFor("the store's purchase screen", tick) { purchases() > before }
         waitFor("the purchase's end", tick) { fm.findFragmentByTag("PurchaseFragment") == null }
-        // The store refused it: the payment-failed sheet offers the month on the payment site, over the open paywall.
-        val sheets = fm.paywall()!!.childFragmentManager
-        waitFor("the payment-failed sheet", tick) { sheets.findFragmentByTag("PaymentFailed")?.view?.isAttachedToWindow == true }
-        val url = sheets.findFragmentByTag("PaymentFailed")!!.requireArguments().getString("url")!!
+        // The store refused it: the paywall closes and the payment-failed sheet offers the month on the payment site.
+        waitFor("the payment-failed sheet", tick) { fm.findFragmentByTag("PaymentFailed")?.view?.isAttachedToWindow == true }
+        val url = fm.findFragmentByTag("PaymentFailed")!!.requireArguments().getString("url")!!
         assertTrue(url, url.startsWith("https://regional-store.example/app/product?sku=") && "currency=USD" in url)
-        assertTrue(fm.paywall()!!.requireDialog().isShowing)
+        assertTrue(fm.paywall() == null)
     }
 
     @Test
