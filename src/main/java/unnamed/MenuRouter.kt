@@ -114,11 +114,11 @@ class  MenuRouter(
     }
 
     fun openPaywall(subscription: PaywallTrigger, paywallAnalyticsParams: ReferrerInfo, activity: FragmentActivity?) {
-        paywallsStarter.showPaywall(activity ?: return, paywallAnalyticsParams.referrer)
+        paywallsStarter.start(trigger = subscription, activity = activity, report = paywallAnalyticsParams)
     }
 
     fun openPaywallWithReferrer(subscription: PaywallTrigger, referrer: String) {
-        navigatorHolder.navigator?.navigate { paywallsStarter.showPaywall(it, referrer) }
+        paywallsStarter.start(trigger = subscription, analyticsContext = referrer)
     }
 
     fun openPhonebook(child: Child, activity: FragmentActivity?) {

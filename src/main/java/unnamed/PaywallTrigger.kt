@@ -452,6 +452,34 @@ sealed interface PaywallTrigger : Parcelable {
         }
     }
 
+    /** The feed's place card whose notifications the server would not turn on. */
+    data object FeedNotification : PaywallTrigger {
+        override val from: String?
+            get() = null
+
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            // This is the same placeholder layout as NEntrance, and FeedNotificationCreator
+            // consumes it.
+            parcel.writeInt(1)
+        }
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<FeedNotification> = FeedNotificationCreator()
+
+        private class FeedNotificationCreator : Parcelable.Creator<FeedNotification> {
+            override fun createFromParcel(parcel: Parcel): FeedNotification {
+                parcel.readInt()
+                return FeedNotification
+            }
+
+            override fun newArray(size: Int): Array<FeedNotification?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
     /**
      * isV4 defaults to false when constructed with no argument.
      */

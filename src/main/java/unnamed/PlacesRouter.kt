@@ -213,10 +213,14 @@ class PlacesRouter(
     }
 
     fun startPaywall(referrer: String, callback: (CloseResult) -> Unit) {
-        // With a null navigator the paywall never starts. The app's PaywallsStarter hands no close
-        // result back, so callback is not invoked.
+        // With a null navigator the paywall never starts and callback is never invoked.
         navigatorHolder.navigator?.navigate {
-            paywallsStarter.showPaywall(it, referrer)
+            paywallsStarter.openPaywall(
+                PaywallTrigger.Subscription,
+                ReferrerInfo(referrer),
+                it,
+                callback
+            )
         }
     }
 

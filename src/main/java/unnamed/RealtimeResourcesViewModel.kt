@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.paywalls.starter.PaywallsStarter
 
 /**
@@ -14,7 +13,6 @@ import org.nordatra.paywalls.starter.PaywallsStarter
 class RealtimeResourcesViewModel(
     resources: RealtimeResources,
     private val paywallsStarter: PaywallsStarter,
-    private val navigatorHolder: NavigatorHolder,
 ) : ViewModel() {
 
     private val mutableState = MutableStateFlow(
@@ -30,9 +28,10 @@ class RealtimeResourcesViewModel(
 
     val onAction: (RoutesEvent) -> Unit = { event ->
         when (event) {
-            RoutesEvent.OnRoutesClicked -> navigatorHolder.navigator?.navigate { activity ->
-                paywallsStarter.showPaywall(activity, "realtime_switch")
-            }
+            RoutesEvent.OnRoutesClicked -> paywallsStarter.start(
+                PaywallTrigger.Subscription,
+                analyticsContext = "realtime_switch",
+            )
         }
     }
 }

@@ -182,8 +182,11 @@ class PlacesEndpoints(private val server: BackendStubServer) : BackendStubServer
                         server.ok(zone.placesJson())
                     }
                     "/places/changeNotify" -> {
-                        zone.isNotify = if (p["isNotify"] == "true") 1 else 0
-                        server.ok(JsonPrimitive(true))
+                        // Unpaid, a child's notifications are free for one zone: another one's are refused.
+                        val refused = p["isNotify"] == "true" && !server.part(BillingEndpoints::class.java).hasActiveLicense(account) &&
+                            held.values.any { it.child == zone.child && it.id != zone.id && it.isNotify == 1 }
+                        if (!refused) zone.isNotify = if (p["isNotify"] == "true") 1 else 0
+                        server.ok(JsonPrimitive(!refused))
                     }
                     "/places/deleteSafeZone" -> {
                         held.remove(zone.id)

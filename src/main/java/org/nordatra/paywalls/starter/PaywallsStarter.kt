@@ -57,6 +57,22 @@ interface PaywallsStarter {
         paywallClosedCallback: ((CloseResult) -> Unit)? = null
     )
 
+    /** openPaywall under the name and argument names its screens' calls use. */
+    fun start(
+        trigger: PaywallTrigger,
+        report: ReferrerInfo,
+        activity: Context?,
+        paywallClosedCallback: ((CloseResult) -> Unit)? = null
+    ) = openPaywall(trigger, report, activity, paywallClosedCallback)
+
+    /** The same with the referrer alone. */
+    fun start(
+        trigger: PaywallTrigger,
+        analyticsContext: String,
+        context: Context? = null,
+        paywallClosedCallback: ((CloseResult) -> Unit)? = null
+    ) = openPaywall(trigger, analyticsContext, context, paywallClosedCallback)
+
     /**
      * The paywall to embed in a screen's list (the feed's routes banner): the holder of its
      * fragment, which hears the list's new data and whether it is in sight.

@@ -47,10 +47,12 @@ import org.robolectric.annotation.Config
 import org.koin.java.KoinJavaComponent
 import unnamed.FeedPostsExperiment
 import unnamed.GeoPoint
+import unnamed.PaywallTrigger
 import unnamed.SafeZoneInteractor
 import unnamed.SafeZoneProvider
 import unnamed.TaskDuration
 import unnamed.formatDuration
+import unnamed.WatchConnectionParams
 
 /** The child's events function opens the events screen, screen 90, in the screens' host: the child's events from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -165,6 +167,33 @@ class EventsFunctionTest {
         assertEquals(15, editor.getIntExtra(MainActivity.BUNDLE_SCREEN_ID, 0))
         val args = (editor.getSerializableExtra(MainActivity.BUNDLE_ARGUMENTS) as CreateSafeAreaArguments).args as CreateSafeAreaArgs.Update
         assertEquals(school.id, args.safeArea.id)
+    }
+
+    /** Unpaid, the child's notifications are free for one zone: the backend refuses another's, and the feed's paywall opens. */
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    fun aZoneCardsNotificationsTheBackendRefusesOpenTheFeedsPaywall() {
+        val token = TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("12", "Mia", "android"), selected = "12")
+        val zones = KoinJavaComponent.get<SafeZoneProvider>(SafeZoneProvider::class.java) as SafeZoneInteractor
+        runBlocking(Dispatchers.IO) {
+            val home = zones.addFrequentlyVisitedPlace("12", "Home", GeoPoint(55.60, 37.40), 150, "", null)
+            zones.updateSafeZone("12", home.id, true)
+            zones.addFrequentlyVisitedPlace("12", "School", GeoPoint(55.75, 37.61), 150, "", null)
+        }
+        val now = System.currentTimeMillis()
+        listOf(55.80 to 5L, 55.7501 to 4L, 55.80 to 3L, 55.7501 to 2L, 55.80 to 1L).forEach { (latitude, minutesAgo) ->
+            MapsEndpoints.of(backend.server).childReported(token, "12", MapsEndpoints.Point(latitude, 37.61, now - minutesAgo * 60_000, "walk"))
+        }
+        val screen = openEvents()
+        val recycler = screen.requireView().findViewById<RecyclerView>(R.id.recycler)
+        fun often() = (0 until recycler.childCount).map { recycler.getChildViewHolder(recycler.getChildAt(it)) }
+            .filterIsInstance<EventBlockType9Holder>().singleOrNull()?.itemView
+        waitFor("the school's card") { often() != null }
+        often()!!.findViewById<View>(R.id.block_type_9_toggle_notification).performClick()
+        val host = screen.requireActivity().supportFragmentManager
+        waitFor("the paywall") { host.findFragmentByTag("PaywallSuperContainerFragment") != null }
+        val shown = host.findFragmentByTag("PaywallSuperContainerFragment")!!.requireArguments().getParcelable<WatchConnectionParams>("ARG_PARAMETERS")!!
+        assertEquals(PaywallTrigger.FeedNotification to "feed_block_9", shown.mode to shown.analyticsParams.referrer)
     }
 
     private fun openEvents(): EventsFragment {

@@ -1,19 +1,27 @@
 package org.nordatra.paywalls.starter
 
+import android.view.View
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.nordatra.app.activityes.wsettings.ChildWatchSettingsActivity
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.paywalls.common.R
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import unnamed.PaywallTrigger
 import unnamed.SubscriptionOfferType
 
 /**
  * The hard paywall (the map's lock, PaywallTrigger.WithMap) in the super container, reached through its navigator:
- * its plans at the store's prices, a buy that reaches the store, and its close offer.
+ * its plans at the store's prices, a buy that reaches the store, and its close offer; the watch licence paywall,
+ * opened by the watch settings.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaywallsOpenPwATest : PaywallsHarness(allProducts = true) {
@@ -68,12 +76,19 @@ class PaywallsOpenPwATest : PaywallsHarness(allProducts = true) {
         waitFor("the store's purchase screen", tick) { purchases() > before }
     }
 
+    /** The watch settings' switch to the app's server (offered in Russian), which the server answers with the licence. */
     @Test
+    @Config(qualifiers = "ru")
     fun theWatchLicensePaywallShowsWhatTheLicenceOpensAndBuysTheMonthInTheStore() {
         TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("8", "Ann", "watch"), selected = "8")
-        val activity = mainScreen()
-        val purchases = purchaseScreens(activity)
-        val fm = openAt(activity, SubscriptionOfferType.WATCH_LICENSE, PaywallTrigger.WatchLicense, "watch")
+        val main = mainScreen()
+        val watch = KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync().single { it.childId == "8" }
+        ChildWatchSettingsActivity.startWithSetting(main, watch, null)
+        val activity = Robolectric.buildActivity(ChildWatchSettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val purchases = purchaseScreens(activity).let { onSettings -> purchaseScreens(main).let { onMain -> { onSettings() + onMain() } } }
+        activity.findViewById<View>(org.nordatra.app.R.id.item_watch_reconnect).performClick()
+        val fm = activity.supportFragmentManager
+        waitFor("the paywall", tick) { fm.paywall()?.view != null && nodes(fm.paywall()!!).any { it.texts().isNotEmpty() } }
         val buy = activity.getString(R.string.paywall_watch_license_button, "\$4.99")
         val calls = activity.getString(R.string.paywall_watch_license_calls)
         waitFor("the month's price", tick) { nodes(fm.paywall()!!).let { shown -> shown.any { buy in it.texts() } && shown.any { calls in it.texts() } } }

@@ -39,6 +39,7 @@ import unnamed.ContactDialog;
 import unnamed.DeviceIdUtils;
 import unnamed.LocaleProvider;
 import unnamed.ModeRepository;
+import unnamed.PaywallTrigger;
 import unnamed.PhoneNumberProvider;
 import unnamed.WatchAlarm;
 import unnamed.WatchFeatureFlags;
@@ -348,7 +349,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 			UserSettings.setWatchServer(child, result.getWatchServer());
 			updateReconnectText();
 		} else {
-			paywallLauncher.getValue().showPaywall(this, "child_wsetting");
+			paywallLauncher.getValue().start(PaywallTrigger.WatchLicense.INSTANCE, "child_wsetting", this, null);
 		}
 	}
 

@@ -3,10 +3,10 @@ package org.nordatra.support.realtime.internal
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import org.nordatra.analytics.domain.AnalyticsTracker
-import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.paywalls.starter.PaywallsStarter
 import unnamed.BuildConfigProvider
 import unnamed.PaywallNOpenInteractor
+import unnamed.PaywallTrigger
 import unnamed.eventHandler
 import unnamed.savedState
 
@@ -16,7 +16,6 @@ class RealtimeViewModel(
     private val analyticsTracker: AnalyticsTracker,
     private val paywallsStarter: PaywallsStarter,
     private val paywallNOpenInteractor: PaywallNOpenInteractor,
-    private val navigatorHolder: NavigatorHolder,
 ) : ViewModel() {
 
     /**
@@ -32,10 +31,10 @@ class RealtimeViewModel(
         when (action) {
             RealtimeAction.OnChoosePlanClicked -> {
                 trackEvent("function_locked_popup_buy")
-                // The paywall opens over the screen host the popup is shown on.
-                navigatorHolder.navigator?.navigate { activity ->
-                    paywallsStarter.showPaywall(activity, "realtime_switch")
-                }
+                paywallsStarter.start(
+                    PaywallTrigger.Subscription,
+                    analyticsContext = "realtime_switch",
+                )
             }
         }
     }

@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.parameter.parametersOf
 import org.nordatra.app.waitFor
-import org.nordatra.paywalls.starter.internal.container.PaywallsContainerContext
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
@@ -36,16 +35,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ChildSafeZoneArgs
 import unnamed.GeoPoint
+import unnamed.PaywallTrigger
 import unnamed.PlacesStarter
 import unnamed.SafeZoneInteractor
 import unnamed.SafeZoneProvider
 import unnamed.SafeZoneSource
+import unnamed.WatchConnectionParams
 
 /**
  * The places' prepaywall, as the places router opens it on the current screen host for a zone of the child, on
  * App's graph against the backend stand-in: its texts name the zone and the child, the push it previews follows the
- * child's gender, its button asks for the paywall (App's paywalls starter, whose container screen the host makes
- * here) and its close leaves it.
+ * child's gender, its button asks for the subscription paywall (App's paywalls starter, its super container over
+ * the host) and its close leaves it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PrepaywallTest {
@@ -67,10 +68,11 @@ class PrepaywallTest {
     }
 
     private val zones = KoinJavaComponent.get<SafeZoneProvider>(SafeZoneProvider::class.java) as SafeZoneInteractor
-    /** The referrers of the paywalls' containers shown over the host. */
+    /** The referrers of the subscription paywalls shown over the host. */
     private fun paywalls(manager: FragmentManager): List<String> =
-        manager.fragments.filter { it.tag == "PaywallContainerFirstDayFragment" }
-            .mapNotNull { it.arguments?.getParcelable<PaywallsContainerContext>("ARG_FRAGMENT_CONTEXT")?.referrer }
+        manager.fragments.filter { it.tag == "PaywallSuperContainerFragment" }
+            .mapNotNull { it.arguments?.getParcelable<WatchConnectionParams>("ARG_PARAMETERS") }
+            .filter { it.mode == PaywallTrigger.Subscription }.map { it.analyticsParams.referrer }
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 

@@ -22,7 +22,7 @@ import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.experiments.Experiments
 import org.nordatra.family.parent.ChildrenInteractor
-import org.nordatra.paywalls.starter.internal.container.view.PaywallsContainerFragment
+import org.nordatra.sources.paywalls.container.internal.supercontainer.PaywallSuperContainerFragment
 import org.nordatra.support.realtime.R
 import org.nordatra.support.realtime.internal.ble.RealtimeBlePopupFragment
 import org.robolectric.Robolectric
@@ -76,7 +76,7 @@ class RealtimePopupTest {
 
         view.findViewById<View>(R.id.chooseButton).performClick()
         settle()
-        assertTrue(fragments(host.supportFragmentManager).any { it is PaywallsContainerFragment })
+        assertTrue(fragments(host.supportFragmentManager).any { it is PaywallSuperContainerFragment })
     }
 
     @Test

@@ -12,6 +12,8 @@ import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.app.databinding.FragmentSaleRealtimeInfoPopupBinding
 import org.nordatra.paywalls.starter.PaywallsStarter
+import unnamed.PaywallTrigger
+import unnamed.ReferrerInfo
 import unnamed.WidgetCloseListener
 import unnamed.setDebouncedClickListener
 
@@ -66,7 +68,11 @@ class SaleRealtimeInfoPopup :
 
     override fun openPaywall() {
         context?.let {
-            router.showPaywall(it, "realtime_switch")
+            router.start(
+                PaywallTrigger.Subscription,
+                ReferrerInfo(referrer = "realtime_switch"),
+                it
+            )
         }
     }
 

@@ -29,6 +29,8 @@ import unnamed.EventDateFormatter
 import unnamed.FeedPostsExperiment
 import unnamed.Haptics
 import unnamed.Logger
+import unnamed.PaywallTrigger
+import unnamed.ReferrerInfo
 import unnamed.SafeZoneProvider
 import unnamed.SoundAvailabilityInteractor
 import unnamed.UiState
@@ -479,7 +481,11 @@ internal class EventsViewModel(
                 { error ->
                     if (error is CantChangeNotifyException) {
                         trackPaywall(true)
-                        paywallsStarter.showPaywall(App.INSTANCE, "feed_block_9")
+                        paywallsStarter.start(
+                            PaywallTrigger.FeedNotification,
+                            ReferrerInfo("feed_block_9"),
+                            App.INSTANCE,
+                        )
                     } else {
                         Toast.makeText(App.INSTANCE, errorTextProvider.getErrorText(), Toast.LENGTH_SHORT).show()
                     }

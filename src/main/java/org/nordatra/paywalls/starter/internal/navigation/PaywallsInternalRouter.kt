@@ -79,8 +79,8 @@ internal class PaywallsInternalRouter(
     }
 
     /**
-     * A non-null context that is not a FragmentActivity is ignored: nothing is shown and no
-     * callback is registered. Without a context the screen host in the foreground shows it.
+     * Without a screen's context (none, or the app's, as the feed passes) the screen host in the
+     * foreground shows it; nothing opens while none is.
      */
     override fun openPaywall(
         trigger: PaywallTrigger,
@@ -88,14 +88,10 @@ internal class PaywallsInternalRouter(
         context: Context?,
         paywallClosedCallback: ((CloseResult) -> Unit)?
     ) {
-        if (context != null) {
-            (context as? FragmentActivity)?.let {
-                showPaywall(it, trigger, analyticsParams, paywallClosedCallback)
-            }
-        } else {
-            navigatorHolder.navigator?.navigate { host ->
-                showPaywall(host as FragmentActivity, trigger, analyticsParams, paywallClosedCallback)
-            }
+        (context as? FragmentActivity)?.let {
+            showPaywall(it, trigger, analyticsParams, paywallClosedCallback)
+        } ?: navigatorHolder.navigator?.navigate { host ->
+            showPaywall(host as FragmentActivity, trigger, analyticsParams, paywallClosedCallback)
         }
     }
 
