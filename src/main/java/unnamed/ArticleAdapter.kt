@@ -51,14 +51,14 @@ class ArticleAdapter(
                 R.drawable.bg_article_placeholder_2
             }
 
-            loadImage(
-                imageUrl = item.backgroundImage,
+            ImageLoader2.loadImage(
+                url = item.backgroundImage,
                 imageView = viewBinding.background,
                 placeholder = imagePlaceholder,
                 error = imagePlaceholder
             )
 
-            viewBinding.title.text = item.title2
+            viewBinding.title.text = item.title
 
             // The card is hidden when there is no formatted read time. The text is still set, to
             // null.

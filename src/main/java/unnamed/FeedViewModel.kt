@@ -688,6 +688,10 @@ internal class FeedViewModel(
         eventsState.emit(FeedAction.ShowPaywall("routes_view_more"))
     }
 
+    fun onPedometerClick() {
+        feedAnalytics.onPedometerClick()
+    }
+
     fun onWhitelistClick() {
         feedAnalytics.onWhitelistClicked()
         whitelistStarter.showFunction("feed")

@@ -12,14 +12,13 @@ import org.nordatra.strings.R.string
 import org.nordatra.tenetds.R.style
 import unnamed.DimensionUtils
 import unnamed.PedometerViewBinding
-import unnamed.pc6
 
 @SuppressLint("CustomViewStyleable")
 internal class PedometerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = MaterialR.attr.materialCardViewStyle
-) : CardView(context, attrs, defStyleAttr), pc6 {
+) : CardView(context, attrs, defStyleAttr) {
 
     private val binding = PedometerViewBinding.inflate(LayoutInflater.from(context), this)
 
@@ -61,9 +60,9 @@ internal class PedometerView @JvmOverloads constructor(
 
         val weekGrowthText = when {
             // The no-steps text takes precedence over any comparison.
-            !hasSteps -> context.getString(R.string.pedometer_parent_no_steps_text)
-            hasPreviousSteps && currentSteps > previousSteps -> context.getString(R.string.pedometer_parent_more_than_last_week_text, changePercent)
-            hasPreviousSteps && currentSteps < previousSteps -> context.getString(R.string.pedometer_parent_less_than_last_week_text, changePercent)
+            !hasSteps -> context.getString(string.pedometer_parent_no_steps_text)
+            hasPreviousSteps && currentSteps > previousSteps -> context.getString(string.pedometer_parent_more_than_last_week_text, changePercent)
+            hasPreviousSteps && currentSteps < previousSteps -> context.getString(string.pedometer_parent_less_than_last_week_text, changePercent)
             else -> ""
         }
         binding.averageStepsText.text = formatSteps(averageSteps, context)

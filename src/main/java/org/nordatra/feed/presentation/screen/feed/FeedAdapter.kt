@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import org.koin.core.component.KoinComponent
@@ -16,32 +15,45 @@ import org.nordatra.feed.presentation.screen.feed.viewholder.DayActivityViewHold
 import org.nordatra.feed.presentation.screen.feed.viewholder.HeaderViewHolder
 import org.nordatra.feed.presentation.screen.feed.viewholder.KnownPlaceViewHolder
 import unnamed.AddHideViewHolder as GeoWidgetViewHolder
+import unnamed.ArticleCarouselViewHolder
 import unnamed.BuyToggleViewHolder
+import unnamed.ErrorViewHolder
 import unnamed.EventViewHolder2 as EventViewHolder
 import unnamed.ExperimentFlag
+import unnamed.FeedArticleCarouselBinding
 import unnamed.FeedItem
 import unnamed.ItemFeedDayActivityBinding
 import unnamed.HighlightViewHolder
+import unnamed.ItemDiffCallback2
+import unnamed.ItemFeedErrorBinding
 import unnamed.ItemFeedEventBinding
 import unnamed.ItemFeedLoaderBinding
+import unnamed.ItemFeedMenuBinding
 import unnamed.ItemFeedNoDataBinding
+import unnamed.ItemFeedPedometerBinding
 import unnamed.ItemFeedStatisticsHighlightBinding
+import unnamed.ItemFeedStatusCardBinding
 import unnamed.ItemFeedToggleBinding
+import unnamed.ItemFeedWhitelistBinding
 import unnamed.ItemGeoWidgetBinding
 import unnamed.GeoPoint
 import unnamed.LoaderViewHolder
 import unnamed.MapViewBinding
 import unnamed.MapViewHolder
+import unnamed.MenuViewHolder
 import unnamed.NoDataViewHolder
 import unnamed.PaywallViewHolder
+import unnamed.PedometerViewHolder
+import unnamed.StatusCardViewHolder
+import unnamed.WhitelistViewHolder
 
 /**
  * Feed list adapter that maps each FeedItem to one view holder kind, with the ItemType ordinal as
  * the RecyclerView view type. Callbacks with a null default are handed to the holders as null when
  * the screen does not pass them.
  *
- * Only the items whose holders are built are held (README: the feed); the others (menus,
- * cards, statistics, articles, short content, the geo report) are left out of the list it is given.
+ * Only the items whose holders are built are held (README: the feed); the others (the big menu,
+ * statistics, short content, the geo report) are left out of the list it is given.
  */
 internal class FeedAdapter(
     private val lifecycle: Lifecycle,
@@ -51,13 +63,19 @@ internal class FeedAdapter(
     private val onRouteClick: (FeedItem.Route) -> Unit,
     private val onNoGeoClick: (FeedItem.NoGeo) -> Unit,
     private val fragmentManager: FragmentManager,
+    private val onShareClick: () -> Unit,
     private val onTurnOnNotificationsClick: ((Long, String) -> Unit)? = null,
     private val onKnownPlaceClick: (FeedItem.KnownPlace) -> Unit,
+    private val onArticleClick: ((FeedItem.ArticleCarousel.Article) -> Unit)? = null,
     private val onEventClick: ((FeedItem.Event) -> Unit)? = null,
+    private val onRetryClick: (() -> Unit)? = null,
+    private val onPedometerClick: (() -> Unit)? = null,
+    private val onWhitelistCardClick: (() -> Unit)? = null,
     private val onStatisticHighlightClick: ((FeedItem.StatisticsHighlight) -> Unit)? = null,
     private val onAddGeoWidgetClick: (() -> Unit)? = null,
     private val onHideGeoWidgetClick: (() -> Unit)? = null,
-) : ListAdapter<FeedItem, RecyclerView.ViewHolder>(SameItemCallback), KoinComponent {
+    private val onAllArticlesClick: (() -> Unit)? = null,
+) : ListAdapter<FeedItem, RecyclerView.ViewHolder>(ItemDiffCallback2()), KoinComponent {
 
     private val experimentFlag: ExperimentFlag by inject()
 
@@ -110,10 +128,37 @@ internal class FeedAdapter(
                 ItemFeedToggleBinding.inflate(inflater, parent, false),
                 onTogglePaywallClick,
             )
+            ItemType.MENU -> MenuViewHolder(
+                ItemFeedMenuBinding.inflate(inflater, parent, false),
+            )
+            ItemType.ERROR -> ErrorViewHolder(
+                ItemFeedErrorBinding.inflate(inflater, parent, false),
+                onRetryClick,
+            )
+            ItemType.STATUS_CARD -> StatusCardViewHolder(
+                ItemFeedStatusCardBinding.inflate(inflater, parent, false),
+                onShareClick,
+            )
+            ItemType.ARTICLE_CAROUSEL -> ArticleCarouselViewHolder(
+                context = parent.context,
+                binding = FeedArticleCarouselBinding.inflate(inflater, parent, false),
+                articleClick = onArticleClick,
+                allArticlesClick = onAllArticlesClick
+            )
             ItemType.EVENT -> EventViewHolder(
                 ItemFeedEventBinding.inflate(inflater, parent, false),
                 onEventClick,
             )
+            ItemType.PEDOMETER -> PedometerViewHolder(
+                ItemFeedPedometerBinding.inflate(inflater, parent, false),
+                onPedometerClick,
+            )
+
+            ItemType.WHITELIST -> WhitelistViewHolder(
+                ItemFeedWhitelistBinding.inflate(inflater, parent, false),
+                onWhitelistCardClick,
+            )
+
             ItemType.STATISTICS_HIGHLIGHT -> HighlightViewHolder(
                 ItemFeedStatisticsHighlightBinding.inflate(inflater, parent, false),
                 onStatisticHighlightClick,
@@ -145,7 +190,13 @@ internal class FeedAdapter(
             item is FeedItem.Banner -> (holder as? PaywallViewHolder)?.bind(item)
             item is FeedItem.NoData -> (holder as? NoDataViewHolder)?.bindNoData(item)
             item is FeedItem.Toggle -> Unit
+            item is FeedItem.Menu -> (holder as? MenuViewHolder)?.bind(item)
+            item is FeedItem.Error -> (holder as? ErrorViewHolder)?.bind(item)
+            item is FeedItem.StatusCard -> (holder as? StatusCardViewHolder)?.bind(item)
+            item is FeedItem.ArticleCarousel -> (holder as? ArticleCarouselViewHolder)?.bind(item)
             item is FeedItem.Event -> (holder as? EventViewHolder)?.bind(item)
+            item is FeedItem.PedometerStatistics -> (holder as? PedometerViewHolder)?.bind(item)
+            item is FeedItem.Whitelist -> (holder as? WhitelistViewHolder)?.bind(item)
             item is FeedItem.StatisticsHighlight -> (holder as? HighlightViewHolder)?.bind(item)
             item is FeedItem.GeoWidget -> Unit
             else -> Unit
@@ -188,7 +239,13 @@ internal class FeedAdapter(
         is FeedItem.Banner -> ItemType.BANNER
         is FeedItem.NoData -> ItemType.NO_DATA
         is FeedItem.Toggle -> ItemType.TOGGLE
+        is FeedItem.Menu -> ItemType.MENU
+        is FeedItem.Error -> ItemType.ERROR
+        is FeedItem.StatusCard -> ItemType.STATUS_CARD
+        is FeedItem.ArticleCarousel -> ItemType.ARTICLE_CAROUSEL
         is FeedItem.Event -> ItemType.EVENT
+        is FeedItem.PedometerStatistics -> ItemType.PEDOMETER
+        is FeedItem.Whitelist -> ItemType.WHITELIST
         is FeedItem.StatisticsHighlight -> ItemType.STATISTICS_HIGHLIGHT
         // This branch is matched by equality, not by an is check like the others, so it
         // matches only the value FeedItem.GeoWidget itself.
@@ -247,12 +304,5 @@ internal class FeedAdapter(
         STATISTICS_HIGHLIGHT,
         GEO_WIDGET,
         GEO_REPORT,
-    }
-
-    /** Items are the same when equal (the feed's keys, FeedItemsKt's feedItemKey, are not in the build). */
-    private object SameItemCallback : DiffUtil.ItemCallback<FeedItem>() {
-        override fun areItemsTheSame(oldItem: FeedItem, newItem: FeedItem): Boolean = oldItem == newItem
-
-        override fun areContentsTheSame(oldItem: FeedItem, newItem: FeedItem): Boolean = oldItem == newItem
     }
 }

@@ -79,12 +79,18 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
             onRouteClick = StatisticsClickListener(this),
             onNoGeoClick = PeriodClickListener(this),
             fragmentManager = childFragmentManager,
+            onShareClick = GeoShareClickReference(feedViewModel),
             onTurnOnNotificationsClick = TurnOnNotificationsForwarder(feedViewModel),
             onKnownPlaceClick = KnownPlaceClickForwarder(feedViewModel),
+            onArticleClick = OpenActionListener(this),
             onEventClick = EventClickForwarder(feedViewModel),
+            onRetryClick = RetryClickListener(this),
+            onPedometerClick = PedometerClickReference(feedViewModel),
+            onWhitelistCardClick = WhitelistClickReference(feedViewModel),
             onStatisticHighlightClick = HighlightClickListener(this),
             onAddGeoWidgetClick = WidgetClickListener(this),
             onHideGeoWidgetClick = HideGeoWidgetClickListener(this),
+            onAllArticlesClick = FeedLinkClickListener(this),
         )
     }
 

@@ -101,6 +101,7 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
             onRouteClick = { item -> viewModel.onRouteClick(item.id, item.raw, item.isHasLicense) },
             onNoGeoClick = { item -> viewModel.onRouteClick(item.id, item.raw, item.isHasLicense) },
             fragmentManager = childFragmentManager,
+            onShareClick = viewModel::onHistoryClick,
             onTurnOnNotificationsClick = viewModel::onTurnOnNotificationsClick,
             onKnownPlaceClick = viewModel::onKnownPlaceClick,
         )

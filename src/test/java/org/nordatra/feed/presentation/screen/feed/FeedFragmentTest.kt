@@ -8,9 +8,12 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -140,5 +143,42 @@ class FeedFragmentTest {
         }
         waitFor("the embedded paywall's title", Duration.ofMillis(50)) { list()?.let { title in composeTexts(it) } == true }
         assertFalse(get<BillingInteractor>(BillingInteractor::class.java).filteredBillingInformation.isAppBought())
+    }
+
+    /** The article carousel, the pedometer and the call list cards of the stand-in's feed show their rows. */
+    @Test
+    fun theArticlesPedometerAndWhitelistCardsShowTheirRows() {
+        val feed = server.part(FeedEndpoints::class.java)
+        val hour = TimeUnit.HOURS.toMillis(1)
+        val now = System.currentTimeMillis()
+        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
+        fun day(millis: Long, steps: Int) = JsonObject().apply { addProperty("date", format.format(Date(millis))); addProperty("stepCount", steps) }
+        feed.childFeedEvent(token, "12", Date(now - hour), "articleCarousel", JsonObject().apply {
+            add("items", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("id", 7); addProperty("readTime", "180"); addProperty("title", "Talking about screen time")
+                    addProperty("backgroundImage", "https://localhost/articles/7.png"); addProperty("action", "https://localhost/articles/7")
+                })
+            })
+        })
+        feed.childFeedEvent(token, "12", Date(now - 2 * hour), "pedometer", JsonObject().apply {
+            add("currentWeek", JsonArray().apply { add(day(now, 6000)) })
+            add("previousWeek", JsonArray().apply { add(day(now - 168 * hour, 3000)) })
+        })
+        feed.childFeedEvent(token, "12", Date(now - 3 * hour), "whitelist", JsonObject().apply { addProperty("calls", 3) })
+
+        val list = showFeed()
+        val rows = mapOf(
+            FeedItem.ArticleCarousel::class.java to "Talking about screen time",
+            FeedItem.PedometerStatistics::class.java to app.getString(org.nordatra.strings.R.string.pedometer_parent_more_than_last_week_text, "100"),
+            FeedItem.Whitelist::class.java to app.resources.getQuantityString(R.plurals.feed_whitelist_calls, 3, 3),
+        )
+        rows.forEach { (type, text) ->
+            waitFor("the ${type.simpleName} row") {
+                val index = (list()?.adapter as? FeedAdapter)?.currentList.orEmpty().indexOfFirst { type.isInstance(it) }
+                if (index >= 0) list()!!.scrollToPosition(index)
+                index >= 0 && text in texts(list()!!)
+            }
+        }
     }
 }

@@ -28,6 +28,7 @@ import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.family.parent.Child
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.feed.R
+import org.nordatra.feed.presentation.screen.feed.FeedAdapter
 import org.nordatra.feed.presentation.screen.rating.RouteRatingDialog
 import org.nordatra.routes.RoutesStarter
 import org.nordatra.tenetds.classic.RatingBar
@@ -108,8 +109,8 @@ class RouteFragmentTest {
         waitFor("the route in the child's feed") {
             runBlocking(Dispatchers.IO) { repository.observe().first() }.any { it is FeedItemModel.Route && it.id == id }
         }
-        // The timeline shows the route as a row on its map; its details button opens the route (the child's licence
-        // counts as bought).
+        // The timeline shows the route as a row on its map (below the feed's status card and menu: scrolled to); its
+        // details button opens the route (the child's licence counts as bought).
         val details = app.getString(R.string.routes_show_details)
         fun button(view: View): TextView? = when {
             view is TextView && view.isShown && view.text.toString() == details -> view
@@ -120,7 +121,10 @@ class RouteFragmentTest {
         waitFor("the route's row in the timeline") {
             row = host.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
                 .filterIsInstance<org.nordatra.feed.presentation.screen.timeline.TimelineFragment>().singleOrNull()
-                ?.view?.findViewById<RecyclerView>(R.id.recycler)?.let(::button)
+                ?.view?.findViewById<RecyclerView>(R.id.recycler)?.let { recycler ->
+                    (recycler.adapter as? FeedAdapter)?.indexOfType(FeedAdapter.ItemType.ROUTE)?.let(recycler::scrollToPosition)
+                    button(recycler)
+                }
             row != null
         }
         row!!.performClick()
