@@ -7,6 +7,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -145,7 +146,7 @@ class FeedFragmentTest {
         assertFalse(get<BillingInteractor>(BillingInteractor::class.java).filteredBillingInformation.isAppBought())
     }
 
-    /** The article carousel, the pedometer and the call list cards of the stand-in's feed show their rows. */
+    /** The article carousel, the pedometer and the call list cards of the stand-in's feed show their rows; the call list's button opens its paywall. */
     @Test
     fun theArticlesPedometerAndWhitelistCardsShowTheirRows() {
         val feed = server.part(FeedEndpoints::class.java)
@@ -180,5 +181,10 @@ class FeedFragmentTest {
                 index >= 0 && text in texts(list()!!)
             }
         }
+        // The call list card's button opens the whitelist: for an unpaid parent, its paywall.
+        val whitelist = (list()!!.adapter as FeedAdapter).currentList.indexOfFirst { it is FeedItem.Whitelist }
+        list()!!.findViewHolderForAdapterPosition(whitelist)!!.itemView.findViewById<View>(R.id.button).performClick()
+        val host = FragmentManager.findFragment<FeedFragment>(list()!!).requireActivity()
+        waitFor("the whitelist's paywall") { host.supportFragmentManager.findFragmentByTag("PaywallContainerFirstDayFragment") != null }
     }
 }
