@@ -14,7 +14,7 @@ import org.nordatra.tenetds.R
 
 internal class GeoReportViewHolder(
     private val lifecycle: Lifecycle,
-    private val binding: ItemGeoReportBinding,
+    private val binding: ItemFeedGeoReportBinding,
     private val onShareGeoReportClick: ((Bitmap) -> Unit)?,
     private val onRouteGeoReportClick: ((FeedItem.GeoReport.LongestRouteBlock.LongestRoute) -> Unit)?,
     private val onPlacesGeoReportClick: (() -> Unit)?,
@@ -30,10 +30,9 @@ internal class GeoReportViewHolder(
      */
     init {
         binding.mapContainer.run {
-            setup(lifecycle, listOf(MarkerMapper())) {
-                it.setScrollEnabled(false)
-                it.setZoomEnabled(false)
-                it.setRotateEnabled(false)
+            initialize(lifecycle, listOf(MarkerMapper())) {
+                it.setZoomGesturesEnabled(false)
+                it.setRotateGesturesEnabled(false)
             }
         }
     }
@@ -41,9 +40,9 @@ internal class GeoReportViewHolder(
     fun bindItem(item: FeedItem.GeoReport) {
         with(binding) {
             funFactTitle.setTitle(item.funFact.title)
-            funFactTitle.setSubtitle(item.funFact.text)
-            funFactImage.setImageResource(item.funFact.image)
-            funFact.setBackgroundResource(item.funFact.background)
+            funFactTitle.setSubtitle(item.funFact.subtitle)
+            funFactImage.setImageResource(item.funFact.imageRes)
+            funFact.setBackgroundResource(item.funFact.backgroundRes)
             funFact.clipToOutline = true
 
             // Listeners are attached only when a callback was supplied.
@@ -55,12 +54,12 @@ internal class GeoReportViewHolder(
 
             statisticsTitle.setTitle(item.averageStatistics.title)
             statisticsTitle.setSubtitle(item.averageStatistics.subtitle)
-            statisticsImage.setImageResource(item.averageStatistics.image)
+            statisticsImage.setImageResource(item.averageStatistics.imageRes)
             averageStatistics.clipToOutline = true
 
             routesTitle.setTitle(item.longestRoute.title)
             when (val longestRoute = item.longestRoute) {
-                is FeedItem.GeoReport.LongestRouteBlock.EmptyLongestRoute -> {
+                is FeedItem.GeoReport.LongestRouteBlock.Empty -> {
                     emptyRouteImage.visibility = View.VISIBLE
                     routeButton.visibility = View.GONE
                 }
@@ -92,7 +91,7 @@ internal class GeoReportViewHolder(
 
             placesTitle.setTitle(item.places.title)
             when (val placesBlock = item.places) {
-                is FeedItem.GeoReport.PlacesBlock.EmptyPlaces -> {
+                is FeedItem.GeoReport.PlacesBlock.Empty -> {
                     emptyPlacesImage.visibility = View.VISIBLE
                     visitCount.visibility = View.GONE
                     zoneView.visibility = View.GONE
@@ -107,11 +106,11 @@ internal class GeoReportViewHolder(
                     placesButton.visibility = View.VISIBLE
                     visitCount.text = placesBlock.visitCount
                     // moveCamera takes longitude before latitude.
-                    mapContainer.moveCamera(placesBlock.location.lon, placesBlock.location.lat, zoom = 16f)
+                    mapContainer.moveCamera(placesBlock.location.latitude, placesBlock.location.longitude, zoomLevel = 16f)
                     zoneView.setMapContainer(mapContainer)
                     zoneView.setAddress(placesBlock.address)
-                    zoneView.showZone(place = placesBlock.location, radius = 80)
-                    zoneView.setPlaceType(PlaceType.FREQUENTLY_VISITED)
+                    zoneView.showZone(location = placesBlock.location, radiusInMeters = 80)
+                    zoneView.setPlaceType(NotificationSoundType.FREQUENTLY_VISITED)
                     onPlacesGeoReportClick?.let { listener ->
                         places.setDebouncedClickListener {
                             listener()
@@ -147,15 +146,15 @@ internal class GeoReportViewHolder(
                 fun focus() {
                     when (command) {
                         is MapCommand.DrawPoint -> {
-                            moveCamera(command.point.lon, command.point.lat, 16f)
+                            moveCamera(command.point.latitude, command.point.longitude, 16f)
                         }
 
                         is MapCommand.DrawRoute -> {
                             showLocations(
-                                points = command.points,
-                                leftPadding = boundsPadding,
-                                rightPadding = boundsPadding,
-                                onFinished = null,
+                                locations = command.points,
+                                verticalPadding = 0,
+                                horizontalPadding = boundsPadding,
+                                maxZoom = null,
                             )
                         }
                     }
@@ -176,11 +175,10 @@ internal class GeoReportViewHolder(
         }
         // The stub inflates only once. When onLoaded fires, it draws lastCommand if set, so a
         // command applied while the map was still loading replaces the one captured here.
-        inflateWithAnimation(
-            stub = binding.mapContainerViewStub,
-            onInflate = { initializeMapContainer(it as MapContainer) },
-            onLoaded = { renderCommand(lastCommand ?: command) },
-            animation = fadeAnimation,
+        binding.mapContainerViewStub.inflateAnimated(
+            setupBlock = { initializeMapContainer(it as MapContainer) },
+            onShowStartAnimation = { renderCommand(lastCommand ?: command) },
+            showAnimation = fadeAnimation,
         )
     }
 
@@ -203,7 +201,7 @@ internal class GeoReportViewHolder(
                                 true,
                             )
                         )
-                        container.moveCamera(command.point.lon, command.point.lat, zoom = 16f)
+                        container.moveCamera(command.point.latitude, command.point.longitude, zoomLevel = 16f)
                     }
 
                     is MapCommand.DrawRoute -> {
@@ -211,19 +209,19 @@ internal class GeoReportViewHolder(
                         container.addMapObject(
                             RouteMapItem(
                                 id = "Route",
-                                points = command.points,
-                                color = command.foregroundColor,
+                                track = command.points,
+                                foregroundColorRes = command.foregroundColor,
                                 startPin = command.startPin,
                                 finishPin = command.finishPin,
-                                showFinishMarker = !command.isStartAndFinishSamePoint,
-                                showStartMarker = command.isStartMarkerVisible,
+                                isFlagVisible = !command.isStartAndFinishSamePoint,
+                                isStartMarkerVisible = command.isStartMarkerVisible,
                             )
                         )
                         container.showLocations(
-                            points = command.points,
-                            leftPadding = boundsPadding,
-                            rightPadding = boundsPadding,
-                            onFinished = null,
+                            locations = command.points,
+                            verticalPadding = 0,
+                            horizontalPadding = boundsPadding,
+                            maxZoom = null,
                         )
                     }
                 }
@@ -243,16 +241,15 @@ internal class GeoReportViewHolder(
         // destroyed before it fires.
         lifecycle.coroutineScope.launch {
             delay(200)
-            mapContainer.setup(
+            mapContainer.initialize(
                 lifecycle,
                 listOf(
                     MarkerMapper(),
                     RoutePrimitiveRenderer(binding.root.context),
                 ),
             ) {
-                it.setScrollEnabled(false)
-                it.setZoomEnabled(false)
-                it.setRotateEnabled(false)
+                it.setZoomGesturesEnabled(false)
+                it.setRotateGesturesEnabled(false)
                 // Applies a pauseMap call that came before the container existed, then resets the
                 // flag so it clears only once.
                 if (pendingMapUpdate) {

@@ -16,7 +16,7 @@ class RoutesCounterViewHolder(
         }
     }
 
-    fun bind(item: FeedItemSummary) {
+    fun bind(item: FeedItem.RouteCounter) {
         // Today's count wins over the week's. If both are zero or below, the no-routes text is
         // shown.
         viewBinding.title.title = when {

@@ -23,7 +23,7 @@ import org.nordatra.feed.R
  */
 internal class ShortContentViewHolder(
 	private val coroutineScope: CoroutineScope,
-	private val binding: ShortContentBinding,
+	private val binding: ItemFeedShortContentBinding,
 	private val onUserInteract: (CardAction) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -227,6 +227,6 @@ internal class ShortContentViewHolder(
 	 * @param url The URL of the source.
 	 */
 	private fun onSourceLinkClicked(item: FeedItem.ShortContentBase, url: String) {
-		onUserInteract(CardAction.OpenSource(cardId = item.id, sourceUrl = url))
+		onUserInteract(CardAction.OpenSource(cardId = item.id, url = url))
 	}
 }

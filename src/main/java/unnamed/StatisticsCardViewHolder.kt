@@ -8,7 +8,7 @@ import org.koin.core.component.KoinComponent
 
 class StatisticsCardViewHolder(
     private val context: Context,
-    private val viewBinding: ItemBinding,
+    private val viewBinding: ItemFeedAppStatisticsBinding,
     val onClick: (() -> Unit)?
 ) : RecyclerView.ViewHolder(viewBinding.root), KoinComponent {
 

@@ -1,10 +1,12 @@
 package org.nordatra.feed.presentation.screen.feed
 
+import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -17,23 +19,35 @@ import org.nordatra.feed.presentation.screen.feed.viewholder.HeaderViewHolder
 import org.nordatra.feed.presentation.screen.feed.viewholder.KnownPlaceViewHolder
 import unnamed.AddHideViewHolder as GeoWidgetViewHolder
 import unnamed.BuyToggleViewHolder
+import unnamed.CardAction
 import unnamed.EventViewHolder2 as EventViewHolder
 import unnamed.ExperimentFlag
 import unnamed.FeedItem
 import unnamed.ItemFeedDayActivityBinding
+import unnamed.GeoReportViewHolder
 import unnamed.HighlightViewHolder
+import unnamed.HistoryItemViewHolder
+import unnamed.ItemFeedAppStatisticsBinding
 import unnamed.ItemFeedEventBinding
+import unnamed.ItemFeedGeoReportBinding
+import unnamed.ItemFeedHistoryBinding
 import unnamed.ItemFeedLoaderBinding
 import unnamed.ItemFeedNoDataBinding
+import unnamed.ItemFeedShortContentBinding
 import unnamed.ItemFeedStatisticsHighlightBinding
 import unnamed.ItemFeedToggleBinding
 import unnamed.ItemGeoWidgetBinding
 import unnamed.GeoPoint
 import unnamed.LoaderViewHolder
+import unnamed.Logger
 import unnamed.MapViewBinding
 import unnamed.MapViewHolder
 import unnamed.NoDataViewHolder
 import unnamed.PaywallViewHolder
+import unnamed.RoutesCounterBinding
+import unnamed.RoutesCounterViewHolder
+import unnamed.ShortContentViewHolder
+import unnamed.StatisticsCardViewHolder
 
 /**
  * Feed list adapter that maps each FeedItem to one view holder kind, with the ItemType ordinal as
@@ -50,13 +64,20 @@ internal class FeedAdapter(
     private val onTogglePaywallClick: (CompoundButton) -> Unit,
     private val onRouteClick: (FeedItem.Route) -> Unit,
     private val onNoGeoClick: (FeedItem.NoGeo) -> Unit,
+    private val onUnlockRoutesClick: () -> Unit,
     private val fragmentManager: FragmentManager,
+    private val onHistoryClick: (GeoPoint, Boolean) -> Unit,
+    private val onAppStatisticsClick: (() -> Unit)? = null,
     private val onTurnOnNotificationsClick: ((Long, String) -> Unit)? = null,
     private val onKnownPlaceClick: (FeedItem.KnownPlace) -> Unit,
     private val onEventClick: ((FeedItem.Event) -> Unit)? = null,
     private val onStatisticHighlightClick: ((FeedItem.StatisticsHighlight) -> Unit)? = null,
+    private val onInteractWithShortContent: ((CardAction) -> Unit)? = null,
     private val onAddGeoWidgetClick: (() -> Unit)? = null,
     private val onHideGeoWidgetClick: (() -> Unit)? = null,
+    private val onShareGeoReportClick: ((Bitmap) -> Unit)? = null,
+    private val onRouteGeoReportClick: ((FeedItem.GeoReport.LongestRouteBlock.LongestRoute) -> Unit)? = null,
+    private val onPlacesGeoReportClick: (() -> Unit)? = null,
 ) : ListAdapter<FeedItem, RecyclerView.ViewHolder>(SameItemCallback), KoinComponent {
 
     private val experimentFlag: ExperimentFlag by inject()
@@ -106,14 +127,41 @@ internal class FeedAdapter(
             ItemType.NO_DATA -> NoDataViewHolder(
                 ItemFeedNoDataBinding.inflate(inflater, parent, false),
             )
+            ItemType.ROUTE_COUNTER -> RoutesCounterViewHolder(
+                viewBinding = RoutesCounterBinding.inflate(inflater, parent, false),
+                onClick = onUnlockRoutesClick,
+            )
             ItemType.TOGGLE -> BuyToggleViewHolder(
                 ItemFeedToggleBinding.inflate(inflater, parent, false),
                 onTogglePaywallClick,
+            )
+            ItemType.HISTORY -> HistoryItemViewHolder(
+                viewBinding = ItemFeedHistoryBinding.inflate(inflater, parent, false),
+                onHistoryClick = onHistoryClick,
+            )
+            ItemType.APP_STATISTICS -> StatisticsCardViewHolder(
+                context = parent.context,
+                viewBinding = ItemFeedAppStatisticsBinding.inflate(inflater, parent, false),
+                onClick = onAppStatisticsClick,
             )
             ItemType.EVENT -> EventViewHolder(
                 ItemFeedEventBinding.inflate(inflater, parent, false),
                 onEventClick,
             )
+            ItemType.SHORT_CONTENT -> {
+                // All short-content holders share the lifecycle's coroutine scope, so their work
+                // is cancelled when that lifecycle is destroyed, not when a holder is recycled.
+                val scope = lifecycle.coroutineScope
+                ShortContentViewHolder(
+                    coroutineScope = scope,
+                    binding = ItemFeedShortContentBinding.inflate(inflater, parent, false),
+                    onUserInteract = { content ->
+                        Logger.e("onUserInteract")
+                        onInteractWithShortContent?.invoke(content)
+                    }
+                )
+            }
+
             ItemType.STATISTICS_HIGHLIGHT -> HighlightViewHolder(
                 ItemFeedStatisticsHighlightBinding.inflate(inflater, parent, false),
                 onStatisticHighlightClick,
@@ -122,6 +170,13 @@ internal class FeedAdapter(
                 ItemGeoWidgetBinding.inflate(inflater, parent, false),
                 onAddGeoWidgetClick,
                 onHideGeoWidgetClick,
+            )
+            ItemType.GEO_REPORT -> GeoReportViewHolder(
+                lifecycle = lifecycle,
+                binding = ItemFeedGeoReportBinding.inflate(inflater, parent, false),
+                onShareGeoReportClick = onShareGeoReportClick,
+                onRouteGeoReportClick = onRouteGeoReportClick,
+                onPlacesGeoReportClick = onPlacesGeoReportClick,
             )
             else -> error("No holder for $itemType")
         }
@@ -144,10 +199,15 @@ internal class FeedAdapter(
             item is FeedItem.DayActivity -> (holder as? DayActivityViewHolder)?.bind(item)
             item is FeedItem.Banner -> (holder as? PaywallViewHolder)?.bind(item)
             item is FeedItem.NoData -> (holder as? NoDataViewHolder)?.bindNoData(item)
+            item is FeedItem.RouteCounter -> (holder as? RoutesCounterViewHolder)?.bind(item)
             item is FeedItem.Toggle -> Unit
+            item is FeedItem.History -> (holder as? HistoryItemViewHolder)?.bind(item)
+            item is FeedItem.TodayAppStatistics -> (holder as? StatisticsCardViewHolder)?.bind(item)
             item is FeedItem.Event -> (holder as? EventViewHolder)?.bind(item)
+            item is FeedItem.ShortContentBase -> (holder as? ShortContentViewHolder)?.bind(item)
             item is FeedItem.StatisticsHighlight -> (holder as? HighlightViewHolder)?.bind(item)
             item is FeedItem.GeoWidget -> Unit
+            item is FeedItem.GeoReport -> (holder as? GeoReportViewHolder)?.bindItem(item)
             else -> Unit
         }
     }
@@ -186,13 +246,18 @@ internal class FeedAdapter(
         is FeedItem.Loader -> ItemType.LOADER
         is FeedItem.DayActivity -> ItemType.DAY_ACTIVITY
         is FeedItem.Banner -> ItemType.BANNER
+        is FeedItem.RouteCounter -> ItemType.ROUTE_COUNTER
         is FeedItem.NoData -> ItemType.NO_DATA
         is FeedItem.Toggle -> ItemType.TOGGLE
+        is FeedItem.History -> ItemType.HISTORY
+        is FeedItem.TodayAppStatistics -> ItemType.APP_STATISTICS
         is FeedItem.Event -> ItemType.EVENT
+        is FeedItem.ShortContent -> ItemType.SHORT_CONTENT
         is FeedItem.StatisticsHighlight -> ItemType.STATISTICS_HIGHLIGHT
         // This branch is matched by equality, not by an is check like the others, so it
         // matches only the value FeedItem.GeoWidget itself.
         FeedItem.GeoWidget -> ItemType.GEO_WIDGET
+        is FeedItem.GeoReport -> ItemType.GEO_REPORT
         else -> null
     }
 

@@ -78,13 +78,20 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
             onTogglePaywallClick = CompoundCheckedListener(this),
             onRouteClick = StatisticsClickListener(this),
             onNoGeoClick = PeriodClickListener(this),
+            onUnlockRoutesClick = UnlockRoutesClickListener(this),
             fragmentManager = childFragmentManager,
+            onHistoryClick = LocationActionListener(this),
+            onAppStatisticsClick = OpenFeedClickListener(this),
             onTurnOnNotificationsClick = TurnOnNotificationsForwarder(feedViewModel),
             onKnownPlaceClick = KnownPlaceClickForwarder(feedViewModel),
             onEventClick = EventClickForwarder(feedViewModel),
             onStatisticHighlightClick = HighlightClickListener(this),
+            onInteractWithShortContent = ShortCardInteractionForwarder(feedViewModel),
             onAddGeoWidgetClick = WidgetClickListener(this),
             onHideGeoWidgetClick = HideGeoWidgetClickListener(this),
+            onShareGeoReportClick = ShareFunFactForwarder(feedViewModel),
+            onRouteGeoReportClick = CardOptionClickListener(this),
+            onPlacesGeoReportClick = ChildReportClickListener(this),
         )
     }
 

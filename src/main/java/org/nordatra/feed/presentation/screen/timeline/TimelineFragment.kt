@@ -23,6 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.FeedItem
 import unnamed.PaywallTrigger
+import unnamed.RoutesFeedNavigator
 import unnamed.viewBinding
 
 internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
@@ -40,6 +41,8 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
      */
     private val actions: RoutesRouter by inject()
     private val paywallsStarter: PaywallsStarter by inject()
+    /** The movement map, which the history card opens (the first commit's FeedRouter.openMovementMap). */
+    private val feedNavigator: RoutesFeedNavigator by inject()
 
     private var activeToggle: CompoundButton? = null
     /**
@@ -100,7 +103,11 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
             onTogglePaywallClick = viewModel::onTogglePayClick,
             onRouteClick = { item -> viewModel.onRouteClick(item.id, item.raw, item.isHasLicense) },
             onNoGeoClick = { item -> viewModel.onRouteClick(item.id, item.raw, item.isHasLicense) },
+            onUnlockRoutesClick = { viewModel.onUnlockRoutesClick() },
             fragmentManager = childFragmentManager,
+            onHistoryClick = { location, expanded ->
+                feedNavigator.openMovementMap(childId, location, requireActivity(), expanded)
+            },
             onTurnOnNotificationsClick = viewModel::onTurnOnNotificationsClick,
             onKnownPlaceClick = viewModel::onKnownPlaceClick,
         )

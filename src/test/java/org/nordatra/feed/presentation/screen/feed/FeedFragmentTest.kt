@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.time.Duration
 import java.util.Date
@@ -22,6 +23,7 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.FeedEndpoints
+import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.experiments.Experiments
@@ -29,6 +31,8 @@ import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.feed.R
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import unnamed.ChildLocationModel
+import unnamed.ChildLocationsProvider
 import unnamed.FeedItem
 import unnamed.RoutesFeedNavigator
 
@@ -117,6 +121,56 @@ class FeedFragmentTest {
 
         waitFor("the second page") { titles().size == 15 }
         assertEquals("Event 15", titles().last())
+    }
+
+    /**
+     * The rows of the child's route counter, movement history (at the child's location, as the parent's map had it),
+     * today's app statistics, short content and child report cards show their texts.
+     */
+    @Test
+    fun showsTheRowsOfTheChildsCards() {
+        MapsEndpoints.of(server).childReported(token, "12", MapsEndpoints.Point(55.751, 37.618, System.currentTimeMillis(), "walk"))
+        val location = get<ChildLocationsProvider>(ChildLocationsProvider::class.java).observeLocation("12")
+            .filter { it is ChildLocationModel.Geo }.test()
+        waitFor("the child's location") { location.valueCount() > 0 }
+        location.dispose()
+        fun card(type: String, content: JsonObject.() -> Unit) = server.part(FeedEndpoints::class.java).childFeedEvent(
+            token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)), type, JsonObject().apply(content),
+        )
+        card("routeCounter") { addProperty("availableMoreTodayRouteCount", 2); addProperty("availableMoreWeekRouteCount", 5) }
+        card("movingHistoryCard") { addProperty("isPaid", true) }
+        card("appStatistics") {
+            addProperty("totalTime", 3700)
+            add("mostUsed", JsonArray().apply { add("Maps"); add("Chat") })
+            addProperty("applicationsCount", 5)
+        }
+        card("card") { addProperty("id", 7); addProperty("subType", "text"); addProperty("title", "Did you know?"); addProperty("text", "Owls turn their heads"); addProperty("likes", 3) }
+        card("child_report") {
+            add("steps", JsonObject().apply { addProperty("kilometers", 3.5); addProperty("steps", 4200) })
+            add("steps_second", JsonObject().apply { addProperty("kilometers", 3.5); addProperty("steps", 4200); addProperty("avg_steps", 3000) })
+        }
+        val expected = listOf(
+            app.resources.getQuantityString(R.plurals.routes_counter_text_has_routes_today, 2, 2),
+            app.getString(R.string.feed_history_title),
+            "Maps", "Chat", app.getString(R.string.statistic_card_and_more_text, "3"),
+            "Did you know?", "Owls turn their heads", "3",
+            app.getString(R.string.feed_geo_report_empty_routes_title), app.getString(R.string.feed_geo_report_empty_places_title),
+        )
+        val list = showFeed()
+        val shown = mutableSetOf<String>()
+        var position = 0
+        // The rows are laid out as they scroll into view: the list is scrolled through them one by one.
+        try {
+            waitFor("every card's row") {
+                list()?.let { recycler ->
+                    shown += texts(recycler)
+                    recycler.adapter?.itemCount?.takeIf { it > 0 }?.let { recycler.scrollToPosition(position++ % it) }
+                }
+                shown.containsAll(expected)
+            }
+        } catch (e: AssertionError) {
+            throw AssertionError("not shown: ${expected - shown}", e)
+        }
     }
 
     /** An unpaid parent's feed with the routes' banner shows the feed's paywall in it, titled with the routes' counts. */
