@@ -55,7 +55,7 @@ import unnamed.StatisticsCardViewHolder
  * the screen does not pass them.
  *
  * Only the items whose holders are built are held (README: the feed); the others (menus,
- * cards, statistics, articles, short content, the geo report) are left out of the list it is given.
+ * cards, articles) are left out of the list it is given.
  */
 internal class FeedAdapter(
     private val lifecycle: Lifecycle,

@@ -31,6 +31,7 @@ import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.feed.R
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.ChildLocationModel
 import unnamed.ChildLocationsProvider
 import unnamed.FeedItem
@@ -171,6 +172,13 @@ class FeedFragmentTest {
         } catch (e: AssertionError) {
             throw AssertionError("not shown: ${expected - shown}", e)
         }
+
+        // The movement history's row opens the child's movement map at its location (a paid card: the history, 65).
+        val history = app.getString(R.string.feed_history_title)
+        list()!!.scrollToPosition((list()!!.adapter as FeedAdapter).currentList.indexOfFirst { it is FeedItem.History })
+        waitFor("the movement history's row") { history in texts(list()!!) }
+        (0 until list()!!.childCount).map { list()!!.getChildAt(it) }.single { history in texts(it) }.performClick()
+        assertEquals(65, shadowOf(app).nextStartedActivity.getIntExtra(MainActivity.BUNDLE_SCREEN_ID, -1))
     }
 
     /** An unpaid parent's feed with the routes' banner shows the feed's paywall in it, titled with the routes' counts. */
