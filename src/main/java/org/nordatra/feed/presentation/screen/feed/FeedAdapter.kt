@@ -1,10 +1,12 @@
 package org.nordatra.feed.presentation.screen.feed
 
+import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import org.koin.core.component.KoinComponent
@@ -18,19 +20,26 @@ import unnamed.AddHideViewHolder as GeoWidgetViewHolder
 import unnamed.ArticleCarouselViewHolder
 import unnamed.BuyToggleViewHolder
 import unnamed.ErrorViewHolder
+import unnamed.CardAction
 import unnamed.EventViewHolder2 as EventViewHolder
 import unnamed.ExperimentFlag
 import unnamed.FeedArticleCarouselBinding
 import unnamed.FeedItem
 import unnamed.ItemFeedDayActivityBinding
+import unnamed.GeoReportViewHolder
 import unnamed.HighlightViewHolder
 import unnamed.ItemDiffCallback2
 import unnamed.ItemFeedErrorBinding
+import unnamed.HistoryItemViewHolder
+import unnamed.ItemFeedAppStatisticsBinding
 import unnamed.ItemFeedEventBinding
+import unnamed.ItemFeedGeoReportBinding
+import unnamed.ItemFeedHistoryBinding
 import unnamed.ItemFeedLoaderBinding
 import unnamed.ItemFeedMenuBinding
 import unnamed.ItemFeedNoDataBinding
 import unnamed.ItemFeedPedometerBinding
+import unnamed.ItemFeedShortContentBinding
 import unnamed.ItemFeedStatisticsHighlightBinding
 import unnamed.ItemFeedStatusCardBinding
 import unnamed.ItemFeedToggleBinding
@@ -38,6 +47,7 @@ import unnamed.ItemFeedWhitelistBinding
 import unnamed.ItemGeoWidgetBinding
 import unnamed.GeoPoint
 import unnamed.LoaderViewHolder
+import unnamed.Logger
 import unnamed.MapViewBinding
 import unnamed.MapViewHolder
 import unnamed.MenuViewHolder
@@ -46,14 +56,18 @@ import unnamed.PaywallViewHolder
 import unnamed.PedometerViewHolder
 import unnamed.StatusCardViewHolder
 import unnamed.WhitelistViewHolder
+import unnamed.RoutesCounterBinding
+import unnamed.RoutesCounterViewHolder
+import unnamed.ShortContentViewHolder
+import unnamed.StatisticsCardViewHolder
 
 /**
  * Feed list adapter that maps each FeedItem to one view holder kind, with the ItemType ordinal as
  * the RecyclerView view type. Callbacks with a null default are handed to the holders as null when
  * the screen does not pass them.
  *
- * Only the items whose holders are built are held (README: the feed); the others (the big menu,
- * statistics, short content, the geo report) are left out of the list it is given.
+ * Only the items whose holders are built are held (README: the feed); the others (the big menu)
+ * are left out of the list it is given.
  */
 internal class FeedAdapter(
     private val lifecycle: Lifecycle,
@@ -62,8 +76,11 @@ internal class FeedAdapter(
     private val onTogglePaywallClick: (CompoundButton) -> Unit,
     private val onRouteClick: (FeedItem.Route) -> Unit,
     private val onNoGeoClick: (FeedItem.NoGeo) -> Unit,
+    private val onUnlockRoutesClick: () -> Unit,
     private val fragmentManager: FragmentManager,
     private val onShareClick: () -> Unit,
+    private val onHistoryClick: (GeoPoint, Boolean) -> Unit,
+    private val onAppStatisticsClick: (() -> Unit)? = null,
     private val onTurnOnNotificationsClick: ((Long, String) -> Unit)? = null,
     private val onKnownPlaceClick: (FeedItem.KnownPlace) -> Unit,
     private val onArticleClick: ((FeedItem.ArticleCarousel.Article) -> Unit)? = null,
@@ -72,9 +89,13 @@ internal class FeedAdapter(
     private val onPedometerClick: (() -> Unit)? = null,
     private val onWhitelistCardClick: (() -> Unit)? = null,
     private val onStatisticHighlightClick: ((FeedItem.StatisticsHighlight) -> Unit)? = null,
+    private val onInteractWithShortContent: ((CardAction) -> Unit)? = null,
     private val onAddGeoWidgetClick: (() -> Unit)? = null,
     private val onHideGeoWidgetClick: (() -> Unit)? = null,
     private val onAllArticlesClick: (() -> Unit)? = null,
+    private val onShareGeoReportClick: ((Bitmap) -> Unit)? = null,
+    private val onRouteGeoReportClick: ((FeedItem.GeoReport.LongestRouteBlock.LongestRoute) -> Unit)? = null,
+    private val onPlacesGeoReportClick: (() -> Unit)? = null,
 ) : ListAdapter<FeedItem, RecyclerView.ViewHolder>(ItemDiffCallback2()), KoinComponent {
 
     private val experimentFlag: ExperimentFlag by inject()
@@ -124,6 +145,10 @@ internal class FeedAdapter(
             ItemType.NO_DATA -> NoDataViewHolder(
                 ItemFeedNoDataBinding.inflate(inflater, parent, false),
             )
+            ItemType.ROUTE_COUNTER -> RoutesCounterViewHolder(
+                viewBinding = RoutesCounterBinding.inflate(inflater, parent, false),
+                onClick = onUnlockRoutesClick,
+            )
             ItemType.TOGGLE -> BuyToggleViewHolder(
                 ItemFeedToggleBinding.inflate(inflater, parent, false),
                 onTogglePaywallClick,
@@ -145,6 +170,15 @@ internal class FeedAdapter(
                 articleClick = onArticleClick,
                 allArticlesClick = onAllArticlesClick
             )
+            ItemType.HISTORY -> HistoryItemViewHolder(
+                viewBinding = ItemFeedHistoryBinding.inflate(inflater, parent, false),
+                onHistoryClick = onHistoryClick,
+            )
+            ItemType.APP_STATISTICS -> StatisticsCardViewHolder(
+                context = parent.context,
+                viewBinding = ItemFeedAppStatisticsBinding.inflate(inflater, parent, false),
+                onClick = onAppStatisticsClick,
+            )
             ItemType.EVENT -> EventViewHolder(
                 ItemFeedEventBinding.inflate(inflater, parent, false),
                 onEventClick,
@@ -158,6 +192,19 @@ internal class FeedAdapter(
                 ItemFeedWhitelistBinding.inflate(inflater, parent, false),
                 onWhitelistCardClick,
             )
+            ItemType.SHORT_CONTENT -> {
+                // All short-content holders share the lifecycle's coroutine scope, so their work
+                // is cancelled when that lifecycle is destroyed, not when a holder is recycled.
+                val scope = lifecycle.coroutineScope
+                ShortContentViewHolder(
+                    coroutineScope = scope,
+                    binding = ItemFeedShortContentBinding.inflate(inflater, parent, false),
+                    onUserInteract = { content ->
+                        Logger.e("onUserInteract")
+                        onInteractWithShortContent?.invoke(content)
+                    }
+                )
+            }
 
             ItemType.STATISTICS_HIGHLIGHT -> HighlightViewHolder(
                 ItemFeedStatisticsHighlightBinding.inflate(inflater, parent, false),
@@ -167,6 +214,13 @@ internal class FeedAdapter(
                 ItemGeoWidgetBinding.inflate(inflater, parent, false),
                 onAddGeoWidgetClick,
                 onHideGeoWidgetClick,
+            )
+            ItemType.GEO_REPORT -> GeoReportViewHolder(
+                lifecycle = lifecycle,
+                binding = ItemFeedGeoReportBinding.inflate(inflater, parent, false),
+                onShareGeoReportClick = onShareGeoReportClick,
+                onRouteGeoReportClick = onRouteGeoReportClick,
+                onPlacesGeoReportClick = onPlacesGeoReportClick,
             )
             else -> error("No holder for $itemType")
         }
@@ -189,6 +243,7 @@ internal class FeedAdapter(
             item is FeedItem.DayActivity -> (holder as? DayActivityViewHolder)?.bind(item)
             item is FeedItem.Banner -> (holder as? PaywallViewHolder)?.bind(item)
             item is FeedItem.NoData -> (holder as? NoDataViewHolder)?.bindNoData(item)
+            item is FeedItem.RouteCounter -> (holder as? RoutesCounterViewHolder)?.bind(item)
             item is FeedItem.Toggle -> Unit
             item is FeedItem.Menu -> (holder as? MenuViewHolder)?.bind(item)
             item is FeedItem.Error -> (holder as? ErrorViewHolder)?.bind(item)
@@ -197,8 +252,12 @@ internal class FeedAdapter(
             item is FeedItem.Event -> (holder as? EventViewHolder)?.bind(item)
             item is FeedItem.PedometerStatistics -> (holder as? PedometerViewHolder)?.bind(item)
             item is FeedItem.Whitelist -> (holder as? WhitelistViewHolder)?.bind(item)
+            item is FeedItem.History -> (holder as? HistoryItemViewHolder)?.bind(item)
+            item is FeedItem.TodayAppStatistics -> (holder as? StatisticsCardViewHolder)?.bind(item)
+            item is FeedItem.ShortContentBase -> (holder as? ShortContentViewHolder)?.bind(item)
             item is FeedItem.StatisticsHighlight -> (holder as? HighlightViewHolder)?.bind(item)
             item is FeedItem.GeoWidget -> Unit
+            item is FeedItem.GeoReport -> (holder as? GeoReportViewHolder)?.bindItem(item)
             else -> Unit
         }
     }
@@ -237,6 +296,7 @@ internal class FeedAdapter(
         is FeedItem.Loader -> ItemType.LOADER
         is FeedItem.DayActivity -> ItemType.DAY_ACTIVITY
         is FeedItem.Banner -> ItemType.BANNER
+        is FeedItem.RouteCounter -> ItemType.ROUTE_COUNTER
         is FeedItem.NoData -> ItemType.NO_DATA
         is FeedItem.Toggle -> ItemType.TOGGLE
         is FeedItem.Menu -> ItemType.MENU
@@ -246,10 +306,14 @@ internal class FeedAdapter(
         is FeedItem.Event -> ItemType.EVENT
         is FeedItem.PedometerStatistics -> ItemType.PEDOMETER
         is FeedItem.Whitelist -> ItemType.WHITELIST
+        is FeedItem.History -> ItemType.HISTORY
+        is FeedItem.TodayAppStatistics -> ItemType.APP_STATISTICS
+        is FeedItem.ShortContent -> ItemType.SHORT_CONTENT
         is FeedItem.StatisticsHighlight -> ItemType.STATISTICS_HIGHLIGHT
         // This branch is matched by equality, not by an is check like the others, so it
         // matches only the value FeedItem.GeoWidget itself.
         FeedItem.GeoWidget -> ItemType.GEO_WIDGET
+        is FeedItem.GeoReport -> ItemType.GEO_REPORT
         else -> null
     }
 

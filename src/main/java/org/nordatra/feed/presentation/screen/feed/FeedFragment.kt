@@ -78,8 +78,11 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
             onTogglePaywallClick = CompoundCheckedListener(this),
             onRouteClick = StatisticsClickListener(this),
             onNoGeoClick = PeriodClickListener(this),
+            onUnlockRoutesClick = UnlockRoutesClickListener(this),
             fragmentManager = childFragmentManager,
             onShareClick = GeoShareClickReference(feedViewModel),
+            onHistoryClick = LocationActionListener(this),
+            onAppStatisticsClick = OpenFeedClickListener(this),
             onTurnOnNotificationsClick = TurnOnNotificationsForwarder(feedViewModel),
             onKnownPlaceClick = KnownPlaceClickForwarder(feedViewModel),
             onArticleClick = OpenActionListener(this),
@@ -88,9 +91,13 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
             onPedometerClick = PedometerClickReference(feedViewModel),
             onWhitelistCardClick = WhitelistClickReference(feedViewModel),
             onStatisticHighlightClick = HighlightClickListener(this),
+            onInteractWithShortContent = ShortCardInteractionForwarder(feedViewModel),
             onAddGeoWidgetClick = WidgetClickListener(this),
             onHideGeoWidgetClick = HideGeoWidgetClickListener(this),
             onAllArticlesClick = FeedLinkClickListener(this),
+            onShareGeoReportClick = ShareFunFactForwarder(feedViewModel),
+            onRouteGeoReportClick = CardOptionClickListener(this),
+            onPlacesGeoReportClick = ChildReportClickListener(this),
         )
     }
 
