@@ -7,10 +7,14 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +26,7 @@ import org.nordatra.app.AppWithBackend
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.backendstub.FeedEndpoints
+import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.experiments.Experiments
@@ -29,6 +34,9 @@ import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.feed.R
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.ChildLocationModel
+import unnamed.ChildLocationsProvider
 import unnamed.FeedItem
 import unnamed.RoutesFeedNavigator
 
@@ -119,6 +127,63 @@ class FeedFragmentTest {
         assertEquals("Event 15", titles().last())
     }
 
+    /**
+     * The rows of the child's route counter, movement history (at the child's location, as the parent's map had it),
+     * today's app statistics, short content and child report cards show their texts.
+     */
+    @Test
+    fun showsTheRowsOfTheChildsCards() {
+        MapsEndpoints.of(server).childReported(token, "12", MapsEndpoints.Point(55.751, 37.618, System.currentTimeMillis(), "walk"))
+        val location = get<ChildLocationsProvider>(ChildLocationsProvider::class.java).observeLocation("12")
+            .filter { it is ChildLocationModel.Geo }.test()
+        waitFor("the child's location") { location.valueCount() > 0 }
+        location.dispose()
+        fun card(type: String, content: JsonObject.() -> Unit) = server.part(FeedEndpoints::class.java).childFeedEvent(
+            token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)), type, JsonObject().apply(content),
+        )
+        card("routeCounter") { addProperty("availableMoreTodayRouteCount", 2); addProperty("availableMoreWeekRouteCount", 5) }
+        card("movingHistoryCard") { addProperty("isPaid", true) }
+        card("appStatistics") {
+            addProperty("totalTime", 3700)
+            add("mostUsed", JsonArray().apply { add("Maps"); add("Chat") })
+            addProperty("applicationsCount", 5)
+        }
+        card("card") { addProperty("id", 7); addProperty("subType", "text"); addProperty("title", "Did you know?"); addProperty("text", "Owls turn their heads"); addProperty("likes", 3) }
+        card("child_report") {
+            add("steps", JsonObject().apply { addProperty("kilometers", 3.5); addProperty("steps", 4200) })
+            add("steps_second", JsonObject().apply { addProperty("kilometers", 3.5); addProperty("steps", 4200); addProperty("avg_steps", 3000) })
+        }
+        val expected = listOf(
+            app.resources.getQuantityString(R.plurals.routes_counter_text_has_routes_today, 2, 2),
+            app.getString(R.string.feed_history_title),
+            "Maps", "Chat", app.getString(R.string.statistic_card_and_more_text, "3"),
+            "Did you know?", "Owls turn their heads", "3",
+            app.getString(R.string.feed_geo_report_empty_routes_title), app.getString(R.string.feed_geo_report_empty_places_title),
+        )
+        val list = showFeed()
+        val shown = mutableSetOf<String>()
+        var position = 0
+        // The rows are laid out as they scroll into view: the list is scrolled through them one by one.
+        try {
+            waitFor("every card's row") {
+                list()?.let { recycler ->
+                    shown += texts(recycler)
+                    recycler.adapter?.itemCount?.takeIf { it > 0 }?.let { recycler.scrollToPosition(position++ % it) }
+                }
+                shown.containsAll(expected)
+            }
+        } catch (e: AssertionError) {
+            throw AssertionError("not shown: ${expected - shown}", e)
+        }
+
+        // The movement history's row opens the child's movement map at its location (a paid card: the history, 65).
+        val history = app.getString(R.string.feed_history_title)
+        list()!!.scrollToPosition((list()!!.adapter as FeedAdapter).currentList.indexOfFirst { it is FeedItem.History })
+        waitFor("the movement history's row") { history in texts(list()!!) }
+        (0 until list()!!.childCount).map { list()!!.getChildAt(it) }.single { history in texts(it) }.performClick()
+        assertEquals(65, shadowOf(app).nextStartedActivity.getIntExtra(MainActivity.BUNDLE_SCREEN_ID, -1))
+    }
+
     /** An unpaid parent's feed with the routes' banner shows the feed's paywall in it, titled with the routes' counts. */
     @Test
     fun theRoutesBannerShowsTheEmbeddedFeedPaywall() {
@@ -140,5 +205,47 @@ class FeedFragmentTest {
         }
         waitFor("the embedded paywall's title", Duration.ofMillis(50)) { list()?.let { title in composeTexts(it) } == true }
         assertFalse(get<BillingInteractor>(BillingInteractor::class.java).filteredBillingInformation.isAppBought())
+    }
+
+    /** The article carousel, the pedometer and the call list cards of the stand-in's feed show their rows; the call list's button opens its paywall. */
+    @Test
+    fun theArticlesPedometerAndWhitelistCardsShowTheirRows() {
+        val feed = server.part(FeedEndpoints::class.java)
+        val hour = TimeUnit.HOURS.toMillis(1)
+        val now = System.currentTimeMillis()
+        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
+        fun day(millis: Long, steps: Int) = JsonObject().apply { addProperty("date", format.format(Date(millis))); addProperty("stepCount", steps) }
+        feed.childFeedEvent(token, "12", Date(now - hour), "articleCarousel", JsonObject().apply {
+            add("items", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("id", 7); addProperty("readTime", "180"); addProperty("title", "Talking about screen time")
+                    addProperty("backgroundImage", "https://localhost/articles/7.png"); addProperty("action", "https://localhost/articles/7")
+                })
+            })
+        })
+        feed.childFeedEvent(token, "12", Date(now - 2 * hour), "pedometer", JsonObject().apply {
+            add("currentWeek", JsonArray().apply { add(day(now, 6000)) })
+            add("previousWeek", JsonArray().apply { add(day(now - 168 * hour, 3000)) })
+        })
+        feed.childFeedEvent(token, "12", Date(now - 3 * hour), "whitelist", JsonObject().apply { addProperty("calls", 3) })
+
+        val list = showFeed()
+        val rows = mapOf(
+            FeedItem.ArticleCarousel::class.java to "Talking about screen time",
+            FeedItem.PedometerStatistics::class.java to app.getString(org.nordatra.strings.R.string.pedometer_parent_more_than_last_week_text, "100"),
+            FeedItem.Whitelist::class.java to app.resources.getQuantityString(R.plurals.feed_whitelist_calls, 3, 3),
+        )
+        rows.forEach { (type, text) ->
+            waitFor("the ${type.simpleName} row") {
+                val index = (list()?.adapter as? FeedAdapter)?.currentList.orEmpty().indexOfFirst { type.isInstance(it) }
+                if (index >= 0) list()!!.scrollToPosition(index)
+                index >= 0 && text in texts(list()!!)
+            }
+        }
+        // The call list card's button opens the whitelist: for an unpaid parent, its paywall.
+        val whitelist = (list()!!.adapter as FeedAdapter).currentList.indexOfFirst { it is FeedItem.Whitelist }
+        list()!!.findViewHolderForAdapterPosition(whitelist)!!.itemView.findViewById<View>(R.id.button).performClick()
+        val host = FragmentManager.findFragment<FeedFragment>(list()!!).requireActivity()
+        waitFor("the whitelist's paywall") { host.supportFragmentManager.findFragmentByTag("PaywallContainerFirstDayFragment") != null }
     }
 }
