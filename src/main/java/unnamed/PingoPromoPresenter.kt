@@ -3,8 +3,13 @@ package unnamed
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.net.Uri
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
+import org.nordatra.app.newarch.service.pinguinator.Penguin as PenguinSettings
+import org.nordatra.app.newarch.service.pinguinator.PinguinatorInteractor
+import org.nordatra.app.utils.ImageLoaderWrapper as ImageLoader
 import org.nordatra.map.view.MapContainer
+import org.nordatra.network.ApiParamsProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -14,12 +19,12 @@ import org.koin.core.component.inject
  */
 class PingoPromoPresenter : KoinComponent {
 
-    private val urlParams: ParamsProvider by inject()
+    private val urlParams: ApiParamsProvider by inject()
 
     private val analytics: AnalyticsTracker by inject()
     private val preferences: SharedPreferences by inject()
-    private val promoSettings: PingoPromoSettings by inject()
-    private val bottomSheetRouter: WebViewRouter by inject()
+    private val promoSettings: PinguinatorInteractor by inject()
+    private val bottomSheetRouter: NavigationRouter by inject()
 
     // state
     private var promoPoint: IconMapObject? = null
@@ -45,7 +50,7 @@ class PingoPromoPresenter : KoinComponent {
         // changes.
         if (markerLocation != null) return
         val pos = computeMarkerPosition(mapContainer)
-        markerLocation = mapContainer.screenToLocation(pos.x, pos.y)
+        markerLocation = mapContainer.fromScreenPoint(pos.x, pos.y)
     }
 
     fun showPingo(pingo: PenguinSettings, mapContainer: MapContainer) {
@@ -57,7 +62,7 @@ class PingoPromoPresenter : KoinComponent {
     /** Runs the pingo's action and tracks the click while the promo point is visible. */
     fun onPingoTapped() {
         val point = promoPoint
-        if (point?.visible != true) return
+        if (point?.isVisible != true) return
         val pingo = this.pingo ?: return
         val action = pingo.action
 
@@ -88,7 +93,7 @@ class PingoPromoPresenter : KoinComponent {
 
     fun hidePromo(mapContainer: MapContainer) {
         // Only flips visibility; updatePromoBitmap rebuilds the point with this flag.
-        promoPoint = promoPoint?.copy(visible = false)
+        promoPoint = promoPoint?.copy(isVisible = false)
         updatePromoBitmap(mapContainer)
     }
 
@@ -108,9 +113,9 @@ class PingoPromoPresenter : KoinComponent {
     private fun trackSeenOnMap(penguin: PenguinSettings?) {
         // A null argument falls back to the stored pingo, and nothing is tracked if both are null.
         val current = penguin ?: pingo ?: return
-        // Fires at most once until setHidden(false) resets the stored action, and only for status
+        // Fires at most once until setHidden(false) resets the stored action, and only for enabled
         // 1 while not hidden.
-        if (!hidden && current.status == 1 && lastAction != EVENT_SEND_PENGUINATOR_SEEN) {
+        if (!hidden && current.enabled == 1 && lastAction != EVENT_SEND_PENGUINATOR_SEEN) {
             analytics.track(
                 AnalyticsEvent.Map(
                     EVENT_SEND_PENGUINATOR_SEEN,
@@ -123,16 +128,16 @@ class PingoPromoPresenter : KoinComponent {
         }
     }
 
-    private fun showPromo(mapContainer: MapContainer) {
+    fun showPromo(mapContainer: MapContainer) {
         // When disabled, the existing point keeps its current visibility.
-        if (!promoSettings.isEnabled()) return
-        promoPoint = promoPoint?.copy(visible = true)
+        if (!promoSettings.isPinguinatorEnabled()) return
+        promoPoint = promoPoint?.copy(isVisible = true)
         updatePromoBitmap(mapContainer)
     }
 
     private fun buildUrlWithParams(url: String): String {
         val builder = Uri.parse(url).buildUpon()
-        for ((key, value) in urlParams.params) {
+        for ((key, value) in urlParams.getParams()) {
             builder.appendQueryParameter(
                 when (key) {
                     URL_PARAM_TOKEN -> PARAM_TOKEN
@@ -152,13 +157,13 @@ class PingoPromoPresenter : KoinComponent {
         loadPingoIcon(pingo) { image ->
             val location = promoPoint?.location ?: markerLocation ?: return@loadPingoIcon
             // A freshly built point starts visible.
-            val visible = promoPoint?.visible ?: true
+            val visible = promoPoint?.isVisible ?: true
             promoPoint = IconMapObject(
-                markerId = PROMO_POINT_MARKER_ID,
+                id = PROMO_POINT_MARKER_ID,
                 location = location,
                 icon = image,
                 anchor = null,
-                visible = visible,
+                isVisible = visible,
             )
             promoPoint?.let { mapContainer.addMapObject(it) }
         }
@@ -182,29 +187,27 @@ class PingoPromoPresenter : KoinComponent {
     private fun loadPingoIcon(pingo: PenguinSettings, callback: (Bitmap) -> Unit) {
         // The icon is square. A null bitmap is dropped without calling back.
         val sizePx = DimensionUtils.dpToPx(pingo.size)
-        ImageLoader.loadBitmap(pingo.imageUrl, sizePx, sizePx) { bitmap ->
+        ImageLoader.loadImage(pingo.imageUrl, sizePx, sizePx) { bitmap ->
             if (bitmap != null) callback(bitmap)
         }
     }
 
     private fun openBottomSheet(url: String) {
         val args = BottomSheetArguments(
-            type = WebViewPresentation.BOTTOM_SHEET,
+            presentation = WebViewPresentation.BOTTOM_SHEET,
             url = buildUrlWithParams(url),
-            pageName = "communication_on_map",
-            showSeparator = false,
+            ar = "communication_on_map",
         )
-        bottomSheetRouter.open(args)
+        bottomSheetRouter.openFullScreen(args)
     }
 
     private fun openPopupSheet(url: String) {
         val args = BottomSheetArguments(
-            type = WebViewPresentation.BOTTOM_SHEET,
+            presentation = WebViewPresentation.BOTTOM_SHEET,
             url = buildUrlWithParams(url),
-            pageName = "communication_on_map",
-            showSeparator = false,
+            ar = "communication_on_map",
         )
-        bottomSheetRouter.open(args)
+        bottomSheetRouter.openFullScreen(args)
     }
 
     companion object {

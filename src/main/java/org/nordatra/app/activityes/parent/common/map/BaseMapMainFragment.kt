@@ -57,7 +57,6 @@ import unnamed.MapMainSubscriptionBanner
 import unnamed.MapMainUpgradeShieldBinding
 import unnamed.MapMainView
 import unnamed.MapObjectTracker
-import unnamed.MapPingoPromoPresenter
 import unnamed.MapPlaces
 import unnamed.MapTypeSwitcherDialog
 import unnamed.DialogBuilder
@@ -70,6 +69,7 @@ import unnamed.MarkerRenderer2
 import org.nordatra.paywalls.starter.PaywallsStarter
 import unnamed.PermissionRouter
 import unnamed.PingoMapObject
+import unnamed.PingoPromoPresenter
 import org.nordatra.app.newarch.service.pinguinator.Penguin
 import unnamed.PlaceType
 import unnamed.RatingDialogLauncher
@@ -137,7 +137,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapPresenter<V>> : BaseM
 
     private var mapTypeDialog: MapTypeSwitcherDialog? = null
 
-    private val pingoPromoPresenter: MapPingoPromoPresenter by lazy { MapPingoPromoPresenter() }
+    private val pingoPromoPresenter: PingoPromoPresenter by lazy { DefaultInstanceFactory.invoke() }
 
     private val mapObjectTracker = MapObjectTracker()
     private val feedStageController: FeedStageController by inject()
@@ -769,7 +769,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapPresenter<V>> : BaseM
 
     override fun clearMarkers() {
         val map = getContent()?.mapContainer ?: return
-        pingoPromoPresenter.clearPromo(map)
+        pingoPromoPresenter.hidePromo(map)
     }
 
     override fun removeMarkerCluster() {
@@ -998,11 +998,14 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapPresenter<V>> : BaseM
     }
 
     override fun showPingo(pingo: Penguin) {
-        getContent()?.mapContainer?.let { pingoPromoPresenter.showPingo(pingo, it) }
+        getContent()?.mapContainer?.let {
+            pingoPromoPresenter.addMarker(it)
+            pingoPromoPresenter.showPingo(pingo, it)
+        }
     }
 
     override fun showAnotherMissingChild(child: Child) {
-        pingoPromoPresenter.reset()
+        getContent()?.mapContainer?.let { pingoPromoPresenter.hidePromo(it) }
     }
 
     override fun setFocusButtonType(focusButtonType: FocusButtonType) {
@@ -1072,13 +1075,13 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapPresenter<V>> : BaseM
     override fun onStart() {
         super.onStart()
 
-        pingoPromoPresenter.setPaused(false)
+        pingoPromoPresenter.setHidden(false)
     }
 
     override fun onStop() {
         super.onStop()
 
-        pingoPromoPresenter.setPaused(true)
+        pingoPromoPresenter.setHidden(true)
     }
 
     override fun onResume() {

@@ -1,11 +1,11 @@
 package org.nordatra.app.activityes.parent.common.map
 
 import kotlin.jvm.functions.Function0
-import unnamed.MapPingoPromoPresenter
+import unnamed.PingoPromoPresenter
 
-internal object DefaultInstanceFactory : Function0<MapPingoPromoPresenter> {
+internal object DefaultInstanceFactory : Function0<PingoPromoPresenter> {
     /**
-     * Returns a new MapPingoPromoPresenter on every call, and nothing is cached here.
+     * Returns a new PingoPromoPresenter on every call, and nothing is cached here.
      */
-    override fun invoke() = MapPingoPromoPresenter()
+    override fun invoke() = PingoPromoPresenter()
 }

@@ -1,6 +1,7 @@
 package org.nordatra.app.activityes.parent.oldui.map
 
 import android.app.Activity
+import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
@@ -11,10 +12,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.nordatra.app.R
 import org.nordatra.app.activityes.parent.common.map.BaseMapMainFragment
+import org.nordatra.app.newarch.service.pinguinator.Penguin
 import org.nordatra.app.stopTestKoin
 import org.nordatra.base.mvp.MvpPresenter
 import org.nordatra.informer.InformerModel
@@ -48,13 +51,17 @@ class MapMainFragmentTest {
     private val child = GeoPoint(55.751, 37.618)
 
     /** The presenter's side of the screen, as the map presenter drives it. */
-    class DrivingPresenter(private val start: GeoPoint, private val locations: ChildLocations) :
-        MapPresenter<MapMainView>, MvpPresenter<MapMainView> {
+    class DrivingPresenter(
+        private val start: GeoPoint,
+        private val locations: ChildLocations,
+        private val pingo: Penguin? = null,
+    ) : MapPresenter<MapMainView>, MvpPresenter<MapMainView> {
         val calls = mutableListOf<String>()
 
         override fun attach(view: MapMainView) {
             view.startFromLocation(start)
             view.showChildLocations(locations)
+            pingo?.let { view.showPingo(it) }
         }
         override fun onStart() {}
         override fun onResume() {}
@@ -94,15 +101,41 @@ class MapMainFragmentTest {
         override fun onInformerClicked(model: InformerModel, activity: Activity) {}
     }
 
+    private fun locations() = ChildLocations(
+        child, listOf(GeoPoint(55.74, 37.60), child), ChildLocations.LastLocation(20f, 1_700_000_000_000L), true,
+        emptyList(), 0xFF4CAF50.toInt(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888),
+        0, null, 0, null, 0, null, 0, null
+    )
+
+    private fun openMap(driving: DrivingPresenter): Pair<FragmentActivity, MapMainFragment> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { id = R.id.parentMainContainer })
+        loadKoinModules(module { factory<MapPresenter<MapMainView>> { driving } })
+        val fragment = BaseMapMainFragment.newInstance("child-1") as MapMainFragment
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.parentMainContainer, fragment, "94")
+            .commit()
+        ShadowLooper.idleMainLooper()
+        return activity to fragment
+    }
+
+    /**
+     * The map presenter's pingo reaches the screen's PingoPromoPresenter (the fragment's lazy one): an
+     * enabled pingo is seen on the map once, which it keeps in the preferences until the screen starts again.
+     */
+    @Test
+    fun anEnabledPingoIsMarkedSeenOnTheMap() {
+        val (activity, fragment) = openMap(DrivingPresenter(child, locations(), Penguin(enabled = 1, type = 2)))
+        val preferences = GlobalContext.get().get<SharedPreferences>()
+        assertEquals("communication_on_map_seen", preferences.getString("LAST_ACTION_SEND_PINGUINATOR", ""))
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("94") === fragment)
+    }
+
     @Test
     fun theChildsPinStandsOnTheMapAtTheChildsPlace() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setContentView(FrameLayout(activity).apply { id = R.id.parentMainContainer })
-        val locations = ChildLocations(
-            child, listOf(GeoPoint(55.74, 37.60), child), ChildLocations.LastLocation(20f, 1_700_000_000_000L), true,
-            emptyList(), 0xFF4CAF50.toInt(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888),
-            0, null, 0, null, 0, null, 0, null
-        )
+        val locations = locations()
         val presenterIds = mutableListOf<String>()
         val driving = DrivingPresenter(child, locations)
         loadKoinModules(module {
