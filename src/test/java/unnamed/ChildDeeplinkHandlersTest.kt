@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import io.intercom.android.sdk.Intercom
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +15,7 @@ import org.nordatra.app.LauncherStart
 import org.nordatra.app.activityes.parent.oldui.ParentActivity
 import org.nordatra.app.newarch.deeplink.mappers.UrlDeeplinkMapper
 import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailFragment
+import org.nordatra.app.newarch.screen.watchpopuponboarding.WatchOnboardingFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.locationwidget.presentation.InstructionsFragment
@@ -35,10 +37,10 @@ class ChildDeeplinkHandlersTest {
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
-    /** Routes [link] for a signed-in parent of one Android child; [then] sees the parent screen it opens and what shows. */
-    private fun routed(link: String, then: (ParentActivity, () -> List<Fragment>) -> Unit) {
+    /** Routes [link] for a signed-in parent of one child (Android unless [device]); [then] sees the parent screen it opens and what shows. */
+    private fun routed(link: String, device: String = "android", then: (ParentActivity, () -> List<Fragment>) -> Unit) {
         LauncherStart().use { start ->
-            TodoRepositoryTest.signIn(start.server, TodoRepositoryTest.approvedChild("5150", "Mia", "android"), selected = "5150")
+            TodoRepositoryTest.signIn(start.server, TodoRepositoryTest.approvedChild("5150", "Mia", device), selected = "5150")
             val deeplink = KoinJavaComponent.get<UrlDeeplinkMapper>(UrlDeeplinkMapper::class.java).map(link)!!
             assertTrue(KoinJavaComponent.get<DeepLinkRouter>(DeepLinkRouter::class.java).route(deeplink, "push"))
             val opened = shadowOf(start.activity).nextStartedActivity
@@ -85,6 +87,13 @@ class ChildDeeplinkHandlersTest {
     fun theSpecialPaywallLinkShowsThePhonesSubscriptionPaywall() = routed("app://host/paywall_special") { parent, _ ->
         waitFor("the subscription paywall") { paywall(parent) != null }
         assertEquals(PaywallTrigger.Subscription, paywall(parent)!!.mode)
+    }
+
+    /** A watch's link goes by the router's watch onboarding instead of the paywalls' super container. */
+    @Test
+    fun theSpecialPaywallLinkShowsAWatchsOnboarding() = routed("app://host/paywall_special", "watch") { parent, _ ->
+        waitFor("the watch onboarding") { parent.supportFragmentManager.findFragmentByTag("WatchOnboardingFragment") is WatchOnboardingFragment }
+        assertNull(paywall(parent))
     }
 
     @Test

@@ -76,7 +76,8 @@ object PaywallsModule {
                     PaywallsInternalRouter(
                         externalRouter = get(),
                         navigatorHolder = get(),
-                        billingInfoInteractor = get()
+                        billingInfoInteractor = get(),
+                        watchOnboardingStarter = get()
                     )
                 }
 

@@ -24,12 +24,14 @@ import unnamed.PaywallFragmentContext
 import unnamed.PaywallTrigger
 import unnamed.PaywallsFragmentAdapter
 import unnamed.ReferrerInfo
+import unnamed.ReferrerOpener
 import unnamed.WatchConnectionParams
 
 internal class PaywallsInternalRouter(
     private val externalRouter: PaywallsExternalRouter,
     private val navigatorHolder: NavigatorHolder,
     private val billingInfoInteractor: BillingInfoInteractor,
+    private val watchOnboardingStarter: ReferrerOpener,
 ) : PaywallsStarter, PaywallsRouter {
 
     /**
@@ -107,6 +109,13 @@ internal class PaywallsInternalRouter(
             if (isStateSaved) return
             if (isDestroyed) return
             this@PaywallsInternalRouter.activity = WeakReference(activity)
+
+            // Watch onboarding bypasses the super container, so paywallClosedCallback is never
+            // registered for it.
+            if (mode is PaywallTrigger.WatchOnboarding) {
+                watchOnboardingStarter.openReferrer(activity, analyticsParams.referrer)
+                return
+            }
 
             (findFragmentByTag("PaywallSuperContainerFragment")
                     as? PaywallSuperContainerFragment)?.let {
