@@ -4,9 +4,11 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * Definitions for feature flags, one of the modules App starts. It holds none yet: every class the
- * program injects so far is defined in another module.
+ * Definitions for feature flags, one of the modules App starts: the web screen's flag
+ * (FeatureFlags).
  */
 object FeatureFlagsModule {
-    fun createModule(): Module = module { }
+    fun createModule(): Module = module {
+        single { FeatureFlags(get()) }
+    }
 }

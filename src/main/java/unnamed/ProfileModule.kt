@@ -40,5 +40,8 @@ object ProfileModule {
         single { PinguinatorInteractor(get()) }
         // The pingo link that the web screen (WebFullActivity) receives from its page.
         single { PingoLinkHolder() }
+        // Its offer page's events and the user data its page asks for.
+        single { OfferTracker(get()) }
+        single { UserDataProvider(get()) }
     }
 }

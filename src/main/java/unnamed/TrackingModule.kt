@@ -18,8 +18,10 @@ object TrackingModule {
             marketingParameters = get<MarketingParametersStorage>())  }
         single<AppsFlyerTracker> { AppsFlyerTrackerImpl(
             appsFlyerLib = get<AppsFlyerLib>(),
-            mapper = get<TrackingMapper>()
+            mapper = get<TrackingMapper>(),
+            context = get<Context>()
         ) }
+        factory { TrackingMapper() }
         single { MarketingParametersStorage(prefs = get<SharedPreferences>()) }
     }
 }

@@ -74,6 +74,41 @@ interface PaywallsStarter {
     ) = openPaywall(trigger, analyticsContext, context, paywallClosedCallback)
 
     /**
+     * The subscription base's form (its event, referrer, reason, source, type, a flag and an extra): the
+     * subscription's paywall over the screen with the referrer; nothing reads the other arguments.
+     */
+    fun start(
+        activity: Context,
+        event: String?,
+        referrer: String?,
+        reason: String?,
+        source: String?,
+        type: String?,
+        flag: Boolean,
+        extra: Any?
+    ) = openPaywall(PaywallTrigger.Subscription, referrer.orEmpty(), activity)
+
+    /**
+     * The web screens' form (the referrer and eleven arguments that nothing reads): the subscription's
+     * paywall over the screen with the referrer.
+     */
+    fun start(
+        activity: Context,
+        referrer: String?,
+        arg2: Any?,
+        arg3: Any?,
+        arg4: Any?,
+        arg5: Any?,
+        arg6: Any?,
+        flag7: Boolean,
+        arg8: Any?,
+        flag9: Boolean,
+        arg10: Any?,
+        arg11: Any?,
+        arg12: Any?
+    ) = openPaywall(PaywallTrigger.Subscription, referrer.orEmpty(), activity)
+
+    /**
      * The paywall to embed in a screen's list (the feed's routes banner): the holder of its
      * fragment, which hears the list's new data and whether it is in sight.
      * @param trigger - what opens it (the routes' counts)

@@ -187,11 +187,16 @@ class TransparentSubscription : SubscriptionBaseActivity(), SubscriptionBottomSh
 
     companion object {
         @JvmStatic
-        fun start(context: Context, sku: String?, ar: String?) {
+        @JvmOverloads
+        fun start(context: Context, sku: String?, ar: String? = null) {
             val intent = Intent(context, TransparentSubscription::class.java)
             intent.putExtra("ar", ar)
             intent.putExtra("sku", sku)
             context.startActivity(intent)
         }
+
+        /** start under the name the full web screen calls. */
+        @JvmStatic
+        fun startWithAr(context: Context, sku: String?, ar: String?) = start(context, sku, ar)
     }
 }

@@ -27,7 +27,6 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import kotlin.Lazy;
 
-import org.json.JSONObject;
 import org.koin.java.KoinJavaComponent;
 import org.nordatra.analytics.domain.model.AnalyticsEvent;
 import org.nordatra.app.App;
@@ -37,7 +36,6 @@ import org.nordatra.app.activityes.subscription.TransparentSubscription;
 import org.nordatra.app.activityes.subscription.base.SubscriptionBaseActivity;
 import org.nordatra.app.classes.price_group.PriceGroupManager;
 import org.nordatra.app.newarch.deeplink.mappers.WebScreenDeeplinkMapper;
-import org.nordatra.appsflyer.AppsFlyerAnalyticsFacade;
 import org.nordatra.auth.User;
 import org.nordatra.auth.UserManager;
 import org.nordatra.billing.domain.StoreInteractor;
@@ -49,10 +47,14 @@ import org.nordatra.support.api.SupportStarter;
 import org.nordatra.uikit.components.MagicProgressDrawable;
 
 import timber.log.Timber;
+import unnamed.AppsFlyerTracker;
 import unnamed.DeepLinkRouter;
+import unnamed.FeatureFlags;
+import unnamed.OfferTracker;
 import unnamed.PingoLinkHolder;
 import unnamed.ProductIdsProvider;
 import unnamed.SubscriptionProducts;
+import unnamed.UserDataProvider;
 
 public class WebFullActivity extends SubscriptionBaseActivity {
     // Requests with this scheme lose access to the JS bridge (the scheme is a guess: plain http).
@@ -66,7 +68,10 @@ public class WebFullActivity extends SubscriptionBaseActivity {
     private final Lazy<ProductIdsProvider> productCatalog = KoinJavaComponent.inject(ProductIdsProvider.class);
     private final Lazy<DeepLinkRouter> deeplinkNavigator = KoinJavaComponent.inject(DeepLinkRouter.class);
     private final Lazy<WebScreenDeeplinkMapper> deeplinkParser = KoinJavaComponent.inject(WebScreenDeeplinkMapper.class);
-    private final Lazy<AppsFlyerAnalyticsFacade> appsFlyerTracker = KoinJavaComponent.inject(AppsFlyerAnalyticsFacade.class);
+    private final Lazy<AppsFlyerTracker> appsFlyerTracker = KoinJavaComponent.inject(AppsFlyerTracker.class);
+    private final Lazy<FeatureFlags> featureFlags = KoinJavaComponent.inject(FeatureFlags.class);
+    private final Lazy<OfferTracker> offerTracker = KoinJavaComponent.inject(OfferTracker.class);
+    private final Lazy<UserDataProvider> userDataProvider = KoinJavaComponent.inject(UserDataProvider.class);
     private final CompositeDisposable priceRequests = new CompositeDisposable();
 
     private WebView webView;
@@ -145,37 +150,37 @@ public class WebFullActivity extends SubscriptionBaseActivity {
 
     private void openPaymentFlow() {
         finish();
-        paymentFlow.getValue().showPaywall(this, arValue);
+        paymentFlow.getValue().start(this, arValue, null, null, null, null, null, false, null, false, null, null, null);
     }
 
     private void openSubscriptionWithSku(String sku) {
         finish();
-        TransparentSubscription.start(this, sku, arValue);
+        TransparentSubscription.startWithAr(this, sku, arValue);
     }
 
     private void openForeverSubscription() {
         finish();
-        TransparentSubscription.start(this, productCatalog.getValue().getProductId(SubscriptionProducts.Type.SUBSCRIPTION_FOREVER), arValue);
+        TransparentSubscription.startWithAr(this, productCatalog.getValue().getProductId(SubscriptionProducts.Type.SUBSCRIPTION_FOREVER), arValue);
     }
 
     private void openMonthSubscription() {
         finish();
-        TransparentSubscription.start(this, productCatalog.getValue().getProductId(SubscriptionProducts.Type.SUBSCRIPTION_MONTH), arValue);
+        TransparentSubscription.startWithAr(this, productCatalog.getValue().getProductId(SubscriptionProducts.Type.SUBSCRIPTION_MONTH), arValue);
     }
 
     private void openOfferSubscription() {
         finish();
-        TransparentSubscription.start(this, productCatalog.getValue().getProductId(SubscriptionProducts.Type.SUBSCRIPTION_OFFER), arValue);
+        TransparentSubscription.startWithAr(this, productCatalog.getValue().getProductId(SubscriptionProducts.Type.SUBSCRIPTION_OFFER), arValue);
     }
 
     private void openDefaultSubscription() {
         finish();
-        TransparentSubscription.start(this, null, arValue);
+        TransparentSubscription.startWithAr(this, null, arValue);
     }
 
     private void openYearSubscription() {
         finish();
-        TransparentSubscription.start(this, productCatalog.getValue().getProductId(SubscriptionProducts.Type.SUBSCRIPTION_YEAR), arValue);
+        TransparentSubscription.startWithAr(this, productCatalog.getValue().getProductId(SubscriptionProducts.Type.SUBSCRIPTION_YEAR), arValue);
     }
 
     private void shareText(String text) {
@@ -189,32 +194,6 @@ public class WebFullActivity extends SubscriptionBaseActivity {
                 .subscribe(products -> {
                     if (!products.isEmpty() && !isFinishing()) callJsFunction(functionName, products.get(0));
                 }, throwable -> Timber.e(throwable, "could not load the price of %s", sku)));
-    }
-
-    private String getUserData() {
-        User user = userSession.getValue().getUser();
-        if (user == null) return null;
-        JSONObject data = new JSONObject(user.getSettings() == null ? new HashMap<>() : user.getSettings());
-        try {
-            data.put("id", user.getId());
-            data.put("type", user.getType());
-        } catch (Exception e) {
-            Timber.e(e);
-        }
-        return data.toString();
-    }
-
-    private void trackOffer(String event) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("ar", arValue);
-        analytics.track(new AnalyticsEvent.Map(event, params, true, false));
-    }
-
-    private void trackAppsFlyer(String event, String url) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("url", url);
-        params.put("ar", arValue);
-        appsFlyerTracker.getValue().trackEvent(event, params);
     }
 
     private void closeWithAnalytics() {
@@ -271,7 +250,7 @@ public class WebFullActivity extends SubscriptionBaseActivity {
 
         @JavascriptInterface
         public String getUserData() {
-            return getUserData();
+            return userDataProvider.getValue().getUserData();
         }
 
         @JavascriptInterface
@@ -425,7 +404,7 @@ public class WebFullActivity extends SubscriptionBaseActivity {
 
         @JavascriptInterface
         public void trackAppsFlyerAnalytics(String url) {
-            trackAppsFlyer("web_screen_action", url);
+            appsFlyerTracker.getValue().track();
         }
 
         @JavascriptInterface
@@ -532,12 +511,12 @@ public class WebFullActivity extends SubscriptionBaseActivity {
         webView.addJavascriptInterface(jsBridge, "fmk");
         webView.loadUrl(url);
 
-        if (appsFlyerTracker.getValue().getId() != null && url.contains("watch")) {
-            trackAppsFlyer("web_screen_watch", url);
+        if (featureFlags.getValue().isEnabled() && url.contains("watch")) {
+            appsFlyerTracker.getValue().trackUrl(url);
         }
 
         if (url.contains("https://offer.kidtracker.example/")) {
-            trackOffer("offer_screen_shown");
+            offerTracker.getValue().onOfferShown(arValue);
         }
 
         sendScreenAnalytics();
@@ -551,7 +530,7 @@ public class WebFullActivity extends SubscriptionBaseActivity {
         }
 
         if (url != null && url.contains("https://offer.kidtracker.example/")) {
-            trackOffer("offer_screen_closed");
+            offerTracker.getValue().onOfferClosed(arValue);
         }
         super.onDestroy();
     }

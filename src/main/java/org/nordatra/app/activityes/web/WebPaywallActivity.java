@@ -46,22 +46,22 @@ public class WebPaywallActivity extends MasterActivity {
 
     private void openSubscriptionWithSku(String sku) {
         finish();
-        TransparentSubscription.start(this, sku, null);
+        TransparentSubscription.start(this, sku);
     }
 
     private void openForeverSubscription() {
         finish();
-        TransparentSubscription.start(this, WebPaywallActivity.productCatalog.getProductId(SubscriptionProducts.Type.SUBSCRIPTION_FOREVER), null);
+        TransparentSubscription.start(this, WebPaywallActivity.productCatalog.getProductId(SubscriptionProducts.Type.SUBSCRIPTION_FOREVER));
     }
 
     private void openMonthSubscription() {
         finish();
-        TransparentSubscription.start(this, WebPaywallActivity.productCatalog.getProductId(SubscriptionProducts.Type.SUBSCRIPTION_MONTH), null);
+        TransparentSubscription.start(this, WebPaywallActivity.productCatalog.getProductId(SubscriptionProducts.Type.SUBSCRIPTION_MONTH));
     }
 
     private void openDefaultSubscription() {
         finish();
-        TransparentSubscription.start(this, null, null);
+        TransparentSubscription.start(this, null);
     }
 
     //region broadcast
@@ -130,7 +130,7 @@ public class WebPaywallActivity extends MasterActivity {
 
     private void openPaymentFlow() {
         finish();
-        WebPaywallActivity.paymentFlow.showPaywall(this, "webpaywall");
+        WebPaywallActivity.paymentFlow.start(this, "webpaywall", null, null, null, null, null, false, null, false, null, null, null);
     }
 
     public void openTokenLinkOnUi() {

@@ -150,8 +150,9 @@ public abstract class SubscriptionBaseActivity extends AbsPurchaseActivity imple
     }
 
     private void startPurchase(String event, String reason, String source) {
-        // The paywall, with this screen's referrer.
-        purchaseProvider.getValue().showPaywall(this, ar);
+        // The false and null arguments are fixed here, so every start from this screen uses the
+        // same values for them.
+        purchaseProvider.getValue().start(this, event, ar, reason, source, type, false, null);
     }
 
     public void purchaseWithParams(String productId, Map<String, Object> params) {
