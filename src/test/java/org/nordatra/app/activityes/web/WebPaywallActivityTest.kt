@@ -23,11 +23,13 @@ import org.nordatra.family.parent.ChildrenUtils
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.PaywallTrigger
+import unnamed.WatchConnectionParams
 
 /**
  * The web paywall: a function that needs the subscription, opened for an unpaid parent whose stored paywall is the web
  * one, starts it with the stored page; the page's "pay for a month" closes it onto the transparent purchase screen with
- * the price group's month.
+ * the price group's month; its pay without a sku opens the subscription's paywall over it.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebPaywallActivityTest {
@@ -67,6 +69,21 @@ class WebPaywallActivityTest {
         val purchase = shadowOf(activity).nextStartedActivity
         assertEquals(TransparentSubscription::class.java.name, purchase.component?.className)
         assertEquals(PriceGroupManager.getPriceGroup().month, purchase.getStringExtra("sku"))
+        paywall.pause().stop().destroy()
+    }
+
+    @Test
+    fun thePagesPayWithoutASkuOpensTheSubscriptionsPaywall() {
+        val intent = Intent(App.INSTANCE, WebPaywallActivity::class.java).putExtra("EXTRA_WVID", 7)
+        val paywall = Robolectric.buildActivity(WebPaywallActivity::class.java, intent).setup()
+        val activity = paywall.get()
+        App.INSTANCE.sendBroadcast(Intent("WebPopUpActivity.ACTION_PAY").putExtra("EXTRA_WVID", 7))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(activity.isFinishing)
+        val shown = activity.supportFragmentManager.findFragmentByTag("PaywallSuperContainerFragment")!!
+            .requireArguments().getParcelable<WatchConnectionParams>("ARG_PARAMETERS")!!
+        assertEquals(PaywallTrigger.Subscription to "webpaywall", shown.mode to shown.analyticsParams.referrer)
         paywall.pause().stop().destroy()
     }
 }
