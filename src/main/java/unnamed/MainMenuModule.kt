@@ -49,7 +49,7 @@ object MainMenuModule {
 
         // The router's starters.
         factory<BannerClickListener> { AntiRemovalCoordinator(get()) }
-        single { WhitelistPaywallRouter(get(), get(), get()) } binds arrayOf(PaymentAccessPresenter::class, ReferrerSource::class, WhitelistStatisticRouter::class)
+        single { WhitelistPaywallRouter(get(), get(), get(), get(), get(), get()) } binds arrayOf(PaymentAccessPresenter::class, ReferrerSource::class, WhitelistStatisticRouter::class)
         // The whitelist statistics screen's view model, given the screen's arguments.
         viewModel { (args: UpgradeAfterSuccessParcelable) -> WhitelistStatisticViewModel(args, get(), get(), get(), get(), get(), get(), get()) }
         // The whitelist's onboarding sheet (its first step) and the new concept's onboarding.

@@ -26,12 +26,12 @@ internal class PaywallDeeplinkHandler2(
         when {
             // Phone children get the subscription paywall with ReferrerInfo; others get watch
             // onboarding with the raw string; both default to "deep_link".
-            child.isAndroid() || child.isIOS() -> paywallsStarter.openPaywall(
+            child.isAndroid() || child.isIOS() -> paywallsStarter.start(
                 PaywallTrigger.Subscription,
                 ReferrerInfo(referrer ?: "deep_link"),
                 topActivity
             )
-            else -> paywallsStarter.openPaywall(
+            else -> paywallsStarter.start(
                 PaywallTrigger.WatchOnboarding,
                 referrer ?: "deep_link",
                 topActivity

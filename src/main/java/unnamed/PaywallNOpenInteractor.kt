@@ -6,8 +6,9 @@ import org.nordatra.paywalls.experiments.NOpenBuyScreenExperiment
 import org.nordatra.paywalls.starter.PaywallsStarter
 
 /**
- * The N-th open buy screen: a screen that counts as an open shows the paywall when the experiment
- * says this session is the one; the screen it opened on is the paywall's referrer. As the parent
+ * The N-th open buy screen: a screen that counts as an open shows the paywall by the N-open trigger
+ * (NEntrance, as the parent screen opens it) when the experiment says this session is the one; the
+ * screen it opened on is the paywall's referrer. As the parent
  * screen's GoalController: ready in that session, started (carried to the next start) while a popup
  * or a deeplink holds the screen, active once the screen has opened its paywall.
  */
@@ -25,7 +26,7 @@ class PaywallNOpenInteractor(private val experiment: NOpenBuyScreenExperiment) :
 
     fun onScreenOpened(context: Context, entryPoint: EntryPoint) {
         if (experiment.shouldOpenPaywall()) {
-            paywallsStarter.showPaywall(context, entryPoint.value)
+            paywallsStarter.start(PaywallTrigger.NEntrance, entryPoint.value, context)
         }
     }
 

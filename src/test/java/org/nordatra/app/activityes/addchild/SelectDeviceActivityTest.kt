@@ -1,6 +1,8 @@
 package org.nordatra.app.activityes.addchild
 
+import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
@@ -36,6 +38,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import unnamed.ContextUtils
+import unnamed.PaywallTrigger
+import unnamed.WatchConnectionParams
 
 /** Device selection as the launcher opens it for a new user. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +78,21 @@ class SelectDeviceActivityTest {
         activity.findViewById<View>(R.id.connect_phone).performClick()
         assertEquals(StepConnectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun inTheNOpenExperimentsSessionItOpensTheNOpenPaywall() {
+        restartApp(app)
+        app.getSharedPreferences("experiments_distributions", Context.MODE_PRIVATE).edit()
+            .putString("group_android_experiment_GMD_32858_nth_open_buy_screen", "new").commit()
+        // The session the parent screen put off to the next start.
+        GlobalContext.get().get<SharedPreferences>().edit().putBoolean("SHOULD_OPEN_PAYWALL_ON_NEXT_START", true).commit()
+        val activity = openFromLauncher()
+        waitFor("the paywall") { activity.supportFragmentManager.findFragmentByTag("PaywallSuperContainerFragment") != null }
+        val params = activity.supportFragmentManager.findFragmentByTag("PaywallSuperContainerFragment")!!
+            .requireArguments().getParcelable<WatchConnectionParams>("ARG_PARAMETERS")!!
+        assertEquals(PaywallTrigger.NEntrance, params.mode)
+        assertEquals("select_device", params.analyticsParams.referrer)
     }
 
     @Test

@@ -20,14 +20,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.FragmentWhitelistStatisticBinding
 import unnamed.PaymentAccessPresenter
+import unnamed.PaywallTrigger
 import unnamed.ToggleState
+import unnamed.WatchConnectionParams
 import unnamed.WhitelistPaywallRouter
 
 /**
  * The call whitelist's statistics screen over the screen host (MainActivity), as the menu's whitelist
  * starter (WhitelistPaywallRouter) opens it for a child whose whitelist the parent controls: it shows
  * the stand-in's counters for the child, its switch turns the whitelist off on the backend, and its
- * back button closes it; App's starter, with the stand-in's unpaid billing, opens the paywall instead.
+ * back button closes it; App's starter, with the stand-in's unpaid billing, opens the paywall instead, by
+ * the whitelist's trigger.
  */
 @RunWith(RobolectricTestRunner::class)
 class WhitelistStatisticFragmentTest {
@@ -72,7 +75,10 @@ class WhitelistStatisticFragmentTest {
     fun anUnpaidWhitelistOpensThePaywallInstead() {
         childWithWhitelist()
         GlobalContext.get().get<PaymentAccessPresenter>().showFunction("button")
-        waitFor("the paywall") { all().any { it.tag == "PaywallContainerFirstDayFragment" } }
+        waitFor("the paywall") { all().any { it.tag == "PaywallSuperContainerFragment" } }
+        // Unbought, under the statistics experiment (on in the main app): the whitelist's own trigger.
+        val paywall = all().first { it.tag == "PaywallSuperContainerFragment" }
+        assertEquals(PaywallTrigger.Whitelist, paywall.requireArguments().getParcelable<WatchConnectionParams>("ARG_PARAMETERS")!!.mode)
         assertNull(screen())
     }
 
@@ -86,7 +92,7 @@ class WhitelistStatisticFragmentTest {
             override fun isUnlocked() = true
             override fun isLoading() = true
         }
-        WhitelistPaywallRouter(koin.get(), controlled, koin.get()).showFunction("button")
+        WhitelistPaywallRouter(koin.get(), controlled, koin.get(), koin.get(), koin.get(), koin.get()).showFunction("button")
         waitFor("the statistics screen") { screen() != null }
 
         val view = FragmentWhitelistStatisticBinding.bind(screen()!!.requireView())

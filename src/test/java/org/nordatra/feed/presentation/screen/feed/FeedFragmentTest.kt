@@ -38,7 +38,9 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.ChildLocationModel
 import unnamed.ChildLocationsProvider
 import unnamed.FeedItem
+import unnamed.PaywallTrigger
 import unnamed.RoutesFeedNavigator
+import unnamed.WatchConnectionParams
 
 /**
  * The map's feed (FeedFragment), shown the way its navigator shows it (RoutesFeedNavigator.showFeedFragment: the
@@ -246,6 +248,8 @@ class FeedFragmentTest {
         val whitelist = (list()!!.adapter as FeedAdapter).currentList.indexOfFirst { it is FeedItem.Whitelist }
         list()!!.findViewHolderForAdapterPosition(whitelist)!!.itemView.findViewById<View>(R.id.button).performClick()
         val host = FragmentManager.findFragment<FeedFragment>(list()!!).requireActivity()
-        waitFor("the whitelist's paywall") { host.supportFragmentManager.findFragmentByTag("PaywallContainerFirstDayFragment") != null }
+        waitFor("the whitelist's paywall") { host.supportFragmentManager.findFragmentByTag("PaywallSuperContainerFragment") != null }
+        val paywall = host.supportFragmentManager.findFragmentByTag("PaywallSuperContainerFragment")!!
+        assertEquals(PaywallTrigger.Whitelist, paywall.requireArguments().getParcelable<WatchConnectionParams>("ARG_PARAMETERS")!!.mode)
     }
 }
