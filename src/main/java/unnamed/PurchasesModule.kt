@@ -28,7 +28,8 @@ import org.nordatra.sources.billing.webpay.internal.screens.webview.WebPayWebVie
 
 /**
  * Definitions for purchases, one of the modules App starts. Their holders join here as they come
- * into the build: unnamed/AppModule2.kt (PurchasesStore, PurchaseStateRepository, BillingApi), ThirdModule.kt (PurchaseSource).
+ * into the build: unnamed/AppModule2.kt (PurchasesStore, PurchaseStateRepository, BillingApi). ThirdModule.kt's
+ * PurchaseSource is defined in its own holder (App's thirdPartyLibraries).
  * The purchase screens of sources/billing (their own holder is not in the first commit) are defined
  * here, and the store's payment screen, billing client and purchases as unnamed/AppModulesKt2.kt defines them (that
  * holder stays out as a second copy: its converter and store stand in StoreModule).

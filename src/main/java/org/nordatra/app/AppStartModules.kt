@@ -8,10 +8,7 @@ import org.koin.dsl.binds
 import org.nordatra.app.fcm.PushHandlerImpl
 import org.nordatra.app.newarch.koin.KeyValueParamsProviderDefinition
 import org.nordatra.db.KeyValueParamsProvider
-import unnamed.DebugFeatureProvider
-import unnamed.Items
 import unnamed.ItemsProvider
-import unnamed.StoreInstallChecker
 import unnamed.Notifier
 import unnamed.MissedCallsAnalytics
 import unnamed.MissedCallsPushAnalytics
@@ -47,7 +44,7 @@ import unnamed.ViewedChildrenStorage
 
 /*
  * The declarations App's module list names. Each gets the definitions of its holder file whose
- * classes are in the build; the holders themselves (ServicesModule.kt, FourthModule.kt, ThirdModule.kt,
+ * classes are in the build; the holders themselves (ServicesModule.kt, FourthModule.kt,
  * AppModuleInitializer.kt, unnamed/FeatureRegistry.kt) join as their classes compile.
  */
 
@@ -81,12 +78,6 @@ val appModules: Module.() -> Unit = { }
 
 /** Feature contributions of FeatureModule.kt; none of its classes are in the build. */
 val featureModules: Module.() -> Unit = { }
-
-/** Third-party libraries of ThirdModule.kt: so far the debug items of the menu and the store-install check. */
-val thirdPartyLibraries: Module.() -> Unit = {
-    single<Items> { DebugFeatureProvider(get()) }
-    single<StoreInstallChecker> { StoreInstallChecker(get()) }
-}
 
 /** Android components, the environment the app reports and the device uid (AppModuleInitializer). */
 fun androidComponentModules(app: Application): Module.() -> Unit = {

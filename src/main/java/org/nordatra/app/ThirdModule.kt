@@ -1,6 +1,6 @@
 package org.nordatra.app
 
-import org.koin.dsl.module
+import org.koin.core.module.Module
 import unnamed.DebugFeatureProvider
 import unnamed.Items
 import unnamed.LiveSecondsStorage
@@ -9,7 +9,7 @@ import unnamed.PurchaseRepository
 import unnamed.PurchaseSource
 import unnamed.StoreInstallChecker
 
-val thirdModule = module {
+val thirdPartyLibraries: Module.() -> Unit = {
     // Every definition here is a single, so each interface resolves to one shared instance for as
     // long as this module stays loaded.
     single<PurchaseSource> {
