@@ -69,7 +69,7 @@ class UpgradeToYearActivityTest {
         activity.findViewById<android.view.View>(R.id.year_trial_exp).performClick()
         activity.findViewById<android.view.View>(R.id.btnContinue).performClick()
         waitFor(tick = Duration.ofMillis(50)) {
-            activity.supportFragmentManager.findFragmentByTag("PaywallContainerFirstDayFragment") != null
+            activity.supportFragmentManager.findFragmentByTag("PaywallSuperContainerFragment") != null
         }
         assertFalse(KoinJavaComponent.get<BillingInteractor>(BillingInteractor::class.java).get().isAppActive)
 
