@@ -11,6 +11,7 @@ import org.nordatra.app.newarch.screen.historyscreen.datepicker.DatePickerDialog
 import org.nordatra.app.newarch.screen.historyscreen.datepicker.DatePickerFragment
 import org.nordatra.app.newarch.service.history.historyModule
 import org.nordatra.base.navigation.Screen
+import org.nordatra.sources.paywalls.container.internal.supercontainer.PaywallSuperContainerFragment
 
 /**
  * Definitions for location history, one of the modules App starts: newarch/service/history/Modules.kt
@@ -27,5 +28,11 @@ object HistoryModule {
         factory<DatePickerPresenter>(definition = SecondaryViewModelDefinition)
         single(named("dialog:1")) { Screen(1, isDialog = true) { DatePickerFragment.newInstance((it as DatePickerDialogArgs).args) } }
         single(named("screen:65")) { Screen(65) { LockedHistoryFragment.newInstance((it as HistoryArgs).args) } }
+        // Screen 8, the function's buy screen that the history opens for a parent who has not bought the app (its
+        // "Yesterday", "Date" and bonus): the first commit names no fragment for it; the paywall that takes a trigger
+        // and a referrer stands there, with the subscription's trigger as the locked history's unlock opens it.
+        single(named("screen:8")) {
+            Screen(8) { PaywallSuperContainerFragment.create(WatchConnectionParams(PaywallTrigger.Subscription, ReferrerInfo((it as ReferrerEvent).referrer))) }
+        }
     }
 }

@@ -74,6 +74,7 @@ interface MapMainView : MvpView {
     fun setPermissionButtonVisible(isVisible: Boolean)
     fun getVisibleScreenPoint(location: MapLocation): ScreenPoint?
     fun showSubscriptionScreen(from: SubscriptionSource.From, child: Child)
+    fun showHistoryScreen(child: Child)
     fun setVisibilityWithBanner(isVisible: Boolean, shouldShowBanner: Boolean)
 
     // Asked by the map presenter (BaseMapMainPresenter); a screen without the view leaves them empty.

@@ -30,6 +30,8 @@ import org.nordatra.app.newarch.screen.emailconfirmation.presenter.EmailConfirma
 import org.nordatra.app.newarch.screen.emailconfirmation.presenter.EmailConfirmationPresenter
 import org.nordatra.app.newarch.screen.emailconfirmation.view.EmailConfirmationFragment
 import org.nordatra.base.navigation.Screen
+import org.nordatra.app.newarch.screen.authentication.inputcode.InputCodeFragment
+import org.nordatra.app.newarch.screen.email.confirmEmail.ConfirmArguments
 
 /**
  * Definitions for screen presenters, one of the modules App starts. Their holders join here as they come
@@ -56,10 +58,13 @@ object ScreensModule {
         // The e-mail confirmation that the menu's and the account settings' e-mail rows open by number.
         single(named("screen:14")) { Screen(14) { EmailConfirmationFragment.newInstance((it as? EmailConfirmationArguments)?.args) } }
         includes(FailFirstLocationModule.create())
-        // The e-mail request and confirm-code presenters (screens 84 and the request screen have no view in the first
-        // commit).
+        // The e-mail request and confirm-code presenters (the request screen and the confirm-code one have no view in
+        // the first commit).
         includes(RequestCodeModule.create())
         includes(ConfirmEmailModule.create())
+        // Screen 84, the code entry that the e-mail request opens for an e-mail already confirmed: the sign-in's code
+        // screen of a registered parent (InputCodeFragment) takes the e-mail it was sent to.
+        single(named("screen:84")) { Screen(84) { InputCodeFragment.newInstance((it as ConfirmArguments).email, NavigationParams.REGISTERED) } }
         // The screen the wait for a child's first location opens when no location came in time.
         single(named("screen:66")) { Screen(66) { FailFirstLocationFragment.newInstance() } }
         // The wait for a new child's first location, which the permissions' success opens (28) for a child without one.

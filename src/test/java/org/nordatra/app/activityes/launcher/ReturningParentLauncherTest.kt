@@ -26,6 +26,9 @@ class ReturningParentLauncherTest {
     @Test
     fun aSignedInParentWithOneChildGetsTheParentScreenForThatChild() {
         LauncherStart().use { start ->
+            // The first start (a new user) has ended on its own next screen before the app starts again.
+            start.nextScreen()
+            while (shadowOf(start.activity).nextStartedActivity != null) Unit
             // The account, with its child, as the app keeps it after signing in.
             TodoRepositoryTest.signIn(start.server, TodoRepositoryTest.approvedChild("5150", "Mia", "android"))
 
@@ -41,6 +44,10 @@ class ReturningParentLauncherTest {
             }
             assertEquals("org.nordatra.app.activityes.parent.oldui.ParentActivity", next?.component?.className)
             assertEquals("5150", next?.getStringExtra("EXTRA_CHILD"))
+            // The one launch opens the parent screen once.
+            start.runFor(3_000)
+            val later = generateSequence { shadowOf(launcher.get()).nextStartedActivity }.map { it.component?.className }.toList()
+            assertEquals(emptyList<String>(), later.filter { it == next?.component?.className })
             launcher.pause().stop().destroy()
         }
     }

@@ -405,7 +405,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
                 }, { Logger.error(it, "Failed to load task and goal") }).disposeOnCleared()
         }
         Logger.log(parameters.childId)
-        sosNotificationSoundManager.startAlert()
+        sosNotificationSoundManager.startTimer()
         listenUninstalledPingoResult()
         // While a paywall is open, approval is left to onPaywallClosed.
         if (!paywallsStarter.isOpened()) {

@@ -65,6 +65,16 @@ class SosNotificationSoundManager(context: Context) {
 
     fun isPlaying(): Boolean = isSoundPlaying.get()
 
+    /**
+     * Starts the time limit of an alert that is sounding (an SOS): it ends SOUND_CALL_TIMEOUT_MS
+     * from now at the latest. With no alert sounding nothing plays.
+     */
+    fun startTimer() = coroutineScope.launch {
+        val alert = alertJob?.takeIf { isSoundPlaying.get() } ?: return@launch
+        delay(SOUND_CALL_TIMEOUT_MS)
+        alert.cancel()
+    }
+
     companion object {
         const val SOUND_CALL_TIMEOUT_MS = 60_000L // 1 минута
     }

@@ -14,7 +14,9 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.Marker
 import com.google.gson.JsonObject
 import java.time.Duration
+import android.view.ViewGroup
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +43,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
 import unnamed.ChildMainPresenter
 import unnamed.MapMainViewHolder
+import org.nordatra.app.activityes.parent.map.childInfo.top.DetailsTopView
+import org.nordatra.app.newarch.screen.historyscreen.HistoryArgs
+import org.nordatra.app.separation.sos.presentation.SosNotificationSoundManager
+import org.nordatra.base.mvp.main_activity.MainActivity
 
 /**
  * A returning parent with one child: after the splash the launcher opens the parent screen, which shows
@@ -77,6 +83,9 @@ class ParentScreenTest {
             val pin = pinOn(parent)
             assertEquals(55.751, pin.position.latitude, 1e-9)
             assertEquals(37.618, pin.position.longitude, 1e-9)
+            // No SOS: the parent screen sounds no alarm; the child's card is the map's detailed one.
+            assertFalse(GlobalContext.get().get<SosNotificationSoundManager>().isPlaying())
+            assertTrue(map.requireView().findViewById<ViewGroup>(org.nordatra.app.R.id.childInfo).all().any { it is DetailsTopView })
             parent.pause().stop().destroy()
             launcher.pause().stop().destroy()
         }
@@ -169,16 +178,48 @@ class ParentScreenTest {
         }
     }
 
+    /** The map's history control opens the child's history (locked for a parent who has not bought the app); its shield the subscription's paywall. */
+    @Test
+    fun theMapsHistoryControlOpensTheHistoryAndItsShieldTheSubscription() {
+        LauncherStart().use { start ->
+            start.addChildThatReported {
+                add("lastGeoData", JsonObject().apply {
+                    addProperty("latitude", 55.751)
+                    addProperty("longitude", 37.618)
+                    addProperty("accuracy", 10)
+                    addProperty("source", "gps")
+                })
+            }
+            BaseParentActivity.launch(start.activity, "test", null, "5150")
+            val parent = Robolectric.buildActivity(ParentActivity::class.java, shadowOf(start.activity).nextStartedActivity).setup()
+            pinOn(parent)
+
+            parent.get().findViewById<View>(org.nordatra.app.R.id.imageViewMapMainShowHistory).performClick()
+            val history = shadowOf(parent.get()).nextStartedActivity
+            assertEquals(65, history.getIntExtra(MainActivity.BUNDLE_SCREEN_ID, 0))
+            assertEquals("5150", ((history.getSerializableExtra(MainActivity.BUNDLE_ARGUMENTS) as HistoryArgs).args).childId)
+
+            parent.get().findViewById<View>(org.nordatra.app.R.id.imageViewMapMainShield).performClick()
+            waitFor("the subscription's paywall", Duration.ofMillis(50)) {
+                parent.get().supportFragmentManager.findFragmentByTag("PaywallContainerFirstDayFragment") is PaywallsContainerFragment
+            }
+            parent.pause().stop().destroy()
+        }
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all() } } ?: emptyList())
+
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     /** A signed-in parent with one Android child, whose phone has reported one point. */
-    private fun LauncherStart.addChildThatReported() {
+    private fun LauncherStart.addChildThatReported(more: JsonObject.() -> Unit = {}) {
         val token = TodoRepositoryTest.signIn(server)
         server.account(token)!!.children.add(JsonObject().apply {
             addProperty("childId", "5150")
             addProperty("status", "approved")
             addProperty("name", "Mia")
             addProperty("deviceType", "android")
+            more()
         })
         MapsEndpoints.of(server).childReported(token, "5150", MapsEndpoints.Point(55.751, 37.618, System.currentTimeMillis(), "walk"))
         GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()

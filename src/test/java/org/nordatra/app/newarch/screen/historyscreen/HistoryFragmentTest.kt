@@ -39,7 +39,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import unnamed.MonthCalendarView
+import unnamed.PaywallTrigger
 import unnamed.TrackMapObject
+import unnamed.WatchConnectionParams
 
 /**
  * The movement history of a child whose history is not locked (a watch; a parent who has bought the app gets the same
@@ -156,5 +158,22 @@ class HistoryFragmentTest {
             map.mapObjects.any { it is TrackMapObject && Math.abs(it.location.latitude - 55.10) < 1e-6 }
         }
         assertTrue(history.requireView().findViewById<android.widget.CheckedTextView>(R.id.date).isChecked)
+    }
+
+    /** A parent who has not bought the app asks for yesterday's path: the function's buy screen (screen 8) opens instead. */
+    @Test
+    fun aFreeParentsYesterdayOpensTheBuyScreen() {
+        shadowOf(backend.app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers += it }
+        val child = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).getChildByChildId("c1")!!
+        HistoryFunction().showFunction(host.get(), child, "menu")
+        val screenHost = Robolectric.buildActivity(MainActivity::class.java, shadowOf(host.get()).nextStartedActivity).setup().also { controllers += it }
+        val manager = screenHost.get().supportFragmentManager
+        org.nordatra.app.waitFor("the history") { all(manager).any { it is HistoryFragment && it.isResumed } }
+
+        all(manager).first { it is HistoryFragment }.requireView().findViewById<View>(R.id.yesterday).performClick()
+        org.nordatra.app.waitFor("the buy screen") { all(manager).any { it.tag == "8" && it.isResumed } }
+        val parameters = all(manager).first { it.tag == "8" }.requireArguments().getParcelable<WatchConnectionParams>("ARG_PARAMETERS")!!
+        assertEquals(PaywallTrigger.Subscription to "history", parameters.mode to parameters.analyticsParams.referrer)
     }
 }

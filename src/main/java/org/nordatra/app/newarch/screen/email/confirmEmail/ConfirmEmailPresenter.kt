@@ -17,6 +17,7 @@ import org.nordatra.base.errors.ServerException
 import org.nordatra.base.mvp.BasePresenter
 import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.sound_around.parent.api.LiveInteractor
+import unnamed.AuthCompletion
 
 class ConfirmEmailPresenter(
     dependency: BasePresenterDependency,
@@ -116,7 +117,9 @@ class ConfirmEmailPresenter(
 
                 analyticsOnboardingFacade.setOnboardingFinished(true)
 
-                navigator?.showScreen(24)
+                // The first commit names no screen under number 24: the account signed in by its e-mail's
+                // code goes on from the launcher (AuthCompletion).
+                navigator?.navigate(AuthCompletion::complete)
             }
 
         // Tied to detach, unlike the request, so leaving the screen cancels the pending

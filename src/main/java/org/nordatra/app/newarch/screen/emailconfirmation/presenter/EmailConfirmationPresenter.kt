@@ -17,6 +17,7 @@ import org.nordatra.base.mvp.main_activity.ToastManager
 import org.nordatra.sound_around.parent.api.LiveInteractor
 
 import timber.log.Timber
+import unnamed.AuthCompletion
 
 class EmailConfirmationPresenter(
     private val model: EmailConfirmationModel,
@@ -135,7 +136,9 @@ class EmailConfirmationPresenter(
                 .subscribe(
                         {
                             if (it) {
-                                navigator?.showScreen(24)
+                                // The first commit names no screen under number 24: the account signed in by
+                                // its e-mail's code goes on from the launcher (AuthCompletion).
+                                navigator?.navigate(AuthCompletion::complete)
                             }
                         },
                         {

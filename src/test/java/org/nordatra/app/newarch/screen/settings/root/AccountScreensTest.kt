@@ -25,6 +25,11 @@ import org.nordatra.app.R
 import org.nordatra.app.activityes.wsettings.WSelectorActivity
 import org.nordatra.app.newarch.activity.screencompatibility.SettingsActivity
 import org.nordatra.app.newarch.screen.emailconfirmation.view.EmailConfirmationFragment
+import org.nordatra.app.newarch.screen.emailconfirmation.EmailConfirmationContract
+import org.nordatra.app.newarch.screen.emailconfirmation.model.EmailConfirmationModel
+import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.app.waitFor
+import org.nordatra.backendstub.NewuserEndpoints
 import org.nordatra.app.newarch.screen.settings.account.delete.DeleteAccountFragment
 import org.nordatra.app.newarch.screen.voicehelper.presentation.VoiceHelperFragment
 import org.nordatra.app.newarch.screen.voicehelper.presentation.popup.VoiceSuccessFragment
@@ -174,12 +179,43 @@ class AccountScreensTest {
     }
 
     /** Sets an e-mail on a second account, straight through the backend stand-in. */
-    private fun giveAnotherAccountTheEmail(email: String) {
+    private fun giveAnotherAccountTheEmail(email: String): String {
         val client = KoinJavaComponent.get<HttpClientProvider>(HttpClientProvider::class.java).get()
         fun call(path: String) = client.newCall(Request.Builder().url("https://${server.host}$path").build()).execute()
             .use { com.google.gson.JsonParser.parseString(it.body!!.string()).asJsonObject }
         val other = call("/user/registerByNothing?adid=other").getAsJsonObject("result").get("token").asString
         call("/user/setSetting?u=$other&name=emailOnReg&value=$email")
+        return other
+    }
+
+    /**
+     * The code mailed to an e-mail that another account holds, entered in the e-mail confirmation's sheet, signs in
+     * to that account, and the app goes on with it from the launcher. (The stand-in refuses such an e-mail as taken,
+     * so the screen is put in the states its presenter sets for an e-mail already confirmed: the code mailed, the
+     * sheet asking for it.)
+     */
+    @Test
+    fun anAcceptedCodeGoesOnFromTheLauncherWithThatAccount() {
+        val other = giveAnotherAccountTheEmail("family@example.org")
+        val settings = openAccountScreen()
+        settings.find<SettingsFragment>().requireView().findViewById<View>(R.id.emailItemView).performClick()
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(settings).nextStartedActivity).also { opened += it }.setup().get()
+        settle()
+        val screen = host.find<EmailConfirmationFragment>()
+        assertTrue(KoinJavaComponent.get<EmailConfirmationModel>(EmailConfirmationModel::class.java).requestConfirmationCode("family@example.org").blockingGet())
+        screen.setState(EmailConfirmationContract.View.State.SendingEmailOnReg("family@example.org"))
+        screen.setState(EmailConfirmationContract.View.State.WaitingForCode("family@example.org"))
+        val code = server.part(NewuserEndpoints::class.java).sentCodes.getValue("family@example.org")
+
+        screen.requireView().findViewById<EditText>(R.id.confirmation_enter_code_edit).setText(code)
+        var launched: Intent? = null
+        waitFor("the launcher") {
+            launched = launched ?: generateSequence { shadowOf(host).nextStartedActivity }
+                .firstOrNull { it.component?.className == LauncherActivity::class.java.name }
+            launched != null
+        }
+        assertTrue(host.isFinishing)
+        assertEquals(other, KoinJavaComponent.get<UserManager>(UserManager::class.java).user!!.token)
     }
 
     @Test
