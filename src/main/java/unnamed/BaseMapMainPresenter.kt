@@ -809,10 +809,6 @@ internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V
         onCameraMoveStarted(true, cameraPosition, topLeftLocation)
     }
 
-    override fun onPingoPromoClick() {
-        view?.showPromo()
-    }
-
     override fun onChildMarkerPostponed() {
     }
 
@@ -833,8 +829,8 @@ internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V
     override fun onChatClick() {
     }
 
-    override fun onMapStyleClick() {
-        view?.updateMapStyleIcon()
+    override fun onShowHistoryClick() {
+        view?.showHistoryScreen(childrenUtils.getChild())
     }
 
     override fun onInstallRuGmdClick() {
@@ -1207,7 +1203,7 @@ internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V
         cameraController?.centerOnChild(childId)
     }
 
-    fun onSubscriptionClick() {
+    override fun onSubscriptionClick() {
         view?.showSubscriptionScreen(SubscriptionSource.From.MAP, childrenUtils.getChild())
     }
 

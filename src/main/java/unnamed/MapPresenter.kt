@@ -15,7 +15,6 @@ interface MapPresenter<V> : InformerActionDelegate {
     fun onCameraIdle(zoom: Int, cameraPosition: CameraPosition)
     fun onTileNotExist(mapTile: MapProvider)
     fun onPingoClick()
-    fun onPingoPromoClick()
     fun onSafeZoneClick(safeZoneId: Long, isNotify: Boolean)
     fun onFrequentPlaceClick(placeId: String, location: MapLocation, visitCount: Int)
     fun onPartnersPointClick(partnersPointMapObject: PartnersPointMapObject)
@@ -35,5 +34,6 @@ interface MapPresenter<V> : InformerActionDelegate {
     fun onLocationRequestClick()
     fun onCallClick()
     fun onChatClick()
-    fun onMapStyleClick()
+    fun onShowHistoryClick()
+    fun onSubscriptionClick()
 }

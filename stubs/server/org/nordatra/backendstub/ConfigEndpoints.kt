@@ -25,6 +25,7 @@ class ConfigEndpoints(private val server: BackendStubServer) : BackendStubServer
                 addProperty("audio_monitoring_port", host.substringAfterLast(':').toInt())
             })
             addProperty("informer_link", "https://$host${InformerEndpoints.PATH}")
+            addProperty("purchase_on_site_subscription_link", "https://$host$PURCHASE_ON_SITE_PATH")
             links.forEach { (name, link) -> addProperty(name, link) }
             add("items", JsonArray().apply {
                 server.part(PaymentEndpoints::class.java).merchants.forEach { (type, merchant) ->
@@ -40,6 +41,8 @@ class ConfigEndpoints(private val server: BackendStubServer) : BackendStubServer
 
     companion object {
         const val PATH = "/config/get"
+        /** The site's subscription purchase page (the pay-on-site link), on this server's host. */
+        const val PURCHASE_ON_SITE_PATH = "/site/subscription"
         private val HOST_NAMES = listOf(
             "default_host", "audio_monitoring_host", "geocontext_host", "api_host", "geoplatform_balancer_host",
             "aqf_log_host", "shop_host", "promo_host", "shortener_host", "static_host", "webview_host",

@@ -63,6 +63,24 @@ fun restartApp(app: App = RuntimeEnvironment.getApplication() as App, beforeStar
     val stack = GlobalContext.get().get<ActivityStackProvider>() as Application.ActivityLifecycleCallbacks
     app.registerActivityLifecycleCallbacks(stack)
     registeredStack = app to stack
+    resetKoinStatics()
+}
+
+/**
+ * The process-wide classes that take an object of App's graph into a static field once, as they are loaded (Links'
+ * configuration): loaded by an earlier test, each would keep that test's graph's; with the graph started anew, they get
+ * its object.
+ */
+private val koinStaticFields = listOf("org.nordatra.app.utils.Links" to "configProvider")
+
+private fun resetKoinStatics() {
+    val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+    for ((holderName, fieldName) in koinStaticFields) {
+        val holder = Class.forName(holderName, false, App::class.java.classLoader)
+        if (unsafe.shouldBeInitialized(holder)) continue
+        val field = holder.getDeclaredField(fieldName)
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), GlobalContext.get().get<Any>(field.type.kotlin))
+    }
 }
 
 /** The activity stack that [restartApp] registered last, with the app it is registered on. */

@@ -763,6 +763,11 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
             // activity after a restart.
             setIntent(this.intentRouterProvider.getValue().removeDeeplink(intent));
             trackPushOpen();
+            // Over the app's other screens (a push tapped while the app is open), a launcher that holds no screen
+            // of its own leaves them in front instead of staying as a blank page.
+            if (!hasOpenScreens() && this.activityStackProvider.getValue().hasOtherActivities()) {
+                finish();
+            }
             return;
         }
         boolean handled = this.deepLinkProvider.getValue().handle(this, getIntent());

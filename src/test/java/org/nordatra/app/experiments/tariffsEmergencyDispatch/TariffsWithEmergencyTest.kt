@@ -1,6 +1,10 @@
 package org.nordatra.app.experiments.tariffsEmergencyDispatch
 
+import android.content.Intent
 import android.widget.TextView
+import kotlinx.coroutines.runBlocking
+import org.nordatra.backendstub.ConfigEndpoints
+import unnamed.ConfigSource
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertEquals
@@ -44,10 +48,14 @@ class TariffsWithEmergencyTest {
         backend.server.account(TodoRepositoryTest.signIn(backend.server))!!.children += TodoRepositoryTest.approvedChild("5150", "Mia", "android")
     }
 
+    private var opened: Intent? = null
+
     private inline fun <reified T : Any> koin(): T = KoinJavaComponent.get(T::class.java)
 
     @Test
     fun theTariffsShowAndARefusedPurchaseEndsOnTheFailedSheet() {
+        // The configuration, as the launcher loads it at the start: the site's purchase page among its links.
+        runBlocking { koin<ConfigSource>().reloadConfigAsync(false).join() }
         koin<ChildrenInteractor>().forceUpdateSync()
         koin<ChildrenUtils>().selectChild("5150")
         val opener = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -65,6 +73,13 @@ class TariffsWithEmergencyTest {
         waitFor { activity.supportFragmentManager.findFragmentByTag("PaymentFailed") != null }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("PaymentFailed") is FailedPurchaseFragment)
         assertFalse(koin<BillingInteractor>().get().isAppActive)
+
+        // "Pay on the website" opens the site's purchase page, a whole address, with the purchase's marks.
+        activity.supportFragmentManager.findFragmentByTag("PaymentFailed")!!.requireView()
+            .findViewById<android.view.View>(org.nordatra.styles.parent.R.id.firstButton).performClick()
+        waitFor { generateSequence { shadowOf(activity).nextStartedActivity }.any { opened = it; it.action == Intent.ACTION_VIEW } }
+        val site = opened!!.dataString!!
+        assertTrue(site, Regex("https://localhost:\\d+${ConfigEndpoints.PURCHASE_ON_SITE_PATH}/\\?utm_source=app.*").matches(site))
         paywall.pause().stop().destroy()
     }
 

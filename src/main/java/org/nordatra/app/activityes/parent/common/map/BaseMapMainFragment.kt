@@ -29,6 +29,7 @@ import org.nordatra.app.views.MapMainUpgradeAnimatedShieldView
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.family.parent.Child
+import org.nordatra.app.functions.HistoryFunction
 import org.nordatra.informer.InformerModel
 import org.nordatra.warnings.parent.api.model.ChildWarning
 import timber.log.Timber
@@ -378,7 +379,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapPresenter<V>> : BaseM
             setOnObjectClickListener { mapObject ->
                 when {
                     mapObject.id == "map_main_pingo" -> presenter.onPingoClick()
-                    mapObject.id == "pingo_promo_point" -> presenter.onPingoPromoClick()
+                    mapObject.id == "pingo_promo_point" -> pingoPromoPresenter.onPingoTapped()
                     mapObject is SafeZoneMapObject -> presenter.onSafeZoneClick(
                         mapObject.id.toLong(),
                         mapObject.isNotify
@@ -1037,6 +1038,10 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapPresenter<V>> : BaseM
         return if (map != null && isPointInside(map, screenPoint)) screenPoint else null
     }
 
+    override fun showHistoryScreen(child: Child) {
+        HistoryFunction().showFunction(requireActivity(), child, "map")
+    }
+
     override fun showSubscriptionScreen(from: SubscriptionSource.From, child: Child) {
         SubscriptionScreenStarter(from).start(requireActivity(), child, "map")
     }
@@ -1175,7 +1180,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapPresenter<V>> : BaseM
 
         getLocationIcon()?.setOnClickListener { presenter.onLocationButtonClick() }
 
-        getContent()?.closeButton?.setOnClickListener { presenter.onLocationButtonClick() }
+        getContent()?.closeButton?.setOnClickListener { presenter.onShowHistoryClick() }
 
         getContent()?.dividerView?.setDebouncedClickListener { presenter.onLocationRequestClick() }
 
@@ -1183,7 +1188,7 @@ abstract class BaseMapMainFragment<V : MapMainView, P : MapPresenter<V>> : BaseM
 
         getContent()?.iconImage?.setDebouncedClickListener { presenter.onChatClick() }
 
-        getContent()?.avatarImage?.setOnClickListener { presenter.onMapStyleClick() }
+        getContent()?.avatarImage?.setOnClickListener { presenter.onSubscriptionClick() }
 
         informerView = getContent()?.mapContainer?.let { mapView ->
             MapInformer(mapView)

@@ -18,6 +18,16 @@ import org.koin.dsl.module
 import org.nordatra.app.R
 import org.nordatra.app.activityes.parent.common.map.BaseMapMainFragment
 import org.nordatra.app.newarch.service.pinguinator.Penguin
+import org.nordatra.app.newarch.service.pinguinator.PenguinAction
+import org.nordatra.app.waitFor
+import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.base.navigation.NavigatorHolder
+import org.nordatra.support.webview.internal.presentation.WebViewFragment
+import android.graphics.Point
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.google.android.gms.maps.model.Marker
+import java.io.File
 import org.nordatra.app.stopTestKoin
 import org.nordatra.base.mvp.MvpPresenter
 import org.nordatra.informer.InformerModel
@@ -78,7 +88,6 @@ class MapMainFragmentTest {
         override fun onCameraIdle(zoom: Int, cameraPosition: CameraPosition) {}
         override fun onTileNotExist(mapTile: MapProvider) {}
         override fun onPingoClick() {}
-        override fun onPingoPromoClick() {}
         override fun onSafeZoneClick(safeZoneId: Long, isNotify: Boolean) {}
         override fun onFrequentPlaceClick(placeId: String, location: GeoPoint, visitCount: Int) {}
         override fun onPartnersPointClick(partnersPointMapObject: PartnersPointMapObject) {}
@@ -97,7 +106,8 @@ class MapMainFragmentTest {
         override fun onLocationRequestClick() {}
         override fun onCallClick() {}
         override fun onChatClick() {}
-        override fun onMapStyleClick() {}
+        override fun onShowHistoryClick() {}
+        override fun onSubscriptionClick() {}
         override fun onInformerClicked(model: InformerModel, activity: Activity) {}
     }
 
@@ -129,6 +139,39 @@ class MapMainFragmentTest {
         val preferences = GlobalContext.get().get<SharedPreferences>()
         assertEquals("communication_on_map_seen", preferences.getString("LAST_ACTION_SEND_PINGUINATOR", ""))
         assertTrue(activity.supportFragmentManager.findFragmentByTag("94") === fragment)
+    }
+
+    /**
+     * The pingo's promo point on the map (its picture once the map is near enough), tapped, reaches the screen's
+     * PingoPromoPresenter: the pingo's web page opens in the screen host.
+     */
+    @Test
+    fun aTapOnThePingosPromoPointOpensItsPage() {
+        val driving = DrivingPresenter(child, locations())
+        loadKoinModules(module { factory<MapPresenter<MapMainView>> { driving } })
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val fragment = BaseMapMainFragment.newInstance("child-1") as MapMainFragment
+        GlobalContext.get().get<NavigatorHolder>().navigator!!.showScreen(fragment, tag = "94")
+        ShadowLooper.idleMainLooper()
+        var map: GoogleMap? = null
+        ((fragment.getContent() as MapMainViewHolder).mapContainer.getChildAt(0) as MapView).getMapAsync { map = it }
+        ShadowLooper.idleMainLooper()
+
+        // The presenter's pingo, as it comes once the map is up: its picture, and a web page behind it.
+        val picture = File.createTempFile("pingo", ".png").apply {
+            deleteOnExit()
+            outputStream().use { Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val page = "https://pingo.example/page"
+        fragment.showPingo(Penguin(enabled = 1, type = 2, imageUrl = picture.toURI().toString(), action = PenguinAction("web", mapOf("url" to page))))
+        fun Marker.isPromo() = tag == "pingo_promo_point" || (tag as? Pair<*, *>)?.second == "pingo_promo_point"
+        waitFor("the promo point") { map!!.markers.any { it.isPromo() } }
+        val point = map!!.projection.toScreenLocation(map!!.markers.first { it.isPromo() }.position)
+        map!!.performClick(Point(point.x, point.y - 2))
+
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        waitFor("the pingo's page") { host.get().supportFragmentManager.all().any { it is WebViewFragment } }
+        host.pause().stop().destroy()
     }
 
     @Test
