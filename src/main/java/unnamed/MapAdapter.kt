@@ -117,16 +117,8 @@ abstract class MapAdapter(
 
     override fun getPixelsForMeters(meters: Int): Float = metersToPixels(meters)
 
-    /**
-     * The zoom at which [distance] metres take the view's smaller side: each zoom step halves the
-     * metres a pixel covers.
-     */
-    override fun getZoomForDistance(distance: Float): Float {
-        val side = minOf(view.width, view.height).takeIf { it > 0 } ?: return getZoom()
-        val metersNow = pixelsToMeters(side.toFloat())
-        if (metersNow <= 0f || distance <= 0f) return getZoom()
-        return (getZoom() + Math.log((metersNow / distance).toDouble()) / Math.log(2.0)).toFloat()
-    }
+    /** The metres that [distance] pixels on the screen cover at the map's zoom (ZoneView keeps them as a zone's radius). */
+    override fun getZoomForDistance(distance: Float): Float = pixelsToMeters(distance)
 
     override fun setMapPadding(left: Int, top: Int, right: Int, bottom: Int) = setPadding(left, top, right, bottom)
 

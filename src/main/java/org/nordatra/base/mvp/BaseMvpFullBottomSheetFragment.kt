@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
+import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.nordatra.base.R
 
@@ -59,10 +60,20 @@ abstract class BaseMvpFullBottomSheetFragment<V, P>(
         darkBg.alpha = 1f
     }
 
-    /** Closes the screen; a screen that is already closing is left as it is. */
+    /**
+     * Closes the screen; a screen that is already closing is left as it is. A screen that the navigator opened is
+     * its back-stack entry (named by its tag): leaving that entry brings back the screen it replaced.
+     */
     open fun dismiss() {
         if (!isAdded || isRemoving) return
-        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+        val manager = parentFragmentManager
+        val inStack = tag != null && (0 until manager.backStackEntryCount).any { manager.getBackStackEntryAt(it).name == tag }
+        // A back stack cannot be popped once the state is saved; the screen is then only removed, as before.
+        if (inStack && !manager.isStateSaved) {
+            manager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        } else {
+            manager.beginTransaction().remove(this).commitAllowingStateLoss()
+        }
         onDismissed()
     }
 

@@ -71,13 +71,13 @@ interface INavigator {
     /** Leaves the screen of this number and those above it. */
     fun dismissScreen(screenId: Int)
 
-    /** Leaves every screen above the first. */
+    /** Leaves every screen above those the host keeps (none, or its first). */
     fun popToRoot()
 
     /** Leaves every screen. */
     fun clearStack()
 
-    /** Closes every dialog and leaves every screen above the first. */
+    /** Closes every dialog and leaves every screen above those the host keeps (popToRoot). */
     fun resetNavigation()
 
     /** Closes the host. */

@@ -82,6 +82,12 @@ class SafeZoneAddTest {
         throw AssertionError("Timed out waiting for $what" + (shown()?.let { " (shown: $it)" } ?: ""))
     }
 
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     /**
@@ -119,6 +125,23 @@ class SafeZoneAddTest {
         // The pin stands where the map shows the new place, with no zone near it, and the circle has its radius.
         val zoneView = screen.requireView().findViewById<ZoneView>(R.id.zoneView)
         awaitMain("the pin") { continueButton.isEnabled && zoneView.radiusInMeters > 0 }
+
+        // The radius handle, dragged out along its diagonal, gives the zone the metres that the circle covers now.
+        val map = screen.requireView().findViewById<org.nordatra.map.view.MapContainer>(R.id.mapContainer)
+        zoneView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(zoneView.width, zoneView.height, android.graphics.Bitmap.Config.ARGB_8888)))
+        val radius = map.getPixelsForMeters(zoneView.radiusInMeters)!!
+        val dragged = (radius * 1.4f).coerceIn(zoneView.width / 8f + 2, zoneView.width / 2f - 2)
+        fun touch(action: Int, r: Float) = android.view.MotionEvent.obtain(0, 0, action,
+            zoneView.width / 2f + r / Math.sqrt(2.0).toFloat(), zoneView.height / 2f + r / Math.sqrt(2.0).toFloat(), 0).also {
+            zoneView.dispatchTouchEvent(it)
+            it.recycle()
+        }
+        touch(android.view.MotionEvent.ACTION_DOWN, radius)
+        touch(android.view.MotionEvent.ACTION_MOVE, dragged)
+        touch(android.view.MotionEvent.ACTION_UP, dragged)
+        assertTrue("${zoneView.radiusInMeters} m", zoneView.radiusInMeters > 80)
+        assertEquals(dragged, map.getPixelsForMeters(zoneView.radiusInMeters)!!, dragged * 0.05f)
+        awaitMain("the zone's state after the drag") { continueButton.isEnabled }
         continueButton.performClick()
         lateinit var dialog: SetNameDialogFragment
         awaitMain("the name dialog") {
@@ -132,6 +155,12 @@ class SafeZoneAddTest {
         // On a timeout the message names the screens shown then (an error popup says the create failed).
         awaitMain("the screen to close", { host.supportFragmentManager.all().map { it.javaClass.simpleName } }) {
             !screen.isAdded || host.isFinishing
+        }
+        // The places screen lists the new place.
+        assertFalse(host.isFinishing)
+        awaitMain("the new place in the list", { host.supportFragmentManager.all().map { it.javaClass.simpleName } }) {
+            host.supportFragmentManager.all().filterIsInstance<PlacesFragment>().singleOrNull()?.view
+                ?.let { it.isShown && "Grandma" in texts(it) } == true
         }
         val zone = runBlocking(Dispatchers.IO) {
             repository.getPlaces("12", PlacesRepository.FetchStrategy.FORCE)

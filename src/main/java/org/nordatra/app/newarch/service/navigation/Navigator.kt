@@ -140,9 +140,10 @@ class Navigator(
     }
 
     override fun popToRoot() {
-        if (screenFragmentManager.backStackEntryCount == 0) return
-        val first = screenFragmentManager.getBackStackEntryAt(0)
-        screenFragmentManager.popBackStack(first.id, 0)
+        // The host's own first screens (minAllowedScreenBackStackSize) stay; every screen of the flow above them goes.
+        if (screenFragmentManager.backStackEntryCount <= minAllowedScreenBackStackSize) return
+        val first = screenFragmentManager.getBackStackEntryAt(minAllowedScreenBackStackSize)
+        screenFragmentManager.popBackStack(first.id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     override fun clearStack() {

@@ -159,8 +159,10 @@ class SafeZoneAddFragment : Fragment(R.layout.fragment_safe_zone_add) {
         }
     }
 
+    /** Back as the host takes it (MainActivity's asks its navigator first), not the dispatcher's fallback, which finishes the host. */
+    @Suppress("DEPRECATION")
     private fun goBack() {
-        activity?.onBackPressedDispatcher?.onBackPressed()
+        activity?.onBackPressed()
     }
 
     companion object {

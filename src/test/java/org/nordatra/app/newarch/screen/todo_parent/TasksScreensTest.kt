@@ -262,8 +262,14 @@ class TasksScreensTest {
 
     @Test
     fun aTaskIsCreatedFromItsScreenAndABlankTitleLeavesSavingOff() {
-        // The child's screen opens the new-task screen by its number.
-        val screen = openNumbered<CreateTaskFragment>(13, TodoTaskArgument())
+        // The child's tasks screen (12) opens the new-task screen by its number, from its empty day's card.
+        KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
+        val child = KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).getChildById(CHILD)!!
+        val list = openNumbered<ChildTaskAndGoalFragment>(12, org.nordatra.app.newarch.screen.childtasksandgoals.ChildTasksAndGoalsArguments(child))
+        val screens = list.parentFragmentManager
+        list.requireView().findViewById<View>(R.id.noTasksTodayCardView).performClick()
+        settle()
+        val screen = screens.fragments.filterIsInstance<CreateTaskFragment>().single()
         val view = screen.requireView()
         val title = view.findViewById<EditText>(R.id.taskNameEditText)
         val done = view.findViewById<View>(R.id.doneButton)
@@ -282,6 +288,11 @@ class TasksScreensTest {
 
         val task = repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.single()
         assertEquals(listOf("Tidy the room", 1), listOf(task.title, task.reward))
+        // Saved, the sheet closes onto the tasks screen, which lists the new task.
+        assertTrue(screens.fragments.none { it is CreateTaskFragment })
+        val shown = screens.fragments.filterIsInstance<ChildTaskAndGoalFragment>().single()
+        assertTrue(shown.requireView().isShown)
+        assertEquals(1, shown.requireView().findViewById<RecyclerView>(R.id.today_tasks_recycler_view).adapter!!.itemCount)
     }
 
     @Test

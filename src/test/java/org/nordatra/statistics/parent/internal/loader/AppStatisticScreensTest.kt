@@ -13,6 +13,8 @@ import org.koin.core.context.GlobalContext
 import org.nordatra.app.LauncherStart
 import org.nordatra.app.activityes.childrenList.ChildrenListActivity
 import org.nordatra.app.activityes.functions.appStat.AppStatisticsActivity
+import org.nordatra.app.activityes.parent.common.BaseParentActivity
+import org.nordatra.app.activityes.parent.oldui.ParentActivity
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.waitFor
 import org.nordatra.appusage.parent.presentation.collect.StatisticsCollectFragment
@@ -81,6 +83,26 @@ class AppStatisticScreensTest {
             assertEquals(AppStatisticsActivity::class.java.name, next.component?.className)
             assertEquals("72", next.getStringExtra("EXTRA_CHILD_ID"))
             list.pause().stop().destroy()
+        }
+    }
+
+    /** Over the parent screen's map, the collect screen's close leaves it for the map. */
+    @Test
+    fun theCollectScreensCloseReturnsToTheMap() {
+        LauncherStart().use { start ->
+            start.server.account(TodoRepositoryTest.signIn(start.server))!!.children += TodoRepositoryTest.approvedChild("71", "Lena", "android")
+            GlobalContext.get().get<ChildrenInteractor>().forceUpdateSync()
+            BaseParentActivity.launch(start.activity, "test", null, "71")
+            val parent = Robolectric.buildActivity(ParentActivity::class.java, shadowOf(start.activity).nextStartedActivity).setup()
+            fun collect() = parent.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<StatisticsCollectFragment>().firstOrNull { it.view != null }
+
+            GlobalContext.get().get<StatisticStarter>().open(parent.get(), "menu", "71", false, UUID.randomUUID().toString())
+            waitFor("the collect screen", Duration.ofMillis(50)) { collect() != null }
+            collect()!!.requireView().findViewById<View>(org.nordatra.appusage.parent.impl.R.id.closeButton).performClick()
+            waitFor("the collect screen to close", Duration.ofMillis(50)) { collect() == null }
+            assertTrue(parent.get().supportFragmentManager.findFragmentByTag("94")!!.requireView().isShown)
+            parent.pause().stop().destroy()
         }
     }
 
