@@ -20,4 +20,10 @@ interface UrlOpener {
         referrer: EntryPoint? = null,
         url: String? = null,
     )
+
+    companion object {
+        /** Opens the link in the app that views it (a browser, the store); device selection's shop row calls it so. */
+        @JvmStatic
+        fun open(context: Context, url: String) = context.openUrlWithFlags(url)
+    }
 }

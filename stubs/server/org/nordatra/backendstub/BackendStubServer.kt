@@ -197,7 +197,8 @@ class BackendStubServer : Closeable {
 
     fun ok(result: JsonElement) = envelope(0, result, "")
 
-    fun error(code: Int, text: String) = envelope(code, JsonNull.INSTANCE, text)
+    /** An error answer; [result] for the calls whose error still carries one (their clients read it). */
+    fun error(code: Int, text: String, result: JsonElement = JsonNull.INSTANCE) = envelope(code, result, text)
 
     private fun envelope(error: Int, result: JsonElement, errorText: String): MockResponse {
         val body = JsonObject().apply {

@@ -9,7 +9,7 @@ import okhttp3.mockwebserver.MockResponse
 
 /**
  * Gives the configuration: every host is this server's ("localhost:<port>", the audio monitoring on its port), the
- * informer's JSON on it, the links set in [links] under the configuration's names (none unless a test sets them), and
+ * informer's JSON on it, the watch store, terms of use and privacy policy pages on it, the child app's name, the links set in [links] under the configuration's names (none unless a test sets them), and
  * under "items" the payment kit's merchant accounts that the web payment holds ([PaymentEndpoints.merchants]).
  */
 class ConfigEndpoints(private val server: BackendStubServer) : BackendStubServer.Endpoints {
@@ -25,6 +25,10 @@ class ConfigEndpoints(private val server: BackendStubServer) : BackendStubServer
                 addProperty("audio_monitoring_port", host.substringAfterLast(':').toInt())
             })
             addProperty("informer_link", "https://$host${InformerEndpoints.PATH}")
+            addProperty("watch_store_link", "https://$host/shop/watch")
+            addProperty("terms_of_use_link", "https://$host/terms")
+            addProperty("privacy_policy_link", "https://$host/privacy")
+            addProperty("child_app_name", CHILD_APP_NAME)
             links.forEach { (name, link) -> addProperty(name, link) }
             add("items", JsonArray().apply {
                 server.part(PaymentEndpoints::class.java).merchants.forEach { (type, merchant) ->
@@ -40,6 +44,8 @@ class ConfigEndpoints(private val server: BackendStubServer) : BackendStubServer
 
     companion object {
         const val PATH = "/config/get"
+        /** The name of the app for the child's phone, as device selection and step connection print it. */
+        const val CHILD_APP_NAME = "Nordatra Kids"
         private val HOST_NAMES = listOf(
             "default_host", "audio_monitoring_host", "geocontext_host", "api_host", "geoplatform_balancer_host",
             "aqf_log_host", "shop_host", "promo_host", "shortener_host", "static_host", "webview_host",

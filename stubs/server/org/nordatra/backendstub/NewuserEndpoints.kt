@@ -1,6 +1,7 @@
 // Stand-in for the family-location backend: the paths of a new user's way in (connecting a child).
 package org.nordatra.backendstub
 
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import java.security.SecureRandom
@@ -24,7 +25,8 @@ import okhttp3.mockwebserver.MockResponse
  * Signing in by e-mail: an account gives its e-mail as the setting emailOnReg, refused (error 4) when
  * another account holds that e-mail; sendAuthCodeByEmail makes a four-digit code (the code screen's length) for an e-mail that an account
  * holds and keeps it (in [sentCodes], the mail the user reads); authByEmailAndCode with that code gives
- * the account that holds the e-mail, with its token as the new one, and uses the code up.
+ * the account that holds the e-mail, with its token as the new one, and uses the code up; another code is refused
+ * (error 5) with a user of no account as its result.
  *
  * Joining a family: user.getAccountByConnectionHash with a family code held in [familyCodes] gives the
  * account of that family (its token and user data), which the second parent then uses.
@@ -196,7 +198,13 @@ class NewuserEndpoints(private val server: BackendStubServer) : BackendStubServe
         val code = call.params["code"].orEmpty()
         val owner = emailOwners[email]
         if (owner == null || !sentCodes.remove(email, code)) {
-            return server.error(ERROR_WRONG_CODE, "Wrong e-mail or code")
+            // The refusal carries a user all the same, one of no account: the app reads the answer as user data
+            // before it looks at the error.
+            return server.error(ERROR_WRONG_CODE, "Wrong e-mail or code", JsonObject().apply {
+                addProperty("id", "")
+                addProperty("ts", "")
+                add("phone", JsonNull.INSTANCE)
+            })
         }
         return server.ok(server.userData(owner).apply {
             addProperty("newToken", owner.token)

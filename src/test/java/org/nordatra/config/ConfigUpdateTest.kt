@@ -23,7 +23,7 @@ class ConfigUpdateTest {
         val provider = GlobalContext.get().get<ConfigProvider>()
         val source = GlobalContext.get().get<ConfigSource>()
         assertEquals("", provider.config.termsOfUseLink)
-        val terms = "https://${backend.server.host}/terms"
+        val terms = "https://${backend.server.host}/terms-of-use"
         backend.server.part(ConfigEndpoints::class.java).links["terms_of_use_link"] = terms
 
         runBlocking { source.reloadConfigAsync().join() }

@@ -4,7 +4,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -103,6 +102,8 @@ import unnamed.PlacesOrAuth;
 import unnamed.QuestionAdapter;
 import unnamed.QuestionListDecoration;
 import unnamed.ScreenAnimation;
+import unnamed.StoreLinks;
+import unnamed.UrlOpener;
 import unnamed.SelectDeviceListener;
 import unnamed.SelectDevicePresenter;
 import unnamed.SelectDeviceView;
@@ -1035,7 +1036,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
         } else if (v.getId() == R.id.shop) {
             appUsageStarter.trackBtnBuyWatchClicked();
 
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appConfigLazy.getValue().getWatchStoreLink())).putExtra("ar", "route_screen_no_device"));
+            UrlOpener.open(this, StoreLinks.buildCampaignUrl("route_screen_no_device", this));
         } else if (v.getId() == R.id.code) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             // Copies the displayed code with an empty clip label.

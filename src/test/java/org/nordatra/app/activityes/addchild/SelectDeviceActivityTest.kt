@@ -37,7 +37,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import kotlinx.coroutines.runBlocking
+import unnamed.ConfigSource
 import unnamed.ContextUtils
+import unnamed.StoreLinks
 import unnamed.PaywallTrigger
 import unnamed.WatchConnectionParams
 
@@ -150,6 +153,45 @@ class SelectDeviceActivityTest {
         (codeView.getChildAt(0) as EditText).setText(code)
         waitFor(tick = Duration.ofMillis(50)) { GlobalContext.get().get<UserManager>().user?.token == otherToken }
         assertEquals(otherToken, GlobalContext.get().get<UserManager>().user?.token)
+    }
+
+    @Test
+    fun aWrongMailedCodeSaysTheCodeIsWrong() {
+        restartApp(app)
+        val email = "parent@example.com"
+        val otherToken = call("/user/registerByNothing?adid=other-phone").getAsJsonObject("result").get("token").asString
+        call("/user/setSetting?method=user.setSetting&name=emailOnReg&value=$email&u=$otherToken")
+
+        val activity = openFromLauncher()
+        activity.findViewById<View>(R.id.connect_phone).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screens = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
+        val signIn = screens.fragments.single { it is InputMailFragment }.requireView()
+        signIn.findViewById<EditText>(R.id.emailInput).setText(email)
+        signIn.findViewById<CompoundButton>(R.id.checkbox).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        signIn.findViewById<View>(R.id.nextButton).performClick()
+        waitFor(tick = Duration.ofMillis(50)) { screens.fragments.any { it is InputCodeFragment } }
+
+        val mailed = server.part(NewuserEndpoints::class.java).sentCodes.getValue(email)
+        val screen = screens.fragments.single { it is InputCodeFragment }.requireView()
+        (screen.findViewById<ConfirmCodeView>(R.id.codeView).getChildAt(0) as EditText).setText(if (mailed == "0000") "1111" else "0000")
+        val error = screen.findViewById<android.widget.TextView>(R.id.errorCode)
+        waitFor("the wrong code's text", Duration.ofMillis(50)) { error.visibility == View.VISIBLE }
+        assertEquals(activity.getString(org.nordatra.strings.R.string.authentication_input_code_error), error.text.toString())
+    }
+
+    @Test
+    fun theShopRowOpensTheWatchStoreForANewUser() {
+        restartApp(app)
+        // The launcher loads the configuration before device selection.
+        runBlocking { GlobalContext.get().get<ConfigSource>().reloadConfigAsync().join() }
+        val activity = openFromLauncher()
+        activity.findViewById<View>(R.id.shop).performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(StoreLinks.buildCampaignUrl("route_screen_no_device", activity), opened.dataString)
+        assertTrue(opened.dataString, opened.dataString!!.startsWith("https://${server.host}/shop/watch?utm_source=app&utm_medium=route_screen_no_device"))
     }
 
     @Test

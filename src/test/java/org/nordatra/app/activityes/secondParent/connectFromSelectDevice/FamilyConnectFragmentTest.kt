@@ -118,6 +118,24 @@ class FamilyConnectFragmentTest {
         assertOpensTheChildsScreen(activity)
     }
 
+    @Test
+    fun theBackArrowAndTheSystemBackReturnToDeviceSelection() {
+        val (activity, screens) = openFamilyScreen()
+        screens.fragments.single { it is FamilyConnectFragment }.requireView().findViewById<View>(R.id.vBackIcon).performClick()
+        idle(500)
+        assertTrue(screens.fragments.none { it is FamilyConnectFragment })
+        assertTrue(activity.findViewById<View>(R.id.select_device_view).isShown)
+        assertTrue(!activity.isFinishing)
+
+        activity.findViewById<View>(R.id.connectToFamily).performClick()
+        idle(500)
+        assertTrue(screens.fragments.any { it is FamilyConnectFragment })
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle(500)
+        assertTrue(screens.fragments.none { it is FamilyConnectFragment })
+        assertTrue(activity.findViewById<View>(R.id.select_device_view).isShown)
+    }
+
     private lateinit var otherToken: String
 
     /** Device selection's family code screen ("Connect to family") for a new user; the other parent's account has a child. */
