@@ -3,10 +3,13 @@ package unnamed
 import android.content.SharedPreferences
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import org.nordatra.app.fragments.chat.ChatWithKidFragment
 import org.nordatra.app.views.menu.MenuOpenTracker
+import org.nordatra.base.navigation.Screen
 import org.nordatra.base.network.FmkApiAdapterFactory
 import org.nordatra.base.network.Serializer
 import org.nordatra.family.parent.ChildrenUtils
@@ -63,6 +66,8 @@ object MainMenuModule {
         single<ChildPairingPresenter> { FamilyPairingState(get()) }
         viewModel { (parameters: FamilySuccessChildAddingParameters) -> SuccessChildAddingViewModel(parameters, get(), get(), get(), get(), get()) }
         single<ChatOpener> { ChildChatStarter(get(), get()) }
+        // The chat with a child, which ChatOpener opens with the child and its ready message.
+        single(named("screen:6")) { Screen(6) { ChatWithKidFragment.newInstance(it as ChildMessageInfo) } }
         single<ConnectDevicesStarter> { ConnectDevicesRouter(get()) }
         single<ChildPhoneHelper> { ChildPhoneHelperImpl(get()) }
         single {
