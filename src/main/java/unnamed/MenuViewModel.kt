@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import org.nordatra.app.classes.UserSettings
 import org.nordatra.app.classes.hasUnreadChatMessages
 import org.nordatra.app.newarch.service.Preferences
+import org.nordatra.app.views.menu.menuItemFactories.EmailConfirmationClickAction
 import org.nordatra.appusage.parent.warning.AppUsageWarning
 import org.nordatra.auth.User
 import org.nordatra.family.parent.Child
@@ -176,7 +177,10 @@ class MenuViewModel(
             ItemType.SUPPORT -> menuRouter.openSupport(child.childId.orEmpty())
             ItemType.LAUNCHER -> menuRouter.openLauncher(activity)
             ItemType.MY_ACCOUNT -> menuRouter.openActivityScreen(activity)
-            ItemType.SUBSCRIPTION_MANAGER -> {
+            // The older menu's e-mail item: the e-mail confirmation from the menu.
+            ItemType.EMAIL -> EmailConfirmationClickAction(activity ?: return, child)
+            ItemType.SUBSCRIPTION_MANAGER,
+            ItemType.SUBSCRIPTION -> {
                 subscriptionManagerInteractor.trackManageClicked()
                 menuRouter.openPaywall(PaywallTrigger.Subscription, ReferrerInfo("menu"), activity)
             }
@@ -222,7 +226,8 @@ class MenuViewModel(
                 menuAnalytics.trackWatchSettingsClick()
                 menuRouter.openWatchSettings(child, activity)
             }
-            ItemType.CHILD_PHONE -> {
+            ItemType.CHILD_PHONE,
+            ItemType.SETTINGS -> {
                 menuAnalytics.trackChildPhoneSettingsClick()
                 menuRouter.openChildPhoneSettings()
             }
@@ -237,7 +242,7 @@ class MenuViewModel(
                 menuRouter.dialChildPhone(activity)
             }
             ItemType.NOISE -> menuRouter.openSignal()
-            ItemType.SETTINGS -> {
+            ItemType.TASKS -> {
                 menuAnalytics.trackChildSettingsClick()
                 menuRouter.openChildSettingsOrStub(child, activity)
             }

@@ -1,22 +1,36 @@
 package unnamed
 
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.AppWithBackend
+import org.nordatra.app.features.settings.root.presentation.ChildPhoneSettingsFragment
 import org.nordatra.app.newarch.screen.childtasksandgoals.ChildTaskAndGoalFragment
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
+import org.nordatra.app.views.menu.MenuFragment
 import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
-import org.nordatra.family.parent.ChildrenInteractor
+import org.nordatra.strings.R
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The child menu's settings row (`MenuRouter.openChildSettingsOrStub`) opens a phone child's tasks screen, screen 12. */
+/**
+ * The child's rows of the menu (MenuStarter's sheet, as a child's dashboard opens it): the tasks row opens a phone
+ * child's tasks (screen 12), the child settings row the child's phone settings, and the e-mail row, while the e-mail
+ * is not confirmed, the e-mail confirmation (screen 14).
+ */
 @RunWith(RobolectricTestRunner::class)
 class MenuTasksRowTest {
 
@@ -25,13 +39,45 @@ class MenuTasksRowTest {
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+
+    private fun MenuFragment.nodes(): List<SemanticsNode> {
+        val root = (view as? ViewGroup)?.getChildAt(0) as? ViewRootForTest ?: return emptyList()
+        return root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    }
+
+    /** Opens the menu over [host] and clicks the row titled one of [titles]. */
+    private fun clickRow(host: MainActivity, vararg titles: String) {
+        KoinJavaComponent.get<MenuStarter>(MenuStarter::class.java).openMenu("child_dashboard")
+        var row: SemanticsNode? = null
+        waitFor("the menu's row ${titles.toList()}") {
+            val menu = host.supportFragmentManager.all().filterIsInstance<MenuFragment>().lastOrNull { it.isAdded }
+            row = menu?.nodes()?.firstOrNull { node -> node.texts().any { it in titles } && SemanticsActions.OnClick in node.config }
+            row != null
+        }
+        row!!.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
-    fun theRowOpensThePhoneChildsTasks() {
-        TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("12", "Mia", "android"))
-        val children = KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java)
-        val menu = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        KoinJavaComponent.get<MenuRouter>(MenuRouter::class.java).openChildSettingsOrStub(children.getChildById("12")!!, menu)
-        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
-        waitFor("the child's tasks") { host.supportFragmentManager.all().any { it is ChildTaskAndGoalFragment } }
+    fun theTasksRowOpensTheTasksAndTheSettingsRowThePhoneSettings() {
+        TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("12", "Mia", "android"), selected = "12")
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val host = screen.get()
+        val res = host.resources
+
+        clickRow(host, res.getString(R.string.app_menu_child_tasks))
+        val tasks = Robolectric.buildActivity(MainActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        waitFor("the child's tasks") { tasks.get().supportFragmentManager.all().any { it is ChildTaskAndGoalFragment } }
+        tasks.pause().stop().destroy()
+        screen.pause().resume()
+
+        clickRow(host, res.getString(R.string.app_menu_child_settings), res.getString(R.string.settings_child))
+        waitFor("the child's phone settings") { host.supportFragmentManager.all().any { it is ChildPhoneSettingsFragment && it.isAdded } }
+
+        clickRow(host, res.getString(R.string.cross_auth_set_email))
+        assertEquals(14, shadowOf(host).nextStartedActivity?.getIntExtra(MainActivity.BUNDLE_SCREEN_ID, 0))
+        screen.pause().stop().destroy()
     }
 }
