@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -51,9 +52,11 @@ class MenuTasksRowTest {
     private fun clickRow(host: MainActivity, vararg titles: String) {
         KoinJavaComponent.get<MenuStarter>(MenuStarter::class.java).openMenu("child_dashboard")
         var row: SemanticsNode? = null
-        waitFor("the menu's row ${titles.toList()}") {
-            val menu = host.supportFragmentManager.all().filterIsInstance<MenuFragment>().lastOrNull { it.isAdded }
-            row = menu?.nodes()?.firstOrNull { node -> node.texts().any { it in titles } && SemanticsActions.OnClick in node.config }
+        waitFor("the menu's row ${titles.toList()}", Duration.ofMillis(50)) {
+            val nodes = host.supportFragmentManager.all().filterIsInstance<MenuFragment>().lastOrNull { it.isAdded }?.nodes().orEmpty()
+            row = nodes.firstOrNull { node -> node.texts().any { it in titles } && SemanticsActions.OnClick in node.config }
+            // The list composes the rows it shows: it is scrolled down until the row shows.
+            if (row == null) nodes.firstOrNull { SemanticsActions.ScrollBy in it.config }?.config?.get(SemanticsActions.ScrollBy)?.action?.invoke(0f, 300f)
             row != null
         }
         row!!.config[SemanticsActions.OnClick].action!!.invoke()
