@@ -267,7 +267,7 @@ class TasksScreensTest {
         val child = KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).getChildById(CHILD)!!
         val list = openNumbered<ChildTaskAndGoalFragment>(12, org.nordatra.app.newarch.screen.childtasksandgoals.ChildTasksAndGoalsArguments(child))
         val screens = list.parentFragmentManager
-        list.requireView().findViewById<View>(ru.gdemoideti.parent.R.id.noTasksTodayCardView).performClick()
+        list.requireView().findViewById<View>(R.id.no_tasks_today_card_view).performClick()
         settle()
         val screen = screens.fragments.filterIsInstance<CreateTaskFragment>().single()
         val view = screen.requireView()
