@@ -30,6 +30,7 @@ class AddFromChildDeeplinkActivatorImpl(
     }
 
     private companion object {
+        // The link's prefix is a guess: the first commit holds only the interface and its calls.
         const val ADD_FROM_CHILD_DEEPLINK_KEY = "addfromchild"
     }
 }

@@ -11,6 +11,7 @@ import retrofit2.http.GET
  */
 interface AllInclusiveApi {
 
+    // The path is a guess.
     @GET("/billing/requestAllInclusive?method=billing.requestAllInclusive")
     suspend fun requestAllInclusive(): AllInclusiveResponse
 }

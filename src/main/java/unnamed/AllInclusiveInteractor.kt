@@ -89,6 +89,7 @@ class AllInclusiveInteractor(
 
     fun start() {
         childrenInteractor.observe()
+            // Filter, first and subscribe for N, P and H are a guess.
             .filter { children -> children.any { child -> child.isAndroid() || child.isIOS() } }
             .firstElement()
             .subscribe({ _ ->

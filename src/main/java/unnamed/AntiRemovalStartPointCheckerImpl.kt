@@ -8,5 +8,6 @@ class AntiRemovalStartPointCheckerImpl(
     private val childrenUtils: ChildRepository2,
 ) : AntiRemovalStartPointChecker {
 
+    // An Android phone as the start point is a guess from its callers.
     override fun isStartPointReached(): Boolean = childrenUtils.isActive() && childrenUtils.getChild().isAndroid()
 }

@@ -140,6 +140,7 @@ class AppStatisticRouter(
 
     private fun showSharingKids360Fragment() {
         activityRef?.get()?.let { activity ->
+            // The Kids360 popup for the sharing screen is a guess from its strings.
             Kids360Fragment.show(activity, "app_stat")
         }
     }

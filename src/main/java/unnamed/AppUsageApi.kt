@@ -14,6 +14,7 @@ import retrofit2.http.Query
  */
 interface AppUsageApi {
 
+    // The paths are a guess, in the style of LockStatusApi.
     @GET("/appUsage/getLightweightSummary?method=appUsage.getLightweightSummary")
     suspend fun getLightweightSummary(
         @Query("childId") childId: String,

@@ -12,6 +12,7 @@ import retrofit2.http.Query
  */
 interface AppsUsageApi {
 
+    // The MDM paths are a guess.
     @GET("/mdm/status")
     suspend fun fetchMdmStatus(
         @Query("childId") childId: String,
@@ -33,9 +34,11 @@ interface AppsUsageApi {
     ): ApiResponse2<Boolean>
 
     /** The child's latest app, or none while its phone has reported no app. */
+    // The path is a guess.
     @GET("/app/getLatestApp")
     suspend fun fetchLatestApp(@Query("childId") childId: String): ApiResponse2<LatestAppDto?>
 
+    // The paths are a guess, as the file's neighbours'.
     /** The child's apps, each with whether it is included in the statistics' excludes and flagged. */
     @GET("/appUsage/getExcludes")
     suspend fun getUsage(

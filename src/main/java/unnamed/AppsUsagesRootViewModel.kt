@@ -66,6 +66,7 @@ internal class AppsUsagesRootViewModel(
     private val interactor: StatisticsInteractor,
     private val upgradeToPremiumInteractor: UpgradeToPremiumInteractor,
     private val childrenUtils: ChildRepository2,
+    // The V2 experiment for the first-day V3 one is a guess.
     private val firstDayPremiumPlanV3Experiment: FirstDayPremiumPlanV2Experiment,
     private val protectionLevelInteractor: ChildActions,
 ) : BaseViewModel() {

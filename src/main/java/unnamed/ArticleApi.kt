@@ -7,6 +7,7 @@ import retrofit2.http.Query
 
 /** The help centre's articles on the API host: one article's page as HTML. */
 interface ArticleApi {
+    // The path is a guess.
     @GET("/faq/getArticle?method=faq.getArticle")
     fun getFaq(@Query("id") articleId: Int): Call<BaseStringResponse>
 }

@@ -14,6 +14,7 @@ enum class BackgroundType(@ColorRes val colorRes: Int?) {
     WARNING(R.color.graphic_block_bg_warning),
     BLOCKER(R.color.graphic_block_bg_blocker),
     // The sound onboarding's school pictures: drawables, not colours, so the block shows no colour behind them.
+    // No colour for the school pictures is a guess.
     BG_SCHOOL(null),
     BG_IN_SCHOOL(null),
     // The MTS Junior paywall's yellow map.

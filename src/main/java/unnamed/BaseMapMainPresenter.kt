@@ -244,12 +244,14 @@ internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V
             !hardPaywallExperiment.isActive &&
             mapMainState.banner != null &&
             !showLoader &&
+            // isBlocked for the carriers' banner block is a guess.
             !billing.isBlocked &&
             (!isFirstOfferFlow() || paywallOfferProvider.isEnabled()) &&
             (
                 isFirstOfferFlow() && firstOfferInteractor.isFirstOfferEligible() && paywallOfferProvider.isEnabled() ||
                     isFirstOfferFlow() && paywallOfferProvider.isEnabled() ||
                     isRegularOfferFlow() ||
+                    // Google Play for the vendor Google is a guess.
                     billing.isGracePeriod && billing.isAppActive && VendorProvider(buildConfigProvider).get() == MarketType.Google ||
                     mapMainState.banner?.type == SubscriptionType.Offer ||
                     (billing.isHold || billing.isPaused || billing.isFreeTrialActivated || !billing.isAppActive) &&
@@ -337,6 +339,7 @@ internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V
                 billingInteractor.getBillingInformation(),
                 currentPromo?.let {
                     subscriptionBannerFactory.createBanner(ChildFunctionType.SpecialOffer) { context ->
+                        // The referrer is a guess.
                         paywallsStarter.showPaywall(context, "map_banner")
                     }
                 },
@@ -982,6 +985,7 @@ internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V
         cameraController?.attach(view)
         setupDefaultMode()
         modeController?.bindView(viewModelScope, view)
+        // invalidateLiveSeconds for liveInteractor.connect() is a guess (its RecordingController has no implementation).
         liveInteractor.invalidateLiveSeconds()
         val child = childrenRepository.getChild(childId)
         if (child != null) {

@@ -54,14 +54,17 @@ interface BuildConfigProvider {
     /** The menu's bonus item (the partner shop's gifts) is offered: ru builds only. */
     fun isBonusAvailable(): Boolean = isRuBuild()
 
+    // The ru builds are a guess.
     /** The voice assistant (Yandex Alice) can be connected from a web page: ru builds only. */
     fun isVoiceAssistantAvailable(): Boolean = isRuBuild()
 
     fun getStore(): BuildStore
 
+    // The Russian build is a guess.
     /** Whether the purchase screen offers the account's saved cards (the web payment's, in the Russian build). */
     fun isSavedCardsEnabled(): Boolean = isRuBuild()
 
+    // The Russian build is a guess.
     /** Whether the purchase screen offers SBP, the Russian fast payment system. */
     fun isSbpEnabled(): Boolean = isRuBuild()
 

@@ -48,8 +48,10 @@ class BuyErrorState(
 
 }
 
+// The action's name is a guess.
 /** The error's name in the analytics' "screen_name". */
 val InAppBuyError.ErrorAction.screenName: String get() = name.lowercase()
 
+// The action's name is a guess.
 /** What the support chat is opened with for the error. */
 val InAppBuyError.ErrorAction.supportMessage: String get() = "purchase_error_${name.lowercase()}"

@@ -99,6 +99,7 @@ internal class CardsViewModel(
                 yearPremiumProduct = state.yearPremiumProduct,
             ),
             isCloseButtonVisible = !buildConfigProvider.isDebugBuild(),
+            // The restore's link always shown is a guess.
             isRestorePurchasesVisible = true,
             factText = mapper.adaptiveText(),
         ),

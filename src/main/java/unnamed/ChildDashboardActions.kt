@@ -85,6 +85,7 @@ internal class ChildDashboardActions(
     }
 
     override fun onDismiss() {
+        // The child's phone settings for showChildSettings are a guess.
         childSettingsRouter.openChildPhoneSettings()
     }
 

@@ -39,6 +39,7 @@ class ChildGeoInfoPresenter(
 
     /** With no star chosen the button does nothing. */
     fun onPositiveButtonClicked() {
+        // Doing nothing without a star is a guess.
         val rating = rating.takeIf { it > 0 } ?: return
         if (rating >= 4) {
             userProvider.get()?.let { user ->

@@ -6,6 +6,7 @@ package unnamed
  */
 object ChildPhoneStates {
 
+    // A row shown while its switch may be used is a guess.
     /** The map helper (Pingo) row: shown while the parent's account has the helper. */
     data class MapHelper(
         val isChecked: Boolean = false,

@@ -17,6 +17,7 @@ suspend fun ChildrenInteractor.updatePhoto(childId: String?, photo: Bitmap) {
         photo.compress(Bitmap.CompressFormat.JPEG, PHOTO_QUALITY, out)
         out.toByteArray()
     }
+    // The call's photo is a guess: no other photo upload exists.
     updateChild(child, photo = Base64.encodeToString(jpeg, Base64.NO_WRAP)).await()
 }
 

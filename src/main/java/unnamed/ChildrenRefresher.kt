@@ -14,6 +14,7 @@ class ChildrenRefresher : KoinComponent {
     private val childrenInteractor: ChildrenInteractor by inject()
 
     fun refresh(context: Context) {
+        // A guess by name: the first commit holds only the callers.
         childrenInteractor.forceUpdate()
     }
 }

@@ -373,6 +373,7 @@ private class ScaleInEnterTransition : (d<z18>) -> i {
         override fun invoke(scale: Int) = scale
     }
     override fun invoke(scope: d<z18>): i {
+        // The slides' axes are a guess from their arguments.
         return slideInVertically(
             tween(300),
             ScaleInIntMapper

@@ -12,6 +12,7 @@ class ConnectDevicesRouter(
 
     override fun start(referrer: String) {
         navigatorHolder.navigator?.navigate { activity ->
+            // The device choice that adding a child opens is a guess: no connect-devices screen exists.
             ContextUtils.markFromAddChild(activity, "EXTRA_FROM_ADD_CHILD")
         }
     }

@@ -167,6 +167,7 @@ internal class ConsumerSdk(context: Context) : Sdk {
         const val TAG = "ConsumerSdk"
         const val KEY_CONSUMER = "consumer_id"
         const val LATEST_WAIT_SECONDS = 10L
+        // The 60 s is a guess.
         const val RE_REQUEST_MS = 60_000L
         /** The battery level the app reads as unknown (the geo socket does not carry it). */
         const val NO_BATTERY = -1

@@ -120,6 +120,7 @@ class CorrectLocationViewModel(
         val geoQualityInfo = GeoQualityInfo.createInParentApp(
             parent = user,
             child = child,
+            // The 0 is a guess.
             rating = rating ?: 0,
             correctedLocation = LocationData(centerPoint.latitude, centerPoint.longitude, 0f),
             customRateLocation = customRateLocation,

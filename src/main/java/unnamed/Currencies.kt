@@ -6,6 +6,7 @@ package unnamed
  */
 sealed class Currencies(private val factor: Double) {
     object Free : Currencies(1.0)
+    // The year's per month by 12, other periods by 1, is a guess.
     object Monthly : Currencies(12.0)
     object Yearly : Currencies(1.0)
     object Lifetime : Currencies(1.0)

@@ -8,6 +8,7 @@ class DashboardExperiment(
     experimentOffersProvider: ExperimentOffersProvider
 ) : Experiment(experimentOffersProvider) {
 
+    // The id is a guess.
     override fun getExperimentId(): String = "android.experiment.pin_menu_dashboard"
 
     fun isDashboardLabelVisible(): Boolean = group == "new"

@@ -1,5 +1,6 @@
 package unnamed
 
+// The values' strings are a guess.
 /** The feed block a deeplink scrolls to (its `blockType` parameter). */
 enum class DeeplinkType(val value: String) {
     FIRST("first"),

@@ -18,6 +18,7 @@ internal class EmergencyContactsChecker(
         )
     }
 
+    // The family code activated for a created family is a guess.
     /**
      * Enabled needs both the experiment and a created family (its code activated), while isAvailable ignores
      * family state.

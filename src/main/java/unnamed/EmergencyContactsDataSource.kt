@@ -17,6 +17,7 @@ class EmergencyContactsDataSource(sharedPreferences: SharedPreferences) : Contac
         initialized = true
     }
 
+    // One flag for initialized, opened and available is a guess.
     fun isOpened(): Boolean = initialized
 
     fun isAvailable(): Boolean = initialized

@@ -25,6 +25,7 @@ class EmergencyContactsRouter(private val navigatorHolder: NavigatorHolder) : Em
             ScreenType.MENU,
             ScreenType.CHILD_DASHBOARD,
             ScreenType.CHILD_DASHBOARD_USED,
+            // The main screen for the full-screen start is a guess.
             ScreenType.CHILD_DASHBOARD_UNUSED -> navigatorHolder.navigator?.showScreen(
                 EmergencyContactsMainFragment.newInstance(EmergencyContactsMainParameters(from, isFromProtectionLevel)),
                 animation = if (isFromProtectionLevel) {

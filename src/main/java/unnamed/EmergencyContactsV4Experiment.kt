@@ -15,5 +15,6 @@ class EmergencyContactsV4Experiment(
         get() = if (appPreferencesProvider.isRuMarket) ExperimentGroup.EMERGENCY_CONTACTS_V4_RU
         else ExperimentGroup.EMERGENCY_CONTACTS_V4_GLOBAL
 
+    // Which group means what is a guess.
     val isEnabled: Boolean get() = variant == "new"
 }

@@ -37,6 +37,7 @@ class EngagingContent(
     val additionalButtonText: Int?,
 ) {
     companion object {
+        // The texts and colours are a guess.
         fun of(type: EngagingState.Type) = when (type) {
             EngagingState.Type.CARE_PLUS -> EngagingContent(
                 R.string.paywalls_engaging_success_care_plus_title, R.color.engaging_success_care_plus_start,

@@ -8,5 +8,6 @@ class EngagingSuccessExperiment(offersProvider: OffersProvider) : OfferCheckerBa
 
     override val protectionType: ExperimentGroup = ExperimentGroup.ENGAGING_SUCCESS_GLOBAL
 
+    // The id and its "new" group are a guess by name.
     fun isActive(): Boolean = variant == "new"
 }

@@ -98,6 +98,7 @@ internal class EngagingSuccessViewModel(
                 return@eventHandler
             }
 
+            // The buttons' roles are a guess.
             is UiEvent.OnGreatClick -> {
                 interactor.onLeaveScreen()
                 analytics.trackClose("button", planName, planInfo, analyticsData)

@@ -8,6 +8,7 @@ import retrofit2.http.GET
 
 /** The signed-in account's family invite link, which a second parent opens to join the family. */
 interface FamilyLinkApi {
+    // The path is a guess from CodeRepository.getFamilyLink, which exists nowhere.
     @GET("/user/getFamilyLink?method=user.getFamilyLink")
     fun getFamilyLink(): Single<FamilyLinkResponse>
 }

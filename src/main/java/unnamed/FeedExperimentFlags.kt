@@ -8,6 +8,7 @@ class FeedExperimentFlags(
     experimentOffersProvider: ExperimentOffersProvider
 ) : Experiment(experimentOffersProvider), ExperimentFlag2 {
 
+    // The id and groups are a guess: no experiment of the first commit names them.
     override fun getExperimentId(): String = "android.experiment.feed_digest"
 
     override fun isDateHeadersDisabled(): Boolean = group == NO_DATE_HEADERS

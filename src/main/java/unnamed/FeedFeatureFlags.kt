@@ -8,6 +8,7 @@ import org.nordatra.app.experiments.NewRoutesScreenExperiment
  * feed's content cards go with the feed.
  */
 class FeedFeatureFlags(private val newRoutesScreenExperiment: NewRoutesScreenExperiment) {
+    // The new routes screen experiment is a guess.
     fun isFeedEnabled(): Boolean = newRoutesScreenExperiment.isShowNewRouteScreen
 
     fun isExtendedFeedEnabled(): Boolean = isFeedEnabled()

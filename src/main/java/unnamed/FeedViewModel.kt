@@ -181,6 +181,7 @@ internal class FeedViewModel(
             .map { it.isAppBought }
             .distinctUntilChanged()
             .onEach { isFilteredPaid ->
+            // A guess: read on each change of the purchase (the paywall result flow exists nowhere).
             val isPaywallOpenNow = paywallsStarter.isOpened()
             refreshItemsFlowToRecalculateSize(isPaywallOpenNow)
             if (isFilteredPaid && !isAppBought && !isPaywallOpenNow) {
@@ -360,6 +361,7 @@ internal class FeedViewModel(
                     // a highlighted BigMenu appears in the list.
                     MagicBlockStage.ROUTE -> itemsState
                         .mapLatest { items ->
+                            // A guess: the stage waits for a route (FeedItem.BigMenu has no highlight).
                             val containsRouteEvent = items.any { item ->
                                 item is FeedItem.Route
                             }
@@ -608,6 +610,7 @@ internal class FeedViewModel(
         val funFactType = geoReport.funFact?.type
             ?: return
 
+        // The app's share link is a guess: ReferralLinksProvider exists nowhere.
         val deepLink = DeepLink(config.getShareUrl())
         val feature = when (funFactType) {
             FunFactType.Steps -> ParentalFeatureType.GEO_REPORT_STEPS

@@ -15,5 +15,6 @@ class FirstGeoWowExperiment(
         get() = if (appPreferencesProvider.isRuMarket) ExperimentGroup.FIRST_GEO_WOW_EFFECT_RU
         else ExperimentGroup.FIRST_GEO_WOW_EFFECT_GLOBAL
 
+    // Which group means what is a guess.
     val isEnabled: Boolean get() = variant == "new"
 }

@@ -16,6 +16,7 @@ class ForegroundDialogsTracker(
     private val loaders: Boolean,
 ) : DialogTracker, ProgressTracker {
 
+    // A guess by name: the first commit holds only the callers.
     override fun isActive(): Boolean = showing().isNotEmpty()
 
     override fun dismiss() = showing().forEach { it.dismissAllowingStateLoss() }

@@ -165,11 +165,13 @@ class GeoScope internal constructor(private val component: GeoComponent) {
         val sessionId = monitoring.getSessionDao().insert(
             SessionEntity(
                 processId = processId, createDate = now, finishDate = now, triggerType = trigger,
+                // The realtime states (1 while a client listens) and the process id are a guess.
                 realtimeStates = if (component.isListening) 1 else null, finishReason = "Handled",
             )
         )
         when (command) {
             is MonitoringCommand.ActivityEvent -> monitoring.getActivityEventDao()
+                // The event stored as its id is a guess.
                 .insert(ActivityEventEntity(processId = processId, date = now, activitiesWithConfidences = "${command.activityId}"))
             is MonitoringCommand.NewLocation -> storeLocation(command, sessionId, now)
             else -> Unit
@@ -211,6 +213,7 @@ class GeoScope internal constructor(private val component: GeoComponent) {
     companion object {
         const val FILTER_PASSED = "Passed"
         /** Locations less accurate than this (meters) are kept but not handed to listeners. */
+        // The 200 m is a guess.
         const val MAX_ACCURACY_METERS = 200.0
 
         /** A location without an accuracy (a station's) passes; one less accurate than [MAX_ACCURACY_METERS] does not. */
@@ -237,6 +240,7 @@ class GeoMappers {
     /** The fused provider's last location of a LocationResult (PassiveFusedReceiver). */
     fun passiveFusedLocationMapper(): GeoIntentMapper<Location?> = GeoIntentMapper { LocationResult.extractResult(it)?.lastLocation }
 
+    // The station's location as the geofence event's is a guess.
     /** The location that triggered a geofence around the phone's station (StationReceiver). */
     fun stationLocationMapper(): GeoIntentMapper<Location?> = GeoIntentMapper { GeofencingEvent.fromIntent(it)?.triggeringLocation }
 

@@ -26,6 +26,7 @@ class GeoRatingAnalytics(
                 )
             }
             else -> {
+                // trackMap with its locale for the device event is a guess.
                 analyticsTracker.trackMap(
                     geoRatingAnalyticsType.value,
                     buildAnalytics(geoRatingAnalyticsType, rate, comment),
@@ -49,6 +50,7 @@ class GeoRatingAnalytics(
         // With no current user, parent days fall back to 0.
         val parentDays = (userProvider.get() as? ParentUser)?.let { user ->
             TimeUtils.daysBetween(
+                // The parent's registration time is a guess.
                 TimeUtils.toZonedDateTime(user.registrationTimeMillis, ZoneId.systemDefault()),
                 ZonedDateTime.now()
             )

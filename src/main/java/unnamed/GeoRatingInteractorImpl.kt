@@ -67,7 +67,9 @@ internal class GeoRatingInteractorImpl(
         return withContext(Dispatchers.IO) {
             var shouldShow = false
             childrenInteractor.getChildById(childKey)?.let { child ->
+                // "A stop place exists" as the first of the child's stop places is a guess.
                 if (stopPlaceProvider.fetchStopPlaces(childKey).firstOrNull() == null) {
+                    // isStageShown for "the magic block is shown" is a guess.
                     if (!magicBlockStageProvider.isStageShown()) {
                         val geoShowingDay = geoRatingRepository.getGeoShowingDay(childKey)
 

@@ -8,6 +8,7 @@ import org.nordatra.paywalls.common.R
  * month's plan is the basic one, the year's the advanced one, each with its store price.
  */
 class HardMapper(private val context: Context) {
+    // The texts are a guess.
     fun timerText(): String = context.getString(R.string.paywall_hard_v2_subtitle)
 
     fun initialYearItem(isSelected: Boolean) = yearItem(isSelected, null)

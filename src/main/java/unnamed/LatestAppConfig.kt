@@ -8,6 +8,7 @@ import kotlin.time.Duration.Companion.seconds
  * to the current app's duration, and how long it waits between two ticks.
  */
 object LatestAppConfig {
+    // The intervals are a guess.
     fun fetchInterval(): Duration = 60.seconds
 
     fun increaseInterval(): Duration = 30.seconds

@@ -5,6 +5,7 @@ import retrofit2.http.GET
 
 /** The phone's own lock status, as the parent set it for this account (the parent-as-child mode). */
 interface LockStatusApi {
+    // The path is a guess.
     @GET("/appUsage/getLockStatus?method=appUsage.getLockStatus")
     suspend fun getLockStatus(): LockStatusResponse
 }

@@ -8,6 +8,7 @@ import retrofit2.http.Query
  * and marking a stage shown, which moves the child on to the next one.
  */
 interface MagicBlockApi {
+    // The paths and the session and child parameters are a guess.
     @GET("/magicBlock/getStage?method=magicBlock.getStage")
     suspend fun getMagicBlockStage(@Query("session") session: String, @Query("childId") childId: Int): MagicBlockResponse
 

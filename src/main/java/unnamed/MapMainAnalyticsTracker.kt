@@ -35,6 +35,7 @@ class MapMainAnalyticsTracker(
         // The icon counts only when the build enables it and the user property holds a valid URL.
         // A missing value means no icon.
         val url = settings[SHOW_ALICE_ICON]
+        // isRuBuild for isAliceEnabled is a guess.
         return buildConfigProvider.isRuBuild() && URLUtil.isValidUrl(url)
     }
 
@@ -78,6 +79,7 @@ class MapMainAnalyticsTracker(
                     // Order matters. Inactive wins over predicting, and predicting wins over zone.
                     // A predicting Moving state reports "move", and any other predicting state
                     // reports "predict".
+                    // "Inactive" as a Was state, "predicting", "zone", the time delta and the speed are a guess.
                     locInfo?.isWas() == true -> "inactive"
                     locInfo is LocationState.MovingToSafeZone || locInfo is LocationState.MovingToSafeZoneByRoute -> {
                         if (locInfo is LocationState.Moving) "move" else "predict"

@@ -27,6 +27,7 @@ class MapMainViewHolder(binding: FragmentMapMainOldBinding) : InformerScreenView
     override val backgroundView: View = binding.textViewMapMainLoader
     override val errorView: View = binding.frameLayoutMapMainInformer
     override val informerView: InformerView = binding.informerView
+    // Which view stands in which slot is a guess by elimination: the first commit names only the binding's ids.
     /**
      * The retry and loader slots are bound to layout spacer views.
      */
@@ -52,6 +53,7 @@ class MapMainViewHolder(binding: FragmentMapMainOldBinding) : InformerScreenView
     override val logoImage: ImageView = binding.imageViewMapMainPhoneCall
     override val closeButton: View = binding.imageViewMapMainShowHistory
     val updateChildButton: ImageView = binding.imageViewMapMainUpdateChild
+    // The three views are a guess by role.
     /**
      * The old UI's map screen reads these three too: the screen's root (its height), the normal
      * bottom panel (the child's info) and the SOS-with-live panel's location button.

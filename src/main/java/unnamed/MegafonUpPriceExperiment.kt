@@ -6,5 +6,6 @@ class MegafonUpPriceExperiment(offersProvider: OffersProvider) : OfferCheckerBas
     override val protectionType: ExperimentGroup
         get() = ExperimentGroup.MEGAFON_UP_PRICES
 
+    // The "new" group is a guess.
     fun isEnabled(): Boolean = variant == "new"
 }

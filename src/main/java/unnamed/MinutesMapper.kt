@@ -14,6 +14,7 @@ class MinutesMapper(private val formatter: PaywallTextFormatter) {
                 is PaywallItem.Minutes -> MinutesRow.Regular(item.id, item.fullPriceText, item.pricePerMinute, packages[index].minutes)
             }
         }
+        // The header first where the minutes ran out is a guess from needTopPadding.
         return FeatureList(if (isMinutesExhausted) listOf(MinutesRow.Loading) + cards else cards)
     }
 

@@ -16,6 +16,7 @@ class NewPlacementsExperiment(
         get() = if (appPreferencesProvider.isRuMarket) ExperimentGroup.NEW_PLACEMENTS_RU
         else ExperimentGroup.NEW_PLACEMENTS_GLOBAL
 
+    // Which group means what is a guess.
     val isEnabled: Boolean get() = variant == "new_comparison"
 
     val isPaywallEnabled: Boolean get() = variant != "old"

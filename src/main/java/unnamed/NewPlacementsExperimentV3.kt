@@ -18,6 +18,7 @@ class NewPlacementsExperimentV3(
 
     override var isChecked: Boolean = false
 
+    // The groups' meanings are a guess by name.
     override val isEnabled: Boolean get() = variant == "new_full"
 
     override val isVisible: Boolean get() = variant == "new_comparison"

@@ -16,6 +16,7 @@ class OfferExperimentGate constructor(private val offersProvider: OffersProvider
     init {
         // Runs after tracker is initialized, because Kotlin runs initializers top to bottom;
         // moving tracker below this block breaks it.
+        // refresh for maybeTrackExperiment is a guess.
         checker.forEachMatching({ it.isEnabled() }, tracker::refresh)
     }
 

@@ -18,6 +18,7 @@ class OnboardingRouter(
     }
 
     fun openNextScreen(shouldAskPermission: Boolean, isShouldSkipShowingStartButtonsScene: Boolean) {
+        // The two flags changing nothing here is a guess.
         ContextUtils.openStartScreen(context, null)
     }
 

@@ -31,6 +31,7 @@ class OnboardingSteps(
         analyticsName = null,
         soundAsset = null,
         popUps = listOf(
+            // The notification permission for ChildLeftHome is a guess.
             PopUp.Permission
         )
     )

@@ -10,5 +10,6 @@ interface OverlayTracker {
 
 /** The overlays of the screen host now in the foreground (the navigator holder's). */
 class NavigatorOverlayTracker(private val navigatorHolder: NavigatorHolder) : OverlayTracker {
+    // A guess by name: the first commit holds only the callers.
     override fun isActive(): Boolean = (navigatorHolder.navigator as? Navigator)?.getCurrentDialog() != null
 }

@@ -64,6 +64,7 @@ internal class PartnersRepository(
         val data = response.data
             .map { group ->
                 PartnerGroup(
+                    // The sorted point ids are a guess.
                     id = group.points.map { it.id }.sorted().toString(),
                     location = GeoPoint2(
                         latitude = group.coordinates.latitude,

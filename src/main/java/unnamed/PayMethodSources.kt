@@ -13,6 +13,7 @@ import org.nordatra.config.ConfigProvider
  * No source names fallback methods (those offered to a promotion), so they are the build's store.
  */
 
+// The JSON's names are a guess, as the older configurator's PriceMethodDto reads them.
 private class PayMethodDto(
     val type: String?,
     val name: String?,

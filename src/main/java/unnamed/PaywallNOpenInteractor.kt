@@ -36,6 +36,7 @@ class PaywallNOpenInteractor(private val experiment: NOpenBuyScreenExperiment) :
         isEnabled = enabled
     }
 
+    // Ready, start, active and stop are a guess by its callers.
     override fun isReady(): Boolean = experiment.shouldOpenPaywall()
 
     override fun start() = experiment.setShouldOpenOnNextStart()

@@ -5,6 +5,7 @@ import org.nordatra.analytics.domain.AnalyticsTracker
 /** The places' analytics events. */
 class PlacesAnalytics(private val analyticsTracker: AnalyticsTracker) {
 
+    // The event names are a guess.
     /** A place's notifications were switched, with whether the app is bought, from the screen [from]. */
     fun trackNotificationsTurnedOn(isOn: Boolean, isBought: Boolean, from: String) {
         analyticsTracker.logEventWithParams(

@@ -9,5 +9,6 @@ interface PlacesNotificationDataProvider {
 
     suspend fun hasAnyPlaceWithNotification(childId: String): Boolean
 
+    // The one member that does not suspend is a guess.
     fun hasPlacesForChild(childId: String): Boolean
 }

@@ -366,6 +366,7 @@ internal class PlacesViewModel(
 
     fun getAnalyticsParams(): Map<String, Any> = mapOf(
         "function" to "safe_zones",
+        // The analytics' value is a guess.
         "value" to ProtectionItemType.PLACES.value,
         "protection_level" to (protectionLevelInteractor.getChildLocation(childId).value?.type?.name?.lowercase() ?: ""),
         "selected_child_device" to (childrenInteractor.getChild(childId)?.deviceType ?: ""),

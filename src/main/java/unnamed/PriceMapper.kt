@@ -11,6 +11,7 @@ import kotlin.math.roundToInt
  */
 class PriceMapper(private val resourcesProvider: ResourcesProvider) {
 
+    // Which functions each card lists and the fact's texts are a guess.
     /** The period selector's label before the prices load: none. */
     fun tabsData(): String = ""
 

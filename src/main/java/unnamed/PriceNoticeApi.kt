@@ -7,6 +7,7 @@ import retrofit2.http.Query
 /** The backend's record that the parent was told of a contract's price change (the path follows billing's others). */
 internal interface PriceNoticeApi {
 
+    // The path and parameter names are a guess.
     @GET("/billing/priceNotice?method=billing.priceNotice")
     suspend fun sendNotice(
         @Query("contractId") contractId: Int,

@@ -8,6 +8,7 @@ object SubscriptionProducts {
     enum class Type(val suffix: String) {
         SUBSCRIPTION_MONTH("month"),
         SUBSCRIPTION_YEAR("year"),
+        // The endings after month and year are a guess.
         SUBSCRIPTION_YEAR_8X_MONTH("year_8x_month"),
         SUBSCRIPTION_FOREVER("forever"),
         SUBSCRIPTION_WEEK("week"),

@@ -20,6 +20,7 @@ class PromoCountdowns(private val billingInteractor: SubscriptionManager) : Noti
     override fun isEnabled(): Boolean = true
 
     override fun isNotificationEnabled(notificationType: OnboardingStage): Boolean =
+        // The app bought for its plan's purchase is a guess.
         !billingInteractor.getFilteredBillingInformation().isAppBought()
 
     /** The first offer's countdown runs only once computed (PromoRepositoryImpl.initFirstOffer). */

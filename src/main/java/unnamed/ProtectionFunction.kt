@@ -6,6 +6,7 @@ package unnamed
  */
 enum class ProtectionFunction(val value: Int) {
     CHILD_PROFILE(30),
+    // The 10 each is a guess that reaches 100 over the child profile's 30.
     SOUND_AROUND(10),
     CHAT(10),
     PLACES(10),

@@ -111,6 +111,7 @@ class ProtectionLevelAnalytics(
 
     /** [event] from the protection level's screens, with where it came from. */
     fun track(event: String, source: ProtectionLevelSource) {
+        // Flyer and appsflyer as the app's analytics and AppsFlyer are a guess.
         tracker.trackEvent(name = event, params = mapOf("source" to source.value), flyer = true, appsflyer = true)
     }
 

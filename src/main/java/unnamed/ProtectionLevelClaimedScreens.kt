@@ -21,6 +21,7 @@ import org.nordatra.support.protectionlevel.internal.screens.achievemenclaimed.f
 import org.nordatra.support.protectionlevel.internal.screens.achievemenclaimed.featurev2dot1.ProtectionLevelAchievementClaimedV2dot1Parameters
 import org.nordatra.support.protectionlevel.internal.screens.achievemenclaimed.full.ProtectionLevelFullClaimedParameters
 
+// The parameters, screens and strings are a guess on thin evidence: the first commit holds only the fragments' calls.
 /** A claimed screen's frame: the close icon in the corner over the title, the text and the buttons. */
 @Composable
 private fun ClaimedLayout(

@@ -140,6 +140,7 @@ class ProtectionLevelInfoViewModel(
         viewModelScope.launch {
             // Checked once per ViewModel instance, so the animation event fires at most once for
             // each one.
+            // shouldNotifyAdded for shouldShowLevelAnimation is a guess (the pair's other member).
             if (internalInteractor.shouldNotifyAdded(childId)) {
                 actions.emit(LevelAnimationEvent.StartLevelAnimation)
             }

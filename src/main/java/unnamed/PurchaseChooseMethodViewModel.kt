@@ -27,6 +27,7 @@ class PurchaseChooseMethodViewModel(
                     iconUrl = method.iconUrl(),
                 )
             },
+            // The hidden pay button is a guess: a tapped method is the choice.
             isButtonVisible = false,
             priceOnButton = parameters.productPrice,
         )

@@ -23,6 +23,7 @@ internal interface PushApi {
     ): LowBatteryPushSubscriptionResponse
 
     /** Stops the pushes of [pushType] about the child. */
+    // The method is a guess.
     @GET("?method=user.pushUnsubscribe")
     suspend fun disableNotifications(
         @Query("childId") childId: String,

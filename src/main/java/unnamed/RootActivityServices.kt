@@ -29,6 +29,7 @@ class AppInitializer(private val themePreferences: SharedPreferences) {
 /** Reports each resume of the root, cold (first after its creation) or warm. */
 class AppOpenTracker(private val tracker: AnalyticsTracker) {
     fun onActivityResumed(activity: Activity, isColdOpen: Boolean) {
+        // The event name is a guess.
         tracker.track(AnalyticsEvent.Map("app_open_screen", mapOf("screen" to activity.javaClass.simpleName, "cold" to isColdOpen)))
     }
 }

@@ -4,5 +4,6 @@ package unnamed
 class SbpOnlyExperiment(offersProvider: OffersProvider) : OfferCheckerBase(offersProvider) {
     override val protectionType: ExperimentGroup = ExperimentGroup.SBP_ONLY_EXPERIMENT
 
+    // The "new" group is a guess.
     fun isEnabled(): Boolean = variant == "new"
 }

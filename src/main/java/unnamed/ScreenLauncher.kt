@@ -27,6 +27,7 @@ object ScreenLauncher {
             .putExtra(Intent.EXTRA_TEXT, link)
         val chooser = Intent.createChooser(send, null)
         if (context is Activity) {
+            // A result as the link shared is a guess from the activity's report.
             context.startActivityForResult(chooser, REQUEST_SHARE)
         } else {
             context.startActivity(chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

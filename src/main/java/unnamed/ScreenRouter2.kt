@@ -56,6 +56,7 @@ internal class ScreenRouter2(
 
     override fun openArticle(referrer: String, articleId: Int) {
         // An articleId of -1 opens the chat with no article_id argument.
+        // The chat SDK's starter with the article or the reason is a guess.
         intercomStarter.openIntercomChat(
             if (articleId != -1) mapOf("article_id" to articleId) else emptyMap(),
             referrer,

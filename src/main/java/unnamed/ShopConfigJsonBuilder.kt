@@ -24,6 +24,7 @@ class ShopConfigJsonBuilder(
 ) : UrlHandler {
 
     override val title: String
+        // The title is a guess: App.holder.initializer() read as the companion's one call that gives a string.
         get() = App.getUid()
 
     override val isEnabled: Boolean

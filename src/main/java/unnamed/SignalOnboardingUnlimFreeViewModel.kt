@@ -30,6 +30,7 @@ class SignalOnboardingUnlimFreeViewModel(
     init {
         viewModelScope.launch {
             val state = _state.value
+            // isChildMutedMode for isTrialAvailable is a guess (the provider's only suspending answer).
             val isTrialAvailable = childInfoProvider.isChildMutedMode()
             _state.value = state.copy(content = mapper.map(isTrialAvailable))
         }

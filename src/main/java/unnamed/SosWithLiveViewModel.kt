@@ -35,6 +35,7 @@ class SosWithLiveViewModel(
 
     // The built live session's states (the live version this was written for, with its recording
     // segments, is not in the first commit).
+    // Active, Idle and None as Playing, Connecting and Stopped are a guess by order.
     val state: Flow<LiveState> = liveInteractor.observeState().asFlow()
 
     // A child can be called when its number is known.

@@ -5,6 +5,7 @@ class SpamChecker {
 
     private val openings = mutableMapOf<String, MutableList<Long>>()
 
+    // The third opening within a minute is a guess.
     /** Records an opening of [packageName]; returns how many times it was opened in the last minute, or null below three. */
     @Synchronized
     fun checkSpamAndGetInfo(packageName: String): Int? {

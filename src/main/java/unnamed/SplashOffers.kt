@@ -11,6 +11,7 @@ internal class SplashOffers(offersProvider: OffersProvider) : SplashOfferGate, S
         override val protectionType: ExperimentGroup
             get() = ExperimentGroup.FIRST_OFFER_48_HOURS_EXPERIMENT
 
+        // Active by the offers' isExperimentActive is a guess.
         fun isActive(): Boolean = isExperimentActive()
     }
 

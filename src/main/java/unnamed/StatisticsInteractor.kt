@@ -165,6 +165,7 @@ class StatisticsInteractor(
             authenticationInteractor.setSetting(WAS_IN_NEW_STATISTICS_KEY, WAS_IN_NEW_STATISTICS_VALUE)
                 .onFailure {
                     // On failure, the flag is also removed.
+                    // An empty value for removeFlag is a guess.
                     authenticationInteractor.saveSetting(WAS_IN_NEW_STATISTICS_KEY, "")
                 }
         }

@@ -9,6 +9,7 @@ import org.nordatra.appusage.parent.impl.R
  */
 class StatisticsOnboardingMapper(private val resources: Resources) {
 
+    // The pages' texts and pictures are a guess.
     fun pages(): List<StatisticsOnboardingPage> = listOf(
         page(R.string.statistics_onboarding_start_title, R.string.statistics_onboarding_start_text, BackgroundType.NEUTRAL, IllustrationType.CR_PHONE_2),
         page(R.string.statistics_onboarding_time_title, R.string.statistics_onboarding_time_text, BackgroundType.SUCCESS, IllustrationType.CR_SEARCH),

@@ -53,6 +53,7 @@ object StatsModule {
         // A child's app statistics, kept in the app-usage database after the first load: the periods, the apps with
         // their usage, the categories, the excluded apps and the time in places; the loader picks the first period
         // with usage, and the interactor preloads it and keeps whether the onboarding was shown.
+        // The database name is a guess.
         single { Room.databaseBuilder(androidContext(), AppsUsagesDatabase::class.java, "apps_usages").build() }
         single { CategoriesStorage(get<AppsUsagesDatabase>().getCategoryDao()) }
         single { AppsUsagesStorage(get<AppsUsagesDatabase>().getAppsUsagesDao(), get<AppsUsagesDatabase>().getPreviousPeriodDao(), get()) }

@@ -15,6 +15,7 @@ class SubscriptionScreenStarter(private val from: SubscriptionSource.From) : Koi
     private val paywallsStarter: PaywallsStarter by inject()
 
     fun start(activity: Activity, child: Child, referrer: String) {
+        // The paywall is a guess.
         paywallsStarter.showPaywall(activity, referrer.ifEmpty { from.referrer })
     }
 }

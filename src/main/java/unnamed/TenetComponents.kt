@@ -48,6 +48,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.material3.Button as MaterialButton
 
+// The sizes and text styles are a guess: the first commit holds only their calls.
 /** The design system's avatar sizes. */
 enum class AvatarSize(val sizeDp: Int) { SIZE_100(100) }
 

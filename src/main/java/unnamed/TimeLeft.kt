@@ -10,6 +10,7 @@ data class TimeLeft(
 ) {
     fun isActive(): Boolean = hours > 0 || minutes > 0 || seconds > 0
 
+    // The seconds are a guess.
     /** The whole time left in seconds (the paywalls' analytics' time_left). */
     val timeLeft: Long get() = (hours * 60 + minutes) * 60 + seconds
 }

@@ -26,6 +26,7 @@ internal class TrialOffers(
     private fun isTrialExpired(): Boolean {
         // With no user, lastReadAt counts as 0, so the delta is the whole current time and the
         // trial reads as expired. The trial counts from the parent's registration.
+        // The registration time for the missing User.lastReadAt is a guess.
         val lastReadAt = (userProvider.get() as? ParentUser)?.registrationTimeMillis ?: 0L
         val currentDate = sntpProvider.getTimeMills()
         val delta = currentDate - lastReadAt

@@ -68,6 +68,7 @@ interface UniversalBlockViewModel : ChildScreenView {
     // (detectors, settings, statistics, zones, main, help) have no handler here: those calls do
     // nothing on this screen.
     override fun success(data: String?) = onPurchaseSuccess(data)
+    // The error's dismissal, the marketing action and the purchases below are a guess.
     override fun error(data: String?) = onDismissRequested()
     override fun openFunction(url: String) = onCloseAndNavigate(url)
     override fun openFunctionFromSource(source: String) = onSourceAction(source)

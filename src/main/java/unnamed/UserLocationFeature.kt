@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Color
 import androidx.core.graphics.ColorUtils
 
+// The parent's own place is a guess: nothing puts one yet.
 /**
  * Draws the parent's own location (UserLocationMapObject): a dot and its accuracy circle; a moved
  * location moves both.

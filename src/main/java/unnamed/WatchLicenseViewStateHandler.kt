@@ -10,6 +10,7 @@ import org.nordatra.tenetds.R as TenetR
  * commit): what the licence opens on the selected child's watch, and the month's plan at its store price.
  */
 class WatchLicenseViewStateHandler(private val context: Context) {
+    // The texts are a guess.
     fun buildTitleText(): String = context.getString(R.string.paywall_watch_license_title)
 
     fun buildSubTitleText(): String = context.getString(R.string.paywall_watch_license_subtitle)

@@ -82,6 +82,7 @@ internal open class WebPayStoreRepository(
                 price = wrapper.details.price,
                 currency = product.description,
                 priceGroup = wrapper.details.priceGroup,
+                // The device's language is a guess.
                 language = LocaleProvider.getLanguage(),
                 upgradeSubscription = upgradeData,
                 params = paramsForOrder

@@ -126,6 +126,7 @@ class WebViewViewModel(
             if (result is PurchaseResult.Success) {
                 // The unlimited-minutes product is reported as "minutes" and every other product
                 // as "subscription".
+                // Minutes products as PlanTier.REGULAR are a guess.
                 val isMinutes = PlanTier.fromSku(productId) == PlanTier.REGULAR
                 val purchaseSource = if (isMinutes) "minutes" else "subscription"
                 if (engagingSuccessExperiment.isActive()) {
@@ -379,6 +380,7 @@ class WebViewViewModel(
 
     override fun onSharePopupClick() {
         analyticsTracker.trackEmpty("web_popup_share", true, false)
+        // The share popup is a guess.
         router.goToShareMinutes()
     }
 
@@ -405,6 +407,7 @@ class WebViewViewModel(
     }
 
     override fun onMarketingAction(action: String) {
+        // The marketing action is a guess.
         marketingAnalytics.track(MarketingEvent.InitiateCheckout)
     }
 

@@ -31,6 +31,7 @@ internal class WhitelistStatisticViewModel(
     init {
         // The explanation opens before statistics collection starts, once for each view model
         // instance.
+        // isJustBought for the model's isExplanationRequired is a guess.
         if (context.isJustBought) {
             router.openExplanation("whitelist", context.isFromProtectionLevel)
         }

@@ -7,6 +7,7 @@ import androidx.core.view.WindowCompat
 object WindowStyleHelper {
     /** Dark status bar icons (for a light background) when [isLightStatusBar]. */
     fun setAppearance(window: Window, isLightStatusBar: Boolean) {
+        // Dark status-bar icons for the window style are a guess.
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = isLightStatusBar
     }
 }

@@ -32,6 +32,7 @@ sealed class MarketingEvent {
      * Веб-пейвол первой сессии показан с предложением промокода
      */
     class PaywallShown(internal val offer: String) : MarketingEvent() {
+        // The event name is a guess.
         override val eventName: String = "paywall_shown"
         override val targets: List<AnalyticsType.Firebase> = listOf(AnalyticsType.Firebase())
     }
@@ -40,6 +41,7 @@ sealed class MarketingEvent {
      * Дом ребёнка сохранён в первой сессии
      */
     object HomeSaved : MarketingEvent() {
+        // The event name is a guess.
         override val eventName: String = "home_saved"
         override val targets: List<AnalyticsType.Firebase> = listOf(AnalyticsType.Firebase())
     }

@@ -51,6 +51,7 @@ class AnalyticsRepositoryImpl(
             is AnalyticsEvent.String -> mutableMapOf("data" to event.additionalData)
             is AnalyticsEvent.Map -> event.additionalData.toMutableMap()
         }
+        // The locale in the event's data is a guess.
         if (event.addLocaleData) data["locale"] = Locale.getDefault().toString()
         return AnalyticsEventDpo(
             action = event.action,

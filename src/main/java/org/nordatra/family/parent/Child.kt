@@ -147,6 +147,7 @@ class Child(@JvmField var childId: String? = null) : SettingsOwner, Serializable
 
     /** When the child was registered, in milliseconds (its "registrationTime" setting); 0 when unknown. */
     val registrationTime: Long
+        // The setting's name and its milliseconds are a guess: the first commit's Child had none.
         get() = getSetting("registrationTime")?.toLongOrNull() ?: 0L
 
     override val immutableSetting: Map<String, String>

@@ -1061,6 +1061,7 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
     @Override
     public void openOnboarding() {
         hideAllViews();
+        // Opened by its class: a guess (the first commit's placesAnalytics.show(false) has no such type).
         startActivity(new Intent(this, PingoOnboardingActivity.class));
     }
 

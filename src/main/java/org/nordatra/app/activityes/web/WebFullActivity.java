@@ -438,6 +438,7 @@ public class WebFullActivity extends SubscriptionBaseActivity {
             faqNavigator.getValue().openArticle(this, articleId, arValue);
             return;
         }
+        // The support chat without the page's message is a guess.
         faqNavigator.getValue().openChat(arValue);
     }
 

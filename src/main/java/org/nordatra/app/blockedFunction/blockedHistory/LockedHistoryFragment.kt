@@ -110,6 +110,7 @@ class LockedHistoryFragment : BaseMvpFragment<LockedHistoryContract.View, Locked
         child?.isAndroid()
         context?.let {
             if (child != null) {
+                // A guess for the fragment's PaywallType.History, as the signal's locked function opens it.
                 navigator.openPaywall(PaywallTrigger.Subscription, ReferrerInfo("history"), it)
             }
         }

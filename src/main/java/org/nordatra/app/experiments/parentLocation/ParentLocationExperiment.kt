@@ -15,6 +15,7 @@ class ParentLocationExperiment(
         const val NEW = "new"
     }
 
+    // The id is a guess.
     override fun getExperimentId(): String = "android_parent_location_on_map"
 
     val isActive: Boolean

@@ -101,6 +101,7 @@ class UpgradeToYearActivity : SubscriptionBaseActivity(), UpgradeOfferListener {
         if (yearProduct != null) {
             monthProduct?.apply {
                 val monthlyPrice = price.normalizePrice()
+                // The saving for the label is a guess.
                 val savings = "${calculateSavingsPercent(monthProduct, yearProduct)}%"
 
                 secondTrialText.text = getString(

@@ -145,6 +145,7 @@ class UpgradeToYearExperiment(
         tracker.track(AnalyticsEvent.Empty("popup_confirm_month"))
     }
     fun trackClickNotShowPopup() {
+        // Declined as "not show" and confirmed as "later" are a guess.
         tracker.track(AnalyticsEvent.Empty("popup_confirm_month_not_show"))
     }
     fun trackPopupClose() {

@@ -46,6 +46,7 @@ class AnalyticsOnboardingFacade(
         analyticsTracker.track(AnalyticsEvent.Empty(action = eventName, addLocaleData = true, unique = true))
     }
 
+    // The event name is a guess.
     /** The onboarding's last button asks for the notification permission. */
     fun trackPermissionRequested() = trackEvent("onboarding_permission_requested")
 

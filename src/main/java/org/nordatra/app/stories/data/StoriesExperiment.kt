@@ -8,6 +8,7 @@ class StoriesExperiment(
     experimentOffersProvider: ExperimentOffersProvider
 ) : Experiment(experimentOffersProvider) {
 
+    // The id and its "new" group are a guess.
     override fun getExperimentId(): String = "android.experiment.stories"
 
     fun isStoriesActive(): Boolean = group == NEW

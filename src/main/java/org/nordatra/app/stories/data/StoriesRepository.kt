@@ -44,6 +44,7 @@ class StoriesRepository(
     }
 
     private companion object {
+        // The week is a guess.
         val SEEN_LONG_AGO = TimeUnit.DAYS.toMillis(7)
     }
 }

@@ -62,6 +62,7 @@ sealed interface ResultAction : NewMagicAction {
  */
 class NewMagicViewModel(resources: ResourcesProvider) : ViewModel() {
 
+    // The steps' texts as the magic block's dialogs' are a guess.
     private val steps = listOf(
         MagicStep(
             StepType.INTRO, TenetR.drawable.ic_24_magic,

@@ -7,6 +7,7 @@ import retrofit2.http.Query
 /** The parent's messages screen on the backend: what it lists, and a message marked read. */
 interface MessagesApi {
 
+    // The paths are a guess.
     @GET("/messages/getList?method=messages.getList")
     suspend fun getList(): MessagesResponse
 
@@ -26,6 +27,7 @@ class MessagesReadResponse(
 
 /** The parent's subscription, the offer made to them (none once paid) and their messages, newest first. */
 class MessagesDto(
+    // The fields are a guess.
     @SerializedName("subscription") val subscription: SubscriptionDto? = null,
     @SerializedName("promo") val promo: PromoDto? = null,
     @SerializedName("messages") val messages: List<MessageDto>? = null,

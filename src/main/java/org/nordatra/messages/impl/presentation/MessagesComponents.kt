@@ -33,6 +33,7 @@ import unnamed.TenetTheme
 internal fun argument(key: String, defaultValue: String): ReadOnlyProperty<Fragment, String> =
     ReadOnlyProperty(StringArgumentDelegate(key, defaultValue))
 
+// The three paddings are a guess.
 internal fun Modifier.systemInsetsPadding(): Modifier = systemBarsPadding()
 
 internal fun Modifier.screenInsetsPadding(): Modifier = displayCutoutPadding()

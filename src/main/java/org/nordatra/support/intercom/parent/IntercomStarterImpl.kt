@@ -52,6 +52,7 @@ class IntercomStarterImpl(
         return addStandardAttributes(screen)
             .withCustomAttribute("android_app_parent_version", buildConfigProvider.appVersion)
             .withCustomAttribute("role", "parent")
+            // The count is a guess.
             .withCustomAttribute("childs", childrenInteractor.getChildren().size)
             .withCustomAttribute("price group", priceGroupProvider.events.value)
             .withCustomAttribute("Has_ru_version_parent", buildConfigProvider.isRuBuild())

@@ -16,6 +16,7 @@ interface WarningsStarter {
      */
     fun attach(fragmentManager: FragmentManager, containerId: Int)
 
+    // The values (AffectedFeature's signal, geo, statistics) are a guess.
     /** The function whose screen a warning sheet was opened from (one per AffectedFeature). */
     enum class FromFunction {
         SIGNAL,

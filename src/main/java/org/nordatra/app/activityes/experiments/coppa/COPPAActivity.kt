@@ -90,6 +90,7 @@ class COPPAActivity : AppCompatActivity() {
     }
 
     companion object {
+        // The value is a guess.
         const val SOURCE_ADD_CHILD = "add_child"
         private const val EXTRA_CHILD = "EXTRA_CHILD"
     }

@@ -718,6 +718,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
                 // The paywall waits for the map to be ready before it opens.
                 mapReadyQueue.await()
                 paywallsStarter.open(
+                    // Version4Flag for the one-flag UpgradeFlags(true) is a guess by shape.
                     paywallMode = PaywallMode.Version4Flag(true),
                     referrer = "open",
                     onPaywallClosed = { onPaywallClosed(it) }
@@ -739,6 +740,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
 
     private fun showHardPaywall(referrer: String, f: Intent? = null) {
         paywallsStarter.open(
+            // WithMap for Hard(true) is a guess by shape: the screen type the resolver gives HARD.
             paywallMode = PaywallMode.WithMap(true),
             referrer = referrer,
         ) { result ->

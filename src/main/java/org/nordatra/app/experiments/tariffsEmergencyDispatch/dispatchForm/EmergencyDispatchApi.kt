@@ -8,6 +8,7 @@ import retrofit2.http.Query
 /** Sends the emergency dispatch's form: the parent's and the child's names and phones, the child's age. */
 interface EmergencyDispatchApi {
 
+    // The path and field names are a guess.
     @GET("/emergencyDispatch/sendForm?method=emergencyDispatch.sendForm")
     fun sendForm(
         @Query("userName") userName: String,

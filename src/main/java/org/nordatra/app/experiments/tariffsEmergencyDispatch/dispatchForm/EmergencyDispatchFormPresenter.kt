@@ -61,6 +61,7 @@ class EmergencyDispatchFormPresenter(
     }
 
     override fun onClickedButtonSupport() {
+        // The support chat is a guess.
         supportStarter.openChat("emergency_dispatch_form")
     }
 }

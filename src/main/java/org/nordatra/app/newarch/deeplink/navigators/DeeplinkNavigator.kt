@@ -147,6 +147,7 @@ internal class DeeplinkNavigator(
         val topActivity = activityStackProvider.getTopActivity() ?: return false
         // deeplink.url is passed through unchecked. Unlike the web branches, a blank URL does not
         // return false here.
+        // MAIN_PAGE for the older landing types is a guess: they start on a landing.
         // The MTS Junior screens are the operators' MtsActivity: the page at the deeplink's url, from the map.
         topActivity.startActivity(
             MtsActivity.newIntent(

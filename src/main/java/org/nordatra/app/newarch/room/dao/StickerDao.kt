@@ -10,6 +10,7 @@ interface StickerDao {
     /** Fails when no sticker has [id]. */
     fun find(id: String): Single<StickerEntity>
 
+    // Any of the audiences asked for is a guess.
     fun find(child: Boolean, parent: Boolean, boy: Boolean, girl: Boolean): Single<List<StickerEntity>>
 
     fun insertAll(entities: List<StickerEntity>)

@@ -28,6 +28,7 @@ class BTSPopUpFailedPurchase : AppCompatActivity() {
             map["function"] = "FUNC_APPS"
 
             // The failed purchase's sheet, which offers paying on the site.
+            // The payment-failed sheet is a guess from the parameters.
             SuccessPaymentManager.showPayOnSiteDialog(this, map, product)
         }
     }

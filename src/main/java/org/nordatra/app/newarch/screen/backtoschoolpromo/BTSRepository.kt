@@ -8,6 +8,7 @@ import org.nordatra.auth.User
  */
 internal interface BTSRepository {
 
+    // The interface is a guess.
     /** Whether the promo's sheet was opened by itself once already. */
     var wasPopUpOpened: Boolean
 

@@ -7,6 +7,7 @@ import retrofit2.http.Query
 
 /** Turns the map helper (Pingo) on or off on the backend for the user of [token]. */
 interface ApiSettingsPingo {
+    // The methods are a guess.
     @GET("?method=user.setPingoOn")
     fun setOnSetting(@Query("u") token: String): Single<BaseBooleanResponse>
 

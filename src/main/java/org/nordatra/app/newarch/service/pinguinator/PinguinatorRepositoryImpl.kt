@@ -38,6 +38,7 @@ class PinguinatorRepositoryImpl(
     }
   }
 
+  // The penguin's "type 1" as enabled == 1 is a guess.
   /**
    * Reads the stored setting directly; only enabled == 1 gives true.
    */

@@ -13,6 +13,7 @@ class HorizontalItemDecoration : RecyclerView.ItemDecoration() {
     }
 
     companion object {
+        // The 8 dp gap is a guess.
         val SIZE: Int = 8.dpToPx
     }
 }

@@ -7,6 +7,7 @@ import org.nordatra.app.views.menu.AppMenuFunction
 class ActivatePromocodeFactory {
     fun create() =
             AppMenuFunction(
+                    // The id is a guess.
                     id = "fun_promocode",
                     icon = R.drawable.ic_24_gift,
                     title = R.string.enter_promocode_name_item,

@@ -76,6 +76,7 @@ class ManageBlockingWithoutExcludesFragment : BottomSheetDialogFragment() {
 
     companion object {
         private const val ARG_CHILD_ID = "childId"
+        // The choices are a guess.
         private val PERIODS_MINUTES = listOf(30, 60, 120)
 
         fun newInstance(childId: String) = ManageBlockingWithoutExcludesFragment().apply {

@@ -86,6 +86,7 @@ class AppsUsagesRootFragment : Fragment(), Permissions {
         UsagesAdapter(
             onAppClicked = viewModel::onAppClicked,
             onLockAppClicked = viewModel::onAppLockClicked,
+            // The handlers are a guess from what each opens.
             onMdmStubAppClicked = viewModel::onMdmStubAppClicked,
             onPeriodSelectedIndex = viewModel::onPeriodSelected,
             onSetupChildPhoneClicked = viewModel::onSetupChildPhoneClicked,

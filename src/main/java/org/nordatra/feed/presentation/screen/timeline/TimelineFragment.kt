@@ -281,6 +281,7 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
                 TimelineAction.HideRefreshing -> binding?.refresh?.isRefreshing = false
                 is TimelineAction.ShowPaywall -> {
                     paywallsStarter.openPaywall(
+                        // The trigger is a guess: the first commit's FeedRouter.paywallsStarter exists nowhere.
                         trigger = PaywallTrigger.Subscription,
                         entryPoint = value.referrer,
                         context = screen.requireActivity(),

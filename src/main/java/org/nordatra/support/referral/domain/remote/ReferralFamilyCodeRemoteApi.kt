@@ -7,6 +7,7 @@ import retrofit2.http.GET
 
 /** The signed-in account's family code and invite link, which a second parent joins with. */
 interface ReferralFamilyCodeRemoteApi {
+    // The path is a guess, beside user.getFamilyLink.
     @GET("/user/getFamilyCode?method=user.getFamilyCode")
     suspend fun getFamilyCode(): ReferralFamilyCodeResponse
 

@@ -31,6 +31,7 @@ internal class FeedbackInnerViewModel(
                 preferencesManager.markSurveyShown()
                 val survey = BottomSheetArguments(
                     presentation = WebViewPresentation.POP_UP,
+                    // The user's setting is a guess: the call read properties.
                     url = getSurveyUrl(userProvider.get()?.settings?.get("reg_ipc")),
                     from = "user_survey"
                 )

@@ -31,6 +31,7 @@ internal class StoreFeedbackLikeViewModel(
         StoreFeedbackLikeState(
             title = resourcesProvider.getString(
                 R.string.store_feedback_like_title,
+                // The app's name is a guess: the call read a locale() that AppConfig does not have.
                 config.getAppName()),
         )
     )

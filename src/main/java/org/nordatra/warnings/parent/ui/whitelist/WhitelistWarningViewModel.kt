@@ -26,6 +26,7 @@ import unnamed.ChildWarningArgs
 internal class WhitelistWarningViewModel(
     private val context: ChildWarningArgs,
     private val analyticsFacade: ChildStatusAnalytics,
+    // Its members for ChildWarningRegistry's are a guess by their callers.
     private val warningsInteractor: WarningsInteractorImpl,
     private val navigationHolder: NavigatorHolder,
     config: AppConfig,

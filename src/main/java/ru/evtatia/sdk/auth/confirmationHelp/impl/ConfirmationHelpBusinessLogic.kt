@@ -14,6 +14,7 @@ internal class ConfirmationHelpBusinessLogic(
 ) : (State, Action) -> i.a<State, Action> {
 
     override fun invoke(state: State, action: Action): i.a<State, Action> {
+        // A guess: the first commit holds no screen for it.
         val effect = when (action) {
             Action.SendAgain -> Effect.SendAgain
             Action.ChangeContact -> Effect.ChangeContact

@@ -72,6 +72,7 @@ public class MapMainFragment :
                 } else {
                     views.mapRootContainer.height - views.normalBottomView.top
                 }
+            // The base's unused cloudOffsetDp for mapPaddingOffset is a guess.
             ) + BaseMapMainFragment.cloudOffsetDp
         }
     }

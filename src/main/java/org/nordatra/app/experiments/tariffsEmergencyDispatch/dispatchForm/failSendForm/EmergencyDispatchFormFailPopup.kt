@@ -29,6 +29,7 @@ class EmergencyDispatchFormFailPopup : Fragment() {
             buttons.setFirstBtnText(getString(R.string.emergency_dispatch_fail_contact_support))
             buttons.setFirstBtnOnClickListener {
                 analytics.track(AnalyticsEvent.Map("emergency_dispatch_fail_support", mapOf("ar" to from), true, false))
+                // The support chat is a guess.
                 supportStarter.openChat("emergency_dispatch_fail")
                 close()
             }

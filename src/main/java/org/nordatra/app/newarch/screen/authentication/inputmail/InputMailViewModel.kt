@@ -106,6 +106,7 @@ class InputMailViewModel(
 
     init {
         // The license prompt is tracked on creation only in onboarding modes.
+        // REGISTERED as an onboarding mode is a guess.
         if (screenMode == REGISTERED || screenMode == NEW_USER) {
             trackEvent("ask_license")
         }

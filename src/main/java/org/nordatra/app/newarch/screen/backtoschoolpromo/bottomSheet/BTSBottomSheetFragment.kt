@@ -100,6 +100,7 @@ internal class BTSBottomSheetFragment :
                 // Safe only because setItems installs a LinearLayoutManager on this list.
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 // Hide the buy button near the top of the list, bring it back once scrolled further
+                // The last and first visible positions are a guess.
                 if (layoutManager.findLastVisibleItemPosition() <= 3) {
                     slideOutButton()
                 } else if (layoutManager.findFirstVisibleItemPosition() >= 2) {

@@ -17,5 +17,6 @@ class DatePicker(
     val nextBtn: View = view.findViewById<View>(R.id.dialog_datepicker_next)
     val calendar: MonthCalendarView = view.findViewById<MonthCalendarView>(R.id.dialog_datepicker_calendar)
     val previousBtn: View = view.findViewById<View>(R.id.dialog_datepicker_previous)
+    // The dimmed background as the close button is a guess.
     val calendarBackground: View = view.findViewById<View>(R.id.calendar_bg)
 }

@@ -76,6 +76,7 @@ internal class CallOnboardingFragment : BaseMvpFullBottomSheetFragment<CallOnboa
                 AppUtils.showConfirmDialog(
                     requireActivity(),
                     activity?.getString(
+                        // The app's name for explanationArg is a guess.
                         org.nordatra.strings.R.string.call_permission_expl_new, resourceProvider.getAppName()
                     ).orEmpty()
                 )

@@ -197,6 +197,7 @@ class NameAndPhotoViewModel(
     }
 
     companion object {
+        // The setting names are a guess.
         const val SETTING_NAME = "name"
         const val SETTING_BIRTH_DATE = "birth_date"
         private const val AVATAR_FILE = "parent_avatar.jpg"

@@ -12,6 +12,7 @@ import unnamed.Period
  * the periods, the first warning, the aggregate, the filters, then the filter's content.
  */
 sealed class UsagesItem {
+    // The kinds are a guess from the fragment's spacing.
     /** The period tabs. */
     data class Section(val periods: List<Period>, val selectedIndex: Int) : UsagesItem()
 

@@ -323,6 +323,7 @@ class SignalMainFragment : Fragment(R.layout.signal_parent_main_fragment) {
      */
     private fun onPaletteReady(palette: Palette?) {
         if (palette != null) {
+            // getDominantColor for the renamed colour getter is a guess.
             applyGradientColors(palette.getDominantColor(Color.TRANSPARENT))
         }
     }

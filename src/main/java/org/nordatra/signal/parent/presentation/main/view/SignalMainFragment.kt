@@ -392,6 +392,7 @@ class SignalMainFragment : Fragment(R.layout.signal_parent_main_fragment) {
 
     // Меняет цвет градиента в анимации на цвет с фото ребенка
     private fun onPaletteReady(palette: ImagePalette) {
+        // getDominantColor for the renamed colour getter is a guess.
         val color = palette.getDominantColor(Color.TRANSPARENT)
         applyGradientColors(color)
     }

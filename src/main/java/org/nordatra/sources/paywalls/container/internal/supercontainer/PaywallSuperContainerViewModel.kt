@@ -33,6 +33,7 @@ internal class PaywallSuperContainerViewModel(
     override var screenConfig = ContainerContext(
         mode = parameters.mode,
         referrer = parameters.analyticsParams.referrer,
+        // The banner type as the group referrer is a guess.
         groupReferrer = parameters.analyticsParams.bannerType,
     )
 

@@ -111,6 +111,7 @@ internal class GeoInfoFragment : BottomSheetDialogFragment(R.layout.geo_info_fra
         }
     }
 
+    // The moves by order are a guess: first button the route, second the sharing, third the wrong place.
     private fun onFirstButtonClick(view: View) {
         viewModel.onCreateRouteClick()
     }

@@ -78,6 +78,7 @@ internal class GeoInfoSharingViewModel(
     companion object {
         /** The tag the popup is shown under, by which it closes. */
         const val TAG = "GeoInfoSharingFragment"
+        // The hour, the texts and the events' names are a guess.
         private const val SHARING_SECONDS = 60 * 60
         private val SHARING_TYPE = ParentalFeatureType.CHILD_PIN_GEO_SHARING
         private const val EVENT_SHARE = "geo_share_clicked"

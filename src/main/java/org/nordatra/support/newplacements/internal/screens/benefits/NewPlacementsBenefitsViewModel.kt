@@ -37,6 +37,7 @@ internal class NewPlacementsBenefitsViewModel(
                 tracker.track("pre_buy_screen_benefits_next", isInternal = true, isSell = true)
                 firstSessionInteractor.setState(
                     parameters.childId,
+                    // The comparison or the paywall is a guess: the first commit holds only the module's definition.
                     if (flagState.isVisible) FirstSessionState.NewPlacementsSlider else FirstSessionState.NewPlacementsPaywall
                 )
             }

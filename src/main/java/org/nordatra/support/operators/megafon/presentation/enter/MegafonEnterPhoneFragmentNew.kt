@@ -76,6 +76,7 @@ class MegafonEnterPhoneFragmentNew : Fragment(R.layout.megafon_enter_phone_fragm
             onContinueClicked()
         }
 
+        // The skip as the close and the help as the support click are a guess.
         binding?.skipButton?.setOnClickListener {
             onSkipClicked()
         }

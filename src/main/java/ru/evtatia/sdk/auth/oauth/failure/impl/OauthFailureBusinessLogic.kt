@@ -12,6 +12,7 @@ internal class OauthFailureBusinessLogic(
 ) : (State, Action) -> i.a<State, Action> {
 
     override fun invoke(state: State, action: Action): i.a<State, Action> = i.c.a(State.Content) {
+        // A guess: the first commit holds no screen for it.
         showEffect(
             when (action) {
                 Action.Retry -> OauthFailure.Effect.Retry

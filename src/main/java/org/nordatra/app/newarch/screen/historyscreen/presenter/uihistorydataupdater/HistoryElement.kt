@@ -20,6 +20,7 @@ data class HistoryElement(
 
 /** How the child moved along a part of the path, and the colour the path and its points take for it. */
 enum class PathType(@ColorRes val colorRes: Int) {
+    // The colours are a guess from the legacy movement colours.
     WALK(R.color.legacy_movement_type_on_foot),
     BICYCLE(R.color.legacy_green_base),
     VEHICLE(R.color.legacy_movement_type_vehicle),

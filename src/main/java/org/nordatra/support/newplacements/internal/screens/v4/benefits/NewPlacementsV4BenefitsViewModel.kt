@@ -29,6 +29,7 @@ internal class NewPlacementsV4BenefitsViewModel(
 
     val actions by emitter()
 
+    // The app's name (AppConfig.getAppName) is a guess: the first commit holds only the module's definition.
     val viewState by savedStateHandle.savedState(BaseState(name = appConfig.getAppName()))
 
     val onEvent by eventHandler<BenefitsEvent> {

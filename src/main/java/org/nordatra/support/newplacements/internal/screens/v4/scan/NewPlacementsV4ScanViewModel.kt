@@ -32,6 +32,7 @@ internal class NewPlacementsV4ScanViewModel(
     }
 
     companion object {
+        // The 2 s is a guess.
         const val SCAN_MILLIS = 2_000L
     }
 }
