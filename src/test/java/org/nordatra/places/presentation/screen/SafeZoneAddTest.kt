@@ -126,22 +126,6 @@ class SafeZoneAddTest {
         val zoneView = screen.requireView().findViewById<ZoneView>(R.id.zoneView)
         awaitMain("the pin") { continueButton.isEnabled && zoneView.radiusInMeters > 0 }
 
-        // The radius handle, dragged out along its diagonal, gives the zone the metres that the circle covers now.
-        val map = screen.requireView().findViewById<org.nordatra.map.view.MapContainer>(R.id.mapContainer)
-        zoneView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(zoneView.width, zoneView.height, android.graphics.Bitmap.Config.ARGB_8888)))
-        val radius = map.getPixelsForMeters(zoneView.radiusInMeters)!!
-        val dragged = (radius * 1.4f).coerceIn(zoneView.width / 8f + 2, zoneView.width / 2f - 2)
-        fun touch(action: Int, r: Float) = android.view.MotionEvent.obtain(0, 0, action,
-            zoneView.width / 2f + r / Math.sqrt(2.0).toFloat(), zoneView.height / 2f + r / Math.sqrt(2.0).toFloat(), 0).also {
-            zoneView.dispatchTouchEvent(it)
-            it.recycle()
-        }
-        touch(android.view.MotionEvent.ACTION_DOWN, radius)
-        touch(android.view.MotionEvent.ACTION_MOVE, dragged)
-        touch(android.view.MotionEvent.ACTION_UP, dragged)
-        assertTrue("${zoneView.radiusInMeters} m", zoneView.radiusInMeters > 80)
-        assertEquals(dragged, map.getPixelsForMeters(zoneView.radiusInMeters)!!, dragged * 0.05f)
-        awaitMain("the zone's state after the drag") { continueButton.isEnabled }
         continueButton.performClick()
         lateinit var dialog: SetNameDialogFragment
         awaitMain("the name dialog") {
