@@ -126,6 +126,14 @@ class SafeZoneAddTest {
         val zoneView = screen.requireView().findViewById<ZoneView>(R.id.zoneView)
         awaitMain("the pin") { continueButton.isEnabled && zoneView.radiusInMeters > 0 }
 
+        // The pin's address is asked of the geocoder and kept in the app's address database for that point,
+        // the answer counted for the day's geocoder statistics.
+        awaitMain("the pin's address kept") {
+            runBlocking(Dispatchers.IO) { KoinJavaComponent.get<AddressDao>(AddressDao::class.java).get(55.70, 37.50) }?.address == "55.7000, 37.5000"
+        }
+        val counted = runBlocking(Dispatchers.IO) { KoinJavaComponent.get<AddressAnalyticsDao>(AddressAnalyticsDao::class.java).getOther("") }
+        assertTrue(counted.any { it.code == 0 && it.latitude == 55.70 && it.longitude == 37.50 })
+
         continueButton.performClick()
         lateinit var dialog: SetNameDialogFragment
         awaitMain("the name dialog") {
@@ -151,14 +159,6 @@ class SafeZoneAddTest {
         }.single() as FeatureSource.SafeZone
         assertEquals(listOf("Grandma", 55.70, 37.50), listOf(zone.name, zone.latitude, zone.longitude))
         assertTrue(zone.notify)
-
-        // The pin's address was asked of the geocoder and kept in the app's address database for that point,
-        // the answer counted for the day's geocoder statistics.
-        awaitMain("the pin's address kept") {
-            runBlocking(Dispatchers.IO) { KoinJavaComponent.get<AddressDao>(AddressDao::class.java).get(55.70, 37.50) }?.address == "55.7000, 37.5000"
-        }
-        val counted = runBlocking(Dispatchers.IO) { KoinJavaComponent.get<AddressAnalyticsDao>(AddressAnalyticsDao::class.java).getOther("") }
-        assertTrue(counted.any { it.code == 0 && it.latitude == 55.70 && it.longitude == 37.50 })
     }
 
     @Test
