@@ -1,6 +1,7 @@
 package org.nordatra.app
 
 import android.app.Application
+import android.database.sqlite.SQLiteDatabase
 import android.os.AsyncTask
 import android.os.Looper
 import androidx.compose.runtime.CompositionLocal
@@ -38,6 +39,7 @@ import timber.log.Timber
 fun stopTestKoin() {
     RxJavaPlugins.setScheduleHandler(countRxTasks)
     finishLeftoverWork()
+    closeOpenDatabases()
     // The network clock's periodic synchronization that App's start began ends with its graph.
     SyncScope.coroutineContext.cancelChildren()
     stopKoin()
@@ -46,6 +48,19 @@ fun stopTestKoin() {
     App::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
     resetKoinLazies()
     resetKoinComposeDefaults()
+}
+
+private val keptDatabases = listOf(":memory:", "androidx.work.workdb")
+
+/**
+ * Closes the databases that the ending graph left open, on the test's thread once its work is done: Robolectric
+ * deletes each test's files after it, and a connection left open on them crashes the JVM when a later use or its
+ * finalizer reaches it. WorkManager's stays open (WorkManager keeps it for the whole JVM), as does an in-memory one,
+ * which has no files.
+ */
+private fun closeOpenDatabases() {
+    val active = SQLiteDatabase::class.java.getDeclaredMethod("getActiveDatabases").apply { isAccessible = true }
+    (active.invoke(null) as List<*>).map { it as SQLiteDatabase }.filter { db -> keptDatabases.none { db.path.endsWith(it) } }.forEach { it.close() }
 }
 
 /**
