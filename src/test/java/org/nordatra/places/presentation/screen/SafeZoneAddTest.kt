@@ -1,12 +1,17 @@
 package org.nordatra.places.presentation.screen
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.location.Location
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import org.nordatra.base.mvp.main_activity.MainActivity
+import org.nordatra.map.view.MapContainer
 import org.nordatra.places.R
 import org.nordatra.places.presentation.screen.name.SetNameDialogFragment
 import org.nordatra.places.presentation.screen.places.PlacesFragment
@@ -50,6 +55,8 @@ import unnamed.SafeZoneAddArgument
 import unnamed.SafeZoneAddViewModel
 import unnamed.SafeZoneInteractor
 import unnamed.SafeZoneProvider
+import java.time.Duration
+import kotlin.math.sqrt
 
 /**
  * The add-place screen (screen 92) opened from the places screen, and its rules on its view model from App's graph
@@ -92,8 +99,8 @@ class SafeZoneAddTest {
 
     /**
      * Screen 92 opens over the places screen (from the child's menu) from its "add the first place" start, the pin at
-     * the child's last point; the parent continues, names the place in the name dialog, and the zone is created on
-     * the backend at the pin.
+     * the child's last point; the parent sizes the circle with its handle, continues, names the place in the name
+     * dialog, and the zone is created on the backend at the pin with that radius.
      */
     @Test
     fun thePlacesScreensFirstPlaceStartOpensTheAddScreenAndCreatesTheNamedZone() {
@@ -134,6 +141,27 @@ class SafeZoneAddTest {
         val counted = runBlocking(Dispatchers.IO) { KoinJavaComponent.get<AddressAnalyticsDao>(AddressAnalyticsDao::class.java).getOther("") }
         assertTrue(counted.any { it.code == 0 && it.latitude == 55.70 && it.longitude == 37.50 })
 
+        // The circle opens at the map's closest zoom (it fits the view once the map applies its move again, 100 ms
+        // on), where half the view covers less than the 80 m floor: the parent zooms out to the streets and drags the
+        // radius handle inward.
+        val map = screen.requireView().findViewById<MapContainer>(R.id.mapContainer)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        map.moveCamera(55.70, 37.50, 16f)
+        val handle = map.getPixelsForMeters(zoneView.radiusInMeters)!!
+        val dragged = handle * 0.75f
+        zoneView.draw(Canvas(Bitmap.createBitmap(zoneView.width, zoneView.height, Bitmap.Config.ARGB_8888)))
+        listOf(MotionEvent.ACTION_DOWN to handle, MotionEvent.ACTION_MOVE to dragged, MotionEvent.ACTION_UP to dragged).forEach { (action, r) ->
+            val event = MotionEvent.obtain(0, 0, action, zoneView.width / 2f + r / sqrt(2f), zoneView.height / 2f + r / sqrt(2f), 0)
+            zoneView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        // The zone's radius is the metres on the map from the pin to the handle's new circle.
+        val pin = map.fromScreenPoint(zoneView.width / 2, zoneView.height / 2)!!
+        val edge = map.fromScreenPoint(zoneView.width / 2 + dragged.toInt(), zoneView.height / 2)!!
+        val metres = FloatArray(1).also { Location.distanceBetween(pin.latitude, pin.longitude, edge.latitude, edge.longitude, it) }[0]
+        val radius = zoneView.radiusInMeters
+        assertEquals(metres, radius.toFloat(), 1.5f)
+
         continueButton.performClick()
         lateinit var dialog: SetNameDialogFragment
         awaitMain("the name dialog") {
@@ -157,7 +185,7 @@ class SafeZoneAddTest {
         val zone = runBlocking(Dispatchers.IO) {
             repository.getPlaces("12", PlacesRepository.FetchStrategy.FORCE)
         }.single() as FeatureSource.SafeZone
-        assertEquals(listOf("Grandma", 55.70, 37.50), listOf(zone.name, zone.latitude, zone.longitude))
+        assertEquals(listOf("Grandma", 55.70, 37.50, radius), listOf(zone.name, zone.latitude, zone.longitude, zone.radius))
         assertTrue(zone.notify)
     }
 
