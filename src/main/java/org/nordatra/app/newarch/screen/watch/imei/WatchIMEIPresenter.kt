@@ -21,7 +21,7 @@ class WatchIMEIPresenter(
         super.attach(view)
 
         // Pre-fills the field with the last valid value stored by onClickNext.
-        view.setImei(preferences.watchIMEI)
+        view.setImei(preferences.getWatchIMEI())
     }
 
     override fun closeStack() {
@@ -32,7 +32,7 @@ class WatchIMEIPresenter(
         val correct = WatchImeiChecker.checkCode(imei)
 
         if (correct) {
-            preferences.watchIMEI = imei
+            preferences.setWatchIMEI(imei)
 
             analytics.track(AnalyticsEvent.String("watch_connection_on_imei_or_id_entered", imei))
             navigator?.showDialog(
