@@ -3,14 +3,18 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.app.newarch.screen.debug.mvisample.SampleMviActivity
 
 /** Starts an activity with its arguments under ARGS. */
 object ActivityLauncher {
     const val ARGS = "ARGS"
 
+    /** requestCode is also the number of the screen that a screen host (MainActivity's kind) shows, with args. */
     fun startForResult(activity: Activity, requestCode: Int, args: BaseArgs, activityClass: Class<out Activity>) {
-        activity.startActivityForResult(Intent(activity, activityClass).putExtra(ARGS, args), requestCode)
+        val intent = Intent(activity, activityClass).putExtra(ARGS, args)
+            .putExtra(MainActivity.BUNDLE_SCREEN_ID, requestCode).putExtra(MainActivity.BUNDLE_ARGUMENTS, args)
+        activity.startActivityForResult(intent, requestCode)
     }
 
     /** The debug menu's MVI sample, for result. */

@@ -15,6 +15,15 @@ import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubForWatchPresent
 import org.nordatra.app.newarch.screen.stubFunctionsForWatch.StubType
 import org.nordatra.app.newarch.screen.sealedScreens.status.SealedStatusArguments
 import org.nordatra.app.newarch.screen.sealedScreens.status.SealedStatusFragment
+import org.nordatra.app.newarch.model.WatchConnectStatus
+import org.nordatra.app.newarch.screen.watch.error.WatchErrorPresenter
+import org.nordatra.app.newarch.screen.watch.imei.WatchIMEIFragment
+import org.nordatra.app.newarch.screen.watch.imei.WatchIMEIPresenter
+import org.nordatra.app.newarch.screen.watch.notsupported.NotSupportedPresenter
+import org.nordatra.app.newarch.screen.watch.operator.DetectOperatorPresenter
+import org.nordatra.app.newarch.screen.watch.sim.WatchSimPresenter
+import org.nordatra.app.newarch.screen.watch.sms.WatchSmsPresenter
+import org.nordatra.app.newarch.screen.watch.sms.location.WatchLocationPresenter
 import org.nordatra.app.newarch.screen.watch.sosNumbers.WatchSosNumbersPresenter
 import org.nordatra.app.newarch.screen.watch.videocall.OutgoingCallFragment
 import org.nordatra.app.newarch.screen.watch.videocall.OutgoingCallPresenter
@@ -54,6 +63,16 @@ object WatchModule {
         includes(WatchReconnectModule.create())
         // The children's video-call managers: the latest call screen's is the one the watch's pushes reach.
         single { WatchVideoCallManagers(androidContext()) } bind VideoCallClientFactory::class
+        // Connecting a watch (screen and dialog 5: device selection's watch row, the referral) starts at its IMEI entry;
+        // each next step's values come from its fragment.
+        viewModel { WatchIMEIPresenter(get(), get()) }
+        single(named("screen:5")) { Screen(5) { WatchIMEIFragment.newInstance() } }
+        viewModel { (imei: String) -> WatchSimPresenter(imei, get(), get(), get(), get(), get(), get()) }
+        viewModel { (phone: String, time: Int) -> DetectOperatorPresenter(get(), get(), phone, time) }
+        viewModel { NotSupportedPresenter(get(), get()) }
+        viewModel { (status: WatchConnectStatus, title: String?, desc: String?) -> WatchErrorPresenter(status, title, desc, get(), get()) }
+        viewModel { (phone: String, sms: List<String>) -> WatchSmsPresenter(get(), phone, sms) }
+        viewModel { WatchLocationPresenter(get(), get()) }
         // The watch waiting for its first location: the child id comes from the fragment.
         viewModel { (childId: String) -> WaitLocationPresenter(childId, get(), get(), get()) }
         single { WaitWatchLocationStarter() }

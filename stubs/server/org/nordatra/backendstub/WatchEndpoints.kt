@@ -50,7 +50,7 @@ class WatchEndpoints(private val server: BackendStubServer) : BackendStubServer.
             return server.ok(JsonObject().apply {
                 addProperty("action", if (watch == null) "not_connected" else "connected")
                 add("messages", com.google.gson.JsonArray())
-                add("instructions", com.google.gson.JsonArray())
+                add("instructions", com.google.gson.JsonNull.INSTANCE)
                 addProperty("time", (System.currentTimeMillis() / 1000).toInt())
             })
         }

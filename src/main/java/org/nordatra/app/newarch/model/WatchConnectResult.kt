@@ -9,7 +9,7 @@ data class WatchConnectResult(
     val watchType: Int,
     val parentChildId: Int,
     val status: WatchConnectStatus,
-    val statusCode: Int,
+    val rawStatus: Int,
     val time: Int
 ) {
     companion object {

@@ -23,12 +23,15 @@ import org.nordatra.app.R
 import org.nordatra.app.newarch.screen.authentication.approvemail.ApproveMailFragment
 import org.nordatra.app.newarch.screen.authentication.inputcode.InputCodeFragment
 import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailFragment
+import org.nordatra.app.newarch.screen.watch.imei.WatchIMEIFragment
+import org.nordatra.app.newarch.screen.watch.sim.WatchSimFragment
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.stepConnection.StepConnectionActivity
 import org.nordatra.app.restartApp
 import org.nordatra.app.waitFor
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.NewuserEndpoints
+import org.nordatra.base.navigation.EmptyActivity
 import org.nordatra.network.HttpClientProvider
 import org.nordatra.support.operators.common.views.ConfirmCodeView
 import org.nordatra.utils.Const
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import kotlinx.coroutines.runBlocking
 import unnamed.ConfigSource
 import unnamed.ContextUtils
@@ -81,6 +85,40 @@ class SelectDeviceActivityTest {
         activity.findViewById<View>(R.id.connect_phone).performClick()
         assertEquals(StepConnectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theWatchRowOpensTheWatchsImeiEntry() {
+        restartApp(app)
+        val activity = openFromLauncher()
+        // Once the connection flow was shown, the watch row goes straight to the watch's connection.
+        GlobalContext.get().get<Preferences>().setConnectSource("connect_watch")
+        activity.findViewById<View>(R.id.connect_watch).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(5, started.requestCode)
+        assertEquals(EmptyActivity::class.java.name, started.intent.component!!.className)
+        val host = Robolectric.buildActivity(EmptyActivity::class.java, started.intent).setup()
+        try {
+            shadowOf(Looper.getMainLooper()).idle()
+            val screens = host.get().supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
+            val entry = screens.fragments.single { it is WatchIMEIFragment }.requireView()
+            val field = entry.findViewById<EditText>(R.id.imeiEditText)
+            assertTrue(field.isShown)
+            // A code of no watch's length is refused with the screen's error.
+            field.setText("12345")
+            entry.findViewById<View>(R.id.nextButton).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(activity.getString(R.string.watch_imei_error), ShadowToast.getTextOfLatestToast())
+            // A watch's 15-digit IMEI is taken: the SIM's number is asked for next.
+            field.setText("358000000000001")
+            entry.findViewById<View>(R.id.nextButton).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialogs = host.get().supportFragmentManager.findFragmentById(R.id.dialogContainer)!!.childFragmentManager
+            val sim = dialogs.fragments.single { it is WatchSimFragment }.requireView()
+            assertTrue(sim.findViewById<EditText>(R.id.simEditText).isShown)
+        } finally {
+            host.pause().stop().destroy()
+        }
     }
 
     @Test

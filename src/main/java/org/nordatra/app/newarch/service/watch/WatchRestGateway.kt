@@ -25,7 +25,7 @@ internal class WatchRestGateway(
         locale: String?,
         timeZone: String?
     ): Single<WatchConnectResult> {
-        // The status is kept twice, as the mapped WatchConnectStatus and as the raw statusCode, so
+        // The status is kept twice, as the mapped WatchConnectStatus and as the raw code (rawStatus), so
         // callers can still see the exact value the server sent.
         return api.connect(imei, phone, locale, timeZone)
             .mapResponseExceptions()
@@ -35,7 +35,7 @@ internal class WatchRestGateway(
                     watchType = response.watchType,
                     parentChildId = response.parentChildId,
                     status = WatchConnectStatus.from(response.status),
-                    statusCode = response.status,
+                    rawStatus = response.status,
                     time = response.time
                 )
             }

@@ -8,7 +8,6 @@ import org.nordatra.app.newarch.abs.LocalSchedulers
 import org.nordatra.app.newarch.model.WatchConnectResult
 import org.nordatra.app.newarch.model.WatchConnectStatus
 import org.nordatra.app.newarch.screen.watch.error.WatchErrorFragment
-import org.nordatra.app.newarch.screen.watch.inputerror.InputErrorFragment
 import org.nordatra.app.newarch.screen.watch.notsupported.NotSupportedFragment
 import org.nordatra.app.newarch.screen.watch.operator.DetectOperatorFragment
 import org.nordatra.app.newarch.service.Preferences
@@ -119,13 +118,7 @@ class WatchSimPresenter(
                     true
                 )
             }
-            WatchConnectStatus.MAYBE_INPUT_ERROR -> {
-                navigator?.showDialog(
-                    InputErrorFragment.newInstance(imei, phone),
-                    "input_error",
-                    true
-                )
-            }
+            // The input-error screen (InputErrorPresenter) is out of the build: MAYBE_INPUT_ERROR takes the common error.
             WatchConnectStatus.WATCH_NOT_SUPPORTED -> {
                 navigator?.showDialog(
                     NotSupportedFragment.newInstance(),

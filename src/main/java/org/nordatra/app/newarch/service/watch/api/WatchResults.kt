@@ -23,9 +23,20 @@ data class WatchServerResult(
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class DiagnosticResult(
     val action: String? = null,
-    val messages: List<String> = emptyList(),
-    val instructions: List<String> = emptyList(),
+    val messages: List<String>? = null,
+    val instructions: DiagnosticInstructions? = null,
     val time: Int = 0
+) {
+    // A guess: the SMS to send to the watch, when the server gives any, else its instruction, when it gives one.
+    val shouldSendMessages: Boolean get() = !messages.isNullOrEmpty()
+    val shouldShowInstruction: Boolean get() = instructions != null
+}
+
+/** An instruction the server gives for a watch it cannot reach: its title and text. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class DiagnosticInstructions(
+    val title: String? = null,
+    val text: String? = null
 )
 
 /** The token a video call with the watch is joined with. */

@@ -11,7 +11,7 @@ import org.nordatra.app.newarch.screen.watch.error.WatchErrorFragment
 import org.nordatra.base.mvp.BasePresenter
 import org.nordatra.base.mvp.BasePresenterDependency
 import org.nordatra.family.parent.ChildrenInteractor
-import org.nordatra.family.parent.Status
+import unnamed.ChildStatus
 
 class WatchLocationPresenter(
     dependency: BasePresenterDependency,
@@ -44,7 +44,7 @@ class WatchLocationPresenter(
                 if (!childrenInteractor.forceUpdateSyncWithBooleanResult()) {
                     error("child not updated")
                 }
-                val child = childrenInteractor.children.firstOrNull { it.isWatch && it.status != Status.approved }
+                val child = childrenInteractor.getChildren().firstOrNull { it.isWatch() && it.status != ChildStatus.approved }
                     ?: error("child should be")
                 val childLocation = child.childLocation
                 if (childLocation == null || childLocation.time == 0L) {
