@@ -33,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.nordatra.tenetds.classic.SelfcloseDialog
 import unnamed.FeatureSource
@@ -99,7 +100,9 @@ class PlaceHistoryTest {
         return screen
     }
 
+    // A tall screen: the banners, today's header, the app-use card and both events fit, whichever of them loads first.
     @Test
+    @Config(qualifiers = "w400dp-h1200dp")
     fun theRouterOpensAZonesHistoryWithTheChildsArrivalsAndDeparturesOfToday() {
         val home = runBlocking(Dispatchers.IO) { zones.addFrequentlyVisitedPlace("12", "Home", GeoPoint(55.75, 37.61), 150, "", null) }
         reported(55.76, 37.61, 120)
@@ -119,7 +122,9 @@ class PlaceHistoryTest {
         val res = screen.resources
         waitFor("the title", Duration.ofMillis(25)) { toolbar.title?.toString() == res.getString(R.string.place_events_title, "Home") }
         val recycler = screen.requireView().findViewById<ViewGroup>(R.id.recycler)
-        waitFor("the events", Duration.ofMillis(25)) { texts(recycler).count { it.contains("Home") } == 2 }
+        waitFor("the events", Duration.ofMillis(25)) {
+            texts(recycler).count { it.startsWith("Arrived at Home") || it.startsWith("Left Home") } == 2
+        }
         val shown = texts(recycler)
         // Newest first, under today's header.
         val arrived = shown.indexOfFirst { it.startsWith("Arrived at Home") }
