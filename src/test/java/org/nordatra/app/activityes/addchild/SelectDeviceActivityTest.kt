@@ -109,8 +109,14 @@ class SelectDeviceActivityTest {
             entry.findViewById<View>(R.id.nextButton).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(activity.getString(R.string.watch_imei_error), ShadowToast.getTextOfLatestToast())
-            // A watch's 15-digit IMEI is taken: the SIM's number is asked for next.
+            val refused = ShadowToast.shownToastCount()
+            // An IMEI whose check digit is wrong is refused too.
             field.setText("358000000000001")
+            entry.findViewById<View>(R.id.nextButton).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(refused + 1, ShadowToast.shownToastCount())
+            // A watch's 15-digit IMEI is taken: the SIM's number is asked for next.
+            field.setText("358000000000008")
             entry.findViewById<View>(R.id.nextButton).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val dialogs = host.get().supportFragmentManager.findFragmentById(R.id.dialogContainer)!!.childFragmentManager

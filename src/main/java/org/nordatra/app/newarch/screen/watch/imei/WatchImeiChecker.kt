@@ -1,12 +1,18 @@
 package org.nordatra.app.newarch.screen.watch.imei
 
+import org.nordatra.app.utils.Utils
+
 /**
- * Whether an entered code can be a watch's: its IMEI or its short ID.
+ * Whether an entered code can be a watch's: its IMEI (15 digits with the check digit that `Utils.checkIMEI` checks)
+ * or its short ID.
  */
 object WatchImeiChecker {
     private const val IMEI_LENGTH = 15
 
-    // A guess: digits only, of the two lengths that InputErrorPresenter groups (the ID's 10, the IMEI's 15).
-    fun checkCode(code: String): Boolean =
-        code.all { it in '0'..'9' } && (code.length == IMEI_LENGTH || code.length == WatchIMEIPresenter.ID_LENGTH)
+    // The short ID's length is the one that InputErrorPresenter groups as an ID (10).
+    fun checkCode(code: String): Boolean = code.all { it in '0'..'9' } && when (code.length) {
+        IMEI_LENGTH -> Utils.checkIMEI(code)
+        WatchIMEIPresenter.ID_LENGTH -> true
+        else -> false
+    }
 }
