@@ -47,8 +47,8 @@ class ConfigProviderImpl(private val context: Context) : ConfigProvider {
 }
 
 /**
- * The configuration before any is loaded: the given hosts, the help centre's page, the informer's address, no other
- * links, no versions, no payment methods.
+ * The configuration before any is loaded: the given hosts, the help centre's page, the informer's address, the child
+ * app's name, no other links, no versions, no payment methods.
  */
 internal class DefaultConfig(override val hosts: Hosts) : Config {
     override val termsOfUseLink = ""
@@ -71,7 +71,8 @@ internal class DefaultConfig(override val hosts: Hosts) : Config {
     override val parentAppStoreDirectLink = ""
     override val androidActualAppVersion = 0
     override val androidMinimalAppVersion = 0
-    override val childAppName = ""
+    /** A guess: the child app's name as the backend's configuration gives it, shown until that configuration loads. */
+    override val childAppName = "Nordatra Kids"
     override val childAppIconUrl = ""
     override val childAppLink = ""
     override val watchStoreLink = ""

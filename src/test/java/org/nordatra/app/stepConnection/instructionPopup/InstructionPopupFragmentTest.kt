@@ -70,6 +70,7 @@ class InstructionPopupFragmentTest {
         val shown = view.findViewById<TextView>(R.id.codeLanding).text.toString()
         assertTrue(shown, shown.matches(Regex("\\d( \\d){5}")))
         val appName = GlobalContext.get().get<ConfigProvider>().config.childAppName
+        assertTrue(appName.isNotEmpty())
         assertEquals("\"$appName\"", view.findViewById<TextView>(R.id.tvPingoInstruction).text.toString())
         assertEquals(View.GONE, view.findViewById<View>(R.id.progressBarFromViewInstruction).visibility)
         assertNotNull(GlobalContext.get().get<UserManager>().user)
