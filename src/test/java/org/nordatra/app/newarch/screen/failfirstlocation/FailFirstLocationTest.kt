@@ -1,6 +1,7 @@
 package org.nordatra.app.newarch.screen.failfirstlocation
 
 import android.content.Intent
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.LauncherStart
 import org.nordatra.app.R
+import org.nordatra.app.waitFor
 import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.base.navigation.NavigatorHolder
@@ -46,8 +48,7 @@ class FailFirstLocationTest {
             // The server no longer knows the child: the removal fails and the screen stays.
             account.children.clear()
             trash.performClick()
-            start.runFor(1500)
-            assertEquals(start.app.getString(R.string.app_error_common), ShadowToast.getTextOfLatestToast())
+            waitFor("the removal's error", Duration.ofMillis(50)) { ShadowToast.getTextOfLatestToast() == start.app.getString(R.string.app_error_common) }
             assertNull(startedOver(start))
             assertEquals("5150", koin.get<ChildrenUtils>().getSelectedChildId())
 

@@ -40,6 +40,7 @@ import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.newarch.view.ToggleView
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.utils.CalendarUtils
+import org.nordatra.app.waitFor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -108,7 +109,8 @@ class TaskSheetsTest {
         ((toggle.getChildAt(1) as ViewGroup).getChildAt(1)).performClick()
         assertTrue(done.isEnabled)
         done.performClick()
-        settle()
+        // The sheet closes once the backend saved the task.
+        waitFor("the saved task's sheet closing") { screen.childFragmentManager.fragments.none { it is EditTaskFragment } }
 
         val saved = repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.single()
         assertTrue(CalendarUtils.isTomorrow(saved.activeFrom))
@@ -149,15 +151,14 @@ class TaskSheetsTest {
         var sheet = activity.supportFragmentManager.fragments.filterIsInstance<CompletedTaskFragment>().single()
         assertTrue(texts(sheet.requireView()).toString(), "Tidy the room" in texts(sheet.requireView()))
         sheet.requireView().findViewById<View>(R.id.acceptButton).performClick()
-        settle()
+        waitFor("the approved task's sheet closing") { activity.supportFragmentManager.fragments.none { it is CompletedTaskFragment } }
         assertEquals("approved", repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.single { it.id == first.id }.status)
-        assertTrue(activity.supportFragmentManager.fragments.none { it is CompletedTaskFragment })
 
         CompletedTaskFragment.show(activity, second.copy(accepted = false))
         settle()
         sheet = activity.supportFragmentManager.fragments.filterIsInstance<CompletedTaskFragment>().single()
         sheet.requireView().findViewById<View>(R.id.declineButton).performClick()
-        settle()
+        waitFor("the declined task's sheet closing") { activity.supportFragmentManager.fragments.none { it is CompletedTaskFragment } }
         assertEquals("failed", repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.single { it.id == second.id }.status)
     }
 
@@ -180,6 +181,7 @@ class TaskSheetsTest {
         // The child's tasks screen opens the completed ones by their number.
         val screen = openNumbered<CompletedChildTaskFragment>(16, CompletedChildTaskArgument(child))
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler)
+        waitFor("the completed tasks") { (list.adapter?.itemCount ?: 0) > 0 }
         @Suppress("UNCHECKED_CAST")
         val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         val rows = (0 until adapter.itemCount).map { i ->
@@ -192,7 +194,7 @@ class TaskSheetsTest {
         settle()
         val sheet = screen.childFragmentManager.fragments.filterIsInstance<CompletedTaskFragment>().single()
         sheet.requireView().findViewById<View>(R.id.acceptButton).performClick()
-        settle()
+        waitFor("the approved task's sheet closing") { screen.childFragmentManager.fragments.none { it is CompletedTaskFragment } }
         assertEquals("approved", repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.single { it.id == task.id }.status)
     }
 

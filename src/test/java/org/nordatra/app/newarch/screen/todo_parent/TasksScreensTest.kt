@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
+import org.nordatra.app.waitFor
 import org.nordatra.app.functions.ChildTasksFunction
 import org.nordatra.app.newarch.screen.childtasksandgoals.ChildTaskAndGoalFragment
 import org.nordatra.app.newarch.screen.closegoal.CloseGoalFragment
@@ -125,13 +126,12 @@ class TasksScreensTest {
             .filterIsInstance<ChildTaskAndGoalFragment>().single()
         val today = screen.requireView().findViewById<RecyclerView>(R.id.today_tasks_recycler_view)
         val tasks = today.adapter as ParentTasksAdapter
-        assertEquals(2, tasks.itemCount)
+        waitFor("the child's two tasks") { tasks.itemCount == 2 }
         assertTrue(texts(screen.requireView()).toString(), "Anna" in texts(screen.requireView()))
 
         // A task swiped away is removed on the server and the list loads again without it.
         tasks.deleteTask(0)
-        settle()
-        assertEquals(1, repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.size)
+        waitFor("the task removed on the server") { repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.size == 1 }
         assertEquals(1, tasks.itemCount)
 
         // The avatar opens the child's name and gender screen; a girl named Anya is saved and comes back to the screen.
@@ -145,7 +145,7 @@ class TasksScreensTest {
         assertFalse(next.isEnabled)
         settings.findViewById<EditText>(R.id.etInputName).setText("Anya")
         next.performClick()
-        settle()
+        waitFor("the name saved") { settings.isFinishing }
         val saved = account.children.single { it.get("childId").asString == CHILD }
         assertEquals(listOf("Anya", "female"), listOf(saved.get("name").asString, saved.get("gender").asString))
         assertTrue(settings.isFinishing)
@@ -165,8 +165,7 @@ class TasksScreensTest {
 
         // Turning them on is sent to the server and the screen leaves its off state.
         off.findViewById<TextView>(R.id.turnOnButton).performClick()
-        settle()
-        assertEquals(View.GONE, off.visibility)
+        waitFor("the tasks on") { off.visibility == View.GONE }
         KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).forceUpdateSync()
         assertEquals("1", KoinJavaComponent.get<ChildrenInteractor>(ChildrenInteractor::class.java).getChildById(CHILD)!!.getSetting("todoEnabled"))
     }
@@ -179,7 +178,9 @@ class TasksScreensTest {
         repository.sendTaskComplete(done.id, shouldApprove = true).blockingAwait()
 
         // The child's screen opens the history by its number.
-        val shown = texts(openNumbered<TasksHistoryFragment>(80).requireView())
+        val history = openNumbered<TasksHistoryFragment>(80).requireView()
+        waitFor("the completed task") { "Feed the cat" in texts(history) }
+        val shown = texts(history)
 
         assertTrue(shown.toString(), "Feed the cat" in shown && "Water the plants" !in shown)
     }
@@ -202,16 +203,14 @@ class TasksScreensTest {
         assertFalse(save.isEnabled)
         title.setText("Red bike")
         save.performClick()
-        settle()
-        assertEquals("Red bike", repository.getAllTaskAndGoals(CHILD).blockingGet().goals.single().title)
+        waitFor("the goal renamed") { repository.getAllTaskAndGoals(CHILD).blockingGet().goals.single().title == "Red bike" }
 
         // Removing asks in its own sheet first.
         RemoveGoalFragment.show(goalScreen.parentFragmentManager, goal)
         settle()
         val remove = goalScreen.parentFragmentManager.fragments.filterIsInstance<RemoveGoalFragment>().single()
         remove.requireView().findViewById<Button>(R.id.firstButton).performClick()
-        settle()
-        assertTrue(repository.getAllTaskAndGoals(CHILD).blockingGet().goals.isEmpty())
+        waitFor("the goal removed") { repository.getAllTaskAndGoals(CHILD).blockingGet().goals.isEmpty() }
     }
 
     @Test
@@ -219,9 +218,8 @@ class TasksScreensTest {
         val screen = openNumbered<EncouragementFragment>(48)
         screen.requireView().findViewById<EditText>(R.id.encouragementEditText).setText("Well done!")
         screen.requireView().findViewById<View>(R.id.doneButton).performClick()
-        settle()
 
-        assertEquals(listOf("Well done!"), repository.getEncouragements(CHILD).blockingGet())
+        waitFor("the encouragement sent") { repository.getEncouragements(CHILD).blockingGet() == listOf("Well done!") }
     }
 
     @Test
@@ -230,10 +228,9 @@ class TasksScreensTest {
         assertTrue(screen.requireView().findViewById<View>(R.id.layoutSwitchAutoTask).isShown)
 
         screen.requireView().findViewById<SwitchCompat>(R.id.switch2).isChecked = true
-        settle()
 
         val children = KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java)
-        assertTrue(children.getSelectedChild().isAutoTasksEnabled)
+        waitFor("the automatic tasks on") { children.getSelectedChild().isAutoTasksEnabled }
     }
 
     @Test
@@ -254,7 +251,7 @@ class TasksScreensTest {
         val row = adapter.onCreateViewHolder(rewards, adapter.getItemViewType(1)).also { adapter.onBindViewHolder(it, 1) }
         row.itemView.findViewById<View>(R.id.rootView).performClick()
         done.performClick()
-        settle()
+        waitFor("the goal created") { repository.getAllTaskAndGoals(CHILD).blockingGet().goals.isNotEmpty() }
 
         val goal = repository.getAllTaskAndGoals(CHILD).blockingGet().goals.single()
         assertEquals(listOf("Zoo trip", 50), listOf(goal.title, goal.requiredPoints))
@@ -284,7 +281,10 @@ class TasksScreensTest {
         val row = adapter.onCreateViewHolder(rewards, adapter.getItemViewType(0)).also { adapter.onBindViewHolder(it, 0) }
         row.itemView.findViewById<View>(R.id.rootView).performClick()
         done.performClick()
-        settle()
+        waitFor("the saved task in the tasks screen") {
+            screens.fragments.none { it is CreateTaskFragment } && screens.fragments.filterIsInstance<ChildTaskAndGoalFragment>()
+                .single().requireView().findViewById<RecyclerView>(R.id.today_tasks_recycler_view).adapter!!.itemCount == 1
+        }
 
         val task = repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.single()
         assertEquals(listOf("Tidy the room", 1), listOf(task.title, task.reward))
@@ -309,14 +309,14 @@ class TasksScreensTest {
         val screen = openNumbered<ChildTaskAndGoalFragment>(12, org.nordatra.app.newarch.screen.childtasksandgoals.ChildTasksAndGoalsArguments(child))
 
         // The reached goal's card opens the close-goal sheet, which offers to close it.
+        waitFor("the reached goal's card") { texts(screen.requireView()).any { it.contains("Bike") } }
         screen.requireView().findViewById<View>(R.id.goal_main_container).performClick()
         settle()
         val sheet = screen.childFragmentManager.fragments.filterIsInstance<CloseGoalFragment>().single()
         val close = sheet.requireView().findViewById<View>(R.id.closeButton)
         assertEquals(View.VISIBLE, close.visibility)
         close.performClick()
-        settle()
-        assertTrue(repository.getAllTaskAndGoals(CHILD).blockingGet().goals.isEmpty())
+        waitFor("the goal closed") { repository.getAllTaskAndGoals(CHILD).blockingGet().goals.isEmpty() }
     }
 
     @Test
@@ -347,7 +347,7 @@ class TasksScreensTest {
         val row = adapter.onCreateViewHolder(rewards, adapter.getItemViewType(0)).also { adapter.onBindViewHolder(it, 0) }
         row.itemView.findViewById<View>(R.id.rootView).performClick()
         view.findViewById<View>(R.id.doneButton).performClick()
-        settle()
+        waitFor("the task saved") { repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.isNotEmpty() }
         assertEquals("https://localhost/todo-icons/book.png", repository.getAllTaskAndGoals(CHILD).blockingGet().tasks.single().icon)
     }
 
@@ -366,8 +366,9 @@ class TasksScreensTest {
         // The first of the award form's own awards, with its price, is the goal.
         award.findViewById<ViewGroup>(R.id.awardContainer).getChildAt(0).performClick()
         award.findViewById<View>(R.id.nextButton).performClick()
-        settle()
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.finishAwardView).visibility)
+        waitFor("the goal created") {
+            view.findViewById<View>(R.id.finishAwardView).visibility == View.VISIBLE && repository.getAllTaskAndGoals(CHILD).blockingGet().goals.isNotEmpty()
+        }
         val goal = repository.getAllTaskAndGoals(CHILD).blockingGet().goals.single()
         assertTrue(goal.requiredPoints > 0)
     }

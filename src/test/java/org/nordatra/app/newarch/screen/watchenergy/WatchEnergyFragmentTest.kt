@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
+import org.nordatra.app.waitFor
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.newarch.service.watch.WatchRepository
 import org.nordatra.family.parent.Child
@@ -64,7 +65,8 @@ class WatchEnergyFragmentTest {
         (radio(sheet, R.id.energyView3).parent as View).performClick()
         assertFalse(radio(sheet, R.id.energyView1).isChecked)
         sheet.requireView().findViewById<View>(R.id.saveButton).performClick()
-        settle()
+        // The sheet closes once the backend saved the mode.
+        waitFor("the saved mode's sheet closing") { !sheet.isAdded }
 
         val saved = children.forceUpdateSync().single { it.childId == childId }
         assertEquals(listOf("86400", "0"), listOf(saved.getSetting("uploadInterval"), saved.getSetting("exactRoute")))
@@ -76,7 +78,7 @@ class WatchEnergyFragmentTest {
         val sheet = open(Child("no-such-watch"))
         (radio(sheet, R.id.energyView3).parent as View).performClick()
         sheet.requireView().findViewById<View>(R.id.saveButton).performClick()
-        settle()
+        waitFor("the refused save's message") { ShadowToast.getTextOfLatestToast()?.isNotEmpty() == true }
 
         assertTrue(sheet.isAdded)
         assertFalse(sheet.requireView().findViewById<View>(R.id.progressLayout).isShown)

@@ -115,11 +115,10 @@ class AccountScreensTest {
         val imperial = selector.intent.getParcelableArrayListExtra<WSelectorActivity.Variant>("EXTRA_VARIANTS")!!
             .first { it.value == "Imperial" }
         shadowOf(host).receiveResult(selector.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_VARIANT", imperial))
-        settle()
-
-        assertTrue(texts(distanceRow).contains(app.getString(org.nordatra.strings.R.string.settings_measure_03)))
-        val user = KoinJavaComponent.get<UserManager>(UserManager::class.java).user!!
-        assertEquals("imperial", user.getSetting("distanceUnit"))
+        waitFor("the imperial unit saved and shown") {
+            KoinJavaComponent.get<UserManager>(UserManager::class.java).user!!.getSetting("distanceUnit") == "imperial" &&
+                texts(distanceRow).contains(app.getString(org.nordatra.strings.R.string.settings_measure_03))
+        }
     }
 
     @Test
@@ -139,11 +138,13 @@ class AccountScreensTest {
 
         val survey = host.find<SurveyFragment>().requireView()
         // The options list is laid out tall enough to hold every option.
-        val options = survey.findViewById<RecyclerView>(R.id.recyclerView).apply {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 4000)
+        val options = survey.findViewById<RecyclerView>(R.id.recyclerView)
+        // The survey comes from the server.
+        waitFor("the server's survey") {
+            options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            options.layout(0, 0, 1080, 4000)
+            texts(survey).containsAll(listOf("Why are you leaving?", "I no longer need the app", "Other"))
         }
-        assertTrue(texts(survey).toString(), texts(survey).containsAll(listOf("Why are you leaving?", "I no longer need the app", "Other")))
         val send = survey.findViewById<View>(R.id.sendButton)
 
         // "Other" asks for a comment: with none, nothing is sent.
@@ -157,13 +158,14 @@ class AccountScreensTest {
         // A blank comment is refused by the server: its message is shown and the answer can be sent again.
         survey.findViewById<EditText>(R.id.commentEditText).setText("   ")
         send.performClick()
-        settle()
+        waitFor("the server's refusal") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("The answer needs a comment", ShadowToast.getTextOfLatestToast())
         assertTrue(send.isEnabled)
         assertTrue(server.part(MenuEndpoints::class.java).answers.isEmpty())
 
         options.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.radioButton).performClick()
         send.performClick()
+        waitFor("the answered survey closing") { fragments(host.supportFragmentManager).none { it is SurveyFragment } }
         settle()
         val answers = server.part(MenuEndpoints::class.java).answers.values.single()
         assertEquals(1, answers.single().optionId)
@@ -235,14 +237,14 @@ class AccountScreensTest {
         // Another account's e-mail is refused, and the form stays.
         screen.findViewById<EditText>(R.id.confirmation_set_email_edit).setText("taken@example.org")
         screen.findViewById<View>(R.id.confirmation_set_email_button).performClick()
-        settle()
+        waitFor("the server's refusal") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Server return error", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.confirmation_block_set_email).visibility)
 
         // A free one is set on the account: the letter is sent to it.
         screen.findViewById<EditText>(R.id.confirmation_set_email_edit).setText("parent@example.org")
         screen.findViewById<View>(R.id.confirmation_set_email_button).performClick()
-        settle()
+        waitFor("the letter sent") { screen.findViewById<View>(R.id.confirmation_block_email_sent).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.confirmation_block_request_email).visibility)
         assertEquals("parent@example.org", screen.findViewById<TextView>(R.id.confirmation_email_text).text.toString())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.confirmation_block_email_sent).visibility)
