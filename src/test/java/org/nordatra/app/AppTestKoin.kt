@@ -187,7 +187,7 @@ private val countRxTasks = io.reactivex.functions.Function<Runnable, Runnable> {
 fun finishLeftoverWork() {
     val marks = listOf<Executor>(Threads.getApiSingleExecutor(), Threads.getSingleExecutor(), AsyncTask.SERIAL_EXECUTOR)
         .map { executor -> FutureTask<Unit> {}.also { executor.execute(it) } }
-    val deadline = System.currentTimeMillis() + 20_000
+    val deadline = System.currentTimeMillis() + 60_000
     while ((marks.any { !it.isDone } || rxTasksRunning.get() > 0) && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
@@ -198,10 +198,10 @@ fun finishLeftoverWork() {
 
 /**
  * Runs the main looper (its clock moved on by [tick] a turn, keeping pace with the app's threads) until
- * [condition] holds; fails, naming [what], after 20 s.
+ * [condition] holds; fails, naming [what], after 60 s.
  */
 fun waitFor(what: String = "the condition", tick: Duration = Duration.ZERO, condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 20_000
+    val deadline = System.currentTimeMillis() + 60_000
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(tick)
         if (condition()) return

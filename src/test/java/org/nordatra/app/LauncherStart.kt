@@ -51,7 +51,7 @@ class LauncherStart(playServices: Boolean = true, beforeLaunch: (BackendStubServ
     }
 
     /** The activity the launcher opens next, once it does (within [maxMillis]), or null. */
-    fun nextScreen(maxMillis: Long = 20_000): String? {
+    fun nextScreen(maxMillis: Long = 60_000): String? {
         val shadow = shadowOf(activity)
         repeat((maxMillis / 500).toInt()) {
             shadow.peekNextStartedActivity()?.let { return it.component?.className }

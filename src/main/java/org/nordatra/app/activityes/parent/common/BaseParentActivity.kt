@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import androidx.activity.addCallback
@@ -136,6 +137,27 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
             Fade().addTarget(binding3.container)
         )
         binding3.container.visibility = View.GONE
+    }
+
+    /**
+     * The screens' frame lies over the map: while it holds a screen, the window's background lies
+     * behind that screen; empty, it lets the map, its controls and the child card show.
+     */
+    private fun keepScreensOpaque() {
+        val windowBackground = theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowBackground))
+            .run { getDrawable(0).also { recycle() } }
+        val container = supportFragmentManager.findFragmentById(R.id.container) as ScreenContainer
+        container.viewLifecycleOwnerLiveData.observe(this) {
+            (container.view as? ViewGroup)?.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+                override fun onChildViewAdded(parent: View, child: View) {
+                    parent.background = windowBackground
+                }
+
+                override fun onChildViewRemoved(parent: View, child: View) {
+                    if ((parent as ViewGroup).childCount == 0) parent.background = null
+                }
+            })
+        }
     }
 
     private fun handleIntercomIntent() {
@@ -339,6 +361,7 @@ abstract class BaseParentActivity<V : UpgradeView> : MasterActivity(), ChildActi
         setContentView(binding3.root)
 
         contentHolder.navigator = screenHost
+        keepScreensOpaque()
 
         // Unchecked cast, so every subclass must itself implement V, or the presenter fails when
         // it first uses the view.
