@@ -48,6 +48,7 @@ import unnamed.track
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import timber.log.Timber
 
 internal class PlaceHistoryViewModel(
@@ -292,7 +293,7 @@ internal class PlaceHistoryViewModel(
         )
     }
 
-    private fun showNoDataState() = viewModelScope.launch {
+    private suspend fun showNoDataState() {
         val name = getChildName()
         val isGirl = isGirl()
         val placeName = getPlaceName()
@@ -411,8 +412,12 @@ internal class PlaceHistoryViewModel(
         )
     }
 
-    fun onLoadStatesChanged(loadStates: CombinedLoadStates, isPullToRefreshVisible: Boolean) =
-        viewModelScope.launch {
+    /** The handling of the latest load state: a newer one cancels it, so an older state's result never lands last. */
+    private var loadStatesJob: Job? = null
+
+    fun onLoadStatesChanged(loadStates: CombinedLoadStates, isPullToRefreshVisible: Boolean) {
+        loadStatesJob?.cancel()
+        loadStatesJob = viewModelScope.launch {
             if (loadStates.refresh is LoadState.Loading) {
                 Timber.tag("place_events_debug").d("onLoadStatesChanged: Loading")
                 // No second loading indicator while the pull-to-refresh spinner is already shown.
@@ -436,8 +441,6 @@ internal class PlaceHistoryViewModel(
                         _state.emit(PlaceHistoryState.DataError)
                     }
                     is NoDataException -> {
-                        // Runs in its own coroutine, so the no-data state may be emitted after
-                        // this one finishes.
                         showNoDataState()
                     }
                     else -> {
@@ -454,6 +457,7 @@ internal class PlaceHistoryViewModel(
                 _state.emit(PlaceHistoryState.LastEmittedData)
             }
         }
+    }
 
     fun onNoDataButtonClick(type: PlaceHistoryState.NoDataType) = viewModelScope.launch {
         when (type) {
