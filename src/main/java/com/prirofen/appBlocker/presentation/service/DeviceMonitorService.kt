@@ -30,7 +30,8 @@ class DeviceMonitorService : Service(), CoroutineScope {
 
     private var mode = MonitorMode.DEFAULT
     private var screenReceiver: BroadcastReceiver? = null
-    override val coroutineContext: CoroutineContext = Dispatchers.Default
+    private val job = Job()
+    override val coroutineContext: CoroutineContext = Dispatchers.Default + job
     private val activeJobs = mutableMapOf<String, Job>()
 
     companion object {
@@ -62,7 +63,7 @@ class DeviceMonitorService : Service(), CoroutineScope {
                     intent.putExtra("referer", ar)
                     ContextCompat.startForegroundService(context, intent)
                 } catch (e: Exception) {
-                    Timber.d("Impossible to start " + e.stackTrace)
+                    Timber.e(e, "Impossible to start")
                 }
             }
         }
@@ -193,8 +194,16 @@ class DeviceMonitorService : Service(), CoroutineScope {
         Timber.d("Service stopped")
 
         screenReceiver?.let { unregisterReceiver(it) }
+        screenReceiver = null
 
         return super.onUnbind(intent)
+    }
+
+    override fun onDestroy() {
+        screenReceiver?.let { unregisterReceiver(it) }
+        screenReceiver = null
+        job.cancel()
+        super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
