@@ -115,7 +115,7 @@ class VkpnsClientSdk private constructor(
     private fun createPushComponent(config: VkpnsConfig): PushProvider {
         val providers = listOf(RuStore.getAppInfo()) + config.additionalPushProviders
         return IpcPushProvider(
-            packageName = config.projectId,
+            packageName = application.packageName,
             context = application,
             providerInfoList = providers,
             logger = config.logger
