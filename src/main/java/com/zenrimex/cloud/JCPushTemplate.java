@@ -120,15 +120,15 @@ public class JCPushTemplate {
                 // form in quotes for use inside the payload JSON.
                 String value = TextUtils.isEmpty(text) ? "${Text}" : text;
                 object.put("Notify.MiPush.Message.Info." + sender + ".Description", value);
-                value = TextUtils.isEmpty(text) ? "\"${Text}\"" : "\"" + text + "\"";
+                value = TextUtils.isEmpty(text) ? "\"${Text}\"" : JSONObject.quote(text);
                 object.put("Notify.MiPush.Message.Info." + sender + ".Payload",
                         "{\"sender\": \"${Sender}\"," +
                                 "\"text\":" + value + "," +
-                                "\"to\":" + from + "}");
+                                "\"to\":\"" + from + "\"}");
                 object.put("Notify.MiPush.Message.Info." + sender + ".Expiration", String.valueOf(1209600L));
                 object.put("Notify.MiPush.Message.Info." + sender + ".PassThrough", payload);
             } else if (category == HUAWEI) {
-                String value = TextUtils.isEmpty(text) ? "\"${Text}\"" : "\"" + text + "\"";
+                String value = TextUtils.isEmpty(text) ? "\"${Text}\"" : JSONObject.quote(text);
                 object.put("Notify.HMSPush.Message.Info." + sender + ".Payload",
                         "{\"sender\":\"${Sender}\"," +
                                 "\"text\":" + value + "," +
