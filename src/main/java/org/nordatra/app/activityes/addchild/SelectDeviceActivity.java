@@ -1112,12 +1112,17 @@ public class SelectDeviceActivity extends MasterActivity implements SelectDevice
         setupBackPressHandler();
         initClickListeners();
 
-        // Tied to this activity's lifecycle, so it is removed on destroy. It finishes the activity
-        // when the screen navigator has nothing to pop.
+        // Tied to this activity's lifecycle, so it is removed on destroy. When the screen navigator
+        // has nothing to pop, it returns to device selection while a code is shown, and otherwise
+        // finishes the activity.
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (!getScreenNavigator(SelectDeviceActivity.this).onHandleBack()) {
+                    if (connectionManager.isConnected()) {
+                        connectionManager.resetSelection();
+                        return;
+                    }
                     finish();
                 }
             }
