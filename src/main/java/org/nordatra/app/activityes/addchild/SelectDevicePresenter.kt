@@ -182,9 +182,9 @@ class SelectDevicePresenter(
         if (!onboardingNotFinished && ((appsFlyerPrefs.isMarketingWatchConfirm() && !appsFlyerPrefs.isMarketingWebViewShown()) ||
                 (marketingWatchPrefs.isMarketingWatchConfirm() && !marketingWatchPrefs.isMarketingWebViewShown()))
         ) {
-            // When both sources are confirmed, the AppsFlyer URL wins and only its shown flag is
-            // set.
-            marketingWatchDisposable = if (appsFlyerPrefs.isMarketingWatchConfirm()) {
+            // When both sources are confirmed and not yet shown, the AppsFlyer URL wins and only
+            // its shown flag is set.
+            marketingWatchDisposable = if (appsFlyerPrefs.isMarketingWatchConfirm() && !appsFlyerPrefs.isMarketingWebViewShown()) {
                 appsFlyerConversionHandler.observeUrlForPrelandOnWebView()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { url ->
@@ -277,11 +277,12 @@ class SelectDevicePresenter(
             // Users without an activated MTS Junior session, or with a blank or literal "null"
             // saved token, get registered; the rest are reloaded from the saved token. A null user
             // from either path ends the flow with an error before any code is requested.
-            if (!((if (isMtsJrUser) registerUserIfNeeded() else reloadUserIfNeeded()) != null)) {
+            val user = if (isMtsJrUser) registerUserIfNeeded() else reloadUserIfNeeded()
+            if (!(user != null)) {
                 val s = if (isMtsJrUser) {
-                    "отработал registerIfNeed = ${registerUserIfNeeded()}"
+                    "отработал registerIfNeed = $user"
                 } else {
-                    "отработал reloadIfNeed = ${reloadUserIfNeeded()}"
+                    "отработал reloadIfNeed = $user"
                 }
                 Timber.tag(TAG).e(s)
                 view?.switchToMenuAndTrack()
