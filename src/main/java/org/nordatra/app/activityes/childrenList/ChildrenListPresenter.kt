@@ -176,7 +176,10 @@ class ChildrenListPresenter(
         val disposable = observable
             .applyIoUiStandard()
             .onErrorRetryWithDelay(RETRY_DELAY_MS, RETRY_COUNT)
-            .subscribe(::handleState) { Timber.d(it) }
+            .subscribe(::handleState) {
+                Timber.d(it)
+                view?.hideRefreshing()
+            }
 
         // Disposed on stop and rebuilt in onStart, so the 15 s polling runs only while the screen
         // is visible.
