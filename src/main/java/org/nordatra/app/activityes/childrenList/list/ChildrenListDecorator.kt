@@ -91,7 +91,7 @@ class ChildrenListDecorator(
                     parent.width - parent.paddingLeft - parent.paddingRight,
                     View.MeasureSpec.EXACTLY
                 )
-            child.measure(childWidthSpec, -2)
+            child.measure(childWidthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
 
             if (child.measuredHeight == 0) {
                 DEFAULT_FOOTER_TOP_MARGIN
