@@ -40,6 +40,8 @@ internal class ChildrenListItemBackgroundView @JvmOverloads constructor(
     private var mapInitialized: Boolean = false
     private var centered: Boolean = false
     private var disposable: Disposable? = null
+    private var pendingPoint: LocationPoint? = null
+    private var pendingTopPercentage: Float? = null
 
     private val mapTileProvider: MapTileSettings by inject()
     private val childLocationsProvider: ChildLocationsProvider by inject()
@@ -101,14 +103,16 @@ internal class ChildrenListItemBackgroundView @JvmOverloads constructor(
         topPercentage: Float?
     ) {
         // The map is set up once per view, and later binds only recenter it. The ready callback
-        // keeps the point and percentage from this first bind.
+        // uses the point and percentage from the latest bind.
+        pendingPoint = locationModel.lastPoint
+        pendingTopPercentage = topPercentage
         if (!mapInitialized) {
             mapContainer.setOnTileNotExistListener { _, mapTile ->
                 if (mapTile == MapProvider.TWO_GIS) mapTileProvider.setTile(MapProvider.GOOGLE)
             }
             mapContainer.initialize(lifecycle, listOf(), onMapReady = {
                 centered = true
-                centerMap(locationModel.lastPoint, topPercentage)
+                pendingPoint?.let { centerMap(it, pendingTopPercentage) }
             })
             mapInitialized = true
         }
