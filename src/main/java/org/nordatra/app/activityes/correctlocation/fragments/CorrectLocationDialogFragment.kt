@@ -161,10 +161,12 @@ class CorrectLocationDialogFragment : DialogFragment(R.layout.dialog_correct_loc
                 }
             )
             topInsetView.applyTopInsetMargin()
+            val initialBottomMargin =
+                (contentView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
             binding?.root?.setInsetsListener { insets ->
                 binding?.contentView?.apply {
                     updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                        bottomMargin += insets.bottomInset
+                        bottomMargin = initialBottomMargin + insets.bottomInset
                     }
                 }
                 return@setInsetsListener insets
