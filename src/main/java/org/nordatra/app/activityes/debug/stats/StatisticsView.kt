@@ -165,6 +165,7 @@ class StatisticsView @JvmOverloads constructor(
         // A hidden block jumps straight to its spot, so it never visibly slides in from an old
         // position.
         if (findViewById<LinearLayout>(R.id.blockStatisticsDayInfo).alpha > 0f) {
+            dayAnimator?.removeAllListeners()
             dayAnimator?.cancel()
             dayAnimator = ValueAnimator().apply {
                 duration = animDuration
@@ -229,11 +230,10 @@ class StatisticsView @JvmOverloads constructor(
         // cancelling them then cannot re-highlight the chart.
         state = State.Fading(index)
         findViewById<StatisticsChart>(R.id.blockStatisticChart).setHighlighted(false)
-        weekAnimator?.cancel()
-        dayAnimator?.cancel()
-
         val leftTime = weekAnimator?.currentPlayTime ?: animDuration
         val startAlpha = weekAnimator?.animatedValue as? Float ?: 1f
+        weekAnimator?.cancel()
+        dayAnimator?.cancel()
         weekAnimator = ValueAnimator().apply {
             setFloatValues(startAlpha, 0f)
             addUpdateListener { applyAlphaFrame(it) }
@@ -258,9 +258,9 @@ class StatisticsView @JvmOverloads constructor(
         when (action) {
             is Action.Settle -> {
                 if (state is State.Selected) {
-                    state = State.Settled(action.index2)
                     // The highlight appears only once both the slide and the fade have finished.
                     if (weekAnimator == null && dayAnimator == null) {
+                        state = State.Settled(action.index2)
                         findViewById<StatisticsChart>(R.id.blockStatisticChart).setHighlighted(true)
                     }
                 }
@@ -268,7 +268,7 @@ class StatisticsView @JvmOverloads constructor(
             is Action.Select -> {
                 findViewById<StatisticsChart>(R.id.blockStatisticChart).setHighlighted(false)
                 showSelection(action.currentIndex, action.index2)
-                state = State.Selected(action.currentIndex)
+                state = State.Selected(action.index2)
             }
 
             is Action.Reset -> {
