@@ -245,11 +245,11 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     }
 
     /**
-     * This shares regionLoadDisposable with subscribeRegionLoad. showSplash calls this one second,
-     * so the field then holds this subscription.
+     * This keeps its own field, secondaryRegionLoadDisposable, so the subscription from
+     * subscribeRegionLoad stays tracked as well.
      */
     private void subscribeSecondaryRegionLoad() {
-        this.regionLoadDisposable = this.locationStateProvider.getValue().fetchAll().ignoreElement().retryWhen(errors -> applySecondaryRetry(errors)).timeout(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(() -> {
+        this.secondaryRegionLoadDisposable = this.locationStateProvider.getValue().fetchAll().ignoreElement().retryWhen(errors -> applySecondaryRetry(errors)).timeout(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(() -> {
             onSecondaryRegionLoaded();
         }, th -> {
             onSecondaryRegionLoadFailed(th);
@@ -626,6 +626,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     private Disposable offersDisposable = null;
     private Disposable childrenLoadDisposable = null;
     private Disposable regionLoadDisposable = null;
+    private Disposable secondaryRegionLoadDisposable = null;
 
     private void startRestoreAccount() {
         Timber.tag("RestoreAccount").d("Start restoration");
@@ -815,6 +816,10 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         super.onResume();
         this.routerHolderProvider.getValue().setNavigator(this.screenRouter);
         this.backPressHandler.start();
+        if (this.pendingLaunch) {
+            continueLaunch();
+            return;
+        }
         // After a restart, the activity stays only if an intent was routed since then or a screen
         // or dialog is open. Otherwise it finishes.
         if (this.wasRestarted) {
@@ -824,15 +829,22 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
             }
             return;
         }
-        if (this.pendingLaunch) {
-            continueLaunch();
-        }
     }
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle bundle) {
         super.onSaveInstanceState(bundle);
         bundle.putBoolean(SAVED_LAUNCHER_ACTIVITY_LAUNCHED_EARLY, true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The first region load is not restarted on a return, so it is released here, not on stop.
+        Disposable disposable = this.regionLoadDisposable;
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -852,9 +864,9 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         if (disposable3 != null) {
             disposable3.dispose();
         }
-        Disposable disposable4 = this.regionLoadDisposable;
-        if (disposable4 != null) {
-            disposable4.dispose();
+        Disposable disposable5 = this.secondaryRegionLoadDisposable;
+        if (disposable5 != null) {
+            disposable5.dispose();
         }
         this.mapTileSettings.getValue().apply(this.remoteConfigProvider.getValue().getMapTileConfig());
         findViewById(R.id.splash).setVisibility(8);
@@ -884,7 +896,8 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
 
     private boolean isRegionSubscriptionActive() {
         Disposable disposable = this.regionLoadDisposable;
-        return (disposable == null || disposable.isDisposed()) ? false : true;
+        Disposable secondary = this.secondaryRegionLoadDisposable;
+        return (disposable != null && !disposable.isDisposed()) || (secondary != null && !secondary.isDisposed());
     }
 
     private boolean isGlobalRegionActive() {
