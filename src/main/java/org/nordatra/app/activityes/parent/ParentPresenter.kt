@@ -500,6 +500,7 @@ class ParentPresenter(
         familyCodeDisposable?.disposeOnCleared()
         mtsJrCodeDisposable?.dispose()
         disposeAll()
+        scope.close()
     }
 
     override fun onReceive(intent: Intent?) {
