@@ -7,6 +7,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.viewModelScope
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -389,6 +390,8 @@ abstract class BaseParentPresenter<View : UpgradeView>(
         if (inMemoryPreference.get() && (billingInteractor.getFilteredBillingInformation().isAppBought() || paywallOfferProvider.isEnabled() || shouldShowAfterPaywall && !paywallOfferProvider.isEnabled())) {
             Completable.fromAction { childrenInteractor.forceUpdateSync() }
                 .andThen(todoRepository.getAllTaskAndGoals(parameters.childId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ taskAndGoal ->
                     val lastCompletedTask = UserSettings.getLastCompletedTask(childrenUtils.getChild())
                     // Only the task matching the last completed one and still unseen is opened.
@@ -474,6 +477,7 @@ abstract class BaseParentPresenter<View : UpgradeView>(
 
     override fun onCleared() {
         soundAroundInvolvementConnector.cancelConnectionTimeout()
+        scope.close()
         super.onCleared()
     }
 
