@@ -162,7 +162,7 @@ class ChildLocationsMapper(
         // zero.
         val result = ChildLocations(
             position = position,
-            positions = trackLocations,
+            positions = distinctTrackLocations,
             locations = childLocationsModelGeo.locationsModel.coordinates,
             color = trackColor,
             backgroundColor = trackBackgroundColor,
