@@ -132,7 +132,7 @@ class ChildPinProvider(private val child: Child) : KoinComponent {
         val bounds = Rect()
         textPaint.getTextBounds(balloonText, 0, balloonText.length, bounds)
         val width =
-            (bounds.width() + HistoryChildBalloonRes.childTimeBalloonHeight / 2f + INFO_BALLOON_MARGIN).toInt()
+            (bounds.width() + HistoryChildBalloonRes.childTimeBalloonHeight / 2f + INFO_BALLOON_MARGIN.toInt().dpToPx).toInt()
 
         HistoryChildBalloonRes.avatarBubble.setBounds(0, 0,
             width,
