@@ -328,12 +328,17 @@ class MapMainPresenter(
         lastCameraPos = cameraPosition
         focusButtonStrategy?.onMapReady()
 
-        pinguinatorInteractor.observe()
-                .applyIoUiStandard()
-                .subscribe {
-                    checkPingoOnMapResult(it)
-                    view?.updateMap()
-                }
+        disposeOnDetach(
+                pinguinatorInteractor.observe()
+                        .applyIoUiStandard()
+                        .subscribe(
+                                {
+                                    checkPingoOnMapResult(it)
+                                    view?.updateMap()
+                                },
+                                { Timber.tag(TAG).e(it) }
+                        )
+        )
     }
 
     override fun onMapCameraMove() {
@@ -1149,6 +1154,7 @@ class MapMainPresenter(
                 showBackToSchoolPopupDisposable = Completable.timer(
                         DELAY_BEFORE_SHOW_BACK_TO_SCHOOL_POPUP, TimeUnit.MILLISECONDS
                 )
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnDispose {
                             showBackToSchoolPopupDisposable = null
                         }
