@@ -46,11 +46,11 @@ abstract class BottomView @JvmOverloads constructor(
     protected var warning: Warning? = null
 
     /**
-     * With no warning, touches are not consumed, so the click listener from
-     * setupBottomClickListener does not fire.
+     * With no warning, touches are not consumed unless the watch is connecting, so otherwise the
+     * click listener from setupBottomClickListener does not fire.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean =
-        if (warning == null) false else super.onTouchEvent(event)
+        if (warning == null && childStatus != ChildStatus.CONNECTING_WATCH) false else super.onTouchEvent(event)
 
     /**
      * Fields are stored before the setup calls because setupStatusIcon reads the warning field
