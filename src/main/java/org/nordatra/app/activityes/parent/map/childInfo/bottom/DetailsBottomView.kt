@@ -120,6 +120,7 @@ class DetailsBottomView @JvmOverloads constructor(
             switcherRealtime.visibility = View.GONE
             statusText.visibility = View.VISIBLE
             statusIcon.visibility = View.VISIBLE
+            childStatus?.let { setupBottomClickListener(it, warning) }
             return
         }
 
