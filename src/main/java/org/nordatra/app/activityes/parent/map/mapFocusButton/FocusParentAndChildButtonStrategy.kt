@@ -206,7 +206,7 @@ class FocusParentAndChildButtonStrategy(
                 setAndDisplayButtonState(State.FOCUS_CHILD)
             } else {
                 // даже если раньше фокус на двух пинов не разрешался, сейчас стал возможен
-                setAndDisplayButtonState(currentButtonState)
+                setAndDisplayButtonState(if (isAllowedNow == true) State.FOCUS_PARENT_AND_CHILD else currentButtonState)
             }
         }
     }
@@ -282,12 +282,12 @@ class FocusParentAndChildButtonStrategy(
         view?.setFocusButtonEnabled(true)
 
         updateButtonState() // Вычисляем новое состояние кнопки
-        // The popup check reads the cached isParentPinAllowed, which is only recomputed on the
-        // next line.
-        showYouHerePopupIfNeeded()
 
         // родительская точка могла появиться или пропасть
         updateParentPinAvailability()
+
+        // The popup check reads the cached isParentPinAllowed, which is recomputed just above.
+        showYouHerePopupIfNeeded()
     }
 
     private fun showYouHerePopupIfNeeded() {
