@@ -63,8 +63,8 @@ class ChangeWatchNumberActivity : MasterActivity() {
 
         val parentPhone = viewModel.get()?.phone()
 
-        // A non-empty phone from the user provider replaces the child's number set above.
-        if (!parentPhone.isNullOrEmpty()) {
+        // A non-empty phone from the user provider fills the field only when the child has no number.
+        if (!parentPhone.isNullOrEmpty() && child?.devicePhoneNumber.isNullOrEmpty()) {
             binding.phoneInput.setText(parentPhone)
         }
         binding.cancelButton.setOnClickListener { onBackClick(it) }
