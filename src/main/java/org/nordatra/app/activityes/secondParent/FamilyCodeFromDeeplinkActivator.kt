@@ -109,6 +109,7 @@ class FamilyCodeFromDeeplinkActivator(
         return sendFamilyCode(familyCode)
 
             .subscribeOn(Schedulers.io())
+            .onErrorReturn { Notification.createOnError<Boolean>(it) }
     }
 
     private fun getFamilyCodeSource(): Observable<FamilyCode> {
