@@ -107,7 +107,7 @@ private fun AnimatedOrStaticBlock(imageType: AnimatedSuccessConnectViewState.Ima
                             LottieCompositionSpec.RawRes(R.raw.family_success_connect_mascot)
                         )
                         val mascotProgress by animateLottieCompositionAsState(
-                            backgroundComposition,
+                            mascotComposition,
                             isPlaying = true,
                             iterations = LottieConstants.IterateForever
                         )
