@@ -124,6 +124,7 @@ class FamilyConnectFragment : Fragment(), Permissions, FamilyConnectView {
     }
 
     override fun onDestroyView() {
+        delayJob?.cancel()
         delayJob = null
         super.onDestroyView()
     }
