@@ -56,12 +56,17 @@ class ActivationActivity : AppCompatActivity(), DialogInterface.OnDismissListene
         setContentView(R.layout.activity_activation)
         root = findViewById(R.id.root)
 
-        // Activation starts only on first creation. After a recreation the task was already
-        // cancelled in onDestroy and is not restarted.
-        if (savedInstanceState == null) {
+        // Activation starts on first creation. After a recreation it starts again only if a task
+        // was still running when the state was saved, since onDestroy cancelled that task.
+        if (savedInstanceState == null || savedInstanceState.getBoolean(KEY_ACTIVATION_RUNNING)) {
             val intent = intent
             onNewIntent(intent)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_ACTIVATION_RUNNING, activationTask != null)
     }
 
     override fun finish() {
@@ -255,6 +260,7 @@ class ActivationActivity : AppCompatActivity(), DialogInterface.OnDismissListene
 
     companion object {
         private val CODE_PATTERN: Pattern = Pattern.compile("^[A-Za-z0-9]{4,10}$")
+        private const val KEY_ACTIVATION_RUNNING = "activation_running"
     }
 
 
