@@ -205,7 +205,7 @@ public class SubscriptionDashboardBinder {
                                     SubscriptionDashboardBinder::ignoreError
                             )
             );
-        } else {
+        } else if (this.liveMinutesBlock != null) {
             this.liveMinutesBlock.setVisibility(View.GONE);
         }
     }
