@@ -37,7 +37,7 @@ class SharerForMinutesGiftImpl(
         return !UserSettings.is20MinutesForFeedbackGranted(user)
                 && !UserSettings.getFreeMinutesPopupUrl(user).isNullOrBlank()
                 && !MobileNetworksUtils.isDE(context)
-                && childProvider.current!!.isAndroid()
+                && childProvider.current?.isAndroid() == true
     }
 
     override fun shareForMinutesGift(activity: Activity) {
