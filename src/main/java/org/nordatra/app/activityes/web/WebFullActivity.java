@@ -113,7 +113,7 @@ public class WebFullActivity extends SubscriptionBaseActivity {
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             // Requests with this scheme lose access to the JS bridge
             if (RESTRICTED_SCHEME.equals(request.getUrl().getScheme())) {
-                webView.removeJavascriptInterface("fmk");
+                runOnUiThread(() -> webView.removeJavascriptInterface("fmk"));
             }
             return super.shouldInterceptRequest(view, request);
         }
