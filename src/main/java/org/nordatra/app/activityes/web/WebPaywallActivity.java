@@ -164,7 +164,7 @@ public class WebPaywallActivity extends MasterActivity {
     //region web view events
     @JavascriptInterface
     public void formCompleted(final int status) {
-        if (status == Activity.RESULT_OK) {
+        if (status != Activity.RESULT_OK) {
             return;
         }
 
@@ -222,6 +222,9 @@ public class WebPaywallActivity extends MasterActivity {
     @Override
     protected void onDestroy() {
         if (webView != null) {
+            if (webViewCache.get(webViewId) == webView) {
+                webViewCache.remove(webViewId);
+            }
             webView.destroy();
         }
         super.onDestroy();
