@@ -143,8 +143,12 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 
 		sosSmsSwitch.setChecked(UserSettings.isSendSosSmsEnabled(child));
 		// The keys "SS" and "WR" must match the ones passed to toggleSwitch in onClick.
-		disableSosSwitch.setChecked(ChildSwitchStore.isEnabled(child.childId, "SS"));
-		watchRemoveSwitch.setChecked(ChildSwitchStore.isEnabled(child.childId, "WR"));
+		if (disableSosSwitch != null) {
+			disableSosSwitch.setChecked(ChildSwitchStore.isEnabled(child.childId, "SS"));
+		}
+		if (watchRemoveSwitch != null) {
+			watchRemoveSwitch.setChecked(ChildSwitchStore.isEnabled(child.childId, "WR"));
+		}
 	}
 
 	/**
@@ -287,6 +291,7 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	 * activity.
 	 */
 	private Disposable subscription = null;
+	private Disposable geoModeSubscription = null;
 
 	private Lazy<WatchRepository> watchServerProvider = KoinJavaComponent.inject(WatchRepository.class);
 	private Lazy<AppConfig> appNameProvider = KoinJavaComponent.inject(AppConfig.class);
@@ -297,6 +302,9 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	 * views.
 	 */
 	private void switchToFmkApp() {
+		if (subscription != null) {
+			subscription.dispose();
+		}
 		subscription = watchServerProvider.getValue()
 						.switchServer(child.childId)
 						.subscribeOn(LocalSchedulers.INSTANCE.io())
@@ -309,7 +317,9 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	 */
 	private void updateDialerSwitch() {
 		boolean allowChange = UserSettings.getWatchDailerEnabled(child);
-		disableDialerSwitch.setChecked(!allowChange);
+		if (disableDialerSwitch != null) {
+			disableDialerSwitch.setChecked(!allowChange);
+		}
 	}
 
 	/**
@@ -475,6 +485,10 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 			subscription.dispose();
 			subscription = null;
 		}
+		if (geoModeSubscription != null) {
+			geoModeSubscription.dispose();
+			geoModeSubscription = null;
+		}
 	}
 
 	private final Lazy<WatchIntervalSelector> intervalProvider = KoinJavaComponent.inject(WatchIntervalSelector.class);
@@ -596,16 +610,23 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 	}
 	
 	/**
-	 * Shows the placeholder, then blocks the calling thread until the mode loads on io. A null
+	 * Shows the placeholder, then loads the mode on io and shows it on the main thread. A null
 	 * mode, or one outside the three cases, keeps the placeholder.
 	 */
 	void updateGeoModeText() {
 		intervalValue.setText(org.nordatra.strings.R.string.wsettings_53);
 
-		WatchIntervalMode mode = (WatchIntervalMode) RxMaybeKt
+		if (geoModeSubscription != null) {
+			geoModeSubscription.dispose();
+		}
+		geoModeSubscription = RxMaybeKt
 				.rxMaybe(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, this::fetchGeoMode)
-				.subscribeOn(Schedulers.io()).blockingGet();
+				.subscribeOn(Schedulers.io())
+				.observeOn(LocalSchedulers.INSTANCE.mainThread())
+				.subscribe(result -> showGeoMode((WatchIntervalMode) result), error -> Timber.e(error));
+	}
 
+	private void showGeoMode(WatchIntervalMode mode) {
 		if (mode != null) {
 			switch (mode) {
 				case NORMAL:
