@@ -326,7 +326,11 @@ public class WAlarmsActivity extends MasterActivity implements View.OnClickListe
             // Each picker value below 10 gets a leading "0", so 7 and 5 give "07:05", the same
             // form as the defaults.
             alarm.time = "" + (picker.H9() < 10 ? "0" : "") + picker.H9() + ":" + (picker.I9() < 10 ? "0" : "") + picker.I9();
-            refreshAlarms();
+            for(int i = 0; i < 3; i ++) {
+                if(alarms[i] == alarm) {
+                    alarmRows[i].timeText.setText(alarm.time);
+                }
+            }
         }
 
         @Override
