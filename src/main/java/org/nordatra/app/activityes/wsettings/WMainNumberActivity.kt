@@ -115,6 +115,7 @@ class WMainNumberActivity : MasterActivity() {
                 val response2 = requestSetCenter(numbers[1], "SLAVE")
                 if (response2.code == 0 || response2.code == -11) {
                     // Only the second response's code is passed on as the result.
+                    dialog.dismiss()
                     applyNumbers(response2.code)
                 } else {
                     dialog.dismiss()
