@@ -8,6 +8,7 @@ import android.widget.EditText
 import kotlin.jvm.JvmStatic
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.nordatra.base.mvp.MasterActivity
@@ -29,6 +30,8 @@ class WPasswordActivity : MasterActivity() {
     private var child: Child? = null
 
     private var passwordField: EditText? = null
+
+    private val saveJob = Job()
 
     companion object Launcher {
         @JvmStatic
@@ -69,6 +72,11 @@ class WPasswordActivity : MasterActivity() {
         }
     }
 
+    override fun onDestroy() {
+        saveJob.cancel()
+        super.onDestroy()
+    }
+
     /**
      * The launching intent is reused as result data, so the caller gets "EXTRA_CHILD" back
      * together with the result code under "EXTRA_SAVED".
@@ -79,7 +87,7 @@ class WPasswordActivity : MasterActivity() {
     }
 
     private fun savePassword(password: String) {
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main + saveJob).launch {
             val dialog = ProgressDialog(this@WPasswordActivity)
             dialog.show()
 
