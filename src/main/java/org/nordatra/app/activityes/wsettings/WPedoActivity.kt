@@ -105,7 +105,7 @@ class WPedoActivity : WIntervalActivity() {
                 walkingResult.code != -11
             ) {
                 dialog.dismiss()
-                this@WPedoActivity.showErrorToast(pedoResult.code)
+                this@WPedoActivity.showErrorToast(walkingResult.code)
                 return@launch
             }
             dialog.dismiss()
