@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
+import android.widget.Toast
 import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.family.parent.Child
 import org.koin.android.ext.android.inject
@@ -29,6 +30,7 @@ class WSOSActivity : MasterActivity(), KoinComponent {
     private val childService: ChildrenInteractor by inject()
     private val numbersService: WatchRepository by inject()
     private var progressDialog: ProgressDialog? = null
+    private var disposeSave: (() -> Unit)? = null
     private lateinit var binding: ViewBindingWsos
     private lateinit var sosNumbersEditText: Array<EditText>
 
@@ -73,6 +75,8 @@ class WSOSActivity : MasterActivity(), KoinComponent {
     }
 
     override fun onDestroy() {
+        disposeSave?.invoke()
+        disposeSave = null
         super.onDestroy()
         // Nulling the dialog turns any later progressDialog?.show() or dismiss() into a no-op once
         // the activity is gone.
@@ -107,7 +111,8 @@ class WSOSActivity : MasterActivity(), KoinComponent {
     }
 
     private fun sendNumbers(childId: String, numbers: List<String?>) {
-        numbersService
+        disposeSave?.invoke()
+        val subscription = numbersService
             .checkNumbers(childId, numbers)
             .subscribeOn(LocalSchedulers.io())
             .observeOn(LocalSchedulers.mainThread())
@@ -128,7 +133,11 @@ class WSOSActivity : MasterActivity(), KoinComponent {
                     else -> this.showErrorToast(error)
                 }
 
-            }, { e -> Timber.tag("WSOSActivity").e(e) })
+            }, { e ->
+                Timber.tag("WSOSActivity").e(e)
+                styleToast(org.nordatra.strings.R.string.app_error_common, Toast.LENGTH_SHORT).show()
+            })
+        disposeSave = { subscription.dispose() }
     }
 
     private fun fillSosNumberFields() {
