@@ -103,13 +103,13 @@ public class WSelectorActivity extends MasterActivity {
 		// still empty here, so every variant with a usable title is kept.
 		filterVariants();
 
-		// Index of the preselected variant in filteredVariants. It stays 0 when nothing matches
-		// selectedValue.
+		// Adapter position of the preselected variant, counting the note row. It stays 0 when
+		// nothing matches selectedValue.
 		int pos = 0;
 		for (int i = 0; i < filteredVariants.size(); i++) {
 			// Every variant needs a non-null value, since equals is called on it.
 			if (filteredVariants.get(i).value.equals(selectedValue)) {
-				pos = i;
+				pos = noteRes != -1 ? i + 1 : i;
 				break;
 			}
 		}
