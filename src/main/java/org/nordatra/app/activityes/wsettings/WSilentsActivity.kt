@@ -7,6 +7,8 @@ import android.os.Bundle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
 import org.nordatra.family.parent.Child
 import org.nordatra.strings.R
@@ -21,6 +23,9 @@ class WSilentsActivity : WIntervalActivity() {
 
     private val childService: Lazy<ChildrenInteractor> = KoinJavaComponent.inject(ChildrenInteractor::class.java)
 
+    private val saveScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private var progressDialog: ProgressDialog? = null
+
     override fun createAdapter(): IntervalAdapter = IntervalAdapter()
 
     override fun initData() {
@@ -33,15 +38,15 @@ class WSilentsActivity : WIntervalActivity() {
     override val headerText: String get() = getString(R.string.wsettings_82)
 
     override fun onSave() {
-        CoroutineScope(Dispatchers.Main).launch {
+        saveScope.launch {
             val encodedIntervals = UserSettings.intervalsToString(intervals);
-            val progressDialog = ProgressDialog(this@WSilentsActivity).apply { show() }
+            progressDialog = ProgressDialog(this@WSilentsActivity).apply { show() }
             val response = withContext(Dispatchers.IO) {
                 // The request runs on the IO dispatcher. Encoding and the dialog stay on the main
                 // thread.
                 SilenceIntervalsRequest(child!!.childId!!, encodedIntervals).execute()
             }
-            progressDialog.dismiss()
+            progressDialog?.dismiss()
             // The exact string that was sent is what gets stored locally, so local settings match
             // the request.
             this@WSilentsActivity.handleResult(response.code, { saveIntervals(it, encodedIntervals) }, {})
@@ -59,6 +64,12 @@ class WSilentsActivity : WIntervalActivity() {
         super.onCreate(savedInstanceState)
         // The title is set after super.onCreate, and the safe call skips it when toolbar is null.
         toolbar?.setTitle(getString(R.string.wsettings_83))
+    }
+
+    override fun onDestroy() {
+        saveScope.cancel()
+        progressDialog?.dismiss()
+        super.onDestroy()
     }
 
     companion object {
