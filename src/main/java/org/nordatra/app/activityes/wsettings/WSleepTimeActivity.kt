@@ -8,6 +8,7 @@ import android.os.Bundle
 import com.google.android.material.timepicker.MaterialTimePicker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.java.KoinJavaComponent
@@ -33,6 +34,14 @@ class WSleepTimeActivity : MasterActivity() {
     private lateinit var binding: ActivityWsleeptimeBinding
     private lateinit var child: Child
     private val interval = WInterval()
+    private var saveJob: Job? = null
+    private var saveDialog: ProgressDialog? = null
+
+    override fun onDestroy() {
+        saveJob?.cancel()
+        saveDialog?.dismiss()
+        super.onDestroy()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,8 +91,8 @@ class WSleepTimeActivity : MasterActivity() {
 
     private fun save() {
         val value = interval.start + "-" + interval.end
-        CoroutineScope(Dispatchers.Main).launch {
-            val dialog = ProgressDialog(this@WSleepTimeActivity).apply { show() }
+        saveJob = CoroutineScope(Dispatchers.Main).launch {
+            val dialog = ProgressDialog(this@WSleepTimeActivity).apply { show() }.also { saveDialog = it }
             val response = withContext(Dispatchers.IO) {
                 SetSleepingTimeRequest(child.childId, value).execute()
             }
