@@ -22,6 +22,8 @@ import android.app.ProgressDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.activityes.wsettings.holders.ContactHolder
@@ -46,6 +48,12 @@ class WWhiteListActivity : MasterActivity() {
     private var adapter: PhoneAdapter? = null
     private lateinit var binding: WinterValBinding
     private val items: ArrayList<Any> = ArrayList()
+    private val saveScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+
+    override fun onDestroy() {
+        saveScope.cancel()
+        super.onDestroy()
+    }
 
     private val phoneContacts: List<WContact>
         get() {
@@ -89,10 +97,11 @@ class WWhiteListActivity : MasterActivity() {
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI
                 )
                 // setType clears the data URI given to the constructor, so this retry picks by
-                // MIME type only. If it also fails, nothing happens.
+                // MIME type only. If it also fails, an error toast is shown.
                 intent.type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
                 startActivityForResult(intent, 1)
             } catch (ignored: Exception) {
+                styleToast(string.wsettings_77, Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -248,7 +257,7 @@ class WWhiteListActivity : MasterActivity() {
     }
 
     fun save() {
-        CoroutineScope(Dispatchers.Main).launch {
+        saveScope.launch {
             // Encoded on the main thread from the current rows, so the same string is sent and
             // stored locally.
             val numbers = UserSettings.phonesToString(phoneContacts)
