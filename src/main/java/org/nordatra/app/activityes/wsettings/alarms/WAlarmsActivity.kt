@@ -12,6 +12,8 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.nordatra.app.R
@@ -50,6 +52,8 @@ class WAlarmsActivity : MasterActivity() {
         }
     )
     private val rows = arrayOfNulls<AlarmRow>(3)
+    private val saveScope = MainScope()
+    private var progressDialog: ProgressDialog? = null
     private val childrenInteractor: ChildrenInteractor by inject(ChildrenInteractor::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,8 +66,8 @@ class WAlarmsActivity : MasterActivity() {
         val alarms = parseAlarms(child!!)
         // An empty result means the stored setting could not be read, so the three disabled 08:00
         // defaults stay.
-        if (alarms.isNotEmpty()) {
-            this.alarms = alarms
+        for (i in alarms.indices) {
+            alarms[i]?.let { this.alarms[i] = it }
         }
         binding = ActivityWalarmsBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -115,8 +119,9 @@ class WAlarmsActivity : MasterActivity() {
         // One comma-joined string of the three alarms, the same layout parseAlarms splits.
         val reminders = alarmStrings.joinToString(",")
         // The dialog runs on the main thread; only the request runs on IO.
-        CoroutineScope(Dispatchers.Main).launch {
+        saveScope.launch {
             val progress = ProgressDialog(this@WAlarmsActivity)
+            progressDialog = progress
             progress.show()
             val response = withContext(Dispatchers.IO) {
                 SetRemindersRequest(child!!.childId, reminders).execute()
@@ -127,6 +132,13 @@ class WAlarmsActivity : MasterActivity() {
                 {}
             )
         }
+    }
+
+    override fun onDestroy() {
+        saveScope.cancel()
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroy()
     }
 
     private fun saveReminders(code: Int, reminders: String) {
