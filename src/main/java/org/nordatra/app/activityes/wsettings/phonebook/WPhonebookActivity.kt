@@ -289,6 +289,7 @@ class WPhonebookActivity : MasterActivity() {
                 intent.type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
                 startActivityForResult(intent, 1)
             } catch (e1: Exception) {
+                styleToast(StringsR.string.wsettings_77, 1).show()
             }
         }
     }
@@ -302,8 +303,15 @@ class WPhonebookActivity : MasterActivity() {
             progress.show()
             // The request runs on the IO dispatcher while the progress dialog stays up on the main
             // thread.
-            val apiResponse = withContext(Dispatchers.IO) { ChildRequest(child!!.childId!!, encoded).execute() }
-            progress.dismiss()
+            val apiResponse = try {
+                withContext(Dispatchers.IO) { ChildRequest(child!!.childId!!, encoded).execute() }
+            } catch (e: Exception) {
+                CrashReporter.recordNonFatal(e)
+                null
+            } finally {
+                if (!isDestroyed) progress.dismiss()
+            }
+            if (apiResponse == null) return@launch
             // Passing the already encoded string keeps the local copy identical to what was sent.
             this@WPhonebookActivity.handleResult(apiResponse.code, { saveAndFinish(it, encoded) }) {
             }
