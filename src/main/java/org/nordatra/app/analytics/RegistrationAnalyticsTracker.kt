@@ -52,12 +52,8 @@ object RegistrationAnalyticsTracker : KoinComponent {
                         isWatch = true
                     }
 
-                    if (isAndroid || isIOS) {
+                    if (isAndroid() || isIOS()) {
                         Analytics.trackFullChildCreatePhone(childId, details)
-                    }
-
-                    if (isIOS || isAndroid || isWatch) {
-                        Analytics.trackFullChildCreate()
                     }
 
                     if (isIOS || isAndroid || isWatch) {
