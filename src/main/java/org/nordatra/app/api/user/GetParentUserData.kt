@@ -24,7 +24,7 @@ class GetParentUserData private constructor(userId: String?, private val token: 
         addGETParameter("reason", reason)
     }
 
-    override fun processResponse(json: JSONObject): Any? = parseUser(json, token)
+    override fun processResponse(json: JSONObject): Any? = if (json.has("id")) parseUser(json, token) else json
 
     companion object {
         /** A user from the server's userData: id, type, e-mail and the settings object's entries. */
