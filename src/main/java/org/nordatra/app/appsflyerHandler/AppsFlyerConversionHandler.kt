@@ -88,9 +88,9 @@ class AppsFlyerConversionHandler(
 
                     campaign?.contains("watch_shop-ru") == true -> "https://shop.brand.example/"
                     campaign?.contains("watch_gps-watch-en") == true -> "https://gps-watch.product.example/"
-                    campaign?.contains("watch_preland_ru") == true -> "https://offer.brand.example/ru/pingo-watch/"
-                    campaign?.contains("watch_preland_ru_rk") == true || campaign?.contains("watch_preland_eng") == true -> "https://offer.brand.example/en/pingo-watch-global/"
                     campaign?.contains("watch_preland_eng_rk") == true -> "https://offer.brand.example/en/pingo-watch-global/?rk=1"
+                    campaign?.contains("watch_preland_ru_rk") == true || campaign?.contains("watch_preland_eng") == true -> "https://offer.brand.example/en/pingo-watch-global/"
+                    campaign?.contains("watch_preland_ru") == true -> "https://offer.brand.example/ru/pingo-watch/"
 
                     else -> "https://gps-watch.product.example/"
                 }
@@ -98,7 +98,8 @@ class AppsFlyerConversionHandler(
                 // Null values are appended as the text "null", e.g. pid null gives
                 // "?utm_source=null".
                 val url = baseURL +
-                        "?utm_source=" + pid +
+                        (if (baseURL.contains("?")) "&" else "?") +
+                        "utm_source=" + pid +
                         "&utm_campaign=" + campaign
                 // The event is tracked only when both pid and campaign are stored.
                 if (pid != null && campaign != null) {
