@@ -30,7 +30,7 @@ class AuthManagerImpl(
         // With no user this returns an empty string, never null.
         return user?.let {
             UserSettings.getParentEmail(it)
-                ?: (it as ParentUser).email
+                ?: (it as? ParentUser)?.email
         }.orEmpty()
     }
 
