@@ -49,6 +49,9 @@ object PreliminaryPriceGroupManager : CachingProducer<SuspendGetter<Unit, Prelim
                     cachedValue = newValue
                     return@simple newValue
                 }
+                if (cached != null) return@simple cached
+                if (waitingFrom + WAITING_TIMEOUT < TimeValue.now()) return@simple PreliminaryPriceGroup.DEFAULT
+                delay(500)
             } catch (th: Throwable) {
                 // Failures whose cause is not an IOException stop retrying. They fall back to the
                 // stale cache or DEFAULT.
