@@ -109,7 +109,7 @@ internal class ConnectChildWorker(
             data = Uri.parse(StoreLinks.withUtmSource("push"))
         }
 
-        return PendingIntent.getActivity(context, 0, intent, PendingIntentFlags.addMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT))
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     @SuppressLint("UnspecifiedImmutableFlag")
