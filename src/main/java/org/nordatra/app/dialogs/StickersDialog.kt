@@ -96,14 +96,14 @@ class StickersDialog() : DialogFragment() {
                 .doOnError {
                     showEmpty()
                 }
-                .subscribe { stickers ->
+                .subscribe({ stickers ->
                     if (stickers.any()) {
                         adapter.addStickers(stickers)
                         showStickers()
                     } else {
                         showEmpty()
                     }
-                }
+                }, { })
         }
     }
 
