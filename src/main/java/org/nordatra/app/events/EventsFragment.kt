@@ -32,13 +32,14 @@ class EventsFragment : Fragment(R.layout.fragment_events) {
     private var binding: FragmentEventsBinding? = null
     private val childrenUtils: ChildrenUtils by inject()
     private val viewModel: EventsViewModel by viewModel {
-        parametersOf(SelectedEventHandler { dto -> openEvent(dto) })
+        parametersOf(SelectedEventHandler { dto -> shown?.openEvent(dto) })
     }
     private val adapter = EventsAdapter()
     private val subscriptions = CompositeDisposable()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        shown = this
         binding = FragmentEventsBinding.bind(view).apply {
             evensListSwipeRefresh.setOnRefreshListener { refresh() }
             recycler.layoutManager = LinearLayoutManager(view.context)
@@ -83,7 +84,13 @@ class EventsFragment : Fragment(R.layout.fragment_events) {
         subscriptions.clear()
         viewModel.bottomAction = null
         binding = null
+        if (shown === this) shown = null
         super.onDestroyView()
+    }
+
+    private companion object {
+        /** The fragment whose view is shown now; the retained view model's handler opens events through it. */
+        var shown: EventsFragment? = null
     }
 
     /** The list's rows: each item's holder by its view type. */
