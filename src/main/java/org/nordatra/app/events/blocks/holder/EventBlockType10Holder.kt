@@ -14,6 +14,7 @@ class EventBlockType10Holder(itemView: View) : EventVH(itemView) {
     private val root = itemView.findViewById<StatisticsView>(R.id.blockStatisticsRoot)
     private val info = itemView.findViewById<TextView>(R.id.blockStatisticInfo)
     private val action = itemView.findViewById<TextView>(R.id.blockStatisticAction)
+    private val defaultActionText: CharSequence = action.text
 
     override fun onBind(itemVM: EventVM) {
         // Hard cast: binding any other EventVM here throws ClassCastException instead of being
@@ -29,9 +30,11 @@ class EventBlockType10Holder(itemView: View) : EventVH(itemView) {
         // An empty info string hides the view so it takes no space.
         info.isVisible = dto.info.isNotEmpty()
 
-        // An empty action text leaves the button's current text in place.
+        // An empty action text restores the button's text from the layout.
         if (dto.action.text.isNotEmpty()) {
             action.text = dto.action.text
+        } else {
+            action.text = defaultActionText
         }
 
         action.setOnClickListener { statisticsVM.onClickPrimaryAction() }
