@@ -25,16 +25,19 @@ class EventBlockType3Holder(itemView: View) : EventVH(itemView) {
         // A null or empty icon, image or text hides its view instead of loading or setting
         // anything.
         if (!TextUtils.isEmpty(itemVM.icon)) {
+            icon.visibility = View.VISIBLE
             ImageLoaderWrapper.loadImageInto(itemVM.icon, icon)
         } else {
             icon.visibility = View.GONE
         }
         if (!TextUtils.isEmpty(itemVM.image)) {
+            background.visibility = View.VISIBLE
             ImageLoaderWrapper.loadImageInto(itemVM.image, background)
         } else {
             background.visibility = View.GONE
         }
         if (!TextUtils.isEmpty(itemVM.text)) {
+            description.visibility = View.VISIBLE
             description.text = itemVM.text
         } else {
             description.visibility = View.GONE
