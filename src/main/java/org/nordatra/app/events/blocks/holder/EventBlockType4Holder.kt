@@ -29,16 +29,19 @@ class EventBlockType4Holder(itemView: View) : EventVH(itemView), KoinComponent {
         (itemVM as? EventVM.Server.Type4) ?: return
 
         if (!TextUtils.isEmpty(itemVM.icon)) {
+            icon.visibility = View.VISIBLE
             ImageLoaderWrapper.loadImageInto(itemVM.icon, icon)
         } else {
             icon.visibility = View.GONE
         }
         if (!TextUtils.isEmpty(itemVM.image)) {
+            background.visibility = View.VISIBLE
             ImageLoaderWrapper.loadImageInto(itemVM.image, background)
         } else {
             background.visibility = View.GONE
         }
         if (!TextUtils.isEmpty(itemVM.text)) {
+            description.visibility = View.VISIBLE
             description.text = itemVM.text
         } else {
             description.visibility = View.GONE
