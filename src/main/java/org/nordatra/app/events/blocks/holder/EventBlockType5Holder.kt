@@ -37,6 +37,7 @@ class EventBlockType5Holder(itemView: View) : EventVH(itemView) {
         handleHistoryLine(itemVM)
 
         if (!TextUtils.isEmpty(itemVM.icon)) {
+            icon.visibility = View.VISIBLE
             // The prefix check also matches "https" URLs.
             if (itemVM.icon.startsWith("http")) {
                 ImageLoaderWrapper.loadImageInto(itemVM.icon, icon)
