@@ -228,6 +228,7 @@ public class EventBlockType6Holder extends EventVH {
         handleHistoryLine(event);
 
         if (!TextUtils.isEmpty(event.getIcon())) {
+            icon.setVisibility(View.VISIBLE);
             ImageLoaderWrapper.loadImageInto(event.getIcon(), icon, 0, 0);
 
         } else {
@@ -245,7 +246,7 @@ public class EventBlockType6Holder extends EventVH {
                     .subscribeOn(LocalSchedulers.io())
                     .observeOn(LocalSchedulers.INSTANCE.mainThread())
                     .subscribe((res, error) -> {
-                        if (!res.isEmpty()) {
+                        if (res != null && !res.isEmpty()) {
                             setTitleForAddress(child, res, event);
                         }
                     });
