@@ -37,6 +37,7 @@ class EventBlockType7Holder(itemView: View) : EventVH(itemView) {
         openBlogPost.text = itemVM.button
 
         if (itemVM.image.isNotEmpty()) {
+            background.visibility = View.VISIBLE
             // The tag holds the last image requested for this view, so an unchanged image is not
             // loaded again on rebind.
             if (background.tag != itemVM.image) {
