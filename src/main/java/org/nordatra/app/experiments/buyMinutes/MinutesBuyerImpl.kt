@@ -48,7 +48,7 @@ class MinutesBuyerImpl(
                 }
                 // Runs a purchase that buyOnPrepared deferred while details were still loading,
                 // using the activity and arguments it stored.
-                if (buyOnPrepared) {
+                if (buyOnPrepared && isPrepared()) {
                     if (areMinutesEnded) {
                         buyWhenMinutesEnded(
                             buyActivity,
@@ -62,6 +62,8 @@ class MinutesBuyerImpl(
                             from ?: ""
                         )
                     }
+                    buyOnPrepared = false
+                    buyActivity = null
                 }
             }, {
             })
@@ -69,6 +71,7 @@ class MinutesBuyerImpl(
 
     override fun cancelBuyOnPrepared() {
         buyOnPrepared = false
+        buyActivity = null
     }
 
     override fun buyOnPrepared(
