@@ -65,6 +65,7 @@ class LearnMoreSwitcherFragment : Fragment() {
             }
 
             override fun onPageSelected(position: Int) {
+                currentCard = fragmentContext.cards[position]
                 val analyticValue = fragmentContext.cards[position].analyticValue
                 // Cards that share an analyticValue count as one section and are reported once
                 // between them.
