@@ -47,13 +47,13 @@ internal class MtsJuniorAnalyticsFacade(
     fun trackScreenErrorShown(errorMessage: String, referrer: MtsJuniorReferrer) =
         tracker.trackMap(
             "mts_junior_code_error_open",
-            mapOf("error" to errorMessage, "ar" to referrer), true, true
+            mapOf("error" to errorMessage, "ar" to referrer.value), true, true
         )
 
     fun trackScreenErrorBtnNextClicked(errorMessage: String, referrer: MtsJuniorReferrer) =
         tracker.trackMap(
             "mts_junior_code_error_close",
-            mapOf("error" to errorMessage, "ar" to referrer), true, true
+            mapOf("error" to errorMessage, "ar" to referrer.value), true, true
         )
 
     fun trackScreenLandingShown(referrer: MtsJuniorReferrer) =
