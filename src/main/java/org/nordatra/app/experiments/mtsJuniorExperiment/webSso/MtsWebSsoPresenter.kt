@@ -54,7 +54,7 @@ class MtsWebSsoPresenter(
         val user = userManager.user
         val disposable = repositoryApi.sendAuthCode(
             "mts",
-            mtsJuniorPrefs.mtsJuniorAuthCode,
+            authCode,
             user?.token.orEmpty()
         )
             .observeOn(AndroidSchedulers.mainThread())
