@@ -141,6 +141,7 @@ class EmergencyDispatchFormPopup :
         // Clearing the listener lets touches reach the form again, since the faded-out container
         // stays in place.
         binding?.progressContainer?.setOnClickListener(null)
+        binding?.progressContainer?.isClickable = false
     }
 
     override fun goToFailPopup() {
