@@ -50,8 +50,9 @@ class UpgradeToYearActivity : SubscriptionBaseActivity(), UpgradeOfferListener {
     private val labelButton by lazy { findViewById<Button>(R.id.btnLabel) }
 
     private fun showSpecialOfferDialog() {
+        if (specialOfferDialog.isAdded) return
         specialOfferDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.CommonDialog)
-        specialOfferDialog.show(this.supportFragmentManager, "dialog")
+        specialOfferDialog.showNow(this.supportFragmentManager, "dialog")
     }
 
     /**
