@@ -1,8 +1,10 @@
 package org.nordatra.app.failedScreenPayment.payOnSite
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import androidx.fragment.app.Fragment
 import java.io.Serializable
@@ -82,9 +84,13 @@ internal class PayOnSiteFragment :
         // dismissed. The activity is captured now because requireActivity() throws once the
         // fragment is detached.
         doOnDismiss = {
-            activity.startActivity(Intent(Intent.ACTION_VIEW).apply {
-                data = Uri.parse(url)
-            })
+            try {
+                activity.startActivity(Intent(Intent.ACTION_VIEW).apply {
+                    data = Uri.parse(url)
+                })
+            } catch (e: ActivityNotFoundException) {
+                Log.w("PayOnSiteFragment", "No activity found to open the pay on site link", e)
+            }
         }
     }
 
