@@ -375,7 +375,7 @@ class PushDispatcher {
 				// application context.
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(extWebUrl));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				PendingIntent pi = PendingIntent.getActivity(App.INSTANCE, 0, intent, PendingIntentFlags.addMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+				PendingIntent pi = PendingIntent.getActivity(App.INSTANCE, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				postIntent(builder, pi, id);
 			}
 			if (hasWebUrl) {
