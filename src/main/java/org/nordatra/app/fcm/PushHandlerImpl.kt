@@ -153,9 +153,9 @@ class PushHandlerImpl(
                             "ACTION_INVITES_UPDATE",
                             "PromoCodeInvite"
                         )
-                        // Stays 0, and is stored as "0", when the property is missing, not a
+                        // Stays 1, and is stored as "1", when the property is missing, not a
                         // String or not numeric. A stored "4" becomes "5".
-                        var successInvites = 0
+                        var successInvites = 1
                         try {
                             val successInvitesStr = user.settings["successInvites"] as String
                             successInvites = successInvitesStr.toInt() + 1
