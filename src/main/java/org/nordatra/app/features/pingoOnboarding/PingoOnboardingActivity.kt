@@ -188,6 +188,8 @@ class PingoOnboardingActivity : AppCompatActivity(), TapListener {
         layoutListener?.let {
             binding?.progressView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
         }
+        mediaPlayer?.release()
+        mediaPlayer = null
         super.onDestroy()
     }
 
@@ -290,9 +292,9 @@ class PingoOnboardingActivity : AppCompatActivity(), TapListener {
     private fun advanceAfterPopup(currentPage: PagePingoOnboarding, currentPopup: OnboardingPopUp) {
         val popups = currentPage.popups.toMutableList().apply { remove(currentPopup) }
         // Moves on to another popup only while the current one is not the last in the page's list.
-        // remove drops just the first equal entry, and the first remaining popup is shown next.
+        // The popup that follows the current one in the page's list is shown next.
         if (popups.size != 0 && currentPage.popups.last() != currentPopup) {
-            val nextPopup = popups.first()
+            val nextPopup = currentPage.popups[currentPage.popups.indexOf(currentPopup) + 1]
             showPopup(currentPage, nextPopup)
         } else if (!isLastPage(currentPage)) {
             var nextIndex = pageList.pages.indexOf(currentPage)
@@ -505,7 +507,7 @@ class PingoOnboardingActivity : AppCompatActivity(), TapListener {
             // and is only logged.
             mediaPlayer?.reset()
             val afd = assets.openFd(soundAssetName)
-            mediaPlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.use { mediaPlayer?.setDataSource(it.fileDescriptor, it.startOffset, it.length) }
             mediaPlayer?.prepare()
             mediaPlayer?.setVolume(1f, 1f)
             mediaPlayer?.isLooping = false
