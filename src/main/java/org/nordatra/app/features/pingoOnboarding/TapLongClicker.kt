@@ -48,6 +48,9 @@ class TapLongClicker(private val listener: TapListener) {
                         listener.onTap(button!!)
                     }
                 }
+                MotionEvent.ACTION_CANCEL -> {
+                    handler.removeCallbacksAndMessages(null)
+                }
             }
             // Returning false leaves the event unconsumed, so the button still handles its own
             // touches.
