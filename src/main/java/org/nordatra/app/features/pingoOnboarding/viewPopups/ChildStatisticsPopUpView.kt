@@ -153,14 +153,15 @@ class ChildStatisticsPopUpView @JvmOverloads constructor(
     }
 
     private fun playSound() {
-        // Resets whatever player an earlier show() left running before a fresh one replaces it.
-        player?.reset()
+        // Releases whatever player an earlier show() left running before a fresh one replaces it.
+        player?.release()
 
         val newPlayer = MediaPlayer()
         player = newPlayer
         newPlayer.apply {
             val afd = context.assets.openFd("child_popup_statistics.mp3")
             setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.close()
             prepare()
             setVolume(1f, 1f)
             isLooping = false
