@@ -113,8 +113,9 @@ class FMKMessagePopUpView @JvmOverloads constructor(
             // reset() returns the reused player to the idle state, where setDataSource may be
             // called again.
             reset()
-            val afd = context.assets.openFd("child_popup_show_sound.wav")
-            setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            context.assets.openFd("child_popup_show_sound.wav").use { afd ->
+                setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            }
             prepare()
             setVolume(1f, 1f)
             isLooping = false
