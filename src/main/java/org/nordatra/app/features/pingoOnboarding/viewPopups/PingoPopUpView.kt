@@ -122,6 +122,7 @@ class PingoPopUpView @JvmOverloads constructor(
             isLooping = false
             start()
         }
+        afd.close()
     }
 
     private fun runEndedCallback(endedCallback: () -> Unit) {
