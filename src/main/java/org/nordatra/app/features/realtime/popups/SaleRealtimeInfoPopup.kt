@@ -132,7 +132,7 @@ class SaleRealtimeInfoPopup :
                 putString("child_id_extra", childId)
             }
             fragmentPopup.arguments = args
-            if (fragmentPopup.isAdded) return
+            if (fm.findFragmentByTag(tag) != null) return
 
             // The popup sits over the activity's content view. The tag names both the fragment and
             // its back-stack entry, so popBackStack removes it.
