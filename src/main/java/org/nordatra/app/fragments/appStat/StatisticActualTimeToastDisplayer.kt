@@ -2,6 +2,7 @@ package org.nordatra.app.fragments.appStat
 
 import android.content.Context
 import android.widget.Toast
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.nordatra.app.R
@@ -49,7 +50,11 @@ class StatisticActualTimeToastDisplayer(private val context: Context) {
         val formatter = CalendarUtils.DATETIMEFORMAT_SERVER.clone() as SimpleDateFormat
         formatter.timeZone = CalendarUtils.TIME_ZONE_MOSCOW
         // DateFormat.parse throws ParseException on text it can't read.
-        return formatter.parse(dateString)
+        return try {
+            formatter.parse(dateString)
+        } catch (e: ParseException) {
+            null
+        }
     }
 
     private fun formatActual(date: Date, context: Context): String {
