@@ -84,13 +84,13 @@ public class SubscriptionScreenSlides {
     public static void loadImagesForThisDevice() {
         new Thread(() -> {
             // Does nothing while a load is running or after a complete download has been recorded.
-            if (LOADING.get()) {
+            if (!LOADING.compareAndSet(false, true)) {
                 return;
             }
             if (isSlidesImagesDownloaded()) {
+                LOADING.set(false);
                 return;
             }
-            LOADING.set(true);
             APIResult images = new GetPayWallImages(App.getUid(), Locale.getDefault().getCountry()).execute();
             if (images.code == 0 && images.result != null) {
                 // The flag is set true only when every entry was written. For example, 7 of 8
@@ -126,9 +126,8 @@ public class SubscriptionScreenSlides {
                     if (!isInDirectory(slidesDirectory, imageFile)) {
                         break;
                     }
-                    try {
-                        InputStream input = FirebasePerfUrlConnection.openStream(new URL(url));
-                        FileOutputStream output = new FileOutputStream(imageFile);
+                    try (InputStream input = FirebasePerfUrlConnection.openStream(new URL(url));
+                         FileOutputStream output = new FileOutputStream(imageFile)) {
                         while (true) {
                             int b = input.read(buffer);
                             // read returns -1 at end of stream; 0 is also treated as the end.
