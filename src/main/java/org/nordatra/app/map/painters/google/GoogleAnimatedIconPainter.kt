@@ -45,15 +45,25 @@ internal class GoogleAnimatedIconPainter : AbstractMapObjectPainter<AnimatedIcon
     private val roundCap = RoundCap()
 
     override fun onDraw(mapObject: AnimatedIconMapObject, map: GoogleMap) {
-        // Hiding removes every shape but leaves the fields set and returns before any animator is
-        // touched.
+        // Hiding stops both animators, removes every shape and clears the fields, so the next
+        // visible draw builds them again.
         if (!mapObject.visible) {
+            positionAnimator?.cancel()
+            positionAnimator = null
+            realtimeAnimator?.cancel()
+            realtimeAnimator = null
             pinMarker?.remove()
+            pinMarker = null
             balloonMarker?.remove()
+            balloonMarker = null
             realtimeCircle?.remove()
+            realtimeCircle = null
             accuracyCircle?.remove()
+            accuracyCircle = null
             trackPolyline?.remove()
+            trackPolyline = null
             trackBackgroundPolyline?.remove()
+            trackBackgroundPolyline = null
             return
         }
 
