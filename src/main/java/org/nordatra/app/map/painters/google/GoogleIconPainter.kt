@@ -17,12 +17,13 @@ internal class GoogleIconPainter : AbstractMapObjectPainter<IconMapObject, Googl
 
     private val markers = mutableMapOf<String, Marker>()
     private var bitmap: Bitmap? = null
+    private val bitmaps = mutableMapOf<String, Bitmap?>()
 
     override fun onDraw(mapObject: IconMapObject, map: GoogleMap) {
-        // Returns early when the bitmap equals the last one drawn, so a new location with the same
-        // bitmap is not applied. The bitmap field is shared by all ids.
-        if (bitmap == mapObject.bitmap) return
-        else bitmap = mapObject.bitmap
+        // Tracks the last bitmap drawn per id, so the icon is only replaced when it changed.
+        val bitmapChanged = !bitmaps.containsKey(mapObject.id) || bitmaps[mapObject.id] != mapObject.bitmap
+        bitmap = mapObject.bitmap
+        bitmaps[mapObject.id] = bitmap
 
         if (!markers.contains(mapObject.id)) {
             val markerOptions = MarkerOptions()
@@ -39,7 +40,7 @@ internal class GoogleIconPainter : AbstractMapObjectPainter<IconMapObject, Googl
                 )
             )
 
-            // If addMarker returns null, nothing is stored, and the next call with a new bitmap
+            // If addMarker returns null, nothing is stored, and the next call
             // tries to add it again.
             val createMarker = map.addMarker(markerOptions)
             createMarker?.run {
@@ -62,7 +63,7 @@ internal class GoogleIconPainter : AbstractMapObjectPainter<IconMapObject, Googl
             }
 
             // The icon is replaced whenever the bitmap changed.
-            bitmap?.let {
+            if (bitmapChanged) bitmap?.let {
                 existMarker?.setIcon(BitmapDescriptorFactory.fromBitmap(it))
             }
         }
@@ -77,5 +78,7 @@ internal class GoogleIconPainter : AbstractMapObjectPainter<IconMapObject, Googl
             it.value.remove()
         }
         markers.clear()
+        bitmaps.clear()
+        bitmap = null
     }
 }
