@@ -96,6 +96,7 @@ class GoogleMapsChildMarkerPainter : AbstractMapObjectPainter<ChildMarkerObject,
                 200,
                 200
             ) { bitmap: Bitmap? ->
+                if (markerPinIconBitmap.isRecycled) return@loadImage
                 childPinBitmap = pinProvider.createChildPinIconBitmap(bitmap)
 
                 childPinBitmap?.let { bmp ->
@@ -130,5 +131,7 @@ class GoogleMapsChildMarkerPainter : AbstractMapObjectPainter<ChildMarkerObject,
     override fun clean() {
         marker?.remove()
         marker = null
+        polyline?.remove()
+        polyline = null
     }
 }
