@@ -14,7 +14,7 @@ class CommonTileLoader(
 ) {
     private val SERVERS_COUNT = servers.size
     private val currentServer
-        get() = servers[currentServerPos]
+        get() = synchronized(this) { servers[currentServerPos] }
 
     //Count of tries before return null
     private val ATTEMPTS_COUNT = SERVERS_COUNT
@@ -33,29 +33,31 @@ class CommonTileLoader(
         // Each failed download moves on to the next server, so each server is tried at most once
         // per call. With four servers, a call makes up to four attempts before returning null.
         while (tile == null && i < ATTEMPTS_COUNT) {
-            tile = download(x, y, zoom)
+            val pos = synchronized(this) { currentServerPos }
+            tile = download(x, y, zoom, pos)
             if (tile == null) {
                 i++
-                switchToNextServer()
+                switchToNextServer(pos)
             }
         }
         return tile
     }
 
-    private fun download(x: Int, y: Int, zoom: Int): ByteArray? {
+    private fun download(x: Int, y: Int, zoom: Int, pos: Int): ByteArray? {
         return try {
-            val url = generateUrl(x, y, zoom)
-            ImageLoaderWrapper.getTileAsByteArray(url, getAdditionalHeaders())
+            val server = servers[pos]
+            val url = server.getTileUrl(x, y, zoom)
+            ImageLoaderWrapper.getTileAsByteArray(url, server.getAdditionalHeaders())
         } catch (e: Exception) {
             Timber.e(e)
             null
         }
     }
 
-    private fun switchToNextServer() {
+    private fun switchToNextServer(from: Int) {
         synchronized(this@CommonTileLoader) {
             // Wraps around: with four servers, position 3 moves to 0.
-            currentServerPos = (currentServerPos + 1) % SERVERS_COUNT
+            if (currentServerPos == from) currentServerPos = (from + 1) % SERVERS_COUNT
         }
     }
 
