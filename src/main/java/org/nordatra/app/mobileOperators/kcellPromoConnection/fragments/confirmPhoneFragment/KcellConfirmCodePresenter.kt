@@ -44,6 +44,7 @@ class KcellConfirmCodePresenter(
         registerUserIfNeeded { token ->
             phone?.let { phone ->
                 kcellRepository.confirmPhone(code, phone, token) { result ->
+                  CoroutineScope(Dispatchers.Main).launch {
                     if (result.isSuccess) {
                         kcellAnalyticsFacade.trackKcellInputSuccessCode(code)
                         view?.showSuccess()
@@ -65,6 +66,7 @@ class KcellConfirmCodePresenter(
                         view?.showErrorScreen()
                         view?.hideProgressBar()
                     }
+                  }
                 }
             }
         }
