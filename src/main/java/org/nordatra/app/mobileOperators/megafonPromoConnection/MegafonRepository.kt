@@ -142,7 +142,7 @@ class MegafonRepository(private val urlsProvider: UrlsProvider) {
             override fun onResponse(call: Call, response: Response) {
                 val responseString = response.body?.string().toString()
 
-                if (!responseString.contains("\"error\"")) {
+                if (response.isSuccessful && !responseString.contains("\"error\"")) {
                     result?.invoke(Result.success(responseString))
                 } else {
                     result?.invoke(Result.failure(Exception(responseString)))
