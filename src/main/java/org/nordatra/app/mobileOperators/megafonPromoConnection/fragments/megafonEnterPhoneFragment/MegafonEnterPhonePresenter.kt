@@ -45,8 +45,8 @@ class MegafonEnterPhonePresenter(
                 // the text "null".
                 if (megafonPrefs.isCurrentNumber() != "null") {
                     megafonPrefs.setHeaderEnrichment(true)
-                    view.displayPhone(formattedPhone)
-                    view.changeButton()
+                    this@MegafonEnterPhonePresenter.view?.displayPhone(formattedPhone)
+                    this@MegafonEnterPhonePresenter.view?.changeButton()
 
                 }
             }
