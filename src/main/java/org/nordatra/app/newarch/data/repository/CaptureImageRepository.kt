@@ -32,9 +32,9 @@ class CaptureImageRepository(private val context: Context) {
         getCacheImageFile().apply {
             createNewFile()
         }.also {
-            val fo = FileOutputStream(it)
-            fo.write(byte.toByteArray())
-            fo.close()
+            FileOutputStream(it).use { fo ->
+                fo.write(byte.toByteArray())
+            }
             byte.close()
         }
     }
