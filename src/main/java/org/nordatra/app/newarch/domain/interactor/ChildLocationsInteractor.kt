@@ -8,6 +8,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.atomic.AtomicInteger
 import org.nordatra.app.features.realtime.SaleRealtimeSettings
 import org.nordatra.app.newarch.data.provider.GeoObserverProvider
 import org.nordatra.app.newarch.domain.mapper.LocationsModelMapper
@@ -32,6 +33,8 @@ class ChildLocationsInteractor(
 
     private val locationsSubject = PublishSubject.create<ChildLocationsModel>()
 
+    private val subscriberCount = AtomicInteger(0)
+
     fun start(childId: String) {
         Timber.tag(TAG).d("Start")
 
@@ -53,9 +56,9 @@ class ChildLocationsInteractor(
                 locationsSubject.onNext(it)
             }, {
                 Timber.tag(TAG).e(it)
-                // An error terminates the subject, so every later observer receives only that
-                // error.
-                locationsSubject.onError(it)
+                // An error ends only this stream; the subject stays open and the next start
+                // subscribes again.
+                observeToChildId = null
             })
     }
 
@@ -67,11 +70,11 @@ class ChildLocationsInteractor(
 
     //Public API
     fun observe(childId: String): Observable<ChildLocationsModel> {
-        // The stored location is emitted first, then live updates. Disposing any subscriber stops
+        // The stored location is emitted first, then live updates. Disposing the last subscriber stops
         // the shared stream and clears the child id, so the next start subscribes again.
         return locationsSubject
-            .doOnSubscribe { start(childId) }
-            .doFinally { stop() }
+            .doOnSubscribe { subscriberCount.incrementAndGet(); start(childId) }
+            .doFinally { if (subscriberCount.decrementAndGet() == 0) stop() }
             .startWith(get(childId).toObservable())
     }
 
