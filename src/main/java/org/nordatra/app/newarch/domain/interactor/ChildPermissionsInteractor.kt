@@ -32,7 +32,7 @@ class ChildPermissionsInteractor(
      */
     fun subscribeToGeoPermissionsGranted(childId: String): Observable<Boolean> {
         return Completable.fromCallable { childrenInteractor.forceUpdateOnlyLocationAndWarningsSync(childId) }
-            .toSingleDefault(childrenInteractor.getChildById(childId) ?: throw RuntimeException("No child with id = $childId"))
+            .toSingle { childrenInteractor.getChildById(childId) ?: throw RuntimeException("No child with id = $childId") }
             .map { child ->
                 arePermissionsGranted(child, child.hasLocation())
             }
