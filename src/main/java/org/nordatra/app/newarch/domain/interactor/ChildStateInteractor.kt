@@ -24,6 +24,7 @@ class ChildStateInteractor(
      */
     private val childId: String
     private val subject = PublishSubject.create<UserStateModel>()
+    private val selectedChild = childrenUtils.selectedChild
 
     /**
      * The last known state is emitted first, before loadSafeAreas runs. Live states and those
@@ -46,7 +47,7 @@ class ChildStateInteractor(
                 if (safeZoneId != null) {
                     safeAreaRepository.getSafeArea(safeZoneId).map { safeArea ->
                         ChildStateModel(
-                            childrenUtils.selectedChild,
+                            selectedChild,
                             state.responseDate,
                             safeArea,
                             state.isShowSpeed
@@ -55,7 +56,7 @@ class ChildStateInteractor(
                 } else {
                     Single.just(
                         ChildStateModel(
-                            childrenUtils.selectedChild,
+                            selectedChild,
                             state.responseDate,
                             null,
                             state.isShowSpeed
