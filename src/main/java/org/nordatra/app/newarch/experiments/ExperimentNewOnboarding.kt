@@ -7,6 +7,10 @@ import org.nordatra.utils.LocaleUtils
 class ExperimentNewOnboarding : Experiment {
 
     override fun isActive(): Boolean {
-        return SecureRandom().nextInt(5) == 0 && (LocaleUtils.isRu() || LocaleUtils.isEn())
+        return inGroup && (LocaleUtils.isRu() || LocaleUtils.isEn())
+    }
+
+    private companion object {
+        val inGroup = SecureRandom().nextInt(5) == 0
     }
 }
