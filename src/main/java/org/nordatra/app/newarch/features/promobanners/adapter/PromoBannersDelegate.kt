@@ -108,8 +108,10 @@ class PromoBannersDelegate(
                             AFTER_SCROLL_PERIOD,
                             TimeUnit.SECONDS
                         ).subscribe {
-                            scroll(currentPosition)
-                            startAutoScroll()
+                            recyclerView.post {
+                                scroll(currentPosition)
+                                startAutoScroll()
+                            }
                         }
 
                         false
@@ -166,6 +168,7 @@ class PromoBannersDelegate(
             }
 
             maxPosition = items.size - 1
+            findWidth()
             startAutoScroll()
         } else {
             maxPosition = 0
@@ -193,6 +196,7 @@ class PromoBannersDelegate(
     }
 
     fun onResume() {
+        scrollDisposable?.dispose()
         startAutoScroll()
     }
 
@@ -209,8 +213,10 @@ class PromoBannersDelegate(
      */
     private fun startAutoScroll() {
         scrollDisposable = Observable.timer(AUTO_SCROLL_PERIOD, TimeUnit.SECONDS).subscribe {
-            scroll()
-            startAutoScroll()
+            recyclerView.post {
+                scroll()
+                startAutoScroll()
+            }
         }
     }
 
