@@ -33,6 +33,8 @@ class PromoViewHolder(
 
         if (icon != null) {
             iconImageView.setImageDrawable(icon)
+        } else {
+            iconImageView.setImageDrawable(null)
         }
 
         titleTextView.text = item.title
@@ -48,6 +50,7 @@ class PromoViewHolder(
 
         // The holder is reused across items, so drop the previous width subscription first.
         // Otherwise several would resize this view.
+        disposable?.let { compositeDisposable.delete(it) }
         disposable?.dispose()
         // The BehaviorSubject emits its current width on subscribe, so the card is sized at once
         // and again once the real width is known.
