@@ -101,11 +101,13 @@ class PromoCodeFromDeeplinkActivator(
             .applyIoUiStandard()
             .subscribe(
                 { notification ->
-                    Timber.tag("PromoCode").d("activated successfully")
-                    analyticsFacade.trackPromoCodeSuccessActivation()
                     logActivationChainResult(notification)
-                    onPromocodeApplyed()
-                    SuccessPaymentManager.showScreen(App.CONTEXT, null, null, null, null)
+                    if (notification.isOnNext) {
+                        Timber.tag("PromoCode").d("activated successfully")
+                        analyticsFacade.trackPromoCodeSuccessActivation()
+                        onPromocodeApplyed()
+                        SuccessPaymentManager.showScreen(App.CONTEXT, null, null, null, null)
+                    }
                 },
                 { error ->
                     Timber.tag("PromoCode").d("activation failed $error")
