@@ -115,7 +115,7 @@ class ActivatePromocodePopUp : BaseMvpFullBottomSheetFragment<PromocodePopUpCont
         // The listener always returns false, so every key still goes through the field's normal
         // handling.
         requireView().findViewById<EditText>(R.id.input_code)?.setOnKeyListener { _, _, keyEvent ->
-            if (KeyEvent.KEYCODE_UNKNOWN == keyEvent.keyCode) {
+            if (KeyEvent.KEYCODE_ENTER == keyEvent.keyCode && keyEvent.action == KeyEvent.ACTION_DOWN) {
                 presenter.onEnteredCode(requireView().findViewById<EditText>(R.id.input_code).text.toString())
             }
             false
@@ -124,7 +124,7 @@ class ActivatePromocodePopUp : BaseMvpFullBottomSheetFragment<PromocodePopUpCont
         // Give the layout time to settle before opening the keyboard
         CoroutineScope(Dispatchers.Main).launch {
             delay(300L)
-            requireView().findViewById<EditText>(R.id.input_code)?.showKeyboard()
+            view?.findViewById<EditText>(R.id.input_code)?.showKeyboard()
         }
 
         screenAction = activateScreenAction
