@@ -79,7 +79,7 @@ class ActivatePromocodePopUp : BaseMvpFullBottomSheetFragment<ActivatePromocodeV
             presenter.onCodeEntered(binding?.codeInput?.text.toString())
         }
         binding?.codeInput?.setOnKeyListener { _, _, event ->
-            if (event.keyCode == KeyEvent.KEYCODE_UNKNOWN) {
+            if (event.action == KeyEvent.ACTION_UP && event.keyCode == KeyEvent.KEYCODE_ENTER) {
                 presenter.onCodeEntered(binding?.codeInput?.text.toString())
             }
             // Returning false leaves the key event to the field's own handling, so typing still
