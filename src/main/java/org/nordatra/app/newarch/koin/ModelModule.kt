@@ -95,7 +95,7 @@ object ModelModule {
     }
 }
 
-object ModelModule {
+object ModelModuleDefinitions {
     /**
      * single keeps one instance per Koin container, factory builds a new one on every get. Lookups
      * run at resolve time, so declaration order does not matter.
