@@ -106,8 +106,9 @@ internal class ApproveMailViewModel(
             val registered = userProvider.get() != null
             if (!registered) {
                 // An unregistered user is reported as an IOException, so the no-internet message
-                // appears. The early return skips the reset at the end of this block.
+                // appears. Loading is reset here, since the early return skips the end of this block.
                 handleException(IOException("User must be registered by nothing"))
+                isLoadingFlow.emit(false)
                 return@launch
             }
             authenticationInteractor.getEmailStatus(email)
