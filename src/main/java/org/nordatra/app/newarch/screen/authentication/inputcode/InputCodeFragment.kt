@@ -41,6 +41,7 @@ class InputCodeFragment : Fragment(R.layout.fragment_input_code), Permissions {
     companion object{
         private const val EXTRA_FOR_MAIL = "EXTRA_FOR_MAIL"
         private const val EXTRA_FOR_INPUT_CODE_SCREEN_MODE = "EXTRA_FOR_INPUT_CODE_SCREEN_MODE"
+        private const val LOADER_DIALOG_TAG = "InputCodeFragment_loader"
 
         /** Отдает новый инстанс фрагмента с переданными в аргументы почтой и режимом экрана.*/
         fun newInstance(mail: String, screenMode: InputMailScreenMode): InputCodeFragment{
@@ -140,11 +141,14 @@ class InputCodeFragment : Fragment(R.layout.fragment_input_code), Permissions {
             viewModel.state.collectWhenStarted(viewLifecycleOwner, RepeatButtonCollector(it, this))
             viewModel.isLoading.collectWhenStarted(viewLifecycleOwner, ValueEmitter{ isLoading ->
                 if (isLoading){
-                    loaderDialog = LoaderDialog().also{ dialog ->
-                        dialog.show(childFragmentManager, null)
-                    }
+                    loaderDialog = loaderDialog
+                        ?: childFragmentManager.findFragmentByTag(LOADER_DIALOG_TAG) as? LoaderDialog
+                        ?: LoaderDialog().also{ dialog ->
+                            dialog.show(childFragmentManager, LOADER_DIALOG_TAG)
+                        }
                 }else if(!isLoading){
-                    loaderDialog?.dismiss()
+                    (loaderDialog ?: childFragmentManager.findFragmentByTag(LOADER_DIALOG_TAG) as? LoaderDialog)?.dismiss()
+                    loaderDialog = null
                 }
             })
             viewModel.events.collectWhenStarted(viewLifecycleOwner, StateCollector(it, this))
