@@ -120,13 +120,16 @@ class ChildTaskAndGoalFragment :
             })
         }
         super.onViewCreated(view, savedInstanceState)
-        // The arguments never change, so these flags fire again every time the view is recreated,
-        // not only on first open.
-        if (args.openCreateTask) {
-            presenter.createNewTask()
-        }
-        if (args.openCreateReward) {
-            presenter.createNewGoal()
+        // The arguments never change, so a marker stored beside them keeps these flags to the
+        // first open only.
+        if (arguments?.getBoolean("key_create_flags_handled") != true) {
+            arguments?.putBoolean("key_create_flags_handled", true)
+            if (args.openCreateTask) {
+                presenter.createNewTask()
+            }
+            if (args.openCreateReward) {
+                presenter.createNewGoal()
+            }
         }
     }
 
