@@ -485,7 +485,7 @@ class ChildTaskAndGoalPresenter(dependency: BasePresenterDependency,
                 .subscribe({ container ->
                     this.tasksAndGoalsContainer = container
 
-                    val anyUnaccepted = container.tasks.any { it.accepted }
+                    val anyUnaccepted = container.tasks.any { !it.accepted }
                     activeTasksInteractor.setAnyUnacceptedTasks(anyUnaccepted)
 
                     updateChildInfo()
@@ -513,7 +513,7 @@ class ChildTaskAndGoalPresenter(dependency: BasePresenterDependency,
                                 todoAnalytics.trackNoTasksTomorrowCardShowed()
                             }
                             setTomorrowNoTaskCardVisibility(isTomorrowEmpty)
-                            showTodayTasks(tomorrowTasks)
+                            showTomorrowTasks(tomorrowTasks)
                         }
                     }
 
