@@ -154,6 +154,23 @@ class ChildTasksAdapter(private val taskSelectedListener: TaskSelectedListener) 
 			view.findViewById<RoundedFrameLayout>(R.id.foregroundProgressView)
 		private val scoreTextView =
 			view.findViewById<AppTextView>(R.id.scoreTextView)
+		// Share of the goal's points reached, read by the holder's one draw listener.
+		private var filledShare = 0f
+
+		init {
+			// Width is read at draw time, after layout has sized the bar; before that it may
+			// still be 0. Added once per holder, so rebinding adds no listener.
+			foregroundProgressView.viewTreeObserver.addOnDrawListener {
+				// Filled width is the share of points reached: a 300 px bar with 30 of 120
+				// points gives 75 px.
+				val filledWidth = (foregroundProgressView.width * filledShare).toInt()
+				if (progressView.layoutParams.width != filledWidth) {
+					progressView.updateLayoutParams<ViewGroup.LayoutParams> {
+						width = filledWidth
+					}
+				}
+			}
+		}
 
 		fun bind(
 			item: BaseTaskItem.Goal,
@@ -174,16 +191,7 @@ class ChildTasksAdapter(private val taskSelectedListener: TaskSelectedListener) 
 					item.requiredPoints
 				)
 				scoreTextView.text = "$points / ${item.requiredPoints}"
-				// Width is read at draw time, after layout has sized the bar; before that it may
-				// still be 0.
-				foregroundProgressView.viewTreeObserver.addOnDrawListener {
-					progressView.updateLayoutParams<ViewGroup.LayoutParams> {
-						// Filled width is the share of points reached: a 300 px bar with 30 of 120
-						// points gives 75 px.
-						width =
-							(foregroundProgressView.width * (points.toFloat() / item.requiredPoints.toFloat())).toInt()
-					}
-				}
+				filledShare = points.toFloat() / item.requiredPoints.toFloat()
 			}
 		}
 	}
