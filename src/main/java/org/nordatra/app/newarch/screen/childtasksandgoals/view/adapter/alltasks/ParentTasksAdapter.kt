@@ -56,7 +56,7 @@ class ParentTasksAdapter(
         fun bind(item: BaseTaskItem.CompletedTask) {
             title.text = item.title
             // completed tasks are shown struck through
-            title.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            title.paintFlags = title.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             reward.text = item.reward.toString()
         }
     }
