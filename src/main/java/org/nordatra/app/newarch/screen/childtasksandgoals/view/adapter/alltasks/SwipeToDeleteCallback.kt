@@ -43,9 +43,9 @@ class SwipeToDeleteCallback(
         val position = viewHolder.adapterPosition
         // completed tasks can't be swiped away
         return if (tasksAdapter.isSelectedTaskCompleted(position)) {
-            // Completed rows get no swipe direction, so they can't be swiped away. UP is passed
-            // only as a drag flag.
-            makeMovementFlags(ItemTouchHelper.UP, 0)
+            // Completed rows get no swipe direction, so they can't be swiped away. No drag flag
+            // is passed either.
+            makeMovementFlags(0, 0)
         } else {
             super.getMovementFlags(recyclerView, viewHolder)
         }
