@@ -57,7 +57,7 @@ class CompletedPopupTaskFragment : BaseMvpBottomSheetFragment<CompletedPopupTask
     }
     override val presenter: Any get() = createPresenter()
     private val analyticsTracker: AnalyticsTracker by inject()
-    private var pulledToDismiss: Boolean = false
+    private var pulledToDismiss: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
