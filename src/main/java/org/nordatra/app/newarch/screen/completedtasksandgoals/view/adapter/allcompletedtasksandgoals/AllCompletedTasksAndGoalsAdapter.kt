@@ -62,7 +62,7 @@ class AllCompletedTasksAndGoalsAdapter(
             binding.dateDescription.text = task.completed
             binding.redDotView.isVisible = !task.accepted
             binding.iconBackground.imageTintList = ColorStateList.valueOf(parseColor(task.color))
-            if (task.icon.isNotEmpty()) ImageLoaderWrapper.loadImageInto(task.icon, binding.icon)
+            if (task.icon.isNotEmpty()) ImageLoaderWrapper.loadImageInto(task.icon, binding.icon) else binding.icon.setImageDrawable(null)
             binding.rootCardView.setOnClickListener { listener.taskSelected(task.id) }
         }
 
