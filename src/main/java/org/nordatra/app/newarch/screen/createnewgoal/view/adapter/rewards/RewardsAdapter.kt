@@ -40,6 +40,7 @@ class RewardsAdapter(
         val reward: AppTextView = itemView.findViewById<AppTextView>(ru.gdemoideti.parent.R.id.reward)
         val editText: EditText = itemView.findViewById<EditText>(R.id.editText)
         val rootView: View = itemView.findViewById<View>(R.id.rootView)
+        var textWatcher: TextWatcher? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RewardViewHolder {
@@ -67,8 +68,10 @@ class RewardsAdapter(
     fun setReward(reward: Int) {
         // Every item whose amount equals reward is flagged and the rest are cleared. For example,
         // setReward(-1) flags the custom item while its field is empty.
+        selectedReward = null
         rewards.forEach {
             it.isSelected = it.reward == reward
+            if (it.isSelected && selectedReward == null) selectedReward = it
         }
         notifyDataSetChanged()
     }
@@ -132,8 +135,10 @@ class RewardsAdapter(
             }
         }
 
+        holder.textWatcher?.let { holder.editText.removeTextChangedListener(it) }
+        holder.textWatcher = null
         if (item.isCreateCustom && item.isSelected) {
-            holder.editText.addTextChangedListener(object : TextWatcher {
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
                 }
@@ -152,7 +157,9 @@ class RewardsAdapter(
                     }
                 }
 
-            })
+            }
+            holder.editText.addTextChangedListener(watcher)
+            holder.textWatcher = watcher
         }
     }
 
