@@ -32,6 +32,8 @@ class RequestCodePresenter(
 
     private var email = ""
 
+    private var sentEmail = ""
+
     init {
         // Logged once per presenter instance, so once each time the screen's presenter is created.
         analytics.track(AnalyticsEvent.Map("ask_license", mapOf("reinstaller" to "true"), true))
@@ -70,6 +72,7 @@ class RequestCodePresenter(
             return
         }
         view?.showLoading(true)
+        sentEmail = enteredEmail
         // An account is ensured before the confirmation request, because the request needs a user.
         val disposable: Disposable = registerUserIfNeeded().flatMap { model.requestEmailConfirmation(enteredEmail) }
             .subscribeOn(LocalSchedulers.networking())
@@ -165,7 +168,7 @@ class RequestCodePresenter(
                     view?.showNotValidEmailError(R.string.email_incorrect)
                 }
                 else -> {
-                    emailNotFound(email)
+                    emailNotFound(sentEmail)
                 }
             }
         } else {
