@@ -168,8 +168,9 @@ class EmailConfirmationPresenter(
                 .subscribe({
                     view?.setState(EmailConfirmationContract.View.State.WaitingForCode(email))
                 }, {
-                    // The failure is only logged, so the view stays in SendingEmailOnReg.
+                    // The failure is logged and shown as a connection error.
                     Timber.d("could not get code")
+                    doOnError()
                 }).let(::disposeOnCleared)
     }
 
