@@ -22,7 +22,7 @@ class WebTaskClient(private val binding: ActivityJustWebviewBinding) : WebViewCl
         // Nothing here adds the bridge back, so after one such request it stays gone for this
         // WebView.
         if (scheme.startsWith(WebTaskSchemes.SCHEME)) {
-            binding.webView.removeJavascriptInterface("Android")
+            binding.webView.post { binding.webView.removeJavascriptInterface("Android") }
         }
 
         return super.shouldInterceptRequest(view, request)
