@@ -125,6 +125,7 @@ class FirstSessionPresenter(
     private var lastScreen: FirstSessionState? = null
 
     private var pendingHome: PlaceInfo? = null
+    private var lastMapLocation: GeoPoint2? = null
 
     private var childLocation: ChildLocations? = null
     private var mapZoomPending = false
@@ -185,7 +186,7 @@ class FirstSessionPresenter(
         // emissions of the same screen do not stack location or status subscriptions.
         return overlayVisibleSubject
             .filter { it }
-            .flatMap { firstSessionStore.observeState(childId) }
+            .switchMap { firstSessionStore.observeState(childId) }
             .takeUntil { it == FirstSessionState.Completed }
             .applyObservableSchedulers()
             .subscribe(
@@ -547,9 +548,11 @@ class FirstSessionPresenter(
 
     private fun subscribeParentLocation() {
         parentLocationInteractor.startLocationUpdates()
-        // Only one fix is wanted. Each reported location is sent to analytics and then stops the
-        // updates.
-        parentLocationInteractor.observeParentLocation().subscribe { location: Location ->
+        // Only one fix is wanted. The first reported location is sent to analytics and then stops
+        // the updates; a presenter cleared before any fix stops them too.
+        disposeOnCleared(parentLocationInteractor.observeParentLocation().take(1)
+            .doOnDispose { parentLocationInteractor.stopLocationUpdates() }
+            .subscribe { location: Location ->
             analytics.trackMap(
                 "parent_location",
                 mapOf(
@@ -560,7 +563,7 @@ class FirstSessionPresenter(
                 true
             )
             parentLocationInteractor.stopLocationUpdates()
-        }
+        })
     }
 
     private fun updateChildInfo() {
@@ -950,6 +953,7 @@ class FirstSessionPresenter(
     private fun subscribeHomeLocation(): Disposable {
         return mapLocationSubject
             .doOnNext { mapLocation ->
+                lastMapLocation = mapLocation
                 pendingHome = buildPlace(mapLocation, String.EMPTY)
             }
             .debounce(1000L, TimeUnit.MILLISECONDS)
@@ -957,8 +961,11 @@ class FirstSessionPresenter(
                 rxSingle { addressResolver.resolveAddress(mapLocation).address }
                     .map { RepositoryResult(it) }
                     .onErrorReturnItem(RepositoryResult<String>(errorText = errorTextProvider.getErrorText()))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess { result ->
-                        pendingHome = buildPlace(mapLocation, result.data ?: String.EMPTY)
+                        if (mapLocation === lastMapLocation) {
+                            pendingHome = buildPlace(mapLocation, result.data ?: String.EMPTY)
+                        }
                     }
             }
             .applyObservableSchedulers()
@@ -1140,9 +1147,9 @@ class FirstSessionPresenter(
         view.setSoundEnabled(soundAvailabilityInteractor.isSoundSupported())
         view.setNewUi(newUiFeature.isEnabled())
         subscribeLastLocation().disposeOnDetach()
-        // The screen-state subscription lasts until the presenter is cleared, not detached.
-        // overlayVisibleSubject gates when it starts observing.
-        disposeOnCleared(subscribeFirstSessionState())
+        // The screen-state subscription lasts until the view is detached and is made again on
+        // attach. overlayVisibleSubject gates when it starts observing.
+        subscribeFirstSessionState().disposeOnDetach()
     }
 
     override fun detach() {
