@@ -50,6 +50,8 @@ class HistoryPresenter(
 
     private val animator = HistoryAnimator()
     private var selectedDate = 0L
+    // Set when the load of selectedDate failed, so picking that date again retries.
+    private var isSelectedDateFailed = false
 
     override fun attach(view: HistoryContract.View) {
         super.attach(view)
@@ -257,12 +259,13 @@ class HistoryPresenter(
 
         // Re-selecting the current date keeps the loaded track and animation. selectedDate starts
         // at 0, so the first real date always loads.
-        if (date == selectedDate)
+        if (date == selectedDate && !isSelectedDateFailed)
             return
 
-        // selectedDate is set before the request finishes, so after a failed load, picking the
-        // same date again returns early and does not retry.
+        // selectedDate is set before the request finishes; a failed load marks it so picking the
+        // same date again retries.
         selectedDate = date
+        isSelectedDateFailed = false
         // Playback stops and the map is cleared before fetching so the old path is not animated
         // over the new day.
         animator.stop()
@@ -303,6 +306,7 @@ class HistoryPresenter(
                         toastManager.showToast(context.getString(R.string.app_error_common))
                     }
 
+                    isSelectedDateFailed = true
                     view?.cleanMap()
                     view?.showProgress(false)
                     Timber.e(it)
