@@ -30,10 +30,8 @@ class FunctionAppViewHolder(view: View): LandingViewHolder(view) {
     }
 
     private fun setMark(item: LandingFunctionItem.FunctionAppDesc){
-        // A null mark leaves the text view as it is; otherwise the strings go one per line.
-        item.mark?.let {
-            mark.text = it.joinToString("\n") { itemView.resources.getString(it) }
-        }
+        // A null mark clears the text view; otherwise the strings go one per line.
+        mark.text = item.mark?.joinToString("\n") { itemView.resources.getString(it) } ?: ""
     }
 
     companion object {
