@@ -14,13 +14,16 @@ class FirstSessionChildSetupPreferences(context: Context) {
     private val preferencesFirstSession: SharedPreferences =
         context.getSharedPreferences("set_child_first_session_preferences", Context.MODE_PRIVATE)
 
-    private val firstSessionChildSetupStateObj: PublishSubject<FirstSessionState> = PublishSubject.create()
+    private val firstSessionChildSetupStateObj: PublishSubject<Pair<String, FirstSessionState>> = PublishSubject.create()
 
     fun observeFirstSessionChildSetupState(childId: String): Observable<FirstSessionState> {
         val childSetupState = getChildSetupState(childId)
-        // Emits the stored state first, then every later set. The subject is shared, so a set for
-        // any child id reaches every observer.
-        return firstSessionChildSetupStateObj.startWith(
+        // Emits the stored state first, then every later set. The subject is shared, so sets are
+        // filtered by child id before they reach the observer.
+        return firstSessionChildSetupStateObj
+            .filter { it.first == childId }
+            .map { it.second }
+            .startWith(
             childSetupState ?: FirstSessionState.WelcomeDialog
         )
     }
@@ -32,7 +35,7 @@ class FirstSessionChildSetupPreferences(context: Context) {
 
         // Emitted after apply, which updates memory at once, so getChildSetupState already returns
         // the new state.
-        firstSessionChildSetupStateObj.onNext(state)
+        firstSessionChildSetupStateObj.onNext(childId to state)
     }
 
     fun getChildSetupState(childId: String): FirstSessionState? {
