@@ -95,9 +95,8 @@ class WaitPermissionsAnalyticsFacade(
     }
 
     private fun calculateDeltaSecondsFromCurrentTime(openTimeMillis: Long?): Long {
-        // With no recorded open time, the delta is counted from -1 ms, which gives roughly the
-        // current epoch time in seconds.
-        val startTime = openTimeMillis ?: -1L
+        // With no recorded open time, -1 is reported instead of a delta.
+        val startTime = openTimeMillis ?: return -1L
         // Integer division truncates: 2999 ms gives 2.
         return (System.currentTimeMillis() - startTime) / 1000
     }
