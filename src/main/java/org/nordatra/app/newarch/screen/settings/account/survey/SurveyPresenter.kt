@@ -35,12 +35,12 @@ class SurveyPresenter(
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())
             .subscribe({ survey ->
-                view.showProgress(false)
-                // This uses the view captured at attach, not getView().
-                view.showSurvey(survey)
+                this.view?.showProgress(false)
+                // This uses the currently attached view, not the one captured at attach.
+                this.view?.showSurvey(survey)
             }, {
-                view.showProgress(false)
-                view.showError(getErrorMessage(it))
+                this.view?.showProgress(false)
+                this.view?.showError(getErrorMessage(it))
                 Timber.e(it)
             })
         disposeOnCleared(disposable)
