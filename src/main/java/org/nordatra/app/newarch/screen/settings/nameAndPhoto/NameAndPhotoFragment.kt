@@ -71,7 +71,9 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import java.text.DateFormat
 import java.time.LocalDate
+import java.time.ZoneOffset
 import java.util.Date
+import java.util.TimeZone
 import kotlinx.coroutines.launch
 import org.nordatra.strings.R.string
 import org.nordatra.tenetds.R.color
@@ -118,6 +120,7 @@ class NameAndPhotoFragment : Fragment() {
         val viewModel = koinViewModel<NameAndPhotoViewModel>()
         val state by viewModel.state.collectAsState()
         val keyboardController = LocalSoftwareKeyboardController.current
+        val focusManager = LocalFocusManager.current
 
         var isPhotoSheetShown by remember { mutableStateOf(false) }
         var isDatePickerShown by remember { mutableStateOf(false) }
@@ -251,7 +254,7 @@ class NameAndPhotoFragment : Fragment() {
             DatePickerDialog(
                 onDismissRequest = {
                     isDatePickerShown = false
-                    focusRequester.freeFocus()
+                    focusManager.clearFocus(force = true)
                     keyboardController?.hide()
                 },
                 confirmButton = {
@@ -265,7 +268,7 @@ class NameAndPhotoFragment : Fragment() {
                             datePickerState.selectedDateMillis?.let { millis ->
                                 viewModel.onAction(NameAndPhotoAction.DateSelected(millis))
                             }
-                            focusRequester.freeFocus()
+                            focusManager.clearFocus(force = true)
                             keyboardController?.hide()
                             isDatePickerShown = false
                         },
@@ -278,7 +281,7 @@ class NameAndPhotoFragment : Fragment() {
                         style = ButtonStyle.Text.ACCENT,
                         wrapContent = true,
                         onClick = {
-                            focusRequester.freeFocus()
+                            focusManager.clearFocus(force = true)
                             keyboardController?.hide()
                             isDatePickerShown = false
                         },
@@ -486,6 +489,7 @@ class NameAndPhotoFragment : Fragment() {
                     // Uses the device's short date format, so the same date reads differently per
                     // locale and user setting.
                     val dateFormat: DateFormat = android.text.format.DateFormat.getDateFormat(context)
+                    dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                     val birthDate = state.birthDate
                     // With no birth date the field shows an empty string, so only its label is
                     // visible.
@@ -577,9 +581,9 @@ class NameAndPhotoFragment : Fragment() {
     @OptIn(ExperimentalMaterial3Api::class)
     private object PastOrTodaySelectableDates : SelectableDates {
         override fun isSelectableDate(utcTimeMillis: Long): Boolean {
-            // A day is selectable when its UTC start is not later than the current instant, so
-            // today and all earlier days pass and tomorrow does not.
-            return utcTimeMillis <= System.currentTimeMillis()
+            // A day is selectable when its UTC start is not later than the UTC start of today's
+            // local date, so today and all earlier days pass and tomorrow does not.
+            return utcTimeMillis <= LocalDate.now().atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
         }
 
         override fun isSelectableYear(year: Int): Boolean {
