@@ -132,16 +132,18 @@ class NameAndPhotoViewModel(
         photoToUpload = uri
         viewModelScope.launch {
             emit(NameAndPhotoEffect.ShowLoading(true))
+            val tempFile = File(context.filesDir, "$AVATAR_FILE.tmp")
             val copied = withContext(Dispatchers.IO) {
                 runCatching {
                     context.contentResolver.openInputStream(uri)!!.use { input ->
-                        avatarFile.outputStream().use { input.copyTo(it) }
+                        tempFile.outputStream().use { input.copyTo(it) }
                     }
+                    check(tempFile.renameTo(avatarFile))
                 }.isSuccess
             }
             emit(NameAndPhotoEffect.ShowLoading(false))
             if (!copied) {
-                avatarFile.delete()
+                tempFile.delete()
                 emit(NameAndPhotoEffect.ShowUploadError)
                 return@launch
             }
