@@ -29,7 +29,8 @@ class SettingsItemView @JvmOverloads constructor(
         if (title != null) {
             binding.titleView.text = title
         } else {
-            binding.titleView.setText(a.getResourceId(R.styleable.SettingsItemView_title,-1))
+            val titleRes = a.getResourceId(R.styleable.SettingsItemView_title, -1)
+            if (titleRes != -1) binding.titleView.setText(titleRes)
         }
 
         val description: String? = a.getString(R.styleable.SettingsItemView_description)
