@@ -202,6 +202,8 @@ class CompletedTaskFragment :
     override fun showProgress(show: Boolean) {
         // The progress view and the button row cross-fade over the same duration. Only alpha
         // changes, not visibility.
+        requireView().findViewById<AppCompatButton>(R.id.acceptButton).isEnabled = !show
+        requireView().findViewById<AppCompatButton>(R.id.declineButton).isEnabled = !show
         if (show) {
             requireView().findViewById<View>(R.id.progressView).animate().alpha(1f).setDuration(ANIM_DURATION).start()
             requireView().findViewById<LinearLayout>(R.id.buttonLayout).animate().alpha(0f).setDuration(ANIM_DURATION).start()
