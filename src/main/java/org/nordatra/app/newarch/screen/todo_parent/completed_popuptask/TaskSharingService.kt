@@ -41,8 +41,8 @@ class TaskSharingService : KoinComponent {
                 val fileName = task.resultImage.split("/").lastOrNull()
                 fileName?.let {
                     val imgFile = File(cacheDir, fileName)
-                    // An existing cached file is reused as is, not copied again.
-                    if (!imgFile.exists()) {
+                    // The cached file is refreshed from the downloaded file on every share.
+                    if (file.canonicalFile != imgFile.canonicalFile) {
                         file.copyTo(imgFile, overwrite = true)
                     }
                     val extension = fileName.split(".").let {
