@@ -118,6 +118,11 @@ class CreateGoalPresenter(
     ) {
         // Also lets the compiler treat goal as non-null below.
         if (goal == null) return
+        // -1 means no reward was chosen; nothing is sent.
+        if (rewardValue == -1) {
+            this.view?.showError(context.getString(R.string.toast_no_reward_selected))
+            return
+        }
 
         view?.showProgress(true)
 
