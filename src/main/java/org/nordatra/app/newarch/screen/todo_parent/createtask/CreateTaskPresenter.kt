@@ -313,7 +313,7 @@ class CreateTaskPresenter(
                 }
                 view?.showProgress(false)
                 view?.showError(errorText)
-            })
+            }).disposeOnCleared()
     }
 
     private fun setupRepeatDay() {
