@@ -166,9 +166,9 @@ class EditTaskFragment :
 
             override fun afterTextChanged(s: Editable?) {
                 val rawAwards = s?.toString().orEmpty()
-                // Empty text counts as 0. Other text goes through toInt, which throws
-                // NumberFormatException for non-digit text or values outside the Int range.
-                presenter.onChangeAwards(if (rawAwards.isNotEmpty()) rawAwards.toInt() else 0)
+                // Empty text counts as 0. Other text goes through toIntOrNull, and non-digit text
+                // or values outside the Int range are ignored.
+                presenter.onChangeAwards(if (rawAwards.isNotEmpty()) rawAwards.toIntOrNull() ?: return else 0)
             }
         })
     }
