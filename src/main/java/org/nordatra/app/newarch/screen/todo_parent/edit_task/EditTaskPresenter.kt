@@ -122,7 +122,7 @@ class EditTaskPresenter(
                 }, {
                     Timber.e(it, "Failed to delete recommended task")
                     handleError(it)
-                })
+                }).disposeOnCleared()
         } else {
             todoAnalytics.trackAssignedTaskDeleted()
             todoRepository.removeTask(task.id)
@@ -133,7 +133,7 @@ class EditTaskPresenter(
                 }, {
                     Timber.e(it, "Failed to delete task")
                     handleError(it)
-                })
+                }).disposeOnCleared()
         }
     }
 
