@@ -23,6 +23,7 @@ class RemoveGoalPresenter(
     private fun deleteGoal() {
         // No goal means the click is silently ignored, with no request and no error.
         goal ?: return
+        view?.showProgress(show = true)
         val d = todoRepository.deleteGoal(goal.id)
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())
