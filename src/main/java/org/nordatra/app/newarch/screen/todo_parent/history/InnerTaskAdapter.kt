@@ -31,7 +31,7 @@ class InnerTaskAdapter() : RecyclerView.Adapter<InnerTaskAdapter.TaskViewHolder>
         fun bindCompleted(task: Task) {
             reward.text = task.reward.toString()
             title.text = task.title
-            title.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            title.paintFlags = title.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             // task.color must be a string Color.parseColor accepts, such as "#RRGGBB". Otherwise
             // it throws IllegalArgumentException and the bind fails.
             val iconBackgroundTint = Color.parseColor(task.color)
