@@ -196,7 +196,7 @@ class TasksHistoryFragment :
     override fun setupNoUncompletedTasksLayout(isVisible: Boolean, isNeedToAnimate: Boolean) {
         if (isNeedToAnimate) {
             if (isVisible) {
-                completedTasksRecyclerView.isVisible = false
+                uncompletedTasksRecyclerView.isVisible = false
                 requireContext().showSlideRight(noUncompletedTasksLayout)
             } else {
                 if (!isVisible) {
