@@ -51,6 +51,9 @@ internal class AwardCreateScreen @JvmOverloads constructor(
 
     var callback: Callback? = null
 
+    private var nameWatcher: TextWatcher? = null
+    private var priceWatcher: TextWatcher? = null
+
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_todo_popup_parent_create_goal, this)
         // The award rows must exist before PREDEFINED runs, because that state toggles
@@ -107,6 +110,8 @@ internal class AwardCreateScreen @JvmOverloads constructor(
                 findViewById<AppTextView>(R.id.nextButton).isVisible = false
                 findViewById<TextView>(R.id.secondTitleTextView).setText(R.string.parent_popup_create_award_description2)
 
+                nameWatcher?.let { findViewById<EditText>(R.id.awardNameEditText).removeTextChangedListener(it) }
+                priceWatcher?.let { findViewById<EditText>(R.id.awardPriceEditText).removeTextChangedListener(it) }
                 findViewById<EditText>(R.id.awardNameEditText).addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -138,7 +143,7 @@ internal class AwardCreateScreen @JvmOverloads constructor(
 
                         updateSubmitButton()
                     }
-                })
+                }.also { nameWatcher = it })
                 findViewById<EditText>(R.id.awardPriceEditText).addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -157,7 +162,7 @@ internal class AwardCreateScreen @JvmOverloads constructor(
 
                         updateSubmitButton()
                     }
-                })
+                }.also { priceWatcher = it })
                 findViewById<AppCompatImageView>(R.id.clearAwardButton).setOnClickListener {
                     findViewById<EditText>(R.id.awardPriceEditText).hideKeyboard()
                     findViewById<EditText>(R.id.awardNameEditText).setText("")
