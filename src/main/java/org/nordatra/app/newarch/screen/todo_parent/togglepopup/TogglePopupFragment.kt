@@ -41,9 +41,10 @@ class TogglePopupFragment : BaseMvpFragment<TogglePopupContract.View, TogglePopu
 
         // Pushes the toolbar below the status bar by the top inset. The insets are returned
         // unconsumed, so other views still receive them.
+        val initialTopMargin = (toolbar.layoutParams as ViewGroup.MarginLayoutParams).topMargin
         toolbar.setOnApplyWindowInsetsListener { v, insets ->
             val mlp = v.layoutParams as ViewGroup.MarginLayoutParams
-            mlp.topMargin += insets.systemWindowInsetTop
+            mlp.topMargin = initialTopMargin + insets.systemWindowInsetTop
 
             insets
         }
