@@ -139,7 +139,7 @@ class CompletedChildTaskFragment : BaseMvpFragment<ParentTasksView, CompletedTas
 	}
 
 	override fun openTask(task: Task) {
-		CompletedTaskFragment.open(this, task)
+		CompletedTaskFragment.showFromFragment(this, task)
 	}
 
 	override fun onTaskViewed(taskId: Long) {
