@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.Toast
 
@@ -84,13 +85,16 @@ class EditTaskFragment : BaseMvpBottomSheetFragment<EditTaskView, Any>(StylesR.s
 
         // The bottom sheet behavior belongs to the parent container, which exists only once this
         // view is attached, so it is looked up from a layout callback.
-        view.viewTreeObserver.addOnGlobalLayoutListener {
-            val parent = view.parent as View
-            val bottomSheetBehavior = BottomSheetBehavior.from(parent)
-            bottomSheetBehavior.Y0(true)
-            bottomSheetBehavior.Z0(3)
-            bottomSheetBehavior.d0(ExpandCallback())
-        }
+        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                val parent = view.parent as View
+                val bottomSheetBehavior = BottomSheetBehavior.from(parent)
+                bottomSheetBehavior.Y0(true)
+                bottomSheetBehavior.Z0(3)
+                bottomSheetBehavior.d0(ExpandCallback())
+            }
+        })
 
         binding?.contentContainer?.background = ShadowDrawable(view.context, view.context.getColorCompat(TenetR.color.deep_001))
 
@@ -144,7 +148,8 @@ class EditTaskFragment : BaseMvpBottomSheetFragment<EditTaskView, Any>(StylesR.s
                 val awardsRaw = text?.toString() ?: ""
                 // An empty field counts as 0 awards, so clearing the input sends 0 instead of
                 // parsing an empty string.
-                presenter.setAwards(if (awardsRaw.isEmpty()) 0 else Integer.parseInt(awardsRaw))
+                val awards = if (awardsRaw.isEmpty()) 0 else awardsRaw.toIntOrNull() ?: return
+                presenter.setAwards(awards)
             }
         })
     }
