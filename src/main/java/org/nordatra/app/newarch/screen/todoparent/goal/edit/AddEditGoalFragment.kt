@@ -116,7 +116,7 @@ internal class AddEditGoalFragment :
         binding?.awardText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(text: Editable?) {
                 // Blank text counts as an award of 0.
-                val intValue = text?.takeIf { it.isNotBlank() }?.toString()?.toInt() ?: 0
+                val intValue = text?.takeIf { it.isNotBlank() }?.toString()?.toIntOrNull() ?: 0
                 presenter.onAwardChanged(award = intValue)
             }
 
