@@ -110,6 +110,12 @@ internal class TasksHistoryFragment : BaseMvpFragment<TasksView, Any>(), TasksVi
         super.onViewCreated(view, savedInstanceState)
     }
 
+    override fun onDestroyView() {
+        completedTasksRecyclerView.adapter = null
+        uncompletedTasksRecyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     private fun onActionButtonClicked(view: View) {
         presenter.onActionButtonClick()
     }
@@ -213,7 +219,7 @@ internal class TasksHistoryFragment : BaseMvpFragment<TasksView, Any>(), TasksVi
         if (isNeedToAnimate) {
             when {
                 isVisible -> {
-                    completedTasksRecyclerView.visibility = View.GONE
+                    uncompletedTasksRecyclerView.visibility = View.GONE
                     ViewSlideAnimations.slideInFromRight(requireContext(), noUncompletedTasksLayout)
                 }
                 !isVisible -> {
@@ -222,7 +228,7 @@ internal class TasksHistoryFragment : BaseMvpFragment<TasksView, Any>(), TasksVi
             }
         } else {
             if (isVisible) {
-                noUncompletedTasksLayout.visibility = View.GONE
+                uncompletedTasksRecyclerView.visibility = View.GONE
             }
             noUncompletedTasksLayout.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
