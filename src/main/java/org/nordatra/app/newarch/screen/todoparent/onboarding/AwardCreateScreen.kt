@@ -48,11 +48,12 @@ internal class AwardCreateScreen @JvmOverloads constructor(
     private var selectedName: String? = null
     private var selectedPrice: Int = 0
 
+    private var nameTextWatcher: TextWatcher? = null
+    private var priceTextWatcher: TextWatcher? = null
+
     var callback: Callback? = null
 
     init {
-        LayoutInflater.from(context).inflate(layout.layout_todo_popup_parent_create_goal, this)
-
         populateAwards()
 
         showState(State.PREDEFINED)
@@ -111,6 +112,7 @@ internal class AwardCreateScreen @JvmOverloads constructor(
 
                 // A non-empty name hides the predefined list and shows the price field and the
                 // next button. Clearing the name hides them again.
+                nameTextWatcher?.let { binding.awardNameEditText.removeTextChangedListener(it) }
                 binding.awardNameEditText.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         text: CharSequence?,
@@ -151,7 +153,8 @@ internal class AwardCreateScreen @JvmOverloads constructor(
                         }
                         updateNextButton()
                     }
-                })
+                }.also { nameTextWatcher = it })
+                priceTextWatcher?.let { binding.awardPriceEditText.removeTextChangedListener(it) }
                 binding.awardPriceEditText.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         text: CharSequence?,
@@ -178,7 +181,7 @@ internal class AwardCreateScreen @JvmOverloads constructor(
                         )
                         updateNextButton()
                     }
-                })
+                }.also { priceTextWatcher = it })
                 binding.clearAwardButton.setOnClickListener(::onClearNameClick)
                 binding.clearAwardPriceButton.setOnClickListener(::onClearPriceClick)
                 // Setting an empty name runs the name watcher. This resets selectedName and the
