@@ -20,10 +20,6 @@ internal class AwardFinishScreen @JvmOverloads constructor(
 
     private val binding = LayoutTodoPopupParentFinishGoalBinding.inflate(LayoutInflater.from(context), this, true)
 
-    init {
-        LayoutInflater.from(context).inflate(R.layout.layout_todo_popup_parent_finish_goal, this)
-    }
-
     /**
      * Each call replaces the previous close listener.
      */
