@@ -19,7 +19,6 @@ class AwardPriceLayout @JvmOverloads constructor(
         .inflate(LayoutInflater.from(context), this, true)
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.layout_price_award, this)
         setRound(context.resources.getDimension(dimen.round))
     }
 
