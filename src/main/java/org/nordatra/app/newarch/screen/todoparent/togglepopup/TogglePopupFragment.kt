@@ -83,8 +83,9 @@ class TogglePopupFragment : BaseMvpFragment<TodoView, Any>(), TodoView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Shift the header below the status bar
+        val initialTopMargin = (binding?.header?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
         binding?.header?.setOnApplyWindowInsetsListener { v, windowInsets ->
-            (v.layoutParams as ViewGroup.MarginLayoutParams).topMargin += windowInsets.systemWindowInsetTop
+            (v.layoutParams as ViewGroup.MarginLayoutParams).topMargin = initialTopMargin + windowInsets.systemWindowInsetTop
             return@setOnApplyWindowInsetsListener windowInsets
         }
         // The close button and back both go through applyIfChanged, so either exit saves changes
