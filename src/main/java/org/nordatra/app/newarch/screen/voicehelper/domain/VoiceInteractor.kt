@@ -48,7 +48,8 @@ internal class VoiceInteractor(
         .andThen {
             val localUser = requireNotNull(user)
             // Subscribed separately, so its result is not part of the returned Completable.
-            gateway.setAliceSetting(localUser, ALICE_OPENED_SETTING).subscribe()
+            gateway.setAliceSetting(localUser, ALICE_OPENED_SETTING).subscribe({}, {})
+            it.onComplete()
         }
     else Completable.complete()
 
@@ -62,7 +63,8 @@ internal class VoiceInteractor(
         }
         .andThen {
             val localUser = requireNotNull(user)
-            gateway.setAliceSetting(localUser, ALICE_CANCELED_SETTING).subscribe()
+            gateway.setAliceSetting(localUser, ALICE_CANCELED_SETTING).subscribe({}, {})
+            it.onComplete()
         }
     else Completable.complete()
 
