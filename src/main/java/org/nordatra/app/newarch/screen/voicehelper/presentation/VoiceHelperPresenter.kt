@@ -33,7 +33,7 @@ class VoiceHelperPresenter internal constructor(private val voiceInteractor: Voi
 	private var countdownDisposable: Disposable? = null
 
 	/**
-	 * Only refresh updates this, not the polling path. It picks the "from" label in
+	 * Both refresh and the polling path update this. It picks the "from" label in
 	 * onSupportClick.
 	 */
 	private var hasConnections: Boolean = false
@@ -166,6 +166,7 @@ class VoiceHelperPresenter internal constructor(private val voiceInteractor: Voi
 
 	private fun applyConnections(it: List<ConnectionResult>) {
 		val isConnected = it.isNotEmpty()
+		hasConnections = isConnected
 		view?.updateVoiceHelperVisibility(isConnected)
 		if (isConnected) {
 			// Once connected, the code countdown is no longer needed.
