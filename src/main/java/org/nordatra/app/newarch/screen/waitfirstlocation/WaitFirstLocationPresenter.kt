@@ -155,6 +155,11 @@ class WaitFirstLocationPresenter(
             .disposeOnDetach()
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        scope.close()
+    }
+
     companion object {
         /**
          * Counted in one-second interval ticks.
