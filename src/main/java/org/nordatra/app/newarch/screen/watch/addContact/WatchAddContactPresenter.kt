@@ -59,9 +59,9 @@ class WatchAddContactPresenter(dependency: BasePresenterDependency, val args: Wa
     override fun onPressedAddContact() {
         when (args.screenType) {
             WatchAddContactType.FROM_ADDRESS_BOOK -> {
-                // The result pairs the typed number with the number passed in args, so the typed
+                // The result pairs the name passed in args with the typed number, so the typed
                 // name is not returned in this mode.
-                view?.returnResult(currentNumber, args.number)
+                view?.returnResult(args.name, currentNumber)
             }
             WatchAddContactType.SIMPLE -> {
                 view?.returnResult(currentName, currentNumber)
