@@ -112,6 +112,9 @@ class WatchAddressBookPresenter(
             )
             contacts.add(wContact)
             view?.addItem(addressBookContactItem)
+            if (contacts.size > 8) {
+                view?.hideAddButton()
+            }
             initDataForApiRequest()
         }
     }
