@@ -52,7 +52,7 @@ class DetectOperatorPresenter(
                     if (it.shouldSendMessages) {
                         analytics.track(
                             AnalyticsEvent.Map(
-                                " watch_diagnostic_sms",
+                                "watch_diagnostic_sms",
                                 mapOf("sms" to phone)
                             )
                         )
