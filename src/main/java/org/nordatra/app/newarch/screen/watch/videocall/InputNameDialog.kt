@@ -98,7 +98,7 @@ class InputNameDialog : DialogFragment() {
 
             // The OK button stays disabled until the text is non-empty. getButton works here
             // because the DialogFragment has shown the dialog by onResume.
-            updateOkButton("")
+            updateOkButton(text.toString())
         }
 
         // Delayed 300 ms so the keyboard is requested after the dialog window is up.
