@@ -188,6 +188,8 @@ internal class OutgoingCallPresenter(
 
         // With this flag set, exit() tracks an error instead of a normal completion.
         hasError = true
+        handler.removeCallbacks(notAnswerRunnable)
+        mediaPlayer.release()
 
         analytics.track(AnalyticsEvent.Map(action = "video_call_error", additionalData = mapOf("event" to error.eventName)))
         // The room is left before the server-side cancel, as in exitFromRoomAndScreen, and the

@@ -25,7 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 
 /**
  * The parent's video call to a watch, opened as screen 86 the way the call's permission request opens it: it
@@ -53,6 +55,8 @@ class OutgoingCallTest {
 
     @Test
     fun theCallShowsTheChildAndEndsUnansweredWhenTheWatchDoesNotJoin() {
+        // The ringback tone plays, as on a phone (without media, MediaPlayer.create gives null).
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(600_000, 0) }
         restartApp(app)
         val account = server.account(TodoRepositoryTest.signIn(server))!!
         val childId = GlobalContext.get().get<WatchRepository>().connect("358000000000086", "+15550086").blockingGet().childId.toString()
@@ -76,6 +80,7 @@ class OutgoingCallTest {
 
     @Test
     fun aCallToAChildWithoutAWatchShowsTheCallsErrorAndItsOkLeaves() {
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(600_000, 0) }
         restartApp(app)
         // The only child is a phone: the backend gives no call service token for it.
         TodoRepositoryTest.signIn(server, TodoRepositoryTest.approvedChild("61", "Max", "android"))
