@@ -280,11 +280,11 @@ internal class WatchVideoCallManager(private val context: Context) : VideoCallCl
 			remoteUser ?: return
 			val userId = remoteUser.userId
 
-			// Every enable event gets a fresh view, which is handed to the UI.
+			// Every enable or disable event gets a fresh view, which is handed to the UI with the camera state.
 			val videoView = getNewVideoView()
 			stream.setRongRTCVideoView(videoView)
 
-			callback?.onRemoteVideoReady(videoView, userId, remoteUser.extra.orEmpty(), true)
+			callback?.onRemoteVideoReady(videoView, userId, remoteUser.extra.orEmpty(), enable)
 		}
 
 		override fun onRemoteUserAudioStreamMute(remoteUser: RongRTCRemoteUser, stream: RongRTCAVInputStream, mute: Boolean) {
