@@ -11,6 +11,7 @@ import java.lang.ref.WeakReference
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -85,6 +86,8 @@ class WatchVideoCallStarterImpl(
                 } else {
                     showErrorToast(context.getString(R.string.app_error_common))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (t: Throwable) {
                 showErrorToast(t.getErrorMessage())
             }
