@@ -142,6 +142,7 @@ internal class IncomingCallPresenter(
     override fun onDismiss() {
         // Also marks music as stopped, so onResume will not restart it.
         stopMusic()
+        wasCanceled = true
         quitFromServer {
             navigator?.goBack()
         }
@@ -253,8 +254,8 @@ internal class IncomingCallPresenter(
     }
 
     internal fun quitFromServer(callback: () -> Unit) {
-        // This local childId comes from the selected child, not from params.
-        val childId = childrenUtils.getSelectedChild().childId!!
+        // This local childId is the calling child from params.
+        val childId = this.childId
 
         watchRepository.cancelVideoCall(childId)
             .subscribeOn(LocalSchedulers.networking())
