@@ -58,9 +58,10 @@ class WaitLocationFragment : BaseMvpFragment<WaitLocationContract.View, WaitLoca
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Push the top view below the status bar
+        val initialTopMargin = (binding?.bar?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
         binding?.bar?.setOnApplyWindowInsetsListener { v, windowInsets ->
             val params = v.layoutParams as ViewGroup.MarginLayoutParams
-            params.topMargin += windowInsets.systemWindowInsetTop
+            params.topMargin = initialTopMargin + windowInsets.systemWindowInsetTop
             // Returned unconsumed so child views still receive the insets.
             windowInsets
         }
