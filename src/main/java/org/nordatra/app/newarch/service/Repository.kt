@@ -22,7 +22,7 @@ class Repository : KoinComponent {
     fun uploadFile(uploadedFileData: UploadedFileData): Flowable<UploadedFileData> {
         // The same UploadedFileData is returned with fileUri set from the server's file name. A
         // result that is not a FileInfo fails the cast and ends the stream with an error.
-        return Flowable.just(UploadFile(uploadedFileData.file).execute())
+        return Flowable.fromCallable { UploadFile(uploadedFileData.file).execute() }
                 .map {
                     uploadedFileData.fileUri = (it.result as FileInfo).fileName
                     uploadedFileData
