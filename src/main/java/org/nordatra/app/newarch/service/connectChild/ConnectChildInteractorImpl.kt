@@ -1,5 +1,6 @@
 package org.nordatra.app.newarch.service.connectChild
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 import org.nordatra.app.App
 import org.nordatra.base.utils.CoroutineDispatchers
@@ -28,8 +29,8 @@ class ConnectChildInteractorImpl(
 
     /**
      * Returns the stored code while it is complete and under five days old, otherwise fetches and
-     * stores a new one. Any throwable, from storage, the server or the counter, becomes
-     * ConnectResult.Fail.
+     * stores a new one. Any throwable other than cancellation, from storage, the server or the
+     * counter, becomes ConnectResult.Fail.
      */
     override suspend fun startConnectingPhone(from: String): ConnectResult {
         return withContext(dispatchers.io) {
@@ -52,6 +53,8 @@ class ConnectChildInteractorImpl(
                     localGateway.setConnectionCode(cachedConnectionCode)
                 }
                 cachedConnectionCode
+            } catch (e: CancellationException) {
+                throw e
             } catch (t: Throwable) {
                 gettingCodeTimeCounter.onFinishFail(t)
                 ConnectResult.Fail(t)
